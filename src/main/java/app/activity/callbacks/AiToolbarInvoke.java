@@ -1,0 +1,49 @@
+package app.activity.callbacks;
+
+import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
+
+import app.viewmodel3.ImageEditingViewModel;
+import app.viewmodel3.ImageEditingViewModel2;
+import graphics.item.PhotoItem;
+import qp.a_2;
+
+/**
+ * Applies capture flags to the current editor item: always sets selected2 and hidden, then copies
+ * needLayer into locked2 and needMute into muted.
+ */
+public final class AiToolbarInvoke implements a_2 {
+    public final ImageAIEditActivity activity;
+    public final ImageEditingViewModel2.CaptureEntity captureEntity;
+
+    public AiToolbarInvoke(ImageAIEditActivity activity, ImageEditingViewModel2.CaptureEntity entity) {
+        this.activity = activity;
+        this.captureEntity = entity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each step fetches the current editor again, and a null item skips only that step.
+        PhotoItem selectedItem = this.activity.getEditViewModel().getCurrentEditor();
+        if (selectedItem != null) {
+            selectedItem.selected2 = true;
+        }
+        ImageEditingViewModel hiddenModel = this.activity.getEditViewModel();
+        PhotoItem hiddenItem = hiddenModel.getCurrentEditor();
+        if (hiddenItem != null) {
+            hiddenItem.hidden = true;
+        }
+        ImageEditingViewModel lockedModel = this.activity.getEditViewModel();
+        boolean needLayer = this.captureEntity.needLayer;
+        PhotoItem lockedItem = lockedModel.getCurrentEditor();
+        if (lockedItem != null) {
+            lockedItem.locked2 = needLayer;
+        }
+        ImageEditingViewModel mutedModel = this.activity.getEditViewModel();
+        boolean needMute = this.captureEntity.needMute;
+        PhotoItem mutedItem = mutedModel.getCurrentEditor();
+        if (mutedItem != null) {
+            mutedItem.muted = needMute;
+        }
+        return dp.g0_2.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.activity.callbacks
+
+import android.graphics.RectF
+import app.geom.IntSize
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+
+class ApplyCropRectTask(
+    val activity: ImageEditActivity,
+    val rect: RectF?,
+    val params: IntSize
+) : () -> Unit {
+    override fun invoke() {
+        val editViewModel = activity.editViewModel
+        // A null rect throws here, before any state changes.
+        val cropRect = rect!!
+        val photoItem = editViewModel.getPhotoItem()
+        // Crop rect and canvas state are set independently; each is skipped if its target is null.
+        if (photoItem != null) {
+            photoItem.setCropRect(cropRect)
+        }
+        val canvasController = activity.canvasController
+        if (canvasController != null) {
+            // The offset is truncated, e.g. 12.7 becomes 12.
+            val bottomOffset = activity.canvasBottomOffset.toInt()
+            val canvasState = canvasController.canvasState
+            canvasState.canvasSize = params
+            canvasState.bottomOffset = bottomOffset
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.activity.callbacks;
+
+import android.view.View;
+
+import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
+import com.alnolix.midaza.utils.normal.ActivityHelper;
+
+import app.viewmodel3.ImageEditingViewModel;
+import app.viewmodel3.RequestImageSaveCoroutine;
+
+/**
+ * Starts an image save request on the view model; the tap is debounced and skipped while
+ * processing.
+ */
+public final class EditOpenPageClick implements View.OnClickListener {
+    public final ImageAIEditActivity activity;
+
+    public EditOpenPageClick(ImageAIEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        long now = System.currentTimeMillis();
+        if(Math.abs(now - ActivityHelper.startTime) >= 300L) {
+            ActivityHelper.startTime = now;
+            // The timestamp is already updated, so a tap blocked by processing still restarts the
+            // 300 ms window.
+            if(this.activity.isProcessing) {
+                return;
+            }
+
+            ImageEditingViewModel viewModel = this.activity.getEditViewModel();
+            // Launch the save request in the view model's coroutine scope
+            cq.e_2.b(androidx.lifecycle.d1_2.a(viewModel), null, null, new RequestImageSaveCoroutine(viewModel, null), 3);
+        }
+    }
+}

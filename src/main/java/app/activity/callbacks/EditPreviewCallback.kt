@@ -1,0 +1,35 @@
+package app.activity.callbacks
+
+import com.android.billingclient.api.k0_2
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+import e9.FragmentNavigator
+import app.ui.ImageSaveFragment
+import app.purchase.ui.PermissionUtils
+import midaza.bodyeditor.faceapp.R
+import app.dialog4.PreviewDialog
+
+class EditPreviewCallback(private val activity: ImageEditActivity) : PreviewDialog.PreviewListener {
+
+    override fun onPreviewClick() {
+        // The pro page opens with its source tagged as LayerPreviewMidazaPro under Key_Pro_From.
+        val data = k0_2.a("Key_Pro_From", "LayerPreviewMidazaPro")
+        val d = activity
+        d.getNavigationViewModel().navigateWithAnimation(
+            PermissionUtils.resolveFragmentClass(data) as Class<*>,
+            data,
+            R.anim.slide_bottom_in_delay,
+            R.anim.anim_default,
+            R.anim.anim_default,
+            R.anim.slide_bottom_out
+        )
+    }
+
+    override fun onItemsSelected(items: ArrayList<*>) {
+        val d = activity
+        ImageEditActivity.applyHideItems(d, items)
+        // Layers are refreshed only when the save screen is not showing.
+        if (FragmentNavigator.findFragment(d, ImageSaveFragment::class.java) == null) {
+            d.getEditViewModel().refreshLayers()
+        }
+    }
+}

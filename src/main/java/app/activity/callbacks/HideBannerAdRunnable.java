@@ -1,0 +1,36 @@
+package app.activity.callbacks;
+
+import com.alnolix.midaza.databinding.ActivityEditBinding;
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+
+import app.ads.BannerAds;
+
+import app.edit2.FaceEngine;
+
+public final class HideBannerAdRunnable implements Runnable {
+    public final boolean showBanner;
+    public final ImageEditActivity activity;
+
+    public HideBannerAdRunnable(ImageEditActivity imageEditActivity, boolean z10) {
+        this.showBanner = z10;
+        this.activity = imageEditActivity;
+    }
+
+    @Override
+    public final void run() {
+        // The banner ad is always released. The layout work below only runs when requested and the
+        // banner is not already hidden.
+        int code = ImageEditActivity.defaultCode;
+        BannerAds.instance.release();
+        // 8 is View.GONE, so repeated runs do not lay out again.
+        if (this.showBanner && ((ActivityEditBinding) this.activity.binding).bannerAdView.getVisibility() != 8) {
+            ((ActivityEditBinding) this.activity.binding).bannerAdView.setVisibility(8);
+            // The zero height reaches FaceEngine before refreshLayout, so the new layout carries
+            // no banner offset.
+            this.activity.bannerHeight = 0.0f;
+            FaceEngine.Companion.getInstance().bannerOffset = this.activity.bannerHeight;
+            this.activity.refreshLayout(this.activity.layoutState);
+            this.activity.updateSurfaceLayout(true, 0.0f, true, true);
+        }
+    }
+}

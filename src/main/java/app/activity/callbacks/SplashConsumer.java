@@ -1,0 +1,41 @@
+package app.activity.callbacks;
+
+import com.alnolix.midaza.ui.activity.SplashActivity;
+
+import app.ui.edit.FragmentOrSplashHandler;
+
+import jo.Consumer2;
+
+import ni.ResultMapper;
+
+import wg.RequestHandler;
+import wg.RequestResult;
+
+/**
+ * One class serves two roles. As a Consumer2 the target must be a FragmentOrSplashHandler, and as
+ * a ResultMapper it must be a RequestHandler. The wrong type throws ClassCastException.
+ */
+public final class SplashConsumer implements Consumer2, ResultMapper {
+    public final Object target;
+
+    public SplashConsumer(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        FragmentOrSplashHandler interfacefragmentHandler = (FragmentOrSplashHandler) this.target;
+        int code = SplashActivity.DEFAULT_VALUE;
+        interfacefragmentHandler.invoke(obj);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        RequestHandler handler = (RequestHandler) this.target;
+        RequestResult response = (RequestResult) obj;
+        // getClass() throws NullPointerException when the handler is null. The response passes
+        // through unchanged.
+        handler.getClass();
+        return response;
+    }
+}

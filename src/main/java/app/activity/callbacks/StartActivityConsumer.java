@@ -1,0 +1,26 @@
+package app.activity.callbacks;
+
+import android.content.Intent;
+
+import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
+
+import m0.b_2;
+
+/**
+ * Ignores the result value and starts the stored intent from the AI edit activity.
+ */
+public final class StartActivityConsumer implements b_2 {
+    public final ImageAIEditActivity activity;
+
+    public final Intent intent;
+
+    public StartActivityConsumer(ImageAIEditActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        this.activity.startActivity(this.intent);
+    }
+}

@@ -1,0 +1,26 @@
+package app.activity.callbacks;
+
+import android.content.Intent;
+
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+
+import m0.b_2;
+
+/**
+ * Ignores the result value and starts the stored intent from the edit activity.
+ */
+public final class StartEditActivityConsumer implements b_2 {
+    public final ImageEditActivity activity;
+
+    public final Intent intent;
+
+    public StartEditActivityConsumer(ImageEditActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        this.activity.startActivity(this.intent);
+    }
+}

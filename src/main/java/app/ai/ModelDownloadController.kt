@@ -1,0 +1,110 @@
+package app.ai
+
+import android.graphics.Typeface
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.dialog4.CloudDownloadDialogFragment
+import app.ui.edit.BottomGuideHandler
+import app.ui.edit.ToggleOrNetworkCallback
+import app.util2.ResourceUtils
+import com.alnolix.midaza.server.model.ModelDownloader
+import midaza.bodyeditor.faceapp.R
+
+class ModelDownloadController(private val activity: AppCompatActivity) {
+
+    private var progressDialog: CloudDownloadDialogFragment? = null
+
+    var errorDialog: b3.c_2? = null
+
+    /**
+     * True while the progress dialog is meant to be shown. On success this value is passed to
+     * resultCallback, so a download that finishes after hideProgress reports false.
+     */
+    private var downloading = true
+
+    var contentType = ""
+
+    interface DownloadListener {
+        fun onRetry()
+        fun onCancel()
+    }
+
+    var listener: DownloadListener? = null
+
+    val downloadCallback = object : ModelDownloader.DownloadListener {
+
+        override fun onStart() {
+        }
+
+        override fun onProgress(progress: Float) {
+            progressValue = progress
+            progressDialog?.updateProgress(progress)
+        }
+
+        override fun onFinished(success: Boolean) {
+            if (success) {
+                progressValue = 100.0f
+                // The flag is read before hideProgress sets it to false.
+                resultCallback?.accept(downloading)
+                hideProgress()
+            } else if (progressDialog?.isVisible == true) {
+
+                hideProgress()
+                //展示下载失败弹窗
+                if (errorDialog == null) {
+
+                    errorDialog = b3.c_2(activity).apply {
+                        b3.c_2.h(this, ResourceUtils.dialogTitle(R.dimen.dp_8, this, R.string.network_failed), null, 2)
+                        b3.c_2.e(this, R.string.network_download_failed_detail, null, 6)
+                        this.b = false
+                        b3.c_2.g(this, R.string.network_retry, null, ToggleOrNetworkCallback(this@ModelDownloadController, 1), 2)
+                        b3.c_2.f(this, R.string.cancel, null, CancelDialogAction(this@ModelDownloadController), 2)
+                        d3.c_2.b(this, BottomGuideHandler(this@ModelDownloadController, 2))
+                        this.a(false)
+                    }
+                }
+                // Button colours and the bold retry label are applied again on every show.
+                errorDialog?.run {
+                    val buttonReTry = c3.a_2.d(this, 1)
+                    val buttonNo = c3.a_2.d(this, 2)
+                    buttonNo.updateTextColor(c0.b_2.getColor(context, R.color.dialog_btn_black))
+                    buttonReTry.updateTextColor(c0.b_2.getColor(context, R.color.dialog_btn_black))
+                    buttonReTry.setTypeface(buttonReTry.typeface, Typeface.BOLD)
+                    show()
+                }
+            }
+        }
+    }
+
+    var resultCallback: m0.b_2<Boolean>? = null
+    
+    /**
+     * Kept between dialog showings, so reopening the dialog starts from the last reported
+     * progress.
+     */
+    var progressValue = 0f
+
+    fun hideProgress() {
+        downloading = false
+        progressDialog?.dismiss()
+    }
+
+    fun showProgress() {
+        downloading = true
+        // Any failure dialog is closed before progress is shown again.
+        errorDialog?.dismiss()
+        if (progressDialog == null) {
+            // Created once; later calls show the same fragment again.
+            progressDialog = CloudDownloadDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putFloat("progress", 0.0f)
+                }
+                dismissListener = DownloadDialogCallback(this@ModelDownloadController)
+            }
+        }
+        progressDialog?.run {
+            setInitialProgress(progressValue)
+            show(this@ModelDownloadController.activity.supportFragmentManager, "")
+        }
+    }
+}

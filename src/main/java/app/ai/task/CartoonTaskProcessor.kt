@@ -1,0 +1,228 @@
+package app.ai.task
+
+import android.graphics.Bitmap
+import android.text.TextUtils
+import evvanex.CacheHit
+import evvanex.UploadInfo
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
+import com.alnolix.midaza.server.AppPaths
+import com.alnolix.midaza.server.CartoonInfoLoader
+import explore.config.CartoonBean
+import cloud.ai.CacheManager
+import cloud.ai.ResolutionValidator
+import app.image.CacheFolderUtils
+import app.image.ColorUtils
+import app.image.DigestUtils
+import app.image.FileUtils
+import app.image.ImageUtils
+import app.util2.AppLogger
+import app.util2.PrefsHelper
+import d9.BitmapCache
+import lp.DebugFlags
+import q5.Logger2
+import text.match.StringExt
+import java.io.File
+
+/**
+ * Processor for cartoon models. The model and task type come from cartoonBean.identifier.
+ */
+class CartoonTaskProcessor : BaseAiTaskProcessor() {
+    lateinit var mSrcBitmap: Bitmap
+    lateinit var mSrcBitmapPath: String
+    lateinit var cartoonBean: CartoonBean
+    val server = CartoonInfoLoader.instance
+
+    override fun handleResult(resultPath: String, cartoonId: String?) {
+        // Nothing is copied when resultPath is empty or its file does not exist.
+        if (!TextUtils.isEmpty(resultPath)) {
+            // 复制结果到缓存
+            val destFilePath = getCachePath()
+            Logger2.log("copyResultToCache", "destFilePath = $destFilePath")
+            val file = File(resultPath)
+            if (file.exists()) {
+                FileUtils.copyFile(file, File(destFilePath))
+                return
+            }
+        }
+    }
+
+    override fun onResultsReady(results: List<CacheHit>, params: CloudAITaskParams) {
+        super.onResultsReady(results, params)
+        // Only the first hit is read. The loop breaks after it even when that hit's path was
+        // empty.
+        for (hit in results) {
+            val originalPath = hit.resolvePath()
+            if (!TextUtils.isEmpty(originalPath)) {
+                params.resUrl = originalPath
+                Logger2.log("AiGCTaskProcessor", "originalPath = $originalPath")
+            }
+            break
+        }
+    }
+
+    fun getCachePath(): String {
+        // The cache file name is the hash of getResMd5() plus the bean name, placed under the
+        // cartoon cache path.
+        val key = getResMd5() + cartoonBean.name
+        val hashKey = DigestUtils.hashString(key)
+        return AppPaths.getCartoonCachePath(application) + File.separator + hashKey
+    }
+
+    fun processCartoon(cartoonBean: CartoonBean, resBitmap: Bitmap?, resBitmapPath: String?, suffix: String?) {
+        Logger2.debug("processAIGC", cartoonBean)
+        if (running) return
+
+        this.cartoonBean = cartoonBean
+        // A null bitmap or path throws here, before notifyCreated and before the validity check
+        // below.
+        this.mSrcBitmap = resBitmap!!
+        this.mSrcBitmapPath = resBitmapPath!!
+        taskStatus = 0
+        notifyCreated()
+
+        if (!ImageUtils.isValid(resBitmap)) {
+            notifyFailure(-10001)
+            return
+        }
+
+        // The lookup key hashes getResMd5() with taskType. A path that fails t0_2.b is treated as
+        // no cache entry.
+        val cacheKey = DigestUtils.hashString(getResMd5() + taskType)
+        var resultPath: String? = CacheManager.Holder.INSTANCE.cache.getCacheFilePath(cacheKey)
+        if (TextUtils.isEmpty(resultPath) || !t0_2.b(resultPath)) {
+            resultPath = null
+        }
+        // 校验缓存
+        if (!TextUtils.isEmpty(resultPath)) {
+            val cartoonPath = getCachePath()
+            // This is a hit when the bitmap cache holds a valid drawable for resultPath, or when
+            // cartoonPath passes t0_2.b. Status 13 then reports success with no upload.
+            if (ImageUtils.isDrawableValid(
+                    BitmapCache.getInstance()[resultPath]
+                ) || t0_2.b(cartoonPath)
+            ) {
+                taskStatus = 13
+                notifySuccess(resultPath!!, "")
+                return
+            }
+        }
+        // 网络
+        if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
+            notifyFailure(-10003)
+            return
+        }
+
+        val uploadInfoList = arrayListOf<UploadInfo<Bitmap>>()
+        val uploadInfo = UploadInfo<Bitmap>(null).apply {
+            key = taskType
+            content = mSrcBitmap
+            // The source path is sent as salt, and hashFromSource is set alongside it.
+            salt = mSrcBitmapPath
+            hashFromSource = true
+            this.suffix = suffix
+            uuid = this@CartoonTaskProcessor.uuid
+        }
+        uploadInfoList.add(uploadInfo)
+        if (ResolutionValidator.isValidResolution(resolution)) {
+            notifyFailure(-10002)
+            return
+        }
+
+        createTask(uploadInfoList)
+    }
+
+    override fun getExtraParam(): String {
+        // The extra param always equals the res id, either "aigc" or "aigc-test".
+        return getResId()
+    }
+
+    override fun getResId(): String {
+        return if (isCloudTask) "aigc-test" else "aigc"
+    }
+
+    override fun resolveFile(params: CloudAITaskParams, url: String): File {
+        val remotesDir = File(
+            CacheFolderUtils.getCacheFolder(application) + File.separator + ".cartoon",
+            params.resMd5 + "/" + taskType
+        )
+        if (!remotesDir.exists()) {
+            remotesDir.mkdirs()
+        }
+        var fileName = url.substring(StringExt.indexOf(6, url, "/"))
+        var file = File(remotesDir.absolutePath, fileName)
+
+        if (TextUtils.equals(taskType, "solov2")) {
+            fileName = file.name.substring(
+                0,
+                StringExt.indexOf(6, file.name, ".")
+            ) + ".zip"
+            file = File(file.parentFile.absolutePath, fileName)
+        }
+        return file
+    }
+
+    override fun getResSize(): Long {
+        if (!ImageUtils.isValid(mSrcBitmap)) return 0
+        return ImageUtils.getByteCount(mSrcBitmap).toLong()
+    }
+
+    override val taskTypeName: String?
+        get() = modelType
+
+    override val modelType: String
+        get() {
+            val name = cartoonBean.identifier
+            // For an identifier "x", the result is "x-test" when isCloudTask is true and "x"
+            // otherwise.
+            return if (isCloudTask) name + "-test" else name
+        }
+
+    override val resolution: String
+        get() {
+            if (!ImageUtils.isValid(mSrcBitmap)) return ""
+            return "${mSrcBitmap.width}*${mSrcBitmap.height}"
+        }
+
+    override fun getResMd5(): String {
+        if (!ImageUtils.isValid(mSrcBitmap)) return ""
+        // This hashes the path string, not the pixels, so the same path gives the same value
+        // regardless of bitmap content.
+        val md5 = DigestUtils.hashString(mSrcBitmapPath)
+        // server.lastLoadTime is part of the hash, so reloading cartoon info changes this value
+        // and also the cache keys built from it.
+        val analysisTimeStamp = server.lastLoadTime.toString()
+        return DigestUtils.hashString(md5 + uuid + analysisTimeStamp)
+    }
+
+    override val taskType: String
+        get() {
+            val taskType = modelType
+            AppLogger.log("getTaskType = ", taskType, "AiGCTaskProcessor")
+            return taskType
+        }
+
+    override val isCloudTask: Boolean
+        get() = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
+            AppApplication.appContext,
+            "AppData",
+            "getInstance(...)",
+            "isAIGCTest",
+            false
+        )
+
+    override fun onResume() {
+        // Statuses 0, 9, 11, 12 and 13 are left alone on resume. Any other status cancels the
+        // task, sets status 6 and reports -10003.
+        if (taskStatus == 0
+            || taskStatus == 11
+            || taskStatus == 13
+            || taskStatus == 12
+            || taskStatus == 9
+        ) return
+        cancelTask()
+        taskStatus = 6
+        notifyFailure(-10003)
+    }
+}

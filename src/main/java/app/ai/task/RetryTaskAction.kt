@@ -1,0 +1,18 @@
+package app.ai.task
+
+import callback.TaskCancelCallback
+
+class RetryTaskAction(
+    val processor: BaseAiTaskProcessor,
+    val retryCount: Int,
+    val requestBody: vq.c0_2,
+    val callback: TaskCancelCallback
+) : (Throwable) -> Unit {
+    /**
+     * An error while cancelling retries the cancel, with the count lowered by one, as a non-zero
+     * code does.
+     */
+    override fun invoke(throwable: Throwable) {
+        processor.cancelRemote(retryCount - 1, requestBody, callback)
+    }
+}

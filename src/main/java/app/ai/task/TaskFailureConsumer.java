@@ -1,0 +1,23 @@
+package app.ai.task;
+
+import logging.Logger2;
+
+public final class TaskFailureConsumer implements jo.c_2 {
+    public final BaseAiTaskProcessor processor;
+
+    public TaskFailureConsumer(BaseAiTaskProcessor baseAiTaskProcessor) {
+        this.processor = baseAiTaskProcessor;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // obj must be a Throwable, or the cast throws.
+        Throwable error = (Throwable) obj;
+        BaseAiTaskProcessor baseAiTaskProcessor = this.processor;
+        baseAiTaskProcessor.logQueryDuration(error.getClass().getSimpleName());
+        Logger2.log("BaseAiTaskProcessor", "taskFailedConsumer");
+        // Status is set before notifying, so listeners already see 9. The message may be null.
+        baseAiTaskProcessor.taskStatus = 9;
+        BaseAiTaskProcessor.notifyFailure(baseAiTaskProcessor, -10007, error.getMessage(), null, 4);
+    }
+}

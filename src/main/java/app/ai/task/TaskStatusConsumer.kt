@@ -1,0 +1,137 @@
+package app.ai.task
+
+import evvanex.AiTransferManager
+import evvanex.DownloadListener
+import analytics.EventLogger
+import android.text.TextUtils
+import cloudai.TaskCacheManager
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.BaseResponse
+import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
+import com.alnolix.midaza.net.could_ai.bean.CloudAiTaskData
+import logging.Logger2
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+private const val TAG = "BaseAiTaskProcessor"
+
+/**
+ * Handles one status response. SUCCESS starts the download, FAILURE fails with -10006, and any
+ * other status schedules another query with the same consumer.
+ */
+class TaskStatusConsumer(
+    val processor: BaseAiTaskProcessor,
+    val params: CloudAITaskParams
+) : jo.c_2<BaseResponse<CloudAiTaskData>> {
+    override fun accept(response: BaseResponse<CloudAiTaskData>) {
+        val aiTaskData: CloudAiTaskData? = response.getData()
+        val code: Int = response.getCode()
+        Logger2.log(TAG, "taskSuccessConsumer:$code;aiTaskData = $aiTaskData")
+        processor.logQueryDuration(if (aiTaskData != null) aiTaskData.getTaskStatus() else null)
+        var requestParams: CloudAITaskParams = params
+        if (code == 0 && aiTaskData != null) {
+            if (TextUtils.equals(aiTaskData.getTaskStatus(), "SUCCESS")) {
+                var totalCost: Long
+                // Without a recorded query start, the total cost is -1 and the duration event is
+                // skipped.
+                if (processor.queryTime > 0L) {
+                    totalCost = System.currentTimeMillis() - processor.queryTime
+                } else {
+                    totalCost = -1L
+                }
+                var taskType: String = processor.getTaskType()
+                Logger2.log(
+                    "createTask", "createTask success, taskType = " + taskType
+                            + ", queryCount = " + processor.queryCount
+                            + ", totalCost = " + totalCost + "ms"
+                )
+                EventLogger.logSelectContent(
+                    AppApplication.appContext,
+                    "Ai_Task_Create_Query_Count_" + processor.getTaskTypeName(),
+                    processor.queryCount.toString()
+                )
+                if (totalCost >= 0L) {
+                    EventLogger.logSelectContent(
+                        AppApplication.appContext,
+                        "Ai_Task_Create_Total_Duration_" + processor.getTaskTypeName(),
+                        BaseAiTaskProcessor.formatDurationRange(totalCost)
+                    )
+                }
+                // Status moves to 8 and then to 10 before the download is started.
+                processor.taskStatus = 8
+                val fileUrl: String = aiTaskData.getResultUrl()
+                val downloadFile: File = processor.resolveFile(requestParams, fileUrl)
+                val filePath: String = downloadFile.getAbsolutePath()
+                processor.taskStatus = 10
+                processor.notifyProgress(Int.MAX_VALUE, false)
+                Logger2.log("downLoadFile", "filePath = $filePath")
+                // Download the result file in the background.
+                val pipeline: AiTransferManager = processor.pipeline
+                val downloadCallback = DeviceConfigs(processor, filePath, downloadFile, fileUrl)
+                // The downloader is created once and reused by later downloads on this pipeline.
+                if (pipeline.downloader == null) {
+                    pipeline.downloader = tm.b_2(AiTransferManager.createDownloadConfig())
+                }
+                val downloadPath: String = downloadFile.getAbsolutePath()
+                val downloadInfo = vm.e_2(downloadPath, fileUrl)
+                val downloader: tm.b_2 = pipeline.downloader!!
+                val downloadListener = DownloadListener(downloadCallback, pipeline, fileUrl)
+                val downloadRequest = `in`.a_2(downloadPath, fileUrl)
+                pipeline.downloadJob = cq.e_2.b(
+                    cq.g1_2.a,
+                    null,
+                    null,
+                    tm.a_2(downloader, downloadRequest, downloadListener, downloadInfo, null),
+                    3
+                )
+            } else if (TextUtils.equals(aiTaskData.getTaskStatus(), "FAILURE")) {
+                processor.taskStatus = 9
+                processor.notifyFailure(-10006)
+            } else {
+                processor.taskId = aiTaskData.getTaskId()
+                // The first pending response turns the create params into query params. Later
+                // rounds reuse them and only refresh the task id.
+                if (!requestParams.isQueryPayload()) {
+                    requestParams = requestParams.createQueryParams()
+                }
+                requestParams.setTaskId(aiTaskData.getTaskId())
+                // The count is pre-incremented, so the logged index is the updated count.
+                val queryIndex = ++processor.queryCount
+                processor.startTimeMillis = System.currentTimeMillis()
+                Logger2.log(
+                    "createTask", "queryTask #" + queryIndex + " start, taskType = "
+                            + processor.getTaskType()
+                )
+                Logger2.log(TAG, "queryTask = $requestParams")
+                val mediaType: vq.v_2 = vq.v_2.a_2.b("application/json")
+                val sortJson: String = requestParams.getSortJson()
+                val httpRequest: vq.c0_2 = vq.d0_2.a_2.a(sortJson, mediaType)
+                processor.taskStatus = 7
+                // Query the task status again after one second.
+                val observer = no.g_2(
+                    TaskStatusConsumer(processor, requestParams),
+                    DetectAreaContinuation(processor),
+                    lo.a_2.b
+                )
+                eo.d_2.i(1L, TimeUnit.SECONDS)
+                    .b { _: Long -> processor.queryTask(httpRequest) }
+                    .h(xo.a_2.b)
+                    .e(go.a_2.a())
+                    .a(observer)
+                val disposable = processor.disposable
+                if (disposable != null) {
+                    disposable.d(observer)
+                }
+            }
+        } else {
+            // A non-zero code or missing data ends the task as failed. Code -40 also stores an
+            // empty entry under resMd5 in TaskCacheManager.
+            processor.taskStatus = 9
+            if (code == -40) {
+                val resMd5 = requestParams.getResMd5()
+                TaskCacheManager.Holder.instance.put(resMd5, "")
+            }
+            processor.notifyFailure(code, promptInfo = response.getPromptInfo())
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.aitask.firebase
+
+import android.net.Uri
+import app.core.Logger2
+import coroutines.TaskProgress
+import coroutines.progressFlow
+import coroutines.progressFraction
+import errors.DownloadErrorReason
+import errors.DownloadFailure
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import models.DownloadRequest
+import models.DownloadResult
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+internal class FirebaseDownloader(
+    downloader: FirebaseAiTaskDownloader,
+    request: DownloadRequest
+) {
+    private val downloader = downloader
+    private val request = request
+
+    private class DownloadCompletionCollector(
+        private val state: ProducerScope<DownloadResult>,
+        private val request: DownloadRequest,
+        private val tempValue: Ref.BooleanRef,
+    ) : FlowCollector<TaskProgress> {
+        override suspend fun emit(value: TaskProgress) {
+            FirebaseDownloader.postProgress(state, request, tempValue, value.progressFraction())
+        }
+    }
+
+    private class DownloadErrorHandler(
+        private val downloader: FirebaseAiTaskDownloader,
+    ) {
+        suspend fun handle(error: Throwable): Nothing {
+            throw DownloadFailure(
+                kind = DownloadFailure.Kind.Download,
+                cause = error,
+            )
+        }
+    }
+
+    private class DownloadProgressCollector(
+        private val state: ProducerScope<DownloadResult>,
+        private val request: DownloadRequest,
+        private val tempValue: Ref.BooleanRef,
+    ) : FlowCollector<TaskProgress> {
+        override suspend fun emit(value: TaskProgress) {
+            FirebaseDownloader.postProgress(state, request, tempValue, value.progressFraction())
+        }
+    }
+
+    private class DownloadErrorCoroutine(
+        private val downloader: FirebaseAiTaskDownloader,
+    ) {
+        suspend fun handle(error: Throwable): Nothing {
+            throw DownloadFailure(
+                kind = DownloadFailure.Kind.Download,
+                cause = error,
+            )
+        }
+    }
+
+    private class EffectCheckCoroutine(
+        private val logger: Logger2,
+        private val effectCheck: suspend () -> Boolean,
+        private val tempValue: Ref.BooleanRef,
+    ) {
+        suspend fun run() {
+            val effectCheckResult = effectCheck()
+            logger.info("Firebase Effect Check: $effectCheckResult; hasProgress: ${tempValue.element}")
+            // A failed check is fatal only when no positive progress has been seen by the time it
+            // finishes.
+            if (!effectCheckResult && !tempValue.element) {
+                throw DownloadFailure(
+                    kind = DownloadFailure.Kind.Download,
+                    cause = DownloadErrorReason(),
+                )
+            }
+        }
+    }
+
+    suspend fun download(scope: ProducerScope<DownloadResult>) {
+        val tempProgress = Ref.BooleanRef()
+        val effectCheck = downloader.firebaseEffectChecker
+        if (effectCheck != null) {
+            val localAction = EffectCheckCoroutine(downloader.logger, effectCheck, tempProgress)
+            // This runs alongside the download; if it throws, the whole producer scope fails.
+            scope.launch { localAction.run() }
+        }
+        val request = request
+        val localFile = File(request.localPath)
+        val firebaseRef = downloader.storage.getReference(request.remotePath)
+        val tempFileSize = downloader.storage.getMetadata(firebaseRef)
+        val intermediate = tempFileSize.getOrNull()
+        // A failed or empty metadata lookup records fileSize as 0 instead of failing the download.
+        val fileSize = intermediate?.b ?: 0L
+        request.extras.put(fileSize, "fileSize")
+        // The starting 0.0 is sent to listeners but does not count as progress for the effect
+        // check.
+        postProgress(scope, request, tempProgress, 0.0)
+        // Reuse a download of this reference that is already running, if any
+        val activeTasks = firebaseRef.reference.activeDownloadTasks
+        val downloadTask = activeTasks.firstOrNull()
+            ?: firebaseRef.reference.getFile(Uri.fromFile(localFile))
+        // Any error from the task's progress flow is rethrown as a Download failure, which ends
+        // the flow.
+        downloadTask.progressFlow()
+            .catch { error -> DownloadErrorHandler(downloader).handle(error) }
+            .collect(DownloadCompletionCollector(scope, request, tempProgress))
+        // The reused task may not have written the file, so download once more
+        if (!localFile.exists() || localFile.length() == 0L) {
+            val retryTask = firebaseRef.reference.getFile(Uri.fromFile(localFile))
+            retryTask.progressFlow()
+                .catch { error -> DownloadErrorCoroutine(downloader).handle(error) }
+                .collect(DownloadProgressCollector(scope, request, tempProgress))
+            // The retry also produced no usable file, so the download fails and reports the path.
+            if (!localFile.exists() || localFile.length() == 0L) {
+                throw DownloadFailure(
+                    kind = DownloadFailure.Kind.Download,
+                    cause = Throwable("${localFile.absolutePath} not exists"),
+                )
+            }
+        }
+        // This is reached only when the local file exists and is non-empty.
+        scope.send(DownloadResult.Completed(request))
+    }
+
+    private companion object {
+        private suspend fun postProgress(
+            state: ProducerScope<DownloadResult>,
+            request: DownloadRequest,
+            tempValue: Ref.BooleanRef,
+            value: Double?,
+        ) {
+            if (value != null) {
+                // A null fraction sends nothing and leaves the progress flag unchanged.
+                state.send(DownloadResult.Progress(request, value))
+            }
+            // Only a fraction above zero sets the flag; 0.0 and null leave it false.
+            if (value?.takeIf { it > 0.0 } != null) {
+                tempValue.element = true
+            }
+        }
+    }
+}

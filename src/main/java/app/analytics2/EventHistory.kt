@@ -1,0 +1,31 @@
+package app.analytics2
+
+import app.collections.StringDeque
+
+/**
+ * Tracks recent events.
+ */
+object EventHistory {
+    val eventHistory = StringDeque<String>()
+    var currentEvent = ""
+
+    /**
+     * keepFirst keeps only the element the iterator yields first; otherwise the history is
+     * emptied.
+     */
+    fun trimEventHistory(keepFirst: Boolean) {
+        if (keepFirst) {
+            // With one element or none, there is nothing to remove.
+            if (eventHistory.elementCount > 1) {
+                val iterator = eventHistory.iterator()
+                iterator.next()
+                while (iterator.hasNext()) {
+                    iterator.next()
+                    iterator.remove()
+                }
+            }
+        } else {
+            eventHistory.clear()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.belleria
+
+import app.makeup.state.SelectedItemMenuUIState
+import kotlinx.coroutines.flow.FlowCollector
+import q5.Logger2
+
+class OperationMenuStateSubscriber(private val transaction: BelleRiaTransaction) {
+    /**
+     * Suspends for as long as the flow is collected; each emitted state is logged and forwarded to
+     * the operation menu.
+     */
+    suspend fun subscribe() {
+        transaction.editViewModel.operationMenuState.collect(OperationMenuStateCollector(transaction))
+    }
+
+    class OperationMenuStateCollector(
+        private val transaction: BelleRiaTransaction
+    ) : FlowCollector<SelectedItemMenuUIState> {
+        override suspend fun emit(value: SelectedItemMenuUIState) {
+            Logger2.log(4, "BelleRiaTransaction", "subscribeOperationMenuState: $value")
+            transaction.editActivity.editOperationMenu.updateOperationMenu(value)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing
+
+class ConfigHolder {
+    companion object Companion {
+        @Volatile
+        private var instance: ConfigHolder? = null
+    }
+}

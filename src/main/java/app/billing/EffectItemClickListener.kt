@@ -1,0 +1,26 @@
+package app.billing
+
+import android.view.View
+import app.base.adapter.BaseListAdapter
+import com.jalralin.process.photographics.data.graphics_item.EffectItem
+
+internal class EffectItemClickListener(
+    private val presenter: EffectPanelPresenter,
+) : BaseListAdapter.ItemClickCallback {
+
+    override fun onItemClick(
+        adapter: BaseListAdapter<*>, view: View, position: Int
+    ) {
+        // -1 means no adapter position, so the click is ignored.
+        if (position == -1) return
+        val model = adapter.items.getOrNull(position)
+        // Nothing is deleted while host is unset.
+        presenter.host?.let {
+            // An out-of-range position gives null, and this cast then throws.
+            val item = model as EffectItem
+            val manager3 = it.effectManager
+            manager3.getLayerItemManager4().deleteItem(item, true)
+            manager3.refreshView()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.billing
+
+class ErrorMapperAdapter(
+    private val errorMapper: FunctionSearchErrorMapper
+) : jo.d_2<Any, Any> {
+    /**
+     * value must be a Throwable. Any other type throws ClassCastException.
+     */
+    override fun apply(value: Any): Any {
+        return errorMapper.invoke(value as Throwable)
+    }
+}

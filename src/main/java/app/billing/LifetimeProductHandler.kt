@@ -1,0 +1,24 @@
+package app.billing
+
+import app.billing2.QueryProductDetailsTask
+import app.util.KeyPointGroups
+
+/**
+ * Once the connection is ready, queries in-app details for the lifetime product and hands the
+ * received list to PurchaseCallback.
+ */
+class LifetimeProductHandler(private val owner: BillingRepository) : m0.b_2<Any?> {
+    override fun accept(result: Any?) {
+        // result must be a List, otherwise this throws ClassCastException.
+        val list = result as List<*>
+        val repository = owner
+        repository.connection.executeWhenReady(
+            QueryProductDetailsTask(
+                repository.connection,
+                KeyPointGroups.singletonList("midaza.bodyeditor.lifetime"),
+                "inapp",
+                PurchaseCallback(list, repository)
+            )
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package app.billing
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import app.ui.adapter.BaseListAdapter
+import app.ui.edit.CutoutPatternFragment
+import app.ui.edit.ImageSelectionFragment
+import app.ui.edit.ScrollPatternListTask
+import app.ui.navigation.FragmentNavigator
+import com.alnolix.midaza.databinding.FragmentCutoutPatternListLayoutBinding
+import com.alnolix.midaza.utils.normal.ClickUtils
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * The target type depends on the role used. apply needs a FunctionSearchResponseParser, and
+ * onItemClick needs a CutoutPatternFragment. Any other target throws ClassCastException.
+ */
+class PatternItemClickListener(private val target: Any) : jo.d_2<Any?, Any>,
+    BaseListAdapter.ItemClickCallback {
+    override fun apply(result: Any?): Any {
+        return (target as FunctionSearchResponseParser).invoke(result as vq.f0_2)
+    }
+
+    override fun onItemClick(
+        baseListAdapter: BaseListAdapter<*, *>?,
+        view: View?,
+        position: Int
+    ) {
+        val fragment = target as CutoutPatternFragment
+        val patternAdapter = fragment.patternAdapter
+        val currentTimeMillis = System.currentTimeMillis()
+        // Ignore repeated taps within 300 ms
+        if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+            // The timestamp is kept in ClickUtils, not in this listener.
+            ClickUtils.lastClickTime = currentTimeMillis
+            val photoAdapter = fragment.photoAdapter
+            // The pattern selection is cleared before either branch below runs.
+            patternAdapter.selectedPosition = -1
+            val selectedPhoto = photoAdapter.selectedPhotoPath
+            val binding = fragment.binding
+            (binding!! as FragmentCutoutPatternListLayoutBinding).list.post(
+                ScrollPatternListTask(fragment, position)
+            )
+            // A chosen photo that is not applied yet is applied in place, and the picker is not
+            // opened.
+            if (!TextUtils.isEmpty(selectedPhoto) && !photoAdapter.isApplied) {
+                fragment.resetPatternSelection()
+                patternAdapter.updateSelection(-1)
+                photoAdapter.isApplied = true
+                photoAdapter.notifyItemChanged(0)
+                fragment.cutoutViewModel().applySelectedPhoto(selectedPhoto, true)
+                return
+            }
+            // Without this container nothing is shown, but the tap has already updated the
+            // debounce time.
+            val container: View? =
+                fragment.requireActivity().findViewById<ViewGroup>(R.id.business_fragment_container)
+            val bundle = Bundle()
+            // The picker receives the current photo path and the group position.
+            bundle.putString("selectPhoto", photoAdapter.selectedPhotoPath)
+            bundle.putInt("groupPosition", fragment.groupPosition)
+            if (container != null) {
+                FragmentNavigator.showFragment(
+                    fragment.requireActivity(),
+                    ImageSelectionFragment::class.java,
+                    container.id,
+                    R.anim.slide_bottom_in,
+                    R.anim.slide_bottom_out,
+                    R.anim.anim_default,
+                    R.anim.anim_default,
+                    bundle,
+                    true,
+                    false
+                )
+            }
+        }
+    }
+}

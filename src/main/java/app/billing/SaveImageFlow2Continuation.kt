@@ -1,0 +1,53 @@
+package app.billing
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.file.FileNameUtils
+import app.graphics.GraphicsManager
+import app.result.LoadState
+import app.result.ResultData
+import app.save.BitmapSaver
+import com.alnolix.midaza.AppApplication
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Follows the same sequence as saveImageFlow but writes through BitmapSaver and never reads
+ * textureSlot.
+ */
+internal fun ImageSaveRepository.saveImageFlow2(
+    filePath: String,
+    bitmap: Bitmap,
+    activity: Context,
+): Flow<ResultData<String>> = flow {
+    emit(ResultData(LoadState.START, null))
+
+    // Only the presence of the editing item is checked, and the item itself is not used
+    // afterwards.
+    if (GraphicsManager.getInstance(AppApplication.mContext).itemManager.getEditingGridItem() == null) {
+        emit(ResultData(LoadState.ERROR, null, Throwable("saveBitmap: editingGridItem is null")))
+        return@flow
+    }
+
+    if (memoryCache.isBlack(bitmap)) {
+        emit(ResultData(LoadState.ERROR, null, Throwable("saveBitmap: bitmap is black")))
+        return@flow
+    }
+
+    val isSaveAsPng = memoryCache.isSaveAsPng(bitmap)
+    var resultPath = filePath
+    // An empty path is left unchanged even when saving as PNG.
+    if (isSaveAsPng && filePath.isNotEmpty()) {
+        resultPath = FileNameUtils.toPngPath(filePath)
+    }
+
+    val compressBitmap = BitmapSaver.getInstance(context = activity).saveBitmap(bitmap, resultPath, isSaveAsPng)
+    if ((!compressBitmap)) {
+        emit(ResultData(LoadState.ERROR, null, Throwable("saveBitmap: compressBitmap fail")))
+        return@flow
+    }
+
+    emit(ResultData.success(resultPath))
+    // COMPLETE repeats the path already sent with success.
+    emit(ResultData(LoadState.COMPLETE, resultPath))
+}

@@ -1,0 +1,41 @@
+package app.billing
+
+import android.view.View
+import analytics.EventLogger
+import app.search.FunctionSearchData
+import app.ui.adapter.BaseListAdapter
+import app.ui.edit.FunctionSearchSheet
+import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
+import com.applovin.impl.v4_2
+
+/**
+ * kind only affects apply. 0 needs a FunctionSearchFallback target and a Throwable, and any other
+ * value goes to AppLovinNativeAdImpl.v. onItemClick needs a FunctionSearchSheet target.
+ */
+class ToolSearchClickListener(private val target: Any, private val kind: Int) : jo.d_2<Any?, Any?>,
+    o.a_2<Any?, Any?>, BaseListAdapter.ItemClickCallback {
+
+    override fun apply(result: Any?): Any? {
+        return when (kind) {
+            0 -> (target as FunctionSearchFallback).invoke(result as Throwable)
+            else -> AppLovinNativeAdImpl.v(
+                target as com.applovin.impl.sdk.nativeAd.f_2,
+                result as v4_2
+            )
+        }
+    }
+
+    override fun onItemClick(
+        baseListAdapter: BaseListAdapter<*, *>?,
+        view: View?,
+        position: Int
+    ) {
+        val sheet = target as FunctionSearchSheet
+        // A null item is ignored: no event is logged and no feature is selected.
+        val item = ep.t_2.B(position, sheet.searchAdapter.data) as FunctionSearchData.SearchItem?
+        if (item != null) {
+            EventLogger.logEvent(sheet.requireContext(), "ToolSearch_Result", "Click")
+            sheet.onFeatureSelected(item.featureId)
+        }
+    }
+}

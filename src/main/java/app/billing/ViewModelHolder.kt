@@ -1,0 +1,14 @@
+package app.billing
+
+/**
+ * Uses ControlState.getInstance() and exposes its scrollFlow as read at construction.
+ */
+open class ViewModelHolder {
+    protected val viewModel: ControlState =
+        ControlState.getInstance()
+    val stateFlow = viewModel.scrollFlow
+
+    fun refreshData() {
+        viewModel._visibleCount(false, false)
+    }
+}

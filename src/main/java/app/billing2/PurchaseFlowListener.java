@@ -1,0 +1,48 @@
+package app.billing2;
+
+import app.viewmodel3.BillingCallbackWrapper;
+import com.android.billingclient.api.g_2;
+import com.alnolix.midaza.biling.BillingHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Starts the purchase flow once details for the sku have been queried. skuType is accepted but not
+ * stored.
+ */
+public final class PurchaseFlowListener implements ProductDetailsCallback {
+  public final BillingManager manager;
+  public final String sku;
+  public final String offerToken;
+  public final androidx.appcompat.app.i_2 activity;
+  public final String accountId;
+  public final BillingCallbackWrapper listener;
+
+  public PurchaseFlowListener(BillingManager manager, String sku, String skuType, String offerToken, androidx.appcompat.app.i_2 act, String accountId, BillingCallbackWrapper listener) {
+    this.manager = manager;
+    this.sku = sku;
+    this.offerToken = offerToken;
+    this.activity = act;
+    this.accountId = accountId;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onProductDetailsResponse(g_2 billingResult, ArrayList productDetailsList) {
+    String sku = this.sku;
+    final String offerToken = this.offerToken;
+    androidx.appcompat.app.i_2 activity = this.activity;
+    final String accountId = this.accountId;
+    final BillingCallbackWrapper listener = this.listener;
+    // Reads the manager's cache filled by the query response, not the list argument; if the sku is
+    // absent, no flow starts and only the log line runs.
+    final ProductDetailsWrapper productDetails = this.manager.getPendingRequest(sku);
+    if (productDetails != null) {
+      String token = BillingManager.findOfferToken(productDetails, offerToken);
+      // Set before queuing so the launched flow reports to this listener.
+      this.manager.billingCallback = listener;
+      this.manager.executeServiceRequest(new LaunchBillingFlowTask(this.manager, activity, productDetails, token, accountId));
+    }
+    BillingHelper.log("BillingManager", "Billing flow request after query sku , " + sku);
+  }
+}

@@ -1,0 +1,76 @@
+package app.billing3;
+
+import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.o_2;
+import com.alnolix.midaza.biling.BillingHelper;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import app.billing2.BillingManager;
+
+/**
+ * Merges the in-app and subscription purchase queries once both have finished, then reports the
+ * result on the main handler.
+ */
+public final class QueryPurchasesTask implements Runnable {
+    public BillingManager billingHelper;
+    public ArrayList purchases;
+    public o_2 listener;
+
+    public g_2 subsResult;
+    public g_2 inAppResult;
+    public boolean subsReady;
+    public boolean inAppReady;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        final BillingManager billingManager = this.billingHelper;
+        // Runs only when both queries are ready; an earlier run does nothing.
+        if (this.inAppReady && this.subsReady) {
+            // The merged code is 0 if either query returned code 0, and 6 only when neither did.
+            int i2 = (this.subsResult == null || this.subsResult.a != 0) ? (this.inAppResult == null || this.inAppResult.a != 0) ? 6 : 0 : 0;
+            g_2.a_2 aVar = g_2.a();
+            aVar.a = i2;
+            aVar.c = "BillingClient: Query inventory";
+            g_2 result = aVar.a();
+            ArrayList<m_2> purchasesList = this.purchases;
+            ArrayList unacknowledgedPurchases = new ArrayList();
+            m_2 purchase = null;
+            ListIterator<m_2> purchasesIterator = purchasesList.listIterator();
+            // A null entry ends the scan, so entries after it are neither acknowledged nor
+            // reported.
+            while (purchasesIterator.hasNext()) {
+                purchase = purchasesIterator.next();
+                if (purchase == null) {
+                    break;
+                }
+                int state = purchase.a();
+                if (state == 1) {
+                    unacknowledgedPurchases.add(purchase);
+                } else if (state == 2) {
+                    BillingHelper.log("Billing-QueryPurchasesTask", "Received a pending purchase of SKU: " + purchase.c());
+                }
+            }
+            // Acknowledgement is requested before the interrupt check below, so it still happens
+            // when the listener is skipped.
+            billingManager.acknowledgePurchases(unacknowledgedPurchases);
+            Runnable runnable3 = new Runnable() {
+                @Override
+                public final void run() {
+                    o_2 purchasesListener = QueryPurchasesTask.this.listener;
+                    if (purchasesListener != null) {
+                        purchasesListener.a(result, unacknowledgedPurchases);
+                    }
+                }
+            };
+            // Thread.interrupted() also clears the flag; when it was set, the listener is never
+            // called.
+            if (Thread.interrupted()) {
+                return;
+            }
+            billingManager.mainHandler.post(runnable3);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.collage;
+
+import com.alnolix.midaza.net.cloud_storage.data_source.AppCsFileStateContainer;
+
+import app.cloud.storage.AppCsFileStateDataSource;
+import app.logging.Logger2;
+import app.storage2.StorageHolder;
+import app.coordinator.BrushWeightChangedListener;
+import app.coordinator.CoordinatorRetouchFragment;
+import app.ui.edit.AIEditExpandFragment;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One class serving unrelated callers: kind picks the branch and the type target must have.
+ */
+public final class CollageTabOrAppStateLoader implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public CollageTabOrAppStateLoader(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object result;
+        switch (this.kind) {
+            case 0:
+                return ((BottomItemNodeEffect) this.target).displayConfig.getCollageTab();
+            case 1:
+                ((AIEditExpandFragment) this.target).setAnimationLocked(true);
+                return Unit.INSTANCE;
+            case 2:
+                return new BrushWeightChangedListener(
+                        (CoordinatorRetouchFragment) this.target
+                );
+            default:
+                // This cast is outside the try, so a holder that is not a StorageHolder throws
+                // instead of falling back.
+                StorageHolder storageHolder = (StorageHolder) ((AppCsFileStateDataSource) this.target).cloudStore.holder;
+                try {
+                    String str = storageHolder.storage.get("AppCsFileStateContainer");
+                    // A missing key becomes a failure result rather than an exception, joining the
+                    // same fallback path as parse errors.
+                    if (str == null) {
+                        result = ResultKt.createFailure(new Exception("No value for key: AppCsFileStateContainer"));
+                    } else {
+                        sq.b_2 json = sq.b_2.d;
+                        json.getClass();
+                        result = json.a(str, AppCsFileStateContainer.Companion.serializer());
+                    }
+                } catch (Throwable th) {
+                    // Any lookup or parse error, including runtime exceptions, becomes a failure
+                    // result here.
+                    result = ResultKt.createFailure(th);
+                }
+                // Non-null only for a failure result; it is logged with the error text.
+                Throwable error = dp.p_2.a(result);
+                if (error != null) {
+                    Logger2.log(
+                            4,
+                            "AppCsFileStateDataSource",
+                            "load AppCsFileStateContainer failed: " + error
+                    );
+                }
+                // fall back to an empty container when loading failed
+                AppCsFileStateContainer defaultContainer = new AppCsFileStateContainer(
+                        null,
+                        1,
+                        null
+                );
+                // A failure result yields the default container, so load problems never reach the
+                // caller as exceptions.
+                return (AppCsFileStateContainer) (result instanceof dp.p_2.a_2 ? defaultContainer : result);
+        }
+    }
+}

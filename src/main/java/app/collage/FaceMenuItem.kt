@@ -1,0 +1,51 @@
+package app.collage
+
+import app.itemtype.CompareMode
+import app.itemtype.EditLevel
+import app.itemtype.EditMode
+import app.menu.FeatureMenuItem
+
+/**
+ * The flag form fixes ResTextSub, Level2, CompareAndSeekBar and subType 0.
+ */
+class FaceMenuItem(
+    id: Int,
+    textRes: Int,
+    viewType: EditMode,
+    level: EditLevel,
+    menuType: CompareMode,
+    iconRes: Int,
+    subType: Int,
+    style: Int,
+    val isLevelFeature: Boolean
+) : FeatureMenuItem(
+    id,
+    textRes,
+    viewType,
+    level,
+    menuType,
+    iconRes,
+    subType,
+    style
+) {
+    // flag bit 0x80 falls back to the default style
+    constructor(id: Int, textRes: Int, iconRes: Int, flags: Int, isLevelFeature: Boolean) : this(
+        id,
+        textRes,
+        EditMode.ResTextSub,
+        EditLevel.Level2,
+        CompareMode.CompareAndSeekBar,
+        iconRes,
+        0,
+        if ((flags and 0x80) != 0) 0 else 2,
+        isLevelFeature
+    )
+
+    /**
+     * The subtitle is derived from the id, so id 301 gives "Face_301". The setter discards
+     * assignments.
+     */
+    override var subtitle: String
+        get() = "Face_$id"
+        set(value) {}
+}

@@ -1,0 +1,61 @@
+package app.collage;
+
+import com.alnolix.midaza.ui.activity.MainActivity;
+
+import app.text.TextUtils2;
+import app.ui.edit.SliderOrClickHandler;
+import app.util2.DialogTextHelper;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind selects the branch and the type target must have; a mismatch throws ClassCastException.
+ */
+public final class FavoritesItemOrSettingsTask implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public FavoritesItemOrSettingsTask(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 expects a BottomItemNodeFilter, kind 1 a MainActivity, and any other kind a
+        // String.
+        switch (this.kind) {
+            case 0:
+                return ((BottomItemNodeFilter) this.target).favoritesConfig.isFavoritesItem();
+            case 1:
+                MainActivity mainActivity = (MainActivity) this.target;
+                int i = MainActivity.DEFAULT_REQUEST;
+                b3.c_2 materialDialogBuilder = new b3.c_2(mainActivity);
+                // The builder gets g twice: first the resolved text, then a click handler.
+                b3.c_2.g(
+                        materialDialogBuilder,
+                        DialogTextHelper.resolveText(
+                                midaza.bodyeditor.faceapp.R.dimen.dp_8,
+                                materialDialogBuilder,
+                                midaza.bodyeditor.faceapp.R.string.open_settings_1
+                        ),
+                        null,
+                        null,
+                        6
+                );
+                // Set between the two g calls, so the later call sees it already applied.
+                materialDialogBuilder.a(true);
+                b3.c_2.g(
+                        materialDialogBuilder,
+                        null,
+                        null,
+                        new SliderOrClickHandler(mainActivity, 2),
+                        3
+                );
+                return materialDialogBuilder;
+            default:
+                // Target must be a String here, or the cast throws ClassCastException.
+                return TextUtils2.concat("start|", (String) this.target);
+        }
+    }
+}

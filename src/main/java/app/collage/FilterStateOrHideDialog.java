@@ -1,0 +1,38 @@
+package app.collage;
+
+import com.alnolix.midaza.widget.CapturingDialogView;
+
+import app.anim.AnimatedDrawable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class FilterStateOrHideDialog implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public FilterStateOrHideDialog(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Reads the download state only when invoked, so the current value is returned.
+                return ((BottomItemNodeFilter) this.target).fileState.getFilterFileDownloadState();
+            default:
+                CapturingDialogView capturingDialogView = (CapturingDialogView) this.target;
+                int i = CapturingDialogView.DEFAULT_FLAG;
+                // 8 is View.GONE, so the view also stops taking layout space.
+                capturingDialogView.setVisibility(8);
+                AnimatedDrawable animatedDrawable = capturingDialogView.animation;
+                // The animation may not be set; stopping is skipped then.
+                if (animatedDrawable != null) {
+                    animatedDrawable.stop();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

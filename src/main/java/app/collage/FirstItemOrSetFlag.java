@@ -1,0 +1,35 @@
+package app.collage;
+
+import app.editor4.ClearController;
+import app.ui.edit.RelightFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class FirstItemOrSetFlag implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public FirstItemOrSetFlag(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 needs a LipStickItem, kind 1 a RelightFragment, and any other kind a
+        // ClearController.
+        switch (this.kind) {
+            case 0:
+                return ((LipStickItem) this.target).displayConfig.isFirstItem();
+            case 1:
+                RelightFragment relightFragment = (RelightFragment) this.target;
+                int i = RelightFragment.panelHeight;
+                return relightFragment.getRelightViewModel().getState();
+            // LastItemOrClearFlag's default branch sets this same flag back to false.
+            default:
+                ((ClearController) this.target).getContainerItem4().enabled = true;
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.collage
+
+import app.ui.edit.DetachFragment
+
+/**
+ * Tag 0 expects BottomItemNodeEffect; any other tag expects DetachFragment.
+ */
+class FirstItemSupplier(private val target: Any, private val tag: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (tag) {
+            0 -> (target as BottomItemNodeEffect).displayConfig.isFirstItem
+            else -> (target as DetachFragment).requireParentFragment()
+        }
+    }
+}

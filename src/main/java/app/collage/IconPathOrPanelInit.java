@@ -1,0 +1,28 @@
+package app.collage;
+
+import app.coordinator.CoordinatorReshapeFragment;
+import app.coordinator.SeekBarFinishListenerU;
+
+import kotlin.jvm.functions.Function0;
+
+public final class IconPathOrPanelInit implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public IconPathOrPanelInit(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Any kind other than 0 builds a new listener, so target must be a
+        // CoordinatorReshapeFragment.
+        switch (this.kind) {
+            case 0:
+                return ((BottomItemNodeEffect) this.target).displayConfig.getIconPath();
+            default:
+                return new SeekBarFinishListenerU((CoordinatorReshapeFragment) this.target);
+        }
+    }
+}

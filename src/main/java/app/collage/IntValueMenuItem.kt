@@ -1,0 +1,28 @@
+package app.collage
+
+import app.itemtype.CompareMode
+import app.itemtype.EditLevel
+import app.itemtype.EditMode
+import app.menu.FeatureMenuItem
+
+class IntValueMenuItem(
+    id: Int,
+    textRes: Int,
+    iconRes: Int
+) : FeatureMenuItem(
+    id,
+    textRes,
+    EditMode.ResTextMinor,
+    EditLevel.Level1,
+    CompareMode.CompareAndUndoRedo,
+    iconRes,
+    5,
+    0
+) {
+    /**
+     * The subtitle always mirrors the id, so id 42 gives "42". Assignments are silently discarded.
+     */
+    override var subtitle: String
+        get() = id.toString()
+        set(value) {}
+}

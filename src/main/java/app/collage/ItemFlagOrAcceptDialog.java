@@ -1,0 +1,57 @@
+package app.collage;
+
+import com.alnolix.midaza.ui.activity.MainActivity;
+
+import app.ui.edit.AIEditExpandFragment;
+import app.util2.DialogTextHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One class serving unrelated callers: kind picks the branch, and target must have that branch's
+ * type.
+ */
+public final class ItemFlagOrAcceptDialog implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public ItemFlagOrAcceptDialog(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Any kind other than 0 or 1 takes the dialog branch, so target must then be a
+        // MainActivity.
+        switch (this.kind) {
+            case 0:
+                return ((BottomItemNodeFilter) this.target).displayConfig.isLastItem();
+            // Locks animation and returns Unit; no value is produced.
+            case 1:
+                ((AIEditExpandFragment) this.target).setAnimationLocked(true);
+                return Unit.INSTANCE;
+            default:
+                MainActivity mainActivity = (MainActivity) this.target;
+                int i = MainActivity.DEFAULT_REQUEST;
+                // A new builder on every call; it is returned after configuration for the caller
+                // to use.
+                b3.c_2 materialDialogBuilder = new b3.c_2(mainActivity);
+                b3.c_2.g(
+                        materialDialogBuilder,
+                        DialogTextHelper.resolveText(
+                                midaza.bodyeditor.faceapp.R.dimen.dp_8,
+                                materialDialogBuilder,
+                                com.fyber.inneractive.sdk.R.string.accept
+                        ),
+                        null,
+                        null,
+                        6
+                );
+                b3.c_2.f(materialDialogBuilder, midaza.bodyeditor.faceapp.R.string.cancel, null, null, 6);
+                materialDialogBuilder.a(true);
+                return materialDialogBuilder;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.collage
+
+import app.menu.FeatureMenuItem
+import app.menuconfig.CompareMode
+import app.menuconfig.EditLevel
+import app.menuconfig.EditMode
+
+/**
+ * Forwards its arguments unchanged; the two trailing base arguments, featureGroup and featureItem,
+ * are always 0.
+ */
+class LevelResourceItem(
+    minWidth: Int,
+    minHeight: Int,
+    viewType: EditMode,
+    level: EditLevel,
+    menuType: CompareMode,
+    groupItem: Int
+) : FeatureMenuItem(
+minWidth,
+minHeight,
+viewType,
+level,
+menuType,
+groupItem,
+0,
+0
+)

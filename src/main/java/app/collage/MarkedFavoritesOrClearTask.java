@@ -1,0 +1,29 @@
+package app.collage;
+
+import app.ui.edit.AIEditExpandFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class MarkedFavoritesOrClearTask implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public MarkedFavoritesOrClearTask(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return ((BottomItemNodeFilter) this.target).favoritesConfig.isMarkedFavoritesItem();
+            // Unlocks animation first, then empties the mask bounds held by the expand view model.
+            default:
+                ((AIEditExpandFragment) this.target).setAnimationLocked(false);
+                ((AIEditExpandFragment) this.target).getExpandViewModel().controlViewModel.getMaskState().maskBounds.setEmpty();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.collage
+
+import app.itemtype.CompareMode
+import app.itemtype.EditLevel
+import app.itemtype.EditMode
+import app.menu.FeatureMenuItem
+
+class ModeMenuItem(
+    id: Int,
+    textRes: Int,
+    iconRes: Int,
+    viewType: EditMode,
+    menuType: CompareMode,
+    val align: AlignMode
+) : FeatureMenuItem(
+    id,
+    textRes,
+    viewType,
+    EditLevel.Level1,
+    menuType,
+    iconRes,
+    0,
+    0
+) {
+    /**
+     * This placeholder uses -1 for the id and resources, the Line view type and disabled
+     * alignment.
+     */
+    constructor() : this(-1, -1, -1, EditMode.Line, CompareMode.NoneType, AlignMode.DISABLED)
+}

@@ -1,0 +1,29 @@
+package app.collage
+
+import app.menu.FeatureMenuItem
+import app.menuconfig.CompareMode
+import app.menuconfig.EditLevel
+import app.menuconfig.EditMode
+
+/**
+ * Forwards all arguments in order. As their types show, title, type and action fill the edit mode,
+ * level and compare mode slots.
+ */
+class PlainResourceItem(
+    minWidth: Int,
+    minHeight: Int,
+    title: EditMode,
+    type: EditLevel,
+    action: CompareMode,
+    groupItem: Int,
+    featureGroup: Int,
+    featureItem: Int
+) : FeatureMenuItem(
+minWidth,
+minHeight,
+title,
+type,
+action,
+groupItem,
+featureGroup,
+featureItem)

@@ -1,0 +1,15 @@
+package app.collage
+
+import app.ui.edit.CutoutEffectFragment
+
+/**
+ * Tag 0 expects LipStickItem; any other tag expects CutoutEffectFragment.
+ */
+class ThumbnailSupplier(private val target: Any, private val tag: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (tag) {
+            0 -> (target as LipStickItem).displayConfig.thumbnailName
+            else -> (target as CutoutEffectFragment).requireParentFragment()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.collage
+
+import app.itemtype.CompareMode
+import app.itemtype.EditLevel
+import app.itemtype.EditMode
+import app.menu.FeatureMenuItem
+
+class ToggleMenuItem(id: Int, textRes: Int, menuType: CompareMode, iconRes: Int) :
+    FeatureMenuItem(
+        id,
+        textRes,
+        EditMode.ResTextMinor,
+        EditLevel.Level1,
+        menuType,
+        iconRes,
+        0,
+        0
+    ) {
+    var typeMode: Boolean = true
+
+    /**
+     * A click always sets typeMode back to true. It never becomes false here.
+     */
+    override fun onClick() {
+        typeMode = true
+    }
+}

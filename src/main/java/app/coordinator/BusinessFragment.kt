@@ -1,0 +1,44 @@
+package app.coordinator
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.datastore.preferences.protobuf.a1_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBinding
+import app.viewmodel3.PageNavigationViewModel
+import app.ui.base.BaseFragment
+import com.alnolix.midaza.databinding.FragmentBusinessBinding
+
+/**
+ * Host fragment that listens for page navigation events from the activity-scoped view model.
+ */
+class BusinessFragment : BaseFragment<FragmentBusinessBinding>() {
+
+    var currentFragment: Fragment? = null
+    private val viewModel by activityViewModels<PageNavigationViewModel>()
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentBusinessBinding.inflate(inflater, null, false)
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Logs whether this setup is fresh or restored from saved state.
+        a1_2.b("savedInstanceState == null: ", 4, "BusinessFragment", savedInstanceState == null)
+        // Tied to the view lifecycle, so the observer is removed with the view and added again
+        // when the view is recreated.
+        viewModel.navigationEvents.observe(viewLifecycleOwner, this@BusinessFragment::onNavigationEvent)
+    }
+
+    private fun onNavigationEvent(event: PageNavigationViewModel.NavigationEvent) {
+
+        when (event) {
+
+            PageNavigationViewModel.NavigationEvent.GO_MAIN -> {
+            }
+
+            PageNavigationViewModel.NavigationEvent.GO_EDIT -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.coordinator;
+
+import app.edit2.FeatureValueCache2;
+
+public final class ConfigSupplier implements qp.a_2 {
+    @Override
+    public final Object invoke() {
+        // Returns the shared companion instance rather than a new cache.
+        return FeatureValueCache2.Companion.getInstance();
+    }
+}

@@ -1,0 +1,71 @@
+package app.coordinator
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBinding
+import app.fragment.strictmode.FragmentNavigator
+import app.ui.base.BaseFragment
+import app.viewmodel3.BooleanStateViewModel
+import com.alnolix.midaza.databinding.FragmentCoordinatorCutoutEditBinding
+
+class CoordinatorCutoutEditFragment : BaseFragment() {
+    private val viewModel: BooleanStateViewModel by activityViewModels()
+    private var editAnimator: ObjectAnimator? = null
+    private val animationDuration = 150L
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentCoordinatorCutoutEditBinding.inflate(inflater, null, false)
+    }
+
+    override val fragmentName: String
+        get() = "CoordinatorCutoutEditFragment"
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            // When restored from saved state, this fragment removes itself from the back stack
+            // instead of rebuilding its edit state.
+            FragmentNavigator.popBackStack(hostActivity, CoordinatorCutoutEditFragment::class.java)
+        }
+        setEditEnabled(true)
+        (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.setOnClickListener(ThrottledRecordClick(this))
+
+        // Any emission disables the edit button, whatever its value.
+        viewModel.getResultHolder().booleanState.observe(viewLifecycleOwner) {
+            setEditEnabled(false)
+        }
+
+        viewModel.getResultHolder().editState.observe(viewLifecycleOwner) { edit ->
+            val editBinding = binding!! as FragmentCoordinatorCutoutEditBinding
+            editBinding.editBtnContainer.isSelected = edit
+
+            // Cancel a running rotation first so two animators never drive the button at once; the
+            // new one starts from wherever the old one stopped.
+            editAnimator?.cancel()
+            val startValue = editBinding.editBtn.rotation
+            editAnimator = ObjectAnimator.ofFloat(
+                editBinding.editBtn,
+                "rotation",
+                when (edit) {
+                    // startValue * 0F discards the current angle, so the target is always -45
+                    // degrees when editing and 0 when not.
+                    true -> startValue * 0F - 45F
+                    false -> startValue * 0F
+                },
+            )
+            editAnimator?.duration = animationDuration
+            editAnimator?.start()
+        }
+    }
+
+    fun setEditEnabled(enabled: Boolean) {
+        if (enabled) {
+            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.isEnabled = true
+            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.setButtonEnabled(true)
+        } else {
+            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.isEnabled = false
+            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.setButtonEnabled(false)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.coordinator
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import app.ui.base.BaseFragment
+import app.ui.edit.ReshapeClickListener2
+import app.viewmodel3.ResourceViewModel
+import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
+import kotlinx.coroutines.launch
+import midaza.bodyeditor.faceapp.R
+
+class CoordinatorExpandFragment2 : BaseFragment() {
+    val viewModel: ResourceViewModel by viewModels()
+    var animator: ObjectAnimator? = null
+    var resetIconRes: Int = R.mipmap.icon_remove_reset
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Runs only on a fresh create. After state restore, the collectors, icon binding and click
+        // listeners are not set up here.
+        if (savedInstanceState == null) {
+            // Each job gets its own coroutine so one suspended collector does not hold up the
+            // others. All of them end with the lifecycle scope.
+            lifecycleScope.launch { subscribeUiCoroutine2(this@CoordinatorExpandFragment2) }
+            lifecycleScope.launch { editButtonStateJob(this@CoordinatorExpandFragment2) }
+            lifecycleScope.launch { alphaAnimationJob(this@CoordinatorExpandFragment2) }
+
+            viewModel.presenter.iconController.bind(resetIconRes, false)
+            (binding as FragmentCoordinatorExpandBinding).let { b ->
+                b.btnGo.setOnClickListener(ReshapeClickListener2(this, 1))
+            }
+            (binding as FragmentCoordinatorExpandBinding).editBtnContainer.setOnClickListener(
+                ThrottledShareClick()
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the icon bind done in setupViews.
+        viewModel.presenter.iconController.release()
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentCoordinatorExpandBinding.inflate(inflater)
+    }
+}

@@ -1,0 +1,50 @@
+package app.coordinator
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBinding
+import app.ui.base.BaseFragment
+import app.ui.view.ViewVisibilityUtils
+import app.viewmodel3.ImageSaveEventsViewModel
+import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
+
+class CoordinatorEyeFragment3 : BaseFragment<FragmentCoordinatorEyeBinding>() {
+
+    private val viewModel: ImageSaveEventsViewModel by activityViewModels()
+    private var scaleAnimator: ObjectAnimator? = null
+    private var alphaAnimator: ObjectAnimator? = null
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+        FragmentCoordinatorEyeBinding.inflate(inflater, null, false)
+
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // On restore from saved state nothing below runs: the list is not hidden and no observers
+        // are added.
+        if (savedInstanceState != null) {
+            return
+        }
+
+        ViewVisibilityUtils.hide(binding.materialsList)
+
+        // The list stays hidden until the first materialsReady event, then this observer removes
+        // itself so later events are ignored.
+        viewModel.events.materialsReady.observe(viewLifecycleOwner, {
+            ViewVisibilityUtils.show(binding.materialsList)
+            viewModel.events.materialsReady.removeObservers(viewLifecycleOwner)
+        })
+
+        viewModel.events.loadingState.observe(viewLifecycleOwner, {
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view model is activity-scoped, so its events are cleared each time this view goes
+        // away.
+        viewModel.events.clear()
+    }
+
+}

@@ -1,0 +1,182 @@
+package app.coordinator
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import app.background.ColorCacheHolder
+import app.makeup.state.ControlsViewModel
+import app.ui.base.BaseFragment
+import app.coordinator.ActionHandler
+import app.viewmodel3.ProgressViewModel
+import app.widget.bubble.DisplayUtils
+import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
+import kotlinx.coroutines.launch
+
+class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairColorEditBinding>() {
+
+    private val viewModel by activityViewModels<ProgressViewModel>()
+
+    private val progressConverter = SeekbarConverter()
+
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorHairColorEditBinding? {
+        return FragmentCoordinatorHairColorEditBinding.inflate(inflater, null, false)
+    }
+
+    override fun getFragmentName(): String = "CoordinatorHairCorEditFragment"
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Restored state triggers navigation to this same fragment class, then the setup below
+        // still runs.
+        if (savedInstanceState != null) {
+            ActionHandler.navigate(hostActivity, CoordinatorHairColorEditFragment::class.java)
+        }
+        with(binding.seekbarBrightness.configBuilder) {
+            ColorCacheHolder.getInstance().dominantColor.let {
+                setUniformPadding(color = it)
+            }
+            paddingRight = -1; paddingFree = -1;
+            sectionTextPadding = Color.BLACK
+            sectionTextSize = DisplayUtils.dpToPx(12)
+            hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+            touchBlockEnabled = false
+            vibrateEnabled = false
+            showSectionText = true
+            trackHeight = 5
+            thumbRadius = 10
+            textSize = 2
+            // Brightness is centred: -100..100 starting at 0, so the midpoint means no change.
+            min = -100f
+            max = 100f
+            progress = 0f
+            build()
+        }
+        with(binding.seekbarOpacity.configBuilder) {
+            ColorCacheHolder.getInstance().dominantColor.let {
+                setUniformPadding(color = it)
+            }
+            paddingRight = -1; paddingFree = -1;
+            sectionTextPadding = Color.BLACK
+            sectionTextSize = DisplayUtils.dpToPx(12)
+            hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+            vibrateEnabled = false
+            touchBlockEnabled = false
+            textSize = 0
+            min = 0f
+            max = 100f
+            progress = 0f
+            build()
+        }
+        with(binding.hairlineSeekbar.configBuilder) {
+            ColorCacheHolder.getInstance().dominantColor.let {
+                setUniformPadding(color = it)
+            }
+            paddingRight = -1; vibrateEnabled = false; paddingFree = -1;
+            sectionTextPadding = Color.BLACK
+            textSize = 0
+            showSectionText = false
+            showThumb = true
+            enabled = true
+            // Hairline runs 20..100 from 60; onDestroyView resets animationLiveData to that same
+            // 60.
+            min = 20f
+            max = 100f
+            progress = 60f
+            thumbColor = 4
+            dragging = true
+            autoAdjustSection = true
+            build()
+        }
+       // Runs before enabledLiveData delivers, so the edit button is inactive and the opacity and
+       // brightness rows stay GONE until enabled.
+       setEditControlsEnabled(false)
+        with(binding.hairPartSeekbar.configBuilder) {
+            ColorCacheHolder.getInstance().dominantColor.let {
+                setUniformPadding(color = it)
+            }
+            paddingRight = -1
+            paddingFree = -1
+            sectionTextPadding = Color.BLACK
+            sectionTextSize = DisplayUtils.dpToPx(12)
+            hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+            touchBlockEnabled = false
+            vibrateEnabled = false
+            textSize = 0
+            min = 0f
+            max = 100f
+            progress = 70f
+            build()
+        }
+        binding.editBtnContainer.setOnClickListener {
+        }
+
+        binding.seekbarBrightness.onProgressChangedListener =
+            HairBrightnessSeekListener(this)
+        binding.seekbarOpacity.onProgressChangedListener =
+            HairOpacitySeekListener(this)
+        binding.hairPartSeekbar.onProgressChangedListener =
+            HairPartSeekListener(this)
+        binding.hairlineSeekbar.onProgressChangedListener =
+            HairlineSeekListener(this)
+        // Hairline progress passes through progressConverter before display; the other seekbars
+        // show raw values.
+        binding.hairlineSeekbar.onConvertProgressListener = progressConverter
+
+        viewModel.uiState.also {
+            it.editableLiveData.observe(viewLifecycleOwner) {}
+            it.animationLiveData.observe(viewLifecycleOwner) {}
+            it.animationEvent.observe(viewLifecycleOwner) {}
+            it.progressLiveData.observe(viewLifecycleOwner) {}
+            it.intensityLiveData.observe(viewLifecycleOwner) {}
+            // Only this observer acts; the others are registered with empty bodies.
+            it.enabledLiveData.observe(viewLifecycleOwner) {
+                setEditControlsEnabled(it)
+            }
+            it.visibleLiveData.observe(viewLifecycleOwner) {}
+            it.selectedLiveData.observe(viewLifecycleOwner) {}
+            it.fromUserLiveData.observe(viewLifecycleOwner) {}
+        }
+        // repeatOnLifecycle here is bound to the fragment, so collection stops below STARTED and
+        // restarts on each return to STARTED.
+        viewModel.viewModelScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.events.also {
+                    it.clearEvent.collect {}
+                }
+            }
+        }
+    }
+
+    /**
+     * true shows the opacity and brightness rows and activates the edit button; false removes the
+     * rows from layout with GONE rather than INVISIBLE.
+     */
+    fun setEditControlsEnabled(it: Boolean) {
+        if (it) {
+            binding.editBtnContainer.isEnabled = true
+            binding.editBtn.setActive(true)
+            binding.layoutOpacity.visibility = View.VISIBLE
+            binding.layoutBrightness.visibility = View.VISIBLE
+        } else {
+            binding.editBtnContainer.isEnabled = false
+            binding.editBtn.setActive(false)
+            binding.layoutOpacity.visibility = View.GONE
+            binding.layoutBrightness.visibility = View.GONE
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.uiState.also {
+            // Restores the hairline default (60) and a zero animation event, both flagged false,
+            // for the next view.
+            it.animationLiveData.value = ControlsViewModel.ValueState(60f, false)
+            it.animationEvent.value = ControlsViewModel.ValueState(0f, false)
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.coordinator;
+
+import app.model2.Scene;
+
+public final class DeferredAction implements qp.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public DeferredAction(Object object, int i) {
+        this.kind = i;
+        this.target = object;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 expects a CoordinatorAiEnhanceFragment and any other kind a Scene. A mismatched
+        // target throws ClassCastException.
+        switch (kind) {
+            case 0 :
+                CoordinatorAiEnhanceFragment fragment = (CoordinatorAiEnhanceFragment) target;
+                return new SeekBarFinishListener(fragment);
+            default :
+                Scene scene = (Scene) target;
+                // Only the first layer is flagged.
+                scene.getFirstLayer().dirty2 = true;
+                return dp.g0_2.a;
+        }
+    }
+
+}

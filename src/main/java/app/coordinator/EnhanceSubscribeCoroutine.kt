@@ -1,0 +1,9 @@
+package app.coordinator
+
+/**
+ * Suspends for as long as the flow is collected, and stops only when the calling coroutine is
+ * cancelled.
+ */
+suspend fun subscribeEnhanceState(fragment: CoordinatorAIEnhanceFragment) {
+    fragment.viewModel.enhanceFlow.collect(EnhanceStateCollector(fragment))
+}

@@ -1,0 +1,46 @@
+package app.coordinator
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBinding
+import app.ui.base.BaseFragment
+import app.ui.edit.ActionDispatcher7
+import app.ui.edit.EyeFragmentActions
+import app.ui.view.ViewVisibilityUtils
+import app.viewmodel3.ImageEditEventsViewModel
+import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
+
+class EyeFragment2 : BaseFragment() {
+
+    private val binding6 get() = binding!! as FragmentCoordinatorEyeBinding
+
+    private var glowAnimator: ObjectAnimator? = null
+    private var pulseAnimator: ObjectAnimator? = null
+
+    private val viewModel: ImageEditEventsViewModel by activityViewModels()
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Observers attach only on a fresh creation. After a restore from saved state, neither the
+        // materials list nor the event observers are set up here.
+        if (savedInstanceState == null) {
+
+            val materials = binding6.materialsList
+            ViewVisibilityUtils.hide(materials)
+            viewModel.events.materials.observe(viewLifecycleOwner, EyeFragmentActions(this))
+            viewModel.events.selected.observe(viewLifecycleOwner, ActionDispatcher7(this))
+        }
+    }
+
+    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding? {
+        return FragmentCoordinatorEyeBinding.inflate(layoutInflater, null, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view model is activity-scoped and outlives this view, so its events are cleared when
+        // the view is destroyed.
+        viewModel.events.clear()
+    }
+}

@@ -1,0 +1,24 @@
+package app.coordinator
+
+import android.view.View
+import app.adapter.BaseListAdapter
+import app.adjust.AdjustType
+import app.editor.adapter.EyeMaterialAdapter
+import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
+
+class EyeMaterialClickListener(private val materialAdapter: EyeMaterialAdapter, private val fragment: CoordinatorEyeFragment) :
+    BaseListAdapter.ItemClickCallback {
+    override fun onItemClick(adapter: BaseListAdapter<*>, view: View?, position: Int) {
+        // Out-of-range positions return here, and clicking the already selected item does nothing.
+        val item = adapter.items.getOrNull(position) as EyeMaterialItem? ?: return
+        if (materialAdapter.selectedPosition != position) {
+            materialAdapter.selectedPosition = (position)
+            fragment.binding.materialsList?.smoothScrollToPosition(position)
+            // The material is stored under the current colour index before the new selection is
+            // published.
+            val suffix = fragment.makeupColor.selectedIndex()
+            fragment.materialStore.putTypeName(suffix, item.materialRes, AdjustType.EYEBROW)
+            fragment.viewModel.eventBus.selectedMaterial.value = item
+        }
+    }
+}

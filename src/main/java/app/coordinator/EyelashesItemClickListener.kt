@@ -1,0 +1,37 @@
+package app.coordinator
+
+import android.view.View
+import app.adapter.BaseListAdapter
+import app.editor.adapter.EyelashAdapter
+import app.log.Logger2
+import app.material.AdjustType
+import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
+
+class EyelashesItemClickListener (
+     private val eyelashesEditor: EyelashAdapter,
+     private val fragment: EyelashesFragment
+) : BaseListAdapter.ItemClickCallback {
+
+    /**
+     * Ignores positions with no item and taps on the current selection; otherwise it selects,
+     * scrolls, stores and publishes the item.
+     */
+    override fun onItemClick(adapter: BaseListAdapter<*>, v: View?, position: Int) {
+        (adapter.items.getOrNull(position) as EyeMaterialItem?)?.let { item ->
+            if (eyelashesEditor.selectedPosition == position) return@let
+            eyelashesEditor.setSelectedPosition(position)
+            fragment.binding!!.materialsList?.smoothScrollToPosition(position)
+            // Records the chosen material for the current index under the eyelash type.
+            fragment.materialStore.putTypeName(
+                fragment.settings.currentIndex(),
+                item.materialRes,
+                AdjustType.EYELASHES
+            )
+            Logger2.log(
+                "CoordinatorEyelashesFragment",
+                "onItemClick position = $position materialRes ${item.materialRes}"
+            )
+            fragment.viewModel.events.selectedItem.update(item)
+        }
+    }
+}

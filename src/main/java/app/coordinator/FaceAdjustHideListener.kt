@@ -1,0 +1,15 @@
+package app.coordinator
+
+import android.animation.Animator
+import app.animation2.AnimatorListenerBase
+import app.ui.view.ViewVisibilityUtils
+
+class FaceAdjustHideListener(private val owner: CoordinatorFaceFragment) : AnimatorListenerBase() {
+    override fun onAnimationEnd(animation: Animator) {
+        ViewVisibilityUtils.hide(owner.viewBinding.container)
+        // The field is cleared only when it still points to this animation.
+        if (animation == owner.animator) {
+            owner.animator = null
+        }
+    }
+}

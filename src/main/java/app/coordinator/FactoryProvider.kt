@@ -1,0 +1,40 @@
+package app.coordinator
+
+import app.belleria.SeekBarListener
+import app.gallery.GalleryPageFragment
+import app.editor4.ReshapeController
+import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
+
+/** Provides a value for one of several call sites, chosen by [index]. */
+class FactoryProvider(private val base: Any, private val index: Int) : () -> Any {
+    /**
+     * Each index casts base to a different type; a mismatch throws ClassCastException.
+     */
+    override fun invoke(): Any {
+        when (index) {
+            0 -> return BodyAdjustViewModelFactory(base as FaceAdjustFragment)
+            // requireParentFragment throws if the gallery page has no parent fragment.
+            1 -> return (base as GalleryPageFragment).requireParentFragment()
+            2 -> return SeekBarListener(base as LayoutOperationMenuView)
+            else -> {
+                // Copies the controller's center, radius and scale into the current item's gesture
+                // state and returns Unit; with no item or gesture, nothing changes.
+                val controller = base as ReshapeController
+                val item = controller.currentItem()
+                if (item != null) {
+                    val gesture = item.gestureState
+                    if (gesture != null) {
+                        gesture.mode = 3
+                        val center = controller.center
+                        gesture.setCenter(center.x, center.y)
+                        gesture.radius = controller.radius
+                        gesture.setScale(controller.scale)
+                        gesture.moved = false
+                        gesture.update(true)
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

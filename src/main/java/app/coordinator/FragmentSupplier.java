@@ -1,0 +1,41 @@
+package app.coordinator;
+
+import app.editor4.ReshapeController;
+
+import app.model2.TextureLayer;
+
+import app.edit.ReshapeProperty;
+
+public final class FragmentSupplier implements qp.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public FragmentSupplier(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 returns a seek-bar listener for the face fragment. Any other kind expects a
+        // ReshapeController.
+        switch (kind) {
+            case 0 :
+                CoordinatorFaceFragment fragment = (CoordinatorFaceFragment) target;
+                return new ProgressCallbackS(fragment);
+            default :
+                TextureLayer textureLayer = ((ReshapeController) target).getCurrentLayer();
+                // Does nothing when there is no current layer or the layer has no border.
+                if (textureLayer != null) {
+                    ReshapeProperty reshapeProperty = textureLayer.border;
+                    if (reshapeProperty != null) {
+                        // Leaves the border inactive and not editing, with protection turned on.
+                        reshapeProperty.setActive(false);
+                        reshapeProperty.isEditing = false;
+                        reshapeProperty.protectOpen = true;
+                    }
+                }
+                return dp.g0_2.a;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.coordinator
+
+import app.upload.ChunkUploader
+import java.util.concurrent.TimeUnit
+import vq.x_2
+
+/**
+ * Kind 0 returns the parent fragment of a CoordinatorBgBlurFragment. Any other kind builds a
+ * client from a ChunkUploader's http config.
+ */
+class LazyProvider(val target: Any, val kind: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        // The target cast throws ClassCastException if kind and target type do not match.
+        when (kind) {
+
+            0 -> {
+
+                // Throws IllegalStateException when the fragment has no parent fragment.
+                val requireParentFragment = (target as CoordinatorBgBlurFragment).requireParentFragment()
+
+                return requireParentFragment
+            }
+            else -> {
+
+                val uploader = target as ChunkUploader
+                val builder = x_2.a_2()
+                val httpConfig = uploader.httpConfig
+
+                val connectTimeout = httpConfig.connectTimeout
+                // Connect, read and keep-alive values are all read as seconds.
+                val timeUnit = TimeUnit.SECONDS
+
+                builder.c(connectTimeout, timeUnit)
+                builder.b(httpConfig.readTimeout, timeUnit)
+                builder.d(httpConfig.retryOnConnectionFailure)
+                builder.b = v0.a_2(httpConfig.maxIdleConnections, httpConfig.keepAliveDuration, timeUnit)
+
+                return x_2(builder)
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.coordinator
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBinding
+import app.history.ReleaseOrCreateTask
+import app.makeup.state.CoordinatorAlpha
+import app.ui.base.BaseFragment
+import app.ui.edit.AiEditActionProvider
+import app.ui.edit.PresetAnimationCallback
+import app.ui.edit.PresetCallback
+import app.viewmodel3.EditStateViewModel
+import com.alnolix.midaza.databinding.FragmentCoordinatorPresetBinding
+import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
+
+/**
+ * 美型预设
+ */
+class PresetFragment : BaseFragment() {
+
+    private val viewModelLazy = activityViewModels<EditStateViewModel>()
+
+    private val viewModel: EditStateViewModel
+        get() = viewModelLazy.value
+
+    private val pageInfoRepository = FacePageInfoRepository.getInstance()
+
+    private var animator: ObjectAnimator? = null
+
+    /**
+     * The value stays -1 unless setupViews runs on a fresh start.
+     */
+    private var faceId = -1
+
+    private var lastProgress = -1
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentCoordinatorPresetBinding.inflate(inflater, null, false)
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            faceId = FacePageInfoRepository.getInstance().nowFaceID()
+
+            val attachListener = lazy { AiEditActionProvider(this) }
+
+            val progressChangedListener =
+                lazy {
+                    ReleaseOrCreateTask(
+                        this
+                    )
+                }
+
+            with(binding!! as FragmentCoordinatorPresetBinding) {
+                // When the binding has no seekbar, neither listener is attached.
+                seekbar?.apply {
+
+                    setOnAttachListener(attachListener.value)
+
+                    setOnProgressChangedListener(progressChangedListener.value)
+                }
+
+                viewModel.events.observe(viewLifecycleOwner, {
+                    // The callback is built for each event and not kept, so building it is the
+                    // whole reaction.
+                    PresetCallback(this@PresetFragment, it as Any)
+                })
+
+                viewModel.paramsLive.observe(viewLifecycleOwner, {
+                    PresetAnimationCallback(this@PresetFragment, it.byUser)
+                })
+
+                val currentAlpha =
+                    CoordinatorAlpha(0L, true, false)
+
+                // The value is set after the observer is added. LiveData delivers it to
+                // PresetAnimationCallback once the view lifecycle is active.
+                viewModel.paramsLive.value = currentAlpha
+            }
+
+        }
+    }
+}

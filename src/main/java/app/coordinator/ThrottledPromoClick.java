@@ -1,0 +1,20 @@
+package app.coordinator;
+
+import android.view.View;
+
+import app.events.model.PreviewEvent;
+
+import com.alnolix.midaza.utils.normal.TimingState;
+
+public final class ThrottledPromoClick implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        long currentTime = System.currentTimeMillis();
+        // Taps inside the shared 300 ms window post no PreviewEvent.
+        if (Math.abs(currentTime- TimingState.startTime)>= 300L) {
+            TimingState.startTime = currentTime;
+            b5.g_2.b().d(new PreviewEvent());
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.curve
+
+import gl.FieldKey
+
+/**
+ * Every field defaults to zero or an empty list when unset.
+ */
+data class FunctionSearchConfig (
+    @FieldKey("version")
+    val version: Int = 0,
+    @FieldKey("banner")
+    val banner: List<FunctionSearchBannerItem> = emptyList(),
+    @FieldKey("featured")
+    val featured: List<String> = emptyList()
+)

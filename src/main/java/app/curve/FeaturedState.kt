@@ -1,0 +1,15 @@
+package app.curve
+
+import gl.FieldKey
+
+/**
+ * nextGroupIndex starts at 0. All fields default to zero or empty when unset.
+ */
+data class FunctionSearchFeaturedState (
+    @FieldKey("version")
+    val version: Int = 0,
+    @FieldKey("groups")
+    val groups: List<List<String>> = emptyList(),
+    @FieldKey("nextGroupIndex")
+    val nextGroupIndex: Int = 0
+)

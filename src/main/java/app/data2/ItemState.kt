@@ -1,0 +1,27 @@
+package app.data2
+
+import app.model2.Scene
+
+open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) : Cloneable {
+
+    /**
+     * Captured once from the constructor argument, so it keeps the first id even after itemId is
+     * reassigned.
+     */
+    val originalId: Int = itemId
+
+    public final override fun clone(): ItemState = try {
+        ItemState(itemId, count, containerItem.copy())
+    } catch (e: CloneNotSupportedException) {
+        throw RuntimeException("Clone not supported", e)
+    }
+
+    /**
+     * Same as clone() but with a new itemId; the copy's originalId becomes that new id.
+     */
+    final fun copyWithId(id: Int): ItemState = try {
+        ItemState(id, count, containerItem.copy())
+    } catch (e: CloneNotSupportedException) {
+        throw RuntimeException("Clone not supported", e)
+    }
+}

@@ -1,0 +1,13 @@
+package app.dialog
+
+import android.content.DialogInterface
+import materialdialog.MaterialDialogBuilder
+
+/**
+ * Every registered cancel listener runs in the order it was added and receives the builder.
+ */
+class DialogCancelListener(private val dialog: MaterialDialogBuilder) : DialogInterface.OnCancelListener {
+    override fun onCancel(dialogInterface: DialogInterface?) {
+        dialog.cancelListeners.invokeAll(dialog)
+    }
+}

@@ -1,0 +1,149 @@
+package app.dialog4
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.graphics.Outline
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.display.ScreenUtils
+import app.editor2.EditorManager
+import app.image.EventBus
+import app.image.FeedbackHelper
+import app.listener.ItemDragListener
+import app.model2.ShapeItem
+import app.model2.SpacerItem
+import app.model2.StickerItem
+import app.sticker.item.MaskStickerItem
+import app.ui.edit.LayerPanelRunnable
+import app.util.Logger2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.utils.MergeDialogController
+import com.alnolix.midaza.widget.recycleview.adapter.LayerEditAdapter
+import com.alnolix.midaza.widget.recycleview.adapter.LayerFooterAdapter
+import midaza.bodyeditor.faceapp.R
+
+class LayerManager(val activity: ImageEditActivity) {
+    private val controlLayer: View =
+        activity.editOperationMenu.findViewById(R.id.container_control_layer)
+    private val fragmentContainer: ViewGroup =
+        activity.findViewById(R.id.function_fragment_container)
+    private val layerView: View =
+        activity.layoutInflater.inflate(R.layout.layout_layer_manager, fragmentContainer, false)
+    private val overlayView = View(activity).apply {
+        layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+        // Fully transparent but clickable, so taps outside the panel dismiss it instead of
+        // reaching the views below.
+        setBackgroundColor(Color.parseColor("#00000000"))
+        isClickable = true
+        setOnClickListener(DismissClickListener(this@LayerManager))
+    }
+
+    private val screenWidth = ScreenUtils.getScreenWidth(activity)
+    /**
+     * 10 dp in pixels, e.g. 30 px at density 3.0.
+     */
+    private val dragPaddingPx =
+        TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,
+            10.0f,
+            activity.resources.displayMetrics
+        )
+    private val layerStore = EditorManager.getInstance(activity)
+    private var mergeController: MergeDialogController? = null
+    private val concatAdapter = ConcatAdapter()
+    private val layerAdapter = LayerEditAdapter()
+    private val footerAdapter = LayerFooterAdapter()
+
+    private val dragCallback = object : ItemDragListener {
+        // -1 until a drag starts.
+        var draggedPosition = -1
+
+        override fun onItemDragStart(holder: RecyclerView.ViewHolder, position: Int) {
+            Logger2.d("LayerEditProxy", "onItemDragStart", "position = $position")
+            draggedPosition = position
+            val viewHolder = holder as LayerEditAdapter.VH
+            FeedbackHelper.attach(AppApplication.appContext)
+            viewHolder.itemView.translationZ = 8f
+            viewHolder.itemView.outlineProvider = DragOutlineProvider()
+        }
+
+        override fun onItemMove(
+            sourceHolder: RecyclerView.ViewHolder,
+            targetHolder: RecyclerView.ViewHolder,
+        ) {}
+
+        override fun onItemDragEnd(holder: RecyclerView.ViewHolder, position: Int) {
+            Logger2.d("LayerEditProxy", "onItemDragEnd", "position = $position")
+            val viewHolder = holder as LayerEditAdapter.VH
+            viewHolder.itemView.translationZ = 0f
+
+            // A drop at the start position changes nothing, so the rebuild, notification and
+            // refresh are skipped.
+            if (draggedPosition != position) {
+                // Rebuild the per-type item lists after the order changed
+                val layerStore1 = layerStore.layerManager
+                // All four lists are refilled from allItems in its order. `when` takes the first
+                // matching branch, so an item matching several types goes only to the earliest
+                // list. Other types go to none.
+                layerStore1.layerItems.clear()
+                layerStore1.adjustItems.clear()
+                layerStore1.textItems.clear()
+                layerStore1.effectItems.clear()
+                layerStore1.allItems.forEach { item ->
+                    when (item) {
+                        is MaskStickerItem -> layerStore1.layerItems.add(item)
+                        is ShapeItem -> layerStore1.adjustItems.add(item)
+                        is SpacerItem -> layerStore1.textItems.add(item)
+                        is StickerItem -> layerStore1.effectItems.add(item)
+                    }
+                }
+
+                // An out-of-range position skips notification. Listeners are only told when the
+                // manager is neither locked nor rendering.
+                layerAdapter.items.getOrNull(position)?.let { item ->
+                    layerStore.layerManager.let {
+                        if (!it.IsLocked && !it.isRendering) {
+                            for (listener in it.itemObservable.listeners) {
+                                listener.onItemChanged(item)
+                            }
+                        }
+                    }
+                }
+                EventBus.post(RefreshStateRunnable())
+            }
+        }
+    }
+
+    private class DragOutlineProvider : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            val width = view.width
+            // The outline starts 5 px above the view so the raised shadow also shows along the top
+            // edge.
+            outline.setRect(0, -5, width, view.height)
+        }
+    }
+
+    fun removeViews() {
+        fragmentContainer.removeView(layerView)
+        fragmentContainer.removeView(overlayView)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun refresh() {
+        // Nothing left to manage: close the panel
+        if (layerStore.layerManager.getLayerList().isEmpty()) {
+            removeViews()
+            return
+        }
+        layerAdapter.notifyDataSetChanged()
+        layerView.post(LayerPanelRunnable(this, 2))
+    }
+}

@@ -1,0 +1,14 @@
+package app.dialog4;
+
+import app.editor.EditorStateNotifier;
+import app.events.EventBus;
+
+/**
+ * When run, posts editor state with true to the shared EventBus.
+ */
+public final class RefreshStateRunnable implements Runnable {
+    @Override
+    public void run() {
+        EditorStateNotifier.post(true, EventBus.getInstance());
+    }
+}

@@ -1,0 +1,110 @@
+package app.edit;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+import app.base.CopyableBase;
+import app.geom.IntSize;
+
+import java.util.List;
+
+public final class BrushProperty3 extends CopyableBase {
+    public boolean closed;
+    public Bitmap maskBitmap;
+
+    public List<List<PointF>> strokes;
+    public List<List<PointF>> erasedStrokes;
+    public int brushType;
+    public boolean dirty;
+    public float pivotX;
+    public float pivotY;
+    public PointF startPoint;
+    public float rotation;
+    public boolean flipped;
+    public boolean visible;
+    public IntSize size;
+    public PointF endPoint;
+    public float scale;
+
+    public BrushProperty3() {
+        this.visible = true;
+        this.size = new IntSize(0, 0);
+        this.startPoint = new PointF();
+        this.endPoint = new PointF();
+        this.pivotX = 0.5f;
+        this.pivotY = 0.5f;
+        this.scale = 1.0f;
+    }
+
+    @Override // app.base.CopyableBase
+    public final CopyableBase copy() throws CloneNotSupportedException {
+        return (BrushProperty3) super.copy();
+    }
+
+    @Override // app.base.CopyableBase
+    public final Object clone() throws CloneNotSupportedException {
+        return (BrushProperty3) super.copy();
+    }
+
+    public final BrushProperty3 duplicate() throws CloneNotSupportedException {
+        return (BrushProperty3) super.copy();
+    }
+
+    public final boolean isEmpty() {
+        // A closed brush is never empty. An open one is empty when either stroke list is null or
+        // has no entries.
+        return !this.closed && (this.strokes == null || this.strokes.isEmpty() || this.erasedStrokes == null || this.erasedStrokes.isEmpty());
+    }
+
+    public final void reset() {
+        this.closed = false;
+        this.visible = true;
+        // The size object is zeroed in place rather than replaced.
+        IntSize intSize = this.size;
+        intSize.width = 0;
+        intSize.height = 0;
+        this.startPoint.set(0.0f, 0.0f);
+        this.endPoint.set(0.0f, 0.0f);
+        // The lists are cleared in place before the fields are nulled, so any other object holding
+        // the same list instances also sees them emptied.
+        if (this.strokes != null) {
+            this.strokes.clear();
+        }
+        if (this.erasedStrokes != null) {
+            this.erasedStrokes.clear();
+        }
+        this.dirty = false;
+        this.strokes = null;
+        this.erasedStrokes = null;
+        this.pivotX = 0.5f;
+        this.pivotY = 0.5f;
+        this.scale = 1.0f;
+        this.flipped = false;
+        this.rotation = 0.0f;
+        this.brushType = 0;
+    }
+
+    public final void setStartPoint(float f, float f2) {
+        // Coordinates are clamped to [0, size]. With size 100x50, (120, -5) becomes (100, 0), and
+        // while size is 0x0 every point clamps to the origin.
+        float fMax = Math.min(Math.max(0.0f, f), this.size.width);
+        float fMax2 = Math.min(Math.max(0.0f, f2), this.size.height);
+        // Recreates the point if it was nulled; otherwise updates it in place.
+        if (this.startPoint == null) {
+            this.startPoint = new PointF(fMax, fMax2);
+        } else {
+            this.startPoint.set(fMax, fMax2);
+        }
+    }
+
+    public final void setEndPoint(float f, float f2) {
+        // Same clamping as setStartPoint.
+        float fMax = Math.min(Math.max(0.0f, f), this.size.width);
+        float fMax2 = Math.min(Math.max(0.0f, f2), this.size.height);
+        if (this.endPoint == null) {
+            this.endPoint = new PointF(fMax, fMax2);
+        } else {
+            this.endPoint.set(fMax, fMax2);
+        }
+    }
+}

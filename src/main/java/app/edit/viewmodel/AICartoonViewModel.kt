@@ -1,0 +1,414 @@
+package app.edit.viewmodel
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.ai.cartoon.AICartoonHelper
+import app.ai.task.CloudAiTaskManager
+import app.analytics2.FirstSaveTracker
+import app.analytics2.EditedModulesEventHelper
+import app.billing.ImageSaveRepository
+import app.bitmap.OriginalBitmapLoader
+import app.cache.BitmapCache
+import app.capture2.BitmapCaptureListener
+import app.capture.CaptureManager
+import app.config.ImageSizeConfig
+import app.editor2.EditorManager
+import app.editor4.TextController
+import explore.config.CartoonBean
+import app.image.DigestUtils
+import app.image.FileUtils
+import app.image.FileUtils2
+import app.image.ImageUtils
+import layout.CropRegionTracker
+import app.result.ResultStatus
+import app.result.LoadState
+import app.sticker.item.LottieStickerItem
+import app.storage.prefs.PreferencesFactory
+import app.topics.Logger2
+import app.ui.edit.AiCartoonEditFragment
+import app.util2.ResultCallback
+import com.example.libtextsticker.R
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
+import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.server.AppPaths
+import com.alnolix.midaza.server.CartoonInfoLoader
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback {
+    
+    val _hilt_textController: TextController = TextController()
+    val aiCartoonHelper: AICartoonHelper = AICartoonHelper()
+    val _aigcCartoonManager: CartoonInfoLoader =
+        CartoonInfoLoader.instance
+    // Emits the state of every failed task, replaying the latest one
+    val _aigcResultChannel =
+        MutableSharedFlow<Int>(1)
+    val _upWatermarkStatus = MutableLiveData<LoadState>()
+    
+    var mUpdateFragment: AiCartoonEditFragment? = null
+    var mPendingResponse: PendingResponse? = null
+    var mCurrentCartoonBean: CartoonBean? = null
+    var mWasCanceled = false
+    
+    companion object {
+        @JvmStatic
+        fun setWatermark(set: Boolean) {
+            val mContext = AppApplication.mContext
+            if (set) {
+                val item: LottieStickerItem = LottieStickerItem(mContext)
+                val region = CropRegionTracker.getInstance().getSize()
+                item.width = region.width.toFloat()
+                item.height = region.height.toFloat()
+                val scene =
+                    EditorManager.getInstance(mContext)
+                        .scene
+                item.canvasWidth = scene.canvasWidth
+                item.canvasHeight = scene.canvasHeight
+                item.offsetX = scene.offsetX
+                item.offsetY = scene.offsetY
+                item.canvasScale = scene.scale
+                val watermarkBitmap: Bitmap? = ImageUtils.decodeResourceSafely(
+                    mContext.resources,
+                    R.drawable.watermark
+                )
+                item.bitmap = watermarkBitmap
+                if (ImageUtils.isValid(watermarkBitmap)) {
+                    item.watermarkWidth = watermarkBitmap!!.width.toFloat()
+                    item.watermarkHeight = watermarkBitmap.height.toFloat()
+                    
+                    val containerWidth = item.canvasWidth
+                    val containerHeight = item.canvasHeight
+                    val imageWidth = item.watermarkWidth
+                    val imageHeight = item.watermarkHeight
+                    // Aspect ratios: a canvas relatively wider than the watermark sizes it by
+                    // height. E.g. canvas 1080x1920, watermark 200x100: 0.5625 < 2, so scale =
+                    // 1080 * 0.16 / 200 = 0.864 and the inset is 21.6.
+                    val gapWidth = containerWidth * 1.0f / containerHeight
+                    val gapHeight = imageWidth / imageHeight
+                    
+                    // The watermark takes 16% of the fitting canvas side and is inset by 2% of it
+                    val scale: Float
+                    val startX: Float
+                    val startY: Float
+                    if (gapWidth >= gapHeight) {
+                        scale = containerHeight * 0.16f / imageHeight
+                        item.scale = scale
+                        startX = containerHeight * 0.02f
+                        startY = containerHeight * 0.02f
+                    } else {
+                        scale = containerWidth * 0.16f / imageWidth
+                        item.scale = scale
+                        startX = containerWidth * 0.02f
+                        startY = containerWidth * 0.02f
+                    }
+                    
+                    val transform: Matrix = item.transform
+                    transform.reset()
+                    // Scaling about the start point keeps the watermark's top-left corner at the
+                    // inset after translation.
+                    transform.postTranslate(startX, startY)
+                    transform.postScale(
+                        scale,
+                        scale,
+                        startX,
+                        startY
+                    )
+                    item.updateCornerPoints()
+                }
+                // Set as the pending op even when the bitmap is invalid, in which case no
+                // transform is applied.
+                EditorManager.getInstance(AppApplication.mContext)
+                    .layerManager
+                    .pendingOp = item
+            } else {
+                // Removing the watermark releases any pending layer before clearing it; with none,
+                // it is simply cleared.
+                val layerManager =
+                    EditorManager.getInstance(mContext).layerManager
+                val layer = layerManager.pendingOp
+                if (layer != null) {
+                    layer.release()
+                }
+                layerManager.pendingOp = null
+            }
+        }
+    }
+    
+    /**
+     * The cache key is hash(hash(hash(path) + uuid + cartoon config) + styleId), a file name under
+     * the export path. A missing uuid counts as empty, and any error reports no cached result.
+     */
+    fun hasCachedResult(cartoonBean: CartoonBean): Boolean {
+        try {
+            val filePathInfo = aiCartoonHelper.getSourceImage()
+            val filePath = filePathInfo.first
+            
+            val originalImageHash =
+                DigestUtils.hashString(filePath)
+            val context = AppApplication.mContext
+            val preferences: SharedPreferences = PreferencesFactory.getInstance(
+                context, "AppData"
+            )
+            val uuid: String? = preferences.getString("uuid", "")
+            val combinedData = TextUtils.concat(originalImageHash, uuid ?: "",
+                CartoonInfoLoader.instance.cartoonConfig.toString()
+            )
+            val combinedHash =
+                DigestUtils.hashString(combinedData.toString())
+            val finalHash = DigestUtils.hashString(
+                TextUtils.concat(combinedHash, cartoonBean.styleId)
+                    .toString()
+            )
+            
+            val app = AppApplication.mContext
+            val cartoonImagePath = AppPaths.getExportPath(app) + File.separator + finalHash
+            val cartoonFile = File(cartoonImagePath)
+            return cartoonFile.exists()
+        } catch (ignore: Throwable) {
+            return false
+        }
+    }
+    
+    fun performAigc(cartoonBean: CartoonBean, isWatermarked: Boolean) {
+        val helper = aiCartoonHelper
+        val taskManager = helper.taskManager
+        if (taskManager.isRunning) {
+            taskManager.cancel()
+            helper.watermarked = false
+        }
+        
+        // Pending state is cleared before the IO work, so a result held from an earlier run is
+        // never kept for this one.
+        viewModelScope.launch {
+            mPendingResponse = null
+            mWasCanceled = false
+            withContext(Dispatchers.IO) {
+                try {
+                    val layer = EditorManager.getInstance(AppApplication.mContext)
+                        .scene
+                        .firstLayer
+                    // With no first layer nothing is submitted and no callback follows.
+                    if (layer == null) return@withContext
+                    
+                    // Set before the source image is fetched; the file extension below is also
+                    // read from this item's asset path.
+                    aiCartoonHelper._gridImageItem = layer
+                    val pair = aiCartoonHelper.getSourceImage()
+                    aiCartoonHelper.cartoonBean = cartoonBean
+                    aiCartoonHelper.watermarked = isWatermarked
+                    
+                    aiCartoonHelper.taskManager.processCartoon(
+                        cartoonBean,
+                        pair.second,
+                        pair.first,
+                        FileUtils.getCorrectFileExtension(
+                            aiCartoonHelper._gridImageItem.assetPath,
+                            ".jpg"
+                        )
+                    )
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+    
+    override fun onCreated(response: AITaskResponse) = Unit
+    
+    override fun onSuccess(response: AITaskResponse) {
+        // A watermarked result from a run that was not cancelled is held in mPendingResponse and
+        // not shown here; unwatermarked results go straight to onTaskSuccess.
+        if (aiCartoonHelper.watermarked && !mWasCanceled) {
+            mPendingResponse = PendingResponse(response)
+            return
+        }
+        onTaskSuccess(response)
+    }
+    
+    override fun onProgress(response: AITaskResponse) {
+        viewModelScope.launch {
+            TaskStateChangedAction(this@AICartoonViewModel, response).run()
+        }
+    }
+    
+    override fun onQuery(response: AITaskResponse) {
+        val taskType = response.mType
+        val errorCode = response.mResponseCode
+        val taskStatus = response.mState
+        Logger2.a(
+            "onTaskFailed",
+            "taskType = $taskType;errorCode = $errorCode;taskStatus = $taskStatus"
+        )
+        if (mUpdateFragment != null) {
+            aiCartoonHelper.taskManager.getContentType()
+        }
+    }
+    
+    /**
+     * The fragment is told first, then the failed state is emitted for collectors.
+     */
+    override fun onFailure(response: AITaskResponse, promptInfo: PromptInfo?) {
+        val taskType = response.mType
+        val errorCode = response.mResponseCode
+        val taskStatus = response.mState
+        Logger2.a(
+            "onTaskFailed",
+            "taskType = $taskType;errorCode = $errorCode;taskStatus = $taskStatus"
+        )
+        if (mUpdateFragment != null) {
+            mUpdateFragment!!.onCartoonProcessFailed(
+                aiCartoonHelper.taskManager.getContentType(),
+                errorCode,
+                promptInfo
+            )
+        }
+        
+        viewModelScope.launch {
+            _aigcResultChannel.emit(taskStatus)
+        }
+    }
+    
+    fun onTaskSuccess(response: AITaskResponse) {
+        val taskType = response.mType
+        val remoteUrl = response.mResultPath
+        val cloudUrl = response.mCloudUrl
+        
+        // An empty result path is reported to the fragment with code -10001.
+        if (TextUtils.isEmpty(remoteUrl)) {
+            if (mUpdateFragment != null) {
+                mUpdateFragment!!.onCartoonProcessFailed(
+                    aiCartoonHelper.taskManager.getContentType(),
+                    -10001,
+                    null
+                )
+            }
+        }
+        
+        var bitmap: Bitmap? = null
+        
+        // The decoded result is cached by its result path, so a repeated result skips loading.
+        val cacheDrawable =
+            BitmapCache.getInstance().get(remoteUrl)
+        if (ImageUtils.isDrawableValid(cacheDrawable)) {
+            bitmap = cacheDrawable!!.bitmap
+        } else {
+            // The loaded bitmap is bounded by maxImageSize on both sides.
+            val size = ImageSizeConfig.maxImageSize
+            val result = OriginalBitmapLoader.load(
+                size,
+                size,
+                AppApplication.mContext,
+                remoteUrl,
+                true
+            )
+            bitmap = result.bitmap
+        }
+        
+        if (!ImageUtils.isValid(bitmap)) {
+            Logger2.a(
+                "onTaskSuccess",
+                "bitmapInvalid = $remoteUrl"
+            )
+        } else {
+            // Only a valid bitmap is cached; an invalid one is still passed to the fragment.
+            BitmapCache.getInstance().put(remoteUrl, BitmapDrawable(bitmap))
+        }
+        
+        // Kept for the save analytics, which are skipped while this is null.
+        mCurrentCartoonBean = aiCartoonHelper.cartoonBean
+        
+        val result = Pair<String, Bitmap?>(remoteUrl!!, bitmap)
+        val fragment = mUpdateFragment
+
+        // viewLifecycleOwner throws when the fragment has no view, so the view is checked first.
+        if (fragment != null && fragment.view != null) {
+            fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                fragment.showCartoonResult(result)
+            }
+        }
+    }
+    
+    fun saveImage(
+        resultHeader: Context,
+        appSpec: String?,
+        onResult: ResultCallback<Boolean>,
+        onUri: ResultCallback<String?>
+    ) {
+        val saveRepo = ImageSaveRepository.getInstance(Dispatchers.IO)
+        
+        CaptureManager.getInstance().capture(object : BitmapCaptureListener {
+            override fun onCaptureBitmap(bitmap: Bitmap) {
+                val filePath = FileUtils2.getSavePath()
+
+                // Saving runs on IO; the callbacks below are invoked from that context.
+                viewModelScope.launch(Dispatchers.IO) {
+                    saveRepo.saveImage(filePath!!, bitmap, resultHeader)
+                        .catch {
+                            onUri.accept(null)
+                            mCurrentCartoonBean?.let { bean ->
+                                FirstSaveTracker.logContent(
+                                    AppApplication.mContext,
+                                    "AIGCSave",
+                                    bean.identifier + "_failed"
+                                )
+                            }
+                        }
+                        .collect { result ->
+                            val status = result.status
+                            // START reports true so the caller can show progress before the URI
+                            // arrives.
+                            if (status == ResultStatus.START) {
+                                onResult.accept(true)
+                            }
+                            if (status == ResultStatus.SUCCESS) {
+                                val uri = result.data
+                                // A success without a URI gives no URI callback but is still
+                                // logged.
+                                if (uri != null) {
+                                    onUri.accept(uri)
+                                }
+                                mCurrentCartoonBean?.let { bean ->
+                                    EditedModulesEventHelper.editedModules.add("AICartoon")
+                                    EditedModulesEventHelper.report()
+                                    FirstSaveTracker.logContent(
+                                        AppApplication.mContext,
+                                        "AIGCSave",
+                                        bean.identifier + "_success"
+                                    )
+                                }
+                            }
+                            if (status == ResultStatus.ERROR) {
+                                mCurrentCartoonBean?.let { bean ->
+                                    FirstSaveTracker.logContent(
+                                        AppApplication.mContext,
+                                        "AIGCSave",
+                                        bean.identifier + "_failed"
+                                    )
+                                }
+                            }
+                        }
+                }
+            }
+        }, 4)
+    }
+    
+    /**
+     * Holds a finished response until it is shown.
+     */
+    class PendingResponse(
+        val mResponse: AITaskResponse
+    )
+}

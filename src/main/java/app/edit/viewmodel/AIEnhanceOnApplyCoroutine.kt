@@ -1,0 +1,16 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class AIEnhanceOnApplyCoroutine(
+    private val viewModel: AIEnhanceViewModel
+) {
+    fun invokeSuspend() {
+        // Cancel the running enhance task before capture starts, so the two never overlap.
+        viewModel.enhanceController.taskRunner.cancel()
+        viewModel.viewModelScope.launch(
+            block = PerformTextureCaptureContinuation(viewModel)
+        )
+    }
+}

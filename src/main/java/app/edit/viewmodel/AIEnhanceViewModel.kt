@@ -1,0 +1,476 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.text.TextUtils
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.viewModelScope
+import app.ai.task.AiEnhanceTaskProcessor
+import app.ai.task.AiTaskProcessor
+import app.analytics2.ModulesEventHelper
+import app.billing.SessionState
+import app.collage.ControllerAction
+import app.collage.IntValueMenuItem
+import app.core.RenderHost
+import app.edit.model.EditMode
+import app.edit.tracker.EnhanceTracker
+import app.edit2.EnhanceRepository
+import app.editor.EventLogger
+import app.editor.TouchUtils
+import app.editor4.CropController
+import app.editor4.EnhancePercentUpdate
+import app.editor4.EnhanceResultUpdate
+import app.image.CacheFolderUtils
+import app.image.FileUtils
+import app.image.ImageUtils
+import app.logging.ErrorLogger
+import app.result.ListResult
+import app.util.DirUtils
+import app.util.Logger2
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
+import com.alnolix.midaza.net.could_ai.bean.EnhanceEditParams
+import com.alnolix.midaza.net.could_ai.bean.PortraitEnhanceParams
+import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import layout.CropRegionTracker
+
+/**
+ * Receives task callbacks from enhanceProcessor once initEnhance registers it as listener, and
+ * publishes progress on enhanceFlow and final outcomes on resultFlow.
+ */
+class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
+    private val enhanceController = CropController()
+    private var enhanceMode = EditMode.NORMAL
+    var photoMode: Boolean = true
+    var hasBitmap = false
+    var bitmap: Bitmap? = null
+    private val enhanceValues = EnhanceRepository.getInstance(Dispatchers.IO)
+    private val coordinatorRepository = SessionState.getInstance()
+    private val enhanceProcessor = AiEnhanceTaskProcessor()
+    private val enhanceParams = EnhanceEditParams()
+    val enhanceTracker = EnhanceTracker()
+    val taskFlow = coordinatorRepository.taskFlow
+    val stateFlow = coordinatorRepository.stateFlow
+    val timeFlow = coordinatorRepository.timeFlow
+    val taskListener = PortraitRecognizeLambda(this)
+    val pendingState = MutableStateFlow<Any?>(null)
+    val menuInfo: d0_2<ListResult<IntValueMenuItem>> = d0_2()
+    private val _enhanceFlow = MutableStateFlow<TaskState?>(null)
+    val enhanceFlow = _enhanceFlow.asStateFlow()
+    private val _resultFlow = MutableStateFlow<EnhanceResultState?>(null)
+    val resultFlow = _resultFlow.asStateFlow()
+
+    companion object {
+        // When enabled, gestures are excluded over the whole crop region, from (0,0) to its width
+        // and height. When disabled, the exclusion rect becomes empty.
+        fun updateTouchRect(enabled: Boolean) {
+            if (enabled) {
+                val s = CropRegionTracker.getInstance().size
+                val rect = Rect(0, 0, s.width, s.height)
+                GLTouchManager.getInstance().gestureExclusionRect = rect
+            } else {
+                GLTouchManager.getInstance()
+                    .gestureExclusionRect = Rect()
+            }
+        }
+    }
+
+    class TaskState(val state: Int)
+
+    class EnhanceResultState(
+        val contentType: String,
+        val isSuccess: Boolean,
+        val responseCode: Int = 0,
+        val state: Int,
+        val resultPath: String? = null,
+        val promptInfo: PromptInfo? = null
+    )
+
+    override fun recycleBitmap() {
+        ImageUtils.recycleBitmap(bitmap)
+        hasBitmap = false
+    }
+
+    /**
+     * A null path is ignored. The path is stored on the state before the render update is queued.
+     */
+    fun updateEnhanceResult(enhancePath: String?) {
+        enhancePath?.let {
+            Logger2.log("AIEnhanceController", "updateEnhanceResult: $it")
+            enhanceController.enhanceState.resultPath = it
+            enhanceController.renderInvoker(EnhanceResultUpdate(enhanceController, it))
+            EventLogger.refresh(true, RenderHost.getInstance())
+        }
+    }
+
+    /**
+     * Same as updateEnhanceResult, but also resets percent to 0 so the result starts fully blended
+     * out.
+     */
+    fun updateEnhanceResultWithPercent(enhancePath: String?) {
+        enhancePath?.let {
+            Logger2.log("AIEnhanceController", "updateEnhanceResult: $it percent: 0.0")
+            val state = enhanceController.enhanceState
+            state.resultPath = it
+            state.percent = 0f
+            enhanceController.renderInvoker(EnhancePercentUpdate(enhanceController, it))
+            EventLogger.refresh(true, RenderHost.getInstance())
+        }
+    }
+
+    fun clearCache() {
+        enhanceProcessor.clearTask()
+    }
+
+    fun hasEnhanceResult(): Boolean {
+        // No stored result path means no result.
+        val path = enhanceController.enhanceState.resultPath ?: return false
+        return t0_2.b(path)
+    }
+
+    /**
+     * Targets the cache file keyed by the current enhanceParams. A missing file is left alone.
+     */
+    fun deleteCachedEnhanceResult() {
+        val cache =
+            enhanceProcessor.getEnhanceResultCachePath(enhanceParams)
+        Logger2.log(
+            "AiEnhanceTaskProcessor",
+            "deleteCacheEnhanceResult enhanceResultCachePath = $cache"
+        )
+        val file = File(cache)
+        if (file.exists()) {
+            file.delete()
+        }
+    }
+
+    /**
+     * With default params there is nothing to compute, so the shown result is cleared and false is
+     * returned. Otherwise the processor's cache check decides.
+     */
+    fun deleteEnhanceResult(): Boolean {
+        if (enhanceParams.isDefault) {
+            Logger2.log("AIEnhanceController", "deleteEnhanceResult")
+            enhanceController.enhanceState.resultPath = null
+            enhanceController.renderInvoker(ControllerAction(enhanceController, 2))
+            EventLogger.refresh(true, RenderHost.getInstance())
+            return false
+        }
+        return enhanceProcessor.checkCacheResult(enhanceParams)
+    }
+
+    fun resetEnhance() {
+        enhanceProcessor.clearTask()
+        coordinatorRepository.reset()
+        enhanceController.enhanceState.reset()
+        TouchUtils.performEditAction(17)
+        refreshEvent.j(true)
+    }
+
+    /**
+     * The cache is cleared before pending values are reseeded, so no stale result file matches the
+     * new session.
+     */
+    fun initEnhance(photoMode: Boolean) {
+        this.photoMode = photoMode
+        clearEnhanceFileCache()
+        // Keys are overwritten, not cleared, so pending keys absent from defaultValues keep their
+        // previous values.
+        for ((key, value) in enhanceValues.defaultValues) {
+            enhanceValues.pendingValues[key] = value
+        }
+        enhanceValues.menuLoader.reset()
+        enhanceProcessor.listener = this
+    }
+
+    /**
+     * Each branch clears pendingValues first, so keys from an earlier mode never survive.
+     * Non-photo mode zeroes every menu item.
+     */
+    fun prepareEnhanceMenuInfo(isPortrait: Boolean) {
+        val pendingValues = enhanceValues.pendingValues
+        if (!photoMode) {
+            pendingValues.clear()
+            for (item in enhanceValues.menuItems) {
+                pendingValues[item.id] = 0f
+            }
+        } else if (isPortrait) {
+            pendingValues.clear()
+            for ((key, value) in enhanceValues.portraitValues) {
+                pendingValues[key] = value
+            }
+        } else {
+            pendingValues.clear()
+            for ((key, value) in enhanceValues.defaultValues) {
+                pendingValues[key] = value
+            }
+        }
+        // Params start from reset on every call. Photo mode enables photo enhance, and a portrait
+        // image additionally gets portrait params built from 2f.
+        enhanceParams.reset()
+        if (photoMode) {
+            enhanceParams.setPhotoEnhance(true)
+            if (isPortrait) {
+                enhanceParams.setPortraitEnhanceParams(
+                    PortraitEnhanceParams.buildPortraitEnhanceParams(
+                        2f
+                    )
+                )
+            }
+        }
+        // The menu is built on the repository's dispatcher and posted from viewModelScope, so it
+        // is dropped if the view model is cleared first.
+        viewModelScope.launch {
+            val info = withContext(enhanceValues.dispatcher) {
+                enhanceValues.createMenuInfo()
+            }
+            menuInfo.i(info)
+        }
+    }
+
+    /**
+     * Start time and TaskState(1) are set before any background work, so observers see the running
+     * state immediately.
+     */
+    fun startEnhance() {
+        coordinatorRepository.updateStartTime()
+        _enhanceFlow.update { TaskState(1) }
+        viewModelScope.launch(Dispatchers.IO) {
+            loadBitmap()
+            setInitialCachePath()
+            // The task starts only when a usable bitmap exists. The cache dir is set first so the
+            // processor writes under the current mode's folder.
+            if (addTrackMaxBitmap()) {
+                enhanceProcessor.startTask(enhanceParams)
+            }
+        }
+    }
+
+    /**
+     * The folder is created if absent, then deleted with its contents. Failures are logged and
+     * never thrown to the caller.
+     */
+    private fun clearEnhanceFileCache() {
+        try {
+            var cacheFileDir = CacheFolderUtils.getCacheFolder(AppApplication.mContext)
+            cacheFileDir += File.separator + ".enhance"
+            FileUtils.ensureDirectory(cacheFileDir)
+            DirUtils.deleteFile(File(cacheFileDir))
+        } catch (e: Exception) {
+            ErrorLogger.log(
+                "clearEnhanceFileCache error: ",
+                e.message,
+                "AIEnhanceViewModel"
+            )
+        }
+    }
+
+    /**
+     * Fetches once per session: hasBitmap stays true even if getTopBitmap returns null, until
+     * recycleBitmap resets it.
+     */
+    private fun loadBitmap() {
+        if (!hasBitmap) {
+            hasBitmap = true
+            this.bitmap = enhanceController.getTopBitmap()
+        }
+    }
+
+    private fun setInitialCachePath() {
+        val cacheDir = ImageUtils.getCacheEnhanceDir(enhanceMode)
+        enhanceProcessor.setCacheDir(cacheDir)
+    }
+
+    private fun addTrackMaxBitmap(): Boolean {
+        return bitmap != null && !bitmap!!.isRecycled
+    }
+
+    /**
+     * Only 17001 and 17005 change request params. Any type updates its pending value, but only if
+     * that key already exists, so no new keys are added.
+     */
+    fun applyEnhanceSwitch(type: Int, checked: Boolean) {
+        when (type) {
+            17001 -> {
+                enhanceParams.setPhotoEnhance(checked)
+            }
+
+            17005 -> {
+                enhanceParams.setNightViewEnhance(checked)
+            }
+        }
+        val value = if (checked) 1f else 0f
+        val pendingValues = enhanceValues.pendingValues
+        if (pendingValues.containsKey(type)) {
+            pendingValues[type] = value
+        }
+    }
+
+    /**
+     * Every mode other than AI_ENHANCE behaves like ENHANCE. Only AI_ENHANCE sets accessFlag. The
+     * module list is cleared on every call.
+     */
+    fun setEnhanceMode(mode: EditMode) {
+        enhanceMode = mode
+        when (mode) {
+            EditMode.ENHANCE -> {
+                ModulesEventHelper.modules.clear()
+                ModulesEventHelper.currentModule = "Use_Enhance"
+                enhanceProcessor.contentType = "Enhance"
+                enhanceProcessor.accessFlag = false
+            }
+
+            EditMode.AI_ENHANCE -> {
+                ModulesEventHelper.modules.clear()
+                ModulesEventHelper.currentModule = "Use_AIEnhance"
+                enhanceProcessor.contentType = "AIEnhance"
+                enhanceProcessor.accessFlag = true
+            }
+
+            else -> {
+                ModulesEventHelper.modules.clear()
+                ModulesEventHelper.currentModule = "Use_Enhance"
+                enhanceProcessor.contentType = "Enhance"
+                enhanceProcessor.accessFlag = false
+            }
+        }
+    }
+
+    /**
+     * Default params always report false, whatever isChecked is. Otherwise the switch state is
+     * inverted.
+     */
+    fun updateSwitchState(isChecked: Boolean) {
+        if (enhanceParams.isDefault) {
+            coordinatorRepository.updateState(false)
+        } else {
+            coordinatorRepository.updateState(!isChecked)
+        }
+    }
+
+    fun updateReward(showReward: Boolean) {
+        coordinatorRepository.rewardFlow.value = showReward
+        Logger2.log("EnhanceCoordinatorRepository", "updateReward: $showReward")
+    }
+
+    /**
+     * Nothing changes unless enableAdjust is true. Pending values are written only for portrait
+     * images and only for existing keys.
+     */
+    fun applyEnhanceParam(cmdId: Int, value: Float, isPortrait: Boolean, enableAdjust: Boolean) {
+        if (enableAdjust) {
+            when (cmdId) {
+                17002 -> {
+                    enhanceParams.setPortraitEnhanceParams(
+                        PortraitEnhanceParams.buildPortraitEnhanceParams(
+                            value
+                        )
+                    )
+                }
+
+                // Slider steps 0..4 map to a percentage
+                17003 -> {
+                    // For example, 3f gives 75. Fractional or out-of-range steps such as 2.5f or
+                    // 5f give 0.
+                    val valueInt = when {
+                        value == 0f -> 0
+                        value == 1f -> 25
+                        value == 2f -> 50
+                        value == 3f -> 75
+                        value == 4f -> 100
+                        else -> 0
+                    }
+                    enhanceParams.setColorEnhance(valueInt)
+                }
+
+                17004 -> {
+                    // Same step mapping as 17003. For example, 4f gives 100.
+                    val valueInt = when {
+                        value == 0f -> 0
+                        value == 1f -> 25
+                        value == 2f -> 50
+                        value == 3f -> 75
+                        value == 4f -> 100
+                        else -> 0
+                    }
+                    enhanceParams.setFocus(valueInt)
+                }
+            }
+        }
+        if (isPortrait && enableAdjust) {
+            val pendingValues = enhanceValues.pendingValues
+            if (pendingValues.containsKey(cmdId)) {
+                pendingValues[cmdId] = value
+            }
+        }
+    }
+
+    override fun onCreated(rsp: AITaskResponse) {}
+
+    /**
+     * An empty or null result path is reported as a failure with responseCode 11 and state -10001,
+     * even though the task itself succeeded.
+     */
+    override fun onSuccess(rsp: AITaskResponse) {
+        val contentType = enhanceProcessor.contentType
+        val path = rsp.mResultPath
+        val state = rsp.mState
+        if (TextUtils.isEmpty(path)) {
+            _resultFlow.update {
+                EnhanceResultState(
+                    contentType!!,
+                    false,
+                    responseCode = 11,
+                    state = -10001
+                )
+            }
+        } else {
+            _resultFlow.update {
+                EnhanceResultState(
+                    contentType,
+                    true,
+                    state = state,
+                    resultPath = path
+                )
+            }
+        }
+    }
+
+    /**
+     * Progress only replaces the task state. Results arrive through resultFlow.
+     */
+    override fun onProgress(rsp: AITaskResponse) {
+        val state = rsp.mState
+        _enhanceFlow.update { TaskState(state) }
+    }
+
+    override fun onQuery(rsp: AITaskResponse) {}
+
+    /**
+     * The processor's response code and prompt info are passed through for the UI to explain the
+     * failure.
+     */
+    override fun onFailure(rsp: AITaskResponse, promptInfo: PromptInfo?) {
+        val contentType = enhanceProcessor.contentType
+        val responseCode = rsp.mResponseCode
+        val state = rsp.mState
+        _resultFlow.update {
+            EnhanceResultState(
+                contentType!!,
+                false,
+                state = state,
+                responseCode = responseCode,
+                promptInfo = promptInfo
+            )
+        }
+    }
+}

@@ -1,0 +1,455 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.text.TextUtils
+import androidx.core.util.Consumer
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.action.UiAction
+import app.ai.task.BaseAiTaskProcessor
+import app.analytics2.EditedModulesEventHelper
+import app.analytics2.EditingEventHandler
+import app.analytics2.ModulesEventHelper
+import app.billing.StateViewModel
+import app.callback.PromptObserver
+import app.callback5.StateCallback
+import app.capture2.BitmapProcessorFactory
+import app.data2.EditStep
+import app.data2.FilePathDomain
+import app.data2.ItemState
+import app.data2.MuscleStep
+import app.edit2.DispatcherHolder
+import app.editor4.MuscleResultController
+import app.event.Event
+import app.history.BodyHistoricalManager
+import app.history.MuscleHistoryManager
+import app.image.FileUtils
+import app.image.ImageUtils
+import app.label.EditParamLabels
+import app.level.EditLevel
+import app.logging.DebugLogger
+import app.makeup.state.EditButtonState
+import app.session.EditState
+import app.session.SessionState
+import app.session.TouchState
+import app.touch.EditPosition
+import app.version.Version
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
+import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
+import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.google.android.play.core.integrity.i_2
+import doodle.MakeupDoodleTool
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AIMuscleViewModel :
+    BaseEditViewModel2(),
+    BaseAiTaskProcessor.TaskCallback,
+    StateCallback {
+    val editView = MuscleResultController()
+    val muscleConfig = BodyHistoricalManager.getInstance()
+
+    val muscleCache = MuscleHistoryManager.getInstance()
+
+    val sessionState = SessionState()
+    val editState = EditState()
+    val touchState = TouchState()
+    val analytics = EditingEventHandler("Use_Muscle")
+    val taskRunner = DispatcherHolder.createDispatchersHolder(
+        Dispatchers.IO
+    )
+    val reshapeController = StateViewModel.get()
+    /**
+     * replay = 1 keeps the last emitted task state for collectors that subscribe after the
+     * emission.
+     */
+    val resultLiveData = MutableSharedFlow<Int>(
+        replay = 1,
+    )
+
+    var pendingEditHint: PromptObserver? = null
+    var editLevel = EditLevel.Level1
+    val uiEvent = MutableLiveData<Event<UiAction>>()
+    var pendingResult: PendingResponse? = null
+    var operationCallback: Consumer<OperationStepWrapper>? = null
+    var resultReady = false
+
+    val aiTaskFlow = reshapeController.uiState
+
+    override fun resetSession() {
+        clearSession()
+    }
+
+    fun recordParamKey() {
+        // A key is recorded only when the held result has been confirmed, and at most once per
+        // key.
+        if (sessionState.isCacheFinished && resultReady) {
+            val key = EditParamLabels.addEditParamBizNumLabel(editState.path, editState.muscleConfig.paramKey)
+            if (!editState.recordKeys.contains(key)) {
+                editState.recordKeys.add(key)
+            }
+        }
+    }
+
+    /**
+     * resetReshapeRange decides only whether editState is reset; session flags are always cleared.
+     */
+    fun clearEditingState(resetReshapeRange: Boolean) {
+        sessionState.reset()
+        if (resetReshapeRange) {
+            editState.reset()
+        }
+        pendingResult = null
+        resultReady = false
+        sessionState.isCacheFinished = false
+    }
+
+    fun updateMuscleState() {
+        if (muscleCache.history.isCacheActive()) {
+            reshapeController.filterState.update { EditButtonState(true, true) }
+        } else {
+            reshapeController.filterState.update { EditButtonState(false, true) }
+        }
+    }
+
+    fun findCachedResult(): FilePathDomain? {
+        val resultKey = findCachedResult(editState.path, editState.muscleConfig)
+
+        if (resultKey != null) {
+            return resultKey
+        }
+
+        // Fallback: the current step's sourcePath is used only when it equals the base image path
+        // of the first result-table key. An empty table never matches a step with a real path.
+        val step = muscleCache.currentStep()
+        val keys = muscleCache.resultTable.keys
+        val resultPath =
+            if (step !is MuscleStep || step.sourcePath != if (keys.isNotEmpty()) keys.first().baseImagePath else "") null else step.sourcePath
+
+        return if (resultPath == null) {
+            null
+        } else {
+            findCachedResult(
+                resultPath,
+                editState.muscleConfig,
+            )
+        }
+    }
+
+    fun findCachedResult(key: String, value: MuscleEditParams): FilePathDomain? {
+        val item = value.humanPart
+        val tai = value.intensity
+        val resultKey = muscleCache.resultTable[MuscleHistoryManager.TabRouteKey(key, item)]?.get(tai)
+
+        // Entries with an empty result or image path count as absent.
+        return if (resultKey == null || resultKey.resultPath.length <= 0 || resultKey.imagePath.length <= 0) {
+            null
+        } else {
+            resultKey
+        }
+    }
+
+    fun hasValidParams() = editState.muscleConfig.isValid()
+
+    fun isLevel1() = editLevel == EditLevel.Level1
+
+    fun isLevel2() = editLevel == EditLevel.Level2
+
+    fun isCachedTabStep(step: EditStep): Boolean {
+        val path = editState.path
+        return muscleCache.isTabCached(path, editState.muscleConfig.humanPart) &&
+            step is MuscleStep &&
+            step.imagePath == path &&
+            step.tab == editState.muscleConfig.humanPart
+    }
+
+    fun applyMuscleEdit() {
+        // Levels other than Level1 and Level2 are ignored. Level2 applies brush edits on IO when
+        // any exist, and otherwise accepts as is.
+        if (isLevel1().not()) {
+            if (isLevel2().not()) {
+                return
+            }
+            if (touchState.brushState.hasEdits()) {
+                viewModelScope.launch(Dispatchers.IO) {
+                    applyMuscleForTab()
+                }
+            } else {
+                acceptMuscleEdit()
+            }
+
+            return
+        }
+
+        // With no active cache there is nothing to render, so the edit is accepted directly.
+        if (!muscleCache.history.isCacheActive()) {
+            acceptMuscleEdit()
+            return
+        }
+
+        // The session is cleared and analytics flushed before the rendered image is saved.
+        clearSession()
+        val applicationContext = AppApplication.mContext
+        analytics.flushEvents(applicationContext)
+        ModulesEventHelper.events.clear()
+        ModulesEventHelper.currentTab = "Use_Body"
+        ModulesEventHelper.addEditModules("Muscle")
+        ModulesEventHelper.flushEvents()
+        EditedModulesEventHelper.modules.add("Body")
+
+        val createFromParent = Version.createFromParent(i_2.h, 6003)
+        BitmapProcessorFactory.getProcessor().processAndSave(
+            createFromParent,
+            TextureRenderCallback(this, createFromParent),
+        )
+    }
+
+    fun acceptMuscleEdit() {
+        if (isLevel1()) {
+            clearSession()
+
+            editView.entity?.layerRecord?.reset()
+
+            setEditView(true)
+            hideOriginalImage.postValue(true)
+            return
+        }
+
+        if (isLevel2()) {
+            viewModelScope.launch(Dispatchers.IO) {
+                acceptMuscle()
+            }
+        }
+    }
+
+    fun processMuscle(holdResult: Boolean): Boolean {
+        if (!hasValidParams()) {
+            return false
+        }
+        pendingResult = null
+        resultReady = false
+        // Tabs outside this list log no event.
+        val eventName = when (editState.tabName) {
+            "v-line" -> "V-Line"
+            "abs" -> "Abs"
+            "arm" -> "Arms"
+            "body" -> "Body"
+            "pecs" -> "Pecs"
+            "breasts" -> "Breasts"
+            else -> ""
+        }
+        if (eventName.length > 0) {
+            analytics.logEvent(eventName)
+        }
+        // Copied before launching, so slider moves during the background edit do not change the
+        // parameters in use.
+        val params = editState.muscleConfig.copy()
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                try {
+                    // With holdResult true, onSuccess parks the response until resolvePending
+                    // decides.
+                    sessionState.isCacheFinished = holdResult
+                    val bitmap = sessionState.bitmap()
+                    val copy = bitmap.config
+                    // Bitmap.config can be null, so ARGB_8888 is the fallback. The mutable copy
+                    // leaves the session bitmap untouched.
+                    val source = bitmap.copy(copy ?: Bitmap.Config.ARGB_8888, true)
+                    val outputPath = FileUtils.getCorrectFileExtension(sessionState.sourcePath, ".jpg")
+                    val src = sessionState.sourcePath
+                    sessionState.processor.handleEdit(
+                        params,
+                        source,
+                        outputPath,
+                        src ?: "",
+                    )
+                } catch (throwable: Throwable) {
+                    throwable.printStackTrace()
+                }
+            }
+        }
+        return true
+    }
+
+    fun handleTaskResult(listResult: AITaskResponse) {
+        val id = sessionState.processor.contentType
+        val source = listResult.mResultPath
+        listResult.mCloudUrl
+        // State is reset before the observer is told, so a callback that starts a new edit sees a
+        // clean session.
+        editState.reset()
+        pendingResult = null
+        resultReady = false
+        sessionState.isCacheFinished = false
+        // An empty result path is reported through onPromptAccepted with code -10001 instead of a
+        // completion.
+        if (TextUtils.isEmpty(source)) {
+            pendingEditHint?.onPromptAccepted(id, -10001, null)
+        } else {
+            pendingEditHint?.onPromptCompleted(source!!)
+        }
+    }
+
+    fun clearSession() {
+        sessionState.reset()
+        val step = sessionState.step
+        // The step bitmap is recycled before the step reference is dropped.
+        ImageUtils.recycleBitmap(step?.bitmap)
+        sessionState.step = null
+        // Detaches this view model from the processor and its prompt observer.
+        sessionState.processor.taskCallback = null
+        pendingEditHint = null
+        editState.recordKeys.clear()
+        pendingResult = null
+        resultReady = false
+        sessionState.isCacheFinished = false
+    }
+
+    /**
+     * Settles a response parked by onSuccess: when ready it is handled now, otherwise it is
+     * dropped and the hold flag cleared. With nothing parked, only the parameter key is recorded.
+     */
+    fun resolvePending(ready: Boolean) {
+        resultReady = ready
+        val pending = pendingResult
+
+        if (pending == null) {
+            recordParamKey()
+        } else {
+            if (ready) {
+                handleTaskResult(pending.response)
+            } else {
+                sessionState.isCacheFinished = false
+            }
+            pendingResult = null
+        }
+    }
+
+    fun handleTouchState(position: EditPosition) {
+        when (position) {
+            // Base and current positions leave the brush as is.
+            EditPosition.BASE, EditPosition.CURRENT -> {
+            }
+
+            EditPosition.PREVIEW -> {
+                touchState.resetBrush()
+                val doodleTool = GLTouchManager.getInstance().touchHelper.currentTool
+                if (doodleTool is MakeupDoodleTool) {
+                    doodleTool.brush.drawType = 2
+                }
+            }
+
+            EditPosition.ORIGINAL -> {
+                touchState.resetBrush()
+                val doodleTool2 = GLTouchManager.getInstance().touchHelper.currentTool
+                if (doodleTool2 is MakeupDoodleTool) {
+                    doodleTool2.brush.drawType = 1
+                }
+            }
+        }
+    }
+
+    /**
+     * Only 13 == listResult.mState bypasses the hold; any other successful response waits in
+     * pendingResult until resolvePending settles it.
+     */
+    fun applyReshape(operation: Int, engineActive: Boolean) {
+        reshapeController.applyBrush(operation, engineActive)
+    }
+
+    fun updateIntensity(progress: Float): Boolean {
+        val paramsId = editState.muscleConfig.paramKey
+        val muscleVal = editState.muscleConfig
+        // Progress maps to intensity: 0–33 blanks it, 34–67 gives "low", above 67 gives "high".
+        // For example, 50 gives "low".
+        if (progress <= 33.0f) {
+            muscleVal.intensity = ""
+        } else if (progress <= 67.0f) {
+            muscleVal.intensity = "low"
+        } else {
+            muscleVal.intensity = "high"
+        }
+        // Recorded keys are cleared only when the change moved the parameter key; the return value
+        // says whether it did.
+        val differs = paramsId != muscleVal.paramKey
+        if (differs) {
+            editState.recordKeys.clear()
+        }
+        return differs
+    }
+
+    data class OperationStepWrapper(
+        val isBackForward: Boolean = true,
+        val step: EditStep,
+    )
+
+    class PendingResponse(
+        val response: AITaskResponse,
+    )
+
+    companion object {
+        @JvmStatic
+        fun isSameStep(step: EditStep?, result: FilePathDomain): Boolean =
+            step is MuscleStep && step.imagePath == result.imagePath && step.tab == result.tab
+    }
+
+    override fun onLoaded(item: ItemState, step: EditStep?) {
+        if (step != null) {
+            operationCallback?.accept(OperationStepWrapper(step = step))
+        }
+    }
+
+    override fun onCreated(listResult: AITaskResponse) {
+    }
+
+    override fun onSuccess(listResult: AITaskResponse) {
+        if (sessionState.isCacheFinished && !resultReady) {
+            if (13 == listResult.mState) {
+                handleTaskResult(listResult)
+            } else {
+                pendingResult = PendingResponse(listResult)
+            }
+        } else {
+            handleTaskResult(listResult)
+        }
+    }
+
+    override fun onProgress(item: AITaskResponse) {
+        viewModelScope.launch {
+            handleTaskProgress(item)
+        }
+    }
+
+    override fun onTerminated(item: ItemState, step: EditStep?) {
+        if (step != null) {
+            operationCallback?.accept(OperationStepWrapper(step = step))
+        }
+    }
+
+    override fun onPaused(listResult: AITaskResponse) {
+    }
+
+    override fun onTaskFailed(listResult: AITaskResponse, acceptAction: PromptInfo?) {
+        val id = sessionState.processor.contentType
+        val errorCode = listResult.mResponseCode
+        val taskStep = listResult.mState
+        // Runs before clearEditingState, which clears resultReady and isCacheFinished, the two
+        // flags recordParamKey needs.
+        recordParamKey()
+        clearEditingState(false)
+        DebugLogger.log(
+            taskStep,
+            "AIMuscleViewModel",
+            "onTaskFailed contentType = $id;errorCode = $errorCode;taskStatus = ",
+        )
+        pendingEditHint?.onPromptAccepted(id!!, errorCode, acceptAction)
+        viewModelScope.launch {
+            resultLiveData.emit(taskStep)
+        }
+    }
+}

@@ -1,0 +1,759 @@
+package app.edit.viewmodel
+
+import app.analytics2.ModulesEventHelper
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
+import app.background.ColorCacheHolder
+import bus.AppEventBus
+import callback.ResultCallback
+import app.ai.task.BaseAiTaskProcessor
+import com.jalralin.process.photographics.filter.remove.MaskData
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
+import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.utils.normal.ToastHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.google.android.play.core.integrity.i_2
+import common.StepIdGenerator
+import app.editor4.BeautyController
+import app.editor4.ClearDiskCache
+import app.facedetect.FaceDetectProcessorWrapper
+import app.editor2.EditorManager
+import app.events.model.ResetEvent
+import app.executor.DeferredTaskQueue
+import app.ui.edit.AIRemoveFragment
+import doodle.EditableDoodleLayer
+import doodle.MosaicTouchHandler
+import app.history.ClearFirstTaskIfCurrent
+import app.history.CommandHistoryManager
+import history.EditHistoryManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.locale.LocaleUtils
+import log.Logger2
+import app.model2.Scene
+import midaza.bodyeditor.faceapp.R
+import processor.ProcessorPool
+import app.edit.BrushProperty3
+import app.edit.MaskProperty
+import app.removal.AiRemoveMode
+import app.removal.AutoCategory
+import app.removal.CloudConfig
+import app.removal.HitMaskCache
+import app.removal.ImageRemoveHandler
+import app.removal.MaskCopier
+import removal.MaskMeasure
+import app.removal.MaskRenderer
+import app.removal.MaskSessionManager
+import app.removal.OverlayCache
+import app.removal.PathBounds
+import app.removal.ValidMaskFilter
+import app.makeup.state.AiProcessingViewModel
+import step.ImageStepLayer
+import app.data2.MaskDataLayer
+import app.gl2.GlTextureInfo
+import touch.TouchPathData
+import analytics.EventLogger
+import app.image.CacheFolderUtils
+import app.image.FileUtils
+import app.image.ImageUtils
+import utils.NetworkUtils
+
+class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProcessor.TaskCallback {
+
+    val stateHolder = BeautyController()
+    val logTag = "AIRemoveViewModel"
+    val taskEvents = AiProcessingViewModel()
+
+    var view: AIRemoveFragment? = null
+    var cloudConfig: CloudConfig? = null
+    @JvmField
+    var autoMode = false
+    @JvmField
+    var lastFailed = false
+
+    val removeState = MaskRenderer()
+    val removeCache = ImageRemoveHandler()
+    val maskStore = MaskSessionManager()
+    val pendingMaskHolder = HitMaskCache()
+    val previewState = OverlayCache()
+
+    @JvmField
+    @Volatile
+    var maskResult: PathBounds? = null
+
+    var requestId = 0
+    var lastIdentity: String? = null
+    var previousMasks: Any = emptyList<MaskData>()
+    var patchMode = false
+    var advanceMode = false
+
+    init {
+        // The event list is shared through ModulesEventHelper. It is cleared so events from an
+        // earlier module are not counted here.
+        ModulesEventHelper.events.clear()
+        ModulesEventHelper.moduleName = "Use_Remove"
+        // This view model receives results from the controller through accept.
+        stateHolder.resultConsumer = this
+    }
+
+    fun isSessionValid(): Boolean {
+        // An empty identity is never valid. An invalid session also drops any pending hit mask and
+        // preview.
+        val valid = currentIdentity().let { id -> id.isNotEmpty() && maskStore.isValid(id) }
+        if (!valid) {
+            pendingMaskHolder.clear()
+            previewState.clear()
+            setMaskResult(null)
+        }
+        return valid
+    }
+
+    /**
+     * The preview is cleared before the background build, so a stale overlay never shows while it
+     * runs.
+     */
+    suspend fun checkAndDetect(category: AutoCategory): Boolean {
+        if (!isSessionValid()) {
+            setMaskResult(null)
+            return false
+        }
+        // Each call takes a new id. Any earlier call still waiting on IO sees the changed counter
+        // and drops its result.
+        requestId++
+        val id = requestId
+        val identity = currentIdentity()
+        setMaskResult(null)
+        val captured = maskStore.getMasks(identity, category)
+        val item = EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
+            ?: run { setMaskResult(null); return false }
+        val dom = ColorCacheHolder.getInstance().dominantColor
+        val clone = withContext(
+            Dispatchers.IO,
+            BubbleAreaPreDrawListener(category, this@AIRemoveViewModel, captured, identity, item)
+        )
+        // A newer request or a changed image makes this result stale
+        if (id != requestId || identity != currentIdentity()) return false
+        val prop = removeProperty()
+        prop.color = dom
+        prop.setMaskList(captured)
+        setMaskResult(clone)
+        setProcessing(true)
+        // True only when at least one captured mask has positive area. An empty capture still
+        // updates the property and preview but reports false.
+        return captured.isNotEmpty() && captured.any { MaskMeasure.area(it) > 0 }
+    }
+
+    fun resetRemoveState(isImageChange: Boolean) {
+        val prop = removeProperty()
+        removeState.manualMask.pending = null
+        removeState.lastResult = null
+        if (isImageChange) {
+            prop.reset()
+            stateHolder.getState().isModified = false
+            stateHolder.eventHandler.invoke(ClearDiskCache())
+            refreshCleanState()
+            // On an image change the history is reset, then its current step, if any, is applied
+            // again.
+            CommandHistoryManager.getInstance().reset()
+            val f = CommandHistoryManager.getInstance().getCurrentStep()
+            if (f != null) {
+                CommandHistoryManager.getInstance().applyStep(f, null, false, false)
+            }
+        } else {
+            ModulesEventHelper.events.clear()
+            FaceDetectProcessorWrapper.getInstance().release()
+            // Both processors are released so the next image starts without detection state.
+            ProcessorPool.release(8)
+            stateHolder.getState().isModified = false
+            stateHolder.eventHandler.invoke(ClearDiskCache())
+            val history = CommandHistoryManager.getInstance()
+            history.clearOriginSteps()
+            history.clearSavedSteps()
+            history.clearEditSteps()
+            // The incremented counter tags the queued task with this reset, so the task can tell
+            // whether a newer reset followed.
+            val taskId = history.taskCounter.incrementAndGet()
+            DeferredTaskQueue.getInstance().submit(ClearFirstTaskIfCurrent(taskId, history))
+            // The origin state is copied onto the last step before that step is reapplied, so
+            // reapplying starts from the cleared origin.
+            EditHistoryManager.getInstance().getLastStep()?.let {
+                it.scene.getGridImageItem().mOriginState = history.originState
+            }
+            val current = history.editSteps.peekLast()
+            if (current != null && EditHistoryManager.getInstance().steps.peekLast() != null) {
+                current.scene.getGridImageItem().mOriginState = history.originState
+            }
+            EditHistoryManager.getInstance().getLastStep()?.let {
+                CommandHistoryManager.getInstance().applyStep(it, null, false, false)
+            }
+        }
+        // Queued last, after any tasks the branches above submitted.
+        DeferredTaskQueue.getInstance().submitLast(FlagDoneTask(this))
+        setProcessing(true)
+    }
+
+    fun refreshCleanState() {
+        EditorManager.getInstance(AppApplication.mContext).releaseCache()
+        imageCloneProperty().reset()
+        setProcessing(true)
+    }
+
+    fun clearMasks() {
+        removeProperty().setMaskList(emptyList())
+        setMaskResult(null)
+        setProcessing(true)
+    }
+
+    fun exitEditing() {
+        EditorManager.getInstance(AppApplication.mContext).releaseCache()
+        imageCloneProperty().reset()
+        val handler = removeCache
+        EditorManager.getInstance(AppApplication.mContext).releaseCache()
+        // The result bitmap is recycled only after the caches that may use it are released.
+        ImageUtils.recycle(handler.resultBitmap)
+        resetState()
+        androidx.recyclerview.widget.a0_2.b(false, false, loadingState)
+        closeEvent.postValue(true)
+    }
+
+    fun addCategoryToIdentity(sourceIdentity: String, category: AutoCategory): Boolean {
+        if (sourceIdentity.isEmpty()) return false
+        // The identity must be the current one and must have a session, but the category is then
+        // added to every stored session.
+        if (sourceIdentity != currentIdentity()) return false
+        val data = maskStore.sessions
+        if (!data.containsKey(sourceIdentity)) return false
+        for (source in data.values) {
+            source.categories.add(category)
+        }
+        return true
+    }
+
+    fun hasCategory(category: AutoCategory): Boolean {
+        val id = currentIdentity()
+        // False when there is no identity or no session for it.
+        return id.isNotEmpty() && maskStore.sessions[id]?.categories?.contains(category) == true
+    }
+
+    fun clearAndRefreshTasks() {
+        androidx.recyclerview.widget.a0_2.b(false, false, loadingState)
+        taskEvents.refreshEvent.postValue(Unit)
+    }
+
+    fun applyRemoveResult(result: Pair<String, Bitmap>?, fromCloud: Boolean, shouldApply: Boolean): AutoCategory? {
+        var restored: MaskSessionManager.MaskResult? = null
+        if (result != null && shouldApply) {
+            val prop = removeProperty()
+            prop.resultPath = null
+            val item = EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
+            val width = item?.mWidth?.takeIf { it > 0 } ?: result.second.width
+            val height = item?.mHeight?.takeIf { it > 0 } ?: result.second.height
+            // When the item is missing or has no size, the key falls back to the bitmap's size.
+            // Then it equals sourceKey, and the linked set below keeps just one entry.
+            val displayKey = buildCacheKey(width, height, result.first)
+            val sourceKey = buildCacheKey(result.second.width, result.second.height, result.first)
+            if (fromCloud && !patchMode) {
+                val keys = linkedSetOf(displayKey, sourceKey)
+                val sessions = maskStore.sessions
+                val pending = maskStore.pending
+                if (pending != null) {
+                    val selectedKeys = pending.keys
+                    val category = pending.category
+                    val entry = sessions[pending.identity]
+                    if (entry != null) {
+                        // Keys are kept only when non-empty, so a path-less result adds no ""
+                        // session.
+                        val validKeys = LinkedHashSet<String>()
+                        for (key in keys) {
+                            if (key.isNotEmpty()) {
+                                validKeys.add(key)
+                            }
+                        }
+                        val firstKey = validKeys.firstOrNull()
+                        if (firstKey != null) {
+                            // Copy the session so every key of the new image gets its own mask set
+                            val masks = LinkedHashMap<AutoCategory, List<MaskData>>()
+                            for ((key, value) in entry.masks) {
+                                val copies = ArrayList<MaskData>()
+                                for (data in value) {
+                                    val copy = MaskData()
+                                    copy.copyFrom(data)
+                                    copy.setArea(MaskMeasure.area(copy))
+                                    copies.add(copy)
+                                }
+                                masks[key] = copies
+                            }
+                            val extraMasks = LinkedHashMap<AutoCategory, List<MaskData>>()
+                            for ((key, value) in entry.extraMasks) {
+                                val copies = ArrayList<MaskData>()
+                                for (data in value) {
+                                    val copy = MaskData()
+                                    copy.copyFrom(data)
+                                    copy.setArea(MaskMeasure.area(copy))
+                                    copies.add(copy)
+                                }
+                                extraMasks[key] = copies
+                            }
+                            val copied = MaskSessionManager.SessionEntry(masks, extraMasks, entry.categories.toMutableSet())
+                            // Only masks of the submitted category are marked selected. Other
+                            // categories keep their flags from the copy.
+                            MaskSessionManager.markSelected(masks[category] ?: emptyList(), selectedKeys)
+                            extraMasks[category]?.let { MaskSessionManager.markSelected(it, selectedKeys) }
+                            // Every valid key maps to the same copied entry. A later change
+                            // through one key is seen through the other.
+                            for (key in validKeys) {
+                                sessions[key] = copied
+                            }
+                            // The pending submission is used up here, so a second result for the
+                            // same task cannot restore it again.
+                            maskStore.pending = null
+                            restored = MaskSessionManager.MaskResult(category, maskStore.getMasks(firstKey, category))
+                        } else {
+                            restored = null
+                        }
+                    }
+                }
+            } else {
+                restored = null
+            }
+            if (restored == null) {
+                val current = removeProperty()
+                // With no restorable session, selected masks become applied and lose selection.
+                // The version bump makes readers redraw. Patch mode leaves masks untouched.
+                if (current.masks.isNotEmpty() && !patchMode) {
+                    for (data in current.masks) {
+                        if (data.isSelected()) {
+                            data.setApplied(true)
+                        }
+                        data.setSelected(false)
+                    }
+                    current.version++
+                }
+                setMaskResult(null)
+            } else {
+                prop.setMaskList(restored.masks)
+                previewState.clear()
+                setMaskResult(previewState.build(displayKey, restored.category, restored.masks, width, height))
+            }
+            // The store task is queued before the step is pushed, so the result file is handled in
+            // queue order ahead of later tasks.
+            DeferredTaskQueue.getInstance().submit(StoreResultTask(result))
+            val path = result.first
+            val bitmap = result.second
+            val scene = EditorManager.getInstance(AppApplication.mContext).containerItem.copy()
+            scene.getGridImageItem().mPath = path
+            scene.getGridImageItem().mTextureInfo = GlTextureInfo()
+            // The new scene takes the result bitmap's size, which can differ from the item size
+            // used for displayKey.
+            scene.getGridImageItem().mWidth = bitmap.width
+            scene.getGridImageItem().mHeight = bitmap.height
+            scene.mWidth = scene.getGridImageItem().mWidth
+            scene.mHeight = scene.getGridImageItem().mHeight
+            scene.mViewWidth = scene.getGridImageItem().mWidth
+            scene.mViewHeight = scene.getGridImageItem().mHeight
+            // Cloud results carry the current masks into the step. Local results carry none.
+            submitRemoveTask(i_2.m, scene, null, if (fromCloud) prop.masks else null, fromCloud)
+            if (restored != null) {
+                return restored.category
+            }
+        }
+        return null
+    }
+
+    fun performCloudDetect() {
+        if (!NetworkUtils.isNetworkAvailable(AppApplication.mContext)) {
+            ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
+            return
+        }
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val state = removeState
+                val fragment = view
+                try {
+                    val context = AppApplication.mContext
+                    val item = EditorManager.getInstance(context).containerItem.getGridImageItem()
+                    if (item != null) {
+                        // The renderer state is filled from the current item before detection, and
+                        // detection reads it. With no grid item nothing runs.
+                        state._gridImageItem = item
+                        state._removeProperty = item.mRemoveProperty
+                        val detector = state.autoMask
+                        detector.removeProperty = state._removeProperty
+                        detector.view = fragment
+                        val source = state.captureSource()
+                        state.autoMask.detect(
+                            source.second,
+                            source.first,
+                            FileUtils.appendSuffix(state._gridImageItem.mPath, ".jpg")
+                        )
+                    }
+                } catch (e: Throwable) {
+                    // Detection failures are ignored
+                }
+            }
+        }
+    }
+
+    fun performCloudRemove(
+        isAutoMask: Boolean,
+        isAutoFlag: Boolean,
+        config: CloudConfig?,
+        cloudModel: AiRemoveMode,
+        category: AutoCategory?
+    ) {
+        if (!NetworkUtils.isNetworkAvailable(AppApplication.mContext)) {
+            ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
+            return
+        }
+        if (category != null) {
+            val masks = removeProperty().masks
+            val id = currentIdentity()
+            if (!maskStore.isValid(id)) return
+            // Masks are saved under the identity before filtering. The session keeps the full list
+            // even when nothing is valid to submit.
+            maskStore.saveMasks(id, category, masks)
+            val nonEmpty = masks.asSequence().filter(ValidMaskFilter()).map(MaskCopier()).toList()
+            // Without one valid mask nothing is sent, and the reward and config state below stays
+            // as it was.
+            if (nonEmpty.isEmpty()) return
+            val selectedKeys = LinkedHashSet<String>().apply {
+                nonEmpty.forEach { m -> m.getKey()?.let(::add) }
+            }
+            maskStore.pending = MaskSessionManager.PendingSubmission(id, category, selectedKeys, nonEmpty)
+            val history = CommandHistoryManager.getInstance()
+            // The first edit step gets its own copies of the masks, so later edits to the property
+            // do not change that step.
+            if (masks.isNotEmpty()) {
+                (history.editSteps.getAt(0) as? MaskDataLayer)?.masks?.also { dest ->
+                    if (masks.isNotEmpty()) {
+                        dest.clear()
+                        masks.forEach { src -> dest.add(MaskData().apply { copyFrom(src) }) }
+                    }
+                }
+            }
+        }
+        // The reward gate is reset before a new task. A result from this task will not be taken
+        // for an earlier pending one.
+        pendingResult = null
+        awaitingCloud = false
+        autoMode = isAutoFlag
+        lastFailed = false
+        cloudConfig = config
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val state = removeState
+                val fragment = view
+                // Null records mean a run without a category. With a category an empty list is
+                // passed when nothing is pending.
+                val records = if (category == null) {
+                    null
+                } else {
+                    maskStore.pending?.masks ?: emptyList()
+                }
+                state.performRemove(fragment, isAutoMask, cloudModel, category == null, category != null, records)
+            }
+        }
+    }
+
+    fun launchLocalRemove(quality: Int, fastMode: Boolean, force: Boolean) {
+        viewModelScope.launch(block = LocalRemoveTask(this, quality, fastMode, force))
+    }
+
+    override fun onCreated(response: AITaskResponse) {
+        Logger2.log(logTag, "onTaskStart:" + response.mType)
+        val type = response.mType
+        if (!"solov2".equals(type) && !"solov2-test".equals(type)) {
+            // Start and failure events are logged only for remove tasks, never for the solov2
+            // preview types.
+            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "Start")
+        }
+    }
+
+    override fun onSuccess(response: AITaskResponse) {
+        val type = response.mType
+        val path = response.mResultPath
+        Logger2.log(logTag, "onTaskSuccess:resultUrl = $path;cloudUrl = ${response.mCloudUrl}")
+        // The solov2 types are preview tasks and never touch the remove session or reward state.
+        if ("solov2" == type || "solov2-test" == type) {
+            if (TextUtils.isEmpty(path)) {
+                view?.onTaskFailed(type, true, -10001, null)
+            } else {
+                viewModelScope.launch(block = PreviewSaveTask(path, this))
+            }
+        } else if (removeState.needReward && !awaitingCloud) {
+            pendingResult = RewardTaskResult(response)
+        } else {
+            handleRemoveResult(response)
+        }
+    }
+
+    override fun onProgress(response: AITaskResponse) {
+        Logger2.log(logTag, "onFileStatusChanged:" + response.mState)
+        val isConsistency = "solov2" == response.mType || "solov2-test" == response.mType
+        taskEvents.processingState.postValue(
+            AiProcessingViewModel.AiProcessingState(
+                isConsistency,
+                response.mState
+            )
+        )
+    }
+
+    override fun onQuery(response: AITaskResponse) {
+        if ("solov2" != response.mType && "solov2-test" != response.mType) {
+            // A query for a remove task drops the pending submission, so a later result will not
+            // restore masks from it.
+            maskStore.pending = null
+        }
+    }
+
+    override fun onFailure(response: AITaskResponse, prompt: PromptInfo?) {
+        val type = response.mType
+        val code = response.mResponseCode
+        val state = response.mState
+        if (!"solov2".equals(type) && !"solov2-test".equals(type)) {
+            maskStore.pending = null
+            // A failure counts as lastFailed only when a reward was required.
+            lastFailed = removeState.needReward
+            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "failed")
+        }
+        view?.onTaskFailed(type, "solov2" == type || "solov2-test" == type, code, prompt)
+        taskEvents.processingState.postValue(
+            AiProcessingViewModel.AiProcessingState(
+                "solov2" == type || "solov2-test" == type,
+                state
+            )
+        )
+        Logger2.log(logTag, "onTaskFailed:$code")
+    }
+
+    var pendingResult: RewardTaskResult? = null
+    var awaitingCloud = false
+
+    fun handleRemoveResult(response: AITaskResponse) {
+        val type = response.mType
+        val path = response.mResultPath
+        // An empty result path is handled like a failure and uses the same -10001 code as the
+        // preview path.
+        if (TextUtils.isEmpty(path)) {
+            maskStore.pending = null
+            lastFailed = removeState.needReward
+            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "failed")
+            view?.onTaskFailed(type, false, -10001, null)
+        } else {
+            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "Success")
+            val bitmap = ImageUtils.decodeBitmap(
+                AppApplication.mContext, CacheFolderUtils.toUri(path), BitmapFactory.Options()
+            )
+            // The path is non-empty here because the empty case is handled above.
+            view?.onRemoveResult(path!! to bitmap, true)
+        }
+    }
+
+    data class RewardTaskResult(val response: AITaskResponse, val promptInfo: PromptInfo? = null)
+
+    fun trackModeStats() {
+        when {
+            // Only one mode is counted, in this order: patch over advance over auto, then local.
+            patchMode -> ModulesEventHelper.addEvent("Patch")
+            advanceMode -> ModulesEventHelper.addEvent("Advance")
+            removeState.isAutoMode -> ModulesEventHelper.addEvent("Auto")
+            else -> ModulesEventHelper.addEvent("Local")
+        }
+    }
+
+    override fun accept(t: Any?) {
+        val taskType = i_2.m
+        // The argument must be a Boolean. Anything else throws here.
+        val enabled = t as Boolean
+        val history = CommandHistoryManager.getInstance()
+        val touchHandler = GLTouchManager.getInstance().controller.touchHandler
+        // The step lists being the same object means nothing is unsaved. The mosaic handler's path
+        // and the saved masks are then pushed as a step and the tool is reset.
+        if (enabled && history.editSteps == history.savedSteps && touchHandler is MosaicTouchHandler) {
+            val tempItem = cloneCurrentItem()
+            tempItem.getGridImageItem()?.mRemoveProperty?.also { prop ->
+                prop.resultPath = null
+                prop.resultTime = 0L
+            }
+            submitRemoveTask(
+                taskType,
+                tempItem,
+                touchHandler.pathData?.copy(),
+                previousMasks as List<MaskData>?,
+                false
+            )
+            AppEventBus.getInstance().post(ResetEvent(taskType))
+            setProcessing(true)
+            return
+        }
+        // A second call while processing only deactivates the mask of the current mode. No new
+        // task starts.
+        if (removeState.isProcessing()) {
+            if (removeState.isAutoMode) removeState.autoMask.active = false
+            else removeState.manualMask.active = false
+            setProcessing(true)
+            return
+        }
+        if (enabled) {
+            val fragment = view
+            if (fragment != null) {
+                if (fragment.getViewModel().removeState.isAutoMode) {
+                    fragment.getViewModel()
+                    val prop = removeProperty()
+                    if (fragment.hasAutoMask(true)) {
+                        fragment.getActionBar().setState(2)
+                        AIRemoveFragment.showGuide(fragment, 0, 3)
+                        if (!prop.hasResult()) {
+                            if (fragment.getCompareView() != null) fragment.showApplyButton(false, false)
+                            else fragment.getActionBar().setButtonVisibility(8)
+                            AIRemoveFragment.showGuide(fragment, 1, 2)
+                        } else {
+                            if (fragment.getCompareView() != null) fragment.showApplyButton(true, false)
+                            else fragment.getActionBar().setButtonVisibility(0)
+                        }
+                    } else {
+                        if (AIRemoveFragment.getCurrentTab() != 2) fragment.getActionBar().setState(3)
+                        if (fragment.getCompareView() != null) fragment.showApplyButton(true, false)
+                        else fragment.getActionBar().setButtonVisibility(0)
+                    }
+                } else {
+                    // In manual mode touch and scaling stay locked until the texture capture below
+                    // completes.
+                    GLTouchManager.getInstance().setTouchEnabled(false)
+                    GLTouchManager.getInstance().setScaleEnabled(false)
+                    fragment.setTouchLocked(true)
+                }
+            }
+            if (!removeState.isAutoMode) {
+                viewModelScope.launch(block = PerformTextureCaptureCoroutine(this))
+            } else {
+                val tempItem = cloneCurrentItem()
+                val handler = GLTouchManager.getInstance().controller.touchHandler
+                // Without an editable doodle layer no step is pushed and no reset event is posted.
+                if (handler is EditableDoodleLayer) {
+                    submitRemoveTask(
+                        taskType,
+                        tempItem,
+                        handler.pathData?.copy(),
+                        removeProperty().masks,
+                        false
+                    )
+                    AppEventBus.getInstance().post(ResetEvent(taskType))
+                }
+            }
+        }
+        setProcessing(true)
+    }
+
+    fun setMaskResult(q1: PathBounds?) {
+        maskResult = q1
+        val top = GLTouchManager.getInstance().controller.touchHandler
+        (top as? EditableDoodleLayer)?.also {
+            it.maskBounds = q1
+            GLTouchManager.getInstance().requestRender()
+        }
+        GLTouchManager.getInstance().requestRender()
+    }
+
+    fun setRemoveMode(z1: Boolean) {
+        val prop = removeProperty()
+        if (z1) {
+            // The property and the renderer state must hold the same mode. True maps to 0 and
+            // false to 1.
+            prop.removeMode = 0
+            removeState.removeMode = 0
+        } else {
+            prop.removeMode = 1
+            removeState.removeMode = 1
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun submitRemoveTask(
+            taskType: Int,
+            scene: Scene,
+            pathData: TouchPathData?,
+            masks: List<MaskData>?,
+            fromCloud: Boolean
+        ) {
+            val stepType = i_2.m
+            // This task type goes to the edit history under its lock, with a scene copy. Every
+            // other type pushes the given scene itself onto editSteps. Both store the step type as
+            // i_2.m.
+            if (taskType == i_2.b) {
+                val manager = EditHistoryManager.getInstance()
+                synchronized(manager) {
+                    manager.addStep(
+                        ImageStepLayer(stepType, 8, scene.copy(), StepIdGenerator.nextId(), manager.getStepState(stepType))
+                    )
+                }
+                return
+            }
+            val history = CommandHistoryManager.getInstance()
+            val step = MaskDataLayer(stepType, 8, scene, pathData, masks, fromCloud)
+            history.editSteps.push(step)
+        }
+
+        // Key of an image: "path|widthxheight", empty when anything is missing
+        @JvmStatic
+        fun buildCacheKey(width: Int, height: Int, path: String?): String {
+            // Example: path "a.jpg" at 800 by 600 gives "a.jpg|800x600". A null or empty path, or
+            // a zero or negative side, gives "", and callers treat "" as having no session.
+            if (path != null && path.isNotEmpty() && width > 0 && height > 0) {
+                return path + "|" + width + "x" + height
+            }
+            return ""
+        }
+
+        @JvmStatic
+        fun cloneCurrentItem(): Scene {
+            return ContainerHelper.getContainerItem().copy().also { item ->
+                val clone = ContainerHelper.getContainerItem().getGridImageItem()
+                item.getGridImageItem().mPath = clone.mPath
+                // A fresh texture info keeps the clone from sharing the original's GL texture. All
+                // sizes are set from the grid item, so scene, view and image agree.
+                item.getGridImageItem().mTextureInfo = GlTextureInfo()
+                item.getGridImageItem().mWidth = clone.mWidth
+                item.getGridImageItem().mHeight = clone.mHeight
+                item.mWidth = item.getGridImageItem().mWidth
+                item.mHeight = item.getGridImageItem().mHeight
+                item.mViewWidth = item.getGridImageItem().mWidth
+                item.mViewHeight = item.getGridImageItem().mHeight
+            }
+        }
+
+        @JvmStatic
+        fun currentIdentity(): String {
+            // The first origin step decides the identity, so edits that change the container image
+            // do not change the key. The container is used only when no such step exists.
+            val step = CommandHistoryManager.getInstance().originSteps.getAt(0)
+            val item = step?.scene?.getGridImageItem()
+                ?: EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
+                ?: return ""
+            return buildCacheKey(item.mWidth, item.mHeight, item.mPath)
+        }
+
+        @JvmStatic
+        fun imageCloneProperty(): BrushProperty3 {
+            ContainerHelper.getContainerItem()
+            // With no grid item a new detached property is returned, and writes to it are lost.
+            return if (ContainerHelper.getContainerItem().getGridImageItem() == null) BrushProperty3()
+            else ContainerHelper.getContainerItem().getGridImageItem().mImageCloneProperty
+        }
+
+        @JvmStatic
+        fun removeProperty(): MaskProperty {
+            ContainerHelper.getContainerItem()
+            // With no grid item a new detached property is returned, and writes to it are lost.
+            return if (ContainerHelper.getContainerItem().getGridImageItem() == null) MaskProperty()
+            else ContainerHelper.getContainerItem().getGridImageItem().mRemoveProperty
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.viewModelScope
+import app.editor.ImageWriter
+import com.alnolix.midaza.AppApplication
+import app.version.EnhanceTask
+import app.editor2.EditorManager
+import app.gl2.GlTextureInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.image.FileUtils
+import app.image.ImageUtils
+import r9.ObjectInfo
+import app.model2.BitmapLoader
+import app.model2.Scene
+import app.capture2.BitmapCaptureListener
+import app.capture2.BitmapProcessor
+import app.data2.EditStep
+import app.data2.EnhanceStep
+import kotlin.math.max
+
+/**
+ * Loads the enhanced file at resultPath, makes it match the scene size, and reports a new scene
+ * through ExportEnhanceCallback.
+ */
+internal class AddExportEnhanceStep(
+  private val layerInfo: Scene,
+  private val viewModel: ExportEnhanceViewModel,
+  private val exportStep: EnhanceStep,
+  private val enhanceTask: EnhanceTask
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    val engine = BitmapProcessor.getInstance()
+    val request = exportStep
+    val resultPath = request.resultPath
+    val callback = ExportEnhanceCallback(viewModel, request)
+    val layerInfo = this.layerInfo
+    val outputWidth = layerInfo.width
+    val outputHeight = layerInfo.height
+    // Used as a square bound on both sides, e.g. 4000x3000 gives 4000 for width and height.
+    val targetSize = max(outputWidth, outputHeight)
+    // Checked before any file access, so a zero or negative size never reaches the loader.
+    if (outputWidth <= 0 || outputHeight <= 0) {
+      callback.onError(
+        IllegalStateException("Export Enhance output size is invalid: ${outputWidth}x$outputHeight")
+      )
+    } else if (FileUtils.exists(resultPath)) {
+      val enhancedBitmap = BitmapLoader.load(
+        targetSize,
+        targetSize,
+        BitmapProcessor.getContext(),
+        resultPath,
+        true
+      ).bitmap
+      if (!ImageUtils.isValid(enhancedBitmap)) {
+        callback.onError(IllegalStateException("load Export Enhance result failed"))
+      } else {
+        // Reads only the header for the file's size; a failed decode leaves -1, which forces the
+        // rewrite path.
+        val outputOptions = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(resultPath, outputOptions)
+        // The file on disk already has the output size, so it is used as it is
+        val reusedExistingFile =
+            outputOptions.outWidth == outputWidth &&
+            outputOptions.outHeight == outputHeight &&
+            enhancedBitmap.width == outputWidth &&
+            enhancedBitmap.height == outputHeight
+        // Both the file size and the decoded size must match; a matching bitmap from a file of
+        // another size is still rewritten.
+        if (reusedExistingFile) {
+          val outputScene = layerInfo.copy().apply {
+            edited = false
+            dirty = false
+          }
+          outputScene.getImageItem().apply {
+            mPath = resultPath
+            // A fresh GlTextureInfo replaces the one carried over from layerInfo for the new path.
+            textureInfo = GlTextureInfo()
+            width = enhancedBitmap.width
+            height = enhancedBitmap.height
+            // Limits take targetSize, not the bitmap size.
+            limitWidth = targetSize
+            limitHeight = targetSize
+          }
+          outputScene.width = enhancedBitmap.width
+          outputScene.height = enhancedBitmap.height
+          outputScene.displayWidth = enhancedBitmap.width
+          outputScene.displayHeight = enhancedBitmap.height
+          // Bounds are computed only after every size field is set.
+          outputScene.layout.bounds = outputScene.computeBounds()
+          callback.onFinish(outputScene, request)
+          // onFinish only launches a coroutine with the scene, so the bitmap can be released right
+          // after.
+          ImageUtils.recycle(enhancedBitmap)
+        } else {
+          // A same-size bitmap is used as it is; otherwise the source is recycled once the scaled
+          // copy exists.
+          val resizedBitmap =
+              if (enhancedBitmap.width == outputWidth && enhancedBitmap.height == outputHeight) {
+                enhancedBitmap
+              } else {
+                Bitmap.createScaledBitmap(enhancedBitmap, outputWidth, outputHeight, true).also {
+                  ImageUtils.recycle(enhancedBitmap)
+                }
+              }
+          try {
+            // The old file is deleted before writing. If the save then fails, no result file
+            // remains.
+            if (!FileUtils.delete(resultPath)) {
+              callback.onError(IllegalStateException("delete Export Enhance result failed"))
+              return
+            }
+            val resultFormat = engine.checker.hasAlpha(resizedBitmap)
+            if (!ImageWriter.getInstance(BitmapProcessor.getContext())
+                .save(resizedBitmap, resultPath, resultFormat)
+            ) {
+              callback.onError(IllegalStateException("save resized Export Enhance result failed"))
+              return
+            }
+            val outputScene = layerInfo.copy().apply {
+              edited = false
+              dirty = false
+            }
+            outputScene.getImageItem().apply {
+              mPath = resultPath
+              textureInfo = GlTextureInfo()
+              width = resizedBitmap.width
+              height = resizedBitmap.height
+              limitWidth = targetSize
+              limitHeight = targetSize
+            }
+            outputScene.width = resizedBitmap.width
+            outputScene.height = resizedBitmap.height
+            outputScene.displayWidth = resizedBitmap.width
+            outputScene.displayHeight = resizedBitmap.height
+            outputScene.layout.bounds = outputScene.computeBounds()
+            callback.onFinish(outputScene, request)
+          } finally {
+            // Runs on every path, including the early returns.
+            ImageUtils.recycle(resizedBitmap)
+          }
+        }
+      }
+    } else {
+      // Reached whenever no file exists at resultPath.
+      callback.onError(IllegalArgumentException("Export Enhance resultPath is empty"))
+    }
+  }
+
+  class ExportEnhanceCallback(
+  private val viewModel: ExportEnhanceViewModel,
+  private val exportStep: EnhanceStep,
+) : BitmapCaptureListener {
+  override fun onStart() {
+  }
+
+  override fun onItemChanged(objectInfo: ObjectInfo?, isHeadDirty: Boolean) = Unit
+
+  override fun onFinish(bean: Scene, host: EditStep, bitmap: Bitmap?, success: Boolean) {
+    viewModel.viewModelScope.launch {
+      // The host step wins when it is an EnhanceStep; otherwise the step given at construction is
+      // used.
+      val exportStep = host as? EnhanceStep ?: exportStep
+      // The copy goes to applyItem while the original bean goes to the saved callback.
+      val savedScene = bean.copy()
+      EditorManager.getInstance(AppApplication.mContext).applyItem(
+        AppApplication.mContext,
+        savedScene,
+        ExportEnhanceSavedCallback(bean, exportStep, viewModel)
+      )
+    }
+  }
+
+  override fun onError(e: Exception) {
+    androidx.recyclerview.widget.a0_2.b(false, false, viewModel.progressState)
+    viewModel.errorEvent.j(true)
+  }
+}
+}

@@ -1,0 +1,24 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+
+import com.alnolix.midaza.AppApplication
+
+internal class ApplyBitmapTask(
+    private val applyToEditor: Boolean,
+    private val viewModel: EditImageViewModel,
+    private val bitmapPair: Pair<String, Bitmap>
+) : () -> Unit {
+    override fun invoke() {
+        with(ContainerManager.getInstance(AppApplication.mContext).containerItem) {
+            // The path is updated before the bitmap, so both describe the new image.
+            currentEditItem().imagePath = bitmapPair.first
+            currentEditItem().bitmapHolder.update(bitmapPair.second, true)
+            // When false, the container changes silently, with no notification or reset event.
+            if (applyToEditor) {
+                viewModel.notifyImageChanged()
+                EventBus.getInstance().post(EditResetEvent(com.google.android.play.core.integrity.i_2.q))
+            }
+        }
+    }
+}

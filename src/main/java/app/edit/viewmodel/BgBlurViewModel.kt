@@ -1,0 +1,195 @@
+package app.edit.viewmodel
+
+import app.analytics2.ModulesEventHelper
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.billing2.SubscriptionManager
+import blur.BlurConfig
+import app.edit.BrushProperty
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import config.ImageSize
+import doodle.DoodleTouchHandler
+import app.editor4.DrawBitmapController
+import app.events.model.ResetEvent
+import app.events.EventBus
+import app.history.ProxyHistoryManager
+import app.image.ImageUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.matting.PortraitMattingProcessor
+import result.ResultCallback
+import app.model2.ItemImageLoader
+import app.actions.HistoryResettable
+
+class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryResettable {
+
+    private val drawController = DrawBitmapController()
+    private val mattingProcessor = PortraitMattingProcessor.getInstance()
+    private val historyManager = ProxyHistoryManager.instanceProvider()
+    /**
+     * 0 allows one retry; set to 1 after the first failure and reset to 0 on success.
+     */
+    private var retryCount = 0
+
+    init {
+        // Clears pending events and sets the module name before anything here can be tracked.
+        ModulesEventHelper.pendingEvents.clear()
+        ModulesEventHelper.currentModule = "Use_BgBlur"
+        // Both history and drawing report through accept.
+        historyManager.callback = this
+        drawController.callback = this
+    }
+
+    /**
+     * startCallback always gets true first. An uninitialized processor reports false; no selected
+     * item returns without calling resultCallback.
+     */
+    fun requestMask(startCallback: ResultCallback<Boolean?>?, resultCallback: ResultCallback<Boolean?>?) {
+        startCallback?.accept(true)
+        if (!mattingProcessor.isInitialized()) {
+            resultCallback?.accept(false)
+            return
+        }
+        com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem
+        val selectedItem = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()
+        if (selectedItem == null) {
+            return
+        }
+        processMask(resultCallback, startCallback)
+    }
+
+    private fun processMask(
+        resultCallback: ResultCallback<Boolean?>?,
+        startCallback: ResultCallback<Boolean?>?
+    ) {
+        viewModelScope.launch {
+            // Loading and matting run on IO; layer updates and callbacks switch back to Main.
+            withContext(Dispatchers.IO) {
+                val context = AppApplication.mContext
+                val manager = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+                val selectedItem = manager.containerItem.getSelectedItem()
+                // A missing item or invalid bitmap yields a null mask, taking the failure path.
+                val sourceBitmap = if (selectedItem != null) {
+                    ItemImageLoader.load(ImageSize.DEFAULT, ImageSize.DEFAULT, AppApplication.mContext, selectedItem.assetPath, true).bitmap
+                } else {
+                    null
+                }
+                val maskBitmap = if (ImageUtils.isValid(sourceBitmap)) {
+                    mattingProcessor.createMask(sourceBitmap!!)
+                } else {
+                    null
+                }
+                if (ImageUtils.isValid(maskBitmap)) {
+                    // Reset so a later failure gets its own retry.
+                    retryCount = 0
+                    withContext(Dispatchers.Main) {
+                        val layer = getCurrentLayer()
+                        if (layer != null) {
+                            val progress = layer.progress
+                            // -1 means unset and is applied as 100. A stored value such as 40 is
+                            // passed unchanged, so applyProgress returns early.
+                            applyProgress(if (progress == -1) 100 else progress)
+                        }
+                        resultCallback?.accept(true)
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        // Retry the mask request once before reporting failure
+                        if (retryCount <= 0) {
+                            retryCount = 1
+                            // Goes back through requestMask, so startCallback receives true a
+                            // second time.
+                            requestMask(startCallback, resultCallback)
+                        } else {
+                            resultCallback?.accept(false)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * No-op after disposal, with no selected layer, or when progress is unchanged.
+     */
+    fun applyProgress(progress: Int) {
+        if (isDisposed) {
+            return
+        }
+        val layer = getCurrentLayer()
+        if (layer == null || layer.progress == progress) {
+            return
+        }
+        // Only a missing mask is filled from the processor; a valid existing mask is kept.
+        if (!ImageUtils.isValid(layer.maskBitmap)) {
+            val bitmap = mattingProcessor.maskBitmap
+            if (ImageUtils.isValid(bitmap)) {
+                layer.maskBitmap = bitmap
+            }
+        }
+        layer.progress = progress
+        layer.update()
+        requestRender(true)
+    }
+
+    /**
+     * Without a valid mask this value is dropped; once the mask arrives, the layer's stored
+     * progress (or 100) is applied instead.
+     */
+    fun setProgress(progress: Int) {
+        if (!ImageUtils.isValid(this.mattingProcessor.maskBitmap)) {
+            requestMask(null, null)
+            return
+        }
+        applyProgress(progress)
+    }
+
+    /**
+     * true also posts a reset event; a render is requested either way.
+     */
+    override fun accept(t: Boolean) {
+        if (t) {
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.p))
+        }
+        requestRender(true)
+    }
+
+    override fun onReset() {
+        val handler = GLTouchManager.getInstance().touchController.currentHandler
+        // Only a doodle handler receives the mask; it is null when history has no current item.
+        if (handler is DoodleTouchHandler) {
+            handler.updateMask(historyManager.currentItem?.mask)
+        }
+    }
+
+    companion object {
+        /**
+         * Null when no item is selected.
+         */
+        fun getCurrentLayer(): BrushProperty? {
+            return if (com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem() != null) {
+                com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()!!.brushProperty
+            } else {
+                null
+            }
+        }
+
+        /**
+         * A null item or unlockType 0 counts as available; otherwise the subscription decides.
+         */
+        fun isDownloaded(
+            context: Context?,
+            item: BlurConfig.BlurItem?
+        ): Boolean {
+            if (item != null) {
+                val type = item.unlockType
+                if (type != 0) {
+                    return SubscriptionManager.getInstance(context).isUnlocked(type, item.key)
+                }
+            }
+            return true
+        }
+    }
+}

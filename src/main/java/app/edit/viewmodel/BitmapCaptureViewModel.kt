@@ -1,0 +1,140 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.PorterDuff
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.history.UndoRedoController
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import app.gl2.GlTextureInfo
+import kotlinx.coroutines.launch
+import app.image.ImageUtils
+import app.edit2.BitmapBuffer
+
+/**
+ * Takes captured bitmaps and rebuilds the doodle view whenever undo or redo changes the current
+ * step.
+ */
+class BitmapCaptureViewModel : BaseEditViewModel2(),
+    m0.ResultCallback<Bitmap>,
+    UndoRedoController.Listener {
+
+    val canvasManager = app.editor4.ImageBitmapController2()
+
+    val touchRecognizer = UndoRedoController.getInstance()
+
+    val textureInfo = MutableLiveData<GlTextureInfo?>()
+
+    val undoRedoStack = BitmapBuffer()
+
+    /**
+     * The render task is posted and the container mask updated before the item mask is set and a
+     * render requested.
+     */
+    fun refreshPreview() {
+        app.executor.RenderTaskQueue.getInstance().post(EventHandler(this))
+        applyCurrentState()
+        val bitmap = undoRedoStack.resultBitmap
+        canvasManager.getCurrentItem()?.setMaskBitmap(bitmap)
+        app.editor.RenderHelper.requestRender(true, app.events.EventDispatcher.getInstance())
+    }
+
+    fun applyCurrentState() {
+        val containerItem = app.model2.ContainerManager.getInstance(AppApplication.mContext).getContainerItem()
+        containerItem.getImageItem().maskImage = touchRecognizer.getCurrentMask()
+    }
+
+    fun onModeChanged(mode: r9.EditMode) {
+        // Only ordinals 2 and 3 set a painter mode (2 and 1); 0 and 1 do nothing and any other
+        // ordinal throws.
+        when (mode.ordinal) {
+            0, 1 -> {}
+            2 -> {
+                val view = GLTouchManager.getInstance().touchController.currentView
+                if (view is doodle.DoodleView) {
+                    view.painter.mode = 2
+                }
+            }
+            3 -> {
+                val view = GLTouchManager.getInstance().touchController.currentView
+                if (view is doodle.DoodleView) {
+                    view.painter.mode = 1
+                }
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    /**
+     * The painter is rebuilt from the current step, with no step giving an empty point list.
+     */
+    override fun onUndoRedoChanged() {
+        val result = touchRecognizer.getCurrentStep()
+        val touchView = GLTouchManager.getInstance().touchController.currentView
+        if (touchView is doodle.DoodleView) {
+            val points = if (result != null) result.points else ArrayList()
+            touchView.currentPath = null
+            val painter = touchView.painter
+            // Multiplying by a transparent colour leaves every pixel transparent, wiping earlier
+            // strokes.
+            painter.canvas?.drawColor(0, PorterDuff.Mode.MULTIPLY)
+            val painterPoints = painter.points
+            painterPoints.clear()
+            // Redo points are dropped too, so they can't outlive the restored step.
+            painter.redoPoints.clear()
+            if (points != null) {
+                painterPoints.addAll(points)
+            }
+            painter.needRedraw = true
+            val bitmap = painter.getBitmap()
+            q5.AppLog.d("onCaptureMakeupDoodleBitmap", "performDrawPoint")
+            doodle2.TextureUploader.upload(
+                bitmap,
+                touchView.glView,
+                false,
+                false,
+                false,
+                false,
+            )
+        }
+    }
+
+    override fun accept(bitmap: Bitmap?) {
+        // An invalid bitmap returns early, posting no message and launching no work.
+        if (!ImageUtils.isValid(bitmap)) return
+        val buffer = undoRedoStack
+        if (ImageUtils.isValid(bitmap)) {
+            val width = bitmap!!.width
+            val height = bitmap.height
+            // Reuse the cached bitmap only when it still has the incoming size
+            if (!ImageUtils.isValid(buffer.cacheBitmap) ||
+                buffer.cacheBitmap!!.width != width ||
+                buffer.cacheBitmap!!.height != height
+            ) {
+                // The old bitmap is recycled, and its canvas dropped because it still draws into
+                // that bitmap.
+                buffer.cacheBitmap?.recycle()
+                buffer.cacheBitmap = Bitmap.createBitmap(
+                    width,
+                    height,
+                    Bitmap.Config.ARGB_8888
+                )
+                buffer.cacheCanvas = null
+            }
+            if (buffer.cacheCanvas == null) {
+                buffer.cacheCanvas = Canvas(buffer.cacheBitmap!!)
+            }
+            // Cleared first so transparent pixels in the new bitmap don't keep earlier content.
+            buffer.cacheCanvas?.drawColor(0, PorterDuff.Mode.CLEAR)
+            buffer.cacheCanvas?.drawBitmap(bitmap, Matrix(), null)
+        }
+
+        val dispatcher = app.events.EventDispatcher.getInstance()
+        val messageRes = com.google.android.play.core.integrity.i_2.y
+        dispatcher.post(app.events.model.MessageEvent(messageRes))
+        viewModelScope.launch(block = ApplyCapturedBitmapAction(this))
+    }
+}

@@ -1,0 +1,33 @@
+package app.edit.viewmodel;
+
+import app.filter3.LogHelper;
+import app.gl.GlUtils;
+import app.gl2.GlTextureInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class BodyAdjustResetTask implements Function0 {
+    public final BodyAutoAdjustViewModel model;
+
+    public BodyAdjustResetTask(BodyAutoAdjustViewModel viewModel) {
+        this.model = viewModel;
+    }
+
+    /**
+     * Releases both point sets and the texture at key 2, then posts TRUE to completed.
+     */
+    @Override
+    public final Object invoke() {
+        BodyAutoAdjustViewModel viewModel = this.model;
+        viewModel.pointsA.release();
+        viewModel.pointsB.release();
+        GlTextureInfo state = viewModel.modelManager.getTexture(2);
+        if (state != null) {
+            LogHelper.log(state.texId, " release  CompareTextureInfo compare: ", "BodyAutoAdjustViewModel");
+        }
+        // Reached even when state is null; the check above guards only the log line.
+        GlUtils.releaseTexture(state);
+        viewModel.completed.j(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,236 @@
+package app.edit.viewmodel
+
+import android.content.Context
+import android.graphics.Matrix
+import android.graphics.PointF
+import android.graphics.RectF
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import app.analytics2.EditingEventHandler
+import app.edit2.BitmapBuffer
+import app.edit2.BodyPoseValidator
+import app.edit2.DispatcherHolder
+import app.edit2.FeatureValueCache2
+import app.edit2.ReshapeRepository2
+import app.editor.EventLogger
+import app.editor4.BodyAutoAdjustController
+import app.editor4.SetLayerListAction
+import app.events.EventBus
+import app.events.model.BodyAdjustEvent
+import app.executor.DeferredTaskQueue
+import app.facedata.DetectInfo
+import app.facedata.FloatPair
+import app.facedata.IntensityInfo
+import app.facedata.ModelBinding
+import app.gl2.GlTextureInfo
+import app.history.BodyHistoricalManager
+import app.makeup.state.DetectState
+import app.makeup.state.ResultState
+import app.menu.MenuItem2
+import app.result.ListResult
+import app.ui.edit.UiAction
+import com.alnolix.midaza.AppApplication
+import e9.FragmentNavigator
+import kotlinx.coroutines.Dispatchers
+import q5.Logger2
+import java.lang.ref.WeakReference
+
+/**
+ * Drives body auto-adjust and receives model download progress from ReshapeRepository2 as its
+ * ProgressListener.
+ */
+class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListener {
+
+    private val controller = BodyAutoAdjustController()
+
+    private val previewBounds = RectF()
+
+    private val bodyDetector = ReshapeRepository2.getInstance(
+        Dispatchers.IO
+    )
+
+    val modelManager = BodyHistoricalManager.instanceProvider.getInstance()
+
+    val bodyAutoToggle = EditingEventHandler("Use_Body_Auto")
+
+    // --- Repositories ---
+    private val maskRepository = DispatcherHolder.factory.getInstance(
+        Dispatchers.IO
+    )
+    private val portraitRepository = BodyPoseValidator.FACTORY.getInstance(
+        Dispatchers.IO
+    )
+
+    // --- UI State Exposure ---
+    val bodyStateLive = e0_2<GlTextureInfo?>()
+    val resultLive = d0_2<ListResult<MenuItem2>>()
+    val uiStateLive = d0_2<ResultState>()
+    val progressLive = d0_2<DetectState>()
+
+    val pointsA = BitmapBuffer()
+    val pointsB = BitmapBuffer()
+
+    val adjustmentLive = d0_2<ModelBinding>()
+
+    val loadingLive = d0_2<Boolean>()
+
+    private val listener = ShowHideListener(this)
+    private var selectedBodyIndex = -1
+    private val rangeConfig = FloatPair(0.25f, 0.75f)
+    private var adjustmentParams = IntensityInfo()
+    private val adjustmentState: DetectInfo = DetectInfo()
+    private var frameCounter: Int = 0
+    var updatePending = false
+
+    init {
+        // previewBounds starts empty, so it is filled from the current image: left and top stay 0,
+        // right and bottom become the width and height. With no image it stays empty.
+        if (previewBounds.isEmpty) {
+            val context = AppApplication.mContext
+            com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").editor.currentImage()?.apply {
+                previewBounds.right = width.toFloat()
+                previewBounds.bottom = height.toFloat()
+            }
+        }
+        EditSessionHolder.listener = listener
+        // The repository holds this view model only weakly, so it does not keep it alive.
+        bodyDetector.listenerRef = WeakReference(this)
+    }
+
+
+    override fun onProgress(progress: Float, speed: Float, modelType: String) {
+        val preparing = ResultState.LoadingState(modelType, speed)
+        uiStateLive.j(preparing)
+    }
+
+    override fun onLoadComplete(modelType: String) {
+        uiStateLive.j(ResultState.SuccessState())
+    }
+
+    override fun onLoadFailed(modelType: String) {
+        uiStateLive.j(ResultState.ErrorState(Exception("Portrait model download failed")))
+    }
+
+    /**
+     * 开始或重试模型检查。
+     */
+    fun startAutoAdjust() {
+        val status = bodyDetector
+        // Order matters: a ready model wins, then a missing network is reported, and only then is
+        // a download state refresh started.
+        when {
+            status.isModelReady -> {
+                uiStateLive.j(ResultState.SuccessState())
+            }
+
+            !getAppContext().isNetworkConnected() -> {
+                uiStateLive.j(ResultState.NetworkUnavailableState())
+            }
+
+            else -> {
+                status.refreshDownloadState()
+            }
+        }
+    }
+
+
+    fun mapPreviewPoint(
+        x: Float,
+        y: Float, previewRect: RectF, matrix: Matrix
+    ): PointF {
+        // The preview rect's origin is added before mapping. For example, (10, 20) with left 5 and
+        // top 8 becomes (15, 28) before the matrix applies.
+        val originPoint = floatArrayOf(x + previewRect.left, y + previewRect.top)
+        matrix.mapPoints(originPoint)
+        return PointF(originPoint[0], originPoint[1])
+    }
+
+
+    fun closeBodyAdjust() {
+        controller.reset()
+        // The undo action is registered after the reset, so it follows the cleared state.
+        controller.undoCallback(UiAction(controller, 2))
+        EventBus.getInstance().post(BodyAdjustEvent(0f))
+        DeferredTaskQueue.getInstance().runOrQueueMain(BodyAdjustResetTask(this))
+        EventLogger.logEvent(true, EventBus.getInstance())
+    }
+
+    fun resetState() {
+        // -1 means no body is selected; applyPendingChange does nothing while the index is
+        // negative.
+        selectedBodyIndex = -1
+        adjustmentState.detectId = -1
+        adjustmentState.faceRect.setEmpty()
+        adjustmentState.faceScopeRect.setEmpty()
+        adjustmentState.facePoints.clear()
+        adjustmentState.bodyRect.setEmpty()
+        adjustmentState.bodyPoints.clear()
+    }
+
+
+    fun setBackgroundProtect(enable: Boolean) {
+        if (enable) {
+            Logger2.log(4, "BodyAutoAdjustController", "turnOnBackgroundProtect")
+            controller.isDetecting = true
+            controller.currentItem?.stroke?.apply {
+                adjustedFlag = true
+            }
+        } else {
+            Logger2.log(4, "BodyAutoAdjustController", "turnOffBackgroundProtect")
+            controller.isDetecting = false
+            controller.currentItem?.stroke?.apply {
+                adjustedFlag = false
+            }
+        }
+        EventLogger.logEvent(true, EventBus.getInstance())
+    }
+
+    /**
+     * Only the change from pending to not pending applies anything. Other calls just record the
+     * flag. With no selected body or invalid state it returns with the flag still true, so a later
+     * call retries.
+     */
+    fun applyPendingChange(enabled: Boolean) {
+        if (updatePending == enabled) return
+        if (enabled || !updatePending) {
+            updatePending = enabled
+            return
+        }
+        if (selectedBodyIndex < 0 || !adjustmentState.isValid) return
+        Logger2.print("BodyAutoAdjustViewModel", "updatePending: applyProperty")
+        updatePending = enabled
+        if (!updatePending) {
+            val cache = FeatureValueCache2.getInstance()
+            // Read the ids registered for the current key under the cache's lock
+            val showIds = synchronized(cache.lock) {
+                if (cache.relatedIds.containsKey(cache.currentKey)) {
+                    // A missing or null entry yields an empty id list.
+                    cache.relatedIds[cache.currentKey] ?: emptyList()
+                } else {
+                    emptyList()
+                }
+            }
+            // Order: layer-list undo action, then detect mode, detect info and intensity.
+            controller.undoCallback(SetLayerListAction(controller, showIds))
+        }
+        if (!updatePending) {
+            controller.setDetectMode(selectedBodyIndex)
+        }
+        val requireUpdate = adjustmentState
+        if (!updatePending && requireUpdate.isValid) {
+            controller.updateDetectInfo(requireUpdate)
+        }
+        if (!updatePending) {
+            controller.applyIntensityInfo(adjustmentParams)
+        }
+        EventLogger.logEvent(true, EventBus.getInstance())
+    }
+
+    companion object {
+        val baseSize = FragmentNavigator.baseSize
+
+        fun getAppContext(): Context {
+            return AppApplication.mContext
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import app.analytics2.EditingEventHandler
+import app.collections.ResultTask
+import app.data2.EditStep
+import app.data2.PointTransformStep
+import app.edit2.DispatcherHolder
+import app.editor.EventLogger
+import app.editor.PlacementHelper
+import app.editor4.StepManager
+import app.editor4.StepResetAction
+import app.events.EventBus
+import app.events.model.ScaleEvent
+import app.executor.DeferredTaskQueue
+import app.gl2.GlTextureInfo
+import app.history.BodyHistoricalManager
+import app.image.ImageUtils
+import app.menu.MenuItem2
+import app.result.ListResult
+import app.ui.edit.BodyManualAdjustFragment
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import kotlinx.coroutines.Dispatchers
+
+class CaptureViewModel : BaseEditViewModel2() {
+    var manualAdjustFragment: BodyManualAdjustFragment? = null
+    val stepManager = StepManager()
+    val historyManager = BodyHistoricalManager.getInstance()
+    val eventHandler = EditingEventHandler("Use_Body_Manual")
+    val repository = DispatcherHolder.getInstance(Dispatchers.IO)
+    val textureLiveData = e0_2<GlTextureInfo>()
+    val menuResultLiveData = d0_2<ListResult<MenuItem2>>()
+    val captureState = e0_2<CaptureUIState>()
+    val renderListener = CaptureStateListener(this)
+
+    class OperationStepResult(
+        val operationStep: EditStep, val enabled: Boolean
+    )
+
+    /**
+     * Clears step state and selection. When history is done, it replays history placement;
+     * otherwise it queues a result task.
+     */
+    fun runCaptureFlow() {
+        stepManager.dispatch.invoke(StepResetAction())
+        // The preview bitmap is recycled here, so no reference to it may be used after this call.
+        ImageUtils.recycleBitmap(stepManager.previewBitmap)
+        stepManager.selectedIndex = -1
+        val context = AppApplication.mContext
+        val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        containerItem.setSelectedItem(null)
+        if (BodyHistoricalManager.getInstance().isDone()) {
+            val operationStep = historyManager.peekOperationStep()
+            val firstOperationStep = historyManager.getFirstOperationStep()
+            // itemState is null when the current type has no history entry; it is passed on
+            // unchanged.
+            val itemState =
+                historyManager.graphicsHistories[historyManager.currentType]?.getItemState()
+            // Only a point transform as the first step posts a scale event, and it is posted
+            // before placement starts.
+            if (firstOperationStep is PointTransformStep) {
+                val scaleEvent = ScaleEvent(firstOperationStep.scale, false, true)
+                EventBus.getInstance().post(scaleEvent)
+            }
+            PlacementHelper.getInstance().placeLayerBetween(
+                operationStep,
+                itemState,
+                firstOperationStep,
+                DelayedCaptureStart(itemState, this)
+            )
+        } else {
+            // If history is not done, no placement happens; a ResultTask with this view model and
+            // 2 is queued and the state is notified.
+            DeferredTaskQueue.getInstance().enqueue(ResultTask(this, 2))
+            EventLogger.notifyState(true, EventBus.getInstance())
+        }
+    }
+
+    data class CaptureUIState(val capturing: Boolean)
+}

@@ -1,0 +1,64 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import app.model2.Scene
+import app.edit.viewmodel.BodyAutoAdjustViewModel
+import com.alnolix.midaza.utils.normal.ValidationUtils
+
+class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResultCallback {
+    override fun onError(throwable: java.lang.Exception) {
+        val model = BodyAutoAdjustViewModel.baseSize
+        // Errors post a refresh with code 1 to the main thread. onStart and onResult have no
+        // effect.
+        ThreadSchedule.runOnMain(FragmentRefreshAction(viewModel, 1))
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onResult(item: EditItem?, isCropped: Boolean) {
+        val model = BodyAutoAdjustViewModel.baseSize
+    }
+
+    override fun exportBitmap(
+        scene: Scene?,
+        editStep: EditStep,
+        bitmap: Bitmap,
+        isEdited: Boolean
+    ) {
+        // Both base point lists are cleared at the start of every export.
+        viewModel.basePointsA.clear()
+        viewModel.basePointsB.clear()
+        val cropRetouchViewController = viewModel.mRetouchViewController
+
+        val width = cropRetouchViewController.viewSize.width
+        val height = cropRetouchViewController.viewSize.height
+        ValidationUtils.isValid("width", width)
+        ValidationUtils.isValid("height", height)
+
+        val widthAfterCrop =
+            cropRetouchViewController.viewSize.width
+        // The before-crop and after-crop sizes both come from the same viewSize.
+        var heightAfterCrop =
+            cropRetouchViewController.viewSize.height
+        ValidationUtils.isValid("width", widthAfterCrop)
+        ValidationUtils.isValid("height", heightAfterCrop)
+
+        // The first argument is width divided by heightAfterCrop. With the reads above, that is
+        // the view's own width over height.
+        val step = PointTransformStep(
+            width / heightAfterCrop,
+            width,
+            heightAfterCrop,
+            6002
+        )
+        // Model setup is posted to the main thread.
+        ThreadSchedule.runOnMain(
+            ModelInitTask(
+                viewModel,
+                scene,
+                step
+            )
+        )
+    }
+}

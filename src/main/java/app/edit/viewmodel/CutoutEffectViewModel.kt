@@ -1,0 +1,279 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.text.TextUtils
+import androidx.core.util.Consumer
+import androidx.lifecycle.viewModelScope
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.ResourceDataItem
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.google.android.play.core.integrity.i_2
+import app.editor4.CutoutEffectController
+import app.matting.PortraitMattingProcessor
+import app.history.ProxyHistoryManager
+import app.events.EventDispatcher
+import app.events.model.ResetEvent
+import app.events.model.SaveEvent
+import app.loader.CutoutEffectCache
+import app.background.ImageColorExtractor
+import app.executor.ThreadSchedule
+import app.image.ImageUtils
+import app.locale.LocaleUtils
+import app.model2.ResourceLoader
+import app.model2.Scene
+import app.resource.RemoteResourceItem
+import app.edit.ImageEditState
+import app.callback.RenderCallback
+import app.download.DownloadEventHolder
+import app.config.ImageConfig
+import app.export.ExportStep
+import app.layout.BackgroundSizeHelper
+import doodle.DoodleTouchHandler
+import app.makeup.state.UnlockStyle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import midaza.bodyeditor.faceapp.R
+import java.io.File
+
+/**
+ * Acts as the undo/redo result consumer and the render callback for the cutout editor.
+ */
+class CutoutEffectViewModel : BaseEditViewModel(),
+    Consumer<Boolean>, RenderCallback {
+
+    val downloadState = DownloadEventHolder()
+
+    val processor = CutoutEffectController()
+    val maskEngine = PortraitMattingProcessor.getInstance()
+    val cutoutEffectManager = ProxyHistoryManager.getInstance()
+
+    /**
+     * The history manager is a shared instance, so the view model created most recently receives
+     * its callbacks.
+     */
+    init {
+        processor.viewModel = this
+        cutoutEffectManager.callback = this
+    }
+
+    override fun onDownloadError(item: ResourceDataItem) {
+        super.onDownloadError(item)
+        viewModelScope.launch {
+            downloadState?.downloadFlow?.emit(item)
+        }
+    }
+
+    override fun onLoadProgress(item: ResourceDataItem) {
+        viewModelScope.launch {
+            loadResource(item)
+        }
+    }
+
+    /**
+     * The loading flag is set before the emit, so collectors already see the item as in progress.
+     */
+    override fun onDownloadStart(item: ResourceDataItem) {
+        item.setMIsLoading(true)
+        viewModelScope.launch {
+            downloadState?.downloadFlow?.emit(item)
+        }
+    }
+
+    override fun onDownloadSuccess(item: ResourceDataItem) {
+        super.onDownloadSuccess(item)
+        viewModelScope.launch {
+            downloadState?.downloadFlow?.emit(item)
+        }
+    }
+
+    /**
+     * With no image item, this returns a new detached state on every call, so changes to it are
+     * not kept.
+     */
+    fun getCutoutProperty(): ImageEditState {
+        ContainerHelper.getContainerItem()
+        return if (ContainerHelper.getContainerItem().getImageItem() != null) {
+            ContainerHelper.getContainerItem().getImageItem()!!.mCutoutProperty
+        } else {
+            ImageEditState()
+        }
+    }
+
+    /**
+     * lockType 2 gets an empty style. Any other value gets the unlock and free-lock labels, the
+     * dp_8 dimension, white text, and gradient and border arrays whose two stops are equal.
+     */
+    fun createBackgroundStyle(cutoutBackgroundItem: RemoteResourceItem): UnlockStyle = run {
+        if (cutoutBackgroundItem.lockType == 2) {
+            UnlockStyle()
+        } else {
+            val gradientColors = intArrayOf(
+                Color.parseColor("#A6CA54"),
+                Color.parseColor("#A6CA54")
+            )
+            val borderColors = intArrayOf(
+                Color.parseColor("#66FFFFFF"),
+                Color.parseColor("#66FFFFFF")
+            )
+            UnlockStyle(
+                LocaleUtils.getString(R.string.unlock),
+                LocaleUtils.getString(R.string.free_lock),
+                AppApplication.mContext.getResources().getDimension(R.dimen.dp_8),
+                Color.parseColor("#FFFFFF"),
+                gradientColors,
+                borderColors
+            )
+        }
+    }
+
+    /**
+     * actionCall always gets true first. onRefreshView gets false if the engine is not ready or no
+     * valid mask comes back, and true once a mask is applied. With no image item, onRefreshView is
+     * never called.
+     */
+    fun processMask(actionCall: Consumer<Boolean>?, onRefreshView: Consumer<Boolean>?) {
+        actionCall?.accept(true)
+        if (!maskEngine.isReady()) {
+            onRefreshView?.accept(false)
+        } else {
+            val context = AppApplication.mContext
+            t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            val containerContext = AppApplication.mContext
+            val containerItem = t0_2.a(containerContext, "mContext", containerContext, "getInstance(...)").containerItem
+            if (containerItem.getImageItem() != null) {
+                viewModelScope.launch {
+                    // Load the source image and compute its mask off the main thread
+                    withContext(Dispatchers.IO) {
+                        val loadContext = AppApplication.mContext
+                        val imageItem = t0_2.a(loadContext, "mContext", loadContext, "getInstance(...)").containerItem.getImageItem()
+                        val loadBitmap = if (imageItem != null) {
+                            // The source is loaded within ImageConfig.maxSize on both sides before
+                            // matting.
+                            ResourceLoader.loadBitmap(
+                                ImageConfig.maxSize, ImageConfig.maxSize,
+                                AppApplication.mContext, imageItem.mPath, true
+                            ).bitmap
+                        } else null
+                        val maskBitmap = if (ImageUtils.isValid(loadBitmap)) {
+                            maskEngine.getMask(loadBitmap!!)
+                        } else null
+                        // Results go back on Main because they change the edit state and the busy
+                        // flag.
+                        withContext(Dispatchers.Main) {
+                            if (ImageUtils.isValid(maskBitmap)) {
+                                val itemProperty = getCutoutProperty()
+                                // A default background applies the first cached background, which
+                                // also copies the engine's mask. An empty cache passes null, and
+                                // nothing happens. Otherwise only the new mask is stored on the
+                                // current background.
+                                if (itemProperty.backgroundProperty.isDefault()) {
+                                    applyBackgroundItem(
+                                        CutoutEffectCache.getInstance().backgroundItems.run {
+                                            if (isNotEmpty()) {
+                                                this[0]
+                                            } else {
+                                                null
+                                            }
+                                        }
+                                    )
+                                } else {
+                                    itemProperty.maskBitmap = maskBitmap
+                                    setBusy(true)
+                                }
+                                onRefreshView?.accept(true)
+                            } else {
+                                onRefreshView?.accept(false)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun applyBackgroundItem(backgroundItem: RemoteResourceItem?) {
+        val context = AppApplication.mContext
+        val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        if (containerItem.getImageItem() != null && backgroundItem != null) {
+            val itemProperty = getCutoutProperty()
+            val backgroundProperty = itemProperty.backgroundProperty
+            // An already valid mask on the item is kept, and the engine's mask only fills an empty
+            // slot.
+            if (!ImageUtils.isValid(itemProperty.maskBitmap) &&
+                ImageUtils.isValid(maskEngine.maskBitmap)
+            ) {
+                itemProperty.maskBitmap = maskEngine.maskBitmap
+            }
+            backgroundProperty.setBackgroundPath(backgroundItem.getBackgroundPath(AppApplication.mContext))
+            val unzipContext = AppApplication.mContext
+            // There is no foreground without a URL. Local items use localPath, remote zips use
+            // front.png in the unzip dir, and other remote items get an empty path.
+            backgroundProperty.setForegroundPath(
+                if (TextUtils.isEmpty(backgroundItem.getUrl())) ""
+                else {
+                    if (!backgroundItem.isRemoteSource()) {
+                        backgroundItem.localPath
+                    } else if (backgroundItem.isZipFile()) {
+                        "${backgroundItem.getUnZipDir(unzipContext)}${File.separator}front.png"
+                    } else ""
+                }
+            )
+            backgroundProperty.setMode(backgroundItem.mode)
+            // 1 marks a remote source and 0 a local one.
+            backgroundProperty.setSourceType(if (backgroundItem.isRemoteSource()) 1 else 0)
+            val ratioContext = AppApplication.mContext
+            // The guard above already required an image item.
+            val ratio = t0_2.a(ratioContext, "mContext", ratioContext, "getInstance(...)")
+                .containerItem.getImageItem()!!.getRatio()
+            // Layout reads both file paths set above, so they must be assigned before this call.
+            backgroundProperty.setLayout(
+                ratio,
+                BackgroundSizeHelper.getSize(
+                    AppApplication.mContext,
+                    backgroundProperty.getBackgroundPath(),
+                    backgroundProperty.getForegroundPath()
+                )
+            )
+            setBusy(true)
+        }
+    }
+
+    /**
+     * Only a DoodleTouchHandler gets the effect, and it gets null when there is no current item.
+     */
+    override fun refreshEffectView() {
+        val touchHandler = GLTouchManager.getInstance().controller.touchHandler
+        if (touchHandler is DoodleTouchHandler) {
+            touchHandler.setCutoutEffect(cutoutEffectManager.currentItem?.cutoutEffect)
+        }
+    }
+
+    /**
+     * true posts a reset event first; busy is set either way.
+     */
+    override fun accept(value: Boolean) {
+        if (value) {
+            EventDispatcher.getInstance().post(ResetEvent(i_2.p))
+        }
+        setBusy(true)
+    }
+
+    /**
+     * Colors are extracted from the source path before the save event, then the finish task is
+     * queued.
+     */
+    override fun exportBitmap(
+        model: Scene,
+        step: ExportStep,
+        bitmap: Bitmap,
+        addOverlay: Boolean
+    ) {
+        ImageColorExtractor.extract(AppApplication.mContext, model.getImageItem()!!.mPath)
+        EventDispatcher.getInstance().post(SaveEvent())
+        ThreadSchedule.post(ExportFinishTask(model, this))
+    }
+}

@@ -1,0 +1,135 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.lifecycle.viewModelScope
+import app.background.ImageColorExtractor
+import app.curve.BottomItemData
+import app.data2.EditStep
+import app.edit.ImageEditState
+import app.editor2.EditorManager
+import app.editor4.CutoutEffectController
+import app.events.model.ResetEvent
+import app.events.model.SaveEvent
+import app.executor.ThreadSchedule
+import app.image.ImageUtils
+import app.matting.PortraitMattingProcessor
+import app.model2.Scene
+import app.outline.OutlineRequestHolder
+import app.events.g_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.ResourceDataItem
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.google.android.play.core.integrity.i_2
+import kotlinx.coroutines.launch
+import m0.b_2
+
+/**
+ * The effect controller reports through accept, because this instance is registered as its
+ * listener.
+ */
+class CutoutOutlineViewModel : BaseEditViewModel(), b_2<Boolean> {
+    val requestHolder = OutlineRequestHolder()
+
+    val effectController = CutoutEffectController()
+    val mattingProcessor = PortraitMattingProcessor.getInstance()
+
+    init {
+        effectController.listener = this
+    }
+
+    override fun onDownloadProgress(item: ResourceDataItem) {
+        viewModelScope.launch {
+            CutoutOutlineDownloadCoroutine(this@CutoutOutlineViewModel, item).run()
+        }
+    }
+
+    override fun onDownloadStart(item: ResourceDataItem) {
+        // The item is flagged as loading before its event is emitted.
+        item.mIsLoading = true
+        viewModelScope.launch {
+            // Start, error and success all emit the item through the same events, so collectors
+            // see every change of its state.
+            requestHolder?.events?.a(item)
+        }
+    }
+
+    /**
+     * With no current item, this returns a new ImageEditState that no item holds, so edits to it
+     * are not kept.
+     */
+    fun getCutoutProperty(): ImageEditState {
+        if (ContainerHelper.get().currentItem == null) {
+            return ImageEditState()
+        }
+        return ContainerHelper.get().currentItem.mCutoutProperty
+    }
+
+    fun applyOutlineStyle(style: BottomItemData.Style?) {
+        // Does nothing without a current item or a style.
+        if (EditorManager.getInstance(AppApplication.mContext).containerItem.currentItem == null || style == null){
+            return
+        }
+        val it = getCutoutProperty()
+        val frame =  it.frame
+        // Seeds the start state from the matting result only when no valid start state exists yet
+        // and the result is valid.
+        if (!ImageUtils.isValid(it.transformStartState) && ImageUtils.isValid(mattingProcessor.result)) {
+            it.transformStartState = mattingProcessor.result
+        }
+        frame.style = style.style
+        frame.opacity = style.opacity
+        // Color.parseColor throws IllegalArgumentException if colorHex is not a recognised colour.
+        frame.color = Color.parseColor(style.colorHex)
+        setBusy(true)
+    }
+
+    fun setOutlineColor(c: Int) {
+        if (EditorManager.getInstance(AppApplication.mContext).containerItem.currentItem == null) {
+            return
+        }
+        val frame = getCutoutProperty().frame
+        val color = frame.color
+
+        // Setting the same colour returns early without marking the model busy.
+        if (color == c){
+            return
+        }
+        frame.color = c
+        setBusy(true)
+    }
+
+    /**
+     * A true status also posts a ResetEvent, and busy is set in either case.
+     */
+    override fun accept(status: Boolean) {
+        if (status) {
+            g_2.b().d(ResetEvent(i_2.p))
+        }
+        setBusy(true)
+    }
+
+    override fun onProcessFinished(scene: Scene?, step: EditStep?, bitmap: Bitmap, z: Boolean) {
+        val context = AppApplication.mContext
+        // A null scene throws NullPointerException here.
+        val path = scene!!.currentItem.mPath
+        ImageColorExtractor.prepareBlurredBackground(context, path)
+        g_2.b().d(SaveEvent())
+        // The save event is posted first, and then result handling is posted to the main thread.
+        ThreadSchedule.runOnMain(CutoutResultRunnable(scene, this))
+    }
+
+    override fun onDownloadError(item: ResourceDataItem) {
+        super.onDownloadError(item)
+        viewModelScope.launch {
+            requestHolder?.events?.a(item)
+        }
+    }
+
+    override fun onDownloadSuccess(item: ResourceDataItem) {
+        super.onDownloadSuccess(item)
+        viewModelScope.launch {
+            requestHolder?.events?.a(item)
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.viewModelScope
+import app.events.EventHub
+import app.history.ModeUndoController
+import app.actions.HistoryResettable
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.ContainerProvider
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.smarx.notchlib.INotchScreen
+import app.callback.RenderCallback
+import app.editor2.EditorManager
+import app.ui.edit.SwitchableAction
+import hb.CacheStore
+import app.background.MediaUtils
+import app.executor.DeferredTaskQueue
+import app.executor.ThreadSchedule
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import m0.ResultCallback
+import app.image.ImageUtils
+import doodle.CutoutTouchHandler
+import app.events.model.ResetEvent
+import app.events.model.SaveEvent
+import app.model2.Scene
+import app.editor4.ShadowBitmapController
+import app.edit.CutoutProperty
+import app.edit2.ReshapeRepository
+import app.data2.ContainerStep
+import app.data2.EditStep
+
+/**
+ * Receives the mask result through accept, restores the touch handler on history reset, and
+ * handles save completion through onFinish.
+ */
+class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResettable,
+    RenderCallback {
+
+    var notchScreenInfo: INotchScreen.NotchScreenInfo? = null
+    var maskMode = 0
+    val cacheStore = CacheStore()
+    val hostBinder = ShadowBitmapController().also { it.callback = this }
+    val sessionRepo = ReshapeRepository.getInstance(Dispatchers.IO)
+    /**
+     * The shared ModeUndoController instance is given this view model as both its history listener
+     * and its render callback.
+     */
+    val toolRunner = ModeUndoController.getInstance().also {
+        it.historyListener = this
+        it.renderCallback = this
+    }
+    /**
+     * Stays -1 until setStepMode runs; accept reads the property's stepMode, not this field.
+     */
+    var stepMode = -1
+    val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        exception.printStackTrace()
+    }
+
+    // Writes the current mask and step mode back into the cutout property
+    override fun onStateChanged(canUndo: Boolean, canRedo: Boolean) {
+        // canUndo and canRedo are ignored. With no image item, getCutoutProperty returns a
+        // throwaway CutoutProperty and these writes are lost.
+        getCutoutProperty().cutoutPro.maskMode = maskMode
+        getCutoutProperty().cutoutPro.stepMode = stepMode
+    }
+
+    override fun resetHistory() {
+        // Only a CutoutTouchHandler gets the current step's state back; any other handler is left
+        // as it is.
+        val handler = GLTouchManager.instance().touchState.currentHandler
+        if (handler is CutoutTouchHandler) {
+            handler.restoreState(toolRunner.currentStep.state)
+        }
+    }
+
+    fun submitCutoutTask() {
+        // The copy is prepared and recorded, so prepareForStep never touches the live container
+        // item.
+        val item = EditorManager.getInstance(AppApplication.mContext).containerItem.copy()
+        item.prepareForStep()
+        toolRunner.pushStep(
+            ContainerStep(com.google.android.play.core.integrity.i_2.q, 11, item)
+        )
+    }
+
+    fun getCutoutProperty(): CutoutProperty {
+        ContainerProvider.getInstance()
+        // Without an image item a new CutoutProperty comes back, so callers never see null, but
+        // nothing written to it is kept.
+        if (ContainerProvider.getInstance().getImageItem() == null) {
+            return CutoutProperty()
+        }
+        return ContainerProvider.getInstance().getImageItem().mCutoutProperty
+    }
+
+    fun applyMaskBitmap(maskPair: Pair<String, Bitmap>?, maskInverse: Boolean) {
+        // A null pair does nothing and leaves any pending mask in place.
+        maskPair ?: return
+        DeferredTaskQueue.getInstance().post(ApplyMaskTask(maskInverse, this, maskPair))
+        getCutoutProperty().cutoutPro.let {
+            // The task holds maskPair, not pendingMask. Clearing the field after recycling keeps
+            // the recycled bitmap from being used or recycled again.
+            ImageUtils.recycle(it.pendingMask)
+            it.pendingMask = null
+        }
+    }
+
+    fun setStepMode(stepMode: Int) {
+        getCutoutProperty().cutoutPro.stepMode = stepMode
+        this.stepMode = stepMode
+        // Property and field are updated first, so the posted action sees the new mode. Only mode
+        // 1 posts an action.
+        if (stepMode == 1) {
+            DeferredTaskQueue.getInstance().post(SwitchableAction(this, 1))
+        }
+    }
+
+    fun applyScaledCutout() {
+        val property = getCutoutProperty()
+        val maskMatrix = property.cutoutPro.maskLayer
+        // Bounds are measured at container size, e.g. a 512x512 mask on a 2048x1536 container is
+        // scaled to 2048x1536.
+        val maskBitmap = Bitmap.createScaledBitmap(
+            property.maskBitmap,
+            EditorManager.getInstance(AppApplication.mContext).containerItem.width,
+            EditorManager.getInstance(AppApplication.mContext).containerItem.height,
+            true
+        )
+        val previewMask = ImageUtils.getContentBounds(maskBitmap)
+        ImageUtils.recycle(maskBitmap)
+        maskMatrix.updateBounds(previewMask)
+    }
+
+    fun setMaskVisible(visible: Boolean) {
+        val property = getCutoutProperty()
+        property.cutoutPro.let {
+            // Visible maps to mask mode 0 and hidden to 1. The field and the property always get
+            // the same value.
+            if (visible) {
+                it.maskMode = 0
+                maskMode = 0
+            } else {
+                it.maskMode = 1
+                maskMode = 1
+            }
+        }
+    }
+
+    override fun accept(result: Any?) {
+        // Result must be a non-null Boolean; the cast sits outside the try.
+        val applied = result as Boolean
+        try {
+            if (applied) {
+                val cropProperty = getCutoutProperty()
+                cropProperty.cutoutPro.maskMode = maskMode
+                // This reads the property's step mode, not the view model's stepMode field.
+                if (cropProperty.cutoutPro.stepMode == 1) {
+                    viewModelScope.launch(
+                        exceptionHandler,
+                        block = ApplyCutoutJob(this, cropProperty.cutoutPro)
+                    )
+                } else {
+                    EventHub.getInstance()
+                        .post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
+                }
+            }
+            // Runs for both true and false results, and is skipped only when a step above throws.
+            onResultHandled(true)
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    override fun onFinish(bean: Scene, host: EditStep, bitmap: Bitmap?, success: Boolean) {
+        // The bitmap and success arguments are ignored. The saved path is scanned so the media
+        // store sees the new file.
+        MediaUtils.scanFile(AppApplication.mContext, bean.getImageItem().mPath)
+        EventHub.getInstance().post(SaveEvent())
+        DeferredTaskQueue.getInstance().submit(CutoutUiTask(this, 0))
+        ThreadSchedule.execute(CutoutSavedTask(bean, this))
+    }
+
+    override fun onFinished() {
+    }
+
+}

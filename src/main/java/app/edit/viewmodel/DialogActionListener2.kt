@@ -1,0 +1,21 @@
+package app.edit.viewmodel
+
+import app.callback.RenderCallback
+import edit.RefineViewModel2Host
+
+class DialogActionListener2(
+    private val dialogHost: RefineViewModel2Host,
+    private val viewModel: RefineViewModel2
+) : RenderCallback {
+
+    override fun onStateChanged(result: Boolean, fromUser: Boolean) {
+        // The host is released before state is refreshed and the dialog shown; result and fromUser
+        // are ignored.
+        dialogHost.release()
+        val baseViewModel: BaseEditViewModel2 = viewModel
+        baseViewModel.updateState()
+        baseViewModel.showDialog.postValue(true)
+    }
+
+    override fun onFinished() {}
+}

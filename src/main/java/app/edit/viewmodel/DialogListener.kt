@@ -1,0 +1,18 @@
+package app.edit.viewmodel
+
+import app.callback.RenderCallback
+import image.EventBus
+
+class DialogListener(private val owner: EditViewModel) : RenderCallback {
+    override fun onFinished() {
+    }
+
+    /**
+     * Both arguments are ignored; every state change shows the dialog and posts an event.
+     */
+    override fun onStateChanged(state: Boolean, fromUser: Boolean) {
+        androidx.recyclerview.widget.a0_2.b(false, false, owner.saveState)
+        owner.showDialog.j(true)
+        EventBus.post(com.applovin.impl.oc_2(owner, 2))
+    }
+}

@@ -1,0 +1,107 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
+import app.events.EventHub
+import app.history.UndoRedoController
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.TouchConfig
+import app.gl2.GlTextureInfo
+import kotlinx.coroutines.launch
+import m0.ResultCallback
+import app.image.ImageUtils
+import doodle.MakeupDoodleTool
+import r9.DoodleAction
+import app.events.model.ResetEvent
+import te.BrushMode
+import te.DrawMode
+import te.GestureMode
+import app.editor4.DoodleController
+
+class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoController.Listener {
+    var sourceBitmap: Bitmap? = null
+    val canvasController = DoodleController()
+    val brushTool = UndoRedoController.instance()
+    val resultData = e0_2<GlTextureInfo>()
+
+    fun loadSourceIntoCanvas() {
+        // The loading state is set here and not cleared by this method.
+        loadingState.j(true)
+        try {
+            if (ImageUtils.isValid(sourceBitmap)) {
+                // A mutable copy keeps doodling off sourceBitmap. A null config throws inside the
+                // try, and the canvas is not set.
+                canvasController.setBitmap(
+                    sourceBitmap!!.copy(sourceBitmap!!.config!!, true),
+                    true
+                )
+            } else {
+                // An invalid or null source gets a transparent 1x1 bitmap, so the canvas always
+                // has one.
+                canvasController.setBitmap(
+                    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(0) },
+                    true
+                )
+            }
+        } catch (ex: Throwable) {
+        }
+    }
+
+    fun enterDoodleMode() {
+        // Skipped when the doodle tool is already active, so repeated calls keep its brush and
+        // state.
+        if (GLTouchManager.instance().touchState.currentHandler !is MakeupDoodleTool) {
+            GLTouchManager.instance().setDrawMode(DrawMode.Doodle)
+            GLTouchManager.instance().setGestureMode(GestureMode.MakeUp, TouchConfig.Options().apply {
+                touchEnabled = true
+                zoomEnabled = true
+                previewEnabled = true
+                brushStyle.apply {
+                    strength = 0.1f
+                    brushMode = BrushMode.Realtime
+                }
+            })
+            (GLTouchManager.instance().touchState.currentHandler as? MakeupDoodleTool)
+                ?.setSourceBitmap(sourceBitmap)
+        }
+    }
+
+    // Actions with ordinal 0 and 1 leave the doodle tool unchanged
+    fun handleDoodleAction(action: DoodleAction) {
+        // Mapped by ordinal, so reordering DoodleAction changes what each branch does.
+        when (action.ordinal) {
+            0, 1 -> {
+            }
+
+            2 -> {
+                enterDoodleMode()
+                val handler = GLTouchManager.instance().touchState.currentHandler
+                if (handler is MakeupDoodleTool) {
+                    handler.brush.mode = 2
+                }
+            }
+
+            3 -> {
+                enterDoodleMode()
+                val handler = GLTouchManager.instance().touchState.currentHandler
+                if (handler is MakeupDoodleTool) {
+                    handler.brush.mode = 1
+                }
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    override fun onHistoryChanged() {
+        (GLTouchManager.instance().touchState.currentHandler as? MakeupDoodleTool)?.syncHistory()
+    }
+
+    override fun accept(result: Any?) {
+        // A null or invalid bitmap posts no reset and launches no job.
+        if (!ImageUtils.isValid(result as Bitmap?)) return
+        EventHub.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.u))
+        viewModelScope.launch(block = DoodleResultJob(this))
+    }
+}

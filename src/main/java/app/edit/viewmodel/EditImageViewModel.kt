@@ -1,0 +1,113 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
+import app.editor4.DoodleController2
+import app.events.EventBus
+import app.events.model.RefreshRenderEvent
+import app.events.model.ResetEvent
+import app.gl2.GlTextureInfo
+import app.history.UndoRedoController
+import app.image.ImageUtils
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.google.android.play.core.integrity.i_2
+import doodle.DoodleTouchHandler
+import kotlinx.coroutines.launch
+import m0.ResultCallback
+import r9.EditPosition
+
+class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
+    UndoRedoController.Listener {
+
+    val editor = DoodleController2()
+    val dataManager = UndoRedoController.HOLDER.getInstance()
+
+    var bitmap: Bitmap? = null
+
+    val stateLiveData = e0_2<GlTextureInfo>()
+
+    /**
+     * Requests a render and syncs the config before swapping the layer bitmap. Any throwable is
+     * swallowed, so a failure skips the refresh event.
+     */
+    fun applyBitmap() {
+        requestRender.value = true
+        syncConfig()
+        try {
+            // Falls back to a transparent 1x1 bitmap when there is nothing valid to apply
+            val effectiveBitmap: Bitmap = if (ImageUtils.isValid(bitmap)) {
+                // The layer gets its own mutable copy, so later changes to the layer and to this
+                // bitmap stay apart.
+                bitmap!!.copy(bitmap!!.config, true)
+            } else {
+                // eraseColor(0) makes the placeholder fully transparent, so an invalid or null
+                // bitmap leaves nothing visible.
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).also { it.eraseColor(0) }
+            }
+            // With no selected layer the new bitmap is dropped, but the refresh event still posts.
+            DoodleController2.selectedLayer?.bitmap = effectiveBitmap
+            EventBus.getInstance().post(RefreshRenderEvent(true))
+        } catch (t: Throwable) {
+        }
+    }
+
+    /**
+     * Points the first layer's main texture at the undo/redo default texture.
+     */
+    fun syncConfig() {
+        val context = AppApplication.appContext
+        val cfg = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        cfg.firstLayer.textureMain = dataManager.defaultTexture
+    }
+
+    /**
+     * DRAG and ZOOM leave the renderer as is. Erase sets drawMode 1 and draw sets 2, only when the
+     * current touch mode is a DoodleTouchHandler.
+     */
+    fun applyTouchMode(penMode: EditPosition) {
+        when (penMode) {
+            EditPosition.DRAG -> Unit
+            EditPosition.ZOOM -> Unit
+            EditPosition.DRAW_ERASE -> {
+                val mode =
+                    GLTouchManager.getInstance().doodleCallback.mode
+                if (mode is DoodleTouchHandler) {
+                    mode.renderer.drawMode = 1
+                }
+            }
+
+            EditPosition.DRAW -> {
+                val mode =
+                    GLTouchManager.getInstance().doodleCallback.mode
+                if (mode is DoodleTouchHandler) {
+                    mode.renderer.drawMode = 2
+                }
+            }
+        }
+    }
+
+    /**
+     * Restores strokes from the saved session state once undo/redo completes.
+     */
+    override fun onComplete() {
+        val state = dataManager.getSessionState()
+        val mode =
+            GLTouchManager.getInstance().doodleCallback.mode
+        if (mode is DoodleTouchHandler) {
+            mode.restoreStrokes(state)
+        }
+    }
+
+    override fun accept(result: Bitmap) {
+        // Invalid results return early, so no reset event is posted.
+        if (!ImageUtils.isValid(result)) {
+            return
+        }
+        // The reset is posted before the accept job starts.
+        EventBus.getInstance().post(ResetEvent(i_2.w))
+        val runner = EffectAcceptJob(this)
+        viewModelScope.launch(block = runner)
+    }
+}

@@ -1,0 +1,63 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.d0_2
+import app.collage.IntensityMenuItem
+import app.edit2.IoRepository
+import app.editor4.RotationController
+import app.render.RenderCommands
+import app.render.RenderEvents
+import app.result.ListResult
+import app.touch.DrawMode
+import app.touch.TouchMode
+import app.ui.edit.ExecutorProvider
+import app.events.g_2
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import kotlinx.coroutines.Dispatchers
+
+class EditViewModel : BaseEditViewModel2() {
+    object Negation {
+        /**
+         * Adding 0.0f turns negative zero into positive zero, so negate(0f) gives 0f, not -0f.
+         * negate(2f) gives -2f.
+         */
+        fun negate(f: Float) = f / -1.0f + 0.0f
+    }
+
+    val adjustHelper = RotationController()
+    val paramRepository = IoRepository.create(Dispatchers.IO)
+    val resultLiveData = d0_2<ListResult<IntensityMenuItem>>()
+    val loadingLiveData = d0_2<Boolean>()
+    val enabledLiveData = d0_2<Boolean>()
+    var autoApply = true
+
+    /**
+     * Clears touch and draw modes, resets rotation, flip and start position to the origin, then
+     * refreshes the render.
+     */
+    fun resetEdit() {
+        ExecutorProvider.applyTouch(GLTouchManager.getInstance(), TouchMode.None)
+            .setMode(DrawMode.None)
+        val helper = adjustHelper
+        RenderCommands.send(16)
+        val state = helper.getTransformState()
+        state.startX = helper.originX
+        state.startY = helper.originY
+        helper.resetMatrix()
+        state.rotation = 0
+        state.flipped = false
+        // Start position is set again after resetMatrix, so it holds the origin values as they are
+        // after the reset.
+        state.startX = helper.originX
+        state.startY = helper.originY
+        helper.applyState()
+        RenderEvents.refresh(true, g_2.b())
+        refreshLiveData.j(true)
+    }
+
+    fun setLoading(loading: Boolean) {
+        // Skips the update when d() already equals the requested value.
+        if (loadingLiveData.d() != loading) {
+            loadingLiveData.i(loading)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.a0_2
+import app.capture2.CaptureResultCallback
+import com.alnolix.midaza.AppApplication
+import app.ui.edit.ParentFragmentProvider6
+import app.editor2.EditorManager
+import app.executor.DeferredTaskQueue
+import app.history.CommandHistoryManager
+import image.ImageResult
+import app.editor3.LayerStateUtil
+import app.model2.Scene
+import app.data2.EditStep
+import app.data2.StepLayer
+import app.version.Version
+
+/**
+ * Handles capture results for the brush editor. Every path resets the current history state first.
+ */
+class EditorImageLoadListener : CaptureResultCallback {
+    val viewModel: BrushViewModel
+    val aiBodyItem: Version
+
+    constructor(vModel: BrushViewModel, aiBodyItem: Version) {
+        this.viewModel = vModel
+        this.aiBodyItem = aiBodyItem
+    }
+
+    /**
+     * The result is ignored; this callback only uses exportBitmap and onError.
+     */
+    override fun onResult(result: ImageResult?, z: Boolean) {
+    }
+
+    override fun onStart() {
+        a0_2.b(true, false, viewModel.loadingState)
+    }
+
+    override fun exportBitmap(
+        project: Scene,
+        stepData: EditStep?,
+        result: Bitmap?,
+        z: Boolean
+    ) {
+        val textureLayer = project.firstLayer
+        val layerName = textureLayer?.assetPath
+
+        // A non-empty asset path records a StepLayer for aiBodyItem's major and minor values, then
+        // opens the project. The step is recorded before the editor opens.
+        if (!layerName.isNullOrEmpty()) {
+            viewModel.history.currentState()?.reset()
+            CommandHistoryManager.getInstance().jumpToStep(
+                StepLayer(
+                    aiBodyItem.major,
+                    aiBodyItem.minor,
+                    project.copy(),
+                    LayerStateUtil.snapshotLayers(),
+                    CommandHistoryManager.getInstance()
+                        .getStepPayload(aiBodyItem.major)
+                )
+            )
+            EditorManager.getInstance(AppApplication.mContext)
+                .open(AppApplication.mContext, project, SheetCallback(viewModel))
+        } else {
+            viewModel.history.currentState()?.reset()
+            DeferredTaskQueue.getInstance().post(ParentFragmentProvider6(viewModel, 1))
+            viewModel.setProcessing(true)
+        }
+    }
+
+    override fun onError(exception: Exception) {
+        viewModel.history.currentState()?.reset()
+        DeferredTaskQueue.getInstance().post(ParentFragmentProvider6(viewModel, 1))
+        viewModel.setProcessing(true)
+    }
+}

@@ -1,0 +1,56 @@
+package app.edit.viewmodel
+
+import app.logger.Logger2
+import app.makeup.display.EyeDisplayInfo
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.eye.EyeResourceGroup
+import com.alnolix.midaza.server.AppPaths
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+class EyebrowInitCoroutine(private val viewModel: MakeupEyebrowViewModel) {
+
+    suspend fun invokeSuspend() {
+        val hairPath: String? = AppPaths.getHairPath(AppApplication.mContext)
+
+        val eyeGroups = viewModel.resourceRepository.eyeGroups
+
+        // collect suspends until the repository's flow completes, handling every emitted list.
+        eyeGroups.collect(EyeGroupCollector(viewModel, hairPath))
+
+    }
+
+    class EyeGroupCollector(private val viewModel: MakeupEyebrowViewModel,
+        private val it: String?
+    ) : FlowCollector<List<EyeResourceGroup>> {
+        override suspend fun emit(value: List<EyeResourceGroup>) {
+            processEyeGroups(value)
+        }
+
+        /**
+         * Empty lists and lists without an "eyebrow" group return without building anything.
+         */
+        suspend fun processEyeGroups(list: List<EyeResourceGroup>) {
+            val empty: Boolean = list.isEmpty()
+            if (empty) {
+                return
+            }
+            Logger2.log("MakeupEyebrowViewModel", "generateEyeDisplayInfo")
+            val firstOrNull: EyeResourceGroup? = list.firstOrNull { group: EyeResourceGroup ->
+                "eyebrow" == group.getGroupId()
+            }
+            if (firstOrNull == null) {
+                return
+            }
+            // Only reached once an eyebrow group exists; hairPath must be non-null here.
+            val path: String = it!!
+            val displayInfo: EyeDisplayInfo = coroutineScope {
+                EyeDisplayInfoGenerator(viewModel, firstOrNull, path).run()
+            }
+            if (viewModel.eyebrowMenu.d() == null) {
+                viewModel.eyebrowMenu.j(MakeupEyebrowViewModel.EyebrowMenuResponse(displayInfo))
+
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.edit.viewmodel
+
+import app.collage.PresetItem
+import app.common.IndexConverter
+import app.edit2.FaceAdjustUtils
+import app.edit2.StrengthStore
+import app.editor4.StrengthController
+import com.alnolix.midaza.data.itembean.face.ProgressValue
+import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
+
+class FaceAdjustViewModel : BaseEditViewModel2() {
+
+    private val repository = FacePageInfoRepository.getInstance()
+    private val strengthProvider: StrengthStore = StrengthStore.getInstance()
+    private val faceStrengthValues = LinkedHashMap<Int, ProgressValue>()
+    private val faceStrengthMapped = LinkedHashMap<Int, ProgressValue>()
+    private val buildInStrengthValues = LinkedHashMap<Int, ProgressValue>()
+    private val buildInMappedValues = LinkedHashMap<Int, ProgressValue>()
+    private val adjustedValues = LinkedHashMap<Int, ProgressValue>()
+    private val scaledValues = LinkedHashMap<Int, ProgressValue>()
+    private val scaledMappedValues = LinkedHashMap<Int, ProgressValue>()
+    private val presetStrengths = LinkedHashMap<Int, Float>()
+    var strength: Float = -1f
+    var index: Int = 0
+    var currentFace: PresetItem? = null
+    private val adjustController = StrengthController()
+
+    var faceId = -1
+
+    /**
+     * faceId must be set first, because every repository lookup below uses it.
+     */
+    init {
+        faceId = repository.nowFaceID()
+        repository.getFaceStrengthValue(faceId)?.let {
+            for ((index, progress) in it) {
+                // Stores a new ProgressValue rather than the repository's instance.
+                faceStrengthValues[index] = ProgressValue(progress.value, progress.left, progress.right)
+            }
+        }
+        repository.getFaceBuildInCustomStrengthValue(faceId)?.let {
+            for ((index, progress) in it) {
+                buildInStrengthValues[index] = ProgressValue(progress.value, progress.left, progress.right)
+            }
+        }
+        // The mapped tables hold the same ProgressValue objects, keyed by IndexConverter.toKey of
+        // the sub-item index. If two indices give one key, the later entry wins.
+        for ((index, progress) in faceStrengthValues) {
+            faceStrengthMapped[IndexConverter.toKey(FaceAdjustUtils.toSubItemIndex(index))] = progress
+        }
+        for ((index, progress) in buildInStrengthValues) {
+            buildInMappedValues[IndexConverter.toKey(FaceAdjustUtils.toSubItemIndex(index))] = progress
+        }
+        for ((index, strength) in repository.getBuildInPresetStrengthValues(faceId)) {
+            presetStrengths[index] = strength
+        }
+    }
+
+    /**
+     * Scales value, left and right by one factor. For example, scale 0.5 turns (80, 0, 100) into
+     * (40, 0, 50). Only keys present in adjustedValues are written, so other scaled entries keep
+     * their old values.
+     */
+    fun applyScale(scale: Float) {
+        for ((index, progress) in adjustedValues) {
+            val scaledProgress = ProgressValue(progress.value * scale, progress.left * scale, progress.right * scale)
+            scaledValues[index] = scaledProgress
+            scaledMappedValues[IndexConverter.toKey(FaceAdjustUtils.toSubItemIndex(index))] = scaledProgress
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.facedetect.DetectStateObserver
+import app.facedetect.DetectStatus
+import app.facedetect.FaceDetectInfo
+import app.facedetect.FaceDetectState
+import kotlinx.coroutines.launch
+
+class FaceDetectObserver5(
+    private val viewModel: MakeupViewModel
+) : DetectStateObserver() {
+
+    /**
+     * Each status change launches on viewModelScope, so updates stop once the view model is
+     * cleared.
+     */
+    override fun onValueChange(detectUiState: DetectStatus<FaceDetectInfo>) {
+        viewModel.viewModelScope.launch {
+            FaceDetectUpdateCoroutine(detectUiState, viewModel).invokeSuspend()
+        }
+    }
+
+    private class FaceDetectUpdateCoroutine(
+        private val detectUiState: DetectStatus<FaceDetectInfo>,
+        private val viewModel: MakeupViewModel,
+    ) {
+
+        fun invokeSuspend() {
+            val uiState = detectUiState
+            val faceInfo = uiState.items
+            // Only PREPARE with at least one face resets makeup defaults. Other states and null or
+            // empty face lists change nothing.
+            when (uiState.state) {
+                FaceDetectState.PREPARE -> {
+                    if (!faceInfo.isNullOrEmpty()) {
+                        viewModel.stateStore.updateFaces(
+                            faceInfo,
+                            0.12f
+                        )
+                        // Mask colour is reset to fully transparent (alpha 00).
+                        viewModel.maskRepository.maskParams.setColor("#00000000")
+                        viewModel.regionRepository.regions.clear()
+                        viewModel.contourRepository.apply {
+                            // Defaults are written after clearAll, so each reset ends with exactly
+                            // these strengths (0.4 to 0.8) and colours.
+                            clearAll()
+                            templateParams4.apply {
+                                strength = 0.4f
+                                color = "#2e1505"
+                            }
+                            templateParams7.apply {
+                                strength = 0.5f
+                            }
+                            templateParams6.apply {
+                                strength = 0.7f
+                            }
+                            templateParams5.apply {
+                                strength = 0.6f
+                                color = "#000000"
+                            }
+                            templateParams8.apply {
+                                strength = 0.5f
+                            }
+                            templateParams9.apply {
+                                strength = 0.5f
+                            }
+                            templateParams10.apply {
+                                strength = 0.8f
+                            }
+                        }
+                        viewModel.pointRepository.apply {
+                            featureMap.clear()
+                            state.apply {
+                                // Lip mask paths for the open-mouth and closed-mouth cases. The
+                                // remaining fields are blanked.
+                                text = "makeup/lipstick_general_mask.pen"
+                                fontStyle = "makeup/lipstick_general_mask_closedmouth.pen"
+                                fontFamily = ""
+                                label = ""
+                                shadowY = 0
+                            }
+                        }
+                    }
+                }
+                else -> {
+
+                }
+            }
+        }
+    }
+
+}

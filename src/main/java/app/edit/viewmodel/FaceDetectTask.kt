@@ -1,0 +1,36 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import app.facedetect.FaceDetectProcessorWrapper
+import app.image.ImageUtils
+import app.log.Logger2
+import app.makeup.state.DetectStatus
+import app.makeup.state.DetectUIState
+import app.ui.edit.EffectPreviewHost
+
+class FaceDetectTask(private val bitmap: Bitmap?, private val viewModel: EffectPreviewHost) : () -> Unit {
+
+    override fun invoke() {
+        val bitmap = bitmap
+        val viewModel = viewModel
+        try {
+            // Both the source bitmap and its ARGB_8888 conversion must be valid before detection
+            // runs.
+            if (ImageUtils.isValid(bitmap)) {
+                val bitmap2 = ImageUtils.convertToArgb8888(bitmap)
+                if (ImageUtils.isValid(bitmap2)) {
+                    FaceDetectProcessorWrapper.instance
+                        .detectFaces(bitmap2!!)
+                }
+            }
+        } catch (e: Exception) {
+            Logger2.log("FaceViewModel", "registerDetectObserver error: " + e.message)
+            // Only an exception resets the UI state to Normal.
+            viewModel.uiState = DetectUIState(DetectStatus.Normal)
+        } finally {
+            // The source bitmap is recycled on every path, so callers must not use it after
+            // invoke.
+            ImageUtils.recycleBitmap(bitmap)
+        }
+    }
+}

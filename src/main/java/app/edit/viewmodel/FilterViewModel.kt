@@ -1,0 +1,366 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.FilterPanel
+import app.collage.BottomItemNodeFilter
+import app.data.DateFlowEvent
+import app.edit2.CloudFileRegistry
+import app.edit2.FilterCloudRepository
+import app.editor2.LayerManager
+import app.editor4.CloudStickerController
+import app.filter.FilterCacheManager
+import app.logging.LogConcat
+import app.menu.BaseMenuItem
+import app.model2.SpacerItem
+import app.network.NetworkMonitor
+import com.alnolix.midaza.data.itembean.collage.CollageItem
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
+import com.alnolix.midaza.net.cloud_storage.entity.StateValue
+import graphics.item.BaseItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import lookup.property.LookupProperty
+import java.util.Collections
+import java.util.LinkedHashMap
+
+/**
+ * Holds the filter panel state and reloads the filter config when the network returns.
+ */
+class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
+    val cloudStorageManager: FilterCloudRepository
+    val resourceConfig: CloudFileRegistry
+    val filterCache: FilterCacheManager
+    /**
+     * Maps file URI to item index, kept in insertion order. findDownloadedIndex locks this same
+     * map while iterating, which a synchronizedMap needs for iteration.
+     */
+    val loadedIndexMap: MutableMap<String, Int> = Collections.synchronizedMap(LinkedHashMap<String, Int>())
+    var isFirstLoad = true
+    val selectedPosition: SelectedPositionInfo = SelectedPositionInfo(0, -1, DateFlowEvent.Normal)
+    val uiState: MutableStateFlow<FilterState>
+    val publicUiState: MutableStateFlow<FilterState>
+
+    var tabIndex = 0
+    var itemIndex = 0
+    var isLoading = false
+    val sessionManager = CloudStickerController()
+    var currentItemNode: BaseMenuItem? = null
+    @JvmField
+    var filterListController: FilterPanel? = null
+
+    val selectedPositionLiveData = MutableLiveData<SelectedPositionInfo>()
+    val promptLiveData = MutableLiveData<PromptState>()
+
+    /**
+     * Returns -1 for an empty list or a null spacer without switching threads. Otherwise the
+     * lookup runs on the IO dispatcher, and the result is read after withContext returns.
+     */
+    suspend fun computeItemIndex(items: ArrayList<BaseItem>, spacer: SpacerItem?): Int {
+        var index = -1
+        if (items.isEmpty() || spacer == null) return index
+
+        withContext(Dispatchers.IO) {
+            index = items.indexOf(spacer)
+        }
+
+        return index
+    }
+
+    /**
+     * Returns the prepared item at the panel's adapter position, and true when that item is not
+     * dirty. A missing controller, an out-of-range position, an item with no start time or any
+     * thrown error all give (null, false).
+     */
+    fun getSelectedItem(): Pair<SpacerItem?, Boolean> {
+        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        if (items.isEmpty()) return Pair(null, false)
+
+        var result: Pair<SpacerItem?, Boolean>
+        try {
+            val controller = filterListController
+            if (controller != null) {
+                val prepared = controller.prepareItems(items)
+                val pos = controller.adapter.position
+                // A negative position, such as -1 for no selection, falls back to the first
+                // prepared item.
+                val position = if (pos < 0) 0 else pos
+                val selected = if (position in prepared.indices) prepared[position] else null
+                result = if (selected != null && !selected.hasNoStartTime()) {
+                    Pair(selected, !selected.dirty)
+                } else {
+                    Pair(null, false)
+                }
+            } else {
+                result = Pair(null, false)
+            }
+        } catch (e: Throwable) {
+            result = Pair(null, false)
+        }
+        return result
+    }
+
+    /**
+     * Every text item is cast to SpacerItem, so this expects no other item type in the list.
+     */
+    fun removeAllItems() {
+        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        if (items.isNotEmpty()) {
+            for (item in items) {
+                filterCache.removeItem(item as SpacerItem)
+            }
+        }
+    }
+
+    /**
+     * Returns the first active SpacerItem in layer order and skips items of other types.
+     */
+    fun findSelectedItem(): Pair<SpacerItem?, Boolean> {
+        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        var selected: SpacerItem? = null
+        for (item in items) {
+            if (item is SpacerItem && item.isActive) {
+                selected = item
+                break
+            }
+        }
+        return if (selected != null) Pair(selected, true) else Pair(null, false)
+    }
+
+    /**
+     * With no items the panel is reset to position -1 with an empty list. Otherwise it is redrawn
+     * at its current adapter position.
+     */
+    fun refreshFilterList() {
+        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        if (items.isEmpty()) {
+            val controller = filterListController
+            controller?.selectAndShow(-1, ArrayList())
+            return
+        }
+
+        try {
+            val controller = filterListController
+            if (controller != null) {
+                controller.selectAndShow(controller.adapter.position, items)
+            }
+        } catch (e: Throwable) {
+        }
+    }
+
+    /**
+     * If spacer is not in the prepared list, indexOf gives -1 and that value is passed to
+     * selectItem.
+     */
+    fun scrollToItem(spacer: SpacerItem) {
+        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        if (items.isEmpty()) {
+            val controller = filterListController
+            controller?.selectAndShow(-1, ArrayList())
+            return
+        }
+        val controller = filterListController
+        if (controller != null) {
+            val prepared = controller.prepareItems(items)
+            controller.selectItem(prepared.indexOf(spacer), prepared)
+        }
+    }
+
+    /**
+     * Returns 100 when there is no current item or it has no start time. Otherwise the cache is
+     * queried by the item's created time, along with the node's intensity and 100.
+     */
+    fun getFilterIntensity(item: BottomItemNodeFilter): Float {
+        val spacerItem = sessionManager.getCurrentMaskItem()
+        if (spacerItem == null || spacerItem.hasNoStartTime()) return 100f
+        // The current item is expected to carry a lookup property
+        spacerItem.property as LookupProperty
+        return filterCache.getIntensity(spacerItem.createdTime, item.intensity, 100f)
+    }
+
+    /**
+     * Reloads only when the filter JSON is not in the Normal state, so reconnecting with that file
+     * already Normal does nothing.
+     */
+    override fun onConnected() {
+        val state = cloudStorageManager.cloudStorage.getFileState("filter/filterJson.json")
+        if (state != PCloudStorageFileState.Normal) {
+            viewModelScope.launch(block = LoadFilterConfigCoroutine(this))
+        }
+    }
+
+    override fun onDisconnected() {
+    }
+
+    /**
+     * A null item, or one with no start time, clears the selection instead of selecting it.
+     */
+    fun applyFilter(spacerItem: SpacerItem?, addToHistory: Boolean, fromUser: Boolean) {
+        if (spacerItem == null) {
+            sessionManager.getLayerItemManager().deselectItem(true)
+            return
+        }
+        if (spacerItem.hasNoStartTime()) {
+            sessionManager.getLayerItemManager().deselectItem(true)
+            return
+        }
+        LayerManager.selectItem(sessionManager.getLayerItemManager(), spacerItem, addToHistory, fromUser, 4)
+    }
+
+    /**
+     * Clearing loadedIndexMap stops indices from the previous node being matched against later
+     * downloads.
+     */
+    fun updateCurrentItemNode(node: BaseMenuItem) {
+        LogConcat.log("updateCurrentItemNode: ", node.name, ", groupFeature: ", node.groupFeature, "FilterViewModel")
+        currentItemNode = node
+        loadedIndexMap.clear()
+    }
+
+    /**
+     * Runs in viewModelScope, so it is cancelled when the view model is cleared.
+     */
+    fun selectFilterItem(itemName: String, addToHistory: Boolean) {
+        viewModelScope.launch(block = SelectFilterItemCoroutine(this, itemName, addToHistory))
+    }
+
+    sealed class FilterState {
+        data class Success(
+            val collageItems: List<CollageItem>,
+            val items: List<BottomItemNodeFilter>,
+            val defaultSelectedPosition: SelectedPositionInfo
+        ) : FilterState()
+    }
+
+    /**
+     * equals compares only messageRes. code is always -1, so hashCode stays consistent with
+     * equals.
+     */
+    class PromptState(val messageRes: Int) {
+        val code = -1
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is PromptState) return false
+            if (messageRes != other.messageRes) return false
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = messageRes.hashCode()
+            result = 31 * result + code.hashCode()
+            return result
+        }
+
+        override fun toString(): String = "PromptState(messageRes=$messageRes, code=$code)"
+    }
+
+    data class SelectedPositionInfo(
+        var tabPosition: Int,
+        var itemPosition: Int,
+        val immediately: Boolean,
+        var dateFlowEvent: DateFlowEvent,
+        val isFromUser: Boolean
+    ) {
+        /**
+         * Fixes immediately to false, and isFromUser defaults to false.
+         */
+        constructor(tabPos: Int, itemPos: Int, eventId: DateFlowEvent, isFromUser: Boolean = false) : this(
+            tabPos,
+            itemPos,
+            false,
+            eventId,
+            isFromUser
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun findDownloadedIndex(viewModel: FilterViewModel, states: Map<*, StateValue>, loadedIndexMap: Map<String, Int>): Int {
+            var downloadedIndex = -1
+            synchronized(loadedIndexMap) {
+                for (value in states.values) {
+                    for ((fileUri, index) in loadedIndexMap) {
+                        if (zp.q_2.o(value.resourceUri, fileUri, false) &&
+                            value.downloadState == PCloudStorageDownloadState.DOWNLOAD_SUCCESS
+                        ) {
+                            downloadedIndex = index
+                        }
+                    }
+                }
+            }
+            return downloadedIndex
+        }
+
+        @JvmStatic
+        fun updateItemSelection(itemName: String, iconPath: String, items: List<BottomItemNodeFilter>) {
+            val selectionChangedPositions = ArrayList<Int>()
+            for (i in items.indices) {
+                val item = items[i]
+                if (item.getItemName() == itemName) {
+                    if (item.isFavorite() || item.isDownloaded()) {
+                        if (item.getIconPath() == iconPath) {
+                            item.isLastSelected = true
+                            item.isFirstSelected = false
+                        } else {
+                            item.isLastSelected = false
+                            item.isFirstSelected = true
+                        }
+                        selectionChangedPositions.add(i)
+                    } else {
+                        item.isLastSelected = true
+                        item.isFirstSelected = false
+                        selectionChangedPositions.add(i)
+                    }
+                } else {
+                    if (item.isLastSelected || item.isFirstSelected) {
+                        selectionChangedPositions.add(i)
+                    }
+                    item.isLastSelected = false
+                    item.isFirstSelected = false
+                }
+            }
+            if (selectionChangedPositions.size > 1) {
+                Collections.sort(selectionChangedPositions)
+            }
+            ep.t_2.Q(selectionChangedPositions)
+        }
+
+        @JvmStatic
+        fun consumeSelectedItem(vm: FilterViewModel, flags: Int): Boolean {
+            val fromUser = (flags and 2) != 0
+            val item = vm.sessionManager.getCurrentMaskItem()
+            if (item != null) {
+                val selected = item.selected
+                if (selected) {
+                    vm.applyFilter(item, false, fromUser)
+                    vm.sessionManager.getLayerItemManager().markSelected(item)
+                }
+                return selected
+            }
+            return false
+        }
+    }
+
+    init {
+        val dispatcher = Dispatchers.IO
+        // The second null check inside the lock stops two view models from each creating a
+        // repository.
+        cloudStorageManager = FilterCloudRepository.instance ?: synchronized(FilterCloudRepository.Companion) {
+            FilterCloudRepository.instance ?: FilterCloudRepository(dispatcher).also { FilterCloudRepository.instance = it }
+        }
+        resourceConfig = CloudFileRegistry.getInstance()
+        filterCache = FilterCacheManager.instance ?: synchronized(FilterCacheManager.Companion) {
+            FilterCacheManager.instance ?: FilterCacheManager().also { FilterCacheManager.instance = it }
+        }
+        MutableStateFlow<Any?>(null)
+        // The initial state is an empty Success that shares the same selectedPosition instance.
+        uiState = MutableStateFlow<FilterState>(FilterState.Success(emptyList(), emptyList(), selectedPosition))
+        // This is the same flow object, so writes through either property are seen by both.
+        publicUiState = uiState
+    }
+}

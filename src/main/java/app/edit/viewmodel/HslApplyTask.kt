@@ -1,0 +1,16 @@
+package app.edit.viewmodel
+
+import app.editor3.LayerItemUtil
+import app.history.CommandHistoryManager
+
+class HslApplyTask(private val viewModel: HSLViewModel) {
+    fun run() {
+        val holder = viewModel.adjustHolder
+        LayerItemUtil.processAdjustLayer(holder.hslItem, false, false)
+        // The cached adjust is cleared only after the layer is processed. The history entry and
+        // the result signal follow.
+        holder.cachedAdjust = null
+        CommandHistoryManager.HOLDER.get().addOperation(com.google.android.play.core.integrity.i_2.s)
+        viewModel.applyResult.value = true
+    }
+}

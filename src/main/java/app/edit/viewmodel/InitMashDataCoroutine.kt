@@ -1,0 +1,57 @@
+package app.edit.viewmodel
+
+import app.image.ImageUtils
+import app.logger.Logger2
+import app.mesh.MeshUtils
+import com.google.android.play.core.integrity.d0_2
+import com.taltenia.libshottools.JniHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun initMashData(viewModel: ReshapeViewModel) {
+    withContext(Dispatchers.IO) {
+        // The mesh is built only when either shared array is missing. An array already present
+        // with the right size is kept.
+        if (d0_2.a == null || d0_2.b == null) {
+            Logger2.log(4, "ReshapeViewModel", " initMashData start")
+            viewModel.dialogState.postValue(false)
+            Logger2.d("ReshapeConfig", " is lowDevice false")
+            val createReshapeMesh = JniHandler.createReshapeMesh(100, 100, 0f)
+            val printMesh = MeshUtils.toVertexArray(createReshapeMesh)
+            val currentMesh = d0_2.a
+            if (currentMesh == null || currentMesh.size != printMesh.size) {
+                d0_2.a = FloatArray(printMesh.size)
+                System.arraycopy(printMesh, 0, d0_2.a, 0, printMesh.size)
+            }
+
+            val printMainMesh = MeshUtils.toMainVertexArray(createReshapeMesh)
+            val currentMainMesh = d0_2.b
+            if (currentMainMesh == null || currentMainMesh.size != printMainMesh.size) {
+                d0_2.b = FloatArray(printMainMesh.size)
+                System.arraycopy(printMainMesh, 0, d0_2.b, 0, printMainMesh.size)
+            }
+            Logger2.log(4, "ReshapeViewModel", " initMashData finish")
+        }
+        // The matting resources are released on every call, even when the mesh already existed.
+        val matting = viewModel.modelLoader.portraitMatting
+        ImageUtils.recycleBitmap(matting.maskBitmap)
+        matting.maskBitmap = null
+        matting.engine.instance?.release()
+        matting.initialized = false
+        val renderer = viewModel.modelLoader.mattingRenderer
+        renderer.engine.release()
+        renderer.initialized = false
+    }
+    // The mesh is copied into a new array, so runReshape works on its own copy rather than the
+    // shared d0_2.a. This step runs on the caller's dispatcher, outside the IO block.
+    val mash = FloatArray(120000)
+    val meshData = d0_2.a
+    if (meshData != null) {
+        System.arraycopy(meshData, 0, mash, 0, 120000)
+    }
+
+    viewModel.runReshape(mash, true)
+    // The dialog state goes false while the mesh is prepared and true once runReshape has been
+    // called.
+    viewModel.dialogState.postValue(true)
+}

@@ -1,0 +1,30 @@
+package app.edit.viewmodel;
+
+import app.data2.ItemState;
+import app.history.UndoRedoController;
+import app.model2.Scene;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Inserts a history item for the scene, then applies undo/redo, reporting back through a dialog
+ * listener.
+ */
+public final class LaunchCompareTaskAction implements Function0 {
+    public final Scene activity;
+    public final MaterialClickHandler callback;
+
+    public LaunchCompareTaskAction(Scene scene, MaterialClickHandler materialClickHandler) {
+        this.activity = scene;
+        this.callback = materialClickHandler;
+    }
+
+    @Override
+    public final Object invoke() {
+        UndoRedoController.UndoRedoHolder undoRedoHolder = UndoRedoController.HOLDER;
+        // Inserted before apply, so the apply call sees this item.
+        undoRedoHolder.getInstance().history.insert(new ItemState(com.google.android.play.core.integrity.i_2.f, 4, this.activity));
+        UndoRedoController.applyWithListener(undoRedoHolder.getInstance(), null, new DialogResultListener(this.callback), 1);
+        return Unit.INSTANCE;
+    }
+}

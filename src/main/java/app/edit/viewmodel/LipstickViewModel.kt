@@ -1,0 +1,72 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.click.MaterialClickHandler
+import app.collage.LipStickItem
+import app.model.ProcessFaceInfo
+import app.edit.TextProperty3
+import app.edit2.AdjustValueStore
+import app.edit2.FeatureMaterialStore
+import app.edit2.LipstickMaterials
+import app.edit2.TextCache
+import app.editor.EventLogger
+import app.editor4.LipstickController
+import app.editor4.SetShadowWeightTask
+import app.events.EventBus
+import app.log.Logger2
+import app.ui.view.DimensionUtils
+import kotlinx.coroutines.launch
+
+class LipstickViewModel : MaterialClickHandler() {
+
+    val presenter = LipstickController()
+    private val styleRepository = FeatureMaterialStore.instance
+    private val colorRepository = AdjustValueStore.instance
+    private val lipstickRepository = LipstickMaterials.instance
+    /**
+     * A value of -1 ensures the first commit of any other value passes the equality check below.
+     */
+    var intensity = -1.0f
+    var lastTag = ""
+    val menuLiveData = MutableLiveData<LipstickMenuResponse>()
+
+    /**
+     * Properties declared after this block, such as lipstickSession, are initialised only after it
+     * runs.
+     */
+    init { viewModelScope.launch { MakeupLipstickLoadCoroutine.run(this@LipstickViewModel) } }
+
+    private val lipstickSession = ProcessFaceInfo()
+
+    fun setIntensity(value: Float, persist: Boolean, commit: Boolean) {
+        Logger2.log("MakeupLipstickViewModel", "setIntensity $value $persist $commit")
+        // Persisting stores the raw value under the face index and lastTag, drops that index from
+        // TextCache, and writes the normalised value into the feature's textSize.
+        if (commit && persist) {
+            val index = lipstickSession.faceIndex
+            TextCache.instance.remove(index)
+            colorRepository.setFloatValue(index, lastTag, value)
+            val normalized = DimensionUtils.normalizeFraction(value, 0.0f, 100.0f)
+            val aVar = styleRepository.featureMap[index] as TextProperty3?
+            aVar?.textSize = normalized
+        }
+        // Persistence above happens before this check, so a repeated value is still stored but not
+        // re-applied.
+        if (commit) {
+            if (value == intensity) {
+                Logger2.log("MakeupLipstickViewModel", "setIntensity intensity is same as current value, no update needed")
+                return
+            }
+            intensity = value
+            val normalized = DimensionUtils.normalizeFraction(value, 0.0f, 100.0f)
+            val aVar = SetShadowWeightTask(presenter, normalized)
+            // The weight change goes through the presenter's undo callback rather than being set
+            // directly.
+            presenter.undoCallback.invoke(aVar)
+            EventLogger.postUpdate(true, EventBus.getInstance())
+        }
+    }
+
+    data class LipstickMenuResponse(val data: List<LipStickItem>? = null, val defaultPosition: Int = 0)
+}

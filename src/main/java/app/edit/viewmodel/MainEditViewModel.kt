@@ -1,0 +1,131 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
+import app.analytics2.EventState
+import app.background.ImageColorExtractor
+import app.coroutines.DispatcherQueue
+import app.cutout.CutoutResult
+import app.edit.state.EditorState
+import app.editor.ItemRenderer
+import app.events.EventBus
+import app.events.model.SaveEvent
+import app.executor.ExecutorHub
+import app.history.LayerManager
+import app.history.UndoRedoController
+import app.makeup.state.AlphaAnimationRequest
+import app.makeup.state.TitleContentRequest
+import app.menu.ToolMenu
+import app.model2.Scene
+import app.ui.edit.CutoutMenuFragment
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import doodle.MakeupDoodleTool
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Listens to undo/redo changes so the doodle tool can be brought back in line after each step.
+ */
+class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListener {
+  val editState = EditorState()
+
+  val taskQueue = DispatcherQueue.create(Dispatchers.IO)
+
+  val undoRedoController: UndoRedoController = UndoRedoController.getInstance()
+
+  init {
+    // Registers on the shared controller, then clears recorded analytics events so this module
+    // starts with none.
+    undoRedoController.onChangeListener = this
+    EventState.recordedEvents.clear()
+    EventState.currentModule = "Use_Cutout"
+  }
+
+  val resultState = e0_2<CutoutResult>()
+
+  /**
+   * Reapplies the controller's doodle state only when the active touch tool is a MakeupDoodleTool;
+   * any other tool is left as it is.
+   */
+  override fun onComplete() {
+    val doodleState = undoRedoController.getDoodleState()
+    val currentTool = GLTouchManager.getInstance().controller.currentTool
+    if (currentTool is MakeupDoodleTool) {
+      currentTool.applyState(doodleState, true)
+    }
+  }
+
+  fun postTitleContent(title: String) {
+    editState.titleContent.j(TitleContentRequest(false, title, 0, 0))
+  }
+
+  fun postSelection(title: Int, undoType: Int, apply: Boolean, params: FloatArray?) {
+    editState.selectionEvent.j(
+        EditorState.SelectionEvent(
+            title,
+            undoType,
+            apply,
+            params))
+  }
+
+  fun launchSave(isApply: Boolean) {
+    viewModelScope.launch {
+      CutoutLayoutAnimationJob(this@MainEditViewModel, isApply).invokeSuspend()
+    }
+  }
+
+  fun postVisibility(visible: Boolean, reset: Boolean) {
+    editState.visibilityEvent.j(EditorState.VisibilityEvent(visible, reset))
+  }
+
+  fun applyCurrentLayer() {
+    ExecutorHub.getInstance().submit(ApplyLayerTask(this))
+    val currentLayer = LayerManager.getInstance().getCurrentLayer()
+    val currentIndex = LayerManager.getInstance().layers.currentIndex
+    // With no current layer this returns early, after ApplyLayerTask has already been submitted.
+    if (currentLayer == null) return
+    val controller = undoRedoController
+    // At index 0 the previous layer, when present, gets the same shape state as the current one;
+    // at any other index only the current layer is updated.
+    if (currentIndex == 0) {
+      val previousLayer = LayerManager.getInstance().layers.getPrevious()
+      if (previousLayer != null) {
+        previousLayer.containerItem.getImageItem().shapeState = controller.getShapeState()
+      }
+      currentLayer.containerItem.getImageItem().shapeState = controller.getShapeState()
+    } else {
+      currentLayer.containerItem.getImageItem().shapeState = controller.getShapeState()
+    }
+    saveContainerItem(currentLayer.containerItem)
+    ItemRenderer.render(currentLayer, null)
+  }
+
+  fun getCurrentConfig(): ToolMenu.FilterChoice {
+    return if (editState.filterChoice.d() != null) {
+      editState.filterChoice.d() as ToolMenu.FilterChoice
+    } else ToolMenu.FilterChoice(0, 0, 27, CutoutMenuFragment::class.java)
+  }
+
+  fun animateFade(duration: Long, fadeIn: Boolean) {
+    // Fade-in runs alpha from 0 to 1 and fade-out from 1 to 0, both over 200.
+    if (fadeIn) editState.alphaAnimation.j(AlphaAnimationRequest(true, 0.0f, 1.0f, 200))
+    else {
+      editState.alphaAnimation.j(AlphaAnimationRequest(false, 1.0f, 0.0f, 200))
+    }
+  }
+
+  /**
+   * Extracts colours from the item's image path, posts a SaveEvent on the event bus, then marks
+   * the session as edited.
+   */
+  fun saveContainerItem(containerItem: Scene) {
+    val texPath: String = containerItem.getImageItem().mPath
+
+    ImageColorExtractor.extract(AppApplication.mContext, texPath)
+
+    EventBus.getDefault().post(SaveEvent())
+
+    setEdited(true)
+  }
+}

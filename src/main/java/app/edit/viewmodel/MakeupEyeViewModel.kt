@@ -1,0 +1,235 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.ResourceDataItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import app.adjust.AdjustType
+import app.collage.EyeResourceData
+import app.collage.ItemGroup
+import app.model.ProcessFaceInfo
+import app.makeup.state.MakeupCoordinatorPage
+import app.makeup.state.ResourceRequest
+import app.makeup.state.SingleLiveEvent
+import app.editor.EditManager
+import app.editor.EventLogger
+import app.events.EventBus
+import app.edit2.EyeResourceRepository
+import app.edit2.FaceFeatureCache
+import app.edit2.ReshapeParamStore
+import app.edit2.TextCache
+import app.editor4.EyeMaterialCommand
+import app.editor4.FifthEyeIntensityCommand
+import app.editor4.FifthEyeItemCommand
+import app.editor4.FourthEyeIntensityCommand
+import app.editor4.FourthEyeItemCommand
+import app.editor4.MakeupSetIntensityCommand
+import app.editor4.MakeupSetItemCommand
+import app.editor4.ModeSwitchHelper
+import app.editor4.SecondEyeIntensityCommand
+import app.editor4.SecondEyeItemCommand
+import app.editor4.SixthEyeIntensityCommand
+import app.editor4.SixthEyeItemCommand
+import app.editor4.ThirdEyeIntensityCommand
+import app.editor4.ThirdEyeItemCommand
+import app.log.Logger2
+import app.ui.view.DimensionUtils
+
+/**
+ * Eye makeup editing for the selected face. Item and intensity choices become commands sent
+ * through modeSwitch.commandRunner. Download state goes out on downloadEventFlow, keyed by
+ * resource url.
+ */
+class MakeupEyeViewModel : MaterialClickHandler() {
+
+    private val modeSwitch = ModeSwitchHelper()
+
+    private val downloadEvents = MutableSharedFlow<ResourceRequest>()
+    val downloadEventFlow: SharedFlow<ResourceRequest> = downloadEvents
+
+    val stateLiveData = MutableLiveData<MakeupCoordinatorPage>()
+
+    private val editHelper = ReshapeParamStore.instance
+    private val materialRepository = FaceFeatureCache.holder.get()
+    private val materialLoader = EyeResourceRepository.factory.create(Dispatchers.IO)
+
+    private var itemFeature = ""
+    val resetTrigger = SingleLiveEvent<Boolean>()
+    val menuLiveData = MutableLiveData<EyeMenuResponse>()
+
+    private var selection = ProcessFaceInfo()
+    private var editType: AdjustType = AdjustType.EYE_SHADOW
+    /**
+     * -1 lies outside the 0..100 clamp range, so the first intensity after a reset never equals it
+     * and always dispatches a command.
+     */
+    private var intensity: Float = -1f
+
+
+    init {
+        viewModelScope.launch(block = MakeupEyeInitJob(this@MakeupEyeViewModel))
+    }
+
+
+    override fun onDownloadError(item: ResourceDataItem) {
+        super.onDownloadError(item)
+        viewModelScope.launch {
+            // Sends the item's current mIsLoading, so observers see whatever state the superclass
+            // left after the error.
+            downloadEvents.emit(ResourceRequest(item.url, item.mIsLoading))
+        }
+    }
+
+    override fun onLoadProgress(item: ResourceDataItem) {
+        viewModelScope.launch(block = MakeupEyeDownloadTask(this@MakeupEyeViewModel, item))
+    }
+
+    override fun onDownloadStart(item: ResourceDataItem) {
+        // Set before emitting so the event reports loading as true.
+        item.mIsLoading = true
+        viewModelScope.launch {
+            downloadEvents.emit(ResourceRequest(item.url, item.mIsLoading))
+        }
+    }
+
+    override fun onDownloadSuccess(item: ResourceDataItem) {
+        super.onDownloadSuccess(item)
+        viewModelScope.launch {
+            downloadEvents.emit(ResourceRequest(item.url, item.mIsLoading))
+        }
+    }
+
+
+    fun findItemByType(adjustType: AdjustType): ItemGroup? {
+        val targetId = adjustType.value
+        // Null when the menu is not loaded yet or no group's groupId equals adjustType.value.
+        return menuLiveData.value?.data?.firstOrNull { it.groupId == targetId }
+    }
+
+    fun performEyeItemClick(data: EyeResourceData, adjustType: AdjustType) {
+        Logger2.log(TAG, "performEyeItemClick eyeItem:${data.itemResource} ")
+        val cache = TextCache.instance()
+        // The face's cached text is dropped before the new feature and params are stored.
+        cache.remove(selection.faceId)
+        materialRepository.putNameString(selection.faceId, data.feature, adjustType)
+        editHelper.applyParams(selection.faceId, adjustType, data)
+        // Cleared so a following setIntensity with the previous number is not skipped as
+        // unchanged.
+        intensity = -1f
+        when (adjustType) {
+            AdjustType.SET -> {
+                // For a set whose current item has a mirror, the stored eyelashes material is
+                // re-applied. An empty stored name skips it.
+                if (EditManager.getInstance(AppApplication.mContext).edit.getSetItemAt()?.mirror != null) {
+                    val type = materialRepository.getTypeName(selection.faceId, AdjustType.EYELASHES)
+                    if (type.isNotEmpty()) {
+                        performEyeMaterialItemClick(type, AdjustType.EYELASHES)
+                    }
+                }
+            }
+            else -> {}
+        }
+
+        val commandRunner = modeSwitch.commandRunner
+        // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
+        when (adjustType.ordinal) {
+            5 -> commandRunner.invoke(MakeupSetItemCommand(modeSwitch,
+                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+
+            6 -> commandRunner.invoke(SecondEyeItemCommand(modeSwitch,
+                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+
+            7 -> commandRunner.invoke(ThirdEyeItemCommand(modeSwitch,
+                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+
+            8 -> commandRunner.invoke(FourthEyeItemCommand(modeSwitch,
+                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+
+            9 -> commandRunner.invoke(FifthEyeItemCommand(modeSwitch,
+                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+
+            10 -> commandRunner.invoke(SixthEyeItemCommand(modeSwitch,
+                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+            else -> {}
+        }
+
+        // Logged even when the ordinal matched no branch and no command ran.
+        EventLogger.log(true, EventBus.getInstance())
+    }
+
+    /**
+     * Labels are updated for every type, but only MASCARA sends a command and logs.
+     */
+    fun performEyeMaterialItemClick(material: String, adjustType: AdjustType) {
+        Logger2.log(TAG, "performEyeMaterialItemClick material:$material")
+        val cache = TextCache.instance()
+        cache.remove(selection.faceId)
+        editHelper.updateLabels(selection.faceId, adjustType, material, material)
+        when(adjustType){
+            AdjustType.MASCARA -> {
+                modeSwitch.commandRunner.invoke(EyeMaterialCommand(modeSwitch, material, material))
+                EventLogger.log(true, EventBus.getInstance())
+            }
+            else -> {}
+        }
+    }
+
+
+
+    /**
+     * Does nothing when emit is false. addToHistory only controls storage. The repository gets the
+     * raw value, and the param store and command get it clamped. For example, 130 is stored as 130
+     * and applied as 100.
+     */
+    fun setIntensity(intensity: Float, feature: String, editType: AdjustType, addToHistory: Boolean, emit: Boolean) {
+        Logger2.log(TAG, "setIntensity intensity:$intensity addToHistory $addToHistory fromUser $emit editType $editType")
+        if (emit){
+            if (addToHistory) {
+                materialRepository.putFeatureValue(intensity, selection.faceId, feature, editType)
+                editHelper.setParamValue(selection.faceId, editType, DimensionUtils.clamp(intensity, 0f, 100f))
+            }
+        }
+
+        if (emit) {
+            TextCache.instance().remove(selection.faceId)
+            // Exact float match. On a repeat the cache is still cleared and storage still written,
+            // but no command is sent.
+            if (intensity == this.intensity) {
+                Logger2.log(TAG, "setIntensity intensity is same as current value, no update needed")
+                return
+            }
+            val value = intensity
+            this.intensity = value
+            val normalized = DimensionUtils.clamp(value, 0f, 100f)
+            val commandRunner = modeSwitch.commandRunner
+            // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
+            when (editType.ordinal) {
+                5 -> commandRunner.invoke(MakeupSetIntensityCommand(modeSwitch, normalized))
+                6 -> commandRunner.invoke(SecondEyeIntensityCommand(modeSwitch, normalized))
+                7 -> commandRunner.invoke(ThirdEyeIntensityCommand(modeSwitch, normalized))
+                8 -> commandRunner.invoke(FourthEyeIntensityCommand(modeSwitch, normalized))
+                9 -> commandRunner.invoke(FifthEyeIntensityCommand(modeSwitch, normalized))
+                10 -> commandRunner.invoke(SixthEyeIntensityCommand(modeSwitch, normalized))
+                else -> {}
+            }
+            EventLogger.log(true, EventBus.getInstance())
+        }
+    }
+
+    fun setItemFeature(itemFeature: String) {
+        this.itemFeature = itemFeature
+    }
+
+    /**
+     * data is null until a menu is loaded. defaultPosition defaults to 0.
+     */
+    data class EyeMenuResponse(val data: List<ItemGroup>? = null, val defaultPosition: Int = 0)
+
+    companion object {
+        private const val TAG = "MakeupEyeViewModel"
+    }
+}

@@ -1,0 +1,127 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.alnolix.midaza.data.itembean.ResourceDataItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class MakeupEyebrowViewModel : MaterialClickHandler() {
+
+    val dispatcher = EmptyController()
+
+    val materialRepository = ReshapeParamStore.getInstance()
+
+    val intensityRepository = FaceFeatureCache.holder()
+
+    val resourceRepository = EyeResourceRepository.factory(Dispatchers.IO)
+
+    val selectionState = ProcessFaceInfo()
+
+    /**
+     * -1 lies outside the 0–100 range that gets dispatched, so the first user value in that range
+     * never equals it and is always applied.
+     */
+    private var intensity: Float = -1f
+
+    val menuLiveData = MutableLiveData<EyebrowMenuResponse>()
+
+    data class EyebrowMenuResponse(
+        val data: EyebrowMenuItem? = null,
+        val defaultPosition: Int = 0
+    )
+
+    /**
+     * With the default settings this flow has no replay, so states emitted while nothing collects
+     * are dropped.
+     */
+    val resourceStateFlow = MutableSharedFlow<EyeResourceItemState>()
+
+    val resourceState = resourceStateFlow
+
+    var currentMaterial = ""
+
+    data class EyeResourceItemState(
+        val resourceID: String, val downloading: Boolean
+    )
+
+    init {
+        viewModelScope.launch {
+            EyebrowMenuInitJob(this@MakeupEyebrowViewModel).run()
+        }
+    }
+
+    /**
+     * Emits whatever loading flag the base handler left on the resource, so the UI can clear its
+     * spinner.
+     */
+    override fun onDownloadError(resource: ResourceDataItem) {
+        super.onDownloadError(resource)
+        viewModelScope.launch {
+            val state = EyeResourceItemState(resource.url, resource.mIsLoading)
+            resourceStateFlow.emit(state)
+        }
+    }
+
+    override fun onLoadProgress(resource: ResourceDataItem) {
+        viewModelScope.launch {
+            EyebrowLoadProgressJob(this@MakeupEyebrowViewModel, resource).run()
+        }
+    }
+
+    override fun onDownloadStart(resource: ResourceDataItem) {
+        // Set before emitting, so this state always reports downloading as true.
+        resource.mIsLoading = true
+        viewModelScope.launch {
+            val state = EyeResourceItemState(resource.url, resource.mIsLoading)
+            resourceStateFlow.emit(state)
+        }
+    }
+
+    override fun onDownloadSuccess(resource: ResourceDataItem) {
+        super.onDownloadSuccess(resource)
+        viewModelScope.launch {
+            val state = EyeResourceItemState(resource.url, resource.mIsLoading)
+            resourceStateFlow.emit(state)
+        }
+    }
+
+    fun performEyeMaterialItemClick(material: String) {
+        QLog.d("MakeupEyebrowViewModel", "performEyeMaterialItemClick material:${material}")
+        materialRepository.setMaterial(selectionState.faceIndex, AdjustType.EYEBROW, material, material)
+        dispatcher.dispatch(EyeMaterialTapAction(dispatcher, material, 1))
+        EventLogger.postRefresh(true, EventBus.getInstance())
+    }
+
+    /**
+     * Calls that are not from the user do nothing here. addToHistory additionally persists the
+     * value; it only takes effect together with fromUser.
+     */
+    fun setIntensity(intensity: Float, feature: String, addToHistory: Boolean, fromUser: Boolean) {
+        QLog.d("MakeupEyebrowViewModel", "setIntensity $intensity addToHistory $addToHistory fromUser $fromUser")
+        if (fromUser && addToHistory) {
+            // The raw value is saved while the repository gets the clamped one: 130 is saved as
+            // 130 and stored as 100.
+            intensityRepository.saveIntensity(intensity, selectionState.faceIndex, feature, AdjustType.EYEBROW)
+            val int = DimensionUtils.clamp(intensity, 0f, 100f)
+            materialRepository.updateIntensity(selectionState.faceIndex, AdjustType.EYEBROW, int)
+        }
+        if (fromUser) {
+            // The face is recorded as edited even when the value turns out unchanged.
+            EditedFaceRecorder.getInstance().record(selectionState.faceIndex)
+            // Compares the unclamped value, so 120 followed by 130 both dispatch 100.
+            if (this.intensity == intensity) {
+                QLog.d(
+                    "MakeupEyebrowViewModel",
+                    "setIntensity intensity is same as current value, no update needed"
+                )
+                return
+            } else this.intensity = intensity
+            val nori = DimensionUtils.clamp(intensity, 0f, 100f)
+            dispatcher.dispatch(LayerScaleUpdateWithTarget(dispatcher, nori))
+            EventLogger.postRefresh(true, EventBus.getInstance())
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.edit.viewmodel
+
+import data.EditorHelper
+import data.MakeupOpacityCoroutine
+import engine.EngineHolder
+import app.model.ProcessFaceInfo
+import app.imagefilter.LogHelper
+import logging.MessageLogger
+import property.IntensityItem
+import render.RenderTrigger
+import app.edit2.AdjustItemStore
+import repository.FaceEditRecorder
+import app.edit2.TextCache
+import app.events.model.MessageBuilder
+import app.ui.view.DimensionUtils
+
+class MakeupFoundationViewModel : BaseEditViewModel() {
+
+    val editor = EditorHelper()
+
+    val itemStore = AdjustItemStore.getInstance()
+    val textCache = TextCache.getInstance()
+    val faceInfo = ProcessFaceInfo()
+
+    var currentIntensity = -1f
+    var itemId: String = ""
+
+    fun setIntensity(intensity: Float, addToHistory: Boolean, fromUser: Boolean) {
+        MessageLogger.log(
+            MessageBuilder.build("setIntensity ", intensity, " addToHistory ", addToHistory, " fromUser "),
+            fromUser,
+            "MakeupFoundationViewModel"
+        )
+
+        // History is recorded only for user changes marked for history; the stored intensity is
+        // clamped to 0..100.
+        if (fromUser && addToHistory) {
+            val ID = faceInfo.faceIndex
+            val itemID = itemId
+            FaceEditRecorder.getInstance().record(ID)
+            textCache.putIntensity(ID, itemID, intensity)
+
+            val newIntensity = DimensionUtils.clamp(intensity, 0f, 100f)
+            val item = itemStore.items.get(ID) as IntensityItem?
+            if (item != null) {
+                item.intensity = newIntensity
+            }
+        }
+
+        // Calls that are not from the user only log.
+        if (fromUser) {
+            // Compares the raw value before clamping, so 120 followed by 150 both re-run even
+            // though both clamp to 100.
+            if (intensity == currentIntensity) {
+                LogHelper.log("MakeupFoundationViewModel", "setIntensity intensity is same as current value, no update needed")
+                return
+            }
+            currentIntensity = intensity
+            val adjustedIntensity = DimensionUtils.clamp(intensity, 0f, 100f)
+
+            // The renderer gets the clamped value, then a render is requested.
+            editor.runner.invoke(MakeupOpacityCoroutine(editor, adjustedIntensity))
+
+            RenderTrigger.request(true, EngineHolder.current())
+        }
+    }
+}

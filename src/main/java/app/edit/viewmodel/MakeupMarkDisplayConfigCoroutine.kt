@@ -1,0 +1,19 @@
+package app.edit.viewmodel
+
+import com.alnolix.midaza.data.itembean.mark.MarkResourceGroup
+import app.loader.MakeupCache
+
+class MakeupMarkDisplayConfigCoroutine(
+    val viewModel: MakeupMarkViewModel
+) {
+    suspend fun run() {
+        val markState = viewModel.markState
+        // Nothing is published without parsed mark data; otherwise observers receive a new copied
+        // list.
+        MakeupCache.getInstance().parseResource?.mark?.run {
+            val resourceList = arrayListOf<MarkResourceGroup>()
+            resourceList.addAll(this)
+            markState.markGroups.value = resourceList
+        }
+    }
+}

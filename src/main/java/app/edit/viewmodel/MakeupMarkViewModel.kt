@@ -1,0 +1,253 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
+import app.adjust.AdjustType
+import app.collage.ItemGroupState
+import app.collage.MarkResourceData
+import app.edit2.AdjustmentStore
+import app.edit2.FeatureStore
+import app.edit2.StateHolder
+import app.edit2.TextCache
+import app.editor.EventLogger
+import app.editor2.EditorManager
+import app.editor4.ActionDispatcher
+import app.editor4.PrimaryMarkIntensityAction
+import app.editor4.PrimaryMarkLayerAction
+import app.editor4.SecondaryMarkIntensityAction
+import app.editor4.SecondaryMarkLayerAction
+import app.editor4.SetMarkIntensityAction
+import app.editor4.SetMarkLayerAction
+import app.events.EventBus
+import app.history.ObserverCallback
+import app.makeup.state.MakeupCoordinatorPage
+import app.makeup.state.ResourceRequest
+import app.makeup.state.SingleLiveEvent
+import app.model.ProcessFaceInfo
+import app.ui.view.DimensionUtils
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.ResourceDataItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class MakeupMarkViewModel : MaterialClickHandler() {
+    data class MarkMenuResponse(val data: MutableList<ItemGroupState>? = null, val defaultPosition: Int = 0)
+
+    val actionDispatcher = ActionDispatcher()
+
+    val intensityCache: FeatureStore = FeatureStore.getInstance()
+    val markStore: AdjustmentStore = AdjustmentStore.getInstance()
+    /**
+     * Double-checked locking, so all callers share one StateHolder created on the IO dispatcher.
+     */
+    val dataSource: StateHolder = StateHolder.instance ?: synchronized(StateHolder) {
+        StateHolder.instance ?: StateHolder(Dispatchers.IO).also { StateHolder.instance = it }
+    }
+    val markIdHolder = ProcessFaceInfo()
+
+    var model = AdjustType.FRECKLE
+    /**
+     * -1 is below the clamp range, so the first user intensity after a reset is never skipped as
+     * unchanged.
+     */
+    var intensity: Float = -1f
+    var material = ""
+
+    val menuLiveData = SingleLiveEvent<Boolean>()
+    val loadingState = d0_2<MarkMenuResponse>()
+    /**
+     * Default shared flow with no replay: events emitted while nothing collects are dropped.
+     */
+    val _downloadEvents = MutableSharedFlow<ResourceRequest>()
+    val downloadEvents = _downloadEvents
+    val uiState = e0_2<MakeupCoordinatorPage>()
+
+    init {
+        viewModelScope.launch {
+            MakeupMarkInitCoroutine(this@MakeupMarkViewModel).run()
+        }
+    }
+
+    /**
+     * Super runs first so the emitted loading flag reflects its handling.
+     */
+    override fun onDownloadError(item: ResourceDataItem) {
+        super.onDownloadError(item)
+        viewModelScope.launch {
+            _downloadEvents.emit(
+                    ResourceRequest(
+                            item.url,
+                            item.mIsLoading
+                    )
+            )
+        }
+    }
+
+    override fun onLoadProgress(item: ResourceDataItem) {
+        viewModelScope.launch {
+            MakeupDownloadProgressCoroutine(this@MakeupMarkViewModel, item).run()
+        }
+    }
+
+    override fun onDownloadStart(item: ResourceDataItem) {
+        // Set before emitting so collectors see the item as loading.
+        item.mIsLoading = true
+        viewModelScope.launch {
+            _downloadEvents.emit(
+                    ResourceRequest(
+                            item.url,
+                            item.mIsLoading
+                    )
+            )
+        }
+    }
+
+    override fun onDownloadSuccess(item: ResourceDataItem) {
+        super.onDownloadSuccess(item)
+        viewModelScope.launch {
+            _downloadEvents.emit(
+                    ResourceRequest(
+                            item.url,
+                            item.mIsLoading
+                    )
+            )
+        }
+    }
+
+    /**
+     * Resets the last intensity so the next user value always dispatches.
+     */
+    fun performMarkItemClick(markItem: MarkResourceData, model: AdjustType) {
+        EventLogger.log("MakeupMarkViewModel", "performMarkItemClick markItem:${markItem.markItem} model id $model")
+        TextCache.instance.remove(markIdHolder.faceId)
+        intensity = -1f
+        intensityCache.saveFeature(markIdHolder.faceId, markItem.effectItem, model)
+        // ordinals 12 to 14 are the mark types; 13 is AdjustType.SET
+        when (model.ordinal) {
+            // Faces with no stored state for this mark type are skipped silently.
+            12 -> markStore.primaryMarkStates.get(markIdHolder.faceId)?.let {
+                it.feature = markItem.effectItem
+                it.markItem = markItem.markItem
+                it.blendType = markItem.blendType
+            }
+            13 -> markStore.setMarkStates.get(markIdHolder.faceId)?.let {
+                it.feature = markItem.effectItem
+                it.markItem = markItem.markItem
+                it.blendType = markItem.blendType
+            }
+            14 -> markStore.secondaryMarkStates.get(markIdHolder.faceId)?.let {
+                it.feature = markItem.effectItem
+                it.markItem = markItem.markItem
+                it.blendType = markItem.blendType
+            }
+        }
+
+        // For the SET mark on a mirrored item, the saved material is reapplied before the layer
+        // action; an empty material is skipped.
+        if (model == AdjustType.SET) {
+            val item = EditorManager.getInstance(AppApplication.appContext).itemHolder.getCurrentItem()
+            if (item != null && item.mirror != null) {
+                val m = intensityCache.getMaterial(markIdHolder.faceId)
+                if (m.isNotEmpty()) {
+                    performEyeMaterialItemClick(m)
+                }
+            }
+        }
+        val runner = actionDispatcher.runner
+        // Other ordinals dispatch no action, yet the event below is still posted.
+        when (model.ordinal) {
+            12 -> runner.invoke(
+                    PrimaryMarkLayerAction(
+                            actionDispatcher,
+                            markItem.effectItem,
+                            markItem.markItem,
+                            markItem.blendType
+                    )
+            )
+            13 -> runner.invoke(
+                    SetMarkLayerAction(
+                            actionDispatcher,
+                            markItem.effectItem,
+                            markItem.markItem,
+                            markItem.blendType
+                    )
+            )
+            14 -> runner.invoke(
+                    SecondaryMarkLayerAction(
+                            actionDispatcher,
+                            markItem.effectItem,
+                            markItem.markItem,
+                            markItem.blendType
+                    )
+            )
+        }
+        EventBus.post(true, ObserverCallback.obtain())
+    }
+
+    fun performEyeMaterialItemClick(material: String) {
+        EventLogger.log("MakeupMarkViewModel", "performEyeMaterialItemClick material:$material")
+        TextCache.instance.remove(markIdHolder.faceId)
+        markStore.setMarkStates.get(markIdHolder.faceId)?.let {
+            it.material = material
+            it.updateMaterial(material)
+        }
+        actionDispatcher.runner.invoke(MarkMaterialAction(1, actionDispatcher, material))
+        EventBus.post(true, ObserverCallback.obtain())
+    }
+
+    fun findMarkItem(groupId: String): ItemGroupState? {
+        // Null when the menu is not loaded yet or no group matches.
+        return loadingState.d()?.data?.find { it.groupId == groupId }
+    }
+
+    /**
+     * Calls with fromUser false change nothing beyond the log line.
+     */
+    fun setIntensity(
+            value: Float,
+            feature: String,
+            id: AdjustType,
+            addToHistory: Boolean,
+            fromUser: Boolean
+    ) {
+        EventLogger.log(
+                "MakeupMarkViewModel",
+                "setIntensity intensity:$value addToHistory $addToHistory fromUser $fromUser model id $id"
+        )
+        if (fromUser) {
+            if (addToHistory) {
+                TextCache.instance.remove(markIdHolder.faceId)
+                // The raw value goes to the feature cache, the clamped one to the mark store: 130
+                // is saved as 130 and stored as 100.
+                intensityCache.saveIntensity(value, markIdHolder.faceId, feature, id)
+                val intensity = DimensionUtils.clamp(value, 0f, 100f)
+                markStore.updateIntensity(markIdHolder.faceId, id, intensity)
+            }
+        }
+        if (fromUser) {
+            // Runs after the history save, so a repeated value is still recorded but not
+            // dispatched again. The comparison uses the unclamped value.
+            if (value == intensity) {
+                EventLogger.log(
+                        "MakeupMarkViewModel",
+                        "setIntensity intensity is same as current value, no update needed"
+                )
+                return
+            }
+            // Keeps the raw value for the next comparison, while the shadowing local below carries
+            // the clamped one, e.g. 150 kept, 100 sent.
+            intensity = value
+            val intensity = DimensionUtils.clamp(value, 0f, 100f)
+            val runner = actionDispatcher.runner
+            when (id.ordinal) {
+                12 -> runner.invoke(PrimaryMarkIntensityAction(actionDispatcher, intensity))
+                13 -> runner.invoke(SetMarkIntensityAction(actionDispatcher, intensity))
+                14 -> runner.invoke(SecondaryMarkIntensityAction(actionDispatcher, intensity))
+            }
+            // Posted only when an intensity action was dispatched.
+            EventBus.post(true, ObserverCallback.obtain())
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.edit.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Each run sends the Initial state to the UI state stream.
+ */
+class MakeupPresetCreateCoroutine(
+    private val viewModel: MakeupViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.uiStateFlow.send(MakeupViewModel.UiState.Initial)
+    }
+}

@@ -1,0 +1,49 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.logging.Logger2
+import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
+import kotlinx.coroutines.launch
+
+/**
+ * Inserts a preset, points the face entry at position to it, and reloads the list. Any failure is
+ * logged and emitted as ErrorState.
+ */
+class MakeupPresetInsertCoroutine(
+    private val viewModel: MakeupPresetViewModel,
+    private val insertMode: MakeupPresetEntity,
+    private val position: Int
+) {
+    suspend fun invokeSuspend() {
+        val sharedFlow = viewModel._state
+        try {
+            val result = viewModel.presetRepository.insertPresetInfo(0, insertMode)
+            result.onSuccess {
+                viewModel.faceRepository.updatePreset(position, insertMode.id)
+                // The reload runs in its own coroutine, so invokeSuspend returns without waiting
+                // for it.
+                viewModel.viewModelScope.launch {
+                    MakeupPresetListRetriever(viewModel).invokeSuspend()
+                }
+            }
+            result.onFailure { e ->
+                Logger2.log("MakeupPresetViewModel",
+                    "预置资源:${insertMode.id} 新增失败"
+                )
+                sharedFlow.emit(
+                    MakeupPresetViewModel.MakeupState.ErrorState(
+                        e
+                    )
+                )
+            }
+        } catch (e: Exception) {
+            // Thrown exceptions, not only failed results, end in ErrorState.
+            Logger2.logError("MakeupPresetViewModel", "新增预置资源时发生错误", e)
+            sharedFlow.emit(
+                MakeupPresetViewModel.MakeupState.ErrorState(
+                    e
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.edit.viewmodel
+
+import app.util.Logger2
+import kotlinx.coroutines.CoroutineScope
+
+class MakeupPresetListRetriever(private val viewModel: MakeupPresetViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val sharedFlow = viewModel.sharedFlow
+        // Loading is emitted first, so collectors see it before any error. No success state is
+        // emitted here.
+        sharedFlow.emit(MakeupPresetViewModel.MakeupState.LoadingState)
+        try {
+            viewModel.presetRepository.retrievePresetList()
+        } catch (error: Exception) {
+            Logger2.error(
+                "MakeupPresetViewModel",
+                "检索预置资源时发生错误",
+                error
+            )
+            sharedFlow.emit(MakeupPresetViewModel.MakeupState.ErrorState(error))
+        }
+    }
+}

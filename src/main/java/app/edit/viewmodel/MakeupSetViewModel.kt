@@ -1,0 +1,58 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.analytics2.EditingEventHandler
+import app.editor.EventLogger
+import app.editor4.BlendInfoProvider
+import app.events.EventBus
+import app.events.model.MessageBuilder
+import app.imagefilter.LogHelper
+import app.ui.view.DimensionUtils
+
+class MakeupSetViewModel : ViewModel() {
+
+    val editHistory = BlendInfoProvider().apply {
+        // -1 matches no branch in setIntensity, so slider changes are dropped until a blend key is
+        // set.
+        this.blendKey = -1
+    }
+
+    val eventHandler = EditingEventHandler("Plump")
+
+    fun setIntensity(t: Float, addToHistory: Boolean, fromUser: Boolean) {
+        LogHelper.appendAndLog(
+            MessageBuilder.buildMessage(
+                "setIntensity ",
+                t,
+                " addToHistory ",
+                addToHistory,
+                " fromUser "
+            ),
+            fromUser,
+            "MakeupSetViewModel"
+        )
+        // Non-user calls are only logged: nothing in the blend config changes and no refresh is
+        // sent.
+        if (fromUser) {
+            val intensity = DimensionUtils.normalizeFraction(t, 0f, 100f)
+
+            // Keys 5 to 14 each select one plump region. Any other key, or a missing config, lut
+            // or plump property, changes nothing but still triggers the refresh.
+            when (editHistory.blendKey) {
+                5 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.foreheadPlump = intensity
+                6 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.tearTroughPlump = intensity
+                7 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.cheekPlump = intensity
+                8 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.noseBasePlump = intensity
+                9 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.chinPlump = intensity
+                10 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.mouthCornersPlump =
+                    intensity
+
+                11 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.aegyoSalPlump = intensity
+                12 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.eyeSocketPlump = intensity
+                13 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.browArchPlump = intensity
+                14 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.appleCheekPlump = intensity
+            }
+            EventLogger.refresh(true, EventBus.getInstance())
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.edit.viewmodel
+
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+
+class MarkContainerReadyAction: () -> Unit {
+
+    override fun invoke() {
+        val context = AppApplication.appContext
+        // Sets the ready flag on the shared scene instance looked up from the application context.
+        t0_2.a(context, "mContext", context, "getInstance(...)").c.ready = true
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.edit.viewmodel;
+
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Marks the bitmap capture as finished for anything observing finishFlag.
+ */
+public final class NotifyFlagAction implements Function0 {
+    public final BitmapCaptureViewModel owner;
+
+    public NotifyFlagAction(BitmapCaptureViewModel bitmapCaptureViewModel) {
+        this.owner = bitmapCaptureViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        BitmapCaptureViewModel bitmapCaptureViewModel = this.owner;
+        bitmapCaptureViewModel.finishFlag.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

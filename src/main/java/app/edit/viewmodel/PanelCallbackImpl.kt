@@ -1,0 +1,36 @@
+package app.edit.viewmodel
+
+import app.analytics2.EditedModulesEventHelper
+import app.callback4.ActionListener
+import app.data.EditItem
+
+class PanelCallbackImpl(val viewModel: SkinToneViewModel) : ActionListener {
+    override fun onLayerChanged(item: EditItem, fromUser: Boolean) {}
+
+    /**
+     * Failure and completion run identical resets, so observers cannot tell them apart.
+     */
+    override fun onFailure() {
+        androidx.recyclerview.widget.a0_2.b(false, false, viewModel.uiState)
+        viewModel.maskReady.j(true)
+    }
+
+    override fun onAction() {
+        androidx.recyclerview.widget.a0_2.b(false, false, viewModel.uiState)
+        viewModel.maskReady.j(true)
+    }
+
+    /**
+     * A cancel still records Skin_Tone as an edited module.
+     */
+    override fun onCancel() {
+        EditedModulesEventHelper.editedModules.add("Skin_Tone")
+    }
+
+    /**
+     * Passes true where the ending callbacks pass false.
+     */
+    override fun onStart() {
+        androidx.recyclerview.widget.a0_2.b(true, false, viewModel.uiState)
+    }
+}

@@ -1,0 +1,49 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import app.capture2.CaptureManager
+import app.capture2.CaptureResultCallback
+import app.data2.EditStep
+import app.model2.Scene
+import app.executor.ThreadSchedule
+import app.model2.ShapeItemFactory
+import app.save.EditItem
+
+/**
+ * Starts a default capture and maps its callbacks onto the view model's save state.
+ */
+class PerformTextureCaptureJob(private val viewModel: BgBlurViewModel) {
+
+    suspend fun run() {
+        val shapeItem = ShapeItemFactory.create(com.google.android.play.core.integrity.i_2.p, 7)
+        CaptureManager.getInstance().startCaptureDefault(shapeItem, TextureCaptureListener(viewModel))
+    }
+
+    private class TextureCaptureListener(private val viewModel: BgBlurViewModel) : CaptureResultCallback {
+        override fun onStart() {
+            androidx.recyclerview.widget.a0_2.b(true, false, viewModel.saveState)
+        }
+
+        override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, isSaved: Boolean) {
+            // The export result is handled on the main thread. The bitmap and step arguments are
+            // not used here.
+            ThreadSchedule.runOnMain(ExportResultTask(scene, viewModel))
+        }
+
+        override fun onResult(step: EditItem, isOk: Boolean) {
+            // A PNG step counts as success even when isOk is false. A failed JPG step marks the
+            // save as failed. Any other failed step leaves the save state unchanged.
+            if (step == EditItem.PNG || isOk) {
+                androidx.recyclerview.widget.a0_2.b(true, true, viewModel.saveState)
+            } else if (step == EditItem.JPG) {
+                androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+            }
+        }
+
+        override fun onError(e: Exception) {
+            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+            // postValue is used because this callback may arrive off the main thread.
+            viewModel.errorFlag.postValue(true)
+        }
+    }
+}

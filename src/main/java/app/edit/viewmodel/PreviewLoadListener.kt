@@ -1,0 +1,41 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import app.capture2.CaptureResultCallback
+import app.executor.ThreadSchedule
+import app.model2.Scene
+import editdata.EditItem
+import edits.PendingEdit
+import render.RenderOptions
+
+/**
+ * Forwards capture progress, result and failure to the preview host.
+ */
+class PreviewLoadListener(
+    val viewHolder: EffectPreviewHost,
+    val sourceInfo: PendingEdit
+) : CaptureResultCallback {
+    override fun onStart() {
+        androidx.recyclerview.widget.a0_2.b(true, false, viewHolder.loadingState)
+    }
+
+    override fun onResult(editItem: EditItem?, flag: Boolean) {
+    }
+
+    override fun exportBitmap(
+        scene: Scene?,
+        options: RenderOptions?,
+        bitmap: Bitmap?,
+        flag: Boolean
+    ) {
+        // Only major, scene and host are passed on; the bitmap, options and flag are dropped, and
+        // the task runs on the main thread.
+        ThreadSchedule.runOnMain(ExportBitmapTask(sourceInfo.major, scene, viewHolder))
+    }
+
+    override fun onError(exception: Exception?) {
+        // On failure, the loading state is cleared before the error flag is set.
+        androidx.recyclerview.widget.a0_2.b(false, false, viewHolder.loadingState)
+        viewHolder.errorEvent.j(true)
+    }
+}

@@ -1,0 +1,41 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.a0_2
+import app.capture2.CaptureResultCallback
+import app.core.EditItem
+import app.data2.EditStep
+import app.executor.ThreadSchedule
+import app.model2.Scene
+import app.version.Version
+
+class ProcessRenderListener(val viewModel: RetouchViewModel2, val size: Version) : CaptureResultCallback {
+
+    override fun onStart() {
+        // Start passes true to the saveState update and error passes false.
+        a0_2.b(true, false, viewModel.saveState)
+    }
+
+    override fun onResult(element: EditItem, flag: Boolean) {
+    }
+
+    override fun exportBitmap(step: Scene, editStep: EditStep, bitmap: Bitmap, saveCache: Boolean) {
+        // The repository is cleared before the report task is queued, so the task never sees
+        // earlier adjustments.
+        viewModel.adjustmentRepository.clear()
+        val task: Runnable = ReportAndOpenTask(
+            size.major,
+            size.minor,
+            step,
+            viewModel
+        )
+        ThreadSchedule.execute(task)
+    }
+
+    override fun onError(e: Exception) {
+        // fail
+        a0_2.b(false, false, viewModel.saveState)
+        viewModel.showDialog.j(true)
+    }
+
+}

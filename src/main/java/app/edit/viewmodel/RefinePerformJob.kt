@@ -1,0 +1,56 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import android.text.TextUtils
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RefinePerformJob(private val viewModel: RefineViewModel, private val editParams: RefineEditParams, private val useCache: Boolean) {
+    suspend fun run() {
+        withContext(Dispatchers.IO) { RefineRunTask(viewModel, editParams, useCache).run() }
+    }
+
+    class RefineRunTask(private val viewModel: RefineViewModel, private val params: RefineEditParams, private val useCache: Boolean) {
+        suspend fun run() {
+            val taskProcessor = viewModel.taskProcessor
+            val cacheManager = taskProcessor.store
+            var bitmap = null as Bitmap?
+            try {
+                val originalPath = taskProcessor.resolveValue()
+                val extension = FileUtils.getCorrectFileExtension(taskProcessor.cachedValue, ".jpg")
+                // initialized follows useCache for this run.
+                taskProcessor.initialized = useCache
+                var flag = false
+                val editParams = cacheManager.editParams
+                // The cache is checked only when no refine is running. Otherwise flag stays false
+                // and a fresh refine starts.
+                if (!cacheManager.running) {
+                    editParams.setEditParams(params)
+                    cacheManager.referencePath = originalPath ?: ""
+                    cacheManager.pathHash = ""
+                    cacheManager.filePath = extension
+                    // A lookup needs valid params and a non-empty reference path.
+                    if (editParams.isParamValid && !TextUtils.isEmpty(cacheManager.referencePath)) {
+                        flag = cacheManager.tryUseCachedResult(editParams, null, cacheManager.filePath)
+                    }
+                }
+
+                // On a cache hit the job ends without loading the source bitmap.
+                if (flag) return
+
+                Logger2.log("AIRefineHandler", "originalPath = $originalPath")
+                val context = AppApplication.instance
+                val size = ImageSizeConfig.maxSize
+                // The decode is bounded by maxSize in both width and height.
+                val sourceBitmap: Bitmap = ItemImageLoader.loadBitmap(size, size, context, originalPath, true).bitmap
+                bitmap = sourceBitmap
+                cacheManager.processRefine(params, sourceBitmap, originalPath, extension)
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                ImageUtils.recycle(bitmap)
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
+import app.analytics2.ModulesEventHelper
+import app.collage.SimpleMenuItem
+import app.edit2.ModelDispatcherApper
+import app.editor.PlacementHelper
+import app.editor.TouchUtils
+import app.editor4.RetouchController
+import app.gl2.GlTextureInfo
+import app.history.CommandHistoryManager
+import app.history.RetouchHistoryManager
+import app.image.ImageUtils
+import app.result.ListResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Constructing this view model resets analytics modules to the retouch module.
+ */
+class RefineViewModel2 : BaseEditViewModel2() {
+    private val refineController = RetouchController()
+    private val refineRepository = RetouchHistoryManager.INSTANCE_HOLDER.getInstance()
+
+    // Shared instance, created once under the companion lock
+    private val refineService: ModelDispatcherApper = ModelDispatcherApper.instance
+        ?: synchronized(ModelDispatcherApper) {
+            // Rechecked under the lock because another thread may have set the instance after the
+            // first check.
+            ModelDispatcherApper.instance
+                ?: ModelDispatcherApper(Dispatchers.IO).also { ModelDispatcherApper.instance = it }
+        }
+    private val refineUiState = e0_2<GlTextureInfo>()
+    private val refineMenuInfo = d0_2<ListResult<SimpleMenuItem>>()
+    private var refineMode = 1
+
+    val loadingState = e0_2<Boolean>()
+    private val refineListener = RefineResultListener(this)
+    private val refineFlow = MutableSharedFlow<CaptureUIState>()
+
+    init {
+        ModulesEventHelper.modules.clear()
+        ModulesEventHelper.currentModule = "Use_Retouch"
+    }
+
+    /**
+     * Texture slot 0 becomes the layer's background and slot 1 goes to the placement callback. A
+     * missing slot falls back to an empty GlTextureInfo. Nothing is placed without a current
+     * history step.
+     */
+    fun restoreOriginal() {
+        refineController.canvasOption = null
+        val newCanvas = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        ImageUtils.recycleBitmap(newCanvas)
+        TouchUtils.performEditAction(2)
+        val bg = refineRepository.bitmapMap[0] ?: GlTextureInfo()
+        val copy = refineRepository.bitmapMap[1] ?: GlTextureInfo()
+        val v = CommandHistoryManager.HOLDER.getInstance().getCurrentStep()
+        val cursor = CommandHistoryManager.HOLDER.getInstance().history.index
+        if (v != null) {
+            // At history index 0 the base step also gets the background, so the base and current
+            // steps show the same texture.
+            if (cursor == 0) {
+                val holder = CommandHistoryManager.HOLDER.getInstance().history.getBaseStep()
+                if (holder != null) {
+                    val preContainer = holder.container
+                    val preLayer = preContainer.getLayer()
+                    preLayer.texture = bg
+                }
+            }
+            val container = v.container
+            val layer = container.getLayer()
+            layer.texture = bg
+            // The placement holder is reset so the full placement starts from scratch.
+            PlacementHelper.holder.reset()
+            PlacementHelper.placeLayerFull(
+                v, CancelDialogListener(
+                    copy, this
+                )
+            )
+        }
+    }
+
+    /**
+     * Built on the service's dispatcher and posted from viewModelScope. It is dropped if the view
+     * model is cleared first.
+     */
+    fun loadMenuInfo() {
+        viewModelScope.launch {
+            val result = withContext(refineService.dispatcher) {
+                refineService.createMenuInfo()
+            }
+            refineMenuInfo.i(result)
+        }
+    }
+
+    data class CaptureUIState(val capturing: Boolean)
+}

@@ -1,0 +1,22 @@
+package app.edit.viewmodel;
+
+import app.gl.GlUtils;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Frees only the index-2 texture of toolRunner and sends no state change.
+ */
+public final class ReleaseSecondTextureAction implements Function0 {
+    public final CutoutViewModel owner;
+
+    public ReleaseSecondTextureAction(CutoutViewModel cutoutViewModel) {
+        this.owner = cutoutViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        GlUtils.release(this.owner.toolRunner.getTexture(2));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.editor4.AdjustLayerProvider
+
+class RenderViewModelFactory(
+    private val viewModel: AdjustLayerProvider
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // isAssignableFrom also matches supertypes, so asking for ViewModel itself returns
+        // SelectiveAdjustViewModel2. Any other class throws with its name.
+        if (modelClass.isAssignableFrom(SelectiveAdjustViewModel2::class.java)) {
+            return SelectiveAdjustViewModel2(viewModel) as T
+        }
+        throw IllegalArgumentException("Unsupported ViewModel class: ${modelClass.getName()}")
+    }
+}

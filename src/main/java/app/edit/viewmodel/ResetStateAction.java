@@ -1,0 +1,27 @@
+package app.edit.viewmodel;
+
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Tears down the AI skin state and signals progress.
+ */
+public final class ResetStateAction implements Function0 {
+    public final AiSkinViewModel fragment;
+
+    public ResetStateAction(AiSkinViewModel aiSkinViewModel) {
+        this.fragment = aiSkinViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        AiSkinViewModel aiSkinViewModel = this.fragment;
+        // Resources are cleared and released before the step state resets. progressState flips
+        // only after all teardown.
+        aiSkinViewModel.resourceManager.clear();
+        aiSkinViewModel.release();
+        androidx.recyclerview.widget.a0_2.b(false, false, aiSkinViewModel.stepState);
+        aiSkinViewModel.progressState.setValue(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.edit.viewmodel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ResetStateTask implements Function0 {
+    public final RelightViewModel model;
+
+    public ResetStateTask(RelightViewModel viewModel) {
+        this.model = viewModel;
+    }
+
+    /**
+     * Releases input and resets config before posting TRUE to completed.
+     */
+    @Override
+    public final Object invoke() {
+        RelightViewModel viewModel = this.model;
+        viewModel.bitmapInput.release();
+        viewModel.configManager.reset();
+        viewModel.completed.j(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

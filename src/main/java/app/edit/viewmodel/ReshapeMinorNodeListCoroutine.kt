@@ -1,0 +1,16 @@
+package app.edit.viewmodel
+
+import app.edit2.BgProtectBottomItemNodeListCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+class ReshapeMinorNodeListCoroutine(
+    private val viewModel: ReshapeViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Builds the node list on the loader's IO dispatcher, then assigns the result back on the
+        // calling context.
+        val list = withContext(viewModel.modelLoader.ioDispatcher, BgProtectBottomItemNodeListCoroutine(2, null))
+        viewModel.resultState.value = list
+    }
+}

@@ -1,0 +1,51 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.util2.AnalyticsLogger
+import app.capture2.BitmapProcessor
+import app.capture2.CaptureHolder
+import app.capture2.PendingCaptureAction
+import app.capture2.TextureCaptureTask
+import app.data2.TimestampedStep
+import app.events.EventBus
+import app.version.VersionFactory
+import com.google.android.play.core.integrity.i_2
+import kotlinx.coroutines.launch
+
+class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private val textureId: Int) {
+    operator fun invoke() {
+        // The start notice is launched in viewModelScope and is not awaited before the capture is
+        // queued.
+        viewModel.viewModelScope.launch {
+            RetouchCaptureStartNotifier(viewModel).invoke()
+        }
+        // The step is keyed by activeItemKey when it is non-empty, otherwise by the current item's
+        // asset path. A missing item or path throws here, before any capture is queued.
+        val step = TimestampedStep(textureId,
+            if (!viewModel.refineController.activeItemKey.isNullOrEmpty())
+                viewModel.refineController.activeItemKey!! else
+                viewModel.refineController.currentItem?.assetPath!!,
+            viewModel.refineController.activeItemId,
+        )
+        val version = VersionFactory.buildVersion(i_2.d, 2)
+        val processor = BitmapProcessor.factory.get()
+        val task = TextureCaptureTask(TextureCaptureListener(viewModel, version), processor, version, step)
+        try {
+            val target = CaptureHolder.renderTarget
+            // With no render target nothing is queued, so this task never reaches
+            // TextureCaptureListener.
+            if (target != null) {
+                val action = PendingCaptureAction(task)
+                // pendingCapture is written under the target's monitor. Code that reads it should
+                // hold the same lock.
+                synchronized(target) {
+                    target.pendingCapture = action
+                }
+            }
+        } catch (e: Throwable) {
+            // ignored
+        }
+        // Logged whether or not a capture was queued.
+        AnalyticsLogger.log(3, EventBus.getInstance())
+    }
+}

@@ -1,0 +1,56 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import app.analytics2.ModulesEventHelper
+import app.editor.EditorContract
+import app.editor4.ToneCurveController
+import ui.curve.CurveEditor
+import app.logger.Logger2
+import app.pipeline.ItemRefresher
+import app.session.EditSession
+
+class SelectiveAdjustViewModel : BaseEditViewModel2() {
+
+    private val controller: ToneCurveController = ToneCurveController()
+    val bitmapLiveData: MutableLiveData<Bitmap> = MutableLiveData()
+
+    /**
+     * Drops pending analytics events and tags later ones with this module.
+     */
+    init {
+        ModulesEventHelper.pendingEvents.clear()
+        ModulesEventHelper.currentModule = "Use_Adjust"
+    }
+
+    fun applyGroupItems(groupType: Int, curveEditor: CurveEditor?) {
+        val item = controller.item
+        if (curveEditor == null) {
+            return
+        }
+        val property = controller.currentProperty()
+        val items = curveEditor.items
+        // Only 0 to 3 select a group. Any other value changes no group but still refreshes and
+        // renders.
+        when (groupType) {
+            0 -> property.firstGroup.setItems(items)
+            1 -> property.secondGroup.setItems(items)
+            2 -> property.thirdGroup.setItems(items)
+            3 -> property.fourthGroup.setItems(items)
+        }
+        // The item is invalidated only when the property differs from the original. The refresh
+        // below always runs.
+        if (controller.originalProperty != property) {
+            ItemRefresher.invalidate(item)
+        }
+        ItemRefresher.refresh(item, false, false)
+        EditorContract.requestRender(true, EditSession.current())
+    }
+
+    fun cancelProperty() {
+        Logger2.println(4, "SelectiveController", "cancelProperty")
+        // The original property is restored before exit is signalled.
+        controller.restoreProperty(controller.originalProperty)
+        exitFlag.postValue(true)
+    }
+}

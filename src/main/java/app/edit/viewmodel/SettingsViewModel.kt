@@ -1,0 +1,44 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.editor2.EditorManager
+import app.gl2.GlTextureInfo
+import app.sticker.item.MaskStickerItem
+import com.alnolix.midaza.AppApplication
+
+class SettingsViewModel : BaseEditViewModel2() {
+
+    val result = MutableLiveData<GlTextureInfo>()
+
+    val options = LinkedHashMap<Int, GlTextureInfo>().also {
+        it[0] = GlTextureInfo()
+        it[1] = GlTextureInfo()
+    }
+
+    var selectedValue: Int? = null
+
+    /**
+     * Starts from the current mask item's mode. If the current item is not a MaskStickerItem,
+     * selectedValue stays null.
+     */
+    init {
+        val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
+        if (item != null) {
+            selectedValue = item.maskMode
+        }
+    }
+
+    fun apply() {
+        // With no selection nothing is rendered, but the screen still reports finished.
+        selectedValue?.let {
+            val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
+            if (item != null) {
+                item.maskMode = it
+                requestRender(true)
+            }
+            requestRender(true)
+        }
+        finished.value = true
+    }
+
+}

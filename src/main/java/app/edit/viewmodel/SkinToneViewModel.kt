@@ -1,0 +1,156 @@
+package app.edit.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.edit.MaskProperty
+import app.events.EventBus
+import app.makeup.state.SingleLiveEvent
+import app.skin.SkinMattingManager
+import app.editor4.ImageBitmapController
+import app.image.ImageUtils
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Produces a skin mask with the shared matting processor and stores it in maskHolder. maskHolder
+ * reports its results back through accept.
+ */
+class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
+    val skinFoundation = MutableLiveData<SkinFoundationEntity?>()
+
+    private val maskHolder: ImageBitmapController = ImageBitmapController()
+    val maskReady = MutableLiveData<Boolean>()
+    private val maskEvents = SingleLiveEvent<LoadState>()
+    val loading = MutableLiveData<Boolean>()
+    val toolState = MutableLiveData<ToolViewModel.ToolState>()
+    private val refreshEvent = SingleLiveEvent<Boolean>()
+
+    private val maskProcessor = SkinMattingManager.instance
+    private val processing = AtomicBoolean(false)
+    private var hasMask = false
+    private var pending = false
+    private val detectListener: SkinToneLoadListener
+
+    init {
+        detectListener = object : SkinToneLoadListener() {
+            override fun updateSkinToneState(progress: Float, loading: Boolean, success: Boolean) {
+                maskEvents.postValue(LoadState(progress, loading, success))
+            }
+
+            override fun onSkipDownload(success: Boolean) {
+                Logger.d("AiIdentifyViewModel", "skipDownload=$success, pending=$pending")
+                // Retries processMask only if a request is pending, the skip reported success and
+                // the processor is initialised.
+                if (pending && success && maskProcessor.isInitSuccess()) processMask()
+            }
+        }
+        maskHolder.resultConsumer = this
+    }
+
+    override fun accept(param: Any?) {
+        // Expects a Boolean. True also posts a refresh event, and the bus post happens in either
+        // case.
+        if (param as Boolean) {
+            refreshEvent.postValue(true)
+        }
+
+        EventBus.post(true, EditorSession.getInstance())
+    }
+
+    override fun onCleared() {
+        maskProcessor.listeners.remove(detectListener)
+    }
+
+    fun processMask() {
+        Logger.d("SkinToneViewModel", "processMask")
+        if (!maskProcessor.isInitSuccess()) {
+            return
+        }
+        val assetPath =
+            ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()?.assetPath ?: return
+
+        // Only one run at a time. A call made while a run is active returns without queuing and
+        // relies on the active run's result.
+        if (!processing.compareAndSet(false, true)) {
+            Logger.d("SkinToneViewModel", "processMask is processing, wait for current result")
+            return
+        }
+
+
+        viewModelScope.launch {
+            try {
+                val mask = withContext(Dispatchers.IO) {
+                    // A valid earlier result is reused, so the model is not loaded again.
+                    val lastMattedBitmap: Bitmap? = maskProcessor.lastMattedBitmap
+                    if (ImageUtils.isValid(lastMattedBitmap)) {
+                        return@withContext lastMattedBitmap
+                    }
+
+                    val maskSize = FragmentNavigator.maskSize
+                    val maskImage = ItemImageHandler.loadMaskImage(
+                        maskSize,
+                        maskSize,
+                        AppApplication.mContext,
+                        assetPath,
+                        true
+                    ).bitmap
+
+                    if (!ImageUtils.isValid(maskImage)) {
+                        return@withContext null
+                    }
+
+                    // Stays null if the model fails to initialise or the result is not a valid
+                    // bitmap.
+                    var matte: Bitmap? = null
+                    try {
+                        if (maskProcessor.initModel()) {
+                            val result = maskProcessor.matte(maskImage!!)
+                            if (result != null && ImageUtils.isValid(result)) {
+                                matte = result
+                            }
+                        }
+                    } finally {
+                        // Free the native matting model after every run
+                        maskProcessor.mattingHolder.portraitMatting?.release()
+                        maskProcessor.modelLoaded = false
+                    }
+                    matte
+                }
+
+                // On failure the previous mask in maskHolder is kept.
+                if (mask != null) {
+                    maskHolder.bitmap = mask
+                }
+                // The flag is cleared on success, failure and cancellation, so later calls are
+                // never locked out.
+                processing.set(false)
+                // Progress is 1f on success and -1f on failure.
+                maskEvents.postValue(LoadState(if (mask != null) 1f else -1f, false, mask != null))
+            } catch (e: CancellationException) {
+                processing.set(false)
+                throw e
+            } catch (e: Exception) {
+                Logger.e("SkinToneViewModel", "processMask failed", e)
+                processing.set(false)
+                maskEvents.postValue(LoadState(-1f, false, false))
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getSkinFoundation(): MaskProperty? {
+            if (ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer() == null) {
+                return null
+            }
+            // Returns the first layer's speed, or null when there is no first layer.
+            return ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer().speed
+        }
+    }
+}

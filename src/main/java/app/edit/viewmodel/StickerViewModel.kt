@@ -1,0 +1,127 @@
+package app.edit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import build.BuildConfig
+import callback.ResultCallback
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.server.AppPaths
+import com.alnolix.midaza.server.AppUrl
+import com.alnolix.midaza.server.ConfigLoader
+import com.alnolix.midaza.server.DownloadState
+import com.alnolix.midaza.utils.normal.ToastHelper
+import app.editor4.EffectParamFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import logging.Logger2
+import explore.config.DownloadResult
+import explore.config.StickerGroup2
+import parser.ConfigParser
+import midaza.bodyeditor.faceapp.R
+import app.locale.LocaleUtils
+import state.ViewState
+import sticker.StickerDownloadManager
+import app.ralriza.StickerPackCallback
+import app.ralriza.StickerPackInfoLoader
+import app.ralriza.StickerPackInfoMapper
+import java.io.File
+
+/**
+ * Loads the sticker config and turns download callbacks into DownloadResult events on
+ * eventChannel.
+ */
+class StickerViewModel : BaseEditViewModel2(), StickerDownloadManager.DownloadListener {
+    val stickerRepository = EffectParamFactory()
+    val tag = "StickerViewModel"
+    val downloader = StickerPackInfoLoader.getInstance()
+    /**
+     * With no replay or buffer, an event emitted while nothing is collecting is dropped, not
+     * queued for a later collector.
+     */
+    val eventChannel = MutableSharedFlow<DownloadResult>()
+    val stickerListLiveData = MutableLiveData<ViewState>()
+
+    fun fetchStickerList(listener: ResultCallback<StickerGroup2>) {
+        val loader = downloader
+        val params = ConfigLoader.Params()
+        params.configName = "newSticker"
+        // Release and debug builds read different remote files but share one cache path, so
+        // switching builds can reuse the other build's cached config.
+        params.remoteUrl = if (BuildConfig.isRelease)
+            AppUrl.getUrl("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2.json")
+        else
+            AppUrl.getUrl("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2_debug.json")
+        params.cachePath = AppPaths.getRemotePath(AppApplication.mContext) +
+                File.separator + ".newSticker" +
+                File.separator + "remote_sticker_android_2.json"
+        params.rawResId = R.raw.remote_sticker_android_2
+        ConfigLoader(AppApplication.mContext).load(
+            ConfigParser(),
+            StickerPackInfoMapper(loader),
+            StickerPackCallback(loader, listener),
+            params
+        )
+    }
+
+    override fun onProgress(progress: Int, id: String) {
+        Logger2.log(tag, "downloadProgress，progress = $progress")
+        // emit suspends, so each callback launches in viewModelScope; events raised after the
+        // ViewModel is cleared are not emitted.
+        viewModelScope.launch {
+            eventChannel.emit(
+                DownloadResult(
+                    DownloadState.DOWNLOADING,
+                    id
+                )
+            )
+        }
+    }
+
+    override fun onStart(id: String) {
+        Logger2.log(tag, "downloadStart")
+        viewModelScope.launch {
+            eventChannel.emit(
+                DownloadResult(
+                    DownloadState.START,
+                    id
+                )
+            )
+        }
+    }
+
+    override fun onSuccess(id: String) {
+        Logger2.log(tag, "downloadSuccess")
+        viewModelScope.launch {
+            eventChannel.emit(
+                DownloadResult(
+                    DownloadState.SUCCESS,
+                    id
+                )
+            )
+        }
+    }
+
+    override fun onFailed(id: String) {
+        Logger2.log(tag, "downloadFailed")
+        // The toast appears on every failure, before the FAILED event is emitted.
+        ToastHelper.show(LocaleUtils.getStringById(R.string.network_error))
+        viewModelScope.launch {
+            eventChannel.emit(
+                DownloadResult(
+                    DownloadState.FAILED,
+                    id
+                )
+            )
+        }
+    }
+
+    /**
+     * This init runs after the property initializers, so downloader is already set. Moving it
+     * above them would register before downloader exists.
+     */
+    init {
+        // downloader comes from getInstance(), so this listener sits in a list shared with every
+        // other holder of that instance.
+        downloader.downloadManager.listenerHolder.listeners.add(this)
+    }
+}

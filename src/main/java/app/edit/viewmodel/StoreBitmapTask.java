@@ -1,0 +1,28 @@
+package app.edit.viewmodel;
+
+import android.graphics.Bitmap;
+
+import app.gl2.GlTextureInfo;
+import app.imagefilter.BitmapFilterFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StoreBitmapTask implements Function0 {
+    public final Bitmap bitmap;
+    public final StickerViewModel model;
+
+    public StoreBitmapTask(Bitmap bitmap, StickerViewModel model) {
+        this.bitmap = bitmap;
+        this.model = model;
+    }
+
+    /**
+     * Uploads the bitmap as a GL texture and publishes it; the bitmap is not recycled here.
+     */
+    @Override
+    public final Object invoke() {
+        GlTextureInfo glTextureInfo = BitmapFilterFactory.create(this.bitmap, true);
+        this.model.stickerListLiveData.j(glTextureInfo);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.edit.viewmodel;
+
+import app.editor.ItemRenderer;
+import app.data2.StepLayer;
+import app.history.CommandHistoryManager;
+import app.model2.Scene;
+import app.editor3.LayerStateUtil;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Pushes a history step for the current scene, then renders the last item with a listener bound to
+ * the crop view.
+ */
+public final class SubmitIntegrityTaskAction implements Function0 {
+    public final Scene viewModel;
+    public final CropView callback;
+
+    public SubmitIntegrityTaskAction(Scene scene, CropView cropView) {
+        this.viewModel = scene;
+        this.callback = cropView;
+    }
+
+    @Override
+    public final Object invoke() {
+        Scene scene = this.viewModel;
+        CropView cropView = this.callback;
+        CommandHistoryManager commandHistoryManager = CommandHistoryManager.HOLDER.getInstance();
+        // Reading the step payload and pushing the command happen under one lock on the manager.
+        // Other code locking it cannot interleave between them.
+        synchronized (commandHistoryManager) {
+            commandHistoryManager.pushCommand(new StepLayer(com.google.android.play.core.integrity.i_2.c, 1, scene.copy(), LayerStateUtil.snapshotLayers(), commandHistoryManager.getStepPayload(com.google.android.play.core.integrity.i_2.c)));
+        }
+        // Rendering starts only after the command is in history.
+        ItemRenderer itemRenderer = ItemRenderer.instance;
+        itemRenderer.renderLastItem(new BottomPanelListener(cropView));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package app.edit.viewmodel
+
+import app.callback.RenderCallback
+import app.data2.ItemState
+import app.gl.GlUtils
+
+class ViewModelCallback(private val leafNode: ItemState?, private val baseEditViewModel: CaptureViewModel) : RenderCallback {
+
+    override fun onStateChanged(flag: Boolean, secondFlag: Boolean) {
+        // Both flags are ignored. flagState becomes true only after GlUtils.check has run on the
+        // capture.
+        GlUtils.check(baseEditViewModel.captureManager.capture(1))
+        baseEditViewModel.flagState.value = true
+    }
+
+    override fun onFinished() {
+        leafNode?.container?.setSelection(null)
+    }
+}

@@ -1,0 +1,72 @@
+package app.edit2
+
+import androidx.fragment.app.Fragment
+import edit.AIRemoveFragment
+import app.ui.edit.AiEnhanceFragment
+import app.ui.edit.AiExpandFragment
+import app.ui.edit.AiTouchFragment
+import app.ui.edit.BgBlurFragment
+import app.ui.edit.BeautyFilterFragment
+import app.ui.edit.BodyEditFragment
+import app.ui.edit.BottomCropFragment
+import app.ui.edit.BottomEditFragment
+import app.ui.edit.BottomFaceFragment
+import app.ui.edit.BrushFragment
+import edit.CutoutFragment
+import app.ui.edit.HairFragment
+import edit.MakeupFragment
+import app.ui.edit.RefineFragment
+import app.ui.edit.ReshapeFragment
+import edit.RelightFragment
+import app.ui.edit.SkinFragment
+import app.ui.edit.StickerBlendFragment
+import app.ui.edit.StickerEditFragment
+import app.ui.edit.StickerListFragment
+import selection.SelectionState
+
+/**
+ * Fragment注册表
+ */
+ object FragmentRegistry {
+     /**
+      * List order is not id order. Ids must stay unique per entry. The sticker entries 7001, 7006
+      * and 7004 use SelectionState.NONE, and every other entry uses INVALIDATED.
+      */
+     val entries = arrayListOf(
+        FragmentEntry(1,AiTouchFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(2,BottomEditFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(3,BottomFaceFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(4,MakeupFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(5,ReshapeFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(6,BodyEditFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(24,RefineFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(22,BeautyFilterFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(8,AIRemoveFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(17,AiEnhanceFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(23,RelightFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(19,AiExpandFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(7,BgBlurFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(10,SkinFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(9,HairFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(11,CutoutFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(16,BottomCropFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(7001,StickerListFragment::class.java, SelectionState.NONE),
+        FragmentEntry(7006,StickerBlendFragment::class.java, SelectionState.NONE),
+        FragmentEntry(7004,StickerEditFragment::class.java, SelectionState.NONE),
+        FragmentEntry(25,BrushFragment::class.java, SelectionState.INVALIDATED),
+    )
+
+    /**
+     * Defaults give id -1, a null fragment class and NONE, so a default-built entry points at no
+     * fragment.
+     */
+    class FragmentEntry(
+        val id: Int= -1,
+        val fragmentClass: Class<out Fragment>? = null,
+        val state: SelectionState = SelectionState.NONE
+    ) {
+        // The entries live in a process-wide object, so this mutable counter persists across uses
+        // and is never reset here.
+        var count: Int = 0
+    }
+}

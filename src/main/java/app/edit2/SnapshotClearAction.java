@@ -1,0 +1,24 @@
+package app.edit2;
+
+import brush.BrushStrokeStep;
+import runtime.Unit;
+import functions.Function0;
+
+/**
+ * Defers store.clear(snapshot). The boolean constructor argument is ignored.
+ */
+public final class SnapshotClearAction implements Function0 {
+    public final BrushTrackSnapshotCoordinator.SnapshotStore store;
+    public final BrushStrokeStep snapshot;
+
+    public SnapshotClearAction(BrushTrackSnapshotCoordinator.SnapshotStore store, BrushStrokeStep snapshot, boolean unused) {
+        this.store = store;
+        this.snapshot = snapshot;
+    }
+
+    @Override
+    public final Object invoke() {
+        store.clear(snapshot);
+        return Unit.INSTANCE;
+    }
+}

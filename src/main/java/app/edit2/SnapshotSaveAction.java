@@ -1,0 +1,24 @@
+package app.edit2;
+
+import brush.BrushStrokeStep;
+import runtime.Unit;
+import functions.Function0;
+
+/**
+ * Defers store.save(snapshot). The boolean constructor argument is ignored.
+ */
+public final class SnapshotSaveAction implements Function0 {
+    public final BrushTrackSnapshotCoordinator.SnapshotStore store;
+    public final BrushStrokeStep snapshot;
+
+    public SnapshotSaveAction(BrushTrackSnapshotCoordinator.SnapshotStore store, BrushStrokeStep snapshot, boolean unused) {
+        this.store = store;
+        this.snapshot = snapshot;
+    }
+
+    @Override
+    public final Object invoke() {
+        store.save(snapshot);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.edit2
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Holds the category list, starting empty. flow is a read-only view of state.
+ */
+class StateHolder(ioDispatcher: CoroutineDispatcher) {
+  val state: MutableStateFlow<List<AIEditsBundle.ProTypeCategory>>
+  val flow: StateFlow<List<AIEditsBundle.ProTypeCategory>>
+
+  init {
+    val initial = emptyList<AIEditsBundle.ProTypeCategory>()
+    state = MutableStateFlow(initial)
+    flow = state.asStateFlow()
+  }
+
+  companion object {
+    @Volatile
+    var instance: StateHolder? = null
+  }
+}

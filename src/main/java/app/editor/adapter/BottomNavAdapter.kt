@@ -1,0 +1,77 @@
+package app.editor.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseGenericAdapter
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
+import com.alnolix.midaza.net.remote.AppCapabilities
+import com.alnolix.midaza.utils.normal.DeviceConfigUtils
+import debug.DebugFlags
+import edit.EditMode
+import app.edit2.EditMenuData
+import navigation.NavMenuItem
+import midaza.bodyeditor.faceapp.R
+import app.billing.AppPrefs
+import theme.ThemeColorManager
+
+/**
+ * Bottom navigation menu. Items are drawn by BottomNavItemDelegate, and BottomNavViewTypeProvider
+ * assigns their view types.
+ */
+class BottomNavAdapter : BaseGenericAdapter<NavMenuItem>(0) {
+
+    /**
+     * NO_POSITION until a selection is made.
+     */
+    var selectedPosition: Int = RecyclerView.NO_POSITION
+
+    val textColor: Int = AppApplication.mContext.getColor(R.color.text_primary)
+    val accentColor: Int
+
+    init {
+        ThemeColorManager.getInstance()
+        accentColor = ThemeColorManager.colorWhite
+        if (DebugFlags.isDebuggingOrTesting) {
+            AppCapabilities.isFaceDeformationMlsBlocked()
+        } else if (AppPrefs.holder.get().isReady) {
+            AppCapabilities.isFaceDeformationMlsBlocked()
+        }
+        DeviceConfigUtils.getDeviceConfigType(AppApplication.mContext)
+        EditMode.Navigation
+        // The delegate is registered under view type 1.
+        addItemDelegate(1, BottomNavItemDelegate(this))
+        viewTypeProvider = BottomNavViewTypeProvider()
+    }
+
+    /**
+     * Maps the key to a menu id through EditMenuData. Returns NO_POSITION when no item has that
+     * id.
+     */
+    fun indexOfKey(key: String): Int {
+        val id = EditMenuData.getIdByName(key)
+        currentList.forEachIndexed { index, menuItem ->
+            if (menuItem.id == id) {
+                return index
+            }
+        }
+        return RecyclerView.NO_POSITION
+    }
+
+    /**
+     * Rebinds only the new and previous rows. The new row is skipped when negative.
+     */
+    fun setSelectedPosition(selectedPosition: Int) {
+        if (this.selectedPosition != selectedPosition) {
+            val prevSelectedPosition = this.selectedPosition
+            this.selectedPosition = selectedPosition
+
+            if (selectedPosition >= 0) {
+                notifyItemChanged(selectedPosition)
+            }
+            notifyItemChanged(prevSelectedPosition)
+        }
+    }
+
+    class BottomNavViewHolder(val binding: ItemEditBottomNavigationBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,41 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.collage.NavigationNode
+import app.menu.MenuItem2
+import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
+import recycler.BaseGenericAdapter
+
+class BottomNavigationDelegate(val adapter: BottomNavAdapter) : BaseGenericAdapter.ItemDelegate<RecyclerView.ViewHolder, MenuItem2?> {
+
+    override fun onCreateViewHolder(ctx: Context, p: ViewGroup): RecyclerView.ViewHolder {
+        val binding = ItemEditBottomNavigationBinding.inflate(
+            LayoutInflater.from(ctx), p, false
+        )
+        return BottomNavAdapter.BottomNavViewHolder(binding)
+    }
+
+    override fun onBind(holder: RecyclerView.ViewHolder, pos: Int, item: MenuItem2?) {
+        val ph = holder as BottomNavAdapter.BottomNavViewHolder
+        val binding = ph.binding
+        val it = item ?: return
+        // Only NavigationNode items are bound; other MenuItem2 types leave the holder as it was.
+        if (it is NavigationNode) {
+            // New-feature keys per node id. They are set on every bind, null included, so a
+            // recycled view gets its own id's list.
+            val keyList = when (it.id) {
+                1 -> listOf("aitouch_tidy")
+                8 -> listOf("remove_advanced", "remove_auto")
+                10 -> listOf("skin_detail")
+                14 -> listOf("adjust_area")
+                else -> null
+            }
+            binding.bottomItemNavigation.setNewFeatureKeyList(keyList)
+            binding.bottomItemNavigation.bind(it.order, adapter.textColor, adapter.accentColor, adapter.getContext().getString(it.titleRes))
+        }
+    }
+
+}

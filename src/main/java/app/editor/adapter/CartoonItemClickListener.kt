@@ -1,0 +1,45 @@
+package app.editor.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.AiCartoonListFragment
+import com.alnolix.midaza.data.factory.NavigationRequestFactory
+import com.alnolix.midaza.databinding.FragmentAiCartoonListBinding
+import com.alnolix.midaza.server.CartoonInfoLoader
+import q5.Logger2
+import r9.EditMode
+import y7.BaseListAdapter
+
+class CartoonItemClickListener(
+  private val fragment: CartoonInfoAdapter,
+  private val host: CartoonListAdapter,
+) : BaseListAdapter.ItemClickCallback {
+
+  override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+    // A stale position gives null instead of throwing. That null is still stored as the current
+    // cartoon below.
+    val cartoonBean = fragment.items.getOrNull(position)
+    // The click is ignored when no list fragment is attached.
+    val listFragment = host.itemListener ?: return
+    Logger2.log("AICartoonListFragment", "onCartoonClick")
+    val binding = listFragment.binding!! as FragmentAiCartoonListBinding
+    val manager = binding.rvCartoonList.layoutManager as? LinearLayoutManager
+    if (manager != null) {
+      // Remember the scroll state so the list can be restored on return
+      val firstVisiblePosition = manager.findFirstVisibleItemPosition()
+      val firstVisibleView = manager.findViewByPosition(firstVisiblePosition)
+      // The first visible view can be missing (position -1 on an empty list), so the offset falls
+      // back to 0.
+      val firstVisibleTop = firstVisibleView?.top ?: 0
+      AiCartoonListFragment.scrollPosition = firstVisiblePosition
+      AiCartoonListFragment.scrollOffset = firstVisibleTop
+    }
+    val loader = CartoonInfoLoader.instance
+    // The current cartoon is only replaced when the loader holds cartoons.
+    if (loader.cartoonList.isNotEmpty()) {
+      loader.currentCartoon = cartoonBean
+    }
+    val item = NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.CARTOON, null)
+    listFragment.navigationViewModel.requestNavigation(item)
+  }
+}

@@ -1,0 +1,15 @@
+package app.editor.adapter
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
+/**
+ * Rounds the whole view with the parent adapter's radiusLarge, read again on every outline pass.
+ */
+class CornerOutlineProvider(val mParent: MakeupResourceAdapter3) : ViewOutlineProvider() {
+
+    override fun getOutline(view: View, outline: Outline) {
+        outline.setRoundRect(0, 0, view.width, view.height, mParent.radiusLarge)
+    }
+}

@@ -1,0 +1,55 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseGenericAdapter
+import com.alnolix.midaza.databinding.ItemCropRatio16x9LayoutBinding
+import extensions.hide
+import extensions.show
+import app.model.CropRatioItem
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * 16:9比例选项的列表项代理
+ */
+class CropRatio16x9Delegate(private val adapter: CropRatioAdapter) : BaseGenericAdapter.ItemDelegate {
+
+    override fun onCreateViewHolder(c: Context, p: ViewGroup): RecyclerView.ViewHolder {
+        val binding = ItemCropRatio16x9LayoutBinding.inflate(LayoutInflater.from(c), p, false)
+        return CropRatioAdapter.CropRatio16x9ViewHolder(binding)
+    }
+
+    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, any: Any?) {
+        holder as CropRatioAdapter.CropRatio16x9ViewHolder
+        val binding = holder.binding
+        val item = any as CropRatioItem? ?: return
+        val cropAdaptRes = item.overlayRes
+        // The ratio text and overlay use white when selected and black otherwise. The icon uses
+        // the adapter's selectedColor and unselectedColor instead.
+        val selectedColor = CloseClickListener.getColor(adapter, R.color.white)
+        val unSelectedColor = CloseClickListener.getColor(adapter, R.color.black)
+        // Selection compares the bound position with adapter.selectedPosition.
+        val isSelected = position == adapter.selectedPosition
+
+        bind(adapter.context, item.label, binding.ratioText)
+
+        binding.ivIcon.setImageResource(item.iconRes)
+        binding.ratioText.setTextColor(if (isSelected) selectedColor else unSelectedColor)
+
+        binding.ivIcon.setColorFilter(
+            if (isSelected) adapter.selectedColor else adapter.unselectedColor
+        )
+
+        // An overlayRes of zero or less means no overlay. Hiding it stops a recycled holder from
+        // showing the previous item's overlay.
+        if (cropAdaptRes > 0) {
+            binding.ivCropAdapter.show()
+            binding.ivCropAdapter.setImageResource(cropAdaptRes)
+            binding.ivCropAdapter.setColorFilter(if (isSelected) selectedColor else unSelectedColor)
+        } else {
+            binding.ivCropAdapter.hide()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseGenericAdapter
+import app.model.CropRatioItem
+import com.alnolix.midaza.databinding.ItemCropRatio1x1LayoutBinding
+import midaza.bodyeditor.faceapp.R
+
+class CropRatio1x1Delegate(
+    @JvmField val adapter: CropRatioAdapter
+) : BaseGenericAdapter.ItemDelegate {
+
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        val binding = ItemCropRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
+        // Binds the "B" holder variant. The item's width follows the grid's span size.
+        return CropRatioAdapter.CropRatio1x1ViewHolderB(binding)
+    }
+
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+        holder as CropRatioAdapter.CropRatio1x1ViewHolderB
+        // Null data leaves the holder showing whatever it held before.
+        val item = data as CropRatioItem? ?: return
+        val binding = holder.binding
+
+        val normalColor = adapter.resolve(R.color.white)
+        val selectedColor = adapter.resolve(R.color.black)
+        // When selected, the text is white and the icon uses adapter.selectedColor. Otherwise the
+        // text is black and the icon uses adapter.unselectedColor.
+        val isSelected = position == adapter.selectedPosition
+
+        with(binding.ratioText) {
+            bind(adapter.getContext(), item.label, this)
+            setTextColor(if (isSelected) normalColor else selectedColor)
+        }
+        with(binding.ivIcon) {
+            setImageResource(item.iconRes)
+            setColorFilter(if (isSelected) adapter.selectedColor else adapter.unselectedColor)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseGenericAdapter
+import app.model.CropRatioItem
+import app.ui.view.hide
+import app.ui.view.show
+import com.alnolix.midaza.databinding.ItemCropRatio1x1LayoutBinding
+import midaza.bodyeditor.faceapp.R
+
+class CropRatioDelegate(
+    @JvmField val adapter: CropRatioAdapter
+) : BaseGenericAdapter.ItemDelegate {
+
+    /**
+     * Each ratio row spans the full grid width.
+     */
+    override fun isFullSpan(): Boolean = true
+
+    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        val binding = ItemCropRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
+        return CropRatioAdapter.CropRatio1x1ViewHolderC(binding)
+    }
+
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+        holder as CropRatioAdapter.CropRatio1x1ViewHolderC
+        // Null data leaves the holder's previous content in place.
+        val item = data as CropRatioItem? ?: return
+        val binding = holder.binding
+
+        val badge = item.badgeRes
+        val normalColor = adapter.resolve(R.color.white)
+        val selectedColor = adapter.resolve(R.color.black)
+        // When selected, the text and badge are white and the icon uses adapter.selectedColor.
+        // Otherwise the text and badge are black and the icon uses adapter.unselectedColor.
+        val isSelected = position == adapter.selectedPosition
+
+        with(binding.ratioText) {
+            bind(adapter.getContext(), item.label, this)
+            setTextColor(if (isSelected) normalColor else selectedColor)
+        }
+        with(binding.ivIcon) {
+            setImageResource(item.iconRes)
+            setColorFilter(if (isSelected) adapter.selectedColor else adapter.unselectedColor)
+        }
+
+        // A badgeRes of 0 or less means no badge. The view is hidden explicitly so a recycled
+        // holder does not keep an old badge.
+        if (badge > 0) {
+            binding.ivCropAdapter.show()
+            with(binding.ivCropAdapter) {
+                setImageResource(badge)
+                setColorFilter(if (isSelected) normalColor else selectedColor)
+            }
+        } else {
+            binding.ivCropAdapter.hide()
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.editor.adapter
+
+import android.animation.ValueAnimator
+import androidx.recyclerview.widget.RecyclerView
+import adapters.BaseGenericAdapter
+import com.android.billingclient.api.m1_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.ItemEditBottomPresetBinding
+import com.alnolix.midaza.databinding.ItemEditBottomResTextSubBinding
+import editmode.EditMode
+import app.collage.FacePresetsManageItem
+import midaza.bodyeditor.faceapp.R
+import app.background.ColorCacheHolder
+
+class EditBottomResAdapter2 : BaseGenericAdapter<FacePresetsManageItem>(0) {
+    companion object {
+        @JvmStatic
+        fun isSelectedPosition(adapter: EditBottomResAdapter2, position: Int): Boolean {
+            val selected = adapter.selectedPosition
+            return selected >= 0 && position >= 0 && selected == position
+        }
+    }
+
+    var billingClient: m1_2? = null
+    /**
+     * Spans one full turn in degrees, 0 to 360.
+     */
+    val rotateAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 360f)
+
+    /**
+     * Colors are read once when the adapter is built. Later changes in ColorCacheHolder show only
+     * in a new adapter.
+     */
+    val themeColor = ColorCacheHolder.getInstance().dominantColor
+    val highlightColor = ColorCacheHolder.getInstance().colorWhite
+    val dimColor = ColorCacheHolder.getInstance().colorTranslucent
+    val textPrimaryColor = AppApplication.mContext.resources.getColor(R.color.text_primary)
+    /**
+     * -1 means nothing is selected.
+     */
+    var selectedPosition = -1
+
+    init {
+        EditMode.Navigation
+        // Click handling is registered for view type 6 and touch handling for view type 3.
+        addItemType(6, PresetClickHandler(this))
+        addItemType(3, ItemTouchHandler(this))
+        itemDecoration = ItemDecorator()
+    }
+
+    class ResTextViewHolder(val binding: ItemEditBottomResTextSubBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    class PresetViewHolder(val binding: ItemEditBottomPresetBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

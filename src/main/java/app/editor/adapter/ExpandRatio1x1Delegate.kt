@@ -1,0 +1,51 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.model.ExpandRatioItem
+import com.alnolix.midaza.databinding.ItemExpandRatio1x1LayoutBinding
+import midaza.bodyeditor.faceapp.R
+import y7.BaseGenericAdapter
+
+class ExpandRatio1x1Delegate(val host: ExpandRatioAdapter) :
+    BaseGenericAdapter.ItemDelegate {
+    override fun createViewHolder(
+        context: Context,
+        parent: ViewGroup
+    ): RecyclerView.ViewHolder {
+        return ExpandRatioAdapter.ExpandRatio1x1AltViewHolder(
+            ItemExpandRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
+        )
+    }
+
+    override fun bindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        item: Any?
+    ) {
+        // These casts throw on a mismatched holder or item type. A null item skips binding and
+        // leaves the old content.
+        holder as ExpandRatioAdapter.ExpandRatio1x1AltViewHolder
+        item as ExpandRatioItem?
+        item ?: return
+
+        holder.binding.run {
+            val whiteColor = host.resolve(R.color.white)
+            val blackColor = host.resolve(R.color.black)
+            // The item is highlighted only when its position equals `host.selectedIndex`. The text
+            // switches between white and black, and the icon tint between `highlightColor` and
+            // `defaultRatio`.
+            val selected = position == host.selectedIndex
+            RatioTextBinder.bind(host.getHostContext(), item.title, holder.binding.ratioText)
+            ivIcon.setImageResource(item.iconRes)
+            ratioText.setTextColor(
+                if (selected) whiteColor else blackColor
+            )
+            ivIcon.setColorFilter(
+                if (selected) host.highlightColor else host.defaultRatio
+            )
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.model.ExpandRatioItem
+import app.ui.view.ViewVisibilityUtils
+import com.alnolix.midaza.databinding.ItemExpandRatio2x3LayoutBinding
+import midaza.bodyeditor.faceapp.R
+
+class ExpandRatio2x3Delegate(
+    val adapter: ExpandRatioAdapter
+) : y7.a_2.c_2<Any, RecyclerView.ViewHolder> {
+
+    override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        val binding = ItemExpandRatio2x3LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
+        return ExpandRatioAdapter.ExpandRatio2x3ViewHolder(binding)
+    }
+
+    override fun d(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+        // The casts assume this delegate only receives ExpandRatio2x3ViewHolder and
+        // ExpandRatioItem; any other type throws ClassCastException.
+        val viewHolder = holder as ExpandRatioAdapter.ExpandRatio2x3ViewHolder
+        val item = data as ExpandRatioItem?
+        val binding = viewHolder.binding
+        
+        // A null item leaves the holder unchanged.
+        item ?: return
+        val cropRes = item.cropIconRes
+        val white = ColorResolver2.resolveColor(adapter, R.color.white)
+        val black = ColorResolver2.resolveColor(adapter, R.color.black)
+        // The selected row gets white text and crop icon, other rows black.
+        val isSelected = position == adapter.selectedIndex
+        
+        val ratioTextView = binding.ratioText
+        RatioTextBinder.bind(adapter.h(), item.ratioLabel, ratioTextView)
+        
+        val iconView = binding.ivIcon
+        iconView.setImageResource(item.iconRes)
+        
+        ratioTextView.setTextColor(if (isSelected) white else black)
+
+        iconView.setColorFilter(
+            if (isSelected) adapter.defaultRatio else adapter.highlightColor
+        )
+        
+        // A cropIconRes of 0 or less means no crop icon. The view is hidden so a recycled holder
+        // doesn't keep the previous icon.
+        if (cropRes > 0) {
+            ViewVisibilityUtils.show(binding.ivCropAdapter)
+            binding.ivCropAdapter.setImageResource(cropRes)
+            binding.ivCropAdapter.setColorFilter(if (isSelected) white else black)
+        } else {
+            ViewVisibilityUtils.hide(binding.ivCropAdapter)
+        }
+    }
+}

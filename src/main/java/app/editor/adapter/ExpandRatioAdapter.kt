@@ -1,0 +1,74 @@
+package app.editor.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.background.ColorCacheHolder
+import app.model.ExpandRatioItem
+import app.recycler.BaseGenericAdapter
+import com.alnolix.midaza.databinding.ItemExpandRatio16x9LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio1x1LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio235x1LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio2x3LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio3x2LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio3x4LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio4x3LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio4x5LayoutBinding
+import com.alnolix.midaza.databinding.ItemExpandRatio9x16LayoutBinding
+
+/**
+ * The grid picks a binder per view type id. No delegate is registered for ids 4, 9 or 10.
+ */
+class ExpandRatioAdapter : BaseGenericAdapter<ExpandRatioItem> () {
+    /**
+     * -1 means nothing is selected.
+     */
+    var selectedIndex: Int = -1
+
+    /**
+     * Both colours are read once, when the adapter is constructed.
+     */
+    val defaultRatio = ColorCacheHolder.getInstance().dominantColor
+    val highlightColor = ColorCacheHolder.getInstance().colorWhite
+
+    init {
+
+        addDelegate(0, ExpandRatio1x1Delegate(this))
+        addDelegate(1, ExpandRatioLockBinder(this))
+        addDelegate(2, ExpandRatioBinder(this))
+        addDelegate(3, ExpandRatio4x5Delegate(this))
+        addDelegate(5, ExpandRatio2x3Delegate(this))
+        addDelegate(6, ExpandRatio3x2Delegate(this))
+
+        addDelegate(7, HslBinder(this))
+        addDelegate(8, ExpandRatio4x3Delegate(this))
+        addDelegate(12, Ratio16x9Delegate(this))
+        addDelegate(11, ExpandRatio9x16Delegate(this))
+
+        addDelegate(13, CropRatio235Binder(this))
+
+
+        // Assigned after all delegates are registered.
+        spanSizeSource = SpanSizeProvider()
+    }
+
+    class ExpandRatio1x1ViewHolder(val b: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio4x5ViewHolder(val b: ItemExpandRatio4x5LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio2x3ViewHolder(val b: ItemExpandRatio2x3LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio3x2ViewHolder(val b: ItemExpandRatio3x2LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio3x4ViewHolder(val b: ItemExpandRatio3x4LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio4x3ViewHolder(val b: ItemExpandRatio4x3LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio1x1AltViewHolder2(val b: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio1x1AltViewHolder(val b: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio16x9ViewHolder(val b: ItemExpandRatio16x9LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio9x16ViewHolder(val b: ItemExpandRatio9x16LayoutBinding) : RecyclerView.ViewHolder(b.root)
+
+    class ExpandRatio235x1ViewHolder(val b: ItemExpandRatio235x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+}

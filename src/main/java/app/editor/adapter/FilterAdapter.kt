@@ -1,0 +1,161 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.collage.BottomItemNodeFilter
+import app.image.StringResolver
+import app.ui.edit.ItemFilterPredicate
+import app.ui.view.DimensionUtils
+import app.ui.view.hide
+import app.ui.view.show
+import cache.CacheStrategy
+import com.bumptech.glide.Glide
+import com.alnolix.midaza.databinding.ItemFilterBinding
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileFrom
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.utils.normal.applyBoldStyle
+import com.alnolix.midaza.utils.normal.setVisibilityIfChanged
+import midaza.bodyeditor.faceapp.R
+import recycler.BaseListAdapter
+import state.LazyValue
+
+class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
+
+    val itemPaddingStart = DimensionUtils.dpToPx(10f)
+    val itemPaddingTop = DimensionUtils.dpToPx(4f)
+
+    /**
+     * -1 means nothing is selected. getSelectedItem returns null for any out-of-range value.
+     */
+    var selectedPosition: Int = -1
+
+    var unlockChecker: ItemFilterPredicate? = null
+
+    /**
+     * Read once when the adapter is built. Later changes in ContainerHelper state are not
+     * reflected in this adapter.
+     */
+    val isNotRestricted: Boolean = !ContainerHelper.isDefaultState() //是否非限制状态
+
+    class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        lateinit var binding: ItemFilterBinding
+    }
+
+    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        bindItem((holder as FilterViewHolder), (item as BottomItemNodeFilter?))
+    }
+
+    /**
+     * A non-empty payload only reapplies padding and the unlock logo. An empty payload does a full
+     * bind.
+     */
+    override fun onBindItemPayloads(holder: RecyclerView.ViewHolder, position: Int, item: Any?, payloads: List<Any?>) {
+        val holder = (holder as FilterViewHolder)
+        val item = (item as BottomItemNodeFilter?) ?: return
+        if (payloads.isEmpty()) {
+            bindItem(holder, item)
+        } else {
+            // The item type is passed as the second argument, which applyItemPadding compares with
+            // 2.
+            applyItemPadding(holder, item.itemType, item)
+        }
+    }
+
+    override fun onCreateItemHolder(c: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder: FilterViewHolder
+        val inflater = LayoutInflater.from(c)
+        val binding = ItemFilterBinding.inflate(inflater, container, false)
+        holder = FilterViewHolder(binding.root)
+        holder.binding = binding
+        return holder
+    }
+
+    fun getSelectedItem(): BottomItemNodeFilter? {
+        if (selectedPosition >= 0 && selectedPosition < items.size) {
+            return items[selectedPosition]
+        }
+
+        return null
+    }
+
+    fun bindItem(holder: FilterViewHolder, item: BottomItemNodeFilter?) {
+        val b = holder.binding
+        if (item == null) return
+        val isLoading: LazyValue<PCloudStorageDownloadState> = item.downloadState
+        val isFavoriteEnable: LazyValue<Boolean> = item.favoriteEnable
+        applyItemPadding(holder, item.itemType, item)
+
+        b.downloadView.setLoadState(
+            isLoading.value
+        )
+
+        val fileType = item.fileFrom.value
+        // An UNKNOWN source keeps the favourite view visible but with both state icons hidden.
+        if (fileType == PCloudStorageFileFrom.UNKNOWN) {
+            setVisibilityIfChanged(View.GONE, b.favoriteView.binding.itemSelectedState)
+            setVisibilityIfChanged(View.GONE, b.favoriteView.binding.itemUnselectedState)
+            b.favoriteView.visibility = View.VISIBLE
+        } else {
+            // Favourite state is only shown after the download has succeeded.
+            if (isLoading.value === PCloudStorageDownloadState.DOWNLOAD_SUCCESS) {
+                b.favoriteView.updateFavoriteState(item.isUnlocked(), item.isFavorite(), item.isLastSelected, item.isFirstSelected)
+                b.favoriteView.visibility = View.VISIBLE
+            } else {
+                b.favoriteView.visibility = View.GONE
+            }
+        }
+
+        b.filterItemView.apply {
+            lastSelected = item.isLastSelected
+            firstSelected = item.isFirstSelected
+            val value = StringResolver.resolve(item.getItemName())
+            // A null resolved name leaves the abbreviation text from the previous bind.
+            value?.run {
+                binding.itemAbbr.text = this
+                binding.itemAbbr.applyBoldStyle()
+            }
+            updateThumbCorners(item.isPro(), isFavoriteEnable.value, isNotRestricted)
+            updateAbbrBackground(item.isPro(), isFavoriteEnable.value, isNotRestricted, item.abbrBackgroundColors.value)
+            updateMaskBackground(item.isPro(), isFavoriteEnable.value, isNotRestricted)
+        }
+
+        val context = getContext()
+        Glide.c(context).c(context)
+            .load(item.thumbnailUrl.value)
+            .j(CacheStrategy.ALL)
+            .z(R.drawable.icon_place_holder)
+            .into(b.filterItemView.getThumbImageView())
+    }
+
+    fun applyItemPadding(viewHodler: FilterViewHolder, position: Int, item: BottomItemNodeFilter) {
+        // The array holds start, top, end, bottom in that order.
+        val p: IntArray = item.itemPadding.value
+        val b = viewHodler.binding
+        b.itemFilterContainer.setPaddingRelative(p[0], p[1], p[2], p[3])
+        val pt = itemPaddingTop
+        // For a locked pro item of type 2 without access, the content shifts right by
+        // itemPaddingStart. The container's start padding shrinks by the same amount, so the row
+        // width stays the same. E.g. at density 3 with p[0] = 45 px: container start 15 + content
+        // start 30 = 45.
+        if (position == 2) {
+            // With no unlockChecker, the comparison with false fails and the logo stays hidden.
+            if (unlockChecker?.hasAccess(item) == false && item.isPro() && !item.isUnlocked()) {
+                b.unlockLogo.show()
+                b.itemContentWrapper.setPaddingRelative(itemPaddingStart, pt, 0, 0)
+                b.itemFilterContainer.setPaddingRelative(p[0] - itemPaddingStart, p[1], p[2], p[3])
+            } else {
+                b.unlockLogo.hide()
+                b.itemContentWrapper.setPaddingRelative(0, pt, 0, 0)
+                b.itemFilterContainer.setPaddingRelative(p[0], p[1], p[2], p[3])
+            }
+        } else {
+            b.unlockLogo.hide()
+            b.itemContentWrapper.setPaddingRelative(0, pt, 0, 0)
+            b.itemFilterContainer.setPaddingRelative(p[0], p[1], p[2], p[3])
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.compat.ContextColors
+import app.model.FreeTrialData
+import com.alnolix.midaza.databinding.ItemFreeTrailBinding
+import midaza.bodyeditor.faceapp.R
+import recycler.BaseListAdapter
+
+/**
+ * Lists free-trial benefits with an icon, a title and a message per row.
+ */
+class FreeTrialAdapter2(displayIndex: Int) : BaseListAdapter(displayIndex) {
+
+    class FreeTrialViewHolder(val binding: ItemFreeTrailBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    override fun createViewHolder(context: Context, group: ViewGroup?, p2: Int): RecyclerView.ViewHolder {
+        val binding = ItemFreeTrailBinding.inflate(LayoutInflater.from(context), group, false)
+        return FreeTrialViewHolder(binding)
+    }
+
+    /**
+     * The title color depends on p1, so a row moved to or from position 0 must be rebound to
+     * change color.
+     */
+    override fun bindItem(holder: RecyclerView.ViewHolder?, p1: Int, data: Any?) {
+        holder as FreeTrialViewHolder
+        // A null item returns before any view is touched.
+        val itemData = data as FreeTrialData? ?: return
+        val binding = holder.binding
+        
+        // The icon is applied as the view background, not as image content.
+        binding.ivFreeTrialIcon.setBackgroundResource(itemData.iconRes)
+        binding.tvFreeTrialTitle.setText(itemData.title)
+        
+        // The first item uses the highlighted title color
+        binding.tvFreeTrialTitle.setTextColor(
+            ContextColors.getColor(
+                context,
+                if (p1 == 0) R.color.free_trial_title_color_red else R.color.free_trial_title_color,
+            ),
+        )
+        binding.tvFreeTrialMessage.setText(itemData.message)
+    }
+}

@@ -1,0 +1,132 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.DrawableRes
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.view.hide
+import app.ui.view.show
+import com.alnolix.midaza.databinding.ItemGalleryDetailsBinding
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.zenvafen.filepicker.entity.ImageFile
+import logging.Logger2
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * thumbnailSize is both the fixed row height and the decode size in each dimension.
+ */
+class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
+
+    @JvmField
+    var selectedPath: String = ""
+
+    @DrawableRes
+    var placeholderRes: Int = R.drawable.sample_photo_bg
+
+    init {
+        // The placeholder is chosen once, at construction. Later changes to the container state do
+        // not affect this adapter.
+        placeholderRes = if (!ContainerHelper.isDefaultState()) {
+            R.drawable.sample_photo_bg2
+        } else {
+            R.drawable.sample_photo_bg
+        }
+    }
+
+    inner class GalleryViewHolder(root: View) : RecyclerView.ViewHolder(root) {
+        lateinit var binding: ItemGalleryDetailsBinding
+    }
+
+    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        ItemGalleryDetailsBinding.inflate(LayoutInflater.from(context), parent, false)
+            .let { binding -> GalleryViewHolder(binding.root).also { it.binding = binding } }.apply {
+                // The layout params are reassigned, not just mutated, so the new height is applied
+                // as a fresh layout request.
+                itemView.layoutParams.apply { height = thumbnailSize }.also { itemView.layoutParams = it }
+            }
+
+    override fun n(holder: RecyclerView.ViewHolder, position: Int, o: Any?) {
+        holder as GalleryViewHolder
+        val item = o as ImageFile? ?: return
+        holder.binding.run {
+            root.tag = 0
+            // For sample items, item.path is the name of a bundled raw resource, not a file path.
+            // It is turned into an android.resource URI under the app's package.
+            if (item.isSample) {
+                this.sampleText.apply {
+                    show()
+                    setBackgroundResource(placeholderRes)
+                }
+                ivGalleryThumb.setBackgroundColor(Color.TRANSPARENT)
+                ivGalleryThumb.setColorFilter(Color.TRANSPARENT)
+                val rawUri = Uri.parse("android.resource://${h().packageName}/raw/${item.path}").also {
+                    Logger2.log("loadRawFile", "path = ${item.path}uri = $it")
+                }
+                val context = h()
+                com.bumptech.glide.c_2.c(context).c(context).j()
+                    .Y(rawUri)
+                    .y(thumbnailSize, thumbnailSize)
+                    .k()
+                    .l()
+                    .F(l4.g_2.c, true)
+                    .P(RawThumbnailLoadListener(holder))
+                    .j(o4.l_2.d)
+                    .z(R.drawable.image_placeholder)
+                    .V(ivGalleryThumb)
+            } else {
+                this.sampleText.hide()
+                ivGalleryThumb.apply {
+                    setBackgroundColor(Color.TRANSPARENT)
+                    setColorFilter(Color.TRANSPARENT)
+                }
+                // Only non-sample rows compare against selectedPath, so sample rows never set the
+                // selection marker.
+                selectedImage.visibility = when {
+                    TextUtils.equals(item.path, selectedPath) -> View.VISIBLE
+                    else -> View.GONE
+                }
+                val context = h()
+                com.bumptech.glide.c_2.c(context).c(context).j()
+                    .b0(item.path)
+                    .n(R.drawable.icon_photo_fail)
+                    .y(thumbnailSize, thumbnailSize)
+                    .k()
+                    .l()
+                    .P(ThumbnailLoadListener(holder))
+                    .j(o4.l_2.d)
+                    .A(ColorDrawable(Color.parseColor("#BFBFC2")))
+                    .V(ivGalleryThumb)
+            }
+        }
+    }
+
+    /**
+     * Linear scan by exact path match. Returns NO_POSITION when no item has the path. Every
+     * element is assumed to be an ImageFile.
+     */
+    fun indexOfPath(path: String): Int {
+        for ((index, file) in this.i.withIndex()) {
+            if (TextUtils.equals(path, (file as ImageFile).path)) {
+                return index
+            }
+        }
+        return RecyclerView.NO_POSITION
+    }
+
+    fun setSelectedPath(path: String) {
+        if (TextUtils.equals(path, selectedPath)) return
+        // The old index must be looked up before selectedPath changes, otherwise the previously
+        // marked row would never be redrawn.
+        val oldPosition = indexOfPath(selectedPath)
+        this.selectedPath = path
+        val newPosition = indexOfPath(path)
+        notifyItemChanged(oldPosition)
+        notifyItemChanged(newPosition)
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor.adapter
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
+internal class GalleryOutlineProvider(
+  private val owner: RoundedStyle,
+) : ViewOutlineProvider() {
+
+  /**
+   * Radius is read from owner each time the outline is rebuilt.
+   */
+  override fun getOutline(view: View, outline: Outline) {
+    outline.setRoundRect(
+      0,
+      0,
+      view.width,
+      view.height,
+      owner.radiusLarge,
+    )
+  }
+}

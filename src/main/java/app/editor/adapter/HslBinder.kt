@@ -1,0 +1,57 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseGenericAdapter
+import com.alnolix.midaza.databinding.ItemExpandRatio3x4LayoutBinding
+import midaza.bodyeditor.faceapp.R
+import ratio.RatioItem
+import app.ui.view.ViewVisibilityUtils
+
+class HslBinder(val owner: ExpandRatioAdapter) : BaseGenericAdapter.ItemDelegate {
+    override fun onCreateViewHolder(
+        context: Context,
+        parent: ViewGroup
+    ): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(context)
+        val binding = ItemExpandRatio3x4LayoutBinding.inflate(inflater, parent, false)
+        return ExpandRatioAdapter.ExpandRatio3x4ViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        data: Any?
+    ) {
+        val h = holder as ExpandRatioAdapter.ExpandRatio3x4ViewHolder
+        // A null item returns early, so the holder keeps whatever a previous bind showed.
+        val item = data as RatioItem? ?: return
+        val b = h.binding
+        val adapter = owner
+
+        val iconSizeInt: Int = item.cropIconRes
+        val defaultColorInt = AdapterColorHelper.getColor(adapter, R.color.white)
+        val highlightColorInt = AdapterColorHelper.getColor(adapter, R.color.black)
+
+        // Only the row at selectedIndex counts as checked; it gets the white text and crop tint,
+        // and every other row gets black.
+        val isChecked = position == adapter.selectedIndex
+        b.ratioText.let {
+            ImageLoader.setText(adapter.getContext(), item.label, it)
+        }
+        b.ivIcon.setImageResource(item.iconRes)
+        b.ratioText.setTextColor(if (isChecked) defaultColorInt else highlightColorInt)
+        b.ivIcon.setColorFilter(if (isChecked) adapter.defaultRatio else adapter.highlightColor)
+        // cropIconRes is used as the crop icon's drawable id; 0 or less hides the view, which also
+        // clears an icon left by a recycled holder.
+        if (iconSizeInt > 0) {
+            b.ivCropAdapter.let { ViewVisibilityUtils.show(it) }
+            b.ivCropAdapter.setImageResource(iconSizeInt)
+            b.ivCropAdapter.setColorFilter(if (isChecked) defaultColorInt else highlightColorInt)
+        } else {
+            b.ivCropAdapter.let { ViewVisibilityUtils.hide(it) }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.image.DisplayUtils
+import app.model2.TextureLayer
+import app.ui.view.ViewVisibilityUtils
+import com.bumptech.glide.Glide
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.ItemLayerEditLayoutBinding
+import imagecache.CacheStrategy
+import imagetransform.CenterCropTransform
+import imagetransform.RoundedCornersTransform
+import midaza.bodyeditor.faceapp.R
+import recycler.BaseListAdapter
+
+/**
+ * Read-only layer list. Every row shows a thumbnail with the visibility and move controls hidden
+ * and a dimmed lock.
+ */
+class LayerEditAdapter: BaseListAdapter() {
+    private val cornerRadius =  DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+
+    override fun onBindItem(holder: RecyclerView.ViewHolder, pos: Int, item: Any?) {
+        val layer = item as TextureLayer?
+        val h = holder as LayerHolder
+        val binding = h.binding
+        layer?.let {
+            // A layer with no assetPath starts no image request.
+            it.assetPath?.let { url->
+                val ctx = getContext()
+                val radius = cornerRadius.toFloat()
+                Glide.with(ctx).load(url).apply {
+                    val drawable = ColorDrawable(Color.parseColor("#22000000"))
+                    placeholder(drawable)
+                    diskCacheStrategy(CacheStrategy.ALL)
+                    transform(
+                        CenterCropTransform(),
+                        RoundedCornersTransform(
+                            radius,
+                            radius,
+                            radius,
+                            radius
+                        )
+                    )
+                }
+                    .into(binding.imageThumbnail)
+            }
+            // These controls are set identically on every bind, so recycled holders never carry
+            // another row's state.
+            ViewVisibilityUtils.makeInvisible(binding.imageVisible)
+            ViewVisibilityUtils.makeInvisible(binding.imageMove)
+            ViewVisibilityUtils.hide(binding.unlockLayout)
+            // The lock is disabled and drawn at half alpha; it only shows status and takes no
+            // input.
+            binding.imageLock.isEnabled = false
+            binding.imageLock.alpha = 0.5f
+           binding.imageLock.setImageResource(R.drawable.icon_layers_lock)
+        }
+    }
+
+
+    override fun onCreateItemHolder(ctx: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = ItemLayerEditLayoutBinding.inflate(
+            LayoutInflater.from(ctx), p, false
+        )
+        return LayerHolder(binding.root).apply {
+            this.binding = binding
+        }
+    }
+
+    class LayerHolder(itemView: View) : RecyclerView.ViewHolder(itemView)  {
+        lateinit var binding: ItemLayerEditLayoutBinding
+    }
+}

@@ -1,0 +1,57 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.image.DisplayUtils
+import com.bumptech.glide.Glide
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.ItemLayerPreviewLayoutBinding
+
+class LayerPreviewAdapter : y7.d_2<String>() {
+
+    /**
+     * A 6 dp corner radius in pixels, used for all four corners of every thumbnail. It is computed
+     * once per adapter.
+     */
+    val cornerRadius =
+        DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+
+    override fun p(
+        context: Context,
+        group: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val binding =
+            ItemLayerPreviewLayoutBinding.inflate(LayoutInflater.from(context), group, false)
+        return LayerPreviewHolder(binding.root).apply {
+            this.binding = binding
+        }
+    }
+
+    override fun n(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        item: String?
+    ) {
+        holder as LayerPreviewHolder
+        // A null item returns without loading, so a recycled view keeps whatever image it last
+        // showed.
+        item ?: return
+        val binding = holder.binding
+        Glide.with(h())
+            .load(item)
+            .A(ColorDrawable(Color.parseColor("#22000000")))
+            .j(o4.l_2.d)
+            .N(v4.h_2(), v4.q_2(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+            .into(binding.imageThumbnail)
+    }
+
+    class LayerPreviewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        lateinit var binding: ItemLayerPreviewLayoutBinding
+    }
+}

@@ -1,0 +1,320 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.collage.LipStickItem
+import app.ui.view.DimensionUtils
+import uikit.hide
+import uikit.setRoundedOutline
+import uikit.show
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.ItemMakeupLipstickBinding
+import com.alnolix.midaza.databinding.ItemMakeupLipstickNoneBinding
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import midaza.bodyeditor.faceapp.R
+import recycler.BaseGenericAdapter
+
+/**
+ * 口红
+ */
+class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
+
+    class LipstickHolder(view: View) : RecyclerView.ViewHolder(view) {
+        lateinit var binding: ItemMakeupLipstickBinding
+    }
+
+    class NoneLipstickHolder(view: View) : RecyclerView.ViewHolder(view) {
+        lateinit var binding: ItemMakeupLipstickNoneBinding
+    }
+
+    private val cornerRadius = AppApplication.mContext.resources
+        .getDimensionPixelSize(R.dimen.filter_item_corner_radius).toFloat()
+
+    /**
+     * Read once per adapter; later direction changes do not affect an existing instance. The radii
+     * cache key relies on this staying fixed.
+     */
+    private val isRtl: Boolean = !ContainerHelper.isDefaultState()
+
+    /**
+     * Setting this does not notify; callers must refresh the affected rows.
+     */
+    var selectedPosition = 0
+
+    init {
+        // View type 0 uses the "none" layout; view type 1 below is the full-width lipstick row.
+        registerDelegate(0, object : BaseGenericAdapter.ItemDelegate {
+            override fun onCreateViewHolder(parent: Context, container: ViewGroup): RecyclerView.ViewHolder {
+                val binding = ItemMakeupLipstickNoneBinding.inflate(LayoutInflater.from(parent), container, false)
+                  val holder = NoneLipstickHolder(binding.root)
+                holder.binding = binding
+                return holder
+            }
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+                holder as NoneLipstickHolder
+                val stick = item as LipStickItem? ?: return
+                val binding = holder.binding
+                // 使用 binding 访问子 View，而非 findViewById
+                binding.apply {
+                    ivThumb.setRoundedOutline(DimensionUtils.dpToPixels(6f))
+                    // sizeState holds four margins ordered start, top, end, bottom; see
+                    // applyMargins.
+                    val margins = stick.sizeState.value
+                    itemContainer.applyMargins(margins)
+                    if (selectedPosition >= 0 && 
+                        position >= 0 && 
+                        selectedPosition == position
+                    ) {
+                        overLayer.show()
+                    } else {
+                        overLayer.hide()
+                    }
+                }
+            }
+
+        })
+
+        registerDelegate(1, object : BaseGenericAdapter.ItemDelegate {
+            override fun isFullWidth(): Boolean = true
+
+            override fun onCreateViewHolder(parent: Context, container: ViewGroup): RecyclerView.ViewHolder {
+                val binding = ItemMakeupLipstickBinding.inflate(LayoutInflater.from(parent), container, false)
+                val holder = LipstickHolder(binding.root)
+                // 存储ViewBinding到ViewHolder
+                holder.binding = binding
+                return holder
+            }
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+                holder as LipstickHolder
+                val stick = item as LipStickItem? ?: return
+                val binding = holder.binding
+                binding.apply {
+                    tvName.text = stick.paletteState.value
+                    val margins = stick.sizeState.value
+                    itemContainer.applyMargins(margins)
+
+                    // Holds cornerRadius in pixels, taken from the dimension resource.
+                    val topDpAdj = cornerRadius
+                    val isRtl = this@LipstickAdapter.isRtl
+                    val isExpanded = stick.isEnabled()
+                    val hasNext = stick.alphaState.value
+                    if (selectedPosition >= 0 &&
+                        position >= 0 &&
+                        selectedPosition == position) {
+                        itemOverlayer.show()
+                    } else {
+                        itemOverlayer.hide()
+                    }
+                    // Both flags round only the top; a single flag rounds one side, mirrored under
+                    // RTL: isExpanded is left in LTR and right in RTL, hasNext the reverse.
+                    val isTopOnly = isExpanded && hasNext
+                    if (isRtl) {
+                        when {
+                            isTopOnly -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer_top_corner_6)
+                            }
+                            isExpanded -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer_right_corner_6)
+                            }
+                            hasNext -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer_left_corner_6)
+                            }
+                            else -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer)
+                            }
+                        }
+                    } else {
+                        when {
+                            isTopOnly -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer_top_corner_6)
+                            }
+                            isExpanded -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer_left_corner_6)
+                            }
+                            hasNext -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer_right_corner_6)
+                            }
+                            else -> {
+                                itemOverlayer.setBackgroundResource(R.drawable.bg_bottom_item_overlayer)
+                            }
+                        }
+                    }
+
+                    val isItemSelected = stick.isEnabled()
+                    val isLastItem = stick.alphaState.value
+                    val thumbUrl = stick.shineState.value
+                    val context = getContext()
+                    com.bumptech.glide.c_2.c(context).c(context)
+                        .p(thumbUrl).z(R.drawable.icon_place_holder).j(o4.l_2.d).V(ivThumb)
+                    val isFullRoundedCorner = isItemSelected && isLastItem
+                    // Reset first because the final else branches leave the radii untouched, so a
+                    // recycled holder would otherwise keep the previous row's corners.
+                    ivThumb.setRadii(0f, 0f, 0f, 0f)
+                    when {
+                        isRtl -> {
+                            when {
+                                // Thumb corners are always top ones; the gradient below supplies
+                                // matching bottom corners, so both flags together give a fully
+                                // rounded block.
+                                isFullRoundedCorner -> {
+                                    ivThumb.setRadii(
+                                        topLeft = topDpAdj,
+                                        topRight = topDpAdj,
+                                        bottomRight = 0f,
+                                        bottomLeft = 0f
+                                    )
+                                }
+                                isItemSelected -> {
+                                    ivThumb.setRadii(
+                                        topLeft = 0f,
+                                        topRight = topDpAdj,
+                                        bottomRight = 0f,
+                                        bottomLeft = 0f
+                                    )
+                                }
+                                isLastItem -> {
+                                    ivThumb.setRadii(
+                                        topLeft = topDpAdj,
+                                        topRight = 0f,
+                                        bottomRight = 0f,
+                                        bottomLeft = 0f
+                                    )
+                                }
+                                else -> {
+                                }
+                            }
+                        }
+                        else -> {
+                            when {
+                                isFullRoundedCorner -> {
+                                    ivThumb.setRadii(
+                                        topLeft = topDpAdj,
+                                        topRight = topDpAdj,
+                                        bottomRight = 0f,
+                                        bottomLeft = 0f
+                                    )
+                                }
+                                isItemSelected -> {
+                                    ivThumb.setRadii(
+                                        topLeft = topDpAdj,
+                                        topRight = 0f,
+                                        bottomRight = 0f,
+                                        bottomLeft = 0f
+                                    )
+                                }
+                                isLastItem -> {
+                                    ivThumb.setRadii(
+                                        topLeft = 0f,
+                                        topRight = topDpAdj,
+                                        bottomRight = 0f,
+                                        bottomLeft = 0f
+                                    )
+                                }
+                                else -> {
+                                }
+                            }
+                        }
+                    }
+
+                    val isPartialLeft = stick.isEnabled()
+                    val isPartialRight = stick.alphaState.value
+                    // colorState must be non-null here; the !! throws otherwise.
+                    val gradientDrawable = createGradientDrawable(
+                        isPartialLeft, isPartialRight, stick.colorState.value!!, isRtl
+                    )
+                    // Cached drawables are shared, so equal constant state means the same gradient
+                    // is already set; skipping the assignment avoids a redundant background
+                    // change.
+                    if (bgGradient.background?.constantState != gradientDrawable.constantState) {
+                        bgGradient.background = gradientDrawable
+                    }
+                    bgGradient.show()
+                }
+            }
+        })
+
+        pool = com.applovin.impl.sdk.ad.s_2()
+    }
+
+    /**
+     * Instances are shared across rows with the same key, so mutating one returned drawable would
+     * change every row using it.
+     */
+    private val gradientCache = LinkedHashMap<String, GradientDrawable>()
+
+    /**
+     * cornerRadii holds four x/y pairs: top-left, top-right, bottom-right, bottom-left, so only
+     * bottom corners are rounded here. Example LTR, isLeft only: [0,0,0,0,0,0,r,r] rounds
+     * bottom-left; under RTL the same flag rounds bottom-right.
+     */
+    private fun createGradientDrawable(
+        isLeft: Boolean, isRight: Boolean, colors: IntArray, isRtl: Boolean
+    ): GradientDrawable {
+        val isBoth = isLeft && isRight
+        val orientation = if (isRtl) {
+            GradientDrawable.Orientation.RIGHT_LEFT
+        } else {
+            GradientDrawable.Orientation.LEFT_RIGHT
+        }
+        // 按圆角组合缓存圆角数组
+        val radiiKey = "$isBoth-$isLeft-$isRight"
+        val cornerRadii = radiiCache.getOrPut(radiiKey) {
+            if (isBoth) {
+                floatArrayOf(0f, 0f, 0f, 0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+            } else if (isLeft) {
+                if (isRtl) {
+                    floatArrayOf(0f, 0f, 0f, 0f, cornerRadius, cornerRadius, 0f, 0f)
+                } else {
+                    floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, cornerRadius, cornerRadius)
+                }
+            } else if (isRight) {
+                if (isRtl) {
+                    floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, cornerRadius, cornerRadius)
+                } else {
+                    floatArrayOf(0f, 0f, 0f, 0f, cornerRadius, cornerRadius, 0f, 0f)
+                }
+            } else {
+                floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
+            }
+        }
+        // 生成缓存键
+        val key = "${orientation.name}-${colors.contentHashCode()}-${cornerRadii.contentHashCode()}"
+        val gradientDrawable = gradientCache[key] ?: GradientDrawable(
+            /* orientation = */ orientation,
+            /* colors = */ colors
+        ).apply {
+            this.cornerRadii = cornerRadii
+            gradientCache[key] = this
+        }
+        return gradientDrawable
+    }
+
+    /**
+     * Declared after the init block, so this and gradientCache are only ready after construction;
+     * createGradientDrawable must not be called from init.
+     */
+    private val radiiCache = LinkedHashMap<String, FloatArray>()
+
+
+    /**
+     * margins is [start, top, end, bottom]. Under RTL, indices 0 and 2 swap: [8, 0, 4, 0] gives
+     * left 4 and right 8, versus left 8 and right 4 in LTR. Needs MarginLayoutParams and at least
+     * four values.
+     */
+    internal fun View.applyMargins(margins: IntArray) {
+        val params = layoutParams as ViewGroup.MarginLayoutParams
+        if (isRtl) {
+            params.setMargins(margins[2], margins[1], margins[0], margins[3])
+        } else {
+            params.setMargins(margins[0], margins[1], margins[2], margins[3])
+        }
+        // Reassigning layoutParams makes the view apply the new margins.
+        layoutParams = params
+    }
+}

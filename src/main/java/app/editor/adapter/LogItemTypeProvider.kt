@@ -1,0 +1,24 @@
+package app.editor.adapter
+
+import android.util.Log
+import app.collage.ModeMenuItem
+import recycler.BaseGenericAdapter
+
+class LogItemTypeProvider : BaseGenericAdapter.SpanSizeSource<ModeMenuItem> {
+    /**
+     * The item type is the item's own type code. position must be a valid index into list.
+     */
+    override fun getItemType(position: Int, list: List<ModeMenuItem>): Int {
+        return list[position].itemType.type
+    }
+
+    companion object {
+        /** 以 message + value 作为内容输出警告日志 */
+        @JvmStatic
+        fun logWarning(value: Int, message: String, tag: String) {
+            // The message comes first and the value is appended. For example, "count " and 3 log
+            // "count 3".
+            Log.w(tag, StringBuilder(message).append(value).toString())
+        }
+    }
+}

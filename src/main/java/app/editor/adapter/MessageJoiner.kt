@@ -1,0 +1,21 @@
+package app.editor.adapter
+
+import app.image.FileUtils
+import app.menu.MenuItem2
+import recycler.BaseGenericAdapter
+
+class MessageJoiner : BaseGenericAdapter.SpanSizeSource<MenuItem2> {
+    override fun getItemType(position: Int, list: List<MenuItem2>): Int = list[position].itemType.type
+
+    companion object {
+        /** 依次拼接 first、second，交给 FileUtils 处理后返回拼接结果 */
+        @JvmStatic
+        fun buildPath(builder: StringBuilder, first: String, second: String): String {
+            builder.append(first)
+            builder.append(second)
+            val path = builder.toString()
+            FileUtils.preparePath(path)
+            return path
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor.adapter
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.collage.FacePresetsManageItem
+import app.coroutine.CoroutineLauncher
+import app.edit.viewmodel.StrengthSyncCoroutine
+import app.ui.edit.FaceAdjustFragment
+
+/**
+ * 重新下载动作
+ */
+class ResourceClickListener(
+    val itemAdapter: EditBottomResAdapter2,
+    val pos: Int,
+    val item: FacePresetsManageItem,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Clicks do nothing until the adapter has a billingClient.
+        val client = itemAdapter.billingClient ?: return
+
+        // Only items whose sync state needs an update start a job. The job runs in viewModelScope,
+        // so it follows the view model's lifetime rather than the view's.
+        if (item.syncState.needUpdate) {
+            val fragment = client.a as FaceAdjustFragment
+            val viewModel = fragment.faceDataViewModel
+            viewModel.run {
+                CoroutineLauncher.launch(
+                    viewModelScope,
+                    block = StrengthSyncCoroutine(this, item, pos)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.URLUtil
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.collage.SetDataItem
+import app.files.DirUtils
+import app.ui.edit.ItemUnlockChecker
+import app.ui.view.DimensionUtils
+import app.ui.view.hide
+import app.ui.view.show
+import com.bumptech.glide.Glide
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
+import com.alnolix.midaza.utils.normal.ResourceUrlResolver
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Two row types are registered. Type 0 shows only the cover and the selection overlay. Type 1 also
+ * shows the numbered label, thumbnail, download state and unlock logo.
+ */
+class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
+
+    /**
+     * Starts at 0, so the first row is selected until setSelectedPosition changes it. A negative
+     * value means no selection.
+     */
+    private var selectedPosition = 0
+    /**
+     * Converted to pixels once and used for all four thumbnail corners.
+     */
+    private val thumbnailRadius: Float = DimensionUtils.dpToPixels(6f)
+    private val labelCornerRadius = DimensionUtils.dpToPixels(4f)
+    var unlockLogoState: Int = 0
+    var unlockChecker: ItemUnlockChecker? = null
+
+    init {
+        u(0, object : y7.a_2.c_2<SetDataItem>() {
+
+            override fun b(
+                context: Context,
+                parent: ViewGroup,
+            ): RecyclerView.ViewHolder {
+                val binding = ItemBaseResourceLoadLayoutBinding.inflate(
+                    LayoutInflater.from(context),
+                    parent,
+                    false,
+                )
+                return ResourceLoadViewHolder(binding.root).apply {
+                    this.binding = binding
+                }
+            }
+
+            override fun d(
+                holder: RecyclerView.ViewHolder,
+                position: Int,
+                item: SetDataItem?,
+            ) {
+                val vh = holder as ResourceLoadViewHolder
+                val binding = vh.binding
+                val data = item ?: return
+
+                // Type 0 rows never show the number label.
+                binding.label.hide()
+                binding.cover.run {
+                    // 圆角处理
+                    clipToOutline = true
+                    outlineProvider = LoadItemOutlineProvider(this@ResourceListAdapter)
+                }
+
+                // bOriginal rows show the fixed icon_none image centred without stretching. Other
+                // rows stretch the image to fill the cover.
+                if (data.bOriginal) {
+                    binding.cover.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                } else {
+                    binding.cover.scaleType = ImageView.ScaleType.FIT_XY
+                }
+
+                if (data.bOriginal) {
+                    binding.cover.setImageResource(R.drawable.icon_none)
+                }
+
+                // 如果当前位置被选中，显示overlay
+                val absoluteAdapterPosition = vh.absoluteAdapterPosition
+                // This uses absoluteAdapterPosition, not the position argument. While the holder
+                // is detached that value is -1 (NO_POSITION), and the >= 0 check treats that as
+                // not selected.
+                if (selectedPosition >= 0 && absoluteAdapterPosition >= 0 && selectedPosition == absoluteAdapterPosition) {
+                    binding.overLayer.show()
+                } else {
+                    binding.overLayer.hide()
+                }
+            }
+        })
+
+        u(1, object : y7.a_2.c_2<SetDataItem>() {
+
+            override fun b(
+                context: Context,
+                parent: ViewGroup,
+            ): RecyclerView.ViewHolder {
+                val binding = ItemBaseResourceLoadLayoutBinding.inflate(
+                    LayoutInflater.from(context),
+                    parent,
+                    false,
+                )
+                return ResourceViewHolder(binding.root).apply {
+                    this.binding = binding
+                }
+            }
+
+            override fun d(
+                holder: RecyclerView.ViewHolder,
+                position: Int,
+                item: SetDataItem?,
+            ) {
+                bindContent(holder as ResourceViewHolder, item)
+            }
+
+            override fun a(
+                holder: RecyclerView.ViewHolder,
+                position: Int,
+                item: SetDataItem?,
+                payloads: MutableList<Any?>,
+            ) {
+                val vh = holder as ResourceViewHolder
+                val data = item ?: return
+
+                vh.run {
+                    when {
+                        // An empty payload list means a full bind. Any payload only refreshes the
+                        // unlock logo; thumbnail, label and download view keep their old state.
+                        payloads.isEmpty() -> bindContent(this, item)
+
+                        payloads.isNotEmpty() -> {
+                            updateUnlockLogo(vh, data.unlockType, data)
+                        }
+                    }
+                }
+            }
+
+            fun bindContent(holder: ResourceViewHolder, item: SetDataItem?) {
+                val binding = holder.binding
+                val data = item ?: return
+
+                binding.label.apply {
+
+                    val absoluteAdapterPosition = holder.absoluteAdapterPosition
+                    // Position 0 gets no label and the label is hidden. Positions 1–9 are
+                    // zero-padded to two digits, for example 7 becomes "07". Positions 10 and up
+                    // are printed as they are, for example "12".
+                    val labelText = when {
+                        absoluteAdapterPosition == 0 -> {
+                            ""
+                        }
+                        absoluteAdapterPosition < 10 -> {
+                            "0$absoluteAdapterPosition"
+                        }
+                        else -> {
+                            absoluteAdapterPosition.toString()
+                        }
+                    }
+
+                    if (TextUtils.isEmpty(labelText)) {
+                        visibility = View.GONE
+                    } else {
+                        text = labelText
+                        visibility = View.VISIBLE
+                    }
+                    // Color.parseColor throws IllegalArgumentException when labelColor is not a
+                    // valid colour string, so every item needs a parsable labelColor.
+                    setBackgroundColor(
+                        Color.parseColor(data.labelColor),
+                    )
+                }
+                // This drawable replaces the plain background set above and gives the label 4dp
+                // rounded corners in the same colour.
+                binding.label.background = GradientDrawable().apply {
+                    shape = GradientDrawable.RECTANGLE
+                    cornerRadius = labelCornerRadius  //圆角大小
+                    setColor(Color.parseColor(data.labelColor))
+                }
+                binding.cover.run {
+                    // 圆角处理
+                    clipToOutline = true
+                    outlineProvider = ResourceItemOutlineProvider(this@ResourceListAdapter)
+                }
+
+                if (data.bOriginal) {
+                    binding.cover.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                } else {
+                    binding.cover.scaleType = ImageView.ScaleType.FIT_XY
+                }
+
+                // For non-original items, a network URL is loaded directly. Any other thumbnail
+                // value is first passed through ResourceUrlResolver.
+                if (data.bOriginal) {
+                    binding.cover.setImageResource(R.drawable.icon_none)
+                } else {
+                    // 加载缩略图
+                    this@ResourceListAdapter.h().let { context ->
+                        Glide.c(context).c(context)
+                            .o(
+                                if (URLUtil.isNetworkUrl(data.thumbnail))
+                                    data.thumbnail else ResourceUrlResolver.resolve(
+                                    AppApplication.appContext,
+                                    data.thumbnail
+                                )
+                            )
+                            .j(o4.l_2.d)
+                            .z(R.drawable.icon_place_holder)
+                            .N(
+                                v4.h_2(),
+                                v4.q_2(
+                                    thumbnailRadius,
+                                    thumbnailRadius,
+                                    thumbnailRadius,
+                                    thumbnailRadius,
+                                ),
+                            )
+                            .V(binding.cover)
+                    }
+                }
+
+                // 如果当前位置被选中，显示overlay
+                if (selectedPosition >= 0 && holder.absoluteAdapterPosition >= 0 && selectedPosition == holder.absoluteAdapterPosition) {
+                    binding.overLayer.show()
+                } else {
+                    binding.overLayer.hide()
+                }
+
+                // Local items never show the download view.
+                if (!data.isRemoteSource) {
+                    binding.downloadView.hide()
+
+                } else {
+                    // 更新下载状态
+                    binding.downloadView.run {
+                        // Order matters here: an item that is loading shows loading even if its
+                        // file already exists. A missing file means it still needs downloading.
+                        val downloadState = when {
+                            data.mIsLoading -> {
+                                PCloudStorageDownloadState.DOWNLOAD_LOADING
+                            }
+                            !DirUtils.exists(data.getPath(this@ResourceListAdapter.h())) -> {
+                                PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
+                            }
+                            else -> {
+                                PCloudStorageDownloadState.DOWNLOAD_SUCCESS
+                            }
+                        }
+                        setLoadState(downloadState)
+
+                        // The view is hidden as soon as the file exists, so the success state is
+                        // set but never visible. The view stays shown while the file is loading or
+                        // missing.
+                        visibility = if (DirUtils.exists(data.getPath(this@ResourceListAdapter.h()))) {
+                            View.GONE
+                        } else {
+                            View.VISIBLE
+                        }
+                    }
+                }
+
+                updateUnlockLogo(holder, data.unlockType, data)
+            }
+        })
+        s = ViewTypeResolver()
+    }
+
+    private fun updateUnlockLogo(
+        holder: ResourceViewHolder,
+        unlockType: Int,
+        data: SetDataItem,
+    ) {
+        when (unlockType) {
+            2 -> {
+                val b = holder.binding
+                b.unlockLogo.apply {
+                    // The logo is shown only when a checker exists and reports the item as not
+                    // unlocked. With a null checker the comparison is false, so the logo is
+                    // hidden.
+                    val isLocked = unlockChecker?.isUnlocked(data) == false
+                    if (isLocked) {
+                        show()
+                    } else {
+                        hide()
+                    }
+                }
+            }
+
+            else -> {
+                holder.binding.unlockLogo.hide()
+            }
+        }
+    }
+
+
+    class ResourceLoadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        lateinit var binding: ItemBaseResourceLoadLayoutBinding
+    }
+
+    class ResourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        lateinit var binding: ItemBaseResourceLoadLayoutBinding
+    }
+
+
+    fun setSelectedPosition(position: Int) {
+        // Setting the current position again sends no notifications.
+        if (selectedPosition == position) {
+            return
+        }
+
+        val last = selectedPosition
+
+        selectedPosition = position
+
+        // There is nothing to redraw for a negative position. The old row is still notified so its
+        // overlay is hidden.
+        if (position >= 0) {
+            // 通知新选中位置更新UI
+            notifyItemChanged(position)
+        }
+
+        // 通知之前选中位置的取消选中
+        notifyItemChanged(last)
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package app.editor.adapter
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
+class RoundRectOutlineProvider2(val adapter: EyelashMaskDecoration) : ViewOutlineProvider() {
+    /**
+     * Clips to the full view bounds with all four corners at the decoration's cornerRadius.
+     */
+    override fun getOutline(view: View, outline: Outline) {
+        val width = view.width
+        val height = view.height
+
+        outline.setRoundRect(0, 0, width, height, adapter.cornerRadius)
+    }
+}

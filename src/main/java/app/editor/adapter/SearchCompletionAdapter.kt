@@ -1,0 +1,33 @@
+package app.editor.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.curve.FunctionSearchRepository
+import com.alnolix.midaza.databinding.ItemFunctionSearchCompletionBinding
+
+/**
+ * Shows completion text rows and passes baseType unchanged to the base adapter.
+ */
+internal class SearchCompletionAdapter(
+    baseType: Int,
+) : y7.d_2(
+    baseType,
+) {
+
+    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = ItemFunctionSearchCompletionBinding.inflate(LayoutInflater.from(context), parent, false)
+        return CompletionViewHolder(binding)
+    }
+
+    override fun n(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+        val viewHolder = holder as CompletionViewHolder
+        // A null item returns early and leaves the row's existing text unchanged.
+        val item = data as FunctionSearchRepository.TextItem? ?: return
+        viewHolder.binding.tvCompletionName.text = item.name
+    }
+
+    class CompletionViewHolder(val binding: ItemFunctionSearchCompletionBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,95 @@
+package app.editor2;
+
+import egl.EglContextInfo;
+import gl.egl.PBufferEgl;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Prepares an offscreen EGL context for the handler. It is created once and reused on later runs.
+ */
+public final class EglSetupTask implements Runnable {
+    public final BaseTouchHandler f$0;
+
+    public EglSetupTask(BaseTouchHandler baseTouchHandler) {
+        this.f$0 = baseTouchHandler;
+    }
+
+    @Override
+    public final void run() {
+        PBufferEgl pBufferEgl;
+        BaseTouchHandler baseTouchHandler = this.f$0;
+        // The old texture renderer is released on every run, even when the pbuffer is reused.
+        if (baseTouchHandler.textureRender != null) {
+            baseTouchHandler.textureRender.release();
+            baseTouchHandler.textureRender = null;
+        }
+        if (baseTouchHandler.pbuffer == null) {
+            pBufferEgl = new PBufferEgl();
+            pBufferEgl.eglDisplay = EGL10.EGL_NO_DISPLAY;
+            // No share context, so this context shares no GL objects with any other.
+            EGLContext shareContext = pBufferEgl.eglContext = EGL10.EGL_NO_CONTEXT;
+            pBufferEgl.eglSurface = EGL10.EGL_NO_SURFACE;
+            EGLDisplay display = pBufferEgl.eglDisplay = (pBufferEgl.egl = (EGL10) EGLContext.getEGL()).eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            // Initialization must succeed before any config, context or surface call on this
+            // display.
+            if (!pBufferEgl.egl.eglInitialize(display, null)) {
+                throw new RuntimeException("unable to initialize EGL10");
+            }
+            // RGB 888, pbuffer surface, OpenGL ES 2 renderable
+            int[] configAttribs = {12324, 8, 12323, 8, 12322, 8, 12339, 1, 12352, 4, 12344};
+            EGLConfig[] configs = new EGLConfig[1];
+            int[] numConfigs = new int[1];
+            // Only the first matching config is requested and used for both the context and the
+            // surface.
+            if (!pBufferEgl.egl.eglChooseConfig(pBufferEgl.eglDisplay, configAttribs, configs, 1, numConfigs)) {
+                throw new RuntimeException("unable to find RGB888+pbuffer EGL config");
+            }
+            // client version 2
+            int[] contextAttribs = {12440, 2, 12344};
+            pBufferEgl.eglContext = pBufferEgl.egl.eglCreateContext(pBufferEgl.eglDisplay, configs[0], shareContext, contextAttribs);
+            pBufferEgl.checkEglError("eglCreateContext");
+            // Each failure throws before pbuffer is stored. A failed setup leaves pbuffer null, so
+            // the next run starts over from scratch.
+            if (pBufferEgl.eglContext == null) {
+                throw new RuntimeException("null context");
+            }
+            // 1x1 surface
+            int[] surfaceAttribs = {12375, 1, 12374, 1, 12344};
+            pBufferEgl.eglSurface = pBufferEgl.egl.eglCreatePbufferSurface(pBufferEgl.eglDisplay, configs[0], surfaceAttribs);
+            pBufferEgl.checkEglError("eglCreatePbufferSurface");
+            if (pBufferEgl.eglSurface == null) {
+                throw new RuntimeException("surface was null");
+            }
+            if (pBufferEgl.egl == null) {
+                throw new RuntimeException("not configured for makeCurrent");
+            }
+            pBufferEgl.checkEglError("before makeCurrent");
+            EGL10 egl = pBufferEgl.egl;
+            EGLDisplay eglDisplay = pBufferEgl.eglDisplay;
+            EGLSurface eglSurface = pBufferEgl.eglSurface;
+            // Binds the context to the thread running this task. Later GL work must run on that
+            // same thread.
+            if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, pBufferEgl.eglContext)) {
+                String message = "eglMakeCurrent failed " + pBufferEgl.egl.eglGetError();
+                throw new RuntimeException(message);
+            }
+            // Cached only after makeCurrent succeeded.
+            baseTouchHandler.pbuffer = pBufferEgl;
+        } else {
+            pBufferEgl = baseTouchHandler.pbuffer;
+        }
+        // The listener gets the context on every run, whether it was just created or reused.
+        BaseTouchHandler.EglContextListener eglContextListener = baseTouchHandler.eglListener;
+        if (eglContextListener != null) {
+            EGLContext eGLContext = pBufferEgl.eglContext;
+            EglContextInfo eglContextInfo = new EglContextInfo();
+            eglContextInfo.context = eGLContext;
+            eglContextListener.onContextReady(eglContextInfo);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor2;
+
+import graphics.item.PhotoItem;
+import app.model2.TextureLoader;
+import state.SavedStateProvider;
+
+import java.util.List;
+
+/**
+ * Reports empty only for a size-zero list. A null list throws, and the activity must implement
+ * StateListener.
+ */
+public final class ListEmptyCallback implements TextureLoader.LoadCallback {
+    public final BaseTouchHandler f$0;
+
+    public ListEmptyCallback(BaseTouchHandler baseTouchHandler) {
+        this.f$0 = baseTouchHandler;
+    }
+
+    @Override
+    public final void onLoaded(List<PhotoItem> list) {
+        BaseTouchHandler baseTouchHandler = this.f$0;
+        boolean z = list.size() == 0;
+        SavedStateProvider provider = baseTouchHandler.activity;
+        if (provider != null) {
+            ((BaseTouchHandler.StateListener) provider).updateEmpty(z);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.editor2;
+
+import functions.Action;
+import model.Image2PhotoItem;
+
+/**
+ * Releases the old item's textures unless it is null or the same instance as the new item.
+ */
+public final class ReleaseIfDifferentTask implements Action {
+    public final Image2PhotoItem f$0;
+    public final Image2PhotoItem f$1;
+
+    public ReleaseIfDifferentTask(Image2PhotoItem image2PhotoItem, Image2PhotoItem image2PhotoItem2) {
+        this.f$0 = image2PhotoItem;
+        this.f$1 = image2PhotoItem2;
+    }
+
+    @Override
+    public final Object invoke() {
+        Image2PhotoItem image2PhotoItem = this.f$0;
+        Image2PhotoItem image2PhotoItem2 = this.f$1;
+        if (image2PhotoItem == null) {
+            return null;
+        }
+        if (image2PhotoItem == image2PhotoItem2) {
+            return null;
+        }
+        image2PhotoItem.releaseTextures();
+        return null;
+    }
+}

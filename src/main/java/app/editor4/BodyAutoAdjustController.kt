@@ -1,0 +1,117 @@
+package app.editor4
+
+import android.graphics.RectF
+import app.edit2.BodyPoseValidator
+import app.editor.EventLogger
+import app.events.EventBus
+import app.facedata.DetectInfo
+import app.facedata.FloatPair
+import app.facedata.IntensityInfo
+import app.geom.FloatSize
+import app.imageutil.ImageState
+import app.image.FaceBoundsCalculator
+import app.graphics.overlay.AttachCompensation
+import app.log.Logger2
+
+/**
+ * 美体编辑控制器
+ */
+class BodyAutoAdjustController : BaseEditController() {
+
+    // 美体检测器
+    val validator: BodyPoseValidator = BodyPoseValidator.FACTORY.create(jq.b_2.c)
+
+    // 当前检测模式 (-1: 无)
+    var detectMode: Int = -1
+
+    var isDetecting: Boolean = false
+
+    var isAdjusting: Boolean = false
+
+    // 触摸点
+    val touchPoint = FloatPair(0f, 0f)
+
+    // 区域矩形
+    val baseRect = RectF()
+    val currentRect = RectF()
+    val tempRect = RectF()
+
+    // 区域尺寸
+    var sizeA = FloatSize(0f, 0f)
+    var sizeB = FloatSize(0f, 0f)
+    var sizeC = FloatSize(0f, 0f)
+
+    // 缩放比例
+    var scale: Float = 1.0f
+
+    var imageWidth: Int = 0
+    var imageHeight: Int = 0
+
+    /**
+     * baseRect comes from the cached image size and the current item's ratio, which falls back to
+     * 1.0 when there is no current item. currentRect and tempRect start as copies of it.
+     */
+    init {
+        baseRect.set(
+            FaceBoundsCalculator.calculateBounds(
+                ImageState.cachedSize,
+                getCurrentItem()?.getRatio() ?: 1.0f
+            )
+        )
+
+        // With no current item, the image size stays 0 x 0, so sizeA below is 0 x 0 as well.
+        getCurrentItem()?.let {
+            imageWidth = it.width
+            imageHeight = it.height
+        }
+
+        currentRect.set(baseRect)
+        tempRect.set(baseRect)
+
+        sizeA = FloatSize(imageWidth.toFloat(), imageHeight.toFloat())
+    }
+
+    /**
+     * 设置检测模式
+     */
+    fun setDetectMode(mode: Int) {
+        detectMode = mode
+        // Mode 6207 is the only mode that passes false to ContainerFlagSetter. The shared
+        // compensation is cleared on every mode change.
+        undoCallback.invoke(ContainerFlagSetter(mode != 6207))
+        AttachCompensation.compensation = null
+        EventLogger.post(false, EventBus.getInstance())
+    }
+
+    /**
+     * 应用强度信息
+     */
+    fun applyIntensityInfo(intensityInfo: IntensityInfo) {
+        Logger2.log("BodyAutoAdjustController", "applyIntensityInfo: $intensityInfo")
+        undoCallback.invoke(ApplyFilterParamsAction(this, intensityInfo))
+    }
+
+    /**
+     * 更新检测结果信息
+     */
+    fun updateDetectInfo(detectInfo: DetectInfo) {
+        Logger2.log("BodyAutoAdjustController", "updateDetectInfo: $detectInfo")
+        undoCallback.invoke(UpdateFaceInfoTask(detectInfo, this))
+    }
+
+    /**
+     * 重置所有状态
+     */
+    fun reset() {
+        // Only the mode, the flags, the image size and the scale return to their defaults. The
+        // rects, the sizes and the touch point keep their values.
+        undoCallback.invoke(DisableFlagM(this))
+        EventLogger.post(true, EventBus.getInstance())
+        detectMode = -1
+        isDetecting = false
+        imageWidth = 0
+        imageHeight = 0
+        scale = 1f
+        isAdjusting = false
+    }
+}

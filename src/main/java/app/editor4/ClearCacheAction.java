@@ -1,0 +1,18 @@
+package app.editor4;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import app.preview.PreviewPrefs;
+
+/**
+ * Calls PreviewPrefs.clear with a null argument. ClearCacheAction2 does exactly the same.
+ */
+public final class ClearCacheAction implements Function0 {
+    @Override
+    public Object invoke() {
+        PreviewPrefs.clear(null);
+        return Unit.INSTANCE;
+    }
+}

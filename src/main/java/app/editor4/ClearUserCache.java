@@ -1,0 +1,15 @@
+package app.editor4;
+
+import dp.Unit;
+import qp.Function0;
+
+/** Lambda adapter for ClearUserCache */
+public final class ClearUserCache implements Function0 {
+    @Override
+    public final Object invoke() {
+        
+        // Captures no state and always passes null to PreviewPrefs.clear.
+        u7.PreviewPrefs.clear(null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.editor4
+
+import app.editor2.ContainerManager
+import com.alnolix.midaza.AppApplication
+
+/**
+ * A callable action that sets flagEnabled on the container item each time it runs.
+ */
+class ContainerFlagSetter(val enabled: Boolean) : () -> Unit {
+    override fun invoke() {
+        ContainerManager.getInstance(AppApplication.mContext).containerItem.apply {
+            flagEnabled = enabled
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.editor4
+
+/**
+ * 占位控制器
+ */
+class EmptyController : BaseEditController() {
+}

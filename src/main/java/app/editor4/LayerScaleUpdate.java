@@ -1,0 +1,29 @@
+package app.editor4;
+
+import dp.Unit;
+import qp.Function0;
+
+public final class LayerScaleUpdate implements Function0 {
+    public final EmptyController host;
+    public final float scale;
+
+    public LayerScaleUpdate(EmptyController host, float scale) {
+        this.host = host;
+        this.scale = scale;
+    }
+
+    @Override
+    public final Object invoke() {
+        
+        app.model2.TextureLayer layer = host.getCurrentItem();
+        if (layer != null) {
+            app.edit.CompositeProperty prop = layer.mirror;
+            if (prop != null) {
+                // filterChain and primary are not checked, so they must exist whenever mirror is
+                // set. Scale is stored unchanged.
+                prop.filterChain.primary.strength = scale;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor4;
+
+import app.image.EventBus;
+import app.model2.Scene;
+import app.ui.edit.DeferredUpdateRunnable;
+import app.ui.edit.VisibilityCallback;
+import dp.g0_2;
+import qp.a_2;
+
+public final class PostEventWithArgs implements a_2 {
+    public final Scene controller;
+    public final VisibilityCallback request;
+    public final TextController callback;
+
+    public PostEventWithArgs(Scene scene, VisibilityCallback visibilityCallback, TextController textController) {
+        this.controller = scene;
+        this.request = visibilityCallback;
+        this.callback = textController;
+    }
+
+    @Override
+    public final Object invoke() {
+        // dirty2 is cleared on the first layer before the deferred update is queued. The first
+        // layer is not null-checked.
+        this.controller.getFirstLayer().dirty2 = false;
+        EventBus.post(new DeferredUpdateRunnable(1, this.request, this.callback));
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,38 @@
+package app.editor4;
+
+import app.adjust2.MaskState;
+import app.adjust2.SelectiveMask;
+import app.editor.EventLogger;
+import app.events.EventBus;
+import dp.g0_2;
+import qp.a_2;
+
+public final class RemoveItemById implements a_2 {
+    public final SelectiveAdjustController2 owner;
+    public final long itemId;
+
+    public RemoveItemById(SelectiveAdjustController2 selectiveAdjustController2, long itemId) {
+        this.owner = selectiveAdjustController2;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final Object invoke() {
+        SelectiveMask selectiveMask;
+        MaskState maskState = this.owner.getSelectiveProperty4();
+        int maskIndex = maskState.indexOfSelectiveMask(this.itemId);
+        // A negative index means no mask has this id. In that case nothing is changed, but the
+        // refresh event is still posted.
+        if (maskIndex < 0) {
+            selectiveMask = null;
+        } else {
+            selectiveMask = maskState.selectiveMasks[maskIndex];
+        }
+        if (selectiveMask != null) {
+            // The mask stays in the array; only flipped2 is cleared.
+            selectiveMask.flipped2 = false;
+        }
+        EventLogger.post(true, EventBus.getDefault());
+        return g0_2.a;
+    }
+}

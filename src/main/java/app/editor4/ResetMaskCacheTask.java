@@ -1,0 +1,16 @@
+package app.editor4;
+
+import app.prefs.PreviewPrefs;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Holds no state, so every call only runs PreviewPrefs.clear with a null argument.
+ */
+public final class ResetMaskCacheTask implements Function0 {
+    @Override
+    public final Object invoke() {
+        PreviewPrefs.clear(null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.editor4;
+
+import app.model2.TextureLayer;
+import dp.g0_2;
+import qp.a_2;
+
+public final class ResetPreviewState implements a_2 {
+    public final RetouchController owner;
+
+    public ResetPreviewState(RetouchController retouchController) {
+        this.owner = retouchController;
+    }
+
+    @Override
+    public final Object invoke() {
+        BaseEditController baseEditController = this.owner;
+        // Zeroes pendingCount and then resets the ready flags. SetPreviewBitmap does the opposite
+        // order, resetting the flags before it increments.
+        TextureLayer currentItem = baseEditController.getCurrentItem();
+        if (currentItem != null) {
+            currentItem.pendingCount = 0;
+        }
+        baseEditController.getContainerItem4().resetReadyFlags();
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.editor4
+
+import app.adjust2.AdjustProperty
+import app.adjust2.MaskState
+import app.editor2.EditorManager
+import app.model2.AdjustItem
+
+class SelectiveAdjustController(val provider: AdjustLayerProvider) :
+    BaseEditController() {
+
+    /**
+     * Filled once at construction via copyFrom from the layer's state.
+     */
+    val selectiveProperty: MaskState = MaskState().also {
+        it.copyFrom(getLayerSelectiveProperty())
+    }
+
+    fun getLayerSelectiveProperty(): MaskState {
+        val effect = provider.getAdjustLayer().effect
+        // Throws ClassCastException if the effect is not an AdjustProperty.
+        return (effect as AdjustProperty).selectiveProperty
+    }
+
+    fun getAdjustItem() : AdjustItem? {
+        val manager = EditorManager.getInstance(getAppContext()).layerManager
+        val items = manager.getAdjustItems()
+        // Last adjust item, or null when the list is null or empty.
+        return if (items.isNullOrEmpty()) null else items.last() as AdjustItem
+    }
+}

@@ -1,0 +1,56 @@
+package app.editor4
+
+import app.background.ColorCacheHolder
+import app.editor2.EditorManager
+import app.model2.ShapeItem
+import com.jalralin.process.photographics.data.property.adjust.AdjustProperty
+import app.adjust2.MaskState
+import app.adjust2.SelectiveMask
+
+class SelectiveAdjustController2(adjustItemProvider: AdjustLayerProvider) :
+    BaseEditController() {
+    val layerProvider: AdjustLayerProvider = adjustItemProvider
+    /**
+     * This is read once at construction, so later color changes are not reflected.
+     */
+    val currentColor: Int = ColorCacheHolder.getInstance().currentColor
+
+    var currentMaskId: Long = 0L
+
+    val selectiveProperty: MaskState
+        get() = (layerProvider.getLayer().property as AdjustProperty).selectiveProperty
+
+
+    ///--------------------- 选区逻辑 ----------------------////
+
+    val currentMask: SelectiveMask?
+        get() {
+            // The selected mask wins, falling back to the last remembered id. Each read rewrites
+            // currentMaskId, and it becomes 0 when no mask is found.
+            var mask = selectiveProperty.getSelectedMask()
+            if (mask == null) {
+                val property = selectiveProperty
+                val index = property.indexOf(currentMaskId)
+                mask = if (index < 0) {
+                    null
+                } else {
+                    property.masks[index]
+                }
+            }
+            currentMaskId = mask?.id ?: 0L
+            return mask
+
+        }
+
+    val firstShapeItem: ShapeItem?
+        get() {
+            val items = EditorManager.getInstance(BaseEditController.getContext()).layerItemManager.getItems()
+            if (items.isEmpty()) {
+                return null
+            }
+            // Requires the first layer to be a ShapeItem, otherwise the cast throws.
+            return items.first() as ShapeItem
+        }
+
+
+}

@@ -1,0 +1,46 @@
+package app.editor4
+
+import app.adjust2.AdjustProperty
+import app.adjust2.MaskState
+import app.adjust2.TextProperty
+import app.editor2.EditorManager
+import app.model2.AdjustItem
+
+class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
+    BaseEditController() {
+
+    var lastSelectedId: Long = 0
+
+    /**
+     * First area mask whose text matches, or null when there is no match or no masks.
+     */
+    fun findByName(name: String): TextProperty? {
+        val areaMasks = getSelectiveProperty().areaMasks ?: return null
+        return areaMasks.firstOrNull { it.text == name }
+    }
+
+    fun getSelectiveProperty(): MaskState {
+        val effect = adjustItemProvider.getAdjustLayer().effect
+        // Throws ClassCastException if the effect is not an AdjustProperty.
+        return (effect as AdjustProperty).selectiveProperty
+    }
+
+    /**
+     * Prefers the selected area, else the area with the remembered id. Remembers the result's id,
+     * or 0 when nothing is found.
+     */
+    fun getCurrentSelective(): TextProperty? {
+        var result = getSelectiveProperty().getSelectedArea()
+        if (result == null) {
+            result = getSelectiveProperty().findAreaMask(lastSelectedId)
+        }
+        lastSelectedId = result?.id ?: 0L
+        return result
+    }
+
+    fun getLayerAdjustItem(): AdjustItem? {
+        val manager = EditorManager.getInstance(getAppContext()).layerManager
+        val items = manager.getAdjustItems()
+        return if (items.isEmpty()) null else items.last() as AdjustItem
+    }
+}

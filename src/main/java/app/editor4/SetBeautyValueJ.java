@@ -1,0 +1,30 @@
+package app.editor4;
+
+import app.body.BodyAutoAdjustProperty;
+import app.model2.TextureLayer;
+import dp.g0_2;
+import qp.a_2;
+
+public final class SetBeautyValueJ implements a_2 {
+    public final BodyAutoAdjustController owner;
+    public final float value;
+
+    public SetBeautyValueJ(BodyAutoAdjustController bodyAutoAdjustController, float value) {
+        this.owner = bodyAutoAdjustController;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Targets the scene's first layer, not the controller's current item. Only autoArms is
+        // written, and a null layer or stroke skips it.
+        TextureLayer firstLayer = this.owner.getContainerItem4().getFirstLayer();
+        if (firstLayer != null) {
+            BodyAutoAdjustProperty bodyAutoAdjustProperty = firstLayer.stroke;
+            if (bodyAutoAdjustProperty != null) {
+                bodyAutoAdjustProperty.autoArms = this.value;
+            }
+        }
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,37 @@
+package app.editor4;
+
+import app.body.BodyManualAdjustProperty;
+import app.body.ShapeProperty;
+import app.model2.TextureLayer;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Sets the hip shape's intensity on the current item's glow property, stored without clamping. A
+ * null item, glow or hipProperty stops the chain with no change.
+ */
+public final class SetBrightnessTask implements Function0 {
+    public final ResizeController controller;
+    public final float value;
+
+    public SetBrightnessTask(ResizeController controller, float value) {
+        this.controller = controller;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        ResizeController controller = this.controller;
+        TextureLayer layer = controller.getCurrentItem();
+        if (layer != null) {
+            BodyManualAdjustProperty manual = layer.glow;
+            if (manual != null) {
+                ShapeProperty p = manual.hipProperty;
+                if (p != null) {
+                    p.intensity = this.value;
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.editor4;
+
+import app.edit.CompositeProperty;
+import app.model2.TextureLayer;
+import dp.g0_2;
+import h6.AdjustValue;
+import qp.a_2;
+
+public final class SetDimpleMaskInfo implements a_2 {
+    public final ClickListenerC owner;
+    public final String name;
+    public final String tag;
+    public final int index;
+
+    public SetDimpleMaskInfo(ClickListenerC clickListenerC, String name, String tag, int index) {
+        this.owner = clickListenerC;
+        this.name = name;
+        this.tag = tag;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke() {
+        TextureLayer textureLayer = this.owner.getCurrentItem();
+        if (textureLayer != null) {
+            CompositeProperty compositeProperty = textureLayer.mirror;
+            if (compositeProperty != null) {
+                // tag is stored as label and index as kind.
+                AdjustValue adjustValue = compositeProperty.adjustProperty.dimpleMask;
+                adjustValue.name = this.name;
+                adjustValue.label = this.tag;
+                adjustValue.kind = this.index;
+                // The path is always set to the fixed dimple mask asset, so any earlier path is
+                // overwritten on every call.
+                adjustValue.path = "makeup/dimple_mask.pen";
+            }
+        }
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,32 @@
+package app.editor4;
+
+import app.body.BodyAutoAdjustProperty;
+import app.model2.TextureLayer;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Sets autoLegs on the stroke of the container's first layer, not the current item. A null layer
+ * or stroke means no change.
+ */
+public final class SetExposureTask implements Function0 {
+    public final BodyAutoAdjustController renderer;
+    public final float value;
+
+    public SetExposureTask(BodyAutoAdjustController renderer, float value) {
+        this.renderer = renderer;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        TextureLayer layer = renderer.getContainerItem4().getFirstLayer();
+        if (layer != null) {
+            BodyAutoAdjustProperty p = layer.stroke;
+            if (p != null) {
+                p.autoLegs = this.value;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.editor4;
+
+import app.edit.CompositeProperty;
+import app.model2.TextureLayer;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Writes value as the eye shadow intensity under the mirror's adjustProperty. A null item or
+ * mirror leaves it unchanged.
+ */
+public final class SetEyeShadowTask implements Function0 {
+    public final ClickListenerC controller;
+    public final float value;
+
+    public SetEyeShadowTask(ClickListenerC controller, float value) {
+        this.controller = controller;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        ClickListenerC controller = this.controller;
+        TextureLayer item = controller.getCurrentItem();
+        if (item != null) {
+            CompositeProperty mirror = item.mirror;
+            if (mirror != null) {
+                mirror.adjustProperty.eyeShadow.intensity = this.value;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

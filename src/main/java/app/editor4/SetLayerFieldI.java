@@ -1,0 +1,29 @@
+package app.editor4;
+
+import app.beauty.model.TouchProperty;
+import app.model2.TextureLayer;
+import dp.g0_2;
+import qp.a_2;
+
+public final class SetLayerFieldI implements a_2 {
+    public final CurveController owner;
+    public final float value;
+
+    public SetLayerFieldI(CurveController curveController, float value) {
+        this.owner = curveController;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Writes only colorAdjust.whiten. A missing layer or colorAdjust drops the value silently.
+        TextureLayer textureLayer = this.owner.getCurrentItem();
+        if (textureLayer != null) {
+            TouchProperty touchProperty = textureLayer.colorAdjust;
+            if (touchProperty != null) {
+                touchProperty.whiten = this.value;
+            }
+        }
+        return g0_2.a;
+    }
+}

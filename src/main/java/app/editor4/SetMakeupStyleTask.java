@@ -1,0 +1,34 @@
+package app.editor4;
+
+import app.edit.CompositeProperty;
+import app.edit.StyleProperty;
+import app.model2.TextureLayer;
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Replaces the current item's styleProperty with provider.copy(), not the provider instance. It is
+ * skipped when there is no item or mirror.
+ */
+public final class SetMakeupStyleTask implements Function0 {
+    public final MakeupController controller;
+    public final StyleProperty provider;
+
+    public SetMakeupStyleTask(MakeupController controller, StyleProperty provider) {
+        this.controller = controller;
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object invoke() {
+        MakeupController controller = this.controller;
+        TextureLayer layer = controller.getCurrentItem();
+        if (layer != null) {
+            CompositeProperty mirror = layer.mirror;
+            if (mirror != null) {
+                mirror.styleProperty = provider.copy();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

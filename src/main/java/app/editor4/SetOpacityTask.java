@@ -1,0 +1,33 @@
+package app.editor4;
+
+import app.body.BodyManualAdjustProperty;
+import app.body.ShapeProperty;
+import app.model2.TextureLayer;
+import dp.Unit;
+import qp.Function0;
+
+public final class SetOpacityTask implements Function0 {
+    public final ResizeController controller;
+    public final float value;
+
+    public SetOpacityTask(ResizeController controller, float value) {
+        this.controller = controller;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        ResizeController controller = this.controller;
+        TextureLayer layer = controller.getCurrentItem();
+        if (layer != null) {
+            BodyManualAdjustProperty manual = layer.glow;
+            if (manual != null) {
+                ShapeProperty p = manual.waistProperty;
+                if (p != null) {
+                    p.intensity = this.value;
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.editor4;
+
+import app.edit.CompositeProperty;
+import app.filter.EyeDetailsProperty;
+import app.model2.TextureLayer;
+import dp.g0_2;
+import qp.a_2;
+
+public final class SetTextStyle implements a_2 {
+    public final ModeSwitchHelper owner;
+    public final String text;
+    public final int size;
+    public final String family;
+    public final int style;
+    public final String path;
+
+    public SetTextStyle(ModeSwitchHelper modeSwitchHelper, String text, int size, String family, int style, String path) {
+        this.owner = modeSwitchHelper;
+        this.text = text;
+        this.size = size;
+        this.family = family;
+        this.style = style;
+        this.path = path;
+    }
+
+    @Override
+    public final Object invoke() {
+        TextureLayer textureLayer = this.owner.getCurrentItem();
+        if (textureLayer != null) {
+            CompositeProperty compositeProperty = textureLayer.mirror;
+            if (compositeProperty != null) {
+                // Overwrites all five textStyle fields together. textStyle is assumed non-null
+                // once the mirror exists. The names differ: size goes to blendType, family to
+                // effectResource and style to effectBlendType.
+                EyeDetailsProperty eyeDetailsProperty = compositeProperty.filterChain.textStyle;
+                eyeDetailsProperty.itemResource = this.text;
+                eyeDetailsProperty.blendType = this.size;
+                eyeDetailsProperty.effectResource = this.family;
+                eyeDetailsProperty.effectBlendType = this.style;
+                eyeDetailsProperty.path = this.path;
+            }
+        }
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,37 @@
+package app.editor4;
+
+import android.graphics.Bitmap;
+import app.makeup.LayerState;
+import app.makeup.MakeupState;
+import brush.BrushOperationResult;
+import dp.g0_2;
+import qp.a_2;
+
+public final class ShowLayerBitmap implements a_2 {
+    public final EffectController owner;
+    public final BrushOperationResult item;
+    public final Bitmap bitmap;
+
+    public ShowLayerBitmap(EffectController effectController, BrushOperationResult brushOperationResult, Bitmap bitmap) {
+        this.owner = effectController;
+        this.item = brushOperationResult;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Object invoke() {
+        BrushOperationResult brushOperationResult = this.item;
+        String brushMode = brushOperationResult.brushMode;
+        MakeupState effectManager = this.owner.getEffectManager();
+        // The layer is enabled before applyEffectParams runs. A missing layer still gets its
+        // parameters applied; only a null effect manager skips both steps.
+        if (effectManager != null) {
+            LayerState layerByName = effectManager.getLayerByName(brushMode);
+            if (layerByName != null) {
+                layerByName.enabled = true;
+            }
+            EffectController.applyEffectParams(effectManager, brushMode, this.bitmap, brushOperationResult.step);
+        }
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.editor4;
+
+import app.gl2.GlTextureInfo;
+import app.model2.Scene;
+import dp.g0_2;
+import q5.Logger2;
+import qp.a_2;
+
+/**
+ * Sets the first layer's secondary texture. Neither the scene nor its first layer is null-checked,
+ * so either being null throws.
+ */
+public final class SwitchExpandTexture implements a_2 {
+    public final ExpandController owner;
+    public final GlTextureInfo listener;
+
+    public SwitchExpandTexture(ExpandController expandController, GlTextureInfo glTextureInfo) {
+        this.owner = expandController;
+        this.listener = glTextureInfo;
+    }
+
+    @Override
+    public final Object invoke() {
+        ExpandController expandController = this.owner;
+        Scene scene = expandController.getContainerItem4();
+        // Logs the layer's debug name before the texture is swapped.
+        Logger2.d("switchExpandTexture", scene.getFirstLayer().debugName);
+        scene.getFirstLayer().textureSecondary = this.listener;
+        return g0_2.a;
+    }
+}

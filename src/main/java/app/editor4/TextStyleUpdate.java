@@ -1,0 +1,45 @@
+package app.editor4;
+
+import dp.Unit;
+import qp.Function0;
+
+/** Lambda adapter for TextStyleUpdate */
+public final class TextStyleUpdate implements Function0 {
+    public final ModeSwitchHelper host;
+    public final String text;
+    public final int size;
+    public final String fontFamily;
+    public final int color;
+    public final String fontName;
+
+    public TextStyleUpdate(ModeSwitchHelper host, String text, int size, String fontFamily, int color, String fontName) {
+        this.host = host;
+        this.text = text;
+        this.size = size;
+        this.fontFamily = fontFamily;
+        this.color = color;
+        this.fontName = fontName;
+    }
+
+    @Override
+    public final Object invoke() {
+        
+        app.model2.TextureLayer layer = host.getCurrentItem();
+        if (layer != null) {
+            app.edit.CompositeProperty prop = layer.mirror;
+            if (prop != null) {
+                // Unlike layer and mirror, filterChain and its secondary entry are not checked, so
+                // both must be non-null whenever mirror is set.
+                app.filter.EyeDetailsProperty eye = prop.filterChain.secondary;
+                    // All five fields are overwritten on every call. Null strings are stored as
+                    // null, so nothing here keeps an earlier value.
+                    eye.itemResource = text;
+                    eye.blendType = size;
+                    eye.effectResource = fontFamily;
+                    eye.effectBlendType = color;
+                    eye.fontName = fontName;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

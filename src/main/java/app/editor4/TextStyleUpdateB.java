@@ -1,0 +1,45 @@
+package app.editor4;
+
+import dp.Unit;
+import qp.Function0;
+
+/** Lambda adapter for TextStyleUpdateB */
+public final class TextStyleUpdateB implements Function0 {
+    public final ModeSwitchHelper host;
+    public final String text;
+    public final int size;
+    public final String fontFamily;
+    public final int fontStyle;
+    public final String fontName;
+
+    public TextStyleUpdateB(ModeSwitchHelper host, String text, int size, String fontFamily, int fontStyle, String fontName) {
+        this.host = host;
+        this.text = text;
+        this.size = size;
+        this.fontFamily = fontFamily;
+        this.fontStyle = fontStyle;
+        this.fontName = fontName;
+    }
+
+    @Override
+    public final Object invoke() {
+        
+        app.model2.TextureLayer layer = host.getCurrentItem();
+        if (layer != null) {
+            app.edit.CompositeProperty prop = layer.mirror;
+            if (prop != null) {
+                app.filter.EyeDetailsProperty eye = prop.filterChain.tertiary;
+                    // Unlike layer and mirror, filterChain and its tertiary entry are not checked,
+                    // so both must be non-null whenever mirror is set.
+                    eye.itemResource = text;
+                    // All five fields are overwritten on every call. Null strings are stored as
+                    // null, so nothing here keeps an earlier value.
+                    eye.blendType = size;
+                    eye.effectResource = fontFamily;
+                    eye.effectBlendType = fontStyle;
+                    eye.fontName = fontName;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

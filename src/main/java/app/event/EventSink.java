@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Declares no methods; T only types implementations.
+ */
+public interface EventSink<T> {
+}

@@ -1,0 +1,32 @@
+package app.filter.gpu;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import androidx.datastore.preferences.protobuf.z_2;
+import factory.EffectFilter;
+
+public final class DualAlphaTextureFilter extends EffectFilter {
+
+    public int readAlphaLocation, readAlpha2Location, alphaTextureId, alphaTexture2Id;
+
+    @Override
+    public final void onInit() {
+        super.onInit();
+        readAlphaLocation = GLES20.glGetUniformLocation(programHandle, "readAlphaFromTexture");
+        readAlpha2Location = GLES20.glGetUniformLocation(programHandle, "readAlphaFromTexture2");
+    }
+
+    @Override
+    public final void onInitialized() {
+        super.onInitialized();
+        // Each flag is z_2.a of the texture id. Ids assigned after initialisation are not pushed
+        // by this class.
+        setInteger(readAlphaLocation, z_2.a(alphaTextureId));
+        setInteger(readAlpha2Location, z_2.a(alphaTexture2Id));
+    }
+
+    public DualAlphaTextureFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
+    }
+}

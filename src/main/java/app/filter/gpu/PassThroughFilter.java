@@ -1,0 +1,13 @@
+package app.filter.gpu;
+
+import android.content.Context;
+
+import factory.EffectFilter;
+
+public final class PassThroughFilter extends EffectFilter {
+
+    public PassThroughFilter(Context context, String vertexShader, String fragmentShader) {
+        // Adds nothing to EffectFilter beyond passing both shaders.
+        super(context, vertexShader, fragmentShader);
+    }
+}

@@ -1,0 +1,37 @@
+package app.filter.gpu;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import factory.EffectFilter;
+
+/**
+ * PremultipliedBaseFilter - fragment shader only
+ * Supports premultiplied uniform parameter (default 0)
+ */
+public final class PremultipliedBaseFilter extends EffectFilter {
+    public int premultipliedLocation;
+    public boolean premultiplied;
+
+    /**
+     * Only a fragment shader is given; the vertex shader comes from EffectFilter's one-argument
+     * constructor.
+     */
+    public PremultipliedBaseFilter(Context context, String fragmentShader) {
+        super(context, fragmentShader);
+    }
+
+    @Override
+    public final void onInit() {
+        super.onInit();
+        premultipliedLocation = GLES20.glGetUniformLocation(programId, "premultiplied");
+    }
+
+    @Override
+    public final void onInitialized() {
+        super.onInitialized();
+        premultiplied = premultiplied;
+        // true uploads 1 and false uploads 0; the field defaults to false.
+        setInteger(premultipliedLocation, premultiplied ? 1 : 0);
+    }
+}

@@ -1,0 +1,15 @@
+package app.filter2;
+
+import app.gl.GlUtils;
+
+import java.util.function.BiConsumer;
+
+/**
+ * Releases each AreaMaskFilter in a map, and the Long key is ignored.
+ */
+public final class ReleaseMaskFilterAction implements BiConsumer {
+    @Override
+    public final void accept(Object time, Object filter) {
+        GlUtils.release((AreaMaskFilter)filter);
+    }
+}

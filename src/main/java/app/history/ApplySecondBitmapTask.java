@@ -1,0 +1,43 @@
+package app.history;
+
+import android.graphics.Bitmap;
+
+import app.gl.GlUtils;
+import app.gl2.GlTextureInfo;
+import app.image.ImageUtils;
+import app.imagefilter.BitmapFilterFactory;
+import dp.g0_2;
+
+public final class ApplySecondBitmapTask implements qp.a_2 {
+
+    public final int expectedVersion;
+    public final RemoveHistoryManager host;
+    public final Bitmap mBitmap;
+
+    public ApplySecondBitmapTask(int i, RemoveHistoryManager removeHistoryManager, Bitmap bitmap) {
+        this.expectedVersion = i;
+        this.host = removeHistoryManager;
+        this.mBitmap = bitmap;
+    }
+
+    /**
+     * Same as the preview upload, but guarded by taskCounter and writing maskBitmap.
+     */
+    @Override
+    public final Object invoke() {
+
+        RemoveHistoryManager manager = host;
+        int i2 = manager.taskCounter.get();
+        boolean a = expectedVersion == i2;
+        Bitmap bitmap = mBitmap;
+        // A stale bitmap is recycled here, and no texture is created or released.
+        if (!a) {
+            ImageUtils.recycleBitmap(bitmap);
+            return g0_2.a;
+        }
+        GlTextureInfo textureInfo = BitmapFilterFactory.create(bitmap, true);
+        GlUtils.releaseTexture(manager.maskBitmap);
+        manager.maskBitmap = textureInfo;
+        return g0_2.a;
+    }
+}

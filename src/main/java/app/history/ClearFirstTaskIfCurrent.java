@@ -1,0 +1,33 @@
+package app.history;
+
+import app.gl.GlUtils;
+import dp.g0_2;
+
+public final class ClearFirstTaskIfCurrent implements qp.a_2 {
+
+    public final int version;
+    public final RemoveHistoryManager owner;
+
+    public ClearFirstTaskIfCurrent(int i, RemoveHistoryManager removeHistoryManager) {
+        this.version = i;
+        this.owner = removeHistoryManager;
+    }
+
+    /**
+     * Frees maskBitmap only if taskCounter still equals the captured version.
+     */
+    @Override
+    public final Object invoke() {
+        RemoveHistoryManager history = owner;
+        int current = history.taskCounter.get();
+
+        // A newer request has replaced this one
+        if (version != current) {
+            return g0_2.a;
+        }
+        GlUtils.releaseTexture(history.maskBitmap);
+        // Nulled so the next replacement does not release the freed texture again.
+        history.maskBitmap = null;
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,247 @@
+package app.history
+
+import android.text.TextUtils
+import app.actions.ActionHandler
+import app.editor.ItemRenderer
+import app.editor.ToolLabelMap
+import app.editor2.EditorManager
+import app.editor3.LayerItemUtil
+import app.editor3.LayerStateUtil
+import app.data2.EditStep
+import app.data2.ItemState
+import app.data2.StepExportEnhance
+import app.data2.StepLayer
+import app.events.EventBus
+import app.events.model.ResetEvent
+import app.history.graphics.GraphicsStepHistory
+import app.imageedit.BaseImageEditActivity
+import app.locale.LocaleUtils
+import app.text.TextJoiner
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.ToastHelper
+import com.google.android.play.core.integrity.i_2
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * 命令历史管理器
+ * 管理编辑命令的历史记录，支持撤销/重做功能
+ */
+class CommandHistoryManager : ActionHandler  {
+    var listener: BaseImageEditActivity? = null
+
+    val helper: EditorManager
+
+    val history: GraphicsStepHistory
+
+    /**
+     * While busy is true, start and stop return at once without touching the history.
+     */
+    var busy: Boolean = false
+
+    var enabled: Boolean = true
+
+    companion object {
+        @Volatile
+        var instance: CommandHistoryManager? = null
+        val HOLDER = HistoryHolder()
+
+        /**
+         * A label mapped from originalId wins. Only when there is none does a StepLayer carrying a
+         * StepExportEnhance take its label from the enhance mode. Otherwise no toast is shown.
+         */
+        fun showRedoToast(step: ItemState) {
+            val labelRes = ToolLabelMap.itemIdToToolLabel[step.originalId]
+            var remindStr = if (labelRes != null) {
+                TextJoiner.join(LocaleUtils.getString(R.string.redo), LocaleUtils.getString(labelRes))
+            } else {
+                ""
+            }
+
+            if (!TextUtils.isEmpty(remindStr)) {
+                ToastHelper.showToast(remindStr)
+                return
+            }
+
+            if (step is StepLayer) {
+                val payload = step.step
+                if (payload is StepExportEnhance) {
+                    val label = StepExportEnhance.labelOf(payload.mode)
+                    val enhanceStr = TextJoiner.join(LocaleUtils.getString(R.string.redo), label)
+                    if (!TextUtils.isEmpty(enhanceStr)) {
+                        ToastHelper.showToast(enhanceStr)
+                    }
+                }
+            }
+        }
+
+        /**
+         * Shows undo toast notification.
+         */
+        fun showUndoToast(step: ItemState) {
+            // Same lookup order as showRedoToast, but uses the undo string.
+            val labelRes = ToolLabelMap.itemIdToToolLabel[step.originalId]
+            var remindStr = if (labelRes != null) {
+                TextJoiner.join(LocaleUtils.getString(R.string.undo), LocaleUtils.getString(labelRes))
+            } else {
+                ""
+            }
+            if (!TextUtils.isEmpty(remindStr)) {
+                ToastHelper.showToast(remindStr)
+                return
+            }
+
+            if (step is StepLayer) {
+                val payload = step.step
+                if (payload is StepExportEnhance) {
+                    val label = StepExportEnhance.labelOf(payload.mode)
+                    val enhanceStr = TextJoiner.join(LocaleUtils.getString(R.string.undo), label)
+                    if (!TextUtils.isEmpty(enhanceStr)) {
+                        ToastHelper.showToast(enhanceStr)
+                    }
+                }
+            }
+        }
+    }
+
+    class HistoryHolder {
+        val instance: CommandHistoryManager
+            get() = CommandHistoryManager.instance ?: synchronized(this) {
+                CommandHistoryManager.instance ?: CommandHistoryManager().also { CommandHistoryManager.instance = it }
+            }
+    }
+
+    init {
+        helper = EditorManager.getInstance(AppApplication.mContext)
+        history = GraphicsStepHistory()
+    }
+
+    @Synchronized
+    override fun start() {
+        // Both steps must be non-null. Otherwise the `!!` throws, and the catch swallows that
+        // along with any other Throwable.
+        try {
+            if (busy) {
+                return
+            }
+            busy = true
+            val oldCommand = history.stepAt(0)
+            val currentCommand = history.currentStep()
+            ItemRenderer.updateContainerItem(oldCommand!!, currentCommand!!)
+            showRedoToast(currentCommand)
+            if (listener != null) {
+                listener!!.onTerminated(currentCommand, null)
+            }
+        } catch (e: Throwable) {
+            // failures while stepping back are ignored
+        }
+    }
+
+    override fun isActive(): Boolean {
+        return history.canUndo()
+    }
+
+    @Synchronized
+    override fun stop() {
+        try {
+            if (busy) {
+                return
+            }
+            busy = true
+            // stepAt(0) is read before stepAfter(false) is called, so oldCommand is captured
+            // before any index change that stepAfter makes.
+            val oldCommand: ItemState? = history.stepAt(0)
+            val currentCommand: ItemState? = history.stepAfter(false)
+            ItemRenderer.updateContainerItem(oldCommand!!, currentCommand!!)
+            showUndoToast(oldCommand)
+            if (listener != null) {
+                listener!!.onLoaded(currentCommand, null)
+            }
+        } catch (e: Throwable) {
+            // failures while stepping forward are ignored
+        }
+    }
+
+    override fun isDone(): Boolean {
+        return history.canRedo()
+    }
+
+
+
+    fun getStepPayload(originalId: Int): EditStep? {
+        val layerManager = LayerItemUtil.getItemManager()
+
+        // Only these four ids carry an enhance payload, taken via copy() from the top step when it
+        // is a StepLayer. Any other id, a non-StepLayer top, or a null payload yields null.
+        if (originalId == i_2.x || originalId == i_2.t || originalId == i_2.s || originalId == i_2.v) {
+            val top = history.stepAt(0)
+            if (top is StepLayer) {
+                val enhance = top.step
+                if (enhance != null) {
+                    return enhance.copy()
+                }
+            }
+        }
+
+        return null
+    }
+
+    fun getCurrentStep(): ItemState? {
+        var step = history.stepAt(0)
+        return step
+    }
+
+    /**
+     * 添加操作
+     */
+    @Synchronized
+    fun addOperation(originalId: Int) {
+        // Records the current scene and layers with count 0.
+        val aiImageLayer = StepLayer(
+            originalId,
+            0,
+            helper.getScene().copy(),LayerStateUtil.snapshotLayers(),getStepPayload(originalId)
+        )
+        pushCommand(aiImageLayer)
+    }
+
+    /**
+     * 添加步骤
+     */
+    @Synchronized
+    fun addStep(command: ItemState) {
+        // The container is copied from the given command, but the layers are snapshotted from the
+        // current state.
+        val aiImageLayer = StepLayer(
+            command.originalId, command.count,
+            command.container.copy(),LayerStateUtil.snapshotLayers(),getStepPayload(command.originalId)
+        )
+        pushCommand(aiImageLayer)
+    }
+
+    /**
+     * 推送命令
+     */
+    @Synchronized
+    fun pushCommand(command: StepLayer) {
+        history.push(command)
+        // Every push posts ResetEvent(i_2.b), including pushes made through addOperation and
+        // addStep.
+        EventBus.getInstance().post(ResetEvent(i_2.b))
+    }
+
+    /**
+     * 替换当前步骤
+     */
+    @Synchronized
+    @Throws(CloneNotSupportedException::class)
+    fun replaceCurrentStep() {
+        // Does nothing unless the top step is a StepLayer. Keeps its id, count and payload, and
+        // takes the scene and layers as they are now.
+        val layer = history.stepAt(0) as? StepLayer ?: return
+        val newItem = StepLayer(
+            layer.originalId, layer.count,
+            helper.getScene().copy(),LayerStateUtil.snapshotLayers(),
+            layer.step?.let { enhance -> enhance.copy() } )
+        history.replaceCurrent(newItem)
+    }
+}

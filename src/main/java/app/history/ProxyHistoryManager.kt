@@ -1,0 +1,106 @@
+package app.history
+
+import androidx.lifecycle.c1_2
+import app.actions.ActionHandler
+import app.actions.HistoryResettable
+import app.data2.ItemState
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import db.GraphicsStepHistory
+import db.HistoryController
+
+/**
+ * Redo and undo go to the controller while it exists and is enabled, otherwise to the local
+ * graphics history.
+ */
+class ProxyHistoryManager : ActionHandler {
+
+    companion object {
+        @Volatile
+        private var instance: ProxyHistoryManager? = null
+        val instanceProvider = InstanceProvider()
+
+        fun applyGraphicsStep(manager: ProxyHistoryManager, state: ItemState) {
+            // Steps without a container are skipped.
+            val targetState = state.container ?: return
+
+            // The stored step takes the current scale and pivot, so applying it keeps the present
+            // zoom.
+            targetState.scale = ContainerHelper.getContainerItem2().scale
+            targetState.pivotX = ContainerHelper.getContainerItem2().pivotX
+            targetState.pivotY = ContainerHelper.getContainerItem2().pivotY
+            val context = AppApplication.appContext
+            t0_2.a(context, "mContext", context, "getInstance(...)")
+                .updateContainerItem(AppApplication.appContext, state.container, null)
+        }
+    }
+
+    var controller: HistoryController? = null
+
+    var callback: c1_2? = null
+
+    val graphicsHistory: GraphicsStepHistory = GraphicsStepHistory()
+
+    override fun start() {
+        val ctrl = controller
+        if (ctrl != null && ctrl.isEnabled) {
+            ctrl.redo()
+            (callback as HistoryResettable?)?.onHistoryChanged()
+            // The controller listener is dropped after each controller step.
+            controller?.listener = null
+            return
+        }
+        graphicsHistory.redo()?.let {
+            applyGraphicsStep(this, it)
+        }
+    }
+
+    override fun isActive(): Boolean {
+        val ctrl = controller
+        if (ctrl != null && ctrl.isEnabled) {
+            return ctrl.canRedo()
+        }
+        return graphicsHistory.canRedo()
+    }
+
+    override fun stop() {
+        val ctrl = controller
+        if (ctrl != null && ctrl.isEnabled) {
+            ctrl.undo()
+            (callback as HistoryResettable?)?.onHistoryChanged()
+            controller?.listener = null
+            return
+        }
+        graphicsHistory.undo(false)?.let {
+            applyGraphicsStep(this, it)
+        }
+    }
+
+    override fun isDone(): Boolean {
+        val ctrl = controller
+        if (ctrl != null && ctrl.isEnabled) {
+            return ctrl.canUndo()
+        }
+        return graphicsHistory.canUndo()
+    }
+
+    fun endSession() {
+        controller?.release()
+    }
+
+    /**
+     * Once disabled, start and stop fall back to graphicsHistory.
+     */
+    fun resetSession() {
+        endSession()
+        controller?.isEnabled = false
+    }
+
+    class InstanceProvider {
+        fun getInstance(): ProxyHistoryManager = instance ?: synchronized(this) {
+            instance ?: ProxyHistoryManager().also { instance = it }
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.history;
+
+import app.coordinator.BubbleSeekBarListener;
+import app.coordinator.PresetFragment;
+import app.gl.GlUtils;
+import app.gl2.GlTextureInfo;
+import dp.g0_2;
+
+public final class ReleaseOrCreateTask implements qp.a_2 {
+
+    public final int mode;
+    public final Object payload;
+
+    public ReleaseOrCreateTask(Object object, int i) {
+        this.mode = i;
+        this.payload = object;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Mode 0 releases the payload as a GL texture and returns g0_2.a; any other mode builds a
+        // listener from it, so the payload type must match the mode.
+        switch (mode) {
+            case 0:
+                GlTextureInfo glTextureInfo = (GlTextureInfo) payload;
+                GlUtils.releaseTexture(glTextureInfo);
+                return g0_2.a;
+
+            default:
+                PresetFragment presetFragment = (PresetFragment) payload;
+                return new BubbleSeekBarListener(presetFragment);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.history
+
+import app.editor.RenderHelper
+
+import android.util.Log
+
+import app.events.RenderContext
+
+import app.actions.ActionHandler
+
+import db.OperationStepHistory
+
+import app.edit.viewmodel.RalriZaAction
+
+import q5.Logger
+
+import app.editor4.ReshapeController
+
+import app.data2.EditStep
+import app.data2.ReshapeStep
+
+/**
+ * Undo and redo for reshape. start applies the previous step with backward false, and stop applies
+ * the redo step with backward true.
+ */
+class ReshapeHistoryManager : ActionHandler {
+
+    val stepCache = OperationStepHistory()
+    var callback: androidx.appcompat.app.o_2? = null
+    var reshapeView: ReshapeController? = null
+
+    override fun start() {
+        applyStep(
+            operationStep = stepCache.getStepBack(), backward = false
+        )
+        callback?.a(false)
+    }
+
+    fun applyStep(operationStep: EditStep?, backward: Boolean) {
+        Logger.log(
+            Log.INFO,
+            "ReshapeHistoricalManager",
+            "当前状态：撤销？ $backward OperationStep 下标 ${stepCache.cursor}"
+        )
+        // Without reshapeView nothing is applied, although stepCache has already moved its cursor.
+        reshapeView?.let { reshapeView ->
+            reshapeView.intensityValue = 0f
+            // The cast throws when operationStep is null or not a ReshapeStep, so stepCache should
+            // only hold ReshapeStep entries.
+            val step = operationStep as ReshapeStep
+            reshapeView.callback.invoke(
+                RalriZaAction(
+                    1,
+                    reshapeView,
+                    step
+                )
+            )
+            RenderHelper.requestRender(true, RenderContext.getInstance())
+        }
+    }
+
+    override fun isActive(): Boolean {
+        return stepCache.canUndo()
+    }
+
+    override fun stop() {
+        val currentStep = stepCache.getNowOperationStep(0)
+        applyStep(
+            operationStep = stepCache.getStepForRedo(
+                currentStep == null && stepCache.getNowOperationStep(-1) == null
+            ),
+            backward = true
+        )
+        callback?.a(true)
+    }
+
+    override fun isDone(): Boolean {
+        return stepCache.canRedo()
+    }
+
+    class InstanceHolder {
+        fun getInstance(): ReshapeHistoryManager {
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: ReshapeHistoryManager().also {
+                    INSTANCE = it
+                }
+            }
+        }
+    }
+
+    fun clearSteps() {
+        Logger.log(Log.INFO, "ReshapeHistoricalManager", " clearStepModel ")
+        stepCache.clear()
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: ReshapeHistoryManager? = null
+        val INSTANCE_HOLDER: InstanceHolder = InstanceHolder()
+    }
+}

@@ -1,0 +1,187 @@
+package app.history
+
+import app.actions.ActionHandler
+import app.callback.RenderCallback
+import app.collections.ItemRegistry
+import app.data2.ItemState
+import app.data2.MaskState
+import app.edit.session.EditorSession
+import app.gl2.GlTextureInfo
+import app.history.graphics.GraphicsStepHistory
+import app.history.graphics.HistoryController
+import app.ui.edit.BaseFragment
+import app.util.Pair2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.ContainerHelper
+
+/**
+ * Routes undo and redo to editSession while it is active, otherwise to the step history. The
+ * start/isActive and stop/isDone pairs use the same branch test, so they always agree on the
+ * target.
+ */
+class UndoRedoController : ActionHandler  {
+
+    interface Listener {
+        fun onComplete()
+    }
+
+    companion object {
+        @Volatile
+        var instance: UndoRedoController? = null
+        val HOLDER = UndoRedoHolder()
+    }
+
+    val history = GraphicsStepHistory()
+    val textureInfos = ItemRegistry.fromPairs(
+        Pair2(0, GlTextureInfo()),
+        Pair2(1, GlTextureInfo())
+    )
+
+    var editSession: HistoryController? = null
+
+    var listener: Listener? = null
+
+    override fun start() {
+        // A null editSession counts as inactive, so the step history is used.
+        if (editSession?.active == true) {
+            editSession?.undo()
+            listener?.onComplete()
+            // The listener runs before the mask is cleared, so getSessionState() still returns the
+            // session's mask inside onComplete.
+            editSession?.mask = null
+        } else {
+            val step = history.currentStep() ?: return
+            // A null uiCallback passes through as null. A BaseFragment that is not a
+            // RenderCallback makes this cast throw ClassCastException.
+            applyOperation(step, uiCallback as RenderCallback?)
+        }
+    }
+
+    override fun isActive(): Boolean {
+        return if (editSession?.active == true) {
+            editSession?.canUndo() == true
+        } else {
+            history.canUndo()
+        }
+    }
+
+    override fun stop() {
+        if (editSession?.active == true) {
+            editSession?.redo()
+            listener?.onComplete()
+            editSession?.mask = null
+        } else {
+            val step = history.stepAfter(false) ?: return
+            applyOperation(step, uiCallback as RenderCallback?)
+        }
+    }
+
+    override fun isDone(): Boolean {
+        return if (editSession?.active == true) {
+            editSession?.canRedo() == true
+        } else {
+            history.canRedo()
+        }
+    }
+
+    /**
+     * When step is null, the top of the history is used. The stored container's scale and pivot
+     * are overwritten with the current ones from ContainerHelper before rendering.
+     */
+    fun applyOperation(step: ItemState? = null,callback: RenderCallback?=null) {
+        val state = step ?: getCurrentStep()
+        state?.container?.let { container ->
+            container.scale = ContainerHelper.getContainerItem2().scale
+            container.pivotX= ContainerHelper.getContainerItem2().pivotX
+            container.pivotY= ContainerHelper.getContainerItem2().pivotY
+
+            EditorSession.getInstance(AppApplication.mContext).render(AppApplication.mContext,state!!.container,callback)
+        }
+    }
+
+    fun commitStep(callback: RenderCallback?) {
+        val latest = history.stepAt(-1) ?: return
+        val snapshot = latest.container.copy()
+        // The slot at history.index must be non-null, or the `!!` throws.
+        history.opDataStepList[history.index]!!.container = snapshot
+        applyOperation(latest,callback)
+    }
+
+    fun clearSession() {
+        // Empties both the session and the step history. pushOperation calls this first, so each
+        // push starts from an empty history.
+        editSession?.reset()
+        history.clear()
+    }
+
+    fun startSession() {
+        editSession?.reset()
+        // The reset comes before activation, so the session starts empty once routing switches to
+        // it.
+        editSession?.active = true
+    }
+
+    fun stopSession() {
+        editSession?.reset()
+        editSession?.active = false
+    }
+
+    var uiCallback: BaseFragment?=null
+
+
+    fun getTextureInfo(key: Int): GlTextureInfo? {
+        return if (textureInfos.containsKey(key)) {
+            textureInfos[key]
+        } else {
+            null
+        }
+    }
+
+    fun getSessionState(): MaskState? {
+        return editSession?.mask
+    }
+
+    fun getCurrentStep(): ItemState? {
+        return history.stepAt(0)
+    }
+
+    /**
+     * Texture slots 0 and 1 are overwritten only when the key already exists. The snapshot has its
+     * transform reset; applyOperation supplies scale and pivot again on replay.
+     */
+    fun pushOperation(originalId: Int, count: Int, originalTextureInfo: GlTextureInfo) {
+        clearSession()
+        EditorSession.getInstance(AppApplication.mContext).containerItem.firstLayer?.apply {
+            val mainTextureInfo = mOriginalTextureInfo
+            if (textureInfos.containsKey(0)) {
+                textureInfos[0] = mainTextureInfo
+            }
+            if (textureInfos.containsKey(1)) {
+                textureInfos[1] = originalTextureInfo
+            }
+        }
+
+        val snapshotContainer =
+            EditorSession.getInstance(AppApplication.mContext).containerItem.copy().apply {
+                resetTransform()
+            }
+        val step =
+            ItemState(originalId, count, snapshotContainer)
+        history.push(step)
+    }
+
+
+    fun getDefaultTexture(): GlTextureInfo? {
+        return textureInfos.requireValue(0)
+    }
+
+    class UndoRedoHolder {
+        fun getInstance5(): UndoRedoController {
+            // Double-checked locking. Because instance is @Volatile, the second read sees an
+            // instance created by another thread.
+            return instance ?: synchronized(this) {
+                instance ?: UndoRedoController().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.image.request
+
+import adapter.BaseGenericAdapter
+import com.google.android.gms.internal.measurement.zzbk
+import com.google.android.gms.internal.measurement.zzh
+import logging.Logger
+import app.collage.PlainResourceItem
+
+class ItemTypeResolver : BaseGenericAdapter.SpanSizeSource {
+    override fun getItemType(position: Int, list: List<*>): Int {
+        // Throws if position is out of range or the item isn't a PlainResourceItem.
+        return (list[position] as PlainResourceItem).itemType.value
+    }
+
+    companion object {
+        @JvmStatic
+        fun validatedGet(
+            kind: zzbk,
+            position: Int,
+            list: MutableList<out Any?>,
+            defaultIndex: Int,
+        ): Any? {
+            zzh.zza(kind.name, position, list)
+            // Returns the element at defaultIndex, not at position.
+            return list[defaultIndex]
+        }
+
+        @JvmStatic
+        fun logMessage(first: String, second: String, third: String, fourth: String, tag: String) {
+            // Parts are joined with no separator: "a","b","c","d" logs "abcd".
+            val msg = StringBuilder()
+                .append(first)
+                .append(second)
+                .append(third)
+                .append(fourth)
+                .toString()
+            Logger.log(tag, msg)
+        }
+    }
+}

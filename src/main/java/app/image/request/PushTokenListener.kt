@@ -1,0 +1,22 @@
+package app.image.request
+
+import com.adjust.sdk.Adjust
+import com.alnolix.midaza.MyFirebaseMessagingService
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import logging.Logger
+
+class PushTokenListener(val service: MyFirebaseMessagingService) : OnCompleteListener<Any?> {
+    override fun onComplete(task: Task<Any?>) {
+        val initialValue = MyFirebaseMessagingService.Companion.initialValue
+        Logger.log(
+            "MyFirebaseMessagingService",
+            "DeviceToken received = " + (task.isSuccessful && task.result != null)
+        )
+        // The token reaches Adjust only on success with a non-null result, which must be a String
+        // or the cast throws.
+        if (task.isSuccessful && task.result != null) {
+            Adjust.setPushToken(task.result as String?, service.getApplicationContext())
+        }
+    }
+}

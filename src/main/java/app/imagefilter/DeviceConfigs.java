@@ -1,0 +1,669 @@
+package app.imagefilter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.Matrix;
+import app.body.BodyAutoAdjustProperty;
+import app.body.AllaRenProperty;
+import app.body.BodySegmentInfo;
+import app.bodyfilter.BodyAutoAdjustFilter;
+import app.bodyfilter.BodyAdjustProcessor;
+import app.bodyfilter.BodyDeformer;
+import app.bodyfilter.SmoothBlurFilter;
+import app.brush2.BrushStrokeManager;
+import app.brush2.ContextReleaser;
+import app.brush2.RegionInfoCache;
+import app.brush2.TouchSessionCache;
+import app.edit.CropProperty;
+import app.filter4.BlushMakeupFilter;
+import app.filter4.ColorStrengthFilter;
+import app.filter4.EyeShadowFilterGroup;
+import app.filter4.EyelinerFilter;
+import app.filter4.GlitterFilter;
+import app.filter4.HighlightFilterGroup;
+import app.filter4.MakeupFilterGroup;
+import app.gl.GlUtils;
+import app.gl2.GlTextureInfo;
+import app.geom.IntSize;
+import app.gpu.EffectRenderer;
+import app.image.ImageUtils;
+import app.image.MatrixUtils;
+import app.makeup.LayerState;
+import app.makeup.MakeupShape;
+import app.makeup.MakeupState;
+import app.model2.TextureLayer;
+import base.GlFilter;
+import factory.InputSizeFilter;
+import gpu.GlRenderer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Builds the chain of texture converters for a texture layer, creating and
+ * updating each converter as needed.
+ */
+public final class DeviceConfigs {
+    public final Context context;
+    /**
+     * Converters in the order the draw methods append them.
+     */
+    public final ArrayList converters = new ArrayList<>();
+    public LoggingTextureConverter bodyAdjustConverter;
+    public AllaRenFilter bodyAdjust;
+    public PassthroughConverter effect;
+    public StraightenConverter straightenConverter;
+    public BasicConverter beautyConverter;
+    public AbsTextureConverter blendConverter;
+    public ProtectRenderer featherSoftConverter;
+    /**
+     * This is the running output size. drawFrame swaps it for quarter turns and replaces it with
+     * the crop size, and later draw calls see the changed values.
+     */
+    public int width;
+    public int height;
+    /**
+     * Scratch matrix reused for every rotation and copied into the rotation converter's own
+     * matrix.
+     */
+    public final float[] transformMatrix = new float[16];
+
+    /**
+     * Appends the body auto-adjust converter, creating it on first use and reusing it afterwards.
+     * It is sized to this object's width and height at call time.
+     */
+    public final void drawBodyAdjust(TextureLayer textureLayer) {
+        BodyAutoAdjustProperty bodyAutoAdjustProperty = textureLayer.stroke;
+        if (Math.abs(bodyAutoAdjustProperty.autoHead) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoBreast) <= 1.005f
+            && Math.abs(bodyAutoAdjustProperty.autoBelly) <= 1.005f && Math.abs(bodyAutoAdjustProperty.autoWaist) <= 0.005f
+            && Math.abs(bodyAutoAdjustProperty.autoHip) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoHipLift) <= 0.005f
+            && !bodyAutoAdjustProperty.lengthProperty.isDefault() && Math.abs(bodyAutoAdjustProperty.autoLegs) <= 0.005f
+            && Math.abs(bodyAutoAdjustProperty.autoStraight) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoArms) <= 0.005f
+            && Math.abs(bodyAutoAdjustProperty.autoShoulders) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoNeck) <= 0.005f
+            && Math.abs(bodyAutoAdjustProperty.autoNeckThickness) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoNeckLength) <= 0.005f
+            && !bodyAutoAdjustProperty.faceDetectInfo.isEmpty()) {
+            AllaRenProperty allaRenInfo = bodyAutoAdjustProperty.allaRenInfo;
+            // When the test above holds and detection gives no usable body (negative id, no points
+            // or an empty rect), the filter is released and no converter is appended for this
+            // layer.
+            if (allaRenInfo.detectId < 0 || allaRenInfo.points.length <= 0 || allaRenInfo.bodyRect.isEmpty()) {
+                AllaRenFilter allaRenFilter = this.bodyAdjust;
+                // Only an initialized filter is released and cleared. In any other state the field
+                // is left as it is.
+                if (allaRenFilter == null || !allaRenFilter.initialized) {
+                    return;
+                }
+                allaRenFilter.release();
+                this.bodyAdjust = null;
+                return;
+            }
+        }
+        AllaRenFilter allaRenFilter2 = this.bodyAdjust;
+        if (allaRenFilter2 == null) {
+            Context context = this.context;
+            // The filter, its deformer and its processor are fully assembled before initialized is
+            // set.
+            AllaRenFilter allaRenFilter3 = new AllaRenFilter(context);
+            allaRenFilter3.tag = "BodyAutoAdjustTextureConverter";
+            allaRenFilter3.bodyInfo = new BodySegmentInfo();
+            allaRenFilter3.lastOrientation = -1;
+            allaRenFilter3.outputWidth = 0;
+            allaRenFilter3.flipped = false;
+            allaRenFilter3.textureId = -1;
+            allaRenFilter3.renderer = GlRenderer.create(context);
+            allaRenFilter3.bodyInfoCache = TouchSessionCache.getInstance();
+            // Creating a new converter releases and empties every entry in the cache shared
+            // through getInstance, so anything else holding entries from that instance loses them.
+            // The release must run before the clear, or the entries would be dropped without being
+            // released.
+            allaRenFilter3.bodyInfoCache.entries.forEach(new ContextReleaser());
+            allaRenFilter3.bodyInfoCache.entries.clear();
+            GlFilter mGlFilter = allaRenFilter3.renderTarget;
+            // An existing GL filter is reused only while it is usable. Otherwise a new one is
+            // created and initialised. The same pattern recurs below.
+            if (!GlUtils.isUsable(mGlFilter)) {
+                mGlFilter = new GlFilter(allaRenFilter3.context);
+                mGlFilter.init();
+            }
+            allaRenFilter3.renderTarget = mGlFilter;
+            BodyDeformer bodyDeformer = new BodyDeformer();
+            bodyDeformer.context = context;
+            bodyDeformer.sessionCache = TouchSessionCache.getInstance();
+            bodyDeformer.renderer = GlRenderer.create(context);
+            GlFilter filter = bodyDeformer.filter;
+            if (!GlUtils.isUsable(filter)) {
+                filter = new GlFilter(context);
+                filter.init();
+            }
+            bodyDeformer.filter = filter;
+            bodyDeformer.bodyFilter = BodyAutoAdjustFilter.create(context, bodyDeformer.bodyFilter);
+            bodyDeformer.maskTexture = new GlTextureInfo();
+            bodyDeformer.segTexture = new GlTextureInfo();
+            bodyDeformer.regionCache = RegionInfoCache.getInstance();
+            allaRenFilter3.frameState = bodyDeformer;
+            BodyAdjustProcessor bodyAdjustProcessor = new BodyAdjustProcessor();
+            bodyAdjustProcessor.segmentInfo = new BodySegmentInfo();
+            bodyAdjustProcessor.cachedFrameId = -1;
+            bodyAdjustProcessor.cachedRenderId = -1;
+            bodyAdjustProcessor.context = context;
+            bodyAdjustProcessor.renderer = GlRenderer.create(context);
+            EffectRenderer effectRenderer = bodyAdjustProcessor.effectRenderer;
+            if (effectRenderer == null) {
+                effectRenderer = new EffectRenderer();
+                // opaque blue (0xFF0000FF)
+                effectRenderer.clearColor = -16776961;
+                effectRenderer.textureInfo = new GlTextureInfo();
+                effectRenderer.context = context;
+            }
+            bodyAdjustProcessor.effectRenderer = effectRenderer;
+            InputSizeFilter inputSizeFilter = bodyAdjustProcessor.inputSizeFilter;
+            bodyAdjustProcessor.inputSizeFilter = InputSizeFilter.getOrCreate(context, inputSizeFilter);
+            bodyAdjustProcessor.autoAdjustFilter = BodyAutoAdjustFilter.create(context, bodyAdjustProcessor.autoAdjustFilter);
+            SmoothBlurFilter smoothBlurFilter = bodyAdjustProcessor.blurFilter;
+            if (!GlUtils.isUsable(smoothBlurFilter)) {
+                smoothBlurFilter = new SmoothBlurFilter(context);
+                smoothBlurFilter.init();
+            }
+            bodyAdjustProcessor.blurFilter = smoothBlurFilter;
+            bodyAdjustProcessor.scratchFilter = InputSizeFilter.getOrCreate(context, bodyAdjustProcessor.scratchFilter);
+            bodyAdjustProcessor.regionCache = RegionInfoCache.getInstance();
+            allaRenFilter3.processor = bodyAdjustProcessor;
+            if (!allaRenFilter3.initialized) {
+                allaRenFilter3.initialized = true;
+            }
+            allaRenFilter2 = allaRenFilter3;
+        }
+        AllaRenFilter allaRenFilter4 = allaRenFilter2;
+        this.bodyAdjust = allaRenFilter4;
+        allaRenFilter4.resize(this.width, this.height);
+        this.bodyAdjust.applyAutoAdjust(textureLayer.stroke);
+        // The converter is appended on every call, so two calls for one layer add it twice.
+        this.converters.add(this.bodyAdjust);
+    }
+
+    /**
+     * Appends the makeup converter. An empty makeup name releases the converter instead. Otherwise
+     * each sub-filter is synced from the state and the list of active ones is rebuilt.
+     */
+    public final void drawEffect(TextureLayer textureLayer) {
+        MakeupState makeupState = textureLayer.grain;
+        // Objects.equals tolerates null. A null makeupName does not count as empty and still
+        // builds the converter.
+        if (Objects.equals(makeupState.makeupName, "")) {
+            PassthroughConverter passthroughConverter = this.effect;
+            // Only an initialized converter is released and cleared. In any other state the field
+            // is left as it is.
+            if (passthroughConverter == null || !passthroughConverter.initialized) {
+                return;
+            }
+            passthroughConverter.release();
+            this.effect = null;
+            return;
+        }
+        PassthroughConverter passthroughConverter2 = this.effect;
+        if (passthroughConverter2 == null) {
+            PassthroughConverter mCamera1 = new PassthroughConverter(this.context);
+            mCamera1.renderer = GlRenderer.create(mCamera1.context);
+            if (!mCamera1.initialized) {
+                MakeupFilterGroup mMoodTable = mCamera1.filter;
+                if (!GlUtils.isUsable(mMoodTable)) {
+                    mMoodTable = new MakeupFilterGroup(mCamera1.context);
+                    mMoodTable.resources = BrushStrokeManager.InstanceHolder.instance;
+                    mMoodTable.init();
+                }
+                mCamera1.filter = mMoodTable;
+                mCamera1.initialized = true;
+            }
+            passthroughConverter2 = mCamera1;
+        }
+        this.effect = passthroughConverter2;
+        passthroughConverter2.resize(this.width, this.height);
+        PassthroughConverter passthroughConverter3 = this.effect;
+        passthroughConverter3.colorParams = makeupState;
+        MakeupFilterGroup mTargetRgb = passthroughConverter3.filter;
+        mTargetRgb.config = makeupState;
+
+        BlushMakeupFilter mRgbIn = mTargetRgb.makeupFilter;
+        LayerState mRgbOut = makeupState.blush;
+        mRgbIn.blushConfig = mRgbOut;
+        // The layer stays enabled while the shared blush slot still holds a texture, even when the
+        // state has no valid bitmap.
+        mRgbIn.enabled = mRgbOut != null && (ImageUtils.isValid(mRgbOut.bitmap) || GlUtils.hasTexture(mRgbIn.sharedState.blushSlot.id));
+        mRgbIn.useMask = mRgbOut != null && mRgbOut.enabled;
+        mRgbIn.blushEnabled = mRgbOut != null && mRgbOut.hasLayer && ImageUtils.isValid(mRgbOut.layerBitmap);
+        mRgbIn.blushStrength = mRgbOut == null ? 1.0f : mRgbOut.scale;
+        mRgbIn.blushMode = mRgbOut == null ? 0 : mRgbOut.rotation;
+        // The mask buffer is reloaded only when frameVersion moves. Resetting lastKey to -1 while
+        // the mask is off makes the next enabled call reload it.
+        if (!mRgbIn.blushEnabled) {
+            GlUtils.recycle(mRgbIn.maskBuffer);
+            mRgbIn.lastKey = -1L;
+        } else if (mRgbIn.lastKey != mRgbOut.frameVersion) {
+            mRgbIn.maskBuffer.loadBitmap(mRgbOut.layerBitmap, false);
+            mRgbIn.lastKey = mRgbOut.frameVersion;
+        }
+        if (mRgbOut != null && ImageUtils.isValid(mRgbOut.bitmap)) {
+            long mRgbMode = mRgbOut.version;
+            // The bitmap is uploaded, and the mirrored or colour setup chosen, only when the layer
+            // version changes. Changing mirrored, type, alpha or intensity without a new version
+            // leaves the previous setup in place. A sourceId of -1 marks nothing loaded, so the
+            // next valid bitmap with any other version is uploaded.
+            if (mRgbIn.sourceId != mRgbMode) {
+                mRgbIn.inputBuffer.loadBitmap(mRgbOut.bitmap, false);
+                if (mRgbOut.mirrored) {
+                    mRgbIn.blushFilter.setTexture(mRgbIn.inputBuffer.texId, true);
+                    mRgbIn.blushFilter.setMode(1);
+                    mRgbIn.blushFilter.setEnabled(true);
+                } else {
+                    mRgbIn.colorFilter.setColor(mRgbOut.type);
+                    // The strength is the product of the two, e.g. alpha 0.5 and intensity 0.8
+                    // give 0.4.
+                    mRgbIn.colorFilter.setStrength(mRgbOut.alpha * mRgbOut.intensity);
+                    ColorStrengthFilter filter = mRgbIn.colorFilter;
+                    filter.readAlphaMode = 1;
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    ColorStrengthFilter filter2 = mRgbIn.colorFilter;
+                    filter2.premultiplied = true;
+                    filter2.setUniform(filter2.premultipliedLocation, 1);
+                }
+                mRgbIn.sourceId = mRgbMode;
+            }
+        } else {
+            GlUtils.recycle(mRgbIn.inputBuffer);
+            mRgbIn.sourceId = -1L;
+        }
+
+        // Eye shadow, highlight and eyeliner below follow the same rules as blush. Only the fields
+        // and the shared texture slot differ.
+        EyeShadowFilterGroup mSobel2 = mTargetRgb.eyeShadowFilter;
+        LayerState mRgbMode = makeupState.eyeShadow;
+        mSobel2.blushConfig = mRgbMode;
+        mSobel2.enabled = mRgbMode != null && (ImageUtils.isValid(mRgbMode.bitmap) || GlUtils.hasTexture(mSobel2.resources.texture.id));
+        mSobel2.useMask = mRgbMode != null && mRgbMode.enabled;
+        mSobel2.eyeShadowEnabled = mRgbMode != null && mRgbMode.hasLayer && ImageUtils.isValid(mRgbMode.layerBitmap);
+        mSobel2.eyeShadowStrength = mRgbMode == null ? 1.0f : mRgbMode.scale;
+        mSobel2.eyeShadowMode = mRgbMode == null ? 0 : mRgbMode.rotation;
+        if (!mSobel2.eyeShadowEnabled) {
+            GlUtils.recycle(mSobel2.maskBuffer);
+            mSobel2.lastKey = -1L;
+        } else if (mSobel2.lastKey != mRgbMode.frameVersion) {
+            mSobel2.maskBuffer.loadBitmap(mRgbMode.layerBitmap, false);
+            mSobel2.lastKey = mRgbMode.frameVersion;
+        }
+        if (mRgbMode != null && ImageUtils.isValid(mRgbMode.bitmap)) {
+            long id = mRgbMode.version;
+            if (mSobel2.sourceId != id) {
+                mSobel2.inputBuffer.loadBitmap(mRgbMode.bitmap, false);
+                if (mRgbMode.mirrored) {
+                    mSobel2.blushFilter.setTexture(mSobel2.inputBuffer.texId, true);
+                    mSobel2.blushFilter.setMode(1);
+                    mSobel2.blushFilter.setEnabled(true);
+                } else {
+                    mSobel2.colorFilter.setColor(mRgbMode.type);
+                    mSobel2.colorFilter.setStrength(mRgbMode.alpha * mRgbMode.intensity);
+                    ColorStrengthFilter filter = mSobel2.colorFilter;
+                    filter.readAlphaMode = 1;
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    ColorStrengthFilter filter2 = mSobel2.colorFilter;
+                    filter2.premultiplied = true;
+                    filter2.setUniform(filter2.premultipliedLocation, 1);
+                }
+                mSobel2.sourceId = id;
+            }
+        } else {
+            GlUtils.recycle(mSobel2.inputBuffer);
+            mSobel2.sourceId = -1L;
+        }
+
+        HighlightFilterGroup mTargetHsv = mTargetRgb.highlightFilter;
+        LayerState mSepia = makeupState.highlight;
+        mTargetHsv.highlightConfig = mSepia;
+        mTargetHsv.enabled = mSepia != null && (ImageUtils.isValid(mSepia.bitmap) || GlUtils.hasTexture(mTargetHsv.resources.texture2.id));
+        mTargetHsv.useMask = mSepia != null && mSepia.enabled;
+        mTargetHsv.blendEnabled = mSepia != null && mSepia.hasLayer && ImageUtils.isValid(mSepia.layerBitmap);
+        mTargetHsv.opacity = mSepia == null ? 1.0f : mSepia.scale;
+        mTargetHsv.blendMode = mSepia == null ? 0 : mSepia.rotation;
+        if (!mTargetHsv.blendEnabled) {
+            GlUtils.recycle(mTargetHsv.maskBuffer);
+            mTargetHsv.lastKey = -1L;
+        } else if (mTargetHsv.lastKey != mSepia.frameVersion) {
+            mTargetHsv.maskBuffer.loadBitmap(mSepia.layerBitmap, false);
+            mTargetHsv.lastKey = mSepia.frameVersion;
+        }
+        if (mSepia != null && ImageUtils.isValid(mSepia.bitmap)) {
+            long mPositionMat = mSepia.version;
+            if (mTargetHsv.sourceId != mPositionMat) {
+                mTargetHsv.inputBuffer.loadBitmap(mSepia.bitmap, false);
+                if (mSepia.mirrored) {
+                    mTargetHsv.secondFilter.setTexture(mTargetHsv.inputBuffer.texId, true);
+                    mTargetHsv.secondFilter.setMode(1);
+                    mTargetHsv.secondFilter.setEnabled(true);
+                } else {
+                    mTargetHsv.firstFilter.setColor(mSepia.type);
+                    mTargetHsv.firstFilter.setStrength(mSepia.alpha * mSepia.intensity);
+                    ColorStrengthFilter filter = mTargetHsv.firstFilter;
+                    filter.readAlphaMode = 1;
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    ColorStrengthFilter filter2 = mTargetHsv.firstFilter;
+                    filter2.premultiplied = true;
+                    filter2.setUniform(filter2.premultipliedLocation, 1);
+                }
+                mTargetHsv.sourceId = mPositionMat;
+            }
+        } else {
+            GlUtils.recycle(mTargetHsv.inputBuffer);
+            mTargetHsv.sourceId = -1L;
+        }
+
+        EyelinerFilter mVibrance = mTargetRgb.eyelinerFilter;
+        LayerState mVignette = makeupState.eyeliner;
+        mVibrance.currentFrame = mVignette;
+        mVibrance.enabled = mVignette != null && (ImageUtils.isValid(mVignette.bitmap) || GlUtils.hasTexture(mVibrance.sharedState.eyelinerSlot.id));
+        mVibrance.useMask = mVignette != null && mVignette.enabled;
+        mVibrance.opacityEnabled = mVignette != null && mVignette.hasLayer && ImageUtils.isValid(mVignette.layerBitmap);
+        mVibrance.opacity = mVignette == null ? 1.0f : mVignette.scale;
+        mVibrance.blendMode = mVignette == null ? 0 : mVignette.rotation;
+        if (!mVibrance.opacityEnabled) {
+            GlUtils.recycle(mVibrance.overlayMask);
+            mVibrance.lastUpdateId = -1L;
+        } else if (mVibrance.lastUpdateId != mVignette.frameVersion) {
+            mVibrance.overlayMask.loadBitmap(mVignette.layerBitmap, false);
+            mVibrance.lastUpdateId = mVignette.frameVersion;
+        }
+        if (mVignette != null && ImageUtils.isValid(mVignette.bitmap)) {
+            long mVignetteMat = mVignette.version;
+            if (mVibrance.sourceId != mVignetteMat) {
+                mVibrance.maskTexture.loadBitmap(mVignette.bitmap, false);
+                if (mVignette.mirrored) {
+                    mVibrance.secondFilter.setTexture(mVibrance.maskTexture.texId, true);
+                    mVibrance.secondFilter.setMode(1);
+                    mVibrance.secondFilter.setEnabled(true);
+                } else {
+                    mVibrance.firstFilter.setColor(mVignette.type);
+                    mVibrance.firstFilter.setStrength(mVignette.alpha * mVignette.intensity);
+                    ColorStrengthFilter filter = mVibrance.firstFilter;
+                    filter.readAlphaMode = 1;
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    ColorStrengthFilter filter2 = mVibrance.firstFilter;
+                    filter2.premultiplied = true;
+                    filter2.setUniform(filter2.premultipliedLocation, 1);
+                }
+                mVibrance.sourceId = mVignetteMat;
+            }
+        } else {
+            GlUtils.recycle(mVibrance.maskTexture);
+            mVibrance.sourceId = -1L;
+        }
+
+        GlitterFilter mExposure = mTargetRgb.glitterFilter;
+        MakeupShape mBlurSigma = makeupState.glitter;
+        mExposure.currentSettings = mBlurSigma;
+        boolean hasPoints = false;
+        boolean hasContent = mBlurSigma != null && (mBlurSigma.useBitmap
+                ? ImageUtils.isValid(mBlurSigma.bitmap)
+                : mBlurSigma.points != null && !mBlurSigma.points.isEmpty());
+        BrushStrokeManager mOutputBuffer = mExposure.sharedState;
+        mExposure.enabled = hasContent || GlUtils.hasTexture(mOutputBuffer.glitterSlotA.id) || GlUtils.hasTexture(mOutputBuffer.glitterSlotB.id);
+        mExposure.usesDualPass = mBlurSigma != null && mBlurSigma.enabled;
+        mExposure.hasLayer = mBlurSigma != null && mBlurSigma.hasLayer && ImageUtils.isValid(mBlurSigma.layerBitmap);
+        mExposure.overlayOpacity = mBlurSigma != null ? mBlurSigma.scale : 1.0f;
+        mExposure.overlayBlendMode = mBlurSigma != null ? mBlurSigma.rotation : 0;
+        if (!mExposure.hasLayer) {
+            GlUtils.recycle(mExposure.overlayTexture);
+            mExposure.lastSettingsUpdate = -1L;
+        } else if (mExposure.lastSettingsUpdate != mBlurSigma.frameVersion) {
+            mExposure.overlayTexture.loadBitmap(mBlurSigma.layerBitmap, false);
+            mExposure.lastSettingsUpdate = mBlurSigma.frameVersion;
+        }
+        if (mBlurSigma == null) {
+            mExposure.clearCache();
+            mExposure.cachedIdB = -1L;
+        } else if (mBlurSigma.useBitmap) {
+            if (!ImageUtils.isValid(mBlurSigma.bitmap)) {
+                mExposure.clearCache();
+            } else if (mExposure.sourceId != mBlurSigma.version) {
+                mExposure.maskTexture.loadBitmap(mBlurSigma.bitmap, false);
+                mExposure.blendFilter.setTexture(mExposure.maskTexture.texId, true);
+                mExposure.blendFilter.setMode(1);
+                mExposure.blendFilter.setEnabled(true);
+                mExposure.sourceId = mBlurSigma.version;
+            }
+        } else {
+            mExposure.clearCache();
+            List<?> mLuts = mBlurSigma.points;
+            if (mLuts != null && !mLuts.isEmpty()) {
+                hasPoints = true;
+            }
+            if (!hasPoints) {
+                mExposure.cachedIdB = -1L;
+            } else if (mExposure.cachedIdB != mBlurSigma.version) {
+                // The layer size is set once, from the bitmap when it is valid and from the
+                // defaults otherwise. It is kept while both sides are positive.
+                if (mExposure.layerWidth <= 0 || mExposure.layerHeight <= 0) {
+                    Bitmap mLutBitmap1 = mBlurSigma.bitmap;
+                    boolean bitmapValid = ImageUtils.isValid(mLutBitmap1);
+                    mExposure.layerWidth = bitmapValid ? mLutBitmap1.getWidth() : mExposure.defaultWidth;
+                    mExposure.layerHeight = bitmapValid ? mLutBitmap1.getHeight() : mExposure.defaultHeight;
+                }
+                mExposure.applySettings(mExposure.glitterLayerA, mBlurSigma, false);
+                mExposure.applySettings(mExposure.glitterLayerB, mBlurSigma, true);
+                // cachedIdB holds the version both layers were built for. It is -1 when there are
+                // no points, so the layers are rebuilt once points appear.
+                mExposure.cachedIdB = mBlurSigma.version;
+            }
+        }
+
+        MakeupFilterGroup mTargetLab = passthroughConverter3.filter;
+        // The list is rebuilt on every call, so it holds only the sub-filters enabled above. They
+        // are added in the order blush, eye shadow, highlight, eyeliner, glitter.
+        ArrayList mVertexBuffer = mTargetLab.filterList;
+        ArrayList mTextureBuffer = mTargetLab.mergedList;
+        if (mTextureBuffer != null) {
+            mTextureBuffer.clear();
+        }
+        if (mVertexBuffer != null) {
+            mVertexBuffer.clear();
+        }
+        if (mTargetLab.config != null) {
+            BlushMakeupFilter mInverseFilter = mTargetLab.makeupFilter;
+            if (mInverseFilter.enabled) {
+                mTargetLab.addFilter(mInverseFilter);
+            }
+            EyeShadowFilterGroup mSobel = mTargetLab.eyeShadowFilter;
+            if (mSobel.enabled) {
+                mTargetLab.addFilter(mSobel);
+            }
+            HighlightFilterGroup mRgbToHsv = mTargetLab.highlightFilter;
+            if (mRgbToHsv.enabled) {
+                mTargetLab.addFilter(mRgbToHsv);
+            }
+            EyelinerFilter mHueLut = mTargetLab.eyelinerFilter;
+            if (mHueLut.enabled) {
+                mTargetLab.addFilter(mHueLut);
+            }
+            GlitterFilter mSharpen3 = mTargetLab.glitterFilter;
+            if (mSharpen3.enabled) {
+                mTargetLab.addFilter(mSharpen3);
+            }
+        }
+        // When no sub-filter was added, a plain size filter is added so the group still has a
+        // pass.
+        if (mVertexBuffer.isEmpty()) {
+            mTargetLab.outputFilter = InputSizeFilter.getOrCreate(mTargetLab.context, mTargetLab.outputFilter);
+            mTargetLab.addFilter(mTargetLab.outputFilter);
+        }
+        // The cached size is computed only while both sides are zero. Nothing here resets them, so
+        // a later resize of this converter keeps the first result.
+        if (passthroughConverter3.cachedWidth == 0 && passthroughConverter3.cachedHeight == 0) {
+            // The longer side is capped at the layer's limit, 1440 when none is set.
+            MakeupState colorParams = passthroughConverter3.colorParams;
+            int n = (colorParams == null || colorParams.minutesPerDay <= 0) ? 1440 : colorParams.minutesPerDay;
+            int limit = Math.max(1, n);
+            int inputWidth = Math.max(1, passthroughConverter3.width);
+            int inputHeight = Math.max(1, passthroughConverter3.height);
+            int maxSize = Math.max(inputWidth, inputHeight);
+            if (maxSize <= limit) {
+                passthroughConverter3.cachedWidth = inputWidth;
+                passthroughConverter3.cachedHeight = inputHeight;
+            } else {
+                // Example: 4000x3000 with the 1440 limit gives a ratio of 0.36 and a cached size
+                // of 1440x1080. Math.max keeps each side at least 1 for very thin inputs.
+                float ratio = (float) limit / maxSize;
+                passthroughConverter3.cachedWidth = Math.max(1, Math.round(inputWidth * ratio));
+                passthroughConverter3.cachedHeight = Math.max(1, Math.round(inputHeight * ratio));
+            }
+            if (GlUtils.isUsable(passthroughConverter3.filter)) {
+                MakeupFilterGroup mLutTexB = passthroughConverter3.filter;
+                int w = passthroughConverter3.cachedWidth;
+                int h = passthroughConverter3.cachedHeight;
+                BlushMakeupFilter mInverse = mLutTexB.makeupFilter;
+                if (mInverse != null) {
+                    mInverse.customWidth = Math.max(1, w);
+                    mInverse.customHeight = Math.max(1, h);
+                    mInverse.resizeFilters();
+                }
+                EyeShadowFilterGroup mSobel3 = mLutTexB.eyeShadowFilter;
+                if (mSobel3 != null) {
+                    mSobel3.customWidth = Math.max(1, w);
+                    mSobel3.customHeight = Math.max(1, h);
+                    mSobel3.resizeFilters();
+                }
+                HighlightFilterGroup mRgbToHsv2 = mLutTexB.highlightFilter;
+                if (mRgbToHsv2 != null) {
+                    mRgbToHsv2.customWidth = Math.max(1, w);
+                    mRgbToHsv2.customHeight = Math.max(1, h);
+                    mRgbToHsv2.resizeFilters();
+                }
+                EyelinerFilter mHueLut2 = mLutTexB.eyelinerFilter;
+                if (mHueLut2 != null) {
+                    mHueLut2.customWidth = Math.max(1, w);
+                    mHueLut2.customHeight = Math.max(1, h);
+                    mHueLut2.resizeFilters();
+                }
+                GlitterFilter mSharpen = mLutTexB.glitterFilter;
+                if (mSharpen != null) {
+                    mSharpen.outputWidth = Math.max(1, w);
+                    mSharpen.outputHeight = Math.max(1, h);
+                    mSharpen.releaseLayers();
+                }
+            }
+        }
+        this.converters.add(this.effect);
+    }
+
+    /**
+     * Appends the rotation, transform and crop converters, in that order. Each step may change
+     * width and height, and later steps and converters see the new size. Nothing is appended when
+     * the layer has no flip, crop, transform or rotation.
+     */
+    public final void drawFrame(TextureLayer textureLayer) {
+        if (!textureLayer.flipHorizontal && !textureLayer.keyframes.isCropped() && !textureLayer.keyframes.hasTransform()
+                && textureLayer.rotation == 0) {
+            return;
+        }
+        int mCanvasWidth = textureLayer.rotation;
+        if (mCanvasWidth != 0) {
+            BasicConverter mSaturation2 = this.beautyConverter;
+            if (mSaturation2 == null) {
+                mSaturation2 = new BasicConverter(this.context);
+                mSaturation2.init();
+            }
+            this.beautyConverter = mSaturation2;
+            // Quarter turns swap the sides, so 1920x1080 at 90 becomes 1080x1920. Java's % keeps
+            // the sign, so -90 and 270 swap as well.
+            if (mCanvasWidth % 180 != 0) {
+                int i = this.width;
+                this.width = this.height;
+                this.height = i;
+            }
+            // The matrix is reset to identity first, so the shared matrix never carries a rotation
+            // from an earlier call.
+            Matrix.setIdentityM(this.transformMatrix, 0);
+            MatrixUtils.rotateMatrix(this.transformMatrix, mCanvasWidth);
+            float[] mInput = mSaturation2.matrix;
+            System.arraycopy(this.transformMatrix, 0, mInput, 0, mInput.length);
+            BasicConverter basicConverter = mSaturation2;
+            basicConverter.width = this.width;
+            basicConverter.height = this.height;
+            this.converters.add(basicConverter);
+        }
+        if (textureLayer.keyframes.hasTransform() || textureLayer.flipHorizontal) {
+            StraightenConverter mColorMapTexture = this.straightenConverter;
+            if (mColorMapTexture == null) {
+                mColorMapTexture = new StraightenConverter(this.context);
+                if (!mColorMapTexture.initialized) {
+                    if (mColorMapTexture.filter == null) {
+                        mColorMapTexture.filter = new GlFilter(mColorMapTexture.context);
+                        mColorMapTexture.filter.init();
+                    }
+                    mColorMapTexture.initialized = true;
+                    // This is set only when the converter is created: the eye is at the origin,
+                    // looking down -Z, with +Y up.
+                    float[] fArr = mColorMapTexture.projectionMatrix;
+                    Matrix.setLookAtM(fArr, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, -1.0f, 0.0f, 1.0f, 0.0f);
+                }
+            }
+            this.straightenConverter = mColorMapTexture;
+            StraightenConverter mFaceLmGhostTexture = mColorMapTexture;
+            mFaceLmGhostTexture.resize(this.width, this.height);
+            StraightenConverter mFaceLmGhostTexture2 = this.straightenConverter;
+            mFaceLmGhostTexture2.getClass();
+            float[] transformMat = new float[16];
+            Matrix.setIdentityM(transformMat, 0);
+            float aspect = textureLayer.getAspectScale();
+            float[] mOutput1 = transformMat;
+            // The longer axis is shrunk to fit. Aspect 0.5 scales by (0.5, 1) and aspect 2 scales
+            // by (1, 0.5).
+            float scaleW = aspect < 1.0f ? aspect : 1.0f;
+            float scaleH = aspect < 1.0f ? 1.0f : 1.0f / aspect;
+            MatrixUtils.scaleMatrix(mOutput1, scaleW, scaleH);
+            System.arraycopy(transformMat, 0, mFaceLmGhostTexture2.transformMatrix, 0, 16);
+            if (mFaceLmGhostTexture2.filter == null) {
+                mFaceLmGhostTexture2.filter = new GlFilter(mFaceLmGhostTexture2.context);
+                mFaceLmGhostTexture2.filter.init();
+            }
+            mFaceLmGhostTexture2.rotateAngle = textureLayer.keyframes.rotation;
+            mFaceLmGhostTexture2.skewX = textureLayer.keyframes.translateX;
+            mFaceLmGhostTexture2.skewY = textureLayer.keyframes.translateY;
+            mFaceLmGhostTexture2.flipHorizontal = textureLayer.flipHorizontal;
+            mFaceLmGhostTexture.getClass();
+            mFaceLmGhostTexture.aspectScale = textureLayer.getAspectScale();
+            StraightenConverter mFaceLmGhostTexture3 = this.straightenConverter;
+            if (textureLayer.sourceWidth > 0 && textureLayer.sourceHeight > 0) {
+                if (textureLayer.rotation % 180 == 0) {
+                    textureLayer.keyframes.getClass();
+                } else {
+                    textureLayer.keyframes.getClass();
+                }
+            }
+            mFaceLmGhostTexture3.getClass();
+            this.converters.add(this.straightenConverter);
+        }
+        if (textureLayer.keyframes.isCropped()) {
+            AbsTextureConverter mSobel3 = this.blendConverter;
+            if (mSobel3 == null) {
+                mSobel3 = new AbsTextureConverter(this.context);
+                mSobel3.matrix = new float[16];
+                mSobel3.viewRect = new CropProperty();
+                mSobel3.init();
+            }
+
+            this.blendConverter = mSobel3;
+            // The crop is measured against the size left after any rotation swap above. It becomes
+            // the new size for every converter appended later.
+            IntSize cropSize = textureLayer.keyframes.cropSize(this.width, this.height);
+            this.width = cropSize.width;
+            this.height = cropSize.height;
+            AbsTextureConverter mMatrix = this.blendConverter;
+            CropProperty cropProperty3 = textureLayer.keyframes;
+            if (cropProperty3 == null) {
+                mMatrix.getClass();
+            } else {
+                mMatrix.viewRect = cropProperty3;
+            }
+            this.blendConverter.resize(this.width, this.height);
+            this.converters.add(this.blendConverter);
+        }
+    }
+
+}

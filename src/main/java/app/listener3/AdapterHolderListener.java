@@ -1,0 +1,41 @@
+package app.listener3;
+
+import android.view.View;
+
+import com.zenvafen.filepicker.entity.ImageFile;
+
+import adapter.BaseListAdapter;
+import app.collections.ListUtils2;
+import gallery.GalleryDetailsFragment;
+import mediautil.ListenerRegistry;
+
+// Shared by a gallery item click and a player listener event; the holder is cast per use.
+public final class AdapterHolderListener implements ListenerRegistry.Event, BaseListAdapter.ItemClickCallback {
+    public final Object holder;
+
+    public AdapterHolderListener(Object o) {
+        this.holder = o;
+    }
+
+    @Override // adapter.BaseListAdapter.ItemClickCallback
+    public void onItemClick(BaseListAdapter receiver, View view, int i) {
+        // As an item-click callback the holder must be a GalleryDetailsFragment, or the cast
+        // throws.
+        GalleryDetailsFragment fragment = (GalleryDetailsFragment) this.holder;
+        ImageFile imageFile = (ImageFile) ListUtils2.getOrNull(i, receiver.data);
+        // A position with no item in the adapter data returns without handling the click.
+        if (imageFile == null) {
+            return;
+        }
+        fragment.processImageItemClicked(imageFile, false, view);
+    }
+
+    @Override // mediautil.ListenerRegistry.Event
+    public void invoke(Object obj) {
+        // As an event the holder must be a PlaybackSnapshot. State and playWhenReady are sent
+        // together in one callback.
+        PlaybackSnapshot snapshot = (PlaybackSnapshot) this.holder;
+        PlayerEvents.Listener it = (PlayerEvents.Listener) obj;
+        it.onStateAndPlayWhenReadyChanged(snapshot.playbackState, snapshot.playWhenReady);
+    }
+}

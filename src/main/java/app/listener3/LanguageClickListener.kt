@@ -1,0 +1,71 @@
+package app.listener3
+
+import android.content.Intent
+import android.view.View
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.ui.activity.SettingActivity
+import event.LanguageChangedEvent
+import eventbus.EventBusUtils
+import app.locale2.LanguageManager
+import locale.LocaleHelper
+import app.model.LocaleEntry
+import navigation.FragmentNavigator
+import midaza.bodyeditor.faceapp.R
+import app.storage.prefs.PreferencesFactory
+import app.settings2.LanguageFragment
+
+class LanguageClickListener(
+    val owner: Any,
+    ): hi.s_2.a_2<Any>, y7.d_2.b_2 {
+    override fun a(adapter: y7.d_2<*, *>, view: View, position: Int) {
+        val fragment = owner as LanguageFragment
+        val item = ep.t_2.B(position, adapter.i) as LocaleEntry?
+        if (item != null) {
+            // Initialises the language view model before the language changes
+            fragment.languageViewModel.value.repository
+
+            // The code is stored under "Select_Language" in "AppData" before the locale helpers
+            // run and the app context is replaced.
+            val context = AppApplication.mContext
+            val editor = PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
+            editor.putString("Select_Language", item.code)
+            LocaleHelper.onLanguageChanged(context)
+            AppApplication.mContext = LanguageManager.applyLocale(AppApplication.mContext)
+
+            val adapter = fragment.adapter
+            if (adapter != null) {
+                // Keeps one selected row: mark the clicked one, clear the previous one, then
+                // record position.
+                item.selected = true
+                adapter.notifyItemChanged(position)
+                val itemCount = adapter.i.size
+                val pre = adapter.previousIndex
+                // Guards against previousIndex being -1, out of range after the list shrank, or
+                // the same row.
+                if (pre >= 0 && pre < itemCount && pre != position) {
+                    adapter.i[pre]?.selected = false
+                    adapter.notifyItemChanged(adapter.previousIndex)
+                }
+                adapter.previousIndex = position
+            }
+        }
+        // Runs even when the item was null; previousIndex now equals position, so this restarts
+        // only when selectedIndex differs from the click.
+        val adapter1 = fragment.adapter
+        if (adapter1 != null && (adapter1.selectedIndex != adapter1.previousIndex)) {
+            FragmentNavigator.replace(fragment.getHostActivity(), LanguageFragment::class.java)
+            EventBusUtils.getInstance()
+            EventBusUtils.post(LanguageChangedEvent())
+            fragment.startActivity(Intent(fragment.getAppContext(), SettingActivity::class.java))
+            // overridePendingTransition must follow startActivity to apply; the host finishes
+            // afterwards.
+            fragment.getHostActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
+            fragment.getHostActivity().finish()
+        }
+    }
+
+    override fun invoke(p0: Any) {
+        val value = owner as ii.w_2
+        (p0 as o2_2.c_2).c(value)
+    }
+}

@@ -1,0 +1,36 @@
+package app.loader
+
+import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
+import com.google.gson.JsonElement
+import json.JsonFormatException
+import jo.ResultMapper
+import org.json.JSONObject
+
+class MakeupParser(
+    val cache: MakeupCache
+) : ResultMapper {
+
+    /**
+     * Goes through an intermediate JsonElement. Any exception becomes a failure wrapping the JSON
+     * text, so the method never throws.
+     */
+    override fun apply(o: Any): MakeupParseResource? {
+        val jsonObject = o as JSONObject
+        val gson = cache.lock.gson
+        val parse: Result<MakeupParseResource> = try {
+            Result.success(
+                gson.fromJson(
+                    gson.fromJson(jsonObject.toString(), JsonElement::class.java),
+                    MakeupParseResource::class.java
+                )
+            )
+        } catch (e: Exception) {
+            val json = jsonObject.toString()
+            val message = MakeupParseResource::class.java.javaClass.toString() + " \u8f6c\u6362\u5f02\u5e38"
+            Result.failure(JsonFormatException(json, message, e))
+        }
+
+        // The failure's exception is discarded; callers only see null.
+        return parse.getOrNull()
+    }
+}

@@ -1,0 +1,37 @@
+package app.loader;
+
+import com.alnolix.midaza.data.itembean.contour.ContourEntity;
+import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource;
+
+import java.util.Iterator;
+
+public final class MakeupResourceConsumer implements jo.c_2 {
+    public final MakeupCache owner;
+    public final m0.b_2 callback;
+
+    public MakeupResourceConsumer(MakeupCache makeupCache, m0.b_2 callback) {
+        this.owner = makeupCache;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        MakeupParseResource makeupParseResource = (MakeupParseResource) obj;
+        MakeupCache makeupCache = this.owner;
+        // A null resource is ignored: the cache keeps its previous value and the callback is not
+        // called.
+        if (makeupParseResource != null) {
+            // Every contour runs syncOldJsonParse before the resource is cached or passed on, so
+            // both see processed entries.
+            Iterator<ContourEntity> it = makeupParseResource.getContour().iterator();
+            while (it.hasNext()) {
+                it.next().syncOldJsonParse();
+            }
+            makeupCache.parsed = makeupParseResource;
+            m0.b_2 resultCallback = this.callback;
+            if (resultCallback != null) {
+                resultCallback.accept(makeupParseResource);
+            }
+        }
+    }
+}

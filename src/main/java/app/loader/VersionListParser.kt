@@ -1,0 +1,45 @@
+package app.loader
+
+import android.os.Bundle
+import com.google.android.gms.ads.internal.zzv
+import jo.ResultMapper
+import explore.config.ItemList
+import org.json.JSONException
+import org.json.JSONObject
+import app.resource.RemoteResourceItem
+
+/**
+ * Maps a config JSONObject to an ItemList, turning each entry of its "items" array into a
+ * RemoteResourceItem.
+ */
+class VersionListParser : ResultMapper {
+    override fun apply(o: Any): Any? {
+        return try {
+            val itemList = ItemList()
+            val jSONObject = o as JSONObject
+            jSONObject.optInt("version")
+            val optJSONArray = jSONObject.optJSONArray("items")
+            // A missing "items" array yields an empty ItemList, not null.
+            if (optJSONArray != null) {
+                for (i in 0 until optJSONArray.length()) {
+                    val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
+                    if (adjustFunIdEntity != null) {
+                        itemList.list.add(i, adjustFunIdEntity)
+                    }
+                }
+            }
+            itemList
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun putCurrentTime(bundle: Bundle, key: String) {
+            bundle.putLong(key, zzv.zzD().currentTimeMillis())
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.makeup.state
+
+import app.facedetect.FaceDetectResult2
+import detect.DetectStatus
+
+class DetectUIState(
+    val detectState: DetectStatus,
+    val detectProperty: FaceDetectResult2?
+) {
+
+    /**
+     * Leaves detectProperty null, which hashCode maps to 0.
+     */
+    constructor(detectState: DetectStatus) : this(
+        detectState,
+        null
+    )
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DetectUIState) return false
+
+        // Compared by reference, so a distinct but value-equal detectState makes the states
+        // unequal.
+        if (detectState !== other.detectState) return false
+        if (detectProperty != other.detectProperty) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = detectState.hashCode()
+        result = 31 * result + (detectProperty?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "DetectUIState(detectState=$detectState, detectProperty=$detectProperty)"
+    }
+}

@@ -1,0 +1,35 @@
+package app.makeup.state
+
+import androidx.lifecycle.MediatorLiveData
+
+/**
+ * UI state holder của editor
+ */
+class EditorUiState {
+    val undoEnabled = SingleLiveEvent<Boolean>()
+    val redoEnabled = SingleLiveEvent<Boolean>()
+    val saveEnabled = SingleLiveEvent<Boolean>()
+    val clearEnabled = SingleLiveEvent<Boolean>()
+    val pageIndex = MediatorLiveData<Int>()
+    val autoResultButtonState = MediatorLiveData<AutoResultEditButtonState>()
+    val pageCount = MediatorLiveData<Int>()
+    val selectedIndex = MediatorLiveData<Int>()
+    val layerCount = MediatorLiveData<Int>()
+    val visible = SingleLiveEvent<Boolean>()
+    val loading = SingleLiveEvent<Boolean>()
+
+    /**
+     * Runs after the properties above and before showBubble and menuState are created.
+     */
+    init {
+        // Created without being kept
+        SingleLiveEvent<Any>()
+    }
+
+    val showBubble = SingleLiveEvent<Boolean>()
+
+    /**
+     * Nullable, so observers must handle a null value.
+     */
+    val menuState = MediatorLiveData<RefreshMaskEvent?>()
+}

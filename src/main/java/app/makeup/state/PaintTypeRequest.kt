@@ -1,0 +1,8 @@
+package app.makeup.state
+
+/**
+ * editType is a plain Int with no range check here.
+ */
+data class PaintTypeRequest(
+    val editType: Int
+)

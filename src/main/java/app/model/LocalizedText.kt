@@ -1,0 +1,11 @@
+package app.model
+
+import app.annotation.FieldKey
+
+/**
+ * 本地化文本
+ */
+public data class LocalizedText(
+    @field:FieldKey("title") val title: String,
+    @field:FieldKey("content") val content: String,
+)

@@ -1,0 +1,33 @@
+package app.model
+
+import app.annotation.FieldKey
+
+/**
+ * 通知详细信息
+ */
+public data class NotificationInfo(
+    @field:FieldKey("routePath")
+    public var routePath: String? = null,
+    @field:FieldKey("sound")
+    public var hasSound: Boolean = false,
+    @field:FieldKey("vibrate")
+    public var hasVibration: Boolean = false,
+    @field:FieldKey("title")
+    public var defaultTitle: String = "",
+    @field:FieldKey("content")
+    public var defaultContent: String = "",
+    @field:FieldKey("icon")
+    public var iconUrl: String? = null,
+    @field:FieldKey("textMap")
+    public var localizedTexts: Map<String, LocalizedText> = mapOf(),
+) {
+    /**
+     * 获取指定语言的文本，如果没有则返回默认值
+     */
+    public fun getTextFor(languageCode: String): LocalizedText {
+        // Exact key lookup with no language fallback; a missing code builds a new LocalizedText
+        // from the defaults on each call.
+        return localizedTexts[languageCode]
+            ?: LocalizedText(defaultTitle, defaultContent)
+    }
+}

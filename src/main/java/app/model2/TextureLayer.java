@@ -1,0 +1,220 @@
+package app.model2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.opengl.Matrix;
+
+import app.body.BodyAutoAdjustProperty;
+import app.body.BodyManualAdjustProperty;
+import app.brush.BrushState;
+import app.detect.FaceAdjustProperty;
+import app.edit.BrushProperty;
+import app.edit.BrushProperty3;
+import app.edit.ColorProperty2;
+import app.edit.CompositeProperty;
+import app.edit.CropProperty;
+import app.edit.ImageEditState;
+import app.edit.ImageProperty;
+import app.edit.LayerProperty;
+import app.edit.MaskProperty;
+import app.edit.MaskProperty2;
+import app.edit.PreviewMatrixProperty;
+import app.edit.RefineProperty;
+import app.edit.RelightAiProperty;
+import app.edit.RelightCustomProperty;
+import app.edit.RelightProperty;
+import app.edit.ReshapeProperty;
+import app.edit.RetouchProperty;
+import app.edit.ToolsProperty;
+import app.gl2.GlTextureInfo;
+import app.image.DisplayUtils;
+import app.image.ImageUtils;
+import app.image.MatrixUtils;
+import app.makeup.MakeupState;
+import app.beauty.model.TouchProperty;
+import beauty.filter.BeautyFilterProperty;
+import graphics.item.PhotoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one image's edit properties plus its GL textures and cached bitmap. Transient fields are
+ * excluded from Java serialization.
+ */
+public final class TextureLayer extends PhotoItem {
+    public String assetPath;
+    public TouchProperty colorAdjust = new TouchProperty();
+    public RetouchProperty shadow = new RetouchProperty();
+    public ReshapeProperty border = new ReshapeProperty();
+    public BodyManualAdjustProperty glow = new BodyManualAdjustProperty();
+    public BodyAutoAdjustProperty stroke = new BodyAutoAdjustProperty();
+    public FaceAdjustProperty motion = new FaceAdjustProperty();
+    public CropProperty keyframes = new CropProperty();
+    public LayerProperty opacity = new LayerProperty();
+    public ImageProperty timing = new ImageProperty();
+    public MaskProperty2 speed = new MaskProperty2();
+    public BrushProperty blur = new BrushProperty();
+    public CompositeProperty mirror = new CompositeProperty();
+    public MaskProperty chromaKey = new MaskProperty();
+    public BrushProperty3 vignette = new BrushProperty3();
+    /**
+     * Scene frees textureMain only in release(). releaseAllTextures() frees secondary and
+     * tertiary, and releaseTextures() only secondary.
+     */
+    public transient GlTextureInfo textureMain;
+    public transient GlTextureInfo textureTertiary;
+    public transient GlTextureInfo textureSecondary;
+    public transient int pendingCount;
+    public transient boolean needsReload;
+    public int textureWidth;
+    public int textureHeight;
+    public int textureSlot;
+    public transient Bitmap cachedBitmap;
+    public ImageEditState background = new ImageEditState();
+    public ToolsProperty tint = new ToolsProperty();
+    public MaskShape pathData;
+    public transient boolean dirty;
+    public PreviewMatrixProperty previewMatrix = new PreviewMatrixProperty();
+    public BeautyFilterProperty lut = new BeautyFilterProperty();
+    public RelightProperty text = new RelightProperty();
+    public RefineProperty sharpen = new RefineProperty();
+    public MakeupState grain = new MakeupState();
+    public BrushState effects = new BrushState();
+
+    public TextureLayer(Context context) {
+        super(context);
+        float[] matrix = new float[16];
+        Matrix.setIdentityM(matrix, 0);
+        float[] mirrorMatrix = MatrixUtils.IDENTITY;
+        float scale = DisplayUtils.dpToPx(context, 2);
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    @Override
+    public PhotoItem duplicate() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    /**
+     * Copies every edit property so the copy shares none of them with this layer. mirror and lut
+     * are copied by copyFrom into fresh instances. Textures, cachedBitmap, pathData and the size
+     * fields are not reassigned here; they keep whatever super.duplicate() gives.
+     */
+    @Override
+    public TextureLayer copy() throws CloneNotSupportedException {
+        TextureLayer item = (TextureLayer) super.duplicate();
+        item.assetPath = assetPath;
+        item.colorAdjust = colorAdjust.copy();
+        item.shadow = shadow.copy();
+        item.border = border.copy();
+        item.glow = glow.copy();
+        item.stroke = stroke.clone();
+        item.motion = motion.copy();
+        item.keyframes = (CropProperty) keyframes.clone();
+        item.opacity = opacity.copy();
+        item.timing = timing.copy();
+        item.speed = speed.clone();
+        item.blur = blur.copy();
+        item.chromaKey = chromaKey.copy();
+        item.vignette = vignette.copy();
+        CompositeProperty mirrorCopy = new CompositeProperty();
+        mirrorCopy.copyFrom(mirror);
+        item.mirror = mirrorCopy;
+        item.background = background.copy();
+        item.tint = tint.clone();
+        item.previewMatrix = previewMatrix.copy();
+        BeautyFilterProperty lutCopy = new BeautyFilterProperty();
+        lutCopy.copyFrom(lut);
+        item.lut = lutCopy;
+        item.text = text.clone();
+        item.sharpen = sharpen.copy();
+        item.grain = grain.copy();
+        item.effects = effects.copy();
+        return item;
+    }
+
+    /**
+     * Puts every edit property back to its default. Some are copied from a fresh instance, others
+     * are reset field by field. The source, the texture fields and pathData are left untouched.
+     */
+    public void resetAll() {
+        colorAdjust.copyFrom(new TouchProperty());
+        shadow.copyFrom(new RetouchProperty());
+        border.copyFrom(new ReshapeProperty());
+        glow.copyFrom(new BodyManualAdjustProperty());
+        stroke.reset();
+        motion.copyFrom(new FaceAdjustProperty());
+        keyframes.reset();
+        opacity.copyFrom(new LayerProperty());
+        timing.resetToDefault();
+        MaskProperty2 defaultSpeed = new MaskProperty2();
+        speed.mode = defaultSpeed.mode;
+        // Copies the default list, so later edits do not change the fresh instance's list.
+        speed.items = new ArrayList<>(defaultSpeed.items);
+        speed.value = defaultSpeed.value;
+        BrushProperty defaultBlur = new BrushProperty();
+        blur.type = defaultBlur.type;
+        blur.size = defaultBlur.size;
+        blur.strength = defaultBlur.strength;
+        blur.hardness = defaultBlur.hardness;
+        blur.color = defaultBlur.color;
+        chromaKey.changeTime = 0L;
+        chromaKey.reset();
+        vignette.reset();
+        mirror.copyFrom(new CompositeProperty());
+        background.primaryState.reset();
+        background.secondaryState.reset();
+        ColorProperty2 colorSetting = background.colorSetting;
+        colorSetting.mode = 0;
+        colorSetting.intensity = 50;
+        // Fully transparent; mode 0 and intensity 50 complete the default colour setting.
+        colorSetting.color = Color.parseColor("#00000000");
+        background.toolState.clear();
+        // Recycled before the reference is cleared, so the pixel memory is freed now instead of
+        // waiting for the collector.
+        ImageUtils.recycleBitmap(background.bitmap);
+        background.bitmap = null;
+        tint.reset();
+        previewMatrix.reset();
+        lut.copyFrom(new BeautyFilterProperty());
+        text.presetName = "";
+        RelightAiProperty aiSettings = text.aiSettings;
+        aiSettings.modelName = "";
+        // Default AI relight values: strength 0.8, brightness 0.7, softness 0.6.
+        aiSettings.strength = 0.8f;
+        aiSettings.brightness = 0.7f;
+        aiSettings.softness = 0.6f;
+        RelightCustomProperty customSettings = text.customSettings;
+        customSettings.lightPoints.reset();
+        customSettings.x = 0.0f;
+        customSettings.y = 0.0f;
+        customSettings.radius = 0.0f;
+        customSettings.angle = 0.0f;
+        // Set to NaN, not 0, unlike the other custom light fields.
+        customSettings.lastX = Float.NaN;
+        customSettings.lastY = Float.NaN;
+        sharpen.records.clear();
+        grain.reset();
+        // -1 lies outside every list index.
+        effects.selectedIndex = -1;
+        effects.drawState.reset();
+        effects.eraseState.reset();
+        effects.undoState.reset();
+        effects.redoState.reset();
+    }
+
+    /**
+     * Resets only rotation, crop keyframes and both flips. All other edits are kept.
+     */
+    public void resetPlayback() {
+        rotation = 0;
+        keyframes.reset();
+        flippedH = false;
+        flippedV = false;
+    }
+}

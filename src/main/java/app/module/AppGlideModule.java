@@ -1,0 +1,19 @@
+package app.module;
+
+import android.content.Context;
+
+import com.bumptech.glide.d_2;
+import com.alnolix.midaza.MidazaModule;
+
+public abstract class AppGlideModule extends GlideModule {
+  /**
+   * MidazaModule instances report false; every other subclass registers by default.
+   */
+  public boolean isRegisterable() {
+    return !(this instanceof MidazaModule);
+  }
+
+  public void applyOptions(Context context, d_2 builder) {
+    // Default empty impl.
+  }
+}

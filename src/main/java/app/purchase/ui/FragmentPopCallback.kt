@@ -1,0 +1,11 @@
+package app.purchase.ui
+
+import app.dialog4.LoadingDialogFragment
+import navigation.FragmentNavigator
+
+class FragmentPopCallback(private val fragment: WebViewFragment) : LoadingDialogFragment.LoadingCancelListener {
+    override fun onCancelled() {
+        // Cancelling the loading dialog removes the WebViewFragment from the parent manager.
+        FragmentNavigator.removeFragment(fragment.parentFragmentManager, WebViewFragment::class.java)
+    }
+}

@@ -1,0 +1,34 @@
+package app.purchase.ui;
+
+import android.os.Bundle;
+
+import navigation.FragmentNavigator;
+import midaza.bodyeditor.faceapp.R;
+
+public final class PrivacyPolicyNavigator implements qp.a_2 {
+   public final ProFreeTrailFragment owner;
+
+   public PrivacyPolicyNavigator(ProFreeTrailFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public final Object invoke() {
+      Bundle bundle = new Bundle();
+      // pageCode 0 goes with the privacy title; the terms page uses 1.
+      bundle.putInt("pageCode", 0);
+      bundle.putString("pageTitle", owner.getString(R.string.about_item_privacy_policy));
+      // Same navigation as the terms page, differing only in the bundle contents.
+      FragmentNavigator.navigate(
+         this.owner,
+          WebViewFragment.class, R.id.fragment_container,
+              R.anim.slide_bottom_in,
+              R.anim.slide_bottom_out,
+              R.anim.slide_bottom_in,
+              R.anim.slide_bottom_out,
+          bundle,
+              true,
+              false);
+      return dp.g0_2.a;
+   }
+}

@@ -1,0 +1,32 @@
+package app.purchase.ui;
+
+import android.view.View;
+
+import adapter.BaseListAdapter;
+import app.editor.adapter.HelpCategoryItemAdapter;
+
+public final class SubscriptionItemSelectionListener implements BaseListAdapter.ItemClickCallback {
+   public final HelpFragment fragment;
+
+   public SubscriptionItemSelectionListener(HelpFragment helpFragment) {
+      this.fragment = helpFragment;
+   }
+
+   @Override
+   public final void onItemClick(BaseListAdapter holder, View v, int position) {
+      HelpFragment fragment = this.fragment;
+      HelpCategoryItemAdapter helpCategoryItemAdapter = fragment.expandedAdapter;
+      // Collapses the previously expanded adapter only when a different adapter was clicked, so
+      // one list stays expanded at a time.
+      if (helpCategoryItemAdapter != null && !helpCategoryItemAdapter.equals(holder)) {
+         HelpCategoryItemAdapter expandedAdapter = fragment.expandedAdapter;
+         if (expandedAdapter != null) {
+            expandedAdapter.collapseExpandedItem();
+         }
+      }
+      // Other adapter types leave the remembered adapter unchanged.
+      if (holder instanceof HelpCategoryItemAdapter) {
+         fragment.expandedAdapter = (HelpCategoryItemAdapter) holder;
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package app.ralriza;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+/**
+ * Progress state for body-sticker downloads: listeners plus the last percent per package id.
+ */
+public final class DownloadProgressState {
+    public LinkedList<ProgressListener> listeners;
+    public HashMap progressMap;
+
+    public interface ProgressListener {
+        void onComplete(String str);
+
+        void onFailed(String str);
+
+        void onProgress(int i2, String str);
+
+        void onStart2(String str);
+    }
+}

@@ -1,0 +1,36 @@
+package app.ralriza;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+/**
+ * Per-package progress and the listeners notified of download changes.
+ */
+public final class DownloadStateTracker {
+    public LinkedList<DownloadListener> listeners;
+    public HashMap progressMap;
+
+    /**
+     * Forgets the package's progress, then tells each non-null listener about the failure, using a
+     * copied list.
+     */
+    public final void removeFailed(String str) {
+        progressMap.remove(str);
+        for (DownloadListener listener : new ArrayList<>(listeners)) {
+            if (listener != null) {
+                listener.onFailed(str);
+            }
+        }
+    }
+
+    public interface DownloadListener {
+        void onProgress(int i2, String str);
+
+        void onStart(String str);
+
+        void onComplete(String str);
+
+        void onFailed(String str);
+    }
+}

@@ -1,0 +1,67 @@
+package app.ralriza;
+
+import android.content.Context;
+
+import app.net2.DownloadCall;
+import com.alnolix.midaza.server.AppPaths;
+import download.SimpleDownloadCallback;
+import explore.config.StickerInfo;
+import util.DirUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Download callback for one sticker; it reports through the manager's DownloadStateTracker.
+ */
+public final class ManagedDownloadTask extends SimpleDownloadCallback {
+    public final DownloadManager manager;
+    public final StickerInfo item;
+
+    public ManagedDownloadTask(DownloadManager downloadManager, Context context, String str, String str2, String str3, String str4, StickerInfo stickerInfo) {
+        super(context, "", str, str2, str3, str4);
+        this.manager = downloadManager;
+        this.item = stickerInfo;
+    }
+
+    @Override // download.SimpleDownloadCallback
+    public final void onProgress(long j2, long j3, boolean z) {
+        // Same integer percent as in CallbackDownloadTask; a total of 0 gives 0 or
+        // Integer.MAX_VALUE.
+        int progress = (int) ((((float) j2) * 100.0f) / ((float) j3));
+        DownloadStateTracker downloadStateTracker = manager.state;
+        String str = this.item.packageId;
+        downloadStateTracker.progressMap.put(str, Integer.valueOf(progress));
+        // Copies the list so listeners may unregister while being notified.
+        for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(downloadStateTracker.listeners)) {
+            if (listener != null) {
+                listener.onProgress(progress, str);
+            }
+        }
+    }
+
+    @Override // download.SimpleDownloadCallback
+    public final void onFailure(DownloadCall<File> downloadCall, Throwable th) {
+        super.onFailure(downloadCall, th);
+        StickerInfo stickerInfo = this.item;
+        String str = stickerInfo.name;
+        // The file is deleted by sticker name, but progress state is keyed by package id.
+        DirUtils.deleteFile(AppPaths.getNewStickerPath(context, str));
+        this.manager.state.removeFailed(stickerInfo.packageId);
+    }
+
+    @Override // download.SimpleDownloadCallback
+    public final void onSuccess(DownloadCall downloadCall, Object obj) {
+        File file = (File) obj;
+        super.reportSuccess();
+        DownloadStateTracker downloadStateTracker = manager.state;
+        String str = this.item.packageId;
+        // The entry is removed before onComplete, so listeners no longer see it as in progress.
+        downloadStateTracker.progressMap.remove(str);
+        for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(downloadStateTracker.listeners)) {
+            if (listener != null) {
+                listener.onComplete(str);
+            }
+        }
+    }
+}

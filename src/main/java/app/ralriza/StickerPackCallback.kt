@@ -1,0 +1,47 @@
+package app.ralriza
+
+import app.callback.ResultCallback
+import app.functions.Consumer2
+import app.imageutil.FeatureKeys
+import app.storage2.NewFeatureStorage
+import com.alnolix.midaza.utils.NewUserManager
+import explore.config.StickerGroup2
+
+class StickerPackCallback(
+    private val loader: StickerPackInfoLoader,
+    private val callback: ResultCallback
+) : Consumer2 {
+    override fun accept(obj: Any?) {
+        // Anything other than a StickerGroup2 returns without setting packInfo or calling back.
+        val group = obj as? StickerGroup2 ?: return
+        loader.packInfo = group
+
+        val now = System.currentTimeMillis()
+        val featureKeys = FeatureKeys.featureKeys
+        val stickers = group.stickers
+        if (stickers != null) {
+            for (sticker in stickers) {
+                val pkgId = sticker.packageId
+                val lastClick = NewFeatureStorage.getFeaturePrefs()
+                    .getLong("${pkgId}_click_time", 0L)
+                val updateTs = sticker.updateTimestamp
+
+                // Same rule as StickerInfoCallback: a positive update time, not yet clicked, and 1
+                // ms to 90 days ahead.
+                if (updateTs <= 0) {
+                    NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                } else if (lastClick == updateTs) {
+                    NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                } else {
+                    val diff = updateTs - now
+                    if (diff in 1 until 90L * 24 * 3600 * 1000) {
+                        NewUserManager.getInstance10().setNewFeatureFlag(pkgId)
+                    } else {
+                        NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                    }
+                }
+            }
+        }
+        callback.accept(loader.packInfo!!)
+    }
+}

@@ -1,0 +1,20 @@
+package app.reactive.internal;
+
+import queues.QueueDisposable;
+
+/**
+ * Common base class for QueueDisposable implementations which
+ * should throw UnsupportedOperationException from offer().
+ *
+ * @param <T> the element type
+ */
+public abstract class UnsupportedOfferQueue<T>
+    implements QueueDisposable<T> {
+  /**
+   * offer() always throws, so values cannot be pushed through the queue interface.
+   */
+  @Override
+  public final boolean offer(T value) {
+    throw new UnsupportedOperationException("Should not be called");
+  }
+}

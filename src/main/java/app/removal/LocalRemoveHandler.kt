@@ -1,0 +1,89 @@
+package app.removal
+
+import android.graphics.Bitmap
+import app.fentarel.EditorCacheDirs
+import app.capture2.AdWrapperListener
+import app.capture2.CaptureHolder
+import com.android.billingclient.api.h_2
+import com.alnolix.midaza.AppApplication
+import editor.EditorProcessor
+import app.events.EventBus
+import format.BitmapFormatChecker
+import app.image.ImageUtils
+import app.util2.AnalyticsLogger
+import app.util2.AppLogger
+import matting.MattingRenderer
+import app.editor.ImageWriter
+import java.io.File
+
+class LocalRemoveHandler : RemoveHandlerBase() {
+
+    private val brushProcessor = MattingRenderer.getInstance()
+    var resultPath: String? = null
+
+    /**
+     * The renderer is initialised lazily. Mode 0 runs the local removal path, and any other mode
+     * goes through the reward-handler path.
+     */
+    fun processRemoval(bitmap: Bitmap?, maskBitmap: Bitmap?) {
+        if (!brushProcessor.inited) {
+            brushProcessor.init()
+        }
+
+        busy = true
+        val property = removeProperty
+        if (property.mode == 0) {
+            // Any Throwable is logged and swallowed. The listener then gets no onItemRemoved call,
+            // and the renderer is not released.
+            try {
+                listener?.onCleared()
+                val mattedBitmap = MattingRenderer.getInstance().matte(bitmap, maskBitmap, null)
+
+                val processedBitmap = EditorProcessor.getInstance(AppApplication.appContext).process(mattedBitmap)
+                if (!ImageUtils.isValid(processedBitmap)) {
+                    listener?.onItemRemoved(null, false)
+                    // Returning here skips the surface release below, so the renderer stays
+                    // initialised.
+                    return
+                }
+
+                // nanoTime gives each call its own file name inside the remove cache directory.
+                val outputPath = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) + File.separator + System.nanoTime()
+                val format = BitmapFormatChecker().check(processedBitmap)
+                ImageWriter.getInstance(AppApplication.appContext)
+                val saved = ImageWriter.save(processedBitmap, outputPath, format)
+                if (saved) {
+                    val result = Pair(outputPath, processedBitmap!!)
+                    listener?.onItemRemoved(result, true)
+                } else {
+                    listener?.onItemRemoved(null, false)
+                }
+
+                // Released after the result is delivered. Clearing inited forces init() on the
+                // next call.
+                brushProcessor.surface.release()
+                brushProcessor.inited = false
+            } catch (error: Throwable) {
+                AppLogger.error("processBrush error:", error.message, "LocalRemoveHandler")
+            }
+        } else {
+            listener?.onCleared()
+            val rewardHandler = h_2(this)
+
+            try {
+                val holder = CaptureHolder.logHandler
+                if (holder != null) {
+                    val wrapper = AdWrapperListener(rewardHandler)
+                    // pendingFrame is set while holding the holder's lock. Failures in this
+                    // handoff are ignored.
+                    synchronized(holder) {
+                        holder.pendingFrame = wrapper
+                    }
+                }
+            } catch (error: Throwable) {
+            }
+
+            AnalyticsLogger.log(3, EventBus.getInstance())
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.retry;
+
+/**
+ * An unchecked exception that carries a message and the underlying cause.
+ */
+public final class RetryException extends RuntimeException {
+    public RetryException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

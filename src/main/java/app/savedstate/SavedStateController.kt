@@ -1,0 +1,55 @@
+package app.savedstate
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import app.savedstate2.StateRestorer
+
+private const val SAVED_COMPONENTS_KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key"
+
+class SavedStateController(val impl: StateRestorer) {
+
+    val savedStateRegistry: BaseTouchHandler = BaseTouchHandler(impl)
+
+    /**
+     * Must run once, before the owner reaches STARTED; the registry is attached first if needed.
+     */
+    fun performRestore(savedState: Bundle?) {
+        val impl = this.impl
+        val owner = impl.owner
+        if (!impl.isAttached) {
+            impl.performAttach()
+        }
+        if (owner.lifecycle.currentState >= Lifecycle.State.STARTED) {
+            throw IllegalStateException("performRestore cannot be called when owner is " + owner.lifecycle.currentState)
+        }
+        if (impl.isRestored) {
+            throw IllegalStateException("SavedStateRegistry was already restored.")
+        }
+        // When the saved state lacks the key, restoredState is null.
+        impl.restoredState = if (savedState != null && savedState.containsKey(SAVED_COMPONENTS_KEY))
+            BundleUtils.requireBundle(savedState, SAVED_COMPONENTS_KEY) else null
+        impl.isRestored = true
+    }
+
+    fun performSave(outBundle: Bundle) {
+        val impl = this.impl
+        val bundle = bundleOf()
+        val restoredState = impl.restoredState
+        // Restored entries are carried over first, so any key a provider also writes is replaced
+        // by the fresh value.
+        if (restoredState != null) {
+            bundle.putAll(restoredState)
+        }
+        synchronized(impl.lock) {
+            for ((key, provider) in impl.keyToProviders) {
+                bundle.putBundle(key, provider.saveState())
+            }
+        }
+        // An empty result leaves outBundle untouched.
+        if (!bundle.isEmpty) {
+            outBundle.putBundle(SAVED_COMPONENTS_KEY, bundle)
+        }
+    }
+
+}

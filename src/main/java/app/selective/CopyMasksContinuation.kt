@@ -1,0 +1,20 @@
+package app.selective
+
+import app.ui.edit.FragmentUpdateCallback
+
+/**
+ * Forwards every argument unchanged to recognizeReusableMask on this manager.
+ */
+internal suspend fun AreaRecognitionManager.copyMasks(
+    imageResult: AreaMaskResult,
+    imagePath: String,
+    sessionKey: String,
+    maskHolder: FragmentUpdateCallback,
+) {
+    recognizeReusableMask(
+        imageResult = imageResult,
+        imagePath = imagePath,
+        sessionKey = sessionKey,
+        maskHolder = maskHolder,
+    )
+}

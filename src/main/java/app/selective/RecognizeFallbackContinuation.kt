@@ -1,0 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.selective
+
+import android.graphics.Bitmap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class RecognizeFallbackContinuation(private val receiver: AreaRecognitionManager, completion: Continuation<Any?>) : ContinuationImpl(completion) {
+    var manager: AreaRecognitionManager? = null
+    var bitmap: Bitmap? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // Setting the sign bit on label marks this as a resume before re-entering
+        // recognizeWithFullFrameBackdropFallback with this continuation.
+        this.label = this.label or Int.MIN_VALUE
+        return receiver.recognizeWithFullFrameBackdropFallback(null, this)
+    }
+}

@@ -1,0 +1,20 @@
+package app.selective
+
+import java.io.File
+
+internal class TemporaryMaskSaver(private val result: MaskBundle, private val manager: AreaMaskStore) : Function1<File, AreaMaskStore.MaskFileNames> {
+
+    /**
+     * Writes each present mask bitmap into the temporary directory and returns the written names.
+     * A null mask gives a null name and writes no file.
+     */
+    override fun invoke(temporaryDirectory: File): AreaMaskStore.MaskFileNames {
+        val subjectBitmap = result.subjectMask
+        val subjectName = if (subjectBitmap != null) manager.writeMaskBitmap(temporaryDirectory, "Subject", subjectBitmap) else null
+        val skinBitmap = result.clothesMask
+        val skinName = if (skinBitmap != null) manager.writeMaskBitmap(temporaryDirectory, "Skin", skinBitmap) else null
+        val clothesBitmap = result.skinMask
+        val clothesName = if (clothesBitmap != null) manager.writeMaskBitmap(temporaryDirectory, "Clothes", clothesBitmap) else null
+        return AreaMaskStore.MaskFileNames(subjectName, skinName, clothesName)
+    }
+}

@@ -1,0 +1,13 @@
+package app.settings2
+
+import android.widget.CompoundButton
+import com.alnolix.midaza.AppApplication
+import app.billing2.SharedPrefsWriter
+
+class RemoveTestSwitchListener() : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        // Every toggle writes the switch state to "isRemoveTest" in "AppData".
+        SharedPrefsWriter.putBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isRemoveTest", isChecked)
+    }
+}

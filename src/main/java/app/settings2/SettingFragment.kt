@@ -1,0 +1,236 @@
+package app.settings2
+
+import app.settings.SettingCategoryAdapter
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.text.BidiFormatter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ConcatAdapter
+import app.ui.base.BaseFragment
+import callbacks.SettingEventCallback
+import callbacks.SettingListCallback
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentSettingBinding
+import com.alnolix.midaza.server.ExploreMoreInfoLoader
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.smarx.notchlib.INotchScreen
+import app.billing2.DiscountManager
+import constants.LanguageConfig
+import app.events.model.ParamChangedEvent
+import locale.LocaleUtils
+import model.SettingGroup
+import model.UpdateEvent
+import navigation.FragmentNavigator
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import util.AppUtils
+import app.viewmodel3.HomeViewModel
+import java.util.Locale
+
+/**
+ * Settings screen: shows the discount banner with its countdown and rebuilds the list of setting
+ * groups when asked to or when the discount status changes.
+ */
+class SettingFragment : BaseFragment<FragmentSettingBinding>() {
+
+    val TAG = "SettingFragment"
+
+    val viewModel by viewModels<HomeViewModel>()
+
+    var adapter: ConcatAdapter? = null
+
+    var countDownTimer: CountDownTimer? = null
+
+    /**
+     * Discount status seen by the last refresh. It is null before the first refresh, so the first
+     * call always counts as a change.
+     */
+    var lastVip: Boolean? = null
+
+    /**
+     * Locale.US keeps ASCII digits whatever the device locale is, e.g. 5 -> "05". Values of 100 or
+     * more keep all their digits.
+     */
+    fun formatTwoDigits(value: Long): String = String.format(Locale.US, "%02d", value)
+
+    override fun onNotchInfo(notchScreenInfo: INotchScreen.NotchScreenInfo) {
+        com.smarx.notchlib.a_2.a(binding.layoutSettingTitle, notchScreenInfo)
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        binding.btnBack.setOnClickListener(BackClickListener(this, 0))
+
+        viewModel.settingState.itemsEvent.observe(this, SettingListCallback(this, 3))
+
+        viewModel.settingState.detailEvent.observe(this, SettingEventCallback(this, 6))
+
+        refreshDiscountBanner(true)
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentSettingBinding {
+        return FragmentSettingBinding.inflate(inflater, null, false)
+    }
+
+    fun refreshDiscountBanner(force: Boolean) {
+        val discountManager = DiscountManager
+
+        val status = discountManager.isDiscountActive()
+        val bannerView = binding.layoutDiscountBanner.root
+        if (status) {
+            bannerView.visibility = View.VISIBLE
+            // The gift icon is flipped 180° on Y unless ContainerHelper reports the default state.
+            binding.layoutDiscountBanner.ivDiscountBannerGift.rotationY = if (ContainerHelper.isDefaultState()) 0f else 180f
+            // BidiFormatter wraps the percent text, e.g. 30 -> "30%", so it stays in one piece
+            // inside the translated title.
+            binding.layoutDiscountBanner.tvDiscountBannerTitle.text =
+                getString(
+                    R.string.setting_discount_banner_upgrade_title,
+                    BidiFormatter.getInstance().unicodeWrap(
+                        String.format(Locale.US, "%d%%", discountManager.getDiscountPercent()),
+                        l0.c_2.a,
+                    ),
+                )
+
+            val remainingTime = discountManager.getRemainingMillis()
+            // Only one timer may run at a time; the previous one is cancelled before a new one
+            // starts.
+            countDownTimer?.cancel()
+            // With no time left, the banner shows 00:00:00 and the whole refresh runs again with
+            // force set.
+            if (remainingTime <= 0) {
+                showCountdown(0)
+                refreshDiscountBanner(force = true)
+            } else {
+                showCountdown(remainingTime)
+                // start() returns the timer. It is kept so later refreshes and onDestroyView can
+                // cancel it.
+                countDownTimer = DiscountCountDownTimer(remainingTime, this).start()
+            }
+
+            bannerView.setOnClickListener(DiscountBannerClickListener(this, 0))
+        } else {
+            countDownTimer?.cancel()
+            countDownTimer = null
+            bannerView.visibility = View.GONE
+        }
+
+        // The groups are rebuilt only when forced or when the discount status differs from the
+        // last refresh.
+        if (force || lastVip != status) {
+            val homeViewModel = viewModel
+            val settingState = homeViewModel.settingState
+            val settingItems = homeViewModel.settingItems
+            val groups = ArrayList<SettingGroup>()
+            var accountItems = settingItems.accountItems
+            if (discountManager.isDiscountActive()) {
+                // Items of type 1 are left out while the discount is active
+                accountItems = accountItems.filter { it.itemType != 1 }.toList()
+            }
+            groups.add(SettingGroup(accountItems))
+
+            val generalItems = settingItems.generalItems
+            for (item in generalItems) {
+                if (item.itemType == 3) {
+                    val context = AppApplication.mContext
+                    // An index outside LanguageConfig.languages falls back to the default
+                    // language. This also covers a negative index.
+                    val index = LocaleUtils.getLanguageIndex(context, LocaleUtils.getSelectedLanguage(context))
+                    item.description =
+                        (
+                            if (index < 0 || index >= LanguageConfig.languages.size) {
+                                LanguageConfig.defaultLanguage
+                            } else {
+                                LanguageConfig.languages[index]
+                            }
+                        ).displayName
+                }
+            }
+            groups.add(SettingGroup(generalItems))
+
+            val exploreItems = settingItems.exploreItems
+            val exploreLoader = ExploreMoreInfoLoader.getInstance(AppApplication.mContext)
+            var showExplore = false
+            // The explore group needs config status 1, non-null data and at least one loaded item.
+            if (exploreLoader.config?.status == 1 && exploreLoader.config?.data != null) {
+                showExplore = exploreLoader.items.isNotEmpty()
+            }
+            if (showExplore) {
+                groups.add(SettingGroup(exploreItems))
+            }
+
+            val aboutItems = settingItems.aboutItems
+            for (item in aboutItems) {
+                if (item.itemType == 9) {
+                    item.description = AppUtils.getAppVersionName(AppApplication.mContext)
+                }
+            }
+            groups.add(SettingGroup(aboutItems))
+            // Groups are published in a fixed order: account, general, explore (when shown),
+            // about.
+            settingState.itemsEvent.j(groups)
+        }
+        // The status is recorded so the next non-forced call can tell whether it changed.
+        lastVip = status
+    }
+
+    fun openFragment(clazz: Class<Fragment>) {
+        FragmentNavigator.showFragment(
+            hostActivity, clazz, R.id.fragment_container,
+            R.anim.slide_right_in, R.anim.slide_left_out,
+            R.anim.slide_right_in, R.anim.slide_left_out,
+            null, false, true,
+        )
+    }
+
+    /**
+     * Negative input is clamped to 0. Example: 3,725,000 ms -> 3725 s -> "01", "02", "05". Hours
+     * are not wrapped at 24, so 90,000,000 ms shows "25".
+     */
+    fun showCountdown(milliseconds: Long) {
+        val safeMillis = if (milliseconds < 0) 0L else milliseconds
+        val totalSeconds = safeMillis / 1000L
+        val hours = totalSeconds / 3600L
+        val minutes = (totalSeconds % 3600L) / 60L
+        val seconds = totalSeconds % 60L
+
+        with(binding.layoutDiscountBanner) {
+            tvDiscountBannerHours.text = formatTwoDigits(hours)
+            tvDiscountBannerMinutes.text = formatTwoDigits(minutes)
+            tvDiscountBannerSeconds.text = formatTwoDigits(seconds)
+        }
+    }
+
+    override fun onDestroyView() {
+        // The timer is cancelled before the view goes away so its ticks no longer write to the
+        // banner views.
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroyView()
+        viewModel.settingState.detailEvent.j(UpdateEvent(1, false, false))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        refreshDiscountBanner(force = true)
+        adapter?.let { tempAdapter ->
+            val existingAdapter =
+                tempAdapter.adapters.find {
+                    it is SettingCategoryAdapter &&
+                        it.items.isNotEmpty() &&
+                        it.items.getOrNull(0)?.itemType == 11
+                }
+            if (existingAdapter != null) tempAdapter.i(existingAdapter)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This refresh is not forced: the banner and timer are always refreshed, but the groups
+        // are rebuilt only if the status changed.
+        refreshDiscountBanner(false)
+    }
+}

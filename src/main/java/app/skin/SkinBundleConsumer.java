@@ -1,0 +1,25 @@
+package app.skin;
+
+import m0.b_2;
+
+public final class SkinBundleConsumer implements b_2 {
+    public final SkinModelPaths helper;
+
+    public SkinBundleConsumer(SkinModelPaths helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void accept(Object input) {
+        // A non-String input throws ClassCastException here.
+        String modelPath = (String) input;
+        String bundleName = "skin_detail_bundle";
+
+        // A null or empty path falls back to the default skin_detail_bundle name.
+        if (modelPath != null && !modelPath.isEmpty()) {
+            bundleName = modelPath;
+        }
+
+        helper.skinDetailBundle.loader.load(bundleName);
+    }
+}

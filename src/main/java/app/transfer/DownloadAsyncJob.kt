@@ -1,0 +1,97 @@
+package app.transfer
+
+import evvanex.CacheHit
+import evvanex.UploadTaskContext
+import android.text.TextUtils
+import download2.CompatDownloadInfo
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import logger.Logger2
+import logutil.LogUtils
+import resultcache.DownloadCacheManager
+import transferevent.DownloadEvent
+import transferevent.DownloadInfo
+import utils.FileTypeUtils
+import utils.HashUtils
+import java.io.File
+
+class DownloadAsyncJob(
+    private val config: DownloadConfig,
+    private val info: DownloadInfo,
+    private val ctx: UploadTaskContext,
+    private val callback: CompatDownloadInfo
+) {
+
+    /**
+     * Runs one download. Progress events are ignored. Any failure in the flow sets processor state
+     * 12, reports -10005 and finishes the task with -10005.
+     */
+    suspend operator fun invoke() {
+        val downloader = config.manager
+        downloader.download(info)
+            .onStart { }
+            .catch { throwable ->
+                Logger2.e("downloadFile\uff0conFailed:", throwable)
+                val holder = ctx.taskHolder
+                val message = throwable.message
+                LogUtils.log("downLoadFile:onFailed\uff1a", message, "BaseAiTaskProcessor")
+                val processor = holder.processor
+                processor.state = 12
+                processor.notifyError(-10005)
+                processor.finishTask(-10005, false)
+            }
+            .collect { event ->
+                when (event) {
+                    is DownloadEvent.Progress -> {
+
+                    }
+
+                    is DownloadEvent.Success -> {
+                        // A cancelled task gets no rename, cache entry or callback.
+                        if (!ctx.taskState.cancelled) {
+                            val results = ArrayList<CacheHit>()
+                            val result = CacheHit(0)
+                            result.requestId = ctx.requestId
+                            results.add(result)
+                            val holder = ctx.taskHolder
+                            val resultKey = holder.resultKey
+                            val processor = holder.processor
+                            Logger2.d("BaseAiTaskProcessor", "downLoadFile:onSuccess")
+                            if (results.isEmpty()) {
+                                processor.notifyError(-10005)
+                                processor.finishTask(Int.MAX_VALUE, false)
+                            } else {
+                                var path = holder.outputPath!!
+                                val outputFile = holder.outputFile
+                                val realExtension = FileTypeUtils.getExtension(path, "")
+                                // Takes everything from the last dot, so "/a/b.jpg" gives ".jpg".
+                                // A path with no dot makes substring throw.
+                                val extension = path.substring(path.lastIndexOf("."))
+                                // 扩展名与实际文件类型不符时重命名
+                                if (!TextUtils.isEmpty(realExtension) && !TextUtils.equals(realExtension, extension)) {
+                                    val renamed = File(path.replace(extension, realExtension))
+                                    // If the rename fails, the original path is kept, cached and
+                                    // reported.
+                                    if (outputFile.renameTo(renamed)) {
+                                        path = renamed.absolutePath
+                                    }
+                                }
+                                // The key is the hash of the processor's prefix followed by its
+                                // suffix, so the same pair always maps to one cached path.
+                                val cacheKey = HashUtils.hash(
+                                    TextUtils.concat(processor.keyPrefix(), processor.keySuffix()).toString()
+                                )
+                                DownloadCacheManager.CacheAccess.CacheHolder.CacheStore.put(cacheKey, path)
+                                // State 11 is set before the result is saved and listeners are
+                                // notified. finishTask runs last.
+                                processor.state = 11
+                                processor.saveResult(path, resultKey)
+                                processor.notifySuccess(path, resultKey)
+                                processor.finishTask(0, false)
+                            }
+                        }
+                    }
+                }
+            }
+    }
+}

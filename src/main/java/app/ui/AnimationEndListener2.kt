@@ -1,0 +1,31 @@
+package app.ui
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import app.navigation.FragmentNavigator
+import app.ui.base.BaseFragment
+import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
+
+class AnimationEndListener2(private val target: BaseFragment, private val kind: Int) :
+    AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        // Kind 0 expects an AIEditEnhanceFragment and any other kind expects a
+        // CoordinatorExpandFragment. Anything else throws ClassCastException.
+        when (kind) {
+            0 -> {
+                FragmentNavigator.navigate(
+                    (target as AIEditEnhanceFragment).getHostActivity(),
+                    AIEditEnhanceFragment::class.java
+                )
+            }
+
+            else -> {
+                val expand = target as CoordinatorExpandFragment
+                val btnGo = (expand.binding as FragmentCoordinatorExpandBinding).btnGo
+                // The guide step starts one second after the animation ends.
+                btnGo.postDelayed(GuideTask(expand, 1), 1000L)
+            }
+        }
+
+    }
+}

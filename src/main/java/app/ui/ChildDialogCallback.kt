@@ -1,0 +1,21 @@
+package app.ui
+
+import app.dialog4.BaseDialog
+import app.dialog4.RateDialog
+
+class ChildDialogCallback(private val owner: ImageSaveFragment) : BaseDialog.ActionListener {
+
+    override fun onPositive() {
+        // One RateDialog is created and reused across positive presses. Its result callback is set
+        // again before each show.
+        if (owner.adLoaderListener == null) {
+            owner.adLoaderListener = RateDialog()
+        }
+        owner.adLoaderListener?.resultCallback = owner
+        owner.adLoaderListener?.show(owner.childFragmentManager, "")
+    }
+
+    override fun onNegative() {
+        owner.showFeedbackDialog()
+    }
+}

@@ -1,0 +1,268 @@
+package app.ui
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.VectorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.viewModels
+import com.bumptech.glide.Glide
+import com.alnolix.midaza.databinding.FragmentGuideBinding
+import com.alnolix.midaza.databinding.ItemGuideBinding
+import com.alnolix.midaza.widget.recycleview.layoutmanager.GuideLayoutManager
+import app.background.ColorCacheHolder
+import app.image.ImageUtils
+import app.model.GuideTargetTracker
+import app.navigation.FragmentNavigator
+import app.preset.PresetItem
+import app.tracking.PresetExposureTracker
+import app.adapter.BaseListAdapter
+import app.ui.base.BaseFragment
+import app.ui.edit.GuideLoadCallback
+import app.ui.edit.FragmentClickListener5
+import app.ui.view.DimensionUtils
+import app.ui.view.ViewVisibilityUtils
+import app.viewmodel3.GuideViewModel
+import com.alnolix.midaza.utils.RequestCounter
+
+class GuideFragment2 : BaseFragment() {
+
+    val viewModel: GuideViewModel by viewModels()
+
+    val adapter = GuideAdapter()
+
+    /**
+     * This is the adapter position GuideTask centers. GuideStateHandler sets it on INIT before
+     * posting the scroll.
+     */
+    var targetPosition = 0
+
+    val layoutManager = GuideLayoutManager(context, 1, false)
+
+    var unusedCount = 0
+    /**
+     * This becomes true after the first guideState event of any kind.
+     */
+    var isStateReady = false
+
+    var guideData: PresetExposureTracker? = null
+
+    /**
+     * These padding pixels go above the first item and below the last, applied by
+     * GuideItemDecoration2.
+     */
+    var verticalSpacing = 0
+
+    var scrollHelper: PresetItem? = null
+
+    /**
+     * Half of this is GuideTask's last fallback for the centering offset when no item view is laid
+     * out.
+     */
+    var itemHeight = 0
+
+    override fun createBinding(inflater: LayoutInflater): a2.a_2 {
+        return FragmentGuideBinding.inflate(inflater, null, false)
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // After recreation from saved state, the fragment removes itself instead of rebuilding,
+        // and nothing else below runs.
+        if (savedInstanceState != null) {
+            FragmentNavigator.removeFragment(hostActivity, GuideFragment2::class.java)
+            return
+        }
+
+        val binding = binding!! as FragmentGuideBinding
+
+        binding.root.alpha = 0f
+
+        verticalSpacing = DimensionUtils.dpToPixels(150f)
+
+        itemHeight = DimensionUtils.dpToPixels(150f)
+
+        binding.guideRecyclerView.apply {
+            // Both guides and list setup share this fragment's layoutManager field, so GuideTask
+            // and PresetItem work on the same instance.
+            setHasFixedSize(true)
+            layoutManager = this@GuideFragment2.layoutManager
+            setAdapter(this@GuideFragment2.adapter)
+            addItemDecoration(
+                GuideItemDecoration2(
+                    this,
+                    this@GuideFragment2
+                )
+            )
+        }
+        binding.guideRecyclerView.addOnScrollListener(
+            PresetScrollListener(this)
+        )
+        binding.guideClose.setOnClickListener(
+            FragmentClickListener5(this, 1)
+        )
+
+        // Both observers are bound to this fragment. guideState events reach GuideStateHandler,
+        // and loadState events reach GuideLoadCallback with id 1.
+        viewModel.guideState.e(
+            this,
+            GuideFragment2.ObserverAdapter(
+                GuideStateHandler(this)
+            )
+        )
+        viewModel.loadState.e(
+            this,
+            GuideFragment2.ObserverAdapter(
+                GuideLoadCallback(
+                    this,
+                    1
+                )
+            )
+        )
+
+        val bitmap = ColorCacheHolder.getInstance().blurredBitmap
+        if (ImageUtils.isValid(bitmap)) {
+            binding.guideBackground.background =
+                BitmapDrawable(bitmap)
+        }
+
+        // A missing arguments bundle or key gives -1, which is passed to loadGuides unchanged.
+        val menuType = arguments?.getInt("guide_primary_key", -1) ?: -1
+        val menuTypeKey = arguments?.getInt("guide_secondary_key", -1) ?: -1
+
+        viewModel.loadGuides(menuType, menuTypeKey)
+
+        binding.root.animate().alpha(1f).setDuration(200).start()
+
+        RequestCounter.getInstance().show()
+    }
+
+    /**
+     * Consuming back routes every exit through the fade-out listener instead of an immediate
+     * removal.
+     */
+    override fun hasCustomBackHandling(): Boolean {
+        hideWithAnimation()
+        return true
+    }
+
+    fun hideWithAnimation() {
+        val binding = binding!! as FragmentGuideBinding
+
+        binding.root.animate()
+            .alpha(0f).setDuration(200)
+            .setListener(
+                AnimationEndListener2(
+                    this,
+                    0
+                )
+            ).start()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        RequestCounter.getInstance().refresh()
+    }
+
+    inner class GuideAdapter() : BaseListAdapter<GuideTargetTracker?>(emptyList()) {
+
+        override fun createHolder(
+            context: Context,
+            parent: ViewGroup,
+            viewType: Int
+        ): RecyclerView.ViewHolder {
+            val itemBinding = ItemGuideBinding.inflate(LayoutInflater.from(context), parent, false)
+            val viewHolder =
+                GuideViewHolder(
+                    itemBinding.root
+                )
+            viewHolder.binding = itemBinding
+            return viewHolder
+        }
+
+        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: GuideTargetTracker?) {
+            val guideHolder = holder as GuideViewHolder
+            // A null item binds nothing, so a recycled holder keeps whatever it showed before.
+            val guideItem = data ?: return
+            val itemView = guideHolder.binding
+            val item = guideItem.guideItem
+            // These fields are used by role here: width is the title text resource, height the
+            // explanation, marginTop the icon drawable and gravity the image.
+            val title = item.width
+            val icon = item.marginTop
+            val image = item.gravity
+
+            itemView.itemGuideTitle.setText(title)
+            itemView.itemGuideExplain.setText(item.height)
+
+            // -1 marks an item with no icon. The icon is hidden and no image is loaded into
+            // itemGuideView.
+            if (icon != -1) {
+                (getContext().getDrawable(icon) as VectorDrawable).also {
+                    it.colorFilter = PorterDuffColorFilter(
+                        Color.WHITE,
+                        PorterDuff.Mode.SRC_IN
+                    )
+                    itemView.itemGuideIcon.setBackgroundDrawable(it)
+                }
+                ViewVisibilityUtils.show(itemView.itemGuideIcon)
+
+                Glide.with(this@GuideFragment2)
+                    .load(image)
+                    .z(image)
+                    .n(image)
+                    .j(o4.l_2.d)
+                    .into(itemView.itemGuideView)
+            } else {
+                ViewVisibilityUtils.hide(itemView.itemGuideIcon)
+            }
+        }
+
+        inner class GuideViewHolder(view: View) :
+            RecyclerView.ViewHolder(view) {
+            /**
+             * This is assigned in createHolder right after construction, before any bindItem call.
+             */
+            lateinit var binding: ItemGuideBinding
+        }
+
+    }
+
+    /**
+     * This wraps a function as an observer. Equality and hash come from the wrapped function, so
+     * two wrappers around the same function compare equal.
+     */
+    class ObserverAdapter(val function: Function1<*, *>) : androidx.lifecycle.f0_2<Any?>, kotlin.jvm.internal.h_2 {
+        override fun e(value: Any?) {
+            @Suppress("UNCHECKED_CAST")
+            (function as Function1<Any?, *>).invoke(value)
+        }
+
+        override fun a(): dp.e_2<*> {
+            return this.function as dp.e_2<*>
+        }
+
+        override fun equals(other: Any?): Boolean {
+            // Equality holds only against objects implementing both interfaces; anything else is
+            // never equal.
+            if (other is androidx.lifecycle.f0_2<*>) {
+                if (other is kotlin.jvm.internal.h_2) {
+                    val functionToComp = this.a()
+                    val otherFunctionToComp = other.a()
+                    return functionToComp == otherFunctionToComp
+                }
+            }
+            return false
+        }
+
+        override fun hashCode(): Int {
+            return this.a().hashCode()
+        }
+
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui
+
+import app.editor.adapter.MakeupPresetAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.ui.base.BaseFragment
+import com.alnolix.midaza.databinding.FragmentPresetsManageBinding
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.EasySwipeMenuLayout
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import com.smarx.notchlib.INotchScreen
+import helper.PagerSnapConfig
+import navigation.FragmentNavigator
+import midaza.bodyeditor.faceapp.R
+import recycler.PresetsAdapterHolder
+import app.viewmodel3.MakeupPresetManagerViewModel
+import app.viewmodel3.PageNavigationViewModel
+import kotlin.math.abs
+
+/**
+ * Screen for reordering, renaming and deleting makeup presets; the list comes from
+ * MakeupPresetManagerViewModel through PresetStateCollector.
+ */
+class MakeupPresetsManageFragment : BaseFragment() {
+
+    // region - Properties and ViewModels
+
+    val logTag = "MakeupPresetsManageFragment"
+
+    private val activityViewModel: PageNavigationViewModel by activityViewModels()
+    private val viewModel: MakeupPresetManagerViewModel by viewModels()
+
+    val presetsHelper = MakeupPresetAdapter()
+    private var itemListener: PresetDragCallback? = null
+    private var adapter: PresetsAdapterHolder? = null
+    /**
+     * Created disabled with 3 visible items and 12 spacing; it is attached to the list and wired
+     * in setupViews.
+     */
+    private val snapHelper = PagerSnapConfig().apply {
+        visibleCount = 3
+        spacing = 12
+        isEnabled = false
+    }
+
+    // endregion
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentPresetsManageBinding.inflate(inflater, null, false)
+    }
+
+    override fun onNotchInfo(notchInfo: INotchScreen.NotchScreenInfo) {
+        com.smarx.notchlib.a_2.a((binding!! as FragmentPresetsManageBinding).layoutTitle.root, notchInfo)
+    }
+
+    override fun hasCustomBackHandling(): Boolean {
+        FragmentNavigator.navigateTo(requireHostActivity(), MakeupPresetsManageFragment::class.java)
+        return true
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        val binding = this.binding!! as FragmentPresetsManageBinding
+        binding.layoutTitle.tvTitle.text = getString(R.string.presets_manage)
+
+        // Set up SwipeMenu listener
+        EasySwipeMenuLayout.setOnSwipeListener(SwipeMenuListener(this))
+
+        // Both must exist before the list setup below, which dereferences adapter with !!.
+        itemListener = PresetDragCallback(this)
+        adapter = PresetsAdapterHolder(presetsHelper)
+
+        // Set up RecyclerView
+        binding.presetsList.apply {
+            val spacingPx = resources.getDimension(R.dimen.dp_24).toInt()
+            addItemDecoration(PresetSpacingDecoration(this, spacingPx, this@MakeupPresetsManageFragment))
+            layoutManager = CenterLayoutManager(appContext, RecyclerView.VERTICAL, false)
+            adapter = this@MakeupPresetsManageFragment.adapter!!.adapter // Use the adapter now
+        }
+
+        // Attached first, then given the same helper and drag callback the list uses.
+        snapHelper.attachToRecyclerView(binding.presetsList)
+        snapHelper.helper = presetsHelper
+        snapHelper.progressListener = itemListener
+
+        // Refresh the shared click timestamp when at least 300 ms have passed
+        val currentTimeMillis = System.currentTimeMillis()
+        // abs() means a clock moved back by 300 ms or more also resets the shared timestamp.
+        if (abs(currentTimeMillis - TimingState.startTime) >= 300L) {
+            TimingState.startTime = currentTimeMillis
+        }
+
+        binding.layoutTitle.btnBack.setOnClickListener(ThrottledRouteClickListener(this))
+
+        presetsHelper.selectionListener = ListStateHolder(this)
+
+        // Start observing ViewModel data
+        lifecycleScope.launchWhenCreated {
+            // Collection starts before the request below, so the states it produces reach the
+            // list.
+            viewModel.presetList.collect(PresetStateCollector(this@MakeupPresetsManageFragment))
+        }
+
+        viewModel.retrievePresetList()
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Returning true consumes back; navigation is left to the activity-scoped model.
+        activityViewModel.navigateTo(MakeupPresetsManageFragment::class.java)
+        return true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clean up swipe listener
+        EasySwipeMenuLayout.setOnSwipeListener(null)
+        // Reset so the next screen does not start with a menu marked open.
+        EasySwipeMenuLayout.setOpened(false)
+    }
+
+}

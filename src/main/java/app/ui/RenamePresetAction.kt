@@ -1,0 +1,31 @@
+package app.ui
+
+import android.widget.EditText
+import androidx.lifecycle.viewModelScope
+import com.alnolix.midaza.data.itembean.face.PresetEntity
+import customview.getCustomView2
+import dialogs.MaterialDialogBuilder
+import kotlinx.coroutines.launch
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Dialog callback that saves the entered name for the preset at index.
+ */
+class RenamePresetAction(
+    private val dialog: MaterialDialogBuilder,
+    private val adapter: PresetsManageFragment,
+    private val preset: PresetEntity,
+    private val index: Int
+) : Function1<MaterialDialogBuilder, Unit> {
+    override fun invoke(it: MaterialDialogBuilder) {
+        val input = dialog.getCustomView2().findViewById<EditText>(R.id.et_input)
+        val text = input.text.toString()
+        // Empty input is ignored; whitespace-only text is still saved.
+        if (text.isNotEmpty()) {
+            val vm = adapter.presetsViewModel
+            vm.viewModelScope.launch {
+                vm.insertPresetInfo(preset, text, index)
+            }
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package app.ui.aiprocessing
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.ads.AdUnitIds
+import app.ads.MediumAds
+import app.billing2.SubscriptionManager
+import app.events.model.ParamChangedEvent
+import app.log.Logger2
+import app.makeup.state.RewardState
+import app.navigation.FragmentNavigator
+import app.ui.base.BaseFragment
+import app.ui.edit.ClickHandler
+import app.ui.edit.FragmentHolder
+import app.ui.edit.HairColorActionHandler
+import app.ui.view.hide
+import app.ui.view.invisible
+import app.ui.view.show
+import app.viewmodel3.ImageEditingViewModel2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.google.firebase.storage.p_2
+import eo.d_2
+import go.a_2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import qo.v_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Loading screen shown while AI hair processing runs. The layout is shared with
+ * AiMuscleProcessingFragment.
+ */
+class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding>() {
+
+    /**
+     * Set by removeSelf so later code can tell this screen has already asked to be removed.
+     */
+    var selfRemoved = false
+    val viewModel by activityViewModels<ImageEditingViewModel2>()
+    var retryCallback: FragmentHolder? = null
+
+    var animationPath = "anim_json/animation_ai_loading.json"
+    var default = "none"
+
+    // Once an ad view is attached, hide the retain hint and show the ad card.
+    val hierarchyChangeListener = object : ViewGroup.OnHierarchyChangeListener {
+        override fun onChildViewAdded(parent: View, child: View) {
+            binding!!.retainContainer.invisible()
+            binding!!.llAdplaceholder.show()
+        }
+
+        override fun onChildViewRemoved(parent: View, child: View) {}
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // A screen restored from saved state removes itself instead of resuming. The setup below
+        // still runs on the current binding.
+        if (savedInstanceState != null) {
+            Logger2.logE("AiHairProcessingFragment", "savedInstanceState != null")
+            removeSelf()
+        } else {
+            Logger2.logE("AiHairProcessingFragment", "savedInstanceState")
+        }
+
+        arguments?.also {
+            // The "hideAdContainer" argument hides the whole ad area. Otherwise Pro users get the
+            // area with neither hint nor ad card, and other users start loading a medium ad into
+            // llAdplaceholder.
+            if (it.getBoolean("hideAdContainer")) {
+                binding!!.adContainer.hide()
+
+            } else {
+                binding!!.adContainer.show()
+                if (SubscriptionManager.getInstance(AppApplication.context).isPro) {
+                    binding!!.retainContainer.invisible()
+                    binding!!.llAdplaceholder.hide()
+                } else {
+                    MediumAds.loadMediumAd(AdUnitIds.editRemoveUnitId, binding!!.llAdplaceholder)
+                }
+            }
+        }
+
+        // Mirrors the crown icon for right-to-left layouts.
+        if (!ContainerHelper.isDefaultDirection()) {
+            binding!!.retainCrown.rotationY = 180f
+        }
+
+        binding!!.llAdplaceholder.setOnHierarchyChangeListener(hierarchyChangeListener)
+
+        // When arguments exist, the view is reset to the default loading animation before the
+        // configuration below applies it again.
+        if (arguments != null) {
+            binding!!.lottieView.clearAnimation()
+            animationPath = "anim_json/animation_ai_loading.json"
+            binding!!.lottieView.setAnimation(animationPath)
+        }
+        val path = animationPath
+        // The animation stays hidden while it is set up and loops until cancelled. Setup failures
+        // are swallowed so the screen still opens.
+        binding!!.lottieView?.let { lottieView ->
+            try {
+                lottieView.hide()
+                lottieView.setImageAssetsFolder("anim_res/")
+                lottieView.setAnimation(path)
+                lottieView.setIgnoreDisabledSystemAnimations(true)
+                lottieView.repeatCount = ValueAnimator.INFINITE
+                lottieView.c(HairLoadingAnimatorListener(lottieView))
+            } catch (ignore: Exception) {
+            }
+        }
+        binding!!.lottieView?.let { lottieView ->
+            Logger2.logE("AiProcessingDialogFragment", "startLottieAnima")
+            lottieView.show()
+            lottieView.f()
+        }
+
+        // Fires once after 5 seconds and is handed to HairColorActionHandler.
+        v_2(d_2.c(5L, TimeUnit.SECONDS)).e(a_2.a())
+            .f(p_2(HairColorActionHandler(this, 3)))
+
+        // Checked again because the block above is skipped when there are no arguments. Pro users
+        // then still lose the ad area.
+        if (SubscriptionManager.getInstance(AppApplication.context).isPro) {
+            binding!!.adContainer.hide()
+        }
+
+        binding!!.btnCancel.setOnClickListener(ClickHandler(this, 1))
+        binding!!.btnMidazaPro.setOnClickListener(ProButtonClickListener(this))
+    }
+
+    override fun createBinding(inflater: LayoutInflater): DialogAiHairProcessingStateBinding =
+        DialogAiHairProcessingStateBinding.inflate(inflater, null, false)
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    val removeSelfTask = HairDescriptionUpdater(this)
+
+    fun removeSelf() {
+        selfRemoved = true
+        // Drops a pending removeSelfTask so it cannot run after the removal.
+        mainHandler.removeCallbacks(removeSelfTask)
+        FragmentNavigator.removeFragment(
+            requireHostActivity().hostFragmentManager,
+            AiHairProcessingFragment::class.java
+        )
+        Logger2.logE("AiHairProcessingFragment", "removeSelf")
+    }
+
+    /**
+     * The subscription can change while this screen is open. On becoming Pro, the ad area is
+     * hidden and the loaded ad is released. Runs on the main thread because it touches views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        if (SubscriptionManager.getInstance(context).isPro) {
+            binding!!.adContainer.hide()
+            MediumAds.cleanup()
+        }
+    }
+
+    /**
+     * Hides the guide container while a reward is loading and shows it otherwise.
+     */
+    fun updateRewardState(rewardState: RewardState) {
+        if (rewardState.loading) {
+            binding!!.guidePageContainer.visibility = View.GONE
+        } else {
+            Logger2.logE("updateRewardState", "visible")
+            binding!!.guidePageContainer.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onBackPressed(): Boolean {
+        return false
+    }
+
+    /**
+     * Releases the medium ad together with the view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        MediumAds.cleanup()
+        Logger2.logE("AiHairProcessingFragment", "onDestroyView")
+    }
+}

@@ -1,0 +1,116 @@
+package app.ui.aiprocessing
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import app.ui.base.BaseFragment
+import binding.LayoutBinding
+import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
+import app.ui.edit.DialogStateAction
+import app.ui.edit.ViewClickRouter
+import jobs.CoroutineJob
+import logger.Logger2
+import navigation.FragmentNavigator
+import operators.StreamWrapper
+import midaza.bodyeditor.faceapp.R
+import reactive.Streams
+import schedulers.MainSchedulers
+import ui.hide
+import ui.show
+import app.viewmodel3.ImageEditingViewModel2
+import java.util.concurrent.TimeUnit
+
+class RefineProcessingFragment : BaseFragment() {
+
+    var cancelCallback: CancelCallback? = null
+
+    private var job: CoroutineJob? = null
+    private var state = "none"
+
+    /**
+     * Nulling the job makes repeated calls no-ops.
+     */
+    private fun cancelJob() {
+        job?.cancel(null)
+        job = null
+    }
+
+    /**
+     * The job is cancelled before the pop, so it cannot call back into a removed fragment.
+     */
+    private fun dismissSelf() {
+        cancelJob()
+        FragmentNavigator.popFragment(getHostActivity().supportFragmentManager, RefineProcessingFragment::class.java)
+        Logger2.log("RefineProcessingFragment", "removeSelf")
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // When the fragment is restored from saved state, it removes itself instead of rebuilding
+        // the progress views.
+        if (savedInstanceState != null) {
+            dismissSelf()
+            return
+        }
+
+        val guidePageContainer = (binding as DialogAiHairProcessingStateBinding).guidePageContainer
+        guidePageContainer.show()
+
+        val adContainer = (binding as DialogAiHairProcessingStateBinding).adContainer
+        adContainer.hide()
+
+        val lottieView = (binding as DialogAiHairProcessingStateBinding).lottieView
+        // Exceptions while loading the animation are ignored so the rest of setup still runs. In
+        // that case the hide-on-end listener may not be attached.
+        try {
+            lottieView?.let {
+                it.hide()
+                it.imageAssetsFolder = "anim_res/"
+                it.setAnimation("anim_json/animation_ai_loading.json")
+                it.setIgnoreDisabledSystemAnimations(true)
+                // -1 repeats indefinitely, so the end listener fires only when the animation is
+                // stopped or cancelled.
+                it.repeatCount = -1
+                it.addAnimatorListener(HideOnEndListener(it))
+            }
+        } catch (ignored: Exception) {
+        }
+
+        // This is the same view as lottieView. It is shown even if the setup above threw.
+        val lottieView2 = (binding as DialogAiHairProcessingStateBinding).lottieView
+        lottieView2.show()
+        lottieView2.f()
+        // After 5 seconds, DialogStateAction with code 1 runs on the main thread.
+        StreamWrapper(Streams.timer(5L, TimeUnit.SECONDS))
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe(DialogStateAction(this, 1)::invoke)
+
+        (binding as DialogAiHairProcessingStateBinding).btnCancel.setOnClickListener(ViewClickRouter(this, 2))
+    }
+
+    override fun createBinding(layoutInflater: LayoutInflater): LayoutBinding =
+        DialogAiHairProcessingStateBinding.inflate(layoutInflater, null, false)
+
+    override fun onBackPressed(): Boolean = false
+
+    private val viewModel: ImageEditingViewModel2 by activityViewModels()
+
+    /**
+     * Female and male keys for the same feature share one string.
+     */
+    private val levelStrings: Map<String, Int> = mapOf(
+        Pair("women_cute", R.string.refine_sweet_progress_level_2),
+        Pair("women_refined", R.string.refine_polished_progress_level_2),
+        Pair("women_eyebrows", R.string.refine_eyebrows_progress_level_2),
+        Pair("women_eye", R.string.refine_eyes_progress_level_2),
+        Pair("women_nose", R.string.refine_nose_progress_level_2),
+        Pair("women_lip", R.string.refine_mouth_progress_level_2),
+        Pair("man_eyebrows", R.string.refine_eyebrows_progress_level_2),
+        Pair("man_eye", R.string.refine_eyes_progress_level_2),
+        Pair("man_nose", R.string.refine_nose_progress_level_2),
+        Pair("man_lip", R.string.refine_mouth_progress_level_2),
+    )
+
+    private val messageIds: List<Int> = listOf(R.string.generating_result, R.string.hold_on)
+
+    interface CancelCallback { fun onCancel() }
+}

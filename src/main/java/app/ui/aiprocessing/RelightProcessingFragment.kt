@@ -1,0 +1,105 @@
+package app.ui.aiprocessing
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import app.ui.CancelClickListener
+import app.ui.base.BaseFragment
+import app.ui.view.ViewVisibilityUtils
+import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
+import kotlinx.coroutines.Job
+import logging.Logger2
+import navigation.FragmentNavigator
+import midaza.bodyeditor.faceapp.R
+import relight.RelightType
+import java.util.concurrent.TimeUnit
+
+class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding>() {
+
+    interface CancelListener {
+        fun onCancel()
+    }
+
+    var cancelListener: CancelListener? = null
+    /**
+     * NONE means no mode has been set yet. The delayed callback then reads the stored relight
+     * value.
+     */
+    var selectedMode = RelightType.NONE
+
+    var job: Job? = null
+
+    val progressStringIds = mutableListOf(R.string.generating_result, R.string.hold_on)
+
+    /**
+     * A mode without an entry here, NONE included, falls back to generating_result.
+     */
+    val modeLabels = mapOf(
+        RelightType.FLASH to R.string.relight_flash_progress_level_2,
+        RelightType.BACKLIGHT to R.string.relight_backlight_progress_level_2,
+        RelightType.HAIRLIGHT to R.string.relight_hairLight_progress_level_2,
+    )
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        // Returns right after removing, so a restored instance sets up no views, animation or
+        // timer.
+        if (savedInstanceState != null) {
+            removeSelf()
+            return
+        }
+        val guidePageContainer = binding.guidePageContainer
+        ViewVisibilityUtils.show(guidePageContainer)
+        val adContainer = binding.adContainer
+        ViewVisibilityUtils.hide(adContainer)
+
+        val lottieAnimationView = binding.lottieView
+        try {
+            if (lottieAnimationView != null) {
+                ViewVisibilityUtils.hide(lottieAnimationView)
+                lottieAnimationView.setImageAssetsFolder("anim_res/")
+                lottieAnimationView.setAnimation("anim_json/animation_ai_loading.json")
+                lottieAnimationView.setIgnoreDisabledSystemAnimations(true)
+                lottieAnimationView.setRepeatCount(-1)
+                lottieAnimationView.c(RelightAnimationListener(lottieAnimationView))
+            }
+        } catch (e: Exception) {
+        }
+        binding.lottieView.let {
+            ViewVisibilityUtils.show(it)
+            it.f()
+        }
+
+        // After 5 seconds on the main thread, show the label of the selected relight mode
+        qo.v_2(eo.d_2.c(5L, TimeUnit.SECONDS)).e(go.a_2.a()).f {
+            // A mode already set before the 5 seconds pass is kept as it is, and no label is
+            // applied for it here.
+            if (selectedMode == RelightType.NONE) {
+                selectedMode =
+                    RelightType.from(getSharedData(EditTools.KEY_RELIGHT) ?: -1)
+                binding.processDescription.run {
+                    setText(modeLabels[selectedMode] ?: R.string.generating_result)
+                    invalidate()
+                }
+            }
+        }
+        binding.btnCancel.setOnClickListener(CancelClickListener(this, 2))
+    }
+
+    override fun createBinding(inflater: LayoutInflater): DialogAiHairProcessingStateBinding {
+        return DialogAiHairProcessingStateBinding.inflate(inflater, null, false)
+    }
+
+    fun removeSelf() {
+        // The job is cancelled before the fragment is removed.
+        job?.cancel(null)
+        job = null
+        FragmentNavigator.removeFragment(
+            hostActivity.C(),
+            RelightProcessingFragment::class.java
+        )
+        Logger2.log("RelightProcessingFragment", "removeSelf")
+    }
+
+    override fun onBackPressed(): Boolean {
+        return false
+    }
+}

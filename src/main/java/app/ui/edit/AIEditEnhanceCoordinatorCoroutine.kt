@@ -1,0 +1,8 @@
+package app.ui.edit
+
+/** Collects the AI edit enhance coordinator state for the fragment. */
+internal suspend fun AIEditEnhanceFragment.subscribeCoordinatorUi() {
+    // Suspends as long as the switch state flow emits. Each value goes to
+    // CoordinatorStateCollector.
+    aiEditViewModel.switchButtonState.collect(CoordinatorStateCollector(this@subscribeCoordinatorUi))
+}

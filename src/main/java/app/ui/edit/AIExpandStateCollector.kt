@@ -1,0 +1,39 @@
+package app.ui.edit
+
+import android.os.Bundle
+import fragmentutil.FragmentUtils
+import kotlinx.coroutines.flow.FlowCollector
+import logging.Trace
+import processing.TaskProcessingFragment
+
+/**
+ *AIExpandFragment
+ */
+class AIExpandStateCollector(private val fragment: AIExpandFragment) : FlowCollector<Int> {
+    override suspend fun emit(state: Int) {
+        Trace.log(state, "state = ", "subscribeAiProcessingState")
+        fragment.run {
+            // State 1 adds the processing dialog only if none exists, then resets the stored state
+            // to -1.
+            if (state == 1) {
+                val fragmentExt =
+                    FragmentUtils.findFragment(getHostActivity(), TaskProcessingFragment::class.java)
+                if (fragmentExt == null) {
+                    val args = Bundle()
+                    (FragmentUtils.addFragment(
+                        getHostActivity(),
+                        TaskProcessingFragment::class.java,
+                        args,
+                        false
+                    ) as? TaskProcessingFragment)?.listener = processingListener
+                }
+                bottomViewModel.updateProcessingState(-1)
+            }
+            // Looked up again so that a dialog added just above also receives state 1.
+            val taskProcessingFragment =
+                FragmentUtils.findFragment(getHostActivity(), TaskProcessingFragment::class.java)
+            (taskProcessingFragment as? TaskProcessingFragment)?.onStateChanged(state)
+            updateMenuState(false)
+        }
+    }
+}

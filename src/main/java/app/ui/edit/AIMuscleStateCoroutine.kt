@@ -1,0 +1,11 @@
+package app.ui.edit
+
+/**
+ * 美体
+ * AIMuscleFragment
+ */
+suspend fun AIMuscleFragment.subscribeAiProcessingState() =
+    run {
+        // Suspends while pendingFlow emits and returns only if it completes.
+        aiMuscleViewModel.pendingFlow.collect(AIMuscleStateCollector(this))
+    }

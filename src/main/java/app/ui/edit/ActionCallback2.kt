@@ -1,0 +1,90 @@
+package app.ui.edit
+
+import app.ads.InterstitialAdManager
+import app.editmenu.CompareMode
+import app.events.EventBus
+import app.events.model.FaceMeshRequest
+import app.events.model.ResetEvent
+import app.logging.Logger2
+import app.touch.DrawMode
+import app.ui.view.DensityUtils
+import app.viewmodel3.ImageEditingViewModel2
+import com.alnolix.midaza.databinding.FragmentBottomCutoutOutlineBinding
+import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
+import com.alnolix.midaza.ui.activity.SplashActivity
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import ads.mediation.MobileAdsInitializer
+
+/**
+ * Dispatches on kind: 0 CutoutOutlineFragment, 1 ReshapeFragment, any other SplashActivity.
+ */
+class ActionCallback2(
+    private val target: Any,
+    private val kind: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(p: Any?) {
+        when (kind) {
+            0 -> {
+                val fragment = target as CutoutOutlineFragment
+                // p must be a non-null Boolean; false does nothing and true runs the teardown.
+                if (p as Boolean) {
+                    fragment.setInteractive(false)
+                    fragment.cacheManager.clear()
+                    fragment.getSharedViewModel().state.dataHolder.setData(null)
+                    ImageEditingViewModel2.requestMenuEvent(fragment.getEditViewModel(), CompareMode.CompareAndUndoRedo, false, 6)
+                    // 210 and 143 dp are sent in pixels, e.g. 630 and 429 px at density 3.0.
+                    EventBus.getInstance().post(FaceMeshRequest(
+                        DensityUtils.dpToPixels(210),
+                        DensityUtils.dpToPixels(143),
+                        true,
+                        CutoutOutlineFragment.getCutoutSize()
+                    ))
+                    // The shared panel hides over 200 ms while the outline container slides by the
+                    // panel height.
+                    fragment.getSharedViewModel().animateHide(200L, false)
+                    CutoutOutlineFragment.animateTranslationY(
+                        (fragment.binding as FragmentBottomCutoutOutlineBinding).outlineContainer,
+                        fragment.getPanelHeight(),
+                        fragment.outlineCallback
+                    )
+                }
+            }
+            1 -> {
+                val fragment = target as ReshapeFragment
+                val isSelected = p as Boolean?
+                if (fragment.isAdded) {
+                    fragment.setLoading(true)
+                    fragment.clearEditState()
+                    cq.j0_2.a = null
+                    fragment.commitPendingEdit()
+                    fragment.level2History.clear()
+                    fragment.bgHistory.reset()
+                    EventBus.getInstance().post(ResetEvent(0))
+                    GLTouchManager.getInstance().mode = DrawMode.None
+                    fragment.setVipListening(false)
+                    fragment.setPanelVisible(false)
+                    fragment.hidePanel()
+                    AdapterBinder.postVisibility(fragment, (fragment.binding as FragmentBottomReshapeBinding).contentContainer, false)
+                    // The pending callback runs last, after history is cleared and the panel is
+                    // hidden.
+                    fragment.pendingCallback?.onFinished()
+                }
+            }
+            else -> {
+                val activity = target as SplashActivity
+                val tick = p as Long?
+                Logger2.debug("SplashActivity", "startPollingAdReady")
+                // initialized is set only further down, so on the first tick that finds ads
+                // initialized, loading starts and navigation waits for a later tick.
+                if (activity.initialized && InterstitialAdManager.isAdReady("8a8ad898888b888")) {
+                    activity.navigateToNext()
+                }
+                if (MobileAdsInitializer.initialized) {
+                    InterstitialAdManager.loadAd("8a8ad898888b888")
+                    activity.initialized = true
+                }
+            }
+        }
+    }
+}

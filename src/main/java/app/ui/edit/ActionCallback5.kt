@@ -1,0 +1,135 @@
+package app.ui.edit
+
+import androidx.lifecycle.lifecycleScope
+import app.capture2.AdWrapperListener
+import app.capture2.CaptureHolder
+import app.core.Analytics
+import app.edit.viewmodel.AIRemoveViewModel
+import app.events.EventBus
+import app.events.model.AdEvent
+import gallery.AdListener
+import app.render2.ImageTextureRender
+import app.route.CompareMode
+import com.alnolix.midaza.AppApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ActionCallback5(
+    val target: BaseFragment,
+    val type: Int
+) : Function1<Any?, Any?> {
+
+    /**
+     * Type 0 expects AIRemoveFragment, 1 ToggleFragment, anything else MakeupDimpleFragment.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (type) {
+            0 -> {
+                val fragment = target as AIRemoveFragment
+                val isVisible = p1 as Boolean?
+
+                if (isVisible != null && isVisible) {
+                    fragment.applyRemoveState(show = false)
+                    fragment.getRemoveViewModel()
+
+                    // 第一步：检查是否可以执行
+                    if (!fragment.checkCapacity(AIRemoveViewModel.getRemoveConfig().scale * 100)) {
+                        Analytics.logEvent("Remove_Patch", EventBus.getDefault())
+                        return Unit
+                    }
+
+                    // 第二步：开始去除流程
+                    val viewModel2 = fragment.getRemoveViewModel()
+                    val removeHandler = viewModel2.removeCache
+
+                    val view = viewModel2.view
+
+                    val context = AppApplication.context
+                    // Everything below runs only when a ready ad exists.
+                    if (com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").adHolder.getReadyAd() != null) {
+                        try {
+                            removeHandler.listener = view
+
+                            if (view != null) {
+                                // Trimming runs on the main thread in the view's lifecycle scope,
+                                // so it is cancelled with the view. Without a view it is skipped.
+                                view.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                                    val gLLogTexture = ImageTextureRender.getInstance().GLLOGTEXTURE
+                                    if (gLLogTexture != null) {
+                                        gLLogTexture.trim(view.requireContext())
+                                    }
+                                }
+                            }
+
+                            val adListener = AdListener(removeHandler)
+                            try {
+                                CaptureHolder.logHandler?.let { handler ->
+                                    // 将原始回调包装后替换
+                                    val wrapper = AdWrapperListener(adListener)
+
+                                    // The swap is synchronized on the handler itself. Without a
+                                    // handler nothing is wrapped, but AdEvent(3) is still posted.
+                                    synchronized(handler) {
+                                        handler.pendingFrame = wrapper
+                                    }
+                                }
+                            } catch (e: Throwable) {
+                                // 忽略异常，避免崩溃
+                            }
+                            EventBus.getDefault().post(AdEvent(3))
+                        } catch (t: Throwable) {
+                            // 忽略异常，避免崩溃
+                        }
+                    }
+                }
+                return Unit
+            }
+
+            1 -> {
+                val fragment = target as ToggleFragment
+                val data = p1 as Boolean?
+
+                if (fragment.isReady() && !fragment.busy) {
+                    val shared = fragment.viewModelHolder.value
+                    shared.setSaveEnabled(data!!)
+
+                    if (data) {
+                        fragment.getTimerHolder().timer.start(0L)
+                    } else {
+                        fragment.getTimerHolder().timer.stop()
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                val fragment = target as MakeupDimpleFragment
+                val isApplied = p1 as Boolean?
+
+                if (isApplied == null) {
+                    return Unit
+                }
+
+                if (fragment.isReady()) {
+                    fragment.initialized = isApplied
+
+                    // Applied refreshes and requests the compare and undo/redo menu. Otherwise the
+                    // current item is reapplied without changing its resource and unlocked under
+                    // "dimple". With no current item nothing happens.
+                    if (isApplied) {
+                        fragment.refreshDimple()
+                        fragment.getImageViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                    } else {
+                        val item = fragment.markAdapter.getCurrentItem()
+                        if (item != null) {
+                            fragment.applyFeatureItem(item, changeResource = false)
+                            val unlockType = item.getUnlockType()
+                            fragment.applyUnlock(unlockType, "dimple")
+                        }
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

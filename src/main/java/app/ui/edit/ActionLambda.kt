@@ -1,0 +1,185 @@
+package app.ui.edit
+
+import android.animation.ValueAnimator
+import android.graphics.Color
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import app.makeup.state.AlphaAnimationRequest
+import animlisteners.AnimatorEndListener
+import com.alnolix.midaza.databinding.FragmentBottomExpandBinding
+import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
+import com.alnolix.midaza.ui.activity.MainActivity
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
+import app.compat.ContextColors
+import geometry.GeometryUtils
+import app.dialog.DialogListenerUtils
+import app.edit.viewmodel.LoadExpandRatioListJob
+import kotlinx.coroutines.launch
+import logging.Trace
+import midaza.bodyeditor.faceapp.R
+import app.image.BuildVersion
+import serialdescriptors.SerialDescriptorBuilder
+import serialinternal.ObjectTypeSerializer
+import app.gl2.GlTextureInfo
+import sollelia.SolleLiaExpand
+import touchmode.DrawMode
+import touchmode.TouchType
+import app.animation2.AlphaUpdateListener
+
+/**
+ * One invoke target for several callbacks: caseIndex picks the branch and fixes which types
+ * captured and arg must have, or the casts throw ClassCastException.
+ */
+class ActionLambda(
+    private val captured: Any,
+    private val caseIndex: Int,
+) : (Any?) -> Unit {
+    override fun invoke(arg: Any?) {
+        when (caseIndex) {
+            0 -> run {
+                val self = captured as AIExpandFragment
+                val it = arg as GlTextureInfo?
+                if (it != null) Trace.log(
+                    it.texId,
+                    " init  originalTextureInfo compare: ",
+                    "AIExpandFragment"
+                )
+                self.editorState.pushOperation(15, 19, it!!)
+                GLTouchManager.getInstance()
+                    .setMode(DrawMode.Mask)
+                GLTouchManager.getInstance()
+                    .bindTouchOperation(
+                        TouchType.EXPAND,
+                        PreviewTouchHandler.ConfigParams()
+                            .apply {
+                                // Drawing and outline stay off, and both colors are opaque white
+                                // (#FFFFFF).
+                                drawEnabled = false
+                                drawOutline = false
+                                lineStyle = 0
+                                settings.colorPrimary = Color.parseColor("#FFFFFF")
+                                settings.colorSecondary =
+                                    Color.parseColor("#FFFFFF")
+                            })
+                (GLTouchManager.getInstance().view.getOperation() as? SolleLiaExpand)?.listener =
+                    ExpandCallbackFactory(self)
+                with(self.expandViewModel) {
+                    // Launched in viewModelScope, so the load is cancelled when the view model is
+                    // cleared, not when this fragment's view goes away.
+                    viewModelScope.launch(block = LoadExpandRatioListJob(this, null))
+                }
+                self.setApplyEnabled(true)
+                self.updateProgress()
+                val expandRatioList: RecyclerView =
+                    (self.binding!! as FragmentBottomExpandBinding).expandRatioList
+                ViewToggler.setVisible(self, expandRatioList, true)
+                self.handler.postDelayed(com.applovin.impl.ue_2(self, 1), 600)
+                // The safe call makes this a no-op when no cancelCallback is set.
+                self.cancelCallback?.cancel()
+            }
+
+            1 -> run {
+                val self = captured as EditFragment
+                val it = arg as View
+                self.enterEditMode()
+            }
+
+            2 -> run {
+                val self = captured as CutoutFragment
+                val item = arg as AlphaAnimationRequest
+                // Runs only while the fragment is added, before binding!! is read.
+                if (self.isAdded) {
+                    val guide =
+                        (self.binding!! as FragmentCutoutLayoutBinding).layoutBottomToolbar.bottomGuideContainer
+                    val from = item.from
+                    val to = item.to
+                    val duration = item.duration
+                    val callback = GuideAlphaCallback(self, item)
+                    // Animates from item.from rather than the current alpha, and only when the
+                    // guide is not already at the target. In that case neither the animator nor
+                    // the end callback runs.
+                    if (guide.alpha != to) {
+                        ValueAnimator.ofFloat(from, to).apply {
+                            addUpdateListener(AlphaUpdateListener(guide))
+                            addListener(AnimatorEndListener(callback, 1))
+                            this.duration = duration
+                            startDelay = 0
+                            start()
+                        }
+                    }
+                }
+            }
+
+            3 -> run {
+                val self = captured as MainActivity
+                self.lazyPermissionChecker.value.run {
+                    // True shows the open-settings dialog; false dismisses it.
+                    val permission = arg as Boolean
+                    if (permission) {
+                        val prefix = self.resources.getString(R.string.open_settings_0) + "\n" +
+                                self.resources.getString(R.string.tap_permissions) + "\n"
+                        // Storage texts are the default. Request code 1 switches to camera texts.
+                        // Codes 0 and 2 switch to photos-and-videos texts only on Android 13 and
+                        // later. Any other code keeps the storage texts.
+                        var messageRes = R.string.turn_on_storage
+                        var titleRes = R.string.request_storage_rationale
+                        when (self.permissionRequestCode) {
+                            1 -> {
+                                messageRes = R.string.turn_on_camera
+                                titleRes = R.string.request_camera_rationale
+                            }
+
+                            0, 2 -> {
+                                if (BuildVersion.isAtLeastAndroid13()) {
+                                    messageRes = R.string.turn_on_photos_videos
+                                }
+                                if (BuildVersion.isAtLeastAndroid13()) {
+                                    titleRes = R.string.request_photos_videos_rationale
+                                }
+                            }
+                        }
+                        title(titleRes)
+                        message(-1, prefix + self.resources.getString(messageRes))
+                        // Action buttons 1 and 2 both get the same black text color.
+                        GeometryUtils.getActionButton(
+                            this,
+                            1
+                        ).updateTextColor(
+                            ContextColors.getColor(
+                                context,
+                                R.color.dialog_btn_black
+                            )
+                        )
+                        GeometryUtils.getActionButton(
+                            this,
+                            2
+                        ).updateTextColor(
+                            ContextColors.getColor(
+                                context,
+                                R.color.dialog_btn_black
+                            )
+                        )
+                        show()
+                        DialogListenerUtils.addOnDismissListener(
+                            this,
+                            FragmentActionCallback3(
+                                self,
+                                2
+                            )
+                        )
+                    } else {
+                        this.dismiss()
+                    }
+                }
+            }
+
+            else -> run {
+                val self = captured as ObjectTypeSerializer
+                val builder = arg as SerialDescriptorBuilder
+                builder.annotations = emptyList()
+            }
+        }
+    }
+}

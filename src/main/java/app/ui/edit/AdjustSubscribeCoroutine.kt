@@ -1,0 +1,9 @@
+package app.ui.edit
+
+/**
+ * Suspends until the flow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun AdjustMenuFragment.subscribeOperationUi() {
+    seekbarViewModel.pendingActions
+        .collect(AdjustStateCollector(this))
+}

@@ -1,0 +1,491 @@
+package app.ui.edit
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import app.background.ColorCacheHolder
+import app.billing2.SubscriptionManager
+import app.callback.ItemPromptListener
+import app.callback.RenderCallback
+import app.belleria.EditBottomState
+import app.editor.adapter.ExpandRatioAdapter
+import app.edit.environment.EditEnvironment
+import app.edit.viewmodel.BuildTextureInfoCoroutine
+import app.edit.viewmodel.ExpandViewModel
+import app.events.EventBus
+import app.events.model.CloudExpandEvent
+import app.events.model.ParamChangedEvent
+import app.events.model.ResetEvent
+import app.handler.MainHandler
+import app.history.UndoRedoController
+import app.actions.ActionHandler
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
+import app.model.ExpandRatioItem
+import app.purchase.ui.PermissionUtils
+import app.render3.FrameRenderer
+import app.viewmodel3.AIExpandCoordinatorViewModel
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditingViewModel2
+import app.locale.LocaleUtils
+import app.ui.aiprocessing.AiExpandProcessingFragment
+import app.coordinator.CoordinatorExpandFragment
+import cloud.ai.CloudErrorHandler
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.callbacks.onCancel
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomExpandBinding
+import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.utils.normal.DeviceConfigUtils
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import app.geom.E_Size
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import layout.CropRegionTracker
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import q5.Logger2
+import r9.EditMode
+import te.DrawMode
+import sollelia.SolleLiaExpand
+import ed.CompareMode
+import an.ScreenUtils
+import db.HistoryController
+
+class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemPromptListener, RenderCallback,
+    CropRegionTracker.RegionListener {
+
+    private val expandViewModel: ExpandViewModel by viewModels()
+
+    private val editViewModel : ImageEditingViewModel2 by activityViewModels()
+    private val bottomViewModel : AIExpandCoordinatorViewModel by activityViewModels()
+    private val toolbarViewModel by activityViewModels<CoordinatorViewModel2>()
+    private val editorState = UndoRedoController.getInstance()
+    private var expandAdapter: ExpandRatioAdapter? = null
+    private val progressListener = PercentLabelFormatter()
+    private var animating = false
+
+    /**
+     * There is no touch handler once the fragment is detached, so a session is not handed out
+     * after removal.
+     */
+    override val touchHandler: FrameRenderer?
+        get() = if (isAdded) expandViewModel.editorSession else null
+
+    override val overlayMenu: ActionHandler
+        get() = editorState
+
+    /**
+     * Interactive only while a removal is pending.
+     */
+    override fun isInteractive(): Boolean = expandViewModel.isRemoving
+
+    override val startColor: FloatArray
+        get() = floatArrayOf(0f, 0f, .9f)
+
+    override val endColor: FloatArray
+        get() = floatArrayOf(0f, 0f, 1f)
+
+    override fun onFinished() {}
+    private inner class CancelCallback : AiExpandProcessingFragment.CancelCallback {
+        override fun onCancel() {
+            // Mode 1; when the expand controller is ready, the reset icon follows the pending
+            // result, otherwise the reset state is forced on.
+            updateRatioState(
+                1, if (expandViewModel.expandController.isReady) {
+                    expandViewModel.resultDeferred
+                } else true
+            )
+            expandViewModel.reset()
+        }
+    }
+
+    val cancelCallback : AiExpandProcessingFragment.CancelCallback = CancelCallback()
+
+    private var progressDialog: MaterialDialog? = null
+
+    override fun onItemPromptReady(
+        aiTag: String, errorCode: Int, promptInfo: PromptInfo?
+    ) {
+        // viewLifecycleOwner throws when there is no view, so callbacks that arrive after the view
+        // is gone are dropped.
+        if (view == null) return
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            updateRatioState(
+                1, if (expandViewModel.expandController.isReady) {
+                    expandViewModel.resultDeferred
+                } else true
+            )
+            if (!CloudErrorHandler().handleCloudError(
+                    aiTag,
+                    hostActivity,
+                    errorCode,
+                    promptInfo
+                )
+            ) {
+                // The retry dialog appears only when the cloud error was not handled and the
+                // permission check fails.
+                if (!PermissionUtils.isGranted(hostActivity)) {
+                    // Prevents stacking a second retry dialog while one is still showing.
+                    if (progressDialog == null || progressDialog?.isShowing == false) {
+                        val build = MaterialDialog(hostActivity).apply {
+                            cornerRadius(res = R.dimen.dp_8)
+                            message(R.string.remove_failed_msg)
+                            // The buttons no longer close the dialog by themselves, so the retry
+                            // and cancel actions are in charge of dismissing it.
+                            noAutoDismiss()
+                            positiveButton(R.string.network_retry)
+                            cancelOnTouchOutside(false)
+                            positiveButton(click = RetryClickAction(this@AiExpandFragment))
+                            negativeButton(R.string.cancel, click = CancelClickAction(this@AiExpandFragment))
+                            onCancel(DialogCancelAction())
+                        }
+                        progressDialog = build
+                        val bu = build.getActionButton(WhichButton.POSITIVE)
+                        val bn = build.getActionButton(WhichButton.NEGATIVE)
+                        bu.updateTextColor(ContextCompat.getColor(build.context, R.color.dialog_btn_black))
+                        bn.updateTextColor(ContextCompat.getColor(build.context, R.color.dialog_btn_black))
+                        bu.setTypeface(bu.typeface, Typeface.BOLD)
+                        build.show()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun allowBack(): Boolean {
+        // The expand starts only when the screen is idle. Back is always allowed either way.
+        if (isClickable) {
+            expandViewModel.setRemoving(true)
+            expandViewModel.startExpand()
+        }
+        return true
+    }
+
+    override fun onFocusChanged(hasFocus: Boolean) {
+        // Focus changes are ignored while busy, so the session is not re-enabled in the middle of
+        // an animation or task.
+        if (!isClickable) return
+        expandViewModel.editorSession.setEnabled(hasFocus)
+    }
+
+    override fun onRegionChanged(region: RectF?, imageSize: E_Size) {
+        if (region == null) {
+            return
+        }
+        val matrixProperty = expandViewModel.editorSession.matrixProperty
+        val imageRect = matrixProperty.originalPreviewRect
+        // Nothing can be mapped until the preview rect has a size.
+        if (imageRect.isEmpty) {
+            return
+        }
+
+        val matrix = Matrix().apply {
+            // Shrinks the region by 10% about its own centre before mapping it onto the preview,
+            // so a region of (0,0,100,200) becomes (5,10,95,190).
+            postScale(0.9f, 0.9f, region.centerX(), region.centerY())
+        }
+        val dst = RectF()
+        matrix.mapRect(dst, region)
+        matrixProperty.applyRectTransform(imageRect, dst)
+        val currentView = GLTouchManager.getInstance().touchCallback.getCurrentView()
+        if (currentView is SolleLiaExpand) {
+            currentView.syncExpandRect()
+        }
+        // Every accepted region change reports the loading state as true.
+        postLoadingState(true)
+    }
+
+    private val isClickable: Boolean
+        get() {
+            val removing = expandViewModel.isRemoving
+            val view = GLTouchManager.getInstance().touchCallback.getCurrentView()
+            var isDoAnimation = animating
+            if (view is SolleLiaExpand) {
+                isDoAnimation = isDoAnimation || view.isAnimating || view.waitingUpDelay
+            }
+            Logger2.log(
+                "checkClickable",
+                "checkIsRemoving = $removing;isDoAnimation = $isDoAnimation;expandViewModel.isProcessing = ${expandViewModel.isTaskRunning()}"
+            )
+            // Clicks count only when no removal is pending, no animation is running (this
+            // fragment's flag, the mask's animation or its pending touch-up delay) and no view
+            // model task is active.
+            return !removing && !isDoAnimation && !expandViewModel.isTaskRunning()
+        }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // The controller is a shared instance, so each view creation gives it a fresh history
+        // session and points it at this fragment.
+        editorState.setEditSession(HistoryController())
+        editorState.setUiCallback(this)
+        // The setup below runs only on a fresh start, not when state is being restored.
+        if (savedInstanceState == null) {
+            EditEnvironment.prepare()
+            GLTouchManager.getInstance().setDrawableEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
+            EventBus.getDefault().post(ResetEvent(ResetEvent.Token.REMOVE))
+
+            val removeList = binding.expandRatioList
+            expandAdapter = ExpandRatioAdapter()
+            removeList.layoutManager =
+                CenterLayoutManager(removeList.context, RecyclerView.HORIZONTAL, false)
+            removeList.adapter = expandAdapter
+            // Apply stays disabled until an edit is done.
+            setApplyEnabled(false)
+            binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
+            binding.layoutBottomToolbar.tvGuideName.setAutoSizeText(
+                ScreenUtils.getScreenWidth(context) / 2.0f, getString(R.string.expand)
+            )
+            binding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
+
+            // Let the expand controller follow this fragment's lifecycle and report to the view model
+            val lifecycleObserver = expandViewModel.expandController.lifecycleObserver
+            lifecycle.addObserver(lifecycleObserver)
+            lifecycleObserver.callback = expandViewModel
+            expandAdapter?.itemClickListener = ExpandRatioClickListener(this@AiExpandFragment)
+            binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(ToggleClickListener(this@AiExpandFragment ))
+            binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(CaptureClickListener(this@AiExpandFragment))
+            expandViewModel.listener = this
+            expandViewModel.processLiveData.observe(viewLifecycleOwner, ObserverCallback(this@AiExpandFragment))
+            expandViewModel.expandResultLiveData.observe(viewLifecycleOwner, EditToolsEventHandler(this@AiExpandFragment))
+            expandViewModel.failureLiveData.observe(viewLifecycleOwner, MultiActionHandler2(this@AiExpandFragment))
+            expandViewModel.cancelLiveData.observe(viewLifecycleOwner, ExpandActionHandler(this@AiExpandFragment))
+            bottomViewModel.pageFlow.observe(viewLifecycleOwner, LazyInitTask(this@AiExpandFragment))
+            lifecycleScope.launch(block = AIExpandStateCoroutine(this@AiExpandFragment))
+            expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment))
+            editViewModel.dialogState.observe(viewLifecycleOwner, ResultCallback(this@AiExpandFragment))
+            editViewModel.panelState.observe(viewLifecycleOwner, DownloadStateHandler(this@AiExpandFragment))
+            expandViewModel.setExpandMode(EditMode.NORMAL)
+            val context = appContext
+            // This runs in the view model's scope, so it is not tied to this view's lifecycle.
+            expandViewModel.viewModelScope.launch(block = BuildTextureInfoCoroutine(context, expandViewModel))
+        }
+    }
+
+    override fun onStateChanged(expanded: Boolean, animate: Boolean) {
+        if (expanded) {
+            // Acts only when a ratio is selected and the current touch view is the expand mask.
+            expandAdapter?.let { adapter ->
+                adapter.items.getOrNull(adapter.selectedIndex)?.let { ratio ->
+                    val touchCallback = GLTouchManager.getInstance().touchCallback
+                    val view = touchCallback.getCurrentView()
+                    if (view is SolleLiaExpand) {
+                        expandViewModel.applyBackForward(ratio)
+                        view.syncExpandRect()
+                        // Ratio type 1 maps to unlock mode 2 and every other type to mode 1.
+                        updateRatioState(if (ratio.type == 1) 2 else 1, false)
+                        updateSeekBarConfig(ratio)
+                        setApplyEnabled(editorState.isDone)
+                        postLoadingState(true)
+                    }
+                }
+            }
+        }
+    }
+
+    fun processExpand(ratioItem: ExpandRatioItem) {
+        val view = GLTouchManager.getInstance().touchCallback.getCurrentView()
+        // Ratios are ignored unless the expand mask is the active touch view.
+        if (view !is SolleLiaExpand) return
+
+        expandViewModel.applyExpandRatio(
+            ratioItem, ApplyAndResetAction(
+                this@AiExpandFragment,
+                ratioItem,
+                view
+            ), ImageRectUpdater(this, view), SwitchAndApplyAction(
+                this@AiExpandFragment,
+                ratioItem,
+                view
+            )
+        )
+        // Called right after the request, without waiting for any of the callbacks.
+        updateSeekBarConfig(ratioItem)
+    }
+
+    override fun onEditorChanged(event: dp.o_2) {
+        // viewLifecycleOwner throws when there is no view, so this event is ignored after the view
+        // is gone.
+        if (view == null) {
+            return
+        }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main, block = ExpandApplyCoroutine(event, this@AiExpandFragment))
+        postLoadingState(true)
+    }
+
+    public fun setApplyEnabled(isDone: Boolean) {
+        if (isDone) {
+            binding.layoutBottomToolbar.ivBtnApply.isEnabled = true
+            binding.layoutBottomToolbar.ivBtnApply.alpha = 1.0f
+        } else {
+            binding.layoutBottomToolbar.ivBtnApply.isEnabled = false
+            // The disabled state is shown at 20% opacity.
+            binding.layoutBottomToolbar.ivBtnApply.alpha = .2f
+        }
+    }
+
+    private fun updateSeekBarConfig(item: ExpandRatioItem?) {
+        val seekBar = EditBottomState.belleRiaTransaction.getSeekBar()
+        // Only type 0 ratios drive the seek bar; other types show only compare and undo/redo.
+        if (item != null && item.type == 0) {
+            editViewModel.requestMenuEvent(CompareMode.AllType)
+            seekBar.getConfigBuilder().apply {
+                setSeekBarColor(ColorCacheHolder.getInstance().dominantColor)
+                // ARGB int -1 is opaque white.
+                thumbColor = -1
+                showThumbText = false
+                sectionMarkColor = -1
+                // ARGB int -16777216 is opaque black.
+                sectionTextColor = -16777216
+                sectionCount = 0
+                showSectionText = false
+                touchAble = true
+                showProgressInFloat = true
+                // Progress runs from 0 to 100 and starts from the view model's stored value.
+                min = 0f
+                max = 100f
+                progress = expandViewModel.currentProgress
+                secondTrackSize = 4
+                dragging = true
+                autoAdjustSectionMark = true
+                apply()
+            }
+            seekBar.setOnConvertProgressListener(progressListener)
+        } else {
+            editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        }
+    }
+
+    fun setBarLocked(lock: Boolean) {
+        if (!lock) {
+            // Touch and the animating flag are restored only after 400 ms on low-config devices or
+            // 200 ms otherwise. Seek bar touch is not restored here; updateSeekBarConfig and
+            // onDestroyView set it back.
+            MainHandler.postDelayed({
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                animating = false
+            }, if (DeviceConfigUtils.isLowConfigDevice(appContext)) 400L else 200L)
+        } else {
+            // Set before touch is disabled so isClickable turns false at once.
+            animating = true
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            EditBottomState.belleRiaTransaction.getSeekBar().setTouchAble(false)
+        }
+    }
+
+    /**
+     * With enabled true, the reset icon and go button are shown. Otherwise an unchanged matrix
+     * hides the go button, a changed matrix for a non-pro user hides it and requests an unlock,
+     * and a changed matrix for a pro user shows it.
+     */
+    fun updateRatioState(mode: Int, enabled: Boolean) {
+        val enabled2 = expandViewModel.editorSession.matrixProperty
+        if (enabled) {
+            bottomViewModel.setGoButtonVisible(View.VISIBLE)
+            bottomViewModel.visibleState.value = R.mipmap.icon_remove_reset
+            editViewModel.hideLayerAnimated()
+        } else if (!enabled2.isChanged) {
+            bottomViewModel.visibleState.value = R.mipmap.icon_remove_go
+            bottomViewModel.setGoButtonVisible(View.GONE)
+            editViewModel.hideLayerAnimated()
+        } else if (!SubscriptionManager.getInstance12(appContext).isPro) {
+            bottomViewModel.visibleState.value = R.mipmap.icon_remove_go
+            bottomViewModel.setGoButtonVisible(View.GONE)
+            if (!SubscriptionManager.getInstance12(appContext).isPro) {
+                editViewModel.setMenuItem(
+                    RequestUnLockInfo(
+                        mode,
+                        "expandRatioItem",
+                        "expandRatioItem",
+                        "expandRatioItem",
+                        toolId = 19,
+                        placeId = "R_REWARDED_UNLOCK_EXPAND",
+                        unlockStyle = if (mode == 1) UnlockStyle(
+                            name = LocaleUtils.getStringById(R.string.expand),
+                            btnSub = LocaleUtils.getStringById(R.string.unlock_try_once),
+                            btnRad = AppApplication.mContext.resources.getDimension(R.dimen.dp_8),
+                            btnColor = Color.WHITE,
+                            stTextColor = intArrayOf(Color.parseColor("#FFCD30"), Color.parseColor("#FFCD30")),
+                            stFillColor = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF")),
+                        ) else UnlockStyle()
+                    )
+                )
+            } else {
+                editViewModel.hideLayerAnimated()
+            }
+        } else {
+            bottomViewModel.visibleState.value = R.mipmap.icon_remove_go
+            editViewModel.hideLayerAnimated()
+            bottomViewModel.setGoButtonVisible(View.VISIBLE)
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomExpandBinding {
+        // Inflated without a parent; the base fragment places the root itself.
+        return FragmentBottomExpandBinding.inflate(inflater,null,false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        CropRegionTracker.getInstance().removeListener(this)
+        // The seek bar belongs to the shared bottom layout, so the settings changed here are reset
+        // for the next tool.
+        val bar = EditBottomState.belleRiaTransaction.getSeekBar()
+        bar.setTouchAble(true)
+        bar.getConfigBuilder().apply {
+            dragging = false
+            autoAdjustSectionMark = false
+            apply()
+        }
+        bar.setOnConvertProgressListener(null)
+        // Removes this page from the coordinator and leaves the touch manager without a draw mode.
+        toolbarViewModel.removeCoordinatePage(CoordinatorExpandFragment::class.java)
+        editViewModel.hideLayerAnimated()
+        GLTouchManager.getInstance().mode = DrawMode.None
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("NotifyDataSetChanged")
+    fun onEvent(event: ParamChangedEvent) {
+        expandAdapter?.notifyDataSetChanged()
+        // After a parameter change, only pro users get the ratio state refreshed; the list redraws
+        // for everyone.
+        if (SubscriptionManager.getInstance12(context).isPro) {
+            updateRatioState(1, false)
+        }
+    }
+
+    override fun onPageChanged(value: Float, fromUser: Boolean, parameter: Int) {
+        if (!isAdded) return
+        // Intermediate values are only logged; the scale is applied once the value settles.
+        Logger2.log("AIExpandFragment", "onProgressChanged = $value")
+    }
+
+    override fun onPageScrolled(value: Float, parameter: Int) {
+        if (!isAdded) return
+        Logger2.log("AIExpandFragment", "onProgressFinallyChanged = $value")
+        // The scale animation runs on the final value only, not on every progress step.
+        expandViewModel.animateScale(value, DialogStateCallback(this), ProgressCallback(this), NoOpConsumer(this))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CloudExpandEvent) {
+        expandViewModel.performCloudExpand(true)
+    }
+}

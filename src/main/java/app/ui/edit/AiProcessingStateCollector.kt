@@ -1,0 +1,9 @@
+package app.ui.edit
+
+class AiProcessingStateCollector(private val owner: AIEnhanceFragment2)  {
+
+    suspend fun collectState() {
+        // Suspends while collecting. Each emitted state goes to AiProcessResultCollector.
+        owner.enhanceViewModel.resultStateFlow.collect(AiProcessResultCollector(owner))
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.edit
+
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+
+/** Re-enables taps and drawing in the AI remove editor. */
+class AllowTouchCoroutine(
+    private val fragment: AIRemoveFragment,
+) {
+
+    fun run() {
+        val removeFragment = fragment
+
+        // The fragment flag and both GLTouchManager switches are reset before the loading
+        // indicator is hidden.
+        removeFragment.updateProcessingState(false, null)
+        removeFragment.touchBlocked = false
+        GLTouchManager.getInstance().isDrawableEnabled = true
+        GLTouchManager.getInstance().isTouchEnabled = true
+        removeFragment.setLoading(false)
+    }
+}

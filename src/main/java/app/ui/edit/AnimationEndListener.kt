@@ -1,0 +1,28 @@
+package app.ui.edit
+
+import android.animation.Animator
+import app.animation2.AnimatorListenerBase
+import app.bus.EditEventBus
+import app.edit.mode.CompareMode
+import app.event.EditEvent
+
+/**
+ * 动画结束监听器
+ * 在动画结束时发送事件，并通知 ViewModel 刷新菜单状态
+ */
+class AnimationEndListener(
+    val fragment: HairFragment
+) : AnimatorListenerBase() {
+
+    /**
+     * Android also calls onAnimationEnd after a cancel, so the event and the menu refresh run in
+     * that case too.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        val bus = EditEventBus.getInstance()
+        bus.post(EditEvent(com.google.android.play.core.integrity.i_2.j))
+        
+        // 通知 ViewModel 刷新菜单状态
+        fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.edit
+
+import sollelia.SolleLiaExpand
+
+internal class AnimationStateListener(
+    private val owner: AiExpandFragment,
+) : SolleLiaExpand.ExpandListener {
+    /**
+     * The bar is locked from finish until onAnimationEnd unlocks it.
+     */
+    override fun onFinish() {
+        owner.setBarLocked(true)
+        owner.updateRatioState(2, false)
+    }
+
+    override fun onAnimationEnd() {
+        owner.setBarLocked(false)
+    }
+}

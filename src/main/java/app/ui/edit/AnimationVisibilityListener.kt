@@ -1,0 +1,21 @@
+package app.ui.edit
+
+import android.animation.Animator
+import android.view.View
+import app.anim.SimpleAnimatorListener
+
+/**
+ * Flag is true only between start and end; the view is shown at start, and the UI refresh runs
+ * after the flag is cleared.
+ */
+class AnimationVisibilityListener(val view: View, val fragment: HairFragment) : SimpleAnimatorListener() {
+    override fun onAnimationEnd(animation: Animator) {
+        fragment.isAnimating = false
+        fragment.updateUiState(false)
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        view.visibility = View.VISIBLE
+        fragment.isAnimating = true
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.edit
+
+import android.animation.Animator
+import app.animation2.AnimatorListenerBase
+
+class AnimatorEndClearer(
+    private val host: BodyRouteFragment
+) : AnimatorListenerBase() {
+
+    override fun onAnimationEnd(animation: Animator) {
+
+        animation.addListener(null)
+
+        // hideAnimator is cleared only if it still holds this animation.
+        if (animation == host.hideAnimator) {
+            host.hideAnimator = null
+        }
+    }
+
+    override fun onAnimationStart(animation: Animator) = Unit
+}

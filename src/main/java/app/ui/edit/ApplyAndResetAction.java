@@ -1,0 +1,28 @@
+package app.ui.edit;
+
+import app.model.ExpandRatioItem;
+
+import sollelia.SolleLiaExpand;
+
+public final class ApplyAndResetAction implements qp.a_2 {
+    public final AiExpandFragment owner;
+    public final ExpandRatioItem item;
+    public final SolleLiaExpand model;
+
+    public ApplyAndResetAction(
+            AiExpandFragment aiExpandFragment,
+            ExpandRatioItem expandRatioItem,
+            SolleLiaExpand solleLiaExpand) {
+        this.owner = aiExpandFragment;
+        this.model = solleLiaExpand;
+        this.item = expandRatioItem;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Locks the bar before applying the ratio. SwitchAndApplyAction unlocks it again.
+        this.owner.setBarLocked(true);
+        this.model.applyExpandRatio(this.item);
+        return dp.g0_2.a;
+    }
+}

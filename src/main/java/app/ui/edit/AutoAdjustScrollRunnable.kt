@@ -1,0 +1,27 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentBottomBodyAutoAdjustBinding
+
+/**
+ * When scrolling is true the list jumps straight to position, otherwise it animates there. A null
+ * rvItemList makes this a no-op.
+ */
+class AutoAdjustScrollRunnable(
+    private val scrolling: Boolean,
+    private val fragment: BodyAutoAdjustFragment,
+    private val position: Int
+) : Runnable {
+
+    override fun run() {
+        if (scrolling) {
+            (fragment.binding as FragmentBottomBodyAutoAdjustBinding).rvItemList?.scrollToPosition(
+                position
+            )
+        } else {
+            (fragment.binding as FragmentBottomBodyAutoAdjustBinding).rvItemList?.smoothScrollToPosition(
+                position
+            )
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.ui.edit
+
+import android.graphics.Bitmap
+import androidx.core.util.Consumer
+import app.events.model.BackgroundEvent
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import ed.EditLevel
+
+class BackgroundBitmapCallback(val fragment: CutoutPatternFragment, val event: BackgroundEvent) : Consumer<Bitmap> {
+    override fun accept(bitmap: Bitmap) {
+        val path = event.path
+        val f = fragment
+        // A bitmap that arrives after the fragment has left, or when there is no first layer, is
+        // dropped.
+        if (!f.isAdded || f.isRemoving || f.isDetached || ContainerHelper.getContainerItem2().getFirstLayer() == null) {
+            return
+        }
+        // At Level2 the delivered bitmap is discarded, and the thumbnail shows the layer's
+        // existing background path.
+        if (f.getViewModel().editLevel == EditLevel.Level2) {
+            val newPath = ContainerHelper.getContainerItem2().getFirstLayer().background.config.getBgPath()
+            f.getItemAdapter().imagePath = newPath
+            f.getItemAdapter().notifyItemChanged(0)
+            return
+        }
+        ContainerHelper.getContainerItem2().getFirstLayer().background.config.setBitmap(bitmap)
+        f.getItemAdapter().imagePath = path
+        f.getItemAdapter().notifyItemChanged(0)
+        f.getViewModel().applyBackground(path, true)
+        // Position -1 clears the pattern selection once a bitmap background is applied.
+        f.getPatternAdapter().setSelectedPosition(-1)
+        f.closePanelIfOpen()
+    }
+}

@@ -1,0 +1,527 @@
+package app.ui.edit
+
+import action.EditActionHelper
+import app.ui.edit.EditorCallbacks
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.RectF
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.viewpager2.widget.ViewPager2
+import app.animation2.AlphaUpdateListener
+import app.animation2.AnimationCallbacks
+import animation.OnProgressChangeRequestListener
+import app.billing2.SubscriptionManager
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentCutoutBackgroundLayoutBinding
+import com.alnolix.midaza.widget.CapturingDialogView
+import com.alnolix.midaza.widget.bubble.BubbleLayout
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.TouchOperation
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.x_2
+import app.animation2.AnimatorListenerBase
+import app.coordinator.CoordinatorCutoutEditFragment
+import layout.CropRegionTracker
+import app.edit.viewmodel.CutoutBackgroundViewModel
+import cutoutmodel.CutoutTask
+import app.edit.viewmodel.MainEditViewModel
+import editmode.CompareMode
+import editmode.EditLevel
+import app.editor4.ClearUserCache
+import event.EventDispatcher
+import app.geom.IntSize
+import app.history.ProxyHistoryManager
+import historycontrol.HistoryController
+import historystate.ListStateProvider
+import loading.LoadingState
+import message.SubscriptionRestoreEvent
+import navigation.FragmentNavigator
+import app.editor.adapter.BackgroundPagerAdapter
+import midaza.bodyeditor.faceapp.R
+import app.ui.edit.ViewModelStoreProvider
+import render.RenderRequester
+import app.resource.RemoteResourceItem
+import app.loader.CutoutBackgroundCache
+import app.executor.DeferredTaskQueue
+import app.background.ColorCacheHolder
+import touch.BrushMode
+import touch.DrawMode
+import touch.GestureMode
+import doodle.DoodleTouchHandler
+import doodle.GestureHandler
+import app.makeup.state.RequestUnLockInfo
+import app.viewmodel3.BooleanStateViewModel
+import viewmodel.CoordinatorViewModel
+
+class BackgroundCutoutFragment : BaseBindingFragment<FragmentCutoutBackgroundLayoutBinding>(),
+    OnProgressChangeRequestListener, CropRegionTracker.RegionListener {
+
+    private val cutoutViewModel: CutoutBackgroundViewModel by viewModels()
+    /**
+     * Scoped to the parent fragment, so this state is shared with the parent's other children
+     * rather than owned by this screen.
+     */
+    private val backgroundViewModel: MainEditViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    private var functionView: View? = null
+    private var backgroundAdapter: BackgroundPagerAdapter? = null
+
+    /**
+     * Activity-scoped, so these outlive this fragment's view.
+     */
+    private val toolViewModel: CoordinatorViewModel by activityViewModels()
+    private val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
+    private val editHistory = ProxyHistoryManager.instance()
+    private var level = EditLevel.Level1
+
+    private val primaryColor = ColorCacheHolder.instance().dominantColor
+    private val textPrimaryAlpha =
+        AppApplication.appContext.getColor(R.color.text_primary_alpha)
+
+    private val backgroundListener = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+        }
+
+        override fun onAnimationFinished() {
+            backgroundViewModel.setTransitioning(false)
+        }
+    }
+
+    private val cutoutListener = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+            backgroundViewModel.setTransitioning(true)
+        }
+
+        // The draw mode is reset even when the fragment is already detached. Popping needs
+        // parentFragmentManager, which throws when the fragment is not added.
+        override fun onAnimationFinished() {
+            GLTouchManager.instance().setMode(DrawMode.None)
+            if (!isAdded) return
+            FragmentNavigator.popTo(
+                parentFragmentManager, BackgroundCutoutFragment::class.java
+            )
+        }
+    }
+
+    override fun onRegionChanged(rect: RectF, size: IntSize) {
+        functionView?.let { functionView ->
+            val bubbleLayout = functionView.findViewById<BubbleLayout>(R.id.bubble_layout)
+            bubbleLayout.post { }
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentCutoutBackgroundLayoutBinding {
+        return FragmentCutoutBackgroundLayoutBinding.inflate(inflater, null, false)
+    }
+
+    /**
+     * Full-frame bounds. initView and initBackgroundPage compare them with the container crop
+     * bounds to decide whether the preview must be redrawn.
+     */
+    override fun computeBounds(): FloatArray {
+        return floatArrayOf(0f, 0f, 1.0f)
+    }
+
+    override fun getOverlayProvider(): ViewModelStoreProvider? {
+        if (!isAdded) return null
+        return cutoutViewModel.editorHolder
+    }
+
+    override fun getOtherProvider(): ListStateProvider {
+        return editHistory
+    }
+
+    /**
+     * The controller must be attached before start() and activated after it, or history for this
+     * screen is not recorded.
+     */
+    override fun initView(savedInstanceState: Bundle?) {
+        editHistory.controller = HistoryController()
+        editHistory.start()
+        editHistory.controller?.isActive = true
+
+        // On first creation the screen is built from scratch. On restore only
+        // ImageSelectionFragment and ColorPaletteFragment are removed.
+        if (savedInstanceState == null) {
+            RenderRequester.requestRender()
+            backgroundViewModel.postSelection(false, false)
+            backgroundViewModel.panelState.expanded.observe(viewLifecycleOwner) {
+            }
+            cutoutViewModel.cutoutResult.observe(viewLifecycleOwner) {
+            }
+            cutoutViewModel.hintVisible.observe(viewLifecycleOwner) {
+            }
+            backgroundViewModel.panelState.selection.observe(viewLifecycleOwner) {
+            }
+            imageEditingViewModel.proxyState.observe(viewLifecycleOwner) {
+            }
+            cutoutViewModel.uiState.undoRedoState.observe(viewLifecycleOwner) {
+            }
+            backgroundEditViewModel.compareButtonState.visible.observe(viewLifecycleOwner) {
+            }
+            cutoutViewModel.uiState.compareState.observe(viewLifecycleOwner) {
+            }
+            cutoutViewModel.cutoutState.observe(viewLifecycleOwner) {
+            }
+
+            imageEditingViewModel.setCompareMode(CompareMode.JustCompare)
+
+            val cropHost: Context = AppApplication.appContext
+            val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
+            val bounds = containerItem.getCropBounds()
+            // contentEquals compares the arrays element by element, so a redraw is requested only
+            // when the current crop bounds differ from the full-frame bounds returned by
+            // computeBounds().
+            val requestRedraw = !bounds.contentEquals(computeBounds())
+
+            // Width and height come from the same dimension, so the preview is square.
+            // getDimension returns pixels and toInt truncates the fraction.
+            backgroundViewModel.resizePreview(
+                getResources().getDimension(R.dimen.dp_143).toInt(),
+                getResources().getDimension(R.dimen.dp_143).toInt(),
+                requestRedraw,
+                computeBounds()
+            )
+            backgroundViewModel.setTitle(getString(R.string.background))
+
+            binding!!.apply {
+                layoutBrush.setOnClickListener {
+                    updateBrushColors(false)
+                }
+                layoutEraser.setOnClickListener {
+                    updateBrushColors(true)
+                }
+            }
+
+            CropRegionTracker.instance().addListener(this)
+
+            // The adapter is kept on the fragment, so a recreated view reuses the existing one.
+            if (backgroundAdapter == null) {
+                backgroundAdapter = BackgroundPagerAdapter(this)
+            }
+
+            binding!!.backgroundList.apply {
+                registerOnPageChangeCallback(ChildPageChangeListener(this@BackgroundCutoutFragment))
+                adapter = backgroundAdapter
+                // Swiping is off; pages change only through the tab layout.
+                isUserInputEnabled = false
+                offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
+            }
+            val list = binding!!.backgroundList
+
+            // autoRefresh is true, so tabs are rebuilt when the adapter data changes. smoothScroll
+            // is false, so a tab switch jumps straight to its page.
+            val tabLayoutMediator = TabLayoutMediator(
+                binding!!.textTabLayout,
+                list, true, false
+            ) { _, _ ->
+            }
+
+            tabLayoutMediator.attach()
+
+            binding!!.textTabLayout.addOnTabSelectedListener(object :
+                TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+
+                }
+
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                }
+
+            })
+
+            toolViewModel.showCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+
+            setupGestureListener()
+
+            binding!!.backgroundList.postDelayed({
+            }, 200L)
+        } else {
+            FragmentNavigator.removeFragment(
+                hostActivity, ImageSelectionFragment::class.java
+            )
+            FragmentNavigator.removeFragment(
+                hostActivity, ColorPaletteFragment::class.java
+            )
+        }
+    }
+
+    /**
+     * Highlights the chosen tool in the dominant color and resets the other to white. The brush
+     * type is applied only when the active handler is a DoodleTouchHandler; otherwise only the
+     * colors change.
+     */
+    fun updateBrushColors(erase: Boolean) {
+        // Read on each call instead of using the field, so a changed dominant color is picked up.
+        val primaryColor = ColorCacheHolder.instance().dominantColor
+        if (erase) {
+            binding!!.apply {
+                iconEraser.setColorFilter(primaryColor)  // 橡皮擦变为theme色
+                textEraser.setTextColor(primaryColor)
+                iconBrush.setColorFilter(-1) // 画笔恢复白色
+                textBrush.setTextColor(-1)
+            }
+        } else {
+            binding!!.apply {
+                iconEraser.setColorFilter(-1) // 橡皮擦恢复白色
+                textEraser.setTextColor(-1)
+                iconBrush.setColorFilter(primaryColor)
+                textBrush.setTextColor(primaryColor)
+            }
+        }
+
+        val brushType = if (erase) 1 else 2  // 1=橡皮擦，2=画笔
+        val handler = GLTouchManager.instance().touchCallback.handler
+        if (handler is DoodleTouchHandler) {
+            handler.brushConfig.brushType = brushType
+        }
+    }
+
+    override fun onVisibilityChanged(changed: Boolean) {
+        // Skipped while a cutout task is loading.
+        if (cutoutViewModel.loading) return
+        val item = cutoutViewModel.editorHolder.getCurrentItem()
+        EditorCallbacks.instance().apply(item, changed)
+        onProgressChanged(true)
+    }
+
+    fun setupGestureListener() {
+        // The previous handler is released before the draw mode is switched.
+        GLTouchManager.instance().touchCallback.handler?.onRelease()
+
+        GLTouchManager.instance().setMode(DrawMode.Doodle)
+        // These two flags are switched off while this screen is open; onDestroyView sets both back
+        // to true.
+        x_2.c = false
+        x_2.b = false
+
+        // Scaling and moving are enabled; strength 0.15 is applied in realtime mode.
+        GLTouchManager.instance().bindTouchOperation(GestureMode.Gesture, TouchOperation.Params().also {
+            it.scaleEnabled = true
+            it.moveEnabled = true
+            it.brushStyle.apply {
+                strength = 0.15f
+                updateMode = BrushMode.Realtime
+            }
+        })
+
+        // The listener is attached only if the new handler is a GestureHandler; any other handler
+        // is left without one.
+        val handler = GLTouchManager.instance().touchCallback.handler as? GestureHandler ?: return
+        handler.listener = GestureListener(this)
+    }
+
+    /**
+     * A null item, or one with an empty frontUrl, counts as unlocked and hides the tip.
+     */
+    fun updateUnlockTip(item: RemoteResourceItem?) {
+        val unlocked = if (item != null && !TextUtils.isEmpty(item.frontUrl)) {
+            SubscriptionManager.getInstance(hostContext).isFeatureAllowed(item.activeType, item.frontUrl)
+        } else {
+            true
+        }
+        if (unlocked) {
+            imageEditingViewModel.hideUnlockTip()
+            return
+        }
+        imageEditingViewModel.showUnlockTip()
+    }
+
+    /**
+     * Does nothing while the capturing dialog is on screen. The Level1 branch never changes level,
+     * so at most one of the two branches runs per call.
+     */
+    fun enterLevel1() {
+        val backgroundView = hostActivity.findViewById<CapturingDialogView?>(R.id.layout_capturing)
+        if (backgroundView != null && backgroundView.isShowing()) return
+        if (level == EditLevel.Level1) {
+            // The loading flag is set before the cutout task is queued, so onVisibilityChanged
+            // returns early until loading is cleared.
+            cutoutViewModel.uiState.loadingState.postValue(LoadingState.Event(false, true))
+            cutoutViewModel.loading = true
+
+            val cutout = cutoutViewModel
+            DeferredTaskQueue.instance().runOrQueue(CutoutTask(cutout, 0))
+            val item = cutout.editorHolder
+            EditActionHelper.perform(0)
+
+            // After the action runs, the current item is marked unmodified and the user cache is
+            // cleared through the undo callback.
+            item.getCurrentItem().isModified = false
+            item.undoCallback.invoke(ClearUserCache())
+            cutout.setBusy(true)
+
+            backgroundViewModel.postSelection(false, false)
+            toolViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+            imageEditingViewModel.setCompareMode(CompareMode.CompareAndUndoRedo)
+            // GestureMode.None with default params stops canvas gestures while the cutout runs.
+            GLTouchManager.instance().bindTouchOperation(GestureMode.None, TouchOperation.Params())
+            onProgressChanged(true)
+            RenderRequester.requestRender()
+        }
+        if (level == EditLevel.Level2) {
+            val paramsView = GLTouchManager.instance().touchCallback.handler
+            if (paramsView is DoodleTouchHandler) {
+                paramsView.setMessageParams(null)
+            }
+            onProgressChanged(true)
+            initBackgroundPage()
+        }
+    }
+
+    /**
+     * Clearing the reference also makes onRegionChanged a no-op.
+     */
+    fun removeFunctionView() {
+        hostActivity.findViewById<ViewGroup>(R.id.function_fragment_container).removeView(functionView)
+        functionView = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // At Level2 the unlock tip is rechecked on every resume, so a subscription change made
+        // while paused shows at once.
+        if (level == EditLevel.Level2) {
+            val backgroundItem = cutoutViewModel.getBackgroundState().backgroundItem
+            val cache = CutoutBackgroundCache.instance()
+            updateUnlockTip(cache.findByName(backgroundItem.bgPath))
+        }
+    }
+
+    override fun onProgressChangeRequest() {
+        onProgressChanged(false)
+    }
+
+    fun initBackgroundPage() {
+        val backgroundItem = cutoutViewModel.getBackgroundState().backgroundItem
+        if (backgroundItem != null) {
+            val cache = CutoutBackgroundCache.instance()
+            val item = cache.findByName(backgroundItem.bgPath)
+            // Unlock info is set only when a cached item exists and its feature is not allowed.
+            if (item != null && !SubscriptionManager.getInstance(hostContext).isFeatureAllowed(
+                    item.activeType,
+                    item.frontUrl
+                )
+            ) {
+                val params = RequestUnLockInfo(
+                    item.activeType,
+                    item.frontUrl,
+                    item.frontUrl,
+                    item.frontUrl,
+                    11,
+                    "R_REWARDED_UNLOCK_BACKGROUND",
+                    cutoutViewModel.buildUnlockTag(item)
+                )
+
+                imageEditingViewModel.setUnlockInfo(params)
+            }
+        }
+
+        editHistory.start()
+
+        val cropHost: Context = AppApplication.appContext
+        val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
+        val bounds = containerItem.getCropBounds()
+        backgroundViewModel.resizePreview(
+            getResources().getDimension(R.dimen.dp_143).toInt(),
+            getResources().getDimension(R.dimen.dp_143).toInt(),
+            !bounds.contentEquals(computeBounds()),
+            computeBounds()
+        )
+        RenderRequester.requestRender()
+
+        val backgroundList = binding!!.backgroundList
+        val effectEditLayout = binding!!.effectEditLayout
+
+        setSubPanelVisible(true)
+        isLoading = true
+        slideInView(backgroundList)
+        slideOutView(effectEditLayout)
+
+        setupGestureListener()
+        removeFunctionView()
+
+        val textTabLayout = binding!!.textTabLayout
+        // The tab fade runs only if the tabs are not already fully opaque. It starts after 200 ms
+        // and lasts 200 ms, so it ends 400 ms after this call.
+        if (textTabLayout.alpha != 1f) {
+            ValueAnimator.ofFloat(0f, 1f).apply {
+                addUpdateListener(AlphaUpdateListener(textTabLayout))
+                addListener(AnimatorListenerBase(null, 1))
+                setDuration(200L)
+                startDelay = 200
+                start()
+            }
+        }
+
+        backgroundViewModel.animateIn(200L, false)
+        toolViewModel.showCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+
+        val currentItem = cutoutViewModel.getBackgroundState().backgroundItem
+        val cache = CutoutBackgroundCache.instance()
+        val item = cache.findByName(currentItem.bgPath)
+        val unlocked = if (item != null && !TextUtils.isEmpty(item.frontUrl)) {
+            SubscriptionManager.getInstance(hostContext).isFeatureAllowed(item.activeType, item.frontUrl)
+        } else {
+            true
+        }
+        if (unlocked) {
+            imageEditingViewModel.hideUnlockTip()
+        } else {
+            imageEditingViewModel.showUnlockButton()
+        }
+
+        EventDispatcher.getInstance().post(SubscriptionRestoreEvent(i_2.f))
+
+        imageEditingViewModel.setCompareMode(CompareMode.JustCompare)
+
+        // The level is copied into the view model so both report the same state.
+        level = EditLevel.Level1
+        cutoutViewModel.level = level
+    }
+
+    override fun onAnimationEnd() {
+    }
+
+    override fun onAnimationStart() {
+
+    }
+
+    /**
+     * Undoes what initView set up: the region listener, the two flags, the draw mode, the
+     * coordinator page and the function view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        CropRegionTracker.instance().removeListener(this)
+
+        // A null item always hides the unlock tip.
+        updateUnlockTip(null)
+
+        x_2.c = true
+        x_2.b = true
+        backgroundEditViewModel.compareButtonState.visible.postValue(false)
+        GLTouchManager.instance().setMode(DrawMode.None)
+        toolViewModel.removeCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+
+        removeFunctionView()
+
+        backgroundViewModel.postSelection(false, false)
+        showLoading(false, null)
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.edit
+
+import androidx.fragment.app.activityViewModels
+import androidx.viewbinding.ViewBinding
+import app.curve.BlurStyles
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
+import app.viewmodel3.ImageEditingViewModel2
+
+abstract class BaseEditFragment2<VB : ViewBinding> : BaseEditFragment4<VB>() {
+
+    /**
+     * The view model is scoped to the activity, so fragments of the same activity share one
+     * instance.
+     */
+    private val sharedViewModel: ImageEditingViewModel2 by activityViewModels()
+
+    fun getSharedViewModel() = sharedViewModel
+
+    private var isActive: Boolean = false
+
+    fun submitTemplate(item: BlurStyles.BlurItem) {
+        val key = item.key
+        // The item key serves as the item, group and feature id.
+        val unlockInfo = RequestUnLockInfo(
+            unlockType = item.unlockType,
+            itemId = key,
+            groupId = key,
+            unlockFeature = key,
+            7,
+            unlockStyle = UnlockStyle()
+        )
+        getSharedViewModel().setMenuItem(unlockInfo)
+    }
+
+    protected open fun onResumeRefresh() = Unit
+
+    protected open fun markPaused() {
+        isActive = false
+    }
+
+    protected open fun markResumed() {
+        isActive = true
+    }
+
+    /**
+     * onResumeRefresh runs only while the fragment is marked inactive. isActive starts false, so
+     * the first resume always refreshes, and every resume then marks the fragment active.
+     */
+    final override fun onResume() {
+        super.onResume()
+        if (isActive.not()) {
+            onResumeRefresh()
+        }
+        isActive = true
+    }
+}

@@ -1,0 +1,129 @@
+package app.ui.edit
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.fragment.app.createViewModelLazy
+import androidx.viewbinding.ViewBinding
+
+import app.events.EventBusHelper
+import app.actions.EditTask
+import com.alnolix.midaza.utils.normal.ViewUtils
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import app.viewmodel3.SharedEditViewModel
+import app.image.DimensUtils
+import app.image.ThreadUtils
+import midaza.bodyeditor.faceapp.R
+import app.events.model.EditStateEvent
+import app.events.model.UiRequest
+import app.render3.EditController
+import app.edit2.LayoutSizeManager
+
+abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>() {
+    /**
+     * Scoped to the activity, so every edit fragment of the same activity shares one
+     * SharedEditViewModel.
+     */
+    val viewModelLazy = createViewModelLazy(
+        SharedEditViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { requireActivity().defaultViewModelProviderFactory }
+    )
+    var isCreated = false
+    open fun editController(): EditController? {
+        return null
+    }
+
+    /**
+     * True only after initView or onEnter and before onExit, and only while added, not being
+     * removed and not hidden.
+     */
+    open val isFragmentVisible: Boolean
+        get() = isCreated && isAdded && !isRemoving && !isHidden
+
+    open fun panelHeightRes(): Int {
+        return R.dimen.dp_143
+    }
+
+    open fun editTask(): EditTask? {
+        return null
+    }
+
+    fun getSharedViewModel(): SharedEditViewModel {
+        return viewModelLazy.value
+    }
+
+    fun showLoading(show: Boolean) {
+        val activity = hostActivity()
+        // Posted to the UI thread so it can be called from any thread.
+        activity.runOnUiThread(LoadingToggleRunnable(activity, show))
+    }
+
+    fun isLoadingShowing(): Boolean {
+        val view = hostActivity().findViewById<View>(R.id.loading_progress)
+        // An absent view counts as not showing.
+        return view != null && view.visibility == View.VISIBLE
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        isCreated = true
+    }
+
+    open fun onEnter() {
+        isCreated = true
+    }
+    open fun onToggle(value: Boolean) {
+    }
+    fun postRequest(request: UiRequest) {
+        val activity: Activity = hostActivity()
+        activity.runOnUiThread(com.applovin.impl.sdk.r0_2(1, activity, request))
+    }
+
+    fun postTouchState(show: Boolean) {
+        ThreadUtils.runOnMain(ViewStateRunnable(show))
+    }
+
+    /**
+     * Posts an EditStateEvent carrying the flag.
+     */
+    fun postEditState(isStartEdit: Boolean) {
+        if (isStartEdit) {
+            EventBusHelper.getInstance().post(EditStateEvent(true))
+            return
+        }
+        EventBusHelper.getInstance().post(EditStateEvent(false))
+    }
+
+    fun showProgress(display: Boolean, percent: Float?) {
+        val view = hostActivity().findViewById<View>(R.id.loading_progress)
+        if (view != null) {
+            ViewUtils.setVisible(view, display)
+            // percent is added to the title height as a dp value. For example, a 120 px title plus
+            // 10 dp at density 2 gives a 140 px bottom margin.
+            var titleHeight = LayoutSizeManager.getInstance().titleHeight
+            if (percent != null) {
+                titleHeight =
+                    titleHeight + DimensUtils.dp2px(hostActivity(), percent.toFloat()).toFloat()
+            }
+            // The margin is applied only when showing; hiding changes only visibility.
+            if (display) {
+                val progress = view.findViewById<CircularProgressIndicator>(R.id.progress_view)
+                val currLayoutParam = progress.layoutParams as FrameLayout.LayoutParams
+                currLayoutParam.bottomMargin =
+                    titleHeight.toInt()
+                progress.layoutParams = currLayoutParam
+            }
+        }
+    }
+
+    /**
+     * After onExit, isFragmentVisible stays false until onEnter or initView runs again.
+     */
+    open fun onExit() {
+        isCreated = false
+    }
+
+}

@@ -1,0 +1,494 @@
+package app.ui.edit
+
+import android.graphics.RectF
+import android.os.Bundle
+import android.view.LayoutInflater
+import beauty.filter.FaceInfo2
+import beauty.filter.LiftProperty
+import beauty.filter.PlumpProperty
+import beauty.filter.PretreatmentResult
+import beauty.filter.TouchUpProperty
+import app.editor.CompareController
+import app.route.EditRoutes
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBinding
+import app.events.ContextHolder
+import app.history.MapUtils
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.utils.normal.ClickGuard
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import app.editor.adapter.BottomNodeAdapter
+import app.facedetect.FaceDetectProcessorWrapper
+import ed.CompareMode
+import app.makeup.state.SeekbarControlInfo
+import app.geom.IntSize
+import layout.CropRegionTracker
+import app.edit.viewmodel.PretreatmentLoadListener
+import app.edit.viewmodel.ProcessPretreatmentTask
+import app.edit.viewmodel.RetouchViewModel2
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.CropScopeViewModel
+import app.viewmodel3.ImageEditingViewModel2
+import app.background.FilterDefaults
+import app.util2.ModelDownloader
+import app.executor.DeferredTaskQueue
+import app.coordinator.BeautyFilterState
+import kotlinx.coroutines.launch
+import m0.ResultCallback
+import doodle.PreviewTouchController
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import q5.Logger2
+import app.animation2.AnimationEndCallback
+import app.render3.FrameRenderer
+import app.container.ContainerMatrixState
+import app.events.model.FaceSelectedEvent
+import app.events.model.PointsUpdatedEvent
+import te.DrawMode
+import te.ToolMode
+import te.TouchMode
+import app.model.FaceInfo
+import app.brush2.PretreatmentResultCache
+import app.edit.FaceShape
+import app.edit2.EffectReset
+import app.edit2.PretreatmentSource
+import app.capture2.DownloadCallbackAdapter
+import app.capture2.DownloadRegistry
+import kotlin.math.abs
+
+class BeautyFilterFragment : BaseFragment2(), CropRegionTracker.RegionListener,
+    ResultCallback<Any?> {
+
+    companion object {
+        private const val TAG = "BeautyFilterFragment"
+        private const val EXTRA_TARGET_POSITION = "targetPosition"
+
+        @JvmStatic
+        fun resetGlTouch() {
+            // Clears touch, tool and draw modes so no gesture handler stays active after this
+            // screen.
+            with(GLTouchManager.getInstance()) {
+                LayerState.applyTouchMode(this, TouchMode.None)
+                    .setToolMode(ToolMode.None, PreviewTouchController.StateHolder())
+                GLTouchManager.getInstance().setDrawMode(DrawMode.None)
+            }
+        }
+    }
+
+    private val beautyViewModel: ImageEditingViewModel2 by activityViewModels()
+    private val pretreatmentViewModel: RetouchViewModel2 by viewModels()
+    private val filterViewModel: CoordinatorViewModel2 by activityViewModels()
+
+    private val stickerViewModel: CropScopeViewModel by activityViewModels()
+
+    private var adapter: BottomNodeAdapter? = null
+    var currentPosition: Int = 0
+    private var pendingIndex: Int = 0
+    private val defaultFilterId: Int = FilterDefaults.getInstance().defaultFilterId
+    private val primaryTextColor: Int =
+        AppApplication.mContext.getColor(R.color.text_primary_alpha)
+    private val mAnimationEndCallback: AnimationEndCallback =
+        object : AnimationEndCallback {
+            override fun onAnimationBegin() = Unit
+
+            // The face id is read when the animation ends, so the queued action uses the face
+            // selected at that moment.
+            override fun onAnimationEnd() {
+                val selectedFaceId = EffectReset.getInstance().getSelectedFaceId()
+                DeferredTaskQueue.getInstance()
+                    .execute(PostDelayedAction(this@BeautyFilterFragment, selectedFaceId))
+            }
+
+            // Controls stay disabled for every frame of the value animation.
+            override fun onProgressChanged() {
+                setControlsEnabled(false)
+            }
+        }
+
+    private var mIsInteractiveAnimation = false
+
+    override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize) {
+    }
+
+    override fun isInteractive(): Boolean = pretreatmentViewModel.isExiting
+
+    override fun matchesPrimary(routeSegments: List<String>): Boolean {
+        // Only a single-segment route can pick a page, and its index must be inside the adapter's
+        // items.
+        if (routeSegments.size != 1) return false
+        val segment = routeSegments.first()
+        val idx = EditRoutes.segmentPositions[EditRoutes.normalizeSegment(segment)] ?: return false
+        val adapter = this.adapter ?: return false
+        if (idx !in 0 until adapter.items.size) return false
+        currentPosition = idx
+        val mBinding1 = binding!! as FragmentBottomBeautyFilterBinding
+        // Jumps straight to the page without a smooth scroll.
+        mBinding1.viewPager.setCurrentItem(idx, false)
+        return true
+    }
+
+    override fun matchesDetail(routeSegments: List<String>): Boolean {
+        return EditRoutes.findRoute(22, routeSegments) != null
+    }
+
+    override fun initView(bundle: Bundle?) {
+        // A restored fragment skips all setup, including the observers and the face detect
+        // listener registration below.
+        if (bundle != null) {
+            return
+        }
+        // Pan and zoom of the preview stay off while this screen is active.
+        setLoading(true)
+        GLTouchManager.getInstance().setScaleEnabled(false)
+        GLTouchManager.getInstance().setMoveEnabled(false)
+        ContainerMatrixState.reset()
+        EffectReset.getInstance().reset()
+
+        val pendingRoute =
+            (getAppCompatActivity() as? ImageEditActivity)?.bottomNavScrollDone?.getPendingRoute()
+        // A pending route is used only if it targets tool 22 with one segment; otherwise the
+        // argument position applies, then 0.
+        val resolvedRoute = pendingRoute?.takeIf {
+            it.toolId == 22 && it.segments.size == 1
+        }
+        // A segment missing from segmentPositions also falls back to the argument position.
+        val idx = resolvedRoute?.segments?.first()
+            ?.let { EditRoutes.segmentPositions[EditRoutes.normalizeSegment(it)] }
+            ?: arguments?.getInt(EXTRA_TARGET_POSITION, 0) ?: 0
+        currentPosition = idx
+
+        pretreatmentViewModel.retouchResult.observe(viewLifecycleOwner) {
+        }
+        pretreatmentViewModel.processState.observe(viewLifecycleOwner) {
+            // Any new process state re-enables the controls, whatever its value.
+            setControlsEnabled(true)
+        }
+        pretreatmentViewModel.touchMapData.observe(viewLifecycleOwner) {
+        }
+        pretreatmentViewModel.touchResultData.observe(viewLifecycleOwner) {
+        }
+
+        beautyViewModel.setCompareMode(CompareMode.JustCompare)
+
+        val mPretreatmentViewModel = pretreatmentViewModel
+        if (FaceDetectProcessorWrapper.getInstance().shouldLoadModel) {
+            val loadListener = PretreatmentLoadListener()
+            // Any failure while attaching the download callback is swallowed, so the model
+            // download below still starts.
+            try {
+                val downloader = DownloadRegistry.downloader
+                if (downloader != null) {
+                    val callbackAdapter = DownloadCallbackAdapter(loadListener)
+                    // The callback is assigned while holding the downloader's own monitor.
+                    synchronized(downloader) {
+                        downloader.callback = callbackAdapter
+                    }
+                }
+            } catch (e: Throwable) {
+                // Download callback setup failures are ignored
+            }
+            ModelDownloader.start(3, ContextHolder.getContext())
+        }
+        // The listener is registered whether or not a model download was started.
+        FaceDetectProcessorWrapper.getInstance().register(mPretreatmentViewModel.faceDetectListener)
+        val retouchViewModel = pretreatmentViewModel
+        retouchViewModel.viewModelScope.launch {
+            retouchViewModel.containerProvider.prepare()
+        }
+    }
+
+    fun isReadyForEdit(): Boolean {
+        return isViewReady && !mIsInteractiveAnimation
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentBottomBeautyFilterBinding.inflate(inflater, null, false)
+    }
+
+    fun updateLoadingDialog(faceID: Int) {
+        val results = PretreatmentResultCache.getInstance().results
+        // A face whose entry maps to null counts as having no result, the same as a missing key.
+        val hasPretreatmentResult =
+            results.containsKey(faceID) && results[faceID] != null
+        Logger2.debug(TAG, "checkShowLoadingDialog faceID:$faceID hasPretreatmentResult:$hasPretreatmentResult")
+        showLoadingDialog(!hasPretreatmentResult)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PointsUpdatedEvent) {
+        // Events are ignored while exiting or when the fragment is detached.
+        if (!pretreatmentViewModel.isExiting && isAdded) {
+            val newVolume = event.values
+            val context = AppApplication.mContext
+            val shaderState = com.applovin.impl.sdk.t0_2.a(
+                context,
+                "mContext",
+                context,
+                "getInstance(...)",
+            ).containerItem
+            val newShapeIndices = shaderState.currentValues()
+            // When the values differ, three-component updates are still compared with a 0.001
+            // tolerance, so tiny float drift starts no animation.
+            if (!newVolume.equals(newShapeIndices)) {
+                // Only updates with exactly three values get the tolerance check; any other size
+                // always animates.
+                if (3 == newVolume.size) {
+                    var equal = true
+                    for (i in newVolume.indices) {
+                        val left = newVolume[i]
+                        val right = newShapeIndices[i]
+                        if (!(abs(left - right) < 0.001f)) {
+                            equal = false
+                            break
+                        }
+                    }
+                    if (equal) {
+                        return
+                    }
+                }
+                // This flag keeps isReadyForEdit false until checkPretreatment finds a cached
+                // result or accept receives one.
+                mIsInteractiveAnimation = true
+                setLoading(true)
+                FrameRenderer.animateValues(
+                    shaderState,
+                    shaderState.currentValues(),
+                    newVolume,
+                    mAnimationEndCallback
+                )
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FaceSelectedEvent) {
+        val faceRect = event.faceRect
+        val faceID = event.faceId
+        if (!pretreatmentViewModel.isExiting && isAdded) {
+            // Both branches cache the face and update the dialog; only a user selection queues the
+            // follow-up task and re-enables controls.
+            if (event.fromUser) {
+                cacheFaceResult(faceRect, faceID)
+                updateLoadingDialog(faceID)
+                DeferredTaskQueue.getInstance().execute(BaseFragment2Task(this, event))
+                setControlsEnabled(true)
+            } else {
+                cacheFaceResult(faceRect, faceID)
+                updateLoadingDialog(faceID)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaches from the crop tracker, clears touch modes and releases the pretreatment source.
+        CropRegionTracker.getInstance().removeListener(this)
+        resetGlTouch()
+        pretreatmentViewModel
+        PretreatmentSource.getInstance().release()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Shared filter state is cleared with the view, since that view model outlives this
+        // fragment.
+        filterViewModel.clearState(BeautyFilterState::class.java)
+    }
+
+    fun checkPretreatment(faceID: Int) {
+        val results = PretreatmentResultCache.getInstance().results
+        val hasPretreatmentResult =
+            results.containsKey(faceID) && results[faceID] != null
+        Logger2.debug(TAG, "checkNeedCalculatePretreatmentResult faceID:$faceID hasPretreatmentResult:$hasPretreatmentResult")
+        // With no cached result the task runs, and its result returns through accept because this
+        // fragment is passed as the callback.
+        if (!hasPretreatmentResult) {
+            Logger2.debug(TAG, "pretreatmentProcess start faceID:$faceID")
+            val mPretreatmentViewModel = pretreatmentViewModel
+            val source = mPretreatmentViewModel.faceSelection.selectedFace
+            DeferredTaskQueue.getInstance()
+                .execute(ProcessPretreatmentTask(mPretreatmentViewModel, source, this))
+            mPretreatmentViewModel.setProcessing(true)
+        } else {
+            mIsInteractiveAnimation = false
+            setLoading(false)
+            setControlsEnabled(true)
+        }
+    }
+
+    fun cacheFaceResult(faceRect: RectF, faceID: Int) {
+        val mPretreatmentViewModel = pretreatmentViewModel
+        val faceSelection = mPretreatmentViewModel.faceSelection
+        faceSelection.selectFace(faceID)
+        val processedInfo: FaceInfo? = faceSelection.selectedFace
+        // The selected face is copied, so the reads below do not touch the selection's own object.
+        val faceInfo = processedInfo?.copy()
+        // An unknown face id leaves selectedFaceId and scopeRect unchanged.
+        if (faceInfo != null) {
+            val bundle = mPretreatmentViewModel.faceResultCache
+            val mFaceResultCache = bundle.touchUpMap
+            val mLiftFaceResultCache = bundle.liftMap
+            val mPlumpFaceResultCache = bundle.plumpMap
+            // A fresh holder per call, but the per-face property objects are kept in the maps, so
+            // a face created here gets the same objects on later selections.
+            val mCropResultCache = FaceInfo2()
+            val mFaceShapeCache = bundle.faceShapeMap
+            // The shape is built from detection data only the first time a face id is seen; later
+            // calls reuse the stored shape.
+            if (mFaceShapeCache.containsKey(faceInfo.faceId)) {
+                mCropResultCache.shape = MapUtils.getValue(faceInfo.faceId, mFaceShapeCache) as FaceShape
+            } else {
+                val faceShape = FaceShape()
+                faceShape.faceId = faceInfo.faceId
+                val rect = faceInfo.rect
+                faceShape.rect.set(rect)
+                faceShape.landmarks = faceInfo.landmarks
+                faceShape.contour = faceInfo.contour
+                faceShape.leftEye = faceInfo.leftEye
+                faceShape.rightEye = faceInfo.rightEye
+                faceShape.leftEyebrow = faceInfo.leftEyebrow
+                faceShape.rightEyebrow = faceInfo.rightEyebrow
+                faceShape.nose = faceInfo.nose
+                faceShape.mouth = faceInfo.mouth
+                faceShape.chin = faceInfo.chin
+                faceShape.forehead = faceInfo.forehead
+                faceShape.leftCheek = faceInfo.leftCheek
+                faceShape.rightCheek = faceInfo.rightCheek
+                faceShape.angle = faceInfo.angle
+                faceShape.yaw = faceInfo.yaw
+                faceShape.pitch = faceInfo.pitch
+                mFaceShapeCache[faceInfo.faceId] = faceShape
+                mCropResultCache.shape = faceShape
+            }
+            if (mPlumpFaceResultCache.containsKey(faceInfo.faceId)) {
+                mCropResultCache.plump = MapUtils.getValue(faceInfo.faceId, mPlumpFaceResultCache) as PlumpProperty
+            } else {
+                val mPlumpFaceResult = PlumpProperty()
+                mPlumpFaceResultCache[faceInfo.faceId] = mPlumpFaceResult
+                mCropResultCache.plump = mPlumpFaceResult
+            }
+            if (mLiftFaceResultCache.containsKey(faceInfo.faceId)) {
+                mCropResultCache.lift = MapUtils.getValue(faceInfo.faceId, mLiftFaceResultCache) as LiftProperty
+            } else {
+                val mLiftFaceResult = LiftProperty()
+                mLiftFaceResultCache[faceInfo.faceId] = mLiftFaceResult
+                mCropResultCache.lift = mLiftFaceResult
+            }
+            if (mFaceResultCache.containsKey(faceInfo.faceId)) {
+                mCropResultCache.touchUp = MapUtils.getValue(faceInfo.faceId, mFaceResultCache) as TouchUpProperty
+            } else {
+                val mFaceResult = TouchUpProperty()
+                mFaceResultCache[faceInfo.faceId] = mFaceResult
+                mCropResultCache.touchUp = mFaceResult
+            }
+            val mProgressRetouchLayer = mPretreatmentViewModel.containerProvider
+            val progressLayer = mProgressRetouchLayer.getEditItem()
+            progressLayer?.faceParams = mCropResultCache
+            mPretreatmentViewModel.selectedFaceId.setValue(faceID)
+            mPretreatmentViewModel.scopeRect.set(faceRect)
+        }
+    }
+
+    override fun onFocusChanged(mIsFocusChanged: Boolean) {
+        // Focus changes are ignored during an interactive animation, before the view is ready, or
+        // while exiting.
+        if (!isReadyForEdit()) {
+            return
+        }
+        if (pretreatmentViewModel.isExiting) {
+            return
+        }
+        val mClockView = pretreatmentViewModel.containerProvider.getContainerItem()
+        // The original image is shown while the focus flag is true.
+        CompareController.getInstance().setShowOriginal(mClockView, mIsFocusChanged)
+    }
+
+    override fun accept(value: Any?) {
+        val mPretreatmentResult = value as PretreatmentResult?
+        showLoadingDialog(false)
+        // A null result only re-enables controls; the loading state and animation flag are left as
+        // they are.
+        if (mPretreatmentResult == null) {
+            Logger2.debug(TAG, "pretreatmentProcess finish result is null")
+            setControlsEnabled(true)
+            return
+        }
+        val faceID = mPretreatmentResult.faceId
+        Logger2.debug(TAG, "pretreatmentProcess finish faceID:$faceID success")
+        // Only valid results are cached, so an invalid one makes checkPretreatment run the
+        // pretreatment again for that face.
+        mPretreatmentResult.timestamp = System.currentTimeMillis()
+        val mResultCache = PretreatmentResultCache.getInstance()
+        if (mPretreatmentResult.isValid2()) {
+            val mFaceResultCache = mResultCache.results
+            mFaceResultCache[faceID] = mPretreatmentResult
+        }
+        mIsInteractiveAnimation = false
+        setLoading(false)
+        setControlsEnabled(true)
+    }
+
+    override fun allowBack(): Boolean {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Presses within 300 ms of the last are debounced, e.g. presses at 0 ms and 200 ms run the
+        // reset once; back is always allowed.
+        if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
+            ClickGuard.lastClickTime = currentTimeMillis
+            if (isReadyForEdit() && !pretreatmentViewModel.isExiting) {
+                resetGlTouch()
+                // isExiting is set before the reset so later events, page changes and back presses
+                // skip their work.
+                pretreatmentViewModel.isExiting = true
+                pretreatmentViewModel.resetAdjustments()
+            }
+        }
+        return true
+    }
+
+    override fun onPageScrolled(mCurrentTab: Float, oldPosition: Int) {
+        if (pretreatmentViewModel.isExiting) {
+            return
+        }
+
+        if (isAdded) {
+            val mPretreatmentViewModel = pretreatmentViewModel
+            // While scrolling the position is fractional and the third flag is true; onPageChanged
+            // sends the settled page index instead.
+            mPretreatmentViewModel.seekbarControl.setValue(
+                SeekbarControlInfo(
+                    0,
+                    mCurrentTab,
+                    true,
+                    true,
+                    mPretreatmentViewModel.effectState.type
+                )
+            )
+
+        }
+    }
+
+    override fun onPageChanged(mCurrentTab: Float, fromUser: Boolean, page: Int) {
+        if (pretreatmentViewModel.isExiting) {
+            return
+        }
+
+        if (isAdded) {
+            val mPretreatmentViewModel = pretreatmentViewModel
+            mPretreatmentViewModel.seekbarControl.setValue(
+                SeekbarControlInfo(
+                    0,
+                    page.toFloat(),
+                    false,
+                    fromUser,
+                    mPretreatmentViewModel.effectState.type
+                )
+            )
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.edit
+
+import app.makeup.state.EditRequest
+
+class BitmapCacheRunnable(val fragment: BottomReshapeFragment) : Runnable {
+    override fun run() {
+        val bottomViewModel = fragment.bottomViewModel
+        val bitmap = fragment.reshapeViewModel.bitmapHolder.getBitmap()
+        // A missing bitmap throws here, leaving both flags below unchanged.
+        bottomViewModel.editRequest.j(EditRequest(bitmap!!, true, false))
+        fragment.exitPending = false
+        fragment.n0(false)
+    }
+}

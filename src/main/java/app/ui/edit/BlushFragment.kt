@@ -1,0 +1,306 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.loader.MakeupCache
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.contour.ContourEntity
+import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
+import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import app.editor.adapter.MakeupListAdapter
+import ed.CompareMode
+import app.edit.viewmodel.BottomControlViewModel
+import app.edit.viewmodel.MakeupContourViewModel
+import app.spacing.EdgeSpacingDecoration
+import java.util.Arrays
+import app.widget.bubble.DisplayUtils
+import app.viewmodel3.EditViewModel
+import app.widget.bubble.dp2px
+import kotlinx.coroutines.launch
+import app.billing2.SubscriptionManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import q5.QLog
+import app.events.model.ParamChangedEvent
+import app.model.ProcessFaceInfo
+import app.belleria.EditBottomState
+import app.ui.view.dpToPx
+import app.material.MaterialDataItem
+import app.edit2.EffectReset
+import app.edit2.MakeupContourBlushInfoManager
+import app.edit2.ParamCache
+
+/**
+ * Bottom panel listing blush materials. Picking one writes the feature, strength and resource
+ * paths into the selected face's parameters and refreshes the effect.
+ */
+class BlushFragment : BaseBindingFragment() {
+    private val paramStore = ParamCache.instance()
+
+    private val editViewModel: EditViewModel by activityViewModels()
+
+    val blushViewModel: MakeupContourViewModel by viewModels()
+    val controlViewModel: BottomControlViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    val adapter = MakeupListAdapter()
+    var hasContour = false
+    var contourEntity: ContourEntity? = null
+
+    override fun createBinding(inflater: LayoutInflater) =
+        FragmentMakeupListLayoutBinding.inflate(inflater, null, false)
+
+    override fun getPanelHeightRes(): Int = R.dimen.dp_143
+
+    override fun initView(savedInstanceState: Bundle?) {
+        isReady = true
+        getBottomViewModel().makeupUpdateResource.observe(viewLifecycleOwner) {
+            refreshBlushOverlay()
+        }
+
+        blushViewModel.contourState.loaded.observe(viewLifecycleOwner, ContourObserver(this))
+
+        controlViewModel.touchFaceEvent.observe(viewLifecycleOwner) { processFaceInfo ->
+            handleFaceRegionEvent(processFaceInfo)
+        }
+
+        controlViewModel.xZoomImageView.observe(viewLifecycleOwner) {
+            refreshBlushOverlay()
+        }
+
+        controlViewModel.refreshEvent.observe(viewLifecycleOwner) {
+            refreshBlushOverlay()
+        }
+
+        lifecycleScope.launch {
+            scrollToSelected()
+        }
+
+        controlViewModel.resetEvent.observe(viewLifecycleOwner) {
+            if (isVisible) {
+                scrollToSelected()
+            }
+        }
+
+        adapter.animationEnable = false
+        adapter.animationFirstOnly = false
+        // Taps within 500 ms of each other are ignored, so one item is not applied twice.
+        // getOrNull drops positions that no longer exist in the list.
+        adapter.onItemClickListener = DebouncedClickListener(500L) { _, _, position ->
+            adapter.items.getOrNull(position)?.let {
+                selectItem(it)
+            }
+        }
+        (binding!! as FragmentMakeupListLayoutBinding).list.apply {
+            layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
+            // With no item animator, selection changes redraw without change animations.
+            itemAnimator = null
+            adapter = this@BlushFragment.adapter
+            val spacing = 7.0f.dpToPx()
+            addItemDecoration(EdgeSpacingDecoration(0, spacing))
+        }
+
+        // 尚未拿到轮廓数据时,尝试从缓存读取
+        if (contourEntity == null) {
+            val contem = blushViewModel
+            val resource: MakeupParseResource? = MakeupCache.instance().parseResource
+            if (resource?.contour != null) {
+                QLog.d("MakeupContourViewModel", "loadContourInfo from cache")
+                // Setting the flag notifies the observer registered above, so cached contour data
+                // takes the same path as freshly loaded data.
+                contem.contourState.loaded.setValue(true)
+            }
+        }
+        editViewModel.updatePreview(null)
+        refreshBlushOverlay()
+    }
+
+    /**
+     * Runs when this page becomes current. It re-applies the face region only when a valid face is
+     * selected.
+     */
+    override fun enableReady() {
+        isReady = true
+        refreshBlushOverlay()
+        val faceInfo = faceSelection.faceInfo
+        if (faceInfo != null && faceInfo.isValid()) {
+            handleFaceRegionEvent(faceInfo)
+        }
+        editViewModel.updatePreview(null)
+    }
+
+    private fun selectItem(material: MaterialDataItem) {
+        // Taps are ignored while the item is loading, while the controller is busy, before contour
+        // data exists (its default strength is needed below) or while the fragment is hidden.
+        if (material.mIsLoading || controlViewModel.isBusy
+            || contourEntity == null
+            || !isVisible) return
+        val adapter = this.adapter
+        val selectedMaterialIndex = adapter.indexOfItem(material)
+        // 只有与当前点击位置一致的条目才会被应用
+        if (selectedMaterialIndex != adapter.selectedPositionTab) {
+            return
+        }
+
+        blushViewModel.setFeature(material.feature, false)
+        // This is read before setSelectedPosition changes it, so the list scrolls only when the
+        // selection moves.
+        val needScroll = adapter.selectedPosition != selectedMaterialIndex
+        updateCompareMode(material)
+        applyItemFeature(material)
+        applyUnlock(material.unlockType, "blush")
+        adapter.setSelectedPosition(selectedMaterialIndex)
+        if (needScroll)
+            (binding!! as FragmentMakeupListLayoutBinding).list.post(ScrollToPositionTask(this, selectedMaterialIndex))
+
+        val faceIndex = EffectReset.instance().getSelectedFaceIndex()
+        val paramBean = paramStore.getParam(faceIndex)
+        val feature = material.feature
+        // Contour strength is in 0..1 and progress is in 0..100, so 0.6 becomes 60. A saved
+        // strength for this face and feature overrides it; negative saved values count as unset.
+        var progress = contourEntity!!.defaultStrength * 100
+        val infoManager = makeupInfoManager
+        val savedStrength = MakeupContourBlushInfoManager.findStrength(faceIndex, feature, infoManager.strengthMap)
+        if (savedStrength != null && savedStrength >= 0.0f) {
+            progress = savedStrength
+        }
+        // Stored back in 0..1, so progress 60 is saved as 0.6.
+        paramBean.strength = progress / 100f
+        val contem = blushViewModel
+        paramBean.feature = material.feature
+        paramBean.resourcePath = material.getResourcePath(AppApplication.mContext)
+        paramBean.maskPath = material.getMaskPath(AppApplication.mContext)
+        contem.updateParam(paramBean)
+        contem.refreshEffect(true)
+        // The none item has no strength, so the seek bar is left as it is.
+        if (!material.isNone()) {
+            applyBlushStrength(progress)
+        }
+    }
+
+    /**
+     * Restores the list position, compare mode and seek bar from the selected face's stored
+     * parameters.
+     */
+    private fun scrollToSelected() {
+        val faceIndex = EffectReset.instance().getSelectedFaceIndex()
+        val paramBean = paramStore.getParam(faceIndex)
+        val feature = MakeupContourBlushInfoManager.findFeature(faceIndex, makeupInfoManager.featureMap)
+        val adapter = this.adapter
+        val selectedPosition = adapter.findPositionByFeature(feature)
+        val list = (binding!! as FragmentMakeupListLayoutBinding).list
+        val layoutManager = list.layoutManager
+        if (layoutManager is LinearLayoutManager) {
+            // The list has no width before its first layout, so the scroll is deferred until after
+            // layout, when the centering offset can be computed.
+            if (list.width <= 0) {
+                list.post(MidazaScrollTask(this, layoutManager, selectedPosition))
+            } else {
+                // Centers a 75 dp slot. For example, a 1080 px list at 3x density gives (1080 -
+                // 225) / 2 = 427 px.
+                val offset = (list.width - 75.0f.dpToPx()) / 2
+                layoutManager.scrollToPositionWithOffset(selectedPosition, offset)
+            }
+        }
+        val material1 = adapter.items.getOrNull(selectedPosition)
+
+        if (material1 != null) {
+            updateCompareMode(material1)
+            applyItemFeature(material1)
+            applyUnlock(material1.unlockType, "blush")
+            if (!material1.isNone()) {
+                // Converts the stored 0..1 strength to the 0..100 seek bar scale.
+                applyBlushStrength(paramBean.strength * 100)
+            }
+        }
+        adapter.setSelectedPosition(selectedPosition)
+    }
+
+    private fun applyItemFeature(material: MaterialDataItem) {
+        if (isInteractive()) {
+            if (material.isNone()) {
+                // For the none item, the edited flag depends on whether the current face has other
+                // edits.
+                val current = faceSelection.currentFaceIndex()
+                controlViewModel.updateToolState(true, isFaceEdited(current))
+                return
+            }
+            blushViewModel.itemFeature = material.feature
+            controlViewModel.updateToolState(true, true)
+        }
+    }
+
+    override fun isUnlockedOrFree(loopIndex: Int): Boolean {
+        return SubscriptionManager.getInstance(context).isUnlocked(loopIndex)
+    }
+
+    private fun refreshBlushOverlay() {
+        val context = AppApplication.mContext
+        val c = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        // True when the container's bounds differ from the computed bounds, so the panel update
+        // knows the crop rect changed.
+        val cropRectChange = !Arrays.equals(c.getBounds(), getComputeBoundsArray())
+        controlViewModel.updatePanelLayout(
+            resources.getDimension(R.dimen.dp_143).toInt(),
+            resources.getDimension(R.dimen.dp_143).toInt(),
+            cropRectChange,
+            getComputeBoundsArray()
+        )
+    }
+
+    private fun updateCompareMode(material: MaterialDataItem) {
+        if (!isInteractive()) return
+        // The none item shows compare only; other items also show the strength seek bar.
+        if (material.isNone()) {
+            getBottomViewModel().setCompareMode(CompareMode.JustCompare)
+            return
+        }
+        getBottomViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        // After a parameter change, pro users get the unlock bar hidden.
+        if (isInteractive() && SubscriptionManager.getInstance(context).isPro()) {
+            unlockBar.hide()
+            showUnlockPrompt()
+        }
+    }
+
+    private fun handleFaceRegionEvent(event: ProcessFaceInfo) {
+        if (!isInteractive()) return
+        QLog.d("MakeupBlushFragment", "performTouchFaceRegionEvent faceInfo:${event.faceInfo}")
+        blushViewModel.onFaceSelected(event)
+        scrollToSelected()
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyBlushStrength(strength: Float) {
+            val current = EditBottomState.belleRiaTransaction
+            val config = current.getSeekBar().configBuilder
+            config.setThemeColor(DisplayUtils.instance().themeColor)
+            // -1 is opaque white as a color int.
+            config.thumbColor = (-1)
+            config.bubbleColor = (-1)
+            config.bubbleTextColor = (Color.BLACK)
+            config.bubbleTextSize = 12.dp2px()
+            config.bubbleRadius = 20.dp2px()
+            config.showSectionMark = false
+            config.showProgressText = false
+            config.sectionCount = 0
+            config.min = 0.0f
+            config.max = 100.0f
+            config.progress = strength
+            config.build()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.edit
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import app.billing2.SubscriptionManager
+import app.items.TextureConfig
+import com.alnolix.midaza.widget.bottom.TabEditBottomItem
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
+import com.google.android.material.tabs.TabLayout
+
+class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(item: TabLayout.Tab?) {
+        val fragment: SkinDetailFragment = owner
+        // The tab's look updates even before the fragment is initialized. Loading style data waits
+        // for isInitialized.
+        val view: View? = item?.customView;
+        if (null != view) {
+            (view as TabEditBottomItem).updateState(fragment.selectedColor, true)
+        }
+        if (fragment.isInitialized && null != item) {
+            val tabIndex: Int = item.position
+            val viewModel = fragment.getSkinViewModel()
+            val style: TextureConfig.TextureStyleItem = viewModel.getStyleItems()
+                .getOrNull(tabIndex) as TextureConfig.TextureStyleItem? ?: return
+            val gLProgram = fragment.getSkinViewModel().programCache.get(style, true)
+            val list = viewModel.getStyleParams(style, gLProgram)
+
+            // Title, badge and seek bar views are matched by parameter index. Missing views are
+            // skipped through getOrNull.
+            for ((index, pyramidSkillItem) in list.withIndex()) {
+                val mTextItem1: AppCompatTextView? =
+                    fragment.getTitleViews().getOrNull(index) as AppCompatTextView?
+                mTextItem1?.text = pyramidSkillItem.name
+
+                val mView: View? = fragment.getProBadgeViews().getOrNull(index) as View?
+                mView?.setVisibility(if (SubscriptionManager.getInstance(fragment.context).isPro() || pyramidSkillItem.getUnlockType() != 2) 8 else View.VISIBLE)
+                val bubbleSeekBar: BubbleSeekBar? =
+                    fragment.getSeekBars().getOrNull(index) as BubbleSeekBar?
+
+                bubbleSeekBar?.setProgress(pyramidSkillItem.progress)
+            }
+
+            // Runs once after every row has been updated.
+            fragment.refreshUi()
+        }
+    }
+
+    override fun onTabUnselected(item: TabLayout.Tab?) {
+        val fragment: SkinDetailFragment = owner
+        val view: View? = item?.customView;
+        if (null != view) {
+            (view as TabEditBottomItem).updateState(fragment.unselectedColor, false)
+        }
+    }
+
+    /**
+     * Reselecting the current tab does nothing.
+     */
+    override fun onTabReselected(tab: TabLayout.Tab?) {
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.edit
+
+import android.view.View
+import app.baseadapter.BaseListAdapter
+import app.curve.BlurItemLists
+import app.edit.viewmodel.BgBlurViewModel
+import app.editor.adapter.BlurIconAdapter
+import app.viewmodel3.ResultViewModel
+import com.alnolix.midaza.databinding.FragmentBgBlurBokehBinding
+import com.alnolix.midaza.utils.normal.TimingState
+import kotlin.math.abs
+
+class BokehTypeClickListener(
+    private val fragment: BokehBlurFragment,
+    private val adapter: BlurIconAdapter
+) : BaseListAdapter.ItemClickCallback {
+    override fun onItemClick(baseAdapter: BaseListAdapter<*>, view: View, position: Int) {
+        val viewModel = fragment.bokehViewModel
+        val currentTime = System.currentTimeMillis()
+        // Ignore clicks that follow the previous one within 300 ms
+        if (abs(currentTime - TimingState.startTime) >= 300) {
+            // TimingState.startTime is shared with GlitchTypeClickListener, so a click in either
+            // list starts the same 300 ms window.
+            TimingState.startTime = currentTime
+            val binding = fragment.binding as FragmentBgBlurBokehBinding
+            val bokehTypeList = binding.bokehTypeList
+            // post queues the scroll on the list's message queue, so it runs after this click
+            // handler returns.
+            bokehTypeList.post(CutoutEffectScrollTask(bokehTypeList, position, 0))
+            adapter.setSelectedPosition(position)
+
+            // When no item comes back, the scroll and selection above still stand and nothing is
+            // applied.
+            val item = ep.t_2.B(position, adapter.items) as BlurItemLists.BlurItem?
+            if (item != null) {
+                viewModel.value as BgBlurViewModel
+                val isDownloaded = BgBlurViewModel.isDownloaded(fragment.appContext, item)
+                // Only an item not yet downloaded goes through applyBlurItem; a downloaded one
+                // just refreshes the control view model.
+                if (!isDownloaded) {
+                    fragment.applyBlurItem(item)
+                } else {
+                    fragment.getControlViewModel().refresh()
+                }
+
+                (viewModel.value as BgBlurViewModel).onStrengthSelected(item.id)
+
+                viewModel.value as BgBlurViewModel
+                // A result is posted only when a current layer exists.
+                BgBlurViewModel.currentLayer?.let { layer ->
+                    (fragment.editViewModel.value as ResultViewModel).postResult(layer)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.edit
+
+import app.coordinator.CoordinatorBgBlurFragment
+import app.viewmodel3.CoordinatorViewModel2
+import java.util.function.Consumer
+
+class BooleanNavigateConsumer(private val viewModel: BgBlurFragment) : Consumer<Boolean> {
+    /**
+     * The flag value is ignored, so any emission removes the background blur page from the
+     * coordinator.
+     */
+    override fun accept(it: Boolean) {
+        (viewModel.sharedViewModel.value as CoordinatorViewModel2).removeCoordinatePage(CoordinatorBgBlurFragment::class.java)
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.edit
+
+import android.graphics.Rect
+import androidx.lifecycle.viewModelScope
+import app.container.ContainerMatrixState
+import app.events.EventBus
+import app.events.model.ResetEvent
+import app.makeup.state.CancelApplyRequest
+import app.viewmodel3.CoordinatorViewModel3
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import compare.CompareMode
+import kotlinx.coroutines.launch
+
+/**
+ * kind picks the branch. 0 cancels a crop session, 1 handles a preset apply or cancel request, and
+ * any other value toggles the mole editor.
+ */
+class BottomCropCallback(val target: BaseFragment, private val kind: Int) : (Any?) -> Any {
+    override fun invoke(p: Any?): Any = when (kind) {
+        0 -> run {
+            target as BottomCropFragment
+            // only the arrival of the event matters, not its value
+            p as Boolean
+            target.setupResetTouchImgView(true)
+            ContainerMatrixState.resetFocusPoint()
+            target.cropViewModel.resetLoadingState()
+            EventBus.getInstance().post(ResetEvent(0))
+            // An empty Rect clears the gesture exclusion area.
+            GLTouchManager.getInstance().setGestureExclusionRect(Rect())
+            target.setTouchEnabled(false)
+            target.setSettingRecyclerView()
+            target.postVisibility(
+                target.binding.rvMinorList, false
+            )
+            // The listener hears onCancel last, after the focus point, loading state, touch and
+            // views have been reset.
+            target.editStateListener?.onCancel()
+            Unit
+        }
+        1 -> run {
+            (target as FacePresetFragment).run {
+                val cancelApplyRequest = p as CancelApplyRequest
+                // isDestroyed acts as a once-only flag. Whichever job launches first sets it, so a
+                // request with both isApply and isCancel set launches only the apply job.
+                if (isAdded && !presetViewModel.isDestroyed) {
+                    if (isFirst) {
+                        if (cancelApplyRequest.isApply) {
+                            if (!presetViewModel.isDestroyed) {
+                                presetViewModel.isDestroyed = true
+                                presetViewModel.run {
+                                    viewModelScope.launch { applyPresetJob() }
+                                }
+                            }
+                        }
+                        if (cancelApplyRequest.isCancel) {
+                            if (!presetViewModel.isDestroyed) {
+                                presetViewModel.isDestroyed = true
+                                presetViewModel.run {
+                                    viewModelScope.launch { cancelApplyPresetJob() }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            Unit
+        }
+        else -> run {
+            target as MakeupMoleFragment
+            // A null value is ignored, and nothing changes until the fragment is ready.
+            val isVisible = p as Boolean?
+            if (isVisible != null) {
+                if (target.isReady()) {
+                    target.visibleState = isVisible
+                    // Showing prepares the edit and requests the compare and undo/redo menu.
+                    // Hiding deselects the current mark item and applies its unlock type under
+                    // "mole".
+                    if (isVisible) {
+                        target.prepareEdit()
+                        target.getEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        target.getMakeupViewModel().hoveredCoordinator.postValue(
+                            CoordinatorViewModel3.VisibilityState(0L, false, true)
+                        )
+                    } else {
+                        target.markAdapter.getSelectedItem()?.let {
+                            target.selectMarkItem(it, false)
+                            target.applyUnlock(it.unlockType, "mole")
+                        }
+                        target.getMakeupViewModel().hoveredCoordinator.postValue(
+                            CoordinatorViewModel3.VisibilityState(200L, true, false)
+                        )
+                    }
+                }
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,865 @@
+package app.ui.edit
+
+import app.editor.adapter.BundleAdapterFactory
+import app.editor.adapter.EditBottomLineFactory
+import app.editor.adapter.ResAdapter
+import app.editor.adapter.SearchResAdapter
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.belleria.EditBottomState
+import bus.AppEventBus
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomCropBinding
+import com.alnolix.midaza.utils.normal.DebounceClickListener
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
+import controller.HorizontalAction
+import controller.RotateAction
+import controller.VerticalAction
+import app.makeup.state.CoordinatorAlpha
+import crop.CropState
+import dialog.MaterialDialogBuilder
+import editmodel.EditViewModel
+import app.edit.viewmodel.TaskViewModel
+import event.CropChangeEvent
+import app.events.model.CropStartEvent
+import event.RenderRefreshEvent
+import app.geom.IntSize
+import log.Logger2
+import app.container.ContainerMatrixState
+import app.collage.IntensityMenuItem
+import mode.CompareMode
+import app.editor.EventLogger
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import sollelia.MaskCropWidget
+import sollelia.TouchEffectState
+import panel.CropTopPanel
+import midaza.bodyeditor.faceapp.R
+import rect.RectUtils
+import layout.CropRegionTracker
+import app.render3.FrameRenderer
+import route.RouteUtils
+import screen.ScreenUtils
+import app.widget.bubble.DisplayUtils
+import app.ui.view.DimensionUtils
+import app.background.ColorCacheHolder
+import touchmode.DrawMode
+import touchmode.TouchMode
+import selective.ScopeItem
+import ui.DialogStyleUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditingViewModel2
+
+class BottomCropFragment : BaseEditFragment4(), CropRegionTracker.RegionListener {
+
+    val editorViewModel: CoordinatorViewModel2 by activityViewModels()
+
+    private val cropViewModel: TaskViewModel by activityViewModels()
+
+    private val bottomLayoutViewModel: ImageEditingViewModel2 by activityViewModels()
+
+    private val cropStateViewModel: EditViewModel by viewModels()
+
+    var ready: Boolean = false
+
+    var adapter: ResAdapter? = null
+
+    private val cropState: CropState = CropState.getInstance()
+
+    private val edgePadding: Int = ColorCacheHolder.getInstance().padding
+    var confirmDialog: MaterialDialogBuilder? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val resAdapter = ResAdapter(0)
+        resAdapter.addItemType(5, EditBottomLineFactory())
+        resAdapter.addItemType(2, SearchResAdapter(resAdapter))
+        resAdapter.detailFactory = BundleAdapterFactory()
+        adapter = resAdapter
+        // Item clicks are wrapped with a 300 ms window in DebounceClickListener.
+        resAdapter.onItemClickListener = DebounceClickListener(300L, com.applovin.impl.sdk.ad.t_2(this))
+        val listBinding = binding!! as FragmentBottomCropBinding
+        val rvMinorList = listBinding.rvMinorList
+        rvMinorList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
+        rvMinorList.adapter = adapter
+        val toolbarBinding = binding!! as FragmentBottomCropBinding
+        toolbarBinding.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
+        val guideBinding = binding!! as FragmentBottomCropBinding
+        val tvGuideName: AppCompatTextView = guideBinding.layoutBottomToolbar.tvGuideName
+        val guideWidth = ScreenUtils.getScreenWidth(context) / 2.0f
+        val guideText = getString(R.string.bottom_navigation_edit_crop)
+        setTextAutoSize(tvGuideName, guideWidth, guideText)
+        val iconBinding = binding!! as FragmentBottomCropBinding
+        iconBinding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
+        val cancelBinding = binding!! as FragmentBottomCropBinding
+        cancelBinding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
+            com.google.android.material.search.q_2(this, 1)
+        )
+        val applyBinding = binding!! as FragmentBottomCropBinding
+        applyBinding.layoutBottomToolbar.ivBtnApply.setOnClickListener(CropClickListener(this, 0))
+        val onProgressChange = com.google.android.material.search.p_2(this)
+        // The seek bar is shared through EditBottomState. This listener is removed in
+        // onDestroyView so the bar does not call back into a destroyed view.
+        EditBottomState.belleRiaTransaction.getSeekBar().setOnConvertProgressListener(onProgressChange)
+        val dialogBuilder = MaterialDialogBuilder(requireHostActivity())
+        val resetText = DialogStyleUtils.applyCornerRadius(R.dimen.dp_8, dialogBuilder, R.string.reset)
+        dialogBuilder.title(resetText)
+        dialogBuilder.message(R.string.reset_message)
+        dialogBuilder.positiveButton(resetText)
+        dialogBuilder.negativeButton(R.string.cancel)
+        dialogBuilder.cancelable(false)
+        dialogBuilder.positiveButton(null, null, ResetConfirmCallback(this, 1))
+        confirmDialog = dialogBuilder
+        // Observers, menu loading and panel setup run only on a fresh start. A restore with a
+        // saved state registers none of them.
+        if (savedInstanceState == null) {
+            ContainerMatrixState.reset()
+            setEditing(true)
+            // Mask and intensity touch modes are switched off so touches go to the crop widget.
+            GLTouchManager.getInstance().setMaskEnabled(false)
+            GLTouchManager.getInstance().setIntensityMode(false)
+            val bottomLayoutObserver = BottomLayoutObserver(this, 1)
+            cropStateViewModel.bottomLayoutLiveData.observe(viewLifecycleOwner) {
+                bottomLayoutObserver.invoke(it)
+            }
+            val cropObserver = CropObserver(this, 0)
+            cropStateViewModel.cropLiveData.observe(viewLifecycleOwner) {
+                cropObserver.invoke(it)
+            }
+            val cropStateObserver = CropStateObserver(this, 0)
+            cropStateViewModel.cropStateLiveData.observe(viewLifecycleOwner) {
+                cropStateObserver.invoke(it)
+            }
+            val loadingObserver = LoadingObserver(this, 0)
+            cropStateViewModel.loadingLiveData.observe(viewLifecycleOwner) {
+                loadingObserver.invoke(it)
+            }
+            val enabledObserver = EnabledObserver(this, 0)
+            cropStateViewModel.enabledLiveData.observe(viewLifecycleOwner) {
+                enabledObserver.invoke(it)
+            }
+            val resultObserver = ResultObserver(this, 0)
+            cropStateViewModel.resultLiveData.observe(viewLifecycleOwner) {
+                resultObserver.invoke(it)
+            }
+            val progressObserver = ProgressObserver(this, 0)
+            cropStateViewModel.progressLiveData.observe(viewLifecycleOwner) {
+                progressObserver.invoke(it)
+            }
+            editorViewModel.showTopPanel(CropTopPanel::class.java)
+            cropStateViewModel.loadMenuItems()
+            setPanelVisible(true)
+            showPanel()
+            val visibilityBinding = binding!! as FragmentBottomCropBinding
+            postVisibility(visibilityBinding.rvMinorList, true)
+            // Ready is signalled last, after observers, menu items and panel visibility are in
+            // place.
+            readyListener?.onReady()
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        // Inflated without a parent and not attached; the base class attaches the root.
+        return FragmentBottomCropBinding.inflate(inflater, null, false)
+    }
+
+    override fun getTouchHandler(): FrameRenderer? {
+        // Returns null once the fragment is detached, so touch input is not routed to the
+        // controller.
+        return if (isAdded) cropStateViewModel.rotationController else null
+    }
+
+    override fun getEndColor(): FloatArray {
+        return floatArrayOf(0.0f, 0.0f, 0.9f)
+    }
+
+    override fun getStartColor(): FloatArray {
+        return floatArrayOf(0.0f, 0.0f, 1.0f)
+    }
+
+    override fun allowBack(): Boolean {
+        if (!isCropEnabled()) return true
+        // Setting enabled before applyCrop makes isCropEnabled false, so item clicks are ignored
+        // while the crop is applied. Back is never blocked.
+        cropStateViewModel.enabled = true
+        cropStateViewModel.applyCrop()
+        return true
+    }
+
+    override fun onFocusChanged(hasFocus: Boolean) {
+        if (isCropEnabled()) {
+            cropStateViewModel.rotationController
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The shared seek bar is returned to its default touch and bubble setup, because the next
+        // editor reuses it.
+        val bar: BubbleSeekBar = EditBottomState.belleRiaTransaction.getSeekBar()
+        bar.setTouchAble(true)
+        val configBuilder = bar.configBuilder
+        configBuilder.alwaysShowBubble = false
+        configBuilder.seekBySection = false
+        configBuilder.build()
+        bar.setOnConvertProgressListener(null)
+        // Unregistering stops onRegionChanged from reaching this fragment after its view is gone.
+        CropRegionTracker.getInstance().removeListener(this)
+        val touchManager = TouchModeHelper.setTouchMode(GLTouchManager.getInstance(), TouchMode.None)
+        val drawMode = DrawMode.None
+        touchManager.setRenderMode(drawMode)
+        val taskViewModel = cropViewModel
+        // Clears the render state and progress held in the activity-scoped view model, which
+        // outlives this fragment.
+        taskViewModel.renderStateLiveData.i(null)
+        taskViewModel.progressLiveData.i(0)
+        GLTouchManager.getInstance().setRenderMode(drawMode)
+        val cropState = cropState
+        // CropState is a process-wide instance. Its values, rotation, change flags and active type
+        // (-1) are reset so the next crop session starts clean.
+        cropState.values = CropState.createDefaultValues()
+        cropState.rotation = CropState.Rotation.Rotate0
+        cropState.rotateChanged = false
+        cropState.flipChanged = false
+        cropState.currentType = -1
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CropChangeEvent) {
+        // Loading is shown before the crop mode changes, and the widget reset is animated over its
+        // own animDuration.
+        cropStateViewModel.setLoading(true)
+        val rotationController = cropStateViewModel.rotationController
+        val cropMode = event.cropMode
+        rotationController.cropProperty.cropMode = cropMode
+        // A mode change always starts unswapped, and the touch widget receives the same false
+        // value.
+        rotationController.sideSwapped = false
+        val touchCallback = GLTouchManager.getInstance().touchCallback
+        if (touchCallback != null && touchCallback is PreviewTouchHandler) {
+            val scopeItem = ScopeItem()
+            scopeItem.cropMode = cropMode
+            scopeItem.sideSwapped = rotationController.sideSwapped
+            val operation = touchCallback.getOperation()
+            // The widget is updated only when the touch callback is a PreviewTouchHandler whose
+            // operation is a MaskCropWidget. Otherwise only the controller changes.
+            if (operation != null && operation is MaskCropWidget) {
+                val duration = operation.animDuration
+                operation.sideSwapped = scopeItem.sideSwapped
+                operation.cropMode = scopeItem.cropMode
+                // Mode 1 forces a 1:1 aspect ratio before the crop rect is reset. Other modes
+                // reset with the flag set to true.
+                if (operation.cropMode == 1) {
+                    operation.aspectRatio.set(1f, 1f)
+                    operation.resetCropRect(duration, false)
+                } else {
+                    operation.resetCropRect(duration, true)
+                }
+                operation.isTouching = false
+                operation.touchState = TouchEffectState.None
+                MaskCropWidget.requestRender()
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CropStartEvent) {
+        cropStateViewModel.setLoading(true)
+        // The next 16002 click will post the render state and return early.
+        cropStateViewModel.autoApply = true
+        cropViewModel.requestRender()
+    }
+
+    override fun onPageChanged(f: Float, isScrollCompleted: Boolean, currentValue: Int) {
+        if (!isAdded) return
+        // If there is no selected item or convertProgress returns null, nothing is dispatched.
+        adapter?.getSelectedItem()?.convertProgress(f, false)?.let { newValue ->
+            val rotationController = cropStateViewModel.rotationController
+            val callback = rotationController.renderCallback
+            // Only a finished scroll commits a value here. onPageScrolled handles the live updates
+            // while dragging.
+            if (isScrollCompleted) {
+                val photoItem = rotationController.getPhotoItem()
+                // Without a photo item, cropFlipped is false and baseRotation is null, and both
+                // are passed on as they are.
+                val cropFlipped = photoItem != null && photoItem.flipped
+                val baseRotation: Int? = rotationController.getPhotoItem()?.rotateDegree
+                when (rotationController.currentType) {
+                    16003 -> {
+                        callback.invoke(
+                            RotateAction(
+                                rotationController,
+                                newValue
+                            )
+                        )
+                    }
+
+                    16004 -> {
+                        callback.invoke(
+                            VerticalAction(
+                                baseRotation,
+                                rotationController,
+                                cropFlipped,
+                                newValue
+                            )
+                        )
+                    }
+
+                    16005 -> {
+                        callback.invoke(
+                            HorizontalAction(
+                                baseRotation,
+                                rotationController,
+                                cropFlipped,
+                                newValue
+                            )
+                        )
+                    }
+                }
+                EventLogger.post(true, AppEventBus.getInstance())
+            }
+        }
+    }
+
+    override fun onPageScrolled(offset: Float, type: Int) {
+        if (!isAdded) {
+            return
+        }
+        val item2 = adapter?.getSelectedItem()?.convertProgress(offset, true)
+        if (item2 != null) {
+            val rotationController = cropStateViewModel.rotationController
+            val callback = rotationController.renderCallback
+            val photoItem = rotationController.getPhotoItem()
+            val cropFlipped = photoItem != null && photoItem.flipped
+            val baseRotation: Int? = rotationController.getPhotoItem()?.rotateDegree
+            when (rotationController.currentType) {
+                16003 -> {
+                    callback.invoke(
+                        RotateAction(
+                            rotationController,
+                            item2
+                        )
+                    )
+                }
+
+                16004 -> {
+                    callback.invoke(
+                        VerticalAction(
+                            baseRotation,
+                            rotationController,
+                            cropFlipped,
+                            item2
+                        )
+                    )
+                }
+
+                16005 -> {
+                    callback.invoke(
+                        HorizontalAction(
+                            baseRotation,
+                            rotationController,
+                            cropFlipped,
+                            item2
+                        )
+                    )
+                }
+            }
+            EventLogger.post(true, AppEventBus.getInstance())
+        }
+        // This tail runs even when no action was dispatched. It turns intensity mode off,
+        // schedules a refresh 300 ms later, shows loading and refreshes the indicators.
+        GLTouchManager.getInstance().setIntensityMode(false)
+        handler.postDelayed(DelayedRefreshTask(), 300L)
+        cropStateViewModel.setLoading(true)
+        updatePointIndicators()
+    }
+
+    override fun onRegionChanged(rect: RectF?, sizeF: IntSize?) {
+        // Null inputs and detached states are ignored. The region reaches the widget only when it
+        // is a MaskCropWidget.
+        if (sizeF == null || rect == null || !isAdded) {
+            return
+        }
+        val handler = GLTouchManager.getInstance().touchCallback
+        val operation = if (handler != null) handler.getOperation() else null
+        if (operation is MaskCropWidget) {
+            val context = AppApplication.mContext
+            val containerItem =
+                com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            operation.onRegionUpdated(rect, sizeF, containerItem)
+        }
+    }
+
+    fun isCropEnabled(): Boolean {
+        // All three must hold. Once the view model's enabled flag is true, every menu action is
+        // refused, even with the view ready.
+        return isViewReady && this.ready && !cropStateViewModel.enabled
+    }
+
+    override fun isInteractive(): Boolean {
+        return cropStateViewModel.enabled
+    }
+
+    fun handleItemClick(position: Int, isUserAction: Boolean): Boolean {
+        if (isCropEnabled()) {
+            adapter?.let { adapter ->
+                val menuItem2 = adapter.items.getOrNull(position)
+                if (menuItem2 != null) {
+                    if (isUserAction) {
+                        // For user taps, items other than 16001, 16006 and 16007 are
+                        // smooth-scrolled to the center. Routed calls pass false and rely on
+                        // scrollToItem instead.
+                        when (menuItem2.id) {
+                            16001, 16006, 16007 -> {
+
+                            }
+
+                            else -> {
+                                val scrollBinding = binding!! as FragmentBottomCropBinding
+                                val layoutManager = scrollBinding.rvMinorList.layoutManager
+                                val centerLayoutManager =
+                                    if (layoutManager is CenterLayoutManager) layoutManager else null
+                                if (centerLayoutManager != null) {
+                                    val targetBinding = binding!! as FragmentBottomCropBinding
+                                    centerLayoutManager.smoothScrollToPosition(
+                                        targetBinding.rvMinorList,
+                                        RecyclerView.State(),
+                                        position
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    val currentState = cropState
+                    // currentType changes only for ids that have a stored value. Action-only items
+                    // leave the active slider type as it was.
+                    if (currentState.values.containsKey(menuItem2.id)) {
+                        currentState.currentType = menuItem2.id
+                    }
+                    when (menuItem2.id) {
+                        16001 -> {
+                        }
+
+                        16007 -> {
+                            // A flip marks flipChanged but leaves rotateChanged as it was. A
+                            // quarter turn sets rotateChanged and clears flipChanged.
+                            cropState.flipChanged = true
+                            cropStateViewModel.setLoading(true)
+                            applyCropAction(menuItem2)
+                            applyConfigForItem(menuItem2)
+                            updatePointIndicators()
+                        }
+
+                        16006 -> {
+                            val context = AppApplication.mContext
+                            val photoItem = com.applovin.impl.sdk.t0_2.a(
+                                context, "mContext", context, "getInstance(...)"
+                            ).containerItem.currentItem()
+                            val flipped = photoItem != null && photoItem.flipped
+                            // Turns the stored orientation a quarter turn; mirrored images turn the other way.
+                            val nextRotation = when (cropState.rotation) {
+                                CropState.Rotation.Rotate0 -> if (flipped) CropState.Rotation.Rotate90 else CropState.Rotation.Rotate270
+                                CropState.Rotation.Rotate90 -> if (flipped) CropState.Rotation.Rotate180 else CropState.Rotation.Rotate360
+                                CropState.Rotation.Rotate180 -> if (flipped) CropState.Rotation.Rotate270 else CropState.Rotation.Rotate90
+                                CropState.Rotation.Rotate270 -> if (flipped) CropState.Rotation.Rotate360 else CropState.Rotation.Rotate180
+                                CropState.Rotation.Rotate360 -> if (flipped) CropState.Rotation.Rotate90 else CropState.Rotation.Rotate270
+                            }
+                            cropState.rotation = nextRotation
+                            cropState.rotateChanged = true
+                            cropState.flipChanged = false
+                            cropStateViewModel.setLoading(true)
+                            applyCropAction(menuItem2)
+                            applyConfigForItem(menuItem2)
+                            updatePointIndicators()
+                        }
+
+                        else -> {
+                            // Only items outside the explicit ids move the selection. Both the old
+                            // and new rows are notified, so the old highlight is cleared.
+                            val intValue = adapter.selectedPosition
+                            if (intValue != position) {
+                                adapter.selectedPosition = position
+                                if (position >= 0) adapter.notifyItemChanged(position)
+                                adapter.notifyItemChanged(intValue)
+                            }
+                            applyCropAction(menuItem2)
+                            applyConfigForItem(menuItem2)
+                        }
+                    }
+                    // This second pass decides what follows the action. Type 16001 returns before
+                    // any render request. Type 16002 returns early only while autoApply is set,
+                    // and clears it so the next call falls through.
+                    when (menuItem2.id) {
+                        16001 -> {
+                            if (!menuItem2.isLocked) {
+                                // The loading state is posted only when the item is not locked,
+                                // and type 16001 never requests a render.
+                                cropStateViewModel.loadingLiveData.i(true)
+                            }
+                            return true
+                        }
+
+                        16002 -> {
+                            if (cropStateViewModel.autoApply) {
+                                cropViewModel.renderStateLiveData.j(CoordinatorAlpha(0L, true, false))
+                                cropStateViewModel.autoApply = false
+                                return true
+                            }
+                        }
+
+                        16006, 16007 -> {
+                            // After a quarter turn or a flip, the stored values for 16003, 16004
+                            // and 16005 are mapped back to progress and pushed again. This keeps
+                            // slider adjustments applied to the new orientation.
+                            val rotationController = cropStateViewModel.rotationController
+                            if (CropState.getInstance().currentType == 16003) {
+                                CropState.getInstance().getProgress(16005)
+                            }
+                            val rotationValue = CropState.getInstance().getValue(16003)
+                            val verticalValue = CropState.getInstance().getValue(16004)
+                            val horizontalValue = CropState.getInstance().getValue(16005)
+                            val rotationProgress = EditViewModel.ProgressMapper.toProgress(rotationValue)
+                            val verticalProgress = EditViewModel.ProgressMapper.toProgress(verticalValue)
+                            val horizontalProgress = EditViewModel.ProgressMapper.toProgress(horizontalValue)
+                            rotationController.applyValue(rotationProgress, 16003)
+                            rotationController.applyValue(verticalProgress, 16004)
+                            rotationController.applyValue(horizontalProgress, 16005)
+                            AppEventBus.getInstance().post(RenderRefreshEvent(true))
+                        }
+                    }
+                    // Every path that reaches here requests a render and re-arms autoApply, so the
+                    // next 16002 click takes the early-return path again.
+                    cropViewModel.requestRender()
+                    cropStateViewModel.autoApply = true
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun applyCropAction(item: IntensityMenuItem) {
+        val type = item.id
+        when (type) {
+            // Only the three slider types set the controller's active type. Quarter turns and
+            // flips run their own geometry instead.
+            16003, 16004, 16005 -> {
+                DimensionUtils.updateValue(cropState.getProgress(type), 1.0f, 0.0f)
+            }
+        }
+        val rotationController = cropStateViewModel.rotationController
+        val cropBundle = rotationController.cropProperty
+        when (type) {
+            16003, 16004, 16005 -> {
+                rotationController.currentType = type
+            }
+            16006 -> {
+                rotationController.actionType = 16006
+                rotationController.prepare()
+                val containerItem = rotationController.getContainerItem()
+                if (!containerItem.keepSize) {
+                    // Width and height trade places unless keepSize is set. Example: 1200x800
+                    // becomes 800x1200.
+                    val nextFlag = containerItem.width
+                    containerItem.width = containerItem.height
+                    containerItem.height = nextFlag
+                }
+                if (containerItem.currentItem().flipped) {
+                    val finalRotation = containerItem.currentItem().rotateDegree
+                    val photoItem = containerItem.currentItem()
+                    // For mirrored images the quarter turn adds 90 and wraps at 360, so 270
+                    // becomes 0. In that case the controller gets 360 instead of 0, keeping a full
+                    // turn distinct from no turn.
+                    photoItem.rotateDegree = (photoItem.rotateDegree + 90) % 360
+                    cropBundle.update()
+                    rotationController.rotateDegree =
+                        if (finalRotation == 270) 360 else containerItem.currentItem().rotateDegree
+                } else {
+                    val photoItem = containerItem.currentItem()
+                    var nextRotation = photoItem.rotateDegree
+                    // Unmirrored images turn back by 90. A negative result wraps by adding 270 to
+                    // the old value, so 0 becomes 270 and 90 becomes 0.
+                    photoItem.rotateDegree = nextRotation - 90
+                    if (photoItem.rotateDegree < 0) {
+                        nextRotation += 270
+                        photoItem.rotateDegree = nextRotation
+                    }
+                    cropBundle.update()
+                    rotationController.rotateDegree = containerItem.currentItem().rotateDegree
+                }
+                EventLogger.post(true, AppEventBus.getInstance())
+                // Toggled on every quarter turn, so two turns bring the swapped state back to
+                // false.
+                rotationController.sideSwapped = !rotationController.sideSwapped
+                val swapped = rotationController.sideSwapped
+                val regionSize = CropRegionTracker.getInstance().getRegionSize()
+                val cropBitmap = rotationController.getPhotoItem()
+                if (cropBitmap != null) {
+                    val previewRect = RectUtils.calculatePreviewRect(regionSize, cropBitmap.ratio())
+                    // Shrinks the preview by 5% of its size on each side. Example: 1000x800
+                    // becomes 900x720.
+                    previewRect.inset(previewRect.width() * 0.05f, previewRect.height() * 0.05f)
+                    val cropMode = cropBundle.cropMode
+                    val defaultCropRect = cropBundle.getDefaultCropRect(previewRect.width(), previewRect.height())
+                    Logger2.log(
+                        4,
+                        "setupTouchView ",
+                        " cropMode $cropMode previewRect $previewRect defaultCropRect $defaultCropRect "
+                    )
+                    val touchCallback = GLTouchManager.getInstance().touchCallback
+                    if (touchCallback != null && touchCallback is PreviewTouchHandler) {
+                        val scopeItem = ScopeItem()
+                        scopeItem.cropMode = cropMode
+                        scopeItem.previewRect.set(previewRect)
+                        scopeItem.defaultCropRect.set(defaultCropRect)
+                        scopeItem.sideSwapped = swapped
+                        touchCallback.getOperation()?.applyCropState(scopeItem)
+                    }
+                }
+                // After prepare, the controller's slider type is re-synced from the shared
+                // CropState, since actionType now carries the quarter-turn id.
+                rotationController.currentType = CropState.getInstance().currentType
+            }
+            16007 -> {
+                rotationController.actionType = 16007
+                // prepare runs before the bitmap's flipped flag is toggled and the crop bounds are
+                // mirrored.
+                rotationController.prepare()
+                val cropBitmap = rotationController.getPhotoItem()
+                if (cropBitmap != null) {
+                    cropBitmap.flipped = !cropBitmap.flipped
+                }
+                val frameBounds = RectF(
+                    cropBundle.left,
+                    cropBundle.top,
+                    cropBundle.right,
+                    cropBundle.bottom
+                )
+                val flipMatrix = RectF()
+                val transform = Matrix()
+                // Mirrors x about 0.5 and leaves y alone, so bounds in a 0..1 space stay inside
+                // it. Example: left 0.2, right 0.6 becomes left 0.4, right 0.8, because mapRect
+                // re-sorts the edges.
+                transform.postScale(-1.0f, 1.0f, 0.5f, 0.5f)
+                transform.mapRect(flipMatrix, frameBounds)
+                cropBundle.left = flipMatrix.left
+                cropBundle.top = flipMatrix.top
+                cropBundle.right = flipMatrix.right
+                cropBundle.bottom = flipMatrix.bottom
+                EventLogger.post(true, AppEventBus.getInstance())
+                val swapped = rotationController.sideSwapped
+                val regionSize = CropRegionTracker.getInstance().getRegionSize()
+                val photoItem = rotationController.getPhotoItem()
+                if (photoItem != null) {
+                    val previewRect = RectUtils.calculatePreviewRect(regionSize, photoItem.ratio())
+                    previewRect.inset(previewRect.width() * 0.05f, previewRect.height() * 0.05f)
+                    val cropMode = cropBundle.cropMode
+                    val defaultCropRect = cropBundle.getDefaultCropRect(previewRect.width(), previewRect.height())
+                    val touchCallback = GLTouchManager.getInstance().touchCallback
+                    if (touchCallback != null && touchCallback is PreviewTouchHandler) {
+                        val scopeItem = ScopeItem()
+                        scopeItem.cropMode = cropMode
+                        scopeItem.previewRect.set(previewRect)
+                        scopeItem.defaultCropRect.set(defaultCropRect)
+                        scopeItem.sideSwapped = swapped
+                        touchCallback.getOperation()?.applyCropState(scopeItem)
+                    }
+                }
+                rotationController.currentType = CropState.getInstance().currentType
+            }
+        }
+    }
+
+    fun applyConfigForItem(item: IntensityMenuItem) {
+        val type = item.id
+        val padding: Int = edgePadding
+        val cropState = cropState
+        when (type) {
+            16003 -> {
+                val sliderProgress = cropState.getProgress(type)
+                val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+                configBuilder.padding(padding)
+                // Colors are packed ARGB ints: -1 is opaque white and -16777216 is opaque black.
+                configBuilder.trackColor = -1
+                configBuilder.secondTrackColor = -1
+                configBuilder.thumbColor = -16777216
+                configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
+                configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                configBuilder.showSectionMark = false
+                configBuilder.showText = false
+                configBuilder.sectionCount = 2
+                configBuilder.autoAdjustSectionMark = true
+                configBuilder.trackSize = 5
+                configBuilder.secondTrackSize = 10
+                // The slider for 16003 spans -45..45 while 16004 and 16005 span -100..100. With
+                // sectionCount 2, the sections split at min, 0 and max, for example -45, 0 and 45.
+                configBuilder.min = -45.0f
+                configBuilder.max = 45.0f
+                configBuilder.progress = sliderProgress
+                configBuilder.build()
+            }
+            16004 -> {
+                val sliderProgress2 = cropState.getProgress(type)
+                val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+                configBuilder.padding(padding)
+                configBuilder.trackColor = -1
+                configBuilder.secondTrackColor = -1
+                configBuilder.thumbColor = -16777216
+                configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
+                configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                configBuilder.showSectionMark = false
+                configBuilder.sectionCount = 2
+                configBuilder.autoAdjustSectionMark = true
+                configBuilder.trackSize = 5
+                configBuilder.secondTrackSize = 10
+                configBuilder.min = -100.0f
+                configBuilder.max = 100.0f
+                configBuilder.progress = sliderProgress2
+                configBuilder.build()
+            }
+            16005 -> {
+                val sliderProgress3 = cropState.getProgress(type)
+                val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+                configBuilder.padding(padding)
+                configBuilder.trackColor = -1
+                configBuilder.secondTrackColor = -1
+                configBuilder.thumbColor = -16777216
+                configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
+                configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                configBuilder.showSectionMark = false
+                configBuilder.sectionCount = 2
+                configBuilder.autoAdjustSectionMark = true
+                configBuilder.trackSize = 5
+                configBuilder.secondTrackSize = 10
+                configBuilder.min = -100.0f
+                configBuilder.max = 100.0f
+                configBuilder.progress = sliderProgress3
+                configBuilder.build()
+            }
+            16006 -> {
+                val currentType = cropState.currentType
+                // A quarter turn reconfigures the slider only when 16004 or 16005 is the active
+                // type. In every other case the slider keeps its current setup.
+                if (currentType == 16005 || currentType == 16004) {
+                    val sliderProgress4 = cropState.getProgress(currentType)
+                    val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+                    configBuilder.padding(padding)
+                    configBuilder.trackColor = -1
+                    configBuilder.secondTrackColor = -1
+                    configBuilder.thumbColor = -16777216
+                    configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
+                    configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                    configBuilder.showSectionMark = false
+                    configBuilder.sectionCount = 2
+                    configBuilder.autoAdjustSectionMark = true
+                    configBuilder.trackSize = 5
+                    configBuilder.secondTrackSize = 10
+                    configBuilder.min = -100.0f
+                    configBuilder.max = 100.0f
+                    configBuilder.progress = sliderProgress4
+                    configBuilder.build()
+                }
+            }
+            16007 -> {
+                // A flip reconfigures the slider only when 16005 is active. The progress is still
+                // read for whatever type is current.
+                val sliderProgress5 = cropState.getProgress(cropState.currentType)
+                if (cropState.currentType == 16005) {
+                    val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+                    configBuilder.padding(padding)
+                    configBuilder.trackColor = -1
+                    configBuilder.secondTrackColor = -1
+                    configBuilder.thumbColor = -16777216
+                    configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
+                    configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                    configBuilder.showSectionMark = false
+                    configBuilder.sectionCount = 2
+                    configBuilder.autoAdjustSectionMark = true
+                    configBuilder.trackSize = 5
+                    configBuilder.secondTrackSize = 10
+                    configBuilder.min = -100.0f
+                    configBuilder.max = 100.0f
+                    configBuilder.progress = sliderProgress5
+                    configBuilder.build()
+                }
+            }
+        }
+        // NoChange leaves the comparison label as it is.
+        if (item.compareMode != CompareMode.NoChange) {
+            bottomLayoutViewModel.updateComparisonLabel(item.compareMode)
+        }
+    }
+
+    fun updatePointIndicators() {
+        val cropX = cropState.getValue(16003)
+        val cropY = cropState.getValue(16004)
+        val cropZ = cropState.getValue(16005)
+        adapter?.let { adapter ->
+            adapter.items.forEach { item ->
+                when (item.id) {
+                    // An indicator is shown only for a non-zero value, so an untouched or reset
+                    // adjustment shows none.
+                    16003 -> item.showIndicator = cropX != 0f
+                    16004 -> item.showIndicator = cropY != 0f
+                    16005 -> item.showIndicator = cropZ != 0f
+                }
+            }
+            (0 until adapter.items.size).forEach {
+                // The payload allows a partial rebind, and every row is notified, not just the
+                // changed ones.
+                adapter.notifyItemChanged(it, "circlePointIndicator")
+            }
+        }
+    }
+
+    fun scrollToItem(position: Int) {
+        val widthBinding = binding!! as FragmentBottomCropBinding
+        // A width of 0 means the list is not laid out yet, so the screen width is used instead.
+        val listWidth = widthBinding.rvMinorList.width.takeIf { it > 0 }
+        // Centers a slot that is dp_65 wide. Example: a 1080 px list with dp_65 at 195 px gives an
+        // offset of 442. A negative result is clamped to 0.
+        var offset = ((listWidth ?: ScreenUtils.getScreenWidth(context)) -
+            resources.getDimensionPixelSize(R.dimen.dp_65)) / 2
+        if (offset < 0) {
+            offset = 0
+        }
+        val managerBinding = binding!! as FragmentBottomCropBinding
+        (managerBinding.rvMinorList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
+            position,
+            offset
+        )
+    }
+
+    override fun matchesPrimary(extras: List<Any>): Boolean {
+        val target = RouteUtils.findType(extras, RouteUtils.cropRoutes) as Int?
+        if (target != null) {
+            adapter?.let { adapter ->
+                val position = adapter.items.indexOfFirst { it.id == target }
+                if (position >= 0) {
+                    // Jumps straight to the item, then runs the click as a non-user action, so no
+                    // smooth scroll follows.
+                    scrollToItem(position)
+                    return handleItemClick(position, false)
+                }
+            }
+        }
+        return false
+    }
+
+    override fun matchesDetail(extras: List<Any>): Boolean {
+        // True whenever the extras carry a crop route type, even if the adapter has no matching
+        // item.
+        return RouteUtils.findType(extras, RouteUtils.cropRoutes) as Int? != null
+    }
+}

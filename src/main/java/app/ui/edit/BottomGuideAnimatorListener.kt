@@ -1,0 +1,19 @@
+package app.ui.edit
+
+import android.animation.Animator
+import anim.SimpleAnimatorListener
+import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
+import views.ViewUtils
+
+class BottomGuideAnimatorListener(private val fragment: BodyEditFragment) : SimpleAnimatorListener() {
+
+    override fun onAnimationEnd(animator: Animator) {
+        animator.addListener(null)
+        ViewUtils.hide((this.fragment.binding!! as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer)
+        // The field is cleared only if it still holds this animator, so a newer guide animator is
+        // kept.
+        if (animator == this.fragment.guideAnimator) {
+            this.fragment.guideAnimator = null
+        }
+    }
+}

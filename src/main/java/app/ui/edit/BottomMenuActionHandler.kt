@@ -1,0 +1,105 @@
+package app.ui.edit
+
+import androidx.lifecycle.viewModelScope
+import category.CategoryUtils
+import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import display.ScreenUtils
+import ext.gone
+import ext.show
+import app.viewmodel3.ImageEditingViewModel2
+import kotlinx.coroutines.launch
+import mode.CompareMode
+import app.makeup.state.TitleContentRequest
+import viewmodel.BottomNodeViewModel
+
+/**
+ * The tag picks the branch, and owner and param must match it or the casts throw. Tag 0 needs
+ * AIMuscleFragment with a DefaultNodeItem, tag 1 CutoutFragment with a TitleContentRequest, and
+ * any other tag BottomReshapeFragment with a Boolean.
+ */
+class BottomMenuActionHandler(val owner: BaseEditFragment4, val tag: Int) : (Any?) -> Any {
+    override fun invoke(param: Any?): Any {
+        when(tag) {
+            0 -> {
+                val owner = owner as AIMuscleFragment
+                val node = param as BottomNodeViewModel.DefaultNodeItem
+                // No item is applied while a muscle task is processing.
+                if (owner.getAiMuscleViewModel().isProcessing) {
+                    return Unit
+                }
+                GLTouchManager.getInstance().setDrawableEnabled(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                val item = node.item
+                val bodyAdjust = item as BottomItemNodeBodyAdjust
+                ImageEditingViewModel2.requestMenuEvent(owner.getImageEditViewModel(),
+                    CompareMode.AllType,
+                    false,
+                    6)
+                owner.getBottomViewModel().updateText(
+                    true,
+                    owner.getString(bodyAdjust.titleRes),
+                    6003,
+                    -1)
+                // The slider is reset to 0 before the new item is applied.
+                AIMuscleFragment.setSeekBarProgress(0f)
+                owner.applyEditItem(bodyAdjust)
+                val binding = owner.binding
+                binding.layoutMenu.post(com.applovin.impl.mediation.ads.k_2(owner, 1))
+                owner.getAiMuscleViewModel().resultListener = owner
+                val muscleViewModel = owner.getAiMuscleViewModel()
+                val lifecycle = owner.lifecycle
+                val observer = muscleViewModel.taskHelper.lifecycleObserver
+                // The observer is added to this fragment's lifecycle, and the view model is set as
+                // its callback.
+                lifecycle.addObserver(observer)
+                observer.callback = muscleViewModel
+                owner.hasAppliedItem = true
+                return Unit
+            }
+            1 -> {
+                val owner = owner as CutoutFragment
+                val request = param as TitleContentRequest
+                // A detached fragment returns early, before binding and context are read.
+                if (!owner.isAdded) return Unit
+                owner.guideX = request.guideX
+                owner.guideY = request.guideY
+                // Guide text is fitted into half the screen width.
+                BaseEditFragment4.setAutoSizeText(owner.binding.layoutBottomToolbar.tvGuideName, ScreenUtils.getScreenWidth(owner.context) / 2f, request.text)
+                if (request.enabled) {
+                    owner.binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = true
+                    owner.binding.layoutBottomToolbar.ivGuideIcon.show()
+                } else {
+                    owner.binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
+                    owner.binding.layoutBottomToolbar.ivGuideIcon.gone()
+                }
+                return Unit
+            }
+            else -> {
+                val owner = owner as BottomReshapeFragment
+                // Only a true param does anything. False returns Unit unchanged.
+                if (param as Boolean) {
+                    // Category 5001 is the fallback when the image has no tags.
+                    owner.getBottomViewModel().categoryId = owner.getImageTags()?.let {
+                        CategoryUtils.getCategoryId(5, it)
+                    } ?: 5001
+                    val reshapeViewModel = owner.getReshapeViewModel()
+                    reshapeViewModel.viewModelScope.launch {
+                        reshapeViewModel.loadReshapeData()
+                    }
+                    owner.setVipListening(true)
+                    val callback = owner.exitCallback
+                    if (callback != null) {
+                        callback.onExit()
+                    }
+                    owner.updateApplyState(true)
+                    owner.refreshUndoRedo()
+                    val binding = owner.binding
+                    val constraintLayout = binding.contentContainer
+                    BaseEditFragment4.postVisibility(owner, constraintLayout, true)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.edit
+
+import android.text.TextUtils
+
+import androidx.lifecycle.lifecycleScope
+import area.AreaRecognizer.RecognitionState
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomAreaBinding
+import kotlinx.coroutines.launch
+import app.hsl.model.HslLabel
+import midaza.bodyeditor.faceapp.R
+
+class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (RecognitionState) -> Unit {
+    override fun invoke(state: RecognitionState) {
+        val isCompleted = state is RecognitionState.Completed
+        // Only the four known region names become menu items; unknown names are dropped, and
+        // non-completed states clear the menu.
+        val types = if (isCompleted) {
+            (state as RecognitionState.Completed).regionTypes.mapNotNull { type ->
+                when (type) {
+                    "Backdrop" -> HslLabel().also { it.name = type; it.titleRes = R.string.backdrop }
+                    "Clothes" -> HslLabel().also { it.name = type; it.titleRes = R.string.clothes }
+                    "Subject" -> HslLabel().also { it.name = type; it.titleRes = R.string.subject }
+                    "Skin" -> HslLabel().also { it.name = type; it.titleRes = R.string.bottom_item_node_makeup_skin }
+                    else -> null
+                }
+            }
+        } else {
+            emptyList()
+        }
+
+        receiver.menuAdapter.run {
+            // Selection is reset before new items arrive, so no old index points into the new
+            // list.
+            setSelectedPosition(-1)
+            submitItems(types)
+        }
+
+        // Any pending delayed spinner is cancelled on every state change; only Loading starts a
+        // new one.
+        receiver.loadingJob?.cancel()
+        receiver.loadingJob = null
+        if (state is RecognitionState.Loading) {
+            val job = receiver.viewLifecycleOwner.lifecycleScope.launch {
+                receiver.showLoadingDelayed()
+            }
+            receiver.loadingJob = job
+        } else {
+            receiver.showLoading(false)
+        }
+
+        if (isCompleted) {
+            val viewModel = receiver.areaViewModel
+            val context = AppApplication.mContext
+            val img = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+                .imageContainer.getSelectedImage()?.imagePath
+            // The recognizer is updated only when a selected image path exists.
+            if (!TextUtils.isEmpty(img)) {
+                viewModel.recognizer.updateImagePath(img!!)
+            }
+
+            val states = (state as RecognitionState.Completed).regionTypes
+            // Uses every raw region type, including ones without menu items; types without a mask
+            // are skipped.
+            for (type in states) {
+                receiver.areaViewModel.getRegionMask(type)?.let { maskData ->
+                    receiver.editViewModel.putRegionMask(type, maskData)
+                }
+            }
+
+            val binding = receiver.binding as FragmentBottomAreaBinding
+            // Posted to the list's queue, so it runs after the items submitted above.
+            binding.rvMenuArea?.post(MenuPostTask(receiver, types))
+        } else {
+            // Highlights are cleared for Loading and every other non-completed state.
+            receiver.regionHighlighter.clear()
+        }
+    }
+}

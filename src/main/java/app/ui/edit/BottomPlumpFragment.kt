@@ -1,0 +1,263 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.editor.adapter.BottomToolAdapter
+import app.spacing.EdgeSpacingDecoration
+import app.ui.view.DimensionUtils
+import app.edit.viewmodel.MakeupSetViewModel
+import app.edit.viewmodel.RetouchViewModel2
+import app.events.model.ParamChangedEvent
+import app.billing2.SubscriptionManager
+import app.collage.PlainResourceItem
+import app.edit2.PlumpEffectState
+import app.edit2.SharedInstance
+import app.belleria.BelleRiaManager
+import app.makeup.state.RenderViewConfig
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
+import com.alnolix.midaza.utils.normal.DebounceClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import container.ContainerManager
+import editscreen.ScreenType
+import logging.Logger2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import settings.UiConfig
+import java.util.Arrays
+import kotlin.math.abs
+
+/**
+ * Bottom menu for plump adjustments; items come from SharedInstance.menuItems, and selection marks
+ * follow the plump property values.
+ */
+class BottomPlumpFragment : BaseAreaFragment() {
+    /* 美妆 */
+    private val makeupViewModel by viewModels<MakeupSetViewModel>()
+
+    /**
+     * Scoped to the parent fragment so it is shared with it; requireParentFragment throws if this
+     * fragment is not nested.
+     */
+    private val plumpViewModel by viewModels<RetouchViewModel2>(ownerProducer = { requireParentFragment() })
+
+    /* 菜单 */
+    val menuAdapter = BottomToolAdapter()
+
+    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+        return FragmentBottomPlumpBinding.inflate(layoutInflater)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        fragmentVisible = true
+        Logger2.d("PlumpFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
+
+        refreshMenu()
+
+        menuAdapter.apply {
+            showFavorite = false
+            showDownload = false
+            // Clicks within 500ms are dropped; a click selects the item, stores its type in the
+            // plump helper and opens the seek bar.
+            onItemClickListener = DebounceClickListener(500L) { _, position ->
+                val item = getItem(position)
+                setSelectedPos(position, true)
+                updateProperty(item, position)
+                showSeekBar(item, false)
+            }
+            favoriteConfig = FavoriteConfigStore(this)
+        }
+
+        (binding!! as FragmentBottomPlumpBinding).apply {
+            rvMenuList.layoutManager =
+                CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+            rvMenuList.itemAnimator = null
+            rvMenuList.adapter = menuAdapter
+            rvMenuList.addItemDecoration(
+                EdgeSpacingDecoration(
+                    edgeSpacingStart = 0,
+                    edgeSpacingEnd = DimensionUtils.dpToPixels(7f),
+                ),
+            )
+        }
+
+        // Submits the cached items only once they exist; a null cache is skipped until a later
+        // emission.
+        getPlumpViewModel().renderReady.observe(viewLifecycleOwner) {
+            val items = SharedInstance.menuItems
+            if (items != null) {
+                menuAdapter.setState(2)
+                menuAdapter.submitList(items)
+                if (isReady()) updateSelectedItems()
+            }
+        }
+
+        getPlumpViewModel().itemsLiveData.observe(viewLifecycleOwner) {
+            if (isReady()) updateSelectedItems()
+        }
+
+        getPlumpViewModel().effectApplied.observe(viewLifecycleOwner) {
+            refreshMenu()
+        }
+
+        getEditViewModel().loadState.observe(viewLifecycleOwner) {
+            if (isReady()) updateSelectedItems()
+        }
+
+        getMakeupViewModel()
+
+        /**
+         * 重进页面，加载页面缓存
+         */
+        run {
+            // Shows cached items straight away on re-entry instead of waiting for renderReady;
+            // returns early when nothing is cached.
+            val collage = SharedInstance.menuItems ?: return@run
+            menuAdapter.setState(2)
+            menuAdapter.submitList(collage)
+            if (isReady()) updateSelectedItems()
+        }
+    }
+
+    override fun enableReady() {
+        fragmentVisible = true
+        Logger2.d("PlumpFragment", "onFragmentVisible")
+
+        refreshMenu()
+
+        if (isReady()) updateSelectedItems()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        // Only acts once subscribed; an event while unsubscribed changes nothing here.
+        if (isReady() && SubscriptionManager.getInstance(context).isSubscribed()) {
+            proBannerHelper.hide()
+            onProStateChanged()
+            menuAdapter.refreshIndicators()
+        }
+    }
+
+    fun getPlumpViewModel(): RetouchViewModel2 = plumpViewModel
+
+    fun getMakeupViewModel(): MakeupSetViewModel = makeupViewModel
+
+    /**
+     * 更新指定item，值联动
+     */
+    fun updateProperty(item: PlainResourceItem, position: Int) {
+        val makeupViewModel = getMakeupViewModel()
+        val type = item.type
+        Logger2.d("MakeupSetViewModel", "updateProperty type:$type position:$position")
+        val plumpHelper = makeupViewModel.plumpHelper
+        // currentType is set only when item, info and property all exist, but selectedType is
+        // always set.
+        plumpHelper.getCurrentItem()?.plumpInfo?.property?.let { it.currentType = type }
+        plumpHelper.selectedType = type
+    }
+
+    /**
+     * 展示调节的seekbar
+     */
+    fun showSeekBar(item: PlainResourceItem, touchChange: Boolean) {
+        val currentTime = System.currentTimeMillis()
+        // Updates the shared click time only when 100ms or more have passed; abs also accepts a
+        // clock that moved backwards.
+        if (abs(currentTime - TimingState.lastClickTime) >= 100L) {
+            TimingState.lastClickTime = currentTime
+        }
+
+        getEditViewModel().switchBottomLayout(ScreenType.CompareAndSeekBar)
+
+        val type = item.type
+        val properties = getMakeupViewModel().plumpHelper.getPlumpProperty()
+
+        // Property values are scaled by 100, e.g. 0.35 becomes 35; types outside 5 to 14 start at
+        // 0.
+        val progress = when (type) {
+            5 -> properties.autoOneKey * 100f
+            6 -> properties.eyeCosmetic * 100f
+            7 -> properties.jaw * 100f
+            8 -> properties.cheek * 100f
+            9 -> properties.neck * 100f
+            10 -> properties.ear * 100f
+            11 -> properties.mouth * 100f
+            12 -> properties.eye * 100f
+            13 -> properties.eyebrow * 100f
+            14 -> properties.nose * 100f
+            else -> 0f
+        }
+        getMakeupViewModel().updateProgress(progress, touchChange, touchChange)
+
+        val configBuilder = BelleRiaManager.belleRiaTransaction.getBubbleSeekBar().configBuilder
+        configBuilder.b(UiConfig.getInstance().seekBarConfig)
+        configBuilder.m = -1
+        configBuilder.G = -1
+        configBuilder.I = -16777216
+        configBuilder.H = kf.d_2.a(12)
+        configBuilder.M = false
+        configBuilder.i = 0
+        configBuilder.o = true
+        configBuilder.p = 5
+        configBuilder.q = 10
+        configBuilder.a = 0.0f
+        configBuilder.b = 100.0f
+        configBuilder.c = progress
+        configBuilder.a()
+    }
+
+    fun refreshMenu() {
+        val context = AppApplication.mContext
+        val containerItem = ContainerManager.getInstance(context).getContainerItem()
+        // Arrays.equals treats two nulls as equal and null against a non-null array as unequal, so
+        // rebuild is true only when the values differ.
+        val rebuildMenu = !Arrays.equals(containerItem.getTransformValues(), getCurrentTransformValues())
+        val viewModel = getPlumpViewModel()
+        // Width and height both use dp_143, so the render view config is square.
+        val width = resources.getDimension(R.dimen.dp_143).toInt()
+        val height = resources.getDimension(R.dimen.dp_143).toInt()
+        val values = getCurrentTransformValues()
+        viewModel.renderViewConfig.j(RenderViewConfig(width, height, rebuildMenu, values))
+    }
+
+    fun updateSelectedItems() {
+        // Returns silently without an initialized renderer; several observers call this, so it can
+        // run many times.
+        val renderer = renderContext.renderer ?: return
+        if (!renderer.isInitialized()) return
+        val properties = getMakeupViewModel().plumpHelper.getPlumpProperty()
+        PlumpEffectState.getInstance()
+        // Marks each menu type whose value differs from zero
+        val adapterList = LinkedHashMap<Int, Boolean>()
+        // A type counts as set only when its magnitude exceeds 0.005, so 0.004 or -0.004 stays
+        // unmarked.
+        adapterList[5] = abs(properties.autoOneKey) > 0.005f
+        adapterList[13] = abs(properties.eyebrow) > 0.005f
+        adapterList[12] = abs(properties.eye) > 0.005f
+        adapterList[6] = abs(properties.eyeCosmetic) > 0.005f
+        adapterList[11] = abs(properties.mouth) > 0.005f
+        adapterList[14] = abs(properties.nose) > 0.005f
+        adapterList[7] = abs(properties.jaw) > 0.005f
+        adapterList[8] = abs(properties.cheek) > 0.005f
+        adapterList[10] = abs(properties.ear) > 0.005f
+        adapterList[9] = abs(properties.neck) > 0.005f
+
+        val itemAttr = getMakeupViewModel().plumpHelper.getPlumpProperty()
+        PlumpEffectState.getInstance()
+        val isAuto = itemAttr.isAuto
+        menuAdapter.setSelectedByProperty(adapterList)
+        menuAdapter.setAutoSelected(isAuto)
+
+        // Reapplies the selected item so the helper type and seek bar match the new marks; nothing
+        // happens when no item is selected.
+        menuAdapter.getSelectedItem()?.also {
+            updateProperty(it, menuAdapter.selectedPos)
+            showSeekBar(it, false)
+        }
+    }
+}

@@ -1,0 +1,592 @@
+package app.ui.edit
+
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
+import com.alnolix.midaza.databinding.FragmentBottomToneBinding
+import com.alnolix.midaza.utils.normal.DebouncedItemClickListener
+import com.alnolix.midaza.widget.CapturingDialogView
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.TouchConfig
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.ArrayList
+import midaza.bodyeditor.faceapp.R
+import app.editor.adapter.SkinFoundationAdapter
+import app.edit.viewmodel.HistoryController
+import app.edit.viewmodel.RetouchViewModel
+import app.edit.viewmodel.SkinToneViewModel
+import app.edit.state.CompareMode
+import app.edit.state.EditLevel
+import app.viewmodel3.ImageEditingViewModel2
+import app.image.DisplayUtils
+import app.image.ImageUtils
+import app.image.FaceBoundsCalculator
+import app.geom.IntSize
+import app.executor.DeferredTaskQueue
+import app.events.model.PreviewEvent
+import app.events.EventDispatcher
+import app.editor.EditStateReporter
+import app.editor.EventLogger
+import app.animation2.AnimationCallbacks
+import app.animation2.HideToAnimalListener
+import app.animation2.PreviewMatrixAnimator
+import app.dialog.LoadingDialog
+import app.dialog4.CloudDownloadDialogFragment
+import app.spacing.EdgeSpacingDecoration
+import app.loader.FoundationCache
+import app.billing.ControlState
+import app.edit2.FaceEngine
+import app.actions.ActionHandler
+import app.history.stack.HistoryStack
+import app.belleria.belleRiaTransaction
+import app.graphics.item.GraphicsItemManager
+import app.graphics.property.FoundationProperty
+import app.preview.PreviewStateHelper
+import app.render.ToneResetAction
+import app.theme.GlobalColorData
+import app.touch.mode.BrushMode
+import app.touch.mode.DrawMode
+import app.touch.mode.GestureMode
+import app.ui.view.DimensionUtils
+import app.measurement.Logger2
+import app.viewmodel.FragmentNavigator
+import doodle.MakeupDoodleTool
+import app.callback.RenderCallback
+
+class BottomToneFragment : BaseEditFragment4() {
+
+    private val doodleViewModel by viewModels<RetouchViewModel>(ownerProducer = { requireParentFragment() })
+    private val toneViewModel by viewModels<SkinToneViewModel>()
+    private val compareViewModel by activityViewModels<ImageEditingViewModel2>()
+
+    private val controlState = ControlState.instance
+    private val toneAdapter = SkinFoundationAdapter()
+    private var editLevel = EditLevel.Level1
+    private var isAnimating = false
+    private var cloudDialog: CloudDownloadDialogFragment? = null
+    private var currentDialog: LoadingDialog? = null
+
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentBottomToneBinding.inflate(inflater, null, false)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Setup runs only on first creation; when state is restored, none of these observers,
+        // listeners or seek bar settings are applied here.
+        if (savedInstanceState == null) {
+            PreviewStateHelper.reset()
+            setLoading(true)
+            GLTouchManager.getInstance().setPreviewEnabled(false)
+            GLTouchManager.getInstance().setGestureLocked(false)
+            val editHistory = doodleViewModel.editHistory
+            // A fresh stack is installed before start() so undo/redo for this panel begins empty
+            // and holds no earlier steps.
+            editHistory.stack = HistoryStack()
+            editHistory.start()
+            doodleViewModel.refreshRender()
+            toneViewModel.loading.observe(viewLifecycleOwner) {
+                showLoading(it)
+            }
+            toneViewModel.selectedFoundation.observe(viewLifecycleOwner) {
+                onEntitySelected(it)
+            }
+            toneViewModel.downloadState.observe(viewLifecycleOwner) {
+                if (it) {
+                    showLoadingDialog()
+                } else {
+                    dismissLoadingDialog()
+                }
+            }
+            toneViewModel.applyFinished.observe(viewLifecycleOwner) {
+                if (it) {
+                    animateOut()
+                }
+            }
+            toneViewModel.foundationsChanged.observe(viewLifecycleOwner) {
+                toneAdapter.notifyDataSetChanged()
+            }
+            doodleViewModel.overlayState.observe(viewLifecycleOwner) {
+                setLoading(it)
+            }
+            val binding = binding!! as FragmentBottomToneBinding
+            binding.layoutBrush.setOnClickListener {
+                updateToolColors(false)
+            }
+            binding.layoutEraser.setOnClickListener {
+                updateToolColors(true)
+            }
+            toneAdapter.apply {
+                showSelectAnimation = false
+                showLoadAnimation = false
+                // Taps closer together than 500 ms are dropped. getOrNull turns an out-of-range
+                // position into null, which onEntitySelected ignores.
+                itemClickListener = DebouncedItemClickListener(500L) { _, position ->
+                    onEntitySelected(items.getOrNull(position))
+                }
+            }
+            binding.rvList.apply {
+                layoutManager = CenterLayoutManager(requireHostContext(), RecyclerView.HORIZONTAL, false)
+                // With no item animator, the notifyItemChanged calls for a selection swap redraw
+                // the rows at once.
+                itemAnimator = null
+                adapter = toneAdapter
+                addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dp2px(7f)))
+            }
+
+            val config = belleRiaTransaction.getSeekBar().configBuilder
+            config.setThumbColor(GlobalColorData.instance.appColor)
+            // As ARGB color ints, -1 is opaque white and -16777216 (0xFF000000) is opaque black.
+            config.trackColor = -1
+            config.bubbleTextColor = -1
+            config.bubbleColor = -16777216
+            config.bubbleTextSize = BubbleSeekBarConfig.sp2px(12)
+            config.bubbleRadius = BubbleSeekBarConfig.sp2px(20)
+            config.showBubble = false
+            config.sectionCount = 0
+            config.showSectionMark = false
+            config.touchToSeek = true
+            config.alwaysShowBubble = true
+
+            // 0-100 の範囲
+            config.min = 0.0f
+            config.max = 100.0f
+            // 初期値, 肌の色
+            config.progress = 60.0f
+            config.build()
+
+            toneViewModel.isModified = false
+            toneViewModel.maskHolder.setListener(toneViewModel.maskListener)
+            FoundationCache.instance.load {
+                toneAdapter.notifyDataSetChanged()
+            }
+
+            compareViewModel.setCompareMode(CompareMode.JustCompare)
+            controlState.setState(true, false)
+        }
+    }
+
+    private fun onEntitySelected(entity: SkinFoundationEntity?) {
+        if (entity == null) return
+        // Without a valid skin mask, the selection is not applied yet. Detection is started
+        // instead, and the spinner appears only for a real foundation when detection can run.
+        if (!ImageUtils.isValid(toneViewModel.maskHolder.maskBitmap)) {
+            if (!entity.isNone() && toneViewModel.maskHolder.canDetect()) {
+                showLoading(true)
+            }
+            toneViewModel.detectSkin()
+            return
+        }
+        showLoading(false)
+        val adapterPosition = toneAdapter.getItemPosition(entity)
+        if (adapterPosition != toneAdapter.noneIndex) return
+        if (editLevel == EditLevel.Level2) return
+        // Scrolls only for a non-none entity that is not already selected.
+        if (!entity.isNone() && toneAdapter.selectedPosition != adapterPosition) {
+            (binding!! as FragmentBottomToneBinding).rvList.smoothScrollToPosition(adapterPosition)
+        }
+        val prevPosition = toneAdapter.selectedPosition
+        // Both the new row and the old row are rebound so the highlight moves. The new row is
+        // notified only when its position is not negative.
+        if (prevPosition != adapterPosition) {
+            toneAdapter.selectedPosition = adapterPosition
+            if (adapterPosition >= 0) {
+                toneAdapter.notifyItemChanged(adapterPosition)
+            }
+            toneAdapter.notifyItemChanged(prevPosition)
+        }
+        // The none entity offers only comparison; any other foundation also shows the seek bar.
+        // The second controlState flag follows the same rule.
+        compareViewModel.setCompareMode(
+            if (entity.isNone()) {
+                CompareMode.JustCompare
+            } else {
+                CompareMode.CompareAndSeekBar
+            }
+        )
+        controlState.setState(true, !entity.isNone())
+        val renderCallback = toneViewModel.renderCallback
+        val photoItem = renderCallback.getPhotoItem()
+        if (photoItem != null) {
+            val property = photoItem.foundationProperty
+            property.colors = entity.getColor()
+            // Fall back to the default mask when the item has no valid one yet
+            property.maskBitmap = if (!ImageUtils.isValid(property.maskBitmap)) renderCallback.defaultMask else property.maskBitmap
+        }
+        EventLogger.post(true, EventDispatcher.getInstance())
+    }
+
+    override fun getRenderCallback(): RenderCallback? {
+        // Returns null once the fragment is detached, so callers get no callback for a dead view.
+        if (isAdded) {
+            return toneViewModel.renderCallback
+        }
+        return null
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PreviewEvent) {
+        // Switches to Level2 only when both the holder's mask and the foundation property's mask
+        // are valid; otherwise the event is ignored.
+        if (ImageUtils.isValid(toneViewModel.maskHolder.maskBitmap)) {
+            if (!ImageUtils.isValid(
+                    toneViewModel.getFoundationProperty()?.maskBitmap
+                )
+            ) return
+            editLevel = EditLevel.Level2
+            // Level2 starts with an empty undo stack.
+            doodleViewModel.editHistory.stack?.clear()
+            val binding = binding!! as FragmentBottomToneBinding
+            swapPanels(binding.editLayout, binding.rvList)
+            updateToolColors(false)
+            setDrawMode(DrawMode.Doodle)
+            controlState.setState(false, false)
+            compareViewModel.setCompareMode(CompareMode.CompareAndUndoRedo)
+            doodleViewModel.refreshRender()
+        }
+    }
+
+    override fun getConfirmFlag(): Boolean {
+        return toneViewModel.isConfirming
+    }
+
+    override fun allowBack(): Boolean {
+        // Back is always consumed. While confirming or animating it does nothing more; otherwise
+        // handleConfirm decides by level.
+        if (toneViewModel.isConfirming || isAnimating) {
+            return true
+        }
+        if (editLevel == EditLevel.Level1) {
+            handleConfirm()
+            return true
+        } else if (editLevel == EditLevel.Level2) {
+            handleConfirm()
+            return true
+        }
+        return true
+    }
+
+    private fun handleConfirm() {
+        // Ignored while the capture overlay is showing or a panel swap is running, so confirm
+        // cannot overlap either.
+        if (isCapturing() || isAnimating) return
+        if (editLevel == EditLevel.Level1) {
+            // Set first so onPageChanged, onPageScrolled and onFocusChanged stop writing intensity
+            // while the reset runs.
+            toneViewModel.isConfirming = true
+            val viewModel = toneViewModel
+            val renderCallback = viewModel.renderCallback
+            // Reset the foundation settings of the selected photo to their defaults
+            val photoItem = GraphicsItemManager.getInstance(AppApplication.mContext).containerItem.getSelectedPhoto()
+            if (photoItem != null) {
+                val property = photoItem.foundationProperty
+                if (property != null) {
+                    // A new FoundationProperty supplies the defaults. Colors are copied into a new
+                    // list so the photo's property does not share a list with that instance.
+                    val defaults = FoundationProperty()
+                    property.intensity = defaults.intensity
+                    property.colors = ArrayList(defaults.colors)
+                    property.maskBitmap = defaults.maskBitmap
+                }
+            }
+            renderCallback.getContainerItem().isEdited = false
+            renderCallback.updateAction.invoke(ToneResetAction())
+
+            // The history controller is queued after the reset action has been sent to the
+            // renderer.
+            DeferredTaskQueue.instance.enqueue(HistoryController(viewModel))
+            EventLogger.post(true, EventDispatcher.getInstance())
+            return
+        }
+        if (editLevel == EditLevel.Level2) {
+            (GLTouchManager.getInstance().mTouchController.mTouchBase as? MakeupDoodleTool)?.updateMask(
+                null,
+                false
+            )
+            setBodyAlignment(true)
+            showLevel1()
+        }
+
+    }
+
+    private fun isCapturing(): Boolean {
+        val view = requireHostActivity().findViewById<CapturingDialogView>(R.id.layout_capturing)
+        return view != null && view.isShowing()
+    }
+
+    override fun getPreviewMatrixValues(): FloatArray? {
+        val faceEngine = FaceEngine.instance
+        val canvasSize = faceEngine.canvasSize
+
+        val containerItem = GraphicsItemManager.getInstance(AppApplication.mContext).containerItem
+        val ratio = containerItem.getRatio()
+        val targetSize =
+            faceEngine.getAvailableHeight(requireHostActivity().resources.getDimension(R.dimen.dp_143), false)
+        val bitmapSize = IntSize(canvasSize.width, targetSize)
+
+        val faceBounds = FaceBoundsCalculator.calculate(bitmapSize, ratio)
+
+        return PreviewMatrixAnimator.computeMatrix(
+            bitmapSize.width,
+            bitmapSize.height,
+            faceBounds,
+            GraphicsItemManager.getInstance(AppApplication.mContext).containerItem,
+        )
+    }
+
+    override fun getActionHandler(): ActionHandler {
+        return doodleViewModel.editHistory
+    }
+
+    /**
+     * 返回一级菜单
+     */
+    private fun showLevel1() {
+        editLevel = EditLevel.Level1
+        doodleViewModel.editHistory.stack?.clear()
+        val binding = binding!! as FragmentBottomToneBinding
+        swapPanels(binding.rvList, binding.editLayout)
+        setDrawMode(DrawMode.None)
+        val pos = toneAdapter.selectedPosition
+        // getOrNull returns null for an index equal to itemCount, so compare mode is left
+        // unchanged when no row is selected.
+        val entity = if (pos >= 0 && pos <= toneAdapter.itemCount) {
+            toneAdapter.items.getOrNull(toneAdapter.selectedPosition)
+        } else null
+        if (entity != null) {
+            controlState.setState(true, !entity.isNone())
+            compareViewModel.setCompareMode(
+                if (entity.isNone()) {
+                    CompareMode.JustCompare
+                } else {
+                    CompareMode.CompareAndSeekBar
+                }
+            )
+        }
+        doodleViewModel.refreshRender()
+    }
+
+    /**
+     * The outgoing panel slides down 40dp and fades out over 300 ms. The incoming one waits 300
+     * ms, then rises 40dp and fades in over 200 ms, so the swap takes 500 ms in total. isAnimating
+     * blocks back and confirm meanwhile.
+     */
+    private fun swapPanels(firstView: ViewGroup?, secondView: ViewGroup?) {
+        isAnimating = true
+        ObjectAnimator.ofFloat(
+            firstView,
+            View.TRANSLATION_Y,
+            DisplayUtils.dp2px(requireHostContext(), 40f),
+            0f
+        ).apply {
+            addUpdateListener { firstView?.alpha = it.animatedFraction }
+            addListener(AnimationCompleteCallback(firstView, this@BottomToneFragment))
+            setDuration(200)
+            setStartDelay(300)
+            setInterpolator(AccelerateDecelerateInterpolator())
+            start()
+        }
+        ObjectAnimator.ofFloat(
+            secondView,
+            View.TRANSLATION_Y,
+            0f,
+            DisplayUtils.dp2px(requireHostContext(), 40f)
+        ).apply {
+            addUpdateListener { secondView?.alpha = 1f - it.animatedFraction }
+            addListener(HideAfterAnimalListener(secondView))
+            setDuration(300)
+            setStartDelay(0)
+            setInterpolator(AccelerateDecelerateInterpolator())
+            start()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the panel-animating flag and the touch mode so no doodle gesture or
+        // running-animation state outlives this view.
+        doodleViewModel.setPanelAnimating(false)
+        GLTouchManager.getInstance().setTouchMode(GestureMode.None, TouchConfig.ShapeParams())
+        dismissLoadingDialog()
+        currentDialog?.hide()
+        showLoading(false)
+    }
+
+    override fun onPageChanged(progress: Float, isReset: Boolean, state: Int) {
+        if (!isAdded || toneViewModel.isConfirming) {
+            return
+        }
+        val renderCallback = toneViewModel.renderCallback
+        val value =
+            DimensionUtils.clamp(state.toFloat(), 0f, 100f)
+        val photoItem = renderCallback.getPhotoItem()
+        if (photoItem != null) {
+            photoItem.foundationProperty.intensity = value
+        }
+        EventLogger.post(true, EventDispatcher.getInstance())
+    }
+
+    override fun onPageScrolled(progress: Float, state: Int) {
+        if (!isAdded || toneViewModel.isConfirming) {
+            return
+        }
+        val renderCallback = toneViewModel.renderCallback
+        val value = DimensionUtils.clamp(progress, 0f, 100f)
+        val photoItem = renderCallback.getPhotoItem()
+        if (photoItem != null) {
+            photoItem.foundationProperty.intensity = value
+        }
+        EventLogger.post(true, EventDispatcher.getInstance())
+    }
+
+    override fun onFocusChanged(hasFocus: Boolean) {
+        if (toneViewModel.isConfirming) {
+            return
+        }
+        val containerItem = toneViewModel.renderCallback.getContainerItem()
+        EditStateReporter.instance.report(containerItem, hasFocus)
+        setBodyAlignment(true)
+    }
+
+    private fun updateToolColors(isEraserMode: Boolean) {
+        val selectedColor = GlobalColorData.instance.appColor
+        val binding = binding!! as FragmentBottomToneBinding
+        if (isEraserMode) {
+            binding.iconEraser.setColorFilter(selectedColor)
+            binding.textEraser.setTextColor(selectedColor)
+            binding.iconBrush.setColorFilter(-1)
+            binding.textBrush.setTextColor(-1)
+        } else {
+            binding.iconEraser.setColorFilter(-1)
+            binding.textEraser.setTextColor(-1)
+            binding.iconBrush.setColorFilter(selectedColor)
+            binding.textBrush.setTextColor(selectedColor)
+        }
+        // Eraser mode maps to pixType 2 and brush mode to pixType 1 on the doodle tool.
+        val pixType = if (isEraserMode) 2 else 1
+        val tool = GLTouchManager.getInstance().mTouchController.mTouchBase
+        if (tool is MakeupDoodleTool) {
+            tool.brushConfig.pixType = pixType
+        }
+    }
+
+    private fun animateOut() {
+        setLoading(true)
+        // Gestures are locked and history is finished before the exit animation, so no edit lands
+        // while the panel leaves.
+        GLTouchManager.getInstance().setGestureLocked(true)
+        PreviewStateHelper.reset()
+        doodleViewModel.editHistory.finish()
+
+        val targetView = (binding!! as FragmentBottomToneBinding).rvList
+        val y = DisplayUtils.dp2px(requireHostContext(), 40f)
+        ObjectAnimator.ofFloat(targetView, View.TRANSLATION_Y, 0f, y)?.apply {
+            setDuration(200)
+            setInterpolator(AccelerateDecelerateInterpolator())
+            // onDismiss removes this fragment when the slide-out ends.
+            addListener(HideToAnimalListener(targetView, onDismiss))
+            addUpdateListener { targetView.alpha = 1f - it.animatedFraction }
+            start()
+        }
+        doodleViewModel.animatePreview(200, false)
+    }
+
+    fun showLoadingDialog() {
+        // A dialog fragment is shown only while resumed, because committing one after the state is
+        // saved throws. The dialog instance is created once and reused.
+        if (!isResumed) {
+            return
+        }
+        currentDialog?.hide()
+        if (cloudDialog == null) {
+            cloudDialog = CloudDownloadDialogFragment()
+            cloudDialog!!.onCancel = {
+                dismissLoadingDialog()
+            }
+        }
+        // An empty tag is passed, so the dialog cannot be looked up by tag.
+        cloudDialog!!.show(childFragmentManager, "")
+    }
+
+    fun dismissLoadingDialog() {
+        cloudDialog?.dismiss()
+    }
+
+    private fun setDrawMode(mode: DrawMode) {
+        val tool = GLTouchManager.getInstance().mTouchController.mTouchBase
+        // Any stroke in progress is finished before the draw type changes.
+        if (tool is MakeupDoodleTool) {
+            tool.finishDrawing()
+        }
+        GLTouchManager.getInstance().setDrawType(mode)
+        val params = TouchConfig.ShapeParams().apply {
+            keepShape = true
+            showPointIcon = true
+            style.apply {
+                effectiveIntensity = 0.1f
+                effectiveMode = BrushMode.Realtime
+            }
+        }
+        GLTouchManager.getInstance().setTouchMode(GestureMode.MakeUp, params)
+        // setTouchMode may install a different tool, so the current tool is fetched again before
+        // its mask is set.
+        val tool2 = GLTouchManager.getInstance().mTouchController.mTouchBase
+        if (tool2 is MakeupDoodleTool) {
+            tool2.setMask(toneViewModel.getFoundationProperty()?.maskBitmap)
+        }
+    }
+
+    /**
+     * Loading displays
+     */
+    private fun showLoading(show: Boolean) {
+        Logger2.log("showLoading", show)
+        if (show) {
+            setLoadingDialog(true)
+        } else {
+            setLoadingDialog(false)
+        }
+        setLoading(show)
+        val layoutManager = (binding!! as FragmentBottomToneBinding).rvList.layoutManager
+        if (layoutManager is CenterLayoutManager) {
+            // The list cannot be scrolled while loading is shown.
+            layoutManager.setScrollEnabled(!show)
+        }
+    }
+
+    private val panelAnimationCallbacks = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+            doodleViewModel.setPanelAnimating(true)
+        }
+
+        override fun onAnimationFinished() {
+            doodleViewModel.setPanelAnimating(false)
+        }
+    }
+
+    private val onDismiss = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+            // Controls are disabled as soon as the exit animation starts.
+            controlState.setState(false, false)
+            doodleViewModel.setPanelAnimating(true)
+        }
+
+        override fun onAnimationFinished() {
+            // The fragment is removed only if it is still attached when the animation ends.
+            if (isAdded) {
+                doodleViewModel.exitSignal.send(null)
+                FragmentNavigator.removeFragment(parentFragmentManager, BottomToneFragment::class.java)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.edit
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.BaseListAdapter
+import explore.config.CartoonBean
+import app.utils.NetUtils
+import app.utils.ResUtils
+import com.alnolix.midaza.server.CartoonInfoLoader
+import com.alnolix.midaza.utils.normal.ClickGuard
+import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import midaza.bodyeditor.faceapp.R
+
+class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseListAdapter.ItemClickCallback {
+    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+        val cartoonAdapter = owner.cartoonAdapter
+        val currentTimeMillis = System.currentTimeMillis()
+        // Clicks within 300 ms of the last guarded click, tracked globally, are ignored.
+        if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
+            ClickGuard.lastClickTime = currentTimeMillis
+            // A position outside the data ends the click.
+            val item = adapter.data.getOrNull(position) as CartoonBean? ?: return
+            // Re-tapping the selected item does nothing unless an overlay is shown.
+            if (cartoonAdapter.selectedPosition != position || cartoonAdapter.hasOverlay) {
+                // Unlocked items that are neither downloaded nor online stop here with a toast.
+                // Locked items go on.
+                if (!owner.expandViewModel.isDownloaded(item) && !NetUtils.isConnected(owner.appContext)) {
+                    if (owner.isUnlocked(item)) {
+                        ToastUtils.show(ResUtils.getString(R.string.no_network))
+                        return
+                    }
+                }
+                owner.scrollTabToTitle(item)
+                owner.scrollListener.targetPosition = position
+                val infoLoader = CartoonInfoLoader.instance()
+                // selectedItem is only set once the loader has items.
+                if (!infoLoader.items.isEmpty()) {
+                    infoLoader.selectedItem = item
+                }
+                val previousPosition = cartoonAdapter.selectedPosition
+                // Both the new and the old rows are redrawn so the selection mark moves.
+                if (previousPosition != position) {
+                    cartoonAdapter.selectedPosition = position
+                    if (position >= 0) {
+                        cartoonAdapter.notifyItemChanged(position)
+                    }
+                    cartoonAdapter.notifyItemChanged(previousPosition)
+                }
+
+                val lm: CenterLayoutManager? = owner.binding.rvCartoonImage.layoutManager as CenterLayoutManager?
+                if (lm != null) {
+                    val targetPosition = Math.max(0, position)
+                    lm.smoothScrollToPosition(owner.binding.rvCartoonImage, RecyclerView.State(), targetPosition)
+                }
+                owner.refreshUi()
+                owner.applyCartoonItem(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.edit
+
+import android.view.View
+import com.alnolix.midaza.databinding.FragmentProBinding
+import com.alnolix.midaza.utils.normal.ClickUtils
+import dialog.ConfirmDialog
+import app.purchase.ui.ProFragment
+
+/**
+ * kind selects both the target's expected type and the action, so a mismatch fails at the cast.
+ */
+class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when(kind) {
+            0 -> (target as EditSubFragment).close(false)
+            1 -> {(target as MenuFragment).handleBack()}
+            2 -> {(target as Function0<Unit>).invoke()}
+            3 -> {
+                val frag = (target as ProFragment)
+                val checker = frag.productManager
+                // Clicks before products are ready are ignored and leave the shared click time
+                // untouched.
+                if (!checker.isReady()) return
+                val currentTimeMillis = System.currentTimeMillis()
+                // ClickUtils.lastClickTime is shared, so any debounced click within 300 ms blocks
+                // this one. abs also covers a clock set backwards.
+                if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+                    ClickUtils.lastClickTime = currentTimeMillis
+                    // The visuals switch to item A and the trial is unchecked even when the
+                    // monthly product is missing and selectedProductId stays unchanged.
+                    checker.getItem("midaza.bodyeditor.monthly", false)?.let { frag.selectedProductId = it.productId }
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemRecommend.setItemSelected(false)
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemA.setItemSelected(true)
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemB.setItemSelected(false)
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemTrail.isChecked = false
+                }
+            }
+            else -> {
+                val targetTyped = target as ConfirmDialog
+                // The listener is notified before the dialog is dismissed.
+                targetTyped.listener?.onCancel()
+                targetTyped.dismissDialog()
+            }
+        }
+    }
+
+}

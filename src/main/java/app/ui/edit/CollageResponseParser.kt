@@ -1,0 +1,89 @@
+package app.ui.edit
+
+import adapter.BaseListAdapter
+import android.view.View
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
+import com.alnolix.midaza.utils.NewUserManager
+import json.JsonConverter
+import mapper.ResultMapper
+import org.json.JSONObject
+import app.storage.prefs.PreferencesFactory
+import app.edit2.EffectRepository
+
+/**
+ * Works as a ResultMapper when target is an EffectRepository and as a click callback when target
+ * is a VerticalGroupFragment.
+ */
+class CollageResponseParser(private val target: Any) :
+    BaseListAdapter.ItemClickCallback,
+    ResultMapper {
+
+    override fun apply(o: Any?): Any? {
+        val repository = target as EffectRepository
+        val obj = o as JSONObject
+        // Must run before parserHolder.parser is read.
+        repository.ensureLoaded()
+
+        val converter = repository.parserHolder.parser as JsonConverter
+        // A failure in either parse step gives a null entity, which is returned without touching
+        // any feature flags.
+        val result = runCatching {
+            val json = converter.fromJson(com.google.gson.i_2::class.java, obj.toString()).getOrThrow()
+            converter.toEntity(json).getOrThrow()
+        }
+        val entity = (if (result.isFailure) null else result.getOrThrow()) as CollageParseEntity?
+
+        val currentTimeMillis = System.currentTimeMillis()
+        if (entity != null) {
+            val resourceGroups = entity.getResourceGroups()
+            if (resourceGroups != null) {
+                for (group in resourceGroups) {
+                    val resourceNameId = group.getResourceNameId()
+                    val str = "${resourceNameId}_click_time"
+                    // Click times live in the "NewFeature" preferences under
+                    // "<resourceNameId>_click_time", with 0 when absent.
+                    val preferencesFactory = PreferencesFactory.getInstance(
+                        AppApplication.appContext,
+                        "NewFeature"
+                    )
+                    val preferences = preferencesFactory
+                    val clickTime = preferences.getLong(str, 0)
+                    // A non-positive update timestamp, or one equal to the stored click time,
+                    // marks the group as seen.
+                    if (group.getUpdateTimestamp() <= 0) {
+                        NewUserManager.getInstance()
+                            .markFeatureSeen(group.getResourceNameId())
+                        continue
+                    }
+                    if (clickTime == group.getUpdateTimestamp()) {
+                        NewUserManager.getInstance()
+                            .markFeatureSeen(group.getResourceNameId())
+                        continue
+                    }
+                    val timestamp = group.getUpdateTimestamp()
+                    val diff = timestamp - currentTimeMillis
+                    // Groups updated less than 90 days ahead of now are flagged as new
+                    if (diff in 1 until 7776000000L) {
+                        NewUserManager.getInstance()
+                            .setNewFeatureFlag(group.getResourceNameId())
+                        continue
+                    }
+                    // Timestamps at or before now, or 90 days or more ahead, are marked seen. Now
+                    // plus one day gives diff 86,400,000 and is flagged, while diff 0 is not.
+                    NewUserManager.getInstance().markFeatureSeen(group.getResourceNameId())
+                }
+            }
+        }
+        return entity
+    }
+
+    override fun onItemClick(adapter: BaseListAdapter, view: View, i: Int) {
+        val fragment = target as VerticalGroupFragment
+        // Clicks are ignored while the fragment reports it cannot select.
+        if (!fragment.canSelect()) {
+            return
+        }
+        fragment.selectItem(i, true)
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.edit
+
+import androidx.lifecycle.Observer
+import app.billing.BrushColorUtils
+import app.viewmodel3.ColorEvent
+
+/**
+ * Applies value changes from the brush panel to the current brush settings.
+ */
+class ColorValueObserver(
+    private val owner: BrushFragment
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        val payload = value as ColorEvent.Payload?
+        if (payload != null) {
+            val amount = payload.value
+            // Ignored while the brush model is busy, or when the event's key is not the current
+            // brush mode.
+            if (!owner.getBrushViewModel().getBusy() && payload.key == owner.getBrushViewModel().getBrushSettings().brushMode) {
+                val v = owner.getBrushLayerHolder().getView()
+                if (v != null) {
+                    // Stroke, path and redo history is cleared before the new value is applied.
+                    v.strokeStack.clear()
+                    v.touchTracker.lastPoint = null
+                    v.pathStack.clear()
+                    v.activeStroke = null
+                    v.redoStack.clear()
+                }
+                when (payload.mode.ordinal) {
+                    0 -> {
+                        val settings = owner.getBrushViewModel().getBrushSettings()
+                        val key = settings.brushMode
+                        // Size is clamped to 20–100. For example, 150 becomes 100 and 5 becomes
+                        // 20.
+                        val size = amount.coerceIn(20.0f, 100.0f)
+                        // Stored per brush mode, so each mode keeps its own size.
+                        BrushColorUtils.brushCache[key] = size
+                        settings.size = size.coerceIn(20.0f, 100.0f)
+                    }
+                    1 -> {
+                        val settings = owner.getBrushViewModel().getBrushSettings()
+                        val key = settings.brushMode
+                        // The panel sends a percentage. For example, 75 becomes 0.75, and anything
+                        // above 100 becomes 1.0.
+                        val opacity = (amount / 100.0f).coerceIn(0.0f, 1.0f)
+                        BrushColorUtils.brushPresets[key] = opacity
+                        settings.opacity = opacity.coerceIn(0.0f, 1.0f)
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+        }
+    }
+}

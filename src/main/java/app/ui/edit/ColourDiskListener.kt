@@ -1,0 +1,89 @@
+package app.ui.edit
+
+import app.events.EventBus
+import app.events.model.SelectionEvent
+import app.ui.view.DimensionUtils
+import com.alnolix.midaza.databinding.FragmentColorPaletteLayoutBinding
+import com.alnolix.midaza.widget.ColourDiskView
+
+/**
+ * Moves the colour indicator of [ColorPaletteFragment] while the user drags on the colour disk.
+ */
+class ColourDiskListener(
+    val owner: ColorPaletteFragment,
+) : ColourDiskView.OnColorChangedListener {
+
+    override fun onColorStart(color: Int) {
+        val self = owner
+
+        // While locked, neither the indicator colour nor the selection event changes.
+        if (self.isLocked) return
+
+        (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorView
+            .setBackgroundColor(color)
+
+        EventBus.getInstance()
+        EventBus.post(SelectionEvent(color, 6))
+    }
+
+    override fun onColorEnd() {
+        val self = owner
+        (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout
+            .setVisibility(8)
+    }
+
+    override fun onColorChanged(color: Int, touchPoint: FloatArray?) {
+        val self = owner
+
+        if (self.isLocked) return
+
+        // Without a touch point, only the selection event is posted and the indicator does not
+        // move.
+        if (touchPoint != null) {
+            val indicatorLayout = (self.binding as FragmentColorPaletteLayoutBinding)
+                .colorIndicatorLayout
+            // Visibility 0 is View.VISIBLE.
+            if (indicatorLayout.getVisibility() == 8) {
+                indicatorLayout.setVisibility(0)
+            }
+
+            // Runs before diskLocation and paletteLocation are read below.
+            ColorPaletteFragment.updatePaletteOffset(self)
+
+            val centerX = touchPoint[0]
+            val centerY = touchPoint[1]
+
+            val offsetX = centerX - self.diskLocation[0]
+            val offsetY = centerY - self.diskLocation[1]
+
+            val paletteLeft = self.paletteLocation[0].toFloat()
+            val paletteTop = self.paletteLocation[1].toFloat()
+            val paletteRight = paletteLeft + (self.binding as FragmentColorPaletteLayoutBinding)
+                .viewPalette.getWidth()
+            val paletteBottom = paletteTop + (self.binding as FragmentColorPaletteLayoutBinding)
+                .viewPalette.getHeight()
+
+            val halfWidth = DimensionUtils.dpToPixels(48.0f) / 2.0f
+            val indicatorHeight = DimensionUtils.dpToPixels(60.0f)
+
+            // Keep the indicator above the finger and inside the palette bounds
+            val clampedLeft = offsetX.coerceIn(paletteLeft, paletteRight) - halfWidth
+            val clampedTop = offsetY.coerceIn(paletteTop, paletteBottom) - halfWidth - indicatorHeight
+
+            // Subtracting the layout position turns the target into a translation, so the
+            // indicator lands in the same place wherever the layout placed it.
+            indicatorLayout.setTranslationX(
+                clampedLeft - (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout.getLeft()
+            )
+            indicatorLayout.setTranslationY(
+                clampedTop - (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout.getTop()
+            )
+
+            (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorView
+                .setBackgroundColor(color)
+        }
+
+        EventBus.getInstance()
+        EventBus.post(SelectionEvent(color, 6))
+    }
+}

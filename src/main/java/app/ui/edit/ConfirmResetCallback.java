@@ -1,0 +1,35 @@
+package app.ui.edit;
+
+import activityviewmodel.ImageEditingViewModel;
+import app.editor.adapter.StickerPackageAdapter;
+import function.UnaryFunction;
+import lang.UnitResult;
+import app.editor2.EditorManager;
+import mode.CompareMode;
+
+public final class ConfirmResetCallback implements UnaryFunction {
+    public final RalriZaFragment owner;
+
+    public ConfirmResetCallback(RalriZaFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object it) {
+        // Only a true result resets anything. False leaves everything unchanged, and null fails on
+        // unboxing.
+        if ((Boolean) it) {
+            RalriZaFragment ralriZaFragment = owner;
+            EditorManager.getEditor(ralriZaFragment.getAppContext()).clearPicked();
+            StickerPackageAdapter stickerPackageAdapter = ralriZaFragment.stickerPackageAdapter;
+            if (stickerPackageAdapter != null) {
+                // -1 clears the package selection. The adapter may be null before it is set up.
+                stickerPackageAdapter.setSelectedPosition(-1);
+            }
+            ImageEditingViewModel.setCompareMode(ralriZaFragment.getRalriZaViewModel(), CompareMode.CompareAndUndoRedo, false, 6);
+            ralriZaFragment.getBottomViewModel().resultLiveData.j(Boolean.FALSE);
+            ralriZaFragment.setRefreshing(true);
+        }
+        return UnitResult.INSTANCE;
+    }
+}

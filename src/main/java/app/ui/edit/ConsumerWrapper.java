@@ -1,0 +1,28 @@
+package app.ui.edit;
+
+public final class ConsumerWrapper implements jo.c_2 {
+    public final int type;
+    public final qp.l_2 function;
+
+    public ConsumerWrapper(qp.l_2 function, int i) {
+        this.type = i;
+        this.function = function;
+    }
+
+    @Override // jo.c_2
+    public final void accept(Object obj) {
+        int type = this.type;
+        // Whatever the type, function must be a ViewStateHandler. Both branches forward obj to it
+        // unchanged.
+        ViewStateHandler viewStateHandler = (ViewStateHandler) this.function;
+        switch (type) {
+            case 0:
+                zp.i_2 regex = FunctionSearchSheet.KEYWORD_REGEX;
+                viewStateHandler.invoke(obj);
+                return;
+            default:
+                viewStateHandler.invoke(obj);
+                return;
+        }
+    }
+}

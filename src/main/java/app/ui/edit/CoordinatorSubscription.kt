@@ -1,0 +1,21 @@
+package app.ui.edit
+
+import kotlinx.coroutines.flow.FlowCollector
+
+object CoordinatorSubscription {
+
+    /**
+     * Each non-null event turns compare mode on and requests an enhance, unless processing is
+     * already running.
+     */
+    suspend fun collect(fragment: AIEditEnhanceFragment) {
+        fragment.aiEditViewModel.eventFlow.collect(object : FlowCollector<Long?> {
+            override suspend fun emit(value: Long?) {
+                if (value == null) return
+                if (fragment.aiEditViewModel.uiState.isProcessing) return
+                fragment.enableCompareMode()
+                fragment.requestEnhance(true)
+            }
+        })
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.edit
+
+class CoordinatorUiCollector(private val fragment: AiEnhanceEditFragment) {
+    /**
+     * Suspends while coordinatorFlow emits, passing each value to CoordinatorFlowCollector.
+     */
+    suspend fun collectCoordinatorUi() {
+        fragment.getAiEditViewModel().coordinatorFlow.collect(CoordinatorFlowCollector(fragment))
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentCurveListBinding
+import compare.CompareMode
+import app.viewmodel3.ImageEditingViewModel2
+import app.editor2.EditorManager
+
+/**
+ * Marks the panel edited and passes whether the editor has any operation to the compare/undo-redo
+ * menu event. It then refreshes, hides the curve list and calls closeCallback if one is set.
+ */
+class CurveListCallback(val fragment: CurvesFragment) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        fragment.updateEditState(true)
+        fragment.removeEditLayout()
+        val operateRecord = EditorManager.getInstance(fragment.appContext).editor.hasOperation()
+        (fragment.editViewModel.value as ImageEditingViewModel2).requestMenuEvent(
+            CompareMode.CompareAndUndoRedo,
+            operateRecord
+        )
+        fragment.refreshViews()
+        AdapterBinder.postVisibility(
+            fragment,
+            (fragment.binding!! as FragmentCurveListBinding).rvCurveList,
+            false
+        )
+        fragment.closeCallback?.onClose()
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.edit
+
+import app.curve.CurvePresets
+import app.history.CommandHistoryManager
+import kotlinx.coroutines.CoroutineScope
+
+internal class CurvesCaptureStepCoroutine(
+    private val owner: CurvesFragment
+) {
+    /**
+     * Resets all four channel curves of the current value to the first preset, then records the
+     * change as one history operation.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val currentValue = owner.fetchCurvesViewModel().curvesViewModel.getCurrentValue()
+        val preset = CurvePresets.presets[0].curves
+        val currentCurveSet = currentValue.extraParams
+        currentCurveSet.luminanceCurve.copyFrom(preset.luminanceCurve)
+        currentCurveSet.redCurve.copyFrom(preset.redCurve)
+        currentCurveSet.greenCurve.copyFrom(preset.greenCurve)
+        currentCurveSet.blueCurve.copyFrom(preset.blueCurve)
+        CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.s)
+    }
+}

@@ -1,0 +1,231 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.ActionHandler
+import app.ai.ModelDownloadController
+import app.animation2.AnimationCallbacks
+import app.core.Logger2
+import app.curve.BottomItemData.FilterChoice
+import app.dialog4.MaterialDialogBuilder
+import app.download.ModelDownloader2
+import app.edit.viewmodel.MainEditViewModel
+import app.edit.viewmodel.ReshapeViewModel2
+import app.editor.EditSession
+import app.editor.adapter.EditBottomResAdapter
+import app.events.EventBus
+import app.events.model.ResetEvent
+import app.image.ColorUtils
+import app.imagefilter.LogUtil
+import app.render.GPUImageFactory2
+import app.sheet.CutoutCloudDownloadBottomFragment
+import app.util2.ResourceHelper
+import app.viewmodel.ResultCallback
+import com.alnolix.midaza.databinding.FragmentBottomCutoutMenuBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.ToastHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Bottom menu for cutout items. Some items need a model before they can apply. The download
+ * progress listener is added to the controller singleton in initView and removed in onDestroy.
+ */
+class CutoutMenuFragment : BaseBindingFragment<FragmentBottomCutoutMenuBinding>() {
+    /**
+     * Scoped to the parent fragment, so this menu and its parent share one edit state.
+     */
+    val menuViewModel by viewModels<MainEditViewModel>(ownerProducer = { requireParentFragment() })
+    val cutoutViewModel by viewModels<ReshapeViewModel2>()
+    val cutoutAdapter by lazy { EditBottomResAdapter() }
+    val cutoutSession = EditSession.getInstance()
+    var downloader: ModelDownloader2? = null
+    var bottomSheet: CutoutCloudDownloadBottomFragment? = null
+    /**
+     * Set elsewhere. Re-applied by restoreCallback once the list has slid out, and cleared when
+     * sheetCallback starts.
+     */
+    var pendingItem: FilterChoice? = null
+    /**
+     * Raised when a ModelDownloaderPlaceholder item starts its model download through the view
+     * model. Cleared by dismissSheet.
+     */
+    var pendingDownload = false
+    var dialog: MaterialDialogBuilder? = null
+    override fun createBinding(inflater: LayoutInflater) =
+        FragmentBottomCutoutMenuBinding.inflate(inflater, null, false)
+
+    fun showMenu() {
+        MainEditViewModel.launchSave(menuViewModel, true)
+        menuViewModel.animateFade(200L, false)
+        // Slides the list to menuOffsetY(). When the slide ends, restoreCallback puts pendingItem
+        // back as the current item.
+        BaseBindingFragment.animateSlideOut(binding.rvCutoutList, menuOffsetY(), restoreCallback)
+        postToggleEvent(false)
+    }
+
+    fun dismissSheet() {
+        pendingDownload = false
+        bottomSheet?.dismiss()
+    }
+
+    val sheetCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+            pendingItem = null
+        }
+
+        // Clears the current item, then lets the parent mark this menu as shown and consume
+        // pending route 11.
+        override fun onAnimationFinished() {
+            menuViewModel.editState.currentItem.j(null)
+            MainEditViewModel.launchSave(menuViewModel, false)
+            (parentFragment as? CutoutMenuFragmentParent)?.apply {
+                wasShown = true
+                consumePendingRoute(11)
+            }
+        }
+    }
+
+    // Re-applies the pending item once the list has slid out
+    val restoreCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+        }
+
+        override fun onAnimationFinished() {
+            pendingItem?.let { menuViewModel.editState.currentItem.j(it) }
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        menuViewModel.setTitle(getString(R.string.cutout))
+        downloader = ModelDownloader2(requireHostActivity())
+        // The singleton outlives this fragment, so the callback added here must be removed in
+        // onDestroy or the controller keeps this downloader alive.
+        ModelDownloadController.singleton
+            .also {
+                // 进度条更新监听
+                this.downloader?.downloadCallback?.let { callback ->
+                    it.progressListeners.add(callback)
+                }
+            }
+        this.downloader?.listener = CutoutDownloadCallback()
+
+        binding.run {
+
+            // Starts off-screen and fully transparent, so the show animation begins from a hidden
+            // state.
+            rvCutoutList.translationY = menuOffsetY()
+            rvCutoutList.alpha = .0f
+
+            //抠图
+            rvCutoutList.run {
+                for (index in 0 until itemDecorationCount) removeItemDecorationAt(index)
+                layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                adapter = cutoutAdapter
+
+                // Taps within 300 ms are dropped, so a double tap cannot start two selections or
+                // downloads.
+                cutoutAdapter.itemClickListener =
+                    DebouncedClickListener(
+                        300L,
+                        ItemSelectListener3(
+                            this@CutoutMenuFragment,
+                            cutoutAdapter
+                        )
+                    )
+            }
+
+            MaterialDialogBuilder(requireHostActivity()).apply {
+                val okBtn = ResourceHelper.resolveDialogButton(
+                    R.dimen.dp_24,
+                    this,
+                    R.string.ok
+                )
+                positiveButton(okBtn)
+                cancelable(false)
+            }
+        }
+
+        // Observers, the loading state and the first item load run only on a fresh start. On a
+        // restored state they are skipped.
+        if (savedInstanceState == null) {
+            menuViewModel.editState.rewardState.observe(viewLifecycleOwner, Observer(RewardStateObserver(this, 0)))
+            cutoutViewModel.cutoutItems.observe(viewLifecycleOwner, Observer(CutoutMenuHandler(this, 0)))
+            cutoutViewModel.downloadState.observe(viewLifecycleOwner, Observer(DownloadStateHandler(this, 1)))
+
+            showLoading(true)
+            // Drawing and touch on the GL view stay off while the items load.
+            GLTouchManager.getInstance().setDrawableEnabled(false)
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            cutoutViewModel.loadCutoutItems()
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
+        }
+    }
+
+
+    /**
+     * Answers true at once when the model for this item is ready. Answers false with a toast when
+     * there is no network. Otherwise a download starts.
+     */
+    fun requestItem(item: FilterChoice, result: ResultCallback<Boolean>) {
+        val downloadSingleton = ModelDownloadController.singleton
+        val hasCapacity =
+            if (item.fragmentClass == ModelDownloaderPlaceholder::class.java) cutoutViewModel.modelState.isUseable() else ModelDownloadController.singleton.isModelReady()
+        if (hasCapacity) {
+            result.accept(true)
+            return
+        }
+        if (!ColorUtils.isNetworkAvailable(requireHostContext())) {
+            ToastHelper.show(getString(R.string.network_error_resource))
+            result.accept(false)
+            return
+        }
+
+        val portrait = item.fragmentClass == ModelDownloaderPlaceholder::class.java
+        // ModelDownloaderPlaceholder items download through the view model. Other items give
+        // result to the downloader to answer later.
+        if (portrait) {
+            pendingDownload = true
+            cutoutViewModel.startModelDownload()
+        } else {
+            downloader.also { it?.contentType = "DownloadModel_Portrait" }
+                ?.also { it.resultCallback = result }?.startDownload()
+            // Written as !(>= 0f) so that a negative value or NaN counts as no download in
+            // progress, and one is requested.
+            if (!(downloadSingleton.progressValue >= 0f)) {
+                downloadSingleton.requestDownload(null)
+            }
+        }
+    }
+
+    override fun getOtherProvider(): ActionHandler? {
+        return cutoutSession
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val controller = ModelDownloadController.singleton
+        // Without a downloader callback there is nothing registered to remove.
+        downloader?.downloadCallback?.let { controller.progressListeners.remove(it) } ?: return
+    }
+
+    /** 比较按钮*/
+    override fun onVisibilityChanged(visible: Boolean) {
+        val dataSource = cutoutViewModel.dataSource
+        if (!EditSession.getInstance().isDone()) return
+        if (dataSource.isTouchOriginal == visible) {
+            LogUtil.debug("CutoutController", "onTouchOriginal: $visible skip------ ")
+            return
+        }
+        Logger2.log("onTouchOriginal: ", "CutoutController", visible)
+        dataSource.isTouchOriginal = visible
+        val texture = EditSession.getInstance().getTextureInfo(1)
+        val baseTexture = EditSession.getInstance().getTextureInfo(0)
+        val renderer = dataSource.getRenderer()
+        GPUImageFactory2.getInstance().setGridAlignment(renderer, visible, texture, baseTexture)
+    }
+}

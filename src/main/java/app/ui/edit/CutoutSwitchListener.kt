@@ -1,0 +1,50 @@
+package app.ui.edit
+
+import android.widget.CompoundButton
+import androidx.lifecycle.viewModelScope
+import com.alnolix.midaza.AppApplication
+import kotlinx.coroutines.launch
+import app.makeup.state.DetectState
+import app.image.ImageUtils
+
+class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
+            // With no detection result, the switch only starts auto-adjust and stops there.
+            if (!owner.adjustViewModel.bodyDetector.isDetected()) {
+                owner.adjustViewModel.startAutoAdjust()
+                return
+            }
+
+            val vm = owner.adjustViewModel
+            val hasBitmaps = ImageUtils.isValid(vm.pointsA.bitmap) && ImageUtils.isValid(vm.pointsB.bitmap)
+            // When both point bitmaps are valid, the pro state turns on at once.
+            if (hasBitmaps) {
+                owner.updateProState(true)
+                return
+            }
+            // The guide and mask detection run only once per owner. Later toggles with missing
+            // bitmaps do nothing.
+            if (!owner.guideShown) {
+                owner.guideShown = true
+                val vm2 = owner.adjustViewModel
+                if (ImageUtils.isValid(vm2.pointsA.bitmap) && ImageUtils.isValid(vm2.pointsB.bitmap)) {
+                    vm2.progressLive.value = DetectState(false, true, false)
+                    return
+                }
+                vm2.progressLive.value = DetectState(true, false, false)
+                val context = AppApplication.mContext
+                val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val name = containerItem.firstLayer.name
+                // Detection runs in the view model's scope and uses the name of the first layer.
+                vm2.viewModelScope.launch {
+                    vm2.detectMask(name)
+                }
+            }
+            return
+        }
+
+        // Unchecking always clears the pro state.
+        owner.updateProState(false)
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.edit;
+
+import android.graphics.Bitmap;
+
+import app.edit.viewmodel.DoodleViewModel;
+import app.edit2.MakeupToolCatalog;
+import app.editor.adapter.BottomResTextAdapter;
+import app.editor4.DoodleController;
+import app.events.EventBus;
+import app.events.model.ResetEvent;
+import app.history.UndoRedoController;
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
+import db.HistoryController;
+import lookup.property.LookupProperty;
+
+/**
+ * Mode 0 finishes the filter doodle setup. Any other mode passes false to target, which must be an
+ * m0.b_2.
+ */
+public final class DeferredActionTask implements Runnable {
+    private final int mode;
+
+    private final Object target;
+
+    public DeferredActionTask(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                FilterEditFragment2 fragment = (FilterEditFragment2) target;
+                DoodleViewModel doodleViewModel = fragment.getFilterViewModel();
+                UndoRedoController cacheHolder = fragment.cacheHolder;
+                DoodleController controller = doodleViewModel.canvasController;
+
+                LookupProperty property = DoodleController.getCurrentDoodleItem();
+                // With no current doodle item, the layer item and the source bitmap keep their
+                // earlier values.
+                if (property != null) {
+                    controller.layerItem = property;
+                    Bitmap bitmap = property.bitmap;
+                    doodleViewModel.sourceBitmap = bitmap;
+                }
+
+                // The controller and the brush tool both point back at the view model before any
+                // action runs.
+                controller.doodleConsumer = doodleViewModel;
+                BrushToolController brushToolController = doodleViewModel.brushTool;
+                brushToolController.viewModel = doodleViewModel;
+                BottomResTextAdapter adapter = fragment.filterAdapter;
+                int pos = adapter.selectedPosition;
+                Object selectedItem = ep.t_2.B(pos, adapter.items);
+
+                BottomMenuUpdater updater;
+
+                DoodleViewModel filterViewModel;
+
+                // A null selection skips handleDoodleAction; loading, touch and session setup
+                // below always run.
+                if (selectedItem != null) {
+                    MakeupToolCatalog.MakeupTool menuItem = (MakeupToolCatalog.MakeupTool) selectedItem;
+                    filterViewModel = fragment.getFilterViewModel();
+                    updater = menuItem.tool;
+                    filterViewModel.handleDoodleAction(updater);
+                }
+
+                // Drawing and touch are re-enabled only after the selected tool has been applied.
+                fragment.setLoading(false);
+                GLTouchManager.getInstance().setDrawableEnabled(true);
+                GLTouchManager.getInstance().setTouchEnabled(true);
+                fragment.initialized = true;
+
+                // Every run replaces the history session with a new controller and starts it, then
+                // posts reset event 23.
+                cacheHolder.editSession = new HistoryController();
+                cacheHolder.startSession();
+
+                EventBus.getDefault().post(new ResetEvent(23));
+                break;
+            }
+            default: {
+                ((m0.b_2) target).accept(Boolean.FALSE);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.edit;
+
+public final class DeferredRunnable3 implements Runnable {
+    private final ImageSelectionFragment owner;
+
+    public DeferredRunnable3(ImageSelectionFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only hides the owner's gallery button and holds no other state.
+     */
+    @Override
+    public final void run() {
+        this.owner.hideGalleryButton();
+    }
+}

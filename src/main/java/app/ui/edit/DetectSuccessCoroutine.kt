@@ -1,0 +1,108 @@
+package app.ui.edit
+
+import android.text.TextUtils
+
+import cache.AppCacheHolder
+import com.jalralin.process.photographics.filter.remove.MaskData
+import glview.GLTouchView
+import app.removal.AscendingHeightComparator
+import app.removal.AutoCategory
+import app.removal.AutoCategoryResult
+import app.removal.MaskSessionManager
+import remove.getMaskArea
+import app.edit.viewmodel.AIRemoveViewModel
+
+class DetectSuccessCoroutine(
+    private val fragment: AIRemoveFragment,
+    private val maskDataList: List<MaskData>?) {
+
+    fun invokeSuspend() {
+        val fragment = this.fragment
+        val category = fragment.autoCategory ?: return
+        val path = fragment.pendingPath ?: return
+        // Pending values are cleared before the identity check, so a stale result is dropped and
+        // not retried.
+        fragment.autoCategory = null
+        fragment.pendingPath = null
+        fragment.pendingResult = null
+        val viewModel = fragment.removeViewModel
+
+        // Verify path still matches current
+        if (path.isEmpty() || path != AIRemoveViewModel.currentIdentity()) return
+
+        val state = viewModel.removeState
+        // Fall back from the selected image of the current cached item to the grid item's path
+        // when no source path is set yet.
+        if (TextUtils.isEmpty(state.sourcePath)) {
+            val config = AppCacheHolder.getInstance()
+            val item = config.getCurrentItem()
+            val image = item?.imageContainer?.getSelectedImage()
+            state.sourcePath = image?.imagePath
+            if (TextUtils.isEmpty(state.sourcePath)) {
+                state.sourcePath = state._gridImageItem.imagePath
+            }
+        }
+
+        // Clear current UI state before loading new one
+        viewModel.editHistory.reset()
+        viewModel.pendingMasks.clear()
+        viewModel.setCurrentMask(null)
+
+        val maskManager = viewModel.maskSessionManager
+        val list = maskDataList ?: emptyList()
+
+        maskManager.selectedMasks.clear()
+        maskManager.editedMasks.clear()
+
+        // One list per category, in enum order, so every label has an existing key and getValue
+        // never throws.
+        val orderedMap = AutoCategory.entries.associateWithTo(LinkedHashMap()) { mutableListOf<MaskData>() }
+
+        for (src in list) {
+            val maskData = MaskData()
+            maskData.copyFrom(src)
+            maskData.setArea(getMaskArea(maskData))
+            val autoCat = AutoCategory.fromName(maskData.getLabel())
+            orderedMap.getValue(autoCat).add(maskData)
+        }
+
+        for (v in orderedMap.values) {
+            // Masks within a category are ordered by ascending height; single entries need no
+            // sort.
+            if (v.size > 1) {
+                v.sortWith(AscendingHeightComparator())
+            }
+        }
+
+        // The stored state gets fresh MaskData objects with recomputed areas, separate from the
+        // lists built above.
+        val copy = orderedMap.mapValuesTo(LinkedHashMap()) { (_, v) ->
+            ArrayList(v.map { m ->
+                MaskData().also { e ->
+                    e.copyFrom(m)
+                    e.setArea(getMaskArea(e))
+                }
+            })
+        }
+
+        // Replaces any earlier state for this path, with an empty edit map and an empty selection
+        // set.
+        maskManager.sourceStates[path] = MaskSessionManager.SourceState(
+            copy, LinkedHashMap(), LinkedHashSet(),
+        )
+
+        // The state is stored even when this category is absent; only applying it to the UI is
+        // skipped.
+        if (!fragment.removeViewModel.containsCategory(path, category)) return
+
+        // Apply category to UI if on detect panel
+        if (fragment.isAutoDetectShowing() && AIRemoveFragment.toAutoCategory(fragment.selectedNode) == category) {
+            val overlay = VideoTouchOverlay.getTouchView()
+            // Applied only when the touch view is a ready GLTouchView; otherwise the stored state
+            // is left for later.
+            if (overlay is GLTouchView && overlay.isReady) {
+                fragment.applyAutoCategory(category, AutoCategoryResult.DETECTION_RESULT)
+            }
+        }
+    }
+}

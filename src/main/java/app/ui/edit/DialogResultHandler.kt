@@ -1,0 +1,21 @@
+package app.ui.edit
+
+import androidx.appcompat.app.i_2
+import androidx.lifecycle.lifecycleScope
+import callback.ResultCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class DialogResultHandler(private val fragment: AIEditCartoonFragment, private val activity: i_2) : ResultCallback {
+    /**
+     * The result must be a String. The coroutine runs on the main thread and is cancelled along
+     * with the fragment's view.
+     */
+    override fun accept(arg0: Any?) {
+        val action = arg0 as String
+        fragment.viewLifecycleOwner.lifecycleScope.launch(
+            Dispatchers.Main,
+            block = CartoonActionCoroutine(fragment, action, activity)
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.edit
+
+import android.view.View
+import app.collections.ListUtils2
+import app.curve.GalleryCache
+import app.image.EventBus
+import app.viewmodel3.DirectorySelectionTask
+import app.viewmodel3.ImageSelectionViewModel
+import com.zenvafen.filepicker.entity.Directory
+import com.zenvafen.filepicker.entity.ImageFile
+import jo.Consumer2
+import y7.BaseListAdapter
+
+/** Forwards consumed values to [owner] and handles directory clicks in the gallery. */
+class DirectoryItemListener(private val owner: Any, private val type: Int) : Consumer2, BaseListAdapter.ItemClickCallback<Directory<ImageFile>> {
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(value: Any?) {
+        // Both branches call owner as a one-argument function, so type does not change what accept
+        // does.
+        when (type) {
+            0 -> (owner as (Any?) -> Any?).invoke(value)
+            else -> (owner as (Any?) -> Any?).invoke(value)
+        }
+    }
+
+    override fun onItemClick(adapter: BaseListAdapter<Directory<ImageFile>>, view: View, position: Int) {
+        val galleryFragment = owner as GalleryGroupFragment
+        // A position outside the list returns without any change.
+        val directory = ListUtils2.getOrNull(position, adapter.items) ?: return
+        val viewModel = galleryFragment.viewModel.value as ImageSelectionViewModel
+        // Clicks are ignored while the view model is inactive.
+        if (!viewModel.isActive) return
+        // Directories without an id get a time-based one
+        if (directory.id == null) {
+            // The id is assigned only once; later clicks on the same directory reuse the stored
+            // id.
+            directory.id = System.currentTimeMillis().toString()
+        }
+        viewModel.selectedDirectoryIndex = position
+        val id = directory.id
+        val name = directory.name
+        val selected = viewModel.selectedDirectory
+        // With a selection source, the clicked directory is published directly. Otherwise the id
+        // and name come from the first cached directory or the current selection, and only the
+        // position changes.
+        if (viewModel.selectionSource != null) {
+            selected.postValue(ImageSelectionViewModel.SelectedDirectory(id, name, position))
+        } else {
+            // Any failure here is dropped, and the delayed task below is still scheduled.
+            try {
+                if (selected.value == null) {
+                    val directories = GalleryCache.directories
+                    if (directories != null && directories.isNotEmpty()) {
+                        val firstDirectory = viewModel.resolveDirectory(ListUtils2.first(directories))
+                        viewModel.selectedDirectoryIndex = position
+                        selected.postValue(ImageSelectionViewModel.SelectedDirectory(firstDirectory.id, firstDirectory.name, position))
+                    }
+                } else {
+                    val current = selected.value
+                    if (current != null) {
+                        viewModel.selectedDirectoryIndex = position
+                        selected.postValue(ImageSelectionViewModel.SelectedDirectory(current.id, current.name, position))
+                    }
+                }
+            } catch (e: Throwable) {
+            }
+        }
+        // This runs 100 ms later on every path that passed the early returns.
+        EventBus.postDelayed(DirectorySelectionTask(viewModel, position), 100L)
+    }
+}

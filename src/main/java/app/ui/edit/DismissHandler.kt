@@ -1,0 +1,12 @@
+package app.ui.edit
+
+import app.dialog.MaterialDialogBuilder
+
+class DismissHandler : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        // The cast only checks the payload type. A different type throws before the init event is
+        // sent.
+        p1 as MaterialDialogBuilder
+        BaseFragment.sendInitEvent()
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui.edit
+
+import android.content.SharedPreferences
+import app.edit.history.UndoRedoManager
+import app.edit.viewmodel.BrushViewModel
+import app.prefs.SharedPrefs
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.widget.gl_touch.GlTouchHelper
+
+/**
+ * type selects the fragment subclass the fragment is cast to. A mismatched pairing throws
+ * ClassCastException. Every branch returns Unit.
+ */
+class DispatchFunction(
+    private val fragment: BaseEditFragment,
+    private val type: Int
+) : (Any?) -> Any {
+
+    override fun invoke(p1: Any?): Any {
+        when (type) {
+            0 -> {
+                val brushFragment = fragment as BrushColorFragment
+                // p1 must be a ResetResult, otherwise the cast throws.
+                p1 as BrushViewModel.ResetResult
+                brushFragment.brushViewModel.resetColors()
+                // Removes the stored brush palette history.
+                val editor: SharedPreferences.Editor = SharedPrefs.getInstance(AppApplication.mContext, "AppData")
+                editor.remove("key_palette_history_color_brushColor")
+                brushFragment.editActivity.paletteView.selectColor(brushFragment.selectedColor, true)
+                UndoRedoManager.getInstance().attach(brushFragment)
+                brushFragment.refreshBrushPanel()
+                brushFragment.isReset = true
+                // Touch and scale are re-enabled after the reset.
+                GlTouchHelper.getInstance().setTouchEnabled(true)
+                GlTouchHelper.getInstance().setScaleEnabled(true)
+                brushFragment.updateState(25)
+                return Unit
+            }
+
+            1 -> {
+                val previewFragment = fragment as ComparePreviewFragment
+                val enabled = p1 as Boolean
+                // Compare toggles are ignored while the fragment is not interactive or is exiting.
+                if (previewFragment.isInteractive && !previewFragment.isExiting) {
+                    val viewModel = previewFragment.previewViewModel
+                    viewModel.setComparing(enabled)
+                    if (enabled) {
+                        previewFragment.previewController.animator.start(0L)
+                    } else {
+                        previewFragment.previewController.animator.cancel()
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                // Any type other than 0 or 1 falls through to the switch option handling, and p1
+                // must be a Boolean.
+                val optionFragment = fragment as SwitchOptionFragment
+                val enabled = p1 as Boolean
+                if (enabled) {
+                    optionFragment.setOptionEnabled(true)
+                } else {
+                    optionFragment.setOptionEnabled(false)
+                }
+                // lastState is recorded after the option is applied.
+                optionFragment.lastState = enabled
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package app.ui.edit
+
+import app.curve.RefineItemList
+import app.data2.BeautyLayer
+import app.edit.state.CompareMode
+import app.edit.state.EditLevel
+import app.edit.viewmodel.BgBlurViewModel
+import app.events.AppEventBus
+import app.events.model.ResetEvent
+import app.image.ImageUtils
+import app.interp.Interpolation
+import app.loader.CutoutEffectCache
+import app.logger.Logger2
+import app.makeup.state.ControlsViewModel
+import app.makeup.state.UnlockResponse
+import app.navigation.FragmentNavigator
+import app.session.KeyRegistry
+import app.touch.mode.BrushMode
+import app.touch.mode.DrawMode
+import app.touch.mode.GestureMode
+import app.util2.PrefsHelper
+import app.viewmodel3.ImageEditingViewModel2
+import app.coordinator.CoordinatorBgBlurFragment
+import app.coordinator.CoordinatorCutoutEditFragment
+import app.ui.aiprocessing.RefineProcessingFragment
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBgBlurBinding
+import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
+import doodle.DoodleTouchHandler
+
+class EditCallback3(private val target: BaseFragment, private val mode: Int) : (Any?) -> Unit {
+    
+    // mode selects which fragment this callback belongs to
+    override fun invoke(o: Any?) {
+        // Modes 0, 1 and 2 cast target to BgBlurFragment, CutoutEffectFragment and
+        // HairColorFragment. Any other mode treats it as RefineFragment. A target of the wrong
+        // type throws ClassCastException.
+        when (mode) {
+            0 -> {
+                val fragment = target as BgBlurFragment
+                // A null or false payload does nothing here. Only true can enter the brush edit
+                // level.
+                val enabled = o as Boolean?
+                if (enabled != null && enabled) {
+                    fragment.editViewModel
+                    val layer = BgBlurViewModel.getCurrentLayer()
+                    // Level 2 is entered only when the current layer has a valid brush bitmap.
+                    // Otherwise the UI is left as it was.
+                    if (ImageUtils.isValid(layer?.brushBitmap)) {
+                        fragment.bgViewModel.reset()
+                        fragment.editLevel = EditLevel.Level2
+                        val layoutBinding = fragment.binding as FragmentBgBlurBinding
+                        val blushEraserEditLayout = layoutBinding.blushEraserEditLayout
+                        val pagerBinding = fragment.binding as FragmentBgBlurBinding
+                        val bgPager = pagerBinding.bgPager
+                        fragment.slideOutPanels(blushEraserEditLayout, bgPager)
+                        fragment.setTouchMode(DrawMode.Doodle)
+                        fragment.updateToolColors(false)
+                        fragment.panelViewModel.controlsViewModel.visibleLiveData.value = true
+                        fragment.sharedViewModel.value.hideCoordinatePage(CoordinatorBgBlurFragment::class.java)
+                        fragment.updateGuideVisibility()
+                        fragment.animateOperationMenu(false, MenuAnimatorListener(fragment))
+                    }
+                }
+            }
+            1 -> {
+                val fragment = target as CutoutEffectFragment
+                // Unlike mode 0, only an explicit false aborts. A null or non-Boolean payload
+                // still enters edit level 2.
+                if (o == false) {
+                    return
+                }
+                fragment.editLevel = EditLevel.Level2
+                val effectEditLayout = (fragment.binding as FragmentBottomCutoutEffectBinding).effectEditLayout
+                val cutoutEffectList = (fragment.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
+                fragment.showLoading(true)
+                fragment.isLoading = true
+                fragment.slideInView(effectEditLayout)
+                fragment.slideOutView(cutoutEffectList)
+                val drawMode = DrawMode.Doodle
+                // The handler attached now is released before the mode switch and before a new
+                // doodle operation is applied.
+                val touchBase = GLTouchManager.getInstance().doodleCallback.touchBase
+                if (touchBase != null) {
+                    touchBase.onRelease()
+                }
+                com.google.android.play.core.integrity.x_2.c = true
+                com.google.android.play.core.integrity.x_2.b = true
+                GLTouchManager.getInstance().mode = drawMode
+                val touchManager = GLTouchManager.getInstance()
+                val gestureMode = GestureMode.BgBlur
+                val params = ShapeTouchHandler.ShapeParams()
+                params.isEnabled = true
+                params.isVisible = true
+                val brushStyle = params.style
+                brushStyle.alpha = 0.1f
+                brushStyle.style = BrushMode.Realtime
+                touchManager.applyDoodleOperation(gestureMode, params)
+                // This is read again after applyDoodleOperation instead of reusing touchBase. Only
+                // a DoodleTouchHandler receives the effect bitmap and listener.
+                val handler = GLTouchManager.getInstance().doodleCallback.touchBase
+                if (handler is DoodleTouchHandler) {
+                    handler.loadBitmap(fragment.effectViewModel.currentEffect.bitmap)
+                    handler.doodleListener = com.google.firebase.storage.l_2(fragment)
+                }
+                // While hasShownCutoutBackgroundEraser reads false, the eraser bubble is posted on
+                // layoutEraser with a 460 ms delay.
+                if (!PrefsHelper.readPrefBoolean(
+                        AppApplication.appContext,
+                        "AppData",
+                        "getInstance(...)",
+                        "hasShownCutoutBackgroundEraser",
+                        false
+                    )
+                ) {
+                    (fragment.binding as FragmentBottomCutoutEffectBinding).layoutEraser.postDelayed(BubbleInflater(fragment), 460)
+                }
+                fragment.updateToolColors(false)
+                val bgProperty = fragment.effectViewModel.currentEffect.bgProperty
+                val cache = CutoutEffectCache.getInstance()
+                val bgPath = bgProperty.bgPath
+                fragment.updateBackgroundState(cache.findByName(bgPath))
+                fragment.eraserViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+                fragment.adManager.refresh()
+                val eventBus = AppEventBus.getDefault()
+                val resetEvent = ResetEvent(4)
+                AppEventBus.post(resetEvent)
+                ImageEditingViewModel2.requestMenuEvent(
+                    fragment.imageEditingViewModel,
+                    CompareMode.CompareAndUndoRedo,
+                    false,
+                    6
+                )
+            }
+            2 -> {
+                val fragment = target as HairColorFragment
+                // A null state is ignored, and a disabled state changes nothing.
+                val state = o as ControlsViewModel.ValueState?
+                if (state != null) {
+                    val opacity = state.value
+                    if (state.enabled) {
+                        Logger2.debug(fragment.logTag, "opacity = $opacity")
+                        // Example: a value of 40 gives ratio 0.4, and angle is then set back to
+                        // 40.
+                        val ratio = opacity.toFloat() / 100.0f
+                        val viewModel = fragment.hairColorViewModel
+                        val editState = viewModel.editState
+                        // The interpolated value, not the raw ratio, goes to the item opacity and
+                        // the overlay offset.
+                        val value = Interpolation.interpolate(1, ratio, 0.3f, ratio)
+                        val item = editState.currentItem
+                        if (item != null) {
+                            item.opacity.value = value
+                        }
+                        viewModel.angle = ratio * 100.0f
+                        val operation = viewModel.operationHistory.current()
+                        // offsetY changes only when the current history entry is a BeautyLayer
+                        // that has an overlay. applyOverlay runs either way.
+                        if (operation is BeautyLayer) {
+                            val layer = operation
+                            if (layer.hasOverlay()) {
+                                layer.offsetY = value
+                            }
+                        }
+                        viewModel.applyOverlay(true)
+                    }
+                }
+            }
+            else -> {
+                val refineFragment = target as RefineFragment
+                // A null response aborts before autoRefineRequested is cleared.
+                val response = o as UnlockResponse? ?: return
+                refineFragment.autoRefineRequested = false
+                val refineItems = RefineItemList.getRefineItems()
+                // An itemId with no refine entry only clears the selection.
+                val refineItem = RefineItemList.findByPart(response.itemId) ?: run {
+                    refineFragment.editorViewModel.selected = null
+                    return
+                }
+                val part = refineItem.part
+                // When there is no reward, any open RefineProcessingFragment is dismissed and
+                // pending work and refine state are reset. The selection is then cleared.
+                if (!response.reward) {
+                    val fragment = FragmentNavigator.findFragment(refineFragment.hostActivity, RefineProcessingFragment::class.java)
+                    if (fragment is RefineProcessingFragment) {
+                        fragment.dismissSelf()
+                    }
+                    refineFragment.clearPending()
+                    val viewModel = refineFragment.refineViewModel
+                    viewModel.isTaskRunning = false
+                    if (viewModel.pendingResult == null) {
+                        viewModel.resetPending()
+                    } else {
+                        viewModel.resetPending()
+                    }
+                    refineFragment.refineViewModel.resetState()
+                    refineFragment.refreshSelection()
+                    refineFragment.editorViewModel.selected = null
+                } else {
+                    refineFragment.editorViewModel.refreshState()
+                    // A once-for-free unlock records the part and index as pending, then runs the
+                    // refine right away.
+                    if (response.isOnceForFree) {
+                        refineFragment.pendingPart = part
+                        refineFragment.pendingIndex = refineFragment.refineViewModel.selectedIndex
+                        refineFragment.performRefine(part, false)
+                    } else {
+                        // The key for this index and unlock feature is added to seenKeys. A null
+                        // key is skipped.
+                        val seenKeys = KeyRegistry.seenKeys
+                        val index = refineFragment.refineViewModel.selectedIndex
+                        val unlockFeature = response.unlockFeature
+                        val key = KeyRegistry.composeKey(index, unlockFeature)
+                        if (key != null) {
+                            KeyRegistry.seenKeys.add(key)
+                        }
+                        val viewModel = refineFragment.refineViewModel
+                        viewModel.isTaskRunning = true
+                        // A result already held in pendingResult is applied now, and the selected
+                        // row is redrawn.
+                        val pending = viewModel.pendingResult
+                        if (pending != null) {
+                            viewModel.applyRefineResult(pending.response)
+                        }
+                        val adapter = refineFragment.refineAdapter
+                        val selected = adapter.selectedIndex
+                        adapter.notifyItemChanged(selected)
+                    }
+                    // The selection is cleared on both reward paths.
+                    refineFragment.editorViewModel.selected = null
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
+import app.coordinator.StickerAdjustFragment
+import app.debug.ValueLogHelper
+import app.edit.viewmodel.RefineViewModel
+import app.edit2.RefineParamStore
+import app.gl2.GlTextureInfo
+import app.text.TextLogHelper
+import app.touch.TouchMode
+import app.touch.TouchOperation
+import sollelia.SolleLiaExpand
+import com.afollestad.materialdialogs.MaterialDialog
+import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
+import com.alnolix.midaza.ui.activity.TorsaViaShareActivity
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
+import kotlinx.coroutines.launch
+
+/**
+ * kind 0 takes AIEditExpandFragment with a GlTextureInfo, 1 takes RefineFragment with a Float, 2
+ * takes StickerAdjustFragment with a Boolean, and any other value takes TorsaViaShareActivity.
+ */
+class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
+    override fun invoke(p1: Any?): Any {
+
+        when (kind) {
+            0 -> {
+                val myFragment = target as AIEditExpandFragment
+                val textureInfo = p1 as GlTextureInfo?
+                textureInfo?.let {
+                    ValueLogHelper.log(
+                        it.compareKey,
+                        " init  originalTextureInfo compare: ",
+                        "AIExpandFragment"
+                    )
+                }
+
+                // The texture must be non-null here, because !! throws on null.
+                myFragment.editSession.bindTexture(15, 19, textureInfo!!)
+
+                // Mask mode is set, then the EXPAND tool is bound with outline and handles hidden,
+                // brush type 0 and white colours.
+                GLTouchManager.getInstance().setTouchMode(TouchMode.Mask)
+
+                val configParams =
+                    PreviewTouchHandler.ConfigParams()
+                configParams.showOutline = false
+                configParams.showHandles = false
+                configParams.brushType = 0
+                configParams.settings.bgColor = Color.parseColor("#FFFFFF")
+                configParams.settings.fillColor = Color.parseColor("#FFFFFF")
+
+                GLTouchManager.getInstance().bindTouchOperation(
+                    TouchOperation.EXPAND, configParams
+                )
+                // touchCallback must exist after the bind. The listener is attached only when the
+                // tool is a SolleLiaExpand.
+                val callback = GLTouchManager.getInstance().touchCallback!!.getTool()
+                if (callback is SolleLiaExpand) {
+                    callback.listener = TouchEffectState(myFragment)
+                }
+
+                // EnterTask runs after 600 ms. The ratio list loads in viewModelScope, which is
+                // cancelled when the view model is cleared.
+                myFragment.handler.postDelayed(EnterTask(myFragment, 0), 600)
+
+                val viewModel = myFragment.expandViewModel
+                viewModel.viewModelScope.launch {
+                    viewModel.loadExpandRatioList()
+                }
+            }
+
+            1 -> {
+                val myFragment = target as RefineFragment
+                val progress = p1 as Float?
+                progress?.let { value ->
+                    if (value < 0f) {
+                        return@let
+                    }
+
+                    val refineViewModel = myFragment.refineViewModel
+
+                    refineViewModel.interpolateProgress =
+                        value.coerceIn(0f, 100f)
+                    val part = refineViewModel.editParams.part
+
+                    refineViewModel.interpolateAlpha = RefineEditParams.progressToAlpha(
+                        part,
+                        refineViewModel.interpolateProgress
+                    )
+
+                    FloatLogHelper.log(
+                        "updateInterpolateProgress progress = ",
+                        refineViewModel.interpolateProgress,
+                        ", alpha = ",
+                        refineViewModel.interpolateAlpha,
+                        "RefineViewModel"
+                    )
+
+                    // The cache is updated only with a face index of 0 or more and cached params
+                    // for the same part. Otherwise only the view model's progress and alpha
+                    // change, and no render is requested.
+                    val faceIndex = refineViewModel.faceIndex
+                    if (faceIndex < 0) {
+                        return@let
+                    }
+
+                    val cachedParams = RefineViewModel.getFaceParamCache()
+                        .getParams(faceIndex)
+                        ?: return@let
+
+                    val currentPart = refineViewModel.editParams.part
+                    if (!TextUtils.equals(cachedParams.part, currentPart)) {
+                        TextLogHelper.log(
+                            "updateInterpolateProgress skip part mismatch, currentPart = ",
+                            currentPart,
+                            ", facePart = ",
+                            cachedParams.part,
+                            "RefineViewModel"
+                        )
+                        return@let
+                    }
+
+                    // The values are saved to the face cache and the progress map, then a render
+                    // is requested.
+                    cachedParams.progress = refineViewModel.interpolateProgress
+                    cachedParams.alpha = refineViewModel.interpolateAlpha
+
+                    RefineViewModel.getFaceParamCache().saveParams(cachedParams)
+
+                    val store = refineViewModel.paramStore
+                    val key = RefineParamStore.buildKey(
+                        faceIndex,
+                        refineViewModel.editParams.part
+                    )
+                    // A null key skips the map, but the render still happens.
+                    if (key != null) {
+                        store.progressMap[key] = refineViewModel.interpolateProgress.coerceIn(0f, 100f)
+                    }
+
+                    refineViewModel.requestRender(true)
+                }
+            }
+
+            2 -> {
+                val myFragment = target as StickerAdjustFragment
+                val visible = p1 as Boolean?
+                myFragment.showApplyBubble(visible!!)
+            }
+
+            else -> {
+                val myFragment = target as TorsaViaShareActivity
+                // The value must be a MaterialDialog. Only navigation follows.
+                val dialog = p1 as MaterialDialog
+                myFragment.navigateAfterShare()
+            }
+        }
+        return Unit
+    }
+}

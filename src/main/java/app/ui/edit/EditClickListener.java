@@ -1,0 +1,34 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import com.alnolix.midaza.utils.normal.TimingState;
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
+
+import app.container.ContainerMatrixState;
+
+public final class EditClickListener implements View.OnClickListener {
+    public final BottomEditFragment fragment;
+
+    public EditClickListener(BottomEditFragment bottomEditFragment) {
+        this.fragment = bottomEditFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BottomEditFragment bottomEditFragment = this.fragment;
+        // Checked before the debounce, so a tap while not interactive does not use up the shared
+        // 300 ms window.
+        if (!bottomEditFragment.isInteractive2()) return;
+        long currentTimeMillis = System.currentTimeMillis();
+        if (Math.abs(currentTimeMillis - TimingState.startTime) < 300L) return;
+        TimingState.startTime = currentTimeMillis;
+        // Pending debounced work and touch handling are stopped before the changes are applied, so
+        // no late edit lands while applying.
+        bottomEditFragment.debouncer.cancel();
+        GLTouchManager.getInstance().stopOperation();
+        bottomEditFragment.getRetouchViewModel().saving = true;
+        bottomEditFragment.getRetouchViewModel().applyChanges();
+        ContainerMatrixState.resetFocusPoint();
+    }
+}

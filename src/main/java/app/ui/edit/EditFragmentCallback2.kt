@@ -1,0 +1,47 @@
+package app.ui.edit
+
+import androidx.fragment.app.Fragment
+import bus.EventDispatcher
+import coordinator.CoordinatorImpl
+import event.FilterEvent
+import viewmodel.CoordinatorViewModel
+
+/**
+ * Kind 0 finishes a filter edit, any other kind updates the coordinator panel visibility.
+ */
+class EditFragmentCallback2(private val fragment: Fragment, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                // The kind must match the fragment type, otherwise this cast throws.
+                val filterFragment = fragment as FilterEditFragment
+                EventDispatcher.getInstance().post(FilterEvent(0))
+                filterFragment.setControlsEnabled(true)
+                filterFragment.setBottomBarVisible(true)
+                filterFragment.refreshFilterState()
+                val layoutEdit = filterFragment.binding!!.layoutEdit
+                EditViewHelper.setViewVisible(filterFragment, layoutEdit, false)
+                filterFragment.actionListener?.onActionDone()
+            }
+            else -> {
+                val coordinatorFragment = fragment as CoordinatorImpl
+                val state = value as CoordinatorViewModel.VisibilityState
+                coordinatorFragment.binding!!.coordinatorContainer?.let { container ->
+                    if (coordinatorFragment.animating) {
+                        val alpha = container.alpha
+                        val enter = state.animateIn
+                        val duration = state.delay
+                        // animateIn wins when both flags are set.
+                        when {
+                            enter -> coordinatorFragment.fadeIn(container, 0f, duration)
+                            // Fading out from the current alpha keeps an interrupted fade-in from
+                            // jumping to full opacity.
+                            state.animateOut -> coordinatorFragment.fadeOut(container, alpha, duration)
+                            else -> Unit
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import app.billing.SessionState;
+import app.collage.IntValueMenuItem;
+import app.editor.adapter.EditBottomItemAdapter;
+
+/**
+ * Bottom-list click handler for the AI enhance edit screen; clicks are ignored while the fragment
+ * is not enabled.
+ */
+public final class EffectItemClickListener implements y7.d_2.b_2 {
+    private final AiEnhanceEditFragment fragment;
+
+    private final EditBottomItemAdapter adapter;
+
+    public EffectItemClickListener(AiEnhanceEditFragment fragment, EditBottomItemAdapter adapter) {
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void a(y7.d_2 listAdapter, View view, int position) {
+        AiEnhanceEditFragment fragment = this.fragment;
+        if (!fragment.enabled) return;
+
+        EditBottomItemAdapter adapter = this.adapter;
+        // A null item leaves both the adapter selection and the selected flow untouched.
+        IntValueMenuItem item = (IntValueMenuItem) ep.t_2.B(position, adapter.items);
+        if (item != null) {
+            adapter.setSelectedPosition(position);
+            SessionState sessionState = fragment.getAiEditViewModel().sessionState;
+            fq.p0_2 selectedFlow = sessionState.selectedItem;
+            // Atomically replace the selected item in the state flow
+            Object current;
+            // The loop ends only when h accepts the value just read, so a stale read is retried.
+            do {
+                current = selectedFlow.getValue();
+            } while (!selectedFlow.h(current, item));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.edit
+
+import app.dialog.MaterialDialogBuilder
+
+/**
+ * No-op callback: invoking it leaves the dialog builder untouched.
+ */
+class EmptyResultLambda : Function1<MaterialDialogBuilder, Unit> {
+    override fun invoke(dialog: MaterialDialogBuilder) {}
+}

@@ -1,0 +1,120 @@
+package app.ui.edit
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import app.analytics2.EditedModules
+import app.data2.StepExportEnhance
+import app.edit.ExportEnhanceProperty
+import app.ui.EnhanceExportFragment
+import com.alnolix.midaza.AppApplication
+import enhance.EnhanceParams
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
+
+/**
+ * Each constructor fixes kind and the fragment type. The tag argument is not stored.
+ */
+class EnhanceResultTask : Runnable {
+
+    private val kind: Int
+    private val target: Fragment
+
+    constructor(fragment: CutoutMenuFragment) {
+        kind = 0
+        target = fragment
+    }
+
+    constructor(fragment: EnhanceExportFragment, tag: String) {
+        kind = 1
+        target = fragment
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                target as CutoutMenuFragment
+                target.run {
+                    BaseEditFragment.animateSlideIn(
+                        binding.rvCutoutList, bsParams, sheetCallback
+                    )
+                    menuViewModel.updateMenuState(200, true)
+                }
+            }
+            else -> {
+                target as EnhanceExportFragment
+                Logger.log("EnhanceExportFragment", "performEnhanceResultSuccess")
+                target.aiViewModel.apply {
+                    val lastProcessType = editParams.lastProcessType
+                    val originalFilePath = enhanceProcessor.getOriginalPath()
+                    // With no process type, the original file is recorded as both the source and
+                    // the result.
+                    if (lastProcessType == "") {
+                        taskManager.updateExportResult(
+                            lastProcessType, originalFilePath, originalFilePath
+                        )
+                    } else {
+                        // An unrecognised process type records an empty result path.
+                        val enhancedFilePath = when (editParams.lastProcessType) {
+                            "gfpgan" -> enhanceProcessor.normalEnhancer
+                                .getResultPath(editParams.enhanceParams)
+                            "gfpgan-ultra" -> enhanceProcessor.ultraEnhancer
+                                .getResultPath(editParams.ultraParams)
+                            else -> ""
+                        }
+                        taskManager.updateExportResult(
+                            lastProcessType, originalFilePath, enhancedFilePath
+                        )
+                    }
+                }
+                target.aiViewModel.apply {
+                    val params = editParams
+                    var eventSuffix = ""
+                    val processType = params.lastProcessType
+                    // Only the two known process types log a success event, but the flush runs in
+                    // every case.
+                    if (processType == "gfpgan") {
+                        eventSuffix = "PhotoEnhance"
+                    } else if (processType == "gfpgan-ultra") {
+                        eventSuffix = "UltraHD"
+                    }
+                    if (eventSuffix.isNotEmpty()) {
+                        eventHelper.logEvent("SuccessApplied" + eventSuffix)
+                    }
+                    eventHelper.flush(AppApplication.mContext)
+                    // only the module of the last applied process type stays marked as edited
+                    val normalModule = EnhanceParams.toModuleName("gfpgan")
+                    val ultraModule = EnhanceParams.toModuleName("gfpgan-ultra")
+                    val editedModules = EditedModules.modules
+                    editedModules.remove(normalModule)
+                    editedModules.remove(ultraModule)
+                    val currentModule = EnhanceParams.toModuleName(params.lastProcessType)
+                    // If the current type maps to an empty name, neither enhance module stays
+                    // marked.
+                    if (currentModule.isNotEmpty()) {
+                        editedModules.add(currentModule)
+                    }
+                    androidx.recyclerview.widget.a0_2.b(true, false, exportState)
+                    val currentTask = taskManager.currentTask
+                    val step = StepExportEnhance(
+                        currentTask.processType, currentTask.originalPath, currentTask.resultPath
+                    )
+                    val context = AppApplication.mContext
+                    val containerItem = com.applovin.impl.sdk.t0_2.a(
+                        context, "mContext", context, "getInstance(...)"
+                    ).containerItem
+                    // The step and the container copy are taken on this thread before the work
+                    // moves to IO.
+                    val containerCopy = containerItem.copy()
+                    val property = ExportEnhanceProperty.create(33, 0)
+                    // Because this is launched in viewModelScope, adding the step is cancelled if
+                    // the view model is cleared first.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        addExportEnhanceStep(property, step, containerCopy)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.ui.edit
+
+import androidx.recyclerview.widget.RecyclerView
+import bus.AppEventBus
+import com.alnolix.midaza.databinding.FragmentBottomSplitToneBinding
+import app.makeup.state.CoordinatorAlpha
+import events.ProgressEvent
+import events.RefreshEvent
+import glview.GLViewHelper
+import app.result.ListResult
+import app.edit.viewmodel.EnhanceExportViewModel
+
+class EventDispatcher(
+    private val target: Any,
+    private val type: Int
+) : Function1<Any?, Any?> {
+
+    /**
+     * type picks the target: 0 is FaceAdjustFragment2, 1 is SplitToneFragment, anything else is
+     * EnhanceExportViewModel.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (type) {
+            0 -> {
+                val f = (target as FaceAdjustFragment2)
+                (p1 as ListResult)
+                    .invokeIfLoaded(MinorListSelectAction(f))
+            }
+            1 -> {
+                // p1 must be a Boolean or the cast throws; its value is not read.
+                val f = (target as SplitToneFragment)
+                (p1 as Boolean)
+                // Hides the preview, resets progress to 0 and shows loading before the panel and
+                // item list are hidden and the close listener runs.
+                GLViewHelper.updateVisibility(f.editViewModel.previewState.previewView, false, false)
+                AppEventBus.instance().post(ProgressEvent(0))
+                f.splitToneViewModel.coordinatorAlpha.j(CoordinatorAlpha(0L, false, true))
+                f.setLoading(true)
+                f.hidePanel()
+                val rvItemList: RecyclerView = (f.binding!! as FragmentBottomSplitToneBinding).rvItemList
+                BaseEditFragment.postVisibility(f, rvItemList, false)
+                f.closeListener?.onClose()
+            }
+            else -> {
+                val c = (target as EnhanceExportViewModel)
+                (p1 as Boolean)
+                // Posts a refresh, then marks processing and raises saveCompleted.
+                AppEventBus.instance().post(RefreshEvent())
+                c.setProcessing(true)
+                c.loadingState.j(false)
+                androidx.recyclerview.widget.a0_2.b(false, false, c.exportState)
+                c.saveCompleted.j(true)
+            }
+        }
+        // Every branch yields Unit.
+        return when (type) {
+            0 -> {
+            }
+            1 -> {
+            }
+            else -> {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.ui.edit;
+
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+import log.Logger;
+import touch.TouchMode;
+
+public final class ExecutorProvider implements ComponentFactory {
+    @Override
+    public Object create(ComponentContainer container) {
+        // Returns the executor held by ExecutorsRegistrar.c.
+        return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+    }
+
+    /**
+     * Binds the mode on the given manager with default ConfigParams, but returns
+     * GLTouchManager.getInstance(), not the argument.
+     */
+    public static GLTouchManager applyTouch(GLTouchManager gLTouchManager, TouchMode touchMode) {
+        gLTouchManager.bindTouchOperation(touchMode, new PreviewTouchHandler.ConfigParams());
+        return GLTouchManager.getInstance();
+    }
+
+    /**
+     * Message is string, f, string2, f2 joined; string3 is the tag. ("x=", 1.5, " y=", 2.0, "T")
+     * logs "x=1.5 y=2.0" under "T".
+     */
+    public static void logFloats(String string, float f, String string2, float f2, String string3) {
+        Logger.debug(string3, new StringBuilder(string).append(f).append(string2).append(f2).toString());
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.edit
+
+import android.graphics.Bitmap
+import app.events.EventBus
+import app.events.model.ResetEvent
+import app.belleria.EditBottomState
+
+/**
+ * Both blocks re-read the adapter's selected item, so nothing happens when the adapter is absent
+ * or the selected index is out of range.
+ */
+fun applyExpandResult(result: Pair<String, Bitmap>, fragment: AiExpandFragment) {
+
+    // apply selected ratio
+    fragment.expandAdapter?.let { adapter ->
+
+        val selectedItem = adapter.items.getOrNull(adapter.selectedIndex)
+
+        selectedItem?.let { ratio ->
+
+            fragment.getExpandViewModel().applyRatio(
+                ratio,
+                NetworkAction(fragment, 0),
+                RectUpdateAction(fragment),
+                ResetAction(fragment)
+            )
+
+            // The result is stored only after the ratio has been applied.
+            fragment.getExpandViewModel().setPendingResult(result)
+
+            EventBus.getDefault().post(ResetEvent(com.google.android.play.core.integrity.i_2.o))
+        }
+    }
+
+    // update UI ratio selection
+    fragment.expandAdapter?.let { adapter ->
+
+        val selectedItem = adapter.items.getOrNull(adapter.selectedIndex)
+
+        selectedItem?.let { ratio ->
+
+            fragment.updateRatioState(
+                1,
+                isManual = false
+            )
+
+            // Ratio type 0 also resets the seek bar to zero.
+            if (ratio.type == 0) {
+                EditBottomState.belleRiaTransaction.getSeekBar().progress = 0f
+            }
+        }
+    }
+}

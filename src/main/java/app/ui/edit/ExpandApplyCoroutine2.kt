@@ -1,0 +1,54 @@
+package app.ui.edit
+
+import android.graphics.Bitmap
+import app.events.EventBus
+import app.widget.bubble.ButtonStateEvent
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
+import kotlinx.coroutines.CoroutineScope
+import midaza.bodyeditor.faceapp.R
+
+//外扩apply用
+class ExpandApplyCoroutine2(
+    private val pairResult: Pair<String, Bitmap>,
+    private val activity: AIEditExpandFragment
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Each block re-reads the adapter and selected index. The second block still runs when the
+     * first found nothing.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val ratioAdapter = activity.ratioAdapter
+        if (ratioAdapter != null) {
+            val target = ratioAdapter.dataList.getOrNull(ratioAdapter.selectedIndex)
+            if (target != null) {
+                val editSession = activity.editSession
+                activity.getExpandViewModel().updateExpandRatio(target, { isAd, result ->
+                    activity.onSynchronizeOnly(isAd, result)
+                }, { outputBitmap, nResult ->
+                    activity.onSynchronizeSuccess(outputBitmap, nResult)
+                }, { code ->
+                    activity.onSynchronizeFailure(code)
+                })
+                // The result is handed over only after the ratio callbacks are registered.
+                activity.getExpandViewModel().onExpandResultReady(pairResult)
+                // Undo follows isDone and redo follows isActive, both read after the two calls
+                // above.
+                val canUndo = (editSession.isDone)
+                val canRedo = (editSession.isActive)
+                EventBus.getInstance().post(ButtonStateEvent(canUndo, canRedo))
+            }
+        }
+        val currentAdapter = activity.ratioAdapter
+        if (currentAdapter != null) {
+            val current = currentAdapter.dataList.getOrNull(currentAdapter.selectedIndex)
+            if (current != null) {
+                activity.updateRatioList(1, false)
+                // A ratio of type 0 resets the seek bar to zero.
+                if (current.type == 0) {
+                    activity.getHostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).setProgress(0F)
+                }
+            }
+        }
+    }
+
+}

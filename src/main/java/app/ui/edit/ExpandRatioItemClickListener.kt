@@ -1,0 +1,40 @@
+package app.ui.edit
+
+import android.view.View
+import app.adapter.base.BaseListAdapter
+import com.alnolix.midaza.data.itembean.ExpandRatioItem
+import com.alnolix.midaza.databinding.FragmentBottomAiToolExpandBinding
+
+class ExpandRatioItemClickListener(val target: Any) : BaseListAdapter.ItemClickCallback, jo.c_2<Any?> {
+
+    override fun onItemClick(adapter: BaseListAdapter<*>, view: View?, pos: Int) {
+        val fragment = target as AIEditExpandFragment
+        // Clicks are dropped while the fragment is not clickable or the user is not pro, so the
+        // selection and ratio stay unchanged.
+        if (!fragment.isClickable) return
+        if (!fragment.expandViewModel.modelState.isProUser) return
+
+        fragment.ratioAdapter?.let {
+            val previous = it.selectedIndex
+            it.selectedIndex = pos
+            // Both the old and new rows are redrawn so the highlight moves.
+            it.notifyItemChanged(previous)
+            it.notifyItemChanged(pos)
+        }
+
+        val list = (fragment.binding as FragmentBottomAiToolExpandBinding).expandRatioList
+        // Posted, so the scroll runs on a later UI-thread turn after the item changes above.
+        list.post { list.smoothScrollToPosition(pos) }
+
+        val item = adapter.items.getOrNull(pos) as ExpandRatioItem
+        val modelRatio = fragment.expandViewModel.modelState.value.ratio
+        // Reselecting the ratio the model already holds applies nothing.
+        if (modelRatio != item.type) {
+            fragment.applyExpandRatio(item)
+        }
+    }
+
+    override fun accept(o: Any?) {
+        (target as ResultCallback).invoke(o)
+    }
+}

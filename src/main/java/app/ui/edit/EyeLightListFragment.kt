@@ -1,0 +1,284 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.editor.adapter.MakeupResourceAdapter
+import adjust.AdjustType
+import app.billing2.SubscriptionManager
+import app.belleria.EditBottomState
+import app.background.ColorCacheHolder
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import compare.CompareMode
+import app.coordinator.CoordinatorEyeFragment
+import app.spacing.EdgeSpacingDecoration
+import app.ui.view.DimensionUtils
+import display.DisplayUtils
+import kotlin.math.abs
+import kotlinx.coroutines.launch
+import logger.Logger2
+import app.imagefilter.LogUtil
+import app.edit.viewmodel.MakeupEyeViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.collage.EyeResourceData
+import seekbar.SeekBarUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ToolViewModel
+
+/**
+ * Eye-light list: selection, stored intensity and the seek bar all follow the eye-light item saved
+ * for the current face.
+ */
+class EyeLightListFragment : BaseBindingFragment<FragmentMakeupEyeListLayoutBinding>() {
+
+    /**
+     * Scoped to the parent fragment when there is one, so fragments under the same parent share
+     * it. Extras and factory come from that same owner so the instance is created the way that
+     * owner would create it.
+     */
+    private val editViewModel by viewModels<MakeupEyeViewModel>(
+        ownerProducer = { editOwner },
+        extrasProducer = {
+            (editOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                ?: CreationExtras.Empty
+        },
+        factoryProducer = {
+            (editOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: defaultViewModelProviderFactory
+        }
+    )
+    private val compareViewModel by viewModels<MakeupViewModel2>(
+        ownerProducer = { compareOwner },
+        extrasProducer = {
+            (compareOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                ?: CreationExtras.Empty
+        },
+        factoryProducer = {
+            (compareOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                ?: defaultViewModelProviderFactory
+        }
+    )
+    // 编辑器共享 ViewModel
+    private val sharedViewModel by activityViewModels<CoordinatorViewModel2>()
+    private val makeupViewModel by activityViewModels<ToolViewModel>()
+
+    val eyeAdapter = MakeupResourceAdapter()
+
+    var pendingScroll = false
+
+    /**
+     * Lazy, so parentFragment is read on first use rather than at construction, when no parent is
+     * attached yet.
+     */
+    private val editOwner by lazy { parentFragment ?: this }
+
+    private val compareOwner by lazy { parentFragment ?: this }
+
+    fun getMakeupViewModel(): ToolViewModel = makeupViewModel
+    fun getEditViewModel2(): MakeupEyeViewModel = editViewModel
+
+
+    /**
+     * The original item only switches the menu to compare mode. Any other item stores its feature,
+     * looks up the face's saved eye-light intensity and rebuilds a 0 to 100 seek bar at that
+     * value.
+     */
+    fun applyItemEdit(item: EyeResourceData, triggerNotify: Boolean) {
+        val now = System.currentTimeMillis()
+        // 距上次记录超过 100ms 才更新时间戳
+        if (abs(now - TimingState.endTime) >= 100) TimingState.endTime = now
+
+        val faceIndex = FaceHolder.currentIndex()
+
+        if (item.isOriginal) {
+            compareViewModel.setHistoryState(true, faceIndex.hasTextFor)
+            makeupViewModel.eventBus.updateSeekBar(false, faceIndex.hasTextFor)
+            imageEditingViewModel.requestMenuEvent(visibility = CompareMode.JustCompare)
+        } else {
+            compareViewModel.setHistoryState(true, saveHistory = true)
+            makeupViewModel.eventBus.updateSeekBar(false, saveHistory = true)
+            imageEditingViewModel.requestMenuEvent(visibility = CompareMode.CompareAndSeekBar)
+
+            editViewModel.itemFeature = item.feature
+            val intensity = EyeAdjustUtils.intensityOf(faceIndex, item.feature, AdjustType.EYE_LIGHT)
+            // triggerNotify also drives notifyCallback, so a programmatic apply with false neither
+            // notifies nor calls back.
+            editViewModel.setIntensity(
+                intensity,
+                editViewModel.currentTarget,
+                AdjustType.EYE_LIGHT, triggerNotify = triggerNotify, notifyCallback = triggerNotify
+            )
+            val configBuilder = EditBottomState.belleRiaTransaction.seekBar.configBuilder
+            configBuilder.uniformPadding(ColorCacheHolder.hasBitmaps().dominantColor)
+            configBuilder.textPaddingRight = -1
+            configBuilder.textPaddingLeft = -1
+            configBuilder.sectionTextColor = Color.BLACK
+            configBuilder.sectionTextSizePx = SeekBarUtils.dpToPx(12)
+            configBuilder.vibrateEnabled = false
+            configBuilder.textSizeSp = 0
+            configBuilder.showSectionText = true
+            configBuilder.trackHeightPx = 5
+            configBuilder.indicatorRadiusPx = 10
+            configBuilder.minValue = 0f
+            configBuilder.maxValue = 100f
+            // Progress is set before applyToBar so the bar opens at the stored intensity.
+            configBuilder.progress = intensity
+            configBuilder.applyToBar()
+        }
+    }
+
+    /**
+     * Returns early on an empty list or a face without all features. Otherwise it selects the
+     * stored item, re-applies it without notifying and scrolls it into place.
+     */
+    fun scrollToSelectedItem() {
+        val adapter = eyeAdapter
+        if (adapter.items.isNullOrEmpty()) return
+
+        val faceIndex = FaceHolder.currentFace?.takeIf { it.hasAllFeatures() } ?: return
+        val itemId = EyeAdjustUtils.itemIdOf(faceIndex.faceId, AdjustType.EYE_LIGHT)
+        val targetIdx = adapter.indexOfItemId(itemId)
+        adapter.anchorPosition = targetIdx
+        adapter.applySelectionAt(targetIdx)
+
+        // getOrNull skips the apply and unlock step when the index is outside the list.
+        adapter.items.getOrNull(targetIdx)?.let {
+            applyItemEdit(it, false)
+
+            applyUnlock(it.unlockType, "eye light")
+        }
+
+        val recycler = binding.eyeEditList
+        val layoutManager = recycler.layoutManager
+        if (layoutManager is LinearLayoutManager) {
+            // Offset that centres a 75dp slot. With a 1080px screen at density 3, (1080 - 225) / 2
+            // = 427px.
+            val offset = (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPx(75f)) / 2
+            layoutManager.scrollToPositionWithOffset(targetIdx, offset)
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        isLoaded = true
+
+        LogUtil.logFlag(
+            "afterCreate: savedInstanceState == null ? ",
+            "EyeLightListFragment",
+            savedInstanceState == null
+        )
+
+        // Both flags are cleared every time the view is built, so clicks and notifications start
+        // out enabled.
+        eyeAdapter.suppressClick = false
+        eyeAdapter.suppressNotify = false
+
+        // Taps within 500ms of the last accepted one are dropped.
+        eyeAdapter.clickListener =
+            DebouncedClickListener(500L, ItemClickListener2(eyeAdapter, this@EyeLightListFragment))
+
+        binding.eyeEditList.apply {
+            layoutManager = CenterLayoutManager(appContext, 0, false)
+            // With no item animator, notifyItemChanged redraws rows without change animations.
+            itemAnimator = null
+            adapter = eyeAdapter
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(7f)))
+        }
+
+        // The one save-enabled flag is passed to all four enable switches.
+        compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { on ->
+            editViewModel.setEnableState(on, on, AdjustType.EYE_LIGHT, on, on)
+        }
+
+        editViewModel.menuLiveData.observe(viewLifecycleOwner) {
+            makeupViewModel.eventBus.enableAll()
+        }
+
+        editViewModel.resetTrigger.observe(viewLifecycleOwner){
+            scrollToSelectedItem()
+        }
+
+        editViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                is EyeLightState.DrawingProcess -> {
+                    // While drawing, only the selection follows the face. The intensity is written
+                    // at DrawingEnd.
+                    eyeAdapter.applySelectionFromItemId(
+                        state.faceIndex.faceId.toItemId(AdjustType.EYE_LIGHT)
+                    )
+                }
+
+                is EyeLightState.DrawingEnd -> {
+                    val normalizedValue = state.value
+                    val faceIndex = state.faceIndex
+                    val triggerNotify = state.triggerNotify
+
+                    FaceEditSync.setIntensity(
+                        faceIndex,
+                        AdjustType.EYE_LIGHT,
+                        normalizedValue,
+                        triggerNotify
+                    )
+                }
+
+                is EyeLightState.SeekEnd -> Unit
+            }
+        }
+
+        makeupViewModel.eventBus.seekBarLiveData.observe(viewLifecycleOwner) {
+            val hasTextAt = FaceHolder.currentIndex().hasTextFor
+            // Hair seek events are ignored. The menu is re-enabled only when neither start nor end
+            // is set.
+            if (it.forHair) return@observe
+            if ((it.start or it.end).not()) editViewModel.enableMenu(hasTextAt)
+        }
+
+        compareViewModel.busyLiveData.observe(viewLifecycleOwner) { on ->
+            if (compare()) {
+                binding.eyeEditList.setTouchIntercept(on)
+            }
+        }
+
+        lifecycleScope.launch { registerFlowEvent() }
+        sharedViewModel.launchShowCoordinatePage(CoordinatorEyeFragment::class.java)
+    }
+
+    /**
+     * Ready only while the edit view model is on eye light, so other edit types never trigger the
+     * scroll and re-apply.
+     */
+    override fun isReady() =
+        super.isReady() && editViewModel.editType == AdjustType.EYE_LIGHT
+
+    override fun enableReady() {
+        isLoaded = true
+        Logger2.log("EyeLightListFragment", "onFragmentVisible")
+        if (isReady()) scrollToSelectedItem()
+        sharedViewModel.launchShowCoordinatePage(CoordinatorEyeFragment::class.java)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The event bus is released with the view. Observers above are bound to
+        // viewLifecycleOwner.
+        makeupViewModel.eventBus.release()
+    }
+
+    override fun isUnlockedOrFree(resource: Int): Boolean {
+        return SubscriptionManager.getInstance(context).canAccessMakeup(resource)
+    }
+}

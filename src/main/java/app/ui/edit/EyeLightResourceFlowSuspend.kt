@@ -1,0 +1,9 @@
+package app.ui.edit
+
+/**
+ * Suspends for as long as the flow stays collected. Each emission is handled in order on this
+ * coroutine.
+ */
+internal suspend fun EyeLightListFragment.collectResourceDownloads() {
+  editViewModel2.resourceDownloadFlow.collect(ResourceDownloadCollector(this))
+}

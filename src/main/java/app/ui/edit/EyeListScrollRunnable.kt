@@ -1,0 +1,14 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+
+class EyeListScrollRunnable(val owner: EyeColorFragment, val position: Int) :
+    Runnable {
+    override fun run() {
+        // The !! throws if binding is null when this runs; only the list itself is null-checked.
+        val list = (owner.binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList
+        if (list != null) {
+            list.smoothScrollToPosition(position)
+        }
+    }
+}

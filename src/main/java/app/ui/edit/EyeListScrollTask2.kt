@@ -1,0 +1,9 @@
+package app.ui.edit
+
+class EyeListScrollTask2(private val owner: EyeLightListFragment, private val position: Int) :
+    Runnable {
+    override fun run() {
+        // Throws if the fragment's binding is gone; a missing list makes this a no-op.
+        owner.binding!!.eyeEditList?.smoothScrollToPosition(position)
+    }
+}

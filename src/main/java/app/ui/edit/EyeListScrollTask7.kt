@@ -1,0 +1,14 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+
+class EyeListScrollTask7( val owner: ToggleFragment,  val position: Int) :
+    Runnable {
+    override fun run() {
+        // Same scroll as EyeListScrollRunnable, but for ToggleFragment, whose binding must be the
+        // eye list layout.
+        val recyclerView = (owner.binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList
+
+        recyclerView?.smoothScrollToPosition(position)
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.edit
+
+import androidx.viewpager2.widget.ViewPager2
+import app.types.AdjustType
+
+class EyeTypePageListener(val host: EyeTypePagerFragment) : ViewPager2.OnPageChangeCallback() {
+    var lastPosition: Int = -1
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
+
+        // Page 0 is freckle, 1 mole, 2 dimple; any other position falls back to freckle.
+        host.markType = when (position) {
+            0 -> AdjustType.FRECKLE
+            1 -> AdjustType.MOLE
+            2 -> AdjustType.DIMPLE
+            else -> AdjustType.FRECKLE
+        }
+
+        // Model type is set before enableReady, because each page's isReady compares against it.
+        host.getMakeupViewModel().apply {
+            currentModel = host.markType
+            intensity = -1F
+        }
+
+        val currentFragment = ViewPagerFragments.find("f", position, host.childFragmentManager)
+        if (currentFragment is BaseEditFragment<*>) {
+            currentFragment.enableReady()
+        }
+
+        // The previous page is disabled after the new one is enabled; -1 means no page was
+        // selected yet.
+        if (lastPosition != -1) {
+            val nextFragment = ViewPagerFragments.find("f", lastPosition, host.childFragmentManager)
+            if (nextFragment is BaseEditFragment<*>) {
+                nextFragment.disableReady()
+            }
+        }
+        lastPosition = position
+    }
+}

@@ -1,0 +1,310 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.billing2.SubscriptionManager
+import app.editor.adapter.ResourceAdapter2
+import app.belleria.EditBottomState
+import app.edit.item.EditItemManager
+import app.edit.menu.EyebrowTabItem
+import app.edit.model.CompareMode
+import app.collage.EyeResourceData
+import app.edit.model.SelectionType
+import app.edit.record.EyebrowRecordTask
+import app.edit.session.EditSession
+import app.edit.session.EditStateNotifier
+import app.edit.state.FaceEditHistory
+import app.edit2.FaceFeatureCache
+import app.edit.viewmodel.MakeupEyebrowViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.events.model.ParamChangedEvent
+import app.background.ColorCacheHolder
+import app.ui.view.DimensionUtils
+import app.filter3.LogHelper
+import app.util.Logger
+import app.util.ScreenUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.OverlayViewModel
+import app.widget.bubble.DisplayUtils
+import app.spacing.EdgeSpacingDecoration
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomEyebrowBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import java.util.Arrays
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Bottom panel that lists the eyebrow makeup styles and applies them to the selected face.
+ */
+class EyebrowMakeupFragment : BaseBindingFragment() {
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentBottomEyebrowBinding.inflate(inflater, null, false)
+    }
+
+    override fun getBottomLayoutHeight(): Int = R.dimen.dp_143
+
+    var flag: Boolean = false
+
+    val faceFeatureCache = FaceFeatureCache.getInstance()
+    private val coordinatorViewModel: CoordinatorViewModel2 by activityViewModels()
+    val overlayViewModel: OverlayViewModel by activityViewModels()
+    val eyebrowViewModel: MakeupEyebrowViewModel by viewModels()
+    val makeupViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+    val eyebrowAdapter = ResourceAdapter2()
+
+    override fun afterCreate(savedInstanceState: Bundle?) {
+        isRendered = true
+        Logger.d(
+            "MakeupEyebrowFragment",
+            "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}"
+        )
+        refreshFaceFrame()
+
+        eyebrowAdapter.showAdjust = false
+        eyebrowAdapter.showLoadingButton = false
+        // Taps are debounced for 500 ms. A tap on the item that is already selected re-applies it
+        // and records a history step instead of reselecting it.
+        eyebrowAdapter.itemClickListener = DebouncedClickListener(500L) { _, position ->
+            eyebrowAdapter.items.getOrNull(position)?.let { eyeItem ->
+                if (eyebrowAdapter.selectedPosition == position) {
+                    onSelectedItemClick(eyeItem)
+                } else {
+                    eyebrowAdapter.setSelectedPosition(position)
+                    applyEyeItem(eyeItem, true)
+                }
+            }
+        }
+
+        (binding!! as FragmentBottomEyebrowBinding).rvEyebrowList.apply {
+            layoutManager = CenterLayoutManager(getSafeContext(), RecyclerView.HORIZONTAL, false)
+            // Without an item animator, selection changes and notifyDataSetChanged redraw with no
+            // change animation.
+            itemAnimator = null
+            adapter = eyebrowAdapter
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(7f)))
+        }
+
+        // A null or false loading state counts as finished, and the face frame is refreshed.
+        eyebrowViewModel.loadingState.observe(viewLifecycleOwner, Observer { isLoading ->
+            if (isLoading != true) {
+                refreshFaceFrame()
+            }
+        })
+        makeupViewModel.selectedIndex.observe(viewLifecycleOwner, Observer { index ->
+            if (isFragmentVisible()) {
+                eyebrowAdapter.setSelectedPosition(index)
+            }
+        })
+        makeupViewModel.faceSwitchEvent.observe(viewLifecycleOwner, Observer {
+            performFaceSwitch()
+        })
+        overlayViewModel.compareState.visibleState.observe(viewLifecycleOwner, Observer {
+            refreshFaceFrame()
+        })
+        makeupViewModel.resetEvent.observe(viewLifecycleOwner, Observer {
+            // Resets are handled only while visible, the same as selection changes.
+            if (isFragmentVisible()) {
+                performFaceSwitch()
+            }
+        })
+        makeupViewModel.previewState.observe(viewLifecycleOwner, Observer {
+            eyebrowAdapter.notifyDataSetChanged()
+        })
+        getEditViewModel().unlockState.observe(viewLifecycleOwner, Observer {
+            refreshUnlockState()
+        })
+
+        // Every new item list replaces the adapter data and reselects the current face's saved
+        // style.
+        lifecycleScope.launch {
+            eyebrowViewModel.eyebrowItems.collect { items ->
+                eyebrowAdapter.setData(items)
+                performFaceSwitch()
+            }
+        }
+
+        // The current menu is set on every creation and again on each return to visibility.
+        coordinatorViewModel.setCurrentMenu(EyebrowTabItem::class.java)
+
+        val eyebrowVM = eyebrowViewModel
+        eyebrowVM.viewModelScope.launch {
+            eyebrowVM.loadEyebrowConfig()
+        }
+    }
+
+    fun onSelectedItemClick(eyeItem: EyeResourceData) {
+        val eyebrowVM = eyebrowViewModel
+        Logger.d("MakeupEyebrowViewModel", "performEyeItemClick eyeItem:${eyeItem.name} ")
+        // The face is added to the edit history before its selection and effect change.
+        FaceEditHistory.getInstance().addFace(eyebrowVM.faceInfo.faceIndex)
+        val type = SelectionType.EYEBROW
+        eyebrowVM.faceFeatureCache.setSelectedFeature(eyebrowVM.faceInfo.faceIndex, eyeItem.feature, type)
+        eyebrowVM.effectHelper.applyItem(eyebrowVM.faceInfo.faceIndex, type, eyeItem)
+        val effectItem = EditItemManager.getInstance(AppApplication.mContext).containerItem.getEffectItem()
+        if (effectItem != null && effectItem.effectData != null) {
+            val key = eyebrowVM.faceFeatureCache.getEffectKey(eyebrowVM.faceInfo.faceIndex, type)
+            // An empty effect key skips loading the effect.
+            if (key.length != 0) {
+                eyebrowVM.loadEffect(key)
+            }
+        }
+        val recorder = eyebrowVM.recorder
+        // The record task takes the item's fields as they are at the time of the click.
+        recorder.executor.invoke(
+            EyebrowRecordTask(
+                recorder,
+                eyeItem.name,
+                eyeItem.category,
+                eyeItem.path,
+                eyeItem.level,
+                eyeItem.feature
+            )
+        )
+        EditStateNotifier.notifyChanged(true, EditSession.current())
+    }
+
+    fun applyEyeItem(eyeItem: EyeResourceData, isClickAction: Boolean) {
+        // Only refreshes the shared click timestamp
+        val t = System.currentTimeMillis()
+        // Within 100 ms of the last recorded click, either earlier or later, the shared timestamp
+        // is left unchanged.
+        if (Math.abs(t - TimingState.lastClickTime) >= 100L) {
+            TimingState.lastClickTime = t
+        }
+
+        val faceIndex = faceState.getCurrentFaceIndex()
+        // The original item only switches to compare mode. It returns before any strength or seek
+        // bar setup, so currentFeature keeps its previous value.
+        if (eyeItem.isOriginal) {
+            makeupViewModel.updateCompareState(true, isFaceEdited(faceIndex))
+            val isEdited = isFaceEdited(faceIndex)
+            overlayViewModel.compareState.update(false, isEdited)
+            getEditViewModel().showBottomMode(CompareMode.JustCompare)
+            return
+        }
+        makeupViewModel.updateCompareState(true, true)
+        overlayViewModel.compareState.update(true, true)
+        getEditViewModel().showBottomMode(CompareMode.CompareAndSeekBar)
+
+        val eyebrowVM = eyebrowViewModel
+        eyebrowVM.currentFeature = eyeItem.feature
+
+        val itemFeature = eyeItem.feature
+        val value = faceFeatureCache.getStrength(faceIndex, itemFeature, SelectionType.EYEBROW)
+        eyebrowViewModel.applyStrength(value, eyeItem.feature, isClickAction, isClickAction)
+
+        val config = EditBottomState.belleRiaTransaction.getSeekBar().getConfigBuilder()
+        config.secondTrackColor(ColorCacheHolder.getInstance().color)
+        config.thumbColor = -1
+        config.bubbleColor = -1
+        config.bubbleTextColor = Color.BLACK
+        config.bubbleTextSize = DisplayUtils.sp2px(12)
+        config.alwaysShowBubble = false
+        config.trackColor = 0
+        config.showThumbText = true
+        config.thumbRadius = 5
+        config.thumbRadiusOnDragging = 10
+        config.min = 0F
+        config.max = 100F
+        // The stored strength is shown on the 0–100 scale set just above.
+        config.progress = value
+        config.build()
+    }
+
+    fun refreshFaceFrame() {
+        val containerItem = EditItemManager.getInstance(AppApplication.mContext).containerItem
+        // Arrays.equals compares element by element, and two null arrays count as equal.
+        val isFaceDataChanged = !Arrays.equals(containerItem.getFaceData(), getCurrentFaceData())
+
+        makeupViewModel.setFaceFrame(
+            resources.getDimension(R.dimen.dp_143).toInt(),
+            resources.getDimension(R.dimen.dp_143).toInt(),
+            isFaceDataChanged,
+            getCurrentFaceData()
+        )
+    }
+
+    fun performFaceSwitch() {
+        val state = faceState
+        val faceInfo = state.faceInfo
+        // With no valid face, the view model's face is left unchanged and no refresh event is
+        // sent.
+        if (faceInfo == null || !faceInfo.isValid()) {
+            return
+        }
+
+        val faceIndex = state.getCurrentFaceIndex()
+        val feature = faceFeatureCache.getSelectedFeature(faceIndex, SelectionType.EYEBROW)
+        val eyebrowList = eyebrowAdapter
+        // Falls back to the first item when no item has the saved feature
+        val newPos = eyebrowList.items.indexOfFirst {
+            it.feature == feature
+        }.let { if (it == -1) 0 else it }
+
+        val eyebrowVM = eyebrowViewModel
+        LogHelper.log(faceInfo.faceIndex, "performFaceSwitch faceInfo:", "MakeupEyebrowViewModel")
+        val currentFace = eyebrowVM.faceInfo
+        currentFace.faceIndex = faceInfo.faceIndex
+        currentFace.faceRect.set(faceInfo.faceRect)
+        // -1 lies outside the 0–100 seek bar range set in applyEyeItem, so it can never match a
+        // real strength.
+        eyebrowVM.lastStrength = -1.0f
+
+        val item = eyebrowList.items.getOrNull(newPos)
+        if (item != null) {
+            eyebrowList.setSelectedPosition(newPos)
+            applyEyeItem(item, false)
+            showUnlockTip(item.unlockType, "eyebrow")
+
+            // 滚动到特定的item
+            val lm = (binding!! as FragmentBottomEyebrowBinding).rvEyebrowList.layoutManager
+            if (lm is LinearLayoutManager) {
+                // This offset centres an item 75 dp wide. For example, on a 1080 px screen at
+                // density 3, 75 dp is 225 px, giving (1080 − 225) / 2 = 427 px.
+                val offset = (ScreenUtils.getScreenWidth(getSafeContext()) - DimensionUtils.dpToPx(75f)) / 2
+                lm.scrollToPositionWithOffset(newPos, offset)
+            }
+        }
+        overlayViewModel.compareState.refreshEvent.j(true)
+    }
+
+    override fun isUnlockAvailable(unlockType: Int): Boolean {
+        val subscriptionManager = SubscriptionManager.getInstance(context)
+        return subscriptionManager.isUnlocked(unlockType)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        // Rendering and unlock state refresh here only for pro users while this panel is visible.
+        if (isFragmentVisible() && SubscriptionManager.getInstance(context).isPro()) {
+            renderController.requestRender()
+            refreshUnlockState()
+        }
+    }
+
+    override fun onFragmentVisible() {
+        isRendered = true
+        Logger.d("MakeupEyebrowFragment", "onFragmentVisible")
+        refreshFaceFrame()
+        // isFragmentVisible is checked again because performFaceSwitch changes the selection, the
+        // compare state and the seek bar.
+        if (isFragmentVisible()) {
+            performFaceSwitch()
+        }
+        coordinatorViewModel.setCurrentMenu(EyebrowTabItem::class.java)
+    }
+}

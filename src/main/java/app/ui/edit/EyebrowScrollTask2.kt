@@ -1,0 +1,10 @@
+package app.ui.edit
+
+/**
+ * Smooth-scrolls to targetPosition when run; a null rvEyebrowList makes this do nothing.
+ */
+class EyebrowScrollTask2(private val fragment: MakeupEyebrowFragment, private val targetPosition: Int) : Runnable {
+    override fun run() {
+        fragment.binding.rvEyebrowList?.smoothScrollToPosition(targetPosition)
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui.edit
+
+import androidx.fragment.app.Fragment
+import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
+import app.settings2.AboutFragment
+import app.coordinator.EyeFragment2
+import app.coordinator.EyelashesFragment
+import app.coordinator.EyelashesScrollTopTask
+import app.coordinator.EyelashesScrollRunnable
+import app.edit.type.AdjustType
+import app.log.Logger
+import app.makeup.state.MakeupCoordinatorPage
+import app.textlog.IndexLogger
+import app.viewmodel3.CoordinatorViewModel2
+
+// Dispatches a callback to one of several fragments, chosen by type
+internal class EyelashDispatch(
+    private val fragment: Fragment,
+    private val type: Int   // 0=eyelid page, 1=eyebrow material, 2=skin, 3=eyelashes refresh, else=about list
+) : Function1<Any?, Any?> {
+
+    /**
+     * The casts of fragment and data depend on type; a mismatched pair throws ClassCastException.
+     */
+    override fun invoke(data: Any?): Any? {
+        when (type) {
+            0 -> {
+                val fragment = fragment as EyelidListFragment
+                val page = data as MakeupCoordinatorPage
+                // Only the eyelid page is handled; its visibility is stored even when the fragment
+                // isn't ready.
+                if (page.pageId == "eyelid") {
+                    fragment.pageVisible = page.visible
+                    if (fragment.isReady()) {
+                        (fragment.shellViewModel.value as CoordinatorViewModel2).launchShowCoordinatePage(
+                            EyeFragment2::class.java
+                        )
+                        fragment.scrollToSelectedItem()
+                    }
+                }
+                return Unit
+            }
+
+            1 -> {
+                val fragment = fragment as EyebrowMakeupFragment
+                val brushId = data as EyeMaterialItem?
+                if (fragment.isAdded && brushId != null) {
+                    fragment.getEyebrowViewModel().selectMaterial(brushId.getMaterialRes())
+                }
+                return Unit
+            }
+
+            2 -> {
+                val fragment = fragment as SkinFragment
+                // The argument is not read; every call finishes editing.
+                val selected = data as Boolean?
+                fragment.finishEditing(true)
+                return Unit
+            }
+
+            3 -> {
+                val fragment = fragment as EyelashesFragment
+                val it = data as Boolean?
+                Logger.log("CoordinatorEyelashesFragment", "requestInvalidateLiveData faceId = \$0")
+                val data = fragment.settings
+                val itemAdapter = fragment.materialAdapter
+                val eyelashId = data.getFaceId()
+                val materialType = fragment.materialStore.getTypeName(eyelashId, AdjustType.EYELASHES)
+                // An empty type name means this face has no eyelash material: scroll to the top
+                // and store the first item.
+                if (materialType.isEmpty()) {
+                    Logger.log(
+                        "CoordinatorEyelashesFragment",
+                        "requestInvalidateLiveData itemInfo == null setSelectedIndex 0"
+                    )
+                    if (itemAdapter != null) {
+                        fragment.binding!!.materialsList.post(
+                            EyelashesScrollTopTask(
+                                itemAdapter,
+                                fragment
+                            )
+                        )
+                        // With an empty adapter nothing is stored.
+                        val item = itemAdapter.items.getOrNull(0) as EyeMaterialItem?
+                        if (item != null) {
+                            fragment.materialStore.setMaterial(
+                                eyelashId,
+                                item.getMaterialRes(),
+                                AdjustType.EYELASHES
+                            )
+                        }
+                    }
+                } else {
+                    // Otherwise the stored type's index is looked up and scrolled to.
+                    val index =
+                        EyelashesFragment.MaterialLookup.findMaterialIndex(materialType)
+                    IndexLogger.log(
+                        index,
+                        "requestInvalidateLiveData itemInfo != null setSelectedIndex ",
+                        "CoordinatorEyelashesFragment"
+                    )
+                    // Without an adapter nothing scrolls.
+                    if (itemAdapter != null) {
+                        fragment.binding!!.materialsList.post(
+                            EyelashesScrollRunnable(
+                                itemAdapter,
+                                index,
+                                fragment
+                            )
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                val fragment = fragment as AboutFragment
+                val list = data as List<CompanyData>?
+                fragment.aboutAdapter?.setItems(list)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adjust.AdjustType
+import app.background.ColorCacheHolder
+import app.billing2.SubscriptionManager
+import app.collage.EyeResourceData
+import app.collections.ListUtils2
+import app.compare.CompareMode
+import app.coordinator.EyelashesFragment
+import app.edit.viewmodel.MakeupEyeViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.belleria.EditBottomState
+import app.editor.adapter.MakeupResourceAdapter3
+import app.image.DisplayUtils
+import app.imagefilter.LogUtil
+import app.log.TagLogger
+import app.spacing.EdgeSpacingDecoration
+import app.ui.view.DimensionUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditingViewModel2
+import app.viewmodel3.PresetsEvents
+import app.viewmodel3.PresetsEventsViewModel
+import app.widget.bubble.DisplayUtils as BubbleDisplayUtils
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import kotlinx.coroutines.launch
+
+class EyelashesListFragment : BaseBindingFragment() {
+    /**
+     * Scoped to the parent fragment so every list under it shares one state.
+     */
+    private val editViewModel: MakeupEyeViewModel by viewModels({ requireParentFragment() })
+    private val compareViewModel: MakeupViewModel2 by viewModels({ requireParentFragment() })
+    private val panelViewModel: CoordinatorViewModel2 by activityViewModels()
+    private val bottomViewModel: PresetsEventsViewModel by activityViewModels()
+
+    private var scrollPending = false
+
+    override fun createBinding(inflater: LayoutInflater): FragmentMakeupEyeListLayoutBinding {
+        return FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
+    }
+
+    private val adapter = MakeupResourceAdapter3()
+
+    override fun canShow(): Boolean {
+        // The view models are shared with sibling lists, so this also requires that the eyelashes
+        // type is the active one.
+        return super.canShow() && editViewModel.type == AdjustType.EYELASHES
+    }
+
+    override fun isFeatureAvailable(position: Int): Boolean {
+        return SubscriptionManager.getInstance(context).canAccessMakeup(position)
+    }
+
+    override fun afterCreate(savedInstanceState: Bundle?) {
+        isFragmentVisible = true
+        LogUtil.debug("afterCreate: savedInstanceState == null ? ", "EyelashesListFragment", savedInstanceState == null)
+        adapter.unlockStateEnabled = false
+        adapter.isCustomAdapter = false
+        // Clicks within 500 ms of the previous one are dropped.
+        adapter.itemClickListener = DebouncedClickListener(500L) { _, _, position ->
+            adapter.setSelectedPosition(position)
+            // Ignores a click position that no longer maps to an item.
+            ListUtils2.getOrNull(position, adapter.items)?.let { applyItem(it, true) }
+        }
+        (binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList.apply {
+            layoutManager = CenterLayoutManager(requireContext(),
+                LinearLayoutManager.HORIZONTAL, false)
+            // No item animator, so the frequent notifyDataSetChanged calls redraw without change
+            // animations.
+            itemAnimator = null
+
+            adapter = this@EyelashesListFragment.adapter
+            context
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f)))
+        }
+
+        compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        editViewModel.stateLiveData.observe(viewLifecycleOwner) {
+            if (canShow()) scrollToSelected()
+        }
+        editViewModel.resetTrigger.observe(viewLifecycleOwner) {
+            adapter.setSelectedPosition(-1)
+        }
+        editViewModel.downloadEvents.observe(viewLifecycleOwner) {
+            adapter.notifyDataSetChanged()
+        }
+
+        compareViewModel.faceResultLiveData.observe(viewLifecycleOwner) {
+            if (canShow()) scrollToSelected()
+        }
+        bottomViewModel.events.panelState.observe(viewLifecycleOwner) {
+            scrollPending = true
+        }
+
+        lifecycleScope.launch {
+            if (canShow()) scrollToSelected()
+        }
+        CoordinatorViewModel2.hideCoordinatePage(panelViewModel, EyelashesFragment::class.java)
+    }
+
+    override fun onFragmentVisible() {
+        isFragmentVisible = true
+        TagLogger.debug("EyelashesListFragment", "onFragmentVisible")
+
+        if (canShow()) {
+            scrollToSelected()
+        }
+
+        CoordinatorViewModel2.hideCoordinatePage(panelViewModel, EyelashesFragment::class.java)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Events are cleared along with the view so they are not replayed to the next one.
+        bottomViewModel.events.clear()
+    }
+
+    fun applyItem(item: EyeResourceData, animated: Boolean) {
+        // Refresh the shared timestamp unless it was updated within the last 100 ms
+        val time = System.currentTimeMillis()
+        // abs() also catches a stored time that is ahead of the clock, so it gets overwritten too
+        // once the gap reaches 100 ms.
+        if (kotlin.math.abs(time - TimingState.endTime) >= 100) TimingState.endTime = time
+
+        val faceId = FaceState.currentFaceIndex()
+        // The original item only switches to plain compare mode. It returns before the feature,
+        // intensity or seek bar are touched, so these keep their previous values.
+        if (item.original) {
+            compareViewModel.setHistoryState(true, hasFaceEffect(faceId))
+            bottomViewModel.events.updateState(false, hasFaceEffect(faceId))
+
+            ImageEditingViewModel2.requestMenuEvent(imageEditingViewModel(), CompareMode.JustCompare, false, 6)
+
+            return
+        }
+
+        compareViewModel.setHistoryState(true, true)
+        bottomViewModel.events.updateState(true, true)
+
+        ImageEditingViewModel2.requestMenuEvent(imageEditingViewModel(), CompareMode.CompareAndSeekBar, false, 6)
+
+        // This must run before setIntensity, which reads editViewModel.itemFeature back.
+        editViewModel.setItemFeature(item.feature)
+
+        val type = AdjustType.EYELASHES
+        val progress = MakeupRecords.getIntensity(faceId, item.feature, type)
+        editViewModel.setIntensity(progress, editViewModel.itemFeature, type, animated, animated)
+        EditBottomState.belleRiaTransaction.seekBar.configBuilder.run {
+            setUniformPadding(ColorCacheHolder.getInstance().primaryColor)
+            this.paddingRight = Color.WHITE
+
+            paddingFree = -1
+            sectionTextPadding = Color.BLACK
+            sectionTextSize = BubbleDisplayUtils.dpToPx(12)
+
+            vibrateEnabled = false
+            textSize = 0
+            showSectionText = true
+            trackHeight = 5
+            thumbRadius = 10
+
+            startX = 0f
+            endX = 100f
+            // Thumb starts at the stored intensity, on the 0–100 range set just above.
+            thumbX = progress
+            applyToBar()
+        }
+    }
+
+    private fun scrollToSelected() {
+        // With no items loaded there is nothing to select, and the current selection is left as it
+        // is.
+        if (adapter.items.isNullOrEmpty()) return
+
+        val processFaceInfo = FaceState.processFaceInfo
+        // Without face info that has every feature, nothing is selected, applied or scrolled.
+        if (processFaceInfo == null || !processFaceInfo.hasAllFeatures()) return
+
+        val newIndex = adapter.indexOfId(MakeupRecords.getDefaultID(processFaceInfo.faceId, AdjustType.EYELASHES))
+        adapter.anchorPosition = newIndex
+        adapter.setSelectedPosition(newIndex)
+        // getOrNull returns null for an index outside the list, which skips the apply step but
+        // still scrolls.
+        val eye = ListUtils2.getOrNull(newIndex, adapter.items)
+
+        if (eye != null) {
+            // Restoring the saved selection is not animated, unlike a user click.
+            applyItem(eye, false)
+
+            updateUnlockState(eye.unlockType, "eyelashes")
+        }
+
+        val lm = (binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList.layoutManager
+        if (lm is LinearLayoutManager) {
+            // Offset puts a 75dp-wide span in the middle of the screen; on a 1080px screen at 3x
+            // density, (1080 - 225) / 2 = 427px from the start.
+            val offset = (DisplayUtils.getScreenWidth(requireContext()) - DimensionUtils.dpToPixels(75f)) / 2
+            lm.scrollToPositionWithOffset(newIndex, offset)
+        }
+
+        bottomViewModel.events.listScrolled.j(true)
+    }
+
+    override fun onFragmentInvisible() {
+        isFragmentVisible = false
+
+        bottomViewModel.events.seekBarState.j(PresetsEvents.State(0L, false, false))
+    }
+}

@@ -1,0 +1,238 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.billing2.SubscriptionManager
+import app.collage.EyeResourceData
+import app.compare.CompareMode
+import app.coordinator.EyeFragment2
+import app.spacing.EdgeSpacingDecoration
+import app.edit.viewmodel.MakeupEyeViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.belleria.EditBottomState
+import app.editor.adapter.MakeupResourceAdapter3
+import app.image.DisplayUtils
+import app.imagefilter.LogUtil
+import app.log.Logger2
+import app.makeup.AdjustType
+import app.seekbar.SeekBarUtils
+import app.theme.ThemeConfig
+import app.ui.view.DimensionUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditEventsViewModel
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.math.abs
+
+/**
+ * Horizontal list of eyelid resources. Picking an item applies it to the current face and sets up
+ * the intensity seek bar.
+ */
+class EyelidListFragment : BaseEditFragment() {
+
+  private val eyelidViewModel: MakeupEyeViewModel by viewModels()
+  private val itemEventViewModel: ImageEditEventsViewModel by activityViewModels()
+  val shellViewModel: CoordinatorViewModel2 by activityViewModels()
+
+  val faceViewModel: MakeupViewModel2 by viewModels()
+  val eyelidAdapter = MakeupResourceAdapter3()
+  var scrollPending = false
+
+  override fun initView(savedInstanceState: Bundle?) {
+    this.isLoaded = true
+    LogUtil.logFlag(
+        "afterCreate: savedInstanceState == null ? ",
+        "EyelidListFragment",
+        savedInstanceState == null
+    )
+    eyelidAdapter.run {
+      animationEnabled = false
+      animateFirstOnly = false
+      // Taps within 500 ms are dropped. getOrNull ignores a position outside the current items.
+      clickListener = DebouncedClickListener(500L) { position ->
+        items.getOrNull(position)?.let { face ->
+          applyEyelidItem(face, true)
+          applyUnlock(face.unlockType, "eyelid")
+        }
+      }
+    }
+    (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.run {
+      layoutManager =
+        CenterLayoutManager(requireAppContext(), RecyclerView.HORIZONTAL, false)
+      itemAnimator = null
+      adapter = eyelidAdapter
+      addItemDecoration(
+          EdgeSpacingDecoration(
+              0,
+              DimensionUtils.dpToPixels(7f)
+          )
+      )
+    }
+
+    faceViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { enabled ->
+      setSaveActionEnabled(enabled)
+    }
+
+    eyelidViewModel.menuLiveData.observe(viewLifecycleOwner) { menuEvent ->
+      menuEvent()
+    }
+
+    eyelidViewModel.resetTrigger.observe(viewLifecycleOwner) { reset ->
+      if (reset) {
+        // notifyItemChanged runs before setSelectedPosition(-1) because pSelectedPos still holds
+        // the old index, so that row is redrawn unselected.
+        eyelidViewModel.resetFilterAndItemPackId()
+        eyelidAdapter.apply {
+          notifyItemChanged(pSelectedPos, false)
+          setSelectedPosition(-1)
+        }
+      }
+    }
+
+    eyelidViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+      faceViewModel.setHistoryState(state.undo, state.redo)
+    }
+
+    itemEventViewModel.events.compareState.observe(viewLifecycleOwner) { state ->
+      onCompareStateChanged(state)
+    }
+
+    faceViewModel.busyLiveData.observe(viewLifecycleOwner) { setBusy(it) }
+
+    lifecycleScope.launch {
+      withContext(Dispatchers.IO) {
+        eyelidViewModel.loadEyelidFilterList()
+      }
+      // The flag is set once loading finishes. The scroll runs only if isReady(); otherwise
+      // enableReady() scrolls once the fragment is visible.
+      scrollPending = true
+      withContext(Dispatchers.Main) {
+        eyelidAdapter.run {
+          setItems(eyelidViewModel.eyelidFilterList)
+          if (scrollPending && isReady()) {
+            scrollToSelectedItem()
+          }
+        }
+      }
+    }
+
+    shellViewModel.launchShowCoordinatePage(EyeFragment2::class.java)
+  }
+
+  fun applyEyelidItem(face: EyeResourceData, anim: Boolean) {
+    val now = System.currentTimeMillis()
+    // endTime moves only when at least 100 ms have passed since the last mark. abs() also covers a
+    // clock that went backwards.
+    if (abs(now - TimingState.endTime) >= 100L) {
+      TimingState.endTime = now
+    }
+    val faceIndex = FaceSelection.currentFaceIndex()
+
+    // The original item only enables compare, with redo tied to existing face edits. It returns
+    // before itemFeature, intensity or the seek bar change.
+    if (face.original) {
+      faceViewModel.setHistoryState(true, hasFaceEdit(faceIndex))
+      itemEventViewModel.events.setState(false, hasFaceEdit(faceIndex))
+      imageEditingViewModel.requestMenuEvent(CompareMode.JustCompare)
+      return
+    } else {
+      faceViewModel.setHistoryState(true, true)
+      itemEventViewModel.events.setState(false, true)
+      imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndSeekBar)
+    }
+    eyelidViewModel.itemFeature = face.feature
+    val type = AdjustType.EYELID
+    val intensity = MakeupIntensityStore.getIntensity(faceIndex, face.feature, type)
+    eyelidViewModel.setIntensity(intensity, eyelidViewModel.itemFeature, type, anim, anim)
+
+    // Intensity slider: range 0..100, starting at the stored intensity
+    val configBuilder = EditBottomState.belleRiaTransaction.seekBar.configBuilder
+    configBuilder.progressColor(ThemeConfig.getInstance().accentColor)
+    // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
+    configBuilder.thumbColor = -1
+    configBuilder.bubbleColor = -1
+    configBuilder.bubbleTextColor = -16777216
+    configBuilder.bubbleTextSize = SeekBarUtils.dpToPx(12)
+    configBuilder.showSectionText = false
+    configBuilder.sectionCount = 0
+    configBuilder.touchToSeek = true
+    configBuilder.trackSize = 5
+    configBuilder.secondTrackSize = 10
+    configBuilder.min = 0.0f
+    configBuilder.max = 100.0f
+    configBuilder.progress = intensity
+    configBuilder.build()
+  }
+
+  /**
+   * Does nothing when the list is empty or no valid face is selected.
+   */
+  private fun scrollToSelectedItem() {
+    eyelidAdapter.apply {
+      if (!items.isNullOrEmpty()) {
+        val selectedFace = FaceSelection.selectedFace
+        if (selectedFace != null && selectedFace.isValid()) {
+          val key = selectedFace.faceIndex
+          val type = AdjustType.EYELID
+          val index = indexOfId(MakeupIntensityStore.getSelectedId(key, type))
+          anchorPosition = index
+          setSelectedPosition(index)
+          val resource = items.getOrNull(index)
+          resource?.let {
+            // anim is false so restoring the saved selection does not animate.
+            applyEyelidItem(it, false)
+            applyUnlock(it.unlockType, "eyelid")
+          }
+          ((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
+              index,
+              (DisplayUtils.getScreenWidth(requireAppContext()) - DimensionUtils.dpToPixels(
+                  75f
+              )) / 2
+          )
+        }
+      }
+    }
+  }
+
+  override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    return FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
+  }
+
+  override fun enableReady() {
+    isLoaded = true
+    Logger2.log("EyelidListFragment", "onFragmentVisible")
+    // Scrolling is repeated on each visibility so the list follows the currently selected face.
+    if (isReady()) {
+      scrollToSelectedItem()
+    }
+    shellViewModel.launchShowCoordinatePage(EyeFragment2::class.java)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    itemEventViewModel.events.release()
+  }
+
+  override fun isUnlockedOrFree(index: Int): Boolean {
+    SubscriptionManager.getInstance(context).run {
+      return canAccessMakeup(index)
+    }
+  }
+
+  override fun isReady(): Boolean {
+    // Ready only while the eyelid edit type is active, so another makeup type's state never drives
+    // this list.
+    return super.isReady() && (eyelidViewModel.editType == AdjustType.EYELID)
+  }
+}

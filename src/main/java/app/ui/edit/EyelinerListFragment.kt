@@ -1,0 +1,214 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.launch
+
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+
+import app.collage.EyeResourceData
+import app.editor.adapter.MakeupResourceAdapter3
+import app.edit.viewmodel.MakeupEyeViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.PresetsSortEventsViewModel
+import app.coordinator.CoordinatorEyeFragment2
+import app.background.ColorCacheHolder
+import app.widget.bubble.SeekBarUtils
+import app.spacing.EdgeSpacingDecoration
+import app.image.DisplayUtils
+import app.ui.view.DimensionUtils
+import app.billing2.SubscriptionManager
+import app.belleria.EditBottomState
+import app.collections.ListUtils2
+import app.compare.CompareMode
+import app.log.Logger2
+import app.logging.FormatLogger
+import app.adjust.AdjustType
+
+/**
+ * Horizontal eyeliner picker. The edit view model belongs to the parent fragment, so it may hold
+ * other eye types; isReady filters for EYELINER.
+ */
+class EyelinerListFragment : BaseBindingFragment<FragmentMakeupEyeListLayoutBinding>() {
+
+    val editViewModel: MakeupEyeViewModel by viewModels(ownerProducer = ParentFragmentProvider6(this, 0))
+    val compareViewModel: MakeupViewModel2 by viewModels(ownerProducer = ParentFragmentProvider7(this, 0))
+    val listViewModel: CoordinatorViewModel2 by activityViewModels()
+    val barViewModel: PresetsSortEventsViewModel by activityViewModels()
+    val adapter = MakeupResourceAdapter3()
+
+    var pendingScroll = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bar events are released with the view, because observers here are bound to
+        // viewLifecycleOwner.
+        barViewModel.events.release()
+    }
+
+    override fun createBinding(inflater: LayoutInflater) =
+        FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        readyToStart = true
+
+        FormatLogger.logFlag(
+            "afterCreate: savedInstanceState == null ? ",
+            "EyelinerListFragment",
+            savedInstanceState == null
+        )
+        adapter.apply {
+            isAutoClearBackground = false
+            isChangeLastStatus = false
+            // Clicks within 500 ms are dropped. An item is applied only if applyUnlock accepts its
+            // unlock type and category.
+            itemClickListener = DebouncedClickListener(500L) { itemId, position, item ->
+                if (applyUnlock(item!!.getUnlockType(), item.getCategoryId())) {
+                    itemRealClickListener(itemId, position, item)
+                    applyItem(item, true)
+                }
+            }
+        }
+        binding.eyeEditList.apply {
+            layoutManager =
+                CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+            // With no item animator, selection changes redraw at once without change animations.
+            itemAnimator = null
+            adapter = this@EyelinerListFragment.adapter
+
+            addItemDecoration(
+                EdgeSpacingDecoration(
+                    0,
+                    DimensionUtils.dpToPixels(7f).toInt()
+                )
+            )
+        }
+
+        compareViewModel.busyLiveData.observe(viewLifecycleOwner, BusyStateHandler(this, 1))
+        editViewModel.menuLiveData.observe(viewLifecycleOwner, MenuListHandler(this, 1))
+        editViewModel.resetTrigger.observe(viewLifecycleOwner, ResetTriggerHandler(this, 1))
+        editViewModel.stateLiveData.observe(viewLifecycleOwner, StateChangeHandler(this, 2))
+        compareViewModel.updateLiveData.observe(viewLifecycleOwner, UpdateHandler(this, 2))
+        // This collector runs on the fragment's lifecycle scope, not the view's.
+        lifecycleScope.launch {
+            FragmentStateCollector(this@EyelinerListFragment).invoke()
+        }
+        CoordinatorViewModel2.launchShowCoordinatePage(
+            listViewModel,
+            CoordinatorEyeFragment2::class.java
+        )
+    }
+
+    override fun isReady(): Boolean {
+        // The parent's checks must also pass, and the shared edit type must be EYELINER.
+        return super.isReady() && editViewModel.editType == AdjustType.EYELINER
+    }
+
+    override fun enableReady() {
+        readyToStart = true
+        Logger2.e("EyelinerListFragment", "onFragmentVisible")
+        // Restoring the selection only runs when ready. Showing the coordinate page runs either
+        // way.
+        if (isReady()) {
+            scrollToSelected()
+        }
+        CoordinatorViewModel2.launchShowCoordinatePage(
+            listViewModel,
+            CoordinatorEyeFragment2::class.java
+        )
+    }
+
+
+    override fun isUnlockedOrFree(unlockType: Int): Boolean {
+        return SubscriptionManager.getInstance(context)
+            .canAccessMakeup(unlockType)
+    }
+
+    fun applyItem(item: EyeResourceData, notify: Boolean): Unit {
+        val now = System.currentTimeMillis()
+        // endTime only moves when at least 100 ms have passed. With endTime 1000, a call at 1050
+        // keeps 1000 and a call at 1200 sets 1200.
+        if (Math.abs(now - TimingState.endTime) >= 100L) {
+            TimingState.endTime = now
+        }
+        val faceId: Int = FaceSelection.selectedIndex()
+        // The original item shows compare only, with no seek bar. It returns before the feature or
+        // intensity is changed.
+        if (item.isOriginal) {
+            compareViewModel.setCompareState(true, hasTextFor(faceId))
+            barViewModel.events.setState(false, hasTextFor(faceId))
+            toolbarViewModel().setCompareMode(CompareMode.JustCompare)
+            return
+        }
+        compareViewModel.setCompareState(true, true)
+        barViewModel.events.setState(false, true)
+        toolbarViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
+        editViewModel.setItemFeature(item.feature)
+
+
+        // Intensity is stored per face and feature. Both notify flags follow the caller, so a
+        // restore with notify false does not push updates.
+        val currentValue = MakeupValues.intensityOf(faceId, item.feature, AdjustType.EYELINER)
+        editViewModel.setIntensity(currentValue, editViewModel.itemFeature, AdjustType.EYELINER, notify, notify)
+        val transaction = EditBottomState.belleRiaTransaction
+
+
+        val seekBar = transaction.getSeekBar()
+        val configBuilder = seekBar.getConfigBuilder()
+        configBuilder.applyColors(ColorCacheHolder.Companion.getInstance().colors)
+        configBuilder.paddingRight = -0x1
+        configBuilder.paddingFree = -0x1
+        configBuilder.sectionTextPadding = -0x1000000
+        configBuilder.sectionTextSize = SeekBarUtils.dpToPx(12)
+        configBuilder.vibrateEnabled = false
+        configBuilder.textSize = 0
+        configBuilder.showSectionText = true
+        configBuilder.trackHeight = 5
+        configBuilder.thumbRadius = 10
+        // Progress is on a 0 to 100 scale, starting at the stored intensity.
+        configBuilder.minProgress = 0.0f
+        configBuilder.maxProgress = 100.0f
+        configBuilder.progress = currentValue
+        configBuilder.build()
+
+    }
+
+
+    fun scrollToSelected() {
+        // An empty list has nothing to select or scroll to.
+        if (!this.adapter.dataList.isNotEmpty()) return
+        val s = FaceSelection.faceInfo
+        // Selection is restored only when face info exists and has all features.
+        if ((null != s) && (s.hasAllFeatures())) {
+            var position: Int =
+                adapter.indexOfId(MakeupValues.selectedIdOf(s.faceId, AdjustType.EYELINER))
+            adapter.anchorPosition = position
+            adapter.setSelectedPosition(position)
+            var findItem: EyeResourceData? =
+                ListUtils2.itemAt(position, adapter.dataList) as EyeResourceData?
+            if (null != findItem) {
+                // notify is false because this restores state rather than responding to a user
+                // pick.
+                applyItem(findItem, false)
+                applyUnlock(findItem!!.getUnlockType(), "eyeliner")
+            }
+            var layoutManager = binding.eyeEditList.layoutManager
+            if (layoutManager is LinearLayoutManager) {
+                // The offset is (screen width - 75dp) / 2, which centres a 75dp cell. Example:
+                // 1080 px wide at density 3 gives (1080 - 225) / 2 = 427 px.
+                layoutManager.scrollToPositionWithOffset(
+                    position,
+                    (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75f)).toInt() / 2
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.edit;
+
+import callback.ResultCallback;
+import log.Logger;
+
+public final class FaceDetectConsumer implements ResultCallback {
+    public final PortraitMenuFragment owner;
+    public final ResultCallback delegate;
+
+    public FaceDetectConsumer(PortraitMenuFragment portraitMenuFragment, ResultCallback resultCallback) {
+        this.owner = portraitMenuFragment;
+        this.delegate = resultCallback;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        Boolean hasFace = (Boolean)object;
+        // Unboxing throws on a null result.
+        boolean bl = hasFace;
+        // Cleared before forwarding, so the delegate already sees detection as finished.
+        this.owner.detectingFace = false;
+        Logger.debug("PortraitMenuFragment", "prepareFaceDetectProcess wrappedConsumer hasFace " + bl);
+        this.delegate.accept(hasFace);
+    }
+}

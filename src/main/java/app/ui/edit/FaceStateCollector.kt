@@ -1,0 +1,93 @@
+package app.ui.edit
+
+import androidx.lifecycle.viewModelScope
+
+import com.alnolix.midaza.widget.gl_touch.TouchManager
+
+import app.makeup.state.FaceDetectState
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import app.edit2.FaceParamsManager
+import app.edit2.FaceParamsMap
+
+import midaza.bodyeditor.faceapp.R
+
+class FaceStateCollector(private val fragment: AiTouchFragment) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Null or non-state values are skipped.
+        val faceState = value as FaceDetectState? ?: return
+        // Branches on the status ordinal, so reordering the status enum changes which branch runs.
+        when (faceState.status.ordinal) {
+            // This state hides the dialog and clears both detection flags.
+            0 -> {
+                fragment.isDetectFaceFailed = false
+                fragment.hasFaceDetected = false
+                fragment.loadingDialog?.hide()
+            }
+
+            // Face found: re-enable touch and gestures, then rebuild the per-face state from
+            // scratch.
+            1 -> {
+                fragment.isDetectFaceFailed = false
+                fragment.hasFaceDetected = true
+                TouchManager.getInstance().setTouchEnabled(true)
+                TouchManager.getInstance().setGestureEnabled(true)
+                fragment.aiTouchViewModel
+                val faceResult = faceState.faceResult!!
+                val manager = FaceParamsManager.getInstance()
+                val size = faceResult.faces.size
+                val faceParams = manager.faceParams
+                // Clear all three shared collections together so they stay keyed by the same face
+                // indices, 0 until size. With no faces, all three end empty.
+                faceParams.clear()
+                val faceNames = manager.faceNames
+                faceNames.clear()
+                val faceSelected = manager.faceSelected
+                faceSelected.clear()
+                // Every detected face starts with all adjust values at zero
+                for (i in 0 until size) {
+                    val params: java.util.AbstractMap<Int, Float> = FaceParamsMap()
+                    params[1002] = 0f
+                    params[1003] = 0f
+                    params[1004] = 0f
+                    params[1010] = 0f
+                    params[1005] = 0f
+                    params[1006] = 0f
+                    params[1007] = 0f
+                    params[1008] = 0f
+                    faceParams[i] = params
+                    faceNames[i] = ""
+                    faceSelected[i] = false
+                }
+                val viewModel = fragment.aiTouchViewModel
+                // update runs in the view model scope, after every collection is refilled.
+                viewModel.viewModelScope.launch {
+                    viewModel.update()
+                }
+            }
+
+            // This status changes nothing.
+            2 -> {
+            }
+
+            3 -> {
+                fragment.isDetectFaceFailed = false
+                fragment.hasFaceDetected = false
+                // The dialog is built once and reused; later no-face states only show it again.
+                if (fragment.loadingDialog == null) {
+                    val dialog = b3.c_2(fragment.hostActivity())
+                    dialog.a(false)
+                    b3.c_2.c(dialog, R.dimen.dp_24)
+                    b3.c_2.e(dialog, R.string.no_face, null, 6)
+                    b3.c_2.g(dialog, null, null, NoFaceConfirmAction(fragment, 0), 3)
+                    d3.c_2.c(dialog, NoFaceDismissAction(fragment, 0))
+                    fragment.loadingDialog = dialog
+                }
+                fragment.loadingDialog?.show()
+            }
+
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+}

@@ -1,0 +1,256 @@
+package app.ui.edit
+
+import actionbase.BaseActionHandler
+import app.actions.ActionHandler
+import app.history.CommandHistoryManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentFilterEditBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import app.editor.GraphicsItemCompareHelper
+import app.edit2.MakeupToolCatalog
+import config.ViewportHelper
+import doodle.DoodleTouchHandler
+import executor.TaskExecutor
+import geometry.ViewSize
+import graphics.ItemManager
+import layout.RectCalculator
+import app.editor.adapter.BottomResTextAdapter
+import matrix.MatrixHelper
+import menu.CompareMode
+import midaza.bodyeditor.faceapp.R
+import app.render3.FrameRenderer
+import session.EditStateTracker
+import sollelia.GLSolleLiaItem
+import sollelia.SolleLiaEffect
+import touchmode.DrawMode
+import touchmode.GestureMode
+import touchmode.TouchMode
+import utils.ScreenUtils
+import app.edit.viewmodel.EditImageViewModel
+import app.viewmodel3.ImageEditingViewModel2
+
+/**
+ * 滤镜编辑页
+ */
+class FilterEditFragment : ContainerBoundsFragment() {
+
+    /**
+     * Shared singleton; getOverlayMenu returns this same instance.
+     */
+    private val cacheManager: ActionHandler = ActionHandler.instance
+
+    private val viewModel: EditImageViewModel by viewModels()
+
+    private val filterViewModel: ImageEditingViewModel2 by activityViewModels()
+
+    private val adapter = BottomResTextAdapter(MakeupToolCatalog.tools)
+
+    private val adjustHandler = com.adjust.sdk.u_2(this, 2)
+
+    /**
+     * Null once the fragment is detached, so callers never reach the view model's editor after
+     * removal.
+     */
+    override fun getTouchHandler(): FrameRenderer? {
+        return if (isAdded) {
+            viewModel.editor
+        } else null
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        (binding!! as FragmentFilterEditBinding).layoutEdit?.let { list ->
+            list.layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
+            list.adapter = adapter
+            // Position 1 starts selected, so tapping it does nothing until another item has been
+            // chosen.
+            adapter.selectedPosition = 1
+            // Taps within 500 ms are dropped. The isAdded check covers a click delivered after the
+            // fragment has left.
+            adapter.itemClickListener = DebouncedClickListener(500L) { _, _, position ->
+                if (isAdded) {
+                    val lastPosition = adapter.selectedPosition
+                    if (lastPosition != position) {
+                        // Re-tapping the selected item is ignored. A new pick replaces
+                        // activeFunList with a list holding only that item.
+                        val item = adapter.getData<MakeupItem>(position)
+                        // 记录SelectedPos
+                        adapter.selectedPosition = position
+
+                        // 应用配置项
+                        viewModel.activeFunList = mutableListOf(item)
+                    }
+                }
+            }
+        }
+        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.bottomGuideContainer.isEnabled = false
+        val text: AppCompatTextView = (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.tvGuideName
+        // The guide label auto-sizes to fit half the screen width.
+        val width = (ScreenUtils.getWidth(context) / 2.0f).toFloat()
+        val tt = getString(R.string.sticker_effect)
+        BaseEditFragment.setAutoSizeText(text, width, tt)
+        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
+        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivBtnCancel.setOnClickListener {
+            handleClickSafe(allowBack = true, dismiss = false)
+        }
+        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivBtnApply.setOnClickListener {
+            handleClickSafe()
+        }
+        filterViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        // Runs only on first creation. After recreation, the state reset, loading, touch
+        // disabling, observers and bindState are all skipped.
+        if (savedInstanceState == null) {
+            EditStateTracker.reset()
+            setLoading(true)
+            GLTouchManager.getInstance().setDrawableEnabled(false)
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            viewModel.bitmapLiveData.observe(viewLifecycleOwner) {
+            }
+            // A result ends loading and closes the page with dismiss = true.
+            viewModel.resultLiveData.observe(viewLifecycleOwner) {
+                setLoading(false)
+                handleClick(allowBack = true, dismiss = true)
+            }
+            viewModel.stateLiveData.observe(viewLifecycleOwner) {
+            }
+            // The lambda captures the view model itself, not the fragment.
+            val model = viewModel
+            TaskExecutor.instance.execute { model.bindState(false) }
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        // Inflated without a parent; the base class attaches the root.
+        return FragmentFilterEditBinding.inflate(inflater, null, false)
+    }
+
+    /**
+     * True while an apply is running; allowBack sets the flag before calling applyBitmap.
+     */
+    override fun isInteractive(): Boolean {
+        return viewModel.isApplying;
+    }
+
+    /**
+     * The height comes from dp_173, matching getEndDimen. The returned matrix maps the container
+     * fitted to its ratio inside the preview width by that height.
+     */
+    override fun getEndColor(): FloatArray {
+        val previewSize = ViewportHelper.instance.previewSize
+        val ratio = ItemManager.getInstance(AppApplication.mContext).containerItem.ratio
+        val height = ViewportHelper.instance.calculateHeight(
+            hostActivity.resources.getDimension(R.dimen.dp_173),
+            true
+        )
+        val screenSize = ViewSize(previewSize.width, height)
+        val fitRect = RectCalculator.calculateFitRect(screenSize, ratio)
+        val containerItem = ItemManager.getInstance(AppApplication.mContext).containerItem
+        return MatrixHelper.calculateMatrix(screenSize.width, screenSize.height, fitRect, containerItem)
+    }
+
+    override fun getStartDimen(): Int {
+        return R.dimen.dp_143
+    }
+
+    override fun getEndDimen(): Int {
+        return R.dimen.dp_173
+    }
+
+    /**
+     * Undoes what this page changed: reactivates the mask controller, ends and clears the action
+     * session, and re-enables command history. It then releases the doodle handler after setting
+     * its renderer mode, and leaves touch in Mask mode with no gesture.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val controller = BaseEditFragment.getTouchController()
+        if (controller is SolleLiaEffect) {
+            controller.active = true
+        }
+        viewModel.actionHandler.stopSession()
+        viewModel.actionHandler.clearSession()
+        CommandHistoryManager.instance.enabled = true
+        val mode = GLTouchManager.getInstance().doodleCallback.mode
+        if (mode is DoodleTouchHandler) {
+            mode.renderer.mode = 1
+            mode.onRelease()
+        }
+        GLTouchManager.getInstance().setMode(TouchMode.Mask)
+        GLTouchManager.getInstance().applyDoodleOperation(
+            GestureMode.None,
+            ShapeTouchHandler.ShapeParams()
+        )
+    }
+
+    /**
+     * Paired with onStop: the touch mask item is disabled while this page is resumed and enabled
+     * again once it stops.
+     */
+    override fun onResume() {
+        super.onResume()
+        val manager = GLTouchManager.getInstance()
+        val drawMode = DrawMode.None
+        val data = manager.getTouchData()
+        if (data is GLSolleLiaItem) {
+            data.enabled = false
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val manager = GLTouchManager.getInstance()
+        val drawMode = DrawMode.None
+        val data = manager.getTouchData()
+        if (data is GLSolleLiaItem) {
+            data.enabled = true
+        }
+    }
+
+    /**
+     * Always returns true. When there are edits or an apply is already running, it also starts
+     * applyBitmap.
+     */
+    override fun allowBack(): Boolean {
+        if (isDirty || viewModel.isApplying) {
+            viewModel.isApplying = true
+            viewModel.applyBitmap()
+        } else {
+            return true
+        }
+        return true
+    }
+
+    /**
+     * Skipped when detached, since the view model must not be touched then.
+     */
+    override fun onFocusChanged(focus: Boolean) {
+        if (!isAdded) {
+            return
+        }
+        val editor = viewModel.editor
+        val scene = ActionHandler.instance.getTextureInfo(1)
+        val texture = ActionHandler.instance.getTextureInfo(0)
+        val container = editor.containerItem
+        GraphicsItemCompareHelper.instanceProvider.setGridAlignment(
+            container,
+            focus,
+            scene,
+            texture
+        )
+    }
+
+    override fun getOverlayMenu(): BaseActionHandler {
+        return cacheManager
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.ui.edit
+
+import app.editor.adapter.FilterAdapter
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
+import event.ItemActionType
+import log.Logger2
+import network.NetworkChecker
+import midaza.bodyeditor.faceapp.R
+import recycler.BaseListAdapter
+import viewmodel.DownloadResultCallback
+import app.edit.viewmodel.FilterViewModel
+
+class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
+    BaseListAdapter.ItemClickCallback {
+    override fun onItemClick(adapter: BaseListAdapter<*>, v: View, position: Int) {
+        if (fragment.isFragmentActive && adapter is FilterAdapter) {
+            // A position outside the adapter's items is ignored without any action.
+            val item = adapter.items.getOrNull(position) ?: return
+
+            val resourceUrl = item.resourceUri
+            // Only the listed states react; any other state leaves the click without effect.
+            when (item.downloadState.value) {
+                PCloudStorageDownloadState.NORMAL,
+                PCloudStorageDownloadState.DOWNLOAD_FAILED,
+                PCloudStorageDownloadState.DOWNLOAD_CANCELLED -> {
+                    // The scroll runs before the network check, so the item is centered even when
+                    // the download is then refused.
+                    fragment.centerLayoutManager?.smoothScrollToPosition(
+                        fragment.binding.rvFilter,
+                        RecyclerView.State(),
+                        position
+                    )
+                    val filterViewModel = fragment.filterViewModel
+                    val tabPosition = fragment.tabAdapter.selectedPosition
+                    val downloadingItems = filterViewModel.downloadingItems
+                    Logger2.debug("FilterViewModel", " onClickReadyItem tabPosition $tabPosition itemPosition $position")
+                    // Without a network connection the download is refused
+                    if (!NetworkChecker.isNetworkAvailable(AppApplication.context)) {
+                        Logger2.debug("FilterViewModel", " downLoad refuse check network")
+                        filterViewModel.messageEvent.value = FilterViewModel.MessageEvent(R.string.no_network)
+                        return
+                    }
+                    // Records which tab and item the pending download belongs to, together with
+                    // the Download action.
+                    val selectedIndex = filterViewModel.selectedIndex
+                    selectedIndex.tabPosition = tabPosition
+                    selectedIndex.itemPosition = position
+                    selectedIndex.actionType = ItemActionType.Download
+                    // Only the latest clicked item is tracked, so the map holds a single
+                    // URL-to-position entry.
+                    downloadingItems.clear()
+                    downloadingItems[resourceUrl.value] = position
+                    filterViewModel.resourceRepository.download(
+                        resourceUrl.value,
+                        DownloadResultCallback(tabPosition, position, filterViewModel)
+                    )
+                }
+
+                // Files already on disk are applied directly, with no download.
+                PCloudStorageDownloadState.FILE_DUPLICATION,
+                PCloudStorageDownloadState.DOWNLOAD_SUCCESS -> {
+                    fragment.applyItemSelection(item)
+                    fragment.onReadyItemClicked(item, position)
+                }
+            }
+        }
+    }
+}

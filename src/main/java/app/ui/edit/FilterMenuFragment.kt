@@ -1,0 +1,923 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import app.background.ColorCacheHolder
+import app.billing.BillingSeekBarListener
+import app.billing.DebouncedActionListener
+import app.billing.FilterPanel
+import app.billing2.SubscriptionManager
+import app.callback.ResultCallback
+import app.collage.BottomItemNodeFilter
+import app.compare.CompareMode
+import app.connectivity.NetworkChecker
+import app.decoration.SpacerItemDecoration
+import app.download.DateFlowEvent
+import app.edit.viewmodel.FilterRequestJob
+import app.edit.viewmodel.FilterUiStateCollector
+import app.edit.viewmodel.FilterViewModel
+import app.edit2.FragmentRegistry
+import app.editor.adapter.CollageTabAdapter2
+import app.editor.adapter.FilterAdapter
+import app.editor2.EditorManager
+import app.events.model.NavigationEvent
+import app.events.model.ParamChangedEvent
+import app.events.model.PreviewEvent
+import app.filter3.LogHelper
+import app.history.CommandHistoryManager
+import graphics.item.BaseItem
+import app.listener.ItemListenerBase
+import app.locale.LocaleUtils
+import app.makeup.state.ExitInfo
+import app.makeup.state.ItemType
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
+import app.model2.SpacerItem
+import app.network.NetworkMonitor
+import app.screen.ScreenUtils
+import app.ui.transaction.CollageItemHolderTransaction
+import app.ui.view.DimensionUtils
+import app.ui.view.show
+import app.widget.bubble.DisplayUtils
+import com.jalralin.process.photographics.data.property.filter.LookupProperty
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+
+class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), ResultCallback<ExitInfo> {
+
+    private val editSession = FilterPanel()
+    private var tabLayoutManager: CenterLayoutManager? = null
+    private var filterLayoutManager: CenterLayoutManager? = null
+    private val tabAdapter = CollageTabAdapter2()
+    private val filterAdapter = FilterAdapter()
+    private val appManager = EditorManager.getInstance(AppApplication.mContext)
+    private val itemCallback = FilterItemCallback(this)
+    private var cloudFilterNormal = false
+    private var centerPadding = 0
+    var itemOffset = 0
+    private val progressListener = BillingSeekBarListener(this)
+    val filterViewModel: FilterViewModel by viewModels()
+    private var isExiting = false
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        menuFragment = this
+        // This left offset centers one item on screen. A 1080 px wide screen with a 150 px item
+        // gives 540 - 75 = 465.
+        centerPadding =
+            (ScreenUtils.getScreenWidth(context) / 2.0f - resources.getDimension(R.dimen.filter_item_width) / 2.0f).toInt()
+        // This is 19 dp less than centerPadding. At 3x density that gives 465 - 57 = 408.
+        itemOffset =
+            centerPadding - DimensionUtils.dpToPixels(19f)
+        val tabItemDecoration = SpacerItemDecoration(
+            DimensionUtils.dpToFloatPixels(14f),
+            ContainerHelper.isDefaultState,
+            DimensionUtils.dpToPixels(4f)
+        )
+        tabAdapter.featureStore = FeatureUsageReporter()
+        binding.rvFilterTab.apply {
+            tabLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
+            layoutManager = tabLayoutManager
+            adapter = tabAdapter
+            itemAnimator = null
+            addItemDecoration(tabItemDecoration)
+        }
+        binding.rvFilter.apply {
+            filterLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
+            layoutManager = filterLayoutManager
+            adapter = filterAdapter
+            itemAnimator = null
+        }
+        binding.btnNone.setOnClickListener(ThrottledFragmentClickListener(this, 0))
+        tabAdapter.clickListener = DebouncedClickListener(300L,
+            DebouncedActionListener(this)
+        )
+        filterAdapter.unlockChecker = ItemFilterPredicate(this)
+        filterAdapter.clickListener = DebouncedClickListener(300L,
+            FilterItemClickListener2(this)
+        )
+        binding.rvFilter.addOnScrollListener(ScrollStateTracker(this))
+
+        lifecycleScope.launch(block = FilterMenuSubscribeFlow(this, null))
+        filterViewModel.selectedPositionLiveData.observe(viewLifecycleOwner, Observer(FilterStateObserver(this)))
+        filterViewModel.promptLiveData.observe(viewLifecycleOwner, Observer(CapturingResultHandler(this, 1)))
+        getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer(RetryLoadAction(this, 2)))
+        lifecycleScope.launch(block = FilterMenuOperationSubscription(this, null))
+        val filterState =
+            filterViewModel.cloudStorageManager.storageHelper.getFileState("filter/filterJson.json")
+        // Read once per view creation. needsUnlock relies on this value for the rest of the view's
+        // life.
+        cloudFilterNormal = filterState == PCloudStorageFileState.Normal
+        editSession.setupListeners()
+        // Items are cleared before the session is linked to the view model and the collectors
+        // start.
+        filterViewModel.removeAllItems()
+        filterViewModel.let { viewModel ->
+            viewModel.filterListController = editSession
+            editSession.filterView = viewModel
+            viewModel.tabIndex = DimensionUtils.dpToFloatPixels(14f)
+            viewModel.itemIndex = DimensionUtils.dpToFloatPixels(14f)
+            viewModel.viewModelScope.launch(block = FilterUiStateCollector(viewModel, null))
+        }
+        filterViewModel.let { viewModel ->
+            if (!NetworkChecker.isConnected(AppApplication.mContext)) {
+                NetworkMonitor.addListener(viewModel)
+            }
+            viewModel.viewModelScope.launch(block = FilterRequestJob(viewModel, null))
+        }
+    }
+
+    fun updateItemSelection(item: SpacerItem?, scrollY: Boolean) {
+        val adapterX = filterAdapter
+        val itemList = adapterX.items
+        // A null item clears the selection: it resets the first/last flags, drops currentItemNode,
+        // realigns the tab with the first visible row, and hides the bottom menu and layer.
+        if (item == null) {
+            val positionX = adapterX.selectedPosition
+            val viewModel = filterViewModel
+
+            val selectedNode = itemList.getOrNull(positionX)
+            if (selectedNode != null) {
+                LogHelper.log("FilterViewModel", " clearMenuSelectedState item " + selectedNode.getItemName() + " position " + positionX)
+                FilterViewModel.updateItemSelection(selectedNode.getItemName(), selectedNode.getIconPath(), itemList)
+                for (item in itemList) {
+                    item.isLastSelected = false
+                    item.isFirstSelected = false
+                }
+                viewModel.currentItemNode = null
+            }
+            adapterX.notifyDataSetChanged()
+            val tempList = adapterX.items
+            val layoutManager = filterLayoutManager
+            if (layoutManager != null) {
+                val firstVisibleIndex = layoutManager.findFirstVisibleItemPosition()
+                val lastVisibleIndex = layoutManager.findLastVisibleItemPosition()
+                // Both positions are -1 when no row is laid out yet, so nothing is indexed until
+                // the list has children.
+                if (firstVisibleIndex >= 0 && lastVisibleIndex >= 0) {
+                    val size = tempList.size
+                    // Same end-of-list rule as in scrollToSelectedTab. With 20 items, a first
+                    // visible index above 14 picks item 19's tab.
+                    val tabIndex =
+                        tempList[if (firstVisibleIndex > size - 6) size - 1 else firstVisibleIndex].getIndex()
+                    if (tabIndex >= 0) {
+                        binding.rvFilterTab.scrollToPosition(tabIndex)
+                        tabAdapter.selectedPosition = tabIndex
+                        filterViewModel.selectedPosition.tabPosition = tabIndex
+                    }
+                }
+            }
+            showBottomMenu(false)
+            getEditViewModel().hideLayer()
+        } else {
+            val group = item.group
+            // A selected lookup matches the first row with its name, and any other group matches
+            // the last. A group that is not a LookupProperty compares against an empty name. With
+            // no match, indexOf returns -1 and getOrNull takes the logged branch.
+            val matchedNode = if (group is LookupProperty && group.selected) {
+                itemList.firstOrNull {
+                    it.getItemName() == ((item.group as? LookupProperty)?.lookupName ?: "")
+                }
+            } else {
+                itemList.lastOrNull {
+                    it.getItemName() == ((item.group as? LookupProperty)?.lookupName ?: "")
+                }
+            }
+            val itemIndex = itemList.indexOf(matchedNode)
+            val viewModel =
+                filterViewModel
+
+            val selectedNode = itemList.getOrNull(itemIndex)
+            if (selectedNode != null) {
+                LogHelper.log("FilterViewModel", " refreshItemsUIState item " + selectedNode.getItemName() + " position " + itemIndex)
+                FilterViewModel.updateItemSelection(selectedNode.getItemName(), selectedNode.getIconPath(), itemList)
+                val selectedPosition = viewModel.selectedPosition
+                selectedPosition.itemPosition = itemIndex
+                selectedPosition.tabPosition = selectedNode.getIndex()
+                viewModel.selectedPositionLiveData.value = FilterViewModel.SelectedPositionInfo(
+                    selectedNode.getIndex(),
+                    itemIndex,
+                    scrollY,
+                    DateFlowEvent.Download,
+                    false
+                )
+            } else {
+                LogHelper.log("FilterViewModel", " refreshItemsUIState item is null position $itemIndex")
+            }
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater) =
+        FragmentMenuFilterBinding.inflate(inflater, null, false)
+
+    fun isFragmentActive(): Boolean {
+        return isAdded && isResumed
+    }
+
+    companion object {
+
+        fun refreshMenuState(fragment: FilterMenuFragment) {
+            val selectedItem = fragment.editSession.adapter.selected
+            // A selected entry without a start time leaves the menu untouched.
+            if (selectedItem != null && selectedItem.hasNoStartTime()) {
+                return
+            }
+            val itemNode = fragment.filterAdapter.selectedItem
+            // The selection is reapplied only when the adapter has a selected row and the item
+            // manager holds at least one item. Otherwise the bottom menu and layer are hidden.
+            if (itemNode != null && fragment.appManager.itemManager.getItems().isNotEmpty()) {
+                fragment.applyItemSelection(itemNode)
+            } else {
+                fragment.showBottomMenu(false)
+                fragment.getEditViewModel().hideLayer()
+            }
+        }
+    }
+
+    fun applyItemSelection(itemNode: BottomItemNodeFilter) {
+        tabAdapter.selectedPosition = itemNode.getIndex()
+
+        filterViewModel.updateCurrentItemNode(itemNode)
+        val intensity = filterViewModel.getFilterIntensity(itemNode)
+        val itemName = itemNode.getItemName()
+
+        // Empty names and "original" carry no intensity, so the slider is hidden for them. Other
+        // filters show a 0 to 100 bar starting at their stored intensity.
+        if (!itemName.isNullOrEmpty() && itemName != "original") {
+            showBottomMenu(true)
+            CollageItemHolderTransaction.belleRiaTransaction.apply {
+                seekBar.let { seekBar ->
+                    seekBar.show()
+                    seekBar.setOnConvertProgressListener(progressListener)
+                    seekBar.configBuilder.apply {
+                        setUniformPadding(ColorCacheHolder.instance.dominantColor)
+                        rightPadding = Color.WHITE
+                        floatPadding = Color.WHITE
+                        leftPadding = Color.BLACK
+                        leftPaddingMarginOrPadding = DisplayUtils.dpToPx(12)
+                        showThumbText = false
+                        intProgress = 0
+                        showSectionText = true
+                        trackHeight = 5
+                        thumbRadius = 10
+                        startX = 0f
+                        endX = 100f
+                        progress = intensity
+                    }.applyToBar()
+                }
+            }
+        } else {
+            showBottomMenu(false)
+        }
+
+        showRewardUnlock(itemNode)
+    }
+
+    // Syncs the tab strip with the selected filter when it is on screen,
+    // otherwise with the first visible filter.
+    fun scrollToSelectedTab() {
+        val items = filterAdapter.items
+        // When no row is marked last selected, index 0 stands in, and the `> 0` check further down
+        // then treats it as no selection. So a selection sitting at position 0 never drives the
+        // tab strip.
+        var currentLastIndex = items.indexOfFirst { it.isLastSelected }
+        if (currentLastIndex == -1) {
+            currentLastIndex = 0
+        }
+        // A name can appear more than once in the list. This finds another row with the same name
+        // that is a gradient or needs a download, and gives -1 when there is none. Only a result
+        // above 0 is used below.
+        val targetSelectedIndex = items.indices.firstOrNull {
+            it != currentLastIndex &&
+                items[it].getItemName() == items[currentLastIndex].getItemName() &&
+                (items[it].isGradient() || items[it].isNeedDownload())
+        } ?: -1
+        val layoutManager = filterLayoutManager
+        if (layoutManager != null) {
+            val firstVisibleIndex = layoutManager.findFirstVisibleItemPosition()
+            val lastVisibleIndex = layoutManager.findLastVisibleItemPosition()
+            if (firstVisibleIndex >= 0 && lastVisibleIndex >= 0) {
+                var isSelectionVisible = false
+                var selectedIndex = -1
+                if (currentLastIndex > 0) {
+                    val currentPos = items[currentLastIndex].getIndex()
+                    val firstVisiblePos = items[firstVisibleIndex].getIndex()
+                    val lastVisiblePos = items[lastVisibleIndex].getIndex()
+                    val isCurrentSelectedInRange: Boolean
+                    // The visible range is compared by tab index, which covers whole groups.
+                    // findViewByPosition then confirms that the row itself is laid out. If either
+                    // check fails, currentLastIndex becomes -1.
+                    if (currentPos >= firstVisiblePos && currentPos <= lastVisiblePos) {
+                        isCurrentSelectedInRange =
+                            filterLayoutManager?.findViewByPosition(currentLastIndex) != null
+                        if (!isCurrentSelectedInRange) {
+                            currentLastIndex = -1
+                        }
+                    } else {
+                        isCurrentSelectedInRange = false
+                        currentLastIndex = -1
+                    }
+                    // If the current row is off screen, the duplicate row found above can take its
+                    // place, but only when its own view is on screen.
+                    if (!isCurrentSelectedInRange && targetSelectedIndex > 0) {
+                        val targetPos = items[targetSelectedIndex].getIndex()
+                        if (targetPos >= firstVisiblePos && targetPos <= lastVisiblePos) {
+                            val isTargetSelectedInRange =
+                                filterLayoutManager?.findViewByPosition(targetSelectedIndex) != null
+                            isSelectionVisible = isTargetSelectedInRange
+                            selectedIndex =
+                                if (isTargetSelectedInRange) targetSelectedIndex else currentLastIndex
+                        } else {
+                            selectedIndex = currentLastIndex
+                            isSelectionVisible = isCurrentSelectedInRange
+                        }
+                    } else {
+                        selectedIndex = currentLastIndex
+                        isSelectionVisible = isCurrentSelectedInRange
+                    }
+                }
+                val size = items.size
+                // Once the first visible row is one of the last five, the last item's tab is used.
+                // With 20 items, a first visible index of 15 or more maps to item 19's tab. A
+                // visible selection overrides this just below.
+                var tabIndexWanted =
+                    items[if (firstVisibleIndex > size - 6) size - 1 else firstVisibleIndex].getIndex()
+                if (isSelectionVisible) {
+                    tabIndexWanted = items[selectedIndex].getIndex()
+                }
+                if (tabIndexWanted >= 0) {
+                    // The tab strip scrolls only when the wanted tab differs from the current one,
+                    // so repeated calls during a fling do not restart the animation.
+                    if (tabIndexWanted != tabAdapter.selectedPosition) {
+                        binding.rvFilterTab.smoothScrollToPosition(tabIndexWanted)
+                        tabAdapter.selectedPosition = tabIndexWanted
+                        filterViewModel.selectedPosition.tabPosition = tabIndexWanted
+                    } else {
+                        tabAdapter.selectedPosition = tabIndexWanted
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getPanelHeightRes() = R.dimen.dp_173
+
+    fun showBottomMenu(show: Boolean) {
+        // No-op unless the menu is resume-handled and attached to an activity. show picks the
+        // AllType compare mode and hide picks CompareAndUndoRedo.
+        if (resumeHandled.not() || isAdded.not() || activity == null) {
+            return
+        }
+        val isLandscape = EditorManager.getInstance(appContext).itemManager.isLandscape()
+        if (show) {
+            getEditViewModel().postRefreshEvent(
+                CompareMode.AllType,
+                isLandscape
+            )
+        } else {
+            getEditViewModel().postRefreshEvent(
+                CompareMode.CompareAndUndoRedo,
+                isLandscape
+            )
+        }
+    }
+
+    override fun accept(exitInfo: ExitInfo) {
+        lifecycleScope.launch(block = FilterMenuAcceptCoroutine(this, null))
+    }
+
+    /**
+     * true attaches the touch listener and the item callback and reloads the selection. false
+     * detaches both and clears the filter selection state. Every attach here is paired with the
+     * removal in the else branch.
+     */
+    override fun setResumeHandled(handled: Boolean) {
+        this.resumeHandled = handled
+        val viewModel = filterViewModel
+        viewModel.isFirstLoad = handled
+
+        // Leaving the menu clears isSelectedItem on every layer so that no filter layer stays
+        // highlighted elsewhere.
+        if (!handled) {
+            val items = viewModel.stickerController.getItemManager().getItems()
+            if (items != null) {
+                for (item in items) {
+                    item.isSelectedItem = false
+                }
+            }
+        }
+        val manager = appManager
+        val panel = editSession
+
+        if (handled) {
+
+            // The panel is opened before the listeners are set up and the items are rebuilt, but
+            // only while the view model is loading.
+            if (filterViewModel.isLoading) {
+                openPanel(resources.getDimension(R.dimen.dp_173).toInt(), false)
+            }
+
+            panel.setupListeners()
+            if (filterViewModel.isLoading) {
+                filterViewModel.removeAllItems()
+                val (selectedItem, isPresent) = filterViewModel.findSelectedItem()
+                if (isPresent && selectedItem != null) {
+                    filterViewModel.applyFilter(selectedItem, true, true)
+                    updateItemSelection(selectedItem, true)
+                    filterViewModel.scrollToItem(selectedItem)
+                } else {
+                    showBottomMenu(false)
+                    updateItemSelection(selectedItem, true)
+                    filterViewModel.refreshFilterList()
+                }
+            }
+
+            touched = true
+            GLTouchManager.getInstance().touchListener = this
+            manager.itemManager.addListener(itemCallback)
+
+        } else {
+            // Order matters: the panel is marked not ready before its selection and filter state
+            // are cleared, and the touch reference and listener go last.
+            panel.ready = false
+            val controlState = panel.controlState
+            controlState.updateSelection(ItemType.FILTER, -1)
+            controlState.filterState.update { null }
+            panel.clearPanel()
+            GLTouchManager.getInstance().clearTouchReference()
+            manager.itemManager.removeListener(itemCallback)
+            getEditViewModel().hideLayer()
+        }
+    }
+
+    override fun onPanelShown() {
+        // isExiting is set by the PreviewEvent handler. While it is set, panel show and hide
+        // callbacks leave the session and the loaded index map alone.
+        if (resumeHandled && !isExiting) {
+            editSession.setPanelVisible(true)
+        }
+    }
+
+    override fun onPanelHidden() {
+        if (resumeHandled && !isExiting) {
+            filterViewModel.loadedIndexMap.clear()
+            editSession.setPanelVisible(false)
+        }
+    }
+
+    private inner class FilterItemCallback(
+        private val fragment: FilterMenuFragment,
+    ) : ItemListenerBase() {
+        override fun onItemsMerged(hideItems: List<BaseItem>, exceedsLimit: Boolean) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null) {
+                LogHelper.log(
+                    "FilterMenuFragment",
+                    "performItemMerged success $exceedsLimit"
+                )
+                // When a merge exceeds the limit, the selection is dropped and the list is rebuilt
+                // with -1, meaning no selected row. An empty layer list is passed as a fresh
+                // ArrayList.
+                if (exceedsLimit) {
+                    fragment.showBottomMenu(false)
+                    fragment.updateItemSelection(null, true)
+                    val viewModel = fragment.filterViewModel
+                    val layerItems = viewModel.stickerController.getItemManager().getItems()
+                    if (layerItems.isEmpty()) {
+                        viewModel.filterListController?.selectAndShow(-1, ArrayList())
+                    } else {
+                        viewModel.filterListController?.selectAndShow(-1, layerItems)
+                    }
+                }
+            }
+        }
+
+        override fun onItemsHidden(hideItems: List<BaseItem>) {
+            refreshMenuState(fragment)
+        }
+
+        override fun onItemDeleted(item: BaseItem) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null) {
+                fragment.showBottomMenu(false)
+                if (item is SpacerItem) {
+                    LogHelper.log(
+                        "FilterMenuFragment",
+                        "performItemDeleted"
+                    )
+                    // If a selected filter is still present after the delete, it is reapplied and
+                    // nothing else changes. Otherwise the items are cleared and the list is
+                    // refreshed.
+                    val (selectedItem, isPresent) = fragment.filterViewModel.getSelectedItem()
+                    if (isPresent && selectedItem != null) {
+                        fragment.filterViewModel.applyFilter(selectedItem, true, true)
+                        return
+                    }
+                    fragment.filterViewModel.removeAllItems()
+                    fragment.updateItemSelection(selectedItem, true)
+                    fragment.filterViewModel.refreshFilterList()
+                }
+            }
+        }
+
+        override fun onItemReplaced(item: BaseItem) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
+                LogHelper.log(
+                    "FilterMenuFragment",
+                    "performItemReplace"
+                )
+                val viewModel = fragment.filterViewModel
+                viewModel.scrollToItem(item)
+                fragment.updateItemSelection(item, false)
+            }
+        }
+
+        override fun onItemEdited(item: BaseItem) {
+            fragment.showBottomMenu(true)
+        }
+
+        override fun onItemSwapped(item: BaseItem?) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null) {
+                LogHelper.log(
+                    "FilterMenuFragment",
+                    "performItemSwap"
+                )
+                // A selected entry without a start time refreshes the whole list. One with a start
+                // time only scrolls to itself.
+                val selectedItem = fragment.editSession.adapter.selected
+                if (selectedItem != null) {
+                    if (selectedItem.hasNoStartTime()) {
+                        fragment.filterViewModel.refreshFilterList()
+                    } else {
+                        fragment.filterViewModel.scrollToItem(selectedItem)
+                    }
+                }
+            }
+        }
+
+        override fun onItemSelected(item: BaseItem) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
+                LogHelper.log(
+                    "FilterMenuFragment",
+                    "performItemSelected"
+                )
+                val viewModel2 = fragment.filterViewModel
+                viewModel2.removeAllItems()
+                fragment.updateItemSelection(item, true)
+                fragment.filterViewModel.scrollToItem(item)
+                fragment.setLayerSelected(true)
+            }
+        }
+
+        override fun onItemUnselected(item: BaseItem) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
+                LogHelper.log(
+                    "FilterMenuFragment",
+                    "performItemUnSelected"
+                )
+                fragment.filterViewModel.refreshFilterList()
+                fragment.updateItemSelection(null, true)
+            }
+        }
+
+        override fun onItemVisibleStateChanged(item: BaseItem) {
+            if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
+                LogHelper.log(
+                    "FilterMenuFragment",
+                    "onItemVisibleStateChanged isHide " + item.isHide
+                )
+                refreshMenuState(fragment)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        filterViewModel.let { viewModel ->
+            LogHelper.log("FilterCloudRepository", "onDestroyView----------- ")
+            viewModel.filterCacheManager.clear()
+            // Clears the filter cache and detaches the view model from network changes whenever
+            // the view is torn down.
+            NetworkMonitor.removeListener(viewModel)
+        }
+    }
+
+    /**
+     * On the main thread, a full refresh comes first. For pro users, every row is then rebound
+     * with the "unlock" payload, which reaches the adapter's partial bind instead of a full
+     * rebind.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        filterAdapter.notifyDataSetChanged()
+        val maxProItems = SubscriptionManager.getInstance(context).isPro
+        if (maxProItems) {
+            getEditViewModel().hideLayerAnimated()
+            val itemCount = filterAdapter.items.size
+            for (position in 0 until itemCount) {
+                filterAdapter.notifyItemChanged(position, "unlock")
+            }
+        }
+    }
+
+    /**
+     * True means no reward prompt is built: the user is pro, the unlock type is 0, or the feature
+     * key is allowed. When the cached unlocked count is known (not -1) and below 8, a Normal cloud
+     * filter file makes it true outright.
+     */
+    fun needsUnlock(itemNode: BottomItemNodeFilter): Boolean {
+        val cachedUnlockedCount = SubscriptionManager.getInstance(context).unlockedCount
+        return if (cachedUnlockedCount != -1 && cachedUnlockedCount < 8) {
+            if (cloudFilterNormal) {
+                true
+            } else {
+                val manager = SubscriptionManager.getInstance(context)
+                val unlockType = itemNode.unlockType
+                val filterKey = itemNode.unlockFeature
+                manager.isPro || unlockType == 0 || SubscriptionManager.isSkuAllowed(filterKey)
+            }
+        } else {
+            val manager = SubscriptionManager.getInstance(context)
+            val unlockType = itemNode.unlockType
+            val filterKey = itemNode.unlockFeature
+            manager.isPro || unlockType == 0 || SubscriptionManager.isSkuAllowed(filterKey)
+        }
+    }
+
+    fun showRewardUnlock(itemNode: BottomItemNodeFilter) {
+        val gradientColors = itemNode.gradientColors
+        val item = filterViewModel.stickerController.getCurrentMaskItem()
+
+        // No layer is requested when there is no current mask item, the item is hidden, or
+        // needsUnlock says no prompt is needed.
+        if (item == null || item.isHide) {
+            getEditViewModel().hideLayer()
+        } else if (needsUnlock(itemNode)) {
+            getEditViewModel().hideLayer()
+        } else {
+            val itemType = itemNode.unlockType
+            val itemId = itemNode.itemId
+            val groupId = itemNode.groupId
+            val unlockFeature = itemNode.unlockFeature
+            val unlockStyle: UnlockStyle
+            // Unlock type 2 uses the default style. Every other type is labelled with the item
+            // count of the item's tab and painted with its gradient colors.
+            if (itemType == 2) {
+                unlockStyle = UnlockStyle()
+            } else {
+                var strokeColor = IntArray(2) { Color.parseColor("#000000") }
+                val index: Int
+                if (itemNode.isGradient()) {
+                    if (gradientColors.value != null) {
+                        strokeColor = gradientColors.value!!
+                    }
+
+                    // For gradient rows, the search runs from the list end, so the last row with
+                    // the same name decides the tab. The count falls back to 0 when no row matches
+                    // or the tab index is out of range.
+                    var targetNode: BottomItemNodeFilter? = null
+                    val items = filterAdapter.items
+                    val listIterator = items.listIterator(items.size)
+                    while (listIterator.hasPrevious()) {
+                        val node = listIterator.previous()
+                        if (node.getItemName() == itemNode.getItemName()) {
+                            targetNode = node
+                            break
+                        }
+                    }
+                    index = if (targetNode != null) {
+                        tabAdapter.items.getOrNull(targetNode.getIndex())?.itemSize ?: 0
+                    } else {
+                        0
+                    }
+                } else {
+                    index = tabAdapter.items.getOrNull(itemNode.getIndex())?.itemSize ?: 0
+                    strokeColor = tabAdapter.items.getOrNull(itemNode.getIndex())?.collageGradientColors!!
+                }
+                val lockText = if (index > 1) {
+                    index.toString() + " " + getString(R.string.bottom_edit_menu_filters)
+                } else {
+                    index.toString() + " " + getString(R.string.bottom_edit_menu_filters)
+                }
+                val borderColor =
+                    IntArray(2) { Color.parseColor("#66FFFFFF") }
+                val freeLockLabel = LocaleUtils.getStringById(R.string.free_lock)
+                val strokeWidth = AppApplication.mContext.resources.getDimension(R.dimen.dp_8)
+                unlockStyle = UnlockStyle(
+                    stickerName = lockText,
+                    freeLockLabel = freeLockLabel,
+                    fillColor = strokeWidth,
+                    strokeColors = strokeColor,
+                    borderColors = borderColor
+                )
+            }
+            val requestInfo = RequestUnLockInfo(
+                unLockType = itemType,
+                lockItemId = itemId,
+                lockResId = groupId,
+                feature = unlockFeature,
+                menuType = 13,
+                menuKey = "R_REWARDED_UNLOCK_FILTER",
+                unLockStyle = unlockStyle
+            )
+            getEditViewModel().setMenuItem(requestInfo)
+        }
+    }
+
+    fun onReadyItemClicked(itemNode: BottomItemNodeFilter, index: Int) {
+        val viewModel = filterViewModel
+        val selectedPositionLiveData = viewModel.selectedPositionLiveData
+        val uiState = viewModel.uiState
+        LogHelper.log("FilterViewModel", " onClickReadyItem item " + itemNode.getItemName() + " position " + index)
+        val selectedPosition = viewModel.selectedPosition
+        selectedPosition.dateFlowEvent = DateFlowEvent.Normal
+        val isLastSelected = itemNode.isLastSelected
+        viewModel.loadedIndexMap.clear()
+
+        if (itemNode.isGradient()) {
+            // Tapping the row that is already last selected only reselects it by name and skips
+            // the position update and layer creation below.
+            if (isLastSelected) {
+                viewModel.selectFilterItem(itemNode.getItemName(), updateAfterSelect = false)
+                return
+            }
+
+            // Requires uiState to be SuccessState, because the cast throws otherwise. The same
+            // holds for the two branches below.
+            val items =
+                (uiState.value as FilterViewModel.FilterState.SuccessState).items
+            FilterViewModel.updateItemSelection(
+                itemNode.getItemName(),
+                itemNode.getIconPath(),
+                items
+            )
+
+            selectedPosition.itemPosition = index
+            selectedPosition.tabPosition = itemNode.getIndex()
+            selectedPositionLiveData.value = FilterViewModel.SelectedPositionInfo(
+                tabPosition = itemNode.getIndex(),
+                itemPosition = index,
+                dateFlowEvent = DateFlowEvent.Download,
+                isFromUser = false
+            )
+        } else if (itemNode.isNeedDownload()) {
+            if (isLastSelected) {
+                viewModel.selectFilterItem(itemNode.getItemName(), updateAfterSelect = false)
+                return
+            }
+
+            val items =
+                (uiState.value as FilterViewModel.FilterState.SuccessState).items
+            FilterViewModel.updateItemSelection(
+                itemNode.getItemName(),
+                itemNode.getIconPath(),
+                items
+            )
+
+            selectedPosition.itemPosition = index
+            selectedPosition.tabPosition = itemNode.getIndex()
+            selectedPositionLiveData.value = FilterViewModel.SelectedPositionInfo(
+                tabPosition = itemNode.getIndex(),
+                itemPosition = index,
+                dateFlowEvent = DateFlowEvent.Download,
+                isFromUser = false
+            )
+        } else {
+            if (isLastSelected) {
+                viewModel.selectFilterItem(itemNode.getItemName(), true)
+                return
+            }
+
+            val items =
+                (uiState.value as FilterViewModel.FilterState.SuccessState).items
+            FilterViewModel.updateItemSelection(
+                itemNode.getItemName(),
+                itemNode.getIconPath(),
+                items
+            )
+
+            selectedPosition.itemPosition = index
+            selectedPosition.tabPosition = itemNode.getIndex()
+            selectedPositionLiveData.value = FilterViewModel.SelectedPositionInfo(
+                tabPosition = itemNode.getIndex(),
+                itemPosition = index,
+                dateFlowEvent = DateFlowEvent.Download,
+                isFromUser = false
+            )
+        }
+
+        val intensity = filterViewModel.getFilterIntensity(itemNode)
+        val repository = filterViewModel
+
+        val filterCache = repository.filterCacheManager
+        val stickerController = repository.stickerController
+
+        val selectedItem =
+            repository.filterListController?.adapter?.selected
+        // With a selected layer that has a start time, the current item is replaced in place. The
+        // new item keeps the old one's encrypt flag and locked state. Otherwise a new item is
+        // added.
+        if (selectedItem != null && selectedItem.hasNoStartTime().not()) {
+            repository.consumeSelectedItem()
+            val adapt = repository.filterListController
+            if (adapt != null) {
+                val sel = adapt.adapter.selected
+                if (sel != null && !sel.hasNoStartTime()) {
+                    val fraction =
+                        DimensionUtils.normalizeFraction(
+                            intensity,
+                            0f, 100f
+                        )
+                    val newItem =
+                        stickerController.createFromCloudFile(itemNode, fraction)
+                    val oldItem = stickerController.getItemManager().getCurrentItem()
+                    if (oldItem != null) {
+                        (newItem.group as LookupProperty).encrypt =
+                            (oldItem.group as LookupProperty).encrypt
+                        newItem.locked = oldItem.locked
+                    }
+
+                    stickerController.getItemManager().replaceItem(oldItem, newItem)
+                    stickerController.refreshPreview()
+                    if (!newItem.hasNoStartTime()) {
+                        filterCache.save(newItem)
+                    }
+                }
+            }
+            CommandHistoryManager.instance.addOperation(com.google.android.play.core.integrity.i_2.t)
+        } else {
+            val fraction =
+                DimensionUtils.normalizeFraction(intensity, 0f, 100f)
+            val filterMaskItem = stickerController.createFromCloudFile(
+                itemNode,
+                fraction
+            )
+            val addSuccess = stickerController.getItemManager().addItem(
+                filterMaskItem,
+                true
+            )
+
+            // The preview is refreshed only when the item manager accepted the new item.
+            if (addSuccess) {
+                stickerController.refreshPreview()
+            }
+            // Items without a start time are never cached. The cache save does not depend on
+            // whether the add succeeded.
+            if (filterMaskItem.hasNoStartTime()) {
+                return
+            }
+            filterCache.save(filterMaskItem)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: NavigationEvent) {
+        // Back and forward steps are ignored unless this menu is resume-handled. A missing
+        // selection clears and refreshes the list, and a present one is reapplied.
+        if (resumeHandled.not()) {
+            return
+        }
+        LogHelper.log("FilterMenuFragment", "performBackForward")
+        val selectedPair = filterViewModel.getSelectedItem()
+        val selected = selectedPair.first
+        if (!selectedPair.second || selected == null) {
+            filterViewModel.removeAllItems()
+            updateItemSelection(selected, true)
+            filterViewModel.refreshFilterList()
+        } else {
+            filterViewModel.applyFilter(selected, true, true)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PreviewEvent) {
+        // Sets isExiting and drops touch handling before hiding the panel. The runnable is posted
+        // 300 ms later, and the edit fragment is opened right away.
+        if (resumeHandled) {
+            isExiting = true
+            touched = false
+            editSession.setPanelVisible(false)
+            handler.postDelayed(DeferredFlagRunnable(this), 300L)
+            openFragment(
+                FragmentRegistry.FragmentEntry(
+                    0,
+                    28,
+                    FilterEditFragment2::class.java
+                )
+            )
+        }
+    }
+}

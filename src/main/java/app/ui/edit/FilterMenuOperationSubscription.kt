@@ -1,0 +1,87 @@
+package app.ui.edit
+
+import app.engine.FilterController
+import app.makeup.state.SeekbarControlInfo
+import app.history.CommandHistoryManager
+import app.log.AppLogger
+import app.logging.LogAppender
+import app.render.filter.IntensityFilter
+import app.events.model.MessageBuilder
+import app.ui.view.DimensionUtils
+import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeFilter
+import com.google.android.play.core.integrity.i_2
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) {
+
+    /**
+     * Suspends until the flow completes or the calling coroutine is cancelled.
+     */
+    suspend fun subscribe() {
+        fragment.editSession.operationFlow.collect(FilterStateCollector(fragment))
+    }
+
+    class FilterStateCollector(private val fragment: FilterMenuFragment) : FlowCollector<SeekbarControlInfo?> {
+
+        override suspend fun emit(value: SeekbarControlInfo?) {
+            // Values that arrive while the fragment is detached or inactive are dropped, not
+            // replayed.
+            if (!fragment.isAttached || !fragment.isFragmentActive) return
+
+            value?.let { data ->
+                val viewModel = fragment.getFilterViewModel()
+                val intensity = data.intensity
+
+                val addToHistory = data.addToHistory
+                // Logging comes before the node check, so ignored values are logged too.
+                LogAppender.appendAndLog(
+                    MessageBuilder.of("setIntensity: progress ", intensity, " addToHistory ", addToHistory, " fromUser "),
+                    data.fromUser,
+                    "FilterViewModel"
+                )
+                // With no selected node, nothing is applied and nothing is recorded.
+                if (viewModel.currentItemNode == null) return@let
+
+                if (data.fromUser) {
+
+                    viewModel.handleOperation(3)
+                    val controller = viewModel.sessionManager
+                    val clampedIntensity = DimensionUtils.normalizeFraction(intensity, 0f, 100f)
+                    AppLogger.log(
+                        "FilterController",
+                        "setIntensity intensity $clampedIntensity addToHistory$addToHistory fromUser ${data.fromUser}"
+                    )
+                    val filterItem = FilterController.getRenderSession().getActiveItem()
+                    if (filterItem != null) {
+                        val filter = filterItem.filter
+                        // Only an IntensityFilter takes the value; any other active filter is left
+                        // as is.
+                        if (filter != null && filter is IntensityFilter) {
+                            filter.intensity = clampedIntensity
+                        }
+                    }
+                    if (data.fromUser) {
+                        controller.refreshPreview()
+                    }
+                }
+                // History is written only for user changes flagged addToHistory.
+                if (data.fromUser && addToHistory) {
+                    // Throws if the current node is not a BottomItemNodeFilter.
+                    val selectNode = viewModel.currentItemNode as BottomItemNodeFilter
+                    val intensityFile = viewModel.getFilterIntensity(selectNode)
+                    // No entry is added when the value equals the node's filter intensity, for
+                    // example when a drag ends where it started.
+                    if (intensityFile != intensity) {
+                        val selectedItem = viewModel.filterListController?.itemStore?.getInit()
+
+                        // The item is cached only when it exists and has a start time.
+                        if (selectedItem != null && !selectedItem.hasNoStartTime()) {
+                            viewModel.filterCache.add(selectedItem)
+                        }
+                        CommandHistoryManager.get().addOperation(i_2.t)
+                    }
+                }
+            }
+        }
+    }
+}

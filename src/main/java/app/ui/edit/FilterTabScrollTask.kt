@@ -1,0 +1,27 @@
+package app.ui.edit
+
+import app.state.DateFlowEvent
+import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
+
+/**
+ * 滤镜 tab 的 post 任务：滚动并同步 tab 选中位置，或刷新滤镜。
+ */
+class FilterTabScrollTask(
+    val action: DateFlowEvent,
+    val fragment: EffectMenuFragment,
+    val tabPosition: Int,
+) : Runnable {
+    override fun run() {
+        // FILTER_CHANGE scrolls, marks the tab and records it in tabState. FILTER_SYNC ignores
+        // tabPosition and only refreshes.
+        when (action) {
+            DateFlowEvent.FILTER_CHANGE -> {
+                val adapter = fragment.tabAdapter
+                (fragment.binding as FragmentMenuFilterBinding).rvFilterTab.smoothScrollToPosition(tabPosition)
+                adapter.setSelectedPosition(tabPosition)
+                fragment.getEffectMenuViewModel().tabState.selectedTab = tabPosition
+            }
+            DateFlowEvent.FILTER_SYNC -> fragment.refreshFilters()
+        }
+    }
+}

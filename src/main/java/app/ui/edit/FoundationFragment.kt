@@ -1,0 +1,224 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.viewmodel3.CoordinatorViewModel2
+import app.edit.viewmodel.MakeupFoundationViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.background.ColorCacheHolder
+import app.widget.bubble.DisplayUtils
+import app.belleria.BelleRiaProvider
+import app.belleria.CompareMode
+import app.ui.view.DimensionUtils
+import app.spacing.EdgeSpacingDecoration
+import app.editor.adapter.FoundationAdapter
+import app.events.model.ParamChangedEvent
+import app.billing2.SubscriptionManager
+import app.logging.LogFormatter
+import app.resource.MakeupResourceManager
+import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
+import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
+import com.alnolix.midaza.databinding.FragmentBottomFoundationBinding
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Bottom panel listing foundation items for the current face. Picking one shows the compare
+ * control and, for a real item, sets up the strength seek bar.
+ */
+class FoundationFragment : BaseBindingFragment() {
+
+    var needsRefresh = false
+
+    private val makeupViewModel: CoordinatorViewModel2 by activityViewModels()
+    private val foundationViewModel: MakeupFoundationViewModel by viewModels()
+    /**
+     * Scoped to the parent fragment, so sibling panels under the same parent share this instance.
+     * requireParentFragment throws if this fragment is not nested.
+     */
+    private val presetViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+    private val foundationAdapter = FoundationAdapter()
+
+    private fun getFoundationViewModel(): MakeupFoundationViewModel {
+        return foundationViewModel
+    }
+
+    private fun getPresetViewModel(): MakeupViewModel2 {
+        return presetViewModel
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        // Inflated with no parent and not attached, so the base fragment decides where the root
+        // goes.
+        return FragmentBottomFoundationBinding.inflate(inflater, null, false)
+    }
+
+    override fun getPanelHeightRes(): Int {
+        return R.dimen.dp_143
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        getFoundationViewModel()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        isLoaded = true
+        foundationAdapter.animationEnable = false
+        foundationAdapter.animationFirstOnly = false
+        // Taps within 500 ms of the previous one are dropped. Rows whose data is not a
+        // SkinFoundationEntity are ignored.
+        foundationAdapter.itemClickListener = DebouncedClickListener(500L) { _: View?,
+            position: Int ->
+            val foundation =
+                foundationAdapter.getItemData(position) as? SkinFoundationEntity
+                    ?: return@DebouncedClickListener
+            applyFoundation(foundation)
+        }
+        (binding as FragmentBottomFoundationBinding).foundationList.apply {
+            layoutManager =
+                CenterLayoutManager(
+                    appContext, RecyclerView.HORIZONTAL,
+                    false
+                )
+            // With no item animator, notifyDataSetChanged redraws rows without change animations.
+            itemAnimator = null
+            adapter = foundationAdapter
+            val space = DimensionUtils.dpToPx(7f)
+            addItemDecoration(EdgeSpacingDecoration(0, space))
+        }
+        // A face switch before the panel is ready is skipped here. enableReady applies it later.
+        getPresetViewModel().faceSwitchState.observe(viewLifecycleOwner) {
+            if (isReady()) {
+                applyFaceSwitch()
+            }
+        }
+        getPresetViewModel().panelState.observe(viewLifecycleOwner) {
+            refreshLayoutSize()
+        }
+        getPresetViewModel().resetState.observe(viewLifecycleOwner) {
+            foundationAdapter.notifyDataSetChanged()
+        }
+        getPresetViewModel().refreshState.observe(viewLifecycleOwner) {
+            // Only sets the flag and does no work right away.
+            needsRefresh = true
+        }
+        getImageEditingViewModel().imageState.observe(viewLifecycleOwner) {
+            foundationAdapter.notifyDataSetChanged()
+        }
+        getFoundationViewModel()
+        val makeupResource: MakeupParseResource? = MakeupResourceManager.getInstance().parseResource
+        val foundationList = makeupResource?.foundation
+        // If the parse resource or its foundation list is absent, the adapter keeps its current
+        // list.
+        if (foundationList != null) {
+            foundationAdapter.setList(foundationList)
+        }
+        makeupViewModel.updateSelection(null)
+        refreshLayoutSize()
+    }
+
+    private fun refreshLayoutSize() {
+        // Both heights use dp_143, the same value as getPanelHeightRes.
+        getPresetViewModel().resizeBottomLayout(
+            resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(), true,
+            getCurrentBounds()
+        )
+    }
+
+    override fun enableReady() {
+        isLoaded = true
+        refreshLayoutSize()
+        if (isReady()) {
+            applyFaceSwitch()
+        }
+        makeupViewModel.updateSelection(null)
+    }
+
+    private fun applyFaceSwitch() {
+        // Nothing happens without a current face, or for a face lacking some features.
+        val face = FaceState.currentFace ?: return
+        if (face.hasAllFeatures()) {
+            val faceIndex = face.faceId
+            // Foundation feature last chosen for this face, if any
+            val selectedFeatures = FoundationRecords.selectedFeatures
+            // Falls back to an empty string when no feature is recorded for this face.
+            val curFoundationValue = if (selectedFeatures.isNotEmpty() && selectedFeatures.containsKey(faceIndex)) {
+                selectedFeatures[faceIndex]!!
+            } else {
+                ""
+            }
+            val foundationViewModel =
+                getFoundationViewModel()
+            LogFormatter.logValue(face.faceId, "performFaceSwitch faceInfo:", "MakeupFoundationViewModel")
+            val faceInfo = foundationViewModel.faceInfo
+            faceInfo.faceId = face.faceId
+            faceInfo.faceRect.set(face.faceRect)
+            // -1 lies outside the 0 to 100 seek bar range, so it equals no real strength.
+            foundationViewModel.lastStrength = -1f
+            (binding as FragmentBottomFoundationBinding).foundationList.apply {
+                // Posted so the selection runs after the list has handled its pending updates.
+                post {
+                    foundationAdapter.setSelectedFeature(curFoundationValue)
+                }
+            }
+        }
+    }
+
+    private fun applyFoundation(t: SkinFoundationEntity) {
+        val faceIndex = FaceState.currentFaceIndex()
+        // The none item shows compare only, with no seek bar. The compare state depends on whether
+        // this face already has a foundation effect.
+        if (t.isNone) {
+            getImageEditingViewModel().setCompareMode(CompareMode.JustCompare)
+            getPresetViewModel().updateCompareState(true, hasFoundationEffect(faceIndex))
+        } else {
+            getImageEditingViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
+            getPresetViewModel().updateCompareState(true, true)
+            val foundationViewModel = getFoundationViewModel()
+            foundationViewModel.selectedFeature = t.feature
+            val feature = t.feature
+            val alpha = t.defaultStrength
+            // Strength saved for this face and feature, or the default one
+            val strength = FoundationRecords.getStrength(faceIndex, feature, alpha)
+            getPresetViewModel()
+            val belleRiaTransaction =
+                BelleRiaProvider.belleRiaTransaction
+            val openDefaultConfigBuilder = belleRiaTransaction.getSeekBar()
+                .configBuilder
+            openDefaultConfigBuilder.applyColors(ColorCacheHolder.getInstance().colors)
+            // -1 is 0xFFFFFFFF (opaque white) and -0x1000000 is 0xFF000000 (opaque black) as ARGB
+            // ints.
+            openDefaultConfigBuilder.thumbColor = -1
+            openDefaultConfigBuilder.bubbleColor = -1
+            openDefaultConfigBuilder.bubbleTextColor = -0x1000000
+            openDefaultConfigBuilder.bubbleTextSize = DisplayUtils.dp2px(12)
+            openDefaultConfigBuilder.bubbleSize = DisplayUtils.dp2px(20)
+            openDefaultConfigBuilder.showSectionMark = false
+            openDefaultConfigBuilder.showThumbText = false
+            // The range is 0 to 100 with no section marks. Progress must be set before build().
+            openDefaultConfigBuilder.sectionCount = 0
+            openDefaultConfigBuilder.min = 0f
+            openDefaultConfigBuilder.max = 100f
+            openDefaultConfigBuilder.progress = strength
+            openDefaultConfigBuilder.build()
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
+            LogHelper.flush()
+            showUnlockPrompt()
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.edit
+
+import app.events.EventBus
+import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
+import com.alnolix.midaza.ui.activity.MainActivity
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
+import dialog.MaterialDialogBuilder
+import app.events.model.ResetEvent
+import gesture.GestureMode
+
+/**
+ * Kind 0 resets BgBlurFragment, kind 1 handles a Boolean result for CutoutEffectFragment, and any
+ * other kind is a dialog callback on MainActivity. Always returns Unit.
+ */
+class FragmentActionCallback3(
+    private val owner: Any,
+    private val kind: Int,
+) : (Any?) -> Any? {
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val ae = owner as BgBlurFragment
+                // Touch and state are reset before ResetEvent is posted and before GL touch goes
+                // back to GestureMode.None. The UI refresh and onComplete come last.
+                ae.setTouchEnabled(true)
+                ae.getBlurViewModel().resetState()
+                ae.touchController.reset()
+                EventBus.getInstance().post(ResetEvent(0))
+                GLTouchManager.getInstance().reset()
+                GLTouchManager.getInstance().setMode(GestureMode.None, ShapeTouchHandler.ShapeParams())
+                ae.refreshUi()
+                ae.callback?.onComplete()
+            }
+
+            1 -> {
+                val fm = owner as CutoutEffectFragment
+                // o must be a non-null Boolean. false leaves everything unchanged.
+                if (o as Boolean) {
+                    fm.touchController.reset()
+                    fm.applyEffect(null)
+                    fm.getEffectViewModel().selection.current.j(null)
+                    fm.getEffectViewModel().updatePreview(200, false)
+                    val cutoutEffectList = (fm.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
+
+                    // Runs after the selection is cleared, so the list scrolls to the current
+                    // selectedIndex.
+                    BaseEditFragment.scrollToSelected(cutoutEffectList, fm.getListLayoutManager(), fm.selectedIndex)
+                }
+
+            }
+
+            else -> {
+                val activity = owner as MainActivity
+                val dialog = o as MaterialDialogBuilder
+
+                val dialogShowing = activity.getMainViewModel().dialogShowing
+                // Clears the dialog-showing flag when the dialog callback fires.
+                dialogShowing.i(false)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,120 @@
+package app.ui.edit
+
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
+import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
+
+/**
+ * kind decides how payload is cast. 0 is a () -> Unit, 1 a BrushFragment, 2 an
+ * EyelinerListFragment and 3 a FoundationFragment; any other value is a BottomToneFragment.
+ */
+class FragmentActionCallback4(
+    private val payload: Any,
+    private val kind: Int
+) : Function1<Any?, Unit> {
+
+    override fun invoke(arg: Any?) {
+        when (kind) {
+            0 -> {
+                val r = payload as () -> Unit
+                r.invoke()
+            }
+
+            1 -> {
+                val r = payload as BrushFragment
+                val result = arg as Boolean?
+                r.setLoading(true)
+                // Order here: post the reset, refresh, reset and refresh the unlock state, and
+                // clear the stored brush palette history. Then hide the panel and both containers,
+                // and invoke the left callback last.
+                EventBus.getDefault().post(ResetEvent(0))
+                r.getUnlockViewModel().refreshUnlockState()
+                r.getUnlockViewModel().resetUnlockItems()
+                r.getUnlockViewModel().refreshUnlockState()
+                PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
+                    .remove("key_palette_history_color_brushColor")
+                r.animateOperationContainer(false)
+                r.setPanelVisible(false)
+                r.hidePanel()
+                BaseEditFragment4.postVisibility(
+                    r,
+                    (r.binding as FragmentBottomBrushBinding).colorContainer,
+                    false
+                )
+                BaseEditFragment4.postVisibility(
+                    r,
+                    (r.binding as FragmentBottomBrushBinding).menuList,
+                    false
+                )
+                val callback = r.getLeftCallback()
+                callback?.invoke()
+            }
+
+            2 -> {
+                val r = payload as EyelinerListFragment
+                val result = arg as Boolean?
+                if (!r.isReady()) {
+                    return
+                }
+                if (r.pendingScroll) {
+                    return
+                }
+                val vm = r.compareViewModel.value as MakeupViewModel2
+                // Throws if arg is null.
+                vm.setCompareEnabled(result!!)
+                if (result) {
+                    r.getBarViewModel().animator.start(0L)
+                } else {
+                    r.getBarViewModel().animator.cancel()
+                }
+            }
+
+            3 -> {
+                val r = payload as FoundationFragment
+                val result = arg as Boolean?
+                if (null == result) {
+                    return
+                }
+                if (r.isReady()) {
+                    r.needsRefresh = result
+                    // true clears the selection, requests the menu event and returns before any
+                    // foundation is applied.
+                    if (result) {
+                        r.clearSelection()
+                        ImageEditingViewModel2.requestMenuEvent(
+                            r.getEditViewModel(),
+                            CompareMode.CompareAndUndoRedo,
+                            false,
+                            6
+                        )
+                        return
+                    }
+                    val adapter = r.foundationAdapter
+                    val selectedPosition = adapter.selectedPosition
+                    // Negative positions give null. getOrNull also gives null for any index at or
+                    // past the end of items.
+                    val entity: SkinFoundationEntity? = if (selectedPosition < 0 || selectedPosition > adapter.itemCount) {
+                        null
+                    } else {
+                        adapter.items.getOrNull(adapter.selectedPosition)
+                    }
+                    if (entity != null) {
+                        r.applyFoundation(entity)
+                        r.saveSelection()
+                    }
+                    // Runs even when no foundation was applied.
+                    r.refreshLayoutSize()
+                }
+            }
+
+            else -> {
+                val r = payload as BottomToneFragment
+                val result = arg as Boolean?
+                if (true == result) {
+                    r.getDoodleViewModel()
+                    RetouchViewModel.postIntegrityEvent()
+                }
+            }
+        }
+    }
+}

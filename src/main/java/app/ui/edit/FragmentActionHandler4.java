@@ -1,0 +1,50 @@
+package app.ui.edit;
+
+import androidx.fragment.app.Fragment;
+
+import gallery.GalleryFragment;
+import app.viewmodel3.GalleryViewModel;
+
+public final class FragmentActionHandler4 implements qp.l_2 {
+    public final int type;
+    public final Fragment fragment;
+
+    public FragmentActionHandler4(Fragment fragment, int i) {
+        this.type = i;
+        this.fragment = fragment;
+    }
+
+    @Override // qp.l_2
+    public final Object invoke(Object obj) {
+        switch (this.type) {
+            case 0:
+                SkinFragment skinFragment = (SkinFragment) this.fragment;
+                // Ignored while the skin view model is busy.
+                if (skinFragment.getSkinViewModel().busy) {
+                    return dp.g0_2.a;
+                }
+                // The panel closes only when no apply is in progress.
+                if (!skinFragment.isApplying) {
+                    skinFragment.togglePanel(false);
+                }
+                return dp.g0_2.a;
+            default:
+                GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
+                // Selection toggles only when lo.b_2.i is set and the gallery allows selection.
+                if (lo.b_2.i && galleryFragment.getGalleryViewModel().selectable) {
+                    boolean selecting = galleryFragment.selecting;
+                    galleryFragment.selecting = !selecting;
+                    GalleryViewModel galleryViewModel = galleryFragment.getGalleryViewModel();
+                    boolean nowSelecting = galleryFragment.selecting;
+                    // The selection UI is shown on entering select mode. Leaving does not hide it
+                    // here.
+                    if (nowSelecting) {
+                        galleryFragment.showSelectionUi(true);
+                    }
+                    // Select mode is 0 while selecting and 1 otherwise.
+                    galleryViewModel.setSelectMode(nowSelecting ? 0 : 1);
+                }
+                return dp.g0_2.a;
+        }
+    }
+}

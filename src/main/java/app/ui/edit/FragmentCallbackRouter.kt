@@ -1,0 +1,204 @@
+package app.ui.edit
+
+import app.editor.adapter.EditFragmentPagerAdapter
+import app.bus.EditEventBus
+import app.edit.mode.CompareMode
+import app.edit.viewmodel.CaptureBitmapListener
+import app.face.FaceDetectManager
+import app.facedetect.FaceDetectResult
+import firebase.heartbeat.HeartBeatController
+import app.log.LogHelper
+import app.prefs.EditablePrefs
+import app.prefs.PrefSnapshot
+import app.capture2.AdWrapperListener
+import app.render2.ImageTextureRender
+import app.makeup.state.EditButtonState
+import app.subscribe.SubscriberRegistry
+import app.texture.TextureInfo
+import app.util.EventPostHelper
+import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
+import com.alnolix.midaza.databinding.FragmentHairLayoutBinding
+import com.google.android.material.tabs.TabLayoutMediator
+import java.util.Collections
+
+/**
+ * This routes a callback by selector: 0 is the cutout menu, 1 is hair, 2 is relight, and any other
+ * value trims heartbeat prefs. The target must have the type its selector casts to.
+ */
+class FragmentCallbackRouter(
+    val target: Any,
+    val selector: Int
+) : Function1<Any?, Any?> {
+
+    override fun invoke(param1: Any?): Any? {
+        when (selector) {
+            0 -> {
+                val fragment = target as CutoutMenuFragment
+                val dialog = fragment.dialog
+                dialog?.hide()
+                MenuEventHelper.sendInitEvent()
+                return Unit
+            }
+            1 -> {
+                val fragment = target as HairFragment
+                val undoManager = fragment.undoManager
+                val texInfo = param1 as TextureInfo?
+                texInfo?.let {
+                    LogHelper.log(it.textureId, " init  originalTextureInfo compare: ", "HairFragment")
+                }
+                // A null texture skips the log but then throws NullPointerException here. The
+                // state is pushed before current() is read, so the flag below marks this texture's
+                // entry.
+                undoManager.pushState(8, 9, texInfo!!)
+                val currentState = undoManager.history.current()
+                if (currentState != null) {
+                    currentState.renderState.showOriginal = true
+                }
+                fragment.setMenuEnabled(true)
+                fragment.hideLoading()
+                
+                val contentContainer = (fragment.binding as FragmentHairLayoutBinding).contentContainer
+                BaseEditFragment.showContent(fragment, contentContainer, true)
+                fragment.readyListener?.onReady()
+                fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                
+                // The adapter is created once and reused on later calls.
+                if (fragment.pagerAdapter == null) {
+                    fragment.pagerAdapter = EditFragmentPagerAdapter(fragment)
+                }
+                
+                val hairPager = (fragment.binding as FragmentHairLayoutBinding).hairPager
+                hairPager.registerOnPageChangeCallback(PageChangeListener(fragment))
+                hairPager.setAdapter(fragment.pagerAdapter)
+                // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
+                hairPager.setUserInputEnabled(false)
+                hairPager.setOffscreenPageLimit(1)
+                hairPager.setCurrentItem(fragment.currentTab)
+                
+                val textTabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
+                textTabLayout.addOnTabSelectedListener(TabSelectedListener(fragment))
+                
+                val tabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
+                val hairPagerView = (fragment.binding as FragmentHairLayoutBinding).hairPager
+                // The mediator is attached after setAdapter because attach() throws
+                // IllegalStateException when the pager has no adapter. Its arguments are
+                // autoRefresh true and smoothScroll false.
+                TabLayoutMediator(tabLayout, hairPagerView, true, false, TabConfigurator(fragment)).attach()
+                
+                fragment.isVisibleToUser = true
+                fragment.selectFeature(9)
+                return Unit
+            }
+            2 -> {
+                val fragment = target as BottomRelightFragment
+                fragment.setMenuEnabled(true)
+                
+                val relightViewModel = fragment.relightViewModel
+                val faceManager = FaceDetectManager.instanceProvider.get()
+                val hasFaceDetected = faceManager.isDetected
+                faceManager.register(relightViewModel.faceListener)
+                
+                // If detection has already run, hasFace is reset, the tip is hidden and a capture
+                // listener is installed. Otherwise the latest result decides hasFace.
+                if (hasFaceDetected) {
+                    relightViewModel.hasFace = false
+                    relightViewModel.faceTipVisible.postValue(false)
+                    val callback = CaptureBitmapListener(faceManager)
+                    try {
+                        val textureRenderer = ImageTextureRender.instance
+                        if (textureRenderer != null) {
+                            val adWrapperListener = AdWrapperListener(callback)
+                            // The listener is assigned under the renderer's lock. Any failure is
+                            // swallowed, so relight setup continues without it.
+                            synchronized(textureRenderer) {
+                                textureRenderer.captureListener = adWrapperListener
+                            }
+                        }
+                    } catch (t: Throwable) {
+                    }
+                    EventPostHelper.post(3, EditEventBus.getInstance())
+                } else {
+                    val faceResult = FaceDetectResult.latest
+                    // A missing latest result counts as zero faces, so hasFace becomes false.
+                    val count = faceResult?.faceCount ?: 0
+                    relightViewModel.hasFace = count > 0
+                    relightViewModel.faceTipVisible.postValue(true)
+                }
+                
+                fragment.hideLoading()
+                val menuList = (fragment.binding as FragmentBottomRelightBinding).menuList
+                BaseEditFragment.showContent(fragment, menuList, true)
+                fragment.readyListener?.onReady()
+                fragment.bottomMenuViewModel.refreshMenu()
+                fragment.updateRelightUi(true)
+                
+                // 以 CAS 方式重置按钮状态
+                val buttonState = fragment.relightViewModel.editControl.buttonState
+                // The loop retries until the swap succeeds, so the state ends as
+                // EditButtonState(false, false) even if another thread changes it between the read
+                // and the swap.
+                var success: Boolean
+                do {
+                    val currentState = buttonState.value
+                    val newState = EditButtonState(false, false)
+                    success = buttonState.compareAndSet(currentState, newState)
+                } while (!success)
+                
+                val relightVM = fragment.relightViewModel
+                relightVM.host = fragment
+                
+                val lifecycleBinder = relightVM.lifecycleBinder
+                val lifecycle = fragment.lifecycle
+                lifecycle.addObserver(lifecycleBinder.observer)
+                lifecycleBinder.observer.viewModel = relightVM
+                
+                val eventPoster = SubscriberRegistry.getInstance()
+                eventPoster.register(fragment)
+                
+                val handler = fragment.uiHandler
+                // When uiHandler is null, the delayed action is never posted.
+                handler?.postDelayed(RelightDelayedAction(fragment, 0), 550L)
+                return Unit
+            }
+            else -> {
+                val heartBeatController = target as HeartBeatController
+                val entryKeyValue = param1 as EditablePrefs
+                val heartBeatKey = HeartBeatController.countKey
+                var validCount: Long = 0
+
+                // 只保留包含当天日期的记录，并统计保留的数量
+                for (entry in entryKeyValue.asMap().entries) {
+                    if (entry.value is Set<*>) {
+                        @Suppress("UNCHECKED_CAST")
+                        val key = entry.key as PrefSnapshot.Key<Set<String>>
+                        val timestamps = entry.value as Set<*>
+                        // The date key is recomputed from the current time for each entry.
+                        val dateKey = heartBeatController.formatDate(System.currentTimeMillis())
+                        
+                        // A set holding today's key is cut down to just that key and counted; any
+                        // other set entry is removed, and entries that are not sets are left
+                        // untouched. For example, {d1, today} becomes {today}, and the count rises
+                        // by 1.
+                        if (timestamps.contains(dateKey)) {
+                            val set = Collections.unmodifiableSet(hashSetOf(dateKey))
+                            entryKeyValue.set(key, set)
+                            validCount++
+                        } else {
+                            entryKeyValue.remove(key)
+                        }
+                    }
+                }
+
+                // countKey stores the number of kept set entries. When none are kept, the key is
+                // removed instead of being stored as 0.
+                if (validCount == 0L) {
+                    entryKeyValue.remove(heartBeatKey)
+                } else {
+                    entryKeyValue.set(heartBeatKey, validCount)
+                }
+                // This branch returns null, while the other branches return Unit.
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui.edit
+
+import androidx.fragment.app.Fragment
+import app.compare.CompareMode
+import app.coordinator.LipstickFragment
+import app.coordinator.ScrollToPositionRunnable
+import app.edit.viewmodel.CropStateViewModel
+import app.events.AppEventBus
+import app.events.model.ResetEvent
+import app.edit2.LipstickMaterials
+import app.touch.DrawMode
+import com.alnolix.midaza.databinding.FragmentCoordinatorLipstickBinding
+import com.alnolix.midaza.databinding.FragmentStickerListBinding
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+
+/**
+ * Observer shared by several fragments. kind picks the branch and the fragment type it is cast to,
+ * so a mismatched pair throws ClassCastException.
+ */
+class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, Any> {
+    override fun invoke(value: Any?): Any {
+        return when (kind) {
+            0 -> {
+                val self = fragment as BottomCropFragment
+                val defaultNodeItem = value as CropStateViewModel.DefaultNodeItem
+                val cropViewModel = self.getCropStateViewModel()
+                val handler = self.handler
+                // While the crop state is saving, the whole update is ignored.
+                if (!cropViewModel.saving) {
+                    if (defaultNodeItem.position >= 0 && defaultNodeItem.item != null) {
+                        GLTouchManager.getInstance().setMode(DrawMode.Mask)
+                    }
+
+                    // With animate set the runnable fires at once; otherwise it waits 200 ms.
+                    val delay = if (self.animate) 0L else 200L
+
+                    self.bottomLayoutViewModel.value.requestMenuEvent(CompareMode.NoneType)
+
+                    // Clearing the handler first leaves only the newest delayed runnable. Earlier
+                    // pending posts, and any other message on this handler, are dropped.
+                    handler.removeCallbacksAndMessages(null)
+                    handler.postDelayed(DelayedFragmentRunnable(self, 0), delay)
+                }
+                Unit
+            }
+            1 -> {
+                val self = fragment as MakeupMarkFragment
+                val isFree = value as Boolean?
+                if (isFree != null && self.isInteractive()) {
+                    // A null value changes nothing. Only false also refreshes the mark layout.
+                    self.tabsReady = isFree
+
+                    if (!isFree) self.updateMarkLayout()
+                }
+                Unit
+            }
+            2 -> {
+                val self = fragment as StickerListFragment
+                self.setExitEnabled(true)
+
+                AppEventBus.getDefault().post(ResetEvent(0))
+
+                self.showDownloadingAnimation()
+
+                self.refreshBottomState()
+
+                EditFragmentUtils.bindList(
+                    self,
+                    (self.binding as FragmentStickerListBinding).stickerPackageList,
+                    false
+                )
+
+                self.hostCallback?.notifyClosed()
+                Unit
+            }
+            else -> {
+                // Any kind other than 0, 1 or 2 lands here, and value must be a non-null Int.
+                val self = fragment as LipstickFragment
+                val id = value as Int
+                val cat = self.resourceStore.getLabel(id)
+                val catPos = LipstickMaterials.getInstance().findIndexById(cat)
+                // The scroll is posted to the list, so it runs on a later UI pass. If
+                // materialsList is null, the selection still changes but no scroll happens.
+                self.materialsAdapter?.setSelectedPosition(catPos)
+                (self.binding as FragmentCoordinatorLipstickBinding).materialsList?.post(
+                    ScrollToPositionRunnable(
+                        self,
+                        catPos
+                    )
+                )
+                Unit
+            }
+        }
+    }
+}

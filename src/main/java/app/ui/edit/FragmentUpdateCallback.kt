@@ -1,0 +1,197 @@
+package app.ui.edit
+
+import android.text.Spannable
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
+import androidx.core.graphics.toColorInt
+import androidx.fragment.app.Fragment
+import bean.SetItem
+import billing.ProductResult
+import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
+import com.alnolix.midaza.databinding.FragmentProDiscountBinding
+import ext.gone
+import ext.visible
+import midaza.bodyeditor.faceapp.R
+import app.purchase.ui.ProDiscountFragment
+import pro.ProductReporter
+import refine.RefineEditFragment
+import type.ControlButton
+
+class FragmentUpdateCallback(
+    val fragment: Fragment,
+    val kind: Int,
+) : Function1<Any?, Unit> {
+    /**
+     * kind selects the fragment: 0 result, 1 set, 2 refine, anything else pro discount. A mismatch
+     * fails at the cast.
+     */
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val frag = fragment as ResultFragment
+                val loading = p1 as Boolean
+                frag.showProgress(false)
+                frag.updateViews( true)
+            }
+            1 -> {
+                val frag = fragment as SetFragment
+                // Null values and updates before the UI is ready are dropped, and isPanelShown
+                // keeps its old value.
+                val isShow = p1 as Boolean? ?: return
+                if (!frag.isUiReady()) return
+                frag.isPanelShown = isShow
+                if (isShow) {
+                    frag.onPanelShown()
+                    frag.controlViewModel().hideControl(ControlButton.CompareAndUndoRedo)
+                } else {
+                    val setAdapter = frag.setAdapter
+                    val position = setAdapter.selectedPosition
+                    // A negative selection gives null. getOrNull also returns null for an index
+                    // past the end of the list.
+                    val selected = if (position >= 0 && position <= setAdapter.itemCount) {
+                        setAdapter.i.getOrNull(position) as SetItem?
+                    } else {
+                        null
+                    }
+                    selected?.let {
+                        frag.selectItem(it, true)
+                        frag.checkUnlock(it.unlockType, "set")
+                    }
+                    // The unlock state is refreshed even when nothing is selected.
+                    frag.updateUnlockState()
+                }
+            }
+            2 -> {
+                val frag = fragment as RefineEditFragment
+                // Null is treated the same as hidden.
+                val isShow = p1 as Boolean?
+                if (isShow == true) {
+                    (frag.binding as FragmentCoordinatorRefineEditBinding).layoutRefine.visible()
+                } else {
+                    (frag.binding as FragmentCoordinatorRefineEditBinding).layoutRefine.gone()
+                }
+            }
+            else -> {
+                val frag = fragment as ProDiscountFragment
+                val data = p1 as ProductResult
+                val products = data.products
+                val unSupportProducts = data.unsupportedProducts
+                // The result can arrive after the fragment is detached. requireContext would throw
+                // then, so return first.
+                if(frag.isAdded.not()) return
+                val appContext = frag.requireContext()
+
+                // Reporting runs before the empty check, so null or empty product lists are still
+                // reported.
+                ProductReporter.report(appContext, products, unSupportProducts)
+                if (!products.isNullOrEmpty()) {
+                    frag.productManager.setProducts(products)
+                    // Defaults the selection to the yearly promo when nothing has been chosen.
+                    if (frag.selectedProductId.isEmpty()) {
+                        frag.selectedProductId = "midaza.bodyeditor.yearly.promo"
+                    }
+                    if (frag.productManager.isReady()) {
+                        frag.productManager.getItem("midaza.bodyeditor.yearly.promo", false)?.let {
+                            (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvRecommendTitle.text =
+                                it.getDisplayDesc(frag.hostContext())
+                            val priceText = it.price
+                            val periodText =
+                                frag.getString(R.string.discount_period_first_year)
+                            val originalPrice = it.originalPrice
+                            // Without an original price, only the price and period are shown.
+                            // Otherwise the original price follows after two spaces, struck
+                            // through and grey.
+                            if (originalPrice.isEmpty()) {
+                                (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvRecommendPrice.text =
+                                    ProDiscountFragment.createPriceText("$priceText $periodText")
+                            } else {
+                                val originalPriceText =
+                                    frag.getString(
+                                        R.string.discount_original_price_format,
+                                        originalPrice
+                                    )
+                                val discountText =
+                                    "$priceText $periodText  $originalPriceText"
+
+                                val spannable = ProDiscountFragment.createPriceText(discountText)
+
+                                // 给原价部分添加删除线
+                                val startIndex = discountText.indexOf(originalPriceText)
+
+                                // Both spans cover [startIndex, startIndex + length) of the
+                                // original price text. EXCLUSIVE_EXCLUSIVE stops them from growing
+                                // when text is inserted at either edge.
+                                if (startIndex >= 0) {
+                                    // 添加删除线
+                                    spannable.setSpan(
+                                        StrikethroughSpan(),
+                                        startIndex,
+                                        startIndex + originalPriceText.length,
+                                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                                    )
+
+                                    // 将原价字体颜色改为灰色
+                                    spannable.setSpan(
+                                        ForegroundColorSpan("#999999".toColorInt()),
+                                        startIndex,
+                                        startIndex + originalPriceText.length,
+                                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                                    )
+                                }
+                                (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvRecommendPrice.text =
+                                    spannable
+                            }
+
+                        }
+                        // Item A is the monthly product and item B the lifetime product. A missing
+                        // product reaches bindPurchaseItem as null.
+                        val viewA =
+                            frag.productManager.getItem("midaza.bodyeditor.monthly", false)
+                        frag.bindPurchaseItem(
+                            (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemATitle,
+                            (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemAPrice,
+                            viewA
+                        )
+                        val viewB =
+                            frag.productManager.getItem("midaza.bodyeditor.lifetime", false)
+                        frag.bindPurchaseItem(
+                            (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemBTitle,
+                            (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemBPrice,
+                            viewB
+                        )
+                        // At most one flag is true. A selectedProductId outside these three ids
+                        // leaves all three unselected.
+                        frag.updateSelection(
+                            frag.selectedProductId == "midaza.bodyeditor.yearly.promo",
+                            frag.selectedProductId == "midaza.bodyeditor.monthly",
+                            frag.selectedProductId == "midaza.bodyeditor.lifetime"
+                        )
+                        frag.updatePurchaseButton()
+                        frag.updateTrialInfo()
+                    }
+                    // The terms text is built whenever products are non-empty, even if the manager
+                    // isn't ready. Missing products become empty strings in the format arguments.
+                    val recommendSub = frag.productManager.getItem(
+                        "midaza.bodyeditor.yearly.promo",
+                        false
+                    )
+                    val viewASub =
+                        frag.productManager.getItem("midaza.bodyeditor.monthly", false)
+                    val priceRecommendText = recommendSub?.price.orEmpty()
+                    val originalPriceRecommendText =
+                        recommendSub?.originalPrice.orEmpty()
+                    val priceAText = viewASub?.price.orEmpty()
+                    val text = frag.getString(
+                        R.string.subscription_terms_discount,
+                        priceRecommendText,
+                        originalPriceRecommendText,
+                        priceAText
+                    )
+                    frag.setTermsText(
+                        text
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.edit
+
+import explore.config.EffectItem
+import app.image.NetworkHelper
+import app.locale.StringResources
+import app.ui.base.BaseFragment
+import com.alnolix.midaza.databinding.FragmentHairColorBinding
+import com.alnolix.midaza.utils.normal.ToastHelper
+import midaza.bodyeditor.faceapp.R
+
+class HairColorBleachRunnable(
+    val fragment: HairColorFragment,
+    val item: EffectItem
+) : Runnable {
+    override fun run() {
+        // Without a network the switch is reverted without firing its listener, and nothing
+        // further runs.
+        if (!NetworkHelper.isNetworkConnected(fragment.getAppContext())) {
+            (fragment.binding as FragmentHairColorBinding).sbBleach.setCheckedNoEvent(false)
+            ToastHelper.showToast(StringResources.getStringById(R.string.no_network))
+            BaseFragment.sendInitEvent()
+            return
+        }
+        fragment.getHairColorViewModel().stateFlowHolder.processing.update(true)
+        // When isLocked returns false, the dialog is shown and the hair type is not applied,
+        // though processing has already been set to true.
+        if (!fragment.isLocked(item)) {
+            fragment.showUnlockDialog(item)
+            return
+        }
+        fragment.getHairColorViewModel().applyHairType(item.hairEditType)
+        fragment.resetEditor()
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.edit
+
+import androidx.lifecycle.Observer
+import app.draw.DrawMode
+import app.image.ImageUtils
+import app.model.EditLevel
+import app.viewmodel3.CoordinatorViewModel2
+import app.coordinator.CoordinatorHairColorEditFragment
+
+class HairLevelObserver(private val fragment: HairFragment) : Observer<Boolean?> {
+
+    /**
+     * The value is ignored; the switch runs only when both the mask and color layer bitmaps are
+     * valid.
+     */
+    override fun onChanged(value: Boolean?) {
+        val self = fragment
+        if (ImageUtils.isValid(self.getHairViewModel().maskLayer.bitmap)) {
+            val colorLayer = self.getHairViewModel().getColorLayer()
+            if (ImageUtils.isValid(colorLayer?.bitmap)) {
+                self.getRewardViewModel().reset()
+                // The level is set on the fragment first, then copied to the view model, so both
+                // agree.
+                self.editLevel = EditLevel.Level2
+                self.getHairViewModel().hairLevel = self.editLevel
+                self.updateBrushSize(true)
+                // Undo history is cleared on entering Level2, so earlier steps cannot be undone
+                // from here.
+                self.undoManager.clear()
+                self.slideInPanels(
+                    self.binding.blushEraserEditLayout,
+                    self.binding.hairPager
+                )
+                self.updateEditControlsState(false)
+                self.enterMakeUpMode(DrawMode.Doodle)
+                self.updateDrawingGuideVisibility()
+                (self.unlockViewModel.value as CoordinatorViewModel2).hideCoordinatePage(
+                    CoordinatorHairColorEditFragment::class.java
+                )
+                self.animateBottomMenu(false, AnimationEndListener(self))
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.edit
+
+/**
+ * Hides the progress dialog, clears the flag and resumes touch input.
+ */
+class HideDialogAction(private val owner: BottomReshapeFragment) : (Any) -> Unit {
+    override fun invoke(dialog: Any) {
+        owner.progressDialog?.hide()
+        owner.showingProgress = false
+        BaseEditFragment.resumeTouch()
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.edit;
+
+public final class HidePanelOnAcceptListener implements m0.b_2 {
+    public final CutoutEffectFragment fragment;
+
+    public HidePanelOnAcceptListener(CutoutEffectFragment cutoutEffectFragment) {
+        this.fragment = cutoutEffectFragment;
+    }
+
+    /**
+     * Collapses the panel whatever the value is. Unboxing a null value throws.
+     */
+    @Override
+    public final void accept(Object obj) {
+        ((Boolean) obj).booleanValue();
+        this.fragment.setPanelExpanded(false, null);
+    }
+}

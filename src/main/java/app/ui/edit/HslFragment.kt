@@ -1,0 +1,657 @@
+package app.ui.edit
+
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.RectF
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.animation2.PreviewMatrixAnimator
+import app.billing2.SubscriptionManager
+import app.edit.viewmodel.HslAdjustViewModel
+import app.edit.viewmodel.InsertCustomHslItemJob
+import app.edit.viewmodel.RestoreHslStateCoroutine
+import app.editor.adapter.HslColorAdapter
+import app.geom.IntSize
+import app.hsl.model.HslItem
+import app.image.FaceBoundsCalculator
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
+import app.net.RequestUtils
+import app.ui.view.dpToPixels
+import app.ui.view.setRoundedOutline
+import app.viewmodel3.ImageEditingViewModel2
+import app.widget.bubble.DisplayUtils
+import app.edit2.FaceEngine
+import com.adjust.sdk.g0_2
+import com.applovin.impl.mediation.ads.l_2
+import com.applovin.impl.mediation.r_2
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomHslBinding
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
+import coroutines.CoroutineLauncher
+import events.Event
+import graphics.ColorType
+import layout.CropRegionTracker
+import logging.Logger2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import screen.ScreenUtils
+import touch.DrawMode
+import sollelia.GLSolleLiaItem
+import sollelia.MaskColorPickerCustom
+import ui.decoration.LeftFadeDecoration
+import ui.decoration.RightFadeDecoration
+import ui.listener.ResultCallback
+
+class HslFragment : ScaledRectFragment(), CropRegionTracker.RegionListener {
+
+    var pendingColor : Int? = null
+    var selectedItem: HslItem? = null
+    var unregisterOnDestroy = false
+
+    val activityViewModel by activityViewModels<ImageEditingViewModel2>()
+    val hslViewModel by viewModels<HslAdjustViewModel>()
+    val colorAdapter = HslColorAdapter(listOf())
+
+    val hslItemListener = object : ResultCallback {
+        override fun onResult(colorValue: Int, hslItem: HslItem, z: Boolean) {
+            // Results can still arrive after saving has begun or the fragment has left its host,
+            // so they are dropped here before the binding is touched.
+            if (hslViewModel.saving || !isAdded || isRemoving || isDetached) {
+                return
+            }
+            // This clears every pending message on the handler, including a delayed update from an
+            // earlier result, so only the newest color is acted on.
+            handler.removeCallbacksAndMessages(null)
+
+            // The color is stored before branching so that commitCustomColor can turn it into a
+            // custom item later, whichever branch runs.
+            pendingColor = colorValue
+
+            // With z set, the update waits 1000 ms, and each new result within that second
+            // restarts the wait.
+            if (z) {
+                handler.postDelayed(
+                    updateRunnable,
+                    1000
+                )
+            } else {
+                binding.colorPickerIndicator?.setBackgroundColor(
+                    colorValue
+                )
+                // The bar updates are posted rather than run here, so they happen on the bars' own
+                // message queue after any pending layout.
+                binding.seekBarHue?.post(r_2(1, this@HslFragment, hslItem))
+                binding.seekBarSaturation?.post(SaturationSeekBarUpdater(this@HslFragment, hslItem))
+                binding.seekBarSaturation?.post(DeferredUpdateRunnable(0, this@HslFragment, hslItem))
+            }
+        }
+    }
+
+    val updateRunnable =
+        g0_2(this, 2)
+
+    val featureEnabled: Boolean? = ContainerHelper.isDefaultState()
+
+    override fun onRegionChanged(
+        previewRect: RectF,
+        previewContainer: IntSize
+    ) {
+        if (!isAdded) return
+
+        val operation = GLTouchManager.getInstance().touchCallback?.operation
+
+        // Only the custom color-picker operation uses the preview region, so other operations
+        // ignore region changes.
+        if (operation !is MaskColorPickerCustom) return
+
+        val context = AppApplication.mContext
+        operation.updatePreviewRegion(
+            previewRect,
+            previewContainer,
+            t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        )
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentBottomHslBinding.inflate(
+            inflater, null, false
+        )
+    }
+
+    override fun getEndColor(): FloatArray? {
+        val containerSize = FaceEngine.getInstance().containerSize
+        val context = AppApplication.mContext
+        val contentRatio = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
+        val iconHeight = FaceEngine.getInstance().calcPreviewHeight(
+            hostActivity.resources.getDimension(R.dimen.dp_143),
+            true
+        )
+
+        val previewSize = IntSize(containerSize.width, iconHeight)
+
+        val layoutBounds = FaceBoundsCalculator.computeContentRect(previewSize, contentRatio)
+        val containerContext = AppApplication.mContext
+        return PreviewMatrixAnimator.computeTransform(
+            previewSize.width, previewSize.height,
+            layoutBounds, t0_2.a(
+                containerContext, "mContext", containerContext, "getInstance(...)").containerItem
+        )
+    }
+
+    override fun getStartDimen() = R.dimen.dp_224
+
+    override fun getBottomDimen() = R.dimen.dp_224
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // When the fragment is restored from saved state, all of the setup below is skipped,
+        // including listeners, observers and coroutines.
+        if (savedInstanceState != null) return
+
+        binding.colorPickerIndicator.setRoundedOutline(
+            13f.dpToPixels()
+        )
+
+        binding.colorPickerIndicator.setBackgroundResource(
+            R.color.color_picker_bg
+        )
+
+        // The preview starts suppressed, and restorePreview sets this flag again whenever the
+        // picker is reset.
+        suppressPreview = true
+
+        RequestUtils.throttleClicks(
+            500,
+            binding.btnColorPicker
+        ).subscribe(DelegatingConsumer(ClickHandler2(this, 1)))
+
+        val seekBarListener = BubbleSeekBarListener(this)
+
+        // All three bars share one configuration, a range of -100 to 100 starting at 0, and one
+        // listener; applyHslChange tells the bars apart by reference.
+        binding.seekBarHue?.run {
+            getConfigBuilder().run {
+                setStyle(
+                    0
+                )
+                fillDarkColor(
+                    -1
+                )
+                fillLightColor(
+                    -1
+                )
+                fillBgColor(
+                    -16777216
+                )
+                size(
+                    DisplayUtils.dpToPx(12),
+                    DisplayUtils.dpToPx(20)
+                )
+                setFloatType(
+                    false
+                )
+                showThumbText = true
+                setTrackColor2(
+                    2
+                )
+                setSecondTrackSize(
+                    5f
+                )
+                setThumbSize(
+                    10f
+                )
+                setMax(
+                    100f
+                )
+                setMin(
+                    -100f
+                )
+                setProgress(
+                    0f
+                )
+                applyToBar()
+            }
+            setOnProgressChangedListener(seekBarListener)
+        }
+
+        binding.seekBarSaturation?.run {
+            getConfigBuilder().run {
+                setStyle(0)
+                fillDarkColor(-1)
+                fillLightColor(-1)
+                fillBgColor(-16777216)
+                size(DisplayUtils.dpToPx(12), DisplayUtils.dpToPx(20))
+                setFloatType(false)
+                showThumbText = true
+                setTrackColor2(2)
+                setSecondTrackSize(5f)
+                setThumbSize(10f)
+                setMax(100f)
+                setMin(-100f)
+                setProgress(0f)
+                applyToBar()
+            }
+            setOnProgressChangedListener(seekBarListener)
+        }
+
+        binding.seekBarLightness?.run {
+            getConfigBuilder().run {
+                setStyle(
+                    0
+                )
+                fillDarkColor(
+                    -1
+                )
+                fillLightColor(
+                    -1
+                )
+                fillBgColor(
+                    -16777216
+                )
+                size(
+                    DisplayUtils.dpToPx(12),
+                    DisplayUtils.dpToPx(20)
+                )
+                setFloatType(
+                    false
+                )
+                showThumbText = true
+                setTrackColor2(
+                    2
+                )
+                setSecondTrackSize(
+                    5f
+                )
+                setThumbSize(
+                    10f
+                )
+                setMax(
+                    100f
+                )
+                setMin(
+                    -100f
+                )
+                setProgress(
+                    0f
+                )
+                applyToBar()
+            }
+            setOnProgressChangedListener(seekBarListener)
+        }
+
+        // One paint is shared by the fade decorations and the item decoration
+        val paint = Paint()
+
+        val item = kotlin.jvm.internal.v_2()
+
+        // DST_IN keeps the list's pixels only where the fade decorations draw, scaled by their
+        // alpha, which fades the list out over 14dp at each edge.
+        XfermodeItemDecoration2(
+            item, paint, PorterDuffXfermode(PorterDuff.Mode.DST_IN),
+            this@HslFragment,
+            LeftFadeDecoration(
+                14f.dpToPixels().toFloat(),
+                paint
+            ),
+            RightFadeDecoration(
+                14f.dpToPixels().toFloat(),
+                paint
+            ),
+            8f.dpToPixels(),
+            0f.dpToPixels(),
+        ).also {
+
+            // Item clicks within 300 ms of each other are ignored.
+            colorAdapter.onItemClickListener = DebouncedClickListener(
+                300L,
+                ItemClickListener5(this)
+            )
+
+            binding.colorList?.run {
+                layoutManager = CenterLayoutManager(
+                    appContext,
+                    RecyclerView.HORIZONTAL, false
+                )
+                adapter = colorAdapter
+                addItemDecoration(it)
+                animation = null
+            }
+        }
+
+        binding.layoutBottomToolbar.bottomGuideContainer.isEnabled =
+            false
+
+        binding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
+
+        binding.layoutBottomToolbar.tvGuideName.setAutoSizeText(
+            ScreenUtils.getScreenWidth(context) / 2f,
+            getString(R.string.adjust_hsl)
+        )
+
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
+            ThrottledEnableClickListener(this)
+        )
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(
+            HslApplyClickListener(this)
+        )
+
+        hslViewModel.previewBitmap.observe(
+            viewLifecycleOwner, Observer(
+                RalriZaResultHandler(this, 1)
+            )
+        )
+
+        hslViewModel.showDialog.observe(
+            viewLifecycleOwner, Observer(
+                FragmentBoolHandler(this, 0)
+            )
+        )
+
+        hslViewModel.finished.observe(
+            viewLifecycleOwner,
+            Observer(BodyHslActionCallback(this, 2))
+        )
+
+        // This job runs in lifecycleScope and stops with the fragment, while the restore below
+        // runs in viewModelScope and lasts as long as the view model.
+        CoroutineLauncher.launch(
+            lifecycleScope,
+            null,
+            null,
+            HslCollectorJob(this, null),
+            3
+        )
+
+        showLayoutAnimation()
+
+        binding.contentContainer.postVisibility(
+            this, true
+        )
+
+        layoutReadyListener?.onLayoutReady()
+
+        disableBackPress(true)
+
+        val viewModel = hslViewModel
+        CoroutineLauncher.launch(
+            viewModel.viewModelScope,
+            null,
+            null,
+            RestoreHslStateCoroutine(viewModel, null),
+            3
+        )
+
+        activityViewModel.onEditFeatureShown()
+
+        // This listener is removed in onDestroyView only when unregisterOnDestroy is true.
+        CropRegionTracker.getInstance().addListener(this)
+
+    }
+
+    /**
+     * This always returns true. The first call resets the picker and sets saving before requesting
+     * a refresh, so later backs and any item or paywall callbacks that check saving do nothing.
+     */
+    override fun allowBack(): Boolean {
+        if (hslViewModel.saving) return true
+        resetPickerState()
+        hslViewModel.saving = true
+        hslViewModel.requestRefresh()
+        return true
+    }
+
+    var suppressPreview = false
+
+    /**
+     * This cancels any delayed color update, resets the indicator, leaves picker mode and forgets
+     * the picked color.
+     */
+    fun resetPickerState() {
+        handler.removeCallbacksAndMessages(null)
+
+        binding.colorPickerIndicator.setBackgroundResource(
+            R.color.color_picker_bg
+        )
+
+        restorePreview()
+
+        pendingColor = null
+    }
+
+    /**
+     * A custom item is added only when no preset is selected and a color was picked. The picker is
+     * then reset the same way resetPickerState does it.
+     */
+    fun commitCustomColor() {
+        if (selectedItem == null && pendingColor != null) {
+            handler.removeCallbacksAndMessages(null)
+            val viewModel = hslViewModel
+            val customItem = HslItem(
+                ColorType.CUSTOM,
+                pendingColor!!
+            )
+            CoroutineLauncher.launch(
+                viewModel.viewModelScope,
+                null,
+                null,
+                InsertCustomHslItemJob(viewModel, customItem, null),
+                3
+            )
+            binding.colorPickerIndicator.setBackgroundResource(
+                R.color.color_picker_bg
+            )
+            restorePreview()
+            pendingColor = null
+        }
+    }
+
+    fun showPaywallIfNeeded() {
+        if (hslViewModel.saving || !isAdded || isRemoving || isDetached) {
+            return
+        }
+
+        // The unlock prompt is shown only when some adjustment exists and the user is not pro.
+        // With no adjustment, any showing layer is hidden instead.
+        if (hslViewModel.adjustHolder.hasAdjustment()) {
+            val context = context
+            val subscriptionManager = SubscriptionManager.getInstance(context)
+
+            if (!subscriptionManager.isPro()) {
+                activityViewModel.setMenuItem(
+                    RequestUnLockInfo(
+                        2, "", "", "", 14,
+                        "", UnlockStyle(null, null, 0.0f, null, null, 63)
+                    )
+                )
+            }
+        } else {
+            if (activityViewModel.isLayerShowing()) {
+                activityViewModel.hideLayerAnimated()
+            }
+        }
+    }
+
+    /**
+     * A null item is ignored. The seek-bar updates are posted, so they run after this call
+     * returns.
+     */
+    fun selectHslItem(hslItem: HslItem?) {
+        hslItem?.let {
+            Logger2.log("HslFragment", "performHslItemClick: " + it.type)
+
+            selectedItem = it
+
+            binding.seekBarHue?.post(UiRunnable(this, it, 0))
+
+            binding.seekBarSaturation?.post(l_2(
+                1, this, it
+            ))
+
+            binding.seekBarSaturation?.post(LightnessSeekBarRunnable(this, it))
+        }
+    }
+
+    /**
+     * The listener is cleared before refresh, so the operation stops reporting to this fragment,
+     * and the mode is set to None to end touch picking.
+     */
+    fun restorePreview() {
+        suppressPreview = true
+        val callback = GLTouchManager.getInstance().touchCallback
+        val op = callback?.operation
+        if (op is MaskColorPickerCustom) {
+            op.listener = null
+            op.refresh()
+        }
+        GLTouchManager.getInstance().setMode(DrawMode.None)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Without unregisterOnDestroy, unsaved edits are rolled back. currentItems is replaced by
+        // savedItems, savedItems is emptied and the adjustment holder is reverted.
+        if (!unregisterOnDestroy) {
+            // Drop unsaved edits by restoring the saved item list
+            hslViewModel.repository.run {
+                currentItems.clear()
+                currentItems.addAll(savedItems)
+                savedItems.clear()
+            }
+            hslViewModel.adjustHolder.revert()
+        } else {
+            CropRegionTracker.getInstance().removeListener(this)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: Event) {
+        throw NullPointerException()
+    }
+
+    /**
+     * The touch mask is unpaused only while the fragment is resumed; onStop pauses it again.
+     */
+    override fun onResume() {
+        super.onResume()
+        val touchData = GLTouchManager.getInstance().getTouchData()
+        if (touchData is GLSolleLiaItem) {
+            touchData.isPaused = false
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val touchData = GLTouchManager.getInstance().getTouchData()
+        if (touchData is GLSolleLiaItem) {
+            touchData.isPaused = true
+        }
+    }
+
+    companion object {
+
+        /**
+         * Only an array of exactly three colors is used, as the gradient's start, middle and end,
+         * and the middle color also colors the center text. Any other input leaves the bar
+         * unchanged, including its progress.
+         */
+        fun setBarColors(bar: BubbleSeekBar, leftValue: Float, colors: IntArray?) {
+            if (colors != null && colors.size == 3) {
+                    bar.getConfigBuilder().run {
+                    setTrackGradientColors(
+                        intArrayOf(
+                            colors[0], colors[1], colors[2]
+                        )
+                    )
+                    setCenterTextColor(
+                        colors[1]
+                    )
+                    setProgress(
+                        leftValue
+                    )
+
+                    applyToBar()
+                }
+            }
+        }
+
+        fun applyHslChange(
+            fragment: HslFragment,
+            hslItem: HslItem?,
+            bar: BubbleSeekBar,
+            progress: Float,
+            fromUser: Boolean,
+            checkPaywall: Boolean
+        ) {
+            // A null item is ignored, and so is any change that is not fromUser. This keeps
+            // programmatic setProgress calls, such as the one in setBarColors, from writing back
+            // into the item.
+            val item = hslItem ?: return
+            val progressArray = item.progress
+            // Index 0 holds hue, 1 saturation and 2 lightness. The array belongs to the item and
+            // is changed in place, so the item keeps the new value; for example, dragging
+            // saturation to 40 sets progress[1] = 40f.
+            if (fromUser) {
+                when (bar) {
+                    fragment.binding.seekBarHue -> {
+                        progressArray[0] = progress
+                    }
+
+                    fragment.binding.seekBarSaturation -> {
+                        progressArray[1] = progress
+                    }
+
+                    fragment.binding.seekBarLightness -> {
+                        progressArray[2] = progress
+                    }
+                }
+
+                // The full item state is pushed to the adjustment holder on every user change, not
+                // just the value that moved.
+                val vm = fragment.hslViewModel
+                if (item.type == ColorType.CUSTOM) {
+                    vm.adjustHolder.updateHsl(
+                        item.hsl,
+                        item.hueRange(),
+                        item.progress,
+                        item.hueWeightA,
+                        item.hueWeightB,
+                        item.type,
+                        item.createdAt
+                    )
+                } else {
+                    vm.adjustHolder.updateHsl(
+                        item.hsl,
+                        item.hueRange(),
+                        item.progress,
+                        item.hueWeightA,
+                        item.hueWeightB,
+                        item.type,
+                        item.createdAt
+                    )
+                }
+
+                // The paywall check runs only when the caller asks for it, after the holder has
+                // been updated, so hasAdjustment sees the new value.
+                if (checkPaywall) {
+                    fragment.showPaywallIfNeeded()
+                }
+                return
+            }
+        }
+    }
+}

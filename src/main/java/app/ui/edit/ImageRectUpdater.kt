@@ -1,0 +1,15 @@
+package app.ui.edit
+
+import android.graphics.RectF
+import sollelia.SolleLiaExpand
+
+class ImageRectUpdater(val owner: AiExpandFragment, val view: SolleLiaExpand) : (RectF, RectF) -> Unit {
+    override fun invoke(targetRect: RectF, imageRect: RectF) {
+        // RectF.set copies the values, so later changes to the passed rects do not reach the
+        // stored state. The view is synced only after both rects are stored.
+        owner.getExpandViewModel().expandState.rectInfo.targetRect.set(targetRect)
+        owner.getExpandViewModel().expandState.rectInfo.imageRect.set(imageRect)
+        view.syncExpandRect()
+        owner.postLoadingState(true)
+    }
+}

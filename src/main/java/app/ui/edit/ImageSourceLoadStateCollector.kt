@@ -1,0 +1,11 @@
+package app.ui.edit
+
+class ImageSourceLoadStateCollector(private val fragment: BlushFragment) {
+    /**
+     * Suspends for as long as the load state flow emits, passing each item to
+     * ImageSourceLoadCollector.
+     */
+    suspend fun collectImageSourceLoadState() {
+        fragment.getBlushViewModel().getImageSourceLoadState().collect(ImageSourceLoadCollector(fragment))
+    }
+}

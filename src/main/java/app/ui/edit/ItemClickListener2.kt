@@ -1,0 +1,55 @@
+package app.ui.edit
+
+import android.view.View
+import com.alnolix.midaza.utils.normal.ToastHelper
+import com.alnolix.midaza.utils.normal.TimingState
+import app.image.NetworkUtils
+import app.collage.EyeResourceData
+import app.edit.type.AdjustType
+import app.editor.adapter.MakeupResourceAdapter
+import app.base.BaseListAdapter
+import midaza.bodyeditor.faceapp.R
+import kotlin.math.abs
+
+internal class ItemClickListener2(
+    private val adapter: MakeupResourceAdapter,
+    private val owner: EyeEditFragment
+) : BaseListAdapter.ItemClickCallback {
+    override fun onItemClick(holder: BaseListAdapter<*>, view: View, position: Int) {
+        val now = System.currentTimeMillis()
+        // Clicks within 300 ms of the last one are dropped; abs also covers a clock moved
+        // backwards.
+        if (abs(now - TimingState.lastClickTime) < 300L) return
+
+        TimingState.lastClickTime = now
+        // Positions outside the list end the click.
+        val item = holder.items.getOrNull(position) as EyeResourceData? ?: return
+
+        adapter.anchorPosition = position
+        // An item that isn't prepared is scrolled to and downloaded when online; offline shows a
+        // toast instead.
+        if (!item.prepare(owner.appContext)) {
+            owner.binding!!.eyeEditList?.post(
+                ScrollPositionRunnable(
+                    owner, position, 0
+                )
+            )
+            if (!NetworkUtils.isNetworkConnected(owner.appContext)) {
+                ToastHelper.show(owner.getString(R.string.no_network))
+            } else {
+                owner.getEyeLightViewModel().downloadItem(owner.appContext, item)
+            }
+        } else {
+            // A prepared item is selected, centred, applied and checked for unlock.
+            adapter.setSelectedPosition(position)
+            owner.binding!!.eyeEditList?.post(
+                CenterItemRunnable(
+                    owner, position
+                )
+            )
+            owner.getEyeLightViewModel().applyItem(item, AdjustType.EYE_LIGHT)
+            owner.updateSelection(item, true)
+            owner.checkUnlock(item.getUnlockType(), "eye light")
+        }
+    }
+}

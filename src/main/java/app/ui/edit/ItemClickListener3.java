@@ -1,0 +1,33 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import app.editor.adapter.BottomResTextAdapter;
+import app.edit2.MakeupToolCatalog;
+import app.edit.viewmodel.BaseEditViewModel2;
+
+public final class ItemClickListener3 implements y7.d_2.b_2 {
+    public final FilterEditFragment2 fragment;
+
+    public ItemClickListener3(FilterEditFragment2 filterEditFragment2) {
+        this.fragment = filterEditFragment2;
+    }
+
+    @Override // y7.d_2.b_2
+    public final void a(y7.d_2 adapter, View view, int i) {
+        FilterEditFragment2 filterEditFragment2 = this.fragment;
+        BaseEditViewModel2 filterViewModel = filterEditFragment2.getFilterViewModel();
+        BottomResTextAdapter bottomResTextAdapter = filterEditFragment2.filterAdapter;
+        // Taps are ignored while saving, so neither the tool nor the highlighted position changes
+        // mid-save.
+        if (filterViewModel.saving) {
+            return;
+        }
+        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) ep.t_2.B(i, bottomResTextAdapter.i);
+        // A null entry skips the tool change but still moves the highlight to the tapped position.
+        if (makeupTool != null) {
+            filterEditFragment2.getFilterViewModel().selectTool(makeupTool.tool);
+        }
+        bottomResTextAdapter.setSelectedPosition(i);
+    }
+}

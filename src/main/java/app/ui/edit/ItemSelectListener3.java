@@ -1,0 +1,28 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import app.editor.adapter.EditBottomResAdapter;
+
+public final class ItemSelectListener3 implements y7.d_2.b_2 {
+    public final CutoutMenuFragment fragment;
+    public final EditBottomResAdapter adapter;
+
+    public ItemSelectListener3(CutoutMenuFragment cutoutMenuFragment, EditBottomResAdapter editBottomResAdapter) {
+        this.fragment = cutoutMenuFragment;
+        this.adapter = editBottomResAdapter;
+    }
+
+    @Override
+    public final void a(y7.d_2 adapter, View view, int position) {
+        CutoutMenuFragment cutoutMenuFragment = this.fragment;
+        // Taps are ignored while a request is pending, so only one item is requested at a time.
+        if (cutoutMenuFragment.pendingItem != null) {
+            return;
+        }
+        EditBottomResAdapter editBottomResAdapter = this.adapter;
+        // The callback receives the adapter and the tapped position.
+        cutoutMenuFragment.requestItem(
+                editBottomResAdapter.items.get(position), new StyleSelectCallback(cutoutMenuFragment, editBottomResAdapter, position));
+    }
+}

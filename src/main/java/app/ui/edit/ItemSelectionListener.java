@@ -1,0 +1,35 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import app.data2.MaskState;
+import db.HistoryController;
+import doodle.DoodleTouchHandler;
+
+/**
+ * One listener serves two hosts: list clicks need an AiEnhanceFragment and doodle changes a
+ * BgBlurFragment. The wrong host throws on the cast.
+ */
+public final class ItemSelectionListener implements y7.d_2.b_2, DoodleTouchHandler.DoodleListener {
+    private final BaseEditFragment4 adapter;
+
+    public ItemSelectionListener(BaseEditFragment4 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(y7.d_2 listAdapter, View view, int position) {
+        ((AiEnhanceFragment) adapter).selectMenuItem(position, false);
+    }
+
+    @Override
+    public void onDoodleChanged(MaskState maskState) {
+        BackgroundEditState historyManager = ((BgBlurFragment) adapter).historyManager;
+
+        HistoryController controller = historyManager.controller;
+        // Mask changes are dropped while no history controller exists.
+        if (controller != null) {
+            controller.push(maskState);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.edit
+
+import app.billing2.SubscriptionManager
+import app.callback.FilterCondition
+import app.collage.ToggleGroupMenuItem
+import app.unlock.UnlockTypeUtils
+
+// Without a subscription, items with unlock type 2 or 5 are filtered out
+class ItemVisibilityFilter3(private val host: AIMuscleFragment) : FilterCondition {
+    override fun isAllowed(item: Any): Boolean {
+        if (item is ToggleGroupMenuItem) {
+            if (!SubscriptionManager.getInstance(this.host.context).isPro()) {
+                val unlockType = UnlockTypeUtils.getUnlockType(item)
+                return !(unlockType == 2 || unlockType == 5)
+            }
+        }
+        return true
+    }
+}

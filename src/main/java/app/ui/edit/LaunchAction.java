@@ -1,0 +1,21 @@
+package app.ui.edit;
+
+import app.events.model.FaceSelectedEvent;
+import app.executor.ThreadSchedule;
+
+public final class LaunchAction implements qp.a_2 {
+    public final BottomFaceFragment fragment;
+    public final FaceSelectedEvent event;
+
+    public LaunchAction(BottomFaceFragment bottomFaceFragment, FaceSelectedEvent faceSelectedEvent) {
+        this.fragment = bottomFaceFragment;
+        this.event = faceSelectedEvent;
+    }
+
+    @Override // qp.a_2
+    public final Object invoke() {
+        // The face-selection work is handed to ThreadSchedule, so invoke returns immediately.
+        ThreadSchedule.execute(new FaceSelectedTask(this.fragment, this.event));
+        return dp.g0_2.a;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.edit
+
+import app.consumer.ResultCallback
+
+internal class ListConsumer(
+    private val owner: CutoutEffectFragment
+) : ResultCallback {
+    override fun accept(data: Any?) {
+        val effects = data as List<EffectResItem>
+        // The adapter is filled before the panel state is requested.
+        owner.effectAdapter.setItems(effects)
+        owner.effectViewModel.requestPanelState(
+            ShowPanelOnAcceptListener(owner),
+            HidePanelOnAcceptListener(owner)
+        )
+    }
+}

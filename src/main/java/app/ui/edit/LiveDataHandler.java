@@ -1,0 +1,71 @@
+package app.ui.edit;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import adjust.AdjustType;
+import app.collage.ItemGroup;
+import navigation.FragmentNavigator;
+import app.ui.aiprocessing.AiProcessingDialogFragment;
+import app.makeup.state.RewardState;
+import app.edit.viewmodel.MakeupEyeViewModel;
+
+/**
+ * Type 0 expects AIRemoveFragment with RewardState. Any other type expects ToggleFragment with an
+ * EyeMenuResponse.
+ */
+public final class LiveDataHandler implements qp.l_2 {
+    public final int type;
+    public final BaseFragment fragment;
+
+    public LiveDataHandler(BaseFragment baseFragment, int i) {
+        this.type = i;
+        this.fragment = baseFragment;
+    }
+
+    @Override // qp.l_2
+    public final Object invoke(Object obj) {
+        int type = this.type;
+        BaseFragment baseFragment = this.fragment;
+        switch (type) {
+            case 0:
+                AIRemoveFragment aIRemoveFragment = (AIRemoveFragment) baseFragment;
+                RewardState rewardState = (RewardState) obj;
+                if (rewardState == null) {
+                    return dp.g0_2.a;
+                }
+                Fragment found = FragmentNavigator.findFragment(aIRemoveFragment.getHostActivity(), AiProcessingDialogFragment.class);
+                // The instanceof check also covers the case where no dialog is found.
+                if (found instanceof AiProcessingDialogFragment) {
+                    // If the reward has stopped loading while removal is still waiting, the reward
+                    // is treated as dismissed.
+                    if (!rewardState.loading && aIRemoveFragment.getRemoveViewModel().processState.current.status.waiting) {
+                        aIRemoveFragment.getRewardViewModel().onRewardDismissed();
+                    }
+                    AiProcessingDialogFragment aiProcessingDialogFragment = (AiProcessingDialogFragment) found;
+                    // The state is stored even when the view is not bound, so the dialog holds it
+                    // for later. The UI updates only when a binding exists.
+                    aiProcessingDialogFragment.rewardState = rewardState;
+                    if (aiProcessingDialogFragment.binding != null) {
+                        aiProcessingDialogFragment.updateRewardState(rewardState);
+                    }
+                }
+                return dp.g0_2.a;
+            default:
+                ToggleFragment toggleFragment = (ToggleFragment) baseFragment;
+                // A null response skips the group reload, but the groups still refresh below if
+                // the view is ready.
+                if (((MakeupEyeViewModel.EyeMenuResponse) obj) != null) {
+                    ItemGroup itemGroup = toggleFragment.getMakeupViewModel().getItemGroup(AdjustType.EYELASHES);
+                    if (itemGroup != null) {
+                        toggleFragment.groupAdapter.t((List) itemGroup.groupData);
+                    }
+                }
+                if (toggleFragment.isViewReady()) {
+                    toggleFragment.refreshGroups();
+                }
+                return dp.g0_2.a;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.edit;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieListener;
+import logging.Logger2;
+
+/**
+ * Failure listener for the search loading animation: it turns the animation flag off, hides the
+ * view and logs the error.
+ */
+public final class LottieErrorHandler implements LottieListener {
+    public final FunctionSearchSheet owner;
+    public final LottieAnimationView animationView;
+
+    public /* synthetic */ LottieErrorHandler(FunctionSearchSheet owner, LottieAnimationView animationView) {
+        this.owner = owner;
+        this.animationView = animationView;
+    }
+
+    @Override
+    public final void onResult(Object p0) {
+        FunctionSearchSheet functionSearchFragment = this.owner;
+        LottieAnimationView animationView = this.animationView;
+        Throwable e = (Throwable) p0;
+
+        functionSearchFragment.showLoadingAnim = false;
+        // 8 is View.GONE, so the hidden view takes no layout space.
+        animationView.setVisibility(8);
+        Logger2.error("FunctionSearchFragment", "function search loading animation parse failed", e);
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.edit
+
+import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
+
+internal class MakeupConfigAcceptor(
+    private val fragment: PortraitMenuFragment,
+    private val callback: m0.b_2<Boolean>,
+) : m0.b_2<MakeupParseResource> {
+    /**
+     * A parsed config arriving continues through proceedAfterDetect with the caller's callback.
+     */
+    override fun accept(config: MakeupParseResource) {
+        fragment.proceedAfterDetect(callback)
+    }
+}

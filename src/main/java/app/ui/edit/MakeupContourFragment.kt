@@ -1,0 +1,362 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.itembean.contour.ContourEntity
+import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
+import com.alnolix.midaza.utils.normal.SingleClickListener
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import app.editor.adapter.MakeupListAdapter
+import app.edit.viewmodel.MakeupContourViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.viewmodels.EditViewModel
+import app.edit2.EffectReset
+import app.edit2.ParamCache
+import app.edit2.MakeupContourBlushInfoManager
+import app.billing2.SubscriptionManager
+import app.spacing.EdgeSpacingDecoration
+import app.image.DisplayUtils
+import app.model.ProcessFaceInfo
+import app.item.MakeupItem
+import app.compare.CompareMode
+import app.events.model.ParamChangedEvent
+import app.ui.view.DimensionUtils
+import app.log.Logger2
+import app.resource.MakeupResourceManager
+import app.bottomlayout.BelleRiaHelper
+import app.theme.AppTheme
+import app.seekbar.SeekBarUtils
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import java.util.Arrays
+
+class MakeupContourFragment : BaseEditFragment() {
+    /**
+     * Parameters are kept per face index and fetched from here when an item is applied or the list
+     * scrolls to the current selection.
+     */
+    val manager = ParamCache.getInstance()
+
+    var contourEntity: ContourEntity? = null
+    var initialized = false
+    val editViewModel: EditViewModel by activityViewModels()
+    val contourViewModel: MakeupContourViewModel by viewModels()
+    val featureViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+    val adapter: MakeupListAdapter = MakeupListAdapter()
+
+    override fun initView(savedInstanceState: Bundle?) {
+        isActive = true
+        getEditState().bottomState.observe(
+            viewLifecycleOwner
+        ) { state ->
+            onBottomStateChanged(
+                state
+            )
+        }
+
+        // Rebuilds the list when the contour data reports loaded, including the event posted below
+        // from the parsed-resource cache.
+        contourViewModel.contourState.loadedEvent.observeEvent(viewLifecycleOwner, ContourLoadObserver(this))
+
+        lifecycleScope.launch {
+            val entity: ContourEntity =
+                MakeupContourDataManager.getContourData(requireContext()) ?: return@launch
+            this@MakeupContourFragment.contourEntity = entity
+            adapter.replaceData(entity.contours)
+            scrollToSelectedItem()
+        }
+
+        featureViewModel.colorChanged.observe(viewLifecycleOwner) { color ->
+            if (!isReady) {
+                return@observe
+            }
+            performColorChangeEvent(
+                color
+            )
+        }
+
+        featureViewModel.itemApplied.observe(viewLifecycleOwner) { item: MakeupItem? ->
+            if (!isReady) {
+                return@observe
+            }
+            applyItemFeature(
+                item
+            )
+        }
+
+        featureViewModel.faceTouched.observe(viewLifecycleOwner) { faceInfo ->
+            if (!isReady) {
+                return@observe
+            }
+            onFaceRegionTouched(
+                faceInfo
+            )
+        }
+
+        featureViewModel.progressChanged.observe(viewLifecycleOwner) { progress: Int? ->
+            if (!isReady) {
+                return@observe
+            }
+            // A null progress posted here throws.
+            performProgressEvent(
+                progress!!
+            )
+        }
+        adapter.isEditMode = false
+        adapter.isMultiSelect = false
+        // Item clicks are ignored for 500 ms after the previous one
+        adapter.itemClickListener = SingleClickListener(500L) { _, _, position ->
+            adapter.items.getOrNull(position)?.let {
+                onItemSelected(it)
+            }
+        }
+
+        (binding!! as FragmentMakeupListLayoutBinding).list.apply {
+            layoutManager = CenterLayoutManager(
+                requireContext(), RecyclerView.HORIZONTAL, false
+            )
+            // No item animator, so selection changes redraw without change animations.
+            itemAnimator = null
+            adapter = this@MakeupContourFragment.adapter
+            addItemDecoration(
+                EdgeSpacingDecoration(
+                    0, DimensionUtils.dpToPx(7f)
+                )
+            )
+        }
+
+
+        // The list stays empty until the loaded event fires, so the event is posted here when
+        // parsing already produced contour data.
+        if (contourEntity == null) {
+            val viewModel = contourViewModel
+            val parseResource = MakeupResourceManager.getInstance().parseResource
+            // Contour data already parsed: notify without reloading
+            if (parseResource?.contour != null) {
+                Logger2.log("MakeupContourViewModel", "loadContourInfo from cache")
+                viewModel.contourState.loadedEvent.postEvent(true)
+            }
+        }
+        editViewModel.setEditTarget(null)
+        refreshDimensions()
+    }
+
+    fun onFaceRegionTouched(faceInfo: ProcessFaceInfo?) {
+        if (!isReady) {
+            return
+        }
+        Logger2.log(
+            "MakeupContourFragment",
+            "performTouchFaceRegionEvent faceInfo:" + faceInfo!!.faceId
+        )
+
+        contourViewModel.selectFace(faceInfo)
+        scrollToSelectedItem()
+    }
+
+    fun applyItemFeature(item: MakeupItem?) {
+        if (!isReady) {
+            return
+        }
+
+        // A null item throws here, while a "none" item only updates the controls and leaves
+        // itemFeature unchanged.
+        if (item!!.isNone()) {
+            val originId = faceRegionState.getFaceIndex()
+            featureViewModel.updateControls(true, hasTextFor(originId))
+            return
+        }
+        contourViewModel.itemFeature = item.feature
+        featureViewModel.updateControls(true, true)
+    }
+
+    fun refreshDimensions() {
+        val context = AppApplication.mContext
+        val containerItem =
+            com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+
+        featureViewModel.updateLayout(
+            resources
+                .getDimension(R.dimen.dp_143).toInt(),
+            resources
+                .getDimension(R.dimen.dp_143).toInt(), !Arrays.equals(containerItem.getTransform(), computeBounds()),
+            computeBounds()
+        )
+    }
+
+    fun onItemSelected(item: MakeupItem) {
+        if (item.mIsLoading || contourEntity == null || !isReady) {
+            return
+        }
+        val totalCount = adapter.getItemPosition(item)
+        // Only a click on the position the adapter recorded as clicked is handled. Any other
+        // position returns before anything is applied.
+        if (totalCount != adapter.clickedPosition) {
+            return
+        }
+
+        contourViewModel.selectFeature(item.feature, true)
+
+        // Must be read before selectItem below, which updates selectedPosition.
+        val changed = adapter.selectedPosition != totalCount
+        updateCompareMode(item)
+        applyItemFeature(item)
+
+        applyUnlock(item.getUnlockType(), "contour")
+        adapter.selectItem(totalCount)
+
+        if (changed) {
+            (binding!! as FragmentMakeupListLayoutBinding).list.post(MakeupListScrollTask(this, totalCount))
+        }
+
+        val originId = EffectReset.getInstance().getCurrentFaceIndex()
+        val paramSet = manager.getParams(originId)
+        val strengthInfo = contourEntity
+        val feature = item.feature
+
+        // The default strength is a fraction scaled to the 0 to 100 seek bar range, so 0.6 gives
+        // 60.
+        var progress = strengthInfo!!.getDefaultStrength() * 100
+        // A strength saved for this face and feature overrides the default
+        val bodyProgress = MakeupContourBlushInfoManager.findStrength(
+            originId, feature, contourInfoManager.strengthMap
+        )
+        // A negative saved strength counts as unset and the default is kept.
+        if (bodyProgress != null && bodyProgress >= 0) {
+            progress = bodyProgress
+        }
+        // Stored back as a fraction, so a progress of 60 is saved as 0.6.
+        paramSet.strength = progress / 100f
+
+        val viewModel = contourViewModel
+        paramSet.feature = item.feature
+        paramSet.resourcePath = item.getResourcePath(AppApplication.mContext)
+        paramSet.maskPath = item.getMaskPath(AppApplication.mContext)
+        viewModel.applyParams(paramSet)
+
+        viewModel.refresh(true)
+        if (!item.isNone()) {
+            configureEditLayout(progress)
+        }
+    }
+
+    fun scrollToSelectedItem() {
+        val originId = EffectReset.getInstance().getCurrentFaceIndex()
+        val paramSet = manager.getParams(originId)
+        val unlockFeature = MakeupContourBlushInfoManager.findFeature(
+            originId, contourInfoManager.featureMap
+        )
+
+        val adapter = adapter
+        val position = adapter.getPositionByFeature(unlockFeature)
+
+        val layoutManager = (binding!! as FragmentMakeupListLayoutBinding).list.layoutManager
+        if (layoutManager is LinearLayoutManager) {
+            // Offset that centers a 75 dp item. On a 1080 px list at 3 px per dp the item is 225
+            // px, so the offset is (1080 - 225) / 2 = 427.
+            val offset =
+                ((binding!! as FragmentMakeupListLayoutBinding).list.width -
+                        DisplayUtils.dpToPx(
+                            requireContext(), 75f
+                        )) / 2
+            layoutManager.scrollToPositionWithOffset(position, offset)
+        }
+
+        val item = adapter.items.getOrNull(
+            position
+        )
+        if (item != null) {
+            updateCompareMode(item)
+            applyItemFeature(item)
+
+            applyUnlock(item.getUnlockType(), "contour")
+
+            if (!item.isNone()) {
+                // The stored strength is a fraction, scaled back to the 0 to 100 seek bar range.
+                configureEditLayout((paramSet.strength * 100).toFloat())
+            }
+        }
+        // Runs even when no item exists at the position.
+        adapter.selectItem(position)
+    }
+
+    fun updateCompareMode(item: MakeupItem) {
+        if (!isReady) {
+            return
+        }
+        getEditState().setCompareMode(
+            if (item.isNone()) CompareMode.JustCompare else CompareMode.CompareAndSeekBar
+        )
+    }
+
+    override fun isUnlockedOrFree(type: Int): Boolean {
+        val manager = SubscriptionManager.getInstance(context)
+        return manager.isUnlocked(type)
+    }
+
+    override fun getPanelHeightRes(): Int {
+        return R.dimen.dp_143
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        // Inflated without a parent, so the root's layout parameters are not applied at inflation.
+        return FragmentMakeupListLayoutBinding.inflate(inflater, null, false)
+    }
+
+    override fun enableReady() {
+        isActive = true
+        refreshDimensions()
+        val result = faceRegionState.touchedFaceInfo
+        if (result != null && result.isValid()) {
+            // Replays the last touched face so list and parameters follow it when the panel
+            // becomes ready again.
+            onFaceRegionTouched(result)
+        }
+        editViewModel.setEditTarget(null)
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        if (!isReady) {
+            return
+        }
+        // Once the user is pro, the unlock tip is closed and the panel is left.
+        if (SubscriptionManager.getInstance(context).isPro()) {
+            proTipController.dismiss()
+            onBackPressed()
+        }
+    }
+
+    companion object {
+        // Sets up the bottom seek bar for a contour strength between 0 and 100
+        @JvmStatic
+        fun configureEditLayout(strength: Float) {
+            val configBuilder = BelleRiaHelper.belleRiaTransaction.getSeekBar().configBuilder
+            configBuilder.setTrackColor(AppTheme.getInstance().accentColor)
+            // As ARGB ints, -1 is opaque white and -16777216 below is opaque black.
+            configBuilder.secondTrackColor = -1
+            configBuilder.bubbleTextColor = -1
+            configBuilder.bubbleColor = -16777216
+            configBuilder.bubbleTextSize = SeekBarUtils.dpToPx(12)
+            configBuilder.bubbleRadius = SeekBarUtils.dpToPx(20)
+            configBuilder.showThumbText = false
+            configBuilder.showSectionText = false
+            configBuilder.sectionCount = 0
+            configBuilder.min = 0.0f
+            configBuilder.max = 100.0f
+            configBuilder.progress = strength
+            // Values set on the builder take effect only through this call.
+            configBuilder.build()
+        }
+    }
+}

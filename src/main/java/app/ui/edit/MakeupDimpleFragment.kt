@@ -1,0 +1,246 @@
+package app.ui.edit
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.editor.adapter.MakeupResourceAdapter2
+import app.collage.MarkResourceData
+import app.edit.viewmodel.MakeupMarkViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.viewmodel3.CoordinatorViewModel3
+import app.viewmodel3.ImageEditingViewModel2
+import app.belleria.EditBottomState
+import app.background.ColorCacheHolder
+import app.spacing.EdgeSpacingDecoration
+import app.imagefilter.LogUtil
+import app.billing2.SubscriptionManager
+import app.ui.view.DimensionUtils
+import app.image.DisplayUtils
+import app.widget.bubble.BubbleUtils
+import app.types.AdjustType
+import app.compare.CompareMode
+import app.log.Logger2
+import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import kotlinx.coroutines.launch
+import kotlin.math.abs
+
+class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
+    var initialized = false
+
+    private val editViewModel: CoordinatorViewModel3 by activityViewModels()
+
+    /**
+     * Scoped to the parent fragment, so this state outlives this page's own instance.
+     */
+    val markViewModel: MakeupMarkViewModel by viewModels({
+        requireParentFragment()
+    })
+
+    /**
+     * Scoped two levels up, to the grandparent fragment.
+     */
+    private val makeupViewModel: MakeupViewModel2 by viewModels({
+        requireParentFragment().requireParentFragment()
+    })
+
+    private val markAdapter = MakeupResourceAdapter2()
+
+    override fun createBinding(
+            inflater: LayoutInflater
+    ): FragmentMakeupMarkListLayoutBinding {
+        return FragmentMakeupMarkListLayoutBinding.inflate(inflater, null, false)
+    }
+
+    /**
+     * Ready only while the mark model's current type is DIMPLE, which the pager sets before
+     * calling enableReady.
+     */
+    override fun isReady(): Boolean {
+        return super.isReady() && markViewModel.currentModel == AdjustType.DIMPLE
+    }
+
+    override fun enableReady() {
+        isViewPrepared = true
+        Logger2.log("MakeupDimpleFragment", "onFragmentVisible")
+        // Loading is cleared and the selection restored only when this is the active DIMPLE page.
+        if (isReady()) {
+            editViewModel.loadingState.j(false)
+            scrollToSelected()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        isViewPrepared = true
+        LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "MakeupDimpleFragment", (savedInstanceState == null))
+        markAdapter.apply {
+            onlySubscribed = false
+            onlyUnlock = false
+            // 500 ms debounce on item clicks
+            onItemClick = DebouncedClickListener(500L, MarkItemClickListener(this@apply, this@MakeupDimpleFragment))
+        }
+        binding.markEditList.apply {
+            layoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+            // With no item animator, selection updates redraw without change animations.
+            itemAnimator = null
+            setAdapter(markAdapter)
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7F)))
+        }
+
+        makeupViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) {
+            // Disabling save also disables the menu unless that preference is set; it defaults to
+            // false.
+            if (!it && !AppPreferences.getInstance().readData<Boolean>(AppPreferences.VIP_LIST_CLOSE_SAVE_WHEN_EMPTY, false)) {
+                editViewModel.menuEnabledLiveData.value = false
+            }
+        }
+
+        markViewModel.menuLiveData.observe(viewLifecycleOwner) {
+            val type = it.enableType(markViewModel.currentModel)
+            updateMenuUI(type)
+        }
+
+        markViewModel.loadingState.observe(viewLifecycleOwner) {
+            // Loading events are ignored unless this page is the ready DIMPLE page.
+            if (isReady()) {
+                if (it) {
+                    editViewModel.toggleProgressLoading(EditProgressState.Loading)
+                } else {
+                    editViewModel.toggleProgressLoading(EditProgressState.LoadingFinish)
+                }
+            }
+        }
+
+        markViewModel.uiState.observe(viewLifecycleOwner) {
+            if (it.isFinish()) {
+                if (it.error) {
+                    showError(appContext.getString(I18n.M3))
+                }
+            }
+        }
+
+        lifecycleScope.launch {
+        }
+        editViewModel.loadingState.j(false)
+    }
+
+    override fun isUnlockedOrFree(i: Int): Boolean {
+        val manager = SubscriptionManager.getInstance12(context)
+        return manager.canAccessMakeup(i)
+    }
+
+    fun applyDimple(item: MarkResourceData) {
+        markViewModel.performMarkItemClick(item, AdjustType.DIMPLE)
+        // Only an item that is not yet ready gets an initial intensity, resolved for the current
+        // face, saved and tracked.
+        if (!item.ready) {
+            val start = SeekBarCompat.currentFaceIndex()
+            val initValue = MakeupFeatureUtils.resolveFeatureValue(
+                    item.alpha,
+                    start,
+                    item.effectItem,
+                    AdjustType.DIMPLE
+            )
+            markViewModel.setIntensity(
+                    initValue,
+                    item.effectItem,
+                    AdjustType.DIMPLE,
+                    needSave = true,
+                    needTrack = true
+            )
+        }
+    }
+
+    fun applyFeatureItem(
+            item: MarkResourceData,
+            needSave: Boolean
+    ) {
+        val currentTime = System.currentTimeMillis()
+        // endTime is refreshed only once 100 ms have passed, in either direction, since the last
+        // stored time.
+        if (abs(currentTime - TimingState.endTime) >= 100L) {
+            TimingState.endTime = currentTime
+        }
+
+        val start = SeekBarCompat.currentFaceIndex()
+        // A ready item only updates history and compare mode; the early return skips intensity and
+        // seek bar setup.
+        if (item.ready) {
+            makeupViewModel.setHistoryState(true, hasTextFor(start))
+            ImageEditingViewModel2.requestMenuEvent(getEditingViewModel(), CompareMode.JustCompare, false, 6)
+            return
+        }
+        makeupViewModel.setHistoryState(true, true)
+        ImageEditingViewModel2.requestMenuEvent(getEditingViewModel(), CompareMode.CompareAndSeekBar, false, 6)
+        markViewModel.material = item.effectItem
+
+        val initValue = MakeupFeatureUtils.resolveFeatureValue(
+                item.alpha,
+                start,
+                item.effectItem,
+                AdjustType.DIMPLE
+        )
+        // Saving and tracking follow needSave; scrollToSelected passes false, so restoring a
+        // selection is not recorded.
+        markViewModel.setIntensity(
+                initValue,
+                item.effectItem,
+                AdjustType.DIMPLE,
+                needSave = needSave,
+                needTrack = needSave
+        )
+        // The bar spans 0 to 100, with the thumb at the value just resolved.
+        val bottomSeekBar = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+        bottomSeekBar.run {
+            applyThemeColor(ColorCacheHolder.hasBitmaps().dominantColor)
+            paddingRight = Color.WHITE
+            paddingFree = Color.WHITE
+            sectionTextPadding = Color.BLACK
+            sectionTextSize = BubbleUtils.dpToPx(12)
+            vibrateEnabled = false
+            textSize = 0
+            showSectionText = true
+            trackHeight = 5
+            thumbRadius = 10
+            startX = 0F
+            endX = 100F
+            thumbX = initValue
+            applyToBar()
+        }
+    }
+
+    fun scrollToSelected() {
+        // An empty list leaves selection and scroll position unchanged.
+        if (markAdapter.items.isEmpty()) return
+        val info = SeekBarCompat.faceInfo
+        // Nothing is selected or scrolled until face info exists with all features.
+        if (info != null && info.hasAllFeatures()) {
+            val index = markAdapter.indexOfFeature(MakeupFeatureUtils.selectedFeature(info.faceId, AdjustType.DIMPLE))
+            markAdapter.selectedPosition = index
+            markAdapter.updateSelection(index)
+            // getOrNull yields null for an index outside the list, so no item is applied then.
+            val item = markAdapter.items.getOrNull(index)
+            if (item != null) {
+                applyFeatureItem(item, false)
+                applyUnlockWhenChanged(item.unlockType, "dimple")
+            }
+            // center the selected item in the list
+            val layoutManager = binding.markEditList.layoutManager
+            if (layoutManager is LinearLayoutManager) {
+                val screenWidth = DisplayUtils.getScreenWidth(appContext)
+                val itemWidth = DimensionUtils.dpToPixels(75F)
+                // For example, a 1080 px screen and a 75 dp item of 225 px at 3x density give an
+                // offset of about 427 px.
+                val offset = (screenWidth - itemWidth) / 2
+                layoutManager.scrollToPositionWithOffset(index, offset)
+            }
+        }
+    }
+
+} //end class

@@ -1,0 +1,178 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import app.background.ColorCacheHolder
+import app.billing2.SubscriptionManager
+import app.collections.ActionFunction
+import app.edit.viewmodel.MakeupEyeViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.editor.adapter.MakeupPagerAdapter
+import app.events.model.ParamChangedEvent
+import app.logging.Logger2
+import app.makeup.state.MakeupCoordinatorPage
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentMakeupTabLayoutBinding
+import com.alnolix.midaza.utils.normal.ReportCallback
+import com.google.android.material.tabs.TabLayoutMediator
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import java.util.Arrays
+
+class MakeupEyeFragment : BaseBindingFragment<FragmentMakeupTabLayoutBinding>() {
+
+    /**
+     * Scoped to the owner that FragmentRefreshAction supplies, not to this fragment.
+     * makeupEyeViewModel below uses this fragment as its owner.
+     */
+    private val editViewModel: MakeupViewModel2 by viewModels(
+        ownerProducer = FragmentRefreshAction(this, 0)
+    )
+
+    private val makeupEyeViewModel: MakeupEyeViewModel by viewModels()
+
+    var editAdapter: MakeupPagerAdapter? = null
+    fun getMakeupViewModel(): MakeupEyeViewModel {
+        return makeupEyeViewModel
+    }
+
+    /**
+     * Posts the panel sizes (dp_143, dp_173) and whether the editor's transform differs from
+     * currentTransform(). Arrays.equals compares element by element and counts two nulls as equal.
+     */
+    fun refreshEditorSize() {
+        val context = AppApplication.mContext
+        val matrix3 = EditorHolder.getInstance(context).containerItem.getTransform()
+        editViewModel.postFaceResult(
+            resources.getDimension(R.dimen.dp_143).toInt(),
+            resources.getDimension(R.dimen.dp_173).toInt(),
+            !Arrays.equals(matrix3, currentTransform()), currentTransform()
+        )
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        isFragmentVisible = true
+        Logger2.log("MakeupEyeFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
+
+
+        // Sizes are posted again in enableReady, so they follow the transform each time the panel
+        // shows.
+        refreshEditorSize()
+
+        // The adapter is kept when the view is recreated and is only built once per fragment
+        // instance.
+        if (editAdapter == null) {
+            editAdapter = MakeupPagerAdapter(this)
+        }
+
+        // Falls back to the first tab when the parent is not a MakeupFragment.
+        val focusedPos = (parentFragment as? MakeupFragment)?.getTabPosition(4005) ?: 0
+
+        val editViewPager = binding.editViewPager
+        editViewPager.b(MakeupPageChangeListener(this))
+        editViewPager.setAdapter(editAdapter)
+        // Swiping is off, so pages change only through the tabs or setCurrentItem.
+        editViewPager.setUserInputEnabled(false)
+        editViewPager.setOffscreenPageLimit(-1)
+        editViewPager.setCurrentItem(focusedPos, false)
+        val textTabLayout = binding.textTabLayout
+        textTabLayout.setSelectedTabIndicatorColor(ColorCacheHolder.getInstance().accentColor)
+
+        textTabLayout.addOnTabSelectedListener(
+            TabTextSelectedListener(
+                this
+            )
+        )
+        // This must come after setAdapter, because attach() throws when the pager has no adapter.
+        TabLayoutMediator(
+            binding.textTabLayout,
+            binding.editViewPager,
+            true,
+            false,
+            MakeupSubTabConfigurator(this, focusedPos)
+        ).attach()
+
+        binding.textTabLayout.setScrollPosition(focusedPos, 0f, true)
+
+        // These observers are bound to the view lifecycle, so a recreated view does not stack
+        // duplicate observers.
+        editViewModel.intLiveData.observe(this.viewLifecycleOwner, ActionFunction(this, 2))
+        editViewModel.uiEventLiveData.observe(
+            this.viewLifecycleOwner,
+            FragmentActionHandler6(this, 2)
+        )
+        editViewModel.saveEnabledLiveData.observe(
+            this.viewLifecycleOwner,
+            FragmentStateHandler(this, 0)
+        )
+        sharedViewModel.editEventLiveData.observe(viewLifecycleOwner, ReportCallback(this, 2))
+        makeupEyeViewModel.requestLiveData()
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentMakeupTabLayoutBinding {
+        return FragmentMakeupTabLayoutBinding.inflate(inflater, null, false)
+    }
+
+    companion object {
+        /**
+         * Selected tabs take the accent colour and all others take text_primary_alpha.
+         */
+        fun applyTabTextColor(fragment: MakeupEyeFragment, textTabView: TextView, isSelected: Boolean) {
+            val color = if (isSelected) {
+                ColorCacheHolder.getInstance().accentColor
+            } else {
+                fragment.resources.getColor(R.color.text_primary_alpha, null)
+            }
+            textTabView.setTextColor(color)
+        }
+    }
+
+    override fun getPanelHeightRes(): Int {
+        // This matches the dp_173 height posted in refreshEditorSize.
+        return R.dimen.dp_173
+    }
+
+    /**
+     * Marks the page hidden for the current edit type. enableReady posts the same id with true.
+     */
+    override fun disableReady() {
+        isFragmentVisible = false
+        val viewModel = getMakeupViewModel()
+        viewModel.stateLiveData.j(
+            MakeupCoordinatorPage(
+                false,
+                viewModel.editType.id
+            )
+        )
+
+    }
+
+    override fun enableReady() {
+        isFragmentVisible = true
+        Logger2.log("MakeupEyeFragment", "onFragmentVisible")
+
+
+        refreshEditorSize()
+
+        val viewModel = getMakeupViewModel()
+        val makeupType = viewModel.editType
+        viewModel.stateLiveData.j(MakeupCoordinatorPage(true, makeupType.id))
+    }
+
+    /**
+     * Delivered on the main thread. It acts only while the fragment is interactive and the user is
+     * pro.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        if (isInteractive() && SubscriptionManager.getInstance12(context).isPro()) {
+            unlockController.refresh()
+            showUnlockPrompt()
+        }
+    }
+
+}

@@ -1,0 +1,396 @@
+package app.ui.edit
+
+import adapter.LipstickAdapter
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomLipstickBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import compare.CompareType
+import editviewmodel.LipstickViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import event.PurchaseEvent
+import kotlin.math.abs
+import app.collage.LipStickItem
+import logging.AppLog
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import resource.LipstickResourceManager
+import screen.ScreenInfoProvider
+import seekbar.SeekBarUtils
+import spacing.LipstickItemDecoration
+import theme.ThemeManager
+import transaction.editBottomLayoutTransaction
+import undoredo.LipStickBaseUndoRedo
+import unlock.UnlockManager
+import utils.dpToPx
+import viewmodels.EditViewModel
+import viewmodels.LipstickStateViewModel
+import viewmodels.LipstickStateViewModel.DismissFlag
+import viewmodels.LipstickStateViewModel.FaceSeekbarState
+
+class MakeupLipstickFragment : BaseBindingFragment() {
+
+    val mainViewModel: EditViewModel by activityViewModels()
+    val lipstickStateViewModel: LipstickStateViewModel by activityViewModels()
+    val makeupViewModel: LipstickViewModel by viewModels()
+    /**
+     * This is shared with sibling fragments through the parent. requireParentFragment throws if
+     * the fragment has no parent.
+     */
+    val faceSwitchViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+
+    private val lipstickAdapter = LipstickAdapter()
+    private val itemDecoration = LipstickItemDecoration()
+
+    var layoutManager: CenterLayoutManager? = null
+    var hasPendingUpdate = false
+
+    override fun unlockTypeFlow(unlockType: Int): Boolean {
+        val userCache = UnlockManager.getInstance(context)
+        return userCache.checkUnlock(unlockType, "lipstick")
+    }
+
+    override fun afterCreate(savedInstanceState: Bundle?) {
+        isShowing = true
+        AppLog.d("MakeupLipstickFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
+
+        refreshItemSize()
+
+        initLipstickRecyclerView()
+        initObservers()
+
+        getEditBottomViewModel().onBottomFragmentShown()
+
+        mainViewModel.switchUndoRedo(LipStickBaseUndoRedo::class.java)
+
+        // This runs after the observers are registered, so their handlers are in place for the
+        // data it reports.
+        makeupViewModel.reportLipstickDataPrepared()
+    }
+
+    override fun createViewBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentBottomLipstickBinding.inflate(inflater, null, false)
+    }
+
+    override fun getLayoutHeightRes(): Int = R.dimen.dp_143
+
+    private fun initObservers() {
+        viewLifecycleOwner.run {
+            faceSwitchViewModel.mFaceDetectLiveData.observe(viewLifecycleOwner) { dataReady ->
+                if (!dataReady) return@observe
+                // Position 0 is left out. Only items from position 1 onward are rebound when face
+                // data becomes ready.
+                lipstickAdapter.notifyItemRangeChanged(1, lipstickAdapter.itemCount - 1)
+                syncFaceSwitch()
+            }
+
+            faceSwitchViewModel.faceStickUpdate.observe(viewLifecycleOwner) { faceStickData ->
+                AppLog.d("facestickload", "faceStickUpdate++${faceStickData}")
+                lipstickAdapter.updateFacePatch(faceStickData.face, faceStickData.faceStickPosition)
+            }
+            faceSwitchViewModel.facePatchRemove.observe(viewLifecycleOwner) { it ->
+                if (!it) return@observe
+                lipstickAdapter.notifyDataSetChanged()
+            }
+
+            makeupViewModel.lipstickStrengthLiveData.observe(viewLifecycleOwner) {
+                lipstickStateViewModel.run {
+                    val currentLipstickItem =
+                        lipstickAdapter.currentFocusCache?.second
+                    // Nothing is stored while no item has focus, because return@run leaves the
+                    // block before the map write.
+                    strengthMap[currentLipstickItem ?: return@run] = it
+                }
+            }
+
+            lipstickStateViewModel.lipstickApplyLiveData.observe(viewLifecycleOwner) { applyData ->
+                applyData?.let { (item, position, mapStrengthChange) ->
+                    applyLipstick(item, position, mapStrengthChange)
+                }
+            }
+
+            faceSwitchViewModel.fileDownloadPath.observe(viewLifecycleOwner) { downloadRecord ->
+                lipstickAdapter.changeCurrentItemStatus(downloadRecord)
+            }
+
+            getEditBottomViewModel().mapChangeLiveData.observe(viewLifecycleOwner) {
+                lipstickAdapter.notifyItemRangeChanged(
+                    0,
+                    lipstickAdapter.itemCount
+                )
+            }
+        }
+
+    }
+
+    override fun onFragmentVisible() {
+        isShowing = true
+        AppLog.d("MakeupLipstickFragment", "onFragmentVisible")
+
+        refreshItemSize()
+
+        // On first creation, the face-detect observer does this sync instead.
+        if (isReady()) {
+            syncFaceSwitch()
+        }
+
+        mainViewModel.switchUndoRedo(LipStickBaseUndoRedo::class.java)
+    }
+
+    override fun onFragmentDestroy() {
+        isShowing = false
+        lipstickStateViewModel.apply {
+            dismissLiveData.value = DismissFlag(0L, false, false)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This view model is scoped to the activity and outlives the fragment, so every shared
+        // value is reset here. Otherwise the next lipstick screen would start with this one's
+        // face, seekbar and apply state.
+        lipstickStateViewModel.apply {
+            faceIndexLiveData.value = -1
+            canCancelLiveData.value = false
+            // Clearing this to null makes the apply observer's let skip it, so a stale item is not
+            // applied again on re-observe.
+            lipstickApplyLiveData.value = null
+            seekbarStateFlow.value = FaceSeekbarState(
+                visible = false, enabled = false, vipState = false
+            )
+            dismissLiveData.value = DismissFlag(0L, false, false)
+        }
+    }
+
+    private fun initLipstickRecyclerView() {
+        (binding!! as FragmentBottomLipstickBinding).rvLipstickList.run {
+            // Clearing first means repeated setup never stacks a second decoration on the list.
+            itemDecorationCount.let {
+                // Remove from the end so the remaining indices stay valid
+                for (i in it - 1 downTo 0) removeItemDecorationAt(i)
+            }
+            setItemAnimator(null)
+            this@MakeupLipstickFragment.layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
+            setLayoutManager(this@MakeupLipstickFragment.layoutManager)
+
+            setAdapter(lipstickAdapter)
+
+            addItemDecoration(this@MakeupLipstickFragment.itemDecoration)
+            val adapter_item_text_size = 11f.dpToPx().toFloat()
+
+
+            itemDecoration.textPaint?.let { textPaint2 ->
+                textPaint2.textSize = adapter_item_text_size
+                textPaint2.color = Color.WHITE
+                textPaint2.isAntiAlias = true
+                textPaint2.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+            }
+
+            itemDecoration.subTextPaint?.let { textPaint3 ->
+                textPaint3.textSize = adapter_item_text_size * 0.8f
+                textPaint3.color = Color.WHITE
+                textPaint3.isAntiAlias = true
+                textPaint3.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+            }
+
+            intArrayOf(
+                6f.dpToPx(), 5f.dpToPx(), 6f.dpToPx(), 6f.dpToPx()
+            ).let {
+                // The four values are copied in place, so paddings must already hold at least four
+                // entries.
+                System.arraycopy(it, 0, itemDecoration.paddings, 0, it.size)
+            }
+
+            val listenerOnStatus = { _: Any?, _: View, position: Int ->
+                lipstickAdapter.updateFocusItem(position)
+                this@MakeupLipstickFragment.layoutManager?.smoothScrollToPosition(
+                    this, RecyclerView.State(), position
+                )
+            }
+
+            // Clicks on the list are debounced by 500 ms
+            lipstickAdapter.onItemClickListener = DebouncedClickListener(500L, listenerOnStatus)
+        }
+    }
+
+    override fun onLanguageSwitchBottom(clearState: Boolean) {
+        makeupViewModel.apply {
+            makeupViewModel.resetResourceState(clearState)
+        }
+    }
+
+    /**
+     * Apply lipstick effect
+     *
+     * @param item Lipstick item
+     * @param position List position
+     */
+    fun applyLipstick(item: LipStickItem, position: Int, mapStrengthChange: Boolean) {
+        // Record the time at most once every 100 ms
+        val currentTime = System.currentTimeMillis()
+        // The timestamp moves only when the call is at least 100 ms away from the stored one, in
+        // either direction. For example, with endTime 1000, a call at 1050 leaves it at 1000, and
+        // a call at 1120 sets it to 1120.
+        val flagVal = currentTime - TimingState.endTime
+        if (abs(flagVal) >= 100L) {
+            TimingState.endTime = currentTime
+        }
+        val faceId = faceManager.getCurrentFaceIndex()
+        val record = lipstickRecord
+        // The original item hides the seekbar and only offers compare. Every other item shows the
+        // seekbar.
+        if (item.displayConfig.isOriginal()) {
+            getEditBottomViewModel().updateCompareState(CompareType.JustCompare)
+
+            faceSwitchViewModel.setCompareState(
+                true, getPrefVipState(faceId)
+            )
+            lipstickStateViewModel.seekbarStateFlow.value =
+                FaceSeekbarState(
+                    visible = false, enabled = true, vipState = getPrefVipState(faceId)
+                )
+        } else {
+            getEditBottomViewModel().updateCompareState(CompareType.CompareAndSeekBar)
+
+            faceSwitchViewModel.setCompareState(
+                true, true
+            )
+            lipstickStateViewModel.seekbarStateFlow.value =
+                FaceSeekbarState(
+                    visible = true, enabled = true, vipState = true
+                )
+
+            makeupViewModel.currentFeature = item.itemFeature
+            val itemData =
+                record.getStrength(faceId, item.itemFeature, item.strength)
+            makeupViewModel.setStrengthChangeStyle(
+                itemData, mapStrengthChange, mapStrengthChange
+            )
+            AppLog.d("MakeupLipstickFragment", "setupSeekbar process:$itemData")
+
+            editBottomLayoutTransaction.getSeekBar().configBuilder.apply {
+                applyTheme(ThemeManager.getInstance().currentTheme)
+                thumbColor = Color.WHITE
+                trackColor = Color.WHITE
+                textColor = Color.BLACK
+                textSize = SeekBarUtils.dp2px(12)
+                showText = false
+                sectionCount = 0
+                autoAdjust = true
+                trackSize = 5
+                thumbRadius = 10
+                // The progress value is read on a 0 to 100 scale.
+                min = 0.0f
+                max = 100.0f
+                progress = itemData
+                build()
+            }
+        }
+
+        // Position 0 always uses unlock type 0 and returns before any resource lookup.
+        if (position == 0) {
+            updateLockState(
+                0, "lipstick"
+            )
+            return
+        }
+        // The lock state follows the feature recorded for the current face, not the item passed
+        // in. If that index finds no resource, the lock state is left unchanged.
+        val itemFeature = record.getFeature(faceId)
+        val resourceManager = LipstickResourceManager.getInstance()
+        val index = resourceManager.indexOf(itemFeature)
+        val materialItem = resourceManager.items[index]
+        if (materialItem != null) {
+            updateLockState(
+                materialItem.unlockType, "lipstick"
+            )
+        }
+    }
+
+    fun refreshItemSize() {
+        val screenInfoProvider = ScreenInfoProvider.getInstance(AppApplication.appContext)
+        val screenInfo = screenInfoProvider.containerItem
+        // safeInset is true when the screen's container size differs from this fragment's
+        // container size.
+        val safeInset = !screenInfo.getSize().contentEquals(getContainerSize())
+        faceSwitchViewModel.updateContainerSize(
+            getResources().getDimension(R.dimen.dp_143).toInt(),
+            getResources().getDimension(R.dimen.dp_143).toInt(),
+            safeInset,
+            getContainerSize()
+        )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PurchaseEvent) {
+        // Purchases that arrive before the fragment is ready are ignored. Only a pro purchase
+        // refreshes the lock state.
+        if (!isReady()) return
+        val pref = UnlockManager.getInstance(context)
+        if (pref.isPro()) {
+            lockViewController.onProPurchased()
+            refreshLockState()
+        }
+    }
+
+    fun syncFaceSwitch() {
+        val makeUp2FaceManager = faceManager
+        val faceResult = makeUp2FaceManager.currentFace
+        // Without a valid face nothing changes, including faceIndexLiveData.
+        if (faceResult == null || !faceResult.isValid()) {
+            return
+        }
+        val faceId = makeUp2FaceManager.getCurrentFaceIndex()
+
+        // Feature last applied to this face, used to restore the selection
+        val featureMap = lipstickRecord.featureMap
+        // No recorded feature gives an empty string, which selects position 0.
+        val targetFeature = if (featureMap.isNotEmpty() && featureMap.containsKey(faceId)) {
+            featureMap[faceId]!!
+        } else ""
+
+        // Switch the lipstick view model to the current face
+        AppLog.d("MakeupLipstickViewModel", "performFaceSwitch")
+        val faceInfo = makeupViewModel.faceInfo
+        faceInfo.index = faceResult.index
+        faceInfo.faceRect.set(faceResult.faceRect)
+        // The strength is reset to -1 on every face switch.
+        makeupViewModel.currentStrength = -1.0f
+
+        (binding!! as FragmentBottomLipstickBinding).rvLipstickList.post {
+            applyLipstickList(targetFeature)
+        }
+
+        lipstickStateViewModel.faceIndexLiveData.value = faceId
+    }
+
+    private fun applyLipstickList(targetFeature: String) {
+        val lipstickBinding = binding as? FragmentBottomLipstickBinding ?: return
+
+        val position = if (targetFeature.isEmpty()) {
+            0
+        } else {
+            lipstickAdapter.findPositionByFeature(targetFeature)
+        }
+        // A feature the adapter does not hold gives -1. The focus and scroll position are then
+        // left as they are.
+        if (position == -1) {
+            return
+        }
+        lipstickAdapter.updateFocusItem(position)
+        layoutManager?.smoothScrollToPosition(
+            lipstickBinding.rvLipstickList, RecyclerView.State(), position
+        )
+    }
+}

@@ -1,0 +1,118 @@
+package app.ui.edit
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.collage.MarkResourceData
+import app.collage.NavigationNode
+import app.coordinator.EyeColorFragment
+import app.viewmodel3.CoordinatorViewModel3
+import app.editor.adapter.BottomNavAdapter
+import app.editor.adapter.EyeMaterialAdapter
+import app.ui.edit.MarkEditAdapter
+import app.image.AdjustType
+import app.menu.MenuItem
+import app.net.NetworkUtils
+import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
+import com.alnolix.midaza.databinding.FragmentCoordinatorMarkBinding
+import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.utils.normal.ToastHelper
+import midaza.bodyeditor.faceapp.R
+import y7.d_2
+
+/**
+ * Handles clicks for three adapter and fragment pairs chosen by type: mole marks, the tools menu,
+ * and eye materials for any other value. The casts throw if the type does not match the adapter or
+ * fragment passed in.
+ */
+class MakeupMarkClickListener(adapter: d_2, fragment: Fragment, type: Int) : d_2.b_2 {
+
+    private val type = type
+    private val adapter = adapter
+    private val fragment = fragment
+
+    override fun a(adapter: d_2, view: View, position: Int) {
+        when (type) {
+            TYPE_MARK -> {
+                val a = this.adapter as MarkEditAdapter
+                val f = this.fragment as MakeupMoleFragment
+
+                val currentTime = System.currentTimeMillis()
+                // A tap within 300 ms of the stored start time is dropped. The stored time is
+                // shared through TimingState, and the absolute value also drops taps when it lies
+                // ahead of now.
+                if (Math.abs(currentTime - TimingState.startTime) < THRESHOLD_MS) {
+                    return;
+                }
+                TimingState.startTime = currentTime;
+
+                // A position outside the list returns here. A non-null item of another type
+                // throws.
+                val markData = adapter.i.getOrNull(position) as MarkResourceData? ?: return
+                a.position = position
+                if (!markData.isSourceReady2(f.appContext)) { // 源未下载
+                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.post(Runnable { f.scrollTo(position) })
+                    if (NetworkUtils.isNetworkConnected(f.appContext)) {
+                        // The item is only downloaded when a network is connected. The selection
+                        // does not change until the source is ready.
+                        f.getMoleViewModel().download(f.appContext, markData)
+                    } else {
+                        ToastHelper.showToast(f.getString(R.string.no_network))
+                    }
+                } else {
+                    a.setSelectedPosition(position)
+                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.post(Runnable { f.scrollToPosition(position) })
+                    f.applyMoleMark(markData)
+                    f.selectMarkItem(markData, true)
+                    f.updateUnlock(markData.unlockType, "mole")
+                }
+            }
+            TYPE_MENU -> {
+                val a = this.adapter as BottomNavAdapter
+                val f = this.fragment as ToolsMenuFragment
+                // Tapping the selected entry again does nothing.
+                if (a.selectedPosition != position) {
+                    val activity: ImageEditActivity? = (f.hostActivity as? ImageEditActivity)
+                    val menuAdapter = f.menuAdapter
+                    val key = activity?.activeRecommendationKey
+                    // The click is tracked only when it lands on the entry for the active
+                    // recommendation key.
+                    if (key != null && !key.isBlank() && position == menuAdapter.indexOfKey(key)) {
+                        activity?.trackRecommendationClick(key)
+                    }
+
+                    // Only NavigationNode items are passed on. Other items are ignored.
+                    val menuItem = menuAdapter.i.getOrNull(position) as MenuItem?
+                    if (menuItem != null && menuItem is NavigationNode) {
+                        f.onMenuItemSelected(menuItem, ApplyResultConsumer(f, menuItem, position))
+                    }
+                }
+            }
+            else -> {
+                val a = this.adapter as EyeMaterialAdapter
+                val f = this.fragment as EyeColorFragment
+
+                val eyeMaterialItem = adapter.i.getOrNull(position) as EyeMaterialItem? ?: return
+
+                // Tapping the selected material again does not apply it a second time.
+                if (a.selectedPosition == position) return
+
+                a.setSelectedPosition(position)
+                (f.binding as FragmentCoordinatorMarkBinding).materialsList?.smoothScrollToPosition(position)
+
+                val currentLayerId = f.repository.currentLayerId()
+                // The material is stored against the current layer.
+                f.materialStore.setMaterial(currentLayerId, eyeMaterialItem.materialRes, AdjustType.MOLE)
+                (f.viewModel.value as CoordinatorViewModel3).selectedEyeMaterial.j(eyeMaterialItem)
+            }
+        }
+    }
+
+    companion object {
+        private const val TYPE_MARK = 0
+        private const val TYPE_MENU = 1
+
+        private const val THRESHOLD_MS = 300L
+    }
+}

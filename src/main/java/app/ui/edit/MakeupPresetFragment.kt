@@ -1,0 +1,286 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.billing2.SubscriptionManager
+import app.collage.MakeupPresetState
+import app.edit.viewmodel.MakeupViewModel
+import app.edit.viewmodel.MakeupViewModel2
+import app.editor.adapter.ResourceAdapter
+import app.events.model.ParamChangedEvent
+import app.image.DisplayUtils
+import app.logging.Logger2
+import app.model2.Scene
+import app.spacing.EdgeSpacingDecoration
+import app.ui.view.DimensionUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.PageNavigationViewModel
+import app.compare.CompareMode
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomMakeupPresetBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.ThrottleUtils
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import kotlin.math.abs
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+
+class MakeupPresetFragment : BaseBindingFragment<FragmentBottomMakeupPresetBinding>() {
+
+    var isFaceChanged = false
+
+    val localViewModel: MakeupViewModel by viewModels()
+
+    val viewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+
+    private val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
+
+    private val bannerViewModel: PageNavigationViewModel by activityViewModels()
+
+    private val releaseImageAdapter = ResourceAdapter()
+
+    fun updateFaceWithThrottle() {
+        val currentTime = System.currentTimeMillis()
+        // endTime only advances once at least 100 ms have passed since the stored time, and abs()
+        // also lets it advance if the clock moves backwards. The history update below runs on
+        // every call either way.
+        if (abs(currentTime - ThrottleUtils.endTime) >= 100) {
+            ThrottleUtils.endTime = currentTime
+        }
+        FaceSession.getNextIndex().let {
+            viewModel.setHistoryState(true, hasTextFor(it))
+        }
+    }
+
+    fun applyPresetItems(makeupPresetState: MakeupPresetState) {
+        val nextIndex = FaceSession.getNextIndex()
+        // Wipe every entry for this index first, so intensities left over from a previously
+        // applied preset do not mix with the new one.
+        enhanceCache.removeEntriesWith(nextIndex)
+        makeupPresetState.stateMap.forEach {
+            val intensity = it.value.toInt()
+            // Only items the user cannot access keep a cache entry. toInt() truncates, so a value
+            // of 2.9 is stored as 2.
+            if (isUnlockedOrFree(intensity)) {
+                enhanceCache.removeEntry(nextIndex, it.key)
+            } else {
+                enhanceCache.updateState(nextIndex, intensity, it.key)
+            }
+        }
+    }
+
+    fun performFaceSwitch() {
+        val faceInfo = FaceSession.info
+        // Without face info that has all features, the whole switch is skipped, including the
+        // selection, cache and scroll updates.
+        if (faceInfo != null && faceInfo.hasAllFeatures()) {
+            imageEditingViewModel.requestMenuEvent(CompareMode.JustCompare)
+            val presetId = PresetIds.resolveId(faceInfo.faceId)
+            // Find the adapter position of the preset bound to this face
+            var index = -1
+            if (!TextUtils.isEmpty(presetId) && releaseImageAdapter.items.isNotEmpty()) {
+                for ((position, item) in releaseImageAdapter.items.withIndex()) {
+                    if ((item.preset?.id ?: "") == presetId) {
+                        index = position
+                        break
+                    }
+                }
+            }
+            Logger2.log("MakeupPresetViewModel", "performFaceSwitch")
+            localViewModel.selectedFace.faceId = faceInfo.faceId
+            releaseImageAdapter.setSelectedPosition(index)
+            val makeupPresetState = releaseImageAdapter.items.getOrNull(index)
+            updateFaceWithThrottle()
+            if (makeupPresetState != null) {
+                applyPresetItems(makeupPresetState)
+            }
+            showUnlockPrompt()
+            val layoutManager = binding.rvList.layoutManager
+            if (layoutManager is LinearLayoutManager) {
+                // Offset that centres a 75dp item. For example, a 1080px screen at 3x density
+                // gives (1080 - 225) / 2 = 427px.
+                layoutManager.scrollToPositionWithOffset(
+                    index,
+                    (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75.0f)) / 2
+                )
+            }
+        }
+    }
+
+    fun updateFaceSize() {
+
+        var b = false
+        val c = AppApplication.mContext
+        val containerItem = Scene.getInstance(c).containerItem
+
+        // contentEquals compares the array elements, so b is true only when the stored bounds
+        // differ from freshly computed ones.
+        if (!(containerItem.getBounds() contentEquals computeBounds())) {
+            b = true
+        }
+        viewModel.setContainerSize(
+            resources.getDimension(R.dimen.dp_143).toInt(),
+            resources.getDimension(R.dimen.dp_143).toInt(), b, computeBounds()
+        )
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        isLoaded = true
+        Logger2.log(
+            "MakeupPresetFragment",
+            "afterCreate: savedInstanceState == null ? " + (savedInstanceState == null)
+        )
+        updateFaceSize()
+        releaseImageAdapter.run {
+            setPresetVisible(false)
+            enableUnlockFeature(false)
+            resetItems()
+            setUnlockChecker(object : ItemUnlockChecker {
+                override fun isUnfolded(itemViewType: Int): Boolean {
+                    // Reports true for items the user cannot access.
+                    return !isUnlockedOrFree(itemViewType)
+                }
+            })
+            // Taps within 500 ms of the previous one are dropped, so a preset is not applied twice
+            // by a double tap.
+            setClickListener(DebouncedClickListener(500L, object : ClickListener {
+                override fun onItemClick(view: View, position: Int) {
+                    imageEditingViewModel.requestMenuEvent(CompareMode.JustCompare)
+                    setSelectedPosition(position)
+                    val makeupPresetState = items.getOrNull(position)
+                    updateFaceWithThrottle()
+                    if (makeupPresetState != null) {
+                        applyPresetItems(makeupPresetState)
+                    }
+                    showUnlockPrompt()
+                }
+            }))
+        }
+        binding.rvList.run {
+            val centerLayoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = centerLayoutManager
+            // With no animator, rebinds from refreshItems and the "unlock" payload appear at once,
+            // without the default change animation.
+            itemAnimator = null
+            adapter = releaseImageAdapter
+            val spaceDpPx = DimensionUtils.dpToPixels(7.0f)
+            addItemDecoration(EdgeSpacingDecoration(0, spaceDpPx))
+        }
+
+        viewModel.intLiveData.observe(viewLifecycleOwner, object : Observer<Int> {
+            override fun onChanged(integer: Int) {
+                showUnlockPrompt()
+                releaseImageAdapter.refreshItems()
+            }
+        })
+        viewModel.saveEnabledLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
+            override fun onChanged(saveEnable: Boolean) {
+                CtaTextStateHelper.updateSaveState(
+                    binding,
+                    saveEnable
+                )
+            }
+        })
+
+        viewModel.busyLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
+            override fun onChanged(busy: Boolean) {
+                // Save is disabled while busy. This and the observer above both set the same
+                // control, so the latest emission wins.
+                CtaTextStateHelper.updateSaveState(binding, !busy)
+            }
+        })
+        imageEditingViewModel.dialogState.observe(viewLifecycleOwner, object : Observer<DialogState> {
+            override fun onChanged(dialogState: DialogState?) {
+                // A null dialog state is treated the same as a hidden dialog.
+                if (dialogState == null || !dialogState.isDisplayed) {
+                    dismissProgressDialog()
+                } else {
+                    showProgressDialog()
+                }
+            }
+        })
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.faceEvent.collect { event ->
+                val menuResource = event.getContentIfNotCanceled()
+                // A null result means the event is skipped and no session is loaded.
+                if (menuResource == null) {
+                    return@collect
+                }
+                val sessionId = menuResource.sessionId
+                viewModel.loadSession(appContext, sessionId)
+            }
+        }
+        // Collection pauses while the fragment is below STARTED and resumes when it is started
+        // again.
+        lifecycleScope.launchWhenStarted {
+            viewModel.uiState.collect { perfectSkinUiState ->
+                binding.rvList.takeIf {
+                    // 0 is RecyclerView.SCROLL_STATE_IDLE. A state emitted during a scroll is
+                    // dropped, not queued.
+                    it.scrollState == 0
+                }?.run {
+                    releaseImageAdapter.submitList(perfectSkinUiState.params, perfectSkinUiState.appliedSkin)
+                }
+            }
+        }
+
+        sharedViewModel.removeCoordinatePage(null)
+        localViewModel.viewModelScope.launch {
+            localViewModel.getMakeupPresetList()
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomMakeupPresetBinding {
+        return FragmentBottomMakeupPresetBinding.inflate(inflater, null, false)
+    }
+
+    override fun getPanelHeightRes(): Int {
+        return R.dimen.dp_143
+    }
+
+    override fun enableReady() {
+        isLoaded = true
+        Logger2.log("MakeupPresetFragment", "onFragmentVisible")
+        updateFaceSize()
+        // The face switch runs only once isReady() holds. updateFaceSize above runs in either
+        // case.
+        if (isReady()) {
+            performFaceSwitch()
+        }
+        sharedViewModel.removeCoordinatePage(null)
+    }
+
+    @Subscribe(
+        threadMode = ThreadMode.MAIN
+    )
+    fun onEvent(event: ParamChangedEvent) {
+        // After an upgrade to pro, every item is accessible, so the cache of locked entries is
+        // cleared.
+        if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
+            enhanceCache.clearAll()
+            showUnlockPrompt()
+            val itemCount = releaseImageAdapter.items.size
+            for (i in 0 until itemCount) {
+                // The "unlock" payload asks for a partial rebind of each row rather than a full
+                // one.
+                releaseImageAdapter.notifyItemChanged(i, "unlock")
+            }
+        }
+    }
+
+    override fun isUnlockedOrFree(i: Int): Boolean {
+        return SubscriptionManager.getInstance(context)
+            .canAccessMakeup(i)
+    }
+}

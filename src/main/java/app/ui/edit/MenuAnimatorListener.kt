@@ -1,0 +1,26 @@
+package app.ui.edit
+
+import app.animation2.AnimatorListenerBase
+import android.animation.Animator
+import app.events.EventBus
+import app.events.model.ResetEvent
+import app.viewmodel3.ImageEditingViewModel2
+import app.compare.CompareMode
+import com.google.android.play.core.integrity.i_2
+
+internal class MenuAnimatorListener(
+    private val owner: BgBlurFragment
+) : AnimatorListenerBase() {
+    /**
+     * When the menu animation ends, posts a reset and switches the compare control to compare with
+     * undo/redo.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        EventBus.getDefault().post(ResetEvent(i_2.p))
+
+        ImageEditingViewModel2.requestMenuEvent(
+            owner.bgViewModel,
+            CompareMode.CompareAndUndoRedo
+        )
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui.edit
+
+import adapter.BaseListAdapter
+import app.editor.adapter.FilterItemAdapter
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
+import consumer.Consumer2
+import app.collage.BottomItemNodeEffect
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logger.Logger2
+import network.NetworkChecker
+import midaza.bodyeditor.faceapp.R
+import types.DateFlowEvent
+import app.edit.viewmodel.EffectViewModel
+import app.edit.viewmodel.PositionedStyle
+
+/**
+ * accept casts target by type: 0 to ClickOrToggleHandler, anything else to SelectionHandler.
+ * onItemClick always casts it to EffectMenuFragment.
+ */
+class MenuFilterListener(
+    val target: Any,
+    val type: Int
+)
+    : Consumer2, BaseListAdapter.ItemClickCallback {
+    override fun onItemClick(
+        adapter: BaseListAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        val host = target as EffectMenuFragment
+        // Clicks are ignored before the UI is ready or when they come from another adapter type.
+        if (!host.isUiReady || adapter !is FilterItemAdapter) {
+            return
+        }
+        // A position outside the list returns without any action.
+        val item = adapter.items.getOrNull(position) as BottomItemNodeEffect?
+            ?: return
+        val itemName = item.nameLazy
+        // Items that are idle, still downloading or failed start a new download. Ready or in-use
+        // items are applied at once.
+        when (item.downloadState.value) {
+            PCloudStorageDownloadState.Idle,
+            PCloudStorageDownloadState.InProgress,
+            PCloudStorageDownloadState.Error -> {
+                host.filterLayoutManager?.smoothScrollToPosition(host.binding.rvFilter, RecyclerView.State(), position)
+                val tabIndex = host.tabAdapter.tabPosition
+                val effectViewModel = host.viewModel
+                val downloadCache = effectViewModel.updateTabSelection
+                Logger2.log("EffectViewModel"," onClickReadyItem tabPosition "+tabIndex+" itemPosition "+position)
+                if (NetworkChecker.isNetworkConnected(AppApplication.context)) {
+                    val selectedItem = effectViewModel.switchItem
+                    selectedItem.tab = tabIndex
+                    selectedItem.item = position
+                    selectedItem.state = DateFlowEvent.Download
+                    // The cache is cleared so that it holds only the latest requested item, keyed
+                    // by its name.
+                    downloadCache.clear()
+                    downloadCache.put(itemName.value, position)
+                    val repository = effectViewModel.repository
+                    val effectId = itemName.value
+                    val styleInfo = PositionedStyle(tabIndex, position, effectViewModel)
+                    // Runs in GlobalScope on the repository's dispatcher, so the download is not
+                    // tied to this fragment's lifecycle.
+                    GlobalScope.launch(repository.dispatcher) {
+                        repository.downloadResource(effectId, styleInfo)
+                    }
+                } else {
+                    Logger2.log("EffectViewModel"," downLoad refuse check network")
+                    // postValue allows the prompt to be set from any thread.
+                    effectViewModel.promptData.postValue(EffectViewModel.PromptState(R.string.no_network))
+                }
+            }
+            PCloudStorageDownloadState.ReadyToUse,
+            PCloudStorageDownloadState.InUse -> {
+                host.applyItemSelection(item)
+                host.onItemClicked(item, position)
+            }
+        }
+
+    }
+
+    override fun accept(t: Any?) {
+        when (type) {
+            0 -> (target as ClickOrToggleHandler).invoke(t)
+            else -> (target as SelectionHandler).invoke(t)
+        }
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package app.ui.edit;
+
+import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem;
+
+import adjust.AdjustType;
+import app.model.ProcessFaceInfo;
+import function.UnaryFunction;
+import lang.UnitResult;
+import app.result.ListResult;
+
+public final class MultiActionCallback implements UnaryFunction {
+    public final int mode;
+    public final BaseFragment target;
+
+    public MultiActionCallback(BaseFragment fragment, int i) {
+        mode = i;
+        target = fragment;
+    }
+
+    /**
+     * Mode 0 expects a ListResult, mode 1 an EyeMaterialItem or null, and any other mode an
+     * Integer, each with its own fragment type. Always returns the unit result.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        switch (mode) {
+            case 0: {
+                BodyManualAdjustFragment fragment = (BodyManualAdjustFragment) target;
+                ((ListResult) obj).submit(new PickCallback(fragment));
+                return UnitResult.INSTANCE;
+            }
+            case 1: {
+                EyeLightListFragment eyeFrag = (EyeLightListFragment) target;
+                EyeMaterialItem eyeItem = (EyeMaterialItem) obj;
+                // Ignored while the UI is not ready or no item is given.
+                if (eyeFrag.isUiReady() && eyeItem != null) {
+                    eyeFrag.getEyeEditViewModel().applyMaterial(eyeItem.getMaterialRes(), AdjustType.EYE_LIGHT);
+                }
+                return UnitResult.INSTANCE;
+            }
+            default: {
+                BlushFragment instance = (BlushFragment) target;
+                UnitResult result;
+                // A negative value is ignored and null fails on unboxing. The face region is
+                // handled only when the current face has all features.
+                if (((Integer) obj).intValue() < 0) {
+                    result = UnitResult.INSTANCE;
+                } else {
+                    ProcessFaceInfo currentInfo = instance.faceState.currentFace;
+                    if (currentInfo != null && currentInfo.hasAllFeatures()) {
+                        instance.handleFaceRegionEvent(currentInfo);
+                    }
+                    result = UnitResult.INSTANCE;
+                }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alnolix.midaza.data.factory.NavigationRequestFactory;
+
+import analytics.EventLogger;
+import app.makeup.state.PaintTypeRequest;
+import gallery.GallerySelection;
+import app.ui.HomeFragment;
+import permission.PermissionUtils;
+import type.LibrarySource;
+
+/**
+ * Mode 0 switches the reshape tool. Any other mode opens the gallery from a HomeFragment host.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Fragment host;
+
+    public NavigationClickListener(Fragment fragment, int n) {
+        this.mode = n;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                ReshapeFragment reshapeFragment = (ReshapeFragment)this.host;
+                reshapeFragment.updateToolColors(2);
+                reshapeFragment.getBottomViewModel().editType.setValue(new PaintTypeRequest(1));
+                return;
+            }
+            default: {
+                HomeFragment homeFragment = (HomeFragment)this.host;
+                // Taps refused by canClick don't log or touch the gallery state.
+                if (homeFragment.canClick()) {
+                    // The event is logged before the static gallery state is reset.
+                    EventLogger.logEvent(homeFragment.getContext(), "HomeMenu_Click", "Gallery");
+                    // Reset the gallery selection state before opening it
+                    GallerySelection.mode = 1;
+                    GallerySelection.folderPath = "";
+                    GallerySelection.selectedPosition = -1;
+                    GallerySelection.scrollPosition = -1;
+                    GallerySelection.scrollOffset = 0;
+                    GallerySelection.selectedIndex = -1;
+                    GallerySelection.selectedCount = 0;
+                    GallerySelection.filterType = 0;
+                    // Both branches build the same request: 1, true, NORMAL, null, 56.
+                    if (PermissionUtils.hasPermission(homeFragment.getHostContext())) {
+                        NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
+                                true, LibrarySource.NORMAL, null, 56);
+                        homeFragment.getNavigationViewModel().navigate(item);
+                    } else {
+                        NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
+                                true, LibrarySource.NORMAL, null, 56);
+                        homeFragment.getNavigationViewModel().navigate(item);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

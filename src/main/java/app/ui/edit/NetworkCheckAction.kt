@@ -1,0 +1,47 @@
+package app.ui.edit
+
+import app.dialog.MaterialDialogBuilder
+import app.image.ColorUtils
+import app.locale.LocaleUtils
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.ToastHelper
+import midaza.bodyeditor.faceapp.R
+
+class NetworkCheckAction(
+    private val fragment: AIRemoveFragment,
+    private val isCloud: Boolean
+) : (MaterialDialogBuilder) -> Unit {
+    /**
+     * When offline, a toast is shown and the dialog stays open.
+     */
+    override fun invoke(dialog: MaterialDialogBuilder) {
+        if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
+            ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
+            return
+        }
+
+        // Cloud mode dismisses the dialog and runs detection only.
+        if (isCloud) {
+            fragment.dialog?.dismiss()
+            fragment.getViewModel().performCloudDetect()
+            return
+        }
+
+        val state = fragment.getViewModel().removeState
+        // Already loaded with no cloud result awaited, so there is nothing to do and the dialog
+        // stays open.
+        if (state.loaded && !fragment.getViewModel().awaitingCloud) {
+            return
+        }
+
+        fragment.dialog?.dismiss()
+        val viewModel = fragment.getViewModel()
+        val autoMode = fragment.getViewModel().autoMode
+        // Falls back to the fragment's default when the view model has no config.
+        val cloudConfig = fragment.getViewModel().cloudConfig
+            ?: fragment.getDefaultCloudConfig()
+        val removeRequest = fragment.getRemoveRequest()
+        val identity = AIRemoveFragment.createIdentity(fragment.args)
+        viewModel.performCloudRemove(false, autoMode, cloudConfig, removeRequest, identity)
+    }
+}

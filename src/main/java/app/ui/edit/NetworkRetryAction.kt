@@ -1,0 +1,19 @@
+package app.ui.edit
+
+import b3.MaterialDialogBuilder
+import com.alnolix.midaza.utils.normal.ToastHelper
+import app.image.ColorUtils
+
+class NetworkRetryAction(val fragment: BodyAutoAdjustFragment):(MaterialDialogBuilder)->Unit {
+    override fun invoke(it: MaterialDialogBuilder) {
+        // When offline, the dialog stays open and a toast is shown. When online, the dialog is
+        // hidden and the request is retried.
+        if (!ColorUtils.isNetworkConnected(fragment.appContext)) {
+            ToastHelper.showToast(fragment.appContext.getString(midaza.bodyeditor.faceapp.R.string.no_network))
+        } else {
+            fragment.networkDialog?.hide()
+            fragment.sheetShowing = true
+            fragment.adjustViewModel.retry()
+        }
+    }
+}

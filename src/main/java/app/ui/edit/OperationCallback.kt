@@ -1,0 +1,182 @@
+package app.ui.edit
+
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.ToastHelper
+import com.alnolix.midaza.widget.CapturingDialogView
+import ed.EditLevel
+import app.makeup.state.SeekbarControlInfo
+import hb.GestureMonitor
+import app.edit.viewmodel.CutoutResetTask
+import app.executor.KotlinTaskQueue
+import app.image.ColorUtils
+import app.billing2.SubscriptionManager
+import app.locale.LocaleUtils
+import app.analytics2.UsageTracker
+import midaza.bodyeditor.faceapp.R
+import q5.Logger2
+import app.editor4.RefreshAction
+import sollelia.BaseTouchHandler2
+
+/**
+ * One Function1 for three fragments, chosen by kind: 0 is cloud processing, 1 is the lift seekbar,
+ * and any other value is cutout visibility events. The target must match the kind or the cast
+ * throws. The result is always Unit.
+ */
+class OperationCallback(
+    private val target: BaseFragment,
+    private val kind: Int
+) : kotlin.jvm.functions.Function1<Any?, Any?> {
+
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                target as CloudProcessFragment
+                arg as b3.c_2
+                if (!ColorUtils.isNetworkConnected(AppApplication.mContext)) {
+                    ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
+                } else if (!(target.getProcessViewModel().processState.isRunning && !target.getProcessViewModel().isStopped)) {
+                    target.getProcessViewModel().startProcess(false)
+                }
+                return Unit
+            }
+            1 -> {
+                target as LiftFragment
+                val info = arg as SeekbarControlInfo? ?: return Unit
+                val process = info.process
+                val needPushHistory = info.needPushHistory
+
+                // Events that arrive before the UI is ready, or that belong to another seekbar
+                // key, are dropped.
+                if (!target.isUiReady()) return Unit
+                if (info.key != "lift") return Unit
+                Logger2.log(
+                    "LiftFragment",
+                    "setupSeekbar seekbarOperationInfo process:$process id ${info.id}"
+                )
+                // Progress is forwarded on every event. The unlock, tab-edited and tracking
+                // updates below run only when the change goes to history.
+                target.getLiftViewModel().onProgressChanged(process, needPushHistory, info.fromUser)
+                if (!needPushHistory) return Unit
+                val isPro = SubscriptionManager.getInstance(target.activity).isPro()
+                val feature = target.getUnlockViewModel().getFeatureState("lift", isPro)
+                target.updateUnlockState("lift", feature)
+                val model = target.tabAdapter.getSelectedTab() ?: return Unit
+                val type = model.type
+                // A tab counts as edited when its value is non-zero, so returning to 0.0f marks it
+                // unedited again.
+                target.tabAdapter.setTabEdited(type, process != 0.0f)
+                // Tab types 0 to 4 map to tracked feature names. Other types are not tracked.
+                when (type) {
+                    0 -> target.getLiftViewModel().featureTracker.addFeature("Eyes")
+                    1 -> target.getLiftViewModel().featureTracker.addFeature("Midface")
+                    2 -> target.getLiftViewModel().featureTracker.addFeature("Forehead")
+                    3 -> target.getLiftViewModel().featureTracker.addFeature("Contour")
+                    4 -> target.getLiftViewModel().featureTracker.addFeature("Mouth")
+                }
+                return Unit
+            }
+            else -> {
+                target as CutoutEditFragment
+                arg as GestureMonitor.VisibilityEvent
+
+                // Events are ignored while a detach is in progress or while the fragment is
+                // closing or animating.
+                if (target.getCutoutViewModel().isDetaching
+                    || target.isClosing
+                    || target.isAnimating()
+                ) {
+                    return Unit
+                }
+                // The triggered handling sits inside run, so return@run leaves only this block and
+                // the released check below still runs.
+                if (arg.triggered) run {
+                    val view: CapturingDialogView? =
+                        target.requireActivity().findViewById(R.id.layout_capturing)
+                    if ((view != null && view.isShowing()) || target.isClosing) return@run
+                    // At Level1, an existing result finishes the detach. Otherwise loading is
+                    // shown, layers and selection are cleared, and rendering is refreshed with the
+                    // original hidden.
+                    if (target.editLevel == EditLevel.Level1) {
+                        if (target.interceptDetach()) return@run
+                        if (target.getCutoutViewModel().getEditState().hasResult()) {
+                            target.finishDetach()
+                        } else {
+                            target.hideGuide()
+                            target.showLoading(true)
+                            // This is set before the rest of the work, so events arriving
+                            // meanwhile hit the isDetaching guard above.
+                            target.getCutoutViewModel().isDetaching = true
+                            val stack = target.layerStack
+                            stack.selection.reset()
+                            stack.extraLayers.clear()
+                            stack.mainLayers.clear()
+                            val viewModel = target.getCutoutViewModel()
+                            UsageTracker.usedFeatures.add("Cutout_Detach")
+                            val controller = viewModel.renderController
+                            controller.getRenderState().showOriginal = false
+                            controller.action.invoke(RefreshAction())
+                            viewModel.saveState()
+                        }
+                    }
+                    if (target.editLevel == EditLevel.Level2) {
+                        val e = target.getCutoutViewModel()
+                        val stack = e.layerStack
+                        try {
+                            val cutoutOutput = e.getEditState().cutoutOutput
+                            // This is read before extraLayers is cleared below, so it reflects the
+                            // layers present on entry.
+                            val removeExtraCutoutTextureWhenStop = stack.hasExtraLayers()
+                            val extraLayers = stack.extraLayers
+                            stack.selection.reset()
+                            extraLayers.clear()
+                            stack.mode = 0
+                            // Output type 0 only drops the extra texture. Type 1 also queues a
+                            // CutoutResetTask on KotlinTaskQueue.
+                            if (cutoutOutput.type == 0) {
+                                e.setSelectedIndex(-1)
+                                if (removeExtraCutoutTextureWhenStop) {
+                                    e.prepareTexture()
+                                    val editLayer = if (stack.mode == 2) {
+                                        extraLayers.getLayer(0)
+                                    } else {
+                                        stack.mainLayers.getLayer(0)
+                                    }
+                                    editLayer?.let { it.item.getRenderState().cutoutState.texture.handle }
+                                    e.removeExtraTexture()
+                                }
+                                target.showProgress(true, 200f)
+                            }
+                            if (cutoutOutput.type == 1) {
+                                KotlinTaskQueue.getInstance().execute(CutoutResetTask(e))
+                                e.setSelectedIndex(-1)
+                                if (removeExtraCutoutTextureWhenStop) {
+                                    e.removeExtraTexture()
+                                }
+                                target.showProgress(true, 200f)
+                            }
+                            e.updatePreview(true)
+                        } catch (ignored: Throwable) {
+                        }
+                        // This runs even if the block above threw, because the catch swallows
+                        // every Throwable. Progress is therefore always hidden and edit mode
+                        // always exited.
+                        target.showProgress(false, null)
+                        val handler = CutoutEditFragment.getCurrentTouchHandler()
+                        if (handler is BaseTouchHandler2) {
+                            // Only a BaseTouchHandler2 is flagged for reset. Other handler types
+                            // are left as they are.
+                            handler.needReset = true
+                        }
+                        target.exitEditMode()
+                    }
+                }
+                // Released is checked independently of triggered, so a single event can run both
+                // paths.
+                if (arg.released) {
+                    target.finishDetach()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.edit;
+
+import adapter.ToolsMenuAdapter;
+import callback.ResultCallback;
+import app.collage.NavigationNode;
+
+public final class PendingApplyConsumer implements ResultCallback {
+    public final ToolsMenuFragment host;
+    public final NavigationNode item;
+    public final int index;
+
+    public PendingApplyConsumer(ToolsMenuFragment toolsMenuFragment, NavigationNode navigationNode, int n) {
+        this.host = toolsMenuFragment;
+        this.item = navigationNode;
+        this.index = n;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        // A true result selects the tool at index and shows the item with 4. Unlike
+        // ApplyOrResetConsumer, false does nothing.
+        if (((Boolean)object).booleanValue()) {
+            ToolsMenuFragment toolsMenuFragment = this.host;
+            ToolsMenuAdapter toolsAdapter = toolsMenuFragment.toolsAdapter;
+            int n = this.index;
+            toolsAdapter.setSelectedPosition(n);
+            BaseMenuFragment.showItem(toolsMenuFragment, this.item, n, 4);
+        }
+    }
+}

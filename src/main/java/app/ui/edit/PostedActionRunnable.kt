@@ -1,0 +1,27 @@
+package app.ui.edit
+
+import app.edit.viewmodel.HslAdjustViewModel
+import com.alnolix.midaza.databinding.FragmentBottomHslBinding
+
+/**
+ * Kind selects the action; target and argument must match that kind's types or the casts throw.
+ */
+class PostedActionRunnable(private val kind: Int, private val target: Any, private val argument: Any) : Runnable {
+    override fun run() {
+        return when (kind) {
+            0 -> {
+                val fragment = target as HslFragment
+                val update = argument as HslAdjustViewModel.HslUiState.SuccessState
+                (fragment.binding as FragmentBottomHslBinding).colorList?.smoothScrollToPosition(update.position)
+                Unit
+            }
+            else -> {
+                // Any other kind passes the block and value to ob_2.a.
+                val block = target as Function1<com.inmobi.media.ub_2, Unit>
+                val action = argument as com.inmobi.media.ub_2
+                com.inmobi.media.ob_2.a(block, action)
+                Unit
+            }
+        }
+    }
+}

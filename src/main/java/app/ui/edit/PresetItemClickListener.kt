@@ -1,0 +1,31 @@
+package app.ui.edit
+
+import android.view.View
+import com.alnolix.midaza.databinding.FragmentFacePresetBinding
+import app.editor.adapter.ResTextFrameAdapter
+import quickadapter.BaseListAdapter
+
+class PresetItemClickListener(
+    private val fragment: FacePresetFragment,
+    private val adapter: ResTextFrameAdapter
+) : BaseListAdapter.ItemClickCallback<BaseListAdapter<*>> {
+
+    override fun onItemClick(listAdapter: BaseListAdapter<*>, view: View, i: Int) {
+        // Re-clicking the selected preset is ignored.
+        if (fragment.isAdded) {
+            if(adapter.selectedPosition != i){
+                // The selection moves even if the item lookup below finds nothing. getOrNull keeps
+                // an out-of-range index from throwing.
+                adapter.selectedPosition = i
+                (fragment.binding!! as FragmentFacePresetBinding).presetList?.post(PresetListScroller(fragment, i))
+                adapter.items.getOrNull(i)?.let {
+                    fragment.applyPreset(it,i,true)
+                    //更新编辑状态
+                    fragment.editStateViewModel.currentItemLive.j(it)
+                    fragment.showPresetLocked(it)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import app.edit2.MakeupToolCatalog;
+import app.editor.adapter.BottomResTextAdapter;
+
+public final class PresetItemClickListener3 implements y7.d_2.b_2 {
+    public final StickerEditFragment fragment;
+    public final BottomResTextAdapter adapter;
+
+
+    public PresetItemClickListener3(StickerEditFragment stickerEditFragment, BottomResTextAdapter bottomResTextAdapter) {
+        this.fragment = stickerEditFragment;
+        this.adapter = bottomResTextAdapter;
+    }
+
+    @Override
+    public final void a(y7.d_2 adapter, View view, int position) {
+        StickerEditFragment stickerEditFragment = this.fragment;
+        // While the host model is busy, neither the mode nor the selection changes.
+        if (stickerEditFragment.getHostViewModel().busy) {
+            return;
+        }
+        BottomResTextAdapter bottomResTextAdapter = this.adapter;
+        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) ep.t_2.B(position, bottomResTextAdapter.items);
+        // With no tool at this position, the mode stays unchanged but the selection still moves.
+        if (makeupTool != null) {
+            stickerEditFragment.getHostViewModel().onModeChanged(makeupTool.tool);
+        }
+        bottomResTextAdapter.setSelectedPosition(position);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ui.edit;
+
+public final class ProBooleanCallback implements m0.b_2 {
+    private final AiEnhanceEditFragment fragment;
+
+    public ProBooleanCallback(AiEnhanceEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // Forwards the flag to setPrepared; a null value throws on unboxing.
+        boolean isPro = (Boolean) value;
+        this.fragment.getAiEditViewModel().setPrepared(isPro);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.edit
+
+import android.graphics.Rect
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import app.analytics2.EditedModulesEventHelper
+import app.types.EnhanceMode
+
+class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean, Unit> {
+    override fun invoke(isFinished: Boolean) {
+        if (isFinished) {
+            // A finished callback does nothing while enhancement is still processing.
+            if (owner.getAiEditViewModel().enhanceCache.isProcessing) return
+            // The module is recorded only when a result exists: Smart mode as Enhance, any other
+            // mode as AIEnhance.
+            if (owner.getAiEditViewModel().hasEnhanceResult()) {
+                when (owner.getAiEditViewModel().enhanceMode) {
+                    EnhanceMode.Smart -> EditedModulesEventHelper.editedModules.add("Enhance")
+                    else -> EditedModulesEventHelper.editedModules.add("AIEnhance")
+                }
+            }
+
+            var resultPath = owner.getAiEditViewModel().enhanceState.result.path
+            // If the result path is null or fails the check, the current image's path is used, or
+            // an empty string when there is no current image.
+            if (resultPath == null || !com.applovin.impl.sdk.t0_2.b(resultPath)) {
+                val context = AppApplication.mContext
+                val currentItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+                        .imageManager.getCurrentItem()
+                if (currentItem != null) {
+                    resultPath = currentItem.mPath
+                } else {
+                    resultPath = ""
+                }
+            }
+
+            GLTouchManager.getInstance().gestureExclusionRect = Rect()
+            owner.getStyleViewModel().updateEnhanceResultWithPercent(resultPath)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.edit
+
+import gallery.GalleryDetailsFragment
+import app.editor4.TextEditController
+
+class ProviderLambda(
+    private val owner: Any,
+    private val caseIndex: Int,
+) : () -> Any {
+    /**
+     * caseIndex selects the owner type, and a mismatched owner throws ClassCastException. Branches
+     * 0 and 2 return Unit.
+     */
+    override fun invoke(): Any {
+        return when (caseIndex) {
+            0 -> run {
+                val self = owner as AIRemoveFragment
+                self.getEditViewModel().uiState.hideOperationLayoutLiveData.postValue(true)
+                Unit
+            }
+
+            1 -> run {
+                val self = owner as GalleryDetailsFragment
+                self.requireParentFragment()
+            }
+
+            else -> run {
+                val ctrl = owner as TextEditController
+                ctrl.getCurrentItem()?.run {
+                    textProperty?.run {
+                        effect?.run {
+                            // Resets the label to empty and the scales to 0.8, 0.7 and 0.6. A null
+                            // anywhere in the chain skips the reset.
+                            label = ""
+                            primaryScale = 0.8f
+                            secondaryScale = 0.7f
+                            tertiaryScale = 0.6f
+                        }
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

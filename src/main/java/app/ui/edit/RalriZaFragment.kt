@@ -1,0 +1,617 @@
+package app.ui.edit
+
+import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ResourceEventHelper
+import app.analytics.ResourceNameTransform
+import app.animation2.AnimationCallbacks
+import explore.config.RalriZaBean
+import app.billing2.SubscriptionManager
+import app.ralriza.RalriZaInfoLoader
+import app.ralriza.CallbackDownloadTask
+import app.ralriza.LoadStickerPackageInfoContinuation
+import app.editor.GraphicsItemCompareHelper
+import app.compare.RenderRequester
+import app.edit.viewmodel.BodyAdjustViewModel
+import app.edit.viewmodel.RalriZaViewModel
+import app.edit.viewmodel.LoadStickerListTask
+import app.edit.viewmodel.StateViewModel
+import app.edit.viewmodel.StickerKeySegmentFilter
+import app.editor.CompareMode
+import app.editor.EditLevel
+import app.editor.adapter.StickerPackageAdapter
+import app.editor.adapter.StickerTypeAdapter2
+import app.editor2.EditorManager
+import app.event.EventPoster
+import app.event.StickerTaskTracker
+import app.events.model.ParamChangedEvent
+import app.events.model.ResetEvent
+import app.gl2.GlTextureInfo
+import app.history.RalriZaHistoricalManager
+import app.history.base.HistoricalManager
+import app.log.LogUtils
+import app.navigation.BackStack
+import app.locale.LocaleUtils
+import app.tips.TipsHelper
+import app.touch.DrawMode
+import app.touch.TouchMode
+import app.tracking.EventTracker
+import app.coordinator.CoordinatorBodyFragment2
+import app.ui.page.StickerAdjustFragment
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
+import app.image.DisplayUtils
+import app.image.FileUtils
+import app.utils.NetworkUtils
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditingViewModel2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentRalriZaBinding
+import com.alnolix.midaza.server.ApiFactory
+import com.alnolix.midaza.server.AppPaths
+import com.alnolix.midaza.ui.edit_bottom.data.preset.PresetHandlerLambda
+import com.alnolix.midaza.ui.edit_bottom.data.preset.PresetMapperLambda
+import com.alnolix.midaza.ui.edit_bottom.data.preset.PresetSelectorLambda
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.ReportCallback
+import com.alnolix.midaza.utils.normal.StickerTypeItemCallback
+import com.alnolix.midaza.utils.normal.ToastHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import java.io.File
+import java.util.Locale
+
+class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
+
+    val ralriZaViewModel by activityViewModels<ImageEditingViewModel2>()
+    val stickerViewModel by viewModels<BodyAdjustViewModel>({ requireParentFragment() })
+    val editViewModel by viewModels<RalriZaViewModel>()
+    val presetViewModel by activityViewModels<CoordinatorViewModel2>()
+    val bottomViewModel by activityViewModels<StateViewModel>()
+
+    val undoRedoManager = RalriZaHistoricalManager.getInstance()
+    var editLevel = EditLevel.Level1
+    var mStickerTypeAdapter: StickerTypeAdapter2? = null
+    var mStickerPackageAdapter: StickerPackageAdapter? = null
+
+    var isDownloading = false
+    var isRefreshing = false
+    var hasPendingSelection = false
+    var pendingStickerName: String? = null
+    var priceSuffix: String = ""
+    var descriptionText: String = ""
+
+    val pendingDownloads = LinkedHashMap<String, Any>()
+
+    /**
+     * Selection is blocked until the page has been shown, while exiting, while a package download
+     * is in progress and while the two lists are being swapped.
+     */
+    val isSelectionAllowed: Boolean
+        get() = wasShown && !editViewModel.isExiting && !isDownloading && !isRefreshing
+
+    val showCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {}
+        override fun onAnimationFinished() {
+            // Pending selections are held until the show animation ends; tryApplyPendingSticker
+            // returns false while hasPendingSelection is false.
+            hasPendingSelection = true
+            stickerViewModel.previewState(false)
+            tryApplyPendingSticker()
+        }
+    }
+
+    val hideCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+            // The state is captured before previewState(true), so the preview starts from the
+            // captured state.
+            stickerViewModel.captureState(200L, false)
+            stickerViewModel.previewState(true)
+        }
+
+        override fun onAnimationFinished() {
+            presetViewModel.removeCoordinatePage(CoordinatorBodyFragment2::class.java)
+            // The fragment can be detached by the time the hide animation ends, and
+            // parentFragmentManager needs it attached. The coordinate page is removed either way.
+            if (isAdded) {
+                stickerViewModel.adjustStepLiveData(RalriZaBean.Step())
+                BackStack.pop(parentFragmentManager, RalriZaFragment::class.java)
+            }
+        }
+    }
+
+    /**
+     * Returns true when the tap was handled or is already in progress. Returns false when the
+     * adapter or index is invalid, the first network check fails, or there is no current history
+     * step. A false result keeps pendingStickerName set for a later retry.
+     */
+    fun selectStickerItem(index: Int, retry: Boolean): Boolean {
+        val adapter = mStickerTypeAdapter
+        if (adapter != null && index >= 0 && index < adapter.data.size) {
+            val sticker = adapter.data.getOrNull(index)
+            if (sticker != null) {
+                val fileName = sticker.packageId
+                // A package already in progressMap is being downloaded, so a second tap must not
+                // enqueue it again.
+                if (RalriZaInfoLoader.getInstance().downloader.progressTracker.progressMap[fileName] != null) {
+                    return true
+                }
+                adapter.taskTracker?.onTaskProgress(sticker.updateTimestamp, fileName)
+                adapter.notifyItemChanged(index)
+                val infoLoader = RalriZaInfoLoader.getInstance()
+                val isDownloaded = FileUtils.isFileValid(RalriZaInfoLoader.getStickerInfoPath(sticker))
+                // The download branch runs only when the info file is not valid and no download is
+                // tracked for this package.
+                if (!isDownloaded && infoLoader.downloader.progressTracker.progressMap[fileName] == null) {
+                    if (retry) {
+                        val itemWidth = resources.getDimensionPixelSize(R.dimen.dp_110)
+                        // Centers the item in the list. For example, a 1080 px list with a 330 px
+                        // item gives an offset of 375. A list narrower than the item clamps to 0.
+                        var offset = (binding!!.stickerTypeList.width - itemWidth) / 2
+                        if (offset < 0) {
+                            offset = 0
+                        }
+                        val layoutManager = binding!!.stickerTypeList.layoutManager
+                        (layoutManager as? LinearLayoutManager)
+                            ?.scrollToPositionWithOffset(index, offset)
+                    }
+                    if (!NetworkUtils.isNetworkConnected(requireHostContext())) {
+                        ToastHelper.showToast(requireHostContext().getString(R.string.no_network))
+                        return false
+                    }
+                    val loader = editViewModel.infoLoader
+                    if (!NetworkUtils.isNetworkConnected(AppApplication.mContext)) {
+                        ToastHelper.showToast(LocaleUtils.getStringById(R.string.network_error))
+                        return true
+                    }
+                    // Mark the package as started, notify listeners, then fetch its zip into the sticker folder
+                    val downloader = loader.downloader
+                    val callback = StickerDownloadCallback(loader, 1)
+                    val tracker = downloader.progressTracker
+                    // Registering 0 before the enqueue makes later taps hit the progressMap check
+                    // at the top and return early.
+                    tracker.progressMap[fileName] = 0
+                    // Iterating a copy lets a listener add or remove listeners inside
+                    // onDownloadStart without breaking the loop.
+                    for (listener in ArrayList(tracker.listeners)) {
+                        listener?.onDownloadStart(fileName)
+                    }
+                    val stickerDir = File(AppPaths.getStickerDir(downloader.context, sticker.getFileName()))
+                    if (!stickerDir.exists()) {
+                        stickerDir.mkdirs()
+                    }
+                    val url = sticker.downloadUrl
+                    val zipFile = File(stickerDir, "/.zip")
+                    LogUtils.d("RemoteStickerDownloader", "downPackage: $url")
+                    val call = ApiFactory.getInstance(downloader.context).download(url)
+                    call.enqueue(
+                        CallbackDownloadTask(
+                            downloader,
+                            downloader.context,
+                            url,
+                            zipFile.path,
+                            stickerDir.path,
+                            sticker.checksum,
+                            sticker,
+                            callback
+                        )
+                    )
+                    return true
+                }
+                // At Level2 a sticker is already being edited; further taps are absorbed and
+                // reported as handled.
+                if (editLevel == EditLevel.Level2) {
+                    return true
+                }
+                val currentStep = undoRedoManager.currentType()
+                if (currentStep != null) {
+                    // The history moves to step level 2 and is seeded with the current step, so
+                    // undo and redo inside the sticker edit start from it.
+                    editLevel = EditLevel.Level2
+                    undoRedoManager.stepLevel = 2
+                    undoRedoManager.replaceGraphicsStep(2, currentStep)
+                    val isInstalled = editViewModel.isStickerInstalled(requireHostContext(), sticker)
+                    var lastKeyPart = ""
+                    // Unlock info is built only for stickers that are not installed.
+                    if (!isInstalled) {
+                        val countText = "${sticker.count} $priceSuffix"
+                        // Both gradient stops use the same color, so the label is flat. An empty
+                        // labelColor falls back to black.
+                        val gradientColors = intArrayOf(
+                            if (TextUtils.isEmpty(sticker.labelColor)) {
+                                Color.parseColor("#000000")
+                            } else {
+                                Color.parseColor(sticker.labelColor)
+                            },
+                            if (TextUtils.isEmpty(sticker.labelColor)) {
+                                Color.parseColor("#000000")
+                            } else {
+                                Color.parseColor(sticker.labelColor)
+                            }
+                        )
+                        val floatColors = intArrayOf(
+                            Color.parseColor("#66FFFFFF"),
+                            Color.parseColor("#66FFFFFF")
+                        )
+                        val currentPackage = adapter.currentPackage
+                        val title = if (currentPackage != null) currentPackage.title else ""
+                        val descText = if (currentPackage != null) currentPackage.title else ""
+                        val stickerKey = editViewModel.buildStickerKey(adapter.currentPackage, sticker)
+                        val freeText = getString(R.string.free_lock)
+                        val textSize = resources.getDimension(R.dimen.dp_8)
+                        ralriZaViewModel.setMenuItem(
+                            RequestUnLockInfo(
+                                sticker.activeType,
+                                title,
+                                descText,
+                                stickerKey,
+                                6,
+                                "R_REWARDED_UNLOCK_BODY_STICKER",
+                                UnlockStyle(
+                                    countText,
+                                    freeText,
+                                    textSize,
+                                    gradientColors,
+                                    floatColors,
+                                    8
+                                )
+                            )
+                        )
+                    }
+                    if (fileName != null) {
+                        // Keeps the last dot-separated segment that passes
+                        // StickerKeySegmentFilter. For "a.b.c" this is "c" if "c" passes.
+                        val lastPart = fileName.splitToSequence('.')
+                            .filter(StickerKeySegmentFilter())
+                            .lastOrNull()
+                        if (lastPart != null) {
+                            lastKeyPart = lastPart
+                        }
+                    }
+                    val selectedResources = ResourceEventHelper.selectedResources
+                    // Each resource is recorded once, in first-selected order, for the event
+                    // posted on exit.
+                    if (!selectedResources.contains(lastKeyPart)) {
+                        selectedResources.addLast(lastKeyPart)
+                    }
+                    val viewModel = editViewModel
+                    val loadCallback = StickerLoadCallback(this, sticker, retry, index)
+                    val loader = viewModel.infoLoader
+                    // Package info loads on the loader's scope. StickerLoadCallback receives the
+                    // retry flag and index to finish the selection.
+                    loader.scope.launch(block = LoadStickerPackageInfoContinuation(loader, sticker, loadCallback, null))
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * Matches the pending name against each sticker's file name, packageId and every title in
+     * textMap. A match is either equal toSafeKey forms or forms equal once underscores are
+     * removed. "Body Slim" matches "body-slim" and also "bodyslim". A name that normalizes to
+     * empty never matches.
+     */
+    fun tryApplyPendingSticker(): Boolean {
+        val name = pendingStickerName ?: return false
+        return when {
+            hasPendingSelection && isSelectionAllowed -> {
+                val adapter = mStickerTypeAdapter
+                if (adapter == null) {
+                    false
+                } else {
+                    val index = adapter.data.indexOfFirst { sticker ->
+                        val normalized = toSafeKey(name)
+                        if (normalized.isEmpty()) {
+                            false
+                        } else {
+                            val normalizedNoUnderscore = normalized.replace("_", "")
+                            val keys = arrayListOf(sticker.getFileName(), sticker.packageId)
+                            sticker.textMap?.values?.forEach { title ->
+                                keys.add(title.title)
+                            }
+                            keys.any { key ->
+                                val safeKey = toSafeKey(key)
+                                safeKey == normalized ||
+                                    safeKey.replace("_", "") == normalizedNoUnderscore
+                            }
+                        }
+                    }
+                    if (index >= 0) {
+                        val handled = selectStickerItem(index, true)
+                        // The name is cleared only on success, so a failed attempt is retried on
+                        // the next call.
+                        if (handled) pendingStickerName = null
+                        handled
+                    } else {
+                        false
+                    }
+                }
+            }
+            else -> false
+        }
+    }
+
+    /**
+     * Level0 and Level1 leave the whole sticker page. Level2 returns from editing a sticker to
+     * Level1.
+     */
+    fun exitStickerMode(rollback: Boolean, save: Boolean) {
+        when (editLevel) {
+            EditLevel.Level0, EditLevel.Level1 -> {
+                editLevel = EditLevel.Level0
+                // Set before the recycle is scheduled, so isSelectionAllowed and isExitingEdit
+                // report the exit right away.
+                editViewModel.isExiting = true
+                if (rollback) {
+                    editViewModel.scheduleRecycle(1, DialogStateAction(this))
+                } else {
+                    editViewModel.scheduleRecycle(1, ActionConsumer(this))
+                }
+            }
+            EditLevel.Level2 -> {
+                ralriZaViewModel.postRefreshEvent()
+                val stateViewModel = bottomViewModel
+                stateViewModel.menuVisible.j(false)
+                stateViewModel.tabVisible.j(false)
+                stateViewModel.compareVisible.j(false)
+                stateViewModel.scrollOffset.j(-1)
+                stateViewModel.optionsVisible.j(false)
+                presetViewModel.removeCoordinatePage(StickerAdjustFragment::class.java)
+                // Report the resources picked in this session once the sticker is kept
+                if (rollback && editViewModel.hasResourceEvent && ResourceEventHelper.eventName.length != 0) {
+                    val selectedResources = ResourceEventHelper.selectedResources
+                    if (!selectedResources.isNullOrEmpty()) {
+                        // Picked names are joined with "_" after ResourceNameTransform. The list
+                        // is reset after posting so the same selection is not reported twice.
+                        val value = selectedResources.joinToString("_", "", "", transform = ResourceNameTransform())
+                        LogUtils.d("ResourceEventHelper", "postEvent " + ResourceEventHelper.eventName + "_" + value)
+                        EventTracker.logEvent(AppApplication.mContext, ResourceEventHelper.eventName, value)
+                        ResourceEventHelper.reset(true)
+                    }
+                }
+                // Cleared on every Level2 exit, whether or not an event was posted.
+                editViewModel.hasResourceEvent = false
+                editLevel = EditLevel.Level1
+                stickerViewModel.updateText(
+                    false,
+                    descriptionText.replace("\n", ""),
+                    6,
+                    6
+                )
+                // The type list slides in and the package info list slides out.
+                animateListSwap(binding!!.stickerTypeList, binding!!.stickerPackageInfoList, false)
+                TipsHelper.dismiss()
+                if (rollback && save) {
+                    // Current graphics are dropped and the history goes back to step level 1
+                    // before the level-2 recycle runs.
+                    undoRedoManager.clearCurrentGraphics()
+                    undoRedoManager.stepLevel = 1
+                    editViewModel.scheduleRecycle(2, IntegrityCheckCallback(this))
+                } else if (rollback) {
+                    editViewModel.scheduleRecycle(2, SwitchResultHandler(this))
+                } else {
+                    editViewModel.scheduleRecycle(2, ToggleResultConsumer(this))
+                }
+            }
+            else -> {}
+        }
+    }
+
+    fun exitStickerModeReset(flag: Boolean) {
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
+        containerItem.drawSelection = false
+        if (flag) {
+            EditorManager.getInstance(requireHostContext()).clearSelection()
+            postLoadingState(true)
+        }
+        bottomViewModel.scrollOffset.j(-1)
+        requireHostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).visibility = View.GONE
+    }
+
+    fun animateListSwap(
+        incoming: RecyclerView,
+        outgoing: RecyclerView,
+        reset: Boolean
+    ) {
+        // A swap requested while one is running is ignored. isRefreshing also blocks sticker
+        // selection through isSelectionAllowed.
+        if (isRefreshing) return
+        isRefreshing = true
+        ralriZaViewModel.applyEditLevelChange(CompareMode.CompareAndUndoRedo, false, 6)
+        // Queued downloads are dropped whenever the lists swap.
+        if (pendingDownloads.isNotEmpty()) pendingDownloads.clear()
+        if (incoming.id == binding!!.stickerPackageInfoList.id) {
+            // The package list comes in with no item selected.
+            mStickerPackageAdapter?.setSelectedPosition(-1)
+        }
+        if (reset) incoming.scrollToPosition(0)
+        // Both lists move over the same 85 dp, with the same 450 ms duration and interpolator, so
+        // one slides up while the other slides down.
+        val slideIn = ObjectAnimator.ofFloat(
+            incoming,
+            View.TRANSLATION_Y,
+            DisplayUtils.dpToPx(requireHostContext(), 85f),
+            0f
+        ).apply {
+            addUpdateListener(RecyclerAlphaUpdater(incoming))
+            addListener(RecyclerRevealAnimator(incoming, this@RalriZaFragment))
+            duration = 450L
+            interpolator = AccelerateDecelerateInterpolator()
+        }
+        slideIn.start()
+        onAnimationStart(true)
+        ObjectAnimator.ofFloat(
+            outgoing,
+            View.TRANSLATION_Y,
+            0f,
+            DisplayUtils.dpToPx(requireHostContext(), 85f)
+        ).apply {
+            duration = 450L
+            interpolator = AccelerateDecelerateInterpolator()
+            addListener(VisibilityEndListener(outgoing, this@RalriZaFragment))
+            addUpdateListener(RecyclerFadeListener(outgoing))
+            start()
+        }
+    }
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        // Adapters, observers and the initial list load are set up only on a fresh creation, not
+        // when state is restored.
+        if (savedInstanceState == null) {
+            TipsHelper.dismiss()
+            // Canvas touch and item selection stay off while this page is open; onDestroyView
+            // resets touch to None.
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            GLTouchManager.getInstance().setSelectEnabled(false)
+            EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
+            ralriZaViewModel.resetUnlockState()
+            val typeAdapter = StickerTypeAdapter2(requireHostContext())
+            mStickerTypeAdapter = typeAdapter
+            typeAdapter.itemCallback = StickerTypeItemCallback(this)
+            typeAdapter.taskTracker = StickerTaskTracker()
+            // Clicks within 450 ms of the previous one are dropped.
+            typeAdapter.onItemClickListener = DebouncedClickListener(450L, StickerTypeClickHandler(this))
+            val stickerTypeList = binding!!.stickerTypeList
+            stickerTypeList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
+            stickerTypeList.adapter = mStickerTypeAdapter
+            val packageAdapter = StickerPackageAdapter()
+            mStickerPackageAdapter = packageAdapter
+            packageAdapter.onItemClickListener = DebouncedClickListener(450L, StickerPackageClickHandler(this))
+            val stickerPackageInfoList = binding!!.stickerPackageInfoList
+            stickerPackageInfoList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
+            stickerPackageInfoList.adapter = mStickerPackageAdapter
+            editViewModel.packageListLiveData.observe(viewLifecycleOwner, Observer(PresetHandlerLambda(this, 2)))
+            ralriZaViewModel.unlockStateLiveData.observe(viewLifecycleOwner, Observer(ReportCallback(this, 1)))
+            editViewModel.stickerListLiveData.observe(viewLifecycleOwner, Observer(StickerListObserver(this, 0)))
+            editViewModel.emptyLiveData.observe(viewLifecycleOwner, Observer(EmptyStateObserver(0)))
+            editViewModel.loadingLiveData.observe(viewLifecycleOwner, Observer(LoadingStateObserver(this, 1)))
+            editViewModel.presetLiveData.observe(viewLifecycleOwner, Observer(PresetMapperLambda(1)))
+            editViewModel.downloadLiveData.observe(viewLifecycleOwner, Observer(DownloadStateObserver(this, 0)))
+            stickerViewModel.adjustTabLiveData.observe(viewLifecycleOwner, Observer(AdjustTabObserver(this, 1)))
+            stickerViewModel.adjustStateLiveData.observe(viewLifecycleOwner, Observer(AdjustStateObserver(this, 0)))
+            lifecycleScope.launch(block = DownloadStateCollectorJob(this, null))
+            bottomViewModel.tabVisible.observe(viewLifecycleOwner, Observer(BottomTabObserver(this)))
+            bottomViewModel.menuVisible.observe(viewLifecycleOwner, Observer(PresetSelectorLambda(this, 2)))
+            val viewModel = editViewModel
+            val context = requireHostContext()
+            viewModel.viewModelScope.launch(block = LoadStickerListTask(context, viewModel, null))
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): FragmentRalriZaBinding {
+        // Inflated without a parent and not attached; the base fragment is left to place the view.
+        return FragmentRalriZaBinding.inflate(inflater, null, false)
+    }
+
+    override fun isExitingEdit(): Boolean {
+        return editViewModel.isExiting
+    }
+
+    override fun getHistoricalManager(): HistoricalManager {
+        return undoRedoManager
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clears the editor selection and touch mode so no sticker stays selected after the page
+        // is gone.
+        EditorManager.getInstance(requireHostContext()).clearSelection()
+        GLTouchManager.getInstance().applyTouch(TouchMode.None).setMode(DrawMode.None)
+    }
+
+    /**
+     * Runs on the main thread because it refreshes the adapter.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ParamChangedEvent) {
+        mStickerTypeAdapter?.notifyDataSetChanged()
+        // The refresh event is posted only for Pro subscribers, so locked items can update.
+        if (SubscriptionManager.getInstance(context).isPro()) {
+            ralriZaViewModel.postRefreshEvent()
+        }
+    }
+
+    /**
+     * At step level 1 only the base texture is compared. At step level 2 the first sticker item
+     * also toggles its compare state, and a render is requested.
+     */
+    override fun onFocusChanged(hasFocus: Boolean) {
+        val holder = editViewModel.graphicsHolder
+        val container = holder.historicalManager
+        when (container.stepLevel) {
+            1 -> {
+                if (container.hasBaseGraphics()) {
+                    val textureInfo = container.getTextureInfo(1)
+                    val item = holder.getContainerItem()
+                    GraphicsItemCompareHelper.getInstance().compare(item, hasFocus, textureInfo, GlTextureInfo())
+                }
+            }
+            2 -> {
+                val hasGraphics = container.hasGraphics(2)
+                if (EditorManager.getInstance(AppApplication.mContext).getSelectedItem() != null) {
+                    val images = holder.getContainerItem().stickerItems
+                    // An empty sticker list returns before any render request. A null list skips
+                    // the item toggle but still compares the textures.
+                    if (images != null && images.isEmpty()) return
+                    if (hasFocus) {
+                        if (images != null) {
+                            // Only the first sticker item is toggled. Its selection frame is
+                            // hidden while comparing and shown again after.
+                            val item = images[0]
+                            if (item != null) {
+                                item.isComparing = true
+                                item.compareListener?.onCompareStart()
+                                holder.getContainerItem().drawSelection = false
+                            }
+                        }
+                    } else if (images != null) {
+                        val item = images[0]
+                        if (item != null) {
+                            item.isComparing = false
+                            item.compareListener.onCompareEnd()
+                            holder.getContainerItem().drawSelection = true
+                        }
+                    }
+                }
+                if (hasGraphics) {
+                    val textureInfo = container.getTextureInfo(2)
+                    val item = holder.getContainerItem()
+                    GraphicsItemCompareHelper.getInstance().compare(item, hasFocus, textureInfo, GlTextureInfo())
+                }
+                RenderRequester.requestRender(true, EventPoster.getInstance())
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Lowercases, turns each run of non-alphanumeric characters into one "_", then trims "_"
+         * from both ends. "Body Slim-01!" becomes "body_slim_01".
+         */
+        fun toSafeKey(text: String): String {
+            return text
+                .lowercase(Locale.US)
+                .replace(Regex("[^a-z0-9]+"), "_")
+                .trim('_')
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package app.ui.edit
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.PointF
+import androidx.fragment.app.Fragment
+import app.analytics2.EditedModulesEventHelper
+import app.analytics.EventHelper
+import app.result.ListResult
+import app.edit.viewmodel.BodyAutoAdjustViewModel
+import app.edit.viewmodel.CropExportCallback
+import app.events.EventBus
+import app.imageutil.ImageState
+import app.ui.HomeFragment
+import app.hsl.model.HslItem
+import app.image.FaceBoundsCalculator
+import app.image.ImageUtils
+import app.log.Logger2
+import app.container.ContainerMatrixState
+import sollelia.MaskColorPickerCustom
+import app.capture2.BitmapProcessor
+import app.progress.ProgressNotifier
+import app.screen.ScreenUtils
+import app.makeup.state.CancelApplyRequest
+import app.task.TaskFactory
+import app.touch.DrawMode
+import app.touch.TouchMode
+import app.util2.AnalyticsLogger
+import app.type.ColorType
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
+
+/**
+ * branch 0 expects a BottomBodyFragment and a CancelApplyRequest, 1 an HslFragment and a Bitmap,
+ * and any other value a HomeFragment and a ListResult.
+ */
+class RalriZaResultHandler(private val fragment: Fragment, private val branch: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val b = fragment
+        when (branch) {
+            0 -> {
+                val ig = b as BottomBodyFragment
+                val k = p1 as CancelApplyRequest
+                if (!ig.isAdded) return Unit
+                // isProcessed keeps apply and cancel from running twice; every finishing path sets
+                // it before acting.
+                if (ig.adjustViewModel.isProcessed) return Unit
+                // Requests are ignored until the fragment has entered, and while it is switching,
+                // showing a dialog or exiting.
+                if (ig.hasEntered && !ig.isSwitching && !ig.isShowingDialog && !ig.isExiting) {
+                    if (k.apply) {
+                        // While touching, apply only posts the module event and does not process.
+                        if (ig.touchViewModel.isTouching()) {
+                            AnalyticsLogger.postModuleEvent("Body", EventBus.getInstance())
+                        } else if (!ig.adjustViewModel.isProcessed) {
+                            val aa = ig.unreliableCache
+                            var hasChange = false
+                            if (!aa.adjustValues.isEmpty()) {
+                                for (map in aa.adjustValues.values) {
+                                    for (entry in map.entries) {
+                                        val fVal = entry.value
+                                        // Any nonzero value counts as a change. NaN and -0f do
+                                        // not, since both comparisons are false for them.
+                                        if (fVal.toFloat() > 0f || fVal.toFloat() < 0f) {
+                                            hasChange = true
+                                            // This break leaves only the inner loop; the outer
+                                            // loop keeps scanning, but hasChange stays true.
+                                            break
+                                        }
+                                    }
+                                }
+                            }
+                            // A nonzero auto value alone is enough to trigger processing when no
+                            // manual adjustment is nonzero.
+                            if (!hasChange && aa.autoValue != 0.0f) {
+                                hasChange = true
+                            }
+                            if (hasChange) {
+                                ig.setProcessing(true)
+                                val adk = ig.adjustViewModel
+                                // This is set before the task is submitted, so a second apply
+                                // arriving during export returns early.
+                                adk.isProcessed = true
+                                androidx.recyclerview.widget.a0_2.b(true, false, adk.loadingState)
+                                adk.adjustState.update(BodyAutoAdjustViewModel.createLoadingState())
+                                val eH = EventHelper.params
+                                eH.clear()
+                                EventHelper.eventName = "Use_Body"
+                                EventHelper.addParam("Auto")
+                                EventHelper.send()
+                                val emSet = EditedModulesEventHelper.editedModules
+                                emSet.add("Body")
+                                val h = adk.imageInfo
+                                val w = h.width
+                                val hH = h.height
+                                val aspect = w.toFloat() / hH
+                                FaceBoundsCalculator.fitRect(ImageState.previewSize, aspect)
+                                val event = TaskFactory.create(6, 6)
+                                BitmapProcessor.getInstance().submit(event, CropExportCallback(adk))
+                                ProgressNotifier.post(3, EventBus.getInstance())
+                            } else if (!ig.adjustViewModel.isProcessed) {
+                                ig.adjustViewModel.isProcessed = true
+                                ig.adjustViewModel.finishEdit()
+                            }
+                        }
+                    }
+                    // Both flags can be set. A cancel after an apply finds isProcessed already
+                    // true and does nothing.
+                    if (k.cancel) {
+                        val adk2 = ig.adjustViewModel
+                        if (!adk2.isProcessed) {
+                            adk2.isProcessed = true
+                            ig.adjustViewModel.finishEdit()
+                        }
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                val uw1 = b as HslFragment
+                val bitmap = p1 as Bitmap? ?: return Unit
+                if (!ImageUtils.isValid(bitmap)) return Unit
+                GLTouchManager.getInstance().setDrawMode(DrawMode.Mask)
+                val params = PreviewTouchHandler.ConfigParams()
+                params.enabled = true
+                params.visible = true
+                params.offset = 0
+                GLTouchManager.getInstance().setTouchMode(TouchMode.ColorPicker, params)
+                val touchCallback = GLTouchManager.getInstance().touchController.getTouchHandler()
+                if (touchCallback is MaskColorPickerCustom) {
+                    touchCallback.colorListener = uw1.colorPickListener
+                    val tag = touchCallback.tag
+                    val colorBounds = touchCallback.bounds
+                    if (ImageUtils.isValid(touchCallback.colorBitmap)) {
+                        // The previous color bitmap is recycled before it is replaced.
+                        ImageUtils.recycle(touchCallback.colorBitmap)
+                    }
+                    Logger2.debug(tag, "updateBitmap: bitmap width = ${bitmap.width}, height = ${bitmap.height}")
+                    val matrix = Matrix()
+                    // The scale fits the bitmap to the touch bounds. Bounds 540 wide and a bitmap
+                    // 1080 wide give 0.5.
+                    val wScale = colorBounds.width() / bitmap.width
+                    val hScale = colorBounds.height() / bitmap.height
+                    matrix.postScale(wScale, hScale)
+                    touchCallback.colorBitmap = ImageUtils.createBitmap(bitmap, matrix)
+                    // The incoming bitmap is recycled here, so the sender must not reuse it.
+                    bitmap.recycle()
+                    val sw = touchCallback.colorBitmap?.width
+                    val sh = touchCallback.colorBitmap?.height
+                    Logger2.debug(tag, "create scaled Bitmap: bitmap width = $sw, height = $sh")
+
+                    // Map the touch point back into image coordinates
+                    val pt = FloatArray(2)
+                    ContainerMatrixState.invertMatrix.mapPoints(pt, floatArrayOf(touchCallback.touchX, touchCallback.touchY))
+
+                    // Offsetting by the bounds' origin gives coordinates inside the scaled color
+                    // bitmap. A point at (300, 200) with bounds left 60 and top 100 reads pixel
+                    // (240, 100).
+                    val mapperX = pt[0] - colorBounds.left
+                    val mapperY = pt[1] - colorBounds.top
+                    val pointF = PointF(mapperX, mapperY)
+
+                    val colorValue = touchCallback.getColorAt(pointF)
+                    touchCallback.pickedColor = colorValue
+                    touchCallback.pickedItem = HslItem(ColorType.CUSTOM, colorValue)
+                    touchCallback.indicatorPaint?.color = touchCallback.pickedColor
+
+                    touchCallback.colorListener?.onColorPicked(colorValue, touchCallback.pickedItem, false)
+                    GLTouchManager.getInstance().refresh()
+                }
+                // This runs even when the touch handler is not a MaskColorPickerCustom, so picking
+                // ends for any valid bitmap.
+                uw1.isPicking = false
+                uw1.setProcessing(false)
+                return Unit
+            }
+            else -> {
+                val w0 = b as HomeFragment
+                val result = p1 as ListResult<*>
+                val list = result.list
+                // A null or empty list keeps the current items.
+                if (!list.isNullOrEmpty()) {
+                    w0.updateItems(ScreenUtils.getScreenWidth(w0.context), result.list)
+                }
+                return Unit
+            }
+        }
+    }
+}

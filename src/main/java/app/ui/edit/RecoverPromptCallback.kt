@@ -1,0 +1,19 @@
+package app.ui.edit
+
+import analytics.EventLogger
+import com.alnolix.midaza.AppApplication
+import prompt.MaterialDialogBuilder
+
+/**
+ * Type 0 does nothing. Any other type logs a "cancel" selection for Recover_Prompt.
+ */
+class RecoverPromptCallback(val type: Int) : (MaterialDialogBuilder) -> Unit {
+    override fun invoke(builder: MaterialDialogBuilder) {
+        when (type) {
+            0 -> {}
+            else -> EventLogger.logSelectContent(AppApplication.mContext,
+                "Recover_Prompt",
+                "cancel")
+        }
+    }
+}

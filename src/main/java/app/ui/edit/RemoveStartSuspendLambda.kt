@@ -1,0 +1,12 @@
+package app.ui.edit
+
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine body run when removal starts: blocks touch gestures and shows the loading state
+internal fun removeStartBlock(fragment: AIRemoveFragment): suspend CoroutineScope.() -> Unit = {
+    GLTouchManager.getInstance().moveEnabled = false
+    GLTouchManager.getInstance().touchEnabled = false
+    fragment.setLoading(true)
+    fragment.updateLoadingProgress(true, 230f)
+}

@@ -1,0 +1,16 @@
+package app.ui.edit
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Supplies the parent fragment of [owner].
+ */
+class RequireParentFragmentLambda(
+    val owner: BodyManualAdjustFragment,
+) : () -> Fragment {
+
+    override fun invoke(): Fragment {
+        // Throws IllegalStateException when owner has no parent fragment.
+        return owner.requireParentFragment()
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.edit
+
+import selective.EditMode
+import sollelia.AreaPlacementCalculator
+import kotlin.concurrent.withLock
+
+class RestoredItemsHandler(
+    val viewModel: AreaPlacementCalculator
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * arg1 must be a List and arg2 an Int. An empty list leaves all state untouched.
+     */
+    override fun invoke(arg1: Any?, arg2: Any?): Any? {
+        val restoredItems = arg1 as List<*>
+        val index = arg2 as Int
+
+        if (restoredItems.isNotEmpty()) {
+            // 使用锁执行原子操作
+            with(viewModel.lock) {
+                // Items, selection, refresh and mode change under one lock, so lock holders see
+                // them together.
+                withLock {
+                    viewModel.items = viewModel.convertItems(restoredItems)
+
+                    // 安全地获取 key 并重置选中状态
+                    viewModel.selectedItem = viewModel.items.getOrNull(index)?.key
+                    viewModel.hasSelected = viewModel.selectedItem != null
+
+                    viewModel.refreshSignal.refresh()
+
+                    if (viewModel.selectedItem != null) {
+                        viewModel.mode = EditMode.EDIT
+                    }
+                }
+            }
+
+            // 在锁外部发送通知
+            AreaPlacementCalculator.notifyChanged()
+        }
+        return Unit
+    }
+}

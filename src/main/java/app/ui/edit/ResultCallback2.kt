@@ -1,0 +1,37 @@
+package app.ui.edit
+
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.data.factory.NavigationRequestFactory
+import com.alnolix.midaza.ui.activity.MainActivity
+import app.result.ListResult
+import analytics.EventLogger
+
+/**
+ * Kind 0 expects an AIEnhanceFragment2 target and a ListResult argument. Any other kind expects
+ * MainActivity. A mismatch makes the cast throw.
+ */
+class ResultCallback2(
+    private val target: Any,
+    private val kind: Int
+) : kotlin.jvm.functions.Function1<Any?, Any?> {
+
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                target as AIEnhanceFragment2
+                (arg as ListResult).invokeIfLoaded(ResultCallback2Inner(target))
+                return Unit
+            }
+            else -> {
+                target as MainActivity
+                arg as b3.c_2
+                // The continue choice is logged, then navigation happens before the draft is
+                // restored.
+                EventLogger.logEvent(AppApplication.mContext, "Recover_Prompt", "Continue")
+                target.getNavigationViewModel().navigate(NavigationRequestFactory.fifthRequest)
+                target.restoreDraft()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.edit
+
+/**
+ * 将 ResultTransform 的结果转换为 dp.o_2 返回。
+ */
+class ResultMapper(
+    val function: ResultTransform
+) : jo.d_2 {
+    override fun apply(p0: Any): Any {
+        val result = function.invoke(p0)
+        // This throws ClassCastException if the transform returns any other type.
+        return result as dp.o_2
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentBottomFoundationBinding
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+
+/**
+ * kind 0 scrolls an EyeMakeupDetailFragment's eye list, otherwise a FoundationFragment's
+ * foundation list; a null binding throws, a null list skips the scroll.
+ */
+internal class ScrollToFoundationRunnable(private val fragment: BaseFragment, private val position: Int, private val kind: Int): Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val binding = (fragment as EyeMakeupDetailFragment).binding!!
+                (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
+            }
+            else -> {
+                val binding = (fragment as FoundationFragment).binding!!
+                (binding as FragmentBottomFoundationBinding).foundationList?.smoothScrollToPosition(position)
+            }
+        }
+    }
+}

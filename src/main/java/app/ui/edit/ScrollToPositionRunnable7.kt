@@ -1,0 +1,23 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
+import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
+
+class ScrollToPositionRunnable7(private val fragment: BaseEditFragment2, private val position: Int, private val type: Int) :
+    Runnable {
+    override fun run() {
+        // The fragment must match type. The brush colour list jumps to the position. The eyeliner
+        // list scrolls smoothly and is skipped if it is null.
+        when (this.type) {
+            0 -> {
+                ((this.fragment as BrushFragment).binding!! as FragmentBottomBrushBinding)
+                    .colorList.scrollToPosition(this.position)
+            }
+            else -> {
+                ((this.fragment as EyelinerListFragment).binding!!
+                    as FragmentMakeupEyeListLayoutBinding)
+                    .eyeEditList?.smoothScrollToPosition(this.position)
+            }
+        }
+    }
+}

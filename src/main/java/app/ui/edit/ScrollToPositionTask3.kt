@@ -1,0 +1,15 @@
+package app.ui.edit
+
+import com.alnolix.midaza.databinding.FragmentBottomSelectiveAdjustBinding
+
+class ScrollToPositionTask3(
+    private val fragment: ToolFragment,
+    private val position: Int
+) : Runnable {
+
+    override fun run() {
+        val binding = fragment.binding as FragmentBottomSelectiveAdjustBinding
+        // The menu list may be null in this binding, and then nothing scrolls.
+        binding.rvMenuList?.smoothScrollToPosition(position)
+    }
+}

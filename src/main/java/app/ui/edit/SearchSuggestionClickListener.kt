@@ -1,0 +1,38 @@
+package app.ui.edit
+
+import android.view.View
+import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
+import app.curve.FunctionSearchRepository
+import app.callback.Consumer2
+import y7.BaseListAdapter
+
+class SearchSuggestionClickListener(private val owner: Any) : BaseListAdapter.ItemClickCallback, Consumer2 {
+    override fun onItemClick(adapter: BaseListAdapter, view: View, i1: Int) {
+        val fragment = owner as FunctionSearchSheet
+        val completionAdapter = fragment.completionAdapter
+        val textItem = completionAdapter.items.getOrNull(i1) as FunctionSearchRepository.TextItem? ?: return
+        val text = textItem.name
+        // settingText is true only while the field is filled programmatically. It is reset before
+        // the search runs.
+        fragment.settingText = true
+        (fragment.binding as FragmentFunctionSearchBinding).etSearch.setText(text)
+        (fragment.binding as FragmentFunctionSearchBinding).etSearch.setSelection(text.length)
+        fragment.settingText = false
+
+        // Both suggestion lists are emptied before the search, so stale entries don't stay
+        // visible.
+        val suggestAdapter = fragment.suggestAdapter
+        suggestAdapter.items = emptyList()
+        suggestAdapter.notifyDataSetChanged()
+        completionAdapter.setItems(emptyList())
+        fragment.showDefaultContent()
+        fragment.runSearch(text, "Manual", textItem.routeIds)
+    }
+
+    /**
+     * The owner must also implement FragmentActionListener, or this cast throws.
+     */
+    override fun accept(o: Any?) {
+        (owner as FragmentActionListener).invoke(o)
+    }
+}

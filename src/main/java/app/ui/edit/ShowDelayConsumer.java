@@ -1,0 +1,18 @@
+package app.ui.edit;
+
+import callback.ResultCallback;
+
+public final class ShowDelayConsumer implements ResultCallback {
+    public final BgBlurFragment presenter;
+
+    public /* synthetic */ ShowDelayConsumer(BgBlurFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object p0) {
+        ((Boolean) p0).booleanValue();
+        Float delay = 200.0f;
+        this.presenter.animatePanel(true, delay);
+    }
+}

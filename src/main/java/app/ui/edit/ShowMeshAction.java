@@ -1,0 +1,22 @@
+package app.ui.edit;
+
+import app.model.ExpandRatioItem;
+import sollelia.SolleLiaExpand;
+
+public final class ShowMeshAction implements qp.a_2 {
+    public final BaseViewModel owner;
+    public final SolleLiaExpand listener;
+    public final ExpandRatioItem config;
+    public ShowMeshAction(BaseViewModel owner, ExpandRatioItem config, SolleLiaExpand listener) {
+        this.owner = owner;
+        this.listener = listener;
+        this.config = config;
+    }
+    @Override public Object invoke() {
+        // Animations are locked before the ratio is applied, and this action does not unlock them
+        // again.
+        owner.setAnimationLocked(true);
+        listener.applyExpandRatio(config);
+        return dp.g0_2.a;
+    }
+}

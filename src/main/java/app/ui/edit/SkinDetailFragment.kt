@@ -1,0 +1,547 @@
+package app.ui.edit
+
+import android.animation.ObjectAnimator
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import app.editor.GraphicsItemCompareHelper
+import app.editor.RenderRequester
+import app.events.EventBusProxy
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomSkinDetailBinding
+import com.alnolix.midaza.utils.AnalyticsTracker
+import com.alnolix.midaza.widget.bottom.TabEditBottomItem
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
+import e9.FragmentUtils
+import ed.CompareMode
+import app.makeup.state.UnlockExtra
+import app.makeup.state.UnlockInfo
+import app.geom.ImageSize
+import app.edit.viewmodel.AiSkinViewModel
+import app.edit.viewmodel.RetouchViewModel
+import app.edit.viewmodel.TextureApplyTask
+import app.edit.viewmodel.TextureInitJob
+import app.background.ColorCacheHolder
+import app.viewmodel3.ImageEditingViewModel2
+import app.executor.DeferredTaskQueue
+import app.widget.bubble.BubbleUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.image.BitmapUtils
+import app.image.DensityUtils
+import app.image.RectUtils
+import app.billing2.SubscriptionManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import q5.LogUtils
+import app.beauty.algo.SkinTextureAlgoLib
+import app.animation2.AnimationCallback
+import app.animation2.PreviewMatrixAnimator
+import app.animation2.SlideAnimatorListener
+import app.container.EditSession
+import app.events.model.FaceMeshRequest
+import app.events.model.ParamChangedEvent
+import app.curve.TextureStyles
+import app.curve.TextureStyles.TextureStyle
+import app.skin.ModelPathManager
+import app.ui.view.hide
+import app.ui.view.isHidden
+import app.unlock2.UnlockTarget
+import app.edit2.EditRecordManager
+import app.edit2.EnhanceCache
+import app.edit2.PreviewSizeCalculator
+
+class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() {
+    var tabAlphaAnimator: ObjectAnimator? = null
+
+    var sliderAnimator: ObjectAnimator? = null
+
+    val mainViewModel by viewModels<RetouchViewModel>(
+        ownerProducer = { requireParentFragment() }
+    )
+
+    val skinViewModel by viewModels<AiSkinViewModel>()
+
+    private val bottomViewModel by activityViewModels<ImageEditingViewModel2>()
+
+    val selectedTabColor = ColorCacheHolder.instance.themeColor
+
+    val unselectedTabColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+
+    val enterAnimationCallback = object : AnimationCallback {
+        override fun onStart() {
+            mainViewModel.setAnimating(true)
+        }
+
+        override fun onEnd() {
+            mainViewModel.setAnimating(false)
+            // The animation can end after the fragment is detached or after exit has begun, and
+            // sliders must stay locked in both cases.
+            if (isAdded && !skinViewModel.isExiting) {
+                getSeekBars().forEach { it.setTouchAble(true) }
+                val style = getCurrentTextureStyle()
+                bindParams(style)
+                val viewModel = skinViewModel
+                val retouchViewModel = mainViewModel
+                // Take the pending bitmap once so it is processed a single time
+                val bitmap: Bitmap? = synchronized(retouchViewModel.bitmapLock) {
+                    val pending = retouchViewModel.pendingBitmap
+                    retouchViewModel.pendingBitmap = null
+                    pending
+                }
+                val loadingState = viewModel.loadingState
+                val effectState = viewModel.effectState
+                effectState.thirdUpdated = false
+                effectState.firstUpdated = false
+                effectState.secondUpdated = false
+                // With no usable bitmap, no texture task is queued and no render is requested;
+                // only the loading state is set to false.
+                if (!BitmapUtils.isValid(bitmap)) {
+                    loadingState.j(false)
+                    return
+                }
+                loadingState.j(true)
+                DeferredTaskQueue.instance.submit(TextureApplyTask(viewModel, bitmap, style))
+                RenderRequester.request(true, EventBusProxy.getInstance())
+            }
+        }
+    }
+
+    val exitAnimationCallback = object : AnimationCallback {
+        override fun onStart() {
+            mainViewModel.setAnimating(true)
+        }
+
+        // The animating flag is not cleared here; onDestroyView clears it.
+        override fun onEnd() {
+            // Removal happens only while attached, because the animation can end after the
+            // fragment is gone.
+            if (isAdded) {
+                mainViewModel.closeEvent.i(null)
+                FragmentUtils.removeFragment(parentFragmentManager, SkinDetailFragment::class.java)
+            }
+        }
+    }
+
+    override fun getBottomDimen(): Int = R.dimen.dp_176
+
+    override fun getStartDimen(): Int = R.dimen.dp_176
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomSkinDetailBinding =
+        FragmentBottomSkinDetailBinding.inflate(inflater, null, false)
+
+    override fun isInteractive(): Boolean = skinViewModel.isExiting
+
+    /**
+     * Preview matrix for a bottom panel of dp_176. getEndColor is the same calculation with
+     * dp_143.
+     */
+    override fun getStartColor(): FloatArray {
+        val canvasSize = PreviewSizeCalculator.instance.canvasSize
+        val appContext = AppApplication.appContext
+        val containerItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
+        val ratio = containerItem.getRatio()
+        val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
+            requireHostActivity().resources.getDimension(R.dimen.dp_176),
+            false
+        )
+        val previewSize = ImageSize(canvasSize.width, previewHeight)
+        val previewRect = RectUtils.fitRect(previewSize, ratio)
+        val itemContext = AppApplication.appContext
+        val editItem = t0_2.a(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
+        return PreviewMatrixAnimator.calculate(previewSize.width, previewSize.height, previewRect, editItem)
+    }
+
+    override fun getEndColor(): FloatArray {
+        val canvasSize = PreviewSizeCalculator.instance.canvasSize
+        val appContext = AppApplication.appContext
+        val containerItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
+        val ratio = containerItem.getRatio()
+        val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
+            requireHostActivity().resources.getDimension(R.dimen.dp_143),
+            false
+        )
+        val previewSize = ImageSize(canvasSize.width, previewHeight)
+        val previewRect = RectUtils.fitRect(previewSize, ratio)
+        val itemContext = AppApplication.appContext
+        val editItem = t0_2.a(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
+        return PreviewMatrixAnimator.calculate(previewSize.width, previewSize.height, previewRect, editItem)
+    }
+
+    // Clears the unlock records of every pro-only parameter
+    fun logTextureSelection() {
+        skinViewModel.getTextureStyles().forEach { style ->
+            style.params.forEachIndexed { index, param ->
+                if (param.unlockType == 2) {
+                    // Category 10 and this key format must match the record added in
+                    // refreshUnlockState.
+                    EnhanceCache.instance.removeRecord(
+                        10,
+                        "skin_detail_texture_${style.id}_$index"
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the first parameter with unlockType 2 is checked. It counts as locked only for a
+     * non-subscriber whose value for it is above zero. A locked index past 2 reads as 0f, so it
+     * never locks.
+     */
+    fun findSelectedParam(): UnlockTarget? {
+        val selectedStyle = skinViewModel.repository.getProperty()
+        val allStyles = skinViewModel.getTextureStyles()
+
+        val isSubscribed = SubscriptionManager.get(requireViewContext()).isPro()
+        val style = allStyles.find { selectedStyle != null && it.id == selectedStyle.styleId } ?: return null
+        val params = style.params
+        val currentValues = selectedStyle?.findValues(selectedStyle.styleId) ?: return null
+
+        // With no such parameter, indexOfFirst gives -1, getOrNull gives null, and the method
+        // returns null.
+        val paramIndex = params.indexOfFirst { it.unlockType == 2 }
+        val unlockPara = params.getOrNull(paramIndex) ?: return null
+        val currentValue = when (paramIndex) {
+            0 -> currentValues.first
+            1 -> currentValues.second
+            2 -> currentValues.third
+            else -> 0f
+        }
+        var unlockType = 0
+        if (!isSubscribed && !(currentValue <= 0f)) {
+            unlockType = unlockPara.unlockType
+        }
+        if (unlockType != 2) return null
+        return UnlockTarget(style, paramIndex, unlockPara, unlockType)
+    }
+
+    fun playExitAnimation() {
+        logTextureSelection()
+        bottomViewModel.hideUnlockBanner()
+        setEditState(true)
+        updateCanvasSize(true)
+        val sliderContainer = binding.sliderContainer
+        val offset = DensityUtils.dp2px(requireViewContext(), 40f)
+        // Slides the sliders 40dp down while the panel shrinks.
+        val slideAnimator = ObjectAnimator.ofFloat(sliderContainer, View.TRANSLATION_Y, 0f, offset)
+        slideAnimator.duration = DEFAULT_ANIM_DURATION
+        slideAnimator.interpolator = AccelerateDecelerateInterpolator()
+        slideAnimator.addListener(SlideAnimatorListener(sliderContainer, exitAnimationCallback))
+        slideAnimator.addUpdateListener(TranslationUpdateListener(1, sliderContainer))
+        slideAnimator.start()
+        // Any earlier slider animator loses its listeners before it is cancelled, so its callbacks
+        // cannot run during exit.
+        sliderAnimator?.removeAllListeners()
+        sliderAnimator?.cancel()
+        sliderAnimator = null
+        val runningTabAnimator = tabAlphaAnimator
+        // A fade already running is left alone, and a hidden tab bar is not faded.
+        if (runningTabAnimator == null || !runningTabAnimator.isRunning) {
+            if (!binding.tabContainer.isHidden()) {
+                // The fade starts from the current alpha, so a tab bar that is partly faded does
+                // not jump back to 1.
+                var startAlpha = 1f
+                if (binding.tabContainer.alpha != 1f) {
+                    startAlpha = binding.tabContainer.alpha
+                }
+                val fadeAnimator = ObjectAnimator.ofFloat(binding.tabContainer, "alpha", startAlpha, 0f)
+                fadeAnimator.duration = DEFAULT_ANIM_DURATION
+                fadeAnimator.addListener(TabFadeListener(this, 0))
+                fadeAnimator.start()
+                tabAlphaAnimator = fadeAnimator
+            }
+        }
+        // The panel, slide and fade animations share one duration, so they end together.
+        mainViewModel.playPanelAnimation(DEFAULT_ANIM_DURATION, false)
+    }
+
+    fun getCrownViews(): List<View> =
+        listOf(
+            binding.ivParamFirstCrown,
+            binding.ivParamSecondCrown,
+            binding.ivParamThirdCrown
+        )
+
+    fun getParamTextViews(): List<AppCompatTextView> =
+        listOf(
+            binding.tvParamFirst,
+            binding.tvParamSecond,
+            binding.tvParamThird
+        )
+
+    fun getSeekBars(): List<BubbleSeekBar> =
+        listOf(
+            binding.seekbarFirst,
+            binding.seekbarSecond,
+            binding.seekbarThird
+        )
+
+    fun getCurrentTextureStyle(): TextureStyle {
+        val allStyles = skinViewModel.getTextureStyles()
+        // Because the index is already clamped, defaultStyle is used only when there are no styles
+        // at all.
+        return allStyles.getOrNull(getRouteStyleIndex()) ?: allStyles.lastOrNull() ?: TextureStyles.defaultStyle
+    }
+
+    fun getRouteStyleIndex(): Int {
+        // A missing or out-of-range argument falls back to 0. Example: with 3 styles, an index of
+        // 5 or -1 gives 0.
+        val index = arguments?.getInt(ROUTE_STYLE_INDEX, INVALID_INDEX) ?: INVALID_INDEX
+        return index.takeIf { it >= 0 && it < skinViewModel.getTextureStyles().size } ?: 0
+    }
+
+    override fun initView(bundle: Bundle?) {
+        // On restore from saved state, all setup below is skipped, including observers, tabs and
+        // seek bar configuration.
+        if (bundle != null) return
+        EditRecordManager.instance.reset()
+        EditSession.start()
+        setEditState(true)
+        // Canvas touch and gestures stay off while this panel is open.
+        GLTouchManager.getInstance().setTouchEnabled(false)
+        GLTouchManager.getInstance().setGestureEnabled(false)
+        val detailResultHandler = DetailResultHandler(this, 0)
+        skinViewModel.detailResult.observe(viewLifecycleOwner) { detailResultHandler.invoke(it) }
+        val loadingStateHandler = LoadingStateHandler(this, 0)
+        skinViewModel.loadingState.observe(viewLifecycleOwner) { loadingStateHandler.invoke(it) }
+        val styleChangedHandler = StyleChangedHandler(this, 1)
+        skinViewModel.styleChanged.observe(viewLifecycleOwner) { styleChangedHandler.invoke(it) }
+        val sliderStateHandler = SliderStateHandler(this, 2)
+        // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
+        skinViewModel.sliderState.observe(viewLifecycleOwner) { sliderStateHandler.invoke(it) }
+        val refreshEventHandler = RefreshEventHandler(this, 1)
+        mainViewModel.refreshEvent.observe(viewLifecycleOwner) { refreshEventHandler.invoke(it) }
+
+        bottomViewModel.setCompareMode(CompareMode.JustCompare)
+        val selectedIndex = getRouteStyleIndex()
+        binding.tabLayout.run {
+            skinViewModel.getTextureStyles().forEachIndexed { index, style ->
+                val tabItem = newTab()
+                val tabView = LayoutInflater
+                    .from(requireViewContext())
+                    .inflate(R.layout.item_edit_bottom_tab, null)
+                val tab = tabView.findViewById<TabEditBottomItem>(R.id.tab_item)
+                val isSelected = index == selectedIndex
+                val title = getString(style.nameRes)
+                tab.setNewFeatureKeyList(emptyList())
+                tab.setTitle(title)
+                tab.setSelectedColor(if (isSelected) selectedTabColor else unselectedTabColor, isSelected)
+                tabItem.customView = tabView
+                addTab(tabItem, isSelected)
+            }
+
+            addOnTabSelectedListener(SkinTabSelectedListener(this@SkinDetailFragment))
+
+            // 初始化时滚动到默认选中的 tab（等 layout 后才有效）
+            if (isLaidOut && !isLayoutRequested) {
+                setScrollPosition(selectedIndex, 0f, true)
+            } else {
+                addOnLayoutChangeListener(
+                    object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(
+                            v: View?,
+                            left: Int,
+                            top: Int,
+                            right: Int,
+                            bottom: Int,
+                            oldLeft: Int,
+                            oldTop: Int,
+                            oldRight: Int,
+                            oldBottom: Int
+                        ) {
+                            removeOnLayoutChangeListener(this)
+                            setScrollPosition(selectedIndex, 0f, true)
+                        }
+                    }
+                )
+            }
+        }
+
+        // 配置SeekBar
+        getSeekBars().forEach { it.setTouchAble(false) }
+        // Seek bars run from 0 to 100 with no section marks. Touch is re-enabled only when the
+        // enter animation ends.
+        getSeekBars().forEachIndexed { index, seekBar ->
+            val configBuilder = seekBar.configBuilder
+            configBuilder.secondTrackColor(ColorCacheHolder.instance.themeColor)
+            configBuilder.thumbColor = Color.WHITE
+            configBuilder.textColor = Color.WHITE
+            configBuilder.bubbleColor = Color.BLACK
+            configBuilder.textSize = BubbleUtils.dp2px(12)
+            configBuilder.bubbleOffset = BubbleUtils.dp2px(20)
+            configBuilder.showShadow = false
+            configBuilder.sectionCount = 0
+            configBuilder.showSectionMark = false
+            configBuilder.touchToSeek = true
+            configBuilder.min = 0f
+            configBuilder.max = 100f
+            configBuilder.build()
+            seekBar.setOnProgressChangedListener(SeekBarChangeListener(this, index))
+        }
+        bindParams(getCurrentTextureStyle())
+
+        val modelManager = ModelPathManager.instance
+        val algoLib = SkinTextureAlgoLib.getInstance()
+        val modelPath = modelManager.resourceConfig.getSkinDetailModelPath()
+        val bundlePath = modelManager.resourceConfig.getSkinDetailBundlePath()
+        LogUtils.d("SkinTextureAlgoLib", "setModelPath: modelPath = $modelPath")
+        // Model and bundle paths are set before the init job is launched below.
+        algoLib.modelPath = modelPath
+        LogUtils.d("SkinTextureAlgoLib", "setBundlePath: bundlePath = $bundlePath")
+        algoLib.bundlePath = bundlePath
+
+        val viewModel = skinViewModel
+        val textureStyle = getCurrentTextureStyle()
+        viewModel.viewModelScope.launch(
+            block = TextureInitJob(viewModel, textureStyle, null) as suspend CoroutineScope.() -> Unit
+        )
+        AnalyticsTracker.getInstance().logEnter("skin_detail")
+    }
+
+    fun updateCanvasSize(hasTabLayout: Boolean) {
+        var canvasWidth = resources.getDimension(R.dimen.dp_143).toInt()
+        var canvasHeight = resources.getDimension(R.dimen.dp_176).toInt()
+        // With the tab layout the sizes are swapped: width becomes dp_176 and height becomes
+        // dp_143.
+        val endColor = if (hasTabLayout) {
+            val temp = canvasWidth
+            canvasWidth = canvasHeight
+            canvasHeight = temp
+            getEndColor()
+        } else {
+            getStartColor()
+        }
+        EventBusProxy.getInstance().post(
+            FaceMeshRequest(
+                canvasWidth,
+                canvasHeight,
+                true,
+                endColor,
+            )
+        )
+    }
+
+    fun bindParams(style: TextureStyle) {
+        val textViews = getParamTextViews()
+        val crownViews = getCrownViews()
+        val seekBars = getSeekBars()
+        val viewModel = skinViewModel
+        viewModel.getStyleParams(style, viewModel.repository.getValues(style))
+            .forEachIndexed { index, param ->
+                textViews.getOrNull(index)?.text = param.name
+                // The crown shows only to non-subscribers on parameters with unlockType 2.
+                // getOrNull drops any parameter past the third view.
+                crownViews.getOrNull(index)?.visibility =
+                    if (SubscriptionManager.get(context).isPro() || param.unlockType != 2) View.GONE else View.VISIBLE
+                seekBars.getOrNull(index)?.setProgress(param.value)
+            }
+    }
+
+    fun refreshUnlockState() {
+        // All records are cleared first, so at most one record remains, for the current target.
+        // Example: style id 4, index 1 gives "skin_detail_texture_4_1", and the banner key adds
+        // "_" plus the parameter name.
+        logTextureSelection()
+        val target = findSelectedParam()
+        if (target == null) {
+            bottomViewModel.hideUnlockBanner()
+            return
+        }
+        val paramIndex = target.paramIndex
+        val styleId = target.style.id
+        EnhanceCache.instance.addRecord(
+            10,
+            target.unlockType,
+            "skin_detail_texture_${styleId}_$paramIndex"
+        )
+        val param = target.param
+        val unlockKey = "skin_detail_texture_${styleId}_$paramIndex" + "_" + param.name
+        bottomViewModel.showUnlockBanner(
+            UnlockInfo(param.unlockType, unlockKey, "skin_detail_texture", unlockKey, 10, UnlockExtra())
+        )
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(paramChangedEvent: ParamChangedEvent) {
+        // This only acts for subscribers: it drops all pro records, the banner and the crowns.
+        if (SubscriptionManager.get(context).isPro()) {
+            logTextureSelection()
+            bottomViewModel.hideUnlockBanner()
+            getCrownViews().forEach { it.hide() }
+        }
+    }
+
+    override fun allowBack(): Boolean {
+        if (!skinViewModel.isExiting) {
+            // Back is always consumed. The first press starts the exit, and later presses do
+            // nothing.
+            commitAndExit()
+        }
+        return true
+    }
+
+    fun commitAndExit() {
+        // isExiting is set before any work, so repeated back presses queue only one task.
+        if (skinViewModel.isExiting) return
+        skinViewModel.isExiting = true
+        val viewModel = skinViewModel
+        val appContext = AppApplication.appContext
+        val imageItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
+            .containerItem
+            .getSelectedImageItem()
+        val property = imageItem?.skinDetailProperty
+        if (property != null) {
+            // A styleId of -1 marks the property as having no style applied; onFocusChanged checks
+            // for this value.
+            property.styleId = -1
+            property.firstParam.reset()
+            property.secondParam.reset()
+            property.thirdParam.reset()
+            property.fourthParam.reset()
+        }
+        DeferredTaskQueue.instance.submit(SkinViewModelTask(viewModel, 1))
+        RenderRequester.request(true, EventBusProxy.getInstance())
+    }
+
+    override fun onFocusChanged(hasFocus: Boolean) {
+        if (isActive && !skinViewModel.isExiting) {
+            val repository = skinViewModel.repository
+            val selectedStyle = repository.getProperty()
+            // Compare is applied only while a style is selected. Compare state is refreshed either
+            // way.
+            if (selectedStyle != null && selectedStyle.styleId != -1) {
+                val editItem = repository.getEditItem()
+                GraphicsItemCompareHelper.instance.applyCompare(editItem, hasFocus)
+            }
+            refreshCompareState(true)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Records and the banner are cleared on every view teardown, whatever the exit path.
+        logTextureSelection()
+        bottomViewModel.hideUnlockBanner()
+        mainViewModel.setAnimating(false)
+    }
+
+    companion object {
+        const val ROUTE_STYLE_INDEX: String = "route_style_index"
+        const val INVALID_INDEX: Int = -1
+        /**
+         * Milliseconds. Used for the slide, the tab fade and the panel animation.
+         */
+        const val DEFAULT_ANIM_DURATION: Long = 200L
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.edit
+
+internal class SmoothScrollRunnable2(
+    private val fragment: FaceAdjustFragment,
+    private val position: Int
+) : Runnable {
+    override fun run() {
+        // Throws NullPointerException if the binding is gone when this runs.
+        fragment.binding!!.rvMinorList.smoothScrollToPosition(position)
+    }
+}

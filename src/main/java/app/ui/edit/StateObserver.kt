@@ -1,0 +1,91 @@
+package app.ui.edit
+
+import android.view.View
+import bus.EventDispatcher
+import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import dialog.AiHairProcessingStateDialog
+import event.EditEvent
+import kotlinx.serialization.descriptors.SerialDescriptor
+import log.Logger
+import navigation.FragmentFinder
+import app.makeup.state.RewardState
+
+/**
+ * kind 0 to 2 cast owner to a fragment and return Unit. Other kinds read owner as a
+ * SerialDescriptor and value as an index, and return text.
+ */
+class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        when (kind) {
+            0 -> {
+                val fragment = owner as AiExpandFragment
+                fragment.loadingDialog?.dismiss()
+            }
+            1 -> {
+                val fragment = owner as HairFragment
+                fragment.setLoading(true)
+                val undoManager = fragment.undoManager
+                // History is cleared before release.
+                undoManager.clearHistory()
+                undoManager.release()
+                EventDispatcher.getInstance().post(EditEvent(0))
+                fragment.getBottomViewModel().resetEdit()
+                GLTouchManager.getInstance().reset()
+                fragment.enterHairEdit()
+                fragment.fragmentListener?.onClose()
+            }
+            2 -> {
+                // A null state returns without touching listeners or the dialog.
+                val state = value as RewardState? ?: return Unit
+                val success = state.isUnlocked
+                val fragment = owner as RelightFragment
+                // An inactive fragment ignores state changes.
+                if (!fragment.isActive) return Unit
+
+                Logger.d("RelightFragment", "observeRewardState state=$state")
+                if (success) {
+                    // Every registered listener is told of the unlock. Null entries are skipped.
+                    val iter = GLTouchManager.getInstance().getGLTouchEventListener().values.iterator()
+                    while (iter.hasNext()) {
+                        val listener = iter.next()
+                        listener?.onUnlocked()
+                    }
+                    fragment.showAdjustSheet()
+                } else {
+                    val iter = GLTouchManager.getInstance().getGLTouchEventListener().values.iterator()
+                    while (iter.hasNext()) {
+                        val listener = iter.next()
+                        listener?.onLocked()
+                    }
+                }
+
+                val activity = fragment.getHostActivity()
+                val dialogClass = AiHairProcessingStateDialog::class.java
+                val dialog = FragmentFinder.findFragment(activity, dialogClass)
+                if (dialog is AiHairProcessingStateDialog) {
+                    // Only while the processing dialog is found does a locked result with edits
+                    // cancel the edit.
+                    if (!success && (fragment.getRelightViewModel().editState.config.isEdited)) {
+                        fragment.getEditViewModel().cancelEdit()
+                    }
+                    // The binding is used only when the dialog's view exists.
+                    if (dialog.getView() != null) {
+                        val dialogBinding = dialog.binding as DialogAiHairProcessingStateBinding
+                        // The guide page shows only while the feature stays locked.
+                        dialogBinding.guidePageContainer.visibility = if (success) View.GONE else View.VISIBLE
+                    }
+                }
+            }
+            else -> {
+                val index = value as Int
+                val descriptor = owner as SerialDescriptor
+                val groupName = descriptor.getElementName(index)
+                val features = descriptor.getElementDescriptor(index).serialName
+                // Yields "name: serialName", e.g. "hair: Style".
+                return "$groupName: $features"
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,160 @@
+package app.ui.edit
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import app.container.ContainerMatrixState
+import app.curve.BlurItemLists
+import app.editcore.ResetEvent
+import app.analytics2.EditedModulesEventHelper
+import app.analytics2.ModulesEventHelper
+import app.executor.DeferredTaskQueue
+import app.facedetect.FaceDetectProcessorWrapper
+import app.report.ErrorReporter
+import app.reportinfo.ReportInfo
+import app.editor.TouchUtils
+import app.ui.aiprocessing.AiExpandProcessingFragment
+import app.ui.level.EditLevel
+import app.ui.view.show
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.jvm.functions.Function1
+
+/**
+ * kind 0 expects an EditFragment, kind 1 a RefineFragment, and any other kind an
+ * AiExpandProcessingFragment.
+ */
+class StateObserver2(private val kind: Int, private val fragment: Fragment) :
+    Function1<Any?, Unit> {
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val frag = (fragment as EditFragment)
+                val view = p1 as View?
+
+                if (frag.isAnimating) return
+                when (frag.editLevel) {
+                    // Level 2 steps back to level 1. Levels other than 1 and 2 do nothing.
+                    EditLevel.Level2 -> {
+                        frag.exitLevel2()
+                        frag.enterLevel1()
+                    }
+
+                    EditLevel.Level1 -> {
+                        val layer = frag.getBgViewModel().getCurrentLayer()
+                        if (layer != null) {
+                            val item = BlurItemLists.findById(layer.id)
+                            // If the selected layer's asset is not downloaded, it is reported and
+                            // the click stops before any editing state is posted.
+                            if (!frag.getBgViewModel().isDownloaded(frag.getAppContext(), item)) {
+                                ErrorReporter.report("BgBlur", ReportInfo.current())
+                                return
+                            }
+                        }
+                        val blurLayer = frag.getBgViewModel().getCurrentLayer()
+                        // A missing layer and the id -1 both count as no blur layer.
+                        val isBlurLayerNull =
+                            if (blurLayer != null) blurLayer.id == -1 else true
+
+                        frag.getPanelViewModel().panelState.isEditing.postValue(true)
+
+                        if (!isBlurLayerNull) {
+                            frag.enableTouch(true)
+                            frag.getBgViewModel().isApplied = true
+                            frag.setPanelVisible(false, null)
+                            val viewModel = frag.getBgViewModel()
+                            val core = viewModel.editCore
+                            val currentLayer = viewModel.getCurrentLayer()
+                            if (currentLayer == null || currentLayer.id == -1) {
+                                TouchUtils.performEditAction(7)
+                                core.getRenderState().isDirty = false
+                                core.eventHandler.invoke(ResetEvent())
+                                // The preview is refreshed now and once more when the deferred
+                                // queue is ready.
+                                DeferredTaskQueue.getInstance().runOnReady {
+                                    viewModel.updatePreview(true)
+                                }
+                                viewModel.updatePreview(true)
+                            } else {
+                                val layer = viewModel.getCurrentLayer()
+                                if (layer != null && layer.id != -1) {
+                                    EditedModulesEventHelper.editedModules.add("BgBlur")
+                                    // The module list is cleared so only the module below is
+                                    // reported.
+                                    ModulesEventHelper.modules.clear()
+                                    val id = layer.id
+                                    // Ids map to module names by range, e.g. 203 gives "Bokeh".
+                                    // Any id outside the three ranges, such as 105 or 305, is
+                                    // reported as "Glitch".
+                                    val moduleName = if (id in 100..104) {
+                                        "Blur"
+                                    } else if (id in 200..205) {
+                                        "Bokeh"
+                                    } else if (id in 300..304) {
+                                        "Mosaic"
+                                    } else {
+                                        "Glitch"
+                                    }
+                                    ModulesEventHelper.addModule(moduleName)
+                                    ModulesEventHelper.tryReportOpenModulesEvent()
+                                }
+                                core.getRenderState().isDirty = false
+                                core.eventHandler.invoke(ResetEvent())
+                                // Capture runs on Dispatchers.Default inside viewModelScope, so it
+                                // is cancelled when the view model is cleared.
+                                viewModel.viewModelScope.launch {
+                                    withContext(Dispatchers.Default) {
+                                        viewModel.captureFullImageTexture(false)
+                                        viewModel.capture(core.getRenderState(), false)
+                                    }
+                                }
+                            }
+                            // This runs for both the reset path and the capture path.
+                            ContainerMatrixState.refresh()
+                        } else {
+                            frag.onNoLayerSelected()
+                        }
+                    }
+
+                    else -> {
+
+                    }
+                }
+            }
+
+            1 -> {
+                val frag = fragment as RefineFragment
+                // p1 must be a non-null Boolean or the cast throws.
+                val b = p1 as Boolean
+                frag.getRefineViewModel().restoreState()
+                frag.setCompareVisible(false)
+                frag.enableTouch(true)
+                frag.faceMoving = false
+                frag.getFaceViewModel().stopDetection()
+                // Observers are removed only after detection has stopped.
+                FaceDetectProcessorWrapper.getInstance().deleteObservers()
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                GLTouchManager.getInstance().setGestureEnabled(true)
+                frag.getImageViewModel().applyChanges()
+                frag.getImageViewModel().refreshPreview()
+                frag.exitEditMode()
+                frag.updateViewVisibility(frag.binding.refineList, false)
+                // The exit listener may be null, and then nothing is notified.
+                frag.exitListener?.onExit()
+            }
+
+            else -> {
+                val frag = (fragment as AiExpandProcessingFragment)
+                val long: Long? = p1 as Long?
+
+                val btnCancel = frag.binding.btnCancel
+                // The cancel button is shown whatever p1 holds.
+                btnCancel.show()
+            }
+        }
+    }
+
+}

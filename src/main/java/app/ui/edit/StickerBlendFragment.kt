@@ -1,0 +1,218 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentStickerBlendBinding
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import app.actions.ActionHandler
+import app.edit.compare.CompareMode
+import app.edit.state.EditStateManager
+import app.editor.GraphicsItemCompareHelper
+import app.editor.adapter.StickerBlendAdapter
+import app.editor2.EditorManager
+import app.editor3.LayerItemUtil
+import app.executor.TaskExecutor
+import app.gl2.GlTextureInfo
+import app.spacing.EdgeSpacingDecoration
+import app.sticker.item.MaskStickerItem
+import app.edit.viewmodel.StickerViewModel
+import app.edit.viewmodel.SettingsViewModel
+import app.ui.view.dpToPx
+import app.util.screen.ScreenUtils
+import app.viewmodel.EditViewModel
+import kotlinx.coroutines.launch
+import midaza.bodyeditor.faceapp.R
+import sollelia.GLSolleLiaItem
+
+class StickerBlendFragment : BaseFragment2() {
+    private val blendAdapter = StickerBlendAdapter()
+    private val stickerViewModel: StickerViewModel by viewModels()
+    val blendViewModel: SettingsViewModel by viewModels()
+    private val editViewModel: EditViewModel by activityViewModels()
+
+    // Ends the loading state and re-enables touch once the blend result is ready
+    private val runnableAnimationResult = Runnable {
+        // isReady is set only here, so Apply and back stay inert until a successful result is
+        // observed.
+        lifecycleScope.launch {
+            setLoading(false)
+            GLTouchManager.getInstance().setDrawableEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
+            isReady = true
+            val touchController = getTouchController()
+            if (touchController is GLSolleLiaItem) {
+                touchController.maskVisible = true
+            }
+            postLoadingState(isHideProgress = true)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        editViewModel.setCompareMode(CompareMode.JustCompare)
+        editViewModel.hideLayer()
+        blendAdapter.isSelectable = false
+        blendAdapter.isAnimating = false
+        // Item taps closer than 500 ms are dropped.
+        blendAdapter.clickListener = DebouncedClickListener<PngOptionInfo>(500L, object : ItemActionListener<PngOptionInfo> {
+            override fun onItemAction(pngOptionInfo: PngOptionInfo) {
+                blendAdapter.select(pngOptionInfo)
+                pngOptionInfo.maskTextures?.let {
+                    blendViewModel.setCurrentValue(it)
+                }
+                // Reads back the item at the adapter's current index after select, rather than
+                // using the tapped item directly.
+                blendAdapter.getItem(blendAdapter.currentIndex.get())?.also {
+                    GlobalEvent.setModeRequest(it.modes)
+                    GlobalEvent.setBlendColorRequest()
+                }
+            }
+        })
+        with(getBinding<FragmentStickerBlendBinding>()) {
+            val linearLayoutManager = CenterLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false)
+            blendModeList.setLayoutManager(linearLayoutManager)
+            blendModeList.itemAnimator = null
+            blendModeList.setAdapter(blendAdapter)
+            blendModeList.addItemDecoration(EdgeSpacingDecoration(0, blendModeList.context.dpToPx(7f)))
+            layoutBottomToolbar.bottomGuideContainer.setEnabled(false)
+
+            layoutBottomToolbar.tvGuideName.setAutoSizeText(
+                availableWidth = ScreenUtils.getScreenWidth(context) / 2f,
+                text = getString(R.string.bottom_navigation_edit_sticker)
+            )
+            layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
+            layoutBottomToolbar.ivBtnCancel.setOnClickListener {
+                getViewPagerHost()?.closePanel()
+            }
+            layoutBottomToolbar.ivBtnApply.setOnClickListener {
+                // Apply does nothing until the blend result has arrived (isReady) and the mask
+                // cache update returns true. A missing touch controller gives null, which also
+                // counts as failure.
+                if (!isReady || getTouchController()?.updateMaskCache(getTouchController()?.selectDrawable) != true) return@setOnClickListener
+                logClick("edit_sticker_blend_ok")
+                GlobalEvent.POST_MODEL_UPDATE(recordHistory = true)
+                getViewPagerHost()?.closePanel()
+                // The reset runs after the panel is asked to close.
+                onReset()
+            }
+            stickerViewModel.fetchStickerList { modeList ->
+                blendAdapter.updateData(modeList)
+            }
+            blendViewModel.stateLiveData.observe(getViewLifecycleOwner(), { newEditState: AppState2 ->
+                val isGreen: Boolean = newEditState.adjustViewIsGreen
+                val isRed: Boolean = newEditState.adjustViewIsRed
+                (requireActivity() as OnColorCallback).UpdateColor(isGreen, isRed)
+            })
+
+            // Every handled blend event rebuilds the sticker unlock info. A colour change first
+            // stores its type on the application.
+            blendViewModel.eventLiveData.observe(getViewLifecycleOwner()) { newEvent: EditEvent ->
+                when (newEvent) {
+                    is EditEvent.onBlendValueChange -> {
+                        applySticker()
+                    }
+                    is EditEvent.onBlendColorChange -> {
+                        (Unit).apply {(getAppContext() as AppApplication).peopleShape = newEvent.type }
+                        applySticker()
+                    }
+                    is EditEvent.onBlendColorAlphaChange -> {
+                        applySticker()
+                    }
+                    is EditEvent.onResetBlendColor -> {
+                        applySticker()
+                    }
+                    is EditEvent.onResetBlendValue -> {
+                        applySticker()
+                    }
+                    is EditEvent.onResetOpacity -> {
+                        applySticker()
+                    }
+                    else -> {}
+                }
+            }
+            // A failure only shows a toast and leaves isReady false.
+            blendViewModel.resultLiveData.observe(getViewLifecycleOwner()) { newResult: OperationResult2 ->
+                newResult.giveMe(
+                    onSuccess = { runnableAnimationResult.run() },
+                    onFailure = { _: Int, _ ->
+                        Toast.makeText(getAppContext(), getAppContext().getString(R.string.illegal_data), Toast.LENGTH_SHORT).show()
+                    }
+                )
+            }
+            GLTouchManager.getInstance().setDrawableEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
+            if (savedInstanceState == null) { // 如果是旋转，或者app被系统回收等发生时，就不需要重新再处理了
+                // The lazy view model is resolved here on the main thread, so the background task
+                // only captures the instance.
+                val viewModel = blendViewModel
+                TaskExecutor.getInstance().execute { viewModel.loadBitmap() }
+            }
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentStickerBlendBinding.inflate(inflater, null, false)
+    }
+
+    /**
+     * Acts only when the selected item is a MaskStickerItem with non-null unlock info. Otherwise
+     * nothing changes.
+     */
+    fun applySticker() {
+        val item = EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem()
+        if (item is MaskStickerItem) {
+            val unlockInfo = LayerItemUtil.buildStickerUnlockInfo(item)
+            if (unlockInfo != null) {
+                editViewModel.setMenuItem(unlockInfo)
+            }
+        }
+    }
+
+
+    override fun getOverlayMenu(): ActionHandler? =null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EditStateManager.getInstance().enabled = true
+    }
+
+    override fun allowBack(): Boolean {
+        // Ignore back presses that follow each other within 300 ms
+        val currentTimeMillis = System.currentTimeMillis()
+        // Math.abs also spaces presses when the clock moves backwards. With the last press at 1000
+        // ms, a press at 1250 is ignored and one at 1300 is accepted.
+        if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 300L) {
+            TimingState.lastClickTime = currentTimeMillis
+            if (!blendViewModel.isProcessing && isReady) {
+                // The flag is set before applying and is not cleared here, so later back presses
+                // never re-run applySelectedValue.
+                blendViewModel.isProcessing = true
+                blendViewModel.applySelectedValue()
+            }
+        }
+        // Back is always reported as handled, even when the press is ignored.
+        return true
+    }
+
+    /**
+     * modeOptions must hold at least two GlTextureInfo entries, or this throws. Index 0 is the
+     * left drawable and index 1 the right, but they are passed to setGridAlignment right first.
+     */
+    override fun onFocusChanged(isFocus: Boolean) {
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
+        val leftDrawable = blendViewModel.modeOptions[0] as GlTextureInfo
+        val rightDrawable = blendViewModel.modeOptions[1] as GlTextureInfo
+        val layout = GraphicsItemCompareHelper.instanceProvider.get()
+        layout.setGridAlignment(containerItem, isFocus, rightDrawable, leftDrawable)
+    }
+}

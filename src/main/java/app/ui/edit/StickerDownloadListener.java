@@ -1,0 +1,135 @@
+package app.ui.edit;
+
+import android.content.Context;
+import android.view.View;
+
+import app.adapter.BaseListAdapter;
+import app.ralriza.DownloadStateTracker;
+import app.ralriza.RemoteStickerDownloader;
+import app.ralriza.StickerPackDownloadCallback;
+import app.ralriza.StickerPackInfoLoader;
+import app.collections.ListUtils2;
+import app.components.ComponentContainer;
+import app.components.ComponentFactory;
+import app.components.QualifiedType;
+import app.editor.adapter.StickerInfoAdapter;
+import app.editor.adapter.StickerTypeAdapter;
+import app.image.ColorUtils;
+import app.log.AppLogger;
+import app.res.ResourceUtils;
+import com.alnolix.midaza.AppApplication;
+import com.alnolix.midaza.server.ApiFactory;
+import com.alnolix.midaza.server.AppPaths;
+import com.alnolix.midaza.utils.NewFeatureManager;
+import com.alnolix.midaza.utils.normal.ToastHelper;
+import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
+import explore.config.StickerBean;
+import explore.config.StickerInfo;
+import java.io.File;
+import java.util.ArrayList;
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * For a sticker tap, adds the sticker if its pack is downloaded, otherwise starts the pack
+ * download. As a ComponentFactory it needs a QualifiedType target instead.
+ */
+public final class StickerDownloadListener implements BaseListAdapter.OnItemClickListener, ComponentFactory {
+    public final Object target;
+
+    public StickerDownloadListener(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // app.components.ComponentFactory
+    public Object create(ComponentContainer container) {
+        // Only used when the target is a QualifiedType; the item click path casts the same field
+        // to StickerListFragment.
+        return RemoteConfigRegistrar.a((QualifiedType) this.target, container);
+    }
+
+    @Override // app.adapter.BaseListAdapter.OnItemClickListener
+    public void onItemClick(BaseListAdapter adapter, View view, int position) {
+        StickerListFragment stickerListFragment = (StickerListFragment) this.target;
+        if (stickerListFragment.isReadyToDismiss() && stickerListFragment.stickerTypeAdapter != null) {
+            StickerInfoAdapter stickerInfoAdapter = stickerListFragment.typeSelectionState;
+            if (stickerInfoAdapter != null) {
+                // The tapped position is recorded even if no bean turns out to exist there.
+                stickerInfoAdapter.spacing = position;
+            }
+            StickerBean stickerBean = (StickerBean) ListUtils2.get(position, adapter.items);
+            // A null lookup, meaning no bean at this position, ends the click.
+            if (stickerBean != null) {
+                StickerTypeAdapter stickerTypeAdapter = stickerListFragment.stickerTypeAdapter;
+                if (stickerTypeAdapter != null) {
+                    int selectedPosition = stickerTypeAdapter.selectedPosition;
+                    // The pack comes from the type adapter's selected tab, not from the tapped
+                    // item.
+                    StickerInfo stickerInfo = (StickerInfo) ListUtils2.get(selectedPosition, stickerTypeAdapter.items);
+                    if (stickerInfo != null) {
+                        // A downloaded pack is added right away; everything below is the download
+                        // path.
+                        if (StickerPackInfoLoader.isDownloaded(stickerInfo)) {
+                            stickerListFragment.addStickerLayer(stickerInfo, stickerBean);
+                            return;
+                        }
+                        // The new-feature marker is dismissed before the network check, so it
+                        // stays dismissed even if the download never starts.
+                        NewFeatureManager.getInstance().dismissFeatureWithTime(stickerInfo.updateTimestamp, stickerInfo.packageId);
+                        StickerTypeAdapter stickerTypeAdapter2 = stickerListFragment.stickerTypeAdapter;
+                        if (stickerTypeAdapter2 != null) {
+                            // Both the old and the new row are refreshed so the highlight moves; a
+                            // negative new position skips its own refresh.
+                            int previousPosition = stickerTypeAdapter2.selectedPosition;
+                            stickerTypeAdapter2.selectedPosition = selectedPosition;
+                            if (selectedPosition >= 0) {
+                                stickerTypeAdapter2.notifyItemChanged(selectedPosition);
+                            }
+                            stickerTypeAdapter2.notifyItemChanged(previousPosition);
+                        }
+                        // The first check only shows a toast. The second check, using the
+                        // application context, also reports the pack as failed so tracker
+                        // listeners learn of it.
+                        if (!ColorUtils.isNetworkConnected(stickerListFragment.getAppContext())) {
+                            ToastHelper.showToast(stickerListFragment.getString(R.string.no_network));
+                            return;
+                        }
+                        stickerListFragment.hideDownloadingAnimation();
+                        RemoteStickerDownloader downloader = stickerListFragment.getStickerViewModel().downloadHolder.downloader;
+                        if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
+                            ToastHelper.showToast(ResourceUtils.getString(R.string.no_network));
+                            downloader.stateTracker.onDownloadFailed(stickerInfo.packageId);
+                            return;
+                        }
+                        DownloadStateTracker stateTracker = downloader.stateTracker;
+                        String packageId = stickerInfo.packageId;
+                        // Progress 0 is stored before listeners are told, so a listener that reads
+                        // the map already finds the entry.
+                        stateTracker.progressMap.put(packageId, 0);
+                        // Iterating over a copy lets listeners register or unregister during the
+                        // callback without a ConcurrentModificationException.
+                        for (DownloadStateTracker.Listener listener : new ArrayList<>(stateTracker.listeners)) {
+                            if (listener != null) {
+                                listener.onDownloadStarted(packageId);
+                            }
+                        }
+                        Context context = downloader.context;
+                        String folderPath = AppPaths.getStickerFolderPath(context, stickerInfo.folderName);
+                        File folder = new File(folderPath);
+                        // The target folder is created when missing, before the download writes
+                        // into it.
+                        if (!folder.exists()) {
+                            folder.mkdirs();
+                        }
+                        String downloadUrl = stickerInfo.downloadUrl;
+                        File zipFile = new File(folder, "/.zip");
+                        AppLogger.log("RemoteStickerDownloader", "downPackage: " + downloadUrl);
+                        // The download is asynchronous. The callback gets the URL, both paths and
+                        // the pack checksum, and it owns success and failure from here on.
+                        ApiFactory.get(context).download(downloadUrl)
+                                .enqueue(new StickerPackDownloadCallback(downloader, downloader.context, downloadUrl, zipFile.getPath(), folder.getPath(), stickerInfo.checksum, stickerInfo));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import app.editor.adapter.BottomResTextAdapter
+import app.compare.CompareRenderer
+import app.controller.StickerLocator
+import app.controls.ControlMode
+import app.data.StickerResources
+import app.display.ScreenUtils
+import app.viewmodel3.ImageEditingViewModel2
+import app.history.EditStateController
+import app.history.UndoRedoController
+import app.mask.MaskGestureHandler
+import app.render.RenderManager
+import app.sticker.StickerItem
+import app.task.TaskExecutor
+import app.touch.EditTouchHandler
+import app.touchmode.TouchMode
+import app.touchmode.TouchType
+import app.undo.HistoryHandler
+import app.unlock.UnlockHelper
+import app.edit.viewmodel.BitmapCaptureViewModel
+import app.viewmodel.StickerLoadTask
+import com.alnolix.midaza.databinding.FragmentStickerEditBinding
+import com.alnolix.midaza.utils.normal.ClickUtils
+import com.alnolix.midaza.widget.gl_touch.GlTouchManager
+import com.alnolix.midaza.widget.gl_touch.GlTouchParams
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Back and the apply button both end in applyEdit; hostViewModel.isApplying blocks touch input and
+ * a second apply while an edit is running.
+ */
+class StickerEditFragment : BaseFragment2<FragmentStickerEditBinding>() {
+
+    val stickerAdapter = BottomResTextAdapter(StickerResources.items)
+
+    /**
+     * This is the same shared instance that onFocusChanged reads the compare states from.
+     */
+    val sessionHolder: UndoRedoController =
+        UndoRedoController.HOLDER.getInstance5()
+
+    val hostViewModel: BitmapCaptureViewModel by viewModels()
+    val unlockViewModel by activityViewModels<ImageEditingViewModel2>()
+
+    val callback = com.google.android.material.search.l_2(this, 1)
+
+
+    override fun createBinding(inflater: LayoutInflater): FragmentStickerEditBinding {
+        return FragmentStickerEditBinding.inflate(inflater, null, false)
+    }
+
+    override fun isInteractive(): Boolean {
+        return this.hostViewModel.isApplying
+    }
+
+    override fun getOverlayMenu(): HistoryHandler {
+        return this.sessionHolder
+    }
+
+    override fun getTouchHandler(): EditTouchHandler? {
+        // Returns null once the fragment is detached, so touches no longer reach this fragment's
+        // sticker controller.
+        return if (isAdded) this.hostViewModel.stickerController else null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        com.google.android.play.core.integrity.x_2.c = true
+
+        with(this.hostViewModel) {
+            // History is cleared before the controller is released.
+            undoRedoController.clearHistory()
+            undoRedoController.release()
+
+            EditStateController.HOLDER.getInstance().needsRefresh = true
+            // Drops the editing flag on the current sticker, if there is one.
+            StickerLocator.getEditingSticker()?.isEditing = false
+
+            val handler = GlTouchManager.getInstance().controller.currentHandler
+            // Only a mask handler has a brush to reset; other handler types are left as they are.
+            if (handler is MaskGestureHandler) {
+                handler.brush.mode = 1
+                handler.refresh()
+            }
+            GlTouchManager.getInstance().setTouchMode(TouchMode.Mask)
+            val touchManager = GlTouchManager.getInstance()
+            val touchType = TouchType.None
+            touchManager.setTouchType(touchType, GlTouchParams.Default())
+            GlTouchManager.getInstance().setTouchType(touchType, GlTouchParams.Default())
+        }
+    }
+
+
+    /**
+     * Back is always consumed. A tap at least 300 ms after the last recorded click starts
+     * applyEdit, unless an apply is already running or the view isn't ready.
+     */
+    override fun allowBack(): Boolean {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Ignore repeated taps within 300 ms
+        if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+            ClickUtils.lastClickTime = currentTimeMillis
+            if (!hostViewModel.isApplying) {
+                if (isViewReady) {
+                    // The flag is set before applyEdit so a repeated back press is ignored.
+                    hostViewModel.isApplying = true
+                    hostViewModel.applyEdit()
+                }
+            }
+        }
+        return true
+    }
+
+    override fun onFocusChanged(hasFocus: Boolean) {
+        val controller = hostViewModel.stickerController
+        val holder = UndoRedoController.HOLDER
+        // Index 1 is passed as the current state and index 0 as the original, in that argument
+        // order.
+        val currentState = holder.getInstance5().getState(1)
+        val originalState = holder.getInstance5().getState(0)
+        val renderContext = controller.getRenderContext()
+        CompareRenderer.HOLDER.getInstance().render(renderContext, hasFocus, currentState, originalState)
+    }
+
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.layoutEdit?.let {
+            it.post(com.applovin.adview.d_2(2, it, this))
+        }
+        binding.layoutBottomToolbar.run {
+            bottomGuideContainer.isEnabled = false
+            tvGuideName.setDrawableStartCenter(
+                ScreenUtils.getScreenWidth(context) / 2.0f,
+                getString(R.string.bottom_navigation_edit_sticker)
+            )
+            ivGuideIcon.visibility = View.GONE
+        }
+
+        unlockViewModel.updateControlMode(ControlMode.CompareAndUndoRedo)
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
+            com.google.android.material.search.m_2(this, 2)
+        )
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(StickerApplyListener(this))
+        // After recreation from saved state none of this runs. Observers and the load task are set
+        // up only on first creation.
+        if (savedInstanceState == null) {
+            setEditMode(true)
+            // Scale and translate stay off on the shared touch manager while this editor is open.
+            GlTouchManager.getInstance().setScaleEnabled(false)
+            GlTouchManager.getInstance().setTranslateEnabled(false)
+
+            hostViewModel.historyState.observe(viewLifecycleOwner, UndoStateCallback(this, 2))
+            hostViewModel.applyState.observe(viewLifecycleOwner, ApplyStateCallback(this, 2))
+            hostViewModel.loadState.observe(viewLifecycleOwner, EditStateCallback(this, 1))
+            val viewModel = hostViewModel
+            TaskExecutor.HOLDER.getInstance()
+            TaskExecutor.execute(StickerLoadTask(viewModel), 4)
+        }
+    }
+
+    /**
+     * Returns silently unless the renderer's selected item is a StickerItem. Unlock is requested
+     * only when UnlockHelper returns info.
+     */
+    fun applyStickerSelection() {
+        val selectedAsset =
+            RenderManager.getInstance(getAppContext()).renderer.getSelectedItem() as? StickerItem ?: return
+        UnlockHelper.getUnlockInfo(selectedAsset)
+            ?.let(this.unlockViewModel::requestUnlock)
+    }
+
+}

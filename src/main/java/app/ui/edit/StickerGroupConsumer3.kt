@@ -1,0 +1,37 @@
+package app.ui.edit
+
+import callback.ItemConsumer
+import com.alnolix.midaza.databinding.FragmentStickerBlendBinding
+import app.editor2.EditorManager
+import app.sticker.item.MaskStickerItem
+import explore.config.StickerGroup2
+
+class StickerGroupConsumer3(private val fragment: StickerBlendFragment) :
+    ItemConsumer<StickerGroup2> {
+    override fun accept(it: StickerGroup2) {
+        fragment.run {
+            blendAdapter.submitList(it.blendModes)
+            val stickerItem =
+                EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem()
+            // Selects the blend mode matching the sticker's fitMode and scrolls to it after
+            // layout; the return skips the fallback.
+            if (stickerItem is MaskStickerItem) {
+                it.blendModes.forEachIndexed { index, item ->
+                    if (item.mode == stickerItem.fitMode) {
+                        blendAdapter.setSelectedPosition(index)
+                        (binding!! as FragmentStickerBlendBinding).blendModeList.post(
+                            BlendModeScroller(
+                                this@run,
+                                index
+                            )
+                        )
+                        return
+                    }
+                }
+            }
+            // Reached for non-mask stickers or when no mode matches: selects index 0 without
+            // scrolling.
+            blendAdapter.setSelectedPosition(0)
+        }
+    }
+}

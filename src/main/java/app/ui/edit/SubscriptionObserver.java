@@ -1,0 +1,25 @@
+package app.ui.edit;
+
+import androidx.lifecycle.f0_2;
+import app.navigation.FragmentNavigator;
+import app.ui.aiprocessing.AiExpandProcessingFragment;
+
+public final class SubscriptionObserver implements f0_2 {
+    private final AiExpandFragment fragment;
+
+    public SubscriptionObserver(AiExpandFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void e(Object value) {
+        Boolean proState = (Boolean) value;
+        AiExpandFragment fragment = this.fragment;
+        // Busy is cleared only when no processing fragment is on the host's stack and the fragment
+        // is clickable. The emitted value is ignored.
+        if (FragmentNavigator.findFragment(fragment.getHostActivity().getSupportFragmentManager(), AiExpandProcessingFragment.class) == null && fragment.isClickable()) {
+            ExpandStateViewModel viewModel = fragment.getExpandViewModel();
+            viewModel.setBusy(false);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.edit;
+
+import app.model.ExpandRatioItem;
+
+import sollelia.SolleLiaExpand;
+
+public final class SwitchAndApplyAction implements qp.a_2 {
+    public final AiExpandFragment owner;
+    public final ExpandRatioItem item;
+    public final SolleLiaExpand model;
+
+    public SwitchAndApplyAction(
+            AiExpandFragment aiExpandFragment,
+            ExpandRatioItem expandRatioItem,
+            SolleLiaExpand solleLiaExpand) {
+        this.owner = aiExpandFragment;
+        this.item = expandRatioItem;
+        this.model = solleLiaExpand;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Type 1 maps to ratio state 2, and any other type to 1.
+        int i = this.item.type == 1 ? 2 : 1;
+        AiExpandFragment aiExpandFragment = this.owner;
+        aiExpandFragment.updateRatioState(i, false);
+        this.model.syncExpandRect();
+        // Unlocks the bar that ApplyAndResetAction locked, after the expand rect is synced.
+        aiExpandFragment.setBarLocked(false);
+        return dp.g0_2.a;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.edit
+
+import app.curve.FragmentTabs.TabSpec
+import app.navigation.FragmentNavigator
+import app.makeup.state.InternalAnimation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import midaza.bodyeditor.faceapp.R
+
+suspend fun FaceFragment.switchPageCoroutine(page: TabSpec){
+    // Only the delay runs on IO. The code below resumes in the caller's context.
+    withContext(Dispatchers.IO) {
+        delay(page.delayMs)
+    }
+
+    if (parentPanelMode == 3) {
+        val viewModel = faceViewModel
+        // All three sizes use dp_210, so the animation area is square.
+        val widthPx = resources.getDimension(R.dimen.dp_210).toInt()
+        val heightPx = resources.getDimension(R.dimen.dp_210).toInt()
+        val outlinePaintOptions = FaceFragment.buildFaceOutline(
+            resources.getDimension(R.dimen.dp_210).toInt()
+        )
+        viewModel.animationState.j(
+        InternalAnimation(
+                widthPx, heightPx, true, outlinePaintOptions
+            )
+        )
+    }
+
+    // The page is added on first use and shown afterwards, so repeated switches never add a
+    // duplicate.
+    if (FragmentNavigator.findFragment(childFragmentManager, page.fragmentClass) == null) {
+        FragmentNavigator.addFragment(
+            this, page.fragmentClass, R.id.face_container,
+            R.anim.anim_default, R.anim.anim_default,
+            R.anim.anim_default, R.anim.anim_default, null, false, true
+        )
+    } else {
+        FragmentNavigator.showFragment(childFragmentManager, page.fragmentClass)
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.edit
+
+import app.brush.BrushStateTask
+import app.model2.ItemImageLoader
+import app.config.ImageSizes
+import app.edit.viewmodel.CutoutViewModel
+import app.events.AppEventBus
+import app.gl2.GlTextureInfo
+import app.notify.EventNotifier
+import com.alnolix.midaza.AppApplication
+
+/**
+ * Runs one of two actions chosen by kind: 0 expects target to be a BrushFragment, any other value
+ * a CutoutViewModel; a mismatched target throws ClassCastException.
+ */
+internal class SwitchableAction(
+    private val target: Any,
+    private val kind: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val brushState = (target as BrushFragment).getBrushViewModel().brushState
+            brushState.dispatcher.invoke(BrushStateTask(brushState))
+            brushState.refresh()
+            Unit
+        }
+        else -> {
+            with(target as CutoutViewModel) {
+                val textureInfo = GlTextureInfo()
+                val context = AppApplication.mContext
+                val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val firstLayer = containerItem.getFirstLayer()
+                val size = ImageSizes.textureSize
+                val loadItemImage = ItemImageLoader.loadItemImage(size, size, context, firstLayer.name, true)
+                textureInfo.loadBitmap(loadItemImage.bitmap, false)
+                // Slot 2 of textureInfos is replaced by the first layer loaded at textureSize by
+                // textureSize, and the event is posted only after that texture is stored.
+                toolRunner.textureInfos.put(2, textureInfo)
+                EventNotifier.notify(true, AppEventBus.getInstance())
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.edit
+
+import android.animation.Animator
+import com.alnolix.midaza.databinding.FragmentBottomSkinDetailBinding
+import app.animation2.AnimatorListenerBase
+import app.ui.view.ViewVisibilityUtils
+
+class TabAnimationListener(
+    private val owner: SkinDetailFragment
+) : AnimatorListenerBase() {
+
+    override fun onAnimationEnd(animation: Animator) {
+        // Listeners are removed first so this end handler fires only once for this animator.
+        animation.removeAllListeners()
+        val binding = owner.binding as FragmentBottomSkinDetailBinding
+        ViewVisibilityUtils.show(binding.tabContainer)
+        val binding1 = owner.binding as FragmentBottomSkinDetailBinding
+        binding1.tabContainer.alpha = 1f
+        // tabAnimator is cleared only if it still refers to this animation, so a newer animator
+        // stored meanwhile is kept.
+        if (animation == owner.tabAnimator) {
+            owner.tabAnimator = null
+        }
+    }
+
+    override fun onAnimationStart(animation: Animator) {}
+}

@@ -1,0 +1,30 @@
+package app.ui.edit
+
+import android.view.ViewTreeObserver
+import com.google.android.material.tabs.TabLayout
+
+class TabScrollPreDrawListener(
+    val tabLayout: TabLayout,
+    val callback: BgBlurFragment
+) : ViewTreeObserver.OnPreDrawListener {
+    var drawn = false
+
+    /**
+     * The first pre-draw cancels that frame and requests layout. The next one removes this
+     * listener and scrolls to initialTabIndex once.
+     */
+    override fun onPreDraw(): Boolean {
+        if (!drawn) {
+            drawn = true
+            tabLayout.requestLayout()
+            return false
+        }
+
+        if (tabLayout.viewTreeObserver.isAlive) {
+            tabLayout.viewTreeObserver.removeOnPreDrawListener(this)
+        }
+
+        tabLayout.setScrollPosition(callback.initialTabIndex, 0f, true)
+        return true
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.edit;
+
+import app.model.ExpandRatioItem;
+import dp.Unit;
+import qp.Function0;
+import sollelia.SolleLiaExpand;
+
+public final class ToggleLoadingCallback implements Function0 {
+    private final AIEditExpandFragment editor;
+
+    private final ExpandRatioItem settings;
+
+    private final SolleLiaExpand preview;
+
+    public ToggleLoadingCallback(AIEditExpandFragment editor, ExpandRatioItem settings, SolleLiaExpand preview) {
+        this.editor = editor;
+        this.settings = settings;
+        this.preview = preview;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Type 1 maps to ratio list 2; every other type maps to 1.
+        int ratioType = settings.type == 1 ? 2 : 1;
+
+        AIEditExpandFragment editor = this.editor;
+        editor.updateRatioList(ratioType, false);
+        preview.syncExpandRect();
+
+        // Animation is unlocked last, after the ratio list and the expand rect are updated.
+        editor.setAnimationLocked(false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.edit;
+
+import app.edit.viewmodel.RalriZaViewModel;
+
+public final class ToggleResultConsumer implements m0.b_2 {
+    public final RalriZaFragment host;
+    public ToggleResultConsumer(RalriZaFragment host) { this.host = host; }
+    /**
+     * The value is unboxed but ignored, and every call saves. A null value throws.
+     */
+    @Override public void accept(Object value) {
+        Boolean isToggle = (Boolean) value;
+        isToggle.booleanValue();
+        RalriZaViewModel viewModel = this.host.getEditViewModel();
+        viewModel.checkAndSave();
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.edit;
+
+import app.adjust2.CurvesToolValue2;
+import android.view.View;
+import com.alnolix.midaza.widget.tonecurve.ToneCurveView;
+import ui.curve.CurveEditor;
+import editing.EditLogger;
+import app.events.EventBus;
+import app.model2.ShapeItem;
+import app.editor3.LayerItemUtil;
+import app.editor4.ToneCurveController;
+import app.edit.viewmodel.SelectiveAdjustViewModel;
+
+public final class ToneCurveResetListener implements android.view.View.OnClickListener {
+    public final CurvesFragment host;
+    public ToneCurveResetListener(CurvesFragment host) { this.host = host; }
+    /**
+     * Resets the active curve in the view and the matching model curve, then refreshes the list
+     * and buttons.
+     */
+    @Override public void onClick(View view) {
+        CurvesFragment fragment = this.host;
+        ToneCurveView curveView = fragment.toneCurveView;
+        if (curveView != null) {
+            CurveEditor curve = curveView.getCurveByType(curveView.activeCurveType);
+            // The selected node is cleared even when no curve exists for the active type.
+            curveView.selectedNodeIndex = -1;
+            if (curve != null) {
+                // Points are refilled from the defaults, and display points are rebuilt from them.
+                curve.points.clear();
+                curve.points.addAll(curve.defaultPoints);
+                curve.displayPoints = curve.toDisplayPoints();
+                curveView.postInvalidate();
+            }
+            SelectiveAdjustViewModel model = fragment.fetchCurvesViewModel();
+            int selectedType = curveView.getSelectedToneCurveType();
+            ToneCurveController controller = model.controller;
+            ShapeItem mItem = controller.shapeItem;
+            CurvesToolValue2 toneCurveProperty = controller.getToneCurveProperty2();
+            // Types 0 to 3 reset luminance, red, green and blue. Other types reset no model curve
+            // but still reprocess the layer.
+            if (selectedType == 0) {
+                toneCurveProperty.luminanceCurve.reset();
+            } else if (selectedType == 1) {
+                toneCurveProperty.redCurve.reset();
+            } else if (selectedType == 2) {
+                toneCurveProperty.greenCurve.reset();
+            } else if (selectedType == 3) {
+                toneCurveProperty.blueCurve.reset();
+            }
+            LayerItemUtil.syncAdjustLayerVisibility(mItem);
+            LayerItemUtil.processAdjustLayer(mItem, false, false);
+            EditLogger.log(true, EventBus.getInstance());
+        }
+        // These run even when there is no curve view.
+        fragment.refreshCurveList();
+        fragment.updateButtonStates();
+    }
+}

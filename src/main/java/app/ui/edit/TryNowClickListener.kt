@@ -1,0 +1,24 @@
+package app.ui.edit
+
+import android.view.View
+import com.alnolix.midaza.AppApplication
+
+class TryNowClickListener(
+    private val fragment: WhatsNewFragment
+) : Function1<View, Unit> {
+    override fun invoke(view: View){
+        // Clicks are ignored while the fragment is disabled.
+        if (!fragment.getEnabled()) {
+            return
+        }
+
+        fragment.setSelectedAction(WhatsNewFragment.Action.TRY_NOW)
+        EventLogger.logClick(AppApplication.appContext, "Whatsnew", "TryNow")
+        
+        // The selected item is read before the pop. The cast throws if it is not a ToolItem.
+        val selectedItem = fragment.getItems()[fragment.getSelectedIndex()] as ToolItem
+        FragmentNavigator.popFragment(fragment.getHostActivity(), WhatsNewFragment::class.java)
+        EventBus.getDefault().post(NavigateEvent(selectedItem.routePath, selectedItem.requestModule))
+        
+    }
+}

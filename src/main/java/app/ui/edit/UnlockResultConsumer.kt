@@ -1,0 +1,14 @@
+package app.ui.edit
+
+import app.callback.ResultCallback
+import app.collage.SetDataItem
+
+class UnlockResultConsumer(private val host: MakeupSetFragment, private val unlockItem: SetDataItem) :
+    ResultCallback {
+    override fun accept(result: Any?) {
+        // The result must be a Boolean, but either value applies the style and reports the unlock.
+        result as Boolean
+        host.performItemStyle(unlockItem, true)
+        host.onItemUnlocked(unlockItem.unlockType, "set")
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.edit
+
+import app.edit.viewmodel.MakeupViewModel2
+
+/**
+ * callbackType 0 expects EyeShadowListFragment. Any other value expects MakeupContourFragment.
+ */
+internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment, private val callbackType: Int) : Function1<Any?, Unit> {
+    override fun invoke(parameter: Any?) {
+        when (callbackType) {
+            0 -> {
+                val fragment = callbackTarget as EyeShadowListFragment
+                val isSelected = parameter as Boolean?
+                if (fragment.isInteractive() && !fragment.isDirty) {
+                    (fragment.faceViewModel.value as MakeupViewModel2).setEnabledState(isSelected!!)
+                    if (isSelected) {
+                        // Enabling starts the compare timer with 0. Disabling stops it.
+                        fragment.getCompareViewModel().timer.start(0)
+                    } else {
+                        fragment.getCompareViewModel().timer.stop()
+                    }
+                }
+            }
+            else -> {
+                val fragment = callbackTarget as MakeupContourFragment
+                val isSelected = parameter as Boolean?
+                if (fragment.isInteractive() && !fragment.initialized) {
+                    fragment.getFeatureViewModel().setEnabledState(isSelected!!)
+                }
+            }
+        }
+    }
+}

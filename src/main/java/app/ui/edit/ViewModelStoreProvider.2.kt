@@ -1,0 +1,11 @@
+package app.ui.edit
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // The lazy owner is resolved on the first call, not at construction.
+        return owner.value.viewModelStore
+    }
+}

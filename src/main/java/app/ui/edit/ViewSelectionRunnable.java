@@ -1,0 +1,26 @@
+package app.ui.edit;
+
+import android.view.View;
+
+public final class ViewSelectionRunnable implements Runnable {
+    public final /* synthetic */ int id;
+    public final /* synthetic */ MakeupFragment owner;
+    public final /* synthetic */ View state;
+
+    public /* synthetic */ ViewSelectionRunnable(MakeupFragment makeupFragment, View view, int i) {
+        this.owner = makeupFragment;
+        this.state = view;
+        this.id = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MakeupFragment makeupFragment = this.owner;
+        // Runs only if the fragment still observes this same view; once another view has replaced
+        // it, this delayed run does nothing.
+        if (makeupFragment.observedView == this.state) {
+            makeupFragment.scrollTabsTo(this.id);
+            makeupFragment.releaseObservedView();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.edit;
+
+import android.view.View;
+
+import app.callback.ResultCallback;
+import app.edit.viewmodel.AICartoonViewModel;
+import app.editor.adapter.CartoonAdapter;
+import explore.config.CartoonBean;
+
+/**
+ * Reacts to a visibility flag for the selected cartoon item; with no selection it does nothing.
+ */
+public final /* synthetic */ class VisibilityCallback implements ResultCallback {
+    public final /* synthetic */ AiCartoonEditFragment owner;
+
+    public /* synthetic */ VisibilityCallback(AiCartoonEditFragment aiCartoonEditFragment) {
+        this.owner = aiCartoonEditFragment;
+    }
+
+    @Override // app.callback.ResultCallback
+    public final void accept(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        AiCartoonEditFragment aiCartoonEditFragment = this.owner;
+        CartoonAdapter cartoonAdapter = aiCartoonEditFragment.cartoonAdapter;
+        CartoonBean selectedItem = cartoonAdapter.getSelectedItem();
+        if (selectedItem != null) {
+            // For a locked item, true repositions the watermark and false hides it.
+            if (!aiCartoonEditFragment.isUnlocked(selectedItem)) {
+                if (booleanValue) {
+                    aiCartoonEditFragment.updateWatermarkPosition();
+                    return;
+                }
+                View view = aiCartoonEditFragment.watermarkView;
+                if (view != null) {
+                    // 8 is View.GONE, so the hidden watermark also gives up its layout space.
+                    view.setVisibility(8);
+                    return;
+                }
+                return;
+            }
+            AICartoonViewModel expandViewModel = aiCartoonEditFragment.getExpandViewModel();
+            // An unlocked item is handled only when its cartoon is enabled. It shows watermark
+            // removal when a watermark is needed and the flag is true; otherwise it closes the
+            // panel.
+            if (expandViewModel.isCartoonEnabled(selectedItem)) {
+                CartoonBean selectedItem2 = cartoonAdapter.getSelectedItem();
+                if (aiCartoonEditFragment.needsWatermark(selectedItem2) && booleanValue) {
+                    aiCartoonEditFragment.getExpandViewModel();
+                    AICartoonViewModel.setWatermark(true);
+                    aiCartoonEditFragment.showWatermarkDelete();
+                    return;
+                }
+                aiCartoonEditFragment.closeFunctionPanel();
+            }
+        }
+    }
+}

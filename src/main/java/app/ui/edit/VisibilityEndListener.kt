@@ -1,0 +1,19 @@
+package app.ui.edit
+
+import android.animation.Animator
+import androidx.recyclerview.widget.RecyclerView
+import app.animation2.AnimatorListenerBase
+
+class VisibilityEndListener(
+    private val recyclerView: RecyclerView,
+    private val owner: RalriZaFragment
+) : AnimatorListenerBase() {
+    override fun onAnimationEnd(animation: Animator) {
+        // 8 is View.GONE; the list hides only once the animation ends, then refreshing and loading
+        // are cleared.
+        recyclerView.setVisibility(8)
+        val fragment = owner
+        fragment.refreshing = false
+        fragment.setLoading(false)
+    }
+}

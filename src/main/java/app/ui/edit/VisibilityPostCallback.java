@@ -1,0 +1,20 @@
+package app.ui.edit;
+
+public final class VisibilityPostCallback implements m0.b_2 {
+    private final SkinFragment fragment;
+
+    private final SkinFragment.Callback callback;
+
+    public VisibilityPostCallback(SkinFragment.Callback callback, SkinFragment fragment) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object mode) {
+        boolean active = (Boolean) mode;
+        SkinFragment fragment = this.fragment;
+        // Always posts, whatever the fragment state. The flag is handed to the runnable.
+        fragment.handler.post(new SkinCallbackRunnable(fragment, this.callback, active));
+    }
+}

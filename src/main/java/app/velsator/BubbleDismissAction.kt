@@ -1,0 +1,12 @@
+package app.velsator
+
+import app.dialog.MaterialDialogBuilder
+
+/**
+ * Wraps a dialog dismissal as a () -> Unit so it fits callback parameters.
+ */
+class BubbleDismissAction(private val dialog: MaterialDialogBuilder) : () -> Unit {
+    override fun invoke() {
+        dialog.dismiss()
+    }
+}

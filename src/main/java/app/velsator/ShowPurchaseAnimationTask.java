@@ -1,0 +1,23 @@
+package app.velsator;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.alnolix.midaza.widget.PurchaseItemView;
+
+public final class ShowPurchaseAnimationTask implements Runnable {
+   public ShowPurchaseAnimationTask(PurchaseItemView purchaseItemView) {
+      this.itemView = purchaseItemView;
+   }
+
+   @Override
+   public final void run() {
+      PurchaseItemView purchaseItemView = this.itemView;
+      LottieAnimationView lottieAnimationView = purchaseItemView.recommendAnim;
+      // Sets the recommend animation visible (0 is View.VISIBLE) before f() is called on it.
+      // recommendAnim must be non-null by the time this runs.
+      lottieAnimationView.setVisibility(0);
+      lottieAnimationView.f();
+   }
+
+   public final PurchaseItemView itemView;
+
+}

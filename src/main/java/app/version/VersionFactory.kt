@@ -1,0 +1,70 @@
+package app.version
+
+import app.history.BodyHistoricalManager
+import app.history.BootstrapConfig
+import app.history.CommandHistoryManager
+import app.history.ReshapeHistoryManager
+import app.history.RetouchHistoryManager
+import com.google.android.play.core.integrity.i_2
+
+object VersionFactory {
+  /**
+   * The patch field carries a history counter chosen by major; any major matching none of the
+   * branches gets patch 0.
+   */
+  fun buildVersion(major: Int, minor: Int): Version {
+    if (major == i_2.b) {
+      return Version(
+        major,
+        minor,
+        CommandHistoryManager.getInstance().history.value
+      )
+    } else if (major == i_2.d) {
+      return Version(
+        major,
+        minor,
+        RetouchHistoryManager.getInstance().graphicsStack.value
+      )
+    } else if (major == i_2.g) {
+      return Version(
+        major,
+        minor,
+        ReshapeHistoryManager.getInstance().stepCache.value
+      )
+    } else if (major == i_2.h) {
+      var counterValue = 0
+      val bodyManager = BodyHistoricalManager.getInstance()
+      // Null when no history is stored under the current key, in which case the patch stays 0.
+      val operationHistory = bodyManager.historyMap[bodyManager.currentKey] as db.OperationStepHistory<*, *>?
+      if (operationHistory != null) {
+        counterValue = operationHistory.value
+      }
+      return Version(
+        major,
+        minor,
+        counterValue
+      )
+    } else if (major == i_2.x) {
+      // Lazily create the shared config instance (double-checked locking)
+      val lock = BootstrapConfig.Companion
+      // Ensures the shared config exists before returning; the patch is always -1 for this major.
+      if (BootstrapConfig.instance == null) {
+        synchronized(lock) {
+          if (BootstrapConfig.instance == null) {
+            BootstrapConfig.instance = BootstrapConfig()
+          }
+        }
+      }
+      return Version(
+        major,
+        minor,
+        -1
+      )
+    }
+    return Version(
+      major,
+      minor,
+      0
+    )
+  }
+}

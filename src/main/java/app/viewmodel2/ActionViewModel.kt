@@ -1,0 +1,16 @@
+package app.viewmodel2
+
+import app.makeup.state.EditorViewModel
+import app.makeup.state.SingleLiveEvent
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class ActionViewModel : EditorViewModel() {
+
+    val resultLiveData = SingleLiveEvent<Boolean>()
+
+    /**
+     * Default shared flow has no replay, so events emitted before collection are dropped.
+     */
+    val debounceFlow = MutableSharedFlow<RefreshMaskEvent>()
+
+}

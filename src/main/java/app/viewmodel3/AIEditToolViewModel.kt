@@ -1,0 +1,131 @@
+package app.viewmodel3
+
+import evvanex.StorageConnectivityMonitor
+import android.graphics.Bitmap
+import androidx.core.net.toUri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.background.ColorCacheHolder
+import app.billing2.SharedPrefsWriter
+import app.image.ColorUtils
+import app.image.ImageUtils
+import app.image.NetworkUtils
+import app.imagefilter.LogUtil
+import app.keypoint.KeyPointGroups
+import app.logging.Logger2
+import app.storage.ConnectivityCheck
+import app.ui.edit.ActionDispatcher6
+import app.util2.PrefsHelper
+import com.bumptech.glide.Glide
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.utils.normal.LocaleUtils
+import kotlinx.coroutines.launch
+import o4.l_2
+import midaza.bodyeditor.faceapp.R
+
+class AIEditToolViewModel : ViewModel() {
+    private val storageMonitor = StorageConnectivityMonitor()
+    val storageConnected = MutableLiveData<Boolean>()
+    val resultItems = MutableLiveData<List<ColorUtils.AiEditItem>>()
+    val parsing = MutableLiveData<Boolean>(false)
+
+    var backgroundBitmap: Bitmap? = null
+
+
+    init {
+        // The check runs only for locales in the "-irn" group; all others are treated as connected
+        // and persist true.
+        val supportedLanguageCodes = KeyPointGroups.getGroup("-irn")
+        val needCheck = LocaleUtils.isLanguageSupported(AppApplication.mContext, supportedLanguageCodes)
+        LogUtil.logFlag("是否需要检查存储连接状态: ", "AIEditToolViewModel", needCheck)
+        if (needCheck) {
+            var connected = false
+            val lastKnownStorageStatus =
+                PrefsHelper.getBoolean(
+                    AppApplication.mContext, "AppData", "getInstance(...)",
+                    "key.Storage.Connectivity", false
+                )
+
+            // A stored true with no network is reset to false and reported as not connected.
+            // Otherwise the last stored status is reused.
+            if (lastKnownStorageStatus && !NetworkUtils.isNetworkConnected(AppApplication.mContext)) {
+                SharedPrefsWriter.putBoolean(
+                    AppApplication.mContext, "AppData", "getInstance(...)",
+                    "key.Storage.Connectivity", false
+                )
+            } else {
+                connected = lastKnownStorageStatus
+            }
+            storageConnected.j(connected)
+            // Runs asynchronously; its result reaches storageConnected through the collector
+            // launched below.
+            storageMonitor.checkConnectivity(ConnectivityCheck)
+        } else {
+            SharedPrefsWriter.putBoolean(
+                AppApplication.mContext, "AppData", "getInstance(...)",
+                "key.Storage.Connectivity", true
+            )
+            storageConnected.j(true)
+        }
+
+        // Taken from the shared holder; when it is valid, processBackgroundParse returns at once.
+        backgroundBitmap = ColorCacheHolder.getInstance().previewBitmap
+
+        // Collection is tied to viewModelScope and stops when the ViewModel is cleared.
+        viewModelScope.launch {
+            val storageMonitorFlow = storageMonitor.stateFlow
+            storageMonitorFlow.collect(StorageStateObserver(this@AIEditToolViewModel))
+
+        }
+
+
+    }
+
+
+    /**
+     * Cancels the monitor's job and clears its state so no stale state outlives the ViewModel.
+     */
+    override fun onCleared() {
+        val monitor = storageMonitor
+        monitor.job?.cancel(null)
+        monitor.job = null
+        monitor.mutableStateFlow.value = null
+    }
+
+    /**
+     * Returns when a valid bitmap already exists or a parse is running; the parsing flag covers
+     * the window before a result arrives.
+     */
+    fun processBackgroundParse() {
+        if (ImageUtils.isValid(backgroundBitmap)) {
+            Logger2.log(3, "AIEditToolViewModel", "Background parse already in progress or completed.")
+            return
+        }
+        if (parsing.value == true) {
+            Logger2.log(3, "AIEditToolViewModel", "Background parse already in progress.")
+            return
+        }
+
+        viewModelScope.launch {
+            // Marks the parse as running; the check above reads this flag.
+            parsing.j(true)
+            val context = AppApplication.mContext
+            val onBitmapLoaded: (Bitmap?, String) -> Unit =
+                ActionDispatcher6(this@AIEditToolViewModel, 3)
+            val resourceUri =
+                "android.resource://${context.packageName}/${R.drawable.crazy_cv_prot_replace}"
+            // Loads the bundled drawable through an android.resource URI, decoded at 200x200.
+            Glide.with(context)
+                .asBitmap()
+                .load(resourceUri.toUri())
+                .override(200, 200)
+                .f()
+                .j(l_2.b)
+                .H(true)
+
+                .into(BitmapLoadTarget(onBitmapLoaded))
+        }
+    }
+
+}

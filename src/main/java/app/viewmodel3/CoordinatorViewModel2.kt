@@ -1,0 +1,43 @@
+package app.viewmodel3
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import logging.Logger2
+import app.makeup.state.CoordinatorPageState
+
+class CoordinatorViewModel2 : ViewModel() {
+
+	/**
+	 * Starts as null, so collectors see null before the first page request and must skip it.
+	 */
+	val pageFlow: MutableStateFlow<CoordinatorPageState<Any>?> =
+		MutableStateFlow(null)
+
+	@JvmOverloads
+	fun removeCoordinatePage(fragmentClass: Class<Any>) {
+		Logger2.debug("CoordinatorFragment", " coordinatorViewModel removeCoordinatePage $fragmentClass")
+		viewModelScope.launch {
+			// StateFlow keeps only the latest state, so a collector slower than consecutive calls
+			// sees only the last request.
+			pageFlow.value = CoordinatorPageState(fragmentClass, false, true, false)
+		}
+	}
+
+	@JvmOverloads
+	fun hideCoordinatePage(fragmentClass: Class<Any>) {
+		viewModelScope.launch {
+			pageFlow.value = CoordinatorPageState(fragmentClass, false, false, true)
+		}
+	}
+
+	companion object {
+		fun launchShowCoordinatePage(viewModel: CoordinatorViewModel2, fragmentClass: Class<Any>) {
+			Logger2.debug("CoordinatorFragment", " coordinatorViewModel showCoordinatePage $fragmentClass")
+			viewModel.viewModelScope.launch {
+				ShowCoordinatePageCoroutine(viewModel, fragmentClass)
+			}
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package app.viewmodel3
+
+import android.content.Context
+import android.text.TextUtils
+import app.analytics2.FirstSaveTracker
+import app.result.ImageParseState
+import app.ui.edit.EditActionSupplier
+import kotlinx.coroutines.flow.catch
+
+class GalleryParseRawImageTask(
+    private val context: Context,
+    private val imagePath: String,
+    private val viewModel: GalleryViewModel,
+    private val toFaceMode: Boolean,
+    private val toTouchPose: Boolean,
+    private val isTrack: Boolean,
+) {
+
+    suspend fun execute() {
+        // Unlike the new-image task, the path is not checked here. The dispatcher gets it as
+        // given, and failures come back through catch or ERROR.
+        viewModel.dispatcher.parseRawImage(context, imagePath)
+            .catch {
+                // A thrown error reports failure with both face flags false and clears loading,
+                // because the upstream stops and COMPLETED cannot follow.
+                viewModel.faceDetectState.value = ImageParseState(
+                    success = false, imagePath = imagePath, hasFace = false, hasDetected = false
+                )
+                viewModel.setLoadingState(false)
+            }
+            .collect { result ->
+                val status = result.requestStatus
+                val data = result.data
+                when (status) {
+                    RequestStatus.START -> {
+                        viewModel.setLoadingState(true)
+                    }
+                    RequestStatus.SUCCESS -> {
+                        viewModel.faceDetectState.value =
+                            ImageParseState(
+                                success = true,
+                                imagePath = data,
+                                hasFace = toFaceMode,
+                                hasDetected = toTouchPose
+                            )
+                        // Tracking runs only on SUCCESS, and only for a non-null, non-empty path.
+                        if (isTrack && !TextUtils.isEmpty(data)) {
+                            FirstSaveTracker.runOnDetectThread(EditActionSupplier(data, 2))
+                        }
+                    }
+                    RequestStatus.COMPLETED -> {
+                        viewModel.setLoadingState(false)
+                    }
+                    // ERROR keeps the caller's face flags but does not clear loading. That is left
+                    // to COMPLETED.
+                    RequestStatus.ERROR -> {
+                        viewModel.faceDetectState.value =
+                            ImageParseState(
+                                success = false,
+                                imagePath = data,
+                                hasFace = toFaceMode,
+                                hasDetected = toTouchPose
+                            )
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,13 @@
+package app.viewmodel3
+
+import androidx.lifecycle.ViewModel
+import app.makeup.state.EyeEditViewModel
+
+/**
+ * Keeps its own events instance for as long as this ViewModel lives.
+ */
+class ImageEditEventsViewModel : ViewModel() {
+
+    val events = EyeEditViewModel()
+
+}

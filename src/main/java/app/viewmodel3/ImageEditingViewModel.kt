@@ -1,0 +1,247 @@
+package app.viewmodel3
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.BillingRepository
+import app.background.ColorCacheHolder
+import com.alnolix.midaza.AppApplication
+import compare.CompareMode
+import config.FragmentNavigator
+import layout.ViewSizeTracker
+import app.editor2.EditorManager
+import editor.EditorSession
+import app.model2.ItemImageLoader
+import app.model2.Scene
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import logging.Logger2
+import app.model.PurchaseResultDialog
+import app.makeup.state.BusinessPageRequest
+import app.makeup.state.ImageSaveState
+import app.makeup.state.RedoUndoBehavior
+import app.makeup.state.RequestUnLockAnimation
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.RequestUnLockScaleAnimation
+import app.makeup.state.RewardState
+import state.SaveStatus
+import app.makeup.state.UnlockResponse
+import app.image.CacheFolderUtils
+import app.image.FaceBoundsCalculator
+import app.image.ImageUtils
+
+class ImageEditingViewModel : ViewModel() {
+
+	private val repository = BillingRepository.getInstance()
+	private val editorManager =
+		EditorManager.getInstance(AppApplication.mContext)
+
+	var isBusy = false
+
+	val isLoading = MutableLiveData<Boolean>()
+	val isProcessing = MutableLiveData<Boolean>()
+	val pageState = MutableLiveData<ImageEditingViewModel2.CaptureEntity>()
+	val needRefresh = MediatorLiveData<Boolean>()
+	val saveState = MutableLiveData<ImageSaveState>()
+	val previewState = MutableLiveData<RequestUnLockInfo>()
+	val cropState = MutableLiveData<UnlockResponse>()
+	val filterState = MutableLiveData<RewardState>()
+	val touchState = MutableLiveData<RequestUnLockAnimation>()
+	val maskState = MutableLiveData<RequestUnLockScaleAnimation>()
+	val brushState = MutableLiveData<BusinessPageRequest>()
+	val eventFlow = MutableSharedFlow<Any>()
+	val resultState = MediatorLiveData<RedoUndoBehavior>()
+	val touchOriginalState = MediatorLiveData<Boolean>()
+	val paramsState = MediatorLiveData<PurchaseResultDialog?>()
+
+	init {
+		viewModelScope.launch {
+            RegisterPurchaseStateCoroutine(this@ImageEditingViewModel)
+		}
+		repository.startBillingConnection()
+	}
+
+	fun postCropState(billingSuccess: UnlockResponse) {
+		cropState.postValue(billingSuccess)
+	}
+
+	//获取当前编辑类
+	fun getCurrentEditor(): Scene? {
+		if (editorManager != null && editorManager != null) return editorManager.scene
+		return null
+	}
+
+	fun getImageScale(): Float {
+		if (this.getCurrentEditor() != null) {
+			val editor = getCurrentEditor()
+			// A non-positive speed counts as unset; the default scale is computed once and stored
+			// on the scene settings.
+			if (editor != null && editor.settings.speed <= 0) {
+				editor.settings.speed =
+					editor.calculateDefaultScale()
+			}
+			return getCurrentEditor()!!.settings.speed
+		} else {
+			// With no scene, callers get a neutral scale of 1.
+			return 1f
+		}
+	}
+
+	fun resetTouchOriginal() {
+		val state = RequestUnLockAnimation(
+			show = false,
+			from = 1.0f,
+			to = 0.0f,
+			true
+		)
+		touchState.postValue(state)
+	}
+
+	fun postMaskState(s: RewardState) {
+		filterState.postValue(s)
+	}
+
+	fun startSaveProcess(filePath: String) {
+		val currentState = saveState.value
+		// A second call is ignored while the current state is START.
+		if (currentState != null && currentState.state == SaveStatus.START) {
+			return
+		}
+		saveState.postValue(ImageSaveState(SaveStatus.START, null))
+		viewModelScope.launch(Dispatchers.IO) {
+			try {
+				val loadedBitmap = ItemImageLoader.loadItemImage(
+					FragmentNavigator.defaultSize,
+					FragmentNavigator.defaultSize,
+					AppApplication.mContext,
+					filePath,
+					true
+				).bitmap
+
+				if (ImageUtils.isValid(loadedBitmap)) {
+					val holder = ColorCacheHolder.getInstance()
+					val validBitmap = loadedBitmap!!
+					// Release the previously cached bitmap before replacing it
+					if (ImageUtils.isValid(holder.cachedBitmap)) {
+						ImageUtils.recycle(holder.cachedBitmap)
+					}
+					// The same bitmap is cached here and posted below, so the next successful save
+					// recycles the bitmap this COMPLETE state refers to.
+					holder.cachedBitmap = validBitmap
+					saveState.postValue(
+						ImageSaveState(
+							SaveStatus.COMPLETE,
+							loadedBitmap
+						)
+					)
+				} else {
+					// An invalid bitmap leaves the cache untouched and reports PREPARE, the same
+					// as a failure.
+					saveState.postValue(
+						ImageSaveState(
+							SaveStatus.PREPARE,
+							loadedBitmap
+						)
+					)
+				}
+			} catch (e: Exception) {
+				Logger2.debug("ImageAIEditingViewModel", "Image save process failed: ${e.message}")
+				// Leaving START here lets a later call pass the guard at the top instead of being
+				// blocked.
+				saveState.postValue(
+					ImageSaveState(
+						SaveStatus.PREPARE,
+						null
+					)
+				)
+			}
+		}
+	}
+
+	companion object {
+
+		@JvmOverloads
+		fun launchTouchRecompute(
+			viewModel: ImageEditingViewModel,
+			canUndo: Boolean = false,
+			canRedo: Boolean = false
+		) {
+			viewModel.viewModelScope.launch {
+				UpdateRedoUndoCoroutine(viewModel, canUndo, canRedo)
+			}
+		}
+
+		fun launchSaveAction(viewModel: ImageEditingViewModel, compareMode: CompareMode) {
+			viewModel.viewModelScope.launch {
+				RequestMenuEventCoroutine(compareMode, viewModel)
+			}
+		}
+
+		fun applyEditParams(
+			paths: ArrayList<String>,
+			effectKey: String,
+			context: Context
+		) {
+			val editorManager = EditorManager.getInstance(context)
+			val scene = editorManager.scene
+			val editorSession = EditorSession.getInstance(context)
+
+			// Throws if no scene is loaded.
+			var cardRatio = scene!!.settings.speed
+			// Written as !(x > 0) so NaN is treated as unset along with zero and negatives.
+			if (!(cardRatio > 0.0f)) {
+				if (!scene.looping && paths.isNotEmpty()) {
+					val image = paths[0]
+					val imageSize = ImageUtils.getImageSize(
+						context,
+						if (TextUtils.isEmpty(image)) "" else CacheFolderUtils.getPathFromUri(
+							context,
+							Uri.parse(image)
+						)
+					)
+					// Width over height, e.g. 1080x1920 gives 0.5625; an unknown size or zero
+					// height falls back to 1.0.
+					cardRatio = if (imageSize != null && imageSize.height > 0) {
+						imageSize.width.toFloat() / imageSize.height.toFloat()
+					} else {
+						1.0f
+					}
+					scene.settings.speed = cardRatio
+				} else {
+					// Looping scenes or empty paths use 1.0 without storing it, so the ratio is
+					// worked out again on the next call.
+					cardRatio = 1.0f
+				}
+			}
+
+			val screenSize = ViewSizeTracker.getInstance().size
+			val calculateBounds = FaceBoundsCalculator.calculateBounds(
+				cardRatio, screenSize.width, screenSize.height
+			)
+			val scaledWidth = calculateBounds.width
+			val scaledHeight = calculateBounds.height
+
+			val existingScene = EditorManager.getInstance(editorSession.context).scene
+			existingScene.canvasWidth = scaledWidth
+			existingScene.canvasHeight = scaledHeight
+
+			// Looping scenes are bounded to the square defaultSize and edited with a crop; all
+			// others skip the crop.
+			if (scene.looping) {
+				val defaultSize = FragmentNavigator.defaultSize
+				val result = FaceBoundsCalculator.calculateBounds(
+					cardRatio, defaultSize, defaultSize
+				)
+				editorSession.editWithCrop(scene, paths, effectKey, result)
+				return
+			}
+
+			editorSession.editWithoutCrop(scene, effectKey)
+		}
+	}
+}

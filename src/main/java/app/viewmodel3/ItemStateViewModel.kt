@@ -1,0 +1,20 @@
+package app.viewmodel3
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.collage.ToggleGroupMenuItem
+import app.makeup.state.PanelStateInfo
+import app.makeup.state.SeekbarControlInfo
+import app.facedata.IntensityInfo
+
+/**
+ * Shared selection state for the item panel. Each LiveData starts empty, so observers get nothing
+ * until the first set.
+ */
+internal class ItemStateViewModel : ViewModel() {
+    val selectedIndex = MutableLiveData<Int>()
+    val selectedItem = MutableLiveData<ToggleGroupMenuItem>()
+    val detailItem = MutableLiveData<SeekbarControlInfo>()
+    val filterState = MutableLiveData<IntensityInfo>()
+    val categoryItems = MutableLiveData<PanelStateInfo>()
+}

@@ -1,0 +1,26 @@
+package app.viewmodel3
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.edit2.LipstickMaterials
+import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem
+
+class LipstickViewModel : ViewModel() {
+
+    val lipstickRepository = LipstickMaterials.getInstance()
+    val progress = MutableLiveData<Int>()
+    /**
+     * Nullable, so observers must handle a cleared selection.
+     */
+    val selectedItem = MutableLiveData<LipstickMaterialItem?>()
+    val loading = MutableLiveData<Boolean>()
+    val editButtonState = MutableLiveData<EditButtonState>()
+    val alphaState = MutableLiveData<CoordinatorAlpha>()
+
+    /**
+     * This nested class is distinct from app.makeup.state.CoordinatorAlpha despite the same name.
+     */
+    data class CoordinatorAlpha(val animateIn: Boolean, val animateOut: Boolean, val delay: Long)
+
+    data class EditButtonState(val enable: Boolean, val visible: Boolean, val editable: Boolean)
+}

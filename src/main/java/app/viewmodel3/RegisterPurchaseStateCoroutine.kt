@@ -1,0 +1,14 @@
+package app.viewmodel3
+
+private class RegisterPurchaseStateCoroutine(
+    private val viewModel: ImageEditingViewModel
+) {
+
+    suspend operator fun invoke() {
+        // Suspends the caller until purchaseFlow completes, copying every emission into
+        // paramsState.
+        viewModel.repository.purchaseFlow.collect {
+            viewModel.paramsState.value = it
+        }
+    }
+}

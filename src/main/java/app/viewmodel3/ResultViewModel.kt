@@ -1,0 +1,17 @@
+package app.viewmodel3
+
+import androidx.lifecycle.ViewModel
+import app.edit.BrushProperty
+import app.makeup.state.ProgressUiState
+
+class ResultViewModel : ViewModel() {
+
+    val resultHolder: ProgressUiState = ProgressUiState()
+
+    /**
+     * A null result is stored as given, so observers of style must handle null.
+     */
+    fun postResult(result: BrushProperty?) {
+        resultHolder.style.value = result
+    }
+}

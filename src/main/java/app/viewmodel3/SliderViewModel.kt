@@ -1,0 +1,29 @@
+package app.viewmodel3
+
+import androidx.lifecycle.ViewModel
+import app.makeup.state.InvocationCache
+
+class SliderViewModel : ViewModel() {
+
+    private val sliderState = InvocationCache()
+    /**
+     * -1 marks "no value", outside the 0..100 range setSliderValue allows.
+     */
+    fun reset() {
+        with(sliderState) {
+            cache.j(false)
+            producer.j(-1f)
+        }
+    }
+
+    fun setSliderValue(value: Float) {
+        // Input outside 0..100 is clamped, e.g. 150 becomes 100.
+        val clampedValue = value.coerceIn(0f, 100f)
+        with(sliderState) {
+            producer.j(clampedValue)
+            cache.j(true)
+        }
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package app.viewmodel3
+
+import androidx.lifecycle.ViewModel
+import app.makeup.state.EyeEditViewModel
+
+/**
+ * Each instance creates its own EyeEditViewModel; nothing is shared with OverlayViewModel.
+ */
+class ToolViewModel : ViewModel() {
+    val eventBus: EyeEditViewModel = EyeEditViewModel()
+}

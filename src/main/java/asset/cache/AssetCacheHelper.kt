@@ -1,0 +1,129 @@
+package asset.cache
+
+import android.content.Context
+import android.text.TextUtils
+import coroutines.c_2
+import com.google.android.play.core.integrity.d0_2
+import cq.g2_2
+import cq.h2_2
+import cq.p0_2
+import cq.w0_2
+import cq.y0_2
+import qp.p_2
+import java.io.File
+import java.io.FileOutputStream
+import java.math.BigInteger
+import java.security.MessageDigest
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * Copy asset to local cache directory
+ *
+ * @param context Context
+ * @param assetName Asset file name, accept path such as "image/test.png"
+ * @param assetMd5 Expected MD5, file will be overwritten if not matched
+ * @return path of valid local cache file, or "" if copying failed
+ */
+fun prepareAssetFile(context: Context, assetName: String, assetMd5: String?): String {
+    val cacheDir = context.cacheDir.absolutePath
+    val path = cacheDir + File.separator + assetName
+    val file = File(path)
+    file.parentFile?.let { parentPath ->
+        if (!parentPath.exists()) {
+            parentPath.mkdirs()
+        }
+    }
+    if (file.exists()) {
+        var md5: String? = null
+        try {
+            val digest = MessageDigest.getInstance("MD5")
+            val bytes = ByteArray(1024 * 8)
+            var step: Int
+            file.inputStream().use { input ->
+                while (input.read(bytes).also { step = it } != -1) {
+                    digest.update(bytes, 0, step)
+                }
+            }
+            // BigInteger drops leading zeros, so a digest whose first byte is 0x0f gives 31 hex
+            // characters, not 32. assetMd5 must be in this same form to match.
+            md5 = BigInteger(1, digest.digest()).toString(16)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // TextUtils.equals treats two nulls as equal. So a null assetMd5 together with a failed
+        // hash reuses the existing file without copying.
+        if (TextUtils.equals(assetMd5, md5)) {
+            return path
+        }
+    }
+
+    try {
+        // 不存在文件夹则创建
+        val destFile = File(path)
+        destFile.parentFile!!.mkdirs()
+
+        // 写文件到缓存目录
+        val assetManager = context.assets
+        // FileOutputStream truncates any existing file, so a cached copy whose hash did not match
+        // is fully overwritten.
+        val outputStream = FileOutputStream(path)
+        val inputStream = assetManager.open(assetName)
+
+        val buffer = ByteArray(1024)
+        var length: Int
+        while (inputStream.read(buffer).also { length = it } > 0) {
+            outputStream.write(buffer, 0, length)
+        }
+
+        outputStream.close()
+        inputStream.close()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        // Any failure to open, read or write gives "", never a partial path.
+        return ""
+    }
+    return path
+}
+
+/**
+ * Schedules cancellation of [coroutine] once its time is up, then starts [block] inside it.
+ */
+fun runWithTimeout(coroutine: h2_2<Any?, Any?>, block: p_2<Any?, Any?, Any?>): Any? {
+    val handle: w0_2 = p0_2.b(coroutine.d.context).i(coroutine.e, coroutine, coroutine.c)
+    coroutine.W(true, y0_2(handle))
+    return d0_2.d(coroutine, false, coroutine, block)
+}
+
+/**
+ * Runs [block] with a time limit; returns null when [timeMillis] is not positive
+ * or when this call's own time limit runs out.
+ */
+suspend fun timeoutRequest(
+    timeMillis: Long,
+    block: c_2,
+): Any? {
+    // A zero or negative limit returns null without running the block.
+    return if (timeMillis > 0) {
+        var coroutine: h2_2<Any?, Any?>? = null
+        try {
+            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                val timeoutCoroutine = h2_2<Any?, Any?>(timeMillis, cont)
+                // The coroutine is kept before starting the block so the catch can compare
+                // identity with the exception's owner.
+                coroutine = timeoutCoroutine
+                runWithTimeout(timeoutCoroutine, block)
+            }
+        } catch (e: g2_2) {
+            // Only the timeout raised for this call's own coroutine becomes null. A timeout
+            // belonging to an enclosing call is rethrown so that its own owner handles it.
+            if (e.a === coroutine) {
+                null
+            } else {
+                throw e
+            }
+        }
+    } else {
+        null
+    }
+}

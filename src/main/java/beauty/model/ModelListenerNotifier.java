@@ -1,0 +1,31 @@
+package beauty.model;
+
+import com.alnolix.midaza.server.model.ModelDownloader;
+import com.inmobi.unifiedId.InMobiUnifiedIdInterface;
+import com.inmobi.unifiedId.InMobiUnifiedIdService;
+
+public final class ModelListenerNotifier implements java.lang.Runnable {
+    public final int kind;
+    public final Object source;
+
+    public ModelListenerNotifier(Object obj, int kind) {
+        this.kind = kind;
+        this.source = obj;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 expects a BeautyFilterModelHelper as source and reports start to its pending
+        // listeners; any other kind expects an InMobiUnifiedIdInterface.
+        switch (this.kind) {
+            case 0:
+                for (ModelDownloader.Listener listener : ((BeautyFilterModelHelper) this.source).pendingList) {
+                    listener.onStart();
+                }
+                break;
+            default:
+                InMobiUnifiedIdService.b((InMobiUnifiedIdInterface) this.source);
+                break;
+        }
+    }
+}

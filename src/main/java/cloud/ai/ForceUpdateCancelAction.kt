@@ -1,0 +1,18 @@
+package cloud.ai
+
+import analytics.EventLogger
+import androidx.appcompat.app.AppCompatActivity
+import dialogs.MaterialDialogBuilder
+
+/**
+ * Logs the cancel only in force-update mode. Otherwise the click does nothing.
+ */
+class ForceUpdateCancelAction(private val activity: AppCompatActivity, private val forceUpdate: Boolean) :
+    (MaterialDialogBuilder) -> Unit {
+
+    override fun invoke(dialog: MaterialDialogBuilder) {
+        if (forceUpdate) {
+            EventLogger.logSelectContent(activity, "Force_Update", "cancel")
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.alnolix.midaza.databinding;
+
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binds fragment_coordinator_body. It uses the same container_control and seekbar IDs as the
+ * adjust binding, so both bind the same way.
+ */
+public final class FragmentCoordinatorBodyBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
+  public final ConstraintLayout containerControl;
+
+  public final BubbleSeekBar seekbar;
+
+  private FragmentCoordinatorBodyBinding(ConstraintLayout rootView,
+      ConstraintLayout containerControl, BubbleSeekBar seekbar) {
+    this.rootView = rootView;
+    this.containerControl = containerControl;
+    this.seekbar = seekbar;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static FragmentCoordinatorBodyBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FragmentCoordinatorBodyBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached, then added below only when attachToParent is true. That case needs a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.fragment_coordinator_body, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentCoordinatorBodyBinding bind(View rootView) {
+    int id;
+    // id is set before each lookup so that a break leaves it naming the missing view.
+    missingId: {
+      id = R.id.container_control;
+      ConstraintLayout containerControl = (ConstraintLayout) b_2.a(id, rootView);
+      if (containerControl == null) {
+        break missingId;
+      }
+
+      id = R.id.seekbar;
+      BubbleSeekBar seekbar = (BubbleSeekBar) b_2.a(id, rootView);
+      if (seekbar == null) {
+        break missingId;
+      }
+
+      return new FragmentCoordinatorBodyBinding((ConstraintLayout) rootView, containerControl,
+          seekbar);
+    }
+    // Reports only the first missing view. If both are absent, the message names
+    // container_control.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

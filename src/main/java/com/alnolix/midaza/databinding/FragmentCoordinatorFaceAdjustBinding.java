@@ -1,0 +1,182 @@
+package com.alnolix.midaza.databinding;
+
+import viewbinding.ViewBinding;
+import viewbinding.ViewBindings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolix.midaza.widget.bubble.BubbleLayout;
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Holds ten views of fragment_coordinator_face_adjust plus the root. container is the root itself,
+ * and the other nine are required children.
+ */
+public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final BubbleLayout bubbleLayout;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final ConstraintLayout containerFaceConfig;
+
+  @NonNull
+  public final ConstraintLayout containerFaceSave;
+
+  @NonNull
+  public final AppCompatImageView faceSaveProLogo;
+
+  @NonNull
+  public final AppCompatImageView ivFaceConfig;
+
+  @NonNull
+  public final AppCompatImageView ivFaceSave;
+
+  @NonNull
+  public final View placeholderFace;
+
+  @NonNull
+  public final RecyclerView rvFaceRegionalAdjustList;
+
+  @NonNull
+  public final BubbleSeekBar seekbar;
+
+  private FragmentCoordinatorFaceAdjustBinding(@NonNull ConstraintLayout rootView,
+      @NonNull BubbleLayout bubbleLayout, @NonNull ConstraintLayout container,
+      @NonNull ConstraintLayout containerFaceConfig, @NonNull ConstraintLayout containerFaceSave,
+      @NonNull AppCompatImageView faceSaveProLogo, @NonNull AppCompatImageView ivFaceConfig,
+      @NonNull AppCompatImageView ivFaceSave, @NonNull View placeholderFace,
+      @NonNull RecyclerView rvFaceRegionalAdjustList, @NonNull BubbleSeekBar seekbar) {
+    this.rootView = rootView;
+    this.bubbleLayout = bubbleLayout;
+    this.container = container;
+    this.containerFaceConfig = containerFaceConfig;
+    this.containerFaceSave = containerFaceSave;
+    this.faceSaveProLogo = faceSaveProLogo;
+    this.ivFaceConfig = ivFaceConfig;
+    this.ivFaceSave = ivFaceSave;
+    this.placeholderFace = placeholderFace;
+    this.rvFaceRegionalAdjustList = rvFaceRegionalAdjustList;
+    this.seekbar = seekbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentCoordinatorFaceAdjustBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentCoordinatorFaceAdjustBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // This inflates unattached so the parent still supplies layout params. Passing true with a
+    // null parent throws on addView.
+    View root = inflater.inflate(R.layout.fragment_coordinator_face_adjust, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentCoordinatorFaceAdjustBinding bind(@NonNull View rootView) {
+    // Each missing required view breaks out to the error below with its id.
+    int id;
+    missingId: {
+      // bubble_layout is checked first. If it is missing, its id is reported even when later views
+      // are also absent.
+      id = R.id.bubble_layout;
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(id, rootView);
+      if (bubbleLayout == null) {
+        break missingId;
+      }
+
+      // No lookup is done here, so container never triggers the missing-view error. The cast runs
+      // after the bubble_layout check, so a missing bubble_layout is reported before a wrong root
+      // type.
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      id = R.id.container_face_config;
+      ConstraintLayout containerFaceConfig = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      if (containerFaceConfig == null) {
+        break missingId;
+      }
+
+      id = R.id.container_face_save;
+      ConstraintLayout containerFaceSave = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      if (containerFaceSave == null) {
+        break missingId;
+      }
+
+      id = R.id.face_save_pro_logo;
+      AppCompatImageView faceSaveProLogo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      if (faceSaveProLogo == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_face_config;
+      AppCompatImageView ivFaceConfig = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      if (ivFaceConfig == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_face_save;
+      AppCompatImageView ivFaceSave = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      if (ivFaceSave == null) {
+        break missingId;
+      }
+
+      id = R.id.placeholder_face;
+      // placeholder_face is kept as a plain View with no cast. Any view type under this id passes,
+      // and only its absence fails.
+      View placeholderFace = ViewBindings.findChildViewById(id, rootView);
+      if (placeholderFace == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_face_regional_adjust_list;
+      // A view under this id that is not a RecyclerView throws ClassCastException rather than the
+      // missing-view error.
+      RecyclerView rvFaceRegionalAdjustList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      if (rvFaceRegionalAdjustList == null) {
+        break missingId;
+      }
+
+      id = R.id.seekbar;
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      if (seekbar == null) {
+        break missingId;
+      }
+
+      // This is reached only when all nine lookups found their views. The root cast is the last
+      // remaining way to fail.
+      return new FragmentCoordinatorFaceAdjustBinding((ConstraintLayout) rootView, bubbleLayout,
+          container, containerFaceConfig, containerFaceSave, faceSaveProLogo, ivFaceConfig,
+          ivFaceSave, placeholderFace, rvFaceRegionalAdjustList, seekbar);
+    }
+    // id still holds the last id tried, which is the first missing one in lookup order. If only
+    // seekbar is absent, the message ends in ":id/seekbar".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,167 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alnolix.midaza.widget.EditButton;
+import com.alnolix.midaza.widget.bubble.BubbleLayout;
+import com.alnolix.midaza.widget.widget_imageview.RoundedImageView;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binding for fragment_coordinator_remove; all ten child fields are required and set once by the
+ * private constructor, so none is ever null.
+ */
+public final class FragmentCoordinatorRemoveBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  public final AppCompatTextView applyBtn;
+
+  public final EditButton autoResultEditBtn;
+
+  public final FrameLayout autoResultEditBtnContainer;
+
+  public final BubbleLayout autoResultEditBubble;
+
+  public final AppCompatImageView btnGo;
+
+  public final AppCompatTextView cancelBtn;
+
+  public final FrameLayout eraserBtnContainer;
+
+  public final ImageView ivEraser;
+
+  public final RoundedImageView ivEraserBg;
+
+  public final ConstraintLayout patchCoordinatorLayout;
+
+  private FragmentCoordinatorRemoveBinding(ConstraintLayout rootView,
+      AppCompatTextView applyBtn, EditButton autoResultEditBtn,
+      FrameLayout autoResultEditBtnContainer, BubbleLayout autoResultEditBubble,
+      AppCompatImageView btnGo, AppCompatTextView cancelBtn,
+      FrameLayout eraserBtnContainer, ImageView ivEraser,
+      RoundedImageView ivEraserBg, ConstraintLayout patchCoordinatorLayout) {
+    this.rootView = rootView;
+    this.applyBtn = applyBtn;
+    this.autoResultEditBtn = autoResultEditBtn;
+    this.autoResultEditBtnContainer = autoResultEditBtnContainer;
+    this.autoResultEditBubble = autoResultEditBubble;
+    this.btnGo = btnGo;
+    this.cancelBtn = cancelBtn;
+    this.eraserBtnContainer = eraserBtnContainer;
+    this.ivEraser = ivEraser;
+    this.ivEraserBg = ivEraserBg;
+    this.patchCoordinatorLayout = patchCoordinatorLayout;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static FragmentCoordinatorRemoveBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FragmentCoordinatorRemoveBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Attaching is done by addView instead of the inflater, because with attach true inflate
+    // returns the parent and bind would cast the wrong view.
+    View root = inflater.inflate(R.layout.fragment_coordinator_remove, parent, false);
+    if (attachToParent) {
+      // parent must be non-null whenever attachToParent is true; the one-argument inflate passes
+      // false with a null parent.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentCoordinatorRemoveBinding bind(View rootView) {
+    // A failed lookup breaks out with the id of the missing view.
+    int id;
+    missingId: {
+      // The ten lookups run in field order and stop at the first null, so the exception names only
+      // that id; e.g. with btn_go and iv_eraser both absent, only btn_go is reported.
+      id = R.id.apply_btn;
+      AppCompatTextView applyBtn = (AppCompatTextView) b_2.a(id, rootView);
+      if (applyBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.auto_result_edit_btn;
+      EditButton autoResultEditBtn = (EditButton) b_2.a(id, rootView);
+      if (autoResultEditBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.auto_result_edit_btn_container;
+      FrameLayout autoResultEditBtnContainer = (FrameLayout) b_2.a(id, rootView);
+      if (autoResultEditBtnContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.auto_result_edit_bubble;
+      BubbleLayout autoResultEditBubble = (BubbleLayout) b_2.a(id, rootView);
+      if (autoResultEditBubble == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_go;
+      AppCompatImageView btnGo = (AppCompatImageView) b_2.a(id, rootView);
+      if (btnGo == null) {
+        break missingId;
+      }
+
+      id = R.id.cancel_btn;
+      AppCompatTextView cancelBtn = (AppCompatTextView) b_2.a(id, rootView);
+      if (cancelBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.eraser_btn_container;
+      FrameLayout eraserBtnContainer = (FrameLayout) b_2.a(id, rootView);
+      if (eraserBtnContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_eraser;
+      ImageView ivEraser = (ImageView) b_2.a(id, rootView);
+      if (ivEraser == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_eraser_bg;
+      RoundedImageView ivEraserBg = (RoundedImageView) b_2.a(id, rootView);
+      if (ivEraserBg == null) {
+        break missingId;
+      }
+
+      id = R.id.patch_coordinator_layout;
+      ConstraintLayout patchCoordinatorLayout = (ConstraintLayout) b_2.a(id, rootView);
+      if (patchCoordinatorLayout == null) {
+        break missingId;
+      }
+
+      // Argument order must match the constructor's parameter list; neighbours of the same type,
+      // such as the two FrameLayouts or two AppCompatTextViews, would still compile if swapped.
+      return new FragmentCoordinatorRemoveBinding((ConstraintLayout) rootView, applyBtn,
+          autoResultEditBtn, autoResultEditBtnContainer, autoResultEditBubble, btnGo, cancelBtn,
+          eraserBtnContainer, ivEraser, ivEraserBg, patchCoordinatorLayout);
+    }
+    // getResourceName throws Resources.NotFoundException when id is no known resource, and that
+    // replaces this message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

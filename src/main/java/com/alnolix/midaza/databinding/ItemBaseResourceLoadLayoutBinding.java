@@ -1,0 +1,131 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alnolix.midaza.widget.recycleview.ItemDownloadView;
+import com.alnolix.midaza.widget.widget_imageview.RippleImageView;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binds item_base_resource_load_layout. layout is the root itself, so getRoot() and layout return
+ * the same ConstraintLayout.
+ */
+public final class ItemBaseResourceLoadLayoutBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RippleImageView cover;
+
+  @NonNull
+  public final ItemDownloadView downloadView;
+
+  @NonNull
+  public final AppCompatTextView label;
+
+  @NonNull
+  public final ConstraintLayout layout;
+
+  @NonNull
+  public final View overLayer;
+
+  @NonNull
+  public final AppCompatImageView unlockLogo;
+
+  private ItemBaseResourceLoadLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RippleImageView cover, @NonNull ItemDownloadView downloadView,
+      @NonNull AppCompatTextView label, @NonNull ConstraintLayout layout, @NonNull View overLayer,
+      @NonNull AppCompatImageView unlockLogo) {
+    this.rootView = rootView;
+    this.cover = cover;
+    this.downloadView = downloadView;
+    this.label = label;
+    this.layout = layout;
+    this.overLayer = overLayer;
+    this.unlockLogo = unlockLogo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemBaseResourceLoadLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemBaseResourceLoadLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_base_resource_load_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemBaseResourceLoadLayoutBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; a missing one leaves the block with its id set.
+    int id;
+    missingId: {
+      id = R.ViewIds.cover;
+      RippleImageView cover = (RippleImageView) b_2.a(id, rootView);
+      if (cover == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.download_view;
+      ItemDownloadView downloadView = (ItemDownloadView) b_2.a(id, rootView);
+      if (downloadView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.label;
+      AppCompatTextView label = (AppCompatTextView) b_2.a(id, rootView);
+      if (label == null) {
+        break missingId;
+      }
+
+      // layout is taken from rootView without a lookup, so it can never trigger the missing-view
+      // error.
+      ConstraintLayout layout = (ConstraintLayout) rootView;
+
+      // This layout's id is overLayer, while ItemBottomRelightBinding looks up over_layer.
+      id = R.ViewIds.overLayer;
+      // No cast is applied: overLayer stays a plain View, so any view type under that id is
+      // accepted.
+      View overLayer = b_2.a(id, rootView);
+      if (overLayer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.unlock_logo;
+      AppCompatImageView unlockLogo = (AppCompatImageView) b_2.a(id, rootView);
+      if (unlockLogo == null) {
+        break missingId;
+      }
+
+      return new ItemBaseResourceLoadLayoutBinding((ConstraintLayout) rootView, cover, downloadView,
+          label, layout, overLayer, unlockLogo);
+    }
+    // id is the first missing child, checked in this order: cover, download_view, label,
+    // overLayer, unlock_logo.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

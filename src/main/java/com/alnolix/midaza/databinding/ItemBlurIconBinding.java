@@ -1,0 +1,111 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binds item_blur_icon. The root is a ConstraintLayout, and all four children are required.
+ */
+public final class ItemBlurIconBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout contentContainer;
+
+  @NonNull
+  public final ImageView ivBottomItemIcon;
+
+  @NonNull
+  public final AppCompatTextView tvBottomItemName;
+
+  @NonNull
+  public final ImageFilterView unlockLogo;
+
+  private ItemBlurIconBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout contentContainer, @NonNull ImageView ivBottomItemIcon,
+      @NonNull AppCompatTextView tvBottomItemName, @NonNull ImageFilterView unlockLogo) {
+    this.rootView = rootView;
+    this.contentContainer = contentContainer;
+    this.ivBottomItemIcon = ivBottomItemIcon;
+    this.tvBottomItemName = tvBottomItemName;
+    this.unlockLogo = unlockLogo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemBlurIconBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemBlurIconBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_blur_icon, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemBlurIconBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; a missing one leaves the block with its id set.
+    int id;
+    missingId: {
+      id = R.ViewIds.content_container;
+      // In this layout content_container is a FrameLayout, while ItemAiEditItemBinding casts the
+      // same id name to ConstraintLayout. Each cast must match its own layout.
+      FrameLayout contentContainer = (FrameLayout) b_2.a(id, rootView);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_bottom_item_icon;
+      ImageView ivBottomItemIcon = (ImageView) b_2.a(id, rootView);
+      if (ivBottomItemIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_bottom_item_name;
+      AppCompatTextView tvBottomItemName = (AppCompatTextView) b_2.a(id, rootView);
+      if (tvBottomItemName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.unlock_logo;
+      // Here unlock_logo is an ImageFilterView, not the AppCompatImageView the other bindings cast
+      // that id name to.
+      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      if (unlockLogo == null) {
+        break missingId;
+      }
+
+      return new ItemBlurIconBinding((ConstraintLayout) rootView, contentContainer, ivBottomItemIcon,
+          tvBottomItemName, unlockLogo);
+    }
+    // Reached only through a break. id holds the first missing child in the order
+    // content_container, iv_bottom_item_icon, tv_bottom_item_name, unlock_logo.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

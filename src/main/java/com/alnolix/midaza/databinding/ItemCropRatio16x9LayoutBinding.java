@@ -1,0 +1,104 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binds item_crop_ratio_16x9_layout. itemRatioLayout is the root itself, not a child.
+ */
+public final class ItemCropRatio16x9LayoutBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout itemRatioLayout;
+
+  @NonNull
+  public final ImageView ivCropAdapter;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final AppCompatTextView ratioText;
+
+  private ItemCropRatio16x9LayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout itemRatioLayout, @NonNull ImageView ivCropAdapter,
+      @NonNull ImageView ivIcon, @NonNull AppCompatTextView ratioText) {
+    this.rootView = rootView;
+    this.itemRatioLayout = itemRatioLayout;
+    this.ivCropAdapter = ivCropAdapter;
+    this.ivIcon = ivIcon;
+    this.ratioText = ratioText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemCropRatio16x9LayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemCropRatio16x9LayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false avoids attaching twice. The root joins parent only through addView, which
+    // needs parent to be non-null.
+    View root = inflater.inflate(R.layout.item_crop_ratio_16x9_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemCropRatio16x9LayoutBinding bind(@NonNull View rootView) {
+    // Breaks out of the block with the id of the first missing view.
+    int id;
+    missingId: {
+      // Taken from the root without a lookup, so no id check covers it. The root must be a
+      // ConstraintLayout.
+      ConstraintLayout itemRatioLayout = (ConstraintLayout) rootView;
+
+      id = R.ViewIds.iv_crop_adapter;
+      ImageView ivCropAdapter = (ImageView) b_2.a(id, rootView);
+      if (ivCropAdapter == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.iv_icon;
+      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ratio_text;
+      AppCompatTextView ratioText = (AppCompatTextView) b_2.a(id, rootView);
+      if (ratioText == null) {
+        break missingId;
+      }
+
+      return new ItemCropRatio16x9LayoutBinding((ConstraintLayout) rootView, itemRatioLayout,
+          ivCropAdapter, ivIcon, ratioText);
+    }
+    // Checks run in order iv_crop_adapter, iv_icon, ratio_text. The first absent one is named.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,124 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binding for item_edit_bottom_res_text_sub. bind throws rather than return an instance with any
+ * of these views null.
+ */
+public final class ItemEditBottomResTextSubBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView circlePointIndicator;
+
+  @NonNull
+  public final FrameLayout contentContainer;
+
+  @NonNull
+  public final ImageView ivBottomItemIcon;
+
+  @NonNull
+  public final AppCompatTextView tvBottomItemName;
+
+  @NonNull
+  public final ImageFilterView unlockLogo;
+
+  private ItemEditBottomResTextSubBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView circlePointIndicator, @NonNull FrameLayout contentContainer,
+      @NonNull ImageView ivBottomItemIcon, @NonNull AppCompatTextView tvBottomItemName,
+      @NonNull ImageFilterView unlockLogo) {
+    this.rootView = rootView;
+    this.circlePointIndicator = circlePointIndicator;
+    this.contentContainer = contentContainer;
+    this.ivBottomItemIcon = ivBottomItemIcon;
+    this.tvBottomItemName = tvBottomItemName;
+    this.unlockLogo = unlockLogo;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemEditBottomResTextSubBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemEditBottomResTextSubBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only shapes the root's layout params. It is never attached by the inflater
+    // itself.
+    View root = inflater.inflate(R.layout.item_edit_bottom_res_text_sub, parent, false);
+    // A true attachToParent needs a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemEditBottomResTextSubBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out of the block with its id for the error message.
+    int id;
+    // Lookups run in this fixed order, so a layout missing several views reports only the first
+    // one.
+    missingId: {
+      id = R.id.circle_point_indicator;
+      // A view of another type throws ClassCastException instead of reaching the missing-view
+      // error.
+      ImageView circlePointIndicator = (ImageView) b_2.a(id, rootView);
+      if (circlePointIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.content_container;
+      FrameLayout contentContainer = (FrameLayout) b_2.a(id, rootView);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_bottom_item_icon;
+      ImageView ivBottomItemIcon = (ImageView) b_2.a(id, rootView);
+      if (ivBottomItemIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_bottom_item_name;
+      AppCompatTextView tvBottomItemName = (AppCompatTextView) b_2.a(id, rootView);
+      if (tvBottomItemName == null) {
+        break missingId;
+      }
+
+      id = R.id.unlock_logo;
+      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      if (unlockLogo == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every child was found. A non-ConstraintLayout root fails last.
+      return new ItemEditBottomResTextSubBinding((ConstraintLayout) rootView, circlePointIndicator,
+          contentContainer, ivBottomItemIcon, tvBottomItemName, unlockLogo);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+  }
+}

@@ -1,0 +1,104 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binding for item_expand_ratio_16x9_layout. Every view field is non-null on a returned instance.
+ */
+public final class ItemExpandRatio16x9LayoutBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout itemRatioLayout;
+
+  @NonNull
+  public final ImageView ivCropAdapter;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final AppCompatTextView ratioText;
+
+  private ItemExpandRatio16x9LayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout itemRatioLayout, @NonNull ImageView ivCropAdapter,
+      @NonNull ImageView ivIcon, @NonNull AppCompatTextView ratioText) {
+    this.rootView = rootView;
+    this.itemRatioLayout = itemRatioLayout;
+    this.ivCropAdapter = ivCropAdapter;
+    this.ivIcon = ivIcon;
+    this.ratioText = ratioText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemExpandRatio16x9LayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemExpandRatio16x9LayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only shapes the root's layout params. Attaching is done separately below.
+    View root = inflater.inflate(R.layout.item_expand_ratio_16x9_layout, parent, false);
+    // A true attachToParent needs a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemExpandRatio16x9LayoutBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out of the block with its id for the error message.
+    int id;
+    // Lookups run in this order, and id keeps the id just tried for the error below.
+    missingId: {
+      // itemRatioLayout is the root itself, so a non-ConstraintLayout root throws before any
+      // lookup.
+      ConstraintLayout itemRatioLayout = (ConstraintLayout) rootView;
+
+      id = R.id.iv_crop_adapter;
+      ImageView ivCropAdapter = (ImageView) b_2.a(id, rootView);
+      if (ivCropAdapter == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_icon;
+      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ratio_text;
+      AppCompatTextView ratioText = (AppCompatTextView) b_2.a(id, rootView);
+      if (ratioText == null) {
+        break missingId;
+      }
+
+      return new ItemExpandRatio16x9LayoutBinding((ConstraintLayout) rootView, itemRatioLayout,
+          ivCropAdapter, ivIcon, ratioText);
+    }
+    // Reached only through a break, naming the first view that was not found.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+  }
+}

@@ -1,0 +1,191 @@
+package com.alnolix.midaza.databinding;
+
+import a2.a_2;
+import a2.b_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Binding for item_layer_edit_layout with eleven required child views; a missing one makes bind
+ * throw rather than leave a field null.
+ */
+public final class ItemLayerEditLayoutBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageFilterView adLogo;
+
+  @NonNull
+  public final AppCompatImageView adjustIcon;
+
+  @NonNull
+  public final ConstraintLayout adjustLayout;
+
+  @NonNull
+  public final AppCompatTextView adjustText;
+
+  @NonNull
+  public final AppCompatImageView imageLock;
+
+  @NonNull
+  public final AppCompatImageView imageMove;
+
+  @NonNull
+  public final AppCompatImageView imageThumbnail;
+
+  @NonNull
+  public final AppCompatImageView imageVisible;
+
+  @NonNull
+  public final ImageFilterView proLogo;
+
+  @NonNull
+  public final FrameLayout thumbnailLayout;
+
+  @NonNull
+  public final FrameLayout unlockLayout;
+
+  private ItemLayerEditLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageFilterView adLogo, @NonNull AppCompatImageView adjustIcon,
+      @NonNull ConstraintLayout adjustLayout, @NonNull AppCompatTextView adjustText,
+      @NonNull AppCompatImageView imageLock, @NonNull AppCompatImageView imageMove,
+      @NonNull AppCompatImageView imageThumbnail, @NonNull AppCompatImageView imageVisible,
+      @NonNull ImageFilterView proLogo, @NonNull FrameLayout thumbnailLayout,
+      @NonNull FrameLayout unlockLayout) {
+    this.rootView = rootView;
+    this.adLogo = adLogo;
+    this.adjustIcon = adjustIcon;
+    this.adjustLayout = adjustLayout;
+    this.adjustText = adjustText;
+    this.imageLock = imageLock;
+    this.imageMove = imageMove;
+    this.imageThumbnail = imageThumbnail;
+    this.imageVisible = imageVisible;
+    this.proLogo = proLogo;
+    this.thumbnailLayout = thumbnailLayout;
+    this.unlockLayout = unlockLayout;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemLayerEditLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemLayerEditLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot false makes inflate return the layout root while parent still supplies layout
+    // params; attachToParent true needs a non-null parent.
+    View root = inflater.inflate(R.layout.item_layer_edit_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemLayerEditLayoutBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so a missing view can be named in the exception.
+    int id;
+    // Each failed lookup breaks out with id set to that view, so the message names the first
+    // missing one in this order, starting with ad_logo.
+    missingId: {
+      id = R.ViewIds.ad_logo;
+      ImageFilterView adLogo = (ImageFilterView) b_2.a(id, rootView);
+      if (adLogo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.adjust_icon;
+      // Each cast throws ClassCastException if the view under that id has another type than the
+      // field declares.
+      AppCompatImageView adjustIcon = (AppCompatImageView) b_2.a(id, rootView);
+      if (adjustIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.adjust_layout;
+      ConstraintLayout adjustLayout = (ConstraintLayout) b_2.a(id, rootView);
+      if (adjustLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.adjust_text;
+      AppCompatTextView adjustText = (AppCompatTextView) b_2.a(id, rootView);
+      if (adjustText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.image_lock;
+      AppCompatImageView imageLock = (AppCompatImageView) b_2.a(id, rootView);
+      if (imageLock == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.image_move;
+      AppCompatImageView imageMove = (AppCompatImageView) b_2.a(id, rootView);
+      if (imageMove == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.image_thumbnail;
+      AppCompatImageView imageThumbnail = (AppCompatImageView) b_2.a(id, rootView);
+      if (imageThumbnail == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.image_visible;
+      AppCompatImageView imageVisible = (AppCompatImageView) b_2.a(id, rootView);
+      if (imageVisible == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.pro_logo;
+      ImageFilterView proLogo = (ImageFilterView) b_2.a(id, rootView);
+      if (proLogo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.thumbnail_layout;
+      // thumbnail_layout and unlock_layout must both be FrameLayouts or their casts fail.
+      FrameLayout thumbnailLayout = (FrameLayout) b_2.a(id, rootView);
+      if (thumbnailLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.unlock_layout;
+      FrameLayout unlockLayout = (FrameLayout) b_2.a(id, rootView);
+      if (unlockLayout == null) {
+        break missingId;
+      }
+
+      // Only reached when all eleven lookups returned non-null; a root that is not a
+      // ConstraintLayout throws ClassCastException here.
+      return new ItemLayerEditLayoutBinding((ConstraintLayout) rootView, adLogo, adjustIcon,
+          adjustLayout, adjustText, imageLock, imageMove, imageThumbnail, imageVisible, proLogo,
+          thumbnailLayout, unlockLayout);
+    }
+    // id still holds the last attempted lookup, which is the one that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,95 @@
+package com.alnolix.midaza.databinding;
+
+import binding.BindingViews;
+import binding.LayoutBinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alnolix.midaza.widget.recycleview.ItemDownloadView;
+
+import midaza.bodyeditor.faceapp.R;
+
+/**
+ * Typed view holder for R.layout.item_sticker_type. Unlike the cover-based item bindings, it has
+ * no separate layout field, so the root is reached only through getRoot.
+ */
+public final class ItemStickerTypeBinding implements LayoutBinding {
+    public final View divideLine;
+    public final ItemDownloadView downloadView;
+    public final AppCompatImageView icon;
+    public final View indicator;
+    public final View newFeaturePoint;
+    private final ConstraintLayout rootView;
+    public final ImageFilterView unlockLogo;
+
+    private ItemStickerTypeBinding(ConstraintLayout rootView, View view, ItemDownloadView itemDownloadView, AppCompatImageView appCompatImageView, View view2, View view3, ImageFilterView imageFilterView) {
+        this.rootView = rootView;
+        this.divideLine = view;
+        this.downloadView = itemDownloadView;
+        this.icon = appCompatImageView;
+        this.indicator = view2;
+        this.newFeaturePoint = view3;
+        this.unlockLogo = imageFilterView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static ItemStickerTypeBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemStickerTypeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_sticker_type, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Lookups run in field order, and each step stores its id first. The exception therefore
+     * reports exactly the view that was absent.
+     */
+    public static ItemStickerTypeBinding bind(View root) {
+        int id = R.id.divide_line;
+        View divideLine = BindingViews.findChildById(id, root);
+        if (divideLine != null) {
+            id = R.id.download_view;
+            ItemDownloadView downloadView = (ItemDownloadView) BindingViews.findChildById(id, root);
+            if (downloadView != null) {
+                // This id constant is read from com.vungle.ads.R rather than the app's R. The
+                // search matches whatever integer that constant holds, so the layout's icon must
+                // carry that same id.
+                id = com.vungle.ads.R.id.icon;
+                AppCompatImageView icon = (AppCompatImageView) BindingViews.findChildById(id, root);
+                if (icon != null) {
+                    id = R.id.indicator;
+                    View indicator = BindingViews.findChildById(id, root);
+                    if (indicator != null) {
+                        id = R.id.new_feature_point;
+                        View newFeaturePoint = BindingViews.findChildById(id, root);
+                        if (newFeaturePoint != null) {
+                            id = R.id.unlock_logo;
+                            ImageFilterView unlockLogo = (ImageFilterView) BindingViews.findChildById(id, root);
+                            if (unlockLogo != null) {
+                                // The root is cast last, so a wrong root type surfaces as
+                                // ClassCastException only after all children were found.
+                                return new ItemStickerTypeBinding((ConstraintLayout) root, divideLine, downloadView, icon, indicator, newFeaturePoint, unlockLogo);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,33 @@
+package com.alnolix.midaza.net.could_ai.bean
+
+import androidx.annotation.Keep
+
+import gl.c_2
+
+@Keep
+class FupBean {
+    @c_2("time")
+    var time: Long = 0
+
+    // Google Pay是否出错
+    @c_2("isGooglePayError")
+    private var isGooglePayError: Boolean = false
+
+
+    fun setGooglePayError(googlePayError: Boolean) {
+        isGooglePayError = googlePayError
+    }
+
+    /**
+     * Always returns false, whatever setGooglePayError stored; the stored flag shows only in
+     * toString.
+     */
+    fun isGooglePayError(): Boolean {
+        return false
+    }
+
+    override fun toString(): String {
+        return "PromptInfo(time=$time, " +
+                " isGooglePayError=$isGooglePayError)"
+    }
+}

@@ -1,0 +1,14 @@
+package com.alnolix.midaza.net.could_ai.bean;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function1 adapter. Any argument that is not a float[] throws ClassCastException at the cast.
+ */
+public final class JoinFloatsWithCommaFunction implements Function1 {
+   @Override
+   public final Object invoke(Object obj) {
+      String joined = RefineEditParams.joinFloatsWithComma((float[])obj);
+      return joined;
+   }
+}

@@ -1,0 +1,62 @@
+package com.alnolix.midaza.server;
+
+import android.content.Context;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import config.ConfigService;
+import app.net2.ApiClientBuilder;
+import app.net2.RetrofitHolder;
+import rr.a0_2;
+import text.StringHelper;
+
+/**
+ * Builds API services lazily under the class lock, so concurrent callers share one cached
+ * instance.
+ */
+public final class ApiFactory {
+
+    public static DownloadService service;
+
+    public static DownloadService getService(Context context) {
+        synchronized (ApiFactory.class) {
+            // Rebuilds when either the cached service or the shared default client is null, so
+            // clearing RetrofitHolder.defaultRetrofit forces a fresh service.
+            if (service == null || RetrofitHolder.defaultRetrofit == null) {
+                ApiClientBuilder builder = new ApiClientBuilder(context);
+                builder.baseUrl = "https://cdn.example";
+                RetrofitHolder.defaultRetrofit = builder.createRetrofit();
+                a0_2 retrofit = RetrofitHolder.defaultRetrofit;
+                if (retrofit == null) {
+                    throw new IllegalStateException("DEFAULT == null");
+                }
+                service = retrofit.b(DownloadService.class);
+            }
+            return service;
+        }
+    }
+
+    /**
+     * Caches one client per base URL in RetrofitHolder.namedRetrofits, with logging enabled. Later
+     * calls with the same URL reuse it. A null baseUrl throws, since ConcurrentHashMap rejects
+     * null keys.
+     */
+    public static ConfigService getNamedService(Context context, String baseUrl) {
+        synchronized (ApiFactory.class) {
+            ConcurrentHashMap namedRetrofits = RetrofitHolder.namedRetrofits;
+            if ((a0_2) namedRetrofits.get(baseUrl) == null) {
+                ApiClientBuilder builder = new ApiClientBuilder(context);
+                builder.baseUrl = baseUrl;
+                builder.loggingEnabled = true;
+                namedRetrofits.put(baseUrl, builder.createRetrofit());
+            }
+            a0_2 retrofit = (a0_2) RetrofitHolder.namedRetrofits.get(baseUrl);
+            String message = StringHelper.concat("retrofit named with '", baseUrl, "' was not found , have you put it in OTHERS ?");
+            if (retrofit == null) {
+                throw new IllegalStateException(message);
+            }
+            return retrofit.b(ConfigService.class);
+        }
+    }
+
+}

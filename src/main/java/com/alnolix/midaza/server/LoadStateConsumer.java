@@ -1,0 +1,22 @@
+package com.alnolix.midaza.server;
+
+import log.Logger2;
+
+public final class LoadStateConsumer implements jo.c_2 {
+    public final ExploreMoreInfoLoader loader;
+
+    public LoadStateConsumer(ExploreMoreInfoLoader exploreMoreInfoLoader) {
+        this.loader = exploreMoreInfoLoader;
+    }
+
+    /**
+     * Mirrors each reported state into ExploreMoreInfoLoader.loading, which loadData checks to
+     * skip starting another request.
+     */
+    @Override
+    public final void accept(Object obj) throws Exception {
+        Boolean isLoading = (Boolean) obj;
+        this.loader.loading = isLoading;
+        Logger2.debug("ExploreMoreInfoLoader", "loadData, ".concat(isLoading.booleanValue() ? "loadData finish" : "loading"));
+    }
+}

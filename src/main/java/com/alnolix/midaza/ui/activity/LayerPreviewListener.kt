@@ -1,0 +1,20 @@
+package com.alnolix.midaza.ui.activity
+
+import com.alnolix.midaza.utils.MergeDialogController
+import app.dialog4.PreviewDialog
+import app.events.EventBus
+import app.core.Analytics
+
+/**
+ * Logs preview clicks and passes the selected items to the controller, which captures with them
+ * hidden.
+ */
+class LayerPreviewListener(private val dialogController: MergeDialogController) : PreviewDialog.PreviewListener {
+    override fun onPreviewClick() {
+        Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getEventName())
+    }
+
+    override fun onItemsSelected(items: ArrayList<Any>) {
+        dialogController.captureWithHiddenItems(items)
+    }
+}

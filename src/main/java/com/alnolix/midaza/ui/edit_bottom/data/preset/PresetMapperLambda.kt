@@ -1,0 +1,19 @@
+package com.alnolix.midaza.ui.edit_bottom.data.preset
+
+import bus.EventDispatcher
+import events.ActionEvent
+
+// Several callbacks share this class; [type] selects the one that runs.
+class PresetMapperLambda(val type: Int) : (Any?) -> Any? {
+    override fun invoke(arg: Any?): Any? {
+        when (type) {
+            0 -> return MakeupPresetDao.convertEntity(arg as MakeupPresetEntity)
+            1 -> {
+                // Posts a new event on every call and ignores arg.
+                EventDispatcher.getInstance().post(ActionEvent(6))
+                return Unit
+            }
+            else -> return HashMap<Any?, Any?>()
+        }
+    }
+}

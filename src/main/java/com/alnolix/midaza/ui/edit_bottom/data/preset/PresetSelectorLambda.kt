@@ -1,0 +1,85 @@
+package com.alnolix.midaza.ui.edit_bottom.data.preset
+
+import com.alnolix.midaza.data.itembean.face.PresetEntity
+import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
+import com.alnolix.midaza.databinding.FragmentCoordinatorBodyBinding
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import controls.ControlButtonType
+import app.coordinator.CoordinatorBodyFragment2
+import fragment.BaseBottomFragment
+import fragment.FaceTabFragment
+import fragment.MaskEditFragment
+import fragment.MaskLoadedCallback
+import fragment.SelectiveFragment
+import model.ProgressItem
+import render.PreviewRenderer
+import touch.DrawMode
+import viewutils.ViewVisibility
+
+// Several callbacks share this class; [type] selects the one that runs.
+class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
+    /**
+     * Type 0 returns the match result; every other type returns Unit. Only type 0 and the else
+     * branch read arg.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (type) {
+            // Both casts throw ClassCastException on the wrong type. A null arg also throws,
+            // because the cast is to a non-null PresetEntity.
+            0 -> return FacePresetDao.matchesPreset(target as IPreset, arg as PresetEntity)
+            1 -> {
+                val fragment = target as FaceTabFragment
+                fragment.switchTab(0, false, null)
+                return Unit
+            }
+            2 -> {
+                val fragment = target as MaskEditFragment
+                GLTouchManager.getInstance().setDrawMode(DrawMode.Mask)
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                GLTouchManager.getInstance().setDrawEnabled(true)
+                val viewModel = fragment.maskViewModel
+                viewModel.touchController.listener = viewModel.maskTouchListener
+                val maskViewModel = fragment.maskViewModel
+                val callback = MaskLoadedCallback(fragment)
+                maskViewModel.maskTask.addListener(callback)
+                return Unit
+            }
+            3 -> {
+                val fragment = target as SelectiveFragment
+                fragment.isClosing = true
+                fragment.selectionState.reset()
+                fragment.finishSelection(true)
+                PreviewRenderer.updatePreview(fragment.selectiveViewModel.session.image.current(), false, false)
+                fragment.showApplyButtons(false)
+                if (fragment.editViewModel.isCompareShowing()) {
+                    fragment.editViewModel.hideCompare()
+                }
+                fragment.editViewModel.updateControlButtons(ControlButtonType.CompareAndUndoRedo)
+                fragment.editViewModel.clearSelection()
+                fragment.restoreDefaults()
+                // binding!! throws once the view binding is null. The cast assumes the selective
+                // layout.
+                val binding = fragment.binding!!
+                val viewPager = (binding as FragmentBottomSelectiveBinding).viewPager
+                BaseBottomFragment.setPagerInput(fragment, viewPager, false)
+                // When no exit listener is set, nothing is notified.
+                fragment.exitListener?.onExit()
+                return Unit
+            }
+            else -> {
+                val fragment = target as CoordinatorBodyFragment2
+                val item = arg as ProgressItem?
+                if (item != null) {
+                    val progress = item.progress
+                    // Progress is stored before the seek bar is shown and the value applied.
+                    fragment.progress = progress
+                    val binding = fragment.binding!!
+                    val seekbar = (binding as FragmentCoordinatorBodyBinding).seekbar
+                    ViewVisibility.show(seekbar)
+                    fragment.applyProgress(progress)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.alnolix.midaza.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.t_2;
+
+import functions.Producer;
+
+import runtime.LambdaBase;
+
+/**
+ * Its result is used as the ViewModelProvider.Factory for SharedViewModel in the HomeFragment
+ * constructor.
+ */
+public final class HomeFragment$activityViewModelFactory extends LambdaBase implements Producer {
+    public final Fragment $this_activityViewModels;
+
+    public HomeFragment$activityViewModelFactory(Fragment fragment) {
+        super(0);
+        this.$this_activityViewModels = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return t_2.a(this.$this_activityViewModels, "requireActivity().defaultViewModelProviderFactory");
+    }
+}

@@ -1,0 +1,26 @@
+package com.alnolix.midaza.ui.fragment;
+
+import androidx.appcompat.widget.l_2;
+import androidx.fragment.app.Fragment;
+
+import functions.Producer;
+
+import runtime.LambdaBase;
+
+/**
+ * Its result is used as the ViewModelStore for SharedViewModel in the HomeFragment constructor.
+ */
+public final class HomeFragment$activityViewModelStore extends LambdaBase implements Producer {
+    public final Fragment $this_activityViewModels;
+
+    public HomeFragment$activityViewModelStore(Fragment fragment) {
+        super(0);
+        this.$this_activityViewModels = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Evaluated only when the lazy is first read, not at construction.
+        return l_2.a(this.$this_activityViewModels, "requireActivity().viewModelStore");
+    }
+}

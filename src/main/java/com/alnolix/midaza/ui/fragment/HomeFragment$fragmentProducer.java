@@ -1,0 +1,25 @@
+package com.alnolix.midaza.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import functions.Producer;
+
+import runtime.LambdaBase;
+
+/**
+ * Returns the fragment itself, so HomeViewModel's store and default factory both come from this
+ * fragment.
+ */
+public final class HomeFragment$fragmentProducer extends LambdaBase implements Producer {
+    public final Fragment $this_viewModels;
+
+    public HomeFragment$fragmentProducer(Fragment fragment) {
+        super(0);
+        this.$this_viewModels = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.$this_viewModels;
+    }
+}

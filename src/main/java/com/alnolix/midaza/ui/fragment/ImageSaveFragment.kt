@@ -1,0 +1,523 @@
+package com.alnolix.midaza.ui.fragment
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.p0_2
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+import apps.AppUtils
+import base.BaseFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentImageSaveBinding
+import com.alnolix.midaza.utils.fileProvider.FileProvider
+import com.alnolix.midaza.viewmodels.ImageSaveViewModel
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import drawable.BitmapBackgroundDrawable
+import image.ImageHolder
+import io.CloseUtils
+import listener.ThrottleItemClickListener
+import market.MarketUtils
+import model.OperationItem
+import notch.NotchScreenManager
+import notch.NotchUtils
+import prefs.PrefsEditor
+import preview.PreviewManager
+import rate.RateDialog
+import rate.RateManager
+import statusbar.StatusBarUtils
+import utils.BitmapUtils
+import utils.LogUtils
+import utils.ScreenUtils
+
+import java.io.File
+
+import kotlin.math.min
+
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Result screen shown after an image is saved: it animates the preview down into the result slot,
+ * offers share targets and handles the rate and feedback callbacks.
+ */
+class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
+
+    var isFeedbackShown = false
+
+    var imagePath: String? = null
+
+    val viewModel: ImageSaveViewModel by viewModels()
+
+    var operationAdapter: OperationItemAdapter? = null
+    var thumbnailDrawable: BitmapBackgroundDrawable? = null
+    var cornerRadius: Float = 0F
+    var rateManager: RateManager? = null
+
+    /**
+     * Throws if read before createBinding has run or after the binding has been cleared.
+     */
+    private val binding: FragmentImageSaveBinding
+        get() = mBinding!! as FragmentImageSaveBinding
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onDismiss() {
+    }
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        return FragmentImageSaveBinding.inflate(inflater)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        // Only valid bitmaps are used as backgrounds; otherwise the view keeps its layout
+        // background.
+        ImageHolder.getInstance().maskBitmap.also {
+            if (BitmapUtils.isValid(it)) {
+                binding.viewMask.background = BitmapDrawable(it)
+            }
+        }
+        ImageHolder.getInstance().thumbnailBitmap.also {
+            if (BitmapUtils.isValid(it)) {
+                thumbnailDrawable = BitmapBackgroundDrawable(it)
+                // The corner radius is only set when a valid thumbnail exists; otherwise it stays
+                // 0.
+                cornerRadius = resources.getDimension(R.dimen.dp_16)
+            }
+        }
+        // The thumbnail takes the exact size and top offset of the preview rect, so it starts
+        // where the editor preview was.
+        val previewRect = PreviewManager.getInstance().previewRect
+        binding.ivThumbnai.setLayoutParams(
+            ((binding.ivThumbnai.layoutParams) as ConstraintLayout.LayoutParams).also {
+                it.width = previewRect.width()
+                it.height = previewRect.height()
+                it.topMargin = 0 + previewRect.top
+            })
+        thumbnailDrawable?.let {
+            binding.ivThumbnai.background = it
+        }
+        // The adapter starts with an empty list.
+        operationAdapter = OperationItemAdapter()
+        binding.rvOperationItem.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        binding.rvOperationItem.adapter = operationAdapter
+        binding.ivBack.setOnClickListener {
+            activity?.finish()
+        }
+        // Goes through the back dispatcher so registered back callbacks run; the back icon instead
+        // finishes the activity outright.
+        binding.ivHome.setOnClickListener {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        }
+        // Clicks closer together than 300 ms are ignored
+        operationAdapter?.setOnItemClickListener(
+            ThrottleItemClickListener(300L, BaseQuickAdapter.OnItemClickListener { _, _, position ->
+                operationAdapter?.getItem(position)?.let { itemAction ->
+                    when (itemAction.nameRes) {
+                        R.string.operation_facebook -> {
+                            activity?.let {
+                                shareToApp(
+                                    it,
+                                    "facebook",
+                                    "com.facebook.katana"
+                                )
+                            }
+                        }
+
+                        R.string.operation_instagram -> {
+                            activity?.let {
+                                shareToApp(
+                                    it,
+                                    "instagram",
+                                    "com.instagram.android"
+                                )
+                            }
+                        }
+
+                        R.string.operation_messenger -> {
+                            activity?.let {
+                                shareToApp(
+                                    it,
+                                    "messenger",
+                                    "com.facebook.orca"
+                                )
+                            }
+                        }
+
+                        R.string.operation_tiktok -> {
+                            activity?.let {
+                                shareToApp(
+                                    it,
+                                    "tiktok",
+                                    "com.zhiliaoapp.musically"
+                                )
+                            }
+                        }
+
+                        R.string.operation_telegram -> {
+                            activity?.let {
+                                shareToApp(
+                                    it,
+                                    "telegram",
+                                    "org.telegram.messenger"
+                                )
+                            }
+                        }
+                    }
+                }
+            })
+        )
+
+        // Only a pair whose first value is 1 updates the path; any other value keeps the previous
+        // path.
+        viewModel.f.observe(this) {
+            if (it != null && it.first == 1) {
+                imagePath = it.second
+            }
+        }
+
+        viewModel.g.observe(this) {
+            Toast.makeText(requireContext(), getString(it), Toast.LENGTH_SHORT).show()
+        }
+
+        // Posted so the animation runs after layout. Before layout, the widths and heights used
+        // for the scale factors are zero.
+        binding.ivThumbnai.post {
+            playResultRectAnimation(binding.ivThumbnai, binding.ivPopularImage, 500L)
+        }
+    }
+
+    /**
+     * Does nothing if no image URI can be resolved. If the package is not installed, a dialog is
+     * shown instead.
+     */
+    fun shareToApp(activity: Activity, action: String, packageName: String) {
+        if (AppUtils.isAppInstalled(activity, packageName)) {
+            getImageUri()?.also { uri ->
+                val intent = Intent(Intent.ACTION_SEND).apply {
+                    setPackage(packageName)
+                }
+                LogUtils.log(
+                    6,
+                    "IntentUtils",
+                    "The selected file shared: $uri" + ", packageName ${intent.`package`}"
+                )
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                intent.setDataAndType(uri, "image/*")
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
+                // These two packages receive the share-link text; every other package gets only
+                // the hashtag.
+                if (packageName != "org.telegram.messenger"
+                    && packageName != "com.whatsapp"
+                ) {
+                    intent.putExtra(Intent.EXTRA_TEXT, "#Midaza")
+                } else {
+                    intent.putExtra(
+                        Intent.EXTRA_TEXT,
+                        activity.resources.getString(R.string.share_link)
+                                + "https://share-link.example/Editor"
+                    )
+                }
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
+
+                // For this package only, its folders under external storage are created if absent.
+                // The results of mkdirs are ignored.
+                if (TextUtils.equals(packageName, "com.instagram.android")) {
+                    val path: String =
+                        Environment.getExternalStorageDirectory().absolutePath + "/Android/data/com.instagram.android"
+                    var file = File("$path/files/videos")
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+                    file = File("$path/files/covers")
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+                    file = File("$path/files/music")
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+                    file = File("$path/files/rendered_videos")
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+                    file = File("$path/caches")
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+                }
+
+                // Called on the activity, so the activity's onActivityResult receives the result.
+                // The request code tells this package (0) apart from the others (1).
+                val requestCode = if (TextUtils.equals(
+                        packageName,
+                        "com.instagram.android"
+                    )
+                ) 0 else 1
+                // The installed check can pass while no activity accepts this intent; the
+                // exception is only logged and the user sees nothing.
+                try {
+                    activity.startActivityForResult(intent, requestCode)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                    LogUtils.e(
+                        "ThirdlyApp",
+                        "shareFile2ThirdlyApp occur exception",
+                        e
+                    )
+                }
+            }
+        } else {
+            val materialDialog =
+                MaterialDialog(requireActivity())
+            materialDialog.cornerRadius(res = R.dimen.dp_8)
+            materialDialog.message(res = R.string.share_failed)
+            materialDialog.positiveButton(res = R.string.ok)
+            materialDialog.getActionButton(WhichButton.POSITIVE).updateTextColor(Color.BLACK)
+            materialDialog.show()
+        }
+    }
+
+    fun playResultRectAnimation(
+        imageView: ImageView,
+        target: View,
+        duration: Long
+    ) {
+        val mContext = AppApplication.mContext
+        val preConfig = p0_2.d(mContext, "mContext", mContext, "getInstance(...)").data.getPreviewConfig()!!
+        val bodyResultAspectRatio = preConfig.getAspectRatio()
+
+        val targetStartX = target.x
+        val targetStartY = target.y
+        var imageStartX = targetStartX
+        var imageStartY = targetStartY
+        // Centres the image inside the target when the aspect ratios differ. With a 1000x1000
+        // target and a ratio of 0.75, x moves by (1000 - 750) / 2 = 125. With a ratio of 2, y
+        // moves by (1000 - 500) / 2 = 250.
+        if (bodyResultAspectRatio <= 1) {
+            imageStartX += (target.width - target.height * bodyResultAspectRatio) / 2
+        } else {
+            imageStartY += (target.height - target.width / bodyResultAspectRatio) / 2
+        }
+
+        val scaleX = target.width.toFloat() / imageView.width
+        val scaleY = target.height.toFloat() / imageView.height
+        LogUtils.log(
+            4,
+            "playResultRectAnimation",
+            " scaleX ${scaleX} scaleY ${scaleY} target.width ${target.width} " +
+                    "target.height ${target.height} imageView.width ${imageView.width} " +
+                    "imageView.height ${imageView.height}"
+        )
+
+        // One factor for both axes keeps the aspect ratio and makes the image fit inside the
+        // target. For a 1080x1440 view and a 540x540 target, scaleX is 0.5, scaleY is 0.375, and
+        // 0.375 is used.
+        val minScale = min(scaleX, scaleY)
+        // The end values are measured from the view's current position, so the animation starts at
+        // its laid-out place.
+        val translateXAnimator = ObjectAnimator.ofFloat(
+            imageView,
+            "translationX", 0F, imageStartX - imageView.x
+        )
+        val translateYAnimator = ObjectAnimator.ofFloat(
+            imageView,
+            "translationY", 0F, imageStartY - imageView.y
+        )
+        val scaleXAnimator = ObjectAnimator.ofFloat(
+            imageView, "ScaleX", 1f, minScale
+        )
+        val scaleYAnimator = ObjectAnimator.ofFloat(
+            imageView, "ScaleY", 1f, minScale
+        )
+        // The pivot is at the top-left so that, after scaling, the translated corner lands on
+        // imageStartX/imageStartY. A centre pivot would shift the scaled image away from that
+        // point.
+        imageView.setPivotX(0F)
+        imageView.setPivotY(0F)
+        scaleXAnimator.addUpdateListener { animation ->
+            val animatedFraction = (animation.animatedValue as Float)
+            // Reads the animated scale value, not a fraction. It runs from 1 down to minScale, so
+            // this ratio goes from 0 up to 1 and the mask fades in as the image shrinks. With
+            // minScale 0.5 and a value of 0.75, alpha is 0.25 / 0.5 = 0.5.
+            val scaleRatio = (1 - animatedFraction) / (1 - minScale)
+            binding.viewMask.alpha = scaleRatio
+        }
+        val animatorSet = AnimatorSet()
+        animatorSet.playTogether(
+            scaleXAnimator, scaleYAnimator,
+            translateXAnimator, translateYAnimator
+        )
+        animatorSet.duration = duration
+        animatorSet.start()
+    }
+
+    inner class OperationItemAdapter : BaseQuickAdapter<OperationItem, BaseViewHolder>(
+        R.layout.item_operation,
+        emptyList()
+    ) {
+
+        override fun convert(helper: BaseViewHolder, item: OperationItem) {
+            helper.setText(R.id.tv_item_name, item.nameRes)
+            helper.setBackgroundRes(R.id.iv_item_icon, item.iconRes)
+        }
+    }
+
+    /**
+     * Returns null for a missing or empty path. Otherwise it first looks up a media-store content
+     * URI by the file's _data path.
+     */
+    fun getImageUri(): Uri? {
+        val imagePath = imagePath
+        if (imagePath.isNullOrEmpty()) return null
+
+        val context = requireContext()
+        val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val startTime = System.currentTimeMillis()
+        var cursor: Cursor? = null
+        var uri: Uri? = null
+        try {
+            cursor = context.contentResolver
+                .query(contentUri, arrayOf("_id"), "_data= ?", arrayOf(imagePath), null)
+            if (cursor != null && cursor.moveToFirst()) {
+                uri = Uri.withAppendedPath(
+                    contentUri,
+                    cursor.getLong(cursor.getColumnIndexOrThrow("_id")).toString()
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            LogUtils.e("BaseFileProvider", "getMediaContent occur exception", e)
+        } finally {
+            // The cursor is closed and the elapsed time logged on every path, including when the
+            // query throws.
+            CloseUtils.closeQuietly(cursor)
+            LogUtils.log(
+                6,
+                "BaseFileProvider",
+                "getMediaContent consume time millis " + (System.currentTimeMillis() - startTime)
+            )
+        }
+        // Files not indexed by the media store are shared through the FileProvider
+        if (uri == null) {
+            LogUtils.log(6, "ImageFileProvider", "get image content uri failed, Uri using FileProvider")
+            uri = FileProvider.b(context, File(imagePath))
+        }
+        return uri
+    }
+
+    /**
+     * The rated flag is written before the market is opened. requireActivity throws if the
+     * fragment is no longer attached.
+     */
+    override fun onRateUs() {
+        if (context != null) {
+            val editor = PrefsEditor.getInstance(AppApplication.mContext, "AppData")
+            editor.putBoolean("Has_Rated_Us", true)
+        }
+        MarketUtils.openMarket(requireActivity())
+    }
+
+    /**
+     * The rated flag is set as soon as the dialog is requested, so choosing "not now" still counts
+     * as rated.
+     */
+    override fun showRatingDialog() {
+        if (context != null) {
+            val editor = PrefsEditor.getInstance(AppApplication.mContext, "AppData")
+            editor.putBoolean("Has_Rated_Us", true)
+        }
+        val materialDialog = MaterialDialog(requireActivity())
+        val window = materialDialog.window
+        if (window != null) {
+            window.setGravity(Gravity.TOP)
+            val layoutParams = window.attributes
+            // Offsets the top-anchored window by half the space left below the status bar after
+            // 200dp. For a 2400px screen, a 100px status bar and 600px for 200dp, y = 850.
+            layoutParams.y =
+                (ScreenUtils.getScreenHeight(activity) - StatusBarUtils.getStatusBarHeight(activity) -
+                        ScreenUtils.dp2px(
+                            activity,
+                            200f
+                        )) / 2
+
+            window.attributes = layoutParams
+        }
+
+        materialDialog.cornerRadius(res = R.dimen.dp_26)
+
+        materialDialog.title(res = R.string.feedback)
+
+        materialDialog.customView(R.layout.layout_dialog_feedback)
+        val submitButton = materialDialog.getActionButton(WhichButton.POSITIVE)
+        // Submit starts disabled; the text listener below enables it.
+        submitButton.setClickable(false)
+        submitButton.setEnabled(false)
+        submitButton.updateTextColor(Color.parseColor("#232326"))
+        materialDialog.negativeButton(R.string.feedback_not_now)
+        // The flag is set only when submit is pressed, not on "not now".
+        materialDialog.positiveButton(R.string.feedback_submit) {
+            isFeedbackShown = true
+        }
+        materialDialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#999999"))
+        materialDialog.a(false)
+        // Ties the dialog to this fragment's lifecycle so it is dismissed with it.
+        materialDialog.lifecycleOwner(this)
+        materialDialog.show()
+
+        // The custom view exists only after customView, so the lookup comes after it.
+        val et_email: EditText =
+            materialDialog.getCustomView().findViewById(R.id.feedback_et)
+        et_email.isFocusable = true
+        et_email.isFocusableInTouchMode = true
+        et_email.requestFocus()
+        // Submitting is only possible once some feedback was typed
+        et_email.addTextChangedListener(onTextChanged = { text, _, _, _ ->
+            val button = materialDialog.getActionButton(WhichButton.POSITIVE)
+            button.setClickable(!text.isNullOrEmpty())
+            button.setEnabled(!text.isNullOrEmpty())
+        })
+    }
+
+    /**
+     * Only applied when a notch is reported with a positive height.
+     */
+    override fun applyNotchInsets(notchScreenInfo: NotchScreenManager.NotchScreenInfo) {
+        val notchHeight = notchScreenInfo.getNotchHeight()
+        if (notchScreenInfo.hasNotch) {
+            if (notchHeight > 0) {
+                NotchUtils.adaptNotch(binding.layoutSaveTitle, notchScreenInfo)
+            }
+        }
+    }
+}

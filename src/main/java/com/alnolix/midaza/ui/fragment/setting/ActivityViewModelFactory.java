@@ -1,0 +1,23 @@
+package com.alnolix.midaza.ui.fragment.setting;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.t_2;
+
+import tf.i_2;
+
+/**
+ * Supplies the host activity's default factory, used together with the activity-scoped store.
+ */
+public final class ActivityViewModelFactory extends i_2 implements sf.a_2 {
+    public final Fragment fragment;
+
+    public ActivityViewModelFactory(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return t_2.a(fragment, "requireActivity().defaultViewModelProviderFactory");
+    }
+}

@@ -1,0 +1,23 @@
+package com.alnolix.midaza.ui.fragment.setting;
+
+import androidx.appcompat.widget.l_2;
+import androidx.fragment.app.Fragment;
+
+import tf.i_2;
+
+/**
+ * Supplies the host activity's view model store, so the view models are activity-shared.
+ */
+public final class ActivityViewModelStore extends i_2 implements sf.a_2 {
+    public final Fragment fragment;
+
+    public ActivityViewModelStore(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return l_2.a(fragment, "requireActivity().viewModelStore");
+    }
+}

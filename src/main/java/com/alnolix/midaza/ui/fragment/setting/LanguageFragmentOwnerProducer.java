@@ -1,0 +1,22 @@
+package com.alnolix.midaza.ui.fragment.setting;
+
+import androidx.fragment.app.Fragment;
+
+import tf.i_2;
+
+/**
+ * Returns the fragment itself as the owner for its own view models.
+ */
+public final class LanguageFragmentOwnerProducer extends i_2 implements sf.a_2 {
+    public final Fragment fragment2;
+
+    public LanguageFragmentOwnerProducer(Fragment fragment2) {
+        super(0);
+        this.fragment2 = fragment2;
+    }
+
+    @Override
+    public final Object invoke() {
+        return fragment2;
+    }
+}

@@ -1,0 +1,26 @@
+package com.alnolix.midaza.ui.fragment.setting;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.t_2;
+
+import functions.Function0;
+import internal.Lambda;
+
+/**
+ * Zero-argument supplier of the view model factory for viewModelLazy; it runs only when the lazy
+ * value is first requested.
+ */
+public final class ViewModelFactoryGetter extends Lambda implements Function0 {
+
+    public final Fragment fragment;
+
+    @Override
+    public final Object invoke() {
+        return t_2.a(fragment, "requireActivity().defaultViewModelProviderFactory");
+    }
+
+    public ViewModelFactoryGetter(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

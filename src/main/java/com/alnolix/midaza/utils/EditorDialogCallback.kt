@@ -1,0 +1,17 @@
+package com.alnolix.midaza.utils
+
+import b3.MaterialDialogBuilder
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+
+/**
+ * Used as a dialog callback; the dialog argument is ignored and the merge dialog always opens with
+ * type 0.
+ */
+class EditorDialogCallback(
+    val callback: MergeDialogController,
+    val editCallback: ImageEditActivity.LayerPreviewListener
+) : (MaterialDialogBuilder) -> Unit {
+    override fun invoke(dialog: MaterialDialogBuilder) {
+        callback.showMergeDialog(editCallback, 0)
+    }
+}

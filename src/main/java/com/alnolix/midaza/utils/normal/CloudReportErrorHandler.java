@@ -1,0 +1,16 @@
+package com.alnolix.midaza.utils.normal;
+
+import app.util2.AppLogger;
+import lang.Unit;
+import functions.Function1;
+
+/**
+ * Logs only the failure message. obj must be a Throwable, or the cast throws.
+ */
+public final class CloudReportErrorHandler implements Function1 {
+    @Override
+    public final Object invoke(Object obj) {
+        AppLogger.log("report failed: ", ((Throwable) obj).getMessage(), "CloudReportUtil");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.alnolix.midaza.utils.normal
+
+/**
+ * Process-wide values that start at 0 until set; no synchronization.
+ */
+object TimingState {
+    var startTime: Long = 0
+    var endTime: Long = 0
+}

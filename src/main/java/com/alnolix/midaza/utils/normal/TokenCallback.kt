@@ -1,0 +1,45 @@
+package com.alnolix.midaza.utils.normal
+
+import app.callback.RenderCallback
+import app.edit.viewmodel.RalriZaViewModel
+import components.FirebaseHolder
+import components.Supplier
+import observers.ResultObserver
+import platform.FirebaseInstance
+import subscriptions.ReferrerCallback
+import tokens.TokenProvider
+
+/**
+ * Each callback casts instance to a different type. Only the callbacks that match the real type of
+ * instance can run without a ClassCastException.
+ */
+class TokenCallback(@JvmField val instance: Any) : Supplier<String?>, ResultObserver<Long>, RenderCallback {
+
+
+    override fun get(): String =
+        TokenProvider.getToken((this.instance as FirebaseHolder).app as FirebaseInstance)
+
+
+    override fun onSubscribe(subscription: ReferrerCallback) {
+        (this.instance as InstallReferrerHandler).callback = subscription
+    }
+
+    override fun onSuccess(value: Long) {
+        (this.instance as InstallReferrerHandler).connect()
+    }
+
+    /**
+     * Ignores both flags and always sets stateFlag to true.
+     */
+    override fun onStateChanged(loading: Boolean, success: Boolean) {
+        (this.instance as RalriZaViewModel).stateFlag.setValue(true)
+    }
+
+
+    override fun onError(e: Throwable) {
+
+    }
+
+    override fun onFinished() {
+    }
+}

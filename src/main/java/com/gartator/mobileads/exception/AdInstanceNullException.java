@@ -1,0 +1,8 @@
+package com.gartator.mobileads.exception;
+
+/**
+ * Adds no state of its own; only the type marks this failure.
+ */
+public class AdInstanceNullException extends AdException {
+
+}

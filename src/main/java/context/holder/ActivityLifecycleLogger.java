@@ -1,0 +1,50 @@
+package context.holder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import logging.GuideBounds;
+
+/**
+ * Logs every lifecycle callback under the "ContextOwner" tag. Created, started and resumed stay
+ * non-final so ActivityTracker can add tracking to them; the other callbacks cannot be overridden.
+ */
+public class ActivityLifecycleLogger implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        // The message uses the activity's toString; null is always passed as the first log
+        // argument.
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivityCreated: " + activity);
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivityDestroyed: " + activity);
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivityPaused: " + activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivityResumed: " + activity);
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivitySaveInstanceState: " + activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivityStarted: " + activity);
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+        GuideBounds.getLogger("ContextOwner").log(null, "onActivityStopped: " + activity);
+    }
+}

@@ -1,0 +1,171 @@
+package doodle2
+
+import android.graphics.Bitmap
+import app.background.ColorCacheHolder
+import app.belleria.EditBottomState
+import app.executor.DeferredTaskQueue
+import brush.BrushMode
+import com.google.android.play.core.integrity.x_2
+import doodleconfig.DoodleConstants
+import logging.Logger2
+
+/**
+ * Works out whether the stroke is applied and the add view shown, then hands both to the current
+ * page's touch handler. A multi-finger move always sets both to false, whatever the mode.
+ */
+fun onCaptureDoodleBitmap(
+    bitmap: Bitmap?,
+    doodleMode: BrushMode,
+    actionDown: Boolean,
+    actionUp: Boolean,
+    dragging: Boolean,
+    multiMove: Boolean
+) {
+    Logger2.log(4, "DoodleOperationDispatcher", "onCaptureDoodleBitmap actionDown $actionDown actionUp $actionUp  dragging $dragging multiMove $multiMove")
+    var applyStroke: Boolean = false
+    var addViewVisible: Boolean = false
+    when(doodleMode) {
+        BrushMode.ERASE -> {
+            val doodle = DoodleConstants.value
+            if (multiMove) {
+                applyStroke = false
+                addViewVisible = false
+            } else {
+                // Erase applies the stroke only on release, whereas draw, smear and empty apply it
+                // on every event.
+                applyStroke = actionUp
+                addViewVisible = actionUp
+            }
+        }
+        BrushMode.DRAW -> {
+            val doodle = DoodleConstants.value
+            if (multiMove) {
+                applyStroke = false
+                addViewVisible = false
+            } else {
+                applyStroke = true
+                addViewVisible = actionUp
+            }
+        }
+        BrushMode.SMEAR -> {
+            ColorCacheHolder.update()
+            if (multiMove) {
+                applyStroke = false
+                addViewVisible = false
+            } else {
+                applyStroke = true
+                addViewVisible = actionUp
+            }
+        }
+        BrushMode.EMPTY -> {
+            if (multiMove) {
+                applyStroke = false
+                addViewVisible = false
+            } else {
+                applyStroke = true
+                addViewVisible = actionUp
+            }
+        }
+        else -> {
+            throw NoWhenBranchMatchedException()
+        }
+    }
+    // A stationary multi-finger touch draws nothing; every other combination draws once with the
+    // same flags.
+    if (!dragging) {
+        if(!multiMove) {
+            EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+                bitmap,
+                doodleMode,
+                applyStroke,
+                addViewVisible
+            )
+            EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
+        }
+    } else {
+        if (multiMove) {
+            // Only a dragging multi-finger move clears the x_2 flags and queues the retry task,
+            // before the frame is drawn.
+            x_2.b = false
+            x_2.c = false
+            DeferredTaskQueue.getInstance().runOrQueueMain(IntegrityFlagsEnablerRetry())
+            EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+                bitmap,
+                doodleMode,
+                applyStroke,
+                addViewVisible
+            )
+            EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
+        } else {
+            EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+                bitmap,
+                doodleMode,
+                applyStroke,
+                addViewVisible
+            )
+            EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
+        }
+    }
+}
+
+/**
+ * Unlike onCaptureDoodleBitmap, multiMove leaves the flags as the mode set them, smear never
+ * applies, and a frame is always drawn whatever dragging is.
+ */
+fun onCaptureMakeupDoodleBitmap(
+    bitmap: Bitmap,
+    doodleMode: BrushMode,
+    actionDown: Boolean,
+    actionUp: Boolean,
+    dragging: Boolean,
+    multiMove: Boolean
+) {
+    Logger2.log(4, "onCaptureMakeupDoodleBitmap", "onCaptureDoodleBitmap actionDown $actionDown actionUp $actionUp  moving $dragging multiMove $multiMove")
+    var applyStroke: Boolean = false
+    var addViewVisible: Boolean = false
+    when(doodleMode) {
+        BrushMode.ERASE -> {
+            val doodle = DoodleConstants.value
+            applyStroke = actionUp
+            addViewVisible = actionUp
+        }
+        BrushMode.DRAW -> {
+            val doodle = DoodleConstants.value
+            applyStroke = true
+            addViewVisible = actionUp
+        }
+        BrushMode.SMEAR -> {
+            applyStroke = false
+            addViewVisible = false
+        }
+        BrushMode.EMPTY -> {
+            applyStroke = true
+            addViewVisible = actionUp
+        }
+        else -> {
+            throw NoWhenBranchMatchedException()
+        }
+    }
+    if (multiMove) {
+        // Here any multi-finger move clears the flags, and IntegrityFlagsEnabler is queued rather
+        // than the retry variant.
+        x_2.b = false
+        x_2.c = false
+        DeferredTaskQueue.getInstance().runOrQueueMain(IntegrityFlagsEnabler())
+        EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+            bitmap,
+            doodleMode,
+            applyStroke,
+            addViewVisible
+        )
+        EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
+    } else {
+        EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+            bitmap,
+            doodleMode,
+            applyStroke,
+            addViewVisible
+        )
+        EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
+    }
+}

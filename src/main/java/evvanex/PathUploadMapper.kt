@@ -1,0 +1,18 @@
+package evvanex
+
+import com.google.android.play.core.integrity.MaskBlendFilter
+import reactive.functions.ResultMapper
+
+class PathUploadMapper(
+    private val processor: UploadManager,
+    private val uploadData: UploadInfo<*>,
+    private val callback: MaskBlendFilter
+) : ResultMapper {
+
+    /**
+     * The string path goes straight to the manager's upload. Any other input type throws
+     * ClassCastException.
+     */
+    override fun apply(o: Any): Any =
+        processor.upload(o as String, uploadData, callback)
+}

@@ -1,0 +1,24 @@
+package evvanex
+
+import kotlinx.coroutines.Job
+import reactive.disposables.Subscription
+import reactive.functions.Cancellable
+import kotlin.jvm.internal.Ref
+
+class UploadCancelHandler(
+    private val futureRef: Ref.ObjectRef<Subscription?>,
+    private val future: Job,
+    private val processor: UploadManager,
+    private val taskId: String
+) : Cancellable {
+
+    /**
+     * Disposes the timeout, cancels the job if it is still running, and removes its uploadJobs
+     * entry.
+     */
+    override fun cancel() {
+        futureRef.element?.dispose()
+        if (!future.isCompleted) future.cancel(null)
+        processor.uploadJobs.remove(taskId)
+    }
+}

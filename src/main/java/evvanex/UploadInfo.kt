@@ -1,0 +1,45 @@
+package evvanex
+
+import android.graphics.Bitmap
+import app.image.DigestUtils
+import java.io.File
+
+class UploadInfo<T>(uuid: String? = null) {
+    var content: T? = null
+    var key = ""
+    var type: String = "normal"
+    var suffix: String = ""
+    @JvmField
+    var uuid: String = ""
+    var salt: String =""
+    var hashFromSource: Boolean = false
+
+    /**
+     * For a Bitmap, the result is md5(md5(bitmap) + uuid). With hashFromSource, the pixels are
+     * ignored and md5(salt) is used instead. A String is read as a file path, and any other
+     * content yields "".
+     */
+    fun computeMd5(): String =
+        when (val source = content) {
+            is Bitmap -> {
+                if (hashFromSource){
+                    val saltHash = DigestUtils.getMD5(salt)
+                    val signature = saltHash + uuid
+                    val combinedHash = DigestUtils.getMD5(signature)
+                    combinedHash
+                }else{
+                    val bitmapHash = DigestUtils.getMD5(source)
+                    val signature = bitmapHash + uuid
+                    val combinedHash = DigestUtils.getMD5(signature)
+                    combinedHash
+                }
+            }
+            is String -> DigestUtils.getMD5(File(source))
+            is File -> DigestUtils.getMD5(source)
+            else -> ""
+        }
+
+    fun setUuid(uuid: String) {
+        this.uuid = uuid
+    }
+}

@@ -1,0 +1,80 @@
+package evvanex
+
+import android.graphics.Bitmap
+import android.view.View
+import app.editor.adapter.BottomItemAdapter
+import app.ui.edit.AdjustMenuFragment
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.utils.normal.TimingState
+import com.google.android.play.core.integrity.MaskBlendFilter
+import listadapter.BaseListAdapter
+import reactive.Disposable
+import reactive.functions.ResultMapper
+import reactive.internal.functions.Functions
+import reactive.internal.operators.ErrorSource
+import reactive.internal.operators.FinallySource
+import reactive.internal.operators.FromCallableSource
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import java.io.File
+
+class UploadMapper(
+    private val target: Any,
+    private val payload: Any
+) : ResultMapper, BaseListAdapter.ItemClickCallback {
+
+    /**
+     * Turns one UploadInfo into an upload stream. The route depends on the runtime type of its
+     * content: a path string, a File, or a Bitmap that is first written to a temporary file.
+     */
+    override fun apply(o: Any): Any {
+        val observer = target as MaskBlendFilter
+        val upload = payload as UploadManager
+
+        val c1 = o as UploadInfo<*>
+        return when(val content = c1.content) {
+            is String -> {
+                Disposable.just(content).flatMap(PathUploadMapper(upload, c1, observer))
+            }
+            is File -> {
+                Disposable.just(content).flatMap(FileUploadMapper(upload, c1, observer))
+            }
+            is Bitmap -> {
+                // PathUploadFunction sets this once the bitmap is saved, so the finally step can
+                // delete that file. If saving returns an empty path, the deletion is skipped.
+                val savePath = Ref.ObjectRef<String>().apply { element = "" }
+                val uploaded = FromCallableSource(BitmapToFileTask(upload,content,c1))
+                    .flatMap(UploadFunctionAdapter(PathUploadFunction(savePath,upload,c1,observer)))
+                FinallySource(uploaded, TempFileDeleter(upload, savePath))
+            }
+            else -> {
+                // Any other content type fails the stream. The callback is told only while the
+                // manager is not enabled.
+                if (!upload.enabled) {
+                    observer.onError("uploadType is error")
+                }
+                ErrorSource(Functions.JustValue(Exception("uploadType is error")))
+            }
+        }
+    }
+
+    override fun onItemClick(d: BaseListAdapter<*>, view: View, i: Int) {
+        val v = target as AdjustMenuFragment
+        val a = payload as BottomItemAdapter
+        val linearScrollApplier = System.currentTimeMillis()
+        // A click within 300 ms of the last one is ignored. TimingState holds that time for every
+        // menu.
+        if (abs(linearScrollApplier - TimingState.startTime) < 300L) return
+        TimingState.startTime = linearScrollApplier
+        // Nothing happens while the menu is disabled, or when the item clicked is already
+        // selected.
+        if (!v.menuEnabled || a.getSelectedPosition() == i) return
+        val activity = v.hostActivity as? ImageEditActivity
+        val selectedId = activity?.activeRecommendationKey
+        if (!selectedId.isNullOrBlank() && i == v.menuAdapter.indexOfKey(selectedId)) {
+            activity?.trackRecommendationClick(selectedId)
+        }
+        v.onMenuItemClicked(i, false)
+    }
+
+}

@@ -1,0 +1,79 @@
+package evvanex
+
+import com.google.android.play.core.integrity.MaskBlendFilter
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import objectstore.ObjectKey
+import reactive.Disposable
+import reactive.ObservableOnSubscribe
+import reactive.disposables.Subscription
+import reactive.functions.Consumer2
+import reactive.internal.disposables.CancellableDisposable
+import reactive.internal.disposables.DisposableState
+import reactive.internal.functions.Functions
+import app.reactive.internal.ResultCallbackObserver
+import reactive.internal.operators.CreateSource
+import settings.NetworkSettings
+import storage.UploadRequest
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+
+class UploadSubscriber(
+    private val filePath: String,
+    private val fileName: String,
+    private val processor: UploadManager,
+    private val callback: MaskBlendFilter,
+    private val uploadData: UploadInfo<*>
+) : ObservableOnSubscribe<CacheHit> {
+
+    override fun subscribe(emitter: CreateSource.ObservableEmitter<CacheHit>) {
+        val f = filePath
+        val n = fileName
+        val u = processor
+        val c = emitter
+        // This nanosecond timestamp is the key in uploadJobs and for cancellation.
+        val requestId = System.nanoTime().toString()
+        val info = UploadRequest(f, n)
+        val safeEmitter = CreateSource.SafeEmitter(c)
+        val futureRef = Ref.ObjectRef<Subscription?>()
+        // Throws if upload settings were never set.
+        val client = u.uploadSettings!!
+        val state = UploadTaskState(callback, futureRef, u, requestId, safeEmitter, n, uploadData)
+        val key = ObjectKey(f, n)
+        // The job runs on GlobalScope, so it is stopped only by the cancel handler, not by any
+        // caller's scope.
+        val job = GlobalScope.launch {
+            client.upload(key, state, info)
+        }
+        u.uploadJobs[requestId] = job
+
+        val cancelDisposable = CancellableDisposable(UploadCancelHandler(futureRef, job, u, requestId))
+        // Install the disposable on the emitter, or dispose it at once if the emitter is already disposed
+        while (true) {
+            val current = c.get()
+            if (current === DisposableState.DISPOSED) {
+                cancelDisposable.dispose()
+                break
+            }
+            // If another thread changed the emitter's disposable between the get and this
+            // compareAndSet, the loop retries. The replaced disposable is disposed.
+            if (c.compareAndSet(current, cancelDisposable)) {
+                current?.dispose()
+                break
+            }
+        }
+
+        // After UPLOAD_TIMEOUT_SECONDS the handler receives the job and emitter so it can end the
+        // upload.
+        val timeout = Disposable.timer(NetworkSettings.UPLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        val handler = UploadTimeoutHandler(job, safeEmitter)
+        val observer = ResultCallbackObserver(
+            Consumer2 { handler.invoke(it) },
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION
+        )
+        timeout.subscribe(observer)
+        // Kept so that cancelling the upload also disposes the pending timer.
+        futureRef.element = observer
+    }
+}

@@ -1,0 +1,22 @@
+package evvanex
+
+import com.google.android.play.core.integrity.MaskBlendFilter
+import reactive.Emitter
+import reactive.disposables.Subscription
+import kotlin.jvm.internal.Ref
+
+/**
+ * Per-request state passed to the upload client. The task parameter is only taken by the
+ * constructor and is not kept.
+ */
+class UploadTaskState(
+    task: MaskBlendFilter,
+    val futureRef: Ref.ObjectRef<Subscription?>,
+    val processor: UploadManager,
+    val taskId: String,
+    val emitter: Emitter<CacheHit>,
+    val requestId: String,
+    val uploadData: UploadInfo<*>
+) {
+
+}

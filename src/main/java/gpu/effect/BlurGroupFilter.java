@@ -1,0 +1,44 @@
+package gpu.effect;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import base.GlFilter;
+
+import java.util.Iterator;
+
+public final class BlurGroupFilter extends RegionLayer {
+    public float blurRadius;
+
+    public BlurGroupFilter(Context context, String str, String str2, String str3, String str4) {
+        super(context, str, str2, str3, str4);
+    }
+
+    /**
+     * Both directions return blurRadius, so the blur is the same horizontally and vertically.
+     */
+    @Override
+    public final float getHorizontalBlurRadius() {
+        return this.blurRadius;
+    }
+
+    @Override
+    public final float getVerticalBlurRadius() {
+        return this.blurRadius;
+    }
+
+    /**
+     * Sets sigma to 2.0 on every child filter whose shader declares it. A location of -1 means the
+     * uniform is absent, and that filter is skipped.
+     */
+    public final void applySigma() {
+        Iterator it = this.filters.iterator();
+        while (it.hasNext()) {
+            GlFilter glFilter = (GlFilter) it.next();
+            int glGetUniformLocation = GLES20.glGetUniformLocation(glFilter.programId, "sigma");
+            if (glGetUniformLocation != -1) {
+                glFilter.setFloat(2.0f, glGetUniformLocation);
+            }
+        }
+    }
+}

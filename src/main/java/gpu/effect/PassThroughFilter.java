@@ -1,0 +1,15 @@
+package gpu.effect;
+
+import android.content.Context;
+
+import factory.EffectFilter;
+
+/**
+ * Adds nothing to EffectFilter; all of its behavior comes from the two strings passed to the
+ * constructor.
+ */
+public final class PassThroughFilter extends EffectFilter {
+    public PassThroughFilter(Context context, String str, String str2) {
+        super(context, str, str2);
+    }
+}

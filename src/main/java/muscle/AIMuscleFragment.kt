@@ -1,0 +1,927 @@
+package muscle
+
+import adapter.MuscleEditAdapter
+import adapter.MusclePartAdapter
+import adapter.ParamKeys
+import ai.AiProcessListener
+import aimuscle.MuscleTabs
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import billing.PrefWriter
+import billing.ProManager
+import bus.EventBusHelper
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
+import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.utils.normal.ClickGuard
+import com.alnolix.midaza.utils.normal.DebounceClickListener
+import com.alnolix.midaza.utils.normal.ProgressHelper
+import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.widget.gl_touch.GlTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import app.image.FileUtils
+import common.NetworkUtils
+import common.PathUtils
+import consumer.ValueConsumer
+import data.MuscleEditItems
+import decoration.SpaceItemDecoration
+import dialog.CommonDialog
+import edit.EditLayoutManager
+import event.EnterAdjustEvent
+import event.PurchaseSuccessEvent
+import event.RefreshUiEvent
+import event.RegenerateEvent
+import event.ShowHelpEvent
+import fragment.FragmentUtils
+import gesture.SwipeListener
+import helper.LogHelper
+import helper.PrefReader
+import history.AdjustHistoryManager
+import app.history.MuscleHistoryManager
+import item.MusclePartItem
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import model.PanelState
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import midaza.bodyeditor.faceapp.R
+import prefs.Prefs
+import preview.PreviewManager
+import record.AdjustRecorder
+import render.RenderController
+import res.ResUtils
+import result.ResultFragment
+import save.StateSaver
+import screen.ScreenUtils
+import shared.BottomViewModel
+import shared.MenuViewModel
+import shared.ShareViewModel
+import state.BottomUiType
+import state.EditLevel
+import step.MuscleResult
+import app.data2.MuscleStep
+import tab.MuscleTab
+import theme.ThemeManager
+import tools.FileTools
+import tools.Logger
+import touch.TouchHelper
+import track.Analytics
+import ui.EditEvent
+import undo.UndoRedoManager
+import util.DimenUtils
+import util.ViewUtils
+import app.edit.viewmodel.AIMuscleViewModel
+import viewmodel.EditViewModel
+import viewmodel.HistoryCallback
+import java.io.File
+import java.lang.ref.WeakReference
+import kotlin.math.abs
+
+class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
+    ValueConsumer<AIMuscleViewModel.Result?>, AiProcessListener {
+
+    var menuAdapter: MuscleEditAdapter? = null
+    var isSaving = false
+    var bodyDialog: CommonDialog? = null
+
+    // 一级菜单的ViewModel
+    val editViewModel: EditViewModel by viewModels({ requireActivity() })
+    val bottomViewModel by activityViewModels<BottomViewModel>()
+    // AI肌肉的ViewModel
+    val aiMuscleViewModel by viewModels<AIMuscleViewModel>()
+    // 一级编辑菜单的ViewModel
+    val menuViewModel by activityViewModels<MenuViewModel>()
+
+    val shareViewModel by activityViewModels<ShareViewModel>()
+
+    val primaryBrush = MuscleHistoryManager.instance
+    val secondaryBrush = AdjustHistoryManager.instance
+
+    val editAdapter = MusclePartAdapter()
+
+    val editGuard = ProgressHelper(this)
+
+    // 标识是否在执行切换动画
+    var isAnimating = true
+
+    val menuSwipeListener: SwipeListener = object : SwipeListener {
+        override fun onSwipeUp() {}
+
+        override fun onSwipeDown() {
+            isAnimating = false
+            editModel().setPanelExpanded(false)
+        }
+    }
+
+    val editSwipeListener: SwipeListener = object : SwipeListener {
+        override fun onSwipeUp() {
+            bottomModel().updateBottomUi(BottomUiType.CompareAndUndoRedo)
+            editModel().setPanelExpanded(true)
+        }
+
+        // Swiping the edit panel down closes the whole feature. The isAdded check skips the reset
+        // and removal once detached.
+        override fun onSwipeDown() {
+            menuViewModel.removeTab(MuscleTab::class.java)
+            if (isAdded) {
+                editModel().sendEvent(EditEvent.Reset())
+                FragmentUtils.removeFragment(parentFragmentManager, AIMuscleFragment::class.java)
+            }
+        }
+    }
+
+    val resultFragmentListener: Any = object {}
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomMuscleBinding =
+        FragmentBottomMuscleBinding.inflate(inflater, null, false)
+
+    override fun initView(bundle: Bundle?) {
+        // All setup runs only on a fresh start. A restored instance gets no adapters, observers or
+        // history wiring.
+        if (bundle == null) {
+            binding!!.layoutMenu.translationY = menuOffset()
+            binding!!.layoutMenu.alpha = 0.0f
+            binding!!.layoutMenu.setOnTouchListener { _, _ -> false }
+            editAdapter.onSelectedClick = { startProcess() }
+            // 300 ms debounce drops repeated taps.
+            editAdapter.clickListener = DebounceClickListener(300L) { _, _, position ->
+                selectMenu(position, true)
+            }
+            binding!!.layoutMenu.apply {
+                layoutManager = CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
+                adapter = editAdapter
+            }
+            // 初始化二级编辑菜单
+            binding!!.layoutEdit.translationY = menuOffset()
+            binding!!.layoutEdit.alpha = 0.0f
+            ViewUtils.hide(binding!!.layoutEdit)
+            binding!!.layoutEdit.setOnTouchListener { _, _ -> false }
+
+            val editItemAdapter = MuscleEditAdapter(MuscleEditItems.items)
+            menuAdapter = editItemAdapter
+            editItemAdapter.clickListener = DebounceClickListener(300L) { _, _, position ->
+                editItemAdapter.select(position)
+                editItemAdapter.items.getOrNull(position)?.let { aiMuscleModel().setEditType(it.type) }
+            }
+            binding!!.layoutEdit.apply {
+                layoutManager =
+                    CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
+                adapter = menuAdapter
+            }
+            // Index 1 is the default edit item.
+            menuAdapter?.select(1)
+
+            TouchHelper.reset()
+
+            // Pan and zoom of the image stay off while this panel is shown.
+            GlTouchManager.getInstance().setScaleEnabled(false)
+            GlTouchManager.getInstance().setMoveEnabled(false)
+
+            aiMuscleModel().processingLiveData.observe(viewLifecycleOwner) {
+                isAnimating = false
+            }
+            aiMuscleModel().progressLiveData.observe(viewLifecycleOwner) {
+            }
+            // The full bottom bar returns only for edits made outside an apply.
+            aiMuscleModel().editedLiveData.observe(viewLifecycleOwner) {
+                if (it && !aiMuscleModel().isApplying) {
+                    bottomModel().updateBottomUi(BottomUiType.AllType)
+                }
+            }
+            aiMuscleModel().undoEnabled.observe(viewLifecycleOwner) {
+            }
+            aiMuscleModel().redoEnabled.observe(viewLifecycleOwner) {
+            }
+            editModel().compareLiveData.observe(viewLifecycleOwner) {
+            }
+            editModel().compareVisibleLiveData.observe(viewLifecycleOwner) {
+            }
+            bottomModel().tipLiveData.observe(viewLifecycleOwner) {
+            }
+            bottomModel().bannerLiveData.observe(viewLifecycleOwner) {
+            }
+
+            lifecycleScope.launch {
+            }
+            lifecycleScope.launch {
+            }
+
+            bottomModel().reset()
+
+            // 清理上次的肌肉缓存文件
+            aiMuscleModel()
+            // Stale muscle cache is removed on entry. Failures are only logged, so entry
+            // continues.
+            try {
+                val appContext = AppApplication.mContext
+                val cacheDir = PathUtils.getCacheDir(appContext) + File.separator + ".muscle"
+                FileUtils.deleteDir(cacheDir)
+                FileTools.delete(File(cacheDir))
+            } catch (e: Exception) {
+                LogHelper.logError("clearMuscleFileCache error: ", e.message, "AIMuscleViewModel")
+            }
+            Analytics.params.clear()
+            Analytics.source = "Use_Body"
+
+            // 初始化历史记录
+            val muscleViewModel = aiMuscleModel()
+            val appContext = AppApplication.mContext
+            val imageItem = com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
+                .editor.currentImage()
+            val initPath = imageItem?.path ?: ""
+            val history = muscleViewModel.historyManager
+            // History is rebuilt from scratch. It ends with exactly one base step, with an empty
+            // input and the current image as result, so currentStep() is a MuscleStep from the
+            // start. initPath is "" when there is no current image.
+            history.steps.clear()
+            history.tabResults.clear()
+            history.callbackRef = null
+            history.listenerRef = null
+            history.addStep(MuscleStep("", initPath))
+            // Cleared again after the base step is added, so the history starts with no tab
+            // results.
+            history.tabResults.clear()
+            // Weak references keep the history manager from holding the view model alive.
+            muscleViewModel.historyManager.callbackRef = WeakReference(muscleViewModel)
+            muscleViewModel.historyManager.listenerRef = WeakReference(HistoryCallback(muscleViewModel))
+            val adjustController = muscleViewModel.adjustController
+            val editController = muscleViewModel.editController
+            // Two-way wiring: the adjust controller drives the edit controller and listens to it.
+            adjustController.controller = editController
+            editController.listener = adjustController
+            val adjustHistory = adjustController.historyManager
+            adjustHistory.recorder = AdjustRecorder()
+            adjustHistory.reset()
+            adjustHistory.listener = adjustController
+            // Routes history results to accept().
+            aiMuscleModel().resultConsumer = this
+
+            EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+
+            // 首次进入时显示帮助
+            if (!PrefReader.getBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "HasShowMuscleHelp", false)) {
+                val editor = Prefs.edit(AppApplication.mContext, "AppData")
+                editor.putBoolean("HasShowMuscleHelp", true)
+                EventBusHelper.getInstance().post(ShowHelpEvent(6003, 6003))
+            }
+
+            val initViewModel = aiMuscleModel()
+            initViewModel.viewModelScope.launch {
+            }
+        }
+    }
+
+    override fun isBusy() = aiMuscleModel().isApplying
+
+    /**
+     * Always reports handled, even when editing is blocked. isApplying is set before applyEdit, so
+     * the render controller is withheld and edited events are ignored during the apply.
+     */
+    override fun onApply(): Boolean {
+        if (canEdit()) {
+            editGuard.show()
+            aiMuscleModel().isApplying = true
+            aiMuscleModel().applyEdit()
+        }
+        return true
+    }
+
+    override fun onCompare(isToRegen: Boolean) {
+        if (canEdit()) {
+            val editResult = aiMuscleModel().editController.getPreviewImage()
+            PreviewManager.instance.compare(editResult, isToRegen)
+        }
+    }
+
+    /**
+     * Null while detached or applying, so nothing renders into a controller mid-apply.
+     */
+    override fun getRenderController(): RenderController? {
+        if (!isAdded || aiMuscleModel().isApplying) {
+            return null
+        }
+        return aiMuscleModel().editController
+    }
+
+    /**
+     * Muscle history takes priority over adjust history.
+     */
+    override fun getUndoRedoManager(): UndoRedoManager? {
+        if (aiMuscleModel().hasMuscleHistory()) {
+            return primaryBrush
+        }
+        if (aiMuscleModel().hasAdjustHistory()) {
+            return secondaryBrush
+        }
+        return null
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        updateMenuLayout(
+            resources.displayMetrics.widthPixels,
+            editAdapter.selectedPosition,
+            editAdapter.items
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        aiMuscleModel().release()
+    }
+
+    /**
+     * Restores the shared seek bar to touchable, non-sectioned mode that resetSeekBar switches on.
+     */
+    override fun onDestroy() {
+        val bar = EditLayoutManager.belleRiaTransaction.seekBar()
+        bar.setTouchAble(true)
+        val configBuilder = bar.configBuilder
+        configBuilder.seekBySection = false
+        configBuilder.showSectionMark = false
+        configBuilder.build()
+        bar.setOnConvertProgressListener(null)
+        super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PurchaseSuccessEvent) {
+        // Runs only when the purchase left the user pro. Items are redrawn for the new unlock
+        // state before processing restarts without regeneration.
+        if (ProManager.getInstance(context).isPro()) {
+            StateSaver.save(hostActivity(), shareViewModel)
+
+            editAdapter.notifyDataSetChanged()
+            updateResetButton(false)
+            aiMuscleModel().startProcess(false)
+        }
+    }
+
+    /**
+     * Unlike startProcess, a missing network returns silently here with no toast and no
+     * finishProcess.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RegenerateEvent) {
+        if (!aiMuscleModel().isEditable()) {
+            finishProcess()
+            return
+        }
+
+        if (!NetworkUtils.isAvailable(AppApplication.mContext)) {
+            return
+        }
+
+        if (!aiMuscleModel().startProcess(true)) {
+            finishProcess()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EnterAdjustEvent) {
+        val adjustController = aiMuscleModel().adjustController
+        adjustController.historyManager.clearHistory()
+        val controller = adjustController.controller
+        if (controller != null) {
+            val imageItem = controller.getImageItem()
+            if (imageItem != null) {
+                val adjustInfo = imageItem.adjustInfo
+                if (adjustInfo != null) {
+                    adjustController.values = adjustInfo.values
+                }
+            }
+        }
+
+        ViewUtils.show(binding!!.layoutEdit)
+
+        menuAdapter?.run {
+            select(1)
+            val size = items.size
+            val selected = selectedPosition
+            val selectItem = if (selected in 0 until size) items[selected] else null
+            selectItem?.let {
+                aiMuscleModel().setEditType(it.type)
+            }
+        }
+        // 进入二级编辑
+        aiMuscleModel().editLevel = EditLevel.Level2
+        switchPanel(binding!!.layoutEdit, binding!!.layoutMenu)
+        // Level 2 panel state. backToLevel1 sets the opposite flags.
+        aiMuscleModel().repository.panelState.update { PanelState(0L, false, true) }
+        editModel().updateSeekBar(200L, false)
+        handler?.postDelayed({
+        }, 300L)
+        bottomModel().hideTip()
+        bottomModel().updateBottomUi(BottomUiType.CompareAndUndoRedo)
+
+        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+    }
+
+    /**
+     * Receives the step picked by undo/redo or history refresh. A null result is ignored and
+     * leaves the UI untouched.
+     */
+    override fun accept(v: AIMuscleViewModel.Result?) {
+        v ?: return
+
+        // 标识当前正在点击底部菜单
+        editModel().markMenuClick()
+
+        val step = v.step
+        if (step != null) {
+            val viewModel = aiMuscleModel()
+            val paramsHolder = viewModel.paramsHolder
+            paramsHolder.processedKeys.clear()
+            val isMuscleStep = step is MuscleStep
+            if (isMuscleStep) {
+                val muscleStep = step as MuscleStep
+                viewModel.editController.setResultPath(muscleStep.resultPath)
+                paramsHolder.inputPath = muscleStep.inputPath
+            }
+            aiMuscleModel().refreshHistory()
+            val stepViewModel = aiMuscleModel()
+            val processor = stepViewModel.processor
+            // A result step reprocesses from its own input so another level replaces it. Any other
+            // step feeds its result forward so the next edit builds on it.
+            if (isMuscleStep) {
+                if (stepViewModel.isResultStep(step)) {
+                    processor.setInputPath((step as MuscleStep).inputPath)
+                } else {
+                    processor.setInputPath((step as MuscleStep).resultPath)
+                }
+            }
+
+            // Level mapping for the seek bar: "high" is 100, "low" is 50, anything else is 0.
+            // Non-result steps always reset to 0.
+            var intensity = 0f
+            if (aiMuscleModel().isResultStep(step)) {
+                if (isMuscleStep) {
+                    val level = (step as MuscleStep).intensity
+                    if (level == "high") {
+                        intensity = 100f
+                    } else if (level == "low") {
+                        intensity = 50f
+                    }
+                }
+                resetSeekBar(intensity)
+                aiMuscleModel().setIntensity(intensity)
+            } else {
+                resetSeekBar(0f)
+                aiMuscleModel().setIntensity(0f)
+            }
+        }
+        updateResetButton(false)
+    }
+
+    /**
+     * Runs when the AI job succeeds. If this input and body part already have a first tab step,
+     * the result joins that tab's result table. The current step is then overwritten in place when
+     * its input matches the first table key, so changing the level on the same input does not add
+     * a step. Otherwise a new step is added. A first result for a part starts a new step and
+     * reseeds the table with the untouched input (level "") plus this result.
+     */
+    override fun onProcessSuccess(result: String) {
+        Logger.d("AIMuscleFragment", " onProcessSuccess isSuccess: true , isAiTask: true ")
+        val selectedItem = editAdapter.getSelectedItem()
+        // unlockType 5 items get one free use per tab, so a success flags that tab's key as used.
+        if (selectedItem != null && selectedItem.unlockType == 5) {
+            val tabKey = MuscleTabs.tabKeys[selectedItem.id]
+            if (tabKey != null) {
+                val key = "once_for_free_$tabKey"
+                PrefWriter.putBoolean(AppApplication.mContext, "AppData", "getInstance(...)", key, true)
+            }
+        }
+
+        // 把结果加入历史记录
+        val viewModel = aiMuscleModel()
+        val history = viewModel.historyManager
+        val paramsHolder = viewModel.paramsHolder
+        val params = paramsHolder.params
+        val inputPath = viewModel.processor.getInputPath() ?: ""
+        var lastPath = ""
+        paramsHolder.inputPath = inputPath
+        Logger.d(
+            "AIMuscleViewModel",
+            "addMuscleResultToHistory inputPath = $inputPath; params = $params; result = $result"
+        )
+        val hasFirstStep = history.hasFirstStep(inputPath, params.humanPart)
+        val tabResults = history.tabResults
+        if (hasFirstStep) {
+            Logger.d("AIMuscleViewModel", "addMuscleResultToHistory checkHasFirstTabOperationStep true")
+            val currentStep = history.currentStep()
+            if (currentStep is MuscleStep) {
+                val humanPart = params.humanPart
+                val intensity = params.intensity
+                val muscleResult = MuscleResult(inputPath, result)
+                muscleResult.humanPart = params.humanPart
+                params.intensity
+                history.putResult(inputPath, humanPart, intensity, muscleResult)
+                if (tabResults.isNotEmpty()) {
+                    lastPath = tabResults.keys.first().path
+                }
+                val stepInput = currentStep.inputPath
+                if (currentStep.resultPath.length > 0 && stepInput.length > 0 && stepInput == lastPath) {
+                    currentStep.resultPath = result
+                    currentStep.applyParams(params)
+                } else {
+                    val newStep = MuscleStep(inputPath, result)
+                    newStep.applyParams(params)
+                    history.addStep(newStep)
+                }
+            }
+        } else {
+            val newStep = MuscleStep(inputPath, result)
+            newStep.applyParams(params)
+            history.addStep(newStep)
+            tabResults.clear()
+            val humanPart = params.humanPart
+            val originResult = MuscleResult(inputPath, inputPath)
+            originResult.humanPart = humanPart
+            history.putResult(inputPath, humanPart, "", originResult)
+            val resultHumanPart = params.humanPart
+            val intensity = params.intensity
+            val muscleResult = MuscleResult(inputPath, result)
+            muscleResult.humanPart = params.humanPart
+            params.intensity
+            history.putResult(inputPath, resultHumanPart, intensity, muscleResult)
+        }
+        viewModel.editController.setResultPath(result)
+        aiMuscleModel().refreshHistory()
+        // Posted, so finishProcess runs from the handler queue only after the history and result
+        // path are updated.
+        handler.post { finishProcess() }
+    }
+
+    override fun onProcessFailed(contentType: String, errorCode: Int, promptInfo: PromptInfo?) {
+        Logger.d(
+            "AIMuscleFragment",
+            " onProcessFailed contentType: $contentType , errorCode: $errorCode , promptInfo: $promptInfo "
+        )
+        handler.post { finishProcess() }
+    }
+
+    /**
+     * 只有在可编辑状态、没有正在保存、非动画状态才能编辑
+     */
+    fun canEdit(): Boolean {
+        // Blocked while detached, applying, saving or during a panel switch.
+        return isActive && !aiMuscleModel().isApplying && !isSaving && !isAnimating
+    }
+
+    fun finishProcess() {
+        updateResetButton(false)
+        val fragment = FragmentUtils.findFragment(hostActivity(), ResultFragment::class.java)
+        if (fragment is ResultFragment) {
+            fragment.onProcessFinished()
+        }
+    }
+
+    fun aiMuscleModel() = aiMuscleViewModel
+
+    fun bottomModel() = bottomViewModel
+
+    fun editModel() = editViewModel
+
+    fun startProcess() {
+        if (!aiMuscleModel().isEditable()) {
+            finishProcess()
+            return
+        }
+
+        if (!NetworkUtils.isAvailable(AppApplication.mContext)) {
+            ToastUtils.show(ResUtils.getString(R.string.no_network))
+            return
+        }
+
+        // Nothing happens for a paid processor that is still locked. The shared click timestamp
+        // moves only if at least 300 ms passed since the last recorded click.
+        if (!aiMuscleModel().processor.isPaid || aiMuscleModel().isUnlocked) {
+            val currentTimeMillis = System.currentTimeMillis()
+            if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
+                ClickGuard.lastClickTime = currentTimeMillis
+            }
+            if (!aiMuscleModel().startProcess(false)) {
+                finishProcess()
+            }
+        }
+    }
+
+    /**
+     * Checks run in a fixed order and the first match wins. Not editable hides the button. A
+     * forced regen shows it. A cached result or a cache hit for the current params hides it. Pro
+     * users never see it. Otherwise it shows only when a paid, unlocked run was already made for
+     * this input and params key. -1 means no icon.
+     */
+    fun updateResetButton(alwaysShowRegenBtn: Boolean) {
+        if (!aiMuscleModel().isEditable()) {
+            aiMuscleModel().setResetButton(-1, false)
+            bottomModel().hideTip()
+            return
+        }
+
+        if (alwaysShowRegenBtn) {
+            aiMuscleModel().setResetButton(R.mipmap.icon_remove_reset, true)
+            bottomModel().hideTip()
+            return
+        }
+
+        if (aiMuscleModel().getCachedResult() != null) {
+            aiMuscleModel().setResetButton(-1, false)
+            bottomModel().hideTip()
+            return
+        }
+
+        // 当前参数是否已有缓存结果
+        val viewModel = aiMuscleModel()
+        val hasCache = if (viewModel.isEditable()) {
+            // The lookup uses a copy of the params. Any failure while loading the bitmap counts as
+            // no cache rather than propagating.
+            val params = viewModel.paramsHolder.params.copy()
+            val processor = viewModel.processor
+            try {
+                val bitmap = processor.loadBitmap()
+                processor.resultCache.hasResult(params, bitmap, processor.imageKey ?: "")
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                false
+            }
+        } else {
+            false
+        }
+        if (hasCache) {
+            aiMuscleModel().setResetButton(-1, false)
+            bottomModel().hideTip()
+            return
+        }
+
+        if (ProManager.getInstance(hostContext()).isPro()) {
+            aiMuscleModel().setResetButton(-1, false)
+            bottomModel().hideTip()
+        } else {
+            val stateViewModel = aiMuscleModel()
+            val contains = if (stateViewModel.processor.isPaid && stateViewModel.isUnlocked) {
+                val paramsHolder = stateViewModel.paramsHolder
+                val key = ParamKeys.build(paramsHolder.inputPath, paramsHolder.params.paramKey)
+                paramsHolder.processedKeys.contains(key)
+            } else {
+                false
+            }
+            val item = editAdapter.getSelectedItem()
+            if (item != null) {
+                val tipType = MuscleTabs.getTipType(item)
+                val name = ResUtils.getString(item.nameRes)!!
+                if (!ProManager.getInstance(hostContext()).isPro() && !contains) {
+                    if (!aiMuscleModel().isEditable()) {
+                        bottomModel().hideTip()
+                    } else {
+                        bottomModel().showTip(MuscleTabs.createTip(tipType, name))
+                    }
+                } else {
+                    bottomModel().hideTip()
+                }
+            }
+            if (contains) {
+                aiMuscleModel().setResetButton(R.mipmap.icon_remove_reset, true)
+            } else {
+                aiMuscleModel().setResetButton(-1, false)
+            }
+        }
+    }
+
+    /**
+     * Centers the part menu when all items fit. Example: if the width is 1080 px and dp_65 is 195
+     * px, four items leave 300 px, giving a 150 px margin on each side. Six items (1170 px) leave
+     * a negative width, so the dp_11 margin is kept.
+     */
+    fun updateMenuLayout(vWidth: Int, diffPos: Int, data: List<MusclePartItem>) {
+        var margin = resources.getDimension(R.dimen.dp_11).toInt()
+        if (data.isNotEmpty()) {
+            val itemWidth = resources.getDimension(R.dimen.dp_65).toInt()
+            val rvWidth = vWidth - data.size * itemWidth
+            if (rvWidth > margin * 2) {
+                margin = (rvWidth / 2f).toInt()
+            }
+        }
+        val layoutMenu = binding!!.layoutMenu
+        val itemDecorationCount = layoutMenu.itemDecorationCount
+        for (index in 0 until itemDecorationCount) {
+            layoutMenu.removeItemDecorationAt(index)
+        }
+        layoutMenu.context
+        layoutMenu.addItemDecoration(SpaceItemDecoration(0, margin))
+        editAdapter.apply {
+            setItems(data)
+            setSelected(diffPos)
+        }
+    }
+
+    /**
+     * Switching part drops processed keys, tab results and params. Unknown ids map to an empty
+     * part. The processor then continues from the latest step's result.
+     */
+    fun selectPart(item: MusclePartItem) {
+        val viewModel = aiMuscleModel()
+        val paramsHolder = viewModel.paramsHolder
+        paramsHolder.processedKeys.clear()
+        paramsHolder.inputPath = ""
+        val history = viewModel.historyManager
+        history.tabResults.clear()
+        val params = paramsHolder.params
+        paramsHolder.humanPart = when (item.id) {
+            6301 -> "body"
+            6302 -> "abs"
+            6303 -> "v-line"
+            6304 -> "pecs"
+            6305 -> "breasts"
+            6306 -> "arm"
+            else -> ""
+        }
+        params.reset()
+        params.humanPart = paramsHolder.humanPart
+        val tabHistory = history.currentStep()
+        if (tabHistory is MuscleStep) {
+            viewModel.processor.setInputPath(tabHistory.resultPath)
+        }
+        bottomModel().hideTip()
+        aiMuscleModel().setResetButton(-1, false)
+        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+    }
+
+    /**
+     * Returns true for any in-range position, even one already selected, but only a change resets
+     * the seek bar and the part state.
+     */
+    fun selectMenu(diffPos: Int, smoothScroll: Boolean): Boolean {
+        if (diffPos >= 0) {
+            if (diffPos < editAdapter.items.size) {
+                if (editAdapter.selectedPosition != diffPos) {
+                    val item = editAdapter.items.getOrNull(diffPos) ?: return false
+                    editAdapter.setSelected(diffPos)
+                    editModel().showTitle(true, getString(item.nameRes), 6003, -1)
+                    resetSeekBar(0f)
+                    selectPart(item)
+                    // 滚动到中心
+                    if (smoothScroll) {
+                        // Posted so the scroll runs after the new selection is laid out.
+                        binding!!.layoutMenu.post { scrollToCenter(diffPos) }
+                    }
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Offset puts the item's left edge so a dp_65-wide item sits centered. Example: 1080 px width
+     * and 195 px item give 442. It falls back to screen width before layout and never goes below
+     * 0.
+     */
+    fun scrollToCenter(fPos: Int) {
+        val offset = ((binding!!.layoutMenu.width.takeIf { it > 0 }
+            ?: ScreenUtils.getScreenWidth(context))
+            .minus(resources.getDimensionPixelSize(R.dimen.dp_65))
+            .div(2))
+            .takeIf { it >= 0 } ?: 0
+        (binding!!.layoutMenu.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(fPos, offset)
+    }
+
+    /**
+     * Adds at most one ResultFragment.
+     */
+    fun showResultFragment() {
+        if (FragmentUtils.findFragment(hostActivity(), ResultFragment::class.java) == null) {
+            val bundle = Bundle()
+            val fragment = FragmentUtils.addFragment(
+                hostActivity(),
+                ResultFragment::class.java,
+                bundle,
+                false
+            )
+            if (fragment is ResultFragment) {
+                fragment.listener = resultFragmentListener
+            }
+        }
+    }
+
+    /**
+     * The first view slides up 40 dp into place after a 300 ms delay over 200 ms. The second
+     * slides out over 300 ms at once. Editing stays blocked for the whole 500 ms, until the
+     * incoming view finishes.
+     */
+    fun switchPanel(menuView: RecyclerView, editView: RecyclerView) {
+        isAnimating = true
+        val deltaHeight = menuOffset()
+        // 第一个控件移入并显示
+        val translateDownAnim = ObjectAnimator.ofFloat(
+            menuView, View.TRANSLATION_Y,
+            deltaHeight, 0f
+        ).apply {
+            addUpdateListener {
+                menuView.alpha = (it.animatedFraction + 0.0f).coerceAtMost(1.0f)
+            }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    menuView.alpha = 1.0f
+                    isAnimating = false
+                }
+            })
+            duration = 200L
+            startDelay = 300L
+            interpolator = AccelerateDecelerateInterpolator()
+        }
+        translateDownAnim.start()
+        // 第二个控件移出并隐藏
+        val translateUpAnim = ObjectAnimator.ofFloat(
+            editView, View.TRANSLATION_Y,
+            0f, menuOffset()
+        ).apply {
+            addUpdateListener {
+                editView.alpha = (1.0f - it.animatedFraction).takeIf { it >= 0 } ?: 0.0f
+            }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    ViewUtils.hide(editView)
+                }
+            })
+
+            duration = 300L
+            startDelay = 0L
+            interpolator = AccelerateDecelerateInterpolator()
+        }
+        translateUpAnim.start()
+    }
+
+    fun backToLevel1() {
+        aiMuscleModel().editLevel = EditLevel.Level1
+        val layoutMenu = binding!!.layoutMenu
+        val layoutEdit = binding!!.layoutEdit
+        switchPanel(layoutMenu, layoutEdit)
+        aiMuscleModel().repository.panelState.update { PanelState(0L, true, false) }
+        editModel().updateSeekBar(200L, false)
+        // 延时(退出动画执行时长)显示ResultFragment
+        handler?.postDelayed({
+            showResultFragment()
+        }, 300L)
+
+        // Non-pro users get the part tip only when editable, with no cached result and no job
+        // running.
+        if (!ProManager.getInstance(hostContext()).isPro()) {
+            if (!aiMuscleModel().isEditable()) {
+                bottomModel().hideTip()
+            } else if (aiMuscleModel().getCachedResult() == null) {
+                val processState = aiMuscleModel().repository.processState.value
+                if (processState == null || !processState.isRunning) {
+                    val item = editAdapter.getSelectedItem()
+                    if (item != null) {
+                        // 取Tab对应的key
+                        val tipType = MuscleTabs.getTipType(item)
+                        val name = ResUtils.getString(item.nameRes)!!
+                        bottomModel().showTip(MuscleTabs.createTip(tipType, name))
+                    }
+                }
+            }
+        }
+        bottomModel().updateBottomUi(BottomUiType.AllType)
+
+        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+    }
+
+    companion object {
+        @JvmStatic
+        fun menuOffset(): Float = DimenUtils.dpToPx(40f)
+
+        @JvmStatic
+        fun resetSeekBar(pro: Float) {
+            val bar = EditLayoutManager.belleRiaTransaction.seekBar()
+            val configBuilder = bar.configBuilder
+            configBuilder.thumbColor(ThemeManager.instance.themeColor)
+            configBuilder.trackColor = -1
+            configBuilder.sectionTextColor = 0
+            configBuilder.showProgressText = false
+            configBuilder.autoAdjustSectionMark = true
+            configBuilder.touchToSeek = true
+            configBuilder.showThumbText = true
+            configBuilder.min = 0.0f
+            configBuilder.max = 100.0f
+            configBuilder.progress = pro
+            configBuilder.sectionCount = 2
+            configBuilder.seekBySection = true
+            configBuilder.showSectionMark = true
+            configBuilder.build()
+            bar.setOnConvertProgressListener(null)
+        }
+    }
+}

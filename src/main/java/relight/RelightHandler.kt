@@ -1,0 +1,47 @@
+package relight
+
+import android.graphics.Bitmap
+import android.text.TextUtils
+import com.alnolix.midaza.AppApplication
+import debug.DebugLog
+import app.history.CommandHistoryManager
+import app.model2.ItemImageLoader
+import navigation.FragmentNavigator
+import app.ai.task.RelightTaskProcessor
+
+class RelightHandler {
+
+    var originalPath: String? = null
+
+    val attributes = HashMap<String, String>(3)
+    val state = RelightTaskProcessor()
+    
+    /**
+     * Path resolution order is a path already set, then the current history step's first layer,
+     * then the project's first layer. The result is written back to originalPath, so later calls
+     * reuse the same source.
+     */
+    fun loadBitmap():Bitmap {
+        originalPath = if (TextUtils.isEmpty(originalPath)) {
+            //current step bitmap
+            val item = CommandHistoryManager.HOLDER.instance.getCurrentStep()
+            item?.container?.getFirstLayer()?.assetPath
+        } else {
+            //the given image original bitmap
+            originalPath
+        }
+
+        if (TextUtils.isEmpty(originalPath)) {
+            //project original bitmap
+            CollageItemsHolder.getInstance(AppApplication.mContext).container.getFirstLayer()?.let {
+                originalPath = it.assetPath
+            }
+        }
+        DebugLog.log("originalPath = ", originalPath, "AIRelightHandler")
+        val assetPath = originalPath
+        // FragmentNavigator.size is passed as both width and height.
+        val bitmap = ItemImageLoader.loadItemImage(FragmentNavigator.size, FragmentNavigator.size, AppApplication.mContext, assetPath, true).bitmap
+        return bitmap
+    }
+
+}

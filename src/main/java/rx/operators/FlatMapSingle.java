@@ -1,0 +1,112 @@
+package rx.operators;
+
+import com.applovin.impl.sdk.nativeAd.c_2;
+
+import rx.core.Disposable;
+import rx.core.Observer;
+import rx.core.SingleObserver;
+import rx.core.SingleSource;
+import rx.disposables.Disposables;
+import rx.exceptions.PointMath;
+import rx.functions.ResultMapper;
+import rx.preconditions.RxPreconditions;
+import rx.referrer.ReferrerCallback;
+import rx.single.Single;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Maps the success value of the upstream into another source and relays that source's events.
+ *
+ * @param <T> the upstream value type
+ * @param <R> the result type
+ */
+public final class FlatMapSingle<T, R> extends Disposable<R> {
+
+    public final Single source;
+
+    public final c_2 mapper;
+
+    public FlatMapSingle(Single source, c_2 mapper) {
+        this.source = source;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public final void subscribeActual(Observer<? super R> observer) {
+        // Calling onSubscribe before subscribing upstream lets downstream dispose even before the
+        // source has started.
+        FlatMapObserver<T, R> parent = new FlatMapObserver<>(observer, mapper);
+        observer.onSubscribe(parent);
+        source.subscribe(parent);
+    }
+
+    /**
+     * One object serves both stages. It receives the upstream success, then subscribes itself to
+     * the mapped source and relays that source's events.
+     */
+    public static final class FlatMapObserver<T, R>
+            extends AtomicReference<ReferrerCallback>
+            implements Observer<R>, SingleObserver<T>, ReferrerCallback {
+
+        private static final long serialVersionUID = -8948264376121066672L;
+
+        public final Observer<? super R> downstream;
+
+        public final ResultMapper<? super T, ? extends SingleSource<? extends R>> mapper;
+
+        public FlatMapObserver(Observer actual, c_2 mapper) {
+            this.downstream = actual;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public final void dispose() {
+            Disposables.dispose(this);
+        }
+
+        @Override
+        public final void onSubscribe(ReferrerCallback d) {
+            // Each source that subscribes passes its handle here, so dispose() acts on whichever
+            // source subscribed most recently.
+            Disposables.replace(this,d);
+        }
+
+        @Override
+        public final void onNext(R t) {
+            downstream.onNext(t);
+        }
+
+        @Override
+        public final void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            downstream.onError(e);
+        }
+
+        @Override
+        public final void onSuccess(T t) {
+            SingleSource ss;
+            try {
+                Object result = mapper.apply(t);
+                // A null result is delivered downstream as an error rather than being subscribed
+                // to.
+                RxPreconditions.requireNonNull(result, "The mapper returned a null Publisher");
+                ss = (SingleSource) result;
+            } catch (Throwable e) {
+                // Fatal errors are rethrown. Any other error goes to downstream, and the mapped
+                // source is never subscribed.
+                PointMath.throwIfFatal(e);
+                downstream.onError(e);
+                return;
+            }
+
+            // Subscribing this same object routes the mapped source's onNext, onComplete and
+            // onError straight to downstream.
+            ss.subscribe(this);
+        }
+    }
+}

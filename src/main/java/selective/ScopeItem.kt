@@ -1,0 +1,17 @@
+package selective
+
+import android.graphics.RectF
+
+class ScopeItem : SelectiveStyle() {
+    var scale = 0f
+    var active = false
+    var scaleX = 1f
+    var scaleY = 1f
+    val bounds = RectF()
+    /**
+     * Starts at -1, which is never a valid array position.
+     */
+    var index = -1
+    val startRect = RectF()
+    val endRect = RectF()
+}

@@ -1,0 +1,127 @@
+package sollelia
+
+import adjust.AdjustState
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PointF
+import app.editor.adapter.PaintItemTypeResolver
+import app.image.ImageUtils
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Base for the touch handlers. Moves are routed to the abstract callbacks according to state.
+ */
+abstract class BaseTouchHandler : BaseView() {
+    var wasDragged = false
+    var wasScaled = false
+    var isUpEvent = false
+    /**
+     * Colors are fully transparent until a subclass or owner assigns them.
+     */
+    var colorPrimary: Int = Color.parseColor("#00000000")
+    var colorSecondary: Int = Color.parseColor("#00000000")
+    var colorTertiary: Int = Color.parseColor("#00000000")
+
+    protected val strokePaint =
+        PaintItemTypeResolver.createAntiAliasPaint(true).apply { style = Paint.Style.STROKE }
+    protected val arrowBitmap = ImageUtils.decodeResourceSafely(
+        BaseView.appContext().resources,
+        R.drawable.icon_scope_arrow
+    )
+    protected var iconSize: Float = BaseView.appContext().resources.getDimension(R.dimen.dp_40)
+    protected val iconMargin: Float = BaseView.appContext().resources.getDimension(R.dimen.dp_20)
+    protected val renderConfig = AdjustState().apply {
+        mode = 2
+        isActive = false
+        isLocked = false
+    }
+
+    /**
+     * Read-only handlers can neither drag nor adjust unless a subclass overrides this.
+     */
+    protected open fun isAdjustable() = this !is ReadOnlyTouchHandler
+    protected open fun isDraggable() = this !is ReadOnlyTouchHandler
+    protected open fun onTouchEnd(point: PointF, actualX: Float, actualY: Float) {}
+    abstract fun onDetachMove(
+        point: PointF,
+        deltaX: Float,
+        deltaY: Float,
+        actualX: Float,
+        actualY: Float
+    )
+    protected open fun onTouchHover(
+        point: PointF,
+        deltaX: Float,
+        deltaY: Float
+    ) {
+    }
+    protected open fun isTouchInside(deltaX: Float, deltaY: Float) = false
+    protected open fun onPinchStart(scaleX: Float, scaleY: Float) {}
+    protected open fun dispatchTouchMove(
+        point: PointF,
+        deltaX: Float,
+        deltaY: Float,
+        actualX: Float,
+        actualY: Float
+    ) {
+        // Main drags and ScopeScale scales and rotates. ScopeRotate passes deltaX and deltaY as
+        // onDetachTap's actual coordinates. Any other state, including None, throws.
+        when (state) {
+            TouchEffectState.Main -> onLayoutMove(point, deltaX, deltaY, actualX, actualY)
+            TouchEffectState.ScopeScale -> onScaleRotateMove(
+                point,
+                deltaX,
+                deltaY,
+                actualX,
+                actualY
+            )
+
+            TouchEffectState.ScopeMove -> onDetachMove(point, deltaX, deltaY, actualX, actualY)
+            TouchEffectState.ScopeRotate -> onDetachTap(point, deltaX, deltaY)
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    protected open fun onPointerCountChanged(pointerCount: Int) {}
+    /**
+     * actualX and actualY serve as the width and height limits. A point on the edge counts as
+     * inside.
+     */
+    protected open fun isOutOfBounds(
+        point: PointF,
+        deltaX: Float,
+        deltaY: Float,
+        actualX: Float,
+        actualY: Float
+    ) =
+        point.x < 0 || point.y < 0 || point.x > actualX || point.y > actualY
+
+    protected open fun onTouchDown(point: PointF, deltaX: Float, deltaY: Float) {}
+    protected open fun onScroll(rotateDegree: Float) {}
+    protected open fun onScale(scaleFactor: Float) {}
+    protected open fun onTouchUp(deltaX: Float, deltaY: Float) {}
+    abstract fun onLayoutMove(
+        point: PointF,
+        deltaX: Float,
+        deltaY: Float,
+        actualX: Float,
+        actualY: Float
+    )
+
+    abstract fun onScaleRotateMove(
+        point: PointF,
+        deltaX: Float,
+        deltaY: Float,
+        actualX: Float,
+        actualY: Float
+    )
+
+    abstract fun onDetachTap(point: PointF, actualX: Float, actualY: Float)
+
+    /**
+     * Recycles arrowBitmap, so it must not be drawn after release.
+     */
+    override fun onRelease() {
+        ImageUtils.recycleBitmap(arrowBitmap)
+    }
+}

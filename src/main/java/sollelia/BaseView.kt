@@ -1,0 +1,53 @@
+package sollelia
+
+import android.content.Context
+import android.graphics.Canvas
+import app.editor2.EditorManager
+import app.image.DeviceUtils
+import selective.SelectiveStyle
+import com.applovin.impl.sdk.t0_2
+import com.alnolix.midaza.AppApplication
+
+abstract class BaseView {
+    var state: TouchEffectState = TouchEffectState.None
+
+    companion object {
+
+        val containerItem3
+            get() = AppApplication.appContext.let { context ->
+                t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            }
+
+        /**
+         * These accessors read AppApplication.appContext on every access, so it must be set before
+         * first use.
+         */
+        val appContext: Context
+            get() = AppApplication.appContext
+
+        val requestManager: EditorManager
+            get() = EditorManager.getInstance(appContext)
+
+        /**
+         * Recomputed on every read, never cached.
+         */
+        val isAvailable: Boolean
+            get() = DeviceUtils.isLargeScreen(appContext)
+    }
+
+    abstract fun draw(canvas: Canvas)
+    abstract fun onTouchEvent(event: SelectiveStyle)
+    abstract fun onRelease()
+
+    /**
+     * Lifecycle hooks default to no-ops; subclasses override only what they need.
+     */
+    open fun onPause() {
+    }
+
+    open fun onResume() {
+    }
+
+    open fun onTouch(effectStateParams: SelectiveStyle) {
+    }
+}

@@ -1,0 +1,15 @@
+package sollelia;
+
+import app.editor.EventLogger;
+import app.events.AppEvents;
+
+/**
+ * When run, always logs true with the default AppEvents instance.
+ */
+public final class DefaultFlagTask implements Runnable {
+
+    @Override
+    public void run() {
+        EventLogger.logEvent(true, AppEvents.getDefault());
+    }
+}

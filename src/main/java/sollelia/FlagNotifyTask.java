@@ -1,0 +1,21 @@
+package sollelia;
+
+import app.editor.EventLogger;
+import app.events.AppEvents;
+
+/**
+ * When run, logs the stored flag with the default AppEvents instance.
+ */
+public final class FlagNotifyTask implements Runnable {
+
+    public final boolean flag;
+
+    public FlagNotifyTask(boolean flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        EventLogger.logEvent(flag, AppEvents.getDefault());
+    }
+}

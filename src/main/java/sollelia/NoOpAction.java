@@ -1,0 +1,15 @@
+package sollelia;
+
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Callback that does nothing and returns Unit.INSTANCE.
+ */
+public final class NoOpAction implements Function0 {
+
+    @Override
+    public Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package sollelia;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import dp.Unit;
+import qp.Function0;
+
+/**
+ * Draws every adjust point. While adjusting with a selection, it also draws a circle and crosshair
+ * at lastPoint.
+ */
+public final class PointMarkerDrawAction implements Function0 {
+
+    public final Canvas $canvas;
+
+    public final SolleLiaAdjuster $owner;
+
+    public PointMarkerDrawAction(Canvas canvas,
+                                 SolleLiaAdjuster owner
+    ) {
+        this.$canvas = canvas;
+
+        this.$owner = owner;
+    }
+
+    @Override
+    public Object invoke() {
+        var rect = this.$owner.canvasRect;
+        var paint = this.$owner.pointPaint;
+        var point = this.$owner.lastPoint;
+        // Clips to canvasRect; nothing in this method restores the canvas afterwards.
+        this.$canvas.clipRect(rect);
+
+        for (PointF p : this.$owner.adjustPoints) {
+            // density serves as the marker radius.
+            this.$canvas.drawCircle(p.x, p.y, this.$owner.density, this.$owner.strokePaint4);
+        }
+        if (this.$owner.adjustStarted) {
+            // A negative selectedIndex means no selection, so no marker is drawn.
+            if (this.$owner.selectedIndex >= 0) {
+                this.$canvas.drawCircle(point.x, point.y, this.$owner.handleSize, paint);
+
+                // 以 lastPoint dots 处为中心 画十字交叉线
+                this.$canvas.drawLine(point.x - this.$owner.handleRadius,
+                        point.y,
+                        point.x + this.$owner.handleRadius,
+                        point.y,
+                        paint);
+                // Each crosshair arm reaches handleRadius past the point, so each line is 2 ×
+                // handleRadius long.
+                this.$canvas.drawLine(point.x,
+                        point.y - this.$owner.handleRadius,
+                        point.x,
+                        point.y + this.$owner.handleRadius,
+                        paint);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

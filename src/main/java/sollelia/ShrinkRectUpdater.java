@@ -1,0 +1,53 @@
+package sollelia;
+
+import android.graphics.RectF;
+
+import dp.Unit;
+import qp.Function1;
+
+/**
+ * Shrink animation frame, anchored at the current rect's bottom-right corner.
+ */
+public final class ShrinkRectUpdater implements Function1 {
+    public final RectF $startRect;
+    public final RectF $currentRect;
+
+    public final RectF $endRect;
+    public final RectF $targetRect;
+
+
+    public final CropView $owner;
+
+    public ShrinkRectUpdater(
+            RectF startRect, RectF currentRect, RectF endRect, RectF targetRect, CropView owner) {
+
+        this.$startRect = startRect;
+        this.$currentRect = currentRect;
+        this.$endRect = endRect;
+        this.$targetRect = targetRect;
+
+
+        this.$owner = owner;
+    }
+
+
+    @Override
+    public Object invoke(Object o) {
+        float value = (float) o;
+        RectF rect6 = this.$currentRect;
+        RectF rect7 = CropView.scaleRect(this.$startRect, 1f, 1f, rect6.right, rect6.bottom);
+        RectF rect8 = CropView.scaleRect(this.$endRect, value, value, rect6.right, rect6.bottom);
+        // When isSizeOver rejects a frame, the vertical animator is cancelled and the rects keep
+        // the last accepted frame.
+        if (!CropView.isSizeOver(rect7, rect8)) {
+            rect6.set(rect7);
+            this.$targetRect.set(rect8);
+            CropView cropView = $owner;
+            cropView.syncExpandRect();
+            CropView.postRefresh();
+        } else {
+            $owner.cancelVerticalAnimator();
+        }
+        return Unit.INSTANCE;
+    }
+}
