@@ -1,12 +1,12 @@
 package a0
 
-import m0.b_2
+import androidx.core.util.Consumer
 
 /**
- * Both methods take a listener of the same b_2<g_2> type.
+ * Both methods take a listener of the same Consumer<g_2> type.
  */
 interface q_2 {
-    fun e(listener: b_2<g_2>)
+    fun e(listener: Consumer<g_2>)
 
-    fun m(listener: b_2<g_2>)
+    fun m(listener: Consumer<g_2>)
 }

@@ -15,7 +15,7 @@ import ads.mediation.AdUnitConfigCache;
 
 import com.alnolix.midaza.utils.normal.AdRevenueTracker;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import adlog.AdLogger;
 

@@ -10,7 +10,7 @@ import ads.max.AdErrorCode;
 
 import app.collections.ArrayUtils;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import adlog.AdLogger;
 

@@ -6,7 +6,7 @@ import app.ai.BaseModelHelper
 import app.fendatro.FendaTroManager
 import app.image.FileUtils
 import app.imagefilter.LogUtil
-import app.log.Logger2
+import logging.Logger2
 import com.android.algo.fendaTroSeg.FendaTroSeg
 import com.android.algo.fendaTroSeg.FendaTroSegParam
 import com.alnolix.midaza.AppApplication

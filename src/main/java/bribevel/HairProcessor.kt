@@ -5,7 +5,7 @@ import app.edit.viewmodel.EditViewModel.ModelDownloadListener
 import app.fendatro.FendaTroManager
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import com.alnodex.CerChecker
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.model.HairModelFactory

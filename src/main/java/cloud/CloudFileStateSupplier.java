@@ -2,12 +2,12 @@ package cloud;
 
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke returns PCloudStorageFileState.create().
  */
-public final class CloudFileStateSupplier implements a_2 {
+public final class CloudFileStateSupplier implements Function0 {
     @Override
     public final Object invoke() {
         return PCloudStorageFileState.create();

@@ -6,7 +6,7 @@ import app.ui.edit.ProcessingTextRunnable
 import com.android.billingclient.api.k0_2
 import com.alnolix.midaza.databinding.DialogAiProcessingStateBinding
 import com.alnolix.midaza.ui.activity.MainActivity
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import random.RandomBase
 

@@ -23,7 +23,7 @@ import selective.SelectiveStyle;
 import selective.StrokePoint;
 import sollelia.BaseView;
 import sollelia.MaskTouchBase;
-import util.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

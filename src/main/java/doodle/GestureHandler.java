@@ -8,7 +8,7 @@ import selective.PointItem;
 import selective.SelectiveStyle;
 import text.LogMessage;
 import sollelia.MaskTouchBase;
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Forwards swipe, drag and scale gestures to a listener without drawing anything.

@@ -4,9 +4,9 @@ import java.io.File;
 
 import app.net2.DownloadCall;
 
-import ur.f_2;
-import ur.w_2;
-import ur.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface FileDownloadService {
 
@@ -19,8 +19,8 @@ public interface FileDownloadService {
 
   }
 
-  @w_2
-  @f_2
-  DownloadCall<File> fetchFile(@y_2 String url);
+  @Streaming
+  @GET
+  DownloadCall<File> fetchFile(@Url String url);
 
 }

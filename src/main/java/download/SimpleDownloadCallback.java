@@ -18,7 +18,7 @@ import analytics.EventLogger;
 
 import logging.Logger2;
 
-import vq.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Writes the body to a temp file, checks its MD5, renames it to filePath, then unzips it into
@@ -79,7 +79,7 @@ public abstract class SimpleDownloadCallback implements DownloadCallback {
 
   }
 
-  public File saveAndVerify(DownloadCall<File> call, f0_2 body) throws IOException {
+  public File saveAndVerify(DownloadCall<File> call, ResponseBody body) throws IOException {
     var outPath = filePath;
     boolean isSuccess = false;
     File outputFile;

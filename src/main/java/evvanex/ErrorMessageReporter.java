@@ -2,7 +2,7 @@ package evvanex;
 
 import com.google.android.play.core.integrity.a0_2;
 
-public final class ErrorMessageReporter implements jo.c_2 {
+public final class ErrorMessageReporter implements io.reactivex.functions.Consumer {
 
     public final a0_2 reporter;
     public final UploadManager uploader;

@@ -1,14 +1,14 @@
 package evvanex
 
 import com.google.android.play.core.integrity.MaskBlendFilter
-import reactive.functions.ResultMapper
+import io.reactivex.functions.Function
 import java.io.File
 
 class FileUploadMapper(
     private val processor: UploadManager,
     private val uploadData: UploadInfo<*>,
     private val callback: MaskBlendFilter
-) : ResultMapper {
+) : Function<Any, Any> {
 
     /**
      * Uploads by absolute path, so a File takes the same route as a path string.

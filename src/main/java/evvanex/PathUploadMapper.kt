@@ -1,13 +1,13 @@
 package evvanex
 
 import com.google.android.play.core.integrity.MaskBlendFilter
-import reactive.functions.ResultMapper
+import io.reactivex.functions.Function
 
 class PathUploadMapper(
     private val processor: UploadManager,
     private val uploadData: UploadInfo<*>,
     private val callback: MaskBlendFilter
-) : ResultMapper {
+) : Function<Any, Any> {
 
     /**
      * The string path goes straight to the manager's upload. Any other input type throws

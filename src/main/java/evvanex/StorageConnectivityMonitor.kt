@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import log.Logger2
+import logging.Logger2
 import kotlin.coroutines.resume
 import java.util.concurrent.CancellationException
 

@@ -9,7 +9,7 @@ import app.ui.edit.ScrollToPositionTask
 import com.alnolix.midaza.databinding.FragmentCutoutColorListLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import listadapter.BaseListAdapter
-import reactive.functions.Action
+import io.reactivex.functions.Action
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import java.io.File

@@ -2,7 +2,7 @@ package evvanex
 
 import kotlinx.coroutines.Job
 import reactive.disposables.Subscription
-import reactive.functions.Cancellable
+import io.reactivex.functions.Cancellable
 import kotlin.jvm.internal.Ref
 
 class UploadCancelHandler(

@@ -1,11 +1,11 @@
 package evvanex
 
-import reactive.ObservableSource
-import reactive.functions.ResultMapper
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 class UploadFunctionAdapter(
     private val function: PathUploadFunction
-) : ResultMapper {
+) : Function<Any, Any> {
 
     /**
      * If the result is not a stream, this cast throws ClassCastException.

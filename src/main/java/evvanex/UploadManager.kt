@@ -23,7 +23,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
     var config: UploadConfig? = null
     var downloadConfig: DownloadConfig? = null
 
-    var storage: no.d_2? = null
+    var storage: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
     var job: Job? = null
     val uploadJobs = ConcurrentHashMap<String, Job>()
 
@@ -39,7 +39,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
         filePath: String?,
         uploadInfo: UploadInfo<*>,
         observer: com.google.android.play.core.integrity.a0_2?,
-    ): eo.d_2<CacheHit> {
+    ): io.reactivex.Observable<CacheHit> {
         // Locale.ENGLISH keeps the date folder in ASCII digits whatever the device locale; the
         // date comes from the device clock.
         val formattedDate = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
@@ -74,7 +74,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
             val cacheHit = CacheHit()
             cacheHit.cachedPath = cachePath
             cacheHit.type = uploadInfo.type
-            return eo.d_2.d(cacheHit)
+            return io.reactivex.Observable.just(cacheHit)
         }
 
         val subscriber =
@@ -85,7 +85,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
                 observer,
                 uploadInfo,
             )
-        return qo.b_2(subscriber)
+        return io.reactivex.Observable.create(subscriber)
     }
 
     companion object {

@@ -8,9 +8,9 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import com.google.android.play.core.integrity.MaskBlendFilter
 import listadapter.BaseListAdapter
-import reactive.Disposable
-import reactive.functions.ResultMapper
-import reactive.internal.functions.Functions
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
 import reactive.internal.operators.ErrorSource
 import reactive.internal.operators.FinallySource
 import reactive.internal.operators.FromCallableSource
@@ -21,7 +21,7 @@ import java.io.File
 class UploadMapper(
     private val target: Any,
     private val payload: Any
-) : ResultMapper, BaseListAdapter.ItemClickCallback {
+) : Function<Any, Any>, BaseListAdapter.ItemClickCallback {
 
     /**
      * Turns one UploadInfo into an upload stream. The route depends on the runtime type of its

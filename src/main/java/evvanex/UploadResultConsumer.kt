@@ -11,12 +11,12 @@ import com.google.android.play.core.integrity.MaskBlendFilter
 import logging.Logger2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import reactive.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import reactive.disposables.SubscriptionGroup
-import reactive.functions.Consumer2
-import reactive.internal.functions.Functions
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import app.reactive.internal.ResultCallbackObserver
-import reactive.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Requires every upload to have produced a path before it asks the server to create the AI task.
@@ -25,7 +25,7 @@ class UploadResultConsumer(
     private val processor: UploadManager,
     private val totalTasks: Int,
     private val callback: MaskBlendFilter
-): Consumer2 {
+): Consumer<Any?> {
 
     override fun accept(t: Any?) {
         val resultList = t as List<CacheHit>?

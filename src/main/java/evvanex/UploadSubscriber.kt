@@ -4,13 +4,13 @@ import com.google.android.play.core.integrity.MaskBlendFilter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import objectstore.ObjectKey
-import reactive.Disposable
-import reactive.ObservableOnSubscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.ObservableOnSubscribe
 import reactive.disposables.Subscription
-import reactive.functions.Consumer2
-import reactive.internal.disposables.CancellableDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.disposables.CancellableDisposable
 import reactive.internal.disposables.DisposableState
-import reactive.internal.functions.Functions
+import io.reactivex.internal.functions.Functions
 import app.reactive.internal.ResultCallbackObserver
 import reactive.internal.operators.CreateSource
 import settings.NetworkSettings
@@ -68,7 +68,7 @@ class UploadSubscriber(
         val timeout = Disposable.timer(NetworkSettings.UPLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         val handler = UploadTimeoutHandler(job, safeEmitter)
         val observer = ResultCallbackObserver(
-            Consumer2 { handler.invoke(it) },
+            Consumer { handler.invoke(it) },
             Functions.ON_ERROR_MISSING,
             Functions.EMPTY_ACTION
         )

@@ -1,7 +1,7 @@
 package evvanex
 
 import com.google.android.play.core.integrity.MaskBlendFilter
-import reactive.Emitter
+import io.reactivex.Emitter
 import reactive.disposables.Subscription
 import kotlin.jvm.internal.Ref
 

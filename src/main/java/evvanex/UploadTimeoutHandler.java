@@ -2,23 +2,22 @@ package evvanex;
 
 import com.android.billingclient.api.l0_2;
 
-import cq.c2_2;
-import cq.r1_2;
+import kotlinx.coroutines.Job;
 
-import dp.g0_2;
+import kotlin.Unit;
 
-import eo.e_2;
+import io.reactivex.ObservableEmitter;
 
 import f2.a0_2;
 
 import java.util.concurrent.TimeoutException;
 
-public final class UploadTimeoutHandler implements qp.l_2 {
+public final class UploadTimeoutHandler implements kotlin.jvm.functions.Function1 {
 
-    public final c2_2 jobHandle;
-    public final e_2 callback;
+    public final Job jobHandle;
+    public final ObservableEmitter callback;
 
-    public UploadTimeoutHandler(c2_2 job, e_2 callback) {
+    public UploadTimeoutHandler(Job job, ObservableEmitter callback) {
         this.jobHandle = job;
         this.callback = callback;
     }
@@ -30,12 +29,12 @@ public final class UploadTimeoutHandler implements qp.l_2 {
     @Override
     public final Object invoke(Object id) {
         Long tick = (Long) id;
-        r1_2 job = this.jobHandle;
-        if (!job.X()) {
-            job.a(null);
+        Job job = this.jobHandle;
+        if (!job.isCompleted()) {
+            job.cancel(null);
         }
         TimeoutException th = new TimeoutException(l0_2.a(a0_2.c, "uploadImage timeout: ", "s"));
-        callback.d(th);
-        return g0_2.a;
+        callback.onError(th);
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package json
 
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
 import com.google.gson.Gson
-import com.google.gson.i_2
+import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 class JsonParser {
@@ -13,7 +13,7 @@ class JsonParser {
      * Any Gson failure comes back as a failed Result wrapping JsonFormatException with the raw
      * JSON text, so callers never see a thrown exception.
      */
-    fun parseCollage(jsonObject: i_2): Result<CollageParseEntity> {
+    fun parseCollage(jsonObject: JsonObject): Result<CollageParseEntity> {
         return try {
             Result.success(gson.fromJson(jsonObject, CollageParseEntity::class.java))
         } catch (e: Exception) {

@@ -2,8 +2,7 @@ package pool;
 
 import android.util.Log;
 
-import m0.d_2;
-import m0.f_2;
+import androidx.core.util.Pools;
 
 public final class FactoryPools {
 
@@ -29,14 +28,14 @@ public final class FactoryPools {
         }
       };
 
-  public static final class FactoryPool<T> implements d_2<T> {
+  public static final class FactoryPool<T> implements Pools.Pool<T> {
 
     public final Factory<T> factory;
     public final Resetter<T> resetter;
-    public final f_2 pool;
+    public final Pools.SynchronizedPool pool;
 
     public FactoryPool(
-        f_2 pool,
+        Pools.SynchronizedPool pool,
         Factory<T> factory,
         Resetter<T> resetter) {
       this.pool = pool;
@@ -45,20 +44,20 @@ public final class FactoryPools {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // Flagged recycled before the reset and release; b() clears the flag again when the object
       // is handed out.
       if (instance instanceof Poolable) {
         ((Poolable) instance).getPoolState().recycled = true;
       }
       resetter.reset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public T b() {
-      T result = (T) pool.b();
+    public T acquire() {
+      T result = (T) pool.acquire();
       if (result == null) {
         // Reached when the backing pool returns null. The log line calls result.getClass(), so
         // create() must not return null while verbose logging is on.
@@ -77,6 +76,6 @@ public final class FactoryPools {
   @SuppressWarnings("unchecked")
   public static <T> FactoryPool<T> createPool(int size, Factory<T> factory) {
     // The cast holds for any T because the shared resetter never touches its argument.
-    return new FactoryPool<>(new f_2<>(size), factory, (Resetter<T>) noOpResetter);
+    return new FactoryPool<>(new Pools.SynchronizedPool<>(size), factory, (Resetter<T>) noOpResetter);
   }
 }

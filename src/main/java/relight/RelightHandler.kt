@@ -6,7 +6,7 @@ import com.alnolix.midaza.AppApplication
 import debug.DebugLog
 import app.history.CommandHistoryManager
 import app.model2.ItemImageLoader
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.ai.task.RelightTaskProcessor
 
 class RelightHandler {

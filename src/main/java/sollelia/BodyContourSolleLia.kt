@@ -13,7 +13,7 @@ import debug.DebugLogger
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
 import app.editor2.EditorManager
-import events.EventBus
+import app.events.EventBus
 import app.geom.IntSize
 import logging.LogMessage
 import app.events.model.ScopeChangedEvent

@@ -2,8 +2,8 @@ package sollelia;
 
 import android.graphics.RectF;
 
-import dp.Unit;
-import qp.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Animation frame. Widens rect about its top-centre, then scales the end rect uniformly into

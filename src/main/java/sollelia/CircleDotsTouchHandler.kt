@@ -16,7 +16,7 @@ import app.events.EventBus
 import app.events.model.ChangeEvent
 import app.container.ContainerMatrixState
 import app.geom.IntSize
-import app.logging.Logger2
+import logging.Logger2
 import app.model2.Scene
 import app.touch.TouchMode
 import selective.ScopeItem

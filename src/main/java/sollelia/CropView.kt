@@ -31,7 +31,7 @@ import layout.CropRegionTracker
 import math.Interpolation
 import selective.SelectiveStyle
 import util.DensityUtil
-import util.Logger2
+import logging.Logger2
 
 /**
  * Touch handler for the expand frame. Eight handles on the frame drag its edges, and a drag that

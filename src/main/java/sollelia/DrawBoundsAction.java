@@ -8,9 +8,9 @@ import android.graphics.PointF;
 
 import app.model2.RectItem;
 import dp.Lazies;
-import dp.Unit;
-import q5.Logger2;
-import qp.Function0;
+import kotlin.Unit;
+import logging.Logger2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Draws the detached item's shadowed outline, then a circle on each of its four corners.

@@ -21,7 +21,7 @@ import layout.CropRegionTracker
 import app.imagefilter.LogUtil
 import logtext.LogMessage
 import mathutil.MathUtils
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.graphics.overlay.RectTransformUtils
 import midaza.bodyeditor.faceapp.R
 import selective.AdjustState

@@ -3,8 +3,8 @@ package sollelia;
 import android.graphics.RectF;
 
 import debug.LogUtils;
-import dp.Unit;
-import qp.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Free-drag animation frame, anchored at the current rect's bottom-right corner.

@@ -8,7 +8,7 @@ import app.callback.RectUpdateListener
 import app.container.ContainerMatrixState
 import app.belleria.EditBottomState
 import app.geom.IntSize
-import app.log.Logger2
+import logging.Logger2
 import app.model2.Scene
 import com.alnolix.midaza.AppApplication
 import com.applovin.impl.sdk.t0_2

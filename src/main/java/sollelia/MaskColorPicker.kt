@@ -12,7 +12,7 @@ import app.callback.RectUpdateListener
 import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.image.ImageUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.math.MathUtils
 import app.model2.Scene
 import app.ui.view.DimensionUtils

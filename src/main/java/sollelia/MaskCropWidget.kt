@@ -26,7 +26,7 @@ import selective.ScopeItem
 import selective.SelectiveStyle
 import app.editor.TouchUtils
 import utils.DensityUtil
-import utils.Logger2
+import logging.Logger2
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.sqrt

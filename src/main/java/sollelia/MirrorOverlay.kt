@@ -12,7 +12,7 @@ import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.image.ImageUtils
 import app.interpolation.Interpolation
-import app.log.Logger2
+import logging.Logger2
 import app.model2.Scene
 import app.model2.Transform2D
 import app.util.MathUtils

@@ -1,7 +1,7 @@
 package sollelia;
 
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callback that does nothing and returns Unit.INSTANCE.

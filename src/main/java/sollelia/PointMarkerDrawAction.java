@@ -3,8 +3,8 @@ package sollelia;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Draws every adjust point. While adjusting with a selection, it also draws a circle and crosshair

@@ -11,8 +11,8 @@ import app.editor2.LayerManager;
 import app.editor3.LayerItemUtil;
 import app.sticker.item.BoundItem;
 import app.sticker.item.MaskStickerItem;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Draws the selected mask sticker's outline. When it is unchanged and active, it also draws

@@ -2,8 +2,8 @@ package sollelia;
 
 import android.graphics.RectF;
 
-import dp.Unit;
-import qp.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shrink animation frame, anchored at the current rect's bottom-right corner.

@@ -22,7 +22,7 @@ import layout.CropRegionTracker
 import selective.ScopeItem
 import selective.SelectiveStyle
 import util.DensityUtil
-import util.Logger2
+import logging.Logger2
 
 /**
  * Moves, scales and rotates the detach RectItem of the first layer. A quick tap toggles

@@ -1,6 +1,6 @@
 package speed;
 
-public final class CostMessage implements qp.a_2 {
+public final class CostMessage implements kotlin.jvm.functions.Function0 {
    public final String tag;
    public final long costMs;
 

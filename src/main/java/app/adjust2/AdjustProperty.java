@@ -2,7 +2,7 @@ package app.adjust2;
 
 import app.base.CopyableBase;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class AdjustProperty extends CopyableBase {
     public float offsetX;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import geometry.GeometryUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class HslValue implements Cloneable {
     public long key;

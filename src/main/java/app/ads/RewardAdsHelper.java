@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.billing2.SubscriptionManager;
-import bus.EventBus;
+import app.events.EventBus;
 import events.LoadingStateEvent;
 import app.image.ColorUtils;
 import image.MainHandler;

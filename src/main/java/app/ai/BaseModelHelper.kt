@@ -4,7 +4,7 @@ import com.alnodex.CerChecker
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.model.ModelDownloader
 import java.io.File
-import q5.Logger2
+import logging.Logger2
 import app.image.FileUtils
 
 abstract class BaseModelHelper {

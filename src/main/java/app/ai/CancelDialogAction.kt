@@ -1,7 +1,9 @@
 package app.ai
 
-class CancelDialogAction(private val owner: ModelDownloadController) : (b3.c_2) -> kotlin.Unit {
-    override fun invoke(dialog: b3.c_2): kotlin.Unit {
+import com.afollestad.materialdialogs.MaterialDialog
+
+class CancelDialogAction(private val owner: ModelDownloadController) : (MaterialDialog) -> kotlin.Unit {
+    override fun invoke(dialog: MaterialDialog): kotlin.Unit {
         owner.errorDialog?.dismiss()
         owner.listener?.onCancel()
         // The callback is cleared before it is called, so false is reported at most once.

@@ -2,7 +2,7 @@ package app.ai
 
 import app.analytics2.DownloadModelEventHelper
 import app.dialog4.BaseDialog
-import q5.Logger2
+import logging.Logger2
 
 /**
  * Both buttons only hide the progress dialog and clear downloading, so a later successful finish

@@ -1,5 +1,7 @@
 package app.ai
 
+import com.afollestad.materialdialogs.callbacks.onCancel
+import com.afollestad.materialdialogs.MaterialDialog
 import android.graphics.Typeface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -14,7 +16,7 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
 
     private var progressDialog: CloudDownloadDialogFragment? = null
 
-    var errorDialog: b3.c_2? = null
+    var errorDialog: MaterialDialog? = null
 
     /**
      * True while the progress dialog is meant to be shown. On success this value is passed to
@@ -53,14 +55,14 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
                 //展示下载失败弹窗
                 if (errorDialog == null) {
 
-                    errorDialog = b3.c_2(activity).apply {
-                        b3.c_2.h(this, ResourceUtils.dialogTitle(R.dimen.dp_8, this, R.string.network_failed), null, 2)
-                        b3.c_2.e(this, R.string.network_download_failed_detail, null, 6)
-                        this.b = false
-                        b3.c_2.g(this, R.string.network_retry, null, ToggleOrNetworkCallback(this@ModelDownloadController, 1), 2)
-                        b3.c_2.f(this, R.string.cancel, null, CancelDialogAction(this@ModelDownloadController), 2)
-                        d3.c_2.b(this, BottomGuideHandler(this@ModelDownloadController, 2))
-                        this.a(false)
+                    errorDialog = MaterialDialog(activity).apply {
+                        this.title(ResourceUtils.dialogTitle(R.dimen.dp_8, this, R.string.network_failed), null)
+                        this.message(R.string.network_download_failed_detail, null, null)
+                        this.noAutoDismiss()
+                        this.positiveButton(R.string.network_retry, null, ToggleOrNetworkCallback(this@ModelDownloadController, 1))
+                        this.negativeButton(R.string.cancel, null, CancelDialogAction(this@ModelDownloadController))
+                        this.onCancel(BottomGuideHandler(this@ModelDownloadController, 2))
+                        this.cancelOnTouchOutside(false)
                     }
                 }
                 // Button colours and the bold retry label are applied again on every show.
@@ -76,7 +78,7 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
         }
     }
 
-    var resultCallback: m0.b_2<Boolean>? = null
+    var resultCallback: androidx.core.util.Consumer<Boolean>? = null
     
     /**
      * Kept between dialog showings, so reopening the dialog starts from the last reported

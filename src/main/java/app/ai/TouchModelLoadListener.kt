@@ -1,7 +1,7 @@
 package app.ai
 
 import com.alnolix.midaza.server.model.ModelDownloader
-import q5.Logger2
+import logging.Logger2
 import q5.MainThreadPoster
 
 internal class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownloader.DownloadListener {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import data.DataProvider;
 
@@ -19,7 +19,7 @@ public final class DataCollectionConfig {
 
     public DataCollectionConfig(Context context, String storageKey, DataProvider dataProvider) {
         boolean enabled = true;
-        Context createDeviceProtectedStorageContext = ContextColors.createDeviceProtectedStorageContext(context);
+        Context createDeviceProtectedStorageContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // The preference file name includes storageKey, so each key keeps its own stored setting.
         SharedPreferences sharedPreferences = createDeviceProtectedStorageContext.getSharedPreferences("com.google.firebase.common.prefs:" + storageKey, 0);
         this.provider = dataProvider;

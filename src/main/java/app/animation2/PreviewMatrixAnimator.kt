@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.animation.DecelerateInterpolator
 import app.container.ContainerMatrixState
 import app.graphics.overlay.RectTransformUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.model2.Scene
 import app.model2.Transform2D
 

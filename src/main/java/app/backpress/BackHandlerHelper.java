@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference;
 import java.util.Iterator;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Routes back presses to the fragments in a FragmentManager. It keeps static state, so one
@@ -19,11 +19,11 @@ public final class BackHandlerHelper {
      * A soft reference, so a fragment held here can still be collected.
      */
     public static SoftReference<Fragment> focusedFragment;
-    public static final FragmentManager.l_2 fragmentCallbacks = new FragmentManager.l_2() {
+    public static final FragmentManager.FragmentLifecycleCallbacks fragmentCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
 
         // Forwards to the registered listener, if there is one.
         @Override
-        public final void a(FragmentManager fragmentManager, Fragment fragment) {
+        public final void onFragmentAttached(FragmentManager fragmentManager, Fragment fragment, android.content.Context context) {
             FragmentListener fragmentListener = BackHandlerHelper.callback;
             if (fragmentListener != null) {
                 fragmentListener.onFragmentAttached(fragmentManager, fragment);
@@ -33,7 +33,7 @@ public final class BackHandlerHelper {
         // Forgets the remembered fragment when it is the one passed in, then forwards to the
         // listener.
         @Override
-        public final void b(FragmentManager fragmentManager, Fragment fragment) {
+        public final void onFragmentDetached(FragmentManager fragmentManager, Fragment fragment) {
             SoftReference<Fragment> softReference = BackHandlerHelper.focusedFragment;
             if (softReference != null && softReference.get() == fragment) {
                 BackHandlerHelper.focusedFragment = null;
@@ -58,7 +58,7 @@ public final class BackHandlerHelper {
         }
         Fragment target = null;
         focusedFragment = null;
-        List<Fragment> fragments = fragmentManager.c.f();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (!fragments.isEmpty()) {
             // Walks the list from last to first and stops at the first visible BackPressable whose
             // onBackPressed returns true.
@@ -74,11 +74,11 @@ public final class BackHandlerHelper {
             }
             // Used only when no fragment consumed the press. A positive count from C() selects the
             // last entry in d.
-            int backStackCount = fragmentManager.C();
+            int backStackCount = fragmentManager.getBackStackEntryCount();
             if (backStackCount > 0) {
                 // The entry name is matched against each fragment's class name. The first match,
                 // or null, is remembered.
-                String name = fragmentManager.d.get(backStackCount - 1).getName();
+                String name = fragmentManager.getBackStackEntryAt(backStackCount - 1).getName();
                 Iterator<Fragment> it = fragments.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -94,7 +94,7 @@ public final class BackHandlerHelper {
                 nameMessage.append(target == null ? "null" : target.getClass().getName());
                 Logger2.log("BackHandlerHelper", nameMessage.toString());
                 focusedFragment = new SoftReference<>(target);
-                fragmentManager.O();
+                fragmentManager.popBackStack();
                 return true;
             }
         }

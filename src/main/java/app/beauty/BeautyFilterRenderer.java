@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * 美颜滤镜渲染器

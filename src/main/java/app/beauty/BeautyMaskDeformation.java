@@ -10,7 +10,7 @@ import android.util.Size;
 
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mesh.MeshFactoryRegistry;
 import app.mesh.MeshRequest;
 import app.shape.MeshType;

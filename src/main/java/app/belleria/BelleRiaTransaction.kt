@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.background.ImageColorExtractor
 import app.callback.RenderCallback
 import app.common.DensityUtil
-import app.common.Logger2
+import logging.Logger2
 import app.container.ContainerMatrixState
 import app.dialog4.LayerManager
 import app.dialog4.ReportSizeClickListener

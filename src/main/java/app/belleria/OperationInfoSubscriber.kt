@@ -2,7 +2,7 @@ package app.belleria
 
 import app.makeup.state.EditButtonUIState
 import kotlinx.coroutines.flow.FlowCollector
-import q5.Logger2
+import logging.Logger2
 
 class OperationInfoSubscriber(private val transaction: BelleRiaTransaction) {
     suspend fun subscribe() {

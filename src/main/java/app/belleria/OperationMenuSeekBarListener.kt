@@ -1,6 +1,6 @@
 package app.belleria
 
-import app.common.Logger2
+import logging.Logger2
 import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 

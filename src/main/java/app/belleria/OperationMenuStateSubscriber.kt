@@ -2,7 +2,7 @@ package app.belleria
 
 import app.makeup.state.SelectedItemMenuUIState
 import kotlinx.coroutines.flow.FlowCollector
-import q5.Logger2
+import logging.Logger2
 
 class OperationMenuStateSubscriber(private val transaction: BelleRiaTransaction) {
     /**

@@ -2,7 +2,7 @@ package app.belleria
 
 import app.makeup.state.SelectedItemPositionUIState
 import kotlinx.coroutines.flow.FlowCollector
-import q5.Logger2
+import logging.Logger2
 
 class SelectedItemPositionSubscriber(private val transaction: BelleRiaTransaction) {
     /**

@@ -6,7 +6,7 @@ import app.curve.BrushColor
 import app.makeup.state.SeekbarControlInfo
 import app.ui.edit.MakeupSetFragment
 import app.ui.view.ViewVisibilityUtils
-import app.util.Logger2
+import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentCoordinatorRemoveBinding
 
 /**

@@ -2,14 +2,14 @@ package app.billing
 
 import com.android.billingclient.api.g_2
 import com.android.billingclient.api.o_2
-import jo.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards purchase updates with both flags set to false. accept instead needs a function target,
  * so the two roles need different target types.
  */
 class BillingPurchaseListener(private val target: Any) : o_2,
-    c_2<Any?> {
+    Consumer<Any?> {
     override fun a(
         billingResult: g_2,
         purchases: List<*>?

@@ -20,7 +20,7 @@ import app.storage2.AppDataStorage
 import app.storage2.CloudStorage
 import app.storage2.StorageHolder
 import app.model.PurchaseResultDialog
-import app.topics.Logger2
+import logging.Logger2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -2,7 +2,7 @@ package app.billing
 
 class ErrorMapperAdapter(
     private val errorMapper: FunctionSearchErrorMapper
-) : jo.d_2<Any, Any> {
+) : io.reactivex.functions.Function<Any, Any> {
     /**
      * value must be a Throwable. Any other type throws ClassCastException.
      */

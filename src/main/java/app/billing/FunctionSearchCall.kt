@@ -1,5 +1,7 @@
 package app.billing
 
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import android.content.Context
 import android.content.SharedPreferences
 import cloud.ai.CloudAiConfigs
@@ -11,7 +13,7 @@ import app.storage.prefs.PreferencesFactory
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager
 import app.config.DebugFlags
-import app.log.Logger2
+import logging.Logger2
 import java.util.concurrent.Callable
 
 class FunctionSearchCall(
@@ -28,7 +30,7 @@ class FunctionSearchCall(
         // A whitespace-only query trims to empty and takes the early return.
         val trimmedQuery = this.query.trim()
         if (trimmedQuery.length == 0) {
-            return eo.d_2.d(FunctionSearchUtil.FunctionSearchRawResult(null, 15, null, null))
+            return io.reactivex.Observable.just(FunctionSearchUtil.FunctionSearchRawResult(null, 15, null, null))
         }
         // The test task is used only when the preference is on and DebugFlags.disableTestServer is
         // false.
@@ -48,7 +50,7 @@ class FunctionSearchCall(
         val domain = CloudAiConfigs.getDomainForTask(taskType)
         Logger2.log(4, "FunctionSearchRepository", "functionSearch domain=$domain")
         if (domain.length == 0) {
-            return eo.d_2.d(
+            return io.reactivex.Observable.just(
                 FunctionSearchUtil.FunctionSearchRawResult(null, 3, null, "Function search domain is empty")
             )
         }
@@ -89,11 +91,10 @@ class FunctionSearchCall(
             "functionSearch params=" + functionSearchParams.getSortJson()
         )
         // The body is the same JSON that was logged above, sent as application/json.
-        val requestBody = vq.d0_2.a_2.a(
-            functionSearchParams.getSortJson(),
-            vq.v_2.a_2.b("application/json")
+        val requestBody = functionSearchParams.getSortJson().toRequestBody(
+            "application/json".toMediaTypeOrNull()
         )
-        return qo.n_2(
+        return io.reactivex.Observable.map(
             ApiFactory.getNamedService(
                 this.context, domain
             ).functionSearch(requestBody),

@@ -1,6 +1,6 @@
 package app.billing
 
-import app.log.Logger2
+import logging.Logger2
 
 class FunctionSearchErrorMapper : Function1<Throwable, FunctionSearchUtil.FunctionSearchRawResult> {
 

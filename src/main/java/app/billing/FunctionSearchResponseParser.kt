@@ -8,9 +8,9 @@ import org.json.JSONObject
  * Turns a search response body into a raw result. Invalid JSON gives an error result instead of
  * throwing.
  */
-class FunctionSearchResponseParser : (vq.f0_2) -> FunctionSearchUtil.FunctionSearchRawResult {
+class FunctionSearchResponseParser : (okhttp3.ResponseBody) -> FunctionSearchUtil.FunctionSearchRawResult {
     override fun invoke(
-        responseBody: vq.f0_2
+        responseBody: okhttp3.ResponseBody
     ): FunctionSearchUtil.FunctionSearchRawResult {
         // The body text is read once here, reused by every branch below and kept in each result.
         val rawBody = responseBody.string()

@@ -3,12 +3,12 @@ package app.billing
 import app.model.RedeemCodeOrderInfo
 import org.json.JSONObject
 
-class FunctionSearchResponseParser2 : Function1<vq.f0_2, RedeemCodeUtil.RedeemCodeSubmitResult> {
+class FunctionSearchResponseParser2 : Function1<okhttp3.ResponseBody, RedeemCodeUtil.RedeemCodeSubmitResult> {
 
     /**
      * Despite the class name, this builds redeem code submit results from the response body.
      */
-    override fun invoke(value: vq.f0_2): RedeemCodeUtil.RedeemCodeSubmitResult {
+    override fun invoke(value: okhttp3.ResponseBody): RedeemCodeUtil.RedeemCodeSubmitResult {
         val str = value.string()
         // A body that is not a JSON object maps to 7 with no message.
         val parseResult = runCatching { JSONObject(str) }

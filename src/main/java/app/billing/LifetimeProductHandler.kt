@@ -7,7 +7,7 @@ import app.util.KeyPointGroups
  * Once the connection is ready, queries in-app details for the lifetime product and hands the
  * received list to PurchaseCallback.
  */
-class LifetimeProductHandler(private val owner: BillingRepository) : m0.b_2<Any?> {
+class LifetimeProductHandler(private val owner: BillingRepository) : androidx.core.util.Consumer<Any?> {
     override fun accept(result: Any?) {
         // result must be a List, otherwise this throws ClassCastException.
         val list = result as List<*>

@@ -19,7 +19,7 @@ class LoaderHelper {
     }
 
     // Destroys the loader with id 0, if any, and starts a new one
-    fun initOrRestartLoader(activity: androidx.appcompat.app.i_2, loaderManager: f1.b_2) {
+    fun initOrRestartLoader(activity: androidx.appcompat.app.AppCompatActivity, loaderManager: f1.b_2) {
         val loaderViewModel = loaderManager.b
         val creatingLoader = loaderViewModel.c
         val loaders = loaderViewModel.b
@@ -80,7 +80,7 @@ class LoaderHelper {
             // The new observer is attached before the old one in n is passed to h. m and n record
             // the owner and observer for the next call.
             val observer = f1.b_2.b_3(newInfo.l, loaderCallbacks)
-            newInfo.e(lifecycleOwner as androidx.lifecycle.x_2, observer)
+            newInfo.observe(lifecycleOwner as androidx.lifecycle.LifecycleOwner, observer)
             val previousObserver = newInfo.n
             if (previousObserver != null) {
                 newInfo.h(previousObserver)
@@ -90,7 +90,7 @@ class LoaderHelper {
         } else {
             // An existing loader is kept, and only its observer and callbacks change.
             val observer = f1.b_2.b_3(existingInfo.l, loaderCallbacks)
-            existingInfo.e(lifecycleOwner as androidx.lifecycle.x_2, observer)
+            existingInfo.observe(lifecycleOwner as androidx.lifecycle.LifecycleOwner, observer)
             val previousObserver = existingInfo.n
             if (previousObserver != null) {
                 existingInfo.h(previousObserver)

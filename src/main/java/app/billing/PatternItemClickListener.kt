@@ -8,7 +8,7 @@ import app.ui.adapter.BaseListAdapter
 import app.ui.edit.CutoutPatternFragment
 import app.ui.edit.ImageSelectionFragment
 import app.ui.edit.ScrollPatternListTask
-import app.ui.navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import com.alnolix.midaza.databinding.FragmentCutoutPatternListLayoutBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
 import midaza.bodyeditor.faceapp.R
@@ -17,10 +17,10 @@ import midaza.bodyeditor.faceapp.R
  * The target type depends on the role used. apply needs a FunctionSearchResponseParser, and
  * onItemClick needs a CutoutPatternFragment. Any other target throws ClassCastException.
  */
-class PatternItemClickListener(private val target: Any) : jo.d_2<Any?, Any>,
+class PatternItemClickListener(private val target: Any) : io.reactivex.functions.Function<Any?, Any>,
     BaseListAdapter.ItemClickCallback {
-    override fun apply(result: Any?): Any {
-        return (target as FunctionSearchResponseParser).invoke(result as vq.f0_2)
+    override fun apply(result: Any): Any {
+        return (target as FunctionSearchResponseParser).invoke(result as okhttp3.ResponseBody)
     }
 
     override fun onItemClick(

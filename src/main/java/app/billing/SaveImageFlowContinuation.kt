@@ -8,7 +8,7 @@ import app.file.FileNameUtils
 import app.graphics.GraphicsManager
 import app.result.LoadState
 import app.result.ResultData
-import app.util.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

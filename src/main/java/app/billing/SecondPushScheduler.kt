@@ -5,7 +5,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.repository.NotificationRepository
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.google.gson.Gson
-import log.Logger2
+import logging.Logger2
 import app.notification.InactivityReminderManager
 import app.storage.prefs.PreferencesFactory
 import app.billing2.SharedPrefsWriter

@@ -12,10 +12,10 @@ import com.applovin.impl.v4_2
  * kind only affects apply. 0 needs a FunctionSearchFallback target and a Throwable, and any other
  * value goes to AppLovinNativeAdImpl.v. onItemClick needs a FunctionSearchSheet target.
  */
-class ToolSearchClickListener(private val target: Any, private val kind: Int) : jo.d_2<Any?, Any?>,
+class ToolSearchClickListener(private val target: Any, private val kind: Int) : io.reactivex.functions.Function<Any?, Any?>,
     o.a_2<Any?, Any?>, BaseListAdapter.ItemClickCallback {
 
-    override fun apply(result: Any?): Any? {
+    override fun apply(result: Any): Any? {
         return when (kind) {
             0 -> (target as FunctionSearchFallback).invoke(result as Throwable)
             else -> AppLovinNativeAdImpl.v(

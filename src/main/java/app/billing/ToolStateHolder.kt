@@ -1,5 +1,6 @@
 package app.billing
 
+import kotlinx.coroutines.flow.asStateFlow
 import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.EditButtonState
 import app.makeup.state.SeekbarControlInfo
@@ -10,25 +11,25 @@ import app.makeup.state.SwitchButtonControlInfo
  * fields, and others read the public flows.
  */
 open class ToolStateHolder {
-    protected val toolState: fq.p0_2<SwitchButtonControlInfo?> =
-        fq.q0_2.a(null)
-    val toolStateFlow: fq.h0_2<SwitchButtonControlInfo?> =
-        fq.h0_2(toolState)
+    protected val toolState: kotlinx.coroutines.flow.MutableStateFlow<SwitchButtonControlInfo?> =
+        kotlinx.coroutines.flow.MutableStateFlow(null)
+    val toolStateFlow: kotlinx.coroutines.flow.StateFlow<SwitchButtonControlInfo?> =
+        toolState.asStateFlow()
 
-    protected val effectState: fq.p0_2<SeekbarControlInfo?> =
-        fq.q0_2.a(null)
-    val effectStateFlow: fq.h0_2<SeekbarControlInfo?> =
-        fq.h0_2(effectState)
+    protected val effectState: kotlinx.coroutines.flow.MutableStateFlow<SeekbarControlInfo?> =
+        kotlinx.coroutines.flow.MutableStateFlow(null)
+    val effectStateFlow: kotlinx.coroutines.flow.StateFlow<SeekbarControlInfo?> =
+        effectState.asStateFlow()
 
-    protected val filterState: fq.p0_2<EditButtonState?> =
-        fq.q0_2.a(null)
-    val filterStateFlow: fq.h0_2<EditButtonState?> =
-        fq.h0_2(filterState)
+    protected val filterState: kotlinx.coroutines.flow.MutableStateFlow<EditButtonState?> =
+        kotlinx.coroutines.flow.MutableStateFlow(null)
+    val filterStateFlow: kotlinx.coroutines.flow.StateFlow<EditButtonState?> =
+        filterState.asStateFlow()
 
-    protected val maskState: fq.p0_2<CoordinatorAlpha?> =
-        fq.q0_2.a(null)
-    val maskStateFlow: fq.h0_2<CoordinatorAlpha?> =
-        fq.h0_2(maskState)
+    protected val maskState: kotlinx.coroutines.flow.MutableStateFlow<CoordinatorAlpha?> =
+        kotlinx.coroutines.flow.MutableStateFlow(null)
+    val maskStateFlow: kotlinx.coroutines.flow.StateFlow<CoordinatorAlpha?> =
+        maskState.asStateFlow()
 
     /**
      * Resets all four states to null. Each loop repeats until h(oldValue, null) returns true for
@@ -37,28 +38,28 @@ open class ToolStateHolder {
     open fun clearStates() {
         while (true) {
             val oldValue = toolState.value
-            if (!toolState.h(oldValue, null)) {
+            if (!toolState.compareAndSet(oldValue, null)) {
                 continue
             }
             break
         }
         while (true) {
             val oldValue = effectState.value
-            if (!effectState.h(oldValue, null)) {
+            if (!effectState.compareAndSet(oldValue, null)) {
                 continue
             }
             break
         }
         while (true) {
             val oldValue = filterState.value
-            if (!filterState.h(oldValue, null)) {
+            if (!filterState.compareAndSet(oldValue, null)) {
                 continue
             }
             break
         }
         while (true) {
             val oldValue = maskState.value
-            if (!maskState.h(oldValue, null)) {
+            if (!maskState.compareAndSet(oldValue, null)) {
                 continue
             }
             break

@@ -2,7 +2,7 @@ package app.billing2
 
 import android.content.Context
 import app.fileio.FileUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.net2.DownloadCall
 import app.textlog.MessageLogger
 import com.alnolix.midaza.net.could_ai.bean.DiscountConfigBean

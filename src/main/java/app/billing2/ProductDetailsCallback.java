@@ -1,6 +1,7 @@
 package app.billing2;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 
@@ -8,6 +9,6 @@ public interface ProductDetailsCallback {
   /**
    * PurchaseFlowListener ignores this list and reads BillingManager's cache instead.
    */
-  public void onProductDetailsResponse(g_2 billingResult, ArrayList productDetailsList);
+  public void onProductDetailsResponse(BillingResult billingResult, ArrayList<ProductDetails> productDetailsList);
 
 }

@@ -1,15 +1,14 @@
 package app.billing2;
 
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.alnolix.midaza.biling.BillingHelper;
 
 import java.util.List;
 
 import app.main.ProductDetailsResultTask;
 
-public final class ProductDetailsResponseListener {
+public final class ProductDetailsResponseListener implements com.android.billingclient.api.ProductDetailsResponseListener {
   public final BillingManager manager;
   public final ProductDetailsCallback listener;
 
@@ -18,17 +17,16 @@ public final class ProductDetailsResponseListener {
     this.listener = listener;
   }
 
-  public final void onProductQueryResult(g_2 billingResult, q_2 productDetailsResult) {
+  @Override
+  public final void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
     final BillingManager manager = this.manager;
 
-    final List<j_2> productDetailsList = productDetailsResult.a;
-
     if (productDetailsList != null) {
-      // Caches each result by its c field under the map's lock, so PurchaseFlowListener can look
+      // Caches each result by its product id under the map's lock, so PurchaseFlowListener can look
       // it up.
       synchronized (manager.pendingRequests) {
-        for (j_2 productDetails : productDetailsList) {
-          manager.pendingRequests.put(productDetails.c, new ProductDetailsWrapper(productDetails));
+        for (ProductDetails productDetails : productDetailsList) {
+          manager.pendingRequests.put(productDetails.getProductId(), new ProductDetailsWrapper(productDetails));
         }
       }
     }

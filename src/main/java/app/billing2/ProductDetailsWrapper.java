@@ -1,14 +1,14 @@
 package app.billing2;
 
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Immutable holder for details cached in BillingManager's pending requests.
  */
 public final class ProductDetailsWrapper {
-  public final j_2 details;
+  public final ProductDetails productDetails;
 
-  public ProductDetailsWrapper(j_2 details) {
-    this.details = details;
+  public ProductDetailsWrapper(ProductDetails productDetails) {
+    this.productDetails = productDetails;
   }
 }

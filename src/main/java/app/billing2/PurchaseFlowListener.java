@@ -1,7 +1,8 @@
 package app.billing2;
 
 import app.viewmodel3.BillingCallbackWrapper;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.alnolix.midaza.biling.BillingHelper;
 
 import java.util.ArrayList;
@@ -14,11 +15,11 @@ public final class PurchaseFlowListener implements ProductDetailsCallback {
   public final BillingManager manager;
   public final String sku;
   public final String offerToken;
-  public final androidx.appcompat.app.i_2 activity;
+  public final androidx.appcompat.app.AppCompatActivity activity;
   public final String accountId;
   public final BillingCallbackWrapper listener;
 
-  public PurchaseFlowListener(BillingManager manager, String sku, String skuType, String offerToken, androidx.appcompat.app.i_2 act, String accountId, BillingCallbackWrapper listener) {
+  public PurchaseFlowListener(BillingManager manager, String sku, String skuType, String offerToken, androidx.appcompat.app.AppCompatActivity act, String accountId, BillingCallbackWrapper listener) {
     this.manager = manager;
     this.sku = sku;
     this.offerToken = offerToken;
@@ -28,10 +29,10 @@ public final class PurchaseFlowListener implements ProductDetailsCallback {
   }
 
   @Override
-  public final void onProductDetailsResponse(g_2 billingResult, ArrayList productDetailsList) {
+  public final void onProductDetailsResponse(BillingResult billingResult, ArrayList<ProductDetails> productDetailsList) {
     String sku = this.sku;
     final String offerToken = this.offerToken;
-    androidx.appcompat.app.i_2 activity = this.activity;
+    androidx.appcompat.app.AppCompatActivity activity = this.activity;
     final String accountId = this.accountId;
     final BillingCallbackWrapper listener = this.listener;
     // Reads the manager's cache filled by the query response, not the list argument; if the sku is

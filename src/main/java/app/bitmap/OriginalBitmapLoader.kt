@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import app.ai.task.CartoonTaskProcessor
 import app.history.UndoRedoController
-import app.log.Logger2
+import logging.Logger2
 import app.model2.TextureLayer
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.AppApplication

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import factory.ThirdTextureFilter;
-import log.Logger2;
+import logging.Logger2;
 
 public class ShaderFilter extends ThirdTextureFilter {
   public float strength;

@@ -1,7 +1,7 @@
 package app.brush2;
 
 import app.gl.GlUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import gpu.FrameBuffer;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.image.ImageUtils
 import app.image.LutFilter
-import app.log.Logger2
+import logging.Logger2
 import app.util2.AnalyticsLogger
 import app.version.Version
 import com.applovin.impl.sdk.t0_2

@@ -9,7 +9,7 @@ import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.image.LutFilter
-import app.log.Logger2
+import logging.Logger2
 import app.version.Version
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication

@@ -3,7 +3,7 @@ package app.collage;
 import com.alnolix.midaza.net.cloud_storage.data_source.AppCsFileStateContainer;
 
 import app.cloud.storage.AppCsFileStateDataSource;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.storage2.StorageHolder;
 import app.coordinator.BrushWeightChangedListener;
 import app.coordinator.CoordinatorRetouchFragment;

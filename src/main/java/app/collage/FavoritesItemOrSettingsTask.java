@@ -30,28 +30,16 @@ public final class FavoritesItemOrSettingsTask implements Function0 {
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int i = MainActivity.DEFAULT_REQUEST;
-                b3.c_2 materialDialogBuilder = new b3.c_2(mainActivity);
+                com.afollestad.materialdialogs.MaterialDialog materialDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog(mainActivity, com.afollestad.materialdialogs.MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
                 // The builder gets g twice: first the resolved text, then a click handler.
-                b3.c_2.g(
-                        materialDialogBuilder,
-                        DialogTextHelper.resolveText(
+                materialDialogBuilder.positiveButton(DialogTextHelper.resolveText(
                                 midaza.bodyeditor.faceapp.R.dimen.dp_8,
                                 materialDialogBuilder,
                                 midaza.bodyeditor.faceapp.R.string.open_settings_1
-                        ),
-                        null,
-                        null,
-                        6
-                );
+                        ), null, null);
                 // Set between the two g calls, so the later call sees it already applied.
-                materialDialogBuilder.a(true);
-                b3.c_2.g(
-                        materialDialogBuilder,
-                        null,
-                        null,
-                        new SliderOrClickHandler(mainActivity, 2),
-                        3
-                );
+                materialDialogBuilder.cancelOnTouchOutside(true);
+                materialDialogBuilder.positiveButton(null, null, new SliderOrClickHandler(mainActivity, 2));
                 return materialDialogBuilder;
             default:
                 // Target must be a String here, or the cast throws ClassCastException.

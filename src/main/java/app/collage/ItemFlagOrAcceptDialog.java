@@ -37,19 +37,13 @@ public final class ItemFlagOrAcceptDialog implements Function0 {
                 int i = MainActivity.DEFAULT_REQUEST;
                 // A new builder on every call; it is returned after configuration for the caller
                 // to use.
-                b3.c_2 materialDialogBuilder = new b3.c_2(mainActivity);
-                b3.c_2.g(
-                        materialDialogBuilder,
-                        DialogTextHelper.resolveText(
+                com.afollestad.materialdialogs.MaterialDialog materialDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog(mainActivity, com.afollestad.materialdialogs.MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+                materialDialogBuilder.positiveButton(DialogTextHelper.resolveText(
                                 midaza.bodyeditor.faceapp.R.dimen.dp_8,
                                 materialDialogBuilder,
                                 com.fyber.inneractive.sdk.R.string.accept
-                        ),
-                        null,
-                        null,
-                        6
-                );
-                b3.c_2.f(materialDialogBuilder, midaza.bodyeditor.faceapp.R.string.cancel, null, null, 6);
+                        ), null, null);
+                materialDialogBuilder.negativeButton(midaza.bodyeditor.faceapp.R.string.cancel, null, null);
                 materialDialogBuilder.a(true);
                 return materialDialogBuilder;
         }

@@ -14,7 +14,7 @@ import app.events.model.FaceMeshEvent
 import app.executor.DeferredTaskQueue
 import app.geom.IntSize
 import app.graphics.overlay.RectTransformUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.model2.Transform2D
 import app.navigation.FragmentNavigator
 import app.ui.edit.ResultApplyAction

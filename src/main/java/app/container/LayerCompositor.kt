@@ -12,7 +12,7 @@ import android.graphics.Shader
 import app.geom.IntSize
 import app.graphics.overlay.BitmapUtils
 import app.image.ImageUtils
-import app.logger.Logger2
+import logging.Logger2
 import selective.BrushSettings
 import selective.StrokePoint
 

@@ -1,6 +1,6 @@
 package app.coordinator
 
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.server.EmptyBubbleSeekBarListener
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 

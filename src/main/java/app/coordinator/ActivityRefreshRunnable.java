@@ -7,9 +7,9 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity;
  */
 public final class ActivityRefreshRunnable implements Runnable {
     public final boolean flag;
-    public final androidx.appcompat.app.i_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public ActivityRefreshRunnable(androidx.appcompat.app.i_2 activity, boolean flag) {
+    public ActivityRefreshRunnable(androidx.appcompat.app.AppCompatActivity activity, boolean flag) {
         super();
         this.activity = activity;
         this.flag = flag;

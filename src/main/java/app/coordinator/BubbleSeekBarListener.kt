@@ -2,7 +2,7 @@ package app.coordinator
 
 import android.util.Log
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.edit.ProgressStateUtils
 import app.ui.view.DimensionUtils
 

@@ -42,7 +42,7 @@ class CoordinatorAdjustFragment : BaseFragment() {
                                     if (fromUser) {
                                         // Only user moves are forwarded, so progress set while
                                         // applying config does not echo back into primaryResult.
-                                        viewModel.primaryResult.j(
+                                        viewModel.primaryResult.postValue(
                                             CoordinatorAlpha(
                                                 progress.toLong(),
                                                 true
@@ -71,7 +71,7 @@ class CoordinatorAdjustFragment : BaseFragment() {
                                     if (fromUser) {
                                         // Drags write to tertiaryResult with flags (false, true).
                                         // The attach listener writes to primaryResult instead.
-                                        viewModel.tertiaryResult.j(
+                                        viewModel.tertiaryResult.postValue(
                                             CoordinatorAlpha(
                                                 progress.toLong(),
                                                 false,
@@ -91,7 +91,7 @@ class CoordinatorAdjustFragment : BaseFragment() {
             }
 
             // Seeds tertiaryResult with alpha 0 before the observers below are attached.
-            viewModel.tertiaryResult.j(CoordinatorAlpha(0L, true, false))
+            viewModel.tertiaryResult.postValue(CoordinatorAlpha(0L, true, false))
 
             viewModel.primaryResult.observe(viewLifecycleOwner) {
                 // The seek bar tag must be an Int. A missing or non-Int tag throws here.

@@ -216,7 +216,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
         // Listeners and flow collectors are set up only on a fresh start, not when state is being
         // restored.
         if (savedInstanceState == null) {
-            val count: Int = this.hostActivity.C().C()
+            val count: Int = this.hostActivity.supportFragmentManager.backStackEntryCount
             LogHelper.log(count, "afterCreate: count = ", "CoordinatorAIEnhanceFragment")
             // Auto enhance is on only for a pro user when count is 0, unless the current route's
             // primary node is 17 and it has detail segments.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import app.fragment.strictmode.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import app.viewmodel3.BooleanStateViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorCutoutEditBinding

@@ -13,7 +13,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import app.ads.RewardAdsHelper
 import app.events.EventBus
 import app.events.model.ProUnlockFromEvent
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.RewardState
 import app.makeup.state.UnlockResponse

@@ -2,7 +2,7 @@ package app.coordinator
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import app.logging.Logger2
+import logging.Logger2
 import app.navigation.FragmentNavigator
 import app.viewmodel3.CoordinatorViewModel2
 import midaza.bodyeditor.faceapp.R

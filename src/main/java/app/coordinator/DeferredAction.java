@@ -2,7 +2,7 @@ package app.coordinator;
 
 import app.model2.Scene;
 
-public final class DeferredAction implements qp.a_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class DeferredAction implements qp.a_2 {
                 Scene scene = (Scene) target;
                 // Only the first layer is flagged.
                 scene.getFirstLayer().dirty2 = true;
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,7 +3,7 @@ package app.coordinator
 import android.view.View
 import app.adapter.BaseListAdapter
 import app.editor.adapter.EyelashAdapter
-import app.log.Logger2
+import logging.Logger2
 import app.material.AdjustType
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 

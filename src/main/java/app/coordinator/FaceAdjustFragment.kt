@@ -110,8 +110,8 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
 
         // Index 0 selects the save tab and 1 the config tab; the selectedIndexLive observer
         // mirrors this into isSelected.
-        binding.containerFaceSave.setOnClickListener { viewModel.selectedIndexLive.j(0) }
-        binding.containerFaceConfig.setOnClickListener { viewModel.selectedIndexLive.j(1) }
+        binding.containerFaceSave.setOnClickListener { viewModel.selectedIndexLive.postValue(0) }
+        binding.containerFaceConfig.setOnClickListener { viewModel.selectedIndexLive.postValue(1) }
         binding.bubbleLayout.setOnClickListener { ViewVisibilityUtils.hide(binding.bubbleLayout) }
 
         adapter?.itemClickCallback = DebouncedClickListener(300L) { pos, item, _ ->
@@ -170,7 +170,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         })
 
         // Seeds optionLive so its observer runs once during setup.
-        viewModel.optionLive.j(CoordinatorAlpha(0L, true, false))
+        viewModel.optionLive.postValue(CoordinatorAlpha(0L, true, false))
     }
 
     fun configureSeekBar(name: Int, reverse: Boolean) {

@@ -6,7 +6,7 @@ import app.model2.TextureLayer;
 
 import app.edit.ReshapeProperty;
 
-public final class FragmentSupplier implements qp.a_2 {
+public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class FragmentSupplier implements qp.a_2 {
                         reshapeProperty.protectOpen = true;
                     }
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

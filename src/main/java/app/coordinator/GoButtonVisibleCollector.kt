@@ -3,7 +3,7 @@ package app.coordinator
 import android.animation.ValueAnimator
 import android.view.View
 import app.animation2.AlphaUpdateListener
-import app.log.Logger2
+import logging.Logger2
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Collects the go button visibility state of the fragment's view model until cancelled. */

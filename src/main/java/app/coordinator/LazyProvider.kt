@@ -2,7 +2,7 @@ package app.coordinator
 
 import app.upload.ChunkUploader
 import java.util.concurrent.TimeUnit
-import vq.x_2
+import okhttp3.OkHttpClient
 
 /**
  * Kind 0 returns the parent fragment of a CoordinatorBgBlurFragment. Any other kind builds a
@@ -24,19 +24,19 @@ class LazyProvider(val target: Any, val kind: Int) : () -> Any {
             else -> {
 
                 val uploader = target as ChunkUploader
-                val builder = x_2.a_2()
+                val builder = OkHttpClient.Builder()
                 val httpConfig = uploader.httpConfig
 
                 val connectTimeout = httpConfig.connectTimeout
                 // Connect, read and keep-alive values are all read as seconds.
                 val timeUnit = TimeUnit.SECONDS
 
-                builder.c(connectTimeout, timeUnit)
-                builder.b(httpConfig.readTimeout, timeUnit)
-                builder.d(httpConfig.retryOnConnectionFailure)
-                builder.b = v0.a_2(httpConfig.maxIdleConnections, httpConfig.keepAliveDuration, timeUnit)
+                builder.connectTimeout(connectTimeout, timeUnit)
+                builder.readTimeout(httpConfig.readTimeout, timeUnit)
+                builder.retryOnConnectionFailure(httpConfig.retryOnConnectionFailure)
+                builder.connectionPool(okhttp3.ConnectionPool(httpConfig.maxIdleConnections, httpConfig.keepAliveDuration, timeUnit))
 
-                return x_2(builder)
+                return builder.build()
             }
         }
     }

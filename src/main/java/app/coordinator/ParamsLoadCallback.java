@@ -2,7 +2,7 @@ package app.coordinator;
 
 import app.facedata.IntensityInfo;
 
-public final class ParamsLoadCallback implements qp.l_2 {
+public final class ParamsLoadCallback implements kotlin.jvm.functions.Function1 {
     public final CoordinatorBodyFragment owner;
 
     public ParamsLoadCallback(CoordinatorBodyFragment owner) {
@@ -15,7 +15,7 @@ public final class ParamsLoadCallback implements qp.l_2 {
         Integer detectedValue = (Integer) obj;
         // A result that arrives after the fragment is detached is dropped.
         if (!owner.isAdded()) {
-            return dp.g0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         // A negative value means nothing was detected; the engine and the view model stay
@@ -47,6 +47,6 @@ public final class ParamsLoadCallback implements qp.l_2 {
             owner.getViewModel().intensityEvent.j(intensityInfo);
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.events.EventBus
 import app.events.model.ProUnlockEvent
 import app.image.NetworkUtils
 import app.locale.LocaleUtils
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCoordinatorBinding
 import com.alnolix.midaza.utils.normal.TimingState

@@ -1,6 +1,6 @@
 package app.coordinator
 
-import app.log.Logger2
+import logging.Logger2
 import app.ui.edit.ParamUpdater
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 

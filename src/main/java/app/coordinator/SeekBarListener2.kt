@@ -21,6 +21,6 @@ class SeekBarListener2(private val fragment: CoordinatorBgBlurFragment) : EmptyB
     ) {
         // Only user drags update presenter progress. Programmatic changes are ignored.
         if (!fromUser) return
-        fragment.bgBlurViewModel.presenter.progress.j(progressFloat)
+        fragment.bgBlurViewModel.presenter.progress.postValue(progressFloat)
     }
 }

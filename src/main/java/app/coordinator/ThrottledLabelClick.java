@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnolix.midaza.utils.normal.TimingState;
 
-public final class ThrottledLabelClick implements qp.l_2 {
+public final class ThrottledLabelClick implements kotlin.jvm.functions.Function1 {
     public final CoordinatorRemoveFragment owner;
 
     public ThrottledLabelClick(CoordinatorRemoveFragment owner) {
@@ -22,6 +22,6 @@ public final class ThrottledLabelClick implements qp.l_2 {
             TimingState.startTime = currentTime;
             owner.getViewModel().uiState.labelClicked.j(Boolean.TRUE);
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

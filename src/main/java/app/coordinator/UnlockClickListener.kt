@@ -7,7 +7,7 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import app.events.EventBus
 import app.events.model.ProUnlockFromEvent
-import app.log.Logger2
+import logging.Logger2
 import app.purchase.ui.PermissionUtils
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.edit.EditMode
 import app.history.CommandHistoryManager
 import app.history.DraftManager
-import app.logging.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
 import com.alnolix.midaza.AppApplication

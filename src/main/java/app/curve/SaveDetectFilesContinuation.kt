@@ -3,7 +3,7 @@ package app.curve
 import com.google.gson.stream.JsonWriter
 import com.zenvafen.filepicker.entity.ImageFile
 import kotlinx.coroutines.CoroutineScope
-import q5.Logger2
+import logging.Logger2
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

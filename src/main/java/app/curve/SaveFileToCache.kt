@@ -2,7 +2,7 @@ package app.curve
 
 import com.google.gson.stream.JsonWriter
 import com.zenvafen.filepicker.entity.Directory
-import app.log.Logger2
+import logging.Logger2
 import app.util2.AppLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package app.depth
 
 import android.graphics.Bitmap
 import app.ai.BaseModelHelper
-import app.common.Logger2
+import logging.Logger2
 import app.common.MainThreadPoster
 import app.edit.viewmodel.BitmapCaptureCallback
 import app.image.ImageUtils

@@ -6,7 +6,7 @@ import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
 
 import java.util.Arrays;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Parsed face-detection result: landmark groups, face and cropping rectangles, and orientation.

@@ -14,7 +14,7 @@ import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.DialogRemoveWatermarkBinding
 import com.alnolix.midaza.utils.normal.applyBoldStyle
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 /**
  * Unlock prompt for the AI hair mask: the user either opens the Pro screen or watches a rewarded
@@ -66,7 +66,7 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
         // On recreation from saved state, the back stack is popped using this class as the target.
         if (savedInstanceState != null) {
             Logger2.log("AiHairProcessingFragment", "savedInstanceState != null")
-            val fragmentManager = hostActivity.C()
+            val fragmentManager = hostActivity.supportFragmentManager
             FragmentNavigator.popToFragment(fragmentManager, AiHairProcessingFragment::class.java)
         }
         presenter = RewardAdsHelper(hostActivity).apply {

@@ -14,7 +14,7 @@ import app.display.ScreenUtils
 import app.image.DeviceUtils
 import app.selective.AreaRecognitionManager
 import app.ui.edit.UnlockAndAnimationHandler
-import app.util.Logger2
+import logging.Logger2
 import midaza.bodyeditor.faceapp.R
 
 /**

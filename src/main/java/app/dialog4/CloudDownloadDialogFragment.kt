@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.background.ColorCacheHolder
 import app.coordinator.MaterialsVisibilityCallback
-import app.logging.Logger2
+import logging.Logger2
 import app.main.LightnessCallback
 import com.alnolix.midaza.widget.circularprogressbar.CircularProgressBar
 import kotlin.jvm.internal.Ref

@@ -236,7 +236,7 @@ class DiscountRetainDialog : BaseDialog() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         if (showing) return
-        if (manager.L()) return
+        if (manager.isStateSaved) return
         super.show(manager, tag)
         showing = true
         EventLogger.logSelectContent(

@@ -19,7 +19,7 @@ import app.model2.SpacerItem
 import app.model2.StickerItem
 import app.sticker.item.MaskStickerItem
 import app.ui.edit.LayerPanelRunnable
-import app.util.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.MergeDialogController

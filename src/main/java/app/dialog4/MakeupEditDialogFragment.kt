@@ -85,13 +85,13 @@ class MakeupEditDialogFragment : BaseDialog() {
      * dialog.
      */
     override fun dismiss() {
-        animationView?.d()
+        animationView?.cancelAnimation()
         dismissAllowingStateLoss()
         shown = false
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        animationView?.d()
+        animationView?.cancelAnimation()
         shown = false
         super.onDismiss(dialog)
     }

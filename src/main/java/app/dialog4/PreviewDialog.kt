@@ -143,7 +143,7 @@ class PreviewDialog : BaseDialog() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         // Skips when already showing or when manager.L() returns true.
-        if (showing || manager.L()) {
+        if (showing || manager.isStateSaved) {
             return
         }
         super.show(manager, tag)

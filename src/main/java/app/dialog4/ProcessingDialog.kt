@@ -127,9 +127,9 @@ class ProcessingDialog : BaseDialog() {
             e.printStackTrace()
         }
 
-        val transaction = androidx.fragment.app.a_2(manager)
-        transaction.d(0, this, tag, 1)
-        transaction.g(true)
+        val transaction = manager.beginTransaction()
+        transaction.add(this, tag)
+        transaction.commitAllowingStateLoss()
         // `showing` is set as soon as the transaction is issued, so a second show() before
         // attachment returns early.
         showing = true

@@ -103,7 +103,7 @@ class ProgressDialog : BaseDialog() {
             } catch (e: Exception) {
             }
             it.show()
-            it.f()
+            it.playAnimation()
         }
 
         // Starts the tip cycle. It stays scheduled until dismiss().

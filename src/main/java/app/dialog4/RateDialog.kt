@@ -171,7 +171,7 @@ class RateDialog : BaseDialog() {
       if (nextStarDelay > 6) {
         return
       }
-      iv.f()
+      iv.playAnimation()
       if (nextStarDelay < 6) {
         mHandler.sendEmptyMessageDelayed(nextStarDelay, 400)
       } else {
@@ -193,8 +193,8 @@ class RateDialog : BaseDialog() {
     }
 
     private fun stopStarAnimation(lottieAnimationView: LottieAnimationView) {
-      if (lottieAnimationView.e.j()) {
-        lottieAnimationView.d()
+      if (lottieAnimationView.isAnimating) {
+        lottieAnimationView.cancelAnimation()
       }
     }
   }

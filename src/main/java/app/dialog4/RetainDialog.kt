@@ -94,7 +94,7 @@ class RetainDialog : BaseDialog() {
     override fun show(manager: FragmentManager, tag: String?) {
         // Skips showing while the flag is set or manager.L() is true. The impression is logged
         // only after a real show.
-        if (!isShown && !manager.L()) {
+        if (!isShown && !manager.isStateSaved) {
             super.show(manager, tag)
             isShown = true
             EventLogger.logSelectContent(AppApplication.appContext, "Retain_Prompt", "Impression")

@@ -99,7 +99,7 @@ class RetainFreeTrialDialog : BaseDialog() {
     override fun show(manager: FragmentManager, tag: String?) {
         // Skips showing while the flag is set or manager.L() is true. The impression is logged
         // only when the dialog is actually shown.
-        if (!isShown && !manager.L()) {
+        if (!isShown && !manager.isStateSaved) {
             super.show(manager, tag)
             isShown = true
             EventLogger.logSelectContent(AppApplication.appContext, "Retain_Prompt", "Impression")

@@ -12,7 +12,7 @@ import app.download.info.TaskEvent
 import app.download.info.TaskInfo
 import app.file.FileRenamer
 import app.hash.Md5Utils
-import app.logger.Logger2
+import logging.Logger2
 import app.logging.RxPreconditions
 import app.okdownload.event.DownloadEvent
 import app.okdownload.listener.DownloadEventListener

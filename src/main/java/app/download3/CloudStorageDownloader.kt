@@ -1,7 +1,7 @@
 package app.download3
 
 import app.holders.LazyHolder
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.net.cloud_storage.data_source.PCloudStorageDataSource
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadResult
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageRequestFailure

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.base.CopyableBase;
 import app.image.ImageUtils;
-import q5.Logger2;
+import logging.Logger2;
 import app.model2.RectItem;
 
 //画笔

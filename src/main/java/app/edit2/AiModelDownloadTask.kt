@@ -1,6 +1,6 @@
 package app.edit2
 
-import app.log.Logger2
+import logging.Logger2
 import app.store.JsonKeyValueStore
 import app.util.FileUtil
 import app.util.Md5Utils

@@ -7,7 +7,7 @@ import app.cloud.storage.CloudStorageBundle
 import app.cloud.storage.GooglePCloudStorageDataSource
 import app.download.DownloadTaskRunner
 import app.download3.CloudStorageDownloader
-import app.log.Logger2
+import logging.Logger2
 import app.storage2.ModelStorage
 import app.storage2.StorageHolder
 import kotlinx.coroutines.CoroutineDispatcher

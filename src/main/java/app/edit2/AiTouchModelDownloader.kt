@@ -6,7 +6,7 @@ import app.cloud.storage.CloudStorageBundle
 import app.executor.CloudRequest
 import app.executor.CloudSchedule
 import app.executor.CloudScheduleHolder
-import app.logging.Logger2
+import logging.Logger2
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**

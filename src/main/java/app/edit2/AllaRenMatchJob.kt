@@ -7,7 +7,7 @@ import app.facedetect.AllaRenInfo
 import app.facedetect.BodyPoseList
 import app.facedetect.FaceDetectInfo
 import app.facedetect.FaceDetectResult2
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * Pairs each detected face with the body whose bounds cover the largest share of that face, and

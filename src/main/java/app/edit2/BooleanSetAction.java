@@ -2,8 +2,8 @@ package app.edit2;
 
 import com.alnolix.midaza.server.model.ModelDownloader;
 
-import functions.Function0;
-import runtime.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Defers target.onFinished(value) so it can be run later or on another thread. The value is fixed

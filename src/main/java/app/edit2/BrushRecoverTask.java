@@ -2,12 +2,12 @@ package app.edit2;
 
 import android.util.Log;
 
-import dp.g0_2;
+import kotlin.Unit;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /** Applies a recovered brush snapshot on the GL thread and reports the result. */
-public final class BrushRecoverTask implements a_2 {
+public final class BrushRecoverTask implements Function0 {
     public final BrushTrackSnapshotCoordinator coordinator;
     public final BrushSnapshotModel.SnapshotPayload request;
     public final int token;
@@ -62,6 +62,6 @@ public final class BrushRecoverTask implements a_2 {
             Log.d("BrushTrackSnapshotCoordinator", "recover apply GL error. token=" + token + ", brushMode=" + request.brushMode, error);
             coordinator.finishRecover(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.FAILED, null);
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package app.edit2;
 
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity;
 
-import runtime.Unit;
-import reactive.Consumer2;
+import kotlin.Unit;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
 /**
  * 拼圖解析結果消費者：更新資源狀態並發布資源分組列表。
  */
-public final class CollageParseConsumer implements Consumer2 {
+public final class CollageParseConsumer implements Consumer {
 
     public final FilterCloudRepository owner;
 

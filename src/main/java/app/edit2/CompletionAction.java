@@ -3,7 +3,7 @@ package app.edit2;
 /**
  * Marks the tracker FINISHED, then finishes it with the stored resource and handle.
  */
-public final class CompletionAction implements qp.a_2 {
+public final class CompletionAction implements kotlin.jvm.functions.Function0 {
     public final BrushTrackSnapshotCoordinator.Tracker tracker;
     public final BrushTrackSnapshotCoordinator.Resource doneTask;
     public final BrushTrackSnapshotCoordinator.Handle consoleJob;
@@ -28,6 +28,6 @@ public final class CompletionAction implements qp.a_2 {
             tracker.finish(doneTask, consoleJob);
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.edit2
 
 import app.data2.MaskState
-import app.log.Logger2
+import logging.Logger2
 import db.HistoryController
 
 /**

@@ -1,7 +1,7 @@
 package app.edit2
 
 import analytics.EventLogger
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 
 /**

@@ -22,7 +22,7 @@ object EditorResetHelper {
         manager.currentResult = null
         manager.cancel()
         manager.regionCache.clear()
-        manager.state.i(AreaRecognitionManager.RecognitionState.Idle)
+        manager.state.setValue(AreaRecognitionManager.RecognitionState.Idle)
         MaskStateHolder.current = MaskStateHolder.MaskState.Ready(null)
 
         // The old loader is captured before replacement so the release below acts on it, not on

@@ -75,8 +75,8 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
      * here as DOWNLOAD_LOADING, whatever its file state. Each single call on this synchronized map
      * is atomic, but iterating it needs a lock on the map itself.
      */
-    public val currentDownloadMap: MutableMap<String, dp.g0_2> =
-        Collections.synchronizedMap(LinkedHashMap<String, dp.g0_2>())
+    public val currentDownloadMap: MutableMap<String, kotlin.Unit> =
+        Collections.synchronizedMap(LinkedHashMap<String, kotlin.Unit>())
 
     public val lock: Any = Any()
 

@@ -58,7 +58,7 @@ class EnhanceRepository(
         )
     }
 
-    fun resolveEnhanceMode(activity: androidx.appcompat.app.i_2, item: IntValueMenuItem): Int {
+    fun resolveEnhanceMode(activity: androidx.appcompat.app.AppCompatActivity, item: IntValueMenuItem): Int {
         val modelId = item.id
         var currentMode = item.value
         // Mode 5 is kept only while the free use of "ai_enhance" is still available, otherwise it becomes 1

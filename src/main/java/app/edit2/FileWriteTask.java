@@ -2,9 +2,9 @@ package app.edit2;
 
 import android.util.Log;
 
-import runtime.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.io.FileOutputStream;

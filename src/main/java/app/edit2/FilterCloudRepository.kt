@@ -21,7 +21,7 @@ import app.cloud.storage.GooglePCloudStorageDataSource
 import app.concurrent.ResultLock
 import app.config.DebugFlags
 import json.JsonParser
-import app.log.Logger2
+import logging.Logger2
 import app.store.JsonKeyValueStore
 import app.store.KeyValueStore
 import app.ui.edit.CollageParseHandler

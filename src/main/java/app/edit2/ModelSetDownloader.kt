@@ -1,7 +1,7 @@
 package app.edit2
 
 import app.ai.TouchModelLoadListener
-import app.log.Logger2
+import logging.Logger2
 
 class ModelSetDownloader(
     private val requirement: AiTouchModelRequirement,

@@ -6,7 +6,7 @@ import com.alnolix.midaza.server.model.ModelDownloader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger2
+import logging.Logger2
 import matting.MattingRenderer
 import app.matting.PortraitMattingProcessor
 import java.lang.ref.WeakReference

@@ -2,7 +2,7 @@ package app.edit2
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.log.Logger2
+import logging.Logger2
 import app.matting.PortraitMattingProcessor
 import app.remove.MattingRenderer
 import com.alnolix.midaza.server.model.ModelDownloader

@@ -5,7 +5,7 @@ import config.HeaderItem
 import app.adjust2.HslProperty
 import graphics.ColorConverter
 import hsl.ColorType
-import log.Logger2
+import logging.Logger2
 import app.hsl.model.HslItem
 import midaza.bodyeditor.faceapp.R
 

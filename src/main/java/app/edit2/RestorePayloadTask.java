@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.collections.ListUtils2;
 import brush.BrushStrokeStep;
-import functions.Function0;
-import runtime.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package app.edit2;
 
 import brush.BrushStrokeStep;
-import runtime.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers store.clear(snapshot). The boolean constructor argument is ignored.

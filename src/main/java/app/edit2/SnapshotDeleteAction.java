@@ -1,8 +1,8 @@
 package app.edit2;
 
 import brush.BrushStrokeStep;
-import runtime.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers store.delete(snapshot) so the call can be queued and run later or on another thread.

@@ -3,8 +3,8 @@ package app.edit2;
 import android.util.Log;
 
 import brush.BrushStrokeStep;
-import runtime.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -5,7 +5,7 @@ import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.graphics.overlay.RectTransformUtils
 import app.image.FaceBoundsCalculator
-import app.log.Logger2
+import logging.Logger2
 import app.model2.Scene
 import app.model2.Transform2D
 import geometry.GeometryUtils

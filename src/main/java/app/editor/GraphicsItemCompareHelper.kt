@@ -4,7 +4,7 @@ import app.container.ContainerMatrixState
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
 import app.gl2.GlTextureInfo
-import app.log.Logger2
+import logging.Logger2
 import app.model2.Scene
 import app.model2.TextureLayer
 import app.model2.Transform2D

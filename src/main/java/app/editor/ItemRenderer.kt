@@ -10,7 +10,7 @@ import app.history.CommandHistoryManager
 import app.history.ReshapeHistoryManager
 import app.history.RetouchHistoryManager
 import app.history.UndoRedoController
-import app.log.Logger2
+import logging.Logger2
 import app.message.AspectRatioEvent
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper

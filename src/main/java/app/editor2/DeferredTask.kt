@@ -1,13 +1,11 @@
 package app.editor2
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.lifecycleScope
 import app.ui.edit.CurvesFragment
 import app.ui.edit.RunnableAnimationCoroutine
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import cq.e_2
-import cq.u0_2
-import hq.q_2
-import jq.c_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import nh.ToolbarPanel
 
 /**
@@ -24,14 +22,11 @@ class DeferredTask(val target: Any, val type: Int) : Runnable {
 
         if (type == 1) {
             val fragment = target as CurvesFragment
-            val lifecycleScope = y_2.a(fragment.viewLifecycleOwner)
-            val dispatcher: c_2 = u0_2.a
-            e_2.b(
-                lifecycleScope,
-                q_2.a,
-                null,
-                RunnableAnimationCoroutine(fragment, null),
-                2
+            val lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope
+            val dispatcher = Dispatchers.Main
+            lifecycleScope.launch(
+                dispatcher,
+                block = RunnableAnimationCoroutine(fragment, null)
             )
         } else if (type == 2) {
             (target as ToolbarPanel).hide()

@@ -1,12 +1,12 @@
 package app.editor2;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import model.Image2PhotoItem;
 
 /**
  * Releases the old item's textures unless it is null or the same instance as the new item.
  */
-public final class ReleaseIfDifferentTask implements Action {
+public final class ReleaseIfDifferentTask implements Function0 {
     public final Image2PhotoItem f$0;
     public final Image2PhotoItem f$1;
 

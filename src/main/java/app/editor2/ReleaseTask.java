@@ -1,12 +1,12 @@
 package app.editor2;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import model.Image2PhotoItem;
 
 /**
  * Releases textures on invoke. A null item is ignored.
  */
-public final class ReleaseTask implements Action {
+public final class ReleaseTask implements Function0 {
     public final Image2PhotoItem f$0;
 
     public ReleaseTask(Image2PhotoItem image2PhotoItem) {

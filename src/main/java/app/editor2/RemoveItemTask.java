@@ -1,13 +1,13 @@
 package app.editor2;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import model.Image2PhotoItem;
 
 /**
  * Destroys the item unless it is null or has since become the manager's current item. This check
  * happens at run time, not when the task is queued.
  */
-public final class RemoveItemTask implements Action {
+public final class RemoveItemTask implements Function0 {
     public final EditorManager f$0;
     public final Image2PhotoItem f$1;
 

@@ -25,7 +25,7 @@ import explore.config.StickerInfo
 import app.sticker.item.MaskStickerItem
 import app.adjust2.AdjustProperty
 import layout.CropRegionTracker
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.google.android.play.core.integrity.i_2
 import graphics.item.BaseItem

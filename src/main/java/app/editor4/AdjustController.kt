@@ -7,7 +7,7 @@ import app.editor2.EditorManager
 import app.editor3.LayerItemUtil
 import app.events.EventBus
 import app.events.model.MessageBuilder
-import app.logging.Logger2
+import logging.Logger2
 import app.model2.AdjustItem
 
 class AdjustController : BaseEditController() {

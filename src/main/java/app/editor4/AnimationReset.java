@@ -1,8 +1,8 @@
 package app.editor4;
 
 import app.data2.PointArrayStep;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for AnimationReset */
 public final class AnimationReset implements Function0 {

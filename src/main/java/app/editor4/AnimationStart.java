@@ -1,8 +1,8 @@
 package app.editor4;
 
 import android.graphics.PointF;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for AnimationStart */
 public final class AnimationStart implements Function0 {

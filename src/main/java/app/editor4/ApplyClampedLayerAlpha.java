@@ -2,10 +2,10 @@ package app.editor4;
 
 import app.makeup.LayerState;
 import app.makeup.MakeupState;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ApplyClampedLayerAlpha implements a_2 {
+public final class ApplyClampedLayerAlpha implements Function0 {
     public final EffectController owner;
     public final String layerName;
     public final float alpha;
@@ -33,6 +33,6 @@ public final class ApplyClampedLayerAlpha implements a_2 {
                 layerByName.rotation = this.order;
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import app.image.ImageUtils;
 import app.makeup.LayerState;
 import app.makeup.MakeupState;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ApplyMaskBitmapTask implements Function0 {
     public final EffectController controller;

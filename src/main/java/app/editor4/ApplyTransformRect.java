@@ -6,10 +6,10 @@ import app.body.TallProperty;
 import app.edit.ProjectProperty;
 import app.model2.Scene;
 import app.model2.TextureLayer;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ApplyTransformRect implements a_2 {
+public final class ApplyTransformRect implements Function0 {
     public final BodyAutoAdjustController owner;
     public final float[] points;
     public final double scale;
@@ -68,6 +68,6 @@ public final class ApplyTransformRect implements a_2 {
                 }
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.editor4;
 
 import android.graphics.Bitmap;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class BitmapDelivery implements Function0 {
     public final EditHost host;

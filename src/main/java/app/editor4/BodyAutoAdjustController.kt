@@ -11,7 +11,7 @@ import app.geom.FloatSize
 import app.imageutil.ImageState
 import app.image.FaceBoundsCalculator
 import app.graphics.overlay.AttachCompensation
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * 美体编辑控制器

@@ -1,7 +1,7 @@
 package app.editor4;
 
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for ClearThumbCache */
 public final class ClearThumbCache implements Function0 {

@@ -6,7 +6,7 @@ import app.edit.viewmodel.BaseEditViewModel
 import app.editor.GraphicsItemCompareHelper
 import app.image.ImageUtils
 import app.imagefilter.LogUtil
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * 抠图特效控制器

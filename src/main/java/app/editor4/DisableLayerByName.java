@@ -2,10 +2,10 @@ package app.editor4;
 
 import app.makeup.LayerState;
 import app.makeup.MakeupState;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DisableLayerByName implements a_2 {
+public final class DisableLayerByName implements Function0 {
     public final EffectController owner;
     public final String layerName;
 
@@ -30,6 +30,6 @@ public final class DisableLayerByName implements a_2 {
                 layerByName2.clear();
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

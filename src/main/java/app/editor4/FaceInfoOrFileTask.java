@@ -3,11 +3,11 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.edit.FaceDetectProperty;
 import app.edit2.BrushSnapshotModel;
-import app.log.Logger2;
+import logging.Logger2;
 import app.model2.TextureLayer;
-import dp.Unit;
+import kotlin.Unit;
 import java.io.File;
-import qp.Function0;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of two actions selected by the type tag.
 public final class FaceInfoOrFileTask implements Function0 {

@@ -3,8 +3,8 @@ package app.editor4;
 import app.edit.ColorProperty;
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies a foundation style to the current item's shape property. Nothing changes when there is

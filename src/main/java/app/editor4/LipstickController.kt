@@ -2,7 +2,7 @@ package app.editor4
 
 import app.editor.EventLogger
 import app.events.EventBus
-import log.Logger2
+import logging.Logger2
 
 class LipstickController : BaseEditController() {
 

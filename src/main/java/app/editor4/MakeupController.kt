@@ -15,7 +15,7 @@ import app.image.ImageUtils
 import app.model.ProcessFaceInfo
 import doodle.BrushMode
 import graphics.item.PhotoItem
-import log.Logger2
+import logging.Logger2
 
 class MakeupController : BaseEditController() {
     var paint: Paint? = null

@@ -4,10 +4,10 @@ import app.image.EventBus;
 import app.model2.Scene;
 import app.ui.edit.DeferredUpdateRunnable;
 import app.ui.edit.VisibilityCallback;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PostEventWithArgs implements a_2 {
+public final class PostEventWithArgs implements Function0 {
     public final Scene controller;
     public final VisibilityCallback request;
     public final TextController callback;
@@ -24,6 +24,6 @@ public final class PostEventWithArgs implements a_2 {
         // layer is not null-checked.
         this.controller.getFirstLayer().dirty2 = false;
         EventBus.post(new DeferredUpdateRunnable(1, this.request, this.callback));
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.editor4;
 
 import app.makeup.MakeupState;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Resets the effect manager's layers. A null manager makes this a no-op.

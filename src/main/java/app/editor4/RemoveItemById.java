@@ -4,10 +4,10 @@ import app.adjust2.MaskState;
 import app.adjust2.SelectiveMask;
 import app.editor.EventLogger;
 import app.events.EventBus;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class RemoveItemById implements a_2 {
+public final class RemoveItemById implements Function0 {
     public final SelectiveAdjustController2 owner;
     public final long itemId;
 
@@ -33,6 +33,6 @@ public final class RemoveItemById implements a_2 {
             selectiveMask.flipped2 = false;
         }
         EventLogger.post(true, EventBus.getDefault());
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.editor4;
 
 import app.edit.ReshapeProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Clears only the editing flag on the current item's border property. A null item or border leaves

@@ -1,8 +1,8 @@
 package app.editor4;
 
 import app.prefs.PreviewPrefs;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds no state, so every call only runs PreviewPrefs.clear with a null argument.

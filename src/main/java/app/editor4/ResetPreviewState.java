@@ -1,10 +1,10 @@
 package app.editor4;
 
 import app.model2.TextureLayer;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ResetPreviewState implements a_2 {
+public final class ResetPreviewState implements Function0 {
     public final RetouchController owner;
 
     public ResetPreviewState(RetouchController retouchController) {
@@ -21,6 +21,6 @@ public final class ResetPreviewState implements a_2 {
             currentItem.pendingCount = 0;
         }
         baseEditController.getContainerItem4().resetReadyFlags();
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import doodle.BrushMode
 import helper.ActivityHelper
 import kotlin.jvm.internal.Ref
-import log.Logger2
+import logging.Logger2
 
 /**
  * Routes touches by nowPropertyKey. The starting value of -1, or any key without a branch, ignores

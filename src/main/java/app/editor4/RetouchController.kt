@@ -10,7 +10,7 @@ import app.edit.viewmodel.PreviewCleanupAction
 import app.editor.EventLogger
 import app.events.EventBus
 import app.history.RetouchHistoryManager
-import app.log.Logger2
+import logging.Logger2
 import app.topics.BrushMode
 
 class RetouchController : BaseEditController() {

@@ -1,7 +1,7 @@
 package app.editor4;
 
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes the captured rotation into the current layer's keyframes.translateX. Orientation, the

@@ -2,11 +2,11 @@ package app.editor4;
 
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
-import dp.g0_2;
+import kotlin.Unit;
 import h6.AdjustValue;
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class SetDimpleMaskInfo implements a_2 {
+public final class SetDimpleMaskInfo implements Function0 {
     public final ClickListenerC owner;
     public final String name;
     public final String tag;
@@ -35,6 +35,6 @@ public final class SetDimpleMaskInfo implements a_2 {
                 adjustValue.path = "makeup/dimple_mask.pen";
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.editor4;
 
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes value as the eye shadow intensity under the mirror's adjustProperty. A null item or

@@ -2,8 +2,8 @@ package app.editor4;
 
 import app.beauty.model.TouchProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes value unchanged to the acne field of the current item's colorAdjust. It is skipped when

@@ -2,10 +2,10 @@ package app.editor4;
 
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetFrameFieldE implements a_2 {
+public final class SetFrameFieldE implements Function0 {
     public final ClickListenerC owner;
     public final float value;
 
@@ -25,6 +25,6 @@ public final class SetFrameFieldE implements a_2 {
                 compositeProperty.adjustProperty.dimpleMask.value = this.value;
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package app.editor4;
 
 import app.edit.CompositeProperty;
 import app.edit.TextProperty3;
-import app.log.Logger2;
+import logging.Logger2;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class SetLipstickColorTask implements Function0 {
     public final String color;

@@ -3,8 +3,8 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.edit.StyleProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Replaces the current item's styleProperty with provider.copy(), not the provider instance. It is

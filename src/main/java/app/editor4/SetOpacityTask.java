@@ -3,8 +3,8 @@ package app.editor4;
 import app.body.BodyManualAdjustProperty;
 import app.body.ShapeProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class SetOpacityTask implements Function0 {
     public final ResizeController controller;

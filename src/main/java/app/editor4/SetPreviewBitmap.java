@@ -2,10 +2,10 @@ package app.editor4;
 
 import android.graphics.Bitmap;
 import app.model2.TextureLayer;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetPreviewBitmap implements a_2 {
+public final class SetPreviewBitmap implements Function0 {
     public final RetouchController owner;
     public final Bitmap bitmap;
 
@@ -25,6 +25,6 @@ public final class SetPreviewBitmap implements a_2 {
             currentItem.cachedBitmap = this.bitmap;
             currentItem.pendingCount++;
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package app.editor4;
 
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
-import dp.g0_2;
+import kotlin.Unit;
 import h6.AdjustValue;
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class SetPrimaryLayerInfo implements a_2 {
+public final class SetPrimaryLayerInfo implements Function0 {
     public final ClickListenerC owner;
     public final String name;
     public final String label;
@@ -33,6 +33,6 @@ public final class SetPrimaryLayerInfo implements a_2 {
                 adjustValue.kind = this.kind;
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

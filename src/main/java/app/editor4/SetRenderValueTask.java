@@ -2,8 +2,8 @@ package app.editor4;
 
 import app.body.BodyAutoAdjustProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Targets the stroke of the container's first layer, not the current item. A missing layer or

@@ -3,8 +3,8 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.edit.TextProperty3;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes value as the textSize of the current item's textProperty. A null item, mirror or

@@ -2,8 +2,8 @@ package app.editor4;
 
 import app.beauty.model.TouchProperty;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class SetSkinTypeTask implements Function0 {
     public final CurveController controller;

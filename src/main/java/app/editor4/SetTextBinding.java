@@ -3,10 +3,10 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.filter.EyeDetailsProperty;
 import app.model2.TextureLayer;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetTextBinding implements a_2 {
+public final class SetTextBinding implements Function0 {
     public final ModeSwitchHelper owner;
     public final String key;
     public final String value;
@@ -31,6 +31,6 @@ public final class SetTextBinding implements a_2 {
                 eyeDetailsProperty.value = this.value;
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.filter.EyeDetailsProperty;
 import app.model2.TextureLayer;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetTextStyleAlt implements a_2 {
+public final class SetTextStyleAlt implements Function0 {
     public final ModeSwitchHelper owner;
     public final String text;
     public final int size;
@@ -40,6 +40,6 @@ public final class SetTextStyleAlt implements a_2 {
                 eyeDetailsProperty.path = this.path;
             }
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import app.makeup.LayerState;
 import app.makeup.MakeupState;
 import brush.BrushOperationResult;
-import dp.g0_2;
-import qp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ShowLayerBitmap implements a_2 {
+public final class ShowLayerBitmap implements Function0 {
     public final EffectController owner;
     public final BrushOperationResult item;
     public final Bitmap bitmap;
@@ -32,6 +32,6 @@ public final class ShowLayerBitmap implements a_2 {
             }
             EffectController.applyEffectParams(effectManager, brushMode, this.bitmap, brushOperationResult.step);
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

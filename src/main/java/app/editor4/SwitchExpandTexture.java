@@ -2,15 +2,15 @@ package app.editor4;
 
 import app.gl2.GlTextureInfo;
 import app.model2.Scene;
-import dp.g0_2;
-import q5.Logger2;
-import qp.a_2;
+import kotlin.Unit;
+import logging.Logger2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sets the first layer's secondary texture. Neither the scene nor its first layer is null-checked,
  * so either being null throws.
  */
-public final class SwitchExpandTexture implements a_2 {
+public final class SwitchExpandTexture implements Function0 {
     public final ExpandController owner;
     public final GlTextureInfo listener;
 
@@ -26,6 +26,6 @@ public final class SwitchExpandTexture implements a_2 {
         // Logs the layer's debug name before the texture is swapped.
         Logger2.d("switchExpandTexture", scene.getFirstLayer().debugName);
         scene.getFirstLayer().textureSecondary = this.listener;
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.edit.FaceDetectProperty;
 import app.edit2.BrushTrackSnapshotCoordinator;
-import app.log.Logger2;
+import logging.Logger2;
 import app.model.ProcessFaceInfo;
 import app.model2.TextureLayer;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of two actions selected by the type tag.
 public final class TaskDispatcher implements Function0 {

@@ -9,8 +9,8 @@ import app.edit.FaceInfo2;
 import app.facedata.DetectInfo;
 import app.model2.TextureLayer;
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds fresh face and body detection records from detectInfo and installs them on the first

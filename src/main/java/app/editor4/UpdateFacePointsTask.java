@@ -7,9 +7,9 @@ import app.body.SlimProperty;
 import app.edit.ProjectProperty;
 import app.model2.Scene;
 import app.model2.TextureLayer;
-import dp.Unit;
+import kotlin.Unit;
 import graphics.item.PhotoItem;
-import qp.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pushes the controller's view geometry into its scene and refreshes the slim length pair on the

@@ -1,6 +1,6 @@
 package app.executor
 
-import app.log.Logger2
+import logging.Logger2
 import app.ui.TaskRunnable
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors

@@ -4,7 +4,7 @@ import app.editor.TouchUtils;
 
 import java.util.concurrent.Executors;
 
-public final class SwitchExecutorSupplier implements qp.a_2 {
+public final class SwitchExecutorSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public SwitchExecutorSupplier(int kind) {
@@ -15,13 +15,13 @@ public final class SwitchExecutorSupplier implements qp.a_2 {
     @Override
     public final Object invoke() {
         // Kind 0 returns a new single-thread executor. Any other kind runs edit action 6 and
-        // returns dp.g0_2.a.
+        // returns kotlin.Unit.INSTANCE.
         switch (kind) {
             case 0:
                 return Executors.newSingleThreadExecutor();
             default:
                 TouchUtils.performEditAction(6);
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

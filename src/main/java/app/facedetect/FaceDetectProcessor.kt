@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.util.Log
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import com.android.algo.facedt.FaceDetect
 import com.android.algo.facedt.FaceResult
 import kotlin.math.max

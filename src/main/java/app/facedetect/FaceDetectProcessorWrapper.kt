@@ -9,7 +9,7 @@ import app.cloud.storage.AppModelStorageFileManager
 import app.image.DigestUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import com.android.algo.facedt.FaceInfo
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState

@@ -2,7 +2,7 @@ package app.fendatro;
 
 import com.android.algo.fendaTroSeg.FendaTroSeg;
 
-import util.Logger2;
+import logging.Logger2;
 
 public final class FendaTroManager {
     public static FendaTroManager instance;

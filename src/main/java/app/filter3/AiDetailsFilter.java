@@ -18,7 +18,7 @@ import app.gl2.GlTextureInfo;
 import app.util2.FrameBufferAllocator;
 import app.savedstate.BundleUtils;
 import app.image.ImageUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.debug.DebugLogger;
 import app.progress.ProgressListener;
 import app.mesh.MeshUtils;

@@ -21,7 +21,7 @@ import app.brush2.MatrixCache;
 import app.detect.ParsedFaceInfo;
 import app.face.FaceDataItem;
 import app.gl2.GlTextureInfo;
-import app.log.Logger2;
+import logging.Logger2;
 import app.model.ModelPaths;
 import app.progress.ProgressListener;
 import app.util2.FrameBufferAllocator;

@@ -21,7 +21,7 @@ import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import app.imagefilter.BitmapFilterFactory;
 import app.imagefilter.LogUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import app.progress.ProgressListener;
 import app.util2.FrameBufferAllocator;
 import base.FilterGroup;

@@ -7,7 +7,7 @@ import android.opengl.GLES30
 import android.opengl.GLUtils
 import android.util.Log
 import app.image.ImageUtils
-import app.logging.Logger2
+import logging.Logger2
 import java.nio.ByteBuffer
 import java.nio.FloatBuffer
 

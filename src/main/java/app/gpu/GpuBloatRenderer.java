@@ -12,7 +12,7 @@ import base.GlFilter;
 import debug.DebugLogger;
 import factory.BlurFilter;
 import factory.FilterFactory;
-import log.Logger2;
+import logging.Logger2;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;

@@ -6,9 +6,9 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import app.imagefilter.BitmapFilterFactory;
-import dp.g0_2;
+import kotlin.Unit;
 
-public final class ApplyFirstBitmapTask implements qp.a_2 {
+public final class ApplyFirstBitmapTask implements kotlin.jvm.functions.Function0 {
 
     public final int expectedVersion;
     public final RemoveHistoryManager manager;
@@ -35,14 +35,14 @@ public final class ApplyFirstBitmapTask implements qp.a_2 {
         // Stale result: drop the bitmap instead of uploading it
         if (currentMoonPhase != current) {
             ImageUtils.recycleBitmap(moonBitmap);
-            return g0_2.a;
+            return Unit.INSTANCE;
         }
         // The new texture is built before the old one is released, so previewBitmap never refers
         // to a freed texture.
         GlTextureInfo textureInfo = BitmapFilterFactory.create(moonBitmap, true);
         GlUtils.releaseTexture(history.previewBitmap);
         history.previewBitmap = textureInfo;
-        return g0_2.a;
+        return Unit.INSTANCE;
 
     }
 }

@@ -6,9 +6,9 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import app.imagefilter.BitmapFilterFactory;
-import dp.g0_2;
+import kotlin.Unit;
 
-public final class ApplySecondBitmapTask implements qp.a_2 {
+public final class ApplySecondBitmapTask implements kotlin.jvm.functions.Function0 {
 
     public final int expectedVersion;
     public final RemoveHistoryManager host;
@@ -33,11 +33,11 @@ public final class ApplySecondBitmapTask implements qp.a_2 {
         // A stale bitmap is recycled here, and no texture is created or released.
         if (!a) {
             ImageUtils.recycleBitmap(bitmap);
-            return g0_2.a;
+            return Unit.INSTANCE;
         }
         GlTextureInfo textureInfo = BitmapFilterFactory.create(bitmap, true);
         GlUtils.releaseTexture(manager.maskBitmap);
         manager.maskBitmap = textureInfo;
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

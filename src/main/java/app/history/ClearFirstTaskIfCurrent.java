@@ -1,9 +1,9 @@
 package app.history;
 
 import app.gl.GlUtils;
-import dp.g0_2;
+import kotlin.Unit;
 
-public final class ClearFirstTaskIfCurrent implements qp.a_2 {
+public final class ClearFirstTaskIfCurrent implements kotlin.jvm.functions.Function0 {
 
     public final int version;
     public final RemoveHistoryManager owner;
@@ -23,11 +23,11 @@ public final class ClearFirstTaskIfCurrent implements qp.a_2 {
 
         // A newer request has replaced this one
         if (version != current) {
-            return g0_2.a;
+            return Unit.INSTANCE;
         }
         GlUtils.releaseTexture(history.maskBitmap);
         // Nulled so the next replacement does not release the freed texture again.
         history.maskBitmap = null;
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.history;
 
 import app.gl.GlUtils;
-import dp.g0_2;
+import kotlin.Unit;
 
-public final class ClearSecondTaskIfCurrent implements qp.a_2 {
+public final class ClearSecondTaskIfCurrent implements kotlin.jvm.functions.Function0 {
 
     public final int version;
     public final RemoveHistoryManager manager;
@@ -21,11 +21,11 @@ public final class ClearSecondTaskIfCurrent implements qp.a_2 {
         RemoveHistoryManager history = manager;
         int current = history.autoCounter.get();
         if (version != current) {
-            return g0_2.a;
+            return Unit.INSTANCE;
         }
         GlUtils.releaseTexture(history.previewBitmap);
         // Nulled so a later upload does not release it twice.
         history.previewBitmap = null;
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

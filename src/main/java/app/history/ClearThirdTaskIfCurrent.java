@@ -1,9 +1,9 @@
 package app.history;
 
 import app.gl.GlUtils;
-import dp.g0_2;
+import kotlin.Unit;
 
-public final class ClearThirdTaskIfCurrent implements qp.a_2 {
+public final class ClearThirdTaskIfCurrent implements kotlin.jvm.functions.Function0 {
 
     public final int expected;
     public final RemoveHistoryManager history;
@@ -23,10 +23,10 @@ public final class ClearThirdTaskIfCurrent implements qp.a_2 {
         int initTaskCounter = removeHistoryManager.initCounter.get();
         int initCounter = this.expected;
         if (initCounter != initTaskCounter) {
-            return g0_2.a;
+            return Unit.INSTANCE;
         }
         GlUtils.releaseTexture(removeHistoryManager.resultBitmap);
         removeHistoryManager.resultBitmap = null;
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

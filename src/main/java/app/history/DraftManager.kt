@@ -2,7 +2,7 @@ package app.history
 
 import android.util.Log
 import app.crash.CrashDetector
-import app.log.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
 import com.alnolix.midaza.AppApplication

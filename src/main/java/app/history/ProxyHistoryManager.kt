@@ -1,6 +1,6 @@
 package app.history
 
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModel
 import app.actions.ActionHandler
 import app.actions.HistoryResettable
 import app.data2.ItemState
@@ -38,7 +38,7 @@ class ProxyHistoryManager : ActionHandler {
 
     var controller: HistoryController? = null
 
-    var callback: c1_2? = null
+    var callback: ViewModel? = null
 
     val graphicsHistory: GraphicsStepHistory = GraphicsStepHistory()
 

@@ -4,9 +4,9 @@ import app.coordinator.BubbleSeekBarListener;
 import app.coordinator.PresetFragment;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import dp.g0_2;
+import kotlin.Unit;
 
-public final class ReleaseOrCreateTask implements qp.a_2 {
+public final class ReleaseOrCreateTask implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
     public final Object payload;
@@ -18,13 +18,13 @@ public final class ReleaseOrCreateTask implements qp.a_2 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 releases the payload as a GL texture and returns g0_2.a; any other mode builds a
+        // Mode 0 releases the payload as a GL texture and returns Unit.INSTANCE; any other mode builds a
         // listener from it, so the payload type must match the mode.
         switch (mode) {
             case 0:
                 GlTextureInfo glTextureInfo = (GlTextureInfo) payload;
                 GlUtils.releaseTexture(glTextureInfo);
-                return g0_2.a;
+                return Unit.INSTANCE;
 
             default:
                 PresetFragment presetFragment = (PresetFragment) payload;

@@ -4,19 +4,19 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
-import vq.x_2;
+import okhttp3.OkHttpClient;
 
 public final class HttpClientFactory implements Function0 {
 
     @Override
     public final Object invoke() {
         // Every call builds a new builder and a new client, so nothing is shared between calls.
-        x_2.a_2 builder = new x_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.c(10L, timeUnit);
-        builder.b(10L, timeUnit);
-        builder.d(10L);
-        builder.b = new v0.a_2(32, 5L, TimeUnit.MINUTES);
-        return new x_2(builder);
+        builder.readTimeout(10L, timeUnit);
+        builder.connectTimeout(10L, timeUnit);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.connectionPool(new okhttp3.ConnectionPool(32, 5L, TimeUnit.MINUTES));
+        return builder.build();
     }
 }

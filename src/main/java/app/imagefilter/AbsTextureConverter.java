@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import app.edit.CropProperty;
 import app.image.MatrixUtils;
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class AbsTextureConverter extends BaseGlConverter {
     public CropProperty viewRect;

@@ -12,7 +12,7 @@ import app.edit.BrushProperty;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.MatrixUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import factory.ContextFilter;
 import geometry2.GlQuadBuffers;
 

@@ -66,7 +66,7 @@ import app.haircolor.TintFilter;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
 import app.interpolation.InterpolationParams;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mask.MaskPassFilter;
 import app.model2.ItemImageLoader;
 import app.model2.TextureLayer;
@@ -92,6 +92,108 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.opengl.GLES20;
+import android.text.TextUtils;
+import app.beauty.BeautyFilterRenderer;
+import app.beauty.algo.BeautyFilterManager;
+import app.body.BodyManualAdjustProperty;
+import app.body.BreastsProperty;
+import app.body.HeadProperty;
+import app.body.HipProperty;
+import app.body.ShapeProperty;
+import app.body.SlimProperty;
+import app.body.TallProperty;
+import app.body.WaistProperty;
+import app.bodyfilter.BodyFilterGroup;
+import app.bodyfilter.BreastBloatingFilter;
+import app.bodyfilter.CenterBulgeFilter;
+import app.bodyfilter.PointBulgeFilter;
+import app.bodyfilter.RotateFilter;
+import app.bodyfilter.ScopeEffectProgram;
+import app.bodyfilter.SmoothBlurFilter;
+import app.brush2.GestureCache;
+import app.brush2.MapHolder;
+import app.brush2.RegionInfoCache;
+import app.brush2.ResultCache;
+import app.brush2.SlotAllocator;
+import app.cache.CachedDeformation;
+import app.detect.FaceAdjustProperty;
+import app.detect.FaceSegmentInfo;
+import app.detect.StrengthValue;
+import app.edit.BackgroundProperty;
+import app.edit.FaceInfo;
+import app.edit.RetouchProperty;
+import app.edit.ToolsProperty;
+import app.filter.gpu.ColorDodgeBlendFilter;
+import app.filter.gpu.EdgeWidthFilter;
+import app.filter.gpu.HighPassBlendFilter;
+import app.filter.gpu.NoiseFilter;
+import app.filter.gpu.PassThroughFilter2;
+import app.filter.gpu.PlainShaderFilter;
+import app.filter.gpu.PremultipliedFilter3;
+import app.filter.gpu.PremultipliedSwitchFilter;
+import app.filter.gpu.TwoShaderFilter;
+import app.geom.IntSize;
+import app.geom.Segment3D;
+import app.gl.GlUtils2;
+import app.gl.filter.BgMatrixFilter;
+import app.gl.filter.CutoutOutlineFilter;
+import app.gl.filter.GroupFilter;
+import app.gl.filter.ProgressRingFilter;
+import app.gl3.IdentityMatrix;
+import app.glutil.GlTextures;
+import app.image.FileUtils;
+import app.imageutil.SegmentUtils;
+import app.perf.PerformanceTracker;
+import app.precompute.PrecomputeConfig;
+import app.render.RenderResources;
+import app.session.EditSessionHolder;
+import app.shape.outline.SegmentWarper;
+import app.sticker.view.CurveFilterBuilder;
+import app.ui.edit.FaceMeshUtil;
+import base.RenderFilter;
+import base.Rotation;
+import base.Vec2UniformSetter;
+import beauty.filter.BeautyFilterProperty;
+import com.android.algo.beautyFilter.BeautyFilterLib;
+import com.android.algo.beautyFilter.BeautyFilterParam;
+import com.taltenia.libshottools.JniHandler;
+import edit.ColorProperty;
+import edit.FlowerProperty;
+import edit.PhotoState;
+import edit.TextProperty;
+import eliminate.ColorEffectFilter;
+import eliminate.ConditionalFilter;
+import eliminate.RemoveTrackFilter;
+import face.gl.FaceAdjustFilter;
+import face.gl.FaceAdjustWrapper;
+import face.gl.FaceWarpFilter;
+import face.gl.SingleFaceDeformFilter;
+import filter.effect.CutoutFilter;
+import geometry.TextureRotation;
+import geometry.VertexCoordinates;
+import gl.effects.EffectChain;
+import gl.effects.EnhanceFilter;
+import gl.effects.OverlayFilter;
+import gpu.ImageCache;
+import gpu.effect.AcneOverlayBlendFilter;
+import gpu.effect.BlendPaintProgram;
+import gpu.effect.BlurGroupFilter;
+import gpu.effect.IterativeScaleFilter;
+import gpu.effect.PyramidBlurFilter;
+import gpu.effect.RetouchChainFilter;
+import gpu.effect.RetouchFilter;
+import gpu.effect.RetouchMatteFilter;
+import gpu.effect.SmoothPointFilter;
+import gpu.effect.ThresholdBlurProgram;
+import gpu.effect.TwoPassFilter;
+import graphics.GLImage;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 /**
  * Builds an ordered list of effect stages from one TextureLayer each call and renders them through
@@ -133,9 +235,58 @@ public final class CutoutRenderer {
     public final ArrayList converters = new ArrayList<>();
     public final float[] transformMatrix = new float[16];
     public SkinDetailConverter acneSmoothConverter;
+    public PortraitInitReference converter2;
+    public SecondaryConverter secondaryConverter;
+
+    /**
+     * Builds the reshape, body auto-adjust, frame, mask, makeup, blend and effect stages. It works
+     * on this chain's running size, and its stages join this chain in call order; a size it
+     * changes (drawFrame's crop and quarter turns) carries on to the later stages here.
+     */
+    public final DeviceConfigs deviceConfigs;
 
     public CutoutRenderer(Context context) {
         this.context = context;
+        this.deviceConfigs = new DeviceConfigs(context);
+    }
+
+    private void runDeviceConfigs(java.util.function.Consumer<DeviceConfigs> stage) {
+        DeviceConfigs configs = this.deviceConfigs;
+        configs.width = this.width;
+        configs.height = this.height;
+        stage.accept(configs);
+        this.width = configs.width;
+        this.height = configs.height;
+        this.converters.addAll(configs.converters);
+        configs.converters.clear();
+    }
+
+    public final void applyReshape(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.applyReshape(textureLayer));
+    }
+
+    public final void drawBodyAdjust(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.drawBodyAdjust(textureLayer));
+    }
+
+    public final void drawFrame(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.drawFrame(textureLayer));
+    }
+
+    public final void applyMask(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.applyMask(textureLayer));
+    }
+
+    public final void applyMakeup(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.applyMakeup(textureLayer));
+    }
+
+    public final void applyBlend(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.applyBlend(textureLayer));
+    }
+
+    public final void drawEffect(TextureLayer textureLayer) {
+        runDeviceConfigs(configs -> configs.drawEffect(textureLayer));
     }
 
     /**
@@ -1179,5 +1330,2043 @@ public final class CutoutRenderer {
         drawEffect(textureLayer);
         // The chain starts from the input texture passed to process, not from textureTertiary.
         return runFilterChain(textureId, arrayList);
+    }
+
+    // Builds the texture converters for an image's enhance, beauty and body-adjust stages.
+    /**
+     * Enhance stage for the AI enhance and muscle results in the layer's tint. If both result
+     * paths are empty, an initialized converter is released and dropped, and nothing is added to
+     * converters.
+     */
+    public final void applyEnhance(TextureLayer textureLayer) {
+        ToolsProperty textureTint = textureLayer.tint;
+        if (TextUtils.isEmpty(textureTint.enhanceResult) && TextUtils.isEmpty(textureTint.muscleResult)) {
+            ShapeConverter shapeConverter = this.enhanceFilter;
+            // An existing converter that is not initialized is neither released nor nulled, so the
+            // field keeps it.
+            if (shapeConverter != null && shapeConverter.initialized) {
+                shapeConverter.release();
+                this.enhanceFilter = null;
+            }
+            return;
+        }
+        ShapeConverter shapeConverter2 = this.enhanceFilter;
+        if (shapeConverter2 == null) {
+            shapeConverter2 = new ShapeConverter(this.context);
+            if (!shapeConverter2.initialized) {
+                shapeConverter2.filter = EffectChain.obtain(shapeConverter2.context, shapeConverter2.filter);
+            }
+        }
+        this.enhanceFilter = shapeConverter2;
+        // The size is set before onOutputSizeChanged, so the sub-filters below can read the
+        // chain's output size from it.
+        shapeConverter2.setSize(this.width, this.height);
+        ShapeConverter shapeConverter3 = this.enhanceFilter;
+        ToolsProperty copy = textureLayer.tint;
+        shapeConverter3.filter.onOutputSizeChanged(shapeConverter3.width, shapeConverter3.height);
+        EffectChain effectChain = shapeConverter3.filter;
+        Context context = effectChain.context;
+        // The chain keeps the clone, not textureLayer.tint itself. Every later read in this method
+        // goes through effectChain.helper.
+        ToolsProperty copy2 = copy.clone();
+        effectChain.helper = copy2;
+        if (!TextUtils.isEmpty(copy2.enhanceResult)) {
+            EnhanceFilter enhanceFilter = effectChain.enhanceFilter;
+            // The shader is read from the raw resource only when the enhance filter is first
+            // created; after that, the existing instance is reused.
+            if (!GlUtils.isInitialized(enhanceFilter)) {
+                enhanceFilter = new EnhanceFilter(context, GlUtils.readRawResource(R.raw.gpu_ai_enhance_filter, context));
+                enhanceFilter.texture = new GlTextureInfo();
+                enhanceFilter.init();
+            }
+            effectChain.enhanceFilter = enhanceFilter;
+            int i = effectChain.outputWidth;
+            int i2 = effectChain.outputHeight;
+            enhanceFilter.outputWidth = i;
+            enhanceFilter.outputHeight = i2;
+            GlTextureInfo glTextureInfo = enhanceFilter.texture;
+            enhanceFilter.setInteger(enhanceFilter.showAllEffectsLocation, 0);
+            if (TextUtils.isEmpty(copy2.enhanceResult)) {
+                GlUtils.releaseTexture(glTextureInfo);
+                enhanceFilter.label = "";
+            } else if (!TextUtils.equals(enhanceFilter.label, copy2.enhanceResult)) {
+                enhanceFilter.label = copy2.enhanceResult;
+                // Both bounds use the larger side, e.g. a 1080x1920 output asks the loader for a
+                // 1920x1920 bound.
+                int max = Math.max(enhanceFilter.outputWidth, enhanceFilter.outputHeight);
+                Bitmap bitmap = ItemImageLoader.loadItemImage(max, max, enhanceFilter.context, enhanceFilter.label, true).bitmap;
+                // If decoding fails, the label is already updated, so the same path is not retried
+                // on the next call.
+                if (ImageUtils.isValid(bitmap)) {
+                    glTextureInfo.loadBitmap(bitmap, false);
+                    int i3 = glTextureInfo.texId;
+                    // 33987 is GL_TEXTURE3
+                    GLES20.glActiveTexture(33987);
+                    enhanceFilter.secondTextureId = i3;
+                    enhanceFilter.secondTextureOwned = false;
+                }
+            }
+            int i4 = enhanceFilter.enhancePercentLocation;
+            // If no valid result texture exists, the percent is forced to 1.0 and the user's
+            // enhancePercent is ignored.
+            enhanceFilter.setFloat(GlUtils.isTextureValid(glTextureInfo) ? copy2.enhancePercent : 1.0f, i4);
+        }
+        ToolsProperty toolsProperty = effectChain.helper;
+        if (!TextUtils.isEmpty(toolsProperty.muscleResult)) {
+            OverlayFilter overlayFilter = effectChain.overlayFilter;
+            if (!GlUtils.isInitialized(overlayFilter)) {
+                overlayFilter = new OverlayFilter(context, GlUtils.readRawResource(R.raw.gpu_ai_muscle_filter, context));
+                overlayFilter.overlayTexture = new GlTextureInfo();
+                overlayFilter.init();
+            }
+            effectChain.overlayFilter = overlayFilter;
+            overlayFilter.onOutputSizeChanged(effectChain.outputWidth, effectChain.outputHeight);
+            OverlayFilter overlayFilter3 = effectChain.overlayFilter;
+            GlTextureInfo glTextureInfo2 = overlayFilter3.overlayTexture;
+            // Unlike the enhance branch, this reloads when the texture is invalid even if the
+            // label matches, so a failed load is retried next call.
+            if (!GlUtils.isTextureValid(glTextureInfo2) || !TextUtils.equals(overlayFilter3.label, toolsProperty.muscleResult)) {
+                overlayFilter3.label = toolsProperty.muscleResult;
+                int max2 = Math.max(overlayFilter3.outputWidth, overlayFilter3.outputHeight);
+                Bitmap bitmap2 = ItemImageLoader.loadItemImage(max2, max2, overlayFilter3.context, overlayFilter3.label, true).bitmap;
+                if (ImageUtils.isValid(bitmap2)) {
+                    glTextureInfo2.loadBitmap(bitmap2, false);
+                    overlayFilter3.setSecondTexture(glTextureInfo2.texId, false);
+                }
+            }
+        }
+        ToolsProperty copy3 = effectChain.helper;
+        GlTextureInfo glTextureInfo3 = effectChain.inputTexture;
+        effectChain.sourceFilter = CurveFilterBuilder.obtainFilter(context, effectChain.sourceFilter);
+        effectChain.sourceFilter.onOutputSizeChanged(effectChain.outputWidth, effectChain.outputHeight);
+        // Without a valid bitmap, the input texture is released, and this keeps the source filter
+        // out of the chain below.
+        if (ImageUtils.isValid(copy3.bitmap)) {
+            glTextureInfo3.loadBitmap(copy3.bitmap, false);
+        } else {
+            GlUtils.releaseTexture(glTextureInfo3);
+        }
+        // The filter list is rebuilt from scratch on every call. The order is enhance, then muscle
+        // overlay, then source.
+        EffectChain effectChain2 = shapeConverter3.filter;
+        ArrayList arrayList = effectChain2.filters;
+        ArrayList arrayList2 = effectChain2.mergedFilters;
+        if (arrayList2 != null) {
+            arrayList2.clear();
+        }
+        if (arrayList != null) {
+            arrayList.clear();
+            // A filter that was created earlier but whose result path is now empty stays allocated
+            // and is just left out.
+            if (GlUtils.isInitialized(effectChain2.enhanceFilter) && !TextUtils.isEmpty(effectChain2.helper.enhanceResult)) {
+                effectChain2.addFilter(effectChain2.enhanceFilter);
+            }
+            if (GlUtils.isInitialized(effectChain2.overlayFilter) && !TextUtils.isEmpty(effectChain2.helper.muscleResult)) {
+                effectChain2.addFilter(effectChain2.overlayFilter);
+            }
+            if (GlUtils.isInitialized(effectChain2.sourceFilter) && GlUtils.isTextureValid(effectChain2.inputTexture)) {
+                effectChain2.addFilter(effectChain2.sourceFilter);
+            }
+            // If no stage qualifies, a pass-through filter is added, so the chain always has at
+            // least one filter to draw.
+            if (arrayList.size() == 0) {
+                effectChain2.addFilter(effectChain2.renderer = InputSizeFilter.getOrCreate(effectChain2.context, effectChain2.renderer));
+            }
+        }
+        this.converters.add(this.enhanceFilter);
+    }
+
+    /**
+     * Beauty stage keyed on the layer's lut. If all four sub-properties are default, an
+     * initialized converter is released and nothing is added to converters.
+     */
+    // process calls this stage as processFrameBeauty.
+    public final void processFrameBeauty(TextureLayer textureLayer) {
+        BeautyFilterProperty beautyFilterProperty = textureLayer.lut;
+        if (beautyFilterProperty.faceDetectInfo.isDefault() && beautyFilterProperty.plumpProperty.isDefault() && beautyFilterProperty.liftProperty.isDefault() && beautyFilterProperty.touchUpProperty.isDefault()) {
+            LayerBlendConverter layerBlendConverter = this.beautyFilter;
+            if (layerBlendConverter != null && layerBlendConverter.initialized) {
+                layerBlendConverter.release();
+                this.beautyFilter = null;
+            }
+            return;
+        }
+        LayerBlendConverter layerBlendConverter2 = this.beautyFilter;
+        if (layerBlendConverter2 == null) {
+            layerBlendConverter2 = new LayerBlendConverter(this.context);
+            layerBlendConverter2.faceCache = MapHolder.getInstance();
+            layerBlendConverter2.resultCache = new ResultCache();
+            layerBlendConverter2.beautyProperty = new BeautyFilterProperty();
+            layerBlendConverter2.renderResources = RenderResources.get(layerBlendConverter2.context);
+            // One-time setup for a freshly built converter: a base filter plus the beauty
+            // renderer, which also initializes the shared algorithm manager.
+            if (!layerBlendConverter2.initialized) {
+                GlFilter baseFilter = layerBlendConverter2.baseFilter;
+                Context converterContext = layerBlendConverter2.context;
+                layerBlendConverter2.baseFilter = InputSizeFilter.getOrCreate(converterContext, baseFilter);
+                BeautyFilterRenderer beautyRenderer = layerBlendConverter2.beautyRenderer;
+                if (!GlUtils.isInitialized(beautyRenderer)) {
+                    beautyRenderer = new BeautyFilterRenderer(converterContext);
+                    BeautyFilterManager manager = BeautyFilterManager.getInstance();
+                    beautyRenderer.algoManager = manager;
+                    boolean libInitialized = false;
+                    beautyRenderer.processed = false;
+                    beautyRenderer.dirty = false;
+                    beautyRenderer.textureId = -1;
+                    // The native library is initialized at most once per manager. A null model
+                    // path, a missing model file or a failed init all leave manager.initialized
+                    // false, so the next new renderer tries again.
+                    if (!manager.initialized) {
+                        String modelPath = manager.modelPath;
+                        if (modelPath != null) {
+                            boolean result;
+                            if (!FileUtils.exists(modelPath)) {
+                                logging.Logger2.log("BeautyFilterAlgoLib", "initBeautyFilterLib: modelPath is not exists");
+                                result = false;
+                            } else {
+                                BeautyFilterParam param = new BeautyFilterParam();
+                                param.modelPath = modelPath;
+                                result = BeautyFilterLib.getInstance().init(converterContext, param);
+                                ResultLogger.log("initBeautyFilterLib: result = ", "BeautyFilterAlgoLib", result);
+                            }
+                            if (result) {
+                                libInitialized = true;
+                            }
+                        }
+                        manager.initialized = libInitialized;
+                        BuilderLogger.log(new StringBuilder("init: isInitialized = "), manager.initialized, "BeautyFilterAlgoLib");
+                    }
+                    // The renderer is initialized whether or not the native library came up.
+                    beautyRenderer.init();
+                }
+                layerBlendConverter2.beautyRenderer = beautyRenderer;
+                layerBlendConverter2.initialized = true;
+            }
+        }
+        this.beautyFilter = layerBlendConverter2;
+        layerBlendConverter2.width = this.width;
+        layerBlendConverter2.height = this.height;
+        BeautyFilterProperty property = textureLayer.lut;
+        // faceInfo starts null, so the first call always takes the lookup below.
+        FaceInfo faceInfo = layerBlendConverter2.faceInfo;
+        // Switching to another face picks up that face's cached record
+        if (faceInfo == null || faceInfo.faceIndex != property.faceDetectInfo.faceIndex) {
+            MapHolder faceCache = layerBlendConverter2.faceCache;
+            int faceIndex = property.faceDetectInfo.faceIndex;
+            beauty.filter.FaceInfo2 cachedFace = (beauty.filter.FaceInfo2) faceCache.map.get(faceIndex);
+            layerBlendConverter2.faceInfo = cachedFace;
+            if (cachedFace != null) {
+                // The cached record's timestamp is refreshed on each switch to it.
+                cachedFace.lastUsedTime = System.currentTimeMillis();
+                com.android.algo.beautyFilter.a_2 algoTexture = layerBlendConverter2.faceInfo.algoTexture;
+                if (algoTexture != null) {
+                    // The cached face's algo texture is deleted and its handle set to -1, so the
+                    // next switch to this face does not delete it twice.
+                    GlTextures.delete(algoTexture.c);
+                    algoTexture.c = -1;
+                }
+                ResultCache resultCache = layerBlendConverter2.resultCache;
+                int cachedIndex = layerBlendConverter2.faceInfo.faceIndex;
+                // Negative face indices are never written to the result cache.
+                if (cachedIndex >= 0) {
+                    resultCache.cache.put(cachedIndex, property);
+                }
+            }
+        }
+        // This holds the layer's lut object itself, unlike the enhance stage, which stores a
+        // clone.
+        layerBlendConverter2.beautyProperty = property;
+        this.converters.add(this.beautyFilter);
+    }
+
+    /**
+     * Body-reshape stage. A null property releases an initialized converter. Adjust type 0, or
+     * every checked value within 0.005 of zero, releases it through the default path at the end.
+     * Anything else builds or updates the converter and adds it to converters.
+     */
+    public final void setBodyAdjustProperty(TextureLayer textureLayer) {
+        BodyManualAdjustProperty bodyProperty = textureLayer.glow;
+        if (bodyProperty == null) {
+            LoggingTextureConverter loggingTextureConverter = this.bodyAdjustConverter;
+            if (loggingTextureConverter != null && loggingTextureConverter.initialized) {
+                loggingTextureConverter.release();
+                this.bodyAdjustConverter = null;
+                return;
+            }
+        } else {
+            // Adjust type 0, or every shape value near zero, counts as the default property
+            defaultCheck:
+            {
+                // Only positions, radii, rects and angles are checked here; intensities are not. A
+                // property whose shapes are all near zero counts as default whatever its
+                // intensities are.
+                if (bodyProperty.adjustType != 0) {
+                    TallProperty tallProperty = bodyProperty.tallProperty;
+                    if (Math.abs(tallProperty.srcStartRatio) < 0.005f && Math.abs(tallProperty.srcEndRatio) < 0.005f) {
+                        SlimProperty slimProperty = bodyProperty.slimProperty;
+                        if (Math.abs(slimProperty.srcStartRatio) < 0.005f && Math.abs(slimProperty.srcEndRatio) < 0.005f) {
+                            HeadProperty headProperty = bodyProperty.headProperty;
+                            if (ShapeProperty.isNearZero(headProperty.centerPoint) && Math.abs(headProperty.radius) < 0.005f) {
+                                WaistProperty waistProperty = bodyProperty.waistProperty;
+                                if (ShapeProperty.isNearZero(waistProperty.centerPoint) && waistProperty.scopeRect.isEmpty() && Math.abs(waistProperty.rotateRadian) < 0.005f) {
+                                    HipProperty hipProperty = bodyProperty.hipProperty;
+                                    if (ShapeProperty.isNearZero(hipProperty.centerPoint) && hipProperty.scopeRect.isEmpty() && Math.abs(hipProperty.radius) < 0.005f
+                                            && Math.abs(hipProperty.rotateRadian) < 0.005f) {
+                                        BreastsProperty breastsProperty = bodyProperty.breastsProperty;
+                                        if (ShapeProperty.isNearZero(breastsProperty.leftCenterPoint) && ShapeProperty.isNearZero(breastsProperty.rightCenterPoint) && Math.abs(breastsProperty.leftRadius) < 0.005f
+                                                && Math.abs(breastsProperty.rightRadius) < 0.005f) {
+                                            break defaultCheck;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Logged at error level on every non-default call.
+                    Log.e("ImageFilterTextureCreator", "setBodyAdjustProperty: bodyAdjustProperty = " + textureLayer.glow.toString());
+                    LoggingTextureConverter loggingTextureConverter = this.bodyAdjustConverter;
+                    if (loggingTextureConverter == null) {
+                        loggingTextureConverter = new LoggingTextureConverter(this.context);
+                        loggingTextureConverter.tag = "BodyAdjustTextureConverter";
+                        if (!loggingTextureConverter.initialized) {
+                            BodyFilterGroup bodyFilterGroup = loggingTextureConverter.filter;
+                            if (!GlUtils.isInitialized(bodyFilterGroup)) {
+                                bodyFilterGroup = new BodyFilterGroup(loggingTextureConverter.context);
+                                bodyFilterGroup.bodyProperty = new BodyManualAdjustProperty();
+                                bodyFilterGroup.init();
+                            }
+                            loggingTextureConverter.filter = bodyFilterGroup;
+                            loggingTextureConverter.initialized = true;
+                        }
+                    }
+                    this.bodyAdjustConverter = loggingTextureConverter;
+                    // Sized from the layer's own dimensions, not this.width and this.height as the
+                    // other two stages are.
+                    this.bodyAdjustConverter.setSize(textureLayer.layerWidth, textureLayer.layerHeight);
+                    LoggingTextureConverter loggingTextureConverter2 = this.bodyAdjustConverter;
+                    BodyManualAdjustProperty bodyManualAdjustProperty = textureLayer.glow;
+                    BodyFilterGroup bodyFilterGroup2 = loggingTextureConverter2.filter;
+                    Context context = bodyFilterGroup2.context;
+                    // Uniforms are written only when the incoming property differs from the one
+                    // stored in the group. The filter list below is rebuilt on every call
+                    // regardless.
+                    if (!bodyFilterGroup2.bodyProperty.equals(bodyManualAdjustProperty)) {
+                        logging.Logger2.log("GPUBodyAdjustFilter", " property " + bodyManualAdjustProperty.toString());
+                        BodyManualAdjustProperty bodyManualAdjustProperty2 = new BodyManualAdjustProperty();
+                        bodyManualAdjustProperty2.copyFrom(bodyManualAdjustProperty);
+                        bodyFilterGroup2.bodyProperty = bodyManualAdjustProperty2;
+                        // Tall and slim share one blur filter and differ only in mode, 1 for tall
+                        // and 0 for slim. If both conditions hold, the slim block runs second, and
+                        // its mode and segment range are what the filter keeps.
+                        if (bodyManualAdjustProperty.adjustType == 1 && bodyManualAdjustProperty.tallProperty.isAdjusted()) {
+                            bodyFilterGroup2.ensureBlurFilter();
+                            SmoothBlurFilter tallFilter = bodyFilterGroup2.blurFilter;
+                            tallFilter.setFloat(1.0f, tallFilter.modeLocation);
+                            SmoothBlurFilter tallFilter2 = bodyFilterGroup2.blurFilter;
+                            TallProperty tall = bodyManualAdjustProperty.tallProperty;
+                            tallFilter2.setSegmentRange(tall.srcStartRatio, tall.srcEndRatio, tall.prevTotalLength, tall.dstTotalLength);
+                        }
+                        if (bodyManualAdjustProperty.isSlimAdjusted()) {
+                            bodyFilterGroup2.ensureBlurFilter();
+                            SmoothBlurFilter slimFilter = bodyFilterGroup2.blurFilter;
+                            slimFilter.setFloat(0.0f, slimFilter.modeLocation);
+                            SmoothBlurFilter slimFilter2 = bodyFilterGroup2.blurFilter;
+                            SlimProperty slim = bodyManualAdjustProperty.slimProperty;
+                            slimFilter2.setSegmentRange(slim.srcStartRatio, slim.srcEndRatio, slim.prevTotalLength, slim.dstTotalLength);
+                        }
+                        if (bodyManualAdjustProperty.isHeadAdjusted()) {
+                            if (!GlUtils.isInitialized(bodyFilterGroup2.enlargeFilter)) {
+                                bodyFilterGroup2.enlargeFilter = new PointBulgeFilter(context, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GPUImageNativeLibrary.getShader(context, 62));
+                                bodyFilterGroup2.enlargeFilter.init();
+                            }
+                            PointBulgeFilter pointBulgeFilter = bodyFilterGroup2.enlargeFilter;
+                            // Size uniforms use the group's current output size.
+                            // onOutputSizeChanged is only called at the end of this method.
+                            pointBulgeFilter.setFloatVec2(pointBulgeFilter.sizeLocation, new float[]{bodyFilterGroup2.outputWidth, bodyFilterGroup2.outputHeight});
+                            PointBulgeFilter pointBulgeFilter2 = bodyFilterGroup2.enlargeFilter;
+                            PointF headCenter = bodyManualAdjustProperty.headProperty.centerPoint;
+                            pointBulgeFilter2.setFloatVec2(pointBulgeFilter2.centerLocation, new float[]{headCenter.x, headCenter.y});
+                            PointBulgeFilter pointBulgeFilter3 = bodyFilterGroup2.enlargeFilter;
+                            pointBulgeFilter3.setFloat(bodyManualAdjustProperty.headProperty.radius, pointBulgeFilter3.radiusLocation);
+                            PointBulgeFilter pointBulgeFilter4 = bodyFilterGroup2.enlargeFilter;
+                            pointBulgeFilter4.setFloat(bodyManualAdjustProperty.headProperty.intensity, pointBulgeFilter4.intensityLocation);
+                        }
+                        // Waist shrinking needs adjust type 5 and an intensity above 0.005 in
+                        // magnitude. The same test decides below whether the filter joins the
+                        // list.
+                        if (bodyManualAdjustProperty.adjustType == 5 && Math.abs(bodyManualAdjustProperty.waistProperty.intensity) > 0.005f) {
+                            if (!GlUtils.isInitialized(bodyFilterGroup2.shrinkFilter)) {
+                                bodyFilterGroup2.shrinkFilter = new ScopeEffectProgram(context, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GPUImageNativeLibrary.getShader(context, 19));
+                                bodyFilterGroup2.shrinkFilter.init();
+                            }
+                            ScopeEffectProgram scopeEffectProgram = bodyFilterGroup2.shrinkFilter;
+                            scopeEffectProgram.setFloatVec2(scopeEffectProgram.textureSizeLocation, new float[]{bodyFilterGroup2.outputWidth, bodyFilterGroup2.outputHeight});
+                            ScopeEffectProgram scopeEffectProgram2 = bodyFilterGroup2.shrinkFilter;
+                            RectF waistRect = bodyManualAdjustProperty.waistProperty.scopeRect;
+                            scopeEffectProgram2.setFloatVec4(scopeEffectProgram2.scopeRectLocation, new float[]{waistRect.left, waistRect.top, waistRect.right, waistRect.bottom});
+                            ScopeEffectProgram scopeEffectProgram3 = bodyFilterGroup2.shrinkFilter;
+                            WaistProperty waist = bodyManualAdjustProperty.waistProperty;
+                            PointF waistCenter = waist.centerPoint;
+                            float waistRadian = waist.rotateRadian;
+                            int waistCenterLocation = scopeEffectProgram3.centerLocation;
+                            // The center is written through runOnDraw only when the uniform has a
+                            // location. A negative location means the program has no such uniform,
+                            // and the write is skipped.
+                            if (waistCenterLocation >= 0) {
+                                scopeEffectProgram3.runOnDraw(new Vec2UniformSetter(waistCenterLocation, waistCenter));
+                            }
+                            scopeEffectProgram3.setFloat(waistRadian, scopeEffectProgram3.radianLocation);
+                            ScopeEffectProgram scopeEffectProgram4 = bodyFilterGroup2.shrinkFilter;
+                            scopeEffectProgram4.setFloat(bodyManualAdjustProperty.waistProperty.intensity, scopeEffectProgram4.intensityLocation);
+                        }
+                        // The hip uses one of two filters: a rotated rect filter for rectangular
+                        // hips and a bulge filter for radial hips. Each gets its own uniforms.
+                        boolean hipRectangular = bodyManualAdjustProperty.isHipRectangular();
+                        HipProperty.HipShapeType radial = HipProperty.HipShapeType.RADIAL;
+                        if (hipRectangular) {
+                            if (!GlUtils.isInitialized(bodyFilterGroup2.rotateFilter)) {
+                                bodyFilterGroup2.rotateFilter = new RotateFilter(context, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GPUImageNativeLibrary.getShader(context, 49));
+                                bodyFilterGroup2.rotateFilter.init();
+                            }
+                            RotateFilter rotateFilter = bodyFilterGroup2.rotateFilter;
+                            rotateFilter.setFloatVec2(rotateFilter.sizeLocation, new float[]{bodyFilterGroup2.outputWidth, bodyFilterGroup2.outputHeight});
+                            RotateFilter rotateFilter2 = bodyFilterGroup2.rotateFilter;
+                            RectF hipRect = bodyManualAdjustProperty.hipProperty.scopeRect;
+                            rotateFilter2.setFloatVec4(rotateFilter2.rectLocation, new float[]{hipRect.left, hipRect.top, hipRect.right, hipRect.bottom});
+                            RotateFilter rotateFilter3 = bodyFilterGroup2.rotateFilter;
+                            HipProperty hip = bodyManualAdjustProperty.hipProperty;
+                            PointF hipCenter = hip.centerPoint;
+                            float hipRadian = hip.rotateRadian;
+                            int hipCenterLocation = rotateFilter3.centerLocation;
+                            if (hipCenterLocation >= 0) {
+                                rotateFilter3.runOnDraw(new Vec2UniformSetter(hipCenterLocation, hipCenter));
+                            }
+                            rotateFilter3.setFloat(hipRadian, rotateFilter3.radianLocation);
+                            RotateFilter rotateFilter4 = bodyFilterGroup2.rotateFilter;
+                            HipProperty hip2 = bodyManualAdjustProperty.hipProperty;
+                            HipProperty.HipShapeType hipShape = hip2.shapeType;
+                            // Intensity is negated and divided by 3 when the shape type is RADIAL,
+                            // e.g. 0.6 is sent as -0.2. Any other shape type is sent unchanged.
+                            rotateFilter4.setFloat(hipShape == radial ? -hip2.intensity / 3.0f : hip2.intensity, rotateFilter4.intensityLocation);
+                        }
+                        if (bodyManualAdjustProperty.isHipRadial()) {
+                            if (!GlUtils.isInitialized(bodyFilterGroup2.bulgeFilter)) {
+                                bodyFilterGroup2.bulgeFilter = new CenterBulgeFilter(context, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GlUtils.readRawResource(R.raw.gpu_body_bloat_fragment_filter, context));
+                                bodyFilterGroup2.bulgeFilter.init();
+                            }
+                            CenterBulgeFilter centerBulgeFilter = bodyFilterGroup2.bulgeFilter;
+                            centerBulgeFilter.setFloatVec2(centerBulgeFilter.sizeLocation, new float[]{bodyFilterGroup2.outputWidth, bodyFilterGroup2.outputHeight});
+                            CenterBulgeFilter centerBulgeFilter2 = bodyFilterGroup2.bulgeFilter;
+                            PointF bulgeCenter = bodyManualAdjustProperty.hipProperty.centerPoint;
+                            centerBulgeFilter2.setFloatVec2(centerBulgeFilter2.centerLocation, new float[]{bulgeCenter.x, bulgeCenter.y});
+                            CenterBulgeFilter centerBulgeFilter3 = bodyFilterGroup2.bulgeFilter;
+                            centerBulgeFilter3.setFloat(bodyManualAdjustProperty.hipProperty.radius, centerBulgeFilter3.radiusLocation);
+                            CenterBulgeFilter centerBulgeFilter4 = bodyFilterGroup2.bulgeFilter;
+                            HipProperty hip3 = bodyManualAdjustProperty.hipProperty;
+                            HipProperty.HipShapeType bulgeShape = hip3.shapeType;
+                            // The same mapping as the rect filter: a RADIAL intensity of 0.6
+                            // reaches the shader as -0.2.
+                            centerBulgeFilter4.setFloat(bulgeShape == radial ? -hip3.intensity / 3.0f : hip3.intensity, centerBulgeFilter4.intensityLocation);
+                        }
+                        if (bodyManualAdjustProperty.isBreastsAdjusted()) {
+                            if (!GlUtils.isInitialized(bodyFilterGroup2.breastFilter)) {
+                                bodyFilterGroup2.breastFilter = new BreastBloatingFilter(context);
+                                bodyFilterGroup2.breastFilter.init();
+                            }
+                            BreastBloatingFilter breastBloatingFilter = bodyFilterGroup2.breastFilter;
+                            breastBloatingFilter.setFloatVec2(breastBloatingFilter.sizeLocation, new float[]{bodyFilterGroup2.outputWidth, bodyFilterGroup2.outputHeight});
+                            BreastBloatingFilter breastBloatingFilter2 = bodyFilterGroup2.breastFilter;
+                            BreastsProperty breasts = bodyManualAdjustProperty.breastsProperty;
+                            PointF leftCenter = breasts.leftCenterPoint;
+                            PointF rightCenter = breasts.rightCenterPoint;
+                            breastBloatingFilter2.setFloatVec2(breastBloatingFilter2.leftCenterLocation, new float[]{leftCenter.x, leftCenter.y});
+                            breastBloatingFilter2.setFloatVec2(breastBloatingFilter2.rightCenterLocation, new float[]{rightCenter.x, rightCenter.y});
+                            BreastBloatingFilter breastBloatingFilter3 = bodyFilterGroup2.breastFilter;
+                            BreastsProperty breasts2 = bodyManualAdjustProperty.breastsProperty;
+                            float leftRadius = breasts2.leftRadius;
+                            float rightRadius = breasts2.rightRadius;
+                            breastBloatingFilter3.setFloat(leftRadius, breastBloatingFilter3.leftRadiusLocation);
+                            breastBloatingFilter3.setFloat(rightRadius, breastBloatingFilter3.rightRadiusLocation);
+                            BreastBloatingFilter breastBloatingFilter4 = bodyFilterGroup2.breastFilter;
+                            breastBloatingFilter4.setFloat(bodyManualAdjustProperty.breastsProperty.intensity, breastBloatingFilter4.intensityLocation);
+                        }
+                    }
+                    // The filter list is rebuilt from the stored property in a fixed order: blur,
+                    // head, breasts, waist, hip rect, hip radial. This order differs from the
+                    // order the uniforms are written in above.
+                    BodyFilterGroup bodyFilterGroup3 = loggingTextureConverter2.filter;
+                    ArrayList arrayList = bodyFilterGroup3.filters;
+                    Context context2 = bodyFilterGroup3.context;
+                    ArrayList arrayList2 = bodyFilterGroup3.mergedFilters;
+                    if (arrayList2 != null) {
+                        arrayList2.clear();
+                    }
+                    if (arrayList != null) {
+                        arrayList.clear();
+                    }
+                    BodyManualAdjustProperty groupProperty = bodyFilterGroup3.bodyProperty;
+                    // A single blur entry covers both tall and slim. It is added once even when
+                    // both apply.
+                    if (groupProperty.adjustType == 1 && groupProperty.tallProperty.isAdjusted() || bodyFilterGroup3.bodyProperty.isSlimAdjusted()) {
+                        bodyFilterGroup3.ensureBlurFilter();
+                        arrayList.add(bodyFilterGroup3.blurFilter);
+                    }
+                    if (bodyFilterGroup3.bodyProperty.isHeadAdjusted()) {
+                        // Filters are created here too if missing, so the list never holds a
+                        // filter that was not initialized.
+                        if (!GlUtils.isInitialized(bodyFilterGroup3.enlargeFilter)) {
+                            bodyFilterGroup3.enlargeFilter = new PointBulgeFilter(context2, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GPUImageNativeLibrary.getShader(context2, 62));
+                            bodyFilterGroup3.enlargeFilter.init();
+                        }
+                        arrayList.add(bodyFilterGroup3.enlargeFilter);
+                    }
+                    if (bodyFilterGroup3.bodyProperty.isBreastsAdjusted()) {
+                        if (!GlUtils.isInitialized(bodyFilterGroup3.breastFilter)) {
+                            bodyFilterGroup3.breastFilter = new BreastBloatingFilter(context2);
+                            bodyFilterGroup3.breastFilter.init();
+                        }
+                        arrayList.add(bodyFilterGroup3.breastFilter);
+                    }
+                    BodyManualAdjustProperty groupProperty2 = bodyFilterGroup3.bodyProperty;
+                    if (groupProperty2.adjustType == 5 && Math.abs(groupProperty2.waistProperty.intensity) > 0.005f) {
+                        if (!GlUtils.isInitialized(bodyFilterGroup3.shrinkFilter)) {
+                            bodyFilterGroup3.shrinkFilter = new ScopeEffectProgram(context2, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GPUImageNativeLibrary.getShader(context2, 19));
+                            bodyFilterGroup3.shrinkFilter.init();
+                        }
+                        arrayList.add(bodyFilterGroup3.shrinkFilter);
+                    }
+                    if (bodyFilterGroup3.bodyProperty.isHipRectangular()) {
+                        if (!GlUtils.isInitialized(bodyFilterGroup3.rotateFilter)) {
+                            bodyFilterGroup3.rotateFilter = new RotateFilter(context2, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GPUImageNativeLibrary.getShader(context2, 49));
+                            bodyFilterGroup3.rotateFilter.init();
+                        }
+                        arrayList.add(bodyFilterGroup3.rotateFilter);
+                    }
+                    if (bodyFilterGroup3.bodyProperty.isHipRadial()) {
+                        if (!GlUtils.isInitialized(bodyFilterGroup3.bulgeFilter)) {
+                            bodyFilterGroup3.bulgeFilter = new CenterBulgeFilter(context2, "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", GlUtils.readRawResource(R.raw.gpu_body_bloat_fragment_filter, context2));
+                            bodyFilterGroup3.bulgeFilter.init();
+                        }
+                        arrayList.add(bodyFilterGroup3.bulgeFilter);
+                    }
+                    // Every stage can be skipped even though the default check failed, for
+                    // instance when a shape is set but its is*Adjusted test is false. A
+                    // pass-through filter keeps the group drawable.
+                    if (arrayList.isEmpty()) {
+                        logging.Logger2.logWithLevel(4, "GPUBodyAdjustFilter", "is default property");
+                        if (!GlUtils.isInitialized(bodyFilterGroup3.baseFilter)) {
+                            bodyFilterGroup3.baseFilter = new GlFilter(context2);
+                            bodyFilterGroup3.baseFilter.init();
+                        }
+                        arrayList.add(bodyFilterGroup3.baseFilter);
+                    } else {
+                        logging.Logger2.logWithLevel(4, "GPUBodyAdjustFilter", "is not default property");
+                    }
+                    // The merged list is refreshed only after the filter list is final. The output
+                    // size is applied after that, so every listed filter gets it.
+                    bodyFilterGroup3.updateMergedFilters();
+                    loggingTextureConverter2.filter.onOutputSizeChanged(loggingTextureConverter2.width, loggingTextureConverter2.height);
+                    this.converters.add(this.bodyAdjustConverter);
+                    return;
+                }
+            }
+            // Reached for adjust type 0 or when every checked value is near zero.
+            Log.e("ImageFilterTextureCreator", "setBodyAdjustProperty: bodyAdjustProperty isDefault ");
+            LoggingTextureConverter loggingTextureConverter3 = this.bodyAdjustConverter;
+            // An uninitialized converter is kept in the field rather than nulled.
+            if (loggingTextureConverter3 != null && loggingTextureConverter3.initialized) {
+                loggingTextureConverter3.release();
+                this.bodyAdjustConverter = null;
+            }
+        }
+    }
+
+    // Builds and updates the GL filter chain for a cutout layer on each draw. Filters are created
+    // lazily and reused across calls.
+    // 抠图相关渲染
+    public final void drawCutout(TextureLayer layer) {
+        PhotoState editState = layer.photoState;
+        // An unedited layer releases only an initialized converter. It returns without adding
+        // anything to converters.
+        if (editState.isUnedited()) {
+            CutoutConverter converter = this.cutoutConverter;
+            if (converter != null && converter.initialized) {
+                converter.release();
+                this.cutoutConverter = null;
+            }
+            return;
+        }
+
+        CutoutConverter cutoutConverter = this.cutoutConverter;
+        if (cutoutConverter == null) {
+            cutoutConverter = new CutoutConverter(context);
+            if (!cutoutConverter.initialized) {
+                // 初始化颜色滤镜
+                if (!GlUtils.isValid(cutoutConverter.colorFilter)) {
+                    cutoutConverter.colorFilter = new ColorEffectFilter(
+                            cutoutConverter.context,
+                            "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+                            GlUtils.readShader(R.raw.gpu_detach_subject_fragment_filter, cutoutConverter.context)
+                    );
+                    cutoutConverter.colorFilter.init();
+                }
+                // 初始化蒙版滤镜
+                cutoutConverter.maskFilter = RemoveTrackFilter.create(cutoutConverter.context, cutoutConverter.maskFilter);
+                cutoutConverter.initialized = true;
+            }
+        }
+
+        this.cutoutConverter = cutoutConverter;
+        // The size is set before any filter is created or updated, so sizes taken from the
+        // converter are current.
+        this.cutoutConverter.setSize(width, height);
+        cutoutConverter = this.cutoutConverter;
+        PhotoState cutoutState = layer.photoState;
+        // 处理文字相关
+        TextProperty textProperty = cutoutState.textProperty;
+        if (!textProperty.isEmpty()) {
+            if (GlUtils.isValid(cutoutConverter.mattingFilter) &&
+                    textProperty.getAlignment() == cutoutConverter.cutoutFilter.cutoutState.textProperty.getAlignment()) {
+                cutoutConverter.mattingFilter.applyTextProperty(textProperty);
+            } else {
+                GlUtils.release(cutoutConverter.mattingFilter);
+                cutoutConverter.mattingFilter = null;
+                // The matting filter is rebuilt only when the text alignment changes. Otherwise
+                // the new text property is applied to the existing filter.
+                cutoutConverter.mattingFilter = cutoutConverter.createFilter(textProperty);
+                cutoutConverter.mattingFilter.applyTextProperty(textProperty);
+            }
+            // An empty font name leaves edgeFilter as it is. A changed name rebuilds it.
+            if (!TextUtils.isEmpty(textProperty.getFontName())) {
+                if (!GlUtils.isValid(cutoutConverter.edgeFilter) ||
+                        !TextUtils.equals(textProperty.getFontName(), cutoutConverter.cutoutFilter.cutoutState.textProperty.getFontName())) {
+                    GlUtils.release(cutoutConverter.edgeFilter);
+                    cutoutConverter.edgeFilter = null;
+                    cutoutConverter.edgeFilter = cutoutConverter.createFilter(textProperty);
+                    cutoutConverter.edgeFilter.applyTextProperty(textProperty);
+                } else {
+                    cutoutConverter.edgeFilter.applyTextProperty(textProperty);
+                }
+            }
+        }
+        GlTextureInfo flowerTexture = cutoutConverter.flowerTexture;
+        if (!editState.isFlowerUnedited()) {
+            FlowerProperty flowerProperty = cutoutState.flowerProperty;
+            Bitmap bitmap = flowerProperty.bitmap;
+            if (!ImageUtils.isValid(bitmap)) {
+                // The load is bounded at 1080. It is cached at 119, so later calls reuse the
+                // bitmap. If the load fails, the flower texture keeps its old content.
+                bitmap = BitmapLoader.load(2, 1080, cutoutConverter.context, flowerProperty.path, false);
+            }
+            if (ImageUtils.isValid(bitmap)) {
+                flowerProperty.bitmap = bitmap;
+                // The old texture is recycled before the new upload into the same object.
+                if (GlUtils.isAllocated(flowerTexture)) {
+                    GlUtils.recycle(flowerTexture);
+                }
+                flowerTexture.loadBitmap(bitmap, false);
+            }
+        }
+        GroupFilter cutoutFilter = cutoutConverter.cutoutFilter;
+        // The group filter is created once and starts with an empty PhotoState, so the first
+        // comparisons at 145 run against defaults.
+        if (!GlUtils.isValid(cutoutFilter)) {
+            cutoutFilter = new GroupFilter(cutoutConverter.context);
+            if (cutoutFilter.filters == null) {
+                cutoutFilter.filters = new ArrayList<>();
+            } else {
+                cutoutFilter.resetFilters();
+            }
+            float[] cube = VertexCoordinates.CUBE;
+            ((Buffer) ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer().put(cube)).position(0);
+            float[] textureCoords = TextureRotation.getRotation(Rotation.NORMAL, false, true);
+            ((Buffer) ByteBuffer.allocateDirect(textureCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(textureCoords))
+                    .position(0);
+            cutoutFilter.cutoutState = new PhotoState();
+            cutoutFilter.init();
+        }
+        cutoutConverter.cutoutFilter = cutoutFilter;
+        Context context2 = cutoutFilter.context;
+        if (GlUtils.isValid(cutoutFilter.outlineFilter)) {
+            ColorProperty colorProperty = cutoutFilter.cutoutState.colorProperty;
+            ColorProperty colorProperty2 = editState.colorProperty;
+            boolean needsUpdate;
+            // A null color property always forces an outline update. Otherwise all three of color,
+            // opacity and style must match to skip it.
+            if (colorProperty2 == null) {
+                needsUpdate = true;
+            } else if (colorProperty.color == colorProperty2.color &&
+                    colorProperty.opacity == colorProperty2.opacity &&
+                    colorProperty.style == colorProperty2.style) {
+                needsUpdate = false;
+            } else {
+                needsUpdate = true;
+            }
+            cutoutFilter.outlineFilter.needsUpdate = needsUpdate;
+        }
+        cutoutFilter.cutoutState.copyFrom(editState);
+
+        try {
+            // A valid preview is uploaded into a fresh texture on every call. Upload errors are
+            // swallowed, and the isAllocated check at 173 then decides whether the cutout stage is
+            // set up.
+            if (ImageUtils.isValid(editState.previewBitmap)) {
+                if (GlUtils.isAllocated(cutoutFilter.bitmapTexture)) {
+                    GlUtils.recycle(cutoutFilter.bitmapTexture);
+                }
+                cutoutFilter.bitmapTexture = new GlTextureInfo();
+                cutoutFilter.bitmapTexture.loadBitmap(editState.previewBitmap, false);
+            }
+        } catch (Throwable unused) {
+        }
+
+        // 初始化主要的抠图滤镜
+        if (GlUtils.isAllocated(cutoutFilter.bitmapTexture)) {
+            if (cutoutFilter.renderTarget == null) {
+                cutoutFilter.renderTarget = new CutoutFilter(context2, GlUtils.readShader(R.raw.gpu_cutout_filter, context2));
+                cutoutFilter.renderTarget.init();
+            }
+            cutoutFilter.renderTarget = cutoutFilter.renderTarget;
+            // The texture is rebound on every call because bitmapTexture may be a new object from
+            // 166.
+            cutoutFilter.renderTarget.setTexture(cutoutFilter.bitmapTexture.texId, true);
+
+            // 初始化背景滤镜
+            bgSetup:
+            if (!cutoutFilter.cutoutState.bgProperty.isNoneType() ||
+                    !cutoutFilter.cutoutState.isFrameUnedited() ||
+                    !cutoutFilter.cutoutState.isFlowerUnedited()) {
+                if (cutoutFilter.bgFilter == null) {
+                    ProgressRingFilter filter3 = new ProgressRingFilter(context2,
+                            "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\n \nvoid main()\n{\n    gl_Position =  position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n}",
+                            GlUtils.readShader(R.raw.gpu_cutout_bg_fragment_filter, context2)
+                    );
+                    filter3.label = "";
+                    filter3.bgMatrix = new float[16];
+                    filter3.flowerMatrix = new float[16];
+                    new Paint();
+                    filter3.bgTexture = new GlTextureInfo();
+                    cutoutFilter.bgFilter = filter3;
+                    cutoutFilter.bgFilter.init();
+                }
+                cutoutFilter.bgFilter = cutoutFilter.bgFilter;
+                cutoutFilter.bgFilter.setSize(cutoutFilter.width, cutoutFilter.height);
+                ProgressRingFilter progressRingFilter = cutoutFilter.bgFilter;
+                PhotoState state = cutoutFilter.cutoutState;
+                progressRingFilter.cutoutState = state;
+                float[] flowerMatrix = progressRingFilter.flowerMatrix;
+                float[] unusedMatrix = MatrixUtils.TEMP;
+                Matrix.setIdentityM(flowerMatrix, 0);
+                boolean flowerUnedited = state.isFlowerUnedited();
+                BackgroundProperty bgProperty = state.bgProperty;
+                FlowerProperty stateFlower = state.flowerProperty;
+
+                if (!flowerUnedited) {
+                    GLImage image = stateFlower.image;
+                    float[] unusedIdentity = IdentityMatrix.VALUES;
+                    Matrix.setIdentityM(flowerMatrix, 0);
+                    float scale = image.getScale();
+                    float rotation = image.getRotation();
+                    float[] points = image.mappedPoints;
+                    float centerX = points[8];
+                    float centerY = points[9];
+                    float targetX = image.getCenterX();
+                    float targetY = image.getCenterY();
+                    float viewWidth = image.viewWidth;
+                    float pivotX = centerX / viewWidth;
+                    float viewHeight = image.viewHeight;
+                    float pivotY = centerY / viewHeight;
+                    // Normalized coordinates stretch the axes unequally on a non-square view.
+                    // Scaling y by the aspect before rotating and back after keeps the angle true.
+                    // For example, a 1000x500 view gives aspect 0.5.
+                    float aspect = viewHeight * 1.0F / viewWidth;
+                    // 以中心点为轴旋转、缩放，再平移到目标位置
+                    MatrixUtils.translate(flowerMatrix, -pivotX, -pivotY);
+                    MatrixUtils.scale(flowerMatrix, 1.0F, aspect);
+                    MatrixUtils.rotate(flowerMatrix, -rotation);
+                    MatrixUtils.scale(flowerMatrix, 1.0F, 1.0F / aspect);
+                    MatrixUtils.scale(flowerMatrix, scale, scale);
+                    MatrixUtils.translate(flowerMatrix, pivotX, pivotY);
+                    // The offset from pivot to target is normalized per axis. For example, targetX
+                    // 600, centerX 400 and viewWidth 1000 give a shift of 0.2.
+                    MatrixUtils.translate(flowerMatrix, (targetX - centerX) / viewWidth, (targetY - centerY) / viewHeight);
+                }
+                // The shader receives the inverse of flowerMatrix. With no flower edit this is the
+                // identity.
+                Matrix4f matrix4f = new Matrix4f(flowerMatrix);
+                matrix4f.inverse();
+                progressRingFilter.setMatrix(progressRingFilter.bgFlowerMatrixHandle, matrix4f.getArray());
+
+                // An edited flower overrides the background type. Type 2 is forced, and the
+                // gradient and pattern branches are skipped.
+                if (progressRingFilter.cutoutState.isFlowerUnedited()) {
+                    int type = bgProperty.getType();
+                    progressRingFilter.setInt(progressRingFilter.bgTypeHandle, type);
+                    if (type == 3) {
+                        int[] colors = bgProperty.getColors();
+                        progressRingFilter.setInt(progressRingFilter.gradientColorCountHandle, colors.length);
+                        progressRingFilter.setFloatArray(progressRingFilter.gradientColorHandle, GlUtils2.colorsToRgbFloats(colors));
+                        progressRingFilter.setIntValue(progressRingFilter.width, progressRingFilter.bgWidthHandle);
+                        progressRingFilter.setIntValue(progressRingFilter.height, progressRingFilter.bgHeightHandle);
+                    } else if (type == 2) {
+                        String imagePath = bgProperty.getImagePath();
+                        if (TextUtils.isEmpty(imagePath)) {
+                            // Type 2 with an empty path falls back to type 1, and nothing is
+                            // loaded.
+                            progressRingFilter.setInt(progressRingFilter.bgTypeHandle, 1);
+                        } else {
+                            // label caches the last loaded path, so the pattern reloads only when
+                            // the path changes or the texture is no longer valid.
+                            if (!progressRingFilter.bgTexture.isValid() || !TextUtils.equals(progressRingFilter.label, imagePath)) {
+                                progressRingFilter.label = imagePath;
+                                Bitmap loadPattern;
+                                int max = Math.max(progressRingFilter.width, progressRingFilter.height);
+                                // The in-memory bitmap is used only when colorIndex is 2.
+                                // Otherwise the image is loaded from the path, bounded by the
+                                // larger of width and height.
+                                if (ImageUtils.isValid(bgProperty.bitmap) && bgProperty.getColorIndex() == 2) {
+                                    loadPattern = bgProperty.bitmap;
+                                    progressRingFilter.bgTexture.loadBitmap(loadPattern, false);
+                                } else {
+                                    loadPattern = BitmapLoader.load(bgProperty.getColorIndex(), max, progressRingFilter.context, imagePath, false);
+                                    progressRingFilter.bgTexture.loadBitmap(loadPattern, true);
+                                }
+                                if (loadPattern == null || loadPattern.getWidth() <= 0 || loadPattern.getHeight() <= 0) {
+                                    logging.Logger2.warn("GPUCutoutBgFilter", "pattern bitmap  size error");
+                                    // A missing or zero-sized pattern skips the texture and matrix
+                                    // upload, but bgFilter still joins the chain at 338. Because
+                                    // of the isValid test at 254, the load is retried on the next
+                                    // call even though label already holds this path.
+                                    break bgSetup;
+                                }
+                            }
+                            if (progressRingFilter.bgTexture.isValid()) {
+                                progressRingFilter.setVec2(progressRingFilter.bgMaskSizeHandle, new float[]{1.0f, 1.0f});
+                                progressRingFilter.setTexture(progressRingFilter.bgTexture.texId, true);
+                                float[] transformMatrix = bgProperty.getTransformMatrix();
+                                float[] fArr6 = progressRingFilter.bgMatrix;
+                                // getTransformMatrix must return at least 16 floats, or arraycopy
+                                // throws.
+                                System.arraycopy(transformMatrix, 0, fArr6, 0, 16);
+                                Matrix4f matrix4f2 = new Matrix4f(fArr6);
+                                matrix4f2.inverse();
+                                progressRingFilter.setMatrix(progressRingFilter.bgMatrixHandle, matrix4f2.getArray());
+                            }
+                        }
+                    }
+                } else {
+                    progressRingFilter.setInt(progressRingFilter.bgTypeHandle, 2);
+                    if (stateFlower.trackEnabled) {
+                        progressRingFilter.setTrackColor(stateFlower.trackColor);
+                        progressRingFilter.setIntValue(stateFlower.trackAlpha, progressRingFilter.flowerAlphaHandle);
+                    } else {
+                        progressRingFilter.setTrackColor(0);
+                    }
+                }
+            }
+            if (!cutoutFilter.cutoutState.textProperty.isEmpty()) {
+                if (cutoutFilter.bgMatrixFilter == null) {
+                    BgMatrixFilter gPUCutoutMatrixFilter = new BgMatrixFilter(context2,
+                            "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\n \nvoid main()\n{\n    gl_Position =  position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n}",
+                            GlUtils.readShader(R.raw.gpu_cutout_effect_fragment_filter, context2)
+                    );
+                    gPUCutoutMatrixFilter.bgMatrix = new float[16];
+                    cutoutFilter.bgMatrixFilter = gPUCutoutMatrixFilter;
+                    cutoutFilter.bgMatrixFilter.init();
+                }
+                cutoutFilter.bgMatrixFilter = cutoutFilter.bgMatrixFilter;
+                cutoutFilter.bgMatrixFilter.setSize(cutoutFilter.width, cutoutFilter.height);
+            }
+            if (!cutoutFilter.cutoutState.isFrameUnedited()) {
+                if (cutoutFilter.outlineFilter == null) {
+                    cutoutFilter.outlineFilter = new CutoutOutlineFilter(context2);
+                    cutoutFilter.outlineFilter.init();
+                }
+                CutoutOutlineFilter gPUCutoutOutlineFilter = cutoutFilter.outlineFilter;
+                cutoutFilter.outlineFilter = gPUCutoutOutlineFilter;
+                gPUCutoutOutlineFilter.cutoutState = cutoutFilter.cutoutState;
+                // The outline matrix is the identity, so its inverse is the identity as well.
+                gPUCutoutOutlineFilter.setInt(gPUCutoutOutlineFilter.needLagerLoc, 0);
+                float[] outlineMatrix = gPUCutoutOutlineFilter.matrix;
+                float[] unusedOutlineMatrix = MatrixUtils.TEMP;
+                Matrix.setIdentityM(outlineMatrix, 0);
+                Matrix4f matrix4f3 = new Matrix4f(outlineMatrix);
+                matrix4f3.inverse();
+                gPUCutoutOutlineFilter.setMatrix(gPUCutoutOutlineFilter.blendMatrixLoc, matrix4f3.getArray());
+                cutoutFilter.outlineFilter.setSize(cutoutFilter.width, cutoutFilter.height);
+            }
+        }
+        GroupFilter cutoutGroup = cutoutConverter.cutoutFilter;
+        // The chain is rebuilt from scratch on each call in a fixed order: cutout, outline,
+        // background, text effect. Each stage is added only under the same condition that set it
+        // up.
+        ArrayList<RenderFilter> arrayList = cutoutGroup.filters;
+        ArrayList<RenderFilter> arrayList2 = cutoutGroup.flattenedFilters;
+        if (arrayList2 != null) {
+            arrayList2.clear();
+        }
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        if (cutoutGroup.renderTarget != null && ImageUtils.isValid(cutoutGroup.cutoutState.previewBitmap)) {
+            cutoutGroup.addFilter(cutoutGroup.renderTarget);
+        }
+        if (cutoutGroup.outlineFilter != null && !cutoutGroup.cutoutState.isFrameUnedited()) {
+            cutoutGroup.addFilter(cutoutGroup.outlineFilter);
+        }
+        if (cutoutGroup.bgFilter != null && (!cutoutGroup.cutoutState.bgProperty.isNoneType() || !cutoutGroup.cutoutState.isFrameUnedited() || !cutoutGroup.cutoutState.isFlowerUnedited())) {
+            cutoutGroup.addFilter(cutoutGroup.bgFilter);
+        }
+        if (cutoutGroup.bgMatrixFilter != null && !cutoutGroup.cutoutState.textProperty.isEmpty()) {
+            cutoutGroup.addFilter(cutoutGroup.bgMatrixFilter);
+        }
+        // When no stage qualifies, a pass-through filter is added so the group never renders with
+        // an empty chain. It is reused while it stays valid.
+        if (arrayList == null || arrayList.isEmpty()) {
+            RenderFilter gPUNormalFilter = cutoutGroup.defaultFilter;
+            if (!GlUtils.isValid(gPUNormalFilter)) {
+                gPUNormalFilter = new RenderFilter(cutoutGroup.context);
+                gPUNormalFilter.init();
+            }
+            cutoutGroup.defaultFilter = gPUNormalFilter;
+            cutoutGroup.addFilter(gPUNormalFilter);
+        }
+        cutoutConverter.cutoutFilter.setSize(cutoutConverter.width, cutoutConverter.height);
+        // One entry is appended per call. Repeated calls add the same converter again.
+        converters.add(this.cutoutConverter);
+    }
+
+    // Drives face adjustment for one frame. It holds at most one PortraitInitReference in converter2,
+    // reuses it while adjustment is active, and drops it when adjustment is off.
+    /**
+     * Frames that take the early return leave converters unchanged. Every other call appends
+     * converter2 at the end. Order matters: switch the target face, then build or reuse its
+     * precompute texture, then upload the strengths and segments, then bind the shader uniforms.
+     */
+    public final void processFrame(TextureLayer texture) {
+        FaceAdjustProperty property = texture.motion;
+        // 无需人脸调节时释放已有的 converter
+        if (property.faceAdjustType == 1 && property.faceAdjustSubType == 1 && !property.faceParams.getLeftEyePoints()) {
+            if (this.converter2 != null && this.converter2.initialized) {
+                GlUtils.releaseResource(this.converter2.adjustFilter);
+                this.converter2 = null;
+            }
+            return;
+        }
+
+        // 按需创建 converter 及其 filter
+        PortraitInitReference applier = converter2;
+        if (applier == null) {
+            applier = new PortraitInitReference(context);
+            applier.tag = "FaceAdjustTextureConverter";
+            int[] textureSize = new int[1];
+            GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, textureSize, 0);
+            logging.Logger2.log(4, "FaceAdjustTextureConverter", "createPrecomputeData finish maxTextureSize " + textureSize[0]);
+            int[] vertexSize = new int[1];
+            // GL_MAX_ELEMENTS_VERTICES
+            GLES20.glGetIntegerv(33000, vertexSize, 0);
+            logging.Logger2.log(4, "FaceAdjustTextureConverter", "createPrecomputeData finish maxVerticesSize " + vertexSize[0]);
+            // lowSpec is a static flag that is only ever set to true here and never cleared. Once
+            // one context reports a smaller max texture size, every later precompute sees the
+            // low-spec setting.
+            if (textureSize[0] < 4183) {
+                PrecomputeConfig.lowSpec = true;
+            }
+            // The filter is created once per converter, and initialized guards against creating it
+            // twice.
+            if (!applier.initialized) {
+                applier.adjustFilter = FaceAdjustFilter.create(applier.context, applier.adjustFilter);
+                applier.initialized = true;
+            }
+        }
+
+        converter2 = applier;
+        // Size is pushed every frame, so a resize takes effect without rebuilding the converter.
+        applier.setSize(width, height);
+
+        PortraitInitReference applier2 = converter2;
+        FaceAdjustProperty property2 = texture.motion;
+        FaceAdjustFilter applier3 = applier2.adjustFilter;
+
+        if (property2.faceParams.getLeftEyePoints()) {
+            FaceAdjustWrapper wrapper = applier3.wrapper;
+            // 目标人脸变化时切换人脸调节信息
+            if (wrapper.renderInfo.faceId != property2.faceParams.faceId) {
+                HashMap cache = wrapper.faceData.deformCache.entries;
+                if (property2.faceParams.faceId >= 0) {
+                    if (cache.containsKey(property2.faceParams.faceId)) {
+                        CachedDeformation cache2 = (CachedDeformation) cache.get(property2.faceParams.faceId);
+                        GlUtils.deleteResource(cache2.textureId);
+                    }
+                }
+                logging.Logger2.log(4, "GPUFaceAdjustWrapper", "updateDeformationFilter 更新目标人脸相关裁切数据和点位");
+                FaceSegmentInfo renderInfo;
+                GestureCache gestureCache = wrapper.textureCache;
+                // Face info is rebuilt when the id is negative, when no entry is cached, or when
+                // the cached entry is not usable. Otherwise the cached entry is reused as is.
+                if (!(property2.faceParams.faceId >= 0
+                        && gestureCache.entries.containsKey(Integer.valueOf(property2.faceParams.faceId))
+                        && ((FaceSegmentInfo) gestureCache.entries.get(Integer.valueOf(property2.faceParams.faceId))).isUsable())) {
+                    logging.Logger2.log(4, "GPUFaceAdjustWrapper", "updateDeformationFilter 人脸调节信息不存在");
+                    FaceSegmentInfo faceInfo = new FaceSegmentInfo();
+                    faceInfo.faceId = property2.faceParams.faceId;
+                    RectF sourceRect = property2.faceParams.orientation;
+                    // 人脸框外扩 12% 后取整，并限制在图像范围内
+                    RectF tempRect = new RectF();
+                    tempRect.set(sourceRect);
+                    // Grows the face box by 12% of its size on each side. Example: box
+                    // (50,40)-(150,240) is 100x200, so the inset is (-12,-24) and the result is
+                    // (38,16)-(162,264), before ceil and clamp.
+                    tempRect.inset((-sourceRect.width()) * 0.12f, (-sourceRect.height()) * 0.12f);
+                    // Each edge is either clamped to the image or rounded up, never both. A
+                    // rounded right or bottom edge can therefore exceed the image by less than one
+                    // pixel only if it was already inside. Rounding up moves left and top inward
+                    // and right and bottom outward.
+                    if (tempRect.left < 0.0f) {
+                        tempRect.left = 0;
+                    } else {
+                        tempRect.left = (float) Math.ceil(tempRect.left);
+                    }
+                    if (tempRect.top < 0.0f) {
+                        tempRect.top = 0;
+                    } else {
+                        tempRect.top = (float) Math.ceil(tempRect.top);
+                    }
+                    if (tempRect.right > wrapper.imageWidth) {
+                        tempRect.right = wrapper.imageWidth;
+                    } else {
+                        tempRect.right = (float) Math.ceil(tempRect.right);
+                    }
+                    if (tempRect.bottom > wrapper.imageHeight) {
+                        tempRect.bottom = wrapper.imageHeight;
+                    } else {
+                        tempRect.bottom = (float) Math.ceil(tempRect.bottom);
+                    }
+                    Rect tempRect2 = new Rect();
+                    // Going through Rect truncates to whole pixels. The values are already
+                    // integral, so the crop rect stays the same.
+                    tempRect2.set((int) tempRect.left, (int) tempRect.top, (int) tempRect.right, (int) tempRect.bottom);
+                    tempRect.set(tempRect2);
+                    faceInfo.sourceRect.set(sourceRect);
+                    faceInfo.cropRect.set(tempRect);
+
+                    PointF3D[] faceMeshPoints = property2.faceParams.originalPoints;
+                    // Existing point arrays are reused only when they already hold points.
+                    // Otherwise they are allocated with the source length before copying. Each
+                    // region below follows the same pattern, and a null slice leaves that region
+                    // untouched.
+                    if (!ParsedFaceInfo.hasPoints(faceInfo.originalPoints)) {
+                        faceInfo.originalPoints = new PointF3D[faceMeshPoints.length];
+                    }
+                    ParsedFaceInfo.copyPoints(faceMeshPoints, faceInfo.originalPoints);
+                    faceInfo.buildRelativePoints();
+                    PointF3D[] faceImagePoints = faceInfo.relativePoints;
+                    int[] contourIdx = FaceControlPoints.contourRange;
+                    PointF3D[] temp3DPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, contourIdx[0], contourIdx[1]);
+                    if (temp3DPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.contourPoints)) {
+                            faceInfo.contourPoints = new PointF3D[temp3DPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(temp3DPoints, faceInfo.contourPoints);
+                    }
+                    int[] browIdx = FaceControlPoints.browRange;
+                    PointF3D[] browPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, browIdx[0], browIdx[1]);
+                    if (browPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.browPoints)) {
+                            faceInfo.browPoints = new PointF3D[browPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(browPoints, faceInfo.browPoints);
+                    }
+                    int[] leftEyeIdx = FaceControlPoints.leftEyeRange;
+                    PointF3D[] leftEyePoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, leftEyeIdx[0], leftEyeIdx[1]);
+                    if (leftEyePoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.leftEyePoints)) {
+                            faceInfo.leftEyePoints = new PointF3D[leftEyePoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(leftEyePoints, faceInfo.leftEyePoints);
+                    }
+                    int[] rightEyeIdx = FaceControlPoints.rightEyeRange;
+                    PointF3D[] rightEyePoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, rightEyeIdx[0], rightEyeIdx[1]);
+                    if (rightEyePoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.rightEyePoints)) {
+                            faceInfo.rightEyePoints = new PointF3D[rightEyePoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(rightEyePoints, faceInfo.rightEyePoints);
+                    }
+                    int[] noseIdx = FaceControlPoints.noseRange;
+                    PointF3D[] nosePoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, noseIdx[0], noseIdx[1]);
+                    if (nosePoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.nosePoints)) {
+                            faceInfo.nosePoints = new PointF3D[nosePoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(nosePoints, faceInfo.nosePoints);
+                    }
+                    int[] mouthIdx = FaceControlPoints.mouthRange;
+                    PointF3D[] mouthPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, mouthIdx[0], mouthIdx[1]);
+                    if (mouthPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.mouthPoints)) {
+                            faceInfo.mouthPoints = new PointF3D[mouthPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(mouthPoints, faceInfo.mouthPoints);
+                    }
+                    int[] lipIdx = FaceControlPoints.lipRange;
+                    PointF3D[] lipPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, lipIdx[0], lipIdx[1]);
+                    if (lipPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.lipPoints)) {
+                            faceInfo.lipPoints = new PointF3D[lipPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(lipPoints, faceInfo.lipPoints);
+                    }
+                    int[] chinIdx = FaceControlPoints.chinRange;
+                    PointF3D[] chinPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, chinIdx[0], chinIdx[1]);
+                    if (chinPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.chinPoints)) {
+                            faceInfo.chinPoints = new PointF3D[chinPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(chinPoints, faceInfo.chinPoints);
+                    }
+                    int[] cheekIdx = FaceControlPoints.cheekRange;
+                    PointF3D[] cheekPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, cheekIdx[0], cheekIdx[1]);
+                    if (cheekPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.cheekPoints)) {
+                            faceInfo.cheekPoints = new PointF3D[cheekPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(cheekPoints, faceInfo.cheekPoints);
+                    }
+                    int[] faceOutlineIdx = FaceControlPoints.faceRange;
+                    PointF3D[] face3DPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, faceOutlineIdx[0], faceOutlineIdx[1]);
+                    if (face3DPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.facePoints)) {
+                            faceInfo.facePoints = new PointF3D[face3DPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(face3DPoints, faceInfo.facePoints);
+                    }
+                    int[] pupilIdx = FaceControlPoints.pupilRange;
+                    PointF3D[] pupilPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, pupilIdx[0], pupilIdx[1]);
+                    if (pupilPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.pupilPoints)) {
+                            faceInfo.pupilPoints = new PointF3D[pupilPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(pupilPoints, faceInfo.pupilPoints);
+                    }
+                    int[] innerMouthIdx = FaceControlPoints.innerMouthRange;
+                    PointF3D[] innerMouthPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, innerMouthIdx[0], innerMouthIdx[1]);
+                    if (innerMouthPoints != null) {
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.innerMouthPoints)) {
+                            faceInfo.innerMouthPoints = new PointF3D[innerMouthPoints.length];
+                        }
+                        ParsedFaceInfo.copyPoints(innerMouthPoints, faceInfo.innerMouthPoints);
+                    }
+                    // Mesh segments are filled only after every region array is populated, because
+                    // they are built from those points.
+                    FaceMeshUtil.fillMeshSegments(faceInfo);
+
+                    // Only non-negative ids are cached. A face with a negative id gets fresh info
+                    // on every switch. The old entry is reset before it is replaced.
+                    if (property2.faceParams.faceId >= 0) {
+                        if (gestureCache.entries.containsKey(Integer.valueOf(property2.faceParams.faceId))) {
+                            ((FaceSegmentInfo) gestureCache.entries.get(Integer.valueOf(property2.faceParams.faceId))).reset();
+                            gestureCache.entries.put(Integer.valueOf(property2.faceParams.faceId), faceInfo);
+                        } else {
+                            gestureCache.entries.put(Integer.valueOf(property2.faceParams.faceId), faceInfo);
+                        }
+                    }
+                    renderInfo = faceInfo;
+                } else {
+                    logging.Logger2.log(4, "GPUFaceAdjustWrapper", "updateDeformationFilter 人脸调节信息已存在");
+                    if (property2.faceParams.faceId >= 0
+                            && gestureCache.entries.containsKey(Integer.valueOf(property2.faceParams.faceId))) {
+                        renderInfo = (FaceSegmentInfo) gestureCache.entries.get(Integer.valueOf(property2.faceParams.faceId));
+                    } else {
+                        renderInfo = null;
+                    }
+                }
+                wrapper.renderInfo = renderInfo;
+            }
+            // The face filter renders at the crop size, not the full image size.
+            wrapper.outputWidth = (int) wrapper.renderInfo.cropRect.width();
+            wrapper.outputHeight = (int) wrapper.renderInfo.cropRect.height();
+            wrapper.faceFilter.onOutputSizeChanged(wrapper.outputWidth, wrapper.outputHeight);
+            SingleFaceDeformFilter faceFilter = wrapper.faceFilter;
+            FaceSegmentInfo info = wrapper.renderInfo;
+            RegionInfoCache textureMapper = faceFilter.textureMapper;
+            // 检查缓存，必要时生成预计算纹理
+            int currentFaceId = info.faceId;
+            // The precompute texture is looked up or built only when the target face differs from
+            // the last one. detectId is updated at the end, so a failed build is not retried until
+            // the face changes again.
+            if (faceFilter.detectId != currentFaceId) {
+                if (textureMapper.isReady(currentFaceId)) {
+                    logging.Logger2.log(4, "GPUImageSingleFaceFilter", "当前调节目标的预处理纹理已存在 ");
+                    faceFilter.preprocessTexture = textureMapper.getLevel(currentFaceId);
+                } else {
+                    logging.Logger2.log(4, "GPUImageSingleFaceFilter", "当前调节目标的预处理纹理不存在 detectId " + " 执行预处理纹理处理");
+                    PerformanceTracker tracker = EditSessionHolder.current;
+                    if (tracker != null) {
+                        tracker.start();
+                    }
+                    logging.Logger2.log(4, "GPUImageSingleFaceFilter", " updatePrecomputeData start");
+                    float[] preTextureBuffer = null;
+                    if (info.isUsable()) {
+                        RectF cropRect = info.cropRect;
+                        Segment[] baseSegments = null;
+                        // Shallow copy of the segment array, so the native call gets its own array
+                        // of the same Segment objects.
+                        if (info.segments != null && info.segments.length != 0) {
+                            baseSegments = new Segment[info.segments.length];
+                            System.arraycopy(info.segments, 0, baseSegments, 0, info.segments.length);
+                        }
+                        int rowStride = faceFilter.rowStride;
+                        int totalPoints = faceFilter.totalPoints;
+                        int gridW = PrecomputeConfig.getGridWidth();
+                        int gridH = PrecomputeConfig.getGridHeight();
+                        try {
+                            float[] flattenedSegments = SegmentUtils.flattenSegments(baseSegments);
+                            if (flattenedSegments != null) {
+                                // The crop width and height are passed twice, with a zero offset,
+                                // and the grid size comes from PrecomputeConfig. A null flattened
+                                // array skips the native call.
+                                preTextureBuffer = JniHandler.createFacePrecomputeData(rowStride, totalPoints, gridW, gridH,
+                                        cropRect.width(), cropRect.height(), cropRect.width(), cropRect.height(), 0.0f, flattenedSegments);
+                            }
+                        } catch (OutOfMemoryError e) {
+                            Log.e("PrecomputeDataCreator", "createFacePrecomputeData oom", e);
+                        }
+                        int w = faceFilter.rowStride;
+                        int h = faceFilter.totalPoints;
+                        FloatBuffer buffer = FloatBuffer.wrap(preTextureBuffer); // wrap：直接持有引用，不复制
+                        int newTexture = GlUtils2.createFloatTexture(buffer, w, h);
+                        textureMapper.setLevel(info.faceId, newTexture);
+                    }
+                    logging.Logger2.log(4, "GPUImageSingleFaceFilter", " updatePrecomputeData finish");
+                    PerformanceTracker tracker2 = EditSessionHolder.current;
+                    if (tracker2 != null) {
+                        tracker2.stop();
+                    }
+                }
+                faceFilter.preprocessTexture = textureMapper.getLevel(info.faceId);
+                faceFilter.detectId = currentFaceId;
+            }
+            // Reset every frame.
+            faceFilter.usingPreprocessTextureDirectly = false;
+            if (property2.faceParams.getLeftEyePoints() && property2.faceAdjustType != 1 && property2.faceAdjustSubType != 1) {
+                StrengthValue[] faceAdjustDataArray = property2.strengths;
+
+                int preTextureId = faceFilter.preprocessTexture;
+                SlotAllocator faceDataHolder = faceFilter.faceDataHolder;
+                // -1 means this face has no precompute texture, so no strengths or segments are
+                // uploaded.
+                if (preTextureId != -1) {
+                    int targetFaceId = info.faceId;
+                    faceDataHolder.ensureSlots(targetFaceId);
+                    HashMap targetWarpData = faceDataHolder.entries;
+                    // Strengths are copied only when exactly 45 are given. Any other length keeps
+                    // whatever the slot already held for this face.
+                    if (faceAdjustDataArray != null && faceAdjustDataArray.length == 45) {
+                        System.arraycopy(faceAdjustDataArray, 0, targetWarpData.get(targetFaceId), 0, faceAdjustDataArray.length);
+                    }
+                    // 所有强度都接近 0 时显示原图
+                    boolean showOriginFlag = true;
+                    if (targetFaceId >= 0 && targetWarpData.containsKey(targetFaceId) && ((StrengthValue[]) targetWarpData.get(targetFaceId)).length > 0) {
+                        for (int i = 0; i < ((StrengthValue[]) targetWarpData.get(targetFaceId)).length; i++) {
+                            boolean value = ((StrengthValue[]) targetWarpData.get(targetFaceId))[i].isWithin(0.005f);
+                            if (!value) {
+                                showOriginFlag = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (showOriginFlag) {
+                        faceFilter.shaderFilter.setFloatUniform(1.0f, faceFilter.shaderFilter.showOriginUniform);
+                    } else {
+                        faceFilter.shaderFilter.setFloatUniform(0.0f, faceFilter.shaderFilter.showOriginUniform);
+                    }
+                    faceDataHolder.ensureSlots(targetFaceId);
+                    StrengthValue[] adjustData = targetWarpData.containsKey(targetFaceId) ? ((StrengthValue[]) targetWarpData.get(targetFaceId)) : null;
+                    if (adjustData != null) {
+                        logging.Logger2.log(4, "GPUImageSingleFaceFilter", "updateDeformationFilter 更新预处理数据(全量更新)：目标控制线");
+                        Segment[] segments = info.segments;
+                        Segment[] segmentArray = null;
+                        if (segments != null && info.segments.length != 0) {
+                            segmentArray = new Segment[info.segments.length];
+                            System.arraycopy(info.segments, 0, segmentArray, 0, info.segments.length);
+                        }
+                        if (faceAdjustDataArray != null) {
+                            Segment3D[] sourcePairs = info.sourcePairs;
+                            Segment3D[] clonedPairs = info.clonedPairs;
+                            Segment3D[] clonedPairs2 = null;
+                            if (clonedPairs != null && clonedPairs.length != 0) {
+                                Segment3D[] clonedPairsCopy = new Segment3D[clonedPairs.length];
+                                System.arraycopy(clonedPairs, 0, clonedPairsCopy, 0, clonedPairs.length);
+                                clonedPairs2 = clonedPairsCopy;
+                            }
+                            // The nose shift and head rotation apply only when both arrays hold
+                            // 108 entries. Pairs 0–97 get the nose offset and rotate on all three
+                            // axes. Pairs 98–101 rotate without yaw. Pairs 102–107 keep the copied
+                            // values.
+                            if (clonedPairs2.length == 108 && segmentArray.length == 108) {
+                                float noseStrength = faceAdjustDataArray[44].value;
+                                Segment[] baseSegments = info.segments;
+                                Segment[] deltaSegments = info.baseSegments;
+                                Segment[] mergedSegments = info.mergedSegments;
+                                // Merged offsets are computed once per face info and then reused
+                                // on later frames.
+                                if (mergedSegments == null || mergedSegments.length == 0) {
+                                    info.mergedSegments = FaceMeshUtil.computeSegmentOffsets(baseSegments, deltaSegments);
+                                }
+                                Segment[] mergedSegments2 = info.mergedSegments;
+                                // Strength 44 is scaled by 0.2. For example, strength 1.0 moves
+                                // each endpoint by one fifth of its merged offset.
+                                float noseFactor = noseStrength * 0.2f;
+                                // Two scratch points are reused across all 98 iterations. Their
+                                // results are copied into the cloned pairs and segments on each
+                                // pass.
+                                PointF3D s = new PointF3D();
+                                PointF3D e = new PointF3D();
+                                for (int i = 0; i < 98; i++) {
+                                    s.g(sourcePairs[i].start);
+                                    e.g(sourcePairs[i].end);
+                                    float noseOffsetX = mergedSegments2[i].getPoint1().x * noseFactor;
+                                    float noseOffsetY = mergedSegments2[i].getPoint1().y * noseFactor;
+                                    s.d.offset(noseOffsetX, noseOffsetY);
+                                    s.a += noseOffsetX;
+                                    s.b += noseOffsetY;
+                                    s.c += 0.0f;
+                                    float offsetX = mergedSegments2[i].getPoint2().x * noseFactor;
+                                    float offsetY = mergedSegments2[i].getPoint2().y * noseFactor;
+                                    e.d.offset(offsetX, offsetY);
+                                    e.a += offsetX;
+                                    e.b += offsetY;
+                                    e.c += 0.0f;
+                                    clonedPairs2[i].start.g(s);
+                                    clonedPairs2[i].end.g(e);
+                                    segmentArray[i].setPoint1(s.d);
+                                    segmentArray[i].setPoint2(e.d);
+                                }
+                                double yaw = faceAdjustDataArray[41].value;
+                                double pitch = faceAdjustDataArray[42].value;
+                                float roll = faceAdjustDataArray[43].value;
+                                // The rotation centre is the midpoint of nose points 6 and 22, so
+                                // nosePoints must hold at least 23 entries.
+                                PointF3D nosePoint1 = info.nosePoints[6];
+                                PointF3D nosePoint2 = info.nosePoints[22];
+                                float centerX = (nosePoint1.a + nosePoint2.a) / 2.0f;
+                                float centerY = (nosePoint1.b + nosePoint2.b) / 2.0f;
+                                PointF3D center = new PointF3D(centerX, centerY, (nosePoint1.c + nosePoint2.c) / 2.0f);
+                                // 强度值换算为旋转弧度
+                                double angleX = yaw * 0.02f * 3.141592653589793;
+                                double angleY = pitch * -0.02f * 3.141592653589793;
+                                double angleZ = (double) roll * 0.02f * 3.141592653589793;
+                                PointF3D source = new PointF3D();
+                                PointF3D target = new PointF3D();
+
+                                // Rotation reads the nose-shifted cloned pairs written above, so
+                                // the nose shift must run first.
+                                for (int j = 0; j < 102; j++) {
+                                    if (j >= 98) {
+                                        source.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].start, center, 0.0, angleY, angleZ));
+                                        target.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].end, center, 0.0, angleY, angleZ));
+                                    } else {
+                                        source.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].start, center, angleX, angleY, angleZ));
+                                        target.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].end, center, angleX, angleY, angleZ));
+                                    }
+                                    segmentArray[j].setPoint1(source.d);
+                                    segmentArray[j].setPoint2(target.d);
+                                }
+                            }
+                        }
+                        // Deformation runs after the nose shift and rotation, so it sees the moved
+                        // segments.
+                        SegmentWarper.deformRegions(segmentArray, adjustData);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, preTextureId);
+                        // Overwrites one row of 108 RGBA float texels at y = (gridHeight + 1) ×
+                        // 108. For example, a grid height of 10 writes row 1188. The rest of the
+                        // precompute texture is left as built.
+                        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, (PrecomputeConfig.getGridHeight() + 1) * 108, 108, 1, GLES20.GL_RGBA, GLES20.GL_FLOAT, FloatBuffer.wrap(SegmentUtils.flattenSegmentsCopy(segmentArray)));
+                    }
+                }
+            }
+            // Recomputed every frame from the current texture id. Uniforms are bound only when a
+            // texture exists and the shader filter is valid.
+            faceFilter.hasPreprocessTexture = faceFilter.preprocessTexture != -1;
+            if (faceFilter.hasPreprocessTexture && GlUtils.isValid(faceFilter.shaderFilter)) {
+                faceFilter.shaderFilter.positionIndexBuffer = faceFilter.indexBuffer;
+                FaceWarpFilter warpFilter = faceFilter.shaderFilter;
+                int frameWidth = faceFilter.frameWidth;
+                int frameHeight = faceFilter.frameHeight;
+                warpFilter.frameWidth = frameWidth;
+                warpFilter.frameHeight = frameHeight;
+                float[] inputSize = new float[2];
+                inputSize[0] = faceFilter.frameWidth;
+                inputSize[1] = faceFilter.frameHeight;
+                warpFilter.setVec2Uniform(warpFilter.inputSizeUniform, inputSize);
+                // 纹理单元 3：网格纹理
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                faceFilter.shaderFilter.meshTextureId = faceFilter.meshTexture;
+                faceFilter.shaderFilter.texturesChanged = true;
+                // The contour count of 108 matches the 108-segment row uploaded above.
+                faceFilter.shaderFilter.setIntValue(108, faceFilter.shaderFilter.contourCountUniform);
+                FaceWarpFilter warpFilter2 = faceFilter.shaderFilter;
+                float[] positionSize = new float[2];
+                positionSize[0] = faceFilter.vertexCount;
+                positionSize[1] = faceFilter.gridHeight;
+                warpFilter2.setVec2Uniform(warpFilter2.inputPositionSizeUniform, positionSize);
+                // 纹理单元 4：预计算纹理
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                faceFilter.shaderFilter.precomputeTextureId = faceFilter.preprocessTexture;
+                faceFilter.shaderFilter.texturesChanged = true;
+                FaceWarpFilter warpFilter3 = faceFilter.shaderFilter;
+                float[] faceSize = new float[2];
+                faceSize[0] = faceFilter.frameWidth;
+                faceSize[1] = faceFilter.frameHeight;
+                warpFilter3.setVec2Uniform(warpFilter3.faceSizeUniform, faceSize);
+                FaceWarpFilter warpFilter4 = faceFilter.shaderFilter;
+                float[] preComputeSize = new float[2];
+                preComputeSize[0] = faceFilter.rowStride;
+                preComputeSize[1] = faceFilter.totalPoints;
+                // The precompute size is rowStride × totalPoints, the same dimensions used to
+                // create the float texture.
+                warpFilter4.setVec2Uniform(warpFilter4.inputPreComputeSizeUniform, preComputeSize);
+                FaceWarpFilter warpFilter5 = faceFilter.shaderFilter;
+                int gridWidth = PrecomputeConfig.getGridWidth();
+                int gridHeight = PrecomputeConfig.getGridHeight();
+                warpFilter5.setIntUniform(warpFilter5.xUnitsUniform, gridWidth);
+                warpFilter5.setIntUniform(warpFilter5.yUnitsUniform, gridHeight);
+            }
+            // The face filter cache is cleared after all uniforms are set, on every frame that has
+            // a target face.
+            wrapper.faceFilter.clearCache();
+        }
+        PortraitInitReference applier4 = converter2;
+        FaceAdjustFilter filter = applier4.adjustFilter;
+        ArrayList pendingFilters = filter.pending;
+        ArrayList auxiliaryFilters = filter.pendingAux;
+        // The filter chain is rebuilt from scratch each frame with only the original filter, so
+        // filters queued on earlier frames are dropped.
+        if (auxiliaryFilters != null) {
+            auxiliaryFilters.clear();
+        }
+        if (pendingFilters != null) {
+            pendingFilters.clear();
+        }
+        pendingFilters.add(filter.originalFilter);
+        filter.applyPending();
+        applier4.adjustFilter.onOutputSizeChanged(applier4.width, applier4.height);
+        // Each call that gets past the early return appends converter2 again, so the same
+        // converter can appear in this list more than once.
+        converters.add(converter2);
+    }
+
+    // Keeps one cached ItemImageConverter for retouch rendering and rebuilds its filter chain from a
+    // TextureLayer's shadow settings. Each successful render appends the converter to converters.
+    public final void render(TextureLayer source) {
+        // A default shadow tears down an initialised converter and clears it. An uninitialised
+        // converter is left as is, and nothing is added to converters on this path.
+        if (source.shadow.isDefault()) {
+            ItemImageConverter current = this.converter;
+            if (current != null && current.initialized) {
+                GlUtils.release(current.renderer);
+                this.converter = null;
+                return;
+            }
+        } else if (GlUtils.isTextureValid(source.textureTertiary)) {
+            ItemImageConverter itemImageConverter = this.converter;
+            // The converter is created lazily and its renderer is initialised once. A converter
+            // kept from an earlier call skips this block.
+            if (itemImageConverter == null) {
+                itemImageConverter = new ItemImageConverter(this.context);
+                itemImageConverter.tag = "RetouchTextureConverter";
+                if (!itemImageConverter.initialized) {
+                    itemImageConverter.initRenderer();
+                    itemImageConverter.initialized = true;
+                }
+            }
+            this.converter = itemImageConverter;
+            // The converter is resized on every call, so width and height must be set before
+            // render is called.
+            itemImageConverter.resize(this.width, this.height);
+            ItemImageConverter itemImageConverter2 = this.converter;
+            RetouchProperty retouchProperty2 = source.shadow;
+            GlTextureInfo glTextureInfo2 = source.textureTertiary;
+            RetouchChainFilter retouchChainFilter2 = itemImageConverter2.renderer;
+            Context context2 = itemImageConverter2.context;
+            Context context3 = retouchChainFilter2.context;
+            // Each stage below follows the same reconcile pattern: build it only when the property
+            // needs it, otherwise release it and null the field. A stage that was built on an
+            // earlier call is reused as long as GlUtils.isAlive reports it alive, so sub-stages
+            // and one-time setup run only on the call that creates it.
+            if (retouchProperty2.isBlendable()) {
+                PyramidBlurFilter pyramidBlurFilter = retouchChainFilter2.pyramidStage;
+                if (!GlUtils.isAlive(pyramidBlurFilter)) {
+                    pyramidBlurFilter = new PyramidBlurFilter(context3);
+                    // An empty tag makes the first non-empty overlayBlendPath differ from it,
+                    // which forces the initial load at 150.
+                    pyramidBlurFilter.tag = "";
+                    pyramidBlurFilter.scratchTexture = new GlTextureInfo();
+                    if (!GlUtils.isAlive(pyramidBlurFilter.blurGroup)) {
+                        Context context4 = pyramidBlurFilter.context;
+                        String shader = GPUImageNativeLibrary.getShader(context4, 50);
+                        String shader1 = GPUImageNativeLibrary.getShader(context4, 52);
+                        BlurGroupFilter blurGroupFilter = new BlurGroupFilter(context4, shader, shader1, shader, shader1);
+                        blurGroupFilter.blurScale = 1.0f;
+                        pyramidBlurFilter.blurGroup = blurGroupFilter;
+                        blurGroupFilter.init();
+                        // Let every pass of the blur group keep the alpha channel
+                        for (GlFilter glFilter : (ArrayList<GlFilter>) pyramidBlurFilter.blurGroup.filters) {
+                            // A location of -1 means the program has no active supportAlpha
+                            // uniform. Such passes are left untouched.
+                            int location = GLES20.glGetUniformLocation(glFilter.programId, "supportAlpha");
+                            if (location != -1) {
+                                glFilter.setInteger(location, 1);
+                            }
+                        }
+                    }
+                    PlainShaderFilter plainShaderFilter = pyramidBlurFilter.plainStage;
+                    if (!GlUtils.isAlive(plainShaderFilter)) {
+                        Context context4 = pyramidBlurFilter.context;
+                        String shader = GPUImageNativeLibrary.getShader(context4, 31);
+                        plainShaderFilter = new PlainShaderFilter(context4,
+                                "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                                shader);
+                        plainShaderFilter.init();
+                    }
+                    pyramidBlurFilter.plainStage = plainShaderFilter;
+                    GlFilter copyFilter = pyramidBlurFilter.copyFilter;
+                    if (!GlUtils.isAlive(copyFilter)) {
+                        Context context4 = pyramidBlurFilter.context;
+                        copyFilter = new GlFilter(context4);
+                        copyFilter.init();
+                    }
+                    pyramidBlurFilter.copyFilter = copyFilter;
+                    TwoShaderFilter twoShaderFilter = pyramidBlurFilter.blendStage;
+                    if (!GlUtils.isAlive(twoShaderFilter)) {
+                        Context context4 = pyramidBlurFilter.context;
+                        String shader = GPUImageNativeLibrary.getShader(context4, 8);
+                        twoShaderFilter = new TwoShaderFilter(context4,
+                                "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+                                shader);
+                        twoShaderFilter.init();
+                    }
+                    pyramidBlurFilter.blendStage = twoShaderFilter;
+                    if (!GlUtils.isAlive(pyramidBlurFilter.outputStage)) {
+                        Context context4 = pyramidBlurFilter.context;
+                        String fragmentShader = GlUtils.readRawString(R.raw.gpu_acne_overlay_blend_filter, context4);
+                        (pyramidBlurFilter.outputStage = new AcneOverlayBlendFilter(context4,
+                                "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+                                fragmentShader)).init();
+                    }
+                    // The outer init runs only after every sub-stage has been created and
+                    // initialised.
+                    pyramidBlurFilter.init();
+                }
+                retouchChainFilter2.pyramidStage = pyramidBlurFilter;
+            } else {
+                GlUtils.release(retouchChainFilter2.pyramidStage);
+                retouchChainFilter2.pyramidStage = null;
+            }
+            // Every live stage below overwrites maskFilter, so the order of these blocks sets
+            // precedence. The last live stage wins, in this order: pyramid, iterative, matte,
+            // bilateral, curve, point, grain, vignette, tone curve, retouch.
+            if (GlUtils.isAlive(retouchChainFilter2.pyramidStage)) {
+                PyramidBlurFilter pyramidBlurFilter2 = retouchChainFilter2.pyramidStage;
+                Context context4 = pyramidBlurFilter2.context;
+                GlTextureInfo glTextureInfo3 = pyramidBlurFilter2.scratchTexture;
+                String str = retouchProperty2.overlayBlendPath;
+                // The overlay texture is reloaded only when the path is non-empty and has changed.
+                // Repeated renders with the same path reuse the uploaded texture.
+                if (!(TextUtils.isEmpty(str) || TextUtils.equals(pyramidBlurFilter2.tag, retouchProperty2.overlayBlendPath))) {
+                    glTextureInfo3.loadBitmap(ImageCache.getInstance().loadImage(context4, retouchProperty2.overlayBlendPath), true);
+                    pyramidBlurFilter2.tag = retouchProperty2.overlayBlendPath;
+                }
+                // The overlay is bound to outputStage only when the upload produced a valid
+                // texture.
+                if (GlUtils.isTextureValid(glTextureInfo3)) {
+                    pyramidBlurFilter2.outputStage.setInputTexture(glTextureInfo3.texId, true);
+                }
+                // The sub-chain is cleared and refilled on every call. Without this, repeated
+                // renders would keep appending sourceFilter.
+                ArrayList arrayList = pyramidBlurFilter2.filters;
+                if (pyramidBlurFilter2.mergedFilters != null) {
+                    pyramidBlurFilter2.mergedFilters.clear();
+                }
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                if (arrayList.size() == 0) {
+                    GlFilter glFilter = pyramidBlurFilter2.sourceFilter;
+                    if (!GlUtils.isAlive(glFilter)) {
+                        glFilter = new GlFilter(context4);
+                        glFilter.init();
+                    }
+                    pyramidBlurFilter2.sourceFilter = glFilter;
+                    pyramidBlurFilter2.addFilter(glFilter);
+                }
+                retouchChainFilter2.pyramidStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.pyramidStage;
+            }
+            // Types 2 and 3 share one ThresholdBlurProgram and differ only in the threshold and
+            // radius set below. An intensity whose magnitude is under 0.005 counts as off:
+            // intensity -0.004 releases the stage, and -0.005 keeps it.
+            if ((retouchProperty2.retouchType == 2 && Math.abs(retouchProperty2.intensity) >= 0.005f) || (retouchProperty2.retouchType == 3 && Math.abs(retouchProperty2.intensity) >= 0.005f)) {
+                ThresholdBlurProgram thresholdBlurProgram = retouchChainFilter2.iterativeStage;
+                if (!GlUtils.isAlive(thresholdBlurProgram)) {
+                    String shader = GPUImageNativeLibrary.getShader(context3, 44);
+                    thresholdBlurProgram = new ThresholdBlurProgram(context3,
+                            "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                            shader);
+                    thresholdBlurProgram.init();
+                }
+                retouchChainFilter2.iterativeStage = thresholdBlurProgram;
+            } else {
+                GlUtils.release(retouchChainFilter2.iterativeStage);
+                retouchChainFilter2.iterativeStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.iterativeStage)) {
+                retouchChainFilter2.iterativeStage.width = retouchChainFilter2.width;
+                retouchChainFilter2.iterativeStage.height = retouchChainFilter2.height;
+                // The chain's width goes into the uniform at filterInputTextureLocationLeft and
+                // its height into the one at filterInputTextureLocationRight. They are refreshed
+                // on every call, so a resize reaches the shader.
+                retouchChainFilter2.iterativeStage.setFloat((float) retouchChainFilter2.width, retouchChainFilter2.iterativeStage.filterInputTextureLocationLeft);
+                retouchChainFilter2.iterativeStage.setFloat((float) retouchChainFilter2.height, retouchChainFilter2.iterativeStage.filterInputTextureLocationRight);
+                if (retouchProperty2.retouchType == 2 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                    retouchChainFilter2.iterativeStage.setFloat(0.039215688f, retouchChainFilter2.iterativeStage.thresholdLocation);
+                    // The blur radius scales with the chain width. For example, a width of 1160
+                    // gives 1160 * 0.0120689655 ≈ 14.0.
+                    retouchChainFilter2.iterativeStage.setFloat(((float) retouchChainFilter2.width) * 0.0120689655f, retouchChainFilter2.iterativeStage.blurRadiusLocation);
+                } else if (retouchProperty2.retouchType == 3 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                    retouchChainFilter2.iterativeStage.setFloat(0.07450981f, retouchChainFilter2.iterativeStage.thresholdLocation);
+                    // Type 3 uses a wider radius. For example, a width of 1000 gives 19.0.
+                    retouchChainFilter2.iterativeStage.setFloat(((float) retouchChainFilter2.width) * 0.019f, retouchChainFilter2.iterativeStage.blurRadiusLocation);
+                }
+                retouchChainFilter2.maskFilter = retouchChainFilter2.iterativeStage;
+            }
+            if (retouchProperty2.retouchType == 4 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                RetouchMatteFilter retouchMatteFilter = retouchChainFilter2.matteStage;
+                if (!GlUtils.isAlive(retouchMatteFilter)) {
+                    retouchMatteFilter = new RetouchMatteFilter(context3);
+                    // needsRelease starts false and is overwritten with isLastOperation at 267 on
+                    // every call.
+                    retouchMatteFilter.needsRelease = false;
+                    EdgeWidthFilter edgeWidthFilter = retouchMatteFilter.edgeStage;
+                    if (!GlUtils.isAlive(edgeWidthFilter)) {
+                        Context context4 = retouchMatteFilter.context;
+                        String fragmentShader = GlUtils.readRawString(R.raw.gpu_edge_fragment_filter, context4);
+                        edgeWidthFilter = new EdgeWidthFilter(context4, fragmentShader);
+                        edgeWidthFilter.edgeWidth = 10.0f;
+                        edgeWidthFilter.init();
+                    }
+                    retouchMatteFilter.edgeStage = edgeWidthFilter;
+                    if (!GlUtils.isAlive(retouchMatteFilter.blurStage)) {
+                        Context context4 = retouchMatteFilter.context;
+                        (retouchMatteFilter.blurStage = new GaussianBlurFilter(context4)).onOutputSizeChanged(retouchMatteFilter.width, retouchMatteFilter.height);
+                        retouchMatteFilter.blurStage.init();
+                    }
+                    HighPassBlendFilter highPassBlendFilter = retouchMatteFilter.highPassStage;
+                    if (!GlUtils.isAlive(highPassBlendFilter)) {
+                        Context context4 = retouchMatteFilter.context;
+                        String fragmentShader = GlUtils.readRawString(R.raw.gpu_highpass_blend_filter, context4);
+                        highPassBlendFilter = new HighPassBlendFilter(context4,
+                                "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+                                fragmentShader);
+                        highPassBlendFilter.init();
+                    }
+                    retouchMatteFilter.highPassStage = highPassBlendFilter;
+                    PassThroughFilter2 passThroughFilter = retouchMatteFilter.passStage;
+                    if (!GlUtils.isAlive(passThroughFilter)) {
+                        Context context4 = retouchMatteFilter.context;
+                        passThroughFilter = new PassThroughFilter2(context4);
+                        passThroughFilter.init();
+                    }
+                    retouchMatteFilter.passStage = passThroughFilter;
+                    retouchMatteFilter.blendTexture = new GlTextureInfo();
+                    retouchMatteFilter.init();
+                }
+                retouchChainFilter2.matteStage = retouchMatteFilter;
+            } else {
+                GlUtils.release(retouchChainFilter2.matteStage);
+                retouchChainFilter2.matteStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.matteStage)) {
+                // The matte stage reads the tertiary texture. It is reassigned each call because
+                // that texture can change between renders.
+                retouchChainFilter2.matteStage.averageTexture = glTextureInfo2;
+                ArrayList arrayList2 = retouchChainFilter2.matteStage.filters;
+                if (retouchChainFilter2.matteStage.mergedFilters != null) {
+                    retouchChainFilter2.matteStage.mergedFilters.clear();
+                }
+                if (arrayList2 != null) {
+                    arrayList2.clear();
+                }
+                if (arrayList2.size() == 0) {
+                    Context context6 = retouchChainFilter2.matteStage.context;
+                    GlFilter glFilter2 = retouchChainFilter2.matteStage.sourceFilter;
+                    if (!GlUtils.isAlive(glFilter2)) {
+                        glFilter2 = new GlFilter(context6);
+                        glFilter2.init();
+                    }
+                    retouchChainFilter2.matteStage.sourceFilter = glFilter2;
+                    retouchChainFilter2.matteStage.addFilter(glFilter2);
+                }
+                // The stage's release behaviour follows whether this is the last operation, and is
+                // re-read on every call.
+                retouchChainFilter2.matteStage.needsRelease = retouchProperty2.isLastOperation;
+                retouchChainFilter2.matteStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.matteStage;
+            }
+            // The bilateral stage depends only on lookupPath being non-null and on the intensity.
+            // It ignores retouchType. An empty lookupPath still counts as set.
+            if (retouchProperty2.lookupPath == null || Math.abs(retouchProperty2.intensity) < 0.005f) {
+                GlUtils.release(retouchChainFilter2.bilateralStage);
+                retouchChainFilter2.bilateralStage = null;
+            } else {
+                retouchChainFilter2.bilateralStage = IntensityBitmapFilter.create(context3, retouchChainFilter2.bilateralStage);
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.bilateralStage)) {
+                retouchChainFilter2.bilateralStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                // This stage's own intensity is pinned to 1.0. The user's intensity is applied
+                // later through maskStage.
+                retouchChainFilter2.bilateralStage.setFloat(retouchChainFilter2.bilateralStage.intensity = 1.0f, retouchChainFilter2.bilateralStage.intensityLocation);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.bilateralStage;
+                // The label is updated before the bitmap is loaded. If the load yields an invalid
+                // bitmap, the same path is not retried until lookupPath changes.
+                if (!TextUtils.equals(retouchChainFilter2.bilateralStage.label, retouchProperty2.lookupPath)) {
+                    retouchChainFilter2.bilateralStage.label = retouchProperty2.lookupPath;
+                    Bitmap loadImage = ImageCache.getInstance().loadImage(context3, retouchChainFilter2.bilateralStage.label);
+                    if (ImageUtils.isValid(loadImage)) {
+                        retouchChainFilter2.bilateralStage.setBitmap(loadImage);
+                    }
+                }
+            }
+            if (retouchProperty2.retouchType == 5 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                // Liveness is captured before the stage is reused or created. The solid bitmap is
+                // therefore uploaded only on the call that creates the stage, not on every render.
+                boolean isAlive = GlUtils.isAlive(retouchChainFilter2.curveStage);
+                PassThroughFilter2 passThroughFilter2 = retouchChainFilter2.curveStage;
+                if (!GlUtils.isAlive(passThroughFilter2)) {
+                    passThroughFilter2 = new PassThroughFilter2(context3);
+                    passThroughFilter2.init();
+                }
+                retouchChainFilter2.curveStage = passThroughFilter2;
+                if (!isAlive) {
+                    // Math.round(160.65f) is 161, so the fill is an opaque grey of 161, 161, 161.
+                    int argb = Color.argb(255, Math.round(160.65f), Math.round(160.65f), Math.round(160.65f));
+                    retouchChainFilter2.curveStage.setBitmap(ImageUtils.createSolidBitmap(argb, Bitmap.Config.ARGB_8888));
+                }
+            } else {
+                GlUtils.release(retouchChainFilter2.curveStage);
+                retouchChainFilter2.curveStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.curveStage)) {
+                retouchChainFilter2.curveStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.curveStage;
+            }
+            // Type 6 also needs a non-empty overlayBlendPath. Without one, the point stage is
+            // released even at full intensity.
+            if (retouchProperty2.retouchType == 6 && !TextUtils.isEmpty(retouchProperty2.overlayBlendPath) && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                SmoothPointFilter smoothPointFilter = retouchChainFilter2.pointStage;
+                if (!GlUtils.isAlive(smoothPointFilter)) {
+                    smoothPointFilter = new SmoothPointFilter(context3);
+                    smoothPointFilter.tag = "";
+                    smoothPointFilter.scratchTexture = new GlTextureInfo();
+                    // This 1024x1024 size is a placeholder. It is replaced at 364 by the tertiary
+                    // texture's size whenever that texture is valid.
+                    smoothPointFilter.size = new IntSize(1024, 1024);
+                    if (!GlUtils.isAlive(smoothPointFilter.pointStage)) {
+                        Context context4 = smoothPointFilter.context;
+                        String shader = GPUImageNativeLibrary.getShader(context4, 55);
+                        (smoothPointFilter.pointStage = new ConditionalFilter(context4,
+                                "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+                                shader, 1)).init();
+                    }
+                    if (!GlUtils.isAlive(smoothPointFilter.iterativeFilter)) {
+                        Context context4 = smoothPointFilter.context;
+                        String shader = GPUImageNativeLibrary.getShader(context4, 1);
+                        IterativeScaleFilter iterativeScaleFilter = new IterativeScaleFilter(context4,
+                                "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\nattribute vec4 inputTextureCoordinate4;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\nvarying vec2 textureCoordinate4;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n    textureCoordinate4 =  inputTextureCoordinate4.xy;\n}",
+                                shader);
+                        // The vertex layout is prepared before the filter is stored and
+                        // initialised.
+                        iterativeScaleFilter.prepare();
+                        smoothPointFilter.iterativeFilter = iterativeScaleFilter;
+                        iterativeScaleFilter.init();
+                    }
+                    smoothPointFilter.init();
+                }
+                retouchChainFilter2.pointStage = smoothPointFilter;
+            } else {
+                GlUtils.release(retouchChainFilter2.pointStage);
+                retouchChainFilter2.pointStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.pointStage)) {
+                SmoothPointFilter smoothPointFilter2 = retouchChainFilter2.pointStage;
+                Context context7 = smoothPointFilter2.context;
+                GlTextureInfo glTextureInfo4 = smoothPointFilter2.scratchTexture;
+                String str2 = retouchProperty2.overlayBlendPath;
+                // The overlay is reloaded only when the path is non-empty and differs from the
+                // tag. An empty path keeps whatever texture was loaded before.
+                if (!(TextUtils.isEmpty(str2) || TextUtils.equals(smoothPointFilter2.tag, retouchProperty2.overlayBlendPath))) {
+                    glTextureInfo4.loadBitmap(ImageCache.getInstance().loadImage(context7, retouchProperty2.overlayBlendPath), true);
+                    smoothPointFilter2.tag = retouchProperty2.overlayBlendPath;
+                }
+                if (GlUtils.isTextureValid(glTextureInfo4)) {
+                    smoothPointFilter2.iterativeFilter.setInputTexture(glTextureInfo4.texId, true);
+                }
+                ArrayList arrayList3 = smoothPointFilter2.filters;
+                if (smoothPointFilter2.mergedFilters != null) {
+                    smoothPointFilter2.mergedFilters.clear();
+                }
+                if (arrayList3 != null) {
+                    arrayList3.clear();
+                }
+                if (arrayList3.size() == 0) {
+                    smoothPointFilter2.addFilter(smoothPointFilter2.sourceFilter = InputSizeFilter.getOrCreate(context7, smoothPointFilter2.sourceFilter));
+                }
+                SmoothPointFilter smoothPointFilter3 = retouchChainFilter2.pointStage;
+                if (GlUtils.isTextureValid(glTextureInfo2)) {
+                    smoothPointFilter3.size = new IntSize(glTextureInfo2.width, glTextureInfo2.height);
+                    float parseFloat = Float.parseFloat(smoothPointFilter3.height + "") / Float.parseFloat(smoothPointFilter3.width + "");
+                    float f = smoothPointFilter3.size.height / smoothPointFilter3.size.width;
+                    if (GlUtils.isAlive(smoothPointFilter3.pointStage)) {
+                        smoothPointFilter3.pointStage.onOutputSizeChanged(glTextureInfo2.width, glTextureInfo2.height);
+                        smoothPointFilter3.pointStage.setInputTexture(glTextureInfo2.texId, true);
+                    }
+                    if (GlUtils.isAlive(smoothPointFilter3.iterativeFilter)) {
+                        smoothPointFilter3.iterativeFilter.onOutputSizeChanged(smoothPointFilter3.width, smoothPointFilter3.height);
+                        smoothPointFilter3.iterativeFilter.setFloat(parseFloat / f, smoothPointFilter3.iterativeFilter.scaleFactorLocation);
+                        smoothPointFilter3.iterativeFilter.setTexture(glTextureInfo2.texId);
+                    }
+                }
+                retouchChainFilter2.pointStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.pointStage;
+            }
+            if (retouchProperty2.retouchType == 10 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                boolean isAlive2 = GlUtils.isAlive(retouchChainFilter2.grainStage);
+                ColorDodgeBlendFilter colorDodgeBlendFilter = retouchChainFilter2.grainStage;
+                if (!GlUtils.isAlive(colorDodgeBlendFilter)) {
+                    colorDodgeBlendFilter = new ColorDodgeBlendFilter(context3);
+                    colorDodgeBlendFilter.init();
+                }
+                retouchChainFilter2.grainStage = colorDodgeBlendFilter;
+                if (!isAlive2) {
+                    // The channels round to 8, 51 and 92. The fill is opaque.
+                    int argb = Color.argb(255, Math.round(7.6499996f), Math.round(51.0f), Math.round(91.8f));
+                    retouchChainFilter2.grainStage.setBitmap(ImageUtils.createSolidBitmap(argb, Bitmap.Config.ARGB_8888));
+                    ColorDodgeBlendFilter grainStage = retouchChainFilter2.grainStage;
+                    // The flag is set in both the Java field and the shader uniform, so the two
+                    // stay in step.
+                    grainStage.premultiplied = false;
+                    grainStage.setInteger(grainStage.premultipliedLocation, 0);
+                }
+            } else {
+                GlUtils.release(retouchChainFilter2.grainStage);
+                retouchChainFilter2.grainStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.grainStage)) {
+                retouchChainFilter2.grainStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.grainStage;
+            }
+            if (retouchProperty2.retouchType == 11 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                boolean isAlive3 = GlUtils.isAlive(retouchChainFilter2.vignetteStage);
+                PremultipliedSwitchFilter premultipliedSwitchFilter = retouchChainFilter2.vignetteStage;
+                if (!GlUtils.isAlive(premultipliedSwitchFilter)) {
+                    String fragmentShader = GlUtils.readRawString(R.raw.gpu_linear_burn_blend_filter, context3);
+                    premultipliedSwitchFilter = new PremultipliedSwitchFilter(context3,
+                            "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
+                            fragmentShader);
+                    // The stage is built premultiplied. Because a freshly created stage is never
+                    // alive at 404, the block at 415 always runs afterwards and switches
+                    // premultiplied off again.
+                    premultipliedSwitchFilter.premultiplied = true;
+                    premultipliedSwitchFilter.init();
+                }
+                retouchChainFilter2.vignetteStage = premultipliedSwitchFilter;
+                if (!isAlive3) {
+                    // Math.round(229.5f) rounds half up to 230.
+                    int argb = Color.argb(255, Math.round(229.5f), Math.round(229.5f), Math.round(229.5f));
+                    retouchChainFilter2.vignetteStage.setBitmap(ImageUtils.createSolidBitmap(argb, Bitmap.Config.ARGB_8888));
+                    PremultipliedSwitchFilter vignetteStage = retouchChainFilter2.vignetteStage;
+                    vignetteStage.premultiplied = false;
+                    vignetteStage.setInteger(vignetteStage.premultipliedLocation, 0);
+                }
+            } else {
+                GlUtils.release(retouchChainFilter2.vignetteStage);
+                retouchChainFilter2.vignetteStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.vignetteStage)) {
+                retouchChainFilter2.vignetteStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.vignetteStage;
+            }
+            if (retouchProperty2.retouchType == 7 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                TwoPassFilter twoPassFilter = retouchChainFilter2.toneCurveStage;
+                if (!GlUtils.isAlive(twoPassFilter)) {
+                    twoPassFilter = new TwoPassFilter(context3);
+                    twoPassFilter.scratchTexture = new GlTextureInfo();
+                    NoiseFilter noiseFilter = twoPassFilter.noiseStage;
+                    if (!GlUtils.isAlive(noiseFilter)) {
+                        Context context4 = twoPassFilter.context;
+                        String fragmentShader = GlUtils.readRawString(R.raw.gpu_noise_fragment_filter, context4);
+                        noiseFilter = new NoiseFilter(context4, fragmentShader);
+                        noiseFilter.strength = 1.0f;
+                        noiseFilter.noiseTexture = new GlTextureInfo();
+                        noiseFilter.init();
+                    }
+                    twoPassFilter.noiseStage = noiseFilter;
+                    PassThroughFilter2 blendFilter = twoPassFilter.blendStage;
+                    if (!GlUtils.isAlive(blendFilter)) {
+                        Context context4 = twoPassFilter.context;
+                        blendFilter = new PassThroughFilter2(context4);
+                        blendFilter.init();
+                    }
+                    twoPassFilter.blendStage = blendFilter;
+                    twoPassFilter.init();
+                }
+                retouchChainFilter2.toneCurveStage = twoPassFilter;
+            } else {
+                GlUtils.release(retouchChainFilter2.toneCurveStage);
+                retouchChainFilter2.toneCurveStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.toneCurveStage)) {
+                retouchChainFilter2.toneCurveStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.toneCurveStage;
+            }
+            if (retouchProperty2.retouchType == 8 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
+                RetouchFilter retouchFilter = retouchChainFilter2.retouchStage;
+                if (!GlUtils.isAlive(retouchFilter)) {
+                    retouchFilter = new RetouchFilter(context3);
+                    retouchFilter.needsRelease = false;
+                    EdgeWidthFilter edgeWidthFilter = retouchFilter.edgeStage;
+                    if (!GlUtils.isAlive(edgeWidthFilter)) {
+                        Context context4 = retouchFilter.context;
+                        String fragmentShader = GlUtils.readRawString(R.raw.gpu_edge_fragment_filter, context4);
+                        edgeWidthFilter = new EdgeWidthFilter(context4, fragmentShader);
+                        edgeWidthFilter.edgeWidth = 10.0f;
+                        edgeWidthFilter.init();
+                    }
+                    retouchFilter.edgeStage = edgeWidthFilter;
+                    PremultipliedFilter3 premultipliedFilter = retouchFilter.premultipliedStage;
+                    if (!GlUtils.isAlive(premultipliedFilter)) {
+                        Context context4 = retouchFilter.context;
+                        premultipliedFilter = new PremultipliedFilter3(context4);
+                        premultipliedFilter.init();
+                    }
+                    retouchFilter.premultipliedStage = premultipliedFilter;
+                    // These two lines run whenever a new RetouchFilter is built, even if its
+                    // premultiplied stage was reused. Premultiplication is off in both the field
+                    // and the uniform.
+                    premultipliedFilter.premultiplied = false;
+                    premultipliedFilter.setInteger(premultipliedFilter.premultipliedLocation, 0);
+                    retouchFilter.blendTexture = new GlTextureInfo();
+                    retouchFilter.init();
+                }
+                retouchChainFilter2.retouchStage = retouchFilter;
+            } else {
+                GlUtils.release(retouchChainFilter2.retouchStage);
+                retouchChainFilter2.retouchStage = null;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.retouchStage)) {
+                retouchChainFilter2.retouchStage.matteTexture = glTextureInfo2;
+                ArrayList arrayList4 = retouchChainFilter2.retouchStage.filters;
+                if (retouchChainFilter2.retouchStage.mergedFilters != null) {
+                    retouchChainFilter2.retouchStage.mergedFilters.clear();
+                }
+                if (arrayList4 != null) {
+                    arrayList4.clear();
+                }
+                if (arrayList4.size() == 0) {
+                    retouchChainFilter2.retouchStage.addFilter(retouchChainFilter2.retouchStage.sourceFilter = InputSizeFilter.getOrCreate(retouchChainFilter2.retouchStage.context, retouchChainFilter2.retouchStage.sourceFilter));
+                }
+                // As with the matte stage, release behaviour follows isLastOperation on each call.
+                retouchChainFilter2.retouchStage.needsRelease = retouchProperty2.isLastOperation;
+                retouchChainFilter2.retouchStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
+                retouchChainFilter2.maskFilter = retouchChainFilter2.retouchStage;
+            }
+            GlTextureInfo glTextureInfo5 = retouchChainFilter2.maskTexture;
+            // This is the same isDefault test that routed control here, on the same object. In
+            // this branch it passes, so maskStage is built or reused.
+            if (!retouchProperty2.isDefault()) {
+                BlendPaintProgram blendPaintProgram = retouchChainFilter2.maskStage;
+                if (!GlUtils.isAlive(blendPaintProgram)) {
+                    blendPaintProgram = new BlendPaintProgram(context3, GlUtils.readRawString(R.raw.gpu_retouch_blend_vertex_filter, context3), GlUtils.readRawString(R.raw.gpu_retouch_blend_fragment_filter, context3));
+                    // These are starting values only. Every field except operationAlpha's source
+                    // is overwritten from the property at 542 to 546 before rendering.
+                    blendPaintProgram.intensity = 1.0f;
+                    blendPaintProgram.paintType = 0.0f;
+                    blendPaintProgram.isActive = 0.0f;
+                    blendPaintProgram.alpha = 0.0f;
+                    blendPaintProgram.operationAlpha = 0.0f;
+                    blendPaintProgram.prepare();
+                    blendPaintProgram.init();
+                }
+                retouchChainFilter2.maskStage = blendPaintProgram;
+            }
+            if (GlUtils.isAlive(retouchChainFilter2.maskStage)) {
+                // operationAlpha is 1 when a tertiary texture is bound and 0 when it is not, so
+                // the blend can tell whether a texture is present.
+                if (GlUtils.isTextureValid(glTextureInfo2)) {
+                    retouchChainFilter2.maskStage.operationAlpha = 1.0f;
+                    retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.operationAlpha, retouchChainFilter2.maskStage.operationAlphaLocation);
+                    retouchChainFilter2.maskStage.setTexture(glTextureInfo2.texId);
+                } else {
+                    retouchChainFilter2.maskStage.operationAlpha = 0.0f;
+                    retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.operationAlpha, retouchChainFilter2.maskStage.operationAlphaLocation);
+                }
+                // The base image is reloaded only when the path changes. The name is stored first,
+                // so a path whose load fails is not retried until it changes.
+                if (!TextUtils.equals(retouchChainFilter2.maskStage.name, retouchProperty2.baseImagePath)) {
+                    retouchChainFilter2.maskStage.name = retouchProperty2.baseImagePath;
+                    // The base image is loaded at the chain's current size, not the converter's.
+                    Bitmap bitmap = ItemImageLoader.loadItemImage(retouchChainFilter2.width, retouchChainFilter2.height, context2, retouchChainFilter2.maskStage.name, true).bitmap;
+                    if (ImageUtils.isValid(bitmap)) {
+                        glTextureInfo5.loadBitmap(bitmap, true);
+                        retouchChainFilter2.maskStage.setMaskTexture(glTextureInfo5.texId, false);
+                    }
+                }
+                retouchChainFilter2.maskStage.setVector(retouchChainFilter2.maskStage.inputColorLocation, GlUtils2.colorToFloatArray(retouchProperty2.maskColor));
+                retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.paintType = retouchProperty2.paintType, retouchChainFilter2.maskStage.paintTypeLocation);
+                // Active maps to 1 and inactive to -1. The initial 0 appears only before the first
+                // render.
+                retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.isActive = retouchProperty2.isActive ? 1.0f : -1.0f, retouchChainFilter2.maskStage.isActiveLocation);
+                retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.intensity = retouchProperty2.intensity, retouchChainFilter2.maskStage.intensityLocation);
+                retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.alpha = retouchProperty2.alpha, retouchChainFilter2.maskStage.alphaLocation);
+            }
+            // The settings are stored only after every stage has been reconciled against them.
+            retouchChainFilter2.settings = retouchProperty2;
+            // This is the same renderer as retouchChainFilter2. Its top-level list is rebuilt from
+            // scratch here.
+            RetouchChainFilter retouchChainFilter3 = itemImageConverter2.renderer;
+            ArrayList arrayList5 = retouchChainFilter3.filters;
+            if (retouchChainFilter3.mergedFilters != null) {
+                retouchChainFilter3.mergedFilters.clear();
+            }
+            if (arrayList5 != null) {
+                arrayList5.clear();
+            }
+            // The top chain lists only maskStage. The individual stages are referenced through
+            // maskFilter and are not added to this list.
+            if (GlUtils.isAlive(retouchChainFilter3.maskStage)) {
+                arrayList5.add(retouchChainFilter3.maskStage);
+            }
+            // If no mask stage is alive, a plain pass-through source filter keeps the chain from
+            // being empty.
+            if (arrayList5.size() == 0) {
+                Context context8 = retouchChainFilter3.context;
+                GlFilter glFilter3 = retouchChainFilter3.sourceFilter;
+                if (!GlUtils.isAlive(glFilter3)) {
+                    glFilter3 = new GlFilter(context8);
+                    glFilter3.init();
+                }
+                retouchChainFilter3.sourceFilter = glFilter3;
+                arrayList5.add(glFilter3);
+            }
+            // The merged list is rebuilt only after filters has been fully repopulated.
+            retouchChainFilter3.updateMergedFilters();
+            // The output size comes from the converter's width and height after the resize at 75.
+            itemImageConverter2.renderer.onOutputSizeChanged(itemImageConverter2.width, itemImageConverter2.height);
+            // There is no duplicate check. Every call that reaches here appends the converter
+            // again, so the same instance can appear in converters many times.
+            this.converters.add(this.converter);
+            return;
+        }
     }
 }

@@ -15,7 +15,7 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import lookup.property.LookupProperty;
 import app.sticker.view.CurveFilterBuilder;
 import base.GlFilter;

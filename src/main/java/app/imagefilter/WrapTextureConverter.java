@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
 
 import app.gl.GlUtils;
 import app.image.MatrixUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import face.gl.FaceAdjustFilter;
 import factory.ContextFilter;
 import geometry2.GlQuadBuffers;

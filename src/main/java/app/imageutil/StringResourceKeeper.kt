@@ -3,7 +3,7 @@ package app.imageutil
 import android.content.Context
 import app.image.StringResolver
 import midaza.bodyeditor.faceapp.R
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * 字符串资源保持器

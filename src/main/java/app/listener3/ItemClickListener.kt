@@ -48,7 +48,7 @@ class ItemClickListener (
                         // With a gallery already selected a full UI state is pushed; otherwise
                         // only the page code changes.
                         if (ownerViewModel.selectedGallery != null) {
-                            ownerViewModel.uiState.i(
+                            ownerViewModel.uiState.setValue(
                                 GalleryViewModel.GalleryUIState(
                                     galleryId,
                                     galleryName,

@@ -9,7 +9,7 @@ import eventbus.EventBusUtils
 import app.locale2.LanguageManager
 import locale.LocaleHelper
 import app.model.LocaleEntry
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import app.storage.prefs.PreferencesFactory
 import app.settings2.LanguageFragment

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public final class BinderParcelConsumer implements jo.c_2 {
+public final class BinderParcelConsumer implements io.reactivex.functions.Consumer {
     /**
      * Recycles the parcel after reading the binder, so the caller must not touch it afterwards.
      */

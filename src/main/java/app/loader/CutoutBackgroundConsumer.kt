@@ -2,8 +2,8 @@ package app.loader
 
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.NewUserManager
-import jo.Consumer2
-import m0.ResultCallback
+import io.reactivex.functions.Consumer
+import callback.ResultCallback
 import app.image.ScreenUtils
 import explore.config.ItemList
 import app.imageutil.FeatureKeys
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Receives the parsed ItemList, refills the cache's shared items list, updates each item's
  * new-feature flag and then hands the list to callback.
  */
-class CutoutBackgroundConsumer(val cache: CutoutBackgroundCache, val callback: ResultCallback?) : Consumer2 {
+class CutoutBackgroundConsumer(val cache: CutoutBackgroundCache, val callback: ResultCallback?) : Consumer<Any?> {
 
     override fun accept(o: Any?) {
         val itemList = o as ItemList?

@@ -7,7 +7,7 @@ import androidx.window.extensions.core.util.function.Predicate
 import hi.DeviceConfigs
 import app.listener3.EventDispatcher
 import app.util2.DefaultListener
-import jo.ResultMapper
+import io.reactivex.functions.Function
 import explore.config.ItemList
 import org.json.JSONException
 import org.json.JSONObject
@@ -16,7 +16,7 @@ import app.resource.RemoteResourceItem
 /**
  * Parses the cutout effect config and also serves as a listener action chosen by type.
  */
-class CutoutEffectsCallback(owner: Any?, val type: Int) : ResultMapper, Predicate<Any>, DeviceConfigs.ListenerAction {
+class CutoutEffectsCallback(owner: Any?, val type: Int) : Function<Any, Any?>, Predicate<Any>, DeviceConfigs.ListenerAction {
 
     /**
      * The no-argument form selects type 2.

@@ -4,7 +4,7 @@ import android.util.Pair
 import androidx.window.extensions.core.util.function.Predicate
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.google.android.gms.internal.ads.zzea
-import jo.ResultMapper
+import io.reactivex.functions.Function
 import explore.config.ItemList
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Same mapping as VersionListParser, but each "items" entry becomes a SkinFoundationEntity.
  */
-class FoundationListParser(owner: Any?) : ResultMapper, Predicate<Pair<String, String>> {
+class FoundationListParser(owner: Any?) : Function<Any, Any?>, Predicate<Pair<String, String>> {
 
     /**
      * A missing "items" array gives an empty list. A JSONException from any entry gives null.

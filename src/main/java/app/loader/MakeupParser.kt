@@ -3,12 +3,12 @@ package app.loader
 import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 import com.google.gson.JsonElement
 import json.JsonFormatException
-import jo.ResultMapper
+import io.reactivex.functions.Function
 import org.json.JSONObject
 
 class MakeupParser(
     val cache: MakeupCache
-) : ResultMapper {
+) : Function<Any, MakeupParseResource?> {
 
     /**
      * Goes through an intermediate JsonElement. Any exception becomes a failure wrapping the JSON

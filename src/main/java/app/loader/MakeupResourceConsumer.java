@@ -5,11 +5,11 @@ import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource;
 
 import java.util.Iterator;
 
-public final class MakeupResourceConsumer implements jo.c_2 {
+public final class MakeupResourceConsumer implements io.reactivex.functions.Consumer {
     public final MakeupCache owner;
-    public final m0.b_2 callback;
+    public final androidx.core.util.Consumer callback;
 
-    public MakeupResourceConsumer(MakeupCache makeupCache, m0.b_2 callback) {
+    public MakeupResourceConsumer(MakeupCache makeupCache, androidx.core.util.Consumer callback) {
         this.owner = makeupCache;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ public final class MakeupResourceConsumer implements jo.c_2 {
                 it.next().syncOldJsonParse();
             }
             makeupCache.parsed = makeupParseResource;
-            m0.b_2 resultCallback = this.callback;
+            androidx.core.util.Consumer resultCallback = this.callback;
             if (resultCallback != null) {
                 resultCallback.accept(makeupParseResource);
             }

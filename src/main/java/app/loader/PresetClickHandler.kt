@@ -18,8 +18,8 @@ import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.ui.PresetsManageFragment
 import app.viewmodel3.PageNavigationViewModel
-import jo.Consumer2
-import m0.ResultCallback
+import io.reactivex.functions.Consumer
+import callback.ResultCallback
 import app.image.ScreenUtils
 import explore.config.ItemList
 import app.billing2.SubscriptionManager
@@ -34,13 +34,13 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Plays two roles set by the constructor arguments. For clicks, fragment is a FaceAdjustFragment
- * and adapter an EditBottomResAdapter2. As a Consumer2, fragment is a CutoutEffectCache and
+ * and adapter an EditBottomResAdapter2. As a Consumer, fragment is a CutoutEffectCache and
  * adapter a ResultCallback. Other types fail at the casts.
  */
 class PresetClickHandler(
     val fragment: Any,
     val adapter: Any?
-) : Consumer2, BaseListAdapter.ItemClickCallback {
+) : Consumer<Any?>, BaseListAdapter.ItemClickCallback {
 
     @Suppress("UNCHECKED_CAST")
     override fun onItemClick(

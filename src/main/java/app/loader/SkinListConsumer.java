@@ -10,11 +10,11 @@ import java.util.Iterator;
 import app.image.ScreenUtils;
 import explore.config.ItemList;
 
-public final class SkinListConsumer implements jo.c_2 {
+public final class SkinListConsumer implements io.reactivex.functions.Consumer {
     public final FoundationCache items;
-    public final m0.b_2 callback;
+    public final androidx.core.util.Consumer callback;
 
-    public SkinListConsumer(FoundationCache cache, m0.b_2 resultCallback) {
+    public SkinListConsumer(FoundationCache cache, androidx.core.util.Consumer resultCallback) {
         this.items = cache;
         this.callback = resultCallback;
     }
@@ -39,7 +39,7 @@ public final class SkinListConsumer implements jo.c_2 {
                 }
             }
 
-            m0.b_2 resultCallback = this.callback;
+            androidx.core.util.Consumer resultCallback = this.callback;
             if (resultCallback != null) {
                 resultCallback.accept(items);
             }

@@ -2,7 +2,7 @@ package app.loader
 
 import android.os.Bundle
 import com.google.android.gms.ads.internal.zzv
-import jo.ResultMapper
+import io.reactivex.functions.Function
 import explore.config.ItemList
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import app.resource.RemoteResourceItem
  * Maps a config JSONObject to an ItemList, turning each entry of its "items" array into a
  * RemoteResourceItem.
  */
-class VersionListParser : ResultMapper {
+class VersionListParser : Function<Any, Any?> {
     override fun apply(o: Any): Any? {
         return try {
             val itemList = ItemList()

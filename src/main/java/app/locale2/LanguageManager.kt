@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import app.core.ApplicationHolder
 import app.curve.LanguageOptions
-import app.log.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import java.util.Locale
 

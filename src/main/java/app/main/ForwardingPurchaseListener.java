@@ -5,7 +5,7 @@ import com.inmobi.media.ub_2;
 
 import java.util.List;
 
-import qp.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a ub_2 handler and an owner so billing callbacks reach ub_2.a. PurchaseUpdateForwarder
@@ -13,7 +13,7 @@ import qp.l_2;
  */
 public final class ForwardingPurchaseListener implements com.android.billingclient.api.n_2 {
     public final ub_2 purchaseHandler;
-    public final l_2 owner;
+    public final Function1 owner;
 
     public ForwardingPurchaseListener(ub_2 purchaseHandler, pb_2 owner) {
         this.purchaseHandler = purchaseHandler;

@@ -74,7 +74,7 @@ public final class MultiTaskRunnable implements Runnable {
                     NavigationViewModel viewModel = activity.getViewModel();
                     // The mode is reset to NORMAL before the default navigation request is posted.
                     viewModel.currentMode = EditMode.NORMAL;
-                    viewModel.navigationRequest.j(NavigationRequestFactory.defaultRequest);
+                    viewModel.navigationRequest.postValue(NavigationRequestFactory.defaultRequest);
                     return;
                 }
         }

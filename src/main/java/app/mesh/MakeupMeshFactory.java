@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 
 import makeup.MakeupType;
 import meshdata.MeshDataUtils;
-import q5.Logger2;
+import logging.Logger2;
 
 public final class MakeupMeshFactory implements MeshFactory<MakeupType> {
 

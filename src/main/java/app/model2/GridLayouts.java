@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.util.SparseArray;
 
 import com.jalralin.process.R;
-import q5.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 

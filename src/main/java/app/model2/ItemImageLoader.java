@@ -14,7 +14,7 @@ import app.image.CacheFolderUtils;
 import app.image.FaceBoundsCalculator;
 import app.image.ImageUtils;
 import app.imagefilter.LogHelper;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Loads an item image from a file path into a bitmap sized for the enabled area, and records the

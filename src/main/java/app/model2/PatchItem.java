@@ -11,7 +11,7 @@ import android.util.Size;
 import java.util.ArrayList;
 
 import app.edit.ColorProperty2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.outline.StickerOutline;
 import app.sticker.item.BoundItem;
 

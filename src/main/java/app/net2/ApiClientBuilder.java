@@ -15,12 +15,10 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import rr.a0_2;
-import rr.s_2;
-import rr.w_2;
-
-import vq.t_2;
-import vq.x_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the retrofit instance; baseUrl must be set to a URL ending in "/" before createRetrofit.
@@ -35,45 +33,38 @@ public final class ApiClientBuilder {
         this.context = context;
     }
 
-    public a0_2 createRetrofit() {
+    public Retrofit createRetrofit() {
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd hh:mm:ss")
                 .serializeNulls()
                 .create();
 
-        vq.m_2 dispatcher = new vq.m_2();
-        dispatcher.e(6);
-        x_2.a_2 builder = new x_2.a_2();
-        builder.a = dispatcher;
+        okhttp3.Dispatcher dispatcher = new okhttp3.Dispatcher();
+        dispatcher.setMaxRequestsPerHost(6);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.dispatcher(dispatcher);
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.b(30L, unit);
-        builder.c(30L, unit);
-        builder.d(30L);
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(30L, unit);
+        builder.writeTimeout(30L, unit);
 
         // RetryInterceptor is added before the encrypt and decrypt interceptors.
-        builder.a(new RetryInterceptor(context));
-        builder.f = true;
-        builder.k = null;
+        builder.addInterceptor(new RetryInterceptor(context));
+        builder.retryOnConnectionFailure(true);
+        builder.cache(null);
 
         if (loggingEnabled) {
-            builder.a(new EncryptInterceptor());
-            builder.a(new DecryptInterceptor());
+            builder.addInterceptor(new EncryptInterceptor());
+            builder.addInterceptor(new DecryptInterceptor());
         }
 
-        x_2 client = new x_2(builder);
-        w_2 platform = w_2.b;
+        OkHttpClient client = builder.build();
 
 
         ArrayList converterFactories = new ArrayList();
         ArrayList callAdapterFactories = new ArrayList();
 
-        t_2.a_2 urlBuilder = new t_2.a_2();
-        urlBuilder.d(baseUrl, null);
-        t_2 httpUrl = urlBuilder.b();
-        ArrayList pathSegments = httpUrl.f;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-        }
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl);
         ClientCallFactory callFactory = new ClientCallFactory(client) {};
         ExecutorCallAdapterFactory executorFactory = ExecutorCallAdapterFactory.INSTANCE;
         Objects.requireNonNull(executorFactory, "factory == null");
@@ -83,29 +74,18 @@ public final class ApiClientBuilder {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        converterFactories.add(new tr.a_2(gson));
-        callAdapterFactories.add(new sr.g_2());
+        converterFactories.add(GsonConverterFactory.create(gson));
+        callAdapterFactories.add(RxJava2CallAdapterFactory.create());
         DownloadCallAdapterFactory downloadFactory = DownloadCallAdapterFactory.INSTANCE;
         Objects.requireNonNull(downloadFactory, "factory == null");
         callAdapterFactories.add(downloadFactory);
 
-        Executor executor = platform.a();
-        // the platform's default adapter factories come after the added ones
-        ArrayList tmpAdapterFactories = new ArrayList(callAdapterFactories);
-        rr.g_2 defaultAdapterFactory = new rr.g_2(executor);
-        tmpAdapterFactories.addAll(Arrays.asList(new rr.c_2.a_2[]{rr.e_2.a, defaultAdapterFactory}));
-
-        // built-in converters first, the added ones next, the platform's last
-        ArrayList tmpConverterFactories = new ArrayList(converterFactories.size() + 2);
-        rr.a_2 builtInConverters = new rr.a_2();
-        builtInConverters.a = true;
-        tmpConverterFactories.add(builtInConverters);
-        tmpConverterFactories.addAll(converterFactories);
-        tmpConverterFactories.addAll(Collections.singletonList(s_2.a));
-
-        // Both factory lists are handed over as read-only views.
-        a0_2 retrofit = new a0_2(callFactory, httpUrl, Collections.unmodifiableList(tmpConverterFactories),
-                Collections.unmodifiableList(tmpAdapterFactories), executor);
+        // build() puts the platform's default adapter factories after the added ones, and the
+        // built-in converters first, the added ones next, the platform's last.
+        retrofitBuilder.callFactory(callFactory);
+        retrofitBuilder.callAdapterFactories().addAll(callAdapterFactories);
+        retrofitBuilder.converterFactories().addAll(converterFactories);
+        Retrofit retrofit = retrofitBuilder.build();
         return retrofit;
     }
 

@@ -1,12 +1,13 @@
 package app.net2
 
 import android.text.TextUtils
-import vq.e_2
-import vq.t_2
-import vq.x_2
-import vq.z_2
+import okhttp3.Call
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
-internal abstract class BaseUrlInterceptor(val chain: x_2) : e_2.a_2 {
+internal abstract class BaseUrlInterceptor(val chain: OkHttpClient) : Call.Factory {
 
     abstract fun getBuilder(): ApiClientBuilder
 
@@ -14,21 +15,21 @@ internal abstract class BaseUrlInterceptor(val chain: x_2) : e_2.a_2 {
      * Only requests with a non-empty "BaseUrlName" header are rewritten. Any other request goes
      * through unchanged.
      */
-    final override fun c(request: z_2): e_2 {
-        val baseUrlName = request.c.a("BaseUrlName")
+    final override fun newCall(request: Request): Call {
+        val baseUrlName = request.header("BaseUrlName")
         if (baseUrlName != null) {
-            val newUrl = newHttpUrl(baseUrlName, request.a)
+            val newUrl = newHttpUrl(baseUrlName, request.url)
 
             if (newUrl != null) {
-                return chain.c(request.a().apply { this.a = newUrl }.b())
+                return chain.newCall(request.newBuilder().url(newUrl).build())
             }
         }
-        return chain.c(request)
+        return chain.newCall(request)
     }
 
-    private fun newHttpUrl(baseUrlName: String, oldUrl: t_2): t_2? {
+    private fun newHttpUrl(baseUrlName: String, oldUrl: HttpUrl): HttpUrl? {
         if (!TextUtils.isEmpty(baseUrlName)) {
-            val baseUrl = oldUrl.i
+            val baseUrl = oldUrl.toString()
             val newBaseUrl = getBuilder().getBaseUrl()
             var destUrl: String? = null
             var interceptors = getBuilder().getInterceptors()
@@ -42,7 +43,7 @@ internal abstract class BaseUrlInterceptor(val chain: x_2) : e_2.a_2 {
             // A plain string replace swaps every occurrence of the builder's base URL in the old
             // URL, not just a leading one.
             val newUrl = baseUrl.replace(newBaseUrl, destUrl!!)
-            return t_2.a_2().apply { this.d(newUrl, null) }.b()
+            return newUrl.toHttpUrl()
         }
         return null
     }

@@ -5,24 +5,23 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-import rr.a0_2;
-import rr.c0_2;
-import rr.e0_2;
-
-import vq.f0_2;
+import okhttp3.ResponseBody;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.SkipCallbackExecutor;
 
 /**
  * Picks DownloadCall return types the same way ExecutorCallAdapterFactory picks ApiCall; the type
  * argument is checked for presence but never read.
  */
-public final class DownloadCallAdapterFactory extends rr.c_2.a_2 {
+public final class DownloadCallAdapterFactory extends CallAdapter.Factory {
 
     public static final DownloadCallAdapterFactory INSTANCE = new DownloadCallAdapterFactory();
     public static final String SIMPLE_NAME = DownloadCall.class.getSimpleName();
 
     @Override
-    public rr.c_2<?, ?> a(Type returnType, Annotation[] annotations, a0_2 retrofit) {
-        if ( e0_2.e(returnType) != DownloadCall.class) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        if ( getRawType(returnType) != DownloadCall.class) {
             return null;
         }
 
@@ -36,7 +35,7 @@ public final class DownloadCallAdapterFactory extends rr.c_2.a_2 {
         // executor.
         boolean isExecutor = false;
         for (Annotation a : annotations) {
-            if (a instanceof c0_2) {
+            if (a instanceof SkipCallbackExecutor) {
                 isExecutor = true;
                 break;
             }
@@ -44,13 +43,13 @@ public final class DownloadCallAdapterFactory extends rr.c_2.a_2 {
         if (isExecutor) {
             executor = null;
         } else {
-            executor = retrofit.f;
+            executor = retrofit.callbackExecutor();
         }
 
         return new DownloadCallAdapter(executor);
     }
 
-    public static final class DownloadCallAdapter implements rr.c_2<f0_2, DownloadCall<?>> {
+    public static final class DownloadCallAdapter implements CallAdapter<ResponseBody, DownloadCall<?>> {
 
         public final Executor callbackExecutor;
 
@@ -62,12 +61,12 @@ public final class DownloadCallAdapterFactory extends rr.c_2.a_2 {
          * The body type is always f0_2, whatever DownloadCall's type argument is.
          */
         @Override
-        public Type b() {
-            return f0_2.class;
+        public Type responseType() {
+            return ResponseBody.class;
         }
 
         @Override
-        public Object a(rr.r_2<f0_2> call) {
+        public DownloadCall<?> adapt(retrofit2.Call<ResponseBody> call) {
             if (callbackExecutor != null)
                 return new OkDownloadCall<>(callbackExecutor, call);
             else

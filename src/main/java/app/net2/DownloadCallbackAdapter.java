@@ -2,14 +2,13 @@ package app.net2;
 
 import java.io.File;
 
-import rr.z_2;
-
-import vq.f0_2;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Passes the delegate's results to a DownloadCallback, posting them on the call's executor.
  */
-public final class DownloadCallbackAdapter implements rr.d_2<f0_2> {
+public final class DownloadCallbackAdapter implements retrofit2.Callback<ResponseBody> {
     public final OkDownloadCall call;
     public final DownloadCallback callback;
 
@@ -19,21 +18,21 @@ public final class DownloadCallbackAdapter implements rr.d_2<f0_2> {
     }
 
     @Override
-    public void a(rr.b_2<f0_2> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, final Throwable t) {
         callFailure(t);
     }
 
     @Override
-    public void b(rr.b_2<f0_2> call, final z_2<f0_2> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
 
         // only a failure before or during the conversion is reported
         boolean ex = true;
         try {
-            if (response.b != null) {
+            if (response.body() != null) {
 
                 // Conversion runs on the delivering thread; only the outcome is posted.
                 ProgressResponseBodyWrapper responseBodyWrapper = new ProgressResponseBodyWrapper(this,
-                        response.b);
+                        response.body());
                 File file = callback.convertResponse(this.call, responseBodyWrapper);
                 // After conversion, an exception from posting the result is swallowed, not
                 // reported.
@@ -47,7 +46,7 @@ public final class DownloadCallbackAdapter implements rr.d_2<f0_2> {
             } else {
                 ex = false;
                 // A null body is reported as a failure that carries the response.
-                callFailure(new rr.j_2(response));
+                callFailure(new retrofit2.HttpException(response));
             }
         } catch (Throwable e) {
             if (ex) {
@@ -76,7 +75,7 @@ public final class DownloadCallbackAdapter implements rr.d_2<f0_2> {
          */
         public long lastReportedBytes;
 
-        public ProgressResponseBodyWrapper(DownloadCallbackAdapter owner, f0_2 delegate) {
+        public ProgressResponseBodyWrapper(DownloadCallbackAdapter owner, ResponseBody delegate) {
             super(delegate);
             this.owner = owner;
         }

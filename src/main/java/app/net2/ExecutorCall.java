@@ -7,9 +7,9 @@ import java.util.concurrent.Executor;
  */
 public final class ExecutorCall<T> implements ApiCall<T> {
     public final Executor callbackExecutor;
-    public final rr.b_2<T> delegate;
+    public final retrofit2.Call<T> delegate;
 
-    public ExecutorCall(Executor callbackExecutor, rr.b_2<T> delegate) {
+    public ExecutorCall(Executor callbackExecutor, retrofit2.Call<T> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
     }

@@ -5,20 +5,20 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-import rr.a0_2;
-import rr.c0_2;
-import rr.e0_2;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.SkipCallbackExecutor;
 
 /**
  * Adapter factory for methods returning ApiCall; returns null for every other return type.
  */
-public final class ExecutorCallAdapterFactory extends rr.c_2.a_2 {
+public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
     public static final ExecutorCallAdapterFactory INSTANCE = new ExecutorCallAdapterFactory();
     public static final String SIMPLE_NAME = ApiCall.class.getSimpleName();
 
     @Override
-    public rr.c_2<?, ?> a(Type returnType, Annotation[] annotations, a0_2 retrofit) {
-        if ( e0_2.e(returnType) != ApiCall.class) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        if ( getRawType(returnType) != ApiCall.class) {
             return null;
         }
 
@@ -29,12 +29,12 @@ public final class ExecutorCallAdapterFactory extends rr.c_2.a_2 {
         }
         final Executor executor;
         // upper bound of the first type argument, e.g. Foo of ApiCall<? extends Foo>
-        Type responseType = e0_2.d(0, (ParameterizedType) returnType);
+        Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
         // A c0_2 annotation on the method drops retrofit's callback executor, so callbacks run
         // through ImmediateExecutor on the posting thread.
         boolean isExecutor = false;
         for (Annotation a : annotations) {
-            if (a instanceof c0_2) {
+            if (a instanceof SkipCallbackExecutor) {
                 isExecutor = true;
                 break;
             }
@@ -42,13 +42,13 @@ public final class ExecutorCallAdapterFactory extends rr.c_2.a_2 {
         if (isExecutor) {
             executor = null;
         } else {
-            executor = retrofit.f;
+            executor = retrofit.callbackExecutor();
         }
 
         return new ExecutorCallAdapter(responseType, executor);
     }
 
-    private static final class ExecutorCallAdapter implements rr.c_2<Object, ApiCall<?>> {
+    private static final class ExecutorCallAdapter implements CallAdapter<Object, ApiCall<?>> {
 
         final Executor callbackExecutor;
         final Type responseType;
@@ -59,12 +59,12 @@ public final class ExecutorCallAdapterFactory extends rr.c_2.a_2 {
         }
 
         @Override
-        public Type b() {
+        public Type responseType() {
             return responseType;
         }
 
         @Override
-        public Object a(rr.r_2<Object> call) {
+        public ApiCall<?> adapt(retrofit2.Call<Object> call) {
             // A null executor falls back to ImmediateExecutor, so callbacks never go to a null
             // executor.
             if (callbackExecutor != null)

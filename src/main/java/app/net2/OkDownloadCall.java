@@ -2,7 +2,7 @@ package app.net2;
 
 import java.util.concurrent.Executor;
 
-import vq.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Enqueues on the delegate; every result goes through a DownloadCallbackAdapter bound to this
@@ -10,9 +10,9 @@ import vq.f0_2;
  */
 public final class OkDownloadCall<T> implements DownloadCall<T> {
     public final Executor callbackExecutor;
-    public final rr.b_2<f0_2> delegate;
+    public final retrofit2.Call<ResponseBody> delegate;
 
-    public OkDownloadCall(Executor callbackExecutor, rr.b_2<f0_2> delegate) {
+    public OkDownloadCall(Executor callbackExecutor, retrofit2.Call<ResponseBody> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
     }
@@ -21,7 +21,7 @@ public final class OkDownloadCall<T> implements DownloadCall<T> {
     @Override
     public void enqueue(DownloadCallback<T> callback) {
         // Each enqueue makes a new adapter for the given callback.
-        delegate.i(new DownloadCallbackAdapter(this, callback));
+        delegate.enqueue(new DownloadCallbackAdapter(this, callback));
 
     }
 

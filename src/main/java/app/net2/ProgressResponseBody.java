@@ -1,19 +1,19 @@
 package app.net2;
 
-import ir.s_2;
-import ir.y_2;
+import okio.BufferedSource;
+import okio.Okio;
 
-import vq.f0_2;
-import vq.v_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * Forwards type and length to the delegate and wraps its source so reads count progress.
  */
-public abstract class ProgressResponseBody extends f0_2 {
-    public final f0_2 delegate;
-    public y_2 bufferedSource;
+public abstract class ProgressResponseBody extends ResponseBody {
+    public final ResponseBody delegate;
+    public BufferedSource bufferedSource;
 
-    public ProgressResponseBody(f0_2 delegate) {
+    public ProgressResponseBody(ResponseBody delegate) {
         if (delegate == null) {
             throw new NullPointerException("delegate==null");
         }
@@ -21,7 +21,7 @@ public abstract class ProgressResponseBody extends f0_2 {
     }
 
     @Override
-    public v_2 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -31,11 +31,11 @@ public abstract class ProgressResponseBody extends f0_2 {
     }
 
     @Override
-    public ir.i_2 source() {
+    public BufferedSource source() {
         // The wrapped source is built once and reused, so the count covers every read of this
         // body.
         if (bufferedSource == null) {
-            bufferedSource = s_2.c(new ProgressSource(this, delegate.source()));
+            bufferedSource = Okio.buffer(new ProgressSource(this, delegate.source()));
         }
         return bufferedSource;
     }

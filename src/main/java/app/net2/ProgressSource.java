@@ -5,18 +5,18 @@ import java.io.IOException;
 /**
  * Counts bytes read from the body and posts progress on the owning call's executor.
  */
-public final class ProgressSource extends ir.m_2 {
+public final class ProgressSource extends okio.ForwardingSource {
     public final ProgressResponseBody body;
     public long bytesRead = 0;
     public long totalBytes = -1;
 
-    public ProgressSource(ProgressResponseBody body, ir.i_2 delegate) {
+    public ProgressSource(ProgressResponseBody body, okio.Source delegate) {
         super(delegate);
         this.body = body;
     }
 
     @Override
-    public long read(ir.f_2 sink, long byteCount) throws IOException {
+    public long read(okio.Buffer sink, long byteCount) throws IOException {
 
         long read = super.read(sink, byteCount);
         // read == -1 means source is exhausted

@@ -12,16 +12,17 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import log.Logger2;
-import vq.e0_2;
-import vq.u_2;
-import vq.z_2;
+import logging.Logger2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends requests for a listed host through the host list, moving to the next host after a try with
  * no usable response; requests for other hosts are sent once.
  */
-public final class RetryInterceptor implements u_2 {
+public final class RetryInterceptor implements Interceptor {
     public final Context context;
     public final List<String> hosts;
 
@@ -34,19 +35,19 @@ public final class RetryInterceptor implements u_2 {
     }
 
     @Override
-    public e0_2 intercept(u_2.a_2 chain) throws IOException {
-        ar.g_2 realInterceptorChain = (ar.g_2) chain;
-        z_2 request = realInterceptorChain.e;
-        String host = request.a.d;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realInterceptorChain = chain;
+        Request request = realInterceptorChain.request();
+        String host = request.url().host();
         // The host must match a list entry exactly, case included, to get rewriting and retries.
         for (String s : hosts) {
             if (TextUtils.equals(s, host)) {
                 return proceed(hosts, realInterceptorChain, request);
             }
         }
-        e0_2 response = null;
+        Response response = null;
         try {
-            response = realInterceptorChain.a(request);
+            response = realInterceptorChain.proceed(request);
             // closeQuietly returns true only after closing a response whose b() is false, so such
             // a response counts as none.
             if (closeQuietly(response)) {
@@ -68,22 +69,22 @@ public final class RetryInterceptor implements u_2 {
      * host. Each later try takes the next listed host, so a host can be tried twice. With N hosts
      * there are at most N + 1 tries.
      */
-    private e0_2 proceed(List<String> hosts, ar.g_2 chain, z_2 request) throws IOException {
-        e0_2 response = null;
+    private Response proceed(List<String> hosts, Interceptor.Chain chain, Request request) throws IOException {
+        Response response = null;
         Iterator<String> mHosts = hosts.iterator();
         String url = "cdn.app.example";
-        z_2.a_2 builder = request.a();
+        Request.Builder builder = request.newBuilder();
         try {
             // If building the user agent throws, the header is left off and the request still goes
             // out.
-            builder.a("User-Agent", UserAgents.getUserAgent(context));
+            builder.addHeader("User-Agent", UserAgents.getUserAgent(context));
         } catch (Throwable ignored) {
         }
-        builder.c(vq.d_2.n);
+        builder.cacheControl(CacheControl.FORCE_NETWORK);
         if (NetworkConfig.getInstance().serverConfig != null) {
             url = AppUrl.getHost();
         }
-        request = builder.b();
+        request = builder.build();
         // A null or empty host from AppUrl keeps the request's own host for the first try.
         if (!TextUtils.isEmpty(url)) {
             request = rewriteUrl(builder, request, url);
@@ -91,7 +92,7 @@ public final class RetryInterceptor implements u_2 {
         do {
             response = null;
             try {
-                response = chain.a(request);
+                response = chain.proceed(request);
                 if (closeQuietly(response)) {
                     response = null;
                 }
@@ -99,7 +100,7 @@ public final class RetryInterceptor implements u_2 {
                 closeQuietly(response);
                 e.printStackTrace();
             }
-            if (response == null || !response.b()) {
+            if (response == null || !response.isSuccessful()) {
                 if (mHosts.hasNext()) {
                     // Every retry is built from the same builder, so it keeps the User-Agent
                     // header set above.
@@ -114,16 +115,16 @@ public final class RetryInterceptor implements u_2 {
         if (response == null) {
             throw new IOException("Response is null, RetryAndFollowUpInterceptor is Canceled");
         }
-        if (response.b()) {
+        if (response.isSuccessful()) {
             final NetworkConfig network = NetworkConfig.getInstance();
-            final String h = request.a.d;
+            final String h = request.url().host();
             final aq.e_2 serverConfig = network.serverConfig;
         }
-        return response.c().a();
+        return response.newBuilder().build();
     }
 
-    public static z_2 rewriteUrl(z_2.a_2 builder, z_2 request, String newHost) {
-        String oldUrl = request.a.i;
+    public static Request rewriteUrl(Request.Builder builder, Request request, String newHost) {
+        String oldUrl = request.url().toString();
         if (!TextUtils.isEmpty(newHost)) {
             try {
                 StringBuilder tmp = new StringBuilder();
@@ -154,8 +155,8 @@ public final class RetryInterceptor implements u_2 {
         }
         // If setting or building the URL throws, the request passed in is returned unchanged.
         try {
-            builder.h(oldUrl);
-            return builder.b();
+            builder.url(oldUrl);
+            return builder.build();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -166,8 +167,8 @@ public final class RetryInterceptor implements u_2 {
     /**
      * Returns false for null, for a response whose b() is true, and when close throws.
      */
-    public static boolean closeQuietly(e0_2 response) {
-        if (response == null || response.b()) {
+    public static boolean closeQuietly(Response response) {
+        if (response == null || response.isSuccessful()) {
             return false;
         }
 

@@ -3,7 +3,7 @@ package app.notification;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.e1_2;
+import kotlin.Lazy;
 
 import app.collections.ListUtils2;
 import app.edit2.AiEditCatalog;
@@ -47,7 +47,7 @@ public final class EditActionListener implements y7.d_2.b_2 {
     @Override
     public void a(y7.d_2 adapter, View view, int position) {
         AiEditToolsFragment fragment = (AiEditToolsFragment) this.data;
-        e1_2 notificationManager = fragment.editorViewModel;
+        Lazy notificationManager = fragment.editorViewModel;
         RxPreconditions.mode = 1;
         RxPreconditions.tag = "";
         RxPreconditions.categoryIndex = -1;
@@ -90,7 +90,7 @@ public final class EditActionListener implements y7.d_2.b_2 {
      * Emits the parsed NotificationInfo. An empty string emits null, and a Gson failure is logged,
      * not rethrown, and also emits null.
      */
-    public void emitNotificationInfo(ro.a_2.a_3 emitter) {
+    public void emitNotificationInfo(io.reactivex.SingleEmitter emitter) {
         String json = (String) this.data;
         boolean empty = TextUtils.isEmpty(json);
         NotificationInfo notificationInfo = null;

@@ -20,7 +20,7 @@ import logging.Logger2;
  * Shows the first reminder notification for the job that was run, using text picked by the user's
  * selected language.
  */
-public final class FirstPushCallback implements m0.b_2 {
+public final class FirstPushCallback implements androidx.core.util.Consumer {
     public final InactivityJobService service;
     public final JobParameters jobParams;
 

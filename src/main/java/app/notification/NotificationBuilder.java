@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Configures the object passed to accept: icon, title, text and tap intent. It then logs a
  * delivery event for the source.
  */
-public final class NotificationBuilder implements m0.b_2 {
+public final class NotificationBuilder implements androidx.core.util.Consumer {
     public final InactivityJobService service;
     public final String title;
     public final String text;

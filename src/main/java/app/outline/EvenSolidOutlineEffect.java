@@ -10,7 +10,7 @@ import android.util.Size;
 
 import app.filter3.LogHelper;
 import app.image.DisplayUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.matting2.ContoursHelper;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.ralriza
 
-import app.functions.ResultMapper
+import io.reactivex.functions.Function
 import explore.config.StickerConfig
 import org.json.JSONException
 import org.json.JSONObject
@@ -8,8 +8,8 @@ import org.json.JSONObject
 /**
  * Turns the JSON object into a StickerConfig, or null when parsing fails.
  */
-class PackageInfoParser : ResultMapper {
-    override fun apply(obj: Any?): Any? {
+class PackageInfoParser : Function<Any?, Any?> {
+    override fun apply(obj: Any): Any? {
         // A JSONException is logged and yields null instead of a config.
         return try {
             val json = obj as JSONObject

@@ -1,7 +1,7 @@
 package app.ralriza
 
-import app.callback.ResultCallback
-import app.functions.Consumer2
+import callback.ResultCallback
+import io.reactivex.functions.Consumer
 import app.imageutil.FeatureKeys
 import app.storage2.NewFeatureStorage
 import com.alnolix.midaza.utils.NewUserManager
@@ -10,7 +10,7 @@ import explore.config.StickerConfig
 class StickerInfoCallback(
     private val loader: RalriZaInfoLoader,
     private val callback: ResultCallback?
-) : Consumer2 {
+) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         val config = obj as? StickerConfig
         // Any other object, null included, is ignored and the callback is not called.

@@ -1,7 +1,7 @@
 package app.ralriza
 
-import app.callback.ResultCallback
-import app.functions.Consumer2
+import callback.ResultCallback
+import io.reactivex.functions.Consumer
 import app.imageutil.FeatureKeys
 import app.storage2.NewFeatureStorage
 import com.alnolix.midaza.utils.NewUserManager
@@ -10,7 +10,7 @@ import explore.config.StickerGroup2
 class StickerPackCallback(
     private val loader: StickerPackInfoLoader,
     private val callback: ResultCallback
-) : Consumer2 {
+) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         // Anything other than a StickerGroup2 returns without setting packInfo or calling back.
         val group = obj as? StickerGroup2 ?: return

@@ -2,19 +2,19 @@ package app.removal;
 
 import app.image.FileUtils;
 
-import dp.g0_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deletes every listed path with FileUtils.deleteDirectory, in list order. If one deletion throws,
  * the remaining paths are skipped.
  */
-public final class DeleteFilesAction implements a_2 {
+public final class DeleteFilesAction implements Function0 {
     public final ArrayList<File> files;
 
     public DeleteFilesAction(ArrayList<File> files) {
@@ -29,6 +29,6 @@ public final class DeleteFilesAction implements a_2 {
             FileUtils.deleteDirectory(iterator.next().getAbsolutePath());
         }
 
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ import app.image.MatrixUtils
 
 import org.renrerix.gl.GLSize
 
-import q5.Logger2
+import logging.Logger2
 
 import app.imagefilter.CutoutRenderer
 import app.imagefilter.OverlayConverter

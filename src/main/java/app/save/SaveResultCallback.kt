@@ -66,7 +66,7 @@ class SaveResultCallback : CaptureResultCallback {
         if (item == EditItem.PNG || flag) {
             a0_2.b(true, true, saveState)
         } else if (item == EditItem.JPG) {
-            val value = saveState.d()
+            val value = saveState.value
             if (value != null && !value.saving) {
                 a0_2.b(true, false, saveState)
             }
@@ -93,6 +93,6 @@ class SaveResultCallback : CaptureResultCallback {
     override fun onError(e: Exception) {
         val baseEditViewModel: BaseEditViewModel2 = target as EditViewModel
         a0_2.b(false, false, baseEditViewModel.saveState)
-        baseEditViewModel.showDialog.j(true)
+        baseEditViewModel.showDialog.postValue(true)
     }
 }

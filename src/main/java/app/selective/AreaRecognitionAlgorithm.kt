@@ -7,7 +7,7 @@ import app.image.ImageUtils
 import app.matting.ClothesMattingProcessor
 import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager
-import app.util.Logger2
+import logging.Logger2
 
 class AreaRecognitionAlgorithm {
     val portraitModel = PortraitMattingProcessor.getInstance()

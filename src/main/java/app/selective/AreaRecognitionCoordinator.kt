@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.SystemClock
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineDispatcher

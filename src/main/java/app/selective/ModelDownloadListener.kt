@@ -1,7 +1,7 @@
 package app.selective
 
 import android.util.Log
-import app.util.Logger2
+import logging.Logger2
 import app.util.MainThreadPoster
 import com.alnolix.midaza.server.model.ModelDownloader
 

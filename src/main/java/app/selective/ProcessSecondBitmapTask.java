@@ -2,12 +2,12 @@ package app.selective;
 
 import android.graphics.Bitmap;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred call that runs the skin model on the bitmap; the result is returned untyped.
  */
-public final class ProcessSecondBitmapTask implements a_2 {
+public final class ProcessSecondBitmapTask implements Function0 {
     public final AreaRecognitionAlgorithm processor;
     public final Bitmap bitmap;
 

@@ -19,7 +19,7 @@ import app.image.EventBus
 import app.image.ScreenUtils
 import app.model.SettingItem
 import app.navigation.FragmentNavigator
-import app.reactive.Disposables
+import io.reactivex.internal.disposables.DisposableHelper
 import app.reactive.internal.ResultCallbackObserver
 import app.ui.base.BaseFragment
 import app.ui.edit.EyelashDispatch
@@ -159,7 +159,7 @@ class AboutFragment : BaseFragment() {
             return
         }
         val z = !disabled
-        dialog.b(z)
+        dialog.cancelable(z)
         val i = if (disabled) 8 else 0
         dialog.findViewById<View>(R.id.md_title_layout)?.setVisibility(i)
         dialog.findViewById<View>(R.id.md_button_layout)?.setVisibility(i)
@@ -188,7 +188,7 @@ class AboutFragment : BaseFragment() {
     override fun onDestroyView() {
         // The pending call is disposed before the dialog references are dropped, so a late result
         // does not reach a released dialog.
-        disposable?.let(Disposables::dispose)
+        disposable?.let(DisposableHelper::dispose)
         this.disposable = null
         this.redeemBinding = null
         this.redeemDialog = null

@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.content.DialogInterface;
 
-import app.reactive.Disposables;
+import io.reactivex.internal.disposables.DisposableHelper;
 import app.reactive.internal.ResultCallbackObserver;
 import dialogs.MaterialDialogBuilder;
 
@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             if (disposable != null) {
                 // Disposes any pending redeem request, then resets every field so the next dialog
                 // starts fresh.
-                Disposables.dispose(disposable);
+                DisposableHelper.dispose(disposable);
             }
             about.disposable = null;
             about.redeemDialog = null;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.model.LocaleEntry;
 
-public final class ListUpdateCallback implements qp.l_2 {
+public final class ListUpdateCallback implements kotlin.jvm.functions.Function1 {
 
     public final LanguageFragment owner;
 
@@ -28,6 +28,6 @@ public final class ListUpdateCallback implements qp.l_2 {
                 }
             }
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import app.dialog4.RateDialog
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 /**
  * Click listener shared by several screens; [type] selects the action performed on [target].

@@ -1,7 +1,7 @@
 package app.settings2
 
 import app.dialog4.LoadingDialogFragment
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 class NavigationListener(private val owner: TestModeFragment) : LoadingDialogFragment.LoadingCancelListener {
     override fun onCancelled() {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog4.PreviewDialog;
 import app.purchase.ui.PermissionUtils;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import midaza.bodyeditor.faceapp.R;
 
 /**

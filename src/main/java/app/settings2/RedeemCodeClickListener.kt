@@ -7,7 +7,7 @@ import app.billing.RedeemResponseMapper
 import app.config.DebugFlags
 import app.device.DeviceIdManager
 import app.dialog.MaterialDialogBuilder
-import app.log.Logger2
+import logging.Logger2
 import app.network.NetworkChecker
 import app.storage.prefs.PreferencesFactory
 import cloud.ai.CloudAiConfigs

@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.view.View;
 
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.viewmodel3.HomeViewModel;
 
 public final class RedeemSubmitClickListener implements View.OnClickListener {

@@ -1,7 +1,7 @@
 package app.settings2
 
 import android.widget.CompoundButton
-import app.logging.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.remote.AppRemoteConfig

@@ -23,7 +23,7 @@ import app.events.model.ParamChangedEvent
 import locale.LocaleUtils
 import model.SettingGroup
 import model.UpdateEvent
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R

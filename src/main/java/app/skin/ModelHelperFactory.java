@@ -1,11 +1,11 @@
 package app.skin;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke returns a new SkinModelPaths; nothing is cached between calls.
  */
-public final class ModelHelperFactory implements a_2 {
+public final class ModelHelperFactory implements Function0 {
     @Override
     public SkinModelPaths invoke() {
         return new SkinModelPaths();

@@ -1,8 +1,8 @@
 package app.skin;
 
-import m0.b_2;
+import androidx.core.util.Consumer;
 
-public final class SkinBundleConsumer implements b_2 {
+public final class SkinBundleConsumer implements Consumer {
     public final SkinModelPaths helper;
 
     public SkinBundleConsumer(SkinModelPaths helper) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.edit2.EditMenuConfig
 import app.edit2.EditMenuData
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.FeatureRecommendationConfig
 import com.alnolix.midaza.data.itembean.FeatureRecommendationItem

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import download2.CompatDownloadInfo
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
-import logger.Logger2
+import logging.Logger2
 import logutil.LogUtils
 import resultcache.DownloadCacheManager
 import transferevent.DownloadEvent

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import app.edit.EditMode
 import app.edit2.AiEditCatalog
-import app.logger.Logger2
+import logging.Logger2
 import app.ui.base.BaseFragment
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentBackOperationBinding

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.callback.ResultCallback
-import app.logging.Logger2
+import callback.ResultCallback
+import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentAiCartoonListBinding
 
 /**

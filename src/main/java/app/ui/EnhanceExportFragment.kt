@@ -209,9 +209,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         binding!!.unlockVideoCard.setOnProUnlockClickListener { ProFragmentHelper.show(getHostActivity()) }
         binding!!.unlockVideoCard.setOnAdUnlockClickListener { unlockDialog?.load(0, this) }
 
-        aiViewModel.resultState.j(null)
+        aiViewModel.resultState.postValue(null)
         aiViewModel.resultState.observe(viewLifecycleOwner) { binding?.unlockVideoCard?.unlockView?.updateState(it) }
-        aiViewModel.errorState.j(null)
+        aiViewModel.errorState.postValue(null)
         // A non-null unlock response, whether success or failure, re-evaluates whether the card is
         // still needed.
         aiViewModel.errorState.observe(viewLifecycleOwner) { if (it != null) refreshUnlockCard() }
@@ -224,8 +224,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val processor = aiViewModel.enhanceProcessor
         val ultraTask = processor.ultraTask
         val enhanceTask = processor.enhanceTask
-        lifecycle.a(enhanceTask)
-        lifecycle.a(ultraTask)
+        lifecycle.addObserver(enhanceTask)
+        lifecycle.addObserver(ultraTask)
         enhanceTask.callback = aiViewModel
         ultraTask.callback = aiViewModel
         syncSelectedOption()
@@ -268,8 +268,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
      * the card.
      */
     private fun postUnlockFailed(unlockFeature: String, itemId: String, groupId: String) {
-        aiViewModel.errorState.j(UnlockResponse(itemId, groupId, unlockFeature, false, false))
-        aiViewModel.resultState.j(RewardState(false, true))
+        aiViewModel.errorState.postValue(UnlockResponse(itemId, groupId, unlockFeature, false, false))
+        aiViewModel.resultState.postValue(RewardState(false, true))
     }
 
     override fun onProcessSuccess(path: String?) {
@@ -488,15 +488,15 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
      * hides the card once the type counts as unlocked.
      */
     override fun onRewardCompleted(unlockFeature: String, itemId: String, groupId: String) {
-        aiViewModel.resultState.j(RewardState(false, true))
-        aiViewModel.errorState.j(UnlockResponse(itemId, groupId, unlockFeature, true, false))
+        aiViewModel.resultState.postValue(RewardState(false, true))
+        aiViewModel.errorState.postValue(UnlockResponse(itemId, groupId, unlockFeature, true, false))
     }
 
     override fun onRewardDismissed(unlockFeature: String, itemId: String, groupId: String) { }
     override fun onRewardCancelled(unlockFeature: String, itemId: String, groupId: String) { postUnlockFailed(unlockFeature, itemId, groupId) }
     override fun onRewardRefused(unlockFeature: String, itemId: String, groupId: String) { postUnlockFailed(unlockFeature, itemId, groupId) }
-    override fun onLoadStarted() { aiViewModel.resultState.j(RewardState(true, false)) }
-    override fun onRewardStarted() { aiViewModel.resultState.j(RewardState(false, false)) }
+    override fun onLoadStarted() { aiViewModel.resultState.postValue(RewardState(true, false)) }
+    override fun onRewardStarted() { aiViewModel.resultState.postValue(RewardState(false, false)) }
 
     private fun updateItemSelection(type: String) {
         binding!!.enhanceExportBubble.itemEnhanceExportNone.applySelected(type == "")
@@ -546,7 +546,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         ultraTask.cancel()
         FileUtils.delete(processor.cachedResult?.path)
         processor.cachedResult = null
-        aiViewModel.errorState.j(null)
+        aiViewModel.errorState.postValue(null)
         binding?.unlockVideoCard?.releaseVideo()
         visibilityHelper.requests.clear()
         visibilityHelper.updateState(visibilityHelper.requests.isEmpty())

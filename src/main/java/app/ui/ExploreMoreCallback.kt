@@ -2,7 +2,7 @@ package app.ui
 
 import android.graphics.Color
 import android.view.View
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.editor.adapter.ExploreMoreResultAdapter
 import com.alnolix.midaza.server.ExploreMoreInfoLoader
 

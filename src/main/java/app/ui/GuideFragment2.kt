@@ -67,7 +67,7 @@ class GuideFragment2 : BaseFragment() {
      */
     var itemHeight = 0
 
-    override fun createBinding(inflater: LayoutInflater): a2.a_2 {
+    override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
         return FragmentGuideBinding.inflate(inflater, null, false)
     }
 
@@ -115,7 +115,7 @@ class GuideFragment2 : BaseFragment() {
                 GuideStateHandler(this)
             )
         )
-        viewModel.loadState.e(
+        viewModel.loadState.observe(
             this,
             GuideFragment2.ObserverAdapter(
                 GuideLoadCallback(
@@ -237,23 +237,23 @@ class GuideFragment2 : BaseFragment() {
      * This wraps a function as an observer. Equality and hash come from the wrapped function, so
      * two wrappers around the same function compare equal.
      */
-    class ObserverAdapter(val function: Function1<*, *>) : androidx.lifecycle.f0_2<Any?>, kotlin.jvm.internal.h_2 {
-        override fun e(value: Any?) {
+    class ObserverAdapter(val function: Function1<*, *>) : androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+        override fun onChanged(value: Any?) {
             @Suppress("UNCHECKED_CAST")
             (function as Function1<Any?, *>).invoke(value)
         }
 
-        override fun a(): dp.e_2<*> {
-            return this.function as dp.e_2<*>
+        override fun getFunctionDelegate(): kotlin.Function<*> {
+            return this.function
         }
 
         override fun equals(other: Any?): Boolean {
             // Equality holds only against objects implementing both interfaces; anything else is
             // never equal.
-            if (other is androidx.lifecycle.f0_2<*>) {
-                if (other is kotlin.jvm.internal.h_2) {
-                    val functionToComp = this.a()
-                    val otherFunctionToComp = other.a()
+            if (other is androidx.lifecycle.Observer<*>) {
+                if (other is kotlin.jvm.internal.FunctionAdapter) {
+                    val functionToComp = this.getFunctionDelegate()
+                    val otherFunctionToComp = other.getFunctionDelegate()
                     return functionToComp == otherFunctionToComp
                 }
             }
@@ -261,7 +261,7 @@ class GuideFragment2 : BaseFragment() {
         }
 
         override fun hashCode(): Int {
-            return this.a().hashCode()
+            return this.getFunctionDelegate().hashCode()
         }
 
     }

@@ -15,7 +15,7 @@ import app.editor.adapter.ViewTypeResolver
 import app.image.DisplayUtils
 import app.image.ImageUtils
 import app.locale.LocaleUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.model.ItemHolder
 import app.screen.ScreenUtils
 import app.ui.base.BaseFragment
@@ -40,7 +40,7 @@ class ImagePreviewFragment : BaseFragment() {
     var revealCenterX = 0
     var revealCenterY = 0
     var previewBeans: List<ItemHolder> = ArrayList()
-    var disposable: ho.b_2? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
 
     override fun createBinding(inflater: LayoutInflater?): ViewBinding {
         return FragmentImagePreviewLayoutBinding.inflate(inflater, null, false)
@@ -81,9 +81,9 @@ class ImagePreviewFragment : BaseFragment() {
         if (imagePaths!!.size == 1) {
             ViewVisibilityUtils.makeInvisible(imageBinding.tvProgress)
         }
-        ro.b_2(LoadPresetImagesTask(this)).d(xo.a_2.b)
-            .a(go.a_2.a())
-            .b(PreviewLoadObserver(this))
+        io.reactivex.Single.fromCallable(LoadPresetImagesTask(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PreviewLoadObserver(this))
         // A restored state uses zero duration, so the reveal is not animated again.
         val duration = if (savedInstanceState == null) 300L else 0L
         requireView().apply {

@@ -15,7 +15,7 @@ import com.alnolix.midaza.widget.EasySwipeMenuLayout
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.smarx.notchlib.INotchScreen
 import helper.PagerSnapConfig
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import recycler.PresetsAdapterHolder
 import app.viewmodel3.MakeupPresetManagerViewModel

@@ -7,7 +7,7 @@ import app.ui.aiprocessing.ProcessingTextCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 
 class ObserveAiProcessingStateSuspend(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.MakeupPresetAdapter
 import app.image.FeedbackHelper
 import app.listener.ItemDragListener
-import app.logger.Logger2
+import logging.Logger2
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentPresetsManageBinding

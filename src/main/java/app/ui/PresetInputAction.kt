@@ -2,7 +2,7 @@ package app.ui
 
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
-import b3.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
@@ -11,16 +11,16 @@ import midaza.bodyeditor.faceapp.R
  * Input action for preset modification dialogs.
  */
 class PresetInputAction(
-    private val dialog: c_2,
+    private val dialog: MaterialDialog,
     private val viewModel: PresetsManageFragment,
     private val preset: PresetEntity,
     private val position: Int
-) : (c_2) -> Unit {
+) : (MaterialDialog) -> Unit {
 
     /**
      * Reads the input from the dialog given to the constructor, not from the argument.
      */
-    override fun invoke(dialogBuilder: c_2) {
+    override fun invoke(dialogBuilder: MaterialDialog) {
         val customView = e3.a_2.b(dialog)
         val editText = customView.findViewById<EditText>(R.id.et_input)
         val text = editText.text.toString()

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.PresetsManageAdapter
 import app.image.FeedbackHelper
 import app.listener.ItemDragListener
-import app.log.Logger2
+import logging.Logger2
 import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.AppApplication

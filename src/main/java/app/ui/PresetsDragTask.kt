@@ -1,7 +1,7 @@
 package app.ui
 
 import android.util.Log
-import app.log.Logger2
+import logging.Logger2
 import com.inmobi.media.v6_2
 
 class PresetsDragTask(val target:Any,val kind:Int):Runnable{

@@ -2,17 +2,17 @@ package app.ui
 
 import app.model.ItemHolder
 import app.ui.edit.MessageDispatchRunnable
-import eo.k_2
-import ho.b_2
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 /**
  * Ui observer for preview loading operations.
  */
-class PreviewLoadObserver(private val owner: ImagePreviewFragment) : k_2<List<ItemHolder>> {
+class PreviewLoadObserver(private val owner: ImagePreviewFragment) : SingleObserver<List<ItemHolder>> {
     /**
      * Stored on the fragment, which calls a() on it in onDestroyView.
      */
-    override fun b(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         owner.disposable = d
     }
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.util.Log
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.widget.EasySwipeMenuLayout
 
 class SwipeMenuStateListener(private val fragment: PresetsManageFragment) : EasySwipeMenuLayout.OnSwipeStateListener {

@@ -1,6 +1,6 @@
 package app.upload
 
-import app.log.Logger2
+import logging.Logger2
 import app.logging.RxPreconditions
 import app.network.NetworkException
 import app.request.RequestInfo

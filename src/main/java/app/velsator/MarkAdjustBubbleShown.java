@@ -3,11 +3,11 @@ package app.velsator;
 import app.billing2.SharedPrefsWriter;
 import com.alnolix.midaza.AppApplication;
 
-public final class MarkAdjustBubbleShown implements qp.a_2 {
+public final class MarkAdjustBubbleShown implements kotlin.jvm.functions.Function0 {
    @Override
    public final Object invoke() {
       // Persists, in the AppData preferences, that the selective adjust bubble has been shown.
       SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAdjustBubble", true);
-      return dp.g0_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

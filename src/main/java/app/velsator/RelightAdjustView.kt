@@ -2,7 +2,7 @@ package app.velsator
 
 import android.graphics.Color
 import android.view.LayoutInflater
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.background.ColorCacheHolder
 import bubble.BubbleUtils
@@ -12,7 +12,7 @@ import com.alnolix.midaza.databinding.RelightCustomAdjustBinding
  * Inflates the relight controls and configures four seek bars. Each bar's listener forwards its
  * value through listener.
  */
-class RelightAdjustView(context: i_2) :
+class RelightAdjustView(context: AppCompatActivity) :
     ConstraintLayout(context, null, 0) {
 
     val binding: RelightCustomAdjustBinding

@@ -32,7 +32,7 @@ class SelectiveGuideView(
             animationGuide.setAnimation("anim_json/animation_adjust_selective.json")
             // -1 makes the animation repeat without end.
             animationGuide.setRepeatCount(-1)
-            animationGuide.c(HideOnAnimationEndListener(this))
+            animationGuide.addAnimatorListener(HideOnAnimationEndListener(this))
         } catch (e: Exception) {
             animationGuide.setVisibility(GONE)
         }
@@ -47,18 +47,18 @@ class SelectiveGuideView(
         val topMargin = DimensionUtils.dpToPixels(143f) + FaceEngine.Companion.getInstance().controlHeight.toInt()
 
         val params = containerGuide.layoutParams as LayoutParams
-        params.t = 0
-        params.v = 0
-        params.i = 0
-        params.l = 0
+        params.startToStart = 0
+        params.endToEnd = 0
+        params.topToTop = 0
+        params.bottomToBottom = 0
         params.topMargin = topMargin
         params.bottomMargin = 0
-        params.F = 0.5f
+        params.verticalBias = 0.5f
         containerGuide.layoutParams = params
     }
 
     override fun onDetachedFromWindow() {
-        animationGuide.d()
+        animationGuide.cancelAnimation()
         super.onDetachedFromWindow()
     }
 }

@@ -15,7 +15,7 @@ public final class ShowPurchaseAnimationTask implements Runnable {
       // Sets the recommend animation visible (0 is View.VISIBLE) before f() is called on it.
       // recommendAnim must be non-null by the time this runs.
       lottieAnimationView.setVisibility(0);
-      lottieAnimationView.f();
+      lottieAnimationView.playAnimation();
    }
 
    public final PurchaseItemView itemView;

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GestureDetectorCompat
 import app.container.ContainerMatrixState
 import app.gesture.TouchGestureHelper
@@ -23,7 +23,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 
-class VelsaTorView(context: i_2) : View(context), TouchListener {
+class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
 
   private val dragThreshold = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
   private val touchTracker = TouchGestureHelper(context)

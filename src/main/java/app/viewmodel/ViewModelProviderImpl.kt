@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.datastore.preferences.protobuf.s1_2
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.f1_2
 import androidx.lifecycle.g1_2
 import kotlin.reflect.KClass
@@ -21,14 +21,14 @@ internal class ViewModelProviderImpl(
     private val lock = s1_2()
 
     @Suppress("UNCHECKED_CAST")
-    public fun <T : c1_2> getViewModel(
+    public fun <T : ViewModel> getViewModel(
         modelClass: KClass<T>,
         key: String
     ): T {
         // Lookup and creation run under one lock, so concurrent callers with the same key get the
         // same instance.
         synchronized(lock) {
-            val viewModel = store.a[key] as c1_2?
+            val viewModel = store.a[key] as ViewModel?
 
             if (modelClass.isInstance(viewModel)) {
                 (factory as? f1_2.d_2)?.d(viewModel!!)
@@ -52,7 +52,7 @@ internal class ViewModelProviderImpl(
                 }
             }.also {
                 // Clear the view model previously stored under this key
-                val previousViewModel = store.a.put(key, it) as c1_2?
+                val previousViewModel = store.a.put(key, it) as ViewModel?
                 previousViewModel?.y()
             }
         }

@@ -13,7 +13,7 @@ import app.image.ImageUtils
 import app.image.NetworkUtils
 import app.imagefilter.LogUtil
 import app.keypoint.KeyPointGroups
-import app.logging.Logger2
+import logging.Logger2
 import app.storage.ConnectivityCheck
 import app.ui.edit.ActionDispatcher6
 import app.util2.PrefsHelper
@@ -57,7 +57,7 @@ class AIEditToolViewModel : ViewModel() {
             } else {
                 connected = lastKnownStorageStatus
             }
-            storageConnected.j(connected)
+            storageConnected.postValue(connected)
             // Runs asynchronously; its result reaches storageConnected through the collector
             // launched below.
             storageMonitor.checkConnectivity(ConnectivityCheck)
@@ -66,7 +66,7 @@ class AIEditToolViewModel : ViewModel() {
                 AppApplication.mContext, "AppData", "getInstance(...)",
                 "key.Storage.Connectivity", true
             )
-            storageConnected.j(true)
+            storageConnected.postValue(true)
         }
 
         // Taken from the shared holder; when it is valid, processBackgroundParse returns at once.
@@ -109,7 +109,7 @@ class AIEditToolViewModel : ViewModel() {
 
         viewModelScope.launch {
             // Marks the parse as running; the check above reads this flag.
-            parsing.j(true)
+            parsing.postValue(true)
             val context = AppApplication.mContext
             val onBitmapLoaded: (Bitmap?, String) -> Unit =
                 ActionDispatcher6(this@AIEditToolViewModel, 3)

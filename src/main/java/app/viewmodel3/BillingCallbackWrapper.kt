@@ -5,7 +5,7 @@ import com.android.billingclient.api.m_2
 import com.android.billingclient.api.o_2
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
 import app.edit2.EffectRepository
-import jo.c_2
+import io.reactivex.functions.Consumer
 
 /**
  * 实现了多个接口的包装器类，用于处理账单更新和资源解析。
@@ -14,7 +14,7 @@ import jo.c_2
  * 2. 解析资源并触发加载事件。
  *
  */
-class BillingCallbackWrapper(private val wrapped: Any) : o_2, c_2<Any?> {
+class BillingCallbackWrapper(private val wrapped: Any) : o_2, Consumer<Any?> {
 
     /**
      * 更新购买信息。

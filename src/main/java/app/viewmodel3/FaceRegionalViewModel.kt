@@ -46,7 +46,7 @@ class FaceRegionalViewModel : ViewModel() {
     /** 隐藏重置面板 */
     fun hideResetPanel() {
         // Posts only when currently shown, so observers see no redundant false.
-        if (resetVisible.value == true) resetVisible.j(false)
+        if (resetVisible.value == true) resetVisible.postValue(false)
     }
 
 
@@ -57,13 +57,13 @@ class FaceRegionalViewModel : ViewModel() {
     /** 选中某个项 */
     fun selectItem(item: BaseMenuItem) {
 
-        selectedItemLive.j(item)
+        selectedItemLive.postValue(item)
 
 
     }
 
     fun setApplyEnabled(enabled: Boolean) {
-        applyEnabledLive.j(enabled)
+        applyEnabledLive.postValue(enabled)
     }
 
     /**
@@ -73,7 +73,7 @@ class FaceRegionalViewModel : ViewModel() {
         if (resetVisible.value == true) {
             hideResetPanel()
         } else if (resetVisible.value == false) {
-            resetVisible.j(true)
+            resetVisible.postValue(true)
         }
     }
 

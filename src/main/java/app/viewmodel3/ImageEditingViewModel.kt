@@ -11,7 +11,7 @@ import app.billing.BillingRepository
 import app.background.ColorCacheHolder
 import com.alnolix.midaza.AppApplication
 import compare.CompareMode
-import config.FragmentNavigator
+import app.navigation.FragmentNavigator
 import layout.ViewSizeTracker
 import app.editor2.EditorManager
 import editor.EditorSession

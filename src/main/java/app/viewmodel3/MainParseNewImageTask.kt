@@ -2,7 +2,7 @@ package app.viewmodel3
 
 import app.image.FileUtils
 import app.result.ImageParseState
-import app.util.Logger2
+import logging.Logger2
 import app.util2.AppLogger
 import com.alnolix.midaza.ui.activity.MainActivity
 import kotlinx.coroutines.flow.catch

@@ -60,7 +60,7 @@ class RateViewModel : ViewModel() {
          */
         when (star) {
             0 -> {
-                uiState.j(
+                uiState.postValue(
                     RateUIState(
                         icon = R.drawable.icon_rate_smile,
                         clickable = false,
@@ -70,7 +70,7 @@ class RateViewModel : ViewModel() {
             }
 
             1 -> {
-                uiState.j(
+                uiState.postValue(
                     RateUIState(
                         icon = R.drawable.icon_rate_cry,
                         hintMessage = -1,
@@ -83,7 +83,7 @@ class RateViewModel : ViewModel() {
             }
 
             2 -> {
-                uiState.j(
+                uiState.postValue(
                     RateUIState(
                         icon = R.drawable.icon_rate_sad,
                         hintMessage = -1,
@@ -96,7 +96,7 @@ class RateViewModel : ViewModel() {
             }
 
             3 -> {
-                uiState.j(
+                uiState.postValue(
                     RateUIState(
                         icon = R.drawable.icon_rate_wronged,
                         hintMessage = -1,
@@ -109,7 +109,7 @@ class RateViewModel : ViewModel() {
             }
 
             4 -> {
-                uiState.j(
+                uiState.postValue(
                     RateUIState(
                         icon = R.drawable.icon_rate_love,
                         hintMessage = -1,
@@ -122,7 +122,7 @@ class RateViewModel : ViewModel() {
             }
 
             5 -> {
-                uiState.j(
+                uiState.postValue(
                     RateUIState(
                         icon = R.drawable.icon_rate_praise,
                         hintMessage = -1,

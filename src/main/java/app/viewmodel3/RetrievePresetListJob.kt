@@ -1,6 +1,6 @@
 package app.viewmodel3
 
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * Reloads the preset list. Errors are logged, not rethrown, so the caller keeps running.

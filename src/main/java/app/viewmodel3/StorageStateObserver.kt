@@ -2,7 +2,7 @@ package app.viewmodel3
 
 import evvanex.StorageConnectivityMonitor
 import app.billing2.SharedPrefsWriter
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.google.android.play.core.integrity.b1_2
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +20,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
         when (state) {
             StorageConnectivityMonitor.ConnectivityState.Connected -> {
                 Logger2.log(3, "AIEditToolViewModel", "Connected to storage")
-                connected.j(true)
+                connected.postValue(true)
                 SharedPrefsWriter.putBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", true
@@ -29,7 +29,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
 
             StorageConnectivityMonitor.ConnectivityState.Disconnected -> {
                 Logger2.log(3, "AIEditToolViewModel", "Disconnected from storage")
-                connected.j(true)
+                connected.postValue(true)
                 SharedPrefsWriter.putBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", true
@@ -38,7 +38,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
 
             StorageConnectivityMonitor.ConnectivityState.Unknown -> {
                 Logger2.log(3, "AIEditToolViewModel", "Storage connectivity check timed out")
-                connected.j(false)
+                connected.postValue(false)
                 SharedPrefsWriter.putBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", false

@@ -1,6 +1,6 @@
 package app.viewmodel3
 
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 
 class UpdatePresetInfoJob(

@@ -9,7 +9,7 @@ import cq.h2_2
 import cq.p0_2
 import cq.w0_2
 import cq.y0_2
-import qp.p_2
+import kotlin.jvm.functions.Function2
 import java.io.File
 import java.io.FileOutputStream
 import java.math.BigInteger
@@ -89,7 +89,7 @@ fun prepareAssetFile(context: Context, assetName: String, assetMd5: String?): St
 /**
  * Schedules cancellation of [coroutine] once its time is up, then starts [block] inside it.
  */
-fun runWithTimeout(coroutine: h2_2<Any?, Any?>, block: p_2<Any?, Any?, Any?>): Any? {
+fun runWithTimeout(coroutine: h2_2<Any?, Any?>, block: Function2<Any?, Any?, Any?>): Any? {
     val handle: w0_2 = p0_2.b(coroutine.d.context).i(coroutine.e, coroutine, coroutine.c)
     coroutine.W(true, y0_2(handle))
     return d0_2.d(coroutine, false, coroutine, block)

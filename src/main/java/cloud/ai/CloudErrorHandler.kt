@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import analytics.EventLogger
 import androidx.appcompat.app.AppCompatActivity
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.filter3.LogHelper
 import dialogs.MaterialDialogBuilder
 import dialogactions.getActionButton

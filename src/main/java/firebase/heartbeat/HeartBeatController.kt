@@ -18,7 +18,7 @@ class HeartBeatController(context: Context, name: String) {
     fun getAndClearHeartBeats(): ArrayList<HeartBeatResult> {
         val heartBeats = ArrayList<HeartBeatResult>()
         synchronized(this) {
-            val values = cq.e_2.c(yj.b_2(storage, null)) as Map<*, *>
+            val values = kotlinx.coroutines.runBlocking(block = yj.b_2(storage, null)) as Map<*, *>
             val today = formatDate(System.currentTimeMillis())
 
             // Collect every stored date except today's, grouped by key
@@ -43,12 +43,12 @@ class HeartBeatController(context: Context, name: String) {
     // Stores value and returns true only when it falls on another UTC day than the stored one
     fun shouldRecord(key: v0.g_2.a_2<Long>, value: Long): Boolean =
         synchronized(this) {
-            if (formatDate(cq.e_2.c(yj.c_2(storage, key, null)) as Long) ==
+            if (formatDate(kotlinx.coroutines.runBlocking(block = yj.c_2(storage, key, null)) as Long) ==
                 formatDate(value)
             ) {
                 false
             } else {
-                cq.e_2.c(yj.d_2(storage, key, value, null))
+                kotlinx.coroutines.runBlocking(block = yj.d_2(storage, key, value, null))
                 true
             }
         }

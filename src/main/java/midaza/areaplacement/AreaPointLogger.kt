@@ -3,7 +3,7 @@ package midaza.areaplacement
 import android.graphics.Matrix
 import app.graphics.overlay.GeometryUtils
 import app.graphics.overlay.ViewportState
-import logging.AppLogger
+import app.util2.AppLogger
 import mathutil.roundFloatToInt
 import midaza.areaplacement.AreaPlacement.DirectionEvaluation
 import selective.DeleteDirection

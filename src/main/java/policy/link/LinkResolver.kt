@@ -1,7 +1,7 @@
 package policy.link
 
 import android.view.View
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Pairs a policy URL with how it is opened from a given view.
@@ -10,5 +10,5 @@ abstract class LinkResolver {
 
     abstract val url: String
 
-    abstract fun openLink(fragment: i_2?, view: View, displayUrl: String?)
+    abstract fun openLink(fragment: AppCompatActivity?, view: View, displayUrl: String?)
 }

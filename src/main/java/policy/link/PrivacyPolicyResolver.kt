@@ -2,8 +2,8 @@ package policy.link
 
 import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.app.i_2
-import log.Logger2
+import androidx.appcompat.app.AppCompatActivity
+import logging.Logger2
 
 class PrivacyPolicyResolver : LinkResolver() {
     override val url: String
@@ -14,7 +14,7 @@ class PrivacyPolicyResolver : LinkResolver() {
      * rethrown.
      */
     override fun openLink(
-        fragment: i_2?,
+        fragment: AppCompatActivity?,
         view: View,
         displayUrl: String?
     ) {

@@ -1,7 +1,7 @@
 package policy.link
 
 import android.view.View
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 import app.share.FeedbackHelper
 import midaza.bodyeditor.faceapp.R
 
@@ -14,7 +14,7 @@ class TermsOfUseResolver : LinkResolver() {
      * and the localized subject prefixed by "()".
      */
     override fun openLink(
-        fragment: i_2?,
+        fragment: AppCompatActivity?,
         view: View,
         displayUrl: String?
     ) {

@@ -1,17 +1,15 @@
 package rx.operators;
 
-import com.applovin.impl.sdk.nativeAd.c_2;
+import io.reactivex.functions.Function;
 
-import rx.core.Disposable;
-import rx.core.Observer;
-import rx.core.SingleObserver;
-import rx.core.SingleSource;
-import rx.disposables.Disposables;
-import rx.exceptions.PointMath;
-import rx.functions.ResultMapper;
-import rx.preconditions.RxPreconditions;
-import rx.referrer.ReferrerCallback;
-import rx.single.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.Single;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,9 +23,9 @@ public final class FlatMapSingle<T, R> extends Disposable<R> {
 
     public final Single source;
 
-    public final c_2 mapper;
+    public final Function mapper;
 
-    public FlatMapSingle(Single source, c_2 mapper) {
+    public FlatMapSingle(Single source, Function mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -46,30 +44,35 @@ public final class FlatMapSingle<T, R> extends Disposable<R> {
      * the mapped source and relays that source's events.
      */
     public static final class FlatMapObserver<T, R>
-            extends AtomicReference<ReferrerCallback>
-            implements Observer<R>, SingleObserver<T>, ReferrerCallback {
+            extends AtomicReference<io.reactivex.disposables.Disposable>
+            implements Observer<R>, SingleObserver<T>, io.reactivex.disposables.Disposable {
 
         private static final long serialVersionUID = -8948264376121066672L;
 
         public final Observer<? super R> downstream;
 
-        public final ResultMapper<? super T, ? extends SingleSource<? extends R>> mapper;
+        public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
-        public FlatMapObserver(Observer actual, c_2 mapper) {
+        public FlatMapObserver(Observer actual, Function mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }
 
         @Override
-        public final void dispose() {
-            Disposables.dispose(this);
+        public final boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
-        public final void onSubscribe(ReferrerCallback d) {
+        public final void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public final void onSubscribe(io.reactivex.disposables.Disposable d) {
             // Each source that subscribes passes its handle here, so dispose() acts on whichever
             // source subscribed most recently.
-            Disposables.replace(this,d);
+            DisposableHelper.replace(this,d);
         }
 
         @Override
@@ -94,12 +97,12 @@ public final class FlatMapSingle<T, R> extends Disposable<R> {
                 Object result = mapper.apply(t);
                 // A null result is delivered downstream as an error rather than being subscribed
                 // to.
-                RxPreconditions.requireNonNull(result, "The mapper returned a null Publisher");
+                ObjectHelper.requireNonNull(result, "The mapper returned a null Publisher");
                 ss = (SingleSource) result;
             } catch (Throwable e) {
                 // Fatal errors are rethrown. Any other error goes to downstream, and the mapped
                 // source is never subscribed.
-                PointMath.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -1,6 +1,6 @@
 package ui.insets
 
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 class InsetsManager {
     @JvmField
@@ -10,7 +10,7 @@ class InsetsManager {
     var lastInsets: WindowInsetsProvider.InsetsInfo? = null
 
     fun requestInsets(
-        activity: i_2,
+        activity: AppCompatActivity,
         callback: WindowInsetsProvider.InsetsCallback,
     ) {
         val defaultInsetsInfo = WindowInsetsProvider.InsetsInfo()

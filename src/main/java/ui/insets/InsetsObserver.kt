@@ -3,7 +3,7 @@ package ui.insets
 class InsetsObserver(
     @JvmField val manager: InsetsManager,
     @JvmField val callback: WindowInsetsProvider.InsetsCallback
-) : m0.b_2<Any> {
+) : androidx.core.util.Consumer<Any> {
     /**
      * Anything other than InsetsInfo throws on the cast. Invalid insets are dropped, and the
      * stored ones are replayed only if present and not all zero.

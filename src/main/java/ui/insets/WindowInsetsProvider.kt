@@ -1,9 +1,9 @@
 package ui.insets
 
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 interface WindowInsetsProvider {
-    fun requestInsets(activity: i_2, observer: InsetsObserver)
+    fun requestInsets(activity: AppCompatActivity, observer: InsetsObserver)
 
     fun interface InsetsCallback {
         fun onInsets(insets: InsetsInfo)

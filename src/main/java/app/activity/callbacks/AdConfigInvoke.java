@@ -3,9 +3,9 @@ package app.activity.callbacks;
 import app.events.EventPoster;
 import app.events.model.ParamChangedEvent;
 import app.model.PurchaseResultDialog;
-import qp.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class AdConfigInvoke implements l_2 {
+public final class AdConfigInvoke implements Function1 {
     @Override
     public final Object invoke(Object value) {
         PurchaseResultDialog dialog = (PurchaseResultDialog)value;
@@ -16,6 +16,6 @@ public final class AdConfigInvoke implements l_2 {
             EventPoster.post(new ParamChangedEvent());
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

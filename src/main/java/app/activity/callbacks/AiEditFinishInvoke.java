@@ -7,9 +7,9 @@ import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
 
 import app.imageedit.BaseImageEditActivity;
 import app.ui.edit.EditTaskRunnable;
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class AiEditFinishInvoke implements a_2 {
+public final class AiEditFinishInvoke implements Function0 {
     public final ImageAIEditActivity activity;
 
     public AiEditFinishInvoke(ImageAIEditActivity activity) {
@@ -28,6 +28,6 @@ public final class AiEditFinishInvoke implements a_2 {
             handler.post(new EditTaskRunnable(activity, 1));
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

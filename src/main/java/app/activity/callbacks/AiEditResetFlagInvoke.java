@@ -3,9 +3,9 @@ package app.activity.callbacks;
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
 
 import graphics.item.PhotoItem;
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class AiEditResetFlagInvoke implements a_2 {
+public final class AiEditResetFlagInvoke implements Function0 {
     public final ImageAIEditActivity activity;
 
     public AiEditResetFlagInvoke(ImageAIEditActivity activity) {
@@ -20,6 +20,6 @@ public final class AiEditResetFlagInvoke implements a_2 {
             currentItem.selected2 = true;
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

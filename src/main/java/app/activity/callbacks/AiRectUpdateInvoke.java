@@ -8,13 +8,13 @@ import app.geom.IntSize;
 import app.render2.FentaRelRenderer;
 import app.render2.ImageTextureRender;
 import graphics.item.PhotoItem;
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sends a new source rect to the current item, and the target size and bottom offset to the
  * renderer's base render.
  */
-public final class AiRectUpdateInvoke implements a_2 {
+public final class AiRectUpdateInvoke implements Function0 {
     public final ImageAIEditActivity activity;
     public final RectF rect;
     public final IntSize config;
@@ -42,6 +42,6 @@ public final class AiRectUpdateInvoke implements a_2 {
             baseRender.bottomOffset = this.index;
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

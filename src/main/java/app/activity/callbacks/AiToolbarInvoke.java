@@ -5,13 +5,13 @@ import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
 import app.viewmodel3.ImageEditingViewModel;
 import app.viewmodel3.ImageEditingViewModel2;
 import graphics.item.PhotoItem;
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies capture flags to the current editor item: always sets selected2 and hidden, then copies
  * needLayer into locked2 and needMute into muted.
  */
-public final class AiToolbarInvoke implements a_2 {
+public final class AiToolbarInvoke implements Function0 {
     public final ImageAIEditActivity activity;
     public final ImageEditingViewModel2.CaptureEntity captureEntity;
 
@@ -44,6 +44,6 @@ public final class AiToolbarInvoke implements a_2 {
         if (mutedItem != null) {
             mutedItem.muted = needMute;
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

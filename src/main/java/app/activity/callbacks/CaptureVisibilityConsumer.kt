@@ -2,7 +2,7 @@ package app.activity.callbacks
 
 import android.os.Looper
 import android.view.View
-import app.callback.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 
 class CaptureVisibilityConsumer(

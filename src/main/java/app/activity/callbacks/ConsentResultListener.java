@@ -1,9 +1,9 @@
 package app.activity.callbacks;
 
 import app.imagefilter.LogUtil;
-import m0.b_2;
+import androidx.core.util.Consumer;
 
-public final class ConsentResultListener implements b_2 {
+public final class ConsentResultListener implements Consumer {
     @Override
     public final void accept(Object result) {
         // The result must be a Boolean; it is only logged, never acted on.

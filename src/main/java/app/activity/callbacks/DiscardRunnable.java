@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class DiscardRunnable implements Runnable {
     public final ImageEditActivity activity;

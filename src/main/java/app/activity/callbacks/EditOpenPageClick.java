@@ -32,7 +32,7 @@ public final class EditOpenPageClick implements View.OnClickListener {
 
             ImageEditingViewModel viewModel = this.activity.getEditViewModel();
             // Launch the save request in the view model's coroutine scope
-            cq.e_2.b(androidx.lifecycle.d1_2.a(viewModel), null, null, new RequestImageSaveCoroutine(viewModel, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RequestImageSaveCoroutine(viewModel, null));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.activity.callbacks
 
 import com.android.billingclient.api.k0_2
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.ui.ImageSaveFragment
 import app.purchase.ui.PermissionUtils
 import midaza.bodyeditor.faceapp.R

@@ -3,9 +3,9 @@ package app.activity.callbacks;
 import com.alnolix.midaza.databinding.ActivityEditBinding;
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class EnhanceIconInvoke implements a_2 {
+public final class EnhanceIconInvoke implements Function0 {
     public final ImageEditActivity activity;
     public final boolean enabled2;
 
@@ -22,6 +22,6 @@ public final class EnhanceIconInvoke implements a_2 {
             ((ActivityEditBinding)this.activity.binding).layoutEditToolbar.ivEnhance.setColorFilter(0xFFFFFFFF);
         }
 
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

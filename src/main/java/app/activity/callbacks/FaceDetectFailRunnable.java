@@ -5,7 +5,7 @@ import com.alnolix.midaza.ui.activity.MainActivity;
 
 import app.facedetect.DetectConstants;
 
-import q5.Logger2;
+import logging.Logger2;
 
 /**
  * Runs when face detect registration fails. It logs the message, resets

@@ -1,7 +1,7 @@
 package app.activity.callbacks
 
 import android.graphics.drawable.Drawable
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ViewFeatureRecommendationBubbleBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity

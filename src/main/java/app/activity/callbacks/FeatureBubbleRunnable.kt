@@ -9,7 +9,7 @@ import analytics.EventLogger
 import app.syvolin.SyvoLinManager
 import app.billing2.SharedPrefsWriter
 import midaza.bodyeditor.faceapp.R
-import q5.Logger2
+import logging.Logger2
 
 class FeatureBubbleRunnable(private val bubbleBinding: ViewFeatureRecommendationBubbleBinding, private val activity: ImageEditActivity, private val anchorTag: String, private val anchorView: View, private val item: FeatureRecommendationItem) : Runnable {
 

@@ -10,7 +10,7 @@ import app.image.EventBus
 import app.image.ScreenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 
 /**

@@ -2,9 +2,9 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import dp.Unit;
+import kotlin.Unit;
 
-import qp.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Confirms the edit only on an explicit true. Null or false does nothing. It always returns Unit.

@@ -2,9 +2,9 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import qp.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ImageEditResetInvoke implements a_2 {
+public final class ImageEditResetInvoke implements Function0 {
     public final ImageEditActivity activity;
 
     public ImageEditResetInvoke(ImageEditActivity activity) {
@@ -15,6 +15,6 @@ public final class ImageEditResetInvoke implements a_2 {
     public final Object invoke() {
         // Makes the editor view model interactive again; the callback does nothing else.
         this.activity.getEditViewModel().setInteractive(true);
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

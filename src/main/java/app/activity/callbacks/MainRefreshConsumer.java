@@ -2,9 +2,9 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.MainActivity;
 
-import m0.b_2;
+import androidx.core.util.Consumer;
 
-public final class MainRefreshConsumer implements b_2 {
+public final class MainRefreshConsumer implements Consumer {
     public final MainActivity activity;
 
     public MainRefreshConsumer(MainActivity activity) {

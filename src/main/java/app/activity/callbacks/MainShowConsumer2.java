@@ -2,9 +2,9 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.MainActivity;
 
-import m0.b_2;
+import androidx.core.util.Consumer;
 
-public final class MainShowConsumer2 implements b_2 {
+public final class MainShowConsumer2 implements Consumer {
     public final MainActivity activity;
 
     public MainShowConsumer2(MainActivity activity) {

@@ -6,7 +6,7 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
 import app.gl.GlUtils;
 
-import dp.Unit;
+import kotlin.Unit;
 
 import app.gl2.GlTextureInfo;
 
@@ -17,7 +17,7 @@ import app.image.ImageUtils;
 
 import midaza.bodyeditor.faceapp.R;
 
-import qp.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Rebuilds the two mask textures and swaps them into the current renderer's FentaRelRenderer. One

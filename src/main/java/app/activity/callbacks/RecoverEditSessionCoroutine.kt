@@ -5,7 +5,7 @@ import app.billing.EditingCacheCleaner
 import com.alnolix.midaza.ui.activity.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import q5.Logger2
+import logging.Logger2
 
 class RecoverEditSessionCoroutine(
     private val activity: MainActivity,

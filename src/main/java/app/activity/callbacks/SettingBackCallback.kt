@@ -2,7 +2,7 @@ package app.activity.callbacks
 
 import androidx.activity.OnBackPressedCallback
 import com.alnolix.midaza.ui.activity.SettingActivity
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.backpress.BackHandlerHelper
 import app.settings2.SettingFragment
 import midaza.bodyeditor.faceapp.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.alnolix.midaza.ui.activity.SettingActivity;
 
-import e9.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 import app.settings2.SettingFragment;
 

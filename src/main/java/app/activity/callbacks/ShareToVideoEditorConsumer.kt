@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import app.analytics2.AdjustEventTracker
 import app.analytics2.FirstSaveTracker
-import app.callback.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.fileProvider.FileProvider

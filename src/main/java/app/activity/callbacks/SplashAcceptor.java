@@ -2,14 +2,14 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.SplashActivity;
 
-import app.ui.edit.ResultCallback;
+import callback.ResultCallback;
 
-import jo.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each accepted value unchanged to the ResultCallback.
  */
-public final class SplashAcceptor implements Consumer2 {
+public final class SplashAcceptor implements Consumer {
     public final ResultCallback target;
 
     public SplashAcceptor(ResultCallback resultCallback) {

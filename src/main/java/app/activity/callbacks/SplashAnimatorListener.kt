@@ -12,8 +12,7 @@ class SplashAnimatorListener(private val activity: SplashActivity) : AnimatorLis
         super.onAnimationEnd(animation)
         val animationView: LottieAnimationView = (activity.binding as ActivitySplashBinding).animationView
         // Once the animation ends, progress is set to 1 so the view stays on its final frame.
-        animationView.i = false
-        animationView.e.k()
+        animationView.pauseAnimation()
         (activity.binding as ActivitySplashBinding).animationView.setProgress(1f)
     }
 }

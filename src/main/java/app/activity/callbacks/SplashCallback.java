@@ -4,12 +4,12 @@ import com.alnolix.midaza.ui.activity.SplashActivity;
 
 import app.ui.edit.ActionCallback2;
 
-import jo.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each accepted value unchanged to the ActionCallback2.
  */
-public final class SplashCallback implements Consumer2 {
+public final class SplashCallback implements Consumer {
     public final ActionCallback2 target;
 
     public SplashCallback(ActionCallback2 actionCallback) {

@@ -4,18 +4,18 @@ import com.alnolix.midaza.ui.activity.SplashActivity;
 
 import app.ui.edit.FragmentOrSplashHandler;
 
-import jo.Consumer2;
+import io.reactivex.functions.Consumer;
 
-import ni.ResultMapper;
+import io.reactivex.functions.Function;
 
 import wg.RequestHandler;
 import wg.RequestResult;
 
 /**
- * One class serves two roles. As a Consumer2 the target must be a FragmentOrSplashHandler, and as
- * a ResultMapper it must be a RequestHandler. The wrong type throws ClassCastException.
+ * One class serves two roles. As a Consumer the target must be a FragmentOrSplashHandler, and as
+ * a Function it must be a RequestHandler. The wrong type throws ClassCastException.
  */
-public final class SplashConsumer implements Consumer2, ResultMapper {
+public final class SplashConsumer implements Consumer, Function {
     public final Object target;
 
     public SplashConsumer(Object obj) {

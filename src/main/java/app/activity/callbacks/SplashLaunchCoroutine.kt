@@ -10,7 +10,7 @@ import com.alnolix.midaza.utils.DeviceCompat
 import com.alnolix.midaza.utils.normal.DeviceInfoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 
 /**

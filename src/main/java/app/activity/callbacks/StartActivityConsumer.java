@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
 
-import m0.b_2;
+import androidx.core.util.Consumer;
 
 /**
  * Ignores the result value and starts the stored intent from the AI edit activity.
  */
-public final class StartActivityConsumer implements b_2 {
+public final class StartActivityConsumer implements Consumer {
     public final ImageAIEditActivity activity;
 
     public final Intent intent;

@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import m0.b_2;
+import androidx.core.util.Consumer;
 
 /**
  * Ignores the result value and starts the stored intent from the edit activity.
  */
-public final class StartEditActivityConsumer implements b_2 {
+public final class StartEditActivityConsumer implements Consumer {
     public final ImageEditActivity activity;
 
     public final Intent intent;

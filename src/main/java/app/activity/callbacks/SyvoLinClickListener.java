@@ -20,7 +20,7 @@ import app.ui.edit.PortraitMenuFragment;
 import app.ui.edit.SelectItemConsumer;
 import app.ui.edit.ToolsMenuFragment;
 
-import q5.Logger2;
+import logging.Logger2;
 
 import text.match.StringExt;
 

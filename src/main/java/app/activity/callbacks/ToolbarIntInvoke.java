@@ -2,9 +2,9 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import qp.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ToolbarIntInvoke implements p_2 {
+public final class ToolbarIntInvoke implements Function2 {
     public final ImageEditActivity activity;
 
     public ToolbarIntInvoke(ImageEditActivity activity) {
@@ -20,6 +20,6 @@ public final class ToolbarIntInvoke implements p_2 {
         boolean merge = (Boolean)needMerge;
 
         this.activity.selectBottomPage(pageIndex, merge);
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.alnolix.midaza.ui.activity.SplashActivity;
 
 import app.util2.AppLogger;
 
-import q5.Logger2;
+import logging.Logger2;
 
 /**
  * Creates and destroys a throwaway WebView so the WebView implementation is initialized ahead of

@@ -10,7 +10,7 @@ import app.image.ColorUtils
 import app.image.DigestUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.CacheManager

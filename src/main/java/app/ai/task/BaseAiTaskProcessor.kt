@@ -21,7 +21,7 @@ import app.editor3.AuthManager
 import app.image.ApplicationHolder
 import app.image.ColorUtils
 import app.image.request.ItemTypeResolver
-import app.log.Logger2
+import logging.Logger2
 import app.network.NetworkMonitor
 import app.storage.prefs.PreferencesFactory
 import app.storage2.AppDataStorage
@@ -34,9 +34,9 @@ import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.server.ApiFactory
 import com.google.android.play.core.integrity.a0_2
-import vq.c0_2
-import vq.d0_2
-import vq.v_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 /**
@@ -281,8 +281,8 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
                     )
                 // No remote cancel is sent when no domain is configured for this resource id.
                 if (!TextUtils.isEmpty(domain)) {
-                    val body: c0_2 = d0_2.a_2.a(
-                        taskParams.sortJson, v_2.a_2.b("application/json")
+                    val body: RequestBody = taskParams.sortJson.toRequestBody(
+                        "application/json".toMediaTypeOrNull()
                     )
                     val service = ApiFactory.getNamedService(
                         application, domain
@@ -300,7 +300,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
 
     /** 向远端发送取消请求，attemptsLeft 为剩余尝试次数。 */
     fun cancelRemote(
-        attemptsLeft: Int, body: c0_2, service: AiApiService
+        attemptsLeft: Int, body: RequestBody, service: AiApiService
     ) {
         // A count of zero or less ends the retry chain without a request.
         if (attemptsLeft <= 0) return
@@ -320,7 +320,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
 
         next.a(
             no.g_2(
-                jo.c_2 { responseHandler.invoke(it) }, jo.c_2(retryAction::invoke), lo.a_2.b
+                io.reactivex.functions.Consumer { responseHandler.invoke(it) }, io.reactivex.functions.Consumer(retryAction::invoke), lo.a_2.b
             )
         )
     }

@@ -17,7 +17,7 @@ private const val TAG = "BaseAiTaskProcessor"
 class CancelTaskCallback(
     val processor: BaseAiTaskProcessor,
     val retryCount: Int,
-    val requestBody: vq.c0_2,
+    val requestBody: okhttp3.RequestBody,
     val callback: TaskCancelCallback
 ) : (BaseResponse<*>) -> Unit {
     override fun invoke(response: BaseResponse<*>) {

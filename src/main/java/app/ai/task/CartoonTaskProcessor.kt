@@ -21,7 +21,7 @@ import app.util2.AppLogger
 import app.util2.PrefsHelper
 import d9.BitmapCache
 import lp.DebugFlags
-import q5.Logger2
+import logging.Logger2
 import text.match.StringExt
 import java.io.File
 

@@ -15,7 +15,7 @@ import lp.DebugFlags
 import app.image.ColorUtils
 import app.image.DigestUtils
 import app.image.ImageUtils
-import q5.Logger2
+import logging.Logger2
 import text.match.StringExt
 import java.io.File
 import kotlin.math.abs

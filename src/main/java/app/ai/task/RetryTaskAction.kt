@@ -5,7 +5,7 @@ import callback.TaskCancelCallback
 class RetryTaskAction(
     val processor: BaseAiTaskProcessor,
     val retryCount: Int,
-    val requestBody: vq.c0_2,
+    val requestBody: okhttp3.RequestBody,
     val callback: TaskCancelCallback
 ) : (Throwable) -> Unit {
     /**

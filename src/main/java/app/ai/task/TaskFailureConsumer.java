@@ -2,7 +2,7 @@ package app.ai.task;
 
 import logging.Logger2;
 
-public final class TaskFailureConsumer implements jo.c_2 {
+public final class TaskFailureConsumer implements io.reactivex.functions.Consumer {
     public final BaseAiTaskProcessor processor;
 
     public TaskFailureConsumer(BaseAiTaskProcessor baseAiTaskProcessor) {

@@ -1,5 +1,8 @@
 package app.ai.task
 
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import kotlinx.coroutines.launch
 import evvanex.AiTransferManager
 import evvanex.DownloadListener
 import analytics.EventLogger
@@ -22,7 +25,7 @@ private const val TAG = "BaseAiTaskProcessor"
 class TaskStatusConsumer(
     val processor: BaseAiTaskProcessor,
     val params: CloudAITaskParams
-) : jo.c_2<BaseResponse<CloudAiTaskData>> {
+) : io.reactivex.functions.Consumer<BaseResponse<CloudAiTaskData>> {
     override fun accept(response: BaseResponse<CloudAiTaskData>) {
         val aiTaskData: CloudAiTaskData? = response.getData()
         val code: Int = response.getCode()
@@ -77,12 +80,8 @@ class TaskStatusConsumer(
                 val downloader: tm.b_2 = pipeline.downloader!!
                 val downloadListener = DownloadListener(downloadCallback, pipeline, fileUrl)
                 val downloadRequest = `in`.a_2(downloadPath, fileUrl)
-                pipeline.downloadJob = cq.e_2.b(
-                    cq.g1_2.a,
-                    null,
-                    null,
-                    tm.a_2(downloader, downloadRequest, downloadListener, downloadInfo, null),
-                    3
+                pipeline.downloadJob = kotlinx.coroutines.GlobalScope.launch(
+                    block = tm.a_2(downloader, downloadRequest, downloadListener, downloadInfo, null)
                 )
             } else if (TextUtils.equals(aiTaskData.getTaskStatus(), "FAILURE")) {
                 processor.taskStatus = 9
@@ -103,9 +102,9 @@ class TaskStatusConsumer(
                             + processor.getTaskType()
                 )
                 Logger2.log(TAG, "queryTask = $requestParams")
-                val mediaType: vq.v_2 = vq.v_2.a_2.b("application/json")
+                val mediaType: okhttp3.MediaType? = "application/json".toMediaTypeOrNull()
                 val sortJson: String = requestParams.getSortJson()
-                val httpRequest: vq.c0_2 = vq.d0_2.a_2.a(sortJson, mediaType)
+                val httpRequest: okhttp3.RequestBody = sortJson.toRequestBody(mediaType)
                 processor.taskStatus = 7
                 // Query the task status again after one second.
                 val observer = no.g_2(

@@ -1,6 +1,6 @@
 package app.aitask.firebase
 
-import app.core.Logger2
+import logging.Logger2
 import contracts.DownloadTask
 import coroutines.checkFirebaseEffect
 import kotlinx.coroutines.flow.Flow

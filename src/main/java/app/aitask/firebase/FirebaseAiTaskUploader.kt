@@ -1,6 +1,6 @@
 package app.aitask.firebase
 
-import app.core.Logger2
+import logging.Logger2
 import com.google.firebase.storage.d0_2
 import contracts.UploadTask
 import coroutines.checkFirebaseEffect

@@ -1,7 +1,7 @@
 package app.aitask.firebase
 
 import android.net.Uri
-import app.core.Logger2
+import logging.Logger2
 import coroutines.TaskProgress
 import coroutines.progressFlow
 import coroutines.progressFraction

@@ -6,7 +6,7 @@ import app.aitask.error.UploadException
 import app.aitask.model.UploadEvent
 import app.aitask.model.UploadRequest
 import app.aitask.model.needsHashCheck
-import app.log.Logger2
+import logging.Logger2
 import app.upload.ClothesRecognizeLambda
 import app.upload.UploadListenerAdapter
 import app.upload.UploadMetadataInit

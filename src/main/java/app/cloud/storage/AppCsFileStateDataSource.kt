@@ -5,7 +5,7 @@ import android.util.Log
 import app.cache.CacheValidator
 import app.collage.CollageTabOrAppStateLoader
 import app.collage.PaddingOrCacheDirProvider
-import app.log.Logger2
+import logging.Logger2
 import app.storage2.StorageHolder
 import com.alnolix.midaza.net.cloud_storage.data_source.AppCsFileStateContainer
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState

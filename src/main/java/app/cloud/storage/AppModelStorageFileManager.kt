@@ -8,7 +8,7 @@ import app.cache.CacheValidator
 import app.fentarel.EditorCacheDirs
 import app.image.FileUtils
 import app.image.request.ItemTypeResolver
-import app.log.Logger2
+import logging.Logger2
 import app.storage2.ModelStorage
 import app.storage2.StorageHolder
 import app.util2.AppLogger

@@ -1,11 +1,11 @@
 package app.dialog.lifecycle
 
-import b3.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Function class for dismissing dialog without lambda
  */
-internal class DismissFunction(private val receiver: c_2) : () -> Unit {
+internal class DismissFunction(private val receiver: MaterialDialog) : () -> Unit {
     /**
      * Every call goes to receiver.dismiss(), with no guard against repeated calls.
      */

@@ -31,9 +31,9 @@ import app.result.ResultStatus
 import app.result.LoadState
 import app.sticker.item.LottieStickerItem
 import app.storage.prefs.PreferencesFactory
-import app.topics.Logger2
+import logging.Logger2
 import app.ui.edit.AiCartoonEditFragment
-import app.util2.ResultCallback
+import callback.ResultCallback
 import com.example.libtextsticker.R
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.config.EditImageConfig
 import app.image.ImageUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.model2.ItemImageLoader
 import com.alnolix.midaza.AppApplication
 

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.text.TextUtils
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ai.task.AiEnhanceTaskProcessor
 import app.ai.task.AiTaskProcessor
@@ -26,7 +26,7 @@ import app.image.ImageUtils
 import app.logging.ErrorLogger
 import app.result.ListResult
 import app.util.DirUtils
-import app.util.Logger2
+import logging.Logger2
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
@@ -63,7 +63,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
     val timeFlow = coordinatorRepository.timeFlow
     val taskListener = PortraitRecognizeLambda(this)
     val pendingState = MutableStateFlow<Any?>(null)
-    val menuInfo: d0_2<ListResult<IntValueMenuItem>> = d0_2()
+    val menuInfo: MutableLiveData<ListResult<IntValueMenuItem>> = MutableLiveData()
     private val _enhanceFlow = MutableStateFlow<TaskState?>(null)
     val enhanceFlow = _enhanceFlow.asStateFlow()
     private val _resultFlow = MutableStateFlow<EnhanceResultState?>(null)
@@ -233,7 +233,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
             val info = withContext(enhanceValues.dispatcher) {
                 enhanceValues.createMenuInfo()
             }
-            menuInfo.i(info)
+            menuInfo.setValue(info)
         }
     }
 

@@ -5,7 +5,7 @@ import app.edit.ColorProperty2
 import app.image.ImageUtils
 import app.outline.StickerOutline
 import app.removal.ImageRemoveHandler
-import app.util.Logger2
+import logging.Logger2
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.ImageBlendCallback

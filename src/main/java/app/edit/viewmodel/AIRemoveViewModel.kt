@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.locale.LocaleUtils
-import log.Logger2
+import logging.Logger2
 import app.model2.Scene
 import midaza.bodyeditor.faceapp.R
 import processor.ProcessorPool

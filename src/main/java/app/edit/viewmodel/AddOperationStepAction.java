@@ -5,10 +5,10 @@ import app.events.model.ResetEvent;
 import app.history.ReshapeHistoryManager;
 import app.data2.EditStep;
 import app.data2.PointArrayStep;
-import app.logging.Logger2;
+import logging.Logger2;
 import db.OperationStepHistory;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Records a reshape step in the shared history and announces the change.

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.adjust2.AdjustProperty
 import app.edit2.ParamConverter
@@ -11,7 +11,7 @@ import app.editor4.AdjustController
 import app.editor4.BaseEditController
 import app.history.CommandHistoryManager
 import app.imagefilter.LogUtil
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.state.DetectUIState
 import app.trace.ValueLogger
 import com.alnolix.midaza.server.model.ModelDownloader
@@ -176,6 +176,6 @@ class AdjustViewModel : BaseEditViewModel2() {
     }
 
     init {
-        d0_2<Any?>()
+        MutableLiveData<Any?>()
     }
 }

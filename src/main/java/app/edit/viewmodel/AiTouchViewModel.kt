@@ -33,7 +33,7 @@ import app.edit2.MaskStateStore
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
 import app.imagefilter.LogHelper
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.DetectUIState
 import app.menu.BaseMenuItem
 import app.menu.MenuItem2
@@ -65,13 +65,13 @@ class AiTouchViewModel : BaseEditViewModel2() {
      */
     var intensity = -1f
     var addToHistory = true
-    val resultState = androidx.lifecycle.d0_2<ListResult<MenuItem2?>>()
+    val resultState = androidx.lifecycle.MutableLiveData<ListResult<MenuItem2?>>()
 
     val listener = FaceDetectObserver6(this)
-    val detailState = fq.q0_2.a<DetectUIState?>(null)
+    val detailState = kotlinx.coroutines.flow.MutableStateFlow<DetectUIState?>(null)
     val callback = ForwardStepListener(this)
     val maxItems = 10
-    val selectionState = fq.q0_2.a(
+    val selectionState = kotlinx.coroutines.flow.MutableStateFlow(
         IntensityParams()
     )
 

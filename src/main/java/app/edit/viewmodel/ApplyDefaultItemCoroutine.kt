@@ -11,7 +11,7 @@ class ApplyDefaultItemCoroutine(
     fun run() {
         // Blocks the calling thread for delayMillis before publishing the default item.
         Thread.sleep(delayMillis)
-        viewModel.nodeItem.j(
+        viewModel.nodeItem.postValue(
             BaseEditViewModel2.DefaultNodeItem(index, item)
         )
     }

@@ -60,7 +60,7 @@ public final class ApplyImageTask implements Function0 {
             history.addOperationStep(listener);
         }
         // RetouchCaptureJob runs in the view model's coroutine scope.
-        cq.e_2.b(androidx.lifecycle.d1_2.a(vm), null, null, new RetouchCaptureJob(vm, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RetouchCaptureJob(vm, null));
         return Unit.INSTANCE;
 
     }

@@ -4,12 +4,12 @@ import app.editor4.AdjustLayerProvider
 import app.editor4.SelectivePropertyController
 import androidx.lifecycle.ViewModel
 import app.editor.EventLogger
-import events.EventBus
+import app.events.EventBus
 import app.imagefilter.LogHelper
 import app.edit2.IntensityMapper
 import kotlinx.coroutines.Dispatchers
 import app.editor3.LayerItemUtil
-import logger.Logger2
+import logging.Logger2
 import app.events.model.MessageBuilder
 import app.selective.AreaMaskSource
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.matting.PortraitMattingProcessor
-import result.ResultCallback
+import callback.ResultCallback
 import app.model2.ItemImageLoader
 import app.actions.HistoryResettable
 

@@ -16,7 +16,7 @@ class BitmapCaptureCallback : BitmapCaptureListener {
         if (t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
                 .getFirstLayer() != null
         ) {
-            (owner as SelectiveAdjustViewModel).bitmapLiveData.j(bitmap)
+            (owner as SelectiveAdjustViewModel).bitmapLiveData.postValue(bitmap)
         }
     }
 }

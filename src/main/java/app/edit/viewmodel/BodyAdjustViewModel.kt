@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.allaren.AllaRenLoader
 import app.allaren.AllaRenModels
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.data2.ItemState
 import app.detect.DetectState
 import app.editor.PlacementHelper
@@ -18,7 +18,7 @@ import app.gl2.GlTextureInfo
 import app.history.BodyHistoricalManager
 import app.history.CommandHistoryManager
 import app.image.ImageUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.state.AlphaAnimationRequest
 import app.makeup.state.CancelApplyRequest
 import app.makeup.state.DetectUIState
@@ -46,7 +46,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     val loadStateFlow = MutableStateFlow(DetectUIState(DetectState.None))
     val detectObserver = FaceDetectStateHandler(this)
 
-    val pageItemLiveData = androidx.lifecycle.d0_2<BottomNavLists.BottomNavItem>()
+    val pageItemLiveData = androidx.lifecycle.MutableLiveData<BottomNavLists.BottomNavItem>()
     val bottomBarLiveData = MutableLiveData<CancelApplyRequest>()
     val adjustStepLiveData = MutableLiveData<SeekbarControlInfo>()
     val flagLiveData = MutableLiveData<Boolean>()
@@ -71,7 +71,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     }
 
     fun setPageItem(pageItem: BottomNavLists.BottomNavItem) {
-        pageItemLiveData.j(pageItem)
+        pageItemLiveData.postValue(pageItem)
     }
 
     fun applyBodyConfig() {

@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics2.EditingEventHandler
 import app.edit2.BitmapBuffer
 import app.edit2.BodyPoseValidator
@@ -30,9 +29,9 @@ import app.menu.MenuItem2
 import app.result.ListResult
 import app.ui.edit.UiAction
 import com.alnolix.midaza.AppApplication
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import kotlinx.coroutines.Dispatchers
-import q5.Logger2
+import logging.Logger2
 import java.lang.ref.WeakReference
 
 /**
@@ -62,17 +61,17 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     )
 
     // --- UI State Exposure ---
-    val bodyStateLive = e0_2<GlTextureInfo?>()
-    val resultLive = d0_2<ListResult<MenuItem2>>()
-    val uiStateLive = d0_2<ResultState>()
-    val progressLive = d0_2<DetectState>()
+    val bodyStateLive = MutableLiveData<GlTextureInfo?>()
+    val resultLive = MutableLiveData<ListResult<MenuItem2>>()
+    val uiStateLive = MutableLiveData<ResultState>()
+    val progressLive = MutableLiveData<DetectState>()
 
     val pointsA = BitmapBuffer()
     val pointsB = BitmapBuffer()
 
-    val adjustmentLive = d0_2<ModelBinding>()
+    val adjustmentLive = MutableLiveData<ModelBinding>()
 
-    val loadingLive = d0_2<Boolean>()
+    val loadingLive = MutableLiveData<Boolean>()
 
     private val listener = ShowHideListener(this)
     private var selectedBodyIndex = -1
@@ -100,15 +99,15 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
 
     override fun onProgress(progress: Float, speed: Float, modelType: String) {
         val preparing = ResultState.LoadingState(modelType, speed)
-        uiStateLive.j(preparing)
+        uiStateLive.postValue(preparing)
     }
 
     override fun onLoadComplete(modelType: String) {
-        uiStateLive.j(ResultState.SuccessState())
+        uiStateLive.postValue(ResultState.SuccessState())
     }
 
     override fun onLoadFailed(modelType: String) {
-        uiStateLive.j(ResultState.ErrorState(Exception("Portrait model download failed")))
+        uiStateLive.postValue(ResultState.ErrorState(Exception("Portrait model download failed")))
     }
 
     /**
@@ -120,11 +119,11 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         // a download state refresh started.
         when {
             status.isModelReady -> {
-                uiStateLive.j(ResultState.SuccessState())
+                uiStateLive.postValue(ResultState.SuccessState())
             }
 
             !getAppContext().isNetworkConnected() -> {
-                uiStateLive.j(ResultState.NetworkUnavailableState())
+                uiStateLive.postValue(ResultState.NetworkUnavailableState())
             }
 
             else -> {

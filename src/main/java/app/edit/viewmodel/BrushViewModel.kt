@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Log
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import brush.BrushBitmapCache
 import brush.BrushState
 import brush.BrushStrokeStep
@@ -45,7 +45,7 @@ class BrushViewModel : BaseEditViewModel() {
         }
     }
 
-    val loadingState: e0_2<Boolean> = e0_2<Boolean>()
+    val loadingState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val snapshotListener = SnapshotRecoverListener(this)
 
     val useBrushTracker = UsageTracker("Use_Brush")
@@ -138,7 +138,7 @@ class BrushViewModel : BaseEditViewModel() {
         val value = synchronized(lock) {
             loading
         }
-        loadingState.j(value)
+        loadingState.postValue(value)
     }
 
     fun setBrushColor(color: BrushColor) {

@@ -1,7 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics2.EditingEventHandler
 import app.collections.ResultTask
 import app.data2.EditStep
@@ -30,9 +29,9 @@ class CaptureViewModel : BaseEditViewModel2() {
     val historyManager = BodyHistoricalManager.getInstance()
     val eventHandler = EditingEventHandler("Use_Body_Manual")
     val repository = DispatcherHolder.getInstance(Dispatchers.IO)
-    val textureLiveData = e0_2<GlTextureInfo>()
-    val menuResultLiveData = d0_2<ListResult<MenuItem2>>()
-    val captureState = e0_2<CaptureUIState>()
+    val textureLiveData = MutableLiveData<GlTextureInfo>()
+    val menuResultLiveData = MutableLiveData<ListResult<MenuItem2>>()
+    val captureState = MutableLiveData<CaptureUIState>()
     val renderListener = CaptureStateListener(this)
 
     class OperationStepResult(

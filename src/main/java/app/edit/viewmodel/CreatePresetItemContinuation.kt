@@ -6,7 +6,7 @@ import app.edit.viewmodel.MakeupPresetViewModel.MakeupState
 import app.edit2.EffectReset
 import app.image.CacheFolderUtils
 import app.image.FileUtils
-import app.log.Logger2
+import logging.Logger2
 import app.model.ProcessFaceInfo
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.AppApplication

@@ -11,7 +11,7 @@ import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import config.ImageSizeConfig
-import consumer.ResultCallback
+import callback.ResultCallback
 import app.edit.ImageEditState
 import doodle.DoodleTouchHandler
 import edit.EditLevel

@@ -22,13 +22,13 @@ import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.google.android.play.core.integrity.i_2
 import kotlinx.coroutines.launch
-import m0.b_2
+import androidx.core.util.Consumer
 
 /**
  * The effect controller reports through accept, because this instance is registered as its
  * listener.
  */
-class CutoutOutlineViewModel : BaseEditViewModel(), b_2<Boolean> {
+class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
     val requestHolder = OutlineRequestHolder()
 
     val effectController = CutoutEffectController()

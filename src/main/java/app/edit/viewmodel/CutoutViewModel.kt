@@ -19,7 +19,7 @@ import app.executor.ThreadSchedule
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m0.ResultCallback
+import callback.ResultCallback
 import app.image.ImageUtils
 import doodle.CutoutTouchHandler
 import app.events.model.ResetEvent

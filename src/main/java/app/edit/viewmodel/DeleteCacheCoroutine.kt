@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.image.FileUtils
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.AppPaths
 import kotlinx.coroutines.CoroutineScope

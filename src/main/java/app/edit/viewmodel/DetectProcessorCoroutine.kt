@@ -50,7 +50,7 @@ class DetectProcessorCoroutine(
             suspend fun run() {
                 // Publishes the normal detect state to the load flow
                 val flow = viewModel.loadStateFlow
-                flow.i(null, DetectUIState(ProcessStatus.Normal))
+                flow.value = DetectUIState(ProcessStatus.Normal)
             }
         }
     }

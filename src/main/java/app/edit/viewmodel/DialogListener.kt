@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.callback.RenderCallback
-import image.EventBus
+import app.image.EventBus
 
 class DialogListener(private val owner: EditViewModel) : RenderCallback {
     override fun onFinished() {
@@ -12,7 +12,7 @@ class DialogListener(private val owner: EditViewModel) : RenderCallback {
      */
     override fun onStateChanged(state: Boolean, fromUser: Boolean) {
         androidx.recyclerview.widget.a0_2.b(false, false, owner.saveState)
-        owner.showDialog.j(true)
+        owner.showDialog.postValue(true)
         EventBus.post(com.applovin.impl.oc_2(owner, 2))
     }
 }

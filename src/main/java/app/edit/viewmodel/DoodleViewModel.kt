@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.events.EventHub
 import app.history.UndoRedoController
@@ -9,7 +9,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.TouchConfig
 import app.gl2.GlTextureInfo
 import kotlinx.coroutines.launch
-import m0.ResultCallback
+import callback.ResultCallback
 import app.image.ImageUtils
 import doodle.MakeupDoodleTool
 import r9.DoodleAction
@@ -23,11 +23,11 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     var sourceBitmap: Bitmap? = null
     val canvasController = DoodleController()
     val brushTool = UndoRedoController.instance()
-    val resultData = e0_2<GlTextureInfo>()
+    val resultData = MutableLiveData<GlTextureInfo>()
 
     fun loadSourceIntoCanvas() {
         // The loading state is set here and not cleared by this method.
-        loadingState.j(true)
+        loadingState.postValue(true)
         try {
             if (ImageUtils.isValid(sourceBitmap)) {
                 // A mutable copy keeps doodling off sourceBitmap. A null config throws inside the

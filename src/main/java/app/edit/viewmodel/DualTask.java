@@ -36,7 +36,7 @@ public final class DualTask implements Function0 {
                 Bitmap bitmap = (Bitmap) target;
                 RefineViewModel2 vm = (RefineViewModel2) data;
                 GlTextureInfo texInfo = BitmapFilterFactory.create(bitmap, true);
-                vm.refineUiState.j(texInfo);
+                vm.refineUiState.postValue(texInfo);
                 return Unit.INSTANCE;
             default:
                 ImageEditActivity activity = (ImageEditActivity) target;

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.editor4.DoodleController2
 import app.events.EventBus
@@ -15,7 +15,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.google.android.play.core.integrity.i_2
 import doodle.DoodleTouchHandler
 import kotlinx.coroutines.launch
-import m0.ResultCallback
+import callback.ResultCallback
 import r9.EditPosition
 
 class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
@@ -26,7 +26,7 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
 
     var bitmap: Bitmap? = null
 
-    val stateLiveData = e0_2<GlTextureInfo>()
+    val stateLiveData = MutableLiveData<GlTextureInfo>()
 
     /**
      * Requests a render and syncs the config before swapping the layer bitmap. Any throwable is

@@ -7,7 +7,7 @@ import app.image.ImageUtils
 import app.model2.ItemImageLoader
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 

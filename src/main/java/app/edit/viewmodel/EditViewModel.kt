@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.MutableLiveData
 import app.collage.IntensityMenuItem
 import app.edit2.IoRepository
 import app.editor4.RotationController
@@ -25,9 +25,9 @@ class EditViewModel : BaseEditViewModel2() {
 
     val adjustHelper = RotationController()
     val paramRepository = IoRepository.create(Dispatchers.IO)
-    val resultLiveData = d0_2<ListResult<IntensityMenuItem>>()
-    val loadingLiveData = d0_2<Boolean>()
-    val enabledLiveData = d0_2<Boolean>()
+    val resultLiveData = MutableLiveData<ListResult<IntensityMenuItem>>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val enabledLiveData = MutableLiveData<Boolean>()
     var autoApply = true
 
     /**
@@ -56,8 +56,8 @@ class EditViewModel : BaseEditViewModel2() {
 
     fun setLoading(loading: Boolean) {
         // Skips the update when d() already equals the requested value.
-        if (loadingLiveData.d() != loading) {
-            loadingLiveData.i(loading)
+        if (loadingLiveData.value != loading) {
+            loadingLiveData.setValue(loading)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Color
 import app.collage.BottomItemNodeEffect
 import app.event.DateFlowEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.network.NetworkMonitor
 import com.alnolix.midaza.data.itembean.collage.CollageItem
 import com.alnolix.midaza.data.itembean.parse.ResourceGroup

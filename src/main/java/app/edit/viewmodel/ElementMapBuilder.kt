@@ -31,6 +31,6 @@ class ElementMapBuilder(
         val viewModel = map as RetouchEditViewModel
         GlUtils.release(viewModel.retouchSettings.getItem(1))
         viewModel.runPostSaveCheck()
-        viewModel.showDialog.j(true)
+        viewModel.showDialog.postValue(true)
     }
 }

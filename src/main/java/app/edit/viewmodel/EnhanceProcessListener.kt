@@ -14,7 +14,7 @@ class EnhanceProcessListener(
 ) : CaptureResultCallback {
 
     override fun onStart() {
-        viewModel.loadingState.j(true)
+        viewModel.loadingState.postValue(true)
     }
 
     override fun onResult(element: EditItem, flag: Boolean) {
@@ -41,8 +41,8 @@ class EnhanceProcessListener(
     override fun onError(e: Exception) {
         viewModel.clearCacheResults()
         // fail
-        viewModel.loadingState.j(false)
-        viewModel.showDialog.j(true)
+        viewModel.loadingState.postValue(false)
+        viewModel.showDialog.postValue(true)
     }
 
 }

@@ -31,7 +31,7 @@ import app.image.ColorUtils
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.locale.LocaleUtils
-import app.log.Logger2
+import logging.Logger2
 import app.mode.EditMode
 import app.model.ExpandRatioItem
 import app.navigation.FragmentNavigator

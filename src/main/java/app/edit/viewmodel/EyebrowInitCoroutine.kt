@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.display.EyeDisplayInfo
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.eye.EyeResourceGroup

@@ -16,6 +16,6 @@ class FaceAdjustMinorNodeLoader(private val viewModel: FaceAdjustViewModel) : su
             viewModel.presetDataSource.ioDispatcher,
             MinorItemNodeListCoroutine(segmentCount = SegmentUtils.segmentCount)
         ) as ListResult<MenuItem2>
-        viewModel.itemsLiveData.i(result)
+        viewModel.itemsLiveData.setValue(result)
     }
 }

@@ -6,7 +6,7 @@ import app.facedetect.DetectStateObserver
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
 import app.facedetect.FaceDetectResult2
-import app.log.Logger2
+import logging.Logger2
 import kotlinx.coroutines.launch
 
 /**

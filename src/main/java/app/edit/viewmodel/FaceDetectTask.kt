@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.DetectStatus
 import app.makeup.state.DetectUIState
 import app.ui.edit.EffectPreviewHost

@@ -10,7 +10,7 @@ import app.editor4.BaseViewModel
 import app.executor.DeferredTaskQueue
 import app.background.ColorCacheHolder
 import app.mask.MaskOperation
-import app.util.Logger2
+import logging.Logger2
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
 class FaceSelectionRunnable(

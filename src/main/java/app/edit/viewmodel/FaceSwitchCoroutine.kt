@@ -37,7 +37,7 @@ internal class FaceSwitchCoroutine(
         viewModel.canvasController.updateSource(bitmap, false)
 
         // This is called last, after the canvas source has been updated.
-        viewModel.intLiveData.j(faceIndex)
+        viewModel.intLiveData.postValue(faceIndex)
     }
 
     // Pushes the stored makeup state of the current face to the canvas.

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.a0_2
 import app.billing2.SubscriptionManager
 import app.capture2.CaptureResultCallback
@@ -21,7 +21,7 @@ import types.EditItem
  * capture callbacks to CropView, so a mismatched instance throws ClassCastException on its first
  * callback.
  */
-class FilterEventListener(val viewModel: c1_2) :
+class FilterEventListener(val viewModel: ViewModel) :
     CaptureResultCallback, BillingClientStateListener {
 
     override fun onBillingServiceDisconnected() {}

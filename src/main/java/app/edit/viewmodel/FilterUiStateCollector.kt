@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.collage.BottomItemNodeFilter
 import app.date.DateFlowEvent
 import app.filter3.LogHelper
-import app.log.Logger2
+import logging.Logger2
 import app.model2.SpacerItem
 import app.tracking.ViewModelTracker
 import com.alnolix.midaza.data.itembean.collage.CollageItem

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.logging.Logger2
+import logging.Logger2
 
 class ForwardFinishCoroutine(private val provider: AITouchViewModel) {
 

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * 前向执行开始时，设置初始处理进度

@@ -6,7 +6,7 @@ import app.editor2.EditorManager
 import app.events.EventBus
 import app.events.model.ResetEvent
 import app.image.ImageUtils
-import app.callback.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.HairDetectConsumer
 

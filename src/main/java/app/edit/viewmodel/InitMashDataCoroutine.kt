@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.image.ImageUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.mesh.MeshUtils
 import com.google.android.play.core.integrity.d0_2
 import com.taltenia.libshottools.JniHandler

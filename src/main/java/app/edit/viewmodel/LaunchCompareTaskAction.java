@@ -3,8 +3,8 @@ package app.edit.viewmodel;
 import app.data2.ItemState;
 import app.history.UndoRedoController;
 import app.model2.Scene;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Inserts a history item for the scene, then applies undo/redo, reporting back through a dialog

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.loader.MakeupCache
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.data.itembean.lipstick.ResourceGroup
 
 class LipstickConfigLoader(private val viewModel: MakeupLipstickViewModel) {

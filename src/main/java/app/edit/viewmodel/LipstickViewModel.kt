@@ -14,7 +14,7 @@ import app.editor.EventLogger
 import app.editor4.LipstickController
 import app.editor4.SetShadowWeightTask
 import app.events.EventBus
-import app.log.Logger2
+import logging.Logger2
 import app.ui.view.DimensionUtils
 import kotlinx.coroutines.launch
 

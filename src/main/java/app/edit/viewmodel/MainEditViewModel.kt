@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics2.EventState
 import app.background.ImageColorExtractor
@@ -42,7 +42,7 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
     EventState.currentModule = "Use_Cutout"
   }
 
-  val resultState = e0_2<CutoutResult>()
+  val resultState = MutableLiveData<CutoutResult>()
 
   /**
    * Reapplies the controller's doodle state only when the active touch tool is a MakeupDoodleTool;

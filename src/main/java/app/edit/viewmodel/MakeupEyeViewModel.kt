@@ -36,7 +36,7 @@ import app.editor4.SixthEyeIntensityCommand
 import app.editor4.SixthEyeItemCommand
 import app.editor4.ThirdEyeIntensityCommand
 import app.editor4.ThirdEyeItemCommand
-import app.log.Logger2
+import logging.Logger2
 import app.ui.view.DimensionUtils
 
 /**

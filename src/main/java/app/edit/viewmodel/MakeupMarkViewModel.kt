@@ -1,7 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.adjust.AdjustType
 import app.collage.ItemGroupState
@@ -56,13 +55,13 @@ class MakeupMarkViewModel : MaterialClickHandler() {
     var material = ""
 
     val menuLiveData = SingleLiveEvent<Boolean>()
-    val loadingState = d0_2<MarkMenuResponse>()
+    val loadingState = MutableLiveData<MarkMenuResponse>()
     /**
      * Default shared flow with no replay: events emitted while nothing collects are dropped.
      */
     val _downloadEvents = MutableSharedFlow<ResourceRequest>()
     val downloadEvents = _downloadEvents
-    val uiState = e0_2<MakeupCoordinatorPage>()
+    val uiState = MutableLiveData<MakeupCoordinatorPage>()
 
     init {
         viewModelScope.launch {
@@ -199,7 +198,7 @@ class MakeupMarkViewModel : MaterialClickHandler() {
 
     fun findMarkItem(groupId: String): ItemGroupState? {
         // Null when the menu is not loaded yet or no group matches.
-        return loadingState.d()?.data?.find { it.groupId == groupId }
+        return loadingState.value?.data?.find { it.groupId == groupId }
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.util.Logger2
+import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 
 class MakeupPresetListRetriever(private val viewModel: MakeupPresetViewModel) : suspend (CoroutineScope) -> Unit {

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.collage.SetDataItem
 import json.JsonFormatException
-import app.logger.Logger2
+import logging.Logger2
 import com.alnolix.midaza.data.itembean.set.SetResourceItem
 import com.alnolix.midaza.server.AppUrl
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.loader.MakeupCache
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 import com.alnolix.midaza.data.itembean.set.SetResourceItem
 

@@ -7,11 +7,10 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics2.ModulesEventHelper
 import app.background.ColorCacheHolder
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.canvas.UpdateType
 import app.display.ScreenMetrics
 import app.edit2.AdjustItemStore
@@ -36,7 +35,7 @@ import app.graphics.overlay.BitmapUtils
 import app.history.UndoRedoController
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.InternalAnimation
 import app.makeup.state.SeekbarControlInfo
 import app.mode.BrushMode
@@ -99,15 +98,15 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
 
     val touchHandler = FaceDetectObserver5(this)
 
-    val busyLiveData = d0_2<Boolean>()
-    val intLiveData = d0_2<Int>()
-    val faceResultLiveData = d0_2<InternalAnimation>()
+    val busyLiveData = MutableLiveData<Boolean>()
+    val intLiveData = MutableLiveData<Int>()
+    val faceResultLiveData = MutableLiveData<InternalAnimation>()
     val eventChannel = Channel<Any>(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
 
-    val saveEnabledLiveData = d0_2<Boolean>()
-    val uiEventLiveData = e0_2<SeekbarControlInfo>()
+    val saveEnabledLiveData = MutableLiveData<Boolean>()
+    val uiEventLiveData = MutableLiveData<SeekbarControlInfo>()
 
     /**
      * The image size is only set when the scene has a first layer. Otherwise the store keeps its
@@ -265,7 +264,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
 
     fun postFaceResult(sourceId: Int, faceId: Int, update: Boolean, params: FloatArray?) {
         val animation = InternalAnimation(sourceId, faceId, update, params)
-        faceResultLiveData.j(animation)
+        faceResultLiveData.postValue(animation)
     }
 
     /**
@@ -314,10 +313,10 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
 
     fun setBusy(isBusy: Boolean) {
         val sourceLiveData = busyLiveData
-        if (sourceLiveData.d() != null && sourceLiveData.d() != isBusy) {
-            sourceLiveData.j(isBusy)
+        if (sourceLiveData.value != null && sourceLiveData.value != isBusy) {
+            sourceLiveData.postValue(isBusy)
         } else {
-            sourceLiveData.j(isBusy)
+            sourceLiveData.postValue(isBusy)
         }
     }
 

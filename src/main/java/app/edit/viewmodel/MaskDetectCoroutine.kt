@@ -6,7 +6,7 @@ import app.background.ColorCacheHolder
 import app.editor2.EditorManager
 import app.gl3.IdentityMatrix
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.DetectState
 import app.model2.ItemImageLoader
 import app.model2.RectItem

@@ -5,7 +5,7 @@ import app.image.ImageUtils
 import app.model2.ItemImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.ui.edit.BitmapResultConsumer
 
 class MaskLoadJob(

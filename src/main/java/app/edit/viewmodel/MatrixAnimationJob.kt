@@ -6,7 +6,7 @@ import android.graphics.RectF
 import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.graphics.overlay.RectTransformUtils
-import app.log.Logger2
+import logging.Logger2
 import app.editor2.EditorManager
 import com.alnolix.midaza.AppApplication
 import kotlin.math.min

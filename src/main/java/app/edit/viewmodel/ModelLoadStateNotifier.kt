@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.BaseViewModel
 
 /**

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.data2.EditStep
 import app.data2.ItemState
 import app.data2.PointTransformStep

@@ -96,7 +96,7 @@ class OriginalTextureInfoJob(val viewModel: BeautyFilterViewModel) :
             }
             // Only the source texture is freed; the drawn result lives in renderTarget.
             textureInfo.release()
-            viewModel.plumpEnabled.j(true)
+            viewModel.plumpEnabled.postValue(true)
         }
     }
 }

@@ -12,12 +12,12 @@ class PanelCallbackImpl(val viewModel: SkinToneViewModel) : ActionListener {
      */
     override fun onFailure() {
         androidx.recyclerview.widget.a0_2.b(false, false, viewModel.uiState)
-        viewModel.maskReady.j(true)
+        viewModel.maskReady.postValue(true)
     }
 
     override fun onAction() {
         androidx.recyclerview.widget.a0_2.b(false, false, viewModel.uiState)
-        viewModel.maskReady.j(true)
+        viewModel.maskReady.postValue(true)
     }
 
     /**

@@ -45,7 +45,7 @@ class PerformTextureCaptureContinuation(
          */
         override fun onError(error: Exception) {
             androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
-            viewModel.showDialog.j(true)
+            viewModel.showDialog.postValue(true)
         }
 
         /**

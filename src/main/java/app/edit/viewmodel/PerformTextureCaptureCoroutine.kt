@@ -51,7 +51,7 @@ class PerformTextureCaptureCoroutine(
                 AIRemoveViewModel.getProcessor().cancel()
             }
             androidx.recyclerview.widget.a0_2.b(false, false, viewModel.progressState)
-            viewModel.errorState.j(true)
+            viewModel.errorState.postValue(true)
         }
 
         override fun onStart() {

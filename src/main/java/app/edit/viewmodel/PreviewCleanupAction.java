@@ -5,8 +5,8 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.model2.Scene;
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of three cleanups picked by kind. The target's type must match the kind, or the cast

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import app.data2.BeautyLayer
 import app.editor2.EditorManager
 import app.events.model.ResetEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.events.g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import app.config.ImageConfig
 import app.image.ImageUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.state.DetectState
 import app.model2.ItemImageLoader
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ internal class ProcessMaskDetectCoroutine(
             val detectBitmap = bitmapResult.bitmap
             // Nothing is recycled here because no usable bitmap was loaded.
             if (!ImageUtils.isValid(detectBitmap)) {
-                viewModel.progressLive.j(DetectState(false, false, false))
+                viewModel.progressLive.postValue(DetectState(false, false, false))
                 return@withContext
             }
 
@@ -40,7 +40,7 @@ internal class ProcessMaskDetectCoroutine(
 
             if (maskResult.isFailure) {
                 ImageUtils.recycleBitmap(detectBitmap)
-                viewModel.progressLive.j(DetectState(false, false, false))
+                viewModel.progressLive.postValue(DetectState(false, false, false))
                 return@withContext
             }
 
@@ -71,10 +71,10 @@ internal class ProcessMaskDetectCoroutine(
                 // detectBitmap is recycled only after processMask has returned, because
                 // processMask reads it. Every exit after loading recycles it.
                 ImageUtils.recycleBitmap(detectBitmap)
-                viewModel.progressLive.j(DetectState(false, true, false))
+                viewModel.progressLive.postValue(DetectState(false, true, false))
             } else {
                 ImageUtils.recycleBitmap(detectBitmap)
-                viewModel.progressLive.j(DetectState(false, false, false))
+                viewModel.progressLive.postValue(DetectState(false, false, false))
             }
         }
     }

@@ -18,7 +18,7 @@ import logging.Logger2;
 public final class ProcessPretreatmentTask implements Function0 {
     public final RetouchViewModel2 model;
     public final ProcessFaceInfo detectResult;
-    public final m0.b_2 callback;
+    public final androidx.core.util.Consumer callback;
 
     public ProcessPretreatmentTask(RetouchViewModel2 model, ProcessFaceInfo detectResult, PretreatmentResultConsumer callback) {
         this.model = model;
@@ -63,7 +63,7 @@ public final class ProcessPretreatmentTask implements Function0 {
                 ImageUtils.recycleBitmap(bmp);
             }
         }
-        m0.b_2 callback = this.callback;
+        androidx.core.util.Consumer callback = this.callback;
         // A face info that was built is still rejected when isValid2 fails.
         if (info != null && info.isValid2()) {
             callback.accept(info);

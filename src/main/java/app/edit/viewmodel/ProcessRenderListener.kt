@@ -35,7 +35,7 @@ class ProcessRenderListener(val viewModel: RetouchViewModel2, val size: Version)
     override fun onError(e: Exception) {
         // fail
         a0_2.b(false, false, viewModel.saveState)
-        viewModel.showDialog.j(true)
+        viewModel.showDialog.postValue(true)
     }
 
 }

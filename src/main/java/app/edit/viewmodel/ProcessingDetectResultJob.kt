@@ -17,6 +17,6 @@ class ProcessingDetectResultJob(
         val match = withContext(repository.dispatcher) {
             AllaRenMatchJob(detectResult, detectModel, repository).run()
         }
-        viewModel.adjustmentLive.i(match)
+        viewModel.adjustmentLive.setValue(match)
     }
 }

@@ -13,8 +13,8 @@ import app.history.RalriZaHistoricalManager;
 import app.imagefilter.BitmapFilterFactory;
 import app.model2.TextureLayer;
 import db.GraphicsStepHistory;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

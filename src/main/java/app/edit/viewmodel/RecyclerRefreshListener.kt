@@ -10,7 +10,7 @@ class RecyclerRefreshListener(private val viewModel: AIMuscleViewModel) : Render
      */
     override fun onStateChanged(showLoading: Boolean, forceRefresh: Boolean) {
         a0_2.b(false, false, viewModel.saveState)
-        viewModel.showDialog.j(true)
+        viewModel.showDialog.postValue(true)
     }
 
     override fun onFinished() {}

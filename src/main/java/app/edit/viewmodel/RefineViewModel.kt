@@ -15,7 +15,7 @@ import app.facedetect.FaceDetectInfo
 import app.edit.delegate.RefineDelegate
 import app.edit2.RefineParamStore
 import app.executor.ThreadSchedule
-import app.log.Logger2
+import logging.Logger2
 import app.ui.edit.RefineFragment
 import app.image.FileUtils
 import com.alnolix.midaza.AppApplication
@@ -129,7 +129,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
         val processor = taskProcessor
         processor.processor.cancelTask()
         processor.isLocked = false
-        loadingState.j(false)
+        loadingState.postValue(false)
     }
 
     fun clearCacheRefineResults() {
@@ -212,7 +212,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
         // Every failure path below reports -10001 after hiding loading and releasing the pending
         // lock.
         if (TextUtils.isEmpty(resultPath)) {
-            loadingState.j(false)
+            loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
                 editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
@@ -221,7 +221,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
         }
 
         if (selectedFaceIndex < 0) {
-            loadingState.j(false)
+            loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
                 editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
@@ -240,7 +240,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
                 "updateRefineRenderProperty invalid patch path, source = " + sourcePatchPath +
                         ", result = " + resultPatchPath
             )
-            loadingState.j(false)
+            loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
                 editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
@@ -251,7 +251,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
         // A bbox needs at least four values.
         if (bbox == null || bbox.size < 4) {
             Logger2.log("RefineViewModel", "updateRefineRenderProperty invalid bbox")
-            loadingState.j(false)
+            loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
                 editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
@@ -291,7 +291,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
                     refinedFragment.initView(null)
                 }
             }
-        } ?: run { loadingState.j(false) }
+        } ?: run { loadingState.postValue(false) }
 
     }
 
@@ -340,7 +340,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
     }
 
     override fun onTaskStart(response: AITaskResponse) {
-        viewModelScope.launch(Dispatchers.Main) { loadingState.i(true) }
+        viewModelScope.launch(Dispatchers.Main) { loadingState.setValue(true) }
     }
 
     override fun onSuccess(response: AITaskResponse) {
@@ -357,7 +357,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
 
     override fun onTaskCanceled(response: AITaskResponse) {
         viewModelScope.launch(Dispatchers.Main) {
-            loadingState.i(false)
+            loadingState.setValue(false)
             resetPending()
             // Cancel emits 0; failure emits the response state. replay = 1 gives a late collector
             // the last value.
@@ -367,7 +367,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
 
     override fun onTaskFailed(response: AITaskResponse, info: PromptInfo) {
         viewModelScope.launch(Dispatchers.Main) {
-            loadingState.i(false)
+            loadingState.setValue(false)
             resetPending()
             resultFlow.emit(response.mState)
 

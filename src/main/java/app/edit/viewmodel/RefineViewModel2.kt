@@ -1,8 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics2.ModulesEventHelper
 import app.collage.SimpleMenuItem
@@ -35,11 +34,11 @@ class RefineViewModel2 : BaseEditViewModel2() {
             ModelDispatcherApper.instance
                 ?: ModelDispatcherApper(Dispatchers.IO).also { ModelDispatcherApper.instance = it }
         }
-    private val refineUiState = e0_2<GlTextureInfo>()
-    private val refineMenuInfo = d0_2<ListResult<SimpleMenuItem>>()
+    private val refineUiState = MutableLiveData<GlTextureInfo>()
+    private val refineMenuInfo = MutableLiveData<ListResult<SimpleMenuItem>>()
     private var refineMode = 1
 
-    val loadingState = e0_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
     private val refineListener = RefineResultListener(this)
     private val refineFlow = MutableSharedFlow<CaptureUIState>()
 
@@ -95,7 +94,7 @@ class RefineViewModel2 : BaseEditViewModel2() {
             val result = withContext(refineService.dispatcher) {
                 refineService.createMenuInfo()
             }
-            refineMenuInfo.i(result)
+            refineMenuInfo.setValue(result)
         }
     }
 

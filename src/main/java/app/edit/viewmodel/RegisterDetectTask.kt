@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * Runs face detection on the bitmap, converted to ARGB_8888 first. The input bitmap is always

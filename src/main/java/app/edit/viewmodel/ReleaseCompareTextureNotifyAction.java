@@ -3,8 +3,8 @@ package app.edit.viewmodel;
 import app.filter3.LogHelper;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Frees the compare texture, then signals releaseState.

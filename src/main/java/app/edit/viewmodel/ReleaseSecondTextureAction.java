@@ -1,8 +1,8 @@
 package app.edit.viewmodel;
 
 import app.gl.GlUtils;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Frees only the index-2 texture of toolRunner and sends no state change.

@@ -2,8 +2,8 @@ package app.edit.viewmodel;
 
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Frees both tool textures, then signals releaseState.

@@ -52,6 +52,6 @@ class RelightCaptureCallback(
         // Reached whether or not the texture was valid. The drawn content stays in the framebuffer
         // after the texture is released.
         textureInfo.release()
-        viewModel.loadingState.j(true)
+        viewModel.loadingState.postValue(true)
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lighting.RelightType
-import log.Logger2
+import logging.Logger2
 import manager.EditManager
 import operation.TouchOperation
 import paths.StorageUtils

@@ -16,6 +16,6 @@ class ResetActionListener constructor(
     override fun onStateChanged(dirty: Boolean, force: Boolean) {
         owner.runPostSaveCheck()
         a0_2.b(false, false, owner.saveState)
-        owner.showDialog.j(true)
+        owner.showDialog.postValue(true)
     }
 }

@@ -12,7 +12,7 @@ class ResetRecyclerRefreshListener(private val viewModel: ReshapeViewModel) : Re
     override fun onStateChanged(showLoading: Boolean, forceRefresh: Boolean) {
         viewModel.runPostSaveCheck()
         a0_2.b(false, false, viewModel.saveState)
-        viewModel.showDialog.j(true)
+        viewModel.showDialog.postValue(true)
     }
 
     override fun onFinished() {}

@@ -1,7 +1,7 @@
 package app.edit.viewmodel;
 
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Tears down the AI skin state and signals progress.

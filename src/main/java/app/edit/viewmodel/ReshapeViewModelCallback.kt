@@ -8,7 +8,7 @@ import app.callback.FilterCondition
 import app.model.EditMode
 import app.pro.ProManager
 import app.executor.ThreadSchedule
-import app.topics.Logger2
+import logging.Logger2
 import app.ui.makeup.LipstickFragment
 import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem
 

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.log.Logger2
+import logging.Logger2
 import app.net2.DownloadCall
 import app.net2.DownloadCallback
 import app.net2.ProgressResponseBody

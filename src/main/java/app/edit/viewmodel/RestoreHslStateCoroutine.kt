@@ -5,7 +5,7 @@ import app.adjust2.AdjustProperty
 import app.adjust2.HslProperty
 import graphics.item.BaseItem
 import app.editor2.EditorManager
-import app.logger.Logger2
+import logging.Logger2
 import app.model2.ShapeItem
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.launch

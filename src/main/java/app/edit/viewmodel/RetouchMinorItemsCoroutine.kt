@@ -10,6 +10,6 @@ class RetouchMinorItemsCoroutine(
         // Builds the bottom item list on the IO dispatcher, then publishes it from the caller's
         // context.
         val result = withContext(viewModel.refineService.ioDispatcher, RetouchBottomItemNodeListCoroutine(2))
-        viewModel.refineMenuInfo.i(result)
+        viewModel.refineMenuInfo.setValue(result)
     }
 }

@@ -1,8 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.RectF
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics2.EditingEventHandler
 import app.beauty.BeautyMaskDeformation
 import app.beauty.BlendRenderer
@@ -54,17 +53,17 @@ class RetouchViewModel2 : BaseEditViewModel2() {
     }
 
     //UI层
-    val selectedIndex = d0_2<Int>()
+    val selectedIndex = MutableLiveData<Int>()
     val previewRect = RectF()
 
     //UI层
-    val stateLiveData = d0_2<InternalAnimation>()
-    val itemsLiveData = e0_2<SeekbarControlInfo>()
+    val stateLiveData = MutableLiveData<InternalAnimation>()
+    val itemsLiveData = MutableLiveData<SeekbarControlInfo>()
 
     val preferences: BeautyFilterManager? = BeautyFilterManager.getInstance()
     var currentMode: RetouchType = RetouchType.PLUMP
     val plumpToggle = EditingEventHandler("Use_Plump")
-    val plumpEnabled = e0_2<Boolean>()
+    val plumpEnabled = MutableLiveData<Boolean>()
 
     val touchListener: PresetsSelectionListener
 

@@ -6,7 +6,7 @@ import app.analytics2.ModulesEventHelper
 import app.editor.EditorContract
 import app.editor4.ToneCurveController
 import ui.curve.CurveEditor
-import app.logger.Logger2
+import logging.Logger2
 import app.pipeline.ItemRefresher
 import app.session.EditSession
 

@@ -5,7 +5,7 @@ import app.edit2.IntensityMapper
 import app.editor4.AdjustLayerProvider
 import app.editor4.SelectiveAdjustController2
 import app.history.EditHistory
-import app.log.Logger2
+import logging.Logger2
 import app.render.RenderContext
 import app.render.RenderRefresher
 import kotlinx.coroutines.Dispatchers

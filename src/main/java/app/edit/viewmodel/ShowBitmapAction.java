@@ -3,9 +3,9 @@ package app.edit.viewmodel;
 import android.graphics.Bitmap;
 
 import app.model2.Scene;
-import dp.Unit;
+import kotlin.Unit;
 import dp.o_2;
-import qp.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Loads the pair's second component into the first layer's secondary texture.

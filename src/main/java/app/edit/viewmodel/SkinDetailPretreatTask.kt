@@ -8,7 +8,7 @@ import app.gl.GlUtils
 import app.gl2.GlTextureInfo
 import app.geom.IntSize
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import com.applovin.impl.sdk.e0_2
 
 class SkinDetailPretreatTask(

@@ -8,6 +8,6 @@ object SkinDetailPublishJob {
     suspend fun run(viewModel: AiSkinViewModel, style: TextureStyle) {
         // If the coroutine is cancelled during this 300 ms wait, the style is never published.
         delay(300L)
-        viewModel.resultState.i(style)
+        viewModel.resultState.setValue(style)
     }
 }

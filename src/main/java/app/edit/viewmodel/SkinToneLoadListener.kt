@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.log.Logger2
+import logging.Logger2
 import app.image.ImageUtils
 import com.alnolix.midaza.server.model.ModelDownloader
 

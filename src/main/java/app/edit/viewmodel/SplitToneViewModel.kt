@@ -1,7 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.adjust2.AdjustProperty
 import app.adjust2.KeyPoint
 import app.edit2.ParamConverter
@@ -10,7 +9,7 @@ import app.editor2.EditorManager
 import app.editor4.BaseEditController
 import app.editor4.CurveController2
 import app.hsl.model.SplitToneSettings
-import app.util.Logger2
+import logging.Logger2
 import com.jalralin.process.photographics.data.graphics_item.AdjustItem
 import kotlinx.coroutines.Dispatchers
 
@@ -29,8 +28,8 @@ class SplitToneViewModel : BaseEditViewModel2() {
 
     val splitToneState: CurveController2
     val itemRepository: ParamConverter
-    val itemsLiveData: d0_2<SplitToneItems> = d0_2()
-    val selectedItemLiveData: e0_2<SplitToneSettings> = e0_2()
+    val itemsLiveData: MutableLiveData<SplitToneItems> = MutableLiveData()
+    val selectedItemLiveData: MutableLiveData<SplitToneSettings> = MutableLiveData()
 
     init {
         val controller = CurveController2()

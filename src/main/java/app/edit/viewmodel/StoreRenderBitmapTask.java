@@ -21,7 +21,7 @@ public final class StoreRenderBitmapTask implements Function0 {
      */
     @Override
     public final Object invoke() {
-        model.stateFlowHolder.textureLiveData.j(BitmapFilterFactory.create(this.bitmap, true));
+        model.stateFlowHolder.textureLiveData.postValue(BitmapFilterFactory.create(this.bitmap, true));
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ class StyleCaptureCallback(private val viewModel: BitmapCaptureViewModel) : Bitm
     override fun onCaptureBitmap(bitmap: Bitmap) {
         val bitmap2 = bitmap
         if (EditorManager.getInstance(AppApplication.appContext).containerItem.firstLayer != null) {
-            viewModel.previewState.j(
+            viewModel.previewState.postValue(
                 BitmapFilterFactory.create(
                     bitmap2,
                     true

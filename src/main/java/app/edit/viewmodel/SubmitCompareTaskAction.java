@@ -5,8 +5,8 @@ import app.data2.StepLayer;
 import app.history.CommandHistoryManager;
 import app.editor3.LayerStateUtil;
 import app.model2.Scene;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pushes a history step for the scene, then renders the last item with a listener for the hair

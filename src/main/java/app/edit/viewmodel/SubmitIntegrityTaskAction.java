@@ -5,8 +5,8 @@ import app.data2.StepLayer;
 import app.history.CommandHistoryManager;
 import app.model2.Scene;
 import app.editor3.LayerStateUtil;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pushes a history step for the current scene, then renders the last item with a listener bound to

@@ -6,7 +6,7 @@ import app.edit.ColorProperty
 import app.editor4.MakeupController
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
-import app.util.Logger2
+import logging.Logger2
 import kotlinx.coroutines.launch
 
 /**

@@ -6,7 +6,7 @@ import app.ui.AiCartoonListFragment
 import com.alnolix.midaza.data.factory.NavigationRequestFactory
 import com.alnolix.midaza.databinding.FragmentAiCartoonListBinding
 import com.alnolix.midaza.server.CartoonInfoLoader
-import q5.Logger2
+import logging.Logger2
 import r9.EditMode
 import y7.BaseListAdapter
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemFreeTrialNewRetainBinding
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseListAdapter
 import app.model.FreeTrialData

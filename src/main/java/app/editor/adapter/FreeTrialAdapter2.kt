@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.model.FreeTrialData
 import com.alnolix.midaza.databinding.ItemFreeTrailBinding
 import midaza.bodyeditor.faceapp.R

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.FacePresetsManageItem
-import app.log.Logger2
+import logging.Logger2
 import app.recycler.BaseGenericAdapter
 import app.ui.view.capitalizeFirstLetter
 import app.ui.view.hide

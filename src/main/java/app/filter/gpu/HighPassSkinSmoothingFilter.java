@@ -9,7 +9,7 @@ import app.gl.GlUtils;
 import geometry2.GlQuadBuffers;
 import gpu.FramebufferPool;
 import gpu.RenderTarget2;
-import log.Logger2;
+import logging.Logger2;
 
 import com.jalralin.process.R;
 

@@ -12,7 +12,7 @@ import app.filter3.BlendFilter;
 import app.filter3.FinalBlendFilter;
 import app.gl.GlUtils;
 import app.image.MatrixUtils;
-import app.log.Logger2;
+import logging.Logger2;
 
 import base.GlFilter;
 

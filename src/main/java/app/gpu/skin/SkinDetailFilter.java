@@ -27,7 +27,7 @@ import gpu.RenderTarget2;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.brush2.TouchSessionManager;
 

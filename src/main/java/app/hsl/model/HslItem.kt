@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.e_2
 import asset.cache.ColorConverter
 import diagnostics.FloatLogger
 import interpolation.Interpolation
-import logger.Logger2
+import logging.Logger2
 import logging.MessageLogger
 import palette.ColorType
 import kotlin.math.max

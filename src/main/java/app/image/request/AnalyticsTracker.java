@@ -76,7 +76,7 @@ public final class AnalyticsTracker implements ActionListener {
 
             try {
                 // Failures are printed and never rethrown.
-                FirebaseAnalytics.getInstance(adid).a.zzh(eventName, bundle);
+                FirebaseAnalytics.getInstance(adid).logEvent(eventName, bundle);
             } catch (Throwable exc5) {
                 exc5.printStackTrace();
             }

@@ -2,10 +2,10 @@ package app.image.request
 
 import app.cache.PrefsCache
 import com.alnolix.midaza.AppApplication
-import qp.a_2
+import kotlin.jvm.functions.Function0
 import recognition.AreaRecognitionCoordinator
 
-class LazyProvider(val kind: Int) : a_2<Any?> {
+class LazyProvider(val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         // Kind 0 builds a new PrefsCache on every call. Other kinds return the shared coordinator
         // instance.

@@ -1,7 +1,6 @@
 package app.makeup.state
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import flow.createEventFlow
 
 class ControlsViewModel {
@@ -12,15 +11,15 @@ class ControlsViewModel {
 
     val animationEvent = SingleLiveEvent<ValueState>()
 
-    val progressLiveData = e0_2<Float>()
-    val animationLiveData = e0_2<ValueState>()
-    val intensityLiveData = e0_2<Float>()
-    val editableLiveData = e0_2<Boolean>()
+    val progressLiveData = MutableLiveData<Float>()
+    val animationLiveData = MutableLiveData<ValueState>()
+    val intensityLiveData = MutableLiveData<Float>()
+    val editableLiveData = MutableLiveData<Boolean>()
 
-    val enabledLiveData = d0_2<Boolean>()
-    val visibleLiveData = d0_2<Boolean>()
-    val selectedLiveData = d0_2<Boolean>()
-    val fromUserLiveData = d0_2<Boolean>()
+    val enabledLiveData = MutableLiveData<Boolean>()
+    val visibleLiveData = MutableLiveData<Boolean>()
+    val selectedLiveData = MutableLiveData<Boolean>()
+    val fromUserLiveData = MutableLiveData<Boolean>()
 
     /**
      * No equals override, so two ValueState instances with the same value and enabled flag still

@@ -1,6 +1,6 @@
 package app.makeup.state
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import app.gl2.GlTextureInfo
 import explore.config.EffectItem
 import flow.createEventFlow
@@ -9,7 +9,7 @@ class EditorViewModel2 : BaseViewModel() {
     val actionChannel = createEventFlow(0, 7)
 
     val itemsEvent = SingleLiveEvent<EffectItem>()
-    val stateLiveData = e0_2<GlTextureInfo>()
+    val stateLiveData = MutableLiveData<GlTextureInfo>()
 
     val eventChannel = createEventFlow(0, 6)
 
@@ -23,7 +23,7 @@ class EditorViewModel2 : BaseViewModel() {
      * These three holders get initial values false, false and true; the other holders here are
      * built without one.
      */
-    val loadingLiveData = e0_2<Boolean>(false)
-    val emptyLiveData = e0_2<Boolean>(false)
-    val enabledLiveData = e0_2<Boolean>(true)
+    val loadingLiveData = MutableLiveData<Boolean>(false)
+    val emptyLiveData = MutableLiveData<Boolean>(false)
+    val enabledLiveData = MutableLiveData<Boolean>(true)
 }

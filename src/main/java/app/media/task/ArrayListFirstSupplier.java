@@ -2,7 +2,7 @@ package app.media.task;
 
 import java.util.ArrayList;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 import providers.ValueProvider;
 
 public final class ArrayListFirstSupplier implements Function0 {

@@ -13,7 +13,7 @@ import java.io.File;
  * Kind selects the target type: 0 a ProFreeTrailFragment, 1 an ImageEditActivity, anything else a
  * File directory to delete.
  */
-public final class DeferredAction implements qp.a_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function0 {
     public final Object target;
     public final int kind;
 
@@ -45,6 +45,6 @@ public final class DeferredAction implements qp.a_2 {
                 FileUtils.deleteDirectory(((File) this.target).getAbsolutePath());
                 break;
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

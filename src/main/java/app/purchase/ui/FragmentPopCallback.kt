@@ -1,7 +1,7 @@
 package app.purchase.ui
 
 import app.dialog4.LoadingDialogFragment
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 class FragmentPopCallback(private val fragment: WebViewFragment) : LoadingDialogFragment.LoadingCancelListener {
     override fun onCancelled() {

@@ -3,7 +3,7 @@ package app.purchase.ui
 import android.content.Context
 import android.text.TextUtils
 import app.config.DebugFlags
-import app.log.Logger2
+import logging.Logger2
 import app.region.CountryInfoV2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.FreeTrialAbTestConfig

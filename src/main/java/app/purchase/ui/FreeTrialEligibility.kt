@@ -8,7 +8,7 @@ import app.billing2.DiscountManager
 import app.billing2.QueryProductDetailsTask
 import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager
-import app.log.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.util.KeyPointGroups
 import analytics.EventLogger

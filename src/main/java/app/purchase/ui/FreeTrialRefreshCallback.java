@@ -6,7 +6,7 @@ import androidx.datastore.preferences.protobuf.a1_2;
 import androidx.datastore.preferences.protobuf.m_2;
 
 import callback.ResultCallback;
-import logging.AppLogger;
+import app.util2.AppLogger;
 
 public final class FreeTrialRefreshCallback implements ResultCallback {
     public final Context context;

@@ -1,7 +1,7 @@
 package app.purchase.ui
 
 import android.content.Context
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.net.remote.BaseRemoteConfig
 import com.alnolix.midaza.net.remote.RemoteConfigListener
 

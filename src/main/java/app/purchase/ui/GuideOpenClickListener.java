@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alnolix.midaza.utils.normal.TimingState;
 
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import midaza.bodyeditor.faceapp.R;
 
 public final class GuideOpenClickListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnolix.midaza.utils.normal.TimingState;
 
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 public final class GuidePopBackClickListener implements View.OnClickListener {
    public final HelpFragment fragment;

@@ -2,10 +2,10 @@ package app.purchase.ui;
 
 import android.os.Bundle;
 
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import midaza.bodyeditor.faceapp.R;
 
-public final class PrivacyPolicyNavigator implements qp.a_2 {
+public final class PrivacyPolicyNavigator implements kotlin.jvm.functions.Function0 {
    public final ProFreeTrailFragment owner;
 
    public PrivacyPolicyNavigator(ProFreeTrailFragment fragment) {
@@ -29,6 +29,6 @@ public final class PrivacyPolicyNavigator implements qp.a_2 {
           bundle,
               true,
               false);
-      return dp.g0_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

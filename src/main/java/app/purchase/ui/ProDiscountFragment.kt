@@ -169,10 +169,10 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         if (!useRotatedLayout) {
             (binding.layoutUnpurchased.discountBadge.layoutParams as? ConstraintLayout.LayoutParams)?.let { layoutParams ->
                 val badgeOffset = resources.getDimensionPixelSize(R.dimen.dp_6)
-                layoutParams.e = binding.layoutUnpurchased.purchaseItemRecommend.id
-                layoutParams.h = ConstraintLayout.LayoutParams.UNSET
-                layoutParams.t = ConstraintLayout.LayoutParams.UNSET
-                layoutParams.v = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.leftToLeft = binding.layoutUnpurchased.purchaseItemRecommend.id
+                layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
                 layoutParams.leftMargin = badgeOffset
                 layoutParams.rightMargin = 0
                 binding.layoutUnpurchased.discountBadge.layoutParams = layoutParams
@@ -317,7 +317,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         val hasShownRetain = prefs.getBoolean("key_discount_retain_shown", false)
         // The retain dialog is skipped once it has been shown, or when childFragmentManager.L()
         // returns true.
-        if (hasShownRetain || childFragmentManager.L()) {
+        if (hasShownRetain || childFragmentManager.isStateSaved) {
             navigateFromSource(ProSource.source)
             return
         }

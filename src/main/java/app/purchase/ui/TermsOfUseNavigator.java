@@ -2,10 +2,10 @@ package app.purchase.ui;
 
 import android.os.Bundle;
 
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import midaza.bodyeditor.faceapp.R;
 
-public final class TermsOfUseNavigator implements qp.a_2 {
+public final class TermsOfUseNavigator implements kotlin.jvm.functions.Function0 {
    public final ProFreeTrailFragment owner;
 
    public TermsOfUseNavigator(ProFreeTrailFragment fragment) {
@@ -31,6 +31,6 @@ public final class TermsOfUseNavigator implements qp.a_2 {
               bundle,
               true,
               false);
-      return dp.g0_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

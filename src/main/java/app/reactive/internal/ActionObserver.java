@@ -2,14 +2,14 @@ package app.reactive.internal;
 
 import com.alnolix.midaza.server.TrueConsumer;
 
-import disposables.ReferrerCallback;
-import disposal.Disposables;
-import disposal.EmptyDisposable;
-import errors.PointMath;
-import functions.Action;
-import functions.Consumer2;
-import plugins.ErrorPlugins;
-import reactive.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 import schedulers.ComputationScheduler;
 
 /**
@@ -18,15 +18,15 @@ import schedulers.ComputationScheduler;
  *
  * @param <T> the value type received
  */
-public final class ActionObserver<T> implements Observer<T>, ReferrerCallback {
+public final class ActionObserver<T> implements Observer<T>, Disposable {
 
   public final Observer<? super T> downstream;
 
-  public final Consumer2<? super ReferrerCallback> onSubscribe;
+  public final Consumer<? super Disposable> onSubscribe;
 
   public final Action onDisposeAction;
 
-  public ReferrerCallback upstream;
+  public Disposable upstream;
 
   public ActionObserver(Observer downstream,
       TrueConsumer onSubscribe, ComputationScheduler.EmptyAction onDisposeAction) {
@@ -36,40 +36,45 @@ public final class ActionObserver<T> implements Observer<T>, ReferrerCallback {
   }
 
   @Override
+  public boolean isDisposed() {
+    return upstream.isDisposed();
+  }
+
+  @Override
   public void dispose() {
     // upstream is marked DISPOSED before the action runs, so repeated dispose() calls run it once.
     // A throwing action is reported, and the upstream is still disposed.
-    ReferrerCallback s = upstream;
-    if (s != Disposables.DISPOSED) {
-      upstream = Disposables.DISPOSED;
+    Disposable s = upstream;
+    if (s != DisposableHelper.DISPOSED) {
+      upstream = DisposableHelper.DISPOSED;
       try {
         onDisposeAction.run();
       } catch (Throwable ex) {
-        PointMath.throwIfFatal(ex);
-        ErrorPlugins.onError(ex);
+        Exceptions.throwIfFatal(ex);
+        RxJavaPlugins.onError(ex);
       }
       s.dispose();
     }
   }
 
   @Override
-  public void onSubscribe(ReferrerCallback subscription) {
+  public void onSubscribe(Disposable subscription) {
     Observer<? super T> downstream = this.downstream;
     try {
       // If the consumer throws, the upstream is disposed, and downstream still gets onSubscribe
       // before onError.
       this.onSubscribe.accept(subscription);
     } catch (Throwable ex) {
-      PointMath.throwIfFatal(ex);
+      Exceptions.throwIfFatal(ex);
       subscription.dispose();
-      this.upstream = Disposables.DISPOSED;
+      this.upstream = DisposableHelper.DISPOSED;
       downstream.onSubscribe(EmptyDisposable.INSTANCE);
       downstream.onError(ex);
       return;
     }
 
     // validate() rejects a second subscription.
-    if (Disposables.validate(upstream, subscription)) {
+    if (DisposableHelper.validate(upstream, subscription)) {
       this.upstream = subscription;
 
       downstream.onSubscribe(this);
@@ -83,22 +88,22 @@ public final class ActionObserver<T> implements Observer<T>, ReferrerCallback {
 
   @Override
   public void onError(Throwable e) {
-    // After dispose or a terminal event, upstream is DISPOSED: late errors go to ErrorPlugins.
-    ReferrerCallback s = upstream;
-    if (s != Disposables.DISPOSED) {
-      this.upstream = Disposables.DISPOSED;
+    // After dispose or a terminal event, upstream is DISPOSED: late errors go to RxJavaPlugins.
+    Disposable s = upstream;
+    if (s != DisposableHelper.DISPOSED) {
+      this.upstream = DisposableHelper.DISPOSED;
       downstream.onError(e);
     } else {
-      ErrorPlugins.onError(e);
+      RxJavaPlugins.onError(e);
     }
   }
 
   @Override
   public void onComplete() {
-    ReferrerCallback s = upstream;
+    Disposable s = upstream;
     // A late completion is silently dropped.
-    if (s != Disposables.DISPOSED) {
-      this.upstream = Disposables.DISPOSED;
+    if (s != DisposableHelper.DISPOSED) {
+      this.upstream = DisposableHelper.DISPOSED;
       downstream.onComplete();
     }
   }

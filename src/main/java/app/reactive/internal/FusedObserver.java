@@ -1,10 +1,10 @@
 package app.reactive.internal;
 
-import disposables.ReferrerCallback;
-import disposal.Disposables;
-import plugins.ErrorPlugins;
-import queues.QueueDisposable;
-import reactive.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.Observer;
 
 /**
  * Base class for an Observer that is also a QueueDisposable and
@@ -17,7 +17,7 @@ public abstract class FusedObserver<T, R>
     implements Observer<T>, QueueDisposable<R> {
   public final Observer<? super R> downstream;
 
-  public ReferrerCallback upstream;
+  public Disposable upstream;
 
   public QueueDisposable<T> queue;
 
@@ -39,9 +39,9 @@ public abstract class FusedObserver<T, R>
 
   @SuppressWarnings("unchecked")
   @Override
-  public final void onSubscribe(ReferrerCallback subscription) {
+  public final void onSubscribe(Disposable subscription) {
     // validate() rejects a second subscription, so upstream and queue are assigned at most once.
-    if (Disposables.validate(this.upstream, subscription)) {
+    if (DisposableHelper.validate(this.upstream, subscription)) {
       this.upstream = subscription;
       // queue stays null unless the upstream is itself a QueueDisposable, and clear() and
       // isEmpty() depend on it.
@@ -74,7 +74,7 @@ public abstract class FusedObserver<T, R>
   @Override
   public final void onComplete() {
     // done makes terminal events one-shot: a later onComplete is dropped, and a later onError goes
-    // to ErrorPlugins instead of downstream.
+    // to RxJavaPlugins instead of downstream.
     if (done) {
       return;
     }
@@ -85,7 +85,7 @@ public abstract class FusedObserver<T, R>
   @Override
   public final void onError(Throwable e) {
     if (done) {
-      ErrorPlugins.onError(e);
+      RxJavaPlugins.onError(e);
       return;
     }
     done = true;

@@ -2,29 +2,29 @@ package app.reactive.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.ReferrerCallback;
-import disposal.Disposables;
-import errors.CompositeException;
-import errors.PointMath;
-import functions.Action;
-import functions.Consumer2;
-import plugins.ErrorPlugins;
-import reactive.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 import schedulers.ComputationScheduler;
 
 /**
  * A disposable {@link Observer} that is based on callbacks provided during construction.
  * @param <T> the value type
  */
-public final class ResultCallbackObserver<T> extends AtomicReference<ReferrerCallback>
-    implements Observer<T>, ReferrerCallback {
+public final class ResultCallbackObserver<T> extends AtomicReference<Disposable>
+    implements Observer<T>, Disposable {
 
   private static final long serialVersionUID = -7251123623727029452L;
 
   /** The wrapped onNext callback. */
-  public final Consumer2<? super T> onNextAction;
+  public final Consumer<? super T> onNextAction;
   /** The wrapped onError callback. */
-  public final Consumer2<? super Throwable> onErrorAction;
+  public final Consumer<? super Throwable> onErrorAction;
   /** The wrapped on complete callback. */
   public final Action onCompleteAction;
   /** The wrapped onSubscribe callback. */
@@ -36,8 +36,8 @@ public final class ResultCallbackObserver<T> extends AtomicReference<ReferrerCal
    * @param onErrorAction the callback
    * @param onCompleteAction the callback
    */
-  public ResultCallbackObserver(Consumer2 onNextAction,
-      Consumer2 onErrorAction, Action onCompleteAction) {
+  public ResultCallbackObserver(Consumer onNextAction,
+      Consumer onErrorAction, Action onCompleteAction) {
     this.onNextAction = onNextAction;
     this.onErrorAction = onErrorAction;
     this.onCompleteAction = onCompleteAction;
@@ -47,20 +47,20 @@ public final class ResultCallbackObserver<T> extends AtomicReference<ReferrerCal
 
   @Override
   public void dispose() {
-    Disposables.dispose(this);
+    DisposableHelper.dispose(this);
   }
 
 
   @Override
-  public void onSubscribe(ReferrerCallback subscription) {
+  public void onSubscribe(Disposable subscription) {
     // Only the first subscription is kept. getClass() throws only on a null callback, which then
     // disposes the upstream and routes the failure to onError.
-    if (Disposables.setOnce(this, subscription)) {
+    if (DisposableHelper.setOnce(this, subscription)) {
       try {
         // null check of the subscribe callback
         onSubscribeDefault.getClass();
       } catch (Throwable ex) {
-        PointMath.throwIfFatal(ex);
+        Exceptions.throwIfFatal(ex);
         subscription.dispose();
         onError(ex);
       }
@@ -75,7 +75,7 @@ public final class ResultCallbackObserver<T> extends AtomicReference<ReferrerCal
         onNextAction.accept(value);
       } catch (Throwable ex) {
         // A throwing onNext callback disposes the upstream and turns the failure into onError.
-        PointMath.throwIfFatal(ex);
+        Exceptions.throwIfFatal(ex);
         get().dispose();
         onError(ex);
       }
@@ -83,37 +83,37 @@ public final class ResultCallbackObserver<T> extends AtomicReference<ReferrerCal
   }
 
   public boolean isDisposed() {
-    return get() == Disposables.DISPOSED;
+    return get() == DisposableHelper.DISPOSED;
   }
 
   @Override
   public void onError(Throwable e) {
     if (!isDisposed()) {
       // DISPOSED is set before the callback, so a terminal event is delivered at most once; a
-      // second error goes to ErrorPlugins.
-      lazySet(Disposables.DISPOSED);
+      // second error goes to RxJavaPlugins.
+      lazySet(DisposableHelper.DISPOSED);
       try {
         onErrorAction.accept(e);
       } catch (Throwable ex) {
-        PointMath.throwIfFatal(ex);
+        Exceptions.throwIfFatal(ex);
         // Both the original error and the callback's failure are reported together.
-        ErrorPlugins.onError(new CompositeException(e, ex));
+        RxJavaPlugins.onError(new CompositeException(e, ex));
       }
     } else {
-      ErrorPlugins.onError(e);
+      RxJavaPlugins.onError(e);
     }
   }
 
   @Override
   public void onComplete() {
     if (!isDisposed()) {
-      lazySet(Disposables.DISPOSED);
+      lazySet(DisposableHelper.DISPOSED);
       try {
         onCompleteAction.run();
       } catch (Throwable ex) {
-        PointMath.throwIfFatal(ex);
-        // A failing completion callback has no downstream, so the error goes to ErrorPlugins.
-        ErrorPlugins.onError(ex);
+        Exceptions.throwIfFatal(ex);
+        // A failing completion callback has no downstream, so the error goes to RxJavaPlugins.
+        RxJavaPlugins.onError(ex);
       }
     }
   }

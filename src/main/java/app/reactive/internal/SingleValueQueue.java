@@ -1,6 +1,6 @@
 package app.reactive.internal;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 /**
  * A queue holding at most one value.

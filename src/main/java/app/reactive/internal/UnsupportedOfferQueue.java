@@ -1,6 +1,6 @@
 package app.reactive.internal;
 
-import queues.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * Common base class for QueueDisposable implementations which

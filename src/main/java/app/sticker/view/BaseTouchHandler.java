@@ -49,7 +49,7 @@ import gpu.FramebufferPool;
 import app.gpu.RenderResources;
 import app.image.ImageUtils;
 import app.lipstick.LipstickFilterGroup;
-import app.log.Logger2;
+import logging.Logger2;
 import app.elrobex.BrowFilter;
 import app.makeup.EffectTextureHolder;
 import app.elrobex.EyeBlendFilter;

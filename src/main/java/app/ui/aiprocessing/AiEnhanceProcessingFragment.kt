@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import java.util.concurrent.TimeUnit
 
@@ -112,7 +112,7 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
         job?.cancel(null)
         job = null
         FragmentNavigator.removeFragment(
-            hostActivity.C(),
+            hostActivity.supportFragmentManager,
             AiEnhanceProcessingFragment::class.java
         )
         Logger2.log("AiEnhanceProcessingFragment", "removeSelf")

@@ -12,7 +12,7 @@ import app.ads.AdUnitIds
 import app.ads.MediumAds
 import app.billing2.SubscriptionManager
 import app.events.model.ParamChangedEvent
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.RewardState
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.velsator.MakeupClickDispatcher
-import app.log.Logger2
+import logging.Logger2
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import app.ui.edit.GuideCallback

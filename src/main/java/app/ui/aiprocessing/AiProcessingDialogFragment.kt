@@ -25,7 +25,7 @@ import go.a_2
 import java.util.concurrent.TimeUnit
 import logging.Logger2
 import lr.k_2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import qo.v_2

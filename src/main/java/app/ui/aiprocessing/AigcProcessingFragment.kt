@@ -11,7 +11,7 @@ import com.alnolix.midaza.databinding.DialogAiExpandProcessingStateBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import java.util.concurrent.TimeUnit
 
@@ -79,7 +79,7 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
 
     fun removeSelf() {
         FragmentNavigator.removeFragment(
-            hostActivity.C(),
+            hostActivity.supportFragmentManager,
             AigcProcessingFragment::class.java
         )
         // Cancelling ends aigcProgressLoop at its next delay, so no later message is set.

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import qo.v_2
 

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import app.ui.base.BaseFragment
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import app.ui.edit.DialogStateAction
 import app.ui.edit.ViewClickRouter
 import jobs.CoroutineJob
-import logger.Logger2
-import navigation.FragmentNavigator
+import logging.Logger2
+import app.navigation.FragmentNavigator
 import operators.StreamWrapper
 import midaza.bodyeditor.faceapp.R
 import reactive.Streams
@@ -87,7 +87,7 @@ class RefineProcessingFragment : BaseFragment() {
         (binding as DialogAiHairProcessingStateBinding).btnCancel.setOnClickListener(ViewClickRouter(this, 2))
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): LayoutBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
         DialogAiHairProcessingStateBinding.inflate(layoutInflater, null, false)
 
     override fun onBackPressed(): Boolean = false

@@ -8,7 +8,7 @@ import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import kotlinx.coroutines.Job
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import relight.RelightType
 import java.util.concurrent.TimeUnit
@@ -93,7 +93,7 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
         job?.cancel(null)
         job = null
         FragmentNavigator.removeFragment(
-            hostActivity.C(),
+            hostActivity.supportFragmentManager,
             RelightProcessingFragment::class.java
         )
         Logger2.log("RelightProcessingFragment", "removeSelf")

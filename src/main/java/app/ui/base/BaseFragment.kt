@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.backpress.BackHandlerHelper
 import app.backpress.BackPressable
 import app.events.EventBusHelper
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import com.smarx.notchlib.b_2

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.edit.viewmodel.AIEnhanceViewModel
 import app.filter3.LogHelper
-import app.log.Logger2
+import logging.Logger2
 import app.navigation.FragmentNavigator
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import kotlinx.coroutines.flow.FlowCollector

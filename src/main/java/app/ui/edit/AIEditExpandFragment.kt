@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.callbacks.onCancel
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Matrix
@@ -37,7 +38,7 @@ import app.geom.IntSize
 import app.history.UndoRedoController
 import app.image.UiThreadHelper
 import app.locale.LocaleUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.model.ExpandRatioItem
@@ -270,12 +271,12 @@ class AIEditExpandFragment : LoadingBaseFragment(), ItemPromptListener, RenderCa
                     ResourceMessages.prepareMessage(R.dimen.dp_8, materialDialog, R.string.remove_failed_msg)
                 )
                 materialDialog.positiveButton(R.string.network_retry)
-                materialDialog.a(false)
-                materialDialog.positiveButton(click = OperationCallback(this@AIEditExpandFragment, 0))
+                materialDialog.cancelOnTouchOutside(false)
+                materialDialog.positiveButton(click = OperationCallback(this@AIEditExpandFragment, 0) as (MaterialDialog) -> Unit)
                 materialDialog.negativeButton(
                     R.string.cancel,
                     click = IgnoreResultLambdaAlt())
-                d3.c_2.b(materialDialog, DialogIgnoreCallback())
+                materialDialog.onCancel(DialogIgnoreCallback())
                 // Kept so the next failure can see this dialog is still showing.
                 failureDialog = materialDialog
                 val btn_yes = materialDialog.getActionButton(WhichButton.POSITIVE)
@@ -402,10 +403,10 @@ class AIEditExpandFragment : LoadingBaseFragment(), ItemPromptListener, RenderCa
         // The expanded path always shows the reset icon and sets the go button visible state to 0.
         if (expand) {
             controlViewModel.setGoButtonVisible(0)
-            controlViewModel.visibleState.j(R.mipmap.icon_remove_reset)
+            controlViewModel.visibleState.postValue(R.mipmap.icon_remove_reset)
             bottomEditViewModel.resetTouchOriginal()
         } else {
-            controlViewModel.visibleState.j(R.mipmap.icon_remove_go)
+            controlViewModel.visibleState.postValue(R.mipmap.icon_remove_go)
             // With nothing expanded, the go button state is set to 8 and no unlock is requested.
             if (!result.isExpanded()) {
                 controlViewModel.setGoButtonVisible(8)

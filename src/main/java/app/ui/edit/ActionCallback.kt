@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.MaterialDialog
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -32,7 +33,7 @@ class ActionCallback(
         when (type) {
             0 -> {
                 val fragment = target as EditFragment3
-                val builder = p1 as b3.c_2
+                val builder = p1 as MaterialDialog
                 c3.a_2.d(builder, 1).apply {
                     setText(R.string.ok)
                     this.updateTextColor(ContextCompat.getColor(fragment.getHostActivity(), R.color.dialog_btn_black))

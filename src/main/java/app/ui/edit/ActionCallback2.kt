@@ -5,7 +5,7 @@ import app.editmenu.CompareMode
 import app.events.EventBus
 import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.touch.DrawMode
 import app.ui.view.DensityUtils
 import app.viewmodel3.ImageEditingViewModel2

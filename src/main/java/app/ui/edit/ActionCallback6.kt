@@ -3,7 +3,7 @@ package app.ui.edit
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.GalleryAdapter2
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.RewardState
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator

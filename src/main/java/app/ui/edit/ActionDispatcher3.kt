@@ -10,7 +10,7 @@ import app.billing2.DiscountManager
 import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager
 import app.collage.EyeResourceData
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.coordinator.CoordinatorBodyFragment
 import app.coordinator.HideAnimationListener
 import app.coordinator.ShowAnimationListener

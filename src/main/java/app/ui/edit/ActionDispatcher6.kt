@@ -110,10 +110,10 @@ class ActionDispatcher6(
                         // Recycling it through either one invalidates both.
                         colorCacheHolder.previewBitmap = bitmap2
                     }
-                    viewModel.j(false)
+                    viewModel.postValue(false)
                 } else {
                     Logger.error("AIEditToolViewModel", "Failed to load background image.")
-                    viewModel.j(false)
+                    viewModel.postValue(false)
                 }
                 return
             }

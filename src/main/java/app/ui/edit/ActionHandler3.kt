@@ -18,7 +18,7 @@ import com.google.gson.internal.n_2
 import editor.EditorState
 import app.events.EventBus
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import permissions.PermissionUtils
 import types.EditMode

@@ -8,7 +8,7 @@ import app.billing.ImageSaveRepository
 import app.billing.PurchaseRepository
 import app.image.ImageUtils
 import app.locale.LocaleUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.ImageSaveState
 import app.makeup.state.ImageSaveStatus
 import app.navigation.FragmentNavigator

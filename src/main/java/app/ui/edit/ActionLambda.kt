@@ -12,7 +12,7 @@ import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import geometry.GeometryUtils
 import app.dialog.DialogListenerUtils
 import app.edit.viewmodel.LoadExpandRatioListJob

@@ -4,7 +4,7 @@ import com.alnolix.midaza.databinding.DialogAiProcessingStateBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import app.ui.aiprocessing.AiProcessingDialogFragment
 import app.removal.AutoCategory

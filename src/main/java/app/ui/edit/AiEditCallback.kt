@@ -6,7 +6,7 @@ import app.capture2.AdWrapperListener
 import app.capture2.CaptureHolder
 import app.coordinator.CoordinatorFragment
 import app.executor.DeferredTaskQueue
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.RequestUnLockAnimation
 import app.util2.AnalyticsLogger
 import com.alnolix.midaza.databinding.ActivityAiEditBinding

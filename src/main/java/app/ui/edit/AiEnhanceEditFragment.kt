@@ -49,7 +49,7 @@ import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import app.ui.AiNotch
 import app.touch.OperationType
 import app.touch.TouchMode
-import app.logger.Logger2
+import logging.Logger2
 import app.billing.SessionState
 import app.navigation.FragmentNavigator
 import app.makeup.state.RequestUnLockInfo

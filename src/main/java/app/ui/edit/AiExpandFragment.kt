@@ -59,7 +59,7 @@ import layout.CropRegionTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import q5.Logger2
+import logging.Logger2
 import r9.EditMode
 import te.DrawMode
 import sollelia.SolleLiaExpand

@@ -1,10 +1,11 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.callbacks.onCancel
 import androidx.core.content.ContextCompat
 import app.billing2.SubscriptionManager
 import cloud.ai.CloudErrorHandler
 import app.edit.viewmodel.AiEnhanceViewModel.EnhanceResultState
-import app.fragment.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.log.Logger
 import app.purchase.ui.PermissionUtils
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
@@ -107,8 +108,7 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment2) :
                         R.string.cancel,
                         click = CancelClickListener()
                     )
-                    d3.c_2.b(dialogBuilder,
-                        RecoverPromptCallback(
+                    dialogBuilder.onCancel(RecoverPromptCallback(
                             0
                         ))
                     // Kept in owner.cacheHolder before it is shown.

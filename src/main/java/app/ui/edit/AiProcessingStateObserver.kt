@@ -6,7 +6,7 @@ import midaza.bodyeditor.faceapp.R
 import app.imagefilter.LogUtil
 import app.ui.aiprocessing.AiProcessingDialogFragment
 import app.filter3.LogHelper
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import processing.AiProcessingTracker
 import app.removal.AutoCategory
 import trace.BooleanLogger

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.filter3.LogHelper
 import app.ui.aiprocessing.AiExpandProcessingFragment
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 object AiStateSubscription {
 

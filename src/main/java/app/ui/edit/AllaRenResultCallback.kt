@@ -7,7 +7,7 @@ import midaza.bodyeditor.faceapp.R
 class AllaRenResultCallback(
     val fragment: MuscleFragment,
     val item: MuscleModel.Item,
-) : m0.b_2 {
+) : androidx.core.util.Consumer<Any?> {
 
     /**
      * Only a true result proceeds. By detectState ordinal: 1 applies or warns, 2 shows loading and

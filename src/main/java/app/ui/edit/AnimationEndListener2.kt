@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 class AnimationEndListener2 (val fragment: AnimatedFragment) : AnimatorListenerAdapter() {
     /**

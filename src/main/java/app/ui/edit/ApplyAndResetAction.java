@@ -4,7 +4,7 @@ import app.model.ExpandRatioItem;
 
 import sollelia.SolleLiaExpand;
 
-public final class ApplyAndResetAction implements qp.a_2 {
+public final class ApplyAndResetAction implements kotlin.jvm.functions.Function0 {
     public final AiExpandFragment owner;
     public final ExpandRatioItem item;
     public final SolleLiaExpand model;
@@ -23,6 +23,6 @@ public final class ApplyAndResetAction implements qp.a_2 {
         // Locks the bar before applying the ratio. SwitchAndApplyAction unlocks it again.
         this.owner.setBarLocked(true);
         this.model.applyExpandRatio(this.item);
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

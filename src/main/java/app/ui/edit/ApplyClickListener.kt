@@ -8,7 +8,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import app.events.EventBus
 import app.hsl.model.HslItem
 import kotlinx.coroutines.launch
-import log.Logger2
+import logging.Logger2
 import app.viewmodel3.ImageEditingViewModel2
 import app.core.Analytics
 import kotlin.math.abs

@@ -4,7 +4,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 
 import app.history.UndoRedoController;
 
-public final class ApplyPresetAction implements qp.l_2 {
+public final class ApplyPresetAction implements kotlin.jvm.functions.Function1 {
     public final HairFragment presenter;
 
     public ApplyPresetAction(HairFragment hairFragment) {
@@ -29,6 +29,6 @@ public final class ApplyPresetAction implements qp.l_2 {
         if (callback != null) {
             callback.onComplete();
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

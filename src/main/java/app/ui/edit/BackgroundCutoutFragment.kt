@@ -44,7 +44,7 @@ import historycontrol.HistoryController
 import historystate.ListStateProvider
 import loading.LoadingState
 import message.SubscriptionRestoreEvent
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.editor.adapter.BackgroundPagerAdapter
 import midaza.bodyeditor.faceapp.R
 import app.ui.edit.ViewModelStoreProvider

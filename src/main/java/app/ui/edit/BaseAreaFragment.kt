@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import a2.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.animation2.PreviewMatrixAnimator
 import app.edit2.EffectReset
 import app.edit2.EnhanceCache

@@ -28,12 +28,12 @@ import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.GLTouchView
-import cq.CoroutineLauncher
-import e9.FragmentNavigator
-import m0.ResultCallback
+import kotlinx.coroutines.launch
+import app.navigation.FragmentNavigator
+import callback.ResultCallback
 import midaza.bodyeditor.faceapp.R
-import q5.Logger2
-import a2.ViewBinding
+import logging.Logger2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Hosts at most one bottom edit page in edit_bottom_fragment. currentFragment tracks that page and
@@ -247,7 +247,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                         // resetRegion and the copy.
                         val assetPath = guide ?: ""
                         val quicknode = activateInternal.selectedRegion
-                        val previous = activateInternal.state.d()
+                        val previous = activateInternal.state.value
                         // A cached region is reused only if the last recognition completed and a
                         // region was selected. Otherwise resetRegion restarts and the method
                         // returns without refreshing the preview.
@@ -267,12 +267,11 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                             // before the copy coroutine is launched.
                             activateInternal.selectedRegion = assetPath
                             MaskStateHolder.current = MaskStateHolder.MaskState.PreparingMasks.instance
-                            activateInternal.state.i(itemRecognitionState)
-                            CoroutineLauncher.launch(
-                                jobManager, null, null,
-                                CopyMasksContinuation(
+                            activateInternal.state.setValue(itemRecognitionState)
+                            jobManager.launch(
+                                block = CopyMasksContinuation(
                                     activateInternal, healthIndex, guide, assetPath, processingApproved
-                                ), 3
+                                )
                             )
                         }
                         refreshPreview(true)

@@ -38,12 +38,12 @@ import app.util2.ModelDownloader
 import app.executor.DeferredTaskQueue
 import app.coordinator.BeautyFilterState
 import kotlinx.coroutines.launch
-import m0.ResultCallback
+import callback.ResultCallback
 import doodle.PreviewTouchController
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import q5.Logger2
+import logging.Logger2
 import app.animation2.AnimationEndCallback
 import app.render3.FrameRenderer
 import app.container.ContainerMatrixState

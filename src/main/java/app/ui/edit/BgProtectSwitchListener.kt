@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.image.ColorUtils
-import app.util.Logger2
+import logging.Logger2
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.switchbutton.SwitchButton
 

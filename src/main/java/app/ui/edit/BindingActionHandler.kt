@@ -7,7 +7,7 @@ import app.ui.aiprocessing.RefineProcessingFragment
 import app.makeup.state.RewardState
 import app.data2.BeautyLayer
 import app.extensions.findFragment
-import app.logging.Logger2
+import logging.Logger2
 import explore.config.EffectItem
 import app.purchase.ui.FreeTrialEligibility
 import app.purchase.ui.ProFragment

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * Fades in a loaded bitmap while it still belongs to the current generation.
  */
-public final class BitmapFadeInAction implements qp.l_2 {
+public final class BitmapFadeInAction implements kotlin.jvm.functions.Function1 {
     public final String key;
     public final AnimatorController2 state;
     public final int targetId;
@@ -26,7 +26,7 @@ public final class BitmapFadeInAction implements qp.l_2 {
         // Drops the result when a newer generation has started or no bitmap arrived, so a stale
         // load never draws over the current one.
         if (targetId != generation || bitmap == null) {
-            return dp.g0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         state.running = true;
         state.startTime = 0L;
@@ -39,6 +39,6 @@ public final class BitmapFadeInAction implements qp.l_2 {
         animator.addListener(new GenerationCheckAnimatorListener(targetId, state));
         animator.start();
         state.animator = animator;
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.image.ImageUtils;
 import app.edit.viewmodel.BitmapTransformListener;
 import app.edit.viewmodel.RetouchViewModel;
 
-public final class BitmapReleaseConsumer implements m0.b_2 {
+public final class BitmapReleaseConsumer implements androidx.core.util.Consumer {
     public final SkinFragment.ResultWrapper callbackWrapper;
     public final SkinFragment host;
     public BitmapReleaseConsumer(SkinFragment.ResultWrapper callbackWrapper, SkinFragment host) {

@@ -14,14 +14,14 @@ import app.image.ImageUtils;
  * Handles a bitmap result for the cutout outline screen. It applies the result only when the
  * bitmap is valid, the debounce allows it and the fragment is not busy.
  */
-public final class BitmapResultConsumer implements m0.b_2 {
+public final class BitmapResultConsumer implements androidx.core.util.Consumer {
     public final CutoutOutlineFragment fragment;
 
     public BitmapResultConsumer(CutoutOutlineFragment cutoutOutlineFragment) {
         this.fragment = cutoutOutlineFragment;
     }
 
-    @Override // m0.b_2
+    @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         if (ImageUtils.isValid(bitmap)) {

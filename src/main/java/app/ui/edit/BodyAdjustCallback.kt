@@ -39,7 +39,7 @@ class BodyAdjustCallback(
                 BodyHistoricalManager.instanceProvider.get().listener = null
                 self.adjustManager.clearCurrentHistory()
                 self.adjustManager.currentType = 0
-                self.reshapeViewModel.alphaState.j(CoordinatorViewModel.CoordinatorAlpha(false, true))
+                self.reshapeViewModel.alphaState.postValue(CoordinatorViewModel.CoordinatorAlpha(false, true))
 
                 val rv = self.binding.rvItemList
                 // The list slides down 40 dp over 200 ms, the same 200 passed to hidePanel below.

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.app.Dialog
 import android.graphics.Typeface
 import androidx.core.content.ContextCompat
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.ResultState
 import com.alnolix.midaza.databinding.FragmentBottomBodyAutoAdjustBinding
 import com.alnolix.midaza.utils.normal.ToastHelper

@@ -31,7 +31,7 @@ import app.graphics.overlay.RectTransformUtils
 import app.image.ChecksumUtils
 import app.image.FaceBoundsCalculator
 import app.imageutil.ImageState
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.CancelApplyRequest
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.SeekbarControlInfo

@@ -9,10 +9,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ai.ModelDownloadController
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.collections.ActionFunction
 import app.collections.ListUtils2
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.curve.SkinItemLists
 import app.edit.viewmodel.BitmapCaptureCallback2
 import app.edit.viewmodel.ElementMapBuilder

@@ -10,7 +10,7 @@ import app.data2.ItemState;
 import app.data2.PointTransformStep;
 import app.edit.viewmodel.RalriZaViewModel;
 
-public final class BodyTabConsumer implements m0.b_2 {
+public final class BodyTabConsumer implements androidx.core.util.Consumer {
     public final RalriZaFragment host;
     public BodyTabConsumer(RalriZaFragment host) { this.host = host; }
     /**
@@ -41,7 +41,7 @@ public final class BodyTabConsumer implements m0.b_2 {
             }
             // The first graphics step is reinserted at index 0 only when one exists.
             if (ItemState != null) { manager.addGraphicsStep(0, ItemState); }
-            viewModel.loading.j(true);
+            viewModel.loading.postValue(true);
         } else {
             viewModel.checkAndSave();
         }

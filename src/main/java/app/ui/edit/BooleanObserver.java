@@ -1,8 +1,8 @@
 package app.ui.edit;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 
-public final class BooleanObserver implements f0_2 {
+public final class BooleanObserver implements Observer {
     private final AIRemoveFragment owner;
 
     public BooleanObserver(AIRemoveFragment owner) {
@@ -13,7 +13,7 @@ public final class BooleanObserver implements f0_2 {
      * The observed value is ignored; every emission calls updateVisibility with 0 and 1.
      */
     @Override
-    public final void e(Object value) {
+    public final void onChanged(Object value) {
         Boolean flag = (Boolean) value;
         AIRemoveFragment.updateVisibility(this.owner, 0, 1);
     }

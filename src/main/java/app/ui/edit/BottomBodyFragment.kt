@@ -377,7 +377,7 @@ class BodyAutoAdjustFragment : BaseFragment2(), BaseDialog.ActionListener {
     }
 
     fun showItemInfo(e_: ToggleGroupMenuItem) {
-        toolbarViewModel.selectedItem.j(e_)
+        toolbarViewModel.selectedItem.postValue(e_)
         faceViewModel.showItemTips(
             ItemConfig.proItems.contains(
                 e_.id
@@ -545,7 +545,7 @@ class BodyAutoAdjustFragment : BaseFragment2(), BaseDialog.ActionListener {
     }
 
     fun clearSelection() {
-        toolbarViewModel.selectedItem.j(null)
+        toolbarViewModel.selectedItem.postValue(null)
         itemAdapter.notifyDataSetChanged()
         (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(
             com.vungle.ads.internal.presenter.b_2(this, 1)
@@ -923,7 +923,7 @@ class BodyAutoAdjustFragment : BaseFragment2(), BaseDialog.ActionListener {
             0f,
             false, false, stickState.adjustState
         )
-        stickState.selectedItem.i(
+        stickState.selectedItem.setValue(
             null
         )
         stickState.compareState.i(

@@ -36,7 +36,7 @@ import event.CropChangeEvent
 import app.events.model.CropStartEvent
 import event.RenderRefreshEvent
 import app.geom.IntSize
-import log.Logger2
+import logging.Logger2
 import app.container.ContainerMatrixState
 import app.collage.IntensityMenuItem
 import mode.CompareMode
@@ -223,7 +223,7 @@ class BottomCropFragment : BaseEditFragment4(), CropRegionTracker.RegionListener
         // Clears the render state and progress held in the activity-scoped view model, which
         // outlives this fragment.
         taskViewModel.renderStateLiveData.i(null)
-        taskViewModel.progressLiveData.i(0)
+        taskViewModel.progressLiveData.setValue(0)
         GLTouchManager.getInstance().setRenderMode(drawMode)
         val cropState = cropState
         // CropState is a process-wide instance. Its values, rotation, change flags and active type
@@ -505,7 +505,7 @@ class BottomCropFragment : BaseEditFragment4(), CropRegionTracker.RegionListener
                             if (!menuItem2.isLocked) {
                                 // The loading state is posted only when the item is not locked,
                                 // and type 16001 never requests a render.
-                                cropStateViewModel.loadingLiveData.i(true)
+                                cropStateViewModel.loadingLiveData.setValue(true)
                             }
                             return true
                         }

@@ -6,7 +6,7 @@ import com.alnolix.midaza.databinding.FragmentImageSelectionLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import app.events.EventBus
 import app.events.model.AdjustType
-import app.measurement.Logger2
+import logging.Logger2
 import app.ui.view.DimensionUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.navigation.FragmentNavigator

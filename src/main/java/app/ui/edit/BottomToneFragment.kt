@@ -59,8 +59,8 @@ import app.touch.mode.BrushMode
 import app.touch.mode.DrawMode
 import app.touch.mode.GestureMode
 import app.ui.view.DimensionUtils
-import app.measurement.Logger2
-import app.viewmodel.FragmentNavigator
+import logging.Logger2
+import app.navigation.FragmentNavigator
 import doodle.MakeupDoodleTool
 import app.callback.RenderCallback
 

@@ -54,7 +54,7 @@ class CallbackDispatcher(
                 // Past the isAdded guard the fragment is attached, so the resources lookup below
                 // won't throw.
                 val viewModel = fragment.bottomViewModel
-                viewModel.paramsLive.j(CoordinatorAlpha(0L, false, true))
+                viewModel.paramsLive.postValue(CoordinatorAlpha(0L, false, true))
                 fragment.faceViewModel.panelHidden.j(true)
                 // Runs for 200 ms, the same duration as the slide below.
                 fragment.faceViewModel.animatePanel(200L, false)

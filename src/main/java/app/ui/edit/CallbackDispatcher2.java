@@ -3,7 +3,7 @@ package app.ui.edit;
 /**
  * Through accept, target must be a FragmentActionHandler4. Through invoke, it must be an ig.m2_2.
  */
-public final class CallbackDispatcher2 implements jo.c_2, hi.s_2.a_2 {
+public final class CallbackDispatcher2 implements io.reactivex.functions.Consumer, hi.s_2.a_2 {
     public final int type;
     public final Object target;
 
@@ -12,7 +12,7 @@ public final class CallbackDispatcher2 implements jo.c_2, hi.s_2.a_2 {
         this.target = obj;
     }
 
-    @Override // jo.c_2
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         // Both types forward obj to the same handler unchanged.
         switch (this.type) {

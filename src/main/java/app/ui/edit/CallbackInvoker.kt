@@ -1,13 +1,13 @@
 package app.ui.edit
 
-import b3.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class CallbackInvoker( val owner: HairFragment) :
-    Function1<c_2, Unit> {
+    Function1<MaterialDialog, Unit> {
     /**
-     * The c_2 argument is unused; every call just refreshes the tab red dots.
+     * The MaterialDialog argument is unused; every call just refreshes the tab red dots.
      */
-    override fun invoke(dlg: c_2) {
+    override fun invoke(dlg: MaterialDialog) {
         owner.updateTabRedDots()
     }
 }

@@ -21,7 +21,7 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                     fragment.getExpandViewModel().applied = true
                     val viewModel = fragment.getExpandViewModel()
                     if (viewModel.resultHolder.hasResult()) {
-                        viewModel.loadingLiveData.j(true)
+                        viewModel.loadingLiveData.postValue(true)
                         viewModel.startApply()
                         EditProgress.setStep(0)
                         val item = viewModel.resultHolder.createItem()

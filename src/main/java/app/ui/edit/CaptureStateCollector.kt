@@ -4,7 +4,7 @@ import app.edit.viewmodel.RefineViewModel2
 import app.editor4.TouchMode
 import app.event.EventDispatcher
 import app.event.events.ToolStateEvent
-import app.logger.Logger2
+import logging.Logger2
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import kotlinx.coroutines.flow.FlowCollector
 

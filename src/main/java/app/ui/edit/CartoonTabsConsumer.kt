@@ -12,7 +12,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class CartoonTabsConsumer(
     private val owner : AiCartoonEditFragment
-): m0.b_2<Any?> {
+): androidx.core.util.Consumer<Any?> {
 
     override fun accept(obj: Any?) {
         val myFragment = owner

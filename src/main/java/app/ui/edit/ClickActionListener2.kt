@@ -9,7 +9,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import app.editor3.LayerItemUtil
 import events.ProUnlockEvent
 import kotlin.math.abs
-import log.Logger2
+import logging.Logger2
 import app.container.ContainerMatrixState
 
 /**

@@ -2,8 +2,8 @@ package app.ui.edit;
 
 import android.view.View;
 import app.velsator.SelectiveBubbleView;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 turns on the hair eraser brush. Any other mode forwards to the bubble view's area-type

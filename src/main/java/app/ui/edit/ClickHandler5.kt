@@ -8,7 +8,7 @@ import app.image.DisplayUtils
 import app.ui.EnhanceExportFragment
 import com.alnolix.midaza.databinding.FragmentBottomCutoutOutlineBinding
 import com.alnolix.midaza.utils.normal.TimingState
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import app.edit.ColorProperty2
 import app.image.request.SelectionState

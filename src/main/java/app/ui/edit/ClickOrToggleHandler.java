@@ -12,7 +12,7 @@ import com.alnolix.midaza.utils.normal.TimingState;
  * Type 0 handles a tap for an AIRemoveFragment. Any other type receives a Boolean for a
  * CoordinatorBgBlurFragment. The fragment must match the type.
  */
-public final class ClickOrToggleHandler implements qp.l_2 {
+public final class ClickOrToggleHandler implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Fragment fragment;
 
@@ -49,6 +49,6 @@ public final class ClickOrToggleHandler implements qp.l_2 {
                 }
                 break;
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

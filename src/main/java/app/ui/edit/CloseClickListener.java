@@ -4,7 +4,7 @@ import android.view.View;
 
 import bus.AppEventBus;
 import message.SelectionEvent;
-import nav.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 public final class CloseClickListener implements View.OnClickListener {
     public final ColorPaletteFragment owner;

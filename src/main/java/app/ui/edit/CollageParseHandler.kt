@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 internal class CollageParseHandler(
     val target: Any
-) : jo.c_2<Any?>, jo.d_2<JSONObject, CollageParseEntity?> {
+) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<JSONObject, CollageParseEntity?> {
 
     override fun accept(value: Any?) {
         (target as Function1<Any?, *>).invoke(value)
@@ -29,7 +29,7 @@ internal class CollageParseHandler(
         // Any parse failure gives a null entity, which is returned as is and skips all flag
         // updates.
         val entity = runCatching {
-            val element = parser.parseJson(com.google.gson.i_2::class.java, source.toString()).getOrThrow()
+            val element = parser.parseJson(com.google.gson.JsonObject::class.java, source.toString()).getOrThrow()
             parser.parseElement(element).getOrThrow()
         }.getOrNull() as CollageParseEntity?
 

@@ -6,20 +6,20 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
 import com.alnolix.midaza.utils.NewUserManager
 import json.JsonConverter
-import mapper.ResultMapper
+import io.reactivex.functions.Function
 import org.json.JSONObject
 import app.storage.prefs.PreferencesFactory
 import app.edit2.EffectRepository
 
 /**
- * Works as a ResultMapper when target is an EffectRepository and as a click callback when target
+ * Works as a Function when target is an EffectRepository and as a click callback when target
  * is a VerticalGroupFragment.
  */
 class CollageResponseParser(private val target: Any) :
     BaseListAdapter.ItemClickCallback,
-    ResultMapper {
+    Function {
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         val repository = target as EffectRepository
         val obj = o as JSONObject
         // Must run before parserHolder.parser is read.
@@ -29,7 +29,7 @@ class CollageResponseParser(private val target: Any) :
         // A failure in either parse step gives a null entity, which is returned without touching
         // any feature flags.
         val result = runCatching {
-            val json = converter.fromJson(com.google.gson.i_2::class.java, obj.toString()).getOrThrow()
+            val json = converter.fromJson(com.google.gson.JsonObject::class.java, obj.toString()).getOrThrow()
             converter.toEntity(json).getOrThrow()
         }
         val entity = (if (result.isFailure) null else result.getOrThrow()) as CollageParseEntity?

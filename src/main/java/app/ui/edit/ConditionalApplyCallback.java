@@ -7,7 +7,7 @@ import app.menu.MenuItem2;
  * A true result selects the row and shows the effect, and false does nothing. The effect must be a
  * NavigationNode or the cast throws.
  */
-public final class ConditionalApplyCallback implements m0.b_2 {
+public final class ConditionalApplyCallback implements androidx.core.util.Consumer {
     private final PortraitMenuFragment host;
 
     private final MenuItem2 effect;

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-public final class ConditionalCallback implements m0.b_2 {
+public final class ConditionalCallback implements androidx.core.util.Consumer {
     public final SkinFragment host;
     public final BitmapReleaseConsumer bitmapCallback;
     public final SkinFragment.ResultWrapper fallbackCallback;

@@ -27,7 +27,7 @@ public final class ConfirmResetCallback implements UnaryFunction {
                 stickerPackageAdapter.setSelectedPosition(-1);
             }
             ImageEditingViewModel.setCompareMode(ralriZaFragment.getRalriZaViewModel(), CompareMode.CompareAndUndoRedo, false, 6);
-            ralriZaFragment.getBottomViewModel().resultLiveData.j(Boolean.FALSE);
+            ralriZaFragment.getBottomViewModel().resultLiveData.postValue(Boolean.FALSE);
             ralriZaFragment.setRefreshing(true);
         }
         return UnitResult.INSTANCE;

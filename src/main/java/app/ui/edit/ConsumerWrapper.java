@@ -1,15 +1,15 @@
 package app.ui.edit;
 
-public final class ConsumerWrapper implements jo.c_2 {
+public final class ConsumerWrapper implements io.reactivex.functions.Consumer {
     public final int type;
-    public final qp.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
-    public ConsumerWrapper(qp.l_2 function, int i) {
+    public ConsumerWrapper(kotlin.jvm.functions.Function1 function, int i) {
         this.type = i;
         this.function = function;
     }
 
-    @Override // jo.c_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int type = this.type;
         // Whatever the type, function must be a ViewStateHandler. Both branches forward obj to it

@@ -8,7 +8,7 @@ import app.gl2.GlTextureInfo
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import q5.Logger2
+import logging.Logger2
 import r9.AdjustType
 
 /** Callback shared by several fragments; [type] tells which kind [fragment] is. */

@@ -1,5 +1,8 @@
 package app.ui.edit
 
+import app.makeup.state.SwitchButtonControlInfo
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Suspends until the flow completes. Null states are skipped and do not refresh the adapter.
  */
@@ -11,6 +14,25 @@ suspend fun collectCoordinatorState(fragment: AiEnhanceFragment) {
         fragment.adapter?.refreshIndicators()
         fragment.adapter?.getSelectedItem()?.let { item ->
             AiEnhanceFragment.updateAfterSelection(fragment, item)
+        }
+    }
+}
+
+internal class CoordinatorStateCollector(
+    private val owner: AIEditEnhanceFragment,
+) : FlowCollector<SwitchButtonControlInfo?> {
+    override suspend fun emit(value: SwitchButtonControlInfo?) {
+        val info = value ?: return
+        // The view model is updated before the adapter refresh, so the selection read next
+        // reflects the new switch state. Null values and an empty selection are skipped.
+        owner.aiEditViewModel.updateSwitchState(info.id, info.selected)
+        val adapter = owner.menuAdapter
+        adapter?.refreshSelection()
+        owner.menuAdapter?.let { menuAdapter ->
+            val selected = menuAdapter.getSelectedItem()
+            if (selected != null) {
+                AIEditEnhanceFragment.selectMenuItem(owner, selected)
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import app.billing2.SubscriptionManager
 import app.coordinator.AdjustAnimatorListener
 import app.coordinator.CoordinatorAdjustFragment
 import app.coordinator.SeekbarAnimatorListener
-import app.log.Logger2
+import logging.Logger2
 import app.state.CoordinatorAlphaAnimation
 import app.makeup.state.SeekbarControlInfo
 import com.alnolix.midaza.databinding.FragmentCoordinatorAdjustBinding

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import com.alnolix.midaza.utils.normal.CountdownObserver
-import log.Logger2
+import logging.Logger2
 
 /**
  * 一个监听器，用来监听倒计时的变化

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.utils.normal.CountdownObserver
 
 class CountDownListener2(

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.belleria.EditBottomState
 import app.curve.CurvePresets
-import app.logging.Logger2
+import logging.Logger2
 import app.image.DigestUtils
 import app.image.EventBus
 import app.image.ImageUtils

@@ -22,7 +22,7 @@ class CutoutBackgroundHideCallback(
 
         fragment.editMenuViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
 
-        fragment.backgroundViewModel.backgroundState.selectedItem.j(null)
+        fragment.backgroundViewModel.backgroundState.selectedItem.postValue(null)
         val viewModel = fragment.backgroundEditViewModel.value
         viewModel.booleanState = ResetCutoutConsumer(fragment)
         val stateFlow = viewModel.resultHolder.showState

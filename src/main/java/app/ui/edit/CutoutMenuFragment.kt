@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActionHandler
 import app.ai.ModelDownloadController
 import app.animation2.AnimationCallbacks
-import app.core.Logger2
+import logging.Logger2
 import app.curve.BottomItemData.FilterChoice
 import app.dialog4.MaterialDialogBuilder
 import app.download.ModelDownloader2
@@ -23,7 +23,7 @@ import app.imagefilter.LogUtil
 import app.render.GPUImageFactory2
 import app.sheet.CutoutCloudDownloadBottomFragment
 import app.util2.ResourceHelper
-import app.viewmodel.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.databinding.FragmentBottomCutoutMenuBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper

@@ -15,7 +15,7 @@ import lookup.property.LookupProperty;
 
 /**
  * Mode 0 finishes the filter doodle setup. Any other mode passes false to target, which must be an
- * m0.b_2.
+ * androidx.core.util.Consumer.
  */
 public final class DeferredActionTask implements Runnable {
     private final int mode;
@@ -82,7 +82,7 @@ public final class DeferredActionTask implements Runnable {
                 break;
             }
             default: {
-                ((m0.b_2) target).accept(Boolean.FALSE);
+                ((androidx.core.util.Consumer) target).accept(Boolean.FALSE);
                 break;
             }
         }

@@ -1,11 +1,11 @@
 package app.ui.edit;
 
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The target must be an ActionHandler2, or accept throws ClassCastException.
  */
-public final class DelegatingConsumer implements Consumer2 {
+public final class DelegatingConsumer implements Consumer {
     public final Object target;
 
     public DelegatingConsumer(Object object) {

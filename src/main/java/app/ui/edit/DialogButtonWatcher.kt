@@ -3,7 +3,7 @@ package app.ui.edit
 import geometry.GeometryUtils
 import android.text.Editable
 import android.text.TextWatcher
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import dialog.MaterialDialogBuilder
 import midaza.bodyeditor.faceapp.R
 
@@ -19,11 +19,11 @@ class DialogButtonWatcher(private val dialog: MaterialDialogBuilder) : TextWatch
         if ("" == s.toString()) {
             button.isClickable = false
             button.isEnabled = false
-            button.b(ContextColors.getColor(button.context, R.color.dialog_btn_gray))
+            button.updateTextColor(ContextColors.getColor(button.context, R.color.dialog_btn_gray))
         } else {
             button.isClickable = true
             button.isEnabled = true
-            button.b(ContextColors.getColor(button.context, R.color.dialog_btn_black))
+            button.updateTextColor(ContextColors.getColor(button.context, R.color.dialog_btn_black))
         }
     }
 

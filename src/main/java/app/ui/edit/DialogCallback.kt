@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.dialog.MaterialDialogBuilder
 import app.dialog.buttons.getActionButton
 import app.dialog2.customView

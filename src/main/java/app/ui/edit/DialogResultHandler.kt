@@ -1,12 +1,12 @@
 package app.ui.edit
 
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import callback.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class DialogResultHandler(private val fragment: AIEditCartoonFragment, private val activity: i_2) : ResultCallback {
+class DialogResultHandler(private val fragment: AIEditCartoonFragment, private val activity: AppCompatActivity) : ResultCallback {
     /**
      * The result must be a String. The coroutine runs on the main thread and is cancelled along
      * with the fragment's view.

@@ -8,11 +8,11 @@ import app.viewmodel3.DirectorySelectionTask
 import app.viewmodel3.ImageSelectionViewModel
 import com.zenvafen.filepicker.entity.Directory
 import com.zenvafen.filepicker.entity.ImageFile
-import jo.Consumer2
+import io.reactivex.functions.Consumer
 import y7.BaseListAdapter
 
 /** Forwards consumed values to [owner] and handles directory clicks in the gallery. */
-class DirectoryItemListener(private val owner: Any, private val type: Int) : Consumer2, BaseListAdapter.ItemClickCallback<Directory<ImageFile>> {
+class DirectoryItemListener(private val owner: Any, private val type: Int) : Consumer<Any?>, BaseListAdapter.ItemClickCallback<Directory<ImageFile>> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any?) {
         // Both branches call owner as a one-argument function, so type does not change what accept

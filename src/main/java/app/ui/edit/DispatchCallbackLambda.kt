@@ -15,7 +15,7 @@ import app.events.EventBus
 import app.events.model.AreaResetEvent
 import app.filter3.LogHelper
 import app.gl2.GlTextureInfo
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.ToastHelper
@@ -162,7 +162,7 @@ class DispatchCallbackLambda(
                         makeupViewModel.intensity = -1f
                         if (fragment.isReadyForDisplay()) {
                             val vm = fragment.getMakeupViewModel()
-                            vm.loadingState.j(true)
+                            vm.loadingState.postValue(true)
                             vm.intensity = -1f
                             fragment.parentViewModel.value.refreshEvent.j(true)
                         }

@@ -1,10 +1,11 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.callbacks.onCancel
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.cutout.CutoutAssets
 import app.dialog4.CloudDownloadDialogFragment
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.state.ResultState
 import app.makeup.state.RewardState
 import app.navigation.FragmentNavigator
@@ -80,10 +81,10 @@ class DownloadStateHandler(
                                 builder.noAutoDismiss()
                                 builder.positiveButton(res = R.string.network_retry)
                                 builder.negativeButton(res = R.string.cancel)
-                                builder.a(false)
+                                builder.cancelOnTouchOutside(false)
                                 builder.positiveButton(click = FragmentActionRouter(cutoutMenuFragment, 1))
                                 builder.negativeButton(click = FragmentCallbackRouter(cutoutMenuFragment, 0))
-                                d3.c_2.b(builder, CloseDialogAction())
+                                builder.onCancel(CloseDialogAction())
                                 cutoutMenuFragment.dialog = builder
                             }
                             cutoutMenuFragment.dialog?.let {

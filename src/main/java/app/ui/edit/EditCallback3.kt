@@ -10,7 +10,7 @@ import app.events.model.ResetEvent
 import app.image.ImageUtils
 import app.interp.Interpolation
 import app.loader.CutoutEffectCache
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.state.ControlsViewModel
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator

@@ -33,7 +33,7 @@ class EditPanelCallback(private val target: Any, private val kind: Int) : (Any?)
             fragment.panelMode = spec.pageId
             // Page 3001 posts a dp_143 square outline animation before the page switch starts.
             if (fragment.panelMode == 3001) {
-                fragment.faceViewModel.animationLiveData.j(
+                fragment.faceViewModel.animationLiveData.postValue(
                     InternalAnimation(
                         fragment.resources.getDimension(R.dimen.dp_143).toInt(),
                         fragment.resources.getDimension(R.dimen.dp_143).toInt(),

@@ -6,7 +6,7 @@ import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import editmode.EditPosition
 import editmode.EditRequestModule
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.edit2.PanelSpecs
 import midaza.bodyeditor.faceapp.R
 import app.ui.view.ViewVisibilityUtils

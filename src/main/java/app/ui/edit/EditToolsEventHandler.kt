@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.core.content.ContextCompat
 import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.result.ListResult
 import app.result.LoadState

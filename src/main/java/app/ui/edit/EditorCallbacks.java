@@ -6,16 +6,16 @@ import android.view.View;
 import app.activity.callbacks.ImageEditResetInvoke;
 import app.editor2.EditorManager;
 import app.executor.DeferredTaskQueue;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.BaseMenuItem;
 import app.result.ListResult;
 import app.result.LoadState;
 import app.util.ScreenUtils;
 import com.alnolix.midaza.databinding.ActivityEditBinding;
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
-import dp.Unit;
+import kotlin.Unit;
 import java.util.List;
-import qp.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 fills the AI enhance menu, 1 wires the cutout dialog consumers, and other modes request

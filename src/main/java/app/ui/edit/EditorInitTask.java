@@ -56,7 +56,7 @@ public final class EditorInitTask implements Runnable {
                     TabFragmentAdapter bottomPageAdapter = new TabFragmentAdapter(activity, items2);
                     activity.bottomPageAdapter = bottomPageAdapter;
                     ((ActivityEditBinding) activity.binding).editBottomViewPager.setAdapter(bottomPageAdapter);
-                    ((ActivityEditBinding) activity.binding).editBottomViewPager.d(0, false);
+                    ((ActivityEditBinding) activity.binding).editBottomViewPager.setCurrentItem(0, false);
                     // Pager, navigation selection and scroll position are all reset to the first
                     // item so the three agree.
                     activity.bottomNavigationAdapter.setSelectedIndex(0);

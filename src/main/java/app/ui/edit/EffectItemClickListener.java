@@ -31,13 +31,13 @@ public final class EffectItemClickListener implements y7.d_2.b_2 {
         if (item != null) {
             adapter.setSelectedPosition(position);
             SessionState sessionState = fragment.getAiEditViewModel().sessionState;
-            fq.p0_2 selectedFlow = sessionState.selectedItem;
+            kotlinx.coroutines.flow.MutableStateFlow selectedFlow = sessionState.selectedItem;
             // Atomically replace the selected item in the state flow
             Object current;
             // The loop ends only when h accepts the value just read, so a stale read is retried.
             do {
                 current = selectedFlow.getValue();
-            } while (!selectedFlow.h(current, item));
+            } while (!selectedFlow.compareAndSet(current, item));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.facedata.IntensityInfo
 import app.edit.viewmodel.EffectViewModel
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
 
 /**

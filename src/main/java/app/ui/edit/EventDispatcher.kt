@@ -47,7 +47,7 @@ class EventDispatcher(
                 // Posts a refresh, then marks processing and raises saveCompleted.
                 AppEventBus.instance().post(RefreshEvent())
                 c.setProcessing(true)
-                c.loadingState.j(false)
+                c.loadingState.postValue(false)
                 androidx.recyclerview.widget.a0_2.b(false, false, c.exportState)
                 c.saveCompleted.j(true)
             }

@@ -5,7 +5,7 @@ import app.adapter.base.BaseListAdapter
 import com.alnolix.midaza.data.itembean.ExpandRatioItem
 import com.alnolix.midaza.databinding.FragmentBottomAiToolExpandBinding
 
-class ExpandRatioItemClickListener(val target: Any) : BaseListAdapter.ItemClickCallback, jo.c_2<Any?> {
+class ExpandRatioItemClickListener(val target: Any) : BaseListAdapter.ItemClickCallback, io.reactivex.functions.Consumer<Any?> {
 
     override fun onItemClick(adapter: BaseListAdapter<*>, view: View?, pos: Int) {
         val fragment = target as AIEditExpandFragment

@@ -21,7 +21,7 @@ import app.edit.viewmodel.MakeupViewModel2
 import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter
 import app.face.FaceStore
-import app.log.Logger2
+import logging.Logger2
 import app.seekbar.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
 import app.tool.AdjustType

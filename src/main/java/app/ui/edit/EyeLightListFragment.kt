@@ -26,7 +26,7 @@ import app.ui.view.DimensionUtils
 import display.DisplayUtils
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import logger.Logger2
+import logging.Logger2
 import app.imagefilter.LogUtil
 import app.edit.viewmodel.MakeupEyeViewModel
 import app.edit.viewmodel.MakeupViewModel2

@@ -6,7 +6,7 @@ import app.billing2.SubscriptionManager
 import app.coordinator.CoordinatorEyeFragment4
 import app.coordinator.FadeOutListener
 import app.coordinator.ShowAnimatorListener3
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.AlphaState

@@ -19,7 +19,7 @@ import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter3
 import app.image.DisplayUtils
 import app.imagefilter.LogUtil
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.AdjustType
 import app.seekbar.SeekBarUtils
 import app.theme.ThemeConfig

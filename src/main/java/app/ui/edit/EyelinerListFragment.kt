@@ -29,7 +29,7 @@ import app.billing2.SubscriptionManager
 import app.belleria.EditBottomState
 import app.collections.ListUtils2
 import app.compare.CompareMode
-import app.log.Logger2
+import logging.Logger2
 import app.logging.FormatLogger
 import app.adjust.AdjustType
 

@@ -7,11 +7,11 @@ import app.edit.viewmodel.FacePresetViewModel;
 import app.edit2.FaceAdjustUtils;
 import app.editor.adapter.ResTextFrameAdapter;
 import app.events.model.MessageBuilder;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.imagefilter.LogHelper;
-import app.log.AppLogger;
+import app.util2.AppLogger;
 import app.makeup.state.SeekbarControlInfo;
-import app.runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Applies face preset seekbar changes to the view model and, on a history commit, reapplies the
@@ -24,7 +24,7 @@ public final /* synthetic */ class FacePresetIntensityHandler implements Functio
         this.owner = facePresetFragment;
     }
 
-    @Override // app.function.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         PresetItem selectedItem;
         SeekbarControlInfo seekbarControlInfo = (SeekbarControlInfo) obj;

@@ -23,7 +23,7 @@ import doodle.PreviewTouchController
 import app.events.model.ResetEvent
 import app.facedetect.FaceDetectInfo
 import layout.CropRegionTracker
-import log.Logger2
+import logging.Logger2
 import app.editor2.EditorManager
 import app.viewmodel3.CoordinatorViewModel2
 import shared.FacialEnhancementViewModel

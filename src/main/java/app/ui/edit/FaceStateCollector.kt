@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.MaterialDialog
 import androidx.lifecycle.viewModelScope
 
 import com.alnolix.midaza.widget.gl_touch.TouchManager
@@ -75,12 +77,12 @@ class FaceStateCollector(private val fragment: AiTouchFragment) : FlowCollector<
                 fragment.hasFaceDetected = false
                 // The dialog is built once and reused; later no-face states only show it again.
                 if (fragment.loadingDialog == null) {
-                    val dialog = b3.c_2(fragment.hostActivity())
-                    dialog.a(false)
-                    b3.c_2.c(dialog, R.dimen.dp_24)
-                    b3.c_2.e(dialog, R.string.no_face, null, 6)
-                    b3.c_2.g(dialog, null, null, NoFaceConfirmAction(fragment, 0), 3)
-                    d3.c_2.c(dialog, NoFaceDismissAction(fragment, 0))
+                    val dialog = MaterialDialog(fragment.hostActivity())
+                    dialog.cancelOnTouchOutside(false)
+                    dialog.cornerRadius(null, R.dimen.dp_24)
+                    dialog.message(R.string.no_face, null, null)
+                    dialog.positiveButton(null, null, NoFaceConfirmAction(fragment, 0))
+                    dialog.onDismiss(NoFaceDismissAction(fragment, 0))
                     fragment.loadingDialog = dialog
                 }
                 fragment.loadingDialog?.show()

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import logs.Logger2
+import logging.Logger2
 
 class FeatureHighlightTask(
     private val fragment: PortraitMenuFragment,

@@ -5,7 +5,7 @@ import app.edit.viewmodel.HairViewModel
 import app.makeup.state.UnlockResponse
 import app.ui.aiprocessing.AiMuscleProcessingFragment
 import logging.Logger2
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 /**
  * Kind 0 handles an unlock result for AIMuscleFragment; other kinds apply a hair intensity for

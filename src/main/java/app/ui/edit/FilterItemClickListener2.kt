@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import event.ItemActionType
-import log.Logger2
+import logging.Logger2
 import network.NetworkChecker
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseListAdapter

@@ -13,7 +13,7 @@ import app.billing.BillingSeekBarListener
 import app.billing.DebouncedActionListener
 import app.billing.FilterPanel
 import app.billing2.SubscriptionManager
-import app.callback.ResultCallback
+import callback.ResultCallback
 import app.collage.BottomItemNodeFilter
 import app.compare.CompareMode
 import app.connectivity.NetworkChecker

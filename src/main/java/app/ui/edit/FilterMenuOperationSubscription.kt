@@ -3,7 +3,7 @@ package app.ui.edit
 import app.engine.FilterController
 import app.makeup.state.SeekbarControlInfo
 import app.history.CommandHistoryManager
-import app.log.AppLogger
+import app.util2.AppLogger
 import app.logging.LogAppender
 import app.render.filter.IntensityFilter
 import app.events.model.MessageBuilder

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.edit.viewmodel.FilterViewModel
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
 
 class FilterMenuSubscriber(val fragment: FilterMenuFragment) : (Any?) -> Unit {

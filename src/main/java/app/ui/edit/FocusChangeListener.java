@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import android.view.View;
 
-import text.match.Regex;
+import kotlin.text.Regex;
 
 /**
  * Pauses the search hint rotation while the field has focus and restarts it when focus leaves.

@@ -1,15 +1,15 @@
 package app.ui.edit;
 
 import listeners.CallbackList;
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 import registry.ListenerHolder;
 import registry.ListenerRegistry;
 
 /**
- * Serves two roles. As a Consumer2 the target must be an EyeFragmentActions, and as a Callback a
+ * Serves two roles. As a Consumer the target must be an EyeFragmentActions, and as a Callback a
  * ListenerHolder. Using the wrong role throws ClassCastException.
  */
-public final class ForwardingConsumer implements Consumer2,
+public final class ForwardingConsumer implements Consumer,
 CallbackList.Callback {
     public final Object target;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import app.edit.viewmodel.SkinToneDefaultJob
 import kotlinx.coroutines.launch
-import m0.ResultCallback
+import callback.ResultCallback
 
 /** Receives the foundation color list, shows it and starts the default tone job. */
 class FoundationColorConsumer(

@@ -5,7 +5,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.adapter.BaseListAdapter
 import app.edit2.TextCache
-import app.function.Consumer2
+import io.reactivex.functions.Consumer
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomFoundationBinding
 import com.alnolix.midaza.utils.normal.TimingState
@@ -13,7 +13,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 // Foundation list click, consumer forwarding and bottom inset handling; [target] depends on the use.
 class FoundationItemClickListener(
     @JvmField val target: Any
-) : BaseListAdapter.ItemClickCallback, Consumer2, OnApplyWindowInsetsListener {
+) : BaseListAdapter.ItemClickCallback, Consumer<Any?>, OnApplyWindowInsetsListener {
     /**
      * In this use [target] must be a FoundationFragment. The other interfaces cast it to other
      * types.

@@ -20,7 +20,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorBgBlurEditBinding
 import com.alnolix.midaza.databinding.FragmentImageSelectionLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.events.model.SelectedPositionEvent
-import app.log.Logger2
+import logging.Logger2
 import kotlinx.coroutines.launch
 
 /**

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.background.ColorCacheHolder
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.coordinator.CoordinatorAitouchFragment
 import app.dialog.DialogActions
 import app.makeup.state.UnlockResponse

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import gallery.GalleryFragment;
 import app.viewmodel3.GalleryViewModel;
 
-public final class FragmentActionHandler4 implements qp.l_2 {
+public final class FragmentActionHandler4 implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Fragment fragment;
 
@@ -14,20 +14,20 @@ public final class FragmentActionHandler4 implements qp.l_2 {
         this.fragment = fragment;
     }
 
-    @Override // qp.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
                 SkinFragment skinFragment = (SkinFragment) this.fragment;
                 // Ignored while the skin view model is busy.
                 if (skinFragment.getSkinViewModel().busy) {
-                    return dp.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // The panel closes only when no apply is in progress.
                 if (!skinFragment.isApplying) {
                     skinFragment.togglePanel(false);
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
                 // Selection toggles only when lo.b_2.i is set and the gallery allows selection.
@@ -44,7 +44,7 @@ public final class FragmentActionHandler4 implements qp.l_2 {
                     // Select mode is 0 while selecting and 1 otherwise.
                     galleryViewModel.setSelectMode(nowSelecting ? 0 : 1);
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import app.animation2.GoneOnEndAnimatorListener
 import app.coordinator.CoordinatorEyeFragment3
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.EyeEditViewModel
 import app.makeup.state.SeekbarControlInfo
 import app.viewmodel3.GalleryViewModel

@@ -62,7 +62,7 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                     // The busy and idle states differ only in their two swapped Boolean flags.
                     // Both use a 0L delay.
                     if (v as Boolean) {
-                        (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.j(
+                        (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.postValue(
                             CoordinatorViewModel3.VisibilityState(
                                 0L,
                                 true,
@@ -70,7 +70,7 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                             )
                         )
                     } else {
-                        (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.j(
+                        (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.postValue(
                             CoordinatorViewModel3.VisibilityState(
                                 0L,
                                 false,

@@ -14,7 +14,7 @@ import app.edit.viewmodel.RefineViewModel2;
 
 import app.editor4.RetouchController;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.makeup.state.SeekbarControlInfo;
 

@@ -9,7 +9,7 @@ import app.coordinator.ShowViewAnimatorListener
 import app.curve.SkinItemLists
 import app.edit.CompareMode
 import app.edit.viewmodel.PanelAnimation
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.SeekbarControlInfo
 import app.navigation.FragmentNavigator
 import app.ui.view.ViewVisibilityUtils

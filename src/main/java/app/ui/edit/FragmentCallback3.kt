@@ -10,7 +10,7 @@ import app.gl2.GlTextureInfo
 import app.geom.FloatSize
 import app.data2.PointTransformStep
 import app.image.DisplayUtils
-import app.logging.Logger2
+import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentCoordinatorBgBlurEditBinding
 import java.util.function.Consumer
 

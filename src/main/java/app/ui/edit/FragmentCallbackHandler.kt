@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.collage.FacePresetsManageItem
 import app.dialog4.AiHairProcessingFragment
 import app.edit.viewmodel.FacePresetViewModel
-import app.fragment.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.pro.ProFragments
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import midaza.bodyeditor.faceapp.R

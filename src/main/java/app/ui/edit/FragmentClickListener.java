@@ -14,7 +14,7 @@ import app.dialog4.RetainFreeTrialDialog;
 import app.events.EventBus;
 import gallery.GalleryFragment;
 import gallery.GalleryGroupFragment;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import picker.RxPreconditions;
 import app.purchase.ui.ProFreeTrailFragment;
 import app.render2.ImageTextureRender;

@@ -44,7 +44,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                         if (enhanceViewModel.hasEnhanceResult()) {
                             enhanceViewModel.enhanceCache.clear();
                             enhanceViewModel.coordinatorRepository.release();
-                            cq.e_2.b(androidx.lifecycle.d1_2.a(enhanceViewModel), null, null, new AIEnhanceOnApplyCoroutine(enhanceViewModel, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(enhanceViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AIEnhanceOnApplyCoroutine(enhanceViewModel, null));
                         } else {
                             enhanceViewModel.resetEnhance();
                         }

@@ -12,7 +12,7 @@ import com.alnolix.midaza.utils.normal.TimingState;
 
 import app.events.EventBus;
 import app.events.model.ProgressEvent;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import midaza.bodyeditor.faceapp.R;
 import app.ui.aiprocessing.AiProcessingDialogFragment;
 import purchase.ProPageFactory;

@@ -18,7 +18,7 @@ import app.gl2.GlTextureInfo
 import app.history.CommandHistoryManager
 import app.history.RetouchHistoryManager
 import app.image.ImageUtils
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import app.ui.ImageSaveFragment
 import ui.WebPageFragment

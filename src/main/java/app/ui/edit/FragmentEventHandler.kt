@@ -18,7 +18,7 @@ import app.makeup.state.UnlockStyle
 import app.collage.FaceMenuItem
 import app.menu.BaseMenuItem
 import app.util.IndexUtils
-import app.log.Logger2
+import logging.Logger2
 import app.events.EventBus
 import app.editor.EventLogger
 import kotlinx.coroutines.sync.Mutex

@@ -22,7 +22,7 @@ class FragmentInvokeCallback(val target: Fragment, val selector: Int) : Function
                     if (enable) {
                         // Enabling restarts alpha progress from zero; disabling marks it canceled
                         // with no progress.
-                        f.lipstickStateViewModel.alphaState.j(
+                        f.lipstickStateViewModel.alphaState.postValue(
                             LipstickViewModel.AlphaState(
                                 progress = 0L,
                                 isProgressing = true,
@@ -30,7 +30,7 @@ class FragmentInvokeCallback(val target: Fragment, val selector: Int) : Function
                             )
                         )
                     } else {
-                        f.lipstickStateViewModel.alphaState.j(
+                        f.lipstickStateViewModel.alphaState.postValue(
                             LipstickViewModel.AlphaState(
                                 progress = 0L,
                                 isProgressing = false,

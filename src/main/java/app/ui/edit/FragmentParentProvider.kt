@@ -20,7 +20,7 @@ internal class FragmentParentProvider(
                 val viewModel = target as AiSkinViewModel
                 viewModel.resourceManager.cancelAll()
                 viewModel.resetState()
-                viewModel.errorState.j(true)
+                viewModel.errorState.postValue(true)
                 Unit
             }
         }

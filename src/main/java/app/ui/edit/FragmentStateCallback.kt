@@ -6,8 +6,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import app.animation2.GoneOnEndAnimatorListener
 import app.coordinator.CoordinatorExpandFragment
-import app.core.FragmentNavigator
-import app.core.Logger2
+import app.navigation.FragmentNavigator
+import logging.Logger2
 import doodle.ActionCallback
 import app.events.EventBus
 import app.events.model.ResetEvent

@@ -17,6 +17,6 @@ public final class FragmentUtils {
     /** Find fragment by tag constructed from prefix + index */
     public static Fragment findFragmentByTag(String prefix, int index, FragmentManager fm) {
         // The tag is the prefix followed directly by the index, with no separator.
-        return fm.B(new StringBuilder(prefix).append(index).toString());
+        return fm.findFragmentByTag(new StringBuilder(prefix).append(index).toString());
     }
 }

@@ -4,7 +4,7 @@ import app.billing.ErrorMapperAdapter
 import app.billing.FunctionSearchCall
 import app.billing.FunctionSearchErrorMapper
 import app.curve.FunctionSearchRepository
-import app.logging.Logger2
+import logging.Logger2
 import app.reactive.CallableSource
 import app.reactive.ConvertedSource
 import app.reactive.MappedSource

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import analytics.EventLogger
 import app.curve.FunctionSearchRepository
-import app.logging.Logger2
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.billing.DispatchFunction
 import app.search.FunctionSearchClient

@@ -23,7 +23,7 @@ import app.ui.adapter.SearchResultAdapter
 import app.ui.adapter.SearchSuggestionAdapter
 import app.ui.base.BaseFragment
 import app.ui.common.ResultItemClickHandler
-import app.ui.navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.utils.NetworkUtils
 import app.utils.isValid
 import app.utils.recycleSafely

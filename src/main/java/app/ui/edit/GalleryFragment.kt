@@ -268,9 +268,9 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     // permission is missing.
     if (!directories.isNullOrEmpty()) {
       val details = viewModel.getSelectedDirectory(directories.toList())
-      viewModel.directoryList.i(ImageSelectionViewModel.GalleryDirectoryWrapper(directories))
-      viewModel.selectedDetails.i(ImageSelectionViewModel.GalleryDetailsWrapper(details))
-      viewModel.uiState.i(
+      viewModel.directoryList.setValue(ImageSelectionViewModel.GalleryDirectoryWrapper(directories))
+      viewModel.selectedDetails.setValue(ImageSelectionViewModel.GalleryDetailsWrapper(details))
+      viewModel.uiState.setValue(
         ImageSelectionViewModel.GalleryUIState(
           details.id,
           details.name,

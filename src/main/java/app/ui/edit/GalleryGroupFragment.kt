@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseListAdapter
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.curve.GalleryCache
 import app.events.model.GalleryEvent
 import app.image.DisplayUtils

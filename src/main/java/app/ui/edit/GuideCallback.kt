@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.gesture.GestureMode
 import app.image.ColorUtils
 import app.locale.LocaleUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator
 import app.ui.GuideFragment

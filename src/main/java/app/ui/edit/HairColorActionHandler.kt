@@ -6,7 +6,7 @@ import app.image.ColorUtils
 import app.edit.viewmodel.HairViewModel
 import app.hair.HairEditItem
 import app.locale.LocaleUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator
 import app.state.LoadingState

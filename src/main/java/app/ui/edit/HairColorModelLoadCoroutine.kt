@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.graphics.Typeface
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.dialog.material.MaterialDialogBuilder
 import app.image.ImageUtils
 import app.log.Logger

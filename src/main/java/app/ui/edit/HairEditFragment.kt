@@ -29,7 +29,7 @@ import app.history.UndoRedoController
 import app.image.ColorUtils
 import app.image.ImageUtils
 import app.locale.LocaleUtils
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.purchase.ui.PermissionUtils

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.app.Dialog
 import android.text.TextUtils
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.data.HairEditData
 import app.dialog.DialogListenerUtils
 import geometry.GeometryUtils
@@ -97,9 +97,9 @@ class HairVolumeLoadStateCollector(private val fragment: HairVolumeFragment) {
                                     val context = hairDialog2.getContext()
                                     // Button colours and the bold positive typeface (style 1) are
                                     // reapplied every time the dialog is shown.
-                                    negativeButton.b(ContextColors.getColor(context, R.color.dialog_btn_black))
+                                    negativeButton.updateTextColor(ContextColors.getColor(context, R.color.dialog_btn_black))
                                     val context2 = hairDialog2.getContext()
-                                    positiveButton.b(ContextColors.getColor(context2, R.color.dialog_btn_black))
+                                    positiveButton.updateTextColor(ContextColors.getColor(context2, R.color.dialog_btn_black))
                                     val typeface = positiveButton.getTypeface()
                                     positiveButton.setTypeface(typeface, 1)
                                     hairDialog2.show()

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-public final class HidePanelOnAcceptListener implements m0.b_2 {
+public final class HidePanelOnAcceptListener implements androidx.core.util.Consumer {
     public final CutoutEffectFragment fragment;
 
     public HidePanelOnAcceptListener(CutoutEffectFragment cutoutEffectFragment) {

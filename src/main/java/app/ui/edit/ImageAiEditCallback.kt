@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.capture.RequestCaptureTask
 import app.executor.DeferredTaskQueue
-import app.log.Logger2
+import logging.Logger2
 import app.coordinator.CoordinatorFragment
 import app.makeup.state.RequestUnLockAnimation
 import app.viewmodel3.ImageEditingViewModel2.CaptureEntity

@@ -11,7 +11,7 @@ import app.editor2.EditorManager
 import app.geom.IntSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger2
+import logging.Logger2
 import mapping.Lazies
 import app.matting2.ContoursHelper
 import app.model2.PatchItem

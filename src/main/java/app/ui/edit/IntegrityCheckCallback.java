@@ -3,7 +3,7 @@ package app.ui.edit;
 import app.events.EventBus;
 import app.events.model.ResetEvent;
 
-public final class IntegrityCheckCallback implements m0.b_2 {
+public final class IntegrityCheckCallback implements androidx.core.util.Consumer {
     private final RalriZaFragment host;
 
     public IntegrityCheckCallback(RalriZaFragment host) {

@@ -6,7 +6,7 @@ import app.events.EventBus;
 import app.events.model.ResetEvent;
 import app.history.RalriZaHistoricalManager;
 
-public final class IntegrityRequestCallback implements m0.b_2 {
+public final class IntegrityRequestCallback implements androidx.core.util.Consumer {
     private final RalriZaFragment host;
 
     public IntegrityRequestCallback(RalriZaFragment host) {

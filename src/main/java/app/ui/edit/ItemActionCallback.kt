@@ -31,7 +31,7 @@ class ItemActionCallback(
            // empty.
            historicalManager.clear()
            historicalManager.currentIndex = 0
-           bodyFragment.getReshapeViewModel().alphaState.j(CoordinatorViewModel.CoordinatorAlpha(false, true))
+           bodyFragment.getReshapeViewModel().alphaState.postValue(CoordinatorViewModel.CoordinatorAlpha(false, true))
            val rvItemList = (bodyFragment.binding!! as FragmentBottomBodyAdjustBinding).rvItemList
            val translationY = DimensionUtils.dpToPixels(40f).toFloat()
            val callbacks = bodyFragment.adjustListener

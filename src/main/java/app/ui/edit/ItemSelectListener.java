@@ -6,7 +6,7 @@ import com.alnolix.midaza.utils.normal.TimingState;
 
 import app.events.EventBus;
 import app.events.model.SelectionEvent;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 public final class ItemSelectListener implements y7.d_2.b_2 {
     public final ColorPaletteFragment fragment;

@@ -3,7 +3,7 @@ package app.ui.edit;
 import app.events.model.FaceSelectedEvent;
 import app.executor.ThreadSchedule;
 
-public final class LaunchAction implements qp.a_2 {
+public final class LaunchAction implements kotlin.jvm.functions.Function0 {
     public final BottomFaceFragment fragment;
     public final FaceSelectedEvent event;
 
@@ -12,10 +12,10 @@ public final class LaunchAction implements qp.a_2 {
         this.event = faceSelectedEvent;
     }
 
-    @Override // qp.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // The face-selection work is handed to ThreadSchedule, so invoke returns immediately.
         ThreadSchedule.execute(new FaceSelectedTask(this.fragment, this.event));
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

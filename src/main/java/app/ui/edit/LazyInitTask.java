@@ -1,9 +1,9 @@
 package app.ui.edit;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.layer.LayerHost;
 import app.runtime.Lazy;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.serial.GeneratedDescriptor;
 import app.serial.descriptor.Descriptor;
 import app.serial.util.DescriptorHashes;
@@ -21,7 +21,7 @@ public final /* synthetic */ class LazyInitTask implements Function0 {
         this.state = obj;
     }
 
-    @Override // app.function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.id) {
             case 0:

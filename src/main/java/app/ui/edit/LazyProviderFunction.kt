@@ -2,14 +2,14 @@ package app.ui.edit
 
 import android.graphics.Bitmap
 
-import app.route.FragmentNavigator
+import app.navigation.FragmentNavigator
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.facedetect.FaceDetector
 import app.edit.viewmodel.AdjustItemViewModel
 import app.image.BitmapUtils
 import app.activity.callbacks.HideFragmentCallback
 import app.activity.callbacks.ShowFragmentCallback
-import q5.Logger2
+import logging.Logger2
 
 /**
  * type selects what is built from owner: 0 gives a view model, 1 runs face detection on a bitmap,

@@ -6,7 +6,7 @@ import app.billing2.SubscriptionManager
 import com.alnolix.midaza.utils.normal.TimingState
 import feature.BodyFeature
 import app.collage.PlainResourceItem
-import logs.Logger2
+import logging.Logger2
 import recycler.BaseListAdapter
 import app.viewmodel3.CropScopeViewModel
 import app.edit2.BeautyNodeLists

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.consumer.ResultCallback
+import callback.ResultCallback
 
 internal class ListConsumer(
     private val owner: CutoutEffectFragment

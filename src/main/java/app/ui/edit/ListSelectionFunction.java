@@ -63,7 +63,7 @@ public final class ListSelectionFunction implements Function1 {
                // item and checked for a lock.
                if (prev != null) {
                   presetFragment.applyPreset(prev, selectedPosition, false);
-                  ((EditStateViewModel)presetFragment.bottomViewModel$delegate.getValue()).currentItemLive.j(prev);
+                  ((EditStateViewModel)presetFragment.bottomViewModel$delegate.getValue()).currentItemLive.postValue(prev);
                   presetFragment.showPresetLocked(prev);
                }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import adjust.AdjustType;
 import app.collage.ItemGroup;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiProcessingDialogFragment;
 import app.makeup.state.RewardState;
 import app.edit.viewmodel.MakeupEyeViewModel;
@@ -15,7 +15,7 @@ import app.edit.viewmodel.MakeupEyeViewModel;
  * Type 0 expects AIRemoveFragment with RewardState. Any other type expects ToggleFragment with an
  * EyeMenuResponse.
  */
-public final class LiveDataHandler implements qp.l_2 {
+public final class LiveDataHandler implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final BaseFragment fragment;
 
@@ -24,7 +24,7 @@ public final class LiveDataHandler implements qp.l_2 {
         this.fragment = baseFragment;
     }
 
-    @Override // qp.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int type = this.type;
         BaseFragment baseFragment = this.fragment;
@@ -33,7 +33,7 @@ public final class LiveDataHandler implements qp.l_2 {
                 AIRemoveFragment aIRemoveFragment = (AIRemoveFragment) baseFragment;
                 RewardState rewardState = (RewardState) obj;
                 if (rewardState == null) {
-                    return dp.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 Fragment found = FragmentNavigator.findFragment(aIRemoveFragment.getHostActivity(), AiProcessingDialogFragment.class);
                 // The instanceof check also covers the case where no dialog is found.
@@ -51,7 +51,7 @@ public final class LiveDataHandler implements qp.l_2 {
                         aiProcessingDialogFragment.updateRewardState(rewardState);
                     }
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ToggleFragment toggleFragment = (ToggleFragment) baseFragment;
                 // A null response skips the group reload, but the groups still refresh below if
@@ -65,7 +65,7 @@ public final class LiveDataHandler implements qp.l_2 {
                 if (toggleFragment.isViewReady()) {
                     toggleFragment.refreshGroups();
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

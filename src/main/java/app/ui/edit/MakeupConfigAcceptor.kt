@@ -4,8 +4,8 @@ import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 
 internal class MakeupConfigAcceptor(
     private val fragment: PortraitMenuFragment,
-    private val callback: m0.b_2<Boolean>,
-) : m0.b_2<MakeupParseResource> {
+    private val callback: androidx.core.util.Consumer<Boolean>,
+) : androidx.core.util.Consumer<MakeupParseResource> {
     /**
      * A parsed config arriving continues through proceedAfterDetect with the caller's callback.
      */

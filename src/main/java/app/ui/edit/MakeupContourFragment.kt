@@ -28,7 +28,7 @@ import app.item.MakeupItem
 import app.compare.CompareMode
 import app.events.model.ParamChangedEvent
 import app.ui.view.DimensionUtils
-import app.log.Logger2
+import logging.Logger2
 import app.resource.MakeupResourceManager
 import app.bottomlayout.BelleRiaHelper
 import app.theme.AppTheme

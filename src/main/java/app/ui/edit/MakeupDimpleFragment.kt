@@ -23,7 +23,7 @@ import app.image.DisplayUtils
 import app.widget.bubble.BubbleUtils
 import app.types.AdjustType
 import app.compare.CompareMode
-import app.log.Logger2
+import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
@@ -71,7 +71,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         Logger2.log("MakeupDimpleFragment", "onFragmentVisible")
         // Loading is cleared and the selection restored only when this is the active DIMPLE page.
         if (isReady()) {
-            editViewModel.loadingState.j(false)
+            editViewModel.loadingState.postValue(false)
             scrollToSelected()
         }
     }
@@ -127,7 +127,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
 
         lifecycleScope.launch {
         }
-        editViewModel.loadingState.j(false)
+        editViewModel.loadingState.postValue(false)
     }
 
     override fun isUnlockedOrFree(i: Int): Boolean {

@@ -11,7 +11,7 @@ import app.edit.viewmodel.MakeupEyeViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.editor.adapter.MakeupPagerAdapter
 import app.events.model.ParamChangedEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.makeup.state.MakeupCoordinatorPage
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMakeupTabLayoutBinding
@@ -142,7 +142,7 @@ class MakeupEyeFragment : BaseBindingFragment<FragmentMakeupTabLayoutBinding>() 
     override fun disableReady() {
         isFragmentVisible = false
         val viewModel = getMakeupViewModel()
-        viewModel.stateLiveData.j(
+        viewModel.stateLiveData.postValue(
             MakeupCoordinatorPage(
                 false,
                 viewModel.editType.id
@@ -160,7 +160,7 @@ class MakeupEyeFragment : BaseBindingFragment<FragmentMakeupTabLayoutBinding>() 
 
         val viewModel = getMakeupViewModel()
         val makeupType = viewModel.editType
-        viewModel.stateLiveData.j(MakeupCoordinatorPage(true, makeupType.id))
+        viewModel.stateLiveData.postValue(MakeupCoordinatorPage(true, makeupType.id))
     }
 
     /**

@@ -17,7 +17,7 @@ import app.ui.view.DimensionUtils
 import app.belleria.EditBottomState
 import app.background.ColorCacheHolder
 import app.imagefilter.LogUtil
-import app.logging.Logger2
+import logging.Logger2
 import app.adjust.AdjustType
 import app.compare.CompareMode
 import app.widget.bubble.BubbleUtils

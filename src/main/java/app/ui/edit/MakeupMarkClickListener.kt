@@ -104,7 +104,7 @@ class MakeupMarkClickListener(adapter: d_2, fragment: Fragment, type: Int) : d_2
                 val currentLayerId = f.repository.currentLayerId()
                 // The material is stored against the current layer.
                 f.materialStore.setMaterial(currentLayerId, eyeMaterialItem.materialRes, AdjustType.MOLE)
-                (f.viewModel.value as CoordinatorViewModel3).selectedEyeMaterial.j(eyeMaterialItem)
+                (f.viewModel.value as CoordinatorViewModel3).selectedEyeMaterial.postValue(eyeMaterialItem)
             }
         }
     }

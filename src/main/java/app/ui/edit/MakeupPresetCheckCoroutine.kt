@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.lifecycle.viewModelScope
 import app.dialog.DialogStyle
 import app.viewmodel.MakeupViewModel2Coroutine
-import b3.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.databinding.FragmentBottomMakeupBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetRepository
 import app.ui.dialog.b_2
@@ -24,10 +24,10 @@ class MakeupPresetCheckCoroutine(fragment: MakeupFragment) {
         // A failed check is treated as "limit not reached"
         val hasReachedPresetsLimit = MakeupPresetRepository.getInstance().checkPresetLimitReached().getOrDefault(false)
         if (hasReachedPresetsLimit) {
-            val dialog = c_2(f.hostActivity)
-            c_2.e(dialog, DialogStyle.styledMessageRes(R.dimen.dp_8, dialog, R.string.face_presets_limit_detail), null, 6)
-            c_2.g(dialog, R.string.ok, null, null, 6)
-            dialog.a(false)
+            val dialog = MaterialDialog(f.hostActivity)
+            dialog.message(DialogStyle.styledMessageRes(R.dimen.dp_8, dialog, R.string.face_presets_limit_detail), null, null)
+            dialog.positiveButton(R.string.ok, null, null)
+            dialog.cancelOnTouchOutside(false)
             b_2.c(dialog, f)
             dialog.show()
         } else {

@@ -17,7 +17,7 @@ import app.edit.viewmodel.MakeupViewModel2
 import app.editor.adapter.ResourceAdapter
 import app.events.model.ParamChangedEvent
 import app.image.DisplayUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.model2.Scene
 import app.spacing.EdgeSpacingDecoration
 import app.ui.view.DimensionUtils

@@ -23,7 +23,7 @@ import app.editor.adapter.ResourceListAdapter
 import app.events.model.ParamChangedEvent
 import app.image.DisplayUtils as ImageDisplayUtils
 import json.JsonParser
-import app.logging.Logger2
+import logging.Logger2
 import app.compare.CompareMode
 import app.model2.Scene
 import app.spacing.EdgeSpacingDecoration

@@ -1,10 +1,10 @@
 package app.ui.edit
 
 import app.collage.SetDataItem
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.AdjustType
 import app.ui.view.DimensionUtils
-import app.viewmodel.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,14 +1,14 @@
 package app.ui.edit
 
 import androidx.lifecycle.viewModelScope
-import app.core.ResultCallback
-import app.functions.Consumer2
+import callback.ResultCallback
+import io.reactivex.functions.Consumer
 import app.loader.LoaderProvider
 import app.viewmodel3.GalleryRetrievalTask
 import gallery.GalleryDetailsFragment
 import kotlinx.coroutines.launch
 
-class MapResultHandler(@JvmField val target: Any) : Consumer2, ResultCallback {
+class MapResultHandler(@JvmField val target: Any) : Consumer<Any?>, ResultCallback {
 
     override fun onResult(result: Any?) {
         val fragment = this.target as GalleryDetailsFragment

@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.fragment.app.Fragment
 import app.billing2.SubscriptionManager
 import app.container.ContainerMatrixState
-import app.event.Logger2
+import logging.Logger2
 import app.makeup.state.GLTouchRequest
 import app.makeup.state.UnlockResponse
 import sollelia.BaseView

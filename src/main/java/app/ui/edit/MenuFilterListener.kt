@@ -6,11 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
-import consumer.Consumer2
+import io.reactivex.functions.Consumer
 import app.collage.BottomItemNodeEffect
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logger.Logger2
+import logging.Logger2
 import network.NetworkChecker
 import midaza.bodyeditor.faceapp.R
 import types.DateFlowEvent
@@ -25,7 +25,7 @@ class MenuFilterListener(
     val target: Any,
     val type: Int
 )
-    : Consumer2, BaseListAdapter.ItemClickCallback {
+    : Consumer<Any?>, BaseListAdapter.ItemClickCallback {
     override fun onItemClick(
         adapter: BaseListAdapter<*, *>,
         view: View,

@@ -79,7 +79,7 @@ class MenuListRefresher(private val fragment: BottomEditFragment) : Function2<Li
         host.getRetouchViewModel().updateDefaultItemNode(position, list[position] as BaseMenuItem, 550L)
         val value = host.compareViewModel.value as PanelStateViewModel
         val item = list[position] as SimpleMenuItem2
-        value.maskLiveData.j(item)
+        value.maskLiveData.postValue(item)
         host.handler.postDelayed(androidx.lifecycle.j0_2(host, 1), 200L)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.app.Dialog
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.edit.viewmodel.DetectProcessorCoroutine
 import app.makeup.state.ModelLoadStatus.LoadState
 import app.model.ModelState

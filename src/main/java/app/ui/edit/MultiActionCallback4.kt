@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.edit.viewmodel.EyeMenuViewModel.EyeMenuResponse
-import app.fragment.strictmode.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.makeup.state.EyeEditViewModel.EditButtonState
 import app.coordinator.CoordinatorEyeFragment2
 import app.rx.RxPreconditions

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.edit.viewmodel.BaseEditViewModel2
 import b3.MaterialDialogBuilder
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import com.alnolix.midaza.databinding.FragmentCutoutColorListLayoutBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import app.image.DisplayUtils

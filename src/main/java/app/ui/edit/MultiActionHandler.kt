@@ -12,7 +12,7 @@ import com.alnolix.midaza.ui.activity.TorsaViaShareActivity
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import app.ui.ImageSaveFragment
 import itembean.OperationItem
 import java.io.IOException
@@ -25,7 +25,7 @@ import storage.FileUriProvider
  * matching callback may be used.
  */
 class MultiActionHandler(private val fragment: Any, private val actionType: Int) :
-    Consumer2<Any?>, BaseListAdapter.ItemClickCallback, Continuation<Bundle, String> {
+    Consumer<Any?>, BaseListAdapter.ItemClickCallback, Continuation<Bundle, String> {
 
     override fun onItemClick(adapter: BaseListAdapter<*>?, v: View?, position: Int) {
         val f = fragment as ImageSaveFragment

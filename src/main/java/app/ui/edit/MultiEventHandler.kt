@@ -4,7 +4,7 @@ import app.entry.LaunchEntry
 import app.makeup.state.UnlockResponse
 import app.fragment.FragmentUtils
 import app.launch.PageLauncher
-import app.log.AppLogger
+import app.util2.AppLogger
 import app.ui.aiprocessing.RelightProcessingFragment
 import app.edit.viewmodel.BaseEditViewModel2
 import app.viewmodel.BgViewModel

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.billing2.SubscriptionManager
 import app.coordinator.PatchFragment
 import app.makeup.state.UnlockResponse
-import logger.Logger2
+import logging.Logger2
 
 class MultiResultHandler(val target: Fragment, val type: Int) : (Any?) -> Any? {
 

@@ -3,9 +3,9 @@ package app.ui.edit;
 import app.collage.ItemGroupState;
 import app.edit.AdjustType;
 import app.edit.viewmodel.MakeupMarkViewModel;
-import dp.Unit;
+import kotlin.Unit;
 import java.util.List;
-import qp.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 handles AI remove completion, 1 the dimple mark menu, and other modes the skin detail

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 import app.editor.adapter.HairColorAdapter;
 import app.image.ColorUtils;
 import app.locale.LocaleUtils;
@@ -8,7 +8,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper;
 import explore.config.EffectItem;
 import midaza.bodyeditor.faceapp.R;
 
-public final class NetworkResultObserver implements f0_2 {
+public final class NetworkResultObserver implements Observer {
     private final HairColorFragment fragment;
 
     public NetworkResultObserver(HairColorFragment fragment) {
@@ -16,7 +16,7 @@ public final class NetworkResultObserver implements f0_2 {
     }
 
     @Override
-    public final void e(Object item) {
+    public final void onChanged(Object item) {
         EffectItem effect = (EffectItem) item;
         HairColorFragment fragment = this.fragment;
 

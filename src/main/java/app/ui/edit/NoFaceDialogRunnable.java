@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import android.app.Activity;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.dialog.MaterialDialogBuilder;
 import midaza.bodyeditor.faceapp.R;
 

@@ -1,10 +1,10 @@
 package app.ui.edit
 
-import b3.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Dialog callback that ignores its dialog, for use where no action is needed.
  */
-class NoOpDialogCallback : (c_2) -> Unit {
-    override fun invoke(dialog: c_2) {}
+class NoOpDialogCallback : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {}
 }

@@ -2,8 +2,8 @@ package app.ui.edit;
 
 public final class NotifyOnFinish implements Runnable {
     public final PortraitMenuFragment host;
-    public final m0.b_2 callback;
-    public NotifyOnFinish(PortraitMenuFragment host, m0.b_2 resultCallback) { this.host = host; callback = resultCallback; }
+    public final androidx.core.util.Consumer callback;
+    public NotifyOnFinish(PortraitMenuFragment host, androidx.core.util.Consumer resultCallback) { this.host = host; callback = resultCallback; }
     @Override public void run() {
         // Busy is cleared before reporting, and the callback always receives true.
         host.setBusy(false);

@@ -163,7 +163,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     val data: CropScopeViewModel.CropRectWrapper =
                         CropScopeViewModel.CropRectWrapper(scaledScopeRect)
                     // Publishes the mapped rect to the scope view model.
-                    scopeViewModel.rectLiveData.j(data)
+                    scopeViewModel.rectLiveData.postValue(data)
                 } else {
                     (fragment.binding!! as FragmentCoordinatorAitouchBinding).animationFlower.d()
                 }

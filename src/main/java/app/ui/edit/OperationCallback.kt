@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.CapturingDialogView
@@ -13,7 +14,7 @@ import app.billing2.SubscriptionManager
 import app.locale.LocaleUtils
 import app.analytics2.UsageTracker
 import midaza.bodyeditor.faceapp.R
-import q5.Logger2
+import logging.Logger2
 import app.editor4.RefreshAction
 import sollelia.BaseTouchHandler2
 
@@ -31,7 +32,7 @@ class OperationCallback(
         when (kind) {
             0 -> {
                 target as CloudProcessFragment
-                arg as b3.c_2
+                arg as MaterialDialog
                 if (!ColorUtils.isNetworkConnected(AppApplication.mContext)) {
                     ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
                 } else if (!(target.getProcessViewModel().processState.isRunning && !target.getProcessViewModel().isStopped)) {

@@ -3,7 +3,7 @@ package app.ui.edit;
 import androidx.lifecycle.Observer;
 
 import app.removal.CloudConfig;
-import nav.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiProcessingDialogFragment;
 import app.edit.viewmodel.AIRemoveViewModel;
 

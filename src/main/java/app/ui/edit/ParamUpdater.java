@@ -5,8 +5,8 @@ import app.makeup.state.SeekbarControlInfo;
 /** Pushes a new seekbar control state into the given observable holder. */
 public final class ParamUpdater {
     public static void update(int type, float value, boolean addToHistory, boolean fromUser,
-                              androidx.lifecycle.e0_2 livedata) {
+                              androidx.lifecycle.MutableLiveData livedata) {
         // A new state object is built on every call, even if the values are unchanged.
-        livedata.j(new SeekbarControlInfo(type, value, addToHistory, fromUser));
+        livedata.postValue(new SeekbarControlInfo(type, value, addToHistory, fromUser));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import app.imageutil.PermissionGroups;
 import app.image.BuildVersion;
 
-public final class PermissionRequestListener implements jo.c_2, y7.d_2.b_2 {
+public final class PermissionRequestListener implements io.reactivex.functions.Consumer, y7.d_2.b_2 {
     public final Object target;
     public PermissionRequestListener(Object target) { this.target = target; }
     /**

@@ -17,7 +17,7 @@ import app.edit.viewmodel.RetouchViewModel2
 import app.edit.viewmodel.TouchUpViewModel
 import app.editor.adapter.BottomToolAdapter
 import app.events.model.ParamChangedEvent
-import app.log.Logger2
+import logging.Logger2
 import app.render.container.ContainerManager
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils

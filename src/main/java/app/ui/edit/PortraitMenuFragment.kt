@@ -22,15 +22,15 @@ import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
 import app.facedetect.FaceDetectProcessorWrapper
 import app.billing.ViewModelHolder
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.loader.MakeupCache
-import app.log.Logger2
+import logging.Logger2
 import app.makeup.state.FragmentState
 import app.menu.BaseMenuItem
 import app.menu.CompareMode
 import app.spacing.EdgeSpacingDecoration
 import app.util2.AnalyticsLogger
-import app.result.ResultCallback
+import callback.ResultCallback
 import app.edit2.EditItemProvider
 import app.edit2.CloudResIds
 import app.image.ColorUtils

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-public final class PostDelayedAction implements qp.a_2 {
+public final class PostDelayedAction implements kotlin.jvm.functions.Function0 {
     public final BeautyFilterFragment host;
     public final int delay;
     public PostDelayedAction(BeautyFilterFragment host, int delay) {
@@ -14,6 +14,6 @@ public final class PostDelayedAction implements qp.a_2 {
         // used as the wait.
         long delayMillis = 50L;
         handler.postDelayed(new CutoutPatternScrollTask(fragment, delay, 0), delayMillis);
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.edit;
 
 import app.events.model.FaceSelectedEvent;
-import app.function.Function0;
-import app.runtime.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Posts DelayedPageLoader for the event to the fragment's handler, so the page loads on a later
@@ -17,7 +17,7 @@ public final /* synthetic */ class PostRunnableInvoker implements Function0 {
         this.state = faceSelectedEvent;
     }
 
-    @Override // app.function.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int height = RelightFragment.panelHeight;
         this.owner.handler.post(new DelayedPageLoader(this.owner, this.state));

@@ -6,17 +6,17 @@ import android.os.Handler;
  * Forwards a Boolean result to the fragment's handler, so the callback runs on a later handler
  * turn rather than inline.
  */
-public final class PostedCallback implements m0.b_2 {
+public final class PostedCallback implements androidx.core.util.Consumer {
 
     public final PortraitMenuFragment fragment;
-    public final m0.b_2 callback;
+    public final androidx.core.util.Consumer callback;
 
-    public PostedCallback(PortraitMenuFragment portraitMenuFragment, m0.b_2 callback) {
+    public PostedCallback(PortraitMenuFragment portraitMenuFragment, androidx.core.util.Consumer callback) {
         this.fragment = portraitMenuFragment;
         this.callback = callback;
     }
 
-    @Override // m0.b_2
+    @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         PortraitMenuFragment portraitMenuFragment = this.fragment;

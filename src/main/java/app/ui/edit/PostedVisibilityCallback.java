@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import android.os.Handler;
 
-public final class PostedVisibilityCallback implements m0.b_2 {
+public final class PostedVisibilityCallback implements androidx.core.util.Consumer {
     private final SkinFragment fragment;
 
     private final BitmapReleaseConsumer item;

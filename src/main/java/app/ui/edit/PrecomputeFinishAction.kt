@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.compare.CompareMode
-import app.logger.Logger2
+import logging.Logger2
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
 class PrecomputeFinishAction(

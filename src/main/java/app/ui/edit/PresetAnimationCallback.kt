@@ -6,7 +6,7 @@ import app.coordinator.PresetFragment
 import app.coordinator.PresetHideAnimatorListener
 import app.coordinator.PresetShowAnimatorListener
 import app.imagefilter.LogHelper
-import app.core.Logger2
+import logging.Logger2
 import app.events.model.MessageBuilder
 import app.editor.EventLogger
 import app.editor3.LayerItemUtil

@@ -7,7 +7,7 @@ import app.collage.PresetItem
 import app.coordinator.CoordinatorAdjustFragment
 import app.coordinator.PresetFragment
 import app.hsl.model.SplitToneSettings
-import app.logger.Logger2
+import logging.Logger2
 import app.settings2.TestModeFragment
 import app.ui.view.hide
 import app.ui.view.show

@@ -21,7 +21,7 @@ class PresetItemClickListener(
                 adapter.items.getOrNull(i)?.let {
                     fragment.applyPreset(it,i,true)
                     //更新编辑状态
-                    fragment.editStateViewModel.currentItemLive.j(it)
+                    fragment.editStateViewModel.currentItemLive.postValue(it)
                     fragment.showPresetLocked(it)
                 }
             }

@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
 import app.edit.viewmodel.FacePresetViewModel
-import q5.Logger2
+import logging.Logger2
 
 class PresetScrollRunnable(
     private val presets: FacePresetViewModel.PresetListState,

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import animation.EmptyStateRunnable
 import app.diff.ListDiffCallback
 import enums.EditLevel
-import logger.Logger2
+import logging.Logger2
 import app.editor2.EditorManager
 import app.makeup.state.CancelApplyRequest
 import app.ui.PresetsManageFragment

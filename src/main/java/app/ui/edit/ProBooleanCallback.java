@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-public final class ProBooleanCallback implements m0.b_2 {
+public final class ProBooleanCallback implements androidx.core.util.Consumer {
     private final AiEnhanceEditFragment fragment;
 
     public ProBooleanCallback(AiEnhanceEditFragment fragment) {

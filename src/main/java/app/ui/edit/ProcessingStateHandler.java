@@ -6,7 +6,7 @@ import app.analytics2.ModulesEventHelper;
 import app.makeup.state.SeekbarControlInfo;
 import app.edit.viewmodel.ReshapeViewModel;
 
-public final class ProcessingStateHandler implements qp.l_2 {
+public final class ProcessingStateHandler implements kotlin.jvm.functions.Function1 {
     public final ReshapeFragment fragment;
     public ProcessingStateHandler(ReshapeFragment fragment) { this.fragment = fragment; }
     /**
@@ -46,11 +46,11 @@ public final class ProcessingStateHandler implements qp.l_2 {
                 ComputeState state = ComputeState.Progress;
                 ReshapeViewModel viewModel = owner.getReshapeViewModel();
                 Logger2.log(4, "ReshapeViewModel", " notifyMeshComputeStart ");
-                viewModel.loadingState.j(true);
+                viewModel.loadingState.postValue(true);
             }
         } else if (owner.isAdded()) {
             owner.getReshapeViewModel().reshapeController.setIntensity(intensity, false, fromUser);
         }
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -372,7 +372,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                 val stateViewModel = bottomViewModel
                 stateViewModel.menuVisible.j(false)
                 stateViewModel.tabVisible.j(false)
-                stateViewModel.compareVisible.j(false)
+                stateViewModel.compareVisible.postValue(false)
                 stateViewModel.scrollOffset.j(-1)
                 stateViewModel.optionsVisible.j(false)
                 presetViewModel.removeCoordinatePage(StickerAdjustFragment::class.java)

@@ -15,7 +15,7 @@ import app.ui.HomeFragment
 import app.hsl.model.HslItem
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
-import app.log.Logger2
+import logging.Logger2
 import app.container.ContainerMatrixState
 import sollelia.MaskColorPickerCustom
 import app.capture2.BitmapProcessor

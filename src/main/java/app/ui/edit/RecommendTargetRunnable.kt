@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import q5.Logger2
+import logging.Logger2
 
 class RecommendTargetRunnable(
     val fragment: AdjustMenuFragment,

@@ -4,8 +4,8 @@ import actions.ActionButtons
 import adapter.BaseListAdapter
 import android.view.View
 import com.alnolix.midaza.databinding.LayoutDialogRedeemCodeBinding
-import app.compat.ContextColors
-import consumer.Consumer2
+import androidx.core.content.ContextCompat as ContextColors
+import io.reactivex.functions.Consumer
 import app.dialog2.MaterialDialogCustomViewKt
 import dialog.MaterialDialogBuilder
 import app.ui.dialog.DialogUtilsKt
@@ -23,7 +23,7 @@ import app.ui.view.DialogPaddingUtils
 /**
  * host is cast to AboutFragment for item clicks and to ViewCallbackLambda for accept.
  */
-class RedeemCodeListener(val host: Any):Consumer2,BaseListAdapter.ItemClickCallback {
+class RedeemCodeListener(val host: Any):Consumer<Any?>,BaseListAdapter.ItemClickCallback {
     override fun onItemClick(
         adapter: BaseListAdapter<*, *>,
         view: View,

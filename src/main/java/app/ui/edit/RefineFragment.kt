@@ -31,7 +31,7 @@ import app.events.model.PointsUpdatedEvent
 import app.events.model.ScreenChangedEvent
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ColorUtils
-import app.log.Logger2
+import logging.Logger2
 import app.logging.LogUtils
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle

@@ -18,7 +18,7 @@ import app.edit2.DoodleStepModel;
 import app.events.EventBus;
 import app.executor.RequestExecutor;
 import app.history.HistoryController;
-import app.log.AppLogger;
+import app.util2.AppLogger;
 import app.makeup.state.DetectState;
 import app.request.ApplyRequest;
 import app.request.RequestFactory;

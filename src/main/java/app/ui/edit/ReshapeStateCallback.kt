@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
 import com.alnolix.midaza.utils.normal.ToastHelper
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import geometry.GeometryUtils
 import logging.Logger2
 import state.GalleryItemState
@@ -92,13 +92,13 @@ class ReshapeStateCallback(
                                 // is made bold (style 1 is Typeface.BOLD).
                                 val actionButton = GeometryUtils.getActionButton(this, 1)
                                 val secondActionButton = GeometryUtils.getActionButton(this, 2)
-                                secondActionButton.b(
+                                secondActionButton.updateTextColor(
                                     ContextColors.getColor(
                                         this.getContext(),
                                         midaza.bodyeditor.faceapp.R.color.dialog_btn_black
                                     )
                                 )
-                                actionButton.b(
+                                actionButton.updateTextColor(
                                     ContextColors.getColor(
                                         this.getContext(),
                                         midaza.bodyeditor.faceapp.R.color.dialog_btn_black

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import app.collage.NavigationNode;
 
-public final class ResultApplyCallback implements m0.b_2 {
+public final class ResultApplyCallback implements androidx.core.util.Consumer {
     private final PortraitMenuFragment host;
 
     private final NavigationNode effect;

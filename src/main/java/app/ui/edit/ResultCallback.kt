@@ -6,7 +6,7 @@ import app.debug.LogUtils
 import app.dialog3.MaterialDialogBuilder
 import app.image.ColorUtils
 import app.locale.LocaleUtils
-import app.logger.Logger2
+import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator
 import app.ui.aiprocessing.AiExpandProcessingFragment

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.factory.NavigationRequestFactory
 import com.alnolix.midaza.ui.activity.MainActivity
@@ -24,7 +25,7 @@ class ResultCallback2(
             }
             else -> {
                 target as MainActivity
-                arg as b3.c_2
+                arg as MaterialDialog
                 // The continue choice is logged, then navigation happens before the draft is
                 // restored.
                 EventLogger.logEvent(AppApplication.mContext, "Recover_Prompt", "Continue")

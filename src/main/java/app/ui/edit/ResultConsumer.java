@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import app.coordinator.CoordinatorCutoutEditFragment;
 

@@ -11,7 +11,7 @@ import app.edit.viewmodel.BaseEditViewModel2;
  * Type 0 expects a BottomFaceFragment receiving SaveUIState. Any other type expects an
  * ImageEditActivity receiving a NavigationRequest.
  */
-public final class ResultHandler2 implements qp.l_2 {
+public final class ResultHandler2 implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class ResultHandler2 implements qp.l_2 {
         this.target = obj;
     }
 
-    @Override // qp.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int type = this.type;
         Object target = this.target;
@@ -30,7 +30,7 @@ public final class ResultHandler2 implements qp.l_2 {
                 BaseEditViewModel2.SaveUIState saveUIState = (BaseEditViewModel2.SaveUIState) obj;
                 // A detached fragment ignores save updates.
                 if (!bottomFaceFragment.isAdded()) {
-                    return dp.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 if (saveUIState.saving) {
                     // The saving dialog opens only when the state asks for it, but it is always
@@ -46,7 +46,7 @@ public final class ResultHandler2 implements qp.l_2 {
                     EventBus eventBus = EventBus.getInstance();
                     eventBus.post(new ResetEvent(0));
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ImageEditActivity imageEditActivity = (ImageEditActivity) target;
                 PageNavigationViewModel.NavigationRequest navigationRequest = (PageNavigationViewModel.NavigationRequest) obj;
@@ -55,7 +55,7 @@ public final class ResultHandler2 implements qp.l_2 {
                 if (navigationRequest.isNew && navigationRequest.targetClass != null) {
                     imageEditActivity.removeSearchBubble();
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

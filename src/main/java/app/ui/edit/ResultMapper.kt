@@ -5,7 +5,7 @@ package app.ui.edit
  */
 class ResultMapper(
     val function: ResultTransform
-) : jo.d_2 {
+) : io.reactivex.functions.Function<Any, Any> {
     override fun apply(p0: Any): Any {
         val result = function.invoke(p0)
         // This throws ClassCastException if the transform returns any other type.

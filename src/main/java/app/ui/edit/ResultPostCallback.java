@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * The result value is ignored. When the fragment is attached it posts NotifyOnFinish; otherwise it

@@ -2,11 +2,11 @@ package app.ui.edit;
 
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 
-public final class ResumeObserver implements androidx.lifecycle.f0_2 {
+public final class ResumeObserver implements androidx.lifecycle.Observer {
     public final AIRemoveFragment host;
     public ResumeObserver(AIRemoveFragment host) { this.host = host; }
-    @Override public void e(Object obj) {
-        dp.g0_2 unit = (dp.g0_2)obj;
+    @Override public void onChanged(Object obj) {
+        kotlin.Unit unit = (kotlin.Unit)obj;
         AIRemoveFragment f = host;
         boolean refresh = f.pendingRefresh;
         // Emissions are ignored unless a refresh is pending. Then touch and drawing are

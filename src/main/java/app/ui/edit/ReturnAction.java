@@ -1,17 +1,17 @@
 package app.ui.edit;
 
-public final class ReturnAction implements qp.a_2 {
+public final class ReturnAction implements kotlin.jvm.functions.Function0 {
     public final RelightFragment fragment;
 
     public ReturnAction(RelightFragment relightFragment) {
         this.fragment = relightFragment;
     }
 
-    @Override // qp.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int defaultHeight = RelightFragment.defaultHeight;
         // Refreshes the relight panel. The returned value carries no result.
         this.fragment.refreshPanel();
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

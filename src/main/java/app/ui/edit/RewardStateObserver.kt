@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.ui.EnhanceExportFragment
-import app.log.Logger2
+import logging.Logger2
 import app.navigation.FragmentNavigator
 import app.ui.aiprocessing.EnhanceExportProcessingFragment
 import app.makeup.state.RewardState

@@ -5,7 +5,7 @@ import app.edit2.HslRepository
 import app.events.EventBus
 import app.events.model.AdjustEvent2
 import app.events.model.ResetEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.HomeFragment
 import com.alnolix.midaza.databinding.FragmentBottomHslBinding
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import editing.EditMode
 import logging.Logger2
 import menu.flushMainMenuEvents
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 
 /**

@@ -1,8 +1,8 @@
 package app.ui.edit;
 
 import app.events.model.EnableStateEvent;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ScheduleSyncCallback implements Function0 {
     private final MakeupFragment renderer;

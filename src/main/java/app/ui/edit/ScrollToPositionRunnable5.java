@@ -18,7 +18,7 @@ public final class ScrollToPositionRunnable5 implements Runnable {
         // A negative or out-of-range selection such as -1 skips scrolling but still requests
         // layout.
         if (targetPosition >= 0 && targetPosition < adapter.getItemCount()) {
-            RecyclerView.o_2 layoutManager = list.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = list.getLayoutManager();
             // Only a LinearLayoutManager scrolls here, with offset 0 placing the item at the start
             // edge. Other managers are left alone.
             LinearLayoutManager linearManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager)layoutManager : null;

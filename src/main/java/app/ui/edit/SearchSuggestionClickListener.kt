@@ -3,10 +3,10 @@ package app.ui.edit
 import android.view.View
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 import app.curve.FunctionSearchRepository
-import app.callback.Consumer2
+import io.reactivex.functions.Consumer
 import y7.BaseListAdapter
 
-class SearchSuggestionClickListener(private val owner: Any) : BaseListAdapter.ItemClickCallback, Consumer2 {
+class SearchSuggestionClickListener(private val owner: Any) : BaseListAdapter.ItemClickCallback, Consumer<Any?> {
     override fun onItemClick(adapter: BaseListAdapter, view: View, i1: Int) {
         val fragment = owner as FunctionSearchSheet
         val completionAdapter = fragment.completionAdapter

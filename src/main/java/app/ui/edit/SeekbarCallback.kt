@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.collage.ModeMenuItem
-import logger.Logger2
+import logging.Logger2
 import app.result.ListResult
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.SeekbarControlInfo

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import app.collage.NavigationNode;
 
-public final class SelectItemConsumer implements m0.b_2 {
+public final class SelectItemConsumer implements androidx.core.util.Consumer {
     public final PortraitMenuFragment host;
     public final NavigationNode item;
     public final int position;

@@ -204,7 +204,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // True when the container's stored transform differs from the transform computed for the
         // current preview size.
         val needsUpdate = !cutMatrix.contentEquals(transformValues)
-        getMenuViewModel().previewState.j(
+        getMenuViewModel().previewState.postValue(
             ItemState(
                 resources.getDimension(R.dimen.dp_143).toInt(),
                 resources.getDimension(R.dimen.dp_143).toInt(),
@@ -452,10 +452,10 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
                 }
                 val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 layoutParams.run {
-                    this.t = ConstraintLayout.LayoutParams.PARENT_ID
-                    this.v = ConstraintLayout.LayoutParams.PARENT_ID
-                    this.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    this.l = ConstraintLayout.LayoutParams.PARENT_ID
+                    this.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    this.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    this.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    this.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 targetView.apply {
                     // An Android view can have only one parent. If it is already in the container,

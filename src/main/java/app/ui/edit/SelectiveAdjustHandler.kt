@@ -9,7 +9,7 @@ import app.menu.BaseMenuItem
 import app.makeup.state.SeekbarControlInfo
 import app.ui.ImageSaveFragment
 import app.ui.ItemSpacingDecoration
-import app.util.Logger2
+import logging.Logger2
 import app.util.ScreenUtils
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R

@@ -4,7 +4,7 @@ import android.view.View
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 
 class SheetStateCallback(
     private val fragment: FunctionSearchSheet

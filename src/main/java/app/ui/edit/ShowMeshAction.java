@@ -3,7 +3,7 @@ package app.ui.edit;
 import app.model.ExpandRatioItem;
 import sollelia.SolleLiaExpand;
 
-public final class ShowMeshAction implements qp.a_2 {
+public final class ShowMeshAction implements kotlin.jvm.functions.Function0 {
     public final BaseViewModel owner;
     public final SolleLiaExpand listener;
     public final ExpandRatioItem config;
@@ -17,6 +17,6 @@ public final class ShowMeshAction implements qp.a_2 {
         // again.
         owner.setAnimationLocked(true);
         listener.applyExpandRatio(config);
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-public final class ShowPanelOnAcceptListener implements m0.b_2 {
+public final class ShowPanelOnAcceptListener implements androidx.core.util.Consumer {
     public final CutoutEffectFragment fragment;
 
     public ShowPanelOnAcceptListener(CutoutEffectFragment cutoutEffectFragment) {

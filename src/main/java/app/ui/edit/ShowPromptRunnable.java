@@ -18,7 +18,7 @@ public final class ShowPromptRunnable implements Runnable {
         // Unlock state is refreshed before any error prompt.
         f.refreshUnlockState(cancelable);
         CloudErrorHandler handler = new CloudErrorHandler();
-        androidx.appcompat.app.i_2 activity = f.getHostActivity();
+        androidx.appcompat.app.AppCompatActivity activity = f.getHostActivity();
         // The remove-failed dialog appears only when the cloud handler does not take the message.
         // The previous dialog is passed in and the result replaces it.
         boolean handled = handler.handleCloudError(message, activity, duration, promptInfo);

@@ -107,10 +107,10 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                 // With no usable bitmap, no texture task is queued and no render is requested;
                 // only the loading state is set to false.
                 if (!BitmapUtils.isValid(bitmap)) {
-                    loadingState.j(false)
+                    loadingState.postValue(false)
                     return
                 }
-                loadingState.j(true)
+                loadingState.postValue(true)
                 DeferredTaskQueue.instance.submit(TextureApplyTask(viewModel, bitmap, style))
                 RenderRequester.request(true, EventBusProxy.getInstance())
             }

@@ -17,7 +17,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.edit.viewmodel.SplitToneViewModel
 import app.editor.EventLogger
-import events.EventBus
+import app.events.EventBus
 import kotlinx.coroutines.launch
 import app.hsl.model.SplitToneSettings
 import midaza.bodyeditor.faceapp.R

@@ -2,13 +2,13 @@ package app.ui.edit
 
 import android.view.View
 import app.adapter.BaseListAdapter47
-import app.functions.Consumer2
+import io.reactivex.functions.Consumer
 import com.alnolix.midaza.utils.normal.TimingState
 
 /**
  * Handles split tone item clicks and forwards accepted values to a [FragmentCallbackHandler].
  */
-class SplitToneItemClickListener(private val target: Any) : BaseListAdapter47.ItemClickCallback, Consumer2<Any?> {
+class SplitToneItemClickListener(private val target: Any) : BaseListAdapter47.ItemClickCallback, Consumer<Any?> {
   override fun onItemClick(adapter: BaseListAdapter47<*, *>, view: View, position: Int) {
     val fragment = target as app.ui.edit.SplitToneFragment
     val currentTime = System.currentTimeMillis()

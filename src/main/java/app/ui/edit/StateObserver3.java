@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import event.AdjustEvent;
 import logutil.ValueLogger;
 import model.HairProperty;
-import nav.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiExpandProcessingFragment;
 import snapshot.AdjustSnapshot;
 import snapshot.Snapshot;

@@ -15,7 +15,7 @@ import app.components.QualifiedType;
 import app.editor.adapter.StickerInfoAdapter;
 import app.editor.adapter.StickerTypeAdapter;
 import app.image.ColorUtils;
-import app.log.AppLogger;
+import app.util2.AppLogger;
 import app.res.ResourceUtils;
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.server.ApiFactory;

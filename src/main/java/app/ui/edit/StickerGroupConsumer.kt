@@ -6,7 +6,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor.adapter.StickerInfoAdapter
 import app.image.DisplayUtils
 import explore.config.StickerGroup2
-import m0.ResultCallback
+import callback.ResultCallback
 
 /** Receives a sticker group, applies items to the type list, and wires click actions. */
 class StickerGroupConsumer(

@@ -316,7 +316,7 @@ class StickerListFragment : BaseFragment2() {
 
         val lm = EditorManager.getInstance(appContext).layerManager
         if (lm.isMaxLayerCountReached()) {
-            editorViewModel.loadingState.j(true)
+            editorViewModel.loadingState.postValue(true)
             return
         }
 

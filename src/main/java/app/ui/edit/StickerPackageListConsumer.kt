@@ -3,7 +3,7 @@ package app.ui.edit
 import app.coordinator.StickerApplyFragment
 import app.events.EventBus
 import app.events.model.ResetEvent
-import app.result.ResultCallback
+import callback.ResultCallback
 import app.viewmodel3.CoordinatorViewModel2
 import explore.config.RalriZaBean
 import explore.config.StickerBean

@@ -17,7 +17,7 @@ import app.billing2.SubscriptionManager
 import app.ui.edit.MarkEditAdapter
 import app.events.EventBus
 import app.log.AppLogs
-import app.logging.Logger2
+import logging.Logger2
 import app.spacing.EdgeSpacingDecoration
 import app.background.ColorCacheHolder
 import app.ui.view.DimensionUtils

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.animation.ValueAnimator
-import log.Logger2
+import logging.Logger2
 import app.edit.BrushProperty2
 
 class SubjectMaskTipAnimator(

@@ -12,7 +12,7 @@ import app.log.AppLogs
 import app.network.NetworkUtils
 import app.res.ResourceUtils
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import kotlinx.coroutines.CoroutineScope
 import midaza.bodyeditor.faceapp.R
 import kotlinx.coroutines.flow.FlowCollector
@@ -86,8 +86,8 @@ class AIEnhanceResultCollector(
             // Index 1 is styled and used as the positive button, and index 2 as the negative one.
             val positiveButton = GeometryUtils.getActionButton(materialDialog, 1)
             val negativeButton = GeometryUtils.getActionButton(materialDialog, 2)
-            positiveButton.b(ContextColors.getColor(materialDialog.context, R.color.dialog_btn_black))
-            negativeButton.b(ContextColors.getColor(materialDialog.context, R.color.dialog_btn_black))
+            positiveButton.updateTextColor(ContextColors.getColor(materialDialog.context, R.color.dialog_btn_black))
+            negativeButton.updateTextColor(ContextColors.getColor(materialDialog.context, R.color.dialog_btn_black))
             positiveButton.setTypeface(positiveButton.typeface, Typeface.BOLD)
             materialDialog.show()
         }

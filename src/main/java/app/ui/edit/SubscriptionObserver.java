@@ -1,10 +1,10 @@
 package app.ui.edit;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.Observer;
 import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiExpandProcessingFragment;
 
-public final class SubscriptionObserver implements f0_2 {
+public final class SubscriptionObserver implements Observer {
     private final AiExpandFragment fragment;
 
     public SubscriptionObserver(AiExpandFragment fragment) {
@@ -12,7 +12,7 @@ public final class SubscriptionObserver implements f0_2 {
     }
 
     @Override
-    public final void e(Object value) {
+    public final void onChanged(Object value) {
         Boolean proState = (Boolean) value;
         AiExpandFragment fragment = this.fragment;
         // Busy is cleared only when no processing fragment is on the host's stack and the fragment

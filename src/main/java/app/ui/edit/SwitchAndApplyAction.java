@@ -4,7 +4,7 @@ import app.model.ExpandRatioItem;
 
 import sollelia.SolleLiaExpand;
 
-public final class SwitchAndApplyAction implements qp.a_2 {
+public final class SwitchAndApplyAction implements kotlin.jvm.functions.Function0 {
     public final AiExpandFragment owner;
     public final ExpandRatioItem item;
     public final SolleLiaExpand model;
@@ -27,6 +27,6 @@ public final class SwitchAndApplyAction implements qp.a_2 {
         this.model.syncExpandRect();
         // Unlocks the bar that ApplyAndResetAction locked, after the expand rect is synced.
         aiExpandFragment.setBarLocked(false);
-        return dp.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.ui.edit;
 import app.editor2.EditorManager;
 import app.edit.viewmodel.RalriZaViewModel;
 
-public final class SwitchResultHandler implements qp.l_2 {
+public final class SwitchResultHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final BaseEditFragment4 host;
     public SwitchResultHandler(BaseEditFragment4 host, int mode) {
@@ -27,13 +27,13 @@ public final class SwitchResultHandler implements qp.l_2 {
                     editorManager.clear();
                     fragment.postLoadingState(true);
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 SkinDetailFragment skinDetail = (SkinDetailFragment)this.host;
                 Boolean b = (Boolean)obj;
                 skinDetail.showSliders();
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.edit
 import java.util.concurrent.Callable
 import app.curve.FunctionSearchRepository
 import search.KeywordMatcher
-import search.ResultMapper
+import io.reactivex.functions.Function
 
 class TextSearchTask(
     private val owner: FilterListFragment,
@@ -28,7 +28,7 @@ class TextSearchTask(
             // once.
             repository.load(context).items.asSequence()
                 .filter(KeywordMatcher(keyword, words, isShortQuery))
-                .map(ResultMapper())
+                .map(Function())
                 .distinct()
                 .toList()
         } else {

@@ -206,7 +206,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         } else {
                             // The cancel flags here are the reverse of those used by the preset
                             // button.
-                            fHost.getFaceViewModel().stateLiveData.j(new CancelApplyRequest(false, true));
+                            fHost.getFaceViewModel().stateLiveData.postValue(new CancelApplyRequest(false, true));
                         }
                     }
                 }

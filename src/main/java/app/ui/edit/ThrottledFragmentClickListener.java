@@ -11,7 +11,7 @@ import com.alnolix.midaza.utils.normal.TimingState;
 
 import editor.LayerEditManager;
 import app.model2.SpacerItem;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.purchase.ui.HelpFragment;
 import app.purchase.ui.ProDiscountFragment;
 import app.editor4.CloudStickerController;

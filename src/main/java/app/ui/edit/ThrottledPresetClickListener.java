@@ -108,7 +108,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                         return;
                     }
                 } else {
-                    owner.getFaceViewModel().stateLiveData.j(new CancelApplyRequest(true, false));
+                    owner.getFaceViewModel().stateLiveData.postValue(new CancelApplyRequest(true, false));
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.ui.edit;
 
 import app.model.ExpandRatioItem;
-import dp.Unit;
-import qp.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import sollelia.SolleLiaExpand;
 
 public final class ToggleLoadingCallback implements Function0 {

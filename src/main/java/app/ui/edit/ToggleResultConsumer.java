@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import app.edit.viewmodel.RalriZaViewModel;
 
-public final class ToggleResultConsumer implements m0.b_2 {
+public final class ToggleResultConsumer implements androidx.core.util.Consumer {
     public final RalriZaFragment host;
     public ToggleResultConsumer(RalriZaFragment host) { this.host = host; }
     /**

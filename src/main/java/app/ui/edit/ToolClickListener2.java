@@ -6,7 +6,7 @@ import com.alnolix.midaza.utils.normal.TimingState;
 import com.inmobi.media.A2;
 
 import app.dialog4.AiHairProcessingFragment;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 /**
  * Type 0 expects SplitToneFragment, 1 expects A2, and any other type expects

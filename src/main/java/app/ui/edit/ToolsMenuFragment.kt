@@ -11,14 +11,14 @@ import app.editor.adapter.BottomNavAdapter
 import app.editor2.EditorManager
 import app.image.ColorUtils
 import app.locale.LocaleUtils
-import app.logging.AppLogger
+import app.util2.AppLogger
 import app.makeup.state.FragmentState
 import app.matting.PortraitMattingProcessor
 import app.menu.BaseMenuItem
 import app.menudata.MenuItemRepository
 import app.util2.PrefsHelper
 import app.removal.MattingRenderer
-import app.result.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity

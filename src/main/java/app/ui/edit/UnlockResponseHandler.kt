@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import app.container.ContainerMatrixState
 import app.coordinator.CoordinatorReshapeFragment
-import app.fragment.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.locale.LocaleUtils
 import app.log.Logger
 import app.makeup.state.UnlockResponse

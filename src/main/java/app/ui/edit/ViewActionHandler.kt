@@ -10,7 +10,7 @@ import app.makeup.state.SeekbarOperationInfo
 import app.coordinator.CoordinatorFaceAdjustFragment
 import app.coordinator.FaceAdjustHideListener
 import app.coordinator.FaceAdjustShowListener
-import q5.Logger2
+import logging.Logger2
 
 /**
  * One callback class serves several callers: type picks the branch and decides how target and

@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m0.ResultCallback
+import callback.ResultCallback
 
 class ViewLifecycleConsumer(val fragment: AiCartoonEditFragment) : ResultCallback<Boolean> {
     override fun accept(value: Boolean) {

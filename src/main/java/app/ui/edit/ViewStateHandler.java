@@ -11,7 +11,7 @@ import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler;
 import logging.Logger2;
 import app.imagefilter.LogHelper;
 import app.collage.ToggleMenuItem;
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiEnhanceProcessingFragment;
 import app.purchase.ui.FreeTrialState;
 import app.purchase.ui.ProFreeTrailFragment;
@@ -27,7 +27,7 @@ import app.edit.viewmodel.BaseEditViewModel;
  * FunctionSearchSheet with Throwable, 3 CoordinatorReshapeFragment with ToggleMenuItem. Any other
  * type expects ProFreeTrailFragment with a View.
  */
-public final class ViewStateHandler implements qp.l_2 {
+public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Fragment fragment;
 
@@ -36,7 +36,7 @@ public final class ViewStateHandler implements qp.l_2 {
         this.fragment = fragment;
     }
 
-    @Override // qp.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int type = this.type;
         Fragment fragment = this.fragment;
@@ -46,7 +46,7 @@ public final class ViewStateHandler implements qp.l_2 {
                 RewardState rewardState = (RewardState) obj;
                 // A null reward state is ignored.
                 if (rewardState == null) {
-                    return dp.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 boolean loading = rewardState.loading;
                 Logger2.debug("AIEditEnhanceFragment", "rewardState = " + rewardState);
@@ -68,14 +68,14 @@ public final class ViewStateHandler implements qp.l_2 {
                         }
                     }
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 BaseEditFragment3 baseEditFragment3 = (DetachFragment) fragment;
                 // Loading is hidden when saving ends. The start of a save changes nothing here.
                 if (!((BaseEditViewModel.SaveUiState) obj).saving) {
                     baseEditFragment3.showLoading(false, null);
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 FunctionSearchSheet functionSearchSheet = (FunctionSearchSheet) fragment;
                 Throwable throwable = (Throwable) obj;
@@ -83,7 +83,7 @@ public final class ViewStateHandler implements qp.l_2 {
                 // Search failures are logged and shown as an error instead of being rethrown.
                 Logger2.error("FunctionSearchFragment", "function search exception", throwable);
                 functionSearchSheet.showSearchError();
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 CoordinatorReshapeFragment coordinatorReshapeFragment = (CoordinatorReshapeFragment) fragment;
                 ToggleMenuItem toggleMenuItem = (ToggleMenuItem) obj;
@@ -191,7 +191,7 @@ public final class ViewStateHandler implements qp.l_2 {
                     // for id.
                     coordinatorReshapeFragment.updateSeekBar(coordinatorReshapeFragment.getReshapeViewModel().getStrength(id), id);
                 }
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ProFreeTrailFragment proFreeTrailFragment = (ProFreeTrailFragment) fragment;
                 View view = (View) obj;
@@ -207,7 +207,7 @@ public final class ViewStateHandler implements qp.l_2 {
                 // The yearly product is always set before billing starts.
                 proFreeTrailFragment.productId = "midaza.bodyeditor.yearly";
                 proFreeTrailFragment.launchBilling();
-                return dp.g0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import android.view.View;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.edit.viewmodel.AICartoonViewModel;
 import app.editor.adapter.CartoonAdapter;
 import explore.config.CartoonBean;

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-public final class VisibilityPostCallback implements m0.b_2 {
+public final class VisibilityPostCallback implements androidx.core.util.Consumer {
     private final SkinFragment fragment;
 
     private final SkinFragment.Callback callback;

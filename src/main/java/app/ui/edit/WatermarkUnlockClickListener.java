@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import explore.config.CartoonBean;
-import nav.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 import app.dialog4.AiHairProcessingFragment;
 
 public final class WatermarkUnlockClickListener implements View.OnClickListener {

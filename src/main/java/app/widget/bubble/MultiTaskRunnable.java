@@ -74,7 +74,7 @@ public final class MultiTaskRunnable implements Runnable {
             mainActivity.getNavigationViewModel().savedState.put(uri, "PhotoUri");
             NavigationViewModel navigationViewModel = mainActivity.getNavigationViewModel();
             navigationViewModel.currentMode = EditMode.NORMAL;
-            navigationViewModel.navigationRequest.j(NavigationRequestFactory.defaultRequest);
+            navigationViewModel.navigationRequest.postValue(NavigationRequestFactory.defaultRequest);
             break;
       }
    }

@@ -19,7 +19,7 @@ import app.image.DeviceConfigs
 import app.image.request.ItemTypeResolver
 import app.launch.LaunchProject
 import app.locale2.LanguageManager
-import app.log.Logger2
+import logging.Logger2
 import app.registry.ListenerRegistry
 import app.runtime.ChunkedUploadContinuation
 import app.task2.LaunchTask
@@ -223,9 +223,9 @@ class AppApplication : MultiDexApplication() {
 
         // The flag is checked under the class lock so the observer is added only once per process.
         synchronized(FirstOpenTracker::class.java) {
-            if (!FirstOpenTracker.observerAdded) {
-                FirstOpenTracker.observerAdded = true
-                ProcessLifecycleOwner.get().lifecycle.addObserver(FirstOpenTracker.observer)
+            if (!FirstOpenTracker.started) {
+                FirstOpenTracker.started = true
+                ProcessLifecycleOwner.get().lifecycle.addObserver(FirstOpenTracker)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza
 
 import app.image.request.PushTokenListener
-import app.log.Logger2
+import logging.Logger2
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.Util
 import com.google.firebase.messaging.FirebaseMessaging

@@ -11,19 +11,19 @@ import java.io.IOException;
 
 import rf.c_2;
 
-import vq.e0_2;
-import vq.e_2;
-import vq.f0_2;
-import vq.f_2;
-import vq.x_2;
-import vq.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @Keep
 public class AuthUtil {
     private static final String TAG = "AuthUtil";
     private static long mClientTime;
     private static boolean mDebug;
-    private static x_2 mClient;
+    private static OkHttpClient mClient;
     private static long mServerTime;
 
     private AuthUtil() {
@@ -74,23 +74,23 @@ public class AuthUtil {
             return;
         }
         if (mClient == null) {
-            mClient = new x_2(new x_2().e());
+            mClient = new OkHttpClient().newBuilder().build();
         }
-        z_2.a_2 requestBuilder = new z_2.a_2();
-        requestBuilder.h(str);
-        z_2 request = requestBuilder.b();
-        e_2 call = mClient.c(request);
-        ((zq.e_2) call).a(new f_2() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(str);
+        Request request = requestBuilder.build();
+        Call call = mClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public final void onFailure(e_2 call, IOException iOException) {
+            public final void onFailure(Call call, IOException iOException) {
                 // On failure the bases stay at 0 and getTimeStamp keeps returning the local clock.
                 iOException.printStackTrace();
             }
 
             @Override
-            public final void onResponse(e_2 call, e0_2 response) throws IOException {
-                if (response.b()) {
-                    f0_2 body = response.g;
+            public final void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String json = body.string();
                         if (!TextUtils.isEmpty(json)) {

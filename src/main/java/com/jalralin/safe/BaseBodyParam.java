@@ -256,7 +256,7 @@ public class BaseBodyParam {
         }
         // "sign" is always dropped from the map.
         map.remove("sign");
-        return gson.j(map);
+        return gson.toJson(map);
     }
 
     @P2.a_2

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,7 +20,7 @@ public final class NotchDetector {
    public static final NotchDetector INSTANCE = new NotchDetector();
    public final ApiLevel28Marker helper = new ApiLevel28Marker();
 
-   public final void detect(i_2 activity, NotchListener listener) {
+   public final void detect(AppCompatActivity activity, NotchListener listener) {
       INotchScreen.NotchScreenInfo info = null;
 
       try {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,9 +17,9 @@ import java.util.List;
 public final class NotchResultHandler {
    public final INotchScreen.NotchScreenInfo info;
    public final Object callback;
-   public final i_2 activity;
+   public final AppCompatActivity activity;
 
-   public NotchResultHandler(INotchScreen.NotchScreenInfo info, NotchListener listener, i_2 activity) {
+   public NotchResultHandler(INotchScreen.NotchScreenInfo info, NotchListener listener, AppCompatActivity activity) {
       this.info = info;
       this.callback = listener;
       this.activity = activity;

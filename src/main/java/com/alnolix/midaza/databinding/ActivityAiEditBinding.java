@@ -148,49 +148,49 @@ public final class ActivityAiEditBinding implements ViewBinding {
     // id first.
     missingId: {
       id = R.id.banner_ad_view;
-      FrameLayout bannerAdView = (FrameLayout) ViewBindings.a(R.id.banner_ad_view, rootView);
+      FrameLayout bannerAdView = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.banner_ad_view);
       if (bannerAdView == null) {
         break missingId;
       }
 
       id = R.id.business_fragment_container;
-      FrameLayout businessFragmentContainer = (FrameLayout) ViewBindings.a(R.id.business_fragment_container, rootView);
+      FrameLayout businessFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.business_fragment_container);
       if (businessFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.edit_bottom_fragment;
-      FrameLayout editBottomFragment = (FrameLayout) ViewBindings.a(R.id.edit_bottom_fragment, rootView);
+      FrameLayout editBottomFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.edit_bottom_fragment);
       if (editBottomFragment == null) {
         break missingId;
       }
 
       id = R.id.edit_coordinator_fragment;
-      FrameLayout editCoordinatorFragment = (FrameLayout) ViewBindings.a(R.id.edit_coordinator_fragment, rootView);
+      FrameLayout editCoordinatorFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.edit_coordinator_fragment);
       if (editCoordinatorFragment == null) {
         break missingId;
       }
 
       id = R.id.edit_operation_menu;
-      LayoutOperationMenuView editOperationMenu = (LayoutOperationMenuView) ViewBindings.a(R.id.edit_operation_menu, rootView);
+      LayoutOperationMenuView editOperationMenu = (LayoutOperationMenuView) ViewBindings.findChildViewById(rootView, R.id.edit_operation_menu);
       if (editOperationMenu == null) {
         break missingId;
       }
 
       id = R.id.function_fragment_container;
-      FrameLayout functionFragmentContainer = (FrameLayout) ViewBindings.a(R.id.function_fragment_container, rootView);
+      FrameLayout functionFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.function_fragment_container);
       if (functionFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_control;
-      CapturingDialogView layoutControl = (CapturingDialogView) ViewBindings.a(R.id.layout_control, rootView);
+      CapturingDialogView layoutControl = (CapturingDialogView) ViewBindings.findChildViewById(rootView, R.id.layout_control);
       if (layoutControl == null) {
         break missingId;
       }
 
       id = R.id.layout_edit_toolbar;
-      View layoutEditToolbar = ViewBindings.a(R.id.layout_edit_toolbar, rootView);
+      View layoutEditToolbar = ViewBindings.findChildViewById(rootView, R.id.layout_edit_toolbar);
       if (layoutEditToolbar == null) {
         break missingId;
       }
@@ -199,25 +199,25 @@ public final class ActivityAiEditBinding implements ViewBinding {
       LayoutEditToolbarBinding binding_layoutEditToolbar = LayoutEditToolbarBinding.bind(layoutEditToolbar);
 
       id = R.id.loading_progress;
-      FrameLayout loadingProgress = (FrameLayout) ViewBindings.a(R.id.loading_progress, rootView);
+      FrameLayout loadingProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.loading_progress);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.id.presetting_background;
-      View presettingBackground = ViewBindings.a(R.id.presetting_background, rootView);
+      View presettingBackground = ViewBindings.findChildViewById(rootView, R.id.presetting_background);
       if (presettingBackground == null) {
         break missingId;
       }
 
       id = R.id.presetting_foreground;
-      View presettingForeground = ViewBindings.a(R.id.presetting_foreground, rootView);
+      View presettingForeground = ViewBindings.findChildViewById(rootView, R.id.presetting_foreground);
       if (presettingForeground == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.a(R.id.progress_view, rootView);
+      CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progress_view);
       if (progressView == null) {
         break missingId;
       }
@@ -226,25 +226,25 @@ public final class ActivityAiEditBinding implements ViewBinding {
       ConstraintLayout rootViewbinding_rootView = (ConstraintLayout) rootView;
 
       id = R.id.split_line;
-      View splitLine = ViewBindings.a(R.id.split_line, rootView);
+      View splitLine = ViewBindings.findChildViewById(rootView, R.id.split_line);
       if (splitLine == null) {
         break missingId;
       }
 
       id = R.id.surfaceview;
-      GLSurfaceView surfaceview = (GLSurfaceView) ViewBindings.a(R.id.surfaceview, rootView);
+      GLSurfaceView surfaceview = (GLSurfaceView) ViewBindings.findChildViewById(rootView, R.id.surfaceview);
       if (surfaceview == null) {
         break missingId;
       }
 
       id = R.id.touch_control_view;
-      GLTouchView touchControlView = (GLTouchView) ViewBindings.a(R.id.touch_control_view, rootView);
+      GLTouchView touchControlView = (GLTouchView) ViewBindings.findChildViewById(rootView, R.id.touch_control_view);
       if (touchControlView == null) {
         break missingId;
       }
 
       id = R.id.touch_fragment_container;
-      FrameLayout touchFragmentContainer = (FrameLayout) ViewBindings.a(R.id.touch_fragment_container, rootView);
+      FrameLayout touchFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.touch_fragment_container);
       if (touchFragmentContainer == null) {
         break missingId;
       }

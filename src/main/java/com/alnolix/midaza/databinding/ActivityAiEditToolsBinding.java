@@ -113,61 +113,61 @@ public final class ActivityAiEditToolsBinding implements ViewBinding {
     // which the code after this block reports. New views added here must keep that order.
     missingId: {
       id = R.id.btn_back;
-      AppCompatImageButton btnBack = (AppCompatImageButton) ViewBindings.a(R.id.btn_back, rootView);
+      AppCompatImageButton btnBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, R.id.btn_back);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.guide_fragment_container;
-      FrameLayout guideFragmentContainer = (FrameLayout) ViewBindings.a(R.id.guide_fragment_container, rootView);
+      FrameLayout guideFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.guide_fragment_container);
       if (guideFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_help_icon;
-      AppCompatImageView ivHelpIcon = (AppCompatImageView) ViewBindings.a(R.id.iv_help_icon, rootView);
+      AppCompatImageView ivHelpIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_help_icon);
       if (ivHelpIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_connectivity_state;
-      ConstraintLayout layoutConnectivityState = (ConstraintLayout) ViewBindings.a(R.id.layout_connectivity_state, rootView);
+      ConstraintLayout layoutConnectivityState = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_connectivity_state);
       if (layoutConnectivityState == null) {
         break missingId;
       }
 
       id = R.id.layout_main_content;
-      LinearLayout layoutMainContent = (LinearLayout) ViewBindings.a(R.id.layout_main_content, rootView);
+      LinearLayout layoutMainContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_main_content);
       if (layoutMainContent == null) {
         break missingId;
       }
 
       id = R.id.layout_title_bar;
-      ConstraintLayout layoutTitleBar = (ConstraintLayout) ViewBindings.a(R.id.layout_title_bar, rootView);
+      ConstraintLayout layoutTitleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_title_bar);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
       id = R.id.network_tip;
-      AppCompatTextView networkTip = (AppCompatTextView) ViewBindings.a(R.id.network_tip, rootView);
+      AppCompatTextView networkTip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.network_tip);
       if (networkTip == null) {
         break missingId;
       }
 
       id = R.id.rv_ai_edit_menu;
-      RecyclerView rvAiEditMenu = (RecyclerView) ViewBindings.a(R.id.rv_ai_edit_menu, rootView);
+      RecyclerView rvAiEditMenu = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_ai_edit_menu);
       if (rvAiEditMenu == null) {
         break missingId;
       }
 
       id = R.id.title_container;
-      LinearLayout titleContainer = (LinearLayout) ViewBindings.a(R.id.title_container, rootView);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.title_container);
       if (titleContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_title_name;
-      AppCompatTextView tvTitleName = (AppCompatTextView) ViewBindings.a(R.id.tv_title_name, rootView);
+      AppCompatTextView tvTitleName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_title_name);
       if (tvTitleName == null) {
         break missingId;
       }

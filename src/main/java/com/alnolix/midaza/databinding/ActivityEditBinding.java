@@ -169,61 +169,61 @@ public final class ActivityEditBinding implements ViewBinding {
     // view, reported after this block. Additions must follow the same pattern.
     missingId: {
       id = R.id.banner_ad_view;
-      FrameLayout bannerAdView = (FrameLayout) ViewBindings.a(R.id.banner_ad_view, rootView);
+      FrameLayout bannerAdView = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.banner_ad_view);
       if (bannerAdView == null) {
         break missingId;
       }
 
       id = R.id.business_fragment_container;
-      FrameLayout businessFragmentContainer = (FrameLayout) ViewBindings.a(R.id.business_fragment_container, rootView);
+      FrameLayout businessFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.business_fragment_container);
       if (businessFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.edit_bottom_fragment;
-      FrameLayout editBottomFragment = (FrameLayout) ViewBindings.a(R.id.edit_bottom_fragment, rootView);
+      FrameLayout editBottomFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.edit_bottom_fragment);
       if (editBottomFragment == null) {
         break missingId;
       }
 
       id = R.id.edit_bottom_navigation;
-      RecyclerView editBottomNavigation = (RecyclerView) ViewBindings.a(R.id.edit_bottom_navigation, rootView);
+      RecyclerView editBottomNavigation = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.edit_bottom_navigation);
       if (editBottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.edit_bottom_view_pager;
-      ViewPager2 editBottomViewPager = (ViewPager2) ViewBindings.a(R.id.edit_bottom_view_pager, rootView);
+      ViewPager2 editBottomViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.edit_bottom_view_pager);
       if (editBottomViewPager == null) {
         break missingId;
       }
 
       id = R.id.edit_coordinator_fragment;
-      FrameLayout editCoordinatorFragment = (FrameLayout) ViewBindings.a(R.id.edit_coordinator_fragment, rootView);
+      FrameLayout editCoordinatorFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.edit_coordinator_fragment);
       if (editCoordinatorFragment == null) {
         break missingId;
       }
 
       id = R.id.edit_operation_menu;
-      LayoutOperationMenuView editOperationMenu = (LayoutOperationMenuView) ViewBindings.a(R.id.edit_operation_menu, rootView);
+      LayoutOperationMenuView editOperationMenu = (LayoutOperationMenuView) ViewBindings.findChildViewById(rootView, R.id.edit_operation_menu);
       if (editOperationMenu == null) {
         break missingId;
       }
 
       id = R.id.function_fragment_container;
-      FrameLayout functionFragmentContainer = (FrameLayout) ViewBindings.a(R.id.function_fragment_container, rootView);
+      FrameLayout functionFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.function_fragment_container);
       if (functionFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_capturing;
-      CapturingDialogView layoutCapturing = (CapturingDialogView) ViewBindings.a(R.id.layout_capturing, rootView);
+      CapturingDialogView layoutCapturing = (CapturingDialogView) ViewBindings.findChildViewById(rootView, R.id.layout_capturing);
       if (layoutCapturing == null) {
         break missingId;
       }
 
       id = R.id.layout_edit_toolbar;
-      View layoutEditToolbar = ViewBindings.a(R.id.layout_edit_toolbar, rootView);
+      View layoutEditToolbar = ViewBindings.findChildViewById(rootView, R.id.layout_edit_toolbar);
       if (layoutEditToolbar == null) {
         break missingId;
       }
@@ -233,45 +233,45 @@ public final class ActivityEditBinding implements ViewBinding {
       LayoutEditToolbarBinding binding_layoutEditToolbar = LayoutEditToolbarBinding.bind(layoutEditToolbar);
 
       id = R.id.layout_pro_preview;
-      View layoutProPreview = ViewBindings.a(R.id.layout_pro_preview, rootView);
+      View layoutProPreview = ViewBindings.findChildViewById(rootView, R.id.layout_pro_preview);
       if (layoutProPreview == null) {
         break missingId;
       }
       LayoutProPreviewBinding binding_layoutProPreview = LayoutProPreviewBinding.bind(layoutProPreview);
 
       id = R.id.layout_share_edit_toolbar;
-      View layoutShareEditToolbar = ViewBindings.a(R.id.layout_share_edit_toolbar, rootView);
+      View layoutShareEditToolbar = ViewBindings.findChildViewById(rootView, R.id.layout_share_edit_toolbar);
       if (layoutShareEditToolbar == null) {
         break missingId;
       }
       LayoutShareEditToolbarBinding binding_layoutShareEditToolbar = LayoutShareEditToolbarBinding.bind(layoutShareEditToolbar);
 
       id = R.id.loading_progress;
-      FrameLayout loadingProgress = (FrameLayout) ViewBindings.a(R.id.loading_progress, rootView);
+      FrameLayout loadingProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.loading_progress);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = R.id.mask_indicator_view;
-      GLMaskView maskIndicatorView = (GLMaskView) ViewBindings.a(R.id.mask_indicator_view, rootView);
+      GLMaskView maskIndicatorView = (GLMaskView) ViewBindings.findChildViewById(rootView, R.id.mask_indicator_view);
       if (maskIndicatorView == null) {
         break missingId;
       }
 
       id = R.id.presetting_background;
-      View presettingBackground = ViewBindings.a(R.id.presetting_background, rootView);
+      View presettingBackground = ViewBindings.findChildViewById(rootView, R.id.presetting_background);
       if (presettingBackground == null) {
         break missingId;
       }
 
       id = R.id.presetting_foreground;
-      View presettingForeground = ViewBindings.a(R.id.presetting_foreground, rootView);
+      View presettingForeground = ViewBindings.findChildViewById(rootView, R.id.presetting_foreground);
       if (presettingForeground == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.a(R.id.progress_view, rootView);
+      CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progress_view);
       if (progressView == null) {
         break missingId;
       }
@@ -280,19 +280,19 @@ public final class ActivityEditBinding implements ViewBinding {
       ConstraintLayout rootViewbinding_rootView = (ConstraintLayout) rootView;
 
       id = R.id.split_line;
-      View splitLine = ViewBindings.a(R.id.split_line, rootView);
+      View splitLine = ViewBindings.findChildViewById(rootView, R.id.split_line);
       if (splitLine == null) {
         break missingId;
       }
 
       id = R.id.surfaceview;
-      GLSurfaceView surfaceview = (GLSurfaceView) ViewBindings.a(R.id.surfaceview, rootView);
+      GLSurfaceView surfaceview = (GLSurfaceView) ViewBindings.findChildViewById(rootView, R.id.surfaceview);
       if (surfaceview == null) {
         break missingId;
       }
 
       id = R.id.touch_control_view;
-      GLTouchView touchControlView = (GLTouchView) ViewBindings.a(R.id.touch_control_view, rootView);
+      GLTouchView touchControlView = (GLTouchView) ViewBindings.findChildViewById(rootView, R.id.touch_control_view);
       if (touchControlView == null) {
         break missingId;
       }

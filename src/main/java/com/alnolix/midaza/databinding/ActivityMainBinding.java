@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed holder for the views of the activity_main layout; every field is final and set once in the
  * private constructor.
  */
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -62,8 +62,8 @@ public final class ActivityMainBinding implements a_2 {
         // A missing child view leaves the block with its id for the error below.
         int id;
         missingId: {
-            id = R.ids.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) b_2.a(id, rootView);
+            id = R.id.fragment_container;
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }

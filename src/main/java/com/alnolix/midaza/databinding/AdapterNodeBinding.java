@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for adapter_node, whose root is itself the only bound view.
  */
-public final class AdapterNodeBinding implements a_2 {
+public final class AdapterNodeBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

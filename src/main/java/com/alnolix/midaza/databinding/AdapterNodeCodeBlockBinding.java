@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for adapter_node_code_block: a HorizontalScrollView root holding one required TextView.
  */
-public final class AdapterNodeCodeBlockBinding implements a_2 {
+public final class AdapterNodeCodeBlockBinding implements ViewBinding {
   @NonNull
   private final HorizontalScrollView rootView;
 
@@ -59,8 +59,8 @@ public final class AdapterNodeCodeBlockBinding implements a_2 {
     int id;
     missingId: {
       // The id is set before the lookup, so a missing view is reported by its resource name.
-      id = R.ids.text_view;
-      TextView textView = (TextView) b_2.a(id, rootView);
+      id = R.id.text_view;
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for adjust_curves_layout with eight required child views; bind fails on the first one
  * that is absent.
  */
-public final class AdjustCurvesLayoutBinding implements a_2 {
+public final class AdjustCurvesLayoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -89,52 +89,52 @@ public final class AdjustCurvesLayoutBinding implements a_2 {
         // first missing view. For example, if both btn_reset and work_layout are absent, only
         // btn_reset is reported.
         missingId: {
-            id = R.ids.btn_delete;
-            AppCompatImageView btnDelete = (AppCompatImageView) b_2.a(id, rootView);
+            id = R.id.btn_delete;
+            AppCompatImageView btnDelete = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnDelete == null) {
                 break missingId;
             }
 
-            id = R.ids.btn_reset;
-            AppCompatImageView btnReset = (AppCompatImageView) b_2.a(id, rootView);
+            id = R.id.btn_reset;
+            AppCompatImageView btnReset = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnReset == null) {
                 break missingId;
             }
 
-            id = R.ids.curver_container;
-            ConstraintLayout curverContainer = (ConstraintLayout) b_2.a(id, rootView);
+            id = R.id.curver_container;
+            ConstraintLayout curverContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (curverContainer == null) {
                 break missingId;
             }
 
-            id = R.ids.left_layout;
-            ConstraintLayout leftLayout = (ConstraintLayout) b_2.a(id, rootView);
+            id = R.id.left_layout;
+            ConstraintLayout leftLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftLayout == null) {
                 break missingId;
             }
 
-            id = R.ids.tone_curve_color_list;
+            id = R.id.tone_curve_color_list;
             // The casts assume each id maps to the declared type; a changed view type shows up as
             // ClassCastException, not as the missing-view error.
-            RecyclerView toneCurveColorList = (RecyclerView) b_2.a(id, rootView);
+            RecyclerView toneCurveColorList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (toneCurveColorList == null) {
                 break missingId;
             }
 
-            id = R.ids.tone_curve_view;
-            ToneCurveView toneCurveView = (ToneCurveView) b_2.a(id, rootView);
+            id = R.id.tone_curve_view;
+            ToneCurveView toneCurveView = (ToneCurveView) ViewBindings.findChildViewById(rootView, id);
             if (toneCurveView == null) {
                 break missingId;
             }
 
-            id = R.ids.unlock_view;
-            UnlockView unlockView = (UnlockView) b_2.a(id, rootView);
+            id = R.id.unlock_view;
+            UnlockView unlockView = (UnlockView) ViewBindings.findChildViewById(rootView, id);
             if (unlockView == null) {
                 break missingId;
             }
 
-            id = R.ids.work_layout;
-            ConstraintLayout workLayout = (ConstraintLayout) b_2.a(id, rootView);
+            id = R.id.work_layout;
+            ConstraintLayout workLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (workLayout == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for blush_eraser_layout; the root doubles as blushEraserEditLayout, alongside six
  * required children.
  */
-public final class BlushEraserLayoutBinding implements a_2 {
+public final class BlushEraserLayoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -86,38 +86,38 @@ public final class BlushEraserLayoutBinding implements a_2 {
 
             // From here each id is set before its lookup, so the error below names the first
             // absent child.
-            id = R.ids.icon_brush;
-            AppCompatImageView iconBrush = (AppCompatImageView) b_2.a(id, rootView);
+            id = R.id.icon_brush;
+            AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconBrush == null) {
                 break missingId;
             }
 
-            id = R.ids.icon_eraser;
-            AppCompatImageView iconEraser = (AppCompatImageView) b_2.a(id, rootView);
+            id = R.id.icon_eraser;
+            AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconEraser == null) {
                 break missingId;
             }
 
-            id = R.ids.layout_brush;
-            ConstraintLayout layoutBrush = (ConstraintLayout) b_2.a(id, rootView);
+            id = R.id.layout_brush;
+            ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBrush == null) {
                 break missingId;
             }
 
-            id = R.ids.layout_eraser;
-            ConstraintLayout layoutEraser = (ConstraintLayout) b_2.a(id, rootView);
+            id = R.id.layout_eraser;
+            ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutEraser == null) {
                 break missingId;
             }
 
-            id = R.ids.text_brush;
-            AppCompatTextView textBrush = (AppCompatTextView) b_2.a(id, rootView);
+            id = R.id.text_brush;
+            AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textBrush == null) {
                 break missingId;
             }
 
-            id = R.ids.text_eraser;
-            AppCompatTextView textEraser = (AppCompatTextView) b_2.a(id, rootView);
+            id = R.id.text_eraser;
+            AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textEraser == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for body_hips_switch, whose root is a single BodyHipsSwitchView with no children looked
  * up.
  */
-public final class BodyHipsSwitchBinding implements a_2 {
+public final class BodyHipsSwitchBinding implements ViewBinding {
     @NonNull
     private final BodyHipsSwitchView rootView;
 

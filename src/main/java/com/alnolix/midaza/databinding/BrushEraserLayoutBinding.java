@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for brush_eraser_layout; the root is also exposed as bottomItemContainer, with six
  * required children.
  */
-public final class BrushEraserLayoutBinding implements a_2 {
+public final class BrushEraserLayoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -85,39 +85,39 @@ public final class BrushEraserLayoutBinding implements a_2 {
             // missing-view error.
             ConstraintLayout bottomItemContainer = (ConstraintLayout) rootView;
 
-            id = R.ids.circle_point_indicator;
-            ImageView circlePointIndicator = (ImageView) b_2.a(id, rootView);
+            id = R.id.circle_point_indicator;
+            ImageView circlePointIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (circlePointIndicator == null) {
                 break missingId;
             }
 
-            id = R.ids.content_container;
-            FrameLayout contentContainer = (FrameLayout) b_2.a(id, rootView);
+            id = R.id.content_container;
+            FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
-            id = R.ids.iv_bottom_item_icon;
-            ImageView ivBottomItemIcon = (ImageView) b_2.a(id, rootView);
+            id = R.id.iv_bottom_item_icon;
+            ImageView ivBottomItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBottomItemIcon == null) {
                 break missingId;
             }
 
-            id = R.ids.new_feature_point;
+            id = R.id.new_feature_point;
             // Kept as a plain View without a cast, so any view type under this id is accepted.
-            View newFeaturePoint = b_2.a(id, rootView);
+            View newFeaturePoint = ViewBindings.findChildViewById(rootView, id);
             if (newFeaturePoint == null) {
                 break missingId;
             }
 
-            id = R.ids.tv_bottom_item_name;
-            AppCompatTextView tvBottomItemName = (AppCompatTextView) b_2.a(id, rootView);
+            id = R.id.tv_bottom_item_name;
+            AppCompatTextView tvBottomItemName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBottomItemName == null) {
                 break missingId;
             }
 
-            id = R.ids.unlock_logo;
-            ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+            id = R.id.unlock_logo;
+            ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
             if (unlockLogo == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for bubble_aitouch, whose whole layout is one AppCompatTextView root with no bound
  * children.
  */
-public final class BubbleAitouchBinding implements a_2 {
+public final class BubbleAitouchBinding implements ViewBinding {
     @NonNull
     private final AppCompatTextView rootView;
 

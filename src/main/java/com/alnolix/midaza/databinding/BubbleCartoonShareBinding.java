@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for bubble_cartoon_share: a single AppCompatTextView root and no child fields.
  */
-public final class BubbleCartoonShareBinding implements a_2 {
+public final class BubbleCartoonShareBinding implements ViewBinding {
     @NonNull
     private final AppCompatTextView rootView;
 

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for bubble_container: a FrameLayout root holding one required BubbleLayout.
  */
-public final class BubbleContainerBinding implements a_2 {
+public final class BubbleContainerBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
     @NonNull
@@ -59,8 +59,8 @@ public final class BubbleContainerBinding implements a_2 {
         int id;
         missingId: {
             // With a single lookup, bubble_layout is the only id the error below can name.
-            id = R.ids.bubble_layout;
-            BubbleLayout bubbleLayout = (BubbleLayout) b_2.a(id, rootView);
+            id = R.id.bubble_layout;
+            BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
             if (bubbleLayout == null) {
                 break missingId;
             }

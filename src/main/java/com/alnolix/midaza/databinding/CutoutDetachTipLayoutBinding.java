@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import midaza.bodyeditor.faceapp.R;
 
@@ -79,14 +79,14 @@ public final class CutoutDetachTipLayoutBinding implements ViewBinding {
     // not checked.
     missingId: {
       id = R.id.backdrop_point;
-      View backdropPoint = ViewFinder.findChildView(id, rootView);
+      View backdropPoint = ViewBindings.findChildViewById(rootView, id);
       if (backdropPoint == null) {
         break missingId;
       }
 
       id = R.id.backdrop_tip;
       // The cast throws ClassCastException if the view under this id is not a ConstraintLayout.
-      ConstraintLayout backdropTip = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout backdropTip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backdropTip == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class CutoutDetachTipLayoutBinding implements ViewBinding {
       FrameLayout detachTipLayout = (FrameLayout) rootView;
 
       id = R.id.subject_point;
-      View subjectPoint = ViewFinder.findChildView(id, rootView);
+      View subjectPoint = ViewBindings.findChildViewById(rootView, id);
       if (subjectPoint == null) {
         break missingId;
       }
 
       id = R.id.subject_tip;
-      ConstraintLayout subjectTip = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout subjectTip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (subjectTip == null) {
         break missingId;
       }

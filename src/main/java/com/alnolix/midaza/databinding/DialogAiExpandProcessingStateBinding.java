@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -155,37 +155,37 @@ public final class DialogAiExpandProcessingStateBinding implements ViewBinding {
       id = R.id.ad_container;
       // Each cast throws ClassCastException if the view under the id has a different type, rather
       // than being reported as missing.
-      ConstraintLayout adContainer = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout adContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      AppCompatTextView btnCancel = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView btnCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_midaza_pro;
-      CardView btnMidazaPro = (CardView) ViewFinder.findChildView(id, rootView);
+      CardView btnMidazaPro = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (btnMidazaPro == null) {
         break missingId;
       }
 
       id = R.id.describe_1;
-      AppCompatTextView describe1 = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView describe1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (describe1 == null) {
         break missingId;
       }
 
       id = R.id.describe_2;
-      AppCompatTextView describe2 = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView describe2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (describe2 == null) {
         break missingId;
       }
 
       id = R.id.describe_3;
-      AppCompatTextView describe3 = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView describe3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (describe3 == null) {
         break missingId;
       }
@@ -195,74 +195,74 @@ public final class DialogAiExpandProcessingStateBinding implements ViewBinding {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.ll_adplaceholder;
-      CardView llAdplaceholder = (CardView) ViewFinder.findChildView(id, rootView);
+      CardView llAdplaceholder = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (llAdplaceholder == null) {
         break missingId;
       }
 
       id = R.id.lottie_view;
-      LottieAnimationView lottieView = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.point_1;
       // The point views are taken as plain View, so any view type under these ids passes.
-      View point1 = ViewFinder.findChildView(id, rootView);
+      View point1 = ViewBindings.findChildViewById(rootView, id);
       if (point1 == null) {
         break missingId;
       }
 
       id = R.id.point_2;
-      View point2 = ViewFinder.findChildView(id, rootView);
+      View point2 = ViewBindings.findChildViewById(rootView, id);
       if (point2 == null) {
         break missingId;
       }
 
       id = R.id.point_3;
-      View point3 = ViewFinder.findChildView(id, rootView);
+      View point3 = ViewBindings.findChildViewById(rootView, id);
       if (point3 == null) {
         break missingId;
       }
 
       id = R.id.process_description;
-      AppCompatTextView processDescription = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView processDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (processDescription == null) {
         break missingId;
       }
 
       id = R.id.retain_btn_start_text;
-      AppCompatTextView retainBtnStartText = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView retainBtnStartText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainBtnStartText == null) {
         break missingId;
       }
 
       id = R.id.retain_container;
-      ConstraintLayout retainContainer = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout retainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (retainContainer == null) {
         break missingId;
       }
 
       id = R.id.retain_content;
-      ConstraintLayout retainContent = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout retainContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (retainContent == null) {
         break missingId;
       }
 
       id = R.id.retain_crown;
-      AppCompatImageView retainCrown = (AppCompatImageView) ViewFinder.findChildView(id, rootView);
+      AppCompatImageView retainCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (retainCrown == null) {
         break missingId;
       }
 
       id = R.id.retain_title;
-      AppCompatTextView retainTitle = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView retainTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainTitle == null) {
         break missingId;
       }
 
       id = R.id.state_container;
-      ConstraintLayout stateContainer = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout stateContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (stateContainer == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for R.layout.dialog_ai_processing_state. It has the same fields and lookup order as the
  * hair variant, so a view id renamed in one layout must be matched here or bind throws.
  */
-public final class DialogAiProcessingStateBinding implements a_2 {
+public final class DialogAiProcessingStateBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -151,37 +151,37 @@ public final class DialogAiProcessingStateBinding implements a_2 {
     // not checked.
     missingId: {
       id = R.id.ad_container;
-      ConstraintLayout adContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout adContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      AppCompatTextView btnCancel = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView btnCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_midaza_pro;
-      CardView btnMidazaPro = (CardView) b_2.a(id, rootView);
+      CardView btnMidazaPro = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (btnMidazaPro == null) {
         break missingId;
       }
 
       id = R.id.describe_1;
-      AppCompatTextView describe1 = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView describe1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (describe1 == null) {
         break missingId;
       }
 
       id = R.id.describe_2;
-      AppCompatTextView describe2 = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView describe2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (describe2 == null) {
         break missingId;
       }
 
       id = R.id.describe_3;
-      AppCompatTextView describe3 = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView describe3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (describe3 == null) {
         break missingId;
       }
@@ -191,74 +191,74 @@ public final class DialogAiProcessingStateBinding implements a_2 {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.ll_adplaceholder;
-      CardView llAdplaceholder = (CardView) b_2.a(id, rootView);
+      CardView llAdplaceholder = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (llAdplaceholder == null) {
         break missingId;
       }
 
       id = R.id.lottie_view;
-      LottieAnimationView lottieView = (LottieAnimationView) b_2.a(id, rootView);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.point_1;
       // No cast here, so this succeeds for any view type carrying the id.
-      View point1 = b_2.a(id, rootView);
+      View point1 = ViewBindings.findChildViewById(rootView, id);
       if (point1 == null) {
         break missingId;
       }
 
       id = R.id.point_2;
-      View point2 = b_2.a(id, rootView);
+      View point2 = ViewBindings.findChildViewById(rootView, id);
       if (point2 == null) {
         break missingId;
       }
 
       id = R.id.point_3;
-      View point3 = b_2.a(id, rootView);
+      View point3 = ViewBindings.findChildViewById(rootView, id);
       if (point3 == null) {
         break missingId;
       }
 
       id = R.id.process_description;
-      AppCompatTextView processDescription = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView processDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (processDescription == null) {
         break missingId;
       }
 
       id = R.id.retain_btn_start_text;
-      AppCompatTextView retainBtnStartText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView retainBtnStartText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainBtnStartText == null) {
         break missingId;
       }
 
       id = R.id.retain_container;
-      ConstraintLayout retainContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout retainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (retainContainer == null) {
         break missingId;
       }
 
       id = R.id.retain_content;
-      ConstraintLayout retainContent = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout retainContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (retainContent == null) {
         break missingId;
       }
 
       id = R.id.retain_crown;
-      AppCompatImageView retainCrown = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView retainCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (retainCrown == null) {
         break missingId;
       }
 
       id = R.id.retain_title;
-      AppCompatTextView retainTitle = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView retainTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainTitle == null) {
         break missingId;
       }
 
       id = R.id.state_container;
-      ConstraintLayout stateContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout stateContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (stateContainer == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for R.layout.dialog_area_loading. bind succeeds only if both child views are present.
  */
-public final class DialogAreaLoadingBinding implements a_2 {
+public final class DialogAreaLoadingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,13 +65,13 @@ public final class DialogAreaLoadingBinding implements a_2 {
     // the first missing view.
     missingId: {
       id = R.id.iv_loading;
-      ImageView ivLoading = (ImageView) b_2.a(id, rootView);
+      ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for R.layout.dialog_ask, rooted at a ConstraintLayout rather than the LinearLayout used
  * by the other dialogs here.
  */
-public final class DialogAskBinding implements a_2 {
+public final class DialogAskBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,13 +80,13 @@ public final class DialogAskBinding implements a_2 {
     // view's id for the error message.
     missingId: {
       id = R.id.btn_negative;
-      CardView btnNegative = (CardView) b_2.a(id, rootView);
+      CardView btnNegative = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
       id = R.id.btn_positive;
-      CardView btnPositive = (CardView) b_2.a(id, rootView);
+      CardView btnPositive = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class DialogAskBinding implements a_2 {
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
       id = R.id.iv_heart;
-      ImageView ivHeart = (ImageView) b_2.a(id, rootView);
+      ImageView ivHeart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeart == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      TextView tvMessage = (TextView) b_2.a(id, rootView);
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import A2.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alnolix.midaza.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class DialogBackOperationBinding implements a_2 {
+public final class DialogBackOperationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout btnDiscard;
@@ -40,10 +40,10 @@ public final class DialogBackOperationBinding implements a_2 {
     // looked up once btn_discard is found.
     missingId: {
       id = R.id.btn_discard;
-      ConstraintLayout btnDiscard = (ConstraintLayout) d_2.l(R.id.btn_discard, view);
+      ConstraintLayout btnDiscard = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.btn_discard);
       if (btnDiscard != null) {
         id = R.id.btn_startover;
-        ConstraintLayout btnStartover = (ConstraintLayout) d_2.l(R.id.btn_startover, view);
+        ConstraintLayout btnStartover = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.btn_startover);
         if (btnStartover != null) {
           ConstraintLayout guidePageContainer = (ConstraintLayout) view;
           return new DialogBackOperationBinding((ConstraintLayout) view, btnDiscard, btnStartover,

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for R.layout.dialog_cloud_download. bind throws if any of the five looked-up views is
  * absent.
  */
-public final class DialogCloudDownloadBinding implements a_2 {
+public final class DialogCloudDownloadBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -86,13 +86,13 @@ public final class DialogCloudDownloadBinding implements a_2 {
     // Checks stop there.
     missingId: {
       id = R.id.btn_cancel;
-      FrameLayout btnCancel = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout btnCancel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_view_later;
-      FrameLayout btnViewLater = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout btnViewLater = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnViewLater == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class DialogCloudDownloadBinding implements a_2 {
       id = R.id.circular_progressbar;
       // The cast requires the view with this id to be a CircularProgressBar or subclass, otherwise
       // ClassCastException.
-      CircularProgressBar circularProgressbar = (CircularProgressBar) b_2.a(id, rootView);
+      CircularProgressBar circularProgressbar = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (circularProgressbar == null) {
         break missingId;
       }
@@ -108,7 +108,7 @@ public final class DialogCloudDownloadBinding implements a_2 {
       // This id comes from com.taltenia.libshotbeauty.R instead of the app's R. It must equal the id
       // the layout gives this TextView, or the lookup returns null and bind throws.
       id = com.taltenia.libshotbeauty.R.id.content;
-      TextView content = (TextView) b_2.a(id, rootView);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -118,7 +118,7 @@ public final class DialogCloudDownloadBinding implements a_2 {
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) b_2.a(id, rootView);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of R.layout.dialog_discount_retain. bind throws before construction if any
  * lookup comes back null, so every field is non-null once an instance exists.
  */
-public final class DialogDiscountRetainBinding implements a_2 {
+public final class DialogDiscountRetainBinding implements ViewBinding {
   /**
    * Private and typed as ConstraintLayout. bind casts the root to this type, so the layout's root
    * element must be a ConstraintLayout.
@@ -156,139 +156,139 @@ public final class DialogDiscountRetainBinding implements a_2 {
       // Each step assigns its id before the lookup. After a break, id then names exactly the view
       // that came back null.
       id = R.id.bg_discount_retain_bottom_view;
-      View bgDiscountRetainBottomView = b_2.a(id, rootView);
+      View bgDiscountRetainBottomView = ViewBindings.findChildViewById(rootView, id);
       if (bgDiscountRetainBottomView == null) {
         break missingId;
       }
 
       id = R.id.bg_discount_retain_ticket_view;
-      View bgDiscountRetainTicketView = b_2.a(id, rootView);
+      View bgDiscountRetainTicketView = ViewBindings.findChildViewById(rootView, id);
       if (bgDiscountRetainTicketView == null) {
         break missingId;
       }
 
       id = R.id.btn_discount_retain_close;
-      AppCompatImageView btnDiscountRetainClose = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnDiscountRetainClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDiscountRetainClose == null) {
         break missingId;
       }
 
       id = R.id.btn_discount_retain_confirm;
-      ConstraintLayout btnDiscountRetainConfirm = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout btnDiscountRetainConfirm = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnDiscountRetainConfirm == null) {
         break missingId;
       }
 
       id = R.id.guideline_discount_button_center;
-      Guideline guidelineDiscountButtonCenter = (Guideline) b_2.a(id, rootView);
+      Guideline guidelineDiscountButtonCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDiscountButtonCenter == null) {
         break missingId;
       }
 
       id = R.id.guideline_discount_countdown_center;
-      Guideline guidelineDiscountCountdownCenter = (Guideline) b_2.a(id, rootView);
+      Guideline guidelineDiscountCountdownCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDiscountCountdownCenter == null) {
         break missingId;
       }
 
       id = R.id.guideline_discount_dash_end;
-      Guideline guidelineDiscountDashEnd = (Guideline) b_2.a(id, rootView);
+      Guideline guidelineDiscountDashEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDiscountDashEnd == null) {
         break missingId;
       }
 
       id = R.id.guideline_discount_dash_start;
-      Guideline guidelineDiscountDashStart = (Guideline) b_2.a(id, rootView);
+      Guideline guidelineDiscountDashStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDiscountDashStart == null) {
         break missingId;
       }
 
       id = R.id.guideline_discount_ticket_content_top;
-      Guideline guidelineDiscountTicketContentTop = (Guideline) b_2.a(id, rootView);
+      Guideline guidelineDiscountTicketContentTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDiscountTicketContentTop == null) {
         break missingId;
       }
 
       id = R.id.guideline_discount_ticket_top;
-      Guideline guidelineDiscountTicketTop = (Guideline) b_2.a(id, rootView);
+      Guideline guidelineDiscountTicketTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineDiscountTicketTop == null) {
         break missingId;
       }
 
       id = R.id.layout_discount_retain_countdown;
-      LinearLayout layoutDiscountRetainCountdown = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout layoutDiscountRetainCountdown = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiscountRetainCountdown == null) {
         break missingId;
       }
 
       id = R.id.layout_discount_retain_prices;
-      LinearLayout layoutDiscountRetainPrices = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout layoutDiscountRetainPrices = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiscountRetainPrices == null) {
         break missingId;
       }
 
       id = R.id.layout_discount_retain_sheet;
-      ConstraintLayout layoutDiscountRetainSheet = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutDiscountRetainSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiscountRetainSheet == null) {
         break missingId;
       }
 
       id = R.id.layout_discount_retain_ticket;
-      ConstraintLayout layoutDiscountRetainTicket = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutDiscountRetainTicket = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiscountRetainTicket == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_confirm;
-      TextView tvDiscountRetainConfirm = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_hours;
-      TextView tvDiscountRetainHours = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainHours = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainHours == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_minutes;
-      TextView tvDiscountRetainMinutes = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainMinutes == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_new_user;
-      TextView tvDiscountRetainNewUser = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainNewUser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainNewUser == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_original_price;
-      TextView tvDiscountRetainOriginalPrice = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainOriginalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainOriginalPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_price;
-      TextView tvDiscountRetainPrice = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_saving;
-      TextView tvDiscountRetainSaving = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainSaving = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainSaving == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_seconds;
-      TextView tvDiscountRetainSeconds = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainSeconds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainSeconds == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_retain_title;
-      TextView tvDiscountRetainTitle = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountRetainTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountRetainTitle == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the 10 views of R.layout.dialog_free_trial_new_retain. bind throws before construction if
  * any of them is null, so every field is non-null.
  */
-public final class DialogFreeTrialNewRetainBinding implements a_2 {
+public final class DialogFreeTrialNewRetainBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView btnFreeTrialNewRetainClose;
@@ -96,61 +96,61 @@ public final class DialogFreeTrialNewRetainBinding implements a_2 {
     missingId: {
       // id is set before every lookup so that, at a break, it names the view that returned null.
       id = R.id.btn_free_trial_new_retain_close;
-      ImageView btnFreeTrialNewRetainClose = (ImageView) b_2.a(id, rootView);
+      ImageView btnFreeTrialNewRetainClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnFreeTrialNewRetainClose == null) {
         break missingId;
       }
 
       id = R.id.btn_free_trial_new_retain_start;
-      ConstraintLayout btnFreeTrialNewRetainStart = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout btnFreeTrialNewRetainStart = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnFreeTrialNewRetainStart == null) {
         break missingId;
       }
 
       id = R.id.free_trial_new_retain_header_bottom;
-      Barrier freeTrialNewRetainHeaderBottom = (Barrier) b_2.a(id, rootView);
+      Barrier freeTrialNewRetainHeaderBottom = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (freeTrialNewRetainHeaderBottom == null) {
         break missingId;
       }
 
       id = R.id.free_trial_new_retain_navigation_bar_background;
-      View freeTrialNewRetainNavigationBarBackground = b_2.a(id, rootView);
+      View freeTrialNewRetainNavigationBarBackground = ViewBindings.findChildViewById(rootView, id);
       if (freeTrialNewRetainNavigationBarBackground == null) {
         break missingId;
       }
 
       id = R.id.free_trial_new_retain_sheet;
-      ConstraintLayout freeTrialNewRetainSheet = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout freeTrialNewRetainSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (freeTrialNewRetainSheet == null) {
         break missingId;
       }
 
       id = R.id.free_trial_new_retain_timeline;
-      RecyclerView freeTrialNewRetainTimeline = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView freeTrialNewRetainTimeline = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (freeTrialNewRetainTimeline == null) {
         break missingId;
       }
 
       id = R.id.iv_free_trial_new_retain_star;
-      ImageView ivFreeTrialNewRetainStar = (ImageView) b_2.a(id, rootView);
+      ImageView ivFreeTrialNewRetainStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFreeTrialNewRetainStar == null) {
         break missingId;
       }
 
       id = R.id.tv_free_trial_new_retain_price;
-      TextView tvFreeTrialNewRetainPrice = (TextView) b_2.a(id, rootView);
+      TextView tvFreeTrialNewRetainPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrialNewRetainPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_free_trial_new_retain_start;
-      TextView tvFreeTrialNewRetainStart = (TextView) b_2.a(id, rootView);
+      TextView tvFreeTrialNewRetainStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrialNewRetainStart == null) {
         break missingId;
       }
 
       id = R.id.tv_free_trial_new_retain_title;
-      TextView tvFreeTrialNewRetainTitle = (TextView) b_2.a(id, rootView);
+      TextView tvFreeTrialNewRetainTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrialNewRetainTitle == null) {
         break missingId;
       }

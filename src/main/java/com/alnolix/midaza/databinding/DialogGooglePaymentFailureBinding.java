@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the 7 views of R.layout.dialog_google_payment_failure. All are required, so every field is
  * non-null once an instance is built.
  */
-public final class DialogGooglePaymentFailureBinding implements a_2 {
+public final class DialogGooglePaymentFailureBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout fupBtn;
@@ -78,43 +78,43 @@ public final class DialogGooglePaymentFailureBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.fup_btn;
-      ConstraintLayout fupBtn = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout fupBtn = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (fupBtn == null) {
         break missingId;
       }
 
       id = R.id.fup_btn_cancel;
-      AppCompatTextView fupBtnCancel = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView fupBtnCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fupBtnCancel == null) {
         break missingId;
       }
 
       id = R.id.fup_btn_text;
-      AppCompatTextView fupBtnText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView fupBtnText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fupBtnText == null) {
         break missingId;
       }
 
       id = R.id.fup_container;
-      ConstraintLayout fupContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout fupContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (fupContainer == null) {
         break missingId;
       }
 
       id = R.id.fup_message;
-      AppCompatTextView fupMessage = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView fupMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fupMessage == null) {
         break missingId;
       }
 
       id = R.id.fup_title;
-      AppCompatTextView fupTitle = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView fupTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fupTitle == null) {
         break missingId;
       }
 
       id = R.id.gift_image;
-      ImageView giftImage = (ImageView) b_2.a(id, rootView);
+      ImageView giftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (giftImage == null) {
         break missingId;
       }

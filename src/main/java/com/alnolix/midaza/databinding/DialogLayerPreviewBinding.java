@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,44 +136,44 @@ public final class DialogLayerPreviewBinding implements ViewBinding {
     // A break skips the return and falls through to the throw, with id still naming the failed
     // lookup. If several views are missing, the first in this order is reported.
     missingId: {
-      id = R.ViewIds.btn_hide;
-      ConstraintLayout btnHide = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.btn_hide;
+      ConstraintLayout btnHide = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnHide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_midaza_pro;
-      ConstraintLayout btnMidazaPro = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.btn_midaza_pro;
+      ConstraintLayout btnMidazaPro = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnMidazaPro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
-      AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.close;
+      AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_crown;
-      AppCompatImageView iconCrown = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.icon_crown;
+      AppCompatImageView iconCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_hide;
-      AppCompatImageView iconHide = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.icon_hide;
+      AppCompatImageView iconHide = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconHide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pro_icon;
-      AppCompatImageView proIcon = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.pro_icon;
+      AppCompatImageView proIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (proIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pro_preview;
-      ConstraintLayout proPreview = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.pro_preview;
+      ConstraintLayout proPreview = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (proPreview == null) {
         break missingId;
       }
@@ -182,38 +182,38 @@ public final class DialogLayerPreviewBinding implements ViewBinding {
       // fail.
       ConstraintLayout retainContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.text_hide;
-      AppCompatTextView textHide = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_hide;
+      AppCompatTextView textHide = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textHide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_midaza_pro;
-      AppCompatTextView textMidazaPro = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_midaza_pro;
+      AppCompatTextView textMidazaPro = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textMidazaPro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_preview;
-      TextView textPreview = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_preview;
+      TextView textPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_preview_content;
-      TextView textPreviewContent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_preview_content;
+      TextView textPreviewContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPreviewContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_preview_content_desc;
-      TextView textPreviewContentDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_preview_content_desc;
+      TextView textPreviewContentDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPreviewContentDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unavailable_layer_list;
-      RecyclerView unavailableLayerList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.unavailable_layer_list;
+      RecyclerView unavailableLayerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (unavailableLayerList == null) {
         break missingId;
       }

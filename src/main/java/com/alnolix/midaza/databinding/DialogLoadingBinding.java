@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,8 +61,8 @@ public final class DialogLoadingBinding implements ViewBinding {
     // The looked-up id is kept so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_loading;
-      ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.iv_loading;
+      ImageView ivLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLoading == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,20 +77,20 @@ public final class DialogMakeupEditBinding implements ViewBinding {
     int id;
     // Leaving by break skips the return, and id then holds the lookup that failed.
     missingId: {
-      id = R.ViewIds.animation_guide;
-      LottieAnimationView animationGuide = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.animation_guide;
+      LottieAnimationView animationGuide = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_guide;
-      LinearLayout containerGuide = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.container_guide;
+      LinearLayout containerGuide = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guide_desc;
-      TextView tvGuideDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_guide_desc;
+      TextView tvGuideDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideDesc == null) {
         break missingId;
       }

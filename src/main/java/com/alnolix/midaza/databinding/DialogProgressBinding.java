@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,26 +81,26 @@ public final class DialogProgressBinding implements ViewBinding {
     int id;
     // Any break jumps past the return to the throw, with id still set to the failed lookup.
     missingId: {
-      id = R.ViewIds.lottie_animation;
-      LottieAnimationView lottieAnimation = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.lottie_animation;
+      LottieAnimationView lottieAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_indicator;
-      AppCompatTextView tvIndicator = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_indicator;
+      AppCompatTextView tvIndicator = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_progress_desc;
-      TextView tvProgressDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_progress_desc;
+      TextView tvProgressDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgressDesc == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,8 +150,8 @@ public final class DialogRateBinding implements ViewBinding {
     // Every break leads to the throw below. The lookup order fixes which id is reported when more
     // than one view is absent.
     missingId: {
-      id = R.ViewIds.btn_rate;
-      CardView btnRate = (CardView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.btn_rate;
+      CardView btnRate = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (btnRate == null) {
         break missingId;
       }
@@ -160,103 +160,103 @@ public final class DialogRateBinding implements ViewBinding {
       // and it equals getRoot().
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_rate_face;
-      ImageView ivRateFace = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.iv_rate_face;
+      ImageView ivRateFace = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRateFace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rate_indication;
+      id = R.id.rate_indication;
       // rateIndication is kept as a plain View with no cast, so any view type carrying this id is
       // accepted.
-      View rateIndication = ViewBindings.findChildViewById(id, rootView);
+      View rateIndication = ViewBindings.findChildViewById(rootView, id);
       if (rateIndication == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rate_message_container;
-      ConstraintLayout rateMessageContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.rate_message_container;
+      ConstraintLayout rateMessageContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rateMessageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rate_top;
-      ConstraintLayout rateTop = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.rate_top;
+      ConstraintLayout rateTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rateTop == null) {
         break missingId;
       }
 
       // The five stars are looked up one by one, star_01 through star_05. Each is required, so a
       // layout with fewer stars fails here.
-      id = R.ViewIds.star_01;
-      LottieAnimationView star01 = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_01;
+      LottieAnimationView star01 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (star01 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_02;
-      LottieAnimationView star02 = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_02;
+      LottieAnimationView star02 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (star02 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_03;
-      LottieAnimationView star03 = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_03;
+      LottieAnimationView star03 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (star03 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_04;
-      LottieAnimationView star04 = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_04;
+      LottieAnimationView star04 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (star04 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_05;
-      LottieAnimationView star05 = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_05;
+      LottieAnimationView star05 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (star05 == null) {
         break missingId;
       }
 
       // star05Container is a separate required view from star05. Both ids must be present.
-      id = R.ViewIds.star_05_container;
-      FrameLayout star05Container = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_05_container;
+      FrameLayout star05Container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (star05Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_list;
-      LinearLayout starList = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.star_list;
+      LinearLayout starList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (starList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_five_star_indication;
-      TextView tvFiveStarIndication = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_five_star_indication;
+      TextView tvFiveStarIndication = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFiveStarIndication == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_hint_message;
-      TextView tvHintMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_hint_message;
+      TextView tvHintMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHintMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rate;
-      TextView tvRate = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_rate;
+      TextView tvRate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rate_message;
-      TextView tvRateMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_rate_message;
+      TextView tvRateMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRateMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rate_title;
-      TextView tvRateTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_rate_title;
+      TextView tvRateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRateTitle == null) {
         break missingId;
       }

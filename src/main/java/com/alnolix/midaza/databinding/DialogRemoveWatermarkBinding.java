@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,19 +98,19 @@ public final class DialogRemoveWatermarkBinding implements ViewBinding {
     // so only the first missing one is named.
     missingId: {
       id = R.id.btn_midaza_pro;
-      ConstraintLayout btnMidazaPro = (ConstraintLayout) ViewLookup.findChildView(id, rootView);
+      ConstraintLayout btnMidazaPro = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnMidazaPro == null) {
         break missingId;
       }
 
       id = R.id.btn_watch_ad;
-      ConstraintLayout btnWatchAd = (ConstraintLayout) ViewLookup.findChildView(id, rootView);
+      ConstraintLayout btnWatchAd = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnWatchAd == null) {
         break missingId;
       }
 
       id = R.id.close;
-      AppCompatImageView close = (AppCompatImageView) ViewLookup.findChildView(id, rootView);
+      AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -120,25 +120,25 @@ public final class DialogRemoveWatermarkBinding implements ViewBinding {
       ConstraintLayout removeWatermarkContainer = (ConstraintLayout) rootView;
 
       id = R.id.text_midaza_pro;
-      AppCompatTextView textMidazaPro = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView textMidazaPro = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textMidazaPro == null) {
         break missingId;
       }
 
       id = R.id.text_remove_watermark;
-      TextView textRemoveWatermark = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView textRemoveWatermark = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRemoveWatermark == null) {
         break missingId;
       }
 
       id = R.id.text_remove_watermark_desc;
-      TextView textRemoveWatermarkDesc = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView textRemoveWatermarkDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRemoveWatermarkDesc == null) {
         break missingId;
       }
 
       id = R.id.text_watch_ad;
-      AppCompatTextView textWatchAd = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView textWatchAd = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textWatchAd == null) {
         break missingId;
       }

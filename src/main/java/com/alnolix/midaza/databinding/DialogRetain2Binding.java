@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +97,7 @@ public final class DialogRetain2Binding implements ViewBinding {
     // in this order, so the first absent ID is the one reported.
     missingId: {
       id = R.id.retain_btn_decline;
-      AppCompatTextView retainBtnDecline = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView retainBtnDecline = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainBtnDecline == null) {
         break missingId;
       }
@@ -105,19 +105,19 @@ public final class DialogRetain2Binding implements ViewBinding {
       id = R.id.retain_btn_start;
       // A view with this ID but another class fails the cast with ClassCastException rather than
       // the missing-view error.
-      CardView retainBtnStart = (CardView) ViewLookup.findChildView(id, rootView);
+      CardView retainBtnStart = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (retainBtnStart == null) {
         break missingId;
       }
 
       id = R.id.retain_btn_start_desc;
-      TextView retainBtnStartDesc = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView retainBtnStartDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retainBtnStartDesc == null) {
         break missingId;
       }
 
       id = R.id.retain_btn_start_text;
-      AppCompatTextView retainBtnStartText = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView retainBtnStartText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainBtnStartText == null) {
         break missingId;
       }
@@ -125,25 +125,25 @@ public final class DialogRetain2Binding implements ViewBinding {
       // Here the container is found by its own ID as a child, not taken from the root, so the
       // layout must give it that ID.
       id = R.id.retain_container;
-      ConstraintLayout retainContainer = (ConstraintLayout) ViewLookup.findChildView(id, rootView);
+      ConstraintLayout retainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (retainContainer == null) {
         break missingId;
       }
 
       id = R.id.retain_crown;
-      ImageView retainCrown = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView retainCrown = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (retainCrown == null) {
         break missingId;
       }
 
       id = R.id.retain_message;
-      AppCompatTextView retainMessage = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView retainMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainMessage == null) {
         break missingId;
       }
 
       id = R.id.retain_title;
-      AppCompatTextView retainTitle = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView retainTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (retainTitle == null) {
         break missingId;
       }

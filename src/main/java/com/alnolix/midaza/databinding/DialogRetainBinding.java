@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * A view containing an image, a description text box, and two buttons
  */
-public final class DialogRetainBinding implements a_2 {
+public final class DialogRetainBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,25 +78,25 @@ public final class DialogRetainBinding implements a_2 {
     // cancel, enable, content, icon.
     missingId: {
       id = com.alnolix.midaza.R.id.btn_cancel;
-      FrameLayout btnCancel = (FrameLayout) b_2.d(id, rootView);
+      FrameLayout btnCancel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.btn_enable;
-      FrameLayout btnEnable = (FrameLayout) b_2.d(id, rootView);
+      FrameLayout btnEnable = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnEnable == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.content;
-      TextView content = (TextView) b_2.d(id, rootView);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.iv_icon;
-      ImageView ivIcon = (ImageView) b_2.d(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,13 +72,13 @@ public final class ExploreMoreLayoutBinding implements ViewBinding {
       ConstraintLayout exploreMoreLayoutContainer = (ConstraintLayout) rootView;
 
       id = R.id.explore_more_list;
-      RecyclerView exploreMoreList = (RecyclerView) ViewLookup.findChildView(id, rootView);
+      RecyclerView exploreMoreList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (exploreMoreList == null) {
         break missingId;
       }
 
       id = R.id.tv_explore_more;
-      AppCompatTextView tvExploreMore = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvExploreMore = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExploreMore == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +80,7 @@ public final class FragmentAboutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.about_item_list;
-      RecyclerView aboutItemList = (RecyclerView) ViewLookup.findChildView(id, rootView);
+      RecyclerView aboutItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (aboutItemList == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class FragmentAboutBinding implements ViewBinding {
       id = R.id.layout_title;
       // Kept as a plain View because its children are resolved by LayoutToolbarBinding.bind rather
       // than here.
-      View layoutTitle = ViewLookup.findChildView(id, rootView);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
@@ -100,13 +100,13 @@ public final class FragmentAboutBinding implements ViewBinding {
       LayoutToolbarBinding binding_layoutTitle = LayoutToolbarBinding.bind(layoutTitle);
 
       id = R.id.navigation_fragment;
-      FrameLayout navigationFragment = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationFragment == null) {
         break missingId;
       }
 
       id = R.id.tv_version_info;
-      TextView tvVersionInfo = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView tvVersionInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersionInfo == null) {
         break missingId;
       }

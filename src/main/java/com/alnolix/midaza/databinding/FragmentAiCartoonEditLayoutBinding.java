@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class FragmentAiCartoonEditLayoutBinding implements ViewBinding {
       id = R.id.cartoon_title_list;
       // The view must be a ControllableTabLayout. A plain tab layout with this ID fails the cast
       // with ClassCastException, not the missing-view error.
-      ControllableTabLayout cartoonTitleList = (ControllableTabLayout) ViewLookup.findChildView(id, rootView);
+      ControllableTabLayout cartoonTitleList = (ControllableTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (cartoonTitleList == null) {
         break missingId;
       }
 
       id = R.id.rv_cartoon_image;
-      RecyclerView rvCartoonImage = (RecyclerView) ViewLookup.findChildView(id, rootView);
+      RecyclerView rvCartoonImage = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCartoonImage == null) {
         break missingId;
       }

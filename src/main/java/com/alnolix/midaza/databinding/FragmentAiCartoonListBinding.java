@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,19 +89,19 @@ public final class FragmentAiCartoonListBinding implements ViewBinding {
     // view is reported.
     missingId: {
       id = R.id.btn_back;
-      AppCompatImageButton btnBack = (AppCompatImageButton) ViewLookup.findChildView(id, rootView);
+      AppCompatImageButton btnBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.guide_fragment_container;
-      FrameLayout guideFragmentContainer = (FrameLayout) ViewLookup.findChildView(id, rootView);
+      FrameLayout guideFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (guideFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_main_content;
-      LinearLayout layoutMainContent = (LinearLayout) ViewLookup.findChildView(id, rootView);
+      LinearLayout layoutMainContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMainContent == null) {
         break missingId;
       }
@@ -109,19 +109,19 @@ public final class FragmentAiCartoonListBinding implements ViewBinding {
       id = R.id.layout_title_bar;
       // The title bar is a child found by ID here, not the root, so the layout must give it this
       // ID.
-      ConstraintLayout layoutTitleBar = (ConstraintLayout) ViewLookup.findChildView(id, rootView);
+      ConstraintLayout layoutTitleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
       id = R.id.rv_cartoon_list;
-      RecyclerView rvCartoonList = (RecyclerView) ViewLookup.findChildView(id, rootView);
+      RecyclerView rvCartoonList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCartoonList == null) {
         break missingId;
       }
 
       id = R.id.tv_title_name;
-      AppCompatTextView tvTitleName = (AppCompatTextView) ViewLookup.findChildView(id, rootView);
+      AppCompatTextView tvTitleName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleName == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import midaza.bodyeditor.faceapp.R;
  * one unless every listed view is found, so every public field is non-null once construction
  * finishes.
  */
-public final class FragmentAiRemoveBinding implements a_2 {
+public final class FragmentAiRemoveBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -376,242 +376,242 @@ public final class FragmentAiRemoveBinding implements a_2 {
       id = R.id.advance_brush_icon;
       // Each cast assumes the layout declares that id with this view class. If the layout uses a
       // different class, the cast throws ClassCastException instead of the missing-view error.
-      ImageView advanceBrushIcon = (ImageView) b_2.a(id, rootView);
+      ImageView advanceBrushIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (advanceBrushIcon == null) {
         break missingId;
       }
 
       id = R.id.advance_brush_layout;
-      FrameLayout advanceBrushLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout advanceBrushLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (advanceBrushLayout == null) {
         break missingId;
       }
 
       id = R.id.advance_brush_name;
-      AppCompatTextView advanceBrushName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView advanceBrushName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (advanceBrushName == null) {
         break missingId;
       }
 
       id = R.id.advance_btn;
-      FrameLayout advanceBtn = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout advanceBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (advanceBtn == null) {
         break missingId;
       }
 
       id = R.id.advance_icon;
-      ImageView advanceIcon = (ImageView) b_2.a(id, rootView);
+      ImageView advanceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (advanceIcon == null) {
         break missingId;
       }
 
       id = R.id.advance_lasso_icon;
-      ImageView advanceLassoIcon = (ImageView) b_2.a(id, rootView);
+      ImageView advanceLassoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (advanceLassoIcon == null) {
         break missingId;
       }
 
       id = R.id.advance_lasso_layout;
-      FrameLayout advanceLassoLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout advanceLassoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (advanceLassoLayout == null) {
         break missingId;
       }
 
       id = R.id.advance_lasso_name;
-      AppCompatTextView advanceLassoName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView advanceLassoName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (advanceLassoName == null) {
         break missingId;
       }
 
       id = R.id.advance_marquee_icon;
-      ImageView advanceMarqueeIcon = (ImageView) b_2.a(id, rootView);
+      ImageView advanceMarqueeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (advanceMarqueeIcon == null) {
         break missingId;
       }
 
       id = R.id.advance_marquee_layout;
-      FrameLayout advanceMarqueeLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout advanceMarqueeLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (advanceMarqueeLayout == null) {
         break missingId;
       }
 
       id = R.id.advance_marquee_name;
-      AppCompatTextView advanceMarqueeName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView advanceMarqueeName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (advanceMarqueeName == null) {
         break missingId;
       }
 
       id = R.id.advance_name;
-      AppCompatTextView advanceName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView advanceName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (advanceName == null) {
         break missingId;
       }
 
       id = R.id.advance_new_feature_point;
       // Kept as a plain View with no cast, so any view class under this id is accepted.
-      View advanceNewFeaturePoint = b_2.a(id, rootView);
+      View advanceNewFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (advanceNewFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.auto_btn;
-      FrameLayout autoBtn = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoBtn == null) {
         break missingId;
       }
 
       id = R.id.auto_deselect_bubble;
-      BubbleLayout autoDeselectBubble = (BubbleLayout) b_2.a(id, rootView);
+      BubbleLayout autoDeselectBubble = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoDeselectBubble == null) {
         break missingId;
       }
 
       id = R.id.auto_deselect_icon;
-      ImageView autoDeselectIcon = (ImageView) b_2.a(id, rootView);
+      ImageView autoDeselectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoDeselectIcon == null) {
         break missingId;
       }
 
       id = R.id.auto_deselect_layout;
-      FrameLayout autoDeselectLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoDeselectLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoDeselectLayout == null) {
         break missingId;
       }
 
       id = R.id.auto_deselect_name;
-      AppCompatTextView autoDeselectName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView autoDeselectName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoDeselectName == null) {
         break missingId;
       }
 
       id = R.id.auto_icon;
-      ImageView autoIcon = (ImageView) b_2.a(id, rootView);
+      ImageView autoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoIcon == null) {
         break missingId;
       }
 
       id = R.id.auto_name;
-      AppCompatTextView autoName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView autoName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoName == null) {
         break missingId;
       }
 
       id = R.id.auto_new_feature_point;
-      View autoNewFeaturePoint = b_2.a(id, rootView);
+      View autoNewFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (autoNewFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.auto_objects_icon;
-      ImageView autoObjectsIcon = (ImageView) b_2.a(id, rootView);
+      ImageView autoObjectsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoObjectsIcon == null) {
         break missingId;
       }
 
       id = R.id.auto_objects_layout;
-      FrameLayout autoObjectsLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoObjectsLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoObjectsLayout == null) {
         break missingId;
       }
 
       id = R.id.auto_objects_name;
-      AppCompatTextView autoObjectsName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView autoObjectsName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoObjectsName == null) {
         break missingId;
       }
 
       id = R.id.auto_passerby_icon;
-      ImageView autoPasserbyIcon = (ImageView) b_2.a(id, rootView);
+      ImageView autoPasserbyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoPasserbyIcon == null) {
         break missingId;
       }
 
       id = R.id.auto_passerby_layout;
-      FrameLayout autoPasserbyLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoPasserbyLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoPasserbyLayout == null) {
         break missingId;
       }
 
       id = R.id.auto_passerby_name;
-      AppCompatTextView autoPasserbyName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView autoPasserbyName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoPasserbyName == null) {
         break missingId;
       }
 
       id = R.id.auto_result_edit_fragment_container;
-      FrameLayout autoResultEditFragmentContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoResultEditFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoResultEditFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.auto_text_icon;
-      ImageView autoTextIcon = (ImageView) b_2.a(id, rootView);
+      ImageView autoTextIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoTextIcon == null) {
         break missingId;
       }
 
       id = R.id.auto_text_layout;
-      FrameLayout autoTextLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoTextLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoTextLayout == null) {
         break missingId;
       }
 
       id = R.id.auto_text_name;
-      AppCompatTextView autoTextName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView autoTextName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoTextName == null) {
         break missingId;
       }
 
       id = R.id.basic_brush_icon;
-      ImageView basicBrushIcon = (ImageView) b_2.a(id, rootView);
+      ImageView basicBrushIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (basicBrushIcon == null) {
         break missingId;
       }
 
       id = R.id.basic_brush_layout;
-      FrameLayout basicBrushLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout basicBrushLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (basicBrushLayout == null) {
         break missingId;
       }
 
       id = R.id.basic_brush_name;
-      AppCompatTextView basicBrushName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView basicBrushName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (basicBrushName == null) {
         break missingId;
       }
 
       id = R.id.basic_btn;
-      FrameLayout basicBtn = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout basicBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (basicBtn == null) {
         break missingId;
       }
 
       id = R.id.basic_eraser_icon;
-      ImageView basicEraserIcon = (ImageView) b_2.a(id, rootView);
+      ImageView basicEraserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (basicEraserIcon == null) {
         break missingId;
       }
 
       id = R.id.basic_eraser_layout;
-      FrameLayout basicEraserLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout basicEraserLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (basicEraserLayout == null) {
         break missingId;
       }
 
       id = R.id.basic_eraser_name;
-      AppCompatTextView basicEraserName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView basicEraserName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (basicEraserName == null) {
         break missingId;
       }
 
       id = R.id.basic_icon;
-      ImageView basicIcon = (ImageView) b_2.a(id, rootView);
+      ImageView basicIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (basicIcon == null) {
         break missingId;
       }
 
       id = R.id.basic_name;
-      AppCompatTextView basicName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView basicName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (basicName == null) {
         break missingId;
       }
@@ -622,14 +622,14 @@ public final class FragmentAiRemoveBinding implements a_2 {
       ConstraintLayout bgBlurFragment = (ConstraintLayout) rootView;
 
       id = R.id.blend_content_layout;
-      ConstraintLayout blendContentLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout blendContentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (blendContentLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
       // Fetched as a plain View because it is only used to create the nested binding below.
-      View layoutBottomToolbar = b_2.a(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -641,97 +641,97 @@ public final class FragmentAiRemoveBinding implements a_2 {
       // The patch group follows the same pattern: icon, layout and name for each option, then the
       // group's button, icon, name and new-feature point.
       id = R.id.patch_blend_icon;
-      ImageView patchBlendIcon = (ImageView) b_2.a(id, rootView);
+      ImageView patchBlendIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (patchBlendIcon == null) {
         break missingId;
       }
 
       id = R.id.patch_blend_layout;
-      FrameLayout patchBlendLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout patchBlendLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchBlendLayout == null) {
         break missingId;
       }
 
       id = R.id.patch_blend_name;
-      AppCompatTextView patchBlendName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView patchBlendName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (patchBlendName == null) {
         break missingId;
       }
 
       id = R.id.patch_btn;
-      FrameLayout patchBtn = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout patchBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchBtn == null) {
         break missingId;
       }
 
       id = R.id.patch_choose_icon;
-      ImageView patchChooseIcon = (ImageView) b_2.a(id, rootView);
+      ImageView patchChooseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (patchChooseIcon == null) {
         break missingId;
       }
 
       id = R.id.patch_choose_layout;
-      FrameLayout patchChooseLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout patchChooseLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchChooseLayout == null) {
         break missingId;
       }
 
       id = R.id.patch_choose_name;
-      AppCompatTextView patchChooseName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView patchChooseName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (patchChooseName == null) {
         break missingId;
       }
 
       id = R.id.patch_flip_icon;
-      ImageView patchFlipIcon = (ImageView) b_2.a(id, rootView);
+      ImageView patchFlipIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (patchFlipIcon == null) {
         break missingId;
       }
 
       id = R.id.patch_flip_layout;
-      FrameLayout patchFlipLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout patchFlipLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchFlipLayout == null) {
         break missingId;
       }
 
       id = R.id.patch_flip_name;
-      AppCompatTextView patchFlipName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView patchFlipName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (patchFlipName == null) {
         break missingId;
       }
 
       id = R.id.patch_icon;
-      ImageView patchIcon = (ImageView) b_2.a(id, rootView);
+      ImageView patchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (patchIcon == null) {
         break missingId;
       }
 
       id = R.id.patch_name;
-      AppCompatTextView patchName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView patchName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (patchName == null) {
         break missingId;
       }
 
       id = R.id.patch_new_feature_point;
-      View patchNewFeaturePoint = b_2.a(id, rootView);
+      View patchNewFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (patchNewFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.patch_softness_icon;
-      ImageView patchSoftnessIcon = (ImageView) b_2.a(id, rootView);
+      ImageView patchSoftnessIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (patchSoftnessIcon == null) {
         break missingId;
       }
 
       id = R.id.patch_softness_layout;
-      FrameLayout patchSoftnessLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout patchSoftnessLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchSoftnessLayout == null) {
         break missingId;
       }
 
       id = R.id.patch_softness_name;
-      AppCompatTextView patchSoftnessName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView patchSoftnessName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (patchSoftnessName == null) {
         break missingId;
       }
@@ -739,38 +739,38 @@ public final class FragmentAiRemoveBinding implements a_2 {
       // The five remove containers are looked up after every view they hold. The order is only
       // about reporting, since any single miss aborts the whole bind.
       id = R.id.remove_advance_layout;
-      ConstraintLayout removeAdvanceLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout removeAdvanceLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeAdvanceLayout == null) {
         break missingId;
       }
 
       id = R.id.remove_auto_layout;
-      ConstraintLayout removeAutoLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout removeAutoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeAutoLayout == null) {
         break missingId;
       }
 
       id = R.id.remove_basic_layout;
-      ConstraintLayout removeBasicLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout removeBasicLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeBasicLayout == null) {
         break missingId;
       }
 
       id = R.id.remove_main_layout;
-      ConstraintLayout removeMainLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout removeMainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removeMainLayout == null) {
         break missingId;
       }
 
       id = R.id.remove_patch_layout;
-      ConstraintLayout removePatchLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout removePatchLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removePatchLayout == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
       // Last lookup. Reaching the return means every id in this method was found.
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

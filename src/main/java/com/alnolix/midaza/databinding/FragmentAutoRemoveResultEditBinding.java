@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,44 +80,44 @@ public final class FragmentAutoRemoveResultEditBinding implements ViewBinding {
     // run in field order, so only the earliest missing view is reported.
     int id;
     missingId: {
-      id = R.ViewIds.brush_icon;
-      ImageView brushIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.brush_icon;
+      ImageView brushIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (brushIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brush_layout;
-      FrameLayout brushLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.brush_layout;
+      FrameLayout brushLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (brushLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brush_name;
-      AppCompatTextView brushName = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.brush_name;
+      AppCompatTextView brushName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (brushName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_menu_layout;
-      ConstraintLayout editMenuLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.edit_menu_layout;
+      ConstraintLayout editMenuLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eraser_icon;
-      ImageView eraserIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.eraser_icon;
+      ImageView eraserIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eraserIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eraser_layout;
-      FrameLayout eraserLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.eraser_layout;
+      FrameLayout eraserLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (eraserLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eraser_name;
-      AppCompatTextView eraserName = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.eraser_name;
+      AppCompatTextView eraserName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (eraserName == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,15 +58,15 @@ public final class FragmentBackOperationBinding implements ViewBinding {
   public static FragmentBackOperationBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_discard;
-      ConstraintLayout btnDiscard = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.btn_discard;
+      ConstraintLayout btnDiscard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnDiscard == null) {
         break missingId;
       }
 
       // This is the last check that can break out, so a missing reset_image never throws.
-      id = R.ViewIds.btn_startover;
-      ConstraintLayout btnStartover = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.btn_startover;
+      ConstraintLayout btnStartover = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnStartover == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class FragmentBackOperationBinding implements ViewBinding {
       ConstraintLayout containerBackOperation = (ConstraintLayout) rootView;
 
       // Optional view: may be absent in some layout variants
-      ImageView resetImage = (ImageView) ViewBindings.findChildViewById(R.ViewIds.reset_image, rootView);
+      ImageView resetImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.reset_image);
 
       // rootView fills both the root and container slots, so getRoot() and containerBackOperation
       // return the same view.

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,76 +102,76 @@ public final class FragmentBgBlurBinding implements ViewBinding {
 
       // Each id is stored before its lookup so the failure path reports the first null view. With
       // several views gone, only the earliest in this order is named.
-      id = R.ViewIds.bg_pager;
-      ViewPager2 bgPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.bg_pager;
+      ViewPager2 bgPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (bgPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blush_eraser_edit_layout;
-      ConstraintLayout blushEraserEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.blush_eraser_edit_layout;
+      ConstraintLayout blushEraserEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (blushEraserEditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_brush;
-      AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.icon_brush;
+      AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_eraser;
-      AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.icon_eraser;
+      AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_btn_apply;
-      AppCompatImageView ivBtnApply = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.iv_btn_apply;
+      AppCompatImageView ivBtnApply = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_btn_cancel;
-      AppCompatImageView ivBtnCancel = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.iv_btn_cancel;
+      AppCompatImageView ivBtnCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_brush;
-      ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.layout_brush;
+      ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_eraser;
-      ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.layout_eraser;
+      ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_brush;
-      AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_brush;
+      AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_eraser;
-      AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.text_eraser;
+      AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textEraser == null) {
         break missingId;
       }
 
       // This resource id is camelCase, unlike the others. Renaming it in the layout changes this
       // constant.
-      id = R.ViewIds.textTabLayout;
-      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.textTabLayout;
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (textTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guide_name;
-      AppCompatTextView tvGuideName = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.tv_guide_name;
+      AppCompatTextView tvGuideName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideName == null) {
         break missingId;
       }

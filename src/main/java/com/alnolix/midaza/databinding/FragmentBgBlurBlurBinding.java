@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,8 +51,8 @@ public final class FragmentBgBlurBlurBinding implements ViewBinding {
   public static FragmentBgBlurBlurBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.blur_type_list;
-      RecyclerView blurTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.blur_type_list;
+      RecyclerView blurTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (blurTypeList == null) {
         break missingId;
       }

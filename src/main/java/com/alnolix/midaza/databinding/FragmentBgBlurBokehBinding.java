@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +52,8 @@ public final class FragmentBgBlurBokehBinding implements ViewBinding {
   public static FragmentBgBlurBokehBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.bokeh_type_list;
-      RecyclerView bokehTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.bokeh_type_list;
+      RecyclerView bokehTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bokehTypeList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +52,8 @@ public final class FragmentBgBlurGlitchBinding implements ViewBinding {
   public static FragmentBgBlurGlitchBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.glitch_type_list;
-      RecyclerView glitchTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.glitch_type_list;
+      RecyclerView glitchTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (glitchTypeList == null) {
         break missingId;
       }

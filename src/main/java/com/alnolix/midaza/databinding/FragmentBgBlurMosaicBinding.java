@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +52,8 @@ public final class FragmentBgBlurMosaicBinding implements ViewBinding {
   public static FragmentBgBlurMosaicBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mosaic_type_list;
-      RecyclerView mosaicTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.mosaic_type_list;
+      RecyclerView mosaicTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mosaicTypeList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,14 +65,14 @@ public final class FragmentBottomAdjustBinding implements ViewBinding {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       // id is set before each lookup so the error names the first view that was not found.
-      id = R.ViewIds.navigation_fragment;
-      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.navigation_fragment;
+      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_master_list;
-      RecyclerView rvMasterList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.rv_master_list;
+      RecyclerView rvMasterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMasterList == null) {
         break missingId;
       }

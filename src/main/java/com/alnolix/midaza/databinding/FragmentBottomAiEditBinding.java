@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +68,8 @@ public final class FragmentBottomAiEditBinding implements ViewBinding {
     // id always holds the id of the last lookup, so a break names exactly the view that was
     // absent.
     missingId: {
-      id = R.ViewIds.ai_menu_list;
-      RecyclerView aiMenuList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.ai_menu_list;
+      RecyclerView aiMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (aiMenuList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,8 +69,8 @@ public final class FragmentBottomAiEnhanceBinding implements ViewBinding {
     missingId: {
       // ai_menu_list is checked first, so when several views are absent the exception names this
       // one.
-      id = R.ViewIds.ai_menu_list;
-      RecyclerView aiMenuList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.ai_menu_list;
+      RecyclerView aiMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (aiMenuList == null) {
         break missingId;
       }
@@ -78,8 +78,8 @@ public final class FragmentBottomAiEnhanceBinding implements ViewBinding {
       // The root doubles as controlFragment; both fields reference one view.
       LinearLayout controlFragment = (LinearLayout) rootView;
 
-      id = R.ViewIds.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildById(id, rootView);
+      id = R.id.layout_bottom_toolbar;
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }

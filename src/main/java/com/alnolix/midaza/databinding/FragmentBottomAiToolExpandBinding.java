@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +66,8 @@ public final class FragmentBottomAiToolExpandBinding implements ViewBinding {
       // report as missing.
       LinearLayout controlFragment = (LinearLayout) rootView;
 
-      id = R.ViewIds.expand_ratio_list;
-      RecyclerView expandRatioList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.expand_ratio_list;
+      RecyclerView expandRatioList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (expandRatioList == null) {
         break missingId;
       }

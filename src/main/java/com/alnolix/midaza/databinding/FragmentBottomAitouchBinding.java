@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,8 +91,8 @@ public final class FragmentBottomAitouchBinding implements ViewBinding {
     // rv_master_list, seekbar, tab_layout_tidy. The first one absent ends the search and is the
     // one named in the exception.
     missingId: {
-      id = R.ViewIds.bubble_layout;
-      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildById(id, rootView);
+      id = R.id.bubble_layout;
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }
@@ -101,8 +101,8 @@ public final class FragmentBottomAitouchBinding implements ViewBinding {
       // ConstraintLayout root.
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildById(id, rootView);
+      id = R.id.layout_bottom_toolbar;
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -110,26 +110,26 @@ public final class FragmentBottomAitouchBinding implements ViewBinding {
       // turns out missing.
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
-      id = R.ViewIds.layout_top_toolbar;
-      ConstraintLayout layoutTopToolbar = (ConstraintLayout) ViewBindings.findChildById(id, rootView);
+      id = R.id.layout_top_toolbar;
+      ConstraintLayout layoutTopToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTopToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_master_list;
-      RecyclerView rvMasterList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.rv_master_list;
+      RecyclerView rvMasterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMasterList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildById(id, rootView);
+      id = R.id.seekbar;
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout_tidy;
-      View tabLayoutTidy = ViewBindings.findChildById(id, rootView);
+      id = R.id.tab_layout_tidy;
+      View tabLayoutTidy = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutTidy == null) {
         break missingId;
       }

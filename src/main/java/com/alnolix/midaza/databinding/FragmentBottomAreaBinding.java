@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,14 +71,14 @@ public final class FragmentBottomAreaBinding implements ViewBinding {
       // with rv_menu_area taking precedence when both are absent.
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rv_menu_area;
-      RecyclerView rvMenuArea = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.rv_menu_area;
+      RecyclerView rvMenuArea = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMenuArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_menu_list;
-      RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.rv_menu_list;
+      RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMenuList == null) {
         break missingId;
       }

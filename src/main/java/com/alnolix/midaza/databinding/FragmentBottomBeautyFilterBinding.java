@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +70,8 @@ public final class FragmentBottomBeautyFilterBinding implements ViewBinding {
     missingId: {
       // The toolbar include is found and bound first; if it is absent, textTabLayout and
       // view_pager are never searched and layout_bottom_toolbar is reported.
-      id = R.ViewIds.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildById(id, rootView);
+      id = R.id.layout_bottom_toolbar;
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -79,14 +79,14 @@ public final class FragmentBottomBeautyFilterBinding implements ViewBinding {
 
       // The resource id is camel-case textTabLayout, unlike the snake-case ids elsewhere; the
       // field name matches it unchanged.
-      id = R.ViewIds.textTabLayout;
-      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildById(id, rootView);
+      id = R.id.textTabLayout;
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (textTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildById(id, rootView);
+      id = R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

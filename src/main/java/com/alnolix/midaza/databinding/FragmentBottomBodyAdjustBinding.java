@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +65,8 @@ public final class FragmentBottomBodyAdjustBinding implements ViewBinding {
       // ClassCastException rather than the missing-view exception.
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rv_item_list;
-      RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.rv_item_list;
+      RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvItemList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,20 +96,20 @@ public final class FragmentBottomBodyAutoAdjustBinding implements ViewBinding {
     // Seven lookups run in field order; the first that returns null ends binding and its name goes
     // in the exception, so later views are not checked.
     missingId: {
-      id = R.ViewIds.btn_protect_guide;
-      FrameLayout btnProtectGuide = (FrameLayout) ViewBindings.findChildById(id, rootView);
+      id = R.id.btn_protect_guide;
+      FrameLayout btnProtectGuide = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnProtectGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_bg_edit;
-      LinearLayout containerBgEdit = (LinearLayout) ViewBindings.findChildById(id, rootView);
+      id = R.id.container_bg_edit;
+      LinearLayout containerBgEdit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBgEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_bg_protect;
-      ConstraintLayout containerBgProtect = (ConstraintLayout) ViewBindings.findChildById(id, rootView);
+      id = R.id.container_bg_protect;
+      ConstraintLayout containerBgProtect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBgProtect == null) {
         break missingId;
       }
@@ -118,28 +118,28 @@ public final class FragmentBottomBodyAutoAdjustBinding implements ViewBinding {
       // layout root must be a LinearLayout.
       LinearLayout contentContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.iv_pro_logo;
+      id = R.id.iv_pro_logo;
       // Each cast assumes the layout's element type; a view found under this id but of another
       // class throws ClassCastException rather than the missing-view exception.
-      AppCompatImageView ivProLogo = (AppCompatImageView) ViewBindings.findChildById(id, rootView);
+      AppCompatImageView ivProLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_item_list;
-      RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.rv_item_list;
+      RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvItemList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_bg_protect;
-      SwitchButton sbBgProtect = (SwitchButton) ViewBindings.findChildById(id, rootView);
+      id = R.id.sb_bg_protect;
+      SwitchButton sbBgProtect = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbBgProtect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bg_protect;
-      TextView tvBgProtect = (TextView) ViewBindings.findChildById(id, rootView);
+      id = R.id.tv_bg_protect;
+      TextView tvBgProtect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBgProtect == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +67,8 @@ public final class FragmentBottomBodyBinding implements ViewBinding {
   public static FragmentBottomBodyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildById(id, rootView);
+      id = R.id.layout_bottom_toolbar;
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -76,15 +76,15 @@ public final class FragmentBottomBodyBinding implements ViewBinding {
       // is reported ahead of any other view.
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
-      id = R.ViewIds.navigation_fragment;
+      id = R.id.navigation_fragment;
       // Exposed as a FrameLayout; the binding holds only the container view.
-      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildById(id, rootView);
+      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_menu_list;
-      RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildById(id, rootView);
+      id = R.id.rv_menu_list;
+      RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMenuList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed holder for the views of R.layout.fragment_bottom_brush. Every field is set once by bind
  * and is never null, so callers need no checks.
  */
-public final class FragmentBottomBrushBinding implements a_2 {
+public final class FragmentBottomBrushBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -105,39 +105,39 @@ public final class FragmentBottomBrushBinding implements a_2 {
         // id always holds the view currently being looked up, so a failed lookup lets the
         // exception below name it. Lookups run in alphabetical order of id name, and when several
         // views are missing only the first is reported.
-        int id = R.ViewIds.btn_color_palette;
-        View btnColorPalette = b_2.a(R.ViewIds.btn_color_palette, rootView);
+        int id = R.id.btn_color_palette;
+        View btnColorPalette = ViewBindings.findChildViewById(rootView, R.id.btn_color_palette);
         if (btnColorPalette != null) {
-            id = R.ViewIds.btn_color_picker;
-            View btnColorPicker = b_2.a(R.ViewIds.btn_color_picker, rootView);
+            id = R.id.btn_color_picker;
+            View btnColorPicker = ViewBindings.findChildViewById(rootView, R.id.btn_color_picker);
             if (btnColorPicker != null) {
-                id = R.ViewIds.color_container;
-                ConstraintLayout colorContainer = (ConstraintLayout) b_2.a(R.ViewIds.color_container, rootView);
+                id = R.id.color_container;
+                ConstraintLayout colorContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.color_container);
                 if (colorContainer != null) {
-                    id = R.ViewIds.color_list;
-                    RecyclerView colorList = (RecyclerView) b_2.a(R.ViewIds.color_list, rootView);
+                    id = R.id.color_list;
+                    RecyclerView colorList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.color_list);
                     if (colorList != null) {
-                        id = R.ViewIds.color_palette;
-                        ConstraintLayout colorPalette = (ConstraintLayout) b_2.a(R.ViewIds.color_palette, rootView);
+                        id = R.id.color_palette;
+                        ConstraintLayout colorPalette = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.color_palette);
                         if (colorPalette != null) {
-                            id = R.ViewIds.color_picker;
-                            ConstraintLayout colorPicker = (ConstraintLayout) b_2.a(R.ViewIds.color_picker, rootView);
+                            id = R.id.color_picker;
+                            ConstraintLayout colorPicker = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.color_picker);
                             if (colorPicker != null) {
-                                id = R.ViewIds.color_picker_indicator;
-                                ImageView colorPickerIndicator = (ImageView) b_2.a(R.ViewIds.color_picker_indicator, rootView);
+                                id = R.id.color_picker_indicator;
+                                ImageView colorPickerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.color_picker_indicator);
                                 if (colorPickerIndicator != null) {
                                     // controlFragment is the root itself, not a child. This cast
                                     // throws ClassCastException if the root is not a LinearLayout,
                                     // but only after all earlier lookups have succeeded.
                                     LinearLayout controlFragment = (LinearLayout) rootView;
-                                    id = R.ViewIds.layout_bottom_toolbar;
-                                    View layoutBottomToolbar = b_2.a(R.ViewIds.layout_bottom_toolbar, rootView);
+                                    id = R.id.layout_bottom_toolbar;
+                                    View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, R.id.layout_bottom_toolbar);
                                     if (layoutBottomToolbar != null) {
                                         // The toolbar is an included layout, so it is wrapped in
                                         // its own binding rather than kept as a bare View.
                                         LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
-                                        id = R.ViewIds.menu_list;
-                                        RecyclerView menuList = (RecyclerView) b_2.a(R.ViewIds.menu_list, rootView);
+                                        id = R.id.menu_list;
+                                        RecyclerView menuList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.menu_list);
                                         if (menuList != null) {
                                             return new FragmentBottomBrushBinding((LinearLayout) rootView, btnColorPalette,
                                                     btnColorPicker, colorContainer, colorList, colorPalette,

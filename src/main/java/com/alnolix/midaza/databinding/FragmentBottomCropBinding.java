@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.fragment_bottom_crop. controlFragment and the private root are the same
  * LinearLayout.
  */
-public final class FragmentBottomCropBinding implements a_2 {
+public final class FragmentBottomCropBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -72,12 +72,12 @@ public final class FragmentBottomCropBinding implements a_2 {
 
         // id tracks the current lookup so the exception names the missing view. The toolbar is
         // checked before rv_minor_list.
-        int id = R.ViewIds.layout_bottom_toolbar;
-        View toolbarView = b_2.a(R.ViewIds.layout_bottom_toolbar, rootView);
+        int id = R.id.layout_bottom_toolbar;
+        View toolbarView = ViewBindings.findChildViewById(rootView, R.id.layout_bottom_toolbar);
         if (toolbarView != null) {
             LayoutEditBottomToolbarBinding layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(toolbarView);
-            id = R.ViewIds.rv_minor_list;
-            RecyclerView rvMinorList = (RecyclerView) b_2.a(R.ViewIds.rv_minor_list, rootView);
+            id = R.id.rv_minor_list;
+            RecyclerView rvMinorList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_minor_list);
             if (rvMinorList != null) {
                 return new FragmentBottomCropBinding(rootLayout, rootLayout,
                         layoutBottomToolbar, rvMinorList);

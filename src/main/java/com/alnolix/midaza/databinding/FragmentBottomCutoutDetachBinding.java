@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * subject) has a layout, an icon and a text. All twelve views, plus the two edit and main layouts,
  * are required.
  */
-public final class FragmentBottomCutoutDetachBinding implements a_2 {
+public final class FragmentBottomCutoutDetachBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -139,47 +139,47 @@ public final class FragmentBottomCutoutDetachBinding implements a_2 {
         // id is updated before each lookup, so it always names the view whose absence ended the
         // chain. Lookups go in alphabetical order, from detach_edit_layout through text_subject.
         // If several views are missing, only the first in that order is reported.
-        int id = R.ViewIds.detach_edit_layout;
-        ConstraintLayout detachEditLayout = (ConstraintLayout) b_2.a(R.ViewIds.detach_edit_layout, rootView);
+        int id = R.id.detach_edit_layout;
+        ConstraintLayout detachEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.detach_edit_layout);
         if (detachEditLayout != null) {
-            id = R.ViewIds.detach_main_layout;
-            ConstraintLayout detachMainLayout = (ConstraintLayout) b_2.a(R.ViewIds.detach_main_layout, rootView);
+            id = R.id.detach_main_layout;
+            ConstraintLayout detachMainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.detach_main_layout);
             if (detachMainLayout != null) {
-                id = R.ViewIds.icon_backdrop;
-                AppCompatImageView iconBackdrop = (AppCompatImageView) b_2.a(R.ViewIds.icon_backdrop, rootView);
+                id = R.id.icon_backdrop;
+                AppCompatImageView iconBackdrop = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_backdrop);
                 if (iconBackdrop != null) {
-                    id = R.ViewIds.icon_brush;
-                    AppCompatImageView iconBrush = (AppCompatImageView) b_2.a(R.ViewIds.icon_brush, rootView);
+                    id = R.id.icon_brush;
+                    AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_brush);
                     if (iconBrush != null) {
-                        id = R.ViewIds.icon_eraser;
-                        AppCompatImageView iconEraser = (AppCompatImageView) b_2.a(R.ViewIds.icon_eraser, rootView);
+                        id = R.id.icon_eraser;
+                        AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_eraser);
                         if (iconEraser != null) {
-                            id = R.ViewIds.icon_subject;
-                            AppCompatImageView iconSubject = (AppCompatImageView) b_2.a(R.ViewIds.icon_subject, rootView);
+                            id = R.id.icon_subject;
+                            AppCompatImageView iconSubject = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_subject);
                             if (iconSubject != null) {
-                                id = R.ViewIds.layout_backdrop;
-                                ConstraintLayout layoutBackdrop = (ConstraintLayout) b_2.a(R.ViewIds.layout_backdrop, rootView);
+                                id = R.id.layout_backdrop;
+                                ConstraintLayout layoutBackdrop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_backdrop);
                                 if (layoutBackdrop != null) {
-                                    id = R.ViewIds.layout_brush;
-                                    ConstraintLayout layoutBrush = (ConstraintLayout) b_2.a(R.ViewIds.layout_brush, rootView);
+                                    id = R.id.layout_brush;
+                                    ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_brush);
                                     if (layoutBrush != null) {
-                                        id = R.ViewIds.layout_eraser;
-                                        ConstraintLayout layoutEraser = (ConstraintLayout) b_2.a(R.ViewIds.layout_eraser, rootView);
+                                        id = R.id.layout_eraser;
+                                        ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_eraser);
                                         if (layoutEraser != null) {
-                                            id = R.ViewIds.layout_subject;
-                                            ConstraintLayout layoutSubject = (ConstraintLayout) b_2.a(R.ViewIds.layout_subject, rootView);
+                                            id = R.id.layout_subject;
+                                            ConstraintLayout layoutSubject = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_subject);
                                             if (layoutSubject != null) {
-                                                id = R.ViewIds.text_backdrop;
-                                                AppCompatTextView textBackdrop = (AppCompatTextView) b_2.a(R.ViewIds.text_backdrop, rootView);
+                                                id = R.id.text_backdrop;
+                                                AppCompatTextView textBackdrop = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_backdrop);
                                                 if (textBackdrop != null) {
-                                                    id = R.ViewIds.text_brush;
-                                                    AppCompatTextView textBrush = (AppCompatTextView) b_2.a(R.ViewIds.text_brush, rootView);
+                                                    id = R.id.text_brush;
+                                                    AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_brush);
                                                     if (textBrush != null) {
-                                                        id = R.ViewIds.text_eraser;
-                                                        AppCompatTextView textEraser = (AppCompatTextView) b_2.a(R.ViewIds.text_eraser, rootView);
+                                                        id = R.id.text_eraser;
+                                                        AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_eraser);
                                                         if (textEraser != null) {
-                                                            id = R.ViewIds.text_subject;
-                                                            AppCompatTextView textSubject = (AppCompatTextView) b_2.a(R.ViewIds.text_subject, rootView);
+                                                            id = R.id.text_subject;
+                                                            AppCompatTextView textSubject = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_subject);
                                                             if (textSubject != null) {
                                                                 // The root is passed twice: once as the private root
                                                                 // and once as controlFragment.

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.fragment_bottom_cutout_effect. It holds the effect list, the edit layout and the
  * brush and eraser entries, all of which are required. controlFragment is the root itself.
  */
-public final class FragmentBottomCutoutEffectBinding implements a_2 {
+public final class FragmentBottomCutoutEffectBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -103,29 +103,29 @@ public final class FragmentBottomCutoutEffectBinding implements a_2 {
 
         // id follows each lookup so the exception can name the first missing view. The order is
         // alphabetical, starting with cutout_effect_list and ending with text_eraser.
-        int id = R.ViewIds.cutout_effect_list;
-        RecyclerView cutoutEffectList = (RecyclerView) b_2.a(R.ViewIds.cutout_effect_list, rootView);
+        int id = R.id.cutout_effect_list;
+        RecyclerView cutoutEffectList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.cutout_effect_list);
         if (cutoutEffectList != null) {
-            id = R.ViewIds.effect_edit_layout;
-            ConstraintLayout effectEditLayout = (ConstraintLayout) b_2.a(R.ViewIds.effect_edit_layout, rootView);
+            id = R.id.effect_edit_layout;
+            ConstraintLayout effectEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.effect_edit_layout);
             if (effectEditLayout != null) {
-                id = R.ViewIds.icon_brush;
-                AppCompatImageView iconBrush = (AppCompatImageView) b_2.a(R.ViewIds.icon_brush, rootView);
+                id = R.id.icon_brush;
+                AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_brush);
                 if (iconBrush != null) {
-                    id = R.ViewIds.icon_eraser;
-                    AppCompatImageView iconEraser = (AppCompatImageView) b_2.a(R.ViewIds.icon_eraser, rootView);
+                    id = R.id.icon_eraser;
+                    AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_eraser);
                     if (iconEraser != null) {
-                        id = R.ViewIds.layout_brush;
-                        ConstraintLayout layoutBrush = (ConstraintLayout) b_2.a(R.ViewIds.layout_brush, rootView);
+                        id = R.id.layout_brush;
+                        ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_brush);
                         if (layoutBrush != null) {
-                            id = R.ViewIds.layout_eraser;
-                            ConstraintLayout layoutEraser = (ConstraintLayout) b_2.a(R.ViewIds.layout_eraser, rootView);
+                            id = R.id.layout_eraser;
+                            ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_eraser);
                             if (layoutEraser != null) {
-                                id = R.ViewIds.text_brush;
-                                AppCompatTextView textBrush = (AppCompatTextView) b_2.a(R.ViewIds.text_brush, rootView);
+                                id = R.id.text_brush;
+                                AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_brush);
                                 if (textBrush != null) {
-                                    id = R.ViewIds.text_eraser;
-                                    AppCompatTextView textEraser = (AppCompatTextView) b_2.a(R.ViewIds.text_eraser, rootView);
+                                    id = R.id.text_eraser;
+                                    AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_eraser);
                                     if (textEraser != null) {
                                         // rootLayout fills both the private root and
                                         // controlFragment.

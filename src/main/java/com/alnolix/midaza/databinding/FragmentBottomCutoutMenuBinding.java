@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.fragment_bottom_cutout_menu: a LinearLayout root, also exposed as
  * controlFragment, holding one required list.
  */
-public final class FragmentBottomCutoutMenuBinding implements a_2 {
+public final class FragmentBottomCutoutMenuBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -65,9 +65,9 @@ public final class FragmentBottomCutoutMenuBinding implements a_2 {
 
         // With a single lookup there is no id to track, so the failure names rv_cutout_list
         // directly, for example "Missing required view with ID: <package>:id/rv_cutout_list".
-        RecyclerView rvCutoutList = (RecyclerView) b_2.a(R.ViewIds.rv_cutout_list, rootView);
+        RecyclerView rvCutoutList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_cutout_list);
         if (rvCutoutList == null) {
-            String missingId = rootView.getResources().getResourceName(R.ViewIds.rv_cutout_list);
+            String missingId = rootView.getResources().getResourceName(R.id.rv_cutout_list);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 

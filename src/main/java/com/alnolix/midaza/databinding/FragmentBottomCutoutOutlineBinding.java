@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.fragment_bottom_cutout_outline. Unlike the other bindings, the root is exposed as
  * outlineContainer and there is no controlFragment. All ten child views are required.
  */
-public final class FragmentBottomCutoutOutlineBinding implements a_2 {
+public final class FragmentBottomCutoutOutlineBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -111,38 +111,38 @@ public final class FragmentBottomCutoutOutlineBinding implements a_2 {
     public static FragmentBottomCutoutOutlineBinding bind(@NonNull View rootView) {
         // id always names the view being looked up, so the exception reports the first missing one
         // in alphabetical order, from btn_color_palette through outline_color_layout.
-        int id = R.ViewIds.btn_color_palette;
-        View btnColorPalette = b_2.a(R.ViewIds.btn_color_palette, rootView);
+        int id = R.id.btn_color_palette;
+        View btnColorPalette = ViewBindings.findChildViewById(rootView, R.id.btn_color_palette);
         if (btnColorPalette != null) {
-            id = R.ViewIds.btn_color_picker;
-            View btnColorPicker = b_2.a(R.ViewIds.btn_color_picker, rootView);
+            id = R.id.btn_color_picker;
+            View btnColorPicker = ViewBindings.findChildViewById(rootView, R.id.btn_color_picker);
             if (btnColorPicker != null) {
-                id = R.ViewIds.color_latest_layout;
-                ConstraintLayout colorLatestLayout = (ConstraintLayout) b_2.a(R.ViewIds.color_latest_layout, rootView);
+                id = R.id.color_latest_layout;
+                ConstraintLayout colorLatestLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.color_latest_layout);
                 if (colorLatestLayout != null) {
-                    id = R.ViewIds.color_palette;
-                    ConstraintLayout colorPalette = (ConstraintLayout) b_2.a(R.ViewIds.color_palette, rootView);
+                    id = R.id.color_palette;
+                    ConstraintLayout colorPalette = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.color_palette);
                     if (colorPalette != null) {
-                        id = R.ViewIds.color_picker;
-                        ConstraintLayout colorPicker = (ConstraintLayout) b_2.a(R.ViewIds.color_picker, rootView);
+                        id = R.id.color_picker;
+                        ConstraintLayout colorPicker = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.color_picker);
                         if (colorPicker != null) {
-                            id = R.ViewIds.color_picker_indicator;
-                            ImageView colorPickerIndicator = (ImageView) b_2.a(R.ViewIds.color_picker_indicator, rootView);
+                            id = R.id.color_picker_indicator;
+                            ImageView colorPickerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.color_picker_indicator);
                             if (colorPickerIndicator != null) {
-                                id = R.ViewIds.cutout_outline_list;
-                                RecyclerView cutoutOutlineList = (RecyclerView) b_2.a(R.ViewIds.cutout_outline_list, rootView);
+                                id = R.id.cutout_outline_list;
+                                RecyclerView cutoutOutlineList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.cutout_outline_list);
                                 if (cutoutOutlineList != null) {
-                                    id = R.ViewIds.latest_color;
+                                    id = R.id.latest_color;
                                     // latestColor must be an HslCircleView. Any other view class
                                     // under this id fails the cast with ClassCastException rather
                                     // than the missing-view exception.
-                                    HslCircleView latestColor = (HslCircleView) b_2.a(R.ViewIds.latest_color, rootView);
+                                    HslCircleView latestColor = (HslCircleView) ViewBindings.findChildViewById(rootView, R.id.latest_color);
                                     if (latestColor != null) {
-                                        id = R.ViewIds.list;
-                                        RecyclerView list = (RecyclerView) b_2.a(R.ViewIds.list, rootView);
+                                        id = R.id.list;
+                                        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
                                         if (list != null) {
-                                            id = R.ViewIds.outline_color_layout;
-                                            ConstraintLayout outlineColorLayout = (ConstraintLayout) b_2.a(R.ViewIds.outline_color_layout, rootView);
+                                            id = R.id.outline_color_layout;
+                                            ConstraintLayout outlineColorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.outline_color_layout);
                                             if (outlineColorLayout != null) {
                                                 // outlineContainer is the root itself. This cast
                                                 // runs only after all ten child lookups succeed, so

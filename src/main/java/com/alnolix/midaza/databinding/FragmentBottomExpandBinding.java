@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,13 +75,13 @@ public final class FragmentBottomExpandBinding implements ViewBinding {
       id = R.id.expand_ratio_list;
       // If a view with this id has another type, this fails with a ClassCastException rather than
       // the missing-view error.
-      RecyclerView expandRatioList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView expandRatioList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (expandRatioList == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }

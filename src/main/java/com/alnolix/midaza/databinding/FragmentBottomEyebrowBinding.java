@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,7 @@ public final class FragmentBottomEyebrowBinding implements ViewBinding {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.rv_eyebrow_list;
-      RecyclerView rvEyebrowList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvEyebrowList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvEyebrowList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,19 +77,19 @@ public final class FragmentBottomFaceAdjustBinding implements ViewBinding {
 
       // Lookups run in the order minor, preset, sub. The first absent one is the id reported.
       id = R.id.rv_minor_list;
-      RecyclerView rvMinorList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvMinorList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMinorList == null) {
         break missingId;
       }
 
       id = R.id.rv_preset_list;
-      RecyclerView rvPresetList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvPresetList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPresetList == null) {
         break missingId;
       }
 
       id = R.id.rv_sub_list;
-      RecyclerView rvSubList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvSubList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSubList == null) {
         break missingId;
       }

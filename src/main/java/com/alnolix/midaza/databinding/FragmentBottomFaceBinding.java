@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,13 +73,13 @@ public final class FragmentBottomFaceBinding implements ViewBinding {
       // face_container is checked before the toolbar, so it is reported first when both are
       // missing.
       id = R.id.face_container;
-      FrameLayout faceContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout faceContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (faceContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,13 +86,13 @@ public final class FragmentBottomFilterAdjustBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.adjust_container;
-      LinearLayout adjustContainer = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout adjustContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adjustContainer == null) {
         break missingId;
       }
 
       id = R.id.adjust_view_Pager;
-      ViewPager2 adjustViewPager = (ViewPager2) ViewFinder.findChildView(id, rootView);
+      ViewPager2 adjustViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (adjustViewPager == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class FragmentBottomFilterAdjustBinding implements ViewBinding {
       FrameLayout controlFragment = (FrameLayout) rootView;
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewFinder.findChildView(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -111,13 +111,13 @@ public final class FragmentBottomFilterAdjustBinding implements ViewBinding {
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
       id = R.id.single_Container;
-      FrameLayout singleContainer = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout singleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (singleContainer == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildView(id, rootView);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,13 +73,13 @@ public final class FragmentBottomFilterBinding implements ViewBinding {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
       id = R.id.rv_filter;
-      RecyclerView rvFilter = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView rvFilter = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFilter == null) {
         break missingId;
       }
 
       id = R.id.rv_filter_tab;
-      RecyclerView rvFilterTab = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView rvFilterTab = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFilterTab == null) {
         break missingId;
       }

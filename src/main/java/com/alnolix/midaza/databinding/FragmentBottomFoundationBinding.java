@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class FragmentBottomFoundationBinding implements ViewBinding {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.foundation_list;
-      RecyclerView foundationList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView foundationList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (foundationList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +113,7 @@ public final class FragmentBottomHslBinding implements ViewBinding {
       // btnColorPicker is kept as a plain View with no cast, so any view type carrying this id is
       // accepted.
       id = R.id.btn_color_picker;
-      View btnColorPicker = ViewBindings.findChildViewById(id, rootView);
+      View btnColorPicker = ViewBindings.findChildViewById(rootView, id);
       if (btnColorPicker == null) {
         break missingId;
       }
@@ -121,25 +121,25 @@ public final class FragmentBottomHslBinding implements ViewBinding {
       id = R.id.color_list;
       // The typed lookups below throw a ClassCastException when the id exists on another view
       // type; only a fully absent view gives the named error.
-      RecyclerView colorList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView colorList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (colorList == null) {
         break missingId;
       }
 
       id = R.id.color_picker_container;
-      ConstraintLayout colorPickerContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout colorPickerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (colorPickerContainer == null) {
         break missingId;
       }
 
       id = R.id.color_picker_indicator;
-      ImageView colorPickerIndicator = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView colorPickerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (colorPickerIndicator == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
@@ -149,13 +149,13 @@ public final class FragmentBottomHslBinding implements ViewBinding {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
       id = R.id.hsl_items;
-      ConstraintLayout hslItems = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout hslItems = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (hslItems == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -165,19 +165,19 @@ public final class FragmentBottomHslBinding implements ViewBinding {
       // Seek bars are checked in the order hue, lightness, saturation. The first absent one is the
       // id named in the error.
       id = R.id.seek_bar_hue;
-      BubbleSeekBar seekBarHue = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekBarHue = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarHue == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_lightness;
-      BubbleSeekBar seekBarLightness = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekBarLightness = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarLightness == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_saturation;
-      BubbleSeekBar seekBarSaturation = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekBarSaturation = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarSaturation == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class FragmentBottomLipstickBinding implements ViewBinding {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.rv_lipstick_list;
-      RecyclerView rvLipstickList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvLipstickList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLipstickList == null) {
         break missingId;
       }

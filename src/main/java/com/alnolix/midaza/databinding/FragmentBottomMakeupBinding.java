@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public final class FragmentBottomMakeupBinding implements ViewBinding {
       id = R.id.content_container;
       // If a view with this id has another type, this throws a ClassCastException, not the
       // missing-view error. The same applies to each typed lookup below.
-      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class FragmentBottomMakeupBinding implements ViewBinding {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -110,19 +110,19 @@ public final class FragmentBottomMakeupBinding implements ViewBinding {
       // Lookups continue in the order layout_edit, makeup_view_pager, textTabLayout. The first
       // absent one is the id reported.
       id = R.id.layout_edit;
-      RecyclerView layoutEdit = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView layoutEdit = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layoutEdit == null) {
         break missingId;
       }
 
       id = R.id.makeup_view_pager;
-      ViewPager2 makeupViewPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+      ViewPager2 makeupViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (makeupViewPager == null) {
         break missingId;
       }
 
       id = R.id.textTabLayout;
-      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(id, rootView);
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (textTabLayout == null) {
         break missingId;
       }

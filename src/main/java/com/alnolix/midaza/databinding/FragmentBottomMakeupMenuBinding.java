@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds typed references to the views of fragment_bottom_makeup_menu. bind() throws rather than
  * build a partial object, so every field is non-null once an instance exists.
  */
-public final class FragmentBottomMakeupMenuBinding implements a_2 {
+public final class FragmentBottomMakeupMenuBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,20 +79,20 @@ public final class FragmentBottomMakeupMenuBinding implements a_2 {
       // has another type, this cast fails with ClassCastException.
       LinearLayout controlFragment = (LinearLayout) rootView;
 
-      id = R.ViewIds.layout_bottom_toolbar;
-      ConstraintLayout layoutBottomToolbar = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.layout_bottom_toolbar;
+      ConstraintLayout layoutBottomToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_makeup_list;
-      RecyclerView rvMakeupList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_makeup_list;
+      RecyclerView rvMakeupList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMakeupList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guide_name;
-      AppCompatTextView tvGuideName = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.tv_guide_name;
+      AppCompatTextView tvGuideName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideName == null) {
         break missingId;
       }

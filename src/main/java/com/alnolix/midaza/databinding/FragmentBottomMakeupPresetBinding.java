@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_bottom_makeup_preset. It has no controlFragment, so rvList is the only view
  * looked up.
  */
-public final class FragmentBottomMakeupPresetBinding implements a_2 {
+public final class FragmentBottomMakeupPresetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,8 +58,8 @@ public final class FragmentBottomMakeupPresetBinding implements a_2 {
     int id;
     missingId: {
       // id is set before the lookup so that the throw below can name the view that was not found.
-      id = R.ViewIds.rv_list;
-      RecyclerView rvList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_list;
+      RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }

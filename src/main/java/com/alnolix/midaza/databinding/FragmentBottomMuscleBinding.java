@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_bottom_muscle. Its root is also exposed as controlFragment, and two
  * RecyclerViews are looked up under separate ids.
  */
-public final class FragmentBottomMuscleBinding implements a_2 {
+public final class FragmentBottomMuscleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,15 +71,15 @@ public final class FragmentBottomMuscleBinding implements a_2 {
       // controlFragment is the root view, not a child, so it can never take the missing-view path.
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.layout_edit;
-      RecyclerView layoutEdit = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.layout_edit;
+      RecyclerView layoutEdit = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layoutEdit == null) {
         break missingId;
       }
 
       // Lookups run in this order, so if both children are absent the message names layout_edit.
-      id = R.ViewIds.layout_menu;
-      RecyclerView layoutMenu = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.layout_menu;
+      RecyclerView layoutMenu = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layoutMenu == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for fragment_bottom_plump. The root is exposed both as getRoot() and as controlFragment.
  */
-public final class FragmentBottomPlumpBinding implements a_2 {
+public final class FragmentBottomPlumpBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,8 +66,8 @@ public final class FragmentBottomPlumpBinding implements a_2 {
       // before any id is checked.
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rv_menu_list;
-      RecyclerView rvMenuList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_menu_list;
+      RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMenuList == null) {
         break missingId;
       }

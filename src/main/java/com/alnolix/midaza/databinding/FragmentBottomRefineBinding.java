@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_bottom_refine. The toolbar is exposed as a nested
  * LayoutEditBottomToolbarBinding rather than as a plain view.
  */
-public final class FragmentBottomRefineBinding implements a_2 {
+public final class FragmentBottomRefineBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,9 +69,9 @@ public final class FragmentBottomRefineBinding implements a_2 {
     missingId: {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
-      id = R.ViewIds.layout_bottom_toolbar;
+      id = R.id.layout_bottom_toolbar;
       // This stays a plain View because only the nested binding built below reads its children.
-      View layoutBottomToolbar = b_2.a(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -81,8 +81,8 @@ public final class FragmentBottomRefineBinding implements a_2 {
 
       // id is reassigned before each lookup, and the throw below reports whichever id was set
       // last.
-      id = R.ViewIds.refine_list;
-      RecyclerView refineList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.refine_list;
+      RecyclerView refineList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (refineList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_bottom_relight. It has the same shape as the refine binding, with menuList
  * in place of refineList.
  */
-public final class FragmentBottomRelightBinding implements a_2 {
+public final class FragmentBottomRelightBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,8 +73,8 @@ public final class FragmentBottomRelightBinding implements a_2 {
       // ClassCastException if the root is another type.
       LinearLayout controlFragment = (LinearLayout) rootView;
 
-      id = R.ViewIds.layout_bottom_toolbar;
-      View layoutBottomToolbar = b_2.a(id, rootView);
+      id = R.id.layout_bottom_toolbar;
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -82,8 +82,8 @@ public final class FragmentBottomRelightBinding implements a_2 {
       // throw with layout_bottom_toolbar.
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
-      id = R.ViewIds.menu_list;
-      RecyclerView menuList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.menu_list;
+      RecyclerView menuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (menuList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import midaza.bodyeditor.faceapp.R;
  * by id, plus the root reused as controlFragment. The constructor runs only after all of them are
  * found, so no field is ever null.
  */
-public final class FragmentBottomReshapeBinding implements a_2 {
+public final class FragmentBottomReshapeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -152,26 +152,26 @@ public final class FragmentBottomReshapeBinding implements a_2 {
     missingId: {
       // Lookups run in field order and stop at the first absent view. Only one missing id is ever
       // reported, even if several views are gone.
-      id = R.ViewIds.btn_protect_guide;
-      FrameLayout btnProtectGuide = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.btn_protect_guide;
+      FrameLayout btnProtectGuide = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnProtectGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_bg_edit;
-      LinearLayout containerBgEdit = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.container_bg_edit;
+      LinearLayout containerBgEdit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBgEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_bg_protect;
-      ConstraintLayout containerBgProtect = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.container_bg_protect;
+      ConstraintLayout containerBgProtect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBgProtect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
-      ConstraintLayout contentContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.content_container;
+      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
@@ -180,27 +180,27 @@ public final class FragmentBottomReshapeBinding implements a_2 {
       // fail a null check.
       LinearLayout controlFragment = (LinearLayout) rootView;
 
-      id = R.ViewIds.icon_brush;
-      AppCompatImageView iconBrush = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.icon_brush;
+      AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_eraser;
-      AppCompatImageView iconEraser = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.icon_eraser;
+      AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pro_logo;
-      AppCompatImageView ivProLogo = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.iv_pro_logo;
+      AppCompatImageView ivProLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_bottom_toolbar;
+      id = R.id.layout_bottom_toolbar;
       // This stays untyped because only the nested binding below reads its children.
-      View layoutBottomToolbar = b_2.a(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -208,58 +208,58 @@ public final class FragmentBottomReshapeBinding implements a_2 {
       // throw with this id.
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
-      id = R.ViewIds.layout_brush;
-      ConstraintLayout layoutBrush = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.layout_brush;
+      ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_eraser;
-      ConstraintLayout layoutEraser = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.layout_eraser;
+      ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protect_edit_layout;
-      ConstraintLayout protectEditLayout = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.protect_edit_layout;
+      ConstraintLayout protectEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (protectEditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reshape_layout;
-      LinearLayout reshapeLayout = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.reshape_layout;
+      LinearLayout reshapeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reshapeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_master_list;
-      RecyclerView rvMasterList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_master_list;
+      RecyclerView rvMasterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMasterList == null) {
         break missingId;
       }
 
       // SwitchButton is an app widget. The cast fails with ClassCastException if the layout
       // declares another view type under this id.
-      id = R.ViewIds.sb_bg_protect;
-      SwitchButton sbBgProtect = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.sb_bg_protect;
+      SwitchButton sbBgProtect = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbBgProtect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_brush;
-      AppCompatTextView textBrush = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.text_brush;
+      AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_eraser;
-      AppCompatTextView textEraser = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.text_eraser;
+      AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bg_protect;
-      TextView tvBgProtect = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_bg_protect;
+      TextView tvBgProtect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBgProtect == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_bottom_selective_adjust. rootView and controlFragment always hold the same
  * ConstraintLayout.
  */
-public final class FragmentBottomSelectiveAdjustBinding implements a_2 {
+public final class FragmentBottomSelectiveAdjustBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,8 +67,8 @@ public final class FragmentBottomSelectiveAdjustBinding implements a_2 {
       // ClassCastException, not with the missing-view message.
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rv_menu_list;
-      RecyclerView rvMenuList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_menu_list;
+      RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMenuList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,19 +49,19 @@ public final class FragmentBottomSelectiveBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_guide;
-      FrameLayout btnGuide = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout btnGuide = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnGuide != null) {
         id = R.id.layout_bottom_toolbar;
-        View layoutBottomToolbar = ViewBindings.a(id, rootView);
+        View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
         if (layoutBottomToolbar != null) {
           // The toolbar is an included layout with its own binding. A view missing inside it is
           // reported by that bind, not here.
           LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
           id = R.id.textTabLayout;
-          TabLayout textTabLayout = (TabLayout) ViewBindings.a(id, rootView);
+          TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
           if (textTabLayout != null) {
             id = R.id.view_pager;
-            ViewPager2 viewPager = (ViewPager2) ViewBindings.a(id, rootView);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager != null) {
               // Throws ClassCastException if the layout root is not a LinearLayout.
               return new FragmentBottomSelectiveBinding((LinearLayout) rootView, btnGuide,

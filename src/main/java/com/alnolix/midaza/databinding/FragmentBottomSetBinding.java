@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public final class FragmentBottomSetBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_set_list;
-      RecyclerView rvSetList = (RecyclerView) ViewBindings.a(id, rootView);
+      RecyclerView rvSetList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSetList == null) {
         // Leaving the block with id still set to rv_set_list makes the exception below name that
         // view.

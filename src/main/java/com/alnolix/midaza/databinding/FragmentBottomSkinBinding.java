@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,14 +41,14 @@ public final class FragmentBottomSkinBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.a(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar != null) {
         LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
         id = R.id.navigation_fragment;
-        FrameLayout navigationFragment = (FrameLayout) ViewBindings.a(id, rootView);
+        FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (navigationFragment != null) {
           id = R.id.rv_menu_list;
-          RecyclerView rvMenuList = (RecyclerView) ViewBindings.a(id, rootView);
+          RecyclerView rvMenuList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
           if (rvMenuList != null) {
             return new FragmentBottomSkinBinding((ConstraintLayout) rootView,
                 binding_layoutBottomToolbar, navigationFragment, rvMenuList);

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,52 +101,52 @@ public final class FragmentBottomSkinDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_param_first_crown;
-      AppCompatImageView ivParamFirstCrown = (AppCompatImageView) ViewBindings.a(id, rootView);
+      AppCompatImageView ivParamFirstCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivParamFirstCrown != null) {
         id = R.id.iv_param_second_crown;
-        AppCompatImageView ivParamSecondCrown = (AppCompatImageView) ViewBindings.a(id, rootView);
+        AppCompatImageView ivParamSecondCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivParamSecondCrown != null) {
           id = R.id.iv_param_third_crown;
-          AppCompatImageView ivParamThirdCrown = (AppCompatImageView) ViewBindings.a(id, rootView);
+          AppCompatImageView ivParamThirdCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
           if (ivParamThirdCrown != null) {
             id = R.id.param_first_container;
-            LinearLayout paramFirstContainer = (LinearLayout) ViewBindings.a(id, rootView);
+            LinearLayout paramFirstContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (paramFirstContainer != null) {
               id = R.id.param_second_container;
-              LinearLayout paramSecondContainer = (LinearLayout) ViewBindings.a(id, rootView);
+              LinearLayout paramSecondContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
               if (paramSecondContainer != null) {
                 id = R.id.param_third_container;
-                LinearLayout paramThirdContainer = (LinearLayout) ViewBindings.a(id, rootView);
+                LinearLayout paramThirdContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (paramThirdContainer != null) {
                   id = R.id.seekbar_first;
-                  BubbleSeekBar seekbarFirst = (BubbleSeekBar) ViewBindings.a(id, rootView);
+                  BubbleSeekBar seekbarFirst = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
                   if (seekbarFirst != null) {
                     id = R.id.seekbar_second;
-                    BubbleSeekBar seekbarSecond = (BubbleSeekBar) ViewBindings.a(id, rootView);
+                    BubbleSeekBar seekbarSecond = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
                     if (seekbarSecond != null) {
                       id = R.id.seekbar_third;
-                      BubbleSeekBar seekbarThird = (BubbleSeekBar) ViewBindings.a(id, rootView);
+                      BubbleSeekBar seekbarThird = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
                       if (seekbarThird != null) {
                         id = R.id.slide_left_container;
-                        LinearLayout slideLeftContainer = (LinearLayout) ViewBindings.a(id, rootView);
+                        LinearLayout slideLeftContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (slideLeftContainer != null) {
                           id = R.id.slider_container;
-                          LinearLayout sliderContainer = (LinearLayout) ViewBindings.a(id, rootView);
+                          LinearLayout sliderContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                           if (sliderContainer != null) {
                             id = R.id.tab_container;
-                            ConstraintLayout tabContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+                            ConstraintLayout tabContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                             if (tabContainer != null) {
                               id = R.id.tab_layout;
-                              TabLayout tabLayout = (TabLayout) ViewBindings.a(id, rootView);
+                              TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                               if (tabLayout != null) {
                                 id = R.id.tv_param_first;
-                                AppCompatTextView tvParamFirst = (AppCompatTextView) ViewBindings.a(id, rootView);
+                                AppCompatTextView tvParamFirst = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvParamFirst != null) {
                                   id = R.id.tv_param_second;
-                                  AppCompatTextView tvParamSecond = (AppCompatTextView) ViewBindings.a(id, rootView);
+                                  AppCompatTextView tvParamSecond = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                   if (tvParamSecond != null) {
                                     id = R.id.tv_param_third;
-                                    AppCompatTextView tvParamThird = (AppCompatTextView) ViewBindings.a(id, rootView);
+                                    AppCompatTextView tvParamThird = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvParamThird != null) {
                                       return new FragmentBottomSkinDetailBinding(
                                           (LinearLayout) rootView, contentContainer, ivParamFirstCrown, ivParamSecondCrown, ivParamThirdCrown, paramFirstContainer, paramSecondContainer, paramThirdContainer, seekbarFirst, seekbarSecond, seekbarThird, slideLeftContainer, sliderContainer, tabContainer, tabLayout, tvParamFirst, tvParamSecond, tvParamThird);

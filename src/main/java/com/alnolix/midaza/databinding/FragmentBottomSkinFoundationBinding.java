@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import util.PreconditionUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,61 +124,61 @@ public final class FragmentBottomSkinFoundationBinding implements ViewBinding {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.foundation_edit_layout;
-      ConstraintLayout foundationEditLayout = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.foundation_edit_layout, rootView);
+      ConstraintLayout foundationEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.foundation_edit_layout);
       if (foundationEditLayout == null) {
         break missingId;
       }
 
       id = R.id.icon_brush;
-      AppCompatImageView iconBrush = (AppCompatImageView) PreconditionUtil.findChildViewById(R.id.icon_brush, rootView);
+      AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_brush);
       if (iconBrush == null) {
         break missingId;
       }
 
       id = R.id.icon_eraser;
-      AppCompatImageView iconEraser = (AppCompatImageView) PreconditionUtil.findChildViewById(R.id.icon_eraser, rootView);
+      AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon_eraser);
       if (iconEraser == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
-      ConstraintLayout layoutBottomToolbar = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.layout_bottom_toolbar, rootView);
+      ConstraintLayout layoutBottomToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_bottom_toolbar);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
 
       id = R.id.layout_brush;
-      ConstraintLayout layoutBrush = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.layout_brush, rootView);
+      ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_brush);
       if (layoutBrush == null) {
         break missingId;
       }
 
       id = R.id.layout_eraser;
-      ConstraintLayout layoutEraser = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.layout_eraser, rootView);
+      ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_eraser);
       if (layoutEraser == null) {
         break missingId;
       }
 
       id = R.id.skin_foundation_list;
-      RecyclerView skinFoundationList = (RecyclerView) PreconditionUtil.findChildViewById(R.id.skin_foundation_list, rootView);
+      RecyclerView skinFoundationList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.skin_foundation_list);
       if (skinFoundationList == null) {
         break missingId;
       }
 
       id = R.id.text_brush;
-      AppCompatTextView textBrush = (AppCompatTextView) PreconditionUtil.findChildViewById(R.id.text_brush, rootView);
+      AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_brush);
       if (textBrush == null) {
         break missingId;
       }
 
       id = R.id.text_eraser;
-      AppCompatTextView textEraser = (AppCompatTextView) PreconditionUtil.findChildViewById(R.id.text_eraser, rootView);
+      AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.text_eraser);
       if (textEraser == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_name;
-      AppCompatTextView tvGuideName = (AppCompatTextView) PreconditionUtil.findChildViewById(R.id.tv_guide_name, rootView);
+      AppCompatTextView tvGuideName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_guide_name);
       if (tvGuideName == null) {
         break missingId;
       }

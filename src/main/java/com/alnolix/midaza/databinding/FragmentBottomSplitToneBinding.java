@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,18 +55,18 @@ public final class FragmentBottomSplitToneBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_btn_apply;
-      AppCompatImageView ivBtnApply = (AppCompatImageView) ViewBindings.a(id, rootView);
+      AppCompatImageView ivBtnApply = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnApply != null) {
         id = R.id.iv_btn_cancel;
-        AppCompatImageView ivBtnCancel = (AppCompatImageView) ViewBindings.a(id, rootView);
+        AppCompatImageView ivBtnCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivBtnCancel != null) {
           id = R.id.rv_item_list;
-          RecyclerView rvItemList = (RecyclerView) ViewBindings.a(id, rootView);
+          RecyclerView rvItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
           if (rvItemList != null) {
             // This layout uses the resource id tabLayout, which is a different id from tab_layout
             // in the skin detail layout.
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) ViewBindings.a(id, rootView);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout != null) {
               return new FragmentBottomSplitToneBinding((LinearLayout) rootView, controlFragment,
                   ivBtnApply, ivBtnCancel, rvItemList, tabLayout);

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,28 +70,28 @@ public final class FragmentBottomToneBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.edit_layout;
-      ConstraintLayout editLayout = (ConstraintLayout) ViewBindings.a(id, rootView);
+      ConstraintLayout editLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editLayout != null) {
         id = R.id.icon_brush;
-        AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.a(id, rootView);
+        AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconBrush != null) {
           id = R.id.icon_eraser;
-          AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.a(id, rootView);
+          AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
           if (iconEraser != null) {
             id = R.id.layout_brush;
-            ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.a(id, rootView);
+            ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBrush != null) {
               id = R.id.layout_eraser;
-              ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.a(id, rootView);
+              ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
               if (layoutEraser != null) {
                 id = R.id.rv_list;
-                RecyclerView rvList = (RecyclerView) ViewBindings.a(id, rootView);
+                RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (rvList != null) {
                   id = R.id.text_brush;
-                  AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.a(id, rootView);
+                  AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                   if (textBrush != null) {
                     id = R.id.text_eraser;
-                    AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.a(id, rootView);
+                    AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (textEraser != null) {
                       return new FragmentBottomToneBinding((ConstraintLayout) rootView,
                           contentContainer, editLayout, iconBrush, iconEraser, layoutBrush, layoutEraser, rvList, textBrush, textEraser);

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class FragmentBusinessBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.navigation_fragment;
-      FrameLayout navigationFragment = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       // Breaking out with id still set makes the exception name navigation_fragment. If the
       // container is found but the root is not a ConstraintLayout, the cast below throws
       // ClassCastException.

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,19 +87,19 @@ public final class FragmentColorPaletteLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.card_layout;
-      CardView cardLayout = (CardView) b_2.a(id, rootView);
+      CardView cardLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.color_indicator_layout;
-      CardView colorIndicatorLayout = (CardView) b_2.a(id, rootView);
+      CardView colorIndicatorLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (colorIndicatorLayout == null) {
         break missingId;
       }
 
       id = R.id.color_indicator_view;
-      View colorIndicatorView = b_2.a(id, rootView);
+      View colorIndicatorView = ViewBindings.findChildViewById(rootView, id);
       if (colorIndicatorView == null) {
         break missingId;
       }
@@ -109,31 +109,31 @@ public final class FragmentColorPaletteLayoutBinding implements ViewBinding {
       ConstraintLayout colorPaletteLayout = (ConstraintLayout) rootView;
 
       id = R.id.color_preset_list;
-      RecyclerView colorPresetList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView colorPresetList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (colorPresetList == null) {
         break missingId;
       }
 
       id = R.id.divide_line;
-      View divideLine = b_2.a(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
       id = R.id.palette_color_apply;
-      AppCompatImageView paletteColorApply = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView paletteColorApply = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (paletteColorApply == null) {
         break missingId;
       }
 
       id = R.id.palette_hue;
-      ColourDiskHueView paletteHue = (ColourDiskHueView) b_2.a(id, rootView);
+      ColourDiskHueView paletteHue = (ColourDiskHueView) ViewBindings.findChildViewById(rootView, id);
       if (paletteHue == null) {
         break missingId;
       }
 
       id = R.id.view_palette;
-      ColourDiskView viewPalette = (ColourDiskView) b_2.a(id, rootView);
+      ColourDiskView viewPalette = (ColourDiskView) ViewBindings.findChildViewById(rootView, id);
       if (viewPalette == null) {
         break missingId;
       }

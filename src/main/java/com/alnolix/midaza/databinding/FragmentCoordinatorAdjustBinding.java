@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,13 +57,13 @@ public final class FragmentCoordinatorAdjustBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.container_control;
-      ConstraintLayout containerControl = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControl == null) {
         break missingId;
       }
 
       id = R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class FragmentCoordinatorAitouchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.animation_flower;
-      LottieAnimationView animationFlower = (LottieAnimationView) b_2.a(id, rootView);
+      LottieAnimationView animationFlower = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationFlower == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public final class FragmentCoordinatorBgBlurEditBinding implements ViewBinding {
     // so adding one missing ID can reveal the next missing one on the next run.
     missingId: {
       id = R.id.adjust_layout;
-      ConstraintLayout adjustLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout adjustLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adjustLayout == null) {
         break missingId;
       }
@@ -118,61 +118,61 @@ public final class FragmentCoordinatorBgBlurEditBinding implements ViewBinding {
       id = R.id.adjust_text;
       // Each cast throws ClassCastException if the layout gives this ID to a view of a different
       // type.
-      AppCompatTextView adjustText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView adjustText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adjustText == null) {
         break missingId;
       }
 
       id = R.id.bg_type_btn_container;
-      FrameLayout bgTypeBtnContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout bgTypeBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bgTypeBtnContainer == null) {
         break missingId;
       }
 
       id = R.id.bg_type_icon;
-      AppCompatImageView bgTypeIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView bgTypeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.bubble_layout;
-      BubbleLayout bubbleLayout = (BubbleLayout) b_2.a(id, rootView);
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_btn;
-      EditButton editBtn = (EditButton) b_2.a(id, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBtnContainer == null) {
         break missingId;
       }
 
       id = R.id.icon_direction;
-      AppCompatImageView iconDirection = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView iconDirection = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconDirection == null) {
         break missingId;
       }
 
       id = R.id.icon_motion_strength;
-      AppCompatImageView iconMotionStrength = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView iconMotionStrength = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconMotionStrength == null) {
         break missingId;
       }
 
       id = R.id.layout_motion_direction;
-      ConstraintLayout layoutMotionDirection = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutMotionDirection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMotionDirection == null) {
         break missingId;
       }
 
       id = R.id.layout_motion_strength;
-      ConstraintLayout layoutMotionStrength = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutMotionStrength = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMotionStrength == null) {
         break missingId;
       }
@@ -180,19 +180,19 @@ public final class FragmentCoordinatorBgBlurEditBinding implements ViewBinding {
       // All three seekbars are BubbleSeekBar. Swapping their IDs in the layout would still bind
       // without error, but to the wrong controls.
       id = R.id.seekbar_motion_direction;
-      BubbleSeekBar seekbarMotionDirection = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarMotionDirection = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarMotionDirection == null) {
         break missingId;
       }
 
       id = R.id.seekbar_motion_strength;
-      BubbleSeekBar seekbarMotionStrength = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarMotionStrength = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarMotionStrength == null) {
         break missingId;
       }
 
       id = R.id.seekbar_strength;
-      BubbleSeekBar seekbarStrength = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarStrength = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarStrength == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,13 +58,13 @@ public final class FragmentCoordinatorBinding implements ViewBinding {
     // the message.
     missingId: {
       id = R.id.navigation_fragment;
-      FrameLayout navigationFragment = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationFragment == null) {
         break missingId;
       }
 
       id = R.id.unlock_view;
-      UnlockView unlockView = (UnlockView) b_2.a(id, rootView);
+      UnlockView unlockView = (UnlockView) ViewBindings.findChildViewById(rootView, id);
       if (unlockView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,31 +80,31 @@ public final class FragmentCoordinatorBrushBinding implements ViewBinding {
     // ID.
     missingId: {
       id = R.id.control_container;
-      ConstraintLayout controlContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout controlContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlContainer == null) {
         break missingId;
       }
 
       id = R.id.icon_brush_size;
-      AppCompatImageView iconBrushSize = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView iconBrushSize = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconBrushSize == null) {
         break missingId;
       }
 
       id = R.id.icon_opacity;
-      AppCompatImageView iconOpacity = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView iconOpacity = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconOpacity == null) {
         break missingId;
       }
 
       id = R.id.layout_brush_size;
-      ConstraintLayout layoutBrushSize = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutBrushSize = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBrushSize == null) {
         break missingId;
       }
 
       id = R.id.layout_opacity;
-      ConstraintLayout layoutOpacity = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutOpacity = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOpacity == null) {
         break missingId;
       }
@@ -112,13 +112,13 @@ public final class FragmentCoordinatorBrushBinding implements ViewBinding {
       // Both seekbars are BubbleSeekBar. Swapping their IDs in the layout would bind without
       // error, but to the wrong controls.
       id = R.id.seekbar_brush_size;
-      BubbleSeekBar seekbarBrushSize = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarBrushSize = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarBrushSize == null) {
         break missingId;
       }
 
       id = R.id.seekbar_opacity;
-      BubbleSeekBar seekbarOpacity = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarOpacity = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarOpacity == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,13 +73,13 @@ public final class FragmentCoordinatorContourBinding implements ViewBinding {
       ConstraintLayout coordinatorContainer = (ConstraintLayout) rootView;
 
       id = R.id.edit_btn;
-      EditButton editBtn = (EditButton) ViewFinder.findChildView(id, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBtnContainer == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,13 +69,13 @@ public final class FragmentCoordinatorCutoutEditBinding implements ViewBinding {
     // this order wins.
     missingId: {
       id = R.id.edit_btn;
-      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(id, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBtnContainer == null) {
         break missingId;
       }

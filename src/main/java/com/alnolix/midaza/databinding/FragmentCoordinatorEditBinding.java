@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class FragmentCoordinatorEditBinding implements ViewBinding {
       // Lookups run in field order. If both views are missing, the message names
       // container_control.
       id = R.id.container_control;
-      ConstraintLayout containerControl = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControl == null) {
         break missingId;
       }
 
       id = R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) ViewFinder.findChildView(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

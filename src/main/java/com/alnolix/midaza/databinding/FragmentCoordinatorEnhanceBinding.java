@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,25 +80,25 @@ public final class FragmentCoordinatorEnhanceBinding implements ViewBinding {
       id = R.id.btn_go;
       // A view found under this id but of another type fails the cast with ClassCastException, not
       // the missing-view error.
-      AppCompatImageView btnGo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView btnGo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGo == null) {
         break missingId;
       }
 
       id = R.id.container_control;
-      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControl == null) {
         break missingId;
       }
 
       id = R.id.sb_btn;
-      SwitchButton sbBtn = (SwitchButton) ViewBindings.findChildViewById(id, rootView);
+      SwitchButton sbBtn = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbBtn == null) {
         break missingId;
       }
 
       id = R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public final class FragmentCoordinatorExpandBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_go;
-      AppCompatImageView btnGo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView btnGo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGo == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class FragmentCoordinatorExpandBinding implements ViewBinding {
       // This check runs after btn_go, so a missing btn_go is reported even if edit_btn is also
       // absent.
       id = R.id.edit_btn;
-      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(id, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBtnContainer == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,7 @@ public final class FragmentCoordinatorEyelashesBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.materials_list;
-      RecyclerView materialsList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView materialsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (materialsList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +106,7 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
       // bubble_layout is checked first. If it is missing, its id is reported even when later views
       // are also absent.
       id = R.id.bubble_layout;
-      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(id, rootView);
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }
@@ -117,31 +117,31 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.container_face_config;
-      ConstraintLayout containerFaceConfig = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout containerFaceConfig = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerFaceConfig == null) {
         break missingId;
       }
 
       id = R.id.container_face_save;
-      ConstraintLayout containerFaceSave = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout containerFaceSave = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerFaceSave == null) {
         break missingId;
       }
 
       id = R.id.face_save_pro_logo;
-      AppCompatImageView faceSaveProLogo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView faceSaveProLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (faceSaveProLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_face_config;
-      AppCompatImageView ivFaceConfig = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivFaceConfig = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFaceConfig == null) {
         break missingId;
       }
 
       id = R.id.iv_face_save;
-      AppCompatImageView ivFaceSave = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivFaceSave = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFaceSave == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
       id = R.id.placeholder_face;
       // placeholder_face is kept as a plain View with no cast. Any view type under this id passes,
       // and only its absence fails.
-      View placeholderFace = ViewBindings.findChildViewById(id, rootView);
+      View placeholderFace = ViewBindings.findChildViewById(rootView, id);
       if (placeholderFace == null) {
         break missingId;
       }
@@ -157,13 +157,13 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
       id = R.id.rv_face_regional_adjust_list;
       // A view under this id that is not a RecyclerView throws ClassCastException rather than the
       // missing-view error.
-      RecyclerView rvFaceRegionalAdjustList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvFaceRegionalAdjustList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFaceRegionalAdjustList == null) {
         break missingId;
       }
 
       id = R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import E6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnolix.midaza.R;
 import com.alnolix.midaza.widget.bubble.BubbleLayout;
 
-import t0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_coordinator_face. Every listed child view is required, and bind throws if
@@ -48,28 +48,28 @@ public final class FragmentCoordinatorFaceBinding implements ViewBinding {
      */
     public static FragmentCoordinatorFaceBinding bind(View rootView) {
         int id = R.id.bubbleLayout;
-        BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(id, rootView);
+        BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
         if (bubbleLayout != null) {
             id = R.id.container_face_config;
-            ConstraintLayout containerFaceConfig = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout containerFaceConfig = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerFaceConfig != null) {
                 id = R.id.container_face_save;
-                ConstraintLayout containerFaceSave = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+                ConstraintLayout containerFaceSave = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (containerFaceSave != null) {
                     id = R.id.faceSaveProLogo;
-                    AppCompatImageView faceSaveProLogo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+                    AppCompatImageView faceSaveProLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (faceSaveProLogo != null) {
                         id = R.id.iv_face_config;
-                        AppCompatImageView ivFaceConfig = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+                        AppCompatImageView ivFaceConfig = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivFaceConfig != null) {
                             id = R.id.iv_face_save;
-                            AppCompatImageView ivFaceSave = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+                            AppCompatImageView ivFaceSave = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                             if (ivFaceSave != null) {
                                 id = R.id.placeholder_face;
-                                View placeholderFace = ViewBindings.findChildViewById(id, rootView);
+                                View placeholderFace = ViewBindings.findChildViewById(rootView, id);
                                 if (placeholderFace != null) {
                                     id = R.id.rv_face_regional_adjust_list;
-                                    RecyclerView rvFaceRegionalAdjustList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+                                    RecyclerView rvFaceRegionalAdjustList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                     if (rvFaceRegionalAdjustList != null) {
                                         // The root is cast to ConstraintLayout, so bind throws
                                         // ClassCastException if the layout root is another type.

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import util.PreconditionUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class FragmentCoordinatorFoundationEditBinding implements ViewBindi
     // reported.
     missingId: {
       id = R.id.edit_btn;
-      EditButton editBtn = (EditButton) PreconditionUtil.findChildViewById(R.id.edit_btn, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, R.id.edit_btn);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.edit_btn_container, rootView);
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.edit_btn_container);
       if (editBtnContainer == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,19 +119,19 @@ public final class FragmentCoordinatorHairColorEditBinding implements ViewBindin
       // Views are checked in this fixed order, from edit_btn to seekbar_opacity. When several are
       // missing, only the first one in this order is named in the error.
       id = R.id.edit_btn;
-      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(id, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBtnContainer == null) {
         break missingId;
       }
 
       id = R.id.hair_color_edit_layout;
-      ConstraintLayout hairColorEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout hairColorEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (hairColorEditLayout == null) {
         break missingId;
       }
@@ -140,13 +140,13 @@ public final class FragmentCoordinatorHairColorEditBinding implements ViewBindin
       // Each R.id field must keep the layout's exact id name, or this reference no longer
       // compiles.
       id = R.id.hairPartSeekbar;
-      BubbleSeekBar hairPartSeekbar = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar hairPartSeekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (hairPartSeekbar == null) {
         break missingId;
       }
 
       id = R.id.hairlineSeekbar;
-      BubbleSeekBar hairlineSeekbar = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar hairlineSeekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (hairlineSeekbar == null) {
         break missingId;
       }
@@ -154,49 +154,49 @@ public final class FragmentCoordinatorHairColorEditBinding implements ViewBindin
       // A view under this id of another type fails the cast with ClassCastException. That is a
       // different failure from the missing-view error.
       id = R.id.icon_brightness;
-      AppCompatImageView iconBrightness = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView iconBrightness = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconBrightness == null) {
         break missingId;
       }
 
       id = R.id.icon_opacity;
-      AppCompatImageView iconOpacity = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView iconOpacity = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconOpacity == null) {
         break missingId;
       }
 
       id = R.id.layout_brightness;
-      ConstraintLayout layoutBrightness = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutBrightness = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBrightness == null) {
         break missingId;
       }
 
       id = R.id.layout_hairPart;
-      ConstraintLayout layoutHairPart = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutHairPart = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHairPart == null) {
         break missingId;
       }
 
       id = R.id.layout_hairline;
-      ConstraintLayout layoutHairline = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutHairline = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHairline == null) {
         break missingId;
       }
 
       id = R.id.layout_opacity;
-      ConstraintLayout layoutOpacity = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutOpacity = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOpacity == null) {
         break missingId;
       }
 
       id = R.id.seekbar_brightness;
-      BubbleSeekBar seekbarBrightness = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekbarBrightness = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarBrightness == null) {
         break missingId;
       }
 
       id = R.id.seekbar_opacity;
-      BubbleSeekBar seekbarOpacity = (BubbleSeekBar) ViewBindings.findChildViewById(id, rootView);
+      BubbleSeekBar seekbarOpacity = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarOpacity == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.taltenia.libshotbeauty.R;
  * Holds the views of fragment_coordinator_lipstick; every field is non-null because only bind
  * builds an instance, and only after all lookups succeed.
  */
-public final class FragmentCoordinatorLipstickBinding implements a_2 {
+public final class FragmentCoordinatorLipstickBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout container;
@@ -63,19 +63,19 @@ public final class FragmentCoordinatorLipstickBinding implements a_2 {
       // This id comes from the com.taltenia.libshotbeauty R class, while the layout and the other ids
       // come from midaza.bodyeditor.faceapp.R.
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.materials_list;
-      RecyclerView materialsList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView materialsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (materialsList == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_coordinator_mark; coordinatorContainer and the root are the same
  * ConstraintLayout.
  */
-public final class FragmentCoordinatorMarkBinding implements a_2 {
+public final class FragmentCoordinatorMarkBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout coordinatorContainer;
@@ -55,7 +55,7 @@ public final class FragmentCoordinatorMarkBinding implements a_2 {
     ConstraintLayout coordinatorContainer = (ConstraintLayout) rootView;
 
     int id = R.id.materials_list;
-    RecyclerView materialsList = (RecyclerView) b_2.a(id, rootView);
+    RecyclerView materialsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
     if (materialsList == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for fragment_coordinator_patch; its five child fields are set once and are never null.
  */
-public final class FragmentCoordinatorPatchBinding implements a_2 {
+public final class FragmentCoordinatorPatchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView applyBtn;
@@ -71,31 +71,31 @@ public final class FragmentCoordinatorPatchBinding implements a_2 {
     // variables, so both compile.
     missingId: {
       id = R.id.apply_btn;
-      AppCompatTextView applyBtn = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView applyBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (applyBtn == null) {
         break missingId;
       }
 
       id = R.id.cancel_btn;
-      AppCompatTextView cancelBtn = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView cancelBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       id = R.id.indicator_layout;
-      FrameLayout indicatorLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout indicatorLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorLayout == null) {
         break missingId;
       }
 
       id = R.id.patch_coordinator_layout;
-      ConstraintLayout patchCoordinatorLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout patchCoordinatorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.unlock_view;
-      UnlockView unlockView = (UnlockView) b_2.a(id, rootView);
+      UnlockView unlockView = (UnlockView) ViewBindings.findChildViewById(rootView, id);
       if (unlockView == null) {
         break missingId;
       }

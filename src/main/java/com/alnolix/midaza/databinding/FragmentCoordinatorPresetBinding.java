@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_coordinator_preset; container is the root view itself, not a separate
  * child.
  */
-public final class FragmentCoordinatorPresetBinding implements a_2 {
+public final class FragmentCoordinatorPresetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout container;
@@ -64,13 +64,13 @@ public final class FragmentCoordinatorPresetBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.container_control;
-      ConstraintLayout containerControl = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControl == null) {
         break missingId;
       }
 
       id = R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

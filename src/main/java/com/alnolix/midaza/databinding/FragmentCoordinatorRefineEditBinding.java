@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_coordinator_refine_edit; both children are required, and bind throws rather
  * than returning a partial binding.
  */
-public final class FragmentCoordinatorRefineEditBinding implements a_2 {
+public final class FragmentCoordinatorRefineEditBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout layoutRefine;
@@ -56,13 +56,13 @@ public final class FragmentCoordinatorRefineEditBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.layout_refine;
-      ConstraintLayout layoutRefine = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutRefine = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRefine == null) {
         break missingId;
       }
 
       id = R.id.refineSeekbar;
-      BubbleSeekBar refineSeekbar = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar refineSeekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (refineSeekbar == null) {
         break missingId;
       }

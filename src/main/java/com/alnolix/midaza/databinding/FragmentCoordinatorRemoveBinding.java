@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_coordinator_remove; all ten child fields are required and set once by the
  * private constructor, so none is ever null.
  */
-public final class FragmentCoordinatorRemoveBinding implements a_2 {
+public final class FragmentCoordinatorRemoveBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView applyBtn;
@@ -94,61 +94,61 @@ public final class FragmentCoordinatorRemoveBinding implements a_2 {
       // The ten lookups run in field order and stop at the first null, so the exception names only
       // that id; e.g. with btn_go and iv_eraser both absent, only btn_go is reported.
       id = R.id.apply_btn;
-      AppCompatTextView applyBtn = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView applyBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (applyBtn == null) {
         break missingId;
       }
 
       id = R.id.auto_result_edit_btn;
-      EditButton autoResultEditBtn = (EditButton) b_2.a(id, rootView);
+      EditButton autoResultEditBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (autoResultEditBtn == null) {
         break missingId;
       }
 
       id = R.id.auto_result_edit_btn_container;
-      FrameLayout autoResultEditBtnContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout autoResultEditBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoResultEditBtnContainer == null) {
         break missingId;
       }
 
       id = R.id.auto_result_edit_bubble;
-      BubbleLayout autoResultEditBubble = (BubbleLayout) b_2.a(id, rootView);
+      BubbleLayout autoResultEditBubble = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoResultEditBubble == null) {
         break missingId;
       }
 
       id = R.id.btn_go;
-      AppCompatImageView btnGo = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnGo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGo == null) {
         break missingId;
       }
 
       id = R.id.cancel_btn;
-      AppCompatTextView cancelBtn = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView cancelBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       id = R.id.eraser_btn_container;
-      FrameLayout eraserBtnContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout eraserBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (eraserBtnContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_eraser;
-      ImageView ivEraser = (ImageView) b_2.a(id, rootView);
+      ImageView ivEraser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEraser == null) {
         break missingId;
       }
 
       id = R.id.iv_eraser_bg;
-      RoundedImageView ivEraserBg = (RoundedImageView) b_2.a(id, rootView);
+      RoundedImageView ivEraserBg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEraserBg == null) {
         break missingId;
       }
 
       id = R.id.patch_coordinator_layout;
-      ConstraintLayout patchCoordinatorLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout patchCoordinatorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (patchCoordinatorLayout == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_coordinator_reshape; the root is reachable only through getRoot, and
  * containerControl is a child found by id.
  */
-public final class FragmentCoordinatorReshapeBinding implements a_2 {
+public final class FragmentCoordinatorReshapeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout containerControl;
@@ -56,7 +56,7 @@ public final class FragmentCoordinatorReshapeBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.container_control;
-      ConstraintLayout containerControl = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControl == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class FragmentCoordinatorReshapeBinding implements a_2 {
       // Reached only after container_control was found; if both are missing, the error names
       // container_control.
       id = R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_coordinator_retouch; coordinatorContainer and getRoot return the same
  * object, and the other nine children are required.
  */
-public final class FragmentCoordinatorRetouchBinding implements a_2 {
+public final class FragmentCoordinatorRetouchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout coordinatorContainer;
@@ -94,55 +94,55 @@ public final class FragmentCoordinatorRetouchBinding implements a_2 {
       // Nine lookups follow in field order and the first null stops them; e.g. with
       // layout_strength and seekbar_strength both absent, only layout_strength is reported.
       id = R.id.eraser;
-      BrushEraserButton eraser = (BrushEraserButton) b_2.a(id, rootView);
+      BrushEraserButton eraser = (BrushEraserButton) ViewBindings.findChildViewById(rootView, id);
       if (eraser == null) {
         break missingId;
       }
 
       id = R.id.icon_brightness;
-      AppCompatImageView iconBrightness = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView iconBrightness = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconBrightness == null) {
         break missingId;
       }
 
       id = R.id.icon_strength;
-      AppCompatImageView iconStrength = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView iconStrength = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconStrength == null) {
         break missingId;
       }
 
       id = R.id.layout_brush_weight;
-      ConstraintLayout layoutBrushWeight = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutBrushWeight = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBrushWeight == null) {
         break missingId;
       }
 
       id = R.id.layout_single_weight;
-      ConstraintLayout layoutSingleWeight = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutSingleWeight = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSingleWeight == null) {
         break missingId;
       }
 
       id = R.id.layout_strength;
-      ConstraintLayout layoutStrength = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutStrength = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutStrength == null) {
         break missingId;
       }
 
       id = R.id.seekbar_brush_weight;
-      BubbleSeekBar seekbarBrushWeight = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarBrushWeight = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarBrushWeight == null) {
         break missingId;
       }
 
       id = R.id.seekbar_single_weight;
-      BubbleSeekBar seekbarSingleWeight = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarSingleWeight = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarSingleWeight == null) {
         break missingId;
       }
 
       id = R.id.seekbar_strength;
-      BubbleSeekBar seekbarStrength = (BubbleSeekBar) b_2.a(id, rootView);
+      BubbleSeekBar seekbarStrength = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarStrength == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
  * Binding for a layout with a FrameLayout root. All five child views are required, and bind()
  * throws if any one is absent.
  */
-public final class FragmentCoordinatorSelectiveBinding implements a_2 {
+public final class FragmentCoordinatorSelectiveBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -82,31 +82,31 @@ public final class FragmentCoordinatorSelectiveBinding implements a_2 {
     // first missing child, and later children are not checked.
     missingId: {
       id = com.alnolix.midaza.R.id.animation_guide;
-      LottieAnimationView animationGuide = (LottieAnimationView) b_2.d(id, rootView);
+      LottieAnimationView animationGuide = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationGuide == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.container_control;
-      ConstraintLayout containerControl = (ConstraintLayout) b_2.d(id, rootView);
+      ConstraintLayout containerControl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControl == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.container_guide;
-      ConstraintLayout containerGuide = (ConstraintLayout) b_2.d(id, rootView);
+      ConstraintLayout containerGuide = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerGuide == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.seekbar;
-      BubbleSeekBar seekbar = (BubbleSeekBar) b_2.d(id, rootView);
+      BubbleSeekBar seekbar = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }
 
       id = com.alnolix.midaza.R.id.tv_guide_desc;
-      TextView tvGuideDesc = (TextView) b_2.d(id, rootView);
+      TextView tvGuideDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideDesc == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +84,7 @@ public final class FragmentCoordinatorStickerApplyBinding implements ViewBinding
       // Lookups run in this order and stop at the first miss. When several views are absent, only
       // the first one here is reported.
       id = R.id.adjust_bubble_layout;
-      BubbleLayout adjustBubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(id, rootView);
+      BubbleLayout adjustBubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (adjustBubbleLayout == null) {
         break missingId;
       }
@@ -92,25 +92,25 @@ public final class FragmentCoordinatorStickerApplyBinding implements ViewBinding
       id = R.id.adjust_text;
       // A view found under this id but of another class throws ClassCastException, not the
       // missing-view error.
-      AppCompatTextView adjustText = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView adjustText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adjustText == null) {
         break missingId;
       }
 
       id = R.id.apply_btn;
-      AppCompatTextView applyBtn = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView applyBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (applyBtn == null) {
         break missingId;
       }
 
       id = R.id.apply_bubble_layout;
-      BubbleLayout applyBubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(id, rootView);
+      BubbleLayout applyBubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (applyBubbleLayout == null) {
         break missingId;
       }
 
       id = R.id.delete_icon;
-      AppCompatImageView deleteIcon = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView deleteIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -61,7 +61,7 @@ public final class FragmentCoordinatorUnlockBinding implements ViewBinding {
     // Leaves the block with the id of the first child view that is missing.
     int id;
     missingId: {
-      AdUnlockView adUnlock = ViewFinder.findChildViewById(rootView, R.id.ad_unlock);
+      AdUnlockView adUnlock = ViewBindings.findChildViewById(rootView, R.id.ad_unlock);
       if (adUnlock == null) {
         id = R.id.ad_unlock;
         break missingId;

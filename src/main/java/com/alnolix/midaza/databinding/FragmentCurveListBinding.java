@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class FragmentCurveListBinding implements ViewBinding {
       id = R.id.layout_bottom_toolbar;
       // Kept as a plain View because the included layout is bound by its own class, and its inner
       // views are resolved in that bind call.
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class FragmentCurveListBinding implements ViewBinding {
       LayoutEditBottomToolbarBinding bindingLayoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
       id = R.id.rv_curve_list;
-      RecyclerView rvCurveList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvCurveList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCurveList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +106,7 @@ public final class FragmentCutoutBackgroundLayoutBinding implements ViewBinding 
       // This order decides which id is reported when several are absent: the first missing one
       // here wins.
       id = R.id.background_list;
-      ViewPager2 backgroundList = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+      ViewPager2 backgroundList = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (backgroundList == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class FragmentCutoutBackgroundLayoutBinding implements ViewBinding 
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.effect_edit_layout;
-      ConstraintLayout effectEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout effectEditLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (effectEditLayout == null) {
         break missingId;
       }
@@ -125,43 +125,43 @@ public final class FragmentCutoutBackgroundLayoutBinding implements ViewBinding 
       // The brush and eraser controls each need their layout, icon and text. Missing any one of
       // them aborts the whole bind.
       id = R.id.icon_brush;
-      AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView iconBrush = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconBrush == null) {
         break missingId;
       }
 
       id = R.id.icon_eraser;
-      AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView iconEraser = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEraser == null) {
         break missingId;
       }
 
       id = R.id.layout_brush;
-      ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutBrush = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBrush == null) {
         break missingId;
       }
 
       id = R.id.layout_eraser;
-      ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutEraser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEraser == null) {
         break missingId;
       }
 
       id = R.id.text_brush;
-      AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView textBrush = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textBrush == null) {
         break missingId;
       }
 
       id = R.id.text_eraser;
-      AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView textEraser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textEraser == null) {
         break missingId;
       }
 
       id = R.id.textTabLayout;
-      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(id, rootView);
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (textTabLayout == null) {
         break missingId;
       }

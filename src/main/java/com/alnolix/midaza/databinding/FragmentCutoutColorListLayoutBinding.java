@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,13 +95,13 @@ public final class FragmentCutoutColorListLayoutBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_color_palette;
       // There is no cast, so the null check is the only requirement this view must meet.
-      View btnColorPalette = ViewBindings.findChildViewById(id, rootView);
+      View btnColorPalette = ViewBindings.findChildViewById(rootView, id);
       if (btnColorPalette == null) {
         break missingId;
       }
 
       id = R.id.btn_color_picker;
-      View btnColorPicker = ViewBindings.findChildViewById(id, rootView);
+      View btnColorPicker = ViewBindings.findChildViewById(rootView, id);
       if (btnColorPicker == null) {
         break missingId;
       }
@@ -109,31 +109,31 @@ public final class FragmentCutoutColorListLayoutBinding implements ViewBinding {
       id = R.id.color_latest_layout;
       // From here on, a view of another class under the id throws ClassCastException instead of
       // the missing-view message.
-      ConstraintLayout colorLatestLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout colorLatestLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (colorLatestLayout == null) {
         break missingId;
       }
 
       id = R.id.color_palette;
-      ConstraintLayout colorPalette = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout colorPalette = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (colorPalette == null) {
         break missingId;
       }
 
       id = R.id.color_picker;
-      ConstraintLayout colorPicker = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout colorPicker = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (colorPicker == null) {
         break missingId;
       }
 
       id = R.id.color_picker_indicator;
-      ImageView colorPickerIndicator = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView colorPickerIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (colorPickerIndicator == null) {
         break missingId;
       }
 
       id = R.id.latest_color;
-      HslCircleView latestColor = (HslCircleView) ViewBindings.findChildViewById(id, rootView);
+      HslCircleView latestColor = (HslCircleView) ViewBindings.findChildViewById(rootView, id);
       if (latestColor == null) {
         break missingId;
       }
@@ -141,7 +141,7 @@ public final class FragmentCutoutColorListLayoutBinding implements ViewBinding {
       // The pattern list binding also uses R.id.list, but each binding searches only under the
       // rootView it is given.
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

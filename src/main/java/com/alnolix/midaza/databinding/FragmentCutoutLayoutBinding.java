@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,14 +71,14 @@ public final class FragmentCutoutLayoutBinding implements ViewBinding {
       ConstraintLayout bgBlurFragment = (ConstraintLayout) rootView;
 
       id = R.id.cutout_fragment;
-      FrameLayout cutoutFragment = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout cutoutFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cutoutFragment == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
       // Kept as a plain View because the included layout is resolved by its own binding class.
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ public final class FragmentEnhanceExportBinding implements ViewBinding {
     missingId: {
       id = R.id.enhance_export_bubble;
       // Kept as a plain View because the included layout is bound by its own class.
-      View enhanceExportBubble = ViewBindings.findChildViewById(id, rootView);
+      View enhanceExportBubble = ViewBindings.findChildViewById(rootView, id);
       if (enhanceExportBubble == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class FragmentEnhanceExportBinding implements ViewBinding {
       ConstraintLayout rootOverlay = (ConstraintLayout) rootView;
 
       id = R.id.unlock_video_card;
-      EnhanceExportUnlockVideoView unlockVideoCard = (EnhanceExportUnlockVideoView) ViewBindings.findChildViewById(id, rootView);
+      EnhanceExportUnlockVideoView unlockVideoCard = (EnhanceExportUnlockVideoView) ViewBindings.findChildViewById(rootView, id);
       if (unlockVideoCard == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed handles to the views of fragment_explore_apps. Instances come only from bind, so every
  * field is non-null once built.
  */
-public final class FragmentExploreAppsBinding implements a_2 {
+public final class FragmentExploreAppsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class FragmentExploreAppsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.app_list;
-      RecyclerView appList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView appList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (appList == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class FragmentExploreAppsBinding implements a_2 {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.layout_title;
-      View layoutTitle = b_2.a(id, rootView);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }

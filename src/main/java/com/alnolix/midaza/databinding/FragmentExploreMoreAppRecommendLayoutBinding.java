@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed handles to the views of fragment_explore_more_app_recommend_layout. Instances come only
  * from bind, so no field is ever null.
  */
-public final class FragmentExploreMoreAppRecommendLayoutBinding implements a_2 {
+public final class FragmentExploreMoreAppRecommendLayoutBinding implements ViewBinding {
   @NonNull
   private final AppCompatCardView rootView;
 
@@ -103,37 +103,37 @@ public final class FragmentExploreMoreAppRecommendLayoutBinding implements a_2 {
     // and the views after it are not checked.
     missingId: {
       id = R.id.appDescriptionTextView;
-      AppCompatTextView appDescriptionTextView = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView appDescriptionTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (appDescriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.appLogoImageView;
-      AppCompatImageView appLogoImageView = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView appLogoImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (appLogoImageView == null) {
         break missingId;
       }
 
       id = R.id.appNameTextView;
-      AppCompatTextView appNameTextView = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView appNameTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (appNameTextView == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      AppCompatImageView btnClose = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.cl_recommend_app;
-      ConstraintLayout clRecommendApp = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout clRecommendApp = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRecommendApp == null) {
         break missingId;
       }
 
       id = R.id.coverImageView;
-      AppCompatImageView coverImageView = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView coverImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImageView == null) {
         break missingId;
       }
@@ -141,13 +141,13 @@ public final class FragmentExploreMoreAppRecommendLayoutBinding implements a_2 {
       id = R.id.cv_logo;
       // Each cast must match the view type declared in the layout. If cv_logo is some other type,
       // the cast throws ClassCastException instead of the missing-view error.
-      AppCompatCardView cvLogo = (AppCompatCardView) b_2.a(id, rootView);
+      AppCompatCardView cvLogo = (AppCompatCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvLogo == null) {
         break missingId;
       }
 
       id = R.id.freeDownload;
-      AppCompatButton freeDownload = (AppCompatButton) b_2.a(id, rootView);
+      AppCompatButton freeDownload = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (freeDownload == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Typed handles to the views of fragment_face_preset. Instances come only from bind.
  */
-public final class FragmentFacePresetBinding implements a_2 {
+public final class FragmentFacePresetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class FragmentFacePresetBinding implements a_2 {
       ConstraintLayout fragmentRoot = (ConstraintLayout) rootView;
 
       id = R.id.preset_list;
-      RecyclerView presetList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView presetList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (presetList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed handles to the views of fragment_filter_edit, including a nested binding for the included
  * bottom toolbar. Instances come only from bind.
  */
-public final class FragmentFilterEditBinding implements a_2 {
+public final class FragmentFilterEditBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,7 +74,7 @@ public final class FragmentFilterEditBinding implements a_2 {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = b_2.a(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class FragmentFilterEditBinding implements a_2 {
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
       id = R.id.layout_edit;
-      RecyclerView layoutEdit = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView layoutEdit = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layoutEdit == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed handles to the 21 views of fragment_function_search. Instances come only from bind, so
  * every field is non-null. functionSearchRoot and getRoot are the same object.
  */
-public final class FragmentFunctionSearchBinding implements a_2 {
+public final class FragmentFunctionSearchBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -160,73 +160,73 @@ public final class FragmentFunctionSearchBinding implements a_2 {
     missingId: {
       id = R.id.background_dim;
       // Fields typed as plain View need no cast, so only their presence is checked.
-      View backgroundDim = b_2.a(id, rootView);
+      View backgroundDim = ViewBindings.findChildViewById(rootView, id);
       if (backgroundDim == null) {
         break missingId;
       }
 
       id = R.id.background_mask;
-      View backgroundMask = b_2.a(id, rootView);
+      View backgroundMask = ViewBindings.findChildViewById(rootView, id);
       if (backgroundMask == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      AppCompatTextView btnCancel = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView btnCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_clear_search;
-      AppCompatImageView btnClearSearch = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnClearSearch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClearSearch == null) {
         break missingId;
       }
 
       id = R.id.btn_retry;
-      AppCompatTextView btnRetry = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView btnRetry = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.completion_list;
-      RecyclerView completionList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView completionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (completionList == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.default_content_list;
-      RecyclerView defaultContentList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView defaultContentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (defaultContentList == null) {
         break missingId;
       }
 
       id = R.id.drag_handle;
-      View dragHandle = b_2.a(id, rootView);
+      View dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.drag_touch_area;
-      View dragTouchArea = b_2.a(id, rootView);
+      View dragTouchArea = ViewBindings.findChildViewById(rootView, id);
       if (dragTouchArea == null) {
         break missingId;
       }
 
       id = R.id.error_content;
-      ConstraintLayout errorContent = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout errorContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContent == null) {
         break missingId;
       }
 
       id = R.id.et_search;
-      AppCompatEditText etSearch = (AppCompatEditText) b_2.a(id, rootView);
+      AppCompatEditText etSearch = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
@@ -238,31 +238,31 @@ public final class FragmentFunctionSearchBinding implements a_2 {
       id = R.id.loading_animation;
       // The view with this id must be a LottieAnimationView. Any other type throws
       // ClassCastException here instead of producing the missing-view message.
-      LottieAnimationView loadingAnimation = (LottieAnimationView) b_2.a(id, rootView);
+      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
       id = R.id.loading_dim;
-      View loadingDim = b_2.a(id, rootView);
+      View loadingDim = ViewBindings.findChildViewById(rootView, id);
       if (loadingDim == null) {
         break missingId;
       }
 
       id = R.id.no_result_content;
-      ConstraintLayout noResultContent = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout noResultContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (noResultContent == null) {
         break missingId;
       }
 
       id = R.id.no_result_divider;
-      View noResultDivider = b_2.a(id, rootView);
+      View noResultDivider = ViewBindings.findChildViewById(rootView, id);
       if (noResultDivider == null) {
         break missingId;
       }
 
       id = R.id.result_list;
-      RecyclerView resultList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
@@ -271,19 +271,19 @@ public final class FragmentFunctionSearchBinding implements a_2 {
       // search_bar on either side must keep the layout and this reference pointing at the same
       // resource.
       id = com.taltenia.libshotbeauty.R.id.search_bar;
-      ConstraintLayout searchBar = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout searchBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
       id = R.id.tv_error;
-      AppCompatTextView tvError = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = R.id.tv_no_result;
-      AppCompatTextView tvNoResult = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvNoResult = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoResult == null) {
         break missingId;
       }

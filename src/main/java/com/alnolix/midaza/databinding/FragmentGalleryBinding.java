@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,25 +116,25 @@ public final class FragmentGalleryBinding implements ViewBinding {
     // field order and stop at the first failure.
     missingId: {
       id = R.id.btn_gallery_arrow;
-      AppCompatImageView btnGalleryArrow = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnGalleryArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryArrow == null) {
         break missingId;
       }
 
       id = R.id.btn_gallery_back;
-      AppCompatImageButton btnGalleryBack = (AppCompatImageButton) b_2.a(id, rootView);
+      AppCompatImageButton btnGalleryBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryBack == null) {
         break missingId;
       }
 
       id = R.id.divide_line;
-      View divideLine = b_2.a(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
       id = R.id.gallery_title_container;
-      LinearLayout galleryTitleContainer = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout galleryTitleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (galleryTitleContainer == null) {
         break missingId;
       }
@@ -145,61 +145,61 @@ public final class FragmentGalleryBinding implements ViewBinding {
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
       id = R.id.layout_gallery_title;
-      ConstraintLayout layoutGalleryTitle = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutGalleryTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGalleryTitle == null) {
         break missingId;
       }
 
       id = R.id.layout_permission_setting;
-      ConstraintLayout layoutPermissionSetting = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutPermissionSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPermissionSetting == null) {
         break missingId;
       }
 
       id = R.id.navigation_fragment;
-      FrameLayout navigationFragment = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout navigationFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationFragment == null) {
         break missingId;
       }
 
       id = R.id.navigation_group_fragment;
-      FrameLayout navigationGroupFragment = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout navigationGroupFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationGroupFragment == null) {
         break missingId;
       }
 
       id = R.id.permission_close_icon;
-      AppCompatImageView permissionCloseIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView permissionCloseIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (permissionCloseIcon == null) {
         break missingId;
       }
 
       id = R.id.permission_icon;
-      AppCompatImageView permissionIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView permissionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (permissionIcon == null) {
         break missingId;
       }
 
       id = R.id.permission_tip;
-      AppCompatTextView permissionTip = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView permissionTip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionTip == null) {
         break missingId;
       }
 
       id = R.id.textTabLayout;
-      TabLayout textTabLayout = (TabLayout) b_2.a(id, rootView);
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (textTabLayout == null) {
         break missingId;
       }
 
       id = R.id.to_setting_button;
-      View toSettingButton = b_2.a(id, rootView);
+      View toSettingButton = ViewBindings.findChildViewById(rootView, id);
       if (toSettingButton == null) {
         break missingId;
       }
 
       id = R.id.tv_gallery_title;
-      TextView tvGalleryTitle = (TextView) b_2.a(id, rootView);
+      TextView tvGalleryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGalleryTitle == null) {
         break missingId;
       }

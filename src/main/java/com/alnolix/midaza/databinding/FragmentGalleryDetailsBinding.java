@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,25 +71,25 @@ public final class FragmentGalleryDetailsBinding implements ViewBinding {
     // this order.
     missingId: {
       id = R.id.btn_gallery_action;
-      ConstraintLayout btnGalleryAction = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout btnGalleryAction = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryAction == null) {
         break missingId;
       }
 
       id = R.id.gallery_button_shadow;
-      View galleryButtonShadow = b_2.a(id, rootView);
+      View galleryButtonShadow = ViewBindings.findChildViewById(rootView, id);
       if (galleryButtonShadow == null) {
         break missingId;
       }
 
       id = R.id.gallery_photo;
-      RecyclerView galleryPhoto = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView galleryPhoto = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (galleryPhoto == null) {
         break missingId;
       }
 
       id = R.id.gallery_portrait;
-      RecyclerView galleryPortrait = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView galleryPortrait = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (galleryPortrait == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class FragmentGalleryDetailsBinding implements ViewBinding {
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
       id = R.id.no_photo_tip;
-      AppCompatTextView noPhotoTip = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView noPhotoTip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (noPhotoTip == null) {
         break missingId;
       }

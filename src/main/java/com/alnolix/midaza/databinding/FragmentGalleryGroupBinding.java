@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class FragmentGalleryGroupBinding implements ViewBinding {
     // Only the galleryGroup lookup can break out here, so a failure always names gallery_group.
     missingId: {
       id = R.id.gallery_group;
-      RecyclerView galleryGroup = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView galleryGroup = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (galleryGroup == null) {
         break missingId;
       }

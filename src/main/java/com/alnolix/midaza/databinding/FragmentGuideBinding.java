@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,25 +63,25 @@ public final class FragmentGuideBinding implements ViewBinding {
     // the first missing view.
     missingId: {
       id = R.id.guide_background;
-      View guideBackground = b_2.a(id, rootView);
+      View guideBackground = ViewBindings.findChildViewById(rootView, id);
       if (guideBackground == null) {
         break missingId;
       }
 
       id = R.id.guide_close;
-      Button guideClose = (Button) b_2.a(id, rootView);
+      Button guideClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (guideClose == null) {
         break missingId;
       }
 
       id = R.id.guide_recycler_view;
-      RecyclerView guideRecyclerView = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView guideRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (guideRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.guide_split_line;
-      View guideSplitLine = b_2.a(id, rootView);
+      View guideSplitLine = ViewBindings.findChildViewById(rootView, id);
       if (guideSplitLine == null) {
         break missingId;
       }

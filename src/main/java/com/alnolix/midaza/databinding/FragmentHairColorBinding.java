@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,31 +72,31 @@ public final class FragmentHairColorBinding implements ViewBinding {
     // that view's ID for the message below.
     missingId: {
       id = R.id.container_bleach;
-      ConstraintLayout containerBleach = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout containerBleach = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBleach == null) {
         break missingId;
       }
 
       id = R.id.hair_color_list;
-      RecyclerView hairColorList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView hairColorList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (hairColorList == null) {
         break missingId;
       }
 
       id = R.id.iv_pro_logo;
-      AppCompatImageView ivProLogo = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivProLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProLogo == null) {
         break missingId;
       }
 
       id = R.id.sb_bleach;
-      SwitchButton sbBleach = (SwitchButton) b_2.a(id, rootView);
+      SwitchButton sbBleach = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbBleach == null) {
         break missingId;
       }
 
       id = R.id.tv_bleach;
-      TextView tvBleach = (TextView) b_2.a(id, rootView);
+      TextView tvBleach = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBleach == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public final class FragmentHairEditListBinding implements ViewBinding {
     // Only the blurTypeList lookup can break out here, so a failure always names blur_type_list.
     missingId: {
       id = R.id.blur_type_list;
-      RecyclerView blurTypeList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView blurTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (blurTypeList == null) {
         break missingId;
       }

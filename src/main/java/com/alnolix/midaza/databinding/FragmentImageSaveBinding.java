@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of fragment_image_save. Only bind builds it, and bind has already null-checked
  * every field, so callers can read the fields directly without further checks.
  */
-public final class FragmentImageSaveBinding implements a_2 {
+public final class FragmentImageSaveBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -142,13 +142,13 @@ public final class FragmentImageSaveBinding implements a_2 {
     // reported when several are absent.
     missingId: {
       id = R.id.ad_container_layout;
-      FrameLayout adContainerLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout adContainerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerLayout == null) {
         break missingId;
       }
 
       id = R.id.ad_scroll_container;
-      NestedScrollView adScrollContainer = (NestedScrollView) b_2.a(id, rootView);
+      NestedScrollView adScrollContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (adScrollContainer == null) {
         break missingId;
       }
@@ -156,13 +156,13 @@ public final class FragmentImageSaveBinding implements a_2 {
       // This id comes from the com.taltenia.libshotbeauty R class, not the app's R. The layout must
       // keep that library id on the view.
       id = com.taltenia.libshotbeauty.R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.explore_layout;
-      View exploreView = b_2.a(id, rootView);
+      View exploreView = ViewBindings.findChildViewById(rootView, id);
       if (exploreView == null) {
         break missingId;
       }
@@ -171,67 +171,67 @@ public final class FragmentImageSaveBinding implements a_2 {
       ExploreMoreLayoutBinding exploreLayout = ExploreMoreLayoutBinding.bind(exploreView);
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_home;
-      AppCompatImageView ivHome = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivHome = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
       id = R.id.iv_remove_ads;
-      ImageView ivRemoveAds = (ImageView) b_2.a(id, rootView);
+      ImageView ivRemoveAds = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemoveAds == null) {
         break missingId;
       }
 
       id = R.id.iv_save_state;
-      ImageView ivSaveState = (ImageView) b_2.a(id, rootView);
+      ImageView ivSaveState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSaveState == null) {
         break missingId;
       }
 
       id = R.id.iv_thumbnai;
-      CardShrinkStackView ivThumbnai = (CardShrinkStackView) b_2.a(id, rootView);
+      CardShrinkStackView ivThumbnai = (CardShrinkStackView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnai == null) {
         break missingId;
       }
 
       id = R.id.layout_remove_ads;
-      CardView layoutRemoveAds = (CardView) b_2.a(id, rootView);
+      CardView layoutRemoveAds = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (layoutRemoveAds == null) {
         break missingId;
       }
 
       id = R.id.layout_save_title;
-      ConstraintLayout layoutSaveTitle = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutSaveTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSaveTitle == null) {
         break missingId;
       }
 
       id = R.id.progressbar_saving;
-      ProgressBar progressbarSaving = (ProgressBar) b_2.a(id, rootView);
+      ProgressBar progressbarSaving = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbarSaving == null) {
         break missingId;
       }
 
       id = R.id.rv_operation_item;
-      RecyclerView rvOperationItem = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView rvOperationItem = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvOperationItem == null) {
         break missingId;
       }
 
       id = R.id.target;
-      View target = b_2.a(id, rootView);
+      View target = ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
       id = R.id.tv_save_state;
-      TextView tvSaveState = (TextView) b_2.a(id, rootView);
+      TextView tvSaveState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSaveState == null) {
         break missingId;
       }

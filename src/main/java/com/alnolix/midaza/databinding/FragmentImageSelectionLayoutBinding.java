@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of fragment_image_selection_layout under a CoordinatorLayout root. Only bind
  * constructs it, after every field passed its null check.
  */
-public final class FragmentImageSelectionLayoutBinding implements a_2 {
+public final class FragmentImageSelectionLayoutBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -128,25 +128,25 @@ public final class FragmentImageSelectionLayoutBinding implements a_2 {
     // lookups run top to bottom, and the first absent one is reported.
     missingId: {
       id = R.id.btn_gallery_action;
-      ConstraintLayout btnGalleryAction = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout btnGalleryAction = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryAction == null) {
         break missingId;
       }
 
       id = R.id.btn_gallery_arrow;
-      AppCompatImageView btnGalleryArrow = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnGalleryArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryArrow == null) {
         break missingId;
       }
 
       id = R.id.close_imageview;
-      RoundedImageView closeImageview = (RoundedImageView) b_2.a(id, rootView);
+      RoundedImageView closeImageview = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeImageview == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -154,31 +154,31 @@ public final class FragmentImageSelectionLayoutBinding implements a_2 {
       // divideLine and galleryButtonShadow stay plain View with no cast, so any view type carrying
       // these ids is accepted.
       id = R.id.divide_line;
-      View divideLine = b_2.a(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
       id = R.id.gallery_button_shadow;
-      View galleryButtonShadow = b_2.a(id, rootView);
+      View galleryButtonShadow = ViewBindings.findChildViewById(rootView, id);
       if (galleryButtonShadow == null) {
         break missingId;
       }
 
       id = R.id.gallery_group_btn;
-      FrameLayout galleryGroupBtn = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout galleryGroupBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (galleryGroupBtn == null) {
         break missingId;
       }
 
       id = R.id.gallery_photo;
-      RecyclerView galleryPhoto = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView galleryPhoto = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (galleryPhoto == null) {
         break missingId;
       }
 
       id = R.id.gallery_title_container;
-      LinearLayout galleryTitleContainer = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout galleryTitleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (galleryTitleContainer == null) {
         break missingId;
       }
@@ -189,25 +189,25 @@ public final class FragmentImageSelectionLayoutBinding implements a_2 {
       CoordinatorLayout guidePageContainer = (CoordinatorLayout) rootView;
 
       id = R.id.layout_gallery_title;
-      ConstraintLayout layoutGalleryTitle = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout layoutGalleryTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGalleryTitle == null) {
         break missingId;
       }
 
       id = R.id.navigation_group_fragment;
-      FrameLayout navigationGroupFragment = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout navigationGroupFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationGroupFragment == null) {
         break missingId;
       }
 
       id = R.id.no_photo_tip;
-      AppCompatTextView noPhotoTip = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView noPhotoTip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (noPhotoTip == null) {
         break missingId;
       }
 
       id = R.id.tv_gallery_title;
-      TextView tvGalleryTitle = (TextView) b_2.a(id, rootView);
+      TextView tvGalleryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGalleryTitle == null) {
         break missingId;
       }

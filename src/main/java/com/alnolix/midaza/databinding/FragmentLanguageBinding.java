@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_language. guidePageContainer is the root LinearLayout, and layoutTitle
  * wraps the included toolbar.
  */
-public final class FragmentLanguageBinding implements a_2 {
+public final class FragmentLanguageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,13 +72,13 @@ public final class FragmentLanguageBinding implements a_2 {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.language_item_list;
-      RecyclerView languageItemList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView languageItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (languageItemList == null) {
         break missingId;
       }
 
       id = R.id.layout_title;
-      View layoutTitle = b_2.a(id, rootView);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }

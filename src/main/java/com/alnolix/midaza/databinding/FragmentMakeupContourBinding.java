@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import util.PreconditionUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public final class FragmentMakeupContourBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.contour_list;
-      ViewPager2 contourList = (ViewPager2) PreconditionUtil.findChildViewById(R.id.contour_list, rootView);
+      ViewPager2 contourList = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.contour_list);
       if (contourList == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class FragmentMakeupContourBinding implements ViewBinding {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.text_tab_layout;
-      TabLayout textTabLayout = (TabLayout) PreconditionUtil.findChildViewById(R.id.text_tab_layout, rootView);
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.text_tab_layout);
       if (textTabLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import E6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alnolix.midaza.R;
 import com.google.android.material.tabs.TabLayout;
 
-import t0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_makeup_eye. The pager and the tab layout are both required.
@@ -34,10 +34,10 @@ public final class FragmentMakeupEyeBinding implements ViewBinding {
      */
     public static FragmentMakeupEyeBinding bind(View rootView) {
         int id = R.id.eye_edit_view_pager;
-        ViewPager2 eyeEditViewPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+        ViewPager2 eyeEditViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
         if (eyeEditViewPager != null) {
             id = R.id.text_tab_layout;
-            TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(id, rootView);
+            TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (textTabLayout != null) {
                 // The root must be a ConstraintLayout or the cast throws.
                 return new FragmentMakeupEyeBinding((ConstraintLayout) rootView, eyeEditViewPager, textTabLayout);

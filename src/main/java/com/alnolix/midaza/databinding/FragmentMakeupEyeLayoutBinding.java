@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import E6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolix.midaza.R;
 
-import t0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_makeup_eye_layout, whose only required child is eye_edit_list.
@@ -27,7 +27,7 @@ public final class FragmentMakeupEyeLayoutBinding implements ViewBinding {
 
     public static FragmentMakeupEyeLayoutBinding bind(View rootView) {
         int id = R.id.eye_edit_list;
-        RecyclerView eyeEditList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+        RecyclerView eyeEditList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         // Throws with the resource name instead of building a binding with a null list.
         if (eyeEditList == null) {
             String name = rootView.getResources().getResourceName(id);

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_makeup_eye_list_layout with one required child, eyeEditList. The root must
  * be a ConstraintLayout.
  */
-public final class FragmentMakeupEyeListLayoutBinding implements a_2 {
+public final class FragmentMakeupEyeListLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class FragmentMakeupEyeListLayoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.eye_edit_list;
-      RecyclerView eyeEditList = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView eyeEditList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (eyeEditList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for fragment_makeup_list_layout. controlFragment and getRoot() are the same
  * ConstraintLayout.
  */
-public final class FragmentMakeupListLayoutBinding implements a_2 {
+public final class FragmentMakeupListLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class FragmentMakeupListLayoutBinding implements a_2 {
       ConstraintLayout controlFragment = (ConstraintLayout) rootView;
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

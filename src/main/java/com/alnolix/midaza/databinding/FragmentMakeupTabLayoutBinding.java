@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for fragment_makeup_tab_layout: a ViewPager2 and a TabLayout under a LinearLayout root.
  */
-public final class FragmentMakeupTabLayoutBinding implements a_2 {
+public final class FragmentMakeupTabLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class FragmentMakeupTabLayoutBinding implements a_2 {
       // edit_view_pager is checked first, so when both views are absent the message names it
       // rather than textTabLayout.
       id = R.id.edit_view_pager;
-      ViewPager2 editViewPager = (ViewPager2) b_2.a(id, rootView);
+      ViewPager2 editViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (editViewPager == null) {
         break missingId;
       }
 
       id = R.id.textTabLayout;
-      TabLayout textTabLayout = (TabLayout) b_2.a(id, rootView);
+      TabLayout textTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (textTabLayout == null) {
         break missingId;
       }

@@ -70,13 +70,13 @@ public final class FragmentMenuCropBinding implements ViewBinding {
     // id always holds the last id looked up, so the message below names the first missing view.
     missingId: {
       id = R.id.bg_menu_crop;
-      ImageView bgMenuCrop = ViewBindings.a(id, rootView);
+      ImageView bgMenuCrop = ViewBindings.findChildViewById(rootView, id);
       if (bgMenuCrop == null) {
         break missingId;
       }
 
       id = R.id.crop_ratio_list;
-      RecyclerView cropRatioList = ViewBindings.a(id, rootView);
+      RecyclerView cropRatioList = ViewBindings.findChildViewById(rootView, id);
       if (cropRatioList == null) {
         break missingId;
       }

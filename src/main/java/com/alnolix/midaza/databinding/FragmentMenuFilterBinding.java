@@ -71,19 +71,19 @@ public final class FragmentMenuFilterBinding implements ViewBinding {
     // and that id is reported.
     missingId: {
       id = R.id.btn_none;
-      ImageView btnNone = ViewBindings.a(id, rootView);
+      ImageView btnNone = ViewBindings.findChildViewById(rootView, id);
       if (btnNone == null) {
         break missingId;
       }
 
       id = R.id.rv_filter;
-      RecyclerView rvFilter = ViewBindings.a(id, rootView);
+      RecyclerView rvFilter = ViewBindings.findChildViewById(rootView, id);
       if (rvFilter == null) {
         break missingId;
       }
 
       id = R.id.rv_filter_tab;
-      RecyclerView rvFilterTab = ViewBindings.a(id, rootView);
+      RecyclerView rvFilterTab = ViewBindings.findChildViewById(rootView, id);
       if (rvFilterTab == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class FragmentMenuMainBinding implements ViewBinding {
     // With one lookup, the only id that can be reported is menu_list.
     missingId: {
       id = R.id.menu_list;
-      RecyclerView menuList = ViewBindings.a(id, rootView);
+      RecyclerView menuList = ViewBindings.findChildViewById(rootView, id);
       if (menuList == null) {
         break missingId;
       }

@@ -86,38 +86,38 @@ public final class FragmentPresetGuideBinding implements ViewBinding {
     // in field order.
     missingId: {
       id = R.id.btn_close;
-      Button btnClose = ViewBindings.a(id, rootView);
+      Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btn_navigate_pro;
-      ConstraintLayout btnNavigatePro = ViewBindings.a(id, rootView);
+      ConstraintLayout btnNavigatePro = ViewBindings.findChildViewById(rootView, id);
       if (btnNavigatePro == null) {
         break missingId;
       }
 
       id = R.id.guide_background;
       // guideBackground is typed as plain View, so any view kind with this id is accepted.
-      View guideBackground = ViewBindings.a(id, rootView);
+      View guideBackground = ViewBindings.findChildViewById(rootView, id);
       if (guideBackground == null) {
         break missingId;
       }
 
       id = R.id.item_guide_container;
-      CardView itemGuideContainer = ViewBindings.a(id, rootView);
+      CardView itemGuideContainer = ViewBindings.findChildViewById(rootView, id);
       if (itemGuideContainer == null) {
         break missingId;
       }
 
       id = R.id.item_guide_explain;
-      TextView itemGuideExplain = ViewBindings.a(id, rootView);
+      TextView itemGuideExplain = ViewBindings.findChildViewById(rootView, id);
       if (itemGuideExplain == null) {
         break missingId;
       }
 
       id = R.id.item_guide_view;
-      ImageView itemGuideView = ViewBindings.a(id, rootView);
+      ImageView itemGuideView = ViewBindings.findChildViewById(rootView, id);
       if (itemGuideView == null) {
         break missingId;
       }

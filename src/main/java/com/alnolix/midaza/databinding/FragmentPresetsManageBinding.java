@@ -70,7 +70,7 @@ public final class FragmentPresetsManageBinding implements ViewBinding {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.layout_title;
-      View layoutTitle = ViewBindings.a(id, rootView);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class FragmentPresetsManageBinding implements ViewBinding {
       LayoutToolbarBinding binding_layoutTitle = LayoutToolbarBinding.bind(layoutTitle);
 
       id = R.id.presets_list;
-      RecyclerView presetsList = ViewBindings.a(id, rootView);
+      RecyclerView presetsList = ViewBindings.findChildViewById(rootView, id);
       if (presetsList == null) {
         break missingId;
       }

@@ -91,7 +91,7 @@ public final class FragmentProBinding implements ViewBinding {
     // missing view is ever reported.
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = ViewBindings.a(id, rootView);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -101,14 +101,14 @@ public final class FragmentProBinding implements ViewBinding {
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
       id = R.id.layout_gallery;
-      LinearLayout layoutGallery = ViewBindings.a(id, rootView);
+      LinearLayout layoutGallery = ViewBindings.findChildViewById(rootView, id);
       if (layoutGallery == null) {
         break missingId;
       }
 
       id = R.id.layout_purchase_celebrate;
       // Included layouts are found as plain View and then wrapped by their own binding class.
-      View layoutPurchaseCelebrate = ViewBindings.a(id, rootView);
+      View layoutPurchaseCelebrate = ViewBindings.findChildViewById(rootView, id);
       if (layoutPurchaseCelebrate == null) {
         break missingId;
       }
@@ -117,21 +117,21 @@ public final class FragmentProBinding implements ViewBinding {
       ProPurchaseCelebrateBinding binding_layoutPurchaseCelebrate = ProPurchaseCelebrateBinding.bind(layoutPurchaseCelebrate);
 
       id = R.id.layout_purchased;
-      View layoutPurchased = ViewBindings.a(id, rootView);
+      View layoutPurchased = ViewBindings.findChildViewById(rootView, id);
       if (layoutPurchased == null) {
         break missingId;
       }
       ProPurchasedBinding binding_layoutPurchased = ProPurchasedBinding.bind(layoutPurchased);
 
       id = R.id.layout_toolbar;
-      View layoutToolbar = ViewBindings.a(id, rootView);
+      View layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
       LayoutProToolbarBinding binding_layoutToolbar = LayoutProToolbarBinding.bind(layoutToolbar);
 
       id = R.id.layout_unpurchased;
-      View layoutUnpurchased = ViewBindings.a(id, rootView);
+      View layoutUnpurchased = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnpurchased == null) {
         break missingId;
       }

@@ -127,13 +127,13 @@ public final class FragmentProDiscountBinding implements ViewBinding {
     // missing one, e.g. celebrate_glare before fragment_container.
     missingId: {
       id = R.id.celebrate_glare;
-      AppCompatImageView celebrateGlare = ViewBindings.a(id, rootView);
+      AppCompatImageView celebrateGlare = ViewBindings.findChildViewById(rootView, id);
       if (celebrateGlare == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = ViewBindings.a(id, rootView);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -144,25 +144,25 @@ public final class FragmentProDiscountBinding implements ViewBinding {
 
       // Guidelines are required like any visible view. A layout without them fails bind.
       id = R.id.guideline_start_exclusive_offer;
-      Guideline guidelineStartExclusiveOffer = ViewBindings.a(id, rootView);
+      Guideline guidelineStartExclusiveOffer = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStartExclusiveOffer == null) {
         break missingId;
       }
 
       id = R.id.guideline_start_layout_off;
-      Guideline guidelineStartLayoutOff = ViewBindings.a(id, rootView);
+      Guideline guidelineStartLayoutOff = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStartLayoutOff == null) {
         break missingId;
       }
 
       id = R.id.image_pro_gift;
-      AppCompatImageView imageProGift = ViewBindings.a(id, rootView);
+      AppCompatImageView imageProGift = ViewBindings.findChildViewById(rootView, id);
       if (imageProGift == null) {
         break missingId;
       }
 
       id = R.id.layout_off_label;
-      ConstraintLayout layoutOffLabel = ViewBindings.a(id, rootView);
+      ConstraintLayout layoutOffLabel = ViewBindings.findChildViewById(rootView, id);
       if (layoutOffLabel == null) {
         break missingId;
       }
@@ -170,7 +170,7 @@ public final class FragmentProDiscountBinding implements ViewBinding {
       id = R.id.layout_purchase_celebrate;
       // An included layout is found as plain View and then wrapped. A missing include is reported
       // with its own id here.
-      View layoutPurchaseCelebrate = ViewBindings.a(id, rootView);
+      View layoutPurchaseCelebrate = ViewBindings.findChildViewById(rootView, id);
       if (layoutPurchaseCelebrate == null) {
         break missingId;
       }
@@ -179,21 +179,21 @@ public final class FragmentProDiscountBinding implements ViewBinding {
       ProDiscountPurchaseCelebrateBinding binding_layoutPurchaseCelebrate = ProDiscountPurchaseCelebrateBinding.bind(layoutPurchaseCelebrate);
 
       id = R.id.layout_toolbar;
-      View layoutToolbar = ViewBindings.a(id, rootView);
+      View layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
       LayoutProToolbarBinding binding_layoutToolbar = LayoutProToolbarBinding.bind(layoutToolbar);
 
       id = R.id.layout_unpurchased;
-      View layoutUnpurchased = ViewBindings.a(id, rootView);
+      View layoutUnpurchased = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnpurchased == null) {
         break missingId;
       }
       ProUnPurchasedDiscountBinding binding_layoutUnpurchased = ProUnPurchasedDiscountBinding.bind(layoutUnpurchased);
 
       id = R.id.tv_discount_percent_sign;
-      TextView tvDiscountPercentSign = ViewBindings.a(id, rootView);
+      TextView tvDiscountPercentSign = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountPercentSign == null) {
         break missingId;
       }
@@ -201,19 +201,19 @@ public final class FragmentProDiscountBinding implements ViewBinding {
       id = R.id.tv_discount_value;
       // The view with this id must be an ItalicSafeTextView. A plain TextView here would not match
       // the declared field type.
-      ItalicSafeTextView tvDiscountValue = ViewBindings.a(id, rootView);
+      ItalicSafeTextView tvDiscountValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountValue == null) {
         break missingId;
       }
 
       id = R.id.tv_exclusive_offer;
-      TextView tvExclusiveOffer = ViewBindings.a(id, rootView);
+      TextView tvExclusiveOffer = ViewBindings.findChildViewById(rootView, id);
       if (tvExclusiveOffer == null) {
         break missingId;
       }
 
       id = R.id.tv_off;
-      TextView tvOff = ViewBindings.a(id, rootView);
+      TextView tvOff = ViewBindings.findChildViewById(rootView, id);
       if (tvOff == null) {
         break missingId;
       }

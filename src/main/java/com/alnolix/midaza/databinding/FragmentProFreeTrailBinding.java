@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +84,7 @@ public final class FragmentProFreeTrailBinding implements ViewBinding {
     // absent, and only the first missing view in this order is reported.
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class FragmentProFreeTrailBinding implements ViewBinding {
       ConstraintLayout guidePageContainer = (ConstraintLayout) rootView;
 
       id = R.id.layout_free_trail;
-      View layoutFreeTrail = ViewBindings.findChildViewById(id, rootView);
+      View layoutFreeTrail = ViewBindings.findChildViewById(rootView, id);
       if (layoutFreeTrail == null) {
         break missingId;
       }
@@ -102,34 +102,34 @@ public final class FragmentProFreeTrailBinding implements ViewBinding {
       ProFreeTrialPage1Binding binding_layoutFreeTrail = ProFreeTrialPage1Binding.bind(layoutFreeTrail);
 
       id = R.id.layout_gallery;
-      LinearLayout layoutGallery = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutGallery = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGallery == null) {
         break missingId;
       }
 
       id = R.id.layout_purchase_celebrate;
-      View layoutPurchaseCelebrate = ViewBindings.findChildViewById(id, rootView);
+      View layoutPurchaseCelebrate = ViewBindings.findChildViewById(rootView, id);
       if (layoutPurchaseCelebrate == null) {
         break missingId;
       }
       ProPurchaseCelebrateBinding binding_layoutPurchaseCelebrate = ProPurchaseCelebrateBinding.bind(layoutPurchaseCelebrate);
 
       id = R.id.layout_purchased;
-      View layoutPurchased = ViewBindings.findChildViewById(id, rootView);
+      View layoutPurchased = ViewBindings.findChildViewById(rootView, id);
       if (layoutPurchased == null) {
         break missingId;
       }
       ProPurchasedBinding binding_layoutPurchased = ProPurchasedBinding.bind(layoutPurchased);
 
       id = R.id.layout_toolbar;
-      View layoutToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
       LayoutProToolbarBinding binding_layoutToolbar = LayoutProToolbarBinding.bind(layoutToolbar);
 
       id = R.id.layout_unpurchased;
-      View layoutUnpurchased = ViewBindings.findChildViewById(id, rootView);
+      View layoutUnpurchased = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnpurchased == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.ViewBinding;
-import a2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,14 +57,14 @@ public final class FragmentRalriZaBinding implements ViewBinding {
     missingId: {
       // If both lists are missing, only sticker_package_info_list is reported, because it is
       // checked first.
-      id = R.ViewIds.sticker_package_info_list;
-      RecyclerView stickerPackageInfoList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.sticker_package_info_list;
+      RecyclerView stickerPackageInfoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerPackageInfoList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sticker_type_list;
-      RecyclerView stickerTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      id = R.id.sticker_type_list;
+      RecyclerView stickerTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerTypeList == null) {
         break missingId;
       }

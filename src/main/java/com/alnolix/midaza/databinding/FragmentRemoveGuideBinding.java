@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public final class FragmentRemoveGuideBinding implements ViewBinding {
     // not found.
     missingId: {
       id = R.id.btn_close;
-      Button btnClose = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
@@ -81,32 +81,32 @@ public final class FragmentRemoveGuideBinding implements ViewBinding {
       id = R.id.btn_navigate_advance;
       // Casts follow the layout's declared types. A view with this id but another class throws
       // ClassCastException here, not the missing-view error.
-      ConstraintLayout btnNavigateAdvance = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout btnNavigateAdvance = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnNavigateAdvance == null) {
         break missingId;
       }
 
       id = R.id.guide_background;
       // Kept as a plain View, so any view class with this id is accepted.
-      View guideBackground = ViewBindings.findChildViewById(id, rootView);
+      View guideBackground = ViewBindings.findChildViewById(rootView, id);
       if (guideBackground == null) {
         break missingId;
       }
 
       id = R.id.item_guide_container;
-      CardView itemGuideContainer = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView itemGuideContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideContainer == null) {
         break missingId;
       }
 
       id = R.id.item_guide_explain;
-      TextView itemGuideExplain = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView itemGuideExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideExplain == null) {
         break missingId;
       }
 
       id = R.id.item_guide_view;
-      ImageView itemGuideView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView itemGuideView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideView == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,7 @@ public final class FragmentSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_back;
-      AppCompatImageView btnBack = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView btnBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class FragmentSettingBinding implements ViewBinding {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.layout_discount_banner;
-      View layoutDiscountBanner = ViewBindings.findChildViewById(id, rootView);
+      View layoutDiscountBanner = ViewBindings.findChildViewById(rootView, id);
       if (layoutDiscountBanner == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class FragmentSettingBinding implements ViewBinding {
       LayoutSettingDiscountBannerBinding binding_layoutDiscountBanner = LayoutSettingDiscountBannerBinding.bind(layoutDiscountBanner);
 
       id = R.id.layout_setting_title;
-      ConstraintLayout layoutSettingTitle = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutSettingTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSettingTitle == null) {
         break missingId;
       }
 
       id = R.id.setting_list;
-      RecyclerView settingList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView settingList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (settingList == null) {
         break missingId;
       }

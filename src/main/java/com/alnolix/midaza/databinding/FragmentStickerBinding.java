@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public final class FragmentStickerBinding implements ViewBinding {
     // Lookups run in field order. The first absent id ends the block with id still set to it.
     missingId: {
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -71,19 +71,19 @@ public final class FragmentStickerBinding implements ViewBinding {
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
       id = R.id.sticker_package_info_list;
-      RecyclerView stickerPackageInfoList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView stickerPackageInfoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerPackageInfoList == null) {
         break missingId;
       }
 
       id = R.id.sticker_style_list;
-      RecyclerView stickerStyleList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView stickerStyleList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerStyleList == null) {
         break missingId;
       }
 
       id = R.id.sticker_type_list;
-      RecyclerView stickerTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView stickerTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerTypeList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class FragmentStickerBlendBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.blend_mode_list;
-      RecyclerView blendModeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView blendModeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (blendModeList == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class FragmentStickerBlendBinding implements ViewBinding {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }

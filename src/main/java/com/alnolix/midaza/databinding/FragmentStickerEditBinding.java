@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public final class FragmentStickerEditBinding implements ViewBinding {
       LinearLayout controlFragment = (LinearLayout) rootView;
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class FragmentStickerEditBinding implements ViewBinding {
       LayoutEditBottomToolbarBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarBinding.bind(layoutBottomToolbar);
 
       id = R.id.layout_edit;
-      RecyclerView layoutEdit = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView layoutEdit = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layoutEdit == null) {
         break missingId;
       }

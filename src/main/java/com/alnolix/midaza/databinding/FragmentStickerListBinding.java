@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +65,13 @@ public final class FragmentStickerListBinding implements ViewBinding {
       id = R.id.animation_downloading;
       // A view under this id that is not a LottieAnimationView throws ClassCastException, not the
       // missing-view error.
-      LottieAnimationView animationDownloading = (LottieAnimationView) ViewBindings.findChildViewById(id, rootView);
+      LottieAnimationView animationDownloading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationDownloading == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom_toolbar;
-      View layoutBottomToolbar = ViewBindings.findChildViewById(id, rootView);
+      View layoutBottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomToolbar == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class FragmentStickerListBinding implements ViewBinding {
       LayoutEditBottomToolbarStickerBinding binding_layoutBottomToolbar = LayoutEditBottomToolbarStickerBinding.bind(layoutBottomToolbar);
 
       id = R.id.sticker_package_list;
-      RecyclerView stickerPackageList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView stickerPackageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerPackageList == null) {
         break missingId;
       }
 
       id = R.id.sticker_type_list;
-      RecyclerView stickerTypeList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView stickerTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerTypeList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -316,148 +316,148 @@ public final class FragmentTestBinding implements ViewBinding {
     // only on failure. Lookups run in field order and stop at the first miss, so only the first
     // missing view is reported.
     missingId: {
-      id = R.ViewIds.aigc;
-      FrameLayout aigc = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.aigc;
+      FrameLayout aigc = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       // Any null lookup from here on takes the same path: break out of the block, leaving the
       // matching ID in the variable declared above.
       if (aigc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aigc_test_enable;
-      SwitchButton aigcTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.aigc_test_enable;
+      SwitchButton aigcTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (aigcTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.block_screen_capture;
-      SwitchButton blockScreenCapture = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.block_screen_capture;
+      SwitchButton blockScreenCapture = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (blockScreenCapture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_ad_debugger;
-      AppCompatButton btnAdDebugger = (AppCompatButton) b_2.a(id, rootView);
+      id = R.id.btn_ad_debugger;
+      AppCompatButton btnAdDebugger = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAdDebugger == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_reset_update_time;
-      AppCompatButton btnResetUpdateTime = (AppCompatButton) b_2.a(id, rootView);
+      id = R.id.btn_reset_update_time;
+      AppCompatButton btnResetUpdateTime = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnResetUpdateTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cloud_amazon;
-      RadioButton cloudAmazon = (RadioButton) b_2.a(id, rootView);
+      id = R.id.cloud_amazon;
+      RadioButton cloudAmazon = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (cloudAmazon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cloud_google;
-      RadioButton cloudGoogle = (RadioButton) b_2.a(id, rootView);
+      id = R.id.cloud_google;
+      RadioButton cloudGoogle = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (cloudGoogle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cloud_google_amazon;
-      RadioButton cloudGoogleAmazon = (RadioButton) b_2.a(id, rootView);
+      id = R.id.cloud_google_amazon;
+      RadioButton cloudGoogleAmazon = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (cloudGoogleAmazon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_purchase_token;
-      SwitchButton emptyPurchaseToken = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.empty_purchase_token;
+      SwitchButton emptyPurchaseToken = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (emptyPurchaseToken == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enable_body_auto_adjust;
-      SwitchButton enableBodyAutoAdjust = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.enable_body_auto_adjust;
+      SwitchButton enableBodyAutoAdjust = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (enableBodyAutoAdjust == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enable_test_crash;
-      SwitchButton enableTestCrash = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.enable_test_crash;
+      SwitchButton enableTestCrash = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (enableTestCrash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enable_whats_new;
-      SwitchButton enableWhatsNew = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.enable_whats_new;
+      SwitchButton enableWhatsNew = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (enableWhatsNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enhance;
-      FrameLayout enhance = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.enhance;
+      FrameLayout enhance = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (enhance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enhance_test_enable;
-      SwitchButton enhanceTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.enhance_test_enable;
+      SwitchButton enhanceTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (enhanceTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand;
-      FrameLayout expand = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.expand;
+      FrameLayout expand = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand_test_enable;
-      SwitchButton expandTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.expand_test_enable;
+      SwitchButton expandTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (expandTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fake_google_payment_switch_button;
-      SwitchButton fakeGooglePaymentSwitchButton = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.fake_google_payment_switch_button;
+      SwitchButton fakeGooglePaymentSwitchButton = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (fakeGooglePaymentSwitchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firebase_refresh_interval_switch_button;
-      SwitchButton firebaseRefreshIntervalSwitchButton = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.firebase_refresh_interval_switch_button;
+      SwitchButton firebaseRefreshIntervalSwitchButton = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (firebaseRefreshIntervalSwitchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.free_trial_abtest_route_switch_button;
-      SwitchButton freeTrialAbtestRouteSwitchButton = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.free_trial_abtest_route_switch_button;
+      SwitchButton freeTrialAbtestRouteSwitchButton = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (freeTrialAbtestRouteSwitchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_cloud_priority;
-      RadioGroup groupCloudPriority = (RadioGroup) b_2.a(id, rootView);
+      id = R.id.group_cloud_priority;
+      RadioGroup groupCloudPriority = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (groupCloudPriority == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_promote_type;
-      RadioGroup groupPromoteType = (RadioGroup) b_2.a(id, rootView);
+      id = R.id.group_promote_type;
+      RadioGroup groupPromoteType = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (groupPromoteType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_server_config;
-      RadioGroup groupServerConfig = (RadioGroup) b_2.a(id, rootView);
+      id = R.id.group_server_config;
+      RadioGroup groupServerConfig = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (groupServerConfig == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_test_mode;
-      RadioGroup groupTestMode = (RadioGroup) b_2.a(id, rootView);
+      id = R.id.group_test_mode;
+      RadioGroup groupTestMode = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (groupTestMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_user_config;
-      RadioGroup groupUserConfig = (RadioGroup) b_2.a(id, rootView);
+      id = R.id.group_user_config;
+      RadioGroup groupUserConfig = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (groupUserConfig == null) {
         break missingId;
       }
@@ -465,22 +465,22 @@ public final class FragmentTestBinding implements ViewBinding {
       // The root view doubles as the guide page container.
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.hair;
-      FrameLayout hair = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.hair;
+      FrameLayout hair = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (hair == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hair_test_enable;
-      SwitchButton hairTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.hair_test_enable;
+      SwitchButton hairTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (hairTestEnable == null) {
         break missingId;
       }
 
       // The toolbar is an included layout. Only its root is looked up here, and its own children
       // are checked inside LayoutToolbarBinding.bind.
-      id = R.ViewIds.layout_title;
-      View layoutTitle = b_2.a(id, rootView);
+      id = R.id.layout_title;
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
@@ -488,212 +488,212 @@ public final class FragmentTestBinding implements ViewBinding {
       // from that call, not from the throw at the end of this method.
       LayoutToolbarBinding binding_layoutTitle = LayoutToolbarBinding.bind(layoutTitle);
 
-      id = R.ViewIds.list_purchases;
-      RecyclerView listPurchases = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.list_purchases;
+      RecyclerView listPurchases = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listPurchases == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muscle;
-      FrameLayout muscle = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.muscle;
+      FrameLayout muscle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (muscle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muscle_test_enable;
-      SwitchButton muscleTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.muscle_test_enable;
+      SwitchButton muscleTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (muscleTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.opengl_3_0_enable;
-      SwitchButton opengl30Enable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.opengl_3_0_enable;
+      SwitchButton opengl30Enable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (opengl30Enable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promote_type_0;
-      RadioButton promoteType0 = (RadioButton) b_2.a(id, rootView);
+      id = R.id.promote_type_0;
+      RadioButton promoteType0 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (promoteType0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promote_type_1;
-      RadioButton promoteType1 = (RadioButton) b_2.a(id, rootView);
+      id = R.id.promote_type_1;
+      RadioButton promoteType1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (promoteType1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promote_type_2;
-      RadioButton promoteType2 = (RadioButton) b_2.a(id, rootView);
+      id = R.id.promote_type_2;
+      RadioButton promoteType2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (promoteType2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promote_type_3;
-      RadioButton promoteType3 = (RadioButton) b_2.a(id, rootView);
+      id = R.id.promote_type_3;
+      RadioButton promoteType3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (promoteType3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promote_type_4;
-      RadioButton promoteType4 = (RadioButton) b_2.a(id, rootView);
+      id = R.id.promote_type_4;
+      RadioButton promoteType4 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (promoteType4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.promote_type_normal;
-      RadioButton promoteTypeNormal = (RadioButton) b_2.a(id, rootView);
+      id = R.id.promote_type_normal;
+      RadioButton promoteTypeNormal = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (promoteTypeNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refine;
-      FrameLayout refine = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.refine;
+      FrameLayout refine = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (refine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refine_test_enable;
-      SwitchButton refineTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.refine_test_enable;
+      SwitchButton refineTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (refineTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relight;
-      FrameLayout relight = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.relight;
+      FrameLayout relight = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (relight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relight_test_enable;
-      SwitchButton relightTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.relight_test_enable;
+      SwitchButton relightTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (relightTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove;
-      FrameLayout remove = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.remove;
+      FrameLayout remove = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_test_enable;
-      SwitchButton removeTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.remove_test_enable;
+      SwitchButton removeTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (removeTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search;
-      FrameLayout search = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.search;
+      FrameLayout search = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_test_enable;
-      SwitchButton searchTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.search_test_enable;
+      SwitchButton searchTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (searchTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server_config_debug;
-      RadioButton serverConfigDebug = (RadioButton) b_2.a(id, rootView);
+      id = R.id.server_config_debug;
+      RadioButton serverConfigDebug = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (serverConfigDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.server_config_release;
-      RadioButton serverConfigRelease = (RadioButton) b_2.a(id, rootView);
+      id = R.id.server_config_release;
+      RadioButton serverConfigRelease = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (serverConfigRelease == null) {
         break missingId;
       }
 
-      id = R.ViewIds.test_mode_debug;
-      RadioButton testModeDebug = (RadioButton) b_2.a(id, rootView);
+      id = R.id.test_mode_debug;
+      RadioButton testModeDebug = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (testModeDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.test_mode_normal;
-      RadioButton testModeNormal = (RadioButton) b_2.a(id, rootView);
+      id = R.id.test_mode_normal;
+      RadioButton testModeNormal = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (testModeNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cloud_priority;
-      TextView tvCloudPriority = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_cloud_priority;
+      TextView tvCloudPriority = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCloudPriority == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_info;
-      TextView tvDeviceInfo = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_device_info;
+      TextView tvDeviceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_purchase_token;
-      TextView tvEmptyPurchaseToken = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_empty_purchase_token;
+      TextView tvEmptyPurchaseToken = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyPurchaseToken == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_firebase_refresh_interval;
-      TextView tvFirebaseRefreshInterval = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_firebase_refresh_interval;
+      TextView tvFirebaseRefreshInterval = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFirebaseRefreshInterval == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_trial_abtest_info;
-      TextView tvFreeTrialAbtestInfo = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_free_trial_abtest_info;
+      TextView tvFreeTrialAbtestInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrialAbtestInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_google_payment_failure;
-      TextView tvGooglePaymentFailure = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_google_payment_failure;
+      TextView tvGooglePaymentFailure = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGooglePaymentFailure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_promote_type;
-      TextView tvPromoteType = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_promote_type;
+      TextView tvPromoteType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromoteType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_from_ad;
-      TextView tvUserFromAd = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_user_from_ad;
+      TextView tvUserFromAd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserFromAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ultra_hd;
-      FrameLayout ultraHd = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.ultra_hd;
+      FrameLayout ultraHd = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ultraHd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ultra_hd_test_enable;
-      SwitchButton ultraHdTestEnable = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.ultra_hd_test_enable;
+      SwitchButton ultraHdTestEnable = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (ultraHdTestEnable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_config_normal;
-      RadioButton userConfigNormal = (RadioButton) b_2.a(id, rootView);
+      id = R.id.user_config_normal;
+      RadioButton userConfigNormal = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (userConfigNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_config_pro;
-      RadioButton userConfigPro = (RadioButton) b_2.a(id, rootView);
+      id = R.id.user_config_pro;
+      RadioButton userConfigPro = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (userConfigPro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_from_ad_switch_button;
-      SwitchButton userFromAdSwitchButton = (SwitchButton) b_2.a(id, rootView);
+      id = R.id.user_from_ad_switch_button;
+      SwitchButton userFromAdSwitchButton = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (userFromAdSwitchButton == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class FragmentWebviewBinding implements ViewBinding {
       LinearLayout guidePageContainer = (LinearLayout) rootView;
 
       id = R.id.layout_title;
-      View layoutTitle = ViewBindings.findChildViewById(id, rootView);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class FragmentWebviewBinding implements ViewBinding {
       LayoutToolbarBinding binding_layoutTitle = LayoutToolbarBinding.bind(layoutTitle);
 
       id = R.id.webview;
-      WebView webview = (WebView) ViewBindings.findChildViewById(id, rootView);
+      WebView webview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

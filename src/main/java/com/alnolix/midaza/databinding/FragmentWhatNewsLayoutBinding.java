@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds the three views of fragment_what_news_layout. The root must be a ConstraintLayout, and all
  * three children must exist.
  */
-public final class FragmentWhatNewsLayoutBinding implements a_2 {
+public final class FragmentWhatNewsLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,20 +71,20 @@ public final class FragmentWhatNewsLayoutBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.btn_close;
-      Button btnClose = (Button) b_2.a(id, rootView);
+      id = R.id.btn_close;
+      Button btnClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.try_now_btn;
-      Button tryNowBtn = (Button) b_2.a(id, rootView);
+      id = R.id.try_now_btn;
+      Button tryNowBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tryNowBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ultra_viewpager;
-      UltraViewPager ultraViewpager = (UltraViewPager) b_2.a(id, rootView);
+      id = R.id.ultra_viewpager;
+      UltraViewPager ultraViewpager = (UltraViewPager) ViewBindings.findChildViewById(rootView, id);
       if (ultraViewpager == null) {
         break missingId;
       }

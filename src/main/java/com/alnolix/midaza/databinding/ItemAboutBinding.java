@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binds item_about: a ConstraintLayout root holding one required text view.
  */
-public final class ItemAboutBinding implements a_2 {
+public final class ItemAboutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,8 +58,8 @@ public final class ItemAboutBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.tv_about_category;
-      TextView tvAboutCategory = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_about_category;
+      TextView tvAboutCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAboutCategory == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_add_more_photo. Its one child must be a RoundedImageView; any other type throws
  * ClassCastException, not the missing-view error.
  */
-public final class ItemAddMorePhotoBinding implements a_2 {
+public final class ItemAddMorePhotoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,8 +60,8 @@ public final class ItemAddMorePhotoBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.iv_gallery_add_more;
-      RoundedImageView ivGalleryAddMore = (RoundedImageView) b_2.a(id, rootView);
+      id = R.id.iv_gallery_add_more;
+      RoundedImageView ivGalleryAddMore = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGalleryAddMore == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_ai_edit_item: a ConstraintLayout root with seven looked-up children. The root is also
  * exposed a second time as bottomItemContainer.
  */
-public final class ItemAiEditItemBinding implements a_2 {
+public final class ItemAiEditItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -98,46 +98,46 @@ public final class ItemAiEditItemBinding implements a_2 {
 
       // When several children are absent, lookup order decides which id is reported, and
       // content_container is checked first.
-      id = R.ViewIds.content_container;
-      ConstraintLayout contentContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.content_container;
+      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
-      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      id = R.id.iv_icon;
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder_container;
-      FrameLayout placeholderContainer = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.placeholder_container;
+      FrameLayout placeholderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (placeholderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder_error;
-      ImageView placeholderError = (ImageView) b_2.a(id, rootView);
+      id = R.id.placeholder_error;
+      ImageView placeholderError = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder_loading;
-      ImageView placeholderLoading = (ImageView) b_2.a(id, rootView);
+      id = R.id.placeholder_loading;
+      ImageView placeholderLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_view;
+      id = R.id.player_view;
       // The view under player_view must be a VideoPlayerView. Any other type throws
       // ClassCastException instead of the missing-view error.
-      VideoPlayerView playerView = (VideoPlayerView) b_2.a(id, rootView);
+      VideoPlayerView playerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

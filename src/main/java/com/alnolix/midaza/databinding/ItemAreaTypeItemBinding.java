@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_area_type_item. The view under area_title must be an AppCompatTextView for the cast
  * to hold.
  */
-public final class ItemAreaTypeItemBinding implements a_2 {
+public final class ItemAreaTypeItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,8 +59,8 @@ public final class ItemAreaTypeItemBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.area_title;
-      AppCompatTextView areaTitle = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.area_title;
+      AppCompatTextView areaTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (areaTitle == null) {
         break missingId;
       }

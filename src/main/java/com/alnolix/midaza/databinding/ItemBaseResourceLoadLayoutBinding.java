@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_base_resource_load_layout. layout is the root itself, so getRoot() and layout return
  * the same ConstraintLayout.
  */
-public final class ItemBaseResourceLoadLayoutBinding implements a_2 {
+public final class ItemBaseResourceLoadLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,20 +83,20 @@ public final class ItemBaseResourceLoadLayoutBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.cover;
-      RippleImageView cover = (RippleImageView) b_2.a(id, rootView);
+      id = R.id.cover;
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_view;
-      ItemDownloadView downloadView = (ItemDownloadView) b_2.a(id, rootView);
+      id = R.id.download_view;
+      ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
-      AppCompatTextView label = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.label;
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -106,16 +106,16 @@ public final class ItemBaseResourceLoadLayoutBinding implements a_2 {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       // This layout's id is overLayer, while ItemBottomRelightBinding looks up over_layer.
-      id = R.ViewIds.overLayer;
+      id = R.id.overLayer;
       // No cast is applied: overLayer stays a plain View, so any view type under that id is
       // accepted.
-      View overLayer = b_2.a(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_logo;
-      AppCompatImageView unlockLogo = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.unlock_logo;
+      AppCompatImageView unlockLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

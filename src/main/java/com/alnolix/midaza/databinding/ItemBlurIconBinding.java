@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binds item_blur_icon. The root is a ConstraintLayout, and all four children are required.
  */
-public final class ItemBlurIconBinding implements a_2 {
+public final class ItemBlurIconBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,30 +72,30 @@ public final class ItemBlurIconBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       // In this layout content_container is a FrameLayout, while ItemAiEditItemBinding casts the
       // same id name to ConstraintLayout. Each cast must match its own layout.
-      FrameLayout contentContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bottom_item_icon;
-      ImageView ivBottomItemIcon = (ImageView) b_2.a(id, rootView);
+      id = R.id.iv_bottom_item_icon;
+      ImageView ivBottomItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBottomItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bottom_item_name;
-      AppCompatTextView tvBottomItemName = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.tv_bottom_item_name;
+      AppCompatTextView tvBottomItemName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBottomItemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_logo;
+      id = R.id.unlock_logo;
       // Here unlock_logo is an ImageFilterView, not the AppCompatImageView the other bindings cast
       // that id name to.
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_blur_thubnail. It has the same views as ItemBaseResourceLoadLayoutBinding, minus the
  * download view.
  */
-public final class ItemBlurThubnailBinding implements a_2 {
+public final class ItemBlurThubnailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,14 +77,14 @@ public final class ItemBlurThubnailBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.cover;
-      RippleImageView cover = (RippleImageView) b_2.a(id, rootView);
+      id = R.id.cover;
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
-      AppCompatTextView label = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.label;
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -93,15 +93,15 @@ public final class ItemBlurThubnailBinding implements a_2 {
       // ClassCastException here, before the overLayer and unlock_logo lookups.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.overLayer;
+      id = R.id.overLayer;
       // overLayer is kept uncast as a View, so any view type under that id is accepted.
-      View overLayer = b_2.a(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_logo;
-      AppCompatImageView unlockLogo = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.unlock_logo;
+      AppCompatImageView unlockLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_bottom_relight. Unlike the other item bindings, its root is a FrameLayout, and
  * getRoot() returns it as one.
  */
-public final class ItemBottomRelightBinding implements a_2 {
+public final class ItemBottomRelightBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -99,8 +99,8 @@ public final class ItemBottomRelightBinding implements a_2 {
     // Each required child is looked up in turn; a missing one leaves the block with its id set.
     int id;
     missingId: {
-      id = R.ViewIds.item_adjust;
-      RippleImageView itemAdjust = (RippleImageView) b_2.a(id, rootView);
+      id = R.id.item_adjust;
+      RippleImageView itemAdjust = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemAdjust == null) {
         break missingId;
       }
@@ -109,48 +109,48 @@ public final class ItemBottomRelightBinding implements a_2 {
       // root that is not a FrameLayout throws ClassCastException here.
       FrameLayout itemContainer = (FrameLayout) rootView;
 
-      id = R.ViewIds.item_content;
-      ConstraintLayout itemContent = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.item_content;
+      ConstraintLayout itemContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_content_wrapper;
-      ConstraintLayout itemContentWrapper = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.item_content_wrapper;
+      ConstraintLayout itemContentWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContentWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_thumbnail;
-      AppCompatImageView itemThumbnail = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.item_thumbnail;
+      AppCompatImageView itemThumbnail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemThumbnail == null) {
         break missingId;
       }
 
       // This layout's id is over_layer, not the overLayer id used by the blur thumbnail and
       // resource-load bindings.
-      id = R.ViewIds.over_layer;
-      View overLayer = b_2.a(id, rootView);
+      id = R.id.over_layer;
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_container;
-      FrameLayout titleContainer = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.title_container;
+      FrameLayout titleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
-      AppCompatTextView tvName = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.tv_name;
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       // unlock_logo is cast to AppCompatImageView here, while ItemBlurIconBinding casts the same
       // id name to ImageFilterView.
-      id = R.ViewIds.unlock_logo;
-      AppCompatImageView unlockLogo = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.unlock_logo;
+      AppCompatImageView unlockLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds the views of item_bottom_relight_none. Once bind returns, every public field is non-null,
  * so callers need no null checks.
  */
-public final class ItemBottomRelightNoneBinding implements a_2 {
+public final class ItemBottomRelightNoneBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -94,38 +94,38 @@ public final class ItemBottomRelightNoneBinding implements a_2 {
       // FrameLayout fails this cast.
       FrameLayout itemContainer = (FrameLayout) rootView;
 
-      id = R.ViewIds.item_content;
-      ConstraintLayout itemContent = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.item_content;
+      ConstraintLayout itemContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_content_wrapper;
-      ConstraintLayout itemContentWrapper = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.item_content_wrapper;
+      ConstraintLayout itemContentWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContentWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_thumbnail;
-      RippleImageView itemThumbnail = (RippleImageView) b_2.a(id, rootView);
+      id = R.id.item_thumbnail;
+      RippleImageView itemThumbnail = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.over_layer;
-      View overLayer = b_2.a(id, rootView);
+      id = R.id.over_layer;
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_container;
-      FrameLayout titleContainer = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.title_container;
+      FrameLayout titleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
-      AppCompatTextView tvName = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.tv_name;
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

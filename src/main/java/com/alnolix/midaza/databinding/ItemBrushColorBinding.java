@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binds item_brush_color. The root plus a single colorItem view are all it exposes.
  */
-public final class ItemBrushColorBinding implements a_2 {
+public final class ItemBrushColorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,8 +59,8 @@ public final class ItemBrushColorBinding implements a_2 {
     // Breaks out of the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.color_item;
-      HslCircleView colorItem = (HslCircleView) b_2.a(id, rootView);
+      id = R.id.color_item;
+      HslCircleView colorItem = (HslCircleView) ViewBindings.findChildViewById(rootView, id);
       if (colorItem == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_cartoon_image_layout. Six views are looked up by id, and the root is also exposed as
  * layout.
  */
-public final class ItemCartoonImageLayoutBinding implements a_2 {
+public final class ItemCartoonImageLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,14 +90,14 @@ public final class ItemCartoonImageLayoutBinding implements a_2 {
     // Breaks out of the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.container_cover;
-      FrameLayout containerCover = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.container_cover;
+      FrameLayout containerCover = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cover;
-      RippleImageView cover = (RippleImageView) b_2.a(id, rootView);
+      id = R.id.cover;
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
@@ -108,26 +108,26 @@ public final class ItemCartoonImageLayoutBinding implements a_2 {
 
       // This layout uses the id overLayer, not the over_layer id used by
       // ItemBottomRelightNoneBinding.
-      id = R.ViewIds.overLayer;
-      View overLayer = b_2.a(id, rootView);
+      id = R.id.overLayer;
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder_error;
-      AppCompatImageView placeholderError = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.placeholder_error;
+      AppCompatImageView placeholderError = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry_view;
-      AppCompatImageView retryView = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.retry_view;
+      AppCompatImageView retryView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (retryView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      id = R.id.unlock_logo;
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

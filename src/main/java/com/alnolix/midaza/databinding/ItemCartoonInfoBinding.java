@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binds item_cartoon_info. cartoonInfoContainer and the root are the same view.
  */
-public final class ItemCartoonInfoBinding implements a_2 {
+public final class ItemCartoonInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,26 +83,26 @@ public final class ItemCartoonInfoBinding implements a_2 {
       // if all child views exist.
       ConstraintLayout cartoonInfoContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.placeholder_container;
-      FrameLayout placeholderContainer = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.placeholder_container;
+      FrameLayout placeholderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (placeholderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder_error;
-      ImageView placeholderError = (ImageView) b_2.a(id, rootView);
+      id = R.id.placeholder_error;
+      ImageView placeholderError = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder_loading;
-      ImageView placeholderLoading = (ImageView) b_2.a(id, rootView);
+      id = R.id.placeholder_loading;
+      ImageView placeholderLoading = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      id = R.id.unlock_logo;
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

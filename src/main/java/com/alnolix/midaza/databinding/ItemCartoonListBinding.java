@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds item_cartoon_list. It exposes the cartoonInfoList RecyclerView and the tvCartoonType
  * label.
  */
-public final class ItemCartoonListBinding implements a_2 {
+public final class ItemCartoonListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,14 +64,14 @@ public final class ItemCartoonListBinding implements a_2 {
     // Breaks out of the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cartoon_info_list;
-      RecyclerView cartoonInfoList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.cartoon_info_list;
+      RecyclerView cartoonInfoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (cartoonInfoList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cartoon_type;
-      TextView tvCartoonType = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_cartoon_type;
+      TextView tvCartoonType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCartoonType == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binds item_crop_ratio_16x9_layout. itemRatioLayout is the root itself, not a child.
  */
-public final class ItemCropRatio16x9LayoutBinding implements a_2 {
+public final class ItemCropRatio16x9LayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,20 +76,20 @@ public final class ItemCropRatio16x9LayoutBinding implements a_2 {
       // ConstraintLayout.
       ConstraintLayout itemRatioLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_crop_adapter;
-      ImageView ivCropAdapter = (ImageView) b_2.a(id, rootView);
+      id = R.id.iv_crop_adapter;
+      ImageView ivCropAdapter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCropAdapter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
-      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      id = R.id.iv_icon;
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratio_text;
-      AppCompatTextView ratioText = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.ratio_text;
+      AppCompatTextView ratioText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ratioText == null) {
         break missingId;
       }

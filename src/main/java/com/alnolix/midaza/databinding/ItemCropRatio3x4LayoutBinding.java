@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed views of item_crop_ratio_3x4_layout. Built only by bind, which rejects a missing child, so
  * every field is non-null.
  */
-public final class ItemCropRatio3x4LayoutBinding implements LayoutBinding {
+public final class ItemCropRatio3x4LayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,19 +81,19 @@ public final class ItemCropRatio3x4LayoutBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.iv_crop_adapter;
-      ImageView ivCropAdapter = (ImageView) BindingViews.findChild(id, rootView);
+      ImageView ivCropAdapter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCropAdapter == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BindingViews.findChild(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ratio_text;
-      AppCompatTextView ratioText = (AppCompatTextView) BindingViews.findChild(id, rootView);
+      AppCompatTextView ratioText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ratioText == null) {
         break missingId;
       }

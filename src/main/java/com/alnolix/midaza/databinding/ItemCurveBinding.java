@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed views of item_curve. Built only by bind, which rejects a missing child, so every field is
  * non-null.
  */
-public final class ItemCurveBinding implements LayoutBinding {
+public final class ItemCurveBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,7 +83,7 @@ public final class ItemCurveBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.cover;
-      RippleImageView cover = (RippleImageView) BindingViews.findChild(id, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
@@ -93,20 +93,20 @@ public final class ItemCurveBinding implements LayoutBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.name;
-      AppCompatTextView name = (AppCompatTextView) BindingViews.findChild(id, rootView);
+      AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.overLayer;
       // Typed as plain View, so any view class under this id is accepted.
-      View overLayer = BindingViews.findChild(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) BindingViews.findChild(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

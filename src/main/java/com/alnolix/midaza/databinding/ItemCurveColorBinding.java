@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_curve_color with one required child, colorItem; built only by bind, so that
  * field is non-null.
  */
-public final class ItemCurveColorBinding implements LayoutBinding {
+public final class ItemCurveColorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ItemCurveColorBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.color_item;
-      HslCircleView colorItem = (HslCircleView) BindingViews.findChild(id, rootView);
+      HslCircleView colorItem = (HslCircleView) ViewBindings.findChildViewById(rootView, id);
       if (colorItem == null) {
         break missingId;
       }

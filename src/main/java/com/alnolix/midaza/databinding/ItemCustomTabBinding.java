@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,19 +92,19 @@ public final class ItemCustomTabBinding implements ViewBinding {
       // Lookups go in field order, so with several views missing the exception names the earliest
       // one, for example circle_point_indicator before tab_title.
       id = R.id.circle_point_indicator;
-      ImageView circlePointIndicator = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView circlePointIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circlePointIndicator == null) {
         break missingId;
       }
 
       id = R.id.context_container;
-      LinearLayout contextContainer = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout contextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contextContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_guide_icon;
-      ImageView ivGuideIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView ivGuideIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideIcon == null) {
         break missingId;
       }
@@ -112,13 +112,13 @@ public final class ItemCustomTabBinding implements ViewBinding {
       id = R.id.new_feature_point;
       // new_feature_point is kept as a plain View, so a view of any type with that id satisfies it
       // and no cast can fail.
-      View newFeaturePoint = ViewFinder.findChildView(id, rootView);
+      View newFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (newFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.tab_guide_btn;
-      FrameLayout tabGuideBtn = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout tabGuideBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabGuideBtn == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class ItemCustomTabBinding implements ViewBinding {
       ConstraintLayout tabItem = (ConstraintLayout) rootView;
 
       id = R.id.tab_title;
-      AppCompatTextView tabTitle = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView tabTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tabTitle == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed views of item_cutout_background_layout. Built only by bind, which rejects a missing child,
  * so every field is non-null.
  */
-public final class ItemCutoutBackgroundLayoutBinding implements LayoutBinding {
+public final class ItemCutoutBackgroundLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,19 +91,19 @@ public final class ItemCutoutBackgroundLayoutBinding implements LayoutBinding {
       // The lookup order cover, download_view, icon_renew, overLayer, unlock_logo decides which id
       // is reported when several are missing.
       id = R.id.cover;
-      RippleImageView cover = (RippleImageView) BindingViews.findChild(id, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.download_view;
-      ItemDownloadView downloadView = (ItemDownloadView) BindingViews.findChild(id, rootView);
+      ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
       id = R.id.icon_renew;
-      AppCompatImageView iconRenew = (AppCompatImageView) BindingViews.findChild(id, rootView);
+      AppCompatImageView iconRenew = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconRenew == null) {
         break missingId;
       }
@@ -114,13 +114,13 @@ public final class ItemCutoutBackgroundLayoutBinding implements LayoutBinding {
 
       id = R.id.overLayer;
       // Plain View, so any view class under this id is accepted.
-      View overLayer = BindingViews.findChild(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) BindingViews.findChild(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

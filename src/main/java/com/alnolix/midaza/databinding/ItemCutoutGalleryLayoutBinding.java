@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed views of item_cutout_gallery_layout. Built only by bind, which rejects a missing child, so
  * every field is non-null.
  */
-public final class ItemCutoutGalleryLayoutBinding implements LayoutBinding {
+public final class ItemCutoutGalleryLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,13 +78,13 @@ public final class ItemCutoutGalleryLayoutBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.cover;
-      RippleImageView cover = (RippleImageView) BindingViews.findChild(id, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.gallery_photo;
-      AppCompatImageView galleryPhoto = (AppCompatImageView) BindingViews.findChild(id, rootView);
+      AppCompatImageView galleryPhoto = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (galleryPhoto == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class ItemCutoutGalleryLayoutBinding implements LayoutBinding {
 
       id = R.id.overLayer;
       // Plain View, so any view class under this id is accepted.
-      View overLayer = BindingViews.findChild(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }

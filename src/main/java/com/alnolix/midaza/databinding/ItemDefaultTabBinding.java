@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import A2.d_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alnolix.midaza.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemDefaultTabBinding implements a_2 {
+public final class ItemDefaultTabBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final AppCompatTextView tvTabName;
@@ -28,7 +28,7 @@ public final class ItemDefaultTabBinding implements a_2 {
    * NullPointerException naming that resource.
    */
   public static ItemDefaultTabBinding bind(View view) {
-    AppCompatTextView tvTabName = (AppCompatTextView) d_2.l(R.id.tv_tab_name, view);
+    AppCompatTextView tvTabName = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_tab_name);
     if (tvTabName == null) {
       int id = R.id.tv_tab_name;
       String resourceName = view.getResources().getResourceName(id);

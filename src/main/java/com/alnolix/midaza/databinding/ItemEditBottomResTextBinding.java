@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_edit_bottom_res_text. Instances come only from bind, which throws rather than
  * return one with a view absent.
  */
-public final class ItemEditBottomResTextBinding implements a_2 {
+public final class ItemEditBottomResTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,37 +99,37 @@ public final class ItemEditBottomResTextBinding implements a_2 {
     // the first missing view.
     missingId: {
       id = R.id.circle_point_indicator;
-      ImageView circlePointIndicator = (ImageView) b_2.a(id, rootView);
+      ImageView circlePointIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circlePointIndicator == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      FrameLayout contentContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_bottom_item_icon;
-      ImageView ivBottomItemIcon = (ImageView) b_2.a(id, rootView);
+      ImageView ivBottomItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBottomItemIcon == null) {
         break missingId;
       }
 
       id = R.id.new_feature_point;
-      View newFeaturePoint = b_2.a(id, rootView);
+      View newFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (newFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.tv_bottom_item_name;
-      AppCompatTextView tvBottomItemName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvBottomItemName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBottomItemName == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

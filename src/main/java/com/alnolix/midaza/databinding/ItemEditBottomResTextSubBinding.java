@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_edit_bottom_res_text_sub. bind throws rather than return an instance with any
  * of these views null.
  */
-public final class ItemEditBottomResTextSubBinding implements a_2 {
+public final class ItemEditBottomResTextSubBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -86,31 +86,31 @@ public final class ItemEditBottomResTextSubBinding implements a_2 {
       id = R.id.circle_point_indicator;
       // A view of another type throws ClassCastException instead of reaching the missing-view
       // error.
-      ImageView circlePointIndicator = (ImageView) b_2.a(id, rootView);
+      ImageView circlePointIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circlePointIndicator == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      FrameLayout contentContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_bottom_item_icon;
-      ImageView ivBottomItemIcon = (ImageView) b_2.a(id, rootView);
+      ImageView ivBottomItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBottomItemIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_bottom_item_name;
-      AppCompatTextView tvBottomItemName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvBottomItemName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBottomItemName == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for a layout whose only view is its TabEditBottomItem root. rootView and tabItem are one
  * object.
  */
-public final class ItemEditBottomTabBinding implements a_2 {
+public final class ItemEditBottomTabBinding implements ViewBinding {
   @NonNull
   private final TabEditBottomItem rootView;
 

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_expand_ratio_1x1_layout. Unlike some other ratio items, it also requires
  * ratio_content and unlock_logo.
  */
-public final class ItemExpandRatio1x1LayoutBinding implements a_2 {
+public final class ItemExpandRatio1x1LayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,32 +90,32 @@ public final class ItemExpandRatio1x1LayoutBinding implements a_2 {
       ConstraintLayout itemRatioLayout = (ConstraintLayout) rootView;
 
       id = R.id.iv_crop_adapter;
-      ImageView ivCropAdapter = (ImageView) b_2.a(id, rootView);
+      ImageView ivCropAdapter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCropAdapter == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ratio_content;
-      FrameLayout ratioContent = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout ratioContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratioContent == null) {
         break missingId;
       }
 
       id = R.id.ratio_text;
-      AppCompatTextView ratioText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView ratioText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ratioText == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
       // A view of another type throws ClassCastException instead of the missing-view error.
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

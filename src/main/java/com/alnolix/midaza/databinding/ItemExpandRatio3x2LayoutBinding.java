@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for item_expand_ratio_3x2_layout. Every view field is non-null on a returned instance.
  */
-public final class ItemExpandRatio3x2LayoutBinding implements a_2 {
+public final class ItemExpandRatio3x2LayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,19 +78,19 @@ public final class ItemExpandRatio3x2LayoutBinding implements a_2 {
       ConstraintLayout itemRatioLayout = (ConstraintLayout) rootView;
 
       id = R.id.iv_crop_adapter;
-      ImageView ivCropAdapter = (ImageView) b_2.a(id, rootView);
+      ImageView ivCropAdapter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCropAdapter == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ratio_text;
-      AppCompatTextView ratioText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView ratioText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ratioText == null) {
         break missingId;
       }

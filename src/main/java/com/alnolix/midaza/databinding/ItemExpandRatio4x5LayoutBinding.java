@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,19 +80,19 @@ public final class ItemExpandRatio4x5LayoutBinding implements ViewBinding {
       ConstraintLayout itemRatioLayout = (ConstraintLayout) rootView;
 
       id = R.id.iv_crop_adapter;
-      ImageView ivCropAdapter = (ImageView) b_2.a(id, rootView);
+      ImageView ivCropAdapter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCropAdapter == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) b_2.a(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ratio_text;
-      AppCompatTextView ratioText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView ratioText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ratioText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,49 +96,49 @@ public final class ItemExploreMoreBinding implements ViewBinding {
     missingId: {
       // No field aliases the root here; clBg is a child found by id, distinct from rootView.
       id = R.id.btn_get;
-      AppCompatTextView btnGet = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView btnGet = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnGet == null) {
         break missingId;
       }
 
       id = R.id.cl_bg;
-      ConstraintLayout clBg = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout clBg = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBg == null) {
         break missingId;
       }
 
       id = R.id.cv_item;
-      AppCompatCardView cvItem = (AppCompatCardView) b_2.a(id, rootView);
+      AppCompatCardView cvItem = (AppCompatCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvItem == null) {
         break missingId;
       }
 
       id = R.id.cv_logo;
-      AppCompatCardView cvLogo = (AppCompatCardView) b_2.a(id, rootView);
+      AppCompatCardView cvLogo = (AppCompatCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_bg;
-      AppCompatImageView ivBg = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      AppCompatImageView ivLogo = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      AppCompatTextView tvDesc = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

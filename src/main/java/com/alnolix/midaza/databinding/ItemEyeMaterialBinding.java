@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class ItemEyeMaterialBinding implements ViewBinding {
     // first missing view.
     missingId: {
       id = R.id.item_container;
-      ConstraintLayout itemContainer = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout itemContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_thumb;
-      RoundedImageView ivThumb = (RoundedImageView) b_2.a(id, rootView);
+      RoundedImageView ivThumb = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }

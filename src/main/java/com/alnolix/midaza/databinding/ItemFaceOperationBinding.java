@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,7 @@ public final class ItemFaceOperationBinding implements ViewBinding {
     FrameLayout operationContainer = (FrameLayout) rootView;
 
     int id = R.id.tv_operation_name;
-    AppCompatTextView tvOperationName = (AppCompatTextView) b_2.a(id, rootView);
+    AppCompatTextView tvOperationName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     // With a single lookup no labeled block is needed; the id is already known here for the
     // message.
     if (tvOperationName == null) {

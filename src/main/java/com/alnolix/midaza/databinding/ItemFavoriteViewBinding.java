@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class ItemFavoriteViewBinding implements ViewBinding {
     // item_selected_state.
     missingId: {
       id = R.id.item_selected_state;
-      AppCompatImageView itemSelectedState = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView itemSelectedState = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemSelectedState == null) {
         break missingId;
       }
 
       id = R.id.item_unselected_state;
-      AppCompatImageView itemUnselectedState = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView itemUnselectedState = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemUnselectedState == null) {
         break missingId;
       }

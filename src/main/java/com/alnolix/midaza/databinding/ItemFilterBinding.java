@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of R.layout.item_filter. The root must be a FrameLayout, and itemFilterContainer
  * is that same root object, not a separate child.
  */
-public final class ItemFilterBinding implements BindingRoot {
+public final class ItemFilterBinding implements ViewBinding {
 
     public final ItemDownloadView downloadView;
 
@@ -73,23 +73,23 @@ public final class ItemFilterBinding implements BindingRoot {
      * the first view that came back null.
      */
     public static ItemFilterBinding bind(View rootView) {
-        int id = R.ViewIds.download_view;
-        ItemDownloadView itemDownloadView = (ItemDownloadView) ChildViews.find(id, rootView);
+        int id = R.id.download_view;
+        ItemDownloadView itemDownloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, id);
         if (itemDownloadView != null) {
-            id = R.ViewIds.favorite_view;
-            ItemFavoriteView itemFavoriteView = (ItemFavoriteView) ChildViews.find(id, rootView);
+            id = R.id.favorite_view;
+            ItemFavoriteView itemFavoriteView = (ItemFavoriteView) ViewBindings.findChildViewById(rootView, id);
             if (itemFavoriteView != null) {
-                id = R.ViewIds.filter_item_view;
-                FilterItemCustomView filterItemCustomView = (FilterItemCustomView) ChildViews.find(id, rootView);
+                id = R.id.filter_item_view;
+                FilterItemCustomView filterItemCustomView = (FilterItemCustomView) ViewBindings.findChildViewById(rootView, id);
                 if (filterItemCustomView != null) {
-                    id = R.ViewIds.item_content_wrapper;
-                    FrameLayout frameLayout = (FrameLayout) ChildViews.find(id, rootView);
+                    id = R.id.item_content_wrapper;
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (frameLayout != null) {
                         // The root is cast only after the first four children were found; a root
                         // that is not a FrameLayout throws ClassCastException here.
                         FrameLayout frameLayout2 = (FrameLayout) rootView;
-                        id = R.ViewIds.unlock_logo;
-                        ImageFilterView imageFilterView = (ImageFilterView) ChildViews.find(id, rootView);
+                        id = R.id.unlock_logo;
+                        ImageFilterView imageFilterView = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
                         if (imageFilterView != null) {
                             // frameLayout2 is passed twice, as the root and as
                             // itemFilterContainer.

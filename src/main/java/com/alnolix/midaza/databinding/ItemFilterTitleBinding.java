@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R;
  * The layout's root is itself the TabTitleItem, so rootView and tabItem are always the same object
  * and no child lookup is done.
  */
-public final class ItemFilterTitleBinding implements BindingRoot {
+public final class ItemFilterTitleBinding implements ViewBinding {
 
     private final TabTitleItem rootView;
 

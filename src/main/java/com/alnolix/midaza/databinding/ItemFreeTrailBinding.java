@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_free_trail, whose root must be a LinearLayout holding the icon, message and
  * title views.
  */
-public final class ItemFreeTrailBinding implements BindingRoot {
+public final class ItemFreeTrailBinding implements ViewBinding {
 
     public final ImageView ivFreeTrialIcon;
 
@@ -60,14 +60,14 @@ public final class ItemFreeTrailBinding implements BindingRoot {
      * three are found.
      */
     public static ItemFreeTrailBinding bind(View rootView) {
-        int id = R.ViewIds.iv_free_trial_icon;
-        ImageView imageView = (ImageView) ChildViews.find(id, rootView);
+        int id = R.id.iv_free_trial_icon;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = R.ViewIds.tv_free_trial_message;
-            TextView textView = (TextView) ChildViews.find(id, rootView);
+            id = R.id.tv_free_trial_message;
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
-                id = R.ViewIds.tv_free_trial_title;
-                TextView textView2 = (TextView) ChildViews.find(id, rootView);
+                id = R.id.tv_free_trial_title;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     return new ItemFreeTrailBinding((LinearLayout) rootView, imageView, textView, textView2);
                 }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_free_trial_new_retain; the root must be a ConstraintLayout. All three child
  * fields are non-null once construction succeeds.
  */
-public final class ItemFreeTrialNewRetainBinding implements BindingRoot {
+public final class ItemFreeTrialNewRetainBinding implements ViewBinding {
 
     public final ImageView ivFreeTrialNewRetainIcon;
 
@@ -61,14 +61,14 @@ public final class ItemFreeTrialNewRetainBinding implements BindingRoot {
      * lookups are skipped.
      */
     public static ItemFreeTrialNewRetainBinding bind(View rootView) {
-        int id = R.ViewIds.iv_free_trial_new_retain_icon;
-        ImageView imageView = (ImageView) ChildViews.find(id, rootView);
+        int id = R.id.iv_free_trial_new_retain_icon;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = R.ViewIds.tv_free_trial_new_retain_message;
-            TextView textView = (TextView) ChildViews.find(id, rootView);
+            id = R.id.tv_free_trial_new_retain_message;
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
-                id = R.ViewIds.tv_free_trial_new_retain_title;
-                TextView textView2 = (TextView) ChildViews.find(id, rootView);
+                id = R.id.tv_free_trial_new_retain_title;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     // The root cast runs only when every child exists; a root that is not a
                     // ConstraintLayout fails here with ClassCastException.

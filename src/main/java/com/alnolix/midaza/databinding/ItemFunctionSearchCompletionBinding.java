@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_function_search_completion: a FrameLayout root with a single
  * AppCompatTextView.
  */
-public final class ItemFunctionSearchCompletionBinding implements BindingRoot {
+public final class ItemFunctionSearchCompletionBinding implements ViewBinding {
 
     private final FrameLayout rootView;
 
@@ -49,12 +49,12 @@ public final class ItemFunctionSearchCompletionBinding implements BindingRoot {
      * variable; a null lookup throws NullPointerException naming tv_completion_name.
      */
     public static ItemFunctionSearchCompletionBinding bind(View rootView) {
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ChildViews.find(R.ViewIds.tv_completion_name, rootView);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_completion_name);
         if (appCompatTextView != null) {
             // Casting after the lookup means a missing text view is reported before a wrong root
             // type.
             return new ItemFunctionSearchCompletionBinding((FrameLayout) rootView, appCompatTextView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_completion_name)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_completion_name)));
     }
 }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_function_search_feature: a LinearLayout root with an icon and a name view,
  * both required.
  */
-public final class ItemFunctionSearchFeatureBinding implements BindingRoot {
+public final class ItemFunctionSearchFeatureBinding implements ViewBinding {
 
     public final AppCompatImageView ivFeatureIcon;
 
@@ -57,11 +57,11 @@ public final class ItemFunctionSearchFeatureBinding implements BindingRoot {
      * the first missing view. If the icon is missing, the name is never looked up.
      */
     public static ItemFunctionSearchFeatureBinding bind(View rootView) {
-        int id = R.ViewIds.iv_feature_icon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ChildViews.find(id, rootView);
+        int id = R.id.iv_feature_icon;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (appCompatImageView != null) {
-            id = R.ViewIds.tv_feature_name;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ChildViews.find(id, rootView);
+            id = R.id.tv_feature_name;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (appCompatTextView != null) {
                 return new ItemFunctionSearchFeatureBinding((LinearLayout) rootView, appCompatImageView, appCompatTextView);
             }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_function_search_history: a LinearLayout root with one required text view for
  * the query.
  */
-public final class ItemFunctionSearchHistoryBinding implements BindingRoot {
+public final class ItemFunctionSearchHistoryBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
@@ -52,10 +52,10 @@ public final class ItemFunctionSearchHistoryBinding implements BindingRoot {
      * The root is cast to LinearLayout only after the child is found.
      */
     public static ItemFunctionSearchHistoryBinding bind(View rootView) {
-        AppCompatTextView appCompatTextView = (AppCompatTextView) ChildViews.find(R.ViewIds.tv_history_query, rootView);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_history_query);
         if (appCompatTextView != null) {
             return new ItemFunctionSearchHistoryBinding((LinearLayout) rootView, appCompatTextView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_history_query)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_history_query)));
     }
 }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R;
  * The root of R.layout.item_function_search_history_section is the flow layout itself, so
  * historyFlowLayout and rootView are one object and nothing is looked up by id.
  */
-public final class ItemFunctionSearchHistorySectionBinding implements BindingRoot {
+public final class ItemFunctionSearchHistorySectionBinding implements ViewBinding {
 
     public final FunctionSearchHistoryFlowLayout historyFlowLayout;
 

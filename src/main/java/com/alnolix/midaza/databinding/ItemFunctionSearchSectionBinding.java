@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_function_search_section: a ConstraintLayout root holding a RecyclerView and
  * a title text view.
  */
-public final class ItemFunctionSearchSectionBinding implements BindingRoot {
+public final class ItemFunctionSearchSectionBinding implements ViewBinding {
 
     public final RecyclerView featureList;
 
@@ -58,11 +58,11 @@ public final class ItemFunctionSearchSectionBinding implements BindingRoot {
      * both are found.
      */
     public static ItemFunctionSearchSectionBinding bind(View rootView) {
-        int id = R.ViewIds.feature_list;
-        RecyclerView recyclerView = (RecyclerView) ChildViews.find(id, rootView);
+        int id = R.id.feature_list;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
-            id = R.ViewIds.tv_section_title;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ChildViews.find(id, rootView);
+            id = R.id.tv_section_title;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (appCompatTextView != null) {
                 return new ItemFunctionSearchSectionBinding((ConstraintLayout) rootView, recyclerView, appCompatTextView);
             }

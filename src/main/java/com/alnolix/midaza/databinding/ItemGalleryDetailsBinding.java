@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_gallery_details: a ConstraintLayout root with a rounded thumbnail, a text
  * view and a selected-state image, all three required.
  */
-public final class ItemGalleryDetailsBinding implements BindingRoot {
+public final class ItemGalleryDetailsBinding implements ViewBinding {
 
     public final RoundedImageView ivGalleryThumb;
 
@@ -59,14 +59,14 @@ public final class ItemGalleryDetailsBinding implements BindingRoot {
      * the text and the selected image reports sample_text only.
      */
     public static ItemGalleryDetailsBinding bind(View rootView) {
-        int id = R.ViewIds.iv_gallery_thumb;
-        RoundedImageView roundedImageView = (RoundedImageView) ChildViews.find(id, rootView);
+        int id = R.id.iv_gallery_thumb;
+        RoundedImageView roundedImageView = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
         if (roundedImageView != null) {
-            id = R.ViewIds.sample_text;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ChildViews.find(id, rootView);
+            id = R.id.sample_text;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (appCompatTextView != null) {
-                id = R.ViewIds.selected_image;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ChildViews.find(id, rootView);
+                id = R.id.selected_image;
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (appCompatImageView != null) {
                     // A root that is not a ConstraintLayout throws ClassCastException here, after
                     // all children were found.

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingRoot;
-import binding.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binds R.layout.item_gallery_group. viewLayout is not a child: it is the ConstraintLayout root,
  * so getRoot() and viewLayout return the same object.
  */
-public final class ItemGalleryGroupBinding implements BindingRoot {
+public final class ItemGalleryGroupBinding implements ViewBinding {
 
     public final View divideLine;
 
@@ -63,19 +63,19 @@ public final class ItemGalleryGroupBinding implements BindingRoot {
      * tracks the current lookup so the error names the first one missing.
      */
     public static ItemGalleryGroupBinding bind(View rootView) {
-        int id = R.ViewIds.divide_line;
+        int id = R.id.divide_line;
         // The divider is kept as a plain View, so any view type with that id is accepted without a
         // cast.
-        View divideLine = ChildViews.find(id, rootView);
+        View divideLine = ViewBindings.findChildViewById(rootView, id);
         if (divideLine != null) {
-            id = R.ViewIds.iv_gallery_thumb;
-            RoundedImageView roundedImageView = (RoundedImageView) ChildViews.find(id, rootView);
+            id = R.id.iv_gallery_thumb;
+            RoundedImageView roundedImageView = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (roundedImageView != null) {
-                id = R.ViewIds.tv_group_name;
-                TextView textView = (TextView) ChildViews.find(id, rootView);
+                id = R.id.tv_group_name;
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
-                    id = R.ViewIds.tv_group_num;
-                    TextView textView2 = (TextView) ChildViews.find(id, rootView);
+                    id = R.id.tv_group_num;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView2 != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                         // constraintLayout is passed twice, as the root and as viewLayout.

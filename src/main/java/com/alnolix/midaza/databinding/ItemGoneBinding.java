@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import midaza.bodyeditor.faceapp.R;
 
-public final class ItemGoneBinding implements a_2 {
+public final class ItemGoneBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

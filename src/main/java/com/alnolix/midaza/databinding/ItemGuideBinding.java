@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of the item_guide layout; all six are required, so bind throws rather than leave
  * any field null.
  */
-public final class ItemGuideBinding implements a_2 {
+public final class ItemGuideBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,38 +87,38 @@ public final class ItemGuideBinding implements a_2 {
     // A null result breaks out to the throw below with id still holding the view that failed;
     // lookups run in field order, so only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.item_guide_container;
-      CardView itemGuideContainer = (CardView) b_2.a(id, rootView);
+      id = R.id.item_guide_container;
+      CardView itemGuideContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_guide_explain;
-      TextView itemGuideExplain = (TextView) b_2.a(id, rootView);
+      id = R.id.item_guide_explain;
+      TextView itemGuideExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_guide_icon;
-      ImageView itemGuideIcon = (ImageView) b_2.a(id, rootView);
+      id = R.id.item_guide_icon;
+      ImageView itemGuideIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_guide_title;
-      TextView itemGuideTitle = (TextView) b_2.a(id, rootView);
+      id = R.id.item_guide_title;
+      TextView itemGuideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_guide_title_layout;
-      LinearLayout itemGuideTitleLayout = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.item_guide_title_layout;
+      LinearLayout itemGuideTitleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_guide_view;
-      ImageView itemGuideView = (ImageView) b_2.a(id, rootView);
+      id = R.id.item_guide_view;
+      ImageView itemGuideView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemGuideView == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Views of item_hair_color_layout; layout and getRoot() are the same ConstraintLayout object.
  */
-public final class ItemHairColorLayoutBinding implements a_2 {
+public final class ItemHairColorLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,20 +90,20 @@ public final class ItemHairColorLayoutBinding implements a_2 {
     int id;
     // On a null result the break leaves id naming the first missing view for the message below.
     missingId: {
-      id = R.ViewIds.cover;
-      RippleImageView cover = (RippleImageView) b_2.a(id, rootView);
+      id = R.id.cover;
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_view;
-      ItemDownloadView downloadView = (ItemDownloadView) b_2.a(id, rootView);
+      id = R.id.download_view;
+      ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
-      AppCompatTextView label = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.label;
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -112,21 +112,21 @@ public final class ItemHairColorLayoutBinding implements a_2 {
       // needed; both fields hold one object.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.name;
-      AppCompatTextView name = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.name;
+      AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overLayer;
+      id = R.id.overLayer;
       // overLayer is a plain View, so any view type under that id is accepted without a cast.
-      View overLayer = b_2.a(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) b_2.a(id, rootView);
+      id = R.id.unlock_logo;
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

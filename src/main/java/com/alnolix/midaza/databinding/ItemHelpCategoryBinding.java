@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for item_help_category; both the category name and its RecyclerView must be present.
  */
-public final class ItemHelpCategoryBinding implements a_2 {
+public final class ItemHelpCategoryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,14 +64,14 @@ public final class ItemHelpCategoryBinding implements a_2 {
     int id;
     // rv_category_list is checked first, so if both are missing only it is named in the exception.
     missingId: {
-      id = R.ViewIds.rv_category_list;
-      RecyclerView rvCategoryList = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_category_list;
+      RecyclerView rvCategoryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCategoryList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_category_name;
-      TextView tvCategoryName = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_category_name;
+      TextView tvCategoryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryName == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_help_category_item, whose root is an ExpandableLayout; expandableLayout and
  * getRoot() return the same object.
  */
-public final class ItemHelpCategoryItemBinding implements a_2 {
+public final class ItemHelpCategoryItemBinding implements ViewBinding {
   @NonNull
   private final ExpandableLayout rootView;
 
@@ -86,21 +86,21 @@ public final class ItemHelpCategoryItemBinding implements a_2 {
     int id;
     // Breaks on the first null lookup; id then names that view in the message.
     missingId: {
-      id = R.ViewIds.btn_item_arrow;
-      AppCompatImageButton btnItemArrow = (AppCompatImageButton) b_2.a(id, rootView);
+      id = R.id.btn_item_arrow;
+      AppCompatImageButton btnItemArrow = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnItemArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divide_line;
+      id = R.id.divide_line;
       // divideLine is typed as plain View, so no cast can fail here.
-      View divideLine = b_2.a(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expandLayout;
-      LinearLayout expandLayout = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.expandLayout;
+      LinearLayout expandLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (expandLayout == null) {
         break missingId;
       }
@@ -109,14 +109,14 @@ public final class ItemHelpCategoryItemBinding implements a_2 {
       // missing here.
       ExpandableLayout expandableLayout = (ExpandableLayout) rootView;
 
-      id = R.ViewIds.layout_title_container;
-      ConstraintLayout layoutTitleContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.layout_title_container;
+      ConstraintLayout layoutTitleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_title;
-      TextView tvItemTitle = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_item_title;
+      TextView tvItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for item_hsl, exposing its single HslCircleView.
  */
-public final class ItemHslBinding implements a_2 {
+public final class ItemHslBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,8 +59,8 @@ public final class ItemHslBinding implements a_2 {
     int id;
     // If hsl_item is absent, the break leads to the throw naming it.
     missingId: {
-      id = R.ViewIds.hsl_item;
-      HslCircleView hslItem = (HslCircleView) b_2.a(id, rootView);
+      id = R.id.hsl_item;
+      HslCircleView hslItem = (HslCircleView) ViewBindings.findChildViewById(rootView, id);
       if (hslItem == null) {
         break missingId;
       }

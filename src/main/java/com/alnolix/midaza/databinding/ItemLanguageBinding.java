@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_language; layoutLanguageItem is the root itself, so it and getRoot() are one
  * object.
  */
-public final class ItemLanguageBinding implements a_2 {
+public final class ItemLanguageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,15 +78,15 @@ public final class ItemLanguageBinding implements a_2 {
     int id;
     // Lookups stop at the first null and id names that view in the exception.
     missingId: {
-      id = R.ViewIds.divide_line;
+      id = R.id.divide_line;
       // Typed as plain View, so any view under divide_line is accepted.
-      View divideLine = b_2.a(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_select_indicator;
-      ImageView ivSelectIndicator = (ImageView) b_2.a(id, rootView);
+      id = R.id.iv_select_indicator;
+      ImageView ivSelectIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelectIndicator == null) {
         break missingId;
       }
@@ -94,14 +94,14 @@ public final class ItemLanguageBinding implements a_2 {
       // No lookup for the root, so id is untouched and no null check applies.
       ConstraintLayout layoutLanguageItem = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_language_interpret;
-      TextView tvLanguageInterpret = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_language_interpret;
+      TextView tvLanguageInterpret = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageInterpret == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_language_name;
-      TextView tvLanguageName = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_language_name;
+      TextView tvLanguageName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageName == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for item_layer_edit_layout with eleven required child views; a missing one makes bind
  * throw rather than leave a field null.
  */
-public final class ItemLayerEditLayoutBinding implements a_2 {
+public final class ItemLayerEditLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -109,71 +109,71 @@ public final class ItemLayerEditLayoutBinding implements a_2 {
     // Each failed lookup breaks out with id set to that view, so the message names the first
     // missing one in this order, starting with ad_logo.
     missingId: {
-      id = R.ViewIds.ad_logo;
-      ImageFilterView adLogo = (ImageFilterView) b_2.a(id, rootView);
+      id = R.id.ad_logo;
+      ImageFilterView adLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (adLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjust_icon;
+      id = R.id.adjust_icon;
       // Each cast throws ClassCastException if the view under that id has another type than the
       // field declares.
-      AppCompatImageView adjustIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView adjustIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (adjustIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjust_layout;
-      ConstraintLayout adjustLayout = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.adjust_layout;
+      ConstraintLayout adjustLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adjustLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjust_text;
-      AppCompatTextView adjustText = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.adjust_text;
+      AppCompatTextView adjustText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adjustText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_lock;
-      AppCompatImageView imageLock = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.image_lock;
+      AppCompatImageView imageLock = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_move;
-      AppCompatImageView imageMove = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.image_move;
+      AppCompatImageView imageMove = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageMove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_thumbnail;
-      AppCompatImageView imageThumbnail = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.image_thumbnail;
+      AppCompatImageView imageThumbnail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThumbnail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_visible;
-      AppCompatImageView imageVisible = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.image_visible;
+      AppCompatImageView imageVisible = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageVisible == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pro_logo;
-      ImageFilterView proLogo = (ImageFilterView) b_2.a(id, rootView);
+      id = R.id.pro_logo;
+      ImageFilterView proLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (proLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbnail_layout;
+      id = R.id.thumbnail_layout;
       // thumbnail_layout and unlock_layout must both be FrameLayouts or their casts fail.
-      FrameLayout thumbnailLayout = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout thumbnailLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlock_layout;
-      FrameLayout unlockLayout = (FrameLayout) b_2.a(id, rootView);
+      id = R.id.unlock_layout;
+      FrameLayout unlockLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (unlockLayout == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for item_layer_preview_layout, holding only the image_thumbnail view.
  */
-public final class ItemLayerPreviewLayoutBinding implements a_2 {
+public final class ItemLayerPreviewLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,8 +59,8 @@ public final class ItemLayerPreviewLayoutBinding implements a_2 {
     int id;
     // If image_thumbnail is missing, the break goes to the throw naming it.
     missingId: {
-      id = R.ViewIds.image_thumbnail;
-      AppCompatImageView imageThumbnail = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.image_thumbnail;
+      AppCompatImageView imageThumbnail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThumbnail == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_lipstick_material.xml'
  */
-public final class ItemLipstickMaterialBinding implements LayoutBinding {
+public final class ItemLipstickMaterialBinding implements ViewBinding {
   /**
    * The root view is the layout's top-level view. bind casts it to ConstraintLayout, so a root of
    * any other type fails there with ClassCastException.
@@ -77,19 +77,19 @@ public final class ItemLipstickMaterialBinding implements LayoutBinding {
     // leaves id naming the first missing view, and the exception message reports that view.
     missingId: {
       id = R.id.item_container;
-      ConstraintLayout itemContainer = (ConstraintLayout) BindingViews.findChildView(id, rootView);
+      ConstraintLayout itemContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_thumb;
-      RoundedImageView ivThumb = (RoundedImageView) BindingViews.findChildView(id, rootView);
+      RoundedImageView ivThumb = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      AppCompatImageView unlockLogo = (AppCompatImageView) BindingViews.findChildView(id, rootView);
+      AppCompatImageView unlockLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_makeup_lipstick.xml'
  */
-public final class ItemMakeupLipstickBinding implements LayoutBinding {
+public final class ItemMakeupLipstickBinding implements ViewBinding {
   /**
    * getRoot and itemContainer return the same FrameLayout, because bind takes the container from
    * the root instead of looking it up.
@@ -95,7 +95,7 @@ public final class ItemMakeupLipstickBinding implements LayoutBinding {
     // with id still holding that view's ID, and the exception names it.
     missingId: {
       id = R.id.bg_gradient;
-      View bgGradient = BindingViews.findChildView(id, rootView);
+      View bgGradient = ViewBindings.findChildViewById(rootView, id);
       if (bgGradient == null) {
         break missingId;
       }
@@ -106,31 +106,31 @@ public final class ItemMakeupLipstickBinding implements LayoutBinding {
       FrameLayout itemContainer = (FrameLayout) rootView;
 
       id = R.id.item_content;
-      ConstraintLayout itemContent = (ConstraintLayout) BindingViews.findChildView(id, rootView);
+      ConstraintLayout itemContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContent == null) {
         break missingId;
       }
 
       id = R.id.item_content_wrapper;
-      ConstraintLayout itemContentWrapper = (ConstraintLayout) BindingViews.findChildView(id, rootView);
+      ConstraintLayout itemContentWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContentWrapper == null) {
         break missingId;
       }
 
       id = R.id.item_overlayer;
-      View itemOverlayer = BindingViews.findChildView(id, rootView);
+      View itemOverlayer = ViewBindings.findChildViewById(rootView, id);
       if (itemOverlayer == null) {
         break missingId;
       }
 
       id = R.id.iv_thumb;
-      RoundedImageView ivThumb = (RoundedImageView) BindingViews.findChildView(id, rootView);
+      RoundedImageView ivThumb = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = (AppCompatTextView) BindingViews.findChildView(id, rootView);
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

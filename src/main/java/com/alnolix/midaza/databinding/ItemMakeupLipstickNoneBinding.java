@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_makeup_lipstick_none.xml'
  */
-public final class ItemMakeupLipstickNoneBinding implements LayoutBinding {
+public final class ItemMakeupLipstickNoneBinding implements ViewBinding {
   /**
    * rootView and itemContainer are the same FrameLayout object.
    */
@@ -77,13 +77,13 @@ public final class ItemMakeupLipstickNoneBinding implements LayoutBinding {
       FrameLayout itemContainer = (FrameLayout) rootView;
 
       id = R.id.iv_thumb;
-      RippleImageView ivThumb = (RippleImageView) BindingViews.findChildView(id, rootView);
+      RippleImageView ivThumb = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }
 
       id = R.id.overLayer;
-      View overLayer = BindingViews.findChildView(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }

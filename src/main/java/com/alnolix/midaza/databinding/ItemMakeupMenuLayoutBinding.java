@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_makeup_menu_layout.xml'
  */
-public final class ItemMakeupMenuLayoutBinding implements LayoutBinding {
+public final class ItemMakeupMenuLayoutBinding implements ViewBinding {
   /**
    * layout and rootView refer to the same ConstraintLayout, since bind casts the root for both.
    */
@@ -85,19 +85,19 @@ public final class ItemMakeupMenuLayoutBinding implements LayoutBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.menu_background;
-      RippleImageView menuBackground = (RippleImageView) BindingViews.findChildView(id, rootView);
+      RippleImageView menuBackground = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuBackground == null) {
         break missingId;
       }
 
       id = R.id.menu_title;
-      AppCompatTextView menuTitle = (AppCompatTextView) BindingViews.findChildView(id, rootView);
+      AppCompatTextView menuTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      AppCompatImageView unlockLogo = (AppCompatImageView) BindingViews.findChildView(id, rootView);
+      AppCompatImageView unlockLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

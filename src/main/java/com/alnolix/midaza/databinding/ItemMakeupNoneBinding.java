@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import util.PreconditionUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +79,7 @@ public final class ItemMakeupNoneBinding implements ViewBinding {
       id = R.id.item_background;
       // This is typed as plain View with no cast, so any widget class under this id is accepted.
       // item_overlayer is handled the same way.
-      View itemBackground = PreconditionUtil.findChildViewById(R.id.item_background, rootView);
+      View itemBackground = ViewBindings.findChildViewById(rootView, R.id.item_background);
       if (itemBackground == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class ItemMakeupNoneBinding implements ViewBinding {
       FrameLayout itemContainer = (FrameLayout) rootView;
 
       id = R.id.item_content;
-      ConstraintLayout itemContent = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.item_content, rootView);
+      ConstraintLayout itemContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.item_content);
       if (itemContent == null) {
         break missingId;
       }
 
       id = R.id.item_content_wrapper;
-      ConstraintLayout itemContentWrapper = (ConstraintLayout) PreconditionUtil.findChildViewById(R.id.item_content_wrapper, rootView);
+      ConstraintLayout itemContentWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.item_content_wrapper);
       if (itemContentWrapper == null) {
         break missingId;
       }
 
       id = R.id.item_overlayer;
-      View itemOverlayer = PreconditionUtil.findChildViewById(R.id.item_overlayer, rootView);
+      View itemOverlayer = ViewBindings.findChildViewById(rootView, R.id.item_overlayer);
       if (itemOverlayer == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.taltenia.libshotbeauty.R;
 /**
  * A view binding representing layout file 'item_makeup_preset.xml'
  */
-public final class ItemMakeupPresetBinding implements LayoutBinding {
+public final class ItemMakeupPresetBinding implements ViewBinding {
   /**
    * getRoot and content are separate views here: content is looked up by ID, not taken from the
    * root.
@@ -104,51 +104,50 @@ public final class ItemMakeupPresetBinding implements LayoutBinding {
     // searched for.
     missingId: {
       id = R.id.content;
-      ConstraintLayout content = (ConstraintLayout) BindingViews.findChildView(id, rootView);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.cover;
-      RippleImageView cover = (RippleImageView) BindingViews.findChildView(id, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.divide_line;
-      View divideLine = BindingViews.findChildView(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.fl_preset_delete;
-      FrameLayout flPresetDelete = (FrameLayout) BindingViews.findChildView(id, rootView);
+      FrameLayout flPresetDelete = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPresetDelete == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.iv_sort;
-      ImageView ivSort = (ImageView) BindingViews.findChildView(id, rootView);
+      ImageView ivSort = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSort == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.preset_round_bg;
-      RoundedImageView presetRoundBg = (RoundedImageView) BindingViews.findChildView(id, rootView);
+      RoundedImageView presetRoundBg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (presetRoundBg == null) {
         break missingId;
       }
 
       // Like content, this ID is read from com.taltenia.libshotbeauty.R, not the app's R.
       id = R.id.right;
-      LinearLayout right = (LinearLayout) BindingViews.findChildView(id, rootView);
+      LinearLayout right = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (right == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.swipe_menu_layout;
-      EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) BindingViews.findChildView(id,
-          rootView);
+      EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeMenuLayout == null) {
         break missingId;
       }

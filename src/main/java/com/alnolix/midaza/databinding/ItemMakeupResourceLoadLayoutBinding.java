@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_makeup_resource_load_layout.xml'
  */
-public final class ItemMakeupResourceLoadLayoutBinding implements LayoutBinding {
+public final class ItemMakeupResourceLoadLayoutBinding implements ViewBinding {
   /**
    * The root doubles as the layout field; both hold the same ConstraintLayout.
    */
@@ -91,19 +91,19 @@ public final class ItemMakeupResourceLoadLayoutBinding implements LayoutBinding 
     // that name goes into the exception message.
     missingId: {
       id = R.id.cover;
-      RippleImageView cover = (RippleImageView) BindingViews.findChildView(id, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.download_view;
-      ItemDownloadView downloadView = (ItemDownloadView) BindingViews.findChildView(id, rootView);
+      ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
       id = R.id.label;
-      AppCompatTextView label = (AppCompatTextView) BindingViews.findChildView(id, rootView);
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -113,13 +113,13 @@ public final class ItemMakeupResourceLoadLayoutBinding implements LayoutBinding 
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.overLayer;
-      View overLayer = BindingViews.findChildView(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      AppCompatImageView unlockLogo = (AppCompatImageView) BindingViews.findChildView(id, rootView);
+      AppCompatImageView unlockLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_makeup_sub_tab.xml'
  */
-public final class ItemMakeupSubTabBinding implements LayoutBinding {
+public final class ItemMakeupSubTabBinding implements ViewBinding {
   /**
    * The root is cast to ConstraintLayout in bind; any other root type throws ClassCastException.
    */
@@ -69,13 +69,13 @@ public final class ItemMakeupSubTabBinding implements LayoutBinding {
     // whichever is found missing first.
     missingId: {
       id = R.id.new_feature_point;
-      View newFeaturePoint = BindingViews.findChildView(id, rootView);
+      View newFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (newFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.tab_title;
-      AppCompatTextView tabTitle = (AppCompatTextView) BindingViews.findChildView(id, rootView);
+      AppCompatTextView tabTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tabTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,19 +69,19 @@ public final class ItemMakeupTabBinding implements ViewBinding {
     missingId: {
       id = R.id.new_feature_point;
       // Held as a plain View, so only the id has to match and no cast can fail.
-      View newFeaturePoint = ViewFinder.findChildView(id, rootView);
+      View newFeaturePoint = ViewBindings.findChildViewById(rootView, id);
       if (newFeaturePoint == null) {
         break missingId;
       }
 
       id = R.id.tab_item_content;
-      ConstraintLayout tabItemContent = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout tabItemContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabItemContent == null) {
         break missingId;
       }
 
       id = R.id.tab_title;
-      AppCompatTextView tabTitle = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView tabTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tabTitle == null) {
         break missingId;
       }

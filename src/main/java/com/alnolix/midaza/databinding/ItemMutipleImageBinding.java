@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_mutiple_image.xml'
  */
-public final class ItemMutipleImageBinding implements LayoutBinding {
+public final class ItemMutipleImageBinding implements ViewBinding {
   /**
    * The root must be a FrameLayout; bind casts it and fails with ClassCastException otherwise.
    */
@@ -65,7 +65,7 @@ public final class ItemMutipleImageBinding implements LayoutBinding {
     // message.
     missingId: {
       id = R.id.imi_imageview;
-      PhotoView imiImageview = (PhotoView) BindingViews.findChildView(id, rootView);
+      PhotoView imiImageview = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (imiImageview == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * A view binding representing layout file 'item_operation.xml'
  */
-public final class ItemOperationBinding implements LayoutBinding {
+public final class ItemOperationBinding implements ViewBinding {
   /**
    * bind casts the root to ConstraintLayout; a root of another type throws ClassCastException.
    */
@@ -70,13 +70,13 @@ public final class ItemOperationBinding implements LayoutBinding {
     // names that view.
     missingId: {
       id = R.id.iv_item_icon;
-      ImageView ivItemIcon = (ImageView) BindingViews.findChildView(id, rootView);
+      ImageView ivItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_item_name;
-      TextView tvItemName = (TextView) BindingViews.findChildView(id, rootView);
+      TextView tvItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemName == null) {
         break missingId;
       }

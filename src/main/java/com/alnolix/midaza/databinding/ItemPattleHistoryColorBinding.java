@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.alnolix.midaza.widget.normal.HslCircleView;
 
@@ -61,7 +61,7 @@ public final class ItemPattleHistoryColorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.color_item;
-      HslCircleView colorItem = (HslCircleView) ViewLookup.findChild(id, rootView);
+      HslCircleView colorItem = (HslCircleView) ViewBindings.findChildViewById(rootView, id);
       if (colorItem == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.alnolix.midaza.widget.EasySwipeMenuLayout;
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView;
@@ -109,61 +109,61 @@ public final class ItemPresetBinding implements ViewBinding {
       // This id and the one for right come from com.taltenia.libshotbeauty.R, while the rest use the
       // app's R. Lookups by both sets must succeed in the inflated layout.
       id = R.id.content;
-      ConstraintLayout content = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.divide_line;
-      View divideLine = ViewLookup.findChild(id, rootView);
+      View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.fl_preset_copy;
-      FrameLayout flPresetCopy = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout flPresetCopy = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPresetCopy == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.fl_preset_delete;
-      FrameLayout flPresetDelete = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout flPresetDelete = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPresetDelete == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.fl_preset_edit;
-      FrameLayout flPresetEdit = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout flPresetEdit = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPresetEdit == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.iv_sort;
-      ImageView ivSort = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivSort = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSort == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.preset_round_bg;
-      RoundedImageView presetRoundBg = (RoundedImageView) ViewLookup.findChild(id, rootView);
+      RoundedImageView presetRoundBg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (presetRoundBg == null) {
         break missingId;
       }
 
       id = R.id.right;
-      LinearLayout right = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout right = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (right == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.swipe_menu_layout;
-      EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) ViewLookup.findChild(id, rootView);
+      EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeMenuLayout == null) {
         break missingId;
       }
 
       id = midaza.bodyeditor.faceapp.R.id.tv_preset_name;
-      TextView tvPresetName = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvPresetName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPresetName == null) {
         break missingId;
       }

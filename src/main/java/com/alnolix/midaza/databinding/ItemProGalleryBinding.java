@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import midaza.bodyeditor.faceapp.R;
 
@@ -74,13 +74,13 @@ public final class ItemProGalleryBinding implements ViewBinding {
     // are absent only iv_gallery is named.
     missingId: {
       id = R.id.iv_gallery;
-      AppCompatImageView ivGallery = (AppCompatImageView) ViewLookup.findChild(id, rootView);
+      AppCompatImageView ivGallery = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.tv_gallery_title;
-      AppCompatTextView tvGalleryTitle = (AppCompatTextView) ViewLookup.findChild(id, rootView);
+      AppCompatTextView tvGalleryTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGalleryTitle == null) {
         break missingId;
       }

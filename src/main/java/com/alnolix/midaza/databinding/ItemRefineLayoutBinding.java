@@ -11,7 +11,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.alnolix.midaza.widget.recycleview.ItemDownloadView;
 import com.alnolix.midaza.widget.widget_imageview.RippleImageView;
@@ -89,19 +89,19 @@ public final class ItemRefineLayoutBinding implements ViewBinding {
     // Lookups stop at the first null, so only the first missing id in this order is reported.
     missingId: {
       id = R.id.cover;
-      RippleImageView cover = (RippleImageView) ViewLookup.findChild(id, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.download_view;
-      ItemDownloadView downloadView = (ItemDownloadView) ViewLookup.findChild(id, rootView);
+      ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
       id = R.id.label;
-      AppCompatTextView label = (AppCompatTextView) ViewLookup.findChild(id, rootView);
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -111,20 +111,20 @@ public final class ItemRefineLayoutBinding implements ViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.name;
-      AppCompatTextView name = (AppCompatTextView) ViewLookup.findChild(id, rootView);
+      AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.overLayer;
       // Kept as a plain View, so a view of any type under this id binds without a cast.
-      View overLayer = ViewLookup.findChild(id, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, id);
       if (overLayer == null) {
         break missingId;
       }
 
       id = R.id.unlock_logo;
-      ImageFilterView unlockLogo = (ImageFilterView) ViewLookup.findChild(id, rootView);
+      ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (unlockLogo == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView;
 
@@ -71,19 +71,19 @@ public final class ItemSelectedFilterBinding implements ViewBinding {
     // the error.
     missingId: {
       id = R.id.btn_delete;
-      ImageView btnDelete = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.item_container;
-      ConstraintLayout itemContainer = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout itemContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_thumb;
-      RoundedImageView ivThumb = (RoundedImageView) ViewLookup.findChild(id, rootView);
+      RoundedImageView ivThumb = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import midaza.bodyeditor.faceapp.R;
 
@@ -84,31 +84,31 @@ public final class ItemSettingBinding implements ViewBinding {
       id = R.id.btn_setting_arrow;
       // A view with this id that is not an AppCompatImageButton throws ClassCastException, not the
       // missing-view error.
-      AppCompatImageButton btnSettingArrow = (AppCompatImageButton) ViewLookup.findChild(id, rootView);
+      AppCompatImageButton btnSettingArrow = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSettingArrow == null) {
         break missingId;
       }
 
       id = R.id.btn_setting_pro;
-      AppCompatImageButton btnSettingPro = (AppCompatImageButton) ViewLookup.findChild(id, rootView);
+      AppCompatImageButton btnSettingPro = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSettingPro == null) {
         break missingId;
       }
 
       id = R.id.iv_setting_category;
-      ImageView ivSettingCategory = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivSettingCategory = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSettingCategory == null) {
         break missingId;
       }
 
       id = R.id.tv_category_value;
-      TextView tvCategoryValue = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvCategoryValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryValue == null) {
         break missingId;
       }
 
       id = R.id.tv_setting_category;
-      TextView tvSettingCategory = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvSettingCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSettingCategory == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import util.PreconditionUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,19 +81,19 @@ public final class ItemSkinFoundationLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cover;
-      RippleImageView cover = (RippleImageView) PreconditionUtil.findChildViewById(R.id.cover, rootView);
+      RippleImageView cover = (RippleImageView) ViewBindings.findChildViewById(rootView, R.id.cover);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.download_view;
-      ItemDownloadView downloadView = (ItemDownloadView) PreconditionUtil.findChildViewById(R.id.download_view, rootView);
+      ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(rootView, R.id.download_view);
       if (downloadView == null) {
         break missingId;
       }
 
       id = R.id.label;
-      AppCompatTextView label = (AppCompatTextView) PreconditionUtil.findChildViewById(R.id.label, rootView);
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.label);
       if (label == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class ItemSkinFoundationLayoutBinding implements ViewBinding {
 
       id = R.id.over_layer;
       // No cast is applied, so any view class with this id satisfies the binding.
-      View overLayer = PreconditionUtil.findChildViewById(R.id.over_layer, rootView);
+      View overLayer = ViewBindings.findChildViewById(rootView, R.id.over_layer);
       if (overLayer == null) {
         break missingId;
       }

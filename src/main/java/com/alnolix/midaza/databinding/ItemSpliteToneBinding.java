@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import bindingutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.alnolix.midaza.widget.normal.HslCircleView;
 
@@ -60,7 +60,7 @@ public final class ItemSpliteToneBinding implements ViewBinding {
     // With only one lookup, a break here can only mean hsl_item is absent.
     missingId: {
       id = R.id.hsl_item;
-      HslCircleView hslItem = (HslCircleView) ViewLookup.findChild(id, rootView);
+      HslCircleView hslItem = (HslCircleView) ViewBindings.findChildViewById(rootView, id);
       if (hslItem == null) {
         break missingId;
       }

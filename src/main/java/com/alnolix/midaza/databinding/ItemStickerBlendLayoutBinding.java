@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed view holder for R.layout.item_sticker_blend_layout. Every field is non-null once bind
  * returns, because bind throws rather than build with a missing view.
  */
-public final class ItemStickerBlendLayoutBinding implements LayoutBinding {
+public final class ItemStickerBlendLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final RippleImageView cover;
     public final AppCompatTextView label;
@@ -63,22 +63,22 @@ public final class ItemStickerBlendLayoutBinding implements LayoutBinding {
     public static ItemStickerBlendLayoutBinding bind(View root) {
         // id is updated before each lookup, so the thrown message names the first view not found.
         int id = R.id.cover;
-        RippleImageView rippleImageView = (RippleImageView) BindingViews.findChildById(id, root);
+        RippleImageView rippleImageView = (RippleImageView) ViewBindings.findChildViewById(root, id);
         if (rippleImageView != null) {
             id = R.id.label;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) BindingViews.findChildById(id, root);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
             if (appCompatTextView != null) {
                 // The root itself must be a ConstraintLayout. It fills both rootView and layout,
                 // so the two fields hold the same object.
                 ConstraintLayout constraintLayout = (ConstraintLayout) root;
                 id = R.id.name;
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) BindingViews.findChildById(id, root);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                 if (appCompatTextView2 != null) {
                     id = R.id.overLayer;
-                    View overLayer = BindingViews.findChildById(id, root);
+                    View overLayer = ViewBindings.findChildViewById(root, id);
                     if (overLayer != null) {
                         id = R.id.unlock_logo;
-                        ImageFilterView imageFilterView = (ImageFilterView) BindingViews.findChildById(id, root);
+                        ImageFilterView imageFilterView = (ImageFilterView) ViewBindings.findChildViewById(root, id);
                         if (imageFilterView != null) {
                             return new ItemStickerBlendLayoutBinding(constraintLayout, rippleImageView, appCompatTextView, constraintLayout, appCompatTextView2, overLayer, imageFilterView);
                         }

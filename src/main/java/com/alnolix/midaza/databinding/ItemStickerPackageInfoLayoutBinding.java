@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed view holder for R.layout.item_sticker_package_info_layout. cover, label and overLayer must
  * all exist, or bind throws.
  */
-public final class ItemStickerPackageInfoLayoutBinding implements LayoutBinding {
+public final class ItemStickerPackageInfoLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final RippleImageView cover;
     public final AppCompatTextView label;
@@ -56,17 +56,17 @@ public final class ItemStickerPackageInfoLayoutBinding implements LayoutBinding 
 
     public static ItemStickerPackageInfoLayoutBinding bind(View root) {
         int id = R.id.cover;
-        RippleImageView rippleImageView = (RippleImageView) BindingViews.findChildById(id, root);
+        RippleImageView rippleImageView = (RippleImageView) ViewBindings.findChildViewById(root, id);
         if (rippleImageView != null) {
             id = R.id.label;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) BindingViews.findChildById(id, root);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
             if (appCompatTextView != null) {
                 // This cast happens only after cover and label were found, and a
                 // non-ConstraintLayout root throws ClassCastException. layout and rootView end up
                 // as the same view.
                 ConstraintLayout constraintLayout = (ConstraintLayout) root;
                 id = R.id.overLayer;
-                View overLayer = BindingViews.findChildById(id, root);
+                View overLayer = ViewBindings.findChildViewById(root, id);
                 if (overLayer != null) {
                     return new ItemStickerPackageInfoLayoutBinding(constraintLayout, rippleImageView, appCompatTextView, constraintLayout, overLayer);
                 }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed view holder for R.layout.item_sticker_type. Unlike the cover-based item bindings, it has
  * no separate layout field, so the root is reached only through getRoot.
  */
-public final class ItemStickerTypeBinding implements LayoutBinding {
+public final class ItemStickerTypeBinding implements ViewBinding {
     public final View divideLine;
     public final ItemDownloadView downloadView;
     public final AppCompatImageView icon;
@@ -61,25 +61,25 @@ public final class ItemStickerTypeBinding implements LayoutBinding {
      */
     public static ItemStickerTypeBinding bind(View root) {
         int id = R.id.divide_line;
-        View divideLine = BindingViews.findChildById(id, root);
+        View divideLine = ViewBindings.findChildViewById(root, id);
         if (divideLine != null) {
             id = R.id.download_view;
-            ItemDownloadView downloadView = (ItemDownloadView) BindingViews.findChildById(id, root);
+            ItemDownloadView downloadView = (ItemDownloadView) ViewBindings.findChildViewById(root, id);
             if (downloadView != null) {
                 // This id constant is read from com.vungle.ads.R rather than the app's R. The
                 // search matches whatever integer that constant holds, so the layout's icon must
                 // carry that same id.
                 id = com.vungle.ads.R.id.icon;
-                AppCompatImageView icon = (AppCompatImageView) BindingViews.findChildById(id, root);
+                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                 if (icon != null) {
                     id = R.id.indicator;
-                    View indicator = BindingViews.findChildById(id, root);
+                    View indicator = ViewBindings.findChildViewById(root, id);
                     if (indicator != null) {
                         id = R.id.new_feature_point;
-                        View newFeaturePoint = BindingViews.findChildById(id, root);
+                        View newFeaturePoint = ViewBindings.findChildViewById(root, id);
                         if (newFeaturePoint != null) {
                             id = R.id.unlock_logo;
-                            ImageFilterView unlockLogo = (ImageFilterView) BindingViews.findChildById(id, root);
+                            ImageFilterView unlockLogo = (ImageFilterView) ViewBindings.findChildViewById(root, id);
                             if (unlockLogo != null) {
                                 // The root is cast last, so a wrong root type surfaces as
                                 // ClassCastException only after all children were found.

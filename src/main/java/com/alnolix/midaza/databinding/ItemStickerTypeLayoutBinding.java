@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * AppCompatImageView, not the ImageFilterView used by ItemStickerTypeBinding, so the cast must
  * match this layout's widget.
  */
-public final class ItemStickerTypeLayoutBinding implements LayoutBinding {
+public final class ItemStickerTypeLayoutBinding implements ViewBinding {
     public final RippleImageView cover;
     public final ItemDownloadView downloadView;
     public final AppCompatImageView iconRenew;
@@ -63,13 +63,13 @@ public final class ItemStickerTypeLayoutBinding implements LayoutBinding {
 
     public static ItemStickerTypeLayoutBinding bind(View root) {
         int id = R.id.cover;
-        RippleImageView rippleImageView = (RippleImageView) BindingViews.findChildById(id, root);
+        RippleImageView rippleImageView = (RippleImageView) ViewBindings.findChildViewById(root, id);
         if (rippleImageView != null) {
             id = R.id.download_view;
-            ItemDownloadView itemDownloadView = (ItemDownloadView) BindingViews.findChildById(id, root);
+            ItemDownloadView itemDownloadView = (ItemDownloadView) ViewBindings.findChildViewById(root, id);
             if (itemDownloadView != null) {
                 id = R.id.icon_renew;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) BindingViews.findChildById(id, root);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                 if (appCompatImageView != null) {
                     // root serves as both layout and rootView. Casting it here fails with
                     // ClassCastException if the layout's top element changes type.
@@ -77,10 +77,10 @@ public final class ItemStickerTypeLayoutBinding implements LayoutBinding {
                     // title's id constant comes from com.vungle.ads.R, so the lookup only finds
                     // the view if the layout assigns that same id.
                     id = com.vungle.ads.R.id.title;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) BindingViews.findChildById(id, root);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                     if (appCompatTextView != null) {
                         id = R.id.unlock_logo;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) BindingViews.findChildById(id, root);
+                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                         if (appCompatImageView2 != null) {
                             return new ItemStickerTypeLayoutBinding(constraintLayout, rippleImageView, itemDownloadView, appCompatImageView, constraintLayout, appCompatTextView, appCompatImageView2);
                         }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * The whole layout is one TextView, so rootView and text1 hold the same object.
  */
-public final class ItemTeethTidyTabBinding implements LayoutBinding {
+public final class ItemTeethTidyTabBinding implements ViewBinding {
     private final TextView rootView;
     public final TextView text1;
 

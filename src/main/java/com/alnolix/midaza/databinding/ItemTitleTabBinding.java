@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Typed view holder for R.layout.item_title_tab. All three children are required.
  */
-public final class ItemTitleTabBinding implements LayoutBinding {
+public final class ItemTitleTabBinding implements ViewBinding {
     public final View newFeaturePoint;
     private final ConstraintLayout rootView;
     public final View tabIndicator;
@@ -55,13 +55,13 @@ public final class ItemTitleTabBinding implements LayoutBinding {
      */
     public static ItemTitleTabBinding bind(View root) {
         int id = R.id.new_feature_point;
-        View newFeaturePoint = BindingViews.findChildById(id, root);
+        View newFeaturePoint = ViewBindings.findChildViewById(root, id);
         if (newFeaturePoint != null) {
             id = R.id.tab_indicator;
-            View tabIndicator = BindingViews.findChildById(id, root);
+            View tabIndicator = ViewBindings.findChildViewById(root, id);
             if (tabIndicator != null) {
                 id = R.id.tab_title;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) BindingViews.findChildById(id, root);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                 if (appCompatTextView != null) {
                     return new ItemTitleTabBinding((ConstraintLayout) root, newFeaturePoint, tabIndicator, appCompatTextView);
                 }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed view holder for R.layout.item_whatnews_card_layout, rooted in a FrameLayout. It holds both
  * imageCover and videoCover, and bind requires both to exist in the layout.
  */
-public final class ItemWhatnewsCardLayoutBinding implements LayoutBinding {
+public final class ItemWhatnewsCardLayoutBinding implements ViewBinding {
     public final AppCompatCardView cardView;
     public final AppCompatTextView description;
     public final AppCompatImageView icon;
@@ -60,21 +60,21 @@ public final class ItemWhatnewsCardLayoutBinding implements LayoutBinding {
      */
     public static ItemWhatnewsCardLayoutBinding bind(View root) {
         int id = R.id.card_view;
-        AppCompatCardView appCompatCardView = (AppCompatCardView) BindingViews.findChildById(id, root);
+        AppCompatCardView appCompatCardView = (AppCompatCardView) ViewBindings.findChildViewById(root, id);
         if (appCompatCardView != null) {
             id = R.id.description;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) BindingViews.findChildById(id, root);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
             if (appCompatTextView != null) {
                 // icon's id constant is taken from com.vungle.ads.R. The lookup matches that
                 // integer, so the layout must use the same id.
                 id = com.vungle.ads.R.id.icon;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) BindingViews.findChildById(id, root);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                 if (appCompatImageView != null) {
                     id = R.id.image_cover;
-                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) BindingViews.findChildById(id, root);
+                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                     if (appCompatImageView2 != null) {
                         id = R.id.video_cover;
-                        VideoView videoView = (VideoView) BindingViews.findChildById(id, root);
+                        VideoView videoView = (VideoView) ViewBindings.findChildViewById(root, id);
                         if (videoView != null) {
                             // The root must be a FrameLayout, or this cast throws
                             // ClassCastException after every child was found.

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed view holder for R.layout.layout_body_hips_switch: two FrameLayout buttons, each paired
  * with an ImageView.
  */
-public final class LayoutBodyHipsSwitchBinding implements LayoutBinding {
+public final class LayoutBodyHipsSwitchBinding implements ViewBinding {
     public final FrameLayout btnCircleStyle;
     public final FrameLayout btnHipsStyle;
     public final ConstraintLayout hipsSwitchContainer;
@@ -57,19 +57,19 @@ public final class LayoutBodyHipsSwitchBinding implements LayoutBinding {
 
     public static LayoutBodyHipsSwitchBinding bind(View root) {
         int id = R.id.btn_circle_style;
-        FrameLayout btnCircleStyle = (FrameLayout) BindingViews.findChildById(id, root);
+        FrameLayout btnCircleStyle = (FrameLayout) ViewBindings.findChildViewById(root, id);
         if (btnCircleStyle != null) {
             id = R.id.btn_hips_style;
-            FrameLayout btnHipsStyle = (FrameLayout) BindingViews.findChildById(id, root);
+            FrameLayout btnHipsStyle = (FrameLayout) ViewBindings.findChildViewById(root, id);
             if (btnHipsStyle != null) {
                 // hipsSwitchContainer is the root itself, so it and rootView are the same
                 // ConstraintLayout. The cast throws ClassCastException if the root type changes.
                 ConstraintLayout hipsSwitchContainer = (ConstraintLayout) root;
                 id = R.id.iv_circle_style;
-                ImageView ivCircleStyle = (ImageView) BindingViews.findChildById(id, root);
+                ImageView ivCircleStyle = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (ivCircleStyle != null) {
                     id = R.id.iv_hips_style;
-                    ImageView ivHipsStyle = (ImageView) BindingViews.findChildById(id, root);
+                    ImageView ivHipsStyle = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (ivHipsStyle != null) {
                         return new LayoutBodyHipsSwitchBinding(hipsSwitchContainer, btnCircleStyle, btnHipsStyle, hipsSwitchContainer, ivCircleStyle, ivHipsStyle);
                     }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Typed view holder for R.layout.layout_card_stack_view_shrink: three RoundedImageViews, named
  * first, second and third, under a ConstraintLayout root.
  */
-public final class LayoutCardStackViewShrinkBinding implements LayoutBinding {
+public final class LayoutCardStackViewShrinkBinding implements ViewBinding {
     public final RoundedImageView lcsvsFirstImage;
     public final RoundedImageView lcsvsSecondImage;
     public final RoundedImageView lcsvsThirdImage;
@@ -57,13 +57,13 @@ public final class LayoutCardStackViewShrinkBinding implements LayoutBinding {
      */
     public static LayoutCardStackViewShrinkBinding bind(View root) {
         int id = R.id.lcsvs_first_image;
-        RoundedImageView roundedImageView = (RoundedImageView) BindingViews.findChildById(id, root);
+        RoundedImageView roundedImageView = (RoundedImageView) ViewBindings.findChildViewById(root, id);
         if (roundedImageView != null) {
             id = R.id.lcsvs_second_image;
-            RoundedImageView roundedImageView2 = (RoundedImageView) BindingViews.findChildById(id, root);
+            RoundedImageView roundedImageView2 = (RoundedImageView) ViewBindings.findChildViewById(root, id);
             if (roundedImageView2 != null) {
                 id = R.id.lcsvs_third_image;
-                RoundedImageView roundedImageView3 = (RoundedImageView) BindingViews.findChildById(id, root);
+                RoundedImageView roundedImageView3 = (RoundedImageView) ViewBindings.findChildViewById(root, id);
                 if (roundedImageView3 != null) {
                     return new LayoutCardStackViewShrinkBinding((ConstraintLayout) root, roundedImageView, roundedImageView2, roundedImageView3);
                 }

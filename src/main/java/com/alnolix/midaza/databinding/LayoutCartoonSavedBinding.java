@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Every instance comes from bind, which checks each view before the private constructor runs, so
  * savedImage and savedText are never null.
  */
-public final class LayoutCartoonSavedBinding implements a_2 {
+public final class LayoutCartoonSavedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView savedImage;
@@ -57,13 +57,13 @@ public final class LayoutCartoonSavedBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.saved_image;
-      AppCompatImageView savedImage = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView savedImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (savedImage == null) {
         break missingId;
       }
 
       id = R.id.saved_text;
-      AppCompatTextView savedText = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView savedText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (savedText == null) {
         break missingId;
       }

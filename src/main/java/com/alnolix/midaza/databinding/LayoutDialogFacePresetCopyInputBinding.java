@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Instances are built only by bind after etInput passed its null check, so the field is never
  * null.
  */
-public final class LayoutDialogFacePresetCopyInputBinding implements a_2 {
+public final class LayoutDialogFacePresetCopyInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final EditText etInput;
@@ -53,7 +53,7 @@ public final class LayoutDialogFacePresetCopyInputBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.et_input;
-      EditText etInput = (EditText) b_2.a(id, rootView);
+      EditText etInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * The constructor is private and bind calls it only after the lookup returned non-null, so etInput
  * is always set.
  */
-public final class LayoutDialogFacePresetCreateInputBinding implements a_2 {
+public final class LayoutDialogFacePresetCreateInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final EditText etInput;
@@ -56,7 +56,7 @@ public final class LayoutDialogFacePresetCreateInputBinding implements a_2 {
       // This id is looked up only under this layout's root, so sharing the name with other dialog
       // layouts causes no clash.
       id = R.id.et_input;
-      EditText etInput = (EditText) b_2.a(id, rootView);
+      EditText etInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }

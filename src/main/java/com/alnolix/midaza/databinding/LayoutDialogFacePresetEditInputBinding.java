@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * etInput is never null: only bind constructs instances, and only after its check.
  */
-public final class LayoutDialogFacePresetEditInputBinding implements a_2 {
+public final class LayoutDialogFacePresetEditInputBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final EditText etInput;
@@ -51,7 +51,7 @@ public final class LayoutDialogFacePresetEditInputBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.et_input;
-      EditText etInput = (EditText) b_2.a(id, rootView);
+      EditText etInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }

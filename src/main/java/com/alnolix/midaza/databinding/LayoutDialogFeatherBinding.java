@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Both view fields are non-null for every instance, since the private constructor is reached only
  * after both checks pass.
  */
-public final class LayoutDialogFeatherBinding implements a_2 {
+public final class LayoutDialogFeatherBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView ivFeatherOval;
@@ -55,7 +55,7 @@ public final class LayoutDialogFeatherBinding implements a_2 {
     missingId: {
       // Checks run in this order, so if both views are missing the reported id is iv_feather_oval.
       id = R.id.iv_feather_oval;
-      ImageView ivFeatherOval = (ImageView) b_2.a(id, rootView);
+      ImageView ivFeatherOval = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFeatherOval == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class LayoutDialogFeatherBinding implements a_2 {
       id = R.id.tv_progress;
       // A view of another type under this id throws ClassCastException here, not the missing-view
       // error.
-      TextView tvProgress = (TextView) b_2.a(id, rootView);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * feedbackEt is non-null in every instance; bind is the only caller of the private constructor and
  * checks it first.
  */
-public final class LayoutDialogFeedbackBinding implements a_2 {
+public final class LayoutDialogFeedbackBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final EditText feedbackEt;
@@ -52,7 +52,7 @@ public final class LayoutDialogFeedbackBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.feedback_et;
-      EditText feedbackEt = (EditText) b_2.a(id, rootView);
+      EditText feedbackEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (feedbackEt == null) {
         break missingId;
       }

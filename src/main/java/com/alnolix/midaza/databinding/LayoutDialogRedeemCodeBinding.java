@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * All four view fields are non-null for every instance; bind reaches the private constructor only
  * after each check passes.
  */
-public final class LayoutDialogRedeemCodeBinding implements a_2 {
+public final class LayoutDialogRedeemCodeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final EditText etRedeemCode;
@@ -68,25 +68,25 @@ public final class LayoutDialogRedeemCodeBinding implements a_2 {
     // are missing too; without et_redeem_code, nothing after it is checked.
     missingId: {
       id = R.id.et_redeem_code;
-      EditText etRedeemCode = (EditText) b_2.a(id, rootView);
+      EditText etRedeemCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etRedeemCode == null) {
         break missingId;
       }
 
       id = R.id.fl_redeem_code_input_container;
-      FrameLayout flRedeemCodeInputContainer = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout flRedeemCodeInputContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flRedeemCodeInputContainer == null) {
         break missingId;
       }
 
       id = R.id.pb_redeem_loading;
-      ProgressBar pbRedeemLoading = (ProgressBar) b_2.a(id, rootView);
+      ProgressBar pbRedeemLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRedeemLoading == null) {
         break missingId;
       }
 
       id = R.id.view_redeem_loading_mask;
-      LinearLayout viewRedeemLoadingMask = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout viewRedeemLoadingMask = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRedeemLoadingMask == null) {
         break missingId;
       }

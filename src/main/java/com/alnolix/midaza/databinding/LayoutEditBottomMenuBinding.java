@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,38 +87,38 @@ public final class LayoutEditBottomMenuBinding implements ViewBinding {
       // Each id is stored before its lookup so that a break leaves the failing id behind. The six
       // lookups are checked in field order, so the first missing view is the one reported.
       id = R.id.btn_control_redo;
-      AppCompatImageView btnControlRedo = (AppCompatImageView) ViewFinder.findChildView(id, rootView);
+      AppCompatImageView btnControlRedo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnControlRedo == null) {
         break missingId;
       }
 
       id = R.id.btn_control_undo;
-      AppCompatImageView btnControlUndo = (AppCompatImageView) ViewFinder.findChildView(id, rootView);
+      AppCompatImageView btnControlUndo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnControlUndo == null) {
         break missingId;
       }
 
       id = R.id.container_control_compare;
-      FrameLayout containerControlCompare = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout containerControlCompare = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlCompare == null) {
         break missingId;
       }
 
       id = R.id.container_control_redo;
-      ConstraintLayout containerControlRedo = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout containerControlRedo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlRedo == null) {
         break missingId;
       }
 
       id = R.id.container_control_undo;
-      ConstraintLayout containerControlUndo = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout containerControlUndo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlUndo == null) {
         break missingId;
       }
 
       // This is the last lookup, so reaching the constructor means all six views were found.
       id = R.id.seekbar_control;
-      BubbleSeekBar seekbarControl = (BubbleSeekBar) ViewFinder.findChildView(id, rootView);
+      BubbleSeekBar seekbarControl = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarControl == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * bottomTablayout, ivBtnApply and ivBtnCancel are never null; only bind builds instances, after
  * checking each.
  */
-public final class LayoutEditBottomTablayoutToolbarBinding implements a_2 {
+public final class LayoutEditBottomTablayoutToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TabLayout bottomTablayout;
@@ -63,7 +63,7 @@ public final class LayoutEditBottomTablayoutToolbarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bottom_tablayout;
-      TabLayout bottomTablayout = (TabLayout) b_2.a(id, rootView);
+      TabLayout bottomTablayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomTablayout == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class LayoutEditBottomTablayoutToolbarBinding implements a_2 {
       // Ids such as iv_btn_apply are looked up only under this root, so other layouts using the
       // same name do not interfere.
       id = R.id.iv_btn_apply;
-      AppCompatImageView ivBtnApply = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBtnApply = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnApply == null) {
         break missingId;
       }
 
       id = R.id.iv_btn_cancel;
-      AppCompatImageView ivBtnCancel = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBtnCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnCancel == null) {
         break missingId;
       }

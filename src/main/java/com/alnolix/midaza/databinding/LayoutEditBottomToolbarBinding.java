@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * All five view fields are non-null in every instance, since bind calls the private constructor
  * only after every check passes.
  */
-public final class LayoutEditBottomToolbarBinding implements a_2 {
+public final class LayoutEditBottomToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout bottomGuideContainer;
@@ -72,7 +72,7 @@ public final class LayoutEditBottomToolbarBinding implements a_2 {
     // and tv_guide_name both absent, only bottom_guide_container is reported.
     missingId: {
       id = R.id.bottom_guide_container;
-      LinearLayout bottomGuideContainer = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout bottomGuideContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideContainer == null) {
         break missingId;
       }
@@ -80,25 +80,25 @@ public final class LayoutEditBottomToolbarBinding implements a_2 {
       id = R.id.iv_btn_apply;
       // A view of a different type under this id fails the cast with ClassCastException rather
       // than the missing-view error.
-      AppCompatImageView ivBtnApply = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBtnApply = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnApply == null) {
         break missingId;
       }
 
       id = R.id.iv_btn_cancel;
-      AppCompatImageView ivBtnCancel = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBtnCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnCancel == null) {
         break missingId;
       }
 
       id = R.id.iv_guide_icon;
-      AppCompatImageView ivGuideIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivGuideIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_name;
-      AppCompatTextView tvGuideName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvGuideName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideName == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * The four view fields are never null; the private constructor is reached only from bind after
  * each lookup passes.
  */
-public final class LayoutEditBottomToolbarStickerBinding implements a_2 {
+public final class LayoutEditBottomToolbarStickerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout bottomGuideContainer;
@@ -66,25 +66,25 @@ public final class LayoutEditBottomToolbarStickerBinding implements a_2 {
     // tv_guide_name names iv_btn_close.
     missingId: {
       id = R.id.bottom_guide_container;
-      LinearLayout bottomGuideContainer = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout bottomGuideContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_btn_close;
-      AppCompatImageView ivBtnClose = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivBtnClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnClose == null) {
         break missingId;
       }
 
       id = R.id.iv_guide_icon;
-      AppCompatImageView ivGuideIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivGuideIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_name;
-      AppCompatTextView tvGuideName = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvGuideName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideName == null) {
         break missingId;
       }

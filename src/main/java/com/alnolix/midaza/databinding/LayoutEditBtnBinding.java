@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,14 +75,14 @@ public final class LayoutEditBtnBinding implements ViewBinding {
       // ClassCastException, not the missing-view error.
       ConstraintLayout editBtn = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.edit_btn_bg;
-      RoundedImageView editBtnBg = (RoundedImageView) ViewBindings.a(id, rootView);
+      id = R.id.edit_btn_bg;
+      RoundedImageView editBtnBg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (editBtnBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_btn_icon;
-      ImageView editBtnIcon = (ImageView) ViewBindings.a(id, rootView);
+      id = R.id.edit_btn_icon;
+      ImageView editBtnIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editBtnIcon == null) {
         break missingId;
       }

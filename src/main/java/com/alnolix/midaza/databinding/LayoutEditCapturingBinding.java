@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,14 +59,14 @@ public final class LayoutEditCapturingBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.edit_loading;
-      FrameLayout editLoading = (FrameLayout) ViewBindings.a(id, rootView);
+      id = R.id.edit_loading;
+      FrameLayout editLoading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (editLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
-      ImageView loading = (ImageView) ViewBindings.a(id, rootView);
+      id = R.id.loading;
+      ImageView loading = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }

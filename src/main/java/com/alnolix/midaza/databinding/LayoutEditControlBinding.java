@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class LayoutEditControlBinding implements a_2 {
+public final class LayoutEditControlBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,14 +68,14 @@ public final class LayoutEditControlBinding implements a_2 {
       ConstraintLayout controlRoot = (ConstraintLayout) rootView;
 
       id = com.alnolix.midaza.R.id.edit_loading;
-      FrameLayout editLoading = (FrameLayout) b_2.d(id, rootView);
+      FrameLayout editLoading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (editLoading == null) {
         break missingId;
       }
 
       // A null result counts as missing, and id still names this child for the error below.
       id = com.alnolix.midaza.R.id.loading;
-      ImageView loading = (ImageView) b_2.d(id, rootView);
+      ImageView loading = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }

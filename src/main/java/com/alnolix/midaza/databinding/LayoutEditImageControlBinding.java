@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import util.PreconditionUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,13 +74,13 @@ public final class LayoutEditImageControlBinding implements ViewBinding {
       ConstraintLayout imageTouchRoot = (ConstraintLayout) rootView;
 
       id = R.id.maskIndicatorView;
-      GLMaskView maskIndicatorView = (GLMaskView) PreconditionUtil.findChildViewById(R.id.maskIndicatorView, rootView);
+      GLMaskView maskIndicatorView = (GLMaskView) ViewBindings.findChildViewById(rootView, R.id.maskIndicatorView);
       if (maskIndicatorView == null) {
         break missingId;
       }
 
       id = R.id.touchControlView;
-      GLTouchView touchControlView = (GLTouchView) PreconditionUtil.findChildViewById(R.id.touchControlView, rootView);
+      GLTouchView touchControlView = (GLTouchView) ViewBindings.findChildViewById(rootView, R.id.touchControlView);
       if (touchControlView == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,82 +139,82 @@ public final class LayoutEditOperationMenuBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. When several views are missing, only
     // the earliest one is reported.
     missingId: {
-      id = R.ViewIds.btn_control_operation;
-      AppCompatImageView btnControlOperation = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.btn_control_operation;
+      AppCompatImageView btnControlOperation = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnControlOperation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_control_redo;
-      AppCompatImageView btnControlRedo = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.btn_control_redo;
+      AppCompatImageView btnControlRedo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnControlRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_control_undo;
-      AppCompatImageView btnControlUndo = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.btn_control_undo;
+      AppCompatImageView btnControlUndo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnControlUndo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_control_compare;
-      ConstraintLayout containerControlCompare = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.container_control_compare;
+      ConstraintLayout containerControlCompare = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlCompare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_control_layer;
-      ConstraintLayout containerControlLayer = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.container_control_layer;
+      ConstraintLayout containerControlLayer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_control_operation;
-      ConstraintLayout containerControlOperation = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.container_control_operation;
+      ConstraintLayout containerControlOperation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlOperation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_control_redo;
-      ConstraintLayout containerControlRedo = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.container_control_redo;
+      ConstraintLayout containerControlRedo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_control_undo;
-      ConstraintLayout containerControlUndo = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.container_control_undo;
+      ConstraintLayout containerControlUndo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerControlUndo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_edit;
-      ConstraintLayout containerEdit = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.container_edit;
+      ConstraintLayout containerEdit = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_btn;
+      id = R.id.edit_btn;
       // The view is cast to the custom EditButton class. If a view with this id exists but has
       // another type, this throws ClassCastException instead of the missing-view error.
-      EditButton editBtn = (EditButton) ViewBindings.a(id, rootView);
+      EditButton editBtn = (EditButton) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_btn_container;
-      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.edit_btn_container;
+      ConstraintLayout editBtnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (editBtnContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.operation_container;
-      ConstraintLayout operationContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.operation_container;
+      ConstraintLayout operationContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (operationContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.operation_edit;
-      ConstraintLayout operationEdit = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.operation_edit;
+      ConstraintLayout operationEdit = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (operationEdit == null) {
         break missingId;
       }
@@ -224,14 +224,14 @@ public final class LayoutEditOperationMenuBinding implements ViewBinding {
       // but only after the earlier ids have passed.
       ConstraintLayout operationLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.seekbar_control;
-      BubbleSeekBar seekbarControl = (BubbleSeekBar) ViewBindings.a(id, rootView);
+      id = R.id.seekbar_control;
+      BubbleSeekBar seekbarControl = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarControl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_item_list;
-      RecyclerView selectedItemList = (RecyclerView) ViewBindings.a(id, rootView);
+      id = R.id.selected_item_list;
+      RecyclerView selectedItemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (selectedItemList == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,71 +144,71 @@ public final class LayoutEditToolbarBinding implements ViewBinding {
     // Required views are checked in field order and the first null ends the search. The nullable
     // lookups do not assign id, so they can never be named in the error.
     missingId: {
-      id = R.ViewIds.bottom_guide_container;
-      LinearLayout bottomGuideContainer = (LinearLayout) ViewBindings.a(id, rootView);
+      id = R.id.bottom_guide_container;
+      LinearLayout bottomGuideContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_back;
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_enhance;
-      AppCompatImageView ivEnhance = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_enhance;
+      AppCompatImageView ivEnhance = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEnhance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_function_search;
-      AppCompatImageView ivFunctionSearch = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_function_search;
+      AppCompatImageView ivFunctionSearch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFunctionSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_guide_icon;
-      AppCompatImageView ivGuideIcon = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_guide_icon;
+      AppCompatImageView ivGuideIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_logo;
-      AppCompatImageView ivLogo = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_logo;
+      AppCompatImageView ivLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_save;
-      AppCompatImageView ivSave = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_save;
+      AppCompatImageView ivSave = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSave == null) {
         break missingId;
       }
 
       // Optional views: not present in every layout variant.
       LinearLayout layoutDiscountContent =
-          (LinearLayout) ViewBindings.a(R.ViewIds.layout_discount_content, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_discount_content);
 
       // This is read without a null check, so a missing view leaves the field null instead of
       // throwing.
       ConstraintLayout layoutDiscountPercent =
-          (ConstraintLayout) ViewBindings.a(R.ViewIds.layout_discount_percent, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_discount_percent);
 
-      id = R.ViewIds.layout_pro_entry;
-      LinearLayout layoutProEntry = (LinearLayout) ViewBindings.a(id, rootView);
+      id = R.id.layout_pro_entry;
+      LinearLayout layoutProEntry = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutProEntry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_save_enhance;
-      LinearLayout layoutSaveEnhance = (LinearLayout) ViewBindings.a(id, rootView);
+      id = R.id.layout_save_enhance;
+      LinearLayout layoutSaveEnhance = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSaveEnhance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_pro;
-      LottieAnimationView lottiePro = (LottieAnimationView) ViewBindings.a(id, rootView);
+      id = R.id.lottie_pro;
+      LottieAnimationView lottiePro = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottiePro == null) {
         break missingId;
       }
@@ -219,17 +219,17 @@ public final class LayoutEditToolbarBinding implements ViewBinding {
 
       // The three discount text views are read without assigning id. The reported id always
       // belongs to a required view.
-      TextView tvDiscountOff = (TextView) ViewBindings.a(R.ViewIds.tv_discount_off, rootView);
+      TextView tvDiscountOff = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_discount_off);
 
       TextView tvDiscountPercentSign =
-          (TextView) ViewBindings.a(R.ViewIds.tv_discount_percent_sign, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_discount_percent_sign);
 
-      TextView tvDiscountValue = (TextView) ViewBindings.a(R.ViewIds.tv_discount_value, rootView);
+      TextView tvDiscountValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_discount_value);
 
       // tv_title is checked last. If it is the one missing, every other required view has already
       // been found.
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(id, rootView);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

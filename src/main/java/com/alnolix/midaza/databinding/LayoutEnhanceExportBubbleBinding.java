@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,8 +88,8 @@ public final class LayoutEnhanceExportBubbleBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so only the earliest missing view is
     // reported.
     missingId: {
-      id = R.ViewIds.bubble_container;
-      ConstraintLayout bubbleContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.bubble_container;
+      ConstraintLayout bubbleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleContainer == null) {
         break missingId;
       }
@@ -97,35 +97,35 @@ public final class LayoutEnhanceExportBubbleBinding implements ViewBinding {
       // The three item views are cast to the custom EnhanceExportItemView class. If a view with
       // one of these ids has another type, this throws ClassCastException instead of the
       // missing-view error.
-      id = R.ViewIds.item_enhance_export_ai_ultra_hd;
+      id = R.id.item_enhance_export_ai_ultra_hd;
       EnhanceExportItemView itemEnhanceExportAiUltraHd =
-          (EnhanceExportItemView) ViewBindings.a(id, rootView);
+          (EnhanceExportItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemEnhanceExportAiUltraHd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_enhance_export_image_hd;
+      id = R.id.item_enhance_export_image_hd;
       EnhanceExportItemView itemEnhanceExportImageHd =
-          (EnhanceExportItemView) ViewBindings.a(id, rootView);
+          (EnhanceExportItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemEnhanceExportImageHd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_enhance_export_none;
+      id = R.id.item_enhance_export_none;
       EnhanceExportItemView itemEnhanceExportNone =
-          (EnhanceExportItemView) ViewBindings.a(id, rootView);
+          (EnhanceExportItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemEnhanceExportNone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_enhance_export_items;
-      LinearLayout layoutEnhanceExportItems = (LinearLayout) ViewBindings.a(id, rootView);
+      id = R.id.layout_enhance_export_items;
+      LinearLayout layoutEnhanceExportItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEnhanceExportItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_enhance_export_title;
-      TextView tvEnhanceExportTitle = (TextView) ViewBindings.a(id, rootView);
+      id = R.id.tv_enhance_export_title;
+      TextView tvEnhanceExportTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEnhanceExportTitle == null) {
         break missingId;
       }

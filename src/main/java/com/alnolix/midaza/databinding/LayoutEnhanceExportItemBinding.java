@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of layout_enhance_export_item. Only bind constructs it, after every lookup came
  * back non-null, so no field is ever null.
  */
-public final class LayoutEnhanceExportItemBinding implements a_2 {
+public final class LayoutEnhanceExportItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout enhanceExportItemContainer;
@@ -77,25 +77,25 @@ public final class LayoutEnhanceExportItemBinding implements a_2 {
       ConstraintLayout enhanceExportItemContainer = (ConstraintLayout) rootView;
 
       id = R.id.enhance_export_item_icon;
-      AppCompatImageView enhanceExportItemIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView enhanceExportItemIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (enhanceExportItemIcon == null) {
         break missingId;
       }
 
       id = R.id.enhance_export_item_title;
-      TextView enhanceExportItemTitle = (TextView) b_2.a(id, rootView);
+      TextView enhanceExportItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (enhanceExportItemTitle == null) {
         break missingId;
       }
 
       id = R.id.enhance_export_item_try;
-      TextView enhanceExportItemTry = (TextView) b_2.a(id, rootView);
+      TextView enhanceExportItemTry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (enhanceExportItemTry == null) {
         break missingId;
       }
 
       id = R.id.horizontal_center_line;
-      Guideline horizontalCenterLine = (Guideline) b_2.a(id, rootView);
+      Guideline horizontalCenterLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (horizontalCenterLine == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the six views of layout_enhance_export_unlock_video. Only bind constructs it, and bind
  * rejects any null lookup result.
  */
-public final class LayoutEnhanceExportUnlockVideoBinding implements a_2 {
+public final class LayoutEnhanceExportUnlockVideoBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView btnCloseUnlockPage;
@@ -76,7 +76,7 @@ public final class LayoutEnhanceExportUnlockVideoBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_close_unlock_page;
-      AppCompatImageView btnCloseUnlockPage = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnCloseUnlockPage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseUnlockPage == null) {
         break missingId;
       }
@@ -84,31 +84,31 @@ public final class LayoutEnhanceExportUnlockVideoBinding implements a_2 {
       // This id comes from the com.taltenia.libshotbeauty R class, not the app's own. The lookup
       // therefore depends on the resource named container in that library.
       id = com.taltenia.libshotbeauty.R.id.container;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.tv_unlock_effect_title;
-      TextView tvUnlockEffectTitle = (TextView) b_2.a(id, rootView);
+      TextView tvUnlockEffectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockEffectTitle == null) {
         break missingId;
       }
 
       id = R.id.unlock_video_cover;
-      ImageView unlockVideoCover = (ImageView) b_2.a(id, rootView);
+      ImageView unlockVideoCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockVideoCover == null) {
         break missingId;
       }
 
       id = R.id.unlock_video_player;
-      VideoPlayerView unlockVideoPlayer = (VideoPlayerView) b_2.a(id, rootView);
+      VideoPlayerView unlockVideoPlayer = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (unlockVideoPlayer == null) {
         break missingId;
       }
 
       id = R.id.unlock_view;
-      UnlockView unlockView = (UnlockView) b_2.a(id, rootView);
+      UnlockView unlockView = (UnlockView) ViewBindings.findChildViewById(rootView, id);
       if (unlockView == null) {
         break missingId;
       }

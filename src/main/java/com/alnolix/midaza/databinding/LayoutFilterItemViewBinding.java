@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for layout_filter_item_view. All three child views must be present or bind throws.
  */
-public final class LayoutFilterItemViewBinding implements a_2 {
+public final class LayoutFilterItemViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView itemAbbr;
@@ -62,7 +62,7 @@ public final class LayoutFilterItemViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.item_abbr;
-      AppCompatTextView itemAbbr = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView itemAbbr = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemAbbr == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class LayoutFilterItemViewBinding implements a_2 {
       id = R.id.item_mask;
       // There is no cast here, so itemMask accepts whatever View type the layout declares under
       // item_mask.
-      View itemMask = b_2.a(id, rootView);
+      View itemMask = ViewBindings.findChildViewById(rootView, id);
       if (itemMask == null) {
         break missingId;
       }
 
       id = R.id.item_thumb;
-      RoundedImageView itemThumb = (RoundedImageView) b_2.a(id, rootView);
+      RoundedImageView itemThumb = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemThumb == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Binding for layout_layer_manager. rootView_ and the public rootView field always hold the same
  * LinearLayout, the layout root.
  */
-public final class LayoutLayerManagerBinding implements a_2 {
+public final class LayoutLayerManagerBinding implements ViewBinding {
   private final LinearLayout rootView_;
 
   public final AppCompatTextView btnMergeLayers;
@@ -75,25 +75,25 @@ public final class LayoutLayerManagerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_merge_layers;
-      AppCompatTextView btnMergeLayers = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView btnMergeLayers = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnMergeLayers == null) {
         break missingId;
       }
 
       id = R.id.image_help;
-      ImageFilterView imageHelp = (ImageFilterView) b_2.a(id, rootView);
+      ImageFilterView imageHelp = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (imageHelp == null) {
         break missingId;
       }
 
       id = R.id.layer_list;
-      MaxHeightRecyclerView layerList = (MaxHeightRecyclerView) b_2.a(id, rootView);
+      MaxHeightRecyclerView layerList = (MaxHeightRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (layerList == null) {
         break missingId;
       }
 
       id = R.id.merge_layout;
-      ConstraintLayout mergeLayout = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout mergeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mergeLayout == null) {
         break missingId;
       }

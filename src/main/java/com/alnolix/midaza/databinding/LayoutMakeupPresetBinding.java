@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for layout_makeup_preset. It holds the root and two required children.
  */
-public final class LayoutMakeupPresetBinding implements a_2 {
+public final class LayoutMakeupPresetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout btnSavePreset;
@@ -59,13 +59,13 @@ public final class LayoutMakeupPresetBinding implements a_2 {
       // btn_save_preset is checked before bubble_layout, so if both are missing only
       // btn_save_preset is named.
       id = R.id.btn_save_preset;
-      ConstraintLayout btnSavePreset = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout btnSavePreset = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSavePreset == null) {
         break missingId;
       }
 
       id = R.id.bubble_layout;
-      BubbleLayout bubbleLayout = (BubbleLayout) b_2.a(id, rootView);
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for layout_no_presets, with one required text view.
  */
-public final class LayoutNoPresetsBinding implements a_2 {
+public final class LayoutNoPresetsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView tvNoPresetsDesc;
@@ -53,7 +53,7 @@ public final class LayoutNoPresetsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tv_no_presets_desc;
-      AppCompatTextView tvNoPresetsDesc = (AppCompatTextView) b_2.a(id, rootView);
+      AppCompatTextView tvNoPresetsDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoPresetsDesc == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for layout_pro_preview. proPreview is the root view itself, not a looked-up child.
  */
-public final class LayoutProPreviewBinding implements a_2 {
+public final class LayoutProPreviewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView proIcon;
@@ -61,7 +61,7 @@ public final class LayoutProPreviewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.pro_icon;
-      AppCompatImageView proIcon = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView proIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (proIcon == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class LayoutProPreviewBinding implements a_2 {
       ConstraintLayout proPreview = (ConstraintLayout) rootView;
 
       id = R.id.text_preview;
-      TextView textPreview = (TextView) b_2.a(id, rootView);
+      TextView textPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPreview == null) {
         break missingId;
       }

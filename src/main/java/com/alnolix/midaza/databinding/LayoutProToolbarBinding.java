@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Binding for layout_pro_toolbar. All six children are required, and only bind constructs it.
  */
-public final class LayoutProToolbarBinding implements a_2 {
+public final class LayoutProToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView btnBack;
@@ -73,25 +73,25 @@ public final class LayoutProToolbarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_back;
-      AppCompatImageView btnBack = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView btnBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.iv_pro_help;
-      ImageView ivProHelp = (ImageView) b_2.a(id, rootView);
+      ImageView ivProHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProHelp == null) {
         break missingId;
       }
 
       id = R.id.midaza_pro_container;
-      LinearLayout midazaProContainer = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout midazaProContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (midazaProContainer == null) {
         break missingId;
       }
 
       id = R.id.midaza_pro_help;
-      FrameLayout midazaProHelp = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout midazaProHelp = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (midazaProHelp == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class LayoutProToolbarBinding implements a_2 {
       id = R.id.midaza_pro_title;
       // There is no cast here. midazaProTitle is typed as plain View, so any view type under
       // midaza_pro_title is accepted.
-      View midazaProTitle = b_2.a(id, rootView);
+      View midazaProTitle = ViewBindings.findChildViewById(rootView, id);
       if (midazaProTitle == null) {
         break missingId;
       }
 
       id = R.id.restore_purchases;
-      FrameLayout restorePurchases = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout restorePurchases = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (restorePurchases == null) {
         break missingId;
       }

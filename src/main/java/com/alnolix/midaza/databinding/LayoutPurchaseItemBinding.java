@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of layout_purchase_item. The root also serves as purchaseItemContainer, so both
  * refer to one ConstraintLayout.
  */
-public final class LayoutPurchaseItemBinding implements a_2 {
+public final class LayoutPurchaseItemBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -77,13 +77,13 @@ public final class LayoutPurchaseItemBinding implements a_2 {
     // are not checked.
     missingId: {
       id = R.id.line;
-      View line = b_2.a(id, rootView);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.lottie_recommend;
-      LottieAnimationView lottieRecommend = (LottieAnimationView) b_2.a(id, rootView);
+      LottieAnimationView lottieRecommend = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieRecommend == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class LayoutPurchaseItemBinding implements a_2 {
       ConstraintLayout purchaseItemContainer = (ConstraintLayout) rootView;
 
       id = R.id.purchase_item_price;
-      TextView purchaseItemPrice = (TextView) b_2.a(id, rootView);
+      TextView purchaseItemPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemPrice == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_select_indicator;
-      AppCompatImageView purchaseItemSelectIndicator = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView purchaseItemSelectIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemSelectIndicator == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_title;
-      TextView purchaseItemTitle = (TextView) b_2.a(id, rootView);
+      TextView purchaseItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemTitle == null) {
         break missingId;
       }

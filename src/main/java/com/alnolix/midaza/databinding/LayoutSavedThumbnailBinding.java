@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Holds the views of layout_saved_thumbnail. lcsvsThirdImage is the only child looked up.
  */
-public final class LayoutSavedThumbnailBinding implements a_2 {
+public final class LayoutSavedThumbnailBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -55,7 +55,7 @@ public final class LayoutSavedThumbnailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.lcsvs_third_image;
-      RoundedImageView lcsvsThirdImage = (RoundedImageView) b_2.a(id, rootView);
+      RoundedImageView lcsvsThirdImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (lcsvsThirdImage == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds both bubble layouts of layout_selective_bubble. container is the root itself, not a
  * separate child.
  */
-public final class LayoutSelectiveBubbleBinding implements a_2 {
+public final class LayoutSelectiveBubbleBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -64,13 +64,13 @@ public final class LayoutSelectiveBubbleBinding implements a_2 {
     // found for the exception message.
     missingId: {
       id = R.id.bubble_layout_adjust;
-      BubbleLayout bubbleLayoutAdjust = (BubbleLayout) b_2.a(id, rootView);
+      BubbleLayout bubbleLayoutAdjust = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayoutAdjust == null) {
         break missingId;
       }
 
       id = R.id.bubble_layout_area;
-      BubbleLayout bubbleLayoutArea = (BubbleLayout) b_2.a(id, rootView);
+      BubbleLayout bubbleLayoutArea = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayoutArea == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of layout_selective_guide. Unlike other root-named fields, containerGuide is
  * looked up by ID and is a different view from the root.
  */
-public final class LayoutSelectiveGuideBinding implements a_2 {
+public final class LayoutSelectiveGuideBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -65,19 +65,19 @@ public final class LayoutSelectiveGuideBinding implements a_2 {
     // resource name in the exception.
     missingId: {
       id = R.id.animation_guide;
-      LottieAnimationView animationGuide = (LottieAnimationView) b_2.a(id, rootView);
+      LottieAnimationView animationGuide = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationGuide == null) {
         break missingId;
       }
 
       id = R.id.container_guide;
-      ConstraintLayout containerGuide = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout containerGuide = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerGuide == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_desc;
-      TextView tvGuideDesc = (TextView) b_2.a(id, rootView);
+      TextView tvGuideDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuideDesc == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of layout_self_banner_ad_pro. selfAdLayout is the root itself, so it and getRoot
  * return one object.
  */
-public final class LayoutSelfBannerAdProBinding implements a_2 {
+public final class LayoutSelfBannerAdProBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -66,19 +66,19 @@ public final class LayoutSelfBannerAdProBinding implements a_2 {
     // id is assigned before each lookup, so the thrown message names the first absent image view.
     missingId: {
       id = R.id.iv_next;
-      AppCompatImageView ivNext = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_midaza_pro;
-      AppCompatImageView ivMidazaPro = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivMidazaPro = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMidazaPro == null) {
         break missingId;
       }
 
       id = R.id.iv_pro_crown;
-      AppCompatImageView ivProCrown = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivProCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProCrown == null) {
         break missingId;
       }

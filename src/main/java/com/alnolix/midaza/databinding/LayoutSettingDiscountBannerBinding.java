@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of layout_setting_discount_banner. The root is a CardView and cvDiscountBanner
  * is that same CardView, so the field and getRoot return one object.
  */
-public final class LayoutSettingDiscountBannerBinding implements a_2 {
+public final class LayoutSettingDiscountBannerBinding implements ViewBinding {
 
   private final CardView rootView;
 
@@ -86,13 +86,13 @@ public final class LayoutSettingDiscountBannerBinding implements a_2 {
       CardView cvDiscountBanner = (CardView) rootView;
 
       id = R.id.iv_discount_banner_bg;
-      AppCompatImageView ivDiscountBannerBg = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivDiscountBannerBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDiscountBannerBg == null) {
         break missingId;
       }
 
       id = R.id.iv_discount_banner_gift;
-      AppCompatImageView ivDiscountBannerGift = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivDiscountBannerGift = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDiscountBannerGift == null) {
         break missingId;
       }
@@ -100,31 +100,31 @@ public final class LayoutSettingDiscountBannerBinding implements a_2 {
       // The countdown container and the hours, minutes and seconds text views are all required; a
       // layout lacking one fails bind instead of leaving a null field.
       id = R.id.layout_discount_banner_countdown;
-      FrameLayout layoutDiscountBannerCountdown = (FrameLayout) b_2.a(id, rootView);
+      FrameLayout layoutDiscountBannerCountdown = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiscountBannerCountdown == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_banner_hours;
-      TextView tvDiscountBannerHours = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountBannerHours = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountBannerHours == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_banner_minutes;
-      TextView tvDiscountBannerMinutes = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountBannerMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountBannerMinutes == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_banner_seconds;
-      TextView tvDiscountBannerSeconds = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountBannerSeconds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountBannerSeconds == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_banner_title;
-      TextView tvDiscountBannerTitle = (TextView) b_2.a(id, rootView);
+      TextView tvDiscountBannerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountBannerTitle == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds the views of layout_share_edit_toolbar. toolbarLayout is the root itself, so it and
  * getRoot return one object.
  */
-public final class LayoutShareEditToolbarBinding implements a_2 {
+public final class LayoutShareEditToolbarBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -66,19 +66,19 @@ public final class LayoutShareEditToolbarBinding implements a_2 {
     // exception.
     missingId: {
       id = R.id.torsavia_logo;
-      AppCompatImageView torsaviaLogo = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView torsaviaLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (torsaviaLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_save;
-      AppCompatImageView ivSave = (AppCompatImageView) b_2.a(id, rootView);
+      AppCompatImageView ivSave = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSave == null) {
         break missingId;
       }

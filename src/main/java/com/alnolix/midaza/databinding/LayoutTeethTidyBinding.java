@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R;
  * The layout is a single TabLayout, so the root and teethTidyTabLayout are one object and no child
  * lookup is done.
  */
-public final class LayoutTeethTidyBinding implements a_2 {
+public final class LayoutTeethTidyBinding implements ViewBinding {
 
   private final TabLayout rootView;
 

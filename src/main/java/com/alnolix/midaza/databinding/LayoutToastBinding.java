@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.taltenia.libshotbeauty.R;
 /**
  * Holds the views of layout_toast, whose root is a FrameLayout.
  */
-public final class LayoutToastBinding implements a_2 {
+public final class LayoutToastBinding implements ViewBinding {
 
   private final FrameLayout rootView;
 
@@ -50,7 +50,7 @@ public final class LayoutToastBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.message;
-      TextView message = (TextView) b_2.a(id, rootView);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
 /**
  * Holds the views of layout_toolbar. The root is reachable only through getRoot.
  */
-public final class LayoutToolbarBinding implements a_2 {
+public final class LayoutToolbarBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -60,13 +60,13 @@ public final class LayoutToolbarBinding implements a_2 {
     // views are not checked.
     missingId: {
       id = R.id.btn_back;
-      AppCompatImageButton btnBack = (AppCompatImageButton) b_2.a(id, rootView);
+      AppCompatImageButton btnBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -76,25 +76,25 @@ public final class LayoutUnlockAdunlockBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order. When several children are absent, the error names btn_ad_unlock
       // first, then iv_ad_icon, and so on.
-      ConstraintLayout btnAdUnlock = ViewFinder.findChildViewById(rootView, R.id.btn_ad_unlock);
+      ConstraintLayout btnAdUnlock = ViewBindings.findChildViewById(rootView, R.id.btn_ad_unlock);
       if (btnAdUnlock == null) {
         id = R.id.btn_ad_unlock;
         break missingId;
       }
 
-      AppCompatImageView ivAdIcon = ViewFinder.findChildViewById(rootView, R.id.iv_ad_icon);
+      AppCompatImageView ivAdIcon = ViewBindings.findChildViewById(rootView, R.id.iv_ad_icon);
       if (ivAdIcon == null) {
         id = R.id.iv_ad_icon;
         break missingId;
       }
 
-      TextView tvAdLogo = ViewFinder.findChildViewById(rootView, R.id.tv_ad_logo);
+      TextView tvAdLogo = ViewBindings.findChildViewById(rootView, R.id.tv_ad_logo);
       if (tvAdLogo == null) {
         id = R.id.tv_ad_logo;
         break missingId;
       }
 
-      AppCompatTextView tvAdUnlockCount = ViewFinder.findChildViewById(rootView, R.id.tv_ad_unlock_count);
+      AppCompatTextView tvAdUnlockCount = ViewBindings.findChildViewById(rootView, R.id.tv_ad_unlock_count);
       if (tvAdUnlockCount == null) {
         id = R.id.tv_ad_unlock_count;
         break missingId;

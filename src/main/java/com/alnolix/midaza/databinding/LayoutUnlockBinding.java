@@ -154,105 +154,105 @@ public final class LayoutUnlockBinding implements ViewBinding {
     // error message.
     int id;
     missingId: {
-      id = R.ViewIds.ad_unlock_container;
-      ConstraintLayout adUnlockContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.ad_unlock_container;
+      ConstraintLayout adUnlockContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adUnlockContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ad_unlock_layout;
-      ConstraintLayout adUnlockLayout = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.ad_unlock_layout;
+      ConstraintLayout adUnlockLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (adUnlockLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_limited_time_free;
-      LottieAnimationView bgLimitedTimeFree = (LottieAnimationView) ViewBindings.a(id, rootView);
+      id = R.id.bg_limited_time_free;
+      LottieAnimationView bgLimitedTimeFree = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (bgLimitedTimeFree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_pro_unlock;
-      LottieAnimationView bgProUnlock = (LottieAnimationView) ViewBindings.a(id, rootView);
+      id = R.id.bg_pro_unlock;
+      LottieAnimationView bgProUnlock = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (bgProUnlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_single_pro_unlock;
-      LottieAnimationView bgSingleProUnlock = (LottieAnimationView) ViewBindings.a(id, rootView);
+      id = R.id.bg_single_pro_unlock;
+      LottieAnimationView bgSingleProUnlock = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (bgSingleProUnlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_ad_unlock;
-      ConstraintLayout btnAdUnlock = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.btn_ad_unlock;
+      ConstraintLayout btnAdUnlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAdUnlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_limited_time_free;
-      ConstraintLayout btnLimitedTimeFree = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.btn_limited_time_free;
+      ConstraintLayout btnLimitedTimeFree = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLimitedTimeFree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_pro_unlock;
-      ConstraintLayout btnProUnlock = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.btn_pro_unlock;
+      ConstraintLayout btnProUnlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnProUnlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_single_pro_unlock;
-      ConstraintLayout btnSingleProUnlock = (ConstraintLayout) ViewBindings.a(id, rootView);
+      id = R.id.btn_single_pro_unlock;
+      ConstraintLayout btnSingleProUnlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSingleProUnlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ad_icon;
-      AppCompatImageView ivAdIcon = (AppCompatImageView) ViewBindings.a(id, rootView);
+      id = R.id.iv_ad_icon;
+      AppCompatImageView ivAdIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onceForFreeText;
-      AppCompatTextView onceForFreeText = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.onceForFreeText;
+      AppCompatTextView onceForFreeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (onceForFreeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ad_logo;
-      TextView tvAdLogo = (TextView) ViewBindings.a(id, rootView);
+      id = R.id.tv_ad_logo;
+      TextView tvAdLogo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ad_unlock_message;
-      AppCompatTextView tvAdUnlockMessage = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.tv_ad_unlock_message;
+      AppCompatTextView tvAdUnlockMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdUnlockMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ad_unlock_title;
-      AppCompatTextView tvAdUnlockTitle = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.tv_ad_unlock_title;
+      AppCompatTextView tvAdUnlockTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdUnlockTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pro_unlock_desc;
-      AppCompatTextView tvProUnlockDesc = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.tv_pro_unlock_desc;
+      AppCompatTextView tvProUnlockDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProUnlockDesc == null) {
         break missingId;
       }
 
       // These views are optional and may be absent from the layout.
       AppCompatTextView tvProUnlockTitle =
-          (AppCompatTextView) ViewBindings.a(R.ViewIds.tv_pro_unlock_title, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_pro_unlock_title);
 
       AppCompatTextView tvSingleProUnlockDesc =
-          (AppCompatTextView) ViewBindings.a(R.ViewIds.tv_single_pro_unlock_desc, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_single_pro_unlock_desc);
 
       AppCompatTextView tvSingleProUnlockTitle =
-          (AppCompatTextView) ViewBindings.a(R.ViewIds.tv_single_pro_unlock_title, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_single_pro_unlock_title);
 
       // rootView is cast, not checked. A root that is not a ConstraintLayout throws
       // ClassCastException here, after all the child checks have passed.

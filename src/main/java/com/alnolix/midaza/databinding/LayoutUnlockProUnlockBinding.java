@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -65,13 +65,13 @@ public final class LayoutUnlockProUnlockBinding implements ViewBinding {
     int id;
     missingId: {
       // bg_pro_unlock is checked first, so it is the one reported when both children are absent.
-      LottieAnimationView bgProUnlock = ViewFinder.findChildViewById(rootView, R.id.bg_pro_unlock);
+      LottieAnimationView bgProUnlock = ViewBindings.findChildViewById(rootView, R.id.bg_pro_unlock);
       if (bgProUnlock == null) {
         id = R.id.bg_pro_unlock;
         break missingId;
       }
 
-      ConstraintLayout btnProUnlock = ViewFinder.findChildViewById(rootView, R.id.btn_pro_unlock);
+      ConstraintLayout btnProUnlock = ViewBindings.findChildViewById(rootView, R.id.btn_pro_unlock);
       if (btnProUnlock == null) {
         id = R.id.btn_pro_unlock;
         break missingId;

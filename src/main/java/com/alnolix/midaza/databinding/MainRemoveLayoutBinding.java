@@ -88,38 +88,38 @@ public final class MainRemoveLayoutBinding implements ViewBinding {
     // order advance_btn, advance_icon, advance_name, basic_btn, basic_icon, basic_name.
     int id;
     missingId: {
-      id = R.ViewIds.advance_btn;
-      FrameLayout advanceBtn = (FrameLayout) ViewBindings.a(id, rootView);
+      id = R.id.advance_btn;
+      FrameLayout advanceBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (advanceBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advance_icon;
-      ImageView advanceIcon = (ImageView) ViewBindings.a(id, rootView);
+      id = R.id.advance_icon;
+      ImageView advanceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (advanceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advance_name;
-      AppCompatTextView advanceName = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.advance_name;
+      AppCompatTextView advanceName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (advanceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.basic_btn;
-      FrameLayout basicBtn = (FrameLayout) ViewBindings.a(id, rootView);
+      id = R.id.basic_btn;
+      FrameLayout basicBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (basicBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.basic_icon;
-      ImageView basicIcon = (ImageView) ViewBindings.a(id, rootView);
+      id = R.id.basic_icon;
+      ImageView basicIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (basicIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.basic_name;
-      AppCompatTextView basicName = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.basic_name;
+      AppCompatTextView basicName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (basicName == null) {
         break missingId;
       }

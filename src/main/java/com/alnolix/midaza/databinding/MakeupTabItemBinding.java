@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class MakeupTabItemBinding implements ViewBinding {
       FrameLayout tabItem = (FrameLayout) rootView;
 
       id = R.id.tab_title;
-      AppCompatTextView tabTitle = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView tabTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tabTitle == null) {
         break missingId;
       }

@@ -92,44 +92,44 @@ public final class NativeBannerAdLayoutBinding implements ViewBinding {
     // icon_image_view, title_text_view.
     int id;
     missingId: {
-      id = R.ViewIds.ad_options_view;
-      LinearLayout adOptionsView = (LinearLayout) ViewBindings.a(id, rootView);
+      id = R.id.ad_options_view;
+      LinearLayout adOptionsView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adOptionsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advertiser_textView;
-      AppCompatTextView advertiserTextView = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.advertiser_textView;
+      AppCompatTextView advertiserTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (advertiserTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.body_text_view;
-      AppCompatTextView bodyTextView = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.body_text_view;
+      AppCompatTextView bodyTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cta_button;
-      AppCompatButton ctaButton = (AppCompatButton) ViewBindings.a(id, rootView);
+      id = R.id.cta_button;
+      AppCompatButton ctaButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (ctaButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_image_container;
-      FrameLayout iconImageContainer = (FrameLayout) ViewBindings.a(id, rootView);
+      id = R.id.icon_image_container;
+      FrameLayout iconImageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconImageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_image_view;
-      RoundedImageView iconImageView = (RoundedImageView) ViewBindings.a(id, rootView);
+      id = R.id.icon_image_view;
+      RoundedImageView iconImageView = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.a(id, rootView);
+      id = R.id.title_text_view;
+      AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

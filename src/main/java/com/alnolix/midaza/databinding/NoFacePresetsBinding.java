@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import B0.ViewBinding;
-import B0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ public final class NoFacePresetsBinding implements ViewBinding {
     missingId: {
       id = R.id.tvNoPresetsDesc;
       AppCompatTextView tvNoPresetsDesc =
-          (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoPresetsDesc == null) {
         break missingId;
       }

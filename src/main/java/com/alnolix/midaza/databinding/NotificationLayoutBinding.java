@@ -67,20 +67,20 @@ public final class NotificationLayoutBinding implements ViewBinding {
     // absent, only permission_content is reported, because the checks run in declaration order.
     int id;
     missingId: {
-      id = R.ViewIds.permission_background;
-      ImageView permissionBackground = (ImageView) ViewBindings.a(id, rootView);
+      id = R.id.permission_background;
+      ImageView permissionBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (permissionBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.permission_content;
-      TextView permissionContent = (TextView) ViewBindings.a(id, rootView);
+      id = R.id.permission_content;
+      TextView permissionContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.permission_title;
-      TextView permissionTitle = (TextView) ViewBindings.a(id, rootView);
+      id = R.id.permission_title;
+      TextView permissionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionTitle == null) {
         break missingId;
       }

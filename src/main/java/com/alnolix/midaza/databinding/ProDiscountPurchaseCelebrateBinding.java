@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R;
  * resolved once in bind, so callers never repeat the lookups. After construction every field is
  * non-null.
  */
-public final class ProDiscountPurchaseCelebrateBinding implements a_2 {
+public final class ProDiscountPurchaseCelebrateBinding implements ViewBinding {
   /**
    * Backs getRoot. It holds the same object as the public rootView field.
    */
@@ -133,51 +133,51 @@ public final class ProDiscountPurchaseCelebrateBinding implements a_2 {
     // Any break leaves id set to the failed lookup and falls through to the throw below. Reaching
     // the return means every view was found.
     missingId: {
-      id = R.ViewIds.continue_area;
-      ConstraintLayout continueArea = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.continue_area;
+      ConstraintLayout continueArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (continueArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_pro_discount_owned;
-      AppCompatImageView imageProDiscountOwned = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.image_pro_discount_owned;
+      AppCompatImageView imageProDiscountOwned = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageProDiscountOwned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottie_purchase_celebrate;
-      LottieAnimationView lottiePurchaseCelebrate = (LottieAnimationView) b_2.a(id, rootView);
+      id = R.id.lottie_purchase_celebrate;
+      LottieAnimationView lottiePurchaseCelebrate = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottiePurchaseCelebrate == null) {
         break missingId;
       }
 
       // This lookup has no cast, so the layout may use any view type for this id.
-      id = R.ViewIds.purchase_bg_crown;
-      View purchaseBgCrown = b_2.a(id, rootView);
+      id = R.id.purchase_bg_crown;
+      View purchaseBgCrown = ViewBindings.findChildViewById(rootView, id);
       if (purchaseBgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_bg_line;
-      View purchaseBgLine = b_2.a(id, rootView);
+      id = R.id.purchase_bg_line;
+      View purchaseBgLine = ViewBindings.findChildViewById(rootView, id);
       if (purchaseBgLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_pro_title;
-      View purchaseProTitle = b_2.a(id, rootView);
+      id = R.id.purchase_pro_title;
+      View purchaseProTitle = ViewBindings.findChildViewById(rootView, id);
       if (purchaseProTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_success_container;
-      ConstraintLayout purchaseSuccessContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.purchase_success_container;
+      ConstraintLayout purchaseSuccessContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseSuccessContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchased_continue;
-      ConstraintLayout purchasedContinue = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.purchased_continue;
+      ConstraintLayout purchasedContinue = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchasedContinue == null) {
         break missingId;
       }
@@ -186,26 +186,26 @@ public final class ProDiscountPurchaseCelebrateBinding implements a_2 {
       // earlier lookups have succeeded.
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_launch_billing;
-      TextView tvLaunchBilling = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_launch_billing;
+      TextView tvLaunchBilling = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLaunchBilling == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_launch_billing_desc;
-      TextView tvLaunchBillingDesc = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_launch_billing_desc;
+      TextView tvLaunchBillingDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLaunchBillingDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pro_feature_desc;
-      TextView tvProFeatureDesc = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_pro_feature_desc;
+      TextView tvProFeatureDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProFeatureDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pro_subscription_details;
-      TextView tvProSubscriptionDetails = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_pro_subscription_details;
+      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProSubscriptionDetails == null) {
         break missingId;
       }

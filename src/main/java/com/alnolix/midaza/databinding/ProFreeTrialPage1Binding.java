@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds typed references to every view in the pro_free_trial_page_1 layout, all resolved once in
  * bind. After construction every field is non-null.
  */
-public final class ProFreeTrialPage1Binding implements a_2 {
+public final class ProFreeTrialPage1Binding implements ViewBinding {
   /**
    * Backs getRoot. It holds the same object as the public rootView field.
    */
@@ -129,26 +129,26 @@ public final class ProFreeTrialPage1Binding implements a_2 {
     // A break keeps the failing id in id for the message after this block. Only a full pass
     // reaches the return.
     missingId: {
-      id = R.ViewIds.bottom_container;
-      ConstraintLayout bottomContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.bottom_container;
+      ConstraintLayout bottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_free_trail_launch_billing;
-      ConstraintLayout btnFreeTrailLaunchBilling = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.btn_free_trail_launch_billing;
+      ConstraintLayout btnFreeTrailLaunchBilling = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnFreeTrailLaunchBilling == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_show_all_plans;
-      ConstraintLayout btnShowAllPlans = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.btn_show_all_plans;
+      ConstraintLayout btnShowAllPlans = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnShowAllPlans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_switch_plans_arrow;
-      AppCompatImageView ivSwitchPlansArrow = (AppCompatImageView) b_2.a(id, rootView);
+      id = R.id.iv_switch_plans_arrow;
+      AppCompatImageView ivSwitchPlansArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSwitchPlansArrow == null) {
         break missingId;
       }
@@ -157,44 +157,44 @@ public final class ProFreeTrialPage1Binding implements a_2 {
       // once the four lookups above have succeeded.
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rv_free_trail_desc;
-      RecyclerView rvFreeTrailDesc = (RecyclerView) b_2.a(id, rootView);
+      id = R.id.rv_free_trail_desc;
+      RecyclerView rvFreeTrailDesc = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFreeTrailDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_container;
-      LinearLayout titleContainer = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.title_container;
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_star;
-      ImageView titleStar = (ImageView) b_2.a(id, rootView);
+      id = R.id.title_star;
+      ImageView titleStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleStar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_container;
-      ConstraintLayout topContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.top_container;
+      ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_trial_details;
-      TextView tvFreeTrialDetails = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_free_trial_details;
+      TextView tvFreeTrialDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrialDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pro_subscription_details;
-      TextView tvProSubscriptionDetails = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_pro_subscription_details;
+      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProSubscriptionDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_show_plans_text;
-      AppCompatTextView tvShowPlansText = (AppCompatTextView) b_2.a(id, rootView);
+      id = R.id.tv_show_plans_text;
+      AppCompatTextView tvShowPlansText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShowPlansText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R;
  * The layout's root is its only view, so the root and purchasesTextView are the same
  * AppCompatTextView.
  */
-public final class ProNoPurchasesBinding implements a_2 {
+public final class ProNoPurchasesBinding implements ViewBinding {
   @NonNull
   private final AppCompatTextView rootView;
 

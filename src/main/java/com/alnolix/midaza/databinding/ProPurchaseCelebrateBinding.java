@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds typed references to every view in the pro_purchase_celebrate layout, resolved once in
  * bind. Every field is non-null once constructed.
  */
-public final class ProPurchaseCelebrateBinding implements a_2 {
+public final class ProPurchaseCelebrateBinding implements ViewBinding {
   /**
    * Backs getRoot. It holds the same object as the public rootView field.
    */
@@ -111,40 +111,40 @@ public final class ProPurchaseCelebrateBinding implements a_2 {
     // Every break carries the failing id down to the throw after this block. The return is reached
     // only when all lookups succeed.
     missingId: {
-      id = R.ViewIds.lottie_purchase_celebrate;
-      LottieAnimationView lottiePurchaseCelebrate = (LottieAnimationView) b_2.a(id, rootView);
+      id = R.id.lottie_purchase_celebrate;
+      LottieAnimationView lottiePurchaseCelebrate = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottiePurchaseCelebrate == null) {
         break missingId;
       }
 
       // This lookup is kept as a plain View without a cast, so any view type is accepted for this
       // id.
-      id = R.ViewIds.purchase_bg_crown;
-      View purchaseBgCrown = b_2.a(id, rootView);
+      id = R.id.purchase_bg_crown;
+      View purchaseBgCrown = ViewBindings.findChildViewById(rootView, id);
       if (purchaseBgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_bg_line;
-      View purchaseBgLine = b_2.a(id, rootView);
+      id = R.id.purchase_bg_line;
+      View purchaseBgLine = ViewBindings.findChildViewById(rootView, id);
       if (purchaseBgLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_pro_title;
-      View purchaseProTitle = b_2.a(id, rootView);
+      id = R.id.purchase_pro_title;
+      View purchaseProTitle = ViewBindings.findChildViewById(rootView, id);
       if (purchaseProTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_success_container;
-      ConstraintLayout purchaseSuccessContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.purchase_success_container;
+      ConstraintLayout purchaseSuccessContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseSuccessContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchased_continue;
-      ConstraintLayout purchasedContinue = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.purchased_continue;
+      ConstraintLayout purchasedContinue = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchasedContinue == null) {
         break missingId;
       }
@@ -153,14 +153,14 @@ public final class ProPurchaseCelebrateBinding implements a_2 {
       // after the first six lookups.
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_pro_feature_desc;
-      TextView tvProFeatureDesc = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_pro_feature_desc;
+      TextView tvProFeatureDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProFeatureDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pro_subscription_details;
-      TextView tvProSubscriptionDetails = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_pro_subscription_details;
+      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProSubscriptionDetails == null) {
         break missingId;
       }

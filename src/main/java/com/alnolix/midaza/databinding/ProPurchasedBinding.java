@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R;
  * Holds typed references to every view in the pro_purchased layout, resolved once in bind. Every
  * field is non-null once constructed.
  */
-public final class ProPurchasedBinding implements a_2 {
+public final class ProPurchasedBinding implements ViewBinding {
   /**
    * Backs getRoot. It holds the same object as the public rootView field.
    */
@@ -109,46 +109,46 @@ public final class ProPurchasedBinding implements a_2 {
     // A break leaves id at the failed lookup and jumps to the throw. The return runs only after
     // every lookup succeeds.
     missingId: {
-      id = R.ViewIds.purchase_bg_crown;
-      View purchaseBgCrown = b_2.a(id, rootView);
+      id = R.id.purchase_bg_crown;
+      View purchaseBgCrown = ViewBindings.findChildViewById(rootView, id);
       if (purchaseBgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_bg_line;
-      View purchaseBgLine = b_2.a(id, rootView);
+      id = R.id.purchase_bg_line;
+      View purchaseBgLine = ViewBindings.findChildViewById(rootView, id);
       if (purchaseBgLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_container;
-      ConstraintLayout purchaseContainer = (ConstraintLayout) b_2.a(id, rootView);
+      id = R.id.purchase_container;
+      ConstraintLayout purchaseContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseContainer == null) {
         break missingId;
       }
 
       // The three description rows are separate required ids. Removing any one from the layout
       // makes bind throw.
-      id = R.ViewIds.purchase_pro_desc1;
-      LinearLayout purchaseProDesc1 = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.purchase_pro_desc1;
+      LinearLayout purchaseProDesc1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseProDesc1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_pro_desc2;
-      LinearLayout purchaseProDesc2 = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.purchase_pro_desc2;
+      LinearLayout purchaseProDesc2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseProDesc2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_pro_desc3;
-      LinearLayout purchaseProDesc3 = (LinearLayout) b_2.a(id, rootView);
+      id = R.id.purchase_pro_desc3;
+      LinearLayout purchaseProDesc3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseProDesc3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchase_pro_title;
-      View purchaseProTitle = b_2.a(id, rootView);
+      id = R.id.purchase_pro_title;
+      View purchaseProTitle = ViewBindings.findChildViewById(rootView, id);
       if (purchaseProTitle == null) {
         break missingId;
       }
@@ -157,8 +157,8 @@ public final class ProPurchasedBinding implements a_2 {
       // above.
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_pro_subscription_details;
-      TextView tvProSubscriptionDetails = (TextView) b_2.a(id, rootView);
+      id = R.id.tv_pro_subscription_details;
+      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProSubscriptionDetails == null) {
         break missingId;
       }

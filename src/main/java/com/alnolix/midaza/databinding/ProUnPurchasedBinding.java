@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,55 +131,55 @@ public final class ProUnPurchasedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_launch_billing;
-      ConstraintLayout btnLaunchBilling = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout btnLaunchBilling = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLaunchBilling == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_a;
-      PurchaseItemView purchaseItemA = (PurchaseItemView) ViewBindings.findChildViewById(id, rootView);
+      PurchaseItemView purchaseItemA = (PurchaseItemView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemA == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_b;
-      PurchaseItemView purchaseItemB = (PurchaseItemView) ViewBindings.findChildViewById(id, rootView);
+      PurchaseItemView purchaseItemB = (PurchaseItemView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemB == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_recommend;
-      PurchaseItemView purchaseItemRecommend = (PurchaseItemView) ViewBindings.findChildViewById(id, rootView);
+      PurchaseItemView purchaseItemRecommend = (PurchaseItemView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemRecommend == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_trail;
-      SwitchButton purchaseItemTrail = (SwitchButton) ViewBindings.findChildViewById(id, rootView);
+      SwitchButton purchaseItemTrail = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemTrail == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_trail_container;
-      ConstraintLayout purchaseItemTrailContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout purchaseItemTrailContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemTrailContainer == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_trail_desc;
-      TextView purchaseItemTrailDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView purchaseItemTrailDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemTrailDesc == null) {
         break missingId;
       }
 
       id = R.id.purchase_normal_container;
-      LinearLayout purchaseNormalContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout purchaseNormalContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseNormalContainer == null) {
         break missingId;
       }
 
       id = R.id.purchase_trail_container;
-      ConstraintLayout purchaseTrailContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout purchaseTrailContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseTrailContainer == null) {
         break missingId;
       }
@@ -189,19 +189,19 @@ public final class ProUnPurchasedBinding implements ViewBinding {
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = R.id.tv_launch_billing;
-      TextView tvLaunchBilling = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLaunchBilling = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLaunchBilling == null) {
         break missingId;
       }
 
       id = R.id.tv_launch_billing_desc;
-      TextView tvLaunchBillingDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLaunchBillingDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLaunchBillingDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_pro_subscription_details;
-      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProSubscriptionDetails == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -239,97 +239,97 @@ public final class ProUnPurchasedDiscountBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_launch_billing;
-      ConstraintLayout btnLaunchBilling = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout btnLaunchBilling = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLaunchBilling == null) {
         break missingId;
       }
 
       id = R.id.discount_badge;
-      ConstraintLayout discountBadge = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout discountBadge = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (discountBadge == null) {
         break missingId;
       }
 
       id = R.id.image_pro_discount;
-      AppCompatImageView imageProDiscount = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView imageProDiscount = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageProDiscount == null) {
         break missingId;
       }
 
       id = R.id.image_radian;
-      AppCompatImageView imageRadian = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView imageRadian = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageRadian == null) {
         break missingId;
       }
 
       id = R.id.iv_discount_badge_bg;
-      ImageView ivDiscountBadgeBg = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivDiscountBadgeBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDiscountBadgeBg == null) {
         break missingId;
       }
 
       id = R.id.iv_item_a_indicator;
-      AppCompatImageView ivItemAIndicator = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivItemAIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemAIndicator == null) {
         break missingId;
       }
 
       id = R.id.iv_item_b_indicator;
-      AppCompatImageView ivItemBIndicator = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivItemBIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemBIndicator == null) {
         break missingId;
       }
 
       id = R.id.iv_recommend_indicator;
-      AppCompatImageView ivRecommendIndicator = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivRecommendIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendIndicator == null) {
         break missingId;
       }
 
       id = R.id.layout_all_plans;
-      ConstraintLayout layoutAllPlans = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutAllPlans = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAllPlans == null) {
         break missingId;
       }
 
       id = R.id.layout_btn_area;
-      ConstraintLayout layoutBtnArea = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout layoutBtnArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBtnArea == null) {
         break missingId;
       }
 
       id = R.id.layout_countdown;
-      LinearLayout layoutCountdown = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutCountdown = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCountdown == null) {
         break missingId;
       }
 
       id = R.id.layout_plans;
-      FrameLayout layoutPlans = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout layoutPlans = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlans == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_a;
-      ConstraintLayout purchaseItemA = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout purchaseItemA = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemA == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_b;
-      ConstraintLayout purchaseItemB = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout purchaseItemB = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemB == null) {
         break missingId;
       }
 
       id = R.id.purchase_item_recommend;
-      ConstraintLayout purchaseItemRecommend = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout purchaseItemRecommend = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseItemRecommend == null) {
         break missingId;
       }
 
       id = R.id.purchase_normal_container;
-      LinearLayout purchaseNormalContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout purchaseNormalContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseNormalContainer == null) {
         break missingId;
       }
@@ -340,97 +340,97 @@ public final class ProUnPurchasedDiscountBinding implements ViewBinding {
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = R.id.tv_badge_off;
-      TextView tvBadgeOff = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvBadgeOff = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeOff == null) {
         break missingId;
       }
 
       id = R.id.tv_badge_percent;
-      TextView tvBadgePercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvBadgePercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBadgePercent == null) {
         break missingId;
       }
 
       id = R.id.tv_countdown_hours;
-      TextView tvCountdownHours = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCountdownHours = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownHours == null) {
         break missingId;
       }
 
       id = R.id.tv_countdown_minutes;
-      TextView tvCountdownMinutes = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCountdownMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownMinutes == null) {
         break missingId;
       }
 
       id = R.id.tv_countdown_seconds;
-      TextView tvCountdownSeconds = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCountdownSeconds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownSeconds == null) {
         break missingId;
       }
 
       id = R.id.tv_discount_number;
-      ItalicSafeTextView tvDiscountNumber = (ItalicSafeTextView) ViewBindings.findChildViewById(id, rootView);
+      ItalicSafeTextView tvDiscountNumber = (ItalicSafeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_item_a_price;
-      TextView tvItemAPrice = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvItemAPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemAPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_item_a_title;
-      TextView tvItemATitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvItemATitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemATitle == null) {
         break missingId;
       }
 
       id = R.id.tv_item_b_price;
-      TextView tvItemBPrice = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvItemBPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemBPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_item_b_title;
-      TextView tvItemBTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvItemBTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemBTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_launch_billing;
-      TextView tvLaunchBilling = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLaunchBilling = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLaunchBilling == null) {
         break missingId;
       }
 
       id = R.id.tv_launch_billing_desc;
-      TextView tvLaunchBillingDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLaunchBillingDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLaunchBillingDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_offer_ends_in;
-      TextView tvOfferEndsIn = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOfferEndsIn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOfferEndsIn == null) {
         break missingId;
       }
 
       id = R.id.tv_pro_subscription_details;
-      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvProSubscriptionDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProSubscriptionDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_recommend_price;
-      TextView tvRecommendPrice = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRecommendPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_recommend_title;
-      TextView tvRecommendTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRecommendTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendTitle == null) {
         break missingId;
       }

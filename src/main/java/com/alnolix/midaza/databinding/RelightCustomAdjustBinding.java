@@ -86,25 +86,25 @@ public final class RelightCustomAdjustBinding implements ViewBinding {
     // Checks run in field order and stop at the first null.
     missingId: {
       id = R.id.seek_bar_brightness;
-      BubbleSeekBar seekBarBrightness = (BubbleSeekBar) ViewBindings.a(id, rootView);
+      BubbleSeekBar seekBarBrightness = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarBrightness == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_radius;
-      BubbleSeekBar seekBarRadius = (BubbleSeekBar) ViewBindings.a(id, rootView);
+      BubbleSeekBar seekBarRadius = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarRadius == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_softness;
-      BubbleSeekBar seekBarSoftness = (BubbleSeekBar) ViewBindings.a(id, rootView);
+      BubbleSeekBar seekBarSoftness = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarSoftness == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_temperature;
-      BubbleSeekBar seekBarTemperature = (BubbleSeekBar) ViewBindings.a(id, rootView);
+      BubbleSeekBar seekBarTemperature = (BubbleSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarTemperature == null) {
         break missingId;
       }

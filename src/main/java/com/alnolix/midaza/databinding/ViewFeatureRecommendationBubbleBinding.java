@@ -101,43 +101,43 @@ public final class ViewFeatureRecommendationBubbleBinding implements ViewBinding
     // view is ever reported.
     missingId: {
       id = R.id.bubble_layout;
-      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.a(id, rootView);
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }
 
       id = R.id.recommendation_click_area;
-      FrameLayout recommendationClickArea = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout recommendationClickArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (recommendationClickArea == null) {
         break missingId;
       }
 
       id = R.id.recommendation_go;
-      AppCompatTextView recommendationGo = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView recommendationGo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (recommendationGo == null) {
         break missingId;
       }
 
       id = R.id.recommendation_go_click_area;
-      FrameLayout recommendationGoClickArea = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout recommendationGoClickArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (recommendationGoClickArea == null) {
         break missingId;
       }
 
       id = R.id.recommendation_image;
-      ShapeableImageView recommendationImage = (ShapeableImageView) ViewBindings.a(id, rootView);
+      ShapeableImageView recommendationImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (recommendationImage == null) {
         break missingId;
       }
 
       id = R.id.recommendation_placeholder_logo;
-      AppCompatImageView recommendationPlaceholderLogo = (AppCompatImageView) ViewBindings.a(id, rootView);
+      AppCompatImageView recommendationPlaceholderLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (recommendationPlaceholderLogo == null) {
         break missingId;
       }
 
       id = R.id.recommendation_text;
-      AppCompatTextView recommendationText = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView recommendationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (recommendationText == null) {
         break missingId;
       }

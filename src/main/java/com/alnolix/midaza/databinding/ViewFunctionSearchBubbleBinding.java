@@ -67,13 +67,13 @@ public final class ViewFunctionSearchBubbleBinding implements ViewBinding {
     // id tracks the lookup being checked, so the error names the first view that came back null.
     missingId: {
       id = R.id.bubble_layout;
-      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.a(id, rootView);
+      BubbleLayout bubbleLayout = (BubbleLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }
 
       id = R.id.search_bubble_text;
-      AppCompatTextView searchBubbleText = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView searchBubbleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchBubbleText == null) {
         break missingId;
       }

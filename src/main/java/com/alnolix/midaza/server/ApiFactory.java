@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import config.ConfigService;
 import app.net2.ApiClientBuilder;
 import app.net2.RetrofitHolder;
-import rr.a0_2;
+import retrofit2.Retrofit;
 import text.StringHelper;
 
 /**
@@ -26,11 +26,11 @@ public final class ApiFactory {
                 ApiClientBuilder builder = new ApiClientBuilder(context);
                 builder.baseUrl = "https://cdn.example";
                 RetrofitHolder.defaultRetrofit = builder.createRetrofit();
-                a0_2 retrofit = RetrofitHolder.defaultRetrofit;
+                Retrofit retrofit = RetrofitHolder.defaultRetrofit;
                 if (retrofit == null) {
                     throw new IllegalStateException("DEFAULT == null");
                 }
-                service = retrofit.b(DownloadService.class);
+                service = retrofit.create(DownloadService.class);
             }
             return service;
         }
@@ -44,18 +44,18 @@ public final class ApiFactory {
     public static ConfigService getNamedService(Context context, String baseUrl) {
         synchronized (ApiFactory.class) {
             ConcurrentHashMap namedRetrofits = RetrofitHolder.namedRetrofits;
-            if ((a0_2) namedRetrofits.get(baseUrl) == null) {
+            if ((Retrofit) namedRetrofits.get(baseUrl) == null) {
                 ApiClientBuilder builder = new ApiClientBuilder(context);
                 builder.baseUrl = baseUrl;
                 builder.loggingEnabled = true;
                 namedRetrofits.put(baseUrl, builder.createRetrofit());
             }
-            a0_2 retrofit = (a0_2) RetrofitHolder.namedRetrofits.get(baseUrl);
+            Retrofit retrofit = (Retrofit) RetrofitHolder.namedRetrofits.get(baseUrl);
             String message = StringHelper.concat("retrofit named with '", baseUrl, "' was not found , have you put it in OTHERS ?");
             if (retrofit == null) {
                 throw new IllegalStateException(message);
             }
-            return retrofit.b(ConfigService.class);
+            return retrofit.create(ConfigService.class);
         }
     }
 

@@ -10,13 +10,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * One class serves three unrelated interfaces: consent form load failures, Vungle object stream
  * creation and ConfigLoader load errors.
  */
-public final class ConfigErrorHandler implements jo.c_2, FileUtility.ObjectInputStreamProvider,
+public final class ConfigErrorHandler implements io.reactivex.functions.Consumer, FileUtility.ObjectInputStreamProvider,
         UserMessagingPlatform.OnConsentFormLoadFailureListener {
 
     @Override

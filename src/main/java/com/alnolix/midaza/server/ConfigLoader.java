@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import analytics.EventLogger;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.listener3.PathUtils;
 
@@ -16,13 +16,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rr.z_2;
+import retrofit2.Response;
 
 import app.image.FileUtils;
 import app.image.IoUtils;
 
-import vq.e0_2;
-import vq.f0_2;
+import okhttp3.ResponseBody;
 
 public final class ConfigLoader {
     public boolean loading;
@@ -83,15 +82,15 @@ public final class ConfigLoader {
      * message.
      */
     public final String downloadConfig(File tempFile, String url) throws IOException {
-        z_2 response = ApiFactory.getService(context).downloadBody(url).execute();
-        f0_2 body = (f0_2) response.b;
-        e0_2 rawResponse = response.a;
-        EventLogger.logSelectContent(context, "ConfigLoader", Boolean.toString(rawResponse.b()));
+        Response response = ApiFactory.getService(context).downloadBody(url).execute();
+        ResponseBody body = (ResponseBody) response.body();
+        okhttp3.Response rawResponse = response.raw();
+        EventLogger.logSelectContent(context, "ConfigLoader", Boolean.toString(rawResponse.isSuccessful()));
         if (body != null) {
             FileUtils.writeStreamToFile(body.byteStream(), tempFile.getPath());
             return IoUtils.readFileToString(tempFile, "utf-8");
         }
-        throw new NullPointerException("ResponseBody is null, message: " + rawResponse.c);
+        throw new NullPointerException("ResponseBody is null, message: " + rawResponse.message());
     }
 
     /**
@@ -130,16 +129,16 @@ public final class ConfigLoader {
      * true through TrueConsumer and false on completion. CallbackDispatcher receives the result,
      * and ConfigErrorHandler logs errors.
      */
-    public final <R> void load(jo.c_2<Boolean> loadingConsumer, jo.d_2<JSONObject, R> jsonProcessor, jo.c_2<R> successConsumer, Params params) {
+    public final <R> void load(io.reactivex.functions.Consumer<Boolean> loadingConsumer, io.reactivex.functions.Function<JSONObject, R> jsonProcessor, io.reactivex.functions.Consumer<R> successConsumer, Params params) {
         this.loading = false;
 
         ConfigLoadTask task = new ConfigLoadTask(this, params, jsonProcessor, successConsumer);
-        qo.o_2 observable = new qo.i_2<>(task).h(xo.a_2.c).e(go.a_2.a());
+        io.reactivex.Observable observable = io.reactivex.Observable.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         TrueConsumer tracked = new TrueConsumer(loadingConsumer);
 
-        eo.d_2 flowable = new qo.e_2<>(observable, tracked);
-        no.g_2 observer = new no.g_2<>(new com.alnolix.midaza.server.CallbackDispatcher(this, successConsumer), new com.alnolix.midaza.server.ConfigErrorHandler(), new LoadCompleteAction(this, loadingConsumer));
-        flowable.a(observer);
+        io.reactivex.Observable flowable = observable.doOnSubscribe(tracked);
+        io.reactivex.internal.observers.LambdaObserver observer = new io.reactivex.internal.observers.LambdaObserver<>(new com.alnolix.midaza.server.CallbackDispatcher(this, successConsumer), new com.alnolix.midaza.server.ConfigErrorHandler(), new LoadCompleteAction(this, loadingConsumer), io.reactivex.internal.functions.Functions.emptyConsumer());
+        flowable.subscribe(observer);
     }
 
 }

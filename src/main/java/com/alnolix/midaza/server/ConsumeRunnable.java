@@ -1,10 +1,10 @@
 package com.alnolix.midaza.server;
 
 public final class ConsumeRunnable implements Runnable {
-    public final jo.c_2 consumer;
+    public final io.reactivex.functions.Consumer consumer;
     public final Object value;
 
-    public ConsumeRunnable(jo.c_2 consumer, Object value) {
+    public ConsumeRunnable(io.reactivex.functions.Consumer consumer, Object value) {
         this.consumer = consumer;
         this.value = value;
     }

@@ -4,21 +4,22 @@ import java.io.File;
 
 import app.net2.DownloadCall;
 
-import ur.y_2;
-
-import vq.f0_2;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Download endpoints. Each call takes the target URL as its only argument.
  */
 public interface DownloadService {
 
-    @ur.f_2
-    @ur.w_2
-    DownloadCall<File> downloadFile(@y_2 String url);
+    @GET
+    @Streaming
+    DownloadCall<File> downloadFile(@Url String url);
 
-    @ur.f_2
-    @ur.w_2
-    rr.b_2<f0_2> downloadBody(@y_2 String url);
+    @GET
+    @Streaming
+    retrofit2.Call<ResponseBody> downloadBody(@Url String url);
 
 }

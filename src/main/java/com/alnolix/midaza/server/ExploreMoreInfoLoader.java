@@ -107,7 +107,7 @@ public final class ExploreMoreInfoLoader {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadData(m0.b_2 callback) {
+    public final void loadData(androidx.core.util.Consumer callback) {
         // With a config already loaded, a callback is answered true at once without reloading.
         if (config != null && callback != null) {
             callback.accept(true);

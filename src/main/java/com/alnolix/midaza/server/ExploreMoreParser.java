@@ -8,7 +8,7 @@ import com.alnolix.midaza.utils.normal.LocaleUtils;
 
 import java.util.ArrayList;
 
-import log.Logger2;
+import logging.Logger2;
 
 import explore.config.ExploreMoreConfig;
 import explore.config.ListFilterConfig;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Turns the config JSON into an ExploreMoreConfig, and clears the loader's loading flag before
  * parsing.
  */
-public final class ExploreMoreParser implements jo.d_2 {
+public final class ExploreMoreParser implements io.reactivex.functions.Function {
     public final ExploreMoreInfoLoader loader;
 
     public ExploreMoreParser(ExploreMoreInfoLoader exploreMoreInfoLoader) {

@@ -11,7 +11,7 @@ class JsonConfigParser : Function<Any?, Any?> {
      * Turns loaded JSON into a CartoonGroup. A JSONException yields null, which
      * CartoonInfoCallback ignores. Input that is not a JSONObject throws ClassCastException.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         try {
             val parseJson: JSONObject = o as JSONObject
             return CartoonGroup(null).create(parseJson)

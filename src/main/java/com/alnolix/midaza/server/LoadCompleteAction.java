@@ -2,11 +2,11 @@ package com.alnolix.midaza.server;
 
 import app.imagefilter.LogHelper;
 
-public final class LoadCompleteAction implements jo.a_2 {
+public final class LoadCompleteAction implements io.reactivex.functions.Action {
     public final ConfigLoader loader;
-    public final jo.c_2 loadingConsumer;
+    public final io.reactivex.functions.Consumer loadingConsumer;
 
-    public LoadCompleteAction(ConfigLoader configLoader, jo.c_2 loadingConsumer) {
+    public LoadCompleteAction(ConfigLoader configLoader, io.reactivex.functions.Consumer loadingConsumer) {
         this.loader = configLoader;
         this.loadingConsumer = loadingConsumer;
     }

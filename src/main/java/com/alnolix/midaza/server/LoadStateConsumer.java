@@ -1,8 +1,8 @@
 package com.alnolix.midaza.server;
 
-import log.Logger2;
+import logging.Logger2;
 
-public final class LoadStateConsumer implements jo.c_2 {
+public final class LoadStateConsumer implements io.reactivex.functions.Consumer {
     public final ExploreMoreInfoLoader loader;
 
     public LoadStateConsumer(ExploreMoreInfoLoader exploreMoreInfoLoader) {

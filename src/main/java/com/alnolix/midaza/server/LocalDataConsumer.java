@@ -1,14 +1,14 @@
 package com.alnolix.midaza.server;
 
-import log.Logger2;
+import logging.Logger2;
 
 import explore.config.ExploreMoreConfig;
 
-public final class LocalDataConsumer implements jo.c_2 {
+public final class LocalDataConsumer implements io.reactivex.functions.Consumer {
     public final ExploreMoreInfoLoader loader;
-    public final m0.b_2 callback;
+    public final androidx.core.util.Consumer callback;
 
-    public LocalDataConsumer(ExploreMoreInfoLoader exploreMoreInfoLoader, m0.b_2 callback) {
+    public LocalDataConsumer(ExploreMoreInfoLoader exploreMoreInfoLoader, androidx.core.util.Consumer callback) {
         this.loader = exploreMoreInfoLoader;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class LocalDataConsumer implements jo.c_2 {
         ExploreMoreInfoLoader exploreMoreInfoLoader = this.loader;
         exploreMoreInfoLoader.loading = false;
         Logger2.debug("ExploreMoreInfoLoader", "loadData, setLocalData");
-        m0.b_2 resultCallback = this.callback;
+        androidx.core.util.Consumer resultCallback = this.callback;
         if (exploreMoreConfig == null) {
             if (resultCallback != null) {
                 resultCallback.accept(false);

@@ -20,7 +20,7 @@ import app.image.ScreenUtils;
  * Two unrelated callbacks share this class, so first and second change meaning. accept expects a
  * ListSingleton and an ActionConsumer; then expects a holder and a String key.
  */
-public final class VersionFilterCallback implements jo.c_2, Continuation {
+public final class VersionFilterCallback implements io.reactivex.functions.Consumer, Continuation {
     public final Object first;
     public final Object second;
 

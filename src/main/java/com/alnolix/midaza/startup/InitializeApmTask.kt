@@ -18,12 +18,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import core.GlUtilsHolder
 import core.ServicesFlags
 import app.image.DeviceUtils
-import firebase.FirebaseCore
+import com.google.firebase.FirebaseApp as FirebaseCore
 import app.gl.GlUtils2
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import report.DebugFlags
-import tracking.FirebaseAnalyticsTracker
+import app.image.request.AnalyticsTracker as FirebaseAnalyticsTracker
 
 @Keep
 open class InitializeApmTask(context: Context) :
@@ -79,7 +79,7 @@ open class InitializeApmTask(context: Context) :
             // retries initialization.
             var firebaseCore: FirebaseCore? = null
             try {
-                firebaseCore = FirebaseCore.initialize(context)
+                firebaseCore = FirebaseCore.initializeApp(context!!)
             } catch (e: Throwable) {
             }
             if (firebaseCore != null) {

@@ -27,10 +27,10 @@ open class InitializeResourceTask(context: Context) :
         delayInitTask()
         DebugFlags.isRelease = DeviceUtils.hasDigitSuffix(mContext)
 
-        ExploreMoreInfoLoader.initialize(mContext)
-        FoundationCache.getInstance().load(null)
-        RalriZaInfoLoader.getInstance().fetchStickerList(null)
-        MakeupCache.getInstance().load(null)
+        ExploreMoreInfoLoader.getInstance(mContext)
+        FoundationCache.holder.getInstance().load(null)
+        RalriZaInfoLoader.holder.getInstance().fetchStickerList(null)
+        MakeupCache.holder.getInstance().load(null)
         FunctionRouteConfigManager.loadLocalConfigs(mContext.applicationContext)
         // Lazy with SYNCHRONIZED, so EditBottomLoader is built once, on first access, even across
         // threads.

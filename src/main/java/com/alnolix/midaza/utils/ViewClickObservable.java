@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.image.MultiClickListener;
 
-public final class ViewClickObservable extends eo.d_2<View> {
+public final class ViewClickObservable extends io.reactivex.Observable<View> {
     public final View view;
     public final int tagId;
 
@@ -15,15 +15,15 @@ public final class ViewClickObservable extends eo.d_2<View> {
     }
 
     @Override
-    public final void g(eo.h_2<? super View> observer) {
+    public final void subscribeActual(io.reactivex.Observer<? super View> observer) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            observer.b(new ho.d_2(lo.a_2.a));
+            observer.onSubscribe(io.reactivex.disposables.Disposables.empty());
             observer.onError(new IllegalStateException("Expected to be called on the main thread but was "
                     + Thread.currentThread().getName()));
             return;
         }
         ClickListener clickListener = new ClickListener(this.view, observer);
-        observer.b(clickListener);
+        observer.onSubscribe(clickListener);
         MultiClickListener multiClickListener = new MultiClickListener(this.view);
         multiClickListener.listeners.add(clickListener);
         int i = this.tagId;
@@ -33,11 +33,11 @@ public final class ViewClickObservable extends eo.d_2<View> {
         this.view.setOnClickListener(multiClickListener);
     }
 
-    public static final class ClickListener extends fo.a_2 implements View.OnClickListener {
+    public static final class ClickListener extends io.reactivex.android.MainThreadDisposable implements View.OnClickListener {
         public final View view;
-        public final eo.h_2<? super View> observer;
+        public final io.reactivex.Observer<? super View> observer;
 
-        public ClickListener(View view, eo.h_2<? super View> observer) {
+        public ClickListener(View view, io.reactivex.Observer<? super View> observer) {
             this.view = view;
             this.observer = observer;
         }
@@ -45,9 +45,14 @@ public final class ViewClickObservable extends eo.d_2<View> {
         // Forwards clicks until disposed.
         @Override
         public final void onClick(View view) {
-            if (!a.get()) {
-                this.observer.c(view);
+            if (!isDisposed()) {
+                this.observer.onNext(view);
             }
+        }
+
+        @Override
+        protected void onDispose() {
+            view.setOnClickListener(null);
         }
     }
 }

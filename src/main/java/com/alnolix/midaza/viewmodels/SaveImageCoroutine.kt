@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 
 class SaveImageCoroutine(
     private val viewModel: ImageSaveViewModel,
-    private val activity: androidx.appcompat.app.i_2,
+    private val activity: androidx.appcompat.app.AppCompatActivity,
     private val bitmap: Bitmap
 ) {
     /**
@@ -78,7 +78,7 @@ class SaveImageCoroutine(
     class SaveImageCollector(
         private val viewModel: ImageSaveViewModel,
         private val fileName: String,
-        private val activity: androidx.appcompat.app.i_2
+        private val activity: androidx.appcompat.app.AppCompatActivity
     ) : FlowCollector<ResultData<*>> {
         override suspend fun emit(value: ResultData<*>) {
             when (value.requestStatus) {

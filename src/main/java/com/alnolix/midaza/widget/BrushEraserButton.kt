@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.animation2.AnimationHelper
 import app.background.ColorCacheHolder
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.applovin.impl.ha_2
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView
 import midaza.bodyeditor.faceapp.R

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.image.DisplayUtils;
 
 import com.alnolix.midaza.utils.normal.ContainerHelper;
@@ -46,9 +46,9 @@ public class EnhanceExportItemView extends ConstraintLayout {
         titleView = findViewById(R.id.enhance_export_item_title);
         tryView = findViewById(R.id.enhance_export_item_try);
 
-        strokeColor = ContextColors.getColor(context, R.color.export_enhance_color);
-        textColor = ContextColors.getColor(context, R.color.text_color);
-        mainColor = ContextColors.getColor(context, R.color.colorMain);
+        strokeColor = ContextCompat.getColor(context, R.color.export_enhance_color);
+        textColor = ContextCompat.getColor(context, R.color.text_color);
+        mainColor = ContextCompat.getColor(context, R.color.colorMain);
 
         // Attributes are read by position: 0 icon, 1 selected, 2 title, 3 try badge. Reordering
         // the styleable attributes changes which value each index returns.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.Logger2;
+import logging.Logger2;
 
 /**
  * Wraps LinearLayoutManager calls so that layout and scroll exceptions are swallowed instead of

@@ -20,7 +20,7 @@ import app.config.DebugFlags;
 
 import app.image.DeviceModelUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.model.LandmarkLists;
 

@@ -13,7 +13,7 @@ import app.factory.ItemGroupFactory;
 
 import app.inject.ObjectProvider;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import errors.StateException;
 

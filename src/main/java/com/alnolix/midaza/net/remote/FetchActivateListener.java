@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.image.DeviceUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class FetchActivateListener implements OnCompleteListener<Boolean> {
     

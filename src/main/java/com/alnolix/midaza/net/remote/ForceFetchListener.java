@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.remoteconfig.ActivateContinuation;
 import app.remoteconfig.RemoteConfigClient;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

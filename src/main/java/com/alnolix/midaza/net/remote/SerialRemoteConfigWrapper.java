@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Reads values from the Firebase config module and switches to the local config module

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.m_2;
+import com.google.gson.JsonSyntaxException;
 
 import download.SimpleDownloadCallback;
 
@@ -80,7 +80,7 @@ public final class ModelDownloadCallback extends SimpleDownloadCallback {
         // A parse failure is only logged, leaving models null so the check below rejects it.
         try {
             models = (List) new Gson().fromJson(IoUtils.readFileToString(file2, "UTF-8"), new ModelLoader$2().getType());
-        } catch (m_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (models == null || !ModelDownloader.checkModelFiles(params.unzipDir, models)) {

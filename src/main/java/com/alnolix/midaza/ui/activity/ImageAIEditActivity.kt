@@ -1,5 +1,8 @@
 package com.alnolix.midaza.ui.activity
 
+import com.afollestad.materialdialogs.callbacks.onCancel
+import com.afollestad.materialdialogs.MaterialDialog
+import kotlinx.coroutines.launch
 import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.Intent
@@ -216,7 +219,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     /**
      * Kept so a second discard request does not open another dialog while one is showing.
      */
-    var discardDialog: b3.c_2? = null
+    var discardDialog: MaterialDialog? = null
 
     val editViewModel by viewModels<AIEditViewModel>()
 
@@ -456,7 +459,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val progressObserver = ProgressObserver(this, 3)
         progress.observe(this, ObserverWrapper(progressObserver))
         // The events job runs in lifecycleScope and is cancelled when the activity is destroyed.
-        cq.e_2.b(lifecycleScope, null, null, EditEventsJob(this, null), 3)
+        lifecycleScope.launch(block = EditEventsJob(this, null))
         ResourcePreloader.getInstance().preload()
         // The listener is set before loading starts so onStartLoadedImage and
         // onFinishCreateTexture reach this activity.
@@ -488,18 +491,12 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             }
             view.isPressed = false
             val viewModel = this.editViewModel
-            cq.e_2.b(
-                viewModel.viewModelScope, null, null,
-                ComparePressJob(viewModel, false, null), 3
-            )
+            viewModel.viewModelScope.launch(block = ComparePressJob(viewModel, false, null))
             return
         }
         view.isPressed = true
         val viewModel2 = this.editViewModel
-        cq.e_2.b(
-            viewModel2.viewModelScope, null,
-            null, ComparePressJob(viewModel2, true, null), 3
-        )
+        viewModel2.viewModelScope.launch(block = ComparePressJob(viewModel2, true, null))
     }
 
     /**
@@ -515,29 +512,22 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                 this.pendingIntent = intent
                 val dialog: Dialog? = discardDialog
                 if (dialog == null || !dialog.isShowing) {
-                    val confirmDialog = b3.c_2(this)
-                    b3.c_2.e(
-                        confirmDialog,
-                        DialogTextHelper.buildMessage(
+                    val confirmDialog = MaterialDialog(this)
+                    confirmDialog.message(DialogTextHelper.buildMessage(
                             R.dimen.dp_8,
                             confirmDialog, R.string.photo_edit_discarded_tip
-                        ), null, 6
-                    )
-                    b3.c_2.g(
-                        confirmDialog,
-                        R.string.pro_continue,
-                        null, null, 6
-                    )
-                    b3.c_2.f(confirmDialog, R.string.cancel, null, null, 6)
-                    confirmDialog.a(false)
-                    b3.c_2.g(confirmDialog, null, null, DiscardConfirmAction(this, 3), 3)
-                    b3.c_2.f(confirmDialog, null, null, DiscardCancelAction(this, 2), 3)
-                    d3.c_2.b(confirmDialog, DiscardDialogDismissAction(this, 2))
+                        ), null, null)
+                    confirmDialog.positiveButton(R.string.pro_continue, null, null)
+                    confirmDialog.negativeButton(R.string.cancel, null, null)
+                    confirmDialog.cancelOnTouchOutside(false)
+                    confirmDialog.positiveButton(null, null, DiscardConfirmAction(this, 3))
+                    confirmDialog.negativeButton(null, null, DiscardCancelAction(this, 2))
+                    confirmDialog.onCancel(DiscardDialogDismissAction(this, 2))
                     discardDialog = confirmDialog
                     c3.a_2.d(confirmDialog, 1).b(-65536)
                     val button: DialogActionButton = c3.a_2.d(confirmDialog, 2)
                     val context = confirmDialog.context
-                    button.b(ContextCompat.getColor(context, R.color.dialog_btn_black))
+                    button.updateTextColor(ContextCompat.getColor(context, R.color.dialog_btn_black))
                     confirmDialog.show()
                 }
             }

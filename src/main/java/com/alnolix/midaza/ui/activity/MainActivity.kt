@@ -1,5 +1,6 @@
 package com.alnolix.midaza.ui.activity
 
+import com.afollestad.materialdialogs.callbacks.onCancel
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -654,10 +655,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                         dialog.message(R.string.continue_editing_message)
                         dialog.positiveButton(R.string.pro_continue)
                         dialog.negativeButton(R.string.cancel)
-                        dialog.a(true)
+                        dialog.cancelOnTouchOutside(true)
                         dialog.positiveButton(click = RecoverDraftClick(this, 1))
                         dialog.negativeButton(click = DiscardDraftClick(this, 2))
-                        d3.c_2.b(dialog, DismissCallback(1))
+                        dialog.onCancel(DismissCallback(1))
                         dialog.show()
                     } catch (e: Exception) {
                         Logger.error("MainActivity", "showDraftRecoveryDialog error: ${e.message}")
@@ -958,7 +959,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 dialog.title(R.string.request_notification_rationale)
                 dialog.message(text = message)
                 dialog.positiveButton(R.string.open_settings_1)
-                dialog.a(true)
+                dialog.cancelOnTouchOutside(true)
                 dialog.positiveButton(click = OpenSettingsClick(this, 1))
                 val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
                 positiveButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
@@ -974,7 +975,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             Analytics.logEvent(this, "User_PushPermission", "show")
             val dialog = MaterialDialog(this)
             dialog.cornerRadius(res = R.dimen.dp_15)
-            dialog.a(true)
+            dialog.cancelOnTouchOutside(true)
             dialog.customView(R.layout.notification_layout)
             dialog.positiveButton(R.string.allow, click = AllowNotificationClick(this, 3))
             dialog.negativeButton(R.string.feedback_not_now, click = DeclineNotificationClick(this, 2))

@@ -10,7 +10,7 @@ import com.alnolix.midaza.utils.ActivityRegistry
 import analytics.EventLogger
 import kotlinx.coroutines.Dispatchers
 import app.billing2.SharedPrefsWriter
-import q5.Logger2
+import logging.Logger2
 import app.imageedit.BaseBindingActivity
 
 /**

@@ -16,7 +16,7 @@ import app.activity.callbacks.SettingNavigateObserver
 import midaza.bodyeditor.faceapp.R
 import ui.insets.WindowInsetsProvider
 import app.filter3.LogHelper
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.imageedit.BaseBindingActivity
 
 class SettingActivity : BaseBindingActivity<ActivitySettingBinding>() {

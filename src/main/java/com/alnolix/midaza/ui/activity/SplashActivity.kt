@@ -1,5 +1,6 @@
 package com.alnolix.midaza.ui.activity
 
+import com.afollestad.materialdialogs.MaterialDialog
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -25,7 +26,7 @@ import app.activity.callbacks.SplashLaunchCoroutine
 import app.activity.callbacks.ActionCallback
 import app.activity.callbacks.WebViewPrewarmRunnable
 import app.activity.callbacks.ProcessLoadingCoroutine
-import q5.Logger2
+import logging.Logger2
 import app.imageedit.BaseBindingActivity
 
 class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
@@ -74,13 +75,13 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
         }
         // A corrupted install shows only this dialog. None of the startup work below runs.
         if (!FileIntegrity.isIntact) {
-            val dialog = b3.c_2(this)
-            dialog.b(false)
-            b3.c_2.e(dialog, DialogHelper.styledMessage(R.dimen.dp_8, dialog, R.string.file_corrupted_note), null, 6)
-            b3.c_2.g(dialog, R.string.ok, null, null, 6)
-            dialog.a(false)
+            val dialog = MaterialDialog(this)
+            dialog.cancelable(false)
+            dialog.message(DialogHelper.styledMessage(R.dimen.dp_8, dialog, R.string.file_corrupted_note), null, null)
+            dialog.positiveButton(R.string.ok, null, null)
+            dialog.cancelOnTouchOutside(false)
             lifecycle.addObserver(i3.a_2(i3.b_2(0, dialog)))
-            b3.c_2.g(dialog, null, null, ActionCallback(this, 0), 3)
+            dialog.positiveButton(null, null, ActionCallback(this, 0))
             dialog.show()
             return
         }

@@ -1,5 +1,7 @@
 package com.alnolix.midaza.ui.activity
 
+import com.afollestad.materialdialogs.callbacks.onCancel
+import com.afollestad.materialdialogs.MaterialDialog
 import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Intent
@@ -19,7 +21,7 @@ import com.alnolix.midaza.utils.fileProvider.FileProvider
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import e9.FragmentNavigator
+import app.navigation.FragmentNavigator
 import app.facedetect.AdDebugConfig
 import app.facedetect.FaceDetectProcessorWrapper
 import app.facedetect.MessageCallback
@@ -39,7 +41,7 @@ import app.activity.callbacks.IntentStreamUtils
 import app.activity.callbacks.ShareActivityLambda
 import app.analytics2.TaskRunner
 import midaza.bodyeditor.faceapp.R
-import q5.Logger2
+import logging.Logger2
 import app.imageedit.BaseBindingActivity
 import rc.TouchMode
 import kotlin.math.abs
@@ -134,14 +136,14 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
         // Only reached when editActivity is set but finishing or destroyed, because the live case
         // returned above.
         if (FragmentNavigator.editActivity != null) {
-            val dialog = b3.c_2(this)
-            b3.c_2.e(dialog, DialogHelper.styledMessage(R.dimen.dp_8, dialog, R.string.photo_edit_discarded_tip), null, 6)
-            b3.c_2.g(dialog, R.string.pro_continue, null, null, 6)
-            b3.c_2.f(dialog, R.string.cancel, null, null, 6)
-            dialog.a(false)
-            b3.c_2.f(dialog, null, null, FragmentActionLambda(this, 4), 3)
-            b3.c_2.g(dialog, null, null, EditCallbackHandler(this, 3), 3)
-            d3.c_2.b(dialog, ShareActivityLambda(this, 0))
+            val dialog = MaterialDialog(this)
+            dialog.message(DialogHelper.styledMessage(R.dimen.dp_8, dialog, R.string.photo_edit_discarded_tip), null, null)
+            dialog.positiveButton(R.string.pro_continue, null, null)
+            dialog.negativeButton(R.string.cancel, null, null)
+            dialog.cancelOnTouchOutside(false)
+            dialog.negativeButton(null, null, FragmentActionLambda(this, 4))
+            dialog.positiveButton(null, null, EditCallbackHandler(this, 3))
+            dialog.onCancel(ShareActivityLambda(this, 0))
             val positiveButton: DialogActionButton = c3.a_2.d(dialog, 1)
             val negativeButton: DialogActionButton = c3.a_2.d(dialog, 2)
             positiveButton.updateTextColor(Color.RED)

@@ -32,7 +32,7 @@ import app.belleria.ConstraintLayoutShowListener
 import app.belleria.BubbleSeekBarShowListener
 import app.belleria.ConstraintLayoutFadeListener
 import app.belleria.BubbleSeekBarFadeListener
-import viewutils.ViewVisibilityUtils
+import app.ui.view.ViewVisibilityUtils
 import recycler.BaseListAdapter
 import logging.Logger2
 import ui.listener.TouchListener

@@ -1,7 +1,6 @@
 package com.alnolix.midaza.ui.fragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.t_2;
 
 import functions.Producer;
 
@@ -21,6 +20,6 @@ public final class HomeFragment$activityViewModelFactory extends LambdaBase impl
 
     @Override
     public final Object invoke() {
-        return t_2.a(this.$this_activityViewModels, "requireActivity().defaultViewModelProviderFactory");
+        return this.$this_activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

@@ -1,6 +1,5 @@
 package com.alnolix.midaza.ui.fragment;
 
-import androidx.appcompat.widget.l_2;
 import androidx.fragment.app.Fragment;
 
 import functions.Producer;
@@ -21,6 +20,6 @@ public final class HomeFragment$activityViewModelStore extends LambdaBase implem
     @Override
     public final Object invoke() {
         // Evaluated only when the lazy is first read, not at construction.
-        return l_2.a(this.$this_activityViewModels, "requireActivity().viewModelStore");
+        return this.$this_activityViewModels.requireActivity().getViewModelStore();
     }
 }

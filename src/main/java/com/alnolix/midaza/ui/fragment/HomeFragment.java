@@ -16,7 +16,7 @@ import ads.AdSettings;
 
 import base.BindingFragment;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import callback.ValueConsumer;
 
@@ -147,7 +147,7 @@ public final class HomeFragment extends BindingFragment {
     }
 
     @Override
-    public final LayoutBinding createBinding(LayoutInflater layoutInflater) {
+    public final ViewBinding createBinding(LayoutInflater layoutInflater) {
         ParamChecks.checkParameter(layoutInflater, "inflater");
         FragmentHomeBinding inflate = FragmentHomeBinding.inflate(layoutInflater, null, false);
         ParamChecks.checkExpression(inflate, "inflate(...)");
@@ -179,7 +179,7 @@ public final class HomeFragment extends BindingFragment {
         }
         // Always published as SUCCESS with -1 as the third argument; an empty repository still
         // yields SUCCESS with an empty list.
-        homeViewModel.items.k(new Resource<>(Status.SUCCESS, arrayList, -1));
+        homeViewModel.items.setValue(new Resource<>(Status.SUCCESS, arrayList, -1));
         AdConsentManager consentManager = AdConsentManager.INSTANCE;
         CompatActivity hostActivity = getHostActivity();
         // Replaced before it is read below, so the consumer invoked is always this one, never one

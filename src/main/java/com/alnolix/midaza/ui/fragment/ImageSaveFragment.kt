@@ -490,7 +490,7 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
             isFeedbackShown = true
         }
         materialDialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#999999"))
-        materialDialog.a(false)
+        materialDialog.cancelOnTouchOutside(false)
         // Ties the dialog to this fragment's lifecycle so it is dismissed with it.
         materialDialog.lifecycleOwner(this)
         materialDialog.show()

@@ -1,8 +1,8 @@
 package com.alnolix.midaza.utils.normal;
 
 import app.util2.AppLogger;
-import lang.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Logs only the failure message. obj must be a Throwable, or the cast throws.

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.storage.prefs.PreferencesFactory
 import com.alnolix.midaza.AppApplication
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig

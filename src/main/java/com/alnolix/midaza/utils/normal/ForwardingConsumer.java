@@ -2,10 +2,10 @@ package com.alnolix.midaza.utils.normal;
 
 import com.alnolix.midaza.ui.edit_bottom.data.preset.PresetHandlerLambda;
 
-import consumers.Consumer2;
-import functions.Function1;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
-public final class ForwardingConsumer implements Consumer2 {
+public final class ForwardingConsumer implements Consumer {
     // Selects which callback type the value is forwarded to.
     public final int kind;
     public final Function1 callback;

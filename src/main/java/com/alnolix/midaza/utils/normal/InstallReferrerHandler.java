@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
 import analytics.EventLogger;
 import app.storage2.AppDataStorage;
 import reactive.Observable2;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 import callbacks.ReferrerCallback;
 import debug.LogUtils;
-import checks.RxPreconditions;
+import io.reactivex.internal.functions.ObjectHelper;
 import logging.Logger2;
 import operators.TimerObservable;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class InstallReferrerHandler {
 
@@ -44,11 +44,11 @@ public final class InstallReferrerHandler {
         if (handler.retryPending) {
             handler.retryPending = false;
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            Scheduler scheduler = Schedulers.computation;
-            RxPreconditions.requireNonNull(unit, "unit is null");
-            RxPreconditions.requireNonNull(scheduler, "scheduler is null");
+            Scheduler scheduler = Schedulers.computation();
+            ObjectHelper.requireNonNull(unit, "unit is null");
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             Observable2<Long> timer = new TimerObservable(scheduler);
-            Scheduler ioScheduler = Schedulers.io;
+            Scheduler ioScheduler = Schedulers.io();
             // Subscribes and observes on the io scheduler. TokenCallback receives this handler.
             timer.subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(new TokenCallback(handler));
         }

@@ -6,7 +6,7 @@ import components.FirebaseHolder
 import components.Supplier
 import observers.ResultObserver
 import platform.FirebaseInstance
-import subscriptions.ReferrerCallback
+import io.reactivex.disposables.Disposable
 import tokens.TokenProvider
 
 /**
@@ -20,7 +20,7 @@ class TokenCallback(@JvmField val instance: Any) : Supplier<String?>, ResultObse
         TokenProvider.getToken((this.instance as FirebaseHolder).app as FirebaseInstance)
 
 
-    override fun onSubscribe(subscription: ReferrerCallback) {
+    override fun onSubscribe(subscription: Disposable) {
         (this.instance as InstallReferrerHandler).callback = subscription
     }
 

@@ -13,7 +13,7 @@ import app.notification.JobMessageHandler
 import app.notification.NotificationBuilder
 import app.transition.callbacks.AreaRecognizer
 import app.util2.PrefsHelper
-import callbacks.ResultCallback
+import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.RouteData
 import com.alnolix.midaza.utils.ActivityRegistry
@@ -23,11 +23,11 @@ import observers.ResultObserver
 import permissions.PermissionUtils
 import schedulers.WorkSchedulers
 import singles.DeferredResult
-import subscriptions.ReferrerCallback
+import io.reactivex.disposables.Disposable
 
 class InactivityJobService : JobService() {
     @JvmField
-    var subscription: ReferrerCallback? = null
+    var subscription: Disposable? = null
     @JvmField
     val messageHandler: Handler = Handler(JobMessageHandler(this))
 
@@ -79,7 +79,7 @@ class InactivityJobService : JobService() {
             .subscribeOn(WorkSchedulers.background)
             .observeOn(UiSchedulers.mainThread())
             .subscribe(object : ResultObserver<NotificationInfo> {
-                override fun onSubscribe(subscription: ReferrerCallback) {
+                override fun onSubscribe(subscription: Disposable) {
                     // Kept so onStopJob can dispose the work if the system stops the job first.
                     this@InactivityJobService.subscription = subscription
                 }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.utils.systembars
 
-import G9.SerializedName
+import com.google.gson.annotations.SerializedName
 import X5.WindowInsetsCallback
 import android.app.Activity
 import com.google.gson.Gson

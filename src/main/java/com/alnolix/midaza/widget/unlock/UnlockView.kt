@@ -63,7 +63,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
          */
         fun pauseAnimation(target: LottieAnimationView?) {
             target?.let {
-                if (it.e.j()) it.d()
+                if (it.isAnimating) it.cancelAnimation()
             }
         }
 
@@ -72,7 +72,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
          */
         fun resumeAnimation(target: LottieAnimationView?) {
             target?.let {
-                if (!it.e.j()) it.f()
+                if (!it.isAnimating) it.playAnimation()
             }
         }
     }

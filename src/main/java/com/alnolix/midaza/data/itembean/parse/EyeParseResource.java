@@ -6,7 +6,7 @@ import m8.EmptyList;
 
 import org.jetbrains.annotations.NotNull;
 
-import y8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Root of parsed eye resource data. The group list starts empty and setGroups rejects null, so

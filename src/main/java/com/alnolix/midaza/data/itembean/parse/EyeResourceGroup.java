@@ -6,7 +6,7 @@ import m8.EmptyList;
 
 import org.jetbrains.annotations.NotNull;
 
-import y8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One group of eye items. The strings default to "" and the items to an empty list, and the

@@ -28,7 +28,7 @@ import com.alnolix.midaza.widget.recycleview.adapter.base.XBaseViewHolder
 import decoration.GalleryItemDecoration
 import dialog.LoadingDialog
 import media.GalleryItem
-import navigation.FragmentNavigator
+import app.navigation.FragmentNavigator
 import notch.NotchHelper
 import notch.NotchInfo
 import midaza.bodyeditor.faceapp.R

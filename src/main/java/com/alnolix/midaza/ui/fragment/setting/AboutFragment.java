@@ -32,7 +32,7 @@ import listener.BackClickListener;
 
 import model.AboutItem;
 
-import navigation.FragmentNavigator;
+import app.navigation.FragmentNavigator;
 
 import midaza.bodyeditor.faceapp.R;
 

@@ -1,6 +1,5 @@
 package com.alnolix.midaza.ui.fragment.setting;
 
-import androidx.appcompat.widget.l_2;
 import androidx.fragment.app.Fragment;
 
 import tf.i_2;
@@ -18,6 +17,6 @@ public final class ActivityViewModelStore extends i_2 implements sf.a_2 {
 
     @Override
     public final Object invoke() {
-        return l_2.a(fragment, "requireActivity().viewModelStore");
+        return fragment.requireActivity().getViewModelStore();
     }
 }

@@ -1,7 +1,6 @@
 package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.t_2;
 
 import tf.i_2;
 
@@ -18,6 +17,6 @@ public final class LanguageActivityViewModelFactory extends i_2 implements sf.a_
 
     @Override
     public final Object invoke() {
-        return t_2.a(fragment, "requireActivity().defaultViewModelProviderFactory");
+        return fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

@@ -102,7 +102,7 @@ public final class LanguageFragment extends BaseFragment {
         j0_2.j(viewBinding4);
         ((FragmentLanguageBinding) viewBinding4).layoutTitle.tvTitle.setText(this.getResources().getText(R.string.setting_item_language));
         LanguageViewModel model = this.getLanguageViewModel();
-        androidx.lifecycle.u_2 outputLiveData = model.languagesLiveData;
+        androidx.lifecycle.MutableLiveData outputLiveData = model.languagesLiveData;
         LanguageList object = LanguageList.instance;
         LocaleRepository preferenceRepo = model.localeRepository;
         Objects.requireNonNull(preferenceRepo);
@@ -122,7 +122,7 @@ public final class LanguageFragment extends BaseFragment {
         if (index <= result.size() - 1) {
             result.get(index).selected = true;
         }
-        outputLiveData.k(result);
+        outputLiveData.setValue(result);
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.p_2;
-import androidx.fragment.app.j0_2;
-import androidx.lifecycle.k0_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import extension.DebouncedOnItemClickListener;
@@ -44,7 +44,7 @@ import midaza.bodyeditor.faceapp.R;
 import entity.LanguageOption;
 import entity.SettingItem;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import observer.ConsumerObserver;
 import observer.ValueObserver;
@@ -57,7 +57,7 @@ import util.DensityUtils;
 
 import base.BaseFragment;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import locale.LocaleManager;
 
@@ -93,7 +93,7 @@ public final class SettingFragment extends BaseFragment {
      * Resolved on the first getViewModel() call, not when the fragment is built; store and factory
      * come from the two getter objects.
      */
-    public final k0_2 viewModelLazy = (k0_2) j0_2.c(this, Reflection.getOrCreateKotlinClass(SettingViewModel.class),
+    public final ViewModelLazy viewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SettingViewModel.class),
             new ViewModelStoreGetter(this), new ViewModelFactoryGetter(this));
 
     @Override
@@ -212,7 +212,7 @@ public final class SettingFragment extends BaseFragment {
                 // so it can react to typed text.
                 positiveButton.setClickable(false);
                 positiveButton.setEnabled(false);
-                positiveButton.b(Color.parseColor("#232326"));
+                positiveButton.updateTextColor(Color.parseColor("#232326"));
 
                 DialogBuilder.setNegativeButton$default(dialogBuilder, R.string.feedback_not_now, null, 6);
                 DialogBuilder.setPositiveButton$default(dialogBuilder, R.string.feedback_submit, new FeedbackSubmitListener(this), 2);

@@ -1,10 +1,9 @@
 package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.t_2;
 
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument supplier of the view model factory for viewModelLazy; it runs only when the lazy
@@ -16,7 +15,7 @@ public final class ViewModelFactoryGetter extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return t_2.a(fragment, "requireActivity().defaultViewModelProviderFactory");
+        return fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public ViewModelFactoryGetter(Fragment fragment) {

@@ -18,7 +18,7 @@ import com.alnolix.midaza.widget.recycleview.adapter.base.XBaseViewHolder;
 import d4.DiskCacheStrategy;
 
 import i5.DensityUtils;
-import i5.LanguageUtils;
+import app.image.LanguageUtils;
 
 import java.io.File;
 import java.util.Locale;

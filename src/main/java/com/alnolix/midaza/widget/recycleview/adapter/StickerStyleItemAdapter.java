@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alnolix.midaza.widget.recycleview.adapter.base.XBaseViewHolder;
 
-import i5.LanguageUtils;
+import app.image.LanguageUtils;
 
 import java.util.Locale;
 

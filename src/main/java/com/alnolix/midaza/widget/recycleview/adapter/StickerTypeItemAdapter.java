@@ -19,7 +19,7 @@ import d4.DiskCacheStrategy;
 
 import i5.DensityUtils;
 import i5.DownloadChecks;
-import i5.LanguageUtils;
+import app.image.LanguageUtils;
 
 import if_.CollectionUtils;
 import if_.EmptyList;
@@ -44,7 +44,7 @@ import v7.DownloadManager;
 
 import x8.LocaleManager;
 
-import zf.Regex;
+import kotlin.text.Regex;
 
 /**
  * Lists sticker packages with a cover, a localized title and a download indicator.

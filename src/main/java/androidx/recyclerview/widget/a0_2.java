@@ -1,0 +1,23 @@
+package androidx.recyclerview.widget;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.edit.viewmodel.BaseEditViewModel;
+
+/**
+ * The program's own helpers under this name (not RecyclerView's).
+ */
+public final class a0_2 {
+    /** Appends value and the closing char, and returns the text (the end of a toString). */
+    public static String a(StringBuilder sb, Object value, char end) {
+        sb.append(value);
+        sb.append(end);
+        return sb.toString();
+    }
+
+    /** Posts a save state (saving, showDialog) to the view model's state. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void b(boolean saving, boolean showDialog, MutableLiveData state) {
+        state.postValue(new BaseEditViewModel.SaveUIState(saving, showDialog));
+    }
+}

@@ -1,0 +1,60 @@
+package app.events
+
+import event.RequestRenderEvent
+
+/**
+ * The app's one event bus, over greenrobot's default bus (subscribers use its @Subscribe).
+ * Every getter returns the same instance; the static post goes to it too.
+ */
+class EventBus private constructor() {
+    private val bus: org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
+
+    // Named postEvent on the JVM so Java's static post(Object) can sit beside it.
+    @JvmName("postEvent")
+    fun <T : Any> post(event: T) {
+        bus.post(event)
+    }
+
+    fun register(subscriber: Any) {
+        bus.register(subscriber)
+    }
+
+    fun unregister(subscriber: Any) {
+        bus.unregister(subscriber)
+    }
+
+    companion object {
+        @JvmField
+        val instance = EventBus()
+
+        @JvmStatic fun getInstance(): EventBus = instance
+
+        @JvmStatic fun getDefault(): EventBus = instance
+
+        @JvmStatic fun get(): EventBus = instance
+
+        @JvmStatic fun instance(): EventBus = instance
+
+        // Further names callers use for the same instance.
+        @JvmStatic fun current(): EventBus = instance
+
+        @JvmStatic fun currentEvent(): EventBus = instance
+
+        @JvmStatic fun getLastEvent(): EventBus = instance
+
+        @JvmStatic fun eventLabel(): EventBus = instance
+
+        @JvmStatic fun getEventName(): EventBus = instance
+
+        @JvmStatic
+        fun post(event: Any) {
+            instance.bus.post(event)
+        }
+
+        /** Asks the editor to render again; a full render also recomputes the viewport. */
+        @JvmStatic
+        fun post(fullRender: Boolean, bus: Any?) {
+            instance.bus.post(RequestRenderEvent(fullRender))
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** An adjust value changed. */
+class AdjustEvent2

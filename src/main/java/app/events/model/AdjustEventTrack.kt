@@ -1,0 +1,4 @@
+package app.events.model
+
+/** An adjust ratio changed. */
+class AdjustEventTrack(val ratio: Float, val animate: Boolean, val fromUser: Boolean)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The adjust sheet changed state (a BottomSheetBehavior state). */
+class AdjustType(val state: Int)

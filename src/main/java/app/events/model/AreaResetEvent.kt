@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The area adjustments were reset. */
+class AreaResetEvent(val reset: Boolean)

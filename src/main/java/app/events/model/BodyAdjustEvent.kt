@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A body adjust value changed. */
+class BodyAdjustEvent(val value: Float)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The canvas was reset. */
+class CanvasResetEvent(val value: Float, val kind: Int)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The first edit of a gesture happened. */
+class ChangeEvent

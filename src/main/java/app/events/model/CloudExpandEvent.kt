@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A cloud expand result arrived. */
+class CloudExpandEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A crop gesture started. */
+class CropStartEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Controls were enabled or disabled. */
+class EnableStateEvent(val enabled: Boolean)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** An expand step finished. */
+class ExpandEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** An export was requested; name says which. */
+class ExportEvent(val name: String)

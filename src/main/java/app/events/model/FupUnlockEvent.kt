@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The free-use unlock was granted. */
+class FupUnlockEvent

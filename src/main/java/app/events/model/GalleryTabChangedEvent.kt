@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The gallery tab changed. */
+class GalleryTabChangedEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The guide overlay was removed. */
+class GuideRemovedEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A fragment finished its setup. */
+class InitEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Loading started (true) or ended (false). */
+class LoadingStateEvent(val loading: Boolean)

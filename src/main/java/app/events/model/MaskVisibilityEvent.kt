@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Shows or hides the mask. */
+class MaskVisibilityEvent(val visible: Boolean)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Navigation in the editor changed. */
+class NavigationEvent

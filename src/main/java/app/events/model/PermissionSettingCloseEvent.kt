@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The permission settings page was closed. */
+class PermissionSettingCloseEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The preview was requested (share or promo). */
+class PreviewEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Asks for the Pro page. */
+class ProPageEvent

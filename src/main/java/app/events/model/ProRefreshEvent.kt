@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The Pro state should be refreshed. */
+class ProRefreshEvent

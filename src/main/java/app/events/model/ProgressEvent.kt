@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A progress or step change from start to end. */
+class ProgressEvent(val start: Int, val end: Int)

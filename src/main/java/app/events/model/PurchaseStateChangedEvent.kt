@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The purchase state changed. */
+class PurchaseStateChangedEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Asks for a refresh. */
+class RefreshEvent(val refresh: Boolean)

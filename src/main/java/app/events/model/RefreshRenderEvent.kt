@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Asks for a render refresh. */
+class RefreshRenderEvent(val refresh: Boolean)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Asks for a view refresh. */
+class RefreshViewEvent(val refresh: Boolean)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Kinds of reset. */
+enum class ResetType { DEFAULT }

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The edit was saved. */
+class SaveEvent

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The scale changed. */
+class ScaleEvent(val scale: Float, val animate: Boolean, val fromUser: Boolean)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A body scope was selected. */
+class ScopeSelectedEvent(val index: Int)

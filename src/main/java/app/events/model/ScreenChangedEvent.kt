@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The screen (layout) changed. */
+class ScreenChangedEvent

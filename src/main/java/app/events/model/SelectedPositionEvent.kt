@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The selected position changed. */
+class SelectedPositionEvent(val position: Int)

@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Sharing was requested. */
+class ShareRequestEvent

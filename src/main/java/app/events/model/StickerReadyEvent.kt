@@ -1,0 +1,4 @@
+package app.events.model
+
+/** Stickers are ready. */
+class StickerReadyEvent

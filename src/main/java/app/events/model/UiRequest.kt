@@ -1,0 +1,4 @@
+package app.events.model
+
+/** A request a fragment posts to its UI. */
+abstract class UiRequest

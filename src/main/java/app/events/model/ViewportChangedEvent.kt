@@ -1,0 +1,4 @@
+package app.events.model
+
+/** The viewport changed. */
+class ViewportChangedEvent

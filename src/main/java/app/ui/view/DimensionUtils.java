@@ -1,0 +1,63 @@
+package app.ui.view;
+
+/**
+ * Static access to the dp and fraction helpers of DimensionUtils.kt, plus the clamps callers use.
+ */
+public final class DimensionUtils {
+    public static int dpToPixels(Number dp) {
+        return DimensionUtilsKt.dpToPixels(dp);
+    }
+
+    public static int dpToPx(Number dp) {
+        return DimensionUtilsKt.dpToPx(dp);
+    }
+
+    public static int dpToPxInt(float dp) {
+        return DimensionUtilsKt.dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return DimensionUtilsKt.dpToPx(dp);
+    }
+
+    public static int dpToPixelSize(float dp) {
+        return DimensionUtilsKt.dpToPx(dp);
+    }
+
+    /** Unlike the int helpers, keeps the fraction of a pixel. */
+    public static float dpToFloatPixels(float dp) {
+        return dp * android.content.res.Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static float dpToPixelsFloat(float dp) {
+        return dpToFloatPixels(dp);
+    }
+
+    public static float toPx(Number dp) {
+        return dpToFloatPixels(dp.floatValue());
+    }
+
+    /** value / (high - low); see DimensionUtils.kt. */
+    public static float normalizeFraction(float value, float low, float high) {
+        return DimensionUtilsKt.normalizeFraction(value, low, high);
+    }
+
+    public static float percent2(float value, float low, float high) {
+        return DimensionUtilsKt.normalizeFraction(value, low, high);
+    }
+
+    /** 25 gives 0.25; no clamping. */
+    public static float percentToFraction(int percent) {
+        return DimensionUtilsKt.percentToFraction(percent);
+    }
+
+    /** Keeps value within min..max. */
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** Keeps value between the two bounds, given in either order. */
+    public static float updateValue(float value, float bound1, float bound2) {
+        return clamp(value, Math.min(bound1, bound2), Math.max(bound1, bound2));
+    }
+}

@@ -1,0 +1,12 @@
+package debug;
+
+/**
+ * Debug switches set at start-up.
+ */
+public final class DebugFlags {
+    private DebugFlags() {
+    }
+
+    /** Set by InitializeEnvTask from DeviceUtils.hasDigitSuffix. */
+    public static boolean debugEnabled;
+}

@@ -1,0 +1,39 @@
+// Frosted (matte) blur (PassThroughFilter): scattered samples within `length` pixels.
+precision highp float;
+varying vec2 textureCoordinate;
+varying vec2 textureCoordinate2;
+varying vec2 textureCoordinate3;
+uniform sampler2D inputImageTexture;
+uniform sampler2D inputImageTexture3;
+uniform int frontBackType;
+uniform float intensity;
+uniform float length;
+uniform vec2 inputSize;
+
+vec2 pixelSize()
+{
+    return inputSize.x > 0.0 && inputSize.y > 0.0 ? inputSize : vec2(1080.0, 1440.0);
+}
+
+// Where the effect shows: frontBackType 0 outside the subject mask (inputImageTexture3 alpha),
+// 1 inside it.
+float effectArea()
+{
+    float m = texture2D(inputImageTexture3, textureCoordinate3).a;
+    return frontBackType == 0 ? 1.0 - m : m;
+}
+
+void main()
+{
+    vec2 size = pixelSize();
+    vec2 radius = vec2(length) / size;
+    vec4 sum = vec4(0.0);
+    for (int i = 0; i < 12; i++) {
+        float fi = float(i);
+        vec2 rnd = fract(sin(vec2(dot(textureCoordinate + fi, vec2(12.9898, 78.233)), dot(textureCoordinate - fi, vec2(39.346, 11.135)))) * 43758.5453);
+        sum += texture2D(inputImageTexture, textureCoordinate + (rnd - 0.5) * 2.0 * radius);
+    }
+    vec4 effect = sum / 12.0;
+    vec4 base = texture2D(inputImageTexture, textureCoordinate);
+    gl_FragColor = mix(base, effect, effectArea());
+}

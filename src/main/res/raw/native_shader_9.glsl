@@ -1,0 +1,37 @@
+// Triangle mosaic (ScaleFilterSeven): square cells `length` pixels wide split along a diagonal.
+precision highp float;
+varying vec2 textureCoordinate;
+varying vec2 textureCoordinate2;
+varying vec2 textureCoordinate3;
+uniform sampler2D inputImageTexture;
+uniform sampler2D inputImageTexture3;
+uniform int frontBackType;
+uniform float intensity;
+uniform float length;
+uniform vec2 inputSize;
+
+vec2 pixelSize()
+{
+    return inputSize.x > 0.0 && inputSize.y > 0.0 ? inputSize : vec2(1080.0, 1440.0);
+}
+
+// Where the effect shows: frontBackType 0 outside the subject mask (inputImageTexture3 alpha),
+// 1 inside it.
+float effectArea()
+{
+    float m = texture2D(inputImageTexture3, textureCoordinate3).a;
+    return frontBackType == 0 ? 1.0 - m : m;
+}
+
+void main()
+{
+    vec2 size = pixelSize();
+    float cell = max(length, 2.0);
+    vec2 px = textureCoordinate * size;
+    vec2 cellPos = floor(px / cell);
+    vec2 f = fract(px / cell);
+    vec2 c = (cellPos + (f.x > f.y ? vec2(0.66, 0.33) : vec2(0.33, 0.66))) * cell;
+    vec4 effect = texture2D(inputImageTexture, c / size);
+    vec4 base = texture2D(inputImageTexture, textureCoordinate);
+    gl_FragColor = mix(base, effect, effectArea());
+}
