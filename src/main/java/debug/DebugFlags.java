@@ -9,4 +9,7 @@ public final class DebugFlags {
 
     /** Set by InitializeEnvTask from DeviceUtils.hasDigitSuffix. */
     public static boolean debugEnabled;
+
+    /** A debug session; release behaviour while false. */
+    public static boolean isDebug;
 }

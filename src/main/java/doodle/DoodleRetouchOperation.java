@@ -27,7 +27,7 @@ import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;
 import layout.CropRegionTracker;
 import logging.Logger2;
-import modes.BrushMode;
+import doodle.BrushMode;
 import selective.HistoryEntry;
 import selective.PointItem;
 import selective.SelectiveStyle;

@@ -12,7 +12,7 @@ import app.editor2.EditorManager;
 import app.geom.IntSize;
 import app.graphics.overlay.ShapeFactory;
 import app.image.ImageUtils;
-import brush.BrushMode;
+import doodle.BrushMode;
 import com.alnolix.midaza.AppApplication;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;

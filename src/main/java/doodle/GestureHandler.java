@@ -3,7 +3,7 @@ package doodle;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import brush.BrushMode;
+import doodle.BrushMode;
 import selective.PointItem;
 import selective.SelectiveStyle;
 import text.LogMessage;

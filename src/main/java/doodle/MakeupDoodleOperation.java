@@ -23,7 +23,7 @@ import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;
 import layout.CropRegionTracker;
 import logging.Logger2;
-import modes.BrushMode;
+import doodle.BrushMode;
 import polygon.PolygonUtils;
 import selective.HistoryEntry;
 import selective.PointItem;

@@ -14,7 +14,7 @@ import app.geom.IntSize;
 import app.graphics.overlay.ShapeFactory;
 import app.history.UndoRedoController;
 import app.image.ImageUtils;
-import brush.BrushMode;
+import doodle.BrushMode;
 import db.HistoryController;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;

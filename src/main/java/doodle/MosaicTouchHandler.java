@@ -11,7 +11,7 @@ import app.geom.IntSize;
 import app.graphics.overlay.ShapeFactory;
 import app.image.ImageUtils;
 import app.removal.MaskBuffer;
-import brush.BrushMode;
+import doodle.BrushMode;
 import com.alnolix.midaza.AppApplication;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;

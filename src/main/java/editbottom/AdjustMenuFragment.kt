@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.editor.adapter.BottomItemAdapter
 import app.AppContext
-import bus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
@@ -32,7 +32,7 @@ import events.AdjustEvent2Sub
 import app.events.model.NavigationEvent
 import app.events.model.ParamChangedEvent
 import extensions.hidden
-import extensions.visible
+import app.ui.view.show as visible
 import feature.AdjustValueHelper
 import app.edit2.EditItemProvider
 import app.edit2.FragmentRegistry

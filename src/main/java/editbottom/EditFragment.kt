@@ -34,7 +34,7 @@ import app.editor4.ClearLogCache
 import app.coordinator.CoordinatorBgBlurFragment
 import doodle.DoodleTouchHandler
 import editstate.CompareMode
-import editstate.EditLevel
+import app.itemtype.EditLevel
 import app.edit.viewmodel.BgBlurViewModel
 import app.edit2.FaceEngine
 import app.events.model.ResetEvent
@@ -54,7 +54,7 @@ import app.render3.FrameRenderer
 import app.route.ActivityExtras
 import app.billing2.SubscriptionManager
 import app.background.ColorCacheHolder
-import touchmode.BrushMode
+import doodle.BrushMode
 import touchmode.DrawMode
 import touchmode.GestureMode
 import app.image.DisplayUtils

@@ -1,4 +1,4 @@
 package event
 
 /** Asks the editor screen to open the Pro page; from is the source passed as "Key_Pro_From". */
-class OpenProEvent(val from: String)
+open class OpenProEvent(val from: String)

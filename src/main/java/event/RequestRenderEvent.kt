@@ -1,4 +1,4 @@
 package event
 
 /** Asks the editor screen to render; a full render goes through the viewport render. */
-class RequestRenderEvent(val isFullRender: Boolean)
+open class RequestRenderEvent(val isFullRender: Boolean)

@@ -31,7 +31,7 @@ import app.editor.adapter.EditBottomAdapter4
 import app.editor.adapter.EditBottomResAdapter2
 import app.editor.adapter.EditBottomResListAdapter
 import ed.CompareMode
-import ed.EditLevel
+import app.itemtype.EditLevel
 import ed.EditMode
 import app.makeup.state.RenderEvent
 import app.makeup.state.TitleContentRequest
@@ -53,7 +53,7 @@ import app.animation2.GoneOnEndAnimatorListener
 import app.animation2.MakeupLipstickViewModel
 import app.events.model.ParamChangedEvent
 import app.curve.FragmentTabs
-import te.DrawMode
+import touchmode.DrawMode
 import te.TouchType
 import app.ui.view.DimensionUtils
 import app.ui.view.hide

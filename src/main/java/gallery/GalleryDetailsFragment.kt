@@ -18,7 +18,7 @@ import adapter.GalleryPhotoAdapter
 import adapter.PermissionTipAdapter
 import app.animation2.AnimationHelper
 import app.ui.base.BaseFragment
-import bus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import collection.ItemLists
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentGalleryDetailsBinding

@@ -161,7 +161,7 @@ class GalleryFragment : BaseFragment() {
                 EditMode.CARTOON -> {
                     // Show the cartoon help guide only once
                     if (!PrefsHelper.readPrefBoolean(
-                            AppApplication.appContext,
+                            AppApplication.appContext!!,
                             "AppData",
                             "getInstance(...)",
                             "HasShowCartoonHelp",

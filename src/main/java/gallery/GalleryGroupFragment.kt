@@ -29,6 +29,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.zenvafen.filepicker.entity.Directory
 import midaza.bodyeditor.faceapp.R
 import y7.BaseListAdapter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Lists the directories held in GalleryCache and scrolls so the one whose id equals the view
@@ -173,15 +174,14 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
                 )
 
                 // The first file's path is used as the thumbnail; an empty directory passes null.
-                com.bumptech.glide.c_2.c(s)
-                    .c(s)
-                    .j()
-                    .b0(if (dir.files.isNotEmpty()) dir.files[0].path else null)
-                    .y(thumbSize, thumbSize)
-                    .k()
-                    .j(o4.l_2.d)
-                    .z(R.drawable.image_placeholder)
-                    .V(ivGalleryThumb)
+                com.bumptech.glide.Glide.with(s)
+                    .asBitmap()
+                    .load(if (dir.files.isNotEmpty()) dir.files[0].path else null)
+                    .override(thumbSize, thumbSize)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(ivGalleryThumb)
 
                 // The last row hides its divider so no line shows along the card's bottom edge.
                 if (holder.layoutPosition == items.size - 1) {

@@ -1,6 +1,6 @@
 package gallery
 
-import app.events.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import app.events.model.GalleryTabChangedEvent
 import app.selection.RxPreconditions
 import com.google.android.material.tabs.TabLayout

@@ -5,7 +5,7 @@ import android.graphics.PathMeasure
 import android.graphics.PointF
 import androidx.datastore.preferences.protobuf.z_2
 import app.geom.LineSegment
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.alnolix.midaza.server.JsonConfigParser
 import numeric.Interpolation

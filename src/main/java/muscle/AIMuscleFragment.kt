@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import billing.PrefWriter
 import billing.ProManager
-import bus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
@@ -69,13 +69,13 @@ import shared.BottomViewModel
 import shared.MenuViewModel
 import shared.ShareViewModel
 import state.BottomUiType
-import state.EditLevel
+import app.itemtype.EditLevel
 import step.MuscleResult
 import app.data2.MuscleStep
 import tab.MuscleTab
 import theme.ThemeManager
 import tools.FileTools
-import tools.Logger
+import logging.Logger
 import touch.TouchHelper
 import track.Analytics
 import ui.EditEvent

@@ -1,7 +1,6 @@
 package selective
 
-import brush.BrushMode
-
+import doodle.BrushMode
 /**
  * style stays null and scale stays 0 until a caller assigns them.
  */

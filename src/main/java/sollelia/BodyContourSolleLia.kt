@@ -21,7 +21,7 @@ import app.events.model.ScopeSelectedEvent
 import selective.AdjustState
 import selective.BodyScopeInfo
 import selective.TouchEventHandler
-import support.Logger
+import logging.Logger
 import app.ui.view.DimensionUtils
 import kotlin.math.abs
 import kotlin.math.sqrt

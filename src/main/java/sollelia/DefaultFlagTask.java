@@ -1,7 +1,6 @@
 package sollelia;
 
 import app.editor.EventLogger;
-import app.events.AppEvents;
 
 /**
  * When run, always logs true with the default AppEvents instance.
@@ -10,6 +9,6 @@ public final class DefaultFlagTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logEvent(true, AppEvents.getDefault());
+        EventLogger.logEvent(true, app.events.EventBus.getDefault());
     }
 }

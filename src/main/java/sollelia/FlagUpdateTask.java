@@ -1,7 +1,6 @@
 package sollelia;
 
 import app.editor.EventLogger;
-import app.events.AppEvents;
 
 /**
  * When run, logs the stored flag with the default AppEvents instance.
@@ -16,6 +15,6 @@ public final class FlagUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logEvent(flag, AppEvents.getDefault());
+        EventLogger.logEvent(flag, app.events.EventBus.getDefault());
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
-import brush.BrushMode
+import doodle.BrushMode
 import app.callback.RectUpdateListener
 import app.geom.IntSize
 import app.model2.Scene

@@ -17,7 +17,7 @@ import selective.ScopeItem
 import selective.TouchEventHandler
 import app.sticker.item.LottieStickerItem
 import support.DensityUtil
-import support.Logger
+import logging.Logger
 import app.image.ImageUtils
 import util.MainHandler
 

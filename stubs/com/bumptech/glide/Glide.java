@@ -1,4 +1,4 @@
-// Stand-in for Glide's entry point: with(...) gives a RequestManager for the caller's context.
+// Stand-in for Glide's entry point: with(...) gives a RequestManager for the caller's context; get(...) the one Glide, whose memory cache is empty (this stand-in keeps no decoded images).
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -9,7 +9,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 public final class Glide {
+    private static volatile Glide glide;
+
     private Glide() {
+    }
+
+    public static Glide get(Context context) {
+        if (glide == null) {
+            synchronized (Glide.class) {
+                if (glide == null) glide = new Glide();
+            }
+        }
+        return glide;
+    }
+
+    /** No decoded image is kept in memory, so there is nothing to drop. */
+    public void clearMemory() {
+    }
+
+    /** No decoded image is kept in memory, so there is nothing to trim. */
+    public void trimMemory(int level) {
     }
 
     public static RequestManager with(Context context) {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder: decodes the model (file, asset, uri, resource, bitmap, drawable, or http(s) url off the main thread), applies the transforms asked for and delivers the result to the ImageView or target. Single-letter methods are the shrunk names the code also calls.
+// Stand-in for Glide's RequestBuilder: decodes the model (file, asset, uri, resource, bitmap, drawable, or http(s) url off the main thread), applies the transforms asked for and delivers the result (after any thumbnail) to the ImageView or target.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -19,9 +19,15 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -34,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -46,6 +53,7 @@ public class RequestBuilder<TranscodeType> {
     /** The latest request per view or target; an older result arriving later is dropped. */
     private static final Map<Object, Object> CURRENT = new WeakHashMap<>();
     private static final int MAX_SIDE = 2048;
+    private static final BitmapPool POOL = new BitmapPoolAdapter();
 
     private final Context context;
     private final Class<TranscodeType> transcodeClass;
@@ -55,10 +63,13 @@ public class RequestBuilder<TranscodeType> {
     private int errorId;
     private Drawable errorDrawable;
     private RequestBuilder<TranscodeType> errorBuilder;
+    private RequestBuilder<TranscodeType> thumbnailBuilder;
     private final List<Transformation<Bitmap>> transformations = new ArrayList<>();
+    /** Transformations for other resource classes; this stand-in only makes bitmaps and drawables. */
+    private final Map<Class<?>, Transformation<?>> otherTransformations = new HashMap<>();
     private int overrideWidth = -1;
     private int overrideHeight = -1;
-    private RequestListener<TranscodeType> requestListener;
+    private final List<RequestListener<TranscodeType>> requestListeners = new ArrayList<>();
     private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     private boolean skipMemoryCache;
     private final Options options = new Options();
@@ -164,13 +175,32 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
+    /** Kept for resources of that class; this stand-in decodes only bitmaps, for which transform(...) counts. */
+    public <Y> RequestBuilder<TranscodeType> transform(Class<Y> resourceClass, Transformation<Y> transformation) {
+        otherTransformations.put(resourceClass, transformation);
+        return this;
+    }
+
+    /** Like transform(Class, ..) but applied only where the resource can take it. */
+    public <Y> RequestBuilder<TranscodeType> optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return transform(resourceClass, transformation);
+    }
+
     public RequestBuilder<TranscodeType> centerCrop() {
         return transform(new CenterCrop());
     }
 
-    /** Shows the whole image inside the view: no transform needed, the decoded bitmap keeps its shape. */
     public RequestBuilder<TranscodeType> centerInside() {
+        return transform(new CenterInside());
+    }
+
+    public RequestBuilder<TranscodeType> fitCenter() {
+        return transform(new FitCenter());
+    }
+
+    public RequestBuilder<TranscodeType> dontTransform() {
         transformations.clear();
+        otherTransformations.clear();
         return this;
     }
 
@@ -189,106 +219,21 @@ public class RequestBuilder<TranscodeType> {
         return override(size, size);
     }
 
+    /** Replaces the listeners with this one. */
     public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
-        requestListener = listener;
+        requestListeners.clear();
+        return addListener(listener);
+    }
+
+    public RequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        if (listener != null) requestListeners.add(listener);
         return this;
     }
 
-    // ---- shrunk names the code calls ----
-
-    public RequestBuilder<TranscodeType> A(Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    public RequestBuilder<TranscodeType> m(Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    public RequestBuilder<TranscodeType> z(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    public RequestBuilder<TranscodeType> l(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    public RequestBuilder<TranscodeType> n(int resourceId) {
-        return error(resourceId);
-    }
-
-    public RequestBuilder<TranscodeType> j(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @SafeVarargs
-    public final RequestBuilder<TranscodeType> N(Transformation<Bitmap>... transforms) {
-        return transform(transforms);
-    }
-
-    @SuppressWarnings("unchecked")
-    public RequestBuilder<TranscodeType> v(Transformation<Bitmap> transform) {
-        return transform(transform);
-    }
-
-    public RequestBuilder<TranscodeType> y(int width, int height) {
-        return override(width, height);
-    }
-
-    public RequestBuilder<TranscodeType> f() {
-        return centerCrop();
-    }
-
-    public RequestBuilder<TranscodeType> k() {
-        return centerCrop();
-    }
-
-    public RequestBuilder<TranscodeType> l() {
-        return dontAnimate();
-    }
-
-    public RequestBuilder<TranscodeType> o() {
-        return centerInside();
-    }
-
-    public <T> RequestBuilder<TranscodeType> F(Option<T> option, T value) {
-        return set(option, value);
-    }
-
-    public RequestBuilder<TranscodeType> H(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    public RequestBuilder<TranscodeType> H(RequestBuilder<TranscodeType> errorRequest) {
-        return error(errorRequest);
-    }
-
-    public RequestBuilder<TranscodeType> U(RequestBuilder<TranscodeType> errorRequest) {
-        return error(errorRequest);
-    }
-
-    public RequestBuilder<TranscodeType> d0(RequestBuilder<TranscodeType> errorRequest) {
-        return error(errorRequest);
-    }
-
-    public RequestBuilder<TranscodeType> P(RequestListener<TranscodeType> listener) {
-        return listener(listener);
-    }
-
-    public RequestBuilder<TranscodeType> Y(Uri uri) {
-        return load(uri);
-    }
-
-    public RequestBuilder<TranscodeType> b0(String model) {
-        return load(model);
-    }
-
-    public ImageView V(ImageView view) {
-        into(view);
-        return view;
-    }
-
-    public <Y extends Target<TranscodeType>> Y C(Y target, Object ignored) {
-        return into(target);
+    /** This other request is shown in the same target until the main one finishes. */
+    public RequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        thumbnailBuilder = thumbnailRequest;
+        return this;
     }
 
     // ---- running ----
@@ -301,12 +246,14 @@ public class RequestBuilder<TranscodeType> {
     }
 
     public <Y extends Target<TranscodeType>> Y into(Y target) {
-        int w = overrideWidth, h = overrideHeight;
-        if (w <= 0 && target instanceof CustomTarget && ((CustomTarget<?>) target).getWidth() > 0) {
-            w = ((CustomTarget<?>) target).getWidth();
-            h = ((CustomTarget<?>) target).getHeight();
-        }
-        start(target, target, w, h);
+        int[] size = {overrideWidth, overrideHeight};
+        if (size[0] <= 0) target.getSize((w, h) -> {
+            if (w > 0 && h > 0) {
+                size[0] = w;
+                size[1] = h;
+            }
+        });
+        start(target, target, size[0], size[1]);
         return target;
     }
 
@@ -325,31 +272,46 @@ public class RequestBuilder<TranscodeType> {
     }
 
     private void start(Target<TranscodeType> target, Object key, int width, int height) {
-        Object token = new Object();
+        Token token = new Token();
         synchronized (CURRENT) {
             CURRENT.put(key, token);
         }
         target.onLoadStarted(drawable(placeholderId, placeholderDrawable));
+        if (thumbnailBuilder != null) thumbnailBuilder.run(target, key, token, width, height, true);
+        run(target, key, token, width, height, false);
+    }
+
+    /** Decodes the model (off the main thread if remote) and finishes as the main request or as a thumbnail of it. */
+    private void run(Target<TranscodeType> target, Object key, Token token, int width, int height, boolean asThumbnail) {
         final Object m = model;
         if (isRemote(m)) {
             NETWORK.execute(() -> {
                 Object result = decodeSafely(m, width, height);
-                MAIN.post(() -> finish(target, key, token, m, result, width, height, DataSource.REMOTE));
+                MAIN.post(() -> finish(target, key, token, m, result, width, height, DataSource.REMOTE, asThumbnail));
             });
         } else {
-            finish(target, key, token, m, decodeSafely(m, width, height), width, height, DataSource.LOCAL);
+            finish(target, key, token, m, decodeSafely(m, width, height), width, height, DataSource.LOCAL, asThumbnail);
         }
     }
 
-    private void finish(Target<TranscodeType> target, Object key, Object token, Object m, Object decoded,
-                        int width, int height, DataSource source) {
+    private void finish(Target<TranscodeType> target, Object key, Token token, Object m, Object decoded,
+                        int width, int height, DataSource source, boolean asThumbnail) {
         synchronized (CURRENT) {
-            if (CURRENT.get(key) != token) return;
+            if (CURRENT.get(key) != token || token.done) return;
+            if (!asThumbnail) token.done = true;
         }
-        if (decoded instanceof Throwable || decoded == null) {
+        boolean failed = decoded instanceof Throwable || decoded == null;
+        if (asThumbnail) {
+            // a thumbnail only stands in until the main result; its failure shows nothing
+            if (!failed) target.onResourceReady(transcode(decoded, width, height), null);
+            return;
+        }
+        if (failed) {
             Throwable cause = decoded instanceof Throwable ? (Throwable) decoded : null;
             GlideException e = new GlideException("Failed to load resource from " + m, cause);
-            if (requestListener != null && requestListener.onLoadFailed(e, m, target, true)) return;
+            boolean handled = false;
+            for (RequestListener<TranscodeType> l : requestListeners) handled |= l.onLoadFailed(e, m, target, true);
+            if (handled) return;
             if (errorBuilder != null) {
                 errorBuilder.start(target, key, width, height);
                 return;
@@ -359,7 +321,9 @@ public class RequestBuilder<TranscodeType> {
             return;
         }
         TranscodeType resource = transcode(decoded, width, height);
-        if (requestListener != null && requestListener.onResourceReady(resource, m, target, source, true)) return;
+        boolean handled = false;
+        for (RequestListener<TranscodeType> l : requestListeners) handled |= l.onResourceReady(resource, m, target, source, true);
+        if (handled) return;
         target.onResourceReady(resource, null);
     }
 
@@ -370,11 +334,18 @@ public class RequestBuilder<TranscodeType> {
             return (TranscodeType) decoded; // vectors and shapes are shown as they are
         }
         Bitmap bitmap = decoded instanceof Bitmap ? (Bitmap) decoded : rasterize((Drawable) decoded, width, height);
+        Resource<Bitmap> r = new BitmapResource(bitmap, POOL);
         for (Transformation<Bitmap> t : transformations) {
-            bitmap = t.transform(bitmap, width, height);
+            r = t.transform(context, r, width, height);
         }
+        bitmap = r.get();
         if (wantBitmap) return (TranscodeType) bitmap;
         return (TranscodeType) new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /** One run of a request on a target; a newer run on the same target replaces it. */
+    private static final class Token {
+        boolean done;
     }
 
     private static Bitmap rasterize(Drawable d, int width, int height) {
@@ -504,6 +475,11 @@ public class RequestBuilder<TranscodeType> {
         @Override
         public void onLoadCleared(Drawable placeholder) {
             view.setImageDrawable(placeholder);
+        }
+
+        @Override
+        public void getSize(SizeReadyCallback cb) {
+            cb.onSizeReady(view.getWidth(), view.getHeight());
         }
     }
 }

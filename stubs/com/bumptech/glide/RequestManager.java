@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager: starts RequestBuilders and clears views; j/k/i/n/o/p are the shrunk names the code also calls.
+// Stand-in for Glide's RequestManager: starts RequestBuilders and clears views and targets.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -64,64 +62,5 @@ public class RequestManager {
     public void clear(View view) {
         RequestBuilder.cancel(view);
         if (view instanceof ImageView) ((ImageView) view).setImageDrawable(null);
-    }
-
-    public void clear(Target<?> target) {
-        if (target instanceof ClearTarget) {
-            clear(((ClearTarget) target).view);
-        } else if (target != null) {
-            RequestBuilder.cancel(target);
-            target.onLoadCleared(null);
-        }
-    }
-
-    // Shrunk names the code calls.
-    public <R> RequestBuilder<R> i(Class<R> resourceClass) {
-        return as(resourceClass);
-    }
-
-    public RequestBuilder<Bitmap> j() {
-        return asBitmap();
-    }
-
-    public RequestBuilder<Drawable> k() {
-        return asDrawable();
-    }
-
-    public RequestBuilder<Drawable> n(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    public RequestBuilder<Drawable> o(Object model) {
-        return load(model);
-    }
-
-    public RequestBuilder<Drawable> p(String model) {
-        return load(model);
-    }
-
-    /** A target standing for a view, used only to clear that view. */
-    public static class ClearTarget implements Target<Object> {
-        final View view;
-
-        public ClearTarget(View view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onLoadStarted(Drawable placeholder) {
-        }
-
-        @Override
-        public void onLoadFailed(Drawable errorDrawable) {
-        }
-
-        @Override
-        public void onResourceReady(Object resource, Transition<? super Object> transition) {
-        }
-
-        @Override
-        public void onLoadCleared(Drawable placeholder) {
-        }
     }
 }

@@ -2,19 +2,19 @@ package app.adjust2;
 
 import java.io.Serializable;
 
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class CurvesToolValue implements Cloneable, Serializable {
-    @FieldKey("TCP_0")
+    @SerializedName("TCP_0")
     public ToneCurve luminanceCurve;
 
-    @FieldKey("TCP_1")
+    @SerializedName("TCP_1")
     public ToneCurve redCurve;
 
-    @FieldKey("TCP_2")
+    @SerializedName("TCP_2")
     public ToneCurve greenCurve;
 
-    @FieldKey("TCP_3")
+    @SerializedName("TCP_3")
     public ToneCurve blueCurve;
 
     /**

@@ -2,7 +2,7 @@ package app.adjust2;
 
 import android.graphics.PointF;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,15 +10,15 @@ import java.io.Serializable;
  * Four tone curves with points on a 0..1 scale, plus extraParams.
  */
 public final class CurvesToolValue2 implements Cloneable, Serializable {
-    @FieldKey("TCP_0")
+    @SerializedName("TCP_0")
     public ToneCurve luminanceCurve;
-    @FieldKey("TCP_1")
+    @SerializedName("TCP_1")
     public ToneCurve redCurve;
-    @FieldKey("TCP_2")
+    @SerializedName("TCP_2")
     public ToneCurve greenCurve;
-    @FieldKey("TCP_3")
+    @SerializedName("TCP_3")
     public ToneCurve blueCurve;
-    @FieldKey("TCP_4")
+    @SerializedName("TCP_4")
     public CurvesToolValue extraParams;
 
     public CurvesToolValue2() {

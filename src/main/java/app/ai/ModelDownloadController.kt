@@ -1,5 +1,7 @@
 package app.ai
 
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.MaterialDialog
 import android.graphics.Typeface
@@ -61,16 +63,16 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
                         this.noAutoDismiss()
                         this.positiveButton(R.string.network_retry, null, ToggleOrNetworkCallback(this@ModelDownloadController, 1))
                         this.negativeButton(R.string.cancel, null, CancelDialogAction(this@ModelDownloadController))
-                        this.onCancel(BottomGuideHandler(this@ModelDownloadController, 2))
+                        this.onCancel(BottomGuideHandler(this@ModelDownloadController, 2) as (MaterialDialog) -> Unit)
                         this.cancelOnTouchOutside(false)
                     }
                 }
                 // Button colours and the bold retry label are applied again on every show.
                 errorDialog?.run {
-                    val buttonReTry = c3.a_2.d(this, 1)
-                    val buttonNo = c3.a_2.d(this, 2)
-                    buttonNo.updateTextColor(c0.b_2.getColor(context, R.color.dialog_btn_black))
-                    buttonReTry.updateTextColor(c0.b_2.getColor(context, R.color.dialog_btn_black))
+                    val buttonReTry = this.getActionButton(WhichButton.POSITIVE)
+                    val buttonNo = this.getActionButton(WhichButton.NEGATIVE)
+                    buttonNo.updateTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.dialog_btn_black))
+                    buttonReTry.updateTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.dialog_btn_black))
                     buttonReTry.setTypeface(buttonReTry.typeface, Typeface.BOLD)
                     show()
                 }

@@ -31,7 +31,7 @@ object FirstOpenTracker : DefaultLifecycleObserver {
         sessionTracked = true
 
         if (!PrefsHelper.readPrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "key_first_save_tracked", false
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "key_first_save_tracked", false
             )
         ) {
             val previousNewUserVersion =

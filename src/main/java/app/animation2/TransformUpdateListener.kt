@@ -2,7 +2,7 @@ package app.animation2
 
 import android.animation.ValueAnimator
 import android.animation.ValueAnimator.AnimatorUpdateListener
-import app.logging.Logger
+import logging.Logger
 import java.util.Arrays
 
 /**

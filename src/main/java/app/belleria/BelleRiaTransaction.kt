@@ -16,7 +16,7 @@ import app.editmenu.EditMenuViewModel
 import app.editor.GraphicsItemCompareHelper
 import app.editor.PlacementHelper
 import app.editor2.EditorManager
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.events.model.NavigationEvent
 import app.events.model.RefreshViewEvent
 import app.events.model.SaveEvent

@@ -2,7 +2,7 @@ package app.belleria
 
 import app.editor.EventLogger
 import app.editor2.EditorManager
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.history.CommandHistoryManager
 import app.ui.edit.AiExpandFragment
 import app.ui.edit.AiEnhanceFragment

@@ -94,10 +94,9 @@ class FunctionSearchCall(
         val requestBody = functionSearchParams.getSortJson().toRequestBody(
             "application/json".toMediaTypeOrNull()
         )
-        return io.reactivex.Observable.map(
-            ApiFactory.getNamedService(
+        return ApiFactory.getNamedService(
                 this.context, domain
-            ).functionSearch(requestBody),
+            ).functionSearch(requestBody).map(
             FunctionSearchResponseAdapter(FunctionSearchResponseParser())
         )
     }

@@ -1,6 +1,6 @@
 package app.billing
 
-import app.debug.Logger
+import logging.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -1,7 +1,6 @@
 package app.callback
 
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
-import dp.Pair2
 
 interface ItemPromptListener {
     fun onItemPromptReady(promptId: String, index: Int, promptInfo: PromptInfo)
@@ -9,5 +8,5 @@ interface ItemPromptListener {
     /**
      * Reports a change of the edited layer, passed as a Pair2.
      */
-    fun onEditorChanged(layerInfo: Pair2)
+    fun onEditorChanged(layerInfo: Pair<*, *>)
 }

@@ -3,7 +3,7 @@ package app.collage
 import android.graphics.Color
 import app.menu.FeatureMenuItem
 import app.mode.CompareMode
-import app.mode.EditLevel
+import app.itemtype.EditLevel
 import app.mode.EditMode
 import com.alnolix.midaza.data.itembean.collage.CollageItem
 import com.alnolix.midaza.data.itembean.collage.DisplayConfig

@@ -59,7 +59,7 @@ public final class CollageTabOrAppStateLoader implements Function0 {
                     result = ResultKt.createFailure(th);
                 }
                 // Non-null only for a failure result; it is logged with the error text.
-                Throwable error = dp.p_2.a(result);
+                Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
                 if (error != null) {
                     Logger2.log(
                             4,
@@ -75,7 +75,7 @@ public final class CollageTabOrAppStateLoader implements Function0 {
                 );
                 // A failure result yields the default container, so load problems never reach the
                 // caller as exceptions.
-                return (AppCsFileStateContainer) (result instanceof dp.p_2.a_2 ? defaultContainer : result);
+                return (AppCsFileStateContainer) (result instanceof kotlin.Result.Failure ? defaultContainer : result);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.collage
 
 import app.menu.FeatureMenuItem
 import app.menuconfig.CompareMode
-import app.menuconfig.EditLevel
+import app.itemtype.EditLevel
 import app.menuconfig.EditMode
 
 /**

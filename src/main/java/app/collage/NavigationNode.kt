@@ -2,7 +2,7 @@ package app.collage
 
 import app.menu.BaseMenuItem
 import app.mode.CompareMode
-import app.mode.EditLevel
+import app.itemtype.EditLevel
 import app.mode.EditMode
 
 /**

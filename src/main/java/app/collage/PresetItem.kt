@@ -43,7 +43,7 @@ class PresetItem(
             val isUserFromAd = if (SubscriptionManager.getInstance12(AppApplication.appContext).isPro()) {
                 false
             } else if (PrefsHelper.readPrefBoolean(
-                    AppApplication.appContext,
+                    AppApplication.appContext!!,
                     "AppData",
                     "getInstance(...)",
                     "key_user_from_ad_test",
@@ -54,7 +54,7 @@ class PresetItem(
                 true
             } else {
                 PrefsHelper.readPrefBoolean(
-                    AppApplication.appContext,
+                    AppApplication.appContext!!,
                     "AppData",
                     "getInstance(...)",
                     "Key_Is_User_From_AD",

@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.activity.callbacks.StartEditActivityConsumer
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.edit.LayerProperty
 
 class ActionHandler(private val target: Any, val type: Int) : Function1<Any?, Unit> {

@@ -23,8 +23,8 @@ import app.ui.base.BaseFragment
 import app.ui.edit.FragmentProvider
 import app.ui.edit.UiRunnable
 import app.ui.view.DimensionUtils
-import app.ui.view.gone
-import app.ui.view.visible
+import app.ui.view.hide as gone
+import app.ui.view.show as visible
 import app.viewmodel3.ResourceListViewModel
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCoordinatorEnhanceBinding

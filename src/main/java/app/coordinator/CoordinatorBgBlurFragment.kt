@@ -116,7 +116,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
             // The hint defaults to visible and stays visible until hideBubbleLayout stores false
             // under the same file and key.
             if (PrefsHelper.readPrefBoolean(
-                    AppApplication.appContext,
+                    AppApplication.appContext!!,
                     "AppData",
                     "getInstance(...)",
                     "showBgBlurBubbleLayout",
@@ -192,7 +192,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
      */
     fun hideBubbleLayout() {
         SharedPrefsWriter.savePreferenceBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "showBgBlurBubbleLayout",

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import app.background.ColorCacheHolder
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.ui.base.BaseFragment
 import app.ui.edit.FragmentStateHandler2
 import app.viewmodel3.CoordinatorViewModel

@@ -20,7 +20,7 @@ import app.makeup.state.UnlockResponse
 import app.makeup.state.UnlockStyle
 import app.ui.base.BaseFragment
 import app.ui.edit.DebouncedClickHandler
-import app.ui.edit.Logger
+import logging.Logger
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel

@@ -21,7 +21,7 @@ import app.viewmodel3.PanelStateViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorRetouchBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import doodle.DoodleRetouchOperation
-import draw.DrawMode
+import touchmode.DrawMode
 import layout.CropRegionTracker
 import layout.CropRegionTracker.RegionListener
 import logging.Logger2

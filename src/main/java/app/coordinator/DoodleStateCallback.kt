@@ -5,7 +5,7 @@ import app.makeup.state.EditRequest
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import doodle.MakeupDoodleTool
-import touchmode.BrushMode
+import doodle.BrushMode
 import touchmode.DrawMode
 import touchmode.GestureMode
 

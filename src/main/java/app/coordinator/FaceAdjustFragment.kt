@@ -83,7 +83,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
 
         // The save-preset bubble is shown on every setup until its pref flag is set to true.
         if (!PrefsHelper.readPrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "hasShownFaceEditSavePresetBubble", false
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownFaceEditSavePresetBubble", false
             )
         ) {
             saveBubbleShown = true
@@ -96,7 +96,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         // At most one bubble per setup: the regional-adjust bubble is considered only when the
         // save-preset bubble was not shown.
         if (!saveBubbleShown && !PrefsHelper.readPrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "hasShownFaceRegionalAdjustmentBubble", false
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownFaceRegionalAdjustmentBubble", false
             )
         ) {
             regionalBubbleShown = true

@@ -25,7 +25,7 @@ class FaceProgressListener(private val owner: CoordinatorFaceFragment) : BubbleS
             owner.saveBubbleShown = false
             owner.viewModel
             SharedPrefsWriter.savePreferenceBoolean(
-                AppApplication.appContext,
+                AppApplication.appContext!!,
                 "AppData",
                 "getInstance(...)",
                 "hasShownFaceEditSavePresetBubble",

@@ -45,7 +45,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         fragment.getViewModel().applyEvent.j(Boolean.TRUE);
                         return;
                     } else {
-                        Analytics.track("Face_Adjust", b5.g_2.b());
+                        Analytics.track("Face_Adjust", app.events.EventBus.b());
                         return;
                     }
                 }

@@ -20,7 +20,7 @@ class SeekBarListener(val owner: AdjustFragment) : BubbleSeekBar.OnSeekListener 
         if (owner.adjustId == -1) return
         ParamUpdater.update(
             owner.adjustId,
-            progress,
+            progress.toFloat(),
             false,
             true,
             owner.viewModel.secondaryResult
@@ -33,7 +33,7 @@ class SeekBarListener(val owner: AdjustFragment) : BubbleSeekBar.OnSeekListener 
         if (owner.adjustId == -1) return
         ParamUpdater.update(
             owner.adjustId,
-            progress,
+            progress.toFloat(),
             true,
             true,
             owner.viewModel.secondaryResult
@@ -47,7 +47,7 @@ class SeekBarListener(val owner: AdjustFragment) : BubbleSeekBar.OnSeekListener 
         // false.
         ParamUpdater.update(
             owner.adjustId,
-            progress,
+            progress.toFloat(),
             false,
             fromUser,
             owner.viewModel.secondaryResult

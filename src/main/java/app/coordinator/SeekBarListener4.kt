@@ -7,7 +7,7 @@ import app.ui.edit.ParamUpdater
 import selective.ScopeItem
 import sollelia.GLSolleLiaCircle
 import sollelia.SolleLiaLine
-import utils.Logger
+import logging.Logger
 
 /**
  * Sends seek bar values to the renderer. Raw progress is stored in the view model, and the mapped

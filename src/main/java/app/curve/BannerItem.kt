@@ -1,7 +1,7 @@
 package app.curve
 
 import app.locale.LocalConfig
-import gl.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 data class FunctionSearchBannerItem (
     @FieldKey("textMap")

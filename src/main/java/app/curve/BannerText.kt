@@ -1,6 +1,6 @@
 package app.curve
 
-import gl.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Blank titles are treated as absent by FunctionSearchBannerItem title resolution.

@@ -1,6 +1,6 @@
 package app.curve
 
-import gl.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * Every field defaults to zero or an empty list when unset.

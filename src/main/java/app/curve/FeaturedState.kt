@@ -1,6 +1,6 @@
 package app.curve
 
-import gl.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * nextGroupIndex starts at 0. All fields default to zero or empty when unset.

@@ -92,7 +92,7 @@ object HairEditOptions {
             // "once_for_free_hair_style_fishtail". Other levels return as stored.
             if (accessLevel == 5) {
                 return if (PrefsHelper.readPrefBoolean(
-                        AppApplication.appContext,
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "once_for_free_$id",

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.DialogInterface
-import materialdialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Every registered cancel listener runs in the order it was added and receives the builder.

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.DialogInterface
-import materialdialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class DialogDismissListener(
     private val dialog: MaterialDialogBuilder

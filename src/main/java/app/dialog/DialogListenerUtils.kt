@@ -1,6 +1,6 @@
 package app.dialog
 
-import materialdialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 fun List<(MaterialDialogBuilder) -> Unit>.invokeAll(dialog: MaterialDialogBuilder){
     this.forEach { listener -> listener.invoke(dialog) }

@@ -18,6 +18,7 @@ import app.image.DisplayUtils
 import app.image.LanguageUtils
 import gallery.ClickAction
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class ExploreMoreDialog : BaseDialog() {
   private lateinit var rootView: View
@@ -76,21 +77,19 @@ class ExploreMoreDialog : BaseDialog() {
     } else {
       appText = app!!.getTextByLanguage(language)
 
-      com.bumptech.glide.c_2.c(context)
-        .d(this)
-        .p(app!!.getBackgroundUrl())
-        .j(o4.l_2.d)
-        .o()
-        .z(R.mipmap.image_explore_more_placeholder_result)
-        .V(coverImage)
+      com.bumptech.glide.Glide.with(this)
+        .load(app!!.getBackgroundUrl())
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        .fitCenter()
+        .placeholder(R.mipmap.image_explore_more_placeholder_result)
+        .into(coverImage)
 
-      com.bumptech.glide.c_2.c(context)
-        .d(this)
-        .p(app!!.getIcon())
-        .j(o4.l_2.d)
-        .o()
-        .z(R.drawable.icon_place_holder)
-        .V(appLogo)
+      com.bumptech.glide.Glide.with(this)
+        .load(app!!.getIcon())
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        .fitCenter()
+        .placeholder(R.drawable.icon_place_holder)
+        .into(appLogo)
 
       // If no text matches the language, the title, description and button keep their layout
       // values.

@@ -1,6 +1,5 @@
 package app.dialog4;
 
-import app.editor.EditorStateNotifier;
 import app.events.EventBus;
 
 /**
@@ -9,6 +8,6 @@ import app.events.EventBus;
 public final class RefreshStateRunnable implements Runnable {
     @Override
     public void run() {
-        EditorStateNotifier.post(true, EventBus.getInstance());
+        app.editor.EventLogger.post(true, EventBus.getInstance());
     }
 }

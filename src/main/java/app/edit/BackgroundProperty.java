@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 import app.base.CopyableBase;
 import app.image.MatrixUtils;
 
@@ -16,45 +16,45 @@ import java.util.Arrays;
 public final
 class BackgroundProperty extends CopyableBase {
 
-    @FieldKey("CBP_1")
+    @SerializedName("CBP_1")
     private
     String imagePath = "";
 
     //MARK: CBP_2
-    @FieldKey("CBP_2")
+    @SerializedName("CBP_2")
     private
     int[] colors = new int[]{0, 0, 0};
 
     //MARK: CBP_3
-    @FieldKey("CBP_3")
+    @SerializedName("CBP_3")
     private
     int type = 0;
 
-    @FieldKey("CBP_4")
+    @SerializedName("CBP_4")
     private
     float scale = 1.f;
 
     //MARK: CBP_5
-    @FieldKey("CBP_5")
+    @SerializedName("CBP_5")
     private
     float[] transformMatrix = new float[16];
 
     /**
      * Holds the height passed to setSize().
      */
-    @FieldKey("CBP_8")
+    @SerializedName("CBP_8")
     private
     float blurRadius;
 
     /**
      * Holds the width passed to setSize().
      */
-    @FieldKey("CBP_9")
+    @SerializedName("CBP_9")
     private
     float blurCenterY;
 
     //预设颜色索引号
-    @FieldKey("CBP_10")
+    @SerializedName("CBP_10")
     private
     int colorIndex;
 

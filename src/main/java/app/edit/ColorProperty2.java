@@ -3,21 +3,21 @@ package app.edit;
 import android.graphics.Color;
 
 import app.base.CopyableBase;
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
 public final class ColorProperty2 extends CopyableBase {
-    @FieldKey("CSP_1")
+    @SerializedName("CSP_1")
     public int style;
 
-    @FieldKey("CSP_3")
+    @SerializedName("CSP_3")
     public int color;
 
-    @FieldKey("CSP_4")
+    @SerializedName("CSP_4")
     public boolean enabled;
 
-    @FieldKey("COP_2")
+    @SerializedName("COP_2")
     public int opacity;
 
     public ColorProperty2() {

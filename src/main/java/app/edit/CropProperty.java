@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 import app.geom.IntSize;
 
 import java.io.Serializable;
@@ -15,44 +15,44 @@ public final
 class CropProperty implements Cloneable, Serializable {
 
     //MARK: CP_起始位置
-    @FieldKey("CP_1")
+    @SerializedName("CP_1")
     public
     float minX = 0.f;
 
-    @FieldKey("CP_2")
+    @SerializedName("CP_2")
     public
     float minY = 0.f;
 
     //MARK: CP_结束位置
-    @FieldKey("CP_3")
+    @SerializedName("CP_3")
     public
     float maxX = 1.f;
 
-    @FieldKey("CP_4")
+    @SerializedName("CP_4")
     public
     float maxY = 1.f;
 
-    @FieldKey("CP_5")
+    @SerializedName("CP_5")
     public
     float cropRatio = -1.f;
 
     // 方向, 默认为1
-    @FieldKey("CP_6")
+    @SerializedName("CP_6")
     public
     int orientation = 1;
 
     //旋转角
-    @FieldKey("CP_7")
+    @SerializedName("CP_7")
     public
     float rotation = 0.f;
 
     //x坐标平移
-    @FieldKey("CP_8")
+    @SerializedName("CP_8")
     public
     float translateX;
 
     //y坐标平移
-    @FieldKey("CP_9")
+    @SerializedName("CP_9")
     public
     float translateY;
 

@@ -4,23 +4,23 @@ import android.opengl.Matrix;
 
 import app.base.CopyableBase;
 import app.image.MatrixUtils;
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
 public final class MatrixProperty extends CopyableBase {
-    @FieldKey("MP_5")
+    @SerializedName("MP_5")
     private float[] matrix;
 
-    @FieldKey("MP_1")
+    @SerializedName("MP_1")
     private float scale = 1.0f;
 
-    @FieldKey("MP_2")
+    @SerializedName("MP_2")
     private float translateX;
-    @FieldKey("MP_3")
+    @SerializedName("MP_3")
     private float translateY;
 
-    @FieldKey("MP_4")
+    @SerializedName("MP_4")
     private float rotation;
 
     public MatrixProperty() {

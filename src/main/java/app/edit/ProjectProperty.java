@@ -2,29 +2,29 @@ package app.edit;
 
 import android.text.TextUtils;
 
-import annotation.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Arrays;
 
 public final class ProjectProperty implements Cloneable , Serializable {
-    @FieldKey("CBP_1")
+    @SerializedName("CBP_1")
     public String title = "";
-    @FieldKey("CBP_3")
+    @SerializedName("CBP_3")
     public int startFrame;
-    @FieldKey("CBP_4")
+    @SerializedName("CBP_4")
     public int endFrame;
-    @FieldKey("CBP_5")
+    @SerializedName("CBP_5")
     public float speed;
-    @FieldKey("CBP_6")
+    @SerializedName("CBP_6")
     public int[] channelWeights = new int[] {
         1 , 1 , 1 
     };
-    @FieldKey("CBP_7")
+    @SerializedName("CBP_7")
     public String filterPath;
-    @FieldKey("CBP_8")
+    @SerializedName("CBP_8")
     public int filterType;
-    @FieldKey("CBP_10")
+    @SerializedName("CBP_10")
     public int ratioIndex;
 
     public ProjectProperty clone() throws CloneNotSupportedException {

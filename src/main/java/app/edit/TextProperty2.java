@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 import app.base.CopyableBase;
 import app.image.MatrixUtils;
 
@@ -14,45 +14,45 @@ import java.util.Arrays;
 public final
 class TextProperty2 extends CopyableBase {
 
-    @FieldKey("CBP_1")
+    @SerializedName("CBP_1")
     private
     String text = "";
 
     //MARK: CBP_2
-    @FieldKey("CBP_2")
+    @SerializedName("CBP_2")
     private
     String fontName = "";
 
-    @FieldKey("CBP_4")
+    @SerializedName("CBP_4")
     private
     int alignment = 0;
 
-    @FieldKey("CBP_5")
+    @SerializedName("CBP_5")
     private
     float letterScale = 1.f;
 
     //变换矩阵
-    @FieldKey("CBP_9")
+    @SerializedName("CBP_9")
     private
     float[] matrix = new float[16];
 
     // 旋转角度, [0, 360)
-    @FieldKey("CBP_6")
+    @SerializedName("CBP_6")
     private
     float offsetX;
 
     // x,y比例关系, 以及y越界界定
-    @FieldKey("CBP_10")
+    @SerializedName("CBP_10")
     private
     float scaleX;
 
     // x,y比例关系, 以及y越界界定
-    @FieldKey("CBP_11")
+    @SerializedName("CBP_11")
     private
     float scaleY;
 
     // colorIndex
-    @FieldKey("CBP_12")
+    @SerializedName("CBP_12")
     private
     int colorIndex;
 

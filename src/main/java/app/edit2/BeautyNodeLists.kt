@@ -1,7 +1,7 @@
 package app.edit2
 
 import menustyle.CompareMode
-import menustyle.EditLevel
+import app.itemtype.EditLevel
 import menustyle.EditMode
 import app.collage.PlainResourceItem
 import midaza.bodyeditor.faceapp.R

@@ -65,7 +65,7 @@ class EditItemProvider {
                         if (item.menuId != 17) {
                             result.add(item)
                         } else if (PrefsHelper.readPrefBoolean(
-                                AppApplication.appContext,
+                                AppApplication.appContext!!,
                                 "AppData",
                                 "getInstance(...)",
                                 "key.Storage.Connectivity",

@@ -11,7 +11,7 @@ import app.collage.IntensityMenuItem
 import app.collage.ColorMenuItem
 import edit.EditMode
 import edit.CompareMode
-import edit.EditLevel
+import app.itemtype.EditLevel
 import relight.RelightType
 import midaza.bodyeditor.faceapp.R
 

@@ -12,7 +12,7 @@ import event.RequestRenderEvent
 object EventLogger {
     @JvmStatic fun post(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
 
-    @JvmStatic fun log(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+    @JvmStatic fun log(isContinuous: Boolean, eventBus: Any?) = requestRender(isContinuous)
 
     @JvmStatic fun refresh(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
 
@@ -29,6 +29,19 @@ object EventLogger {
     @JvmStatic fun dispatch(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
 
     @JvmStatic fun logChange(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+
+    @JvmStatic fun send(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+
+    @JvmStatic fun record(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+
+    @JvmStatic fun request(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+
+    @JvmStatic fun notify(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+
+    @JvmStatic fun requestRender(fullRender: Boolean, bus: Any?) = requestRender(fullRender)
+
+    /** A full render, as on a screen's first start. */
+    @JvmStatic fun requestRender() = requestRender(true)
 
     /** Opens the Pro page; from is the source the page records. */
     @JvmStatic

@@ -1,6 +1,7 @@
 package app.editor
 
 import app.container.ContainerMatrixState
+import app.editor.EventLogger as BaseTouchHandler
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
 import app.gl2.GlTextureInfo

@@ -7,7 +7,7 @@ import app.events.EventBus
 import app.makeup.MakeupPoint
 import app.makeup.MakeupState
 import app.params.EditPosition
-import app.topics.BrushMode
+import doodle.BrushMode
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import java.util.Collections

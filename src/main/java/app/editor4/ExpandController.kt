@@ -1,7 +1,7 @@
 package app.editor4
 
 import android.graphics.RectF
-import app.bus.MessageBus
+import app.events.EventBus as MessageBus
 import app.imagefilter.LogUtil
 import app.edit.PreviewMatrixProperty
 import app.gl.GlUtils

@@ -1,7 +1,7 @@
 package app.editor4
 
 import android.graphics.Bitmap
-import app.doodle.BrushMode
+import doodle.BrushMode
 import app.edit.viewmodel.BitmapCaptureViewModel
 import app.editor.EventLogger
 import app.editor2.EditorManager

@@ -1,8 +1,7 @@
 package app.editor4
 
 import android.graphics.Bitmap
-import app.doodle.BrushMode
-
+import doodle.BrushMode
 class NoopBitmapController: BaseEditController()  {
 
     /**

@@ -11,8 +11,7 @@ import app.editor.EventLogger
 import app.events.EventBus
 import app.history.RetouchHistoryManager
 import logging.Logger2
-import app.topics.BrushMode
-
+import doodle.BrushMode
 class RetouchController : BaseEditController() {
     val historyManager: RetouchHistoryManager = RetouchHistoryManager.getInstance()
 

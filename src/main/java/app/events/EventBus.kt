@@ -15,8 +15,18 @@ class EventBus private constructor() {
         bus.post(event)
     }
 
+    /** Short name some callers use for post. */
+    @JvmName("dEvent")
+    fun <T : Any> d(event: T) {
+        bus.post(event)
+    }
+
+    /**
+     * Fragments register each time their view is created and unregister in onDestroy, so a
+     * subscriber already registered is left as it is.
+     */
     fun register(subscriber: Any) {
-        bus.register(subscriber)
+        if (!bus.isRegistered(subscriber)) bus.register(subscriber)
     }
 
     fun unregister(subscriber: Any) {
@@ -35,6 +45,9 @@ class EventBus private constructor() {
 
         @JvmStatic fun instance(): EventBus = instance
 
+        /** Short name some callers use for the instance. */
+        @JvmStatic fun b(): EventBus = instance
+
         // Further names callers use for the same instance.
         @JvmStatic fun current(): EventBus = instance
 
@@ -48,6 +61,12 @@ class EventBus private constructor() {
 
         @JvmStatic
         fun post(event: Any) {
+            instance.bus.post(event)
+        }
+
+        /** Short name some callers use for post. */
+        @JvmStatic
+        fun d(event: Any) {
             instance.bus.post(event)
         }
 

@@ -23,7 +23,7 @@ import app.image.ImageUtils;
 import app.image.MatrixUtils;
 import app.imagefilter.BitmapFilterFactory;
 import app.listener.ProgressListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.matting2.MattingHelper;
 import base.GlFilter;
 import com.jalralin.process.R;

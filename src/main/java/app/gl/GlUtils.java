@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 
-import app.gl2.GlTextureInfo;
 import base.GlFilter;
 import gpu.FrameBuffer;
 import gpu.RenderTarget2;
@@ -213,10 +212,9 @@ public final class GlUtils {
             ((RenderTarget2) object).release();
         } else if (object instanceof FrameBuffer) {
             ((FrameBuffer) object).release();
-        } else if (object instanceof GlTextureInfo) {
-            ((GlTextureInfo) object).release();
         } else {
-            // Other GL holders in the tree free themselves with destroy() or release().
+            // Other GL holders (GlTextureInfo and the like) free themselves with destroy() or
+            // release().
             for (String name : new String[]{"destroy", "release"}) {
                 try {
                     Method m = object.getClass().getMethod(name);

@@ -6,7 +6,7 @@ import app.actions.ActionHandler
 
 import db.OperationStepHistory
 
-import q5.Logger
+import logging.Logger
 
 import app.callback5.StateCallback
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 import app.image.ImageUtils
 
-import q5.Logger
+import logging.Logger
 
 import app.model2.GlLayer
 import app.model2.ItemImageLoader

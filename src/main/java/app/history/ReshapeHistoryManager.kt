@@ -1,10 +1,10 @@
 package app.history
 
-import app.editor.RenderHelper
+import app.editor.EventLogger as RenderHelper
 
 import android.util.Log
 
-import app.events.RenderContext
+import app.events.EventBus as RenderContext
 
 import app.actions.ActionHandler
 
@@ -12,7 +12,7 @@ import db.OperationStepHistory
 
 import app.edit.viewmodel.RalriZaAction
 
-import q5.Logger
+import logging.Logger
 
 import app.editor4.ReshapeController
 

@@ -11,7 +11,7 @@ import app.edit.viewmodel.RefineResultListener
 
 import app.gl2.GlTextureInfo
 
-import q5.Logger
+import logging.Logger
 
 import app.data2.EditStep
 import app.data2.GraphicsStep

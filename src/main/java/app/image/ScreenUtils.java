@@ -35,6 +35,15 @@ public final class ScreenUtils {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
+    /**
+     * The version name; DeviceUtils.hasDigitSuffix treats a name ending in a digit as a release
+     * build.
+     */
+    public static String getModel(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? null : info.versionName;
+    }
+
     public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -27,7 +27,7 @@ import app.facedetect.FaceDetectProcessorWrapper
 import app.geom.IntSize
 import app.history.CommandHistoryManager
 import app.locale.LaunchCounter
-import app.logging.Logger
+import logging.Logger
 import app.model2.Scene
 import app.navigation.FragmentNavigator
 import app.storage.prefs.PreferencesFactory

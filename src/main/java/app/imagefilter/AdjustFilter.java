@@ -35,7 +35,7 @@ import app.gl.GlUtils;
 import app.image.FileUtils;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.gl2.GlTextureInfo;
 import base.GlFilter;
 import factory.ContextFilter;

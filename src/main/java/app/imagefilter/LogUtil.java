@@ -10,4 +10,9 @@ public final class LogUtil {
     public static void logFlag(String name, String tag, boolean flag) {
         Logger2.log(tag, name + flag);
     }
+
+    /** priority is a Log level such as Log.DEBUG. */
+    public static void log(int priority, String tag, String msg) {
+        Logger2.log(priority, tag, msg);
+    }
 }

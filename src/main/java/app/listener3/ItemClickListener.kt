@@ -4,7 +4,7 @@ import android.view.View
 import com.alnolix.midaza.server.entity.ExploreMoreApp
 import com.zenvafen.filepicker.entity.Directory
 import event.DirectorySelectedEvent
-import eventbus.EventBusUtils
+import app.events.EventBus as EventBusUtils
 import gallery.GalleryGroupFragment
 import selection.GallerySelection
 import app.settings2.ExploreAppsFragment

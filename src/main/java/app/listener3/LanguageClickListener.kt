@@ -5,7 +5,7 @@ import android.view.View
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.SettingActivity
 import event.LanguageChangedEvent
-import eventbus.EventBusUtils
+import app.events.EventBus as EventBusUtils
 import app.locale2.LanguageManager
 import locale.LocaleHelper
 import app.model.LocaleEntry

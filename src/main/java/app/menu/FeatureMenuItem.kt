@@ -3,7 +3,7 @@ package app.menu
 import com.alnolix.midaza.AppApplication
 import debug.DebugFlags
 import editmenu.CompareMode
-import editmenu.EditLevel
+import app.itemtype.EditLevel
 import editmenu.EditMode
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager

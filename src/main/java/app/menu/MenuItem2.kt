@@ -1,7 +1,7 @@
 package app.menu
 
 import editmenu.CompareMode
-import editmenu.EditLevel
+import app.itemtype.EditLevel
 import editmenu.EditMode
 
 /**

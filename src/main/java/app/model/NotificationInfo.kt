@@ -1,6 +1,6 @@
 package app.model
 
-import app.annotation.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * 通知详细信息

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.geom.Polygon;
-import app.serialization.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,22 +14,22 @@ import java.util.List;
  * A mask polygon stored as percent points and rebuilt as a rounded, scaled Polygon.
  */
 public final class MaskShape {
-    @FieldKey("VP_1")
+    @SerializedName("VP_1")
     private RectF bounds;
-    @FieldKey("VP_7")
+    @SerializedName("VP_7")
     private List<PointF> controlPoints;
-    @FieldKey("VP_6")
+    @SerializedName("VP_6")
     private boolean modified;
     public final transient Polygon path;
-    @FieldKey("VP_8")
+    @SerializedName("VP_8")
     private List<PointF> points2;
-    @FieldKey("VP_2")
+    @SerializedName("VP_2")
     private float scaleX;
-    @FieldKey("VP_3")
+    @SerializedName("VP_3")
     private float scaleY;
-    @FieldKey("VP_4")
+    @SerializedName("VP_4")
     private float offsetX;
-    @FieldKey("VP_5")
+    @SerializedName("VP_5")
     private float offsetY;
 
     /**

@@ -5,22 +5,22 @@ import android.content.Context;
 import app.edit.ProjectProperty;
 import app.gl.GlUtils;
 import app.sticker.item.ImageStickerItem;
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 import graphics.item.PhotoItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Scene extends PhotoItem {
-    @FieldKey("CI_0") public String name;
-    @FieldKey("CI_1") public float intensity;
-    @FieldKey("CI_2") public boolean looping;
-    @FieldKey("CI_6") public ProjectProperty settings = new ProjectProperty();
-    @FieldKey("CI_10") public int canvasWidth;
-    @FieldKey("CI_11") public int canvasHeight;
-    @FieldKey("CI_12") public List<TextureLayer> layers = new ArrayList<>();
-    @FieldKey("CI_14") public List<ImageStickerItem> stickers = new ArrayList<>();
-    @FieldKey("CI_15") public List<PatchItem> markers = new ArrayList<>();
+    @SerializedName("CI_0") public String name;
+    @SerializedName("CI_1") public float intensity;
+    @SerializedName("CI_2") public boolean looping;
+    @SerializedName("CI_6") public ProjectProperty settings = new ProjectProperty();
+    @SerializedName("CI_10") public int canvasWidth;
+    @SerializedName("CI_11") public int canvasHeight;
+    @SerializedName("CI_12") public List<TextureLayer> layers = new ArrayList<>();
+    @SerializedName("CI_14") public List<ImageStickerItem> stickers = new ArrayList<>();
+    @SerializedName("CI_15") public List<PatchItem> markers = new ArrayList<>();
     public transient boolean ready;
     public transient boolean locked;
     public transient boolean hidden;

@@ -1,8 +1,8 @@
 package app.module;
 
 import android.content.Context;
+import com.bumptech.glide.GlideBuilder;
 
-import com.bumptech.glide.d_2;
 import com.alnolix.midaza.MidazaModule;
 
 public abstract class AppGlideModule extends GlideModule {
@@ -13,7 +13,7 @@ public abstract class AppGlideModule extends GlideModule {
     return !(this instanceof MidazaModule);
   }
 
-  public void applyOptions(Context context, d_2 builder) {
+  public void applyOptions(Context context, GlideBuilder builder) {
     // Default empty impl.
   }
 }

@@ -1,14 +1,14 @@
 package app.module;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
 
 public abstract class GlideModule {
   /**
    * Does nothing by default; subclasses override it to register components.
    */
-  public void registerComponents(Context context, c_2 glide,
-      i_2 registry) { /* default empty impl */ }
+  public void registerComponents(Context context, Glide glide,
+      Registry registry) { /* default empty impl */ }
 }

@@ -1,15 +1,15 @@
 package app.module;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
 
 @Deprecated
 public interface LegacyGlideModule {
   /**
    * Same parameters as GlideModule.registerComponents, kept on a separate interface.
    */
-  void registerLegacyComponents(Context context, c_2 glide,
-      i_2 registry);
+  void registerLegacyComponents(Context context, Glide glide,
+      Registry registry);
 }

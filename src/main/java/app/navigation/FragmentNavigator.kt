@@ -110,12 +110,16 @@ object FragmentNavigator {
         args: Bundle?, addToBackStack: Boolean, hideCurrent: Boolean,
     ): Fragment = addFragment(host, fragment, containerId, enter, exit, popEnter, popExit, args, addToBackStack, hideCurrent)
 
+    /** addFragment for a fragment class, returning the new fragment as that class. */
     @JvmStatic
-    fun navigate(
-        host: Any?, fragment: Any, containerId: Int,
+    fun <T> navigate(
+        host: Any?, fragment: Class<out T>, containerId: Int,
         enter: Int, exit: Int, popEnter: Int, popExit: Int,
         args: Bundle?, addToBackStack: Boolean, hideCurrent: Boolean,
-    ): Fragment = addFragment(host, fragment, containerId, enter, exit, popEnter, popExit, args, addToBackStack, hideCurrent)
+    ): T {
+        @Suppress("UNCHECKED_CAST")
+        return addFragment(host, fragment, containerId, enter, exit, popEnter, popExit, args, addToBackStack, hideCurrent) as T
+    }
 
     @JvmStatic
     fun navigate(
@@ -155,8 +159,8 @@ object FragmentNavigator {
 
     /** Opens the given fragment over the whole screen under tag. */
     @JvmStatic
-    fun show(host: Any?, fragment: Fragment, tag: String) {
-        managerOf(host).beginTransaction().add(android.R.id.content, fragment, tag).commitAllowingStateLoss()
+    fun show(host: Any?, fragment: Any, tag: String) {
+        managerOf(host).beginTransaction().add(android.R.id.content, fragment as Fragment, tag).commitAllowingStateLoss()
     }
 
     /** The added fragment of that class, or null. */

@@ -1,13 +1,12 @@
 package app.render3
 
 import android.graphics.Bitmap
-import app.brush.BrushMode
-
+import doodle.BrushMode
 /**
  * Each draw call carries its own draft and user-origin flags.
  */
 interface FrameRenderer {
-    fun drawFrame(frame: Bitmap, mode: BrushMode, isDraft: Boolean, fromUser: Boolean)
+    fun drawFrame(frame: Bitmap?, mode: BrushMode, isDraft: Boolean, fromUser: Boolean)
 
     fun setProgress(progress: Float, immediate: Boolean)
 

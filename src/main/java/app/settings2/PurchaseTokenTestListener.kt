@@ -9,6 +9,6 @@ class PurchaseTokenTestListener : CompoundButton.OnCheckedChangeListener {
         val context = AppApplication.appContext
         // Saved as "isPurchaseTokenEmpty" in the "AppData" preferences. Each toggle replaces the
         // previous value.
-        SharedPrefsWriter.savePreferenceBoolean(context, "AppData", "getInstance(...)", "isPurchaseTokenEmpty", isChecked)
+        SharedPrefsWriter.savePreferenceBoolean(context!!, "AppData", "getInstance(...)", "isPurchaseTokenEmpty", isChecked)
     }
 }

@@ -6,7 +6,7 @@ import app.billing.RedeemErrorFallback
 import app.billing.RedeemResponseMapper
 import app.config.DebugFlags
 import app.device.DeviceIdManager
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import logging.Logger2
 import app.network.NetworkChecker
 import app.storage.prefs.PreferencesFactory

@@ -2,8 +2,8 @@ package app.settings2
 
 import app.billing.RedeemCodeUtil.RedeemCodeSubmitResult
 import app.billing2.SubscriptionManager
-import app.dialog.MaterialDialogBuilder
-import app.events.AppEventBus
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import app.events.EventBus as AppEventBus
 import app.events.model.ParamChangedEvent
 import app.storage.prefs.PreferencesFactory
 import com.alnolix.midaza.AppApplication

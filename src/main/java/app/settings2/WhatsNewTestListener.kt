@@ -9,6 +9,6 @@ class WhatsNewTestListener : CompoundButton.OnCheckedChangeListener {
         val context = AppApplication.appContext
         // Saved as "Key_Enable_WhatsNew_Test" in the "AppData" preferences. The application
         // context is used instead of the button's activity.
-        SharedPrefsWriter.savePreferenceBoolean(context, "AppData", "getInstance(...)", "Key_Enable_WhatsNew_Test", isChecked)
+        SharedPrefsWriter.savePreferenceBoolean(context!!, "AppData", "getInstance(...)", "Key_Enable_WhatsNew_Test", isChecked)
     }
 }

@@ -1,22 +1,22 @@
 package app.sticker;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class StickerItem {
     /**
      * FieldKey values are the stored field names.
      */
-    @FieldKey("FB_1")
+    @SerializedName("FB_1")
     public float positionX;
-    @FieldKey("FB_2")
+    @SerializedName("FB_2")
     public float positionY;
-    @FieldKey("FB_7")
+    @SerializedName("FB_7")
     public String fileName2;
-    @FieldKey("FB_4")
+    @SerializedName("FB_4")
     public int stickerBlendingMode;
-    @FieldKey("FB_3")
+    @SerializedName("FB_3")
     public float stickerScale;
-    @FieldKey(value = "FB_5")
+    @SerializedName(value = "FB_5")
     public int stickerShape;
     /**
      * transient keeps this out of serialization; it defaults to 1.

@@ -17,9 +17,9 @@ import com.google.gson.Gson
 object SyvoLinManager {
     private val gson = Gson()
     @Volatile
-    private var appContext: Context? = null
+    var appContext: Context? = null
     @Volatile
-    private var remoteConfig: FeatureRecommendationConfig? = null
+    var remoteConfig: FeatureRecommendationConfig? = null
     @Volatile
     private var lastSelection: FeatureRecommendationSelection? = null
 

@@ -15,7 +15,7 @@ import app.edit2.AiEditCatalog
 import app.edit2.FaceEngine
 import app.editor.adapter.AiEditAdapter
 import app.image.DeviceUtils
-import app.log.Logger
+import logging.Logger
 import app.navigation.FragmentNavigator
 import app.network.NetworkMonitor
 import app.notification.EditActionListener

@@ -427,11 +427,11 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         }
         val requestManager = Glide.with(unlockVideoCard)
         val placeholderRes = previewConfig.placeholderRes
-        val placeholderRequest = requestManager.load(placeholderRes).diskCacheStrategy(DiskCacheStrategy.d)
+        val placeholderRequest = requestManager.load(placeholderRes).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         val coverUrl = AppUrl.getFullUrl(previewConfig.coverUrl)
         // An empty cover URL shows only the bundled placeholder.
         if (coverUrl!!.length > 0) {
-            requestManager.load(coverUrl).diskCacheStrategy(DiskCacheStrategy.a).z(placeholderRes).U(placeholderRequest).into(cover)
+            requestManager.load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderRes).error(placeholderRequest).into(cover)
         } else {
             placeholderRequest.into(cover)
         }

@@ -30,11 +30,11 @@ import app.ui.view.dpToPixels
 import app.ui.view.hide
 import app.ui.view.show
 import app.viewmodel3.GuideViewModel
-import com.bumptech.glide.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolix.midaza.databinding.FragmentGuideBinding
 import com.alnolix.midaza.databinding.ItemGuideBinding
 import com.alnolix.midaza.widget.recycleview.layoutmanager.GuideLayoutManager
-import o4.l_2
+import com.bumptech.glide.Glide
 
 class GuideFragment:BaseFragment<FragmentGuideBinding>() {
 
@@ -161,8 +161,8 @@ class GuideFragment:BaseFragment<FragmentGuideBinding>() {
                 binding.itemGuideIcon.setBackgroundDrawable(drawable)
                 binding.itemGuideIcon.show()
                 val fragment: Fragment = this@GuideFragment
-                c_2.c(fragment.context).d(fragment).n(imageSource).z(imageSource).n(imageSource)
-                    .j(l_2.d).V(binding.itemGuideView)
+                Glide.with(fragment).load(imageSource).placeholder(imageSource).error(imageSource)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.itemGuideView)
             } else {
                 binding.itemGuideIcon.hide()
             }

@@ -30,6 +30,7 @@ import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.GuideViewModel
 import com.alnolix.midaza.utils.RequestCounter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class GuideFragment2 : BaseFragment() {
 
@@ -214,9 +215,9 @@ class GuideFragment2 : BaseFragment() {
 
                 Glide.with(this@GuideFragment2)
                     .load(image)
-                    .z(image)
-                    .n(image)
-                    .j(o4.l_2.d)
+                    .placeholder(image)
+                    .error(image)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(itemView.itemGuideView)
             } else {
                 ViewVisibilityUtils.hide(itemView.itemGuideIcon)

@@ -14,6 +14,7 @@ import app.viewmodel3.PageNavigationViewModel
 import com.alnolix.midaza.databinding.FragmentPresetGuideBinding
 import com.alnolix.midaza.utils.RequestCounter
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class PresetGuideFragment : BaseFragment() {
 
@@ -39,12 +40,11 @@ class PresetGuideFragment : BaseFragment() {
 
         // context!! throws if the fragment is not attached when views are set up.
         val context = context!!
-        val requestBuilder = com.bumptech.glide.c_2.c(context)
-            .c(context)
-            .p("https://cdn.example/app/android/help/35_face_presets.webp")
-            .z(R.drawable.first_frame_faces_preset)
-        requestBuilder.n(R.drawable.first_frame_faces_preset).j(o4.l_2.d)
-            .V((binding!! as FragmentPresetGuideBinding).itemGuideView)
+        val requestBuilder = com.bumptech.glide.Glide.with(context)
+            .load("https://cdn.example/app/android/help/35_face_presets.webp")
+            .placeholder(R.drawable.first_frame_faces_preset)
+        requestBuilder.error(R.drawable.first_frame_faces_preset).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .into((binding!! as FragmentPresetGuideBinding).itemGuideView)
 
         // Button click listeners
         (binding!! as FragmentPresetGuideBinding).btnClose

@@ -15,6 +15,10 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentRemoveGuideBinding
 import com.alnolix.midaza.utils.RequestCounter
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class RemoveGuideFragment : BaseFragment() {
 
@@ -43,10 +47,10 @@ class RemoveGuideFragment : BaseFragment() {
 
         Glide.with(context!!)
             .load("https://cdn.example/android/help/remove_guide.webp")
-            .z(R.drawable.first_frame_remove_guide)
-            .n(R.drawable.first_frame_remove_guide)
-            .j(o4.l_2.d)
-            .v(l4.n_2(v4.p_2()))
+            .placeholder(R.drawable.first_frame_remove_guide)
+            .error(R.drawable.first_frame_remove_guide)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
             .into(binding.itemGuideView)
 
         binding.btnClose.setOnClickListener(

@@ -4,7 +4,7 @@ import android.widget.EditText
 import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import customview.getCustomView2
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 

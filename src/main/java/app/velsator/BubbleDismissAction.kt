@@ -1,6 +1,6 @@
 package app.velsator
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Wraps a dialog dismissal as a () -> Unit so it fits callback parameters.

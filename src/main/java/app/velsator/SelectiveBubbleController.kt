@@ -97,7 +97,7 @@ class SelectiveBubbleController {
 
     fun showAdjustBubbleIfNeeded(container: ConstraintLayout, anchorTopMargin: Float) {
         val shown = PrefsHelper.readPrefBoolean(
-            AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAdjustBubble", false
+            AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownSelectiveAdjustBubble", false
         )
         // adjustShowing blocks repeated calls from stacking another request while one is already
         // shown.

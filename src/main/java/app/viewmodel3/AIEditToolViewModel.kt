@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.LocaleUtils
 import kotlinx.coroutines.launch
-import o4.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import midaza.bodyeditor.faceapp.R
 
 class AIEditToolViewModel : ViewModel() {
@@ -120,9 +120,9 @@ class AIEditToolViewModel : ViewModel() {
                 .asBitmap()
                 .load(resourceUri.toUri())
                 .override(200, 200)
-                .f()
-                .j(l_2.b)
-                .H(true)
+                .centerInside()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
 
                 .into(BitmapLoadTarget(onBitmapLoaded))
         }

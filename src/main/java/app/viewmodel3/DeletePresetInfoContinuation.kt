@@ -1,5 +1,6 @@
 package app.viewmodel3
 
+import logging.Logger2
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 
 /**

@@ -8,10 +8,8 @@ import app.collage.NavigationNode
 import app.result.ListResult
 import evvanex.StorageConnectivityMonitor
 import evvanex.StorageConnectivityMonitor.ConnectivityState
-import app.logging.FlagLogger
 import app.network.NetworkUtils
 import app.storage.StorageEndpoint
-import app.util.ListUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.LocaleUtils
 import app.billing2.SharedPrefsWriter
@@ -26,22 +24,22 @@ class HomeViewModel2 : ViewModel() {
     val resultState = MutableLiveData<ListResult<NavigationNode>>()
 
     init {
-        val regionSuffixes = ListUtils.of("-irn")
+        val regionSuffixes = listOf("-irn")
         // The connectivity probe runs only when the locale matches the suffix list. Otherwise the
         // flag is written true right away.
-        val needCheckStorage = LocaleUtils.isLanguageSupported(AppApplication.appContext, regionSuffixes)
-        FlagLogger.logFlag("是否需要检查存储连接状态: ", TAG, needCheckStorage)
+        val needCheckStorage = LocaleUtils.isLanguageSupported(AppApplication.appContext!!, regionSuffixes)
+        LogUtil.logFlag("是否需要检查存储连接状态: ", TAG, needCheckStorage)
         if (needCheckStorage) {
-            if (!AppDataStorage.defaultPrefs().getBoolean("key.Storage.Connectivity", false)) {
-                AppDataStorage.defaultPrefs().putBoolean("key.Storage.Connectivity", false)
+            if (!AppDataStorage.getDefaultPrefs().getBoolean("key.Storage.Connectivity", false)) {
+                AppDataStorage.getDefaultPrefs().putBoolean("key.Storage.Connectivity", false)
             }else if(!NetworkUtils.isNetworkConnected(AppApplication.appContext)) {
-                AppDataStorage.defaultPrefs().putBoolean("key.Storage.Connectivity", false)
+                AppDataStorage.getDefaultPrefs().putBoolean("key.Storage.Connectivity", false)
             }
             // The result is not returned here. State changes come through stateFlow, which the
             // coroutine launched below collects.
             storageConnectivity.checkConnectivity(StorageEndpoint)
         } else {
-            SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
+            SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
         }
 
         // 使用 viewModelScope 确保协程在 ViewModel 销毁时自动取消
@@ -61,18 +59,18 @@ class HomeViewModel2 : ViewModel() {
          * Connected writes true and Unknown, the timeout, writes false. Checking only logs and
          * leaves the stored flag unchanged.
          */
-        private class StorageStateCollector : FlowCollector<ConnectivityState> {
-            override suspend fun emit(state: ConnectivityState) {
+        private class StorageStateCollector : FlowCollector<ConnectivityState?> {
+            override suspend fun emit(state: ConnectivityState?) {
                 when (state) {
                     ConnectivityState.Connected -> {
                         // 实际连接成功
                         LogUtil.log(Log.DEBUG, TAG, "Connected to storage")
-                        SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
+                        SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
                     }
 
                     ConnectivityState.Disconnected -> {
                         LogUtil.log(Log.DEBUG, TAG, "Disconnected from storage")
-                        SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
+                        SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
                     }
 
                     ConnectivityState.Checking -> {
@@ -82,7 +80,7 @@ class HomeViewModel2 : ViewModel() {
                     ConnectivityState.Unknown -> {
                         // 检查超时
                         LogUtil.log(Log.DEBUG, TAG, "Storage connectivity check timed out")
-                        SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key.Storage.Connectivity", false)
+                        SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key.Storage.Connectivity", false)
                     }
 
                     else -> {

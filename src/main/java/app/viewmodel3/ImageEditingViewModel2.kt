@@ -1,5 +1,7 @@
 package app.viewmodel3
 
+import app.navigation.FragmentNavigator
+import logging.Logger2
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri

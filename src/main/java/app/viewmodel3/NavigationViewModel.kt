@@ -54,4 +54,7 @@ class NavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
         navigationRequest.value = request
     }
 
+    /** Same as navigate; callers use both names. */
+    fun requestNavigation(request: NavigationRequestFactory.NavigationRequestItem) = navigate(request)
+
 }

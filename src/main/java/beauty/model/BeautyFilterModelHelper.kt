@@ -11,7 +11,7 @@ import app.collections.ArrayUtils
 import app.image.ChecksumUtils
 import app.image.FileUtils
 import app.image.LanguageUtils
-import app.log.Logger
+import logging.Logger
 import app.log.MainThreadPoster
 import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager

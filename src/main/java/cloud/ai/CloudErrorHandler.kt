@@ -6,7 +6,7 @@ import analytics.EventLogger
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat as ContextColors
 import app.filter3.LogHelper
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import dialogactions.getActionButton
 import com.android.auth.integrity.DelegatingIntegrityManager
 import com.applovin.impl.sdk.ad.v_2

@@ -2,7 +2,7 @@ package cloud.ai
 
 import analytics.EventLogger
 import androidx.appcompat.app.AppCompatActivity
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Logs the cancel only in force-update mode. Otherwise the click does nothing.

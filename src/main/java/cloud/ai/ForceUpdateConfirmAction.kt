@@ -3,7 +3,7 @@ package cloud.ai
 import analytics.EventLogger
 import androidx.appcompat.app.AppCompatActivity
 import app.image.DeviceUtils
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Only in force-update mode does confirming log the event and open the store listing. Otherwise

@@ -1,6 +1,6 @@
 package cloud.ai
 
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * A click listener that does nothing, used where a listener object is required.

@@ -2,7 +2,7 @@ package com.alnodex;
 
 import androidx.annotation.Keep;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +13,10 @@ import java.util.List;
  */
 @Keep
 public class CerInfo {
-    @FieldKey(value = "packageName")
+    @SerializedName(value = "packageName")
     public String packageName;
-    @FieldKey(value = "sha1")
+    @SerializedName(value = "sha1")
     public List<String> sha1 = new ArrayList<>();
-    @FieldKey(value = "sign")
+    @SerializedName(value = "sign")
     public String sign;
 }

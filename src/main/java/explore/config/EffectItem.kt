@@ -67,7 +67,7 @@ class EffectItem : VersionItem() {
         return if (type == 5) {
             // With name "curly" and type other than 3, the key is "once_for_free_curly".
             val key = "once_for_free_" + (if (isHairEdit()) this@EffectItem.hairEditType else name)
-            if (PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", key, false)) {
+            if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", key, false)) {
                 2
             } else {
                 type

@@ -2,7 +2,7 @@ package explore.config;
 
 import com.alnolix.midaza.server.entity.ExploreMoreApp;
 
-import json.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,19 +13,19 @@ import java.util.List;
  */
 public final class ExploreMoreConfig {
 
-    @FieldKey("enable")
+    @SerializedName("enable")
     private int enable;
 
-    @FieldKey("settingEnable")
+    @SerializedName("settingEnable")
     private int settingEnable;
 
-    @FieldKey("appList")
+    @SerializedName("appList")
     private List<ExploreMoreApp> appList;
 
-    @FieldKey("settingAppList")
+    @SerializedName("settingAppList")
     private List<ExploreMoreApp> settingAppList;
 
-    @FieldKey("version")
+    @SerializedName("version")
     private int version;
 
     public ExploreMoreConfig() {

@@ -1,6 +1,6 @@
 package explore.config;
 
-import json.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public final class ListFilterConfig {
 
-    @FieldKey("blacklist")
+    @SerializedName("blacklist")
     public List<String> blacklist;
 
-    @FieldKey("whitelist")
+    @SerializedName("whitelist")
     public List<String> whitelist;
 
     public ListFilterConfig() {

@@ -22,11 +22,11 @@ class ActionCallback(
             else -> {
                 // Both casts throw ClassCastException if target or value has another type for this
                 // kind.
-                val serializer = target as rq.l2_2<*, *, *>
-                val builder = value as pq.a_2
-                builder.a("first", serializer.a.descriptor)
-                builder.a("second", serializer.b.descriptor)
-                builder.a("third", serializer.c.descriptor)
+                val serializer = target as kotlinx.serialization.KSerializer<*>
+                val builder = value as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+                builder.element("first", serializer.descriptor.getElementDescriptor(0))
+                builder.element("second", serializer.descriptor.getElementDescriptor(1))
+                builder.element("third", serializer.descriptor.getElementDescriptor(2))
             }
         }
         // Unit is returned for every kind.

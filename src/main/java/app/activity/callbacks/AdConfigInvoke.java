@@ -1,6 +1,5 @@
 package app.activity.callbacks;
 
-import app.events.EventPoster;
 import app.events.model.ParamChangedEvent;
 import app.model.PurchaseResultDialog;
 import kotlin.jvm.functions.Function1;
@@ -12,8 +11,8 @@ public final class AdConfigInvoke implements Function1 {
 
         // Posts a ParamChangedEvent only for a cancelable dialog; otherwise nothing happens.
         if(dialog.cancelable) {
-            EventPoster.getInstance();
-            EventPoster.post(new ParamChangedEvent());
+            app.events.EventBus.getInstance();
+            app.events.EventBus.post(new ParamChangedEvent());
         }
 
         return kotlin.Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.activity.callbacks
 import android.view.View
 import app.aiedit.EditMode
 import app.dialog4.RateDialog
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.events.model.ProgressEvent
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.utils.normal.TimingState

@@ -125,7 +125,7 @@ class FeatureBubbleRunnable(private val bubbleBinding: ViewFeatureRecommendation
             // counted as 0.
             val key = "key_feature_recommendation_shown_${item.featureKey}_${item.minAppVersion.coerceAtLeast(0)}"
             SharedPrefsWriter.savePreferenceBoolean(
-                context, "AppData", key, true
+                context!!, "AppData", key, true
             )
             Logger2.log(4, "SyvoLinMgr", "Marked recommendation shown, key=$key")
         }

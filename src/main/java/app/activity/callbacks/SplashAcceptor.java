@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import com.alnolix.midaza.ui.activity.SplashActivity;
 
-import callback.ResultCallback;
+import app.ui.edit.ResultCallback;
 
 import io.reactivex.functions.Consumer;
 

@@ -13,7 +13,7 @@ class SplashBackPressCallback(private val activity: SplashActivity) : BackPressH
 
     override fun handleBackPressed() {
         // If a fragment handles the press, nothing below runs.
-        if (BackHandlerHelper.handleBackPress(activity.getHostFragmentManager())) return
+        if (BackHandlerHelper.handleBackPress(activity.supportFragmentManager)) return
 
         // Resets the shared RxPreconditions fields on every unhandled press.
         RxPreconditions.mode = 1

@@ -359,7 +359,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         // Always false when DebugFlags.enabled is set. Otherwise a stored preference decides,
         // defaulting to false when unset.
         return !DebugFlags.enabled && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "isEnhanceEditTest",

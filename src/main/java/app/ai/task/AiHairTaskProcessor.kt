@@ -184,7 +184,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
      */
     override fun isCloudTask(): Boolean =
         !DebugFlags.isRelease && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "isHairEditTest",

@@ -163,7 +163,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
 
     override fun isCloudTask(): Boolean =
         !DebugFlags.isRelease && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "isMuscleTest",

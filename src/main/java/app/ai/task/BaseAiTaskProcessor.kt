@@ -67,7 +67,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
     var startTimeMillis = 0L
     /** 可选回调，由调用方自行设置。 */
     var listener: TaskCallback? = null
-    var disposable: ho.a_2? = null
+    var disposable: io.reactivex.disposables.CompositeDisposable? = null
     var running = false
     var registered = false
     var accessFlag = false
@@ -198,26 +198,26 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
             )
         }
 
-        val storageTask = qo.j_2(
+        val storageTask = io.reactivex.Observable.fromIterable(
             uploads
-        ).b(
+        ).flatMap(
             UploadMapper(
                 callback, pipeline
             )
         )
-        val consumeDisposable = no.d_2(
+        val consumeDisposable = io.reactivex.internal.observers.ConsumerSingleObserver(
             UploadResultConsumer(
                 pipeline, taskCount, callback
             ), ErrorMessageReporter(callback, pipeline)
         )
-        qo.y_2(storageTask)
-            .d(
-                xo.a_2.b
+        storageTask.toList()
+            .subscribeOn(
+                io.reactivex.schedulers.Schedulers.io()
             )
-            .a(
-                go.a_2.a()
+            .observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
-            .b(
+            .subscribe(
                 consumeDisposable
             )
         // Kept on the pipeline so cancelTask can dispose the running upload chain.
@@ -233,13 +233,13 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
             enabled = true
             cancelAll()
             storage?.let {
-                if (it.get() != ko.c_2.DISPOSED) {
-                    ko.c_2.b(it)
+                if (it.get() != io.reactivex.internal.disposables.DisposableHelper.DISPOSED) {
+                    io.reactivex.internal.disposables.DisposableHelper.dispose(it)
                 }
             }
         }
-        if (disposable != null && !disposable!!.b) {
-            disposable!!.a()
+        if (disposable != null && !disposable!!.isDisposed) {
+            disposable!!.dispose()
             disposable = null
         }
         if (taskStatus == 4 ||
@@ -306,10 +306,10 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         if (attemptsLeft <= 0) return
         val next = service.cancel(
             getResId(), body
-        ).h(
-            xo.a_2.b
-        ).e(
-            go.a_2.a()
+        ).subscribeOn(
+            io.reactivex.schedulers.Schedulers.io()
+        ).observeOn(
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
         )
         val responseHandler = CancelResponseHandler(
             this, attemptsLeft, body, service
@@ -318,9 +318,9 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
             this, attemptsLeft, body, service
         )
 
-        next.a(
-            no.g_2(
-                io.reactivex.functions.Consumer { responseHandler.invoke(it) }, io.reactivex.functions.Consumer(retryAction::invoke), lo.a_2.b
+        next.subscribe(
+            io.reactivex.internal.observers.LambdaObserver(
+                io.reactivex.functions.Consumer { responseHandler.invoke(it) }, io.reactivex.functions.Consumer(retryAction::invoke), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
             )
         )
     }

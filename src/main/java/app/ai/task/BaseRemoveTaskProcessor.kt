@@ -53,7 +53,7 @@ abstract class BaseRemoveTaskProcessor : BaseAiTaskProcessor() {
 
     final override fun isCloudTask(): Boolean {
         return !DebugFlags.isRelease && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "isRemoveTest",

@@ -205,7 +205,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
 
     override val isCloudTask: Boolean
         get() = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "isAIGCTest",

@@ -156,7 +156,7 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
     // 测试开关
     override val isCloudTask: Boolean
         get() = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext, "AppData", "getInstance(...)", "isOutpaintingTest", false
+            AppApplication.appContext!!, "AppData", "getInstance(...)", "isOutpaintingTest", false
         )
 
     override fun handleResult(resultPath: String, cartoonId: String?) {

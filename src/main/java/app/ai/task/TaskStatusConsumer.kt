@@ -107,19 +107,19 @@ class TaskStatusConsumer(
                 val httpRequest: okhttp3.RequestBody = sortJson.toRequestBody(mediaType)
                 processor.taskStatus = 7
                 // Query the task status again after one second.
-                val observer = no.g_2(
+                val observer = io.reactivex.internal.observers.LambdaObserver(
                     TaskStatusConsumer(processor, requestParams),
                     DetectAreaContinuation(processor),
-                    lo.a_2.b
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
-                eo.d_2.i(1L, TimeUnit.SECONDS)
-                    .b { _: Long -> processor.queryTask(httpRequest) }
-                    .h(xo.a_2.b)
-                    .e(go.a_2.a())
-                    .a(observer)
+                io.reactivex.Observable.timer(1L, TimeUnit.SECONDS)
+                    .flatMap { _: Long -> processor.queryTask(httpRequest) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(observer)
                 val disposable = processor.disposable
                 if (disposable != null) {
-                    disposable.d(observer)
+                    disposable.add(observer)
                 }
             }
         } else {

@@ -242,7 +242,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
      */
     override fun isCloudTask(): Boolean {
         return !DebugFlags.isRelease && PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "isEnhanceUltraEditTest",

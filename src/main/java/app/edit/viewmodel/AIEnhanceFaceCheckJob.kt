@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import logging.Logger2
 import app.ui.edit.ProBooleanCallback
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers

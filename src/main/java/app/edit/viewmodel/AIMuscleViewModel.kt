@@ -26,7 +26,7 @@ import app.history.MuscleHistoryManager
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.label.EditParamLabels
-import app.level.EditLevel
+import app.itemtype.EditLevel
 import app.logging.DebugLogger
 import app.makeup.state.EditButtonState
 import app.session.EditState

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.background.ColorCacheHolder
-import bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import callback.ResultCallback
 import app.ai.task.BaseAiTaskProcessor
 import com.jalralin.process.photographics.filter.remove.MaskData

@@ -136,7 +136,7 @@ class AiSkinViewModel : ViewModel() {
             1 -> params.level1 = clamped
             2 -> params.level2 = clamped
         }
-        app.editor.RenderHelper.requestRender(true, app.events.EventDispatcher.getInstance())
+        app.editor.EventLogger.requestRender(true, app.events.EventBus.getInstance())
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.events.EventBus
 import android.graphics.Bitmap
 
 import com.alnolix.midaza.AppApplication

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.draw.DrawMode
+import touchmode.DrawMode
 import app.history.UndoRedoController
 import app.image.ImageUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

@@ -8,7 +8,7 @@ import app.events.EventBus
 import app.executor.ThreadSchedule
 import app.data2.EditStep as Step
 import kotlinx.coroutines.launch
-import loading.LoadingEvents
+import app.editor.EventLogger as LoadingEvents
 import model.EditItem
 import app.model2.Scene
 import app.makeup.state.SingleLiveEvent

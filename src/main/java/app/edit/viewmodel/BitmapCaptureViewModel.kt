@@ -19,7 +19,7 @@ import app.edit2.BitmapBuffer
  * step.
  */
 class BitmapCaptureViewModel : BaseEditViewModel2(),
-    m0.ResultCallback<Bitmap>,
+    callback.ResultCallback<Bitmap>,
     UndoRedoController.Listener {
 
     val canvasManager = app.editor4.ImageBitmapController2()
@@ -39,7 +39,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
         applyCurrentState()
         val bitmap = undoRedoStack.resultBitmap
         canvasManager.getCurrentItem()?.setMaskBitmap(bitmap)
-        app.editor.RenderHelper.requestRender(true, app.events.EventDispatcher.getInstance())
+        app.editor.EventLogger.requestRender(true, app.events.EventBus.getInstance())
     }
 
     fun applyCurrentState() {
@@ -132,7 +132,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
             buffer.cacheCanvas?.drawBitmap(bitmap, Matrix(), null)
         }
 
-        val dispatcher = app.events.EventDispatcher.getInstance()
+        val dispatcher = app.events.EventBus.getInstance()
         val messageRes = com.google.android.play.core.integrity.i_2.y
         dispatcher.post(app.events.model.MessageEvent(messageRes))
         viewModelScope.launch(block = ApplyCapturedBitmapAction(this))

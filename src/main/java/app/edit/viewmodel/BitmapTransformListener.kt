@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable
 import app.capture2.BitmapCaptureListener
 import app.image.ImageUtils
 import app.ui.edit.SingleFrameBitmapCallback
-import app.transform.EncodeStrategy
-import app.transform.Options
-import app.transform.ResourceEncoder
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder

@@ -6,7 +6,7 @@ import app.events.EventBus
 import executor.TaskExecutor
 import app.data2.ItemState
 import kotlinx.coroutines.CoroutineScope
-import loading.LoadingEvents
+import app.editor.EventLogger as LoadingEvents
 import app.model2.ItemImageLoader
 
 class BodyCompareCoroutine2(

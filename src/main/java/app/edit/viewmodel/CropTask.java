@@ -11,7 +11,7 @@ import app.ui.edit.ExecutorProvider;
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import touch.DrawMode;
+import touchmode.DrawMode;
 import touch.TouchMode;
 
 public final class CropTask implements Function0 {

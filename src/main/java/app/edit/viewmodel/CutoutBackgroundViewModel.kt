@@ -14,7 +14,7 @@ import config.ImageSizeConfig
 import callback.ResultCallback
 import app.edit.ImageEditState
 import doodle.DoodleTouchHandler
-import edit.EditLevel
+import app.itemtype.EditLevel
 import app.events.model.ResetEvent
 import app.events.model.SaveEvent
 import app.model2.ItemImageLoader

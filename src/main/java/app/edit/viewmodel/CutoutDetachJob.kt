@@ -47,7 +47,7 @@ object CutoutDetachJob {
                     // returns and the detect state keeps its starting value.
                     val content = ItemImageLoader.loadBitmap(FragmentNavigator.maxImageSize, FragmentNavigator.maxImageSize, AppApplication.appContext, filePath, true).bitmap
                     val r = viewModel.sessionRepo.reshapeImage(content!!, scaleBitmap,
-                        AppApplication.appContext)
+                        AppApplication.appContext!!)
                     r.onSuccess { pair ->
                         viewModel.applyMaskBitmap(pair,
                             true)

@@ -14,7 +14,7 @@ import com.google.android.play.core.integrity.i_2
 import app.editor4.CutoutEffectController
 import app.matting.PortraitMattingProcessor
 import app.history.ProxyHistoryManager
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.events.model.ResetEvent
 import app.events.model.SaveEvent
 import app.loader.CutoutEffectCache

@@ -16,7 +16,7 @@ import app.image.ImageUtils
 import app.matting.PortraitMattingProcessor
 import app.model2.Scene
 import app.outline.OutlineRequestHolder
-import app.events.g_2
+import app.events.EventBus as g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import app.events.EventHub
+import app.events.EventBus as EventHub
 import app.history.ModeUndoController
 import app.actions.HistoryResettable
 import com.alnolix.midaza.AppApplication

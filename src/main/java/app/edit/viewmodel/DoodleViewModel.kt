@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.events.EventHub
+import app.events.EventBus as EventHub
 import app.history.UndoRedoController
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.TouchConfig
@@ -14,8 +14,8 @@ import app.image.ImageUtils
 import doodle.MakeupDoodleTool
 import r9.DoodleAction
 import app.events.model.ResetEvent
-import te.BrushMode
-import te.DrawMode
+import doodle.BrushMode
+import touchmode.DrawMode
 import te.GestureMode
 import app.editor4.DoodleController
 

@@ -5,12 +5,12 @@ import app.collage.IntensityMenuItem
 import app.edit2.IoRepository
 import app.editor4.RotationController
 import app.render.RenderCommands
-import app.render.RenderEvents
+import app.editor.EventLogger as RenderEvents
 import app.result.ListResult
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.touch.TouchMode
 import app.ui.edit.ExecutorProvider
-import app.events.g_2
+import app.events.EventBus as g_2
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import kotlinx.coroutines.Dispatchers
 

@@ -1,5 +1,7 @@
 package app.edit.viewmodel
 
+import app.editor.EventLogger
+import app.events.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

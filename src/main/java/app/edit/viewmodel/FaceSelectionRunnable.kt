@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.RectF
 import app.edit.viewmodel.MarkContainerReadyAction
 import app.facedetect.FaceDetectInfo
-import app.doodle.DrawMode
+import touchmode.DrawMode
 import app.doodle.ToolMode
 import app.editor4.BaseViewModel
 import app.executor.DeferredTaskQueue

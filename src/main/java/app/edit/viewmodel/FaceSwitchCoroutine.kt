@@ -12,7 +12,7 @@ import app.editor4.FaceInfoOrFileTask
 import app.editor4.SetFaceMaskTask
 import app.editor4.SetLipstickSettingTask
 import app.editor4.SetMakeupStyleTask
-import app.events.EventHub
+import app.events.EventBus as EventHub
 import app.face.FaceInfo
 import app.filter.EyeDetailsProperty
 import app.filter.EyeProperty

@@ -1,5 +1,8 @@
 package app.edit.viewmodel
 
+import app.editor.EventLogger
+import app.ui.view.DimensionUtils
+import app.events.EventBus
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.data.itembean.ResourceDataItem

@@ -52,11 +52,11 @@ class MakeupViewModel : MaterialClickHandler() {
         } else {
             // The test flag forces the ad path only in non-debug builds; otherwise the stored ad
             // flag decides.
-            if (PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key_user_from_ad_test", false)
+            if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false)
                 && !DebugFlags.isDebug) {
                 true
             } else {
-                PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false)
+                PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false)
             }
         }
         val parseResource = MakeupCache.getInstance().parsed

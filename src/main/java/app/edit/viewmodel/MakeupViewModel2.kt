@@ -38,8 +38,8 @@ import app.image.ImageUtils
 import logging.Logger2
 import app.makeup.state.InternalAnimation
 import app.makeup.state.SeekbarControlInfo
-import app.mode.BrushMode
-import app.mode.DrawMode
+import doodle.BrushMode
+import touchmode.DrawMode
 import app.mode.GestureMode
 import app.mode.ToolMode
 import app.mode.TouchMode

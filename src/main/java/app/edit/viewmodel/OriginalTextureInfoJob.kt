@@ -14,7 +14,7 @@ import app.gl.GlUtils
 import gpu.FramebufferPool
 import gpu.RenderTarget
 import kotlinx.coroutines.CoroutineScope
-import log.Logger
+import logging.Logger
 import beauty.model.BeautyFilterModelHelper
 import app.render2.ImageTextureRender
 import app.gl2.GlTextureInfo

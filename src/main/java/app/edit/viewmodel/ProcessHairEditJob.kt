@@ -4,7 +4,7 @@ import app.data2.BeautyLayer
 import app.editor2.EditorManager
 import app.events.model.ResetEvent
 import logging.Logger2
-import app.events.g_2
+import app.events.EventBus as g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.google.android.play.core.integrity.i_2

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import logging.Logger2
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.alnolix.midaza.AppApplication

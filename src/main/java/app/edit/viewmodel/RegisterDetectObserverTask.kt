@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import logging.Logger
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import app.image.ImageUtils

@@ -25,7 +25,7 @@ class RelightBufferInfoCoroutine(
         }
         AnalyticsLogger.log(
             3,
-            b5.g_2.b()
+            app.events.EventBus.b()
         )
     }
 }

@@ -44,7 +44,7 @@ import relight.RelightState
 import repository.TaskRepository
 import resource.ResourceChecker
 import storage.PathProvider
-import touch.DrawMode
+import touchmode.DrawMode
 import touch.ToolMode
 import app.ui.view.DimensionUtils
 

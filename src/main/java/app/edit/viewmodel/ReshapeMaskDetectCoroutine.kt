@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import logging.Logger2
 import app.detect.DetectConstants
 import app.image.ImageUtils
 import app.model2.ItemImageLoader

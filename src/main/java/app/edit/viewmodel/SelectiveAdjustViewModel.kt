@@ -3,12 +3,12 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import app.analytics2.ModulesEventHelper
-import app.editor.EditorContract
+import app.editor.EventLogger as EditorContract
 import app.editor4.ToneCurveController
 import ui.curve.CurveEditor
 import logging.Logger2
 import app.pipeline.ItemRefresher
-import app.session.EditSession
+import app.events.EventBus as EditSession
 
 class SelectiveAdjustViewModel : BaseEditViewModel2() {
 

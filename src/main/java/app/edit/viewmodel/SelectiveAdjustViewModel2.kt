@@ -6,8 +6,8 @@ import app.editor4.AdjustLayerProvider
 import app.editor4.SelectiveAdjustController2
 import app.history.EditHistory
 import logging.Logger2
-import app.render.RenderContext
-import app.render.RenderRefresher
+import app.events.EventBus as RenderContext
+import app.editor.EventLogger as RenderRefresher
 import kotlinx.coroutines.Dispatchers
 
 class SelectiveAdjustViewModel2(

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.model2.Scene;
 import kotlin.Unit;
-import dp.o_2;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ShowBitmapAction implements Function0 {
     public final Scene activity;
-    public final o_2 bitmap;
+    public final Pair bitmap;
 
-    public ShowBitmapAction(Scene scene, o_2 pair) {
+    public ShowBitmapAction(Scene scene, Pair pair) {
         this.activity = scene;
         this.bitmap = pair;
     }
@@ -22,7 +22,7 @@ public final class ShowBitmapAction implements Function0 {
     @Override
     public final Object invoke() {
         // Throws ClassCastException if the pair's b is not a Bitmap.
-        this.activity.getFirstLayer().textureSecondary.load((Bitmap) this.bitmap.b, false);
+        this.activity.getFirstLayer().textureSecondary.load((Bitmap) this.bitmap.getSecond(), false);
         return Unit.INSTANCE;
     }
 }

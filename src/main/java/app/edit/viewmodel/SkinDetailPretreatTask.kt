@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import app.curve.TextureStyles
-import app.events.BusProvider
+import app.events.EventBus as BusProvider
 import app.events.model.RefreshEvent
 import app.gl.GlUtils
 import app.gl2.GlTextureInfo

@@ -1,5 +1,7 @@
 package app.edit.viewmodel
 
+import logging.Logger
+import app.navigation.FragmentNavigator
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -187,7 +187,7 @@ class SplitToneViewModel : BaseEditViewModel2() {
         // builds a fresh KeyPoint.
         controller.curveProperty = null
         controller.channelIndex = -1
-        EventLogger.log(true, b5.g_2.b())
+        EventLogger.log(true, app.events.EventBus.b())
         // finished is set only after the property and controller are updated.
         finished.value = true
     }

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.events.BusProvider
+import app.events.EventBus as BusProvider
 import kotlinx.coroutines.CoroutineScope
 
 class StickerEditDelayCoroutine(private val viewModel: StickerEditViewModel) : suspend (CoroutineScope) -> Unit {

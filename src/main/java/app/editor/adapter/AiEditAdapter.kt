@@ -7,22 +7,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemAiEditItemBinding
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import loading.CacheStrategy
-import loading.LoadError
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.GlideException
 import recycler.BaseListAdapter
-import request.ImageRequestListener
-import app.transform.DataSource
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
 import app.image.DisplayUtils
 import video.VideoCacheManager
-import views.gone
-import views.setRoundedOutline
-import views.visible
+import app.ui.view.hide as gone
+import app.ui.view.setRoundedOutline
+import app.ui.view.show as visible
 
 class AiEditAdapter : BaseListAdapter() {
 
@@ -131,31 +131,37 @@ class AiEditAdapter : BaseListAdapter() {
         val coverUrl = AppUrl.replaceHost(item.coverUrl)
 
         val ctx = context
-        c_2.c(ctx).c(ctx)
-            .p(coverUrl)
-            .k()
-            .l()
-            .j(CacheStrategy.DISK_CACHE)
-            .P(object : ImageRequestListener<Drawable> {
+        Glide.with(ctx)
+            .load(coverUrl)
+            .dontAnimate()
+            .dontTransform()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .addListener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Drawable,
                     model: Any,
-                    dataSource: DataSource
-                ) {
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
+                ): Boolean {
                     holder.binding.apply {
                         placeholderError.gone()
                         contentContainer.visible()
                     }
+                    return false
                 }
 
                 // On failure the content stays hidden and the error placeholder is left as it was.
                 override fun onLoadFailed(
-                    error: LoadError?,
-                    target: ImageTarget<Drawable>
-                ) {
+                    error: GlideException?,
+                    model: Any?,
+                    target: Target<Drawable>,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    return false
                 }
             })
-            .V(holder.binding.placeholderLoading)
+            .into(holder.binding.placeholderLoading)
     }
     
     private fun playVideo(holder: AiEditViewHolder, item: AiEditCatalog.AiEditItem) {

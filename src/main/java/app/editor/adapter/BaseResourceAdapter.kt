@@ -21,6 +21,9 @@ import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
 import y7.BaseListAdapter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 class BaseResourceAdapter : BaseListAdapter<MaterialDataItem, BaseResourceAdapter.BaseResourceViewHolder>() {
 
@@ -93,11 +96,11 @@ class BaseResourceAdapter : BaseListAdapter<MaterialDataItem, BaseResourceAdapte
                                         item.thumbnail
                                     )
                                 )
-                                .z(R.drawable.icon_place_holder)
-                                .j(o4.l_2.d)
-                                .N(
-                                    v4.h_2(),
-                                    v4.q_2(
+                                .placeholder(R.drawable.icon_place_holder)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .transform(
+                                    CenterCrop(),
+                                    GranularRoundedCorners(
                                         cornerRadius,
                                         cornerRadius,
                                         cornerRadius,

@@ -16,15 +16,15 @@ import app.edit.BrushProperty
 import app.image.DisplayUtils
 import app.ui.view.hide
 import app.ui.view.show
-import com.bumptech.glide.c_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemBlurThubnailBinding
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
-import o4.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import midaza.bodyeditor.faceapp.R
-import v4.i_2
-import v4.q_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 class BlurThumbnailAdapter : BaseListAdapter(0) {
 
@@ -103,7 +103,7 @@ class BlurThumbnailAdapter : BaseListAdapter(0) {
                 clipToOutline = true
                 outlineProvider = FilterCoverOutline(this@BlurThumbnailAdapter)
                 val context = this@BlurThumbnailAdapter.getContext()
-                c_2.c(context).c(context).o(
+                Glide.with(context).load(
                     if (URLUtil.isNetworkUrl(AppUrl.replaceHost(coverUrl))) {
                         AppUrl.replaceHost(coverUrl)
                     } else {
@@ -112,13 +112,13 @@ class BlurThumbnailAdapter : BaseListAdapter(0) {
                             AppUrl.replaceHost(coverUrl)
                         )
                     }
-                ).z(R.drawable.icon_place_holder)
-                    .j(l_2.d)
-                    .N(
-                        i_2(),
-                        q_2(coverRadius, coverRadius, coverRadius, coverRadius)
+                ).placeholder(R.drawable.icon_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(
+                        CenterInside(),
+                        GranularRoundedCorners(coverRadius, coverRadius, coverRadius, coverRadius)
                     )
-                    .V(binding.cover)
+                    .into(binding.cover)
             }
 
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collage.FacePresetsManageItem
 import com.alnolix.midaza.databinding.ItemEditBottomResTextSubBinding
 import recycler.BaseGenericAdapter
-import uikit.capitalizeFirstLetter
+import app.ui.view.capitalizeFirstLetter
 
 /**
  * Binds one FacePresetsManageItem per full-width row; colours come from the host adapter, so they

@@ -17,7 +17,7 @@ class CardOutlineProvider2(
             0,
             view.width,
             view.height,
-            owner.cornerRadius
+            owner.cornerRadius.toFloat()
         )
     }
 }

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemCartoonInfoBinding
 import explore.config.CartoonBean
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class CartoonInfoAdapter : BaseListAdapter<CartoonBean, CartoonInfoAdapter.CartoonInfoViewHolder>() {
 
@@ -44,10 +45,10 @@ class CartoonInfoAdapter : BaseListAdapter<CartoonBean, CartoonInfoAdapter.Carto
             val context = context()
             Glide.with(context)
                 .load(data.coverImagePath)
-                .k()
-                .l()
-                .j(o4.l_2.a)
-                .P(LutFilter(holder))
+                .dontAnimate()
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .addListener(PlaceholderRequestListener(holder))
                 .into(placeholderLoading)
         }
     }

@@ -10,6 +10,6 @@ import android.view.ViewOutlineProvider
  */
 class CropFrameOutline(val owner: ResourceAdapter2) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
-        outline.setRoundRect(0, 0, view.width, view.height, owner.thumbnailRadius)
+        outline.setRoundRect(0, 0, view.width, view.height, owner.thumbnailRadius.toFloat())
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseGenericAdapter
 import com.alnolix.midaza.databinding.ItemCropRatio16x9LayoutBinding
-import extensions.hide
-import extensions.show
+import app.ui.view.hide
+import app.ui.view.show
 import app.model.CropRatioItem
 import midaza.bodyeditor.faceapp.R
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.alnolix.midaza.databinding.ItemCropRatio3x2LayoutBinding
-import views.hide
-import views.show
+import app.ui.view.hide
+import app.ui.view.show
 import app.model.CropRatioItem
 import recycler.BaseGenericAdapter
 import midaza.bodyeditor.faceapp.R

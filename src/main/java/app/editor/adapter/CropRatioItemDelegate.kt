@@ -10,8 +10,8 @@ import com.alnolix.midaza.databinding.ItemCropRatio9x16LayoutBinding
 
 import app.model.CropRatioItem
 import recycler.MultiTypeAdapter
-import util.hide
-import util.show
+import app.ui.view.hide
+import app.ui.view.show
 
 import midaza.bodyeditor.faceapp.R
 

@@ -13,7 +13,7 @@ class CropRatioOutlineProvider(val host: ResourceAdapter2) : ViewOutlineProvider
             0,
             view.width,
             view.height,
-            host.thumbnailRadius
+            host.thumbnailRadius.toFloat()
         )
     }
 }

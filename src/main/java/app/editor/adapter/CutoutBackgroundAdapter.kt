@@ -12,11 +12,11 @@ import app.billing2.SubscriptionManager
 import app.callback.TaskStatusListener
 import app.image.DisplayUtils
 import app.image.FileUtils
-import app.loader.CacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.resource.RemoteResourceItem
-import app.transform.CenterCropTransform
-import app.transform.CenterCropTransform2
-import app.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import app.ui.view.hide
 import app.ui.view.show
 import com.bumptech.glide.Glide
@@ -90,9 +90,9 @@ class CutoutBackgroundAdapter : BaseListAdapter<RemoteResourceItem?>() {
                         else
                             ResourceUrlResolver.resolve(AppApplication.mContext, this.thumbnail)
                     )
-                    .z(R.drawable.icon_place_holder)
-                    .j(CacheStrategy.Default)
-                    .transform(CenterCropTransform2(), RoundedCornersTransform(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+                    .placeholder(R.drawable.icon_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(CenterInside(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
                     .into(binding.cover)
             }
         }
@@ -142,14 +142,14 @@ class CutoutBackgroundAdapter : BaseListAdapter<RemoteResourceItem?>() {
                 binding.unlockLogo.hide()
                 // Only one corner of the renew badge is rounded. Mirrored layouts round a
                 // different corner and also use the mirrored drawable.
-                val t_: RoundedCornersTransform = if (mirrored) {
-                    RoundedCornersTransform(0f, cornerRadius, 0f, 0f)
+                val t_: GranularRoundedCorners = if (mirrored) {
+                    GranularRoundedCorners(0f, cornerRadius, 0f, 0f)
                 } else {
-                    RoundedCornersTransform(cornerRadius, 0f, 0f, 0f)
+                    GranularRoundedCorners(cornerRadius, 0f, 0f, 0f)
                 }
                 Glide.with(getHostContext())
                     .load(if (mirrored) R.drawable.icon_material_renew_mirrowed else R.drawable.icon_material_renew)
-                    .transform(CenterCropTransform(), t_)
+                    .transform(CenterCrop(), t_)
                     .into(binding.iconRenew)
             } else {
                 binding.iconRenew.hide()

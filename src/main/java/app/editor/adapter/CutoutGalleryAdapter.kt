@@ -69,10 +69,10 @@ class CutoutGalleryAdapter : BaseListAdapter<Int?>() {
                 .placeholder(R.drawable.icon_place_holder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .transform(CenterCrop(), GranularRoundedCorners(
-                    cornerRadius,
-                    cornerRadius,
-                    cornerRadius,
-                    cornerRadius
+                    cornerRadius.toFloat(),
+                    cornerRadius.toFloat(),
+                    cornerRadius.toFloat(),
+                    cornerRadius.toFloat()
                 )
                 ).into(binding.cover)
             binding.overLayer.visibility = View.GONE
@@ -83,10 +83,10 @@ class CutoutGalleryAdapter : BaseListAdapter<Int?>() {
                 .placeholder(R.drawable.icon_place_holder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .transform(CenterCrop(), GranularRoundedCorners(
-                    cornerRadius,
-                    cornerRadius,
-                    cornerRadius,
-                    cornerRadius
+                    cornerRadius.toFloat(),
+                    cornerRadius.toFloat(),
+                    cornerRadius.toFloat(),
+                    cornerRadius.toFloat()
                 )
                 ).into(binding.cover)
             // Visibility is set in both branches because a recycled view keeps whatever the

@@ -16,6 +16,9 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemCutoutOutlineLayoutBinding
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 internal class CutoutOutlineAdapter : y7.d_2(0) {
     /**
@@ -79,8 +82,8 @@ internal class CutoutOutlineAdapter : y7.d_2(0) {
 
             val context = h()
             // Network URLs load as given; anything else is resolved to a resource URL first.
-            com.bumptech.glide.c_2.c(context).c(context)
-                .o(
+            com.bumptech.glide.Glide.with(context)
+                .load(
                     if (URLUtil.isNetworkUrl(previewUrl)) {
                         previewUrl
                     } else {
@@ -89,14 +92,14 @@ internal class CutoutOutlineAdapter : y7.d_2(0) {
                         )
                     }
                 )
-                .z(R.drawable.icon_place_holder)
-                .j(o4.l_2.d)
-                .N(
-                    v4.i_2(), v4.q_2(
+                .placeholder(R.drawable.icon_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(
+                    CenterInside(), GranularRoundedCorners(
                         cornerRadius, cornerRadius, cornerRadius, cornerRadius
                     )
                 )
-                .V(binding.cover)
+                .into(binding.cover)
         }
 
         // The overlay is updated even when the item is null, so a reused holder takes the current

@@ -18,9 +18,9 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import app.collage.FaceMenuItem
 import midaza.bodyeditor.faceapp.R
 import app.background.ColorCacheHolder
-import viewext.capitalizeFirstLetter
-import viewext.hide
-import viewext.show
+import app.ui.view.capitalizeFirstLetter
+import app.ui.view.hide
+import app.ui.view.show
 
 /**
  * Menu rows whose colors depend on selection, on whether the row can be picked, and on lock state.

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.alnolix.midaza.databinding.ItemExpandRatio1x1LayoutBinding
 import app.model.ExpandRatioItem
-import views.hide
-import views.show
+import app.ui.view.hide
+import app.ui.view.show
 import recycler.BaseGenericAdapter
 import midaza.bodyeditor.faceapp.R
 

@@ -11,7 +11,7 @@ class ExpandRatioOutlineProvider(val host: MakeupResourceAdapter2) : ViewOutline
             0,
             view.width,
             view.height,
-            host.thumbRadius
+            host.thumbRadius.toFloat()
         )
     }
 }

@@ -55,17 +55,17 @@ class ExploreMoreAdapter(
                             // These requests are tied to the fragment's lifecycle, so they stop
                             // when the fragment does.
                             Glide.with(owner)
-                                .p(exploreMore.icon)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
-                                .z(R.drawable.icon_place_holder)
-                                .o()
+                                .load(exploreMore.icon)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .placeholder(R.drawable.icon_place_holder)
+                                .fitCenter()
                                 .into(ivLogo)
 
                             Glide.with(owner)
-                                .p(exploreMore.backgroundUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
-                                .f()
-                                .z(R.mipmap.picture_setting_loading)
+                                .load(exploreMore.backgroundUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .centerInside()
+                                .placeholder(R.mipmap.picture_setting_loading)
                                 .into(ivBg)
                         }
                     }

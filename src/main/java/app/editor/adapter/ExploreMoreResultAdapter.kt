@@ -34,10 +34,10 @@ class ExploreMoreResultAdapter(
                 // fragment's lifecycle.
                 fragment?.let { fragment ->
                     Glide.with(fragment)
-                        .p(exploreMore.circleIcon)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .z(R.drawable.icon_midaza_loading)
-                        .o()
+                        .load(exploreMore.circleIcon)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.icon_midaza_loading)
+                        .fitCenter()
                         .into(icon)
                 }
                 // The short description is only set when a text entry exists for the language.

@@ -7,6 +7,6 @@ import android.view.ViewOutlineProvider
 internal class FeatureOutlineProvider(private val adapter: CurveAdapter) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
         // Rounded rect over the whole view, with the radius read from the adapter.
-        outline.setRoundRect(0, 0, view.width, view.height, adapter.cornerRadius)
+        outline.setRoundRect(0, 0, view.width, view.height, adapter.cornerRadius.toFloat())
     }
 }

@@ -11,7 +11,7 @@ import app.ui.edit.ItemFilterPredicate
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.ui.view.show
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemFilterBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
@@ -124,10 +124,10 @@ class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
         }
 
         val context = getContext()
-        Glide.c(context).c(context)
+        Glide.with(context)
             .load(item.thumbnailUrl.value)
-            .j(CacheStrategy.ALL)
-            .z(R.drawable.icon_place_holder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.icon_place_holder)
             .into(b.filterItemView.getThumbImageView())
     }
 

@@ -16,7 +16,7 @@ class FilterCoverOutline(val adapter: BlurThumbnailAdapter) : ViewOutlineProvide
             0,
             view.width,
             view.height,
-            adapter.coverRadius
+            adapter.coverRadius.toFloat()
         )
     }
 

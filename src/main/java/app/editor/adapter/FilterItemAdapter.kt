@@ -19,8 +19,8 @@ import midaza.bodyeditor.faceapp.R
 import recycler.BaseListAdapter
 import app.image.StringResolver
 import app.ui.view.DimensionUtils
-import ui.gone
-import ui.visible
+import app.ui.view.hide as gone
+import app.ui.view.show as visible
 import app.ui.edit.AdRevenueHandler
 
 /**

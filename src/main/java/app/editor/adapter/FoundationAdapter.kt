@@ -9,10 +9,10 @@ import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseListAdapter
 import app.image.DisplayUtils
-import app.loader.CacheStrategy
-import app.transform.CenterCropTransform
-import app.transform.CenterCropTransform2
-import app.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import app.ui.view.hide
 import app.ui.view.show
 import com.bumptech.glide.Glide
@@ -78,13 +78,13 @@ class FoundationAdapter : BaseListAdapter<SkinFoundationEntity>() {
                     else
                         ResourceUrlResolver.resolve(AppApplication.mContext, this.thumbnail)
                 )
-                .z(R.drawable.icon_place_holder)
-                .j(CacheStrategy.Default)
+                .placeholder(R.drawable.icon_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply {
                     (if (this@run.isNone)
-                        transform(CenterCropTransform2(), RoundedCornersTransform(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+                        transform(CenterInside(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
                     else
-                        transform(CenterCropTransform(), RoundedCornersTransform(cornerRadius, cornerRadius, cornerRadius, cornerRadius))).into(binding.cover)
+                        transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))).into(binding.cover)
                 }
         }
         // The selection check uses absoluteAdapterPosition, which is negative for a detached

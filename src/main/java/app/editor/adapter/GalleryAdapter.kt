@@ -17,6 +17,8 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.zenvafen.filepicker.entity.ImageFile
 import logging.Logger2
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.integration.webp.decoder.StreamWebpDecoder
 
 /**
  * thumbnailSize is both the fixed row height and the decode size in each dimension.
@@ -69,16 +71,16 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
                     Logger2.log("loadRawFile", "path = ${item.path}uri = $it")
                 }
                 val context = h()
-                com.bumptech.glide.c_2.c(context).c(context).j()
-                    .Y(rawUri)
-                    .y(thumbnailSize, thumbnailSize)
-                    .k()
-                    .l()
-                    .F(l4.g_2.c, true)
-                    .P(RawThumbnailLoadListener(holder))
-                    .j(o4.l_2.d)
-                    .z(R.drawable.image_placeholder)
-                    .V(ivGalleryThumb)
+                com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(rawUri)
+                    .override(thumbnailSize, thumbnailSize)
+                    .dontAnimate()
+                    .dontTransform()
+                    .set(StreamWebpDecoder.DISABLE_ANIMATION, true)
+                    .addListener(ThumbnailLoadListener2(holder))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(ivGalleryThumb)
             } else {
                 this.sampleText.hide()
                 ivGalleryThumb.apply {
@@ -92,16 +94,16 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
                     else -> View.GONE
                 }
                 val context = h()
-                com.bumptech.glide.c_2.c(context).c(context).j()
-                    .b0(item.path)
-                    .n(R.drawable.icon_photo_fail)
-                    .y(thumbnailSize, thumbnailSize)
-                    .k()
-                    .l()
-                    .P(ThumbnailLoadListener(holder))
-                    .j(o4.l_2.d)
-                    .A(ColorDrawable(Color.parseColor("#BFBFC2")))
-                    .V(ivGalleryThumb)
+                com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(item.path)
+                    .error(R.drawable.icon_photo_fail)
+                    .override(thumbnailSize, thumbnailSize)
+                    .dontAnimate()
+                    .dontTransform()
+                    .addListener(ThumbnailLoadListener(holder))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(ColorDrawable(Color.parseColor("#BFBFC2")))
+                    .into(ivGalleryThumb)
             }
         }
     }

@@ -13,6 +13,7 @@ import com.alnolix.midaza.data.itembean.parse.GalleryItem
 import com.alnolix.midaza.databinding.ItemProGalleryBinding
 import midaza.bodyeditor.faceapp.R
 import java.util.regex.Pattern
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Gallery carousel that reports Int.MAX_VALUE items and wraps positions back onto the real list.
@@ -55,12 +56,11 @@ class GalleryAdapter2 : BaseListAdapter<GalleryItem>() {
         val safePosition = position % items.size
         val model: GalleryItem = items[safePosition]
         val ctx = context
-        Glide.c(ctx)
-            .c(ctx)
-            .p("file:///android_asset/" + model.galleryPath)
-            .j(o4.l_2.d)
-            .z(R.drawable.icon_place_holder)
-            .V(viewHolder.binding.ivGallery)
+        Glide.with(ctx)
+            .load("file:///android_asset/" + model.galleryPath)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(R.drawable.icon_place_holder)
+            .into(viewHolder.binding.ivGallery)
         // The image request is issued before this return, so the image still loads when there is
         // no title for languageTag.
         val titleStr = model.textMap?.get(languageTag)?.title ?: return

@@ -25,8 +25,8 @@ import app.image.FileUtils
 import app.image.LanguageUtils
 import explore.config.EffectItem
 import extensions.dpToPixels
-import extensions.hide
-import extensions.show
+import app.ui.view.hide
+import app.ui.view.show
 import app.locale2.LanguageManager
 import midaza.bodyeditor.faceapp.R
 import theme.ThemeColorManager

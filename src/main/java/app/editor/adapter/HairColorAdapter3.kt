@@ -12,9 +12,9 @@ import app.billing2.SubscriptionManager
 import app.curve.HairEditOptions
 import app.image.DisplayUtils
 import app.ui.view.DimensionUtils
-import uikit.hide
-import uikit.makeInvisible
-import uikit.show
+import app.ui.view.hide
+import app.ui.view.makeInvisible
+import app.ui.view.show
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemHairColorLayoutBinding
 import recycler.BaseListAdapter

@@ -27,6 +27,8 @@ import app.ui.view.ViewVisibilityUtils
 import logging.Logger2
 import baseadapter.BaseListAdapter
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class HelpCategoryItemAdapter(list: List<GuideItem>) :
         BaseListAdapter<GuideItem>(list) {
@@ -232,8 +234,8 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
         itemImage.setTag(R.id.videoView, imagePath)
         Glide.with(itemImage.context)
                 .load(imagePath)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .transform(l4.n_2(v4.h_2()))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
                 .placeholder(if (placeHold <= 0) R.drawable.image_placeholder else placeHold)
                 .error(R.drawable.image_placeholder)
                 .into(itemImage)

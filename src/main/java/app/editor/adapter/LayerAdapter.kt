@@ -29,6 +29,9 @@ import layers.LayerPanel
 import lookup.property.LookupProperty
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * 图层列表
@@ -167,12 +170,12 @@ class LayerAdapter : y7.d_2(), a8.a_2 {
     fun loadThumbnail(thumbnail: String?, holder: LayerViewHolder) {
         thumbnail?.let {
             val context = h()
-            com.bumptech.glide.c_2.c(context).c(context)
-                .p(it)
-                .A(ColorDrawable(Color.parseColor("#22000000")))
-                .j(o4.l_2.a)
-                .N(v4.h_2(), v4.q_2(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
-                .V(holder.binding.imageThumbnail)
+            com.bumptech.glide.Glide.with(context)
+                .load(it)
+                .placeholder(ColorDrawable(Color.parseColor("#22000000")))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+                .into(holder.binding.imageThumbnail)
         }
     }
 

@@ -13,9 +13,9 @@ import app.ui.view.ViewVisibilityUtils
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemLayerEditLayoutBinding
-import imagecache.CacheStrategy
-import imagetransform.CenterCropTransform
-import imagetransform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseListAdapter
 
@@ -38,10 +38,10 @@ class LayerEditAdapter: BaseListAdapter() {
                 Glide.with(ctx).load(url).apply {
                     val drawable = ColorDrawable(Color.parseColor("#22000000"))
                     placeholder(drawable)
-                    diskCacheStrategy(CacheStrategy.ALL)
+                    diskCacheStrategy(DiskCacheStrategy.ALL)
                     transform(
-                        CenterCropTransform(),
-                        RoundedCornersTransform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
                             radius,
                             radius,
                             radius,

@@ -11,6 +11,9 @@ import app.image.DisplayUtils
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemLayerPreviewLayoutBinding
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 class LayerPreviewAdapter : y7.d_2<String>() {
 
@@ -45,9 +48,9 @@ class LayerPreviewAdapter : y7.d_2<String>() {
         val binding = holder.binding
         Glide.with(h())
             .load(item)
-            .A(ColorDrawable(Color.parseColor("#22000000")))
-            .j(o4.l_2.d)
-            .N(v4.h_2(), v4.q_2(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+            .placeholder(ColorDrawable(Color.parseColor("#22000000")))
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
             .into(binding.imageThumbnail)
     }
 

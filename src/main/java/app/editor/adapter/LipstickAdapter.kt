@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.LipStickItem
 import app.ui.view.DimensionUtils
-import uikit.hide
-import uikit.setRoundedOutline
-import uikit.show
+import app.ui.view.hide
+import app.ui.view.setRoundedOutline
+import app.ui.view.show
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemMakeupLipstickBinding
 import com.alnolix.midaza.databinding.ItemMakeupLipstickNoneBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseGenericAdapter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * 口红
@@ -150,8 +151,8 @@ class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
                     val isLastItem = stick.alphaState.value
                     val thumbUrl = stick.shineState.value
                     val context = getContext()
-                    com.bumptech.glide.c_2.c(context).c(context)
-                        .p(thumbUrl).z(R.drawable.icon_place_holder).j(o4.l_2.d).V(ivThumb)
+                    com.bumptech.glide.Glide.with(context)
+                        .load(thumbUrl).placeholder(R.drawable.icon_place_holder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivThumb)
                     val isFullRoundedCorner = isItemSelected && isLastItem
                     // Reset first because the final else branches leave the radii untouched, so a
                     // recycled holder would otherwise keep the previous row's corners.

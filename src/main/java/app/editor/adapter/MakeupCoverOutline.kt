@@ -16,7 +16,7 @@ class MakeupCoverOutline(val adapter: MakeupResourceAdapter2) : ViewOutlineProvi
             0,
             view.width,
             view.height,
-            adapter.thumbRadius
+            adapter.thumbRadius.toFloat()
         )
     }
 

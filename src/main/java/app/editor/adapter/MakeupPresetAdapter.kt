@@ -17,10 +17,13 @@ import app.listener.IndexListener
 import recycler.BaseListAdapter
 import app.ui.ListStateHolder
 import app.ui.view.DimensionUtils
-import util.hide
-import util.show
+import app.ui.view.hide
+import app.ui.view.show
 
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Each preset row is a swipe layout whose delete button gets a new listener on every bind, so the
@@ -97,10 +100,10 @@ class MakeupPresetAdapter : BaseListAdapter<MakeupPresetEntity>(), IndexListener
         }
 
         // Load and display the preset thumbnail image
-        Glide.with(requireContext()).load(item.thumbnail).diskCacheStrategy(o4.l_2.d)
+        Glide.with(requireContext()).load(item.thumbnail).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.icon_place_holder)
             .transform(
-                v4.h_2(), v4.q_2(
+                CenterCrop(), GranularRoundedCorners(
                     cornerRadius, cornerRadius, cornerRadius, cornerRadius
                 )
             ).into(binding.cover)

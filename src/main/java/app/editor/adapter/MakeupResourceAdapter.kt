@@ -16,7 +16,7 @@ import app.image.DisplayUtils
 import app.image.FileUtils
 import app.ui.view.hide
 import app.ui.view.show
-import cache.CacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemMakeupResourceLoadLayoutBinding
@@ -24,8 +24,8 @@ import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseGenericAdapter
-import transform.CenterCropTransform
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 @Suppress("NAME_SHADOWING")
 class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
@@ -188,7 +188,7 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 } else {
                     val context = getContext()
-                    val requestManager = Glide.c(context).c(context)
+                    val requestManager = Glide.with(context)
                     val path: Any?
                     if (URLUtil.isNetworkUrl(item.getThumbnail())) {
                         path = item.getThumbnail()
@@ -199,13 +199,13 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                     }
                     val target: ImageView = binding.cover
                     requestManager.load(path)
-                        .x(thumbSize)
-                        .j(CacheStrategy.RESOURCE)
-                        .k()
-                        .z(R.drawable.icon_place_holder)
-                        .N(
-                            CenterCropTransform(),
-                            RoundedCornersTransform(
+                        .override(thumbSize)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate()
+                        .placeholder(R.drawable.icon_place_holder)
+                        .transform(
+                            CenterCrop(),
+                            GranularRoundedCorners(
                                 cornerRadius, cornerRadius,
                                 cornerRadius, cornerRadius,
                             )

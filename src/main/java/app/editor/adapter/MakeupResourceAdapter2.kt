@@ -20,6 +20,9 @@ import com.alnolix.midaza.databinding.ItemMakeupResourceLoadLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * 美妆资源列表适配器
@@ -170,9 +173,9 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                                 ResourceUrlResolver.resolve(AppApplication.mContext, item.thumbnail)
                             }
                         )
-                        .j(o4.l_2.d)
-                        .z(R.drawable.icon_place_holder)
-                        .N(v4.h_2(), v4.q_2(thumbRadius, thumbRadius,
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.icon_place_holder)
+                        .transform(CenterCrop(), GranularRoundedCorners(thumbRadius, thumbRadius,
                             thumbRadius, thumbRadius))
                         .into(binding.cover)
                 }

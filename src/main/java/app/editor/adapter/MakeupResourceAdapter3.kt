@@ -23,6 +23,8 @@ import com.alnolix.midaza.databinding.ItemMakeupResourceLoadLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Binds EyeResourceData rows with two layouts: type 0 for items where isNone is set, and type 1
@@ -176,15 +178,14 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
 
                         // Loads thumb into cover at thumbSize, with icon_place_holder shown and
                         // all four corners rounded by radiusLarge.
-                        Glide.c(ctx)
-                            .c(ctx)
-                            .o(thumb)
-                            .x(thumbSize)
-                            .j(o4.l_2.d)
-                            .k()
-                            .z(R.drawable.icon_place_holder)
-                            .N(v4.h_2(), GranularRoundedCorners(radiusLarge, radiusLarge, radiusLarge, radiusLarge))
-                            .V(binding.cover)
+                        Glide.with(ctx)
+                            .load(thumb)
+                            .override(thumbSize)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .dontAnimate()
+                            .placeholder(R.drawable.icon_place_holder)
+                            .transform(CenterCrop(), GranularRoundedCorners(radiusLarge, radiusLarge, radiusLarge, radiusLarge))
+                            .into(binding.cover)
                     }
                     val bindingAdapterPosition = viewHolder.absoluteAdapterPosition
                     val targetState = selectedPosition >= 0 && bindingAdapterPosition >= 0 && selectedPosition == bindingAdapterPosition

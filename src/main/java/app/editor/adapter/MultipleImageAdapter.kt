@@ -10,6 +10,7 @@ import com.alnolix.midaza.databinding.ItemMutipleImageBinding
 import app.model.ItemHolder
 import app.base.BaseListAdapter
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Grid of images. Null entries are allowed in the list and are left unbound.
@@ -24,10 +25,10 @@ class MultipleImageAdapter(list: MutableList<ItemHolder?>) :
         // Decoding is requested at the item's own width and height, not the view's size, with a
         // placeholder shown while loading.
         Glide.with(context)
-            .j()
+            .asBitmap()
             .load(item.label)
-            .k()
-            .diskCacheStrategy(o4.l_2.d)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.icon_place_holder)
             .override(
                 item.item.width,

@@ -2,16 +2,16 @@ package app.editor.adapter
 
 import android.graphics.Bitmap
 import com.alnolix.midaza.widget.recycleview.adapter2.XBaseViewHolder
-import request.ImageRequestListener
-import target.ImageTarget
-import app.transform.DataSource
-import engine.LoadError
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * Records the last load result on the item view tag: -1 after a failure, 1 once the bitmap is
  * ready.
  */
-class PlaceholderTagListener(val holder: XBaseViewHolder) : ImageRequestListener<Bitmap> {
-    override fun onLoadFailed(e: LoadError?, target: ImageTarget<Bitmap>) { holder.itemView.setTag(-1) }
-    override fun onResourceReady(resource: Bitmap?, model: Any, dataSource: DataSource) { holder.itemView.setTag(1) }
+class PlaceholderTagListener(val holder: XBaseViewHolder) : RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean { holder.itemView.setTag(-1); return false }
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean { holder.itemView.setTag(1); return false }
 }

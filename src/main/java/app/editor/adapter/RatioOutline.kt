@@ -9,6 +9,6 @@ class RatioOutline(val owner: BaseResourceAdapter) : ViewOutlineProvider() {
         // The radius is read on every outline query, so it follows owner.cornerRadius at that
         // moment.
         val r = owner.cornerRadius
-        outline.setRoundRect(0, 0, view.width, view.height, r)
+        outline.setRoundRect(0, 0, view.width, view.height, r.toFloat())
     }
 }

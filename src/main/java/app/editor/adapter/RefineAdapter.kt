@@ -14,9 +14,9 @@ import app.curve.RefineItemList
 import recycler.BaseListAdapter
 import app.image.DisplayUtils
 import views.dpToPixels
-import views.gone
-import views.setInvisible
-import views.visible
+import app.ui.view.hide as gone
+import app.ui.view.makeInvisible as setInvisible
+import app.ui.view.show as visible
 
 class RefineAdapter : BaseListAdapter() {
     /**

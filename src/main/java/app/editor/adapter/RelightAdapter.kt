@@ -22,6 +22,7 @@ import app.ui.view.visibleOfGone
 import app.relight.RelightType
 import app.base.BaseGenericAdapter
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Adapter for relight options: view type 0 is the "none" cell and view type 1 is a regular relight
@@ -234,7 +235,7 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
         val url = if (item.isNone) "" else "https://cdn.example/android/" + item.label
         Glide.with(context)
             .load(url)
-            .diskCacheStrategy(o4.l_2.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.icon_place_holder)
             .into(thumbnail)
     }

@@ -7,6 +7,6 @@ import android.view.ViewOutlineProvider
 class ResFrameOutline(val owner: MakeupResourceAdapter2) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
         // Covers the full view with the owner's current thumbRadius as the corner radius.
-        outline.setRoundRect(0, 0, view.width, view.height, owner.thumbRadius)
+        outline.setRoundRect(0, 0, view.width, view.height, owner.thumbRadius.toFloat())
     }
 }

@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemResTextFrameLayoutBinding
 import app.background.ColorCacheHolder
 import app.collage.PresetItem
 import app.image.DisplayUtils
 import app.ui.edit.ItemFilter2
-import views.hide
-import views.show
-import engine.CacheStrategy
-import bitmap.CenterCropTransform2
-import bitmap.RoundedCornersTransform
+import app.ui.view.hide
+import app.ui.view.show
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import recycler.BaseListAdapter
 import midaza.bodyeditor.faceapp.R
 
@@ -62,11 +62,11 @@ class ResTextFrameAdapter : BaseListAdapter<PresetItem?>() {
             // provider.
             cover.clipToOutline = true
             cover.outlineProvider = RoundOutlineProvider4 (this@ResTextFrameAdapter)
-            c_2.c(context).c(context).n(item.iconResId)
-                .z(R.drawable.icon_place_holder)
-                .j(CacheStrategy.Default)
-                .N(CenterCropTransform2(), RoundedCornersTransform(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
-                .V(cover)
+            Glide.with(context).load(item.iconResId)
+                .placeholder(R.drawable.icon_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(CenterInside(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+                .into(cover)
             // absoluteAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder has no
             // adapter position. The row is then drawn unselected.
             val curPosition = viewHolder.absoluteAdapterPosition

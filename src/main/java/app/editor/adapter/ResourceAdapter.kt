@@ -17,6 +17,9 @@ import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseGenericAdapter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Adapter for makeup preset resources in the editor.
@@ -160,8 +163,8 @@ class ResourceAdapter : BaseGenericAdapter<MakeupPresetState>(0) {
                         Glide.with(this@ResourceAdapter.context)
                             .load(if (resource == null) "" else resource.thumbnail)
                             .placeholder(R.drawable.icon_place_holder)
-                            .diskCacheStrategy(o4.l_2.d)
-                            .transform(v4.h_2(), v4.q_2(radius, radius, radius, radius))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius, radius))
                             .into(this)
                     }
                 }

@@ -20,6 +20,9 @@ import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Two row layouts share one binding class. Type 0 shows only a cover with a selection overlay, and
@@ -158,12 +161,12 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                             else -> ResourceUrlResolver.resolveThumbnail(AppApplication.appContext, item.thumbnail)
                         }
 
-                        com.bumptech.glide.c_2.c(context).c(context)
-                            .o(thumb)
-                            .j(o4.l_2.d)
-                            .z(R.drawable.icon_place_holder)
-                            .N(v4.h_2(), v4.q_2(thumbnailRadius, thumbnailRadius, thumbnailRadius, thumbnailRadius))
-                            .V(binding.cover)
+                        com.bumptech.glide.Glide.with(context)
+                            .load(thumb)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.icon_place_holder)
+                            .transform(CenterCrop(), GranularRoundedCorners(thumbnailRadius, thumbnailRadius, thumbnailRadius, thumbnailRadius))
+                            .into(binding.cover)
                     }
                 }
 

@@ -22,6 +22,9 @@ import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Two row types are registered. Type 0 shows only the cover and the selection overlay. Type 1 also
@@ -207,26 +210,26 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                 } else {
                     // 加载缩略图
                     this@ResourceListAdapter.h().let { context ->
-                        Glide.c(context).c(context)
-                            .o(
+                        Glide.with(context)
+                            .load(
                                 if (URLUtil.isNetworkUrl(data.thumbnail))
                                     data.thumbnail else ResourceUrlResolver.resolve(
                                     AppApplication.appContext,
                                     data.thumbnail
                                 )
                             )
-                            .j(o4.l_2.d)
-                            .z(R.drawable.icon_place_holder)
-                            .N(
-                                v4.h_2(),
-                                v4.q_2(
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.icon_place_holder)
+                            .transform(
+                                CenterCrop(),
+                                GranularRoundedCorners(
                                     thumbnailRadius,
                                     thumbnailRadius,
                                     thumbnailRadius,
                                     thumbnailRadius,
                                 ),
                             )
-                            .V(binding.cover)
+                            .into(binding.cover)
                     }
                 }
 

@@ -14,7 +14,7 @@ class RoundOutlineProvider3(
     override fun getOutline(view: View, outline: Outline) {
         outline.setRoundRect(
             0, 0, view.width, view.height,
-            owner.thumbnailRadius
+            owner.thumbnailRadius.toFloat()
         )
     }
 }

@@ -9,6 +9,6 @@ import android.view.ViewOutlineProvider
  */
 class RoundRectOutlineProvider3(private val config: HairColorAdapter2) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
-        outline.setRoundRect(0, 0, view.width, view.height, config.cornerRadius)
+        outline.setRoundRect(0, 0, view.width, view.height, config.cornerRadius.toFloat())
     }
 }

@@ -12,6 +12,6 @@ class RoundedOutlineProvider(val adapter: CartoonInfoAdapter) : ViewOutlineProvi
     override fun getOutline(view: View, outline: Outline) {
         outline.setRoundRect(0, 0,
             view.width,
-            view.height, adapter.cornerRadius)
+            view.height, adapter.cornerRadius.toFloat())
     }
 }

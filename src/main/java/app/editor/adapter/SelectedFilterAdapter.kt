@@ -13,6 +13,7 @@ import app.ui.view.show
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemSelectedFilterBinding
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * 选中的滤镜 适配器
@@ -97,8 +98,8 @@ class SelectedFilterAdapter : y7.d_2<StickerItem>(emptyList()) {
             }
             Glide.with(h())
                 .load(resourceRepo.findByResource(item.resourceFeature)?.thumbnailUrl)
-                .j(o4.l_2.d)
-                .z(R.drawable.icon_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.icon_place_holder)
                 .into(binding.ivThumb)
         }
     }

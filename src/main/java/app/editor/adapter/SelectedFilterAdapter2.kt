@@ -15,6 +15,7 @@ import com.jalralin.process.photographics.data.property.filter.LookupProperty
 import com.alnolix.midaza.databinding.ItemSelectedFilterBinding
 import midaza.bodyeditor.faceapp.R
 import y7.BaseListAdapter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class SelectedFilterAdapter2 : BaseListAdapter<SpacerItem, SelectedFilterAdapter2.SelectedFilterViewHolder>(
     emptyList()
@@ -108,8 +109,8 @@ class SelectedFilterAdapter2 : BaseListAdapter<SpacerItem, SelectedFilterAdapter
                             lookupProperty.mFeature
                         )?.thumbnailState?.value
                     )
-                    .j(o4.l_2.d)
-                    .z(R.drawable.icon_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.icon_place_holder)
                     .into(binding.ivThumb)
             }
         }

@@ -17,9 +17,9 @@ import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
-import v4.CenterCropTransform
-import v4.CenterCropTransform2
-import v4.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Binds SkinFoundationEntity items. Each row gets a numbered label, a rounded cover thumbnail, and
@@ -111,11 +111,11 @@ class SkinFoundationAdapter : BaseListAdapter<SkinFoundationEntity?>() {
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .transform(
                         if (item.isNone) {
-                            CenterCropTransform2()
+                            CenterInside()
                         } else {
-                            CenterCropTransform()
+                            CenterCrop()
                         },
-                        RoundedCornersTransform(outlineRadius, outlineRadius, outlineRadius, outlineRadius)
+                        GranularRoundedCorners(outlineRadius, outlineRadius, outlineRadius, outlineRadius)
                     )
                     .into(binding.cover)
             }

@@ -22,10 +22,10 @@ import app.locale2.LanguageManager
 import midaza.bodyeditor.faceapp.R
 import explore.config.StickerBlendMode
 import app.background.ColorCacheHolder
-import v4.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import app.ui.view.DimensionUtils
-import viewext.hide
-import viewext.show
+import app.ui.view.hide
+import app.ui.view.show
 
 class StickerBlendAdapter : BaseListAdapter(0) {
     companion object {
@@ -113,9 +113,9 @@ class StickerBlendAdapter : BaseListAdapter(0) {
                     if (URLUtil.isNetworkUrl(mStickerBlendMode.thumbnail)) mStickerBlendMode.thumbnail
                     else ResourceUrlResolver.resolve(getAppContext(), mStickerBlendMode.thumbnail)
                 )
-                .z(R.drawable.icon_place_holder)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .N(i_2(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+                .placeholder(R.drawable.icon_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(CenterInside(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
                 .into(b.cover)
         }
 

@@ -13,6 +13,9 @@ import com.alnolix.midaza.databinding.ItemStickerPackageInfoLayoutBinding
 import explore.config.StickerBean
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseListAdapter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Sticker package thumbnails, each with a numbered corner label.
@@ -45,8 +48,8 @@ class StickerInfoAdapter(ctx:Int): BaseListAdapter(ctx) {
             Glide.with(this@StickerInfoAdapter.context)
                 .load(item.thumbnail)
                 .placeholder(R.drawable.icon_place_holder)
-                .diskCacheStrategy(o4.l_2.a)
-                .transform(v4.h_2(), v4.q_2(radius, radius, radius, radius))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius, radius))
                 .into(binding.cover)
         }
 

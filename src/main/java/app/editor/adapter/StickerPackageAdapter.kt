@@ -19,9 +19,9 @@ import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.utils.CommonUtils2
 import explore.config.RalriZaBean
 import explore.config.StickerItem
-import imagecache.CacheStrategy
-import imagetransform.CenterCropTransform
-import imagetransform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import recycler.BaseListAdapter
 import java.io.File
 
@@ -74,11 +74,11 @@ class StickerPackageAdapter : BaseListAdapter() {
                     // Decodes at a 65dp square to match the cell size.
                     override(thumbSize)
                     placeholder(drawable)
-                    diskCacheStrategy(CacheStrategy.ALL)
-                    k()
+                    diskCacheStrategy(DiskCacheStrategy.ALL)
+                    dontAnimate()
                     transform(
-                        CenterCropTransform(),
-                        RoundedCornersTransform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
                             radius,
                             radius,
                             radius,

@@ -24,6 +24,8 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import explore.config.RalriZaBean
 import explore.config.StickerGroup
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class StickerTypeAdapter2(
     context: Context
@@ -116,17 +118,17 @@ class StickerTypeAdapter2(
         // end up with equal rounded corners.
         Glide.with(h())
             .load(imageUrl)
-            .diskCacheStrategy(o4.l_2.d)
-            .d0(
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .thumbnail(
                 Glide.with(h())
                     .load(R.drawable.cover_logo)
                     .transform(
-                        v4.h_2(),
+                        CenterCrop(),
                         GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                     )
             )
             .transform(
-                v4.h_2(),
+                CenterCrop(),
                 GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
             )
             .into(holder.binding.cover)
@@ -189,7 +191,7 @@ class StickerTypeAdapter2(
 
             val id = if(mirrored) R.drawable.icon_material_renew_mirrowed else R.drawable.icon_material_renew
             Glide.with(h()).load(id)
-                .transform(v4.h_2(), roundedCorners).into(binding.iconRenew)
+                .transform(CenterCrop(), roundedCorners).into(binding.iconRenew)
         }else{
             // Only the renew icon is hidden here; unlockLogo keeps whatever bindUnlockLogo set.
             ViewVisibilityUtils.hide(binding.iconRenew)

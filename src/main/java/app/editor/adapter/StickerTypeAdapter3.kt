@@ -23,8 +23,8 @@ import com.alnolix.midaza.utils.CommonUtils2
 import com.alnolix.midaza.utils.NewFeatureManager
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import midaza.bodyeditor.faceapp.R
-import v4.h_2
-import v4.q_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 /**
  * Lists skin tools and listens to NewFeatureManager so a dismissed feature refreshes that row's
@@ -152,12 +152,12 @@ class StickerTypeAdapter3 : BaseListAdapter<SkinItemLists.SkinItem, StickerTypeA
                         unlockLogo.hide()
                         // When mirrored, padding moves from the first q_2 argument to the second,
                         // matching the mirrored drawable.
-                        val trans = if (mirrored) q_2(0f, padding, 0f, 0f) else
-                            q_2(padding, 0f, 0f, 0f)
+                        val trans = if (mirrored) GranularRoundedCorners(0f, padding, 0f, 0f) else
+                            GranularRoundedCorners(padding, 0f, 0f, 0f)
                         val context = context()
                         Glide.with(context)
                             .load(if (mirrored) R.drawable.icon_material_renew_mirrowed else R.drawable.icon_material_renew)
-                            .N(h_2(), trans)
+                            .transform(CenterCrop(), trans)
                             .into(iconRenew)
                         return
                     }

@@ -1,6 +1,10 @@
 package app.editor.adapter
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Records the thumbnail load result on the holder's item view tag: -1 after a failure, 1 after a
@@ -8,14 +12,16 @@ import android.graphics.Bitmap
  */
 class ThumbnailLoadListener(
     val holder: GalleryAdapter.GalleryViewHolder
-) : e5.g_2<Bitmap> {
+) : RequestListener<Bitmap> {
 
-    override fun a(loadError: o4.s_2?, target: f5.i_2<Bitmap>) {
+    override fun onLoadFailed(loadError: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         holder.itemView.tag = -1
+        return false
     }
 
-    override fun b(resource: Bitmap, model: Any, source: m4.a_2) {
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, source: DataSource, isFirstResource: Boolean): Boolean {
         holder.itemView.tag = 1
+        return false
     }
 
 }

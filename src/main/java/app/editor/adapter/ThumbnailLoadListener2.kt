@@ -1,22 +1,32 @@
 package app.editor.adapter
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class ThumbnailLoadListener2(val holder: GalleryViewHolder) : e5.g_2<Bitmap> {
-    override fun b(
-        resource: Bitmap?,
+class ThumbnailLoadListener2(val holder: GalleryAdapter.GalleryViewHolder) : RequestListener<Bitmap> {
+    override fun onResourceReady(
+        resource: Bitmap,
         model: Any,
-        dataSource: m4.a_2
-    ) {
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         // Sets the row's tag to 1, which code reading the tag can tell apart from the -1 set in
         // `a`.
         holder.itemView.tag = 1
+        return false
     }
 
-    override fun a(
-        e: o4.s_2?,
-        target: f5.i_2<Bitmap>
-    ) {
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Bitmap>,
+        isFirstResource: Boolean
+    ): Boolean {
         holder.itemView.tag = -1
+        return false
     }
 }

@@ -1,4 +1,6 @@
 package app.events.model
 
-/** The container moved to focus; values is its transform. */
-class ContainerFocusEvent(val values: FloatArray)
+import event.MatrixAnimationEvent
+
+/** The container moves to a focus point; values is the target transform (tx, ty, scale). */
+class ContainerFocusEvent(val values: FloatArray) : MatrixAnimationEvent(values)

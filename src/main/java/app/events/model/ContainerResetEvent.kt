@@ -1,4 +1,6 @@
 package app.events.model
 
-/** The container transform was reset; values is the corrected transform. */
-class ContainerResetEvent(val values: FloatArray)
+import event.MatrixAnimationEvent
+
+/** The container transform returns to the corrected one; values is that transform. */
+class ContainerResetEvent(val values: FloatArray) : MatrixAnimationEvent(values)

@@ -1,11 +1,17 @@
 package app.events.model
 
-/** Animates the cutout panel: shown or hidden, its size, the colour index and source colour, and the duration. */
+import event.TransformAnimationEvent
+
+/**
+ * Animates the cutout panel: shown (forward) or hidden, base and target heights, the final
+ * height (the snapshot's colorIndex), the transform (source colour) and the duration. It is the
+ * editor's TransformAnimationEvent under this name.
+ */
 class CutoutEvent(
-    val show: Boolean,
-    val width: Number,
-    val height: Number,
-    val colorIndex: Any?,
-    val sourceColor: Any?,
-    val duration: Long,
-)
+    show: Boolean,
+    width: Number,
+    height: Number,
+    colorIndex: Number,
+    sourceColor: Any?,
+    duration: Long,
+) : TransformAnimationEvent(show, width.toInt(), height.toInt(), colorIndex.toInt(), sourceColor, duration)

@@ -1,10 +1,13 @@
 package app.events.model
 
+import event.RequestInternalEditAnimation
+
 /**
- * Asks the preview to move from one panel height to another, optionally animated, with the
- * transform (or bounds) to apply.
+ * Asks the preview to move from one panel height to another, optionally animating the transform
+ * to values. It is the editor's RequestInternalEditAnimation under this name.
  */
-class FaceMeshRequest(val from: Number, val to: Number, val animate: Boolean, val values: Any?) {
+class FaceMeshRequest(from: Number, to: Number, animate: Boolean, values: Any?) :
+    RequestInternalEditAnimation(from.toInt(), to.toInt(), animate, values as? FloatArray) {
     var target: Number = to
         private set
     var duration: Long = 0L

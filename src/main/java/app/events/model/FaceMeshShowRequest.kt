@@ -1,11 +1,16 @@
 package app.events.model
 
-/** Shows or hides the face mesh panel, animating between heights with the given transform. */
+import event.TransformAnimationEvent
+
+/**
+ * Animates a panel: shown (forward) or hidden, base, target and final heights, the transform to
+ * apply and the duration. It is the editor's TransformAnimationEvent under this name.
+ */
 class FaceMeshShowRequest(
-    val show: Boolean,
-    val from: Number,
-    val to: Number,
-    val target: Number,
-    val matrix: Any?,
-    val duration: Long,
-)
+    show: Boolean,
+    from: Number,
+    to: Number,
+    target: Number,
+    matrix: Any?,
+    duration: Long,
+) : TransformAnimationEvent(show, from.toInt(), to.toInt(), target.toInt(), matrix, duration)

@@ -1,4 +1,9 @@
 package app.events.model
 
-/** The Pro state or parameters changed; subscribers refresh their Pro badges and items. */
-class ParamChangedEvent
+import event.ProStateChangedEvent
+
+/**
+ * The Pro state or parameters changed; subscribers refresh their Pro badges and items. It is a
+ * ProStateChangedEvent, so the editor screen reloads the Pro state too.
+ */
+class ParamChangedEvent : ProStateChangedEvent()

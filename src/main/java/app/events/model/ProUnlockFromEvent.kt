@@ -1,4 +1,6 @@
 package app.events.model
 
-/** An unlock to Pro was requested; from says where. */
-class ProUnlockFromEvent(val from: String?)
+import event.OpenProEvent
+
+/** An unlock to Pro was requested; it opens the Pro page with from as its source. */
+class ProUnlockFromEvent(from: String?) : OpenProEvent(from ?: "")

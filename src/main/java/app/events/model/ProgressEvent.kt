@@ -1,4 +1,9 @@
 package app.events.model
 
-/** A progress or step change from start to end. */
-class ProgressEvent(val start: Int, val end: Int)
+import event.ShowGuideEvent
+
+/**
+ * Asks for the guide (help) of a tool: start is the guide group, end the item within it (or -1).
+ * It is the editor's ShowGuideEvent under this name.
+ */
+class ProgressEvent(val start: Int, val end: Int) : ShowGuideEvent(start, end)

@@ -1,4 +1,6 @@
 package app.events.model
 
-/** Asks for a render refresh. */
-class RefreshRenderEvent(val refresh: Boolean)
+import event.RequestRenderEvent
+
+/** Asks for a render; true also recomputes the viewport. */
+class RefreshRenderEvent(refresh: Boolean) : RequestRenderEvent(refresh)

@@ -1,4 +1,6 @@
 package app.events.model
 
-/** Asks for a view refresh. */
-class RefreshViewEvent(val refresh: Boolean)
+import event.RequestRenderEvent
+
+/** Asks for a render of the view; true also recomputes the viewport. */
+class RefreshViewEvent(refresh: Boolean) : RequestRenderEvent(refresh)

@@ -1,7 +1,7 @@
 package app.graphics.overlay
 
 import android.graphics.RectF
-import app.logging.Logger
+import logging.Logger
 import app.model2.Scene
 import app.model2.Transform2D
 

@@ -220,8 +220,8 @@ data class ViewportState(
                 previewRect = RectF(previewRect),
                 containerWidth = previewContainer.width,
                 containerHeight = previewContainer.height,
-                textureWidth = textureWidth,
-                textureHeight = textureHeight,
+                textureWidth = textureWidth.toFloat(),
+                textureHeight = textureHeight.toFloat(),
                 texturePreviewRatio = texturePreviewRatio,
                 canvasScaleRatio = containerItem.canvasScale,
             )

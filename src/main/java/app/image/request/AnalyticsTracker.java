@@ -15,7 +15,7 @@ import app.edit.viewmodel.ResetStateAction;
 import app.executor.DeferredTaskQueue;
 import app.edit.items.EditItem;
 
-import app.events.g_2;
+
 
 public final class AnalyticsTracker implements ActionListener {
 
@@ -28,14 +28,14 @@ public final class AnalyticsTracker implements ActionListener {
         // throws ClassCastException.
         AiSkinViewModel viewModel = (AiSkinViewModel) uuid;
         DeferredTaskQueue.provider.get().enqueue(new ResetStateAction(viewModel));
-        EventLogger.log(true, g_2.b());
+        EventLogger.log(true, app.events.EventBus.b());
     }
 
     @Override
     public void onFailure() {
         AiSkinViewModel viewModel = (AiSkinViewModel) uuid;
         DeferredTaskQueue.provider.get().enqueue(new ResetStateAction(viewModel));
-        EventLogger.log(true, g_2.b());
+        EventLogger.log(true, app.events.EventBus.b());
     }
 
     public void logEvent(Context adid, String eventName, String[] keys, Object[] values) {

@@ -495,7 +495,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
         // The new retain prompt needs all of these: the FREE_TRIAL_NEW_RETAIN entry, a normal
         // entry, retainEnabled, no Pro, no primary plan, and not shown before. The shown flag is
         // persisted, so the prompt appears at most once per stored preferences.
-        if (entryType == CropView.EntryType.FREE_TRIAL_NEW_RETAIN && legacyViewModel.isEntryNormal && retainEnabled && !SubscriptionManager.getInstance(getAppContext()).isPro && !SubscriptionManager.getInstance(getAppContext()).isPrimaryPlan && !PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key_free_trial_new_retain_shown", false)) {
+        if (entryType == CropView.EntryType.FREE_TRIAL_NEW_RETAIN && legacyViewModel.isEntryNormal && retainEnabled && !SubscriptionManager.getInstance(getAppContext()).isPro && !SubscriptionManager.getInstance(getAppContext()).isPrimaryPlan && !PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_free_trial_new_retain_shown", false)) {
             val k1: PurchaseTracker = purchaseManager
             val offer = k1.findPurchase("midaza.bodyeditor.yearly", true)
 
@@ -527,7 +527,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
                 if(shown) {
 
                     freeTrialDialog = dialog
-                    SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key_free_trial_new_retain_shown", true)
+                    SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_free_trial_new_retain_shown", true)
                 }
             } else {
                 navigateAfterPro()

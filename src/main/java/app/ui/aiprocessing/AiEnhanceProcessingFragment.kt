@@ -57,7 +57,7 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
             ViewVisibilityUtils.show(it)
             it.f()
         }
-        qo.v_2(eo.d_2.c(5L, TimeUnit.SECONDS)).e(go.a_2.a()).f {
+        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
         }
         binding.btnCancel.setOnClickListener(MultiClickListener(this, 1))
     }

@@ -58,9 +58,9 @@ class AiExpandProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBin
         ViewVisibilityUtils.show(binding.lottieView)
         binding.lottieView.f()
 
-        qo.v_2(eo.d_2.c(5L, TimeUnit.SECONDS))
-            .e(go.a_2.a())
-            .f { }
+        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { }
         binding.btnCancel.setOnClickListener {
             cancelCallback?.onCancel()
             dismissSelf()

@@ -1,5 +1,7 @@
 package app.ui.aiprocessing
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
@@ -20,18 +22,15 @@ import app.ui.edit.ClickHandler
 import app.ui.edit.FragmentHolder
 import app.ui.edit.HairColorActionHandler
 import app.ui.view.hide
-import app.ui.view.invisible
+import app.ui.view.makeInvisible as invisible
 import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.google.firebase.storage.p_2
-import eo.d_2
-import go.a_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qo.v_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -119,12 +118,12 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
         binding!!.lottieView?.let { lottieView ->
             Logger2.logE("AiProcessingDialogFragment", "startLottieAnima")
             lottieView.show()
-            lottieView.f()
+            lottieView.playAnimation()
         }
 
         // Fires once after 5 seconds and is handed to HairColorActionHandler.
-        v_2(d_2.c(5L, TimeUnit.SECONDS)).e(a_2.a())
-            .f(p_2(HairColorActionHandler(this, 3)))
+        Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(p_2(HairColorActionHandler(this, 3)))
 
         // Checked again because the block above is skipped when there are no arguments. Pro users
         // then still lose the ad area.

@@ -1,5 +1,8 @@
 package app.ui.aiprocessing
 
+import kotlinx.coroutines.Job
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,11 +15,7 @@ import app.ui.edit.ResultFragmentListener
 import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
-import cq.c2_2
-import eo.d_2
-import go.a_2
 import midaza.bodyeditor.faceapp.R
-import qo.v_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,7 +27,7 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
     /**
      * Job that updates the description. removeSelf cancels and clears it.
      */
-    var jobHandle: c2_2? = null
+    var jobHandle: Job? = null
     /**
      * Maps body-area keys to their processing message.
      */
@@ -74,7 +73,7 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
         }
 
         // Fires once after 5 seconds and is handed to GuideCallback.
-        v_2(d_2.c(5L, TimeUnit.SECONDS)).e(a_2.a()).f(GuideCallback(this, 3)::invoke)
+        Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(GuideCallback(this, 3)::invoke)
         binding!!.btnCancel.setOnClickListener(MakeupClickDispatcher(this, 1))
     }
 

@@ -1,5 +1,7 @@
 package app.ui.aiprocessing
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -20,15 +22,12 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.DialogAiProcessingStateBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import doodle.DeferredTask
-import eo.d_2
-import go.a_2
 import java.util.concurrent.TimeUnit
 import logging.Logger2
 import lr.k_2
 import app.navigation.FragmentNavigator
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import qo.v_2
 
 /**
  * Progress overlay for AI processing. The bundle keys "isDetect", "skipUploading" and
@@ -137,8 +136,8 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
             }
         }
 
-        val timer = d_2.c(5L, TimeUnit.SECONDS)
-        v_2(timer).e(a_2.a()).f {
+        val timer = Observable.interval(5L, TimeUnit.SECONDS)
+        timer.observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (!finished) {  // 处理完成后停止轮换
                 binding.processDescription.setText(R.string.ai_processing)
             }

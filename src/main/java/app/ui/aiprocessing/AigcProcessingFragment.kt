@@ -64,7 +64,7 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
         }
 
         // After 5 seconds on the main thread, start cycling the progress messages
-        qo.v_2(eo.d_2.c(5L, TimeUnit.SECONDS)).e(go.a_2.a()).f {
+        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             // Kept in job so that removeSelf can cancel the message cycle.
             job = lifecycleScope.launch {
                 aigcProgressLoop(this@AigcProcessingFragment)

@@ -1,5 +1,7 @@
 package app.ui.aiprocessing
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
@@ -7,15 +9,12 @@ import app.ui.base.BaseFragment
 import app.ui.view.ViewVisibilityUtils
 import com.airbnb.lottie.LottieDrawable
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
-import eo.d_2
-import go.a_2
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
-import qo.v_2
 
 /**
  * Export progress overlay. The status passed to updateProgressInfo selects the first text, then a
@@ -69,11 +68,11 @@ class EnhanceExportProcessingFragment : BaseFragment<DialogAiHairProcessingState
         }
         val lottieView = binding.lottieView
         ViewVisibilityUtils.show(lottieView)
-        lottieView.f()
+        lottieView.playAnimation()
 
-        v_2(d_2.c(5L, TimeUnit.SECONDS))
-            .e(a_2.a())
-            .f {
+        Observable.interval(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Only the "enhanced" status restarts the sequence. It is not a key in
                 // progressLevels, so it shows the HD fallback text.
                 if (currentStatus == "enhanced") {

@@ -2,7 +2,7 @@ package app.ui.aiprocessing
 
 import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
-import ui.hide
+import app.ui.view.hide
 
 /**
  * Hides the view when the animation ends or is cancelled. Start and repeat events do nothing.

@@ -15,8 +15,8 @@ import operators.StreamWrapper
 import midaza.bodyeditor.faceapp.R
 import reactive.Streams
 import schedulers.MainSchedulers
-import ui.hide
-import ui.show
+import app.ui.view.hide
+import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
 import java.util.concurrent.TimeUnit
 

@@ -69,7 +69,7 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
         }
 
         // After 5 seconds on the main thread, show the label of the selected relight mode
-        qo.v_2(eo.d_2.c(5L, TimeUnit.SECONDS)).e(go.a_2.a()).f {
+        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             // A mode already set before the 5 seconds pass is kept as it is, and no label is
             // applied for it here.
             if (selectedMode == RelightType.NONE) {

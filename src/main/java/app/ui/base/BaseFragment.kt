@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.backpress.BackHandlerHelper
 import app.backpress.BackPressable
-import app.events.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo

@@ -23,7 +23,7 @@ import app.compare.CompareMode
 import app.container.ContainerMatrixState
 import app.coordinator.CoordinatorExpandFragment
 import app.debug.DebugLog
-import app.draw.DrawMode
+import touchmode.DrawMode
 import app.edit.viewmodel.BuildTextureInfoCoroutine
 import app.edit.viewmodel.ExpandViewModel
 import app.editmode.EditMode
@@ -328,7 +328,7 @@ class AIEditExpandFragment : LoadingBaseFragment(), ItemPromptListener, RenderCa
     /**
      * No view means no lifecycle owner, so the change is dropped.
      */
-    override fun onEditorChanged(change: dp.o_2) {
+    override fun onEditorChanged(change: Pair<*, *>) {
         if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch(
             Dispatchers.Main,

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.MaterialDialog
 import android.view.View
 
@@ -34,7 +36,7 @@ class ActionCallback(
             0 -> {
                 val fragment = target as EditFragment3
                 val builder = p1 as MaterialDialog
-                c3.a_2.d(builder, 1).apply {
+                builder.getActionButton(WhichButton.POSITIVE).apply {
                     setText(R.string.ok)
                     this.updateTextColor(ContextCompat.getColor(fragment.getHostActivity(), R.color.dialog_btn_black))
                 }

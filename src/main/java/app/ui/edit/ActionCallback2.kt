@@ -6,7 +6,7 @@ import app.events.EventBus
 import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent
 import logging.Logger2
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.ui.view.DensityUtils
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomCutoutOutlineBinding

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.util.Log
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.gl2.GlTextureInfo
 import analytics.EventLogger

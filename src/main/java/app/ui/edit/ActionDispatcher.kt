@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import analytics.FeatureTracker
-import bus.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.databinding.FragmentBottomAiEnhanceBinding
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.ui.activity.MainActivity

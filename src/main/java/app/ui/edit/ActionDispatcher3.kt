@@ -16,7 +16,7 @@ import app.coordinator.HideAnimationListener
 import app.coordinator.ShowAnimationListener
 import app.curve.ShareOptions
 import app.debug.DebugFlags
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog4.ConfirmDialog
 import app.dialogbutton.actionButton
 import app.editmenu.CompareMode
@@ -181,11 +181,11 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
 
                         val counter = RateUsPrefs.getRateUsCounter()
                         var rateOpportunity = false
-                        if (PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Has_Rated_Us", false)) {
+                        if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Has_Rated_Us", false)) {
                             if (counter < 5) RateUsPrefs.saveRateUsCounter(counter)
                         } else if (counter == 1) {
                             RateUsPrefs.saveRateUsCounter(counter)
-                            SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Has_Rated_Us", true)
+                            SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Has_Rated_Us", true)
                             rateOpportunity = true
                         } else if (counter < 5) {
                             RateUsPrefs.saveRateUsCounter(counter)
@@ -195,7 +195,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // Only users who are not pro and not marked as rated get here.
                         // discountEligible can be true only when no rate opportunity was taken and
                         // the counter reads exactly 1 after the writes above.
-                        if (!PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Has_Rated_Us", false) && !isPro) {
+                        if (!PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Has_Rated_Us", false) && !isPro) {
                             var discountEligible = false
                             if (!rateOpportunity) {
                                 val activity = fragment.hostActivity
@@ -235,8 +235,8 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                                 // always shows it.
                                 if (!GlLocaleUtils.isLocaleSupported(regionContext, regions.labels) && (
                                             (if (SubscriptionManager.getInstance12(AppApplication.appContext).isPro()) true
-                                            else if (PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "key_user_from_ad_test", false) && !DebugFlags.enabled) false
-                                            else !PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false))
+                                            else if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false) && !DebugFlags.enabled) false
+                                            else !PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false))
                                                     || !GlLocaleUtils.isLocaleSupported(regionContext, regions.points))
                                 ) {
                                     showRateDialog = true

@@ -12,7 +12,7 @@ import app.body.TallAdjustTask
 import app.body.WaistAdjustTask
 import app.callback.AdjustListener
 import app.edit.viewmodel.AIRemoveViewModel
-import app.editor.RefreshNotifier
+import app.editor.EventLogger as RefreshNotifier
 import app.events.EventBus
 import app.events.model.RatioChangedEvent
 import app.geom.FloatSize

@@ -7,7 +7,7 @@ import app.coordinator.CoordinatorBodyFragment
 import app.collage.ToggleGroupMenuItem
 import app.edit.viewmodel.AIRemoveViewModel
 import app.image.ImageUtils
-import app.log.Logger
+import logging.Logger
 import app.makeup.state.SeekbarControlInfo
 import app.viewmodel3.AIEditToolViewModel
 import app.widget.bubble.DisplayUtils

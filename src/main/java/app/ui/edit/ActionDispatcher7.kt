@@ -11,7 +11,7 @@ import app.settings2.AboutFragment
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.LipstickViewModel
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.AppApplication
 import ec.NetworkChecker
 import ed.CompareMode
@@ -29,7 +29,7 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
             // The preference is written before target runs, so target already sees the stored
             // value.
             SharedPrefsWriter.savePreferenceBoolean(
-                AppApplication.appContext,
+                AppApplication.appContext!!,
                 "AppData",
                 "getInstance(...)",
                 "key_remove_upload_notice",

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.GalleryAdapter2
 import app.editmodel.TaskHolder
-import app.event.EventHub
+import app.events.EventBus as EventHub
 import app.log.GLog
-import app.message.UndoRedoStateEvent
+import event.UndoRedoStateEvent
 import app.makeup.state.RedoUndoBehavior
 import app.executor.DeferredTaskQueue
 import app.purchase.ui.ProFreeTrailFragment

@@ -10,7 +10,7 @@ import app.history.StepConfig
 import app.editor3.LayerItemUtil
 import app.capture2.CaptureHolder
 import app.capture2.AdWrapperListener
-import app.materialdialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.tree.TreeEditor
 import app.tree.node.TreeNode
 import app.edit.type.LoadState

@@ -5,7 +5,6 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
 import java.util.ArrayList;
 
-import bus.AppEventBus;
 import app.edit2.HslRepositoryHolder;
 import db.HistoryStack;
 import editor.BaseEditCoordinator;
@@ -85,7 +84,7 @@ public final class ActionInvoker implements Function1 {
                             current.content.restore();
                             EditSession.loader.load(AppApplication.appContext, current.content, sharedObjectWrapper);
                             SnapshotMessage snapshotMessage = new SnapshotMessage(current.content.getRecord(), 6);
-                            AppEventBus.getInstance().post(snapshotMessage);
+                            app.events.EventBus.getInstance().post(snapshotMessage);
                         }
                     }
                     // Everything from here on runs outside the lock.

@@ -15,7 +15,7 @@ import app.collage.ModeMenuItem
 import logging.DebugLogger
 import store.LipstickFaceState
 import app.edit2.LipstickMaterials
-import usage.UsageRecorder
+import app.editor.EventLogger as UsageRecorder
 import y7.d_2
 
 /**

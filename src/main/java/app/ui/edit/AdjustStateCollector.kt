@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import bus.EventCenter
+import app.events.EventBus as EventCenter
 import app.editor4.BaseEditController
 import app.editor2.EditorManager
 import app.events.model.AdjustEvent2

@@ -61,7 +61,7 @@ import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.purchase.ui.doWithGalleryPermission
 import app.purchase.ui.showPermissionTip
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.dialog4.AiHairProcessingFragment
 import app.ui.aiprocessing.AigcProcessingFragment
 import app.ui.view.DimensionUtils
@@ -73,7 +73,7 @@ import app.billing2.SubscriptionManager
 import app.edit.viewmodel.AICartoonViewModel
 import app.viewmodel3.ImageEditingViewModel
 import app.viewmodel3.PageNavigationViewModel
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.events.model.FaceMeshRequest
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
@@ -530,7 +530,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                     message(DialogStyleUtils.applyCornerRadius(R.dimen.dp_8, this, R.string.remove_failed_msg))
                     positiveButton(R.string.network_retry)
                     cancelable(false)
-                    positiveButton(click = RetryLoadAction(this@AiCartoonEditFragment))
+                    positiveButton(click = RetryLoadAction(this@AiCartoonEditFragment) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
                     negativeButton(R.string.cancel, click = NoOpConsumer2())
                     onCancel(EmptyDialogAction())
                 }

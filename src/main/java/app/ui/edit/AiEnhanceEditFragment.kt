@@ -58,10 +58,10 @@ import app.network.isNetworkConnected
 import app.resource.getStringById
 import app.container.ContainerMatrixState
 import app.editor2.EditorManager
-import app.render.RenderNotifier
-import app.glcore.RenderContext
+import app.editor.EventLogger as RenderNotifier
+import app.events.EventBus as RenderContext
 import app.mode.AiEditMode
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Bottom panel for AI enhance. It listens to compare-split updates, back-stack changes and

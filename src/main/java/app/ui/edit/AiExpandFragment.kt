@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import logging.Logger2
 import r9.EditMode
-import te.DrawMode
+import touchmode.DrawMode
 import sollelia.SolleLiaExpand
 import ed.CompareMode
 import an.ScreenUtils
@@ -319,7 +319,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         updateSeekBarConfig(ratioItem)
     }
 
-    override fun onEditorChanged(event: dp.o_2) {
+    override fun onEditorChanged(event: Pair<*, *>) {
         // viewLifecycleOwner throws when there is no view, so this event is ignored after the view
         // is gone.
         if (view == null) {

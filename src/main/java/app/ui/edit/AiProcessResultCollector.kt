@@ -6,7 +6,7 @@ import app.billing2.SubscriptionManager
 import cloud.ai.CloudErrorHandler
 import app.edit.viewmodel.AiEnhanceViewModel.EnhanceResultState
 import app.navigation.FragmentNavigator
-import app.log.Logger
+import logging.Logger
 import app.purchase.ui.PermissionUtils
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import app.util2.DimenUtils

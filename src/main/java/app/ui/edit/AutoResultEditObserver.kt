@@ -4,7 +4,7 @@ import analytics.EventLogger
 import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.Observer
-import app.bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.edit.viewmodel.AIRemoveViewModel
 import app.events.model.ResetEvent
 import app.executor.TaskExecutor
@@ -16,7 +16,7 @@ import app.removal.AutoCategory
 import app.removal.MaskUtils
 import app.makeup.state.AutoResultEditButtonState
 import app.ui.common.CompareMode
-import app.ui.common.EditLevel
+import app.itemtype.EditLevel
 import com.jalralin.process.photographics.filter.remove.MaskData
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentAiRemoveBinding

@@ -4,8 +4,7 @@ import android.graphics.Bitmap
 import androidx.core.util.Consumer
 import app.events.model.BackgroundEvent
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import ed.EditLevel
-
+import app.itemtype.EditLevel
 class BackgroundBitmapCallback(val fragment: CutoutPatternFragment, val event: BackgroundEvent) : Consumer<Bitmap> {
     override fun accept(bitmap: Bitmap) {
         val path = event.path

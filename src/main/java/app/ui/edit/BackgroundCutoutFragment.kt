@@ -35,9 +35,9 @@ import app.edit.viewmodel.CutoutBackgroundViewModel
 import cutoutmodel.CutoutTask
 import app.edit.viewmodel.MainEditViewModel
 import editmode.CompareMode
-import editmode.EditLevel
+import app.itemtype.EditLevel
 import app.editor4.ClearUserCache
-import event.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.geom.IntSize
 import app.history.ProxyHistoryManager
 import historycontrol.HistoryController
@@ -48,13 +48,13 @@ import app.navigation.FragmentNavigator
 import app.editor.adapter.BackgroundPagerAdapter
 import midaza.bodyeditor.faceapp.R
 import app.ui.edit.ViewModelStoreProvider
-import render.RenderRequester
+import app.editor.EventLogger as RenderRequester
 import app.resource.RemoteResourceItem
 import app.loader.CutoutBackgroundCache
 import app.executor.DeferredTaskQueue
 import app.background.ColorCacheHolder
-import touch.BrushMode
-import touch.DrawMode
+import doodle.BrushMode
+import touchmode.DrawMode
 import touch.GestureMode
 import doodle.DoodleTouchHandler
 import doodle.GestureHandler

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding
 
-import app.events.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import app.actions.EditTask
 import com.alnolix.midaza.utils.normal.ViewUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import logging.Logger2
 import android.text.TextPaint
 import android.util.TypedValue
 import android.view.View
@@ -23,7 +24,7 @@ import midaza.bodyeditor.faceapp.R
 import sollelia.BaseView
 import sollelia.MaskTouchBase
 
-abstract class BaseEditFragment<VB : ViewBinding> : BaseFragment<VB>(), RouteMatcher {
+abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMatcher {
     @JvmField
     var leftCallback: EditPanelCallbacks.LeftCallback? = null
 

@@ -49,7 +49,7 @@ import app.render3.FrameRenderer
 import app.container.ContainerMatrixState
 import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
-import te.DrawMode
+import touchmode.DrawMode
 import te.ToolMode
 import te.TouchMode
 import app.model.FaceInfo

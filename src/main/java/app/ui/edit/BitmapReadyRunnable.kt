@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import app.image.ImageUtils
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.touch.TouchMode
 import sollelia.MaskColorPicker
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

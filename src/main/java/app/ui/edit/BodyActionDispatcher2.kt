@@ -7,7 +7,7 @@ import app.detection.DetectionStatus
 import app.editmodel.BodyViewModel
 import app.edit.viewmodel.HairViewModel
 import app.editmodel.TaskViewModel
-import app.event.EventHub
+import app.events.EventBus as EventHub
 import app.ui.EnhanceExportFragment
 import app.export.ViewIds
 import app.history.BodyHistoricalManager

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.WhichButton
 import android.app.Dialog
 import android.graphics.Typeface
 import androidx.core.content.ContextCompat
@@ -73,15 +75,15 @@ class BodyAutoAdjustDownloadHandler(
                 // Without a retry dialog, a failure only resets progress and dismisses the
                 // download dialog.
                 val retryDialog = self.retryDialog ?: return
-                val positiveBtn = c3.a_2.d(retryDialog, 1)
-                val negativeBtn = c3.a_2.d(retryDialog, 2)
+                val positiveBtn = retryDialog.getActionButton(WhichButton.POSITIVE)
+                val negativeBtn = retryDialog.getActionButton(WhichButton.NEGATIVE)
                 val negativeContext = retryDialog.getContext()
                 // Both buttons get dialog_btn_black. The positive one is additionally made bold.
                 val negativeColor = ContextCompat.getColor(negativeContext, R.color.dialog_btn_black)
-                negativeBtn.b(negativeColor)
+                negativeBtn.updateTextColor(negativeColor)
                 val positiveContext = retryDialog.getContext()
                 val positiveColor = ContextCompat.getColor(positiveContext, R.color.dialog_btn_black)
-                positiveBtn.b(positiveColor)
+                positiveBtn.updateTextColor(positiveColor)
                 val typeface = positiveBtn.getTypeface()
                 positiveBtn.setTypeface(typeface, Typeface.BOLD)
                 retryDialog.show()

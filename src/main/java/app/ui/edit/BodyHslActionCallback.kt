@@ -264,7 +264,7 @@ class BodyHslActionCallback(
                                     false
                                 } else {
                                     if (PrefsHelper.readPrefBoolean(
-                                            AppApplication.appContext,
+                                            AppApplication.appContext!!,
                                             "AppData",
                                             "getInstance(...)",
                                             "key_user_from_ad_test",
@@ -274,7 +274,7 @@ class BodyHslActionCallback(
                                         true
                                     } else {
                                         PrefsHelper.readPrefBoolean(
-                                            AppApplication.appContext,
+                                            AppApplication.appContext!!,
                                             "AppData",
                                             "getInstance(...)",
                                             "Key_Is_User_From_AD",

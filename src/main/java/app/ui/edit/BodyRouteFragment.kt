@@ -40,7 +40,7 @@ import app.rx.ViewClickThrottle
 import app.skin.SkinModelPaths
 import app.spacing.EdgeSpacingDecoration
 import app.state.ContainerMatrixStateHolder
-import app.ui.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.ui.dialog.actions.getActionButton
 import app.ui.dialog.lifecycle.applyRoundedSheetTheme
 import app.ui.view.DimensionUtils
@@ -261,7 +261,7 @@ class BodyRouteFragment : BaseFragment2<FragmentBottomSkinBinding>(), ResultCall
             } else {
                 ParamUpdater.update(
                     0,
-                    index,
+                    index.toFloat(),
                     false,
                     byUser,
                     editViewModel.adjustParams

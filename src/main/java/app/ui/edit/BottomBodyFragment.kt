@@ -37,7 +37,7 @@ import app.event.ProPurchasedEvent
 import app.event.RequestGLTouchSwitchBodyAnimation
 import app.event.RequestOnSwitchFaceEvent
 import app.event.ResetPreviewMatrixEvent
-import app.eventbus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import app.facedata.ModelBinding
 import app.facedata.ScopeAdjustItem
 import app.fragment.FragmentUtils

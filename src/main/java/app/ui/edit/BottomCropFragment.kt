@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.belleria.EditBottomState
-import bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomCropBinding
 import com.alnolix.midaza.utils.normal.DebounceClickListener
@@ -29,7 +29,7 @@ import controller.RotateAction
 import controller.VerticalAction
 import app.makeup.state.CoordinatorAlpha
 import crop.CropState
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import editmodel.EditViewModel
 import app.edit.viewmodel.TaskViewModel
 import event.CropChangeEvent

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.animation2.AnimationEndCallback
 import app.animation.ScaleMatrixAnimator
-import app.bus.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.callback.FaceCallbackHolder
 import app.capture2.AdWrapperListener
 import app.capture.BitmapCaptureHolder

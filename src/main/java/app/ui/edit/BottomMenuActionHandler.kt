@@ -5,8 +5,8 @@ import category.CategoryUtils
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import display.ScreenUtils
-import ext.gone
-import ext.show
+import app.ui.view.hide as gone
+import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
 import kotlinx.coroutines.launch
 import mode.CompareMode

@@ -7,8 +7,7 @@ import app.pending.PendingCache
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
-import app.touch.DrawMode
-
+import touchmode.DrawMode
 /**
  * Type 1 expects a CutoutOutlineFragment and a Boolean arg. Type 0 clears BodyEditFragment's
  * pending selection. Any other type closes ReshapeFragment.

@@ -1,11 +1,11 @@
 package app.ui.edit
 
 import androidx.fragment.app.Fragment
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.events.model.EditEnterEvent
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
-import app.touch.BrushMode
+import doodle.BrushMode
 import com.alnolix.midaza.databinding.FragmentBottomEditBinding
 import com.alnolix.midaza.databinding.FragmentImageSelectionLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

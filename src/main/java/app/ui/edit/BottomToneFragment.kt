@@ -27,7 +27,7 @@ import app.edit.viewmodel.HistoryController
 import app.edit.viewmodel.RetouchViewModel
 import app.edit.viewmodel.SkinToneViewModel
 import app.edit.state.CompareMode
-import app.edit.state.EditLevel
+import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
 import app.image.DisplayUtils
 import app.image.ImageUtils
@@ -35,7 +35,7 @@ import app.image.FaceBoundsCalculator
 import app.geom.IntSize
 import app.executor.DeferredTaskQueue
 import app.events.model.PreviewEvent
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.editor.EditStateReporter
 import app.editor.EventLogger
 import app.animation2.AnimationCallbacks
@@ -55,8 +55,8 @@ import app.graphics.property.FoundationProperty
 import app.preview.PreviewStateHelper
 import app.render.ToneResetAction
 import app.theme.GlobalColorData
-import app.touch.mode.BrushMode
-import app.touch.mode.DrawMode
+import doodle.BrushMode
+import touchmode.DrawMode
 import app.touch.mode.GestureMode
 import app.ui.view.DimensionUtils
 import logging.Logger2

@@ -50,7 +50,7 @@ import editmode.EditPosition
 import app.editor4.DisableLayerByName
 import app.editor4.HideLayerBitmap
 import app.editor4.ShowLayerBitmap
-import eventbus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
 import app.events.model.SelectionEvent

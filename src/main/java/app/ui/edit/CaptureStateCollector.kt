@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.edit.viewmodel.RefineViewModel2
 import app.editor4.TouchMode
-import app.event.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.event.events.ToolStateEvent
 import logging.Logger2
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

@@ -9,7 +9,7 @@ import com.alnolix.midaza.widget.CapturingDialogView
 import app.editor4.ClearUserCache
 import app.edit.viewmodel.FilterViewModel
 import editor.EditorState
-import level.EditLevel
+import app.itemtype.EditLevel
 import midaza.bodyeditor.faceapp.R
 
 /**

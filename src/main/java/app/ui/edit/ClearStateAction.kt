@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 // Dialog action that sends the init event.
 class ClearStateAction : (MaterialDialogBuilder) -> Unit {

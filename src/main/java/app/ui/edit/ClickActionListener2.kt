@@ -3,7 +3,7 @@ package app.ui.edit
 import adjust.AdjustProperty
 import android.view.View
 import app.billing2.SubscriptionManager
-import bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import app.editor3.LayerItemUtil

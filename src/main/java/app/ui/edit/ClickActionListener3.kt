@@ -14,7 +14,7 @@ import app.facedetect.FaceDetectProcessorWrapper
 import app.model.ProcessFaceInfo
 import app.image.ImageUtils
 import kotlin.math.abs
-import level.EditLevel
+import app.itemtype.EditLevel
 import app.container.ContainerMatrixState
 import app.capture2.BitmapProcessor
 import app.dialog4.RateDialog

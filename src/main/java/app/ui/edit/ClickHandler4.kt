@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.events.model.ProgressEvent
 import app.dialog4.RateDialog
 import com.alnolix.midaza.utils.normal.TimingState

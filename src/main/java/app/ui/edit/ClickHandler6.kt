@@ -12,7 +12,7 @@ import app.container.ContainerMatrixState
 import app.dialog4.RateDialog
 import app.editor4.ClearTempCache
 import app.events.EventBus
-import level.EditLevel
+import app.itemtype.EditLevel
 import observer.EditObservable
 import app.edit2.MaskStateStore
 import app.editor.EventLogger

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.coordinator.CoordinatorRemoveFragment
-import app.viewext.hide
+import app.ui.view.hide
 import com.alnolix.midaza.utils.normal.ClickUtils
 
 /**

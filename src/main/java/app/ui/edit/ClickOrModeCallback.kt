@@ -11,7 +11,7 @@ import com.alnolix.midaza.databinding.FragmentBottomEditBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
-import te.BrushMode
+import doodle.BrushMode
 import kotlin.math.abs
 
 class ClickOrModeCallback(

@@ -2,7 +2,6 @@ package app.ui.edit;
 
 import android.view.View;
 
-import bus.AppEventBus;
 import message.SelectionEvent;
 import app.navigation.FragmentNavigator;
 
@@ -19,7 +18,7 @@ public final class CloseClickListener implements View.OnClickListener {
         // Set before the event is posted and the fragment closed, so handlers reacting to the
         // event can see it.
         colorPaletteFragment.backPressed = true;
-        AppEventBus.getInstance().post(new SelectionEvent(0, 3));
+        app.events.EventBus.getInstance().post(new SelectionEvent(0, 3));
         FragmentNavigator.closeFragment(colorPaletteFragment.getHostActivity(), ColorPaletteFragment.class);
     }
 }

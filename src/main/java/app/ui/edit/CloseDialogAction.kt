@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class CloseDialogAction : (MaterialDialogBuilder) -> Unit {
     /**

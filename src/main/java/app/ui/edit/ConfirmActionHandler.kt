@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.bus.EditEventBus
+import app.events.EventBus as EditEventBus
 import app.event.EditEvent
 
 /**

@@ -37,7 +37,7 @@ import app.viewmodel3.ImageEditingViewModel2
 import executor.TaskExecutor
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
-import touch.DrawMode
+import touchmode.DrawMode
 import touch.TouchMode
 import sollelia.GLSolleLiaItem
 import org.greenrobot.eventbus.Subscribe

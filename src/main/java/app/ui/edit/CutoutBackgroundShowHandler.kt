@@ -3,11 +3,11 @@ package app.ui.edit
 import android.animation.ValueAnimator
 import app.animation2.AlphaUpdateListener
 import app.loader.CutoutBackgroundCache
-import app.bus.EditEventBus
+import app.events.EventBus as EditEventBus
 import app.coordinator.AnimatorCallback
 import app.coordinator.CoordinatorCutoutEditFragment
 import app.edit.mode.CompareMode
-import app.edit.mode.EditLevel
+import app.itemtype.EditLevel
 import app.event.EditEvent
 import app.util.PreferenceReader
 import com.alnolix.midaza.AppApplication

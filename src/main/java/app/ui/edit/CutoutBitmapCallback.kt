@@ -5,7 +5,7 @@ import android.graphics.Color
 import androidx.lifecycle.lifecycleScope
 import app.capture2.BitmapCaptureListener
 import app.image.ImageUtils
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.touch.TouchMode
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler

@@ -36,7 +36,7 @@ import midaza.bodyeditor.faceapp.R
 import app.curve.BottomItemData
 import rxview.ViewClicks
 import app.image.request.SelectionState
-import touch.DrawMode
+import touchmode.DrawMode
 import touch.TouchMode
 import sollelia.MaskColorPicker
 import app.ui.view.DimensionUtils

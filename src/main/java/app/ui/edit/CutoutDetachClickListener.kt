@@ -5,10 +5,9 @@ import app.events.EventBus
 import app.events.model.ResetEvent
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
 import com.alnolix.midaza.utils.normal.TimingState
-import drawing.DrawMode
+import touchmode.DrawMode
 import editmode.CompareMode
-import editmode.EditLevel
-
+import app.itemtype.EditLevel
 /**
  * Detach Fragment click listener instances
  */

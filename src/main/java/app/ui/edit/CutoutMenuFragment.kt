@@ -10,7 +10,7 @@ import app.ai.ModelDownloadController
 import app.animation2.AnimationCallbacks
 import logging.Logger2
 import app.curve.BottomItemData.FilterChoice
-import app.dialog4.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.download.ModelDownloader2
 import app.edit.viewmodel.MainEditViewModel
 import app.edit.viewmodel.ReshapeViewModel2

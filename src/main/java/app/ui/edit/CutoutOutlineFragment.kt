@@ -37,7 +37,7 @@ import app.widget.bubble.DisplayUtils
 import app.background.ColorCacheHolder
 import app.edit.viewmodel.CutoutOutlineViewModel
 import app.edit.viewmodel.MainEditViewModel
-import app.events.EventPoster
+import app.events.EventBus as EventPoster
 import app.events.model.ColorSelectedEvent
 import app.events.model.ParamChangedEvent
 import app.billing2.SubscriptionManager
@@ -56,7 +56,7 @@ import app.executor.DeferredTaskQueue
 import app.focus.FocusPointHelper
 import app.navigation.FragmentNavigator
 import app.compare.CompareMode
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.touch.GestureMode
 import app.touch.TouchMode
 import sollelia.MaskColorPicker

@@ -2,8 +2,7 @@ package app.ui.edit;
 
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 
-import draw.DrawMode;
-
+import touchmode.DrawMode;
 public final class DeferredMaskRefreshRunnable implements Runnable {
     public final CutoutOutlineFragment owner;
     public final int index;

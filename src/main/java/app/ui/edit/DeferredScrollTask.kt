@@ -2,8 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import touch.DrawMode
-
+import touchmode.DrawMode
 class DeferredScrollTask(
     private val target: BaseEditFragment2,
     private val position: Int,

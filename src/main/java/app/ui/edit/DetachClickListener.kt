@@ -1,11 +1,11 @@
 package app.ui.edit
 
 import android.view.View
-import app.core.DrawMode
+import touchmode.DrawMode
 import app.editmode.CompareMode
-import app.editmode.EditLevel
+import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.events.model.ResetEvent
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
 import com.alnolix.midaza.utils.normal.TimingState

@@ -4,7 +4,7 @@ import geometry.GeometryUtils
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat as ContextColors
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import midaza.bodyeditor.faceapp.R
 
 class DialogButtonWatcher(private val dialog: MaterialDialogBuilder) : TextWatcher {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat as ContextColors
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog.buttons.getActionButton
 import app.dialog2.customView
 import app.dialog2.setCustomViewPadding

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /** Dialog callback that sends the init event. */
 class DialogDismissCallback : (Any?) -> Unit {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.materialdialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 internal class DialogDismissHandler(
     private val dialogOwner: EditFragmentOwner

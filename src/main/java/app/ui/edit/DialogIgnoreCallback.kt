@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Passed where a builder callback is required but no customisation applies.

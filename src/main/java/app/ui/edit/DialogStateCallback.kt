@@ -3,7 +3,7 @@ package app.ui.edit
 import app.locale.LocaleUtils
 import app.ui.aiprocessing.RelightProcessingFragment
 import app.ui.view.ViewVisibilityUtils
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R

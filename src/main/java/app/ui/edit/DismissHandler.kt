@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class DismissHandler : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import bitmaputil.BitmapUtils
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import doodle.PatchTouchHandler
 
 /**

@@ -83,7 +83,7 @@ class DownloadStateHandler(
                                 builder.negativeButton(res = R.string.cancel)
                                 builder.cancelOnTouchOutside(false)
                                 builder.positiveButton(click = FragmentActionRouter(cutoutMenuFragment, 1))
-                                builder.negativeButton(click = FragmentCallbackRouter(cutoutMenuFragment, 0))
+                                builder.negativeButton(click = FragmentCallbackRouter(cutoutMenuFragment, 0) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
                                 builder.onCancel(CloseDialogAction())
                                 cutoutMenuFragment.dialog = builder
                             }

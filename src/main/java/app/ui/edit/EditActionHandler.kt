@@ -12,7 +12,7 @@ import app.curve.FunctionSearchRepository
 import app.image.ImageUtils
 import app.makeup.state.DetectState
 import app.makeup.state.RequestMaskIndicatorEvent
-import app.touch.BrushMode
+import doodle.BrushMode
 import app.touch.GestureMode
 import app.touch.TouchMode
 import app.ui.view.ViewVisibilityUtils

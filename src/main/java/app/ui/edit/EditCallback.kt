@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.material.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.makeup.state.ControlsViewModel
 import app.coordinator.CoordinatorHairColorEditFragment
 import com.alnolix.midaza.ui.activity.ImageEditActivity

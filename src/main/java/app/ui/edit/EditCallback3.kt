@@ -3,9 +3,9 @@ package app.ui.edit
 import app.curve.RefineItemList
 import app.data2.BeautyLayer
 import app.edit.state.CompareMode
-import app.edit.state.EditLevel
+import app.itemtype.EditLevel
 import app.edit.viewmodel.BgBlurViewModel
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.events.model.ResetEvent
 import app.image.ImageUtils
 import app.interp.Interpolation
@@ -15,8 +15,8 @@ import app.makeup.state.ControlsViewModel
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator
 import app.session.KeyRegistry
-import app.touch.mode.BrushMode
-import app.touch.mode.DrawMode
+import doodle.BrushMode
+import touchmode.DrawMode
 import app.touch.mode.GestureMode
 import app.util2.PrefsHelper
 import app.viewmodel3.ImageEditingViewModel2

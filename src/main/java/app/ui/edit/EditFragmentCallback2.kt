@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import androidx.fragment.app.Fragment
-import bus.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import coordinator.CoordinatorImpl
 import event.FilterEvent
 import viewmodel.CoordinatorViewModel

@@ -118,28 +118,28 @@ internal class EditToolsEventHandler(
                 // storage flag, and other codes write nothing.
                 when (activity.permissionRequestCode) {
                     0 -> SharedPrefsWriter.savePreferenceBoolean(
-                        AppApplication.appContext,
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "permissions_storage_rationale_show",
                         true,
                     )
                     1 -> SharedPrefsWriter.savePreferenceBoolean(
-                        AppApplication.appContext,
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "permissions_camera_rationale_show",
                         true,
                     )
                     2 -> SharedPrefsWriter.savePreferenceBoolean(
-                        AppApplication.appContext,
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "permissions_storage_rationale_show",
                         true,
                     )
                     3 -> SharedPrefsWriter.savePreferenceBoolean(
-                        AppApplication.appContext,
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "permissions_notification_rationale_show",

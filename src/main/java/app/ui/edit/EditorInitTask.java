@@ -9,7 +9,7 @@ import com.alnolix.midaza.databinding.ActivityEditBinding;
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
-import dp.Result;
+import kotlin.Result;
 import java.util.List;
 import midaza.bodyeditor.faceapp.R;
 

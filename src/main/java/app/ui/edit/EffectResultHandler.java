@@ -1,6 +1,5 @@
 package app.ui.edit;
 
-import bus.AppEventBus;
 import facemesh.FaceMeshDetector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +17,7 @@ public final class EffectResultHandler implements Function1 {
         boolean enabled = result.enabled;
         float[] points = result.points;
         FaceMeshRequest faceMeshRequest = new FaceMeshRequest(x, y, enabled, points);
-        AppEventBus.getInstance().post(faceMeshRequest);
+        app.events.EventBus.getInstance().post(faceMeshRequest);
         return Unit.INSTANCE;
     }
 }

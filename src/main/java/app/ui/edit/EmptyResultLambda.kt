@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * No-op callback: invoking it leaves the dialog builder untouched.

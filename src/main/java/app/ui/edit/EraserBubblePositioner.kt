@@ -59,7 +59,7 @@ class EraserBubblePositioner(
 
         // Records in "AppData" that this bubble has been shown.
         SharedPrefsWriter.savePreferenceBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "hasShownCutoutBackgroundEraser",

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import androidx.recyclerview.widget.RecyclerView
-import bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.databinding.FragmentBottomSplitToneBinding
 import app.makeup.state.CoordinatorAlpha
 import events.ProgressEvent

@@ -8,7 +8,7 @@ import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import log.Logger;
+import logging.Logger;
 import touch.TouchMode;
 
 public final class ExecutorProvider implements ComponentFactory {

@@ -11,8 +11,7 @@ import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import display.ScreenUtils
 import layout.CropRegionTracker
-import touch.DrawMode
-
+import touchmode.DrawMode
 /**
  * Shared observer: kind 0 is for AiExpandFragment, 1 for CutoutFragment with a
  * TitleContentRequest, any other for HairFragment. A value of the wrong type makes the cast throw.

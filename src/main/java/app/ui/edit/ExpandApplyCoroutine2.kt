@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.graphics.Bitmap
 import app.events.EventBus
-import app.widget.bubble.ButtonStateEvent
+import event.ButtonStateEvent
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import kotlinx.coroutines.CoroutineScope
 import midaza.bodyeditor.faceapp.R

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.ui.view.DimensionUtils
+import logging.Logger2
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager

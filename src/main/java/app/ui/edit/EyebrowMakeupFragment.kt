@@ -20,8 +20,8 @@ import app.edit.model.CompareMode
 import app.collage.EyeResourceData
 import app.edit.model.SelectionType
 import app.edit.record.EyebrowRecordTask
-import app.edit.session.EditSession
-import app.edit.session.EditStateNotifier
+import app.events.EventBus as EditSession
+import app.editor.EventLogger as EditStateNotifier
 import app.edit.state.FaceEditHistory
 import app.edit2.FaceFeatureCache
 import app.edit.viewmodel.MakeupEyebrowViewModel
@@ -30,7 +30,7 @@ import app.events.model.ParamChangedEvent
 import app.background.ColorCacheHolder
 import app.ui.view.DimensionUtils
 import app.filter3.LogHelper
-import app.util.Logger
+import logging.Logger
 import app.util.ScreenUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.OverlayViewModel

@@ -8,7 +8,7 @@ import app.coordinator.EyelashesFragment
 import app.coordinator.EyelashesScrollTopTask
 import app.coordinator.EyelashesScrollRunnable
 import app.edit.type.AdjustType
-import app.log.Logger
+import logging.Logger
 import app.makeup.state.MakeupCoordinatorPage
 import app.textlog.IndexLogger
 import app.viewmodel3.CoordinatorViewModel2

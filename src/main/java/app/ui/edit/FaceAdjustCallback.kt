@@ -8,13 +8,13 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorFaceAdjustBinding
 import app.animation2.AlphaUpdateListener
 import app.coordinator.AnimatorCallback
 import coordinator.FaceAdjustFragment
-import model.EditLevel
+import app.itemtype.EditLevel
 import app.makeup.state.CancelApplyRequest
 import scheduler.TaskScheduler
 import task.Tasks
 import app.ai.task.TaskCallback
 import tone.ToneUiEvent
-import viewext.show
+import app.ui.view.show
 import app.edit.viewmodel.PanelCallbackImpl
 import viewmodel.ToneViewModel
 

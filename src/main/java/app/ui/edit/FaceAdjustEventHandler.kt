@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.fragment.app.Fragment
 import app.coordinator.FaceAdjustFragment
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.ui.dialog.DialogUtilsKt
 import app.dialog.DialogListenerUtils
 import app.image.ImageUtils

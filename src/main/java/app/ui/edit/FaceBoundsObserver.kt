@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.fragment.app.Fragment
 import app.compare.CompareMode
 import app.coordinator.CoordinatorHairColorEditFragment
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.events.model.ResetEvent
 import app.viewmodel3.LipstickViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import logging.Logger2
 import android.graphics.Bitmap
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils

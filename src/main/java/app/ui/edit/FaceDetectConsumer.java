@@ -1,7 +1,7 @@
 package app.ui.edit;
 
 import callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 public final class FaceDetectConsumer implements ResultCallback {
     public final PortraitMenuFragment owner;

@@ -29,7 +29,7 @@ import app.viewmodel3.CoordinatorViewModel2
 import shared.FacialEnhancementViewModel
 import app.makeup.state.DetectUIState
 import app.sticker.item.MaskStickerItem
-import touch.DrawMode
+import touchmode.DrawMode
 import touch.ToolMode
 import app.edit.viewmodel.BaseEditViewModel2
 

@@ -7,7 +7,7 @@ import app.diff.ListDiffCallback
 import app.edit.viewmodel.FilterViewModel
 import app.editor.adapter.CollageTabAdapter2
 import app.editor.adapter.FilterAdapter
-import app.log.Logger
+import logging.Logger
 import app.view.ViewUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R

@@ -1,7 +1,5 @@
 package app.ui.edit;
 
-import bus.AppEventBus;
-import session.SessionNotifier;
 
 /**
  * Dispatches the captured flag through SessionNotifier on the shared AppEventBus when run.
@@ -15,6 +13,6 @@ public final class FlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SessionNotifier.dispatch(this.flag, AppEventBus.getInstance());
+        app.editor.EventLogger.dispatch(this.flag, app.events.EventBus.getInstance());
     }
 }

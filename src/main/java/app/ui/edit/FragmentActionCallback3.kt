@@ -5,7 +5,7 @@ import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.events.model.ResetEvent
 import gesture.GestureMode
 

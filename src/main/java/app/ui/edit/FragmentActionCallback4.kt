@@ -1,5 +1,8 @@
 package app.ui.edit
 
+import app.events.model.ResetEvent
+import app.storage.prefs.PreferencesFactory
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding

@@ -11,7 +11,7 @@ import app.billing2.SubscriptionManager
 import app.edit.ReshapeProperty
 import app.edit.state.EditorState
 import app.belleria.BelleRiaManager
-import app.event.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.events.model.ResetEvent
 import app.event.events.ToolStateEvent
 import app.outline.OutlineRepository

@@ -13,7 +13,7 @@ import app.edit.BrushProperty
 import app.events.EventBus
 import app.facedata.ModelBinding
 import app.facedetect.FaceDetectInfo
-import app.tool.DrawMode
+import touchmode.DrawMode
 import app.tool.ToolMode
 import app.viewmodel3.ImageSelectionViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorBgBlurEditBinding

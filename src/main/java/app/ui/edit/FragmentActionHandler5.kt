@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.dialog2.getCustomView2
-import app.dialogcore.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.events.EventBus
 import app.events.model.ProgressEvent
 import app.share.FeedbackHelper

@@ -12,9 +12,9 @@ import app.makeup.state.SeekbarControlInfo
 import app.viewmodel3.GalleryViewModel
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.zenvafen.filepicker.entity.ImageFile
-import com.alnolix.midaza.ui.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import gallery.GalleryDetailsFragment
-import touch.DrawMode
+import touchmode.DrawMode
 import touch.TouchMode
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import app.collage.LipStickItem
 import app.edit.viewmodel.LipstickViewModel
-import app.events.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import app.events.model.ResetEvent
 import app.makeup.state.TitleContentRequest
 import app.ui.view.ViewVisibilityUtils

@@ -15,8 +15,7 @@ import app.capture2.BitmapProcessor
 import app.version.VersionFactory
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import state.EditLevel
-
+import app.itemtype.EditLevel
 /**
  * case picks the branch: 0 expects AIRemoveFragment and a Boolean, 1 SkinDetailFragment and a
  * CancelApplyRequest, anything else CropMenuFragment and a ListResult. A mismatch throws

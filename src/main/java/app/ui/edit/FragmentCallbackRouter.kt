@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.editor.adapter.EditFragmentPagerAdapter
-import app.bus.EditEventBus
+import app.events.EventBus as EditEventBus
 import app.edit.mode.CompareMode
 import app.edit.viewmodel.CaptureBitmapListener
 import app.face.FaceDetectManager
@@ -15,7 +15,7 @@ import app.render2.ImageTextureRender
 import app.makeup.state.EditButtonState
 import app.subscribe.SubscriberRegistry
 import app.texture.TextureInfo
-import app.util.EventPostHelper
+import app.util2.AnalyticsLogger as EventPostHelper
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.databinding.FragmentHairLayoutBinding
 import com.google.android.material.tabs.TabLayoutMediator

@@ -10,7 +10,7 @@ import app.billing2.SubscriptionManager
 import app.purchase.ui.PermissionUtils
 import app.model.PurchaseResultDialog
 import app.settings2.SettingFragment
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.coordinator.FaceAdjustFragment as CoordinatorFaceAdjustFragment
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.SeekbarControlInfo

@@ -5,10 +5,10 @@ import app.compare.CompareMode
 import app.coordinator.LipstickFragment
 import app.coordinator.ScrollToPositionRunnable
 import app.edit.viewmodel.CropStateViewModel
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.events.model.ResetEvent
 import app.edit2.LipstickMaterials
-import app.touch.DrawMode
+import touchmode.DrawMode
 import com.alnolix.midaza.databinding.FragmentCoordinatorLipstickBinding
 import com.alnolix.midaza.databinding.FragmentStickerListBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

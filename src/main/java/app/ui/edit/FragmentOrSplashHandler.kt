@@ -7,12 +7,12 @@ import app.events.EventBus
 import app.events.model.ResetEvent
 import app.gl2.GlTextureInfo
 import app.reactive.ConsumerAdapter
-import app.util.DebugFlags
+import debug.DebugFlags
 import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.SplashActivity
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Maybe
 import java.util.concurrent.TimeUnit
 
 /**
@@ -55,18 +55,18 @@ class FragmentOrSplashHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
                 // Subscribers never count as coming from an ad. For everyone else, the stored flag
                 // is read only when the test key is false or in debug builds. Otherwise fromAd
                 // stays true.
-                if (SubscriptionManager.getInstance(AppApplication.context).isSubscribed()) {
+                if (SubscriptionManager.getInstance(AppApplication.appContext).isSubscribed()) {
                     fromAd = false
-                } else if (!PrefsHelper.getBoolean(
-                        AppApplication.context,
+                } else if (!PrefsHelper.readPrefBoolean(
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "key_user_from_ad_test",
                         false
                     ) || DebugFlags.isDebug
                 ) {
-                    fromAd = PrefsHelper.getBoolean(
-                        AppApplication.context,
+                    fromAd = PrefsHelper.readPrefBoolean(
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "Key_Is_User_From_AD",
@@ -82,15 +82,15 @@ class FragmentOrSplashHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
                         // Continue after a short delay on the main thread
                         val disposable = Maybe.timer(200L, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(ConsumerAdapter(ActivityActionHandler(activity, 2)))
+                            .subscribe(ConsumerAdapter(ActionCallback2(activity, 2)))
                         // Keeping the disposable on the activity lets the pending timer be
                         // disposed before it fires.
-                        activity.timerDisposable = disposable
+                        activity.pendingDisposable = disposable
                     } else {
-                        activity.startNextPage()
+                        activity.navigateToNext()
                     }
                 } else {
-                    activity.startNextPage()
+                    activity.navigateToNext()
                 }
             }
         }

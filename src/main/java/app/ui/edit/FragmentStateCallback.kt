@@ -20,7 +20,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
 import com.alnolix.midaza.databinding.FragmentFilterEditBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
-import te.DrawMode
+import touchmode.DrawMode
 import te.TouchMode
 
 // 按 type 分发的 Fragment 回调

@@ -7,11 +7,10 @@ import com.alnolix.midaza.databinding.DialogAiExpandProcessingStateBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
 import dialog.AiProcessingDialog
 import fragmentutil.FragmentUtils
-import log.Logger
+import logging.Logger
 import refine.RefineEditFragment
 import app.makeup.state.RewardState
-import type.EditLevel
-
+import app.itemtype.EditLevel
 class FragmentStateCallback2(
     val fragment: Fragment,
     val kind: Int,

@@ -9,8 +9,8 @@ import bean.SetItem
 import billing.ProductResult
 import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
 import com.alnolix.midaza.databinding.FragmentProDiscountBinding
-import ext.gone
-import ext.visible
+import app.ui.view.hide as gone
+import app.ui.view.show as visible
 import midaza.bodyeditor.faceapp.R
 import app.purchase.ui.ProDiscountFragment
 import pro.ProductReporter

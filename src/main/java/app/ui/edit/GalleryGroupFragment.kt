@@ -22,8 +22,8 @@ import app.image.DisplayUtils
 import app.screen.ScreenUtils
 import app.ui.base.BaseFragment
 import app.viewext.dpToPixels
-import app.viewext.hide
-import app.viewext.show
+import app.ui.view.hide
+import app.ui.view.show
 import app.viewmodel3.ImageSelectionViewModel
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.FragmentGalleryGroupBinding
@@ -35,6 +35,7 @@ import com.zenvafen.filepicker.entity.ImageFile
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * This class is for showing a list of folders with images, each with its name, its image count
@@ -182,7 +183,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
                 .load(path)
                 .override(thumbSize, thumbSize)
                 .centerCrop()
-                .diskCacheStrategy(o4.l_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.image_placeholder)
                 .into(binding.ivGalleryThumb)
             // No divider under the last row.

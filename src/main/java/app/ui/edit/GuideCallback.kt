@@ -22,6 +22,10 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import midaza.bodyeditor.faceapp.R
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 /**
  * selector 0 expects an AiEnhanceFragment with an UnlockResponse, 1 a BgBlurFragment, 2 a
@@ -151,17 +155,17 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                         if (position == null || index != position) {
                             val resource = Glide.with(f)
                                 .load(item.gravity)
-                                .z(item.gravity)
-                                .n(item.gravity)
-                                .j(o4.l_2.d)
+                                .placeholder(item.gravity)
+                                .error(item.gravity)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             resource.into(itemBinding.itemGuideView)
                         } else {
                             val requestManager = Glide.with(f)
                                 .load(AppUrl.replaceHost(item.title))
-                                .z(item.gravity)
-                                .n(item.gravity)
-                                .j(o4.l_2.d)
-                                .v(l4.n_2(v4.p_2()))
+                                .placeholder(item.gravity)
+                                .error(item.gravity)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                             requestManager.into(itemBinding.itemGuideView)
                         }
                     }

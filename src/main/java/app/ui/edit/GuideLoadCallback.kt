@@ -8,6 +8,10 @@ import app.ui.GuideFragment2
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.data.itembean.GuideItemWrapper
 import com.alnolix.midaza.server.AppUrl
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 /**
  * kind 0 applies a filter edit; any other kind refreshes the guide pages that are currently bound.
@@ -49,15 +53,15 @@ class GuideLoadCallback(val fragment: Fragment, private val kind: Int) : (Any?) 
                         if (selectedPosition == null || index != selectedPosition) {
                             // A null selection also lands here, so every page shows its cover.
                             Glide.with(this).load(guideItem.coverRes)
-                                .z(guideItem.coverRes).n(guideItem.coverRes)
-                                .j(o4.l_2.d).into(itemBinding.itemGuideView)
+                                .placeholder(guideItem.coverRes).error(guideItem.coverRes)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(itemBinding.itemGuideView)
                         } else {
                             // The remote URL passes through AppUrl.replaceHost before it is
                             // loaded.
                             Glide.with(this)
                                 .load(AppUrl.replaceHost(guideItem.url))
-                                .z(guideItem.coverRes).n(guideItem.coverRes)
-                                .j(o4.l_2.d).v(l4.n_2(v4.p_2()))
+                                .placeholder(guideItem.coverRes).error(guideItem.coverRes)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                                 .into(itemBinding.itemGuideView)
                         }
                     }

@@ -2,9 +2,9 @@ package app.ui.edit
 
 import android.graphics.Typeface
 import androidx.core.content.ContextCompat as ContextColors
-import app.dialog.material.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.image.ImageUtils
-import app.log.Logger
+import logging.Logger
 import app.makeup.state.BaseViewModel
 import app.ui.dialog.bindDismissToLifecycle
 import app.util2.ResourceUtils

@@ -24,7 +24,7 @@ import app.events.model.PurchaseStateChangedEvent
 import app.curve.HairEditOptions
 import app.curve.HairEditOptions.HairEditItem
 import app.data2.BeautyLayer
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.billing2.SubscriptionManager
 import app.purchase.ui.PermissionUtils
 import app.locale.LocaleUtils

@@ -25,7 +25,7 @@ import app.animation2.AnimationEndCallback
 import app.animation2.AnimationHelper
 import anim.GuideViewHelper
 import billing.SubscribeManager
-import bus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import click.ViewClicks
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -67,7 +67,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.data2.BeautyLayer
 import app.data2.ItemState
-import level.EditLevel
+import app.itemtype.EditLevel
 import level.MenuType
 import log.LogUtils
 import logging.LogHelper
@@ -90,8 +90,8 @@ import texture.TextureInfo
 import app.background.ColorCacheHolder
 import thread.MainThreadExecutor
 import app.executor.ThreadSchedule
-import touch.BrushMode
-import touch.DrawMode
+import doodle.BrushMode
+import touchmode.DrawMode
 import touch.GestureMode
 import app.makeup.state.RequestUnLockInfo
 import unlock.UnlockButtonStyle

@@ -1,9 +1,9 @@
 package app.ui.edit
 
 import androidx.lifecycle.Observer
-import app.draw.DrawMode
+import touchmode.DrawMode
 import app.image.ImageUtils
-import app.model.EditLevel
+import app.itemtype.EditLevel
 import app.viewmodel3.CoordinatorViewModel2
 import app.coordinator.CoordinatorHairColorEditFragment
 

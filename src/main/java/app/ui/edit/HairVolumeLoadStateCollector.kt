@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat as ContextColors
 import app.data.HairEditData
 import app.dialog.DialogListenerUtils
 import geometry.GeometryUtils
-import app.dialog.material.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog.style.DialogStyleUtils
 import app.log.LogUtils
 import app.makeup.state.BaseViewModel

@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.edit.viewmodel.HslBaseViewModel.HslUiState
-import app.log.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class HslDataSubscribeFlow(private val fragment: HslFragment) {

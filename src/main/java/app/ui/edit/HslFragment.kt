@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import screen.ScreenUtils
-import touch.DrawMode
+import touchmode.DrawMode
 import sollelia.GLSolleLiaItem
 import sollelia.MaskColorPickerCustom
 import ui.decoration.LeftFadeDecoration

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 // Dialog callback that does nothing with the dialog it receives.
 class IgnoreResultLambdaAlt : Function1<MaterialDialogBuilder, Unit> {

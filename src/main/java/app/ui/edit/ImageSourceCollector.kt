@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector
-import level.EditLevel
+import app.itemtype.EditLevel
 import midaza.bodyeditor.faceapp.R
 import app.resource.RemoteResourceItem
 

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.mode.EditLevel
+import app.itemtype.EditLevel
 import app.resource.RemoteResourceItem
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ToastHelper

@@ -2,9 +2,9 @@ package app.ui.edit;
 
 public final class IntValueRunnable implements Runnable {
     public final AdjustMenuFragment owner;
-    public final dp.o_2 value;
+    public final kotlin.Pair value;
 
-    public IntValueRunnable(AdjustMenuFragment adjustMenuFragment, dp.o_2 pair) {
+    public IntValueRunnable(AdjustMenuFragment adjustMenuFragment, kotlin.Pair pair) {
         this.owner = adjustMenuFragment;
         this.value = pair;
     }
@@ -13,7 +13,7 @@ public final class IntValueRunnable implements Runnable {
     public final void run() {
         // The pair's first value must be a Number, or the cast throws. It is used as the scroll
         // target.
-        int intValue = ((Number) this.value.a).intValue();
+        int intValue = ((Number) this.value.getFirst()).intValue();
         this.owner.smoothScrollTo(intValue);
     }
 }

@@ -9,7 +9,7 @@ import app.edit2.SharedInstance
 import app.editor.adapter.BottomToolAdapter
 import app.editor.adapter.RefineAdapter
 import app.feature.FeatureType
-import app.log.Logger
+import logging.Logger
 import app.curve.RefineItemList
 import app.viewmodel3.CropScopeViewModel
 import com.alnolix.midaza.utils.normal.TimingState

@@ -22,7 +22,7 @@ import anim.AnimationCallback
 import anim.ContainerAnimator
 import anim.FadeAnimatorListener
 import anim.SimpleAnimatorListener
-import bus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
 import com.alnolix.midaza.AppApplication
@@ -62,20 +62,20 @@ import app.events.model.PreviewEvent
 import app.events.model.ResetEvent
 import event.TabChangedEvent
 import app.ui.view.DimensionUtils
-import ext.gone
-import ext.visible
+import app.ui.view.hide as gone
+import app.ui.view.show as visible
 import app.facedetect.FaceDetectProcessorWrapper
 import filter.FilterType
 import app.geom.IntSize
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
-import handler.DrawMode
+import touchmode.DrawMode
 import handler.MaskDrawHandler
-import helper.EventPostHelper
+import app.util2.AnalyticsLogger as EventPostHelper
 import app.util2.PrefsHelper
 import history.HistoryController
 import kotlinx.coroutines.launch
 import app.executor.DeferredTaskQueue
-import level.EditLevel
+import app.itemtype.EditLevel
 import listener.RegionListenerHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

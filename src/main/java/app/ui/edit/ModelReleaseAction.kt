@@ -3,7 +3,7 @@ package app.ui.edit
 import app.algo.AlgoManager
 import app.edit.viewmodel.HairViewModel
 import app.image.ImageUtils
-import app.log.Logger
+import logging.Logger
 
 /**
  * type 0 returns the parent fragment; requireParentFragment throws if there is none. Any other

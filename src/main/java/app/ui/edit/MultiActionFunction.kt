@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.edit.viewmodel.BaseEditViewModel2
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.databinding.FragmentCutoutColorListLayoutBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.utils.normal.ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import drawing.DrawMode
+import touchmode.DrawMode
 import app.events.model.ResetEvent
 import app.events.EventBus
 import layout.CropRegionTracker

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.widget.EditText
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog2.MaterialDialogCustomViewKt
 import app.events.model.ResetEvent
 import app.events.EventBus

@@ -8,7 +8,7 @@ import app.util2.AppLogger
 import app.ui.aiprocessing.RelightProcessingFragment
 import app.edit.viewmodel.BaseEditViewModel2
 import app.viewmodel.BgViewModel
-import app.widget.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.collage.IntValueMenuItem
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

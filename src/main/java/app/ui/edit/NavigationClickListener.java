@@ -53,11 +53,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (PermissionUtils.hasPermission(homeFragment.getHostContext())) {
                         NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
                                 true, LibrarySource.NORMAL, null, 56);
-                        homeFragment.getNavigationViewModel().navigate(item);
+                        homeFragment.getEditViewModel().navigate(item);
                     } else {
                         NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
                                 true, LibrarySource.NORMAL, null, 56);
-                        homeFragment.getNavigationViewModel().navigate(item);
+                        homeFragment.getEditViewModel().navigate(item);
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.image.ColorUtils
 import app.locale.LocaleUtils
 import com.alnolix.midaza.AppApplication

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.utils.normal.ToastHelper
 import app.image.ColorUtils
 

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.image.ColorUtils
 import com.alnolix.midaza.utils.normal.ToastHelper
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import midaza.bodyeditor.faceapp.R
 
 class NoNetworkCheckAction(private val fragment: HairEditFragment) : (MaterialDialogBuilder) -> Unit {

@@ -44,8 +44,8 @@ class ObserverCallback(
                 target.setUiBlocked(true)
                 target.touchHelper.reset()
                 (target.cutoutViewModelLazy.value as app.viewmodel3.CutoutHistoryViewModel).clearHistory()
-                b5.g_2.b()
-                b5.g_2.d(ResetEvent(0))
+                app.events.EventBus.b()
+                app.events.EventBus.d(ResetEvent(0))
                 target.setEditing(false)
                 target.refreshButtons()
                 val binding = target.binding as FragmentCutoutLayoutBinding

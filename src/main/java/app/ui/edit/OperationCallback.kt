@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.CapturingDialogView
-import ed.EditLevel
+import app.itemtype.EditLevel
 import app.makeup.state.SeekbarControlInfo
 import hb.GestureMonitor
 import app.edit.viewmodel.CutoutResetTask

@@ -4,7 +4,7 @@ import android.view.View
 import app.util2.AnalyticsLogger
 import app.capture2.CaptureHolder
 import app.capture2.CaptureListener
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.databinding.FragmentBottomCutoutOutlineBinding
 import com.alnolix.midaza.utils.normal.TimingState
 

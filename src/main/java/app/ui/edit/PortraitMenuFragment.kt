@@ -13,7 +13,7 @@ import app.capture2.AdWrapperListener
 import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
 import app.depth.DepthLightModel
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog.actions.DialogActions
 import app.editor.adapter.BottomNavAdapter
 import app.editor2.EditorManager

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.viewModelScope
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog2.getCustomView2
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.data.itembean.face.ProgressValue

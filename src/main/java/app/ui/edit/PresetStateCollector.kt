@@ -29,7 +29,7 @@ internal class PresetStateCollector(
         if (enabled) {
             val readBoolean =
                 PrefsHelper.readPrefBoolean(
-                    AppApplication.appContext,
+                    AppApplication.appContext!!,
                     "AppData",
                     "getInstance(...)",
                     "hasShownMakeupPresetBubble",
@@ -38,7 +38,7 @@ internal class PresetStateCollector(
             if (!readBoolean) {
                 presetView.setBubbleVisible(enabled)
                 SharedPrefsWriter.savePreferenceBoolean(
-                    AppApplication.appContext,
+                    AppApplication.appContext!!,
                     "AppData",
                     "getInstance(...)",
                     "hasShownMakeupPresetBubble",

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import animation.EmptyStateRunnable
 import app.diff.ListDiffCallback
-import enums.EditLevel
+import app.itemtype.EditLevel
 import logging.Logger2
 import app.editor2.EditorManager
 import app.makeup.state.CancelApplyRequest

@@ -119,7 +119,7 @@ class ProFragmentAction(
                     // or the stored preference flag is true. This applies only to non-restore
                     // results.
                     if ((isEdgePayEndpoint || PrefsHelper.readPrefBoolean(
-                            AppApplication.appContext,
+                            AppApplication.appContext!!,
                             "AppData",
                             "getInstance(...)",
                             "key_fake_google_payment_fail",

@@ -23,18 +23,18 @@ import app.ralriza.RalriZaInfoLoader
 import app.ralriza.CallbackDownloadTask
 import app.ralriza.LoadStickerPackageInfoContinuation
 import app.editor.GraphicsItemCompareHelper
-import app.compare.RenderRequester
+import app.editor.EventLogger as RenderRequester
 import app.edit.viewmodel.BodyAdjustViewModel
 import app.edit.viewmodel.RalriZaViewModel
 import app.edit.viewmodel.LoadStickerListTask
 import app.edit.viewmodel.StateViewModel
 import app.edit.viewmodel.StickerKeySegmentFilter
 import app.editor.CompareMode
-import app.editor.EditLevel
+import app.itemtype.EditLevel
 import app.editor.adapter.StickerPackageAdapter
 import app.editor.adapter.StickerTypeAdapter2
 import app.editor2.EditorManager
-import app.event.EventPoster
+import app.events.EventBus as EventPoster
 import app.event.StickerTaskTracker
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
@@ -45,7 +45,7 @@ import app.log.LogUtils
 import app.navigation.BackStack
 import app.locale.LocaleUtils
 import app.tips.TipsHelper
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.touch.TouchMode
 import app.tracking.EventTracker
 import app.coordinator.CoordinatorBodyFragment2

@@ -19,11 +19,11 @@ import logging.Logger2
 import app.container.ContainerMatrixState
 import sollelia.MaskColorPickerCustom
 import app.capture2.BitmapProcessor
-import app.progress.ProgressNotifier
+import app.util2.AnalyticsLogger as ProgressNotifier
 import app.screen.ScreenUtils
 import app.makeup.state.CancelApplyRequest
 import app.task.TaskFactory
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.touch.TouchMode
 import app.util2.AnalyticsLogger
 import app.type.ColorType

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import log.Logger
+import logging.Logger
 
 class RecommendTargetTask(
     val owner: ToolsMenuFragment,

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import analytics.EventLogger
 import com.alnolix.midaza.AppApplication
-import prompt.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Type 0 does nothing. Any other type logs a "cancel" selection for Recover_Prompt.

@@ -33,7 +33,7 @@ class RectUpdateTask : Runnable {
             bounds,
             EditorManager.getInstance(AppApplication.mContext).containerItem
         )
-        b5.g_2.b()
-        b5.g_2.d(FaceMeshRequest(a, b, true, bounds1))
+        app.events.EventBus.b()
+        app.events.EventBus.d(FaceMeshRequest(a, b, true, bounds1))
     }
 }

@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.LayoutDialogRedeemCodeBinding
 import androidx.core.content.ContextCompat as ContextColors
 import io.reactivex.functions.Consumer
 import app.dialog2.MaterialDialogCustomViewKt
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.ui.dialog.DialogUtilsKt
 import app.model.SettingItem
 import midaza.bodyeditor.faceapp.R

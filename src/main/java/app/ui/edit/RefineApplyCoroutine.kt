@@ -33,7 +33,7 @@ class RefineApplyCoroutine(
                 }
                 // The flag is stored per part, so marking one part free once leaves the others
                 // unchanged.
-                SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "once_for_free_" + item.part, true)
+                SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "once_for_free_" + item.part, true)
                 refineFragment.refineAdapter.notifyItemChanged(refineFragment.refineAdapter.selectedIndex)
             }
         }

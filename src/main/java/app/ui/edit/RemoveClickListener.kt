@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import analytics.EventLogger
 import app.core.Analytics
-import app.edit.model.EditLevel
+import app.itemtype.EditLevel
 import app.edit.viewmodel.AIRemoveViewModel
 import app.events.EventBus
 import app.history.ClearFirstTaskIfCurrent

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.alnolix.midaza.utils.normal.TimingState;
 
-import bus.AppEventBus;
 import app.events.model.ProgressEvent;
 
 public final class ReportClickListener implements View.OnClickListener {
@@ -22,7 +21,7 @@ public final class ReportClickListener implements View.OnClickListener {
         if (Math.abs(l - TimingState.startTime) >= 300L) {
             TimingState.startTime = l;
             if (this.owner.canEditNow()) {
-                AppEventBus.getInstance().post(new ProgressEvent(23, -1));
+                app.events.EventBus.getInstance().post(new ProgressEvent(23, -1));
             }
         }
     }

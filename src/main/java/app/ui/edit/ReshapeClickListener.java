@@ -10,7 +10,7 @@ import app.config.FeatureConfig;
 import app.container.ContainerMatrixState;
 import app.core.Analytics;
 import app.coroutine.Coroutines;
-import app.edit.mode.EditLevel;
+import app.itemtype.EditLevel;
 import app.edit.viewmodel.CaptureMaskJob;
 import app.edit.viewmodel.ReshapeApplyCallback;
 import app.edit.viewmodel.ReshapeViewModel;

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import logging.Logger
 
 /**

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.debug.LogUtils
-import app.dialog3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.image.ColorUtils
 import app.locale.LocaleUtils
 import logging.Logger2

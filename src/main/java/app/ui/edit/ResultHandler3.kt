@@ -145,8 +145,8 @@ class ResultHandler3(
                     if (step.path.isNotEmpty() && nextImgPath.isNotEmpty()) {
                         muscleEditViewModel1.resultCache.saveResult(step.path)
                     }
-                    b5.g_2.b()
-                    b5.g_2.d(ResetEvent(6))
+                    app.events.EventBus.b()
+                    app.events.EventBus.d(ResetEvent(6))
                     target.getMuscleViewModel().refreshState()
                 }
                 // A failure only refreshes state. A success has already refreshed above.

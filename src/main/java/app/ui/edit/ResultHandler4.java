@@ -7,7 +7,7 @@ import app.events.model.ResetEvent;
 import app.history.RemoveHistoryManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import level.EditLevel;
+import app.itemtype.EditLevel;
 import app.locale.LevelState;
 
 /**

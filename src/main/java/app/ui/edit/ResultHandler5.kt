@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import app.bus.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.edit.event.UpdateEvent
 import app.makeup.state.UnlockResponse
 import app.touch.brush.BrushTouchItem

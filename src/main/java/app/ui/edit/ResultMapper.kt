@@ -9,6 +9,6 @@ class ResultMapper(
     override fun apply(p0: Any): Any {
         val result = function.invoke(p0)
         // This throws ClassCastException if the transform returns any other type.
-        return result as dp.o_2
+        return result as Pair<*, *>
     }
 }

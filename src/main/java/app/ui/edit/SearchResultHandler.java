@@ -4,7 +4,7 @@ import app.coordinator.CoordinatorReshapeFragment;
 import app.makeup.state.PaintTypeRequest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import log.Logger;
+import logging.Logger;
 
 public final class SearchResultHandler implements Function1 {
     public final int mode;

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class SheetDismissCallback(val fragment: HairColorFragment) : (MaterialDialogBuilder) -> Unit {
   override fun invoke(it: MaterialDialogBuilder) {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.ui.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Confirm handler for the removal sheet. Without dismissOnly, a non-manual mode always clears the

@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.editor.GraphicsItemCompareHelper
-import app.editor.RenderRequester
-import app.events.EventBusProxy
+import app.editor.EventLogger as RenderRequester
+import app.events.EventBus as EventBusProxy
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSkinDetailBinding

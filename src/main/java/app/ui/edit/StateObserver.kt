@@ -1,13 +1,13 @@
 package app.ui.edit
 
 import android.view.View
-import bus.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import dialog.AiHairProcessingStateDialog
 import event.EditEvent
 import kotlinx.serialization.descriptors.SerialDescriptor
-import log.Logger
+import logging.Logger
 import navigation.FragmentFinder
 import app.makeup.state.RewardState
 

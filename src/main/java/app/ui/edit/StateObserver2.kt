@@ -14,7 +14,7 @@ import app.report.ErrorReporter
 import app.reportinfo.ReportInfo
 import app.editor.TouchUtils
 import app.ui.aiprocessing.AiExpandProcessingFragment
-import app.ui.level.EditLevel
+import app.itemtype.EditLevel
 import app.ui.view.show
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import kotlinx.coroutines.Dispatchers

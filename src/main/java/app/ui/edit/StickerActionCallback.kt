@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentRalriZaBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.animation2.GoneOnEndAnimatorListener
 import app.curve.TouchMode
-import app.curve.DrawMode
+import touchmode.DrawMode
 import app.feature.UnlockSource
 import app.viewmodel3.CompareMode
 import app.ui.view.DimensionUtils

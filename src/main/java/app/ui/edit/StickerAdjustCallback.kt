@@ -11,8 +11,8 @@ import app.sticker.item.ImageStickerItem
 import app.makeup.state.EyeEditViewModel
 import app.makeup.state.SeekbarControlInfo
 import explore.config.StickerItem
-import uiutils.hide
-import uiutils.show
+import app.ui.view.hide
+import app.ui.view.show
 
 /**
  * Kind 0 handles seek bar changes for RalriZaFragment. Any other kind handles edit button

@@ -20,7 +20,7 @@ import app.util2.PrefsHelper
 import selective.ScopeItem
 import app.editor2.EditorManager
 import app.editmode.CompareMode
-import app.editmode.EditLevel
+import app.itemtype.EditLevel
 import app.touch.TouchMode
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodels.BelleRiaHolder

@@ -30,7 +30,7 @@ import app.sticker.bitmap.EmojiBitmapHelper
 import graphics.item.BaseItem
 import app.sticker.item.MaskStickerItem
 import app.sticker.listener.ItemChangeListener
-import app.touch.DrawMode
+import touchmode.DrawMode
 import app.ui.view.ViewVisibilityUtils
 import app.utils.ScreenUtils
 import com.alnolix.midaza.databinding.FragmentStickerListBinding

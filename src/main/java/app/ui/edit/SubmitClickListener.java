@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.alnolix.midaza.utils.normal.TimingState;
 
-import bus.AppEventBus;
 import app.events.model.ProgressEvent;
 
 public final class SubmitClickListener implements View.OnClickListener {
@@ -22,7 +21,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             long l = System.currentTimeMillis();
             if (Math.abs(l - TimingState.startTime) >= 300L) {
                 TimingState.startTime = l;
-                AppEventBus.getInstance().post(new ProgressEvent(bodyEditFragment.guideX, bodyEditFragment.guideY));
+                app.events.EventBus.getInstance().post(new ProgressEvent(bodyEditFragment.guideX, bodyEditFragment.guideY));
             }
         }
     }

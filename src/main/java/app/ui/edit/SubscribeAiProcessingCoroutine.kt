@@ -3,7 +3,7 @@ package app.ui.edit
 import android.graphics.Typeface
 import app.billing2.SubscriptionManager
 import cloud.ai.CloudErrorHandler
-import app.dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import geometry.GeometryUtils
 import app.dialog.callback.DialogCallbacks
 import app.edit.viewmodel.AIEnhanceViewModel

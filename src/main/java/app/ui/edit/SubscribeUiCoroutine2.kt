@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import logging.Logger2
 import android.animation.ValueAnimator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle

@@ -4,9 +4,9 @@ import app.brush.BrushStateTask
 import app.model2.ItemImageLoader
 import app.config.ImageSizes
 import app.edit.viewmodel.CutoutViewModel
-import app.events.AppEventBus
+import app.events.EventBus as AppEventBus
 import app.gl2.GlTextureInfo
-import app.notify.EventNotifier
+import app.editor.EventLogger as EventNotifier
 import com.alnolix.midaza.AppApplication
 
 /**

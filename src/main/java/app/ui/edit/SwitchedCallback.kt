@@ -7,7 +7,7 @@ import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo
 import app.renderqueue.RenderTaskQueue
 import app.rendertask.ActivityRenderTask
-import app.viewext.hide
+import app.ui.view.hide
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 
 /**

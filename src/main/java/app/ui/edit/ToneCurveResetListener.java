@@ -4,7 +4,6 @@ import app.adjust2.CurvesToolValue2;
 import android.view.View;
 import com.alnolix.midaza.widget.tonecurve.ToneCurveView;
 import ui.curve.CurveEditor;
-import editing.EditLogger;
 import app.events.EventBus;
 import app.model2.ShapeItem;
 import app.editor3.LayerItemUtil;
@@ -50,7 +49,7 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             }
             LayerItemUtil.syncAdjustLayerVisibility(mItem);
             LayerItemUtil.processAdjustLayer(mItem, false, false);
-            EditLogger.log(true, EventBus.getInstance());
+            app.editor.EventLogger.log(true, EventBus.getInstance());
         }
         // These run even when there is no curve view.
         fragment.refreshCurveList();

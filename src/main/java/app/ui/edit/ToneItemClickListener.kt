@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentBottomToneBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.ToastHelper
 import listadapter.BaseListAdapter
-import log.Logger
+import logging.Logger
 import midaza.bodyeditor.faceapp.R
 import utils.NetworkUtils
 

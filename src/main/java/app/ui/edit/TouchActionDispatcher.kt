@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import logging.Logger2
 import android.graphics.PointF
 import android.view.View
 import app.adjust2.SelectiveMask

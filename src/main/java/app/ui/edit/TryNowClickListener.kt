@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.navigation.FragmentNavigator
+import app.events.EventBus
 import android.view.View
 import com.alnolix.midaza.AppApplication
 

@@ -8,7 +8,7 @@ import app.container.ContainerMatrixState
 import app.coordinator.CoordinatorReshapeFragment
 import app.navigation.FragmentNavigator
 import app.locale.LocaleUtils
-import app.log.Logger
+import logging.Logger
 import app.makeup.state.UnlockResponse
 import app.network.NetworkUtils
 import selective.ScopeItem

@@ -1,6 +1,6 @@
 package app.ui.view
 
-import app.dialog.material.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import geometry.GeometryUtils
 import midaza.bodyeditor.faceapp.R
 

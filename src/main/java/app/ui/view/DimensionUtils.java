@@ -1,30 +1,31 @@
 package app.ui.view;
 
 /**
- * Static access to the dp and fraction helpers of DimensionUtils.kt, plus the clamps callers use.
+ * Static dp and fraction helpers (see DimensionUtils.kt); the Int ones truncate like dpToPx there.
  */
 public final class DimensionUtils {
-    public static int dpToPixels(Number dp) {
-        return DimensionUtilsKt.dpToPixels(dp);
+    /** Pixels for dp, unrounded (dp × density). */
+    public static float dpToPixels(Number dp) {
+        return dpToFloatPixels(dp.floatValue());
     }
 
-    public static int dpToPx(Number dp) {
-        return DimensionUtilsKt.dpToPx(dp);
+    public static float dpToPx(Number dp) {
+        return dpToFloatPixels(dp.floatValue());
     }
 
     public static int dpToPxInt(float dp) {
         return DimensionUtilsKt.dpToPx(dp);
     }
 
-    public static int dp2px(float dp) {
-        return DimensionUtilsKt.dpToPx(dp);
+    public static float dp2px(float dp) {
+        return dpToFloatPixels(dp);
     }
 
     public static int dpToPixelSize(float dp) {
         return DimensionUtilsKt.dpToPx(dp);
     }
 
-    /** Unlike the int helpers, keeps the fraction of a pixel. */
+    /** Pixels for dp, unrounded (dp × density). */
     public static float dpToFloatPixels(float dp) {
         return dp * android.content.res.Resources.getSystem().getDisplayMetrics().density;
     }

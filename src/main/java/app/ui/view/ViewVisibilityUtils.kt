@@ -8,8 +8,8 @@ import android.widget.TextView
 import java.util.Locale
 
 /** Sets the view's visibility to GONE. */
-fun hide(view: View) {
-    view.visibility = View.GONE
+fun View.hide() {
+    visibility = View.GONE
 }
 
 /**
@@ -19,8 +19,8 @@ fun hide(view: View) {
  *
  * @see [android.view.View.INVISIBLE]
  */
-fun makeInvisible(view: View) {
-    view.visibility = View.INVISIBLE
+fun View.makeInvisible() {
+    visibility = View.INVISIBLE
 }
 
 /**
@@ -28,8 +28,8 @@ fun makeInvisible(view: View) {
  *
  * @return true if `view.visibility == View.GONE`
  */
-fun isGone(view: View): Boolean {
-    return view.visibility == View.GONE
+fun View.isGone(): Boolean {
+    return visibility == View.GONE
 }
 
 /**
@@ -37,20 +37,19 @@ fun isGone(view: View): Boolean {
  *
  * @see [makeInvisible]
  */
-fun isVisible(view: View): Boolean {
-    return view.visibility == View.VISIBLE
-}
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
 
 /**
  * Applies a rounded outline to the view using an outline provider and clip.
  *
- * @param view view whose outline to modify
+ * The receiver is the view whose outline to modify.
  * @param radius corner radius of the outline
  */
-fun setRoundedOutline(view: View, radius: Number) {
+fun View.setRoundedOutline(radius: Number) {
     // The outline is rebuilt from the current width and height on each call, so it follows size
     // changes. The radius is read on each call too.
-    view.outlineProvider = object : ViewOutlineProvider() {
+    outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             outline.setRoundRect(
                 0,
@@ -63,33 +62,33 @@ fun setRoundedOutline(view: View, radius: Number) {
     }
     // Without this, the outline only shapes the shadow and the content is not clipped to the
     // rounded corners.
-    view.clipToOutline = true
+    clipToOutline = true
 }
 
 /**
  * Capitalizes the first character of the TextView's text using the view's text locale and
  * lowercases the rest using the default locale.
  */
-fun capitalizeFirstLetter(view: TextView) {
+fun TextView.capitalizeFirstLetter() {
     // toString drops any spans, so styled text comes back as plain text.
-    var text = view.text.toString()
+    var text = this.text.toString()
     // Empty text returns here without writing the text back.
     if (TextUtils.isEmpty(text)) return
     try {
         // The first character uses the view's text locale and the rest uses the default locale.
         // These can differ for locale-sensitive letters.
-        val first = text.substring(0, 1).uppercase(view.textLocale)
+        val first = text.substring(0, 1).uppercase(textLocale)
         val rest = text.substring(1, text.length).lowercase(Locale.getDefault())
         text = first + rest
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    view.text = text
+    this.text = text
 }
 
 /**
  * Makes the receiver visible.
  */
-fun show(view: View) {
-    view.visibility = View.VISIBLE
+fun View.show() {
+    visibility = View.VISIBLE
 }

@@ -63,6 +63,8 @@ class AppApplication : MultiDexApplication() {
         super.onCreate()
 
         appContext = this
+        mContext = this
+        context = this
 
         // Start from zero and an empty list before the tracker is registered and begins counting
         // activities.
@@ -253,7 +255,12 @@ class AppApplication : MultiDexApplication() {
         /**
          * Null until onCreate runs.
          */
+        @JvmField
         var appContext: Context? = null
+
+        /** The same application object, for callers that need a non-null context (set in onCreate). */
+        lateinit var mContext: Context
+        lateinit var context: Context
 
         init {
             try {

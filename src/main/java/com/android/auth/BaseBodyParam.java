@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import common.ExcludeField;
 import common.LocaleHelper;
 
-import annotation.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,37 +35,37 @@ import java.util.TreeMap;
  * static bookkeeping out of it. Any new static must carry ExcludeField, or it is sent too.
  */
 public class BaseBodyParam {
-    @FieldKey("rule")
+    @SerializedName("rule")
     private int rule;        //1-4
-    @FieldKey("packageName")
+    @SerializedName("packageName")
     private String packageName = ""; //包名
-    @FieldKey("appSign")
+    @SerializedName("appSign")
     private String appSign = "";     //签名信息
-    @FieldKey("appVersion")
+    @SerializedName("appVersion")
     private String appVersion = "";   //应用版本号
-    @FieldKey("osVersion")
+    @SerializedName("osVersion")
     private String osVersion = "";   //os版本号
-    @FieldKey("apkSign")
+    @SerializedName("apkSign")
     private String apkSign = "";
-    @FieldKey("soMd5")
+    @SerializedName("soMd5")
     private String soMd5 = "";      //so 的 md5
-    @FieldKey("stmp")
+    @SerializedName("stmp")
     private long stmp;              //时间戳
-    @FieldKey("uuid")
+    @SerializedName("uuid")
     private String uuid = "";
-    @FieldKey("language")
+    @SerializedName("language")
     private String language = "zh";       //当前语言 如中文"zh"
-    @FieldKey("locate")
+    @SerializedName("locate")
     private String locate = "china";        //当前地区
-    @FieldKey("appLanguage")
+    @SerializedName("appLanguage")
     private String appLanguage = "zh";       //应用语言
-    @FieldKey("ticket")
+    @SerializedName("ticket")
     private String ticket = "";
 
-    @FieldKey("sign")
+    @SerializedName("sign")
     private String sign = "";
 
-    @FieldKey("token")
+    @SerializedName("token")
     @Deprecated
     private String token = "";
 
@@ -74,16 +74,16 @@ public class BaseBodyParam {
         return this;
     }
 
-    @FieldKey("integrityToken")
+    @SerializedName("integrityToken")
     private String integrityToken = "";    //完整性token
 
-    @FieldKey("paymentPlatform")
+    @SerializedName("paymentPlatform")
     private int paymentPlatform = -1;
-    @FieldKey("purchaseToken")
+    @SerializedName("purchaseToken")
     private String purchaseToken = "";
-    @FieldKey("accessFlags")
+    @SerializedName("accessFlags")
     private String accessFlags = "";
-    @FieldKey("appUserId")
+    @SerializedName("appUserId")
     private String appUserId = "";
 
     public String getAccessFlag() {
@@ -237,8 +237,8 @@ public class BaseBodyParam {
                 field.setAccessible(true);  // 设置访问私有属性
                 Object value = field.get(this);
                 String key = field.getName();
-                if (field.isAnnotationPresent(FieldKey.class)) {
-                    FieldKey annotation = field.getAnnotation(FieldKey.class);
+                if (field.isAnnotationPresent(SerializedName.class)) {
+                    SerializedName annotation = field.getAnnotation(SerializedName.class);
                     if (annotation != null) {
                         key = annotation.value();
                     }

@@ -1,20 +1,20 @@
 package com.android.auth;
 
-import annotation.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class ServerResponse {
-    @FieldKey(value = "code")
+    @SerializedName(value = "code")
     public int code;
-    @FieldKey(value = "message")
+    @SerializedName(value = "message")
     public String message;
-    @FieldKey(value = "data")
+    @SerializedName(value = "data")
     public ServerResponseData data;
 
     public static final class ServerResponseData {
         /**
          * Seconds, possibly fractional; AuthUtil multiplies by 1000 and requires code 0.
          */
-        @FieldKey(value = "timestamp")
+        @SerializedName(value = "timestamp")
         public double timestamp;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Glide's DiskCacheStrategy: accepted and kept; this stand-in caches nothing on disk. a..e are the shrunk names the code also uses.
+// Stand-in for Glide's DiskCacheStrategy: accepted and kept; this stand-in caches nothing on disk.
 package com.bumptech.glide.load.engine;
 
 public class DiskCacheStrategy {
@@ -7,12 +7,6 @@ public class DiskCacheStrategy {
     public static final DiskCacheStrategy DATA = new DiskCacheStrategy("DATA");
     public static final DiskCacheStrategy RESOURCE = new DiskCacheStrategy("RESOURCE");
     public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy("AUTOMATIC");
-
-    public static final DiskCacheStrategy a = ALL;
-    public static final DiskCacheStrategy b = NONE;
-    public static final DiskCacheStrategy c = DATA;
-    public static final DiskCacheStrategy d = RESOURCE;
-    public static final DiskCacheStrategy e = AUTOMATIC;
 
     private final String name;
 

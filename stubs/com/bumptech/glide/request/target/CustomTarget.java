@@ -16,12 +16,10 @@ public abstract class CustomTarget<T> implements Target<T> {
         this.height = height;
     }
 
-    public final int getWidth() {
-        return width;
-    }
-
-    public final int getHeight() {
-        return height;
+    /** Gives the size asked for in the constructor (Integer.MIN_VALUE for the original size). */
+    @Override
+    public final void getSize(SizeReadyCallback cb) {
+        cb.onSizeReady(width, height);
     }
 
     @Override

@@ -13,4 +13,6 @@ public interface Target<R> {
     void onResourceReady(R resource, Transition<? super R> transition);
 
     void onLoadCleared(Drawable placeholder);
+
+    void getSize(SizeReadyCallback cb);
 }

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.utils
 
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 
 /**

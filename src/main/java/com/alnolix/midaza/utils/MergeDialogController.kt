@@ -11,7 +11,7 @@ import app.editor3.LayerItemUtil
 import app.fentarel.EditorCacheDirs
 import app.image.EventBus
 import app.image.ImageUtils
-import b3.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import bitmap.BitmapAlphaDetector
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication

@@ -76,7 +76,7 @@ class NewFeatureManager {
         fun isNewFeature(key: String): Boolean {
             // Defaults to true, so a key never written counts as a new feature.
             return PrefsHelper.readPrefBoolean(
-                AppApplication.appContext,
+                AppApplication.appContext!!,
                 "NewFeature",
                 "getInstance(...)",
                 key,

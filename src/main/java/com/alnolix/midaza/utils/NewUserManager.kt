@@ -44,7 +44,7 @@ class NewUserManager {
         fun setNewFeatureFlag(key: String) {
             // Marks the key as a new feature by storing true.
             SharedPrefsWriter.savePreferenceBoolean(
-                AppApplication.appContext,
+                AppApplication.appContext!!,
                 "NewFeature",
                 "getInstance(...)",
                 key,

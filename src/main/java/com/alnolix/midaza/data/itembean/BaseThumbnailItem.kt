@@ -2,7 +2,7 @@ package com.alnolix.midaza.data.itembean
 
 import androidx.annotation.Keep
 import com.alnolix.midaza.server.entity.VersionItem
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import org.json.JSONArray
 import org.json.JSONObject
 

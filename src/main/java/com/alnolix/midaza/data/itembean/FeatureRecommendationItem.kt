@@ -2,7 +2,7 @@ package com.alnolix.midaza.data.itembean
 
 import androidx.annotation.Keep
 import app.locale.LocaleUtils
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 @Keep
 data class FeatureRecommendationItem(

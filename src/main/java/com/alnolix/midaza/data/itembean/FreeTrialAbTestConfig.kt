@@ -1,7 +1,7 @@
 package com.alnolix.midaza.data.itembean
 
 import androidx.annotation.Keep
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 /**
  * A/B test config for the free trial flow.

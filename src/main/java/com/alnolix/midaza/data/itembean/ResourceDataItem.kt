@@ -9,7 +9,7 @@ import app.image.FileUtils
 import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.entity.VersionItem
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import debug.DebugFlags
 import java.util.Locale
 

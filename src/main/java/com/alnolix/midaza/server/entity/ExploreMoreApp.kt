@@ -2,7 +2,7 @@ package com.alnolix.midaza.server.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.json.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import org.json.JSONObject
 
 data class ExploreMoreApp(

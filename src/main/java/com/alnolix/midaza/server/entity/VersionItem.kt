@@ -1,7 +1,7 @@
 package com.alnolix.midaza.server.entity
 
 import androidx.annotation.Keep
-import app.json.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -7,7 +7,7 @@ import app.analytics2.DownloadModelEventHelper
 import app.image.ChecksumUtils
 import app.image.FileUtils
 import app.image.FileUtils2
-import app.json.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import app.net2.ApiClientBuilder
 import com.alnolix.midaza.server.AppPaths
 import download.FileDownloadService

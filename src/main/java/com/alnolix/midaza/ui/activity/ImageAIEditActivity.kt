@@ -1,5 +1,7 @@
 package com.alnolix.midaza.ui.activity
 
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
@@ -43,7 +45,7 @@ import base.BaseEditActivity
 
 import billing.ProStateManager
 
-import bus.EventBusHelper
+import app.events.EventBus as EventBusHelper
 
 import cache.EditCache
 
@@ -60,7 +62,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 
 import app.widget.bubble.DisplayUtils
-import common.Logger
+import logging.Logger
 
 import config.BottomLayoutConfig
 import config.EditLayoutConfig
@@ -166,8 +168,8 @@ import app.image.DeviceUtils
 import utils.PathUtils
 import utils.RectUtils
 
-import viewext.gone
-import viewext.visible
+import app.ui.view.hide as gone
+import app.ui.view.show as visible
 
 import viewmodel.AIEditViewModel
 import viewmodel.ComparePressJob
@@ -524,8 +526,8 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                     confirmDialog.negativeButton(null, null, DiscardCancelAction(this, 2))
                     confirmDialog.onCancel(DiscardDialogDismissAction(this, 2))
                     discardDialog = confirmDialog
-                    c3.a_2.d(confirmDialog, 1).b(-65536)
-                    val button: DialogActionButton = c3.a_2.d(confirmDialog, 2)
+                    confirmDialog.getActionButton(WhichButton.POSITIVE).updateTextColor(-65536)
+                    val button: DialogActionButton = confirmDialog.getActionButton(WhichButton.NEGATIVE)
                     val context = confirmDialog.context
                     button.updateTextColor(ContextCompat.getColor(context, R.color.dialog_btn_black))
                     confirmDialog.show()

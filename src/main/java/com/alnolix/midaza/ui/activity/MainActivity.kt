@@ -42,7 +42,7 @@ import app.ads.ConsentManager
 import app.ads.ConsentUpdateFailureListener
 import app.ads.ConsentUpdateSuccessListener
 import app.ads.InterstitialAdManager
-import analytics.Analytics
+import app.core.Analytics
 import appcontext.ContextHolder
 import assets.AssetLoader
 import base.BaseActivity
@@ -87,7 +87,7 @@ import insets.WindowInsetsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import app.filter3.LogHelper
 import main.ConsentCompleteCallback
 import main.ConsentGatheringListener

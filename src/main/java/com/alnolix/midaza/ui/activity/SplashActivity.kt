@@ -1,6 +1,7 @@
 package com.alnolix.midaza.ui.activity
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -8,9 +9,9 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.alnolix.midaza.databinding.ActivitySplashBinding
-import com.alnolix.midaza.utils.normal.FileIntegrity
-import app.ui.edit.DelayTaskLambda
-import app.ui.edit.TimeoutTaskLambda
+import com.alnolix.midaza.utils.normal.NativeLibLoader
+import app.ui.edit.FragmentOrSplashHandler
+import app.ui.edit.ResultCallback
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import app.util2.DialogHelper
@@ -27,7 +28,7 @@ import app.activity.callbacks.ActionCallback
 import app.activity.callbacks.WebViewPrewarmRunnable
 import app.activity.callbacks.ProcessLoadingCoroutine
 import logging.Logger2
-import app.imageedit.BaseBindingActivity
+import com.alnolix.midaza.ui.activity.base.BaseActivity as BaseBindingActivity
 
 class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
     companion object {
@@ -35,9 +36,9 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
     }
 
     var initialized = false
-    var delayDisposable: no.g_2<*>? = null
-    var timeoutDisposable: no.g_2<*>? = null
-    var pendingDisposable: no.g_2<*>? = null
+    var delayDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    var timeoutDisposable: io.reactivex.internal.observers.LambdaObserver<*>? = null
+    var pendingDisposable: io.reactivex.disposables.Disposable? = null
     var startTimeMillis: Long = 0L
     /**
      * Makes navigation one-shot. Whichever caller reaches navigateToNext first wins.
@@ -48,10 +49,10 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
         // compareAndSet lets only the first call through. The timers are then disposed so they
         // cannot fire after navigation starts.
         if (!navigated.compareAndSet(false, true)) return
-        delayDisposable?.let { ko.c_2.b(it) }
-        pendingDisposable?.let { ko.c_2.b(it) }
-        timeoutDisposable?.let { ko.c_2.b(it) }
-        lifecycleScope.launch(block = SplashLaunchCoroutine(this, null))
+        delayDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+        pendingDisposable?.dispose()
+        timeoutDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+        lifecycleScope.launch(block = SplashLaunchCoroutine(this))
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -74,36 +75,36 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
             }
         }
         // A corrupted install shows only this dialog. None of the startup work below runs.
-        if (!FileIntegrity.isIntact) {
+        if (!NativeLibLoader.libsLoaded) {
             val dialog = MaterialDialog(this)
             dialog.cancelable(false)
             dialog.message(DialogHelper.styledMessage(R.dimen.dp_8, dialog, R.string.file_corrupted_note), null, null)
             dialog.positiveButton(R.string.ok, null, null)
             dialog.cancelOnTouchOutside(false)
-            lifecycle.addObserver(i3.a_2(i3.b_2(0, dialog)))
-            dialog.positiveButton(null, null, ActionCallback(this, 0))
+            dialog.lifecycleOwner(this)
+            dialog.positiveButton(null, null, ActionCallback(this, 0) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
             dialog.show()
             return
         }
         DiscountManager.initialize(applicationContext)
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO, block = ProcessLoadingCoroutine(this, null))
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) { ProcessLoadingCoroutine(this@SplashActivity).processLoading() }
         binding.animationView.setImageAssetsFolder("anim_res/splash")
         binding.animationView.setAnimation("anim_json/data_anima_splash.json")
         binding.animationView.setRepeatCount(0)
-        binding.animationView.c(SplashAnimatorListener(this))
-        if (!binding.animationView.e.j()) {
-            binding.animationView.f()
+        binding.animationView.addAnimatorListener(SplashAnimatorListener(this))
+        if (!binding.animationView.isAnimating) {
+            binding.animationView.playAnimation()
         }
         Handler(Looper.getMainLooper()).post(WebViewPrewarmRunnable(this))
         // A 3 s and a 6 s timer are kept in fields so navigateToNext and onDestroy can dispose
         // them.
-        val delayObservable = eo.d_2.i(3L, TimeUnit.SECONDS).e(go.a_2.a())
-        val delayObserver = no.g_2(SplashConsumer(DelayTaskLambda(this, 1)), lo.a_2.d, lo.a_2.b)
-        delayObservable.a(delayObserver)
+        val delayObservable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val delayObserver = io.reactivex.internal.observers.LambdaObserver(SplashConsumer(FragmentOrSplashHandler(this, 1)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+        delayObservable.subscribe(delayObserver)
         delayDisposable = delayObserver
-        val timeoutObservable = eo.d_2.i(6000L, TimeUnit.MILLISECONDS).e(go.a_2.a())
-        val timeoutObserver = no.g_2(SplashAcceptor(TimeoutTaskLambda(this, 4)), lo.a_2.d, lo.a_2.b)
-        timeoutObservable.a(timeoutObserver)
+        val timeoutObservable = io.reactivex.Observable.timer(6000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val timeoutObserver = io.reactivex.internal.observers.LambdaObserver(SplashAcceptor(ResultCallback(4, this)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
+        timeoutObservable.subscribe(timeoutObserver)
         timeoutDisposable = timeoutObserver
         Logger2.log("SplashActivity", "showGDPRAdManagerOrSplash")
     }
@@ -113,8 +114,8 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        delayDisposable?.let { ko.c_2.b(it) }
-        pendingDisposable?.let { ko.c_2.b(it) }
-        timeoutDisposable?.let { ko.c_2.b(it) }
+        delayDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
+        pendingDisposable?.dispose()
+        timeoutDisposable?.let { io.reactivex.internal.disposables.DisposableHelper.dispose(it) }
     }
 }

@@ -1,5 +1,7 @@
 package com.alnolix.midaza.ui.activity
 
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.MaterialDialog
 import android.annotation.SuppressLint
@@ -142,10 +144,10 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
             dialog.negativeButton(R.string.cancel, null, null)
             dialog.cancelOnTouchOutside(false)
             dialog.negativeButton(null, null, FragmentActionLambda(this, 4))
-            dialog.positiveButton(null, null, EditCallbackHandler(this, 3))
+            dialog.positiveButton(null, null, EditCallbackHandler(this, 3) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
             dialog.onCancel(ShareActivityLambda(this, 0))
-            val positiveButton: DialogActionButton = c3.a_2.d(dialog, 1)
-            val negativeButton: DialogActionButton = c3.a_2.d(dialog, 2)
+            val positiveButton: DialogActionButton = dialog.getActionButton(WhichButton.POSITIVE)
+            val negativeButton: DialogActionButton = dialog.getActionButton(WhichButton.NEGATIVE)
             positiveButton.updateTextColor(Color.RED)
             negativeButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
             dialog.show()

@@ -21,7 +21,7 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import d5.MenuType
 import f5.BottomMenuControlListener
 import f5.BottomMenuSeekbarListener
-import i2.Logger
+import logging.Logger
 import t5.ViewAnimHelper
 
 @SuppressLint("CustomViewStyleable", "ClickableViewAccessibility")

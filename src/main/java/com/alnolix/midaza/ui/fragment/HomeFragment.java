@@ -115,7 +115,7 @@ public final class HomeFragment extends BindingFragment {
      * Binds each NavigationItem into item_edit_bottom: icon as the view background, name from its
      * string resource.
      */
-    public final class BottomAdapter extends BaseQuickAdapter {
+    public final class BottomAdapter extends BaseQuickAdapter<Object, XBaseViewHolder> {
 
         public final List<NavigationItem> items;
 
@@ -126,7 +126,7 @@ public final class HomeFragment extends BindingFragment {
         }
 
         @Override
-        public final void convert(BaseViewHolder holder, Object item) {
+        public final void convert(XBaseViewHolder holder, Object item) {
             XBaseViewHolder viewHolder = (XBaseViewHolder) holder;
             NavigationItem navigationItem = (NavigationItem) item;
             ParamChecks.checkParameter(viewHolder, "helper");

@@ -132,7 +132,7 @@ object DeviceConfigUtils {
         // A stored true for "isForceOpenGL3.0" reports false unless DebugFlags.forceOpenGl is set.
         // isGlEs3Supported stays false until getDeviceConfigType has run.
         return if (!DebugFlags.forceOpenGl &&
-            PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData",
+            PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData",
                 "getInstance(...)", "isForceOpenGL3.0", false
             )
         ) {

@@ -37,7 +37,7 @@ class InactivityJobService : JobService() {
             Logger2.info(TAG, "App is in foreground, skipping job execution.")
             return false
         }
-        val noPush: Boolean = PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "inactivity_remind_push_opened", false)
+        val noPush: Boolean = PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "inactivity_remind_push_opened", false)
         if (noPush) {
             Logger2.info(TAG, "Inactivity reminder already pushed and opened, skipping job execution.")
             return false

@@ -19,9 +19,9 @@ import app.ui.animation.BottomMenuItemEndListener
 import app.ui.animation.BottomMenuItemHideListener
 import app.ui.animation.BottomMenuItemUpdateListener
 import app.ui.edit.MenuAnimationListener
-import viewutils.hide
-import viewutils.isVisible
-import viewutils.show
+import app.ui.view.hide
+import app.ui.view.isVisible
+import app.ui.view.show
 import midaza.bodyeditor.faceapp.R
 
 /**

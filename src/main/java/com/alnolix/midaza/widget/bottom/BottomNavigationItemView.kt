@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.a1_2
 import com.alnolix.midaza.databinding.ItemEditBottomResTextBinding
 import com.alnolix.midaza.utils.NewFeatureManager
-import viewutils.hide
-import viewutils.show
+import app.ui.view.hide
+import app.ui.view.show
 
 /**
  * Static bottom entry with icon, title and new-feature badge. It has no width animation.

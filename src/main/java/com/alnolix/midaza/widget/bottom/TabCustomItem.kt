@@ -10,9 +10,9 @@ import com.alnolix.midaza.R
 import com.alnolix.midaza.databinding.ItemCustomTabBinding
 import com.alnolix.midaza.utils.NewFeatureManager
 
-import extensions.hide
-import extensions.invisible
-import extensions.show
+import app.ui.view.hide
+import app.ui.view.makeInvisible as invisible
+import app.ui.view.show
 
 /**
  * Tab with a red dot that shows when any of its keys is new. It only gets change callbacks while

@@ -15,9 +15,9 @@ import app.ui.animation.TabEditItemColorListener
 import app.ui.animation.TabEditItemEndListener
 import app.ui.animation.TabEditItemHideListener
 import app.ui.animation.TabEditItemUpdateListener
-import viewutils.hide
-import viewutils.isVisible
-import viewutils.show
+import app.ui.view.hide
+import app.ui.view.isVisible
+import app.ui.view.show
 import midaza.bodyeditor.faceapp.R
 
 /**

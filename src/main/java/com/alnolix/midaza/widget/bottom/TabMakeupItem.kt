@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import com.alnolix.midaza.databinding.ItemMakeupTabBinding
 import com.alnolix.midaza.utils.NewFeatureManager
 
-import extensions.hide
-import extensions.show
+import app.ui.view.hide
+import app.ui.view.show
 
 class TabMakeupItem(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0),
     NewFeatureManager.NewFeatureListener {

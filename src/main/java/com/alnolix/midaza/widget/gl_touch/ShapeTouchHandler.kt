@@ -15,7 +15,7 @@ import doodle.MakeupDoodleTool
 import doodle.MosaicTouchHandler
 import doodle.PatchTouchHandler
 import doodle.TouchHandler
-import mode.BrushMode
+import doodle.BrushMode
 import mode.GestureMode
 import sollelia.BlankTool
 import sollelia.MaskTouchBase

@@ -11,14 +11,26 @@ public class PointF3D {
     public float x;
     public float y;
     public float z;
+    /** x and y as a PointF, kept in step by the constructors, set and copyFrom. */
+    public final PointF point2D = new PointF();
+    public final PointF point = point2D;
 
     public PointF3D() {
     }
 
     public PointF3D(float x, float y, float z) {
+        set(x, y, z);
+    }
+
+    public final void set(float x, float y, float z) {
         this.x = x;
         this.y = y;
         this.z = z;
+        point2D.set(x, y);
+    }
+
+    public final void copyFrom(PointF3D other) {
+        set(other.x, other.y, other.z);
     }
 
     public PointF3D(PointF point) {

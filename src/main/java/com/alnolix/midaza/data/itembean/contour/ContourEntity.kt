@@ -6,7 +6,7 @@ import app.image.LanguageUtils
 import app.material.MaterialDataItem
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.entity.VersionItem
-import json.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 import org.json.JSONObject
 
 @Keep

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.data.itembean.face
 
-import app.log.Logger
+import logging.Logger
 import app.ui.view.DimensionUtils
 import kotlinx.serialization.Serializable
 import kotlin.math.abs

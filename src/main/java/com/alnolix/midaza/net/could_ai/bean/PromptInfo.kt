@@ -1,7 +1,7 @@
 package com.alnolix.midaza.net.could_ai.bean
 
 import androidx.annotation.Keep
-import serialization.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 @Keep
 class PromptInfo {

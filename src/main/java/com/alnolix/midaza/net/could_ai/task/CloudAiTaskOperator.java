@@ -35,7 +35,7 @@ import api.CloudApiService;
 import utils.AppContextHolder;
 import utils.BitmapUtils;
 import utils.HashUtils;
-import utils.Logger;
+import logging.Logger;
 
 import rxandroid.MainThreadScheduler;
 import rxandroid.RxSchedulers;
@@ -44,7 +44,7 @@ import rxcheck.PreconditionUtil;
 
 import rxdisposable.UploadTaskHolder;
 
-import analytics.Analytics;
+import app.core.Analytics;
 
 import network.NetworkUtils;
 

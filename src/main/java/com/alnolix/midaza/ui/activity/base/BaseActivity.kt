@@ -1,6 +1,6 @@
 package com.alnolix.midaza.ui.activity.base
 
-import Xa.j_2
+import org.greenrobot.eventbus.Subscribe
 
 import android.content.Context
 import android.content.res.Configuration
@@ -13,17 +13,18 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
-import com.alnolix.midaza.mobileads.MobileAdsHelper
+import app.ads.MobileAdInitializer
 import com.alnolix.midaza.utils.systembars.ISystemBars
 import com.alnolix.midaza.utils.systembars.SystemBarsManager
 import com.smarx.notchlib.INotchScreen
-import com.smarx.notchlib.b_2
+import com.smarx.notchlib.NotchDetector
+import com.smarx.notchlib.NotchListener
 import com.tencent.mars.xlog.Log
 
 import java.lang.reflect.ParameterizedType
 
 import appcontext.ContextHolder
-import logging.AppLog
+import logging.Logger2 as AppLog
 import session.SessionManager
 import locale.LocaleManager
 import contextwrapper.ContextWrapperHelper
@@ -31,8 +32,8 @@ import fragments.FragmentCache
 import bars.EdgeToEdgeBars
 import bars.LegacyBars
 
-abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), INotchScreen.a_2,
-    ISystemBars.SystemBarsListener {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), NotchListener,
+    ISystemBars.InsetsListener {
 
     companion object {
         private const val TAG = "BaseActivity"
@@ -41,11 +42,11 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), INotchScreen
     lateinit var binding: T
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
-        override fun b(owner: LifecycleOwner) {
-            val notchManager = b_2.c
-            val notchScreen = notchManager.a
-            notchScreen?.c(this@BaseActivity)
-            notchManager.a(this@BaseActivity, this@BaseActivity)
+        override fun onStart(owner: LifecycleOwner) {
+            val notchManager = NotchDetector.INSTANCE
+            val notchScreen = notchManager.helper
+            notchScreen.setDisplayInCutout(this@BaseActivity)
+            notchManager.detect(this@BaseActivity, this@BaseActivity)
 
             setupSystemBars()
         }
@@ -99,14 +100,14 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), INotchScreen
         super.attachBaseContext(contextWrapperHelper)
     }
 
-    override fun onInsetsInfo(insetsInfo: ISystemBars.InsetsInfo) {
+    override fun onInsetsChanged(insetsInfo: ISystemBars.InsetsInfo) {
         AppLog.log(TAG, "SystemBars InsetsInfo: $insetsInfo")
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MobileAdsHelper.init(this)
+        MobileAdInitializer.initialize(this)
         supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentCache.fragmentCallbacks, true)
 
         // This will automatically bind the ViewBinding
@@ -143,7 +144,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), INotchScreen
         SessionManager.getInstance().unregister(this)
     }
 
-    @j_2
+    @Subscribe
     open fun onEvent(event: Any) {
     }
 
@@ -157,8 +158,8 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), INotchScreen
 
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            val notchScreen = b_2.c.a
-            notchScreen?.c(this)
+            val notchScreen = NotchDetector.INSTANCE.helper
+            notchScreen.setDisplayInCutout(this)
 
             setupSystemBars()
         }
@@ -166,10 +167,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), INotchScreen
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override fun q(info: INotchScreen.NotchScreenInfo) {
+    override fun onNotchInfo(info: INotchScreen.NotchScreenInfo) {
         AppLog.log(
             TAG,
-            "Is this screen notch? " + info.a + ", notch screen cutout height =" + info.a()
+            "Is this screen notch? " + info.hasNotch + ", notch screen cutout height =" + info.getNotchHeight()
         )
     }
 

@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.storage.prefs.PreferencesFactory
-import views.hide
-import views.makeInvisible
-import views.show
+import app.ui.view.hide
+import app.ui.view.makeInvisible
+import app.ui.view.show
 
 fun ColorPaletteFragment.loadHistoryColor() {
     lifecycleScope.launch(Dispatchers.IO) {

@@ -22,16 +22,16 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.alnolix.midaza.databinding.FragmentGalleryGroupBinding
 import com.alnolix.midaza.widget.recycleview.adapter.base.XBaseViewHolder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import d4.l_2
 
 import g9.GalleryDetailsViewModel
 
 import i5.DensityUtils
 
 import m8.BaseFragment
+import com.bumptech.glide.load.resource.gif.GifOptions
 
-import o4.h_2
 
 import midaza.bodyeditor.faceapp.R
 
@@ -140,8 +140,8 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
                     .asBitmap()
                     .load(item.files.takeIf { it.isNotEmpty() }?.get(0)?.path)
                     .override(thumbSize, thumbSize)
-                    .set(h_2.b, true)
-                    .diskCacheStrategy(l_2.c)
+                    .set(GifOptions.DISABLE_ANIMATION, true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .placeholder(R.drawable.image_placeholder)
                     .into(helper.getView<ImageView>(R.id.iv_gallery_thumb))
             }

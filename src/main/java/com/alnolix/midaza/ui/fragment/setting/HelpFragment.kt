@@ -1,7 +1,7 @@
 package com.alnolix.midaza.ui.fragment.setting
 
-import a4.j_2
-import a4.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.alnolix.midaza.databinding.FragmentHelpBinding
 import com.alnolix.midaza.widget.expandableLayout.ExpandableLayout
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import k4.p_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import model.HelpCategory
 import model.HelpItem
 import notch.NotchHelper
@@ -31,6 +31,7 @@ import midaza.bodyeditor.faceapp.R
 import utils.TextViewUtils
 import viewmodel.CategoryViewModel
 import viewmodel.HelpViewModel
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class HelpFragment : BaseFragment<FragmentHelpBinding>() {
 
@@ -100,7 +101,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
      * Shows the item's still preview, used whenever a row collapses.
      */
     fun loadHelpVideo(item: HelpItem, imageView: ImageView) {
-        val p = p_2()
+        val p = FitCenter()
         Glide.with(this)
             .load(item.preview)
             .placeholder(item.preview)
@@ -217,13 +218,13 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
                     expandedPosition = position
                     rotateArrow(itemArrow, true)
                     val currentItem = items[position]
-                    val p = p_2()
+                    val p = FitCenter()
                     Glide.with(this@HelpFragment)
                         .load(currentItem.video)
                         .load(currentItem.preview)
                         .placeholder(currentItem.preview)
-                        .diskCacheStrategy(d4.l_2.c)
-                        .optionalTransform(j_2::class.java, l_2(p))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(p))
                         .into(expandableVideo)
                     expandableLayout.setExpanded(true, true)
                 }

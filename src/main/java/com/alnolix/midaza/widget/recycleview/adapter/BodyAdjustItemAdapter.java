@@ -24,7 +24,7 @@ import theme.ThemeColors;
  * Adapter for the body adjust bottom bar. Type 0 maps to an empty layout and type 1 to an icon
  * with a label; only type 1 gets bound.
  */
-public final class BodyAdjustItemAdapter extends BaseQuickAdapter {
+public final class BodyAdjustItemAdapter extends BaseQuickAdapter<Object, XBaseViewHolder> {
     public int selectedPosition;
 
     public BodyAdjustItemAdapter(Context context) {
@@ -44,7 +44,7 @@ public final class BodyAdjustItemAdapter extends BaseQuickAdapter {
      * object, so that position must index getData(). A null entry binds nothing.
      */
     @Override
-    public final void convert(BaseViewHolder holder, Object o) {
+    public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         BodyAdjustItem item = (BodyAdjustItem) o;
         ParamChecks.checkNotNullParam(helper, "helper");

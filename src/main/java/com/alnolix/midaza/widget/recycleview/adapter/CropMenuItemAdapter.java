@@ -25,7 +25,7 @@ import theme.ThemeColors;
 /**
  * Crop menu bottom bar. Type 7 has its own layout and, like type 0, is never bound by convert.
  */
-public final class CropMenuItemAdapter extends BaseQuickAdapter {
+public final class CropMenuItemAdapter extends BaseQuickAdapter<Object, XBaseViewHolder> {
     /**
      * -1 means nothing is selected. selectItem overwrites it with the last picked position.
      */
@@ -69,7 +69,7 @@ public final class CropMenuItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, Object o) {
+    public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         CropMenuItem item = (CropMenuItem) o;
         ParamChecks.checkNotNullParam(helper, "helper");

@@ -24,7 +24,7 @@ import theme.ThemeColors;
  * Crop ratio strip. Each ratio type has its own preview layout, and types 0, 1 and 2 share the 1:1
  * layout.
  */
-public final class CropRatioItemAdapter extends BaseQuickAdapter {
+public final class CropRatioItemAdapter extends BaseQuickAdapter<Object, XBaseViewHolder> {
     public final int selectedColor;
     public final int normalColor;
     public int selectedPosition;
@@ -58,7 +58,7 @@ public final class CropRatioItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, Object o) {
+    public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         CropRatioItem item = (CropRatioItem) o;
         ParamChecks.checkNotNullParam(helper, "helper");

@@ -14,8 +14,8 @@ import app.collections.t_2
 import app.editor.adapter.FrameTagListener
 import app.editor.adapter.ImageFileDiffCallback
 import app.editor.adapter.PlaceholderTagListener
-import l4.g_2
-import o4.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.integration.webp.decoder.StreamWebpDecoder
 import midaza.bodyeditor.faceapp.R
 import app.ui.view.ViewVisibilityUtils
 
@@ -64,25 +64,25 @@ class GalleryDetailsFaceAdapter(private val itemHeight: Int) :
             // view.
             view.setColorFilter(0)
             view.setBackgroundColor(0)
-            Glide.with(mContext).j().load(imageResourceId)
+            Glide.with(mContext).asBitmap().load(imageResourceId)
                 .override(itemHeight, itemHeight)
-                .k().l()
-                .set(g_2.c, true)
-                .P(FrameTagListener(helper))
-                .j(l_2.d)
-                .z(R.drawable.image_placeholder)
+                .dontAnimate().dontTransform()
+                .set(StreamWebpDecoder.DISABLE_ANIMATION, true)
+                .addListener(FrameTagListener(helper))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.image_placeholder)
                 .into(view)
         } else {
             helper.setVisible(R.id.sample_text, false)
             val view = helper.getView<ImageView>(R.id.iv_gallery_thumb)
             view.setColorFilter(0)
             view.setBackgroundColor(0)
-            Glide.with(mContext).j().load(item.path).n(R.drawable.icon_photo_fail)
+            Glide.with(mContext).asBitmap().load(item.path).error(R.drawable.icon_photo_fail)
                 .override(itemHeight, itemHeight)
-                .k().l()
-                .P(PlaceholderTagListener(helper))
-                .j(l_2.d)
-                .A(ColorDrawable(Color.parseColor("#BFBFC2")))
+                .dontAnimate().dontTransform()
+                .addListener(PlaceholderTagListener(helper))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(ColorDrawable(Color.parseColor("#BFBFC2")))
                 .into(view)
         }
 

@@ -41,7 +41,7 @@ import thumbnail.ThumbnailTask;
 
 import utils.AsyncTaskCompat;
 import utils.BitmapUtils;
-import utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -386,7 +386,7 @@ public final class ImageFilterAdapter extends XBaseAdapter {
                     // whatever the view held.
                     if (ParamChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         RequestBuilder requestBuilder = Glide.with(thumbImageView.getContext()).load("file:///android_asset/" + path);
-                        ((RequestBuilder) requestBuilder.l(R.drawable.icon_place_holder)).into(thumbImageView);
+                        ((RequestBuilder) requestBuilder.placeholder(R.drawable.icon_place_holder)).into(thumbImageView);
                     }
                 }
             } else if (resourceType == 1) {
@@ -398,9 +398,9 @@ public final class ImageFilterAdapter extends XBaseAdapter {
                     // the item key.
                     path = (String) item.assetNameLazy.getValue();
                     RequestBuilder requestBuilder2 = Glide.with(mContext).load(path);
-                    RequestBuilder<Drawable> glideRequest = (RequestBuilder) requestBuilder2.l(R.drawable.icon_place_holder);
+                    RequestBuilder<Drawable> glideRequest = (RequestBuilder) requestBuilder2.placeholder(R.drawable.icon_place_holder);
                     ThumbnailTarget thumbnailTarget = new ThumbnailTarget(thumbImageView, itemKey);
-                    glideRequest.C(thumbnailTarget, glideRequest);
+                    glideRequest.into(thumbnailTarget);
                 }
             }
         } else {
@@ -419,7 +419,7 @@ public final class ImageFilterAdapter extends XBaseAdapter {
         ImageView itemView = ((FilterItemCustomView) view).getThumbImageView();
         RequestManager requestManager = Glide.with(holder.itemView.getContext());
         Objects.requireNonNull(requestManager);
-        requestManager.clear(new RequestManager.ClearTarget(itemView));
+        requestManager.clear(itemView);
     }
 
 

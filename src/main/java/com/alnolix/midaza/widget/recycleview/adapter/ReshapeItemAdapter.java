@@ -26,7 +26,7 @@ import adapterhelpers.ReshapeMultiTypeDelegate;
  * Bottom menu of ReshapeItems. ReshapeMultiTypeDelegate picks the view type: 0 inflates item_gone,
  * and 1 inflates the icon-and-name layout, the only type this adapter fills in.
  */
-public final class ReshapeItemAdapter extends BaseQuickAdapter {
+public final class ReshapeItemAdapter extends BaseQuickAdapter<Object, XBaseViewHolder> {
 
     public int selectedIndex;
 
@@ -37,7 +37,7 @@ public final class ReshapeItemAdapter extends BaseQuickAdapter {
         getMultiTypeDelegate().registerItemType(0, R.layout.item_gone).registerItemType(1, R.layout.item_edit_bottom_res_text);
     }
     @Override
-    public final void convert(BaseViewHolder holder, Object object) {
+    public final void convert(XBaseViewHolder holder, Object object) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         ReshapeItem obj = (ReshapeItem) object;
         ParamChecks.checkNotNullParameter(helper, "helper");

@@ -26,7 +26,7 @@ import adapterhelpers.RetouchMultiTypeDelegate;
  * Bottom menu of RetouchItems. RetouchMultiTypeDelegate picks the view type; type 0 inflates
  * item_gone and only type 1 is filled in.
  */
-public final class RetouchItemAdapter extends BaseQuickAdapter {
+public final class RetouchItemAdapter extends BaseQuickAdapter<Object, XBaseViewHolder> {
 
     public int selectedIndex;
 
@@ -41,7 +41,7 @@ public final class RetouchItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, Object object) {
+    public final void convert(XBaseViewHolder holder, Object object) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         RetouchItem obj = (RetouchItem) object;
         ParamChecks.checkNotNullParameter(helper, "helper");

@@ -14,17 +14,17 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.widget.recycleview.adapter.base.XBaseViewHolder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d4.DiskCacheStrategy;
 
 import i5.DensityUtils;
 import app.image.LanguageUtils;
 
 import java.io.File;
 import java.util.Locale;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
-import k4.CenterCrop;
-import k4.GranularRoundedCorners;
 
 import midaza.bodyeditor.faceapp.R;
 
@@ -83,7 +83,7 @@ public final class StickerPackageItemAdapter extends BaseQuickAdapter<StickerCov
             // With no selected package no file path can be built, so an empty string is passed to
             // Glide.
             Glide.with(mContext).load(selectedPackage == null ? "" : (PathUtils.getStickerDir(AppApplication.appContext, selectedPackage.getDirName()) + File.separator + coverInfo.fileName))
-                    .m(new ColorDrawable(Color.parseColor("#22000000")))
+                    .placeholder(new ColorDrawable(Color.parseColor("#22000000")))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .transform(new CenterCrop(), new GranularRoundedCorners(coverCornerRadius, coverCornerRadius, coverCornerRadius, coverCornerRadius))
                     .into((ImageView) helper.getView(R.id.cover));

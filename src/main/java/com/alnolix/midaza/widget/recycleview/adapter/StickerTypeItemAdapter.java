@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState;
 import com.alnolix.midaza.widget.recycleview.ItemDownloadView;
 import com.alnolix.midaza.widget.recycleview.adapter.base.XBaseViewHolder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d4.DiskCacheStrategy;
 
 import i5.DensityUtils;
 import i5.DownloadChecks;
@@ -28,9 +28,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
-import k4.CenterCrop;
-import k4.GranularRoundedCorners;
 
 import midaza.bodyeditor.faceapp.R;
 
@@ -103,7 +103,7 @@ public final class StickerTypeItemAdapter extends BaseQuickAdapter<StickerPackag
             Glide.with(mContext)
                     .load(urlPath)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .H(Glide.with(mContext).load(R.drawable.cover_logo).transform(new CenterCrop(), new GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius)))
+                    .thumbnail(Glide.with(mContext).load(R.drawable.cover_logo).transform(new CenterCrop(), new GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius)))
                     .transform(new CenterCrop(), new GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
                     .into((ImageView) holder.getView(R.id.cover));
 

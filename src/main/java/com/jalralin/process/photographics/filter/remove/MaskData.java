@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import gl.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,24 +16,24 @@ import java.util.List;
  */
 public class MaskData implements Cloneable, Parcelable {
 
-    @FieldKey("class_name")
+    @SerializedName("class_name")
     private String className;
-    @FieldKey("class_score")
+    @SerializedName("class_score")
     private Double classScore;
-    @FieldKey("class_box")
+    @SerializedName("class_box")
     private List<Integer> classBox;
-    @FieldKey("is_selected")
+    @SerializedName("is_selected")
     private boolean selected;
 
-    @FieldKey("mask_path")
+    @SerializedName("mask_path")
     private String maskPath;
     /**
      * "maskrea" is the stored key; changing it stops saved areas from being read.
      */
-    @FieldKey("maskrea")
+    @SerializedName("maskrea")
     private int maskArea = 0;
 
-    @FieldKey("is_eliminated")
+    @SerializedName("is_eliminated")
     private boolean eliminated = false;
 
     public MaskData() {

@@ -148,11 +148,11 @@ class FacePageInfoRepository private constructor() {
         // builds, while the ad-user flag always counts.
         val isReferrerUser = !SubscriptionManager.getInstance(AppApplication.appContext).isPro()
                 && ((PrefsHelper.readPrefBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData", "getInstance(...)", "key_user_from_ad_test", false
         ) && !DebugFlags.isDebug) ||
                 PrefsHelper.readPrefBoolean(
-                    AppApplication.appContext,
+                    AppApplication.appContext!!,
                     "AppData", "getInstance(...)", "Key_Is_User_From_AD", false
                 ))
         val combinedKeys =

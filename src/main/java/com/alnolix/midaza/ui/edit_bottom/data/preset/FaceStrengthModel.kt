@@ -2,7 +2,7 @@ package com.alnolix.midaza.ui.edit_bottom.data.preset
 
 import com.alnolix.midaza.data.itembean.face.ProgressValue
 import com.alnolix.midaza.data.itembean.face.StrengthRegionalType
-import log.Logger
+import logging.Logger
 
 /**
  * 用于维护多组 Face Strength Value（face_group）

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.ui.edit_bottom.data.preset
 
-import bus.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
 import container.ContainerManager

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.ui.edit_bottom.data.preset
 
-import bus.EventDispatcher
+import app.events.EventBus as EventDispatcher
 import events.ActionEvent
 
 // Several callbacks share this class; [type] selects the one that runs.

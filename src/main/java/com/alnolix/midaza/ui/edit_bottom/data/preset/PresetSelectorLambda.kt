@@ -13,7 +13,7 @@ import fragment.MaskLoadedCallback
 import fragment.SelectiveFragment
 import model.ProgressItem
 import render.PreviewRenderer
-import touch.DrawMode
+import touchmode.DrawMode
 import viewutils.ViewVisibility
 
 // Several callbacks share this class; [type] selects the one that runs.

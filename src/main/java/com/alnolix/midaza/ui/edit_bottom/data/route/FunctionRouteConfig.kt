@@ -1,7 +1,7 @@
 package com.alnolix.midaza.ui.edit_bottom.data.route
 
 import androidx.annotation.Keep
-import json.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 @Keep
 data class FunctionRouteConfig(

@@ -1,0 +1,19 @@
+package app.backpress;
+
+import androidx.activity.OnBackPressedCallback;
+
+/**
+ * A back-press callback whose subclasses handle the press in handleBackPressed.
+ */
+public abstract class BackPressHandler extends OnBackPressedCallback {
+    public BackPressHandler(boolean enabled) {
+        super(enabled);
+    }
+
+    public abstract void handleBackPressed();
+
+    @Override
+    public final void handleOnBackPressed() {
+        handleBackPressed();
+    }
+}

@@ -1,0 +1,9 @@
+package app.syvolin
+
+/**
+ * Where the feature recommendation config came from.
+ */
+enum class ConfigSource {
+    NONE,
+    REMOTE,
+}

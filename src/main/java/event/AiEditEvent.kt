@@ -1,0 +1,4 @@
+package event
+
+/** An AI edit happened in the editor. */
+class AiEditEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The preview's matrix animation ended. */
+class AnimationFinishEvent(val finished: Boolean)

@@ -1,0 +1,4 @@
+package event
+
+/** Shows or hides the editor's control layout. */
+class ControlVisibilityEvent(val visible: Boolean)

@@ -1,0 +1,4 @@
+package event
+
+/** The Pro state may have changed; subscribers read it again. */
+open class ProStateChangedEvent
