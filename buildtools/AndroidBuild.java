@@ -55,7 +55,13 @@ public class AndroidBuild {
     if (!Files.exists(done)) {
       deleteTree(lib.dir);
       unzip(aar, lib.dir, e -> true);
-      Path classesOut = target.resolve(lib.test ? "test-classes" : "classes");
+      if (Files.isDirectory(lib.dir.resolve("res"))) fixResources(lib.dir.resolve("res"), lib.dir.resolve("res-fixed"));
+      Files.writeString(done, "");
+    }
+    // the classes go again wherever the class folder was cleaned
+    Path classesOut = target.resolve(lib.test ? "test-classes" : "classes");
+    Path marker = classesOut.resolve(".aar").resolve(lib.name);
+    if (!Files.exists(marker)) {
       List<Path> jars = new ArrayList<>();
       if (Files.exists(lib.dir.resolve("classes.jar"))) jars.add(lib.dir.resolve("classes.jar"));
       Path libsDir = lib.dir.resolve("libs");
@@ -63,8 +69,8 @@ public class AndroidBuild {
         s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add);
       }
       for (Path jar : jars) extractClasses(jar, classesOut, lib.name);
-      if (Files.isDirectory(lib.dir.resolve("res"))) fixResources(lib.dir.resolve("res"), lib.dir.resolve("res-fixed"));
-      Files.writeString(done, "");
+      Files.createDirectories(marker.getParent());
+      Files.writeString(marker, "");
     }
     Path manifest = lib.dir.resolve("AndroidManifest.xml");
     if (Files.exists(manifest)) {
