@@ -135,11 +135,16 @@ public final class StandInServer {
                 t.setDaemon(true);
                 return t;
             }));
-            s.start();
+            // The dispatcher thread takes the daemon flag of the thread that starts it: a daemon one, so a runner
+            // that never calls stop() still exits.
+            Thread starter = new Thread(s::start, "standin-server-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
             baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
             return baseUrl;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("Stand-in server could not start", e);
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.storage.OnProgressListener
 import com.google.firebase.storage.StorageTask
 import com.google.firebase.storage.UploadTask
-import com.google.firebase.storage.b_2
+import com.google.firebase.storage.FileDownloadTask
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -57,9 +57,9 @@ fun UploadTask.decodeMd5Hash(): kotlin.Result<String> = runCatching {
 suspend fun runAfterDelay(operation: PendingOperation, timeMillis: Long): Boolean =
     withTimeoutOrNull(timeMillis) { operation.await() } != null
 
-val Result<b_2.a_2>.uploadProgress
+val Result<FileDownloadTask.TaskSnapshot>.uploadProgress
     get() = when (this) {
-        is Result.Success -> this.value.b.toDouble() / this.value.`this$0`.o
+        is Result.Success -> this.value.bytesTransferred.toDouble() / this.value.totalByteCount
         else -> null
     }
 

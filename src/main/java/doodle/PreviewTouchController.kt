@@ -29,7 +29,7 @@ class PreviewTouchController : TouchHandler2() {
 
     private var state: ToolState? = null
 
-    private var tool: TouchTool? = null
+    var tool: TouchTool? = null
     private var showOverlay = false
 
     /**

@@ -12,7 +12,7 @@ import app.image.FileUtils;
 import app.image.ZipFormatUtil;
 import app.net2.DownloadCall;
 import app.net2.DownloadCallback;
-import app.net2.DownloadProgress.ProgressResponseBodyWrapper;
+import app.net2.DownloadCallbackAdapter.ProgressResponseBodyWrapper;
 
 import analytics.EventLogger;
 

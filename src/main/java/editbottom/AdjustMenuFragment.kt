@@ -62,10 +62,10 @@ import kotlin.math.abs
 
 class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
 
-    private var progressDialog: MaterialDialog? = null
+    var progressDialog: MaterialDialog? = null
 
     private var downloadTask: ModelDownloadController? = null
-    private var pendingFeatureId = 0
+    @JvmField var pendingFeatureId = 0
     private val layerChangeListener = object : ItemListenerBase() {
         // 图层列表变化（撤销/重做）：按当前选中项重新同步 SeekBar
         override fun onLayerListChanged(hideItems: List<BaseItem>, changed: Boolean) {
@@ -115,10 +115,10 @@ class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
         }
     }
     private val pendingActions = ViewModelHolder()
-    private val menuAdapter: BottomItemAdapter = BottomItemAdapter()
-    private var waitingForModel = false
+    val menuAdapter: BottomItemAdapter = BottomItemAdapter()
+    var waitingForModel = false
     private var applyingAdjust = false
-    private val viewModel: AdjustViewModel by viewModels()
+    val viewModel: AdjustViewModel by viewModels()
     private val featureRepository: EditItemProvider = EditItemProvider.instance()
     private val layerManager: EditorManager = EditorManager.get(AppApplication.appContext)
     private val cloudDialog: CloudDownloadDialogFragment
@@ -217,7 +217,7 @@ class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
     /**
      * An index outside the item list does nothing.
      */
-    private fun onMenuItemClicked(index: Int, animate: Boolean) {
+    fun onMenuItemClicked(index: Int, animate: Boolean) {
         val aiAdjustStep = i_2.A
         val item = menuAdapter.items.getOrNull(index) as StyledMenuItem?
         if (item != null) {
@@ -433,13 +433,13 @@ class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
         if (animate) MainThreadUtils.postDelayed({ scrollToCenter(index) }, 300L)
     }
 
-    private fun smoothScrollTo(index: Int) {
+    fun smoothScrollTo(index: Int) {
         if (isAdded) {
             (binding as FragmentMenuMainBinding).menuList?.smoothScrollToPosition(index)
         }
     }
 
-    private fun scrollToCenter(index: Int) {
+    fun scrollToCenter(index: Int) {
         (binding as FragmentMenuMainBinding).menuList.stopScroll()
         val dp65 = resources.getDimension(R.dimen.dp_65).toInt()
         val recyclerWidth = (binding as FragmentMenuMainBinding).menuList.width.takeIf { it > 0 }
@@ -780,7 +780,7 @@ class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) { if (LiquifyLayer.get(context).isActive()) menuAdapter.notifyDataSetChanged() }
 
-    private fun dismissProgress() {
+    fun dismissProgress() {
         // Dismissed only while the dialog is added to a fragment manager.
         cloudDialog.let { dialog ->
             if (dialog.isAdded) dialog.dismiss()

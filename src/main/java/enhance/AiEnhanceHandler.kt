@@ -17,8 +17,8 @@ import java.io.File
 
 class AiEnhanceHandler {
 
-    private val normalEnhancer = AiEnhanceExportProcessor()
-    private val ultraEnhancer = UltraEditTaskProcessor()
+    val normalEnhancer = AiEnhanceExportProcessor()
+    val ultraEnhancer = UltraEditTaskProcessor()
 
     private var originalPath: String? = null
     private var bitmapCache: BitmapCacheInfo? = null

@@ -107,7 +107,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
             val uploadHostUrlTest = defaultConfig?.uploadCdnDebug ?: "https://upload-debug.example"
             val downloadHostUrl = defaultConfig?.downloadCdn ?: "https://cdn.example/"
             val downloadDomainList =
-                defaultConfig?.downloadList
+                defaultConfig?.downloadStorage
                     ?: listOf("https://storage.googleapis.com/your-bucket-name/")
 
             // 上传优先级：Firebase / Service

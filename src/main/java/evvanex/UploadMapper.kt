@@ -3,7 +3,7 @@ package evvanex
 import android.graphics.Bitmap
 import android.view.View
 import app.editor.adapter.BottomItemAdapter
-import app.ui.edit.AdjustMenuFragment
+import editbottom.AdjustMenuFragment
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import com.google.android.play.core.integrity.MaskBlendFilter

@@ -32,7 +32,7 @@ import app.editor.adapter.EditBottomResAdapter2
 import app.editor.adapter.EditBottomResListAdapter
 import ed.CompareMode
 import app.itemtype.EditLevel
-import ed.EditMode
+import app.itemtype.EditMode
 import app.makeup.state.RenderEvent
 import app.makeup.state.TitleContentRequest
 import app.edit.viewmodel.FaceEditViewModel

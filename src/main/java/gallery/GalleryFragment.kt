@@ -21,7 +21,7 @@ import app.image.BuildVersion
 import app.image.DisplayUtils
 import app.image.UiThreadUtils
 import app.imageutil.PermissionGroups
-import app.mode.EditMode
+import app.types.EditMode
 import app.navigation.FragmentNavigator
 import app.permissions.PermissionUtils
 import app.selection.RxPreconditions
@@ -52,14 +52,14 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
-class GalleryFragment : BaseFragment() {
+class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
 
     /**
      * Scoped to the activity's store, so every fragment that resolves NavigationViewModel the same
      * way shares this instance.
      */
     private val galleryViewModel: NavigationViewModel by createViewModelLazy(NavigationViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
-    private var navigationShown = false
+    var navigationShown = false
     private val ownerLazy = lazy(LazyThreadSafetyMode.NONE) { this }
     /**
      * Scoped to this fragment; it is cleared with the fragment, not with the activity.
@@ -203,7 +203,7 @@ class GalleryFragment : BaseFragment() {
     }
 
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentGalleryBinding {
         // Inflated with no parent; the base class attaches the root.
         return FragmentGalleryBinding.inflate(layoutInflater, null, false)
     }

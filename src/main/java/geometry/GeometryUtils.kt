@@ -8,7 +8,7 @@ import app.geom.LineSegment
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.alnolix.midaza.server.JsonConfigParser
-import numeric.Interpolation
+import interpolation.Interpolation
 import logging.Logger
 import kotlin.math.abs
 import kotlin.math.asin

@@ -2,8 +2,7 @@ package graphics;
 
 import android.graphics.RectF;
 import android.os.Bundle;
-import graphics.math.Interpolation;
-
+import interpolation.Interpolation;
 public final class RectUtils {
 
     /**

@@ -4,12 +4,12 @@ package provider;
  * Calls the delegate at most once and then returns that same instance. UNINITIALIZED marks "not
  * yet fetched", so a null result can still be cached.
  */
-public final class ScopedProvider<T> implements yo.a_2<T> {
+public final class ScopedProvider<T> implements javax.inject.Provider<T> {
     public static final Object UNINITIALIZED = new Object();
     public volatile ScopedProviderSource<T> delegate;
     public volatile Object instance;
 
-    public static yo.a_2 wrap(ScopedProviderSource source) {
+    public static javax.inject.Provider wrap(ScopedProviderSource source) {
         // Already scoped sources are returned as they are, which avoids a second wrapping layer.
         if ((Object) source instanceof ScopedProvider) {
             return source;
@@ -20,7 +20,7 @@ public final class ScopedProvider<T> implements yo.a_2<T> {
         return scopedProvider;
     }
 
-    @Override // yo.a_2
+    @Override // javax.inject.Provider
     public final T get() {
         T result = (T) this.instance;
         Object uninitialized = UNINITIALIZED;

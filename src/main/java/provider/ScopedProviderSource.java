@@ -1,7 +1,7 @@
 package provider;
 
 /**
- * The source type that ScopedProvider.wrap accepts. It adds no members to yo.a_2.
+ * The source type that ScopedProvider.wrap accepts. It adds no members to javax.inject.Provider.
  */
-public interface ScopedProviderSource<T> extends yo.a_2<T> {
+public interface ScopedProviderSource<T> extends javax.inject.Provider<T> {
 }

@@ -10,8 +10,8 @@ import kotlin.math.sqrt
  * Handle on the circle around center, placed at 45 degrees, or 135 degrees when flipped.
  */
 class AdjustPoint(flipped: Boolean, radius: Float, center: PointF) {
-    private var flipped = true
-    private var radius = 0f
+    var flipped = true
+    @JvmField var radius = 0f
     val center = PointF(0f, 0f)
     val position = PointF(0f, 0f)
     val offset = PointF(0f, 0f)

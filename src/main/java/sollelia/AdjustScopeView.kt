@@ -12,7 +12,7 @@ import app.callback.CropListener
 import app.callback.TransformListener
 import com.alnolix.midaza.AppApplication
 import container.ContainerItem
-import container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import app.model2.Transform2D
 import editing.CallbackHub
 import editing.CropMaskController

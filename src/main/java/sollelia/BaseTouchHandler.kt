@@ -22,7 +22,7 @@ abstract class BaseTouchHandler : BaseView() {
     var colorSecondary: Int = Color.parseColor("#00000000")
     var colorTertiary: Int = Color.parseColor("#00000000")
 
-    protected val strokePaint =
+    val strokePaint =
         PaintItemTypeResolver.createAntiAliasPaint(true).apply { style = Paint.Style.STROKE }
     protected val arrowBitmap = ImageUtils.decodeResourceSafely(
         BaseView.appContext().resources,

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import layout.CropRegionTracker
-import math.Interpolation
+import interpolation.Interpolation
 import selective.SelectiveStyle
 import util.DensityUtil
 import logging.Logger2

@@ -20,13 +20,13 @@ import flaglog.FlagLogger
 import layout.CropRegionTracker
 import app.imagefilter.LogUtil
 import logtext.LogMessage
-import mathutil.MathUtils
+import androidx.core.math.MathUtils
 import app.navigation.FragmentNavigator
 import app.graphics.overlay.RectTransformUtils
 import midaza.bodyeditor.faceapp.R
 import selective.AdjustState
 import selective.SelectiveStyle
-import trace.DebugLogger
+import debug.DebugLogger
 import tuples.Pair2
 
 class FaceContourMaskTouch : TouchTool() {

@@ -28,7 +28,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
     // Touch slop handling
     private var startX = 0f
     private var startY = 0f
-    private var disabled = false
+    var disabled = false
     private var moveStarted = false
 
 

@@ -20,7 +20,7 @@ import geometry.GeometryUtils
 import graphics.item.BaseItem
 import webview.WebViewFactoryAdapter
 import app.filter3.LogHelper
-import math.Interpolation
+import interpolation.Interpolation
 import app.container.ContainerMatrixState
 import app.editor.adapter.PaintItemTypeResolver
 import midaza.bodyeditor.faceapp.R

@@ -13,7 +13,7 @@ import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.image.ImageUtils
 import logging.Logger2
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import app.model2.Scene
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -49,12 +49,12 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
      */
     private var sampleX: Int = 0
 
-    private var sampleY: Int = 0
+    var sampleY: Int = 0
 
     // 拾色 / 预览状态
     private var pickX = 0f
     private var pickY = 0f
-    private var currentColor: Int = Color.BLACK
+    var currentColor: Int = Color.BLACK
 
     // 外部只需要实现这个回调
     var listener: ColorListener? = null

@@ -13,7 +13,7 @@ import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.hsl.model.HslItem
 import app.image.ImageUtils
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import app.model2.Scene
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -35,7 +35,7 @@ class MaskColorPickerCustom : BaseTouchHandler(), RectUpdateListener {
     private val previewRect = RectF()
     private val drawRect = RectF()
 
-    private val tag = "GLSolleLiaColorPicker"
+    val tag = "GLSolleLiaColorPicker"
 
     /**
      * Last clamped pixel sampled; onRegionUpdated turns it into a fraction of the bitmap to place

@@ -32,7 +32,7 @@ import kotlin.math.sqrt
 import layout.CropRegionTracker
 import layout.ItemObserverHub
 import logging.Logger2
-import maths.MathUtils
+import androidx.core.math.MathUtils
 import model.ContainerItem
 import app.model2.Scene
 import midaza.bodyeditor.faceapp.R
@@ -109,14 +109,14 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         fun appContext(): Context = AppApplication.mContext
     }
 
-    private val previewRect = RectF()
+    val previewRect = RectF()
 
-    private var containerSize = IntSize(0, 0)
-    private var viewWidth: Float = 0f
-    private var viewHeight: Float = 0f
+    var containerSize = IntSize(0, 0)
+    var viewWidth: Float = 0f
+    var viewHeight: Float = 0f
 
     private var scaledBitmap: Bitmap? = null
-    private var halfBitmapWidth: Float = 0f
+    var halfBitmapWidth: Float = 0f
     private var strokeWidth: Float = 0f
     private var verticalMargin: Int = 0
     private var horizontalMargin: Int = 0
@@ -130,14 +130,14 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     private val previewBounds: RectF = RectF()
 
     var compareEnabled: Boolean = false
-    private var labelContainer: FrameLayout? = null
+    var labelContainer: FrameLayout? = null
     private var beforeLabel: TextView? = null
     private var afterLabel: TextView? = null
     /**
      * -1 marks "not yet placed"; onResume moves it to the view centre while it is still -1.
      */
-    private var splitX: Float = -1f
-    private var splitY: Float = -1f
+    var splitX: Float = -1f
+    var splitY: Float = -1f
     var callbackRef: WeakReference<SplitListener>? = null
     private var touchDownX: Float = 0f
     private var touchDownY: Float = 0f
@@ -146,7 +146,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     private var touchSlop: Float = 20f
     private var drawListener: k_2? = null
 
-    private fun recalculateViewport() {
+    fun recalculateViewport() {
         val realViewport = ContainerMatrixState.rectMatrix
         Logger2.log(TAG, "calculateRealViewport $realViewport")
         // Maps previewRect through the container matrix into previewBounds; everything below reads

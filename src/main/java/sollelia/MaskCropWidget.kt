@@ -78,7 +78,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     }
 
     // --- 动画 ---
-    private val animDuration = 200L
+    val animDuration = 200L
     private val animateRecalc = true
     private val interpolator = DecelerateInterpolator()
 

@@ -7,15 +7,15 @@ import android.graphics.PointF
 import android.graphics.RectF
 import app.callback.CropListener
 import app.callback.TransformListener
-import app.container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.image.ImageUtils
-import app.interpolation.Interpolation
+import interpolation.Interpolation
 import logging.Logger2
 import app.model2.Scene
 import app.model2.Transform2D
-import app.util.MathUtils
+import androidx.core.math.MathUtils
 import com.alnolix.midaza.AppApplication
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil

@@ -22,7 +22,7 @@ import doodle.WeightedDistanceUtil
 import layout.CropRegionTracker
 import layout.ItemObserverHub
 import logging.Logger2
-import math.MathUtils
+import androidx.core.math.MathUtils
 import selective.ScopeItem
 import selective.SelectiveStyle
 import java.lang.ref.WeakReference

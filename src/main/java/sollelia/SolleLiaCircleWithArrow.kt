@@ -22,7 +22,7 @@ import interpolation.Interpolation
 import layout.CropRegionTracker
 import layout.ItemObserverHub
 import logging.Logger2
-import math.MathUtils
+import androidx.core.math.MathUtils
 import midaza.bodyeditor.faceapp.R
 import selective.ScopeItem
 import selective.SelectiveStyle

@@ -73,7 +73,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
      */
     private var touchSlop = 10f
     private var isMoving = false
-    private var animationController: ConfirmActionHandler? = null
+    var animationController: ConfirmActionHandler? = null
 
     private var contentScale = 1.0f
     /**
@@ -107,7 +107,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
      */
     private var touchRadius = iconSize
 
-    private var editor: ItemPair? = null
+    var editor: ItemPair? = null
 
     /**
      * A value of 0 means there is no previous sample. onTouchDown resets both, so the first move
@@ -116,7 +116,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
     private var lastScale = 0f
     private var lastDegree = 0f
 
-    private var canTouch = true
+    var canTouch = true
     private var downX = 0f
     private var downY = 0f
 

@@ -23,7 +23,7 @@ import interpolation.Interpolation
 import layout.CropRegionTracker
 import layout.ItemObserverHub
 import logging.Logger2
-import mathutil.MathUtils
+import androidx.core.math.MathUtils
 import midaza.bodyeditor.faceapp.R
 import selective.SelectiveStyle
 import java.lang.ref.WeakReference

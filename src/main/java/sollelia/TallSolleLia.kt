@@ -18,8 +18,8 @@ import app.image.ImageUtils
 import layout.CropRegionTracker
 import layout.ItemObserverHub
 import logging.Logger2
-import math.MathUtils
-import model2.ContainerManager
+import androidx.core.math.MathUtils
+import app.editor2.EditorManager as ContainerManager
 import app.model2.Scene
 import app.model2.Transform2D
 import selective.ScopeItem
@@ -42,8 +42,8 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
     var gestureState: RegionLayer? = null
     private var listener: WeakReference<TransformListener>? = null
     private var halfHeight = 0f
-    private var handleRadius = 0f
-    private var maskBitmap: Bitmap? = null
+    var handleRadius = 0f
+    var maskBitmap: Bitmap? = null
     /**
      * Fraction of container width used for the initial band height. For example, width 1080 gives
      * a 356.4 px band centred in the bounds.
@@ -522,25 +522,25 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
         halfHeight = scopeRect.height() / 2
     }
 
-    private val previewRect = RectF()
-    private var containerSize = IntSize(0, 0)
-    private val displayRect = RectF()
+    val previewRect = RectF()
+    var containerSize = IntSize(0, 0)
+    val displayRect = RectF()
     private val boundsRect = RectF()
 
-    private val scopeRect = RectF()
+    val scopeRect = RectF()
     private val topHandle = PointF()
     private val bottomHandle = PointF()
 
     // Paint objects for drawing
-    private val strokePaint6 = createAntiAliasPaint(true).apply {
+    val strokePaint6 = createAntiAliasPaint(true).apply {
         style = Paint.Style.STROKE
     }
-    private val fillPaint = createAntiAliasPaint(true).apply {
+    val fillPaint = createAntiAliasPaint(true).apply {
         style = Paint.Style.FILL
     }
     private val fillAlpha = 80
 
     private var touchSlop = 10f
 
-    private var enabled = true
+    var enabled = true
 }

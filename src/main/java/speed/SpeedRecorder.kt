@@ -7,13 +7,13 @@ class SpeedRecorder {
      */
     private val entityPool: Lazy<UtSpeedTagFactory> = lazy { UtSpeedTagFactory() }
 
-    private val entities = LinkedHashMap<String, SpeedEntity>()
+    val entities = LinkedHashMap<String, SpeedEntity>()
 
     /**
      * Equality and hash cover key, tag, start and end. Because end is mutable, setting it changes
      * the hash, which matters while the entity sits in a hashed collection.
      */
-    private class SpeedEntity(
+    class SpeedEntity(
         val start: Long?,
         val key: String,
         val tag: Set<String>,

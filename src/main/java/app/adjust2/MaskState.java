@@ -167,7 +167,7 @@ public final class MaskState implements Cloneable {
         }
         for (int i = 0; i < this.areaMasks.length; i++) {
             TextProperty textProperty = this.areaMasks[i];
-            if (textProperty != null && textProperty.id == id) {
+            if (textProperty != null && textProperty.time == id) {
                 return i;
             }
         }
@@ -180,7 +180,7 @@ public final class MaskState implements Cloneable {
         }
         for (int i = 0; i < this.selectiveMasks.length; i++) {
             SelectiveMask selectiveMask = this.selectiveMasks[i];
-            if (selectiveMask != null && selectiveMask.id == id) {
+            if (selectiveMask != null && selectiveMask.time == id) {
                 return i;
             }
         }
@@ -212,7 +212,7 @@ public final class MaskState implements Cloneable {
             if (this.areaMasks != null) {
                 for (TextProperty textProperty : this.areaMasks) {
                     if (textProperty.flipped) {
-                        return textProperty.id;
+                        return textProperty.time;
                     }
                 }
             }
@@ -221,7 +221,7 @@ public final class MaskState implements Cloneable {
             if (this.selectiveMasks != null) {
                 for (SelectiveMask selectiveMask : this.selectiveMasks) {
                     if (selectiveMask.flipped) {
-                        return selectiveMask.id;
+                        return selectiveMask.time;
                     }
                 }
             }
@@ -252,7 +252,7 @@ public final class MaskState implements Cloneable {
         SelectiveMask[] selectiveMaskArr = this.selectiveMasks;
         if (selectiveMaskArr != null) {
             for (SelectiveMask selectiveMask : selectiveMaskArr) {
-                if (selectiveMask != null && (selectiveMask.id != 0L || selectiveMask.opacity != 0.0f || selectiveMask.brightness != 0.0f || selectiveMask.saturation != 0.0f || selectiveMask.contrast != 0.0f || selectiveMask.hue != 0.0f || selectiveMask.warmth != 0.0f || selectiveMask.highlight != 0.0f || selectiveMask.shadow != 0.0f || selectiveMask.sharpness != 0.0f || selectiveMask.vignette != 0.0f || selectiveMask.grain != 0.0f || selectiveMask.fade != 0.0f || selectiveMask.tint != 0.0f || selectiveMask.grainSize != 0.0f || selectiveMask.blur != 0.0f || selectiveMask.flipped2 || !selectiveMask.center.equals(0.0f, 0.0f) || selectiveMask.feather != 0.0f)) {
+                if (selectiveMask != null && (selectiveMask.time != 0L || selectiveMask.opacity != 0.0f || selectiveMask.brightness != 0.0f || selectiveMask.saturation != 0.0f || selectiveMask.contrast != 0.0f || selectiveMask.hue != 0.0f || selectiveMask.warmth != 0.0f || selectiveMask.highlight != 0.0f || selectiveMask.shadow != 0.0f || selectiveMask.sharpness != 0.0f || selectiveMask.vignette != 0.0f || selectiveMask.grain != 0.0f || selectiveMask.fade != 0.0f || selectiveMask.tint != 0.0f || selectiveMask.grainSize != 0.0f || selectiveMask.blur != 0.0f || selectiveMask.flipped2 || !selectiveMask.center.equals(0.0f, 0.0f) || selectiveMask.feather != 0.0f)) {
                     return false;
                 }
             }
@@ -308,9 +308,9 @@ public final class MaskState implements Cloneable {
                     while (i < length) {
                         SelectiveMask selectiveMask = selectiveMaskArr[i];
                         selectiveMask.flipped = false;
-                        if (selectiveMask.id == id) {
+                        if (selectiveMask.time == id) {
                             selectiveMask.flipped = true;
-                            selectiveMask.selectedDuration = System.currentTimeMillis();
+                            selectiveMask.duration = System.currentTimeMillis();
                         }
                         i++;
                     }
@@ -332,9 +332,9 @@ public final class MaskState implements Cloneable {
             for (int i2 = 0; i2 < length2; i2++) {
                 TextProperty textProperty = textPropertyArr[i2];
                 textProperty.flipped = false;
-                if (textProperty.id == id) {
+                if (textProperty.time == id) {
                     textProperty.flipped = true;
-                    textProperty.selectedDuration = System.currentTimeMillis();
+                    textProperty.duration = System.currentTimeMillis();
                 }
             }
         }

@@ -12,9 +12,9 @@ abstract class BaseModelHelper {
     private var model: ModelDownloader? = null
 
     @Volatile
-    protected var ready = false
+    var ready = false
     private var modelKey: String? = null
-    private var modelNames: List<String>? = null
+    @JvmField var modelNames: List<String>? = null
     abstract fun getModelNames(): ArrayList<String>
     abstract fun createModel(): ModelDownloader?
     abstract fun verifyModelFile(modelPath: String): Boolean

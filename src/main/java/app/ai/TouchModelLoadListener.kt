@@ -4,7 +4,7 @@ import com.alnolix.midaza.server.model.ModelDownloader
 import logging.Logger2
 import q5.MainThreadPoster
 
-internal class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownloader.DownloadListener {
+class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownloader.DownloadListener {
     
     override fun onProgress(progress: Float) {
         Logger2.log(3, "AITouchModelHelper", "AITouchModelHelper loadModelAsync onLoadProgress: $progress")

@@ -18,11 +18,11 @@ import java.io.File
 
 class AllaRenLoader : BaseModelHelper() {
     companion object {
-        private var instance: AllaRenLoader? = null
+        var instance: AllaRenLoader? = null
     }
 
-    private var progress = 0f
-    private val models = AllaRenModels()
+    var progress = 0f
+    val models = AllaRenModels()
     private var listener: BodyLoadListener? = null
 
     override fun createModel(): ModelDownloader {

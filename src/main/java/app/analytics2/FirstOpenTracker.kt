@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.storage.prefs.PreferencesFactory
 import app.util2.PrefsHelper
-import appinfo.AppInfoUtils
+import app.image.ScreenUtils as AppInfoUtils
 import com.alnolix.midaza.AppApplication
 
 /**

@@ -29,6 +29,11 @@ class ColorCacheHolder private constructor() {
                 ImageUtils.isValid(blurredBitmap)
     }
 
+    // The default colours, as callers also read them through the instance.
+    val colorWhite: Int get() = Companion.colorWhite
+    val colorAccent: Int get() = Companion.colorAccent
+    val colorTranslucent: Int get() = Companion.colorTranslucent
+
     companion object {
 
         // Default colors
@@ -37,7 +42,7 @@ class ColorCacheHolder private constructor() {
         val colorTranslucent: Int = "#33FFFFFF".toColorInt()
 
         @Volatile
-        private var instance: ColorCacheHolder? = null
+        @JvmField var instance: ColorCacheHolder? = null
 
         /**
          * Get singleton instance of ColorCacheHolder

@@ -51,6 +51,10 @@ class BillingRepository : ConsumeResponseListener {
             return item.productId + "#" + item.basePlanId + "#" + item.offerId
         }
 
+        /** Same as parsePurchaseItems, from the details as billing answers them. */
+        fun buildPurchaseItems(details: List<ProductDetails>): ArrayList<PurchaseItem> =
+            parsePurchaseItems(details.mapTo(ArrayList()) { ProductDetailsWrapper(it) })
+
         fun parsePurchaseItems(detailsList: ArrayList<ProductDetailsWrapper>): ArrayList<PurchaseItem> {
             val items = ArrayList<PurchaseItem>()
             for (wrapper in detailsList) {
@@ -78,7 +82,7 @@ class BillingRepository : ConsumeResponseListener {
                             }
                         }
                         val priceInfo = PriceInfo(
-                            "pro_monthly", formattedPrice, 0L, priceMicros, currencyCode, null, false, null
+                            "pro_monthly", formattedPrice, 0L, priceMicros, currencyCode, "", false, ""
                         )
                         items.add(PurchaseItem("midaza.bodyeditor.monthly", "subs", basePlanId, offerId, priceInfo))
                     }
@@ -92,9 +96,9 @@ class BillingRepository : ConsumeResponseListener {
                                 0L,
                                 oneTimeOffer.priceAmountMicros,
                                 oneTimeOffer.priceCurrencyCode,
-                                null,
+                                "",
                                 false,
-                                null
+                                ""
                             )
                             items.add(PurchaseItem("midaza.bodyeditor.lifetime", "inapp", "", "", priceInfo))
                         }
@@ -122,7 +126,7 @@ class BillingRepository : ConsumeResponseListener {
                             }
                         }
                         val priceInfo = PriceInfo(
-                            "pro_weekly", formattedPrice, 0L, priceMicros, currencyCode, null, false, null
+                            "pro_weekly", formattedPrice, 0L, priceMicros, currencyCode, "", false, ""
                         )
                         items.add(PurchaseItem("midaza.bodyeditor.weekly", "subs", basePlanId, offerId, priceInfo))
                     }
@@ -199,7 +203,7 @@ class BillingRepository : ConsumeResponseListener {
                                         currencyCode,
                                         freeTrialText,
                                         true,
-                                        null
+                                        ""
                                     )
                                     items.add(PurchaseItem(productId, "subs", basePlanId, offerId, priceInfo))
                                 }
@@ -242,7 +246,7 @@ class BillingRepository : ConsumeResponseListener {
                                         priceMicros,
                                         priceMicros,
                                         currencyCode,
-                                        null,
+                                        "",
                                         true,
                                         regularPrice
                                     )
@@ -267,14 +271,14 @@ class BillingRepository : ConsumeResponseListener {
         }
     }
 
-    private val storage = StorageHolder(CloudStorage())
-    private val storageKey = "PurchasePriceContainer"
+    val storage = StorageHolder(CloudStorage())
+    val storageKey = "PurchasePriceContainer"
     private val containerLazy = lazy { loadPriceContainer() }
-    private val container: PurchasePriceSerializableContainer = containerLazy.value
+    val container: PurchasePriceSerializableContainer = containerLazy.value
 
-    private val connection = BillingManager(getAppContext())
+    val connection = BillingManager(getAppContext())
 
-    private val purchaseItemsState = MutableStateFlow(PurchaseItemListResult())
+    val purchaseItemsState = MutableStateFlow(PurchaseItemListResult())
 
     val purchaseItemsFlow = purchaseItemsState.asStateFlow()
 
@@ -297,13 +301,13 @@ class BillingRepository : ConsumeResponseListener {
 
 
     override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
-        connection.executeServiceRequest {
+        connection.executeWhenReady {
         }
     }
 
     private fun loadPriceContainer(): PurchasePriceSerializableContainer {
         val data = runCatching {
-            storage.store.getString(storageKey)?.let { str ->
+            storage.storage.get(storageKey)?.let { str ->
                 Json.decodeFromString(PurchasePriceSerializableContainer.serializer(), str)
             } ?: throw Exception("No value for key: $storageKey")
         }
@@ -327,13 +331,13 @@ class BillingRepository : ConsumeResponseListener {
         return container
     }
 
-    private fun savePriceContainer(
+    fun savePriceContainer(
         needSaveContainer: PurchasePriceSerializableContainer,
     ) {
         runCatching {
             val str =
                 Json.encodeToString(PurchasePriceSerializableContainer.serializer(), needSaveContainer)
-            storage.store.putString(storageKey, str)
+            storage.storage.putString(storageKey, str)
         }.onFailure {
             Logger2.log(4, "BillingRepository", "save PurchasePriceSerializableContainer failed: $it")
         }
@@ -346,8 +350,8 @@ class BillingRepository : ConsumeResponseListener {
             )
             return
         }
-        connection.stateListener = onConnected
-        connection.executeServiceRequest {
+        connection.billingClientListener = onConnected
+        connection.executeWhenReady {
         }
 
     }
@@ -357,7 +361,7 @@ class BillingRepository : ConsumeResponseListener {
             emitPurchaseResponse(BillingClient.BillingResponseCode.OK, false, false)
             return
         }
-        connection.stateListener = object : BillingClientStateListener {
+        connection.billingClientListener = object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 /**
                  *   SERVICE_DISCONNECTED = -1;
@@ -387,7 +391,7 @@ class BillingRepository : ConsumeResponseListener {
             override fun onBillingServiceDisconnected() {
             }
         }
-        connection.executeServiceRequest {
+        connection.executeWhenReady {
         }
     }
 
@@ -419,11 +423,11 @@ class BillingRepository : ConsumeResponseListener {
                 if (isAutoIntroductoryResponse) {
                     val discountContext = DiscountManager.context
                     if (discountContext != null) {
-                        AppDataStorage.getInstance(discountContext)
+                        AppDataStorage.getPrefs(discountContext)
                             .putBoolean("key_discount_consumed_by_purchase", true)
-                        AppDataStorage.getInstance(discountContext).remove("key_discount_first_visit_time")
-                        AppDataStorage.getInstance(discountContext).remove("key_discount_eligible")
-                        AppDataStorage.getInstance(discountContext).remove("key_discount_triggered")
+                        AppDataStorage.getPrefs(discountContext).remove("key_discount_first_visit_time")
+                        AppDataStorage.getPrefs(discountContext).remove("key_discount_eligible")
+                        AppDataStorage.getPrefs(discountContext).remove("key_discount_triggered")
                     }
                 }
                 val updatedKey = when {
@@ -474,7 +478,7 @@ class BillingRepository : ConsumeResponseListener {
 
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                 SubscriptionManager.getInstance(getAppContext()).setPro(true)
-                connection.executeServiceRequest {
+                connection.executeWhenReady {
                 }
             }
 

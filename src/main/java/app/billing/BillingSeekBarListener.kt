@@ -2,18 +2,19 @@ package app.billing
 
 import app.image.ChecksumUtils
 import app.ui.edit.FilterMenuFragment
-import com.android.billingclient.api.g_2
-import com.android.billingclient.api.o_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 
-class BillingSeekBarListener(private val target: Any) : o_2,
+class BillingSeekBarListener(private val target: Any) : PurchasesUpdatedListener,
     BubbleSeekBar.ProgressFormatter {
     /**
      * Forwards purchase updates with both flags set to true.
      */
-    override fun a(
-        billingResult: g_2,
-        purchases: List<*>?
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult,
+        purchases: List<Purchase>?
     ) {
         (target as BillingRepository).onPurchasesUpdated(
             billingResult,

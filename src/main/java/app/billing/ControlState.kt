@@ -142,7 +142,7 @@ class ControlState {
 
     companion object {
         @Volatile
-        private var instance: ControlState? = null
+        @JvmField var instance: ControlState? = null
 
         fun getInstance(): ControlState {
             var i: ControlState? = this.instance

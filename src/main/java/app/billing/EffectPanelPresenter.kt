@@ -16,7 +16,7 @@ class EffectPanelPresenter : ViewModelHolder() {
     private val placeholderItem = EffectItem(AppApplication.mContext).apply {
         createdTime = -1L
     }
-    private val effectAdapter = SelectedFilterAdapter()
+    val effectAdapter = SelectedFilterAdapter()
     var host: EffectViewModel? = null
     private var editing = false
 

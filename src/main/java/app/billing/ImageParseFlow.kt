@@ -481,7 +481,7 @@ class ImageParseFlow(
             EditorCacheDirs.createEditingFilePath(context, "temp", saveAsPng)
 
         ImageWriter.getInstance(context)
-            .writeBitmap(bitmap = originBmp, filePath = filePath, saveAsPng = saveAsPng)
+            .saveBitmap(bitmap = originBmp, filePath = filePath, saveAsPng = saveAsPng)
 
         ImageColorExtractor.prepareBlurredBackground(context, filePath!!)
 

@@ -4,17 +4,17 @@ import app.model.SettingItem
 
 class LazyImageFilterHolder {
     val primaryLazy =
-        dp.k_2.e(FirstKeyLoader())
+        lazy(FirstKeyLoader())
     val secondaryLazy =
-        dp.k_2.e(SecondKeyLoader())
+        lazy(SecondKeyLoader())
     val tertiaryLazy =
-        dp.k_2.e(ThirdKeyLoader())
+        lazy(ThirdKeyLoader())
     val quaternaryLazy =
-        dp.k_2.e(SettingsListLoader())
+        lazy(SettingsListLoader())
 
     companion object Companion {
         @Volatile
-        private var instance: LazyImageFilterHolder? = null
+        var instance: LazyImageFilterHolder? = null
 
         // Returns a new list holding a clone of each item. Empty input gives an empty list.
         fun cloneList(list: List<SettingItem>): ArrayList<Any?> {

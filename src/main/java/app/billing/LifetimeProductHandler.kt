@@ -1,7 +1,7 @@
 package app.billing
 
 import app.billing2.QueryProductDetailsTask
-import app.util.KeyPointGroups
+import com.alnolix.midaza.data.itembean.parse.PurchaseItem
 
 /**
  * Once the connection is ready, queries in-app details for the lifetime product and hands the
@@ -10,12 +10,12 @@ import app.util.KeyPointGroups
 class LifetimeProductHandler(private val owner: BillingRepository) : androidx.core.util.Consumer<Any?> {
     override fun accept(result: Any?) {
         // result must be a List, otherwise this throws ClassCastException.
-        val list = result as List<*>
+        val list = result as MutableList<PurchaseItem>
         val repository = owner
         repository.connection.executeWhenReady(
             QueryProductDetailsTask(
                 repository.connection,
-                KeyPointGroups.singletonList("midaza.bodyeditor.lifetime"),
+                listOf("midaza.bodyeditor.lifetime"),
                 "inapp",
                 PurchaseCallback(list, repository)
             )

@@ -66,7 +66,7 @@ internal class PhotoParsingFlow(
                 isTransparent
             )
         ImageWriter.getInstance(activity)
-            .writeImage(editableBitmap, imageSaveFilePath, isTransparent)
+            .saveBitmap(editableBitmap, imageSaveFilePath, isTransparent)
 
         ImageColorExtractor.prepareBlurredBackground(activity, imageSaveFilePath!!)
 

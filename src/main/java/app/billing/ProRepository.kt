@@ -41,14 +41,14 @@ class ProRepository {
                         jsonString
                     )
                     if (parseResult.isSuccess) {
-                        this@ProRepository.galleryConfig = parseResult.getOrNull()
+                        this@ProRepository.galleryConfig = parseResult.getOrNull() as GalleryParseEntity?
                     }
                     // The parse result is returned whether or not it succeeded. use closes the
                     // stream in both cases.
                     return@use parseResult
                 }
 
-            result
+            result as Result<GalleryParseEntity>
         }
 
     companion object {

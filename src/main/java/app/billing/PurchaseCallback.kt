@@ -48,7 +48,7 @@ class PurchaseCallback(
 				// purchaseItemsState is not updated.
 				if (billingResult.responseCode == com.android.billingclient.api.BillingClient.BillingResponseCode.OK
 						&& details.isNotEmpty()) {
-						val all = repository.buildPurchaseItems(details)
+						val all = BillingRepository.buildPurchaseItems(details)
 						// New items are appended, so repeated responses accumulate in purchases.
 						// newPurchases is this same list, not a copy.
 						purchases.addAll(all)
@@ -59,12 +59,12 @@ class PurchaseCallback(
 								// keys absent from the new list do not survive. Items sharing a
 								// key keep the last one written.
 								container.purchasePriceMap.clear()
-								repository.storage.cache.remove(repository.storageKey)
+								repository.storage.storage.remove(repository.storageKey)
 								for (item in newPurchases) {
-										val itemKey = repository.buildItemKey(item)
+										val itemKey = BillingRepository.buildItemKey(item)
 										container.purchasePriceMap[itemKey] = item.deepCopy()
 								}
-								repository.savePriceContainer(repository.priceContainer)
+								repository.savePriceContainer(repository.container)
 						}
 						// The state receives the same mutable list that later responses append to.
 						repository.purchaseItemsState.value = BillingRepository.PurchaseItemListResult(newPurchases, true)

@@ -48,7 +48,7 @@ internal class RawParsingFlow(
                 isTransparent
             )
         ImageWriter.getInstance(context)
-            .writeImage(bitmap, imageSaveFilePath, isTransparent)
+            .saveBitmap(bitmap, imageSaveFilePath, isTransparent)
 
         ImageColorExtractor.prepareBlurredBackground(context, imageSaveFilePath!!)
 

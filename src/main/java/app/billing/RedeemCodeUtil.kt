@@ -24,7 +24,7 @@ object RedeemCodeUtil {
         if (json.has(key) && !json.isNull(key)) {
             return when (val value = json.opt(key)) {
                 is Number -> value.toLong()
-                is String -> zp.m_2.g(value) ?: 0L
+                is String -> value.toLongOrNull() ?: 0L
                 else -> 0L
             }
         }

@@ -29,6 +29,6 @@ class SampleImageRepository {
 
     companion object Companion {
         @Volatile
-        private var instance: SampleImageRepository? = null
+        var instance: SampleImageRepository? = null
     }
 }

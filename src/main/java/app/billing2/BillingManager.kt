@@ -126,7 +126,7 @@ class BillingManager(context: Context) {
         }
         val task = QueryPurchasesTask()
         task.purchases = ArrayList()
-        task.billingManager = this
+        task.billingHelper = this
         pendingPurchase = task
         task.listener = listener
         executeWhenReady(DelayedTaskRunnable(this, 1))

@@ -68,7 +68,7 @@ object DiscountManager {
             null
         } else {
             try {
-                val bean: DiscountConfigBean? = Gson().fromJson(json, DiscountRemoteConfigType().type)
+                val bean: DiscountConfigBean? = Gson().fromJson(json!!, DiscountRemoteConfigType().type)
                 bean?.takeIf { it.isEnable() }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -41,8 +41,8 @@ public final class PurchaseFlowListener implements ProductDetailsCallback {
     if (productDetails != null) {
       String token = BillingManager.findOfferToken(productDetails, offerToken);
       // Set before queuing so the launched flow reports to this listener.
-      this.manager.billingCallback = listener;
-      this.manager.executeServiceRequest(new LaunchBillingFlowTask(this.manager, activity, productDetails, token, accountId));
+      this.manager.setPurchaseListener(listener);
+      this.manager.executeWhenReady(new LaunchBillingFlowTask(this.manager, activity, productDetails, token, accountId));
     }
     BillingHelper.log("BillingManager", "Billing flow request after query sku , " + sku);
   }

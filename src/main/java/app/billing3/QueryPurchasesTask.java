@@ -1,8 +1,8 @@
 package app.billing3;
 
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.alnolix.midaza.biling.BillingHelper;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ import app.billing2.BillingManager;
  */
 public final class QueryPurchasesTask implements Runnable {
     public BillingManager billingHelper;
-    public ArrayList purchases;
-    public o_2 listener;
+    public ArrayList<Purchase> purchases;
+    public PurchasesUpdatedListener listener;
 
-    public g_2 subsResult;
-    public g_2 inAppResult;
+    public BillingResult subsResult;
+    public BillingResult inAppResult;
     public boolean subsReady;
     public boolean inAppReady;
 
@@ -30,15 +30,12 @@ public final class QueryPurchasesTask implements Runnable {
         // Runs only when both queries are ready; an earlier run does nothing.
         if (this.inAppReady && this.subsReady) {
             // The merged code is 0 if either query returned code 0, and 6 only when neither did.
-            int i2 = (this.subsResult == null || this.subsResult.a != 0) ? (this.inAppResult == null || this.inAppResult.a != 0) ? 6 : 0 : 0;
-            g_2.a_2 aVar = g_2.a();
-            aVar.a = i2;
-            aVar.c = "BillingClient: Query inventory";
-            g_2 result = aVar.a();
-            ArrayList<m_2> purchasesList = this.purchases;
-            ArrayList unacknowledgedPurchases = new ArrayList();
-            m_2 purchase = null;
-            ListIterator<m_2> purchasesIterator = purchasesList.listIterator();
+            int i2 = (this.subsResult == null || this.subsResult.getResponseCode() != 0) ? (this.inAppResult == null || this.inAppResult.getResponseCode() != 0) ? 6 : 0 : 0;
+            BillingResult result = BillingResult.newBuilder().setResponseCode(i2).setDebugMessage("BillingClient: Query inventory").build();
+            ArrayList<Purchase> purchasesList = this.purchases;
+            ArrayList<Purchase> unacknowledgedPurchases = new ArrayList();
+            Purchase purchase = null;
+            ListIterator<Purchase> purchasesIterator = purchasesList.listIterator();
             // A null entry ends the scan, so entries after it are neither acknowledged nor
             // reported.
             while (purchasesIterator.hasNext()) {
@@ -46,11 +43,11 @@ public final class QueryPurchasesTask implements Runnable {
                 if (purchase == null) {
                     break;
                 }
-                int state = purchase.a();
+                int state = purchase.getPurchaseState();
                 if (state == 1) {
                     unacknowledgedPurchases.add(purchase);
                 } else if (state == 2) {
-                    BillingHelper.log("Billing-QueryPurchasesTask", "Received a pending purchase of SKU: " + purchase.c());
+                    BillingHelper.log("Billing-QueryPurchasesTask", "Received a pending purchase of SKU: " + purchase.getProducts());
                 }
             }
             // Acknowledgement is requested before the interrupt check below, so it still happens
@@ -59,9 +56,9 @@ public final class QueryPurchasesTask implements Runnable {
             Runnable runnable3 = new Runnable() {
                 @Override
                 public final void run() {
-                    o_2 purchasesListener = QueryPurchasesTask.this.listener;
+                    PurchasesUpdatedListener purchasesListener = QueryPurchasesTask.this.listener;
                     if (purchasesListener != null) {
-                        purchasesListener.a(result, unacknowledgedPurchases);
+                        purchasesListener.onPurchasesUpdated(result, unacknowledgedPurchases);
                     }
                 }
             };

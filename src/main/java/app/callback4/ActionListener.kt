@@ -1,7 +1,6 @@
 package app.callback4
 
-import app.editing.EditItem
-
+import app.format.EditItem
 /**
  * Edit lifecycle events; onLayerChanged receives the changed item plus a force flag.
  */

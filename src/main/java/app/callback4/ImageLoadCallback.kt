@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
-import app.editing.EditItem
+import app.format.EditItem
 import app.executor.ThreadSchedule
 import app.model2.Scene
 import app.version.Version

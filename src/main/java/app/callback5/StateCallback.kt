@@ -9,11 +9,11 @@ import app.data2.ItemState
 interface StateCallback {
     fun onLoaded(
         completedTask: ItemState,
-        willExecuteTask: EditStep
+        willExecuteTask: EditStep?
     )
 
     fun onTerminated(
         completedTask: ItemState,
-        interruptedTask: EditStep
+        interruptedTask: EditStep?
     )
 }

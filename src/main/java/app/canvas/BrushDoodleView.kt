@@ -14,7 +14,7 @@ import app.image.ImageUtils
 import keypoint.KeyPointGroups
 import touch.TouchGestureHelper
 import touch.TouchListener
-import util.MathUtils
+import androidx.core.math.MathUtils
 import brush.BrushOperationResult
 import brush.BrushPoint
 import brush.BrushState

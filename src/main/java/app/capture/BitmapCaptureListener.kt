@@ -40,7 +40,7 @@ class BitmapCaptureListener(
 
         // 尝试写入文件
         val writeSuccess = ImageWriter.getInstance(AppApplication.appContext)
-            .writeBitmap(bitmap, path, hasAlpha)
+            .saveBitmap(bitmap, path, hasAlpha)
 
         // originalPath changes only after a successful write, so loadOriginalBitmap then reads
         // this file.

@@ -63,7 +63,7 @@ class BitmapProcessor {
                 callback.onResult(editType, outOfMemory)
 
                 ImageWriter.getInstance(getAppContext())
-                val compressed = ImageWriter.compressBitmap(
+                val compressed = ImageWriter.saveBitmap(
                     bitmap, path, usePngFormat
                 )
                 if (!compressed) {

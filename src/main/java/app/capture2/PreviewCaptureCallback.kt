@@ -54,7 +54,7 @@ class PreviewCaptureCallback(
             callback.onResult(type, oom)
             ImageWriter.getInstance(BitmapProcessor.getAppContext())
             val compressed =
-                ImageWriter.compressBitmap(bitmap, path, usePng)
+                ImageWriter.saveBitmap(bitmap, path, usePng)
             if (!compressed) {
                 val scene = t0_2.a(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"

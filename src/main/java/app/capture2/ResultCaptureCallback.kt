@@ -55,7 +55,7 @@ class ResultCaptureCallback(
             val resultEditType = EditItem.PNG
             ImageWriter.getInstance(BitmapProcessor.getAppContext())
             val compressed =
-                ImageWriter.compressBitmap(bitmap, path, true)
+                ImageWriter.saveBitmap(bitmap, path, true)
             if (!compressed) {
                 val scene = t0_2.a(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"

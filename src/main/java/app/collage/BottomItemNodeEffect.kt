@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.menu.FeatureMenuItem
 import app.mode.CompareMode
 import app.itemtype.EditLevel
-import app.mode.EditMode
+import app.itemtype.EditMode
 import com.alnolix.midaza.data.itembean.collage.CollageItem
 import com.alnolix.midaza.data.itembean.collage.DisplayConfig
 import com.alnolix.midaza.data.itembean.collage.FavoritesConfig
@@ -65,7 +65,7 @@ class BottomItemNodeEffect(
      * These flags are captured on first read and do not follow a later bindItem call.
      */
     val isFirstSelected: Boolean by (lazy(FirstItemSupplier(this, 0)) as Lazy<Boolean>)
-    private val isLastSelected by lazy(LastItemSupplier(this, 0))
+    val isLastSelected by lazy(LastItemSupplier(this, 0))
     val isFavoritesItem: Boolean by (lazy(FavoritesCheckOrSettingsTask(this, 0)) as Lazy<Boolean>)
     /**
      * Reads favoritesConfig once, so later marking or unmarking is not reflected.

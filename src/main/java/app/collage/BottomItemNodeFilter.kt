@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.menu.FeatureMenuItem
 import app.mode.CompareMode
 import app.itemtype.EditLevel
-import app.mode.EditMode
+import app.itemtype.EditMode
 import com.alnolix.midaza.data.itembean.collage.CollageItem
 import com.alnolix.midaza.data.itembean.collage.DisplayConfig
 import com.alnolix.midaza.data.itembean.collage.FavoritesConfig

@@ -3,8 +3,7 @@ package app.collage
 import app.menu.FeatureMenuItem
 import app.menuconfig.CompareMode
 import app.itemtype.EditLevel
-import app.menuconfig.EditMode
-
+import app.itemtype.EditMode
 /**
  * Forwards its arguments unchanged; the two trailing base arguments, featureGroup and featureItem,
  * are always 0.

@@ -3,7 +3,7 @@ package app.collage
 import app.menu.BaseMenuItem
 import app.menuconfig.CompareMode
 import app.itemtype.EditLevel
-import app.menuconfig.EditMode
+import app.itemtype.EditMode
 import com.alnolix.midaza.data.itembean.lipstick.LipStickDisplayConfig
 
 /**

@@ -3,8 +3,7 @@ package app.collage
 import app.menu.FeatureMenuItem
 import app.menuconfig.CompareMode
 import app.itemtype.EditLevel
-import app.menuconfig.EditMode
-
+import app.itemtype.EditMode
 /**
  * Forwards all arguments in order. As their types show, title, type and action fill the edit mode,
  * level and compare mode slots.

@@ -1,6 +1,6 @@
 package app.collage
 
-import app.itemtype.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.FeatureMenuItem
@@ -11,18 +11,18 @@ import app.menu.FeatureMenuItem
  */
 class StyledMenuItem(
     id: Int,
-    textRes: Int,
+    nameRes: Int,
     iconRes: Int,
-    subType: Int,
-    menuStyle: CompareMode
+    pro: Int = 0,
+    style: CompareMode = CompareMode.AllType
 ) : FeatureMenuItem(
     id,
-    textRes,
+    nameRes,
     EditMode.ResTextMinor,
     EditLevel.Level1,
-    menuStyle,
+    style,
     iconRes,
-    subType,
+    pro,
     0
 ) {
     // flag bits select which arguments fall back to their defaults

@@ -22,7 +22,7 @@ import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.google.android.play.core.integrity.x_2
-import math.Interpolation
+import interpolation.Interpolation
 import selective.GlCoord
 
 /**

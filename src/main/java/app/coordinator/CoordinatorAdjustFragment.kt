@@ -20,9 +20,9 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
  * Drives one seek bar whose Int tag picks the behaviour. Only tags 140150 and 140151 show and
  * configure the bar.
  */
-class CoordinatorAdjustFragment : BaseFragment() {
+class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>() {
     val viewModel : EditorStateViewModel by activityViewModels()
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorAdjustBinding {
         return FragmentCoordinatorAdjustBinding.inflate(inflater, null, false)
     }
 
@@ -142,5 +142,5 @@ class CoordinatorAdjustFragment : BaseFragment() {
         }
     }
     private var selectedIndex = -1
-    private var animator: ObjectAnimator?=null
+    var animator: ObjectAnimator?=null
 }

@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 
 class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBinding>() {
-    private var animating = false
+    var animating = false
     private var autoEnhance = false
     private var isVip = false
-    private var lastProgress = 0
+    var lastProgress = 0
     private var btnVisible = false
     private var iconRes = 0
     private var animator: ObjectAnimator? = null
-    private var pendingRunnable: UiRunnable? = null
+    var pendingRunnable: UiRunnable? = null
     override fun onDestroy() {
         super.onDestroy()
         stopShakeAnimation()
@@ -56,7 +56,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
 
     private val valueStore: EnhanceRepository = EnhanceRepository.factory.getInstance(Dispatchers.IO)
 
-    private val viewModel: ResourceListViewModel by viewModels()
+    val viewModel: ResourceListViewModel by viewModels()
 
     init {
         isVip = SubscriptionManager.getInstance(context).isPro

@@ -15,8 +15,8 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.smarx.notchlib.INotchScreen
 
 class CoordinatorAitouchFragment : BaseFragment<FragmentCoordinatorAitouchBinding>() {
-private val viewModel by activityViewModels<CropScopeViewModel>()
-    private val deviceFlag = ContainerHelper.isDefaultState()
+val viewModel by activityViewModels<CropScopeViewModel>()
+    val deviceFlag = ContainerHelper.isDefaultState()
     var notchHeight = 0
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ private val viewModel by activityViewModels<CropScopeViewModel>()
         updateClipBounds()
     }
 
-    private fun updateClipBounds() {
+    fun updateClipBounds() {
         val b1 = binding ?: return
         val mRoot = b1.root ?: return
         val locations = IntArray(2)

@@ -17,7 +17,7 @@ import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import gesture.GestureMode
 import java.math.BigDecimal
 
-class CoordinatorBodyFragment : BaseFragment() {
+class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
 
     val viewModel: ItemStateViewModel by activityViewModels()
 
@@ -65,7 +65,7 @@ class CoordinatorBodyFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorBodyBinding {
         return FragmentCoordinatorBodyBinding.inflate(inflater, null, false)
     }
 

@@ -22,7 +22,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.jvm.internal.FunctionAdapter
 
-class CoordinatorBodyFragment2 : BaseFragment() {
+class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() {
 
     companion object {
         /**
@@ -77,7 +77,7 @@ class CoordinatorBodyFragment2 : BaseFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorBodyBinding {
         // Inflated without a parent; attaching the root is left to the fragment.
         return FragmentCoordinatorBodyBinding.inflate(inflater, null, false)
     }

@@ -15,7 +15,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorBrushBinding
 import midaza.bodyeditor.faceapp.R
 
 class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>() {
-    private val viewModel by activityViewModels<BrushViewModel>()
+    val viewModel by activityViewModels<BrushViewModel>()
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // Recreated state is not set up again; the navigator returns to this fragment type
@@ -69,7 +69,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
         return FragmentCoordinatorBrushBinding.inflate(inflater, null, false)
     }
 
-    private var toolbarPopup: FeatherPopupManager? = null
+    @JvmField var toolbarPopup: FeatherPopupManager? = null
 
     /**
      * Built once; returns null while the operation menu or context is unavailable, so a later call

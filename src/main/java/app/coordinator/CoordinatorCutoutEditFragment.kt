@@ -10,12 +10,12 @@ import app.ui.base.BaseFragment
 import app.viewmodel3.BooleanStateViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorCutoutEditBinding
 
-class CoordinatorCutoutEditFragment : BaseFragment() {
-    private val viewModel: BooleanStateViewModel by activityViewModels()
-    private var editAnimator: ObjectAnimator? = null
-    private val animationDuration = 150L
+class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEditBinding>() {
+    val viewModel: BooleanStateViewModel by activityViewModels()
+    var editAnimator: ObjectAnimator? = null
+    val animationDuration = 150L
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorCutoutEditBinding {
         return FragmentCoordinatorCutoutEditBinding.inflate(inflater, null, false)
     }
 

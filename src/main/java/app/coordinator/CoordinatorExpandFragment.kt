@@ -18,9 +18,9 @@ import midaza.bodyeditor.faceapp.R
 
 class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>() {
 
-    private val viewModel by activityViewModels<AIExpandCoordinatorViewModel>()
-    private var shakeAnimator: ObjectAnimator? = null
-    private var goIconRes = R.mipmap.icon_remove_go
+    val viewModel by activityViewModels<AIExpandCoordinatorViewModel>()
+    var shakeAnimator: ObjectAnimator? = null
+    var goIconRes = R.mipmap.icon_remove_go
 
     override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorExpandBinding? {
         return FragmentCoordinatorExpandBinding.inflate(inflater, null, false)
@@ -61,7 +61,7 @@ class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>
      * Builds the animator without starting it; any earlier one is cancelled first so only one
      * exists.
      */
-    private fun startShakeAnimation() {
+    fun startShakeAnimation() {
         val shakeDistance = DimensionUtils.dpToPixels(4f)
         shakeAnimator?.cancel()
         shakeAnimator = null
@@ -88,7 +88,7 @@ class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>
         }
     }
 
-    private fun startShakeLoop() {
+    fun startShakeLoop() {
         startShakeAnimation()
         // Starts after 400 ms; if stopShakeAnimation runs first, shakeAnimator is null and nothing
         // plays.
@@ -97,7 +97,7 @@ class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>
         }, 400)
     }
 
-    private fun stopShakeAnimation() {
+    fun stopShakeAnimation() {
         shakeAnimator?.cancel()
         shakeAnimator = null
     }

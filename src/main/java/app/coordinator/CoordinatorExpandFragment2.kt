@@ -13,7 +13,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
-class CoordinatorExpandFragment2 : BaseFragment() {
+class CoordinatorExpandFragment2 : BaseFragment<FragmentCoordinatorExpandBinding>() {
     val viewModel: ResourceViewModel by viewModels()
     var animator: ObjectAnimator? = null
     var resetIconRes: Int = R.mipmap.icon_remove_reset
@@ -44,7 +44,7 @@ class CoordinatorExpandFragment2 : BaseFragment() {
         viewModel.presenter.iconController.release()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorExpandBinding {
         return FragmentCoordinatorExpandBinding.inflate(inflater)
     }
 }

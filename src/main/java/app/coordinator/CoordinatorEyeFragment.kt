@@ -11,16 +11,16 @@ import app.ui.view.hide
 import app.viewmodel3.ToolViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
-class CoordinatorEyeFragment : BaseFragment() {
+class CoordinatorEyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
 
-    private val viewModel: ToolViewModel by activityViewModels()
+    val viewModel: ToolViewModel by activityViewModels()
 
     var showAnimator: ObjectAnimator? = null
 
     var hideAnimator: ObjectAnimator? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorEyeBinding {
         return FragmentCoordinatorEyeBinding.inflate(inflater, null, false)
     }
 

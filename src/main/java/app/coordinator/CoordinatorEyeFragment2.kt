@@ -12,7 +12,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 class CoordinatorEyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
     private val viewModel by activityViewModels<PresetsSortEventsViewModel>()
     private var shakeAnimator: ObjectAnimator? = null
-    private var pulseAnimator: ObjectAnimator? = null
+    var pulseAnimator: ObjectAnimator? = null
 
     override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorEyeBinding? {
         return FragmentCoordinatorEyeBinding.inflate(inflater, null, false)

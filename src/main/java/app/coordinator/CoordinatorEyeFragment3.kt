@@ -13,8 +13,8 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 class CoordinatorEyeFragment3 : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
     private val viewModel: ImageSaveEventsViewModel by activityViewModels()
-    private var scaleAnimator: ObjectAnimator? = null
-    private var alphaAnimator: ObjectAnimator? = null
+    var scaleAnimator: ObjectAnimator? = null
+    var alphaAnimator: ObjectAnimator? = null
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding =
         FragmentCoordinatorEyeBinding.inflate(inflater, null, false)

@@ -32,19 +32,19 @@ import kotlinx.coroutines.launch
  * change. It also receives the reward ad callbacks and forwards each one to both activity view
  * models.
  */
-class CoordinatorFragment : BaseFragment(), RewardAdsHelper.RewardCompletedListener,
+class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAdsHelper.RewardCompletedListener,
     RewardAdsHelper.RewardListener{
     private val unlockModel: ImageEditingViewModel2 by activityViewModels()
-    private val proModel: ImageEditingViewModel by activityViewModels()
-    private val enhanceModel: CoordinatorViewModel2 by activityViewModels()
+    val proModel: ImageEditingViewModel by activityViewModels()
+    val enhanceModel: CoordinatorViewModel2 by activityViewModels()
     private val selectionManager = RequestCounter.getInstance()
     private var parentFragment: Fragment? = null
     private val animDuration = 180L
 
-    private var hideAnimator: ObjectAnimator? = null
-    private var showAnimator: ObjectAnimator? = null
+    var hideAnimator: ObjectAnimator? = null
+    var showAnimator: ObjectAnimator? = null
 
-    private var presenter: RewardAdsHelper? = null
+    var presenter: RewardAdsHelper? = null
     /**
      * Set by whichever of onPause (when finishing) or onDestroy releases the ad helper first, so
      * it is destroyed at most once.
@@ -54,7 +54,7 @@ class CoordinatorFragment : BaseFragment(), RewardAdsHelper.RewardCompletedListe
 
     override fun createBinding(
         inflater: LayoutInflater
-    ): ViewBinding {
+    ): FragmentCoordinatorBinding {
         return FragmentCoordinatorBinding.inflate(inflater, null, false)
     }
 
@@ -158,7 +158,7 @@ class CoordinatorFragment : BaseFragment(), RewardAdsHelper.RewardCompletedListe
      * value is the start alpha used only when the view is fully opaque; otherwise the fade starts
      * from the current alpha. For example, alpha 0.6 fades to end over 300 ms.
      */
-    private fun hideUnlockView(value: Float, end: Float) {
+    fun hideUnlockView(value: Float, end: Float) {
         showAnimator?.cancel()
 
         if (hideAnimator?.isRunning == true) {
@@ -204,7 +204,7 @@ class CoordinatorFragment : BaseFragment(), RewardAdsHelper.RewardCompletedListe
      * Types 1, 2 and 5 record modelFrom as a pending request id. Type 6 and every other type clear
      * all pending ids.
      */
-    private fun handleUnlockResult(unlockService: Int, modelFrom: Int) {
+    fun handleUnlockResult(unlockService: Int, modelFrom: Int) {
         when (unlockService) {
             1,5 -> {onCoinUnlockResult(modelFrom,false)}
             2 -> {onCoinUnlockResult(modelFrom,false)}

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairColorEditBinding>() {
 
-    private val viewModel by activityViewModels<ProgressViewModel>()
+    val viewModel by activityViewModels<ProgressViewModel>()
 
     private val progressConverter = SeekbarConverter()
 

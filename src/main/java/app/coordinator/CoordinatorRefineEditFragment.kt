@@ -14,7 +14,7 @@ import app.viewmodel3.SliderViewModel
 import app.widget.bubble.DisplayUtils
 import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
 
-class CoordinatorRefineEditFragment : BaseFragment() {
+class CoordinatorRefineEditFragment : BaseFragment<FragmentCoordinatorRefineEditBinding>() {
 
     /**
      * Scoped to the activity, so every fragment in the activity that asks for SliderViewModel this
@@ -27,7 +27,7 @@ class CoordinatorRefineEditFragment : BaseFragment() {
         { requireActivity().defaultViewModelProviderFactory }
     )
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorRefineEditBinding {
         return FragmentCoordinatorRefineEditBinding.inflate(inflater, null, false)
     }
 

@@ -27,12 +27,12 @@ import midaza.bodyeditor.faceapp.R
 
 class CoordinatorRemoveFragment : BaseFragment<FragmentCoordinatorRemoveBinding>() {
 
-    private var shakeAnimator: ObjectAnimator? = null
-    private var alphaAnimator: ObjectAnimator? = null
-    private var pulseAnimator: ObjectAnimator? = null
+    var shakeAnimator: ObjectAnimator? = null
+    var alphaAnimator: ObjectAnimator? = null
+    var pulseAnimator: ObjectAnimator? = null
 
-    private val viewModel by activityViewModels<EditPanelViewModel>()
-    private val animDurationMs = 150L
+    val viewModel by activityViewModels<EditPanelViewModel>()
+    val animDurationMs = 150L
     override fun getFragmentName(): String = "CoordinatorRemoveFragment"
 
     override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorRemoveBinding =
@@ -171,7 +171,7 @@ class CoordinatorRemoveFragment : BaseFragment<FragmentCoordinatorRemoveBinding>
         }
     }
 
-    private fun startShakeAnimation() {
+    fun startShakeAnimation() {
         val distance = DimensionUtils.dpToPixels(4f)
         // The old animator is cancelled before it is replaced so it stops driving translationX.
         shakeAnimator?.cancel()
@@ -198,7 +198,7 @@ class CoordinatorRemoveFragment : BaseFragment<FragmentCoordinatorRemoveBinding>
         shakeAnimator?.addListener(RemoveAnimationEndListener(this))
     }
 
-    private fun fadeInGoButton() {
+    fun fadeInGoButton() {
         // A running fade is cancelled first so two animators never drive alpha at the same time.
         alphaAnimator?.cancel()
         // At full opacity, alpha is set to exactly 1 and no animator is kept.

@@ -33,7 +33,7 @@ import midaza.bodyeditor.faceapp.R
  * Retouch panel fragment; also listens for crop region changes so a stale weight popup can be
  * dropped.
  */
-class CoordinatorRetouchFragment: BaseFragment(), RegionListener {
+class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding>(), RegionListener {
 
     val viewModel: PanelStateViewModel by activityViewModels()
     /**
@@ -47,7 +47,7 @@ class CoordinatorRetouchFragment: BaseFragment(), RegionListener {
      */
     var retouchPopup: FeatherPopupManager? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorRetouchBinding {
         return FragmentCoordinatorRetouchBinding.inflate(inflater, null, false)
     }
 

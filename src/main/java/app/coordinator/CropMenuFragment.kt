@@ -19,10 +19,10 @@ import midaza.bodyeditor.faceapp.R
  * Crop ratio menu. A successful result hands the crop data to the shared view model and then
  * closes this menu.
  */
-class CropMenuFragment : BaseFragment() {
+class CropMenuFragment : BaseFragment<FragmentMenuCropBinding>() {
     private val viewModel: TaskViewModel by activityViewModels()
-    private var cropRatioAdapter: CropRatioAdapter? = null
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    var cropRatioAdapter: CropRatioAdapter? = null
+    override fun createBinding(inflater: LayoutInflater): FragmentMenuCropBinding {
         return FragmentMenuCropBinding.inflate(inflater, null, false)
     }
 
@@ -74,5 +74,5 @@ class CropMenuFragment : BaseFragment() {
         }
     }
 
-    private var animator: ObjectAnimator?=null
+    var animator: ObjectAnimator?=null
 }

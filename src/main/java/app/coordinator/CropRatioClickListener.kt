@@ -3,7 +3,7 @@ package app.coordinator
 import android.view.View
 import app.events.model.CropRatioEvent
 import app.events.EventBus as g_2
-import com.alnolix.midaza.data.itembean.CropRatioItem
+import app.model.CropRatioItem
 import app.collections.t_2
 import y7.d_2
 

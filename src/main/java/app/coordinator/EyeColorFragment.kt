@@ -39,7 +39,7 @@ import ui.decoration.TopFadeDecoration
  * Eye color picker: a vertical list of color materials whose choice is stored in FeatureStore
  * under the current EffectReset type.
  */
-class EyeColorFragment : BaseFragment() {
+class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
 
     companion object {
         /**
@@ -208,7 +208,7 @@ class EyeColorFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorMarkBinding {
         return FragmentCoordinatorMarkBinding.inflate(inflater, null, false)
     }
 

@@ -12,12 +12,12 @@ import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.ImageEditEventsViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
-class EyeFragment2 : BaseFragment() {
+class EyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
     private val binding6 get() = binding!! as FragmentCoordinatorEyeBinding
 
-    private var glowAnimator: ObjectAnimator? = null
-    private var pulseAnimator: ObjectAnimator? = null
+    var glowAnimator: ObjectAnimator? = null
+    var pulseAnimator: ObjectAnimator? = null
 
     private val viewModel: ImageEditEventsViewModel by activityViewModels()
 
@@ -33,7 +33,7 @@ class EyeFragment2 : BaseFragment() {
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding? {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentCoordinatorEyeBinding? {
         return FragmentCoordinatorEyeBinding.inflate(layoutInflater, null, false)
     }
 

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 美眼界面
  */
-class EyelashesFragment : BaseFragment() {
+class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
 
     /**
      * Index 0 is the default material: it is stored when nothing is cached for the face, and
@@ -60,23 +60,23 @@ class EyelashesFragment : BaseFragment() {
         )
     }
 
-    private var scaleAnimator: ObjectAnimator? = null
-    private var alphaAnimator: ObjectAnimator? = null
+    var scaleAnimator: ObjectAnimator? = null
+    var alphaAnimator: ObjectAnimator? = null
 
     // 效果重置工具类
     private val effectReset = EffectReset.getInstance()
     // 记录脸的各项信息
     private val faceFeatureCache = FaceFeatureCache.getInstance()
 
-    private val viewModel by activityViewModels<PresetsEventsViewModel>()
+    val viewModel by activityViewModels<PresetsEventsViewModel>()
 
     /**
      * The adapter shares the companion list, so its positions match the indices returned by
      * MaterialLookup.findMaterialIndex.
      */
-    private val materialAdapter = EyelashAdapter(eyelashMaterials)
+    val materialAdapter = EyelashAdapter(eyelashMaterials)
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorEyelashesBinding {
         return FragmentCoordinatorEyelashesBinding.inflate(inflater, null, false)
     }
 

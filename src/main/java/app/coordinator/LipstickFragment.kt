@@ -40,8 +40,8 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
     val effectReset = EffectReset.getInstance()
     val viewModel by activityViewModels<LipstickViewModel>()
     private var lipstickMaterialAdapter: LipstickMaterialAdapter? = null
-    private var hideAnimator: ObjectAnimator? = null
-    private var showAnimator: ObjectAnimator? = null
+    var hideAnimator: ObjectAnimator? = null
+    var showAnimator: ObjectAnimator? = null
 
 //region bindViews
 

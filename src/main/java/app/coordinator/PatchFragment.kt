@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
     ContainerMatrixState.ContainerCallback, CropRegionTracker.RegionListener {
 
     var controller: GuideLineDrawable? = null
-    private val viewModel by activityViewModels<EditPanelViewModel>()
+    val viewModel by activityViewModels<EditPanelViewModel>()
 
     //-----------------------Unlock View--------------------------
     var alphaAnimator: ObjectAnimator? = null
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
      */
     val animDuration = 180L
 
-    private val sessionManager = RequestCounter.getInstance()
+    val sessionManager = RequestCounter.getInstance()
 
     override fun getFragmentName() = "CoordinatorPatchFragment"
 

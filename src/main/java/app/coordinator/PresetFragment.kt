@@ -18,25 +18,25 @@ import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
 /**
  * 美型预设
  */
-class PresetFragment : BaseFragment() {
+class PresetFragment : BaseFragment<FragmentCoordinatorPresetBinding>() {
 
     private val viewModelLazy = activityViewModels<EditStateViewModel>()
 
     private val viewModel: EditStateViewModel
         get() = viewModelLazy.value
 
-    private val pageInfoRepository = FacePageInfoRepository.getInstance()
+    val pageInfoRepository = FacePageInfoRepository.getInstance()
 
-    private var animator: ObjectAnimator? = null
+    var animator: ObjectAnimator? = null
 
     /**
      * The value stays -1 unless setupViews runs on a fresh start.
      */
-    private var faceId = -1
+    var faceId = -1
 
-    private var lastProgress = -1
+    var lastProgress = -1
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorPresetBinding {
         return FragmentCoordinatorPresetBinding.inflate(inflater, null, false)
     }
 

@@ -23,7 +23,7 @@ import midaza.bodyeditor.faceapp.R
  * Apply and delete controls for a sticker, with two tip bubbles. Whether each tip still shows is
  * stored in the "AppData" preferences.
  */
-class StickerApplyFragment : BaseFragment() {
+class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding>() {
 
     /**
      * Stays -1 until progress reaches 1. It forms the per-sticker key "showStickerAdjustTip" +
@@ -147,7 +147,7 @@ class StickerApplyFragment : BaseFragment() {
         return "CropStickerApplyFragment"
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding? {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentCoordinatorStickerApplyBinding? {
         return FragmentCoordinatorStickerApplyBinding.inflate(layoutInflater, null, false)
     }
 
@@ -174,7 +174,7 @@ class StickerApplyFragment : BaseFragment() {
                 "showStickerApplyBubble", false)
     }
 
-    private fun setButtonsEnabled(enable: Boolean) {
+    fun setButtonsEnabled(enable: Boolean) {
         applyBinding.deleteIcon.isEnabled = enable
         applyBinding.applyBtn.isEnabled = enable
         applyBinding.deleteIcon.isClickable = enable

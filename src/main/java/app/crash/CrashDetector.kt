@@ -1,7 +1,7 @@
 package app.crash
 
 import android.text.TextUtils
-import app.edit.EditMode
+import app.types.EditMode
 import app.history.CommandHistoryManager
 import app.history.DraftManager
 import logging.Logger2

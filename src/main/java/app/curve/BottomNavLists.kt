@@ -2,7 +2,7 @@ package app.curve
 
 import androidx.fragment.app.Fragment
 import app.ui.edit.BodyAutoAdjustFragment
-import edit.AIMuscleFragment
+import muscle.AIMuscleFragment
 import app.ui.edit.RalriZaFragment
 import app.ui.edit.BodyManualAdjustFragment
 import midaza.bodyeditor.faceapp.R

@@ -1,7 +1,7 @@
 package app.curve
 
 import androidx.fragment.app.Fragment
-import app.ui.edit.FaceAdjustFragment
+import app.coordinator.FaceAdjustFragment
 import app.ui.edit.FacePresetFragment
 
 object FragmentTabs {

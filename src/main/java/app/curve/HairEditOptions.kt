@@ -82,7 +82,7 @@ object HairEditOptions {
     class HairEditItem(
         val iconRes: Int = -1,
         val titleRes: Int = -1,
-        private val accessLevel: Int = 0,
+        @JvmField val accessLevel: Int = 0,
         val hairEditType: String = "none",
         val id: String = ""
     ) {

@@ -25,7 +25,7 @@ class DepthLightModel : BaseModelHelper() {
 
     private val algoHolder = BitmapCaptureCallback()
     // Download progress; -1 while no download is running.
-    private var progress = -1f
+    var progress = -1f
 
     /**
      * The path argument is not read. The model directory is built from the app model path plus a
@@ -142,7 +142,7 @@ class DepthLightModel : BaseModelHelper() {
     }
 
     companion object {
-        private var instance: DepthLightModel? = null
+        @JvmField var instance: DepthLightModel? = null
 
         /**
          * Synchronized so that concurrent first calls create only one instance.

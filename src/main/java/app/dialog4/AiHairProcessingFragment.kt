@@ -23,9 +23,9 @@ import app.navigation.FragmentNavigator
  */
 class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), RewardAdsHelper.RewardCompletedListener, RewardAdsHelper.RewardListener {
 
-    private lateinit var presenter: RewardAdsHelper
+    lateinit var presenter: RewardAdsHelper
 
-    private var unlockId: String = ""
+    var unlockId: String = ""
 
     private val unlockViewModel: ImageEditingViewModel2 by activityViewModels()
 

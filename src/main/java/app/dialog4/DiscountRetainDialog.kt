@@ -273,7 +273,7 @@ class DiscountRetainDialog : BaseDialog() {
          * Walks the whole tree. Sizes are set in pixels, so multiplying the current pixel size
          * keeps the units consistent.
          */
-        private fun scaleTextSizes(view: View, scale: Float) {
+        fun scaleTextSizes(view: View, scale: Float) {
             if (view is TextView) {
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.textSize * scale)
             }

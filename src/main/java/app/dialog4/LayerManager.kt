@@ -28,13 +28,13 @@ import com.alnolix.midaza.widget.recycleview.adapter.LayerFooterAdapter
 import midaza.bodyeditor.faceapp.R
 
 class LayerManager(val activity: ImageEditActivity) {
-    private val controlLayer: View =
+    val controlLayer: View =
         activity.editOperationMenu.findViewById(R.id.container_control_layer)
-    private val fragmentContainer: ViewGroup =
+    val fragmentContainer: ViewGroup =
         activity.findViewById(R.id.function_fragment_container)
-    private val layerView: View =
+    val layerView: View =
         activity.layoutInflater.inflate(R.layout.layout_layer_manager, fragmentContainer, false)
-    private val overlayView = View(activity).apply {
+    val overlayView = View(activity).apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -46,23 +46,23 @@ class LayerManager(val activity: ImageEditActivity) {
         setOnClickListener(DismissClickListener(this@LayerManager))
     }
 
-    private val screenWidth = ScreenUtils.getScreenWidth(activity)
+    val screenWidth = ScreenUtils.getScreenWidth(activity)
     /**
      * 10 dp in pixels, e.g. 30 px at density 3.0.
      */
-    private val dragPaddingPx =
+    val dragPaddingPx =
         TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             10.0f,
             activity.resources.displayMetrics
         )
-    private val layerStore = EditorManager.getInstance(activity)
+    val layerStore = EditorManager.getInstance(activity)
     private var mergeController: MergeDialogController? = null
-    private val concatAdapter = ConcatAdapter()
-    private val layerAdapter = LayerEditAdapter()
-    private val footerAdapter = LayerFooterAdapter()
+    val concatAdapter = ConcatAdapter()
+    val layerAdapter = LayerEditAdapter()
+    val footerAdapter = LayerFooterAdapter()
 
-    private val dragCallback = object : ItemDragListener {
+    val dragCallback = object : ItemDragListener {
         // -1 until a drag starts.
         var draggedPosition = -1
 

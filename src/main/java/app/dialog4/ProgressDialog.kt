@@ -30,8 +30,8 @@ class ProgressDialog : BaseDialog() {
     private var indicatorView: TextView? = null
 
     var progress: Float = 0f
-    private var progressAnimator: ValueAnimator? = null
-    private var isShowing = false
+    var progressAnimator: ValueAnimator? = null
+    var isShowing = false
     private var isAutoForward = false
 
     /**

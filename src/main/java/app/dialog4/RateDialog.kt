@@ -28,19 +28,19 @@ import midaza.bodyeditor.faceapp.R
  */
 class RateDialog : BaseDialog() {
   private var rated = false
-  private var started = false
-  private var finished = false
+  var started = false
+  var finished = false
 
-  private lateinit var rootView: View
-  private lateinit var rateStar01: LottieAnimationView
-  private lateinit var rateStar02: LottieAnimationView
-  private lateinit var rateStar03: LottieAnimationView
-  private lateinit var rateStar04: LottieAnimationView
-  private lateinit var rateStar05: LottieAnimationView
+  lateinit var rootView: View
+  lateinit var rateStar01: LottieAnimationView
+  lateinit var rateStar02: LottieAnimationView
+  lateinit var rateStar03: LottieAnimationView
+  lateinit var rateStar04: LottieAnimationView
+  lateinit var rateStar05: LottieAnimationView
   private lateinit var rateStar05Container: View
   private var starPadding: Int = 0
 
-  private var resultCallback: ActionListener? = null
+  var resultCallback: ActionListener? = null
   private var rotationAnimator: ObjectAnimator? = null
 
   override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,7 +93,7 @@ class RateDialog : BaseDialog() {
    */
   private val owner: Lazy<ViewModelStoreOwner> = lazy(LazyThreadSafetyMode.NONE) { this }
 
-  private val viewModel: RateViewModel by createViewModelLazy(
+  val viewModel: RateViewModel by createViewModelLazy(
     RateViewModel::class,
     storeProducer = {
       owner.value.viewModelStore
@@ -109,7 +109,7 @@ class RateDialog : BaseDialog() {
   )
 
   // Plays the star animations one after another; message 6 switches to the rated state.
-  private val starHandler = object : Handler() {
+  val starHandler = object : Handler() {
     override fun handleMessage(msg: Message) {
       when (msg.what) {
         1 -> scheduleStar(this@RateDialog, rateStar01, 2)

@@ -26,7 +26,7 @@ class RetainDialog : BaseDialog() {
 
     private var isShown = false
 
-    private var callback: ProFragment? = null
+    var callback: ProFragment? = null
 
     /**
      * requestWindowFeature has to run before the dialog's content is set.

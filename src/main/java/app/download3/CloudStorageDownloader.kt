@@ -20,7 +20,7 @@ import org.json.JSONObject
 import java.io.File
 
 class CloudStorageDownloader(
-    private val dataSources: List<@JvmSuppressWildcards PCloudStorageDataSource>,
+    val dataSources: List<@JvmSuppressWildcards PCloudStorageDataSource>,
     private val apiProvider: LazyHolder,
 ) {
 
@@ -33,7 +33,7 @@ class CloudStorageDownloader(
         for (dataSource in dataSources) {
             // Host flags skip sources by name; if every source is skipped, the result is a failure
             // with an empty cause list.
-            if (HostFlags.useMainDomain && dataSource.name() == "Amazon") continue
+            if (HostFlags.useTorsaviaDomain && dataSource.name() == "Amazon") continue
             if (HostFlags.useAwsDomain && dataSource.name() == "Google") continue
 
             val request = PRequest(dataSource.parseUrl(resId))

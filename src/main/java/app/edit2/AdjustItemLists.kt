@@ -3,7 +3,7 @@ package app.edit2
 import app.collage.ModeMenuItem
 import menuitem.ModeRequirement
 import menustyle.CompareMode
-import menustyle.EditMode
+import app.itemtype.EditMode
 import midaza.bodyeditor.faceapp.R
 
 /**

@@ -7,9 +7,9 @@ import app.edit.ColorProperty
  */
 class AdjustItemStore {
 
-    private var items: LinkedHashMap<Int, ColorProperty> = LinkedHashMap()
+    var items: LinkedHashMap<Int, ColorProperty> = LinkedHashMap()
 
-    private val defaultItem: ColorProperty = ColorProperty()
+    val defaultItem: ColorProperty = ColorProperty()
 
     /**
      * 单例实现

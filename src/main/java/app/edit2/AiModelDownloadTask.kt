@@ -13,7 +13,7 @@ import kotlinx.serialization.json.Json
  * 模型下载任务：负责实际的文件拉取、解压和状态写回，完成后通过
  * [AiTouchModelDownloader.onDownloadFinished] 回调通知。
  */
-internal class AiModelDownloadTask(
+class AiModelDownloadTask(
     val resId: String,
     private val modelState: AiTouchModelDownloader,
     private val request: AiTouchModelItem,

@@ -2,7 +2,7 @@ package app.edit2
 
 import menustyle.CompareMode
 import app.itemtype.EditLevel
-import menustyle.EditMode
+import app.itemtype.EditMode
 import app.collage.PlainResourceItem
 import midaza.bodyeditor.faceapp.R
 

@@ -10,7 +10,7 @@ import com.taltenia.libshottools.entity.Segment
 import cq.c0_2
 import geometry.LineIntersection
 import keypoint.KeyPointGroups
-import mathutil.Interpolation
+import interpolation.Interpolation
 import kotlin.math.ceil
 
 class BodyPoseValidator(val ioDispatcher: c0_2) {

@@ -47,7 +47,7 @@ class DetachMaskContinuation(
                 val savePath = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) + File.separator + System.nanoTime()
                 val quality = BitmapEncoder().encode(removedBitmap)
                 val saved = ImageWriter.getInstance(AppApplication.appContext)
-                    .save(removedBitmap, savePath, quality)
+                    .saveBitmap(removedBitmap, savePath, quality)
                 if (saved) {
                     Result.success(Pair(savePath, removedBitmap!!))
                 } else {

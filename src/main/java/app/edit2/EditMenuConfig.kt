@@ -3,8 +3,8 @@ package app.edit2
 import app.collage.NavigationNode
 import app.collage.StyledMenuItem
 import app.collage.TabInfo
-import ed.CompareMode
-import app.ui.edit.AdjustMenuFragment
+import app.compare.CompareMode
+import editbottom.AdjustMenuFragment
 import app.ui.edit.EffectMenuFragment
 import app.ui.edit.FilterMenuFragment
 import app.ui.edit.PortraitMenuFragment

@@ -9,7 +9,7 @@ import app.collage.ToggleMenuItem
 import app.collage.FaceMenuItem
 import app.collage.IntensityMenuItem
 import app.collage.ColorMenuItem
-import edit.EditMode
+import app.itemtype.EditMode
 import edit.CompareMode
 import app.itemtype.EditLevel
 import relight.RelightType

@@ -3,7 +3,7 @@ package app.edit2
 import app.cloud.storage.AmazonDataSource
 import app.cloud.storage.GooglePCloudStorageDataSource
 import app.download3.CloudStorageDownloader
-import app.editor.adapter.StateBundleConverter
+import app.editor.adapter.CacheKeyUtils
 import app.filter3.LogHelper
 import app.holders.LazyHolder
 import app.image.FileUtils
@@ -20,7 +20,7 @@ import com.alnolix.midaza.net.cloud_storage.entity.StateValue
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
-import flags.DebugFlags
+import debug.DebugFlags
 import java.io.File
 import java.util.Collections
 import json.JsonParser
@@ -40,11 +40,8 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
     public val jsonParser: JsonParser = JsonParser()
 
     public val dataSource: CloudStorageDownloader = CloudStorageDownloader(
-        CloudStorageDownloader(
-            listOf<PCloudStorageDataSource>(GooglePCloudStorageDataSource(), AmazonDataSource()),
-            LazyHolder()
-        ),
-        jsonParser,
+        listOf<PCloudStorageDataSource>(GooglePCloudStorageDataSource(), AmazonDataSource()),
+        LazyHolder()
     )
 
     public val configParser: FavoriteConfigStore =
@@ -113,7 +110,7 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
     public fun loadFavoriteConfig() {
         val collection = favoriteData
         val path = AppPaths.getEffectsPath(AppApplication.mContext) + "/favorite.json"
-        val result = configParser.loadFavorites(path)
+        val result = configParser.readConfig(path)
 
         result.onSuccess { config ->
             val items = config.favoriteItem
@@ -156,12 +153,12 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
             }
         }
         // The map gets at least 16 buckets, whatever size the helper computes.
-        val capacity = ep.d0_2.a(ep.o_2.i(parseEntity.resourceGroups, 10))
+        val capacity = parseEntity.resourceGroups.size.let { if (it < 3) it + 1 else it + it / 3 }
         val groupsMap: MutableMap<String, StateValue> = LinkedHashMap<String, StateValue>(
             capacity.coerceAtLeast(16)
         )
         for (group in parseEntity.resourceGroups) {
-            val filePath = StateBundleConverter.concatThree(group.rootPath, File.separator, group.resourceUri)
+            val filePath = CacheKeyUtils.concatThree(group.rootPath, File.separator, group.resourceUri)
             // This branches on enum position, so reordering PCloudStorageFileState changes the
             // mapping. A pending download (its uri in currentDownloadMap) wins over positions 1
             // and 2. Position 3 is always success, and any other position is unknown.

@@ -68,7 +68,7 @@ class EnhanceCache {
 
     companion object {
         @Volatile
-        private var instance: EnhanceCache? = null
+        @JvmField var instance: EnhanceCache? = null
 
         fun getInstance(): EnhanceCache {
             return instance ?: synchronized(this) {

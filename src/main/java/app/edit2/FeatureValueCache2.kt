@@ -2,7 +2,7 @@ package app.edit2
 
 class FeatureValueCache2 {
 
-    private var currentValue: Float = 0f
+    var currentValue: Float = 0f
     private var currentId: Int = 0
     private val cache = LinkedHashMap<Int, LinkedHashMap<String, Float>>()
     private val internalCache = HashMap<Int, List<Int>>()
@@ -10,7 +10,7 @@ class FeatureValueCache2 {
     private val jobCache = HashMap<Int, HashMap<Int, Boolean>>()
 
     // 对象专属锁
-    private val lock = Any()
+    val lock = Any()
 
 
     /**

@@ -34,16 +34,16 @@ import java.util.Collections
 import midaza.bodyeditor.faceapp.R
 
 class FilterCloudRepository(
-    private val ioDispatcher: CoroutineDispatcher,
+    val ioDispatcher: CoroutineDispatcher,
 ) {
     //资源状态管理器
-    private val cloudStorage: AppCsFileStateDataSource
+    val cloudStorage: AppCsFileStateDataSource
 
     //本地/远程数据加载器
-    private val fileLoader: CloudFileLoader
+    val fileLoader: CloudFileLoader
 
     //常用组加载器
-    private val configLoader: FavoriteConfigStore
+    val configLoader: FavoriteConfigStore
 
     init {
         // 同一个解析器供数据加载器和常用组加载器共用
@@ -88,7 +88,7 @@ class FilterCloudRepository(
      */
     private val currentDownloadMap = Collections.synchronizedMap(mutableMapOf<String, Unit>())
 
-    private val lock = Any()
+    val lock = Any()
 
     init {
         /**

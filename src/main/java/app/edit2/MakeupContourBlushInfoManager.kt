@@ -12,8 +12,8 @@ import logging.Logger2
 class MakeupContourBlushInfoManager {
     val contourStrengths: LinkedHashMap<Int, HashMap<String, Float>>
     val blushStrengths: LinkedHashMap<Int, HashMap<String, Float>>
-    private val selectedContourFeatures: HashMap<Int, String>
-    private val selectedBlushFeatures: HashMap<Int, String>
+    val selectedContourFeatures: HashMap<Int, String>
+    val selectedBlushFeatures: HashMap<Int, String>
 
     init {
         this.contourStrengths = LinkedHashMap()

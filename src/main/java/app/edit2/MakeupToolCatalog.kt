@@ -1,6 +1,6 @@
 package app.edit2
 
-import app.types.EditPosition
+import edit.EditPosition
 import midaza.bodyeditor.faceapp.R
 
 object MakeupToolCatalog {

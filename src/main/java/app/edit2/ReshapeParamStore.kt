@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 class ReshapeParamStore {
     companion object {
         @Volatile
-        private var instance: ReshapeParamStore? = null
+        @JvmField var instance: ReshapeParamStore? = null
 
         fun getInstance(): ReshapeParamStore = instance ?: synchronized(this) {
             instance ?: ReshapeParamStore().also { instance = it }

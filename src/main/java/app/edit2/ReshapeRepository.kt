@@ -20,7 +20,7 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
      * Both models are shared singletons taken when the repository is built.
      */
     private val portraitModel = PortraitMattingProcessor.getInstance()
-    private val removeModel = MattingRenderer.getInstance()
+    val removeModel = MattingRenderer.getInstance()
 
     // 使用弱引用持有监听器
     var listenerRef: WeakReference<ReshapeListener>? = null

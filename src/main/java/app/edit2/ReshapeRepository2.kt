@@ -23,8 +23,8 @@ class ReshapeRepository2(private val ioDispatcher: CoroutineDispatcher) {
         fun onLoadFailed(label: String?)
     }
 
-    private val modelStore: PortraitMattingProcessor = PortraitMattingProcessor.getInstance()
-    private val removeModelStore: MattingRenderer = MattingRenderer.getInstance()
+    val modelStore: PortraitMattingProcessor = PortraitMattingProcessor.getInstance()
+    val removeModelStore: MattingRenderer = MattingRenderer.getInstance()
 
     /**
      * A weak reference, so this singleton does not keep the listener alive. Callbacks are dropped

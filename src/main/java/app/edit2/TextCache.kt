@@ -2,7 +2,7 @@ package app.edit2
 
 class TextCache {
 
-    private val map = HashMap<Int, String>()
+    val map = HashMap<Int, String>()
 
     /**
      * A missing key returns an empty string, so absence can't be told apart from a stored empty
@@ -27,7 +27,7 @@ class TextCache {
     companion object {
 
         @Volatile
-        private var instance: TextCache? = null
+        @JvmField var instance: TextCache? = null
 
         fun getInstance(): TextCache {
             if (instance == null) {

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 
 import midaza.bodyeditor.faceapp.R;
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver;
-import editing.EditMode;
-
+import app.types.EditMode;
 /**
  * 新功能介绍的单个条目数据（预览 whatsNewUri、图标、跳转路径、模式、标题）。
  */

@@ -26,7 +26,7 @@ class GraphicsItemCompareHelper private constructor() {
 
     companion object {
         @Volatile
-        private var instance: GraphicsItemCompareHelper? = null
+        @JvmField var instance: GraphicsItemCompareHelper? = null
 
         // Shared utility methods
         private fun restoreItemState(

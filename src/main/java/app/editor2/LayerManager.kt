@@ -18,7 +18,7 @@ import app.collections.f0_2
 import app.collections.r_2
 import app.collections.t_2
 import graphics.item.BaseItem
-import t.DebugLogger
+import debug.DebugLogger
 import xd.LayerListener
 import xd.ListenerRegistry
 

@@ -1,6 +1,6 @@
 package app.editor4
 
-import app.editor2.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import com.alnolix.midaza.AppApplication
 
 /**

@@ -6,7 +6,7 @@ import app.effect.IPreviewEffectItem
 import app.events.EventBus
 import app.makeup.MakeupPoint
 import app.makeup.MakeupState
-import app.params.EditPosition
+import edit.EditPosition
 import doodle.BrushMode
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils

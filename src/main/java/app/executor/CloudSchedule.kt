@@ -8,12 +8,12 @@ import java.util.concurrent.Executors
 class CloudSchedule {
     companion object {
         @Volatile
-        private var instance: CloudSchedule? = null
+        var instance: CloudSchedule? = null
         private val executor by lazy { Executors.newSingleThreadExecutor() }
     }
 
-    @Volatile private var scheduled = false
-    private lateinit var queue: ConcurrentLinkedQueue<CloudRequest>
+    @Volatile var scheduled = false
+    lateinit var queue: ConcurrentLinkedQueue<CloudRequest>
 
     /**
      * Submits at most one queued request per call; returns without submitting when the queue is

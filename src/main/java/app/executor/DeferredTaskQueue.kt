@@ -5,7 +5,7 @@ import java.util.Collections
 class DeferredTaskQueue {
     companion object {
         @Volatile
-        private var instance: DeferredTaskQueue? = null
+        @JvmField var instance: DeferredTaskQueue? = null
 
         /**
          * Double-checked locking: the volatile field lets callers skip the lock once the instance
@@ -18,7 +18,7 @@ class DeferredTaskQueue {
         }
     }
 
-    private val lock = Object()
+    val lock = Object()
     private var threadId = -1L
     private val pendingUnits = Collections.synchronizedList(ArrayList<() -> Unit>(16))
     private val pendingMainUnits = Collections.synchronizedList(ArrayList<() -> Unit>(16))

@@ -3,7 +3,7 @@ package app.facedetect
 import java.util.Observable
 import java.util.Observer
 
-internal abstract class DetectStateObserver : Observer {
+abstract class DetectStateObserver : Observer {
 
     final override fun update(o: Observable, arg: Any) {
         // A null arg or one that is not a DetectStatus throws here.

@@ -24,10 +24,10 @@ import java.util.Observable
 class FaceDetectProcessorWrapper private constructor() : Observable() {
     
     /**版本是否变脏，用于通知识脸数据不可用*/
-    private var dirty: Boolean = false
+    var dirty: Boolean = false
     
     // 识脸处理器
-    private val detector = FaceDetectProcessor()
+    val detector = FaceDetectProcessor()
     
     @Volatile
     private var state = FaceDetectState.PREPARE
@@ -35,7 +35,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
     companion object {
         
         @Volatile
-        private var instance: FaceDetectProcessorWrapper? = null
+        @JvmField var instance: FaceDetectProcessorWrapper? = null
         
         fun getInstance(): FaceDetectProcessorWrapper {
             if (instance == null) {

@@ -55,6 +55,11 @@ public final class AdjustFilterGroup extends base.FilterGroup {
         super.onDraw(textureId, vertexBuffer, texCoordBuffer);
     }
 
+    /** Appends a mask or adjust filter to the chain as one pass (its own onDraw runs). */
+    public final void addActiveFilter(GlFilter filter) {
+        this.addFilter(filter);
+    }
+
     /**
      * Releases every filter in all four maps before clearing them, then the output filter and both
      * filter lists.

@@ -19,7 +19,7 @@ import app.util2.FrameBufferAllocator;
 import app.savedstate.BundleUtils;
 import app.image.ImageUtils;
 import logging.Logger2;
-import app.debug.DebugLogger;
+import debug.DebugLogger;
 import app.progress.ProgressListener;
 import app.mesh.MeshUtils;
 import com.alnolix.midaza.utils.CommonUtils;

@@ -13,7 +13,7 @@ import app.brush2.MatrixCache;
 import app.brush2.PreProcessInfoCache;
 import app.brush2.PreProcessInfoStore;
 import app.brush2.ShapeReleaser;
-import app.debug.DebugLogger;
+import debug.DebugLogger;
 import app.detect.ParsedFaceInfo;
 import app.facedata.FaceDataItem;
 import app.filter.gpu.MaskBlendFilter;

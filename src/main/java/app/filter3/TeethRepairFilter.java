@@ -24,7 +24,7 @@ import app.imagefilter.LogUtil;
 import app.util2.FrameBufferAllocator;
 import base.FilterGroup;
 import base.GlFilter;
-import debuglog.DebugLogger;
+import debug.DebugLogger;
 import face.gl.FaceAdjustPassFilter;
 import factory.InputSizeFilter;
 import geometry2.GlQuadBuffers;

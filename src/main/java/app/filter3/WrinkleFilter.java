@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.brush2.PreProcessInfoCache;
 import app.config.AiModelConfig;
-import app.debug.DebugLogger;
+import debug.DebugLogger;
 import app.detect.ParsedFaceInfo;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;

@@ -10,6 +10,8 @@ import app.image.ImageUtils
 import logging.Logger2
 import java.nio.ByteBuffer
 import java.nio.FloatBuffer
+import kotlin.time.DurationUnit as TimeUnitWrapper
+import kotlin.time.toTimeUnit
 
 /**
  * Loops because glGetError returns one queued error flag per call; stops at 0 (no error). Errors
@@ -28,14 +30,14 @@ fun scaleDuration(
     targetUnit: TimeUnitWrapper
 ): Double {
     // When one source unit is less than one target unit (e.g. ms to s), this factor comes out 0.
-    val factor = targetUnit.unit.convert(1, sourceUnit.unit)
+    val factor = targetUnit.toTimeUnit().convert(1, sourceUnit.toTimeUnit())
 
     return if (factor > 0) {
         duration * factor
     } else {
         // Uses the reverse factor as a divisor so fractions survive: 1500 ms to s gives 1500 /
         // 1000 = 1.5, not 0.
-        val invFactor = sourceUnit.unit.convert(1, targetUnit.unit)
+        val invFactor = sourceUnit.toTimeUnit().convert(1, targetUnit.toTimeUnit())
         duration / invFactor
     }
 }
@@ -46,7 +48,7 @@ fun convertDuration(
     targetUnit: TimeUnitWrapper
 ): Long {
     // Result is a Long, so any fractional remainder is lost.
-    return targetUnit.unit.convert(duration, sourceUnit.unit)
+    return targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())
 }
 
 /**
@@ -304,4 +306,35 @@ fun createFloatTexture(buffer: FloatBuffer, inputWidth: Int, inputHeight: Int): 
 
     return result[0]
 
+}
+
+/**
+ * Java callers reach the helpers above as GlUtils2.x statics; start-up keeps one instance in
+ * GlUtilsHolder.
+ */
+class GlUtils2 {
+    companion object {
+        @JvmStatic
+        fun checkGlError(op: String) = app.gl.checkGlError(op)
+
+        @JvmStatic
+        fun genTexture(resultArray: IntArray) = genTextureId(resultArray)
+
+        @JvmStatic
+        fun loadTexture(bitmap: Bitmap, textureId: Int, recycle: Boolean): Int = bitmap.loadTexture(textureId, recycle)
+
+        @JvmStatic
+        fun colorToFloatArray(color: Int): FloatArray = color.getColor()
+
+        @JvmStatic
+        fun colorsToRgbFloats(colors: IntArray): FloatArray = colors.convertIntColorToRGBFloat()
+
+        @JvmStatic
+        fun uploadFloatTexture(buffer: FloatBuffer, inputWidth: Int, inputHeight: Int, textureId: Int): Int =
+            app.gl.uploadFloatTexture(buffer, inputWidth, inputHeight, textureId)
+
+        @JvmStatic
+        fun createFloatTexture(buffer: FloatBuffer, inputWidth: Int, inputHeight: Int): Int =
+            app.gl.createFloatTexture(buffer, inputWidth, inputHeight)
+    }
 }

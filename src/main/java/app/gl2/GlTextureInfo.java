@@ -11,44 +11,43 @@ import app.image.ImageUtils;
 
 import geometry2.GlErrorCheck;
 
-import logging.DebugLogger;
-
+import debug.DebugLogger;
 /**
  * Holds one GL texture handle and the size of the bitmap last uploaded to it; an id of -1 means no
  * texture is held.
  */
 public final class GlTextureInfo {
-    public int mWidth;
-    public int mHeight;
-    public int mTexId = -1;
+    public int width;
+    public int height;
+    public int texId = -1;
 
     public final void loadBitmap(Bitmap bitmap, boolean isMipmap) {
         if (!ImageUtils.isValid(bitmap)) return;
         // A size change releases the old texture so the upload below builds a new one; the same
         // size keeps the id so its storage is reused.
-        if (bitmap.getWidth() != mWidth || bitmap.getHeight() != mHeight) {
+        if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
             release();
         }
-        mWidth = bitmap.getWidth();
-        mHeight = bitmap.getHeight();
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
         // The current id is passed in so that a same-size reload can overwrite the existing
         // texture.
-        mTexId = GlUtils2.loadTexture(bitmap, mTexId, isMipmap);
+        texId = GlUtils2.loadTexture(bitmap, texId, isMipmap);
         StringBuilder builder = new StringBuilder(" fillInfo ");
-        DebugLogger.log(mTexId, "TextureInfo", builder);
+        DebugLogger.log(texId, "TextureInfo", builder);
     }
 
     /**
-     * Uploads the bitmap as a mipmapped texture. Any failure leaves mTexId at -1.
+     * Uploads the bitmap as a mipmapped texture. Any failure leaves texId at -1.
      */
     public final void loadTexture(Bitmap bitmap) {
         if (!ImageUtils.isValid(bitmap)) return;
-        if (bitmap.getWidth() != mWidth || bitmap.getHeight() != mHeight) {
+        if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
             release();
         }
-        mWidth = bitmap.getWidth();
-        mHeight = bitmap.getHeight();
-        int texId = mTexId;
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        int texId = this.texId;
         boolean valid = ImageUtils.isValid(bitmap);
         int result = -1;
         if (valid) {
@@ -93,14 +92,14 @@ public final class GlTextureInfo {
             } catch (Throwable e) {}
         }
         // Stays -1 whenever the upload threw, because the catch leaves result unchanged.
-        mTexId = result;
+        this.texId = result;
         StringBuilder builder = new StringBuilder(" fillInfo ");
-        DebugLogger.log(mTexId, "TextureInfo", builder);
+        DebugLogger.log(this.texId, "TextureInfo", builder);
     }
 
     public final boolean isValid() {
         // Needs both a texture handle and a positive size.
-        return mTexId != -1 && mWidth > 0 && mHeight > 0;
+        return texId != -1 && width > 0 && height > 0;
     }
 
     /**
@@ -109,18 +108,18 @@ public final class GlTextureInfo {
      */
     public final void release() {
         StringBuilder builder = new StringBuilder(" releaseTexture ");
-        DebugLogger.log(mTexId, "TextureInfo", builder);
-        GlErrorCheck.deleteTexture(mTexId);
-        mTexId = -1;
+        DebugLogger.log(texId, "TextureInfo", builder);
+        GlErrorCheck.deleteTexture(texId);
+        texId = -1;
         GLES20.glFinish();
     }
 
     @Override
     public final String toString() {
         return "TextureInfo{" +
-                "mWidth=" + mWidth +
-                ", mHeight=" + mHeight +
-                ", mTexId=" + mTexId +
+                "width=" + width +
+                ", height=" + height +
+                ", texId=" + texId +
                 '}';
     }
 }

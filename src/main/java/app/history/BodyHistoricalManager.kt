@@ -21,7 +21,7 @@ class BodyHistoricalManager : ActionHandler {
 
     companion object {
         @Volatile
-        private var instance: BodyHistoricalManager? = null
+        @JvmField var instance: BodyHistoricalManager? = null
         val instanceProvider = InstanceProvider()
     }
 

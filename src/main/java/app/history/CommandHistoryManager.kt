@@ -27,7 +27,7 @@ import midaza.bodyeditor.faceapp.R
  * 管理编辑命令的历史记录，支持撤销/重做功能
  */
 class CommandHistoryManager : ActionHandler  {
-    var listener: BaseImageEditActivity? = null
+    var listener: BaseImageEditActivity<*>? = null
 
     val helper: EditorManager
 

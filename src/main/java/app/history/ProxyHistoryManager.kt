@@ -18,7 +18,7 @@ class ProxyHistoryManager : ActionHandler {
 
     companion object {
         @Volatile
-        private var instance: ProxyHistoryManager? = null
+        @JvmField var instance: ProxyHistoryManager? = null
         val instanceProvider = InstanceProvider()
 
         fun applyGraphicsStep(manager: ProxyHistoryManager, state: ItemState) {

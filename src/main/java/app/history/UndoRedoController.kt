@@ -126,7 +126,7 @@ class UndoRedoController : ActionHandler  {
         editSession?.active = false
     }
 
-    var uiCallback: BaseFragment?=null
+    var uiCallback: BaseFragment<*>?=null
 
 
     fun getTextureInfo(key: Int): GlTextureInfo? {

@@ -12,7 +12,7 @@ class UndoRedoManager : ActionHandler {
 
     companion object {
         @Volatile
-        private var instance: UndoRedoManager? = null
+        @JvmField var instance: UndoRedoManager? = null
         val instanceProvider = InstanceProvider()
     }
 

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 
 import okhttp3.OkHttpClient;
 
-public final class HttpClientFactory implements Function0 {
+public final class HttpClientFactory implements Function0<OkHttpClient> {
 
     @Override
-    public final Object invoke() {
+    public final OkHttpClient invoke() {
         // Every call builds a new builder and a new client, so nothing is shared between calls.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;

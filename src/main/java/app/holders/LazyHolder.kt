@@ -2,9 +2,9 @@ package app.holders
 
 class LazyHolder {
     /**
-     * JvmField exposes the lazy delegate as a plain field, and InstanceInitializer runs once, on
+     * JvmField exposes the lazy delegate as a plain field, and HttpClientFactory runs once, on
      * first access.
      */
     @JvmField
-    val instance = lazy(InstanceInitializer())
+    val instance = lazy(HttpClientFactory())
 }

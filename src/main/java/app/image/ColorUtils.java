@@ -4,8 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import math.Interpolation;
-
+import interpolation.Interpolation;
 public class ColorUtils {
    /**
     * This is the sRGB decode curve on values from 0 to 1, e.g. 0.5 gives about 0.214.

@@ -7,7 +7,8 @@ import android.util.Log;
 
 import com.applovin.impl.sdk.t0_2;
 
-import io.Closeables;
+import com.google.common.base.Preconditions;
+import com.google.common.io.Closeables;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,10 +19,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import app.editor.adapter.StateBundleConverter;
-
-import strings.StringUtils;
 
 public final class FileUtils {
    /**
@@ -134,13 +131,13 @@ public final class FileUtils {
     */
    @SuppressLint("SimpleDateFormat")
    public static String buildFileName(String prefix, String suffix) {
-      return StateBundleConverter.concatThree(prefix, new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()), suffix);
+      return prefix + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + suffix;
    }
 
    public static File createTempFile(String directoryPath) throws IOException {
       // Locale.US keeps the digits ASCII. The second-level stamp need not be unique because
       // File.createTempFile adds its own random part.
-      String prefix = StringUtils.concat(".Temp_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()), "_");
+      String prefix = ".Temp_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + "_";
       File directory = new File(directoryPath);
       if (!directory.exists()) {
          directory.mkdirs();
@@ -354,7 +351,7 @@ public final class FileUtils {
    public static void moveFile(File source, File destination) throws IOException {
       // "^ true" negates, so the check requires source and destination to differ before any file
       // is touched.
-      BlendFilter.checkArgument(source.equals(destination) ^ true, "Source %s and destination %s must be different", source, destination);
+      Preconditions.checkArgument(source.equals(destination) ^ true, "Source %s and destination %s must be different", source, destination);
       if (!source.renameTo(destination)) {
          copyFile(source, destination);
          if (source.delete()) {
@@ -426,7 +423,7 @@ public final class FileUtils {
                // Only the message is carried over, not the original type or stack trace.
                throw new IOException(e.getMessage());
             } finally {
-               Closeables.closeQuietly(output);
+               Closeables.close(output, true);
             }
          }
       }

@@ -20,8 +20,7 @@ import android.text.TextUtils;
 
 import app.geom.IntSize;
 import app.filter3.LogHelper;
-import log.CLog;
-import exif.ExifReader;
+import logging.Logger2;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -411,7 +410,7 @@ public final class ImageUtils {
                                config
       );
       if (ret == null) {
-        CLog.log("ImageUtils", "Create new bitmap failed when matrix is not identity");
+        Logger2.log("ImageUtils", "Create new bitmap failed when matrix is not identity");
         return source;
       }
 
@@ -601,17 +600,17 @@ public final class ImageUtils {
         oom.printStackTrace();
         // The changed inSampleSize stays in the caller's options even though null is returned.
         options.inSampleSize <<= 1;
-        CLog.log("ImageUtils", StackTraceUtils.stackTraceToString(oom));
+        Logger2.log("ImageUtils", StackTraces.stackTraceToString(oom));
         oom.printStackTrace();
         return null;
       } catch(NullPointerException ex) {
         options.inSampleSize <<= 2;
-        CLog.log("ImageUtils", StackTraceUtils.stackTraceToString(ex));
+        Logger2.log("ImageUtils", StackTraces.stackTraceToString(ex));
         ex.printStackTrace();
         return null;
       } catch (Exception ex) {
         options.inSampleSize <<= 2;
-        CLog.log("ImageUtils", StackTraceUtils.stackTraceToString(ex));
+        Logger2.log("ImageUtils", StackTraces.stackTraceToString(ex));
         ex.printStackTrace();
         return null;
       }
@@ -677,7 +676,7 @@ public final class ImageUtils {
           fileDescription = context.getContentResolver().openFileDescriptor(fileUri, "r");
           FileDescriptor fd = fileDescription.getFileDescriptor();
           BitmapFactory.decodeFileDescriptor(fd, null, boundOpts);
-          exchangeWH = needExchangeWH(new ExifReader(fd));
+          exchangeWH = needExchangeWH(new ExifInterface(fd));
         }
       } catch (FileNotFoundException e) {
         e.printStackTrace();
@@ -697,7 +696,7 @@ public final class ImageUtils {
         } else {
           size = new IntSize(h, w);
         }
-        CLog.log("decodefile", " getImageSize " + (System.currentTimeMillis() - time2) +"  thread " + Thread.currentThread().getName());
+        Logger2.log("decodefile", " getImageSize " + (System.currentTimeMillis() - time2) +"  thread " + Thread.currentThread().getName());
       }
     }
     
@@ -777,7 +776,7 @@ public final class ImageUtils {
       }
     }
 
-    CLog.d("getNonTransparentBounds", System.currentTimeMillis() - now);
+    Logger2.d("getNonTransparentBounds", System.currentTimeMillis() - now);
 
     if (m == -1 || n == -1 || i == -1 || j == -1) {
       return new RectF(0, 0, 0, 0);
@@ -809,7 +808,7 @@ public final class ImageUtils {
       }
     }
     
-    CLog.log("ImageUtils",
+    Logger2.log("ImageUtils",
              "checkAlpha " + (result)
                    + " " + (System.currentTimeMillis() - now)
     );
@@ -852,7 +851,7 @@ public final class ImageUtils {
         InputStream imgStream = null;
         try {
           imgStream = new FileInputStream(path);
-          orientation = new ExifReader(imgStream).getOrientation();
+          orientation = new ExifInterface(imgStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Throwable throwable) {
           throwable.printStackTrace();
           orientation = 0;
@@ -865,19 +864,19 @@ public final class ImageUtils {
             }
           }
         }
-        CLog.log("decodefile", "decodeStream " + orientation);
-        CLog.log("decodefile", "decodeStream" + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
+        Logger2.log("decodefile", "decodeStream " + orientation);
+        Logger2.log("decodefile", "decodeStream" + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
       } else {
         fileDescription = context.getContentResolver().openFileDescriptor(uri, "r");
         FileDescriptor fd = fileDescription.getFileDescriptor();
         bitmap = BitmapFactory.decodeFileDescriptor(fd, null, opts);
-        orientation = new ExifReader(fd).getOrientation();
-        CLog.log("decodefile", "decodeStream " + orientation);
-        CLog.log("decodefile", "decodeFileDescriptor" + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
+        orientation = new ExifInterface(fd).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        Logger2.log("decodefile", "decodeStream " + orientation);
+        Logger2.log("decodefile", "decodeFileDescriptor" + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
       }
     } catch (Throwable th) {
       th.printStackTrace();
-      CLog.log("ImageUtils", "load bitmap from fd failed: " + th.getMessage());
+      Logger2.log("ImageUtils", "load bitmap from fd failed: " + th.getMessage());
     } finally {
       IoUtils.closeQuietly(fileDescription);
       IoUtils.closeQuietly(stream);
@@ -887,12 +886,12 @@ public final class ImageUtils {
       try {
         stream = context.getContentResolver().openInputStream(uri);
         bitmap = BitmapFactory.decodeStream(stream, null, opts);
-        orientation = new ExifReader(stream).getOrientation();
-        CLog.log("decodefile", "decodeStream  2222   " + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
-        CLog.log("decodefile", "decodeStream  2222   " + orientation);
+        orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        Logger2.log("decodefile", "decodeStream  2222   " + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
+        Logger2.log("decodefile", "decodeStream  2222   " + orientation);
       } catch (Throwable th) {
         th.printStackTrace();
-        CLog.log("ImageUtils", "load bitmap from stream failed: " + th.getMessage());
+        Logger2.log("ImageUtils", "load bitmap from stream failed: " + th.getMessage());
       }
       IoUtils.closeQuietly(stream);
     }
@@ -928,7 +927,7 @@ public final class ImageUtils {
         bitmap = newBitmap;
       }
       else {
-        CLog.log("ImageUtils", "switchRotateBitmapIfNeed  error");
+        Logger2.log("ImageUtils", "switchRotateBitmapIfNeed  error");
       }
     }
     
@@ -1004,7 +1003,7 @@ public final class ImageUtils {
     InputStream stream = null;
     try {
       stream = new FileInputStream(filePath);
-      ExifReader exifInterface = new ExifReader(stream);
+      ExifInterface exifInterface = new ExifInterface(stream);
       retValue = needExchangeWH(exifInterface);
 
     } catch(Throwable e) {
@@ -1028,8 +1027,8 @@ public final class ImageUtils {
   /**
    * True for orientations that swap width and height: 90°, 270°, transpose and transverse.
    */
-  public static boolean needExchangeWH(ExifReader exifInterface) {
-    int orientation = exifInterface.getOrientation();
+  public static boolean needExchangeWH(ExifInterface exifInterface) {
+    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
     LogHelper.log(orientation, " needExchangeWH orientation ", "decodefile");
     return orientation == ExifInterface.ORIENTATION_ROTATE_90 ||
             orientation == ExifInterface.ORIENTATION_ROTATE_270 ||

@@ -12,16 +12,16 @@ import app.ads.AdUnitIds
 import app.ads.InterstitialAdManager
 import app.animation2.PreviewMatrixAnimator
 import app.billing2.SubscriptionManager
-import app.binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import app.callback5.StateCallback
 import app.container.ContainerMatrixState
 import app.coordinator.BusinessFragment
 import app.data2.EditStep
 import app.data2.ItemState
-import app.debug.DebugFlags
+import debug.DebugFlags
 import app.edit2.AiEditCatalog
 import app.edit2.FaceEngine
-import app.editmode.EditMode
+import app.types.EditMode
 import app.editor.PlacementHelper
 import app.facedetect.FaceDetectProcessorWrapper
 import app.geom.IntSize
@@ -45,9 +45,9 @@ import ui.insets.WindowInsetsProvider.InsetsInfo
 abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
     StateCallback {
 
-    val tag: String = "ImageEditActivity"
+    @JvmField val tag: String = "ImageEditActivity"
 
-    var helper: LifecycleHandler? = null
+    @JvmField var helper: LifecycleHandler? = null
 
     var cropX = 0f
     var cropY = 0f
@@ -58,7 +58,7 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
     var bottomInset: Float = 0f
     var lastInset: Float = 0f
 
-    var captureProtected = false
+    @JvmField var captureProtected = false
 
     /**
      * Sets the container transform from the first three values computed for rect, then refreshes
@@ -96,7 +96,7 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
         // Protection is skipped for pro users, or when the global flag is on and DebugFlags is
         // off.
         val globalFlags = GlobalFlags.getInstance()
-        val debugEnabled = if (DebugFlags.isEnabled) false else globalFlags.enabled
+        val debugEnabled = if (DebugFlags.isDebug) false else globalFlags.enabled
         if (debugEnabled || SubscriptionManager.getInstance(AppApplication.appContext).isPro) {
             return
         }
@@ -109,7 +109,7 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
     var pendingInit = false
     var interceptSuspended = true
 
-    var restoreRequired = false
+    @JvmField var restoreRequired = false
 
     /**
      * While interceptSuspended is set, a release request keeps touches blocked instead of clearing
@@ -140,11 +140,11 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
     }
 
     final override fun onLoaded(layoutEntity: ItemState, command: EditStep?) {
-        PlacementHelper.HOLDER.getInstance().arrangeNodes(layoutEntity, true, false)
+        PlacementHelper.getInstance().refreshLayer(layoutEntity, true, false)
     }
 
     final override fun onTerminated(layoutEntity: ItemState, command: EditStep?) {
-        PlacementHelper.HOLDER.getInstance().arrangeNodes(layoutEntity, false, true)
+        PlacementHelper.getInstance().refreshLayer(layoutEntity, false, true)
     }
 
     /**
@@ -172,8 +172,8 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         helper = LifecycleHandler(this)
-        CommandHistoryManager.HOLDER.getInstance().stateCallback = this
-        RequestCounter.getInstance().onRequestAllCompletedListener = this
+        CommandHistoryManager.HOLDER.instance.listener = this
+        RequestCounter.getInstance().listener = this
         // The history manager, request counter and face detector are shared instances, so this
         // screen rebinds them to itself and drops old observers.
         FaceDetectProcessorWrapper.getInstance().deleteObservers()
@@ -193,7 +193,7 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
             InterstitialAdManager.loadAd(AdUnitIds.photoAfterSaveUnitId)
             // The second unit is loaded only for non-pro users flagged as coming from ads.
             if (!SubscriptionManager.getInstance(AppApplication.appContext).isPro && (PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
-                    .getBoolean("key_user_from_ad_test", false) && !DebugFlags.isEnabled || PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
+                    .getBoolean("key_user_from_ad_test", false) && !DebugFlags.isDebug || PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                     .getBoolean("Key_Is_User_From_AD", false))
             ) {
                 InterstitialAdManager.loadAd("8a8ad898888b888")
@@ -242,7 +242,7 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
      */
     override fun onDestroy() {
         super.onDestroy()
-        RequestCounter.getInstance().onRequestAllCompletedListener = null
+        RequestCounter.getInstance().listener = null
     }
 
 }

@@ -11,7 +11,7 @@ import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.utils.NewUserManager
 import app.editor.adapter.EditBottomResAdapter2
 import app.detect.StrengthValue
-import app.ui.edit.FaceAdjustFragment
+import app.coordinator.FaceAdjustFragment
 import app.ui.edit.FaceFragment
 import app.ui.edit.ImageEditRunnable2
 import app.makeup.state.RequestUnLockInfo

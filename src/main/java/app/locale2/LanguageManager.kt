@@ -3,7 +3,7 @@ package app.locale2
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
-import app.core.ApplicationHolder
+import app.image.ApplicationHolder
 import app.curve.LanguageOptions
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
@@ -143,11 +143,11 @@ object LanguageManager {
     }
 
     fun applyLocale(context: Context): Context {
-        val application = ApplicationHolder.current
+        val application = ApplicationHolder.getApplication()
         // Preferences are read through the application owner; with no application the locale is
         // English.
         val currentLocal = if (application != null) {
-            val context = application.owner as Context
+            val context = application as Context
             getSelectLanguageLocale(context)
         } else {
             Locale.ENGLISH

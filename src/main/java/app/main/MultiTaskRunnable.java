@@ -16,8 +16,7 @@ import app.viewmodel3.NavigationViewModel;
 
 import logging.Logger2;
 
-import editing.EditMode;
-
+import app.types.EditMode;
 import utils.AppUtils;
 
 public final class MultiTaskRunnable implements Runnable {

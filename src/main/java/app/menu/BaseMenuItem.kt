@@ -1,9 +1,8 @@
 package app.menu
 
-import editmenu.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
-import editmenu.EditMode
-
+import app.itemtype.EditMode
 /**
  * unLockFeature is kept only as the subtitle; groupFeature and itemFeature seed their open
  * properties.
@@ -15,7 +14,7 @@ abstract class BaseMenuItem (minWidth: Int = -1, minHeight: Int = -1, name: Stri
 
     open var name: String = ""
 
-    private var subtitle: String = ""
+    @JvmField var subtitle: String = ""
     val action = MenuActionInvoker()
 
     var level = EditLevel.Level0

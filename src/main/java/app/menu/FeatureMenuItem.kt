@@ -2,16 +2,16 @@ package app.menu
 
 import com.alnolix.midaza.AppApplication
 import debug.DebugFlags
-import editmenu.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
-import editmenu.EditMode
+import app.itemtype.EditMode
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager
 
 /**
  * The name is always the empty string.
  */
-class FeatureMenuItem(
+open class FeatureMenuItem(
     minWidth: Int,
     minHeight: Int,
     viewType: EditMode,

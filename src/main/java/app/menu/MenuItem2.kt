@@ -1,9 +1,8 @@
 package app.menu
 
-import editmenu.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
-import editmenu.EditMode
-
+import app.itemtype.EditMode
 /**
  * order is stored only here and is not passed to BaseMenuItem, so it plays no part in equals.
  */

@@ -11,7 +11,7 @@ import listvisibility.ListItemVisibilityCallback
  */
 public class GuideTargetTracker
 internal constructor(
-        private val guideItem: GuideItem,
+        val guideItem: GuideItem,
         private val presenter: GuideViewModel
 ) : ListItemVisibilityCallback {
 

@@ -15,9 +15,9 @@ import midaza.bodyeditor.faceapp.R
 
 public class PurchaseResultDialog
 (
-        private var responseCode: Int = BillingResponseCode.ITEM_NOT_OWNED,
-        private val restore: Boolean = false,
-        private val cancelable: Boolean = false
+        var responseCode: Int = BillingResponseCode.ITEM_NOT_OWNED,
+        val restore: Boolean = false,
+        val cancelable: Boolean = false
 ) {
 
     // Picks title and message from responseCode, restore mode and network state, then shows a

@@ -5,8 +5,8 @@ import androidx.annotation.StringRes
 
 class SettingItem(
     val itemType: Int,
-    @StringRes val titleRes: Int,
     @DrawableRes val iconRes: Int,
+    @StringRes val titleRes: Int,
     val enabled: Boolean,
 ) : Cloneable {
     var summary: String? = null

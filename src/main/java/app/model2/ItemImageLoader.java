@@ -8,7 +8,7 @@ import android.graphics.ColorSpace;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import app.debug.DebugLogger;
+import debug.DebugLogger;
 import app.geom.IntSize;
 import app.image.CacheFolderUtils;
 import app.image.FaceBoundsCalculator;

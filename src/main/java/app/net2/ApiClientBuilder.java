@@ -65,7 +65,7 @@ public final class ApiClientBuilder {
         ArrayList callAdapterFactories = new ArrayList();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl);
-        ClientCallFactory callFactory = new ClientCallFactory(client) {};
+        okhttp3.Call.Factory callFactory = client;
         ExecutorCallAdapterFactory executorFactory = ExecutorCallAdapterFactory.INSTANCE;
         Objects.requireNonNull(executorFactory, "factory == null");
         // Adapter order: ExecutorCallAdapterFactory, sr.g_2, DownloadCallAdapterFactory, then the

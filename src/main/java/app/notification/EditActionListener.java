@@ -21,8 +21,7 @@ import app.ui.FragmentNavigationUtils;
 
 import analytics.EventLogger;
 
-import edit.EditMode;
-
+import app.types.EditMode;
 import logging.Logger2;
 
 import midaza.bodyeditor.faceapp.R;

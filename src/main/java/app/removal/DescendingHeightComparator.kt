@@ -8,6 +8,6 @@ class DescendingHeightComparator : Comparator<MaskData> {
      * comes first. Null masks throw.
      */
     override fun compare(o1: MaskData?, o2: MaskData?): Int {
-        return com.google.gson.internal.w_2.a(o2!!.maskArea, o1!!.maskArea)
+        return compareValues(o2!!.maskArea, o1!!.maskArea)
     }
 }

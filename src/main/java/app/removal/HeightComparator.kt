@@ -7,6 +7,6 @@ class HeightComparator : Comparator<MaskData> {
      * Same ordering as AscendingHeightComparator. buildMasks uses it to sort.
      */
     override fun compare(o1: MaskData?, o2: MaskData?): Int {
-        return com.google.gson.internal.w_2.a(o1!!.maskArea, o2!!.maskArea)
+        return compareValues(o1!!.maskArea, o2!!.maskArea)
     }
 }

@@ -51,7 +51,7 @@ class LocalRemoveHandler : RemoveHandlerBase() {
                 val outputPath = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) + File.separator + System.nanoTime()
                 val format = BitmapFormatChecker().check(processedBitmap)
                 ImageWriter.getInstance(AppApplication.appContext)
-                val saved = ImageWriter.save(processedBitmap, outputPath, format)
+                val saved = ImageWriter.saveBitmap(processedBitmap, outputPath, format)
                 if (saved) {
                     val result = Pair(outputPath, processedBitmap!!)
                     listener?.onItemRemoved(result, true)

@@ -8,7 +8,7 @@ import java.io.File
  * Keeps cached masks and working sessions per source identity. selectedPaths and pendingSelections
  * are keyed by category only, so all sources share them.
  */
-internal class MaskSessionManager {
+class MaskSessionManager {
 
     internal data class SourceState(
         val cachedMasks: MutableMap<AutoCategory, List<MaskData>>,

@@ -26,7 +26,7 @@ internal object MaskUtils {
         masks.forEach { it.selected = false }
 
         when (category) {
-            AutoCategory.MASK_AUTO_BACKGROUND -> {
+            AutoCategory.OBJECTS -> {
                 // Keep the largest mask, pre-select those at most 35% of its area.
                 val nonEliminated = masks.filter { !it.eliminated && getMaskArea(it) > 0 }
                 // With only one candidate, nothing gets pre-selected. Example: largest area 1000
@@ -45,12 +45,12 @@ internal object MaskUtils {
                 }
             }
 
-            AutoCategory.MASK_AUTO_PEOPLE -> {
+            AutoCategory.PASSERBY -> {
                 masks.forEach { mask -> mask.selected = !mask.eliminated && getMaskArea(mask) > 0 }
             }
 
             // Text masks start with nothing selected.
-            AutoCategory.MASK_AUTO_TEXT -> {
+            AutoCategory.TEXT -> {
             }
         }
 

@@ -49,8 +49,7 @@ import logging.Logger2
 import app.imagefilter.CutoutRenderer
 import app.imagefilter.OverlayConverter
 
-import t.DebugLogger
-
+import debug.DebugLogger
 import t7.LottieFrameDrawer
 import t7.LottieOverlayRenderer
 
@@ -62,7 +61,7 @@ import app.model2.Transform2D
 
 import app.adjust2.AdjustProperty
 
-import app.sticker.item.ImageStickerItem
+import app.capture2.AdWrapperListener
 
 import base.GLProgramCache
 import base.GlFilter
@@ -98,7 +97,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
     @JvmField
     var frameRenderer: FrameRenderer? = null
     @JvmField
-    var pendingFrame: ImageStickerItem? = null
+    var pendingFrame: AdWrapperListener? = null
 
     @JvmField
     @Volatile

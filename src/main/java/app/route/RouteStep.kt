@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.collage.NavigationNode
 import app.image.EventBus
 import app.route.ClothesRecognizeLambda.Outcome
-import app.ui.edit.AdjustMenuFragment
+import editbottom.AdjustMenuFragment
 import app.ui.edit.DeferredApplyRunnable
 import app.ui.edit.DelayedSetRunnable
 import app.ui.edit.ItemLoadRunnable

@@ -13,8 +13,7 @@ import app.imagefilter.BitmapFilterFactory
 import app.model2.Scene
 import app.version.Version
 import com.alnolix.midaza.AppApplication
-import export.EditItem
-
+import app.format.EditItem
 /**
  * The callbacks cast target to EditViewModel and params to Version, so only instances made with
  * this first constructor can serve as a capture callback; the other constructors would fail those

@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class AreaRecognitionCoordinator(
+class AreaRecognitionCoordinator(
     private val segmenters: AreaSegmenters = AreaSegmenters(),
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {

@@ -44,17 +44,17 @@ class AreaRecognitionManager private constructor(context: Context) {
      */
     fun isBusy(): Boolean = state.value is RecognitionState.Loading || state.value is RecognitionState.Failed
 
-    private val appContext = context.applicationContext
+    val appContext = context.applicationContext
     private val recognizer = AreaRecognitionCoordinator(0)
     private var repo = AreaMaskStore(appContext, true)
     /**
      * SupervisorJob keeps one failed job from cancelling the others; Main.immediate keeps state
      * writes on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     val state = MutableLiveData<RecognitionState>(RecognitionState.Idle)
-    private val regionCache = LinkedHashMap<String, AreaMaskResult>()
+    val regionCache = LinkedHashMap<String, AreaMaskResult>()
     var selectedRegion: String? = null
 
     var activeMask: MaskBundle? = null

@@ -55,7 +55,7 @@ class SelectiveModelHelper {
 
     companion object {
         @Volatile
-        private var instance: SelectiveModelHelper? = null
+        @JvmField var instance: SelectiveModelHelper? = null
 
         /**
          * Double-checked locking on a volatile field, so every caller gets the same fully built

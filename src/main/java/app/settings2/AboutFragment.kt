@@ -45,7 +45,7 @@ import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
-class AboutFragment : BaseFragment() {
+class AboutFragment : BaseFragment<FragmentAboutBinding>() {
     /**
      * Scoped to the activity's ViewModelStore, so this instance is shared with other fragments of
      * the same activity and outlives this fragment.
@@ -103,7 +103,7 @@ class AboutFragment : BaseFragment() {
         viewModel.viewModelScope.launch(block = RetrieveAboutItemsCoroutine(viewModel))
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentAboutBinding {
         return FragmentAboutBinding.inflate(layoutInflater, null, false)
     }
 

@@ -39,7 +39,7 @@ class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
      * onResume.
      */
     private var hasSavedState = false
-    private var adapter: ExploreMoreAdapter? = null
+    var adapter: ExploreMoreAdapter? = null
 
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
         com.smarx.notchlib.a_2.a(binding.layoutTitle.root, notchScreenInfo)

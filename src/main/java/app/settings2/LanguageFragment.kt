@@ -12,7 +12,7 @@ import app.ui.base.BaseFragment
 import app.ui.view.hide
 import app.ui.view.show
 import app.listener3.LanguageClickListener
-import app.viewmodel3.AboutViewModel
+import app.viewmodel3.LocaleViewModel as AboutViewModel
 import app.viewmodel3.HomeViewModel
 import app.locale2.LanguageManager
 import app.model.LocaleEntry
@@ -36,27 +36,26 @@ import java.util.Locale
  */
 class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
     private val activityViewModel: HomeViewModel by activityViewModels()
-    private val languageViewModel: AboutViewModel by viewModels()
+    val languageViewModel: AboutViewModel by viewModels()
     var adapter : LanguageAdapter? = null
 
     override fun onNotchInfo(info: NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a(binding.layoutTitle.root, info)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutTitle.root, info)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         adapter = LanguageAdapter()
         binding.languageItemList.layoutManager =
-            CenterLayoutManager(requireAppContext(), RecyclerView.VERTICAL, false)
+            CenterLayoutManager(appContext, RecyclerView.VERTICAL, false)
         binding.languageItemList.adapter = adapter
         // Resets the shared click timestamp each time the views are set up.
-        TimingState.lastClickTime = 0L
+        TimingState.endTime = 0L
 
         binding.layoutTitle.btnBack.setOnClickListener {
             // Disabled first so further taps during the back navigation are ignored.
             it.isEnabled = false
-            activityViewModel.allowBackFromEditing(requireHostActivity())
-            ObjectViewVisibilitySwitcher.switchVisibility(it, false)
-            requireHostActivity().onBackPressedDispatcher.onBackPressed()
+            it.visibility = View.INVISIBLE
+            hostActivity.onBackPressedDispatcher.onBackPressed()
         }
 
         // Row taps reach LanguageClickListener only through a 1000 ms debounce.
@@ -75,12 +74,12 @@ class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
         // The selected flag below is set on these clones, not on the LanguageOptions.languageList
         // entries.
         val languages = ArrayList<LocaleEntry>()
-        for (entry in LanguageOptions.languageList) {
+        for (entry in LanguageOptions.languages) {
             languages.add(entry.clone())
         }
         // Mark the language currently used by the app as selected
-        val locale: Locale = LanguageManager.getAppLocale(AppApplication.mContext)
-        val selectedIndex = LanguageManager.getLanguageIndex(AppApplication.mContext, locale)
+        val locale: Locale = LanguageManager.getSelectLanguageLocale(AppApplication.mContext)
+        val selectedIndex = LanguageManager.findLanguageIndex(AppApplication.mContext, locale)
         // An index past the end leaves no row selected; with 10 entries, index 10 is skipped.
         if (selectedIndex <= languages.size - 1) {
             languages[selectedIndex].selected = true

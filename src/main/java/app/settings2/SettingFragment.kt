@@ -10,26 +10,35 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import app.ui.base.BaseFragment
-import callbacks.SettingEventCallback
-import callbacks.SettingListCallback
+import app.ui.edit.FragmentEventHandler as SettingEventCallback
+import app.ui.edit.ActionCallback as SettingListCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentSettingBinding
 import com.alnolix.midaza.server.ExploreMoreInfoLoader
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.smarx.notchlib.INotchScreen
 import app.billing2.DiscountManager
-import constants.LanguageConfig
+import app.curve.LanguageOptions as LanguageConfig
 import app.events.model.ParamChangedEvent
-import locale.LocaleUtils
-import model.SettingGroup
-import model.UpdateEvent
+import app.locale2.LanguageManager as LocaleUtils
+import app.model.SettingsList as SettingGroup
+import app.model.SettingItem
+import app.model.PurchaseResultDialog as UpdateEvent
 import app.navigation.FragmentNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import util.AppUtils
+import app.image.ScreenUtils as AppUtils
 import app.viewmodel3.HomeViewModel
 import java.util.Locale
+import adapter.BaseListAdapter
+import android.content.Intent
+import android.net.Uri
+import app.edit.viewmodel.FilterEventListener
+import app.purchase.ui.HelpFragment
+import app.ui.edit.MultiClickHandler
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 
 /**
  * Settings screen: shows the discount banner with its countdown and rebuilds the list of setting
@@ -58,15 +67,15 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     fun formatTwoDigits(value: Long): String = String.format(Locale.US, "%02d", value)
 
     override fun onNotchInfo(notchScreenInfo: INotchScreen.NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a(binding.layoutSettingTitle, notchScreenInfo)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutSettingTitle, notchScreenInfo)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.btnBack.setOnClickListener(BackClickListener(this, 0))
+        binding.btnBack.setOnClickListener(ActivityActionClickListener(this, 0))
 
-        viewModel.settingState.itemsEvent.observe(this, SettingListCallback(this, 3))
+        viewModel.messageQueue.itemsEvent.observe(this, SettingListCallback(this, 3))
 
-        viewModel.settingState.detailEvent.observe(this, SettingEventCallback(this, 6))
+        viewModel.messageQueue.detailEvent.observe(this, SettingEventCallback(this, 6))
 
         refreshDiscountBanner(true)
     }
@@ -91,7 +100,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                     R.string.setting_discount_banner_upgrade_title,
                     BidiFormatter.getInstance().unicodeWrap(
                         String.format(Locale.US, "%d%%", discountManager.getDiscountPercent()),
-                        l0.c_2.a,
+                        androidx.core.text.TextDirectionHeuristicsCompat.LTR,
                     ),
                 )
 
@@ -111,7 +120,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 countDownTimer = DiscountCountDownTimer(remainingTime, this).start()
             }
 
-            bannerView.setOnClickListener(DiscountBannerClickListener(this, 0))
+            bannerView.setOnClickListener(ProOrDismissClickListener(this, 0))
         } else {
             countDownTimer?.cancel()
             countDownTimer = null
@@ -122,56 +131,56 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         // last refresh.
         if (force || lastVip != status) {
             val homeViewModel = viewModel
-            val settingState = homeViewModel.settingState
-            val settingItems = homeViewModel.settingItems
+            val settingState = homeViewModel.messageQueue
+            val settingItems = homeViewModel.imageCache
             val groups = ArrayList<SettingGroup>()
-            var accountItems = settingItems.accountItems
+            var accountItems = settingItems.primaryLazy.value as List<SettingItem>
             if (discountManager.isDiscountActive()) {
                 // Items of type 1 are left out while the discount is active
                 accountItems = accountItems.filter { it.itemType != 1 }.toList()
             }
             groups.add(SettingGroup(accountItems))
 
-            val generalItems = settingItems.generalItems
+            val generalItems = settingItems.secondaryLazy.value as List<SettingItem>
             for (item in generalItems) {
                 if (item.itemType == 3) {
                     val context = AppApplication.mContext
                     // An index outside LanguageConfig.languages falls back to the default
                     // language. This also covers a negative index.
-                    val index = LocaleUtils.getLanguageIndex(context, LocaleUtils.getSelectedLanguage(context))
-                    item.description =
+                    val index = LocaleUtils.findLanguageIndex(context, LocaleUtils.getSelectLanguageLocale(context))
+                    item.summary =
                         (
                             if (index < 0 || index >= LanguageConfig.languages.size) {
                                 LanguageConfig.defaultLanguage
                             } else {
                                 LanguageConfig.languages[index]
                             }
-                        ).displayName
+                        ).code
                 }
             }
             groups.add(SettingGroup(generalItems))
 
-            val exploreItems = settingItems.exploreItems
+            val exploreItems = settingItems.tertiaryLazy.value as List<SettingItem>
             val exploreLoader = ExploreMoreInfoLoader.getInstance(AppApplication.mContext)
             var showExplore = false
             // The explore group needs config status 1, non-null data and at least one loaded item.
-            if (exploreLoader.config?.status == 1 && exploreLoader.config?.data != null) {
-                showExplore = exploreLoader.items.isNotEmpty()
+            if (exploreLoader.config?.settingEnable == 1 && exploreLoader.config?.settingAppList != null) {
+                showExplore = exploreLoader.shuffledApps.isNotEmpty()
             }
             if (showExplore) {
                 groups.add(SettingGroup(exploreItems))
             }
 
-            val aboutItems = settingItems.aboutItems
+            val aboutItems = settingItems.quaternaryLazy.value as List<SettingItem>
             for (item in aboutItems) {
                 if (item.itemType == 9) {
-                    item.description = AppUtils.getAppVersionName(AppApplication.mContext)
+                    item.summary = AppUtils.getVersionName(AppApplication.mContext)
                 }
             }
             groups.add(SettingGroup(aboutItems))
             // Groups are published in a fixed order: account, general, explore (when shown),
             // about.
-            settingState.itemsEvent.j(groups)
+            settingState.itemsEvent.setValue(groups)
         }
         // The status is recorded so the next non-forced call can tell whether it changed.
         lastVip = status
@@ -184,6 +193,40 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             R.anim.slide_right_in, R.anim.slide_left_out,
             null, false, true,
         )
+    }
+
+    /**
+     * Row taps (debounced by the adapter's listener): the row's itemType picks the action.
+     */
+    fun onSettingClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+        val item = adapter.items.getOrNull(position) as? SettingItem ?: return
+        when (item.itemType) {
+            1 -> ProOrDismissClickListener(this, 0).onClick(view)
+            // Restore: the billing result comes back through detailEvent.
+            2 -> viewModel.materialManager.connectWithListener(FilterEventListener(viewModel))
+            3 -> openFragment(LanguageFragment::class.java as Class<Fragment>)
+            4 -> openFragment(HelpFragment::class.java as Class<Fragment>)
+            5 -> MaterialDialog(hostActivity).show {
+                title(R.string.feedback)
+                customView(R.layout.layout_dialog_feedback)
+                positiveButton(R.string.feedback_submit) { MultiClickHandler(this@SettingFragment, 1).invoke(it) }
+                negativeButton(R.string.feedback_not_now)
+                cancelable(false)
+            }
+            7 -> try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sample.profile/")))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            8 -> {
+                val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content))
+                startActivity(Intent.createChooser(share, getString(R.string.share_subject)))
+            }
+            9 -> openFragment(AboutFragment::class.java as Class<Fragment>)
+            10 -> openFragment(TestModeFragment::class.java as Class<Fragment>)
+            11 -> openFragment(ExploreAppsFragment::class.java as Class<Fragment>)
+        }
     }
 
     /**
@@ -210,7 +253,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         countDownTimer?.cancel()
         countDownTimer = null
         super.onDestroyView()
-        viewModel.settingState.detailEvent.j(UpdateEvent(1, false, false))
+        viewModel.messageQueue.detailEvent.setValue(UpdateEvent(1, false, false))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -223,7 +266,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                         it.items.isNotEmpty() &&
                         it.items.getOrNull(0)?.itemType == 11
                 }
-            if (existingAdapter != null) tempAdapter.i(existingAdapter)
+            if (existingAdapter != null) tempAdapter.removeAdapter(existingAdapter)
         }
     }
 

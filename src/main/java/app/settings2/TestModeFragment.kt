@@ -37,17 +37,17 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         com.smarx.notchlib.a_2.a(binding.layoutTitle.root, info)
     }
 
-    private val viewModel: TestViewModel by viewModels()
+    val viewModel: TestViewModel by viewModels()
 
-    private var popupAdapter: PopupAdapter? = null
+    var popupAdapter: PopupAdapter? = null
     fun getTestViewModel(): TestViewModel {
         return viewModel
     }
 
     // Set while the switch state is updated from code, so its listener ignores the change
-    private var isSettingFreeTrialChecked = false
+    var isSettingFreeTrialChecked = false
 
-    private val pricingViewModel: PremiumViewModel by activityViewModels()
+    val pricingViewModel: PremiumViewModel by activityViewModels()
 
     override fun setupViews(bundle: Bundle?) {
         binding.layoutTitle.tvTitle.text = "Test"

@@ -24,7 +24,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
 
     val viewModel: VisibilityViewModel by viewModels()
     private var urlProvider: LinkResolver? = null
-    private var jsBridge: LoadingDialogFragment? = null
+    var jsBridge: LoadingDialogFragment? = null
 
 
     override fun createBinding(inflater: LayoutInflater): FragmentWebviewBinding =

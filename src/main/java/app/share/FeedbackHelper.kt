@@ -11,7 +11,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
-import com.alnolix.midaza.FileProvider
+import com.alnolix.midaza.utils.fileProvider.FileProvider
 import com.alnolix.midaza.utils.normal.XlogFilenameFilter
 import app.util2.AppLogger
 import app.fentarel.EditorCacheDirs
@@ -224,7 +224,7 @@ object FeedbackHelper {
             if (uri != null) {
                 // The Uri path is paired with the absolute file path before the Uri is placed in
                 // the intent.
-                FileProvider.sUriPathMap.put(uri.path, logFile.absolutePath)
+                FileProvider.pathMap.put(uri.path, logFile.absolutePath)
             }
             uris.add(uri)
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 @Suppress("WeakerAccess")
 class SkinMattingManager : BaseModelHelper() {
     companion object InstanceProvider {
-        private var instance: SkinMattingManager? = null
+        @JvmField var instance: SkinMattingManager? = null
 
         /**
          * Synchronized so concurrent first calls still create only one instance.
@@ -37,8 +37,8 @@ class SkinMattingManager : BaseModelHelper() {
      */
     @Volatile
     var progress: Float = -1f
-    private val mattingHolder = MattingHolder()
-    private val listeners = CopyOnWriteArraySet<DownloadListener>()
+    val mattingHolder = MattingHolder()
+    val listeners = CopyOnWriteArraySet<DownloadListener>()
 
 
     public override fun createModel(): ModelDownloader {

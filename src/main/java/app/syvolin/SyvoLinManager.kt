@@ -21,13 +21,13 @@ object SyvoLinManager {
     @Volatile
     var remoteConfig: FeatureRecommendationConfig? = null
     @Volatile
-    private var lastSelection: FeatureRecommendationSelection? = null
+    var lastSelection: FeatureRecommendationSelection? = null
 
     @Volatile
-    private var source: ConfigSource = ConfigSource.NONE
+    var source: ConfigSource = ConfigSource.NONE
 
     @Volatile
-    private var loaded = false
+    var loaded = false
 
     @Synchronized
     fun loadRemoteConfig(context: Context?) {

@@ -11,7 +11,7 @@ import kotlin.math.abs
  * clickType 0 requires an AiEditToolsFragment target. Any other value requires an
  * EnhanceExportProcessingFragment, or the cast throws.
  */
-class ActionClickListener(private val target: BaseFragment, private val clickType: Int) :
+class ActionClickListener(private val target: BaseFragment<*>, private val clickType: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
         when (clickType) {

@@ -37,10 +37,10 @@ import midaza.bodyeditor.faceapp.R
  */
 class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkMonitor.NetworkListener {
 
-    private var firstLoad = true
+    var firstLoad = true
     private val editorViewModel by activityViewModels<NavigationViewModel>()
     private val aiEditViewModel by viewModels<AIEditToolViewModel>()
-    private val menuAdapter = AiEditAdapter()
+    val menuAdapter = AiEditAdapter()
 
     override fun createBinding(
         inflater: LayoutInflater,

@@ -6,7 +6,7 @@ import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
 
-class AnimationEndListener2(private val target: BaseFragment, private val kind: Int) :
+class AnimationEndListener2(private val target: BaseFragment<*>, private val kind: Int) :
     AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // Kind 0 expects an AIEditEnhanceFragment and any other kind expects a

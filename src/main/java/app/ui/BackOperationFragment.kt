@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import app.edit.EditMode
+import app.types.EditMode
 import app.edit2.AiEditCatalog
 import logging.Logger2
 import app.ui.base.BaseFragment
@@ -17,7 +17,7 @@ import com.smarx.notchlib.a_2
  * Confirmation overlay for leaving the editor. Every choice, a tap on the background and the back
  * key all close it by popping the back stack.
  */
-class BackOperationFragment : BaseFragment() {
+class BackOperationFragment : BaseFragment<FragmentBackOperationBinding>() {
 
     interface Callback {
         fun onDiscard()
@@ -32,7 +32,7 @@ class BackOperationFragment : BaseFragment() {
         a_2.a((binding as FragmentBackOperationBinding).btnDiscard, safeInsetRect)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBackOperationBinding {
         return FragmentBackOperationBinding.inflate(inflater, null, false)
     }
 

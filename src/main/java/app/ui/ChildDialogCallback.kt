@@ -1,5 +1,6 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.dialog4.BaseDialog
 import app.dialog4.RateDialog
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import app.locale.ProSource
+import app.locale.ProFromState
 import app.purchase.ui.ProFragment
 import app.ui.base.BaseFragment
 import com.alnolix.midaza.databinding.FragmentProBinding
@@ -11,7 +11,7 @@ import kotlin.math.abs
 /**
  * Unified click listener for various button actions.
  */
-class ClickHandler(private val target: BaseFragment, private val mode: Int) : View.OnClickListener {
+class ClickHandler(private val target: BaseFragment<*>, private val mode: Int) : View.OnClickListener {
 
     /**
      * Mode 0 expects an AiCartoonListFragment target and any other mode expects a ProFragment,
@@ -35,10 +35,9 @@ class ClickHandler(private val target: BaseFragment, private val mode: Int) : Vi
                 val now = System.currentTimeMillis()
                 if (abs(now - TimingState.startTime) >= 300L) {
                     TimingState.startTime = now
-                    fragment.getProViewModel()
-                    fragment.navigateByProSource(ProSource.DEFAULT)
+                    fragment.navigateByProSource(ProFromState.proFrom)
                     val celebrateView = (fragment.binding!! as FragmentProBinding).layoutPurchaseCelebrate.lottiePurchaseCelebrate
-                    celebrateView.d()
+                    celebrateView.cancelAnimation()
                 }
             }
         }

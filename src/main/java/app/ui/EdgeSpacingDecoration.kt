@@ -1,5 +1,6 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

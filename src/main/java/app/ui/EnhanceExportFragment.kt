@@ -85,10 +85,10 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
      * Guards against destroying the ad helper twice, since both onPause (when finishing) and
      * onDestroy release it.
      */
-    private var dialogDismissed = false
-    private var unlockDialog: RewardAdsHelper? = null
+    var dialogDismissed = false
+    var unlockDialog: RewardAdsHelper? = null
     private val editViewModel: PageNavigationViewModel by activityViewModels()
-    private val aiViewModel: EnhanceExportViewModel by viewModels({ this })
+    val aiViewModel: EnhanceExportViewModel by viewModels({ this })
     private val visibilityHelper = RequestCounter.getInstance()
     /**
      * Cancelling the processing dialog stops both tasks and drops the pending result. It then
@@ -241,7 +241,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         binding!!.enhanceExportBubble.bubbleContainer.animate().translationY(0f).setDuration(200L).setInterpolator(DecelerateInterpolator()).start()
     }
 
-    private fun hideWithAnimation() {
+    fun hideWithAnimation() {
         // Hiding can be requested by both the overlay and the back key. Only the first request
         // runs, and the fragment is removed when the fade ends.
         if (exiting) return
@@ -277,7 +277,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         handler.post(EnhanceResultTask(this, path))
     }
 
-    private fun onExportOptionSelected(type: String) {
+    fun onExportOptionSelected(type: String) {
         // Option taps are ignored while processing is running.
         if (aiViewModel.isProcessing()) return
         // Re-tapping the current choice does nothing. lastProcessType is written by
@@ -465,7 +465,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         }
     }
 
-    private fun refreshUnlockCard() {
+    fun refreshUnlockCard() {
         // An already processed image never needs the unlock card.
         if (aiViewModel.isCurrentImageProcessed()) { hideUnlockCard(); return }
         val isPro = UserSubscriptionManager.getInstance(getHostContext()).isPro()

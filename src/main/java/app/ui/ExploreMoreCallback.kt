@@ -1,5 +1,6 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import android.graphics.Color
 import android.view.View
 import callback.ResultCallback

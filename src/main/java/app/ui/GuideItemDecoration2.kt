@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 class GuideItemDecoration2(
     val recyclerView: RecyclerView,
     val fragment: GuideFragment2
-) : RecyclerView.n_2() {
+) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.y_2
+        state: RecyclerView.State
     ) {
         // verticalSpacing goes above the first item and below the last. A single item gets both,
         // because position 0 is matched before the last-item branch.

@@ -20,7 +20,7 @@ public final class HomeCameraClickListener implements View.OnClickListener {
         HomeFragment homeFragment = this.fragment;
         // The click goes ahead only when shouldThrottleClick returns true. Otherwise nothing is
         // logged and no state changes.
-        if (homeFragment.shouldThrottleClick()) {
+        if (homeFragment.checkTime()) {
             Logger2.log(4, "HomeFragment", "setOnClickListener navigationToTargetPage  PAGE_CAMERA");
             EventLogger.logSelectContent(homeFragment.getContext(), "HomeMenu_Click", "Camera");
             // Reset the shared edit entry state before opening the camera page.

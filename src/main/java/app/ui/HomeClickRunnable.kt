@@ -1,5 +1,7 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
+
 /**
  * Attaches the home button's navigation listener when run, so this can be posted.
  */

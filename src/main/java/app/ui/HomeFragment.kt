@@ -19,16 +19,15 @@ import app.adapter.BaseListAdapter
 import app.billing2.DiscountManager
 import app.billing2.SubscriptionManager
 import app.collage.NavigationNode
-import app.event.StartCheckEvent
 import app.image.DeviceUtils
-import app.keypoint.KeyPointGroups
-import app.log.LogUtils
+import app.storage.StorageEndpoint
+import logging.Logger2 as LogUtils
 import app.spacing.EdgeSpacingDecoration
 import app.ui.base.BaseFragment
 import app.ui.edit.BodyHslActionCallback
 import app.ui.edit.RalriZaResultHandler
 import app.ui.edit.ClickListenerB
-import app.ui.edit.FragmentBoolHandler
+import app.ui.edit.SaturationCallback
 import app.ui.edit.NavigationClickListener
 import app.ui.view.DimensionUtils
 import app.viewmodel3.HomeViewModel2
@@ -54,7 +53,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
 
     private var navAdapter: NavAdapter? = null
-    private var isParsingImage = false
+    var isParsingImage = false
     private val mainViewModel by viewModels<HomeViewModel2>()
     private val editViewModel: NavigationViewModel by activityViewModels()
     private val proRefresher = Runnable { refreshPro() }
@@ -122,7 +121,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
 
-        binding.cvGallery.setOnClickListener(NavigationClickListener(this))
+        binding.cvGallery.setOnClickListener(NavigationClickListener(this, 1))
         binding.cvAiEdit.setOnClickListener(AiEditClickListener(this))
 
         binding.cvCamera.setOnClickListener(HomeCameraClickListener(this))
@@ -130,10 +129,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         binding.cvPro.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 1))
 
-        mainViewModel.resultState.observe(viewLifecycleOwner, RalriZaResultHandler(this))
-        editViewModel.isEnabled.observe(viewLifecycleOwner, FragmentBoolHandler(this),)
+        mainViewModel.resultState.observe(viewLifecycleOwner, RalriZaResultHandler(this, 2)::invoke)
+        editViewModel.isEnabled.observe(viewLifecycleOwner, SaturationCallback(this, 1),)
 
-        editViewModel.triggerEvent.observe(viewLifecycleOwner, BodyHslActionCallback(this))
+        editViewModel.triggerEvent.observe(viewLifecycleOwner, BodyHslActionCallback(this, 3)::invoke)
 
 
     }
@@ -189,8 +188,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             adapter = navAdapter
             addItemDecoration(
                 EdgeSpacingDecoration(
-                    spacing = 0,
-                    edgeSpacing = edgeSpacing
+                    0,
+                    edgeSpacing
                 )
             )
 
@@ -348,12 +347,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun onStart() {
         super.onStart()
-        val monitor = mainViewModel.connectivityMonitor
-        val list = KeyPointGroups.parse("-irn")
+        val monitor = mainViewModel.storageConnectivity
+        val list = listOf("-irn")
         // StartCheckEvent is sent on every start, but only when isAnyMatch finds a match in the
         // parsed list.
-        if (LocaleUtils.isAnyMatch(AppApplication.mContext, list)) {
-            monitor.dispatch(StartCheckEvent)
+        if (LocaleUtils.isLanguageSupported(AppApplication.appContext!!, list)) {
+            monitor.checkConnectivity(StorageEndpoint)
         }
     }
 

@@ -32,7 +32,7 @@ import midaza.bodyeditor.faceapp.R
  * This fragment handles image preview, including circular reveal animations
  * when opening and closing, and displays the images in a ViewPager2.
  */
-class ImagePreviewFragment : BaseFragment() {
+class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
 
     private val imageBinding get() = binding as FragmentImagePreviewLayoutBinding
     val previewAdapter = MultipleImageAdapter(emptyList())
@@ -42,7 +42,7 @@ class ImagePreviewFragment : BaseFragment() {
     var previewBeans: List<ItemHolder> = ArrayList()
     var disposable: io.reactivex.disposables.Disposable? = null
 
-    override fun createBinding(inflater: LayoutInflater?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater?): FragmentImagePreviewLayoutBinding {
         return FragmentImagePreviewLayoutBinding.inflate(inflater, null, false)
     }
 

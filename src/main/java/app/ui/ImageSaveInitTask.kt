@@ -1,5 +1,6 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import androidx.lifecycle.viewModelScope
 import app.background.ColorCacheHolder
 import app.image.ImageUtils

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.image.DisplayUtils
 import app.screen.ScreenUtils
 import ui.insets.WindowInsetsProvider

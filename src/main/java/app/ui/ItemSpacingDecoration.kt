@@ -10,12 +10,12 @@ class ItemSpacingDecoration(
     val recyclerView: RecyclerView,
     val spacing: Int,
     val items: List<OperationItem>
-) : RecyclerView.n_2() {
+) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.y_2
+        state: RecyclerView.State
     ) {
         // Only the first and last adapter positions get spacing, on opposite horizontal sides. In
         // the default state the first item gets it on the left and the last on the right;

@@ -26,7 +26,7 @@ import kotlin.math.abs
  * Screen for reordering, renaming and deleting makeup presets; the list comes from
  * MakeupPresetManagerViewModel through PresetStateCollector.
  */
-class MakeupPresetsManageFragment : BaseFragment() {
+class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
     // region - Properties and ViewModels
 
@@ -36,13 +36,13 @@ class MakeupPresetsManageFragment : BaseFragment() {
     private val viewModel: MakeupPresetManagerViewModel by viewModels()
 
     val presetsHelper = MakeupPresetAdapter()
-    private var itemListener: PresetDragCallback? = null
+    var itemListener: PresetDragCallback? = null
     private var adapter: PresetsAdapterHolder? = null
     /**
      * Created disabled with 3 visible items and 12 spacing; it is attached to the list and wired
      * in setupViews.
      */
-    private val snapHelper = PagerSnapConfig().apply {
+    val snapHelper = PagerSnapConfig().apply {
         visibleCount = 3
         spacing = 12
         isEnabled = false
@@ -50,7 +50,7 @@ class MakeupPresetsManageFragment : BaseFragment() {
 
     // endregion
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentPresetsManageBinding {
         return FragmentPresetsManageBinding.inflate(inflater, null, false)
     }
 

@@ -10,7 +10,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
-class NavClickListener(private val target: BaseFragment, private val clickType: Int) : View.OnClickListener {
+class NavClickListener(private val target: BaseFragment<*>, private val clickType: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (clickType) {
             // clickType 0 requires an AiEditToolsFragment target. Any other value requires a

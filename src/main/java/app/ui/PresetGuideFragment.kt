@@ -16,7 +16,7 @@ import com.alnolix.midaza.utils.RequestCounter
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-class PresetGuideFragment : BaseFragment() {
+class PresetGuideFragment : BaseFragment<FragmentPresetGuideBinding>() {
 
     val activityViewModel: PageNavigationViewModel by activityViewModels()
 
@@ -56,7 +56,7 @@ class PresetGuideFragment : BaseFragment() {
         RequestCounter.getInstance().show()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): FragmentPresetGuideBinding =
         FragmentPresetGuideBinding.inflate(inflater, null, false)
 
     override fun hasCustomBackHandling(): Boolean {

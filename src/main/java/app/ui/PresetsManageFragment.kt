@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
-class PresetsManageFragment : BaseFragment() {
+class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
     override fun onNotchScreenInfo(config: INotchScreen.NotchScreenInfo) {
         // binding!! throws if this runs before the binding exists or after it is cleared.
@@ -37,7 +37,7 @@ class PresetsManageFragment : BaseFragment() {
         )
     }
 
-    private val tag = "PresetsManageFragment"
+    val tag = "PresetsManageFragment"
 
     var presetsMediator: LifecycleHandler? = null
 
@@ -119,7 +119,7 @@ class PresetsManageFragment : BaseFragment() {
         fetchPresets()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): FragmentPresetsManageBinding =
         FragmentPresetsManageBinding.inflate(inflater, null, false)
 
 

@@ -20,11 +20,11 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
-class RemoveGuideFragment : BaseFragment() {
+class RemoveGuideFragment : BaseFragment<FragmentRemoveGuideBinding>() {
 
-    private val viewModel: PageNavigationViewModel by activityViewModels()
+    val viewModel: PageNavigationViewModel by activityViewModels()
 
-    override fun createBinding(inflater: LayoutInflater): a2.a_2 {
+    override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
         return FragmentRemoveGuideBinding.inflate(inflater, null, false)
     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import android.view.View
 import com.alnolix.midaza.databinding.FragmentImageSaveBinding
 

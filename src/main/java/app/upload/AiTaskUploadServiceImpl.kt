@@ -26,12 +26,12 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class AiTaskUploadServiceImpl(
-    private val uploadApi: ChunkUploader,
+    val uploadApi: ChunkUploader,
     private val uploadCache: UploadCache,
 ) : UploadTask {
 
     private val mUploadConfig = UploadConfig()
-    private val logger = createLogger(listOf("AiTaskUploadServiceImpl"), this)
+    val logger = createLogger(listOf("AiTaskUploadServiceImpl"), this)
 
     /**
      * Uses error code 2, and the message carries both hashes and the resource ID.

@@ -23,15 +23,15 @@ import java.util.concurrent.TimeUnit
 
 class ChunkUploader(private val baseUrl: String, private val accessKey: String) {
 
-    private val httpConfig = HttpConfig()
+    val httpConfig = HttpConfig()
 
-    private val apiService: Logger2 = RxPreconditions.create(emptyList(), this)
+    val apiService: Logger2 = RxPreconditions.create(emptyList(), this)
 
 
     /**
      * Built on first use, with every timeout and the keep-alive taken from HttpConfig in seconds.
      */
-    private val client: Lazy<OkHttpClient> = lazy {
+    val client: Lazy<OkHttpClient> = lazy {
         OkHttpClient.Builder()
             .readTimeout(httpConfig.readTimeout, TimeUnit.SECONDS)
             .connectTimeout(httpConfig.connectTimeout, TimeUnit.SECONDS)
@@ -46,7 +46,7 @@ class ChunkUploader(private val baseUrl: String, private val accessKey: String) 
             .build()
     }
 
-    private val pendingCalls = Collections.synchronizedMap<String, Call>(mutableMapOf())
+    val pendingCalls = Collections.synchronizedMap<String, Call>(mutableMapOf())
 
     fun uploadChunk(
         sessionUri: String,

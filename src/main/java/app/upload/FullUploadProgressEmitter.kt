@@ -9,7 +9,7 @@ import kotlin.math.abs
 /**
  * 全量上传进度发射器
  */
-private class FullUploadProgressEmitter(
+class FullUploadProgressEmitter(
     private val service: AiTaskUploadServiceImpl,
     private val request: UploadRequest,
     private val collector: suspend (UploadEvent) -> Unit

@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * 进度回调包装器
  */
-private class ProgressCallbackWrapper(
+class ProgressCallbackWrapper(
     private val owner: FullUploadProgressEmitter
 ) : (Long, Long) -> Unit {
     override fun invoke(uploaded: Long, total: Long) {

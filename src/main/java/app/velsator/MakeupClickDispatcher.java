@@ -6,7 +6,7 @@ import app.ui.aiprocessing.AiMuscleProcessingFragment;
 import app.billing2.SubscriptionManager;
 import com.alnolix.midaza.utils.normal.TimingState;
 import com.alnolix.midaza.widget.MakeupPresetView;
-import feature.AIMuscleFragment;
+import muscle.AIMuscleFragment;
 import app.collage.ToggleGroupMenuItem;
 import menugroup.MenuGroups;
 

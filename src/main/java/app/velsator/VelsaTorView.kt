@@ -13,7 +13,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.container.ContainerMatrixState
 import app.gesture.TouchGestureHelper
 import app.gesture.TouchListener
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import app.ui.view.DimensionUtils
 import app.util.Pair2
 import kotlin.math.asin
@@ -52,7 +52,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
 
   private val inputMapper = FloatArray(2)
   private val outputMapper = FloatArray(2)
-  private var listener: OnLightPositionChangedListener? = null
+  var listener: OnLightPositionChangedListener? = null
   var attached = false
 
   private var initialX = 0f
@@ -60,7 +60,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
   private var lastX = 0f
   private var lastY = 0f
   private var inDrag = false
-  private var moved = false
+  var moved = false
   private var locked = false
   private var zoomMode = false
   private var trackedPointerId = MotionEvent.INVALID_POINTER_ID
@@ -332,7 +332,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
         val tiltX = Math
           .toDegrees(
             asin(
-              MathUtils.normalizeFraction(distanceFromCenter / maxFrameOffset, 0f, 1f)
+              MathUtils.clamp(distanceFromCenter / maxFrameOffset, 0f, 1f)
             )
               .toDouble()
           )

@@ -1,8 +1,8 @@
 package app.viewmodel3
 
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.o_2
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
 import app.edit2.EffectRepository
 import io.reactivex.functions.Consumer
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
  * 2. 解析资源并触发加载事件。
  *
  */
-class BillingCallbackWrapper(private val wrapped: Any) : o_2, Consumer<Any?> {
+class BillingCallbackWrapper(private val wrapped: Any) : PurchasesUpdatedListener, Consumer<Any?> {
 
     /**
      * 更新购买信息。
@@ -22,7 +22,7 @@ class BillingCallbackWrapper(private val wrapped: Any) : o_2, Consumer<Any?> {
      * @param billingResult 账单结果。
      * @param purchases 购买项目列表。
      */
-    override fun a(billingResult: BillingResult, purchases: List<m_2>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         (wrapped as BillingViewModel).billingRepository.onPurchasesUpdated(billingResult, purchases, false, true)
     }
 

@@ -6,7 +6,7 @@ import app.collage.ToggleGroupMenuItem
 import app.makeup.state.SeekbarControlInfo
 import app.viewmodel3.CoordinatorViewModel.CoordinatorAlpha
 
-internal class CoordinatorViewModel : ViewModel() {
+class CoordinatorViewModel : ViewModel() {
     val itemState = MutableLiveData<ToggleGroupMenuItem>()
     val statusState = MutableLiveData<SeekbarControlInfo>()
     val alphaState = MutableLiveData<CoordinatorAlpha>()

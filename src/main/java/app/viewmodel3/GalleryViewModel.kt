@@ -4,7 +4,7 @@ import app.billing.EditingCacheCleaner
 import app.billing.LoaderHelper
 import app.billing.SampleImageRepository
 import app.curve.GalleryCache
-import app.editor.EditMode
+import app.types.EditMode
 import app.facedetect.FaceDetectFlags
 import app.gallery.RxPreconditions
 import app.result.ImageParseState
@@ -37,7 +37,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
         val pageCode: Int
     )
 
-    private val dataSource = LoaderHelper.getInstance()
+    val dataSource = LoaderHelper.getInstance()
 
     /**
      * Checks again under the lock so two threads racing here still create only one repository.
@@ -45,7 +45,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
     private val repository = SampleImageRepository.instance ?: synchronized(SampleImageRepository) {
         SampleImageRepository.instance ?: SampleImageRepository().also { SampleImageRepository.instance = it }
     }
-    private val dispatcher = EditingCacheCleaner.getInstance(Dispatchers.IO)
+    val dispatcher = EditingCacheCleaner.getInstance(Dispatchers.IO)
 
     var pageMode: EditMode = EditMode.NORMAL
 
@@ -56,8 +56,8 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
     private val _loading = MutableStateFlow(false)
     val loading = _loading.asStateFlow()
 
-    private val uiState = MutableLiveData<GalleryUIState>()
-    private val directories = MutableLiveData<GalleryDirectoryWrapper>()
+    val uiState = MutableLiveData<GalleryUIState>()
+    val directories = MutableLiveData<GalleryDirectoryWrapper>()
     private val selectedGallery = MutableLiveData<GalleryDetailsWrapper>()
     /**
      * No replay, so late collectors miss earlier states; up to 7 states buffer before emit
@@ -69,7 +69,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
 
     val faceDetectState = MutableLiveData<ImageParseState>()
 
-    private fun setLoadingState(loading: Boolean) {
+    fun setLoadingState(loading: Boolean) {
         _loading.value = loading
     }
 

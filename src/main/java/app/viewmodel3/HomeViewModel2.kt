@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.collage.NavigationNode
+import app.edit2.EditMenuConfig
 import app.result.ListResult
+import app.result.LoadState
 import evvanex.StorageConnectivityMonitor
 import evvanex.StorageConnectivityMonitor.ConnectivityState
 import app.network.NetworkUtils
@@ -48,6 +50,15 @@ class HomeViewModel2 : ViewModel() {
             // the flag after init.
             ConnectivityCheckCoroutine(this@HomeViewModel2).run()
         }
+    }
+
+    /**
+     * Publishes the editing features the home screen lists in its bottom row. Called off the main
+     * thread, so the value is posted.
+     */
+    fun loadBottomItems() {
+        val items = EditMenuConfig.navigationItems
+        resultState.postValue(ListResult(LoadState.SUCCESS, items, items.size, false))
     }
 
     private class ConnectivityCheckCoroutine(val outerViewModel: HomeViewModel2) {

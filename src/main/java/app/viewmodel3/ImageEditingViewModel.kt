@@ -37,7 +37,7 @@ import app.image.ImageUtils
 
 class ImageEditingViewModel : ViewModel() {
 
-	private val repository = BillingRepository.getInstance()
+	val repository = BillingRepository.getInstance()
 	private val editorManager =
 		EditorManager.getInstance(AppApplication.mContext)
 

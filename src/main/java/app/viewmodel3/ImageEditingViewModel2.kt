@@ -53,11 +53,11 @@ class ImageEditingViewModel2 : ViewModel() {
     val loadState: MutableLiveData<BackOperationEvent> = MutableLiveData<BackOperationEvent>()
     val captureState: MutableLiveData<ImageSaveState> = MutableLiveData<ImageSaveState>()
 
-    private val menuItemState: MutableLiveData<RequestUnLockInfo> = MutableLiveData<RequestUnLockInfo>()
+    val menuItemState: MutableLiveData<RequestUnLockInfo> = MutableLiveData<RequestUnLockInfo>()
     val panelState: MutableLiveData<RewardState> = MutableLiveData<RewardState>()
     val dialogState: MutableLiveData<UnlockResponse> = MutableLiveData<UnlockResponse>()
-    private val layerState: MutableLiveData<RequestUnLockAnimation> = MutableLiveData<RequestUnLockAnimation>()
-    private val resetState: MutableLiveData<RequestUnLockScaleAnimation> = MutableLiveData<RequestUnLockScaleAnimation>()
+    val layerState: MutableLiveData<RequestUnLockAnimation> = MutableLiveData<RequestUnLockAnimation>()
+    val resetState: MutableLiveData<RequestUnLockScaleAnimation> = MutableLiveData<RequestUnLockScaleAnimation>()
     val businessPageState: MutableLiveData<BusinessPageRequest> = MutableLiveData<BusinessPageRequest>()
 
     val eventChannel = MutableSharedFlow<Any>()

@@ -11,7 +11,7 @@ import app.facedata.IntensityInfo
  * Shared selection state for the item panel. Each LiveData starts empty, so observers get nothing
  * until the first set.
  */
-internal class ItemStateViewModel : ViewModel() {
+class ItemStateViewModel : ViewModel() {
     val selectedIndex = MutableLiveData<Int>()
     val selectedItem = MutableLiveData<ToggleGroupMenuItem>()
     val detailItem = MutableLiveData<SeekbarControlInfo>()

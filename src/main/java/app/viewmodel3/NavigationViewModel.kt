@@ -10,7 +10,7 @@ import com.alnolix.midaza.data.repository.NotificationRepository
 import app.billing.BillingRepository
 import app.billing.EditingCacheCleaner
 import app.result.ImageParseState
-import app.core.EditMode
+import app.types.EditMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -50,7 +50,7 @@ class NavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
     fun navigate(request: NavigationRequestFactory.NavigationRequestItem) {
         // currentMode is set before the LiveData value, so observers that read currentMode during
         // dispatch see the new mode.
-        currentMode = request.source
+        currentMode = request.from
         navigationRequest.value = request
     }
 

@@ -53,7 +53,7 @@ class PageNavigationViewModel : ViewModel() {
 			return !(hasSwitchFreeTrial || isPro || isGooglePaymentFailed) && isNormalState()
 		}
 
-		private fun isNormalState(): Boolean {
+		fun isNormalState(): Boolean {
 			val launchState = LaunchState.current
 			// An empty launch state counts as normal; only SecondStartup and FirstSave suppress
 			// the trial.

@@ -13,7 +13,7 @@ class PresetsManageViewModel : ViewModel() {
         val presetItems: List<PresetEntity>
     )
 
-    private val repository = FacePresetRepository.getInstance()
+    val repository = FacePresetRepository.getInstance()
 
     val presetsLiveData = MutableLiveData<PresetRetrieveResult>()
 

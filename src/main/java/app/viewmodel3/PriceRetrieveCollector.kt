@@ -12,7 +12,7 @@ import logging.Logger2
 class PriceRetrieveCollector(private val fragment: BillingViewModel) : FlowCollector<BillingRepository.PurchaseItemListResult?> {
     override suspend fun emit(value: BillingRepository.PurchaseItemListResult?) {
         // A null emission throws here.
-        val purchasePriceItems: MutableList<PurchaseItem> = value!!.items
+        val purchasePriceItems: List<PurchaseItem> = value!!.items
         Logger2.log(
             "BillingViewModel",
             " registerPurchasePriceRetrieveEvent purchasePriceItems " + purchasePriceItems.size + " "

@@ -3,7 +3,7 @@ package app.viewmodel3
 import analytics.EventLogger
 import app.billing2.BillingManagerFactory
 import app.billing2.SubscriptionManager
-import app.locale.LocaleConfig
+import app.locale.ProFromState
 import app.model.PurchaseResultDialog
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ class PurchaseSubscriptionCollector(private val fragment: BillingViewModel) : Fl
         fragment.purchaseResultLiveData.value = purchaseResultDialog
         if (purchaseResultDialog.cancelable && !purchaseResultDialog.restore) {
             fun localeDescription(): String =
-                if (LocaleConfig.useOverride) LocaleConfig.overrideLocale else LocaleConfig.systemLocale
+                ProFromState.source
 
              val locale = localeDescription()
             val isBlank = locale.isEmpty()

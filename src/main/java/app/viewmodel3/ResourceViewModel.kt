@@ -7,7 +7,7 @@ import app.data.ResultHolder
 class ResourceViewModel : ViewModel() {
 
     private val repository = StateViewModel.getInstance()
-    private val presenter = ResultHolder(repository)
+    val presenter = ResultHolder(repository)
 
     /**
      * The flows are read from the repository once, when this view model is built.

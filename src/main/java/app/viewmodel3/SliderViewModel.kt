@@ -5,7 +5,7 @@ import app.makeup.state.InvocationCache
 
 class SliderViewModel : ViewModel() {
 
-    private val sliderState = InvocationCache()
+    val sliderState = InvocationCache()
     /**
      * -1 marks "no value", outside the 0..100 range setSliderValue allows.
      */

@@ -3,7 +3,7 @@ package app.viewmodel3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-internal class VisibilityViewModel : ViewModel() {
+class VisibilityViewModel : ViewModel() {
     val visibilityState = MutableLiveData<Boolean>()
 
     /**

@@ -9,9 +9,9 @@ import org.json.JSONObject
  */
 class CartoonBean: VersionItem() {
 
-    private var identifier: String = ""
+    var identifier: String = ""
 
-    private var name: String = ""
+    var name: String = ""
 
     var belong: String = ""
 

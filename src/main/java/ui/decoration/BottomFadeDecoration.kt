@@ -27,7 +27,7 @@ class BottomFadeDecoration(
     fun onDraw(
         canvas: Canvas,
         view: RecyclerView,
-        state: RecyclerView.y_2,
+        state: RecyclerView.State,
     ) {
         // Only lists with more than three items get the bottom fade.
         if ((view.adapter?.itemCount ?: 0) > 3) {

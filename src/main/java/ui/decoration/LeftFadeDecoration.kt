@@ -46,7 +46,7 @@ class LeftFadeDecoration(
     fun onDraw(
         canvas: Canvas,
         view: RecyclerView,
-        state: RecyclerView.y_2,
+        state: RecyclerView.State,
     ) {
         if (visible) {
             val rect = RectF(

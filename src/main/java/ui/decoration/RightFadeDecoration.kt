@@ -40,7 +40,7 @@ class RightFadeDecoration(
     fun onDraw(
         canvas: Canvas,
         view: RecyclerView,
-        state: RecyclerView.y_2
+        state: RecyclerView.State
     ) {
         // The strip runs the full view height and is drawn only while visible.
         if (visible) {

@@ -25,7 +25,7 @@ class TopFadeDecoration(
         Shader.TileMode.CLAMP
     )
 
-    fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerView.y_2) {
+    fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         // True only when content is scrolled away from its top, so the fade hides at the start of
         // the list.
         if (view.canScrollVertically(-1)) {

@@ -14,16 +14,16 @@ interface WindowInsetsProvider {
      */
     class InsetsInfo {
         @gl.c_2("left")
-        private var left: Int = 0
+        @JvmField var left: Int = 0
 
         @gl.c_2("top")
         private var top: Int = 0
 
         @gl.c_2("right")
-        private var right: Int = 0
+        @JvmField var right: Int = 0
 
         @gl.c_2("bottom")
-        private var bottom: Int = 0
+        @JvmField var bottom: Int = 0
 
         /**
          * True only when all four edges are zero, as on a freshly built instance.

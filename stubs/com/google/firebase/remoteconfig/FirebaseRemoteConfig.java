@@ -49,6 +49,16 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** No server to fetch from: completes successfully (values set by setRemoteValue are already live). */
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return Tasks.forResult(null);
+    }
+
+    /** Nothing fetched waits for activation: completes successfully, reporting no newly activated values. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     /** No server: completes successfully, reporting no newly activated values. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);

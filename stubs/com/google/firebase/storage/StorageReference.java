@@ -58,6 +58,13 @@ public class StorageReference {
         return task;
     }
 
+    /** existingUploadUri names an earlier upload session; the stand-in starts afresh (see UploadTask). */
+    public UploadTask putFile(Uri uri, StorageMetadata metadata, Uri existingUploadUri) {
+        UploadTask task = new UploadTask(this, metadata, uri, existingUploadUri);
+        task.start();
+        return task;
+    }
+
     public FileDownloadTask getFile(File destination) {
         FileDownloadTask task = new FileDownloadTask(this, destination);
         task.start();

@@ -1,7 +1,7 @@
 package app.activity.callbacks
 
 import android.view.View
-import app.aiedit.EditMode
+import app.types.EditMode
 import app.dialog4.RateDialog
 import app.events.EventBus as EventDispatcher
 import app.events.model.ProgressEvent

@@ -3,7 +3,7 @@ package app.activity.callbacks
 import com.android.billingclient.api.k0_2
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.navigation.FragmentNavigator
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.purchase.ui.PermissionUtils
 import midaza.bodyeditor.faceapp.R
 import app.dialog4.PreviewDialog

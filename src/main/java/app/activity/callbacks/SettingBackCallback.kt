@@ -17,7 +17,7 @@ class SettingBackCallback(private val activity: SettingActivity) : OnBackPressed
         // Away from the settings root, a close request is posted. On the root, the activity
         // finishes with a slide-down exit.
         if (FragmentNavigator.findFragment(d, SettingFragment::class.java) == null) {
-            d.viewModel.value.messageQueue.closeRequest.value = true
+            d.viewModel.messageQueue.toggleEvent.value = true
         } else {
             d.finish()
             d.overridePendingTransition(0, R.anim.slide_bottom_out)

@@ -14,7 +14,7 @@ import app.collections.ListUtils2;
 
 import analytics.EventLogger;
 
-import app.ui.edit.AdjustMenuFragment;
+import editbottom.AdjustMenuFragment;
 import app.ui.edit.PendingApplyConsumer;
 import app.ui.edit.PortraitMenuFragment;
 import app.ui.edit.SelectItemConsumer;

@@ -14,9 +14,9 @@ import app.upload.UploadSessionCallback
 import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.storage.StorageMetadata
 import com.google.firebase.storage.UploadTask
-import coroutines.TaskState
+import coroutines.Result
 import coroutines.asFlow
-import coroutines.toDownloadProgress
+import coroutines.downloadProgress
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
@@ -71,19 +71,11 @@ internal class UploadCoroutine(
             val sessionUri = Uri.parse(uniqueUriStr)
             Preconditions.checkArgument(true, "uri cannot be null")
             Preconditions.checkArgument(true, "metadata cannot be null")
-            val task = UploadTask(storageRef, metadata, uri, sessionUri)
             // 排入上傳佇列
-            if (task.h(2)) {
-                task.l()
-            }
-            task
+            storageRef.putFile(uri, metadata, sessionUri)
         } else {
             Preconditions.checkArgument(true, "uri cannot be null")
-            val task = UploadTask(storageRef, null, uri, null)
-            if (task.h(2)) {
-                task.l()
-            }
-            task
+            storageRef.putFile(uri)
         }
 
         val sessionCallback = UploadListenerAdapter(
@@ -93,21 +85,13 @@ internal class UploadCoroutine(
             )
         )
         Preconditions.checkNotNull(sessionCallback)
-        uploadTask.f.a(
-            null,
-            null,
-            sessionCallback
-        )
+        uploadTask.addOnProgressListener(sessionCallback)
         val sessionListener = ClothesRecognizeLambda(
             dispatcher,
             key
         )
         Preconditions.checkNotNull(sessionListener)
-        uploadTask.d.a(
-            null,
-            null,
-            sessionListener
-        )
+        uploadTask.addOnCompleteListener(sessionListener)
 
 
         val failureOnError = Ref.BooleanRef()
@@ -144,10 +128,7 @@ internal class UploadCoroutine(
         if (failureOnError.element || hashMismatch.element) {
             Preconditions.checkArgument(true, "uri cannot be null")
             // A retry always starts a fresh session: no metadata and no stored session URI.
-            val retryTask = UploadTask(storageRef, null, uri, null)
-            if (retryTask.h(2)) {
-                retryTask.l()
-            }
+            val retryTask = storageRef.putFile(uri)
             val uploadFailurePolicy =
                 retryTask
                     .asFlow()
@@ -215,9 +196,9 @@ internal class UploadCoroutine(
         private val request: UploadRequest,
         private val hasProgress: Ref.BooleanRef
     ) :
-        FlowCollector<TaskState> {
-        override suspend fun emit(value: TaskState) {
-            val progress = value.toDownloadProgress()
+        FlowCollector<Result<UploadTask.TaskSnapshot>> {
+        override suspend fun emit(value: Result<UploadTask.TaskSnapshot>) {
+            val progress = value.downloadProgress
             postProgress(channel, request, hasProgress, progress)
         }
     }
@@ -227,9 +208,9 @@ internal class UploadCoroutine(
         private val request: UploadRequest,
         private val hasProgress: Ref.BooleanRef
     ) :
-        FlowCollector<TaskState> {
-        override suspend fun emit(value: TaskState) {
-            val progress = value.toDownloadProgress()
+        FlowCollector<Result<UploadTask.TaskSnapshot>> {
+        override suspend fun emit(value: Result<UploadTask.TaskSnapshot>) {
+            val progress = value.downloadProgress
             postProgress(channel, request, hasProgress, progress)
         }
     }

@@ -12,7 +12,7 @@ import app.billing.SessionState
 import app.collage.ControllerAction
 import app.collage.IntValueMenuItem
 import app.core.RenderHost
-import app.edit.model.EditMode
+import app.types.EditMode
 import app.edit.tracker.EnhanceTracker
 import app.edit2.EnhanceRepository
 import app.editor.EventLogger
@@ -48,7 +48,7 @@ import layout.CropRegionTracker
  * publishes progress on enhanceFlow and final outcomes on resultFlow.
  */
 class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
-    private val enhanceController = CropController()
+    val enhanceController = CropController()
     private var enhanceMode = EditMode.NORMAL
     var photoMode: Boolean = true
     var hasBitmap = false
@@ -56,7 +56,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
     private val enhanceValues = EnhanceRepository.getInstance(Dispatchers.IO)
     private val coordinatorRepository = SessionState.getInstance()
     private val enhanceProcessor = AiEnhanceTaskProcessor()
-    private val enhanceParams = EnhanceEditParams()
+    val enhanceParams = EnhanceEditParams()
     val enhanceTracker = EnhanceTracker()
     val taskFlow = coordinatorRepository.taskFlow
     val stateFlow = coordinatorRepository.stateFlow

@@ -27,7 +27,7 @@ import app.image.FileUtils
 import app.image.ImageUtils
 import app.label.EditParamLabels
 import app.itemtype.EditLevel
-import app.logging.DebugLogger
+import debug.DebugLogger
 import app.makeup.state.EditButtonState
 import app.session.EditState
 import app.session.SessionState

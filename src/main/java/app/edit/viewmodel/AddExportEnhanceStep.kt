@@ -114,7 +114,7 @@ internal class AddExportEnhanceStep(
             }
             val resultFormat = engine.checker.hasAlpha(resizedBitmap)
             if (!ImageWriter.getInstance(BitmapProcessor.getContext())
-                .save(resizedBitmap, resultPath, resultFormat)
+                .saveBitmap(resizedBitmap, resultPath, resultFormat)
             ) {
               callback.onError(IllegalStateException("save resized Export Enhance result failed"))
               return

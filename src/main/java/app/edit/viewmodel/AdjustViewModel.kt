@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class AdjustViewModel : BaseEditViewModel2() {
-    private val adjustManager: AdjustController = AdjustController()
+    val adjustManager: AdjustController = AdjustController()
     private val intensityConverter = ParamConverter.getInstance(Dispatchers.IO)
     private var currentIntensity: Float = 0f
     /**

@@ -130,7 +130,7 @@ class AiSkinViewModel : ViewModel() {
         val params = item.findParams(item.selectedId) ?: return
         // Values are held to 0..100; an index other than 0, 1 or 2 changes nothing but still
         // requests a render.
-        val clamped = app.ui.view.MathUtils.clamp(value, 0f, 100f)
+        val clamped = androidx.core.math.MathUtils.clamp(value, 0f, 100f)
         when (index) {
             0 -> params.level0 = clamped
             1 -> params.level1 = clamped

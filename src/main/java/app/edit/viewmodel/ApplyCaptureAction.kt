@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.content.Context
 import android.graphics.Bitmap
 import app.gl2.GlTextureInfo
-import app.model2.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import com.alnolix.midaza.AppApplication
 
 /**

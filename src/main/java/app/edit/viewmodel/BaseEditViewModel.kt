@@ -9,7 +9,7 @@ import app.executor.ThreadSchedule
 import app.data2.EditStep as Step
 import kotlinx.coroutines.launch
 import app.editor.EventLogger as LoadingEvents
-import model.EditItem
+import app.format.EditItem
 import app.model2.Scene
 import app.makeup.state.SingleLiveEvent
 

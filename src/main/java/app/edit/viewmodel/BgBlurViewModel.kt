@@ -26,7 +26,7 @@ import app.actions.HistoryResettable
 class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryResettable {
 
     private val drawController = DrawBitmapController()
-    private val mattingProcessor = PortraitMattingProcessor.getInstance()
+    val mattingProcessor = PortraitMattingProcessor.getInstance()
     private val historyManager = ProxyHistoryManager.instanceProvider()
     /**
      * 0 allows one retry; set to 1 after the first failure and reset to 0 on success.

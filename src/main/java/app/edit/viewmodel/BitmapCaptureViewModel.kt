@@ -43,7 +43,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
     }
 
     fun applyCurrentState() {
-        val containerItem = app.model2.ContainerManager.getInstance(AppApplication.mContext).getContainerItem()
+        val containerItem = app.editor2.EditorManager.getInstance(AppApplication.mContext).getContainerItem()
         containerItem.getImageItem().maskImage = touchRecognizer.getCurrentMask()
     }
 

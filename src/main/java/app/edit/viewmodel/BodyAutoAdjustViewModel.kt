@@ -40,11 +40,11 @@ import java.lang.ref.WeakReference
  */
 class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListener {
 
-    private val controller = BodyAutoAdjustController()
+    val controller = BodyAutoAdjustController()
 
     private val previewBounds = RectF()
 
-    private val bodyDetector = ReshapeRepository2.getInstance(
+    val bodyDetector = ReshapeRepository2.getInstance(
         Dispatchers.IO
     )
 
@@ -53,10 +53,10 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     val bodyAutoToggle = EditingEventHandler("Use_Body_Auto")
 
     // --- Repositories ---
-    private val maskRepository = DispatcherHolder.factory.getInstance(
+    val maskRepository = DispatcherHolder.factory.getInstance(
         Dispatchers.IO
     )
-    private val portraitRepository = BodyPoseValidator.FACTORY.getInstance(
+    val portraitRepository = BodyPoseValidator.FACTORY.getInstance(
         Dispatchers.IO
     )
 
@@ -78,7 +78,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     private val rangeConfig = FloatPair(0.25f, 0.75f)
     private var adjustmentParams = IntensityInfo()
     private val adjustmentState: DetectInfo = DetectInfo()
-    private var frameCounter: Int = 0
+    var frameCounter: Int = 0
     var updatePending = false
 
     init {

@@ -14,7 +14,7 @@ import app.image.ImageUtils
 import app.model2.Scene
 import app.util2.AnalyticsLogger
 import app.version.VersionFactory
-import editing.EditItem
+import app.format.EditItem
 import logging.Logger2
 
 class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {

@@ -20,8 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
 import app.billing.BrushColorUtils
 import app.brush2.BrushStrokeManager
 import tracking.UsageTracker
-import types.EditPosition
-
+import edit.EditPosition
 class BrushViewModel : BaseEditViewModel() {
 
     val history: EffectController = EffectController()

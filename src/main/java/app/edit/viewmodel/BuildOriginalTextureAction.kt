@@ -13,7 +13,7 @@ class BuildOriginalTextureAction(
      * render queue. With no image item nothing is posted and the listener is never called.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val imageItem = app.model2.ContainerManager.getInstance(AppApplication.mContext).getContainerItem().getImageItem()
+        val imageItem = app.editor2.EditorManager.getInstance(AppApplication.mContext).getContainerItem().getImageItem()
         if (imageItem != null) {
             val context = imageItem.context
             val path = imageItem.property.source.path

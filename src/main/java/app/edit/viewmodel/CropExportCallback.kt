@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.format.EditItem
 import android.graphics.Bitmap
 import app.model2.Scene
 import app.edit.viewmodel.BodyAutoAdjustViewModel

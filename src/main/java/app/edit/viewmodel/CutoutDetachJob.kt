@@ -114,7 +114,7 @@ object CutoutDetachJob {
 
                 // The save result alone decides which detect state is published.
                 if (
-                    ImageWriter.getInstance(AppApplication.appContext).save(sukabm, suka,
+                    ImageWriter.getInstance(AppApplication.appContext).saveBitmap(sukabm, suka,
                         suka9)) {
                     viewModel.applyMaskBitmap(
                         Pair(suka,

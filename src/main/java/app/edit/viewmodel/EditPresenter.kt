@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.editor2.EditorManager as ContainerManager
 import android.graphics.Bitmap
 
 import com.alnolix.midaza.AppApplication

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.EditingEventHandler
-import app.debug.DebugLogger
+import debug.DebugLogger
 import app.editor4.ExportEnhanceController
 import enhance.AiEnhanceHandler
 import enhance.EnhanceParams
@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
  */
 class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
 
-    private class PendingTaskResponse(val response: AITaskResponse)
+    class PendingTaskResponse(val response: AITaskResponse)
 
     val taskManager = ExportEnhanceController()
     private val analytics = EditingEventHandler("Use_ExportEnhance")
     val editParams = EnhanceParams()
-    private val enhanceProcessor = AiEnhanceHandler()
-    private var pendingResult: PendingTaskResponse? = null
+    val enhanceProcessor = AiEnhanceHandler()
+    var pendingResult: PendingTaskResponse? = null
     private var hasPendingResult = false
     var listener: EnhanceExportFragment? = null
 

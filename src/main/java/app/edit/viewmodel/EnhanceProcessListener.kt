@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
-import app.core.EditItem
+import app.format.EditItem
 import app.data2.EditStep
 import app.executor.ThreadSchedule
 import app.model2.Scene

@@ -32,7 +32,7 @@ import app.image.FileUtils
 import app.image.ImageUtils
 import app.locale.LocaleUtils
 import logging.Logger2
-import app.mode.EditMode
+import app.types.EditMode
 import app.model.ExpandRatioItem
 import app.navigation.FragmentNavigator
 import app.result.ListResult
@@ -57,7 +57,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
      */
     class PendingResult(val response: AITaskResponse)
 
-    private val editorSession = ExpandController()
+    val editorSession = ExpandController()
     /**
      * Both null checks are needed: the second, inside the lock, ensures that two callers racing
      * here create only one holder.
@@ -68,11 +68,11 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
                 ?: FileDispatcherHolder(Dispatchers.IO).also { FileDispatcherHolder.instance = it }
         }
     private var expandHelper: ExpandRatioHelper? = null
-    private val expandController = ExpandTaskController()
+    val expandController = ExpandTaskController()
     private val cloudTaskManager = UndoRedoController.getInstance()
     var expandManager: ExpandManager? = null
     private var expandMode = EditMode.NORMAL
-    var listener: BaseFragment? = null
+    var listener: BaseFragment<*>? = null
     var resultDeferred = false
     var pendingResult: PendingResult? = null
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.billing2.SubscriptionManager
 import app.collage.FacePresetsManageItem
 import app.keypoint.KeyPointGroups
-import app.mode.EditMode
+import app.itemtype.EditMode
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository

@@ -14,8 +14,7 @@ import app.executor.ThreadSchedule
 import app.viewmodel3.HomeViewModel
 import app.model2.Scene
 import app.model.PurchaseResultDialog
-import types.EditItem
-
+import app.format.EditItem
 /**
  * One constructor argument serves both roles: billing callbacks cast it to HomeViewModel and
  * capture callbacks to CropView, so a mismatched instance throws ClassCastException on its first

@@ -38,7 +38,7 @@ class HslAdjustViewModel : BaseEditViewModel2() {
     /**
      * Starts as an empty success with position -1 and no new item.
      */
-    private val mutableUiState = MutableStateFlow<HslUiState>(
+    val mutableUiState = MutableStateFlow<HslUiState>(
         HslUiState.Success(
             emptyList(),
             -1,

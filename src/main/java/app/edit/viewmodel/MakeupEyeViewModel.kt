@@ -48,26 +48,26 @@ class MakeupEyeViewModel : MaterialClickHandler() {
 
     private val modeSwitch = ModeSwitchHelper()
 
-    private val downloadEvents = MutableSharedFlow<ResourceRequest>()
+    val downloadEvents = MutableSharedFlow<ResourceRequest>()
     val downloadEventFlow: SharedFlow<ResourceRequest> = downloadEvents
 
     val stateLiveData = MutableLiveData<MakeupCoordinatorPage>()
 
     private val editHelper = ReshapeParamStore.instance
     private val materialRepository = FaceFeatureCache.holder.get()
-    private val materialLoader = EyeResourceRepository.factory.create(Dispatchers.IO)
+    val materialLoader = EyeResourceRepository.factory.create(Dispatchers.IO)
 
-    private var itemFeature = ""
+    @JvmField var itemFeature = ""
     val resetTrigger = SingleLiveEvent<Boolean>()
     val menuLiveData = MutableLiveData<EyeMenuResponse>()
 
     private var selection = ProcessFaceInfo()
-    private var editType: AdjustType = AdjustType.EYE_SHADOW
+    var editType: AdjustType = AdjustType.EYE_SHADOW
     /**
      * -1 lies outside the 0..100 clamp range, so the first intensity after a reset never equals it
      * and always dispatches a command.
      */
-    private var intensity: Float = -1f
+    @JvmField var intensity: Float = -1f
 
 
     init {

@@ -42,7 +42,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
         val defaultPosition: Int = 0
     )
 
-    private val makeupRepository: MaskScopeHolder = MaskScopeHolder.getInstance(Dispatchers.IO)
+    val makeupRepository: MaskScopeHolder = MaskScopeHolder.getInstance(Dispatchers.IO)
 
     private val faceRepository = FaceFeatureCache.getInstance()
 
@@ -60,7 +60,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
 
     private val hairRepository = HairCache.getInstance()
 
-    private val menuLoader = ProcessFaceInfo()
+    val menuLoader = ProcessFaceInfo()
 
     val menuLiveData = MutableLiveData<MakeupSetMenuResponse>()
 

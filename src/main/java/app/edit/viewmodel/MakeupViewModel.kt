@@ -27,7 +27,7 @@ class MakeupViewModel : MaterialClickHandler() {
 
     private val pageDataSource: ToolStoreHolder = ToolStoreHolder()
     val presetRepository: MakeupPresetRepository = MakeupPresetRepository.instance
-    private val faceRepository = TextCache.getInstance()
+    val faceRepository = TextCache.getInstance()
     val hairRepository = HairStore.getInstance()
     val skinRepository = FeatureValueCache.factory.getInstance()
     val eyeRepository = MakeupContourBlushInfoManager.instanceProvider.getInstance()

@@ -22,12 +22,12 @@ class ModelInitTask(
         viewModel.stepList.replaceStep(0, listState)
         app.editor.HistoryManager.clearAll()
         val onInitActionListener = DialogActionListener(viewModel)
-        val containerItem = app.model2.ContainerManager.getInstance(AppApplication.mContext).getContainerItem()
+        val containerItem = app.editor2.EditorManager.getInstance(AppApplication.mContext).getContainerItem()
         renderer.setCanvasSize(
             containerItem.canvasWidth,
             containerItem.canvasHeight,
             containerItem.canvasRatio
         )
-        app.model2.ContainerManager.getInstance(AppApplication.mContext).loadContainer(AppApplication.mContext, renderer, onInitActionListener)
+        app.editor2.EditorManager.getInstance(AppApplication.mContext).loadContainer(AppApplication.mContext, renderer, onInitActionListener)
     }
 }

@@ -5,7 +5,7 @@ import app.version.VersionFactory
 import app.capture2.BitmapProcessor
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
-import app.item.EditItem
+import app.format.EditItem
 import app.model2.Scene
 import app.executor.ThreadSchedule
 

@@ -7,8 +7,7 @@ import app.data2.EditStep
 import app.model2.Scene
 import app.executor.ThreadSchedule
 import app.model2.ShapeItemFactory
-import app.save.EditItem
-
+import app.format.EditItem
 /**
  * Starts a default capture and maps its callbacks onto the view model's save state.
  */

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
 import app.executor.ThreadSchedule
 import app.model2.Scene
-import editdata.EditItem
+import app.format.EditItem
 import edits.PendingEdit
 import render.RenderOptions
 

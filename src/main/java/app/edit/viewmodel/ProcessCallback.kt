@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.format.EditItem
 import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep

@@ -32,7 +32,7 @@ import app.version.VersionFactory
 import callback.ResultCallback
 import com.alnolix.midaza.utils.normal.TokenCallback
 import com.google.android.play.core.integrity.i_2
-import editing.EditItem
+import app.format.EditItem
 import explore.config.RalriZaBean
 import explore.config.StickerConfig
 import explore.config.StickerGroup

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.ai.SingleTaskProcessor
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics.FeatureEventTracker
-import app.data.item.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import app.data.refine.AITaskMaskStore
 import app.edit.RefineFaceRenderInfo
 import app.facedetect.DetectStatus

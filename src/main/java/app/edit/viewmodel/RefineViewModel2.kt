@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * Constructing this view model resets analytics modules to the retouch module.
  */
 class RefineViewModel2 : BaseEditViewModel2() {
-    private val refineController = RetouchController()
+    val refineController = RetouchController()
     private val refineRepository = RetouchHistoryManager.INSTANCE_HOLDER.getInstance()
 
     // Shared instance, created once under the companion lock

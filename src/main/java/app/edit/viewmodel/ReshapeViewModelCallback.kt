@@ -5,7 +5,7 @@ import app.model2.Scene
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
 import app.callback.FilterCondition
-import app.model.EditMode
+import app.format.EditItem
 import app.pro.ProManager
 import app.executor.ThreadSchedule
 import logging.Logger2
@@ -32,13 +32,13 @@ class ReshapeViewModelCallback(val target: Any) : CaptureResultCallback,
         return false
     }
     
-    override fun onResult(format: EditMode, keepAlpha: Boolean) {
+    override fun onResult(format: EditItem, keepAlpha: Boolean) {
         val captureLiveData = (target as ReshapeViewModel).captureState
         // Alpha output forces the PNG state; JPG without alpha resets it, and any other format
         // posts nothing.
-        if (format === EditMode.PNG || keepAlpha) {
+        if (format === EditItem.PNG || keepAlpha) {
             captureLiveData.postValue(BaseEditViewModel2.UiState(true, true))
-        } else if (format === EditMode.JPG) {
+        } else if (format === EditItem.JPG) {
             captureLiveData.postValue(BaseEditViewModel2.UiState(false, false))
         }
 

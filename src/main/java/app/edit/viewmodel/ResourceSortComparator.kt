@@ -1,7 +1,6 @@
 package app.edit.viewmodel
 
 import com.alnolix.midaza.data.itembean.parse.ResourceItem
-import com.google.gson.internal.w_2
 
 class ResourceSortComparator<T> : Comparator<T> {
 
@@ -9,7 +8,7 @@ class ResourceSortComparator<T> : Comparator<T> {
         // Every element must be a ResourceItem; anything else throws ClassCastException.
         val a = (o1 as ResourceItem).sortRule
         val b = (o2 as ResourceItem).sortRule
-        return w_2.a(a, b)
+        return compareValues(a, b)
     }
 
 }

@@ -12,7 +12,7 @@ import app.events.EventBus as EditSession
 
 class SelectiveAdjustViewModel : BaseEditViewModel2() {
 
-    private val controller: ToneCurveController = ToneCurveController()
+    val controller: ToneCurveController = ToneCurveController()
     val bitmapLiveData: MutableLiveData<Bitmap> = MutableLiveData()
 
     /**

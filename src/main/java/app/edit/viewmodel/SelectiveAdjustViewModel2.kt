@@ -14,7 +14,7 @@ class SelectiveAdjustViewModel2(
     adjustItemProvider: AdjustLayerProvider
 ) : BaseEditViewModel2() {
 
-    private val selectiveController = SelectiveAdjustController2(adjustItemProvider)
+    val selectiveController = SelectiveAdjustController2(adjustItemProvider)
     private val usageTracker = EditingEventHandler("Use_Adjust")
     private val intensityCalculator =
         IntensityMapper.getInstance(Dispatchers.IO)

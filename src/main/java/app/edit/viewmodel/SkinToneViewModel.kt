@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.editor2.EditorManager as ContainerManager
 import logging.Logger
 import app.navigation.FragmentNavigator
 import android.graphics.Bitmap
@@ -26,17 +27,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     val skinFoundation = MutableLiveData<SkinFoundationEntity?>()
 
-    private val maskHolder: ImageBitmapController = ImageBitmapController()
+    val maskHolder: ImageBitmapController = ImageBitmapController()
     val maskReady = MutableLiveData<Boolean>()
     private val maskEvents = SingleLiveEvent<LoadState>()
     val loading = MutableLiveData<Boolean>()
     val toolState = MutableLiveData<ToolViewModel.ToolState>()
     private val refreshEvent = SingleLiveEvent<Boolean>()
 
-    private val maskProcessor = SkinMattingManager.instance
+    val maskProcessor = SkinMattingManager.instance
     private val processing = AtomicBoolean(false)
-    private var hasMask = false
-    private var pending = false
+    var hasMask = false
+    var pending = false
     private val detectListener: SkinToneLoadListener
 
     init {

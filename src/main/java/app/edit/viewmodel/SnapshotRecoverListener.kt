@@ -12,7 +12,7 @@ import java.nio.ByteBuffer
  * Maps snapshot-recovery callbacks to the view model's loading and processing flags, and puts
  * recovered mask pixels into brushCache.
  */
-private class SnapshotRecoverListener(
+class SnapshotRecoverListener(
     private val viewModel: BrushViewModel
 ) : BrushTrackSnapshotCoordinator.Listener {
 

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import build.BuildConfig
+import report.DebugFlags as BuildConfig
 import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.AppPaths
@@ -16,11 +16,10 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import explore.config.DownloadResult
 import explore.config.StickerGroup2
-import parser.ConfigParser
+import app.loader.BinderParcelConsumer
 import midaza.bodyeditor.faceapp.R
 import app.locale.LocaleUtils
-import state.ViewState
-import sticker.StickerDownloadManager
+import app.ralriza.DownloadStateTracker
 import app.ralriza.StickerPackCallback
 import app.ralriza.StickerPackInfoLoader
 import app.ralriza.StickerPackInfoMapper
@@ -30,33 +29,33 @@ import java.io.File
  * Loads the sticker config and turns download callbacks into DownloadResult events on
  * eventChannel.
  */
-class StickerViewModel : BaseEditViewModel2(), StickerDownloadManager.DownloadListener {
+class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadListener {
     val stickerRepository = EffectParamFactory()
     val tag = "StickerViewModel"
-    val downloader = StickerPackInfoLoader.getInstance()
+    val downloader = StickerPackInfoLoader.holder.getInstance()
     /**
      * With no replay or buffer, an event emitted while nothing is collecting is dropped, not
      * queued for a later collector.
      */
     val eventChannel = MutableSharedFlow<DownloadResult>()
-    val stickerListLiveData = MutableLiveData<ViewState>()
+    val stickerListLiveData = MutableLiveData<Any>()
 
     fun fetchStickerList(listener: ResultCallback<StickerGroup2>) {
         val loader = downloader
         val params = ConfigLoader.Params()
-        params.configName = "newSticker"
+        params.versionKey = "newSticker"
         // Release and debug builds read different remote files but share one cache path, so
         // switching builds can reuse the other build's cached config.
-        params.remoteUrl = if (BuildConfig.isRelease)
-            AppUrl.getUrl("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2.json")
+        params.url = if (BuildConfig.isRelease)
+            AppUrl.replaceHost("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2.json")
         else
-            AppUrl.getUrl("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2_debug.json")
-        params.cachePath = AppPaths.getRemotePath(AppApplication.mContext) +
+            AppUrl.replaceHost("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2_debug.json")
+        params.outputPath = AppPaths.getRemotePath(AppApplication.mContext) +
                 File.separator + ".newSticker" +
                 File.separator + "remote_sticker_android_2.json"
-        params.rawResId = R.raw.remote_sticker_android_2
+        params.rawResource = R.raw.remote_sticker_android_2
         ConfigLoader(AppApplication.mContext).load(
-            ConfigParser(),
+            BinderParcelConsumer(),
             StickerPackInfoMapper(loader),
             StickerPackCallback(loader, listener),
             params
@@ -89,7 +88,7 @@ class StickerViewModel : BaseEditViewModel2(), StickerDownloadManager.DownloadLi
         }
     }
 
-    override fun onSuccess(id: String) {
+    override fun onComplete(id: String) {
         Logger2.log(tag, "downloadSuccess")
         viewModelScope.launch {
             eventChannel.emit(
@@ -104,7 +103,7 @@ class StickerViewModel : BaseEditViewModel2(), StickerDownloadManager.DownloadLi
     override fun onFailed(id: String) {
         Logger2.log(tag, "downloadFailed")
         // The toast appears on every failure, before the FAILED event is emitted.
-        ToastHelper.show(LocaleUtils.getStringById(R.string.network_error))
+        ToastHelper.showToast(LocaleUtils.getStringById(R.string.network_error))
         viewModelScope.launch {
             eventChannel.emit(
                 DownloadResult(
@@ -122,6 +121,6 @@ class StickerViewModel : BaseEditViewModel2(), StickerDownloadManager.DownloadLi
     init {
         // downloader comes from getInstance(), so this listener sits in a list shared with every
         // other holder of that instance.
-        downloader.downloadManager.listenerHolder.listeners.add(this)
+        downloader.storage!!.state.listeners.add(this)
     }
 }

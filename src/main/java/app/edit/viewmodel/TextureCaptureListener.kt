@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
 import app.executor.ThreadSchedule
-import app.feature.EditItem
+import app.format.EditItem
 import app.image.ImageUtils
 import app.model2.Scene
 import app.version.Version

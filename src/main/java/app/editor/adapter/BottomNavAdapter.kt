@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import debug.DebugFlags
-import edit.EditMode
+import app.itemtype.EditMode
 import app.edit2.EditMenuData
 import navigation.NavMenuItem
 import midaza.bodyeditor.faceapp.R

@@ -26,7 +26,7 @@ class BottomResTextAdapter(mBottomItemNodes: List<BottomItemNodes.MakeupTool>) :
      * The first item starts selected. Any negative value means nothing is selected and matches no
      * row.
      */
-    private var selectedPosition = 0
+    @JvmField var selectedPosition = 0
 
     override fun createViewHolder(
         context: Context,

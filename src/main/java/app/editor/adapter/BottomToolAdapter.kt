@@ -14,7 +14,7 @@ import com.alnolix.midaza.databinding.ItemEditBottomLineBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.bottom.BottomImageTextItemView
 import app.image.request.ItemTypeResolver
-import model.EditMode
+import app.itemtype.EditMode
 import midaza.bodyeditor.faceapp.R
 
 class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {

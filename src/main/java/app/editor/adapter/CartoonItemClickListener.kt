@@ -7,7 +7,7 @@ import com.alnolix.midaza.data.factory.NavigationRequestFactory
 import com.alnolix.midaza.databinding.FragmentAiCartoonListBinding
 import com.alnolix.midaza.server.CartoonInfoLoader
 import logging.Logger2
-import r9.EditMode
+import app.types.EditMode
 import y7.BaseListAdapter
 
 class CartoonItemClickListener(

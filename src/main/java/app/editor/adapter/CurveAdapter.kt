@@ -34,7 +34,7 @@ import java.util.regex.Pattern
  * cached under keyPrefix, "_" and the preset id.
  */
 class CurveAdapter: BaseListAdapter(0) {
-    private var selectedPosition: Int = 0
+    @JvmField var selectedPosition: Int = 0
     var placeholderBitmap: Bitmap? = null
     var keyPrefix:String = ""
     val imageLoader: ImageConfig = run {

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
-internal class CutoutOutlineAdapter : y7.d_2(0) {
+class CutoutOutlineAdapter : y7.d_2(0) {
     /**
      * Starts at 0, so the first item shows as selected until something else sets this.
      */

@@ -14,7 +14,7 @@ import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import com.alnolix.midaza.databinding.ItemEditBottomLineBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import app.feature.KeyPointGroups
-import app.edit.EditMode
+import app.itemtype.EditMode
 import app.base.BaseGenericAdapter
 import midaza.bodyeditor.faceapp.R
 

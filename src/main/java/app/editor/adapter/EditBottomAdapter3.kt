@@ -13,7 +13,7 @@ import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import com.alnolix.midaza.databinding.ItemEditBottomLineBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.bottom.BottomImageTextItemView
-import editmode.EditMode
+import app.itemtype.EditMode
 import midaza.bodyeditor.faceapp.R
 import recycler.BaseGenericAdapter
 
@@ -33,8 +33,8 @@ class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
     private val isLTR = ContainerHelper.isDefaultState()
 
     private val pointStates = LinkedHashMap<Int, Boolean>()
-    private val enabledStates = LinkedHashMap<Int, Boolean>()
-    private var selectedIndex = 0
+    val enabledStates = LinkedHashMap<Int, Boolean>()
+    var selectedIndex = 0
 
     /**
      * The colours are copied into vals once, so the adapter ignores any later change in

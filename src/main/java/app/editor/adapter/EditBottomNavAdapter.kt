@@ -13,7 +13,7 @@ class EditBottomNavAdapter : BaseGenericAdapter<NavigationNode>() {
     val textPrimaryColor = AppApplication.mContext.getColor(R.color.text_primary)
     val themeColor = ColorCacheHolder.getInstance().colorWhite
     var visible = true
-    private var selectedPosition: Int = RecyclerView.NO_POSITION
+    @JvmField var selectedPosition: Int = RecyclerView.NO_POSITION
 
     init {
         // Navigation rows use view type 1, and the converter maps items to their types.

@@ -7,7 +7,7 @@ import com.android.billingclient.api.m1_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomPresetBinding
 import com.alnolix.midaza.databinding.ItemEditBottomResTextSubBinding
-import editmode.EditMode
+import app.itemtype.EditMode
 import app.collage.FacePresetsManageItem
 import midaza.bodyeditor.faceapp.R
 import app.background.ColorCacheHolder

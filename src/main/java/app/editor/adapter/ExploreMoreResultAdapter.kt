@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolix.midaza.databinding.ItemExploreMoreResultBinding
 import com.alnolix.midaza.server.entity.ExploreMoreApp
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import midaza.bodyeditor.faceapp.R
 
 class ExploreMoreResultAdapter(

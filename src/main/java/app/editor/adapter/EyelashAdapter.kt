@@ -1,5 +1,6 @@
 package app.editor.adapter
 
+import muscle.AIMuscleFragment
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater

@@ -25,7 +25,7 @@ class FaceOperationAdapter : BaseListAdapter<FaceRegionalAdjustItem?>(emptyList(
    */
   private val themeColor: Int = ColorCacheHolder.getInstance().dominantColor
   private val normalTextColor: Int = Color.parseColor("#88FFFFFF")
-  private val normalBgColor: Int = Color.parseColor("#B3959595")
+  val normalBgColor: Int = Color.parseColor("#B3959595")
   private val selectedBgColor: Int = Color.parseColor("#B3000000")
 
   /**

@@ -40,7 +40,7 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
      * mirrored layout.
      */
     private val isLtr = ContainerHelper.isDefaultState()
-    private val cornerRadius =
+    val cornerRadius =
         AppApplication.mContext.resources.getDimensionPixelSize(R.dimen.filter_item_corner_radius)
             .toFloat()
 

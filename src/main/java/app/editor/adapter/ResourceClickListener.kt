@@ -5,8 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.collage.FacePresetsManageItem
 import app.coroutine.CoroutineLauncher
 import app.edit.viewmodel.StrengthSyncCoroutine
-import app.ui.edit.FaceAdjustFragment
-
+import app.coordinator.FaceAdjustFragment
 /**
  * 重新下载动作
  */

@@ -36,11 +36,11 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
      * Starts at 0, so the first row is selected until setSelectedPosition changes it. A negative
      * value means no selection.
      */
-    private var selectedPosition = 0
+    @JvmField var selectedPosition = 0
     /**
      * Converted to pixels once and used for all four thumbnail corners.
      */
-    private val thumbnailRadius: Float = DimensionUtils.dpToPixels(6f)
+    val thumbnailRadius: Float = DimensionUtils.dpToPixels(6f)
     private val labelCornerRadius = DimensionUtils.dpToPixels(4f)
     var unlockLogoState: Int = 0
     var unlockChecker: ItemUnlockChecker? = null

@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.ItemFunctionSearchCompletionBinding
 /**
  * Shows completion text rows and passes baseType unchanged to the base adapter.
  */
-internal class SearchCompletionAdapter(
+class SearchCompletionAdapter(
     baseType: Int,
 ) : y7.d_2(
     baseType,

@@ -2,12 +2,13 @@ package app.editor.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import app.collage.TabInfo
 
 class TabFragmentAdapter(
     val activity: FragmentActivity, val items: List<TabInfo>
-) : b2.c_2(activity.supportFragmentManager, activity.lifecycle) {
+) : FragmentStateAdapter(activity.supportFragmentManager, activity.lifecycle) {
 
     /**
      * There is one page per TabInfo.
@@ -20,7 +21,7 @@ class TabFragmentAdapter(
      * Every call builds a new fragment by class name through the activity's fragment factory. The
      * position must lie within items.
      */
-    override fun h(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         val fragment = activity.supportFragmentManager.fragmentFactory.instantiate(
             ClassLoader.getSystemClassLoader(),
             items[position].fragmentClass.name

@@ -17,8 +17,8 @@ import kotlinx.serialization.internal.ParametrizedSerializerCache
  * The no-argument form holds live data instead of a producer and a cache.
  */
 class InvocationCache : ParametrizedSerializerCache<Any?> {
-    private val producer: Any
-    private val cache: Any
+    val producer: Any
+    val cache: Any
 
     /**
      * With this constructor get cannot work: its first cast throws ClassCastException outside

@@ -8,7 +8,7 @@ import app.model.SettingsList
  */
 class LiveDataHolder {
 
-    val itemsEvent = SingleLiveEvent<MutableList<PurchaseResultDialog>>()
-    val detailEvent = SingleLiveEvent<SettingsList>()
+    val itemsEvent = SingleLiveEvent<List<SettingsList>>()
+    val detailEvent = SingleLiveEvent<PurchaseResultDialog>()
     val toggleEvent = SingleLiveEvent<Boolean>()
 }

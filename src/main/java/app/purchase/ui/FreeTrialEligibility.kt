@@ -10,7 +10,6 @@ import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
-import app.util.KeyPointGroups
 import analytics.EventLogger
 import com.android.billingclient.api.BillingClient
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem
@@ -24,8 +23,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * while ready is true.
  */
 object FreeTrialEligibility {
-    private val requestCounter = AtomicInteger(0)
-    private val requestedOnce = AtomicBoolean(false)
+    @JvmField
+    val requestCounter = AtomicInteger(0)
+    val requestedOnce = AtomicBoolean(false)
     @Volatile
     private var cachedEligibility: Boolean? = null
 
@@ -49,7 +49,7 @@ object FreeTrialEligibility {
         when {
             subscriptionManager.isPro -> return "pro"
             subscriptionManager.isGooglePaymentFailed -> return "fup"
-            AppCapabilities.isUnsupportFreeTry -> return "free_trial_disabled"
+            AppCapabilities.isUnsupportFreeTry() -> return "free_trial_disabled"
             DiscountManager.isDiscountActive -> return "discount"
         }
         return null
@@ -100,14 +100,14 @@ object FreeTrialEligibility {
         Logger2.log(4, "FreeTrialEligibility", "refreshFromPurchaseState query remote free trial eligibility")
         val billingRepository = BillingRepository.getInstance()
         val billingManager = billingRepository.connection
-        billingManager.execute(
+        billingManager.executeWhenReady(
             QueryProductDetailsTask(
-                billingManager = billingManager,
-                productIds = KeyPointGroups.getGroup("midaza.bodyeditor.yearly"),
-                productType = BillingClient.ProductType.SUBS,
-                filterCallback = FilterCallbacks(
-                    billingRepository = billingRepository,
-                    callback = FreeTrialRefreshCallback(requestVersion, safeContext)
+                billingManager,
+                listOf("midaza.bodyeditor.yearly"),
+                BillingClient.ProductType.SUBS,
+                FilterCallbacks(
+                    billingRepository,
+                    FreeTrialRefreshCallback(requestVersion, safeContext)
                 )
             )
         )

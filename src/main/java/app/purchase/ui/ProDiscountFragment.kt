@@ -45,7 +45,6 @@ import app.dialog4.DiscountRetainDialog
 import app.dialog4.FupFailureDialog
 import app.image.DeviceUtils
 import app.image.DisplayUtils
-import app.image.MathUtils
 import app.navigation.FragmentNavigator
 import app.net.RequestUtils
 import app.storage.prefs.PreferencesFactory
@@ -513,7 +512,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         }
         // The gift takes 62% of the free height, at least 1px and at most 200dp. For example,
         // 500px free gives 310px, which stays under the cap at density 3 (600px).
-        val scaledGiftHeight = MathUtils.round(availableHeight * 0.62f)
+        val scaledGiftHeight = Math.round(availableHeight * 0.62f)
         if (scaledGiftHeight >= 1) {
             giftHeight = scaledGiftHeight
         }

@@ -24,13 +24,13 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentProBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.utils.RequestCounter
 import com.alnolix.midaza.utils.normal.PurchaseTracker
-import com.alnolix.midaza.utils.normal.ScreenStateHelper
 import com.alnolix.midaza.widget.PurchaseItemView
 import com.alnolix.midaza.widget.switchbutton.SwitchButton
 import com.google.android.play.core.integrity.d1_2
 import com.smarx.notchlib.INotchScreen
-import com.smarx.notchlib.a_2
+import com.smarx.notchlib.NotchLayoutUtils
 import analytics.EventLogger
 import app.analytics2.AdjustEventTracker
 import app.billing2.SharedPrefsWriter
@@ -43,7 +43,7 @@ import app.dialog4.RetainPromptDialog
 import app.events.model.ProRefreshEvent
 import app.locale.ProFromState
 import app.navigation.FragmentNavigator
-import app.rx.throttleClicks
+import app.net.throttleClicks
 import app.ui.ClickHandler
 import app.ui.base.BaseFragment
 import app.ui.edit.ProFragmentAction
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import java.util.concurrent.TimeUnit
 
-class ProFragment : BaseFragment(), BaseDialog.Callback {
+class ProFragment : BaseFragment<FragmentProBinding>(), BaseDialog.ActionListener {
     val rotationAngle = -15f
     var scaleFactor = .0f
     var entryType: CropView.EntryType = CropView.EntryType.REGULAR
@@ -85,7 +85,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
     var extraDialog: FupFailureDialog? = null
     val legacyViewModel: PageNavigationViewModel by activityViewModels(factoryProducer = null)
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentProBinding {
         return FragmentProBinding.inflate(inflater, null, false)
     }
 
@@ -97,7 +97,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
     companion object Marker
 
     override fun onNotchInfo(notchInfo: INotchScreen.NotchScreenInfo) {
-        a_2.a(pb.layoutToolbar.root, notchInfo)
+        NotchLayoutUtils.applyNotchMargin(pb.layoutToolbar.root, notchInfo)
     }
 
     val proViewModel: ProViewModel by viewModels()
@@ -282,7 +282,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
             pb.layoutPurchased.purchaseBgLine.rotationY = 180f
             pb.layoutPurchased.purchaseBgCrown.rotationY = 180f
         }
-        if (SubscriptionManager.getInstance(getAppContext()).isPro) {
+        if (SubscriptionManager.getInstance(appContext).isPro) {
             showSubscribedLayout()
         } else {
             showUnpurchasedLayout()
@@ -293,27 +293,27 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
 
         pb.layoutToolbar.btnBack.setOnClickListener(ThrottledDispatchClick(this@ProFragment,1))
 
-        pb.layoutUnpurchased.purchaseItemRecommend.setOnClickListener(HideAreaTypeBubbleRef(this))
+        pb.layoutUnpurchased.purchaseItemRecommend.setOnClickListener(YearlyPlanClickListener(this))
         pb.layoutUnpurchased.purchaseItemA.setOnClickListener(ClickDispatcher3(this@ProFragment,3))
         pb.layoutUnpurchased.purchaseItemB.setOnClickListener(ViewClickListener(this@ProFragment,1))
-        pb.layoutUnpurchased.purchaseItemTrail.setOnCheckedChangeListener(AreaResult(this@ProFragment))
-        pb.layoutToolbar.restorePurchases.setOnClickListener(RefreshMaskEvent(this)
+        pb.layoutUnpurchased.purchaseItemTrail.setOnCheckedChangeListener(YearlyPlanCheckedListener(this@ProFragment))
+        pb.layoutToolbar.restorePurchases.setOnClickListener(EditorActionClickListener(this)
         )
 
         // Clicks closer together than 450 ms are throttled so billing cannot be launched twice in
         // quick succession.
-        pb.layoutUnpurchased.btnLaunchBilling.throttleClicks(
+        throttleClicks(
             450L,
-            TimeUnit.MILLISECONDS
+            pb.layoutUnpurchased.btnLaunchBilling
         ).subscribe(SliderOrClickHandler(this@ProFragment,1))
 
         pb.layoutPurchaseCelebrate.purchasedContinue.setOnClickListener(ClickHandler(this@ProFragment,1))
 
-        pb.layoutToolbar.midazaProHelp.setOnClickListener(BubbleAdjustPreDrawListener(this))
+        pb.layoutToolbar.midazaProHelp.setOnClickListener(GuideOpenClickListener(this))
 
-        d1_2.b(getAppContext(), "pro_page_legacy")
+        d1_2.b(appContext, "pro_page_legacy")
         proViewModel.prepare()
-        ContainerHelper.getInstance().start()
+        RequestCounter.getInstance().show()
         // ProFromState is reset and then overwritten from the arguments. A missing "Key_Pro_From"
         // leaves the source as "", and navigateByProSource then treats it as the default case.
         ProFromState.proFrom = ""
@@ -333,15 +333,15 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
 
         // trialStatus is tied to the view lifecycle, while the next two observers are tied to the
         // fragment. Those two stay registered until the fragment itself is destroyed.
-        proViewModel.trialStatus.observe(viewLifecycleOwner, ActionCallback6(this@ProFragment,2))
+        proViewModel.trialStatus.observe(viewLifecycleOwner, ActionCallback6(this@ProFragment,2)::invoke)
         proViewModel.retainStatus.observe(this@ProFragment, BindingActionHandler(this@ProFragment,3))
 
-        proViewModel.subscribedStatus.observe(this@ProFragment, ProFragmentAction(this@ProFragment,2))
+        proViewModel.subscribedStatus.observe(this@ProFragment, ProFragmentAction(2, this@ProFragment))
 
         // The post runs after the gallery has been laid out and reads the Pro state again at that
         // point.
         pb.layoutGallery.post { onLayoutGalleryReady() }
-        proViewModel.subscribed = SubscriptionManager.getInstance(getAppContext()).isPro
+        proViewModel.subscribed = SubscriptionManager.getInstance(appContext).isPro
         proViewModel.loadPrices()
         proViewModel.pager.reset()
         proViewModel.refreshState()
@@ -349,7 +349,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
     }
 
     private fun onLayoutGalleryReady() {
-        proViewModel.subscribed = SubscriptionManager.getInstance(getAppContext()).isPro
+        proViewModel.subscribed = SubscriptionManager.getInstance(appContext).isPro
     }
 
     fun bindPurchaseItems(
@@ -404,7 +404,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
         // child. The method always returns true, so the host never handles back itself.
         if (FragmentNavigator.findFragment(
                 childFragmentManager,
-                WebPageFragment::class.java
+                WebViewFragment::class.java
             ) == null && FragmentNavigator.findFragment(childFragmentManager, HelpFragment::class.java) == null
         ) {
             showRetainDialog()
@@ -443,9 +443,9 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
         // through the navigation view model.
         when (showPageSource) {
             "HomeCrown", "SecondStartup",
-            "Settings" -> FragmentNavigator.popFragment(getHostActivity(), ProFragment::class.java)
+            "Settings" -> FragmentNavigator.popFragment(hostActivity, ProFragment::class.java)
             "Face_IntroVideo" -> {
-                legacyViewModel.navigateTo(ProFragment::class.java)
+                legacyViewModel.navigateTo(ProFragment::class.java as Class<Any?>)
             }
             "RemoveAds",
             "RemoveMidazaPro",
@@ -454,14 +454,14 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
             "FirstSave" -> {
                 FragmentNavigator.removeFragment(parentFragmentManager, ProFragment::class.java)
             }
-            else -> legacyViewModel.navigateTo(ProFragment::class.java)
+            else -> legacyViewModel.navigateTo(ProFragment::class.java as Class<Any?>)
         }
     }
 
     override fun onPositive() {
         // Without retainEnabled the positive button does nothing and the dialog stays open.
         if (retainEnabled) {
-            legacyViewModel.switchFreeTrialFlag()
+            PageNavigationViewModel.switchFreeTrialFlag()
             pb.layoutUnpurchased.purchaseItemTrail.setChecked(true)
             trailSelected = true
             selectedProductId = "midaza.bodyeditor.yearly"
@@ -479,7 +479,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
             // starts.
             val offerPlan = k1.findPurchase(selectedProductId, trailSelected)
             offerPlan?.let { about ->
-                proViewModel.startPurchase(getHostActivity(), about)
+                proViewModel.startPurchase(hostActivity, about)
                 proViewModel.setPurchaseFlowActive(true)
             }
         }
@@ -495,7 +495,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
         // The new retain prompt needs all of these: the FREE_TRIAL_NEW_RETAIN entry, a normal
         // entry, retainEnabled, no Pro, no primary plan, and not shown before. The shown flag is
         // persisted, so the prompt appears at most once per stored preferences.
-        if (entryType == CropView.EntryType.FREE_TRIAL_NEW_RETAIN && legacyViewModel.isEntryNormal && retainEnabled && !SubscriptionManager.getInstance(getAppContext()).isPro && !SubscriptionManager.getInstance(getAppContext()).isPrimaryPlan && !PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_free_trial_new_retain_shown", false)) {
+        if (entryType == CropView.EntryType.FREE_TRIAL_NEW_RETAIN && PageNavigationViewModel.isNormalState() && retainEnabled && !SubscriptionManager.getInstance(appContext).isPro && !SubscriptionManager.getInstance(appContext).isPrimaryPlan && !PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_free_trial_new_retain_shown", false)) {
             val k1: PurchaseTracker = purchaseManager
             val offer = k1.findPurchase("midaza.bodyeditor.yearly", true)
 
@@ -540,7 +540,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
         // The older retain dialog is never used for the FREE_TRIAL_NEW_RETAIN entry. One
         // RetainDialog instance is reused, and its arguments are replaced each time a yearly trial
         // offer is found.
-        if (entryType != CropView.EntryType.FREE_TRIAL_NEW_RETAIN && legacyViewModel.shouldShowFreeTrial && retainEnabled) {
+        if (entryType != CropView.EntryType.FREE_TRIAL_NEW_RETAIN && PageNavigationViewModel.shouldShowFreeTrial() && retainEnabled) {
             if (retainDialog == null) {
                 retainDialog = RetainDialog()
                 retainDialog!!.callback = this
@@ -553,7 +553,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
                 retainDialog?.arguments = bundle
             }
             retainDialog?.show(childFragmentManager, "")
-            legacyViewModel.switchFreeTrialFlag()
+            PageNavigationViewModel.switchFreeTrialFlag()
         } else {
             navigateAfterPro()
         }
@@ -666,7 +666,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
         retainDialog?.dismiss()
         retainDialog = null
         super.onDestroyView()
-        ContainerHelper.getInstance().stop()
+        RequestCounter.getInstance().refresh()
     }
 
     fun openPrivacyPolicy(){
@@ -678,7 +678,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
 
         FragmentNavigator.addFragment(
             this,
-            WebPageFragment::class.java,
+            WebViewFragment::class.java,
             R.id.fragment_container,
             R.anim.slide_bottom_in,
             R.anim.slide_bottom_out,
@@ -698,7 +698,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
 
         FragmentNavigator.addFragment(
             this,
-            WebPageFragment::class.java,
+            WebViewFragment::class.java,
             R.id.fragment_container,
             R.anim.slide_bottom_in,
             R.anim.slide_bottom_out,
@@ -726,7 +726,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
                 freeTrialDialog = null
                 navigateAfterPro()
             } else {
-                legacyViewModel.switchFreeTrialFlag()
+                PageNavigationViewModel.switchFreeTrialFlag()
                 trailSelected = true
                 val currentProductId = "midaza.bodyeditor.yearly"
                 selectedProductId = currentProductId
@@ -746,7 +746,7 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
                 // The trial variant is always requested here, regardless of trialAvailable.
                 val offerPlan = k1.findPurchase(currentProductId, true)
                 offerPlan?.let { about ->
-                    proViewModel.startPurchase(getHostActivity(), about)
+                    proViewModel.startPurchase(hostActivity, about)
                     proViewModel.setPurchaseFlowActive(true)
                 }
             }
@@ -766,5 +766,5 @@ class ProFragment : BaseFragment(), BaseDialog.Callback {
      * This is read once when the fragment is constructed, before setupViews uses it. Later state
      * changes are not picked up.
      */
-    val isLargeScreen = ScreenStateHelper.isDefaultState()
+    val isLargeScreen = ContainerHelper.isDefaultState()
 }

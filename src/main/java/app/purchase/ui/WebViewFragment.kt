@@ -18,7 +18,7 @@ import policy.link.LinkResolver
 import policy.link.PrivacyPolicyResolver
 import policy.link.TermsOfUseResolver
 
-class WebViewFragment : BaseFragment() {
+class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
     private val viewModel: VisibilityViewModel by viewModels()
     private val sharedViewModel: SharedViewModel by viewModels(ownerProducer = { requireActivity() })
 
@@ -26,7 +26,7 @@ class WebViewFragment : BaseFragment() {
 
     private var navigationHelper: LoadingDialogFragment? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding?=
+    override fun createBinding(inflater: LayoutInflater): FragmentWebviewBinding?=
         FragmentWebviewBinding.inflate(inflater,null,false)
 
     override fun setupViews(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package app.purchase.ui
 
 import android.view.View
+import com.alnolix.midaza.databinding.FragmentProBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.math.abs
 
@@ -18,9 +19,9 @@ internal class YearlyPlanClickListener(
             // still highlighted.
             fragment.purchaseManager.findPurchase("midaza.bodyeditor.yearly", fragment.trailSelected)
                 ?.let { fragment.selectedProductId = it.productId }
-            fragment.binding.layoutUnpurchased.purchaseItemRecommend.c(true)
-            fragment.binding.layoutUnpurchased.purchaseItemA.c(false)
-            fragment.binding.layoutUnpurchased.purchaseItemB.c(false)
+            (fragment.binding as FragmentProBinding).layoutUnpurchased.purchaseItemRecommend.applySelection(true)
+            (fragment.binding as FragmentProBinding).layoutUnpurchased.purchaseItemA.applySelection(false)
+            (fragment.binding as FragmentProBinding).layoutUnpurchased.purchaseItemB.applySelection(false)
         }
     }
 }

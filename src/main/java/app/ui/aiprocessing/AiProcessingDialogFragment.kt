@@ -46,7 +46,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
     internal var detectMode: Boolean = false
     internal var skipUploading: Boolean = false  // 是否跳过服务器请求控制AiProcessingDialogFragment的UI展示
     private var useCardAdUnlock: Boolean = false // 是否使用卡片广告解锁
-    private var processingDescriptionRes: Int = 0  // 外部传入的进度描述文字资源ID
+    var processingDescriptionRes: Int = 0  // 外部传入的进度描述文字资源ID
     private var guidePageState: RewardState? = null
     /**
      * Once set to true it stays true. It is set only in the skipUploading branch and in
@@ -55,8 +55,8 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
     var finished: Boolean = false
         private set
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val hideRunnable = DeferredTask(this, 2)
+    val mainHandler = Handler(Looper.getMainLooper())
+    val hideRunnable = DeferredTask(this, 2)
     /**
      * When the ad view lands in llAdplaceholder, the retain content is made invisible and the
      * placeholder is shown, so the ad takes its place.

@@ -21,15 +21,15 @@ import midaza.bodyeditor.faceapp.R
  * timed sequence follows.
  */
 class EnhanceExportProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding>() {
-    private var cancelCallback: CancelCallback? = null
+    @JvmField var cancelCallback: CancelCallback? = null
 
-    private var processJob : Job? = null
-    private var currentStatus = ""
+    var processJob : Job? = null
+    var currentStatus = ""
 
     /**
      * Unknown statuses fall back to the HD level 2 text.
      */
-    private val progressLevels = mapOf(
+    val progressLevels = mapOf(
         "gfpgan" to R.string.enhance_export_image_hd_progress_level_2,
         "gfpgan-ultra" to R.string.enhance_export_ultra_hd_progress_level_2
     )

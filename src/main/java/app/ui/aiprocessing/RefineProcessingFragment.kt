@@ -20,7 +20,7 @@ import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
 import java.util.concurrent.TimeUnit
 
-class RefineProcessingFragment : BaseFragment() {
+class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding>() {
 
     var cancelCallback: CancelCallback? = null
 
@@ -38,7 +38,7 @@ class RefineProcessingFragment : BaseFragment() {
     /**
      * The job is cancelled before the pop, so it cannot call back into a removed fragment.
      */
-    private fun dismissSelf() {
+    fun dismissSelf() {
         cancelJob()
         FragmentNavigator.popFragment(getHostActivity().supportFragmentManager, RefineProcessingFragment::class.java)
         Logger2.log("RefineProcessingFragment", "removeSelf")
@@ -87,7 +87,7 @@ class RefineProcessingFragment : BaseFragment() {
         (binding as DialogAiHairProcessingStateBinding).btnCancel.setOnClickListener(ViewClickRouter(this, 2))
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): DialogAiHairProcessingStateBinding =
         DialogAiHairProcessingStateBinding.inflate(layoutInflater, null, false)
 
     override fun onBackPressed(): Boolean = false
@@ -110,7 +110,7 @@ class RefineProcessingFragment : BaseFragment() {
         Pair("man_lip", R.string.refine_mouth_progress_level_2),
     )
 
-    private val messageIds: List<Int> = listOf(R.string.generating_result, R.string.hold_on)
+    val messageIds: List<Int> = listOf(R.string.generating_result, R.string.hold_on)
 
     interface CancelCallback { fun onCancel() }
 }

@@ -3,7 +3,7 @@ package app.ui.animation
 import android.animation.ValueAnimator
 import app.util2.AnimatorHelper
 import com.alnolix.midaza.widget.bottom.BottomMenuItemView
-import wp.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * Runs on each frame. The "anim" value is the content width. Icon alpha, background alpha and

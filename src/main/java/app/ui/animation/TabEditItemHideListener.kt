@@ -3,7 +3,7 @@ package app.ui.animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
-import wp.MathUtils
+import androidx.core.math.MathUtils
 
 class TabEditItemHideListener(private val item: TabEditBottomItem, private val isAnimToShowOpponent: Boolean, private val targetWidth: Int) : AnimatorListenerAdapter() {
 

@@ -3,7 +3,7 @@ package app.ui.animation
 import android.animation.ValueAnimator
 import app.util2.AnimatorHelper
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
-import wp.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * Same per-frame width, background alpha and margin update as the bottom menu item, but without

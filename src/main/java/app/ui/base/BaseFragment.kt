@@ -16,19 +16,19 @@ import app.events.EventBus as EventBusHelper
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
-import com.smarx.notchlib.b_2
-import com.smarx.notchlib.d_2
+import com.smarx.notchlib.NotchListener
+import com.smarx.notchlib.NotchDetector
 import org.greenrobot.eventbus.Subscribe
 
 /**
  * Base class for fragments that use ViewBinding for view binding.
  * @param VB The type of ViewBinding used in this Fragment.
  */
-abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
+abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, NotchListener {
     /**
      * Shared notch helper; onViewCreated registers this fragment with it as the b_2 callback.
      */
-    val notchHelper: d_2 = d_2.c
+    val notchHelper: NotchDetector = NotchDetector.INSTANCE
 
     lateinit var sActivity: AppCompatActivity
 
@@ -110,12 +110,12 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The notch helper is set up before subclasses build their views.
-        notchHelper.a(hostActivity, this)
+        notchHelper.detect(hostActivity, this)
         setupViews(savedInstanceState)
         Logger2.debug(getFragmentName(), "onViewCreated: savedInstanceState=$savedInstanceState")
     }
 
-    override fun N(notchScreenInfo: NotchScreenInfo) {
+    override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
 
     }
 

@@ -26,7 +26,7 @@ import app.debug.DebugLog
 import touchmode.DrawMode
 import app.edit.viewmodel.BuildTextureInfoCoroutine
 import app.edit.viewmodel.ExpandViewModel
-import app.editmode.EditMode
+import app.types.EditMode
 import app.editor.adapter.ExpandRatioAdapter
 import app.events.EventBus
 import app.events.model.ExpandEvent
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import sollelia.SolleLiaExpand
 
-class AIEditExpandFragment : LoadingBaseFragment(), ItemPromptListener, RenderCallback,
+class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBinding>(), ItemPromptListener, RenderCallback,
     BubbleSeekBar.OnProgressChangedListener, CropRegionTracker.RegionListener {
 
     val expandViewModel: ExpandViewModel by viewModels()
@@ -83,7 +83,7 @@ class AIEditExpandFragment : LoadingBaseFragment(), ItemPromptListener, RenderCa
     var isAnimating = false
     var failureDialog: MaterialDialog? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomAiToolExpandBinding {
         return FragmentBottomAiToolExpandBinding.inflate(inflater, null, false)
     }
 
@@ -529,6 +529,6 @@ class AIEditExpandFragment : LoadingBaseFragment(), ItemPromptListener, RenderCa
             }
         }
 
-    private val progressConverter = CropView()
+    val progressConverter = CropView()
 
 }

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
+
 /**
  * 美体
  * AIMuscleFragment

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import compare.CompareMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -14,7 +14,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorFaceAdjustBinding
 import com.alnolix.midaza.databinding.FragmentSettingBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import coordinator.FaceAdjustFragment
+import app.coordinator.FaceAdjustFragment
 import app.dialog4.PreviewDialog
 import face.FaceConfigPanel.RegionalAdjustItem
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ class ActionCallback(
                     fragment.adapter = ConcatAdapter()
                     val binding = fragment.binding as FragmentSettingBinding
                     binding.settingList.apply {
-                        layoutManager = CenterLayoutManager(fragment.getAppContext(), 1, false)
+                        layoutManager = CenterLayoutManager(fragment.appContext, 1, false)
                         adapter = fragment.adapter
                     }
                 }
@@ -78,7 +78,7 @@ class ActionCallback(
                 // are debounced at 300 ms.
                 list?.forEachIndexed { index, settingsList ->
                     fragment.adapter!!.addAdapter(
-                        SettingCategoryAdapter(index, settingsList.items).apply {
+                        SettingCategoryAdapter(index, settingsList.settingItems.toMutableList()).apply {
                             clickListener = DebouncedClickListener(300L, fragment::onSettingClick)
                         }
                     )

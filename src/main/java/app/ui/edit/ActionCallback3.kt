@@ -7,7 +7,7 @@ import app.billing2.SubscriptionManager
  */
 class ActionCallback3(
     val mode: Int,
-    val target: ScaledRectFragment,
+    val target: ScaledRectFragment<*>,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (mode) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ActionCallback5(
-    val target: BaseFragment,
+    val target: BaseFragment<*>,
     val type: Int
 ) : Function1<Any?, Any?> {
 

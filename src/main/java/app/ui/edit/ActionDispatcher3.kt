@@ -26,7 +26,7 @@ import app.prefs.RateUsPrefs
 import app.storage.prefs.PreferencesFactory
 import app.types.EditMode
 import app.ui.ChildDialogCallback
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.ui.view.ViewVisibilityUtils
 import app.util2.PrefsHelper
 import analytics.EventLogger

@@ -19,7 +19,6 @@ import app.geom.FloatSize
 import app.graphics.overlay.AttachCompensation
 import app.graphics.preview.PreviewTransform
 import app.image.ImageUtils
-import app.image.MathUtils
 import app.image.MemoryUtils
 import app.log.AppLog
 import com.alnolix.midaza.utils.normal.TimingState
@@ -165,7 +164,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             // The height follows from this width: width 720 at
                                             // ratio 0.5 gives round(1440.0) = 1440.
                                             controller.outputWidth = ImageUtils.fitWithin(ratio, 1440, 1440).width
-                                            controller.outputHeight = MathUtils.round(controller.outputWidth / ratio)
+                                            controller.outputHeight = Math.round(controller.outputWidth / ratio)
                                         } else {
                                             controller.outputWidth = fittedWidth
                                             controller.outputHeight = fittedHeight
@@ -191,7 +190,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         val displayWidth = controller.displaySize.width
                                         // Tall keeps the display width and recomputes the height.
                                         // Width 1080 at outputRatio 0.6 gives 1800.
-                                        val adjustedHeight = MathUtils.round(displayWidth / outputRatio).toFloat()
+                                        val adjustedHeight = Math.round(displayWidth / outputRatio).toFloat()
                                         controller.adjustedSize = FloatSize(displayWidth, adjustedHeight)
                                         val matrixState = controller.getMatrixState()
                                         val containerSize = controller.containerSize
@@ -272,7 +271,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         // Keep the longer output edge at least 1440 px
                                         if (Math.max(fittedWidth, fittedHeight) < 1440) {
                                             controller.outputWidth = ImageUtils.fitWithin(ratio, 1440, 1440).width
-                                            controller.outputHeight = MathUtils.round(controller.outputWidth / ratio)
+                                            controller.outputHeight = Math.round(controller.outputWidth / ratio)
                                         } else {
                                             controller.outputWidth = fittedWidth
                                             controller.outputHeight = fittedHeight
@@ -292,7 +291,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         val rect = ImageUtils.centerRect(controller.containerSize, ratio)
                                         // Slim keeps the display height and recomputes the width.
                                         // Height 1800 at outputRatio 0.6 gives 1080.
-                                        val adjustedWidth = MathUtils.round(controller.displaySize.height * outputRatio).toFloat()
+                                        val adjustedWidth = Math.round(controller.displaySize.height * outputRatio).toFloat()
                                         val displayHeight = controller.displaySize.height
                                         controller.adjustedSize = FloatSize(adjustedWidth, displayHeight)
                                         val matrixState = controller.getMatrixState()

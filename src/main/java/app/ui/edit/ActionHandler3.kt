@@ -21,8 +21,7 @@ import logging.Logger2
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import permissions.PermissionUtils
-import types.EditMode
-
+import app.types.EditMode
 /**
  * Dispatches to one of three callbacks by kind: 0 needs a CutoutFragment target and an
  * EditorState.Snapshot, 1 needs an AiEditToolsFragment and a Boolean?, and any other value needs a
@@ -79,12 +78,12 @@ class ActionHandler3(
                 Logger2.log(
                     4,
                     "MainActivity",
-                    " subscribeUI pageCode ${item.pageCode}"
+                    " subscribeUI pageCode ${item.id}"
                 );
                 // pageCode 0 shows the root fragment, 1 and 5 need media access, 2 needs camera
                 // and media, 3 opens settings and 4 opens AI edit tools. Any other value does
                 // nothing.
-                val pageCode = item.pageCode;
+                val pageCode = item.id;
                 if (pageCode != 0) {
                     // Defaults to the Android 14+ media set. Below 14 it is swapped for the
                     // read-media-images set on 13, or the legacy storage set on older versions.
@@ -145,11 +144,9 @@ class ActionHandler3(
                                 );
                                 // Resets the mode to NORMAL and submits the default request in
                                 // place of the current one.
-                                val viewModel = activity.getNavigationViewModel();
+                                val viewModel = activity.getEditViewModel();
                                 viewModel.currentMode = EditMode.NORMAL;
-                                viewModel.navigationRequest.submit(
-                                    NavigationRequestFactory.defaultRequest
-                                );
+                                viewModel.navigationRequest.value = NavigationRequestFactory.defaultRequest;
                             }
                         } else {
                             val cameraPermissions = PermissionGroups.cameraPermissions;

@@ -16,7 +16,7 @@ import app.purchase.ui.FreeTrialEligibility
 import app.purchase.ui.FreeTrialState
 import app.purchase.ui.ProFreeTrailFragment
 import app.result.ListResult
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.unblemish.UnblemishScrollLoader
 import app.viewmodel3.PriceFormatter
 import app.viewmodel3.SaveImageJob

@@ -12,7 +12,7 @@ import app.editor4.SetLipstickColorTask
 import app.events.EventBus
 import items.LipstickItem
 import app.collage.ModeMenuItem
-import logging.DebugLogger
+import debug.DebugLogger
 import store.LipstickFaceState
 import app.edit2.LipstickMaterials
 import app.editor.EventLogger as UsageRecorder

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import androidx.core.content.ContextCompat
 import app.imagefilter.LogHelper
 import app.imagefilter.LogUtil

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import app.events.EventBus as EventCenter
 import app.editor4.BaseEditController
 import app.editor2.EditorManager

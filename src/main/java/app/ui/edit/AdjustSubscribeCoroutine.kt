@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
+
 /**
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import app.compare.CompareMode
 import app.container.ContainerMatrixState
-import app.edit.EditMode
+import app.types.EditMode
 import app.editor2.EditorManager
 import app.editor.adapter.CartoonAdapter
 import app.fragment.FragmentUtils
@@ -88,14 +88,14 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     private val expandViewModelLazy by viewModels<AICartoonViewModel>()
     private val aiViewModelLazy by activityViewModels<ImageEditingViewModel>()
     private val tipViewModelLazy by activityViewModels<PageNavigationViewModel>()
-    private val cartoonState = UndoRedoController.HOLDER.get()
+    val cartoonState = UndoRedoController.HOLDER.get()
 
     val getExpandViewModel: AICartoonViewModel
         get() = expandViewModelLazy
     val getAiViewModel: ImageEditingViewModel
         get() = aiViewModelLazy
 
-    private val cartoonAdapter = CartoonAdapter()
+    val cartoonAdapter = CartoonAdapter()
     private var isVip = false
 
     val isClickable: Boolean
@@ -226,8 +226,8 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         }
     }
 
-    private var selectedTitle: String? = null
-    private var selectedStyle: String? = null
+    var selectedTitle: String? = null
+    var selectedStyle: String? = null
 
     fun updateSaveButton(lastSelectedCartoonBean: CartoonBean?, drawableRes: Int) {
         val ivSave = hostActivity.findViewById<AppCompatImageView>(R.id.iv_save) ?: return

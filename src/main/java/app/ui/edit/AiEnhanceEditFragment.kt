@@ -68,7 +68,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
  * crop-region changes; the region listener is added in enableCompareMode and removed in onDestroy.
  */
 class AiEnhanceEditFragment :
-    LoadingBaseFragment(),
+    LoadingBaseFragment<ViewBinding>(),
     MaskCompareView.SplitListener,
     FragmentManager.OnBackStackChangedListener,
     CropRegionTracker.RegionListener {
@@ -78,7 +78,7 @@ class AiEnhanceEditFragment :
     private val styleViewModel: ImageEditingViewModel by activityViewModels()
     private val bottomViewModel: CoordinatorViewModel2 by activityViewModels()
     private val unlockManager: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
-    private var rewardPending = false
+    var rewardPending = false
     private var unlockPending = false
     private var rewardClaimed = false
     private var cacheHolder: MaterialDialogBuilder? = null
@@ -442,7 +442,7 @@ class AiEnhanceEditFragment :
         attachCompareView()
     }
 
-    private fun onUnlockStateChanged(item: IntValueMenuItem) {
+    fun onUnlockStateChanged(item: IntValueMenuItem) {
         val authScene = unlockManager.getAuthSceneResId(requireHostActivity(), item)
         // Default params count as having a cached result. Non-default params count only when
         // enhanceCache.isAdAware accepts them.
@@ -479,7 +479,7 @@ class AiEnhanceEditFragment :
         }
     }
 
-    private fun requestEnhance(showNoNetwork: Boolean) {
+    fun requestEnhance(showNoNetwork: Boolean) {
         // When offline, this returns without clearing resultText or starting an enhance. The
         // reward path passes false, so no toast is shown.
         if (isNetworkConnected(AppApplication.appContext).not()) {

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import logging.Logger2
-import r9.EditMode
+import app.types.EditMode
 import touchmode.DrawMode
 import sollelia.SolleLiaExpand
 import ed.CompareMode
@@ -70,13 +70,13 @@ import db.HistoryController
 class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemPromptListener, RenderCallback,
     CropRegionTracker.RegionListener {
 
-    private val expandViewModel: ExpandViewModel by viewModels()
+    val expandViewModel: ExpandViewModel by viewModels()
 
-    private val editViewModel : ImageEditingViewModel2 by activityViewModels()
+    val editViewModel : ImageEditingViewModel2 by activityViewModels()
     private val bottomViewModel : AIExpandCoordinatorViewModel by activityViewModels()
     private val toolbarViewModel by activityViewModels<CoordinatorViewModel2>()
-    private val editorState = UndoRedoController.getInstance()
-    private var expandAdapter: ExpandRatioAdapter? = null
+    val editorState = UndoRedoController.getInstance()
+    var expandAdapter: ExpandRatioAdapter? = null
     private val progressListener = PercentLabelFormatter()
     private var animating = false
 
@@ -117,7 +117,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
 
     val cancelCallback : AiExpandProcessingFragment.CancelCallback = CancelCallback()
 
-    private var progressDialog: MaterialDialog? = null
+    var progressDialog: MaterialDialog? = null
 
     override fun onItemPromptReady(
         aiTag: String, errorCode: Int, promptInfo: PromptInfo?

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import app.navigation.FragmentNavigator
 import androidx.lifecycle.lifecycleScope
 import app.ui.aiprocessing.AiMuscleProcessingFragment

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import app.analytics2.DownloadModelEventHelper
 import app.dialog4.BaseDialog
 

@@ -62,32 +62,32 @@ import app.makeup.state.RequestUnLockInfo
 import app.viewmodel3.BooleanStateViewModel
 import viewmodel.CoordinatorViewModel
 
-class BackgroundCutoutFragment : BaseBindingFragment<FragmentCutoutBackgroundLayoutBinding>(),
+class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayoutBinding>(),
     OnProgressChangeRequestListener, CropRegionTracker.RegionListener {
 
-    private val cutoutViewModel: CutoutBackgroundViewModel by viewModels()
+    val cutoutViewModel: CutoutBackgroundViewModel by viewModels()
     /**
      * Scoped to the parent fragment, so this state is shared with the parent's other children
      * rather than owned by this screen.
      */
-    private val backgroundViewModel: MainEditViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val backgroundViewModel: MainEditViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     private var functionView: View? = null
-    private var backgroundAdapter: BackgroundPagerAdapter? = null
+    var backgroundAdapter: BackgroundPagerAdapter? = null
 
     /**
      * Activity-scoped, so these outlive this fragment's view.
      */
     private val toolViewModel: CoordinatorViewModel by activityViewModels()
-    private val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
+    val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
     private val editHistory = ProxyHistoryManager.instance()
-    private var level = EditLevel.Level1
+    var level = EditLevel.Level1
 
-    private val primaryColor = ColorCacheHolder.instance().dominantColor
-    private val textPrimaryAlpha =
+    val primaryColor = ColorCacheHolder.instance().dominantColor
+    val textPrimaryAlpha =
         AppApplication.appContext.getColor(R.color.text_primary_alpha)
 
-    private val backgroundListener = object : AnimationCallbacks {
+    val backgroundListener = object : AnimationCallbacks {
         override fun onAnimationBegin() {
         }
 
@@ -96,7 +96,7 @@ class BackgroundCutoutFragment : BaseBindingFragment<FragmentCutoutBackgroundLay
         }
     }
 
-    private val cutoutListener = object : AnimationCallbacks {
+    val cutoutListener = object : AnimationCallbacks {
         override fun onAnimationBegin() {
             backgroundViewModel.setTransitioning(true)
         }

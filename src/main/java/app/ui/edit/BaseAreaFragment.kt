@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R
 abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
 
     protected val settings: EffectReset = EffectReset.create()
-    private val recorder = EnhanceCache.factory.create()
+    val recorder = EnhanceCache.factory.create()
 
     /**
      * Sizes the preview for a dp_143 panel spanning the full logical width. It follows the same

@@ -43,7 +43,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
     var currentFragment: BaseEditFragment4<*>? = null
     var parentPanel: app.ui.edit.BaseBottomFragment<*>? = null
     private var resumeHandled = false
-    private var areaDialog: AreaProcessingDialog? = null
+    var areaDialog: AreaProcessingDialog? = null
     private val editViewModel by activityViewModels<ImageEditingViewModel2>()
     private val optionViewModel by activityViewModels<CoordinatorViewModel2>()
 
@@ -149,7 +149,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
      * The processing state is shown when the animation begins, and the edit is cancelled when it
      * finishes.
      */
-    private val fragmentListener = object : AnimationCallbacks {
+    val fragmentListener = object : AnimationCallbacks {
         override fun onAnimationBegin() {
             setProcessing(true)
         }
@@ -171,7 +171,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
         }
     }
 
-    private val noOpListener = NoOpListener()
+    val noOpListener = NoOpListener()
 
     fun getEditViewModel(): ImageEditingViewModel2 {
         return editViewModel

@@ -17,7 +17,7 @@ abstract class BaseEditFragment2<VB : ViewBinding> : BaseEditFragment4<VB>() {
 
     fun getSharedViewModel() = sharedViewModel
 
-    private var isActive: Boolean = false
+    var isActive: Boolean = false
 
     fun submitTemplate(item: BlurStyles.BlurItem) {
         val key = item.key

@@ -44,7 +44,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
     open val isFragmentVisible: Boolean
         get() = isCreated && isAdded && !isRemoving && !isHidden
 
-    open fun panelHeightRes(): Int {
+    open fun getPanelHeightRes(): Int {
         return R.dimen.dp_143
     }
 

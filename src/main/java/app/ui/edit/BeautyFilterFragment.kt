@@ -61,7 +61,7 @@ import app.capture2.DownloadCallbackAdapter
 import app.capture2.DownloadRegistry
 import kotlin.math.abs
 
-class BeautyFilterFragment : BaseFragment2(), CropRegionTracker.RegionListener,
+class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding>(), CropRegionTracker.RegionListener,
     ResultCallback<Any?> {
 
     companion object {
@@ -80,15 +80,15 @@ class BeautyFilterFragment : BaseFragment2(), CropRegionTracker.RegionListener,
         }
     }
 
-    private val beautyViewModel: ImageEditingViewModel2 by activityViewModels()
-    private val pretreatmentViewModel: RetouchViewModel2 by viewModels()
-    private val filterViewModel: CoordinatorViewModel2 by activityViewModels()
+    val beautyViewModel: ImageEditingViewModel2 by activityViewModels()
+    val pretreatmentViewModel: RetouchViewModel2 by viewModels()
+    val filterViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    private val stickerViewModel: CropScopeViewModel by activityViewModels()
+    val stickerViewModel: CropScopeViewModel by activityViewModels()
 
-    private var adapter: BottomNodeAdapter? = null
+    var adapter: BottomNodeAdapter? = null
     var currentPosition: Int = 0
-    private var pendingIndex: Int = 0
+    var pendingIndex: Int = 0
     private val defaultFilterId: Int = FilterDefaults.getInstance().defaultFilterId
     private val primaryTextColor: Int =
         AppApplication.mContext.getColor(R.color.text_primary_alpha)
@@ -206,7 +206,7 @@ class BeautyFilterFragment : BaseFragment2(), CropRegionTracker.RegionListener,
         return isViewReady && !mIsInteractiveAnimation
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomBeautyFilterBinding {
         return FragmentBottomBeautyFilterBinding.inflate(inflater, null, false)
     }
 

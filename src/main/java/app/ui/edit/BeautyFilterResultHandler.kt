@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
  * any other value a DecorationHostFragment and a SaveUiState. A mismatched branch and target fails
  * with ClassCastException.
  */
-class BeautyFilterResultHandler(private val target: BaseFragment, private val branch: Int) : (Any?) -> Any? {
+class BeautyFilterResultHandler(private val target: BaseFragment<*>, private val branch: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (branch) {
             0 -> {

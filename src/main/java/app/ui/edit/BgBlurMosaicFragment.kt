@@ -22,7 +22,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BgBlurMosaicFragment : BaseEditFragment2() {
+class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
 
     private val editViewModel: ResultViewModel by activityViewModels()
     /**
@@ -36,7 +36,7 @@ class BgBlurMosaicFragment : BaseEditFragment2() {
      * Extras and factory come from owner when it provides defaults. Otherwise empty extras and
      * this fragment's own factory are used.
      */
-    private val mosaicViewModel by viewModels<BgBlurViewModel>({ owner },
+    val mosaicViewModel by viewModels<BgBlurViewModel>({ owner },
         {
             if (owner is HasDefaultViewModelProviderFactory) (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
             else CreationExtras.Empty
@@ -85,7 +85,7 @@ class BgBlurMosaicFragment : BaseEditFragment2() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBgBlurMosaicBinding {
         return FragmentBgBlurMosaicBinding.inflate(inflater, null, false)
     }
 

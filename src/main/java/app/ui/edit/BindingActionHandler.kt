@@ -134,12 +134,12 @@ class BindingActionHandler<T1, T2>(
             }
             3 -> {
                 val target = target as ProFragment
-                val listResult = p1 as ListResult
+                val listResult = p1 as ListResult<PurchaseItem>
                 // Skipped when detached, because requireContext would throw.
                 if (target.isAdded) {
                     val manager = target.purchaseManager
                     // The counter is updated even for an empty list.
-                    FreeTrialEligibility.setRequestCounter(
+                    FreeTrialEligibility.refreshFromRemotePurchaseItems(
                         target.requireContext(),
                         listResult.list, listResult.hasMore
                     )
@@ -195,13 +195,13 @@ class BindingActionHandler<T1, T2>(
                                 true
                             )
                             val yearlyPriceInfo =
-                                if (yearlyItem != null) yearlyItem.defaultPrice else ""
+                                if (yearlyItem != null) yearlyItem.getDefaultPrice() else ""
                             val monthlyItem = manager.findPurchase(
                                 "midaza.bodyeditor.monthly",
                                 true
                             )
                             val medelyPriceInfo =
-                                if (monthlyItem != null) monthlyItem.defaultPrice else ""
+                                if (monthlyItem != null) monthlyItem.getDefaultPrice() else ""
 
                             target.setupSubscriptionTerms(
                                 target.proViewModel.buildSubscriptionTerms(

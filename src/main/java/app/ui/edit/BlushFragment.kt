@@ -43,7 +43,7 @@ import app.edit2.ParamCache
  * Bottom panel listing blush materials. Picking one writes the feature, strength and resource
  * paths into the selected face's parameters and refreshes the effect.
  */
-class BlushFragment : BaseBindingFragment() {
+class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     private val paramStore = ParamCache.instance()
 
     private val editViewModel: EditViewModel by activityViewModels()
@@ -242,7 +242,7 @@ class BlushFragment : BaseBindingFragment() {
         return SubscriptionManager.getInstance(context).isUnlocked(loopIndex)
     }
 
-    private fun refreshBlushOverlay() {
+    fun refreshBlushOverlay() {
         val context = AppApplication.mContext
         val c = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         // True when the container's bounds differ from the computed bounds, so the panel update
@@ -256,7 +256,7 @@ class BlushFragment : BaseBindingFragment() {
         )
     }
 
-    private fun updateCompareMode(material: MaterialDataItem) {
+    fun updateCompareMode(material: MaterialDataItem) {
         if (!isInteractive()) return
         // The none item shows compare only; other items also show the strength seek bar.
         if (material.isNone()) {

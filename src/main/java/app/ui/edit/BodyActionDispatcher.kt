@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R
  * type picks the branch: 0 expects BodyAutoAdjustFragment, 1 EyeColorListFragment, anything else
  * BottomEditFragment. A mismatched target or argument throws ClassCastException.
  */
-class BodyActionDispatcher(val target: BaseBottomFragment, val type: Int) : (Any?) -> Any? {
+class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         when (type) {

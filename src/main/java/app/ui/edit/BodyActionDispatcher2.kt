@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.detect.DetectingState

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import androidx.fragment.app.Fragment
 import app.billing2.SubscriptionManager
 import app.debug.DebugFlags

@@ -56,7 +56,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
-class BodyRouteFragment : BaseFragment2<FragmentBottomSkinBinding>(), ResultCallback {
+class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), ResultCallback {
 
     /**
      * Shared with the activity; editViewModel below is scoped to this fragment and ends with it.

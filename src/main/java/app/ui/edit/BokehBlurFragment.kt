@@ -37,7 +37,7 @@ class BokehBlurFragment : BaseEditFragment2<FragmentBgBlurBokehBinding>() {
      * Scoped to the owner's store, not this fragment's. If the owner has no default factory, this
      * fragment's default factory is used.
      */
-    private val bokehViewModel: BgBlurViewModel by createViewModelLazy(
+    val bokehViewModel: BgBlurViewModel by createViewModelLazy(
         BgBlurViewModel::class,
         storeProducer = BokehStoreSupplier(bokehOwner),
         extrasProducer = BokehExtrasSupplier(bokehOwner),
@@ -47,7 +47,7 @@ class BokehBlurFragment : BaseEditFragment2<FragmentBgBlurBokehBinding>() {
                 ?: defaultViewModelProviderFactory
         }
     )
-    private val editViewModel: ResultViewModel by createViewModelLazy(
+    val editViewModel: ResultViewModel by createViewModelLazy(
         ResultViewModel::class,
         storeProducer = { requireActivity().viewModelStore },
         extrasProducer = { requireActivity().defaultViewModelCreationExtras },

@@ -86,7 +86,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BodyAutoAdjustFragment : BaseFragment2(), BaseDialog.ActionListener {
+class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBinding>(), BaseDialog.ActionListener {
 
     var proAdjustPending = false
     var proUnlockRequested = false
@@ -820,7 +820,7 @@ class BodyAutoAdjustFragment : BaseFragment2(), BaseDialog.ActionListener {
         }
     }
 
-    override fun createViewBinding(layoutInflater: LayoutInflater): ViewBinding =
+    override fun createViewBinding(layoutInflater: LayoutInflater): FragmentBottomBodyAutoAdjustBinding =
         FragmentBottomBodyAutoAdjustBinding.inflate(
             layoutInflater, null, false
         )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * kind picks the branch. 0 cancels a crop session, 1 handles a preset apply or cancel request, and
  * any other value toggles the mole editor.
  */
-class BottomCropCallback(val target: BaseFragment, private val kind: Int) : (Any?) -> Any {
+class BottomCropCallback(val target: BaseFragment<*>, private val kind: Int) : (Any?) -> Any {
     override fun invoke(p: Any?): Any = when (kind) {
         0 -> run {
             target as BottomCropFragment

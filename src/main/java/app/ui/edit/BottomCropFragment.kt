@@ -62,13 +62,13 @@ import ui.DialogStyleUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel2
 
-class BottomCropFragment : BaseEditFragment4(), CropRegionTracker.RegionListener {
+class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropRegionTracker.RegionListener {
 
     val editorViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    private val cropViewModel: TaskViewModel by activityViewModels()
+    val cropViewModel: TaskViewModel by activityViewModels()
 
-    private val bottomLayoutViewModel: ImageEditingViewModel2 by activityViewModels()
+    val bottomLayoutViewModel: ImageEditingViewModel2 by activityViewModels()
 
     private val cropStateViewModel: EditViewModel by viewModels()
 
@@ -76,9 +76,9 @@ class BottomCropFragment : BaseEditFragment4(), CropRegionTracker.RegionListener
 
     var adapter: ResAdapter? = null
 
-    private val cropState: CropState = CropState.getInstance()
+    val cropState: CropState = CropState.getInstance()
 
-    private val edgePadding: Int = ColorCacheHolder.getInstance().padding
+    val edgePadding: Int = ColorCacheHolder.getInstance().padding
     var confirmDialog: MaterialDialogBuilder? = null
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -169,7 +169,7 @@ class BottomCropFragment : BaseEditFragment4(), CropRegionTracker.RegionListener
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomCropBinding {
         // Inflated without a parent and not attached; the base class attaches the root.
         return FragmentBottomCropBinding.inflate(inflater, null, false)
     }

@@ -50,12 +50,12 @@ import org.greenrobot.eventbus.ThreadMode
  * Bottom panel for face editing. It wires the view-model observers and handles bus events on the
  * main thread.
  */
-class BottomFaceFragment : BaseFragment2() {
-    private val faceViewModel: FaceViewModel by viewModels()
+class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
+    val faceViewModel: FaceViewModel by viewModels()
     private val adjustViewModel: PageNavigationViewModel by activityViewModels()
-    private val editorViewModel: ImageEditingViewModel2 by activityViewModels()
+    val editorViewModel: ImageEditingViewModel2 by activityViewModels()
 
-    private val pageInfoRepository: FacePageInfoRepository =
+    val pageInfoRepository: FacePageInfoRepository =
         FacePageInfoRepository.getInstance()
 
     /**
@@ -175,7 +175,7 @@ class BottomFaceFragment : BaseFragment2() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomFaceBinding {
         return FragmentBottomFaceBinding.inflate(inflater, null, false)
     }
 

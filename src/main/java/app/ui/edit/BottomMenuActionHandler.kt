@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import androidx.lifecycle.viewModelScope
 import category.CategoryUtils
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
@@ -18,7 +19,7 @@ import viewmodel.BottomNodeViewModel
  * AIMuscleFragment with a DefaultNodeItem, tag 1 CutoutFragment with a TitleContentRequest, and
  * any other tag BottomReshapeFragment with a Boolean.
  */
-class BottomMenuActionHandler(val owner: BaseEditFragment4, val tag: Int) : (Any?) -> Any {
+class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (Any?) -> Any {
     override fun invoke(param: Any?): Any {
         when(tag) {
             0 -> {

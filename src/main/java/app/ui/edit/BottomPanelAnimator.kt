@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.ActivityEditBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 
 internal class BottomPanelAnimator(
-    private val owner: BaseBottomFragment,
+    private val owner: BaseBottomFragment<*>,
     private val show: Boolean,
     private val offset: Float,
 ) : Runnable {

@@ -22,7 +22,7 @@ import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
 import com.alnolix.midaza.utils.normal.DebounceClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import editscreen.ScreenType
 import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
@@ -36,7 +36,7 @@ import kotlin.math.abs
  * Bottom menu for plump adjustments; items come from SharedInstance.menuItems, and selection marks
  * follow the plump property values.
  */
-class BottomPlumpFragment : BaseAreaFragment() {
+class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     /* 美妆 */
     private val makeupViewModel by viewModels<MakeupSetViewModel>()
 
@@ -49,7 +49,7 @@ class BottomPlumpFragment : BaseAreaFragment() {
     /* 菜单 */
     val menuAdapter = BottomToolAdapter()
 
-    override fun createBinding(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentBottomPlumpBinding {
         return FragmentBottomPlumpBinding.inflate(layoutInflater)
     }
 

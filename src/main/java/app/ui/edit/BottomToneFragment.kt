@@ -64,20 +64,20 @@ import app.navigation.FragmentNavigator
 import doodle.MakeupDoodleTool
 import app.callback.RenderCallback
 
-class BottomToneFragment : BaseEditFragment4() {
+class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
     private val doodleViewModel by viewModels<RetouchViewModel>(ownerProducer = { requireParentFragment() })
-    private val toneViewModel by viewModels<SkinToneViewModel>()
+    val toneViewModel by viewModels<SkinToneViewModel>()
     private val compareViewModel by activityViewModels<ImageEditingViewModel2>()
 
     private val controlState = ControlState.instance
-    private val toneAdapter = SkinFoundationAdapter()
+    val toneAdapter = SkinFoundationAdapter()
     private var editLevel = EditLevel.Level1
-    private var isAnimating = false
+    var isAnimating = false
     private var cloudDialog: CloudDownloadDialogFragment? = null
     private var currentDialog: LoadingDialog? = null
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
         return FragmentBottomToneBinding.inflate(inflater, null, false)
     }
 
@@ -176,7 +176,7 @@ class BottomToneFragment : BaseEditFragment4() {
         }
     }
 
-    private fun onEntitySelected(entity: SkinFoundationEntity?) {
+    fun onEntitySelected(entity: SkinFoundationEntity?) {
         if (entity == null) return
         // Without a valid skin mask, the selection is not applied yet. Detection is started
         // instead, and the spinner appears only for a real foundation when detection can run.
@@ -319,7 +319,7 @@ class BottomToneFragment : BaseEditFragment4() {
 
     }
 
-    private fun isCapturing(): Boolean {
+    fun isCapturing(): Boolean {
         val view = requireHostActivity().findViewById<CapturingDialogView>(R.id.layout_capturing)
         return view != null && view.isShowing()
     }
@@ -480,7 +480,7 @@ class BottomToneFragment : BaseEditFragment4() {
         }
     }
 
-    private fun animateOut() {
+    fun animateOut() {
         setLoading(true)
         // Gestures are locked and history is finished before the exit animation, so no edit lands
         // while the panel leaves.
@@ -549,7 +549,7 @@ class BottomToneFragment : BaseEditFragment4() {
     /**
      * Loading displays
      */
-    private fun showLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         Logger2.log("showLoading", show)
         if (show) {
             setLoadingDialog(true)

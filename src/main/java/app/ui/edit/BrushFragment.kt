@@ -46,7 +46,7 @@ import ui.decoration.LeftFadeDecoration
 import ui.decoration.RightFadeDecoration
 import doodle.PreviewTouchController
 import app.edit.viewmodel.BrushViewModel
-import editmode.EditPosition
+import edit.EditPosition
 import app.editor4.DisableLayerByName
 import app.editor4.HideLayerBitmap
 import app.editor4.ShowLayerBitmap
@@ -88,21 +88,21 @@ import app.ui.view.ViewVisibilityUtils
  * lists, and listens to CropRegionTracker so the overlay follows the image preview's size and
  * position.
  */
-class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
+class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegionTracker.RegionListener {
 
     private val toolbarViewModel by activityViewModels<ImageEditingViewModel2>()
 
     private val sizeViewModel by activityViewModels<CoordinatorViewModel2>()
 
     private val brushParamsViewModel by activityViewModels<BrushParamsViewModel>()
-    private val brushViewModel: Lazy<BrushViewModel> = viewModels()
+    @JvmField val brushViewModel: Lazy<BrushViewModel> = viewModels()
 
     val isProUser = ContainerHelper.isDefaultState()
 
-    private val menuAdapter = BottomImageTextAdapter()
-    private val colorAdapter = HslAdapter(0).apply { selectedPosition = -1 }
+    val menuAdapter = BottomImageTextAdapter()
+    val colorAdapter = HslAdapter(0).apply { selectedPosition = -1 }
 
-    private val brushLayerHolder = DoodleSetup()
+    val brushLayerHolder = DoodleSetup()
     private val brushEraserHolder = BrushEraserHolder()
     private val brushStrokeManager = AnimatorController2(
         drawableProvider = BrushMaskLoader(this),
@@ -110,10 +110,10 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
         editingListener = BrushColorListener(this),
         undoRedoController = SwitchableAction(this, 0)
     )
-    private fun getBrushViewModel(): BrushViewModel {
+    fun getBrushViewModel(): BrushViewModel {
         return this.brushViewModel.value
     }
-    private fun getUnlockViewModel(): ImageEditingViewModel2 {
+    fun getUnlockViewModel(): ImageEditingViewModel2 {
         return toolbarViewModel
     }
     private val brushCommitCallback = object : BitmapRenderListener {
@@ -198,7 +198,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
 
     private val historyListener = BottomPanelCallback(this, 1)
 
-    private val colorChangeListener = object : MaskColorPicker.ColorListener {
+    val colorChangeListener = object : MaskColorPicker.ColorListener {
         // The indicator shows every colour change live. Updates are ignored while saving or when
         // the fragment is not fully attached.
         override fun onColorChanged(color: Int, finished: Boolean) {
@@ -352,7 +352,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
      * Switches to another brush. Any in-progress drawing on the overlay is dropped first, so no
      * partial stroke is carried over to the new brush.
      */
-    private fun applyBrushItem(item: NamedMenuItem) {
+    fun applyBrushItem(item: NamedMenuItem) {
         brushStrokeManager.cancel()
         brushLayerHolder.doodleView?.let {
             it.strokeRecorder.clear()
@@ -458,7 +458,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
      * Slides the operation container's bottom margin between 0 and 45dp. Showing takes 300ms and
      * hiding 200ms. Only ImageEditActivity hosts have this container.
      */
-    private fun animateOperationContainer(show: Boolean) {
+    fun animateOperationContainer(show: Boolean) {
         val hostActivity = getHostActivity()
         val imageEditActivity = hostActivity as? ImageEditActivity ?: return
         val operationMenu = imageEditActivity.getEditOperationMenu()
@@ -503,7 +503,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
      * operation, it releases the picker, turns GL touch and drawing off, shows the brush overlay
      * again and returns the last sampled colour. Otherwise it returns null.
      */
-    private fun releaseColorPicker(): Int? {
+    fun releaseColorPicker(): Int? {
         val viewBinding = binding as FragmentBottomBrushBinding
         viewBinding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
         val touchListener = EditFragmentUtils.currentTouchOperation()
@@ -552,7 +552,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
      * Out-of-range indices are ignored. Without force, reselecting the same position skips the
      * scroll, but the view model always receives the colour.
      */
-    private fun selectColor(index: Int, brush: BrushColor, force: Boolean) {
+    fun selectColor(index: Int, brush: BrushColor, force: Boolean) {
         if (index < 0 || index >= colorAdapter.itemCount) {
             return
         }
@@ -655,7 +655,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
      * Opacity is stored as a fraction but published as a percentage. For example, 0.6 becomes 60.
      * The last field is true only when a colour is selected.
      */
-    private fun updateBrushParams(brushName: String) {
+    fun updateBrushParams(brushName: String) {
         val viewModel = brushParamsViewModel
         getBrushViewModel()
         val sizeCache = BrushColorUtils.brushCache
@@ -691,7 +691,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
         return selectMenuItem(menuIndex)
     }
 
-    private fun resetToBrushMode() {
+    fun resetToBrushMode() {
         getBrushViewModel().setBrushMode(EditPosition.BRUSH)
         updateEraserButton(getBrushViewModel().brushSettings.editType)
     }
@@ -715,7 +715,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
         brushEraserHolder.eraserButton?.setState(hasDrawing)
     }
 
-    private fun refreshBrushParams() {
+    fun refreshBrushParams() {
         val brushName = getBrushViewModel().brushSettings.brushMode
         updateBrushParams(brushName)
     }
@@ -941,7 +941,7 @@ class BrushFragment : BaseFragment2(), CropRegionTracker.RegionListener {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomBrushBinding {
         val binding = FragmentBottomBrushBinding.inflate(inflater, null, false)
         return binding
     }

@@ -8,7 +8,7 @@ import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.widget.bubble.BubbleLayout;
 
 import display.ScreenUtils;
-import mathutils.MathUtils;
+import androidx.core.math.MathUtils;
 import app.billing2.SharedPrefsWriter;
 import app.ui.view.DimensionUtils;
 import app.ui.view.ViewVisibilityUtils;

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 import com.alnolix.midaza.widget.bubble.BubbleLayout
 import midaza.bodyeditor.faceapp.R
 

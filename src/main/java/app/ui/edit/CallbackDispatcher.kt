@@ -19,7 +19,7 @@ import midaza.bodyeditor.faceapp.R
  * class throws ClassCastException.
  */
 class CallbackDispatcher(
-    val owner: BaseFragment,
+    val owner: BaseFragment<*>,
     val type: Int
 ) : Function1<Any?, Unit> {
 

@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R
  * Kind 0 handles capture state for BackgroundCutoutFragment, and any other kind shows a filter
  * prompt toast. The owner must match the kind, or the cast throws.
  */
-class CapturingResultHandler(private val owner: BaseFragment, private val kind: Int) : Function1<Any?, Unit> {
+class CapturingResultHandler(private val owner: BaseFragment<*>, private val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(state: Any?) {
         when (kind) {
             0 -> {

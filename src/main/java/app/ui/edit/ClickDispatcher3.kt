@@ -17,10 +17,10 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
             2 -> {(target as Function0<Unit>).invoke()}
             3 -> {
                 val frag = (target as ProFragment)
-                val checker = frag.productManager
+                val checker = frag.purchaseManager
                 // Clicks before products are ready are ignored and leave the shared click time
                 // untouched.
-                if (!checker.isReady()) return
+                if (!checker.hasYearlyPurchase()) return
                 val currentTimeMillis = System.currentTimeMillis()
                 // ClickUtils.lastClickTime is shared, so any debounced click within 300 ms blocks
                 // this one. abs also covers a clock set backwards.
@@ -28,10 +28,10 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
                     ClickUtils.lastClickTime = currentTimeMillis
                     // The visuals switch to item A and the trial is unchecked even when the
                     // monthly product is missing and selectedProductId stays unchanged.
-                    checker.getItem("midaza.bodyeditor.monthly", false)?.let { frag.selectedProductId = it.productId }
-                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemRecommend.setItemSelected(false)
-                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemA.setItemSelected(true)
-                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemB.setItemSelected(false)
+                    checker.findPurchase("midaza.bodyeditor.monthly", false)?.let { frag.selectedProductId = it.productId }
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemRecommend.applySelection(false)
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemA.applySelection(true)
+                    (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemB.applySelection(false)
                     (frag.binding as FragmentProBinding).layoutUnpurchased.purchaseItemTrail.isChecked = false
                 }
             }

@@ -17,9 +17,9 @@ import app.viewmodel3.ImageEditingViewModel2;
  */
 public final class ClickHandler7 implements View.OnClickListener {
     public final int kind;
-    public final BaseFragment2 target;
+    public final BaseEditFragment4 target;
 
-    public /* synthetic */ ClickHandler7(BaseFragment2 target, int kind) {
+    public /* synthetic */ ClickHandler7(BaseEditFragment4 target, int kind) {
         this.kind = kind;
         this.target = target;
     }

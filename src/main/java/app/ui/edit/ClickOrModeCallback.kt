@@ -15,7 +15,7 @@ import doodle.BrushMode
 import kotlin.math.abs
 
 class ClickOrModeCallback(
-    val target: BaseFragment,
+    val target: BaseFragment<*>,
     val type: Int
 ) : Function1<Any?, Any?> {
 

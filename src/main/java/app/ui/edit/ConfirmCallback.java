@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import editbottom.AdjustMenuFragment;
 import callback.ResultCallback;
 import app.edit.mode.CompareMode;
 import app.viewmodel3.ImageEditingViewModel2;

@@ -43,16 +43,16 @@ import sollelia.GLSolleLiaItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CurvesFragment : BaseFragment2() {
+class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
 
     private val curvesViewModel by viewModels<SelectiveAdjustViewModel>()
-    private val editViewModel: ImageEditingViewModel2 by activityViewModels()
+    val editViewModel: ImageEditingViewModel2 by activityViewModels()
     
-    private val curveAdapter: CurveAdapter = CurveAdapter()
+    val curveAdapter: CurveAdapter = CurveAdapter()
     /**
      * A position of -1 means no colour is selected.
      */
-    private val selectionHolder = CurveColorAdapter(0)
+    val selectionHolder = CurveColorAdapter(0)
         .apply { this.selectedPosition = -1 }
     
     /**
@@ -71,19 +71,19 @@ class CurvesFragment : BaseFragment2() {
         }
     }
 
-    private var editLayout: View? = null
-    private var toneCurveView: ToneCurveView? = null
-    private var resetButton: AppCompatImageView? = null
-    private var applyButton: AppCompatImageView? = null
+    var editLayout: View? = null
+    var toneCurveView: ToneCurveView? = null
+    var resetButton: AppCompatImageView? = null
+    var applyButton: AppCompatImageView? = null
 
     private val editStateManager = RequestCounter.getInstance()
-    private var unlockView: UnlockView? = null
-    private var adjustContainer: ViewGroup? = null
-    private var exitRequested = false
+    var unlockView: UnlockView? = null
+    var adjustContainer: ViewGroup? = null
+    var exitRequested = false
 
     private val animDurationMs = 180L
     private var fadeOutAnimator: ObjectAnimator? = null
-    private var fadeInAnimator: ObjectAnimator? = null
+    var fadeInAnimator: ObjectAnimator? = null
 
     fun fetchCurvesViewModel(): SelectiveAdjustViewModel = curvesViewModel
 

@@ -44,11 +44,11 @@ import app.ui.view.ViewVisibilityUtils
 import app.makeup.state.RequestUnLockInfo
 import app.edit.viewmodel.CutoutBackgroundViewModel
 
-class CutoutColorFragment : BaseEditFragment(), CropRegionTracker.RegionListener {
+class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBinding>(), CropRegionTracker.RegionListener {
     /**
      * -1 means no preset swatch is highlighted until an effect or selection event arrives.
      */
-    private val colorAdapter = ColorPickerAdapter(0).apply {
+    val colorAdapter = ColorPickerAdapter(0).apply {
         lastPosition = -1
         selectedPosition = -1
     }
@@ -56,10 +56,10 @@ class CutoutColorFragment : BaseEditFragment(), CropRegionTracker.RegionListener
      * Scoped to the parent fragment, so sibling panels under the same parent share this cutout
      * state.
      */
-    private val viewModel: CutoutBackgroundViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModel: CutoutBackgroundViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val loadTask = SelectionState()
 
-    private val binding: FragmentCutoutColorListLayoutBinding
+    val binding: FragmentCutoutColorListLayoutBinding
         get() = mBinding!! as FragmentCutoutColorListLayoutBinding
 
     inner class ColorPickerCallback : MaskColorPicker.ColorListener {
@@ -133,7 +133,7 @@ class CutoutColorFragment : BaseEditFragment(), CropRegionTracker.RegionListener
         getSelectedColor()?.apply { showLatestColor(this) }
     }
 
-    private fun showLatestColor(select: Int) {
+    fun showLatestColor(select: Int) {
         closePanelIfOpen()
         // A preset selection and the latest-color slot are exclusive, so -1 clears the adapter
         // highlight.
@@ -168,7 +168,7 @@ class CutoutColorFragment : BaseEditFragment(), CropRegionTracker.RegionListener
         return null
     }
 
-    private fun restoreColorState() {
+    fun restoreColorState() {
         // Order of precedence: preset index, then background path, then pending color. An index of
         // 0 or more that is out of range applies nothing.
         val index = loadTask.selectedIndex
@@ -245,7 +245,7 @@ class CutoutColorFragment : BaseEditFragment(), CropRegionTracker.RegionListener
         CropRegionTracker.getInstance().removeListener(this)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCutoutColorListLayoutBinding {
         return FragmentCutoutColorListLayoutBinding.inflate(inflater, null, false)
     }
 

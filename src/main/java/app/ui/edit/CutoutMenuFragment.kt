@@ -35,7 +35,7 @@ import midaza.bodyeditor.faceapp.R
  * Bottom menu for cutout items. Some items need a model before they can apply. The download
  * progress listener is added to the controller singleton in initView and removed in onDestroy.
  */
-class CutoutMenuFragment : BaseBindingFragment<FragmentBottomCutoutMenuBinding>() {
+class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
     /**
      * Scoped to the parent fragment, so this menu and its parent share one edit state.
      */
@@ -64,7 +64,7 @@ class CutoutMenuFragment : BaseBindingFragment<FragmentBottomCutoutMenuBinding>(
         menuViewModel.animateFade(200L, false)
         // Slides the list to menuOffsetY(). When the slide ends, restoreCallback puts pendingItem
         // back as the current item.
-        BaseBindingFragment.animateSlideOut(binding.rvCutoutList, menuOffsetY(), restoreCallback)
+        BaseEditFragment.animateSlideOut(binding.rvCutoutList, menuOffsetY(), restoreCallback)
         postToggleEvent(false)
     }
 

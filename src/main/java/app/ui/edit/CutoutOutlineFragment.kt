@@ -45,7 +45,7 @@ import app.geom.IntSize
 import app.image.FaceBoundsCalculator
 import app.animation2.AnimationCallbacks
 import app.animation2.PreviewMatrixAnimator
-import app.container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import app.edit2.FaceEngine
 import app.curve.BottomItemData
 import app.seekbar.SeekBarStyle
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.jvm.internal.Ref
 
-class CutoutOutlineFragment : BaseEditFragment(), CropRegionTracker.RegionListener {
+class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBinding>(), CropRegionTracker.RegionListener {
 
     companion object {
 
@@ -104,7 +104,7 @@ class CutoutOutlineFragment : BaseEditFragment(), CropRegionTracker.RegionListen
 
     val sharedViewModel: MainEditViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val cutoutOutlineAdapter = CutoutOutlineAdapter()
+    val cutoutOutlineAdapter = CutoutOutlineAdapter()
 
     private val historyManager = ProxyHistoryManager.getInstance()
 
@@ -154,7 +154,7 @@ class CutoutOutlineFragment : BaseEditFragment(), CropRegionTracker.RegionListen
         }
     }
 
-    private val binding: FragmentBottomCutoutOutlineBinding
+    val binding: FragmentBottomCutoutOutlineBinding
         get() = viewBinding!! as FragmentBottomCutoutOutlineBinding
 
     override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize) {

@@ -31,7 +31,7 @@ import utils.BitmapUtils
 import app.edit.viewmodel.CutoutBackgroundViewModel
 import kotlin.LazyThreadSafetyMode.NONE
 
-class CutoutPatternFragment : BaseBindingFragment<FragmentCutoutPatternListLayoutBinding>() {
+class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBinding>() {
 
     /**
      * The parent is looked up lazily because it only exists once this fragment is attached. NONE

@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.databinding.FragmentCutoutPatternListLayoutBinding
 
 class CutoutPatternScrollTask// 构造函数，传入其他类的实例和要传递的值
-    (val other: BaseFragment, val value: Int, val type: Int) :
+    (val other: BaseFragment<*>, val value: Int, val type: Int) :
     Runnable {
     // Type 0 hands value to BeautyFilterFragment. Any other type scrolls the pattern list to
     // itemCount + value.

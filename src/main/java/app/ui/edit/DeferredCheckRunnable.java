@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import app.coordinator.FaceAdjustFragment;
 import app.collections.ListUtils2;
 
 import app.edit.viewmodel.EffectViewModel;

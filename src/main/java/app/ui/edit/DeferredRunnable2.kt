@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 
 /**
@@ -7,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
  * MakeupFreckleFragment, or the cast throws.
  */
 class DeferredRunnable2(
-    private val target: BaseFragment,
+    private val target: BaseFragment<*>,
     private val position: Int,
     private val kind: Int
 ) : Runnable {

@@ -1,10 +1,11 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import touchmode.DrawMode
 class DeferredScrollTask(
-    private val target: BaseEditFragment2,
+    private val target: BaseEditFragment2<*>,
     private val position: Int,
     private val kind: Int
 ) : Runnable {

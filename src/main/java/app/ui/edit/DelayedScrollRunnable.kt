@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentBottomCutoutMenuBinding
  * RelightFragment.ensurePretreatment.
  */
 internal class DelayedScrollRunnable(
-    private val target: BaseFragment?,
+    private val target: BaseFragment<*>?,
     private val position: Int,
     private val id: Int
 ) : Runnable {

@@ -1,5 +1,7 @@
 package app.ui.edit;
 
+import editbottom.AdjustMenuFragment;
+
 public final class DelayedSetRunnable implements Runnable {
     public final AdjustMenuFragment owner;
     public final int value;

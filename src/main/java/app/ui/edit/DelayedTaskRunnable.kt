@@ -46,13 +46,13 @@ class DelayedTaskRunnable(private val target: Any, private val kind: Int) : Runn
             else -> {
                 // Queries subscription and in-app purchases
                 val manager = this.target as BillingManager
-                val task: QueryPurchasesTask = manager.pendingPurchase
+                val task: QueryPurchasesTask = manager.pendingPurchase!!
                 val client: BillingClient = manager.billingClient
                 val subsBuilder = QueryPurchasesParams.newBuilder()
                 subsBuilder.setProductType("subs")
 
                 val subsParams: QueryPurchasesParams = subsBuilder.build()
-                val subsListener = com.google.firebase.storage.l_2(task)
+                val subsListener = PurchasesResponseHandler(task, 0)
                 // Both queries are asynchronous and report to separate listeners sharing one task,
                 // so either may finish first.
                 client.queryPurchasesAsync(subsParams, subsListener)

@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R
  * ClassCastException. Every branch returns Unit.
  */
 class DownloadStateHandler(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val handlerType: Int
 ) : (Any?) -> Any? {
 

@@ -8,7 +8,7 @@ import app.edit.viewmodel.BgBlurViewModel
 import app.events.EventBus as AppEventBus
 import app.events.model.ResetEvent
 import app.image.ImageUtils
-import app.interp.Interpolation
+import interpolation.Interpolation
 import app.loader.CutoutEffectCache
 import logging.Logger2
 import app.makeup.state.ControlsViewModel
@@ -30,7 +30,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import doodle.DoodleTouchHandler
 
-class EditCallback3(private val target: BaseFragment, private val mode: Int) : (Any?) -> Unit {
+class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) : (Any?) -> Unit {
     
     // mode selects which fragment this callback belongs to
     override fun invoke(o: Any?) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.alnolix.midaza.databinding.ActivityAiEditBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import editmode.EditPosition
+import edit.EditPosition
 import editmode.EditRequestModule
 import app.navigation.FragmentNavigator
 import app.edit2.PanelSpecs

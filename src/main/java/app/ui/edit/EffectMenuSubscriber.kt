@@ -9,7 +9,7 @@ import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
  * id 0 expects IntensityInfo for BodyAutoAdjustFragment; any other id expects a SelectedPosition
  * for EffectMenuFragment.
  */
-internal class EffectMenuSubscriber(private val target: BaseFragment, private val id: Int) : (Any?) -> Unit {
+internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private val id: Int) : (Any?) -> Unit {
     override fun invoke(p0: Any?) {
         when (id) {
             0 -> {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.brush.EditPosition
+import edit.EditPosition
 import app.history.UndoRedoManager
 import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -18,7 +18,7 @@ import touchmode.DrawMode
  */
 internal class ExpandActionHandler(
     private val kind: Int,
-    private val fragment: BaseEditFragment4
+    private val fragment: BaseEditFragment4<*>
 ) : Function1<Any?, Unit> {
 
     override fun invoke(value: Any?) {

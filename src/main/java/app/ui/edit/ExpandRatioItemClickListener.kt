@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import app.adapter.base.BaseListAdapter
-import com.alnolix.midaza.data.itembean.ExpandRatioItem
+import app.model.ExpandRatioItem
 import com.alnolix.midaza.databinding.FragmentBottomAiToolExpandBinding
 
 class ExpandRatioItemClickListener(val target: Any) : BaseListAdapter.ItemClickCallback, io.reactivex.functions.Consumer<Any?> {

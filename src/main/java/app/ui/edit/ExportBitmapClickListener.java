@@ -72,7 +72,7 @@ public final class ExportBitmapClickListener implements View.OnClickListener {
             // Naming the file with nanoTime gives each export its own file in the layer directory.
             String path = EditorCacheDirs.getLayerDirPath(AppApplication.appContext) + File.separator + System.nanoTime();
             ImageWriter.getInstance(AppApplication.appContext);
-            if (ImageWriter.writeBitmap(maskBitmap, path, true)) {
+            if (ImageWriter.saveBitmap(maskBitmap, path, true)) {
                 stickerItem.maskPath = path;
                 stickerItem.flipped = false;
                 // The source bitmap is recycled only after its mask has been written successfully.

@@ -37,15 +37,15 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-class EyeColorListFragment : BaseEditFragment() {
+class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
   val makeupViewModel: MakeupEyeViewModel by viewModels(ownerProducer = { MultiAction(this, 0).invoke() as ViewModelStoreOwner })
   private val editViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
-  private val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
+  val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
   val bottomViewModel: DataHolderViewModel by activityViewModels()
   val eyeColorAdapter = MakeupResourceAdapter()
   var isUpdating = false
-  override fun createBinding(inflater: LayoutInflater): ViewBinding = FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
+  override fun createBinding(inflater: LayoutInflater): FragmentMakeupEyeListLayoutBinding = FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
 
   override fun isUnlockedOrFree(unlockType: Int): Boolean {
     return SubscriptionManager.getInstance12(context).canAccessMakeup(unlockType)

@@ -39,7 +39,7 @@ import app.viewmodel3.ToolViewModel
  * Eye-light list: selection, stored intensity and the seek bar all follow the eye-light item saved
  * for the current face.
  */
-class EyeLightListFragment : BaseBindingFragment<FragmentMakeupEyeListLayoutBinding>() {
+class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
     /**
      * Scoped to the parent fragment when there is one, so fragments under the same parent share
@@ -57,7 +57,7 @@ class EyeLightListFragment : BaseBindingFragment<FragmentMakeupEyeListLayoutBind
                 ?: defaultViewModelProviderFactory
         }
     )
-    private val compareViewModel by viewModels<MakeupViewModel2>(
+    val compareViewModel by viewModels<MakeupViewModel2>(
         ownerProducer = { compareOwner },
         extrasProducer = {
             (compareOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
@@ -69,7 +69,7 @@ class EyeLightListFragment : BaseBindingFragment<FragmentMakeupEyeListLayoutBind
         }
     )
     // 编辑器共享 ViewModel
-    private val sharedViewModel by activityViewModels<CoordinatorViewModel2>()
+    val sharedViewModel by activityViewModels<CoordinatorViewModel2>()
     private val makeupViewModel by activityViewModels<ToolViewModel>()
 
     val eyeAdapter = MakeupResourceAdapter()

@@ -39,7 +39,7 @@ import kotlin.math.abs
  * Horizontal list of eyelid resources. Picking an item applies it to the current face and sets up
  * the intensity seek bar.
  */
-class EyelidListFragment : BaseEditFragment() {
+class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
   private val eyelidViewModel: MakeupEyeViewModel by viewModels()
   private val itemEventViewModel: ImageEditEventsViewModel by activityViewModels()
@@ -178,7 +178,7 @@ class EyelidListFragment : BaseEditFragment() {
   /**
    * Does nothing when the list is empty or no valid face is selected.
    */
-  private fun scrollToSelectedItem() {
+  fun scrollToSelectedItem() {
     eyelidAdapter.apply {
       if (!items.isNullOrEmpty()) {
         val selectedFace = FaceSelection.selectedFace
@@ -205,7 +205,7 @@ class EyelidListFragment : BaseEditFragment() {
     }
   }
 
-  override fun createBinding(inflater: LayoutInflater): ViewBinding {
+  override fun createBinding(inflater: LayoutInflater): FragmentMakeupEyeListLayoutBinding {
     return FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
   }
 

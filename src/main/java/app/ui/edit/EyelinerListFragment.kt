@@ -37,7 +37,7 @@ import app.adjust.AdjustType
  * Horizontal eyeliner picker. The edit view model belongs to the parent fragment, so it may hold
  * other eye types; isReady filters for EYELINER.
  */
-class EyelinerListFragment : BaseBindingFragment<FragmentMakeupEyeListLayoutBinding>() {
+class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
     val editViewModel: MakeupEyeViewModel by viewModels(ownerProducer = ParentFragmentProvider6(this, 0))
     val compareViewModel: MakeupViewModel2 by viewModels(ownerProducer = ParentFragmentProvider7(this, 0))

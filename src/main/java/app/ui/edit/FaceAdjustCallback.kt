@@ -7,7 +7,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCoordinatorFaceAdjustBinding
 import app.animation2.AlphaUpdateListener
 import app.coordinator.AnimatorCallback
-import coordinator.FaceAdjustFragment
+import app.coordinator.FaceAdjustFragment
 import app.itemtype.EditLevel
 import app.makeup.state.CancelApplyRequest
 import scheduler.TaskScheduler

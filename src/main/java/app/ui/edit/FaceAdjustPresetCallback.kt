@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.collage.FaceMenuItem

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import android.os.Parcelable
 
 class FaceAdjustRestoreTask(private val fragment: FaceAdjustFragment) : Runnable {

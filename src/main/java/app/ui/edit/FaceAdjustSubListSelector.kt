@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import app.collage.FaceMenuItem
 import app.route.ActivityExtras
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding

@@ -17,7 +17,7 @@ import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
 import com.alnolix.midaza.utils.CommonUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.coordinator.CoordinatorAitouchFragment
-import coordinator.FaceAdjustFragment
+import app.coordinator.FaceAdjustFragment
 import app.dialog4.PreviewDialog
 import doodle.PreviewTouchController
 import app.events.model.ResetEvent

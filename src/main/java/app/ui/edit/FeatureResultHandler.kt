@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import app.data2.BeautyLayer
 import app.edit.viewmodel.HairViewModel
 import app.makeup.state.UnlockResponse
@@ -13,7 +14,7 @@ import app.navigation.FragmentNavigator
  */
 internal class FeatureResultHandler(
     private val kind: Int,
-    private val fragment: BaseEditFragment4
+    private val fragment: BaseEditFragment4<*>
 ) : Function1<Any?, Unit> {
 
     override fun invoke(value: Any?) {

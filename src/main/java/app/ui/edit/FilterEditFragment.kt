@@ -43,7 +43,7 @@ import app.viewmodel3.ImageEditingViewModel2
 /**
  * 滤镜编辑页
  */
-class FilterEditFragment : ContainerBoundsFragment() {
+class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() {
 
     /**
      * Shared singleton; getOverlayMenu returns this same instance.
@@ -129,7 +129,7 @@ class FilterEditFragment : ContainerBoundsFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentFilterEditBinding {
         // Inflated without a parent; the base class attaches the root.
         return FragmentFilterEditBinding.inflate(inflater, null, false)
     }

@@ -61,19 +61,19 @@ import midaza.bodyeditor.faceapp.R
 
 class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), ResultCallback<ExitInfo> {
 
-    private val editSession = FilterPanel()
-    private var tabLayoutManager: CenterLayoutManager? = null
-    private var filterLayoutManager: CenterLayoutManager? = null
-    private val tabAdapter = CollageTabAdapter2()
-    private val filterAdapter = FilterAdapter()
-    private val appManager = EditorManager.getInstance(AppApplication.mContext)
-    private val itemCallback = FilterItemCallback(this)
+    val editSession = FilterPanel()
+    var tabLayoutManager: CenterLayoutManager? = null
+    var filterLayoutManager: CenterLayoutManager? = null
+    val tabAdapter = CollageTabAdapter2()
+    val filterAdapter = FilterAdapter()
+    val appManager = EditorManager.getInstance(AppApplication.mContext)
+    val itemCallback = FilterItemCallback(this)
     private var cloudFilterNormal = false
-    private var centerPadding = 0
+    var centerPadding = 0
     var itemOffset = 0
     private val progressListener = BillingSeekBarListener(this)
     val filterViewModel: FilterViewModel by viewModels()
-    private var isExiting = false
+    var isExiting = false
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         menuFragment = this
@@ -480,7 +480,7 @@ class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), Result
         }
     }
 
-    private inner class FilterItemCallback(
+    inner class FilterItemCallback(
         private val fragment: FilterMenuFragment,
     ) : ItemListenerBase() {
         override fun onItemsMerged(hideItems: List<BaseItem>, exceedsLimit: Boolean) {

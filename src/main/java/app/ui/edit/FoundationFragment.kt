@@ -34,7 +34,7 @@ import midaza.bodyeditor.faceapp.R
  * Bottom panel listing foundation items for the current face. Picking one shows the compare
  * control and, for a real item, sets up the strength seek bar.
  */
-class FoundationFragment : BaseBindingFragment() {
+class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
 
     var needsRefresh = false
 
@@ -45,17 +45,17 @@ class FoundationFragment : BaseBindingFragment() {
      * requireParentFragment throws if this fragment is not nested.
      */
     private val presetViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
-    private val foundationAdapter = FoundationAdapter()
+    val foundationAdapter = FoundationAdapter()
 
-    private fun getFoundationViewModel(): MakeupFoundationViewModel {
+    fun getFoundationViewModel(): MakeupFoundationViewModel {
         return foundationViewModel
     }
 
-    private fun getPresetViewModel(): MakeupViewModel2 {
+    fun getPresetViewModel(): MakeupViewModel2 {
         return presetViewModel
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomFoundationBinding {
         // Inflated with no parent and not attached, so the base fragment decides where the root
         // goes.
         return FragmentBottomFoundationBinding.inflate(inflater, null, false)
@@ -126,7 +126,7 @@ class FoundationFragment : BaseBindingFragment() {
         refreshLayoutSize()
     }
 
-    private fun refreshLayoutSize() {
+    fun refreshLayoutSize() {
         // Both heights use dp_143, the same value as getPanelHeightRes.
         getPresetViewModel().resizeBottomLayout(
             resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(), true,
@@ -173,7 +173,7 @@ class FoundationFragment : BaseBindingFragment() {
         }
     }
 
-    private fun applyFoundation(t: SkinFoundationEntity) {
+    fun applyFoundation(t: SkinFoundationEntity) {
         val faceIndex = FaceState.currentFaceIndex()
         // The none item shows compare only, with no seek bar. The compare state depends on whether
         // this face already has a foundation effect.

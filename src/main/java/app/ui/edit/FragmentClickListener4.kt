@@ -20,7 +20,7 @@ import app.history.RetouchHistoryManager
 import app.image.ImageUtils
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import ui.WebPageFragment
 import app.edit.viewmodel.DialogActionListener2
 import kotlin.math.abs

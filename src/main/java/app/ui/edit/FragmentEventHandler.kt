@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.face.StrengthRegionalType
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
@@ -227,13 +228,13 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
             val f = fragment as SettingFragment
 
             val purchaseResultDialog = p1 as PurchaseResultDialog?
-            f.getAdapter()?.notifyDataSetChanged()
+            f.adapter?.notifyDataSetChanged()
             // The toast or dialog appears only when permission is missing and a non-null,
             // cancelable result dialog arrived.
-            if (!PermissionUtils.hasPermission(f.hostActivity) && purchaseResultDialog != null && purchaseResultDialog.isCancelable) {
+            if (!PermissionUtils.hasPermission(f.hostActivity) && purchaseResultDialog != null && purchaseResultDialog.cancelable) {
                 // A restore with response code 0 for a pro user shows a toast instead of the
                 // dialog.
-                if (purchaseResultDialog.getResponseCode() == 0 && SubscriptionManager.getInstance(f.appContext).isPro() && purchaseResultDialog.isRestore) {
+                if (purchaseResultDialog.responseCode == 0 && SubscriptionManager.getInstance(f.appContext).isPro() && purchaseResultDialog.restore) {
                     ToastHelper.showToast(f.getString(R.string.pro_restore_succeeded))
                 } else {
                     purchaseResultDialog.show(f.hostActivity)

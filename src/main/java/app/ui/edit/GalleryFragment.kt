@@ -55,7 +55,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
   private var concatAdapter: ConcatAdapter? = null
   private var addMorePhotoAdapter: AddMorePhotoAdapter? = null
   private var gridLayoutManager: GridLayoutManager? = null
-  private lateinit var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>
+  lateinit var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>
 
   private var galleryHeight = 0
 

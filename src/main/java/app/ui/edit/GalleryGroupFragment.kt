@@ -46,7 +46,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
      * Scoped to the activity, so the selected directory and span count come from the shared view
      * model.
      */
-    private val viewModel by viewModels<ImageSelectionViewModel>({ requireActivity() })
+    val viewModel by viewModels<ImageSelectionViewModel>({ requireActivity() })
     private var cornerRadius = 0f
     private var bottomPadding = 0
     private lateinit var adapter: GroupAdapter

@@ -19,12 +19,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GlitchTypeFragment : BaseEditFragment2<FragmentBgBlurGlitchBinding>() {
-    private val glitchViewModel: ResultViewModel by activityViewModels()
+    val glitchViewModel: ResultViewModel by activityViewModels()
     /**
      * The view model is taken from the store of the owner given by ParentFragmentSupplier2(this,
      * 0), not from this fragment. It is resolved lazily on first access.
      */
-    private val blurViewModel: BgBlurViewModel by run {
+    val blurViewModel: BgBlurViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProvider(ParentFragmentSupplier2(this, 0)))
         createViewModelLazy(
             BgBlurViewModel::class,

@@ -58,7 +58,7 @@ import kotlin.math.abs
  * Hair edit list page. It also acts as the undo/redo UI callback, so history steps move the list
  * selection and the slider state back to match the restored layer.
  */
-class HairEditFragment : BaseEditFragment2(), RenderCallback {
+class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), RenderCallback {
     /**
      * Scoped to the parent fragment, so sibling fragments under the same parent share this state
      * and it outlives this fragment's view.
@@ -74,7 +74,7 @@ class HairEditFragment : BaseEditFragment2(), RenderCallback {
     var uploadNoticeDialog: MaterialDialog? = null
     var dialog: MaterialDialog? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentHairEditListBinding {
         return FragmentHairEditListBinding.inflate(inflater, null, false)
     }
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hair style list page. It listens for undo/redo steps through RenderCallback and for EventBus
  * events delivered on the main thread.
  */
-class HairEditFragment2 : BaseEditFragment2(), RenderCallback {
+class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), RenderCallback {
 
     private val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
 
@@ -53,7 +53,7 @@ class HairEditFragment2 : BaseEditFragment2(), RenderCallback {
 
     private val resourceViewModel: PageNavigationViewModel by activityViewModels()
 
-    override fun createViewBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createViewBinding(inflater: LayoutInflater): FragmentHairEditListBinding {
         return FragmentHairEditListBinding.inflate(inflater, null, false)
     }
 

@@ -45,7 +45,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.unlock.UnlockView
 import com.google.android.play.core.integrity.i_2
-import container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import doodle.MakeupDoodleTool
 import event.BottomHeightChangeEvent
 import event.ContainerTransformEvent
@@ -97,13 +97,13 @@ import app.makeup.state.RequestUnLockInfo
 import unlock.UnlockButtonStyle
 import unlock.UnlockRequest
 
-class HairFragment : BaseFragment2<FragmentHairLayoutBinding>(), LayerSelectionListener {
+class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelectionListener {
 
     private val hairViewModel: HairViewModel by viewModels()
 
     private val rewardViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    private val unlockViewModel: UnlockViewModel by activityViewModels()
+    val unlockViewModel: UnlockViewModel by activityViewModels()
 
     val editViewModel: ProgressViewModel by activityViewModels()
 
@@ -111,12 +111,12 @@ class HairFragment : BaseFragment2<FragmentHairLayoutBinding>(), LayerSelectionL
 
     private val animDuration = 450L
 
-    private var editLevel: EditLevel = EditLevel.Level1
-    private val undoManager = UndoRedoController.getInstance()
+    var editLevel: EditLevel = EditLevel.Level1
+    val undoManager = UndoRedoController.getInstance()
 
 
-    private val activeColor = ColorCacheHolder.getInstance().dominantColor
-    private val inactiveColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    val activeColor = ColorCacheHolder.getInstance().dominantColor
+    val inactiveColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
 
     private val fragmentHolder = FragmentHolder(this)
 

@@ -58,7 +58,7 @@ import ui.decoration.LeftFadeDecoration
 import ui.decoration.RightFadeDecoration
 import ui.listener.ResultCallback
 
-class HslFragment : ScaledRectFragment(), CropRegionTracker.RegionListener {
+class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTracker.RegionListener {
 
     var pendingColor : Int? = null
     var selectedItem: HslItem? = null
@@ -128,7 +128,7 @@ class HslFragment : ScaledRectFragment(), CropRegionTracker.RegionListener {
         )
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomHslBinding {
         return FragmentBottomHslBinding.inflate(
             inflater, null, false
         )

@@ -36,7 +36,7 @@ internal fun initializeGlTouchCoroutine(
  * Places every input area next to its recognized points inside the image, avoiding the items that are
  * already placed. Falls back to the raw input when the scale is not usable.
  */
-private class CalculateAreaPlacements(
+class CalculateAreaPlacements(
     private val receiver: AreaPlacementCalculator
 ) : (List<AreaPlacementCalculator.InputArea>) -> List<AreaPlacementCalculator.PlacementResult> {
 

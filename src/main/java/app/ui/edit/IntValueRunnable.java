@@ -1,5 +1,7 @@
 package app.ui.edit;
 
+import editbottom.AdjustMenuFragment;
+
 public final class IntValueRunnable implements Runnable {
     public final AdjustMenuFragment owner;
     public final kotlin.Pair value;

@@ -23,7 +23,7 @@ import app.sticker.item.StickerItem
  */
 class ItemActionListener(
     private val kind: Int,
-    private val target: BaseFragment,
+    private val target: BaseFragment<*>,
     private val host: BaseListAdapter<*, *>
 ) : BaseListAdapter.ItemClickCallback {
 

@@ -21,7 +21,7 @@ import com.alnolix.midaza.utils.normal.TimingState
  */
 class ItemClickListener8(
     val kind: Int,
-    val owner: BaseFragment,
+    val owner: BaseFragment<*>,
     val adapter: y7.d_2<*>
 ) : y7.d_2.b_2 {
     override fun a(listAdapter: y7.d_2<*>, view: View, position: Int) {

@@ -6,7 +6,7 @@ import app.billing2.SubscriptionManager
 import app.editor.adapter.ResTextFrameAdapter
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class ItemFilter2 : FilterCondition {
+class ItemFilter2 : FilterCondition {
     private lateinit var source: Any
 
     constructor(adapter: ResTextFrameAdapter) {

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import app.billing2.SubscriptionManager
 import app.callback.FilterCondition
 import app.collage.ToggleGroupMenuItem

@@ -39,14 +39,14 @@ import kotlin.math.abs
  * Bottom menu for the lift tool. Each item's type (0 to 4) selects one lift value, which the seek
  * bar shows on a 0 to 100 scale.
  */
-class LiftFragment : BaseAreaFragment() {
+class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
     private val liftViewModelHolder: LiftViewModel by viewModels()
     private val bodyViewModelHolder: BodyViewModel by viewModels(ownerProducer = BodyViewModelOwnerProducer(this))
 
     private val menuAdapter: BottomToolAdapter = BottomToolAdapter()
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomPlumpBinding {
         val binding = FragmentBottomPlumpBinding.inflate(inflater, null, false)
         return binding
     }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import callback.ResultCallback
 
-internal class ListConsumer(
+class ListConsumer(
     private val owner: CutoutEffectFragment
 ) : ResultCallback {
     override fun accept(data: Any?) {

@@ -25,7 +25,7 @@ import kotlin.math.abs
  */
 class ListItemClickListener(
     private val target: BaseGenericAdapter,
-    private val host: BaseFragment,
+    private val host: BaseFragment<*>,
     private val kind: Int,
 ) : BaseListAdapter.ItemClickCallback {
 

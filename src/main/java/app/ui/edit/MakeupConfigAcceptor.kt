@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 
-internal class MakeupConfigAcceptor(
+class MakeupConfigAcceptor(
     private val fragment: PortraitMenuFragment,
     private val callback: androidx.core.util.Consumer<Boolean>,
 ) : androidx.core.util.Consumer<MakeupParseResource> {

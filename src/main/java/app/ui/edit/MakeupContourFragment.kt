@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import java.util.Arrays
 
-class MakeupContourFragment : BaseEditFragment() {
+class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     /**
      * Parameters are kept per face index and fetched from here when an item is applied or the list
      * scrolls to the current selection.
@@ -307,7 +307,7 @@ class MakeupContourFragment : BaseEditFragment() {
         return R.dimen.dp_143
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentMakeupListLayoutBinding {
         // Inflated without a parent, so the root's layout parameters are not applied at inflation.
         return FragmentMakeupListLayoutBinding.inflate(inflater, null, false)
     }

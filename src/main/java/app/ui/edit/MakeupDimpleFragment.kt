@@ -46,11 +46,11 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
     /**
      * Scoped two levels up, to the grandparent fragment.
      */
-    private val makeupViewModel: MakeupViewModel2 by viewModels({
+    val makeupViewModel: MakeupViewModel2 by viewModels({
         requireParentFragment().requireParentFragment()
     })
 
-    private val markAdapter = MakeupResourceAdapter2()
+    val markAdapter = MakeupResourceAdapter2()
 
     override fun createBinding(
             inflater: LayoutInflater

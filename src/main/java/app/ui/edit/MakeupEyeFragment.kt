@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import java.util.Arrays
 
-class MakeupEyeFragment : BaseBindingFragment<FragmentMakeupTabLayoutBinding>() {
+class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
 
     /**
      * Scoped to the owner that FragmentRefreshAction supplies, not to this fragment.

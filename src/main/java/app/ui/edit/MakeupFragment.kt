@@ -101,7 +101,7 @@ import viewmodel.MakeupCaptureCallback
 import viewmodel.SwitchTabJob
 import kotlin.math.abs
 
-class MakeupFragment : BaseFragment2(), GLTouchView.GLTouchListener, RegionListenerHolder.RegionListener {
+class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouchView.GLTouchListener, RegionListenerHolder.RegionListener {
 
     var pendingRefresh: Boolean = false
     private var panelHeight = 0
@@ -109,7 +109,7 @@ class MakeupFragment : BaseFragment2(), GLTouchView.GLTouchListener, RegionListe
     private var bottomPageAdapter: MakeupEditAdapter? = null
     private var makeupPresetView: MakeupPresetView? = null
     private var touchOutsideRecommendation: View? = null
-    private var layoutChangeListener: PresetLayoutChangeListener? = null
+    var layoutChangeListener: PresetLayoutChangeListener? = null
 
     private val editManager = EditManager.instance()
 
@@ -117,17 +117,17 @@ class MakeupFragment : BaseFragment2(), GLTouchView.GLTouchListener, RegionListe
 
     val makeupViewModel: ControlViewModel by viewModels()
 
-    private val undoManager = UndoRedoController.get()
-    private var editLevel: EditLevel = EditLevel.Level1
+    val undoManager = UndoRedoController.get()
+    var editLevel: EditLevel = EditLevel.Level1
     var tabIndex: Int = -1
     private var isRestore: Boolean = true
-    private var currentTab: Int = -1
+    @JvmField var currentTab: Int = -1
 
     private val guideDialog = BaseDialog()
 
-    private val guideSize = UiConfig.instance().guideSize
+    val guideSize = UiConfig.instance().guideSize
 
-    private val themeColor: Int =
+    val themeColor: Int =
         AppApplication.appContext.getColor(R.color.text_primary_alpha)
 
     /**
@@ -148,7 +148,7 @@ class MakeupFragment : BaseFragment2(), GLTouchView.GLTouchListener, RegionListe
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding = FragmentBottomMakeupBinding.inflate(inflater, null, false)
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomMakeupBinding = FragmentBottomMakeupBinding.inflate(inflater, null, false)
 
     fun scrollTabsTo(position: Int) {
         (binding as FragmentBottomMakeupBinding).textTabLayout.post(ScrollTabRunnable(this, position))

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * model, the edit state is shared through the parent fragment, and the loading flag is shared
  * across the activity.
  */
-class MakeupFreckleFragment : BaseBindingFragment<FragmentMakeupMarkListLayoutBinding>() {
+class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
 
     var selectionFlag = false
 
@@ -45,7 +45,7 @@ class MakeupFreckleFragment : BaseBindingFragment<FragmentMakeupMarkListLayoutBi
      */
     private val markViewModel by viewModels<MakeupViewModel2>(ownerProducer = { requireParentFragment() })
 
-    private val markAdapter = MakeupResourceAdapter2()
+    val markAdapter = MakeupResourceAdapter2()
 
     fun getFreckleViewModel(): MakeupMarkViewModel = freckleViewModel
 

@@ -50,8 +50,8 @@ class MakeupLipstickFragment : BaseBindingFragment() {
      */
     val faceSwitchViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val lipstickAdapter = LipstickAdapter()
-    private val itemDecoration = LipstickItemDecoration()
+    val lipstickAdapter = LipstickAdapter()
+    val itemDecoration = LipstickItemDecoration()
 
     var layoutManager: CenterLayoutManager? = null
     var hasPendingUpdate = false

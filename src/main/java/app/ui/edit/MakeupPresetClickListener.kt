@@ -21,7 +21,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class MakeupPresetClickListener(
     val kind: Int,
-    val holder: BaseFragment,
+    val holder: BaseFragment<*>,
     val adapter: BaseListAdapter,
 ) : BaseListAdapter.ItemClickCallback {
     override fun onItemClick(listAdapter: BaseListAdapter, v: View, position: Int) {

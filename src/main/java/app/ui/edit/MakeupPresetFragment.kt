@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 
-class MakeupPresetFragment : BaseBindingFragment<FragmentBottomMakeupPresetBinding>() {
+class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>() {
 
     var isFaceChanged = false
 

@@ -39,12 +39,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
 
-class MakeupSetFragment : BaseBindingFragment<FragmentBottomSetBinding>() {
+class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     var isFlagged = false
     val makeupSetViewModel by viewModels<MakeupSetViewModel2>()
     private val bottomViewModel by activityViewModels<CoordinatorViewModel2>()
     val editViewModel by viewModels<MakeupViewModel2>({ requireParentFragment() })
-    private val adapter = ResourceListAdapter()
+    val adapter = ResourceListAdapter()
     private val resourceLoader = JsonParser()
 
     override fun initView(savedInstanceState: Bundle?) {

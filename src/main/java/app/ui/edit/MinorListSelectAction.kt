@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
 import app.collections.ListUtils2
 import app.route.ActivityExtras

@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R
  * ClassCastException is thrown.
  */
 class MultiActionCallback(
-    private val target: BaseFragment,
+    private val target: BaseFragment<*>,
     private val kind: Int
 ) : (Any?) -> Unit {
 

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

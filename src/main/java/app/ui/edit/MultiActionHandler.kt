@@ -13,7 +13,7 @@ import com.alnolix.midaza.ui.activity.MainActivity
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import io.reactivex.functions.Consumer
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import itembean.OperationItem
 import java.io.IOException
 import app.collections.ListUtils2

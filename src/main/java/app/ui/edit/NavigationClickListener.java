@@ -37,9 +37,9 @@ public final class NavigationClickListener implements View.OnClickListener {
             default: {
                 HomeFragment homeFragment = (HomeFragment)this.host;
                 // Taps refused by canClick don't log or touch the gallery state.
-                if (homeFragment.canClick()) {
+                if (homeFragment.checkTime()) {
                     // The event is logged before the static gallery state is reset.
-                    EventLogger.logEvent(homeFragment.getContext(), "HomeMenu_Click", "Gallery");
+                    EventLogger.logSelectContent(homeFragment.getContext(), "HomeMenu_Click", "Gallery");
                     // Reset the gallery selection state before opening it
                     GallerySelection.mode = 1;
                     GallerySelection.folderPath = "";
@@ -50,7 +50,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     GallerySelection.selectedCount = 0;
                     GallerySelection.filterType = 0;
                     // Both branches build the same request: 1, true, NORMAL, null, 56.
-                    if (PermissionUtils.hasPermission(homeFragment.getHostContext())) {
+                    if (PermissionUtils.hasPermission(homeFragment.getAppContext())) {
                         NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
                                 true, LibrarySource.NORMAL, null, 56);
                         homeFragment.getEditViewModel().navigate(item);

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import app.coordinator.CoordinatorExpandFragment2
 import app.makeup.state.EditButtonState
 import app.screen.ScreenUtils

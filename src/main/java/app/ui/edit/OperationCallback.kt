@@ -24,7 +24,7 @@ import sollelia.BaseTouchHandler2
  * throws. The result is always Unit.
  */
 class OperationCallback(
-    private val target: BaseFragment,
+    private val target: BaseFragment<*>,
     private val kind: Int
 ) : kotlin.jvm.functions.Function1<Any?, Any?> {
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
  *   1 = FoundationFragment       requireParentFragment()                         (parent)
  */
 class ParentFragmentProvider7(
-    val owner: BaseEditFragment,
+    val owner: BaseEditFragment<*>,
     val kind: Int,
 ) : Function0<Fragment> {
     /**

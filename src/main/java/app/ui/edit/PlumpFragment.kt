@@ -18,7 +18,7 @@ import app.edit.viewmodel.TouchUpViewModel
 import app.editor.adapter.BottomToolAdapter
 import app.events.model.ParamChangedEvent
 import logging.Logger2
-import app.render.container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
@@ -37,13 +37,13 @@ import midaza.bodyeditor.faceapp.R
  * Bottom panel for the plump touch-up. Menu item types 0 to 6 map to forehead, eyebrows, eye,
  * cheeks, nose, mouth and chin strengths.
  */
-class PlumpFragment : BaseAreaFragment() {
+class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
-    private val touchUpViewModel: TouchUpViewModel by viewModels()
+    val touchUpViewModel: TouchUpViewModel by viewModels()
 
-    private val bodyViewModel: RetouchViewModel2 by viewModels({ requireActivity() })
+    val bodyViewModel: RetouchViewModel2 by viewModels({ requireActivity() })
 
-    private val menuAdapter = BottomToolAdapter()
+    val menuAdapter = BottomToolAdapter()
 
     /**
      * Preview size is refreshed every time the panel becomes visible. Selection is restored only
@@ -139,7 +139,7 @@ class PlumpFragment : BaseAreaFragment() {
      * The type is written to the view model, the manager and the current item's config. A null
      * currentItem skips only the config write.
      */
-    private fun updateProperty(item: PlainResourceItem, index: Int) {
+    fun updateProperty(item: PlainResourceItem, index: Int) {
         val viewModel = touchUpViewModel
         val type = item.type
         Logger2.d("TouchUpViewModel", "updateProperty type:$type position:$index")
@@ -154,7 +154,7 @@ class PlumpFragment : BaseAreaFragment() {
      * others by 0.3. For example, eyeStrength 0.15 gives 50 and cheeksStrength 0.25 gives 50. A
      * type outside 0–6 leaves progress at 0.
      */
-    private fun applySliderValue(item: PlainResourceItem, flag: Boolean) {
+    fun applySliderValue(item: PlainResourceItem, flag: Boolean) {
         val currentTime = System.currentTimeMillis()
         // endTime moves only when the current time is at least 100 ms away from it.
         if (Math.abs(currentTime - TimingState.endTime) >= 100) {

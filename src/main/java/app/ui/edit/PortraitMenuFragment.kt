@@ -53,7 +53,7 @@ class PortraitMenuFragment : BaseMenuFragment(), ResultCallback<FragmentState> {
 
     private val TAG = "PortraitMenuFragment"
 
-    private val adapter = BottomNavAdapter()
+    val adapter = BottomNavAdapter()
     private val featureRepo = EditItemProvider.instanceProvider.get()
     private val viewModelHolder = ViewModelHolder()
 

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.viewModelScope

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
 import app.edit.viewmodel.FacePresetViewModel

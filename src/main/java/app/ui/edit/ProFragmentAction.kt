@@ -9,9 +9,9 @@ import app.events.model.ParamChangedEvent
 import app.facedetect.FaceDetectProcessorWrapper
 import app.model.PurchaseResultDialog
 import app.purchase.ui.ProFragment
+import com.alnolix.midaza.databinding.FragmentProBinding
 import app.ui.view.ViewVisibilityUtils
 import app.util2.PrefsHelper
-import app.viewmodel3.PurchaseViewHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -59,20 +59,19 @@ class ProFragmentAction(
             else -> {
                 val f = target as ProFragment
                 val result = arg as PurchaseResultDialog?
-                val sm = SubscriptionManager.getInstance(f.getAppContext())
+                val sm = SubscriptionManager.getInstance(f.appContext)
                 // The layout depends on the current pro status, not on the contents of result.
                 if (sm.isPro()) {
                     EventBus.getInstance()
                     EventBus.post(ParamChangedEvent())
-                    val fb = f.binding!!
+                    val fb = f.binding!! as FragmentProBinding
                     val restorePurchases = fb.layoutToolbar.restorePurchases
                     ViewVisibilityUtils.hide(restorePurchases)
                     // The celebration appears only for a cancelable, non-restore result. Restores
                     // and non-cancelable results get the subscribed layout instead.
                     if (result!!.cancelable && !result.restore) {
-                        val item = f.purchaseManager.getPurchaseItem(f.selectedProductId, f.trailSelected)
-                        f.getProViewModel()
-                        PurchaseViewHelper.onPurchaseSuccess(item, f.trailSelected)
+                        val item = f.purchaseManager.findPurchase(f.selectedProductId, f.trailSelected)
+                        f.proViewModel.onPurchaseSuccess(item, f.trailSelected)
                         ViewVisibilityUtils.hide(fb.layoutUnpurchased.rootView)
                         ViewVisibilityUtils.hide(fb.layoutPurchased.rootView)
                         ViewVisibilityUtils.show(fb.layoutPurchaseCelebrate.rootView)
@@ -85,7 +84,7 @@ class ProFragmentAction(
                         }
                         val lottie = fb.layoutPurchaseCelebrate.lottiePurchaseCelebrate
                         ViewVisibilityUtils.show(lottie)
-                        lottie.f()
+                        lottie.playAnimation()
                     } else {
                         f.showSubscribedLayout()
                         var animator = f.billingAnimator
@@ -106,7 +105,7 @@ class ProFragmentAction(
                 // Non-cancelable results end here without any dialog.
                 if (cancelable) {
                     if (!isRestore) {
-                        val requestResult = result.requestResult
+                        val requestResult = result.responseCode
                         // For a non-restore result, request codes 0, 1 and 7 end without any
                         // dialog.
                         if (requestResult == 1 || requestResult == 0 || requestResult == 7) {

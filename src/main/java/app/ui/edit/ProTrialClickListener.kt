@@ -7,7 +7,7 @@ import app.ui.base.BaseFragment
 import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.math.absoluteValue
 
-class ProTrialClickListener(private val target: BaseFragment, private val type: Int) : View.OnClickListener {
+class ProTrialClickListener(private val target: BaseFragment<*>, private val type: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Type 0 requires a FunctionSearchSheet target and every other type a

@@ -20,7 +20,7 @@ import app.container.ContainerMatrixState
 import sollelia.MaskColorPickerCustom
 import app.capture2.BitmapProcessor
 import app.util2.AnalyticsLogger as ProgressNotifier
-import app.screen.ScreenUtils
+import app.collage.NavigationNode
 import app.makeup.state.CancelApplyRequest
 import app.task.TaskFactory
 import touchmode.DrawMode
@@ -180,7 +180,7 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                 val list = result.list
                 // A null or empty list keeps the current items.
                 if (!list.isNullOrEmpty()) {
-                    w0.updateItems(ScreenUtils.getScreenWidth(w0.context), result.list)
+                    w0.setupNavigation(w0.resources.displayMetrics.widthPixels, result.list as List<NavigationNode?>)
                 }
                 return Unit
             }

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import logging.Logger2

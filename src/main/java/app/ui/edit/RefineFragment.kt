@@ -68,29 +68,29 @@ import midaza.bodyeditor.faceapp.R
  * Bottom panel for the refine tool. Adapter selection, slider value and unlock menu all follow
  * refineViewModel.faceIndex, and the main guards are isTaskRunning, isRefining() and faceMoving.
  */
-class RefineFragment : BaseFragment2<FragmentBottomRefineBinding>() {
+class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
-    private val editorViewModel by activityViewModels<ImageEditingViewModel2>()
+    val editorViewModel by activityViewModels<ImageEditingViewModel2>()
     private val pageViewModel by activityViewModels<PageNavigationViewModel>()
     private val purchaseViewModel by activityViewModels<PurchaseViewModel>()
-    private val unlockViewModel by activityViewModels<SliderViewModel>()
-    private val refineViewModel by viewModels<RefineViewModel>()
-    private val refineAdapter = RefineAdapter()
+    val unlockViewModel by activityViewModels<SliderViewModel>()
+    val refineViewModel by viewModels<RefineViewModel>()
+    val refineAdapter = RefineAdapter()
 
     /**
      * Together with pendingPart, this is read once in onRefineProcessFailed and reset by
      * clearPending. A value of -1 means nothing is pending.
      */
-    private var pendingIndex = -1
-    private var pendingPart: String? = null
-    private var faceMoving = false
+    var pendingIndex = -1
+    var pendingPart: String? = null
+    var faceMoving = false
     /**
      * Set when a ScreenChangedEvent starts an automatic refine, and cleared when that event finds
      * no network.
      */
-    private var autoRefineRequested = false
+    var autoRefineRequested = false
 
-    private var loadingDialog: CommonDialog? = null
+    var loadingDialog: CommonDialog? = null
 
     private val popupListener = object : RefineProcessingFragment.CancelCallback {
         // After cancelling, the list and slider are re-read from the view model so they match

@@ -12,7 +12,7 @@ import state.GalleryItemState
  * GalleryItemState for ReshapeFragment.
  */
 class ReshapeStateCallback(
-    private val owner: BaseFragment2,
+    private val owner: BaseEditFragment4<*>,
     private val kind: Int,
 ) : (Any?) -> Any? {
 

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import app.history.MultiStepEditHandler
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.TimingState
@@ -21,7 +22,7 @@ import app.data2.MuscleStepResult
  * other value is hair state. The target must match the kind.
  */
 class ResultHandler3(
-    private val target: BaseFragment,
+    private val target: BaseFragment<*>,
     private val kind: Int
 ) : kotlin.jvm.functions.Function1<Any?, Any?> {
 

@@ -106,7 +106,7 @@ class ResultHandler5(private val target: Fragment, private val mode: Int) : (Any
                 fragment.onResetListener?.onReset()
             }
             2 -> {
-                val fragment: BaseEditFragment = target as BackgroundCutoutFragment
+                val fragment: BaseEditFragment<*> = target as BackgroundCutoutFragment
                 // result must be a non-null Boolean here.
                 if (result as Boolean) {
                     fragment.updateLoading(true)

@@ -8,10 +8,10 @@ import app.makeup.state.ImageSaveState
 import app.makeup.state.ImageSaveStep
 import app.makeup.state.MakeupCoordinatorPage
 import app.makeup.state.RequestUnLockScaleAnimation
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import com.alnolix.midaza.databinding.FragmentCoordinatorBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
-import editing.EditMode
+import app.types.EditMode
 import logging.Logger2
 import menu.flushMainMenuEvents
 import app.navigation.FragmentNavigator

@@ -10,7 +10,7 @@ import com.alnolix.midaza.AppApplication
  * Supplies start and end preview matrices. Both use the width from getStartDimen() and the preview
  * width. They differ only in the flag passed to calculateHeight: false for start, true for end.
  */
-abstract class ScaledRectFragment<VB : a2.a_2> : BaseEditFragment4<VB>() {
+abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseEditFragment4<VB>() {
 
     override fun getEndColor(): FloatArray {
         val faceRect = FaceEngine.getInstance().previewSize

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 

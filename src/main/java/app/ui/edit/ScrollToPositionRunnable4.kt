@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
  * Scrolls a list in the target fragment to position.
  */
 class ScrollToPositionRunnable4(
-    @JvmField val target: BaseFragment2,
+    @JvmField val target: BaseEditFragment4<*>,
     @JvmField val position: Int,
     @JvmField val mode: Int
 ) : Runnable {

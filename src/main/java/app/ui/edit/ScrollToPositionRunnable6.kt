@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
  * Kind 0 scrolls the eyelid list; any other kind scrolls the eyebrow list. The target must match
  * the kind.
  */
-class ScrollToPositionRunnable6(private val target: BaseEditFragment, private val position: Int, private val kind: Int) :
+class ScrollToPositionRunnable6(private val target: BaseEditFragment<*>, private val position: Int, private val kind: Int) :
     Runnable {
   override fun run() {
     when (kind) {

@@ -12,7 +12,7 @@ import app.makeup.state.UnlockStyle
  * MakeupMarkFragment.
  */
 class SeekbarCallback(
-    val owner: BaseFragment,
+    val owner: BaseFragment<*>,
     val type: Int
 )
     : Function1<Any?, Any> {

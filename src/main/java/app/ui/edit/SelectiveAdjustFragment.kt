@@ -53,7 +53,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         ownerProducer = { this }, factoryProducer = {
             defaultViewModelProviderFactory
         })
-    private val menuAdapter = EditBottomAdapter3()
+    val menuAdapter = EditBottomAdapter3()
     private val effectHolder = StateHolder()
 
     val bubbleController: SelectiveBubbleController

@@ -7,7 +7,7 @@ import app.edit.viewmodel.BodyMinorItemLoader
 import app.gl2.GlTextureInfo
 import app.menu.BaseMenuItem
 import app.makeup.state.SeekbarControlInfo
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.ui.ItemSpacingDecoration
 import logging.Logger2
 import app.util.ScreenUtils

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import muscle.AIMuscleFragment
 import midaza.bodyeditor.faceapp.R
 
 class ShowMuscleItemRunnable(private val fragment: AIMuscleFragment) : Runnable {

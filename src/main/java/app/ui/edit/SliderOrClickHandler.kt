@@ -33,9 +33,9 @@ class SliderOrClickHandler(
                 val self = target as ProFragment
                 // With no purchase item for this product type and id, nothing is launched and the
                 // purchasing flag keeps its value.
-                val subsItem = self.purchaseItems.findPurchaseItem(self.productType, self.productId) ?: return
-                self.billingViewModel().launchPurchase(self.hostActivity(), subsItem)
-                self.billingViewModel().setPurchasing(true)
+                val subsItem = self.purchaseManager.findPurchase(self.selectedProductId, self.trailSelected) ?: return
+                self.proViewModel.startPurchase(self.hostActivity, subsItem)
+                self.proViewModel.setPurchaseFlowActive(true)
             }
 
             else -> {

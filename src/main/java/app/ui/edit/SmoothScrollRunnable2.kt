@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
+
 internal class SmoothScrollRunnable2(
     private val fragment: FaceAdjustFragment,
     private val position: Int

@@ -29,7 +29,7 @@ import app.viewmodel3.EditorStateViewModel
 /**
  * Fragment for managing split tone adjustments.
  */
-class SplitToneFragment : BaseFragment2() {
+class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
     
     /** ViewModel for managing split tone state */
     val mainViewModel: SplitToneViewModel by viewModels()
@@ -47,7 +47,7 @@ class SplitToneFragment : BaseFragment2() {
     val defaultAlpha = ColorCacheHolder.getInstance().dominantColor
     val textColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomSplitToneBinding =
         FragmentBottomSplitToneBinding.inflate(inflater, null, false)
 
     override fun getStartDimen() = R.dimen.dp_143

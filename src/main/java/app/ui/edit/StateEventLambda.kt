@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Branch 0 treats the argument as a CancelApplyRequest for BodyManualAdjustFragment. Any other
  * branch closes TabEditFragment and ignores the argument.
  */
-class StateEventLambda(private val target: BaseEditFragment4, private val branch: Int) : Function1<Any?, Unit> {
+class StateEventLambda(private val target: BaseEditFragment4<*>, private val branch: Int) : Function1<Any?, Unit> {
     override fun invoke(o1: Any?): Unit {
         when (branch) {
             0 -> {

@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 import sollelia.GLSolleLiaItem
 
-class StickerBlendFragment : BaseFragment2() {
-    private val blendAdapter = StickerBlendAdapter()
+class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
+    val blendAdapter = StickerBlendAdapter()
     private val stickerViewModel: StickerViewModel by viewModels()
     val blendViewModel: SettingsViewModel by viewModels()
     private val editViewModel: EditViewModel by activityViewModels()
@@ -160,7 +160,7 @@ class StickerBlendFragment : BaseFragment2() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentStickerBlendBinding {
         return FragmentStickerBlendBinding.inflate(inflater, null, false)
     }
 

@@ -35,7 +35,7 @@ import midaza.bodyeditor.faceapp.R
  * Back and the apply button both end in applyEdit; hostViewModel.isApplying blocks touch input and
  * a second apply while an edit is running.
  */
-class StickerEditFragment : BaseFragment2<FragmentStickerEditBinding>() {
+class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
     val stickerAdapter = BottomResTextAdapter(StickerResources.items)
 

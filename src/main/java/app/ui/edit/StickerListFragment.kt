@@ -54,7 +54,7 @@ import java.io.File
  * Sticker panel of the image editor: shows sticker types and packages, and adds sticker layers
  * built from downloaded images to the editor.
  */
-class StickerListFragment : BaseFragment2() {
+class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
 
     var stickerTypeAdapter: StickerTypeAdapter? = null
     var typeSelectionState: StickerInfoAdapter? = null
@@ -140,7 +140,7 @@ class StickerListFragment : BaseFragment2() {
 
     override fun getBottomDimen(): Int = R.dimen.dp_193
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): FragmentStickerListBinding =
         FragmentStickerListBinding.inflate(inflater, null, false)
 
     override fun initView(hint: Bundle?) {

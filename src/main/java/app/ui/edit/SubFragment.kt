@@ -39,7 +39,7 @@ import kotlin.math.abs
  * Lists mole marks for the current face. Selecting one drives moleViewModel with AdjustType.MOLE,
  * and the edit bottom seek bar is rebuilt for items that are not ready.
  */
-class SubFragment : BaseBindingFragment() {
+class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
 
     @JvmField
     var flag = false
@@ -230,7 +230,7 @@ class SubFragment : BaseBindingFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): FragmentMakeupMarkListLayoutBinding =
         FragmentMakeupMarkListLayoutBinding.inflate(inflater, null, false)
 
     /**

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.coordinator.FaceAdjustFragment
+
 /**
  * Smooth-scrolls rvSubList to targetPosition when run; rvSubList is accessed without a null check.
  */

@@ -3,7 +3,7 @@ package app.ui.edit
 import app.dialog4.AreaProcessingDialog
 
 /** Dismisses the area-processing dialog and refreshes the preview. */
-class MaskDecodeHandler(private val fragment: BaseBottomFragment) : (Boolean) -> Unit {
+class MaskDecodeHandler(private val fragment: BaseBottomFragment<*>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         val manager = fragment.hostActivity.supportFragmentManager
         var dlg = fragment.areaDialog

@@ -13,7 +13,7 @@ import com.alnolix.midaza.AppApplication
  * Runs one of two actions chosen by kind: 0 expects target to be a BrushFragment, any other value
  * a CutoutViewModel; a mismatched target throws ClassCastException.
  */
-internal class SwitchableAction(
+class SwitchableAction(
     private val target: Any,
     private val kind: Int
 ) : Function0<Any?> {

@@ -1,7 +1,9 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
+import app.coordinator.FaceAdjustFragment
 import app.coordinator.CoordinatorFragment
-import app.log.DebugLogger
+import debug.DebugLogger
 import app.logging.LogUtils
 import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo

@@ -18,7 +18,7 @@ import com.alnolix.midaza.utils.normal.TimingState
  * id 0 treats target as BeautyFilterFragment and any other id as BackgroundCutoutFragment; a
  * mismatched pair throws ClassCastException.
  */
-internal class ThrottledClickListener2(private val target: BaseFragment, private val id: Int) : View.OnClickListener {
+internal class ThrottledClickListener2(private val target: BaseFragment<*>, private val id: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (id) {
             0 -> {

@@ -20,7 +20,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
 class TouchActionDispatcher(
-    val target: BaseFragment,
+    val target: BaseFragment<*>,
     val mode: Int
 ) : (Any?) -> Unit {
 

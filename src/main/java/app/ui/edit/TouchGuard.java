@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import muscle.AIMuscleFragment;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.AdjustMenuFragment
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alnolix.midaza.utils.normal.ToastHelper

@@ -5,7 +5,7 @@ import app.edit.viewmodel.MakeupViewModel2
 /**
  * callbackType 0 expects EyeShadowListFragment. Any other value expects MakeupContourFragment.
  */
-internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment, private val callbackType: Int) : Function1<Any?, Unit> {
+internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<*>, private val callbackType: Int) : Function1<Any?, Unit> {
     override fun invoke(parameter: Any?) {
         when (callbackType) {
             0 -> {

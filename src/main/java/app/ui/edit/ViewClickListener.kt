@@ -30,7 +30,7 @@ class ViewClickListener(fragment: Fragment, type: Int) : View.OnClickListener {
 
             else -> {
                 val proFragment = fragment as ProFragment
-                val purchaseManager = proFragment.getPurchaseManager()
+                val purchaseManager = proFragment.purchaseManager
 
                 if (purchaseManager.hasYearlyPurchase()) {
                     val now = System.currentTimeMillis()
@@ -42,13 +42,13 @@ class ViewClickListener(fragment: Fragment, type: Int) : View.OnClickListener {
                         // item B alone is checked, and the trial option is cleared.
                         val item = purchaseManager.findPurchase("midaza.bodyeditor.lifetime", false)
                         if (item != null) {
-                            proFragment.setSelectedProductId(item.productId)
+                            proFragment.selectedProductId = item.productId
                         }
 
                         val layoutUnpurchased = (proFragment.binding as FragmentProBinding?)!!.layoutUnpurchased
-                        layoutUnpurchased.purchaseItemRecommend.c(false)
-                        layoutUnpurchased.purchaseItemB.c(true)
-                        layoutUnpurchased.purchaseItemA.c(false)
+                        layoutUnpurchased.purchaseItemRecommend.applySelection(false)
+                        layoutUnpurchased.purchaseItemB.applySelection(true)
+                        layoutUnpurchased.purchaseItemA.applySelection(false)
 
                         layoutUnpurchased.purchaseItemTrail.setChecked(false)
                     }

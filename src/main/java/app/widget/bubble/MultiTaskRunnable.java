@@ -11,7 +11,7 @@ import com.alnolix.midaza.ui.activity.MainActivity;
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
 import com.inmobi.media.ec_2;
 import app.facedetect.DetectConstants;
-import editing.EditMode;
+import app.types.EditMode;
 import logging.Logger2;
 import photo.PhotoUriResolver;
 

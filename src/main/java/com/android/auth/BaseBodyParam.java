@@ -52,7 +52,7 @@ public class BaseBodyParam {
     @SerializedName("stmp")
     private long stmp;              //时间戳
     @SerializedName("uuid")
-    private String uuid = "";
+    public String uuid = "";
     @SerializedName("language")
     private String language = "zh";       //当前语言 如中文"zh"
     @SerializedName("locate")

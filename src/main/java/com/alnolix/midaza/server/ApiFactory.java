@@ -21,12 +21,12 @@ public final class ApiFactory {
     public static DownloadService getService(Context context) {
         synchronized (ApiFactory.class) {
             // Rebuilds when either the cached service or the shared default client is null, so
-            // clearing RetrofitHolder.defaultRetrofit forces a fresh service.
-            if (service == null || RetrofitHolder.defaultRetrofit == null) {
+            // clearing RetrofitHolder.retrofit forces a fresh service.
+            if (service == null || RetrofitHolder.retrofit == null) {
                 ApiClientBuilder builder = new ApiClientBuilder(context);
                 builder.baseUrl = "https://cdn.example";
-                RetrofitHolder.defaultRetrofit = builder.createRetrofit();
-                Retrofit retrofit = RetrofitHolder.defaultRetrofit;
+                RetrofitHolder.retrofit = builder.createRetrofit();
+                Retrofit retrofit = RetrofitHolder.retrofit;
                 if (retrofit == null) {
                     throw new IllegalStateException("DEFAULT == null");
                 }
@@ -37,20 +37,20 @@ public final class ApiFactory {
     }
 
     /**
-     * Caches one client per base URL in RetrofitHolder.namedRetrofits, with logging enabled. Later
+     * Caches one client per base URL in RetrofitHolder.services, with logging enabled. Later
      * calls with the same URL reuse it. A null baseUrl throws, since ConcurrentHashMap rejects
      * null keys.
      */
     public static ConfigService getNamedService(Context context, String baseUrl) {
         synchronized (ApiFactory.class) {
-            ConcurrentHashMap namedRetrofits = RetrofitHolder.namedRetrofits;
+            ConcurrentHashMap namedRetrofits = RetrofitHolder.services;
             if ((Retrofit) namedRetrofits.get(baseUrl) == null) {
                 ApiClientBuilder builder = new ApiClientBuilder(context);
                 builder.baseUrl = baseUrl;
                 builder.loggingEnabled = true;
                 namedRetrofits.put(baseUrl, builder.createRetrofit());
             }
-            Retrofit retrofit = (Retrofit) RetrofitHolder.namedRetrofits.get(baseUrl);
+            Retrofit retrofit = (Retrofit) RetrofitHolder.services.get(baseUrl);
             String message = StringHelper.concat("retrofit named with '", baseUrl, "' was not found , have you put it in OTHERS ?");
             if (retrofit == null) {
                 throw new IllegalStateException(message);

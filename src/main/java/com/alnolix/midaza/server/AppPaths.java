@@ -2,7 +2,6 @@ package com.alnolix.midaza.server;
 
 import android.content.Context;
 
-import app.editor.adapter.MessageJoiner;
 import app.listener3.PathUtils;
 import app.image.CacheFolderUtils;
 import app.image.FileUtils;
@@ -22,7 +21,7 @@ public final class AppPaths {
      * @return 输出路径
      */
     public static String getExportPath(Context context) {
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".export");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".export");
     }
 
     /**
@@ -69,7 +68,7 @@ public final class AppPaths {
      * @return 输出路径
      */
     public static String getContourPath(Context context) {
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".contour");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".contour");
     }
 
     /**
@@ -79,7 +78,7 @@ public final class AppPaths {
      * @return 输出路径
      */
     public static String getCutoutPath(Context context) {
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".cutout");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".cutout");
     }
 
     /**
@@ -99,7 +98,7 @@ public final class AppPaths {
      * @return 输出路径
      */
     public static String getEyePath(Context context) {
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".eye");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".eye");
     }
 
     /**
@@ -109,7 +108,7 @@ public final class AppPaths {
      * @return 输出路径
      */
     public static String getHairPath(Context context) {
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".hair");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".hair");
     }
 
 
@@ -140,7 +139,7 @@ public final class AppPaths {
      * @return 输出路径
      */
     public static String getModelPath(Context context) {
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".model");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".model");
     }
 
     /**
@@ -152,7 +151,7 @@ public final class AppPaths {
     public static String getRemotePath(Context context) {
         // Base directory for the effects, sticker and makeup paths and for ConfigLoader's files.
         // It sits inside the cache folder.
-        return MessageJoiner.joinAndLog(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".remote");
+        return PathUtils.join(new StringBuilder().append(CacheFolderUtils.getCacheFolder(context)), File.separator, ".remote");
     }
 
     /**

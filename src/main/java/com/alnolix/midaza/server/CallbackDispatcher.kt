@@ -7,7 +7,7 @@ import app.ads.ConsentDismissListener
 import app.ads.ConsentManager
 import app.dialog4.ExploreMoreDialog
 import app.editor.adapter.ExploreMoreResultAdapter
-import app.ui.ImageSaveFragment
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import com.alnolix.midaza.server.entity.ExploreMoreApp
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform

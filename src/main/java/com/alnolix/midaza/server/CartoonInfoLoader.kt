@@ -21,9 +21,9 @@ import java.io.File
  */
 class CartoonInfoLoader {
     val cartoonInfos: ArrayList<CartoonInfo> = java.util.ArrayList()
-    private var lastLoadTime = System.nanoTime()
+    var lastLoadTime = System.nanoTime()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var cartoonConfig: CartoonBean? = null
+    var cartoonConfig: CartoonBean? = null
 
     fun loadCartoonInfo(listCallback: ResultCallback<Any?>, itemsCallback: CartoonListCallback?) {
         val infos = cartoonInfos
@@ -91,7 +91,7 @@ class CartoonInfoLoader {
     }
 
     companion object {
-        private var instance: CartoonInfoLoader? = null
+        @JvmField var instance: CartoonInfoLoader? = null
 
         @Synchronized
         fun getInstance(): CartoonInfoLoader {

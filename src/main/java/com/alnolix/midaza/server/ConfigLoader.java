@@ -129,7 +129,7 @@ public final class ConfigLoader {
      * true through TrueConsumer and false on completion. CallbackDispatcher receives the result,
      * and ConfigErrorHandler logs errors.
      */
-    public final <R> void load(io.reactivex.functions.Consumer<Boolean> loadingConsumer, io.reactivex.functions.Function<JSONObject, R> jsonProcessor, io.reactivex.functions.Consumer<R> successConsumer, Params params) {
+    public final void load(io.reactivex.functions.Consumer loadingConsumer, io.reactivex.functions.Function jsonProcessor, io.reactivex.functions.Consumer successConsumer, Params params) {
         this.loading = false;
 
         ConfigLoadTask task = new ConfigLoadTask(this, params, jsonProcessor, successConsumer);

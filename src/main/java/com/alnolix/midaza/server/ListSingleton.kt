@@ -7,7 +7,7 @@ class ListSingleton {
     val items = ArrayList<Any?>()
 
     companion object {
-        private var instance: ListSingleton? = null
+        @JvmField var instance: ListSingleton? = null
 
         @Synchronized
         fun getInstance(): ListSingleton {

@@ -11,7 +11,7 @@ import app.util2.AppLogger;
 
 public final class AppIntegrityCallback implements IntegrityCallback {
     @Override
-    public final void onError(IntegrityErrorInfo integrityErrorInfo) {
+    public final void onFailure(IntegrityErrorInfo integrityErrorInfo) {
         IntegrityException integrityException = new IntegrityException(integrityErrorInfo.exception.getMessage(), integrityErrorInfo.exception);
         if (EventLogger.logger != null) {
             try {

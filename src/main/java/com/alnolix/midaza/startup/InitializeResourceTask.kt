@@ -61,9 +61,7 @@ open class InitializeResourceTask(context: Context) :
         // The Adjust id and the Firebase instance id arrive by callback after this method returns.
         Adjust.getAdid { setAdjustId(it) }
 
-        FirebaseAnalytics.getInstance(mContext).appInstanceId.addOnSuccessListener {
-            setAppInstanceId(it)
-        }
+        FirebaseAnalytics.getInstance(mContext).appInstanceId.addOnSuccessListener(TaskSuccessListener())
     }
 
     companion object {

@@ -5,7 +5,7 @@ import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 
 class NewFeatureManager {
-    private val listeners = ArrayList<FeatureListener>()
+    val listeners = ArrayList<FeatureListener>()
 
     /**
      * 监听 NewFeature 的消失

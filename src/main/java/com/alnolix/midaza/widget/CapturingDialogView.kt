@@ -18,11 +18,11 @@ class CapturingDialogView(
         private const val DEFAULT_FLAG = 0
     }
 
-    private val loadingView: View
-    private val loadingLogo: ImageView
+    val loadingView: View
+    val loadingLogo: ImageView
 
     private var animation: b_2? = null
-    private var loadingSize: LoadingSize? = null
+    var loadingSize: LoadingSize? = null
 
     /**
      * Clickable and focusable so touches on the overlay don't reach views beneath it. It starts

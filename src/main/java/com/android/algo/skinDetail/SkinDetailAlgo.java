@@ -10,7 +10,7 @@ import com.android.algo.base.BaseAlgo;
 import com.alnodex.CerChecker;
 import com.alnodex.CerInfo;
 
-import libloader.NativeLibLoader;
+import nativelib.NativeLibLoader;
 
 import assets.AssetUtils;
 

@@ -3,8 +3,7 @@ package com.alnolix.midaza.data.factory
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import editor.EditMode
-
+import app.types.EditMode
 object NavigationRequestFactory {
 
 

@@ -32,7 +32,7 @@ abstract class ResourceDataItem : VersionItem() {
 
     //Resource loading
     var mIsLoading = false
-    private var unlockType = 0
+    @JvmField var unlockType = 0
     private var referrerUnlockType = 0
     /**
      * Prefs are read on every access, so flag changes apply without refreshing items. The ad-test

@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken
 
 object FunctionSearchHistoryStore {
 
-    private val gson = Gson()
+    val gson = Gson()
 
     @Volatile
-    private var searchHistoryCache: List<FunctionSearchRepository.TextItem>? = null
+    var searchHistoryCache: List<FunctionSearchRepository.TextItem>? = null
 
     fun getSearchHistory(context: Context): List<FunctionSearchRepository.TextItem> {
         // The fast path reads the volatile cache without locking. The synchronized block checks

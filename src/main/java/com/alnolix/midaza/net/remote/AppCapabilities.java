@@ -9,16 +9,16 @@ import com.alnolix.midaza.data.itembean.FeatureRecommendationConfig;
 import com.alnolix.midaza.data.itembean.FreeTrialAbTestConfig;
 import com.alnolix.midaza.net.could_ai.bean.FupBean;
 import com.alnolix.midaza.net.could_ai.bean.LayerConfig;
-import com.alnolix.midaza.utils.normal.DeviceConfigs;
+import com.alnolix.midaza.utils.normal.DeviceConfigUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.config.DebugFlags;
+import report.DebugFlags;
 
-import app.image.DeviceModelUtils;
+import app.image.LanguageUtils;
 
 import logging.Logger2;
 
@@ -278,7 +278,7 @@ public final class AppCapabilities {
             if (TextUtils.isEmpty(data)) {
 
                 String curModel = Build.MODEL;
-                isBlockAITouch = DeviceModelUtils.isCurrentModel(DeviceConfigs.spaceDelimiters[0]);
+                isBlockAITouch = LanguageUtils.matchesDevice(DeviceConfigUtils.spaceDelimiters[0]);
 
             } else {
                 Gson gson = new Gson();
@@ -288,7 +288,7 @@ public final class AppCapabilities {
                 if (modelList != null && !modelList.contains("*")) {
                     for (String model : modelList) {
                         String curModel = Build.MODEL;
-                        if (DeviceModelUtils.isCurrentModel(model)) {
+                        if (LanguageUtils.matchesDevice(model)) {
                             Logger2.log("AppCapabilities", "isBlockAITouch : " + true + ", model: " + curModel);
                             isBlockAITouch = true;
                             break;
@@ -317,11 +317,11 @@ public final class AppCapabilities {
 
             if (TextUtils.isEmpty(data)) {
                 String curModel = Build.MODEL;
-                String[] lackDeviceList = DeviceConfigs.specialDeviceModels;
+                String[] lackDeviceList = DeviceConfigUtils.specialDeviceModels;
                 // Only the first 10 entries are checked, so the array must hold at least 10. A
                 // shorter array throws inside the try and the method returns false.
                 for (int i = 0; i < 10; i++) {
-                    if (DeviceModelUtils.isCurrentModel(lackDeviceList[i])) {
+                    if (LanguageUtils.matchesDevice(lackDeviceList[i])) {
                         return true;
                     }
                 }
@@ -335,7 +335,7 @@ public final class AppCapabilities {
                 if (modelList != null && !modelList.contains("*")) {
                     for (String model : modelList) {
                         String curModel = Build.MODEL;
-                        if (DeviceModelUtils.isCurrentModel(model)) {
+                        if (LanguageUtils.matchesDevice(model)) {
                             Logger2.log("AppCapabilities", "isBlockFaceDeformationUsingMLS : " + true + ", model: " + curModel);
                             return true;
                         }

@@ -3,15 +3,12 @@ package com.alnolix.midaza.net.remote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.clock.SystemClock2;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 
-import app.component.ComponentConfig;
-import app.component.ServiceComponent;
-import app.component.ServiceDependency;
-
-import app.factory.ItemGroupFactory;
-
-import app.inject.ObjectProvider;
+import javax.inject.Provider;
 
 import logging.Logger2;
 
@@ -176,19 +173,19 @@ public final class AppRemoteConfig implements ScopedProviderSource {
 
     @Override
     public Object get() {
-        SystemClock2 clock = new SystemClock2();
-        ItemGroupFactory itemGroupFactory = new ItemGroupFactory();
-        ComponentConfig componentConfig = ComponentConfig.DEFAULT;
+        WallTimeClock clock = new WallTimeClock();
+        UptimeClock itemGroupFactory = new UptimeClock();
+        Object componentConfig = EventStoreModule_StoreConfigFactory.storeConfig();
         if (componentConfig == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        Object dependency = ((ObjectProvider) remoteConfig).get();
-        ObjectProvider lazyDefaults = (ObjectProvider) defaults;
-        return new ServiceComponent(clock,
-            itemGroupFactory, componentConfig, (ServiceDependency) dependency, lazyDefaults);
+        Object dependency = ((Provider) remoteConfig).get();
+        Provider lazyDefaults = (Provider) defaults;
+        return SQLiteEventStore_Factory.newInstance(clock,
+            itemGroupFactory, componentConfig, dependency, lazyDefaults);
     }
 
-    public AppRemoteConfig(ObjectProvider remoteConfigProvider, ObjectProvider defaultsProvider) {
+    public AppRemoteConfig(Provider remoteConfigProvider, Provider defaultsProvider) {
         remoteConfig = remoteConfigProvider;
         defaults = defaultsProvider;
     }

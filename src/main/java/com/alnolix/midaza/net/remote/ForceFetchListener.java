@@ -4,12 +4,8 @@ import androidx.datastore.preferences.protobuf.a1_2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import logging.Logger2;
-
-import app.remoteconfig.ActivateContinuation;
-import app.remoteconfig.RemoteConfigClient;
 
 /**
  * Second stage of a forced refresh. After the fetch succeeds, it loads the fetched and active
@@ -34,14 +30,8 @@ public final class ForceFetchListener implements OnCompleteListener<Void> {
             this.config.mainHandler.post(new DispatchCompleteRunnable(config, false, false, listener));
             return;
         }
-        RemoteConfigClient firebaseConfigSource = config.firebaseConfig;
-        Task fetchedTask = firebaseConfigSource.fetchedCache.load();
-        Task activeTask = firebaseConfigSource.activeCache.load();
-        // whenAllComplete waits for both cache loads even if one fails. Activation runs on the
-        // client's executor, and the result callback runs on FirebaseConfigModule.executor before
-        // hopping to mainHandler.
-        Tasks.whenAllComplete(fetchedTask, activeTask)
-                .continueWithTask(firebaseConfigSource.executor, new ActivateContinuation(firebaseConfigSource, fetchedTask, activeTask))
+        // The result callback runs on FirebaseConfigModule.executor before hopping to mainHandler.
+        config.firebaseConfig.activate()
                 .addOnCompleteListener(FirebaseConfigModule.executor, new OnCompleteListener<Boolean>() {
                     @Override
                     public final void onComplete(Task<Boolean> task) {

@@ -8,7 +8,6 @@ import com.google.gson.JsonSyntaxException;
 
 import download.SimpleDownloadCallback;
 
-import http.CloseClickListener;
 
 import app.image.IoUtils;
 
@@ -19,7 +18,8 @@ import java.util.List;
 import app.listener3.PathUtils;
 
 import app.net2.DownloadCall;
-import net.ProgressInterceptor;
+import app.net2.DownloadCallbackAdapter;
+import okhttp3.ResponseBody;
 
 /**
  * Download callback for model packages, reporting progress and outcome to the downloader's
@@ -44,12 +44,12 @@ public final class ModelDownloadCallback extends SimpleDownloadCallback {
     }
 
     @Override // download.SimpleDownloadCallback
-    public File convertResponse(DownloadCall call, ProgressInterceptor.ProgressResponseBodyWrapper responseBody) throws IOException {
+    public File convertResponse(DownloadCall call, DownloadCallbackAdapter.ProgressResponseBodyWrapper responseBody) throws IOException {
         return saveAndVerify(call, responseBody);
     }
 
     @Override // download.SimpleDownloadCallback
-    public void onFailure(DownloadCall<File> call, Throwable responseBody) {
+    public void onFailure(DownloadCall call, Throwable responseBody) {
         super.onFailure(call, responseBody);
         ModelDownloader.DownloadListener downloadListener = this.download.listener;
         if (downloadListener != null) {
@@ -72,7 +72,7 @@ public final class ModelDownloadCallback extends SimpleDownloadCallback {
     }
 
     @Override // download.SimpleDownloadCallback
-    public File saveAndVerify(DownloadCall<File> call, CloseClickListener response) throws IOException {
+    public File saveAndVerify(DownloadCall<File> call, ResponseBody response) throws IOException {
         File file = super.saveAndVerify(call, response);
         ModelDownloader.Params params = this.download.params;
         File file2 = new File(PathUtils.joinPath(new StringBuilder().append(params.unzipDir), File.separator, "model.json"));
@@ -83,7 +83,7 @@ public final class ModelDownloadCallback extends SimpleDownloadCallback {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        if (models == null || !ModelDownloader.checkModelFiles(params.unzipDir, models)) {
+        if (models == null || !ModelDownloader.Companion.check(params.unzipDir, models)) {
             // Any rejection throws, so convertResponse fails instead of returning the file.
             Log.e("SimpleDownloadCallback", "File corrupted, md5 is illegal, " + this.md5);
             throw new IOException("ERROR_MD5");

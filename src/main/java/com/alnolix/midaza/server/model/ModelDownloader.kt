@@ -9,6 +9,7 @@ import app.image.FileUtils
 import app.image.FileUtils2
 import com.google.gson.annotations.SerializedName as FieldKey
 import app.net2.ApiClientBuilder
+import app.net2.DownloadCallback
 import com.alnolix.midaza.server.AppPaths
 import download.FileDownloadService
 import java.io.File
@@ -18,11 +19,11 @@ import java.io.File
  */
 class ModelDownloader(
     val context: Context,
-    val params: Params
+    @JvmField val params: Params
 ) {
 
     private val mainLooper = Handler(Looper.getMainLooper())
-    var listener: DownloadListener? = null
+    @JvmField var listener: DownloadListener? = null
 
     /**
      * Mutates the caller's params. outputPath is always overwritten, while unzipDir and cacheDir
@@ -60,19 +61,19 @@ class ModelDownloader(
             params.md5
         )
         // Lazily create the shared download service
-        if (FileDownloadService.instance == null) {
+        if (FileDownloadService.InstanceHolder.instance == null) {
             // The second null check under the lock means concurrent callers build the service only
             // once.
             synchronized(FileDownloadService::class.java) {
-                if (FileDownloadService.instance == null) {
+                if (FileDownloadService.InstanceHolder.instance == null) {
                     val builder = ApiClientBuilder(context)
                     builder.baseUrl = "https://api.example"
-                    FileDownloadService.instance = builder.build().create(FileDownloadService::class.java)
+                    FileDownloadService.InstanceHolder.instance = builder.createRetrofit().create(FileDownloadService::class.java)
                 }
             }
         }
         // Asynchronous. Results arrive through callback, not this method.
-        FileDownloadService.instance!!.fetchFile(params.url).enqueue(callback)
+        FileDownloadService.InstanceHolder.instance!!.fetchFile(params.url).enqueue(callback as DownloadCallback<File>)
     }
 
     /**
@@ -130,10 +131,10 @@ class ModelDownloader(
 
     class Params {
 
-        var url: String = ""
+        @JvmField var url: String = ""
         var md5: String? = "*"
         var outputPath: String? = null
-        var unzipDir: String? = null
+        @JvmField var unzipDir: String? = null
         var cacheDir: String? = null
         var contentType: String = ""
 

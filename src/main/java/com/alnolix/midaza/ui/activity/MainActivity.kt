@@ -35,7 +35,7 @@ import com.alnolix.midaza.utils.normal.StartupRunnable
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
-import com.google.firebase.InitX
+import com.google.firebase.FirebaseApp
 import adcache.AdPrefetcher
 import adpreload.AdPreloader
 import app.ads.ConsentManager
@@ -45,7 +45,7 @@ import app.ads.InterstitialAdManager
 import app.core.Analytics
 import appcontext.ContextHolder
 import assets.AssetLoader
-import base.BaseActivity
+import com.alnolix.midaza.ui.activity.base.BaseActivity
 import cache.EditCache
 import callbacks.AllowNotificationClick
 import callbacks.ConsentInfoUpdateListener
@@ -125,7 +125,7 @@ import tasks.ShowDiscountTask
 import viewmodel.BackgroundLoadTask
 import viewmodel.InitDataTask
 import viewmodel.LoadEditImageTask
-import viewmodel.MainViewModel
+import app.viewmodel3.NavigationViewModel as MainViewModel
 import java.util.Locale
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.PermissionCallbacks,
@@ -139,6 +139,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
     val lazyPermissionChecker: Lazy<Any?> = lazy(PermissionCheckerProvider(this, 1))
     var lastPermissionRequestCode: Int = -1
     var isFirstCreate: Boolean = true
+
+    /** False while a load runs (set by the progress observer); ActionHandler3 ignores navigation requests then. */
+    var isReady: Boolean = true
 
     val rootFragmentClass: Class<HomeFragment> = HomeFragment::class.java
 
@@ -381,7 +384,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         super.onActivityResult(requestCode, resultCode, data)
         // -1 is Activity.RESULT_OK.
         val isOk = resultCode == -1
-        val uri = viewModel.savedState.b("PhotoUri") as Uri?
+        val uri = viewModel.savedStateHandle.get<Uri>("PhotoUri")
         if (!isOk) {
             // A cancelled request 4 deletes the file behind the saved PhotoUri, so no empty file
             // is left behind.
@@ -410,7 +413,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
      */
     override fun onCreate(bundle: Bundle?) {
         // Firebase初始化
-        InitX(this)
+        FirebaseApp.initializeApp(this)
         super.onCreate(bundle)
 
         // Back key: AndroidX OnBackPressedDispatcher
@@ -435,7 +438,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 val fromModule = launchIntent.getStringExtra("Key.Gallery.Module.From")
                 if (fromModule != null) {
                     val m = ModuleParser.parse(fromModule)
-                    viewModel.editRequestModule = m
+                    viewModel.currentMode = m
                     Logger.log(4, "MainActivity", "onCreate editRequestModule $m")
                 }
 
@@ -634,7 +637,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
 
         // Gallery redirect
         if (redirectToGallery) {
-            val fromModule = viewModel.editRequestModule
+            val fromModule = viewModel.currentMode
             val navRequestItem =
                 NavigationRequestFactory.NavigationRequestItem(1, false, fromModule, null as String?, 56)
             viewModel.requestNavigation(navRequestItem)

@@ -14,7 +14,7 @@ import app.settings2.SettingFragment
 import app.activity.callbacks.SettingBackCallback
 import app.activity.callbacks.SettingNavigateObserver
 import midaza.bodyeditor.faceapp.R
-import ui.insets.WindowInsetsProvider
+import com.alnolix.midaza.utils.systembars.ISystemBars as WindowInsetsProvider
 import app.filter3.LogHelper
 import app.navigation.FragmentNavigator
 import app.imageedit.BaseBindingActivity
@@ -36,7 +36,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>() {
         val group = window?.decorView?.findViewById<ViewGroup>(android.R.id.content)
         if (group != null) {
             val child: View = group.getChildAt(0)
-            child.setPadding(insetsInfo.getLeft(), 0, insetsInfo.getRight(), insetsInfo.getBottom())
+            child.setPadding(insetsInfo.left, 0, insetsInfo.right, insetsInfo.bottom)
             child.setBackgroundColor(Color.WHITE)
         }
     }
@@ -48,8 +48,8 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>() {
         // right-to-left locales apply from the first layout.
         val layoutDirection = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
         LogHelper.log(layoutDirection, " setLayoutDirection ", " LayoutUtils ")
-        ContainerHelper.layoutDirection = layoutDirection
-        viewModel.settingData.navigateEvent.observe(this, SettingNavigateObserver(this))
+        ContainerHelper.state = layoutDirection
+        viewModel.messageQueue.toggleEvent.observe(this, SettingNavigateObserver(this))
         // Only on first creation. After recreation the fragment is restored, and adding it again
         // would stack a duplicate.
         if (bundle == null) {

@@ -28,7 +28,7 @@ import app.activity.callbacks.ActionCallback
 import app.activity.callbacks.WebViewPrewarmRunnable
 import app.activity.callbacks.ProcessLoadingCoroutine
 import logging.Logger2
-import com.alnolix.midaza.ui.activity.base.BaseActivity as BaseBindingActivity
+import app.imageedit.BaseBindingActivity
 
 class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
     companion object {

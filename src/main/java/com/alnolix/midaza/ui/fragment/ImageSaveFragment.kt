@@ -85,7 +85,7 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
     /**
      * Throws if read before createBinding has run or after the binding has been cleared.
      */
-    private val binding: FragmentImageSaveBinding
+    val binding: FragmentImageSaveBinding
         get() = mBinding!! as FragmentImageSaveBinding
 
     companion object {

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ui.edit.BaseEditFragment4
 
-class CountdownObserver(private val fragment: BaseEditFragment4) : DefaultLifecycleObserver {
+class CountdownObserver(private val fragment: BaseEditFragment4<*>) : DefaultLifecycleObserver {
     private var countdownTimer: TickTimer? = null
     private var listener: TickListener? = null
 

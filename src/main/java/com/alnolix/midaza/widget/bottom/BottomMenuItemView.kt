@@ -63,26 +63,26 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
      * 16+6+12 = 34 and the end margin 12. Together that is 46, exactly what measureTitle adds to
      * expandedWidth.
      */
-    private val expandedMarginStart =
+    val expandedMarginStart =
         iconSizeDimen + spacing + doubleSpacing / 2
 
-    private val expandedMarginEnd =
+    val expandedMarginEnd =
         doubleSpacing / 2
 
     private val animDuration = 200L
-    private var startColor =
+    var startColor =
         AppApplication.appContext.getColor(R.color.text_primary_alpha)
     private var endColor =
         AppApplication.appContext.getColor(R.color.text_primary_alpha)
 
-    private val backgroundAlpha = 0.2f
+    val backgroundAlpha = 0.2f
 
     /**
      * Held so cancelAnimations can stop a running transition before a new one starts or when the
      * view detaches.
      */
     private var setAnimator: AnimatorSet? = null
-    private var widthAnimator: ValueAnimator? = null
+    var widthAnimator: ValueAnimator? = null
     /**
      * Read by onFeatureDismissed to reapply margins and width for the current state.
      */

@@ -31,15 +31,15 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
 
     private var collapsedWidth: Int = 0
     private var expandedWidth: Int = 0
-    private var animating: Boolean = false
-    private var setAnimator: AnimatorSet? = null
-    private var widthAnimator: ValueAnimator? = null
+    var animating: Boolean = false
+    var setAnimator: AnimatorSet? = null
+    var widthAnimator: ValueAnimator? = null
     private val background = GradientDrawable().apply {
         cornerRadius = context.resources.getDimension(R.dimen.dp_16)
         alpha = 0
     }
     private val animDuration = 200L
-    private var startColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    var startColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
     private var endColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
     private var selected = false
 
@@ -58,7 +58,7 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
     /**
      * 255 * 0.3 = 76.5, truncated to an alpha of 76 when selected.
      */
-    private val backgroundAlpha = 0.3f
+    val backgroundAlpha = 0.3f
 
     private val newFeatureKeys = ArrayList<String>()
     val binding: ItemEditBottomMenuLayoutBinding = ItemEditBottomMenuLayoutBinding.inflate(

@@ -22,11 +22,11 @@ class EnhanceExportUnlockVideoView constructor(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
 
-    private val coverView: ImageView
-    private val videoPlayer: VideoPlayerView
+    val coverView: ImageView
+    val videoPlayer: VideoPlayerView
     private val closeButton: View
-    private val titleView: TextView
-    private val unlockView: UnlockView
+    val titleView: TextView
+    val unlockView: UnlockView
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_enhance_export_unlock_video, this, true)

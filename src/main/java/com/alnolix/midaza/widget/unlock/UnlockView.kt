@@ -34,27 +34,27 @@ class UnlockView(context: Context, attrs: AttributeSet) :
     var adUnlockLayout: ConstraintLayout? = null
 
     private var proUnlockBackground: LottieAnimationView? = null
-    private var adUnlockTitle: TextView? = null
-    private var adUnlockMessage: TextView? = null
+    var adUnlockTitle: TextView? = null
+    var adUnlockMessage: TextView? = null
     private var proUnlockDesc: TextView? = null
     private var proUnlockTitle: TextView? = null
     private var onceForFreeText: TextView? = null
     private var adLogo: TextView? = null
-    private var adUnlockButton: View? = null
+    var adUnlockButton: View? = null
     private var adIcon: ImageView? = null
 
-    private var singleProUnlockButton: ConstraintLayout? = null
+    var singleProUnlockButton: ConstraintLayout? = null
     private var singleProBackground: LottieAnimationView? = null
     private var singleProDesc: TextView? = null
     private var singleProTitle: TextView? = null
 
-    private var limitedTimeFreeButton: ConstraintLayout? = null
+    var limitedTimeFreeButton: ConstraintLayout? = null
     private var limitedTimeFreeBackground: LottieAnimationView? = null
 
     private var touchBlocked = false
     var proUnlockSourceId = 0
-    private var unlockType = 0
-    private var tintColor = Color.WHITE
+    @JvmField var unlockType = 0
+    var tintColor = Color.WHITE
     var rewardedUnlockId: String = ""
 
     companion object {

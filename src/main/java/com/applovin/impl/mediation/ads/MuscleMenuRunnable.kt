@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.animation2.FractionAlphaListener
 import app.animation2.VisibleOnStartListener
-import edit.AIMuscleFragment
+import muscle.AIMuscleFragment
 import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
 
 /**

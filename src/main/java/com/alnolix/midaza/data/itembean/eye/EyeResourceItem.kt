@@ -41,5 +41,5 @@ class EyeResourceItem {
     /**
      * Empty means not built yet, so an empty buildLocalPath result is recomputed on every call.
      */
-    private var feature: String = ""
+    @JvmField var feature: String = ""
 }

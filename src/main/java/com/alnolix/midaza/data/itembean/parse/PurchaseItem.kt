@@ -27,7 +27,7 @@ class PurchaseItem(val productId: String, val productType: String, val basePlanI
         }
         if (priceInfo.priceCurrencyCode.isNotEmpty() && priceInfo.priceAmountMicros > 0) {
             val priceAmountMicros = priceInfo.priceCurrencyCode
-            val currencySymbol = ValueCheckUtils.getCurrencySymbol(priceInfo.price, priceAmountMicros)
+            val currencySymbol = ValueCheckUtils.extractNonDigitPart(priceInfo.price, priceAmountMicros)
             val microsDouble = priceInfo.priceAmountMicros
             var monthlyPrice = ""
             if (!TextUtils.isEmpty(currencySymbol) && microsDouble >= 0) {
@@ -71,7 +71,7 @@ class PurchaseItem(val productId: String, val productType: String, val basePlanI
             // Currency reports -1 fraction digits for pseudo-currencies, so it is clamped to 0.
             val fractionDigits = currency.defaultFractionDigits.let { if (it < 0) 0 else it }
             val symbol = if (referencePrice.isNotEmpty()) {
-                ValueCheckUtils.getCurrencySymbol(referencePrice, currencyCode)
+                ValueCheckUtils.extractNonDigitPart(referencePrice, currencyCode)
             } else {
                 currency.getSymbol(Locale.US)
             }
@@ -248,7 +248,7 @@ class PurchaseItem(val productId: String, val productType: String, val basePlanI
     fun getCurrencySymbol(): String {
         val currencyCode = priceInfo.priceCurrencyCode
 
-        return ValueCheckUtils.getCurrencySymbol(getPrice(), currencyCode)
+        return ValueCheckUtils.extractNonDigitPart(getPrice(), currencyCode)
     }
 
 

@@ -1,17 +1,17 @@
 package com.alnolix.midaza.net.could_ai.bean
 
-import gl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is non-null and has no default, so each value must be supplied at construction.
  */
 data class AiNetworkConfig(
-    @c_2("model") val model: String,
-    @c_2("bucket_name") val bucketName: String,
-    @c_2("upload_cdn") val uploadCdn: String,
-    @c_2("upload_cdn_debug") val uploadCdnDebug: String,
-    @c_2("download_cdn") val downloadCdn: String,
-    @c_2("download_storage") val downloadStorage: List<String>,
-    @c_2("upload") val uploadList: List<String>,
-    @c_2("download") val downloadList: List<String>,
+    @SerializedName("model") val model: String,
+    @SerializedName("bucket_name") val bucketName: String,
+    @SerializedName("upload_cdn") val uploadCdn: String,
+    @SerializedName("upload_cdn_debug") val uploadCdnDebug: String,
+    @SerializedName("download_cdn") val downloadCdn: String,
+    @SerializedName("download_storage") val downloadStorage: List<String>,
+    @SerializedName("upload") val uploadList: List<String>,
+    @SerializedName("download") val downloadList: List<String>,
 )

@@ -4,11 +4,11 @@ import android.text.TextUtils
 
 import androidx.annotation.Keep
 
-import gl.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class DiscountConfigBean {
-    @c_2("enabled")
+    @SerializedName("enabled")
     private var isEnabled: Boolean = false
 
     /**
@@ -32,28 +32,28 @@ class DiscountConfigBean {
                 || discountDurationMillis <= 0
     }
 
-    @c_2("audience")
+    @SerializedName("audience")
     var audience: String = AUDIENCE_ALL
 
-    @c_2("discountPercent")
+    @SerializedName("discountPercent")
     var discountPercent: Int = 0
 
-    @c_2("url")
+    @SerializedName("url")
     var url: String = ""
 
-    @c_2("discount_edit_animation")
+    @SerializedName("discount_edit_animation")
     var discountEditAnimation: String = ""
 
-    @c_2("discount_edit_animation_image_folder")
+    @SerializedName("discount_edit_animation_image_folder")
     var discountEditAnimationImageFolder: String = ""
 
-    @c_2("discount_duration_millis")
+    @SerializedName("discount_duration_millis")
     var discountDurationMillis: Long = 0L
 
-    @c_2("basePlanId")
+    @SerializedName("basePlanId")
     var basePlanId: String = "bp1y-p"
 
-    @c_2("offerId")
+    @SerializedName("offerId")
     var offerId: String = ""
 
     companion object {

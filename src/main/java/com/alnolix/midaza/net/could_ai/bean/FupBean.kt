@@ -2,15 +2,15 @@ package com.alnolix.midaza.net.could_ai.bean
 
 import androidx.annotation.Keep
 
-import gl.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class FupBean {
-    @c_2("time")
+    @SerializedName("time")
     var time: Long = 0
 
     // Google Pay是否出错
-    @c_2("isGooglePayError")
+    @SerializedName("isGooglePayError")
     private var isGooglePayError: Boolean = false
 
 

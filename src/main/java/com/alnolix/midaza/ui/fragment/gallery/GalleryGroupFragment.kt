@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b9.ClickUtils
+import com.alnolix.midaza.utils.normal.ClickUtils
 import b9.DebouncedItemClickListener
 
 import ce.GalleryGroup

@@ -14,8 +14,7 @@ import multitype.CropRatioMultiTypeDelegate;
 
 import midaza.bodyeditor.faceapp.R;
 
-import ratios.CropRatioItem;
-
+import app.model.CropRatioItem;
 import runtime.ParamChecks;
 
 import theme.ThemeColors;

@@ -23,7 +23,7 @@ public class MaskData implements Cloneable, Parcelable {
     @SerializedName("class_box")
     private List<Integer> classBox;
     @SerializedName("is_selected")
-    private boolean selected;
+    public boolean selected;
 
     @SerializedName("mask_path")
     private String maskPath;
@@ -34,7 +34,7 @@ public class MaskData implements Cloneable, Parcelable {
     private int maskArea = 0;
 
     @SerializedName("is_eliminated")
-    private boolean eliminated = false;
+    public boolean eliminated = false;
 
     public MaskData() {
     }

@@ -22,7 +22,7 @@ class FacePageInfoRepository private constructor() {
 
     companion object {
         @Volatile
-        private var instance: FacePageInfoRepository? = null
+        @JvmField var instance: FacePageInfoRepository? = null
 
         fun getInstance(): FacePageInfoRepository {
             // Double-checked locking: the @Volatile read skips the lock once set, and the second

@@ -156,7 +156,7 @@ class MakeupPresetRepository private constructor(
                 }
 
                 // Save the thumbnail (original or corrupted)
-                val saveSuccess = ImageWriter.getInstance(AppApplication.appContext).save(thumbnail, actualSavePath, isCorrupted)
+                val saveSuccess = ImageWriter.getInstance(AppApplication.appContext).saveBitmap(thumbnail, actualSavePath, isCorrupted)
                 if (!saveSuccess) {
                     // Removes whatever the failed write left at the path, so no partial file
                     // remains.

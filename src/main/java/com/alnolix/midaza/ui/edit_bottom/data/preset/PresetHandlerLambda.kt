@@ -3,7 +3,7 @@ package com.alnolix.midaza.ui.edit_bottom.data.preset
 import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
-import container.ContainerManager
+import app.editor2.EditorManager as ContainerManager
 import controls.ControlButtonType
 import events.PreviewAnimationEvent
 import events.PreviewChangeEvent

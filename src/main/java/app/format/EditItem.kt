@@ -1,0 +1,7 @@
+package app.format
+
+/** The file format a captured edit result is encoded in (CaptureResultCallback.onResult). */
+enum class EditItem {
+    PNG,
+    JPG
+}

@@ -1,0 +1,16 @@
+package app.types
+
+/**
+ * Which AI edit a request opens. AiEditCatalog.parseFeature reads the uppercased feature name
+ * ("enhance", "cutout", ...) with valueOf; navigation requests carry the name through a Parcel.
+ */
+enum class EditMode {
+    NORMAL,
+    ENHANCE,
+    CUTOUT,
+    CARTOON,
+    EXPAND,
+    AI_ENHANCE,
+    AI_EXPAND,
+    AI_REMOVE
+}

@@ -1,0 +1,630 @@
+package com.alnolix.midaza.ui.activity
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager2.widget.ViewPager2
+import app.activity.callbacks.EditBackPressCallback
+import app.activity.callbacks.EditPageChangeListener
+import app.activity.callbacks.EditResultHandler
+import app.activity.callbacks.EditSurfaceCallback
+import app.activity.callbacks.FeatureBubbleRunnable
+import app.activity.callbacks.ImageEditSubscribeCoroutine
+import app.activity.callbacks.MaskAlphaListener
+import app.activity.callbacks.SyvoLinClickListener
+import app.belleria.BelleRiaTransaction
+import app.collage.TabInfo
+import app.coordinator.BusinessFragment
+import app.edit2.EditMenuConfig
+import app.edit2.EditMenuData
+import app.editor.adapter.BottomMenuAdapter
+import app.editor.adapter.TabFragmentAdapter
+import app.editor2.EditorManager
+import app.editor2.RenderSession
+import app.imageedit.BaseImageEditActivity
+import app.navigation.FragmentNavigator
+import app.purchase.ui.ProFragment
+import app.render2.ImageTextureRender
+import app.route.ExpiringValue
+import app.route.PendingFunctionRoute
+import app.route.RouteResolver
+import app.route.RouteResult
+import app.ui.edit.FunctionSearchSheet
+import app.viewmodel3.ImageEditingViewModel2
+import app.viewmodel3.PageNavigationViewModel
+import app.ui.view.hide
+import app.ui.view.show
+import com.alnolix.midaza.data.itembean.FeatureRecommendationItem
+import com.alnolix.midaza.databinding.ActivityEditBinding
+import com.alnolix.midaza.databinding.ViewFeatureRecommendationBubbleBinding
+import com.alnolix.midaza.ui.fragment.ImageSaveFragment
+import editor.SaveClickListener
+import kotlinx.coroutines.launch
+import logging.Logger2
+import midaza.bodyeditor.faceapp.R
+import ui.insets.WindowInsetsProvider
+
+/**
+ * The photo editor: toolbar, GL canvas, undo/redo/compare/layer menu, the six bottom tabs of
+ * EditMenuConfig, save and share, function search and route deep links.
+ * Started with "Key.Edit.File.Paths" (list of image paths); optional "key.Function.Route.Path".
+ */
+class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
+
+    companion object {
+        /** Read by the extracted callbacks; holds no state. */
+        const val defaultCode = 0
+
+        /**
+         * The bottom tab (0 portrait, 1 tools, 2 adjust) that holds the feature named key, or
+         * null when no tab does.
+         */
+        @JvmStatic
+        fun getFeatureTypeIndex(key: String?): Int? {
+            if (key.isNullOrBlank()) return null
+            val id = EditMenuData.getIdByName(key)
+            return when {
+                // minWidth is the menu item's feature id.
+                EditMenuConfig.navigationItems.any { it.minWidth == id } -> 0
+                EditMenuConfig.toolItems.any { it.minWidth == id } -> 1
+                EditMenuConfig.adjustItems.any { it.minWidth == id } -> 2
+                else -> null
+            }
+        }
+
+        /**
+         * Keeps the items the layer preview hides; the next render and capture leave them out.
+         */
+        @JvmStatic
+        fun applyHideItems(activity: ImageEditActivity, items: ArrayList<*>) {
+            activity.hiddenItems.clear()
+            activity.hiddenItems.addAll(items)
+            activity.binding.surfaceview.requestRender()
+        }
+
+        /** Opens the editor on one image. */
+        @JvmStatic
+        fun start(context: Context, imagePath: String, routePath: String? = null) {
+            val intent = Intent(context, ImageEditActivity::class.java)
+            intent.putStringArrayListExtra("Key.Edit.File.Paths", arrayListOf(imagePath))
+            if (routePath != null) intent.putExtra("key.Function.Route.Path", routePath)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    /** The route a deep link asked for; values older than two minutes are dropped on read. */
+    class RouteHolder(val cache: ExpiringValue) {
+        var cached: PendingFunctionRoute?
+            get() = cache.cached
+            set(value) { cache.cached = value }
+        fun getFresh(): PendingFunctionRoute? = cache.getFresh()
+        fun isExpired(value: PendingFunctionRoute): Boolean = cache.isExpired(value)
+        fun value(): PendingFunctionRoute? = cache.getFresh()
+        fun current(): PendingFunctionRoute? = cache.getFresh()
+        fun currentRoute(): PendingFunctionRoute? = cache.getFresh()
+        fun pendingRoute(): PendingFunctionRoute? = cache.getFresh()
+    }
+
+    /** Parameters an entry hands to the editor's pages (type and preset codes). */
+    class EntryParams(val type: Int?, val codes: List<String>?)
+
+    class EntryParamsHolder {
+        var params: EntryParams? = null
+        fun getParams(): EntryParams? = params
+    }
+
+    @get:JvmName("editViewModelLazy")
+    val editViewModel: ImageEditingViewModel2 by viewModels()
+    val navigationViewModel: PageNavigationViewModel by viewModels()
+
+    fun getEditViewModel(): ImageEditingViewModel2 = editViewModel
+    fun editViewModel(): ImageEditingViewModel2 = editViewModel
+    fun getNavigationViewModel(): PageNavigationViewModel = navigationViewModel
+
+    @JvmField var logTag: String = "ImageEditActivity"
+
+    // Renderer state, set by EditSurfaceCallback / MaskLoadTask.
+    @JvmField var parseTemplateFile: ImageTextureRender? = null
+    @JvmField var workHandler: Handler? = null
+    var workThread: HandlerThread? = null
+    var editSession: RenderSession? = null
+    var pendingSave: Any? = null
+    val hiddenItems = ArrayList<Any?>()
+
+    val mainHandler = Handler(Looper.getMainLooper())
+    val handler: Handler get() = mainHandler
+
+    // Busy flags read by the back handler and the callbacks.
+    @JvmField var stopping = false
+    @JvmField var glRenderPending = false
+    @JvmField var exportEnhanceShown = false
+    @JvmField var hasWindowFocusFlag = false
+    @JvmField var windowFocusLost = false
+    @JvmField var destroyed = false
+    @JvmField var isProcessing = false
+    var routing = false
+    var busy = false
+    var locked = false
+    var isPaused = false
+    var isReleased = false
+    var isLoadingImage = false
+    var isCaptureBlocked = false
+    var isMaskIndicatorAnimating = false
+    var interceptEvent: Boolean
+        get() = interceptingEvents
+        set(value) = setInterceptEvent(value)
+    val isEditable: Boolean get() = !isLoadingImage && !isProcessing && !routing
+
+    // Layout.
+    @JvmField var bannerHeight = 0f
+    @JvmField var layoutState = 0
+    var toolBarHeight = 0f
+    var bottomMenuHeight = 0f
+    var canvasBottomOffset = 0f
+    var canvasController: EditorManager? = null
+    fun bottomMenuHeight(): Float = bottomMenuHeight
+
+    // Bottom tabs.
+    lateinit var bottomNavigationAdapter: BottomMenuAdapter
+    var bottomPageAdapter: TabFragmentAdapter? = null
+    lateinit var bottomLayoutTransaction: BelleRiaTransaction
+    val backPressCallback = MaskAlphaListener(this)
+
+    // Route deep links.
+    val routeCache = ExpiringValue()
+    val routeState = RouteHolder(routeCache)
+    val routeHolder get() = routeState
+    val routeManager get() = routeState
+    val deepLinkState get() = routeState
+    val pendingRoute: PendingFunctionRoute? get() = routeCache.getFresh()
+    var deferredRoute: String? = null
+    val routeTimeoutRunnable = Runnable { cancelRouteTimers() }
+
+    // Feature recommendation bubble.
+    @JvmField var recommendationShownKey: String? = null
+    @JvmField var recommendationBubbleIndex: Int? = null
+    @JvmField var recommendationDisabled = false
+    var recommendationItem: FeatureRecommendationItem? = null
+    var recommendationFeatureKey: String? = null
+    val activeRecommendationKey: String? get() = recommendationShownKey ?: recommendationFeatureKey
+    var bottomNavScrollPending = false
+    var bottomNavScrollDone = false
+    var scrollCancelRequested = false
+    val recenterHandler = Handler(Looper.getMainLooper())
+    val recenterRunnable = Runnable { scheduleBottomNavRecenterIfReady() }
+    var bubbleBinding: ViewFeatureRecommendationBubbleBinding? = null
+    var searchBubble: View? = null
+
+    // Pending work and exits.
+    var pendingAction: Runnable? = null
+    var pendingIntent: Intent? = null
+    /** Run with true from onDestroy (e.g. to start the next screen once this one is gone). */
+    var finishCallback: androidx.core.util.Consumer<Boolean>? = null
+    val entryParamsHolder = EntryParamsHolder()
+    /** Navigation state handed to the page navigators. */
+    var navigationState = 0
+    var discardCallback: io.reactivex.functions.Consumer<Any?>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, EditBackPressCallback(this))
+        workThread = HandlerThread("ImageEditWork").also { it.start() }
+        workHandler = Handler(workThread!!.looper)
+
+        val paths = intent.getStringArrayListExtra("Key.Edit.File.Paths")?.filter { !it.isNullOrEmpty() }
+        if (paths.isNullOrEmpty()) {
+            Logger2.log(4, logTag, "no image to edit, back to main")
+            openMainActivity(true)
+            return
+        }
+        isLoadingImage = true
+
+        // Toolbar.
+        val toolbar = binding.layoutEditToolbar
+        toolbar.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        toolbar.ivSave.setOnClickListener(SaveClickListener(this))
+        toolbar.ivFunctionSearch.setOnClickListener { showFunctionSearch() }
+        toolbar.layoutProEntry.setOnClickListener { openProPage("EditPageTop") }
+        binding.layoutShareEditToolbar.ivSave.setOnClickListener(SaveClickListener(this))
+        binding.layoutShareEditToolbar.ivClose.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        if (intent.getStringExtra("key.TorsaVia.image.path").isNullOrBlank()) {
+            binding.layoutShareEditToolbar.root.hide()
+        } else {
+            binding.layoutShareEditToolbar.root.show()
+        }
+
+        // Undo, redo, compare and layers go through the transaction.
+        bottomLayoutTransaction = BelleRiaTransaction().also { it.editActivity = this }
+        binding.editOperationMenu.controlListener = bottomLayoutTransaction
+        binding.editOperationMenu.seekbarListener = bottomLayoutTransaction
+        binding.editOperationMenu.setUndoRedoEnabled(false, false)
+        lifecycleScope.launch { ImageEditSubscribeCoroutine(this@ImageEditActivity).subscribe() }
+
+        // Bottom tabs: navigation row and pager stay in step.
+        bottomNavigationAdapter = BottomMenuAdapter()
+        binding.editBottomNavigation.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.editBottomNavigation.adapter = bottomNavigationAdapter
+        bottomNavigationAdapter.submitList(EditMenuConfig.editMenuItems)
+        bottomNavigationAdapter.setOnItemClickListener { _, _, position -> selectBottomPage(position, false) }
+        val pageAdapter = TabFragmentAdapter(this, EditMenuConfig.editMenuItems)
+        bottomPageAdapter = pageAdapter
+        binding.editBottomViewPager.isUserInputEnabled = false
+        binding.editBottomViewPager.offscreenPageLimit = 1
+        binding.editBottomViewPager.adapter = pageAdapter
+        binding.editBottomViewPager.registerOnPageChangeCallback(EditPageChangeListener(this))
+
+        toolBarHeight = resources.getDimension(R.dimen.dp_58)
+
+        // The image: decoded here, drawn by the GL session once its context is ready.
+        val bitmap = decodeForEdit(paths[0])
+        if (bitmap == null) {
+            Logger2.log(4, logTag, "decode failed: ${paths[0]}")
+            openMainActivity(true)
+            return
+        }
+        binding.surfaceview.setZOrderOnTop(false)
+        val session = RenderSession()
+        editSession = session
+        session.prepare(this, EditSurfaceCallback(this, bitmap, session, ArrayList(paths), paths.size > 1))
+
+        // A deep link ("portrait/face", "adjust/hsl", ...) opens its tab once the pager is up.
+        val routePath = intent.getStringExtra("key.Function.Route.Path")
+        if (!routePath.isNullOrBlank()) {
+            binding.editBottomViewPager.post { navigateToFunction(routePath) }
+        }
+    }
+
+    /** Decodes the image at path, scaled down to at most 2048 px on its long side. */
+    fun decodeForEdit(path: String): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+        var sample = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / sample > 2048) sample *= 2
+        return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+    }
+
+    override fun applyWindowInsets(insets: WindowInsetsProvider.InsetsInfo) {
+        super.applyWindowInsets(insets)
+        updateSurfaceLayout(false, 0f, true, true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isPaused = false
+        hasWindowFocusFlag = true
+        if (glRenderPending) {
+            glRenderPending = false
+            binding.surfaceview.requestRender()
+        }
+        deferredRoute?.let {
+            deferredRoute = null
+            navigateToFunction(it)
+        }
+    }
+
+    override fun onPause() {
+        isPaused = true
+        hasWindowFocusFlag = false
+        windowFocusLost = true
+        super.onPause()
+    }
+
+
+    override fun onDestroy() {
+        finishCallback?.let {
+            finishCallback = null
+            it.accept(true)
+        }
+        destroyed = true
+        isReleased = true
+        mainHandler.removeCallbacksAndMessages(null)
+        recenterHandler.removeCallbacksAndMessages(null)
+        workThread?.quitSafely()
+        workHandler = null
+        super.onDestroy()
+    }
+
+    // ---- Tabs ----
+
+    /** Shows bottom page index; merge keeps the pending recommendation scroll. */
+    fun selectBottomPage(index: Int, smooth: Boolean) {
+        if (index < 0 || index >= EditMenuConfig.editMenuItems.size) return
+        if (!smooth) cancelPendingScroll()
+        binding.editBottomViewPager.setCurrentItem(index, false)
+        bottomNavigationAdapter.setSelectedPosition(index)
+        binding.editBottomNavigation.smoothScrollToPosition(index)
+    }
+
+    fun getEditOperationMenu() = binding.editOperationMenu
+    val editOperationMenu get() = binding.editOperationMenu
+    fun getContentContainer(): ViewGroup = binding.rootView
+    fun getEffectContainer(): FrameLayout = binding.functionFragmentContainer
+    fun getHostFragmentManager(): FragmentManager = supportFragmentManager
+
+    /** Top of the bottom sheets: just under the toolbar. */
+    fun getBubbleTopOffset(): Int = toolBarHeight.toInt()
+
+    fun refreshEditToolbar(saving: Boolean) {
+        val toolbar = binding.layoutEditToolbar
+        toolbar.ivSave.isEnabled = !saving
+        toolbar.ivFunctionSearch.isEnabled = !saving
+        val pro = app.billing2.SubscriptionManager.getInstance(this).isPro()
+        if (pro) toolbar.layoutProEntry.hide() else toolbar.layoutProEntry.show()
+    }
+
+    fun isShareToolbarVisible(): Boolean = binding.layoutShareEditToolbar.root.visibility == View.VISIBLE
+
+    // ---- Layout ----
+
+    /** Recomputes the canvas area between the toolbar and the bottom menu. */
+    fun updateSurfaceLayout(animate: Boolean, offset: Float, render: Boolean, touch: Boolean) {
+        canvasBottomOffset = bottomMenuHeight + bannerHeight + offset
+        binding.editOperationMenu.translationY = -(bannerHeight + offset)
+        if (touch) binding.touchControlView.invalidate()
+        if (render) binding.surfaceview.requestRender()
+    }
+
+    fun windowFocusLost(animate: Boolean, offset: Float, render: Boolean, touch: Boolean) =
+        updateSurfaceLayout(animate, offset, render, touch)
+
+    fun refreshLayout(state: Int) {
+        layoutState = state
+        updateSurfaceLayout(false, 0f, true, true)
+    }
+
+    fun updateLayout() = refreshLayout(layoutState)
+
+    /** The canvas view changed to width x height; lays the surface out again above the menu. */
+    fun recalculateCanvasContainer(animate: Boolean, width: Int, height: Int, aspect: Float, render: Boolean, touch: Boolean) {
+        if (width <= 0 || height <= 0 || aspect <= 0f) return
+        updateSurfaceLayout(animate, 0f, render, touch)
+    }
+
+    fun animateCoordinatorAlpha(duration: Long, alpha: Float, delay: Long) {
+        binding.editCoordinatorFragment.animate().alpha(alpha).setDuration(duration).setStartDelay(delay).start()
+    }
+
+    fun setMaskIndicatorShown(shown: Boolean) {
+        isMaskIndicatorAnimating = shown
+        if (shown) binding.maskIndicatorView.show() else binding.maskIndicatorView.hide()
+    }
+
+    // ---- Loading and busy state ----
+
+    fun showLoading(show: Boolean) {
+        if (show) binding.loadingProgress.show() else binding.loadingProgress.hide()
+        setInterceptEvent(show)
+    }
+
+    fun setLoading(show: Boolean) = showLoading(show)
+    fun hideLoadingView() = showLoading(false)
+
+    fun setProcessing(processing: Boolean) {
+        isProcessing = processing
+        setInterceptEvent(processing)
+    }
+
+    fun applyFlag(flag: Boolean) = setInterceptEvent(flag)
+
+    fun runPendingAction() {
+        val action = pendingAction ?: return
+        pendingAction = null
+        action.run()
+    }
+
+    fun toggleBusinessFragment() {
+        if (FragmentNavigator.findFragment(this, BusinessFragment::class.java) != null) {
+            FragmentNavigator.removeFragment(this, BusinessFragment::class.java)
+        } else {
+            addBusinessFragment()
+        }
+    }
+
+    fun navigationHost(): ImageEditActivity = this
+
+    // ---- Save, pro, enhance ----
+
+    /** Captures the edited image; ActionHandler4 opens ImageSaveFragment (or shares) on COMPLETE. */
+    fun saveImage() {
+        if (isProcessing || isLoadingImage) return
+        refreshEditToolbar(true)
+        editViewModel.captureBitmap()
+    }
+
+    fun openImageSave(args: Bundle?) {
+        FragmentNavigator.addFragment(this, ImageSaveFragment::class.java, R.id.function_fragment_container, args, true, true)
+    }
+
+    fun openProPage(source: String) {
+        val bundle = Bundle()
+        bundle.putString("Key_Pro_From", source)
+        FragmentNavigator.addFragment(this, ProFragment::class.java, R.id.function_fragment_container, bundle, true, true)
+    }
+
+    fun showProLottie(view: com.airbnb.lottie.LottieAnimationView) {
+        view.playAnimation()
+    }
+
+    fun showEnhanceFragment(show: Boolean) {
+        exportEnhanceShown = show
+        if (show) binding.layoutEditToolbar.layoutSaveEnhance.show() else binding.layoutEditToolbar.layoutSaveEnhance.hide()
+    }
+
+    // ---- Exits ----
+
+    /** Back from the editor with nothing else open: leave to the home screen. */
+    fun handleExitRequest() {
+        openMainActivity(true)
+    }
+
+    fun performBackPressed(): Boolean {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+            return true
+        }
+        return false
+    }
+
+    fun discard(confirmed: Boolean) {
+        if (confirmed) openMainActivity(true)
+    }
+
+    fun onConfirmed() = discard(true)
+
+    /**
+     * Drops the editor's GL renderer before the screen goes; showDialog is false when leaving
+     * without asking.
+     */
+    fun confirmDiscard(showDialog: Boolean) {
+        Logger2.log(4, logTag, "confirmDiscard showDialog=$showDialog")
+        editSession?.render = null
+        parseTemplateFile = null
+        isReleased = true
+        cancelRouteTimers()
+        removeRecommendationBubble()
+        removeSearchBubble()
+    }
+
+    fun clearLaunchIntentExtras() {
+        intent.removeExtra("key.TorsaVia.image.path")
+        intent.removeExtra("key.TorsaVia.draft.path")
+        intent.removeExtra("key.Midaza.menu")
+        intent.removeExtra("key.is.TorsaVia.pro")
+    }
+
+    /** Back to the home screen; finish drops this editor. */
+    fun openMainActivity(finish: Boolean) {
+        val intent = Intent(this, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        startActivity(intent)
+        if (finish) finish()
+    }
+
+    fun openRecommendedApp() {
+        val launch = packageManager.getLaunchIntentForPackage("com.jalralin.instashot") ?: return
+        startActivity(launch)
+    }
+
+    // ---- Function search and routes ----
+
+    fun showFunctionSearch() {
+        removeSearchBubble()
+        FragmentNavigator.addFragment(this, FunctionSearchSheet::class.java, R.id.function_fragment_container, null, true, false)
+    }
+
+    /**
+     * Opens the function a route path names ("tools/crop"): selects its tab and lets the tab pick
+     * the item; an unknown path is logged and dropped.
+     */
+    fun navigateToFunction(routePath: String) {
+        val route = RouteResolver.resolve(routePath)
+        if (route == null) {
+            Logger2.log(4, logTag, "route not resolved: $routePath")
+            cancelRouteTimers()
+            return
+        }
+        routing = true
+        routeCache.cached = PendingFunctionRoute(route.tabId, route.primaryNodeId, route.path.detailSegments, System.currentTimeMillis())
+        selectBottomPage(route.tabId, false)
+        mainHandler.removeCallbacks(routeTimeoutRunnable)
+        mainHandler.postDelayed(routeTimeoutRunnable, 2000L)
+        EditResultHandler(this, routePath).invoke(RouteResult.Success(route))
+    }
+
+    fun cancelRouteTimers() {
+        routing = false
+        mainHandler.removeCallbacks(routeTimeoutRunnable)
+    }
+
+    // ---- Feature recommendation and search bubbles ----
+
+    fun setRecommendationFeature(key: String) {
+        recommendationFeatureKey = key
+    }
+
+    /** Shows the recommendation bubble over anchor; false when there is no item to show. */
+    fun showFeatureRecommendation(anchor: View, key: String): Boolean {
+        val item = recommendationItem ?: return false
+        if (recommendationDisabled || !anchor.isAttachedToWindow) return false
+        removeRecommendationBubble()
+        val bubble = ViewFeatureRecommendationBubbleBinding.inflate(layoutInflater, binding.rootView, false)
+        bubble.root.setOnClickListener(SyvoLinClickListener(this))
+        binding.rootView.addView(bubble.root)
+        bubbleBinding = bubble
+        recommendationShownKey = key
+        recommendationBubbleIndex = getFeatureTypeIndex(key)
+        bubble.root.post(FeatureBubbleRunnable(bubble, this, key, anchor, item))
+        return true
+    }
+
+    fun showFeatureGuide(anchor: View, key: String): Boolean = showFeatureRecommendation(anchor, key)
+
+    fun removeRecommendationBubble() {
+        bubbleBinding?.root?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        bubbleBinding = null
+    }
+
+    fun clearRecommendationFeature(key: String?) {
+        if (key == null || key == recommendationFeatureKey || key == recommendationShownKey) {
+            recommendationFeatureKey = null
+            recommendationShownKey = null
+            recommendationBubbleIndex = null
+            recommendationItem = null
+        }
+    }
+
+    fun clearFeatureRecommendation(key: String?) = clearRecommendationFeature(key)
+
+    fun onFeatureGuideSkipped() = cancelPendingScroll()
+
+    fun trackRecommendationClick(key: String?) {
+        if (key.isNullOrBlank()) return
+        analytics.EventLogger.logSelectContent(this, "Rec_Item_Click", key)
+        clearRecommendationFeature(key)
+        removeRecommendationBubble()
+    }
+
+    fun scheduleRecommendationHide(hide: Boolean) {
+        bubbleBinding?.root?.visibility = if (hide) View.INVISIBLE else View.VISIBLE
+    }
+
+    fun cancelPendingScroll() {
+        bottomNavScrollPending = false
+        bottomNavScrollDone = false
+        scrollCancelRequested = true
+        cancelRecenter()
+    }
+
+    fun cancelRecenter() {
+        recenterHandler.removeCallbacks(recenterRunnable)
+    }
+
+    fun scheduleBottomNavRecenterIfReady() {
+        if (scrollCancelRequested) return
+        bottomNavScrollPending = false
+        binding.editBottomNavigation.smoothScrollToPosition(binding.editBottomViewPager.currentItem)
+    }
+
+    fun canShowSearchBubble(): Boolean =
+        !recommendationDisabled && searchBubble == null && recommendationShownKey == null && !isFinishing
+
+    fun removeSearchBubble() {
+        searchBubble?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        searchBubble = null
+    }
+}
