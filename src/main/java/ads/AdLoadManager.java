@@ -2,7 +2,7 @@ package ads;
 
 import android.content.Context;
 import android.text.TextUtils;
-import ads.log.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import ads.util.NetworkUtils;
 import com.alnolix.midaza.utils.normal.AdRevenueTracker;

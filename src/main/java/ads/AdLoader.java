@@ -20,7 +20,7 @@ import callback.ResultCallback;
 import adlog.AdLogger;
 
 import adutil.AdErrorReporter;
-import adutil.ContextUtils;
+import ads.util.ContextUtils;
 
 import revenue.AdRevenueListener;
 

@@ -14,7 +14,7 @@ import com.alnolix.midaza.utils.normal.AdRevenueTracker;
 
 import adlog.AdLogger;
 
-import adutil.ContextUtils;
+import ads.util.ContextUtils;
 
 /**
  * Holds the state of one adapter request: the adapter, the listener that receives results, and a

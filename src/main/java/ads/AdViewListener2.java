@@ -1,6 +1,6 @@
 package ads;
 
-import ads.log.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;

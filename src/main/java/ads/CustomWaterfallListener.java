@@ -1,6 +1,6 @@
 package ads;
 
-import ads.log.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import ads.mediation.AdUnitConfigCache;
 

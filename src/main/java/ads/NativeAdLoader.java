@@ -10,7 +10,7 @@ import android.view.View;
 import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 
-import ads.log.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import ads.max.AdapterParameters;
 import ads.max.WaterfallIterator;

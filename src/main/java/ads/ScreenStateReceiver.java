@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import adlog.AdLogger;
 
-import text.TextUtils2;
 
 /**
  * Reacts to the screen turning off and to the user unlocking, and passes the result on to the
@@ -25,7 +24,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
         // Events are handled only while the window is recorded as VISIBLE (0).
         if (adLoader.windowVisibility == 0 && intent != null) {
             Object[] objArr = new Object[1];
-            objArr[0] = TextUtils2.concat("Receiver state changed: ", intent.getAction());
+            objArr[0] = "Receiver state changed: " + intent.getAction();
             AdLogger.log(AdLogger.LogLevel2.DEBUG, objArr);
             if ("android.intent.action.USER_PRESENT".equals(intent.getAction())) {
                 // USER_PRESENT keeps the window VISIBLE and re-evaluates refresh against the

@@ -10,7 +10,7 @@ import app.geom.IntSize
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import gpu.RenderTarget
 import preview.PreviewPrefs
-import toolmode.ToolMode
+import touchmode.ToolMode
 import toolstate.ToolState
 import sollelia.AreaPlacementCalculator
 import sollelia.BaseView

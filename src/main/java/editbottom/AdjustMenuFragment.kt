@@ -14,7 +14,7 @@ import app.events.EventBus as EventBusHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.jalralin.process.photographics.data.property.adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.historical.entity.MainOperationData
@@ -46,7 +46,7 @@ import liquify.LiquifyLayer
 import listener.ItemListenerBase
 import log.LogUtils
 import app.collage.StyledMenuItem
-import mode.CompareMode
+import app.compare.CompareMode
 import app.selective.SelectiveModelHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,7 +60,7 @@ import utils.MainThreadUtils
 import app.edit.viewmodel.AdjustViewModel
 import kotlin.math.abs
 
-class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
+class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentState> {
 
     var progressDialog: MaterialDialog? = null
 
@@ -269,7 +269,7 @@ class AdjustMenuFragment : BaseMenuFragment(), Consumer<FragmentState> {
                 task.startDownload()
                 // Loading starts only if it is not already running, so repeated taps start no
                 // second load.
-                if (!SelectiveModelHelper.instance.isLoading) SelectiveModelHelper.instance.startLoading()
+                if (!SelectiveModelHelper.instance.isLoading) SelectiveModelHelper.getInstance().startLoading()
                 return
             }
 

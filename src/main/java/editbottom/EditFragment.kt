@@ -33,7 +33,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.editor4.ClearLogCache
 import app.coordinator.CoordinatorBgBlurFragment
 import doodle.DoodleTouchHandler
-import editstate.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.edit.viewmodel.BgBlurViewModel
 import app.edit2.FaceEngine

@@ -2,7 +2,7 @@ package evvanex
 
 import android.graphics.Bitmap
 import com.alnolix.midaza.AppApplication
-import imaging.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Callable
@@ -25,7 +25,7 @@ class BitmapToFileTask(
         val isPng = c1.suffix.endsWith("png", true)
 
         val cacheDir =
-            File(AppApplication.appContext.cacheDir, "upload_bitmap").also { if (!it.exists()) it.mkdirs() }
+            File(AppApplication.appContext!!.cacheDir, "upload_bitmap").also { if (!it.exists()) it.mkdirs() }
         // The file is named by the MD5 of the upload data, so the same data reuses and overwrites
         // one file.
         val fileName = c1.computeMd5() + if (isPng) ".png" else ".jpg"

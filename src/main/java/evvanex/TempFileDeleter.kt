@@ -8,7 +8,7 @@ import app.ui.edit.CutoutColorFragment
 import app.ui.edit.ScrollToPositionTask
 import com.alnolix.midaza.databinding.FragmentCutoutColorListLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import io.reactivex.functions.Action
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -17,7 +17,7 @@ import java.io.File
 class TempFileDeleter(
     private val owner: Any,
     private val holder: Any
-) : Action, BaseListAdapter.ItemClickCallback {
+) : Action, BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * Runs as the finally step. It deletes the temporary bitmap file when a path was recorded, and
@@ -37,7 +37,7 @@ class TempFileDeleter(
         }
     }
 
-    override fun onItemClick(d: BaseListAdapter<*>, v: View, i: Int) {
+    override fun onClick(d: BaseQuickAdapter<Any, *>, v: View, i: Int) {
         val c = owner as CutoutColorFragment
         val p = holder as ColorPickerAdapter
         val item = System.currentTimeMillis()

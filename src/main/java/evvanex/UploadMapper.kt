@@ -7,7 +7,7 @@ import editbottom.AdjustMenuFragment
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import com.google.android.play.core.integrity.MaskBlendFilter
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.internal.functions.Functions
@@ -21,7 +21,7 @@ import java.io.File
 class UploadMapper(
     private val target: Any,
     private val payload: Any
-) : Function<Any, Any>, BaseListAdapter.ItemClickCallback {
+) : Function<Any, Any>, BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * Turns one UploadInfo into an upload stream. The route depends on the runtime type of its
@@ -58,7 +58,7 @@ class UploadMapper(
         }
     }
 
-    override fun onItemClick(d: BaseListAdapter<*>, view: View, i: Int) {
+    override fun onClick(d: BaseQuickAdapter<Any, *>, view: View, i: Int) {
         val v = target as AdjustMenuFragment
         val a = payload as BottomItemAdapter
         val linearScrollApplier = System.currentTimeMillis()

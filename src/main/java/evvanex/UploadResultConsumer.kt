@@ -50,7 +50,7 @@ class UploadResultConsumer(
 
         if (!processor.enabled) {
             Logger2.i("BaseAiTaskProcessor", "uploadSuccess")
-            val p = callback.first as BaseAiTaskProcessor
+            val p = callback.first() as BaseAiTaskProcessor
             val params = callback.second as CloudAITaskParams
             p.onResultsReady(resultList, params)
             p.taskStatus = 2

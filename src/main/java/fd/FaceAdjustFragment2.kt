@@ -30,7 +30,7 @@ import app.menu.FeatureMenuItem
 import app.editor.adapter.EditBottomAdapter4
 import app.editor.adapter.EditBottomResAdapter2
 import app.editor.adapter.EditBottomResListAdapter
-import ed.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.makeup.state.RenderEvent
@@ -112,9 +112,9 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         if (savedInstanceState != null) return
 
         // Taps arriving within 300 ms of the previous one are dropped.
-        minorAdapter.itemClickListener = DebouncedClickListener(300L) { _, _, position ->
+        minorAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
             selectMinorItem(position, true)
-        }
+        })
 
         // With no item animator, the indicator payload rebinds redraw in place without change
         // animations.
@@ -128,9 +128,9 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             ToastHelper.showToast(getString(R.string.not_support_side_face))
         }
 
-        subAdapter.itemClickListener = DebouncedClickListener(300L) { _, _, position ->
+        subAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
             selectSubItem(position, true)
-        }
+        })
 
         with((binding as FragmentBottomFaceAdjustBinding).rvSubList) {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
@@ -140,7 +140,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         }
         (binding as FragmentBottomFaceAdjustBinding).rvSubList.scrollToPosition(0)
 
-        presetAdapter.itemClickListener = DebouncedClickListener(300L, PresetClickHandler(this, presetAdapter))
+        presetAdapter.setOnItemClickListener(DebouncedClickListener(300L, PresetClickHandler(this, presetAdapter)))
         // A preset update rebinds the whole list, not just the changed rows.
         presetAdapter.onPresetUpdated = {
             presetAdapter.notifyDataSetChanged()

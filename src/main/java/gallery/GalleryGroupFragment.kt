@@ -28,7 +28,7 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.zenvafen.filepicker.entity.Directory
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
@@ -98,17 +98,17 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
      * One row per Directory. The rows are drawn as a single card: the first row rounds its top
      * corners, the last row its bottom corners, and a lone row all four.
      */
-    inner class GroupAdapter() : BaseListAdapter(listOf<Directory>()) {
+    inner class GroupAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(listOf<Directory<*>>()) {
 
         /**
          * Square thumbnail size in pixels, passed as both dimensions of the image request.
          */
         val thumbSize = resources.getDimension(R.dimen.dp_43).toInt()
 
-        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
             holder as GroupViewHolder
             // A null item leaves the row unbound.
-            val dir = item as Directory? ?: return
+            val dir = item as Directory<*>? ?: return
 
             holder.binding.run {
                 tvGroupName.text = dir.name

@@ -42,6 +42,10 @@ public final class GlQuadBuffers {
         ((Buffer) texCoordBuffer.put(TextureCoords.DEFAULT)).position(0);
     }
 
+    /** The same two quads under the names some converters use. */
+    public static final FloatBuffer VERTEX_BUFFER = vertexBuffer;
+    public static final FloatBuffer TEXTURE_BUFFER = texCoordBuffer;
+
     public static final FloatBuffer normalTexCoordBuffer;
 
     static {

@@ -44,7 +44,7 @@ import event.PurchaseSuccessEvent
 import event.RefreshUiEvent
 import event.RegenerateEvent
 import event.ShowHelpEvent
-import fragment.FragmentUtils
+import app.ui.edit.FragmentUtils
 import gesture.SwipeListener
 import helper.LogHelper
 import helper.PrefReader

@@ -23,7 +23,7 @@ abstract class BaseView {
          * first use.
          */
         val appContext: Context
-            get() = AppApplication.appContext
+            get() = AppApplication.appContext!!
 
         val requestManager: EditorManager
             get() = EditorManager.getInstance(appContext)

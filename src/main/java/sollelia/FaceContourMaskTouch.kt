@@ -80,7 +80,7 @@ class FaceContourMaskTouch : TouchTool() {
             }
             // Returns -1 when no rect contains the point, which includes an empty array.
             if (hits.isEmpty()) return -1
-            if (hits.size == 1) return hits[0].first
+            if (hits.size == 1) return hits[0].first()
             var nearest = hits[0]
             val nearestX = x - nearest.second.centerX()
             val nearestY = y - nearest.second.centerY()
@@ -96,7 +96,7 @@ class FaceContourMaskTouch : TouchTool() {
                     nearestDist = dist
                 }
             }
-            return nearest.first
+            return nearest.first()
         }
 
         /**

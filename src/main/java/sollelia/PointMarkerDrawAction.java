@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Draws every adjust point. While adjusting with a selection, it also draws a circle and crosshair
  * at lastPoint.
  */
-public final class PointMarkerDrawAction implements Function0 {
+public final class PointMarkerDrawAction implements Function0<Unit> {
 
     public final Canvas $canvas;
 
@@ -25,7 +25,7 @@ public final class PointMarkerDrawAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         var rect = this.$owner.canvasRect;
         var paint = this.$owner.pointPaint;
         var point = this.$owner.lastPoint;

@@ -7,14 +7,14 @@ import android.graphics.RectF;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ShadowHandlesDrawer implements Function0 {
+public final class ShadowHandlesDrawer implements Function0<Unit> {
     public ShadowHandlesDrawer(Canvas canvas, CircleDotsTouchHandler state) {
         this.canvas = canvas;
         this.state = state;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Canvas canvas = this.canvas;
         CircleDotsTouchHandler state = this.state;
         RectF borderRect = state.borderRect;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.gartator.mobileads.exception.AdContextNullException;
 
-import ads.logging.AdLogger;
+import adlog.AdLogger;
 import context.holder.ContextHolder;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import ads.util.AdLoadTracker;
+import adlifecycle.AdLoadTracker;
 
 public final class ConnectivityRetryListener implements AdLoadTracker.ConnectivityListener {
 

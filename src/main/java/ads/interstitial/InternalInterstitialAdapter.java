@@ -14,13 +14,13 @@ import com.applovin.mediation.adapters.MediationAdapterBase;
 import com.gartator.mobileads.exception.AdImplStateException;
 import com.gartator.mobileads.exception.AdShowErrorException;
 
-import ads.logging.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import ads.max.AdapterParameters;
 import ads.max.WaterfallIterator;
 import ads.max.WaterfallIterator.AdResponse;
 import ads.mediation.AdUnitConfigCache;
-import ads.util.AdErrorReporter;
+import adutil.AdErrorReporter;
 import ads.util.AdapterFactory;
 import app.ads.revenue.AdapterRegistration;
 import app.ui.edit.ColorListRunnable;

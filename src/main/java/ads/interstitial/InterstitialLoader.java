@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.alnolix.midaza.utils.normal.AdRevenueTracker;
 
-import ads.logging.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import ads.mediation.AdUnitConfigCache;
-import ads.util.AdLoadTracker;
+import adlifecycle.AdLoadTracker;
 import ads.util.NetworkUtils;
 import app.ads.InterstitialAdListener;
 import app.ui.edit.AdRevenueHandler;
@@ -83,7 +83,7 @@ public final class InterstitialLoader {
         }
 
         // Custom-waterfall units skip MAX entirely.
-        if (AdUnitConfigCache.isCustomWaterfall(adUnitId)) {
+        if (AdUnitConfigCache.isAdUnitAllowed(adUnitId)) {
             AdLogger.log(AdLogger.LogEvent.CUSTOM, "Use custom waterfall mediation directly");
             loadFallback();
             return;

@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import ads.logging.AdLogger;
+import adlog.AdLogger;
 import ads.max.AdErrorCode;
 import ads.mediation.LoggerHolder;
 

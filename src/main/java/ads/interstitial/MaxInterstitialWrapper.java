@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ads.logging.AdLogger;
+import adlog.AdLogger;
 
 /**
  * Every wrapper for the same ad unit id holds the same cached ad. A listener set through one

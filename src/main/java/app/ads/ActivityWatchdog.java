@@ -7,19 +7,19 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.core.Analytics;
-import imageedit.AdHostActivity;
+import com.alnolix.midaza.ui.activity.base.BaseActivity;
 
 import com.alnolix.midaza.AppApplication;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Tracks the most recent {@link AdHostActivity} through lifecycle callbacks. The activity returned
+ * Tracks the most recent {@link BaseActivity} through lifecycle callbacks. The activity returned
  * can be null when none has been tracked yet.
  */
 public final class ActivityWatchdog {
     /**
-     * One shared tracker. The lifecycle callbacks record only AdHostActivity instances, and only
+     * One shared tracker. The lifecycle callbacks record only BaseActivity instances, and only
      * through a WeakReference, so a tracked activity can still be collected after it is destroyed.
      */
     public static final ActivityWatchdog instance = new ActivityWatchdog();
@@ -29,7 +29,7 @@ public final class ActivityWatchdog {
     public boolean initialized = false;
 
     /**
-     * Create, start and resume all refresh the tracked activity, so the AdHostActivity seen most
+     * Create, start and resume all refresh the tracked activity, so the BaseActivity seen most
      * recently wins. Pause, stop and destroy only log and leave the reference in place.
      */
     public final Application.ActivityLifecycleCallbacks
@@ -37,7 +37,7 @@ public final class ActivityWatchdog {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             logLifecycle(ActivityWatchdog.this, "onCreate", activity);
-            if (activity instanceof AdHostActivity) {
+            if (activity instanceof BaseActivity) {
                 updateActivity(activity);
             }
         }
@@ -45,7 +45,7 @@ public final class ActivityWatchdog {
         @Override
         public void onActivityStarted(Activity activity) {
             logLifecycle(ActivityWatchdog.this, "onStart", activity);
-            if (activity instanceof AdHostActivity) {
+            if (activity instanceof BaseActivity) {
                 updateActivity(activity);
             }
         }
@@ -53,7 +53,7 @@ public final class ActivityWatchdog {
         @Override
         public void onActivityResumed(Activity activity) {
             logLifecycle(ActivityWatchdog.this, "onResume", activity);
-            if (activity instanceof AdHostActivity) {
+            if (activity instanceof BaseActivity) {
                 updateActivity(activity);
             }
         }

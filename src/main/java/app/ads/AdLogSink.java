@@ -2,11 +2,9 @@ package app.ads;
 
 import android.util.Log;
 
-import adlog.AdLogListener;
+import adlog.LogSink;
 
-import com.applovin.impl.q8_2;
-
-public final class AdLogSink implements AdLogListener {
+public final class AdLogSink implements LogSink {
 
     @Override
     public final void log(String level, String tag, String message) {
@@ -26,7 +24,7 @@ public final class AdLogSink implements AdLogListener {
 	    	}
     	}
         for (String msg : messages) {
-            Log.e("MobileAds", q8_2.b("[", level, "][", tag, "] ").append(msg).toString());
+            Log.e("MobileAds", "[" + level + "][" + tag + "] " + msg);
         }
     }
 }

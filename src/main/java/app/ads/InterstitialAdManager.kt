@@ -10,8 +10,9 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.AdRevenueTracker
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import nm.AdLogger
-import rm.AdLoadTracker
+import adlog.AdLogger
+import adlifecycle.AdLoadTracker
+import ads.interstitial.ConnectivityRetryListener
 
 /**
  * Handles lifecycle (load/show) of multiple interstitial placements for the app,
@@ -47,7 +48,7 @@ object InterstitialAdManager {
 
     /** Starts loading an interstitial ad for the given [placementId]. */
     fun loadAd(placementId: String) {
-        val activity = ActivityWatchdog.instance.topActivity
+        val activity = ActivityWatchdog.instance.getTopActivity()
         // One loader per placement: a placement already in the map is never reloaded here, and
         // nothing starts without a top activity.
         if (activity == null || loadedAds.containsKey(placementId)) {
@@ -72,7 +73,7 @@ object InterstitialAdManager {
         // missing timestamp reads 0, so the first show is allowed.
         if (System.currentTimeMillis() - lastInterstitialAdShownTime <= TimeUnit.SECONDS.toMillis(15L)) return
 
-        val activity = ActivityWatchdog.instance.topActivity ?: return
+        val activity = ActivityWatchdog.instance.getTopActivity() ?: return
 
         // An unknown or not-ready placement is skipped; showAd never starts a load.
         loadedAds[placementId]?.let {
@@ -96,8 +97,8 @@ object InterstitialAdManager {
     private fun internalLoad(context: Context, placementId: String) {
 
         val loader = InterstitialLoader()
-        loader.loadState = 0
-        val lifecycleListener = InterstitialLoader.LifecycleListener(loader)
+        loader.retryAttempt = 0
+        val lifecycleListener = ConnectivityRetryListener(loader)
         // The application context keeps the loader from holding the activity; the activity is used
         // only when it is null.
         loader.context = context.applicationContext ?: context
@@ -106,12 +107,12 @@ object InterstitialAdManager {
         val tracker = AdLoadTracker.instance
         if (tracker != null) {
             // The tracker's listener list is shared, so additions lock on it.
-            synchronized(tracker.lifecycleListeners) {
-                tracker.lifecycleListeners.add(lifecycleListener)
+            synchronized(tracker.listeners) {
+                tracker.listeners.add(lifecycleListener)
             }
         }
-        loader.revenueListener = AdRevenueTracker(placementId)
-        loader.adEventListener = InterstitialAdListener(this@InterstitialAdManager)
+        loader.revenueTracker = AdRevenueTracker(placementId)
+        loader.baseListener = InterstitialAdListener(this@InterstitialAdManager)
         loader.loadAd()
 
         Log.e("InterstitialAds", "internalLoad: $placementId, $loader")

@@ -38,7 +38,7 @@ public final class MobileAdInitializer {
     public static void initAds(ContextWrapper context, String waterfallJson) {
         try {
 			InitConfig.Builder builder = new InitConfig.Builder(waterfallJson);
-	        builder.logger = new AdLogSink();
+	        builder.analyticsListener = new AdLogSink();
 			boolean audioMuted;
 			try {
 				AppRemoteConfig remoteConfig = 
@@ -77,10 +77,10 @@ public final class MobileAdInitializer {
 			}
 	        builder.allowRedirectCustomWaterfall = redirectCustomWaterfall;
 	        
-	        builder.logLevel = AdLogger.LogLevel.DEBUG;
+	        builder.logLevel = AdLogger.Level.DEBUG;
 	        
-			InitConfig initConfig = new InitConfig(builder.waterfallJson, builder.sdkKey
-			, builder.analyticsListener, builder.logger, builder.logLevel, builder.muted
+			InitConfig initConfig = new InitConfig(builder.sdkKey, builder.waterfallJson
+			, builder.logger, builder.analyticsListener, builder.logLevel, builder.muted
 			, builder.customWaterfall, builder.allowRedirectCustomWaterfall
 			, builder.adUnitIds, builder.testDeviceIds, builder.ignoredAdUnitIds);
 

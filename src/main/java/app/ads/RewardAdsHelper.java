@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.billing2.SubscriptionManager;
 import app.events.EventBus;
-import events.LoadingStateEvent;
+import app.events.model.LoadingStateEvent;
 import app.image.ColorUtils;
 import image.MainHandler;
 
@@ -23,7 +23,7 @@ import rewarded.RewardedAdListener;
 import rewarded.RewardedAdLoader;
 import rewarded.RewardedListenerWrapper;
 
-import tracking.AdLoadTracker;
+import adlifecycle.AdLoadTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import ads.max.AdErrorCode;
 
-import app.dialog.DialogListenerUtils;
+import com.applovin.mediation.MaxReward;
 import image.MainHandler;
 
 import logging.Logger2;
@@ -107,7 +107,7 @@ public final class RewardedAds implements RewardedAdListener {
     }
 
     @Override
-    public final void onRewardedAdCompleted(String placementId, DialogListenerUtils rewardAmount) {
+    public final void onRewardedAdCompleted(String placementId, MaxReward rewardAmount) {
         Logger2.log("RewardAds", "onRewardedAdCompleted ");
         // Set before dispatch, so the close callback that follows does not report a refusal.
         rewardGranted = true;

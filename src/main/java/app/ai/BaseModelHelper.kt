@@ -98,7 +98,7 @@ abstract class BaseModelHelper {
         if (model == null) {
             model = createModel()
         }
-        return model!!.isDownloaded
+        return model!!.isDownloaded()
     }
 
     /**

@@ -16,6 +16,10 @@ import midaza.bodyeditor.faceapp.R
 
 class ModelDownloadController(private val activity: AppCompatActivity) {
 
+    /** The activity, for toasts and network checks. */
+    val context: android.content.Context
+        get() = activity
+
     private var progressDialog: CloudDownloadDialogFragment? = null
 
     var errorDialog: MaterialDialog? = null

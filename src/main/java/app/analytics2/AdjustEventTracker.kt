@@ -2,7 +2,6 @@ package app.analytics2
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import text.match.StringExt
 
 /**
  * Tracks Adjust events.
@@ -10,7 +9,7 @@ import text.match.StringExt
 object AdjustEventTracker {
     fun trackAdjustEvent(adjustEventName: String?) {
         // Null or blank names are dropped before an AdjustEvent is built.
-        if (StringExt.isBlank(adjustEventName)) return
+        if (adjustEventName.isNullOrBlank()) return
         // Any Throwable from the SDK is printed and swallowed, so callers never see it.
         try {
             val adjustEvent = AdjustEvent(adjustEventName)

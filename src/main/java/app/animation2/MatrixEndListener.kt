@@ -15,7 +15,7 @@ class MatrixEndListener(val targetMatrix: FloatArray, val callback: AnimationEnd
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        val previewRect: RectF = ContainerMatrixState.previewRect
+        val previewRect: RectF = ContainerMatrixState.previewRect!!
         ContainerMatrixState.setContainerProperty(targetMatrix[0], targetMatrix[1], targetMatrix[2])
         ContainerMatrixState.refreshContainerMatrix()
         ContainerMatrixState.postContainerMatrix(ContainerMatrixState.containerProperty)

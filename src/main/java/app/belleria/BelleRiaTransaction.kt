@@ -24,7 +24,7 @@ import app.facedetect.FaceDetectProcessorWrapper
 import app.history.CommandHistoryManager
 import app.makeup.state.RedoUndoUIState
 import app.makeup.state.RequestMenuEvent
-import app.menu.CompareMode
+import app.compare.CompareMode
 import app.ui.edit.BaseEditFragment4
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
@@ -306,10 +306,10 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                 }
 
             // 设置拖拽与图层数据
-            layerAdapter.dragHelper.attach(recyclerView)
-            layerAdapter.setItems(layerStore.layerSource.currentLayers())
-            layerAdapter.dragHelper.dragListener = dragCallback
-            layerAdapter.itemClickListener = anchor
+            layerAdapter.dragHelper.attachToRecyclerView(recyclerView)
+            layerAdapter.items = layerStore.layerSource.currentLayers()
+            layerAdapter.dragHelper.setItemDragListener(dragCallback)
+            layerAdapter.setOnItemClickListener(anchor)
             footerAdapter.setItems(layerStore.containerItem.footerItems)
 
             // The layer adapter is added first, so layers are listed above the footer items.

@@ -14,8 +14,8 @@ class AppPrefs {
         fun putBoolean(key: String, value: Boolean) {
 
             // Writes go to the same "AppData" store and key namespace that getBoolean reads.
-            SharedPrefsWriter.putBoolean(
-                AppApplication.appContext,
+            SharedPrefsWriter.savePreferenceBoolean(
+                AppApplication.mContext,
                 "AppData",
                 "getInstance(...)",
                 key,
@@ -43,8 +43,8 @@ class AppPrefs {
 
     fun getBoolean(key: String): Boolean {
         // A key that was never written reads as false.
-        return PrefsHelper.getBoolean(
-            AppApplication.appContext,
+        return PrefsHelper.readPrefBoolean(
+            AppApplication.mContext,
             "AppData",
             "getInstance(...)",
             key,

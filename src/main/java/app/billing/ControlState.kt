@@ -1,6 +1,6 @@
 package app.billing
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -120,7 +120,7 @@ class ControlState {
         }
     }
 
-    fun setFilter(itemType: ItemType, baseListAdapter: BaseListAdapter) {
+    fun setFilter(itemType: ItemType, baseListAdapter: BaseQuickAdapter<*, *>) {
         val stateFlow = this.filterState
         while (true) {
             val prevValue = stateFlow.value

@@ -29,7 +29,7 @@ class DraftImageParseProcess(private val context: Context, private val path: Str
                 // skipped and false is returned.
                 val original = loaded.bitmap ?: return false
 
-                ImageColorExtractor.prepareBlurredBackground(context, path)
+                ImageColorExtractor.prepareBlurredBackground(context, path!!)
 
                 // The background step takes the path, not this bitmap, so the bitmap is recycled
                 // once that step returns.

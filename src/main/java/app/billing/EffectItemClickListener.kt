@@ -1,15 +1,15 @@
 package app.billing
 
 import android.view.View
-import app.base.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.jalralin.process.photographics.data.graphics_item.EffectItem
 
 internal class EffectItemClickListener(
     private val presenter: EffectPanelPresenter,
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(
-        adapter: BaseListAdapter<*>, view: View, position: Int
+    override fun onClick(
+        adapter: BaseQuickAdapter<Any, *>, view: View, position: Int
     ) {
         // -1 means no adapter position, so the click is ignored.
         if (position == -1) return

@@ -47,21 +47,21 @@ class EffectPanelPresenter : ViewModelHolder() {
         }
 
         if (items.isEmpty()) {
-            effectAdapter.setItems(items)
+            effectAdapter.items = items
             viewModel.setItemIndex(ItemType.EFFECT, index)
         } else {
             if (items.getOrNull(index) != null) {
-                effectAdapter.setItems(items)
+                effectAdapter.items = items
                 viewModel.setItemIndex(ItemType.EFFECT, index)
             } else {
                 // Both branches do the same thing. The position is -1 when the placeholder is not
                 // in the list.
                 if (effectAdapter.selectedPosition < 0) {
-                    effectAdapter.setItems(items)
+                    effectAdapter.items = items
                     val position = items.indexOf(placeholderItem)
                     viewModel.setItemIndex(ItemType.EFFECT, position)
                 } else {
-                    effectAdapter.setItems(items)
+                    effectAdapter.items = items
                     val position = items.indexOf(placeholderItem)
                     viewModel.setItemIndex(ItemType.EFFECT, position)
                 }

@@ -2,7 +2,7 @@ package app.billing
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.ProductDetailsCallback
 import app.editor.adapter.CollageTabAdapter2
 import app.purchase.ui.FreeTrialRefreshCallback
@@ -22,7 +22,7 @@ import com.alnolix.midaza.net.remote.AppCapabilities
 class FilterCallbacks(private val target: Any) :
     ProductDetailsCallback,
     o.a_2,
-    BaseListAdapter.ItemClickCallback {
+    BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * The repository argument is unused, and the callback becomes the target.
@@ -54,8 +54,8 @@ class FilterCallbacks(private val target: Any) :
         t.accept(false)
     }
 
-    override fun onItemSelected(
-        adapter: BaseListAdapter<*>?, view: View?, position: Int
+    override fun onClick(
+        adapter: BaseQuickAdapter<Any, *>, view: View, position: Int
     ) {
         val t = target as FilterMenuFragment
         // Taps are ignored on a detached fragment or while the filter list is scrolling.

@@ -30,7 +30,7 @@ class FunctionSearchCall(
         // A whitespace-only query trims to empty and takes the early return.
         val trimmedQuery = this.query.trim()
         if (trimmedQuery.length == 0) {
-            return io.reactivex.Observable.just(FunctionSearchUtil.FunctionSearchRawResult(null, 15, null, null))
+            return io.reactivex.Observable.just(FunctionSearchUtil.FunctionSearchRawResult())
         }
         // The test task is used only when the preference is on and DebugFlags.disableTestServer is
         // false.
@@ -51,7 +51,7 @@ class FunctionSearchCall(
         Logger2.log(4, "FunctionSearchRepository", "functionSearch domain=$domain")
         if (domain.length == 0) {
             return io.reactivex.Observable.just(
-                FunctionSearchUtil.FunctionSearchRawResult(null, 3, null, "Function search domain is empty")
+                FunctionSearchUtil.FunctionSearchRawResult(isError = true, errorMessage = "Function search domain is empty")
             )
         }
         // Authorization is ensured before the request is built and sent.

@@ -11,10 +11,8 @@ class FunctionSearchErrorMapper : Function1<Throwable, FunctionSearchUtil.Functi
     override fun invoke(value: Throwable): FunctionSearchUtil.FunctionSearchRawResult {
         Logger2.logError("FunctionSearchRepository", "functionSearch failed", value)
         return FunctionSearchUtil.FunctionSearchRawResult(
-            null,
-            3,
-            null,
-            value.message
+            isError = true,
+            errorMessage = value.message
         )
     }
 }

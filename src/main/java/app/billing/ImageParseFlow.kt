@@ -490,7 +490,7 @@ class ImageParseFlow(
         ImageUtils.recycleBitmap(originBmp)
 
         // Success depends on ColorCacheHolder holding bitmaps, not on originBmp being non-null.
-        if (ColorCacheHolder.instance.hasBitmaps()) {
+        if (ColorCacheHolder.getInstance().hasBitmaps()) {
             emit(ResultData.success(filePath))
         } else {
             val error = Throwable(message = "Image parsing failure")

@@ -10,12 +10,13 @@ import app.editor4.ImageLayerController;
 import app.loading.Loadable;
 import app.model2.StickerItem;
 import app.retry.Retrier;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * Serves as both click listener and retry action on one holder. Each method casts holder to its
  * own type, so a holder of the wrong type fails with ClassCastException.
  */
-public final class ItemSelectionHandler implements y7.d_2.b_2, Retrier.RetryAction {
+public final class ItemSelectionHandler implements BaseQuickAdapter.OnItemClickListener, Retrier.RetryAction {
     public final Object holder;
 
     public ItemSelectionHandler(Object obj) {
@@ -23,10 +24,10 @@ public final class ItemSelectionHandler implements y7.d_2.b_2, Retrier.RetryActi
     }
 
     @Override
-    public void a(y7.d_2 adapter, View view, int position) {
+    public void onClick(BaseQuickAdapter adapter, View view, int position) {
         EffectPanelPresenter effectPanelPresenter = (EffectPanelPresenter) this.holder;
         // A null item ends the click without touching the selection or the preview.
-        StickerItem stickerItem = (StickerItem) ListUtils2.getOrNull(position, adapter.i);
+        StickerItem stickerItem = (StickerItem) ListUtils2.getOrNull(position, adapter.getItems());
         if (stickerItem != null) {
             SelectedFilterAdapter effectAdapter = effectPanelPresenter.effectAdapter;
             // Throws NullPointerException here if effectAdapter is null, before any selection

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import app.ui.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.edit.CutoutPatternFragment
 import app.ui.edit.ImageSelectionFragment
 import app.ui.edit.ScrollPatternListTask
@@ -18,14 +18,14 @@ import midaza.bodyeditor.faceapp.R
  * onItemClick needs a CutoutPatternFragment. Any other target throws ClassCastException.
  */
 class PatternItemClickListener(private val target: Any) : io.reactivex.functions.Function<Any?, Any>,
-    BaseListAdapter.ItemClickCallback {
+    BaseQuickAdapter.OnItemClickListener<Any> {
     override fun apply(result: Any): Any {
         return (target as FunctionSearchResponseParser).invoke(result as okhttp3.ResponseBody)
     }
 
-    override fun onItemClick(
-        baseListAdapter: BaseListAdapter<*, *>?,
-        view: View?,
+    override fun onClick(
+        baseListAdapter: BaseQuickAdapter<Any, *>,
+        view: View,
         position: Int
     ) {
         val fragment = target as CutoutPatternFragment

@@ -35,5 +35,8 @@ object RedeemCodeUtil {
         val orderInfo: RedeemCodeOrderInfo? = null,
         val responseCode: Int? = null,
         val responseMessage: String? = null
-    )
+    ) {
+        /** A failed submit: failCode is local (1 server refusal, 7 unreadable body), serverCode the server's code. */
+        constructor(responseMessage: String?, failCode: Int, serverCode: Int?) : this(null, serverCode ?: failCode, responseMessage)
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.ColorSpace
 import androidx.appcompat.app.AppCompatActivity
 import app.compressor.BitmapCompressor
 import app.file.FileNameUtils
-import app.graphics.GraphicsManager
+import app.editor2.EditorManager as GraphicsManager
 import app.result.LoadState
 import app.result.ResultData
 import logging.Logger2
@@ -24,12 +24,12 @@ internal fun ImageSaveRepository.saveImageFlow(
     emit(ResultData(LoadState.START, null))
 
     // This is checked before any work because the item is re-read with !! further down.
-    if (GraphicsManager.getInstance(AppApplication.mContext).itemManager.getEditingGridItem() == null) {
+    if (GraphicsManager.getInstance(AppApplication.mContext).scene.getFirstLayer() == null) {
         emit(
             ResultData(
-                state = LoadState.ERROR,
+                requestStatus = LoadState.ERROR,
                 data = null,
-                throwable = Throwable("saveBitmap: editingGridItem is null")
+                error = Throwable("saveBitmap: editingGridItem is null")
             )
         )
         return@flow
@@ -39,9 +39,9 @@ internal fun ImageSaveRepository.saveImageFlow(
     if (memoryCache.isBlack(bitmap)) {
         emit(
             ResultData(
-                state = LoadState.ERROR,
+                requestStatus = LoadState.ERROR,
                 data = null,
-                throwable = Throwable("saveBitmap: bitmap is black")
+                error = Throwable("saveBitmap: bitmap is black")
             )
         )
         return@flow
@@ -54,7 +54,7 @@ internal fun ImageSaveRepository.saveImageFlow(
         resultPath = FileNameUtils.toPngPath(filePath)
     }
 
-    val editingGridItem = GraphicsManager.getInstance(AppApplication.mContext).itemManager.getEditingGridItem()!!
+    val editingGridItem = GraphicsManager.getInstance(AppApplication.mContext).scene.getFirstLayer()!!
     val textureSlot = editingGridItem.textureSlot
     Logger2.e(
         message = "Compressor path=$resultPath,isSaveAsPng=$isSaveAsPng",
@@ -83,9 +83,9 @@ internal fun ImageSaveRepository.saveImageFlow(
     if (!compressBitmap) {
         emit(
             ResultData(
-                state = LoadState.ERROR,
+                requestStatus = LoadState.ERROR,
                 data = null,
-                throwable = Throwable("saveBitmap: compressBitmap fail")
+                error = Throwable("saveBitmap: compressBitmap fail")
             )
         )
         return@flow
@@ -93,11 +93,11 @@ internal fun ImageSaveRepository.saveImageFlow(
 
     // success and COMPLETE both carry resultPath, which may differ from filePath by its PNG
     // extension.
-    emit(ResultData.success(resultPath))
+    emit(ResultData.ResultDataFactory.success(resultPath))
 
     emit(
         ResultData(
-            state = LoadState.COMPLETE,
+            requestStatus = LoadState.COMPLETE,
             data = resultPath,
         )
     )

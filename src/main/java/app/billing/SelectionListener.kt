@@ -1,6 +1,6 @@
 package app.billing
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -13,10 +13,10 @@ import app.editor4.CloudStickerController
  * insets. If the type does not match, the cast throws ClassCastException.
  */
 class SelectionListener(private val target: Any) :
-    BaseListAdapter.ItemClickCallback,
+    BaseQuickAdapter.OnItemClickListener<Any>,
     OnApplyWindowInsetsListener {
 
-    override fun onItemClick(adapter: BaseListAdapter, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val panel = this.target as FilterPanel
 
         // A position outside adapter.items returns before the selection changes.

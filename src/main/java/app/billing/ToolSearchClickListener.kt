@@ -3,7 +3,7 @@ package app.billing
 import android.view.View
 import analytics.EventLogger
 import app.search.FunctionSearchData
-import app.ui.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.edit.FunctionSearchSheet
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.impl.v4_2
@@ -13,7 +13,7 @@ import com.applovin.impl.v4_2
  * value goes to AppLovinNativeAdImpl.v. onItemClick needs a FunctionSearchSheet target.
  */
 class ToolSearchClickListener(private val target: Any, private val kind: Int) : io.reactivex.functions.Function<Any?, Any?>,
-    o.a_2<Any?, Any?>, BaseListAdapter.ItemClickCallback {
+    o.a_2<Any?, Any?>, BaseQuickAdapter.OnItemClickListener<Any> {
 
     override fun apply(result: Any): Any? {
         return when (kind) {
@@ -25,9 +25,9 @@ class ToolSearchClickListener(private val target: Any, private val kind: Int) : 
         }
     }
 
-    override fun onItemClick(
-        baseListAdapter: BaseListAdapter<*, *>?,
-        view: View?,
+    override fun onClick(
+        baseListAdapter: BaseQuickAdapter<Any, *>,
+        view: View,
         position: Int
     ) {
         val sheet = target as FunctionSearchSheet

@@ -8,8 +8,7 @@ import app.analytics2.AdjustEventTracker
 import app.billing3.QueryPurchasesTask
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
-import app.ui.edit.DelayedTaskRunnable
-import app.viewmodel3.BillingCallbackWrapper
+import app.ui.edit.PurchasesResponseHandler
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -18,6 +17,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.biling.BillingHelper
 import java.util.LinkedList
@@ -35,7 +35,7 @@ class BillingManager(context: Context) {
     var pendingPurchase: QueryPurchasesTask? = null
     @JvmField
     var initialized: Boolean = false
-    var purchaseListener: BillingCallbackWrapper? = null
+    var purchaseListener: PurchasesUpdatedListener? = null
     /**
      * Guarded by synchronizing on the map itself.
      */
@@ -47,7 +47,7 @@ class BillingManager(context: Context) {
     val pendingTasks = LinkedList<Runnable>()
     @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
-    var trackingListener: androidx.core.view.m_2? = null
+    var trackingListener: Any? = null
 
     init {
         BillingHelper.log("BillingManager", "Creating Billing client.")
@@ -129,7 +129,11 @@ class BillingManager(context: Context) {
         task.billingHelper = this
         pendingPurchase = task
         task.listener = listener
-        executeWhenReady(DelayedTaskRunnable(this, 1))
+        // Subscriptions and in-app products are queried together; the task reports once both answered.
+        executeWhenReady {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), PurchasesResponseHandler(task, 0))
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), PurchasesResponseHandler(task, 1))
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import app.viewmodel3.BillingCallbackWrapper;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.alnolix.midaza.biling.BillingHelper;
@@ -17,9 +17,9 @@ public final class PurchaseFlowListener implements ProductDetailsCallback {
   public final String offerToken;
   public final androidx.appcompat.app.AppCompatActivity activity;
   public final String accountId;
-  public final BillingCallbackWrapper listener;
+  public final PurchasesUpdatedListener listener;
 
-  public PurchaseFlowListener(BillingManager manager, String sku, String skuType, String offerToken, androidx.appcompat.app.AppCompatActivity act, String accountId, BillingCallbackWrapper listener) {
+  public PurchaseFlowListener(BillingManager manager, String sku, String skuType, String offerToken, androidx.appcompat.app.AppCompatActivity act, String accountId, PurchasesUpdatedListener listener) {
     this.manager = manager;
     this.sku = sku;
     this.offerToken = offerToken;
@@ -34,7 +34,7 @@ public final class PurchaseFlowListener implements ProductDetailsCallback {
     final String offerToken = this.offerToken;
     androidx.appcompat.app.AppCompatActivity activity = this.activity;
     final String accountId = this.accountId;
-    final BillingCallbackWrapper listener = this.listener;
+    final PurchasesUpdatedListener listener = this.listener;
     // Reads the manager's cache filled by the query response, not the list argument; if the sku is
     // absent, no flow starts and only the log line runs.
     final ProductDetailsWrapper productDetails = this.manager.getPendingRequest(sku);

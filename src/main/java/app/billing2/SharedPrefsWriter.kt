@@ -13,6 +13,6 @@ object SharedPrefsWriter {
         // The editor is neither applied nor committed here.
         PreferencesFactory
             .getInstance(context, name)
-            .edit().putBoolean(key, value)
+            .putBoolean(key, value)
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  * Runs when invoked: cancels the host, records a new ItemState in the shared undo history, then
  * opens the editor on that state's scene.
  */
-public final class SdkInitAction implements Function0 {
+public final class SdkInitAction implements Function0<Unit> {
     public final ActionListener host;
     public final int mode;
     public final Scene photoSource;
@@ -32,7 +32,7 @@ public final class SdkInitAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         ActionListener host2 = this.host;
         // The host is cancelled before the new state is recorded and the editor opened, so its
         // cancel handling runs ahead of both.

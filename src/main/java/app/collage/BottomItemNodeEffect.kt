@@ -2,7 +2,7 @@ package app.collage
 
 import android.graphics.Color
 import app.menu.FeatureMenuItem
-import app.mode.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import com.alnolix.midaza.data.itembean.collage.CollageItem

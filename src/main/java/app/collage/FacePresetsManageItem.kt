@@ -2,7 +2,7 @@ package app.collage
 
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.data.itembean.face.ProgressValue
-import app.itemtype.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.MenuItem2

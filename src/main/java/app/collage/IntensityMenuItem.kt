@@ -1,7 +1,7 @@
 package app.collage
 
 import app.adjust.AdjustProgressCache
-import app.itemtype.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.FeatureMenuItem

@@ -1,7 +1,7 @@
 package app.collage
 
 import app.menu.FeatureMenuItem
-import app.menuconfig.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 /**

@@ -1,6 +1,6 @@
 package app.collage
 
-import app.itemtype.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.FeatureMenuItem

@@ -1,7 +1,7 @@
 package app.collections
 
 import android.animation.ObjectAnimator
-import app.edit.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.RetouchViewModel
 import app.filter3.LogHelper
 import app.gl2.GlTextureInfo

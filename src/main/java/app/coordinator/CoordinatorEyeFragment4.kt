@@ -131,8 +131,8 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
             }
         }
 
-        materialAdapter.itemClickListener =
-            DebouncedClickListener(300L, EyeMaterialClickListener(materialAdapter, this))
+        materialAdapter.setOnItemClickListener(
+            DebouncedClickListener(300L, EyeMaterialClickListener(materialAdapter, this)))
 
         // Posted, so the scroll runs only after setupViews has returned.
         binding.materialsList.post(ScrollRunnable(this))

@@ -111,7 +111,7 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
         5007 -> {
             ViewVisibilityUtils.show(viewBinding.seekbar)
             viewBinding.seekbar.configBuilder.apply {
-                trackColor(ColorCacheHolder.instance.colorWhite)
+                trackColor(ColorCacheHolder.getInstance().colorWhite)
                 secondTrackColor = Color.WHITE
                 isBottomSections = true
                 // Five discrete stops from 0 to 4 that snap to ticks. Tap-to-seek is off, so the
@@ -132,7 +132,7 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
         5003 -> {
             ViewVisibilityUtils.show(viewBinding.seekbar)
             viewBinding.seekbar.configBuilder.apply {
-                trackColor(ColorCacheHolder.instance.colorWhite)
+                trackColor(ColorCacheHolder.getInstance().colorWhite)
                 secondTrackColor = Color.WHITE
                 isBottomSections = true
                 // Continuous from -100 to 100 with tap-to-seek and no bubble or tick text.

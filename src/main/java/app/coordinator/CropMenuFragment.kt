@@ -35,7 +35,7 @@ class CropMenuFragment : BaseFragment<FragmentMenuCropBinding>() {
             rvCtr.layoutManager = CenterLayoutManager(rvCtr.context, RecyclerView.HORIZONTAL, false)
             rvCtr.adapter = cropRatioAdapter
             rvCtr.addItemDecoration(CenteredSpacingDecoration(rvCtr, itemSpace,this))
-            cropRatioAdapter?.itemClickCallback = CropRatioClickListener(this)
+            cropRatioAdapter?.setOnItemClickListener(CropRatioClickListener(this))
 
             viewModel.resultState.observe(viewLifecycleOwner){ resultState ->
                 when(resultState) {

@@ -5,11 +5,11 @@ import app.events.model.CropRatioEvent
 import app.events.EventBus as g_2
 import app.model.CropRatioItem
 import app.collections.t_2
-import y7.d_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class CropRatioClickListener(val mFragment: CropMenuFragment) : d_2.b_2 {
+class CropRatioClickListener(val mFragment: CropMenuFragment) : BaseQuickAdapter.OnItemClickListener<CropRatioItem> {
 
-    override fun a(adapter: d_2<*>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<CropRatioItem, *>, view: View, position: Int) {
         mFragment.cropRatioAdapter?.let {
             // Both the old and new positions are refreshed, so the highlight moves from one to the
             // other.
@@ -19,7 +19,7 @@ class CropRatioClickListener(val mFragment: CropMenuFragment) : d_2.b_2 {
             it.notifyItemChanged(position)
         }
         val mCropRatioItem: CropRatioItem =
-            t_2.B(position, adapter.i) as CropRatioItem
+            t_2.B(position, adapter.items) as CropRatioItem
         // Throws ClassCastException if the item at the tapped position is not a CropRatioItem.
         g_2.b().d(CropRatioEvent(mCropRatioItem.ratio))
     }

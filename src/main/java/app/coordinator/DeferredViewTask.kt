@@ -29,7 +29,7 @@ class DeferredViewTask(
                     val pos = fragment.materialAdapter.selectedPosition
                     val offset =
                         DimensionUtils.dpToPixels(60) + DimensionUtils.dpToPixels(25)
-                    layoutManager.scrollToPositionWithOffset(pos, offset)
+                    layoutManager.scrollToPositionWithOffset(pos, offset.toInt())
                 }
             }
 

@@ -124,8 +124,8 @@ class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
                     mAlphaAnimator.start()
                 }
             }
-            materialAdapter.itemClickListener =
-                DebouncedClickListener(300, MakeupMarkClickListener(materialAdapter,this,2))
+            materialAdapter.setOnItemClickListener(
+                DebouncedClickListener(300, MakeupMarkClickListener(materialAdapter,this,2)))
             // Posted so it runs on a later main-thread pass, after the list has been attached.
             b.materialsList.post(
                 RefreshMaskEvent(

@@ -1,14 +1,14 @@
 package app.coordinator
 
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.adjust.AdjustType
 import app.editor.adapter.EyeMaterialAdapter
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 
 class EyeMaterialClickListener(private val materialAdapter: EyeMaterialAdapter, private val fragment: CoordinatorEyeFragment) :
-    BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View?, position: Int) {
+    BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // Out-of-range positions return here, and clicking the already selected item does nothing.
         val item = adapter.items.getOrNull(position) as EyeMaterialItem? ?: return
         if (materialAdapter.selectedPosition != position) {

@@ -167,8 +167,8 @@ class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
                     }
                 }
 
-                materialAdapter.clickListener =
-                    DebouncedClickListener(300, EyelashesItemClickListener(materialAdapter, this@EyelashesFragment))
+                materialAdapter.setOnItemClickListener(
+                    DebouncedClickListener(300, EyelashesItemClickListener(materialAdapter, this@EyelashesFragment)))
 
                 viewModel.events.run {
 

@@ -1,22 +1,22 @@
 package app.coordinator
 
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.editor.adapter.EyelashAdapter
 import logging.Logger2
-import app.material.AdjustType
+import app.adjust.AdjustType
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 
 class EyelashesItemClickListener (
      private val eyelashesEditor: EyelashAdapter,
      private val fragment: EyelashesFragment
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * Ignores positions with no item and taps on the current selection; otherwise it selects,
      * scrolls, stores and publishes the item.
      */
-    override fun onItemClick(adapter: BaseListAdapter<*>, v: View?, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
         (adapter.items.getOrNull(position) as EyeMaterialItem?)?.let { item ->
             if (eyelashesEditor.selectedPosition == position) return@let
             eyelashesEditor.setSelectedPosition(position)

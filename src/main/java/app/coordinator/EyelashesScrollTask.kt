@@ -24,7 +24,7 @@ internal class EyelashesScrollTask(
                     DimensionUtils.dpToPixels(ADD_OFFSET_X_DP)
             layoutManager.scrollToPositionWithOffset(
                 fragment.materialAdapter.selectedPosition,
-                offsetX,
+                offsetX.toInt(),
             )
         }
     }

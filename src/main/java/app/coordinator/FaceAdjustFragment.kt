@@ -114,10 +114,10 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         binding.containerFaceConfig.setOnClickListener { viewModel.selectedIndexLive.postValue(1) }
         binding.bubbleLayout.setOnClickListener { ViewVisibilityUtils.hide(binding.bubbleLayout) }
 
-        adapter?.itemClickCallback = DebouncedClickListener(300L) { pos, item, _ ->
+        adapter?.setOnItemClickListener(DebouncedClickListener(300L) { pos, item, _ ->
             item.itemRemoveBadge()
             viewModel.onRegionalChange(item.position, faceId)
-        }
+        })
 
         viewModel.resetVisible.observe(viewLifecycleOwner, Observer {
             if (it) {

@@ -53,8 +53,8 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 1 :
                 ExploreAppsFragment fragment2 = (ExploreAppsFragment) target;
                 // Not throttled, unlike kind 0.
-                e9.a_2.i(fragment2.Y(), ExploreAppsFragment.class);
-                ((HomeViewModel) fragment2.baseViewModel.getValue()).messageQueue.imageCache.j(Boolean.TRUE);
+                app.navigation.FragmentNavigator.removeFragment(fragment2.getHostActivity(), ExploreAppsFragment.class);
+                fragment2.getBaseViewModel().getMessageQueue().getToggleEvent().setValue(Boolean.TRUE);
                 return;
             default :
                 RetainPromptDialog fragment3 = (RetainPromptDialog) target;

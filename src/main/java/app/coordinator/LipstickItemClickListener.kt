@@ -1,15 +1,15 @@
 package app.coordinator
 
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.editor.adapter.LipstickMaterialAdapter
 import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem
 
 class LipstickItemClickListener(
     private val adapter: LipstickMaterialAdapter,
     private val fragment: LipstickFragment
-) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(clickedAdapter: BaseListAdapter<*>, view: View?, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(clickedAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // A click on a position with no item is ignored.
         val item = clickedAdapter.getItem(position) as LipstickMaterialItem? ?: return
 

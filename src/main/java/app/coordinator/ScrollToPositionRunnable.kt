@@ -14,7 +14,7 @@ class ScrollToPositionRunnable(
         (fragment.binding.materialsList.layoutManager as? CenterLayoutManager)?.let { lm ->
             val itemWidth = (DimensionUtils.dpToPixels(60) + DimensionUtils.dpToPixels(25))
             // The offset is 60 dp + 25 dp. At density 3 that is 180 + 75 = 255 px.
-            lm.scrollToPositionWithOffset(position, itemWidth)
+            lm.scrollToPositionWithOffset(position, itemWidth.toInt())
         }
     }
 }

@@ -15,24 +15,23 @@ import app.main.LightnessCallback
 import com.alnolix.midaza.widget.circularprogressbar.CircularProgressBar
 import kotlin.jvm.internal.Ref
 import midaza.bodyeditor.faceapp.R
-import midaza.bodyeditor.faceapp.ViewIds
 
 /**
  * Download progress dialog that ignores outside touches and back presses, so it closes only
  * through its two buttons or dismiss().
  */
 class CloudDownloadDialogFragment : BaseDialog() {
-    var progressBar: CircularProgressBar? = null
+    @JvmField var progressBar: CircularProgressBar? = null
     var progressText: TextView? = null
-    var isShown = false
-    var initialProgress: Float = 0f
-    var dismissListener: BaseDialog.ActionListener? = null
+    @JvmField var isShown = false
+    @JvmField var initialProgress: Float = 0f
+    @JvmField var dismissListener: BaseDialog.ActionListener? = null
 
     override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // A re-created instance is dismissed at once instead of being shown again after restore.
         if (savedInstanceState != null) {
             dismiss()
@@ -40,14 +39,14 @@ class CloudDownloadDialogFragment : BaseDialog() {
 
         val view = inflater.inflate(R.layout.dialog_cloud_download, container, false)
         val color = ColorCacheHolder.getInstance()!!.dominantColor
-        progressBar = view.findViewById<CircularProgressBar>(ViewIds.circular_progressbar).apply {
+        progressBar = view.findViewById<CircularProgressBar>(R.id.circular_progressbar).apply {
             setProgressMax(100f)
             backgroundProgressBarColor = Color.parseColor("#ECECEC")
             progressBarColor = color
             setRoundBorder(true)
         }
 
-        progressText = view.findViewById<TextView>(ViewIds.tv_progress).apply {
+        progressText = view.findViewById<TextView>(R.id.tv_progress).apply {
             setTextColor(color)
         }
         dialog?.apply {
@@ -55,9 +54,9 @@ class CloudDownloadDialogFragment : BaseDialog() {
             setCancelable(false)
         }
 
-        view.findViewById<FrameLayout>(ViewIds.btn_view_later)
+        view.findViewById<FrameLayout>(R.id.btn_view_later)
             .setOnClickListener(ProClickListener(this))
-        view.findViewById<FrameLayout>(ViewIds.btn_cancel)
+        view.findViewById<FrameLayout>(R.id.btn_cancel)
             .setOnClickListener(ActionClickListener(this))
 
         progressBar?.setOnProgressChangeListener(MaterialsVisibilityCallback(this, 1))

@@ -91,7 +91,7 @@ class PreviewDialog : BaseDialog() {
                     else -> null
                 }
             }.distinct()
-            previewAdapter.setItems(selectedNames)
+            previewAdapter.items = selectedNames
         }
 
         root.findViewById<View>(R.id.close).setOnClickListener(ProOrDismissClickListener(this, 1))
@@ -101,7 +101,7 @@ class PreviewDialog : BaseDialog() {
         }
         ClickObservables.throttleClicks(450L, root.findViewById(R.id.btn_hide)).subscribe {
             // Passes the adapter's current items to the listener, then closes.
-            listener?.onItemsSelected(previewAdapter.getItems())
+            listener?.onItemsSelected(previewAdapter.items)
             dismiss()
         }
         return root

@@ -20,9 +20,9 @@ import midaza.bodyeditor.faceapp.R
  */
 class RetainDialog : BaseDialog() {
 
-    override val windowWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
     private var isShown = false
 
@@ -40,8 +40,8 @@ class RetainDialog : BaseDialog() {
                 window.decorView.setPadding(0, 0, 0, 0)
                 window.setBackgroundDrawableResource(R.color.transparent)
                 val params = window.attributes
-                params.width = windowWidth
-                params.height = windowHeight
+                params.width = getWindowWidth()
+                params.height = getWindowHeight()
                 params.windowAnimations = R.style.BottomDialogAnimation
                 window.attributes = params
             }

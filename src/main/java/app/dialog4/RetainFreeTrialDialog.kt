@@ -22,9 +22,9 @@ import midaza.bodyeditor.faceapp.R
  */
 class RetainFreeTrialDialog : BaseDialog() {
 
-    override val windowWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
     private var isShown = false
 
@@ -42,8 +42,8 @@ class RetainFreeTrialDialog : BaseDialog() {
                 window.decorView.setPadding(0, 0, 0, 0)
                 window.setBackgroundDrawableResource(R.color.transparent)
                 val params = window.attributes
-                params.width = windowWidth
-                params.height = windowHeight
+                params.width = getWindowWidth()
+                params.height = getWindowHeight()
                 params.windowAnimations = R.style.BottomDialogAnimation
                 window.attributes = params
             }

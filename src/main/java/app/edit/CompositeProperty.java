@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.adjust.AdjustProperty;
+import app.adjust2.AdjustProperty;
 import app.filter.EyeProperty;
 
 public final class CompositeProperty extends PathInfo {

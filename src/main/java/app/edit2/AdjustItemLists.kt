@@ -2,7 +2,7 @@ package app.edit2
 
 import app.collage.ModeMenuItem
 import menuitem.ModeRequirement
-import menustyle.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditMode
 import midaza.bodyeditor.faceapp.R
 

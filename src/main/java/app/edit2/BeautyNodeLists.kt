@@ -1,6 +1,6 @@
 package app.edit2
 
-import menustyle.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.collage.PlainResourceItem

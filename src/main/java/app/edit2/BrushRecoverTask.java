@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Applies a recovered brush snapshot on the GL thread and reports the result. */
-public final class BrushRecoverTask implements Function0 {
+public final class BrushRecoverTask implements Function0<Unit> {
     public final BrushTrackSnapshotCoordinator coordinator;
     public final BrushSnapshotModel.SnapshotPayload request;
     public final int token;
@@ -29,7 +29,7 @@ public final class BrushRecoverTask implements Function0 {
      * reports FAILED with a null payload. Throwables never leave this method.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         BrushTrackSnapshotCoordinator coordinator = this.coordinator;
         BrushSnapshotModel.SnapshotPayload request = this.request;
         int token = this.token;

@@ -10,7 +10,7 @@ import app.collage.FaceMenuItem
 import app.collage.IntensityMenuItem
 import app.collage.ColorMenuItem
 import app.itemtype.EditMode
-import edit.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import relight.RelightType
 import midaza.bodyeditor.faceapp.R

@@ -1,6 +1,6 @@
 package app.edit2
 
-import beauty.AdjustType
+import app.adjust.AdjustType
 import app.editor.adapter.ItemViewTypeResolver
 
 /**

@@ -10,7 +10,7 @@ class PortraitMaskCoroutine(
 ) {
     fun process(): Result<Bitmap> {
         val modelStore = repository.modelStore
-        if (!modelStore.isLoaded) {
+        if (!modelStore.isLoaded()) {
             return Result.failure(IllegalStateException("Portrait model is not available"))
         }
         // The finally block frees the store's matting mask whether matting succeeds or throws, so

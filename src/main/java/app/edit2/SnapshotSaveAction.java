@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Defers store.save(snapshot). The boolean constructor argument is ignored.
  */
-public final class SnapshotSaveAction implements Function0 {
+public final class SnapshotSaveAction implements Function0<Unit> {
     public final BrushTrackSnapshotCoordinator.SnapshotStore store;
     public final BrushStrokeStep snapshot;
 
@@ -17,7 +17,7 @@ public final class SnapshotSaveAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         store.save(snapshot);
         return Unit.INSTANCE;
     }

@@ -82,7 +82,7 @@ class GraphicsItemCompareHelper private constructor() {
             // The alignment is computed while the item still has its old texture size, and the
             // size is updated only afterwards.
             val result = GraphicsAlignmentCalculator.calculateRatioTransform(
-                item, texture.width, texture.height
+                item, texture.width, texture.height.toFloat()
             )
             applyItemAlignment(item, result)
             item.textureWidth = texture.width

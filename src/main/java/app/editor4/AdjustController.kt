@@ -8,7 +8,7 @@ import app.editor3.LayerItemUtil
 import app.events.EventBus
 import app.events.model.MessageBuilder
 import logging.Logger2
-import app.model2.AdjustItem
+import app.model2.ShapeItem as AdjustItem
 
 class AdjustController : BaseEditController() {
 
@@ -22,10 +22,10 @@ class AdjustController : BaseEditController() {
      * originalAdjustProperty holds copy() taken at load time.
      */
     fun loadProperties() {
-        val adjustLayerItem = if (EditorManager.getInstance(getAppContext()).layerManager.getAdjustItems().isEmpty()) {
+        val adjustLayerItem = if (EditorManager.getInstance(getAppContext()).layerManager.adjustItems.isEmpty()) {
             AdjustItem(getAppContext())
         } else {
-            EditorManager.getInstance(getAppContext()).layerManager.getAdjustItems().last() as AdjustItem
+            EditorManager.getInstance(getAppContext()).layerManager.adjustItems.last() as AdjustItem
         }
 
         layerItem = adjustLayerItem
@@ -97,7 +97,7 @@ class AdjustController : BaseEditController() {
         val contentChanged = isIntensityChanged(value, isCommit = false)
         // Live updates reprocess with reset true. save is always false here, because non-commit
         // tracking returns false.
-        LayerItemUtil.processAdjustLayer(layerItem!!, reset = true, save = contentChanged)
+        LayerItemUtil.processAdjustLayer(layerItem!!, readOnly = true, interactive = contentChanged)
         EventLogger.post(true, EventBus.getDefault())
     }
 
@@ -111,7 +111,7 @@ class AdjustController : BaseEditController() {
         val contentChanged = isIntensityChanged(value, isCommit = true)
         // A commit reprocesses without reset and saves only if the value moved since the drag
         // start.
-        LayerItemUtil.processAdjustLayer(layerItem!!, reset = false, save = contentChanged)
+        LayerItemUtil.processAdjustLayer(layerItem!!, readOnly = false, interactive = contentChanged)
         EventLogger.post(true, EventBus.getDefault())
     }
 }

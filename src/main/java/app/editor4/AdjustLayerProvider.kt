@@ -14,7 +14,7 @@ class AdjustLayerProvider {
      */
     fun getLayer(): ShapeItem {
         val temp = context
-        val shapeItem = EditorManager.getInstance(temp).layerItemManager.getItems().firstOrNull()
+        val shapeItem = EditorManager.getInstance(temp).layerItemManager.allItems.firstOrNull()
         if (shapeItem is ShapeItem) {
             cachedItem = shapeItem
             return shapeItem
@@ -30,4 +30,7 @@ class AdjustLayerProvider {
             }
         }
     }
+
+    /** The same layer, under the name the selective callers use. */
+    fun getAdjustLayer(): ShapeItem = getLayer()
 }

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for AnimationReset */
-public final class AnimationReset implements Function0 {
+public final class AnimationReset implements Function0<Unit> {
     public final ReshapeController host;
     public final PointArrayStep step;
 
@@ -15,7 +15,7 @@ public final class AnimationReset implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         
         app.model2.TextureLayer layer = host.getCurrentItem();
         if (layer != null) {

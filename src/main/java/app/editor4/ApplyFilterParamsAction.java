@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Copies thirteen auto values from params onto the first layer's stroke property, overwriting each
  * one. Any other fields of the property are left unchanged.
  */
-public final class ApplyFilterParamsAction implements Function0 {
+public final class ApplyFilterParamsAction implements Function0<Unit> {
     public final BodyAutoAdjustController owner;
     public final IntensityInfo params;
 
@@ -22,7 +22,7 @@ public final class ApplyFilterParamsAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         TextureLayer firstLayer = this.owner.getContainerItem4().getFirstLayer();
         if (firstLayer != null) {
             BodyAutoAdjustProperty bodyAutoAdjustProperty = firstLayer.stroke;

@@ -30,7 +30,7 @@ abstract class BaseEditController : FrameRenderer {
 
     open fun getContainerItem4(): Scene {
         val context = AppApplication.mContext
-        return com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").c
+        return com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
     }
 
     /**
@@ -38,12 +38,16 @@ abstract class BaseEditController : FrameRenderer {
      */
     open fun getCurrentItem(): TextureLayer? {
         val context = AppApplication.mContext
-        return com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").c.getFirstLayer()
+        return com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer()
     }
 
     companion object {
-        @JvmStatic
+        @get:JvmName("appContextValue")
         val appContext: Context
             get() = AppApplication.mContext
+
+        /** The controllers' callers read the context as getAppContext() too. */
+        @JvmStatic
+        fun getAppContext(): Context = AppApplication.mContext
     }
 }

@@ -9,9 +9,9 @@ import app.preview.PreviewPrefs;
 /**
  * Calls PreviewPrefs.clear with a null argument. ClearCacheAction2 does exactly the same.
  */
-public final class ClearCacheAction implements Function0 {
+public final class ClearCacheAction implements Function0<Unit> {
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         PreviewPrefs.clear(null);
         return Unit.INSTANCE;
     }

@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for ClearMemoryCache */
-public final class ClearMemoryCache implements Function0 {
+public final class ClearMemoryCache implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         
         // Captures no state and always passes null to PreviewPrefs.clear.
         u7.PreviewPrefs.clear(null);

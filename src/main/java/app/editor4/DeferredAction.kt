@@ -1,6 +1,6 @@
 package app.editor4
 
-import adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import cache.RgbaFileCache.Snapshot
 import java.io.Serializable
 
@@ -28,7 +28,7 @@ class DeferredAction(
                         // A fresh AdjustProperty is built, so the mirror does not hold the
                         // argument's own instance.
                         val adjust = AdjustProperty()
-                        adjust.first = (property.first.copy())
+                        adjust.first = (property.first().copy())
                         adjust.second = (property.second.copy())
                         adjust.third = (property.third.copy())
                         mirror.adjustProperty = adjust

@@ -3,7 +3,7 @@ package app.editor4;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class DisableFlagMAlt implements Function0 {
+public final class DisableFlagMAlt implements Function0<Unit> {
     public final ResetEditor owner;
 
     public DisableFlagMAlt(ResetEditor resetEditor) {
@@ -11,7 +11,7 @@ public final class DisableFlagMAlt implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Clears only the scene's ready flag, the same as DisableFlagM.
         this.owner.getContainerItem4().ready = false;
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import java.io.File;
 import kotlin.jvm.functions.Function0;
 
 // Runs one of two actions selected by the type tag.
-public final class FaceInfoOrFileTask implements Function0 {
+public final class FaceInfoOrFileTask implements Function0<Unit> {
     /**
      * 0 copies face data from a FaceDetectProperty. Any other value deletes a file on behalf of a
      * snapshot entry.
@@ -26,7 +26,7 @@ public final class FaceInfoOrFileTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (type) {
             case 0:
                 // updateFaceDetectInfo(FaceDetectProperty)

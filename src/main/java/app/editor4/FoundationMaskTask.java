@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Applies a foundation style to the current item's shape property. Nothing changes when there is
  * no current item or no mirror.
  */
-public final class FoundationMaskTask implements Function0 {
+public final class FoundationMaskTask implements Function0<Unit> {
     public final FeatureColorController controller;
     public final String styleName;
     public final String styleValue;
@@ -22,7 +22,7 @@ public final class FoundationMaskTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         FeatureColorController controller = this.controller;
         TextureLayer item = controller.getCurrentItem();
         if (item != null) {

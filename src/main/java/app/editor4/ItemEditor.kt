@@ -6,8 +6,7 @@ import app.edit2.FeatureMaterialStore
 import app.edit2.MaskCacheHolder
 import app.edit2.ParamCache
 import app.edit2.ReshapeParamStore
-import app.editing.AdjustType
-
+import app.adjust.AdjustType
 /**
  * Applies slider and resource edits to the current item's mirror. Finished values are also written
  * into shared singleton stores.

@@ -7,7 +7,7 @@ import app.ui.edit.VisibilityCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class PostEventWithArgs implements Function0 {
+public final class PostEventWithArgs implements Function0<Unit> {
     public final Scene controller;
     public final VisibilityCallback request;
     public final TextController callback;
@@ -19,7 +19,7 @@ public final class PostEventWithArgs implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // dirty2 is cleared on the first layer before the deferred update is queued. The first
         // layer is not null-checked.
         this.controller.getFirstLayer().dirty2 = false;

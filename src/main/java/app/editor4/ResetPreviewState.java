@@ -4,7 +4,7 @@ import app.model2.TextureLayer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ResetPreviewState implements Function0 {
+public final class ResetPreviewState implements Function0<Unit> {
     public final RetouchController owner;
 
     public ResetPreviewState(RetouchController retouchController) {
@@ -12,7 +12,7 @@ public final class ResetPreviewState implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         BaseEditController baseEditController = this.owner;
         // Zeroes pendingCount and then resets the ready flags. SetPreviewBitmap does the opposite
         // order, resetting the flags before it increments.

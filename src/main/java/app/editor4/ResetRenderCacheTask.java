@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds no state, so every call only runs PreviewPrefs.clear with a null argument.
  */
-public final class ResetRenderCacheTask implements Function0 {
+public final class ResetRenderCacheTask implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PreviewPrefs.clear(null);
         return Unit.INSTANCE;
     }

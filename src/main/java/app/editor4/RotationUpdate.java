@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Writes the captured rotation into the current layer's keyframes.translateX. Orientation, the
  * controller's mode and degrees, and the mirrored flag choose the sign or suppress the write.
  */
-public final class RotationUpdate implements Function0 {
+public final class RotationUpdate implements Function0<Unit> {
     public final Integer orientation;
     public final RotationController context;
     public final boolean mirrored;
@@ -30,7 +30,7 @@ public final class RotationUpdate implements Function0 {
      * mirrored. Every other combination writes nothing.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RotationController context = this.context;
         // Written to translateX unchanged everywhere except the single negating case further down.
         float transformX = rotation;

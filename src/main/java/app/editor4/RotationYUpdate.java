@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Writes the captured rotation into the current layer's keyframes.translateY. The sign is chosen
  * only by the mirrored flag, and orientation and mode decide whether anything is written.
  */
-public final class RotationYUpdate implements Function0 {
+public final class RotationYUpdate implements Function0<Unit> {
     public final Integer orientation;
     public final RotationController context;
     public final boolean mirrored;
@@ -30,7 +30,7 @@ public final class RotationYUpdate implements Function0 {
      * the outcome, because both degree branches write the same values.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RotationController context = this.context;
         // Example: rotation 12 gives translateY -12 when mirrored and 12 when not, in every branch
         // that writes.

@@ -3,7 +3,7 @@ package app.editor4
 import app.adjust2.AdjustProperty
 import app.adjust2.MaskState
 import app.editor2.EditorManager
-import app.model2.AdjustItem
+import app.model2.ShapeItem as AdjustItem
 
 class SelectiveAdjustController(val provider: AdjustLayerProvider) :
     BaseEditController() {
@@ -18,12 +18,12 @@ class SelectiveAdjustController(val provider: AdjustLayerProvider) :
     fun getLayerSelectiveProperty(): MaskState {
         val effect = provider.getAdjustLayer().effect
         // Throws ClassCastException if the effect is not an AdjustProperty.
-        return (effect as AdjustProperty).selectiveProperty
+        return (effect as AdjustProperty).colorBalanceProperty
     }
 
     fun getAdjustItem() : AdjustItem? {
         val manager = EditorManager.getInstance(getAppContext()).layerManager
-        val items = manager.getAdjustItems()
+        val items = manager.adjustItems
         // Last adjust item, or null when the list is null or empty.
         return if (items.isNullOrEmpty()) null else items.last() as AdjustItem
     }

@@ -3,7 +3,7 @@ package app.editor4
 import app.background.ColorCacheHolder
 import app.editor2.EditorManager
 import app.model2.ShapeItem
-import com.jalralin.process.photographics.data.property.adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import app.adjust2.MaskState
 import app.adjust2.SelectiveMask
 

@@ -4,7 +4,7 @@ import app.adjust2.AdjustProperty
 import app.adjust2.MaskState
 import app.adjust2.TextProperty
 import app.editor2.EditorManager
-import app.model2.AdjustItem
+import app.model2.ShapeItem as AdjustItem
 
 class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
     BaseEditController() {
@@ -22,7 +22,7 @@ class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
     fun getSelectiveProperty(): MaskState {
         val effect = adjustItemProvider.getAdjustLayer().effect
         // Throws ClassCastException if the effect is not an AdjustProperty.
-        return (effect as AdjustProperty).selectiveProperty
+        return (effect as AdjustProperty).colorBalanceProperty
     }
 
     /**
@@ -34,13 +34,13 @@ class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
         if (result == null) {
             result = getSelectiveProperty().findAreaMask(lastSelectedId)
         }
-        lastSelectedId = result?.id ?: 0L
+        lastSelectedId = result?.time ?: 0L
         return result
     }
 
     fun getLayerAdjustItem(): AdjustItem? {
         val manager = EditorManager.getInstance(getAppContext()).layerManager
-        val items = manager.getAdjustItems()
+        val items = manager.adjustItems
         return if (items.isEmpty()) null else items.last() as AdjustItem
     }
 }

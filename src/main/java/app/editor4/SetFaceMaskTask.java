@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Replaces the current item's filterChain with provider.copy(), not the provider instance. It is
  * skipped when there is no item or mirror.
  */
-public final class SetFaceMaskTask implements Function0 {
+public final class SetFaceMaskTask implements Function0<Unit> {
     public final MakeupController controller;
     public final EyeProperty provider;
 
@@ -20,7 +20,7 @@ public final class SetFaceMaskTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MakeupController controller = this.controller;
         TextureLayer item = controller.getCurrentItem();
         if (item != null) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Replaces the detectIds of the first layer's stroke property with the given list. Only the first
  * layer is affected.
  */
-public final class SetLayerListAction implements Function0 {
+public final class SetLayerListAction implements Function0<Unit> {
     public final BodyAutoAdjustController owner;
     public final List layers;
 
@@ -23,7 +23,7 @@ public final class SetLayerListAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         TextureLayer firstLayer = this.owner.getContainerItem4().getFirstLayer();
         if (firstLayer != null) {
             BodyAutoAdjustProperty bodyAutoAdjustProperty = firstLayer.stroke;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Replaces the current item's whole textProperty with settings.copy(), not the settings instance.
  * It is skipped when there is no item or mirror.
  */
-public final class SetLipstickSettingTask implements Function0 {
+public final class SetLipstickSettingTask implements Function0<Unit> {
     public final MakeupController controller;
     public final TextProperty3 settings;
 
@@ -20,7 +20,7 @@ public final class SetLipstickSettingTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MakeupController controller = this.controller;
         TextureLayer layer = controller.getCurrentItem();
         if (layer != null) {

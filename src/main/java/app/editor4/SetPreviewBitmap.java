@@ -5,7 +5,7 @@ import app.model2.TextureLayer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SetPreviewBitmap implements Function0 {
+public final class SetPreviewBitmap implements Function0<Unit> {
     public final RetouchController owner;
     public final Bitmap bitmap;
 
@@ -15,7 +15,7 @@ public final class SetPreviewBitmap implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         BaseEditController baseEditController = this.owner;
         // Ready flags are reset even when there is no current item. Each call adds one to
         // pendingCount; ResetPreviewState sets it back to 0.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Writes value as the textSize of the current item's textProperty. A null item, mirror or
  * textProperty each leaves everything unchanged.
  */
-public final class SetShadowWeightTask implements Function0 {
+public final class SetShadowWeightTask implements Function0<Unit> {
     public final LipstickController controller;
     public final float value;
 
@@ -20,7 +20,7 @@ public final class SetShadowWeightTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         LipstickController controller = this.controller;
         TextureLayer layer = controller.getCurrentItem();
         if (layer != null) {

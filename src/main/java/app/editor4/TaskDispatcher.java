@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Runs one of two actions selected by the type tag.
-public final class TaskDispatcher implements Function0 {
+public final class TaskDispatcher implements Function0<Unit> {
     /**
      * 0 selects the face-info update, and any other value runs the snapshot callback.
      */
@@ -25,7 +25,7 @@ public final class TaskDispatcher implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (type) {
             case 0:
                 // updateFaceDetectInfo(ProcessFaceInfo)

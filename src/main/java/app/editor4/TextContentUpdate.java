@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for TextContentUpdate */
-public final class TextContentUpdate implements Function0 {
+public final class TextContentUpdate implements Function0<Unit> {
     public final TextEditController host;
     public final String text;
     public final Float value;
@@ -16,7 +16,7 @@ public final class TextContentUpdate implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         
         app.model2.TextureLayer layer = host.getCurrentItem();
         if (layer != null) {

@@ -6,7 +6,7 @@ import app.editor.EventLogger
 import app.editor2.EditorManager
 import app.editor3.LayerItemUtil
 import app.events.EventBus
-import app.model2.AdjustItem
+import app.model2.ShapeItem as AdjustItem
 
 /**
  * 曲线调整 控制器
@@ -23,11 +23,11 @@ class ToneCurveController : BaseEditController() {
      * When adjust items exist, the one picked by ep.t_2.y is reused. Otherwise a new item is
      * created and toneCurve keeps its defaults.
      */
-    val adjustItem: AdjustItem = if (EditorManager.getInstance(getAppContext()).layerItemManager.getAdjustItems().isEmpty()) {
+    val adjustItem: AdjustItem = if (EditorManager.getInstance(getAppContext()).layerItemManager.adjustItems.isEmpty()) {
         AdjustItem(getAppContext())
     } else {
-        ep.t_2.y(EditorManager.getInstance(getAppContext()).layerItemManager.getAdjustItems()).let {
-            toneCurve.copyFrom((it.effect as AdjustProperty).toneCurveProperty)
+        EditorManager.getInstance(getAppContext()).layerItemManager.adjustItems.first().let {
+            toneCurve.copyFrom((it.effect as AdjustProperty).levelsProperty)
             it as AdjustItem
         }
     }
@@ -50,6 +50,6 @@ class ToneCurveController : BaseEditController() {
      * 获取色调曲线属性
      */
     fun getToneCurveProperty2(): CurvesToolValue2 {
-        return (adjustItem.effect as AdjustProperty).toneCurveProperty
+        return (adjustItem.effect as AdjustProperty).levelsProperty
     }
 }

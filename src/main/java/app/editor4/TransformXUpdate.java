@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for TransformXUpdate */
-public final class TransformXUpdate implements Function0 {
+public final class TransformXUpdate implements Function0<Unit> {
     public final RotationController host;
     public final float value;
 
@@ -14,7 +14,7 @@ public final class TransformXUpdate implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         
         // Skips silently when there is no current item or it has no keyframes.
         app.model2.TextureLayer layer = host.getCurrentItem();

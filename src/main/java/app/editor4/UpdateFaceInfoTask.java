@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * Builds fresh face and body detection records from detectInfo and installs them on the first
  * layer's stroke property. It then recomputes both validity flags and the chosen detect id.
  */
-public final class UpdateFaceInfoTask implements Function0 {
+public final class UpdateFaceInfoTask implements Function0<Unit> {
     public final DetectInfo detectInfo;
     public final BodyAutoAdjustController renderer;
 
@@ -26,7 +26,7 @@ public final class UpdateFaceInfoTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         FaceInfo2 faceInfo = new FaceInfo2();
 
         DetectInfo src = this.detectInfo;

@@ -29,7 +29,7 @@ class FaceDetectProcessor {
         
         // These parameters are set again on every call, because hasFace sets different ones on the
         // same FaceDetect instance.
-        faceDetect.d(
+        faceDetect.updateDetectParams(
             0.65f,
             0.6f,
             0.8f,
@@ -40,7 +40,7 @@ class FaceDetectProcessor {
         )
         
         // 检测人脸
-        val faceResult: FaceResult? = faceDetect.a(srcBitmap)
+        val faceResult: FaceResult? = faceDetect.detectFaceRect(srcBitmap)
         val endTime = System.currentTimeMillis()
         Logger2.log(Log.INFO, "FaceDetectProcessor", "detectBitmap time: ${(endTime - startTime)}")
         if (faceResult != null) {

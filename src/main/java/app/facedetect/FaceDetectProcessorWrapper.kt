@@ -150,14 +150,14 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
         // This call therefore has to set its parameters each time too.
         val faceDetect = detector.faceDetect
         if (ImageUtils.isValid(srcBitmap)) {
-            faceDetect.d(0.6f, 0.5f, 0.7f, 8, 10, 8, 4)
+            faceDetect.updateDetectParams(0.6f, 0.5f, 0.7f, 8, 10, 8, 4)
             val config = Bitmap.Config.ARGB_8888
             val bitmap = if (config != srcBitmap.config) {
                 srcBitmap.copy(config, true)
             } else {
                 srcBitmap
             }
-            val faceResult = faceDetect.b(bitmap)
+            val faceResult = faceDetect.detectFace(bitmap)
             // Both the caller's bitmap and any ARGB_8888 copy are recycled, so the caller must not
             // use srcBitmap after this call.
             ImageUtils.recycle(srcBitmap)

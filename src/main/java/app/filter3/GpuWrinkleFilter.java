@@ -23,7 +23,7 @@ import gpu.BitmapCropper;
 import gpu.FrameBuffer;
 import gpu.FramebufferPool;
 import gpu.RenderTarget2;
-import imaging.BitmapUtils;
+import app.graphics.overlay.BitmapUtils;
 import logging.Logger2;
 import debug.DebugLogger;
 import progress.ProgressListener;

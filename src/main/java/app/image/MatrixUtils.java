@@ -12,6 +12,9 @@ public final class MatrixUtils {
       Matrix.setIdentityM(IDENTITY, 0);
    }
 
+   /** The same shared identity array. */
+   public static final float[] IDENTITY_MATRIX = IDENTITY;
+
    /**
     * Resets the matrix to a scale by the aspect ratio. For 200x100, the plain mode gives scaleX
     * 0.5 and scaleY 1, and inverse gives scaleX 1 and scaleY 2. A zero side divides by zero.

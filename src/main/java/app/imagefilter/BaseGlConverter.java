@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import renderer.AbsGlRenderer;
+import render.AbsGlRenderer;
 import geometry2.GlQuadBuffers;
 
 import java.nio.Buffer;

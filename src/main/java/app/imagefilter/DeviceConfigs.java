@@ -76,7 +76,7 @@ import logging.Logger2;
 import app.mask.MaskFilters;
 import app.mask.MaskRenderFilter;
 import app.model2.ItemImageLoader;
-import app.render.AbsGlRenderer;
+import render.AbsGlRenderer;
 import app.reshape.ReshapeFilter;
 import app.reshape.SolidColorTexture;
 import app.texture.BitmapTexture;

@@ -160,7 +160,7 @@ public final class FilterTextureConverter extends ContextFilter {
         BlendGroupFilter pipeline = target.frameBuffer;
         ArrayList<GlFilter> result1 = pipeline.filters;
 
-        ArrayList<GlFilter> result2 = pipeline.flattenedFilters;
+        ArrayList<GlFilter> result2 = pipeline.mergedFilters;
         // Lists are cleared before re-adding, so repeated calls do not stack filters.
         if (result2 != null) {
             result2.clear();
@@ -186,7 +186,7 @@ public final class FilterTextureConverter extends ContextFilter {
         target.bitmapCache = config;
         ArrayList<GlFilter> result3 = target.filters;
 
-        ArrayList<GlFilter> result4 = target.flattenedFilters;
+        ArrayList<GlFilter> result4 = target.mergedFilters;
         if (result4 != null) {
             result4.clear();
         }
@@ -203,8 +203,8 @@ public final class FilterTextureConverter extends ContextFilter {
         }
 
         if (target.filters.size() == 0) {
-            target.addFilter(target.ringFilter =
-                    InputSizeFilter.getOrCreate(target.context, target.ringFilter));
+            target.addFilter(target.filter =
+                    InputSizeFilter.getOrCreate(target.context, target.filter));
         }
 
         // 输出大小

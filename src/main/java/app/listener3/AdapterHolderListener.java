@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.zenvafen.filepicker.entity.ImageFile;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import app.collections.ListUtils2;
 import gallery.GalleryDetailsFragment;
 import mediautil.ListenerRegistry;
 
 // Shared by a gallery item click and a player listener event; the holder is cast per use.
-public final class AdapterHolderListener implements ListenerRegistry.Event, BaseListAdapter.ItemClickCallback {
+public final class AdapterHolderListener implements ListenerRegistry.Event, BaseQuickAdapter.OnItemClickListener {
     public final Object holder;
 
     public AdapterHolderListener(Object o) {
@@ -18,7 +18,7 @@ public final class AdapterHolderListener implements ListenerRegistry.Event, Base
     }
 
     @Override // adapter.BaseListAdapter.ItemClickCallback
-    public void onItemClick(BaseListAdapter receiver, View view, int i) {
+    public void onClick(BaseQuickAdapter receiver, View view, int i) {
         // As an item-click callback the holder must be a GalleryDetailsFragment, or the cast
         // throws.
         GalleryDetailsFragment fragment = (GalleryDetailsFragment) this.holder;

@@ -12,6 +12,7 @@ import app.image.DeviceUtils
 import utils.MainThreadUtils
 import viewmodel.DelayedSelectionTask
 import app.viewmodel3.GalleryViewModel
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * kind 1 expects a GalleryGroupFragment owner; any other kind expects an ExploreAppsFragment, so a
@@ -20,12 +21,12 @@ import app.viewmodel3.GalleryViewModel
 class ItemClickListener (
     val owner: Any,
     val kind: Int,
-): hi.s_2.a_2<Any>, y7.d_2.b_2 {
-    override fun a(adapter: y7.d_2<*, *>, view: View, position: Int) {
+): hi.s_2.a_2<Any>, BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             1 -> {
                 val self = owner as GalleryGroupFragment
-                val item = ep.t_2.B(position, adapter.i) as Directory?
+                val item = ep.t_2.B(position, adapter.items) as Directory?
                 if (item != null) {
                     val ownerViewModel = self.viewModel.value
                     // Clicks are acted on only while isFirstLoad holds; a null item does nothing.
@@ -64,7 +65,7 @@ class ItemClickListener (
             }
             else -> {
                 val self = owner as ExploreAppsFragment
-                val item = ep.t_2.B(position, self.adapter!!.i) as ExploreMoreApp?
+                val item = ep.t_2.B(position, self.adapter!!.items) as ExploreMoreApp?
                 if (item != null) {
                     // An enabled app is launched directly; otherwise its link or store page opens.
                     if (DeviceUtils.isAppEnabled(self.getAppContext(), item.getAppPackageName())) {

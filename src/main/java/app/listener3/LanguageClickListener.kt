@@ -13,16 +13,17 @@ import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import app.storage.prefs.PreferencesFactory
 import app.settings2.LanguageFragment
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class LanguageClickListener(
     val owner: Any,
-    ): hi.s_2.a_2<Any>, y7.d_2.b_2 {
-    override fun a(adapter: y7.d_2<*, *>, view: View, position: Int) {
+    ): hi.s_2.a_2<Any>, BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val fragment = owner as LanguageFragment
-        val item = ep.t_2.B(position, adapter.i) as LocaleEntry?
+        val item = adapter.items.getOrNull(position) as LocaleEntry?
         if (item != null) {
             // Initialises the language view model before the language changes
-            fragment.languageViewModel.value.repository
+            fragment.languageViewModel
 
             // The code is stored under "Select_Language" in "AppData" before the locale helpers
             // run and the app context is replaced.
@@ -38,12 +39,12 @@ class LanguageClickListener(
                 // record position.
                 item.selected = true
                 adapter.notifyItemChanged(position)
-                val itemCount = adapter.i.size
+                val itemCount = adapter.items.size
                 val pre = adapter.previousIndex
                 // Guards against previousIndex being -1, out of range after the list shrank, or
                 // the same row.
                 if (pre >= 0 && pre < itemCount && pre != position) {
-                    adapter.i[pre]?.selected = false
+                    adapter.items[pre]?.selected = false
                     adapter.notifyItemChanged(adapter.previousIndex)
                 }
                 adapter.previousIndex = position
@@ -53,14 +54,14 @@ class LanguageClickListener(
         // only when selectedIndex differs from the click.
         val adapter1 = fragment.adapter
         if (adapter1 != null && (adapter1.selectedIndex != adapter1.previousIndex)) {
-            FragmentNavigator.replace(fragment.getHostActivity(), LanguageFragment::class.java)
+            FragmentNavigator.replace(fragment.hostActivity, LanguageFragment::class.java)
             EventBusUtils.getInstance()
             EventBusUtils.post(LanguageChangedEvent())
-            fragment.startActivity(Intent(fragment.getAppContext(), SettingActivity::class.java))
+            fragment.startActivity(Intent(fragment.appContext, SettingActivity::class.java))
             // overridePendingTransition must follow startActivity to apply; the host finishes
             // afterwards.
-            fragment.getHostActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
-            fragment.getHostActivity().finish()
+            fragment.hostActivity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
+            fragment.hostActivity.finish()
         }
     }
 

@@ -2,14 +2,14 @@ package app.listener3;
 
 import android.view.View;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import app.image.BuildVersion;
 import gallery.GalleryDetailsFragment;
 import mediautil.ListenerRegistry;
 import permissions.UpgradeAsker;
 
 // Shared by a gallery permission request and a player listener event; the holder is cast per use.
-public final class PermissionRequestListener implements ListenerRegistry.Event, BaseListAdapter.ItemClickCallback {
+public final class PermissionRequestListener implements ListenerRegistry.Event, BaseQuickAdapter.OnItemClickListener {
     public final Object holder;
 
     public PermissionRequestListener(Object o) {
@@ -17,7 +17,7 @@ public final class PermissionRequestListener implements ListenerRegistry.Event, 
     }
 
     @Override // adapter.BaseListAdapter.ItemClickCallback
-    public void onItemClick(BaseListAdapter baseListAdapter, View view, int i) {
+    public void onClick(BaseQuickAdapter baseListAdapter, View view, int i) {
         // As an item-click callback the holder must be a GalleryDetailsFragment. The clicked
         // position is ignored.
         GalleryDetailsFragment fragment = (GalleryDetailsFragment) this.holder;

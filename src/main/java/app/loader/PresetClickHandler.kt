@@ -28,7 +28,7 @@ import app.imageutil.FeatureKeys
 import app.imageutil.ReplaceBgClick
 import app.storage2.NewFeatureStorage
 import app.edit2.FaceAdjustUtils
-import y7.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.resource.RemoteResourceItem
 import java.util.concurrent.TimeUnit
 
@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit
 class PresetClickHandler(
     val fragment: Any,
     val adapter: Any?
-) : Consumer<Any?>, BaseListAdapter.ItemClickCallback {
+) : Consumer<Any?>, BaseQuickAdapter.OnItemClickListener<Any> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onItemClick(
-        listAdapter: BaseListAdapter<*>,
+    override fun onClick(
+        listAdapter: BaseQuickAdapter<Any, *>,
         view: View,
         pos: Int
     ) {

@@ -38,7 +38,7 @@ class MaterialDataItem : ResourceDataItem() {
 
         // Zip items resolve to material.png inside their unzip directory. Plain files sit directly
         // in the contour directory, under the name taken from the url.
-        return if (isZipFile) {
+        return if (isZipFile()) {
             "${getUnZipDir(context)}${File.separator}material.png"
         } else {
             "${AppPaths.getContourPath(context)}${File.separator}$fileName"
@@ -54,7 +54,7 @@ class MaterialDataItem : ResourceDataItem() {
         LanguageUtils.extractName(url, "")
 
         // Only zip items have a sticker; any other item returns "".
-        return if (isZipFile) {
+        return if (isZipFile()) {
             "${getUnZipDir(context)}${File.separator}sticker.png"
         } else {
            ""
@@ -84,7 +84,7 @@ class MaterialDataItem : ResourceDataItem() {
      * isNone returns "" without caching.
      */
     fun getFeature(): String {
-        if (isNone) return ""
+        if (isNone()) return ""
         if (cachedFeature.isEmpty()) {
             cachedFeature = LanguageUtils.extractName(url, name)
         }

@@ -27,12 +27,13 @@ import logging.Logger2;
 import midaza.bodyeditor.faceapp.R;
 
 import tracking.RxPreconditions;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * One class with two uses of the same field. Item clicks read data as an AiEditToolsFragment, and
  * emitNotificationInfo reads it as a JSON string; the wrong one throws ClassCastException.
  */
-public final class EditActionListener implements y7.d_2.b_2 {
+public final class EditActionListener implements BaseQuickAdapter.OnItemClickListener {
     public final Object data;
 
     public EditActionListener(Object data) {
@@ -44,7 +45,7 @@ public final class EditActionListener implements y7.d_2.b_2 {
      * branch, including the early returns, leaves the same state.
      */
     @Override
-    public void a(y7.d_2 adapter, View view, int position) {
+    public void onClick(BaseQuickAdapter adapter, View view, int position) {
         AiEditToolsFragment fragment = (AiEditToolsFragment) this.data;
         Lazy notificationManager = fragment.editorViewModel;
         RxPreconditions.mode = 1;
@@ -57,7 +58,7 @@ public final class EditActionListener implements y7.d_2.b_2 {
         RxPreconditions.endValue = 0;
         // An out-of-range position gives null, which maps to -1 and returns without navigating or
         // logging.
-        AiEditCatalog.AiEditItem aiEditItem = (AiEditCatalog.AiEditItem) ListUtils2.getOrNull(position, adapter.i);
+        AiEditCatalog.AiEditItem aiEditItem = (AiEditCatalog.AiEditItem) ListUtils2.getOrNull(position, adapter.getItems());
         EditMode editMode = aiEditItem != null ? aiEditItem.feature : null;
         // Index 1 opens enhance, 2 shows a not-ready toast, 3 opens expand and 4 opens the cartoon
         // list; any other index does nothing.

@@ -122,7 +122,7 @@ class FentaRelRenderer(val mContext: Context) {
         // invalid, both are reloaded and replaced together or not at all.
         if (!isTextureValid(maskTexture) || !isTextureValid(adMaskTexture)) {
             // Load blurred background image
-            val blurredBitmap = ColorCacheHolder.instance.blurredBitmap
+            val blurredBitmap = ColorCacheHolder.getInstance().blurredBitmap
             val bgTexture = GlTextureInfo()
             // An invalid blurred bitmap leaves bgTexture unloaded, which sends this pass to the
             // black fallback below.

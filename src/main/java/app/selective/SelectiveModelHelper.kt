@@ -75,7 +75,7 @@ class SelectiveModelHelper {
      *
      * @return 如果所有模型均已加载则返回true，否则返回false
      */
-    fun allReady(): Boolean = portraitModel.isLoaded && clothesModel.isLoaded && skinModel.isLoaded
+    fun allReady(): Boolean = portraitModel.isLoaded() && clothesModel.isLoaded() && skinModel.isLoaded()
 
     /**
      * 开始加载所有模型
@@ -106,7 +106,7 @@ class SelectiveModelHelper {
         // Models load in a fixed order: portrait 0, clothes 1, skin 2. The listeners report only
         // while currentIndex matches their index.
         currentIndex = 0
-        if (portraitModel.isLoaded) {
+        if (portraitModel.isLoaded()) {
             advanceLoading(0, true)
         } else {
             // portraitListener was already handed over on the earlier call, so this call passes no
@@ -145,7 +145,7 @@ class SelectiveModelHelper {
         when (loadedIndex) {
             0 -> {
                 currentIndex = 1
-                if (clothesModel.isLoaded) {
+                if (clothesModel.isLoaded()) {
                     // An already loaded model is skipped by recursing, which advances progress
                     // without a download.
                     advanceLoading(1, true)
@@ -160,7 +160,7 @@ class SelectiveModelHelper {
 
             1 -> {
                 currentIndex = 2
-                if (skinModel.isLoaded) {
+                if (skinModel.isLoaded()) {
                     advanceLoading(2, true)
                     return
                 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import app.model.SettingItem
 import app.ui.view.dp
@@ -17,9 +17,9 @@ import midaza.bodyeditor.faceapp.R
 
 class SettingCategoryAdapter(
     private val marginTop: Int, list: MutableList<SettingItem>,
-) : BaseListAdapter<SettingItem>(list) {
+) : BaseQuickAdapter<SettingItem, RecyclerView.ViewHolder>(list) {
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: SettingItem?) {
         // Works only with holders made by createViewHolder. A null item leaves the row unbound.
         val myHolder = holder as SettingViewHolder
         val binding = myHolder.binding
@@ -80,7 +80,7 @@ class SettingCategoryAdapter(
         }
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int,

@@ -44,6 +44,7 @@ import com.google.android.ump.UserMessagingPlatform
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class AboutFragment : BaseFragment<FragmentAboutBinding>() {
     /**
@@ -68,29 +69,29 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
     var aboutAdapter: AboutAdapter? = null
     var redeemDialog: MaterialDialog? = null
     var redeemBinding: LayoutDialogRedeemCodeBinding? = null
-    var disposable: ResultCallbackObserver? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     /**
      * Last state passed to updateRedeemDialogState. RedeemCodeWatcher re-applies it on every edit.
      */
     var redeeming: Boolean = false
 
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a((binding!! as FragmentAboutBinding).layoutTitle.root, notchScreenInfo)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin((binding!! as FragmentAboutBinding).layoutTitle.root, notchScreenInfo)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         val binding = this.binding!! as FragmentAboutBinding
         binding.layoutTitle.tvTitle.setText(resources.getText(R.string.setting_item_about))
-        binding.tvVersionInfo.setText("Version Midaza " + ScreenUtils.getVersionName(getHostActivity()))
+        binding.tvVersionInfo.setText("Version Midaza " + ScreenUtils.getVersionName(hostActivity))
         TextStyleUtils.applyBoldStyle(binding.tvVersionInfo)
         aboutAdapter = AboutAdapter()
         val aboutItemList = binding.aboutItemList
-        aboutItemList.setLayoutManager(CenterLayoutManager(getHostActivity(), 1, false))
+        aboutItemList.setLayoutManager(CenterLayoutManager(hostActivity, 1, false))
         aboutItemList.setAdapter(aboutAdapter)
         binding.layoutTitle.btnBack.setOnClickListener(RedeemSubmitClickListener(this))
         // Clears the shared last-click time before the debounced listener is attached, so an
         // earlier click does not count here.
-        TimingState.lastClickTime = 0L
+        TimingState.endTime = 0L
         val adapter = aboutAdapter
         if (adapter != null) {
             // Item clicks are wrapped with a 1000 ms debounce window.
@@ -99,8 +100,8 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         val viewModel = redeemViewModel
         // The observer is registered before the load is launched, so the loaded list reaches the
         // adapter.
-        viewModel.items.observe(this, EyelashDispatch(this, 4))
-        viewModel.viewModelScope.launch(block = RetrieveAboutItemsCoroutine(viewModel))
+        viewModel.items.observe(this, EyelashDispatch(this, 4)::invoke)
+        viewModel.viewModelScope.launch { RetrieveAboutItemsCoroutine(viewModel)() }
     }
 
     override fun createBinding(layoutInflater: LayoutInflater): FragmentAboutBinding {
@@ -118,7 +119,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
                     return
                 }
                 val consentManager = ConsentManager.instance
-                val hostActivity = getHostActivity()
+                val hostActivity = hostActivity
                 // The consent form is loaded against the host activity, not this fragment's
                 // context.
                 UserMessagingPlatform.loadConsentForm(hostActivity, CallbackDispatcher(consentManager, hostActivity), ConfigErrorHandler())
@@ -188,26 +189,26 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
     override fun onDestroyView() {
         // The pending call is disposed before the dialog references are dropped, so a late result
         // does not reach a released dialog.
-        disposable?.let(DisposableHelper::dispose)
+        disposable?.dispose()
         this.disposable = null
         this.redeemBinding = null
         this.redeemDialog = null
         super.onDestroyView()
     }
 
-    inner class AboutAdapter : y7.d_2<SettingItem, AboutAdapter.AboutViewHolder>(emptyList()) {
+    inner class AboutAdapter : BaseQuickAdapter<SettingItem, AboutAdapter.AboutViewHolder>(emptyList()) {
 
         inner class AboutViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             lateinit var binding: ItemAboutBinding
         }
 
-        override fun n(holder: AboutViewHolder, position: Int, item: SettingItem?) {
+        override fun onBindViewHolder(holder: AboutViewHolder, position: Int, item: SettingItem?) {
             // A null item leaves the row unbound.
             val settingItem = item ?: return
-            TextStyleUtils.setBoldColoredText(holder.binding.tvAboutCategory, getString(settingItem.iconRes))
+            TextStyleUtils.setBoldColoredText(holder.binding.tvAboutCategory, getString(settingItem.titleRes))
         }
 
-        override fun p(context: Context, parent: ViewGroup, viewType: Int): AboutViewHolder {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): AboutViewHolder {
             val itemAboutBinding = ItemAboutBinding.inflate(LayoutInflater.from(context), parent, false)
             val aboutViewHolder = AboutViewHolder(itemAboutBinding.root)
             // Assigned straight after construction because reading the lateinit binding earlier

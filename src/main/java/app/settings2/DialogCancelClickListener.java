@@ -2,14 +2,14 @@ package app.settings2;
 
 import android.view.View;
 
-import dialogs.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DialogCancelClickListener implements View.OnClickListener {
 
-    public final MaterialDialogBuilder dialog;
+    public final MaterialDialog dialog;
     public final AboutFragment owner;
 
-    public DialogCancelClickListener(AboutFragment owner, MaterialDialogBuilder dialog) {
+    public DialogCancelClickListener(AboutFragment owner, MaterialDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ public final class DialogCancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Cancel is ignored while redeeming is true, which keeps the dialog open.
-        if (!owner.redeeming) {
+        if (!owner.getRedeeming()) {
             dialog.dismiss();
         }
     }

@@ -2,16 +2,15 @@ package app.settings2;
 
 import android.content.DialogInterface;
 
-import io.reactivex.internal.disposables.DisposableHelper;
-import app.reactive.internal.ResultCallbackObserver;
-import dialogs.MaterialDialogBuilder;
+import io.reactivex.disposables.Disposable;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public final MaterialDialogBuilder dialog;
+    public final MaterialDialog dialog;
     public final AboutFragment owner;
 
-    public DialogDismissListener(AboutFragment owner, MaterialDialogBuilder dialog) {
+    public DialogDismissListener(AboutFragment owner, MaterialDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -21,17 +20,17 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         AboutFragment about = owner;
         // Only the current dialog cleans up, so dismissing a stale dialog cannot clear a newer
         // one's state.
-        if (about.redeemDialog == dialog) {
-            ResultCallbackObserver disposable = about.disposable;
+        if (about.getRedeemDialog() == dialog) {
+            Disposable disposable = about.getDisposable();
             if (disposable != null) {
                 // Disposes any pending redeem request, then resets every field so the next dialog
                 // starts fresh.
-                DisposableHelper.dispose(disposable);
+                disposable.dispose();
             }
-            about.disposable = null;
-            about.redeemDialog = null;
-            about.redeemBinding = null;
-            about.redeeming = false;
+            about.setDisposable(null);
+            about.setRedeemDialog(null);
+            about.setRedeemBinding(null);
+            about.setRedeeming(false);
         }
     }
 }

@@ -7,7 +7,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.coordinator.FragmentClickListener
-import app.density.DensityUtils
 import app.edit.viewmodel.LoadCallback
 import app.editor.adapter.ExploreMoreAdapter
 import app.image.LanguageUtils
@@ -16,7 +15,7 @@ import app.insetsprovider.WindowInsetsProvider35
 import app.insetsprovider.WindowInsetsProviderLegacy
 import app.listener3.InsetsListener
 import app.listener3.ItemClickListener
-import app.screen.ScreenUtils
+import app.image.DisplayUtils
 import app.ui.base.BaseFragment
 import app.viewmodel3.HomeViewModel
 import app.viewmodel3.ServerInitViewModel
@@ -30,7 +29,7 @@ import midaza.bodyeditor.faceapp.R
 
 class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
 
-    private val baseViewModel by activityViewModels<HomeViewModel>()
+    val baseViewModel by activityViewModels<HomeViewModel>()
 
     private val contentViewModel by viewModels<ServerInitViewModel>()
 
@@ -42,7 +41,7 @@ class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
     var adapter: ExploreMoreAdapter? = null
 
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a(binding.layoutTitle.root, notchScreenInfo)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutTitle.root, notchScreenInfo)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -54,8 +53,8 @@ class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
             fragment = this@ExploreAppsFragment
             // Screen width minus a 20dp margin on each side. If 20dp is 60 px, a 1080 px screen
             // gives 960.
-            itemWidth = ScreenUtils.getScreenWidth(AppApplication.mContext) -
-                DensityUtils.dp2px(AppApplication.mContext, 20f) * 2
+            itemWidth = DisplayUtils.getScreenWidth(AppApplication.mContext) -
+                DisplayUtils.dpToPx(AppApplication.mContext, 20f) * 2
             // The language code is set here, then changed to "zh-Hant" when the language is
             // Chinese and the country is TW. Other Chinese locales keep the code returned here.
             language = CommonUtils2.getLanguageCode(AppApplication.mContext)
@@ -93,7 +92,7 @@ class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
                 if (ExploreMoreInfoLoader.instance == null) {
                     ExploreMoreInfoLoader.instance = ExploreMoreInfoLoader(context)
                 }
-                ExploreMoreInfoLoader.instance.load(callback)
+                ExploreMoreInfoLoader.instance.loadData(callback)
             }
         }
     }
@@ -113,7 +112,7 @@ class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
                 if (ExploreMoreInfoLoader.instance == null) {
                     ExploreMoreInfoLoader.instance = ExploreMoreInfoLoader(context)
                 }
-                ExploreMoreInfoLoader.instance.load(callback)
+                ExploreMoreInfoLoader.instance.loadData(callback)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.settings2
 
 import android.widget.CompoundButton
 import com.alnolix.midaza.AppApplication
-import common.PreferenceWriter
+import app.billing2.SharedPrefsWriter as PreferenceWriter
 
 class HairEditTestListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(
@@ -10,6 +10,6 @@ class HairEditTestListener : CompoundButton.OnCheckedChangeListener {
         isChecked: Boolean,
     ) {
         // Every toggle stores the switch state under "isHairEditTest" in "AppData".
-        PreferenceWriter.putBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isHairEditTest", isChecked)
+        PreferenceWriter.savePreferenceBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isHairEditTest", isChecked)
     }
 }

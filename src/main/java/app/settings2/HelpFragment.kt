@@ -22,6 +22,7 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class HelpFragment : BaseFragment<FragmentHelpBinding>() {
 
@@ -71,9 +72,9 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
         return FragmentHelpBinding.inflate(inflater, null, false)
     }
 
-    inner class HelpCategoryAdapter : y7.d_2<GuideSequence>(emptyList()) {
+    inner class HelpCategoryAdapter : BaseQuickAdapter<GuideSequence, RecyclerView.ViewHolder>(emptyList()) {
 
-        override fun p(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
@@ -85,7 +86,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
             return holder
         }
 
-        override fun n(
+        override fun onBindViewHolder(
             holder: RecyclerView.ViewHolder,
             position: Int,
             data: GuideSequence?

@@ -17,7 +17,7 @@ import app.viewmodel3.HomeViewModel
 import app.locale2.LanguageManager
 import app.model.LocaleEntry
 import app.curve.LanguageOptions
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentLanguageBinding
 import com.alnolix.midaza.databinding.ItemLanguageBinding
@@ -35,7 +35,7 @@ import java.util.Locale
  * selected.
  */
 class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
-    private val activityViewModel: HomeViewModel by activityViewModels()
+    val activityViewModel: HomeViewModel by activityViewModels()
     val languageViewModel: AboutViewModel by viewModels()
     var adapter : LanguageAdapter? = null
 
@@ -59,8 +59,8 @@ class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
         }
 
         // Row taps reach LanguageClickListener only through a 1000 ms debounce.
-        adapter?.itemClickCallback =
-            DebouncedClickListener(1000L, LanguageClickListener(this))
+        adapter?.setOnItemClickListener(
+            DebouncedClickListener(1000L, LanguageClickListener(this)))
 
         // The adapter is refreshed on every itemList change, including the value set at the end of
         // setup.
@@ -88,7 +88,7 @@ class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
         viewModel.itemList.value = languages
     }
 
-    inner class LanguageAdapter : BaseListAdapter<LocaleEntry>(emptyList()) {
+    inner class LanguageAdapter : BaseQuickAdapter<LocaleEntry, RecyclerView.ViewHolder>(emptyList()) {
         var selectedIndex = -1
         var previousIndex = -1
         override fun onCreateViewHolder(

@@ -41,15 +41,15 @@ class MultiClickListener(private val target: Any, private val type: Int) :
                 rateDialog.showRatedStars()
                 // Toggles between 3 and 2: a rating of 3 becomes 2 with two stars, and any other
                 // rating becomes 3 with three stars.
-                if (rateDialog.getViewModel().rating == 3) {
-                    rateDialog.getViewModel().updateRating(2)
+                if (rateDialog.viewModel.rating == 3) {
+                    rateDialog.viewModel.setRating(2)
                     rateDialog.rateStar01.isSelected = true
                     rateDialog.rateStar02.isSelected = true
                     rateDialog.rateStar03.isSelected = false
                     rateDialog.rateStar04.isSelected = false
                     rateDialog.rateStar05.isSelected = false
                 } else {
-                    rateDialog.getViewModel().updateRating(3)
+                    rateDialog.viewModel.setRating(3)
                     rateDialog.rateStar01.isSelected = true
                     rateDialog.rateStar02.isSelected = true
                     rateDialog.rateStar03.isSelected = true

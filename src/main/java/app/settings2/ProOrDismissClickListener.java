@@ -31,7 +31,7 @@ public final class ProOrDismissClickListener implements View.OnClickListener {
                 SettingFragment f = (SettingFragment) fragment;
                 // Tags the source as Settings under Key_Pro_From. The same args pick the pro
                 // activity and are passed to it.
-                Bundle args = com.android.billingclient.api.k0_2.a("Key_Pro_From", "Settings");
+                Bundle args = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("Key_Pro_From", "Settings"));
                 Class<?> proActivity = PermissionUtils.getProActivity(args);
                 FragmentNavigator.navigateTo(f.getHostActivity(), proActivity, R.id.fragment_container, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in, R.anim.slide_bottom_out, args, true, false);
                 break;

@@ -18,7 +18,7 @@ internal class RedeemCodeResultHandler(
      * the result.
      */
     override fun invoke(result: RedeemCodeSubmitResult) {
-        fragment.redeemCodeDisposable = null
+        fragment.disposable = null
         fragment.updateRedeemDialogState(false)
         val orderInfo = result.orderInfo
         // A non-null order counts as success. It stores the redeem period and token, marks the

@@ -18,6 +18,6 @@ public final class RedeemSubmitClickListener implements View.OnClickListener {
         AboutFragment about = owner;
         // Pops AboutFragment first, then posts true to the home view model's imageCache.
         FragmentNavigator.popFragment(about.getHostActivity(), AboutFragment.class);
-        ((HomeViewModel) about.aboutViewModel.getValue()).messageQueue.imageCache.post(true);
+        about.getAboutViewModel().getMessageQueue().getToggleEvent().postValue(true);
     }
 }

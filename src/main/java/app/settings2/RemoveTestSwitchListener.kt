@@ -8,6 +8,6 @@ class RemoveTestSwitchListener() : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Every toggle writes the switch state to "isRemoveTest" in "AppData".
-        SharedPrefsWriter.putBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isRemoveTest", isChecked)
+        SharedPrefsWriter.savePreferenceBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isRemoveTest", isChecked)
     }
 }

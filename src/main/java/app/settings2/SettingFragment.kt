@@ -31,11 +31,10 @@ import midaza.bodyeditor.faceapp.R
 import app.image.ScreenUtils as AppUtils
 import app.viewmodel3.HomeViewModel
 import java.util.Locale
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.Intent
 import android.net.Uri
 import app.edit.viewmodel.FilterEventListener
-import app.purchase.ui.HelpFragment
 import app.ui.edit.MultiClickHandler
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
@@ -198,7 +197,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     /**
      * Row taps (debounced by the adapter's listener): the row's itemType picks the action.
      */
-    fun onSettingClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+    fun onSettingClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.items.getOrNull(position) as? SettingItem ?: return
         when (item.itemType) {
             1 -> ProOrDismissClickListener(this, 0).onClick(view)

@@ -19,11 +19,11 @@ public final class ShowKeyboardRunnable implements Runnable {
     @Override
     public final void run() {
         AboutFragment about = owner;
-        LayoutDialogRedeemCodeBinding redeemBinding = about.redeemBinding;
+        LayoutDialogRedeemCodeBinding redeemBinding = about.getRedeemBinding();
         // This runs later, so the dialog may have been replaced or closed. The keyboard shows only
         // if this input is still the current dialog's field and no redeem is running.
         boolean ok = (redeemBinding != null ? redeemBinding.etRedeemCode : null) == redeemInput;
-        if (!ok || about.redeeming) return;
+        if (!ok || about.getRedeeming()) return;
         Object systemService = redeemInput.getContext().getSystemService("input_method");
         if (!(systemService instanceof InputMethodManager)) systemService = null;
         InputMethodManager imm = (InputMethodManager) systemService;

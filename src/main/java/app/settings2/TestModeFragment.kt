@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.OrientationHelper
-import app.billing.BillingManager
+import app.billing.BillingRepository
 import com.applovin.sdk.AppLovinSdk
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentTestBinding
@@ -401,12 +401,12 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // With no items the adapter is emptied at once and only the empty view toggle is posted.
         // With items, both the toggle and the item swap wait for the list's next frame.
         if (items.isEmpty()) {
-            purchaseAdapter.setItems(emptyList())
+            purchaseAdapter.items = emptyList()
             binding.listPurchases.post { binding.emptyView.visibility = View.VISIBLE }
         } else {
             binding.listPurchases.post {
                 binding.emptyView.visibility = View.GONE
-                purchaseAdapter.setItems(items)
+                purchaseAdapter.items = items
             }
         }
     }
@@ -476,7 +476,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
      * The billing connection is restarted before the base class tears the fragment down.
      */
     override fun onDestroy() {
-        BillingManager.getInstance().startBillingConnection()
+        BillingRepository.getInstance().startBillingConnection()
         super.onDestroy()
     }
 

@@ -23,7 +23,7 @@ import policy.link.TermsOfUseResolver
 class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
 
     val viewModel: VisibilityViewModel by viewModels()
-    private var urlProvider: LinkResolver? = null
+    var urlProvider: LinkResolver? = null
     var jsBridge: LoadingDialogFragment? = null
 
 
@@ -49,7 +49,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         // recreated.
         if (jsBridge == null) {
             jsBridge = LoadingDialogFragment()
-            jsBridge?.setCancelListener(LoadingCancelListener(this))
+            jsBridge?.cancelListener = LoadingDialogFragment.LoadingCancelListener { hasCustomBackHandling() }
         }
 
         val webview: WebView = binding.webview
@@ -73,9 +73,9 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         webview.webViewClient = WebPageClient(this)
         webview.webChromeClient = WebProgressClient(this)
 
-        urlProvider?.let { binding.webview.loadUrl(it.getUrl()) }
-        binding.layoutTitle.btnBack.setOnClickListener(FragmentClickListener(this, 0))
-        viewModel.visibilityState.observe(this, ObserverDispatcher(this, 2))
+        urlProvider?.let { binding.webview.loadUrl(it.url) }
+        binding.layoutTitle.btnBack.setOnClickListener { onBackPressed() }
+        viewModel.visibilityState.observe(this, ObserverDispatcher(this, 2)::invoke)
     }
 
     /**
@@ -87,7 +87,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
     }
 
     override fun onNotchInfo(notchInfo: NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a(binding.layoutTitle.root, notchInfo)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutTitle.root, notchInfo)
     }
 
     /**

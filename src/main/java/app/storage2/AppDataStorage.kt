@@ -28,6 +28,7 @@ object AppDataStorage : Storage {
         getDefaultPrefs().remove(key)
     }
 
+    @JvmStatic
     fun getDefaultPrefs(): PreferencesBase {
         return PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
     }

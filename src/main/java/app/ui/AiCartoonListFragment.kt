@@ -32,7 +32,7 @@ class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
         a_2.a(binding.root, info)
         // Notch height is stored only when the flag is set and the reported height is positive;
         // otherwise the previous value stays.
-        if (info.a && info.a() > 0) {
+        if (info.a() && info.a() > 0) {
             FaceEngine.getInstance().notchHeight = info.a().toFloat()
         }
     }

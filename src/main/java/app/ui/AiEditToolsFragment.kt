@@ -52,7 +52,7 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
         com.smarx.notchlib.a_2.a(binding.root, notchScreenInfo)
         // The info must be non-null here. The height is stored only when both notch fields report
         // a notch with a positive value.
-        if (notchScreenInfo!!.a && notchScreenInfo.a() > 0) {
+        if (notchScreenInfo!!.a() && notchScreenInfo.a() > 0) {
             FaceEngine.info.notchHeight = notchScreenInfo.a().toFloat()
         }
     }
@@ -114,8 +114,8 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
         }
 
         // 300 ms is the debounce window given to the click listener.
-        menuAdapter.itemClickCallback =
-            DebouncedClickListener(300L, EditActionListener(this))
+        menuAdapter.setOnItemClickListener(
+            DebouncedClickListener(300L, EditActionListener(this)))
 
         binding.btnBack.setOnClickListener {
             backControl()

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 import app.image.ImageUtils
 import app.model.GuideTargetTracker
@@ -115,7 +115,7 @@ class GuideFragment:BaseFragment<FragmentGuideBinding>() {
     }
 
     inner class GuideAdapter :
-        BaseListAdapter<GuideTargetTracker>(emptyList()) {
+        BaseQuickAdapter<GuideTargetTracker, RecyclerView.ViewHolder>(emptyList()) {
 
         inner class GuideViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
@@ -125,7 +125,7 @@ class GuideFragment:BaseFragment<FragmentGuideBinding>() {
             lateinit var binding: ItemGuideBinding
         }
 
-        override fun createViewHolder(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
@@ -138,7 +138,7 @@ class GuideFragment:BaseFragment<FragmentGuideBinding>() {
             return recommendHolder
         }
 
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: GuideTargetTracker?) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: GuideTargetTracker?) {
             val recommendHolder = holder as GuideViewHolder
             val binding = recommendHolder.binding
             // A null item leaves the holder showing whatever it was last bound to.

@@ -22,7 +22,7 @@ import app.model.GuideTargetTracker
 import app.navigation.FragmentNavigator
 import app.preset.PresetItem
 import app.tracking.PresetExposureTracker
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.base.BaseFragment
 import app.ui.edit.GuideLoadCallback
 import app.ui.edit.FragmentClickListener5
@@ -170,9 +170,9 @@ class GuideFragment2 : BaseFragment() {
         RequestCounter.getInstance().refresh()
     }
 
-    inner class GuideAdapter() : BaseListAdapter<GuideTargetTracker?>(emptyList()) {
+    inner class GuideAdapter() : BaseQuickAdapter<GuideTargetTracker, RecyclerView.ViewHolder>(emptyList()) {
 
-        override fun createHolder(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
@@ -186,7 +186,7 @@ class GuideFragment2 : BaseFragment() {
             return viewHolder
         }
 
-        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: GuideTargetTracker?) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: GuideTargetTracker?) {
             val guideHolder = holder as GuideViewHolder
             // A null item binds nothing, so a recycled holder keeps whatever it showed before.
             val guideItem = data ?: return
@@ -204,7 +204,7 @@ class GuideFragment2 : BaseFragment() {
             // -1 marks an item with no icon. The icon is hidden and no image is loaded into
             // itemGuideView.
             if (icon != -1) {
-                (getContext().getDrawable(icon) as VectorDrawable).also {
+                (context.getDrawable(icon) as VectorDrawable).also {
                     it.colorFilter = PorterDuffColorFilter(
                         Color.WHITE,
                         PorterDuff.Mode.SRC_IN

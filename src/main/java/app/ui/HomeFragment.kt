@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.DiscountManager
 import app.billing2.SubscriptionManager
 import app.collage.NavigationNode
@@ -358,14 +358,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
 
     inner class NavAdapter(val list: List<NavigationNode?>) :
-        BaseListAdapter<NavigationNode?, ViewBinding>(list) {
+        BaseQuickAdapter<NavigationNode, RecyclerView.ViewHolder>(list.filterNotNull()) {
 
         inner class NavViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             lateinit var binding: ItemEditBottomBinding
 
         }
 
-        override fun createItemView(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             return holder
         }
 
-        override fun bindItem(
+        override fun onBindViewHolder(
             holder: RecyclerView.ViewHolder, position: Int, item: NavigationNode?
         ) {
 

@@ -18,11 +18,12 @@ import app.locale.LocaleUtils
 import logging.Logger2
 import app.model.ItemHolder
 import app.screen.ScreenUtils
+import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import app.ui.edit.MessageDispatchRunnable
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentImagePreviewLayoutBinding
-import com.alnolix.midaza.utils.normal.DebounceItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceItemClickListener
 import kotlin.math.max
 import midaza.bodyeditor.faceapp.R
 
@@ -42,7 +43,7 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
     var previewBeans: List<ItemHolder> = ArrayList()
     var disposable: io.reactivex.disposables.Disposable? = null
 
-    override fun createBinding(inflater: LayoutInflater?): FragmentImagePreviewLayoutBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentImagePreviewLayoutBinding {
         return FragmentImagePreviewLayoutBinding.inflate(inflater, null, false)
     }
 
@@ -102,7 +103,7 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
             // Item clicks are debounced by 300 ms
             previewAdapter.k = DebounceItemClickListener(300L) { _, _, _ -> dismissWithReveal() }
             previewAdapter.f(R.id.imi_imageview, ItemClickListener(this@ImagePreviewFragment))
-            imageBinding.viewPager.b(PreviewPageListener(this@ImagePreviewFragment))
+            imageBinding.viewPager.registerOnPageChangeCallback(PreviewPageListener(this@ImagePreviewFragment))
         }
         // Moves the counter below the status bar.
         val statusBarHeight = ScreenUtils.getStatusBarHeight(appContext)
@@ -115,10 +116,7 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
         if (TextUtils.equals(from, "ImageSave")) {
             val pathInfo = String.format(
                 LocaleUtils.getStringById(R.string.saved_in_path),
-                ViewTypeResolver.concat(
-                    Environment.DIRECTORY_PICTURES,
-                    "/Midaza"
-                )
+                Environment.DIRECTORY_PICTURES + "/Midaza"
             )
             imageBinding.tvSavePath.text = pathInfo
             ViewVisibilityUtils.show(imageBinding.tvSavePath)
@@ -142,7 +140,7 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
             // With no fragment under this tag, it pops straight from the back stack without
             // animation.
             if (fragment == null) {
-                FragmentBackStack.popFragmentIfPresent(fragmentManager, ImagePreviewFragment::class.java)
+                FragmentNavigator.removeFragment(fragmentManager, ImagePreviewFragment::class.java)
                 return
             }
             val view = fragment.view
@@ -158,13 +156,13 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
             }
             // A detached or missing view cannot animate, so the fragment is popped at once.
             Logger2.log("AnimationUtils", "failed, view is null or not AttachedToWindow")
-            FragmentBackStack.popFragmentIfPresent(fragmentManager, fragment.javaClass)
+            FragmentNavigator.removeFragment(fragmentManager, fragment.javaClass)
         }
     }
 
     override fun onDestroyView() {
         // Calls a() on the handle saved by PreviewLoadObserver before the view is torn down.
-        disposable?.a()
+        disposable?.dispose()
         super.onDestroyView()
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemClickListener implements BaseListAdapter.ItemChildClickCallback {
+public final class ItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     public final ImagePreviewFragment owner;
 
     public ItemClickListener(ImagePreviewFragment imagePreviewFragment) {
@@ -15,7 +15,7 @@ public final class ItemClickListener implements BaseListAdapter.ItemChildClickCa
      * Any child click dismisses the preview. The adapter, view and position are ignored.
      */
     @Override // adapter.BaseListAdapter.ItemChildClickCallback
-    public final void onItemChildClick(BaseListAdapter baseListAdapter, View v, int position) {
+    public final void onItemClick(BaseQuickAdapter baseListAdapter, View v, int position) {
         owner.dismissWithReveal();
     }
 }

@@ -57,7 +57,7 @@ class RelightPropertyApplier {
             val faceRect = face.faceRect
             // An empty handle radius rect falls back to the face rect. The result keeps the face
             // width and vertical extent.
-            val handleRect = face.handleRadiusRect.takeUnless { it.isEmpty }
+            val handleRect = face.handleRadiusRect.takeUnless { it.isEmpty() }
             val centerX = (handleRect ?: faceRect).centerX()
             val halfWidth = faceRect.width() / 2f
             val centeredFace = RectF(centerX - halfWidth, faceRect.top, centerX + halfWidth, faceRect.bottom)
@@ -67,7 +67,7 @@ class RelightPropertyApplier {
             // becomes 124 wide.
             expandedFace.inset(-expandedFace.width() * 0.12f, -expandedFace.height() * 0.12f)
 
-            val lightSource = item.lightState.lightBounds.takeUnless { it.isEmpty } ?: faceRect
+            val lightSource = item.lightState.lightBounds.takeUnless { it.isEmpty() } ?: faceRect
 
             // These are independent copies, so writing into baseRects never touches the face or
             // property rects.
@@ -90,12 +90,12 @@ class RelightPropertyApplier {
             val baseRects = state.baseRects
 
             baseRects.anchorRect.set(anchorSource)
-            if (boundsSource.isEmpty) {
+            if (boundsSource.isEmpty()) {
                 baseRects.boundsRect.set(anchorSource)
             } else {
                 baseRects.boundsRect.set(boundsSource)
             }
-            if (lightCopy.isEmpty) {
+            if (lightCopy.isEmpty()) {
                 baseRects.lightRect.set(anchorSource)
             } else {
                 baseRects.lightRect.set(lightCopy)
@@ -103,7 +103,7 @@ class RelightPropertyApplier {
 
             // The handle radius rect sets the base size. When it is empty, the anchor rect sets it
             // instead.
-            val sizeSource = radiusSource.takeUnless { it.isEmpty } ?: anchorSource
+            val sizeSource = radiusSource.takeUnless { it.isEmpty() } ?: anchorSource
             baseSize.width = sizeSource.width()
             baseSize.height = sizeSource.height()
 

@@ -51,7 +51,7 @@ class SelectiveGuideView(
         params.endToEnd = 0
         params.topToTop = 0
         params.bottomToBottom = 0
-        params.topMargin = topMargin
+        params.topMargin = topMargin.toInt()
         params.bottomMargin = 0
         params.verticalBias = 0.5f
         containerGuide.layoutParams = params

@@ -248,7 +248,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
 
   private fun notifyLightPosition(settled: Boolean) {
     val position = getNormalizedLightPosition()
-    val x = position.first
+    val x = position.first()
     val y = position.second
     // Empty bounds yield NaN, and the listener is then not called.
     if (x.isNaN() || y.isNaN()) {

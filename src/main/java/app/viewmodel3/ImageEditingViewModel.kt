@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.billing.BillingRepository
 import app.background.ColorCacheHolder
 import com.alnolix.midaza.AppApplication
-import compare.CompareMode
+import app.compare.CompareMode
 import app.navigation.FragmentNavigator
 import layout.ViewSizeTracker
 import app.editor2.EditorManager
@@ -223,8 +223,8 @@ class ImageEditingViewModel : ViewModel() {
 			val calculateBounds = FaceBoundsCalculator.calculateBounds(
 				cardRatio, screenSize.width, screenSize.height
 			)
-			val scaledWidth = calculateBounds.width
-			val scaledHeight = calculateBounds.height
+			val scaledWidth = calculateBounds.width()
+			val scaledHeight = calculateBounds.height()
 
 			val existingScene = EditorManager.getInstance(editorSession.context).scene
 			existingScene.canvasWidth = scaledWidth

@@ -1,5 +1,6 @@
 package app.viewmodel3
 
+import app.compare.CompareMode
 import app.navigation.FragmentNavigator
 import logging.Logger2
 import android.content.Context
@@ -43,7 +44,7 @@ import kotlinx.coroutines.launch
  */
 class ImageEditingViewModel2 : ViewModel() {
     var ready = false
-    val appSettings: BillingRepository = BillingRepository.holder.getInstance()
+    val appSettings: BillingRepository = BillingRepository.getInstance()
     val overlayShown: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val overlayHidden: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val loadingState: SingleLiveEvent<Boolean> = SingleLiveEvent<Boolean>()

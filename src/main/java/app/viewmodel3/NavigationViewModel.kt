@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class NavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
     val editingCacheCleaner = EditingCacheCleaner.factory.create(Dispatchers.IO)
-    val billingRepository = BillingRepository.holder.get()
+    val billingRepository = BillingRepository.getInstance()
     val notificationRepository = NotificationRepository(Dispatchers.IO)
 
     val isSaving = MutableLiveData<Boolean>()

@@ -1,5 +1,6 @@
 package app.viewmodel3
 
+import app.compare.CompareMode
 import logging.Logger2
 import app.makeup.state.RequestMenuEvent
 

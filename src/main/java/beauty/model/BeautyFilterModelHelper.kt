@@ -76,7 +76,7 @@ class BeautyFilterModelHelper {
      * when the zip is a valid file.
      */
     fun isModelReady(): Boolean {
-        if (!beautyRepo.isLoaded || !skinRepo.isLoaded) return false
+        if (!beautyRepo.isLoaded() || !skinRepo.isLoaded()) return false
         val context = modelFileStore.context
         val modelDownloadUrl = BEAUTY_FILTER_MODEL_URL
         val localPath =

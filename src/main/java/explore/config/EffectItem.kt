@@ -105,7 +105,7 @@ class EffectItem : VersionItem() {
             thumbnail = thumb
 
             blendMode = obj.optInt("blendMode")
-            imageName = AppUrl.replaceHost(obj.optString("imageName"))
+            imageName = AppUrl.replaceHost(obj.optString("imageName"))!!
 
             // optDouble yields NaN for a missing key, so absent brightness bounds become NaN, not
             // 0.

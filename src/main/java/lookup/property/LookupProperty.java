@@ -11,8 +11,8 @@ public final class LookupProperty extends CopyableBase {
     public String feature = "";
     public boolean encrypt = true;
     public int localType = 0;
-    public float mLookUpProgress = 0.0f;
-    public String mLookupName = "";
+    public float lookupProgress = 0.0f;
+    public String lookupName = "";
     public boolean selected = false;
 
     @Override
@@ -22,9 +22,9 @@ public final class LookupProperty extends CopyableBase {
 
     @Override
     public final boolean equals(Object obj) {
-        // Only mLookUpProgress is compared, within 0.005, so 0.300 and 0.304 are equal. Name,
+        // Only lookupProgress is compared, within 0.005, so 0.300 and 0.304 are equal. Name,
         // feature, type, encrypt and bitmap are ignored.
-        return Math.abs(this.mLookUpProgress - ((LookupProperty) obj).mLookUpProgress) < 0.005f;
+        return Math.abs(this.lookupProgress - ((LookupProperty) obj).lookupProgress) < 0.005f;
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class LookupProperty extends CopyableBase {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("LookupProperty{mLookUpProgress=");
-        builder.append(this.mLookUpProgress);
+        builder.append(this.lookupProgress);
         builder.append(", mLookupName='");
-        builder.append(this.mLookupName);
+        builder.append(this.lookupName);
         builder.append("', mFeature='");
         builder.append(this.feature);
         builder.append("', mLocalType=");

@@ -20,6 +20,6 @@ class TermsOfUseResolver : LinkResolver() {
     ) {
         val context = view.context
         val subject = context.getString(R.string.feedback_subject)
-        FeedbackHelper.sendFeedbackEmail(fragment, "", "()$subject")
+        FeedbackHelper.sendFeedbackEmail(fragment!!, "", "()$subject")
     }
 }

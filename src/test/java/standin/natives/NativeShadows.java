@@ -41,6 +41,7 @@ public final class NativeShadows implements ShadowProvider {
             ShadowModelEngines.BeautyFilter.class,
             ShadowModelEngines.FrameInterpolation.class,
             ShadowInPaint.class,
+            ShadowContours.class,
             ShadowAuthUtil.Android.class,
             ShadowAuthUtil.Jalralin.class,
     };

@@ -22,8 +22,8 @@ class ApplyCropRectTask(
         if (canvasController != null) {
             // The offset is truncated, e.g. 12.7 becomes 12.
             val bottomOffset = activity.canvasBottomOffset.toInt()
-            val canvasState = canvasController.canvasState
-            canvasState.canvasSize = params
+            val canvasState = canvasController.baseRender ?: return
+            canvasState.targetSize = params
             canvasState.bottomOffset = bottomOffset
         }
     }

@@ -23,7 +23,7 @@ class EditBackPressCallback(private val activity: ImageEditActivity) : BackPress
     override fun handleBackPressed() {
         when {
             activity.routing || activity.busy || activity.locked || activity.stopping -> return
-            (activity.binding as ActivityEditBinding).layoutCapturing.isCapturing() -> return
+            (activity.binding as ActivityEditBinding).layoutCapturing.isShowing() -> return
             // If performBackPressed returns false, control falls through to the panel check below.
             FragmentNavigator.findActivityFragment(activity, GuideFragment2::class.java) != null -> {if (activity.performBackPressed()) return}
             FragmentNavigator.findFragment(activity.getHostFragmentManager(), ProFragment::class.java) != null -> {if (activity.performBackPressed()) return}
@@ -42,7 +42,7 @@ class EditBackPressCallback(private val activity: ImageEditActivity) : BackPress
             if (activity.isShareToolbarVisible()) {
                 val menu = activity.intent.getStringExtra("key.Midaza.menu")
                 if (!menu.isNullOrEmpty()) {
-                    EventLogger.logEvent(activity, "InPhoto_$menu", "CancelMidaza")
+                    EventLogger.logSelectContent(activity, "InPhoto_$menu", "CancelMidaza")
                 }
                 val intent = activity.packageManager.getLaunchIntentForPackage("com.jalralin.instashot")
                 if (intent != null) {

@@ -21,12 +21,12 @@ class EditPageChangeListener(
             // found and is skipped.
             val last = activity.supportFragmentManager
                 .findFragmentByTag("f$currentPosition")
-            if (last is BaseBottomFragment) {
+            if (last is BaseBottomFragment<*>) {
                 last.setResumeHandled(false)
             }
         }
         val cur = activity.supportFragmentManager.findFragmentByTag("f$position")
-        if (cur is BaseBottomFragment) {
+        if (cur is BaseBottomFragment<*>) {
             cur.setResumeHandled(true)
         }
         currentPosition = position

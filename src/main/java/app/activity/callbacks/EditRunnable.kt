@@ -1,10 +1,11 @@
 package app.activity.callbacks
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity
+import app.viewmodel3.ImageEditingViewModel2
 
 class EditRunnable(
     private val activity: ImageEditActivity,
-    private val paramList: ArrayList<String>,
+    private val paramList: ArrayList<String?>,
     private val isMultiMode: Boolean
 ) : Runnable {
 
@@ -12,14 +13,14 @@ class EditRunnable(
         val viewModel = activity.getEditViewModel()
         val context = activity.applicationContext
 
-        if (isMultiMode && viewModel.getImageSettings() != null) {
-            val editor = viewModel.getImageSettings()
+        if (isMultiMode && viewModel.imageSettings != null) {
+            val editor = viewModel.imageSettings
             editor?.releaseAllTextures()
 
-            viewModel.prepareEditing(viewModel.getImageSettings()!!.getLayerNames(), null, context)
+            ImageEditingViewModel2.prepareEditing(viewModel.imageSettings!!.getLayerNames(), null, context)
         } else {
             val firstParam = if (paramList.isNotEmpty()) paramList[0] else null
-            viewModel.prepareEditing(paramList, firstParam, context)
+            ImageEditingViewModel2.prepareEditing(paramList, firstParam, context)
         }
     }
 }

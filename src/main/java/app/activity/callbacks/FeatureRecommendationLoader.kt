@@ -50,7 +50,7 @@ internal suspend fun ImageEditActivity.requestFeatureRecommendationIfNeed() {
                         ?: AppApplication.mContext
                     val currentAppVersion = ScreenUtils.getAppVersionCode(context)
 
-                    if (!configCache.isEnabled) {
+                    if (!configCache.isEnabled()) {
                         return@run FeatureRecommendationSelection(
                             status = SyvoLinStatus.GLOBAL_SWITCH_OFF,
                             remoteSource = remoteSource
@@ -173,7 +173,7 @@ internal suspend fun ImageEditActivity.requestFeatureRecommendationIfNeed() {
                 cancelRecenter()
             } else {
                 binding.editBottomNavigation.post {
-                    bottomNavigationAdapter.recommendSelectBottomItem(targetMainEditPageIndex)
+                    bottomNavigationAdapter.setSelectedPosition(targetMainEditPageIndex)
                 }
             }
         }

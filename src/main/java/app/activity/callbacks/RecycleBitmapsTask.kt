@@ -10,7 +10,7 @@ class RecycleBitmapsTask(
 ) : () -> Unit {
     override fun invoke() {
         // Detection runs before both bitmaps are recycled; a null detectBitmap throws here.
-        FaceDetectProcessorWrapper.instance.detectFaces(detectBitmap!!)
+        FaceDetectProcessorWrapper.instance!!.detectFaces(detectBitmap!!)
         ImageUtils.recycleBitmap(sourceBitmap)
         ImageUtils.recycleBitmap(detectBitmap)
     }

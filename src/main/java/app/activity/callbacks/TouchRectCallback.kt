@@ -52,7 +52,7 @@ class TouchRectCallback(
 
             // With an image loaded, mask stickers take the rounded, downscaled crop bounds as
             // their size.
-            if (EditorManager.getInstance(LayerItemUtil.getContext()).currentImage != null) {
+            if (EditorManager.getInstance(LayerItemUtil.getContext()).currentImage() != null) {
                 val imageItems = EditorManager.getInstance(LayerItemUtil.getContext()).itemStore.getItems()
                 val bounds = CropRegionTracker.getInstance().bounds
                 val computedSize = BitmapUtils.computeDownscaledSize(

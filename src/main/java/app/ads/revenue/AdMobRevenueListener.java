@@ -16,7 +16,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.lang.reflect.Field;
 
-import logging.AdLogger;
+import adlog.AdLogger;
 
 /**
  * Attaches a paid-event listener to the Google ad object held inside AppLovin's AdMob adapters and

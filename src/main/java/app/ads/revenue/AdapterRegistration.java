@@ -6,7 +6,7 @@ import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapters.GoogleMediationAdapter;
 import com.alnolix.midaza.utils.normal.AdRevenueTracker;
 
-import logging.AdLogger;
+import adlog.AdLogger;
 
 /**
  * Base for per-network revenue hooks; key and callback are shared by every implementation.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ads.mediation.AdInfo;
 
-import logging.AdLogger;
+import adlog.AdLogger;
 
 public final class MaxAdRevenue implements AdInfo {
 

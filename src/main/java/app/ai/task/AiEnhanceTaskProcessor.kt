@@ -45,7 +45,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
     public final override fun handleResult(resultPath: String, extra: String?) {
         val params = editParams
         // Nothing is cached when the params are invalid or the result path is empty.
-        if (!params.isParamValid) {
+        if (!params.isParamValid()) {
             return
         }
         if (TextUtils.isEmpty(resultPath)) {
@@ -251,7 +251,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         }
         // Default params end the call without any failure report, although created was already
         // sent.
-        if (editParams.isDefault) {
+        if (editParams.isDefault()) {
             Logger2.log("AiEnhanceTaskProcessor", "isTaskAllowed : false, params is default")
             return
         }

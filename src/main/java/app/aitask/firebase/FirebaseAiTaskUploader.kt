@@ -1,7 +1,7 @@
 package app.aitask.firebase
 
 import logging.Logger2
-import com.google.firebase.storage.d0_2
+import com.google.firebase.storage.UploadTask as StorageUploadTask
 import contracts.UploadTask
 import coroutines.checkFirebaseEffect
 import coroutines.decodeMd5Hash
@@ -24,7 +24,7 @@ class FirebaseAiTaskUploader(
 
     companion object {
         @JvmStatic
-        fun matchesFileName(localPath: String, remoteMetadata: d0_2, semaphore: String?): Result<Boolean> {
+        fun matchesFileName(localPath: String, remoteMetadata: StorageUploadTask, semaphore: String?): Result<Boolean> {
             // Hashing and decoding errors are returned as Result.failure and are never thrown to
             // the caller.
             return try {

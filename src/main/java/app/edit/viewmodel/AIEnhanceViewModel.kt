@@ -158,7 +158,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
      * returned. Otherwise the processor's cache check decides.
      */
     fun deleteEnhanceResult(): Boolean {
-        if (enhanceParams.isDefault) {
+        if (enhanceParams.isDefault()) {
             Logger2.log("AIEnhanceController", "deleteEnhanceResult")
             enhanceController.enhanceState.resultPath = null
             enhanceController.renderInvoker(ControllerAction(enhanceController, 2))
@@ -350,7 +350,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
      * inverted.
      */
     fun updateSwitchState(isChecked: Boolean) {
-        if (enhanceParams.isDefault) {
+        if (enhanceParams.isDefault()) {
             coordinatorRepository.updateState(false)
         } else {
             coordinatorRepository.updateState(!isChecked)

@@ -6,7 +6,7 @@ import app.gl2.GlTextureInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class BodyAdjustResetTask implements Function0 {
+public final class BodyAdjustResetTask implements Function0<Unit> {
     public final BodyAutoAdjustViewModel model;
 
     public BodyAdjustResetTask(BodyAutoAdjustViewModel viewModel) {
@@ -17,7 +17,7 @@ public final class BodyAdjustResetTask implements Function0 {
      * Releases both point sets and the texture at key 2, then posts TRUE to completed.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         BodyAutoAdjustViewModel viewModel = this.model;
         viewModel.pointsA.release();
         viewModel.pointsB.release();

@@ -118,7 +118,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         // Order matters: a ready model wins, then a missing network is reported, and only then is
         // a download state refresh started.
         when {
-            status.isModelReady -> {
+            status.isModelReady() -> {
                 uiStateLive.postValue(ResultState.SuccessState())
             }
 
@@ -195,7 +195,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
             updatePending = enabled
             return
         }
-        if (selectedBodyIndex < 0 || !adjustmentState.isValid) return
+        if (selectedBodyIndex < 0 || !adjustmentState.isValid()) return
         Logger2.print("BodyAutoAdjustViewModel", "updatePending: applyProperty")
         updatePending = enabled
         if (!updatePending) {
@@ -216,7 +216,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
             controller.setDetectMode(selectedBodyIndex)
         }
         val requireUpdate = adjustmentState
-        if (!updatePending && requireUpdate.isValid) {
+        if (!updatePending && requireUpdate.isValid()) {
             controller.updateDetectInfo(requireUpdate)
         }
         if (!updatePending) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import touchmode.DrawMode;
 import touch.TouchMode;
 
-public final class CropTask implements Function0 {
+public final class CropTask implements Function0<Unit> {
     public final int id;
     public final EditViewModel model;
     public final Scene layer;
@@ -30,7 +30,7 @@ public final class CropTask implements Function0 {
      * then renders.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         try {
             EditViewModel vm = this.model;
             int targetId = this.id;

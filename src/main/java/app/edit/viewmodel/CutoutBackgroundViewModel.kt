@@ -238,7 +238,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
         editState.applyImage(
             item.getLocalPath(AppApplication.mContext),
-            if (item.isRemoteSource) 1 else 0,
+            if (item.isRemoteSource()) 1 else 0,
             replace
         )
         val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class EffectAcceptJob(
-    private val viewModel: EffectEditingViewModel
+    private val viewModel: EditImageViewModel
 ) {
     suspend fun run() = withContext(Dispatchers.IO) {
         // This blocks an IO worker, not the caller, for 100 ms before the refresh is posted.

@@ -6,6 +6,6 @@ object EffectNetworkChangedJob {
      * Only the configuration repository is refreshed. The view model is otherwise untouched.
      */
     fun run(viewModel: EffectViewModel) {
-        viewModel.configRepository.refresh()
+        viewModel.configRepository.loadEffects()
     }
 }

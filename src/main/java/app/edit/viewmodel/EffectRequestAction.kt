@@ -9,6 +9,6 @@ class EffectRequestAction(
     private val viewModel: EffectViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.dataRepository.requestData()
+        viewModel.configRepository.loadEffects()
     }
 }

@@ -162,7 +162,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         // The effect config is fetched only when the local file is not valid. The job is cancelled
         // if the ViewModel is cleared.
         if (!FileUtils.isFileValid(path)) {
-            viewModelScope.launch { EffectNetworkChangedJob(this@EffectViewModel) }
+            viewModelScope.launch { EffectNetworkChangedJob.run(this@EffectViewModel) }
         }
     }
 

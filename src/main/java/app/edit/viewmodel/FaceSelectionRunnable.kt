@@ -5,7 +5,7 @@ import android.graphics.RectF
 import app.edit.viewmodel.MarkContainerReadyAction
 import app.facedetect.FaceDetectInfo
 import touchmode.DrawMode
-import app.doodle.ToolMode
+import touchmode.ToolMode
 import app.editor4.BaseViewModel
 import app.executor.DeferredTaskQueue
 import app.background.ColorCacheHolder

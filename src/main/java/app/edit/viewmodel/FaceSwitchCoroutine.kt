@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import app.adjust.AdjustValue
 import app.edit.FaceDetectProperty
 import app.edit.LipstickProperty

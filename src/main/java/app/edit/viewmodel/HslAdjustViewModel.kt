@@ -14,7 +14,7 @@ import app.editor4.HslController
 import app.events.EventBus
 import app.hsl.model.ColorType
 import app.hsl.model.HslItem
-import app.model2.AdjustItem
+import app.model2.ShapeItem as AdjustItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Inserts a history item for the scene, then applies undo/redo, reporting back through a dialog
  * listener.
  */
-public final class LaunchCompareTaskAction implements Function0 {
+public final class LaunchCompareTaskAction implements Function0<Unit> {
     public final Scene activity;
     public final MaterialClickHandler callback;
 
@@ -20,7 +20,7 @@ public final class LaunchCompareTaskAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         UndoRedoController.UndoRedoHolder undoRedoHolder = UndoRedoController.HOLDER;
         // Inserted before apply, so the apply call sees this item.
         undoRedoHolder.getInstance().history.insert(new ItemState(com.google.android.play.core.integrity.i_2.f, 4, this.activity));

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.adjust.AdjustType
 import app.editor.EventLogger
 import app.ui.view.DimensionUtils
 import app.events.EventBus

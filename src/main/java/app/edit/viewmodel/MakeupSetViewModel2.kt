@@ -17,7 +17,7 @@ import app.editor.EventLogger
 import app.editor4.ItemEditor
 import app.events.EventBus
 import app.events.model.MessageBuilder
-import app.feature.AdjustType
+import app.adjust.AdjustType
 import app.imagefilter.LogHelper
 import app.makeup.state.ResourceRequest
 import app.model.ProcessFaceInfo
@@ -133,7 +133,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
                 filterChain.reset()
                 textProperty.reset()
                 adjustProperty.apply {
-                    first.reset()
+                    first().reset()
                     second.reset()
                     third.reset()
                 }

@@ -41,7 +41,7 @@ import app.makeup.state.SeekbarControlInfo
 import doodle.BrushMode
 import touchmode.DrawMode
 import app.mode.GestureMode
-import app.mode.ToolMode
+import touchmode.ToolMode
 import app.mode.TouchMode
 import app.model.ProcessFaceInfo
 import doodle.MakeupDoodleTool

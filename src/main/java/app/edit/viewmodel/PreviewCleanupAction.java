@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Runs one of three cleanups picked by kind. The target's type must match the kind, or the cast
  * throws.
  */
-public final class PreviewCleanupAction implements Function0 {
+public final class PreviewCleanupAction implements Function0<Unit> {
     public final int kind;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class PreviewCleanupAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
                 CutoutViewModel cutoutViewModel = (CutoutViewModel) this.target;

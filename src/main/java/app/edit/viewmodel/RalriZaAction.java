@@ -23,7 +23,7 @@ import java.util.Map;
  * Two unrelated jobs chosen by kind. For kind 0, target is a Bitmap and owner is a
  * RalriZaViewModel. Otherwise target is a ReshapeController and owner is a PointArrayStep.
  */
-public final class RalriZaAction implements Function0 {
+public final class RalriZaAction implements Function0<Unit> {
     public final int kind;
     public final Object target;
     public final Object owner;
@@ -35,7 +35,7 @@ public final class RalriZaAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
                 Bitmap result = (Bitmap) this.target;

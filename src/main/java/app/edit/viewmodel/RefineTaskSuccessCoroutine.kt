@@ -11,7 +11,7 @@ class RefineTaskSuccessCoroutine(
      * pendingResult for later. Otherwise it is applied now.
      */
     suspend operator fun invoke() {
-        if (viewModel.taskProcessor.isStopped && !viewModel.isTaskRunning) {
+        if (viewModel.taskProcessor.isStopped && !viewModel.isTaskRunning()) {
             viewModel.pendingResult = RefineViewModel.TaskResult(response)
         } else {
             viewModel.applyRefineResult(response)

@@ -3,7 +3,7 @@ package app.edit.viewmodel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ReleaseLoadingTask implements Function0 {
+public final class ReleaseLoadingTask implements Function0<Unit> {
     public final RetouchViewModel2 model;
 
     public ReleaseLoadingTask(RetouchViewModel2 viewModel) {
@@ -14,7 +14,7 @@ public final class ReleaseLoadingTask implements Function0 {
      * Release comes first, so observers see TRUE only after the repository has been released.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RetouchViewModel2 viewModel = this.model;
         viewModel.adjustmentRepository.release();
         viewModel.completed.j(Boolean.TRUE);

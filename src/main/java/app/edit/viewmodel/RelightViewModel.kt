@@ -45,7 +45,7 @@ import repository.TaskRepository
 import resource.ResourceChecker
 import storage.PathProvider
 import touchmode.DrawMode
-import touch.ToolMode
+import touchmode.ToolMode
 import app.ui.view.DimensionUtils
 
 /**
@@ -164,14 +164,14 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         val faceBox = face.faceRect
         // An empty subject box falls back to the face box, so the light is placed relative to the
         // face itself.
-        val subjectBox = baseline.lightState.bounds.takeIf { !it.isEmpty } ?: faceBox
-        val measured = face.rect.takeIf { !it.isEmpty }
+        val subjectBox = baseline.lightState.bounds.takeIf { !it.isEmpty() } ?: faceBox
+        val measured = face.rect.takeIf { !it.isEmpty() }
         val container = measured ?: faceBox
         // Only the horizontal center is moved onto the measured rect; the vertical position stays
         // that of the face box.
         val fitted = RectF(faceBox).apply { offset(container.centerX() - centerX(), 0f) }
 
-        if (baseline.hasLightPosition() || fitted.isEmpty || subjectBox.isEmpty) return baseline
+        if (baseline.hasLightPosition() || fitted.isEmpty() || subjectBox.isEmpty()) return baseline
         val cx = fitted.left + fitted.width() * 0.5f
         // Takes 0.6 of the height, placing the light slightly below the face center.
         val cy = fitted.top + fitted.height() * 0.6f

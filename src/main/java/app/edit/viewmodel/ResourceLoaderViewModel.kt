@@ -47,7 +47,7 @@ open class ResourceLoaderViewModel : ViewModel() {
 
             override fun onSuccess(call: DownloadCall, data: Any?) {
                 val file = data as File
-                if (item.isZipFile) {
+                if (item.isZipFile()) {
                     val destDir = item.getUnZipDir(context)
                     // On unzip failure both the archive and the partly extracted folder are
                     // removed before reporting failure.

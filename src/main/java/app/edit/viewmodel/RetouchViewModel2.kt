@@ -241,13 +241,13 @@ class RetouchViewModel2 : BaseEditViewModel2() {
                 }
                 // The caller's map is overwritten for indices 0–6 with whether each resulting
                 // strength is non-zero. Eyes and mouth compare against the threshold directly.
-                availableItems[0] = touchup.hasForeheadStrength
-                availableItems[1] = touchup.hasEyebrowsStrength
+                availableItems[0] = touchup.hasForeheadStrength()
+                availableItems[1] = touchup.hasEyebrowsStrength()
                 availableItems[2] = abs(touchup.eyeStrength) > threshold
-                availableItems[3] = touchup.hasCheeksStrength
-                availableItems[4] = touchup.hasNoseStrength
+                availableItems[3] = touchup.hasCheeksStrength()
+                availableItems[4] = touchup.hasNoseStrength()
                 availableItems[5] = abs(touchup.mouthStrength) > threshold
-                availableItems[6] = touchup.hasChinStrength
+                availableItems[6] = touchup.hasChinStrength()
             }
         }
     }

@@ -10,7 +10,7 @@ import app.editor4.BaseEditController
 import app.editor4.CurveController2
 import app.hsl.model.SplitToneSettings
 import logging.Logger2
-import com.jalralin.process.photographics.data.graphics_item.AdjustItem
+import app.model2.ShapeItem as AdjustItem
 import kotlinx.coroutines.Dispatchers
 
 class SplitToneViewModel : BaseEditViewModel2() {
@@ -38,11 +38,11 @@ class SplitToneViewModel : BaseEditViewModel2() {
         val layerItemManager = EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager
         // With no adjust items a new AdjustItem is used. Otherwise the list goes through ep.t_2.y
         // and is cast, which throws if the result is not an AdjustItem.
-        val adjustItem = if (layerItemManager.getAdjustItems().isEmpty()) {
+        val adjustItem = if (layerItemManager.adjustItems.isEmpty()) {
             AdjustItem(BaseEditController.getAppContext())
         } else {
             val layerItemManager2 = EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager
-            ep.t_2.y(layerItemManager2.getAdjustItems()) as AdjustItem
+            layerItemManager2.adjustItems.first() as AdjustItem
         }
         controller.item = adjustItem
         val properties = adjustItem.effect
@@ -129,7 +129,7 @@ class SplitToneViewModel : BaseEditViewModel2() {
                         val item = shadowItems[i]
                         // Shadow matches shadowName against the second palette, not name against
                         // the first.
-                        if (curve.shadowName == item.name) {
+                        if (curve.tag == item.name) {
                             index = i
                             break
                         }

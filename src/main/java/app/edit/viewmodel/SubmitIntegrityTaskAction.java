@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Pushes a history step for the current scene, then renders the last item with a listener bound to
  * the crop view.
  */
-public final class SubmitIntegrityTaskAction implements Function0 {
+public final class SubmitIntegrityTaskAction implements Function0<Unit> {
     public final Scene viewModel;
     public final CropView callback;
 
@@ -22,7 +22,7 @@ public final class SubmitIntegrityTaskAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Scene scene = this.viewModel;
         CropView cropView = this.callback;
         CommandHistoryManager commandHistoryManager = CommandHistoryManager.HOLDER.getInstance();

@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemAddMorePhotoBinding
 
 import app.image.DisplayUtils
-import recycler.BaseListAdapter
-
-class AddMorePhotoAdapter(context: Context) : BaseListAdapter<Int>() {
+import com.chad.library.adapter4.BaseQuickAdapter
+class AddMorePhotoAdapter(context: Context) : BaseQuickAdapter<Int, RecyclerView.ViewHolder>() {
 
     /**
      * The row height is a quarter of the screen width, fixed at construction. A 1080px-wide screen
@@ -20,7 +19,7 @@ class AddMorePhotoAdapter(context: Context) : BaseListAdapter<Int>() {
      */
     val itemHeight: Int = DisplayUtils.getScreenWidth(context) / 4
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -38,7 +37,7 @@ class AddMorePhotoAdapter(context: Context) : BaseListAdapter<Int>() {
     /**
      * There is nothing to bind, because every cell has the same static content.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Int?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Int?) {
         holder as AddMorePhotoViewHolder
     }
 

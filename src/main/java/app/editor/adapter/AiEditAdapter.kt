@@ -14,7 +14,7 @@ import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.request.target.Target
@@ -24,7 +24,7 @@ import app.ui.view.hide as gone
 import app.ui.view.setRoundedOutline
 import app.ui.view.show as visible
 
-class AiEditAdapter : BaseListAdapter() {
+class AiEditAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * playVideo throws once this shared manager has been released.
@@ -38,7 +38,7 @@ class AiEditAdapter : BaseListAdapter() {
     val flipVideo = ContainerHelper.isDefaultState()
     private val itemCornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 12f)
 
-    override fun bindItem(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         i: Int,
         data: Any?
@@ -65,11 +65,11 @@ class AiEditAdapter : BaseListAdapter() {
     /**
      * Payload updates do the same full rebind as bindItem.
      */
-    override fun bindItemWithPayloads(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         i: Int,
         data: Any?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         val viewHolder = holder as AiEditViewHolder
         val binding: ItemAiEditItemBinding = viewHolder.binding
@@ -104,7 +104,7 @@ class AiEditAdapter : BaseListAdapter() {
         holder.binding.playerView.releasePlayer()
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

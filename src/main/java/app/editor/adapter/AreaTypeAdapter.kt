@@ -6,9 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
-import app.collections.EmptyList
 import app.hsl.model.HslLabel
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemAreaTypeItemBinding
@@ -18,7 +17,7 @@ import midaza.bodyeditor.faceapp.R
  * Row adapter for HslLabel entries. Each row's look depends on two things: whether its label is
  * checked and whether it is the current row.
  */
-class AreaTypeAdapter : BaseListAdapter<HslLabel>(EmptyList) {
+class AreaTypeAdapter : BaseQuickAdapter<HslLabel, RecyclerView.ViewHolder>(emptyList()) {
 
     /**
      * Writing this field directly skips the row refresh that setSelectedPosition performs.
@@ -38,7 +37,7 @@ class AreaTypeAdapter : BaseListAdapter<HslLabel>(EmptyList) {
     val normalColor =
         ColorCacheHolder.getInstance().getColorTranslucent()
     val primaryColor =
-        AppApplication.appContext.getColor(R.color.text_primary)
+        AppApplication.appContext!!.getColor(R.color.text_primary)
 
     class AreaTypeHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var binding: ItemAreaTypeItemBinding
@@ -57,7 +56,7 @@ class AreaTypeAdapter : BaseListAdapter<HslLabel>(EmptyList) {
         bindArea(areaHolder, position, data)
     }
 
-    override fun onBindViewHolderWithPayloads(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         model: HslLabel?,
@@ -111,7 +110,7 @@ class AreaTypeAdapter : BaseListAdapter<HslLabel>(EmptyList) {
         // 创建 GradientDrawable 背景
         val backgroundDrawable = GradientDrawable()
         backgroundDrawable.cornerRadius =
-            AppApplication.appContext.resources.getDimension(R.dimen.dp_12)
+            AppApplication.appContext!!.resources.getDimension(R.dimen.dp_12)
 
         if (isChecked) {
             backgroundDrawable.setColor(

@@ -1,9 +1,10 @@
 package app.editor.adapter
 
 import app.collage.ColorMenuItem
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class AssetItemViewTypeResolver : y7.a_2.a_3 {
-    override fun d(position: Int, list: List<Any>): Int {
+class AssetItemViewTypeResolver<T : Any> : BaseMultiItemAdapter.OnItemViewTypeListener<T> {
+    override fun onItemViewType(position: Int, list: List<T>): Int {
         // The "none" entry gets view type 0 and every other colour 1.
         val item = list[position] as ColorMenuItem
         return when {

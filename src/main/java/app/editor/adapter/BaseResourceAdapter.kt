@@ -20,12 +20,12 @@ import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
-class BaseResourceAdapter : BaseListAdapter<MaterialDataItem, BaseResourceAdapter.BaseResourceViewHolder>() {
+class BaseResourceAdapter : BaseQuickAdapter<MaterialDataItem, BaseResourceAdapter.BaseResourceViewHolder>() {
 
     val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6.0f)
 
@@ -35,7 +35,7 @@ class BaseResourceAdapter : BaseListAdapter<MaterialDataItem, BaseResourceAdapte
 
     var iconTint = 0
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -44,7 +44,7 @@ class BaseResourceAdapter : BaseListAdapter<MaterialDataItem, BaseResourceAdapte
         return BaseResourceViewHolder(binding.root).also { it.binding = binding }
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: BaseResourceViewHolder,
         position: Int,
         item: MaterialDataItem?
@@ -116,7 +116,7 @@ class BaseResourceAdapter : BaseListAdapter<MaterialDataItem, BaseResourceAdapte
             binding.also {
                 // Local items never show the download view. For remote items, an in-progress load
                 // takes priority, then a missing or invalid file means "needs load".
-                if (!item.isRemoteSource) it.downloadView.visibility = View.GONE else {
+                if (!item.isRemoteSource()) it.downloadView.visibility = View.GONE else {
                     it.downloadView.setLoadState(
                         when {
                             item.mIsLoading -> PCloudStorageDownloadState.DOWNLOAD_LOADING

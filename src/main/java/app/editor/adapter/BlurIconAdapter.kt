@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
-import app.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import app.curve.BlurItemLists
 import app.edit.BrushProperty
 import com.alnolix.midaza.databinding.ItemBlurIconBinding
 
-class BlurIconAdapter : BaseListAdapter(0) {
+class BlurIconAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     @JvmField
     var selectedPosition: Int = -1
@@ -60,7 +60,7 @@ class BlurIconAdapter : BaseListAdapter(0) {
         return selectedPosition
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -71,7 +71,7 @@ class BlurIconAdapter : BaseListAdapter(0) {
         return holder
     }
 
-    override fun bindItem(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: Any?
@@ -101,7 +101,7 @@ class BlurIconAdapter : BaseListAdapter(0) {
             }
 
             // vip标识
-            if (SubscriptionManager.getInstance(getContext()).isFeatureAllowed(it.unlockType, it.key)) {
+            if (SubscriptionManager.getInstance(context).isFeatureAllowed(it.unlockType, it.key)) {
                 holder.binding.unlockLogo.visibility = View.GONE
             } else {
                 holder.binding.unlockLogo.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import app.curve.BlurItemLists
 import app.edit.BrushProperty
@@ -26,7 +26,7 @@ import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
-class BlurThumbnailAdapter : BaseListAdapter(0) {
+class BlurThumbnailAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     @JvmField
     val coverRadius =
@@ -40,7 +40,7 @@ class BlurThumbnailAdapter : BaseListAdapter(0) {
     @JvmField
     var selectedPosition: Int = -1
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -51,7 +51,7 @@ class BlurThumbnailAdapter : BaseListAdapter(0) {
         return holder
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as BlurThumbnailHolder
         val blurItem = data as BlurItemLists.BlurItem?
         val binding = holder.binding
@@ -88,7 +88,7 @@ class BlurThumbnailAdapter : BaseListAdapter(0) {
         }
         blurItem?.let {
             // vip标识
-            if (SubscriptionManager.getInstance(getContext()).isFeatureAllowed(it.unlockType, it.key)) {
+            if (SubscriptionManager.getInstance(context).isFeatureAllowed(it.unlockType, it.key)) {
                 holder.binding.unlockLogo.visibility = View.GONE
             } else {
                 holder.binding.unlockLogo.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class BlurThumbnailAdapter : BaseListAdapter(0) {
                 // the loaded bitmap with coverRadius on all four corners.
                 clipToOutline = true
                 outlineProvider = FilterCoverOutline(this@BlurThumbnailAdapter)
-                val context = this@BlurThumbnailAdapter.getContext()
+                val context = this@BlurThumbnailAdapter.context
                 Glide.with(context).load(
                     if (URLUtil.isNetworkUrl(AppUrl.replaceHost(coverUrl))) {
                         AppUrl.replaceHost(coverUrl)

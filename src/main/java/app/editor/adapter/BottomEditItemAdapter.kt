@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import app.background.ColorCacheHolder
 import app.curve.BottomNavLists.NavItem
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 
-class BottomEditItemAdapter(list: List<NavItem>) : BaseListAdapter<NavItem>(list) {
+class BottomEditItemAdapter(list: List<NavItem>) : BaseQuickAdapter<NavItem, RecyclerView.ViewHolder>(list) {
 
     @JvmField
     var selectedIndex = 0
@@ -31,7 +31,7 @@ class BottomEditItemAdapter(list: List<NavItem>) : BaseListAdapter<NavItem>(list
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: NavItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: NavItem?) {
         val vh = holder as BottomItemHolder
         // Null data leaves the holder untouched.
         data ?: return
@@ -51,7 +51,7 @@ class BottomEditItemAdapter(list: List<NavItem>) : BaseListAdapter<NavItem>(list
         }
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
         // The binding is assigned right after construction, before the holder's lateinit binding
         // can be read.

@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.collage.NamedMenuItem
-import app.collections.EmptyList
 import app.ui.edit.ItemVisibilityFilter
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.bottom.BottomImageTextItemView
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * 底部图标+文字列表适配器
  */
-class BottomImageTextAdapter : y7.d_2<NamedMenuItem>(EmptyList) {
+class BottomImageTextAdapter : BaseQuickAdapter<NamedMenuItem, RecyclerView.ViewHolder>(emptyList()) {
 
     var unlockChecker: ItemVisibilityFilter? = null
     /**
@@ -28,23 +28,23 @@ class BottomImageTextAdapter : y7.d_2<NamedMenuItem>(EmptyList) {
     private val isPremium = ContainerHelper.isDefaultState()
     private val selectedColor = ColorCacheHolder.getInstance().dominantColor
     private val unselectedColor = ColorCacheHolder.getInstance().let { ColorCacheHolder.colorWhite }
-    private val textColor = AppApplication.appContext.getColor(R.color.text_primary)
+    private val textColor = AppApplication.appContext!!.getColor(R.color.text_primary)
     /**
      * Starts at NO_POSITION (-1), so no item is selected until a position is assigned.
      */
     var selectedPosition = RecyclerView.NO_POSITION
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, item: NamedMenuItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: NamedMenuItem?) {
         val vh = holder as BottomImageTextViewHolder
         val menuItem = item ?: return
         bindItem(vh, position, menuItem)
     }
 
-    override fun o(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: NamedMenuItem?,
-        payloads: MutableList<Any?>,
+        payloads: List<Any>,
     ) {
         val vh = holder as BottomImageTextViewHolder
         val menuItem = item ?: return
@@ -64,7 +64,7 @@ class BottomImageTextAdapter : y7.d_2<NamedMenuItem>(EmptyList) {
         }
     }
 
-    override fun p(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int,
@@ -91,12 +91,12 @@ class BottomImageTextAdapter : y7.d_2<NamedMenuItem>(EmptyList) {
                     // dp_2 otherwise.
                     if (isPremium) {
                         binding.item.setUnlockLogoState(
-                            itemLayoutHeight = h().resources.getDimension(R.dimen.dp_m_2),
+                            itemLayoutHeight = context.resources.getDimension(R.dimen.dp_m_2),
                             shouldUnlock = true,
                         )
                     } else {
                         binding.item.setUnlockLogoState(
-                            itemLayoutHeight = h().resources.getDimension(R.dimen.dp_2),
+                            itemLayoutHeight = context.resources.getDimension(R.dimen.dp_2),
                             shouldUnlock = true,
                         )
                     }
@@ -123,11 +123,11 @@ class BottomImageTextAdapter : y7.d_2<NamedMenuItem>(EmptyList) {
             iconResId = item.iconResId,
             titleTextColorInt = textColor,
             iconColorInt = iconColor,
-            title = h().getString(item.titleResId)
+            title = context.getString(item.titleResId)
         )
         updateUnlockState(holder, item.itemId, item)
         // The new-feature key list is cleared on every bind of this adapter.
-        binding.item.setNewFeatureKeyList(EmptyList)
+        binding.item.setNewFeatureKeyList(emptyList())
     }
 
     class BottomImageTextViewHolder(view: View) : RecyclerView.ViewHolder(view) {

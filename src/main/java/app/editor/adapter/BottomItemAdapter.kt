@@ -19,7 +19,7 @@ import com.alnolix.midaza.utils.FeatureListener
 import app.ui.edit.SourceItemFilter
 import kotlinx.coroutines.Dispatchers
 import app.menu.MenuItem2
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 
 import midaza.bodyeditor.faceapp.R
@@ -28,7 +28,7 @@ import midaza.bodyeditor.faceapp.R
  * The selected item is shown with the accent color on its icon and text. Each row may also show an
  * intensity dot and an unlock badge.
  */
-class BottomItemAdapter : BaseListAdapter<MenuItem2>(emptyList()) {
+class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(emptyList()) {
 
     var filter: SourceItemFilter? = null
 
@@ -45,10 +45,10 @@ class BottomItemAdapter : BaseListAdapter<MenuItem2>(emptyList()) {
         defaultIconColor = ColorCacheHolder.normalColor
     }
 
-    val defaultTextColor = AppApplication.appContext.getColor(R.color.text_primary)
+    val defaultTextColor = AppApplication.appContext!!.getColor(R.color.text_primary)
     val isRtl: Boolean = ContainerHelper.isDefaultState()
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = ItemEditBottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -57,7 +57,7 @@ class BottomItemAdapter : BaseListAdapter<MenuItem2>(emptyList()) {
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: MenuItem2?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: MenuItem2?) {
         holder as BottomItemViewHolder
         this.bindItem(position, item, holder)
     }
@@ -66,8 +66,8 @@ class BottomItemAdapter : BaseListAdapter<MenuItem2>(emptyList()) {
      * An empty payload list triggers a full bind. Any payload only refreshes the text color and
      * dot. The unlock badge is refreshed in both cases.
      */
-    override fun bindItemWithPayloads(
-        holder: RecyclerView.ViewHolder, position: Int, item: MenuItem2?, payloads: List<Any?>
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder, position: Int, item: MenuItem2?, payloads: List<Any>
     ) {
         holder as BottomItemViewHolder
         val item = item ?: return

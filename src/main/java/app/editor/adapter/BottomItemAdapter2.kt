@@ -5,10 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 import app.collage.ToggleMenuItem
-import app.collections.EmptyList
 import app.collections.ListUtils2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
@@ -18,7 +17,7 @@ import midaza.bodyeditor.faceapp.R
  * Bottom menu of ToggleMenuItem entries. One fixed index behaves as the opposite of the others
  * when items are disabled.
  */
-class BottomItemAdapter2 : BaseListAdapter<ToggleMenuItem>(EmptyList) {
+class BottomItemAdapter2 : BaseQuickAdapter<ToggleMenuItem, RecyclerView.ViewHolder>(emptyList()) {
 
     /**
      * The row at this index gets the inverse of `enabled`; every other row is always enabled.
@@ -30,7 +29,7 @@ class BottomItemAdapter2 : BaseListAdapter<ToggleMenuItem>(EmptyList) {
     val normalColor =
         ColorCacheHolder.getInstance().getColorWhite()
     val primaryTextColor =
-        AppApplication.appContext.getColor(R.color.text_primary)
+        AppApplication.appContext!!.getColor(R.color.text_primary)
 
     /**
      * -1 means nothing is selected.

@@ -7,21 +7,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.collage.TabInfo
-import app.collections.EmptyList
 import app.collections.ListUtils
 import app.lists.KeyPointGroups
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomMenuBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * 底部菜单列表适配器
  */
-class BottomMenuAdapter : y7.d_2<TabInfo>(EmptyList) {
+class BottomMenuAdapter : BaseQuickAdapter<TabInfo, RecyclerView.ViewHolder>(emptyList()) {
 
     private var selectedPosition = 0
     private var selectedColor = ColorCacheHolder.getInstance().dominantColor
-    private val unselectedColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    private val unselectedColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
     /**
      * Keys are positions as decimal strings. Entries are only ever added and never cleared, so
      * once a position has been bound, every later bind of that position takes the incremental
@@ -29,15 +29,15 @@ class BottomMenuAdapter : y7.d_2<TabInfo>(EmptyList) {
      */
     private val checkedMap = LinkedHashMap<String, Boolean>()
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, item: TabInfo?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: TabInfo?) {
         bindMenuItem(holder as BottomMenuViewHolder, position, item)
     }
 
-    override fun o(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: TabInfo?,
-        payloads: MutableList<Any?>,
+        payloads: List<Any>,
     ) {
         val menuHolder = holder as BottomMenuViewHolder
         val data = item ?: return
@@ -61,7 +61,7 @@ class BottomMenuAdapter : y7.d_2<TabInfo>(EmptyList) {
         layoutBinding.ivBottomItemIcon.setColorFilter(color)
     }
 
-    override fun p(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int,
@@ -117,7 +117,7 @@ class BottomMenuAdapter : y7.d_2<TabInfo>(EmptyList) {
 
             if (isBound) {
                 // 已绑定：按选中状态增量更新
-                val text = h().getString(titleRes)
+                val text = context.getString(titleRes)
                 val isSelected = isSelected(position)
                 // reset runs only when the selected state flips or the view reports needsRefresh.
                 // Otherwise the existing state is kept and only colour, title, icon and layout are
@@ -135,7 +135,7 @@ class BottomMenuAdapter : y7.d_2<TabInfo>(EmptyList) {
                 bottomItemView.updateSelectedState(isSelected)
             } else {
                 // 首次：完整绑定
-                val text = h().getString(titleRes)
+                val text = context.getString(titleRes)
                 bottomItemView.bind(isSelected(position), text, iconRes, newColor)
             }
         }

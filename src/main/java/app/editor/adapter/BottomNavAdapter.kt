@@ -1,7 +1,7 @@
 package app.editor.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
 import com.alnolix.midaza.net.remote.AppCapabilities
@@ -18,7 +18,7 @@ import theme.ThemeColorManager
  * Bottom navigation menu. Items are drawn by BottomNavItemDelegate, and BottomNavViewTypeProvider
  * assigns their view types.
  */
-class BottomNavAdapter : BaseGenericAdapter<NavMenuItem>(0) {
+class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
 
     /**
      * NO_POSITION until a selection is made.
@@ -39,7 +39,7 @@ class BottomNavAdapter : BaseGenericAdapter<NavMenuItem>(0) {
         DeviceConfigUtils.getDeviceConfigType(AppApplication.mContext)
         EditMode.Navigation
         // The delegate is registered under view type 1.
-        addItemDelegate(1, BottomNavItemDelegate(this))
+        addItemType(1, BottomNavItemDelegate(this))
         viewTypeProvider = BottomNavViewTypeProvider()
     }
 

@@ -8,7 +8,7 @@ import app.background.ColorCacheHolder
 import app.collage.NavigationNode
 import app.editor2.LayerManager
 import app.editor3.LayerItemUtil
-import app.recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.sticker.item.MaskStickerItem
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
@@ -18,12 +18,9 @@ import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
  * shared EditBottomNavigationAdapter.
  */
 class BottomNavigationBinder(val sharedData: EditBottomNavigationAdapter
-) : BaseGenericAdapter.ItemDelegate {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<NavigationNode, RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(
-        context: Context,
-        parent: ViewGroup
-    ): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomNavigationBinding.inflate(
             LayoutInflater.from(context),
             parent,
@@ -33,10 +30,7 @@ class BottomNavigationBinder(val sharedData: EditBottomNavigationAdapter
         return viewHolder
     }
 
-    override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
-        position: Int, item: Any?
-    ) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: NavigationNode?) {
         val viewHolder = holder as EditBottomNavigationAdapter.BottomNavigationViewHolder
         val data = item as NavigationNode? ?: return
         val binding = viewHolder.binding

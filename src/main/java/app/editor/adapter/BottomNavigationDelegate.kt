@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collage.NavigationNode
 import app.menu.MenuItem2
 import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class BottomNavigationDelegate(val adapter: BottomNavAdapter) : BaseGenericAdapter.ItemDelegate<RecyclerView.ViewHolder, MenuItem2?> {
+class BottomNavigationDelegate(val adapter: BottomNavAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<MenuItem2, RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(ctx: Context, p: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(ctx: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomNavigationBinding.inflate(
             LayoutInflater.from(ctx), p, false
         )
@@ -34,7 +34,7 @@ class BottomNavigationDelegate(val adapter: BottomNavAdapter) : BaseGenericAdapt
                 else -> null
             }
             binding.bottomItemNavigation.setNewFeatureKeyList(keyList)
-            binding.bottomItemNavigation.bind(it.order, adapter.textColor, adapter.accentColor, adapter.getContext().getString(it.titleRes))
+            binding.bottomItemNavigation.bind(it.order, adapter.textColor, adapter.accentColor, adapter.context.getString(it.titleRes))
         }
     }
 

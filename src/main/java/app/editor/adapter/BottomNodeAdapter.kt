@@ -1,14 +1,14 @@
 package app.editor.adapter
 
 import androidx.fragment.app.Fragment
-import app.adapter.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.collections.ListUtils
 import app.ui.edit.BottomPlumpFragment
 import app.ui.edit.LiftFragment
 import app.ui.edit.PlumpFragment
 import midaza.bodyeditor.faceapp.R
 
-class BottomNodeAdapter(val fragment: Fragment) : BaseFragmentStateAdapter(fragment) {
+class BottomNodeAdapter(val fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
      * The page count comes from fragmentClasses. titles must keep the same length and order so
      * each tab label matches its page.

@@ -12,23 +12,23 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomResTextBinding
 
 import data.BottomItemNodes
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 
 import midaza.bodyeditor.faceapp.R
 
 class BottomResTextAdapter(mBottomItemNodes: List<BottomItemNodes.MakeupTool>) :
-    BaseListAdapter<BottomItemNodes.MakeupTool>(mBottomItemNodes) {
+    BaseQuickAdapter<BottomItemNodes.MakeupTool, RecyclerView.ViewHolder>(mBottomItemNodes) {
 
     val activeColor = ColorCacheHolder.getInstance().colorAccent
-    val inactiveColor = AppApplication.appContext.getColor(R.color.text_primary)
+    val inactiveColor = AppApplication.appContext!!.getColor(R.color.text_primary)
     /**
      * The first item starts selected. Any negative value means nothing is selected and matches no
      * row.
      */
     @JvmField var selectedPosition = 0
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -40,7 +40,7 @@ class BottomResTextAdapter(mBottomItemNodes: List<BottomItemNodes.MakeupTool>) :
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodes.MakeupTool?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodes.MakeupTool?) {
         holder as BottomResTextViewHolder
         val binding = holder.binding
         val item = item ?: return

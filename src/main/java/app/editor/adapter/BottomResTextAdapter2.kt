@@ -6,10 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 import app.collage.SimpleMenuItem
-import app.collections.EmptyList
 import app.ui.edit.FragmentCallbacks
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication
@@ -21,7 +20,7 @@ import midaza.bodyeditor.faceapp.R
  * Bottom menu of SimpleMenuItem entries with icon, title and a lock badge. A payload-only bind can
  * refresh the badge on its own.
  */
-class BottomResTextAdapter2 : BaseListAdapter<SimpleMenuItem>(EmptyList) {
+class BottomResTextAdapter2 : BaseQuickAdapter<SimpleMenuItem, RecyclerView.ViewHolder>(emptyList()) {
 
     /**
      * Read once at construction; it picks the direction of the badge offset.
@@ -33,7 +32,7 @@ class BottomResTextAdapter2 : BaseListAdapter<SimpleMenuItem>(EmptyList) {
     val normalColor =
         ColorCacheHolder.getInstance().getColorWhite()
     val primaryTextColor =
-        AppApplication.appContext.getColor(R.color.text_primary)
+        AppApplication.appContext!!.getColor(R.color.text_primary)
     /**
      * -1 means nothing is selected.
      */
@@ -61,9 +60,9 @@ class BottomResTextAdapter2 : BaseListAdapter<SimpleMenuItem>(EmptyList) {
         bindItem(resTextHolder, position, item)
     }
 
-    override fun onBindViewHolderWithPayloads(holder: RecyclerView.ViewHolder, position: Int, item: SimpleMenuItem?,
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: SimpleMenuItem?,
 
-        payloads: MutableList<Any>) {
+        payloads: List<Any>) {
         val resTextHolder = (holder as BottomResTextHolder)
         // An "unlock" payload redraws only the badge. Any other non-empty payload changes nothing.
         val data = item ?: return

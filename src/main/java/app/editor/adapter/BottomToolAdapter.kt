@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
-import base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.callback.FilterCondition
 import app.collage.PlainResourceItem
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
@@ -17,7 +17,7 @@ import app.image.request.ItemTypeResolver
 import app.itemtype.EditMode
 import midaza.bodyeditor.faceapp.R
 
-class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
+class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
     @JvmField
     var selectedPosition = 0
     /**
@@ -38,28 +38,23 @@ class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
     init {
         EditMode.Navigation
         // 类型 5 为分隔线，类型 2 为普通工具项
-        addDelegate(5, BottomLineDelegate())
-        addDelegate(
+        addItemType(5, BottomLineDelegate())
+        addItemType(
             2,
             object :
-                BaseGenericAdapter.ItemDelegate {
-                override fun onCreateViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+                BaseMultiItemAdapter.OnMultiItemAdapterListener<PlainResourceItem, RecyclerView.ViewHolder> {
+                override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                     val binding = ItemEditBottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
                     return BottomItemHolder(binding)
                 }
 
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+                override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: PlainResourceItem?) {
                     val h = holder as BottomItemHolder
                     val theItem = item as PlainResourceItem? ?: return
                     bindItem(this@BottomToolAdapter, h, position, theItem)
                 }
 
-                override fun onBindViewHolderWithPayloads(
-                    holder: RecyclerView.ViewHolder,
-                    position: Int,
-                    item: Any?,
-                    payloads: List<Any?>
-                ) {
+                override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: PlainResourceItem?, payloads: List<Any>) {
                     val h = holder as BottomItemHolder
                     val theItem = item as PlainResourceItem? ?: return
                     val b = h.binding
@@ -79,14 +74,14 @@ class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
                             val textColor = if (isSelectedPosition(position)) {
                                 ColorCacheHolder.companion.hasBitmaps().dominantColor
                             } else {
-                                getContext().getColor(R.color.text_primary)
+                                context.getColor(R.color.text_primary)
                             }
                             b.item.setEnable(true)
                             b.item.setItemContent(
                                 if (isAiTouchAuto()) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
                                 textColor,
                                 color,
-                                getContext().getString(theItem.titleRes)
+                                context.getString(theItem.titleRes)
                             )
                         }
                         bindSelection(theItem, h, color)
@@ -96,11 +91,11 @@ class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
                     }
                 }
 
-                override fun supportsPayloads(): Boolean {
+                fun supportsPayloads(): Boolean {
                     return true
                 }
             })
-        typeResolver = ItemTypeResolver()
+        onItemViewType(ItemTypeResolver())
     }
 
     fun isSelectedPosition(position: Int): Boolean {
@@ -121,9 +116,9 @@ class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
             val checked: Boolean = checker != null && checker!!.isUnlocked(item)
             // LTR and RTL use different offset dimens for the logo.
             val size = if (isLtr) {
-                getContext().resources.getDimension(R.dimen.dp_m_2)
+                context.resources.getDimension(R.dimen.dp_m_2)
             } else {
-                getContext().resources.getDimension(R.dimen.dp_2)
+                context.resources.getDimension(R.dimen.dp_2)
             }
             b.item.setUnlockLogoState(
                 size,
@@ -250,21 +245,21 @@ class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
                 if (owner.isSelectedPosition(position)) {
                     ColorCacheHolder.companion.hasBitmaps().dominantColor
                 } else {
-                    owner.getContext().getColor(R.color.text_primary)
+                    owner.context.getColor(R.color.text_primary)
                 }
             b.item.setEnable(true)
             if (item.id == 1001) {
                 b.item.setItemContent(
                     if (owner.isAiTouchAuto()) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
                     textColor, color,
-                    owner.getContext().getString(item.titleRes)
+                    owner.context.getString(item.titleRes)
                 )
             } else {
                 b.item.setItemContent(
                     item.iconRes,
                     textColor,
                     color,
-                    owner.getContext().getString(item.titleRes)
+                    owner.context.getString(item.titleRes)
                 )
             }
             owner.bindSelection(item, h, color)
@@ -275,13 +270,13 @@ class BottomToolAdapter : BaseGenericAdapter<PlainResourceItem>(0) {
 
     class LineHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    class BottomLineDelegate : BaseGenericAdapter.ItemDelegate {
-        override fun onCreateViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    class BottomLineDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<PlainResourceItem, RecyclerView.ViewHolder> {
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val b = ItemEditBottomLineBinding.inflate(LayoutInflater.from(context), parent, false)
             return LineHolder(b.root)
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+        override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: PlainResourceItem?) {
             holder as LineHolder
             // Separator rows carry no data; the casts only check the holder and item types.
             item as PlainResourceItem?

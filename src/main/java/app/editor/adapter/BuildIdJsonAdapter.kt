@@ -1,7 +1,7 @@
 package app.editor.adapter
 
 import android.util.JsonReader
-import app.adapter.base.BaseGenericAdapter.SpanSizeSource
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnItemViewTypeListener
 import app.collage.EyeResourceData
 import app.json.JsonParsers.JsonReadable
 import app.report.BuildIdInfo
@@ -9,9 +9,9 @@ import app.result.CheckResult
 import app.result.ResultFactory
 import java.io.IOException
 
-class BuildIdJsonAdapter : SpanSizeSource, JsonReadable {
+class BuildIdJsonAdapter : OnItemViewTypeListener<Any>, JsonReadable {
 
-    override fun getSpanSize(position: Int, data: MutableList<out Any?>): Int {
+    override fun onItemViewType(position: Int, data: List<Any>): Int {
         // Every item must be an EyeResourceData; the cast throws for any other type.
         val item = data[position] as EyeResourceData
         return if (item.fullSpan) 0 else 1

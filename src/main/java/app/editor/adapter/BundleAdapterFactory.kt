@@ -8,9 +8,9 @@ import bundles.BundleEntry
 import app.listener3.BundleParser
 import device.DeviceInfo
 import app.collage.IntensityMenuItem
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class BundleAdapterFactory : BaseGenericAdapter.SpanSizeSource, BundleParser.Creator,
+class BundleAdapterFactory : BaseMultiItemAdapter.OnItemViewTypeListener<IntensityMenuItem>, BundleParser.Creator,
     DeviceInfo.ValueProvider {
     override fun getTargetSdkVersion(context: Context): String {
         val ai: ApplicationInfo? = context.applicationInfo
@@ -34,9 +34,9 @@ class BundleAdapterFactory : BaseGenericAdapter.SpanSizeSource, BundleParser.Cre
         )
     }
 
-    override fun getItemType(
+    override fun onItemViewType(
         i: Int,
-        items: MutableList<out Any>
+        items: List<IntensityMenuItem>
     ): Int {
         // Every item must be an IntensityMenuItem, otherwise a ClassCastException is thrown.
         return (items[i] as IntensityMenuItem).itemType.value

@@ -3,10 +3,10 @@ package app.editor.adapter
 import android.os.Bundle
 import app.collage.NavigationNode
 import app.listener3.BundleParser
-import baseadapter.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import cachekey.CacheKeyState
 
-class CacheKeyUtils : BaseGenericAdapter.SpanSizeSource,
+class CacheKeyUtils : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
         BundleParser.Creator {
 
     companion object {
@@ -39,7 +39,7 @@ class CacheKeyUtils : BaseGenericAdapter.SpanSizeSource,
         }
     }
 
-    override fun getSpanSize(position: Int, items: MutableList<*>): Int {
+    override fun onItemViewType(position: Int, items: List<Any>): Int {
         // Every item must be a NavigationNode, or the cast throws ClassCastException.
         return (items[position] as NavigationNode).layout.spanSize
     }

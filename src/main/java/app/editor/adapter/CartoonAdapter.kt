@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
-import base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import explore.config.CartoonBean
 import com.bumptech.glide.Glide
@@ -20,7 +20,7 @@ import app.image.DisplayUtils
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 
-class CartoonAdapter : BaseListAdapter<CartoonBean>(0) {
+class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() {
     /**
      * Corner radius in px, converted once from 6dp.
      */
@@ -42,12 +42,12 @@ class CartoonAdapter : BaseListAdapter<CartoonBean>(0) {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CartoonBean?) {
         val h = holder as CartoonHolder
         var cartoon: CartoonBean = item as CartoonBean? ?: return
         val b = h.binding
         // The unlock logo shows only for unlockType 2 items while the user is not Pro.
-        if (!SubscriptionManager.getInstance(getContext())
+        if (!SubscriptionManager.getInstance(context)
                 .isPro() && cartoon.unlockType == 2
         ) {
             b.unlockLogo.let { ViewVisibilityUtils.show(it) }
@@ -59,7 +59,7 @@ class CartoonAdapter : BaseListAdapter<CartoonBean>(0) {
         // CartoonOutlineProvider.
         b.containerCover.clipToOutline = true
         b.containerCover.outlineProvider = CartoonOutlineProvider(this)
-        val context = getContext()
+        val context = this.context
         Glide.with(context)
             .load(cartoon.thumbnailImagePath)
             .diskCacheStrategy(DiskCacheStrategy.ALL)

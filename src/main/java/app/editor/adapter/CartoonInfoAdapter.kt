@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.SubscriptionManager
 import app.image.DisplayUtils
-import app.recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.view.hide
 import app.ui.view.show
 import com.bumptech.glide.Glide
@@ -16,14 +16,14 @@ import com.alnolix.midaza.databinding.ItemCartoonInfoBinding
 import explore.config.CartoonBean
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-class CartoonInfoAdapter : BaseListAdapter<CartoonBean, CartoonInfoAdapter.CartoonInfoViewHolder>() {
+class CartoonInfoAdapter : BaseQuickAdapter<CartoonBean, CartoonInfoAdapter.CartoonInfoViewHolder>() {
 
     /**
      * 12 dp in pixels, read by RoundedOutlineProvider for the placeholder corners.
      */
     val cornerRadius = DisplayUtils.dpToPx(AppApplication.appContext, 12f)
 
-    override fun bindViewHolder(holder: CartoonInfoViewHolder, i: Int, item: CartoonBean?) {
+    override fun onBindViewHolder(holder: CartoonInfoViewHolder, i: Int, item: CartoonBean?) {
         holder.binding.run {
             // A null item returns before any view is changed.
             val data = item ?: return
@@ -53,7 +53,7 @@ class CartoonInfoAdapter : BaseListAdapter<CartoonBean, CartoonInfoAdapter.Carto
         }
     }
 
-    override fun createViewHolder(context: Context, group: ViewGroup, viewType: Int): CartoonInfoViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, viewType: Int): CartoonInfoViewHolder {
         val inflater = LayoutInflater.from(context)
         val bind = ItemCartoonInfoBinding.inflate(inflater, group, false)
         return CartoonInfoViewHolder(bind.root).apply { binding = bind }

@@ -8,14 +8,13 @@ import com.alnolix.midaza.databinding.FragmentAiCartoonListBinding
 import com.alnolix.midaza.server.CartoonInfoLoader
 import logging.Logger2
 import app.types.EditMode
-import y7.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 class CartoonItemClickListener(
   private val fragment: CartoonInfoAdapter,
   private val host: CartoonListAdapter,
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-  override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+  override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
     // A stale position gives null instead of throwing. That null is still stored as the current
     // cartoon below.
     val cartoonBean = fragment.items.getOrNull(position)

@@ -16,9 +16,8 @@ import app.image.LanguageUtils
 import app.locale2.LanguageManager
 import app.ui.AiCartoonListFragment
 import explore.config.CartoonInfo
-import baseadapter.BaseListAdapter
-
-class CartoonListAdapter : BaseListAdapter<CartoonInfo>() {
+import com.chad.library.adapter4.BaseQuickAdapter
+class CartoonListAdapter : BaseQuickAdapter<CartoonInfo, RecyclerView.ViewHolder>() {
   /**
    * Overwritten in init: 3 columns on tablets, 2 otherwise.
    */
@@ -27,7 +26,7 @@ class CartoonListAdapter : BaseListAdapter<CartoonInfo>() {
     private set
   var itemListener: AiCartoonListFragment? = null
 
-  override fun bindItem(holder: ViewHolder, position: Int, item: CartoonInfo?) {
+  override fun onBindViewHolder(holder: ViewHolder, position: Int, item: CartoonInfo?) {
     val viewHolder = holder as CartoonViewHolder
     val cartoonInfo = item ?: return
     val binding = viewHolder.binding
@@ -39,14 +38,14 @@ class CartoonListAdapter : BaseListAdapter<CartoonInfo>() {
       list.layoutManager =
         GridLayoutManager(binding.root.context, spanCount, RecyclerView.VERTICAL, false)
     }
-    infoAdapter.setItems(cartoonInfo.items)
+    infoAdapter.items = cartoonInfo.items
     list.adapter = infoAdapter
     val clickListener = CartoonItemClickListener(infoAdapter, this)
     // A new listener is made on each bind, wrapped in DebouncedClickListener with 500.
-    infoAdapter.itemClickCallback = DebouncedClickListener(500, clickListener)
+    infoAdapter.setOnItemClickListener(DebouncedClickListener(500, clickListener))
   }
 
-  override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
+  override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
     val binding = ItemCartoonListBinding.inflate(
       LayoutInflater.from(context), parent, false
     )

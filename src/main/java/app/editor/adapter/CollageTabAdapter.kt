@@ -24,7 +24,7 @@ class CollageTabAdapter : SelectableAdapter<CollageItem>(emptyList()) {
         selectedPosition = -1
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, i: Int, item: CollageItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, item: CollageItem?) {
         if (item == null) return
         val viewHolder = holder as FilterTitleViewHolder
         val isSelected = i == selectedPosition
@@ -42,7 +42,7 @@ class CollageTabAdapter : SelectableAdapter<CollageItem>(emptyList()) {
             isSelected
         )
         // The favourites tab never shows the new-feature dot and never reports to the helper.
-        if (item.isFavorites) {
+        if (item.isFavorites()) {
             viewHolder.getView<TabTitleItem>(R.id.tab_item).setNewFeatureVisible(false)
             return
         }
@@ -74,7 +74,7 @@ class CollageTabAdapter : SelectableAdapter<CollageItem>(emptyList()) {
         }
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         return FilterTitleViewHolder(parent)

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
-import app.editor.base.SingleItemBindingAdapter
+import base.SelectableAdapter
 import ui.adapter.FilterTitleViewHolder
 import app.image.isZh
 import app.locale.getSelectLanguageLocale
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R
 /**
  * Collage group tabs, where only the tab at selectedPosition is drawn highlighted.
  */
-class CollageTabAdapter2 : SingleItemBindingAdapter(emptyList<CollageItem>()) {
+class CollageTabAdapter2 : SelectableAdapter<CollageItem>(emptyList()) {
     val unselectedColor = Color.parseColor("#88FFFFFF")
     var languageTag: String
     var featureUsageReporter: FeatureUsageReporter? = null
@@ -37,7 +37,7 @@ class CollageTabAdapter2 : SingleItemBindingAdapter(emptyList<CollageItem>()) {
         }
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CollageItem?) {
         val filterTitleViewHolder = holder as FilterTitleViewHolder
         val layerFilter = item as CollageItem? ?: return
         val isSelected = position == selectedPosition
@@ -51,7 +51,7 @@ class CollageTabAdapter2 : SingleItemBindingAdapter(emptyList<CollageItem>()) {
         val tabTitleItem = filterTitleViewHolder.getView<TabTitleItem>(R.id.tab_item)
         tabTitleItem.bindTab(text, if (isSelected) ColorCacheHolder.instance.highlightColor else unselectedColor, isSelected)
         // Favorites never show the new-feature mark and never report usage.
-        if (layerFilter.isFavorites) {
+        if (layerFilter.isFavorites()) {
             tabTitleItem.setNewFeatureVisible(false)
             return
         }
@@ -65,7 +65,7 @@ class CollageTabAdapter2 : SingleItemBindingAdapter(emptyList<CollageItem>()) {
         )
     }
 
-    override fun onCreateItemViewHolder(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return FilterTitleViewHolder(group)
     }
 }

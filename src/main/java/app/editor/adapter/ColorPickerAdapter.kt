@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapters.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.ItemCutoutColorBinding
 
 class ColorPickerAdapter(
     viewType: Int
-) : BaseListAdapter(viewType) {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     class ColorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var binding: ItemCutoutColorBinding
     }
@@ -24,7 +24,7 @@ class ColorPickerAdapter(
 
     var itemWidth = 0
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -50,7 +50,7 @@ class ColorPickerAdapter(
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val mHolder = holder as ColorViewHolder
         val mItem = item as String?
         mItem?.let {

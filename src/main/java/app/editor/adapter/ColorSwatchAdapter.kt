@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemCutoutOutlineColorBinding
 import com.alnolix.midaza.widget.normal.HslCircleView
-import recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * [ColorSwatchAdapter] —— 外框颜色列表适配器。
  *
@@ -20,7 +19,7 @@ import recycler.BaseListAdapter
  * - [onBindItem] 中比较 [selectedPosition] 决定 [HslCircleView] 的选中状态
  * - 非选中 item 显式调用 setSelected(false)，防止复用时残留旧状态
  */
-class ColorSwatchAdapter(spanCount: Int) : BaseListAdapter<String>(spanCount) {
+class ColorSwatchAdapter(spanCount: Int) : BaseQuickAdapter<String, RecyclerView.ViewHolder>() {
 
     /**
      * [ColorHolder] —— 颜色条目持有者。
@@ -36,13 +35,13 @@ class ColorSwatchAdapter(spanCount: Int) : BaseListAdapter<String>(spanCount) {
 
     var secondaryIndex = 0
 
-    override fun onCreateItemViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCutoutOutlineColorBinding.inflate(LayoutInflater.from(context), parent, false)
         val holder = ColorHolder(binding.root).apply { this.binding = binding }
         return holder
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, data: String?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: String?) {
         val mHolder = holder as ColorHolder
         val item = data ?: return
         val colorItem = mHolder.binding.colorItem ?: return

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.alnolix.midaza.databinding.ItemCropRatio16x9LayoutBinding
 import app.ui.view.hide
 import app.ui.view.show
@@ -14,14 +14,14 @@ import midaza.bodyeditor.faceapp.R
 /**
  * 16:9比例选项的列表项代理
  */
-class CropRatio16x9Delegate(private val adapter: CropRatioAdapter) : BaseGenericAdapter.ItemDelegate {
+class CropRatio16x9Delegate(private val adapter: CropRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(c: Context, p: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(c: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio16x9LayoutBinding.inflate(LayoutInflater.from(c), p, false)
         return CropRatioAdapter.CropRatio16x9ViewHolder(binding)
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, any: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, any: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio16x9ViewHolder
         val binding = holder.binding
         val item = any as CropRatioItem? ?: return

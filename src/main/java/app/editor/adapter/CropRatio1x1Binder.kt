@@ -9,20 +9,21 @@ import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.ItemCropRatio1x1LayoutBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Binds the 1x1 ratio cells of CropRatioAdapter. Selection colours come from the host, so they
  * update when the host's selectedPosition changes and the row is rebound.
  */
-class CropRatio1x1Binder(val host: CropRatioAdapter) : y7.a_2.c_2 {
+class CropRatio1x1Binder(val host: CropRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun b(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             ItemCropRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), group, false)
         return CropRatioAdapter.CropRatio1x1ViewHolder(binding)
     }
 
-    override fun d(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
         val holder = holder as CropRatioAdapter.CropRatio1x1ViewHolder
         item as CropRatioItem?
         item ?: return
@@ -34,7 +35,7 @@ class CropRatio1x1Binder(val host: CropRatioAdapter) : y7.a_2.c_2 {
         // The selected row gets white text and overlay tint, and every other row gets black.
         val isSelected = position == host.selectedPosition
         binding.ratioText.apply {
-            RatioTextBinder.bind(host.h(), item.label, binding.ratioText)
+            RatioTextBinder.bind(host.context, item.label, binding.ratioText)
             binding.ivIcon.setImageResource(item.iconRes)
             setTextColor(if (isSelected) whiteColor else blackColor)
         }

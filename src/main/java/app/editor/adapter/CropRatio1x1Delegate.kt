@@ -4,22 +4,22 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.model.CropRatioItem
 import com.alnolix.midaza.databinding.ItemCropRatio1x1LayoutBinding
 import midaza.bodyeditor.faceapp.R
 
 class CropRatio1x1Delegate(
     @JvmField val adapter: CropRatioAdapter
-) : BaseGenericAdapter.ItemDelegate {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         // Binds the "B" holder variant. The item's width follows the grid's span size.
         return CropRatioAdapter.CropRatio1x1ViewHolderB(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio1x1ViewHolderB
         // Null data leaves the holder showing whatever it held before.
         val item = data as CropRatioItem? ?: return
@@ -32,7 +32,7 @@ class CropRatio1x1Delegate(
         val isSelected = position == adapter.selectedPosition
 
         with(binding.ratioText) {
-            bind(adapter.getContext(), item.label, this)
+            bind(adapter.context, item.label, this)
             setTextColor(if (isSelected) normalColor else selectedColor)
         }
         with(binding.ivIcon) {

@@ -9,20 +9,21 @@ import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.ItemExpandRatio235x1LayoutBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Binds the 2.35:1 ratio cells of ExpandRatioAdapter. Selection is matched against
  * host.selectedIndex.
  */
-class CropRatio235Binder(val host: ExpandRatioAdapter) : y7.a_2.c_2 {
+class CropRatio235Binder(val host: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
 
-    override fun b(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val bind = ItemExpandRatio235x1LayoutBinding.inflate(inflater, group, false)
         return ExpandRatioAdapter.ExpandRatio235x1ViewHolder(bind)
     }
 
-    override fun d(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         val holder = holder as ExpandRatioAdapter.ExpandRatio235x1ViewHolder
         item as ExpandRatioItem?
         item ?: return
@@ -34,7 +35,7 @@ class CropRatio235Binder(val host: ExpandRatioAdapter) : y7.a_2.c_2 {
         // The selected row gets white text and overlay tint, and every other row gets black.
         val isSelected = position == host.selectedIndex
         binding.ratioText.apply {
-            RatioTextBinder.bind(host.h(), item.label, binding.ratioText)
+            RatioTextBinder.bind(host.context, item.label, binding.ratioText)
             binding.ivIcon.setImageResource(item.iconRes)
             setTextColor(if (isSelected) whiteColor else blackColor)
         }

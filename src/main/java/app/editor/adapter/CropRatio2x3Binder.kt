@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.ItemCropRatio2x3LayoutBinding
 import app.ui.view.hide
 import app.ui.view.show
 import app.model.CropRatioItem
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -15,14 +15,14 @@ import midaza.bodyeditor.faceapp.R
  * owning adapter.
  */
 class CropRatio2x3Binder(val owner: CropRatioAdapter) :
-    BaseGenericAdapter.ItemDelegate<CropRatioItem, CropRatioAdapter.CropRatio2x3ViewHolder> {
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, CropRatioAdapter.CropRatio2x3ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): CropRatioAdapter.CropRatio2x3ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): CropRatioAdapter.CropRatio2x3ViewHolder {
         val binding = ItemCropRatio2x3LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return CropRatioAdapter.CropRatio2x3ViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: CropRatioAdapter.CropRatio2x3ViewHolder, position: Int, item: CropRatioItem?) {
+    override fun onBind(holder: CropRatioAdapter.CropRatio2x3ViewHolder, position: Int, item: CropRatioItem?) {
         val binding = holder.binding
         // A null item returns early and leaves the recycled views as they were.
         item ?: return

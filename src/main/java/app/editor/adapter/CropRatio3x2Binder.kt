@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.ItemCropRatio3x2LayoutBinding
 import app.ui.view.hide
 import app.ui.view.show
 import app.model.CropRatioItem
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -15,14 +15,14 @@ import midaza.bodyeditor.faceapp.R
  * differs.
  */
 class CropRatio3x2Binder(val owner: CropRatioAdapter) :
-    BaseGenericAdapter.ItemDelegate<CropRatioItem, CropRatioAdapter.CropRatio3x2ViewHolder> {
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, CropRatioAdapter.CropRatio3x2ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): CropRatioAdapter.CropRatio3x2ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): CropRatioAdapter.CropRatio3x2ViewHolder {
         val binding = ItemCropRatio3x2LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return CropRatioAdapter.CropRatio3x2ViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: CropRatioAdapter.CropRatio3x2ViewHolder, position: Int, item: CropRatioItem?) {
+    override fun onBind(holder: CropRatioAdapter.CropRatio3x2ViewHolder, position: Int, item: CropRatioItem?) {
         val binding = holder.binding
         // A null item returns early and leaves the recycled views untouched.
         item ?: return

@@ -8,14 +8,14 @@ import app.model.CropRatioItem
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ItemCropRatio3x4LayoutBinding
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Binds one crop ratio cell. Selection is read from adapter.selectedPosition at bind time, so the
  * adapter must notify both the old and new rows when it changes.
  */
-class CropRatio3x4Delegate(val adapter: CropRatioAdapter) : BaseGenericAdapter.ItemDelegate<RecyclerView.ViewHolder, CropRatioItem?> {
-    override fun onCreateViewHolder(ctx: Context, p: ViewGroup): RecyclerView.ViewHolder {
+class CropRatio3x4Delegate(val adapter: CropRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
+    override fun onCreate(ctx: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio3x4LayoutBinding.inflate(
             LayoutInflater.from(ctx), p, false
         )
@@ -35,7 +35,7 @@ class CropRatio3x4Delegate(val adapter: CropRatioAdapter) : BaseGenericAdapter.I
         // Otherwise they are black, and the main icon uses unselectedColor.
         val selected = pos == adapter.selectedPosition
         val text = binding.ratioText
-        RatioTextBinder.bind(adapter.getContext(), it.ratio, text)
+        RatioTextBinder.bind(adapter.context, it.ratio, text)
         binding.ivIcon.setImageResource(it.iconRes)
         text.setTextColor(if (selected) white else black)
         binding.ivIcon.setColorFilter(if (selected) adapter.selectedColor else adapter.unselectedColor)

@@ -8,17 +8,18 @@ import app.model.CropRatioItem
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ItemCropRatio4x3LayoutBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 class CropRatio4x3Delegate(
     val adapter: CropRatioAdapter
-) : y7.a_2.c_2<Any, RecyclerView.ViewHolder> {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio4x3LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return CropRatioAdapter.CropRatio4x3ViewHolder(binding)
     }
 
-    override fun d(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: CropRatioItem?) {
         // The casts assume this delegate only receives CropRatio4x3ViewHolder and CropRatioItem;
         // any other type throws ClassCastException.
         val viewHolder = holder as CropRatioAdapter.CropRatio4x3ViewHolder
@@ -35,7 +36,7 @@ class CropRatio4x3Delegate(
         val isSelected = position == adapter.selectedPosition
         
         val ratioTextView = binding.ratioText
-        RatioTextBinder.bind(adapter.h(), item.ratioLabel, ratioTextView)
+        RatioTextBinder.bind(adapter.context, item.ratioLabel, ratioTextView)
         
         val iconView = binding.ivIcon
         iconView.setImageResource(item.iconRes)

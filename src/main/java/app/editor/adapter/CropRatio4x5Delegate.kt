@@ -9,21 +9,17 @@ import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.ItemCropRatio4x5LayoutBinding
 import midaza.bodyeditor.faceapp.R
-import y7.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class CropRatio4x5Delegate(val host: CropRatioAdapter) : BaseGenericAdapter.ItemDelegate {
+class CropRatio4x5Delegate(val host: CropRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CropRatioAdapter.CropRatio4x5ViewHolder(
             ItemCropRatio4x5LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         )
     }
 
-    override fun bindViewHolder(
-        holder: RecyclerView.ViewHolder,
-        position: Int,
-        item: Any?
-    ) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
         // These casts throw if the adapter hands this delegate another holder type or item type. A
         // null item leaves the holder as it was last bound.
         holder as CropRatioAdapter.CropRatio4x5ViewHolder

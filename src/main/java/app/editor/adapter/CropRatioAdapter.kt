@@ -12,12 +12,13 @@ import com.alnolix.midaza.databinding.ItemCropRatio3x4LayoutBinding
 import com.alnolix.midaza.databinding.ItemCropRatio4x3LayoutBinding
 import com.alnolix.midaza.databinding.ItemCropRatio4x5LayoutBinding
 import com.alnolix.midaza.databinding.ItemCropRatio9x16LayoutBinding
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Delegates are registered under view-type ids 0–3, 5–8 and 11–13. Ids 4, 9 and 10 are not
  * registered here.
  */
-class CropRatioAdapter : y7.a_2<CropRatioItem>(0) {
+class CropRatioAdapter : BaseMultiItemAdapter<CropRatioItem>() {
 
     /**
      * -1 means no ratio is selected. Both colours are read once when the adapter is constructed.
@@ -71,17 +72,17 @@ class CropRatioAdapter : y7.a_2<CropRatioItem>(0) {
          * The delegate passed to each id decides how that type is inflated and bound. Each
          * delegate receives this adapter.
          */
-        u(0, CropRatio1x1Delegate(this))
-        u(1, CropRatioDelegate(this))
-        u(2, CropRatio1x1Binder(this))
-        u(3, CropRatio4x5Delegate(this))
-        u(5, CropRatio2x3Binder(this))
-        u(6, CropRatio3x2Binder(this))
-        u(7, CropRatio3x4Delegate(this))
-        u(8, CropRatio4x3Delegate(this))
-        u(12, CropRatio16x9Delegate(this))
-        u(11, CropRatioItemDelegate(this))
-        u(13, CropRatioBinder(this))
-        s = MetadataStateRestorer()
+        addItemType(0, CropRatio1x1Delegate(this))
+        addItemType(1, CropRatioDelegate(this))
+        addItemType(2, CropRatio1x1Binder(this))
+        addItemType(3, CropRatio4x5Delegate(this))
+        addItemType(5, CropRatio2x3Binder(this))
+        addItemType(6, CropRatio3x2Binder(this))
+        addItemType(7, CropRatio3x4Delegate(this))
+        addItemType(8, CropRatio4x3Delegate(this))
+        addItemType(12, CropRatio16x9Delegate(this))
+        addItemType(11, CropRatioItemDelegate(this))
+        addItemType(13, CropRatioBinder(this))
+        onItemViewType(MetadataStateRestorer())
     }
 }

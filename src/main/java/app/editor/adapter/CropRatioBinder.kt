@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.base.BaseGenericAdapter.ItemDelegate
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnMultiItemAdapterListener
 import app.model.CropRatioItem
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ItemCropRatio235x1LayoutBinding
@@ -14,9 +14,9 @@ import midaza.bodyeditor.faceapp.R
  * Item delegate for CropRatioItem rows in the 2.35:1 layout. Selection and tint colors come from
  * the owning CropRatioAdapter.
  */
-class CropRatioBinder(val owner: CropRatioAdapter) : ItemDelegate {
+class CropRatioBinder(val owner: CropRatioAdapter) : OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio235x1LayoutBinding.inflate(
             LayoutInflater.from(context),
             parent,
@@ -25,11 +25,7 @@ class CropRatioBinder(val owner: CropRatioAdapter) : ItemDelegate {
         return CropRatioAdapter.CropRatio235x1ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
-        position: Int,
-        item: Any?
-    ) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio235x1ViewHolder
         // A null item leaves the row unbound. An item of any other type fails the cast.
         val spanItem = item as CropRatioItem? ?: return

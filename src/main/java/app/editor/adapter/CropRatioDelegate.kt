@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.model.CropRatioItem
 import app.ui.view.hide
 import app.ui.view.show
@@ -13,19 +13,19 @@ import midaza.bodyeditor.faceapp.R
 
 class CropRatioDelegate(
     @JvmField val adapter: CropRatioAdapter
-) : BaseGenericAdapter.ItemDelegate {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
     /**
      * Each ratio row spans the full grid width.
      */
-    override fun isFullSpan(): Boolean = true
+    override fun isFullSpanItem(itemType: Int): Boolean = true
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return CropRatioAdapter.CropRatio1x1ViewHolderC(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio1x1ViewHolderC
         // Null data leaves the holder's previous content in place.
         val item = data as CropRatioItem? ?: return
@@ -39,7 +39,7 @@ class CropRatioDelegate(
         val isSelected = position == adapter.selectedPosition
 
         with(binding.ratioText) {
-            bind(adapter.getContext(), item.label, this)
+            bind(adapter.context, item.label, this)
             setTextColor(if (isSelected) normalColor else selectedColor)
         }
         with(binding.ivIcon) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemCropRatio9x16LayoutBinding
 
 import app.model.CropRatioItem
-import recycler.MultiTypeAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.ui.view.hide
 import app.ui.view.show
 
@@ -21,16 +21,16 @@ import midaza.bodyeditor.faceapp.R
  */
 class CropRatioItemDelegate(
     val adapter: CropRatioAdapter
-) : MultiTypeAdapter.ItemDelegate<CropRatioItem> {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<CropRatioItem, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCropRatio9x16LayoutBinding.inflate(
             LayoutInflater.from(context), parent, false
         )
         return CropRatioAdapter.CropRatio9x16ViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio9x16ViewHolder
         val binding = holder.binding
         val item = item ?: return

@@ -23,7 +23,7 @@ import com.alnolix.midaza.databinding.ItemCurveBinding
 import imageloader.BitmapLoadTask
 import imageloader.ImageConfig
 import imageloader.ImageContext
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import render.ImageRequest
 import java.util.concurrent.Executors
 import java.util.concurrent.locks.ReentrantLock
@@ -33,7 +33,7 @@ import java.util.regex.Pattern
  * Curve preset grid. Thumbnails are rendered from placeholderBitmap with each preset's curves and
  * cached under keyPrefix, "_" and the preset id.
  */
-class CurveAdapter: BaseListAdapter(0) {
+class CurveAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     @JvmField var selectedPosition: Int = 0
     var placeholderBitmap: Bitmap? = null
     var keyPrefix:String = ""
@@ -76,12 +76,12 @@ class CurveAdapter: BaseListAdapter(0) {
         lateinit var binding: ItemCurveBinding
     }
 
-    override fun createViewHolder(context: Context, group: ViewGroup?, p2: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, p2: Int): RecyclerView.ViewHolder {
         val binding = ItemCurveBinding.inflate(LayoutInflater.from(context), group, false)
         return CurveViewHolder(binding.root).apply { this.binding = binding }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as CurveViewHolder
         val preset = data as CurvePresets.CurvePreset?
         val binding = holder.binding

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.ItemCurveColorBinding
 import app.curve.CurvePresets
 
-class CurveColorAdapter(basicColor: Int) : BaseListAdapter<CurvePresets.ColorItem?>(basicColor) {
+class CurveColorAdapter(basicColor: Int) : BaseQuickAdapter<CurvePresets.ColorItem, RecyclerView.ViewHolder>() {
     /**
      * Starts at 0, so the first color is selected; a negative value selects nothing.
      */
@@ -28,7 +28,7 @@ class CurveColorAdapter(basicColor: Int) : BaseListAdapter<CurvePresets.ColorIte
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CurvePresets.ColorItem?) {
         val h = holder as CurveColorHolder
         val theItem = item as CurvePresets.ColorItem? ?: return
         val binding = h.binding

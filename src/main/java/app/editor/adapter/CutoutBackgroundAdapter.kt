@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import app.callback.TaskStatusListener
 import app.image.DisplayUtils
@@ -30,7 +30,7 @@ import midaza.bodyeditor.faceapp.R
 /**
  * 换背景
  */
-class CutoutBackgroundAdapter : BaseListAdapter<RemoteResourceItem?>() {
+class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerView.ViewHolder>() {
 
     var selectedPosition = 0
 
@@ -48,14 +48,14 @@ class CutoutBackgroundAdapter : BaseListAdapter<RemoteResourceItem?>() {
      */
     val mirrored = ContainerHelper.isDefaultState()
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCutoutBackgroundLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return CutoutViewHolder(binding.root).apply {
             this.binding = binding
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int, item: RemoteResourceItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int, item: RemoteResourceItem?) {
         val vh = holder as CutoutViewHolder
         val binding = vh.binding
 
@@ -102,7 +102,7 @@ class CutoutBackgroundAdapter : BaseListAdapter<RemoteResourceItem?>() {
             // Loading takes priority over the file check. A valid file means success, otherwise
             // the item needs a download. Once the file is valid the indicator is hidden, so the
             // success state is set but never seen. Items that are not remote never show it.
-            if (this.isRemoteSource) {
+            if (this.isRemoteSource()) {
                 val state = if (this.mIsLoading == true) {
                     PCloudStorageDownloadState.DOWNLOAD_LOADING
                 } else if (FileUtils.isFileValid(this.getPath(getHostContext()))) {

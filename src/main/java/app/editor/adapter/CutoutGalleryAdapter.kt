@@ -18,14 +18,15 @@ import com.alnolix.midaza.databinding.ItemCutoutGalleryLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
 import java.lang.ref.WeakReference
 
 /**
  * Items are only checked for null. Every row shows either the built-in icon or the image at
  * imagePath.
  */
-class CutoutGalleryAdapter : BaseListAdapter<Int?>() {
+class CutoutGalleryAdapter : BaseQuickAdapter<Int, RecyclerView.ViewHolder>() {
 
     inner class CutoutGalleryViewHolder(itemView: View) : ViewHolder(itemView) {
         lateinit var binding: ItemCutoutGalleryLayoutBinding
@@ -46,7 +47,7 @@ class CutoutGalleryAdapter : BaseListAdapter<Int?>() {
 
     var showOverlay = false
 
-    override fun createViewHolder(context: Context, parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)
         val binding =
             ItemCutoutGalleryLayoutBinding.inflate(inflater, parent, false)
@@ -55,7 +56,7 @@ class CutoutGalleryAdapter : BaseListAdapter<Int?>() {
         return holder
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int, item: Int?) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: Int?) {
         if (item == null) return
         val binding = (holder as CutoutGalleryViewHolder).binding
         // Clipping to the outline also rounds the placeholder, which Glide's transform does not

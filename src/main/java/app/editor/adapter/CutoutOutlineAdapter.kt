@@ -19,8 +19,9 @@ import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class CutoutOutlineAdapter : y7.d_2(0) {
+class CutoutOutlineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     /**
      * Starts at 0, so the first item shows as selected until something else sets this.
      */
@@ -35,7 +36,7 @@ class CutoutOutlineAdapter : y7.d_2(0) {
     val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f)
     private val imageSpace = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCutoutOutlineLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         val viewHolder = CutoutViewHolder(binding.root)
         // binding is lateinit, so it has to be assigned here before any bind reads it.
@@ -43,7 +44,7 @@ class CutoutOutlineAdapter : y7.d_2(0) {
         return viewHolder
     }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         val viewHolder = holder as CutoutViewHolder
         val item = data as BottomItemData.Item?
         bindItem(viewHolder, position, item)
@@ -59,7 +60,7 @@ class CutoutOutlineAdapter : y7.d_2(0) {
             // Only type 2 items with a non-empty sku are checked against the subscription; every
             // other item counts as unlocked.
             val isUnLock = if (!TextUtils.isEmpty(sku) && subFeatureType == 2) {
-                val allowed = SubscriptionManager.getInstance(h()).isFeatureAllowed(
+                val allowed = SubscriptionManager.getInstance(context).isFeatureAllowed(
                     subFeatureType, sku
                 )
                 allowed
@@ -80,7 +81,7 @@ class CutoutOutlineAdapter : y7.d_2(0) {
                 it.outlineProvider = CutoutOutlineProvider(this@CutoutOutlineAdapter)
             }
 
-            val context = h()
+            val context = this@CutoutOutlineAdapter.context
             // Network URLs load as given; anything else is resolved to a resource URL first.
             com.bumptech.glide.Glide.with(context)
                 .load(
@@ -96,7 +97,7 @@ class CutoutOutlineAdapter : y7.d_2(0) {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transform(
                     CenterInside(), GranularRoundedCorners(
-                        cornerRadius, cornerRadius, cornerRadius, cornerRadius
+                        cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat()
                     )
                 )
                 .into(binding.cover)

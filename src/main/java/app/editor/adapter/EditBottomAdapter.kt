@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.collage.DualToggleMenuItem
-import app.collections.EmptyList
 import app.collections.ListUtils2
 import app.ui.edit.ItemAccessFilter
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
@@ -15,10 +14,10 @@ import com.alnolix.midaza.databinding.ItemEditBottomLineBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import app.feature.KeyPointGroups
 import app.itemtype.EditMode
-import app.base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 
-class EditBottomAdapter : BaseGenericAdapter<DualToggleMenuItem>() {
+class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
     private val isLTR = ContainerHelper.isDefaultState()
     /**
      * The initial selection is the row whose position equals the Navigation ordinal, which ties
@@ -29,17 +28,17 @@ class EditBottomAdapter : BaseGenericAdapter<DualToggleMenuItem>() {
     var vipChecker: ItemAccessFilter? = null
 
     init {
-        addItemDelegate(5, LineDelegate())
+        addItemType(5, LineDelegate())
 
-        addItemDelegate(2, object : ItemDelegate {
-            override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(2, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<DualToggleMenuItem, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemEditBottomItemBinding.inflate(
                     LayoutInflater.from(context), parent, false
                 )
                 return EditItemHolder(binding)
             }
 
-            override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: DualToggleMenuItem?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: DualToggleMenuItem?) {
                 item ?: return
                 val holder = (holder as EditItemHolder)
                 bindItem(this@EditBottomAdapter, holder, position, item)
@@ -47,16 +46,11 @@ class EditBottomAdapter : BaseGenericAdapter<DualToggleMenuItem>() {
 
             // With payloads enabled, notifications that carry a payload go through the partial
             // rebind below instead of a full bind.
-            override fun usesPayloads(): Boolean {
+            fun usesPayloads(): Boolean {
                 return true
             }
 
-            override fun bindItemWithPayloads(
-                holder: RecyclerView.ViewHolder,
-                position: Int,
-                item: DualToggleMenuItem?,
-                payloads: List<Any>
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: DualToggleMenuItem?, payloads: List<Any>) {
                 item ?: return
                 holder as EditItemHolder
                 val itemData = item
@@ -94,13 +88,13 @@ class EditBottomAdapter : BaseGenericAdapter<DualToggleMenuItem>() {
                         // list, so recycled views lose stale keys.
                         binding.item.setNewFeatureKeyList(KeyPointGroups.getGroup("aitouch_tidy"))
                     } else {
-                        binding.item.setNewFeatureKeyList(EmptyList)
+                        binding.item.setNewFeatureKeyList(emptyList())
                     }
                 }
             }
         })
 
-        viewTypeResolver = ItemViewTypeResolver()
+        onItemViewType(ItemViewTypeResolver())
     }
 
     fun getSelectedItem(): DualToggleMenuItem? {
@@ -121,17 +115,13 @@ class EditBottomAdapter : BaseGenericAdapter<DualToggleMenuItem>() {
     class EditItemHolder(val binding: ItemEditBottomItemBinding) : RecyclerView.ViewHolder(binding.root) {
     }
 
-    private class LineDelegate : ItemDelegate {
-        override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    private class LineDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<DualToggleMenuItem, RecyclerView.ViewHolder> {
+        override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val binding = ItemEditBottomLineBinding.inflate(LayoutInflater.from(context), parent, false)
             return LineHolder(binding.root)
         }
 
-        override fun bindViewHolder(
-            holder: RecyclerView.ViewHolder,
-            position: Int,
-            item: DualToggleMenuItem?
-        ) {
+        override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: DualToggleMenuItem?) {
             val holder = (holder as LineHolder)
         }
 
@@ -196,7 +186,7 @@ class EditBottomAdapter : BaseGenericAdapter<DualToggleMenuItem>() {
         if (itemData.itemId == 1009) {
             binding.item.setNewFeatureKeyList(KeyPointGroups.getGroup("aitouch_tidy"))
         } else {
-            binding.item.setNewFeatureKeyList(EmptyList)
+            binding.item.setNewFeatureKeyList(emptyList())
         }
     }
 

@@ -12,10 +12,9 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 class EditBottomAdapter2 :
-    BaseListAdapter<ToggleGroupMenuItem, EditBottomAdapter2.EditBottomViewHolder>(emptyList()) {
+    BaseQuickAdapter<ToggleGroupMenuItem, EditBottomAdapter2.EditBottomViewHolder>(emptyList()) {
 
     val activeColor = ColorCacheHolder.create().getDominantColor()
 
@@ -29,7 +28,7 @@ class EditBottomAdapter2 :
 
     var unlockChecker: FilterCondition? = null
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -40,7 +39,7 @@ class EditBottomAdapter2 :
         }
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: EditBottomViewHolder,
         position: Int,
         item: ToggleGroupMenuItem?
@@ -49,7 +48,7 @@ class EditBottomAdapter2 :
         bindItem(holder, position, item)
     }
 
-    override fun bindWithPayloads(
+    override fun onBindViewHolder(
         holder: EditBottomViewHolder,
         position: Int,
         item: ToggleGroupMenuItem?,

@@ -15,14 +15,14 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.bottom.BottomImageTextItemView
 import app.itemtype.EditMode
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Bottom menu adapter. View type 5 is a divider line and type 2 a menu item. Item colours come
  * from selectedIndex and enabledStates, and the dot comes from pointStates; both maps are keyed by
  * item id.
  */
-class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
+class EditBottomAdapter3 : BaseMultiItemAdapter<ModeMenuItem>() {
     private val normalColor: Int
     private val focusedColor: Int
     private val selectedColor: Int
@@ -46,19 +46,19 @@ class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
         this.selectedColor = ColorCacheHolder.getInstance().colorWhite
         this.focusedSelectedColor = ColorCacheHolder.getInstance().dominantColor
         EditMode.Navigation
-        this.addItemDelegate(5, BottomLineDelegate())
-        this.addItemDelegate(2, object : BaseGenericAdapter.ItemDelegate<ItemHolder, ModeMenuItem?> {
+        this.addItemType(5, BottomLineDelegate())
+        this.addItemType(2, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ModeMenuItem, ItemHolder> {
             // This must return true, or the "circlePointIndicator" payload from setPointState
             // never reaches onBindPayloads.
-            override fun supportsPayloads(): Boolean = true
-            override fun onCreateViewHolder(ctx: Context, p: ViewGroup): ItemHolder =
+            fun supportsPayloads(): Boolean = true
+            override fun onCreate(ctx: Context, p: ViewGroup, viewType: Int): ItemHolder =
                 ItemHolder(ItemEditBottomItemBinding.inflate(LayoutInflater.from(ctx), p, false))
 
             override fun onBind(holder: ItemHolder, pos: Int, item: ModeMenuItem?) {
                 item?.let { bindItem(this@EditBottomAdapter3, holder, pos, it) }
             }
 
-            override fun onBindPayloads(holder: ItemHolder, pos: Int, item: ModeMenuItem?, payloads: List<Any>) {
+            override fun onBind(holder: ItemHolder, pos: Int, item: ModeMenuItem?, payloads: List<Any>) {
                 val menuItem = item ?: return
                 // Empty payloads mean a full rebind. A non-empty payload refreshes only the dot
                 // tint, the badge and the feature keys, leaving the title and text colour as they
@@ -83,7 +83,7 @@ class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
                 }
             }
         })
-        this.itemTypeProvider = LogItemTypeProvider()
+        this.onItemViewType(LogItemTypeProvider())
     }
 
     /**
@@ -105,8 +105,8 @@ class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
     }
 
     class ItemHolder(val binding: ItemEditBottomItemBinding) : RecyclerView.ViewHolder(binding.root)
-    class BottomLineDelegate : BaseGenericAdapter.ItemDelegate<LineHolder, ModeMenuItem?> {
-        override fun onCreateViewHolder(ctx: Context, p: ViewGroup): LineHolder =
+    class BottomLineDelegate : BaseMultiItemAdapter.OnMultiItemAdapterListener<ModeMenuItem, LineHolder> {
+        override fun onCreate(ctx: Context, p: ViewGroup, viewType: Int): LineHolder =
             LineHolder(ItemEditBottomLineBinding.inflate(LayoutInflater.from(ctx), p, false).root)
 
         override fun onBind(holder: LineHolder, pos: Int, item: ModeMenuItem?) {}
@@ -147,9 +147,9 @@ class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
             // The margin depends on layout direction: dp_m_2 when ContainerHelper reports the
             // default state, dp_2 otherwise.
             val desiredMargin = if (isLTR) {
-                this.getContext().resources.getDimension(R.dimen.dp_m_2)
+                this.context.resources.getDimension(R.dimen.dp_m_2)
             } else {
-                this.getContext().resources.getDimension(R.dimen.dp_2)
+                this.context.resources.getDimension(R.dimen.dp_2)
             }
             // Type 2 shows the crown; the only other type reaching here (6) shows the time-limited
             // icon.
@@ -196,7 +196,7 @@ class EditBottomAdapter3 : BaseGenericAdapter<ModeMenuItem>() {
                              holder: ItemHolder,
                              pos: Int, item: ModeMenuItem) {
             val binding = holder.binding
-            val context = adapter.getContext()
+            val context = adapter.context
             val pt = adapter.textColor
             val enabled = adapter.isItemEnabled(item)
 

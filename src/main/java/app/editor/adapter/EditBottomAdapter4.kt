@@ -11,9 +11,10 @@ import app.edit2.EditMenuData
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class EditBottomAdapter4 :
-    y7.d_2<LevelResourceItem?, EditBottomAdapter4.EditBottomViewHolder>(emptyList()) {
+    BaseQuickAdapter<LevelResourceItem, EditBottomAdapter4.EditBottomViewHolder>(emptyList()) {
 
     @JvmField
     var selectedPosition: Int = 0
@@ -29,19 +30,19 @@ class EditBottomAdapter4 :
      */
     var checkedPosition: Int = -1
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): EditBottomViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): EditBottomViewHolder {
         val binding = ItemEditBottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return EditBottomViewHolder(binding.root).apply {
             this.binding = binding
         }
     }
 
-    override fun n(holder: EditBottomViewHolder, position: Int, data: LevelResourceItem?) {
+    override fun onBindViewHolder(holder: EditBottomViewHolder, position: Int, data: LevelResourceItem?) {
         bindItemView(holder, position, data)
     }
 
 
-    override fun o(
+    override fun onBindViewHolder(
         holder: EditBottomViewHolder,
         position: Int,
         data: LevelResourceItem?,
@@ -78,7 +79,7 @@ class EditBottomAdapter4 :
             // A selected item uses dominantColor for both text and indicator. Otherwise the text
             // uses text_primary and the indicator colorWhite.
             val textColor = if (isSelected(position)) ColorCacheHolder.getInstance().dominantColor
-            else h().resources.getColor(R.color.text_primary)
+            else context.resources.getColor(R.color.text_primary)
 
             applyStrengthState(checkedPosition, data, holder, selectColor)
             binding.item.setEnable(true)
@@ -86,7 +87,7 @@ class EditBottomAdapter4 :
                 data.iconRes,
                 textColor,
                 selectColor,
-                h().getString(data.nameRes)
+                context.getString(data.nameRes)
             )
         }
     }
@@ -118,7 +119,7 @@ class EditBottomAdapter4 :
         // A negative position gives null; an index equal to itemCount passes this check, but
         // getOrNull returns null for it.
         return if (selectedPosition < 0 || selectedPosition > itemCount) null
-        else i.getOrNull(selectedPosition)
+        else items.getOrNull(selectedPosition)
     }
 
     fun isSelected(position: Int): Boolean {

@@ -11,10 +11,9 @@ import app.edit2.EnhanceRepository
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class EditBottomItemAdapter : y7.d_2(
-    0,
-) {
+class EditBottomItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     /**
      * Starts at 0. It is changed only through setSelectedPosition, which redraws both the old and
      * the new row.
@@ -29,24 +28,24 @@ class EditBottomItemAdapter : y7.d_2(
     private val normalColor = ColorCacheHolder.getInstance().colorWhite
     private val textColor = AppApplication.mContext.getColor(R.color.text_primary)
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
         val viewHolder = EditItemViewHolder(binding.root)
         viewHolder.binding = binding
         return viewHolder
     }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         val viewHolder = holder as EditItemViewHolder
         val item = data as IntValueMenuItem?
         bindItemView(viewHolder, position, item)
     }
 
-    override fun o(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         data: Any?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         val viewHolder = holder as EditItemViewHolder
         val item = data as IntValueMenuItem?
@@ -71,7 +70,7 @@ class EditBottomItemAdapter : y7.d_2(
         // A negative selectedPosition gives null, and getOrNull also gives null for an index past
         // the list end.
         return if (selectedPosition >= 0 && selectedPosition <= itemCount) {
-            i.getOrNull(selectedPosition) as IntValueMenuItem?
+            items.getOrNull(selectedPosition) as IntValueMenuItem?
         } else {
             null
         }
@@ -98,7 +97,7 @@ class EditBottomItemAdapter : y7.d_2(
             iconRes = item.iconRes,
             color = textViewColor,
             textColor = itemColor,
-            title = h().getString(item.label),
+            title = context.getString(item.label),
         )
     }
 
@@ -116,7 +115,7 @@ class EditBottomItemAdapter : y7.d_2(
     fun refreshIndicators() {
         // Sends a payload to every row, so each one takes the partial indicator path instead of a
         // full rebind.
-        repeat(i.size) {
+        repeat(items.size) {
             notifyItemChanged(it, "circlePointIndicator")
         }
     }

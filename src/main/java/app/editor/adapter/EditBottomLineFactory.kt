@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemEditBottomLineBinding
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import app.collage.IntensityMenuItem
 
-class EditBottomLineFactory : BaseGenericAdapter.ItemDelegate {
-    override fun createViewHolder(
-        context: Context,
-        parent: ViewGroup
-    ): RecyclerView.ViewHolder {
+class EditBottomLineFactory : BaseMultiItemAdapter.OnMultiItemAdapterListener<IntensityMenuItem, RecyclerView.ViewHolder> {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The view is inflated without attaching; RecyclerView adds it to the parent itself.
         val binding = ItemEditBottomLineBinding.inflate(LayoutInflater.from(context), parent, false)
         // Divider rows need no typed holder, so ResAdapter's empty holder is reused.
@@ -19,6 +17,6 @@ class EditBottomLineFactory : BaseGenericAdapter.ItemDelegate {
     }
 
     // Divider rows have nothing to bind.
-    override fun bindItem(holder: RecyclerView.ViewHolder, i: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, i: Int, item: IntensityMenuItem?) {
     }
 }

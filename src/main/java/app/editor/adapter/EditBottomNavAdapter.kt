@@ -6,9 +6,9 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
 import app.collage.NavigationNode
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class EditBottomNavAdapter : BaseGenericAdapter<NavigationNode>() {
+class EditBottomNavAdapter : BaseMultiItemAdapter<NavigationNode>() {
 
     val textPrimaryColor = AppApplication.mContext.getColor(R.color.text_primary)
     val themeColor = ColorCacheHolder.getInstance().colorWhite
@@ -17,7 +17,7 @@ class EditBottomNavAdapter : BaseGenericAdapter<NavigationNode>() {
 
     init {
         // Navigation rows use view type 1, and the converter maps items to their types.
-        registerDelegate(1, BottomNavigationBinder(this))
+        addItemType(1, BottomNavigationBinder(this))
         spanSizeSource = EditBottomNavigationStateConverter()
     }
 

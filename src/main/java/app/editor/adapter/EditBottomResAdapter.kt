@@ -10,22 +10,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.curve.BottomItemData
 import com.alnolix.midaza.databinding.ItemEditBottomResTextBinding
 import com.alnolix.midaza.utils.NewFeatureManager
-import recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Binds bottom-bar filter choices. Each row shows an icon, a localized name and a new-feature dot.
  */
-class EditBottomResAdapter : BaseListAdapter(0) {
+class EditBottomResAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     class EditBottomResViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var binding: ItemEditBottomResTextBinding
     }
 
-    override fun createViewHolder(mContext: Context, parentView: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(mContext: Context, parentView: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomResTextBinding.inflate(LayoutInflater.from(mContext), parentView, false)
         return EditBottomResViewHolder(binding.root).apply { this.binding = binding }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as EditBottomResViewHolder
         // A null item returns before any view is touched, so the row keeps its earlier content.
         val filterChoice = data as BottomItemData.FilterChoice? ?: return

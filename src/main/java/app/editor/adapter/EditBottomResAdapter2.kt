@@ -2,7 +2,7 @@ package app.editor.adapter
 
 import android.animation.ValueAnimator
 import androidx.recyclerview.widget.RecyclerView
-import adapters.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.android.billingclient.api.m1_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomPresetBinding
@@ -12,7 +12,7 @@ import app.collage.FacePresetsManageItem
 import midaza.bodyeditor.faceapp.R
 import app.background.ColorCacheHolder
 
-class EditBottomResAdapter2 : BaseGenericAdapter<FacePresetsManageItem>(0) {
+class EditBottomResAdapter2 : BaseMultiItemAdapter<FacePresetsManageItem>() {
     companion object {
         @JvmStatic
         fun isSelectedPosition(adapter: EditBottomResAdapter2, position: Int): Boolean {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import adapters.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.android.billingclient.api.l1_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomResTextSubBinding
@@ -25,7 +25,7 @@ import app.ui.view.show
 /**
  * Menu rows whose colors depend on selection, on whether the row can be picked, and on lock state.
  */
-class EditBottomResListAdapter() : BaseListAdapter(emptyList<FaceMenuItem>()) {
+class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(emptyList<FaceMenuItem>()) {
     class EditBottomResViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var binding: ItemEditBottomResTextSubBinding
     }
@@ -51,15 +51,15 @@ class EditBottomResListAdapter() : BaseListAdapter(emptyList<FaceMenuItem>()) {
     val selectedIds: ArrayList<Int> = arrayListOf()
     var lastSubPosition: Int = -1
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         bindItem(holder as EditBottomResViewHolder, position, item as FaceMenuItem?)
     }
 
-    override fun bindViewHolderWithPayloads(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: Any?,
-        payloads: MutableList<Any?>
+        payloads: List<Any>
     ) {
         val mHolder = holder as EditBottomResViewHolder
         val brushMenu = item as FaceMenuItem? ?: return
@@ -71,7 +71,7 @@ class EditBottomResListAdapter() : BaseListAdapter(emptyList<FaceMenuItem>()) {
         }
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomResTextSubBinding.inflate(LayoutInflater.from(context),
             parent, false)
         val holder = EditBottomResViewHolder(binding.root)

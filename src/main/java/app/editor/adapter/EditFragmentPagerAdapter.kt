@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import editbottom.HairColorFragment
 import app.ui.edit.HairEditFragment
 import editbottom.HairStyleFragment
-import pager.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
 class EditFragmentPagerAdapter(
     val fragment: Fragment,
-) : BaseFragmentStateAdapter(fragment) {
+) : FragmentStateAdapter(fragment) {
 
     /**
      * Index-aligned with pageTitles: page n is built from pageClasses[n] and titled pageTitles[n].

@@ -6,14 +6,14 @@ import app.ui.edit.BgBlurMosaicFragment
 import app.ui.edit.BlurFragment
 import app.ui.edit.BokehBlurFragment
 import app.ui.edit.GlitchTypeFragment
-import b2.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
 /**
  * Pages are created from `fragmentClasses` and labelled from `titles` by the same index, so both
  * lists must keep the same order and length.
  */
-class EditPagerAdapter(val host: BgBlurFragment) : BaseFragmentStateAdapter(host) {
+class EditPagerAdapter(val host: BgBlurFragment) : FragmentStateAdapter(host) {
 
     val fragmentClasses = listOf(
         BlurFragment::class.java,

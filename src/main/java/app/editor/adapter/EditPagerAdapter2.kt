@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 import app.ui.edit.AreaAdjustFragment
 import app.ui.edit.SelectiveAdjustFragment
 import app.ui.edit.TabEditFragment
-import pager.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
-class EditPagerAdapter2(val host: TabEditFragment) : BaseFragmentStateAdapter(host) {
+class EditPagerAdapter2(val host: TabEditFragment) : FragmentStateAdapter(host) {
     /**
      * fragmentClasses and titles are matched by index, so keep them the same size and order.
      * host.getString needs host attached to a context when this adapter is built.

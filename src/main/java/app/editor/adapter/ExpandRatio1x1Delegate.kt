@@ -7,24 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.ExpandRatioItem
 import com.alnolix.midaza.databinding.ItemExpandRatio1x1LayoutBinding
 import midaza.bodyeditor.faceapp.R
-import y7.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 class ExpandRatio1x1Delegate(val host: ExpandRatioAdapter) :
-    BaseGenericAdapter.ItemDelegate {
-    override fun createViewHolder(
-        context: Context,
-        parent: ViewGroup
-    ): RecyclerView.ViewHolder {
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ExpandRatioAdapter.ExpandRatio1x1AltViewHolder(
             ItemExpandRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         )
     }
 
-    override fun bindViewHolder(
-        holder: RecyclerView.ViewHolder,
-        position: Int,
-        item: Any?
-    ) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         // These casts throw on a mismatched holder or item type. A null item skips binding and
         // leaves the old content.
         holder as ExpandRatioAdapter.ExpandRatio1x1AltViewHolder

@@ -8,17 +8,18 @@ import app.model.ExpandRatioItem
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ItemExpandRatio2x3LayoutBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 class ExpandRatio2x3Delegate(
     val adapter: ExpandRatioAdapter
-) : y7.a_2.c_2<Any, RecyclerView.ViewHolder> {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
 
-    override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemExpandRatio2x3LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return ExpandRatioAdapter.ExpandRatio2x3ViewHolder(binding)
     }
 
-    override fun d(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         // The casts assume this delegate only receives ExpandRatio2x3ViewHolder and
         // ExpandRatioItem; any other type throws ClassCastException.
         val viewHolder = holder as ExpandRatioAdapter.ExpandRatio2x3ViewHolder
@@ -34,7 +35,7 @@ class ExpandRatio2x3Delegate(
         val isSelected = position == adapter.selectedIndex
         
         val ratioTextView = binding.ratioText
-        RatioTextBinder.bind(adapter.h(), item.ratioLabel, ratioTextView)
+        RatioTextBinder.bind(adapter.context, item.ratioLabel, ratioTextView)
         
         val iconView = binding.ivIcon
         iconView.setImageResource(item.iconRes)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.alnolix.midaza.databinding.ItemExpandRatio3x2LayoutBinding
 import app.ui.view.hide
 import app.ui.view.show
@@ -14,14 +14,14 @@ import midaza.bodyeditor.faceapp.R
 /**
  * 3:2比例选项的列表项代理
  */
-class ExpandRatio3x2Delegate(private val adapter: ExpandRatioAdapter) : BaseGenericAdapter.ItemDelegate {
+class ExpandRatio3x2Delegate(private val adapter: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(c: Context, p: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(c: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemExpandRatio3x2LayoutBinding.inflate(LayoutInflater.from(c), p, false)
         return ExpandRatioAdapter.ExpandRatio3x2ViewHolder(binding)
     }
 
-    override fun onBindItem(h: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(h: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         h as ExpandRatioAdapter.ExpandRatio3x2ViewHolder
         val binding = h.binding
         val item = data as ExpandRatioItem? ?: return

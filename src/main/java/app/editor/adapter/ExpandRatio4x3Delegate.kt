@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.model.ExpandRatioItem
 import app.ui.view.hide
 import app.ui.view.show
@@ -13,15 +13,15 @@ import midaza.bodyeditor.faceapp.R
 
 class ExpandRatio4x3Delegate(
     val host: ExpandRatioAdapter,
-) : BaseGenericAdapter.ItemDelegate {
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemExpandRatio4x3LayoutBinding.inflate(
             LayoutInflater.from(context), parent, false
         )
         return ExpandRatioAdapter.ExpandRatio4x3ViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         val vh = holder as ExpandRatioAdapter.ExpandRatio4x3ViewHolder
         val bean = item as ExpandRatioItem?
         val binding = vh.binding

@@ -8,15 +8,15 @@ import app.model.ExpandRatioItem
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ItemExpandRatio4x5LayoutBinding
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Binds one expand ratio cell. Selection is read from adapter.selectedIndex at bind time, so the
  * adapter must notify both the old and new rows when it changes.
  */
-class ExpandRatio4x5Delegate(val adapter: ExpandRatioAdapter) : BaseGenericAdapter.ItemDelegate<RecyclerView.ViewHolder, ExpandRatioItem?> {
+class ExpandRatio4x5Delegate(val adapter: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
 
-    override fun onCreateViewHolder(ctx: Context, p: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(ctx: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemExpandRatio4x5LayoutBinding.inflate(
             LayoutInflater.from(ctx), p, false
         )
@@ -35,7 +35,7 @@ class ExpandRatio4x5Delegate(val adapter: ExpandRatioAdapter) : BaseGenericAdapt
         // Selection sets white text and a white size icon; unselected cells use black.
         val selected = pos == adapter.selectedIndex
         val text = binding.ratioText
-        RatioTextBinder.bind(adapter.getContext(), it.ratio, text)
+        RatioTextBinder.bind(adapter.context, it.ratio, text)
         binding.ivIcon.setImageResource(it.iconRes)
         text.setTextColor(if (selected) white else black)
         binding.ivIcon.setColorFilter(if (selected) adapter.defaultRatio else adapter.highlightColor)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.model.ExpandRatioItem
 import app.ui.view.hide
 import app.ui.view.show
@@ -13,14 +13,14 @@ import midaza.bodyeditor.faceapp.R
 
 class ExpandRatio9x16Delegate(
     @JvmField val adapter: ExpandRatioAdapter
-) : BaseGenericAdapter.ItemDelegate {
+) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
 
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemExpandRatio9x16LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return ExpandRatioAdapter.ExpandRatio9x16ViewHolder(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         holder as ExpandRatioAdapter.ExpandRatio9x16ViewHolder
         // Null data leaves the holder's previous content in place.
         val item = data as ExpandRatioItem? ?: return
@@ -34,7 +34,7 @@ class ExpandRatio9x16Delegate(
         val isSelected = position == adapter.selectedIndex
 
         with(binding.ratioText) {
-            bind(adapter.getContext(), item.label, this)
+            bind(adapter.context, item.label, this)
             setTextColor(if (isSelected) normalColor else selectedColor)
         }
         with(binding.ivIcon) {

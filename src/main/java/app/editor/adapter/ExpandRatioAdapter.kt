@@ -3,7 +3,7 @@ package app.editor.adapter
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.model.ExpandRatioItem
-import app.recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.alnolix.midaza.databinding.ItemExpandRatio16x9LayoutBinding
 import com.alnolix.midaza.databinding.ItemExpandRatio1x1LayoutBinding
 import com.alnolix.midaza.databinding.ItemExpandRatio235x1LayoutBinding
@@ -17,7 +17,7 @@ import com.alnolix.midaza.databinding.ItemExpandRatio9x16LayoutBinding
 /**
  * The grid picks a binder per view type id. No delegate is registered for ids 4, 9 or 10.
  */
-class ExpandRatioAdapter : BaseGenericAdapter<ExpandRatioItem> () {
+class ExpandRatioAdapter : BaseMultiItemAdapter<ExpandRatioItem>() {
     /**
      * -1 means nothing is selected.
      */
@@ -31,19 +31,19 @@ class ExpandRatioAdapter : BaseGenericAdapter<ExpandRatioItem> () {
 
     init {
 
-        addDelegate(0, ExpandRatio1x1Delegate(this))
-        addDelegate(1, ExpandRatioLockBinder(this))
-        addDelegate(2, ExpandRatioBinder(this))
-        addDelegate(3, ExpandRatio4x5Delegate(this))
-        addDelegate(5, ExpandRatio2x3Delegate(this))
-        addDelegate(6, ExpandRatio3x2Delegate(this))
+        addItemType(0, ExpandRatio1x1Delegate(this))
+        addItemType(1, ExpandRatioLockBinder(this))
+        addItemType(2, ExpandRatioBinder(this))
+        addItemType(3, ExpandRatio4x5Delegate(this))
+        addItemType(5, ExpandRatio2x3Delegate(this))
+        addItemType(6, ExpandRatio3x2Delegate(this))
 
-        addDelegate(7, HslBinder(this))
-        addDelegate(8, ExpandRatio4x3Delegate(this))
-        addDelegate(12, Ratio16x9Delegate(this))
-        addDelegate(11, ExpandRatio9x16Delegate(this))
+        addItemType(7, HslBinder(this))
+        addItemType(8, ExpandRatio4x3Delegate(this))
+        addItemType(12, Ratio16x9Delegate(this))
+        addItemType(11, ExpandRatio9x16Delegate(this))
 
-        addDelegate(13, CropRatio235Binder(this))
+        addItemType(13, CropRatio235Binder(this))
 
 
         // Assigned after all delegates are registered.

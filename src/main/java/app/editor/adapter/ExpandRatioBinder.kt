@@ -7,22 +7,22 @@ import com.alnolix.midaza.databinding.ItemExpandRatio1x1LayoutBinding
 import app.model.ExpandRatioItem
 import app.ui.view.hide
 import app.ui.view.show
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 
 /** 常规扩展比例 1x1 样式 */
 class ExpandRatioBinder(val owner: ExpandRatioAdapter) :
-    BaseGenericAdapter.ItemDelegate<ExpandRatioItem, ExpandRatioAdapter.ExpandRatio1x1ViewHolder> {
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, ExpandRatioAdapter.ExpandRatio1x1ViewHolder> {
 
     /**
      * Plain 1x1 expand-ratio row, with no lock logo and no stickiness.
      */
-    override fun createViewHolder(context: Context, parent: ViewGroup): ExpandRatioAdapter.ExpandRatio1x1ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): ExpandRatioAdapter.ExpandRatio1x1ViewHolder {
         val binding = ItemExpandRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return ExpandRatioAdapter.ExpandRatio1x1ViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: ExpandRatioAdapter.ExpandRatio1x1ViewHolder, position: Int, item: ExpandRatioItem?) {
+    override fun onBind(holder: ExpandRatioAdapter.ExpandRatio1x1ViewHolder, position: Int, item: ExpandRatioItem?) {
         val binding = holder.binding
         item ?: return
         val badge = item.badgeResId

@@ -9,23 +9,23 @@ import app.billing2.SubscriptionManager
 import app.model.ExpandRatioItem
 import app.ui.view.hide
 import app.ui.view.show
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 
 /** 1x1 样式（粘性项，未订阅时显示锁标） */
 class ExpandRatioLockBinder(val owner: ExpandRatioAdapter) :
-    BaseGenericAdapter.ItemDelegate<ExpandRatioItem, ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2> {
+    BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2> {
 
     /**
      * Uses the same layout as ExpandRatioBinder. It differs only by the lock logo and by being
      * sticky.
      */
-    override fun createViewHolder(context: Context, parent: ViewGroup): ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2 {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2 {
         val binding = ItemExpandRatio1x1LayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2(binding)
     }
 
-    override fun bindViewHolder(holder: ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2, position: Int, item: ExpandRatioItem?) {
+    override fun onBind(holder: ExpandRatioAdapter.ExpandRatio1x1AltViewHolder2, position: Int, item: ExpandRatioItem?) {
         val binding = holder.binding
         item ?: return
         val badge = item.badgeResId
@@ -58,5 +58,5 @@ class ExpandRatioLockBinder(val owner: ExpandRatioAdapter) :
     /**
      * Reports this delegate as sticky to BaseGenericAdapter.
      */
-    override fun isSticky() = true
+    override fun isFullSpanItem(itemType: Int) = true
 }

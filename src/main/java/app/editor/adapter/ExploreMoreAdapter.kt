@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ActivityUtils
-import adapters.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolix.midaza.databinding.ItemExploreMoreBinding
@@ -20,7 +20,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class ExploreMoreAdapter(
     viewType: Int
-) : BaseListAdapter(viewType) {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var language: String? = null
     var itemWidth = 0
     var fragment: ExploreAppsFragment? = null
@@ -29,7 +29,7 @@ class ExploreMoreAdapter(
         lateinit var binding: ItemExploreMoreBinding
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val mHolder = holder as ExploreMoreViewHolder
         val exploreMore = item as ExploreMoreApp?
         mHolder.binding.apply {
@@ -74,7 +74,7 @@ class ExploreMoreAdapter(
         }
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // attachToParent is false because RecyclerView adds the item view itself.
         val binding = ItemExploreMoreBinding.inflate(
             LayoutInflater.from(context), parent, false

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapters.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolix.midaza.databinding.ItemExploreMoreResultBinding
@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R
 
 class ExploreMoreResultAdapter(
     viewType: Int
-) : BaseListAdapter(viewType) {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var fragment: ImageSaveFragment? = null
     var language: String? = null
 
@@ -23,7 +23,7 @@ class ExploreMoreResultAdapter(
         lateinit var binding: ItemExploreMoreResultBinding
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val mHolder = holder as ExploreMoreResultViewHolder
         val exploreMore = item as ExploreMoreApp?
         mHolder.binding.apply {
@@ -47,7 +47,7 @@ class ExploreMoreResultAdapter(
         }
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 import com.alnolix.midaza.databinding.ItemEyeMaterialBinding
 
@@ -14,7 +14,7 @@ import com.alnolix.midaza.databinding.ItemEyeMaterialBinding
  * Eye material swatches. The selected swatch is scaled to 1.12 and the others return to 1.
  */
 class EyeMaterialAdapter(materialList: List<EyeMaterialItem>) :
-    BaseListAdapter(materialList) {
+    BaseQuickAdapter<Any, RecyclerView.ViewHolder>(materialList) {
 
     /**
      * False until the first selected bind. That bind scales instantly, and later selections
@@ -27,7 +27,7 @@ class EyeMaterialAdapter(materialList: List<EyeMaterialItem>) :
     var selectedPosition = -1
     val translateValue = 1.12f
 
-    override fun onBindItem(h: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int, data: Any?) {
         h as EyeMaterialViewHolder
         val curData = data as EyeMaterialItem? ?: return
         val binding = h.binding

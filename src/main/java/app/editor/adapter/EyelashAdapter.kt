@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 import com.alnolix.midaza.databinding.ItemEyelashesMaterialBinding
 
 class EyelashAdapter(dataList: List<EyeMaterialItem>) :
-    BaseListAdapter<EyeMaterialItem>(dataList) {
+    BaseQuickAdapter<EyeMaterialItem, RecyclerView.ViewHolder>(dataList) {
 
     /**
      * -1 means nothing is selected; change it through setSelectedPosition so the refresh is
@@ -41,7 +41,7 @@ class EyelashAdapter(dataList: List<EyeMaterialItem>) :
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: EyeMaterialItem?) {
         val h = holder as EyelashHolder
         val theItem = item as EyeMaterialItem? ?: return
         val binding = h.binding

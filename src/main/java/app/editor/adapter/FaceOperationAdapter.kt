@@ -12,9 +12,8 @@ import app.viewmodel3.FaceRegionalViewModel.FaceRegionalAdjustItem
 import com.alnolix.midaza.databinding.ItemFaceOperationBinding
 import com.alnolix.midaza.utils.normal.TextStyleUtils
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
-
-class FaceOperationAdapter : BaseListAdapter<FaceRegionalAdjustItem?>(emptyList()) {
+import com.chad.library.adapter4.BaseQuickAdapter
+class FaceOperationAdapter : BaseQuickAdapter<FaceRegionalAdjustItem, RecyclerView.ViewHolder>(emptyList()) {
 
   class FaceOperationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     lateinit var binding: ItemFaceOperationBinding
@@ -33,9 +32,9 @@ class FaceOperationAdapter : BaseListAdapter<FaceRegionalAdjustItem?>(emptyList(
    */
   var selectedPosition = -1
 
-  override fun createViewHolder(
+  override fun onCreateViewHolder(
       context: Context,
-      parent: ViewGroup?,
+      parent: ViewGroup,
       viewType: Int
   ): RecyclerView.ViewHolder {
     val inflater = LayoutInflater.from(context)
@@ -47,7 +46,7 @@ class FaceOperationAdapter : BaseListAdapter<FaceRegionalAdjustItem?>(emptyList(
     return holder
   }
 
-  override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: FaceRegionalAdjustItem?) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: FaceRegionalAdjustItem?) {
     val h = holder as FaceOperationViewHolder
     val binding = h.binding
 

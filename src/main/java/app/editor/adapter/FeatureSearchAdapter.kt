@@ -7,17 +7,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.curve.FunctionSearchRepository
 import com.alnolix.midaza.databinding.ItemFunctionSearchFeatureBinding
+import com.chad.library.adapter4.BaseQuickAdapter
 
-internal class FeatureSearchAdapter : y7.d_2(
-    0,
-) {
+internal class FeatureSearchAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemFunctionSearchFeatureBinding.inflate(LayoutInflater.from(context), parent, false)
         return FeatureViewHolder(binding)
     }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         val viewHolder = holder as FeatureViewHolder
         val item = data as FunctionSearchRepository.SearchItem?
         val binding = viewHolder.binding

@@ -2,7 +2,7 @@ package app.editor.adapter
 
 import android.util.Base64
 import android.util.JsonReader
-import base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.collage.FacePresetsManageItem
 import json.JsonTransform
 import report.FileContents
@@ -12,7 +12,7 @@ import java.io.IOException
  * Serves two roles: it reads FileContents from JSON, and it gives view types for
  * FacePresetsManageItem lists from info.kind.
  */
-class FileContentTypeAdapter : BaseGenericAdapter.ItemViewTypeProvider,
+class FileContentTypeAdapter : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
     JsonTransform.JsonReadable<FileContents> {
     @Throws(IOException::class)
     override fun read(reader: JsonReader): FileContents {
@@ -47,7 +47,7 @@ class FileContentTypeAdapter : BaseGenericAdapter.ItemViewTypeProvider,
         throw IllegalStateException("Missing required properties:$builder")
     }
 
-    override fun getItemViewType(position: Int, items: MutableList<Any>): Int {
+    override fun onItemViewType(position: Int, items: List<Any>): Int {
         return (items[position] as FacePresetsManageItem).info.kind
     }
 }

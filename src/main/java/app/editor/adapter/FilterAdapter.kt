@@ -20,10 +20,10 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.utils.normal.applyBoldStyle
 import com.alnolix.midaza.utils.normal.setVisibilityIfChanged
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import state.LazyValue
 
-class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
+class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHolder>(emptyList()) {
 
     val itemPaddingStart = DimensionUtils.dpToPx(10f)
     val itemPaddingTop = DimensionUtils.dpToPx(4f)
@@ -45,7 +45,7 @@ class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
         lateinit var binding: ItemFilterBinding
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodeFilter?) {
         bindItem((holder as FilterViewHolder), (item as BottomItemNodeFilter?))
     }
 
@@ -53,7 +53,7 @@ class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
      * A non-empty payload only reapplies padding and the unlock logo. An empty payload does a full
      * bind.
      */
-    override fun onBindItemPayloads(holder: RecyclerView.ViewHolder, position: Int, item: Any?, payloads: List<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodeFilter?, payloads: List<Any>) {
         val holder = (holder as FilterViewHolder)
         val item = (item as BottomItemNodeFilter?) ?: return
         if (payloads.isEmpty()) {
@@ -65,7 +65,7 @@ class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
         }
     }
 
-    override fun onCreateItemHolder(c: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(c: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: FilterViewHolder
         val inflater = LayoutInflater.from(c)
         val binding = ItemFilterBinding.inflate(inflater, container, false)
@@ -123,7 +123,7 @@ class FilterAdapter : BaseListAdapter<BottomItemNodeFilter>(emptyList()) {
             updateMaskBackground(item.isPro(), isFavoriteEnable.value, isNotRestricted)
         }
 
-        val context = getContext()
+        val context = this.context
         Glide.with(context)
             .load(item.thumbnailUrl.value)
             .diskCacheStrategy(DiskCacheStrategy.ALL)

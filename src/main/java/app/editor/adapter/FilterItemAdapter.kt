@@ -16,7 +16,7 @@ import com.alnolix.midaza.utils.normal.TextStyleUtils
 import com.alnolix.midaza.utils.normal.ViewVisibilityUtils
 import app.collage.BottomItemNodeEffect
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.image.StringResolver
 import app.ui.view.DimensionUtils
 import app.ui.view.hide as gone
@@ -34,7 +34,7 @@ import app.ui.edit.AdRevenueHandler
  * ## 布局自适应（[applyPaddings]）
  * 显示解锁图标时，内容区域增加起始内边距，外层容器相应减少起始内边距。
  */
-class FilterItemAdapter : BaseListAdapter<BottomItemNodeEffect>(emptyList()) {
+class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.ViewHolder>(emptyList()) {
 
     /**
      * [FilterItemHolder] —— 滤镜列表项持有者。
@@ -46,7 +46,7 @@ class FilterItemAdapter : BaseListAdapter<BottomItemNodeEffect>(emptyList()) {
     }
 
     /** 传给条目视图各 update 方法的开关，默认状态下关闭 */
-    val animationEnabled = !ContainerHelper.isDefaultState
+    val animationEnabled = !ContainerHelper.isDefaultState()
 
     /** 显示解锁图标时内容区域的起始内边距（10dp） */
     val contentPaddingStart = DimensionUtils.dpToPx(10f)
@@ -60,17 +60,17 @@ class FilterItemAdapter : BaseListAdapter<BottomItemNodeEffect>(emptyList()) {
     /** 解锁检查器，为 null 时不显示解锁图标 */
     var unlockChecker: AdRevenueHandler? = null
 
-    override fun onCreateItemViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemFilterBinding.inflate(LayoutInflater.from(context), parent, false)
         val holder = FilterItemHolder(binding.root).apply { this.binding = binding }
         return holder
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, data: BottomItemNodeEffect?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: BottomItemNodeEffect?) {
         this.bindItem(holder as FilterItemHolder, data)
     }
 
-    override fun onBindItemWithPayloads(holder: RecyclerView.ViewHolder, position: Int, data: BottomItemNodeEffect?, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: BottomItemNodeEffect?, payloads: List<Any>) {
         val itemHolder = holder as FilterItemHolder
         val data = data ?: return
         // An empty payload list means a full rebind. Any non-empty payload only re-applies

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.image.DisplayUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CenterInside
@@ -25,20 +25,20 @@ import midaza.bodyeditor.faceapp.R
 /**
  * 底妆
  */
-class FoundationAdapter : BaseListAdapter<SkinFoundationEntity>() {
+class FoundationAdapter : BaseQuickAdapter<SkinFoundationEntity, RecyclerView.ViewHolder>() {
     var selectedPosition = 0
     val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f)
 
     private val wh = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemBaseResourceLoadLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return FoundationViewHolder(binding.root).apply {
             this.binding = binding
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int, item: SkinFoundationEntity?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int, item: SkinFoundationEntity?) {
         val vh = holder as FoundationViewHolder
         val binding = vh.binding
 

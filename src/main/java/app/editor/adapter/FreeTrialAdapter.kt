@@ -7,19 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemFreeTrialNewRetainBinding
 import androidx.core.content.ContextCompat as ContextColors
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.model.FreeTrialData
 
 class FreeTrialAdapter(layoutId: Int) :
-    BaseListAdapter(
-        layoutId
-    ) {
+    BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     /**
      * The holder must come from createViewHolder below. Null data returns early, so a recycled row
      * keeps its previous content.
      */
-    override fun bindItem(holder: RecyclerView.ViewHolder, i: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, data: Any?) {
         val binding = (holder as FreeTrialViewHolder).binding
         val item = data as FreeTrialData? ?: return
         // The icon is set as the background, not as the image source.
@@ -38,7 +36,7 @@ class FreeTrialAdapter(layoutId: Int) :
         binding.tvFreeTrialNewRetainMessage.text = item.message
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

@@ -8,17 +8,16 @@ import androidx.core.content.ContextCompat as ContextColors
 import app.model.FreeTrialData
 import com.alnolix.midaza.databinding.ItemFreeTrailBinding
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Lists free-trial benefits with an icon, a title and a message per row.
  */
-class FreeTrialAdapter2(displayIndex: Int) : BaseListAdapter(displayIndex) {
+class FreeTrialAdapter2(displayIndex: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     class FreeTrialViewHolder(val binding: ItemFreeTrailBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    override fun createViewHolder(context: Context, group: ViewGroup?, p2: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, p2: Int): RecyclerView.ViewHolder {
         val binding = ItemFreeTrailBinding.inflate(LayoutInflater.from(context), group, false)
         return FreeTrialViewHolder(binding)
     }
@@ -27,7 +26,7 @@ class FreeTrialAdapter2(displayIndex: Int) : BaseListAdapter(displayIndex) {
      * The title color depends on p1, so a row moved to or from position 0 must be rebound to
      * change color.
      */
-    override fun bindItem(holder: RecyclerView.ViewHolder?, p1: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int, data: Any?) {
         holder as FreeTrialViewHolder
         // A null item returns before any view is touched.
         val itemData = data as FreeTrialData? ?: return

@@ -4,19 +4,19 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.curve.FunctionSearchRepository
 import app.ui.edit.SearchItemClickAction
 import com.alnolix.midaza.databinding.ItemFunctionSearchSectionBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TextStyleUtils
 
-class FunctionSearchSectionAdapter(layoutId: Int) : BaseListAdapter(layoutId) {
+class FunctionSearchSectionAdapter(layoutId: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     @JvmField
     var parentHost: SearchItemClickAction? = null
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -25,11 +25,11 @@ class FunctionSearchSectionAdapter(layoutId: Int) : BaseListAdapter(layoutId) {
         return SectionHolder(binding)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as SectionHolder
         (data as FunctionSearchRepository.Section?)?.let { s ->
             holder.binding.run {
-                tvSectionTitle.setText(getContext().getString(s.title))
+                tvSectionTitle.setText(context.getString(s.title))
                 TextStyleUtils.applyBoldStyle(tvSectionTitle)
                 val sourceList: RecyclerView = featureList
                 // The nested adapter is reused across rebinds. The grid setup runs only when the
@@ -44,14 +44,14 @@ class FunctionSearchSectionAdapter(layoutId: Int) : BaseListAdapter(layoutId) {
                     }
                 // The items are replaced on every bind, so a recycled holder never shows another
                 // section's features.
-                featureAdapter.setItems(s.items)
+                featureAdapter.items = s.items
 
                 // The listener is replaced on every bind so clicks refer to the current section s.
                 // Taps within 500 ms of the last one are dropped.
-                featureAdapter.clickListener = DebouncedClickListener(
+                featureAdapter.setOnItemClickListener(DebouncedClickListener(
                     500L,
                     SectionItemClickListener(featureAdapter, this@FunctionSearchSectionAdapter, s)
-                )
+                ))
             }
         }
     }

@@ -19,11 +19,12 @@ import logging.Logger2
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.integration.webp.decoder.StreamWebpDecoder
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * thumbnailSize is both the fixed row height and the decode size in each dimension.
  */
-class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
+class GalleryAdapter(val thumbnailSize: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     @JvmField
     var selectedPath: String = ""
@@ -45,7 +46,7 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
         lateinit var binding: ItemGalleryDetailsBinding
     }
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         ItemGalleryDetailsBinding.inflate(LayoutInflater.from(context), parent, false)
             .let { binding -> GalleryViewHolder(binding.root).also { it.binding = binding } }.apply {
                 // The layout params are reassigned, not just mutated, so the new height is applied
@@ -53,7 +54,7 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
                 itemView.layoutParams.apply { height = thumbnailSize }.also { itemView.layoutParams = it }
             }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, o: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, o: Any?) {
         holder as GalleryViewHolder
         val item = o as ImageFile? ?: return
         holder.binding.run {
@@ -67,10 +68,10 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
                 }
                 ivGalleryThumb.setBackgroundColor(Color.TRANSPARENT)
                 ivGalleryThumb.setColorFilter(Color.TRANSPARENT)
-                val rawUri = Uri.parse("android.resource://${h().packageName}/raw/${item.path}").also {
+                val rawUri = Uri.parse("android.resource://${context.packageName}/raw/${item.path}").also {
                     Logger2.log("loadRawFile", "path = ${item.path}uri = $it")
                 }
-                val context = h()
+                val context = this@GalleryAdapter.context
                 com.bumptech.glide.Glide.with(context).asBitmap()
                     .load(rawUri)
                     .override(thumbnailSize, thumbnailSize)
@@ -93,7 +94,7 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
                     TextUtils.equals(item.path, selectedPath) -> View.VISIBLE
                     else -> View.GONE
                 }
-                val context = h()
+                val context = this@GalleryAdapter.context
                 com.bumptech.glide.Glide.with(context).asBitmap()
                     .load(item.path)
                     .error(R.drawable.icon_photo_fail)
@@ -113,7 +114,7 @@ class GalleryAdapter(val thumbnailSize: Int) : y7.d_2() {
      * element is assumed to be an ImageFile.
      */
     fun indexOfPath(path: String): Int {
-        for ((index, file) in this.i.withIndex()) {
+        for ((index, file) in this.items.withIndex()) {
             if (TextUtils.equals(path, (file as ImageFile).path)) {
                 return index
             }

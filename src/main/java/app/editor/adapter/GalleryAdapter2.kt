@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.locale.getSelectLanguageLocale
-import app.recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.parse.GalleryItem
@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 /**
  * Gallery carousel that reports Int.MAX_VALUE items and wraps positions back onto the real list.
  */
-class GalleryAdapter2 : BaseListAdapter<GalleryItem>() {
+class GalleryAdapter2 : BaseQuickAdapter<GalleryItem, RecyclerView.ViewHolder>() {
 
     val languageTag: String
 
@@ -33,7 +33,7 @@ class GalleryAdapter2 : BaseListAdapter<GalleryItem>() {
         }
     }
 
-    override fun onCreateItemViewHolder(
+    override fun onCreateViewHolder(
         context: Context, group: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = ItemProGalleryBinding.inflate(
@@ -45,11 +45,11 @@ class GalleryAdapter2 : BaseListAdapter<GalleryItem>() {
     }
 
     // 无限循环展示
-    override fun getMaxCount(items: List<GalleryItem>): Int {
+    override fun getItemCount(items: List<GalleryItem>): Int {
         return Int.MAX_VALUE
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: GalleryItem?) {
         val viewHolder = holder as GalleryViewHolder
         // Maps the virtual position onto the real list. For example, with 4 items, position 10
         // shows item 2.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import collections.ListUtils
 import com.bumptech.glide.Glide
@@ -35,7 +35,7 @@ import theme.ThemeColorManager
  * Lists hair colour effects. Each row shows a localized title, a rounded cover, a download
  * indicator, a selection overlay and a lock badge.
  */
-class HairColorAdapter : BaseListAdapter(0) {
+class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     var prevSelectedPosition = 0
     var selectedPosition = 0
@@ -54,7 +54,7 @@ class HairColorAdapter : BaseListAdapter(0) {
         }
     }
 
-    override fun onBindItem(h: RecyclerView.ViewHolder, pos: Int, data: Any?) {
+    override fun onBindViewHolder(h: RecyclerView.ViewHolder, pos: Int, data: Any?) {
         h as HairColorViewHolder
 
         val effectItem = data as EffectItem?
@@ -64,7 +64,7 @@ class HairColorAdapter : BaseListAdapter(0) {
         // languageTag, shows an empty name.
         binding.name.text = effectItem?.let {
             when {
-                it.isNone -> context.getString(R.string.none)
+                it.isNone() -> context.getString(R.string.none)
                 else -> it.findText(languageTag)?.title
             }
         } ?: ""

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 import app.billing2.SubscriptionManager
 import app.curve.HairEditOptions
@@ -22,20 +22,20 @@ import com.alnolix.midaza.databinding.ItemHairColorLayoutBinding
 /**
  *  头发编辑选项
  */
-class HairColorAdapter2 : BaseListAdapter<HairEditOptions.HairEditItem>() {
+class HairColorAdapter2 : BaseQuickAdapter<HairEditOptions.HairEditItem, RecyclerView.ViewHolder>() {
     val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f)
     private val wh = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
     var selectedPosition = 0
     var lastSelected = 0
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemHairColorLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return HairColorViewHolder(binding.root).apply {
             this.binding = binding
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int, item: HairEditOptions.HairEditItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int, item: HairEditOptions.HairEditItem?) {
         val vh = holder as HairColorViewHolder
         val binding = vh.binding
 

@@ -17,9 +17,8 @@ import app.ui.view.makeInvisible
 import app.ui.view.show
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemHairColorLayoutBinding
-import recycler.BaseListAdapter
-
-class HairColorAdapter3 : BaseListAdapter<HairEditOptions.HairEditItem>() {
+import com.chad.library.adapter4.BaseQuickAdapter
+class HairColorAdapter3 : BaseQuickAdapter<HairEditOptions.HairEditItem, RecyclerView.ViewHolder>() {
 
     /**
      * 6 dp converted to pixels once, when the adapter is built.
@@ -37,7 +36,7 @@ class HairColorAdapter3 : BaseListAdapter<HairEditOptions.HairEditItem>() {
         lateinit var binding: ItemHairColorLayoutBinding
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: HairEditOptions.HairEditItem?) {
         holder as HairColorHolder
         item as HairEditOptions.HairEditItem?
         val binding = holder.binding
@@ -46,9 +45,9 @@ class HairColorAdapter3 : BaseListAdapter<HairEditOptions.HairEditItem>() {
         // label; invisible still reserves its space.
         binding.label.makeInvisible()
         item?.run {
-            binding.name.text = getContext().getString(titleRes)
+            binding.name.text = context.getString(titleRes)
             // Pro users never see the lock; for everyone else, only access levels 2 and 5 show it.
-            if (!SubscriptionManager.getInstance12(getContext()).isPro()) {
+            if (!SubscriptionManager.getInstance12(context).isPro()) {
                 val unlockRes = getAccessLevel()
                 if (unlockRes == 2 || unlockRes == 5) {
                     binding.unlockLogo.show()

@@ -25,13 +25,13 @@ import app.model.GuideItem
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import logging.Logger2
-import baseadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class HelpCategoryItemAdapter(list: List<GuideItem>) :
-        BaseListAdapter<GuideItem>(list) {
+        BaseQuickAdapter<GuideItem, RecyclerView.ViewHolder>(list) {
     private val scrollMargin = DimensionUtils.dpToPx(60f)
     private val imageWidth = DimensionUtils.dpToPx(200f)
     private val imageHeight = DimensionUtils.dpToPx(150f)
@@ -52,7 +52,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
         lateinit var binding: ItemHelpCategoryItemBinding
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int, item: GuideItem?) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: GuideItem?) {
         val viewHolder = holder as HelpCategoryViewHolder
         val guideItem = item ?: return
         val binding = viewHolder.binding
@@ -77,7 +77,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
         this.recyclerView = recyclerView
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             viewType: Int
@@ -93,7 +93,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
      * Tapping the expanded row collapses it. Tapping another row collapses the old one if its
      * holder is still laid out, then fills and expands the tapped one.
      */
-    override fun onItemClick(position: Int, view: View) {
+    override fun onItemClick(view: View, position: Int) {
         if (expandedPosition == position) {
             this@HelpCategoryItemAdapter.recyclerView.findViewHolderForLayoutPosition(position)
                     ?.itemView?.findViewById<ExpandableLayout>(R.id.expandableLayout)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import collections.ListUtils
 import com.alnolix.midaza.databinding.ItemHslBinding
 import app.curve.BrushColor
@@ -18,10 +18,10 @@ import app.curve.BrushColor
  * HSL colour swatches. Each BrushColor has a hex colour and an optional icon tinted with
  * extraColor.
  */
-class HslAdapter(mode: Int) : BaseListAdapter(mode) {
+class HslAdapter(mode: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var selectedPosition = 0
 
-    override fun onBindItem(h: RecyclerView.ViewHolder, pos: Int, data: Any?) {
+    override fun onBindViewHolder(h: RecyclerView.ViewHolder, pos: Int, data: Any?) {
         h as HslViewHolder
         val brushColorItem: BrushColor = data as BrushColor? ?: return
 

@@ -4,27 +4,20 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.alnolix.midaza.databinding.ItemExpandRatio3x4LayoutBinding
 import midaza.bodyeditor.faceapp.R
 import ratio.RatioItem
 import app.ui.view.ViewVisibilityUtils
 
-class HslBinder(val owner: ExpandRatioAdapter) : BaseGenericAdapter.ItemDelegate {
-    override fun onCreateViewHolder(
-        context: Context,
-        parent: ViewGroup
-    ): RecyclerView.ViewHolder {
+class HslBinder(val owner: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val binding = ItemExpandRatio3x4LayoutBinding.inflate(inflater, parent, false)
         return ExpandRatioAdapter.ExpandRatio3x4ViewHolder(binding)
     }
 
-    override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
-        position: Int,
-        data: Any?
-    ) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         val h = holder as ExpandRatioAdapter.ExpandRatio3x4ViewHolder
         // A null item returns early, so the holder keeps whatever a previous bind showed.
         val item = data as RatioItem? ?: return
@@ -39,7 +32,7 @@ class HslBinder(val owner: ExpandRatioAdapter) : BaseGenericAdapter.ItemDelegate
         // and every other row gets black.
         val isChecked = position == adapter.selectedIndex
         b.ratioText.let {
-            ImageLoader.setText(adapter.getContext(), item.label, it)
+            ImageLoader.setText(adapter.context, item.label, it)
         }
         b.ivIcon.setImageResource(item.iconRes)
         b.ratioText.setTextColor(if (isChecked) defaultColorInt else highlightColorInt)

@@ -7,17 +7,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemHslBinding
 import app.hsl.model.HslItem
-import app.recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Color swatches with a single selected entry. A negative selectedPosition selects none.
  */
-class HslColorAdapter(items: List<HslItem>) : BaseListAdapter<HslItem>(items) {
+class HslColorAdapter(items: List<HslItem>) : BaseQuickAdapter<HslItem, RecyclerView.ViewHolder>(items) {
 
     @JvmField
     var selectedPosition: Int = 0
     var pendingPosition: Int = 0
-    override fun onCreateItemViewHolder(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemHslBinding.inflate(
             LayoutInflater.from(context),
             group,
@@ -28,7 +27,7 @@ class HslColorAdapter(items: List<HslItem>) : BaseListAdapter<HslItem>(items) {
         }
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: HslItem?) {
         val viewHolder = holder as HslViewHolder
         val listItem = item as HslItem? ?: return
         // When the binding has no hslItem view, the row is left unbound.

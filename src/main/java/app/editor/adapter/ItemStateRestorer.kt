@@ -7,16 +7,16 @@ import collect.RegularList
 import app.collage.DualToggleMenuItem
 import app.listener3.BundleParser
 import media.MediaEntry
-import recycler.BaseGenericAdapter.SpanSizeSource
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnItemViewTypeListener
 import java.util.Objects
 
 /**
  * [ItemStateRestorer] —— 从 [Bundle] 恢复 [MediaEntry.Source]，
  * 并按 [DualToggleMenuItem] 提供列表条目类型。
  */
-class ItemStateRestorer : SpanSizeSource, BundleParser.Reader {
+class ItemStateRestorer : OnItemViewTypeListener<Any>, BundleParser.Reader {
 
-    override fun getItemViewType(position: Int, item: List<*>): Int {
+    override fun onItemViewType(position: Int, item: List<Any>): Int {
         // Every element must be a DualToggleMenuItem, or the cast throws.
         return (item[position] as DualToggleMenuItem).category.viewType
     }

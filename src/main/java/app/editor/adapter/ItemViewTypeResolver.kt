@@ -1,9 +1,10 @@
 package app.editor.adapter
 
 import app.collage.EyeResourceData
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class ItemViewTypeResolver : y7.a_2.a_3 {
-    override fun d(position: Int, list: List<Any>): Int {
+class ItemViewTypeResolver<T : Any> : BaseMultiItemAdapter.OnItemViewTypeListener<T> {
+    override fun onItemViewType(position: Int, list: List<T>): Int {
         // Every entry must be EyeResourceData; original items get view type 0 and all others 1.
         val item = list[position] as EyeResourceData
         return when {

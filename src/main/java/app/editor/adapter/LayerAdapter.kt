@@ -32,20 +32,28 @@ import kotlin.math.abs
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe
+import com.chad.library.adapter4.dragswipe.listener.DragAndSwipeDataCallback
 
 /**
  * 图层列表
  */
-class LayerAdapter : y7.d_2(), a8.a_2 {
+class LayerAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), DragAndSwipeDataCallback {
     val cornerRadius = DisplayUtils.dpToPx(AppApplication.appContext, 6f)
 
-    val dragHelper: z7.a_2 = z7.a_2().apply {
-        e = 0x00000003
-        f = 0x00000000
-        h = this@LayerAdapter
-        c = false
-        d = false
+    val dragHelper: QuickDragAndSwipe = QuickDragAndSwipe().apply {
+        setDragMoveFlags(0x00000003)
+        setSwipeMoveFlags(0x00000000)
+        setDataCallback(this@LayerAdapter)
+        setLongPressDragEnabled(false)
+        setItemViewSwipeEnabled(false)
     }
+
+    // Drag callbacks: a dragged row moves in the list, a swiped row is removed.
+    override fun dataMove(fromPosition: Int, toPosition: Int) = move(fromPosition, toPosition)
+
+    override fun dataRemoveAt(position: Int) = removeAt(position)
 
     var selectedLayer: LayerPanel.Entry? = null
 
@@ -53,12 +61,12 @@ class LayerAdapter : y7.d_2(), a8.a_2 {
         lateinit var binding: ItemLayerEditLayoutBinding
     }
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ItemLayerEditLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
             .let { binding -> LayerViewHolder(binding.root).also { it.binding = binding } }
     }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, o: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, o: Any?) {
         holder as LayerViewHolder
         val item = o as BaseItem? ?: return
         holder.binding.run {
@@ -156,7 +164,7 @@ class LayerAdapter : y7.d_2(), a8.a_2 {
                     clipToOutline = true
                     outlineProvider = object : ViewOutlineProvider() {
                         override fun getOutline(view: View, outline: Outline) {
-                            outline.setRoundRect(0, 0, view.width, view.height, cornerRadius)
+                            outline.setRoundRect(0, 0, view.width, view.height, cornerRadius.toFloat())
                         }
                     }
                 }
@@ -169,12 +177,12 @@ class LayerAdapter : y7.d_2(), a8.a_2 {
      */
     fun loadThumbnail(thumbnail: String?, holder: LayerViewHolder) {
         thumbnail?.let {
-            val context = h()
+            val context = this@LayerAdapter.context
             com.bumptech.glide.Glide.with(context)
                 .load(it)
                 .placeholder(ColorDrawable(Color.parseColor("#22000000")))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+                .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat()))
                 .into(holder.binding.imageThumbnail)
         }
     }

@@ -17,23 +17,22 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Read-only layer list. Every row shows a thumbnail with the visibility and move controls hidden
  * and a dimmed lock.
  */
-class LayerEditAdapter: BaseListAdapter() {
+class LayerEditAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     private val cornerRadius =  DisplayUtils.dpToPx(AppApplication.mContext, 6f)
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, pos: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int, item: Any?) {
         val layer = item as TextureLayer?
         val h = holder as LayerHolder
         val binding = h.binding
         layer?.let {
             // A layer with no assetPath starts no image request.
             it.assetPath?.let { url->
-                val ctx = getContext()
+                val ctx = context
                 val radius = cornerRadius.toFloat()
                 Glide.with(ctx).load(url).apply {
                     val drawable = ColorDrawable(Color.parseColor("#22000000"))
@@ -65,7 +64,7 @@ class LayerEditAdapter: BaseListAdapter() {
     }
 
 
-    override fun onCreateItemHolder(ctx: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(ctx: Context, p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemLayerEditLayoutBinding.inflate(
             LayoutInflater.from(ctx), p, false
         )

@@ -31,7 +31,7 @@ class LayerLockClickListener(
 
         // Only MaskStickerItem layers can be locked. Other layers get a toast and no icon refresh.
         if (item !is MaskStickerItem) {
-            ToastHelper.showToast(AppApplication.appContext.getString(R.string.layers_locking_disabled_tip_temp))
+            ToastHelper.showToast(AppApplication.appContext!!.getString(R.string.layers_locking_disabled_tip_temp))
             return
         }
 

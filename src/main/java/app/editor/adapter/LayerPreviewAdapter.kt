@@ -14,8 +14,9 @@ import com.alnolix.midaza.databinding.ItemLayerPreviewLayoutBinding
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.chad.library.adapter4.BaseQuickAdapter
 
-class LayerPreviewAdapter : y7.d_2<String>() {
+class LayerPreviewAdapter : BaseQuickAdapter<String, RecyclerView.ViewHolder>() {
 
     /**
      * A 6 dp corner radius in pixels, used for all four corners of every thumbnail. It is computed
@@ -24,7 +25,7 @@ class LayerPreviewAdapter : y7.d_2<String>() {
     val cornerRadius =
         DisplayUtils.dpToPx(AppApplication.mContext, 6f)
 
-    override fun p(
+    override fun onCreateViewHolder(
         context: Context,
         group: ViewGroup,
         viewType: Int
@@ -36,7 +37,7 @@ class LayerPreviewAdapter : y7.d_2<String>() {
         }
     }
 
-    override fun n(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
         item: String?
@@ -46,11 +47,11 @@ class LayerPreviewAdapter : y7.d_2<String>() {
         // showed.
         item ?: return
         val binding = holder.binding
-        Glide.with(h())
+        Glide.with(context)
             .load(item)
             .placeholder(ColorDrawable(Color.parseColor("#22000000")))
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
+            .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat()))
             .into(binding.imageThumbnail)
     }
 

@@ -16,13 +16,13 @@ import com.alnolix.midaza.databinding.ItemMakeupLipstickBinding
 import com.alnolix.midaza.databinding.ItemMakeupLipstickNoneBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * 口红
  */
-class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
+class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
 
     class LipstickHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var binding: ItemMakeupLipstickBinding
@@ -48,15 +48,15 @@ class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
 
     init {
         // View type 0 uses the "none" layout; view type 1 below is the full-width lipstick row.
-        registerDelegate(0, object : BaseGenericAdapter.ItemDelegate {
-            override fun onCreateViewHolder(parent: Context, container: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<LipStickItem, RecyclerView.ViewHolder> {
+            override fun onCreate(parent: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupLipstickNoneBinding.inflate(LayoutInflater.from(parent), container, false)
                   val holder = NoneLipstickHolder(binding.root)
                 holder.binding = binding
                 return holder
             }
 
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: LipStickItem?) {
                 holder as NoneLipstickHolder
                 val stick = item as LipStickItem? ?: return
                 val binding = holder.binding
@@ -80,10 +80,10 @@ class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
 
         })
 
-        registerDelegate(1, object : BaseGenericAdapter.ItemDelegate {
-            override fun isFullWidth(): Boolean = true
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<LipStickItem, RecyclerView.ViewHolder> {
+            override fun isFullSpanItem(itemType: Int): Boolean = true
 
-            override fun onCreateViewHolder(parent: Context, container: ViewGroup): RecyclerView.ViewHolder {
+            override fun onCreate(parent: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupLipstickBinding.inflate(LayoutInflater.from(parent), container, false)
                 val holder = LipstickHolder(binding.root)
                 // 存储ViewBinding到ViewHolder
@@ -91,7 +91,7 @@ class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
                 return holder
             }
 
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: LipStickItem?) {
                 holder as LipstickHolder
                 val stick = item as LipStickItem? ?: return
                 val binding = holder.binding
@@ -150,7 +150,7 @@ class LipstickAdapter : BaseGenericAdapter<LipStickItem>() {
                     val isItemSelected = stick.isEnabled()
                     val isLastItem = stick.alphaState.value
                     val thumbUrl = stick.shineState.value
-                    val context = getContext()
+                    val context = this@LipstickAdapter.context
                     com.bumptech.glide.Glide.with(context)
                         .load(thumbUrl).placeholder(R.drawable.icon_place_holder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivThumb)
                     val isFullRoundedCorner = isItemSelected && isLastItem

@@ -9,13 +9,12 @@ import app.edit.viewmodel.ReshapeViewModelCallback
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem
 import com.alnolix.midaza.databinding.ItemLipstickMaterialBinding
-import y7.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Lipstick materials; the row at selectedPosition is drawn 12% larger (selectedScaleFactor 1.12).
  */
 class LipstickMaterialAdapter(materialList: List<LipstickMaterialItem>) :
-    BaseListAdapter<LipstickMaterialItem?>(materialList) {
+    BaseQuickAdapter<LipstickMaterialItem, RecyclerView.ViewHolder>(materialList) {
 
   class LipstickMaterialViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     lateinit var binding: ItemLipstickMaterialBinding
@@ -32,9 +31,9 @@ class LipstickMaterialAdapter(materialList: List<LipstickMaterialItem>) :
   var needAnimate = false
   private val selectedScaleFactor = 1.12f
 
-  override fun createViewHolder(
+  override fun onCreateViewHolder(
       context: Context,
-      parent: ViewGroup?,
+      parent: ViewGroup,
       viewType: Int
   ): RecyclerView.ViewHolder {
     val inflater = LayoutInflater.from(context)
@@ -46,7 +45,7 @@ class LipstickMaterialAdapter(materialList: List<LipstickMaterialItem>) :
     return holder
   }
 
-  public override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: LipstickMaterialItem?) {
+  public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: LipstickMaterialItem?) {
     val h = holder as LipstickMaterialViewHolder
     val binding = h.binding
 

@@ -2,13 +2,13 @@ package app.editor.adapter
 
 import android.util.Log
 import app.collage.ModeMenuItem
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class LogItemTypeProvider : BaseGenericAdapter.SpanSizeSource<ModeMenuItem> {
+class LogItemTypeProvider : BaseMultiItemAdapter.OnItemViewTypeListener<ModeMenuItem> {
     /**
      * The item type is the item's own type code. position must be a valid index into list.
      */
-    override fun getItemType(position: Int, list: List<ModeMenuItem>): Int {
+    override fun onItemViewType(position: Int, list: List<ModeMenuItem>): Int {
         return list[position].itemType.type
     }
 

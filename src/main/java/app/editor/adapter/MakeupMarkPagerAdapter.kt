@@ -5,12 +5,12 @@ import app.ui.edit.MakeupDimpleFragment
 import app.ui.edit.MakeupFreckleFragment
 import app.ui.edit.MakeupMarkFragment
 import app.ui.edit.MakeupMoleFragment
-import pager.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
 class MakeupMarkPagerAdapter(
         private val host: MakeupMarkFragment
-) : BaseFragmentStateAdapter(host) {
+) : FragmentStateAdapter(host) {
     /**
      * Labels are in the same order as fragmentClasses, so index i names page i.
      */

@@ -14,7 +14,7 @@ import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
 import com.alnolix.midaza.utils.normal.ContainerHelper
 
 import app.listener.IndexListener
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.ListStateHolder
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
  * Each preset row is a swipe layout whose delete button gets a new listener on every bind, so the
  * captured position always matches the row.
  */
-class MakeupPresetAdapter : BaseListAdapter<MakeupPresetEntity>(), IndexListener {
+class MakeupPresetAdapter : BaseQuickAdapter<MakeupPresetEntity, RecyclerView.ViewHolder>(), IndexListener {
 
     var stateHolder: ListStateHolder? = null
 
@@ -39,7 +39,7 @@ class MakeupPresetAdapter : BaseListAdapter<MakeupPresetEntity>(), IndexListener
     // Corner radius for the rounded preset card item
     val cornerRadius: Float = DimensionUtils.dpToPx(6f)
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemMakeupPresetBinding.inflate(LayoutInflater.from(context), parent, false)
         // Swipe direction follows isRtl, which is read once when the adapter is built.
         binding.swipeMenuLayout.setIsRTL(isRtl)
@@ -49,7 +49,7 @@ class MakeupPresetAdapter : BaseListAdapter<MakeupPresetEntity>(), IndexListener
         return holder
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: MakeupPresetEntity?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: MakeupPresetEntity?) {
         holder as MakeupPresetViewHolder
         val binding = holder.binding
         item ?: return

@@ -23,12 +23,12 @@ import com.alnolix.midaza.databinding.ItemMakeupResourceLoadLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 @Suppress("NAME_SHADOWING")
-class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
+class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
 
      var anchorPosition: Int = 0
 
@@ -55,8 +55,8 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
     var selectedPosition = 0
 
     init {
-        addItemDelegate(0, object : ItemDelegate() {
-            override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupResourceLoadLayoutBinding.inflate(
                     LayoutInflater.from(context),
                     parent,
@@ -72,7 +72,7 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                 return holder
             }
 
-            override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val holder = holder as NoneViewHolder
                 // A null item returns early, so the recycled holder keeps whatever it showed
                 // before.
@@ -105,8 +105,8 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                 }
             }
         })
-        addItemDelegate(1, object : ItemDelegate() {
-            override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupResourceLoadLayoutBinding.inflate(
                     LayoutInflater.from(context),
                     parent,
@@ -122,7 +122,7 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                 return holder
             }
 
-            override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val holder = holder as ResourceViewHolder
                 val item = item as EyeResourceData? ?: return
                 val binding = holder.binding
@@ -187,7 +187,7 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                 if (item.isOriginal) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 } else {
-                    val context = getContext()
+                    val context = this@MakeupResourceAdapter.context
                     val requestManager = Glide.with(context)
                     val path: Any?
                     if (URLUtil.isNetworkUrl(item.getThumbnail())) {
@@ -231,7 +231,7 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                         if (item.getMIsLoading()) {
                             PCloudStorageDownloadState.DOWNLOAD_LOADING
                         } else {
-                            if (FileUtils.isFileValid(item.getPath(getContext()))) PCloudStorageDownloadState.DOWNLOAD_SUCCESS
+                            if (FileUtils.isFileValid(item.getPath(context))) PCloudStorageDownloadState.DOWNLOAD_SUCCESS
                             else PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
                         }
                     )
@@ -239,14 +239,14 @@ class MakeupResourceAdapter : BaseGenericAdapter<EyeResourceData>(0) {
                     // Visibility depends only on file validity. A loading item whose file is
                     // already valid stays hidden.
                     binding.downloadView.setVisibility(
-                        if (FileUtils.isFileValid(item.getPath(getContext()))) {
+                        if (FileUtils.isFileValid(item.getPath(context))) {
                             View.GONE
                         } else View.VISIBLE
                     )
                 }
             }
         })
-        itemViewTypeResolver = ItemViewTypeResolver()
+        onItemViewType(ItemViewTypeResolver())
     }
 
     // Indeks item dengan feature yang sama, 0 jika tidak ditemukan

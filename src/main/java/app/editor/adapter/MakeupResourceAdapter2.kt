@@ -23,11 +23,12 @@ import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * 美妆资源列表适配器
  */
-class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
+class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
 
     /**
      * Starts at 0, so the first item is selected until told otherwise.
@@ -49,8 +50,8 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
 
     init {
         // View type 0 is a cover cell with no label or download state.
-        u(0, object : y7.a_2.c_2 {
-            override fun b(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<MarkResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupResourceLoadLayoutBinding.inflate(LayoutInflater.from(context), group, false)
                 return CoverHolder(
                     binding.root
@@ -65,7 +66,7 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                 }
             }
 
-            override fun d(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: MarkResourceData?) {
                 holder as CoverHolder
                 item as MarkResourceData?
                 val binding = holder.binding
@@ -92,8 +93,8 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                 }
             }
         })
-        u(1, object : y7.a_2.c_2 {
-            override fun b(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<MarkResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupResourceLoadLayoutBinding.inflate(LayoutInflater.from(context), group, false)
                 return LabelHolder(
                     binding.root
@@ -109,11 +110,7 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                 }
             }
 
-            override fun d(
-                holder: RecyclerView.ViewHolder,
-                position: Int,
-                item: Any?
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: MarkResourceData?) {
                 holder as LabelHolder
                 item as MarkResourceData?
                 val binding = holder.binding
@@ -167,7 +164,7 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                     // Network URLs go straight to Glide, and any other thumbnail value is first
                     // resolved through ResourceUrlResolver.
                     val isNetResource = URLUtil.isNetworkUrl(item.thumbnail)
-                    Glide.with(this@MakeupResourceAdapter2.h())
+                    Glide.with(this@MakeupResourceAdapter2.context)
                         .load(
                             if (isNetResource) item.thumbnail else {
                                 ResourceUrlResolver.resolve(AppApplication.mContext, item.thumbnail)
@@ -175,8 +172,8 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                         )
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .placeholder(R.drawable.icon_place_holder)
-                        .transform(CenterCrop(), GranularRoundedCorners(thumbRadius, thumbRadius,
-                            thumbRadius, thumbRadius))
+                        .transform(CenterCrop(), GranularRoundedCorners(thumbRadius, thumbRadius.toFloat(),
+                            thumbRadius, thumbRadius.toFloat()))
                         .into(binding.cover)
                 }
 
@@ -188,10 +185,10 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                 }
 
                 // Local resources never show download state.
-                if (!item.isRemoteSource) {
+                if (!item.isRemoteSource()) {
                     binding.downloadView.hide()
                 } else {
-                    val downloaded = q5.e_2.c(item.getPath(this@MakeupResourceAdapter2.h()))
+                    val downloaded = q5.e_2.c(item.getPath(this@MakeupResourceAdapter2.context))
                     // An in-progress load takes priority over a file that already exists.
                     binding.downloadView.loadState = when {
                         item.mIsLoading -> PCloudStorageDownloadState.DOWNLOAD_LOADING
@@ -208,7 +205,7 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
                 }
             }
         })
-        s = ItemTypeResolver()
+        onItemViewType(ItemTypeResolver())
     }
 
     /**
@@ -216,8 +213,8 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
      * cannot be told apart from a real match at 0.
      */
     fun indexOfId(id: String): Int {
-        if (i.isNotEmpty()) {
-            val dataset = i
+        if (items.isNotEmpty()) {
+            val dataset = items
             val index = (dataset)
                 .indexOfFirst { (it.effectItem == id) }
             if (index != -1) {
@@ -230,7 +227,7 @@ class MakeupResourceAdapter2 : y7.a_2<MarkResourceData>() {
     fun getSelectedItem(): MarkResourceData? {
         // The range includes itemCount itself, and getOrNull returns null for that index.
         return if (selectedPosition in 0..itemCount) {
-            i.getOrNull(selectedPosition)
+            items.getOrNull(selectedPosition)
         } else null
     }
 

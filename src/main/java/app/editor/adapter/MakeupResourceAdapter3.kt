@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collage.EyeResourceData
 import app.image.DisplayUtils
 import app.image.FileUtils
-import app.recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.ui.view.hide
 import app.ui.view.show
 import com.bumptech.glide.Glide
@@ -30,7 +30,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
  * Binds EyeResourceData rows with two layouts: type 0 for items where isNone is set, and type 1
  * for all other items. The type comes from itemTypeProvider below.
  */
-class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
+class MakeupResourceAdapter3 : BaseMultiItemAdapter<EyeResourceData>() {
 
     /**
      * Holds the row that shows overLayer. A negative value means no row is selected.
@@ -55,8 +55,8 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
     val radiusSmall: Float = DisplayUtils.dpToPx(AppApplication.mContext, 4f).toFloat()
 
     init {
-        addItemDelegate(0, object : BaseGenericAdapter.ItemDelegate {
-            override fun onCreateViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupResourceLoadLayoutBinding.inflate(
                     LayoutInflater.from(context), group, false
                 )
@@ -72,7 +72,7 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
 
             // Layout type 0 binds no label, download view or thumbnail. It only sets the cover,
             // overlay and scale type.
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val viewHolder = holder as ResourceViewHolder
                 // A null item returns early, so the recycled view keeps whatever it showed before.
                 val resourceItem = item as EyeResourceData? ?: return
@@ -83,14 +83,14 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
                     outlineProvider = CornerOutlineProvider(this@MakeupResourceAdapter3)
                     // The none icon is centred without scaling, while other covers are stretched
                     // to fill the view.
-                    scaleType = if (resourceItem.isNone) {
+                    scaleType = if (resourceItem.isNone()) {
                         ImageView.ScaleType.CENTER_INSIDE
                     } else {
                         ImageView.ScaleType.FIT_XY
                     }
                 }
 
-                if (resourceItem.isNone) {
+                if (resourceItem.isNone()) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 }
 
@@ -108,8 +108,8 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
             }
         })
 
-        addItemDelegate(1, object : BaseGenericAdapter.ItemDelegate {
-            override fun onCreateViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemMakeupResourceLoadLayoutBinding.inflate(
                     LayoutInflater.from(context), group, false
                 )
@@ -123,7 +123,7 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
                 }
             }
 
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val viewHolder = holder as LoadingViewHolder
                 val resourceItem = item as EyeResourceData? ?: return
                 val binding = viewHolder.binding
@@ -164,7 +164,7 @@ class MakeupResourceAdapter3 : BaseGenericAdapter<EyeResourceData>() {
                             }
                         }
                     )
-                    if (resourceItem.isNone) {
+                    if (resourceItem.isNone()) {
                         binding.cover.setImageResource(R.drawable.icon_none)
                     } else {
                         val ctx = context

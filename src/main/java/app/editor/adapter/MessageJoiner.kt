@@ -2,10 +2,10 @@ package app.editor.adapter
 
 import app.image.FileUtils
 import app.menu.MenuItem2
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class MessageJoiner : BaseGenericAdapter.SpanSizeSource<MenuItem2> {
-    override fun getItemType(position: Int, list: List<MenuItem2>): Int = list[position].itemType.type
+class MessageJoiner : BaseMultiItemAdapter.OnItemViewTypeListener<MenuItem2> {
+    override fun onItemViewType(position: Int, list: List<MenuItem2>): Int = list[position].itemType.type
 
     companion object {
         /** 依次拼接 first、second，交给 FileUtils 处理后返回拼接结果 */

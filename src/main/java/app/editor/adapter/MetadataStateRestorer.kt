@@ -8,18 +8,18 @@ import app.listener3.BundleParser
 import media.MediaInfo
 import media.Score
 import app.model.CropRatioItem
-import recycler.BaseGenericAdapter.SpanSizeSource
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnItemViewTypeListener
 
 /**
  * [MetadataStateRestorer] —— 从 [Bundle] 中读取各字段并重建 [MediaInfo]，
  * 同时提供列表条目类型和应用最低 SDK 版本。
  */
-class MetadataStateRestorer : SpanSizeSource, BundleParser.Reader, DeviceInfo.Provider {
+class MetadataStateRestorer<T : Any> : OnItemViewTypeListener<T>, BundleParser.Reader, DeviceInfo.Provider {
 
     /**
      * 列表条目类型，读取 [CropRatioItem.itemType]
      */
-    override fun getItemViewType(position: Int, item: List<*>): Int {
+    override fun onItemViewType(position: Int, item: List<T>): Int {
         // Each element must be a CropRatioItem, or the cast throws.
         return (item[position] as CropRatioItem).itemType
     }

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemMutipleImageBinding
 import app.model.ItemHolder
-import app.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Grid of images. Null entries are allowed in the list and are left unbound.
  */
-class MultipleImageAdapter(list: MutableList<ItemHolder?>) :
-    BaseListAdapter<ItemHolder?>(list) {
-    override fun convert(holder: RecyclerView.ViewHolder, position: Int, item: ItemHolder?) {
+class MultipleImageAdapter(list: List<ItemHolder>) :
+    BaseQuickAdapter<ItemHolder, RecyclerView.ViewHolder>(list) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: ItemHolder?) {
         item ?: return
         val holder = (holder as ImageHolder)
         val binding = holder.binding
@@ -44,7 +44,7 @@ class MultipleImageAdapter(list: MutableList<ItemHolder?>) :
         lateinit var binding: ItemMutipleImageBinding
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int

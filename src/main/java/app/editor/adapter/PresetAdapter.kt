@@ -13,10 +13,9 @@ import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.databinding.ItemPresetBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 class PresetAdapter() :
-  BaseListAdapter<PresetEntity>(listOf()), IndexListener {
+  BaseQuickAdapter<PresetEntity, RecyclerView.ViewHolder>(listOf()), IndexListener {
 
   /**
    * Read once when the adapter is created, so later state changes do not reach rows or swipe
@@ -25,7 +24,7 @@ class PresetAdapter() :
   private val isRtl = ContainerHelper.isDefaultState()
   var callback: PresetOperationHandler? = null
 
-  public override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: PresetEntity?) {
+  public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: PresetEntity?) {
     val binding = (holder as PresetViewHolder).binding
     item?.let { preset ->
       if (isRtl) {
@@ -71,9 +70,9 @@ class PresetAdapter() :
     }
   }
 
-  override fun createViewHolder(
+  override fun onCreateViewHolder(
     context: Context,
-    parent: ViewGroup?,
+    parent: ViewGroup,
     viewType: Int
   ): RecyclerView.ViewHolder {
     val inflater = LayoutInflater.from(context)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.FacePresetsManageItem
 import logging.Logger2
-import app.recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.ui.view.capitalizeFirstLetter
 import app.ui.view.hide
 import app.ui.view.show
@@ -20,17 +20,17 @@ import midaza.bodyeditor.faceapp.R
  * Binds one preset row. Colours and the rotate animator come from the adapter, so a single
  * animator is shared by every row this delegate binds.
  */
-class PresetDelegate(private val adapter: PresetAdapter) : BaseGenericAdapter.ItemDelegate {
+class PresetDelegate(private val adapter: PresetAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<PresetEntity, RecyclerView.ViewHolder> {
 
 
-    override fun createViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val bind = ItemEditBottomPresetBinding.inflate(inflater, group, false)
         return PresetAdapter.PresetViewHolder(bind)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int, o: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, i: Int, o: PresetEntity?) {
 
         val viewHolder = holder as PresetAdapter.PresetViewHolder
         val item = o as FacePresetsManageItem?
@@ -86,9 +86,9 @@ class PresetDelegate(private val adapter: PresetAdapter) : BaseGenericAdapter.It
 
                 // These are fetched on every bind of the selected row. getDrawable may return
                 // null, so the tint calls below use ?. and a null background is allowed.
-                var divideDrawable = adapter.context().getDrawable(R.drawable.icon_divide_line)
-                var updateDrawable = adapter.context().getDrawable(R.drawable.icon_presets_update)
-                var updateDrawableArrow = adapter.context().getDrawable(R.drawable.icon_presets_update_arrow)
+                var divideDrawable = adapter.context.getDrawable(R.drawable.icon_divide_line)
+                var updateDrawable = adapter.context.getDrawable(R.drawable.icon_presets_update)
+                var updateDrawableArrow = adapter.context.getDrawable(R.drawable.icon_presets_update_arrow)
 
                 // 需要更新
                 if (presetItem.syncState.getNeedUpdate()) {

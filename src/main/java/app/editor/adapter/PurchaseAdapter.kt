@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.android.billingclient.api.Purchase
 import com.alnolix.midaza.databinding.ItemProConsumePurchasesBinding
-import baseadapter.BaseListAdapter
-
-class PurchaseAdapter(itemsToken: Int) : BaseListAdapter<PurchaseAdapter.ConsumeItem?>(itemsToken) {
-    override fun createViewHolder(
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+class PurchaseAdapter(itemsToken: Int) : BaseQuickAdapter<PurchaseAdapter.ConsumeItem, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
             context: Context, parent: ViewGroup, viewType: Int
     ): ViewHolder {
         return ConsumeViewHolder(parent)
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int, item: ConsumeItem?) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, item: ConsumeItem?) {
         val viewHolder = holder as ConsumeViewHolder
         val consumeItem: ConsumeItem = item ?: return
         viewHolder.binding.purchasesTextView.text = consumeItem.text

@@ -4,22 +4,22 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.model.ExpandRatioItem
 import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.ItemExpandRatio16x9LayoutBinding
 import midaza.bodyeditor.faceapp.R
 
-class Ratio16x9Delegate(val host: ExpandRatioAdapter) : BaseGenericAdapter.ItemDelegate {
-    override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+class Ratio16x9Delegate(val host: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemExpandRatio16x9LayoutBinding.inflate(
             LayoutInflater.from(context), parent, false
         )
         return ExpandRatioAdapter.ExpandRatio16x9ViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         val vh = holder as ExpandRatioAdapter.ExpandRatio16x9ViewHolder
         val bean = item as ExpandRatioItem?
         val binding = vh.binding

@@ -11,14 +11,14 @@ import app.billing2.SubscriptionManager
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemRefineLayoutBinding
 import app.curve.RefineItemList
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.image.DisplayUtils
 import views.dpToPixels
 import app.ui.view.hide as gone
 import app.ui.view.makeInvisible as setInvisible
 import app.ui.view.show as visible
 
-class RefineAdapter : BaseListAdapter() {
+class RefineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     /**
      * This is the row drawn with the selection frame; each bind compares its position against it.
      */
@@ -30,15 +30,15 @@ class RefineAdapter : BaseListAdapter() {
     val coverRadius: Float =
         DisplayUtils.dpToPx(AppApplication.mContext, 6f)
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, i: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, item: Any?) {
         bindContent(holder as RefineViewHolder, i, item as RefineItemList.RefineItem?)
     }
 
-    override fun bindItemWithPayloads(
+    override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         i: Int,
         item: Any?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         val viewHolder = holder as RefineViewHolder
         val refineItem = item as RefineItemList.RefineItem?
@@ -49,7 +49,7 @@ class RefineAdapter : BaseListAdapter() {
         }
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context, parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = ItemRefineLayoutBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -20,7 +20,7 @@ import app.ui.edit.ItemVisibilityFilter2
 import app.ui.view.goneOfVisible
 import app.ui.view.visibleOfGone
 import app.relight.RelightType
-import app.base.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
  * Adapter for relight options: view type 0 is the "none" cell and view type 1 is a regular relight
  * option. Exactly one row can be marked as selected.
  */
-class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
+class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
     /**
      * Index of the selected row. A negative value means no row is selected.
      */
@@ -46,8 +46,8 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
 
     var unlockChecker: ItemVisibilityFilter2? = null
     init {
-        addItemDelegate(0, object : ItemDelegate {
-            override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ColorMenuItem, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBottomRelightNoneBinding.inflate(
                     LayoutInflater.from(context), parent, false
                 )
@@ -59,10 +59,7 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
                 }
             }
 
-            override fun bindViewHolder(
-                holder: RecyclerView.ViewHolder,
-                position: Int, item: ColorMenuItem?
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ColorMenuItem?) {
                 // Null items are skipped, so the holder keeps whatever it showed before.
                 item ?: return
                 val holder = (holder as RelightNoneHolder)
@@ -96,8 +93,8 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
             }
 
         })
-        addItemDelegate(1, object : ItemDelegate {
-            override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<ColorMenuItem, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBottomRelightBinding.inflate(
                     LayoutInflater.from(context), parent, false
                 )
@@ -108,10 +105,7 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
                 }
             }
 
-            override fun bindViewHolder(
-                holder: RecyclerView.ViewHolder,
-                position: Int, item: ColorMenuItem?
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ColorMenuItem?) {
                 item ?: return
                 val holder = (holder as RelightHolder)
                 val binding = holder.binding
@@ -193,7 +187,7 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
             }
         })
 
-        viewTypeResolver = AssetItemViewTypeResolver()
+        onItemViewType(AssetItemViewTypeResolver())
     }
 
     class RelightHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -232,7 +226,7 @@ class RelightAdapter : BaseGenericAdapter<ColorMenuItem>() {
 
     private fun loadThumbnail(item: ColorMenuItem, thumbnail: ImageView) {
         thumbnail.visibleOfGone()
-        val url = if (item.isNone) "" else "https://cdn.example/android/" + item.label
+        val url = if (item.isNone()) "" else "https://cdn.example/android/" + item.label
         Glide.with(context)
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

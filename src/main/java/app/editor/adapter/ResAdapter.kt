@@ -8,8 +8,9 @@ import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.ItemEditBottomResTextBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
-class ResAdapter(baseType: Int) : y7.a_2<IntensityMenuItem>(baseType) {
+class ResAdapter(baseType: Int) : BaseMultiItemAdapter<IntensityMenuItem>() {
     /**
      * Starts at 0; SearchResAdapter reads this value to colour its rows.
      */
@@ -40,7 +41,7 @@ class ResAdapter(baseType: Int) : y7.a_2<IntensityMenuItem>(baseType) {
 
     fun getSelectedItem(): IntensityMenuItem? {
         return if (selectedPosition >= 0 && selectedPosition <= itemCount) {
-            i.getOrNull(selectedPosition) as IntensityMenuItem?
+            items.getOrNull(selectedPosition) as IntensityMenuItem?
         } else {
             null
         }

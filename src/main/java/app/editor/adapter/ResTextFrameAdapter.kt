@@ -18,13 +18,13 @@ import app.ui.view.show
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 
 /**
  * Items are nullable. A null entry binds nothing and keeps the previous content.
  */
-class ResTextFrameAdapter : BaseListAdapter<PresetItem?>() {
+class ResTextFrameAdapter : BaseQuickAdapter<PresetItem, RecyclerView.ViewHolder>() {
 
     @JvmField
     var selectedPosition: Int = 0
@@ -54,7 +54,7 @@ class ResTextFrameAdapter : BaseListAdapter<PresetItem?>() {
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: PresetItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: PresetItem?) {
         val viewHolder = holder as ResTextFrameHolder
         item ?: return
         with(viewHolder.binding) {
@@ -99,7 +99,7 @@ class ResTextFrameAdapter : BaseListAdapter<PresetItem?>() {
         }
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemResTextFrameLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         // The binding is set right after construction, before the holder's lateinit binding is
         // read.

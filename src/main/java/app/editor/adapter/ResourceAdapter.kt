@@ -16,7 +16,7 @@ import app.ui.view.ViewVisibilityUtils
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemBaseResourceLoadLayoutBinding
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
  * Adapter for makeup preset resources in the editor.
  * View type 0 shows the manage entry, view type 1 shows a preset.
  */
-class ResourceAdapter : BaseGenericAdapter<MakeupPresetState>(0) {
+class ResourceAdapter : BaseMultiItemAdapter<MakeupPresetState>() {
     /**
      * Fixed at 6 dp in the init block.
      */
@@ -46,14 +46,14 @@ class ResourceAdapter : BaseGenericAdapter<MakeupPresetState>(0) {
         this.labelRadius = DimensionUtils.dpToPixels(4F)
         // Type 0 is the manage entry: a fixed icon on a translucent white square, with no number
         // label.
-        addDelegate(TYPE_LOADING, object : BaseGenericAdapter.ItemDelegate<MakeupPresetState>() {
+        addItemType(TYPE_LOADING, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<MakeupPresetState, RecyclerView.ViewHolder> {
 
-            override fun createViewHolder(ctx: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+            override fun onCreate(ctx: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBaseResourceLoadLayoutBinding.inflate(LayoutInflater.from(ctx), parent, false)
                 return LoadingViewHolder(binding.root).apply { this.binding = binding }
             }
 
-            override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int, data: MakeupPresetState?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: MakeupPresetState?) {
                 val vh = holder as LoadingViewHolder
                 val item = data ?: return
                 val binding = vh.binding
@@ -76,19 +76,19 @@ class ResourceAdapter : BaseGenericAdapter<MakeupPresetState>(0) {
                 }
             }
         })
-        addDelegate(TYPE_RESOURCE, object : BaseGenericAdapter.ItemDelegate<MakeupPresetState>() {
+        addItemType(TYPE_RESOURCE, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<MakeupPresetState, RecyclerView.ViewHolder> {
 
-            override fun createViewHolder(ctx: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+            override fun onCreate(ctx: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBaseResourceLoadLayoutBinding.inflate(LayoutInflater.from(ctx), parent, false)
                 return ResourceViewHolder(binding.root).apply { this.binding = binding }
             }
 
-            override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int, data: MakeupPresetState?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: MakeupPresetState?) {
                 bindPreset(holder as ResourceViewHolder, data)
             }
 
-            override fun bindPayloads(
-                holder: RecyclerView.ViewHolder?,
+            override fun onBind(
+                holder: RecyclerView.ViewHolder,
                 position: Int,
                 data: MakeupPresetState?,
                 payloads: List<Any>
@@ -185,7 +185,7 @@ class ResourceAdapter : BaseGenericAdapter<MakeupPresetState>(0) {
                 )
             }
         })
-        itemTypeResolver = PaintItemTypeResolver()
+        onItemViewType(PaintItemTypeResolver())
     }
     
     /**

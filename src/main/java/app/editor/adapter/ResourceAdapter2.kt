@@ -23,12 +23,13 @@ import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Two row layouts share one binding class. Type 0 shows only a cover with a selection overlay, and
  * type 1 adds an index label, a thumbnail and download state.
  */
-class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
+class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
     @JvmField
     var selectedPosition = 0
 
@@ -44,8 +45,8 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
     val labelRadius = DisplayUtils.dpToPx(AppApplication.appContext, 4f)
 
     init {
-        u(0, object : y7.a_2.c_2() {
-            override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBaseResourceLoadLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
                 return CoverViewHolder(binding.root).also { vh -> vh.binding = binding }.apply {
                     val cover = binding.cover
@@ -55,7 +56,7 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                 }
             }
 
-            override fun d(holder: RecyclerView.ViewHolder, position: Int, t: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, t: EyeResourceData?) {
                 holder as CoverViewHolder
                 // A null item leaves the recycled row exactly as it was last bound.
                 val item = t as EyeResourceData? ?: return
@@ -86,8 +87,8 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
             }
         })
 
-        u(1, object : y7.a_2.c_2() {
-            override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBaseResourceLoadLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
                 return LabelViewHolder(binding.root).also { vh -> vh.binding = binding }.apply {
                     val cover = binding.cover
@@ -97,7 +98,7 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                 }
             }
 
-            override fun d(holder: RecyclerView.ViewHolder, position: Int, t: Any?) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, t: EyeResourceData?) {
                 holder as LabelViewHolder
                 val item = t as EyeResourceData? ?: return
                 val binding = holder.binding
@@ -153,7 +154,7 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                 when {
                     item.isOriginal -> binding.cover.setImageResource(R.drawable.icon_none)
                     else -> {
-                        val context = this@ResourceAdapter2.h()
+                        val context = this@ResourceAdapter2.context
                         // Network URLs are passed to the loader unchanged. Anything else is
                         // treated as a thumbnail reference and resolved first.
                         val thumb = when {
@@ -165,7 +166,7 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                             .load(thumb)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .placeholder(R.drawable.icon_place_holder)
-                            .transform(CenterCrop(), GranularRoundedCorners(thumbnailRadius, thumbnailRadius, thumbnailRadius, thumbnailRadius))
+                            .transform(CenterCrop(), GranularRoundedCorners(thumbnailRadius, thumbnailRadius, thumbnailRadius, thumbnailRadius.toFloat()))
                             .into(binding.cover)
                     }
                 }
@@ -178,10 +179,10 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                 }
                 // Local resources never show download state. For remote ones, an in-progress load
                 // takes precedence over an existing file.
-                if (!item.isRemoteSource) {
+                if (!item.isRemoteSource()) {
                     binding.downloadView.hide()
                 } else {
-                    val isExist = FileUtils.isFileValid(item.getPath(this@ResourceAdapter2.h()))
+                    val isExist = FileUtils.isFileValid(item.getPath(this@ResourceAdapter2.context))
                     binding.downloadView.setLoadState(
                         when {
                             item.mIsLoading -> PCloudStorageDownloadState.DOWNLOAD_LOADING
@@ -197,7 +198,7 @@ class ResourceAdapter2 : y7.a_2<EyeResourceData>() {
                 }
             }
         })
-        s = ResourceItemTypeListener()
+        onItemViewType(ResourceItemTypeListener())
     }
 
     /**

@@ -25,12 +25,13 @@ import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Two row types are registered. Type 0 shows only the cover and the selection overlay. Type 1 also
  * shows the numbered label, thumbnail, download state and unlock logo.
  */
-class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
+class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
 
     /**
      * Starts at 0, so the first row is selected until setSelectedPosition changes it. A negative
@@ -46,12 +47,9 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
     var unlockChecker: ItemUnlockChecker? = null
 
     init {
-        u(0, object : y7.a_2.c_2<SetDataItem>() {
+        addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<SetDataItem, RecyclerView.ViewHolder> {
 
-            override fun b(
-                context: Context,
-                parent: ViewGroup,
-            ): RecyclerView.ViewHolder {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBaseResourceLoadLayoutBinding.inflate(
                     LayoutInflater.from(context),
                     parent,
@@ -62,11 +60,7 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                 }
             }
 
-            override fun d(
-                holder: RecyclerView.ViewHolder,
-                position: Int,
-                item: SetDataItem?,
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: SetDataItem?) {
                 val vh = holder as ResourceLoadViewHolder
                 val binding = vh.binding
                 val data = item ?: return
@@ -104,12 +98,9 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
             }
         })
 
-        u(1, object : y7.a_2.c_2<SetDataItem>() {
+        addItemType(1, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<SetDataItem, RecyclerView.ViewHolder> {
 
-            override fun b(
-                context: Context,
-                parent: ViewGroup,
-            ): RecyclerView.ViewHolder {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val binding = ItemBaseResourceLoadLayoutBinding.inflate(
                     LayoutInflater.from(context),
                     parent,
@@ -120,20 +111,11 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                 }
             }
 
-            override fun d(
-                holder: RecyclerView.ViewHolder,
-                position: Int,
-                item: SetDataItem?,
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: SetDataItem?) {
                 bindContent(holder as ResourceViewHolder, item)
             }
 
-            override fun a(
-                holder: RecyclerView.ViewHolder,
-                position: Int,
-                item: SetDataItem?,
-                payloads: MutableList<Any?>,
-            ) {
+            override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: SetDataItem?, payloads: List<Any>) {
                 val vh = holder as ResourceViewHolder
                 val data = item ?: return
 
@@ -209,7 +191,7 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 } else {
                     // 加载缩略图
-                    this@ResourceListAdapter.h().let { context ->
+                    this@ResourceListAdapter.context.let { context ->
                         Glide.with(context)
                             .load(
                                 if (URLUtil.isNetworkUrl(data.thumbnail))
@@ -241,7 +223,7 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                 }
 
                 // Local items never show the download view.
-                if (!data.isRemoteSource) {
+                if (!data.isRemoteSource()) {
                     binding.downloadView.hide()
 
                 } else {
@@ -253,7 +235,7 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                             data.mIsLoading -> {
                                 PCloudStorageDownloadState.DOWNLOAD_LOADING
                             }
-                            !DirUtils.exists(data.getPath(this@ResourceListAdapter.h())) -> {
+                            !DirUtils.exists(data.getPath(this@ResourceListAdapter.context)) -> {
                                 PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
                             }
                             else -> {
@@ -265,7 +247,7 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                         // The view is hidden as soon as the file exists, so the success state is
                         // set but never visible. The view stays shown while the file is loading or
                         // missing.
-                        visibility = if (DirUtils.exists(data.getPath(this@ResourceListAdapter.h()))) {
+                        visibility = if (DirUtils.exists(data.getPath(this@ResourceListAdapter.context))) {
                             View.GONE
                         } else {
                             View.VISIBLE
@@ -276,7 +258,7 @@ class ResourceListAdapter : y7.a_2<SetDataItem>(0) {
                 updateUnlockLogo(holder, data.unlockType, data)
             }
         })
-        s = ViewTypeResolver()
+        onItemViewType(ViewTypeResolver())
     }
 
     private fun updateUnlockLogo(

@@ -6,22 +6,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.curve.FunctionSearchRepository
 import com.alnolix.midaza.databinding.ItemFunctionSearchCompletionBinding
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Shows completion text rows and passes baseType unchanged to the base adapter.
  */
 class SearchCompletionAdapter(
     baseType: Int,
-) : y7.d_2(
-    baseType,
-) {
+) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemFunctionSearchCompletionBinding.inflate(LayoutInflater.from(context), parent, false)
         return CompletionViewHolder(binding)
     }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         val viewHolder = holder as CompletionViewHolder
         // A null item returns early and leaves the row's existing text unchanged.
         val item = data as FunctionSearchRepository.TextItem? ?: return

@@ -11,23 +11,24 @@ import app.editor.adapter.ResAdapter.Companion.ApplyIndicator
 import app.editor.adapter.ResAdapter.ResViewHolder
 import com.alnolix.midaza.databinding.ItemEditBottomResTextBinding
 import midaza.bodyeditor.faceapp.R
+import com.chad.library.adapter4.BaseMultiItemAdapter
 
 /**
  * Renders rows for ResAdapter and reads its selectedPosition, so the owner's selection decides the
  * colours here.
  */
-internal class SearchResAdapter(adapter: ResAdapter) : y7.a_2.c_2 {
+internal class SearchResAdapter(adapter: ResAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<IntensityMenuItem, RecyclerView.ViewHolder> {
     private val owner = adapter
     
-    override fun c(): Boolean = true
+    override fun isFullSpanItem(itemType: Int): Boolean = true
 
-    override fun b(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemEditBottomResTextBinding.inflate(LayoutInflater.from(context), parent, false)
         return ResViewHolder(binding)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun d(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: IntensityMenuItem?) {
         val viewHolder = holder as ResViewHolder
         // A null item binds nothing, because bindItem returns before touching the views.
         val item = data as IntensityMenuItem?
@@ -35,12 +36,7 @@ internal class SearchResAdapter(adapter: ResAdapter) : y7.a_2.c_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(
-        holder: RecyclerView.ViewHolder,
-        position: Int,
-        data: Any?,
-        payloads: MutableList<Any>
-    ) {
+    override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: IntensityMenuItem?, payloads: List<Any>) {
         val viewHolder = holder as ResViewHolder
         // A null item skips both the full bind and the partial refresh.
         val item = data as IntensityMenuItem? ?: return
@@ -64,7 +60,7 @@ internal class SearchResAdapter(adapter: ResAdapter) : y7.a_2.c_2 {
                 } else {
                     // An unselected row uses text_primary here, which matches the indicator colour
                     // a full bind would give it.
-                    tintColor = owner.h().resources.getColor(R.color.text_primary)
+                    tintColor = owner.context.resources.getColor(R.color.text_primary)
                 }
             }
 
@@ -118,7 +114,7 @@ internal class SearchResAdapter(adapter: ResAdapter) : y7.a_2.c_2 {
                 val colorHolder = ColorCacheHolder.Companion.getInstance()
                 colorText = colorHolder.dominantColor
             } else {
-                colorText = owner.h().resources.getColor(R.color.text_primary)
+                colorText = owner.context.resources.getColor(R.color.text_primary)
             }
         }
 
@@ -134,7 +130,7 @@ internal class SearchResAdapter(adapter: ResAdapter) : y7.a_2.c_2 {
         }
 
         // 设置文字
-        binding.tvBottomItemName.text = owner.h().getString(item.label)
+        binding.tvBottomItemName.text = owner.context.getString(item.label)
         binding.tvBottomItemName.setTextColor(colorText)
 
         // This overload uses ImageView's default SRC_ATOP mode and replaces the SRC_IN filter set

@@ -14,11 +14,12 @@ import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemSelectedFilterBinding
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * 选中的滤镜 适配器
  */
-class SelectedFilterAdapter : y7.d_2<StickerItem>(emptyList()) {
+class SelectedFilterAdapter : BaseQuickAdapter<StickerItem, RecyclerView.ViewHolder>(emptyList()) {
 
     val selectedScale = 1.15f
 
@@ -37,11 +38,11 @@ class SelectedFilterAdapter : y7.d_2<StickerItem>(emptyList()) {
     /**
      * Null when nothing is selected or the index is past the end of the list.
      */
-    fun getSelectedItem() = if (mSelectedPosition in 0..<i.size)
-        i[mSelectedPosition]
+    fun getSelectedItem() = if (mSelectedPosition in 0..<items.size)
+        items[mSelectedPosition]
     else null
 
-    override fun p(
+    override fun onCreateViewHolder(
         context: Context,
         group: ViewGroup,
         viewType: Int
@@ -52,7 +53,7 @@ class SelectedFilterAdapter : y7.d_2<StickerItem>(emptyList()) {
         }
     }
 
-    override fun n(holder: RecyclerView.ViewHolder, position: Int, item: StickerItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: StickerItem?) {
         val filterHolder = holder as SelectedFilterHolder
         item ?: return
         val binding = filterHolder.binding
@@ -96,7 +97,7 @@ class SelectedFilterAdapter : y7.d_2<StickerItem>(emptyList()) {
             } else {
                 binding.btnDelete.hide()
             }
-            Glide.with(h())
+            Glide.with(context)
                 .load(resourceRepo.findByResource(item.resourceFeature)?.thumbnailUrl)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.icon_place_holder)

@@ -14,19 +14,17 @@ import com.bumptech.glide.Glide
 import com.jalralin.process.photographics.data.property.filter.LookupProperty
 import com.alnolix.midaza.databinding.ItemSelectedFilterBinding
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-class SelectedFilterAdapter2 : BaseListAdapter<SpacerItem, SelectedFilterAdapter2.SelectedFilterViewHolder>(
-    emptyList()
-) {
+class SelectedFilterAdapter2 : BaseQuickAdapter<SpacerItem, SelectedFilterAdapter2.SelectedFilterViewHolder>(emptyList()) {
 
     val lookupRepository = CloudFileRegistry.instance
     var selectedPosition = -1
     val selectedScale = 1.15f
     var animateSelection = false
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -35,7 +33,7 @@ class SelectedFilterAdapter2 : BaseListAdapter<SpacerItem, SelectedFilterAdapter
         return SelectedFilterViewHolder(binding.root).also { it.binding = binding }
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         holder: SelectedFilterViewHolder,
         position: Int,
         item: SpacerItem?

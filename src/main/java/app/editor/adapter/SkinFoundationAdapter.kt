@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.image.DisplayUtils
 import app.ui.view.ViewVisibilityUtils
 import com.bumptech.glide.Glide
@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
  * Binds SkinFoundationEntity items. Each row gets a numbered label, a rounded cover thumbnail, and
  * an overlay on the selected row.
  */
-class SkinFoundationAdapter : BaseListAdapter<SkinFoundationEntity?>() {
+class SkinFoundationAdapter : BaseQuickAdapter<SkinFoundationEntity, RecyclerView.ViewHolder>() {
 
     /**
      * Corner radius of 6dp in pixels. The view outline and the Glide RoundedCornersTransform both
@@ -54,7 +54,7 @@ class SkinFoundationAdapter : BaseListAdapter<SkinFoundationEntity?>() {
     }
 
     override fun onCreateViewHolder(
-        context: Context?,
+        context: Context,
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {

@@ -1,14 +1,14 @@
 package app.editor.adapter
 
-import app.adapter.base.BaseGenericAdapter.SpanSizeSource
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnItemViewTypeListener
 import app.model.ExpandRatioItem
 
-class SpanSizeProvider : SpanSizeSource {
+class SpanSizeProvider : OnItemViewTypeListener<Any> {
 
     /**
      * Every item must be an ExpandRatioItem; its spanSize is returned unchanged.
      */
-    override fun getSpanSize(position: Int, data: MutableList<out Any?>): Int {
+    override fun onItemViewType(position: Int, data: List<Any>): Int {
         val item = data[position] as ExpandRatioItem
         return item.spanSize
     }

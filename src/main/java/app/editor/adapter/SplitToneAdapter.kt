@@ -8,20 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.hsl.model.SplitToneSettings
 import com.alnolix.midaza.databinding.ItemSpliteToneBinding
 import logging.Logger2
-import recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 class SplitToneAdapter(
     list: List<SplitToneSettings>
-) : BaseListAdapter<SplitToneSettings>(
-    list
-) {
+) : BaseQuickAdapter<SplitToneSettings, RecyclerView.ViewHolder>(list) {
     class SplitToneHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var binding: ItemSpliteToneBinding
     }
 
     @JvmField
     var selectedPosition = 0
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: SplitToneSettings?) {
         holder as SplitToneHolder
         val settings = item as SplitToneSettings?
         if (settings != null) {

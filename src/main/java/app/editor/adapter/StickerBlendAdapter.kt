@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import adapters.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -27,7 +27,7 @@ import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.ui.view.show
 
-class StickerBlendAdapter : BaseListAdapter(0) {
+class StickerBlendAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     companion object {
         @JvmStatic
         fun getAppContext(): Context {
@@ -77,14 +77,14 @@ class StickerBlendAdapter : BaseListAdapter(0) {
         }
     }
 
-    override fun createViewHolder(context: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemStickerBlendLayoutBinding.inflate(LayoutInflater.from(context), container, false)
         val holder = StickerBlendViewHolder(binding.root)
         holder.binding = binding
         return holder
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
         val mHolder = holder as StickerBlendViewHolder
         val mItem = item as StickerBlendMode?
         val b = mHolder.binding

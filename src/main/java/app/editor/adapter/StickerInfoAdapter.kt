@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.alnolix.midaza.databinding.ItemStickerPackageInfoLayoutBinding
 import explore.config.StickerBean
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 /**
  * Sticker package thumbnails, each with a numbered corner label.
  */
-class StickerInfoAdapter(ctx:Int): BaseListAdapter(ctx) {
+class StickerInfoAdapter(ctx:Int): BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     class StickerInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var binding: ItemStickerPackageInfoLayoutBinding
     }
@@ -30,12 +30,12 @@ class StickerInfoAdapter(ctx:Int): BaseListAdapter(ctx) {
     var labelRadius: Float = 0F
     var spacing: Int = 0
 
-    override fun createViewHolder(context: Context, parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemStickerPackageInfoLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         return StickerInfoViewHolder(binding.root).apply { this.binding = binding }
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder?, position: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as StickerInfoViewHolder
         var item = data as StickerBean? ?: return
         val binding = holder.binding

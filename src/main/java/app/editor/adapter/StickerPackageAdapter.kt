@@ -22,14 +22,14 @@ import explore.config.StickerItem
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import java.io.File
 
 /**
  * Grid of sticker thumbnails for one pack. pack must be set before binding, because the cover file
  * path is built from its file name.
  */
-class StickerPackageAdapter : BaseListAdapter() {
+class StickerPackageAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var pack: RalriZaBean? = null
     private val thumbSize = DisplayUtils.dpToPx(AppApplication.mContext, 65f)
     private var selectedPosition = -1
@@ -46,7 +46,7 @@ class StickerPackageAdapter : BaseListAdapter() {
         }
     }
 
-    override fun onCreateItemHolder(ctx: Context, p: ViewGroup, pos: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(ctx: Context, p: ViewGroup, pos: Int): RecyclerView.ViewHolder {
         val binding = ItemStickerPackageInfoLayoutBinding.inflate(
             LayoutInflater.from(ctx), p, false
         )
@@ -55,13 +55,13 @@ class StickerPackageAdapter : BaseListAdapter() {
         }
     }
 
-    override fun onBindItem(holder: RecyclerView.ViewHolder, pos: Int, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int, item: Any?) {
         val packageInfo = item as StickerItem?
         val h = holder as PackageInfoHolder
         val binding = h.binding
 
         packageInfo?.let {
-            val ctx = getContext()
+            val ctx = context
             val radius = spacing
             Glide.with(ctx)
                 .load(

@@ -16,7 +16,7 @@ import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import com.alnolix.midaza.utils.normal.ViewVisibilityUtils
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ralriza.StickerPackInfoLoader
 import explore.config.StickerInfo
 import app.background.ColorCacheHolder
@@ -34,7 +34,7 @@ import unlock.NewBadgeChecker
  *
  * 红点显示时强制隐藏解锁图标。
  */
-class StickerTypeAdapter(spanCount: Int) : BaseListAdapter<StickerInfo>(spanCount) {
+class StickerTypeAdapter(spanCount: Int) : BaseQuickAdapter<StickerInfo, RecyclerView.ViewHolder>() {
 
     /**
      * [StickerTypeHolder] —— 贴纸包条目持有者。
@@ -51,7 +51,7 @@ class StickerTypeAdapter(spanCount: Int) : BaseListAdapter<StickerInfo>(spanCoun
     /** 用于判断哪些贴纸包显示新功能红点 */
     var unlockChecker: NewBadgeChecker? = null
 
-    override fun onCreateItemViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemStickerTypeBinding.inflate(LayoutInflater.from(context), parent, false)
         val holder = StickerTypeHolder(binding.root).apply { this.binding = binding }
         return holder
@@ -60,7 +60,7 @@ class StickerTypeAdapter(spanCount: Int) : BaseListAdapter<StickerInfo>(spanCoun
     /**
      * 全量绑定：图标、解锁图标、选中指示器、红点和下载状态。
      */
-    override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int, data: StickerInfo?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: StickerInfo?) {
         val itemHolder = holder as StickerTypeHolder
         val item = data ?: return
         loadIcon(item, itemHolder)
@@ -76,7 +76,7 @@ class StickerTypeAdapter(spanCount: Int) : BaseListAdapter<StickerInfo>(spanCoun
      * payloads 为空时刷新图标、解锁图标、指示器和红点；
      * 否则在 payloads 含 "progress" 时更新下载状态，并刷新解锁图标和红点。
      */
-    override fun onBindItemWithPayloads(holder: RecyclerView.ViewHolder, position: Int, data: StickerInfo?, payloads: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: StickerInfo?, payloads: List<Any>) {
         val itemHolder = holder as StickerTypeHolder
         val item = data ?: return
         if (payloads.isEmpty()) {

@@ -26,16 +26,17 @@ import explore.config.StickerGroup
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class StickerTypeAdapter2(
     context: Context
-) : y7.d_2<RalriZaBean?, StickerTypeAdapter2.StickerViewHolder>() {
+) : BaseQuickAdapter<RalriZaBean, StickerTypeAdapter2.StickerViewHolder>() {
 
     /**
      * Chooses the mirrored renew drawable and which top corner of the renew icon is rounded.
      */
     val mirrored: Boolean = ContainerHelper.isDefaultState()
-    var language: String = LanguageManager.getSelectLanguageLocale(AppApplication.appContext).language
+    var language: String = LanguageManager.getSelectLanguageLocale(AppApplication.appContext!!).language
 
     init {
         // Chinese in Taiwan uses the traditional script texts
@@ -59,7 +60,7 @@ class StickerTypeAdapter2(
     var unlockChecker: AdRevenueTracker? = null
     var installChecker: FeatureAccessImpl? = null
 
-    override fun p(context: Context, parent: ViewGroup, viewType: Int): StickerViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): StickerViewHolder {
         val binding =
             ItemStickerTypeLayoutBinding.inflate(LayoutInflater.from(context), parent, false)
         // binding is lateinit, so it is assigned before the holder is returned; reading it earlier
@@ -67,7 +68,7 @@ class StickerTypeAdapter2(
         return StickerViewHolder(binding.root).apply { this.binding = binding }
     }
 
-    override fun n(
+    override fun onBindViewHolder(
         holder: StickerViewHolder,
         position: Int,
         data: RalriZaBean?,
@@ -84,7 +85,7 @@ class StickerTypeAdapter2(
         }
     }
 
-    override fun o(
+    override fun onBindViewHolder(
         holder: StickerViewHolder,
         position: Int,
         data: RalriZaBean?,
@@ -116,20 +117,20 @@ class StickerTypeAdapter2(
 
         // The cover and the cover_logo load nested inside it get the same transform pair, so both
         // end up with equal rounded corners.
-        Glide.with(h())
+        Glide.with(context)
             .load(imageUrl)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .thumbnail(
-                Glide.with(h())
+                Glide.with(context)
                     .load(R.drawable.cover_logo)
                     .transform(
                         CenterCrop(),
-                        GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+                        GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat())
                     )
             )
             .transform(
                 CenterCrop(),
-                GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+                GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat())
             )
             .into(holder.binding.cover)
     }
@@ -181,16 +182,16 @@ class StickerTypeAdapter2(
             // Corners are given as top-left, top-right, bottom-right, bottom-left. Mirrored rounds
             // only the top-right corner, otherwise only the top-left.
             val roundedCorners = if(mirrored) {
-                GranularRoundedCorners(0f,cornerRadius,0f,0f)
+                GranularRoundedCorners(0f,cornerRadius.toFloat(),0f,0f)
             }else GranularRoundedCorners(
-                cornerRadius,
+                cornerRadius.toFloat(),
                 0f,
                 0f,
                 0f
             )
 
             val id = if(mirrored) R.drawable.icon_material_renew_mirrowed else R.drawable.icon_material_renew
-            Glide.with(h()).load(id)
+            Glide.with(context).load(id)
                 .transform(CenterCrop(), roundedCorners).into(binding.iconRenew)
         }else{
             // Only the renew icon is hidden here; unlockLogo keeps whatever bindUnlockLogo set.

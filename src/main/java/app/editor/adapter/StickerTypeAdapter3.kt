@@ -11,7 +11,7 @@ import app.image.DisplayUtils
 import app.image.LanguageUtils
 import app.locale.LocaleUtils
 import app.locale2.LanguageManager
-import app.recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.edit.SkinDetailFragment
 import app.ui.view.hide
 import app.ui.view.setRoundedOutline
@@ -30,7 +30,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
  * Lists skin tools and listens to NewFeatureManager so a dismissed feature refreshes that row's
  * renew badge.
  */
-class StickerTypeAdapter3 : BaseListAdapter<SkinItemLists.SkinItem, StickerTypeAdapter3.StickerTypeViewHolder>(), NewFeatureManager.FeatureListener {
+class StickerTypeAdapter3 : BaseQuickAdapter<SkinItemLists.SkinItem, StickerTypeAdapter3.StickerTypeViewHolder>(), NewFeatureManager.FeatureListener {
 
     /**
      * Decides which side of the badge gets the padding and which badge drawable is loaded.
@@ -82,11 +82,11 @@ class StickerTypeAdapter3 : BaseListAdapter<SkinItemLists.SkinItem, StickerTypeA
         }
     }
 
-    override fun bindViewHolder(holder: StickerTypeViewHolder, i: Int, item: SkinItemLists.SkinItem?) {
+    override fun onBindViewHolder(holder: StickerTypeViewHolder, i: Int, item: SkinItemLists.SkinItem?) {
         bindItem(holder, item ?: return)
     }
 
-    override fun bindViewHolderPartial(holder: StickerTypeViewHolder, i: Int, item: SkinItemLists.SkinItem?, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: StickerTypeViewHolder, i: Int, item: SkinItemLists.SkinItem?, payloads: List<Any>) {
         val skinItem = item ?: return
         // This payload must match the string sent in onFeatureDismissed. It refreshes only the
         // lock logo and badge, leaving cover and title as they are.
@@ -98,7 +98,7 @@ class StickerTypeAdapter3 : BaseListAdapter<SkinItemLists.SkinItem, StickerTypeA
         }
     }
 
-    override fun createViewHolder(context: Context, group: ViewGroup, viewType: Int): StickerTypeViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, viewType: Int): StickerTypeViewHolder {
         val inflater = LayoutInflater.from(context)
         val bind = ItemStickerTypeLayoutBinding.inflate(inflater, group, false)
         return StickerTypeViewHolder(bind.root).apply { binding = bind }

@@ -6,7 +6,7 @@ import base.FilterGroup;
 import base.GlFilter;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import blend.LookupBlendFilter;
+import app.sticker.view.CurveFilterBuilder;
 
 import java.nio.FloatBuffer;
 
@@ -14,8 +14,8 @@ import java.nio.FloatBuffer;
  * Runs three stages as a group. The group owns the lookup texture and releases it on destroy.
  */
 public final class BlendGroupFilter extends FilterGroup {
-    public CurveFilterBuilder stageOneFilter;
-    public LookupBlendFilter stageTwoFilter;
+    public IntensityBitmapFilter stageOneFilter;
+    public CurveFilterBuilder stageTwoFilter;
     public GlFilter stageThreeFilter;
 
     public GlTextureInfo lookupTexture;
@@ -57,7 +57,7 @@ public final class BlendGroupFilter extends FilterGroup {
         GlTextureInfo texture = lookupTexture;
         if (GlUtils.isTextureValid(texture)) {
             stageTwoFilter.setInputTexture(textureId, true);
-            stageTwoFilter.setLookupTexture(texture.textureId);
+            stageTwoFilter.setLookupTexture(texture.texId);
         }
         super.onDraw(textureId, cubeBuffer, textureBuffer);
     }

@@ -27,7 +27,7 @@ public final class IntensityBitmapFilter extends EffectFilter {
         GlTextureInfo helper = bitmapHelper;
         // bitmapHelper is assigned only in create(). A filter built by the constructor alone needs
         // it set before onDestroy() or setBitmap().
-        if (helper.isLoaded()) {
+        if (helper.isValid()) {
             helper.release();
         }
     }

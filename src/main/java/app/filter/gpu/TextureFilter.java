@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.gl.GlUtils;
 import base.GlFilter;
-import base.GlFilterGroup;
+import base.FilterGroup;
 import lookup.property.LookupProperty;
 
-public final class TextureFilter extends GlFilterGroup {
+public final class TextureFilter extends FilterGroup {
 
-    public LutFilter frameBuffer;
+    public BlendGroupFilter frameBuffer;
     public GlFilter filter;
 
     public TextureFilter(Context context) {

@@ -41,3 +41,55 @@ fun computeDownscaledSize(sourceSize: IntSize): IntSize {
     val sampleSize = ImageUtils.calculateInSampleSize(512, 512, sourceSize.width, sourceSize.height)
     return IntSize(sourceSize.width / sampleSize, sourceSize.height / sampleSize)
 }
+
+/**
+ * The bitmap helpers callers reach as BitmapUtils.x: validity and recycling (as in ImageUtils), the
+ * downscaled mask bitmap and size above, and copies.
+ */
+object BitmapUtils {
+    /** Non-null and not recycled. */
+    @JvmStatic
+    fun isValid(bitmap: Bitmap?): Boolean = ImageUtils.isValid(bitmap)
+
+    @JvmStatic
+    fun isAvailable(bitmap: Bitmap?): Boolean = ImageUtils.isValid(bitmap)
+
+    @JvmStatic
+    fun recycle(bitmap: Bitmap?) = ImageUtils.recycleBitmap(bitmap)
+
+    @JvmStatic
+    fun recycleBitmap(bitmap: Bitmap?) = ImageUtils.recycleBitmap(bitmap)
+
+    @JvmStatic
+    fun recycleBitmaps(vararg bitmaps: Bitmap?) = bitmaps.forEach { ImageUtils.recycleBitmap(it) }
+
+    @JvmStatic
+    fun getByteCount(bitmap: Bitmap?): Int = ImageUtils.getByteCount(bitmap)
+
+    @JvmStatic
+    fun getByteSize(bitmap: Bitmap?): Int = ImageUtils.getByteCount(bitmap)
+
+    @JvmStatic
+    fun isHardwareBitmap(bitmap: Bitmap?): Boolean =
+        android.os.Build.VERSION.SDK_INT >= 26 && bitmap?.config == Bitmap.Config.HARDWARE
+
+    @JvmStatic
+    fun createScaledBitmap(size: IntSize): Bitmap = app.graphics.overlay.createScaledBitmap(size)
+
+    @JvmStatic
+    fun createEmpty(size: IntSize): Bitmap = app.graphics.overlay.createScaledBitmap(size)
+
+    @JvmStatic
+    fun computeDownscaledSize(size: IntSize): IntSize = app.graphics.overlay.computeDownscaledSize(size)
+
+    @JvmStatic
+    fun getScaledSize(size: IntSize): IntSize = app.graphics.overlay.computeDownscaledSize(size)
+
+    /** A mutable ARGB_8888 copy, or null when there is nothing to copy. */
+    @JvmStatic
+    fun copy(bitmap: Bitmap?): Bitmap? =
+        if (ImageUtils.isValid(bitmap)) bitmap!!.copy(Bitmap.Config.ARGB_8888, true) else null
+
+    @JvmStatic
+    fun copyBitmap(bitmap: Bitmap?): Bitmap? = copy(bitmap)
+}

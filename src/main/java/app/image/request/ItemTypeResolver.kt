@@ -1,13 +1,13 @@
 package app.image.request
 
-import adapter.BaseGenericAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.google.android.gms.internal.measurement.zzbk
 import com.google.android.gms.internal.measurement.zzh
 import logging.Logger
 import app.collage.PlainResourceItem
 
-class ItemTypeResolver : BaseGenericAdapter.SpanSizeSource {
-    override fun getItemType(position: Int, list: List<*>): Int {
+class ItemTypeResolver : BaseMultiItemAdapter.OnItemViewTypeListener<PlainResourceItem> {
+    override fun onItemViewType(position: Int, list: List<PlainResourceItem>): Int {
         // Throws if position is out of range or the item isn't a PlainResourceItem.
         return (list[position] as PlainResourceItem).itemType.value
     }

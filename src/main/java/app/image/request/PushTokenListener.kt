@@ -6,9 +6,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import logging.Logger
 
-class PushTokenListener(val service: MyFirebaseMessagingService) : OnCompleteListener<Any?> {
-    override fun onComplete(task: Task<Any?>) {
-        val initialValue = MyFirebaseMessagingService.Companion.initialValue
+class PushTokenListener(val service: MyFirebaseMessagingService) : OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
         Logger.log(
             "MyFirebaseMessagingService",
             "DeviceToken received = " + (task.isSuccessful && task.result != null)

@@ -1,7 +1,6 @@
 package app.makeup.state
 
-import app.menu.CompareMode
-
+import app.compare.CompareMode
 /**
  * Only menuType is required; both flags default to false.
  */

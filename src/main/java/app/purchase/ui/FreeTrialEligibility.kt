@@ -59,6 +59,7 @@ object FreeTrialEligibility {
         return PreferencesFactory.getInstance(context.applicationContext, "AppData").getBoolean("key_free_trial_eligibility_ready", false)
     }
 
+    @JvmStatic
     fun persistEligibilityState(
         context: Context,
         source: String,
@@ -146,6 +147,7 @@ object FreeTrialEligibility {
         reportEligibleUserProperty(safeContext, eligible)
     }
 
+    @JvmStatic
     fun reportEligibleUserProperty(context: Context, eligible: Boolean) {
         // The cache lives only in memory and starts null. The first report in each process always
         // goes out, and repeats of the same value are dropped.

@@ -13,7 +13,7 @@ import app.ui.base.BaseFragment
 import app.ui.edit.ActionDispatcher4
 import app.viewmodel3.BubbleAreaPreDrawListener
 import app.viewmodel3.CategoryViewModel
-import baseadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.FragmentHelpBinding
 import com.alnolix.midaza.databinding.ItemHelpCategoryBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -83,10 +83,10 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
     }
 
 
-    inner class CategoryAdapter() : BaseListAdapter<GuideSequence>(emptyList()) {
+    inner class CategoryAdapter() : BaseQuickAdapter<GuideSequence, RecyclerView.ViewHolder>(emptyList()) {
         override fun onCreateViewHolder(
             context: Context,
-            parent: ViewGroup?,
+            parent: ViewGroup,
             viewType: Int
         ): RecyclerView.ViewHolder {
             val binding = ItemHelpCategoryBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -96,7 +96,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
             return viewHolder
         }
 
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: GuideSequence?) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: GuideSequence?) {
             val holder = holder as CategoryViewHolder
             val state = item
             val binding = holder.binding
@@ -109,7 +109,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
                 val itemAdapter = HelpCategoryItemAdapter(state.guides!!)
                 // Repeat clicks within 300 ms are dropped before they reach the selection
                 // listener.
-                itemAdapter.clickListener = DebouncedClickListener(300,SubscriptionItemSelectionListener(this@HelpFragment))
+                itemAdapter.setOnItemClickListener(DebouncedClickListener(300,SubscriptionItemSelectionListener(this@HelpFragment)))
                 with(binding.rvCategoryList)
                 {
                     layoutManager = CenterLayoutManager(hostActivity, RecyclerView.VERTICAL, false)

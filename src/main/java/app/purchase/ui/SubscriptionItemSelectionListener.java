@@ -2,10 +2,10 @@ package app.purchase.ui;
 
 import android.view.View;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import app.editor.adapter.HelpCategoryItemAdapter;
 
-public final class SubscriptionItemSelectionListener implements BaseListAdapter.ItemClickCallback {
+public final class SubscriptionItemSelectionListener implements BaseQuickAdapter.OnItemClickListener {
    public final HelpFragment fragment;
 
    public SubscriptionItemSelectionListener(HelpFragment helpFragment) {
@@ -13,7 +13,7 @@ public final class SubscriptionItemSelectionListener implements BaseListAdapter.
    }
 
    @Override
-   public final void onItemClick(BaseListAdapter holder, View v, int position) {
+   public final void onClick(BaseQuickAdapter holder, View v, int position) {
       HelpFragment fragment = this.fragment;
       HelpCategoryItemAdapter helpCategoryItemAdapter = fragment.expandedAdapter;
       // Collapses the previously expanded adapter only when a different adapter was clicked, so

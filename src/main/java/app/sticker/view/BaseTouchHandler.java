@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.Size;
 
-import app.adjust.AdjustProperty;
+import app.adjust2.AdjustProperty;
 import app.adjust.AdjustValue;
 import base.FilterGroup;
 import base.GlFilter;

@@ -136,7 +136,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             // while this fragment's lifecycle drives them.
             lifecycle.addObserver(expandViewModel.expandController.lifecycleObserver)
             expandViewModel.expandController.lifecycleObserver.listener = expandViewModel
-            ratioAdapter?.onItemClickListener = ExpandRatioItemClickListener(this)
+            ratioAdapter?.setOnItemClickListener(ExpandRatioItemClickListener(this))
             hostActivity.findViewById<BubbleSeekBar>(R.id.seekbar_control)
                 .setOnProgressChangedListener(this)
             expandViewModel.listener = this
@@ -238,9 +238,9 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             }
             Logger2.log(
                 "checkClickable",
-                "checkIsRemoving = " + expandViewModel.isRemoving + ";isDoAnimation = " + isDoAnimation + ";expandViewModel.isProcessing = " + expandViewModel.isTaskRunning
+                "checkIsRemoving = " + expandViewModel.isRemoving + ";isDoAnimation = " + isDoAnimation + ";expandViewModel.isProcessing = " + expandViewModel.isTaskRunning()
             )
-            return (!expandViewModel.isRemoving) && (!isDoAnimation) && (!expandViewModel.isTaskRunning)
+            return (!expandViewModel.isRemoving) && (!isDoAnimation) && (!expandViewModel.isTaskRunning())
         }
 
     override fun onItemPromptReady(contentType: String, code: Int, info: PromptInfo?) {

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.os.Bundle
-import fragmentutil.FragmentUtils
+import app.ui.edit.FragmentUtils
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Trace
 import processing.TaskProcessingFragment

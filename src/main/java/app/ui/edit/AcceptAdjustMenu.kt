@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import editbottom.AdjustMenuFragment
-import compare.CompareMode
+import app.compare.CompareMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.editor2.EditorManager

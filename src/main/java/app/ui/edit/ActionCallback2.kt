@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.ads.InterstitialAdManager
-import app.editmenu.CompareMode
+import app.compare.CompareMode
 import app.events.EventBus
 import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent

@@ -9,7 +9,7 @@ import app.events.EventBus
 import app.events.model.AdEvent
 import gallery.AdListener
 import app.render2.ImageTextureRender
-import app.route.CompareMode
+import app.compare.CompareMode
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -43,7 +43,7 @@ class ActionDispatcher2(
                 if (response != null) {
                     // Items are set even before the view exists. The face switch waits for a
                     // created view.
-                    fragment.eyebrowAdapter.setItems(response.data?.groupData)
+                    fragment.eyebrowAdapter.items = response.data?.groupData
                 }
                 if (fragment.isViewCreated()) {
                     fragment.performFaceSwitch()

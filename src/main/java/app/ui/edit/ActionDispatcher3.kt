@@ -19,7 +19,7 @@ import app.debug.DebugFlags
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog4.ConfirmDialog
 import app.dialogbutton.actionButton
-import app.editmenu.CompareMode
+import app.compare.CompareMode
 import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.UnlockResponse
 import app.prefs.RateUsPrefs

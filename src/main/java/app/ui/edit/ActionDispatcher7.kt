@@ -13,8 +13,8 @@ import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.LipstickViewModel
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.alnolix.midaza.AppApplication
-import ec.NetworkChecker
-import ed.CompareMode
+import app.network.NetworkUtils as NetworkChecker
+import app.compare.CompareMode
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -133,7 +133,7 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
             fragment.disposable = null
             fragment.updateRedeemDialogState(false)
             // The message depends only on current connectivity, not on the Throwable received.
-            fragment.showMessage(if (NetworkChecker.isNetworkAvailable(AppApplication.appContext)) R.string.redeem_code_submit_failed else R.string.no_network)
+            fragment.showMessage(if (NetworkChecker.isNetworkConnected(AppApplication.appContext)) R.string.redeem_code_submit_failed else R.string.no_network)
             Unit
         }
     }

@@ -159,7 +159,7 @@ class ActionHandler4(
                     ImageSaveStatus.COMPLETE -> {
                         Logger2.log("ImageSaveProcess ", " imageSaveProcessState COMPLETE ")
                         val bitmap = state.bitmap
-                        if (activity.isShareToolbarVisible) {
+                        if (activity.isShareToolbarVisible()) {
                             // An invalid bitmap returns early and skips the reset to PREPARE
                             // below.
                             if (!ImageUtils.isValid(bitmap)) {

@@ -16,7 +16,7 @@ import debug.DebugLogger
 import store.LipstickFaceState
 import app.edit2.LipstickMaterials
 import app.editor.EventLogger as UsageRecorder
-import y7.d_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * kind 0 expects owner EditBottomAdapter3 and context AreaAdjustFragment. Any other kind expects
@@ -26,8 +26,8 @@ internal class AdapterItemClickListener(
     private val kind: Int,
     private val owner: Any,
     private val context: Any,
-) : d_2.b_2 {
-    override fun a(adapter: d_2<*>, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             0 -> {
                 val adapter3 = owner as EditBottomAdapter3
@@ -40,7 +40,7 @@ internal class AdapterItemClickListener(
                 // Tapping the already selected entry does nothing.
                 if (adapter3.selectedIndex == position) return
             // An out-of-range position yields null and ends the click.
-            val item = adapter.i.getOrNull(position) as ModeMenuItem? ?: return
+            val item = adapter.items.getOrNull(position) as ModeMenuItem? ?: return
                 if (!adapter3.isItemEnabled(item)) return
                 adapter3.setSelectedPosition(position)
                 val rvMenuList = (fragment.binding!! as FragmentBottomAreaBinding).rvMenuList
@@ -59,7 +59,7 @@ internal class AdapterItemClickListener(
                 if (fragment.isLoading) return
                 val descriptionStore = fragment.descriptionStore
                 val layerIdProvider = fragment.layerIdProvider
-                val item = adapter.i.getOrNull(position) as LipstickItem? ?: return
+                val item = adapter.items.getOrNull(position) as LipstickItem? ?: return
                 descriptionStore.setStringValue(layerIdProvider.nextId(), item.text)
                 fragment.applyLipstick(item, position, true)
                 val layerId = layerIdProvider.nextId()

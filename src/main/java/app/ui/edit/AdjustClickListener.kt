@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import app.adjust2.MaskState
 import app.analytics2.EditingEventHandler
 import android.view.View

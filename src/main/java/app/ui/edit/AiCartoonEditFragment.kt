@@ -48,7 +48,7 @@ import app.container.ContainerMatrixState
 import app.types.EditMode
 import app.editor2.EditorManager
 import app.editor.adapter.CartoonAdapter
-import app.fragment.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.geom.IntSize
 import app.history.HistoryController
 import app.history.UndoRedoController
@@ -195,7 +195,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             CropRegionTracker.getInstance().register(this@AiCartoonEditFragment)
 
             // Taps within 500 ms are ignored, so one double tap cannot start two generations.
-            cartoonAdapter.onItemClickListener = DebouncedClickListener(500L, CartoonItemClickAction(this@AiCartoonEditFragment))
+            cartoonAdapter.setOnItemClickListener(DebouncedClickListener(500L, CartoonItemClickAction(this@AiCartoonEditFragment)))
 
 
             ContainerMatrixState.container = this@AiCartoonEditFragment
@@ -370,7 +370,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                 UnlockStyle(
                     cartoonBean.name,
                     LocaleUtils.getStringById(R.string.unlock_try_once),
-                    AppApplication.appContext.resources.getDimension(R.dimen.dp_8),
+                    AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
                     Color.WHITE,
                     intArrayOf(
                         Color.parseColor("#FE7112"),

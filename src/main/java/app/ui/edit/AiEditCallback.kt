@@ -75,7 +75,7 @@ class AiEditCallback(
                         fragment.markAdapter.setItems(categoryId.groupData)
                     }
                 }
-                if (fragment.isReady) {
+                if (fragment.isReady()) {
                     fragment.scrollToSelectedMark()
                 }
             }

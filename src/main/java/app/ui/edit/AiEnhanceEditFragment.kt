@@ -447,9 +447,9 @@ class AiEnhanceEditFragment :
         // Default params count as having a cached result. Non-default params count only when
         // enhanceCache.isAdAware accepts them.
         val hasCacheResult = aiEditViewModel.run {
-            val isDefaultParams = enhanceParams.isDefault
+            val isDefaultParams = enhanceParams.isDefault()
             val isFrontParams = if (isDefaultParams) false else enhanceCache.isAdAware(enhanceParams)
-            isFrontParams || enhanceParams.isDefault
+            isFrontParams || enhanceParams.isDefault()
         }
 
         if (hasCacheResult && !aiEditViewModel.isResultShowing()) {
@@ -469,7 +469,7 @@ class AiEnhanceEditFragment :
         // Unlike onUnlockStateChanged, default params count as no cached result here.
         // showUnlockDialog then hides the dialog for them.
         val hasCacheResult = aiEditViewModel.run {
-            !enhanceParams.isDefault && enhanceCache.isAdAware(enhanceParams)
+            !enhanceParams.isDefault() && enhanceCache.isAdAware(enhanceParams)
         }
         Logger2.log("AIEditEnhanceFragment", "performUnlockStyle unlockType = $unlockType, hasCacheResult = $hasCacheResult")
         if (hasCacheResult && unlockType != 5) {
@@ -497,7 +497,7 @@ class AiEnhanceEditFragment :
     }
 
     private fun showUnlockDialog(unlockType: Int) {
-        val isEnhanceParamsDefault = aiEditViewModel.enhanceParams.isDefault
+        val isEnhanceParamsDefault = aiEditViewModel.enhanceParams.isDefault()
         val isUnlocked = unlockManager.lockHelper.isUnlocked()
         // Default params or a locked helper hide the dialog instead of showing one.
         if (isEnhanceParamsDefault || isUnlocked.not()) {
@@ -529,7 +529,7 @@ class AiEnhanceEditFragment :
                 UnlockStyle(
                     title = getStringById(R.string.ai_edit_enhance),
                     description = getStringById(R.string.unlock_try_once),
-                    buttonCorner = AppApplication.appContext.resources.getDimension(R.dimen.dp_8),
+                    buttonCorner = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
                     buttonTextColor = Color.WHITE,
                     textColorList = valueColorList,
                     backgroundColorList = backgroundDrawableColor,
@@ -542,7 +542,7 @@ class AiEnhanceEditFragment :
                 UnlockStyle(
                     title = "",
                     description = "",
-                    buttonCorner = AppApplication.appContext.resources.getDimension(R.dimen.dp_8),
+                    buttonCorner = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
                     buttonTextColor = Color.WHITE,
                     textColorList = valueColorList,
                     backgroundColorList = backgroundDrawableColor,

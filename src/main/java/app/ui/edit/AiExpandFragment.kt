@@ -63,7 +63,7 @@ import logging.Logger2
 import app.types.EditMode
 import touchmode.DrawMode
 import sollelia.SolleLiaExpand
-import ed.CompareMode
+import app.compare.CompareMode
 import an.ScreenUtils
 import db.HistoryController
 
@@ -258,7 +258,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             val lifecycleObserver = expandViewModel.expandController.lifecycleObserver
             lifecycle.addObserver(lifecycleObserver)
             lifecycleObserver.callback = expandViewModel
-            expandAdapter?.itemClickListener = ExpandRatioClickListener(this@AiExpandFragment)
+            expandAdapter?.setOnItemClickListener(ExpandRatioClickListener(this@AiExpandFragment))
             binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(ToggleClickListener(this@AiExpandFragment ))
             binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(CaptureClickListener(this@AiExpandFragment))
             expandViewModel.listener = this

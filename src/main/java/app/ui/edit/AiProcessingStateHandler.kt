@@ -3,7 +3,7 @@ package app.ui.edit
 import aiprocess.AiHairProcessingDialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import helper.FragmentUtils
+import app.ui.edit.FragmentUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.animation.Animator
 import app.animation2.AnimatorListenerBase
 import app.events.EventBus as EditEventBus
-import app.edit.mode.CompareMode
+import app.compare.CompareMode
 import app.event.EditEvent
 
 /**

@@ -70,7 +70,7 @@ class AnimatorCallback(
         // Events for other pages are ignored. Scrolling waits until the fragment is ready.
         if (page.pageId == "dimple") {
             dimpleFragment.pageVisible = page.visible
-            if (dimpleFragment.isReady) {
+            if (dimpleFragment.isReady()) {
                 dimpleFragment.scrollToSelected()
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import app.adjust2.HslProperty
 import android.view.View
 import androidx.lifecycle.viewModelScope

@@ -29,7 +29,7 @@ public final class ApplyResultConsumer implements ResultCallback {
             ToolsMenuAdapter toolsAdapter = toolsMenuFragment.toolsAdapter;
             int n = this.index;
             toolsAdapter.setSelectedPosition(n);
-            BaseMenuFragment.showItem(toolsMenuFragment, navigationNode, n, 4);
+            toolsMenuFragment.showItem(navigationNode, n);
         }
     }
 }

@@ -15,7 +15,7 @@ import app.image.ImageUtils
 import app.removal.AutoCategory
 import app.removal.MaskUtils
 import app.makeup.state.AutoResultEditButtonState
-import app.ui.common.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import com.jalralin.process.photographics.filter.remove.MaskData
 import com.alnolix.midaza.AppApplication

@@ -34,7 +34,7 @@ import layout.CropRegionTracker
 import app.edit.viewmodel.CutoutBackgroundViewModel
 import cutoutmodel.CutoutTask
 import app.edit.viewmodel.MainEditViewModel
-import editmode.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.editor4.ClearUserCache
 import app.events.EventBus as EventDispatcher
@@ -85,7 +85,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
     val primaryColor = ColorCacheHolder.instance().dominantColor
     val textPrimaryAlpha =
-        AppApplication.appContext.getColor(R.color.text_primary_alpha)
+        AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
     val backgroundListener = object : AnimationCallbacks {
         override fun onAnimationBegin() {
@@ -329,7 +329,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
      */
     fun updateUnlockTip(item: RemoteResourceItem?) {
         val unlocked = if (item != null && !TextUtils.isEmpty(item.frontUrl)) {
-            SubscriptionManager.getInstance(hostContext).isFeatureAllowed(item.activeType, item.frontUrl)
+            SubscriptionManager.getInstance(hostContext()).isFeatureAllowed(item.activeType, item.frontUrl)
         } else {
             true
         }
@@ -412,7 +412,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             val cache = CutoutBackgroundCache.instance()
             val item = cache.findByName(backgroundItem.bgPath)
             // Unlock info is set only when a cached item exists and its feature is not allowed.
-            if (item != null && !SubscriptionManager.getInstance(hostContext).isFeatureAllowed(
+            if (item != null && !SubscriptionManager.getInstance(hostContext()).isFeatureAllowed(
                     item.activeType,
                     item.frontUrl
                 )
@@ -475,7 +475,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         val cache = CutoutBackgroundCache.instance()
         val item = cache.findByName(currentItem.bgPath)
         val unlocked = if (item != null && !TextUtils.isEmpty(item.frontUrl)) {
-            SubscriptionManager.getInstance(hostContext).isFeatureAllowed(item.activeType, item.frontUrl)
+            SubscriptionManager.getInstance(hostContext()).isFeatureAllowed(item.activeType, item.frontUrl)
         } else {
             true
         }

@@ -42,7 +42,7 @@ import androidx.viewbinding.ViewBinding
 abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouchView.GLTouchListener {
     var currentFragment: BaseEditFragment4<*>? = null
     var parentPanel: app.ui.edit.BaseBottomFragment<*>? = null
-    private var resumeHandled = false
+    @JvmField var resumeHandled = false
     var areaDialog: AreaProcessingDialog? = null
     private val editViewModel by activityViewModels<ImageEditingViewModel2>()
     private val optionViewModel by activityViewModels<CoordinatorViewModel2>()
@@ -216,7 +216,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
         }
     }
 
-    private val exitListener: Any = object : Any() {
+    val exitListener: Any = object : Any() {
         fun onExit() {
             // Duration 0 and delay 200, so the overlay drops from 1 to 0 after 200 ms.
             animateOverlay(1f, 0f, 0, 200)
@@ -349,7 +349,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
     /**
      * Posted through runOnUiThread, so this can be called from any thread.
      */
-    private fun setProcessing(isProcessing: Boolean) {
+    fun setProcessing(isProcessing: Boolean) {
         hostActivity.runOnUiThread(ImageEditRunnable(hostActivity, isProcessing))
     }
 
@@ -363,7 +363,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
         ))
     }
 
-    protected open fun setResumeHandled(resumeHandled: Boolean) {
+    open fun setResumeHandled(resumeHandled: Boolean) {
         this.resumeHandled = resumeHandled
     }
 

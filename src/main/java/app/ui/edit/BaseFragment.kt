@@ -40,7 +40,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
 
     abstract fun createBinding(inflater: LayoutInflater): VB
 
-    var binding: VB? = null
+    lateinit var binding: VB
 
     final override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -57,7 +57,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
         EventBus.getInstance().register(this)
         binding = createBinding(inflater)
         // The root of the binding that createBinding returns becomes the fragment's view.
-        return binding!!.getRoot()
+        return binding.getRoot()
     }
 
     override fun onDestroy() {

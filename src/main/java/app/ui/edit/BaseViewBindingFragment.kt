@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import com.alnolix.midaza.AppApplication
 
 /**
  * Base of the edit panels: inflates the binding from createBinding, sets views up in initView and
@@ -22,12 +21,12 @@ abstract class BaseViewBindingFragment<VB : ViewBinding> : Fragment() {
 
     lateinit var binding: VB
 
-    /** The host's context once attached, else the application. */
+    /** The host's context (the panel is attached whenever its views exist). */
     val mContext: Context
-        get() = context ?: AppApplication.mContext
+        get() = requireContext()
 
     val appContext: Context
-        get() = AppApplication.mContext
+        get() = requireContext().applicationContext
 
     /** The host activity; panels read it as a property and through the two functions below. */
     val hostActivity: AppCompatActivity

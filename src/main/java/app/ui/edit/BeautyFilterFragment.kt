@@ -23,7 +23,7 @@ import com.alnolix.midaza.utils.normal.ClickGuard
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.editor.adapter.BottomNodeAdapter
 import app.facedetect.FaceDetectProcessorWrapper
-import ed.CompareMode
+import app.compare.CompareMode
 import app.makeup.state.SeekbarControlInfo
 import app.geom.IntSize
 import layout.CropRegionTracker
@@ -50,7 +50,7 @@ import app.container.ContainerMatrixState
 import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
 import touchmode.DrawMode
-import te.ToolMode
+import touchmode.ToolMode
 import te.TouchMode
 import app.model.FaceInfo
 import app.brush2.PretreatmentResultCache

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
 import app.curve.BlurItemLists
-import app.edit.state.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.BgBlurViewModel
 import app.editor.adapter.BlurThumbnailAdapter
 import app.events.model.ParamChangedEvent
@@ -73,10 +73,10 @@ class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
         val typeAdapter = mosaicAdapter
         typeAdapter.showLabels = true
         typeAdapter.showCovers = true
-        typeAdapter.setItems(BlurItemLists.mosaicItems)
+        typeAdapter.items = BlurItemLists.mosaicItems
         refreshMosaicTypes()
         // Item clicks go through a 500 ms debounce wrapper.
-        typeAdapter.itemClickListener = DebouncedClickListener(500, MosaicTypeClickListener(this, typeAdapter))
+        typeAdapter.setOnItemClickListener(DebouncedClickListener(500, MosaicTypeClickListener(this, typeAdapter)))
         with((binding as FragmentBgBlurMosaicBinding).mosaicTypeList) {
             // Orientation 0 is horizontal, not reversed. The item animator is disabled.
             layoutManager = CenterLayoutManager(appContext, 0, false)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.alnolix.midaza.utils.normal.TimingState;
 
 import app.curve.BottomItemData;
-import controls.CompareMode;
+import app.compare.CompareMode;
 import app.edit.ImageEditState;
 import shared.EditorUiViewModel;
 import app.image.ImageUtils;

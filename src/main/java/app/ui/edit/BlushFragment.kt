@@ -16,7 +16,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor.adapter.MakeupListAdapter
-import ed.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.BottomControlViewModel
 import app.edit.viewmodel.MakeupContourViewModel
 import app.spacing.EdgeSpacingDecoration

@@ -6,7 +6,7 @@ import app.collage.SimpleMenuItem
 import app.compare.CompareMode
 import app.edit.viewmodel.BaseEditViewModel2
 import app.makeup.state.CoordinatorAlpha
-import app.unlock.AdjustType
+import app.adjust.AdjustType
 import app.viewmodel3.ImageEditingViewModel2
 import com.adjust.sdk.AdjustDispatchRunnable
 import com.adjust.sdk.AutoAdjustRunnable

@@ -16,7 +16,7 @@ import app.items.BodyMenuConfig
 import app.items.HairConfig
 import app.log.GLog
 import app.events.model.ResetEvent
-import app.mode.CompareMode
+import app.compare.CompareMode
 import app.navigation.FragmentNavigator
 import app.prompt.PromptFragment
 import app.result.ListResult

@@ -156,7 +156,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         dialogBuilder.getActionButton(1).setTextColor(ContextColors.getColor(appContext, R.color.dialog_btn_black))
 
         resetGuide()
-        menuAdapter.itemClickListener = DebouncedClickListener(1000L, ItemClickListener(this))
+        menuAdapter.setOnItemClickListener(DebouncedClickListener(1000L, ItemClickListener(this)))
         menuAdapter.submitList(SkinItemLists.items)
 
         val dp12 = DimensionUtils.dpToPx(12f)

@@ -112,14 +112,14 @@ class BokehBlurFragment : BaseEditFragment2<FragmentBgBlurBokehBinding>() {
         bokehAdapter.apply {
             showDownload = false
             support1x = false
-            setItems(BlurItemLists.bokehItems)
+            items = BlurItemLists.bokehItems
         }
         // Runs before the layout manager is assigned below, so the result is posted even if the
         // scroll cannot happen yet.
         scrollToSelectedBokeh()
         val clickListener = BokehTypeClickListener(this, bokehAdapter)
         // Taps within 500 ms of the previous one are dropped.
-        bokehAdapter.itemClickListener = DebouncedClickListener(500, clickListener)
+        bokehAdapter.setOnItemClickListener(DebouncedClickListener(500, clickListener))
         binding.bokehTypeList.apply {
             layoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
             itemAnimator = null

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.view.View
-import app.baseadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.curve.BlurItemLists
 import app.edit.viewmodel.BgBlurViewModel
 import app.editor.adapter.BlurIconAdapter
@@ -13,8 +13,8 @@ import kotlin.math.abs
 class BokehTypeClickListener(
     private val fragment: BokehBlurFragment,
     private val adapter: BlurIconAdapter
-) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(baseAdapter: BaseListAdapter<*>, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(baseAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val viewModel = fragment.bokehViewModel
         val currentTime = System.currentTimeMillis()
         // Ignore clicks that follow the previous one within 300 ms

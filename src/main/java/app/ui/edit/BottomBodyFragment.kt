@@ -40,7 +40,7 @@ import app.event.ResetPreviewMatrixEvent
 import app.events.EventBus as EventBusHelper
 import app.facedata.ModelBinding
 import app.facedata.ScopeAdjustItem
-import app.fragment.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.geom.IntSize
 import app.geometry.LineIntersection
 import app.gltouch.GLTouchDelegate

@@ -8,7 +8,7 @@ import app.events.model.ResetEvent
 import app.makeup.state.CancelApplyRequest
 import app.viewmodel3.CoordinatorViewModel3
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import compare.CompareMode
+import app.compare.CompareMode
 import kotlinx.coroutines.launch
 
 /**

@@ -39,7 +39,7 @@ import app.geom.IntSize
 import logging.Logger2
 import app.container.ContainerMatrixState
 import app.collage.IntensityMenuItem
-import mode.CompareMode
+import app.compare.CompareMode
 import app.editor.EventLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,10 +85,10 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         val resAdapter = ResAdapter(0)
         resAdapter.addItemType(5, EditBottomLineFactory())
         resAdapter.addItemType(2, SearchResAdapter(resAdapter))
-        resAdapter.detailFactory = BundleAdapterFactory()
+        resAdapter.onItemViewType(BundleAdapterFactory())
         adapter = resAdapter
         // Item clicks are wrapped with a 300 ms window in DebounceClickListener.
-        resAdapter.onItemClickListener = DebounceClickListener(300L, com.applovin.impl.sdk.ad.t_2(this))
+        resAdapter.setOnItemClickListener(DebounceClickListener(300L, com.applovin.impl.sdk.ad.t_2(this)))
         val listBinding = binding!! as FragmentBottomCropBinding
         val rvMinorList = listBinding.rvMinorList
         rvMinorList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)

@@ -10,7 +10,7 @@ import app.ui.view.hide as gone
 import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
 import kotlinx.coroutines.launch
-import mode.CompareMode
+import app.compare.CompareMode
 import app.makeup.state.TitleContentRequest
 import viewmodel.BottomNodeViewModel
 

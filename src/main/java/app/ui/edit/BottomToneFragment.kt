@@ -26,7 +26,7 @@ import app.editor.adapter.SkinFoundationAdapter
 import app.edit.viewmodel.HistoryController
 import app.edit.viewmodel.RetouchViewModel
 import app.edit.viewmodel.SkinToneViewModel
-import app.edit.state.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
 import app.image.DisplayUtils

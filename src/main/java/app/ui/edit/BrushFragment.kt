@@ -339,7 +339,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 presetList.removeAt(presetList.lastIndex)
             }
             val brushList = BrushColorUtils.getBrushList(itemName)
-            colorAdapter.setItems(brushList)
+            colorAdapter.items = brushList
             brushList.firstOrNull()?.let {
                 // Forced, so the list scrolls back to the new first entry even if position 0 was
                 // already selected.
@@ -432,7 +432,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         // With no saved colour, or one no longer in the list, the first colour is used.
         if (selectedColorIndex < 0) selectedColorIndex = 0
 
-        colorAdapter.setItems(brushList)
+        colorAdapter.items = brushList
         colorAdapter.setSelectedPosition(selectedColorIndex)
         if (selectedColorIndex >= 0) {
             (binding as FragmentBottomBrushBinding).colorList.post(
@@ -803,7 +803,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             val triggerNext = com.applovin.impl.ic_2(this)
             // Menu taps are debounced to 300ms and colour taps to 500ms, so fast repeats don't
             // start overlapping brush switches.
-            menuAdapter.clickListener = DebouncedClickListener(300L, triggerNext)
+            menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, triggerNext))
 
             val indicatorBinding = binding as FragmentBottomBrushBinding
             val indicator = indicatorBinding.colorPickerIndicator
@@ -834,7 +834,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             colorAdapter.hasHeader = false
             colorAdapter.hasFooter = false
             val listener = BrushItemClickListener(this)
-            colorAdapter.clickListener = DebouncedClickListener(500L, listener)
+            colorAdapter.setOnItemClickListener(DebouncedClickListener(500L, listener))
 
             val colorListBinding = binding as FragmentBottomBrushBinding
             val colorList = colorListBinding.colorList
@@ -898,7 +898,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 parent.invalidate()
             }
 
-            UndoRedoManager.instance.listener = historyListener
+            UndoRedoManager.getInstance().listener = historyListener
 
             val nodeItem = getBrushViewModel().nodeItem
             nodeItem.observe(viewLifecycleOwner, DispatchFunction(this, 0))
@@ -1003,7 +1003,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         releasePreviewViews()
         getHostActivity().getSupportFragmentManager()
             .unregisterFragmentLifecycleCallbacks(fragmentLifecycleListener)
-        UndoRedoManager.instance.listener = null
+        UndoRedoManager.getInstance().listener = null
         CropRegionTracker.getInstance().removeListener(this)
     }
 

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.graphics.Color
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.curve.BrushColor
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
 import com.alnolix.midaza.utils.normal.TimingState
@@ -13,9 +13,9 @@ import kotlin.math.abs
  */
 class BrushItemClickListener(
     val owner: BrushFragment,
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(_adapter: BaseListAdapter<*>, _view: View?, position: Int) {
+    override fun onClick(_adapter: BaseQuickAdapter<Any, *>, _view: View, position: Int) {
         val now = System.currentTimeMillis()
         // The 300 ms window is shared through TimingState.startTime with other click handlers, so
         // a recent tap elsewhere also blocks this one.

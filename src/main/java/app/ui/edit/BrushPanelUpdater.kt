@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.coordinator.CoordinatorBrushFragment
 import app.coordinator.CoordinatorEyeFragment3
 import app.makeup.state.MakeupCoordinatorPage
-import app.state.AdjustType
+import app.adjust.AdjustType
 import app.viewmodel3.BrushUiState
 import app.viewmodel3.CoordinatorViewModel2
 import com.alnolix.midaza.databinding.FragmentCoordinatorBrushBinding

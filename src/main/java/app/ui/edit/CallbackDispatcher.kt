@@ -8,7 +8,7 @@ import app.animation2.SlideAnimatorListener
 import app.makeup.state.CoordinatorAlpha
 import app.edit.viewmodel.MajorAcneViewModel
 import app.editor2.EditorManager
-import app.menu.CompareMode
+import app.compare.CompareMode
 import com.alnolix.midaza.databinding.FragmentCurveListBinding
 import com.alnolix.midaza.databinding.FragmentFacePresetBinding
 import kotlinx.coroutines.launch

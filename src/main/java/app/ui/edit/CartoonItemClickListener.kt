@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import explore.config.CartoonBean
 import app.utils.NetUtils
 import app.utils.ResUtils
@@ -12,15 +12,15 @@ import com.alnolix.midaza.utils.normal.ToastUtils
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import midaza.bodyeditor.faceapp.R
 
-class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val cartoonAdapter = owner.cartoonAdapter
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within 300 ms of the last guarded click, tracked globally, are ignored.
         if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
             ClickGuard.lastClickTime = currentTimeMillis
             // A position outside the data ends the click.
-            val item = adapter.data.getOrNull(position) as CartoonBean? ?: return
+            val item = adapter.items.getOrNull(position) as CartoonBean? ?: return
             // Re-tapping the selected item does nothing unless an overlay is shown.
             if (cartoonAdapter.selectedPosition != position || cartoonAdapter.hasOverlay) {
                 // Unlocked items that are neither downloaded nor online stop here with a toast.

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adjust.AdjustProperty
+import app.adjust2.AdjustProperty
 import android.view.View
 import app.billing2.SubscriptionManager
 import app.events.EventBus as AppEventBus

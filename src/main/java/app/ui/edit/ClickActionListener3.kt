@@ -135,7 +135,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                 }
                             }
                         }
-                    } else if (t.isLevel2) {
+                    } else if (t.isLevel2()) {
                         ContainerMatrixState.resetFocusPoint()
                         val viewModel = t.editViewModel
                         val tab = t.currentTab

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.View
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
@@ -16,7 +16,7 @@ import app.edit2.EffectRepository
  * is a VerticalGroupFragment.
  */
 class CollageResponseParser(private val target: Any) :
-    BaseListAdapter.ItemClickCallback,
+    BaseQuickAdapter.OnItemClickListener<Any>,
     Function {
 
     override fun apply(o: Any): Any? {
@@ -78,7 +78,7 @@ class CollageResponseParser(private val target: Any) :
         return entity
     }
 
-    override fun onItemClick(adapter: BaseListAdapter, view: View, i: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, i: Int) {
         val fragment = target as VerticalGroupFragment
         // Clicks are ignored while the fragment reports it cannot select.
         if (!fragment.canSelect()) {

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.graphics.Color
 import android.view.View
 import app.editor.adapter.ColorSwatchAdapter
-import app.widget.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.utils.normal.TimingState
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import kotlin.math.abs
 
 class ColorPickerCallback(val owner: Any, val adapter: Any) :
-    BaseListAdapter.ItemClickCallback, SuccessContinuation<Void, ConfigContainer> {
+    BaseQuickAdapter.OnItemClickListener<Any>, SuccessContinuation<Void, ConfigContainer> {
     /**
      * Stores the container as the client's cached task under the client's lock. It returns an
      * already completed task holding the same container.
@@ -29,7 +29,7 @@ class ColorPickerCallback(val owner: Any, val adapter: Any) :
     /**
      * Here owner is the outline fragment and adapter the swatch adapter.
      */
-    override fun onItemClick(listAdapter: BaseListAdapter<*>, view: View, position: Int) {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val fragment = owner as CutoutOutlineFragment
         val swatchAdapter = adapter as ColorSwatchAdapter
         val currentTimeMillis = System.currentTimeMillis()

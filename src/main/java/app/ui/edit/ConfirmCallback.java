@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import editbottom.AdjustMenuFragment;
 import callback.ResultCallback;
-import app.edit.mode.CompareMode;
+import app.compare.CompareMode;
 import app.viewmodel3.ImageEditingViewModel2;
 
 /**

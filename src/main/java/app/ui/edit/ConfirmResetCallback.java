@@ -5,8 +5,7 @@ import app.editor.adapter.StickerPackageAdapter;
 import function.UnaryFunction;
 import lang.UnitResult;
 import app.editor2.EditorManager;
-import mode.CompareMode;
-
+import app.compare.CompareMode;
 public final class ConfirmResetCallback implements UnaryFunction {
     public final RalriZaFragment owner;
 

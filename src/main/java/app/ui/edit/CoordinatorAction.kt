@@ -10,7 +10,7 @@ import app.collections.ListUtils2
 import app.coordinator.PatchFragment
 import app.velsator.GuideLineDrawable
 import com.alnolix.midaza.databinding.FragmentCoordinatorPatchBinding
-import compare.CompareMode
+import app.compare.CompareMode
 import layout.CropRegionTracker
 
 /**

@@ -9,8 +9,7 @@ import app.ui.view.DimensionUtils
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import logging.Logger2
-import r9.AdjustType
-
+import app.adjust.AdjustType
 /** Callback shared by several fragments; [type] tells which kind [fragment] is. */
 class CoordinatorMarkCallback(private val fragment: Any, private val type: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -96,7 +96,7 @@ class CropListUpdater(private val fragment: BottomCropFragment) : Function2<Any?
         val resAdapter = fragment.adapter
         if (resAdapter != null) {
             resAdapter.selectedPosition = selectedPosition
-            resAdapter.setItems(list)
+            resAdapter.items = list
             resAdapter.notifyDataSetChanged()
         }
         // Scroll only when the index came from the route, not from the caller.

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentCurveListBinding
-import compare.CompareMode
+import app.compare.CompareMode
 import app.viewmodel3.ImageEditingViewModel2
 import app.editor2.EditorManager
 

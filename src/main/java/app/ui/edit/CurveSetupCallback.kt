@@ -73,7 +73,7 @@ class CurveSetupCallback(
 
                 CurvePresets.applyCurve(curves.fetchCurvesViewModel().curvesLiveData.value, true)
                 val presetCurves = CurvePresets.presets
-                adapter.setItems(presetCurves)
+                adapter.items = presetCurves
 
                 val currentCurves = curves.fetchCurvesViewModel().curvesLiveData.value
                 // Identity curves select the first preset. Otherwise every preset equal to the
@@ -137,7 +137,7 @@ class CurveSetupCallback(
                     colorList.adapter = colorAdapter
                 }
 
-                colorAdapter.setItems(CurvePresets.colors)
+                colorAdapter.items = CurvePresets.colors
 
                 // Selection is reset to the first color. Both the old row and row 0 are notified
                 // so that each one rebinds. Nothing is notified when 0 was already selected.
@@ -158,10 +158,10 @@ class CurveSetupCallback(
 
                 if (curves.editLayout != null) {
                     // Color clicks are debounced to one per 300 ms.
-                    colorAdapter.clickListener = DebouncedClickListener(
+                    colorAdapter.setOnItemClickListener(DebouncedClickListener(
                         300L,
                         MakeupPresetClickListener(0, curves, colorAdapter)
-                    )
+                    ))
 
                     curves.toneCurveView?.setOnToneCurveListener(ToneCurveListener(curves))
                     curves.resetButton?.setOnClickListener(ToneCurveResetListener(curves))

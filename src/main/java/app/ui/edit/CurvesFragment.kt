@@ -172,10 +172,10 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // A 300 ms debounce ignores repeated taps on curve items.
-        curveAdapter.clickListener = DebouncedClickListener(
+        curveAdapter.setOnItemClickListener(DebouncedClickListener(
             300L,
             ToneCurveItemClickListener(this, curveAdapter)
-        )
+        ))
         (binding!! as FragmentCurveListBinding).rvCurveList?.let { recyclerView ->
             recyclerView.layoutManager = CenterLayoutManager(appContext, 0, false)
             recyclerView.adapter = curveAdapter

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.animation.ValueAnimator
 import app.animation2.AlphaUpdateListener
 import app.coordinator.AnimatorCallback
-import app.menu.CompareMode
+import app.compare.CompareMode
 import com.alnolix.midaza.databinding.FragmentCutoutBackgroundLayoutBinding
 
 class CutoutBackgroundHideCallback(

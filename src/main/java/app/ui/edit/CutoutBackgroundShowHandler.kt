@@ -6,7 +6,7 @@ import app.loader.CutoutBackgroundCache
 import app.events.EventBus as EditEventBus
 import app.coordinator.AnimatorCallback
 import app.coordinator.CoordinatorCutoutEditFragment
-import app.edit.mode.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.event.EditEvent
 import app.util.PreferenceReader

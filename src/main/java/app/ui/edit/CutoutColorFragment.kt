@@ -335,7 +335,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
             CropRegionTracker.getInstance().addListener(this)
 
             // Items are set last, after the layout manager, adapter and decoration are attached.
-            colorAdapter.setItems(BottomItemData.dataList)
+            colorAdapter.items = BottomItemData.dataList
         }
     }
 }

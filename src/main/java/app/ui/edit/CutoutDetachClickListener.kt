@@ -6,7 +6,7 @@ import app.events.model.ResetEvent
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import touchmode.DrawMode
-import editmode.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 /**
  * Detach Fragment click listener instances

@@ -5,16 +5,16 @@ import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ToastHelper
 import app.image.ColorUtils
-import y7.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.resource.RemoteResourceItem
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
 class CutoutItemClickListener(
    private val fragment: CutoutEffectFragment, private val adapter: CutoutBackgroundAdapter
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter, view: View, t: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, t: Int) {
         val currentTime = System.currentTimeMillis()
         // Clicks within 300 ms of the last one are ignored. The timestamp is shared through
         // TimingState, and abs covers a clock that moves backward.

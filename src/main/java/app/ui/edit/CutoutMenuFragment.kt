@@ -129,14 +129,14 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
 
                 // Taps within 300 ms are dropped, so a double tap cannot start two selections or
                 // downloads.
-                cutoutAdapter.itemClickListener =
+                cutoutAdapter.setOnItemClickListener(
                     DebouncedClickListener(
                         300L,
                         ItemSelectListener3(
                             this@CutoutMenuFragment,
                             cutoutAdapter
                         )
-                    )
+                    ))
             }
 
             MaterialDialogBuilder(requireHostActivity()).apply {

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.text.TextUtils
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.curve.BottomItemData
 import app.editor.adapter.CutoutOutlineAdapter
 import app.makeup.state.RequestUnLockInfo
@@ -22,8 +22,8 @@ import midaza.bodyeditor.faceapp.R
 class CutoutOutlineClickListener(
     val host: CutoutOutlineFragment,
     val adapter: CutoutOutlineAdapter,
-) : BaseListAdapter.OnItemClickListener {
-    override fun onItemClick(adapter: BaseListAdapter<*>, itemView: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, itemView: View, position: Int) {
         val curr = System.currentTimeMillis()
         // This is a 300 ms debounce shared through TimingState.startTime, so a click within 300 ms
         // of any other handler using it is dropped. abs() also rejects clicks when the clock has
@@ -86,7 +86,7 @@ class CutoutOutlineClickListener(
                         UnlockStyle(
                             LocaleUtils.getStringById(R.string.unlock),
                             LocaleUtils.getStringById(R.string.free_lock),
-                            AppApplication.appContext.getResources().getDimension(R.dimen.dp_8),
+                            AppApplication.appContext!!.getResources().getDimension(R.dimen.dp_8),
                             android.graphics.Color.parseColor("#FFFFFF"),
                             intArrayOf(android.graphics.Color.parseColor("#A6CA54"), android.graphics.Color.parseColor("#A6CA54")),
                             intArrayOf(android.graphics.Color.parseColor("#66FFFFFF"), android.graphics.Color.parseColor("#66FFFFFF")),

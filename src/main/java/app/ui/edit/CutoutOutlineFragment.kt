@@ -274,7 +274,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             outlineAdapter.showEmpty = false
             outlineAdapter.showFooter = false
             // The 500 ms debounce keeps a quick double tap from firing an item action twice.
-            outlineAdapter.itemClickListener = DebouncedClickListener(500L, CutoutOutlineClickListener(this, outlineAdapter))
+            outlineAdapter.setOnItemClickListener(DebouncedClickListener(500L, CutoutOutlineClickListener(this, outlineAdapter)))
             val list = binding.cutoutOutlineList
             list.setLayoutManager(CenterLayoutManager(requireContext(), 0, false))
             // With no item animator, selection changes redraw without animation.
@@ -298,7 +298,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             val swatchAdapter = colorAdapter
             swatchAdapter.showEmpty = false
             swatchAdapter.showFooter = false
-            swatchAdapter.itemClickListener = DebouncedClickListener(500L, ColorItemClickListener(this, swatchAdapter))
+            swatchAdapter.setOnItemClickListener(DebouncedClickListener(500L, ColorItemClickListener(this, swatchAdapter)))
             val list2 = binding.list
             list2.setLayoutManager(CenterLayoutManager(requireContext(), 0, false))
             if (list2.getLayoutManager() is CenterLayoutManager) {

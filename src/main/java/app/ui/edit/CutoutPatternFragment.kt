@@ -27,7 +27,7 @@ import app.billing.PatternItemClickListener
 import app.makeup.state.RequestUnLockInfo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import app.edit.viewmodel.CutoutBackgroundViewModel
 import kotlin.LazyThreadSafetyMode.NONE
 

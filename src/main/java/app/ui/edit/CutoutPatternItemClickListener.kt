@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import app.editor.adapter.CutoutBackgroundAdapter
 import app.image.ColorUtils
-import app.list.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.resource.RemoteResourceItem
 import com.alnolix.midaza.databinding.FragmentCutoutPatternListLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
@@ -13,8 +13,8 @@ import midaza.bodyeditor.faceapp.R
 class CutoutPatternItemClickListener(
     private val owner: CutoutBackgroundAdapter,
     private val parent: CutoutPatternFragment
-) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // abs keeps clicks working if the clock moves backwards. TimingState.lastClickTime is
         // shared, so one window covers every listener using it.
         val currentTimeMillis = System.currentTimeMillis()

@@ -3,10 +3,10 @@ package app.ui.edit;
 import android.view.View;
 
 import app.editor.adapter.BottomEditItemAdapter;
-import baseadapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import com.alnolix.midaza.utils.normal.TimingState;
 
-public final class DebouncedItemClickListener implements BaseListAdapter.ItemClickCallback {
+public final class DebouncedItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final BodyEditFragment fragment;
     public final BottomEditItemAdapter adapter;
 
@@ -16,7 +16,7 @@ public final class DebouncedItemClickListener implements BaseListAdapter.ItemCli
     }
 
     @Override
-    public final void onItemClick(BaseListAdapter listAdapter, View view, int index) {
+    public final void onClick(BaseQuickAdapter listAdapter, View view, int index) {
         // Ignore taps that come within 300 ms of the previous one.
         long now = System.currentTimeMillis();
         // This timestamp is shared with other controls, so a tap on any of them within 300 ms also

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import touchmode.DrawMode
-import app.editmode.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
 import app.events.EventBus as AppEventBus

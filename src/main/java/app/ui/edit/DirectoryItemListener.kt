@@ -9,10 +9,9 @@ import app.viewmodel3.ImageSelectionViewModel
 import com.zenvafen.filepicker.entity.Directory
 import com.zenvafen.filepicker.entity.ImageFile
 import io.reactivex.functions.Consumer
-import y7.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 /** Forwards consumed values to [owner] and handles directory clicks in the gallery. */
-class DirectoryItemListener(private val owner: Any, private val type: Int) : Consumer<Any?>, BaseListAdapter.ItemClickCallback<Directory<ImageFile>> {
+class DirectoryItemListener(private val owner: Any, private val type: Int) : Consumer<Any?>, BaseQuickAdapter.OnItemClickListener<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any?) {
         // Both branches call owner as a one-argument function, so type does not change what accept
@@ -23,7 +22,7 @@ class DirectoryItemListener(private val owner: Any, private val type: Int) : Con
         }
     }
 
-    override fun onItemClick(adapter: BaseListAdapter<Directory<ImageFile>>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val galleryFragment = owner as GalleryGroupFragment
         // A position outside the list returns without any change.
         val directory = ListUtils2.getOrNull(position, adapter.items) ?: return

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import bitmaputil.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.launch
 import logging.Logger

@@ -43,7 +43,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 if (index < 0) return Unit
                 // The selection is refreshed only once the fragment is ready. Before that the call
                 // has no effect.
-                if (self.isReady) {
+                if (self.isReady()) {
                     self.updateSelectedItems()
                 }
                 Unit

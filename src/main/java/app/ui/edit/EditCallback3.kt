@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.curve.RefineItemList
 import app.data2.BeautyLayer
-import app.edit.state.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.edit.viewmodel.BgBlurViewModel
 import app.events.EventBus as AppEventBus
@@ -108,7 +108,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 // While hasShownCutoutBackgroundEraser reads false, the eraser bubble is posted on
                 // layoutEraser with a 460 ms delay.
                 if (!PrefsHelper.readPrefBoolean(
-                        AppApplication.appContext,
+                        AppApplication.appContext!!,
                         "AppData",
                         "getInstance(...)",
                         "hasShownCutoutBackgroundEraser",
@@ -149,7 +149,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                         val editState = viewModel.editState
                         // The interpolated value, not the raw ratio, goes to the item opacity and
                         // the overlay offset.
-                        val value = Interpolation.interpolate(1, ratio, 0.3f, ratio)
+                        val value = Interpolation.interpolate(1f, ratio, 0.3f, ratio)
                         val item = editState.currentItem
                         if (item != null) {
                             item.opacity.value = value

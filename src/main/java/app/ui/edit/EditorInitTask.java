@@ -59,7 +59,7 @@ public final class EditorInitTask implements Runnable {
                     ((ActivityEditBinding) activity.binding).editBottomViewPager.setCurrentItem(0, false);
                     // Pager, navigation selection and scroll position are all reset to the first
                     // item so the three agree.
-                    activity.bottomNavigationAdapter.setSelectedIndex(0);
+                    activity.bottomNavigationAdapter.setSelectedPosition(0);
                     ((ActivityEditBinding) activity.binding).editBottomNavigation.post(new ScrollToStartRunnable(activity));
                 }
                 break;

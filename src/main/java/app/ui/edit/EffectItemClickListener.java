@@ -5,12 +5,13 @@ import android.view.View;
 import app.billing.SessionState;
 import app.collage.IntValueMenuItem;
 import app.editor.adapter.EditBottomItemAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * Bottom-list click handler for the AI enhance edit screen; clicks are ignored while the fragment
  * is not enabled.
  */
-public final class EffectItemClickListener implements y7.d_2.b_2 {
+public final class EffectItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private final AiEnhanceEditFragment fragment;
 
     private final EditBottomItemAdapter adapter;
@@ -21,7 +22,7 @@ public final class EffectItemClickListener implements y7.d_2.b_2 {
     }
 
     @Override
-    public final void a(y7.d_2 listAdapter, View view, int position) {
+    public final void onClick(BaseQuickAdapter listAdapter, View view, int position) {
         AiEnhanceEditFragment fragment = this.fragment;
         if (!fragment.enabled) return;
 

@@ -1,13 +1,13 @@
 package app.ui.edit
 
 import android.view.View
-import app.adapter.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.model.ExpandRatioItem
 import com.alnolix.midaza.databinding.FragmentBottomAiToolExpandBinding
 
-class ExpandRatioItemClickListener(val target: Any) : BaseListAdapter.ItemClickCallback, io.reactivex.functions.Consumer<Any?> {
+class ExpandRatioItemClickListener(val target: Any) : BaseQuickAdapter.OnItemClickListener<ExpandRatioItem>, io.reactivex.functions.Consumer<Any?> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View?, pos: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<ExpandRatioItem, *>, view: View, pos: Int) {
         val fragment = target as AIEditExpandFragment
         // Clicks are dropped while the fragment is not clickable or the user is not pro, so the
         // selection and ratio stay unchanged.

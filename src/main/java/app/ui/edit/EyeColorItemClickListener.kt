@@ -12,8 +12,8 @@ import app.ads.ConsentManager
 import app.editor.adapter.MakeupResourceAdapter
 import app.image.ColorUtils
 import app.collage.EyeResourceData
-import app.type.AdjustType
-import y7.BaseListAdapter
+import app.adjust.AdjustType
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
@@ -23,8 +23,8 @@ import kotlin.math.abs
  */
 class EyeColorItemClickListener(
     private val state: Any, private val host: Any
-) : BaseListAdapter.ItemClickCallback, ConsentInformation.OnConsentInfoUpdateSuccessListener {
-    override fun onItemClick(adapter: BaseListAdapter, view: View, w: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any>, ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, w: Int) {
         val resourceAdapter = state as MakeupResourceAdapter
         val fragment = host as EyeColorListFragment
 

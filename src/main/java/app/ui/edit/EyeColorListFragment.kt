@@ -24,7 +24,7 @@ import app.face.FaceStore
 import logging.Logger2
 import app.seekbar.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
-import app.tool.AdjustType
+import app.adjust.AdjustType
 import app.ui.view.DimensionUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.DataHolderViewModel
@@ -57,7 +57,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     eyeColorAdapter.showHeader = false
     eyeColorAdapter.showFooter = false
     // Clicks closer than 500 ms apart are dropped.
-    eyeColorAdapter.clickListener = DebouncedClickListener(500L, EyeColorItemClickListener(eyeColorAdapter, this))
+    eyeColorAdapter.setOnItemClickListener(DebouncedClickListener(500L, EyeColorItemClickListener(eyeColorAdapter, this)))
     with((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList) {
       // Orientation 0 is horizontal, not reversed.
       layoutManager = CenterLayoutManager(getAppContext(), 0, false)
@@ -151,7 +151,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     )
 
     val seekBarConfig = EditBottomState.belleRiaTransaction.seekBar.configBuilder
-    seekBarConfig.setUniformPadding(ColorCacheHolder.instance.dominantColor)
+    seekBarConfig.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
     seekBarConfig.paddingRight = -0x1
     seekBarConfig.paddingFree = -0x1
     seekBarConfig.sectionTextPadding = -0x1000000

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.adjust.AdjustType
 import app.ui.view.DimensionUtils
 import logging.Logger2
 import android.view.View

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.editor.adapter.MakeupResourceAdapter
-import adjust.AdjustType
+import app.adjust.AdjustType
 import app.billing2.SubscriptionManager
 import app.belleria.EditBottomState
 import app.background.ColorCacheHolder
@@ -19,7 +19,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import compare.CompareMode
+import app.compare.CompareMode
 import app.coordinator.CoordinatorEyeFragment
 import app.spacing.EdgeSpacingDecoration
 import app.ui.view.DimensionUtils
@@ -188,8 +188,8 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         eyeAdapter.suppressNotify = false
 
         // Taps within 500ms of the last accepted one are dropped.
-        eyeAdapter.clickListener =
-            DebouncedClickListener(500L, ItemClickListener2(eyeAdapter, this@EyeLightListFragment))
+        eyeAdapter.setOnItemClickListener(
+            DebouncedClickListener(500L, ItemClickListener2(eyeAdapter, this@EyeLightListFragment)))
 
         binding.eyeEditList.apply {
             layoutManager = CenterLayoutManager(appContext, 0, false)

@@ -10,13 +10,12 @@ import callbacks.EventFlags
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ToastHelper
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.collections.ListUtils2
 import app.collage.EyeResourceData
 import midaza.bodyeditor.faceapp.R
 import source.EventSource
-import types.AdjustType
-
+import app.adjust.AdjustType
 /**
  * holder and owner depend on the callback used: an adapter and fragment for item clicks, or an
  * EventCollector and EventSource for colour selection. Using the wrong pair throws
@@ -25,8 +24,8 @@ import types.AdjustType
 class EyeShadowListener(
     val holder: Any,
     val owner: Any
-) : BaseListAdapter.ItemClickCallback, CallbackRegistry.ColorSelectCallback {
-    override fun onItemClick(listAdapter: BaseListAdapter, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any>, CallbackRegistry.ColorSelectCallback {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val adapter = holder as MakeupResourceAdapter3;
         val fragment = owner as EyeShadowListFragment;
         val currentTimeMillis = System.currentTimeMillis();

@@ -1,8 +1,7 @@
 package app.ui.edit
 
 import androidx.viewpager2.widget.ViewPager2
-import app.types.AdjustType
-
+import app.adjust.AdjustType
 class EyeTypePageListener(val host: EyeTypePagerFragment) : ViewPager2.OnPageChangeCallback() {
     var lastPosition: Int = -1
     override fun onPageSelected(position: Int) {

@@ -78,7 +78,7 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
         eyebrowAdapter.showLoadingButton = false
         // Taps are debounced for 500 ms. A tap on the item that is already selected re-applies it
         // and records a history step instead of reselecting it.
-        eyebrowAdapter.itemClickListener = DebouncedClickListener(500L) { _, position ->
+        eyebrowAdapter.setOnItemClickListener(DebouncedClickListener(500L) { _, position ->
             eyebrowAdapter.items.getOrNull(position)?.let { eyeItem ->
                 if (eyebrowAdapter.selectedPosition == position) {
                     onSelectedItemClick(eyeItem)
@@ -87,7 +87,7 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
                     applyEyeItem(eyeItem, true)
                 }
             }
-        }
+        })
 
         (binding!! as FragmentBottomEyebrowBinding).rvEyebrowList.apply {
             layoutManager = CenterLayoutManager(getSafeContext(), RecyclerView.HORIZONTAL, false)
@@ -132,7 +132,7 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
         // style.
         lifecycleScope.launch {
             eyebrowViewModel.eyebrowItems.collect { items ->
-                eyebrowAdapter.setData(items)
+                eyebrowAdapter.submitList(items)
                 performFaceSwitch()
             }
         }

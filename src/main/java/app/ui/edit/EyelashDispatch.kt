@@ -7,7 +7,7 @@ import app.coordinator.EyeFragment2
 import app.coordinator.EyelashesFragment
 import app.coordinator.EyelashesScrollTopTask
 import app.coordinator.EyelashesScrollRunnable
-import app.edit.type.AdjustType
+import app.adjust.AdjustType
 import logging.Logger
 import app.makeup.state.MakeupCoordinatorPage
 import app.textlog.IndexLogger
@@ -116,7 +116,7 @@ internal class EyelashDispatch(
             else -> {
                 val fragment = fragment as AboutFragment
                 val list = data as List<CompanyData>?
-                fragment.aboutAdapter?.setItems(list)
+                fragment.aboutAdapter?.items = list
                 return Unit
             }
         }

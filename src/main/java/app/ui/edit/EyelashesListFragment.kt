@@ -67,11 +67,11 @@ class EyelashesListFragment : BaseBindingFragment() {
         adapter.unlockStateEnabled = false
         adapter.isCustomAdapter = false
         // Clicks within 500 ms of the previous one are dropped.
-        adapter.itemClickListener = DebouncedClickListener(500L) { _, _, position ->
+        adapter.setOnItemClickListener(DebouncedClickListener(500L) { _, _, position ->
             adapter.setSelectedPosition(position)
             // Ignores a click position that no longer maps to an item.
             ListUtils2.getOrNull(position, adapter.items)?.let { applyItem(it, true) }
-        }
+        })
         (binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList.apply {
             layoutManager = CenterLayoutManager(requireContext(),
                 LinearLayoutManager.HORIZONTAL, false)

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adjust.AdjustType
+import app.adjust.AdjustType
 import app.makeup.state.ResourceRequest
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.ToastHelper

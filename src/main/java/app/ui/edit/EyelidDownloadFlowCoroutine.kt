@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adjust.AdjustType
+import app.adjust.AdjustType
 import com.alnolix.midaza.utils.normal.ToastHelper
 import app.makeup.state.ResourceRequest
 import kotlinx.coroutines.flow.FlowCollector

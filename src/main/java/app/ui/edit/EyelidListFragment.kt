@@ -20,7 +20,7 @@ import app.editor.adapter.MakeupResourceAdapter3
 import app.image.DisplayUtils
 import app.imagefilter.LogUtil
 import logging.Logger2
-import app.makeup.AdjustType
+import app.adjust.AdjustType
 import app.seekbar.SeekBarUtils
 import app.theme.ThemeConfig
 import app.ui.view.DimensionUtils

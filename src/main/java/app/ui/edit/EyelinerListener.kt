@@ -6,21 +6,20 @@ import app.image.ColorUtils
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ToastHelper
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.collections.ListUtils2
 import app.collage.EyeResourceData
 import midaza.bodyeditor.faceapp.R
-import types.AdjustType
-
+import app.adjust.AdjustType
 class EyelinerListener(
     val model: MakeupResourceAdapter3,
     val host: EyelinerListFragment
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
     /**
      * Clicks within 300 ms of the previous one are ignored, using the timestamp shared with the
      * other list handlers.
      */
-    override fun onItemClick(listAdapter: BaseListAdapter, view: View, position: Int) {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val currentTimeMillis = System.currentTimeMillis()
         // Ignore clicks that follow the previous one within 300 ms
         if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {

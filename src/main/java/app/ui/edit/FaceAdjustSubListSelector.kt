@@ -19,7 +19,7 @@ class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment) : Func
         val subAdapter = fragment.subItemAdapter
         // Nothing happens when the fragment is detached or the face data is already ready.
         if (!isAttached || fragment.getFaceDataViewModel().isReady) return Unit
-        subAdapter.setItems(_items)
+        subAdapter.items = _items
         var matchedPosition: Int = -1
         var shouldSelect = true
         val activityParams = fragment.getActivityPresetCodes()

@@ -30,7 +30,7 @@ import shared.FacialEnhancementViewModel
 import app.makeup.state.DetectUIState
 import app.sticker.item.MaskStickerItem
 import touchmode.DrawMode
-import touch.ToolMode
+import touchmode.ToolMode
 import app.edit.viewmodel.BaseEditViewModel2
 
 class FacePresetListener(val fragment: Fragment, val kind: Int) : Function1<Any?, Any?> {

@@ -27,7 +27,7 @@ import graphics.ItemManager
 import layout.RectCalculator
 import app.editor.adapter.BottomResTextAdapter
 import matrix.MatrixHelper
-import menu.CompareMode
+import app.compare.CompareMode
 import midaza.bodyeditor.faceapp.R
 import app.render3.FrameRenderer
 import session.EditStateTracker

@@ -4,10 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.CollageTabAdapter
 import com.alnolix.midaza.data.itembean.collage.CollageItem
-import listadapter.BaseListAdapter
-
-internal class FilterItemClickListener(private val fragment: EffectMenuFragment) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(parent: BaseListAdapter<*>, view: View, position: Int) {
+import com.chad.library.adapter4.BaseQuickAdapter
+internal class FilterItemClickListener(private val fragment: EffectMenuFragment) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(parent: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // Clicks are ignored while the filter list is scrolling, so the jump below does not
         // compete with a fling.
         if (fragment.isUiReady() && fragment.binding!!.rvFilter.scrollState == RecyclerView.SCROLL_STATE_IDLE && parent is CollageTabAdapter) {

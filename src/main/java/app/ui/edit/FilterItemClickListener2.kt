@@ -9,14 +9,14 @@ import event.ItemActionType
 import logging.Logger2
 import network.NetworkChecker
 import midaza.bodyeditor.faceapp.R
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import viewmodel.DownloadResultCallback
 import app.edit.viewmodel.FilterViewModel
 
 class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
-    BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(adapter: BaseListAdapter<*>, v: View, position: Int) {
-        if (fragment.isFragmentActive && adapter is FilterAdapter) {
+    BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
+        if (fragment.isFragmentActive() && adapter is FilterAdapter) {
             // A position outside the adapter's items is ignored without any action.
             val item = adapter.items.getOrNull(position) ?: return
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 
-class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), ResultCallback<ExitInfo> {
+class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), ResultCallback<ExitInfo> {
 
     val editSession = FilterPanel()
     var tabLayoutManager: CenterLayoutManager? = null
@@ -86,7 +86,7 @@ class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), Result
             centerPadding - DimensionUtils.dpToPixels(19f)
         val tabItemDecoration = SpacerItemDecoration(
             DimensionUtils.dpToFloatPixels(14f),
-            ContainerHelper.isDefaultState,
+            ContainerHelper.isDefaultState(),
             DimensionUtils.dpToPixels(4f)
         )
         tabAdapter.featureStore = FeatureUsageReporter()
@@ -104,13 +104,13 @@ class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), Result
             itemAnimator = null
         }
         binding.btnNone.setOnClickListener(ThrottledFragmentClickListener(this, 0))
-        tabAdapter.clickListener = DebouncedClickListener(300L,
+        tabAdapter.setOnItemClickListener(DebouncedClickListener(300L,
             DebouncedActionListener(this)
-        )
+        ))
         filterAdapter.unlockChecker = ItemFilterPredicate(this)
-        filterAdapter.clickListener = DebouncedClickListener(300L,
+        filterAdapter.setOnItemClickListener(DebouncedClickListener(300L,
             FilterItemClickListener2(this)
-        )
+        ))
         binding.rvFilter.addOnScrollListener(ScrollStateTracker(this))
 
         lifecycleScope.launch(block = FilterMenuSubscribeFlow(this, null))
@@ -265,7 +265,7 @@ class FilterMenuFragment : BaseMenuFragment<FragmentMenuFilterBinding>(), Result
                     seekBar.show()
                     seekBar.setOnConvertProgressListener(progressListener)
                     seekBar.configBuilder.apply {
-                        setUniformPadding(ColorCacheHolder.instance.dominantColor)
+                        setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                         rightPadding = Color.WHITE
                         floatPadding = Color.WHITE
                         leftPadding = Color.BLACK

@@ -26,7 +26,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
         override suspend fun emit(value: SeekbarControlInfo?) {
             // Values that arrive while the fragment is detached or inactive are dropped, not
             // replayed.
-            if (!fragment.isAttached || !fragment.isFragmentActive) return
+            if (!fragment.isAttached || !fragment.isFragmentActive()) return
 
             value?.let { data ->
                 val viewModel = fragment.getFilterViewModel()

@@ -53,12 +53,12 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
 
                     val tabAdapter: CollageTabAdapter2 = fragment.tabAdapter
                     val filterAdapter: FilterAdapter = fragment.filterAdapter
-                    val oldTabItems = tabAdapter.getItems()
+                    val oldTabItems = tabAdapter.items
 
                     // An empty tab adapter is filled directly. Otherwise the old and new lists are
                     // diffed so only changed rows are rebound.
                     if (oldTabItems.isNullOrEmpty()) {
-                        tabAdapter.setItems(tabItems)
+                        tabAdapter.items = tabItems
                         tabAdapter.selectedPosition = currentTabPosition
                     } else {
                         if (fragment.isFragmentActive()) {
@@ -71,15 +71,15 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
                         val diffResult = DiffUtil.calculateDiff(diffCallback, false)
                         diffResult.dispatchUpdatesTo(tabAdapter)
                         // 更新内容
-                        tabAdapter.setItems(tabItems)
+                        tabAdapter.items = tabItems
                         tabAdapter.selectedPosition = currentTabPosition
                     }
 
-                    if (filterAdapter.getItems().isEmpty()) {
-                        filterAdapter.setItems(items)
+                    if (filterAdapter.items.isEmpty()) {
+                        filterAdapter.items = items
                         // getOrNull skips selection when the stored item position is outside the
                         // new list.
-                        val currentItem = filterAdapter.getItems().getOrNull(currentItemPosition)
+                        val currentItem = filterAdapter.items.getOrNull(currentItemPosition)
                         if (currentItem != null) {
                             if (filterAdapter.selectedPosition != currentItemPosition) {
                                 filterAdapter.selectedPosition = currentItemPosition
@@ -87,10 +87,10 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
                         }
                     } else {
                         // 计算差异并应用更新
-                        val itemDiffCallback = ListDiffCallback(filterAdapter.getItems(), items)
+                        val itemDiffCallback = ListDiffCallback(filterAdapter.items, items)
                         val itemDiffResult = DiffUtil.calculateDiff(itemDiffCallback, false)
                         itemDiffResult.dispatchUpdatesTo(filterAdapter)
-                        filterAdapter.setItems(items)
+                        filterAdapter.items = items
                         filterAdapter.notifyDataSetChanged()
                     }
 

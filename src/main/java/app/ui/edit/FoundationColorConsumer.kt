@@ -17,7 +17,7 @@ class FoundationColorConsumer(
         value as List<SkinFoundationEntity>
         val toneFragment = fragment
         // Items are shown before the default job starts.
-        toneFragment.toneAdapter.setItems(value)
+        toneFragment.toneAdapter.items = value
         val vm = toneFragment.toneViewModel
         // The list must be non-empty because the first entity is the default tone; an empty list
         // throws IndexOutOfBoundsException.

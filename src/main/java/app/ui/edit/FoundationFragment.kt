@@ -76,13 +76,13 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         foundationAdapter.animationFirstOnly = false
         // Taps within 500 ms of the previous one are dropped. Rows whose data is not a
         // SkinFoundationEntity are ignored.
-        foundationAdapter.itemClickListener = DebouncedClickListener(500L) { _: View?,
+        foundationAdapter.setOnItemClickListener(DebouncedClickListener(500L) { _: View?,
             position: Int ->
             val foundation =
                 foundationAdapter.getItemData(position) as? SkinFoundationEntity
                     ?: return@DebouncedClickListener
             applyFoundation(foundation)
-        }
+        })
         (binding as FragmentBottomFoundationBinding).foundationList.apply {
             layoutManager =
                 CenterLayoutManager(
@@ -120,7 +120,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         // If the parse resource or its foundation list is absent, the adapter keeps its current
         // list.
         if (foundationList != null) {
-            foundationAdapter.setList(foundationList)
+            foundationAdapter.submitList(foundationList)
         }
         makeupViewModel.updateSelection(null)
         refreshLayoutSize()

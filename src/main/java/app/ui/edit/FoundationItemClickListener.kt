@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.edit2.TextCache
 import io.reactivex.functions.Consumer
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
@@ -13,12 +13,12 @@ import com.alnolix.midaza.utils.normal.TimingState
 // Foundation list click, consumer forwarding and bottom inset handling; [target] depends on the use.
 class FoundationItemClickListener(
     @JvmField val target: Any
-) : BaseListAdapter.ItemClickCallback, Consumer<Any?>, OnApplyWindowInsetsListener {
+) : BaseQuickAdapter.OnItemClickListener<Any>, Consumer<Any?>, OnApplyWindowInsetsListener {
     /**
      * In this use [target] must be a FoundationFragment. The other interfaces cast it to other
      * types.
      */
-    override fun onItemClick(adapter: BaseListAdapter<*>?, view: View?, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val fragment = target as FoundationFragment
         val currentTimeMillis = System.currentTimeMillis()
         // Ignore clicks that follow the previous one within 300 ms

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.compare.CompareMode
 import app.events.model.ResetEvent
 import app.storage.prefs.PreferencesFactory
 import app.events.EventBus

@@ -14,7 +14,7 @@ import app.events.EventBus
 import app.facedata.ModelBinding
 import app.facedetect.FaceDetectInfo
 import touchmode.DrawMode
-import app.tool.ToolMode
+import touchmode.ToolMode
 import app.viewmodel3.ImageSelectionViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorBgBlurEditBinding
 import com.alnolix.midaza.databinding.FragmentImageSelectionLayoutBinding
@@ -53,7 +53,7 @@ class FragmentActionHandler2(
                 // processing; nothing below runs then, including loadModel.
                 if (!f.isAdded || f.adjustViewModel.isProcessing) return@run
 
-                val isFaceValid = it.model?.isValid ?: false
+                val isFaceValid = it.model?.isValid() ?: false
                 val isBodyPoseValid = it.params?.hasItems() ?: false
 
                 Logger2.log("BodyAutoAdjustFragment", "detectResultLiveData isFaceDetectValid $isFaceValid isAllaRenValid $isBodyPoseValid")
@@ -68,7 +68,7 @@ class FragmentActionHandler2(
                 val viewModel = f.adjustViewModel
                 val controller = viewModel.controller
                 val model = it.model
-                if (model?.isValid == true) {
+                if (model?.isValid() == true) {
                     val mainRect = RectF()
                     val subRegions = mutableListOf<RectF>()
                     val regions = mutableListOf<RectF>()

@@ -58,7 +58,7 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
       }
     }
     else -> {
-      val f = fragment as app.ui.ImageSaveFragment
+      val f = fragment as com.alnolix.midaza.ui.fragment.ImageSaveFragment
       val p2 = p1 as MaterialDialogBuilder
       run {
         val input = getCustomView2(p2).findViewById<EditText>(R.id.feedback_et).text.toString()

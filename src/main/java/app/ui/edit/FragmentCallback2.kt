@@ -7,7 +7,7 @@ import app.coordinator.EyelashesFragment
 import app.coordinator.LayoutVisibilityAnimatorListener
 import app.coordinator.ShowViewAnimatorListener
 import app.curve.SkinItemLists
-import app.edit.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.PanelAnimation
 import logging.Logger2
 import app.makeup.state.SeekbarControlInfo
@@ -27,7 +27,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
         when (mode) {
             0 -> { val m = host as EyelidListFragment
                 val hasSelection = p1 as Boolean?
-                if (hasSelection == true && m.isReady) {
+                if (hasSelection == true && m.isReady()) {
                     m.scrollToSelectedItem()
                 }
             }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.editor.adapter.EditFragmentPagerAdapter
 import app.events.EventBus as EditEventBus
-import app.edit.mode.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.CaptureBitmapListener
 import app.face.FaceDetectManager
 import app.facedetect.FaceDetectResult

@@ -6,7 +6,7 @@ import background.BackgroundCache
 import com.alnolix.midaza.databinding.DialogAiExpandProcessingStateBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
 import dialog.AiProcessingDialog
-import fragmentutil.FragmentUtils
+import app.ui.edit.FragmentUtils
 import logging.Logger
 import refine.RefineEditFragment
 import app.makeup.state.RewardState

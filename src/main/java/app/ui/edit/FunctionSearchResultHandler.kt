@@ -5,12 +5,12 @@ import app.curve.FunctionSearchRepository
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.billing.DispatchFunction
-import app.search.FunctionSearchClient
+import app.billing.FunctionSearchUtil
 import com.alnolix.midaza.data.repository.FunctionSearchHistoryStore
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 
 class FunctionSearchResultHandler(
-    val host: FunctionSearchFragment,
+    val host: FunctionSearchSheet,
     val query: String,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
@@ -18,7 +18,7 @@ class FunctionSearchResultHandler(
         // ClassCastException.
         val (first, second) = p1 as Pair<*, *>
         val sectionRouteIds = first as FunctionSearchRepository.SectionRouteIds
-        val rawResult = second as FunctionSearchClient.FunctionSearchRawResult
+        val rawResult = second as FunctionSearchUtil.FunctionSearchRawResult
         if (!rawResult.isError) {
             // Keep at most two results for each route group prefix
             val groupCounts = LinkedHashMap<String, Int>()

@@ -171,8 +171,8 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         binding.completionList.adapter = ConcatAdapter(suggestAdapter, completionAdapter)
         binding.completionList.addOnScrollListener(ListScrollListener(this))
         suggestAdapter.onItemClick = SuggestionClickHandler(this, 1)
-        completionAdapter.onItemClickListener =
-            ThrottledItemClickListener(500L, CompletionItemClickHandler(this))
+        completionAdapter.setOnItemClickListener(
+            ThrottledItemClickListener(500L, CompletionItemClickHandler(this)))
 
         ResultListLayout.setup(binding.resultList, binding.resultList)
         binding.resultList.adapter = resultAdapter

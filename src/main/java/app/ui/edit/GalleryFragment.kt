@@ -248,10 +248,10 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
         // Refreshes the placeholder only while active, and only when there are exactly 24 files or
         // none.
         if (isActive && (24 == files.size || files.isEmpty())) refreshPhotoList()
-        photoAdapter?.setItems(files)
+        photoAdapter?.items = files
       } else {
         // Below Android 14, missing files clear the grid.
-        photoAdapter?.setItems(details?.directory?.files ?: emptyList())
+        photoAdapter?.items = details?.directory?.files ?: emptyList()
       }
     }
     viewModel.uiState.observe(viewLifecycleOwner) {
@@ -394,9 +394,9 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
       )
         // With permission granted the placeholder is removed; without it one placeholder list is
         // shown.
-        addMorePhotoAdapter?.setItems(emptyList())
+        addMorePhotoAdapter?.items = emptyList()
       else
-        addMorePhotoAdapter?.setItems(KeyPointGroups.createPlaceholder(0))
+        addMorePhotoAdapter?.items = KeyPointGroups.createPlaceholder(0)
     }
   }
 

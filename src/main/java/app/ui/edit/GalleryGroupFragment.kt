@@ -14,7 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import androidx.core.content.ContextCompat as ContextColors
 import app.curve.GalleryCache
 import app.events.model.GalleryEvent
@@ -60,7 +60,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
         cornerRadius = DisplayUtils.dpToPx(context, appContext.resources.getDimension(R.dimen.dp_3))
         adapter = GroupAdapter()
         // Row clicks are debounced to at most one per 300 ms.
-        adapter.itemClickListener = DebouncedClickListener(300L, DirectoryItemListener(this, 1))
+        adapter.setOnItemClickListener(DebouncedClickListener(300L, DirectoryItemListener(this, 1)))
         binding.galleryGroup.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             setNestedScrollingEnabled(false)
@@ -82,7 +82,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
         if (directories == null || directories.isEmpty()) {
             return
         }
-        adapter.setItems(GalleryCache.directories)
+        adapter.items = GalleryCache.directories ?: emptyList()
         // Stays at row 0 when the selected id is null or matches no directory.
         var selectIndex = 0
         val selectId = viewModel.uiState.value?.directoryId
@@ -119,7 +119,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
     }
 
     @Suppress("DEPRECATION")
-    inner class GroupAdapter : BaseListAdapter<Directory<ImageFile>>(emptyList()) {
+    inner class GroupAdapter : BaseQuickAdapter<Directory<ImageFile>, RecyclerView.ViewHolder>(emptyList()) {
         /**
          * Thumbnail edge length in pixels; Glide decodes to this size.
          */
@@ -127,7 +127,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
             resources.getDimension(R.dimen.dp_43).toInt()
 
 
-        override fun createItem(
+        override fun onCreateViewHolder(
             context: Context, group: ViewGroup, viewType: Int
         ): RecyclerView.ViewHolder {
             val binding = ItemGalleryGroupBinding
@@ -137,8 +137,8 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
             }
         }
 
-        override fun bindItem(
-            viewHolder: RecyclerView.ViewHolder?, position: Int, item: Directory<ImageFile>?
+        override fun onBindViewHolder(
+            viewHolder: RecyclerView.ViewHolder, position: Int, item: Directory<ImageFile>?
         ) {
             val holder = viewHolder as GroupViewHolder
             val binding = holder.binding

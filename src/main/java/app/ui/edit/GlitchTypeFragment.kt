@@ -67,10 +67,10 @@ class GlitchTypeFragment : BaseEditFragment2<FragmentBgBlurGlitchBinding>() {
             glitchItems = true
             clicked = true
         }
-        glitchTypeAdapter.setItems(BlurItemLists.glitchItems)
+        glitchTypeAdapter.items = BlurItemLists.glitchItems
         scrollToSelectedType()
-        glitchTypeAdapter.onItemClickListener =
-            DebouncedClickListener(500L, GlitchTypeClickListener(this, glitchTypeAdapter))
+        glitchTypeAdapter.setOnItemClickListener(
+            DebouncedClickListener(500L, GlitchTypeClickListener(this, glitchTypeAdapter)))
         binding.glitchTypeList.layoutManager = CenterLayoutManager(getAppContext(), 0, false)
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         binding.glitchTypeList.itemAnimator = null

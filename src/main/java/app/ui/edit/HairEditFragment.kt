@@ -85,12 +85,12 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.setCompleted(false)
         adapter.stableIds = false
         adapter.animationsLocked = false
-        adapter.setData(HairEditOptions.hairVolumes)
+        adapter.submitList(HairEditOptions.hairVolumes)
         adapter.setSelectedPosition(0)
         // First tap filter. handleItemClick adds a second, 300 ms time window on top of this one.
-        adapter.itemClickListener = DebouncedClickListener(500L) {
+        adapter.setOnItemClickListener(DebouncedClickListener(500L) {
             handleItemClick(it as Int)
-        }
+        })
 
         val binding = mBinding!! as FragmentHairEditListBinding
         binding.blurTypeList.run {

@@ -125,7 +125,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
             val style = if (data.accessLevel == 1) UnlockStyle(
                     LocaleUtils.getStringById(data.titleRes),
                     LocaleUtils.getStringById(R.string.unlock_try_once),
-                    AppApplication.appContext.resources.getDimension(R.dimen.dp_8),
+                    AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
                     Color.WHITE,
                     intArrayOf(Color.parseColor("#A6CA54"), Color.parseColor("#A6CA54")),
                     intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF")),
@@ -134,7 +134,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                 UnlockStyle(
                         LocaleUtils.getStringById(R.string.unlock),
                         LocaleUtils.getStringById(R.string.free_lock),
-                        AppApplication.appContext.resources.getDimension(R.dimen.dp_8),
+                        AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
                         Color.parseColor("#FFFFFF"),
                         intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")),
                         intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF")),
@@ -184,7 +184,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
         if (curOp is BeautyLayer) {
             // A non-texture layer resets the list to the first item and copies overlay opacity and
             // intensity into the hair color state. It then returns early.
-            if (!curOp.isHairTexture) {
+            if (!curOp.isHairTexture()) {
                 hairViewModel.refreshPhotoList()
                 hairAdapter.apply {
                     setSelectedPosition(0)

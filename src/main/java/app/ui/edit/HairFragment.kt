@@ -53,14 +53,14 @@ import app.events.model.FaceMeshRequest
 import app.events.model.FaceSelectedEvent
 import app.events.model.ResetEvent
 import app.edit2.FaceEngine
-import fragmentutil.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.geom.IntSize
 import app.edit.viewmodel.HairViewModel
 import app.edit.viewmodel.ShowBitmapAction
 import app.coordinator.CoordinatorHairColorEditFragment
 import app.history.UndoRedoController
 import historyapi.HistoryProvider
-import imageutil.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +116,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
 
     val activeColor = ColorCacheHolder.getInstance().dominantColor
-    val inactiveColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    val inactiveColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
     private val fragmentHolder = FragmentHolder(this)
 
@@ -339,14 +339,14 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                     val backgroundColors = intArrayOf(Color.parseColor("#A6CA54"), Color.parseColor("#A6CA54"))
                     val borderColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
                     val subTitle = ResUtils.getString(R.string.unlock_try_once)
-                    val radius = AppApplication.appContext.resources.getDimension(R.dimen.dp_8)
+                    val radius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
                     UnlockButtonStyle(title, subTitle, radius, -1, backgroundColors, borderColors)
                 } else {
                     val backgroundColors = intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                     val borderColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
                     val unlockText = ResUtils.getString(R.string.unlock)
                     val freeText = ResUtils.getString(R.string.free_lock)
-                    val radius = AppApplication.appContext.resources.getDimension(R.dimen.dp_8)
+                    val radius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
                     val textColor = Color.parseColor("#FFFFFF")
                     UnlockButtonStyle(unlockText, freeText, radius, textColor, backgroundColors, borderColors)
                 }

@@ -14,6 +14,6 @@ class HairListScrollRunnable(
         // Centres a 75dp item. For example, width 1080px at 3x density: (1080 - 225) / 2 = 427px
         // offset.
         val offset = (binding.list.width - DimensionUtils.dpToPx(75f)) / 2
-        layoutManager.scrollToPositionWithOffset(position, offset)
+        layoutManager.scrollToPositionWithOffset(position, offset.toInt())
     }
 }

@@ -45,7 +45,7 @@ internal class HslDataSubscribeFlow(private val fragment: HslFragment) {
                     // already had rows. On the first fill the payload position is used instead.
                     if (payLoadNewItem != null && colorAdapter.itemCount > 0) {
                         viewModel.applyCustomHslItems(items)
-                        colorAdapter.setItems(items)
+                        colorAdapter.items = items
                         colorAdapter.selectedPosition = 0
                         colorAdapter.pendingPosition = 0
 
@@ -53,7 +53,7 @@ internal class HslDataSubscribeFlow(private val fragment: HslFragment) {
                         fragment.selectHslItem(payLoadNewItem)
                     } else {
                         viewModel.applyCustomHslItems(items)
-                        colorAdapter.setItems(items)
+                        colorAdapter.items = items
                         colorAdapter.selectedPosition = payLoadPosition
                         colorAdapter.pendingPosition = payLoadPosition
                         fragment.binding.colorList?.post(

@@ -317,10 +317,10 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         ).also {
 
             // Item clicks within 300 ms of each other are ignored.
-            colorAdapter.onItemClickListener = DebouncedClickListener(
+            colorAdapter.setOnItemClickListener(DebouncedClickListener(
                 300L,
                 ItemClickListener5(this)
-            )
+            ))
 
             binding.colorList?.run {
                 layoutManager = CenterLayoutManager(

@@ -13,7 +13,7 @@ import app.editor2.EditorManager
 import app.image.ColorUtils
 import explore.config.StickerBlendMode
 import midaza.bodyeditor.faceapp.R
-import y7.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.sticker.item.StickerItem
 
 /**
@@ -24,10 +24,10 @@ import app.sticker.item.StickerItem
 class ItemActionListener(
     private val kind: Int,
     private val target: BaseFragment<*>,
-    private val host: BaseListAdapter<*, *>
-) : BaseListAdapter.ItemClickCallback {
+    private val host: BaseQuickAdapter<*, *>
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, index: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, index: Int) {
         when (kind) {
             0 -> {
                 host as MakeupResourceAdapter2

@@ -2,7 +2,6 @@ package app.ui.edit
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.adapter.BaseListAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zenvafen.filepicker.entity.ImageFile
 import gallery.GalleryDetailsFragment
@@ -11,7 +10,7 @@ import gallery.GalleryDetailsFragment
  * onItemClick needs a GalleryDetailsFragment host and onItemSelected needs a RalriZaFragment
  * host. A host of the other type throws ClassCastException.
  */
-class ItemClickHandler(private val fragment: Fragment) : BaseListAdapter.ItemClickCallback, BaseQuickAdapter.OnItemClickListener {
+class ItemClickHandler(private val fragment: Fragment) : com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener<Any>, BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val galleryFragment = fragment as GalleryDetailsFragment
@@ -24,7 +23,7 @@ class ItemClickHandler(private val fragment: Fragment) : BaseListAdapter.ItemCli
         galleryFragment.processImageItemClicked(file, true, view!!)
     }
 
-    override fun onItemSelected(adapter: BaseListAdapter, view: View, position: Int) {
+    override fun onClick(adapter: com.chad.library.adapter4.BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val stickerFragment = fragment as RalriZaFragment
         if (!stickerFragment.isSelectionAllowed) {
             return

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import android.view.View;
 
-import app.adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import app.collections.ListUtils2;
 import app.curve.SkinItemLists;
 import com.alnolix.midaza.utils.normal.TimingState;
@@ -10,7 +10,7 @@ import com.alnolix.midaza.utils.normal.TimingState;
 /**
  * Skin item tap, debounced by the shared window; the fragment's enabled flag is not checked here.
  */
-public final class ItemClickListener implements BaseListAdapter.OnItemClickListener {
+public final class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final SkinFragment fragment;
 
     public ItemClickListener(SkinFragment skinFragment) {
@@ -18,7 +18,7 @@ public final class ItemClickListener implements BaseListAdapter.OnItemClickListe
     }
 
     @Override // app.adapter.BaseListAdapter.OnItemClickListener
-    public final void onItemClick(BaseListAdapter adapter, View view, int position) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = currentTimeMillis - TimingState.startTime;
         if (elapsed < 0) {

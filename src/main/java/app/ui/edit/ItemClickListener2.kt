@@ -5,17 +5,17 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.utils.normal.TimingState
 import app.image.NetworkUtils
 import app.collage.EyeResourceData
-import app.edit.type.AdjustType
+import app.adjust.AdjustType
 import app.editor.adapter.MakeupResourceAdapter
-import app.base.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
 internal class ItemClickListener2(
     private val adapter: MakeupResourceAdapter,
     private val owner: EyeEditFragment
-) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(holder: BaseListAdapter<*>, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(holder: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val now = System.currentTimeMillis()
         // Clicks within 300 ms of the last one are dropped; abs also covers a clock moved
         // backwards.

@@ -5,8 +5,9 @@ import android.view.View;
 import app.editor.adapter.BottomResTextAdapter;
 import app.edit2.MakeupToolCatalog;
 import app.edit.viewmodel.BaseEditViewModel2;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemClickListener3 implements y7.d_2.b_2 {
+public final class ItemClickListener3 implements BaseQuickAdapter.OnItemClickListener {
     public final FilterEditFragment2 fragment;
 
     public ItemClickListener3(FilterEditFragment2 filterEditFragment2) {
@@ -14,7 +15,7 @@ public final class ItemClickListener3 implements y7.d_2.b_2 {
     }
 
     @Override // y7.d_2.b_2
-    public final void a(y7.d_2 adapter, View view, int i) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int i) {
         FilterEditFragment2 filterEditFragment2 = this.fragment;
         BaseEditViewModel2 filterViewModel = filterEditFragment2.getFilterViewModel();
         BottomResTextAdapter bottomResTextAdapter = filterEditFragment2.filterAdapter;
@@ -23,7 +24,7 @@ public final class ItemClickListener3 implements y7.d_2.b_2 {
         if (filterViewModel.saving) {
             return;
         }
-        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) ep.t_2.B(i, bottomResTextAdapter.i);
+        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) ep.t_2.B(i, bottomResTextAdapter.getItems());
         // A null entry skips the tool change but still moves the highlight to the tapped position.
         if (makeupTool != null) {
             filterEditFragment2.getFilterViewModel().selectTool(makeupTool.tool);

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.editor.adapter.BottomResTextAdapter;
 import data.ToolCatalog;
-import listadapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemClickListener4 implements BaseListAdapter.ItemClickCallback {
+public final class ItemClickListener4 implements BaseQuickAdapter.OnItemClickListener {
     public final AIMuscleFragment owner;
     public final BottomResTextAdapter adapter;
 
@@ -17,7 +17,7 @@ public final class ItemClickListener4 implements BaseListAdapter.ItemClickCallba
     }
 
     @Override
-    public final void onItemClick(BaseListAdapter baseListAdapter, View view, int n) {
+    public final void onClick(BaseQuickAdapter baseListAdapter, View view, int n) {
         AIMuscleFragment aIMuscleFragment = this.owner;
         // Clicks are dropped entirely unless interaction is allowed.
         if (aIMuscleFragment.isInteractionAllowed()) {

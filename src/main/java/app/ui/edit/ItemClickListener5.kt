@@ -2,12 +2,12 @@ package app.ui.edit
 
 import android.view.View
 import com.alnolix.midaza.utils.normal.TimingState
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import kotlin.math.abs
 
-class ItemClickListener5(private val fragment: HslFragment) : BaseListAdapter.ItemClickCallback {
+class ItemClickListener5(private val fragment: HslFragment) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val now = System.currentTimeMillis()
         // Clicks within 300 ms of the last accepted click are dropped; abs also covers a clock
         // that stepped back. The timestamp is shared through TimingState.

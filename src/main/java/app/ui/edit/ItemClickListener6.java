@@ -9,8 +9,9 @@ import app.menu.BaseMenuItem;
 import com.alnolix.midaza.utils.normal.ToastHelper;
 
 import midaza.bodyeditor.faceapp.R;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemClickListener6 implements y7.d_2.b_2 {
+public final class ItemClickListener6 implements BaseQuickAdapter.OnItemClickListener {
     public final BodyAutoAdjustFragment fragment;
     public final EditBottomAdapter2 dataSource;
 
@@ -20,7 +21,7 @@ public final class ItemClickListener6 implements y7.d_2.b_2 {
     }
 
     @Override
-    public final void a(y7.d_2 adapter, View view, int position) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         BodyAutoAdjustFragment bodyAutoAdjustFragment = this.fragment;
         // Taps are ignored while the fragment is not interactive.
         if (!bodyAutoAdjustFragment.isInteractive3()) {

@@ -7,7 +7,7 @@ import app.editor.adapter.AreaTypeAdapter
 import selective.NormalizedPoint
 import app.gesture.AreaGestureHandler
 import app.hsl.model.HslLabel
-import app.list.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.ToastHelper
 import kotlinx.coroutines.launch
@@ -16,11 +16,11 @@ import midaza.bodyeditor.faceapp.R
 /**
  * Selects an area type and either reuses its existing gesture area or starts loading its mask.
  */
-class ItemClickListener7(adapter: AreaTypeAdapter, fragment: AreaAdjustFragment) : BaseListAdapter.ItemClickCallback {
+class ItemClickListener7(adapter: AreaTypeAdapter, fragment: AreaAdjustFragment) : BaseQuickAdapter.OnItemClickListener<Any> {
     private val adjustAdapter = adapter
     private val fragment = fragment
 
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val clickTime = System.currentTimeMillis()
         // Taps within 300 ms of the last recorded click in ClickUtils are ignored.
         if (Math.abs(clickTime - ClickUtils.lastClickTime) >= 300L) {

@@ -13,6 +13,7 @@ import logging.Logger
 import app.curve.RefineItemList
 import app.viewmodel3.CropScopeViewModel
 import com.alnolix.midaza.utils.normal.TimingState
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Shared click handler for two lists. Kind 0 drives the PlumpFragment tool list and any other kind
@@ -22,9 +23,9 @@ import com.alnolix.midaza.utils.normal.TimingState
 class ItemClickListener8(
     val kind: Int,
     val owner: BaseFragment<*>,
-    val adapter: y7.d_2<*>
-) : y7.d_2.b_2 {
-    override fun a(listAdapter: y7.d_2<*>, view: View, position: Int) {
+    val adapter: BaseQuickAdapter<*, *>
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             0 -> {
                 val toolAdapter = adapter as BottomToolAdapter
@@ -39,14 +40,14 @@ class ItemClickListener8(
                     // item still restarts the 300 ms window.
                     if (toolAdapter.selectedPosition == position) return
                     val item =
-                        listAdapter.i.getOrNull(position) as PlainResourceItem? ?: return
+                        listAdapter.items.getOrNull(position) as PlainResourceItem? ?: return
                     // minWidth serves as the item id here, and items with -1 do nothing.
                     when (item.minWidth) {
                         -1 -> return
                         1001 -> { // TouchUp 自动调节
                             val menuAdapter = plumpFragment.menuAdapter
                             val isPro = SubscriptionManager.getInstance(plumpFragment.activity).isPro
-                            val isAutoOn = menuAdapter.isAiTouchAuto
+                            val isAutoOn = menuAdapter.isAiTouchAuto()
                             // isToggleOn is the auto state after this click, since each click
                             // flips it.
                             val isToggleOn = !isAutoOn

@@ -6,7 +6,7 @@ import android.view.View;
 
 import analytics.bridge.AnalyticsConnector;
 
-import app.adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 import app.bundle.BundleHandler;
 
@@ -22,7 +22,7 @@ import app.edit2.MakeupToolCatalog;
  * One holder serves two roles. Item clicks cast it to FilterEditFragment and saved-state events to
  * AnalyticsConnector, so each path needs the matching type.
  */
-public final class ItemClickListener9 implements BaseListAdapter.ItemClickCallback, BundleHandler {
+public final class ItemClickListener9 implements BaseQuickAdapter.OnItemClickListener, BundleHandler {
    public final Object holder;
 
    public ItemClickListener9(Object holder) {
@@ -30,7 +30,7 @@ public final class ItemClickListener9 implements BaseListAdapter.ItemClickCallba
    }
 
    @Override
-   public void onItemClick(BaseListAdapter adapter, View view, int position) {
+   public void onClick(BaseQuickAdapter adapter, View view, int position) {
       FilterEditFragment host = (FilterEditFragment)this.holder;
       BaseEditViewModel2 editViewModel2 = host.getViewModel();
       BottomResTextAdapter resTextAdapter = host.adapter;

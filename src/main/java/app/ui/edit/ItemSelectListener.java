@@ -7,8 +7,9 @@ import com.alnolix.midaza.utils.normal.TimingState;
 import app.events.EventBus;
 import app.events.model.SelectionEvent;
 import app.navigation.FragmentNavigator;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemSelectListener implements y7.d_2.b_2 {
+public final class ItemSelectListener implements BaseQuickAdapter.OnItemClickListener {
     public final ColorPaletteFragment fragment;
 
     public ItemSelectListener(ColorPaletteFragment colorPaletteFragment) {
@@ -16,12 +17,12 @@ public final class ItemSelectListener implements y7.d_2.b_2 {
     }
 
     @Override // y7.d_2.b_2
-    public final void a(y7.d_2 adapter, View view, int i) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
             TimingState.startTime = currentTimeMillis;
             // If there is no entry at i, nothing is posted and the palette stays open.
-            Integer num = (Integer) ep.t_2.B(i, adapter.i);
+            Integer num = (Integer) ep.t_2.B(i, adapter.getItems());
             if (num != null) {
                 EventBus eventBus = EventBus.getInstance();
                 eventBus.post(new SelectionEvent(num, 4));

@@ -2,9 +2,9 @@ package app.ui.edit;
 
 import android.view.View;
 
-import baseadapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemSelectListener2 implements BaseListAdapter.ItemClickCallback {
+public final class ItemSelectListener2 implements BaseQuickAdapter.OnItemClickListener {
     public final BottomEditFragment owner;
 
     public ItemSelectListener2(BottomEditFragment owner) {
@@ -12,7 +12,7 @@ public final class ItemSelectListener2 implements BaseListAdapter.ItemClickCallb
     }
 
     @Override
-    public final void onItemClick(BaseListAdapter listAdapter, View view, int index) {
+    public final void onClick(BaseQuickAdapter listAdapter, View view, int index) {
         // Clicks are ignored until the owner is interactive; a selection always passes true.
         boolean ready = this.owner.isInteractive2();
         if (!ready) return;

@@ -3,8 +3,9 @@ package app.ui.edit;
 import android.view.View;
 
 import app.editor.adapter.EditBottomResAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemSelectListener3 implements y7.d_2.b_2 {
+public final class ItemSelectListener3 implements BaseQuickAdapter.OnItemClickListener {
     public final CutoutMenuFragment fragment;
     public final EditBottomResAdapter adapter;
 
@@ -14,7 +15,7 @@ public final class ItemSelectListener3 implements y7.d_2.b_2 {
     }
 
     @Override
-    public final void a(y7.d_2 adapter, View view, int position) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         CutoutMenuFragment cutoutMenuFragment = this.fragment;
         // Taps are ignored while a request is pending, so only one item is requested at a time.
         if (cutoutMenuFragment.pendingItem != null) {

@@ -5,12 +5,13 @@ import android.view.View;
 import app.data2.MaskState;
 import db.HistoryController;
 import doodle.DoodleTouchHandler;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * One listener serves two hosts: list clicks need an AiEnhanceFragment and doodle changes a
  * BgBlurFragment. The wrong host throws on the cast.
  */
-public final class ItemSelectionListener implements y7.d_2.b_2, DoodleTouchHandler.DoodleListener {
+public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClickListener, DoodleTouchHandler.DoodleListener {
     private final BaseEditFragment4 adapter;
 
     public ItemSelectionListener(BaseEditFragment4 adapter) {
@@ -18,7 +19,7 @@ public final class ItemSelectionListener implements y7.d_2.b_2, DoodleTouchHandl
     }
 
     @Override
-    public void a(y7.d_2 listAdapter, View view, int position) {
+    public void onClick(BaseQuickAdapter listAdapter, View view, int position) {
         ((AiEnhanceFragment) adapter).selectMenuItem(position, false);
     }
 

@@ -6,7 +6,7 @@ import app.navigation.FragmentNavigator
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.facedetect.FaceDetector
 import app.edit.viewmodel.AdjustItemViewModel
-import app.image.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import app.activity.callbacks.HideFragmentCallback
 import app.activity.callbacks.ShowFragmentCallback
 import logging.Logger2

@@ -61,7 +61,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         menuAdapter.autoApplied = false
         menuAdapter.ltr = false
         // Item taps go through a 500 ms debounce wrapper before reaching the item listener.
-        menuAdapter.clickListener = DebouncedClickListener(500L, LiftItemClickListener(menuAdapter, this))
+        menuAdapter.setOnItemClickListener(DebouncedClickListener(500L, LiftItemClickListener(menuAdapter, this)))
         menuAdapter.checker = ItemFilter3(menuAdapter)
         val rvMenuList: RecyclerView = (binding as FragmentBottomPlumpBinding?)!!.rvMenuList
         rvMenuList.layoutManager = CenterLayoutManager(
@@ -88,7 +88,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             // The third entry starts selected; the detect result is applied only when the fragment
             // is interactive.
             menuAdapter.setSelectedPosition(2)
-            menuAdapter.setItems(liftNodes)
+            menuAdapter.items = liftNodes
             if (isInteractive()) {
                 applyDetectResult()
             }

@@ -7,7 +7,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import feature.BodyFeature
 import app.collage.PlainResourceItem
 import logging.Logger2
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.viewmodel3.CropScopeViewModel
 import app.edit2.BeautyNodeLists
 import app.edit2.SharedInstance
@@ -15,12 +15,12 @@ import app.edit2.SharedInstance
 class LiftItemClickListener(
     private val adapter: BottomToolAdapter,
     private val fragment: LiftFragment
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
     /**
      * Taps are debounced by 300 ms through the shared TimingState. Re-tapping the selected row, or
      * a row with id -1, does nothing.
      */
-    override fun onItemClick(p0: BaseListAdapter, item: View?, position: Int) {
+    override fun onClick(p0: BaseQuickAdapter<Any, *>, item: View, position: Int) {
         val now = System.currentTimeMillis()
         if (Math.abs(now - TimingState.startTime) < 300) return
         TimingState.startTime = now

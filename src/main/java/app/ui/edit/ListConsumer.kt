@@ -8,7 +8,7 @@ class ListConsumer(
     override fun accept(data: Any?) {
         val effects = data as List<EffectResItem>
         // The adapter is filled before the panel state is requested.
-        owner.effectAdapter.setItems(effects)
+        owner.effectAdapter.items = effects
         owner.effectViewModel.requestPanelState(
             ShowPanelOnAcceptListener(owner),
             HidePanelOnAcceptListener(owner)

@@ -1,8 +1,8 @@
 package app.ui.edit
 
 import android.view.View
-import adapter.BaseGenericAdapter
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.server.AdjustType
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
@@ -24,12 +24,12 @@ import kotlin.math.abs
  * ClassCastException.
  */
 class ListItemClickListener(
-    private val target: BaseGenericAdapter,
+    private val target: BaseMultiItemAdapter<*>,
     private val host: BaseFragment<*>,
     private val kind: Int,
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter, view: View, i: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, i: Int) {
         when (kind) {
             0 -> {
                 val itemAdapter = target as BottomToolAdapter

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import adjust.AdjustType;
+import app.adjust.AdjustType;
 import app.collage.ItemGroup;
 import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiProcessingDialogFragment;

@@ -76,7 +76,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         }
 
         featureViewModel.colorChanged.observe(viewLifecycleOwner) { color ->
-            if (!isReady) {
+            if (!isReady()) {
                 return@observe
             }
             performColorChangeEvent(
@@ -85,7 +85,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         }
 
         featureViewModel.itemApplied.observe(viewLifecycleOwner) { item: MakeupItem? ->
-            if (!isReady) {
+            if (!isReady()) {
                 return@observe
             }
             applyItemFeature(
@@ -94,7 +94,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         }
 
         featureViewModel.faceTouched.observe(viewLifecycleOwner) { faceInfo ->
-            if (!isReady) {
+            if (!isReady()) {
                 return@observe
             }
             onFaceRegionTouched(
@@ -103,7 +103,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         }
 
         featureViewModel.progressChanged.observe(viewLifecycleOwner) { progress: Int? ->
-            if (!isReady) {
+            if (!isReady()) {
                 return@observe
             }
             // A null progress posted here throws.
@@ -151,7 +151,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     }
 
     fun onFaceRegionTouched(faceInfo: ProcessFaceInfo?) {
-        if (!isReady) {
+        if (!isReady()) {
             return
         }
         Logger2.log(
@@ -164,7 +164,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     }
 
     fun applyItemFeature(item: MakeupItem?) {
-        if (!isReady) {
+        if (!isReady()) {
             return
         }
 
@@ -194,7 +194,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     }
 
     fun onItemSelected(item: MakeupItem) {
-        if (item.mIsLoading || contourEntity == null || !isReady) {
+        if (item.mIsLoading || contourEntity == null || !isReady()) {
             return
         }
         val totalCount = adapter.getItemPosition(item)
@@ -290,7 +290,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     }
 
     fun updateCompareMode(item: MakeupItem) {
-        if (!isReady) {
+        if (!isReady()) {
             return
         }
         getEditState().setCompareMode(
@@ -327,7 +327,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
-        if (!isReady) {
+        if (!isReady()) {
             return
         }
         // Once the user is pro, the unlock tip is closed and the panel is left.

@@ -21,7 +21,7 @@ import app.billing2.SubscriptionManager
 import app.ui.view.DimensionUtils
 import app.image.DisplayUtils
 import app.widget.bubble.BubbleUtils
-import app.types.AdjustType
+import app.adjust.AdjustType
 import app.compare.CompareMode
 import logging.Logger2
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding

@@ -89,7 +89,7 @@ import session.EditViewModel
 import task.CoroutineLauncher
 import touch.DrawTool
 import touch.OperationType
-import touch.ToolMode
+import touchmode.ToolMode
 import touch.TouchMode
 import app.history.UndoRedoController
 import app.image.DisplayUtils
@@ -128,7 +128,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     val guideSize = UiConfig.instance().guideSize
 
     val themeColor: Int =
-        AppApplication.appContext.getColor(R.color.text_primary_alpha)
+        AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
     /**
      * Controls are disabled for the whole container animation. Only onAnimationEnd clears the

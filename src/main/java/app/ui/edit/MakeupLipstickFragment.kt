@@ -220,7 +220,7 @@ class MakeupLipstickFragment : BaseBindingFragment() {
             }
 
             // Clicks on the list are debounced by 500 ms
-            lipstickAdapter.onItemClickListener = DebouncedClickListener(500L, listenerOnStatus)
+            lipstickAdapter.setOnItemClickListener(DebouncedClickListener(500L, listenerOnStatus))
         }
     }
 

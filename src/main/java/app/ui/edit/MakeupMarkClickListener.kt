@@ -9,7 +9,7 @@ import app.viewmodel3.CoordinatorViewModel3
 import app.editor.adapter.BottomNavAdapter
 import app.editor.adapter.EyeMaterialAdapter
 import app.ui.edit.MarkEditAdapter
-import app.image.AdjustType
+import app.adjust.AdjustType
 import app.menu.MenuItem
 import app.net.NetworkUtils
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
@@ -19,20 +19,20 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R
-import y7.d_2
+import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
  * Handles clicks for three adapter and fragment pairs chosen by type: mole marks, the tools menu,
  * and eye materials for any other value. The casts throw if the type does not match the adapter or
  * fragment passed in.
  */
-class MakeupMarkClickListener(adapter: d_2, fragment: Fragment, type: Int) : d_2.b_2 {
+class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragment, type: Int) : BaseQuickAdapter.OnItemClickListener<Any> {
 
     private val type = type
     private val adapter = adapter
     private val fragment = fragment
 
-    override fun a(adapter: d_2, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (type) {
             TYPE_MARK -> {
                 val a = this.adapter as MarkEditAdapter
@@ -49,7 +49,7 @@ class MakeupMarkClickListener(adapter: d_2, fragment: Fragment, type: Int) : d_2
 
                 // A position outside the list returns here. A non-null item of another type
                 // throws.
-                val markData = adapter.i.getOrNull(position) as MarkResourceData? ?: return
+                val markData = adapter.items.getOrNull(position) as MarkResourceData? ?: return
                 a.position = position
                 if (!markData.isSourceReady2(f.appContext)) { // 源未下载
                     (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.post(Runnable { f.scrollTo(position) })
@@ -83,7 +83,7 @@ class MakeupMarkClickListener(adapter: d_2, fragment: Fragment, type: Int) : d_2
                     }
 
                     // Only NavigationNode items are passed on. Other items are ignored.
-                    val menuItem = menuAdapter.i.getOrNull(position) as MenuItem?
+                    val menuItem = menuAdapter.items.getOrNull(position) as MenuItem?
                     if (menuItem != null && menuItem is NavigationNode) {
                         f.onMenuItemSelected(menuItem, ApplyResultConsumer(f, menuItem, position))
                     }
@@ -93,7 +93,7 @@ class MakeupMarkClickListener(adapter: d_2, fragment: Fragment, type: Int) : d_2
                 val a = this.adapter as EyeMaterialAdapter
                 val f = this.fragment as EyeColorFragment
 
-                val eyeMaterialItem = adapter.i.getOrNull(position) as EyeMaterialItem? ?: return
+                val eyeMaterialItem = adapter.items.getOrNull(position) as EyeMaterialItem? ?: return
 
                 // Tapping the selected material again does not apply it a second time.
                 if (a.selectedPosition == position) return

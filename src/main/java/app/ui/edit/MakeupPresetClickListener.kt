@@ -6,12 +6,12 @@ import app.editor.EventLogger
 import app.editor.adapter.CurveColorAdapter
 import app.editor.adapter.ResourceAdapter
 import app.events.EventBus
-import app.model.AdjustType
+import app.adjust.AdjustType
 import app.ui.MakeupPresetsManageFragment
 import com.alnolix.midaza.databinding.FragmentBottomMakeupPresetBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
 import com.alnolix.midaza.utils.normal.TimingState
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -22,9 +22,9 @@ import midaza.bodyeditor.faceapp.R
 class MakeupPresetClickListener(
     val kind: Int,
     val holder: BaseFragment<*>,
-    val adapter: BaseListAdapter,
-) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(listAdapter: BaseListAdapter, v: View, position: Int) {
+    val adapter: BaseQuickAdapter<*, *>,
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
         when (kind) {
             0 -> {
                 val fragment = holder as CurvesFragment
@@ -116,7 +116,7 @@ class MakeupPresetClickListener(
                         // both with its value and as the selected feature for that part.
                         preset?.calculatePageInfos()?.let { map ->
                             for ((type, pair) in map) {
-                                val str = pair.first
+                                val str = pair.first()
                                 val f = pair.second
                                 // grouped by the ordinal of AdjustType
                                 when (type.ordinal) {

@@ -57,7 +57,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
 
         val setItemClickListener = SetItemClickListener(adapter, this)
         // Taps within 500 ms of the previous one are ignored, so a set is not applied twice.
-        adapter.itemClickListener = DebouncedClickListener(500, setItemClickListener)
+        adapter.setOnItemClickListener(DebouncedClickListener(500, setItemClickListener))
 
 
         adapter.unlockChecker = UnlockChecker(adapter)

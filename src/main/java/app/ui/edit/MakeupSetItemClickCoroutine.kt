@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.collage.SetDataItem
 import logging.Logger2
-import app.makeup.AdjustType
+import app.adjust.AdjustType
 import app.ui.view.DimensionUtils
 import callback.ResultCallback
 import com.alnolix.midaza.AppApplication

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.editor.adapter.MakeupResourceAdapter2
 import app.image.ColorUtils
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
@@ -13,9 +13,9 @@ import midaza.bodyeditor.faceapp.R
 class MarkItemClickListener(
     val editor: MakeupResourceAdapter2,
     val owner: MakeupDimpleFragment
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val now = System.currentTimeMillis()
         if (Math.abs(now - TimingState.startTime) < 300L) {
             return
@@ -23,7 +23,7 @@ class MarkItemClickListener(
         TimingState.startTime = now
         // An out-of-range position or a null item ends the click here, after the timestamp was
         // already taken.
-        val item = adapter.data.getOrNull(position) as MarkResourceData? ?: return
+        val item = adapter.items.getOrNull(position) as MarkResourceData? ?: return
         // The anchor moves to the tapped item even when it still has to be downloaded.
         editor.anchorPosition = position
         if (!item.isSourceReady(owner.Z())) {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.editor.adapter.FilterItemAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -25,15 +25,15 @@ class MenuFilterListener(
     val target: Any,
     val type: Int
 )
-    : Consumer<Any?>, BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(
-        adapter: BaseListAdapter<*, *>,
+    : Consumer<Any?>, BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int
     ) {
         val host = target as EffectMenuFragment
         // Clicks are ignored before the UI is ready or when they come from another adapter type.
-        if (!host.isUiReady || adapter !is FilterItemAdapter) {
+        if (!host.isUiReady() || adapter !is FilterItemAdapter) {
             return
         }
         // A position outside the list returns without any action.

@@ -6,7 +6,7 @@ import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
 import app.collage.NamedMenuItem
 import app.menu.BaseMenuItem
 import app.viewmodel3.CoordinatorViewModel2
-import app.viewmodel3.CompareMode
+import app.compare.CompareMode
 import app.coordinator.CoordinatorBrushFragment
 
 /**

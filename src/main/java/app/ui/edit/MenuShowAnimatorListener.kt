@@ -16,7 +16,7 @@ class MenuShowAnimatorListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         host.setAnimating(false)
-        if (host.isLevel2) {
+        if (host.isLevel2()) {
             DeferredTaskQueue.getInstance().post(
                 MakeupEndTask(
                     this.host,

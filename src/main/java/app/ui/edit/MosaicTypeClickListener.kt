@@ -5,12 +5,13 @@ import com.alnolix.midaza.databinding.FragmentBgBlurMosaicBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
 import listadapter.MosaicTypeAdapter
 import model.MosaicModel
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class MosaicTypeClickListener(
     val fragment: BgBlurMosaicFragment,
     val adapter: MosaicTypeAdapter,
-) : y7.d_2.b_2 {
-    override fun a(adapter: y7.d_2, v: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
         val host = fragment
         val currentTimeMillis = System.currentTimeMillis()
         // Shares the 300 ms debounce time with other listeners using ClickUtils.
@@ -30,7 +31,7 @@ class MosaicTypeClickListener(
                 }
                 typeAdapter.notifyItemChanged(oldPosition)
             }
-            (typeAdapter.i.getOrNull(position) as MosaicModel.Item?)?.let { page ->
+            (typeAdapter.items.getOrNull(position) as MosaicModel.Item?)?.let { page ->
                 if (!host.mosaicViewModel.isResourceReady(host.hostContext(), page)) {
                     host.prepareMosaic(page)
                 } else {

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem;
 
-import adjust.AdjustType;
+import app.adjust.AdjustType;
 import app.model.ProcessFaceInfo;
 import function.UnaryFunction;
 import lang.UnitResult;

@@ -5,7 +5,7 @@ import app.navigation.FragmentNavigator
 import app.makeup.state.EyeEditViewModel.EditButtonState
 import app.coordinator.CoordinatorEyeFragment2
 import app.rx.RxPreconditions
-import app.topics.AdjustType
+import app.adjust.AdjustType
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.GalleryViewModel
 import gallery.GalleryFragment

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -25,9 +25,9 @@ import storage.FileUriProvider
  * matching callback may be used.
  */
 class MultiActionHandler(private val fragment: Any, private val actionType: Int) :
-    Consumer<Any?>, BaseListAdapter.ItemClickCallback, Continuation<Bundle, String> {
+    Consumer<Any?>, BaseQuickAdapter.OnItemClickListener<Any>, Continuation<Bundle, String> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*>?, v: View?, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
         val f = fragment as ImageSaveFragment
         // Items are ignored while isNotchScreen is false; key 1 sets it false after leaving.
         if (!f.isNotchScreen) return

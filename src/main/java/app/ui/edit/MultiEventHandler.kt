@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.entry.LaunchEntry
 import app.makeup.state.UnlockResponse
-import app.fragment.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.launch.PageLauncher
 import app.util2.AppLogger
 import app.ui.aiprocessing.RelightProcessingFragment

@@ -20,7 +20,7 @@ class MultiResultHandler(val target: Fragment, val type: Int) : (Any?) -> Any? {
                 val featureId = info.unlockFeature
                 // The unlock time is recorded only for a rewarded response while the fragment is
                 // ready. Only the makeup feature refreshes and prompts.
-                if (fragment.isReady && info.reward) {
+                if (fragment.isReady() && info.reward) {
                     val manager = SubscriptionManager.getInstance12(fragment.context)
                     manager.markUnlockTime(featureId)
                     if (featureId == "makeup") {

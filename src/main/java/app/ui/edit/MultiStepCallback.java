@@ -1,7 +1,7 @@
 package app.ui.edit;
 
 import app.collage.ItemGroupState;
-import app.edit.AdjustType;
+import app.adjust.AdjustType;
 import app.edit.viewmodel.MakeupMarkViewModel;
 import kotlin.Unit;
 import java.util.List;

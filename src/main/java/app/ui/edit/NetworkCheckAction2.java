@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import midaza.bodyeditor.faceapp.R;
 import app.image.ColorUtils;
 
-public final class NetworkCheckAction2 implements Function0 {
+public final class NetworkCheckAction2 implements Function0<Unit> {
     public final RefineFragment owner;
     public final String text;
     public final boolean flag;
@@ -23,7 +23,7 @@ public final class NetworkCheckAction2 implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RefineFragment fragment = this.owner;
         boolean connected = ColorUtils.isNetworkConnected(fragment.getAppContext());
         // When offline, the selection is only refreshed if no loading dialog is showing; the toast

@@ -49,10 +49,7 @@ public final class OperationMenuDelayedClickListener implements View.OnClickList
                 LanguageFragment languageFragment = (LanguageFragment) obj;
                 // This path has no debounce and runs on every tap.
                 FragmentNavigator.launch(languageFragment.getHostActivity(), LanguageFragment.class);
-                ((HomeViewModel) languageFragment.activityViewModel.getValue())
-                        .messageQueue
-                        .imageCache
-                        .setValue(Boolean.TRUE);
+                languageFragment.getActivityViewModel().getMessageQueue().getToggleEvent().setValue(Boolean.TRUE);
                 break;
             default:
                 LayoutOperationMenuView layoutOperationMenuView =

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import adjust.AdjustType;
+import app.adjust.AdjustType;
 import app.edit.BrushProperty3;
 import app.events.EventBus;
 import com.alnolix.midaza.AppApplication;

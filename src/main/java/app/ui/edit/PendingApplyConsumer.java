@@ -24,7 +24,7 @@ public final class PendingApplyConsumer implements ResultCallback {
             ToolsMenuAdapter toolsAdapter = toolsMenuFragment.toolsAdapter;
             int n = this.index;
             toolsAdapter.setSelectedPosition(n);
-            BaseMenuFragment.showItem(toolsMenuFragment, this.item, n, 4);
+            toolsMenuFragment.showItem(this.item, n);
         }
     }
 }

@@ -3,14 +3,15 @@ package app.ui.edit;
 import android.view.View;
 import app.imageutil.PermissionGroups;
 import app.image.BuildVersion;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class PermissionRequestListener implements io.reactivex.functions.Consumer, y7.d_2.b_2 {
+public final class PermissionRequestListener implements io.reactivex.functions.Consumer, BaseQuickAdapter.OnItemClickListener {
     public final Object target;
     public PermissionRequestListener(Object target) { this.target = target; }
     /**
      * The permission set depends on platform level: Android 14 and up, Android 13, or older.
      */
-    @Override public void a(y7.d_2 adapter, View view, int position) {
+    @Override public void onClick(BaseQuickAdapter adapter, View view, int position) {
         ImageSelectionFragment fragment = (ImageSelectionFragment)target;
         boolean supportsModernPermission = BuildVersion.isAtLeastAndroid13();
         String[] permissions;

@@ -124,7 +124,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // bind already shows it.
         PlumpMenuData.items?.let { items ->
             menuAdapter.selectPosition(2)
-            menuAdapter.setItems(items)
+            menuAdapter.items = items
             if(isInteractive) {
                 restoreSelection()
             }

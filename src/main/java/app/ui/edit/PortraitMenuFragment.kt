@@ -49,7 +49,7 @@ import midaza.bodyeditor.faceapp.R
  * Bottom menu of the portrait editor. It registers itself as stateConsumer in initView, so
  * FragmentState values from sub-panels arrive through accept.
  */
-class PortraitMenuFragment : BaseMenuFragment(), ResultCallback<FragmentState> {
+class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<FragmentState> {
 
     private val TAG = "PortraitMenuFragment"
 
@@ -89,7 +89,7 @@ class PortraitMenuFragment : BaseMenuFragment(), ResultCallback<FragmentState> {
         val features = inst.getFilteredItems(0)
         // On success the items are shown and a pending recommendation may scroll to one of them.
         features.getOrNull()?.let {
-            adapter.setItems(it)
+            adapter.items = it
             setupMenuList(resources.displayMetrics.widthPixels, it)
             recommendFeature()
         }
@@ -99,10 +99,10 @@ class PortraitMenuFragment : BaseMenuFragment(), ResultCallback<FragmentState> {
             setupMenuList(resources.displayMetrics.widthPixels, emptyList<Any>())
         }
         // Rapid repeat taps are filtered, so one tap cannot start a download or detection twice.
-        adapter.itemClickListener = DebouncedClickListener(
+        adapter.setOnItemClickListener(DebouncedClickListener(
             300,
             ListItemClickListener(adapter, this@PortraitMenuFragment, 1)
-        )
+        ))
 
         // Each controller's downloadCallback is added to a model singleton's listener list and
         // removed again in onDestroy. Without that removal the singleton would keep notifying a
@@ -155,7 +155,7 @@ class PortraitMenuFragment : BaseMenuFragment(), ResultCallback<FragmentState> {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Spacing depends on the width, so rotation recomputes it from the new widthPixels.
-        setupMenuList(resources.displayMetrics.widthPixels, adapter.getItems())
+        setupMenuList(resources.displayMetrics.widthPixels, adapter.items)
     }
 
     override fun onDestroy() {

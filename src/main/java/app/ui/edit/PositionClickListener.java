@@ -2,9 +2,9 @@ package app.ui.edit;
 
 import android.view.View;
 
-import app.adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class PositionClickListener implements BaseListAdapter.ItemClickCallback {
+public final class PositionClickListener implements BaseQuickAdapter.OnItemClickListener {
    public final HairEditFragment owner;
 
    public PositionClickListener(HairEditFragment owner) {
@@ -15,7 +15,7 @@ public final class PositionClickListener implements BaseListAdapter.ItemClickCal
     * Only the position reaches the fragment; the adapter and view are not passed on.
     */
    @Override
-   public final void onItemClick(BaseListAdapter adapter, View view, int position) {
+   public final void onClick(BaseQuickAdapter adapter, View view, int position) {
       this.owner.handleItemClick(position);
    }
 }

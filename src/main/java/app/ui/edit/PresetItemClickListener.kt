@@ -3,14 +3,13 @@ package app.ui.edit
 import android.view.View
 import com.alnolix.midaza.databinding.FragmentFacePresetBinding
 import app.editor.adapter.ResTextFrameAdapter
-import quickadapter.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 class PresetItemClickListener(
     private val fragment: FacePresetFragment,
     private val adapter: ResTextFrameAdapter
-) : BaseListAdapter.ItemClickCallback<BaseListAdapter<*>> {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(listAdapter: BaseListAdapter<*>, view: View, i: Int) {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, i: Int) {
         // Re-clicking the selected preset is ignored.
         if (fragment.isAdded) {
             if(adapter.selectedPosition != i){

@@ -4,8 +4,9 @@ import android.view.View;
 
 import app.edit2.MakeupToolCatalog;
 import app.editor.adapter.BottomResTextAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class PresetItemClickListener3 implements y7.d_2.b_2 {
+public final class PresetItemClickListener3 implements BaseQuickAdapter.OnItemClickListener {
     public final StickerEditFragment fragment;
     public final BottomResTextAdapter adapter;
 
@@ -16,7 +17,7 @@ public final class PresetItemClickListener3 implements y7.d_2.b_2 {
     }
 
     @Override
-    public final void a(y7.d_2 adapter, View view, int position) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         StickerEditFragment stickerEditFragment = this.fragment;
         // While the host model is busy, neither the mode nor the selection changes.
         if (stickerEditFragment.getHostViewModel().busy) {

@@ -29,7 +29,7 @@ import app.edit.viewmodel.RalriZaViewModel
 import app.edit.viewmodel.LoadStickerListTask
 import app.edit.viewmodel.StateViewModel
 import app.edit.viewmodel.StickerKeySegmentFilter
-import app.editor.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.editor.adapter.StickerPackageAdapter
 import app.editor.adapter.StickerTypeAdapter2
@@ -489,13 +489,13 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             typeAdapter.itemCallback = StickerTypeItemCallback(this)
             typeAdapter.taskTracker = StickerTaskTracker()
             // Clicks within 450 ms of the previous one are dropped.
-            typeAdapter.onItemClickListener = DebouncedClickListener(450L, StickerTypeClickHandler(this))
+            typeAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerTypeClickHandler(this)))
             val stickerTypeList = binding!!.stickerTypeList
             stickerTypeList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
             stickerTypeList.adapter = mStickerTypeAdapter
             val packageAdapter = StickerPackageAdapter()
             mStickerPackageAdapter = packageAdapter
-            packageAdapter.onItemClickListener = DebouncedClickListener(450L, StickerPackageClickHandler(this))
+            packageAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerPackageClickHandler(this)))
             val stickerPackageInfoList = binding!!.stickerPackageInfoList
             stickerPackageInfoList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
             stickerPackageInfoList.adapter = mStickerPackageAdapter

@@ -1,14 +1,16 @@
 package app.ui.edit
 
-import actions.ActionButtons
-import adapter.BaseListAdapter
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.View
 import com.alnolix.midaza.databinding.LayoutDialogRedeemCodeBinding
 import androidx.core.content.ContextCompat as ContextColors
 import io.reactivex.functions.Consumer
-import app.dialog2.MaterialDialogCustomViewKt
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.ui.dialog.DialogUtilsKt
 import app.model.SettingItem
 import midaza.bodyeditor.faceapp.R
 import app.settings2.AboutFragment
@@ -17,15 +19,15 @@ import app.settings2.DialogDismissListener
 import app.settings2.RedeemCodeClickListener
 import app.settings2.RedeemCodeWatcher
 import app.settings2.ShowKeyboardRunnable
-import util.TitleHelper
-import app.ui.view.DialogPaddingUtils
+import app.util2.DialogTextUtils as TitleHelper
+import app.ui.view.applyDialogButtonPadding
 
 /**
  * host is cast to AboutFragment for item clicks and to ViewCallbackLambda for accept.
  */
-class RedeemCodeListener(val host: Any):Consumer<Any?>,BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(
-        adapter: BaseListAdapter<*, *>,
+class RedeemCodeListener(val host: Any):Consumer<Any?>,BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         position: Int
     ) {
@@ -48,15 +50,15 @@ class RedeemCodeListener(val host: Any):Consumer<Any?>,BaseListAdapter.ItemClick
                 // The dialog, and later the binding, are stored on owner so that its listeners can
                 // reach them.
                 owner.redeemDialog = dialog
-                dialog.title(TitleHelper.withTitlePadding(R.dimen.dp_26, dialog, R.string.about_item_redeem_code))
-                MaterialDialogCustomViewKt.customView(dialog, R.layout.layout_dialog_redeem_code, true)
+                dialog.title(TitleHelper.buildTitle(R.dimen.dp_26, dialog, R.string.about_item_redeem_code))
+                dialog.customView(R.layout.layout_dialog_redeem_code, scrollable = true)
                 dialog.negativeButton(R.string.feedback_not_now)
                 dialog.positiveButton(R.string.redeem_code_action_redeem)
                 // Action button 2 receives the cancel listener and grey text, and button 1
                 // receives the redeem listener.
-                val negativeButton = ActionButtons.getActionButton(dialog, 2)
+                val negativeButton = dialog.getActionButton(WhichButton.NEGATIVE)
                 negativeButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_gray))
-                val positiveButton = ActionButtons.getActionButton(dialog, 1)
+                val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
                 // The redeem button starts unclickable, disabled and grey.
                 positiveButton.isClickable = false
                 positiveButton.isEnabled = false
@@ -64,19 +66,19 @@ class RedeemCodeListener(val host: Any):Consumer<Any?>,BaseListAdapter.ItemClick
                 // Touching outside does not dismiss the dialog, but it stays cancelable after
                 // show.
                 dialog.cancelOnTouchOutside(false)
-                DialogUtilsKt.lifecycleOwner(dialog, owner.requireActivity())
+                dialog.lifecycleOwner(owner.requireActivity())
                 dialog.show()
                 dialog.cancelable(true)
                 dialog.setOnDismissListener(DialogDismissListener(owner, dialog))
                 // The custom view is bound only after customView and show have run.
-                val binding = LayoutDialogRedeemCodeBinding.bind(MaterialDialogCustomViewKt.getCustomView(dialog))
+                val binding = LayoutDialogRedeemCodeBinding.bind(dialog.getCustomView())
                 owner.redeemBinding = binding
-                DialogPaddingUtils.applyPadding(dialog)
-                ActionButtons.getActionButton(dialog, 2).setOnClickListener(DialogCancelClickListener(owner, dialog))
-                ActionButtons.getActionButton(dialog, 1).setOnClickListener(RedeemCodeClickListener(owner, dialog))
+                applyDialogButtonPadding(dialog)
+                dialog.getActionButton(WhichButton.NEGATIVE).setOnClickListener(DialogCancelClickListener(owner, dialog))
+                dialog.getActionButton(WhichButton.POSITIVE).setOnClickListener(RedeemCodeClickListener(owner, dialog))
                 val etRedeemCode = binding.etRedeemCode
                 etRedeemCode.addTextChangedListener(RedeemCodeWatcher(owner))
-                owner.setRedeemEnabled(false)
+                owner.updateRedeemDialogState(false)
                 etRedeemCode.isFocusable = true
                 etRedeemCode.isFocusableInTouchMode = true
                 etRedeemCode.requestFocus()

@@ -210,13 +210,13 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
      */
     override fun canHandleDeepLink(list: List<*>) = ActivityExtras.matchTool(24, list) != null
 
-    override fun isProcessing() = refineViewModel.isTaskRunning
+    override fun isProcessing() = refineViewModel.isTaskRunning()
 
     override fun onCompare(pressed: Boolean) {
         // Compare is ignored until the view is shown and while a task, refine or face animation is
         // running.
         if (!isAdded || isRemoving || activity == null || !wasShown) return
-        if (refineViewModel.isTaskRunning || faceMoving || refineViewModel.isRefining()) return
+        if (refineViewModel.isTaskRunning() || faceMoving || refineViewModel.isRefining()) return
         GraphicsItemCompareHelper.getInstance().compare(refineViewModel.sceneProvider.getScene(), pressed)
     }
 
@@ -246,7 +246,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // still restarts the window. Because Math.abs is used, a clock that moved backwards also
         // counts as within the window.
         TimingState.startTime = now
-        if (refineViewModel.isTaskRunning || faceMoving || refineViewModel.isRefining()) return
+        if (refineViewModel.isTaskRunning() || faceMoving || refineViewModel.isRefining()) return
         clearPending()
         // This is set before startRefine so that a second call arriving meanwhile is rejected by
         // the check above.
@@ -456,7 +456,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PointsUpdatedEvent) {
-        if (refineViewModel.isTaskRunning || !isAdded) return
+        if (refineViewModel.isTaskRunning() || !isAdded) return
 
         val transform = event.matrix
         val scene = com.applovin.impl.sdk.t0_2.a(
@@ -480,7 +480,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     fun onEvent(event: FaceSelectedEvent) {
         // Events flagged skipRefresh, or arriving while a task runs, leave the current face
         // untouched.
-        if (refineViewModel.isTaskRunning || !isAdded || event.skipRefresh) return
+        if (refineViewModel.isTaskRunning() || !isAdded || event.skipRefresh) return
 
         refineViewModel.faceIndex = event.faceIndex
         refineViewModel.syncFaceInfo()
@@ -495,7 +495,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ScreenChangedEvent) {
         if (!isAdded || view == null) return
-        if (refineViewModel.isTaskRunning || refineViewModel.isRefining()) return
+        if (refineViewModel.isTaskRunning() || refineViewModel.isRefining()) return
 
         // Auto refine needs the network. While offline, the request flag is dropped.
         if (!ColorUtils.isNetworkConnected(getAppContext())) { autoRefineRequested = false; return }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 
-import fragmentutil.FragmentUtils
+import app.ui.edit.FragmentUtils
 import logging.Trace
 import processing.ProcessingTextJob
 import app.ui.aiprocessing.RelightProcessingFragment

@@ -136,7 +136,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
             // The guide opens only while the stored flag is true, and the flag defaults to true
             // when unset.
             val ctl = PrefsHelper.readPrefBoolean(
-                appContext, "AppData", "getInstance(...)", "key_guide_remove_advance", true
+                appContext!!, "AppData", "getInstance(...)", "key_guide_remove_advance", true
             )
             if (ctl) {
                 val navViewModel = editor.navigationViewModel.value as PageNavigationViewModel

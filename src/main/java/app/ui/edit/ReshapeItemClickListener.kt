@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.view.View
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.editor.adapter.BottomItemAdapter2
 import app.collage.ToggleMenuItem
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
@@ -11,9 +11,9 @@ import kotlin.math.abs
 class ReshapeItemClickListener(
     private val fragment: BottomReshapeFragment,
     private val adapter: BottomItemAdapter2
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(basicAdapter: BaseListAdapter<*, *>, view: View, position: Int) {
+    override fun onClick(basicAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val currentFragment = fragment
         if (currentFragment.isEditable()) {
             val currentTime = System.currentTimeMillis()

@@ -43,7 +43,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
     }
     val data = adapter.items.getOrNull(position) ?: return
     // Until the owner is ready, the row is refreshed but nothing gets selected.
-    if (!owner.isReady) {
+    if (!owner.isReady()) {
       adapter.notifyItemChanged(position)
       return
     }

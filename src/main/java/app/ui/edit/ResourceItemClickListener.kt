@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.View
 import app.collections.ListUtils2
 import app.editor.adapter.BaseResourceAdapter
@@ -19,9 +19,9 @@ import midaza.bodyeditor.faceapp.R
 internal class ResourceItemClickListener(
     private val adapter: BaseResourceAdapter,
     private val fragment: MakeupContourFragment,
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(listAdapter: BaseListAdapter, view: View, position: Int) {
+    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val now = System.currentTimeMillis()
         // Ignore clicks that come within 300 ms of the previous one
         if (abs(now - TimingState.startTime) >= 300L) {

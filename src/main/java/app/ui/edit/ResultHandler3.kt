@@ -8,7 +8,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import app.makeup.state.SeekbarControlInfo
 import app.edit.viewmodel.MuscleViewModel
 import app.edit.viewmodel.OutlineViewModel
-import app.image.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import app.image.ColorUtils
 import app.billing2.SubscriptionManager
 import app.locale.LocaleUtils

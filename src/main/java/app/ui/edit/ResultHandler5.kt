@@ -11,7 +11,7 @@ import app.makeup.state.UnlockResponse
 import app.touch.brush.BrushTouchItem
 import app.coordinator.CoordinatorRemoveFragment
 import app.ui.unlock.UnlockLoadingFragment
-import app.util.fragment.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.util.log.LogUtils
 import app.util.pref.UnlockPreferences
 

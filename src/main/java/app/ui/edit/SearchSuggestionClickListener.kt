@@ -4,10 +4,9 @@ import android.view.View
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 import app.curve.FunctionSearchRepository
 import io.reactivex.functions.Consumer
-import y7.BaseListAdapter
-
-class SearchSuggestionClickListener(private val owner: Any) : BaseListAdapter.ItemClickCallback, Consumer<Any?> {
-    override fun onItemClick(adapter: BaseListAdapter, view: View, i1: Int) {
+import com.chad.library.adapter4.BaseQuickAdapter
+class SearchSuggestionClickListener(private val owner: Any) : BaseQuickAdapter.OnItemClickListener<Any>, Consumer<Any?> {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, i1: Int) {
         val fragment = owner as FunctionSearchSheet
         val completionAdapter = fragment.completionAdapter
         val textItem = completionAdapter.items.getOrNull(i1) as FunctionSearchRepository.TextItem? ?: return
@@ -24,7 +23,7 @@ class SearchSuggestionClickListener(private val owner: Any) : BaseListAdapter.It
         val suggestAdapter = fragment.suggestAdapter
         suggestAdapter.items = emptyList()
         suggestAdapter.notifyDataSetChanged()
-        completionAdapter.setItems(emptyList())
+        completionAdapter.items = emptyList()
         fragment.showDefaultContent()
         fragment.runSearch(text, "Manual", textItem.routeIds)
     }

@@ -3,7 +3,7 @@ package app.ui.edit;
 import app.coordinator.FaceAdjustFragment;
 import android.view.View;
 
-import app.adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import app.player.PlayerController;
 import app.player.util.ListenerRegistry;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.metadata.Metadata;
  * One class with two roles. As an item click listener it routes to EditFragment3 when id is 0 and
  * to FaceAdjustFragment for any other id. As a player event it forwards the target as Metadata.
  */
-public final class SelectionCallback implements BaseListAdapter.OnItemClickListener, ListenerRegistry.Event {
+public final class SelectionCallback implements BaseQuickAdapter.OnItemClickListener, ListenerRegistry.Event {
     public final int id;
     public final Object target;
 
@@ -31,7 +31,7 @@ public final class SelectionCallback implements BaseListAdapter.OnItemClickListe
     }
 
     @Override // app.adapter.BaseListAdapter.OnItemClickListener
-    public void onItemClick(BaseListAdapter adapter, View view, int position) {
+    public void onClick(BaseQuickAdapter adapter, View view, int position) {
         switch (this.id) {
             case 0:
                 EditFragment3 editFragment3 = (EditFragment3) this.target;

@@ -28,7 +28,7 @@ import app.edit2.AdjustItemLists
 import app.edit2.FaceEngine
 import models.ClickMode
 import app.collage.ModeMenuItem
-import modes.CompareMode
+import app.compare.CompareMode
 import sollelia.AreaPlacementCalculator
 import overlays.EffectView
 import app.velsator.SelectiveBubbleController
@@ -511,7 +511,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     fun configureSeekBar(value: Float, sectionCount: Int, showSectionMark: Boolean, sectionStart: Int, sectionEnd: Int, min: Float) {
         val applyValue = editBottomLayoutTransaction.getLayerPanel()
         applyValue.configBuilder.run {
-            this.setTrackColor(ColorCacheHolder.instance.dominantColor)
+            this.setTrackColor(ColorCacheHolder.getInstance().dominantColor)
             this.thumbColor = Color.WHITE
             this.bubbleColor = Color.WHITE
             this.bubbleTextColor = Color.BLACK

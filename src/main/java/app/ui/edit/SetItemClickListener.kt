@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.editor.adapter.ResourceListAdapter
 import app.image.ColorUtils
 import com.alnolix.midaza.databinding.FragmentBottomSetBinding
@@ -15,9 +15,9 @@ import midaza.bodyeditor.faceapp.R
 class SetItemClickListener(
     val bottomSetEditor: ResourceListAdapter,
     val owner: MakeupSetFragment
-) : BaseListAdapter.ItemClickCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val now = System.currentTimeMillis()
         if (Math.abs(now - TimingState.startTime) < 300L) {
             return
@@ -25,7 +25,7 @@ class SetItemClickListener(
         TimingState.startTime = now
         // An out-of-range position or a null item ends the click here, after the timestamp was
         // already taken.
-        val item = adapter.data.getOrNull(position) as SetDataItem? ?: return
+        val item = adapter.items.getOrNull(position) as SetDataItem? ?: return
         // Set before the availability check, so it changes even when a download follows.
         bottomSetEditor.unlockLogoState = position
         if (!item.isSourceAvailable(owner.Z())) {

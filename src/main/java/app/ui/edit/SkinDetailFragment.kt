@@ -21,8 +21,8 @@ import com.alnolix.midaza.utils.AnalyticsTracker
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import e9.FragmentUtils
-import ed.CompareMode
+import app.ui.edit.FragmentUtils
+import app.compare.CompareMode
 import app.makeup.state.UnlockExtra
 import app.makeup.state.UnlockInfo
 import app.geom.ImageSize
@@ -36,7 +36,7 @@ import app.executor.DeferredTaskQueue
 import app.widget.bubble.BubbleUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.image.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import app.image.DensityUtils
 import app.image.RectUtils
 import app.billing2.SubscriptionManager
@@ -76,7 +76,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
 
     val selectedTabColor = ColorCacheHolder.instance.themeColor
 
-    val unselectedTabColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    val unselectedTabColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
     val enterAnimationCallback = object : AnimationCallback {
         override fun onStart() {

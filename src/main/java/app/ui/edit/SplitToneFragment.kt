@@ -45,7 +45,7 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
 
     var tabPosition = 0
     val defaultAlpha = ColorCacheHolder.getInstance().dominantColor
-    val textColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    val textColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomSplitToneBinding =
         FragmentBottomSplitToneBinding.inflate(inflater, null, false)

@@ -1,15 +1,15 @@
 package app.ui.edit
 
 import android.view.View
-import app.adapter.BaseListAdapter47
+import com.chad.library.adapter4.BaseQuickAdapter
 import io.reactivex.functions.Consumer
 import com.alnolix.midaza.utils.normal.TimingState
 
 /**
  * Handles split tone item clicks and forwards accepted values to a [FragmentCallbackHandler].
  */
-class SplitToneItemClickListener(private val target: Any) : BaseListAdapter47.ItemClickCallback, Consumer<Any?> {
-  override fun onItemClick(adapter: BaseListAdapter47<*, *>, view: View, position: Int) {
+class SplitToneItemClickListener(private val target: Any) : BaseQuickAdapter.OnItemClickListener<Any>, Consumer<Any?> {
+  override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
     val fragment = target as app.ui.edit.SplitToneFragment
     val currentTime = System.currentTimeMillis()
     // Same 300 ms throttle on the shared TimingState.startTime as other click handlers.

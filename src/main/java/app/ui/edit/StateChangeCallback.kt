@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.collage.EyeResourceData
 import app.edit.viewmodel.MakeupViewModel2
-import app.editmenu.CompareMode
+import app.compare.CompareMode
 import app.viewmodel3.ImageEditingViewModel2
 
 class StateChangeCallback(
@@ -15,7 +15,7 @@ class StateChangeCallback(
             0 -> {
                 val fragment = target as EyelidListFragment
                 val enabled = p as Boolean?
-                if (fragment.isReady && !fragment.scrollPending) {
+                if (fragment.isReady() && !fragment.scrollPending) {
                     (fragment.faceViewModel.value as MakeupViewModel2).setEnabledState(enabled!!)
                     if (enabled) {
                         // Enabling starts the scheduler with 0, disabling stops it.

@@ -14,7 +14,7 @@ import app.geom.FloatSize
 import androidx.lifecycle.lifecycleScope
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
-import ed.CompareMode
+import app.compare.CompareMode
 import kotlinx.coroutines.launch
 
 /**

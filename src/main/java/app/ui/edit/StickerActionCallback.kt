@@ -10,7 +10,7 @@ import app.animation2.GoneOnEndAnimatorListener
 import app.curve.TouchMode
 import touchmode.DrawMode
 import app.feature.UnlockSource
-import app.viewmodel3.CompareMode
+import app.compare.CompareMode
 import app.ui.view.DimensionUtils
 
 /**

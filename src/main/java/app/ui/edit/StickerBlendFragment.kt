@@ -16,7 +16,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.actions.ActionHandler
-import app.edit.compare.CompareMode
+import app.compare.CompareMode
 import app.edit.state.EditStateManager
 import app.editor.GraphicsItemCompareHelper
 import app.editor.adapter.StickerBlendAdapter
@@ -64,7 +64,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
         blendAdapter.isSelectable = false
         blendAdapter.isAnimating = false
         // Item taps closer than 500 ms are dropped.
-        blendAdapter.clickListener = DebouncedClickListener<PngOptionInfo>(500L, object : ItemActionListener<PngOptionInfo> {
+        blendAdapter.setOnItemClickListener(DebouncedClickListener<PngOptionInfo>(500L, object : ItemActionListener<PngOptionInfo> {
             override fun onItemAction(pngOptionInfo: PngOptionInfo) {
                 blendAdapter.select(pngOptionInfo)
                 pngOptionInfo.maskTextures?.let {
@@ -77,7 +77,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
                     GlobalEvent.setBlendColorRequest()
                 }
             }
-        })
+        }))
         with(getBinding<FragmentStickerBlendBinding>()) {
             val linearLayoutManager = CenterLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false)
             blendModeList.setLayoutManager(linearLayoutManager)

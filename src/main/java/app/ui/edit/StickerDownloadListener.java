@@ -3,7 +3,7 @@ package app.ui.edit;
 import android.content.Context;
 import android.view.View;
 
-import app.adapter.BaseListAdapter;
+import com.chad.library.adapter4.BaseQuickAdapter;
 import app.ralriza.DownloadStateTracker;
 import app.ralriza.RemoteStickerDownloader;
 import app.ralriza.StickerPackDownloadCallback;
@@ -33,7 +33,7 @@ import midaza.bodyeditor.faceapp.R;
  * For a sticker tap, adds the sticker if its pack is downloaded, otherwise starts the pack
  * download. As a ComponentFactory it needs a QualifiedType target instead.
  */
-public final class StickerDownloadListener implements BaseListAdapter.OnItemClickListener, ComponentFactory {
+public final class StickerDownloadListener implements BaseQuickAdapter.OnItemClickListener, ComponentFactory {
     public final Object target;
 
     public StickerDownloadListener(Object obj) {
@@ -48,7 +48,7 @@ public final class StickerDownloadListener implements BaseListAdapter.OnItemClic
     }
 
     @Override // app.adapter.BaseListAdapter.OnItemClickListener
-    public void onItemClick(BaseListAdapter adapter, View view, int position) {
+    public void onClick(BaseQuickAdapter adapter, View view, int position) {
         StickerListFragment stickerListFragment = (StickerListFragment) this.target;
         if (stickerListFragment.isReadyToDismiss() && stickerListFragment.stickerTypeAdapter != null) {
             StickerInfoAdapter stickerInfoAdapter = stickerListFragment.typeSelectionState;

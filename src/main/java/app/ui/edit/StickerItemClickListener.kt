@@ -14,12 +14,12 @@ import app.edit.viewmodel.RalriZaViewModel
 import app.editor.adapter.StickerPackageAdapter
 import app.widget.bubble.DisplayUtils
 import app.background.ColorCacheHolder
-import app.events.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import app.image.CacheFolderUtils
 import app.util2.PrefsHelper
 import selective.ScopeItem
 import app.editor2.EditorManager
-import app.editmode.CompareMode
+import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.touch.TouchMode
 import app.ui.view.ViewVisibilityUtils
@@ -30,9 +30,9 @@ import java.io.File
  * Handles a sticker tap. It downloads a missing pack, otherwise rebuilds the sticker layer for a
  * new sticker, then sets up the adjust seek bar.
  */
-class StickerItemClickListener(val owner: RalriZaFragment) : BaseListAdapter.ItemClickCallback {
+class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.OnItemClickListener<Any> {
 
-    override fun onItemClick(adapter: BaseListAdapter<*,*>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         if (!owner.isSelectionAllowed()) return
         // Taps are handled only at EditLevel.Level2.
         if (owner.editLevel != EditLevel.Level2 || owner.editLevel == EditLevel.Level1) return

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.actions.ActionHandler
 import app.billing2.SubscriptionManager
-import app.edit.mode.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.StickerViewModel
 import app.editor.adapter.StickerInfoAdapter
 import app.editor.adapter.StickerTypeAdapter

@@ -54,7 +54,7 @@ import app.ui.view.ViewVisibilityUtils
  * It is detached when the menu is hidden or the view is destroyed, so layer edits update this menu
  * only while it is active.
  */
-class StickerMenuFragment : BaseMenuFragment(), ExitCallback<FragmentState> {
+class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<FragmentState> {
 
     val viewModel: StickerViewModel by viewModels()
     val menuAdapter = EditBottomNavAdapter()
@@ -219,7 +219,7 @@ class StickerMenuFragment : BaseMenuFragment(), ExitCallback<FragmentState> {
         // Result-style callbacks: success lays out the real items, failure lays out an empty list.
         stickerManager.getMenuItems(5)
             .onSuccess { menuItems ->
-                menuAdapter.setItems(menuItems)
+                menuAdapter.items = menuItems
                 val selectedItem = EditorManager.getInstance(hostContext()).layerManager.findSelectedItem()
                 if (selectedItem is MaskStickerItem) {
                     LayerItemUtil.buildStickerUnlockInfo(selectedItem)?.let { info ->
@@ -251,7 +251,7 @@ class StickerMenuFragment : BaseMenuFragment(), ExitCallback<FragmentState> {
                 setupMenuList(resources.displayMetrics.widthPixels, emptyList<Any>())
             }
         // Taps within 300 ms of the previous one are dropped.
-        menuAdapter.clickListener = DebouncedClickListener(300L, com.applovin.impl.sdk.ad.u_2(this))
+        menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, com.applovin.impl.sdk.ad.u_2(this)))
     }
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding =

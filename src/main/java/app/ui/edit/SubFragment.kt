@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.adjust.AdjustType
 import app.collage.MarkResourceData
-import app.edit.menu.CompareMode
+import app.compare.CompareMode
 import app.edit.viewmodel.MakeupMarkViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.billing2.SubscriptionManager

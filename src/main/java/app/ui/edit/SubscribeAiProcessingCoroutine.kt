@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import geometry.GeometryUtils
 import app.dialog.callback.DialogCallbacks
 import app.edit.viewmodel.AIEnhanceViewModel
-import app.fragment.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.log.AppLogs
 import app.network.NetworkUtils
 import app.res.ResourceUtils

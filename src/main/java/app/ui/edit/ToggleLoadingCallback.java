@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import sollelia.SolleLiaExpand;
 
-public final class ToggleLoadingCallback implements Function0 {
+public final class ToggleLoadingCallback implements Function0<Unit> {
     private final AIEditExpandFragment editor;
 
     private final ExpandRatioItem settings;
@@ -19,7 +19,7 @@ public final class ToggleLoadingCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Type 1 maps to ratio list 2; every other type maps to 1.
         int ratioType = settings.type == 1 ? 2 : 1;
 

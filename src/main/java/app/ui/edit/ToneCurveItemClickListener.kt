@@ -5,11 +5,11 @@ import app.curve.CurvePresets
 import app.editor.adapter.CurveAdapter
 import app.unlock.buildUnlockInfo
 import com.alnolix.midaza.utils.normal.TimingState
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import kotlin.math.abs
 
-internal class ToneCurveItemClickListener(private val fragment: CurvesFragment, private val adapter: CurveAdapter) : BaseListAdapter.ItemClickCallback {
-    override fun onItemClick(parent: BaseListAdapter<*>, view: View, position: Int) {
+internal class ToneCurveItemClickListener(private val fragment: CurvesFragment, private val adapter: CurveAdapter) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(parent: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         if (fragment.clickEnabled) {
             // abs counts a gap in either direction, so a start time 1000 ms ahead of the clock
             // also passes.

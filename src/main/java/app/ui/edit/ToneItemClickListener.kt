@@ -6,7 +6,7 @@ import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomToneBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.ToastHelper
-import listadapter.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import logging.Logger
 import midaza.bodyeditor.faceapp.R
 import utils.NetworkUtils
@@ -14,8 +14,8 @@ import utils.NetworkUtils
 class ToneItemClickListener(
     val owner: BottomToneFragment,
     val adapter: SkinToneAdapter,
-) : BaseListAdapter.OnItemClickListener {
-    override fun onItemClick(clickedAdapter: BaseListAdapter<*, *>, view: View, position: Int) {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
+    override fun onClick(clickedAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // Ignore clicks that come within 300 ms of the previous one
         val current = System.currentTimeMillis()
         // Clicks under 300 ms apart are dropped. Clicks at 1000 and 1250 keep only the first.

@@ -66,7 +66,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
         // Taps within 300 ms of the previous one are ignored.
         val callback = MakeupMarkClickListener(this.menuAdapter, this, 1)
-        this.menuAdapter.onItemClickListener = DebouncedClickListener(300L, callback)
+        this.menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, callback))
 
         this.portraitDownloadModel = ModelDownloadController(this.hostActivity)
         // Both download callbacks go into singleton listener lists. They must be removed in

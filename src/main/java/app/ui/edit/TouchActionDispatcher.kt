@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.compare.CompareMode
 import logging.Logger2
 import android.graphics.PointF
 import android.view.View

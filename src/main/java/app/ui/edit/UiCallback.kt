@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment
 import com.alnolix.midaza.utils.normal.ToastHelper
 import app.coordinator.CoordinatorFragment
 import debug.DebugLogger
-import enums.CompareMode
+import app.compare.CompareMode
 import app.image.ColorUtils
 import items.MarkRecyclerItem
 import midaza.bodyeditor.faceapp.R
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import types.AdjustType
+import app.adjust.AdjustType
 import app.viewmodel3.ImageEditingViewModel2
 import app.ui.view.ViewVisibilityUtils
 

@@ -12,7 +12,7 @@ class UnlockCondition(val adapter: ResourceListAdapter) : FilterCondition {
      */
     override fun matches(item: Any): Boolean {
         if (item is SetDataItem) {
-            if (item.isFreeUnlockType) return true
+            if (item.isFreeUnlockType()) return true
             return PurchaseManager.getInstance12(adapter.getContext()).isPro()
         }
         return false

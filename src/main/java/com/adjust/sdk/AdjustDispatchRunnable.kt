@@ -9,7 +9,7 @@ import app.ui.edit.BodyAutoAdjustFragment
 import ads.interstitial.InternalInterstitialAdapter
 import com.applovin.mediation.adapter.MaxAdapterError
 import com.alnolix.midaza.databinding.FragmentBottomBodyAutoAdjustBinding
-import logging.AdLogger
+import adlog.AdLogger
 
 /**
  * [Runnable] that performs one of several posted actions on [target], selected by [kind].

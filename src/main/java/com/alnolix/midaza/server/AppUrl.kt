@@ -11,7 +11,7 @@ import com.alnolix.midaza.net.remote.AppRemoteConfig
 import com.alnolix.midaza.utils.normal.LocaleUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import flags.DebugFlags
+import report.DebugFlags
 import org.json.JSONObject
 import midaza.bodyeditor.faceapp.R
 import java.util.Arrays
@@ -109,7 +109,7 @@ object AppUrl {
     fun getHostnames(context: Context): List<String> {
         var inBanRegion = false
         val defaultLists = defaultHosts
-        if (DebugFlags.releaseMode) {
+        if (DebugFlags.isRelease) {
             try {
                 val localJson = PoorNetworkRegionListType().type
                 var localConfig = ""
@@ -162,7 +162,7 @@ object AppUrl {
                 if (deepLinkConfig.isEmpty()) {
                     try {
                         val deepLinkConfig =
-                            if (DebugFlags.releaseMode) remoteConfig.getString("deep_link_config_android")
+                            if (DebugFlags.isRelease) remoteConfig.getString("deep_link_config_android")
                             else remoteConfig.getString("deep_link_config_android_debug")
                         if (!TextUtils.isEmpty(deepLinkConfig)) {
                             AppUrl.deepLinkConfig.putAll(JsonUtils.toStringMap(JSONObject(deepLinkConfig)))

@@ -12,10 +12,9 @@ import com.alnolix.midaza.server.entity.ExploreMoreApp
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform
 import io.reactivex.functions.Consumer
-import recycler.BaseListAdapter
-
+import com.chad.library.adapter4.BaseQuickAdapter
 // Shared callback target; what primary and secondary hold depends on the interface being invoked.
-class CallbackDispatcher(private val primary: Any, private val secondary: Any) : Consumer<Any>, BaseListAdapter.ItemClickCallback, UserMessagingPlatform.OnConsentFormLoadSuccessListener {
+class CallbackDispatcher(private val primary: Any, private val secondary: Any) : Consumer<Any>, BaseQuickAdapter.OnItemClickListener<Any>, UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     /**
      * Forwards the task result only after a server fetch set loading. Otherwise the early posted
      * result is the only delivery.
@@ -28,7 +27,7 @@ class CallbackDispatcher(private val primary: Any, private val secondary: Any) :
         }
     }
 
-    override fun onItemClick(parent: BaseListAdapter<*>?, view: View?, position: Int) {
+    override fun onClick(parent: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val adapter = primary as ExploreMoreResultAdapter
         val fragment = secondary as ImageSaveFragment
         // getOrNull guards positions outside the item list, and a missing item opens nothing.

@@ -5,7 +5,7 @@ import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
-import flags.DebugFlags
+import report.DebugFlags
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import logging.Logger2
@@ -55,7 +55,7 @@ class ConfigLoadTask(
                 }
             }
             Logger2.info("ConfigLoader", "fetchSmallJson")
-            val url = if (DebugFlags.releaseMode) {
+            val url = if (DebugFlags.isRelease) {
                 AppUrl.replaceHost("https://config-host.example/midaza/android/config_update_android.json")
             } else {
                 AppUrl.replaceHost("https://config-host.example/midaza/android/config_update_android_debug.json")
@@ -108,7 +108,7 @@ class ConfigLoadTask(
                 val millis = curTime - lastUpdateTime
                 Logger2.info("ConfigLoader", String.format("update config file more than one day, current interval %d days", TimeUnit.MILLISECONDS.toDays(millis)))
                 if (millis < ConfigVersionUtils.updateIntervalMillis) {
-                    return parser.apply(json)
+                    return parser.apply(json!!)
                 }
             }
             Logger2.info("ConfigLoader", "fetchStoreJson")
@@ -129,6 +129,6 @@ class ConfigLoadTask(
                 storeJson = json
             }
         }
-        return parser.apply(storeJson)
+        return parser.apply(storeJson!!)
     }
 }

@@ -20,6 +20,7 @@ object ConfigVersionUtils {
      * Version for versionKey from the bundled update config. Gives 0 when the key is absent and -1
      * when the resource can't be read or parsed.
      */
+    @JvmStatic
     fun readBuiltInVersion(context: Context, versionKey: String): Int {
         var input: InputStream? = null
         try {
@@ -44,6 +45,7 @@ object ConfigVersionUtils {
      * Int.MAX_VALUE until a server version is stored, which makes any built-in version look
      * outdated.
      */
+    @JvmStatic
     fun getServerVersion(versionKey: String): Int {
         val serverVersionKey = versionKey + "_server_version"
         val preferences = PreferencesFactory.getInstance(AppApplication.appContext, "AppData")

@@ -67,7 +67,7 @@ public class InitializeStateTask extends StartupTask {
                 try {
                     // All fields and the method are looked up before anything is changed, so a
                     // missing one leaves the handler untouched.
-                    Class<?> accessibilityManagerClass = accessibilityManager.getClass();
+                    Class<? extends AccessibilityManager> accessibilityManagerClass = accessibilityManager.getClass();
                     Field handlerField = accessibilityManagerClass.getDeclaredField("mHandler");
                     handlerField.setAccessible(true);
                     Object handler = handlerField.get(accessibilityManager);

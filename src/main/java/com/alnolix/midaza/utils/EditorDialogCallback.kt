@@ -1,7 +1,7 @@
 package com.alnolix.midaza.utils
 
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.ui.activity.LayerPreviewListener
 
 /**
  * Used as a dialog callback; the dialog argument is ignored and the merge dialog always opens with
@@ -9,7 +9,7 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
  */
 class EditorDialogCallback(
     val callback: MergeDialogController,
-    val editCallback: ImageEditActivity.LayerPreviewListener
+    val editCallback: LayerPreviewListener
 ) : (MaterialDialogBuilder) -> Unit {
     override fun invoke(dialog: MaterialDialogBuilder) {
         callback.showMergeDialog(editCallback, 0)

@@ -61,7 +61,7 @@ class NewFeatureManager {
         private var instance: NewFeatureManager? = null
 
         @JvmStatic
-        fun getInstance(): NewFeatureManager? {
+        fun getInstance(): NewFeatureManager {
             if (instance == null) {
                 synchronized(NewFeatureManager::class.java) {
                     if (instance == null) {
@@ -69,7 +69,7 @@ class NewFeatureManager {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
 
         @JvmStatic

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.viewmodels
 
 import android.graphics.Bitmap
-import app.image.LutFilter
+import app.image.FileUtils
 import app.image.MediaScanUtils
 import app.result.LoadState
 import app.result.ResultData
@@ -20,14 +20,12 @@ class SaveImageCoroutine(
      */
     suspend fun saveImage() {
 
-        val fileName = LutFilter.generateFileName()
-        viewModel._saveState.c(
+        val fileName = FileUtils.buildFileName("Midaza_", ".jpg")
+        viewModel.savedStateHandle["SaveState"] =
             ImageSaveViewModel.SaveUIState(
                 ImageSaveViewModel.SaveStatus.PREPARE,
                 fileName
-            ),
-            "SaveState"
-        )
+            )
 
         // PREPARE stays the latest state for at least 250 ms before the repository flow is
         // created.
@@ -65,13 +63,11 @@ class SaveImageCoroutine(
         private val fileName: String
     ) {
         fun handle() {
-            viewModel._saveState.c(
+            viewModel.savedStateHandle["SaveState"] =
                 ImageSaveViewModel.SaveUIState(
                     ImageSaveViewModel.SaveStatus.ERROR,
                     fileName
-                ),
-                "SaveState"
-            )
+                )
         }
     }
 
@@ -82,13 +78,11 @@ class SaveImageCoroutine(
     ) : FlowCollector<ResultData<*>> {
         override suspend fun emit(value: ResultData<*>) {
             when (value.requestStatus) {
-                LoadState.START -> viewModel._saveState.c(
+                LoadState.START -> viewModel.savedStateHandle["SaveState"] =
                     ImageSaveViewModel.SaveUIState(
                         ImageSaveViewModel.SaveStatus.START,
                         fileName
-                    ),
-                    "SaveState"
-                )
+                    )
 
                 LoadState.SUCCESS -> {
                     // SUCCESS must carry the saved path as a String. Otherwise nothing is scanned
@@ -98,26 +92,26 @@ class SaveImageCoroutine(
                         // The media scan is requested before SUCCESS is published. SUCCESS reports
                         // the saved path rather than the generated name.
                         MediaScanUtils.scanFile(activity, it)
-                        viewModel._saveState.c(
+                        viewModel.savedStateHandle["SaveState"] =
                             ImageSaveViewModel.SaveUIState(
                                 ImageSaveViewModel.SaveStatus.SUCCESS,
                                 it
-                            ),
-                            "SaveState"
-                        )
+                            )
                     }
                 }
 
-                LoadState.ERROR -> viewModel._saveState.c(
+                LoadState.ERROR -> viewModel.savedStateHandle["SaveState"] =
                     ImageSaveViewModel.SaveUIState(
                         ImageSaveViewModel.SaveStatus.ERROR,
                         fileName
-                    ),
-                    "SaveState"
-                )
+                    )
 
                 // TIMEOUT publishes nothing, so the previous state remains.
                 LoadState.TIMEOUT -> {
+                }
+
+                // COMPLETE repeats the path SUCCESS already published.
+                LoadState.COMPLETE -> {
                 }
             }
         }

@@ -45,7 +45,7 @@ class BodyHipsSwitchView(
      * A mode that is neither Hip nor HipCircle leaves both white.
      */
     private fun updateButtonStates() {
-        val dominantColor = ColorCacheHolder.instance.dominantColor
+        val dominantColor = ColorCacheHolder.getInstance().dominantColor
         binding.btnHipsStyle.isSelected = selectedMode == TouchMode.Hip
         binding.btnCircleStyle.isSelected = selectedMode == TouchMode.HipCircle
         val hipsColor = if (binding.btnHipsStyle.isSelected) dominantColor else Color.WHITE

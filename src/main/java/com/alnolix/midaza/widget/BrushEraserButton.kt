@@ -91,7 +91,7 @@ class BrushEraserButton @JvmOverloads constructor(
                 background = ContextColors.getDrawable(context, R.drawable.bg_common_btn_dark)
                 eraserIcon.isEnabled = true
                 eraserIcon.setBackgroundResource(R.drawable.icon_eraser_enable)
-                previewImage.setBackgroundColor(ColorCacheHolder.instance.dominantColor)
+                previewImage.setBackgroundColor(ColorCacheHolder.getInstance().dominantColor)
             }
         }
     }

@@ -11,8 +11,7 @@ import com.android.algo.base.BaseAlgo;
 import com.alnodex.CerChecker;
 import com.alnodex.CerInfo;
 
-import bitmap.BitmapUtils;
-
+import app.graphics.overlay.BitmapUtils;
 import geometry2.GlErrorCheck;
 import geometry2.TextureFrameBuffer;
 

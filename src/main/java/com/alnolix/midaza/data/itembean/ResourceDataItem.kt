@@ -45,10 +45,10 @@ abstract class ResourceDataItem : VersionItem() {
                 return false
             }
             val isUserFromAdTest = PrefsHelper.readPrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "key_user_from_ad_test", false
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false
             ) && !DebugFlags.isTestMode
             return isUserFromAdTest || PrefsHelper.readPrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false
             )
         }
 

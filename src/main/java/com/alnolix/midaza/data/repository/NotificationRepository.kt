@@ -7,7 +7,7 @@ import json.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 
 class NotificationRepository(
-    private val ioDispatcher: CoroutineDispatcher
+    val ioDispatcher: CoroutineDispatcher
 ) {
 
     private val gson = JsonParser()

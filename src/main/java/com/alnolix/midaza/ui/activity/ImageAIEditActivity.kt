@@ -112,8 +112,7 @@ import event.UndoRedoStateEvent
 
 import flags.BuildFlags
 
-import fragment.FragmentUtils
-
+import app.ui.edit.FragmentUtils
 import function.FunctionType
 
 import geometry.ImageSize
@@ -163,7 +162,7 @@ import touch.TouchMode
 
 import tracker.EditTracker
 
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import app.image.DeviceUtils
 import utils.PathUtils
 import utils.RectUtils

@@ -1,7 +1,5 @@
 package com.alnolix.midaza.ui.activity
 
-import android.animation.ValueAnimator
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -32,7 +30,6 @@ import app.edit2.EditMenuConfig
 import app.edit2.EditMenuData
 import app.editor.adapter.BottomMenuAdapter
 import app.editor.adapter.TabFragmentAdapter
-import app.editor2.EditorManager
 import app.editor2.RenderSession
 import app.imageedit.BaseImageEditActivity
 import app.navigation.FragmentNavigator
@@ -43,6 +40,13 @@ import app.route.PendingFunctionRoute
 import app.route.RouteResolver
 import app.route.RouteResult
 import app.ui.edit.FunctionSearchSheet
+import com.alnolix.midaza.utils.MergeDialogController
+import graphics.item.BaseItem
+import app.ui.edit.ActionHandler4
+import app.ui.edit.DispatchCallbackLambda
+import app.ui.edit.EditActionHandler
+import app.ui.edit.TaskResultHandler
+import app.coordinator.ActionCallback
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.PageNavigationViewModel
 import app.ui.view.hide
@@ -86,24 +90,14 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         }
 
         /**
-         * Keeps the items the layer preview hides; the next render and capture leave them out.
+         * The layer preview's selection: captures the canvas with those layers hidden and merges
+         * the result (MergeDialogController).
          */
         @JvmStatic
         fun applyHideItems(activity: ImageEditActivity, items: ArrayList<*>) {
-            activity.hiddenItems.clear()
-            activity.hiddenItems.addAll(items)
-            activity.binding.surfaceview.requestRender()
+            MergeDialogController(activity).captureWithHiddenItems(items.filterIsInstance<BaseItem>())
         }
 
-        /** Opens the editor on one image. */
-        @JvmStatic
-        fun start(context: Context, imagePath: String, routePath: String? = null) {
-            val intent = Intent(context, ImageEditActivity::class.java)
-            intent.putStringArrayListExtra("Key.Edit.File.Paths", arrayListOf(imagePath))
-            if (routePath != null) intent.putExtra("key.Function.Route.Path", routePath)
-            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
-        }
     }
 
     /** The route a deep link asked for; values older than two minutes are dropped on read. */
@@ -129,11 +123,11 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
 
     @get:JvmName("editViewModelLazy")
     val editViewModel: ImageEditingViewModel2 by viewModels()
-    val navigationViewModel: PageNavigationViewModel by viewModels()
+    private val pageNavigationViewModel: PageNavigationViewModel by viewModels()
 
     fun getEditViewModel(): ImageEditingViewModel2 = editViewModel
     fun editViewModel(): ImageEditingViewModel2 = editViewModel
-    fun getNavigationViewModel(): PageNavigationViewModel = navigationViewModel
+    fun getNavigationViewModel(): PageNavigationViewModel = pageNavigationViewModel
 
     @JvmField var logTag: String = "ImageEditActivity"
 
@@ -143,7 +137,6 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     var workThread: HandlerThread? = null
     var editSession: RenderSession? = null
     var pendingSave: Any? = null
-    val hiddenItems = ArrayList<Any?>()
 
     val mainHandler = Handler(Looper.getMainLooper())
     val handler: Handler get() = mainHandler
@@ -165,8 +158,8 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     var isCaptureBlocked = false
     var isMaskIndicatorAnimating = false
     var interceptEvent: Boolean
-        get() = interceptingEvents
-        set(value) = setInterceptEvent(value)
+        @JvmName("isInterceptEventOn") get() = interceptingEvents
+        @JvmName("changeInterceptEvent") set(value) = setInterceptEvent(value)
     val isEditable: Boolean get() = !isLoadingImage && !isProcessing && !routing
 
     // Layout.
@@ -175,12 +168,13 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     var toolBarHeight = 0f
     var bottomMenuHeight = 0f
     var canvasBottomOffset = 0f
-    var canvasController: EditorManager? = null
+    /** The canvas renderer (its base renderer holds the canvas size and bottom offset). */
+    val canvasController: ImageTextureRender? get() = parseTemplateFile
     fun bottomMenuHeight(): Float = bottomMenuHeight
 
     // Bottom tabs.
     lateinit var bottomNavigationAdapter: BottomMenuAdapter
-    var bottomPageAdapter: TabFragmentAdapter? = null
+    @JvmField var bottomPageAdapter: TabFragmentAdapter? = null
     lateinit var bottomLayoutTransaction: BelleRiaTransaction
     val backPressCallback = MaskAlphaListener(this)
 
@@ -269,6 +263,16 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
 
         toolBarHeight = resources.getDimension(R.dimen.dp_58)
 
+        // The editor's view-model streams go to the handlers written for this screen (each the
+        // lambda group's ImageEditActivity branch): save result, mask indicator, business page,
+        // reward unlock and purchase result.
+        val vm = editViewModel
+        vm.captureState.observe(this) { ActionHandler4(this, 2).invoke(it) }
+        vm.toastData.observe(this) { EditActionHandler(this, 3).invoke(it) }
+        vm.businessPageState.observe(this) { TaskResultHandler(this, 3).invoke(it) }
+        vm.dialogState.observe(this) { DispatchCallbackLambda(this, 5).invoke(it) }
+        vm.purchaseState.observe(this) { ActionCallback(this, 1).invoke(it) }
+
         // The image: decoded here, drawn by the GL session once its context is ready.
         val bitmap = decodeForEdit(paths[0])
         if (bitmap == null) {
@@ -351,6 +355,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     }
 
     fun getEditOperationMenu() = binding.editOperationMenu
+    @get:JvmName("editOperationMenuView")
     val editOperationMenu get() = binding.editOperationMenu
     fun getContentContainer(): ViewGroup = binding.rootView
     fun getEffectContainer(): FrameLayout = binding.functionFragmentContainer
@@ -442,12 +447,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     /** Captures the edited image; ActionHandler4 opens ImageSaveFragment (or shares) on COMPLETE. */
     fun saveImage() {
         if (isProcessing || isLoadingImage) return
-        refreshEditToolbar(true)
         editViewModel.captureBitmap()
-    }
-
-    fun openImageSave(args: Bundle?) {
-        FragmentNavigator.addFragment(this, ImageSaveFragment::class.java, R.id.function_fragment_container, args, true, true)
     }
 
     fun openProPage(source: String) {

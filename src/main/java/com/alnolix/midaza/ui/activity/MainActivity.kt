@@ -97,7 +97,7 @@ import main.RecoverDraftTask
 import main.ShareSdkCallback
 import main.StorageSdkCallback
 import modules.EditModule
-import navigation.FragmentUtils
+import app.ui.edit.FragmentUtils
 import app.network.NetworkMonitor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,7 +24,7 @@ import app.makeup.state.RequestMenuEvent
 import app.makeup.state.EditButtonUIState
 import app.makeup.state.SelectedItemMenuUIState
 import app.makeup.state.SelectedItemPositionUIState
-import mode.CompareMode
+import app.compare.CompareMode
 import belleria.MenuClickListener
 import app.belleria.OperationMenuTouchListener
 import app.belleria.EventClickListener
@@ -33,7 +33,7 @@ import app.belleria.BubbleSeekBarShowListener
 import app.belleria.ConstraintLayoutFadeListener
 import app.belleria.BubbleSeekBarFadeListener
 import app.ui.view.ViewVisibilityUtils
-import recycler.BaseListAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import logging.Logger2
 import ui.listener.TouchListener
 import ui.listener.BubbleSeekBarListener
@@ -225,7 +225,7 @@ class LayoutOperationMenuView @JvmOverloads constructor(
         }
 
         val menu = state.menu
-        val currentAdapter = binding.selectedItemList.adapter as BaseListAdapter?
+        val currentAdapter = binding.selectedItemList.adapter as BaseQuickAdapter<*, *>?
 
         if (currentAdapter == null || selectedMenu != menu) {
             Logger2.log("LayoutOperationMenuView", "updateSelectedItemMenuUIState updateAdapter")
@@ -386,7 +386,7 @@ class LayoutOperationMenuView @JvmOverloads constructor(
 
             // Returns quietly when no adapter is set, for example after a null menu state cleared
             // it.
-            val adapter = view.binding.selectedItemList.adapter as BaseListAdapter?
+            val adapter = view.binding.selectedItemList.adapter as BaseQuickAdapter<*, *>?
 
             adapter?.run {
                 val position = state.position

@@ -55,7 +55,7 @@ import preview.PreviewManager
 import rate.RateDialog
 import rate.RateManager
 import statusbar.StatusBarUtils
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import utils.LogUtils
 import utils.ScreenUtils
 

@@ -34,7 +34,7 @@ public final class AdjustAttributionHandler {
                     + ", network=" + adjustAttribution.network
                     + ", campaign=" + adjustAttribution.campaign);
             if (isFromAd) {
-                SharedPrefsWriter.writeBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Key_Is_User_From_AD", true);
+                SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "Key_Is_User_From_AD", true);
                 EventLogger.logSelectContent(context, "InstallReferrer", "from_adjust_ad");
             }
         }

@@ -132,7 +132,7 @@ class InactivityJobService : JobService() {
                 AreaRecognizer(context.applicationContext).notificationManager.areNotificationsEnabled()
             }.getOrDefault(true) ||
             PermissionUtils.hasPermission(
-                context,
+                context!!,
                 PermissionGroups.notificationPermissions
             )
         if (!hasPermission) {

@@ -49,6 +49,10 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
         alpha = 0
     }
 
+    /** The pill background that the item animations fade and recolour. */
+    val backgroundDrawable: GradientDrawable
+        get() = background
+
     private val iconSizeDimen =
         resources.getDimensionPixelSize(R.dimen.dp_16)
 
@@ -71,9 +75,9 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
 
     private val animDuration = 200L
     var startColor =
-        AppApplication.appContext.getColor(R.color.text_primary_alpha)
+        AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
     private var endColor =
-        AppApplication.appContext.getColor(R.color.text_primary_alpha)
+        AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
     val backgroundAlpha = 0.2f
 

@@ -38,9 +38,13 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
         cornerRadius = context.resources.getDimension(R.dimen.dp_16)
         alpha = 0
     }
+
+    /** The pill background that the item animations fade and recolour. */
+    val backgroundDrawable: GradientDrawable
+        get() = background
     private val animDuration = 200L
-    var startColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
-    private var endColor = AppApplication.appContext.getColor(R.color.text_primary_alpha)
+    var startColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
+    private var endColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
     private var selected = false
 
     /**

@@ -68,7 +68,7 @@ class ShapeTouchHandler : TouchHandler() {
             if (rule == null || rule.requiresSelection()) {
                 if (mShape.mode == EditableDoodleLayer.Mode.MARQUEE) {
                     val marquee = mShape.marquee
-                    if (!marquee.hasSelection || RectF(marquee.rect).isEmpty) {
+                    if (!marquee.hasSelection || RectF(marquee.rect).isEmpty()) {
                         return false
                     }
                 } else {

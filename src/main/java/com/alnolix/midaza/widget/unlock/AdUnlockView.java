@@ -23,7 +23,7 @@ public class AdUnlockView extends BaseUnlockView {
     public View btnAdUnlock;
 
     public AdUnlockView(Context context, AttributeSet attrs) {
-        super(attrs);
+        super(context, attrs);
     }
 
 

@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R;
 
 public class ProUnlockView extends BaseUnlockView {
     public ProUnlockView(Context context, AttributeSet attrs) {
-        super(attrs);
+        super(context, attrs);
     }
 
     public LottieAnimationView bgProUnlock;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing2.DiscountManager
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
-import app.unlock.BaseLayoutView
+import la.BaseUnlockView
 import app.unlock.OverlayEnableAnimListener
 import app.unlock.OverlayEnableAnimListenerCopy
 import app.unlock.UnlockViewsAnimListener
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 import midaza.bodyeditor.faceapp.R
 
 class UnlockView(context: Context, attrs: AttributeSet) :
-    BaseLayoutView(attrs) {
+    BaseUnlockView(context, attrs) {
 
 
     var adUnlockContainer: ConstraintLayout? = null
@@ -100,7 +100,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
                 setImageAssetsFolder("anim_res/")
                 setAnimation("anim_json/animation_pro_unlock.json")
                 setRepeatCount(LottieDrawable.INFINITE)
-                c(UnlockViewsAnimListener(this@UnlockView))
+                addAnimatorListener(UnlockViewsAnimListener(this@UnlockView))
             } catch (e: Exception){
                 // animation setup failures are ignored; the button stays usable
             }
@@ -130,7 +130,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
                 setImageAssetsFolder("anim_res/")
                 setAnimation("anim_json/animation_pro_unlock.json")
                 setRepeatCount(LottieDrawable.INFINITE)
-                c(
+                addAnimatorListener(
                     OverlayEnableAnimListenerCopy(
                         this@UnlockView
                     )
@@ -153,7 +153,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
                 setImageAssetsFolder("anim_res/")
                 setAnimation("anim_json/animation_limited_time_free.json")
                 setRepeatCount(LottieDrawable.INFINITE)
-                c(
+                addAnimatorListener(
                     OverlayEnableAnimListener(
                         this@UnlockView
                     )
@@ -168,7 +168,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
      * Both pro buttons get the same listener because setUnlockType shows one or the other. This
      * has no effect if called before initViews has found the buttons.
      */
-    fun setProUnlockClickListener(listener: OnClickListener) {
+    fun setProUnlockClickListener(listener: OnClickListener?) {
         proUnlockButton?.setOnClickListener(listener)
         singleProUnlockButton?.setOnClickListener(listener)
     }
@@ -337,7 +337,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
         val config: DiscountConfigBean? = DiscountManager.discountConfig
 
         // negative durations count as no remaining time
-        val ms = (config?.getDiscountDurationMillis() ?: 0L).coerceAtLeast(0L)
+        val ms = (config?.discountDurationMillis ?: 0L).coerceAtLeast(0L)
 
         // One hour (3,600,000 ms) or more is shown in whole hours, truncated. For example,
         // 5,400,000 ms (90 minutes) shows as 1 hour, and 3,599,999 ms falls through to minutes.

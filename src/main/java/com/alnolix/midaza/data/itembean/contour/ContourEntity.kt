@@ -33,10 +33,10 @@ open class ContourEntity : VersionItem() {
      */
     fun syncOldJsonParse() {
         items.forEach {
-            it.url = if (it.isNone) "" else AppUrl.replaceHost(it.url)
-            it.thumbnail = if (it.isNone) "" else AppUrl.replaceHost(it.thumbnail)
+            it.url = if (it.isNone()) "" else AppUrl.replaceHost(it.url)
+            it.thumbnail = if (it.isNone()) "" else AppUrl.replaceHost(it.thumbnail)
             // Uses the url already rewritten above, so the local path follows the replaced host.
-            it.cachedFeature = if (it.isNone) "" else LanguageUtils.buildLocalPath(it.url, it.name)
+            it.cachedFeature = if (it.isNone()) "" else LanguageUtils.buildLocalPath(it.url, it.name)
         }
     }
 

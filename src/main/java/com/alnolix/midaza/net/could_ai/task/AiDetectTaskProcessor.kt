@@ -1,6 +1,6 @@
 package com.alnolix.midaza.net.could_ai.task
 
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import utils.HashUtils
 
 import prefs.PrefUtils

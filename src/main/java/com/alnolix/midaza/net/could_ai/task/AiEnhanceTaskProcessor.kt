@@ -1,6 +1,6 @@
 package com.alnolix.midaza.net.could_ai.task
 
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import utils.CacheDirUtils
 import utils.FileUtils
 import utils.HashUtils

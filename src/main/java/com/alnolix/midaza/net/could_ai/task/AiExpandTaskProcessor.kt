@@ -2,7 +2,7 @@ package com.alnolix.midaza.net.could_ai.task
 
 import network.ConnectivityChecker
 
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import utils.HashUtils
 
 import prefs.PrefUtils

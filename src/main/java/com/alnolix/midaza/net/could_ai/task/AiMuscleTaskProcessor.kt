@@ -2,7 +2,7 @@ package com.alnolix.midaza.net.could_ai.task
 
 import paths.PathUtils
 
-import utils.BitmapUtils
+import app.graphics.overlay.BitmapUtils
 import utils.CacheDirUtils
 import utils.FileUtils
 import utils.HashUtils

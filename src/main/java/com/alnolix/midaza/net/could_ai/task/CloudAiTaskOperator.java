@@ -33,7 +33,7 @@ import rxschedulers.RxWorkSchedulers;
 import api.CloudApiService;
 
 import utils.AppContextHolder;
-import utils.BitmapUtils;
+import app.graphics.overlay.BitmapUtils;
 import utils.HashUtils;
 import logging.Logger;
 

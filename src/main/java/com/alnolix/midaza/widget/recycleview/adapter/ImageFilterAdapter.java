@@ -40,7 +40,7 @@ import items.FilterItem;
 import thumbnail.ThumbnailTask;
 
 import utils.AsyncTaskCompat;
-import utils.BitmapUtils;
+import app.graphics.overlay.BitmapUtils;
 import logging.Logger;
 
 import java.io.File;

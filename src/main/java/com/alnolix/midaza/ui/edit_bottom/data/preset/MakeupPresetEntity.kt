@@ -13,7 +13,7 @@ import app.filter.EyeDetailsProperty
 import app.image.FileUtils
 import kotlinx.serialization.Serializable
 import app.edit2.LipstickMaterials
-import model.AdjustType
+import app.adjust.AdjustType
 import serializer.AdjustValueSerializer
 import serializer.ColorPropertySerializer
 import serializer.EyeDetailsPropertySerializer

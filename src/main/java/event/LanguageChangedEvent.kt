@@ -1,0 +1,4 @@
+package event
+
+/** Posted on the app bus after the user picks another app language. */
+class LanguageChangedEvent
