@@ -12,4 +12,7 @@ public final class DebugFlags {
 
     /** A debug session; release behaviour while false. */
     public static boolean isDebug;
+
+    /** Debug switch: keeps GLES3 on although the user forced OpenGL 3.0 off (DeviceConfigUtils). */
+    public static boolean forceOpenGl;
 }

@@ -3,7 +3,7 @@ package doodle
 import app.purchase.ui.ProDiscountFragment
 import app.ui.aiprocessing.AiProcessingDialogFragment
 import app.ui.edit.ProcessingTextRunnable
-import com.android.billingclient.api.k0_2
+import androidx.core.os.bundleOf
 import com.alnolix.midaza.databinding.DialogAiProcessingStateBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.navigation.FragmentNavigator
@@ -37,7 +37,7 @@ class DeferredTask(
                     R.anim.anim_default,
                     R.anim.anim_default,
                     R.anim.slide_bottom_out,
-                    k0_2.a("Key_Pro_From", "DisPopup"),
+                    bundleOf("Key_Pro_From" to "DisPopup"),
                     true,
                     false
                 )

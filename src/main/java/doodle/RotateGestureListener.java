@@ -3,7 +3,7 @@ package doodle;
 import com.alnolix.midaza.widget.gl_touch.GLTouchView;
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler;
 import gesture.RotationDetector;
-import modes.GestureMode;
+import touchmode.GestureMode;
 import sollelia.MaskTouchBase;
 
 public final class RotateGestureListener extends RotationDetector.RotationListener {

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.geom.IntSize;
 import com.alnolix.midaza.widget.gl_touch.TouchConfig.ConfigParams;
-import modes.TouchMode;
+import touchmode.TouchMode;
 import tool.ToolState;
 import sollelia.BaseView;
 

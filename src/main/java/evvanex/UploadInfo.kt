@@ -23,19 +23,19 @@ class UploadInfo<T>(uuid: String? = null) {
         when (val source = content) {
             is Bitmap -> {
                 if (hashFromSource){
-                    val saltHash = DigestUtils.getMD5(salt)
+                    val saltHash = DigestUtils.hashString(salt)
                     val signature = saltHash + uuid
-                    val combinedHash = DigestUtils.getMD5(signature)
+                    val combinedHash = DigestUtils.hashString(signature)
                     combinedHash
                 }else{
-                    val bitmapHash = DigestUtils.getMD5(source)
+                    val bitmapHash = DigestUtils.hashBitmap(source)
                     val signature = bitmapHash + uuid
-                    val combinedHash = DigestUtils.getMD5(signature)
+                    val combinedHash = DigestUtils.hashString(signature)
                     combinedHash
                 }
             }
-            is String -> DigestUtils.getMD5(File(source))
-            is File -> DigestUtils.getMD5(source)
+            is String -> DigestUtils.hashFile(File(source))
+            is File -> DigestUtils.hashFile(source)
             else -> ""
         }
 

@@ -1,7 +1,7 @@
 package evvanex
 
 import app.editor.adapter.ViewTypeResolver
-import cloudai.ClothesReleaseReference
+import cloud.ai.CacheManager
 import cloud.ai.CloudAiConfigs
 import com.alnolix.midaza.net.could_ai.bean.AiNetworkConfig
 import download2.DownloadMode
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import network.NetworkConfig
 import app.transfer.DownloadConfig
 import app.transfer.UploadConfig
-import upload.UploadSource
+import upload.UploadMode as UploadSource
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class UploadManager(val testMode: Boolean) : AppUtils() {
     var enabled = false
 
-    var config: UploadConfig? = null
+    var uploadSettings: UploadConfig? = null
     var downloadConfig: DownloadConfig? = null
 
     var storage: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
@@ -67,7 +67,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
         // another key misses the cache.
         val objectCode = ViewTypeResolver.concat(md5, uploadInfo.key)
         val cachePath: String? =
-            ClothesReleaseReference.Holder.INSTANCE.cache.find(objectCode)
+            CacheManager.Holder.INSTANCE.cache.find(objectCode)
         // A non-empty cached path returns right away, so no subscriber is created and nothing is
         // uploaded.
         if (cachePath.isNullOrEmpty().not()) {

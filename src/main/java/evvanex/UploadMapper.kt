@@ -6,14 +6,11 @@ import app.editor.adapter.BottomItemAdapter
 import editbottom.AdjustMenuFragment
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
-import com.google.android.play.core.integrity.MaskBlendFilter
+import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import com.chad.library.adapter4.BaseQuickAdapter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.internal.functions.Functions
-import reactive.internal.operators.ErrorSource
-import reactive.internal.operators.FinallySource
-import reactive.internal.operators.FromCallableSource
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import java.io.File
@@ -21,31 +18,31 @@ import java.io.File
 class UploadMapper(
     private val target: Any,
     private val payload: Any
-) : Function<Any, Any>, BaseQuickAdapter.OnItemClickListener<Any> {
+) : Function<Any, io.reactivex.ObservableSource<CacheHit>>, BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * Turns one UploadInfo into an upload stream. The route depends on the runtime type of its
      * content: a path string, a File, or a Bitmap that is first written to a temporary file.
      */
-    override fun apply(o: Any): Any {
+    override fun apply(o: Any): io.reactivex.ObservableSource<CacheHit> {
         val observer = target as MaskBlendFilter
         val upload = payload as UploadManager
 
         val c1 = o as UploadInfo<*>
         return when(val content = c1.content) {
             is String -> {
-                Disposable.just(content).flatMap(PathUploadMapper(upload, c1, observer))
+                io.reactivex.Observable.just(content).flatMap(PathUploadMapper(upload, c1, observer))
             }
             is File -> {
-                Disposable.just(content).flatMap(FileUploadMapper(upload, c1, observer))
+                io.reactivex.Observable.just(content).flatMap(FileUploadMapper(upload, c1, observer))
             }
             is Bitmap -> {
                 // PathUploadFunction sets this once the bitmap is saved, so the finally step can
                 // delete that file. If saving returns an empty path, the deletion is skipped.
                 val savePath = Ref.ObjectRef<String>().apply { element = "" }
-                val uploaded = FromCallableSource(BitmapToFileTask(upload,content,c1))
+                val uploaded = io.reactivex.Observable.fromCallable(BitmapToFileTask(upload,content,c1))
                     .flatMap(UploadFunctionAdapter(PathUploadFunction(savePath,upload,c1,observer)))
-                FinallySource(uploaded, TempFileDeleter(upload, savePath))
+                uploaded.doFinally(TempFileDeleter(upload, savePath))
             }
             else -> {
                 // Any other content type fails the stream. The callback is told only while the
@@ -53,7 +50,7 @@ class UploadMapper(
                 if (!upload.enabled) {
                     observer.onError("uploadType is error")
                 }
-                ErrorSource(Functions.JustValue(Exception("uploadType is error")))
+                io.reactivex.Observable.error<CacheHit>(Exception("uploadType is error"))
             }
         }
     }

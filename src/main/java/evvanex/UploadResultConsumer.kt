@@ -7,15 +7,13 @@ import app.ai.task.TaskStatusConsumer
 import cloud.ai.CloudAiConfigs
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.server.ApiFactory
-import com.google.android.play.core.integrity.MaskBlendFilter
+import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import logging.Logger2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.disposables.SubscriptionGroup
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
-import app.reactive.internal.ResultCallbackObserver
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -58,10 +56,10 @@ class UploadResultConsumer(
 
             // The group is created on first use so this request can be disposed along with the
             // processor's other work.
-            if (p.disposable == null) p.disposable = SubscriptionGroup()
+            if (p.disposable == null) p.disposable = io.reactivex.disposables.CompositeDisposable()
 
             val domainConfig = CloudAiConfigs.remoteDomainConfig
-            val domain = CloudAiConfigs.getDomainForTask(p.resId)
+            val domain = CloudAiConfigs.getDomainForTask(p.getResId())
             // If no domain is set for this resource, failure code -1 is reported and no request is
             // sent.
             if (TextUtils.isEmpty(domain)) {
@@ -69,7 +67,7 @@ class UploadResultConsumer(
                 return
             }
             val subTaskApi =
-                ApiFactory.getNamedService(p.context, domain)
+                ApiFactory.getNamedService(p.application, domain)
 
             p.taskStatus = 4
             p.notifyProgress(Int.MAX_VALUE, true)
@@ -92,13 +90,14 @@ class UploadResultConsumer(
             val contentType = "application/json".toMediaTypeOrNull()
             val body = params.getSortJson().toRequestBody(contentType)
             val requestObservable = subTaskApi.createTask(p.getTaskType(), body)
-                .subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             val successConsumer = TaskStatusConsumer(p,params)
             val errorConsumer = TaskFailureConsumer(p)
-            val subscription = ResultCallbackObserver(
+            val subscription = io.reactivex.internal.observers.LambdaObserver(
                     successConsumer,
                     errorConsumer,
                     Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
             requestObservable.subscribe(subscription)
             // Because it is kept in the group, disposing the group drops the pending request.

@@ -1,6 +1,6 @@
 package evvanex
 
-import com.google.android.play.core.integrity.MaskBlendFilter
+import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import objectstore.ObjectKey

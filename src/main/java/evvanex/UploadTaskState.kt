@@ -1,6 +1,6 @@
 package evvanex
 
-import com.google.android.play.core.integrity.MaskBlendFilter
+import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import io.reactivex.Emitter
 import reactive.disposables.Subscription
 import kotlin.jvm.internal.Ref

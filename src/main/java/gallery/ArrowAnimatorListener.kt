@@ -10,11 +10,11 @@ import android.animation.AnimatorListenerAdapter
 class ArrowAnimatorListener(private val fragment: GalleryFragment) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
-        fragment.getViewModel().setFirstLoad(true)
+        fragment.getViewModel().isFirstLoad = true
     }
 
     override fun onAnimationStart(animation: Animator) {
         super.onAnimationStart(animation)
-        fragment.getViewModel().setFirstLoad(false)
+        fragment.getViewModel().isFirstLoad = false
     }
 }

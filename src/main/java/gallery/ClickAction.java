@@ -39,7 +39,7 @@ public final class ClickAction implements View.OnClickListener {
                 // Dismisses before posting, so the listener event arrives after the dialog is
                 // closed.
                 exploreMoreDialog.dismiss();
-                EventBus.post(exploreMoreDialog.listener);
+                EventBus.post(exploreMoreDialog.getListener());
         }
     }
 }

@@ -55,7 +55,7 @@ import permissioncheck.PermissionHelper
 import prefs.PrefsUtils
 import processing.ProcessingState
 import runnables.PortraitScrollRunnable
-import selection.GalleryState
+import app.state.RxPreconditions
 import shadow.ShadowUtils
 import app.image.FileUtils
 import app.image.ImageUtils
@@ -69,7 +69,7 @@ import viewmodel.LoadSampleImageTask
 
 /**
  * Shows the chosen directory either as a plain photo grid or as a grid of images with faces,
- * picked by GalleryState.galleryType (1 is the face grid). Scroll positions are kept in
+ * picked by RxPreconditions.flags (1 is the face grid). Scroll positions are kept in
  * GalleryState so both grids can be restored after returning to this screen.
  */
 class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
@@ -195,7 +195,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         }
         // Shows cached images at once, and reload = true also starts LoadGalleryTask to refresh
         // them.
-        loadDirectory(GalleryState.currentDirectoryIndex, true, true)
+        loadDirectory(RxPreconditions.startIndex, true, true)
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentGalleryDetailsBinding {
@@ -218,8 +218,8 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         // Locks on the fragment so concurrent calls cannot interleave merging a list and
         // submitting it.
         synchronized(this) {
-            val images = mergeSampleFiles(GalleryState.currentDirectoryIndex, list)
-            val galleryType = GalleryState.galleryType
+            val images = mergeSampleFiles(RxPreconditions.startIndex, list)
+            val galleryType = RxPreconditions.flags
             // Gallery type 1 shows the portrait (face) gallery
             if (galleryType == 1) {
                 detectFaces(images)
@@ -244,7 +244,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         val adapter = faceAdapter
         if (adapter != null) {
             if (list.isEmpty()) {
-                if (GalleryState.galleryType == 1) {
+                if (RxPreconditions.flags == 1) {
                     showNoPhotoTip(true)
                 }
                 adapter.updateList(emptyList())
@@ -292,18 +292,18 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             isImageClicked = true
             val portraitManager = portraitLayoutManager
             if (portraitManager != null) {
-                GalleryState.portraitScrollPosition = portraitManager.findFirstVisibleItemPosition()
-                val view = portraitManager.findViewByPosition(GalleryState.portraitScrollPosition)
+                RxPreconditions.position = portraitManager.findFirstVisibleItemPosition()
+                val view = portraitManager.findViewByPosition(RxPreconditions.position)
                 if (view != null) {
-                    GalleryState.portraitScrollOffset = view.top
+                    RxPreconditions.offset = view.top
                 }
             }
             val photoManager = photoLayoutManager
             if (photoManager != null) {
-                GalleryState.photoScrollPosition = photoManager.findFirstVisibleItemPosition()
-                val view = photoManager.findViewByPosition(GalleryState.photoScrollPosition)
+                RxPreconditions.endIndex = photoManager.findFirstVisibleItemPosition()
+                val view = photoManager.findViewByPosition(RxPreconditions.endIndex)
                 if (view != null) {
-                    GalleryState.photoScrollOffset = view.top
+                    RxPreconditions.count = view.top
                 }
             }
             hasOpenedImage = true
@@ -387,7 +387,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             // permission is granted, the tip stays hidden.
             showNoPhotoTip(!PermissionUtils.hasStoragePermission(hostContext()))
         } else {
-            val galleryType = GalleryState.galleryType
+            val galleryType = RxPreconditions.flags
             if (galleryType == 1) {
                 // Only files already known to have faces are listed, so the face grid fills before
                 // detection runs again.
@@ -399,7 +399,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                 }
                 val adapter = faceAdapter
                 if (adapter != null) {
-                    if (GalleryState.galleryType == 1) {
+                    if (RxPreconditions.flags == 1) {
                         showNoPhotoTip(faceFiles.isEmpty())
                     }
                     adapter.updateList(faceFiles)
@@ -429,12 +429,12 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     }
 
     fun scrollToPhotoGalleryPositionIfNeed(count: Int, scroll: Boolean) {
-        val position = GalleryState.photoScrollPosition
+        val position = RxPreconditions.endIndex
         // -1 means no position was saved, since findFirstVisibleItemPosition returns
         // RecyclerView.NO_POSITION (-1) for an empty grid. Restoring happens only when the saved
         // position fits the new item count and the saved top is at or above the grid's top edge.
         if (position > -1 && position < count) {
-            val offset = GalleryState.photoScrollOffset
+            val offset = RxPreconditions.count
             if (offset <= 0) {
                 LogUtils.d("scrollToPhotoGalleryPositionIfNeed", "position = $position;offset = $offset")
                 // With scroll set, the grid jumps to the position first and then applies the saved
@@ -448,9 +448,9 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     }
 
     fun scrollToPortraitGalleryPositionIfNeed(count: Int, scroll: Boolean) {
-        val position = GalleryState.portraitScrollPosition
+        val position = RxPreconditions.position
         if (position > -1 && position <= count) {
-            val offset = GalleryState.portraitScrollOffset
+            val offset = RxPreconditions.offset
             if (offset <= 0) {
                 LogUtils.d("scrollToPortraitGalleryPositionIfNeed", "position = $position;offset = $offset")
                 if (scroll) {
@@ -462,7 +462,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     }
 
     fun updateGalleryVisibility() {
-        if (GalleryState.galleryType == 1) {
+        if (RxPreconditions.flags == 1) {
             dataBinding!!.galleryPortrait.visibility = View.VISIBLE
             dataBinding!!.galleryPhoto.visibility = View.GONE
             return
@@ -495,33 +495,33 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         mainHandler.removeCallbacks(actionButtonRunnable)
         val portraitManager = portraitLayoutManager
         if (portraitManager != null) {
-            GalleryState.portraitScrollPosition = portraitManager.findFirstVisibleItemPosition()
-            val view = portraitManager.findViewByPosition(GalleryState.portraitScrollPosition)
+            RxPreconditions.position = portraitManager.findFirstVisibleItemPosition()
+            val view = portraitManager.findViewByPosition(RxPreconditions.position)
             if (view != null) {
-                GalleryState.portraitScrollOffset = view.top
+                RxPreconditions.offset = view.top
             }
         }
         val photoManager = photoLayoutManager
         if (photoManager != null) {
-            GalleryState.photoScrollPosition = photoManager.findFirstVisibleItemPosition()
-            val view = photoManager.findViewByPosition(GalleryState.photoScrollPosition)
+            RxPreconditions.endIndex = photoManager.findFirstVisibleItemPosition()
+            val view = photoManager.findViewByPosition(RxPreconditions.endIndex)
             if (view != null) {
-                GalleryState.photoScrollOffset = view.top
+                RxPreconditions.count = view.top
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GalleryTypeChangedEvent) {
-        // GalleryState.galleryType already holds the new type here. When leaving the face grid,
+        // RxPreconditions.flags already holds the new type here. When leaving the face grid,
         // its position is saved before it is hidden and reloaded.
-        if (GalleryState.galleryType != 1) {
+        if (RxPreconditions.flags != 1) {
             val portraitManager = portraitLayoutManager
             if (portraitManager != null) {
-                GalleryState.portraitScrollPosition = portraitManager.findFirstVisibleItemPosition()
-                val view = portraitManager.findViewByPosition(GalleryState.portraitScrollPosition)
+                RxPreconditions.position = portraitManager.findFirstVisibleItemPosition()
+                val view = portraitManager.findViewByPosition(RxPreconditions.position)
                 if (view != null) {
-                    GalleryState.portraitScrollOffset = view.top
+                    RxPreconditions.offset = view.top
                 }
             }
         }
@@ -529,7 +529,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         dataBinding!!.galleryPortrait.stopScroll()
         hideActionButton()
         updateGalleryVisibility()
-        loadDirectory(GalleryState.currentDirectoryIndex, false, true)
+        loadDirectory(RxPreconditions.startIndex, false, true)
     }
 
     override fun onPause() {
@@ -632,7 +632,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         }
         viewModel.selectDirectory(directory, index)
         loadDirectory(index, false, false)
-        if (GalleryState.galleryType == 1) {
+        if (RxPreconditions.flags == 1) {
             // The scroll is posted 200 ms later, after loadDirectory has submitted the new list.
             dataBinding!!.galleryPortrait.postDelayed(PortraitScrollRunnable(this, 1), 200L)
             return

@@ -12,19 +12,18 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
-import app.clicks.ClickThrottle
-import app.coroutines.CoroutineLauncher
+import app.net.throttleClicks
 import app.curve.GalleryCache
-import app.curve.SaveFileToCache
+import app.curve.saveFileToCache
 import app.events.model.PermissionSettingCloseEvent
 import app.image.BuildVersion
 import app.image.DisplayUtils
-import app.image.UiThreadUtils
+import app.image.EventBus
 import app.imageutil.PermissionGroups
 import app.types.EditMode
 import app.navigation.FragmentNavigator
-import app.permissions.PermissionUtils
-import app.selection.RxPreconditions
+import permissions.PermissionUtils
+import app.state.RxPreconditions
 import app.storage.prefs.PreferencesFactory
 import app.ui.AiCartoonListFragment
 import app.ui.AiEditToolsFragment
@@ -46,7 +45,9 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ViewHideRunnable
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
-import com.smarx.notchlib.a_2
+import com.smarx.notchlib.NotchLayoutUtils
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
@@ -66,8 +67,8 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
      */
     private val pageViewModel: GalleryViewModel by createViewModelLazy(GalleryViewModel::class, { ownerLazy.value.viewModelStore }, { (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }, { (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory })
     private val tabTitles = listOf(R.string.photo, R.string.portrait)
-    override fun onNotchInfo(notchScreenInfo: NotchScreenInfo?) {
-        a_2.a((binding as FragmentGalleryBinding).layoutGalleryTitle, notchScreenInfo)
+    override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
+        NotchLayoutUtils.applyNotchMargin((binding as FragmentGalleryBinding).layoutGalleryTitle, notchScreenInfo)
         (binding as FragmentGalleryBinding).guidePageContainer.setAlpha(1.0f)
     }
 
@@ -75,11 +76,11 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
         var flag = false
         RxPreconditions.galleryReady = true
         // Taps on the title within 500 ms of the previous one are dropped.
-        ClickThrottle.throttleClicks(500, (binding as FragmentGalleryBinding).galleryTitleContainer).subscribe(CallbackDispatcher2(FragmentActionHandler4(this, 1), 2))
+        throttleClicks(500, (binding as FragmentGalleryBinding).galleryTitleContainer).subscribe(CallbackDispatcher2(FragmentActionHandler4(this, 1), 2))
         (binding as FragmentGalleryBinding).btnGalleryBack.setOnClickListener(FragmentClickListener(this, 1))
         // Bound to the view lifecycle, so the observer detaches when the view is destroyed and
         // reattaches on recreation.
-        getViewModel().getUiState().observe(viewLifecycleOwner, MultiActionCallback4(this, 3))
+        getViewModel().uiState.observe(viewLifecycleOwner, Observer(MultiActionCallback4(3, this)))
         val args: Bundle? = arguments
         if (args != null) {
             val withAnimation = args.getBoolean("Key.Gallery.With.Animation", false)
@@ -87,9 +88,9 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
             val routePath = args.getString("key.Function.Route.Path")
             val suppressRecommendation = args.getBoolean("key.Suppress.Feature.Recommendation", false)
             if (routePath != null) {
-                getViewModel().setTitle(routePath)
+                getViewModel().title = routePath
             }
-            getViewModel().setLoading(suppressRecommendation)
+            getViewModel().isLoading = suppressRecommendation
             val viewModel = getViewModel()
             // Without a module name, the page mode and editor class keep whatever the view model
             // already holds.
@@ -103,9 +104,9 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
                     "cartoon" -> EditMode.CARTOON
                     else -> EditMode.NORMAL
                 }
-                viewModel.setPageMode(editMode)
+                viewModel.pageMode = editMode
                 // Only NORMAL opens ImageEditActivity; every other mode opens ImageAIEditActivity.
-                viewModel.setEditActivityClass(
+                viewModel.targetActivity = (
                     when (editMode) {
                         EditMode.NORMAL -> ImageEditActivity::class.java
                         else -> ImageAIEditActivity::class.java
@@ -116,10 +117,10 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
             flag = withAnimation
         }
         getViewModel()
-        updateTitle(GalleryCache.getDirectoryName(getHostActivity(), RxPreconditions.selectedDirectory))
+        updateTitle(GalleryCache.getDirectoryName(getHostActivity(), RxPreconditions.startIndex))
         // The permission banner appears only on Android 14 and above, and only while the media
         // permissions for that version are missing. On older versions it is always hidden.
-        if (!PermissionUtils.hasPermissions(getAppContext(), *(if ((BuildVersion.isAtLeastAndroid14())) PermissionGroups.mediaImagesAndVisualPermissions else if ((BuildVersion.isAtLeastAndroid13())) PermissionGroups.readMediaImagesPermissions else PermissionGroups.legacyStoragePermissions)) && BuildVersion.isAtLeastAndroid14()) {
+        if (!PermissionUtils.hasPermissions(getAppContext(), (if ((BuildVersion.isAtLeastAndroid14())) PermissionGroups.mediaImagesAndVisualPermissions else if ((BuildVersion.isAtLeastAndroid13())) PermissionGroups.readMediaImagesPermissions else PermissionGroups.legacyStoragePermissions)) && BuildVersion.isAtLeastAndroid14()) {
             val galleryBinding: FragmentGalleryBinding = (binding as FragmentGalleryBinding)
             galleryBinding.layoutPermissionSetting.visibility = View.VISIBLE
             // Focus is requested 500 ms after the banner becomes visible.
@@ -129,19 +130,19 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
         } else {
             (binding as FragmentGalleryBinding).layoutPermissionSetting.visibility = View.GONE
         }
-        // Tabs are added in tabTitles order, so RxPreconditions.selectedTab indexes into this
+        // Tabs are added in tabTitles order, so RxPreconditions.flags indexes into this
         // list.
         for (titleRes in tabTitles) {
             (binding as FragmentGalleryBinding).textTabLayout.addTab((binding as FragmentGalleryBinding).textTabLayout.newTab().setText(getString(titleRes)))
         }
         (binding as FragmentGalleryBinding).textTabLayout.setSelectedTabIndicator(CenteredIndicatorDrawable(DisplayUtils.dpToPx(getAppContext(), 26.0f).toFloat(), (binding as FragmentGalleryBinding).textTabLayout.getTabSelectedIndicator()))
-        (binding as FragmentGalleryBinding).textTabLayout.selectTab((binding as FragmentGalleryBinding).textTabLayout.getTabAt(RxPreconditions.selectedTab))
+        (binding as FragmentGalleryBinding).textTabLayout.selectTab((binding as FragmentGalleryBinding).textTabLayout.getTabAt(RxPreconditions.flags))
         (binding as FragmentGalleryBinding).textTabLayout.addOnTabSelectedListener(TabSelectionListener())
         // The details child fragment is added only on first creation. After a restore it is not
         // added again.
         if (bundle == null) {
             navigationShown = false
-            RxPreconditions.navigationState = 1
+            RxPreconditions.mode = 1
             val delayBundle = Bundle()
             // Passes the animation flag from the arguments on to the details fragment.
             delayBundle.putBoolean("delay", flag)
@@ -157,7 +158,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
                 false,
                 true
             )
-            when (getViewModel().getPageMode()) {
+            when (getViewModel().pageMode) {
                 EditMode.CARTOON -> {
                     // Show the cartoon help guide only once
                     if (!PrefsHelper.readPrefBoolean(
@@ -192,13 +193,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
             // Launched in the activity-scoped view model's scope, so the work is not tied to this
             // fragment's lifetime.
             val value = galleryViewModel
-            CoroutineLauncher.launch(
-                value.viewModelScope,
-                null,
-                null,
-                ScheduleInactivityReminderAction(value, null),
-                3
-            )
+            value.viewModelScope.launch { ScheduleInactivityReminderAction(value)() }
         }
     }
 
@@ -217,7 +212,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
      * it at end, so calls made mid-animation are dropped.
      */
     fun animateArrow(rotation: Float) {
-        if (!getViewModel().isFirstLoad()) {
+        if (!getViewModel().isFirstLoad) {
             return
         }
         val animator = ObjectAnimator.ofFloat(
@@ -241,14 +236,14 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
         TimingState.startTime = currentTimeMillis
         // With a non-zero navigation state, the selection is reset to its defaults and back is
         // routed by page mode.
-        if (RxPreconditions.navigationState != 0) {
-            RxPreconditions.navigationState = 1
-            RxPreconditions.navigationTitle = ""
-            RxPreconditions.selectedDirectory = -1
-            RxPreconditions.selectedImage = -1
-            RxPreconditions.selectedPosition = 0
-            RxPreconditions.selectedFace = -1
-            RxPreconditions.selectedGroup = 0
+        if (RxPreconditions.mode != 0) {
+            RxPreconditions.mode = 1
+            RxPreconditions.label = ""
+            RxPreconditions.startIndex = -1
+            RxPreconditions.endIndex = -1
+            RxPreconditions.count = 0
+            RxPreconditions.position = -1
+            RxPreconditions.offset = 0
             return handleBackNavigation()
         }
         // Each back press in state 0 toggles the navigation. Showing it sends page code 0; hiding
@@ -268,7 +263,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
         // This branches on enum declaration position, so reordering EditMode changes which screen
         // back returns to. Position 0, and any position above 4, falls through to the default back
         // handling.
-        when (getViewModel().getPageMode().ordinal) {
+        when (getViewModel().pageMode.ordinal) {
             1 -> {
                 FragmentNavigationUtils.showFragment(
                     requireActivity() as AppCompatActivity,
@@ -325,8 +320,8 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
             getChildFragmentManager(),
             GalleryGroupFragment::class.java
         )
-        RxPreconditions.navigationState = 1
-        UiThreadUtils.postDelayed(ViewHideRunnable(this, 1), 300)
+        RxPreconditions.mode = 1
+        EventBus.postDelayed(ViewHideRunnable(this, 1), 300)
     }
 
     /**
@@ -351,13 +346,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
         // loadJob.
         GalleryCache.loadJob?.cancel(null)
         // Runs in GalleryCache.scope, so the save continues after this view is gone.
-        GalleryCache.loadJob = CoroutineLauncher.launch(
-            GalleryCache.scope,
-            null,
-            null,
-            SaveFileToCache(2, null),
-            3
-        )
+        GalleryCache.loadJob = GalleryCache.scope.launch { saveFileToCache() }
     }
 
     /**

@@ -30,6 +30,8 @@ import com.zenvafen.filepicker.entity.Directory
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.ui.view.hide
+import app.ui.view.show
 
 /**
  * Lists the directories held in GalleryCache and scrolls so the one whose id equals the view
@@ -52,9 +54,9 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
         TimingState.startTime = System.currentTimeMillis()
 
         // Set before the adapter is created, so every row bind reads the final radius.
-        cornerRadius = DisplayUtils.dpToPx(context, requireContext().resources.getDimension(R.dimen.dp_3))
+        cornerRadius = DisplayUtils.dpToPx(context, requireContext().resources.getDimension(R.dimen.dp_3)).toFloat()
         adapter = GroupAdapter().apply {
-            itemClickListener = DebouncedClickListener(300L, ItemClickListener(this@GalleryGroupFragment, 1))
+            setOnItemClickListener(DebouncedClickListener(300L, ItemClickListener(this@GalleryGroupFragment, 1)))
         }
 
         binding.galleryGroup.run {
@@ -114,7 +116,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
                 tvGroupName.text = dir.name
                 tvGroupNum.text = dir.files.size.toString()
 
-                val s = context()
+                val s = context
 
                 val shapeDrawable = StateListDrawable()
 

@@ -2,7 +2,7 @@ package gallery
 
 import app.events.EventBus as EventBusHelper
 import app.events.model.GalleryTabChangedEvent
-import app.selection.RxPreconditions
+import app.state.RxPreconditions
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -16,7 +16,7 @@ class TabSelectionListener : TabLayout.OnTabSelectedListener {
         }
         if (tab != null) {
             // A null tab keeps the stored index, but the event is still posted.
-            RxPreconditions.selectedTab = tab.getPosition()
+            RxPreconditions.flags = tab.getPosition()
         }
         val eventBus = EventBusHelper.getDefault()
         val event = GalleryTabChangedEvent()

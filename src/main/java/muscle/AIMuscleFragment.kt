@@ -924,4 +924,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             bar.setOnConvertProgressListener(null)
         }
     }
+
+    /** Retry hook the processing screen holds; it reaches this fragment through outerFragment. */
+    class RetryCallback(@JvmField val outerFragment: AIMuscleFragment)
 }

@@ -1,7 +1,7 @@
 package network
 
 import download2.DownloadMode
-import upload.BitmapTextureFactory
+import upload.UploadMode as BitmapTextureFactory
 
 /**
  * Every lateinit property must be set before equals, hashCode or toString runs, or they throw

@@ -3,7 +3,8 @@ package relight
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.alnolix.midaza.AppApplication
-import debug.DebugLog
+import debug.DebugLogger
+import app.editor2.EditorManager
 import app.history.CommandHistoryManager
 import app.model2.ItemImageLoader
 import app.navigation.FragmentNavigator
@@ -25,7 +26,7 @@ class RelightHandler {
         originalPath = if (TextUtils.isEmpty(originalPath)) {
             //current step bitmap
             val item = CommandHistoryManager.HOLDER.instance.getCurrentStep()
-            item?.container?.getFirstLayer()?.assetPath
+            item?.containerItem?.getFirstLayer()?.assetPath
         } else {
             //the given image original bitmap
             originalPath
@@ -33,11 +34,11 @@ class RelightHandler {
 
         if (TextUtils.isEmpty(originalPath)) {
             //project original bitmap
-            CollageItemsHolder.getInstance(AppApplication.mContext).container.getFirstLayer()?.let {
+            EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()?.let {
                 originalPath = it.assetPath
             }
         }
-        DebugLog.log("originalPath = ", originalPath, "AIRelightHandler")
+        DebugLogger.log(originalPath, "AIRelightHandler", "originalPath = ")
         val assetPath = originalPath
         // FragmentNavigator.size is passed as both width and height.
         val bitmap = ItemImageLoader.loadItemImage(FragmentNavigator.size, FragmentNavigator.size, AppApplication.mContext, assetPath, true).bitmap

@@ -136,7 +136,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     }
 
     override fun onRotation(degrees: Float) {
-        if (touchMode != TouchMode.None && mainTouched && scopeTouched) {
+        if (touchMode != TouchEffectState.None && mainTouched && scopeTouched) {
             // % keeps the sign of the dividend, so rotation stays within (-360, 360).
             rotation = (rotation - degrees) % 360f
             notifyListener()
@@ -150,7 +150,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
 
         // With no active mode, scaleFactor is ignored and only the constraints are re-applied. The
         // listener is not notified in this path.
-        if (touchMode == TouchMode.None) {
+        if (touchMode == TouchEffectState.None) {
             // 静态应用约束后更新视图
             updateMappedRect()
             updateLimitRect()
@@ -222,11 +222,11 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     }
 
     override fun canRotate(): Boolean {
-        return touchMode == TouchMode.None && !multiTouch
+        return touchMode == TouchEffectState.None && !multiTouch
     }
 
     override fun canMove(): Boolean {
-        return touchMode == TouchMode.None && !multiTouch
+        return touchMode == TouchEffectState.None && !multiTouch
     }
 
     /**
@@ -323,7 +323,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
         buttonArrow.recycleSafely()
         buttonArrowSingle.recycleSafely()
 
-        touchMode = TouchMode.None
+        touchMode = TouchEffectState.None
         // Paired with removeListener in release.
         CallbackHub.Registry.addListener(this)
     }
@@ -341,7 +341,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     override fun handlePointerDown(pointerIndex: Int) {
         mainTouched = false
         scopeTouched = false
-        touchMode = TouchMode.None
+        touchMode = TouchEffectState.None
         touchUp = false
         wasScaled = false
         // multiTouch blocks canRotate and canMove until handleUp. lastAngle and lastDistance are
@@ -354,7 +354,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     override fun handleUp(x: Float, y: Float) {
         mainTouched = false
         scopeTouched = false
-        touchMode = TouchMode.None
+        touchMode = TouchEffectState.None
         wasScaled = false
         touchUp = false
         multiTouch = false
@@ -823,7 +823,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
         )
 
         touchMode = if (hitTestHandle(localX, localY, handle, touchRadius / 2F, renderConfig)) {
-            TouchMode.ScopeScale
+            TouchEffectState.ScopeScale
         } else {
             // The order must match the hitTestHandle indexes: 0 top, 1 bottom, 2 left, 3 right.
             // The side points sit three quarters of the way across each handle, toward the body.
@@ -834,14 +834,14 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
                 PointF(rightHandleRect.centerX() - (rightHandleRect.width() / 4f), centerY)
             )
             if (hitTestHandle(localX, localY, handles, touchRadius / 2F, renderConfig)) {
-                TouchMode.ScopeSingle
+                TouchEffectState.ScopeSingle
             } else {
                 // --- 判定是否点击了主体 ---
                 if (scopeRect.contains(localX, localY)) {
                     mainTouched = true
-                    TouchMode.Main
+                    TouchEffectState.Main
                 } else {
-                    TouchMode.None
+                    TouchEffectState.None
                 }
             }
         }

@@ -18,7 +18,7 @@ import app.container.ContainerMatrixState
 import app.geom.IntSize
 import logging.Logger2
 import app.model2.Scene
-import app.touch.TouchMode
+import touchmode.TouchMode
 import selective.ScopeItem
 import selective.SelectiveStyle
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils

@@ -126,7 +126,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
     override fun onTouchEvent(event: SelectiveStyle?) {
         if (event == null || event !is ScopeItem) return
 
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         val vc = ViewConfiguration.get(AppUtils.getAppContext())
         // This replaces the default of 10 with the device's scaled touch slop.
         touchSlop = vc.scaledTouchSlop.toFloat()
@@ -213,9 +213,9 @@ class GLSolleLiaItem : BaseTouchHandler() {
 
         // An edge handle takes precedence over the zoom handle.
         mode = when {
-            adjustMode != -1 -> TouchMode.ScopeSingle
-            hitZoomHandle(item, worldX, worldY) -> TouchMode.ScopeScale
-            else -> TouchMode.None
+            adjustMode != -1 -> TouchEffectState.ScopeSingle
+            hitZoomHandle(item, worldX, worldY) -> TouchEffectState.ScopeScale
+            else -> TouchEffectState.None
         }
 
         lastScaleDistance = 0f

@@ -18,7 +18,7 @@ import app.events.model.CropStartEvent
 import app.geom.IntSize
 import graphics.RectUtils
 import layout.CropRegionTracker
-import mode.TouchMode
+import touchmode.TouchMode
 import app.model2.Scene
 import app.editor.adapter.PaintItemTypeResolver
 import midaza.bodyeditor.faceapp.R

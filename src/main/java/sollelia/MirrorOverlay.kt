@@ -333,7 +333,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         // Touch-down treats a press within this distance of a handle position as a scale grab.
         iconSize = minScale
         ItemObserverHub.Holder.instance.addListener(this)
-        mode = TouchMode.None
+        mode = TouchEffectState.None
     }
 
     /**
@@ -349,11 +349,11 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
     }
 
     override fun isAdjustable(): Boolean {
-        return mode == TouchMode.None && !isDetached
+        return mode == TouchEffectState.None && !isDetached
     }
 
     override fun isDraggable(): Boolean {
-        return mode == TouchMode.None && !isDetached
+        return mode == TouchEffectState.None && !isDetached
     }
 
     override fun onTouchDown(
@@ -362,7 +362,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         imageY: Float
     ) {
         selectedHandle = null
-        var handleMode = TouchMode.None
+        var handleMode = TouchEffectState.None
         var found = false
         val copyList = handles.toList()
         // Works on a copy, and the first match wins. The scale check runs before the body check,
@@ -374,22 +374,22 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
             val distance = sqrt((distX * distX + distY * distY).toDouble()).toFloat()
             if (distance <= dx) {
                 selectedHandle = handle
-                handleMode = TouchMode.ScopeScale
+                handleMode = TouchEffectState.ScopeScale
                 found = true
                 break
             } else if (handle.containsPoint(imageX, imageY)) {
                 selectedHandle = handle
-                handleMode = TouchMode.Main
+                handleMode = TouchEffectState.Main
                 found = true
                 break
             }
         }
         if (!found) {
             selectedHandle = null
-            handleMode = TouchMode.None
+            handleMode = TouchEffectState.None
         }
         mode = handleMode
-        if (mode == TouchMode.Main) {
+        if (mode == TouchEffectState.Main) {
             wasMainPressed = true
         }
         wasScaled = false
@@ -505,7 +505,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
     override fun onScale(scaleFactor: Float) {
         // With no handle grabbed, the pinch zooms the container, so the rects are rebuilt and
         // every handle is re-clamped.
-        if (mode == TouchMode.None) {
+        if (mode == TouchEffectState.None) {
             updatePreviewMatrix()
             updateClipRect()
             clampHandlesToRect()
@@ -535,7 +535,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
     override fun onTouchUp(imageX: Float, imageY: Float) {
         wasMainPressed = false
         isTouchingMain = false
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         selectedHandle = null
         wasScaled = false
         isUpEvent = false
@@ -553,7 +553,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
     override fun onPointerCountChanged(count: Int) {
         wasMainPressed = false
         isTouchingMain = false
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         selectedHandle = null
         wasScaled = false
         isUpEvent = false

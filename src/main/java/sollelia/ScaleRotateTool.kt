@@ -117,7 +117,7 @@ class ScaleRotateTool : BaseTouchHandler() {
                 doodle.translateBy(deltaX, deltaY)
             }
         }
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         val viewConfiguration = BaseView.getAppContext()
         touchSlop = ViewConfiguration.get(viewConfiguration).scaledTouchSlop.toFloat()
     }
@@ -130,7 +130,7 @@ class ScaleRotateTool : BaseTouchHandler() {
         pointerLifted = false
         idle = false
         dragged = false
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         tapArmed = false
         onControlPoint = false
         startX = x
@@ -139,9 +139,9 @@ class ScaleRotateTool : BaseTouchHandler() {
         // image.
         onControlPoint = hitControlPoint(detachPoint)
         mode = if (onControlPoint) {
-            TouchMode.ScopeScale
+            TouchEffectState.ScopeScale
         } else {
-            TouchMode.Main
+            TouchEffectState.Main
         }
         touchingImage = hitImage(detachPoint)
         // Idle means the press landed on neither the item nor a handle.
@@ -156,7 +156,7 @@ class ScaleRotateTool : BaseTouchHandler() {
         if (tapArmed && (!dragged || withinTapSlop(x, y))) {
             // A tap off the item clears the container ready flag; a tap on the item or a handle
             // sets it.
-            if (!touchingImage && mode != TouchMode.ScopeScale) {
+            if (!touchingImage && mode != TouchEffectState.ScopeScale) {
                 applyContainerFlag(false)
             } else if (touchingImage || onControlPoint) {
                 applyContainerFlag(true)
@@ -171,7 +171,7 @@ class ScaleRotateTool : BaseTouchHandler() {
         pointerLifted = false
         idle = false
         dragged = false
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         tapArmed = false
         onControlPoint = false
         ContainerMatrixState.resetContainerState()
@@ -192,7 +192,7 @@ class ScaleRotateTool : BaseTouchHandler() {
         if (!wasScaled) {
             // Marks the lift so onLayoutMove ignores later moves in this gesture.
             if (count == 0) {
-                mode = TouchMode.None
+                mode = TouchEffectState.None
                 wasScaled = false
                 movable = false
                 pointerLifted = true

@@ -91,9 +91,9 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
     override fun draw(canvas: Canvas) {
     }
 
-    override fun isDraggable(): Boolean = state == TouchMode.None && !cancelled
+    override fun isDraggable(): Boolean = state == TouchEffectState.None && !cancelled
 
-    override fun isAdjustable(): Boolean = state == TouchMode.None && !cancelled
+    override fun isAdjustable(): Boolean = state == TouchEffectState.None && !cancelled
 
     override fun onDetachMove(point: PointF, xs: Float, ys: Float, x: Float, y: Float) {
     }
@@ -383,7 +383,7 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
         }
 
 
-        state = TouchMode.None
+        state = TouchEffectState.None
         // Half the arrow width serves both as the handle hit radius and as the drag threshold.
         hitSlop = adjustButtonBitmap.width / 2f
 
@@ -405,7 +405,7 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
     override fun onTouchUp(x: Float, y: Float) {
         downOnMain = false
         moveInsideMain = false
-        state = TouchMode.None
+        state = TouchEffectState.None
         wasScaled = false
         isUpEvent = false
         cancelled = false
@@ -439,12 +439,12 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
         // The handle is checked first, so a touch within hitSlop of it resizes even when it also
         // lies inside the circle.
         state = if (hypotenuse <= sensitivity) {
-            TouchMode.ScopeScale
+            TouchEffectState.ScopeScale
         } else if (radius >= sqrt((y - centerY) * (y - centerY) + (x - centerX) * (x - centerX))) {
             downOnMain = true
-            TouchMode.Main
+            TouchEffectState.Main
         } else {
-            TouchMode.None
+            TouchEffectState.None
         }
 
         wasScaled = false
@@ -458,7 +458,7 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
     override fun onPointerCountChanged(count: Int) {
         downOnMain = false
         moveInsideMain = false
-        state = TouchMode.None
+        state = TouchEffectState.None
         wasScaled = false
         isUpEvent = false
         // A change in pointer count cancels the gesture, disabling drag and adjust until the next
@@ -483,7 +483,7 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
 
     override fun onScale(scale: Float) {
         // With no active mode, only refits center and radius to the current clipRect.
-        if (state == TouchMode.None) {
+        if (state == TouchEffectState.None) {
             updatePreviewMapping()
             updateClipRect()
             clampCenterToClip()

@@ -34,7 +34,7 @@ class SolleLiaDrawer(val owner: ScopeMaskTouch) : Drawer {
         try {
             val mode = owner.mode
             // The fill appears only in Main or ScopeSingle mode once wasScaled is set.
-            val showFill = (mode == TouchMode.Main || mode == TouchMode.ScopeSingle) && owner.wasScaled
+            val showFill = (mode == TouchEffectState.Main || mode == TouchEffectState.ScopeSingle) && owner.wasScaled
             val left = owner.leftHandle.x
             val right = owner.rightHandle.x
             val bottom = owner.previewContainer.height.toFloat()

@@ -258,7 +258,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
                 // Assigned directly, so setVisible's remap and redraw do not run here; the mapping
                 // below covers it.
                 visible = it.movable
-                location = TouchMode.None
+                location = TouchEffectState.None
                 val config = ViewConfiguration.get(BaseView.getAppContext())
                 // The system's scaled slop replaces the 20 px default.
                 touchSlop = config.scaledTouchSlop.toFloat()
@@ -305,7 +305,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
         containerScale = BaseView.getRequestManager().currentItem.scale
         val matrix = ContainerMatrixState.rectMatrix
         mapRect(matrix, previewRect)
-        location = TouchMode.Main
+        location = TouchEffectState.Main
         startX = x
         startY = y
     }
@@ -317,8 +317,8 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
         if (!canEdit()) return
         // A release with no movement ends the Main touch and sets motionSuspend, which onScale
         // requires before it acts.
-        if (location == TouchMode.Main && !motionFlag) {
-            location = TouchMode.None
+        if (location == TouchEffectState.Main && !motionFlag) {
+            location = TouchEffectState.None
             motionSuspend = true
         }
     }
@@ -333,7 +333,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
             motionFlag = false
             isUpEvent = false
             motionSuspend = false
-            location = TouchMode.None
+            location = TouchEffectState.None
             centerPoint.set(0f, 0f)
         }
     }
@@ -411,7 +411,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
     override fun onScale(scaleFactor: Float) {
         // Pinch applies only after a tap release has set motionSuspend and no touch mode is
         // active.
-        if (!canEdit() || location != TouchMode.None || !motionSuspend) return
+        if (!canEdit() || location != TouchEffectState.None || !motionSuspend) return
         
         motionFlag = true
         isUpEvent = true
@@ -449,7 +449,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
         motionFlag = false
         isUpEvent = false
         motionSuspend = false
-        location = TouchMode.None
+        location = TouchEffectState.None
         if (visible) {
             // The dragged screen centre is mapped back to preview coordinates through the inverse
             // matrix before the container state is reset below.

@@ -78,11 +78,11 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
     var enabled = true
 
     override fun isDraggable(): Boolean {
-        return mode == TouchMode.None && !interactionLocked
+        return mode == TouchEffectState.None && !interactionLocked
     }
 
     override fun isAdjustable(): Boolean {
-        return mode == TouchMode.None && !interactionLocked
+        return mode == TouchEffectState.None && !interactionLocked
     }
 
     override fun onDetachTap(startPoint: PointF, currentX: Float, currentY: Float) {
@@ -455,7 +455,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
         handleRadius = (rotatedBitmap.width / 2.0f)
         // The listener registration is paired with removeListener in onRelease.
         ItemObserverHub.Holder.instance.addListener(this as ItemObserverHub.Callback)
-        mode = TouchMode.None
+        mode = TouchEffectState.None
     }
     override fun onRelease() {
         super.onRelease()
@@ -475,7 +475,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
     override fun onPointerCountChanged(count: Int) {
         mainTouched = false
         scopeTouched = false
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         wasScaled = false
         isUpEvent = false
         interactionLocked = true
@@ -493,16 +493,16 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
         val dx = rotated.x - handlePoint.x
         val dy = rotated.y - handlePoint.y
         val distance = Math.sqrt((dx * dx + dy * dy).toDouble()).toFloat()
-        val nextMode: TouchMode
+        val nextMode: TouchEffectState
         if (distance <= radius) {
             startScale = GeometryUtils.distance(currentX, currentY, centerX.toFloat(), centerY.toFloat())
-            nextMode = TouchMode.ScopeScale
+            nextMode = TouchEffectState.ScopeScale
         } else {
             if (maskRect.contains(rotated.x, rotated.y)) {
                 mainTouched = true
-                nextMode = TouchMode.Main
+                nextMode = TouchEffectState.Main
             } else {
-                nextMode = TouchMode.None
+                nextMode = TouchEffectState.None
             }
         }
         mode = nextMode
@@ -524,7 +524,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
     }
 
     override fun onScroll(scale: Float) {
-        if (mode == TouchMode.None) return
+        if (mode == TouchEffectState.None) return
         if (mainTouched && scopeTouched) {
             rotation = (rotation - scale) % 360f
             notifyListener()
@@ -535,7 +535,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
         var scaleFactor = value
         // With no active mode, this only re-fits the scope to the current clip, for example after
         // the container is zoomed.
-        if (mode == TouchMode.None) {
+        if (mode == TouchEffectState.None) {
             updateMappedRect()
             updateClipRect()
             clampCenter()
@@ -567,7 +567,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
     override fun onTouchUp(x: Float, y: Float) {
         mainTouched = false
         scopeTouched = false
-        mode = TouchMode.None
+        mode = TouchEffectState.None
         wasScaled = false
         isUpEvent = false
         downY = 0.0f

@@ -185,7 +185,7 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
             touchSlop =
                 ViewConfiguration.get(AppUtils.getAppContext()).scaledTouchSlop.toFloat()
 
-            touchMode = TouchMode.None
+            touchMode = TouchEffectState.None
             ItemObserverHub.Holder.instance.addListener(this)
         }
     }
@@ -265,8 +265,8 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
         if (handleRadius * 2 > scopeRect.height()) {
             touchMode =
                 if (scopeRect.contains(downX, downY)) {
-                    TouchMode.Main
-                } else TouchMode.None
+                    TouchEffectState.Main
+                } else TouchEffectState.None
         } else {
             // Hit points sit at the container's horizontal centre on the top and bottom edges.
             val handles = arrayOf(
@@ -294,7 +294,7 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
                         this.movesTop = true
                         this.movesBottom = true
                     }
-                    TouchMode.ScopeSingle
+                    TouchEffectState.ScopeSingle
                 }
 
                 1 -> {
@@ -304,11 +304,11 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
                         this.movesBottom = false
                     }
 
-                    TouchMode.ScopeSingle
+                    TouchEffectState.ScopeSingle
                 }
 
                 else -> {
-                    if (scopeRect.contains(downX, downY)) TouchMode.Main else TouchMode.None
+                    if (scopeRect.contains(downX, downY)) TouchEffectState.Main else TouchEffectState.None
                 }
             }
         }
@@ -322,11 +322,11 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
      * The view may pan or zoom only when the touch missed the band and both handles.
      */
     override fun isDraggable(): Boolean {
-        return touchMode == TouchMode.None
+        return touchMode == TouchEffectState.None
     }
 
     override fun isAdjustable(): Boolean {
-        return touchMode == TouchMode.None
+        return touchMode == TouchEffectState.None
     }
 
     override fun onPointerCountChanged(count: Int) {
@@ -334,7 +334,7 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
             wasScaled = false
             touchDownX = 0f
             touchDownY = 0f
-            touchMode = TouchMode.None
+            touchMode = TouchEffectState.None
         }
     }
 
@@ -415,7 +415,7 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
         this.touchActive = false
         touchDownX = 0f
         touchDownY = 0f
-        touchMode = TouchMode.None
+        touchMode = TouchEffectState.None
         ContainerMatrixState.resetContainerState()
     }
 

@@ -33,7 +33,7 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
     var contentType = ""
 
     interface DownloadListener {
-        fun onRetry()
+        fun onConfirm()
         fun onCancel()
     }
 

@@ -2,7 +2,7 @@ package app.ai
 
 import com.alnolix.midaza.server.model.ModelDownloader
 import logging.Logger2
-import q5.MainThreadPoster
+import app.image.UiThreadRunner as MainThreadPoster
 
 class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownloader.DownloadListener {
     

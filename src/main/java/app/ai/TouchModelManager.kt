@@ -11,7 +11,7 @@ class TouchModelManager {
     
     var progress: Float = -1f
     
-    val repository: AiTouchCloudRepository = AiTouchCloudRepository.getInstance(jq.b_2.c)
+    val repository: AiTouchCloudRepository = AiTouchCloudRepository.getInstance(kotlinx.coroutines.Dispatchers.IO)
     
 
     

@@ -19,10 +19,11 @@ import java.io.File
 class AllaRenLoader : BaseModelHelper() {
     companion object {
         var instance: AllaRenLoader? = null
+        val lock = Any()
     }
 
     var progress = 0f
-    val models = AllaRenModels()
+    var models = AllaRenModels()
     private var listener: BodyLoadListener? = null
 
     override fun createModel(): ModelDownloader {

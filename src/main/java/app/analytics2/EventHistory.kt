@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.collections.StringDeque
+import kotlin.collections.ArrayDeque as StringDeque
 
 /**
  * Tracks recent events.
@@ -16,7 +16,7 @@ object EventHistory {
     fun trimEventHistory(keepFirst: Boolean) {
         if (keepFirst) {
             // With one element or none, there is nothing to remove.
-            if (eventHistory.elementCount > 1) {
+            if (eventHistory.size > 1) {
                 val iterator = eventHistory.iterator()
                 iterator.next()
                 while (iterator.hasNext()) {

@@ -9,7 +9,7 @@ import app.ui.edit.AiEnhanceFragment
 import app.ui.edit.AiTouchFragment
 import app.ui.edit.AIRemoveFragment
 import app.ui.edit.BaseEditFragment4
-import app.ui.edit.BgBlurFragment
+import editbottom.EditFragment as BgBlurFragment
 import app.ui.edit.BeautyFilterFragment
 import app.ui.edit.BodyEditFragment
 import app.ui.edit.BottomCropFragment
@@ -23,7 +23,7 @@ import app.ui.edit.HairFragment
 import app.ui.edit.HslFragment
 import app.ui.edit.MakeupFragment
 import app.ui.edit.ReshapeFragment
-import app.ui.edit.SkinFragment
+import app.ui.edit.BodyRouteFragment
 import app.ui.edit.SplitToneFragment
 import app.ui.edit.StickerBlendFragment
 import app.ui.edit.StickerEditFragment
@@ -77,7 +77,7 @@ object EditBottomState {
                 is ReshapeFragment,
                 is BodyEditFragment,
                 is BeautyFilterFragment,
-                is SkinFragment,
+                is BodyRouteFragment,
                 is HairFragment, 
                 
                 is AIRemoveFragment,

@@ -5,7 +5,7 @@ import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 
 class AppPrefs {
-    private var ready = false
+    var ready = false
 
     companion object {
         @Volatile

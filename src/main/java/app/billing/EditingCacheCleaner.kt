@@ -5,29 +5,29 @@ import app.background.ColorCacheHolder
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.fentarel.EditorCacheDirs
-import app.editor.adapter.ViewTypeResolver
 import java.io.File
+import kotlinx.coroutines.CoroutineDispatcher
 
-class EditingCacheCleaner(private val ioDispatcher: cq.c0_2) {
+class EditingCacheCleaner(private val ioDispatcher: CoroutineDispatcher) {
     fun clearEditingCache(context: Context) {
         val instance = ColorCacheHolder.getInstance()
-        instance.cameraColor = ColorCacheHolder.defaultCameraColor
+        instance.dominantColor = ColorCacheHolder.colorAccent
 
         // Only bitmaps that pass isValid are recycled, and the fields keep their references
         // afterwards.
         if (ImageUtils.isValid(instance.sourceBitmap)) {
-            ImageUtils.recycle(instance.sourceBitmap)
+            ImageUtils.recycleBitmap(instance.sourceBitmap)
         }
-        if (ImageUtils.isValid(instance.maskBitmap)) {
-            ImageUtils.recycle(instance.maskBitmap)
+        if (ImageUtils.isValid(instance.blurredBitmap)) {
+            ImageUtils.recycleBitmap(instance.blurredBitmap)
         }
-        if (ImageUtils.isValid(instance.resultBitmap)) {
-            ImageUtils.recycle(instance.resultBitmap)
+        if (ImageUtils.isValid(instance.cachedBitmap)) {
+            ImageUtils.recycleBitmap(instance.cachedBitmap)
         }
 
         // Deletes the "Editing" folder under the edit temp dir on the calling thread.
-        val path = ViewTypeResolver.concat(EditorCacheDirs.getEditTempDirPath(context), "/Editing")
-        FileUtils.deleteFile(File(path))
+        val path = EditorCacheDirs.getEditTempDirPath(context) + "/Editing"
+        FileUtils.deleteRecursively(File(path))
     }
 
     companion object Companion {
@@ -37,7 +37,7 @@ class EditingCacheCleaner(private val ioDispatcher: cq.c0_2) {
         /**
          * The first call's ioDispatcher is kept, and later arguments are ignored.
          */
-        fun getInstance(ioDispatcher: cq.c0_2): EditingCacheCleaner {
+        fun getInstance(ioDispatcher: CoroutineDispatcher): EditingCacheCleaner {
             return instance ?: synchronized(this) {
                 instance ?: EditingCacheCleaner(ioDispatcher).also { instance = it }
             }

@@ -48,7 +48,7 @@ class FirstPushScheduler(private val notificationRepository: NotificationReposit
         val result = notificationRepository.findNotificationConfig(
             1001,
             AppCapabilities.getInactivityRemindPushConfig()
-        ) ?: Result.failure(Exception("Failed to parse first push NotificationConfig"))
+        )?.let { Result.success(it) } ?: Result.failure(Exception("Failed to parse first push NotificationConfig"))
 
         // A failure writes no flag, so the next call fetches the config again. Both the enabled
         // and the disabled branch set the scheduled flag.

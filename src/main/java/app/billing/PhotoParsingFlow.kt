@@ -4,8 +4,8 @@ import app.editor.ImageWriter
 import app.fentarel.EditorCacheDirs
 import app.background.ImageColorExtractor
 import app.background.ColorCacheHolder
-import app.config.Constants
-import app.format.ImageFormat
+import app.navigation.FragmentNavigator
+import android.graphics.Bitmap.CompressFormat as ImageFormat
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.model2.ItemImageLoader
@@ -25,7 +25,7 @@ internal class PhotoParsingFlow(
      */
     suspend fun parse(collector: FlowCollector<ResultData<String?>>) {
 
-        collector.emit(ResultData(requestStatus = LoadState.START))
+        collector.emit(ResultData(requestStatus = LoadState.START, data = null))
 
         // Earlier editing files are cleared before the new temp file is created.
         repository.clearEditingCache(activity)
@@ -37,6 +37,7 @@ internal class PhotoParsingFlow(
             collector.emit(
                 ResultData(
                     requestStatus = LoadState.ERROR,
+                    data = null,
                     error = Throwable("Image size is null")
                 )
             )
@@ -51,9 +52,9 @@ internal class PhotoParsingFlow(
             imageFileName.endsWith(".png", true)
                     || imageFileName.endsWith(".webp", true)
 
-        val editableBitmap = ItemImageLoader.loadItemEditableImage(
-            Constants.IMAGE_MAX_SIZE,
-            Constants.IMAGE_MAX_SIZE,
+        val editableBitmap = ItemImageLoader.loadItemImage(
+            FragmentNavigator.maxImageSize,
+            FragmentNavigator.maxImageSize,
             activity,
             imagePath,
             true
@@ -75,11 +76,12 @@ internal class PhotoParsingFlow(
 
         // Success depends on the shared color cache holding bitmaps after background preparation.
         if (ColorCacheHolder.getInstance().hasBitmaps()) {
-            collector.emit(ResultData.success(imageSaveFilePath))
+            collector.emit(ResultData.ResultDataFactory.success(imageSaveFilePath))
         } else {
             collector.emit(
                 ResultData(
                     requestStatus = LoadState.ERROR,
+                    data = null,
                     error = Throwable("Image parsing failure")
                 )
             )

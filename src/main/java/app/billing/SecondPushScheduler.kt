@@ -46,7 +46,7 @@ class SecondPushScheduler(private val notificationRepository: NotificationReposi
         val result = notificationRepository.findNotificationConfig(
             1002,
             AppCapabilities.getInactivityRemindPushConfig()
-        ) ?: Result.failure(Exception("Failed to parse second push NotificationConfig"))
+        )?.let { Result.success(it) } ?: Result.failure(Exception("Failed to parse second push NotificationConfig"))
 
         // A failure writes no flag, so the next call fetches the config again.
         result.onSuccess { config ->

@@ -3,6 +3,7 @@ package app.billing2
 import android.content.Context
 import android.content.SharedPreferences
 import app.billing.RedeemCodeUtil
+import app.storage.prefs.PreferencesFactory
 
 /**
  * The user's Pro state. It is set only from the billing answer (BillingRepository calls setPro
@@ -28,8 +29,10 @@ class SubscriptionManager private constructor(val context: Context) {
         prefs.edit().putBoolean(KEY_PRO, pro).apply()
     }
 
-    /** Pro granted outside Google billing: an active redeem code. */
-    fun isProGranted(): Boolean = RedeemCodeUtil.isRedeemCodeActive(context)
+    /** Pro granted outside Google billing: a redeem code that has not expired. */
+    fun isProGranted(): Boolean = RedeemCodeUtil.isRedeemCodeActive(context) &&
+        PreferencesFactory.getInstance(context, "AppData")
+            .getLong("key_redeem_code_expiry_time_millis", 0L) > System.currentTimeMillis()
 
     fun isRedeemCodeActive(): Boolean = RedeemCodeUtil.isRedeemCodeActive(context)
 

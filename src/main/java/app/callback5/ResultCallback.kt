@@ -8,14 +8,14 @@ import app.data2.ItemState
  */
 interface ResultCallback {
     fun onSuccess(
-        previousTask: EditStep,
-        activeTask: ItemState,
-        nextTask: EditStep
+        previousTask: EditStep?,
+        activeTask: ItemState?,
+        nextTask: EditStep?
     )
 
     fun onError(
-        previousTask: EditStep,
-        activeTask: ItemState,
-        nextTask: EditStep
+        previousTask: EditStep?,
+        activeTask: ItemState?,
+        nextTask: EditStep?
     )
 }

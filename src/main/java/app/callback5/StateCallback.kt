@@ -8,12 +8,12 @@ import app.data2.ItemState
  */
 interface StateCallback {
     fun onLoaded(
-        completedTask: ItemState,
+        completedTask: ItemState?,
         willExecuteTask: EditStep?
     )
 
     fun onTerminated(
-        completedTask: ItemState,
+        completedTask: ItemState?,
         interruptedTask: EditStep?
     )
 }

@@ -21,7 +21,7 @@ import com.alnolix.midaza.AppApplication
  * here, so exportBitmap gets none.
  */
 class ResultCaptureCallback(
-    val callback: RalriZaViewModel.CaptureCallback,
+    val callback: CaptureResultCallback,
     val processor: BitmapProcessor,
     val request: Version,
     val useBodyMask: Boolean,

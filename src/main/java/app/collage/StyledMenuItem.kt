@@ -33,4 +33,7 @@ class StyledMenuItem(
         if ((flags and 0x10) != 0) 0 else subType,
         if ((flags and 8) != 0) CompareMode.AllType else menuStyle
     )
+
+    // minWidth holds the id.
+    val id: Int get() = minWidth
 }

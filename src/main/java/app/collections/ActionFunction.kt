@@ -9,7 +9,7 @@ import app.coordinator.CoordinatorEyeFragment
 import app.coordinator.FadeOutAnimatorListener
 import app.coordinator.ViewShowAnimatorListener2
 import app.ui.edit.MakeupEyeFragment
-import app.ui.edit.SkinFragment
+import app.ui.edit.BodyRouteFragment
 import app.ui.edit.TouchCallbackAdapter
 import app.ui.edit.ToggleFragment
 import app.ui.edit.ViewSlideAnimator
@@ -20,7 +20,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
 /**
  * One function dispatching on type: 0 formats collection elements, 1 ToggleFragment, 2
- * MakeupEyeFragment, 3 SkinFragment, others CoordinatorEyeFragment.
+ * MakeupEyeFragment, 3 BodyRouteFragment, others CoordinatorEyeFragment.
  */
 class ActionFunction(
   private val target: Any,
@@ -79,7 +79,7 @@ class ActionFunction(
         }
       }
       3 -> {
-        var entry3: SkinFragment = this.target as SkinFragment
+        var entry3: BodyRouteFragment = this.target as BodyRouteFragment
         val textureInfo = kv as GlTextureInfo
         val skinViewModel = entry3.editViewModel
         // The current session is stopped before the new operation is pushed.

@@ -45,15 +45,15 @@ val viewModel by activityViewModels<CropScopeViewModel>()
             targetView.setImageAssetsFolder("anim_res/")
             targetView.setAnimation("anim_json/animation_fireworks.json")
             targetView.repeatCount = 0
-            targetView.c(LottieAnimatorListener(this, targetView))
+            targetView.addAnimatorListener(LottieAnimatorListener(this, targetView))
         } catch (_: Exception) {
         }
 
         viewModel.scopeLiveData.observe(viewLifecycleOwner) {
-            updateReshapeView()
+            updateClipBounds()
         }
         viewModel.rectLiveData.observe(viewLifecycleOwner) {
-            updateReshapeView()
+            updateClipBounds()
         }
     }
 

@@ -14,7 +14,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorBodyBinding
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
-import gesture.GestureMode
+import touchmode.GestureMode
 import java.math.BigDecimal
 
 class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {

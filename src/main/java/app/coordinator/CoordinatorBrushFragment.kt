@@ -9,8 +9,8 @@ import app.belleria.EditBottomState
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import app.ui.edit.BrushPanelUpdater
-import app.util.NumberUtils
-import app.viewmodel3.BrushViewModel
+import kotlin.math.roundToInt
+import app.edit.viewmodel.BrushViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorBrushBinding
 import midaza.bodyeditor.faceapp.R
 
@@ -27,7 +27,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
             )
             return
         }
-        val padding = ColorCacheHolder.getInstance().padding
+        val padding = ColorCacheHolder.getInstance().dominantColor
         binding!!.seekbarBrushSize.run {
             configBuilder.apply {
                 setUniformPadding(padding)
@@ -78,7 +78,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
     fun getToolbarPopup(): FeatherPopupManager? {
         if (toolbarPopup == null) {
             val menuView =
-                EditBottomState.belleRiaTransaction.operationMenu ?: return null
+                EditBottomState.belleRiaTransaction.getOperationMenu()
             val intArray = IntArray(2)
             menuView.getLocationInWindow(intArray)
             val bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_93)
@@ -119,7 +119,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
             // Opacity 0..100 becomes 0..1, clamped; for example, 70 shows "70%" with 0.7.
             val op = (opacity / 100F).coerceIn(0f, 1f)
             self.getToolbarPopup()
-                ?.showTopPopup("${NumberUtils.round(100F * op)}%", op)
+                ?.showTopPopup("${(100F * op).roundToInt()}%", op)
         }
     }
 }

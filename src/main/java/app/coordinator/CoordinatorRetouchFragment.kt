@@ -55,7 +55,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
         // Listeners, seekbar configs and observers are set only on a fresh start, not on restore;
         // the region listener below is added either way.
         if (savedInstanceState == null) {
-            (vb!! as FragmentCoordinatorRetouchBinding).eraser.setOnClickListener(ThrottledPromoClick())
+            (binding as FragmentCoordinatorRetouchBinding).eraser.setOnClickListener(ThrottledPromoClick())
 
             GLTouchManager.getInstance().setMode(DrawMode.Doodle)
 
@@ -64,7 +64,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             val brushWeightListener by lazy(CollageTabOrAppStateLoader(this, 2))
             val bgColor = ColorCacheHolder.getCache().dominantColor
 
-            (vb!! as FragmentCoordinatorRetouchBinding).seekbarSingleWeight.apply {
+            (binding as FragmentCoordinatorRetouchBinding).seekbarSingleWeight.apply {
                 setOnProgressChangedListener(brushWeightListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
@@ -84,7 +84,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }.build()
             }
 
-            (vb!! as FragmentCoordinatorRetouchBinding).seekbarStrength.apply {
+            (binding as FragmentCoordinatorRetouchBinding).seekbarStrength.apply {
                 setOnProgressChangedListener(brushStrengthListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
@@ -101,7 +101,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }.build()
             }
 
-            (vb!! as FragmentCoordinatorRetouchBinding).seekbarBrushWeight.apply {
+            (binding as FragmentCoordinatorRetouchBinding).seekbarBrushWeight.apply {
                 setOnProgressChangedListener(brushWeightListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
@@ -224,7 +224,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }
             }"
         )
-        (vb!! as FragmentCoordinatorRetouchBinding).eraser.updateState(state)
+        (binding as FragmentCoordinatorRetouchBinding).eraser.updateState(state)
     }
 
     /**

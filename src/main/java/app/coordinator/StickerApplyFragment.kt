@@ -43,7 +43,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
         val params2 = applyBinding.deleteIcon.layoutParams as ConstraintLayout.LayoutParams;
         // Puts the delete icon 180dp below the top inset. For example, at density 3 with an inset
         // of 72px, the margin is 540 + 72 = 612px.
-        params2.topMargin = DimensionUtils.dpToPixels(180f) + FaceEngine.instance.topInset.toInt()
+        params2.topMargin = (DimensionUtils.dpToPixels(180f) + FaceEngine.instance.topInset.toInt()).toInt()
         applyBinding.deleteIcon.layoutParams = params2;
 
         // Buttons start disabled. They are enabled only while showProgress is -1.
@@ -91,7 +91,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
             // At progress 1, the adjust tip shows once per sticker index. It defaults to shown
             // when no value has been stored for that key.
             if (it == 1) {
-                stickerIndex = viewModel.stickerIndex.value
+                stickerIndex = viewModel.stickerIndex.value ?: -1
                 if (PrefsHelper.readPrefBoolean(AppApplication.context, "AppData", "getInstance(...)",
                                 "showStickerAdjustTip" + stickerIndex, true)
                 ) {
@@ -147,7 +147,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
         return "CropStickerApplyFragment"
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): FragmentCoordinatorStickerApplyBinding? {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentCoordinatorStickerApplyBinding {
         return FragmentCoordinatorStickerApplyBinding.inflate(layoutInflater, null, false)
     }
 

@@ -555,7 +555,7 @@ object GuideCatalog {
           imageUrl = "https://help.example/android/help/restore_purchase.webp",
           imagePlaceholderRes = R.drawable.image_placeholder
         ),
-        DescItem(6)
+        DescItem()
       )
     ),
     GuideItem(

@@ -15,16 +15,16 @@ import java.util.zip.GZIPOutputStream
  */
 internal val saveDetectFilesBlock: suspend CoroutineScope.() -> Unit = {
     try {
-        val filePath = GalleryDataFactory.getPeachDir2() + File.separator + "gallery_cache_detect_file.json"
+        val filePath = GalleryCache.getPeachDir2() + File.separator + "gallery_cache_detect_file.json"
         // Writes one gzip-compressed UTF-8 JSON object that maps each images key to its serialized
         // ImageFile. The file is overwritten on every call.
         GZIPOutputStream(BufferedOutputStream(FileOutputStream(File(filePath)))).use { gzipOutputStream ->
             JsonWriter(OutputStreamWriter(gzipOutputStream, Charsets.UTF_8))
                 .use { jsonWriter ->
                     jsonWriter.beginObject()
-                    for ((key, value) in GalleryDataFactory.images.entries) {
+                    for ((key, value) in GalleryCache.images.entries) {
                         jsonWriter.name(key)
-                        GalleryDataFactory.gson.toJson(value, ImageFile::class.java, jsonWriter)
+                        GalleryCache.gson.toJson(value, ImageFile::class.java, jsonWriter)
                     }
                     // Closing the JsonWriter also closes the gzip stream, which writes the gzip
                     // trailer.

@@ -17,9 +17,7 @@ suspend fun saveFileToCache() {
     delay(6000L)
     if (GalleryCache.images.isNotEmpty()) {
         // Both saves run as separate jobs. The emptiness checks only hold at launch time.
-        GalleryCache.scope.launch {
-            saveDetectFilesContinuation()
-        }
+        GalleryCache.scope.launch(block = saveDetectFilesBlock)
     }
     if (!GalleryCache.directories.isNullOrEmpty()) {
         GalleryCache.scope.launch {

@@ -10,6 +10,11 @@ open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) 
      */
     val originalId: Int = itemId
 
+    /** The scene this step holds; callers' other name for containerItem. */
+    var container: Scene
+        get() = containerItem
+        set(value) { containerItem = value }
+
     public final override fun clone(): ItemState = try {
         ItemState(itemId, count, containerItem.copy())
     } catch (e: CloneNotSupportedException) {

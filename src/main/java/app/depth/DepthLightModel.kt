@@ -3,7 +3,7 @@ package app.depth
 import android.graphics.Bitmap
 import app.ai.BaseModelHelper
 import logging.Logger2
-import app.common.MainThreadPoster
+import app.image.UiThreadRunner as MainThreadPoster
 import app.edit.viewmodel.BitmapCaptureCallback
 import app.image.ImageUtils
 import app.image.UrlUtils
@@ -109,7 +109,7 @@ class DepthLightModel : BaseModelHelper() {
         return super.checkAndLoad()
     }
 
-    private val callbacks = ArrayList<ModelDownloader.DownloadListener>()
+    val callbacks = ArrayList<ModelDownloader.DownloadListener>()
 
     override fun startDownload(listener: ModelDownloader.DownloadListener?) {
         // While progress is 0 or more, a download is running, so this call does nothing.

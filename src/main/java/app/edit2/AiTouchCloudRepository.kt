@@ -8,6 +8,7 @@ import app.cloud.storage.GooglePCloudStorageDataSource
 import app.download.DownloadTaskRunner
 import app.download3.CloudStorageDownloader
 import logging.Logger2
+import app.ai.TouchModelLoadListener
 import app.storage2.ModelStorage
 import app.storage2.StorageHolder
 import kotlinx.coroutines.CoroutineDispatcher
@@ -49,6 +50,11 @@ class AiTouchCloudRepository(
             val migrated = cloudClient.ensureMigrated()
             if (!migrated) Logger2.d("AITouchCloudRepository", "background legacy AITouch model migration failed")
         }
+    }
+
+    /** Downloads the AI touch model set in the background; listener gets start, progress and result. */
+    fun loadModel(listener: TouchModelLoadListener) {
+        scope.launch { ModelSetDownloader(CloudResIds.instance, this@AiTouchCloudRepository, listener).run() }
     }
 
     companion object Factory {

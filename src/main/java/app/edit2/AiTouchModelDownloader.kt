@@ -104,9 +104,9 @@ class AiTouchModelDownloader(
       }
       val schedule = CloudSchedule.instance!!
       val task = AiModelDownloadTask(
-        packageName = model.cloudResId,
-        downloader = this,
-        modelItem = model
+        resId = model.cloudResId,
+        modelState = this,
+        request = model
       )
       synchronized(schedule) {
         Logger2.info("CloudSchedule", "queueCloudProcessEvent")
@@ -173,13 +173,12 @@ class AiTouchModelDownloader(
           iterator.remove()
           val successListener = request.listener
           if (successListener != null) {
-            dispatches.add { successListener.onComplete(allReady) }
+            dispatches.add { successListener.onFinished(allReady) }
           }
           dispatches.add {
             DownloadModelEventHelper.postEvent(
               "DownloadModel_AITouch",
-              "finish",
-              if (allReady) "success" else "failed"
+              if (allReady) "finish_success" else "finish_failed"
             )
           }
         }

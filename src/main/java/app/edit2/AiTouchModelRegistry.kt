@@ -17,9 +17,9 @@ class AiTouchModelRegistry{
             createModel("ai_touch/teethWhiteningGray.model.1.zip", "7b4c496e0b0c2fbaa02a848e3cf21407"),
             createModel("ai_touch/teethRepair.model.2.zip", "f227885880f65bc1af99a58e01f3006b"),
             AiTouchModelItem(
-                modelName = stripModelSuffix("ai_touch/teethRepairPolished.1.zip"),
-                assetPath = "ai_touch/teethRepairPolished.1.zip",
-                requiredFiles = setOf("teethRepair.model"),
+                resId = stripModelSuffix("ai_touch/teethRepairPolished.1.zip"),
+                cloudResId = "ai_touch/teethRepairPolished.1.zip",
+                requiredExtractedFiles = setOf("teethRepair.model"),
                 md5 = "99646e2c031968ebad34b0add9bfd5ef"
             ),
             createModel("ai_touch/doubleChinGray.model.1.zip", "2c1dd95cedb5aed04bf3ec946080f98c"),
@@ -30,9 +30,9 @@ class AiTouchModelRegistry{
          */
         fun createModel(assetPath: String, md5: String)
             = AiTouchModelItem(
-                modelName = stripModelSuffix(assetPath = assetPath),
-                assetPath = assetPath,
-                requiredFiles = emptySet(),
+                resId = stripModelSuffix(assetPath = assetPath),
+                cloudResId = assetPath,
+                requiredExtractedFiles = emptySet(),
                 md5 = md5
             )
 

@@ -7,10 +7,10 @@ import app.result.LoadState
 class BodyAutoAdjustItemListFetch{
 
     suspend fun load(): ListResult<ToggleGroupMenuItem> {
-        val autoItems = LayerState.autoBodyItems
+        val autoItems = EditMenuData.autoBodyItems
         // Calls onClick on every auto item before returning them, so loading the list also
         // triggers each item's click behaviour.
         autoItems.forEach { it.onClick() }
-        return ListResult(loadState = LoadState.COMPLETE, list = autoItems.toMutableList(), page = 0, false)
+        return ListResult(LoadState.COMPLETE, autoItems.toMutableList(), 0, false)
     }
 }

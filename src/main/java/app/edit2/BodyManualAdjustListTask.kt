@@ -7,5 +7,5 @@ import app.result.LoadState
  * Returns a new list copy; LayerState.items itself is never modified here.
  */
 suspend fun getBodyManualAdjustItemList(): ListResult<Any?> {
-    return ListResult(LoadState.COMPLETE, LayerState.items.toMutableList(), 0, false)
+    return ListResult(LoadState.COMPLETE, EditMenuData.bodyItems.toMutableList(), 0, false)
 }

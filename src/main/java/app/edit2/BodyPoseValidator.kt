@@ -7,7 +7,7 @@ import app.facedata.ScopeAdjustItem
 import com.android.algo.bodyPoseDt.BodyPoseKeyPoint
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import com.taltenia.libshottools.entity.Segment
-import cq.c0_2
+import kotlinx.coroutines.CoroutineDispatcher as c0_2
 import geometry.LineIntersection
 import keypoint.KeyPointGroups
 import interpolation.Interpolation

@@ -46,7 +46,7 @@ class EditItemProvider {
             when (type) {
                 0 -> {
                     for (item in EditMenuConfig.navigationItems) {
-                        when (item.menuId) {
+                        when (item.id) {
                             // Menu ids 1 and 3 are dropped when their capability is blocked. Id 5
                             // is kept only on devices that support GLES3. Every other id is always
                             // kept.
@@ -62,7 +62,7 @@ class EditItemProvider {
                     for (item in EditMenuConfig.toolItems) {
                         // Only menu id 17 depends on the stored flag. Because the default is true,
                         // the item is shown when nothing has been stored yet.
-                        if (item.menuId != 17) {
+                        if (item.id != 17) {
                             result.add(item)
                         } else if (PrefsHelper.readPrefBoolean(
                                 AppApplication.appContext!!,

@@ -5,7 +5,7 @@ import edit.AIRemoveFragment
 import app.ui.edit.AiEnhanceFragment
 import app.ui.edit.AiExpandFragment
 import app.ui.edit.AiTouchFragment
-import app.ui.edit.BgBlurFragment
+import editbottom.EditFragment as BgBlurFragment
 import app.ui.edit.BeautyFilterFragment
 import app.ui.edit.BodyEditFragment
 import app.ui.edit.BottomCropFragment
@@ -14,11 +14,11 @@ import app.ui.edit.BottomFaceFragment
 import app.ui.edit.BrushFragment
 import edit.CutoutFragment
 import app.ui.edit.HairFragment
-import edit.MakeupFragment
+import app.ui.edit.MakeupFragment
 import app.ui.edit.RefineFragment
 import app.ui.edit.ReshapeFragment
 import edit.RelightFragment
-import app.ui.edit.SkinFragment
+import app.ui.edit.BodyRouteFragment
 import app.ui.edit.StickerBlendFragment
 import app.ui.edit.StickerEditFragment
 import app.ui.edit.StickerListFragment
@@ -46,7 +46,7 @@ import selection.SelectionState
         FragmentEntry(23,RelightFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(19,AiExpandFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(7,BgBlurFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(10,SkinFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(10,BodyRouteFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(9,HairFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(11,CutoutFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(16,BottomCropFragment::class.java, SelectionState.INVALIDATED),

@@ -48,7 +48,7 @@ class ModelSetDownloader(
                 )
                 Logger2.log(
                     3, "AITouchCloudRepository",
-                    " requirement:ai_touch \u6a21\u578b\u8d44\u6e90:" + validModels.joinToString { it.modelName }
+                    " requirement:ai_touch \u6a21\u578b\u8d44\u6e90:" + validModels.joinToString { it.resId }
                 )
                 models = validModels
             }
@@ -63,10 +63,10 @@ class ModelSetDownloader(
         // The pending request is stored under the fixed key "ai_touch", so a second run replaces
         // the first run's callback. It is registered before the download starts.
         synchronized(downloader.lock) {
-            downloader.pendingRequests["ai_touch"] =
-                AiTouchModelDownloader.PendingRequest(requirement, callback, models)
+            downloader.requests["ai_touch"] =
+                AiTouchModelDownloader.AiTouchDownloadRequest(requirement, callback, models)
         }
-        val downloadedCount = downloader.modelRepository.countDownloaded(models)
+        val downloadedCount = downloader.repository.countDownloaded(models)
         val total = models.size
         var progress = 0.0f
         // total is never 0 here, because empty lists have already returned. Examples: 0 of 4
@@ -87,11 +87,11 @@ class ModelSetDownloader(
                         + downloadedCount + " "
             )
             synchronized(downloader.lock) {
-                downloader.pendingRequests.remove("ai_touch")
+                downloader.requests.remove("ai_touch")
             }
             callback.onFinished(true)
         } else {
-            downloader.startDownload(requirement, models)
+            downloader.requestDownloads(requirement, models)
         }
     }
 }

@@ -32,7 +32,7 @@ class PlacementHelper {
         }
 
         @JvmStatic
-        fun placeLayer(itemState: ItemState?, renderCallback: RenderCallback) {
+        fun placeLayer(itemState: ItemState?, renderCallback: RenderCallback?) {
             // A null item or a null texture returns early, so nothing is rendered.
             val so = itemState?.texture ?: return
             val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem

@@ -12,7 +12,7 @@ import app.edit.LayerProperty
 import app.edit.ReshapeProperty
 import app.edit.RetouchProperty
 import app.editor2.EditorManager
-import app.gesture.TouchMode
+import touchmode.TouchMode
 import app.strategy.AdjustState
 import com.alnolix.midaza.AppApplication
 import kotlin.math.sqrt

@@ -81,14 +81,14 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
                 if (modelFileMD5 != modelMD5) {
                     // 文件MD5不同，需要重新下载
                     storageFileManager.saveFileState(
-                        filePath = modelPathFile,
+                        resId = modelPathFile,
                         state = PCloudStorageFileState.NeedDownload
                     )
                 }
             } else {
                 // 文件不存在，需要新下载
                 storageFileManager.saveFileState(
-                    filePath = modelPathFile,
+                    resId = modelPathFile,
                     state = PCloudStorageFileState.NeedDownload
                 )
             }
@@ -99,19 +99,19 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
          * observers get a snapshot that a later detectFaces cannot change. The list is null when
          * the holder is empty or its result is not complete.
          */
-        private fun createUiState(state: FaceDetectState): DetectStatus {
+        private fun createUiState(state: FaceDetectState): DetectStatus<FaceDetectInfo> {
             Logger2.debug("FaceDetectProcessorWrapper", "detectUiStateCreator : $state")
             return when (state) {
                 FaceDetectState.START, FaceDetectState.PREPARE -> {
                     DetectStatus(
-                        state = state,
+                        detectState = state,
                     )
                 }
                 
                 FaceDetectState.SUCCESS -> {
                     DetectStatus(
-                        state = state,
-                        faces = synchronized(DetectorHolder.lock) {
+                        detectState = state,
+                        items = synchronized(DetectorHolder.lock) {
                             DetectorHolder.instance?.let { faceDetectResult ->
                                 if (faceDetectResult.isComplete()) {
                                     val data = ArrayList<FaceDetectInfo>(faceDetectResult.count)
@@ -127,7 +127,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
                 
                 FaceDetectState.FAILED -> {
                     DetectStatus(
-                        state = state,
+                        detectState = state,
                     )
                 }
             }

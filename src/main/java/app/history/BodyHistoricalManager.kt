@@ -6,7 +6,7 @@ import app.data2.EditStep
 import app.data2.ItemState
 import app.data2.PointTransformStep
 import app.gl2.GlTextureInfo
-import app.logging.ActionMap
+import logging.Logger2
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import db.GraphicsStepHistory
@@ -91,12 +91,12 @@ class BodyHistoricalManager : ActionHandler {
     }
 
     fun addOperationStep(type: Int, step: EditStep) {
-        ActionMap.clamp(4, "BodyHistoricalManager", "addOperationStep 往 $type 添加了一条 OperationStep 历史 type：${step.type}}")
+        Logger2.log(4, "BodyHistoricalManager", "addOperationStep 往 $type 添加了一条 OperationStep 历史 type：${step.type}}")
         operationHistories[type]?.addStep(step)
     }
 
     fun addGraphicsStep(type: Int, state: ItemState) {
-        ActionMap.clamp(4, "BodyHistoricalManager", "addGraphicsStep 往 $type 添加了一条 GraphicsStep 历史 type：${state.itemId}}")
+        Logger2.log(4, "BodyHistoricalManager", "addGraphicsStep 往 $type 添加了一条 GraphicsStep 历史 type：${state.itemId}}")
         graphicsHistories[type]?.addStep(state)
     }
 
@@ -124,9 +124,9 @@ class BodyHistoricalManager : ActionHandler {
      */
     fun snapshotGraphics(type: Int) {
         graphicsHistories[type]?.clear()
-        val snapshot = if (type == 0) CommandHistoryManager.HOLDER.getInstance().getCurrentStep() else graphicsHistories[0]?.getStep(0)
+        val snapshot = if (type == 0) CommandHistoryManager.HOLDER.instance.getCurrentStep() else graphicsHistories[0]?.getStep(0)
         snapshot?.container?.setSrcRect(CropRegionTracker.getInstance().bounds)
-        snapshot?.clone(com.google.android.play.core.integrity.i_2.h)?.let { addGraphicsStep(type, it) }
+        snapshot?.copyWithId(com.google.android.play.core.integrity.i_2.h)?.let { addGraphicsStep(type, it) }
     }
 
     fun snapshotOperation(type: Int) {
@@ -144,7 +144,7 @@ class BodyHistoricalManager : ActionHandler {
     }
 
     fun notifyHistoryChanged(isUndo: Boolean, step: EditStep?, state: ItemState?, callback: EditStep?) {
-        ActionMap.clamp(
+        Logger2.log(
             4,
             "BodyHistoricalManager",
             "当前状态：撤销？ $isUndo ,GraphicsStep下标 ${graphicsHistories[currentType]?.currentIndex ?: 0} ,OperationStep 下标 ${operationHistories[currentType]?.currentIndex ?: 0}"

@@ -2,7 +2,7 @@ package app.history
 
 import app.actions.ActionHandler
 import app.gl2.GlTextureInfo
-import app.steps.GraphicsStepHistory
+import db.GraphicsStepHistory
 
 /**
  * BootstrapConfig is an ActionHandler that does nothing: start and stop are no-ops, and isActive

@@ -13,7 +13,7 @@ import app.data2.StepExportEnhance
 import app.data2.StepLayer
 import app.events.EventBus
 import app.events.model.ResetEvent
-import app.history.graphics.GraphicsStepHistory
+import db.GraphicsStepHistory
 import app.imageedit.BaseImageEditActivity
 import app.locale.LocaleUtils
 import app.text.TextJoiner

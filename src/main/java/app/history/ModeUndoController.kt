@@ -7,7 +7,7 @@ import app.data2.ItemState
 import app.edit.session.EditorSession
 import app.edit.viewmodel.CutoutViewModel
 import app.gl2.GlTextureInfo
-import app.history.graphics.GraphicsStepHistory
+import db.GraphicsStepHistory
 import app.history.graphics.HistoryController
 import app.model2.Scene
 import app.util.Pair2

@@ -80,7 +80,7 @@ class MuscleHistoryManager : ActionHandler {
         tabStepMap[TabRouteKey(inputPath, tab)]?.put(intensity, paths)
     }
 
-    fun getCurrentStep(): EditStep {
+    fun getCurrentStep(): EditStep? {
         return stepCache.getNowOperationStep(0)
     }
 

@@ -7,7 +7,7 @@ import app.data2.ItemState
 import app.data2.MaskState
 import app.edit.session.EditorSession
 import app.gl2.GlTextureInfo
-import app.history.graphics.GraphicsStepHistory
+import db.GraphicsStepHistory
 import app.history.graphics.HistoryController
 import app.ui.edit.BaseFragment
 import app.util.Pair2

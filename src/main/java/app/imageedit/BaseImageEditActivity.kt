@@ -139,11 +139,11 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
         return super.dispatchTouchEvent(event)
     }
 
-    final override fun onLoaded(layoutEntity: ItemState, command: EditStep?) {
+    final override fun onLoaded(layoutEntity: ItemState?, command: EditStep?) {
         PlacementHelper.getInstance().refreshLayer(layoutEntity, true, false)
     }
 
-    final override fun onTerminated(layoutEntity: ItemState, command: EditStep?) {
+    final override fun onTerminated(layoutEntity: ItemState?, command: EditStep?) {
         PlacementHelper.getInstance().refreshLayer(layoutEntity, false, true)
     }
 

@@ -3,7 +3,7 @@ package app.imageutil
 import android.Manifest
 import android.content.Context
 import app.image.BuildVersion
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * 权限组定义

@@ -6,7 +6,7 @@ import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
 import app.listener3.PathUtils
 import app.ui.edit.FoundationColorConsumer
-import lp.DebugFlagsHolder
+import report.DebugFlags
 import midaza.bodyeditor.faceapp.R
 import java.io.File
 
@@ -27,10 +27,10 @@ class FoundationCache {
         val params = ConfigLoader.Params()
         params.versionKey = "foundation"
         // Release builds read the release config and all other builds read the debug one.
-        params.url = if (DebugFlagsHolder.isRelease) {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/makeup/remote_foundation_android.json")
+        params.url = if (DebugFlags.isRelease) {
+            AppUrl.replaceHost("https://assets.example/midaza/android/makeup/remote_foundation_android.json")
         } else {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/makeup/remote_foundation_android_debug.json")
+            AppUrl.replaceHost("https://assets.example/midaza/android/makeup/remote_foundation_android_debug.json")
         }
         params.outputPath = PathUtils.join(AppPaths.getMakeupFoundationPath(AppApplication.mContext), File.separator, "remote_foundation_android.json")
         // The bundled raw resource is skin_foundation, which is named differently from the remote
@@ -40,7 +40,7 @@ class FoundationCache {
         val cacheStrategy = ConfigLoader(AppApplication.mContext)
         // FoundationListParser maps the JSON, and SkinListConsumer receives the result together
         // with listener.
-        cacheStrategy.fetch(BinderParcelConsumer(),
+        cacheStrategy.load(BinderParcelConsumer(),
             FoundationListParser(this),
             SkinListConsumer(this, listener),
             params

@@ -1,9 +1,9 @@
 package app.loader
 
+import android.util.Log
 import android.util.Pair
 import androidx.window.extensions.core.util.function.Predicate
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
-import com.google.android.gms.internal.ads.zzea
 import io.reactivex.functions.Function
 import explore.config.ItemList
 import org.json.JSONException
@@ -44,6 +44,6 @@ class FoundationListParser(owner: Any?) : Function<Any, Any?>, Predicate<Pair<St
 
     companion object {
         @JvmStatic
-        public fun logMessage(suffix: String?, prefix: String, tag: String) = zzea.zzf(tag, prefix + suffix)
+        public fun logMessage(suffix: String?, prefix: String, tag: String) { Log.i(tag, prefix + suffix) }
     }
 }

@@ -10,8 +10,7 @@ import com.alnolix.midaza.server.ConfigLoader
 import json.JsonParser
 import app.listener3.PathUtils
 import app.ui.edit.MakeupConfigAcceptor
-import app.listener3.StringBuilderUtils
-import lp.DebugFlagsHolder
+import report.DebugFlags
 import midaza.bodyeditor.faceapp.R
 import java.io.File
 
@@ -32,10 +31,10 @@ class MakeupCache {
 
         val params = ConfigLoader.Params()
         params.versionKey = "makeup"
-        params.url = if (DebugFlagsHolder.isRelease) {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/makeup/remote_makeup_android.json")
+        params.url = if (DebugFlags.isRelease) {
+            AppUrl.replaceHost("https://assets.example/midaza/android/makeup/remote_makeup_android.json")
         } else {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/makeup/remote_makeup_android_debug.json")
+            AppUrl.replaceHost("https://assets.example/midaza/android/makeup/remote_makeup_android_debug.json")
         }
         val context = AppApplication.mContext
         val builder = StringBuilder().append(AppPaths.getRemotePath(context))
@@ -43,7 +42,7 @@ class MakeupCache {
         // Example: with remote path R, the file is R/.makeup/remote_makeup_android.json. The
         // leading dot makes it a hidden directory.
         params.outputPath = PathUtils.join(
-            StringBuilderUtils.appendAll(builder, separator, ".makeup"), separator, "remote_makeup_android.json")
+            PathUtils.join(builder, separator, ".makeup"), separator, "remote_makeup_android.json")
         // The bundled raw resource is local_makeup_android, which is named differently from the
         // remote file.
         params.rawResource = R.raw.local_makeup_android
@@ -51,7 +50,7 @@ class MakeupCache {
         val cacheStrategy = ConfigLoader(AppApplication.mContext)
         // MakeupParser converts the JSON, and MakeupResourceConsumer receives the result together
         // with t.
-        cacheStrategy.fetch(BinderParcelConsumer(),
+        cacheStrategy.load(BinderParcelConsumer(),
             MakeupParser(this),
             MakeupResourceConsumer(this, t),
             params

@@ -27,7 +27,7 @@ class MakeupParser(
         } catch (e: Exception) {
             val json = jsonObject.toString()
             val message = MakeupParseResource::class.java.javaClass.toString() + " \u8f6c\u6362\u5f02\u5e38"
-            Result.failure(JsonFormatException(json, message, e))
+            Result.failure(JsonFormatException(e, json, message))
         }
 
         // The failure's exception is discarded; callers only see null.

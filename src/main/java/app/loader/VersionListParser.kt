@@ -1,7 +1,6 @@
 package app.loader
 
 import android.os.Bundle
-import com.google.android.gms.ads.internal.zzv
 import io.reactivex.functions.Function
 import explore.config.ItemList
 import org.json.JSONException
@@ -39,7 +38,7 @@ class VersionListParser : Function<Any, Any?> {
 
         @JvmStatic
         fun putCurrentTime(bundle: Bundle, key: String) {
-            bundle.putLong(key, zzv.zzD().currentTimeMillis())
+            bundle.putLong(key, System.currentTimeMillis())
         }
     }
 }

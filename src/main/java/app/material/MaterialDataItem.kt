@@ -18,7 +18,7 @@ class MaterialDataItem : ResourceDataItem() {
      * An empty url yields "" instead of a path under the contour directory; the other path getters
      * behave the same.
      */
-    override fun getPath(context: Context): String {
+    override fun getPath(context: Context?): String {
 
         if (TextUtils.isEmpty(url)) {
             return ""
@@ -71,7 +71,7 @@ class MaterialDataItem : ResourceDataItem() {
     /**
      * Creates the directory as a side effect, so every zip path lookup touches disk.
      */
-    override fun getUnZipDir(context: Context): String {
+    override fun getUnZipDir(context: Context?): String {
         val unzipDir = "${AppPaths.getContourPath(
             context
         )}${File.separator}${LanguageUtils.extractDirName(url)}"

@@ -2,9 +2,9 @@ package app.model
 
 public class DescItem
 (
-        val titleResId: Int = -1,
-        public val label: String? = null,
-        val orderIndex: Int = -1
+        val descRes: Int = -1,
+        public val imageUrl: String? = null,
+        val imagePlaceholderRes: Int = -1
 ) : Cloneable {
 
     // Shallow copy; on CloneNotSupportedException it rebuilds from the three constructor values.
@@ -12,7 +12,7 @@ public class DescItem
         return try {
             super.clone() as DescItem
         } catch (ignore: CloneNotSupportedException) {
-            DescItem(titleResId, label, orderIndex)
+            DescItem(descRes, imageUrl, imagePlaceholderRes)
         }
     }
 

@@ -2,20 +2,21 @@ package app.model
 
 public class GuideItem
 (
-        val marginLeft: Int = -1,
-        val marginTop: Int = -1,
-        val width: Int = -1,
-        val height: Int = -1,
-        val title: String? = null,
-        val gravity: Int = -1,
-        val descriptions: List<DescItem> = emptyList()
+        val featureId: Int = -1,
+        val iconRes: Int = -1,
+        val titleRes: Int = -1,
+        val descRes: Int = -1,
+        val videoUrl: String? = null,
+        val frameRes: Int = -1,
+        val imageHeight: Int = -1,
+        val descItems: List<DescItem> = emptyList()
 ) : Cloneable {
 
     // Shallow copy: the clone shares the same descriptions list; on failure an all-default
     // GuideItem is returned.
     public override fun clone(): GuideItem {
         return try {
-            val itemList = descriptions.map {
+            val itemList = descItems.map {
                 it.clone()
             }
             super.clone() as GuideItem

@@ -95,6 +95,17 @@ public final class Scene extends PhotoItem {
         return layers.get(0);
     }
 
+    /** Width over height of the first layer's texture; 1 while there is none. */
+    public float getAspect() {
+        TextureLayer layer = getFirstLayer();
+        if (layer == null || layer.textureWidth <= 0 || layer.textureHeight <= 0) return 1f;
+        return (float) layer.textureWidth / layer.textureHeight;
+    }
+
+    public float getRatio() {
+        return getAspect();
+    }
+
     /**
      * One entry per layer, in list order; a null assetPath is added as null.
      */

@@ -26,7 +26,7 @@ import logging.Logger2;
 
 import midaza.bodyeditor.faceapp.R;
 
-import tracking.RxPreconditions;
+import app.state.RxPreconditions;
 import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
@@ -49,13 +49,13 @@ public final class EditActionListener implements BaseQuickAdapter.OnItemClickLis
         AiEditToolsFragment fragment = (AiEditToolsFragment) this.data;
         Lazy notificationManager = fragment.editorViewModel;
         RxPreconditions.mode = 1;
-        RxPreconditions.tag = "";
-        RxPreconditions.categoryIndex = -1;
-        RxPreconditions.itemIndex = -1;
+        RxPreconditions.label = "";
+        RxPreconditions.startIndex = -1;
+        RxPreconditions.endIndex = -1;
         RxPreconditions.count = 0;
-        RxPreconditions.selectedIndex = -1;
-        RxPreconditions.startValue = 0;
-        RxPreconditions.endValue = 0;
+        RxPreconditions.position = -1;
+        RxPreconditions.offset = 0;
+        RxPreconditions.flags = 0;
         // An out-of-range position gives null, which maps to -1 and returns without navigating or
         // logging.
         AiEditCatalog.AiEditItem aiEditItem = (AiEditCatalog.AiEditItem) ListUtils2.getOrNull(position, adapter.getItems());
@@ -100,9 +100,9 @@ public final class EditActionListener implements BaseQuickAdapter.OnItemClickLis
             } catch (Exception e) {
                 Logger2.error("NotificationHelper", "Failed to parse notification config: " + json, e);
             }
-            emitter.b(notificationInfo);
+            emitter.onSuccess(notificationInfo);
             return;
         }
-        emitter.b(null);
+        emitter.onSuccess(null);
     }
 }

@@ -6,8 +6,6 @@ import android.os.Message;
 
 import com.alnolix.midaza.utils.notification.InactivityJobService;
 
-import helpers.IntLogHelper;
-
 import logging.Logger2;
 
 public final class JobMessageHandler implements Handler.Callback {
@@ -30,7 +28,7 @@ public final class JobMessageHandler implements Handler.Callback {
         }
 
         int jobId = jobParams.getJobId();
-        IntLogHelper.logWithValue(jobId, "Job started with ID: ", "InactivityJobService");
+        Logger2.log("Job started with ID: ", "InactivityJobService", jobId);
 
         // Only 1001 and 1002 get a callback that shows a notification. 1003 passes null, and any
         // other ID builds nothing but is still finished below.

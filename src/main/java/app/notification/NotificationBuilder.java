@@ -1,11 +1,11 @@
 package app.notification;
 
-import app.transition.callbacks.l_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import app.editor.adapter.ViewTypeResolver;
+import text.TextUtils2;
 
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.data.itembean.RouteData;
@@ -39,22 +39,22 @@ public final class NotificationBuilder implements androidx.core.util.Consumer {
 
     @Override
     public final void accept(Object obj) {
-        l_2 notificationBuilder = (l_2) obj;
-        notificationBuilder.s.icon = R.drawable.midaza_notification_logo;
+        NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) obj;
+        notificationBuilder.setSmallIcon(R.drawable.midaza_notification_logo);
         // Notification.FLAG_AUTO_CANCEL
-        notificationBuilder.c(16, true);
-        notificationBuilder.e = l_2.b(title);
-        notificationBuilder.f = l_2.b(text);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
         // Notification.FLAG_ONGOING_EVENT
-        notificationBuilder.c(2, false);
+        notificationBuilder.setOngoing(false);
         // Tapping opens NotificationActivity with the route and source as extras; readers must use
         // these same key strings.
         Intent intent = new Intent(service, NotificationActivity.class);
         intent.putExtra("key.Route.Data", route);
         intent.putExtra("key.Route.Info.From", source);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        notificationBuilder.g = PendingIntent.getActivity(service, requestCode, intent, 201326592);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(service, requestCode, intent, 201326592));
         // The event name joins the source with "_Delivered".
-        EventLogger.logSelectContent(AppApplication.appContext, "User_PushNotification", ViewTypeResolver.concat(source, "_Delivered"));
+        EventLogger.logSelectContent(AppApplication.appContext, "User_PushNotification", TextUtils2.concat(source, "_Delivered"));
     }
 }

@@ -34,14 +34,14 @@ public final class SecondPushCallback implements androidx.core.util.Consumer {
         NotificationInfo notificationInfo = (NotificationInfo) obj;
         // A null info is only logged, and no notification is shown.
         if (notificationInfo != null) {
-            Locale defaultLocale = LanguageManager.defaultLocale;
-            Locale selectLanguageLocale = LanguageManager.getSelectLanguageLocale(AppApplication.appContext);
+            Locale defaultLocale = LanguageManager.INSTANCE.getDefaultLocale();
+            Locale selectLanguageLocale = LanguageManager.INSTANCE.getSelectLanguageLocale(AppApplication.appContext);
             Locale currentLocale = CommonUtils2.getLocale(AppApplication.appContext);
             String language = selectLanguageLocale.getLanguage();
             // Chinese is matched case-insensitively. Only then can the device country "TW" switch
             // the lookup to "zh-Hant"; otherwise the bare language code is used.
             if (TextUtils.equals(TextUtils.isEmpty(language) ? "" : language.toLowerCase(Locale.ENGLISH), "zh")) {
-                if ("TW" == currentLocale.getCountry()) {
+                if ("TW".equals(currentLocale.getCountry())) {
                     language = "zh-Hant";
                 }
             }

@@ -2,7 +2,7 @@ package app.ralriza
 
 import android.text.TextUtils
 import app.collections.ListUtils2
-import app.config.DebugFlags
+import report.DebugFlags
 import app.editor.adapter.CacheKeyUtils
 import app.image.IoUtils
 import app.loader.BinderParcelConsumer
@@ -35,7 +35,7 @@ class RalriZaInfoLoader {
         val downloadTaskContext = DownloadTaskContext()
         downloadTaskContext.context = ctx
         val downloadProgressState = DownloadProgressState()
-        downloadProgressState.progressMap = java.util.HashMap()
+        downloadProgressState.progressMap = java.util.HashMap<Any?, Any?>()
         downloadProgressState.listeners = java.util.LinkedList()
         downloadTaskContext.progressState = downloadProgressState
         this.config = downloadTaskContext
@@ -109,7 +109,7 @@ class RalriZaInfoLoader {
         @JvmStatic
         fun getStickerInfoPath(stickerBean: RalriZaBean): String {
             return CacheKeyUtils.concatThree(
-                AppPaths.getStickerSubPath(AppApplication.appContext, stickerBean.getFileName()),
+                AppPaths.getStickerSubPath(AppApplication.appContext, stickerBean.fileName),
                 File.separator,
                 "info.json"
             )

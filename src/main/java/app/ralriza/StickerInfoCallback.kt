@@ -1,6 +1,6 @@
 package app.ralriza
 
-import callback.ResultCallback
+import androidx.core.util.Consumer as ResultCallback
 import io.reactivex.functions.Consumer
 import app.imageutil.FeatureKeys
 import app.storage2.NewFeatureStorage
@@ -9,7 +9,7 @@ import explore.config.StickerConfig
 
 class StickerInfoCallback(
     private val loader: RalriZaInfoLoader,
-    private val callback: ResultCallback?
+    private val callback: ResultCallback<StickerConfig>?
 ) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         val config = obj as? StickerConfig
@@ -29,17 +29,17 @@ class StickerInfoCallback(
 
                         // Packages without a positive update time are never flagged as new.
                         if (updateTs <= 0) {
-                            NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                            NewUserManager.markFeatureSeen(pkgId)
                         } else if (lastClick == updateTs) {
-                            NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                            NewUserManager.markFeatureSeen(pkgId)
                         } else {
                             val diff = updateTs - now
                             // Flag only when the update time is 1 ms to just under 90 days ahead:
                             // 90 × 86,400,000 ms = 7,776,000,000 ms.
                             if (diff in 1 until 90L * 24 * 3600 * 1000) {
-                                NewUserManager.getInstance10().setNewFeatureFlag(pkgId)
+                                NewUserManager.setNewFeatureFlag(pkgId)
                             } else {
-                                NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                                NewUserManager.markFeatureSeen(pkgId)
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package app.ralriza
 
-import callback.ResultCallback
+import androidx.core.util.Consumer as ResultCallback
 import io.reactivex.functions.Consumer
 import app.imageutil.FeatureKeys
 import app.storage2.NewFeatureStorage
@@ -9,7 +9,7 @@ import explore.config.StickerGroup2
 
 class StickerPackCallback(
     private val loader: StickerPackInfoLoader,
-    private val callback: ResultCallback
+    private val callback: ResultCallback<StickerGroup2>
 ) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         // Anything other than a StickerGroup2 returns without setting packInfo or calling back.
@@ -29,15 +29,15 @@ class StickerPackCallback(
                 // Same rule as StickerInfoCallback: a positive update time, not yet clicked, and 1
                 // ms to 90 days ahead.
                 if (updateTs <= 0) {
-                    NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                    NewUserManager.markFeatureSeen(pkgId)
                 } else if (lastClick == updateTs) {
-                    NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                    NewUserManager.markFeatureSeen(pkgId)
                 } else {
                     val diff = updateTs - now
                     if (diff in 1 until 90L * 24 * 3600 * 1000) {
-                        NewUserManager.getInstance10().setNewFeatureFlag(pkgId)
+                        NewUserManager.setNewFeatureFlag(pkgId)
                     } else {
-                        NewUserManager.getInstance10().markFeatureSeen(pkgId)
+                        NewUserManager.markFeatureSeen(pkgId)
                     }
                 }
             }

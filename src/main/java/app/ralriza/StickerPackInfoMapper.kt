@@ -10,7 +10,7 @@ class StickerPackInfoMapper(private val loader: StickerPackInfoLoader) : Functio
         return try {
             val json = obj as JSONObject
             // Builds a StickerGroup2 from the JSON. A JSONException is logged and yields null.
-            StickerGroup2(null).create(json)
+            StickerGroup2().create(json)
         } catch (e: JSONException) {
             e.printStackTrace()
             null

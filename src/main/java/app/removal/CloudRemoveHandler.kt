@@ -13,7 +13,7 @@ import app.ai.task.RemoveTaskProcessor
 import evvanex.UploadInfo
 
 class CloudRemoveHandler : RemoveHandlerBase() {
-    private val cloudTask = RemoveTaskProcessor().apply { mode = AiRemoveMode.INPAINT }
+    private val cloudTask = RemoveTaskProcessor().apply { mode = AiRemoveMode.ERASE }
     private val localTask = AiDetectTaskProcessor()
 
     /**
@@ -25,16 +25,16 @@ class CloudRemoveHandler : RemoveHandlerBase() {
         localTask.notifyCreated()
         if (!ImageUtils.isValid(sourceBitmap)) { localTask.notifyFailure(-10001); return }
         if (!ColorUtils.isNetworkConnected(localTask.application)) { localTask.notifyFailure(-10003); return }
-        localTask.srcBitmap = sourceBitmap!!
+        localTask.mSrcBitmap = sourceBitmap!!
         // A null maskPath throws here, after the bitmap and network checks have passed.
-        localTask.srcBitmapPath = maskPath!!
+        localTask.mSrcBitmapPath = maskPath!!
         // The cache key hashes the resource MD5 joined with the task type. An accepted cached
         // value skips the upload and reports status 13.
-        val cacheKey = DigestUtils.hashString(TextUtils.concat(localTask.getResMd5(), localTask.taskType).toString())
+        val cacheKey = DigestUtils.hashString(TextUtils.concat(localTask.getResMd5(), localTask.getTaskType()).toString())
         val cachedResult = CacheManager.Holder.instance.cache.get(cacheKey)?.takeIf { !TextUtils.isEmpty(it) && t0_2.b(it) }
         if (!cachedResult.isNullOrEmpty()) { localTask.taskStatus = 13; localTask.notifySuccess(cachedResult, ""); return }
-        val uploadInfo = UploadInfo<Any?>(null).apply { key = localTask.taskType; content = localTask.srcBitmap; salt = localTask.srcBitmapPath; hashFromSource = true; this.suffix = suffix; bindUuid(localTask.uuid) }
-        if (ResolutionValidator.isValidResolution(localTask.resolution)) { localTask.notifyFailure(-10002); return }
+        val uploadInfo = UploadInfo<Any?>(null).apply { key = localTask.getTaskType(); content = localTask.mSrcBitmap; salt = localTask.mSrcBitmapPath; hashFromSource = true; this.suffix = suffix ?: ""; uuid = localTask.uuid }
+        if (ResolutionValidator.isValidResolution(localTask.getResolution())) { localTask.notifyFailure(-10002); return }
         localTask.createTask(ArrayList<UploadInfo<Any?>>().apply { add(uploadInfo) })
     }
 
@@ -47,21 +47,21 @@ class CloudRemoveHandler : RemoveHandlerBase() {
         cloudTask.taskStatus = 0
         if (!ImageUtils.isValid(sourceBitmap) || (!ImageUtils.isValid(maskBitmap) && !ImageUtils.isValid(detectMaskBitmap))) { cloudTask.notifyFailure(-10001); return }
         if (!ColorUtils.isNetworkConnected(cloudTask.application)) { cloudTask.notifyFailure(-10003); return }
-        cloudTask.srcBitmap = sourceBitmap
+        cloudTask.mSrcBitmap = sourceBitmap!!
         cloudTask.maskBitmap = maskBitmap
         cloudTask.refBitmap = detectMaskBitmap
         // Created and progress are signalled only after the input checks pass. requestInpaint
         // signals created before its checks.
         cloudTask.notifyCreated()
         cloudTask.notifyProgress(Int.MAX_VALUE, true)
-        if (ResolutionValidator.isValidResolution(cloudTask.resolution)) { cloudTask.notifyFailure(-10002); return }
+        if (ResolutionValidator.isValidResolution(cloudTask.getResolution())) { cloudTask.notifyFailure(-10002); return }
         val taskUuid = cloudTask.uuid
         val uploadItems = ArrayList<UploadInfo<Any?>>()
         // All items share the task UUID so they form one task. The original is always first, and
         // each mask is added only if valid.
-        uploadItems.add(UploadInfo<Any?>(null).apply { key = cloudTask.taskType; content = cloudTask.srcBitmap; type = "original"; this.suffix = suffix; bindUuid(taskUuid) })
-        if (ImageUtils.isValid(maskBitmap)) uploadItems.add(UploadInfo<Any?>(null).apply { key = cloudTask.taskType; content = maskBitmap!!; type = "detect_mask"; this.suffix = suffix; uuid = taskUuid })
-        if (ImageUtils.isValid(detectMaskBitmap)) uploadItems.add(UploadInfo<Any?>(null).apply { key = cloudTask.taskType; content = detectMaskBitmap!!; type = "manually_mask"; this.suffix = suffix; uuid = taskUuid })
+        uploadItems.add(UploadInfo<Any?>(null).apply { key = cloudTask.getTaskType(); content = cloudTask.mSrcBitmap; type = "original"; this.suffix = suffix ?: ""; uuid = taskUuid })
+        if (ImageUtils.isValid(maskBitmap)) uploadItems.add(UploadInfo<Any?>(null).apply { key = cloudTask.getTaskType(); content = maskBitmap!!; type = "detect_mask"; this.suffix = suffix ?: ""; uuid = taskUuid })
+        if (ImageUtils.isValid(detectMaskBitmap)) uploadItems.add(UploadInfo<Any?>(null).apply { key = cloudTask.getTaskType(); content = detectMaskBitmap!!; type = "manually_mask"; this.suffix = suffix ?: ""; uuid = taskUuid })
         cloudTask.createTask(uploadItems)
     }
 }

@@ -16,6 +16,6 @@ class ExpiringValue(
     fun isExpired(value: PendingFunctionRoute): Boolean {
         val expiry = ttlMillis
         // A ttl of zero or less turns expiry off; the default is 120000 ms.
-        return expiry > 0L && clock() - value.createdAt > expiry
+        return expiry > 0L && clock() - value.createdAtMs > expiry
     }
 }

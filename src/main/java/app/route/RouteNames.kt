@@ -34,7 +34,7 @@ object RouteNames {
         val fileName = routePath.substringAfterLast('/').lowercase(Locale.US)
         // Prefer the loaded sticker info; otherwise fall back to the bundled raw resource, loaded once.
         @Suppress("UNCHECKED_CAST")
-        val bodyStickers = (RalriZaInfoLoader.holder.get().stickerInfo?.buildLocaleMap() ?: run {
+        val bodyStickers = (RalriZaInfoLoader.holder.getInstance().stickerInfo?.buildLocaleMap() ?: run {
             cachedBodyStickers ?: run {
                 val fallback = runCatching {
                     context.resources
@@ -83,7 +83,7 @@ object RouteNames {
         val capacity = (source.size * 4 / 3 + 1).coerceAtLeast(0x10)
         return LinkedHashMap<String, RalriZaBean>(capacity).also { target ->
             source.forEach { item ->
-                target[item.getFileName().lowercase(Locale.US)] = item
+                target[item.fileName.lowercase(Locale.US)] = item
             }
         }
     }

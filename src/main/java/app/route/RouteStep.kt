@@ -139,8 +139,8 @@ class RouteStep(
                     // Once retries are used up, the failure reason follows the last outcome.
                     onResult(RouteResult.Failed(
                         tag,
-                        if (result == Outcome.FRAGMENT_NOT_READY) PortraitReleaseReference.TARGET_FRAGMENT_NOT_READY
-                        else PortraitReleaseReference.ROUTE_NOT_AVAILABLE
+                        if (result == Outcome.FRAGMENT_NOT_READY) RouteFailureReason.TARGET_FRAGMENT_NOT_READY
+                        else RouteFailureReason.ROUTE_NOT_AVAILABLE
                     ))
                     // Clears the pending route so that a final failure leaves no route pending.
                     navigator.pendingRoute.cached = null
@@ -150,7 +150,7 @@ class RouteStep(
             Outcome.ROUTE_NOT_SUPPORTED -> {
                 onResult(RouteResult.Failed(
                     tag,
-                    PortraitReleaseReference.ROUTE_NOT_SUPPORTED
+                    RouteFailureReason.ROUTE_NOT_SUPPORTED
                 ))
                 navigator.pendingRoute.cached = null
             }

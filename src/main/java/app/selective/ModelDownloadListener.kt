@@ -2,7 +2,7 @@ package app.selective
 
 import android.util.Log
 import logging.Logger2
-import app.util.MainThreadPoster
+import app.image.UiThreadRunner as MainThreadPoster
 import com.alnolix.midaza.server.model.ModelDownloader
 
 class ModelDownloadListener(val owner: SelectiveModelHelper, val modelIndex: Int, val modelName: String) : ModelDownloader.DownloadListener {

@@ -4,7 +4,7 @@ import app.matting.ClothesMattingProcessor
 import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager
 import app.ui.edit.StickerEnterRunnable
-import app.util.MainThreadPoster
+import app.image.UiThreadRunner as MainThreadPoster
 import com.alnolix.midaza.server.model.ModelDownloader
 import java.util.concurrent.CopyOnWriteArraySet
 

@@ -8,6 +8,6 @@ class DebugSwitchListener(private val owner: TestModeFragment) : CompoundButton.
         isChecked: Boolean,
     ) {
         // Every switch change is copied straight into debugSettings.isDebug, with no debounce.
-        owner.viewModelTest.debugSettings.isDebug = isChecked
+        owner.getTestViewModel().debugSettings.isDebug = isChecked
     }
 }

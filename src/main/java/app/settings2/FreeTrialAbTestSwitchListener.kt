@@ -10,7 +10,7 @@ class FreeTrialAbTestSwitchListener(private val fragment: TestModeFragment) :
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // While isSettingFreeTrialChecked is true, changes are ignored and nothing is written.
         if (fragment.isSettingFreeTrialChecked) return
-        fragment.testViewModel.let {
+        fragment.getTestViewModel().let {
             // Stored as an Int: 1 when checked, 0 when unchecked.
             PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
                 .putInt("key_free_trial_abtest_route_override", if (isChecked) 1 else 0)

@@ -30,10 +30,10 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
     private val viewModel by viewModels<GuideViewModel>()
 
     var categoryAdapter: HelpCategoryAdapter? = null
-    private var subAdapter: HelpCategoryItemAdapter? = null
+    var subAdapter: HelpCategoryItemAdapter? = null
 
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a(binding.layoutTitle.root, notchScreenInfo)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutTitle.root, notchScreenInfo)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -102,13 +102,13 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
             // Each bind builds a new sub-adapter and layout manager for the row, with clicks
             // debounced by 300 ms.
             val subAdapter = HelpCategoryItemAdapter(list).apply {
-                k = DebouncedClickListener(
+                setOnItemClickListener(DebouncedClickListener(
                     300L,
-                    clickListener = CategoryClickListener(
+                    CategoryClickListener(
                         this@HelpFragment,
                         2
                     )
-                )
+                ))
             }
             binding.rvCategoryList.let {
                 it.layoutManager =

@@ -1,7 +1,7 @@
 package app.settings2
 
 import android.widget.CompoundButton
-import app.config.DebugFlags
+import report.DebugFlags
 import com.alnolix.midaza.utils.RequestCounter
 
 class PremiumToggleListener(private val fragment: TestModeFragment) : CompoundButton.OnCheckedChangeListener {
@@ -12,7 +12,7 @@ class PremiumToggleListener(private val fragment: TestModeFragment) : CompoundBu
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         fragment.viewModel.globalFlags.apply {
-            if (DebugFlags.isEnabled) return
+            if (DebugFlags.isRelease) return
             isEnabled = isChecked
             if (isChecked) {
                 RequestCounter.getInstance().show()

@@ -11,7 +11,7 @@ class RemoteConfigSwitchListener(private val fragment: TestModeFragment) :
     CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        fragment.testViewModel.let {
+        fragment.getTestViewModel().let {
             // The preference is written before updateFirebaseRefreshInterval runs.
             PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
                 .putBoolean("key_firebase_fetch_interval_zero", isChecked)

@@ -11,7 +11,7 @@ class ResetUpdateTimeListener(private val owner: TestModeFragment) : View.OnClic
         // Ignores clicks within 300 ms of the previous one
         if (Math.abs(now - TimingState.startTime) < 300) return
         TimingState.startTime = now
-        owner.viewModelTest
+        owner.getTestViewModel()
         // Writes 0 to "SmallConfigUpdateTime" in "AppData".
         PreferencesFactory.getInstance(AppApplication.mContext, "AppData").putLong("SmallConfigUpdateTime", 0L)
     }

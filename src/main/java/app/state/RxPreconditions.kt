@@ -13,4 +13,6 @@ object RxPreconditions {
     @JvmField var position = -1
     @JvmField var offset = 0
     @JvmField var flags = 0
+    /** Set once the gallery page has been set up. */
+    @JvmField var galleryReady = false
 }

@@ -12,5 +12,9 @@ enum class EditMode {
     EXPAND,
     AI_ENHANCE,
     AI_EXPAND,
-    AI_REMOVE
+    AI_REMOVE;
+
+    /** The feature name a request carries ("enhance", "cutout", ...); parseFeature reads it back. */
+    val source: String
+        get() = name.lowercase(java.util.Locale.ROOT)
 }

@@ -12,9 +12,10 @@ import com.alnolix.midaza.server.CartoonInfoLoader
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.smarx.notchlib.INotchScreen
-import com.smarx.notchlib.a_2
+import com.smarx.notchlib.NotchLayoutUtils
 import app.edit2.FaceEngine
 import app.editor.adapter.CartoonListAdapter
+import explore.config.CartoonInfo
 import app.ui.base.BaseFragment
 import app.viewmodel3.AIEditToolViewModel
 import app.viewmodel3.NavigationViewModel
@@ -29,10 +30,10 @@ class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
     val adapter = CartoonListAdapter()
 
     override fun onNotchInfo(info: INotchScreen.NotchScreenInfo) {
-        a_2.a(binding.root, info)
+        NotchLayoutUtils.applyNotchMargin(binding.root, info)
         // Notch height is stored only when the flag is set and the reported height is positive;
         // otherwise the previous value stays.
-        if (info.a() && info.a() > 0) {
+        if (info.hasNotch && info.a() > 0) {
             FaceEngine.getInstance().notchHeight = info.a().toFloat()
         }
     }
@@ -52,11 +53,7 @@ class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
         adapter.itemListener = this
         // The list is cleared even when the result is null, so a failed load leaves it empty.
         CartoonInfoLoader.getInstance().loadCartoonInfo({ aIProcessModels ->
-            adapter.dataList.clear()
-            if (aIProcessModels != null) {
-                adapter.dataList.addAll(aIProcessModels)
-            }
-            adapter.notifyDataSetChanged()
+            adapter.submitList((aIProcessModels as? List<*>)?.filterIsInstance<CartoonInfo>() ?: emptyList())
         }, null)
         aiViewModel.processBackgroundParse()
     }

@@ -21,8 +21,8 @@ import app.network.NetworkMonitor
 import app.notification.EditActionListener
 import app.spacing.SpacingItemDecoration
 import app.ui.base.BaseFragment
-import app.ui.edit.ActionDispatcher
-import app.ui.edit.ActionHandler
+import app.ui.edit.ActionDispatcher4
+import app.ui.edit.ActionHandler3
 import app.ui.edit.EditToolsEventHandler
 import app.viewmodel3.AIEditToolViewModel
 import app.viewmodel3.NavigationViewModel
@@ -48,11 +48,11 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
         return ActivityAiEditToolsBinding.inflate(inflater, null, false)
     }
 
-    override fun onNotchInfo(notchScreenInfo: INotchScreen.NotchScreenInfo?) {
-        com.smarx.notchlib.a_2.a(binding.root, notchScreenInfo)
+    override fun onNotchInfo(notchScreenInfo: INotchScreen.NotchScreenInfo) {
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.root, notchScreenInfo)
         // The info must be non-null here. The height is stored only when both notch fields report
         // a notch with a positive value.
-        if (notchScreenInfo!!.a() && notchScreenInfo.a() > 0) {
+        if (notchScreenInfo.hasNotch && notchScreenInfo.a() > 0) {
             FaceEngine.info.notchHeight = notchScreenInfo.a().toFloat()
         }
     }
@@ -89,7 +89,7 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
         networkTip.postDelayed(
             {
                 networkTip.visibility =
-                    if (NetworkMonitor.getInstance().isConnected) View.GONE else View.VISIBLE
+                    if (NetworkMonitor.INSTANCE.connected) View.GONE else View.VISIBLE
             },
             500
         )
@@ -117,23 +117,21 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
         menuAdapter.setOnItemClickListener(
             DebouncedClickListener(300L, EditActionListener(this)))
 
-        binding.btnBack.setOnClickListener {
-            backControl()
-        }
+        binding.btnBack.setOnClickListener(ActionClickListener(this, 0))
         binding.titleContainer.setOnClickListener {
             onBackPressed()
         }
         // These observers follow the fragment's lifecycle, not its view's.
-        aiEditViewModel.itemsLiveData.observe(this, Observer(ActionDispatcher(this, 1)))
-        aiEditViewModel.progressLiveData.observe(this, Observer(ActionHandler(this, 1)))
-        aiEditViewModel.connectionLiveData.observe(this, Observer(EditToolsEventHandler(this, 3)))
+        aiEditViewModel.resultItems.observe(this, Observer(ActionDispatcher4(this, 1)))
+        aiEditViewModel.parsing.observe(this, Observer(ActionHandler3(this, 1)))
+        aiEditViewModel.storageConnected.observe(this, Observer(EditToolsEventHandler(this, 3)))
         aiEditViewModel.processBackgroundParse()
         // The list is seeded with the static catalog right after the background parse starts.
-        aiEditViewModel.itemsLiveData.value = AiEditCatalog.items
+        aiEditViewModel.resultItems.value = AiEditCatalog.items
     }
 
     override fun onBackPressed(): Boolean {
-        val removeGuideFragment = FragmentNavigator.findFragment(parentFragmentManager, Guide::class.java)
+        val removeGuideFragment = FragmentNavigator.findFragment(parentFragmentManager, GuideFragment::class.java)
         // While a Guide fragment is present, back is consumed without popping anything.
         return if (removeGuideFragment != null) {
             true // Guide fragment is showing, consume the back press
@@ -166,6 +164,6 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
     override fun onDestroy() {
         super.onDestroy()
         // Detaches this listener so the monitor stops calling back into a destroyed fragment.
-        NetworkMonitor.removeListener(this)
+        NetworkMonitor.INSTANCE.removeListener(this)
     }
 }

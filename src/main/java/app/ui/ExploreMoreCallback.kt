@@ -3,7 +3,7 @@ package app.ui
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import android.graphics.Color
 import android.view.View
-import callback.ResultCallback
+import androidx.core.util.Consumer as ResultCallback
 import app.editor.adapter.ExploreMoreResultAdapter
 import com.alnolix.midaza.server.ExploreMoreInfoLoader
 
@@ -19,6 +19,6 @@ class ExploreMoreCallback(private val fragment: ImageSaveFragment, private val a
             fragment.binding.adContainerLayout.setBackgroundColor(Color.parseColor("#4D000000"))
             fragment.binding.exploreLayout.exploreMoreLayoutContainer.visibility = View.VISIBLE
         }
-        adapter.setData(ExploreMoreInfoLoader.getInstance(fragment.appContext).settingApps)
+        adapter.submitList(ExploreMoreInfoLoader.getInstance(fragment.appContext).settingApps)
     }
 }

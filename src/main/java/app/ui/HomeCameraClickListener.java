@@ -5,7 +5,7 @@ import android.view.View;
 import com.alnolix.midaza.data.factory.NavigationRequestFactory;
 
 import analytics.EventLogger;
-import editstate.RxPreconditions;
+import app.state.RxPreconditions;
 import logging.Logger2;
 
 public final class HomeCameraClickListener implements View.OnClickListener {
@@ -24,14 +24,14 @@ public final class HomeCameraClickListener implements View.OnClickListener {
             Logger2.log(4, "HomeFragment", "setOnClickListener navigationToTargetPage  PAGE_CAMERA");
             EventLogger.logSelectContent(homeFragment.getContext(), "HomeMenu_Click", "Camera");
             // Reset the shared edit entry state before opening the camera page.
-            RxPreconditions.entryMode = 1;
-            RxPreconditions.entryTag = "";
-            RxPreconditions.groupIndex = -1;
-            RxPreconditions.itemIndex = -1;
-            RxPreconditions.tabIndex = 0;
-            RxPreconditions.childIndex = -1;
-            RxPreconditions.selectionCount = 0;
-            RxPreconditions.pendingAction = 0;
+            RxPreconditions.mode = 1;
+            RxPreconditions.label = "";
+            RxPreconditions.startIndex = -1;
+            RxPreconditions.endIndex = -1;
+            RxPreconditions.count = 0;
+            RxPreconditions.position = -1;
+            RxPreconditions.offset = 0;
+            RxPreconditions.flags = 0;
             // The statics are reset before the request, so the camera page starts from entry mode
             // 1 with no group, item, child or selection.
             NavigationRequestFactory.NavigationRequestItem navigationRequestItem = NavigationRequestFactory.secondRequest;

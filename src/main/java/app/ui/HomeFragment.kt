@@ -222,11 +222,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 // Otherwise it is a dp_24 square with dp_18 margins.
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // 设置宽度为 50 dp
-                layoutParams.width = DimensionUtils.dpToPixels(50)
+                layoutParams.width = DimensionUtils.dpToPixels(50).toInt()
 
                 // 设置 marginStart 和 marginEnd 为 5 dp
                 val marginDp = 5
-                val marginPx = DimensionUtils.dpToPixels(marginDp)
+                val marginPx = DimensionUtils.dpToPixels(marginDp).toInt()
 
                 layoutParams.marginStart = marginPx
                 layoutParams.marginEnd = marginPx

@@ -33,7 +33,7 @@ class ImageSaveInitTask(
                 val activity = fragment.getHostActivity()
                 viewModel.viewModelScope.launch(
                     Dispatchers.Main,
-                    block = SaveImageCoroutine(viewModel, activity, srcBitmap)
+                    block = { SaveImageCoroutine(viewModel, activity, srcBitmap).saveImage() }
                 )
             }
             else {

@@ -24,8 +24,8 @@ class InsetsChangeListener constructor(private val fragment:ImageSaveFragment) :
         val removeLayout = fragment.binding.layoutRemoveAds
         val removeAdsLayoutParams = removeLayout.layoutParams
         val adLayoutParams = fragment.binding.adContainerLayout.layoutParams
-        val screenW = ScreenUtils.getWidth(fragment.appContext)
-        val screenH = ScreenUtils.getHeight(fragment.appContext) - fragment.notchPadding - fragment.notchOffset
+        val screenW = DisplayUtils.getScreenWidth(fragment.appContext)
+        val screenH = DisplayUtils.getScreenHeight(fragment.appContext) - fragment.notchPadding - fragment.notchOffset
         val maxAdHeight = DisplayUtils.dpToPx(fragment.appContext, 24f)
         DisplayUtils.dpToPx(fragment.appContext, 24f + 4f)
         val adWidth = DisplayUtils.dpToPx(fragment.appContext, 360f)

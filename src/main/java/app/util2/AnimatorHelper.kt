@@ -1,7 +1,8 @@
 package app.util2
 
 import android.animation.ValueAnimator
-import events.ListenerRegistry
+import com.google.android.exoplayer2.Player.Listener as EventListener
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
 import kotlin.jvm.internal.Intrinsics
 
 internal class AnimatorHelper : ListenerRegistry.Event<EventListener> {

@@ -2,7 +2,8 @@ package app.util2
 
 import android.content.Context
 import app.storage.prefs.PreferencesFactory
-import events.ListenerRegistry
+import com.google.android.exoplayer2.Player.Listener as EventListener
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
 import kotlin.jvm.internal.Intrinsics
 
 internal class PrefsHelper : ListenerRegistry.Event<EventListener> {

@@ -3,7 +3,7 @@ package app.velsator;
 import android.view.View;
 
 import com.alnolix.midaza.widget.BodyHipsSwitchView;
-import touch.TouchMode;
+import touchmode.TouchMode;
 
 public final class HipCircleClickListener implements android.view.View.OnClickListener {
    public HipCircleClickListener(BodyHipsSwitchView bodyHipsSwitchView) {

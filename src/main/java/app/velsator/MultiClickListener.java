@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.aiprocessing.AiEnhanceProcessingFragment;
 import com.alnolix.midaza.widget.BodyHipsSwitchView;
-import touch.TouchMode;
+import touchmode.TouchMode;
 
 /**
  * One click listener shared by two targets. id 0 expects a BodyHipsSwitchView and any other id an

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.background.ColorCacheHolder
 import app.billing2.SharedPrefsWriter
 import app.image.ColorUtils
+import app.edit2.AiEditCatalog
 import app.image.ImageUtils
 import app.image.NetworkUtils
 import app.imagefilter.LogUtil
@@ -27,7 +28,7 @@ import midaza.bodyeditor.faceapp.R
 class AIEditToolViewModel : ViewModel() {
     private val storageMonitor = StorageConnectivityMonitor()
     val storageConnected = MutableLiveData<Boolean>()
-    val resultItems = MutableLiveData<List<ColorUtils.AiEditItem>>()
+    val resultItems = MutableLiveData<List<AiEditCatalog.AiEditItem>>()
     val parsing = MutableLiveData<Boolean>(false)
 
     var backgroundBitmap: Bitmap? = null

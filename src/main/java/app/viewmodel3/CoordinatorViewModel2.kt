@@ -16,7 +16,7 @@ class CoordinatorViewModel2 : ViewModel() {
 		MutableStateFlow(null)
 
 	@JvmOverloads
-	fun removeCoordinatePage(fragmentClass: Class<Any>) {
+	fun removeCoordinatePage(fragmentClass: Class<*>?) {
 		Logger2.debug("CoordinatorFragment", " coordinatorViewModel removeCoordinatePage $fragmentClass")
 		viewModelScope.launch {
 			// StateFlow keeps only the latest state, so a collector slower than consecutive calls
@@ -26,17 +26,17 @@ class CoordinatorViewModel2 : ViewModel() {
 	}
 
 	@JvmOverloads
-	fun hideCoordinatePage(fragmentClass: Class<Any>) {
+	fun hideCoordinatePage(fragmentClass: Class<*>?) {
 		viewModelScope.launch {
 			pageFlow.value = CoordinatorPageState(fragmentClass, false, false, true)
 		}
 	}
 
 	companion object {
-		fun launchShowCoordinatePage(viewModel: CoordinatorViewModel2, fragmentClass: Class<Any>) {
+		fun launchShowCoordinatePage(viewModel: CoordinatorViewModel2, fragmentClass: Class<*>) {
 			Logger2.debug("CoordinatorFragment", " coordinatorViewModel showCoordinatePage $fragmentClass")
 			viewModel.viewModelScope.launch {
-				ShowCoordinatePageCoroutine(viewModel, fragmentClass)
+				ShowCoordinatePageCoroutine(viewModel, fragmentClass)()
 			}
 		}
 	}

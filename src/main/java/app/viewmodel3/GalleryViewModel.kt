@@ -6,7 +6,7 @@ import app.billing.SampleImageRepository
 import app.curve.GalleryCache
 import app.types.EditMode
 import app.facedetect.FaceDetectFlags
-import app.gallery.RxPreconditions
+import app.state.RxPreconditions
 import app.result.ImageParseState
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -65,7 +65,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
      */
     private val events = MutableSharedFlow<DirectoryListState>(0, 7)
 
-    private var isFirstLoad = true
+    var isFirstLoad = true
 
     val faceDetectState = MutableLiveData<ImageParseState>()
 
@@ -73,7 +73,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
         _loading.value = loading
     }
 
-    private var isLoading = false
+    var isLoading = false
 
     var detectTask: FaceDetectFlags? = null
 
@@ -92,9 +92,9 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
         viewModelScope.launch { events.emit(state) }
     }
 
-    override fun onGalleryRetrievalArrive(
+    override fun onLoadResult(
         title: String?,
-        data: List<Directory<ImageFile>>
+        data: MutableList<Directory<ImageFile>>
     ) {
         // Runs on IO, so only postValue is used; a result that arrives while detection is enabled
         // is dropped, not queued.
@@ -114,7 +114,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
                             GalleryUIState(
                                 selection.id,
                                 selection.name,
-                                RxPreconditions.pageCode
+                                RxPreconditions.mode
                             )
                         )
                     }
@@ -133,7 +133,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
         if (data.isNotEmpty()) {
             val isDetecting = detectTask?.enabled ?: false
             if (!isDetecting) {
-                val cache = GalleryCache.faceDetectCache
+                val cache = GalleryCache.images
                 if (data.isEmpty()) {
                     cache.clear()
                 } else {
@@ -149,7 +149,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
                         cache.clear()
                     }
                 }
-                val detected = GalleryCache.faceDetectCache.values.toMutableList()
+                val detected = GalleryCache.images.values.toMutableList()
                 if (detected.isEmpty()) {
                     GalleryCache.directories = data
                     return
@@ -210,16 +210,16 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
          * starts scrolled to the top.
          */
         fun saveSelection(selection: Directory<ImageFile>, position: Int) {
-            if (selection.path != RxPreconditions.selectedPath) {
-                RxPreconditions.selectedPath = ""
-                RxPreconditions.selectedIndex = -1
-                RxPreconditions.scrollPosition = -1
-                RxPreconditions.scrollOffset = 0
-                RxPreconditions.lastScrollPosition = -1
-                RxPreconditions.lastScrollOffset = 0
-                RxPreconditions.selectedPath = selection.path
-                RxPreconditions.selectedIndex = position
-                RxPreconditions.scrollPosition = 0
+            if (selection.path != RxPreconditions.label) {
+                RxPreconditions.label = ""
+                RxPreconditions.startIndex = -1
+                RxPreconditions.endIndex = -1
+                RxPreconditions.count = 0
+                RxPreconditions.position = -1
+                RxPreconditions.offset = 0
+                RxPreconditions.label = selection.path
+                RxPreconditions.startIndex = position
+                RxPreconditions.endIndex = 0
             }
         }
 
@@ -228,18 +228,18 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
          * clamped to 0, e.g. index 5 with 3 directories gives 0.
          */
         fun getSelectedDirectory(data: List<Directory<ImageFile>>): Directory<ImageFile> {
-            if (RxPreconditions.selectedIndex >= data.size) {
-                RxPreconditions.selectedPath = ""
-                RxPreconditions.selectedIndex = -1
-                RxPreconditions.scrollPosition = -1
-                RxPreconditions.scrollOffset = 0
-                RxPreconditions.lastScrollPosition = -1
-                RxPreconditions.lastScrollOffset = 0
-                RxPreconditions.selectedPath = data[0].path
-                RxPreconditions.selectedIndex = 0
+            if (RxPreconditions.startIndex >= data.size) {
+                RxPreconditions.label = ""
+                RxPreconditions.startIndex = -1
+                RxPreconditions.endIndex = -1
+                RxPreconditions.count = 0
+                RxPreconditions.position = -1
+                RxPreconditions.offset = 0
+                RxPreconditions.label = data[0].path
+                RxPreconditions.startIndex = 0
             }
-            RxPreconditions.selectedIndex = max(0, RxPreconditions.selectedIndex)
-            return data[RxPreconditions.selectedIndex]
+            RxPreconditions.startIndex = max(0, RxPreconditions.startIndex)
+            return data[RxPreconditions.startIndex]
         }
 
         /**
@@ -252,19 +252,19 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
                     directory.name = title
                     directory.id = System.currentTimeMillis().toString()
                 }
-                if (RxPreconditions.selectedPath == directory.path) {
+                if (RxPreconditions.label == directory.path) {
                     val position = data.indexOf(directory)
                     // A saved directory found at a new position keeps its path but loses its
                     // scroll state.
-                    if (position != RxPreconditions.selectedIndex) {
-                        RxPreconditions.selectedPath = ""
-                        RxPreconditions.selectedIndex = -1
-                        RxPreconditions.scrollPosition = -1
-                        RxPreconditions.scrollOffset = 0
-                        RxPreconditions.lastScrollPosition = -1
-                        RxPreconditions.lastScrollOffset = 0
-                        RxPreconditions.selectedPath = directory.path
-                        RxPreconditions.selectedIndex = position
+                    if (position != RxPreconditions.startIndex) {
+                        RxPreconditions.label = ""
+                        RxPreconditions.startIndex = -1
+                        RxPreconditions.endIndex = -1
+                        RxPreconditions.count = 0
+                        RxPreconditions.position = -1
+                        RxPreconditions.offset = 0
+                        RxPreconditions.label = directory.path
+                        RxPreconditions.startIndex = position
                     }
                 }
                 if (directory.name.isNullOrEmpty()) {
@@ -274,15 +274,15 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
                 }
             }
             // Guards against the list shrinking since the last selection.
-            if (RxPreconditions.selectedIndex >= data.size) {
-                RxPreconditions.selectedPath = ""
-                RxPreconditions.selectedIndex = -1
-                RxPreconditions.scrollPosition = -1
-                RxPreconditions.scrollOffset = 0
-                RxPreconditions.lastScrollPosition = -1
-                RxPreconditions.lastScrollOffset = 0
-                RxPreconditions.selectedPath = data[0].path
-                RxPreconditions.selectedIndex = 0
+            if (RxPreconditions.startIndex >= data.size) {
+                RxPreconditions.label = ""
+                RxPreconditions.startIndex = -1
+                RxPreconditions.endIndex = -1
+                RxPreconditions.count = 0
+                RxPreconditions.position = -1
+                RxPreconditions.offset = 0
+                RxPreconditions.label = data[0].path
+                RxPreconditions.startIndex = 0
             }
         }
     }

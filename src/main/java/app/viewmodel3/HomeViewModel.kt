@@ -23,7 +23,7 @@ class HomeViewModel : ViewModel() {
         // Bound to viewModelScope, so it is cancelled when this ViewModel is cleared. The billing
         // connection starts without waiting for it.
         viewModelScope.launch {
-            PurchaseStateCoroutine(this@HomeViewModel).execute()
+            PurchaseStateCoroutine(this@HomeViewModel).invoke()
         }
         materialManager.startBillingConnection()
     }

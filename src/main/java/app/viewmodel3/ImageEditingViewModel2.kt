@@ -56,6 +56,11 @@ class ImageEditingViewModel2 : ViewModel() {
 
     val menuItemState: MutableLiveData<RequestUnLockInfo> = MutableLiveData<RequestUnLockInfo>()
     val panelState: MutableLiveData<RewardState> = MutableLiveData<RewardState>()
+
+    // Cleared by a page that wants the portrait menu to skip re-opening its panel once.
+    private var needResetPanel = true
+    fun isNeedResetPanel() = needResetPanel
+    fun setNeedResetPanel(value: Boolean) { needResetPanel = value }
     val dialogState: MutableLiveData<UnlockResponse> = MutableLiveData<UnlockResponse>()
     val layerState: MutableLiveData<RequestUnLockAnimation> = MutableLiveData<RequestUnLockAnimation>()
     val resetState: MutableLiveData<RequestUnLockScaleAnimation> = MutableLiveData<RequestUnLockScaleAnimation>()

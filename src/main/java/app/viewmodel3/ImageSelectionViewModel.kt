@@ -4,7 +4,7 @@ import app.billing.LoaderHelper
 import app.curve.GalleryCache
 import com.zenvafen.filepicker.entity.Directory
 import com.zenvafen.filepicker.entity.ImageFile
-import gallery.RxPreconditions
+import app.state.RxPreconditions
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,7 +17,7 @@ class ImageSelectionViewModel
     : ViewModel(), LoaderHelper.ResultCallback {
     var selectedIndex = 0
 
-    val galleryLoader = LoaderHelper.factory.getInstance()
+    val galleryLoader = LoaderHelper.getInstance()
 
     val uiState = MutableLiveData<GalleryUIState>()
     val directoryList = MediatorLiveData<GalleryDirectoryWrapper>()
@@ -80,20 +80,20 @@ class ImageSelectionViewModel
                         it.name = allTitle
                         it.id = System.currentTimeMillis().toString()
                     }
-                    if (RxPreconditions.selectedPath == it.path) {
+                    if (RxPreconditions.label == it.path) {
                         // indexOf compares with equals and returns the first equal entry, which is
                         // not always index.
                         val index = indexOf(it)
-                        if (index != RxPreconditions.selectedIndex) {
+                        if (index != RxPreconditions.startIndex) {
                             // Clear the stored selection, then point it at this directory.
-                            RxPreconditions.selectedPath = ""
-                            RxPreconditions.selectedIndex = -1
-                            RxPreconditions.itemPosition = -1
-                            RxPreconditions.itemOffset = 0
-                            RxPreconditions.subItemPosition = -1
-                            RxPreconditions.subItemOffset = 0
-                            RxPreconditions.selectedPath = it.path
-                            RxPreconditions.selectedIndex = index
+                            RxPreconditions.label = ""
+                            RxPreconditions.startIndex = -1
+                            RxPreconditions.endIndex = -1
+                            RxPreconditions.count = 0
+                            RxPreconditions.position = -1
+                            RxPreconditions.offset = 0
+                            RxPreconditions.label = it.path
+                            RxPreconditions.startIndex = index
                         }
                     }
                     if (it.name.isNullOrEmpty()) {
@@ -106,15 +106,15 @@ class ImageSelectionViewModel
                 // If the stored index no longer fits, the selection moves to entry 0 and scroll
                 // positions reset. This needs at least one entry, which the caller's size check
                 // guarantees.
-                if (RxPreconditions.selectedIndex >= size) {
-                    RxPreconditions.selectedPath = ""
-                    RxPreconditions.selectedIndex = -1
-                    RxPreconditions.itemPosition = -1
-                    RxPreconditions.itemOffset = 0
-                    RxPreconditions.subItemPosition = -1
-                    RxPreconditions.subItemOffset = 0
-                    RxPreconditions.selectedPath = this[0].path
-                    RxPreconditions.selectedIndex = 0
+                if (RxPreconditions.startIndex >= size) {
+                    RxPreconditions.label = ""
+                    RxPreconditions.startIndex = -1
+                    RxPreconditions.endIndex = -1
+                    RxPreconditions.count = 0
+                    RxPreconditions.position = -1
+                    RxPreconditions.offset = 0
+                    RxPreconditions.label = this[0].path
+                    RxPreconditions.startIndex = 0
                 }
             }
         }

@@ -6,6 +6,10 @@ import logging.Logger2
 import app.util2.AppLogger
 import com.alnolix.midaza.ui.activity.MainActivity
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import app.billing.PhotoParsingFlow
+import app.result.LoadState as RequestStatus
+import app.result.ResultData
 
 class MainParseNewImageTask(private val imagePath: String, private val mainViewModel: NavigationViewModel, private val activity: MainActivity) {
 
@@ -20,7 +24,7 @@ class MainParseNewImageTask(private val imagePath: String, private val mainViewM
             return
         }
 
-        mainViewModel.configStore.parseImage(activity, imagePath)
+        flow<ResultData<String?>> { PhotoParsingFlow(mainViewModel.editingCacheCleaner, activity, imagePath).parse(this) }
             .catch { error ->
                 AppLogger.log(" error ", error.message, "ImageParse")
                 // A thrown error is logged and handled like ERROR: failed state, both face flags
@@ -46,7 +50,7 @@ class MainParseNewImageTask(private val imagePath: String, private val mainViewM
                         )
                     }
 
-                    RequestStatus.COMPLETED -> {
+                    RequestStatus.COMPLETE -> {
                         Logger2.log("ImageParse", " completed ")
                         mainViewModel.isEnabled.value = false
                     }
@@ -58,6 +62,8 @@ class MainParseNewImageTask(private val imagePath: String, private val mainViewM
                         )
                         mainViewModel.isEnabled.value = false
                     }
+
+                    else -> {}
                 }
             }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * screens share.
  */
 class NavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
-    val editingCacheCleaner = EditingCacheCleaner.factory.create(Dispatchers.IO)
+    val editingCacheCleaner = EditingCacheCleaner.getInstance(Dispatchers.IO)
     val billingRepository = BillingRepository.getInstance()
     val notificationRepository = NotificationRepository(Dispatchers.IO)
 
@@ -40,10 +40,16 @@ class NavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
     val displayState = MutableLiveData<ImageParseState>()
     val triggerEvent = MediatorLiveData<Boolean>()
 
+    /** A storage or camera request was refused: true shows the rationale dialog, false hides it. */
+    val permissionDeniedEvent = MutableLiveData<Boolean>()
+
+    /** The refusal is permanent: true shows the open-settings dialog, false hides it. */
+    val permanentDenialEvent = MutableLiveData<Boolean>()
+
     init {
         // Launched in viewModelScope, so the purchase-state registration is cancelled when this
         // ViewModel is cleared.
-        viewModelScope.launch { RegisterPurchaseStateAction(this@NavigationViewModel).run() }
+        viewModelScope.launch { RegisterPurchaseStateAction(this@NavigationViewModel)() }
         billingRepository.startBillingConnection()
     }
 

@@ -10,7 +10,7 @@ import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import logging.Logger2
 import java.util.concurrent.TimeUnit
 
-class RecordCustomEventAction(val viewModel: MainViewModel) {
+class RecordCustomEventAction(val viewModel: NavigationViewModel) {
 
     operator fun invoke() {
         // 记录设备信息

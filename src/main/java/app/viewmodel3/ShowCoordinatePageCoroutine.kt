@@ -2,7 +2,7 @@ package app.viewmodel3
 
 import app.makeup.state.CoordinatorPageState
 
-private class ShowCoordinatePageCoroutine(
+internal class ShowCoordinatePageCoroutine(
     private val viewModel: CoordinatorViewModel2,
     private val pageClass: Class<*>
 ) {
@@ -13,10 +13,10 @@ private class ShowCoordinatePageCoroutine(
     suspend operator fun invoke() {
         viewModel.pageFlow.emit(
             CoordinatorPageState(
-                pageClass = pageClass,
-                isAnimated = true,
-                showOriginal = false,
-                hideMenu = false
+                pageClass,
+                true,
+                false,
+                false
             )
         )
     }

@@ -12,7 +12,7 @@ import app.image.ChecksumUtils
 import app.image.FileUtils
 import app.image.LanguageUtils
 import logging.Logger
-import app.log.MainThreadPoster
+import app.image.UiThreadRunner as MainThreadPoster
 import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager
 import model.download.DownloadState
@@ -37,7 +37,7 @@ class BeautyFilterModelHelper {
     }
     private val beautyRepo = PortraitMattingProcessor.getInstance()
     private val skinRepo = SkinMattingManager.getInstance()
-    val pendingList = ArrayList<ModelListener?>()
+    val pendingList = ArrayList<ModelDownloader.DownloadListener?>()
     private var displayProgress: Float = 0f
     /**
      * This flag stops a second download chain from starting while one is running. Every terminal
@@ -45,6 +45,7 @@ class BeautyFilterModelHelper {
      */
     @Volatile
     private var loading: Boolean = false
+    val isLoading: Boolean get() = loading
 
 
     companion object {

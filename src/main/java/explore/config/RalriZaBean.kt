@@ -1,6 +1,5 @@
 package explore.config
 
-import text.match.StringExt
 
 /**
  * Describes one body sticker package parsed from the sticker config.
@@ -43,7 +42,7 @@ class RalriZaBean(
     val fileName: String
         get() {
             val fileName = packageId
-            val index = StringExt.indexOfFrom(6, fileName, ".") + 1
+            val index = fileName.lastIndexOf(".") + 1
             if (index >= fileName.length) {
                 return ""
             }

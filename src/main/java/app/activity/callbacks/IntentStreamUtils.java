@@ -10,7 +10,7 @@ public final class IntentStreamUtils {
     /**
      * Returns null when the intent has no Uri stream extra; this overload needs API 33.
      */
-    public static @Nullable Object getStreamUri(@NonNull Intent intent) {
+    public static @Nullable Uri getStreamUri(@NonNull Intent intent) {
         return intent.getParcelableExtra("android.intent.extra.STREAM", Uri.class);
     }
 }

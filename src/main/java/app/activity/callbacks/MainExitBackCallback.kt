@@ -5,7 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.utils.normal.BottomToastRunnable
 import app.backpress.BackHandlerHelper
-import lo.RxPreconditions
+import app.state.RxPreconditions
 import app.image.EventBus
 import midaza.bodyeditor.faceapp.R
 
@@ -22,14 +22,14 @@ class MainExitBackCallback(private val activity: MainActivity) : OnBackPressedCa
         }
 
         // The entry fields are reset every time back reaches the root.
-        RxPreconditions.entryType = 1
-        RxPreconditions.entryName = ""
-        RxPreconditions.entryIndex = -1
-        RxPreconditions.entryGroup = -1
-        RxPreconditions.entryCount = 0
-        RxPreconditions.entryPosition = -1
-        RxPreconditions.entryFlag = 0
-        RxPreconditions.entryState = 0
+        RxPreconditions.mode = 1
+        RxPreconditions.label = ""
+        RxPreconditions.startIndex = -1
+        RxPreconditions.endIndex = -1
+        RxPreconditions.count = 0
+        RxPreconditions.position = -1
+        RxPreconditions.offset = 0
+        RxPreconditions.flags = 0
 
         val currentTime = System.currentTimeMillis()
         // Two presses within 3000 ms exit: the first shows a toast, the second finishes all

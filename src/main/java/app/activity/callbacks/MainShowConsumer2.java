@@ -4,7 +4,7 @@ import com.alnolix.midaza.ui.activity.MainActivity;
 
 import androidx.core.util.Consumer;
 
-public final class MainShowConsumer2 implements Consumer {
+public final class MainShowConsumer2 implements Consumer<Boolean> {
     public final MainActivity activity;
 
     public MainShowConsumer2(MainActivity activity) {
@@ -12,7 +12,7 @@ public final class MainShowConsumer2 implements Consumer {
     }
 
     @Override
-    public final void accept(Object result) {
+    public final void accept(Boolean result) {
         // Ignores the result and lets MainActivity handle the edit intent.
         MainActivity.handleEditIntent(this.activity);
     }

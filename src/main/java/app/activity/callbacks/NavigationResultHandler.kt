@@ -10,7 +10,7 @@ class NavigationResultHandler(
     private val request: NavigationRequestFactory.NavigationRequestItem
 ) : FaceDetectListener {
 
-    override fun onMessage(code: Int, message: String?) {
+    override fun onMessage(code: Int, message: String) {
         // Only codes -1 and 0 are acted on. Work is posted to layoutHelper and skipped when it is
         // null.
         when (code) {

@@ -6,7 +6,7 @@ import app.facedetect.FaceDetectListener
 
 class NavigationResultListener(private val activity: MainActivity) : FaceDetectListener {
 
-    override fun onMessage(code: Int, message: String?) {
+    override fun onMessage(code: Int, message: String) {
         // The code and message are ignored; with no pending request, the default request is
         // navigated instead.
         val item = activity.getMainViewModel().navigationRequest.value ?: NavigationRequestFactory.defaultRequest

@@ -13,13 +13,13 @@ class RecoverEditSessionCoroutine(
 ) {
     suspend fun run() {
         val dispatcher = Dispatchers.IO
-        EditingCacheCleaner.factory.attach(dispatcher)
+        EditingCacheCleaner.getInstance(dispatcher)
         // Parsing runs on the IO dispatcher; the dialog is dismissed and the editor opened only
         // after it returns.
-        withContext(dispatcher, DraftImageParseProcess(activity, imagePath))
-        activity.loadingDialog?.dismiss()
+        withContext(dispatcher) { DraftImageParseProcess(activity, imagePath).invokeSuspend() }
+        activity.progressDialog?.dismiss()
         Logger2.log(4, "MainActivity", "recoverEditSession: Parse Success, imagePath=$imagePath")
-        activity.openEditor(imagePath)
+        activity.openImageEditor(imagePath)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.activity.callbacks
 
-import app.share.ShareSource
+import app.share.ShareSourceType
 import app.ui.aiprocessing.AigcProcessingFragment
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.DialogAiExpandProcessingStateBinding
@@ -20,7 +20,7 @@ class ShareActivityLambda(
 
                 // For the TORSAVIA source, the activity finishes only if the package below has a
                 // launch intent. Otherwise it stays open.
-                if (activity.sourceLazy.value == ShareSource.TORSAVIA) {
+                if (activity.sourceLazy.value == ShareSourceType.TORSAVIA) {
                     val intent = activity.packageManager.getLaunchIntentForPackage("com.jalralin.instashot")
                         if (intent != null) {
                             activity.startActivity(intent)

@@ -7,8 +7,8 @@ import com.alnolix.midaza.server.AppPaths
  */
 class AiEnhanceExportProcessor : AiEnhanceTaskProcessor() {
 
-    override val cacheFolder: String
-        get() = AppPaths.getExportCachePath(application)
+    override fun getCacheFolder(): String =
+        AppPaths.getExportCachePath(application)
 
     override fun getEnhanceFolder2(): String =
         AppPaths.getExportPath(application)

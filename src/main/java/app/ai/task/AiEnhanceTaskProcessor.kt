@@ -10,7 +10,7 @@ import app.image.ColorUtils
 import app.image.DigestUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.image.request.ConcatLogger
+import logutil.ConcatLogger
 import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.ResolutionValidator
@@ -19,9 +19,8 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.EnhanceEditParams
-import flags.DebugFlags
+import report.DebugFlags
 import logging.Logger2
-import text.match.StringExt
 import java.io.File
 
 /**
@@ -107,14 +106,14 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
 
             if (enhanceParams.needColorEnhance()) {
                 val colorData = buildPipelineData(params, if (isCloudTask()) "colorboost-test" else "colorboost")
-                val expand = AiExpandData.EnhanceExpandData(enhanceParams.getColorEnhanceIntensity())
+                val expand = AiExpandData.EnhanceExpandData(enhanceParams.colorEnhanceIntensity)
                 colorData.expand = expand
                 pipelineData.add(colorData)
             }
 
             if (enhanceParams.needFocus()) {
                 val focusData = buildPipelineData(params, if (isCloudTask()) "bgblur-test" else "bgblur")
-                val expand = AiExpandData.BGBlurExpandData(enhanceParams.getFocusIntensity())
+                val expand = AiExpandData.BGBlurExpandData(enhanceParams.focusIntensity)
                 focusData.expand = expand
                 pipelineData.add(focusData)
             }
@@ -296,7 +295,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
 
     public final override fun resolveFile(params: CloudAITaskParams, urlPath: String): File {
         val enhanceFolder = getEnhanceFolder2()
-        val slashIndex = urlPath.substring(StringExt.indexOfFrom(6, urlPath, "/"))
+        val slashIndex = urlPath.substring(urlPath.lastIndexOf("/"))
         val md5Path = params.resMd5 + "/" + getTaskType()
         val taskFolder = File(enhanceFolder, md5Path)
         // Groups outputs per resMd5 and task type under the enhance folder.
@@ -306,7 +305,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         val outputFile = File(taskFolder.absolutePath, slashIndex)
         if (TextUtils.equals(getTaskType(), "solov2")) {
             val fileName = outputFile.name
-            val baseName = fileName.substring(0, StringExt.indexOfFrom(6, fileName, "."))
+            val baseName = fileName.substring(0, fileName.lastIndexOf("."))
             return File(outputFile.parentFile.absolutePath, "$baseName.zip")
         }
         return outputFile
@@ -316,7 +315,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         if (!ImageUtils.isValid(srcBitmap)) {
             return 0L
         }
-        return ImageUtils.getByteCount(srcBitmap)
+        return ImageUtils.getByteCount(srcBitmap).toLong()
     }
 
     final override fun getTaskTypeName(): String {
@@ -358,7 +357,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
     final override fun isCloudTask(): Boolean {
         // Always false when DebugFlags.enabled is set. Otherwise a stored preference decides,
         // defaulting to false when unset.
-        return !DebugFlags.enabled && PrefsHelper.readPrefBoolean(
+        return !DebugFlags.isRelease && PrefsHelper.readPrefBoolean(
             AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",

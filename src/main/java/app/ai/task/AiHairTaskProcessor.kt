@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import evvanex.CacheHit
 import evvanex.UploadInfo
-import app.debug.DebugFlags
+import report.DebugFlags
 import app.image.ColorUtils
 import app.image.DigestUtils
 import app.image.FileUtils
@@ -72,15 +72,15 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
             }
             if (hairEditParams.isHairColor()) {
                 val expandData = AiExpandData.HairColorExpandData()
-                expandData.setHairStyle(hairEditParams.getHairEditType())
+                expandData.hairStyle = hairEditParams.hairEditType
                 params.setExpand(expandData)
             } else if (hairEditParams.isHairEditType()) {
                 val expandData = AiExpandData.HairExpandData()
                 // A strength of zero or below is left unset rather than sent.
-                if (hairEditParams.getStrength() > 0) {
-                    expandData.setStrength(hairEditParams.getStrength())
+                if (hairEditParams.strength > 0) {
+                    expandData.strength = hairEditParams.strength
                 }
-                expandData.setFaceBox(hairEditParams.getFaceBox())
+                expandData.faceBox = hairEditParams.faceBox
                 params.setExpand(expandData)
                 return
             }
@@ -114,7 +114,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         if (!ImageUtils.isValid(srcBitmap)) {
             return 0L
         }
-        return ImageUtils.getByteCount(srcBitmap)
+        return ImageUtils.getByteCount(srcBitmap).toLong()
     }
 
     override fun getTaskTypeName(): String {
@@ -125,7 +125,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         return getTaskType()
     }
 
-    override fun getModelType(): String = hairEditParams.getHairEditType()
+    override fun getModelType(): String = hairEditParams.hairEditType
 
     override fun getResolution(): String {
         if (!ImageUtils.isValid(srcBitmap)) {

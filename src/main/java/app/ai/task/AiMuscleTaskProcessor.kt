@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import evvanex.CacheHit
 import evvanex.UploadInfo
-import app.debug.DebugFlags
+import report.DebugFlags
 import app.image.CacheFolderUtils
 import app.image.ColorUtils
 import app.image.DigestUtils
@@ -94,8 +94,8 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
                 break
             }
             val expandData = AiExpandData.MuscleExpandData()
-            expandData.setHumanPart(muscleParams.getHumanPart())
-            expandData.setIntensity(muscleParams.getIntensity())
+            expandData.humanPart = muscleParams.humanPart
+            expandData.intensity = muscleParams.intensity
             params.setExpand(expandData)
             params.setResUrl(originalPath)
         }
@@ -128,7 +128,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
         if (!ImageUtils.isValid(inputBitmap)) {
             return 0L
         }
-        return ImageUtils.getByteCount(inputBitmap)
+        return ImageUtils.getByteCount(inputBitmap).toLong()
     }
 
     override fun getTaskTypeName(): String {

@@ -12,11 +12,11 @@ import evvanex.UploadManager
 import evvanex.UploadMapper
 import evvanex.UploadResultConsumer
 import analytics.EventLogger
-import app.access.AccessFlagCalculator
-import app.api.AiApiService
+import access.AccessFlagCalculator
+import config.ConfigService as AiApiService
 import app.billing2.SubscriptionManager
 import cloud.ai.CloudAiConfigs
-import app.editor.adapter.StateBundleConverter
+import app.editor.adapter.CacheKeyUtils as StateBundleConverter
 import app.editor3.AuthManager
 import app.image.ApplicationHolder
 import app.image.ColorUtils
@@ -25,7 +25,7 @@ import logging.Logger2
 import app.network.NetworkMonitor
 import app.storage.prefs.PreferencesFactory
 import app.storage2.AppDataStorage
-import app.text.TextUtils2
+import text.TextUtils2
 import app.transfer.UploadConfig
 import app.util2.AppLogger
 import com.alnolix.midaza.AppApplication
@@ -89,7 +89,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         // The flag pairs this registration with the single removal in doDestroy, so the listener
         // is added and removed at most once.
         if (!registered) {
-            NetworkMonitor.addListener(
+            NetworkMonitor.INSTANCE.addListener(
                 this
             )
             registered = true
@@ -103,7 +103,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun doDestroy() {
         if (registered) {
-            NetworkMonitor.removeListener(
+            NetworkMonitor.INSTANCE.removeListener(
                 this
             )
             registered = false
@@ -115,14 +115,14 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
 
     abstract fun handleResult(
         resId: String,
-        key: String
+        key: String?
     )
 
     /**
      * Progress is reported and taskStatus is set to 1 before the uploads list is checked.
      * Listeners therefore see the start even when an empty list fails right away.
      */
-    fun createTask(uploads: ArrayList<*>) {
+    fun createTask(uploads: List<*>) {
         taskStatus = 1
         notifyProgress(
             Int.Companion.MAX_VALUE, true
@@ -167,7 +167,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         val booleanStorage: Boolean =
             AppDataStorage.getBoolean2(
                 "isPurchaseTokenEmpty"
-            )
+            ) == true
         val token: String? =
             SubscriptionManager.Companion.getInstance(
                 application
@@ -199,7 +199,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         }
 
         val storageTask = io.reactivex.Observable.fromIterable(
-            uploads
+            uploads.filterNotNull()
         ).flatMap(
             UploadMapper(
                 callback, pipeline
@@ -311,7 +311,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         ).observeOn(
             io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
         )
-        val responseHandler = CancelResponseHandler(
+        val responseHandler = CancelTaskCallback(
             this, attemptsLeft, body, service
         )
         val retryAction = RetryTaskAction(
@@ -369,7 +369,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
      * Does nothing if no start time is set. The start time is reset afterwards, so each query is
      * logged at most once.
      */
-    fun logQueryDuration(responseCode: String) {
+    fun logQueryDuration(responseCode: String?) {
         if (startTimeMillis <= 0L) {
             return
         }
@@ -436,6 +436,16 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         }
     }
 
+    /** Member forms of the companion helpers (subclasses and the task callbacks call these). */
+    fun buildResponse(code: Int): AITaskResponse = buildResponse(this, code)
+
+    fun notifyFailure(code: Int, errorMessage: String = "", promptInfo: PromptInfo? = null) =
+        notifyFailure(this, code, errorMessage, promptInfo)
+
+    /** Asks the task's domain for the status of the task the body names. */
+    fun queryTask(body: RequestBody): io.reactivex.Observable<com.alnolix.midaza.net.could_ai.bean.BaseResponse<com.alnolix.midaza.net.could_ai.bean.CloudAiTaskData>> =
+        ApiFactory.getNamedService(application, CloudAiConfigs.getDomainForTask(getResId())).queryTask(getTaskType(), body)
+
     companion object {
         /**
          * Groups a duration into a one-second range for analytics. For example, 999 ms gives
@@ -482,7 +492,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
             key: String? = ""
         ): AITaskResponse {
             return AITaskResponse(
-                processor.getTaskType(), processor.taskStatus, resId, key, code, message
+                processor.getTaskType(), processor.taskStatus, resId, key ?: "", code, message
             )
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.server.AppPaths
-import config.DebugFlags
+import report.DebugFlags
 import app.util2.PrefsHelper
 import java.io.File
 
@@ -14,7 +14,7 @@ abstract class BaseRemoveTaskProcessor : BaseAiTaskProcessor() {
     }
 
     final override fun resolveFile(params: CloudAITaskParams, url: String): File {
-        val filePath: String = AppPaths.getRemotePath(context) + File.separator + ".remove"
+        val filePath: String = AppPaths.getRemotePath(application) + File.separator + ".remove"
         val fileName = url.substring(url.lastIndexOf("/"))
         val resultName = params.getResMd5() + "/" + getTaskType()
         val downloadFile = File(filePath, resultName)

@@ -1,7 +1,7 @@
 package app.ai.task
 
 import analytics.EventLogger
-import callback.TaskCancelCallback
+import config.ConfigService as TaskCancelCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.BaseResponse
@@ -24,7 +24,7 @@ class CancelTaskCallback(
         val code: Int = response.getCode()
         if (code == 0) {
             Logger2.log(TAG, "cancelTaskSuccess：" + processor.getTaskType())
-            processor.isRunning = false
+            processor.running = false
             processor.taskId = ""
             val aiTaskResponse: AITaskResponse = processor.buildResponse(0)
             EventLogger.logSelectContent(

@@ -19,10 +19,9 @@ import app.image.FileUtils
 import app.image.ImageUtils
 import app.util2.AppLogger
 import app.util2.PrefsHelper
-import d9.BitmapCache
-import lp.DebugFlags
+import app.cache.BitmapCache
+import debug.DebugFlags
 import logging.Logger2
-import text.match.StringExt
 import java.io.File
 
 /**
@@ -32,7 +31,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
     lateinit var mSrcBitmap: Bitmap
     lateinit var mSrcBitmapPath: String
     lateinit var cartoonBean: CartoonBean
-    val server = CartoonInfoLoader.instance
+    val server = CartoonInfoLoader.getInstance()
 
     override fun handleResult(resultPath: String, cartoonId: String?) {
         // Nothing is copied when resultPath is empty or its file does not exist.
@@ -89,7 +88,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
 
         // The lookup key hashes getResMd5() with taskType. A path that fails t0_2.b is treated as
         // no cache entry.
-        val cacheKey = DigestUtils.hashString(getResMd5() + taskType)
+        val cacheKey = DigestUtils.hashString(getResMd5() + getTaskType())
         var resultPath: String? = CacheManager.Holder.INSTANCE.cache.getCacheFilePath(cacheKey)
         if (TextUtils.isEmpty(resultPath) || !t0_2.b(resultPath)) {
             resultPath = null
@@ -116,16 +115,16 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
 
         val uploadInfoList = arrayListOf<UploadInfo<Bitmap>>()
         val uploadInfo = UploadInfo<Bitmap>(null).apply {
-            key = taskType
+            key = getTaskType()
             content = mSrcBitmap
             // The source path is sent as salt, and hashFromSource is set alongside it.
             salt = mSrcBitmapPath
             hashFromSource = true
-            this.suffix = suffix
+            this.suffix = suffix ?: ""
             uuid = this@CartoonTaskProcessor.uuid
         }
         uploadInfoList.add(uploadInfo)
-        if (ResolutionValidator.isValidResolution(resolution)) {
+        if (ResolutionValidator.isValidResolution(getResolution())) {
             notifyFailure(-10002)
             return
         }
@@ -139,24 +138,24 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
     }
 
     override fun getResId(): String {
-        return if (isCloudTask) "aigc-test" else "aigc"
+        return if (isCloudTask()) "aigc-test" else "aigc"
     }
 
     override fun resolveFile(params: CloudAITaskParams, url: String): File {
         val remotesDir = File(
             CacheFolderUtils.getCacheFolder(application) + File.separator + ".cartoon",
-            params.resMd5 + "/" + taskType
+            params.resMd5 + "/" + getTaskType()
         )
         if (!remotesDir.exists()) {
             remotesDir.mkdirs()
         }
-        var fileName = url.substring(StringExt.indexOf(6, url, "/"))
+        var fileName = url.substring(url.lastIndexOf("/"))
         var file = File(remotesDir.absolutePath, fileName)
 
-        if (TextUtils.equals(taskType, "solov2")) {
+        if (TextUtils.equals(getTaskType(), "solov2")) {
             fileName = file.name.substring(
                 0,
-                StringExt.indexOf(6, file.name, ".")
+                file.name.lastIndexOf(".")
             ) + ".zip"
             file = File(file.parentFile.absolutePath, fileName)
         }
@@ -168,19 +167,16 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
         return ImageUtils.getByteCount(mSrcBitmap).toLong()
     }
 
-    override val taskTypeName: String?
-        get() = modelType
+    override fun getTaskTypeName(): String = getModelType()
 
-    override val modelType: String
-        get() {
+    override fun getModelType(): String {
             val name = cartoonBean.identifier
             // For an identifier "x", the result is "x-test" when isCloudTask is true and "x"
             // otherwise.
-            return if (isCloudTask) name + "-test" else name
+            return if (isCloudTask()) name + "-test" else name
         }
 
-    override val resolution: String
-        get() {
+    override fun getResolution(): String {
             if (!ImageUtils.isValid(mSrcBitmap)) return ""
             return "${mSrcBitmap.width}*${mSrcBitmap.height}"
         }
@@ -196,15 +192,13 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
         return DigestUtils.hashString(md5 + uuid + analysisTimeStamp)
     }
 
-    override val taskType: String
-        get() {
-            val taskType = modelType
+    override fun getTaskType(): String {
+            val taskType = getModelType()
             AppLogger.log("getTaskType = ", taskType, "AiGCTaskProcessor")
             return taskType
         }
 
-    override val isCloudTask: Boolean
-        get() = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
+    override fun isCloudTask(): Boolean = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
             AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",

@@ -11,12 +11,11 @@ import com.alnolix.midaza.net.could_ai.bean.OutpaintingEditParams
 import com.alnolix.midaza.server.AppPaths
 import cloud.ai.ResolutionValidator
 import app.util2.PrefsHelper
-import lp.DebugFlags
+import debug.DebugFlags
 import app.image.ColorUtils
 import app.image.DigestUtils
 import app.image.ImageUtils
 import logging.Logger2
-import text.match.StringExt
 import java.io.File
 import kotlin.math.abs
 
@@ -78,14 +77,14 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
         mSrcBitmap = bitmap
         val uploadInfoList = arrayListOf<UploadInfo<Bitmap>>()
         val uploadInfo = UploadInfo<Bitmap>(null).apply {
-            key = taskType
+            key = getTaskType()
             content = mSrcBitmap
-            this.suffix = suffix
+            this.suffix = suffix ?: ""
             uuid = this@OutpaintingTaskProcessor.uuid
         }
         uploadInfoList.add(uploadInfo)
 
-        if (ResolutionValidator.isValidResolution(resolution)) {
+        if (ResolutionValidator.isValidResolution(getResolution())) {
             notifyFailure(-10002)
             return
         }
@@ -93,24 +92,24 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
     }
 
     override fun getResId(): String {
-        return taskType
+        return getTaskType()
     }
 
     override fun resolveFile(params: CloudAITaskParams, url: String): File {
         val remotesDir = File(
             AppPaths.getRemotePath(application) + File.separator + ".expand",
-            params.resMd5 + "/" + taskType
+            params.resMd5 + "/" + getTaskType()
         )
         if (!remotesDir.exists()) {
             remotesDir.mkdirs()
         }
-        var fileName = url.substring(StringExt.indexOf(6, url, "/"))
+        var fileName = url.substring(url.lastIndexOf("/"))
         var file = File(remotesDir.absolutePath, fileName)
 
-        if (TextUtils.equals(taskType, "solov2")) {
+        if (TextUtils.equals(getTaskType(), "solov2")) {
             fileName = file.name.substring(
                 0,
-                StringExt.indexOf(6, file.name, ".")
+                file.name.lastIndexOf(".")
             ) + ".zip"
             file = File(file.parentFile.absolutePath, fileName)
         }
@@ -123,14 +122,11 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
         return ImageUtils.getByteCount(mSrcBitmap).toLong()
     }
 
-    override val taskTypeName: String?
-        get() = sourcePath
+    override fun getTaskTypeName(): String = sourcePath ?: ""
 
-    override val modelType: String
-        get() = "outpainting"
+    override fun getModelType(): String = "outpainting"
 
-    override val resolution: String
-        get() = if (!ImageUtils.isValid(mSrcBitmap)) "" else "${mSrcBitmap.width}*${mSrcBitmap.height}"
+    override fun getResolution(): String = if (!ImageUtils.isValid(mSrcBitmap)) "" else "${mSrcBitmap.width}*${mSrcBitmap.height}"
 
     override fun getResMd5(): String {
         if (!ImageUtils.isValid(mSrcBitmap)) return ""
@@ -139,23 +135,21 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
         // different milliseconds give different values.
         return DigestUtils.hashString(
             """
-            $md5$uuid${expandEditParams.outpaintingParamKey}${System.currentTimeMillis()}
+            $md5$uuid${expandEditParams.getOutpaintingParamKey()}${System.currentTimeMillis()}
             """.trimIndent()
         )
     }
 
-    override val taskType: String
-        get() {
+    override fun getTaskType(): String {
             // When isCloudTask is true, the "-test" type name is used in place of the normal one.
-            val taskType = if (isCloudTask) "outpainting-test"
+            val taskType = if (isCloudTask()) "outpainting-test"
             else "outpainting"
             Logger2.log("AiExpandTaskProcessor", "getTaskType = $taskType")
             return taskType
         }
 
     // 测试开关
-    override val isCloudTask: Boolean
-        get() = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
+    override fun isCloudTask(): Boolean = !DebugFlags.isDebug && PrefsHelper.readPrefBoolean(
             AppApplication.appContext!!, "AppData", "getInstance(...)", "isOutpaintingTest", false
         )
 

@@ -20,7 +20,7 @@ import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
 import com.alnolix.midaza.server.AppPaths
-import config.DebugFlags
+import report.DebugFlags
 import logging.Logger2
 import java.io.File
 
@@ -47,7 +47,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         resPath: String?,
         cropPath: String
     ) {
-        AppLogger.log("processRefine params = ", refineEditParams.paramKey, "AiRefineTaskProcessor")
+        AppLogger.log("processRefine params = ", refineEditParams.getParamKey(), "AiRefineTaskProcessor")
         // A call made while a task runs is dropped without any notification, and its params are
         // not stored.
         if (running) {
@@ -98,8 +98,8 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
             return
         }
 
-        val uploadInfos = java.util.ArrayList<UploadInfo>()
-        val resultMapInfo = UploadInfo(null)
+        val uploadInfos = java.util.ArrayList<UploadInfo<Bitmap>>()
+        val resultMapInfo = UploadInfo<Bitmap>(null)
         val content = inputBitmap ?: run {
             notifyFailure(-10001)
             return
@@ -110,10 +110,10 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         // Salt and the source-hash flag are set only when a reference path exists.
         if (!referencePath.isNullOrEmpty()) {
             resultMapInfo.salt = referencePath
-            resultMapInfo.isHashFromSource = true
+            resultMapInfo.hashFromSource = true
         }
         resultMapInfo.suffix = filePath
-        resultMapInfo.setUuid(uuid)
+        resultMapInfo.uuid = uuid
         uploadInfos.add(resultMapInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
@@ -176,7 +176,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         // The test task type is possible only in non-release builds with the pref set. Release
         // builds always use "face-refiner".
         return !DebugFlags.isRelease &&
-                PrefsHelper.readBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "isRefineTest", false)
+                PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "isRefineTest", false)
     }
 
     override fun getResId(): String = getTaskType()
@@ -185,7 +185,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         return getTaskType()
     }
 
-    override fun getModelType(): String = editParams.modelType
+    override fun getModelType(): String = editParams.getModelType()
 
     override fun getResMd5(): String {
         // Cache key built from the source path hash, the task uuid and the parameter key.
@@ -193,7 +193,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
             return ""
         }
         if (pathHash.isEmpty()) pathHash = DigestUtils.hashString(referencePath)
-        val paramKey = editParams.paramKey
+        val paramKey = editParams.getParamKey()
         return DigestUtils.hashString(TextUtils.concat(pathHash, uuid, paramKey).toString())
     }
 
@@ -214,10 +214,10 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         if (bitmap == null) {
             return 0
         }
-        return ImageUtils.getByteCount(bitmap)
+        return ImageUtils.getByteCount(bitmap).toLong()
     }
 
-    override fun handleResult(resultPath: String, traceId: String) {
+    override fun handleResult(resultPath: String, traceId: String?) {
         // The patch is cut from the downloaded file before validation and before the copy into the
         // cache.
         cropRefineFacePatchToCache(editParams, resultPath)
@@ -426,7 +426,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
      */
     fun getRefineFacePatchCachePath(params: RefineEditParams): String {
         val md5 = DigestUtils.hashString(
-            TextUtils.concat(getResMd5(), params.paramKey, "_face_patch")
+            TextUtils.concat(getResMd5(), params.getParamKey(), "_face_patch")
                 .toString()
         )
         val dir = "${AppPaths.getRefineCachePath(application)}${File.separator}" +
@@ -442,7 +442,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
 
     fun getRefineSourceFacePatchCachePath(params: RefineEditParams): String {
         val md5 = DigestUtils.hashString(
-            TextUtils.concat(getResMd5(), params.paramKey, "_source_face_patch")
+            TextUtils.concat(getResMd5(), params.getParamKey(), "_source_face_patch")
                 .toString()
         )
         val dir = "${AppPaths.getRefineCachePath(application)}${File.separator}" +
@@ -460,7 +460,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
      * The result file sits directly in the refine cache folder, with no extension.
      */
     fun getRefineResultCachePath(params: RefineEditParams): String {
-        val md5 = DigestUtils.hashString(TextUtils.concat(getResMd5(), params.paramKey).toString())
+        val md5 = DigestUtils.hashString(TextUtils.concat(getResMd5(), params.getParamKey()).toString())
         val refineResultCachePath = StringBuilder()
             .append(AppPaths.getRefineCachePath(application))
             .append(File.separator)

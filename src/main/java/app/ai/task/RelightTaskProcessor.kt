@@ -17,7 +17,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.RelightEditParams
-import config.DebugFlags
+import report.DebugFlags
 import logging.Logger2
 import java.io.File
 
@@ -60,7 +60,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
 
     override fun isCloudTask(): Boolean {
         return !DebugFlags.isRelease &&
-                PrefsHelper.readBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "isRelightTest", false)
+                PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "isRelightTest", false)
     }
 
     override fun getResId(): String = getTaskType()
@@ -80,7 +80,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
             if (!ImageUtils.isValid(inputBitmap)) return ""
             pathHash = DigestUtils.hashBitmap(inputBitmap)
         }
-        val paramKey = editParams.paramKey
+        val paramKey = editParams.getParamKey()
         return DigestUtils.hashString(TextUtils.concat(pathHash, uuid, paramKey).toString())
     }
 
@@ -93,10 +93,10 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         if (!ImageUtils.isValid(inputBitmap)) {
             return 0
         }
-        return ImageUtils.getByteCount(inputBitmap)
+        return ImageUtils.getByteCount(inputBitmap).toLong()
     }
 
-    override fun handleResult(resultPath: String, traceId: String) {
+    override fun handleResult(resultPath: String, traceId: String?) {
         if (!editParams.isValid() || TextUtils.isEmpty(resultPath)) {
             return
         }
@@ -164,7 +164,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         bitmap: Bitmap,
         cropPath: String,
     ) {
-        AppLogger.log("processRelight params = ", relightEditParams.paramKey, "AiRelightTaskProcessor")
+        AppLogger.log("processRelight params = ", relightEditParams.getParamKey(), "AiRelightTaskProcessor")
         if (running) {
             return
         }
@@ -203,12 +203,12 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
             return
         }
 
-        val uploadInfos = ArrayList<UploadInfo>()
-        val resultMapInfo = UploadInfo(null)
+        val uploadInfos = ArrayList<UploadInfo<Bitmap>>()
+        val resultMapInfo = UploadInfo<Bitmap>(null)
         resultMapInfo.key = getTaskType()
         resultMapInfo.content = bitmap
         resultMapInfo.suffix = cropPath
-        resultMapInfo.setUuid(uuid)
+        resultMapInfo.uuid = uuid
         uploadInfos.add(resultMapInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
@@ -221,7 +221,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
 
     fun getRelightResultCachePath(relightEditParams: RelightEditParams): String {
         // For example <cache>/.relight/.cache/<md5>. The folder is ensured on every call.
-        val md5 = DigestUtils.hashString(TextUtils.concat(getResMd5(), relightEditParams.paramKey).toString())
+        val md5 = DigestUtils.hashString(TextUtils.concat(getResMd5(), relightEditParams.getParamKey()).toString())
         val dir =
             "${CacheFolderUtils.getCacheFolder(application)}${File.separator}" +
                     ".relight${File.separator}" +

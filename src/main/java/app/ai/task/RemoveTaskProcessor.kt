@@ -23,7 +23,7 @@ class RemoveTaskProcessor : BaseRemoveTaskProcessor() {
     var refBitmap: Bitmap? = null
 
     override fun getResSize(): Long {
-        return if (!ImageUtils.isValid(mSrcBitmap)) 0L else ImageUtils.getByteCount(mSrcBitmap)
+        return if (!ImageUtils.isValid(mSrcBitmap)) 0L else ImageUtils.getByteCount(mSrcBitmap).toLong()
     }
 
     override fun getResolution(): String {
@@ -36,7 +36,7 @@ class RemoveTaskProcessor : BaseRemoveTaskProcessor() {
      * gives a different key.
      */
     override fun getResMd5(): String {
-        val hash: String = DigestUtils.getMD5(
+        val hash: String = DigestUtils.hashString(
             TextUtils.concat(
                 DigestUtils.hashBitmap(mSrcBitmap),
                 "${DigestUtils.hashBitmap(maskBitmap)}${DigestUtils.hashBitmap(refBitmap)}",

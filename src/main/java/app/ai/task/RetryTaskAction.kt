@@ -1,6 +1,6 @@
 package app.ai.task
 
-import callback.TaskCancelCallback
+import config.ConfigService as TaskCancelCallback
 
 class RetryTaskAction(
     val processor: BaseAiTaskProcessor,

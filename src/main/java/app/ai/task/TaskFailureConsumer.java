@@ -18,6 +18,6 @@ public final class TaskFailureConsumer implements io.reactivex.functions.Consume
         Logger2.log("BaseAiTaskProcessor", "taskFailedConsumer");
         // Status is set before notifying, so listeners already see 9. The message may be null.
         baseAiTaskProcessor.taskStatus = 9;
-        BaseAiTaskProcessor.notifyFailure(baseAiTaskProcessor, -10007, error.getMessage(), null, 4);
+        baseAiTaskProcessor.notifyFailure(-10007, String.valueOf(error.getMessage()), null);
     }
 }

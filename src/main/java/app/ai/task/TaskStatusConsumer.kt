@@ -7,7 +7,7 @@ import evvanex.AiTransferManager
 import evvanex.DownloadListener
 import analytics.EventLogger
 import android.text.TextUtils
-import cloudai.TaskCacheManager
+import cloud.ai.CacheManager as TaskCacheManager
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.BaseResponse
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -109,7 +109,7 @@ class TaskStatusConsumer(
                 // Query the task status again after one second.
                 val observer = io.reactivex.internal.observers.LambdaObserver(
                     TaskStatusConsumer(processor, requestParams),
-                    DetectAreaContinuation(processor),
+                    TaskFailureConsumer(processor),
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                 )
                 io.reactivex.Observable.timer(1L, TimeUnit.SECONDS)
@@ -128,7 +128,7 @@ class TaskStatusConsumer(
             processor.taskStatus = 9
             if (code == -40) {
                 val resMd5 = requestParams.getResMd5()
-                TaskCacheManager.Holder.instance.put(resMd5, "")
+                TaskCacheManager.Holder.instance.cache.put(resMd5, "")
             }
             processor.notifyFailure(code, promptInfo = response.getPromptInfo())
         }

@@ -10,7 +10,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.UltraEditParams
 import com.alnolix.midaza.server.AppPaths
-import config.DebugFlags
+import report.DebugFlags
 import app.util2.PrefsHelper
 import logging.Logger2
 import app.image.ColorUtils
@@ -47,7 +47,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
     }
 
     override fun getModelType(): String {
-        return editParams.getModelType()
+        return editParams.modelType
     }
 
     override fun getResolution(): String {
@@ -62,7 +62,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
         if (!ImageUtils.isValid(resultBitmap)) {
             return 0L
         }
-        return if (resultBitmap == null) 0L else ImageUtils.getByteCount(resultBitmap)
+        return if (resultBitmap == null) 0L else ImageUtils.getByteCount(resultBitmap).toLong()
     }
 
     override fun getResMd5(): String {
@@ -76,10 +76,10 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
             }
             srcMd5 = DigestUtils.hashBitmap(resultBitmap)
         }
-        val resultName: String = DigestUtils.getMD5(
+        val resultName: String = DigestUtils.hashString(
             TextUtils.concat(
                 srcMd5,
-                (if (0 == editKey.length) "" else DigestUtils.getMD5(editKey)),
+                (if (0 == editKey.length) "" else DigestUtils.hashString(editKey)),
                 uuid,
                 editParams.getParamKey()
             ).toString()
@@ -132,10 +132,10 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
      * what handleResult writes.
      */
     fun getUltraResultCachePath(ultraEditParams: UltraEditParams): String {
-        val resultName = DigestUtils.getMD5(
+        val resultName = DigestUtils.hashString(
             TextUtils.concat(getResMd5(), ultraEditParams.getParamKey()).toString()
         )
-        val path = AppPaths.getExportCachePath(context) + File.separator + resultName
+        val path = AppPaths.getExportCachePath(application) + File.separator + resultName
         Logger2.log(TAG, "getUltraResultCachePath = $path")
         return path
     }
@@ -148,13 +148,13 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
             "processUltra params = " + ultraEditParams.getParamKey()
         )
         // A call while a task runs returns without any notification.
-        if (isRunning) {
+        if (running) {
             return
         }
         if (!ultraEditParams.isValid()) {
             Logger2.log(
                 TAG,
-                "processUltra: invalid params, modelType = " + ultraEditParams.getModelType()
+                "processUltra: invalid params, modelType = " + ultraEditParams.modelType
             )
             notifyFailure(-10001)
             return
@@ -180,7 +180,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
             notifySuccess(ultraResultCachePath, "")
             return
         }
-        if (!ColorUtils.isNetworkConnected(context)) {
+        if (!ColorUtils.isNetworkConnected(application)) {
             notifyFailure(-10003)
             return
         }
@@ -188,11 +188,11 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
         val uploadInfo = UploadInfo<Bitmap>(null)
         uploadInfo.key = getTaskType()
         uploadInfo.content = bitmap
-        uploadInfo.suffix = bitmapName
+        uploadInfo.suffix = bitmapName ?: ""
         uploadInfo.setUuid(uuid)
         uploadInfoList.add(uploadInfo)
         // The limit is checked on resultBitmap, which updateSource just set to bitmap.
-        if (ResolutionValidator.isOverLimit(getResolution())) {
+        if (ResolutionValidator.isValidResolution(getResolution())) {
             notifyFailure(-10002)
             return
         }
@@ -219,7 +219,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
     }
 
     override fun resolveFile(params: CloudAITaskParams, url: String): File {
-        val filePath = AppPaths.getExportPath(context)
+        val filePath = AppPaths.getExportPath(application)
         // url must contain "/", otherwise lastIndexOf gives -1 and substring throws. The kept
         // leading "/" is joined as a child name by File.
         val fileName = url.substring(url.lastIndexOf("/"))

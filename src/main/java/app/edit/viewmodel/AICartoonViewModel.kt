@@ -240,7 +240,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
     
     override fun onProgress(response: AITaskResponse) {
         viewModelScope.launch {
-            TaskStateChangedAction(this@AICartoonViewModel, response).run()
+            TaskStateChangedAction(this@AICartoonViewModel, response).execute()
         }
     }
     

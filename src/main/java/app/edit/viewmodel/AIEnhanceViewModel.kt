@@ -128,7 +128,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
     }
 
     fun clearCache() {
-        enhanceProcessor.clearTask()
+        enhanceProcessor.cancelTask()
     }
 
     fun hasEnhanceResult(): Boolean {
@@ -142,7 +142,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
      */
     fun deleteCachedEnhanceResult() {
         val cache =
-            enhanceProcessor.getEnhanceResultCachePath(enhanceParams)
+            enhanceProcessor.getResultCachePath(enhanceParams)
         Logger2.log(
             "AiEnhanceTaskProcessor",
             "deleteCacheEnhanceResult enhanceResultCachePath = $cache"
@@ -165,11 +165,11 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
             EventLogger.refresh(true, RenderHost.getInstance())
             return false
         }
-        return enhanceProcessor.checkCacheResult(enhanceParams)
+        return enhanceProcessor.hasCachedResult(enhanceParams)
     }
 
     fun resetEnhance() {
-        enhanceProcessor.clearTask()
+        enhanceProcessor.cancelTask()
         coordinatorRepository.reset()
         enhanceController.enhanceState.reset()
         TouchUtils.performEditAction(17)
@@ -325,21 +325,21 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
             EditMode.ENHANCE -> {
                 ModulesEventHelper.modules.clear()
                 ModulesEventHelper.currentModule = "Use_Enhance"
-                enhanceProcessor.contentType = "Enhance"
+                enhanceProcessor.taskLabel = "Enhance"
                 enhanceProcessor.accessFlag = false
             }
 
             EditMode.AI_ENHANCE -> {
                 ModulesEventHelper.modules.clear()
                 ModulesEventHelper.currentModule = "Use_AIEnhance"
-                enhanceProcessor.contentType = "AIEnhance"
+                enhanceProcessor.taskLabel = "AIEnhance"
                 enhanceProcessor.accessFlag = true
             }
 
             else -> {
                 ModulesEventHelper.modules.clear()
                 ModulesEventHelper.currentModule = "Use_Enhance"
-                enhanceProcessor.contentType = "Enhance"
+                enhanceProcessor.taskLabel = "Enhance"
                 enhanceProcessor.accessFlag = false
             }
         }
@@ -421,7 +421,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
      * even though the task itself succeeded.
      */
     override fun onSuccess(rsp: AITaskResponse) {
-        val contentType = enhanceProcessor.contentType
+        val contentType = enhanceProcessor.taskLabel
         val path = rsp.mResultPath
         val state = rsp.mState
         if (TextUtils.isEmpty(path)) {
@@ -460,7 +460,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
      * failure.
      */
     override fun onFailure(rsp: AITaskResponse, promptInfo: PromptInfo?) {
-        val contentType = enhanceProcessor.contentType
+        val contentType = enhanceProcessor.taskLabel
         val responseCode = rsp.mResponseCode
         val state = rsp.mState
         _resultFlow.update {

@@ -398,7 +398,7 @@ class AIMuscleViewModel :
             step is MuscleStep && step.imagePath == result.imagePath && step.tab == result.tab
     }
 
-    override fun onLoaded(item: ItemState, step: EditStep?) {
+    override fun onLoaded(item: ItemState?, step: EditStep?) {
         if (step != null) {
             operationCallback?.accept(OperationStepWrapper(step = step))
         }
@@ -425,16 +425,16 @@ class AIMuscleViewModel :
         }
     }
 
-    override fun onTerminated(item: ItemState, step: EditStep?) {
+    override fun onTerminated(item: ItemState?, step: EditStep?) {
         if (step != null) {
             operationCallback?.accept(OperationStepWrapper(step = step))
         }
     }
 
-    override fun onPaused(listResult: AITaskResponse) {
+    override fun onQuery(listResult: AITaskResponse) {
     }
 
-    override fun onTaskFailed(listResult: AITaskResponse, acceptAction: PromptInfo?) {
+    override fun onFailure(listResult: AITaskResponse, acceptAction: PromptInfo?) {
         val id = sessionState.processor.contentType
         val errorCode = listResult.mResponseCode
         val taskStep = listResult.mState

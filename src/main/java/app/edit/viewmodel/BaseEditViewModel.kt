@@ -26,7 +26,7 @@ abstract class BaseEditViewModel : ResourceLoaderViewModel(), CaptureResultCallb
 
     fun startTask() {
         viewModelScope.launch {
-            BaseCutoutTextureCaptureJob(this@BaseEditViewModel).invokeSuspend(this)
+            BaseCutoutTextureCaptureJob(this@BaseEditViewModel).invoke()
         }
     }
 
@@ -52,18 +52,18 @@ abstract class BaseEditViewModel : ResourceLoaderViewModel(), CaptureResultCallb
     /**
      * Final, so results here can never reach subclasses.
      */
-    final override fun onResult(h: EditItem?, result: Boolean) {
+    final override fun onResult(h: EditItem, result: Boolean) {
         // no-op
     }
 
     override fun exportBitmap(
-        scene: Scene?,
+        scene: Scene,
         editStep: Step?,
         bitmap: Bitmap?,
         isLongItem: Boolean
     ) {
         // Only the scene reaches ExportTask; step, bitmap and isLongItem are not passed on.
-        ThreadSchedule.post(ExportTask(scene, this))
+        ThreadSchedule.runOnMain(ExportTask(scene, this))
     }
 
     /**

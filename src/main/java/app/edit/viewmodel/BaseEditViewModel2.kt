@@ -1,17 +1,17 @@
 package app.edit.viewmodel
 
+import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import engine.EngineHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import menu.MenuItem
-import render.RenderTrigger
-import settings.PostSaveManager
-import task.TaskExecutor
+import app.menu.BaseMenuItem as MenuItem
+import app.events.EventBus
+import app.executor.ThreadSchedule
+import app.facedetect.FaceDetectProcessorWrapper
 
 abstract class BaseEditViewModel2 : ViewModel() {
     val saveState = MutableLiveData<SaveUIState>()
@@ -24,24 +24,24 @@ abstract class BaseEditViewModel2 : ViewModel() {
     var defaultNode: MenuItem? = null
 
     fun setProcessing(value: Boolean) {
-        RenderTrigger.request(value, EngineHolder.current())
+        EventBus.post(value, EventBus.current())
     }
 
     fun updateDefaultItemNode(i: Int, itemNode: MenuItem, l: Long) {
         // Runs on the IO dispatcher inside viewModelScope, so the job is cancelled when the model
         // is cleared.
         viewModelScope.launch {
-            withContext(Dispatchers.IO, UpdateDefaultItemJob(i, l, itemNode, this@BaseEditViewModel2))
+            withContext(Dispatchers.IO) { ApplyDefaultItemCoroutine(i, l, itemNode, this@BaseEditViewModel2).run() }
         }
     }
 
     fun runPostSaveCheck() {
         // Refresh first so the enabled flag read next is current.
-        PostSaveManager.getInstance().refresh()
-        if (!PostSaveManager.getInstance().enabled) return
-        var x = Ref.ObjectRef<Any>()
-        var list = Ref.ObjectRef<Any>()
-        TaskExecutor.execute(PostSaveTask(x, list, 0))
+        FaceDetectProcessorWrapper.getInstance().markDirty()
+        if (!FaceDetectProcessorWrapper.getInstance().dirty) return
+        var x = Ref.ObjectRef<Bitmap?>()
+        var list = Ref.ObjectRef<Bitmap?>()
+        ThreadSchedule.runOnThread(EditTask(x, list, 0))
     }
 
     data class SaveUIState(val saving: Boolean, val showDialog: Boolean)

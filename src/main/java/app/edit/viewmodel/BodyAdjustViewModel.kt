@@ -8,7 +8,7 @@ import app.allaren.AllaRenLoader
 import app.allaren.AllaRenModels
 import callback.ResultCallback
 import app.data2.ItemState
-import app.detect.DetectState
+import detect.DetectStatus as DetectState
 import app.editor.PlacementHelper
 import app.facedetect.AllaRenInfo
 import app.facedetect.BodyPoseList
@@ -27,6 +27,7 @@ import app.makeup.state.TitleContentRequest
 import app.player.EditPlayer
 import app.curve.BottomNavLists
 import com.android.algo.bodyPoseDt.BodyPoseKeyPoint
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -54,6 +55,20 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     val animationLiveData = MutableLiveData<AlphaAnimationRequest>()
     val textLiveData = MutableLiveData<TitleContentRequest>()
     val bodyObserver = LayerChangeListener(this)
+    val modelLoadState = MutableSharedFlow<IntensityResultInfo.LoadState>()
+
+    fun startAdjust(progress: Float, showProgress: Boolean, isFinished: Boolean) =
+        startAdjust(this, progress, showProgress, isFinished)
+
+    fun launchStateCoroutine(loadState: DetectState, detectResult: BodyPoseList? = null) =
+        launchStateCoroutine(this, loadState, detectResult)
+
+    /** Keeps the body result and face info, then publishes the detect state with the face info. */
+    suspend fun processBodyResult(loadState: DetectState, detectResult: BodyPoseList?, bodyInfo: FaceDetectResult2?) {
+        this.detectResult = detectResult
+        if (bodyInfo != null) this.bodyInfo = bodyInfo
+        loadStateFlow.emit(DetectUIState(loadState, this.bodyInfo))
+    }
 
     init {
         // The loader is shared by every instance. The lock stops two view models created together
@@ -75,14 +90,14 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     }
 
     fun applyBodyConfig() {
-        val c = CommandHistoryManager.HOLDER.getInstance().getCurrentStep()
-        val cId = CommandHistoryManager.HOLDER.getInstance().history.index
+        val c = CommandHistoryManager.HOLDER.instance.getCurrentStep()
+        val cId = CommandHistoryManager.HOLDER.instance.history.index
         c?.container?.getImageItem()?.apply {
             // At history index 0, the previous step gets the same sticker layer state as the
             // current one, so both hold styleConfig's state.
             if (cId == 0) {
                 //修改上一步
-                CommandHistoryManager.HOLDER.getInstance().history.getPreviousStep()?.container?.getImageItem()?.stickerLayerState = styleConfig.getStickerLayerState()
+                CommandHistoryManager.HOLDER.instance.history.getPreviousStep()?.container?.getImageItem()?.stickerLayerState = styleConfig.getStickerLayerState()
                 //修改当前
                 this.stickerLayerState = styleConfig.getStickerLayerState()
             } else {
@@ -91,7 +106,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
         }
         // Placement still runs for the current step when it has no image item.
         c?.let { c ->
-            PlacementHelper.holder.getInstance().placeLayer(c, PresetAdapter (this@BodyAdjustViewModel))
+            PlacementHelper.placeLayer(c, PresetAdapter (this@BodyAdjustViewModel))
         }
     }
 
@@ -125,7 +140,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
 
     companion object {
         fun startAdjust(viewModel: BodyAdjustViewModel, progress: Float, shouldSave: Boolean, forceRefresh: Boolean) {
-            viewModel.viewModelScope.launch(block = NotifyModelLoadStateJob(viewModel, progress, shouldSave, forceRefresh))
+            viewModel.viewModelScope.launch { NotifyModelLoadStateJob(viewModel, progress, shouldSave, forceRefresh).run() }
         }
 
         fun detectBodies(viewModel: BodyAdjustViewModel, bitmap: Bitmap): BodyPoseList? {
@@ -137,7 +152,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
             val h = k.models
             // If the models are not loaded or the bitmap is invalid, detection is skipped and the
             // empty result falls through to the null check.
-            if (k.loaded && ImageUtils.isValid(bitmap)) {
+            if (k.ready && ImageUtils.isValid(bitmap)) {
                 try {
                     h.humanDetector?.detect(bitmap, true)?.let { detectResult ->
                         if (!detectResult.bodyBounds.isNullOrEmpty()) {
@@ -219,7 +234,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
             val k1 = viewModel.detectorHolder
             val h1 = k1.models
             h1.humanDetector?.release()
-            k1.loaded = false
+            k1.ready = false
             return hResult
         }
 
@@ -228,7 +243,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
                 // Only a dirty processor detects again. Otherwise the bitmap is recycled here, so
                 // callers must not use it after this call. The observer is registered in both
                 // cases.
-                if(this.isDirty()) {
+                if(this.dirty) {
                     this.detectFaces(bitmap)
                 } else {
                     ImageUtils.recycleBitmap(bitmap)
@@ -240,7 +255,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
         fun launchStateCoroutine(viewModel: BodyAdjustViewModel,
                                  detectState: DetectState,
                                  detectInfo: BodyPoseList? = null) {
-            viewModel.viewModelScope.launch(block = StateCoroutine(detectState, viewModel, detectInfo, null))
+            viewModel.viewModelScope.launch { viewModel.processBodyResult(detectState, detectInfo, null) }
         }
     }
 }

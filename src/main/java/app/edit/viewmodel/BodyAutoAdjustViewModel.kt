@@ -26,7 +26,9 @@ import app.history.BodyHistoricalManager
 import app.makeup.state.DetectState
 import app.makeup.state.ResultState
 import app.menu.MenuItem2
+import app.network.NetworkUtils
 import app.result.ListResult
+import app.session.EditSessionHolder
 import app.ui.edit.UiAction
 import com.alnolix.midaza.AppApplication
 import app.navigation.FragmentNavigator
@@ -53,10 +55,10 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     val bodyAutoToggle = EditingEventHandler("Use_Body_Auto")
 
     // --- Repositories ---
-    val maskRepository = DispatcherHolder.factory.getInstance(
+    val maskRepository = DispatcherHolder.getInstance(
         Dispatchers.IO
     )
-    val portraitRepository = BodyPoseValidator.FACTORY.getInstance(
+    val portraitRepository = BodyPoseValidator.getInstance(
         Dispatchers.IO
     )
 
@@ -93,21 +95,21 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         }
         EditSessionHolder.listener = listener
         // The repository holds this view model only weakly, so it does not keep it alive.
-        bodyDetector.listenerRef = WeakReference(this)
+        bodyDetector.listener = WeakReference(this)
     }
 
 
-    override fun onProgress(progress: Float, speed: Float, modelType: String) {
-        val preparing = ResultState.LoadingState(modelType, speed)
+    override fun onProgress(progress: Float, speed: Float, modelType: String?) {
+        val preparing = ResultState.Loading(speed, modelType.orEmpty())
         uiStateLive.postValue(preparing)
     }
 
-    override fun onLoadComplete(modelType: String) {
-        uiStateLive.postValue(ResultState.SuccessState())
+    override fun onLoadComplete(modelType: String?) {
+        uiStateLive.postValue(ResultState.Success())
     }
 
-    override fun onLoadFailed(modelType: String) {
-        uiStateLive.postValue(ResultState.ErrorState(Exception("Portrait model download failed")))
+    override fun onLoadFailed(modelType: String?) {
+        uiStateLive.postValue(ResultState.Error(Exception("Portrait model download failed")))
     }
 
     /**
@@ -119,11 +121,11 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         // a download state refresh started.
         when {
             status.isModelReady() -> {
-                uiStateLive.postValue(ResultState.SuccessState())
+                uiStateLive.postValue(ResultState.Success())
             }
 
-            !getAppContext().isNetworkConnected() -> {
-                uiStateLive.postValue(ResultState.NetworkUnavailableState())
+            !NetworkUtils.isNetworkConnected(getAppContext()) -> {
+                uiStateLive.postValue(ResultState.NetworkUnavailable())
             }
 
             else -> {

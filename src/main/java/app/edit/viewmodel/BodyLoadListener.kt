@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import com.alnolix.midaza.server.model.ModelDownloader
-import applog.PrefixLog
+import debug.DebugLogger
 import logging.Logger2
 import app.imagefilter.LogUtil
 
@@ -28,7 +28,7 @@ class BodyLoadListener(private val viewModel: BodyAdjustViewModel) :
     }
 
     override fun onProgress(progress: Float) {
-        PrefixLog.logFloat("onLoadProgress:",TAG, progress)
+        DebugLogger.log(progress, TAG, "onLoadProgress:")
         viewModel.startAdjust(progress, showProgress = true, isFinished = false)
     }
 }

@@ -12,7 +12,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import touchmode.DrawMode;
-import touch.TouchMode;
+import touchmode.TouchMode;
 
 public final class CropTask implements Function0<Unit> {
     public final int id;

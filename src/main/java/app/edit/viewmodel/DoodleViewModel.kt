@@ -16,7 +16,7 @@ import r9.DoodleAction
 import app.events.model.ResetEvent
 import doodle.BrushMode
 import touchmode.DrawMode
-import te.GestureMode
+import touchmode.GestureMode
 import app.editor4.DoodleController
 
 class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoController.Listener {

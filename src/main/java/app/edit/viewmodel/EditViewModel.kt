@@ -8,7 +8,7 @@ import app.render.RenderCommands
 import app.editor.EventLogger as RenderEvents
 import app.result.ListResult
 import touchmode.DrawMode
-import app.touch.TouchMode
+import touchmode.TouchMode
 import app.ui.edit.ExecutorProvider
 import app.events.EventBus as g_2
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

@@ -1,9 +1,10 @@
 package app.edit.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.edit.state.LoadState
+import detect.DetectStatus as LoadState
 import app.facedetect.DetectStateObserver
 import app.facedetect.DetectStatus
+import app.facedetect.FaceDetectState
 import app.facedetect.FaceDetectInfo
 import app.facedetect.FaceDetectResult2
 import logging.Logger2
@@ -15,21 +16,22 @@ import kotlinx.coroutines.launch
  */
 class FaceDetectStateHandler(private val viewModel: BodyAdjustViewModel) : DetectStateObserver() {
 
-    override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
-        when (detectUiState.state) {
-            DetectStatus.EnumStatus.PREPARE -> {
+    override fun onStateChanged(detectUiState: DetectStatus<*>) {
+        when (detectUiState.detectState) {
+            FaceDetectState.PREPARE -> {
                 Logger2.debug("BodyAdjustViewModel", "Face Detect PREPARE")
                 viewModel.launchStateCoroutine(loadState = LoadState.None)
             }
 
-            DetectStatus.EnumStatus.START -> {
+            FaceDetectState.START -> {
                 Logger2.debug("BodyAdjustViewModel", "Face Detect START")
                 viewModel.launchStateCoroutine(loadState = LoadState.Loading)
             }
 
-            DetectStatus.EnumStatus.SUCCESS -> {
+            FaceDetectState.SUCCESS -> {
                 Logger2.debug("BodyAdjustViewModel", "Face Detect SUCCESS")
-                val list = detectUiState.items
+                @Suppress("UNCHECKED_CAST")
+                val list = detectUiState.items as List<FaceDetectInfo>?
                 // A null or empty face list ends in the same Normal state as FAILED, keeping the
                 // current detectResult.
                 if (!list.isNullOrEmpty()) {
@@ -53,7 +55,7 @@ class FaceDetectStateHandler(private val viewModel: BodyAdjustViewModel) : Detec
                 }
             }
 
-            DetectStatus.EnumStatus.FAILED -> {
+            FaceDetectState.FAILED -> {
                 Logger2.debug("BodyAdjustViewModel", "Face Detect Result : Failed")
                 viewModel.launchStateCoroutine(
                     loadState = LoadState.Normal,

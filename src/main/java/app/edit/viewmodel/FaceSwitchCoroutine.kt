@@ -16,7 +16,6 @@ import app.events.EventBus as EventHub
 import app.face.FaceInfo
 import app.filter.EyeDetailsProperty
 import app.filter.EyeProperty
-import app.util.MapUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -71,7 +70,7 @@ internal class FaceSwitchCoroutine(
             val styleProperty = if (faceRepository.cache.containsKey(faceId)) {
                 // The cached instance itself is handed to the task, not a copy. A cache entry of
                 // another type fails the cast with ClassCastException.
-                MapUtils.getValue(faceId, faceRepository.cache) as StyleProperty
+                faceRepository.cache.getValue(faceId) as StyleProperty
             } else {
                 // The template is copied so it is never stored or handed out itself.
                 faceRepository.template.copy().also { faceRepository.cache[faceId] = it }
@@ -91,7 +90,7 @@ internal class FaceSwitchCoroutine(
             // The label is set on every switch, whether the mask is stored or new. A stored mask
             // is relabelled in place.
             val adjustProperty = if (maskRepository.cache.containsKey(faceId)) {
-                (MapUtils.getValue(faceId, maskRepository.cache) as MaskProperty).apply {
+                (maskRepository.cache.getValue(faceId) as MaskProperty).apply {
                     label = "makeup/foundation_face_mask.pen"
                 }
             } else {
@@ -138,7 +137,7 @@ internal class FaceSwitchCoroutine(
 
             val pointRepository = viewModel.pointRepository
             val lipstickSetting = if (pointRepository.cache.containsKey(faceId)) {
-                MapUtils.getValue(faceId, pointRepository.cache) as LipstickProperty
+                pointRepository.cache.getValue(faceId) as LipstickProperty
             } else {
                 pointRepository.template.copy().also { pointRepository.cache[faceId] = it }
             }
@@ -196,37 +195,37 @@ internal class FaceSwitchCoroutine(
                 // On the first visit, the task gets the very instance that was just stored. On
                 // later visits it gets a copy of the stored one.
                 eyebrowProperty = if (repository.eyebrowCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyebrowCache) as EyeDetailsProperty).copy()
+                    (repository.eyebrowCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyebrowTemplate.copy().also { repository.eyebrowCache[faceId] = it }
                 }
                 eyelashProperty = if (repository.eyelashCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyelashCache) as EyeDetailsProperty).copy()
+                    (repository.eyelashCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyelashTemplate.copy().also { repository.eyelashCache[faceId] = it }
                 }
                 eyelinerProperty = if (repository.eyelinerCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyelinerCache) as EyeDetailsProperty).copy()
+                    (repository.eyelinerCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyelinerTemplate.copy().also { repository.eyelinerCache[faceId] = it }
                 }
                 eyeShadowProperty = if (repository.eyeShadowCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyeShadowCache) as EyeDetailsProperty).copy()
+                    (repository.eyeShadowCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyeShadowTemplate.copy().also { repository.eyeShadowCache[faceId] = it }
                 }
                 eyeTopProperty = if (repository.eyeTopCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyeTopCache) as EyeDetailsProperty).copy()
+                    (repository.eyeTopCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyeTopTemplate.copy().also { repository.eyeTopCache[faceId] = it }
                 }
                 eyeBottomProperty = if (repository.eyeBottomCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyeBottomCache) as EyeDetailsProperty).copy()
+                    (repository.eyeBottomCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyeBottomTemplate.copy().also { repository.eyeBottomCache[faceId] = it }
                 }
                 eyelidProperty = if (repository.eyelidCache.containsKey(faceId)) {
-                    (MapUtils.getValue(faceId, repository.eyelidCache) as EyeDetailsProperty).copy()
+                    (repository.eyelidCache.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
                     repository.eyelidTemplate.copy().also { repository.eyelidCache[faceId] = it }
                 }
@@ -239,14 +238,14 @@ internal class FaceSwitchCoroutine(
                 // As with style and lipstick, stored values are handed out as the same instances,
                 // not copies.
                 if (repository.firstValues.containsKey(faceId)) {
-                    firstValue = MapUtils.getValue(faceId, repository.firstValues) as AdjustValue
+                    firstValue = repository.firstValues.getValue(faceId) as AdjustValue
                 } else {
                     val value = AdjustValue()
                     firstValue = value
                     repository.firstValues[faceId] = value
                 }
                 if (repository.secondValues.containsKey(faceId)) {
-                    secondValue = MapUtils.getValue(faceId, repository.secondValues) as AdjustValue
+                    secondValue = repository.secondValues.getValue(faceId) as AdjustValue
                 } else {
                     // A new second value starts out black.
                     val value = AdjustValue()
@@ -257,7 +256,7 @@ internal class FaceSwitchCoroutine(
                     repository.secondValues[faceId] = value
                 }
                 if (repository.thirdValues.containsKey(faceId)) {
-                    thirdValue = MapUtils.getValue(faceId, repository.thirdValues) as AdjustValue
+                    thirdValue = repository.thirdValues.getValue(faceId) as AdjustValue
                 } else {
                     val value = AdjustValue()
                     thirdValue = value

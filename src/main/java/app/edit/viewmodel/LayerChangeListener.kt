@@ -22,7 +22,7 @@ class LayerChangeListener(private val viewModel: BodyAdjustViewModel) : ResultCa
         if (undoPoints == null || redoPoints == null) {
             return
         }
-        PlacementHelper.holder.get().refreshLayerBetween(undoneStep, itemState, redoneStep, true, false)
+        PlacementHelper.getInstance().refreshLayerBetween(undoneStep, itemState, redoneStep, true, false)
         // The event carries the redone step's scale.
         EventBus.getInstance().post(StepChangedEvent(redoPoints.scale, false, false))
         viewModel.pendingFlag?.accept(true)
@@ -39,7 +39,7 @@ class LayerChangeListener(private val viewModel: BodyAdjustViewModel) : ResultCa
         }
         // Same refresh as the success path, with the two flags swapped: false, true instead of
         // true, false.
-        PlacementHelper.holder.get().refreshLayerBetween(undoneStep, itemState, redoneStep, false, true)
+        PlacementHelper.getInstance().refreshLayerBetween(undoneStep, itemState, redoneStep, false, true)
         EventBus.getInstance().post(StepChangedEvent(redoPoints.scale, false, false))
         viewModel.pendingFlag?.accept(true)
     }

@@ -40,9 +40,9 @@ import app.makeup.state.InternalAnimation
 import app.makeup.state.SeekbarControlInfo
 import doodle.BrushMode
 import touchmode.DrawMode
-import app.mode.GestureMode
+import touchmode.GestureMode
 import touchmode.ToolMode
-import app.mode.TouchMode
+import touchmode.TouchMode
 import app.model.ProcessFaceInfo
 import doodle.MakeupDoodleTool
 import app.operation.MaskOperation

@@ -49,11 +49,11 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
 
     private val repository = OperationController()
 
-    private val modelManager = RalriZaHistoricalManager.get()
+    val modelManager = RalriZaHistoricalManager.instanceProvider.getInstance()
 
-    private val taskManager = BodyHistoricalManager.get()
+    val taskManager = BodyHistoricalManager.instanceProvider.getInstance()
 
-    private val stickerManager = RalriZaInfoLoader.get()
+    private val stickerManager = RalriZaInfoLoader.holder.getInstance()
 
     val downloadEvents = MutableSharedFlow<String>()
 
@@ -64,6 +64,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
     val previewState = MutableLiveData<GlTextureInfo>()
     val isLoading = MutableLiveData<Boolean>()
     val dialogTimeout = MutableLiveData<Boolean>()
+    val stateFlag = MutableLiveData<Boolean>()
 
     val phase = MaskReleaseListener()
 
@@ -85,8 +86,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
     fun checkAndSave() {
         if (modelManager.isDone()) {
             val stickerClip = taskManager.getFirstGraphicsStep()
-            val holder = PlacementHelper.holder
-            val placementHelper = holder.get()
+            val placementHelper = PlacementHelper
             placementHelper.placeLayer(stickerClip, TokenCallback(this))
         } else {
             finished.value = true
@@ -99,14 +99,14 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
 
         // Read only after clearing graphics and setting type 1, so the step placed below reflects
         // that reset.
-        val stickerClip = modelManager.getCurrentGraphicsStep()
+        val stickerClip = modelManager.getFirstGraphicsStep()
 
-        val deferredTaskQueue = DeferredTaskQueue.instance
+        val deferredTaskQueue = DeferredTaskQueue.getInstance()
         val reloadModelTask = ReloadModelTask(this, 0)
         // Runs now or is queued. Placement below does not wait for it.
         deferredTaskQueue.runOrQueue(reloadModelTask)
 
-        val placementHelper = PlacementHelper.holder.get()
+        val placementHelper = PlacementHelper
         placementHelper.placeLayer(stickerClip, null)
     }
 
@@ -122,8 +122,8 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         // Clip type 2 without an active layer reuses the current step's source and compare texture
         if (clipType == 2 && !layerActive) {
             // Any null along this chain leaves the url empty.
-            actualUrl = modelManager.getCurrentGraphicsStep()?.scene?.getMediaInfo()?.url ?: ""
-            baseTextureInfo = modelManager.getCompareTexture(2)
+            actualUrl = modelManager.getFirstGraphicsStep()?.containerItem?.getMediaInfo()?.url ?: ""
+            baseTextureInfo = modelManager.getStickerLayer(2)
             enabled = true
         } else {
             enabled = false
@@ -138,8 +138,8 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
 
         val resultCallback: CaptureResultCallback = object : CaptureResultCallback {
             override fun exportBitmap(
-                scene: Scene, editStep: EditStep,
-                bitmap: Bitmap, hasNext: Boolean,
+                scene: Scene, editStep: EditStep?,
+                bitmap: Bitmap?, hasNext: Boolean,
             ) {
                 // Each exported bitmap becomes a graphics step for clipType. A reset event for the
                 // same type follows.
@@ -164,7 +164,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         }
 
 
-        val bitmapProcessor = BitmapProcessor.factory.get()
+        val bitmapProcessor = BitmapProcessor.getInstance()
 
         val callback = ResultCaptureCallback(
             resultCallback, bitmapProcessor,
@@ -241,7 +241,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
          * "_a.png".
          */
         fun buildStickerKey(group: StickerGroup?, stickerBean: RalriZaBean): String {
-            return "${group?.title.orEmpty()}_${stickerBean.getFileName()}"
+            return "${group?.title.orEmpty()}_${stickerBean.fileName}"
         }
 
         /**
@@ -251,7 +251,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         fun isStickerInstalled(context: Context, b: RalriZaBean?): Boolean {
             if (b != null) {
                 var imagePath: StickerGroup? = null
-                val imageClipManager = RalriZaInfoLoader.get()
+                val imageClipManager = RalriZaInfoLoader.holder.getInstance()
                 val stickerInfo: StickerConfig? = imageClipManager.stickerInfo
                 if (stickerInfo != null) {
                     for (items in stickerInfo.groups) {
@@ -263,7 +263,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
                 }
                 if (imagePath != null) {
                     return SubscriptionManager.getInstance12(context)
-                        .isAccessible(b.dynInfoUrl, buildStickerKey(imagePath, b))
+                        .isAccessible(b.activeType, buildStickerKey(imagePath, b))
                 }
             }
             return false
@@ -279,7 +279,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
             if (vm.modelManager.isLayerActive(targetClipType)) {
                 val message = "scheduleRecycleCompareTexture: Recycle compare texture for model "
                 LogHelper.log(targetClipType, message, "RalriZaViewModel")
-                val deferredTaskQueue = DeferredTaskQueue.instance
+                val deferredTaskQueue = DeferredTaskQueue.getInstance()
                 val recycleCompareTextureTask =
                     RecycleCompareTextureTask(vm, targetClipType, callback)
                 deferredTaskQueue.runOrQueue(recycleCompareTextureTask)

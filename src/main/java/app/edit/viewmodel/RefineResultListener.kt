@@ -10,17 +10,17 @@ class RefineResultListener(private val viewModel: RefineViewModel2) : StateCallb
         // Null items are ignored, and nothing is refreshed.
         if (item != null) {
             viewModel.loadingState.value = true
-            viewModel.refineController.update(item, step)
-            PlacementHelper.holder.getInstance().refreshLayer(item, onlyItem = true, onlyEdit = false)
+            viewModel.refineController.onLayerChanged(item, step)
+            PlacementHelper.getInstance().refreshLayer(item, true, false)
         }
     }
 
     override fun onTerminated(item: ItemState?, step: EditStep?) {
         if (item != null) {
             viewModel.loadingState.value = true
-            viewModel.refineController.update(item, step)
+            viewModel.refineController.onLayerChanged(item, step)
             // Unlike onLoaded, this refreshes the edit layer rather than the item layer.
-            PlacementHelper.holder.getInstance().refreshLayer(item, onlyItem = false, onlyEdit = true)
+            PlacementHelper.getInstance().refreshLayer(item, false, true)
         }
     }
 }

@@ -59,13 +59,13 @@ class RefineViewModel2 : BaseEditViewModel2() {
         TouchUtils.performEditAction(2)
         val bg = refineRepository.bitmapMap[0] ?: GlTextureInfo()
         val copy = refineRepository.bitmapMap[1] ?: GlTextureInfo()
-        val v = CommandHistoryManager.HOLDER.getInstance().getCurrentStep()
-        val cursor = CommandHistoryManager.HOLDER.getInstance().history.index
+        val v = CommandHistoryManager.HOLDER.instance.getCurrentStep()
+        val cursor = CommandHistoryManager.HOLDER.instance.history.index
         if (v != null) {
             // At history index 0 the base step also gets the background, so the base and current
             // steps show the same texture.
             if (cursor == 0) {
-                val holder = CommandHistoryManager.HOLDER.getInstance().history.getBaseStep()
+                val holder = CommandHistoryManager.HOLDER.instance.history.getBaseStep()
                 if (holder != null) {
                     val preContainer = holder.container
                     val preLayer = preContainer.getLayer()

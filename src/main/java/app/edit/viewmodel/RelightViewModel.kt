@@ -380,7 +380,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     override fun onQuery(response: AITaskResponse) {
     }
 
-    override fun onFailure(response: AITaskResponse, info: PromptInfo) {
+    override fun onFailure(response: AITaskResponse, info: PromptInfo?) {
         val contentType = relightExporter.state.contentType
         val errorCode = response.mResponseCode
         val taskState = response.mState

@@ -9,7 +9,8 @@ import app.net2.ProgressResponseBody
 import app.image.FileUtils
 import app.image.ZipFormatUtil
 import com.alnolix.midaza.data.itembean.ResourceDataItem
-import com.alnolix.midaza.server.DownloadService
+import com.alnolix.midaza.server.ApiFactory
+import app.net2.DownloadCallbackAdapter
 import java.io.File
 import java.io.IOException
 
@@ -25,27 +26,27 @@ open class ResourceLoaderViewModel : ViewModel() {
         Logger2.log(
             "ResourceLoaderViewModel", "resourceItem url: " + item.url
         )
-        val service = DownloadService.getInstance(context).download(item.url)
-        service.enqueue(object : DownloadCallback {
+        val service = ApiFactory.getService(context).downloadFile(item.url)
+        service.enqueue(object : DownloadCallback<File> {
             override fun onProgress(bytesRead: Long, contentLength: Long, isDone: Boolean) {
                 onLoadProgress(item)
             }
 
             @Throws(IOException::class)
             override fun convertResponse(
-                call: DownloadCall, responseBody: ProgressResponseBody.Wrapper
+                call: DownloadCall<*>, responseBody: DownloadCallbackAdapter.ProgressResponseBodyWrapper
             ): File? {
                 // The returned File is what onSuccess receives as data and casts back to File.
                 return FileUtils.writeStreamToFile(responseBody.byteStream(), item.getPath(context))
             }
 
-            override fun onFailure(call: DownloadCall, e: Throwable) {
+            override fun onFailure(call: DownloadCall<File>, e: Throwable) {
                 // A partial file is removed so it is not later taken as a complete download.
                 FileUtils.deleteFile(item.getPath(context))
                 onLoadFailed(item)
             }
 
-            override fun onSuccess(call: DownloadCall, data: Any?) {
+            override fun onSuccess(call: DownloadCall<File>, data: File?) {
                 val file = data as File
                 if (item.isZipFile()) {
                     val destDir = item.getUnZipDir(context)

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.edit.MaskProperty
 import app.events.EventBus
+import callback.ResultCallback
 import app.makeup.state.SingleLiveEvent
 import app.skin.SkinMattingManager
 import app.editor4.ImageBitmapController
@@ -34,7 +35,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     val toolState = MutableLiveData<ToolViewModel.ToolState>()
     private val refreshEvent = SingleLiveEvent<Boolean>()
 
-    val maskProcessor = SkinMattingManager.instance
+    val maskProcessor = SkinMattingManager.getInstance()
     private val processing = AtomicBoolean(false)
     var hasMask = false
     var pending = false
@@ -50,7 +51,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
                 Logger.d("AiIdentifyViewModel", "skipDownload=$success, pending=$pending")
                 // Retries processMask only if a request is pending, the skip reported success and
                 // the processor is initialised.
-                if (pending && success && maskProcessor.isInitSuccess()) processMask()
+                if (pending && success && maskProcessor.isLoaded()) processMask()
             }
         }
         maskHolder.resultConsumer = this
@@ -72,7 +73,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
 
     fun processMask() {
         Logger.d("SkinToneViewModel", "processMask")
-        if (!maskProcessor.isInitSuccess()) {
+        if (!maskProcessor.isLoaded()) {
             return
         }
         val assetPath =
@@ -112,7 +113,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
                     // bitmap.
                     var matte: Bitmap? = null
                     try {
-                        if (maskProcessor.initModel()) {
+                        if (maskProcessor.checkAndLoad()) {
                             val result = maskProcessor.matte(maskImage!!)
                             if (result != null && ImageUtils.isValid(result)) {
                                 matte = result
@@ -120,8 +121,8 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
                         }
                     } finally {
                         // Free the native matting model after every run
-                        maskProcessor.mattingHolder.portraitMatting?.release()
-                        maskProcessor.modelLoaded = false
+                        maskProcessor.mattingHolder.matting?.release()
+                        maskProcessor.ready = false
                     }
                     matte
                 }

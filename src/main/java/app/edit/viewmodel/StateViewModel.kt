@@ -7,9 +7,15 @@ import androidx.lifecycle.ViewModel
  * Holds editor UI flags. Each LiveData has no value until first set.
  */
 class StateViewModel : ViewModel() {
-    val showProgress = MutableLiveData<Boolean>()
+    val showProgress = MutableLiveData<Int>()
     val canUndo = MutableLiveData<Boolean>()
     val canRedo = MutableLiveData<Boolean>()
     val progress = MutableLiveData<Int>()
-    val isSaved = MutableLiveData<Boolean>()
+    val isSaved = MutableLiveData<Int>()
+    val stickerIndex = MutableLiveData<Int>()
+
+    /** The sticker apply button: records the save (1 when cancelled, 0 when kept). */
+    fun saveSticker(cancel: Boolean) {
+        isSaved.value = if (cancel) 1 else 0
+    }
 }

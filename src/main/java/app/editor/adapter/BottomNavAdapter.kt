@@ -9,7 +9,7 @@ import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import debug.DebugFlags
 import app.itemtype.EditMode
 import app.edit2.EditMenuData
-import navigation.NavMenuItem
+import app.collage.NavigationNode as NavMenuItem
 import midaza.bodyeditor.faceapp.R
 import app.billing.AppPrefs
 import theme.ThemeColorManager

@@ -2,12 +2,12 @@ package app.editor.adapter
 
 import android.os.Bundle
 import app.collage.NavigationNode
-import app.listener3.BundleParser
+import com.google.android.exoplayer2.Bundleable as BundleParser
 import com.chad.library.adapter4.BaseMultiItemAdapter
-import cachekey.CacheKeyState
+import com.google.android.exoplayer2.source.ads.AdPlaybackState as CacheKeyState
 
 class CacheKeyUtils : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
-        BundleParser.Creator {
+        BundleParser.Creator<CacheKeyState> {
 
     companion object {
         /**
@@ -44,18 +44,10 @@ class CacheKeyUtils : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
         return (items[position] as NavigationNode).layout.spanSize
     }
 
-    override fun fromBundle(bundle: Bundle): BundleParser {
-        val bundles = bundle.getParcelableArrayList<Bundle>(CacheKeyState.ITEMS_KEY)
-        // A missing list gives an empty array rather than null.
-        val items = bundles?.let { list ->
-            Array(list.size) {
-                CacheKeyState.CacheKeyItem.CREATOR.fromBundle(list[it]) as CacheKeyState.CacheKeyItem
-            }
-        } ?: arrayOf()
-        val time = bundle.getLong(CacheKeyState.TIME_KEY, 0L)
-        val duration = bundle.getLong(CacheKeyState.DURATION_KEY, Long.MIN_VALUE + 1)
-        val curIndex = bundle.getInt(CacheKeyState.INDEX_KEY, 0)
-        return CacheKeyState(items, time, duration, curIndex)
+    override fun fromBundle(bundle: Bundle): CacheKeyState {
+        // Ad groups, resume position, content duration and removed-group count, as the player
+        // library restores them.
+        return CacheKeyState.CREATOR.fromBundle(bundle)
     }
 
 }

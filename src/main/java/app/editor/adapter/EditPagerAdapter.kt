@@ -1,7 +1,7 @@
 package app.editor.adapter
 
 import androidx.fragment.app.Fragment
-import app.ui.edit.BgBlurFragment
+import editbottom.EditFragment as BgBlurFragment
 import app.ui.edit.BgBlurMosaicFragment
 import app.ui.edit.BlurFragment
 import app.ui.edit.BokehBlurFragment

@@ -60,7 +60,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
         // Holders are recycled, so the child views are cleared on every bind and rebuilt only for
         // the expanded row.
         binding.expandLayout.removeAllViews()
-        binding.tvItemTitle.setBoldColoredText("${context.getString(guideItem.width)}")
+        binding.tvItemTitle.setBoldColoredText("${context.getString(guideItem.titleRes)}")
         binding.expandableLayout.setOnExpandListener(expandListener)
         if (position == expandedPosition) {
             populateItemViews(binding.expandLayout, guideItem)
@@ -74,7 +74,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        this.recyclerView = recyclerView
+        super.onAttachedToRecyclerView(recyclerView)
     }
 
     override fun onCreateViewHolder(
@@ -120,7 +120,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
             }
         }
         // The outer callback fires on every tap, whether the row opened or closed.
-        itemClickCallback?.onItemClick(this@HelpCategoryItemAdapter, view, position)
+        onItemClickListener?.onClick(this@HelpCategoryItemAdapter, view, position)
     }
 
     fun collapseExpandedItem() {
@@ -157,9 +157,9 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
      * Titles are added only for resource ids above 0.
      */
     fun populateItemViews(view: ViewGroup, item: GuideItem) {
-        if (item.items.isEmpty()) {
-            val titleRes = item.height
-            val path = item.title
+        if (item.descItems.isEmpty()) {
+            val titleRes = item.descRes
+            val path = item.videoUrl
             if (titleRes > 0) addTitleView(view, titleRes)
             if (!TextUtils.isEmpty(path)) {
                 val cardView = CardView(context).apply {
@@ -182,14 +182,14 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
                 }
                 // Throws if replaceHost returns null for this path.
                 val value = AppUrl.replaceHost(path)!!
-                loadItemImage(itemImage, value, item.gravity)
+                loadItemImage(itemImage, value, item.frameRes)
                 cardView.addView(itemImage)
                 view.addView(cardView)
             }
         } else {
-            for (detail in item.items) {
-                val titleRes = detail.titleRes
-                val imagePath = detail.label
+            for (detail in item.descItems) {
+                val titleRes = detail.descRes
+                val imagePath = detail.imageUrl
                 if (titleRes > 0) addTitleView(view, titleRes)
                 if (!TextUtils.isEmpty(imagePath)) {
                     val itemImage = ImageView(context).apply {
@@ -203,7 +203,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
                         scaleType = ImageView.ScaleType.FIT_CENTER
                     }
                     // The path was checked as non-empty just above.
-                    loadItemImage(itemImage, imagePath!!, detail.orderIndex)
+                    loadItemImage(itemImage, imagePath!!, detail.imagePlaceholderRes)
                     view.addView(itemImage)
                 }
             }

@@ -1,8 +1,9 @@
 package app.image.request
 
 import com.chad.library.adapter4.BaseMultiItemAdapter
-import com.google.android.gms.internal.measurement.zzbk
-import com.google.android.gms.internal.measurement.zzh
+import com.google.android.gms.internal.measurement.zzaq
+import com.google.android.gms.internal.measurement.zzbv
+import com.google.android.gms.internal.measurement.zzg
 import logging.Logger
 import app.collage.PlainResourceItem
 
@@ -15,12 +16,13 @@ class ItemTypeResolver : BaseMultiItemAdapter.OnItemViewTypeListener<PlainResour
     companion object {
         @JvmStatic
         fun validatedGet(
-            kind: zzbk,
+            kind: zzbv,
             position: Int,
             list: MutableList<out Any?>,
             defaultIndex: Int,
         ): Any? {
-            zzh.zza(kind.name, position, list)
+            @Suppress("UNCHECKED_CAST")
+            zzg.zza(kind.name, position, list as List<zzaq>)
             // Returns the element at defaultIndex, not at position.
             return list[defaultIndex]
         }

@@ -28,7 +28,8 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
         // Registration still happens after the warning; the observer is wrapped in GatedObserver
         // together with this event.
-        observe(owner, GatedObserver(this, observer))
+        @Suppress("UNCHECKED_CAST")
+        observe(owner, GatedObserver(this, observer as Observer<Any>))
     }
 
     override fun postValue(value: T) {

@@ -11,7 +11,7 @@ import logging.Logger2
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import app.ui.edit.GuideCallback
-import app.ui.edit.ResultFragmentListener
+import muscle.AIMuscleFragment
 import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
@@ -44,7 +44,7 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
      */
     val descriptionIds: List<Int> =
         listOf(R.string.generating_result, R.string.hold_on)
-    var retryCallback: ResultFragmentListener? = null
+    var retryCallback: AIMuscleFragment.RetryCallback? = null
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // A restored screen removes itself. The setup below still runs.
@@ -62,14 +62,14 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
                 setAnimation("anim_json/animation_ai_loading.json")
                 setIgnoreDisabledSystemAnimations(true)
                 repeatCount = ValueAnimator.INFINITE
-                c(MuscleLottieAnimatorListener(this))
+                addAnimatorListener(MuscleLottieAnimatorListener(this))
             }
         } catch (ignore: Exception) {
         }
 
         with(binding!!.lottieView) {
             show()
-            f()
+            playAnimation()
         }
 
         // Fires once after 5 seconds and is handed to GuideCallback.
@@ -85,7 +85,7 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
         jobHandle?.cancel()
         jobHandle = null
         FragmentNavigator.removeFragment(
-            requireHostActivity().hostFragmentManager,
+            getHostActivity(),
             AiMuscleProcessingFragment::class.java
         )
         Logger2.logE("AiMuscleProcessingFragment", "removeSelf")

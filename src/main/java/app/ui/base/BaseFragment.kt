@@ -46,6 +46,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     val appContext: Context
         get() = AppApplication.mContext
 
+    // Some callers use the getter form.
+    @JvmName("hostActivityFn") fun getHostActivity(): AppCompatActivity = sActivity
+    @JvmName("appContextFn") fun getAppContext(): Context = AppApplication.mContext
+
     /**
      * Try to handle back press event.
      *

@@ -7,7 +7,7 @@ import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent
 import logging.Logger2
 import touchmode.DrawMode
-import app.ui.view.DensityUtils
+import app.ui.view.DimensionUtils as DensityUtils
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomCutoutOutlineBinding
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding

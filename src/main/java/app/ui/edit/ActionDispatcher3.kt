@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import android.animation.ObjectAnimator
+import android.view.View
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
@@ -126,7 +127,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // read the saved file.
                         fragment.imagePath = state.path
                         val model = fragment.getImageSaveViewModel()
-                        model.shareOptions.value = ShareOptions.items
+                        model.shareOptions.value = ShareOptions.shareItems
                         fragment.isNotchScreen = true
 
                         // A screen restored from saved state only shows the ad container, and only
@@ -176,7 +177,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // The event name is built from the edit mode, as eventName + "Save", with
                         // "Success" or "Fail" as content.
                         if (fragment.hasAiEdit) {
-                            EventLogger.logContent(fragment.context, fragment.editRequestModule.eventName + "Save", "Success")
+                            EventLogger.logContent(fragment.context, fragment.editRequestModule.source + "Save", "Success")
                         }
 
                         val counter = RateUsPrefs.getRateUsCounter()
@@ -278,7 +279,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // analytics are skipped there.
                         if (fragment.hasSavedState) return
                         EventLogger.logContent(fragment.context, "Photo_Save", "Fail")
-                        if (fragment.hasAiEdit) EventLogger.logContent(fragment.context, fragment.editRequestModule.eventName + "Save", "Fail")
+                        if (fragment.hasAiEdit) EventLogger.logContent(fragment.context, fragment.editRequestModule.source + "Save", "Fail")
                     }
                 }
             }

@@ -48,7 +48,7 @@ class ActionDispatcher4(
                     val fragX = fragment
                     val itemsX = items
                     with(fragX.menuAdapter) { submitList(itemsX) }
-                    NetworkMonitor.addListener(fragX)
+                    NetworkMonitor.INSTANCE.addListener(fragX)
                 }
             }
             2 -> {

@@ -48,7 +48,7 @@ import app.spacing.EdgeSpacingDecoration
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import app.ui.AiNotch
 import app.touch.OperationType
-import app.touch.TouchMode
+import touchmode.TouchMode
 import logging.Logger2
 import app.billing.SessionState
 import app.navigation.FragmentNavigator

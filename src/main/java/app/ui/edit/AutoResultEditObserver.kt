@@ -8,7 +8,7 @@ import app.events.EventBus as AppEventBus
 import app.edit.viewmodel.AIRemoveViewModel
 import app.events.model.ResetEvent
 import app.executor.TaskExecutor
-import app.gesture.GestureMode
+import touchmode.GestureMode
 import app.graphics.GraphicsManager
 import app.history.step.MaskHistoryStep
 import app.image.ImageUtils

@@ -55,7 +55,7 @@ import app.executor.DeferredTaskQueue
 import app.background.ColorCacheHolder
 import doodle.BrushMode
 import touchmode.DrawMode
-import touch.GestureMode
+import touchmode.GestureMode
 import doodle.DoodleTouchHandler
 import doodle.GestureHandler
 import app.makeup.state.RequestUnLockInfo

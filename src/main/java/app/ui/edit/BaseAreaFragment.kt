@@ -1,6 +1,8 @@
 package app.ui.edit
 
+import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
+import app.viewmodel3.ImageEditingViewModel2
 import app.animation2.PreviewMatrixAnimator
 import app.edit2.EffectReset
 import app.edit2.EnhanceCache
@@ -15,7 +17,10 @@ import midaza.bodyeditor.faceapp.R
 abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
 
     protected val settings: EffectReset = EffectReset.create()
-    val recorder = EnhanceCache.factory.create()
+    val recorder = EnhanceCache.getInstance()
+    private val editViewModel by activityViewModels<ImageEditingViewModel2>()
+
+    fun getEditViewModel(): ImageEditingViewModel2 = editViewModel
 
     /**
      * Sizes the preview for a dp_143 panel spanning the full logical width. It follows the same
@@ -26,7 +31,7 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         val context = AppApplication.appContext
         val transformMatrix = com.applovin.impl.sdk.t0_2
             .a(context, "mContext", context, "getInstance(...)")
-            .c
+            .containerItem
             .getAspect()
         val count = FaceEngine.screenInfo.toPixels(
             getHostActivity().resources.getDimension(R.dimen.dp_143),
@@ -37,7 +42,7 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         val containerContext = AppApplication.appContext
         val containerItem = com.applovin.impl.sdk.t0_2
             .a(containerContext, "mContext", containerContext, "getInstance(...)")
-            .c
+            .containerItem
         return PreviewMatrixAnimator.computeTransform(
             dailyRollover.width, dailyRollover.height,
             previewRect, containerItem

@@ -13,9 +13,10 @@ import app.belleria.EditBottomState
 import app.editor2.EditorManager
 import app.events.EventBus
 import app.events.model.FaceMeshRequest
+import app.events.model.RefreshRenderEvent
 import app.geom.IntSize
 import app.image.FaceBoundsCalculator
-import app.image.UiThreadUtils
+import app.image.UiThreadRunner
 import app.makeup.state.FragmentState
 import app.model2.ShapeItem
 import app.adjust2.AdjustProperty
@@ -77,7 +78,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                 hostActivity.runOnUiThread(EditBottomVisibilityRunnable(hostActivity, true))
                 bundle.putInt("targetPosition", it.count)
                 bundle.putBoolean("auto", false)
-                val entryClass = it.fragmentClass
+                val entryClass = it.fragmentClass ?: return
                 val entryLayoutType = it.state
                 Logger2.log(
                     Log.INFO, "BottomLayoutTransaction",
@@ -94,9 +95,9 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             // The enter and exit listeners are attached only after the page is registered as the
             // current page.
             with(currentFragment!!) {
-                EditBottomState.setCurrentPage(this as BaseEditFragment4<BaseEditViewModel3?>?)
-                leftCallback = enterListener
-                rightCallback = exitListener
+                EditBottomState.setCurrentPage(this)
+                leftCallback = EditPanelCallbacks.LeftCallback { enterListener.onShow() }
+                rightCallback = EditPanelCallbacks.RightCallback { exitListener.onExit() }
             }
         }
     }
@@ -182,7 +183,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
      * from 0 to 1 over 200 ms after a 300 ms delay. parentPanel must implement ResultCallback, or
      * the cast throws.
      */
-    private val enterListener: Any = object : Any() {
+    private val enterListener = object : Any() {
         fun onShow() {
             GLTouchManager.getInstance()
                 .invalidateView()
@@ -190,12 +191,9 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             applyBottomPadding(this@BaseBottomFragment, true)
             val panel = parentPanel
             if (panel != null) {
-                (panel as ResultCallback<FragmentState>).accept(
-                    FragmentState(
-                        currentFragment,
-                        true
-                    )
-                )
+                currentFragment?.let {
+                    (panel as ResultCallback<FragmentState>).accept(FragmentState(it, true))
+                }
             }
         }
 
@@ -206,17 +204,14 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             applyBottomPadding(this@BaseBottomFragment, true)
             val panel = parentPanel
             if (panel != null) {
-                (panel as ResultCallback<FragmentState>).accept(
-                    FragmentState(
-                        currentFragment,
-                        false
-                    )
-                )
+                currentFragment?.let {
+                    (panel as ResultCallback<FragmentState>).accept(FragmentState(it, false))
+                }
             }
         }
     }
 
-    val exitListener: Any = object : Any() {
+    private val exitListener = object : Any() {
         fun onExit() {
             // Duration 0 and delay 200, so the overlay drops from 1 to 0 after 200 ms.
             animateOverlay(1f, 0f, 0, 200)
@@ -234,7 +229,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             val context = AppApplication.appContext
             val layer = com.applovin.impl.sdk.t0_2
                 .a(context, "mContext", context, "getInstance(...)")
-                .c.getFirstLayer()
+                .session.getFirstLayer()
             val guide = layer?.assetPath
             when (layoutType) {
                 SelectiveMode.NONE -> {}
@@ -283,7 +278,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                         // is reused, so it never appears twice. After state is saved no new dialog
                         // is shown, because DialogFragment.show would throw, and areaDialog keeps
                         // its old value.
-                        if (manager.getInstance().startModelRecognition_async(guide, true, false, 320, SwitchLambda(this, 0))) {
+                        if (manager.getInstance().startModelRecognition_async(guide, true, false, 320, MaskDecodeHandler(this))) {
                             val fragmentManager = hostActivity.supportFragmentManager
                             var dialog = fragmentManager.findFragmentByTag("AreaProcessingDialog") as? AreaProcessingDialog
                             if (dialog != null) {
@@ -358,8 +353,8 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             hostActivity,
             startAlpha,
             endAlpha,
-            delay,
-            duration
+            duration,
+            delay
         ))
     }
 
@@ -368,14 +363,14 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
     }
 
     fun setTouchLock(b: Boolean) {
-        hostActivity.runOnUiThread(TouchLockRunnable(hostActivity, b))
+        hostActivity.runOnUiThread(ImageEditCallRunnable(hostActivity, b))
     }
 
     companion object {
         private fun applyBottomPadding(fragment: app.ui.edit.BaseBottomFragment<*>, b: Boolean) {
             // getDimension returns pixels, so dp_30 reaches the animator already scaled.
             val crepePadding = fragment.hostActivity.resources.getDimension(R.dimen.dp_30)
-            UiThreadUtils.runOnUiThread(BottomPanelAnimator(fragment, b, crepePadding))
+            UiThreadRunner.post(BottomPanelAnimator(fragment, b, crepePadding))
         }
 
         /**
@@ -390,7 +385,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             val context = AppApplication.appContext
             val transformMatrix = com.applovin.impl.sdk.t0_2
                 .a(context, "mContext", context, "getInstance(...)")
-                .c
+                .containerItem
                 .getAspect()
             val count = FaceEngine.screenInfo.toPixels(
                 fragment.hostActivity.resources.getDimension(fragment.getPanelHeightRes()),
@@ -401,7 +396,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             val containerContext = AppApplication.appContext
             val containerItem = com.applovin.impl.sdk.t0_2
                 .a(containerContext, "mContext", containerContext, "getInstance(...)")
-                .c
+                .containerItem
             val transform = PreviewMatrixAnimator.computeTransform(
                 dailyRollover.width, dailyRollover.height,
                 previewRect, containerItem
@@ -414,8 +409,8 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             }
         }
 
-        private fun refreshPreview(forceGenerate: Boolean) {
-            UiThreadUtils.runOnUiThread(PreviewRefreshEvent())
+        fun refreshPreview(forceGenerate: Boolean) {
+            UiThreadRunner.post { EventBus.getInstance().post(RefreshRenderEvent(forceGenerate)) }
         }
     }
 }

@@ -68,13 +68,15 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
 
         @JvmStatic
         fun postVisibility(
-            fragment: BaseEditFragment<*>,
+            fragment: BaseFragment<*>,
             target: View,
             shouldMove: Boolean
         ) {
-            fragment.handler.post(ImageEditCallRunnable(shouldMove, target, null))
+            fragment.handler.post { ViewVisibilityUtils.fadeView(target, shouldMove) }
         }
     }
+
+    fun postVisibility(target: View, shouldMove: Boolean) = postVisibility(this, target, shouldMove)
 
     fun postLoadingState(loading: Boolean) {
         app.image.EventBus.post(LoadingStateTask(loading))

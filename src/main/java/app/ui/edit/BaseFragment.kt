@@ -16,23 +16,27 @@ import app.events.EventBus
 import app.events.model.InitEvent
 import com.alnolix.midaza.AppApplication
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
-import com.smarx.notchlib.b_2
-import com.smarx.notchlib.d_2
+import com.smarx.notchlib.NotchListener
+import com.smarx.notchlib.NotchDetector
 import java.lang.ref.SoftReference
 import logging.Logger2
-import lr.k_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Base for edit fragments. It owns the view binding, is registered with the event bus from view
  * creation until onDestroy, and hands back presses to child fragments first.
  */
-abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
-    val notchHelper: d_2 = d_2.c
-    val handler = Handler()
+abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, NotchListener {
+    val notchHelper: NotchDetector = NotchDetector.INSTANCE
+    @JvmField val handler = Handler()
 
     fun getHostActivity(): AppCompatActivity = sActivity
 
     fun getAppContext(): Context = AppApplication.mContext
+
+    // Kotlin callers read these as properties too.
+    @get:JvmName("hostActivityProp") val hostActivity: AppCompatActivity get() = sActivity
+    @get:JvmName("appContextProp") val appContext: Context get() = AppApplication.mContext
 
     lateinit var sActivity: AppCompatActivity
 
@@ -72,11 +76,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
         handler.removeCallbacksAndMessages(null)
     }
 
-    @k_2
+    @Subscribe
     open fun onEvent(event: Any?) {
     }
 
-    override fun isBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         val fragment: SoftReference<Fragment>? = BackHandlerHelper.focusedFragment
         Logger2.log(3, "handleBackPress", "fragment=" + javaClass.getName())
         // True only when a child fragment consumed the press; false lets the caller handle it.
@@ -87,7 +91,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        notchHelper.a(getHostActivity(), this)
+        notchHelper.detect(getHostActivity(), this)
         // onViewCreated is final, so subclasses set up views in initView. It runs after the
         // binding exists and after notchHelper.a.
         initView(savedInstanceState)
@@ -96,7 +100,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, b_2 {
         )
     }
 
-    override fun N(info: NotchScreenInfo?) {}
+    override fun onNotchInfo(info: NotchScreenInfo?) {}
 
     companion object {
         fun sendInitEvent() {

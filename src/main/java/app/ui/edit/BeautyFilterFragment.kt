@@ -15,7 +15,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.events.ContextHolder
-import app.history.MapUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
@@ -51,7 +50,7 @@ import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
 import touchmode.DrawMode
 import touchmode.ToolMode
-import te.TouchMode
+import touchmode.TouchMode
 import app.model.FaceInfo
 import app.brush2.PretreatmentResultCache
 import app.edit.FaceShape
@@ -341,7 +340,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             // The shape is built from detection data only the first time a face id is seen; later
             // calls reuse the stored shape.
             if (mFaceShapeCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.shape = MapUtils.getValue(faceInfo.faceId, mFaceShapeCache) as FaceShape
+                mCropResultCache.shape = mFaceShapeCache.getValue(faceInfo.faceId) as FaceShape
             } else {
                 val faceShape = FaceShape()
                 faceShape.faceId = faceInfo.faceId
@@ -366,21 +365,21 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
                 mCropResultCache.shape = faceShape
             }
             if (mPlumpFaceResultCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.plump = MapUtils.getValue(faceInfo.faceId, mPlumpFaceResultCache) as PlumpProperty
+                mCropResultCache.plump = mPlumpFaceResultCache.getValue(faceInfo.faceId) as PlumpProperty
             } else {
                 val mPlumpFaceResult = PlumpProperty()
                 mPlumpFaceResultCache[faceInfo.faceId] = mPlumpFaceResult
                 mCropResultCache.plump = mPlumpFaceResult
             }
             if (mLiftFaceResultCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.lift = MapUtils.getValue(faceInfo.faceId, mLiftFaceResultCache) as LiftProperty
+                mCropResultCache.lift = mLiftFaceResultCache.getValue(faceInfo.faceId) as LiftProperty
             } else {
                 val mLiftFaceResult = LiftProperty()
                 mLiftFaceResultCache[faceInfo.faceId] = mLiftFaceResult
                 mCropResultCache.lift = mLiftFaceResult
             }
             if (mFaceResultCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.touchUp = MapUtils.getValue(faceInfo.faceId, mFaceResultCache) as TouchUpProperty
+                mCropResultCache.touchUp = mFaceResultCache.getValue(faceInfo.faceId) as TouchUpProperty
             } else {
                 val mFaceResult = TouchUpProperty()
                 mFaceResultCache[faceInfo.faceId] = mFaceResult

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import app.image.ImageUtils
 import touchmode.DrawMode
-import app.touch.TouchMode
+import touchmode.TouchMode
 import sollelia.MaskColorPicker
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler

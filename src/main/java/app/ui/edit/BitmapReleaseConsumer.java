@@ -1,5 +1,7 @@
 package app.ui.edit;
 
+import callback.ResultCallback;
+
 import android.graphics.Bitmap;
 import app.util2.AnalyticsLogger;
 import app.capture2.AdWrapperListener;
@@ -11,9 +13,9 @@ import app.edit.viewmodel.BitmapTransformListener;
 import app.edit.viewmodel.RetouchViewModel;
 
 public final class BitmapReleaseConsumer implements androidx.core.util.Consumer {
-    public final SkinFragment.ResultWrapper callbackWrapper;
-    public final SkinFragment host;
-    public BitmapReleaseConsumer(SkinFragment.ResultWrapper callbackWrapper, SkinFragment host) {
+    public final ResultCallback callbackWrapper;
+    public final BodyRouteFragment host;
+    public BitmapReleaseConsumer(ResultCallback callbackWrapper, BodyRouteFragment host) {
         this.callbackWrapper = callbackWrapper;
         this.host = host;
     }
@@ -21,14 +23,14 @@ public final class BitmapReleaseConsumer implements androidx.core.util.Consumer 
      * On false, false is reported through the wrapper and the original bitmap is left untouched.
      */
     @Override public void accept(Object obj) {
-        SkinFragment.ResultWrapper fallback;
+        ResultCallback fallback;
         if (!((Boolean) obj)) {
             fallback = this.callbackWrapper;
             fallback.accept(false);
             return;
         }
-        final SkinFragment.ResultWrapper resultWrapper = callbackWrapper;
-        SkinFragment editFragment = host;
+        final ResultCallback resultWrapper = callbackWrapper;
+        BodyRouteFragment editFragment = host;
         RetouchViewModel viewModel = editFragment.getEditViewModel();
         BitmapResultCallback resultCallback = new BitmapResultCallback(resultWrapper, editFragment);
         Bitmap resetBitmap = null;

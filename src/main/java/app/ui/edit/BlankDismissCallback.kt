@@ -10,7 +10,7 @@ class BlankDismissCallback : ModelDownloadController.DownloadListener {
     override fun onConfirm() {
         BeautyFilterModelHelper
             .getInstance()
-            .download()
+            .loadModelAsync()
     }
 
     override fun onCancel() = Unit

@@ -312,7 +312,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
             return
         } ?: run {
             val enabledFlag = editViewModel.enabledFlag
-            if (CommandHistoryManager.HOLDER.getInstance().isDone()) {
+            if (CommandHistoryManager.HOLDER.instance.isDone()) {
                 val flagController = enabledFlag
                 // Repeated events with an unchanged value are skipped, so a held touch triggers
                 // one comparison.
@@ -323,9 +323,9 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                     flagController.enabled = showOriginal
                     // The comparison gets the two newest history steps, offsets 1 and 0.
                     val secondHistoryItem =
-                        CommandHistoryManager.HOLDER.getInstance().peekStep(1)
+                        CommandHistoryManager.HOLDER.instance.peekStep(1)
                     val lastHistoryItem =
-                        CommandHistoryManager.HOLDER.getInstance().peekStep(0)
+                        CommandHistoryManager.HOLDER.instance.peekStep(0)
                     val flags = flagController.renderParams()
                     val singleton = GraphicsItemCompareHelper.HOLDER.getInstance()
                     singleton.compare(

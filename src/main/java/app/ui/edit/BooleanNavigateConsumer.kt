@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import app.coordinator.CoordinatorBgBlurFragment
 import app.viewmodel3.CoordinatorViewModel2
 import java.util.function.Consumer

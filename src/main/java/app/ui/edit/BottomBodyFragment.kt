@@ -60,8 +60,8 @@ import app.shape.outline.FaceControlPoints
 import app.snapshot.HistoryState
 import app.theme.ThemeColors
 import app.top.BodyAdjustTopFragment
-import app.touch.GestureMode
-import app.touch.TouchMode
+import touchmode.GestureMode
+import touchmode.TouchMode
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import app.undo.HistoricalManager

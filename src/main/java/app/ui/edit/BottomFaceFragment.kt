@@ -22,7 +22,7 @@ import app.events.model.FaceMeshRequest
 import app.events.model.FaceSelectedEvent
 import app.events.model.ParamChangedEvent
 import app.events.model.PointsUpdatedEvent
-import app.face.BitmapCaptureListener
+import app.capture2.BitmapCaptureListener
 import app.face.FaceViewModel
 import app.ui.edit.ActivityFactoryProvider
 import app.geometry.FaceSize
@@ -35,7 +35,7 @@ import app.makeup.state.CancelApplyRequest
 import app.container.ContainerMatrixState
 import app.curve.FragmentTabs
 import app.editor.GridVisibilityTask
-import app.util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication

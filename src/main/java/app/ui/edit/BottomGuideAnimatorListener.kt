@@ -3,7 +3,7 @@ package app.ui.edit
 import android.animation.Animator
 import anim.SimpleAnimatorListener
 import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
-import views.ViewUtils
+import app.ui.view.ViewVisibilityUtils as ViewUtils
 
 class BottomGuideAnimatorListener(private val fragment: BodyEditFragment) : SimpleAnimatorListener() {
 

@@ -57,7 +57,7 @@ import app.render.ToneResetAction
 import app.theme.GlobalColorData
 import doodle.BrushMode
 import touchmode.DrawMode
-import app.touch.mode.GestureMode
+import touchmode.GestureMode
 import app.ui.view.DimensionUtils
 import logging.Logger2
 import app.navigation.FragmentNavigator

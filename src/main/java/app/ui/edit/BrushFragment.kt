@@ -69,7 +69,7 @@ import app.curve.ColorPalettes
 import midaza.bodyeditor.faceapp.R
 import app.util2.PrefsHelper
 import app.route.ActivityExtras
-import screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.spacing.EdgeSpacingDecoration
 import sollelia.MaskColorPicker
 import touchmode.DrawMode

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.edit.viewmodel.RefineViewModel2
-import app.editor4.TouchMode
+import doodle.BrushMode as TouchMode
 import app.events.EventBus as EventDispatcher
 import app.event.events.ToolStateEvent
 import logging.Logger2

@@ -7,6 +7,6 @@ class CloseDialogAction : (MaterialDialogBuilder) -> Unit {
      * The builder argument is ignored; the action only calls sendInitEvent.
      */
     override fun invoke(dialog: MaterialDialogBuilder) {
-        sendInitEvent()
+        BaseFragment.sendInitEvent()
     }
 }

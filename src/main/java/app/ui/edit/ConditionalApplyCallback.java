@@ -2,12 +2,13 @@ package app.ui.edit;
 
 import app.collage.NavigationNode;
 import app.menu.MenuItem2;
+import app.editor.adapter.BottomNavAdapter;
 
 /**
  * A true result selects the row and shows the effect, and false does nothing. The effect must be a
  * NavigationNode or the cast throws.
  */
-public final class ConditionalApplyCallback implements androidx.core.util.Consumer {
+public final class ConditionalApplyCallback implements callback.ResultCallback<Boolean> {
     private final PortraitMenuFragment host;
 
     private final MenuItem2 effect;
@@ -21,14 +22,14 @@ public final class ConditionalApplyCallback implements androidx.core.util.Consum
     }
 
     @Override
-    public final void accept(Object value) {
-        if (((Boolean) value).booleanValue()) {
+    public final void accept(Boolean value) {
+        if (value.booleanValue()) {
             NavigationNode menuItem = (NavigationNode) this.effect;
             PortraitMenuFragment host = this.host;
-            MenuItemAdapter2 adapter = host.adapter;
+            BottomNavAdapter adapter = host.getAdapter();
             int index = this.index;
-            adapter.updateSelection(index);
-            host.showItemType(menuItem, 0);
+            adapter.setSelectedPosition(index);
+            host.showItem(menuItem, 0);
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.ui.edit;
 
+import callback.ResultCallback;
+
 public final class ConditionalCallback implements androidx.core.util.Consumer {
-    public final SkinFragment host;
+    public final BodyRouteFragment host;
     public final BitmapReleaseConsumer bitmapCallback;
-    public final SkinFragment.ResultWrapper fallbackCallback;
-    public ConditionalCallback(SkinFragment host, BitmapReleaseConsumer bitmapCallback, SkinFragment.ResultWrapper fallbackCallback) {
+    public final ResultCallback fallbackCallback;
+    public ConditionalCallback(BodyRouteFragment host, BitmapReleaseConsumer bitmapCallback, ResultCallback fallbackCallback) {
         this.host = host;
         this.bitmapCallback = bitmapCallback;
         this.fallbackCallback = fallbackCallback;
@@ -16,12 +18,12 @@ public final class ConditionalCallback implements androidx.core.util.Consumer {
     @Override public void accept(Object obj) {
         boolean ready = (Boolean)obj;
         if (ready) {
-            SkinFragment skinFragment = host;
+            BodyRouteFragment skinFragment = host;
             BitmapReleaseConsumer bitmapResultCallback = bitmapCallback;
             skinFragment.ensureEngineReady(bitmapResultCallback);
             return;
         }
-        SkinFragment.ResultWrapper resultWrapper = fallbackCallback;
+        ResultCallback resultWrapper = fallbackCallback;
         resultWrapper.accept(false);
     }
 }

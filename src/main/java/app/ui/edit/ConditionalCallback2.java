@@ -1,21 +1,23 @@
 package app.ui.edit;
 
-public final class ConditionalCallback2 implements androidx.core.util.Consumer {
-    public final PortraitMenuFragment fragment;
-    public final androidx.core.util.Consumer callback;
+import callback.ResultCallback;
 
-    public ConditionalCallback2(PortraitMenuFragment portraitMenuFragment, androidx.core.util.Consumer callback) {
+public final class ConditionalCallback2 implements androidx.core.util.Consumer<Boolean> {
+    public final PortraitMenuFragment fragment;
+    public final ResultCallback callback;
+
+    public ConditionalCallback2(PortraitMenuFragment portraitMenuFragment, ResultCallback callback) {
         this.fragment = portraitMenuFragment;
         this.callback = callback;
     }
 
     @Override // androidx.core.util.Consumer
-    public final void accept(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        androidx.core.util.Consumer callback = this.callback;
+    public final void accept(Boolean obj) {
+        boolean booleanValue = obj.booleanValue();
+        ResultCallback callback = this.callback;
         // True defers to runAfterCheck. False passes FALSE to the callback directly.
         if (booleanValue) {
-            this.fragment.runAfterCheck(callback);
+            this.fragment.startFaceDetect(callback);
         } else {
             callback.accept(Boolean.FALSE);
         }

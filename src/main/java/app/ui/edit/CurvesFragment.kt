@@ -38,7 +38,7 @@ import executor.TaskExecutor
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 import touchmode.DrawMode
-import touch.TouchMode
+import touchmode.TouchMode
 import sollelia.GLSolleLiaItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.capture2.BitmapCaptureListener
 import app.image.ImageUtils
 import touchmode.DrawMode
-import app.touch.TouchMode
+import touchmode.TouchMode
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import kotlinx.coroutines.Dispatchers

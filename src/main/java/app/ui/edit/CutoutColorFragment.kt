@@ -37,7 +37,7 @@ import app.curve.BottomItemData
 import rxview.ViewClicks
 import app.image.request.SelectionState
 import touchmode.DrawMode
-import touch.TouchMode
+import touchmode.TouchMode
 import sollelia.MaskColorPicker
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils

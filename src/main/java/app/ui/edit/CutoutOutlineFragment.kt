@@ -57,8 +57,8 @@ import app.focus.FocusPointHelper
 import app.navigation.FragmentNavigator
 import app.compare.CompareMode
 import touchmode.DrawMode
-import app.touch.GestureMode
-import app.touch.TouchMode
+import touchmode.GestureMode
+import touchmode.TouchMode
 import sollelia.MaskColorPicker
 import ui.decoration.LeftFadeDecoration
 import ui.decoration.RightFadeDecoration

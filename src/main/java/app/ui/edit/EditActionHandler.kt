@@ -13,8 +13,8 @@ import app.image.ImageUtils
 import app.makeup.state.DetectState
 import app.makeup.state.RequestMaskIndicatorEvent
 import doodle.BrushMode
-import app.touch.GestureMode
-import app.touch.TouchMode
+import touchmode.GestureMode
+import touchmode.TouchMode
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.ActivityEditBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorRetouchBinding

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import android.view.LayoutInflater
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
 import com.google.android.material.tabs.TabLayout

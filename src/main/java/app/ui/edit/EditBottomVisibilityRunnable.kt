@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alnolix.midaza.databinding.ActivityEditBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import views.ViewUtils
+import app.ui.view.ViewVisibilityUtils as ViewUtils
 
 class EditBottomVisibilityRunnable(private val activity: AppCompatActivity, private val visible: Boolean) : Runnable {
     override fun run() {

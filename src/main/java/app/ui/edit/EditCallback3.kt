@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import app.curve.RefineItemList
 import app.data2.BeautyLayer
 import app.compare.CompareMode
@@ -17,7 +18,7 @@ import app.navigation.FragmentNavigator
 import app.session.KeyRegistry
 import doodle.BrushMode
 import touchmode.DrawMode
-import app.touch.mode.GestureMode
+import touchmode.GestureMode
 import app.util2.PrefsHelper
 import app.viewmodel3.ImageEditingViewModel2
 import app.coordinator.CoordinatorBgBlurFragment

@@ -9,7 +9,7 @@ import app.edit.viewmodel.RefineViewModel
 import app.edit2.RefineParamStore
 import app.gl2.GlTextureInfo
 import app.text.TextLogHelper
-import app.touch.TouchMode
+import touchmode.TouchMode
 import app.touch.TouchOperation
 import sollelia.SolleLiaExpand
 import com.afollestad.materialdialogs.MaterialDialog

@@ -9,6 +9,8 @@ import app.result.ListResult
 import app.result.LoadState
 import app.ui.AiEditToolsFragment
 import app.ui.view.ViewVisibilityUtils
+import app.model.ExpandRatioItem
+import editbottom.EditFragment
 import app.image.BuildVersion
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -40,12 +42,13 @@ internal class EditToolsEventHandler(
                     result.status !in
                         setOf(LoadState.SUCCESS, LoadState.COMPLETE) -> Unit
                     else -> {
-                        val list = result.list
+                        @Suppress("UNCHECKED_CAST")
+                        val list = result.list as List<ExpandRatioItem>?
                         if (list == null) return
                         val count = result.count
                         val adapter = fragment.expandAdapter
                         if (adapter != null) {
-                            adapter.setNewData(list)
+                            adapter.submitList(list)
                             // Layout work runs 300 ms after setNewData through the fragment's
                             // handler. Nothing happens when the adapter is null.
                             fragment.handler.postDelayed(
@@ -164,7 +167,7 @@ internal class EditToolsEventHandler(
                 builder.show()
                 builder.positiveButton(click = ActionDispatcher(activity, 3))
                 builder.negativeButton(click = MultiActionCallback2(activity, 4))
-                val onDismissListener = ActionHandler(activity, 4)
+                val onDismissListener = FragmentActionCallback3(activity, 4)
                 builder.onDismiss(onDismissListener)
             }
         }

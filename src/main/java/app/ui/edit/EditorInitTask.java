@@ -47,7 +47,7 @@ public final class EditorInitTask implements Runnable {
 
                 ImageEditingViewModel2.postRefreshEvent(activity.getEditViewModel(), 0);
                 ((ActivityEditBinding) activity.binding).editBottomViewPager.setAdapter(null);
-                EditItemProvider.INSTANCE.copyDefaultItems();
+                EditItemProvider.getDefaultItems();
                 Object items = EditMenuConfig.editMenuItems;
                 // On a Result.Failure the pager keeps no adapter, because it was already cleared
                 // above.

@@ -9,7 +9,7 @@ import com.google.firebase.concurrent.ExecutorsRegistrar;
 import java.util.concurrent.ScheduledExecutorService;
 
 import logging.Logger;
-import touch.TouchMode;
+import touchmode.TouchMode;
 
 public final class ExecutorProvider implements ComponentFactory {
     @Override

@@ -50,7 +50,7 @@ class EyeColorItemClickListener(
                 return
             }
 
-            fragment.getMakeupViewModel().downloadResource(fragment.getAppContext(), resource)
+            fragment.makeupViewModel.downloadResource(fragment.getAppContext(), resource)
         } else {
             resourceAdapter.setSelectedPosition(w)
             (fragment.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.post(
@@ -59,7 +59,7 @@ class EyeColorItemClickListener(
 
             // The view model is updated before the fragment renders the color and checks unlocking
             // under "eye color".
-            fragment.getMakeupViewModel().applyResource(resource, AdjustType.EYE_COLOR)
+            fragment.makeupViewModel.performEyeItemClick(resource, AdjustType.EYE_COLOR)
             fragment.applyEyeColor(resource, true)
             fragment.applyUnlock(resource.getUnlockType(), "eye color")
         }

@@ -8,7 +8,7 @@ import app.ui.view.ViewVisibilityUtils
 class EyeFragmentActions(private val fragment: Fragment, private val kind: Int) : Function1<Any?, Any?> {
   override operator fun invoke(p1: Any?): Any? = when (kind) {
     0 -> {
-      val f = fragment as app.ui.edit.SkinFragment
+      val f = fragment as app.ui.edit.BodyRouteFragment
       val view = p1 as View
       run {
         // Nothing is committed while saving or while keepOpen is set.

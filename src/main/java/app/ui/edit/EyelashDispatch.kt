@@ -51,7 +51,7 @@ internal class EyelashDispatch(
             }
 
             2 -> {
-                val fragment = fragment as SkinFragment
+                val fragment = fragment as BodyRouteFragment
                 // The argument is not read; every call finishes editing.
                 val selected = data as Boolean?
                 fragment.finishEditing(true)

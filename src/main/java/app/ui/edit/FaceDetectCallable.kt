@@ -11,7 +11,7 @@ import app.image.ImageUtils
  */
 class FaceDetectCallable(
     val bitmap: Bitmap,
-    val callback: DetectResultCallback
+    val callback: FaceDetectConsumer
 ) : () -> Unit {
     override fun invoke() {
         try {
@@ -24,7 +24,7 @@ class FaceDetectCallable(
 
                     // Success is reported only through the observer, which is registered after
                     // detectFaces returns. Every invalid or failing path reports false directly.
-                    FaceDetectProcessorWrapper.getInstance().observe(FaceDetectObserver(callback))
+                    FaceDetectProcessorWrapper.getInstance().observe(PortraitMenuFragment.FaceDetectObserver(callback))
                 } else {
                     callback.accept(false)
                 }

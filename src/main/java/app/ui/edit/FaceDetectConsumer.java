@@ -3,7 +3,7 @@ package app.ui.edit;
 import callback.ResultCallback;
 import logging.Logger;
 
-public final class FaceDetectConsumer implements ResultCallback {
+public final class FaceDetectConsumer implements ResultCallback<Boolean> {
     public final PortraitMenuFragment owner;
     public final ResultCallback delegate;
 
@@ -13,12 +13,12 @@ public final class FaceDetectConsumer implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object object) {
-        Boolean hasFace = (Boolean)object;
+    public final void accept(Boolean object) {
+        Boolean hasFace = object;
         // Unboxing throws on a null result.
         boolean bl = hasFace;
         // Cleared before forwarding, so the delegate already sees detection as finished.
-        this.owner.detectingFace = false;
+        this.owner.setFaceDetectProcessing(false);
         Logger.debug("PortraitMenuFragment", "prepareFaceDetectProcess wrappedConsumer hasFace " + bl);
         this.delegate.accept(hasFace);
     }

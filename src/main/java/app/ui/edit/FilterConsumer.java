@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import editbottom.EditFragment;
 import androidx.fragment.app.Fragment;
 
 import app.edit.BrushProperty;
@@ -12,16 +13,16 @@ import app.curve.BlurItemLists;
  * true, applies an item from that tab's blur list.
  */
 public final class FilterConsumer implements ResultCallback {
-    public final BgBlurFragment presenter;
+    public final EditFragment presenter;
 
-    public /* synthetic */ FilterConsumer(BgBlurFragment presenter) {
+    public /* synthetic */ FilterConsumer(EditFragment presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void accept(Object p0) {
         boolean shouldApply = ((Boolean) p0).booleanValue();
-        BgBlurFragment presenter = this.presenter;
+        EditFragment presenter = this.presenter;
 
         Float duration = null;
         presenter.animatePanel(false, duration);

@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import app.edit.viewmodel.SkinToneDefaultJob
 import kotlinx.coroutines.launch
-import callback.ResultCallback
+import androidx.core.util.Consumer as ResultCallback
 
 /** Receives the foundation color list, shows it and starts the default tone job. */
 class FoundationColorConsumer(
     private val fragment: BottomToneFragment,
-) : ResultCallback {
+) : ResultCallback<Any?> {
 
     /** Treats the argument as a list of foundation colors. */
     override fun accept(value: Any?) {
@@ -22,6 +22,6 @@ class FoundationColorConsumer(
         // The list must be non-empty because the first entity is the default tone; an empty list
         // throws IndexOutOfBoundsException.
         val entity = value[0]
-        vm.viewModelScope.launch(block = SkinToneDefaultJob(vm, entity))
+        vm.viewModelScope.launch { SkinToneDefaultJob(vm, entity).run() }
     }
 }

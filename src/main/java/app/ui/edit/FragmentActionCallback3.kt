@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import app.events.EventBus
 import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
 import com.alnolix.midaza.ui.activity.MainActivity
@@ -7,7 +8,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.events.model.ResetEvent
-import gesture.GestureMode
+import touchmode.GestureMode
 
 /**
  * Kind 0 resets BgBlurFragment, kind 1 handles a Boolean result for CutoutEffectFragment, and any

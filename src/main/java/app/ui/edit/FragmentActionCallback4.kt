@@ -50,7 +50,7 @@ class FragmentActionCallback4(
                     (r.binding as FragmentBottomBrushBinding).menuList,
                     false
                 )
-                val callback = r.getLeftCallback()
+                val callback = r.leftCallback
                 callback?.invoke()
             }
 

@@ -18,7 +18,7 @@ public final class FragmentActionHandler4 implements kotlin.jvm.functions.Functi
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
-                SkinFragment skinFragment = (SkinFragment) this.fragment;
+                BodyRouteFragment skinFragment = (BodyRouteFragment) this.fragment;
                 // Ignored while the skin view model is busy.
                 if (skinFragment.getSkinViewModel().busy) {
                     return kotlin.Unit.INSTANCE;

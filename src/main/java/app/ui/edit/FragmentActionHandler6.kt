@@ -15,7 +15,7 @@ import com.zenvafen.filepicker.entity.ImageFile
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import gallery.GalleryDetailsFragment
 import touchmode.DrawMode
-import touch.TouchMode
+import touchmode.TouchMode
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 

@@ -74,7 +74,7 @@ class FragmentActionHandler7(private val target: Fragment, private val type: Int
                 target.applyStickerSelection()
                 target.hidePanel()
                 BaseEditFragment4.postVisibility(target, (target.binding!!).layoutEdit, false)
-                target.leftCallback?.onCallback()
+                target.leftCallback?.invoke()
                 return kotlin.Unit
             }
 

@@ -43,7 +43,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     m.eyebrowViewModel.applyIntensity(value,m.eyebrowViewModel.currentItem, (seekbarControlInfo.addToHistory), seekbarControlInfo.fromUser)
                 }
             }
-            2 -> { val m = host as SkinFragment
+            2 -> { val m = host as BodyRouteFragment
                 val vm = m.skinViewModel
                 val s = p1 as SkinItemLists.SkinItem?
                 if (!m.isAdded) return

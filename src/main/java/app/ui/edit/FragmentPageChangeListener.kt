@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import androidx.viewpager2.widget.ViewPager2
 
 class FragmentPageChangeListener(val owner: BgBlurFragment) : ViewPager2.OnPageChangeCallback() {

@@ -22,7 +22,7 @@ import com.alnolix.midaza.databinding.FragmentFilterEditBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
 import touchmode.DrawMode
-import te.TouchMode
+import touchmode.TouchMode
 
 // 按 type 分发的 Fragment 回调
 class FragmentStateCallback(

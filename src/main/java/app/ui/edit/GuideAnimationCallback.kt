@@ -41,7 +41,7 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
             Unit
         }
         1 -> {
-            val self = fragment as SkinFragment
+            val self = fragment as BodyRouteFragment
             val animView = value as AlphaAnimationRequest
             if (self.isAdded) {
                 if (animView.show) {

@@ -5,7 +5,7 @@ import app.animation2.AnimatorListenerBase
 import app.ui.view.ViewVisibilityUtils
 
 class GuideAnimatorEndListener(
-    val fragment: SkinFragment
+    val fragment: BodyRouteFragment
 ) : AnimatorListenerBase() {
 
     override fun onAnimationEnd(animation: Animator) {

@@ -1,8 +1,9 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import app.gesture.GestureMode
+import touchmode.GestureMode
 import app.image.ColorUtils
 import app.locale.LocaleUtils
 import logging.Logger2

@@ -92,7 +92,7 @@ import thread.MainThreadExecutor
 import app.executor.ThreadSchedule
 import doodle.BrushMode
 import touchmode.DrawMode
-import touch.GestureMode
+import touchmode.GestureMode
 import app.makeup.state.RequestUnLockInfo
 import unlock.UnlockButtonStyle
 import unlock.UnlockRequest

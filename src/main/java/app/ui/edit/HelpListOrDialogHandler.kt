@@ -2,6 +2,8 @@ package app.ui.edit
 
 import androidx.fragment.app.Fragment
 import com.alnolix.midaza.databinding.FragmentHelpBinding
+import app.model.GuideSequence
+import app.settings2.HelpFragment
 
 /**
  * When mTag is 0, mFrag must be a BottomToneFragment. For any other value it must be a
@@ -22,12 +24,12 @@ class HelpListOrDialogHandler(
 
             else -> {
                 val helpFragment = mFrag as HelpFragment
-                val arg = arg as ListLoader.Loaded<HelpItem>
+                val arg = arg as ListLoader.Loaded<GuideSequence>
 
                 // Failed or empty loads change nothing, leaving neither the adapter nor the scroll
                 // position touched.
                 if (arg.state == ListLoader.LoadStatus.SUCCESS && arg.items.isNotEmpty()) {
-                    helpFragment.getCategoryAdapter()?.updateItems(arg.items)
+                    helpFragment.categoryAdapter?.submitList(arg.items)
                     // Throws if the fragment's binding is already null.
                     val layoutSource = helpFragment.binding!!
                     val binding = layoutSource as FragmentHelpBinding

@@ -15,7 +15,7 @@ import request.Dispatcher;
 import request.PendingRequestHolder;
 import request.RequestHolder;
 import selective.ScopeItem;
-import touch.TouchMode;
+import touchmode.TouchMode;
 
 /**
  * Runnable whose action depends on kind: 0 finishes crop setup, 1 marks the sticker list ready, 2

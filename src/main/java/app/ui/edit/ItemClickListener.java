@@ -11,9 +11,9 @@ import com.alnolix.midaza.utils.normal.TimingState;
  * Skin item tap, debounced by the shared window; the fragment's enabled flag is not checked here.
  */
 public final class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
-    public final SkinFragment fragment;
+    public final BodyRouteFragment fragment;
 
-    public ItemClickListener(SkinFragment skinFragment) {
+    public ItemClickListener(BodyRouteFragment skinFragment) {
         this.fragment = skinFragment;
     }
 

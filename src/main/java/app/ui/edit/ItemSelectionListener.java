@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import editbottom.EditFragment;
 import android.view.View;
 
 import app.data2.MaskState;
@@ -9,7 +10,7 @@ import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
  * One listener serves two hosts: list clicks need an AiEnhanceFragment and doodle changes a
- * BgBlurFragment. The wrong host throws on the cast.
+ * EditFragment. The wrong host throws on the cast.
  */
 public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClickListener, DoodleTouchHandler.DoodleListener {
     private final BaseEditFragment4 adapter;
@@ -25,7 +26,7 @@ public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClick
 
     @Override
     public void onDoodleChanged(MaskState maskState) {
-        BackgroundEditState historyManager = ((BgBlurFragment) adapter).historyManager;
+        BackgroundEditState historyManager = ((EditFragment) adapter).historyManager;
 
         HistoryController controller = historyManager.controller;
         // Mask changes are dropped while no history controller exists.

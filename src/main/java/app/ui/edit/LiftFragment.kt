@@ -17,7 +17,7 @@ import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import compare.CompareMode
+import app.compare.CompareMode
 import app.edit2.BeautyNodeLists
 import app.edit2.SharedInstance
 import app.spacing.EdgeSpacingDecoration
@@ -32,7 +32,7 @@ import app.model2.Scene
 import app.makeup.state.InternalAnimation
 import app.ui.view.DimensionUtils
 import viewmodel.BodyViewModel
-import viewmodel.LiftViewModel
+import app.edit.viewmodel.LiftViewModel
 import kotlin.math.abs
 
 /**

@@ -8,7 +8,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.edit2.FaceEngine
 import midaza.bodyeditor.faceapp.R
 import app.image.DisplayUtils
-import utils.MainThreadPoster
+import app.image.UiThreadRunner as MainThreadPoster
 
 abstract class LoadingBaseFragment<VB : ViewBinding> : BaseEditFragment2<VB>() {
     var loading: Boolean = false

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.os.Bundle
 import android.view.View
 import app.editor4.DoodleController
-import app.gesture.GestureMode
+import touchmode.GestureMode
 import app.image.ImageUtils
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.ui.activity.ImageEditActivity

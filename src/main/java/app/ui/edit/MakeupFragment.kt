@@ -48,7 +48,6 @@ import data.MakeupParamCache
 import data.MakeupResourceManager
 import data.MakeupStateStore
 import app.edit2.MakeupToolCatalog
-import data.PreviewSizeCalculator
 import app.edit2.TextCache
 import app.dialog4.BaseDialog
 import editor.EditManager
@@ -90,7 +89,7 @@ import task.CoroutineLauncher
 import touch.DrawTool
 import touch.OperationType
 import touchmode.ToolMode
-import touch.TouchMode
+import touchmode.TouchMode
 import app.history.UndoRedoController
 import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
@@ -599,9 +598,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         if (makeupViewModel.isLoading || !isAdded || isRestore) return
         GLTouchManager.instance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
 
-        val previewSize = PreviewSizeCalculator.instance().previewSize
+        val previewSize = FaceEngine.getInstance().previewSize
         val dimension = resources.getDimension(R.dimen.dp_143)
-        val height = PreviewSizeCalculator.instance().calculateHeight(dimension, false)
+        val height = FaceEngine.getInstance().calculateHeight(dimension, false)
         val imageSize = IntSize(previewSize.width, height)
         val context = AppApplication.appContext
         val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").c

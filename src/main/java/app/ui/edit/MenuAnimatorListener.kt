@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import app.animation2.AnimatorListenerBase
 import android.animation.Animator
 import app.events.EventBus

@@ -28,7 +28,7 @@ class MenuScrollRunnable(
                 fragment = menuFragment,
                 position = position,
                 activity = activity,
-                itemId = itemId
+                key = itemId
             )
         )
     }

@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class MenuSlideAnimator(
     private val isAppearing: Boolean,
-    private val fragment: SkinFragment
+    private val fragment: BodyRouteFragment
  ) : Runnable {
 
      override fun run() {

@@ -14,11 +14,11 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import io.reactivex.functions.Consumer
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
-import itembean.OperationItem
+import app.model.OperationItem
 import java.io.IOException
 import app.collections.ListUtils2
 import midaza.bodyeditor.faceapp.R
-import storage.FileUriProvider
+import com.alnolix.midaza.utils.fileProvider.FileProvider
 
 /**
  * One object serves three callbacks, and each one casts fragment to a different type, so only the
@@ -38,7 +38,7 @@ class MultiActionHandler(private val fragment: Any, private val actionType: Int)
             1 -> {
                 val backIntent = Intent()
                 backIntent.putExtra("Key.Redirect.Gallery", true)
-                backIntent.putExtra("Key.Gallery.Module.From", f.editRequestModule.id)
+                backIntent.putExtra("Key.Gallery.Module.From", f.editRequestModule.source)
                 // CLEAR_TOP reuses an existing MainActivity and finishes the activities above it.
                 backIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 backIntent.setClass(f.getHostActivity(), MainActivity::class.java)
@@ -50,7 +50,7 @@ class MultiActionHandler(private val fragment: Any, private val actionType: Int)
             2 -> {
                 val activity = f.getHostActivity()
                 // A null or empty path gives no URI, and the click then does nothing.
-                val imageUri: Uri? = if (f.imagePath.isNullOrEmpty()) null else FileUriProvider.getUri(f.getAppContext(), f.imagePath)
+                val imageUri: Uri? = if (f.imagePath.isNullOrEmpty()) null else FileProvider.getUriForFile(f.getAppContext(), java.io.File(f.imagePath!!))
                 if (imageUri != null) {
                     val shareTitle = activity.getString(R.string.export_share_title)
                     f.getImageSaveViewModel()

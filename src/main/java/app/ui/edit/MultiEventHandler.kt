@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import app.entry.LaunchEntry
 import app.makeup.state.UnlockResponse
 import app.ui.edit.FragmentUtils

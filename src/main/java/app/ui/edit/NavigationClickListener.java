@@ -8,10 +8,10 @@ import com.alnolix.midaza.data.factory.NavigationRequestFactory;
 
 import analytics.EventLogger;
 import app.makeup.state.PaintTypeRequest;
-import gallery.GallerySelection;
+import app.state.RxPreconditions;
 import app.ui.HomeFragment;
-import permission.PermissionUtils;
-import type.LibrarySource;
+import app.imageutil.PermissionGroups;
+import app.types.EditMode;
 
 /**
  * Mode 0 switches the reshape tool. Any other mode opens the gallery from a HomeFragment host.
@@ -41,22 +41,22 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // The event is logged before the static gallery state is reset.
                     EventLogger.logSelectContent(homeFragment.getContext(), "HomeMenu_Click", "Gallery");
                     // Reset the gallery selection state before opening it
-                    GallerySelection.mode = 1;
-                    GallerySelection.folderPath = "";
-                    GallerySelection.selectedPosition = -1;
-                    GallerySelection.scrollPosition = -1;
-                    GallerySelection.scrollOffset = 0;
-                    GallerySelection.selectedIndex = -1;
-                    GallerySelection.selectedCount = 0;
-                    GallerySelection.filterType = 0;
+                    RxPreconditions.mode = 1;
+                    RxPreconditions.label = "";
+                    RxPreconditions.startIndex = -1;
+                    RxPreconditions.endIndex = -1;
+                    RxPreconditions.count = 0;
+                    RxPreconditions.position = -1;
+                    RxPreconditions.offset = 0;
+                    RxPreconditions.flags = 0;
                     // Both branches build the same request: 1, true, NORMAL, null, 56.
-                    if (PermissionUtils.hasPermission(homeFragment.getAppContext())) {
+                    if (PermissionGroups.INSTANCE.hasMediaPermissions(homeFragment.getAppContext())) {
                         NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
-                                true, LibrarySource.NORMAL, null, 56);
+                                true, EditMode.NORMAL, true, false, "");
                         homeFragment.getEditViewModel().navigate(item);
                     } else {
                         NavigationRequestFactory.NavigationRequestItem item = new NavigationRequestFactory.NavigationRequestItem(1,
-                                true, LibrarySource.NORMAL, null, 56);
+                                true, EditMode.NORMAL, true, false, "");
                         homeFragment.getEditViewModel().navigate(item);
                     }
                 }

@@ -3,7 +3,7 @@ package app.ui.edit;
 import android.app.Activity;
 
 import callback.ResultCallback;
-import app.dialog.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import midaza.bodyeditor.faceapp.R;
 
 /**
@@ -24,7 +24,7 @@ public final class NoFaceDialogRunnable implements Runnable {
         PortraitMenuFragment portraitMenuFragment = this.fragment;
         // Loading is cleared and false is reported even when the fragment is gone, so the caller
         // is never left waiting.
-        portraitMenuFragment.setLoadingState(false);
+        portraitMenuFragment.setProcessing(false);
         this.callback.accept(Boolean.FALSE);
         // The dialog is shown only while the fragment is attached and its activity is neither
         // finishing nor destroyed, so no window is opened on a closing activity.
@@ -33,9 +33,9 @@ public final class NoFaceDialogRunnable implements Runnable {
             if ((activity == null || activity.isFinishing()) ? false : true) {
                 Activity activity2 = portraitMenuFragment.getActivity();
                 if ((activity2 == null || activity2.isDestroyed()) ? false : true) {
-                    MaterialDialogBuilder materialDialogBuilder = portraitMenuFragment.processingDialog;
+                    MaterialDialog materialDialogBuilder = portraitMenuFragment.getAlertDialog();
                     if (materialDialogBuilder != null) {
-                        MaterialDialogBuilder.setMessage$default(materialDialogBuilder, R.string.no_face, null, 6);
+                        materialDialogBuilder.message(R.string.no_face, null, null);
                         materialDialogBuilder.show();
                     }
                 }

@@ -14,12 +14,15 @@ import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
 import app.depth.DepthLightModel
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.dialog.actions.DialogActions
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.editor.adapter.BottomNavAdapter
 import app.editor2.EditorManager
 import app.facedetect.DetectStateObserver
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
+import app.facedetect.FaceDetectState
 import app.facedetect.FaceDetectProcessorWrapper
 import app.billing.ViewModelHolder
 import androidx.core.content.ContextCompat as ContextColors
@@ -27,7 +30,7 @@ import app.loader.MakeupCache
 import logging.Logger2
 import app.makeup.state.FragmentState
 import app.menu.BaseMenuItem
-import app.menu.CompareMode
+import app.compare.CompareMode
 import app.spacing.EdgeSpacingDecoration
 import app.util2.AnalyticsLogger
 import callback.ResultCallback
@@ -49,44 +52,43 @@ import midaza.bodyeditor.faceapp.R
  * Bottom menu of the portrait editor. It registers itself as stateConsumer in initView, so
  * FragmentState values from sub-panels arrive through accept.
  */
-class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<FragmentState> {
+class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultCallback<FragmentState> {
 
     private val TAG = "PortraitMenuFragment"
 
     val adapter = BottomNavAdapter()
-    private val featureRepo = EditItemProvider.instanceProvider.get()
+    private val featureRepo = EditItemProvider.getInstance()
     private val viewModelHolder = ViewModelHolder()
 
     private var aiTouchDownloader: ModelDownloadController? = null
     private var beautyDownloader: ModelDownloadController? = null
     private var skinDownloader: ModelDownloadController? = null
 
-    private var alertDialog: MaterialDialogBuilder? = null
+    var alertDialog: MaterialDialogBuilder? = null
 
     /**
      * Set when a face detection starts. While it is true, new detection requests are refused
      * instead of being queued.
      */
-    private var isFaceDetectProcessing = false
+    var isFaceDetectProcessing = false
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        stateConsumer = this
+        parentPanel = this
 
         val dlg = MaterialDialogBuilder(hostActivity).also {
-            it.bindDismissToLifecycle(this@PortraitMenuFragment)
-            it.setCancelable(false)
-            it.setCornerRadius(R.dimen.dp_24)
-            it.setPositiveButton(R.string.ok)
+            it.lifecycleOwner(this@PortraitMenuFragment)
+            it.cancelable(false)
+            it.cornerRadius(null, R.dimen.dp_24)
+            it.positiveButton(R.string.ok)
         }
         alertDialog = dlg
-        DialogActions.getActionButton(dlg, 1).updateTextColor(
+        dlg.getActionButton(WhichButton.POSITIVE).updateTextColor(
             ContextColors.getColor(appContext, R.color.dialog_btn_black)
         )
 
-        val inst = featureRepo
-        val features = inst.getFilteredItems(0)
+        val features = EditItemProvider.getFilteredItems(0)
         // On success the items are shown and a pending recommendation may scroll to one of them.
         features.getOrNull()?.let {
             adapter.items = it
@@ -109,19 +111,19 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
         // destroyed fragment's controller.
         aiTouchDownloader = ModelDownloadController(hostActivity).apply {
             progressValue = 5f
-            TouchModelManager.getInstance().downloadListeners.add(downloadCallback)
-            listener = CaptureTouchListener()
+            TouchModelManager.getInstance().listeners.add(downloadCallback)
+            listener = DismissCallback2()
         }
 
         beautyDownloader = ModelDownloadController(hostActivity).apply {
             progressValue = 0f
-            BeautyFilterModelHelper.getInstance().downloadListeners.add(downloadCallback)
-            listener = BeautyTouchListener()
+            BeautyFilterModelHelper.getInstance().pendingList.add(downloadCallback)
+            listener = BlankDismissCallback()
         }
 
         skinDownloader = ModelDownloadController(hostActivity).apply {
             progressValue = 0f
-            val listeners = DepthLightModel.getInstance().downloadListeners
+            val listeners = DepthLightModel.getInstance().callbacks
             // Added only if absent, so running initView again does not make the depth model notify
             // this controller twice.
             if (!listeners.contains(downloadCallback)) {
@@ -131,12 +133,12 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentMenuMainBinding {
         return FragmentMenuMainBinding.inflate(inflater, null, false)
     }
 
     override fun accept(value: FragmentState) {
-        setProcessingPanel(value)
+        handleExit(value)
         // Position -1 matches no item, so no menu entry stays selected after a sub-panel reports
         // back.
         adapter.setSelectedPosition(-1)
@@ -162,15 +164,15 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
         super.onDestroy()
         val touchManager = TouchModelManager.getInstance()
         aiTouchDownloader?.downloadCallback?.let {
-            touchManager.downloadListeners.remove(it)
+            touchManager.listeners.remove(it)
         }
         val beautyHelper = BeautyFilterModelHelper.getInstance()
         beautyDownloader?.downloadCallback?.let {
-            beautyHelper.downloadListeners.remove(it)
+            beautyHelper.pendingList.remove(it)
         }
         val depthModel = DepthLightModel.getInstance()
         skinDownloader?.downloadCallback?.let {
-            depthModel.downloadListeners.remove(it)
+            depthModel.callbacks.remove(it)
         }
     }
 
@@ -181,7 +183,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
         showGuide()
     }
 
-    override fun onPanelVisibleChanged(visible: Boolean) {
+    override fun setResumeHandled(visible: Boolean) {
         // recommendFeature checks resumeHandled, so a hidden panel never scrolls to a
         // recommendation.
         resumeHandled = visible
@@ -196,12 +198,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
 
     fun refreshUndoRedo() {
         val canRedo: Boolean = EditorManager.getInstance(appContext).editor.canRedo()
-        ImageEditingViewModel2.requestMenuEvent(
-            viewModel,
-            CompareMode.CompareAndUndoRedo,
-            canRedo,
-            4
-        )
+        getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, canRedo)
     }
 
     fun recommendFeature() {
@@ -232,7 +229,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
 
         // Posted so it runs after the pending layout pass.
         container.menuList.post(
-            RecommendScrollRunnable(this, position, scrollDeltaPx, activity, featureKey)
+            MenuScrollRunnable(this, position, scrollDeltaPx, activity, featureKey)
         )
     }
 
@@ -266,7 +263,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
     }
 
     fun showGuide() {
-        if (viewModel.isNeedResetPanel()) {
+        if (getEditViewModel().isNeedResetPanel()) {
             openPanel(
                 this,
                 resources.getDimension(R.dimen.dp_143).toInt(),
@@ -275,7 +272,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
         }
         // The flag is set back to true after every call. The panel is skipped only if it was set
         // to false in between.
-        viewModel.setNeedResetPanel(true)
+        getEditViewModel().setNeedResetPanel(true)
     }
 
     fun prepareFaceDetect(callback: ResultCallback<Boolean>) {
@@ -286,23 +283,23 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
         Logger2.log(TAG, "prepareFaceDetectProcess ")
         isFaceDetectProcessing = true
 
-        val dispatchingCallback = DispatchingCallback(this, callback)
+        val dispatchingCallback = FaceDetectConsumer(this, callback)
         val faceDetector = FaceDetectProcessorWrapper.getInstance()
 
         // A dirty detector gets a fresh bitmap to detect on. Otherwise the callback waits for the
         // detector's next state.
-        if (faceDetector.isDirty) {
+        if (faceDetector.dirty) {
             Logger2.log(TAG, "prepareFaceDetectProcess onCaptureBitmap start")
             val captureCallback = CaptureCallback(dispatchingCallback)
 
             // Any error while attaching the listener is ignored. With no capture target, no
             // listener is attached and no capture result arrives.
             try {
-                val captureTarget = CaptureHolder.captureTarget
+                val captureTarget = CaptureHolder.logHandler
                 if (captureTarget != null) {
                     val wrapperListener = AdWrapperListener(captureCallback)
                     synchronized(captureTarget) {
-                        captureTarget.bitmapCaptureListener = wrapperListener
+                        captureTarget.pendingFrame = wrapperListener
                     }
                 }
             } catch (ignored: Throwable) { }
@@ -321,7 +318,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
                 val repository = touchManager.repository
 
                 // Skip the download when every required model file is already installed
-                if (repository.settings.cloudEnabled) {
+                if (repository.cloudClient.migrated) {
                     val modelManager = repository.modelManager
                     val requirement = CloudResIds.instance
                     if (modelManager.isReady()) {
@@ -343,8 +340,8 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
                 }
 
                 aiTouchDownloader?.apply {
-                    taskType = "DownloadModel_AITouch"
-                    resultCallback = AiTouchDownloadCallback(this@PortraitMenuFragment, callback)
+                    contentType = "DownloadModel_AITouch"
+                    resultCallback = ConditionalCallback2(this@PortraitMenuFragment, callback)
                     showProgress()
 
                     // Trigger model loading if needed
@@ -359,13 +356,13 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
             }
 
             4 -> {
-                MakeupCache.getHolder().load(MakeupLoadCallback(this, callback))
+                MakeupCache.holder.getInstance().load(MakeupConfigAcceptor(this, callback))
             }
 
             22 -> {
                 val beautyHelper = BeautyFilterModelHelper.getInstance()
 
-                if (beautyHelper.modelReady()) {
+                if (beautyHelper.isModelReady()) {
                     startFaceDetect(callback)
                     return
                 }
@@ -377,12 +374,12 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
                 }
 
                 beautyDownloader?.apply {
-                    resultCallback = BeautyDownloadCallback(this@PortraitMenuFragment, callback)
+                    resultCallback = ConditionalCallback2(this@PortraitMenuFragment, callback)
                     showProgress()
 
                     // Skipped while loading, so a second tap does not start a second download.
                     if (!beautyHelper.isLoading) {
-                        beautyHelper.startDownload()
+                        beautyHelper.loadModelAsync()
                     }
                 }
             }
@@ -390,7 +387,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
             23 -> {
                 val depthModel = DepthLightModel.getInstance()
 
-                if (depthModel.isReady()) {
+                if (depthModel.isLoaded()) {
                     // Same busy check as startFaceDetect, but with the depth-specific result
                     // callback.
                     if (isFaceDetectProcessing) {
@@ -398,7 +395,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
                         return
                     }
                     setProcessing(true)
-                    prepareFaceDetect(DepthFaceDetectResultCallback(this, callback))
+                    prepareFaceDetect(ResultPostCallback(this, callback))
                     return
                 }
 
@@ -409,13 +406,13 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
                 }
 
                 skinDownloader?.apply {
-                    resultCallback = DepthDownloadCallback(this@PortraitMenuFragment, callback)
+                    resultCallback = ConditionalCallback2(this@PortraitMenuFragment, callback)
                     showProgress()
 
                     // Same rule as the AI touch case: extraction starts only while progress is
                     // negative or NaN.
                     if (!(depthModel.progress >= 0f)) {
-                        depthModel.extractDepth(null)
+                        depthModel.startDownload(null)
                     }
                 }
             }
@@ -431,11 +428,11 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
             return
         }
         setProcessing(true)
-        prepareFaceDetect(FaceDetectResultCallback(this, callback))
+        prepareFaceDetect(PostedCallback(this, callback))
     }
 
     class CaptureCallback(
-        private val callback: DispatchingCallback
+        private val callback: FaceDetectConsumer
     ) : BitmapCaptureListener {
         override fun onCaptureBitmap(bitmap: Bitmap) {
             Logger2.log("PortraitMenuFragment", "prepareFaceDetectProcess onCaptureBitmap end")
@@ -445,11 +442,11 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
     }
 
     class FaceDetectObserver(
-        private val callback: DispatchingCallback
+        private val callback: FaceDetectConsumer
     ) : DetectStateObserver() {
-        override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
-            when (detectUiState.state) {
-                DetectStatus.State.SUCCESS -> {
+        override fun onStateChanged(detectUiState: DetectStatus<*>) {
+            when (detectUiState.detectState) {
+                FaceDetectState.SUCCESS -> {
                     Logger2.log("PortraitMenuFragment", "FaceDetectStateObserver SUCCESS")
                     // Both terminal states remove every observer, so each observer answers once.
                     // Other states are only logged.
@@ -462,7 +459,7 @@ class PortraitMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<F
                         callback.accept(false)
                     }
                 }
-                DetectStatus.State.FAILED -> {
+                FaceDetectState.FAILED -> {
                     Logger2.log("PortraitMenuFragment", "FaceDetectStateObserver FAILED")
                     FaceDetectProcessorWrapper.getInstance().deleteObservers()
                     callback.accept(false)

@@ -1,37 +1,39 @@
 package app.ui.edit;
 
+import callback.ResultCallback;
+
 import android.os.Handler;
 
 /**
  * Forwards a Boolean result to the fragment's handler, so the callback runs on a later handler
  * turn rather than inline.
  */
-public final class PostedCallback implements androidx.core.util.Consumer {
+public final class PostedCallback implements ResultCallback<Boolean> {
 
     public final PortraitMenuFragment fragment;
-    public final androidx.core.util.Consumer callback;
+    public final ResultCallback callback;
 
-    public PostedCallback(PortraitMenuFragment portraitMenuFragment, androidx.core.util.Consumer callback) {
+    public PostedCallback(PortraitMenuFragment portraitMenuFragment, ResultCallback callback) {
         this.fragment = portraitMenuFragment;
         this.callback = callback;
     }
 
-    @Override // androidx.core.util.Consumer
-    public final void accept(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    @Override
+    public final void accept(Boolean obj) {
+        boolean booleanValue = obj.booleanValue();
         PortraitMenuFragment portraitMenuFragment = this.fragment;
         boolean isAdded = portraitMenuFragment.isAdded();
         Handler handler = portraitMenuFragment.handler;
         // If the fragment is gone, only the loading indicator is hidden and the callback is never
         // posted.
         if (!isAdded || portraitMenuFragment.isDetached()) {
-            portraitMenuFragment.setLoadingVisible(false);
+            portraitMenuFragment.setProcessing(false);
         } else if (booleanValue) {
             // True and false post different tasks, but both receive the same fragment and
             // callback.
-            handler.post(new com.applovin.impl.v9_2(2, this.fragment, this.callback));
+            handler.post(new NotifyOnFinish(this.fragment, this.callback));
         } else {
-            handler.post(new PortraitCallbackTask(this.fragment, this.callback));
+            handler.post(new NoFaceDialogRunnable(this.fragment, this.callback));
         }
     }
 }

@@ -3,11 +3,11 @@ package app.ui.edit;
 import android.os.Handler;
 
 public final class PostedVisibilityCallback implements androidx.core.util.Consumer {
-    private final SkinFragment fragment;
+    private final BodyRouteFragment fragment;
 
     private final BitmapReleaseConsumer item;
 
-    public PostedVisibilityCallback(SkinFragment fragment, BitmapReleaseConsumer item) {
+    public PostedVisibilityCallback(BodyRouteFragment fragment, BitmapReleaseConsumer item) {
         this.fragment = fragment;
         this.item = item;
     }
@@ -15,7 +15,7 @@ public final class PostedVisibilityCallback implements androidx.core.util.Consum
     @Override
     public final void accept(Object mode) {
         boolean active = (Boolean) mode;
-        SkinFragment fragment = this.fragment;
+        BodyRouteFragment fragment = this.fragment;
         // A fragment that is not added, or is detached, only clears loading and posts nothing.
         if (!fragment.isAdded() || fragment.isDetached()) {
             fragment.setLoading(false);

@@ -11,15 +11,15 @@ import com.alnolix.midaza.utils.normal.TimingState;
  * fragment is enabled and outside the shared 300 ms click window.
  */
 public final class PresetApplyClickListener implements View.OnClickListener {
-    public final SkinFragment fragment;
+    public final BodyRouteFragment fragment;
 
-    public PresetApplyClickListener(SkinFragment skinFragment) {
+    public PresetApplyClickListener(BodyRouteFragment skinFragment) {
         this.fragment = skinFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SkinFragment skinFragment = this.fragment;
+        BodyRouteFragment skinFragment = this.fragment;
         if (skinFragment.enabled) {
             long currentTimeMillis = System.currentTimeMillis();
             long elapsed = currentTimeMillis - TimingState.startTime;

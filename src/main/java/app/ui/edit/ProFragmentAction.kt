@@ -53,7 +53,7 @@ class ProFragmentAction(
                 val cb = f.leftCallback
                 // The left callback is optional. The reset completes either way.
                 if (cb != null) {
-                    cb.onAction()
+                    cb.invoke()
                 }
             }
             else -> {

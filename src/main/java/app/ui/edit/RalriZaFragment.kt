@@ -46,7 +46,7 @@ import app.navigation.BackStack
 import app.locale.LocaleUtils
 import app.tips.TipsHelper
 import touchmode.DrawMode
-import app.touch.TouchMode
+import touchmode.TouchMode
 import app.tracking.EventTracker
 import app.coordinator.CoordinatorBodyFragment2
 import app.ui.page.StickerAdjustFragment

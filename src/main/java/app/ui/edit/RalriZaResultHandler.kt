@@ -24,7 +24,7 @@ import app.collage.NavigationNode
 import app.makeup.state.CancelApplyRequest
 import app.task.TaskFactory
 import touchmode.DrawMode
-import app.touch.TouchMode
+import touchmode.TouchMode
 import app.util2.AnalyticsLogger
 import app.type.ColorType
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager

@@ -2,7 +2,6 @@ package app.ui.edit
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import app.debug.LogUtils
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.image.ColorUtils
 import app.locale.LocaleUtils
@@ -81,7 +80,7 @@ class ResultCallback(
         }  1 -> {
             
             val builder = p1 as MaterialDialogBuilder
-    (target as SegmentEditFragment).selectedMenuItem = null
+    (target as BodyEditFragment).selectedMenuItem = null
             target.pendingSubRoute = null
             target.pendingSegment = null
             target.retryDialog?.dismiss()
@@ -104,7 +103,7 @@ class ResultCallback(
             } else {
                 // Percent becomes a fraction, e.g. 40f → 0.4f.
                 val d = strengthProgress / 100f
-                LogUtils.logValue("strengthProgress = ", "setHairlineStrength", d)
+                Logger2.log("strengthProgress = ", "setHairlineStrength", d)
                 val hairType = mHairViewModel.currentType
                 // Loading is shown before the launch. viewModelScope cancels the work if the view
                 // model is cleared.

@@ -28,7 +28,7 @@ class ResultCallback2(
                 arg as MaterialDialog
                 // The continue choice is logged, then navigation happens before the draft is
                 // restored.
-                EventLogger.logEvent(AppApplication.mContext, "Recover_Prompt", "Continue")
+                EventLogger.logSelectContent(AppApplication.mContext, "Recover_Prompt", "Continue")
                 target.getNavigationViewModel().navigate(NavigationRequestFactory.fifthRequest)
                 target.restoreDraft()
                 return Unit

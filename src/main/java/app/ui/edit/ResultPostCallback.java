@@ -6,7 +6,7 @@ import callback.ResultCallback;
  * The result value is ignored. When the fragment is attached it posts NotifyOnFinish; otherwise it
  * only clears loading so the indicator does not stay on.
  */
-public final class ResultPostCallback implements ResultCallback {
+public final class ResultPostCallback implements ResultCallback<Boolean> {
     public final PortraitMenuFragment fragment;
     public final ResultCallback callback;
 
@@ -16,12 +16,12 @@ public final class ResultPostCallback implements ResultCallback {
     }
 
     @Override // app.callback.ResultCallback
-    public final void accept(Object obj) {
+    public final void accept(Boolean obj) {
         PortraitMenuFragment portraitMenuFragment = this.fragment;
         if (portraitMenuFragment.isAdded() && !portraitMenuFragment.isDetached()) {
             portraitMenuFragment.handler.post(new NotifyOnFinish(portraitMenuFragment, this.callback));
         } else {
-            portraitMenuFragment.setLoadingState(false);
+            portraitMenuFragment.setProcessing(false);
         }
     }
 }

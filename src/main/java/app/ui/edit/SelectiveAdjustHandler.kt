@@ -10,7 +10,7 @@ import app.makeup.state.SeekbarControlInfo
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.ui.ItemSpacingDecoration
 import logging.Logger2
-import app.util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
@@ -107,7 +107,7 @@ class SelectiveAdjustHandler(
 
             else -> {
                 val imageSave = fragment as ImageSaveFragment
-                val newMenus = p1 as List<BaseMenuItem<*>>
+                val newMenus = p1 as List<app.model.OperationItem>
 
                 val screenWidth = ScreenUtils.getScreenWidth(imageSave.appContext).toFloat()
                 val dp65 = imageSave.resources.getDimension(R.dimen.dp_65)

@@ -1,11 +1,12 @@
 package app.ui.edit;
 
+import editbottom.EditFragment;
 import callback.ResultCallback;
 
 public final class ShowDelayConsumer implements ResultCallback {
-    public final BgBlurFragment presenter;
+    public final EditFragment presenter;
 
-    public /* synthetic */ ShowDelayConsumer(BgBlurFragment presenter) {
+    public /* synthetic */ ShowDelayConsumer(EditFragment presenter) {
         this.presenter = presenter;
     }
 

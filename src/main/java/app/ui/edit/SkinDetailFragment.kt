@@ -25,7 +25,7 @@ import app.ui.edit.FragmentUtils
 import app.compare.CompareMode
 import app.makeup.state.UnlockExtra
 import app.makeup.state.UnlockInfo
-import app.geom.ImageSize
+import app.geom.IntSize as ImageSize
 import app.edit.viewmodel.AiSkinViewModel
 import app.edit.viewmodel.RetouchViewModel
 import app.edit.viewmodel.TextureApplyTask
@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.graphics.overlay.BitmapUtils
 import app.image.DensityUtils
-import app.image.RectUtils
+import app.image.FaceBoundsCalculator as RectUtils
 import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +59,7 @@ import app.ui.view.isHidden
 import app.unlock2.UnlockTarget
 import app.edit2.EditRecordManager
 import app.edit2.EnhanceCache
-import app.edit2.PreviewSizeCalculator
+import app.edit2.FaceEngine as PreviewSizeCalculator
 
 class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() {
     var tabAlphaAnimator: ObjectAnimator? = null

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -23,7 +24,7 @@ class SliderOrClickHandler(
                 // unchanged.
                 val progress = (value as Float?) ?: return
                 val sliced = progress.toFloat()
-                val presenter = self.blurViewModel()
+                val presenter = BaseBottomFragment.Companion
                 val layer = BgBlurViewModel.getCurrentLayer() ?: return
                 layer.size = sliced
                 presenter.refreshPreview(true)

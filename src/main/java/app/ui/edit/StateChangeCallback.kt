@@ -56,7 +56,7 @@ class StateChangeCallback(
                 }
             }
             else -> {
-                val fragment = target as SkinFragment
+                val fragment = target as BodyRouteFragment
                 val enabled = p as Boolean?
                 fragment.finishEditing(false)
             }

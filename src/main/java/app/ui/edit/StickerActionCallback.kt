@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.FragmentRalriZaBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.animation2.GoneOnEndAnimatorListener
-import app.curve.TouchMode
+import touchmode.TouchMode
 import touchmode.DrawMode
 import app.feature.UnlockSource
 import app.compare.CompareMode

@@ -24,7 +24,7 @@ class StickerBlendCallback(val fragment: BaseAdjustFragment, val type: Int) : (A
           faceFragment.setPanelVisible(false)
           faceFragment.resetPanel()
           faceFragment.postVisibility((faceFragment.binding as FragmentBottomFaceBinding).faceContainer, false)
-          faceFragment.leftCallback?.onHidden()
+          faceFragment.leftCallback?.invoke()
         }
       }
       else -> {
@@ -50,7 +50,7 @@ class StickerBlendCallback(val fragment: BaseAdjustFragment, val type: Int) : (A
         GLTouchManager.getInstance().setTouchEnabled(false)
         stickerFragment.showPanel()
         stickerFragment.postVisibility((stickerFragment.binding as FragmentStickerBlendBinding).blendModeList, true)
-        stickerFragment.rightCallback?.onShown()
+        stickerFragment.rightCallback?.invoke()
         stickerFragment.handler.postDelayed(r, 500L)
       }
     }

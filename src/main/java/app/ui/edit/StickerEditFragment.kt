@@ -19,7 +19,7 @@ import app.render.RenderManager
 import app.sticker.StickerItem
 import app.task.TaskExecutor
 import app.touch.EditTouchHandler
-import app.touchmode.TouchMode
+import touchmode.TouchMode
 import app.touchmode.TouchType
 import app.undo.HistoryHandler
 import app.unlock.UnlockHelper

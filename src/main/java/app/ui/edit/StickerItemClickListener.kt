@@ -21,7 +21,7 @@ import selective.ScopeItem
 import app.editor2.EditorManager
 import app.compare.CompareMode
 import app.itemtype.EditLevel
-import app.touch.TouchMode
+import touchmode.TouchMode
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodels.BelleRiaHolder
 import java.io.File

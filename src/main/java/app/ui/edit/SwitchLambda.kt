@@ -14,6 +14,6 @@ class MaskDecodeHandler(private val fragment: BaseBottomFragment<*>) : (Boolean)
         dlg?.dismiss()
         // Cleared even when no dialog was found.
         fragment.areaDialog = null
-        fragment.refreshPreview(true)
+        BaseBottomFragment.refreshPreview(true)
     }
 }

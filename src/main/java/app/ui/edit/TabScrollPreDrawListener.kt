@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import android.view.ViewTreeObserver
 import com.google.android.material.tabs.TabLayout
 

@@ -11,7 +11,7 @@ import app.model.PurchaseResultDialog
 import app.navigation.FragmentNavigator
 import app.util2.PrefsHelper
 import app.purchase.ui.ProFreeTrailFragment
-import app.touch.TouchMode
+import touchmode.TouchMode
 import app.coordinator.BusinessFragment
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.ImageEditingViewModel2

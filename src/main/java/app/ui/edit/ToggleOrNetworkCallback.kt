@@ -37,7 +37,7 @@ class ToggleOrNetworkCallback(val owner: Any, val mode: Int) : Function1<Any?, U
                     ToastHelper.showToast(context.getString(R.string.no_network))
                 } else {
                     it.showProgress()
-                    it.listener?.onRetry()
+                    it.listener?.onConfirm()
                 }
             }
         }

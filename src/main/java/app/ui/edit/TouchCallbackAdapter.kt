@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.animation2.AnimationCallbacks
 
-class TouchCallbackAdapter(private val presenter: SkinFragment) : AnimationCallbacks {
+class TouchCallbackAdapter(private val presenter: BodyRouteFragment) : AnimationCallbacks {
     override fun onAnimationBegin() {
     }
 

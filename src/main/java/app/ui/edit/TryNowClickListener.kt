@@ -4,6 +4,8 @@ import app.navigation.FragmentNavigator
 import app.events.EventBus
 import android.view.View
 import com.alnolix.midaza.AppApplication
+import analytics.EventLogger
+import app.edit2.ToolItem
 
 class TryNowClickListener(
     private val fragment: WhatsNewFragment
@@ -15,12 +17,12 @@ class TryNowClickListener(
         }
 
         fragment.setSelectedAction(WhatsNewFragment.Action.TRY_NOW)
-        EventLogger.logClick(AppApplication.appContext, "Whatsnew", "TryNow")
+        EventLogger.logSelectContent(AppApplication.appContext, "Whatsnew", "TryNow")
         
         // The selected item is read before the pop. The cast throws if it is not a ToolItem.
         val selectedItem = fragment.getItems()[fragment.getSelectedIndex()] as ToolItem
         FragmentNavigator.popFragment(fragment.getHostActivity(), WhatsNewFragment::class.java)
-        EventBus.getDefault().post(NavigateEvent(selectedItem.routePath, selectedItem.requestModule))
+        EventBus.getDefault().post(NavigateEvent(selectedItem.route, selectedItem.mode))
         
     }
 }

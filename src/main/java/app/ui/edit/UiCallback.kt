@@ -91,7 +91,7 @@ class UiCallback(
                 BaseMenuFragment.postVisibility(host,host.binding.blendModeList, false)
                 val leftCallback = host.leftCallback
                 if (leftCallback != null) {
-                    leftCallback.onAction()
+                    leftCallback.invoke()
                 }
             }
 

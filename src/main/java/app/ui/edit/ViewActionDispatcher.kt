@@ -12,7 +12,7 @@ import app.makeup.state.PanelVisibilityInfo
 import app.gl2.TextureInfo
 import app.filter3.LogHelper
 import app.animation2.PanelHideListener
-import te.TouchMode
+import touchmode.TouchMode
 import te.TouchType
 import sollelia.FilterEditor
 

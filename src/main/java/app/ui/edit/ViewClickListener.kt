@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alnolix.midaza.databinding.FragmentProBinding

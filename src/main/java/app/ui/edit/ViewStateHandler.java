@@ -18,7 +18,7 @@ import app.purchase.ui.ProFreeTrailFragment;
 import app.coordinator.CoordinatorReshapeFragment;
 import app.makeup.state.RewardState;
 import selective.ScopeItem;
-import touch.TouchMode;
+import touchmode.TouchMode;
 import app.edit.viewmodel.AIEnhanceViewModel;
 import app.edit.viewmodel.BaseEditViewModel;
 

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import editbottom.EditFragment as BgBlurFragment
 import android.animation.Animator
 import android.view.View
 import app.animation2.AnimatorListenerBase

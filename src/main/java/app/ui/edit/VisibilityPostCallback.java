@@ -1,11 +1,11 @@
 package app.ui.edit;
 
 public final class VisibilityPostCallback implements androidx.core.util.Consumer {
-    private final SkinFragment fragment;
+    private final BodyRouteFragment fragment;
 
     private final SkinFragment.Callback callback;
 
-    public VisibilityPostCallback(SkinFragment.Callback callback, SkinFragment fragment) {
+    public VisibilityPostCallback(SkinFragment.Callback callback, BodyRouteFragment fragment) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -13,7 +13,7 @@ public final class VisibilityPostCallback implements androidx.core.util.Consumer
     @Override
     public final void accept(Object mode) {
         boolean active = (Boolean) mode;
-        SkinFragment fragment = this.fragment;
+        BodyRouteFragment fragment = this.fragment;
         // Always posts, whatever the fragment state. The flag is handed to the runnable.
         fragment.handler.post(new SkinCallbackRunnable(fragment, this.callback, active));
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.background.ColorCacheHolder
 import app.velsator.HipCircleClickListener
 import app.velsator.MultiClickListener
-import app.touch.TouchMode
+import touchmode.TouchMode
 import com.alnolix.midaza.databinding.LayoutBodyHipsSwitchBinding
 
 class BodyHipsSwitchView(

@@ -43,7 +43,7 @@ import anim.TransformAnimatorListener
 
 import base.BaseEditActivity
 
-import billing.ProStateManager
+import app.billing2.SubscriptionManager as ProStateManager
 
 import app.events.EventBus as EventBusHelper
 
@@ -57,11 +57,11 @@ import com.alnolix.midaza.databinding.ActivityAiEditBinding
 import com.alnolix.midaza.server.ServerTaskManager
 import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.LocaleUtils
-import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 
-import app.widget.bubble.DisplayUtils
+import app.image.DisplayUtils
 import logging.Logger
 
 import config.BottomLayoutConfig
@@ -73,7 +73,7 @@ import control.EditControlListener
 import coordinator.EditCoordinatorFragment
 
 import dialog.DiscardConfirmFragment
-import dialog.GuideFragment
+import app.ui.GuideFragment
 
 import edit.BottomEditFragment
 import edit.ButtonStateObserver
@@ -110,28 +110,28 @@ import event.ShowGuideEvent
 import event.TransformAnimationEvent
 import event.UndoRedoStateEvent
 
-import flags.BuildFlags
+import debug.DebugFlags as BuildFlags
 
 import app.ui.edit.FragmentUtils
 import function.FunctionType
 
-import geometry.ImageSize
+import app.geom.IntSize as ImageSize
 
 import gl.GLResourceHelper
 
 import graphics.GlContextHolder
 
 import helper.DialogTextHelper
-import helper.PreferenceReader
+import app.util2.PrefsHelper as PreferenceReader
 
-import insets.InsetsHelper
+import ui.insets.WindowInsetsProvider as InsetsHelper
 
 import listeners.BackClickListener
 import listeners.ProBannerClickListener
 
 import menu.MenuState
 
-import module.EditRequestModule
+import app.types.EditMode as EditRequestModule
 
 import notch.NotchUtils
 
@@ -154,18 +154,18 @@ import render.GridRenderManager
 import app.executor.DeferredTaskQueue
 import app.executor.ExecutorHolder
 
-import screen.ScreenUtils
+import app.screen.ScreenUtils
 
 import tasks.PauseRenderTask
 
-import touch.TouchMode
+import touchmode.TouchMode
 
 import tracker.EditTracker
 
 import app.graphics.overlay.BitmapUtils
 import app.image.DeviceUtils
 import utils.PathUtils
-import utils.RectUtils
+import app.image.FaceBoundsCalculator
 
 import app.ui.view.hide as gone
 import app.ui.view.show as visible
@@ -173,7 +173,7 @@ import app.ui.view.show as visible
 import viewmodel.AIEditViewModel
 import viewmodel.ComparePressJob
 import viewmodel.EditUiState
-import viewmodel.NavigationViewModel
+import app.viewmodel3.NavigationViewModel
 
 import viewport.ViewportHelper
 import viewport.ViewportLayoutChangeListener
@@ -333,7 +333,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
         isLoadingImage = false
         this.backToMain(this.editRequestModule.source, true)
-        ToastUtils.show(getString(R.string.load_file_error))
+        ToastUtils.showToast(getString(R.string.load_file_error))
     }
 
     override fun onRenderIdle() {}
@@ -839,7 +839,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val offset = topOffset
         val availableHeight = (viewHeight - bottomMenuHeight - bannerHeight - extraBottomHeight - offset).toInt()
         val viewSize = ImageSize(viewWidth, availableHeight)
-        val displayRect = RectUtils.calculateFitRect(viewSize, ratio)
+        val displayRect = FaceBoundsCalculator.fitRect(viewSize, ratio)
         // The viewport update is always queued. Resizing the touch view and the container layout
         // happen only when the viewport is adjusted.
         DeferredTaskQueue.getInstance().runOrQueue(ViewportUpdateTask(this, displayRect, viewSize, offset.toInt()))
@@ -1062,17 +1062,17 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         // disabled) or flagged as coming from an ad.
         val showBanner = if (ProStateManager.getInstance(AppApplication.context).isPro()) {
             false
-        } else if (PreferenceReader.readBoolean(
+        } else if (PreferenceReader.readPrefBoolean(
                 AppApplication.context,
                 "AppData",
                 "getInstance(...)",
                 "key_user_from_ad_test",
                 false
-            ) && !BuildFlags.adTestDisabled
+            ) && !BuildFlags.isDebug
         ) {
             true
         } else {
-            PreferenceReader.readBoolean(
+            PreferenceReader.readPrefBoolean(
                 AppApplication.context,
                 "AppData",
                 "getInstance(...)",
@@ -1126,11 +1126,11 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                     DisplayUtils.dpToPx(
                         this,
                         adaptiveSize.height.toFloat()
-                    )
+                    ).toFloat()
                 } else if (DeviceUtils.isTablet(this)) {
-                    DisplayUtils.dpToPx(this, 90.0f)
+                    DisplayUtils.dpToPx(this, 90.0f).toFloat()
                 } else {
-                    DisplayUtils.dpToPx(this, 50.0f)
+                    DisplayUtils.dpToPx(this, 50.0f).toFloat()
                 }
             val layoutParams = binding.bannerAdView.layoutParams
             layoutParams.height = bannerHeightValue.toInt()
@@ -1147,14 +1147,14 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         // This uses the same rule as the banner. The interstitial is shown only if it is already
         // ready; nothing waits for it to load.
         val showInterstitial = if (!ProStateManager.getInstance(AppApplication.context).isPro()) {
-            if (PreferenceReader.readBoolean(
+            if (PreferenceReader.readPrefBoolean(
                     AppApplication.context, "AppData",
                     "getInstance(...)", "key_user_from_ad_test", false
-                ) && !BuildFlags.adTestDisabled
+                ) && !BuildFlags.isDebug
             ) {
                 true
             } else {
-                PreferenceReader.readBoolean(
+                PreferenceReader.readPrefBoolean(
                     AppApplication.context, "AppData",
                     "getInstance(...)", "Key_Is_User_From_AD", false
                 )
@@ -1164,8 +1164,8 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
         if (showInterstitial) {
             val interstitialManager = InterstitialAdManager
-            if (interstitialManager.isReady("8a8ad898888b888")) {
-                interstitialManager.show("8a8ad898888b888", "I_SPLASH_OPEN_PHOTO")
+            if (interstitialManager.isAdReady("8a8ad898888b888")) {
+                interstitialManager.showAd("8a8ad898888b888", "I_SPLASH_OPEN_PHOTO")
             }
         }
 

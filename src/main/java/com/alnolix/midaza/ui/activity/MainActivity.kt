@@ -28,10 +28,11 @@ import com.alnolix.midaza.data.factory.NavigationRequestFactory
 import com.alnolix.midaza.databinding.ActivityMainBinding
 import com.alnolix.midaza.utils.AssetCache
 import com.alnolix.midaza.utils.PermissionUtils
-import com.alnolix.midaza.utils.normal.EditTimer
-import com.alnolix.midaza.utils.normal.LayoutHelper
-import com.alnolix.midaza.utils.normal.LayoutUtils
-import com.alnolix.midaza.utils.normal.StartupRunnable
+import com.alnolix.midaza.utils.normal.TimingState
+import android.os.Handler
+import android.os.Looper
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.utils.normal.CloudReportRunnable
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -43,101 +44,100 @@ import app.ads.ConsentUpdateFailureListener
 import app.ads.ConsentUpdateSuccessListener
 import app.ads.InterstitialAdManager
 import app.core.Analytics
-import appcontext.ContextHolder
+import context.holder.ContextHolder
 import assets.AssetLoader
 import com.alnolix.midaza.ui.activity.base.BaseActivity
 import cache.EditCache
 import callbacks.AllowNotificationClick
-import callbacks.ConsentInfoUpdateListener
-import callbacks.DeclineNotificationClick
-import callbacks.DiscardDraftClick
-import callbacks.DismissCallback
-import callbacks.EditEventObserver
-import callbacks.HomeEventObserver
-import callbacks.OpenSettingsClick
-import callbacks.PermanentDenialObserver
-import callbacks.PermissionDeniedObserver
-import callbacks.ProgressEventObserver
-import callbacks.RecoverDraftClick
-import callbacks.RouteEventObserver
+import app.ui.edit.EyeColorItemClickListener
+import app.ui.edit.ActionCallback4
+import app.ui.edit.HairColorActionHandler
+import app.ui.edit.RecoverPromptCallback
+import app.ui.edit.BindingActionHandler
+import app.ui.edit.ActionDispatcher4
+import app.ui.edit.SliderOrClickHandler
+import app.ui.edit.ActionLambda
+import app.ui.edit.EditToolsEventHandler
+import app.ui.edit.ActionCallback6
+import app.ui.edit.ResultCallback2
+import app.ui.edit.ActionHandler3
 import cleanup.ResourceReleaser
-import common.AppVersion
+import app.image.ScreenUtils
 import app.image.FileUtils
-import common.MediaScanner
-import common.NetUtils
-import common.SdkVersion
-import common.UriUtils
-import config.RemoteConfigLoader
-import connectivity.ConnectivityChecker
-import crash.CrashDetector
-import debug.DebugLog
-import dialogs.ProgressDialogFragment
-import events.ModuleSelectedEvent
-import events.RecreateEvent
-import executor.BackgroundExecutor
+import app.image.MediaScanUtils
+import ads.util.NetworkUtils
+import app.image.BuildVersion
+import com.alnolix.midaza.utils.fileProvider.FileProvider
+import com.alnolix.midaza.net.remote.AppRemoteConfig
+import app.crash.CrashDetector
+import app.imagefilter.LogUtil
+import app.dialog4.LoadingDialogFragment
+import app.ui.edit.NavigateEvent
+import event.LanguageChangedEvent
+import app.executor.ThreadSchedule
 import features.EditSession
-import features.FeatureRepository
-import features.ModuleParser
-import flags.DebugFlags
-import fragments.FeatureFragment
-import fragments.FragmentLauncher
+import app.edit2.ToolItem
+import app.edit2.AiEditCatalog
+import debug.DebugFlags
+import app.ui.AiEditToolsFragment
+import app.navigation.FragmentNavigator
 import app.ui.HomeFragment
 import gallery.GalleryFragment
-import insets.WindowInsetsHelper
+import com.alnolix.midaza.utils.systembars.ISystemBars
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.filter3.LogHelper
-import main.ConsentCompleteCallback
-import main.ConsentGatheringListener
-import main.GallerySdkCallback
-import main.MainBackCallback
-import main.RecoverDraftTask
-import main.ShareSdkCallback
-import main.StorageSdkCallback
-import modules.EditModule
-import app.ui.edit.FragmentUtils
+import app.activity.callbacks.ConsentResultListener
+import app.activity.callbacks.MainRefreshConsumer
+import app.activity.callbacks.MainNavigationRequestCallback
+import app.activity.callbacks.MainNavigationCallback
+import app.activity.callbacks.MainExitBackCallback
+import app.activity.callbacks.RecoverEditSessionCoroutine
+import app.activity.callbacks.MainExitCallback
+import app.activity.callbacks.NavigationResultListener
+import app.types.EditMode
 import app.network.NetworkMonitor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.renrerix.suit.LottieWidgetEngine
 import midaza.bodyeditor.faceapp.R
-import permissions.PermissionHelper
-import perms.AppPermissions
+import permissions.PermissionUtils as PermissionHelper
+import app.permission.PermissionsHelper
+import app.imageutil.PermissionGroups
 import perms.CacheDirs
-import prefs.AppPreferences
+import app.storage.prefs.PreferencesFactory as AppPreferences
 import privacy.PrivacyManager
-import pro.ProState
-import pro.PromotionController
-import providers.DeviceInfoProvider
-import providers.PermissionCheckerProvider
-import render.RenderManager
+import app.billing2.SubscriptionManager
+import app.billing2.DiscountManager
+import app.collage.ItemFlagOrAcceptDialog
+import app.collage.FavoritesItemOrSettingsTask
+import render.GridRenderManager
 import renderer.Renderer
-import scheduler.TaskScheduler
-import sdk.SdkInitCallback
-import sdk.SdkInitTask
-import sdk.SdkManager
-import sdk.SdkState
-import settings.Settings
+import app.facedetect.FaceDetectListener
+import app.facedetect.ModelInitTask
+import app.facedetect.FaceDetectProcessorWrapper
+import app.facedetect.DetectConstants
+import app.storage2.AppDataStorage
 import state.EditState
-import tasks.ShowDiscountTask
-import viewmodel.BackgroundLoadTask
+import doodle.DeferredTask
+import app.viewmodel3.RecordCustomEventAction
 import viewmodel.InitDataTask
-import viewmodel.LoadEditImageTask
+import app.viewmodel3.MainParseNewImageTask
 import app.viewmodel3.NavigationViewModel as MainViewModel
 import java.util.Locale
 
-class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.PermissionCallbacks,
-    NetworkMonitor.Listener {
+class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.PermissionCallbacks,
+    NetworkMonitor.NetworkListener {
 
     val viewModel by viewModels<MainViewModel>()
-    var layoutHelper: LayoutHelper? = null
-    var progressDialog: ProgressDialogFragment? = null
+    var layoutHelper: Handler? = null
+    var progressDialog: LoadingDialogFragment? = null
     var lastActionTime: Long = 0L
-    val lazyDeviceInfo: Lazy<Any?> = lazy(DeviceInfoProvider(this, 2))
-    val lazyPermissionChecker: Lazy<Any?> = lazy(PermissionCheckerProvider(this, 1))
-    var lastPermissionRequestCode: Int = -1
+    val lazyDeviceInfo: Lazy<MaterialDialog> = lazy { ItemFlagOrAcceptDialog(this, 2).invoke() as MaterialDialog }
+    val lazyPermissionChecker: Lazy<MaterialDialog> = lazy { FavoritesItemOrSettingsTask(this, 1).invoke() as MaterialDialog }
+    var permissionRequestCode: Int = -1
     var isFirstCreate: Boolean = true
 
     /** False while a load runs (set by the progress observer); ActionHandler3 ignores navigation requests then. */
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         const val DEFAULT_REQUEST: Int = 0
 
         @JvmStatic
-        fun openGallery(
+        fun openNavigationTarget(
             activity: MainActivity,
             animEnable: Boolean,
             fromModule: String?,
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         ) {
             // Does nothing if a GalleryFragment is already added, so repeat calls never stack
             // galleries.
-            val fragment: Fragment? = FragmentUtils.findFragment(activity, GalleryFragment::class.java)
+            val fragment: Fragment? = FragmentNavigator.findFragment(activity, GalleryFragment::class.java)
             if (fragment != null && fragment is GalleryFragment) {
                 return
             }
@@ -171,26 +171,30 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             // Only the animated path passes lAnimEnable on; the default-animation path always
             // passes false.
             if (animEnable) {
-                FragmentLauncher.add(
+                FragmentNavigator.addFragment(
                     activity,
                     GalleryFragment::class.java,
+                    R.id.fragment_container,
                     R.anim.slide_right_in,
                     R.anim.slide_left_out,
                     R.anim.slide_left_in,
                     R.anim.slide_right_out,
                     args,
+                    true,
                     lAnimEnable
                 )
                 return
             }
-            FragmentLauncher.add(
+            FragmentNavigator.addFragment(
                 activity,
                 GalleryFragment::class.java,
+                R.id.fragment_container,
                 R.anim.anim_default,
                 R.anim.anim_default,
                 R.anim.slide_left_in,
                 R.anim.slide_right_out,
                 args,
+                true,
                 false
             )
         }
@@ -202,20 +206,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             val path = if (!paths.isNullOrEmpty()) paths[0] else ""
 
             // A fresh renderer is installed before the load task starts on the view model scope.
-            RenderManager.get(activity).setRenderer(Renderer(activity))
+            GridRenderManager.getInstance(activity).setRenderer(Renderer(activity))
 
             val editViewModel = activity.getEditViewModel()
-            editViewModel.viewModelScope.launch(
-                block = LoadEditImageTask(path, editViewModel, activity, null) as suspend CoroutineScope.() -> Unit
-            )
+            editViewModel.viewModelScope.launch {
+                MainParseNewImageTask(path, editViewModel, activity).execute()
+            }
         }
 
         @JvmStatic
         fun resetCrashState(activity: MainActivity, string: String?) {
-            CrashDetector.reset()
             Logger.log(4, "CrashDetector", "clear crash detection data")
-            AppPreferences.getInstance(AppApplication.getApp(), "AppData").putBoolean("app_crashed", false)
-            AppPreferences.getInstance(AppApplication.getApp(), "AppData").putString("crash_info", "")
+            AppPreferences.getInstance(AppApplication.mContext, "AppData").putBoolean("app_crashed", false)
+            AppPreferences.getInstance(AppApplication.mContext, "AppData").putString("crash_info", "")
 
             val progressDialog = activity.progressDialog
             if (progressDialog != null) {
@@ -225,24 +228,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 progressDialog.show(supportFragmentManager, "")
             }
 
-            RenderManager.get(activity).setRenderer(Renderer(activity))
+            GridRenderManager.getInstance(activity).setRenderer(Renderer(activity))
 
             // Runs on lifecycleScope, so recovery is cancelled if the activity is destroyed first.
-            activity.lifecycleScope.launch(
-                block = RecoverDraftTask(activity, string, null) as suspend CoroutineScope.() -> Unit
-            )
+            activity.lifecycleScope.launch {
+                RecoverEditSessionCoroutine(activity, string ?: "").run()
+            }
         }
 
         @JvmStatic
-        fun initSdkAsync(context: Context, callback: SdkInitCallback) {
+        fun initSdkAsync(context: Context, callback: FaceDetectListener) {
             // State 1 answers at once on the caller's thread with (0, "success"); any other state
             // runs SdkInitTask on the background executor.
-            if (SdkState.state == 1) {
-                callback.onResult(0, "success")
+            if (DetectConstants.INVALID_INDEX == 1) {
+                callback.onMessage(0, "success")
                 return
             }
-            val sdkManager = SdkManager.getInstance()
-            BackgroundExecutor.execute(SdkInitTask(sdkManager, context, callback))
+            val sdkManager = FaceDetectProcessorWrapper.getInstance()
+            ThreadSchedule.runOnThread(ModelInitTask(sdkManager, context, callback))
         }
 
         @JvmStatic
@@ -252,10 +255,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
 
         @JvmStatic
         fun clearCrashData() {
-            CrashDetector.reset()
             Logger.log(4, "CrashDetector", "clear crash detection data")
-            AppPreferences.getInstance(AppApplication.getApp(), "AppData").putBoolean("app_crashed", false)
-            AppPreferences.getInstance(AppApplication.getApp(), "AppData").putString("crash_info", "")
+            AppPreferences.getInstance(AppApplication.mContext, "AppData").putBoolean("app_crashed", false)
+            AppPreferences.getInstance(AppApplication.mContext, "AppData").putString("crash_info", "")
         }
     }
 
@@ -267,11 +269,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
 
     fun initAfterConsent() {
         // Does nothing without storage permission; the ad preloads also need an active connection.
-        if (AppPermissions.hasStoragePermission(this)) {
+        if (PermissionGroups.hasMediaPermissions(this)) {
             getEditViewModel()
-            RemoteConfigLoader.getInstance().load()
+            AppRemoteConfig.getInstance(this)
 
-            if (NetUtils.isConnected(this)) {
+            if (NetworkUtils.isConnected(this)) {
                 AdPreloader.getInstance().preload(null)
                 AdPrefetcher.getInstance().preload(null)
             }
@@ -290,6 +292,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         return this.viewModel
     }
 
+    // Callers name the same view model these ways too.
+    fun getNavigationViewModel(): MainViewModel = viewModel
+    fun getMainViewModel(): MainViewModel = viewModel
+
+    /** The request code that the permission dialogs act on. */
+    val permissionRequestType: Int
+        get() = permissionRequestCode
+
+    /** Continue of the recovery prompt: once face detection is ready the draft is reopened. */
+    fun restoreDraft() {
+        updatePrivacyState()
+        initSdkAsync(this, MainNavigationCallback(this))
+    }
+
     fun isExternalShareIntent(): Boolean {
         val imgPath = intent.getStringExtra("key.TorsaVia.image.path")
         val exImgShare = intent.getBooleanExtra("key.External.Image.Share", false)
@@ -301,10 +317,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
     fun openImageEditor(imagePath: String?) {
         // Edit session state is reset before the new editor starts, so nothing carries over from
         // the previous image.
-        SdkManager.getInstance().reset()
+        FaceDetectProcessorWrapper.getInstance().markDirty()
         EditSession.reset()
         EditCache.items.clear()
-        EditTimer.startTime = System.currentTimeMillis()
+        TimingState.startTime = System.currentTimeMillis()
 
         val imgPath = getIntent().getStringExtra("key.TorsaVia.image.path")
         val hasStartIns = !imgPath.isNullOrBlank()
@@ -338,9 +354,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         }
         clearIntentExtras() // 清除额外参数
         // Clearing the listener lets a later onCreate start a new consent gathering.
-        ConsentManager.instance.gatheringListener = null
+        ConsentManager.instance.consentStore = null
         EditState.clear()
-        val resourceCache = RenderManager.get(this).resourceCache
+        val resourceCache = GridRenderManager.getInstance(this).resourceCache
         resourceCache.clear()
         resourceCache.textureHolder.textures.clear()
         finish()
@@ -349,23 +365,23 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
     fun requestStoragePermissions() {
         // only for images shared in from outside
         if (isExternalShareIntent()) {
-            if (AppPermissions.hasStoragePermission(this)) {
+            if (PermissionGroups.hasMediaPermissions(this)) {
                 updatePrivacyState()
-                initSdkAsync(this, ShareSdkCallback(this))
+                initSdkAsync(this, MainExitCallback(this))
                 initAfterConsent()
                 return
             }
-            val atLeast13 = SdkVersion.isAtLeast13()
+            val atLeast13 = BuildVersion.isAtLeastAndroid13()
             // API 14+ asks for MEDIA_VISUAL, API 13 for MEDIA_IMAGES, and older versions for
             // STORAGE.
-            val csPermissions = if (SdkVersion.isAtLeast14()) AppPermissions.MEDIA_VISUAL
-            else if (atLeast13) AppPermissions.MEDIA_IMAGES else AppPermissions.STORAGE
+            val csPermissions = if (BuildVersion.isAtLeastAndroid14()) PermissionGroups.mediaImagesAndVisualPermissions
+            else if (atLeast13) PermissionGroups.readMediaImagesPermissions else PermissionGroups.legacyStoragePermissions
             PermissionHelper.requestPermissions(this, 2, csPermissions)
         }
     }
 
-    override fun onApplyInsets(insetsInfo: WindowInsetsHelper.InsetsInfo) {
-        super.onApplyInsets(insetsInfo)
+    override fun onInsetsChanged(insetsInfo: ISystemBars.InsetsInfo) {
+        super.onInsetsChanged(insetsInfo)
         val window = window
         var contentView: ViewGroup? = null
         // Padding is applied to the first child of the content view. The top inset is left at 0,
@@ -375,7 +391,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         }
         if (contentView != null) {
             val child = contentView.getChildAt(0)
-            child.setPadding(insetsInfo.left(), 0, insetsInfo.right(), insetsInfo.bottom())
+            child.setPadding(insetsInfo.left, 0, insetsInfo.right, insetsInfo.bottom)
             child.setBackgroundColor(Color.WHITE)
         }
     }
@@ -389,21 +405,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             // A cancelled request 4 deletes the file behind the saved PhotoUri, so no empty file
             // is left behind.
             if (uri != null && requestCode == 4) {
-                FileUtils.delete(UriUtils.getPath(uri))
+                FileUtils.deleteFile(FileProvider.getFileForUri(uri).path)
                 return
             }
         } else if (requestCode == 4 && uri != null) {
-            val sdkManager = SdkManager.getInstance()
-            BackgroundExecutor.execute(SdkInitTask(sdkManager, this, null))
+            val sdkManager = FaceDetectProcessorWrapper.getInstance()
+            ThreadSchedule.runOnThread(ModelInitTask(sdkManager, this, null))
             // The new file is scanned so it shows up in the media store before it is loaded for
             // editing.
-            MediaScanner.scan(this, UriUtils.resolvePath(this, uri))
-            RenderManager.get(this).setRenderer(Renderer(this))
-            val path = UriUtils.getPath(uri)
+            val path = FileProvider.getFileForUri(uri).path
+            MediaScanUtils.scanFile(this, path)
+            GridRenderManager.getInstance(this).setRenderer(Renderer(this))
             val editViewModel = getEditViewModel()
-            editViewModel.viewModelScope.launch(
-                block = LoadEditImageTask(path!!, editViewModel, this, null) as suspend CoroutineScope.() -> Unit
-            )
+            editViewModel.viewModelScope.launch {
+                MainParseNewImageTask(path, editViewModel, this@MainActivity).execute()
+            }
         }
     }
 
@@ -417,12 +433,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         super.onCreate(bundle)
 
         // Back key: AndroidX OnBackPressedDispatcher
-        onBackPressedDispatcher.addCallback(this, MainBackCallback(this))
+        onBackPressedDispatcher.addCallback(this, MainExitBackCallback(this))
 
-        FragmentUtils.mainActivity = this
+        FragmentNavigator.mainActivity = this
 
         val rootClassName = rootFragmentClass.name
-        AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+        AppPreferences.getInstance(AppApplication.mContext, "AppData")
             .putString("root_fragment", rootClassName)
 
         // Only a fresh launch can set this; on restore the saved fragment stack is kept and no
@@ -437,7 +453,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 redirectToGallery = launchIntent.getBooleanExtra("Key.Redirect.Gallery", false)
                 val fromModule = launchIntent.getStringExtra("Key.Gallery.Module.From")
                 if (fromModule != null) {
-                    val m = ModuleParser.parse(fromModule)
+                    val m = AiEditCatalog.parseFeature(fromModule)
                     viewModel.currentMode = m
                     Logger.log(4, "MainActivity", "onCreate editRequestModule $m")
                 }
@@ -451,7 +467,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         }
 
         // Release what the render manager still holds
-        val renderManager = RenderManager.get(this)
+        val renderManager = GridRenderManager.getInstance(this)
         // Drops render state still held by the render manager from earlier use: every layer's
         // three handles are released with the count reset to 0, the lottie engine is destroyed and
         // nulled, and effects and the player are released. This must finish before a new renderer
@@ -485,8 +501,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
 
         // Write platform direction for layout utils
         val primaryDirection: Int = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
-        LogHelper.logValue(primaryDirection, " setLayoutDirection ", " LayoutUtils ")
-        LayoutUtils.layoutDirection = primaryDirection
+        LogHelper.log(primaryDirection, " setLayoutDirection ", " LayoutUtils ")
+        ContainerHelper.state = primaryDirection
 
         // Clear asset cache
         val assetCache = AssetCache.getInstance()
@@ -498,8 +514,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 AssetCache.remove(path)
             }
         }
-        GalleryDataFactory.readDetectFiles()
-        GalleryDataFactory.readDirectoryFiles()
+        lifecycleScope.launch {
+            GalleryDataFactory.readDetectFiles()
+            GalleryDataFactory.readDirectoryFiles()
+        }
         val editViewModel = getEditViewModel()
         editViewModel.viewModelScope.launch(
             block = InitDataTask(editViewModel, null) as suspend CoroutineScope.() -> Unit
@@ -508,44 +526,39 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         val applicationContext = applicationContext
         // The lock keeps two threads from both seeing a null client and initializing twice.
         // appContext is overwritten on every create, but initialize runs only once.
-        synchronized(ContextHolder) {
-            ContextHolder.appContext = applicationContext.applicationContext
-            if (ContextHolder.client == null) {
-                ContextHolder.initialize(applicationContext)
-            }
-        }
+        ContextHolder.updateActivity(this)
 
         // Preload the interstitial for users who came from ads
-        val isPro = ProState.getInstance(AppApplication.getApp()).isPro()
+        val isPro = SubscriptionManager.getInstance(AppApplication.mContext).isPro()
         // Non-pro users qualify if the ad-test flag is set and not ignored by debug flags, or if
         // they are marked as coming from an ad. The same condition is checked again before the
         // splash interstitial, so loading now gives the ad time to become ready.
-        val es_ad = !isPro && ((AppPreferences.getInstance(AppApplication.getApp(), "AppData")
-            .getBoolean("key_user_from_ad_test", false) && !DebugFlags.ignoreAdTest)
-                || AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+        val es_ad = !isPro && ((AppPreferences.getInstance(AppApplication.mContext, "AppData")
+            .getBoolean("key_user_from_ad_test", false) && !DebugFlags.isDebug)
+                || AppPreferences.getInstance(AppApplication.mContext, "AppData")
             .getBoolean("Key_Is_User_From_AD", false))
         if (es_ad) {
-            InterstitialAdManager.instance.load("8a8ad898888b888")
+            InterstitialAdManager.loadAd("8a8ad898888b888")
         }
 
-        layoutHelper = LayoutHelper(this)
-        progressDialog = ProgressDialogFragment()
+        layoutHelper = Handler(Looper.getMainLooper())
+        progressDialog = LoadingDialogFragment()
         // The dialog cannot be dismissed by back or outside taps; it has to be closed from code.
         progressDialog!!.isCancelable = false
 
         // Watch connectivity while offline
-        if (!ConnectivityChecker.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             // Registered only while offline; onConnected then reruns initAfterConsent, which
             // repeats the storage-gated config and ad preloading.
-            NetworkMonitor.instance.register(this)
+            NetworkMonitor.INSTANCE.addListener(this)
         }
 
-        viewModel.homeEvent.observe(this, ObserverAdapter(HomeEventObserver(this, 3)))
-        viewModel.editEvent.observe(this, ObserverAdapter(EditEventObserver(this, 2)))
-        viewModel.permissionDeniedEvent.observe(this, ObserverAdapter(PermissionDeniedObserver(this, 4)))
-        viewModel.permanentDenialEvent.observe(this, ObserverAdapter(PermanentDenialObserver(this, 3)))
-        viewModel.progressEvent.observe(this, ObserverAdapter(ProgressEventObserver(this, 3)))
-        viewModel.routeEvent.observe(this, ObserverAdapter(RouteEventObserver(this, 4)))
+        viewModel.triggerEvent.observe(this, ObserverAdapter(ActionDispatcher4(this, 3)))
+        viewModel.displayState.observe(this, ObserverAdapter(BindingActionHandler<MainActivity, Any?>(this, 4)))
+        viewModel.permissionDeniedEvent.observe(this, ObserverAdapter(EditToolsEventHandler(this, 4)))
+        viewModel.permanentDenialEvent.observe(this, ObserverAdapter(ActionLambda(this, 3)))
+        viewModel.isEnabled.observe(this, ObserverAdapter { ActionCallback6(this, 3).invoke(it) })
+        viewModel.navigationRequest.observe(this, ObserverAdapter(ActionHandler3(this, 4)))
         val isFromLaunch = getIntent() != null && getIntent().getBooleanExtra("isFromLaunch", false)
         // The extra is read once and removed, so a later read of the same intent is not treated as
         // a fresh launch.
@@ -577,18 +590,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             }
         }
         if (needDialogConsent) {
-            consentManager.completeCallback = ConsentCompleteCallback(this)
-            val gatheringListener = ConsentGatheringListener()
+            consentManager.consentFlow = ConsentResultListener()
+            val gatheringListener = MainRefreshConsumer(this)
             val information = consentManager.consentInformation
             // Only one gathering can be pending. A repeat onCreate while a listener is set does
             // nothing here; openImageEditor clears the listener.
-            if (consentManager.gatheringListener == null) {
-                consentManager.gatheringListener = gatheringListener
+            if (consentManager.consentStore == null) {
+                consentManager.consentStore = gatheringListener
                 // Status 3 is OBTAINED in UMP, so the listener receives false only when consent
                 // has been obtained.
                 val canRequestAds = information.consentStatus != 3
 
-                val onConsentGatheringCompleteListener = consentManager.gatheringListener
+                val onConsentGatheringCompleteListener = consentManager.consentStore
                 if (onConsentGatheringCompleteListener != null) {
                     try {
                         onConsentGatheringCompleteListener.accept(canRequestAds)
@@ -605,7 +618,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 information.requestConsentInfoUpdate(
                     this,
                     build,
-                    ConsentInfoUpdateListener(consentManager, this),
+                    EyeColorItemClickListener(consentManager, this),
                     ConsentUpdateFailureListener()
                 )
                 // Consent is reported to AppLovin as given whenever the status is not 2, using the
@@ -614,7 +627,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             }
         } else {
             // No consent flow: ask for storage permission
-            if (!CrashDetector.hasCrashInfo()) {
+            if (!CrashDetector.detectLastCrash().isCrash) {
                 requestStoragePermissions()
             }
         }
@@ -623,14 +636,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         if (bundle == null && !redirectToGallery) {
             // Enter animations are 0 so the first screen appears without a transition. Pop
             // animations still slide.
-            FragmentLauncher.add(
+            FragmentNavigator.addFragment(
                 this,
                 rootFragmentClass,
+                R.id.fragment_container,
                 0,
                 0,
                 R.anim.slide_left_in,
                 R.anim.slide_right_out,
                 null,
+                false,
                 false
             )
         }
@@ -639,17 +654,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         if (redirectToGallery) {
             val fromModule = viewModel.currentMode
             val navRequestItem =
-                NavigationRequestFactory.NavigationRequestItem(1, false, fromModule, null as String?, 56)
+                NavigationRequestFactory.NavigationRequestItem(1, false, fromModule)
             viewModel.requestNavigation(navRequestItem)
         } else {
             if (bundle == null) {
 
                 // Crash recovery dialog
-                if (CrashDetector.hasCrashInfo()) {
+                if (CrashDetector.detectLastCrash().isCrash) {
                     // Shown only on a fresh launch that did not redirect to the gallery.
                     try {
                         Analytics.logEvent(
-                            AppApplication.getApp(),
+                            AppApplication.mContext,
                             "Recover_Prompt",
                             "Impression"
                         )
@@ -659,9 +674,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                         dialog.positiveButton(R.string.pro_continue)
                         dialog.negativeButton(R.string.cancel)
                         dialog.cancelOnTouchOutside(true)
-                        dialog.positiveButton(click = RecoverDraftClick(this, 1))
-                        dialog.negativeButton(click = DiscardDraftClick(this, 2))
-                        dialog.onCancel(DismissCallback(1))
+                        dialog.positiveButton(click = { ResultCallback2(this, 1).invoke(it) })
+                        dialog.negativeButton(click = HairColorActionHandler(this, 2))
+                        dialog.onCancel(RecoverPromptCallback(1))
                         dialog.show()
                     } catch (e: Exception) {
                         Logger.error("MainActivity", "showDraftRecoveryDialog error: ${e.message}")
@@ -675,17 +690,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 val showWhatsNew: Boolean
                 // Requires a non-empty feature list, no external share, and a launch intent. Any
                 // of these failing skips straight to the discount check.
-                if (!FeatureRepository.load(this).isEmpty() && !isExternalShareIntent() && isFromLaunch) {
-                    if (!Settings.isEnabled("Key_Enable_WhatsNew_Test")) {
+                if (!ToolItem.createDefaultItems(this).isEmpty() && !isExternalShareIntent() && isFromLaunch) {
+                    if (!AppDataStorage.getDefaultPrefs().getBoolean("Key_Enable_WhatsNew_Test", false)) {
                         // An unset NewUserVersion reads -1, so for any version code of 0 or more
                         // the user does not count as new. For example, -1 >= 80 is false.
-                        val isNewUser = Settings.storage().getInt("NewUserVersion", -1) >=
-                                AppVersion.getVersionCode(AppApplication.getApp())
-                        val oldWhatsNewVersion = Settings.storage().getInt("Key_Whats_New_Version", 0)
-                        val currentWhatsNewVersion = AppVersion.getVersionCode(this)
+                        val isNewUser = AppDataStorage.getDefaultPrefs().getInt("NewUserVersion", -1) >=
+                                ScreenUtils.getVersionCode(AppApplication.mContext)
+                        val oldWhatsNewVersion = AppDataStorage.getDefaultPrefs().getInt("Key_Whats_New_Version", 0)
+                        val currentWhatsNewVersion = ScreenUtils.getVersionCode(this)
                         // The current version is stored before deciding, so the old value read
                         // above is the only chance this launch has to show the page.
-                        Settings.storage().putInt("Key_Whats_New_Version", currentWhatsNewVersion)
+                        AppDataStorage.getDefaultPrefs().putInt("Key_Whats_New_Version", currentWhatsNewVersion)
                         showWhatsNew = !isNewUser && oldWhatsNewVersion < 75
                     } else {
                         showWhatsNew = true
@@ -699,15 +714,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                     // Discount dialog
                     var showDiscount = false
                     if (isFromLaunch && !isExternalShareIntent()) {
-                        val promotionController = PromotionController.instance
-                        val currentContext = PromotionController.context
+                        val currentContext = DiscountManager.context
                         if (currentContext != null) {
-                            val proState = ProState.getInstance(currentContext)
-                            if (!PromotionController.isExcluded(currentContext) && !proState.isPro() &&
-                                !proState.hasPurchased() && promotionController.isDiscountEnabled() &&
-                                PromotionController.isEligible(currentContext)
+                            val proState = SubscriptionManager.getInstance(currentContext)
+                            if (!DiscountManager.isDiscountClaimed(currentContext) && !proState.isPro() &&
+                                proState.getPurchaseToken().isEmpty() && DiscountManager.isDiscountEligible() &&
+                                DiscountManager.isDiscountActive()
                             ) {
-                                val triggerContext = PromotionController.context
+                                val triggerContext = DiscountManager.context
                                 // The flag is checked before posting and set below, so the
                                 // discount is offered at most once per stored preferences.
                                 showDiscount = triggerContext == null ||
@@ -717,27 +731,27 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                         }
                     }
                     if (showDiscount) {
-                        val currentContext = PromotionController.context
+                        val currentContext = DiscountManager.context
                         if (currentContext != null) {
                             AppPreferences.getInstance(currentContext, "AppData")
                                 .putBoolean("key_discount_triggered", true)
                         }
-                        binding.fragmentContainer.post(ShowDiscountTask(this, 1))
+                        binding.fragmentContainer.post(DeferredTask(this, DeferredTask.TYPE_PRO_DISCOUNT))
                     } else {
                         // Auto-show the Pro page on the second launch
                         var autoShowHintDialog = false
-                        if (!(isExternalShareIntent() || ProState.getInstance(this).hasPurchased()
-                                    || !isFromLaunch || PromotionController.instance.isAutoShowProDisabled()
-                                    || ProState.getInstance(AppApplication.getApp()).isPro()
+                        if (!(isExternalShareIntent() || SubscriptionManager.getInstance(this).getPurchaseToken().isNotEmpty()
+                                    || !isFromLaunch || DiscountManager.isDiscountActive()
+                                    || SubscriptionManager.getInstance(AppApplication.mContext).isPro()
                                     || isExternalShareIntent())
                         ) {
-                            val preferences = AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                            val preferences = AppPreferences.getInstance(AppApplication.mContext, "AppData")
                             // The counter starts at 1 and goes up on every eligible launch. The
                             // first such launch reads 1 and stores 2, the second reads 2 and shows
                             // the page, and later launches read 3 or more and never show it.
                             val proTimes = preferences.getInt("auto_show_pro_times", 1)
                             autoShowHintDialog = proTimes == 2
-                            AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                            AppPreferences.getInstance(AppApplication.mContext, "AppData")
                                 .putInt("auto_show_pro_times", proTimes + 1)
                         }
                         if (autoShowHintDialog) {
@@ -747,7 +761,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                             var isPermissionNeeded = false
                             if (!isExternalShareIntent() && isFromLaunch) {
                                 val hasNotificationPermission: Boolean =
-                                    if (SdkVersion.isAtLeast13()) {
+                                    if (BuildVersion.isAtLeastAndroid13()) {
                                         val notificationsEnabled: Boolean = try {
                                             NotificationManagerCompat.from(getApplicationContext())
                                                 .areNotificationsEnabled()
@@ -757,15 +771,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                                         if (notificationsEnabled) {
                                             true
                                         } else {
-                                            PermissionHelper.hasPermissions(this, AppPermissions.NOTIFICATION)
+                                            PermissionHelper.hasPermissions(this, PermissionGroups.notificationPermissions)
                                         }
                                     } else {
                                         true
                                     }
                                 if (!hasNotificationPermission) {
-                                    val rationaleShown = AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                                    val rationaleShown = AppPreferences.getInstance(AppApplication.mContext, "AppData")
                                         .getBoolean("permissions_notification_rationale_show", false)
-                                    if (!AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                                    if (!AppPreferences.getInstance(AppApplication.mContext, "AppData")
                                             .getBoolean("auto_request_notification_permission", false)
                                     ) {
                                         // A prompt is needed only if the rationale was never shown
@@ -776,9 +790,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                                 }
                             }
                             if (isPermissionNeeded) {
-                                val notificationPermissions = AppPermissions.NOTIFICATION
+                                val notificationPermissions = PermissionGroups.notificationPermissions
                                 var hasPermission = true
-                                if (SdkVersion.isAtLeast13()) {
+                                if (BuildVersion.isAtLeastAndroid13()) {
                                     val notificationsEnabled: Boolean = try {
                                         NotificationManagerCompat.from(getApplicationContext())
                                             .areNotificationsEnabled()
@@ -797,20 +811,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                             } else {
                                 // Show the splash interstitial when it is ready
                                 val continueAllForUser =
-                                    !ProState.getInstance(AppApplication.getApp()).isPro() &&
-                                            ((AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                                    !SubscriptionManager.getInstance(AppApplication.mContext).isPro() &&
+                                            ((AppPreferences.getInstance(AppApplication.mContext, "AppData")
                                                 .getBoolean("key_user_from_ad_test", false)
-                                                    && !DebugFlags.ignoreAdTest)
-                                                    || AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                                                    && !DebugFlags.isDebug)
+                                                    || AppPreferences.getInstance(AppApplication.mContext, "AppData")
                                                 .getBoolean("Key_Is_User_From_AD", false))
                                 if (continueAllForUser && !isExternalShareIntent() && isFromLaunch) {
-                                    val manager = InterstitialAdManager.instance
+                                    val manager = InterstitialAdManager
                                     // The ad is shown only if it is already loaded; the launch
                                     // never waits for it.
-                                    val adReady = manager.isReady("8a8ad898888b888")
-                                    DebugLog.logFlag("isAdReady= ", "loadInterstitialAds", adReady)
+                                    val adReady = manager.isAdReady("8a8ad898888b888")
+                                    LogUtil.logFlag("isAdReady= ", "loadInterstitialAds", adReady)
                                     if (adReady) {
-                                        manager.show("8a8ad898888b888", "I_SPLASH_OPEN_PHOTO")
+                                        manager.showAd("8a8ad898888b888", "I_SPLASH_OPEN_PHOTO")
                                     }
                                 }
                             }
@@ -822,24 +836,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             initAfterConsent()
 
             val backgroundViewModel = getEditViewModel()
-            backgroundViewModel.viewModelScope.launch(
-                Dispatchers.IO,
-                block = BackgroundLoadTask(backgroundViewModel, null) as suspend CoroutineScope.() -> Unit
-            )
+            backgroundViewModel.viewModelScope.launch(Dispatchers.IO) {
+                RecordCustomEventAction(backgroundViewModel)()
+            }
         }
         // Posted after all other setup in onCreate, whichever branch was taken.
-        TaskScheduler.instance.post(StartupRunnable(this))
+        val report = CloudReportRunnable(this)
+        ThreadSchedule.runOnThread { report.run() }
     }
 
     override fun onDestroy() {
         // Cleared only if the reference still points here, so a newer instance that already
         // registered itself is not unset.
-        if (FragmentUtils.mainActivity == this) FragmentUtils.mainActivity = null
+        if (FragmentNavigator.mainActivity == this) FragmentNavigator.mainActivity = null
         super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RecreateEvent) {
+    fun onEvent(event: LanguageChangedEvent) {
         recreate()
     }
 
@@ -858,7 +872,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // PermissionHelper reports back through onPermissionsGranted and onPermissionsRequested
         // with the same request code.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        PermissionsHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsGranted(requestCode: Int) {
@@ -866,26 +880,26 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             // Code 0 is the storage re-request made from code 1 below.
             0 -> {
                 updatePrivacyState()
-                initSdkAsync(this, StorageSdkCallback(this))
+                initSdkAsync(this, NavigationResultListener(this))
                 initAfterConsent()
             }
             1 -> {
-                val sdkPermissionGranted = AppPermissions.hasStoragePermission(this)
+                val sdkPermissionGranted = PermissionGroups.hasMediaPermissions(this)
                 // Code 1 can be granted without storage access. In that case storage is requested
                 // again under code 0, and its grant continues through StorageSdkCallback instead.
                 if (!sdkPermissionGranted) {
-                    val atLeast13 = SdkVersion.isAtLeast13()
-                    val csPermissions = if (SdkVersion.isAtLeast14()) AppPermissions.MEDIA_VISUAL
-                    else if (atLeast13) AppPermissions.MEDIA_IMAGES else AppPermissions.STORAGE
+                    val atLeast13 = BuildVersion.isAtLeastAndroid13()
+                    val csPermissions = if (BuildVersion.isAtLeastAndroid14()) PermissionGroups.mediaImagesAndVisualPermissions
+                    else if (atLeast13) PermissionGroups.readMediaImagesPermissions else PermissionGroups.legacyStoragePermissions
                     PermissionHelper.requestPermissions(this, 0, csPermissions)
                     return
                 }
                 updatePrivacyState()
-                initSdkAsync(this, GallerySdkCallback(this))
+                initSdkAsync(this, MainNavigationRequestCallback(this))
             }
             2 -> {
                 updatePrivacyState()
-                initSdkAsync(this, ShareSdkCallback(this))
+                initSdkAsync(this, MainExitCallback(this))
                 initAfterConsent()
             }
             3 -> {
@@ -898,10 +912,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
     }
 
     override fun onPermissionsRequested(requestCode: Int, permissionsRequested: ArrayList<String>) {
-        val atLeast14 = SdkVersion.isAtLeast14()
-        val storagePermissions = AppPermissions.STORAGE
-        val mediaImagePermissions = AppPermissions.MEDIA_IMAGES
-        val mediaVisualPermissions = AppPermissions.MEDIA_VISUAL
+        val atLeast14 = BuildVersion.isAtLeastAndroid14()
+        val storagePermissions = PermissionGroups.legacyStoragePermissions
+        val mediaImagePermissions = PermissionGroups.readMediaImagesPermissions
+        val mediaVisualPermissions = PermissionGroups.mediaImagesAndVisualPermissions
         if (atLeast14) {
             // Codes 0 and 2 always count as storage requests. Other codes count only when the list
             // is non-empty and every entry is in the storage set for this API level.
@@ -909,8 +923,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 if (permissionsRequested.isEmpty()) {
                     false
                 } else {
-                    val atLeast13 = SdkVersion.isAtLeast13()
-                    (if (SdkVersion.isAtLeast14()) mediaVisualPermissions
+                    val atLeast13 = BuildVersion.isAtLeastAndroid13()
+                    (if (BuildVersion.isAtLeastAndroid14()) mediaVisualPermissions
                     else if (atLeast13) mediaImagePermissions else storagePermissions)
                         .toSet().containsAll(permissionsRequested)
                 }
@@ -923,13 +937,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 return
             }
         }
-        lastPermissionRequestCode = requestCode
+        permissionRequestCode = requestCode
         val isStorageRequest: Boolean = if (requestCode != 0 && requestCode != 2) {
             if (permissionsRequested.isEmpty()) {
                 false
             } else {
-                val atLeast13 = SdkVersion.isAtLeast13()
-                (if (SdkVersion.isAtLeast14()) mediaVisualPermissions
+                val atLeast13 = BuildVersion.isAtLeastAndroid13()
+                (if (BuildVersion.isAtLeastAndroid14()) mediaVisualPermissions
                 else if (atLeast13) mediaImagePermissions else storagePermissions)
                     .toSet().containsAll(permissionsRequested)
             }
@@ -939,21 +953,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
         // Code 1 raises the denial events even when its permissions are not storage ones. Exactly
         // one of the two events is set to true.
         if (isStorageRequest || requestCode == 1) {
-            if (PermissionUtils.isPermanentlyDenied(this, requestCode)) {
-                viewModel.permanentDenialEvent.i(true)
-                viewModel.permissionDeniedEvent.i(false)
+            if (PermissionUtils.shouldShowRationale(this, requestCode)) {
+                viewModel.permanentDenialEvent.value = true
+                viewModel.permissionDeniedEvent.value = false
                 return
             }
-            viewModel.permissionDeniedEvent.i(true)
-            viewModel.permanentDenialEvent.i(false)
+            viewModel.permissionDeniedEvent.value = true
+            viewModel.permanentDenialEvent.value = false
             return
         }
         if (requestCode == 3) {
             // Permanently denied notifications cannot be requested again, so the dialog only
             // offers the settings page.
-            if (PermissionUtils.isPermanentlyDenied(this, requestCode)) {
+            if (PermissionUtils.shouldShowRationale(this, requestCode)) {
                 // Permanently denied: point the user to the system settings
-                AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+                AppPreferences.getInstance(AppApplication.mContext, "AppData")
                     .putBoolean("permissions_notification_setting_show", true)
                 val message = resources.getString(R.string.tap_notification_permissions_1) + "\n" +
                         resources.getString(R.string.tap_notification_permissions_2)
@@ -963,7 +977,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
                 dialog.message(text = message)
                 dialog.positiveButton(R.string.open_settings_1)
                 dialog.cancelOnTouchOutside(true)
-                dialog.positiveButton(click = OpenSettingsClick(this, 1))
+                dialog.positiveButton(click = SliderOrClickHandler(this, 2))
                 val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
                 positiveButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
                 val negativeButton = dialog.getActionButton(WhichButton.NEGATIVE)
@@ -973,7 +987,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             }
             // Setting this flag stops onCreate from auto-requesting the notification permission on
             // later launches.
-            AppPreferences.getInstance(AppApplication.getApp(), "AppData")
+            AppPreferences.getInstance(AppApplication.mContext, "AppData")
                 .putBoolean("permissions_notification_rationale_show", true)
             Analytics.logEvent(this, "User_PushPermission", "show")
             val dialog = MaterialDialog(this)
@@ -981,7 +995,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
             dialog.cancelOnTouchOutside(true)
             dialog.customView(R.layout.notification_layout)
             dialog.positiveButton(R.string.allow, click = AllowNotificationClick(this, 3))
-            dialog.negativeButton(R.string.feedback_not_now, click = DeclineNotificationClick(this, 2))
+            dialog.negativeButton(R.string.feedback_not_now, click = ActionCallback4(this, 2))
             val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
             positiveButton.text = resources.getString(R.string.allow)
             positiveButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
@@ -990,24 +1004,26 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionHelper.Permi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ModuleSelectedEvent) {
+    fun onEvent(event: NavigateEvent) {
         val module = event.module
         // NORMAL goes through the view model's navigation; only ordinal 4 opens FeatureFragment,
         // and every other module is ignored.
-        if (module == EditModule.NORMAL) {
-            val item = NavigationRequestFactory.NavigationRequestItem(1, false, module, event.argument, 8)
+        if (module == EditMode.NORMAL) {
+            val item = NavigationRequestFactory.NavigationRequestItem(1, false, module, functionRoutePath = event.routePath ?: "")
             viewModel.requestNavigation(item)
             return
         }
         if (module.ordinal == 4) {
-            FragmentLauncher.add(
+            FragmentNavigator.addFragment(
                 this,
-                FeatureFragment::class.java,
+                AiEditToolsFragment::class.java,
+                R.id.fragment_container,
                 R.anim.slide_right_in,
                 R.anim.slide_left_out,
                 R.anim.slide_left_in,
                 R.anim.slide_right_out,
                 null,
+                true,
                 false
             )
         }

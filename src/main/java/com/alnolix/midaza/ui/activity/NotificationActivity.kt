@@ -30,7 +30,7 @@ class NotificationActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>()
                         handlePushNotification(from)
                         // Two or more registered activities are taken as the app already being
                         // open, so nothing is launched. A null registry counts as 0.
-                        if ((ActivityRegistry.activities?.size ?: 0) >= 2) {
+                        if ((ActivityRegistry.liveActivities?.size ?: 0) >= 2) {
                             Logger2.log("NotificationActivity", "App is in foreground.")
                         } else {
                             openMainActivity()
@@ -61,8 +61,8 @@ class NotificationActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>()
         // Both ids are cancelled whichever push was opened.
         NotificationUtils.cancel(1001, AppApplication.appContext)
         NotificationUtils.cancel(1002, AppApplication.appContext)
-        SharedPrefsWriter.putBoolean(
-            AppApplication.appContext,
+        SharedPrefsWriter.savePreferenceBoolean(
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "inactivity_remind_push_opened",

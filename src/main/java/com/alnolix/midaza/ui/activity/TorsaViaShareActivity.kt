@@ -26,10 +26,9 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.navigation.FragmentNavigator
 import app.facedetect.AdDebugConfig
 import app.facedetect.FaceDetectProcessorWrapper
-import app.facedetect.MessageCallback
-import app.facedetect.ProcessorTask
+import app.facedetect.FaceDetectListener
+import app.facedetect.ModelInitTask
 import app.ui.edit.EditCallbackHandler
-import app.ui.edit.FragmentActionLambda
 import `in`.LineIntersection
 import java.io.File
 import java.io.FileOutputStream
@@ -41,11 +40,11 @@ import app.image.CacheFolderUtils
 import app.image.FileUtils
 import app.activity.callbacks.IntentStreamUtils
 import app.activity.callbacks.ShareActivityLambda
-import app.analytics2.TaskRunner
+import app.executor.ThreadSchedule
 import midaza.bodyeditor.faceapp.R
 import logging.Logger2
 import app.imageedit.BaseBindingActivity
-import rc.TouchMode
+import app.share.ShareSourceType
 import kotlin.math.abs
 
 class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>() {
@@ -58,14 +57,14 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
      * Built without locking. onCreate reads it first, so any later read only returns the stored
      * value.
      */
-    val sourceLazy: Lazy<TouchMode> = lazy(LazyThreadSafetyMode.NONE, ShareSourceProvider(this, 1))
+    val sourceLazy: Lazy<ShareSourceType> = lazy(LazyThreadSafetyMode.NONE, ShareSourceProvider(this, 1)) as Lazy<ShareSourceType>
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // An INVALID source has nothing to open, so the screen closes before any navigation or
         // timing state changes.
-        if (sourceLazy.value == TouchMode.INVALID) {
+        if (sourceLazy.value == ShareSourceType.INVALID) {
             ToastHelper.showToast(getString(R.string.load_file_error))
             finish()
             return
@@ -84,8 +83,8 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
                 }
 
                 else -> {
-                    val onDone = object : MessageCallback {
-                        override fun onMessage(what: Int, msg: String?) {
+                    val onDone = object : FaceDetectListener {
+                        override fun onMessage(what: Int, msg: String) {
                             navigateAfterShare()
                         }
                     }
@@ -95,7 +94,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
                         navigateAfterShare()
                     } else {
                         val processor = FaceDetectProcessorWrapper.getInstance()
-                        TaskRunner.execute(ProcessorTask(processor, this, onDone))
+                        ThreadSchedule.runOnThread(ModelInitTask(processor, this, onDone))
                     }
                 }
             }
@@ -143,7 +142,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
             dialog.positiveButton(R.string.pro_continue, null, null)
             dialog.negativeButton(R.string.cancel, null, null)
             dialog.cancelOnTouchOutside(false)
-            dialog.negativeButton(null, null, FragmentActionLambda(this, 4))
+            dialog.negativeButton(null, null, ShareActivityLambda(this, 0))
             dialog.positiveButton(null, null, EditCallbackHandler(this, 3) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
             dialog.onCancel(ShareActivityLambda(this, 0))
             val positiveButton: DialogActionButton = dialog.getActionButton(WhichButton.POSITIVE)
@@ -152,8 +151,8 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
             negativeButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
             dialog.show()
         } else {
-            val onDone = object : MessageCallback {
-                override fun onMessage(what: Int, msg: String?) {
+            val onDone = object : FaceDetectListener {
+                override fun onMessage(what: Int, msg: String) {
                     navigateAfterShare()
                 }
             }
@@ -161,7 +160,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
                 navigateAfterShare()
             }else{
                 val processor = FaceDetectProcessorWrapper.getInstance()
-                TaskRunner.execute(ProcessorTask(processor, this, onDone))
+                ThreadSchedule.runOnThread(ModelInitTask(processor, this, onDone))
             }
         }
 
@@ -177,7 +176,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
         val dest = if (isMainActivity || isBaseImageEdit) {
             true
         } else {
-            ActivityRegistry.activities.any {
+            ActivityRegistry.liveActivities.any {
                 it !== this &&
                         it !is TorsaViaShareActivity &&
                         it !is SplashActivity &&
@@ -214,7 +213,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
         val isPro = srcIntent.getBooleanExtra("key.is.TorsaVia.pro", false)
 
         val path = when (sourceLazy.value) {
-            TouchMode.NONE -> {
+            ShareSourceType.TORSAVIA -> {
                 // A missing extra becomes "", which fails the content-URI check below and ends as
                 // "".
                 val content = imagePath ?: ""
@@ -234,7 +233,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
                 }.getOrElse { "" }
             }
 
-            TouchMode.FILE -> {
+            ShareSourceType.EXTERNAL_IMAGE -> {
                 // Android 13+ uses the type-safe getter. Older versions use the deprecated one.
                 val streamUri: Uri? =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -276,15 +275,15 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
                 out
             }
 
-            TouchMode.INVALID -> ""
+            ShareSourceType.INVALID -> ""
         }
 
         // NONE passes the TorsaVia extras through. FILE only flags an external share. INVALID adds
         // neither.
         val (isExternalShare, isFromShare) = when (sourceLazy.value) {
-            TouchMode.NONE -> Pair(false, true)
-            TouchMode.FILE -> Pair(true, false)
-            TouchMode.INVALID -> Pair(false, false)
+            ShareSourceType.TORSAVIA -> Pair(false, true)
+            ShareSourceType.EXTERNAL_IMAGE -> Pair(true, false)
+            ShareSourceType.INVALID -> Pair(false, false)
         }
 
         return Intent(this, target).apply {
@@ -303,7 +302,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
             if (isExternalShare) {
                 putExtra("key.External.Image.Share", true)
             }
-            ConsentManager.instance.listener = null
+            ConsentManager.instance.consentStore = null
         }
     }
 

@@ -22,42 +22,71 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.addTextChangedListener
-import androidx.fragment.app.p0_2
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 import apps.AppUtils
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentImageSaveBinding
 import com.alnolix.midaza.utils.fileProvider.FileProvider
 import com.alnolix.midaza.viewmodels.ImageSaveViewModel
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+import android.content.Context
+import android.graphics.Rect
+import android.view.ViewGroup
+import android.os.Build
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ads.AdUnitIds
+import app.ads.InterstitialAdManager
+import app.background.ColorCacheHolder as ImageHolder
+import app.container.ContainerMatrixState
+import app.dialog4.BaseDialog
+import app.dialog4.ConfirmDialog
+import app.dialog4.RateDialog
+import app.editor.adapter.ExploreMoreResultAdapter
+import app.image.DisplayUtils as ScreenUtils
+import app.image.ImageUtils as BitmapUtils
+import app.image.IoUtils as CloseUtils
+import app.navigation.FragmentNavigator
+import app.purchase.ui.ProFragment
+import app.screen.ScreenUtils as StatusBarUtils
+import app.share.FeedbackHelper
+import app.storage.prefs.PreferencesFactory as PrefsEditor
+import app.types.EditMode
+import app.ui.EdgeSpacingDecoration
+import app.ui.ExploreMoreCallback
+import app.ui.HomeClickRunnable
+import app.ui.ImageSaveInitTask
+import app.ui.InsetsChangeListener
+import app.ui.ThumbnailRefreshTask
+import app.ui.edit.ActionDispatcher3
+import app.ui.edit.FragmentActionHandler5
+import app.ui.edit.FragmentClickListener4
+import app.ui.edit.MultiActionHandler
+import app.ui.edit.SelectiveAdjustHandler
+import app.ui.view.ViewVisibilityUtils
+import app.model.OperationItem
+import com.alnolix.midaza.server.CallbackDispatcher
+import com.alnolix.midaza.server.ExploreMoreInfoLoader
+import com.alnolix.midaza.utils.normal.DebouncedClickListener as ThrottleItemClickListener
+import com.smarx.notchlib.INotchScreen.NotchScreenInfo
+import com.smarx.notchlib.NotchLayoutUtils
 import drawable.BitmapBackgroundDrawable
-import image.ImageHolder
-import io.CloseUtils
-import listener.ThrottleItemClickListener
-import market.MarketUtils
-import model.OperationItem
-import notch.NotchScreenManager
-import notch.NotchUtils
-import prefs.PrefsEditor
-import preview.PreviewManager
-import rate.RateDialog
-import rate.RateManager
-import statusbar.StatusBarUtils
-import app.graphics.overlay.BitmapUtils
-import utils.LogUtils
-import utils.ScreenUtils
+import logging.Logger2 as LogUtils
+import ui.insets.InsetsManager
+import app.insetsprovider.WindowInsetsProvider35
+import app.insetsprovider.WindowInsetsProviderLegacy
 
 import java.io.File
 
@@ -69,47 +98,77 @@ import midaza.bodyeditor.faceapp.R
  * Result screen shown after an image is saved: it animates the preview down into the result slot,
  * offers share targets and handles the rate and feedback callbacks.
  */
-class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
+class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.ActionListener {
 
     var isFeedbackShown = false
 
     var imagePath: String? = null
 
-    val viewModel: ImageSaveViewModel by viewModels()
+    val imageSaveViewModel: ImageSaveViewModel by viewModels()
+
+    @JvmName("imageSaveViewModelOf")
+    fun getImageSaveViewModel(): ImageSaveViewModel = imageSaveViewModel
 
     var operationAdapter: OperationItemAdapter? = null
     var thumbnailDrawable: BitmapBackgroundDrawable? = null
     var cornerRadius: Float = 0F
-    var rateManager: RateManager? = null
 
-    /**
-     * Throws if read before createBinding has run or after the binding has been cleared.
-     */
-    val binding: FragmentImageSaveBinding
-        get() = mBinding!! as FragmentImageSaveBinding
+    /** The thumbnail's corner radius (0 without a valid thumbnail). */
+    val thumbnailRadius: Float
+        get() = cornerRadius
+
+    /** Asks "do you like the app?" after a save; its positive answer opens adLoaderListener. */
+    var adLoader: ConfirmDialog? = null
+
+    /** The star rating dialog; it reports back through onPositive/onNegative. */
+    var adLoaderListener: RateDialog? = null
+
+    /** Share items and the thumbnail take clicks only while this is true (not while saving). */
+    var isNotchScreen = false
+
+    /** Width and height of the bitmap being saved; the full-screen preview gets them. */
+    var retryCount = 0
+    var retryLimit = 0
+    val imageWidth: Int
+        get() = retryCount
+    val imageHeight: Int
+        get() = retryLimit
+
+    /** Notch height from the notch detector, and the insets the ad area leaves out. */
+    var notchHeight = 0
+    var notchOffset = 0
+    var notchPadding = 0
+
+    /** True for a screen recreated from saved state: it shows the result and does not save again. */
+    var hasSavedState = false
+
+    /** The edit that opened this screen (Key.Edit.From) and whether an AI edit was applied. */
+    var editRequestModule: EditMode = EditMode.NORMAL
+    var hasAiEdit = false
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onDismiss() {
-    }
-
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentImageSaveBinding {
         return FragmentImageSaveBinding.inflate(inflater)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
+        hasSavedState = savedInstanceState != null
+        val from = arguments?.getString("Key.Edit.From")
+        editRequestModule = EditMode.values().firstOrNull { it.source == from } ?: EditMode.NORMAL
+        hasAiEdit = arguments?.getBoolean("key.Has.AI.Edit") ?: false
         // Only valid bitmaps are used as backgrounds; otherwise the view keeps its layout
         // background.
-        ImageHolder.getInstance().maskBitmap.also {
+        ImageHolder.getInstance().blurredBitmap.also {
             if (BitmapUtils.isValid(it)) {
                 binding.viewMask.background = BitmapDrawable(it)
             }
         }
-        ImageHolder.getInstance().thumbnailBitmap.also {
+        ImageHolder.getInstance().cachedBitmap.also {
             if (BitmapUtils.isValid(it)) {
-                thumbnailDrawable = BitmapBackgroundDrawable(it)
+                thumbnailDrawable = BitmapBackgroundDrawable(it!!)
                 // The corner radius is only set when a valid thumbnail exists; otherwise it stays
                 // 0.
                 cornerRadius = resources.getDimension(R.dimen.dp_16)
@@ -117,8 +176,8 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
         }
         // The thumbnail takes the exact size and top offset of the preview rect, so it starts
         // where the editor preview was.
-        val previewRect = PreviewManager.getInstance().previewRect
-        binding.ivThumbnai.setLayoutParams(
+        val previewRect = Rect().also { ContainerMatrixState.previewRect?.round(it) }
+        if (!previewRect.isEmpty) binding.ivThumbnai.setLayoutParams(
             ((binding.ivThumbnai.layoutParams) as ConstraintLayout.LayoutParams).also {
                 it.width = previewRect.width()
                 it.height = previewRect.height()
@@ -126,11 +185,16 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
             })
         thumbnailDrawable?.let {
             binding.ivThumbnai.background = it
+            // The corners are rounded once the thumbnail has been drawn.
+            binding.ivThumbnai.post(ThumbnailRefreshTask(this, binding.ivThumbnai))
         }
+        binding.ivThumbnai.isEnabled = false
+        binding.ivThumbnai.setOnClickListener(FragmentClickListener4(this, 1))
         // The adapter starts with an empty list.
         operationAdapter = OperationItemAdapter()
         binding.rvOperationItem.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.rvOperationItem.adapter = operationAdapter
+        binding.rvOperationItem.addItemDecoration(EdgeSpacingDecoration(binding.rvOperationItem, this))
         binding.ivBack.setOnClickListener {
             activity?.finish()
         }
@@ -139,89 +203,44 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
         binding.ivHome.setOnClickListener {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
+        binding.ivHome.post(HomeClickRunnable(this))
         // Clicks closer together than 300 ms are ignored
-        operationAdapter?.setOnItemClickListener(
-            ThrottleItemClickListener(300L, BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                operationAdapter?.getItem(position)?.let { itemAction ->
-                    when (itemAction.nameRes) {
-                        R.string.operation_facebook -> {
-                            activity?.let {
-                                shareToApp(
-                                    it,
-                                    "facebook",
-                                    "com.facebook.katana"
-                                )
-                            }
-                        }
+        operationAdapter?.setOnItemClickListener(ThrottleItemClickListener(300L, MultiActionHandler(this, 2)))
 
-                        R.string.operation_instagram -> {
-                            activity?.let {
-                                shareToApp(
-                                    it,
-                                    "instagram",
-                                    "com.instagram.android"
-                                )
-                            }
-                        }
+        // Save progress drives the state row; share items arrive once the image is saved.
+        imageSaveViewModel.saveState.observe(viewLifecycleOwner) { ActionDispatcher3(this, 3).invoke(it) }
+        imageSaveViewModel.shareOptions.observe(viewLifecycleOwner) { SelectiveAdjustHandler(this, 2).invoke(it) }
 
-                        R.string.operation_messenger -> {
-                            activity?.let {
-                                shareToApp(
-                                    it,
-                                    "messenger",
-                                    "com.facebook.orca"
-                                )
-                            }
-                        }
+        // The explore list under the result; a tap opens the app's card.
+        val exploreAdapter = ExploreMoreResultAdapter(0)
+        exploreAdapter.fragment = this
+        exploreAdapter.language = java.util.Locale.getDefault().language
+        binding.exploreLayout.exploreMoreList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        binding.exploreLayout.exploreMoreList.adapter = exploreAdapter
+        exploreAdapter.setOnItemClickListener(ThrottleItemClickListener(300L, CallbackDispatcher(exploreAdapter, this)))
+        ExploreMoreInfoLoader.getInstance(appContext).loadData(ExploreMoreCallback(this, exploreAdapter))
 
-                        R.string.operation_tiktok -> {
-                            activity?.let {
-                                shareToApp(
-                                    it,
-                                    "tiktok",
-                                    "com.zhiliaoapp.musically"
-                                )
-                            }
-                        }
+        // Starts the save (or, for a restored screen, shows the result) once the views are laid out.
+        binding.ivThumbnai.post(ImageSaveInitTask(this))
+    }
 
-                        R.string.operation_telegram -> {
-                            activity?.let {
-                                shareToApp(
-                                    it,
-                                    "telegram",
-                                    "org.telegram.messenger"
-                                )
-                            }
-                        }
-                    }
-                }
-            })
-        )
-
-        // Only a pair whose first value is 1 updates the path; any other value keeps the previous
-        // path.
-        viewModel.f.observe(this) {
-            if (it != null && it.first == 1) {
-                imagePath = it.second
-            }
+    override fun onStart() {
+        super.onStart()
+        // One InsetsManager is shared; the ad area is sized from the bottom inset.
+        if (InsetsManager.instance == null) {
+            val manager = InsetsManager()
+            manager.provider =
+                if (Build.VERSION.SDK_INT >= 35) WindowInsetsProvider35() else WindowInsetsProviderLegacy()
+            InsetsManager.instance = manager
         }
-
-        viewModel.g.observe(this) {
-            Toast.makeText(requireContext(), getString(it), Toast.LENGTH_SHORT).show()
-        }
-
-        // Posted so the animation runs after layout. Before layout, the widths and heights used
-        // for the scale factors are zero.
-        binding.ivThumbnai.post {
-            playResultRectAnimation(binding.ivThumbnai, binding.ivPopularImage, 500L)
-        }
+        InsetsManager.instance!!.requestInsets(hostActivity, InsetsChangeListener(this))
     }
 
     /**
      * Does nothing if no image URI can be resolved. If the package is not installed, a dialog is
      * shown instead.
      */
-    fun shareToApp(activity: Activity, action: String, packageName: String) {
+    fun shareImageToApp(activity: Activity, action: String, packageName: String) {
         if (AppUtils.isAppInstalled(activity, packageName)) {
             getImageUri()?.also { uri ->
                 val intent = Intent(Intent.ACTION_SEND).apply {
@@ -308,14 +327,14 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
         }
     }
 
-    fun playResultRectAnimation(
+    fun animateToThumbnail(
         imageView: ImageView,
         target: View,
         duration: Long
     ) {
-        val mContext = AppApplication.mContext
-        val preConfig = p0_2.d(mContext, "mContext", mContext, "getInstance(...)").data.getPreviewConfig()!!
-        val bodyResultAspectRatio = preConfig.getAspectRatio()
+        // The saved image's aspect ratio; the view's own when no size is known (restored screen).
+        val bodyResultAspectRatio = if (retryCount > 0 && retryLimit > 0) retryCount.toFloat() / retryLimit
+        else imageView.width.toFloat() / imageView.height
 
         val targetStartX = target.x
         val targetStartY = target.y
@@ -382,14 +401,17 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
         animatorSet.start()
     }
 
-    inner class OperationItemAdapter : BaseQuickAdapter<OperationItem, BaseViewHolder>(
-        R.layout.item_operation,
+    inner class OperationItemAdapter : BaseQuickAdapter<Any, QuickViewHolder>(
         emptyList()
     ) {
 
-        override fun convert(helper: BaseViewHolder, item: OperationItem) {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder =
+            QuickViewHolder(R.layout.item_operation, parent)
+
+        override fun onBindViewHolder(helper: QuickViewHolder, position: Int, item: Any?) {
+            if (item !is OperationItem) return
             helper.setText(R.id.tv_item_name, item.nameRes)
-            helper.setBackgroundRes(R.id.iv_item_icon, item.iconRes)
+            helper.setBackgroundResource(R.id.iv_item_icon, item.imageRes)
         }
     }
 
@@ -431,7 +453,7 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
         // Files not indexed by the media store are shared through the FileProvider
         if (uri == null) {
             LogUtils.log(6, "ImageFileProvider", "get image content uri failed, Uri using FileProvider")
-            uri = FileProvider.b(context, File(imagePath))
+            uri = FileProvider.getUriForFile(context, File(imagePath))
         }
         return uri
     }
@@ -440,19 +462,24 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
      * The rated flag is written before the market is opened. requireActivity throws if the
      * fragment is no longer attached.
      */
-    override fun onRateUs() {
+    override fun onPositive() {
         if (context != null) {
             val editor = PrefsEditor.getInstance(AppApplication.mContext, "AppData")
             editor.putBoolean("Has_Rated_Us", true)
         }
-        MarketUtils.openMarket(requireActivity())
+        FeedbackHelper.openStore(requireActivity())
+    }
+
+    /** A low rating asks for feedback instead. */
+    override fun onNegative() {
+        showFeedbackDialog()
     }
 
     /**
      * The rated flag is set as soon as the dialog is requested, so choosing "not now" still counts
      * as rated.
      */
-    override fun showRatingDialog() {
+    fun showFeedbackDialog() {
         if (context != null) {
             val editor = PrefsEditor.getInstance(AppApplication.mContext, "AppData")
             editor.putBoolean("Has_Rated_Us", true)
@@ -465,8 +492,8 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
             // Offsets the top-anchored window by half the space left below the status bar after
             // 200dp. For a 2400px screen, a 100px status bar and 600px for 200dp, y = 850.
             layoutParams.y =
-                (ScreenUtils.getScreenHeight(activity) - StatusBarUtils.getStatusBarHeight(activity) -
-                        ScreenUtils.dp2px(
+                (ScreenUtils.getScreenHeight(activity) - StatusBarUtils.getStatusBarHeight(requireActivity()) -
+                        ScreenUtils.dpToPx(
                             activity,
                             200f
                         )) / 2
@@ -488,6 +515,7 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
         // The flag is set only when submit is pressed, not on "not now".
         materialDialog.positiveButton(R.string.feedback_submit) {
             isFeedbackShown = true
+            FragmentActionHandler5(this, 2).invoke(it)
         }
         materialDialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(Color.parseColor("#999999"))
         materialDialog.cancelOnTouchOutside(false)
@@ -512,12 +540,30 @@ class ImageSaveFragment : BaseFragment(), RateDialog.OnRateListener {
     /**
      * Only applied when a notch is reported with a positive height.
      */
-    override fun applyNotchInsets(notchScreenInfo: NotchScreenManager.NotchScreenInfo) {
+    override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
         val notchHeight = notchScreenInfo.getNotchHeight()
+        this.notchHeight = notchHeight
         if (notchScreenInfo.hasNotch) {
             if (notchHeight > 0) {
-                NotchUtils.adaptNotch(binding.layoutSaveTitle, notchScreenInfo)
+                NotchLayoutUtils.applyNotchMargin(binding.layoutSaveTitle, notchScreenInfo)
             }
         }
+    }
+
+    /**
+     * After a save, for users who are not pro: shows the ad area and the after-save interstitial
+     * (loaded by the editor).
+     */
+    fun loadAd() {
+        ViewVisibilityUtils.show(binding.adContainerLayout)
+        InterstitialAdManager.showAd(AdUnitIds.photoAfterSaveUnitId, "ImageSave")
+    }
+
+    /** Opens the Pro page over the editor, tagged with where it came from. */
+    fun openProPage(from: String) {
+        FragmentNavigator.addFragment(
+            hostActivity, ProFragment::class.java, R.id.function_fragment_container,
+            bundleOf("Key_Pro_From" to from), true, true
+        )
     }
 }

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.utils.normal
 
 import app.model2.Scene
-import com.applovin.impl.sdk.InstanceLookup
+import com.applovin.impl.sdk.t0_2 as InstanceLookup
 import com.alnolix.midaza.AppApplication
 
 object ContainerHelper {
@@ -19,6 +19,6 @@ object ContainerHelper {
     @JvmStatic
     fun getContainerItem2(): Scene {
         val context = AppApplication.appContext
-        return InstanceLookup.getInstance(context, "mContext", context, "getInstance(...)").containerItem
+        return InstanceLookup.a(context, "mContext", context, "getInstance(...)").containerItem
     }
 }

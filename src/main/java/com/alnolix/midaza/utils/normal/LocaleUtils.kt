@@ -13,6 +13,7 @@ internal object LocaleUtils {
      * 2.配置*，通过：支持所有国家
      * 3.配置，部分国家列表：不在部分国家列表，不通过（支持部分国家）
      */
+    @JvmStatic
     fun isLanguageSupported(context: Context, localeList: List<String>?): Boolean {
         // A null or empty list means no configuration, so nothing is supported.
         if (localeList.isNullOrEmpty()) {
@@ -54,7 +55,7 @@ internal object LocaleUtils {
         }
         try {
             // The lookup throws when a locale has no three-letter code; country then stays empty.
-            country = locale.iso3Country.lowercase(Locale.ENGLISH)
+            country = locale.isO3Country.lowercase(Locale.ENGLISH)
         } catch (ignored: Throwable) {
         }
         for (item in localeList) {

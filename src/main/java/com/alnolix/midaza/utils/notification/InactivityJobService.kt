@@ -11,18 +11,18 @@ import app.model.NotificationInfo
 import app.notification.EditActionListener
 import app.notification.JobMessageHandler
 import app.notification.NotificationBuilder
-import app.transition.callbacks.AreaRecognizer
+import androidx.core.app.NotificationManagerCompat
 import app.util2.PrefsHelper
-import callback.ResultCallback
+import androidx.core.util.Consumer as ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.RouteData
 import com.alnolix.midaza.utils.ActivityRegistry
 import logging.Logger2
-import mainthread.UiSchedulers
-import observers.ResultObserver
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import permissions.PermissionUtils
-import schedulers.WorkSchedulers
-import singles.DeferredResult
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 
 class InactivityJobService : JobService() {
@@ -75,10 +75,10 @@ class InactivityJobService : JobService() {
         // Null when the extra is absent.
         val notificationConfig = params.getExtras().getString("notification_config")
         val editActionListener = EditActionListener(notificationConfig)
-        DeferredResult(editActionListener)
-            .subscribeOn(WorkSchedulers.background)
-            .observeOn(UiSchedulers.mainThread())
-            .subscribe(object : ResultObserver<NotificationInfo> {
+        Single.create<NotificationInfo> { editActionListener.emitNotificationInfo(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<NotificationInfo> {
                 override fun onSubscribe(subscription: Disposable) {
                     // Kept so onStopJob can dispose the work if the system stops the job first.
                     this@InactivityJobService.subscription = subscription
@@ -127,9 +127,9 @@ class InactivityJobService : JobService() {
         // Passes before Android 13. On 13 and later it passes when notifications are enabled, when
         // that check throws, or when the permission is held. A false check with the permission
         // granted still passes.
-        val hasPermission = !BuildVersion.isAtLeastT() ||
+        val hasPermission = !BuildVersion.isAtLeastAndroid13() ||
             runCatching {
-                AreaRecognizer(context.applicationContext).notificationManager.areNotificationsEnabled()
+                NotificationManagerCompat.from(context!!.applicationContext).areNotificationsEnabled()
             }.getOrDefault(true) ||
             PermissionUtils.hasPermission(
                 context!!,
@@ -155,7 +155,7 @@ class InactivityJobService : JobService() {
         )
         // Only these two exceptions are caught; any other one propagates to the caller.
         try {
-            AreaRecognizer(AppApplication.appContext).postNotification(notifyId,
+            NotificationManagerCompat.from(AppApplication.appContext!!).notify(notifyId,
                 NotificationHelper.createNotification(config, notificationBuilder)
             )
         } catch (e: SecurityException) {

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.utils.notification;
 
-import app.transition.callbacks.RegionLayer;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -18,8 +18,8 @@ public final class NotificationHelper {
     public static Notification createNotification(NotificationHelper.ChannelConfig channelConfig, NotificationBuilder notificationModifier) {
         NotificationManager notificationManager = (NotificationManager) AppApplication.appContext.getSystemService("notification");
         notificationManager.createNotificationChannel(channelConfig.channel);
-        RegionLayer notificationBuilder = new RegionLayer(AppApplication.appContext, null);
-        notificationBuilder.channelId = channelConfig.channel.getId();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(AppApplication.appContext, (String) null);
+        notificationBuilder.setChannelId(channelConfig.channel.getId());
         // The modifier runs after the channel id is set, so it may still override it.
         notificationModifier.accept(notificationBuilder);
         return notificationBuilder.build();

@@ -9,7 +9,7 @@ import app.container.ContainerMatrixState;
 import doodle.ActionCallback;
 import doodle.DoodleRetouchOperation;
 import doodle.PreviewTouchController;
-import doodle.TouchCallback;
+import doodle.TouchHandler2;
 import doodle.TouchHandler;
 
 import app.belleria.EditBottomState;
@@ -44,7 +44,7 @@ public final class GLTouchManager {
 
     public GLTouchView view;
 
-    public TouchCallback touchCallback;
+    public TouchHandler2 touchCallback;
 
     public final ShapeTouchHandler doodleCallback = new ShapeTouchHandler();
     public final PreviewTouchHandler pathHistory = new PreviewTouchHandler();
@@ -93,7 +93,7 @@ public final class GLTouchManager {
 
         // Stays null until setMode picks a handler or it is assigned directly. Until then, binding
         // returns silently with nothing logged.
-        final TouchCallback callback = this.touchCallback;
+        final TouchHandler2 callback = this.touchCallback;
         if (callback == null) {
             return;
         }
@@ -119,7 +119,7 @@ public final class GLTouchManager {
             return;
         }
 
-        final TouchCallback callback = this.touchCallback;
+        final TouchHandler2 callback = this.touchCallback;
         if (callback == null) {
             return;
         }
@@ -140,7 +140,7 @@ public final class GLTouchManager {
             return;
         }
 
-        final TouchCallback callback = this.touchCallback;
+        final TouchHandler2 callback = this.touchCallback;
         // 处理 currentCallback 为空的情况
         if (callback == null) {
             return;
@@ -220,7 +220,7 @@ public final class GLTouchManager {
             return null;
         }
 
-        final TouchCallback callback = this.touchCallback;
+        final TouchHandler2 callback = this.touchCallback;
         if (callback == null) {
             return null;
         }
@@ -237,7 +237,7 @@ public final class GLTouchManager {
         if (view != null) {
             view.viewRect = viewRect2;
             view.viewBounds = viewBounds2;
-            TouchCallback touch = view.touchCallback;
+            TouchHandler2 touch = view.touchCallback;
             if (touch != null) {
                 touch.updatePreviewBounds(viewRect2, viewBounds2);
             }

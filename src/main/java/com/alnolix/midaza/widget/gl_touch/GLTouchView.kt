@@ -18,7 +18,7 @@ import doodle.TouchGestureListener
 import doodle.TouchHandler
 import doodle.TouchHandler2
 import app.geom.IntSize
-import gesture.GestureMode
+import touchmode.GestureMode
 import java.lang.ref.SoftReference
 import kotlin.math.abs
 import layout.CropRegionTracker

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import app.container.ContainerMatrixState
 import handler.PreviewTouchBase
-import mode.TouchMode
+import touchmode.TouchMode
 import operation.AreaOperation
 import operation.BaseTouchHandler
 import sollelia.BaseView

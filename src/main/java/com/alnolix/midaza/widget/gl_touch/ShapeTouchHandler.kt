@@ -16,7 +16,7 @@ import doodle.MosaicTouchHandler
 import doodle.PatchTouchHandler
 import doodle.TouchHandler
 import doodle.BrushMode
-import mode.GestureMode
+import touchmode.GestureMode
 import sollelia.BlankTool
 import sollelia.MaskTouchBase
 import app.geom.IntSize

@@ -33,8 +33,8 @@ open class ContourEntity : VersionItem() {
      */
     fun syncOldJsonParse() {
         items.forEach {
-            it.url = if (it.isNone()) "" else AppUrl.replaceHost(it.url)
-            it.thumbnail = if (it.isNone()) "" else AppUrl.replaceHost(it.thumbnail)
+            it.url = if (it.isNone()) "" else AppUrl.replaceHost(it.url)!!
+            it.thumbnail = if (it.isNone()) "" else AppUrl.replaceHost(it.thumbnail)!!
             // Uses the url already rewritten above, so the local path follows the replaced host.
             it.cachedFeature = if (it.isNone()) "" else LanguageUtils.buildLocalPath(it.url, it.name)
         }
@@ -70,8 +70,8 @@ open class ContourEntity : VersionItem() {
                     // built.
                     val isImageEmpty = TextUtils.isEmpty(thumbnail) || TextUtils.isEmpty(url)
                     item.name = it.optString("name")
-                    item.url = if (isImageEmpty) "" else AppUrl.replaceHost(url)
-                    item.thumbnail = if (isImageEmpty) "" else AppUrl.replaceHost(thumbnail)
+                    item.url = if (isImageEmpty) "" else AppUrl.replaceHost(url)!!
+                    item.thumbnail = if (isImageEmpty) "" else AppUrl.replaceHost(thumbnail)!!
                     item.startVersion = itemStartVersion
                     item.labelColor = it.optString("labelColor")
                     val unlockType = it.optInt("unlockType")

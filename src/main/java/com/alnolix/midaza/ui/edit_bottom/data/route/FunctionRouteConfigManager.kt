@@ -28,13 +28,13 @@ object FunctionRouteConfigManager {
 
     /** Ids of the currently available edit items, keyed by tab. */
     private fun loadAllowedIds(): Map<Int, Set<Int>> {
-        EditItemProvider.copyDefaultItems()
+        EditItemProvider.getDefaultItems()
         return mapOf(
             0 to EditItemProvider.getFilteredItems(0).getOrDefault(emptyList()).map { it.id }
                 .toSet(),
             1 to EditItemProvider.getFilteredItems(1).getOrDefault(emptyList()).map { it.id }
                 .toSet(),
-            2 to EditItemProvider.copyDefaultItems().map { it.id }.toSet()
+            2 to EditItemProvider.getDefaultItems().map { it.id }.toSet()
         )
     }
 
@@ -76,14 +76,14 @@ object FunctionRouteConfigManager {
         val supportGles3 = DeviceConfigUtils.getDeviceConfigType(context) >=
                 EditMetrics.getInstance(Dispatchers.IO).getMacMinConfig()
         val faceDeformationAllowed = !AppCapabilities.isFaceDeformationMlsBlocked() &&
-                (DebugFlags.isDebug || AppPrefs.holder.value.ready)
+                (DebugFlags.isDebug || AppPrefs.getInstance().ready)
         val visibleConfigs = loadLocalConfigs(context.applicationContext).filterTo(ArrayList()) { config ->
             val route = RouteResolver.resolve(config.routePath) ?: return@filterTo false
-            val condition = route.path.conditions
+            val condition = route.path.detailSegments
             val nodeId = route.primaryNodeId
             // If the tab is not in the map, the set is empty, so any route with a node on that tab
             // is hidden.
-            val tabIds = allowedIds[route.tabName] ?: emptySet()
+            val tabIds = allowedIds[route.tabId] ?: emptySet()
 
             // The order of these checks matters. A node outside its tab is hidden even without
             // conditions. A route with no conditions is shown even without a node. A conditional

@@ -1,0 +1,13 @@
+package app.makeup.state
+
+/**
+ * A request to the coordinator container: show, remove or re-show the page of pageClass; a null
+ * pageClass removes the current page.
+ */
+class CoordinatorPageState<T>(
+    val pageClass: Class<*>?,
+    val showPage: Boolean,
+    val removePage: Boolean,
+    val clearPages: Boolean,
+    val useNavigation: Boolean = false
+)

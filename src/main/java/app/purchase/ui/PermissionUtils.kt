@@ -1,0 +1,25 @@
+package app.purchase.ui
+
+import android.app.Activity
+import android.os.Bundle
+import app.billing2.DiscountManager
+
+/**
+ * Small checks the Pro and editor screens share: whether the host activity can still show a
+ * dialog, and which Pro page a "Key_Pro_From" entry opens.
+ */
+object PermissionUtils {
+
+    /** True when the activity is gone or going (null, finishing or destroyed): show nothing on it. */
+    @JvmStatic
+    fun hasPermission(activity: Activity?): Boolean =
+        activity == null || activity.isFinishing || activity.isDestroyed
+
+    @JvmStatic
+    fun isActivityInvalid(activity: Activity?): Boolean = hasPermission(activity)
+
+    /** The discount page while a discount runs, otherwise the Pro page; args go to the page as they are. */
+    @JvmStatic
+    fun getProActivity(args: Bundle?): Class<*> =
+        if (DiscountManager.isDiscountActive) ProDiscountFragment::class.java else ProFragment::class.java
+}
