@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import doodle.BrushMode;
 import selective.PointItem;
 import selective.SelectiveStyle;
-import text.LogMessage;
+
 import sollelia.MaskTouchBase;
 import logging.Logger2;
 
@@ -109,7 +109,7 @@ public final class GestureHandler extends MaskTouchBase {
     @Override
     public final void onDragFinish(PointF point, float deltaX, float deltaY, float lastX, float lastY) {
         Logger2.log("eventAction",
-                LogMessage.concat("dispatchMoveEvent:tranX = ", deltaX, ";tranY = ", deltaY, ";eventX = ").append(lastX)
+                Logger2.concat("dispatchMoveEvent:tranX = ", deltaX, ";tranY = ", deltaY, ";eventX = ").append(lastX)
                 .append(";eventY = ").append(lastY).toString());
         // Single-finger drags report only after a down event and while no pinch has cancelled the
         // gesture.
@@ -124,7 +124,7 @@ public final class GestureHandler extends MaskTouchBase {
     @Override
     public final void onMultiTouchMove(PointF startPoint, float deltaX, float deltaY, float lastX, float lastY) {
         Logger2.log("eventAction",
-                LogMessage.concat("dispatchMoveOutEvent:tranX = ", deltaX, ";tranY = ", deltaY, ";eventX = ").append(lastX)
+                Logger2.concat("dispatchMoveOutEvent:tranX = ", deltaX, ";tranY = ", deltaY, ";eventX = ").append(lastX)
                 .append(";eventY = ").append(lastY).toString());
         // Multi-touch moves do not need a down event; a pinch still suppresses them.
         if (!cancelled) {

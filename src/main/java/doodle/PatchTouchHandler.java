@@ -549,7 +549,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
                         if (patch == null) {
                             Logger2.info("updatePatchItem", "onPatchItemScale = null");
                         } else {
-                            BrushProperty3 resources = container.getFirstLayer().brushProperty;
+                            BrushProperty3 resources = container.getFirstLayer().getBrushProperty();
                             resources.scale = (patch.getScaleRatio());
                             Logger2.info("updatePatchItem", "onPatchItemScale = " + resources.scale);
                         }
@@ -728,7 +728,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
             if (patch2 == null) {
                 Logger2.info("updatePatchItem", "onPatchItemTranslate = null");
             } else {
-                BrushProperty3 resources = container.getFirstLayer().brushProperty;
+                BrushProperty3 resources = container.getFirstLayer().getBrushProperty();
                 // The visible2 patch's center becomes the brush end point, and the other patch's
                 // center becomes the start point.
                 if (patch2.visible2) {

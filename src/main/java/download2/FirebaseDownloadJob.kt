@@ -1,12 +1,12 @@
 package download2
 
 import coroutines.runAfterDelay
-import texture.BitmapTextureFactory
+import firebase.FirebaseStorageClient
 
-internal class FirebaseDownloadJob(private val task: BitmapTextureFactory, private val timeoutMillis: Long) {
+internal class FirebaseDownloadJob(private val task: FirebaseStorageClient, private val timeoutMillis: Long) : suspend () -> Boolean {
 
     /**
      * Suspends the caller; timeoutMillis is passed through unchanged to runAfterDelay.
      */
-    suspend operator fun invoke() = runAfterDelay(task, timeoutMillis)
+    override suspend operator fun invoke(): Boolean = runAfterDelay(task, timeoutMillis)
 }

@@ -1,8 +1,8 @@
 package download2
 
-import app.collage.FavoritesItemOrSettingsTask
-import downloader.DownloadImpl
-import firebase.FirebaseDownloadException
+import contracts.DownloadTask as DownloadImpl
+import app.aitask.error.DownloadFailure as FirebaseDownloadException
+import app.aitask.model.DownloadEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.onStart
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import logging.RxPreconditions
-import network.NetworkException
-import request.DownloadRequest2
+import logging.createLogger
+import app.network.NetworkException
+import app.aitask.model.DownloadRequest as DownloadRequest2
 import speed.CostMessage
 import speed.SpeedRecorder
 import speed.SpeedRecorder.SpeedEntity
@@ -23,7 +23,7 @@ class SwitchableDownloader(
     private val priorityList: ArrayList<DownloadMode>
 ) :
     DownloadImpl {
-    private val logger = RxPreconditions.createLogger(emptyList(), this)
+    private val logger = createLogger(emptyList(), this)
     private val timingTracker = SpeedRecorder()
 
     /**
@@ -32,7 +32,7 @@ class SwitchableDownloader(
      */
     private var currentMode = priorityList[0]
 
-    override fun download(request: DownloadRequest2): Flow<Int> = flow {
+    override fun download(request: DownloadRequest2): Flow<DownloadEvent> = flow {
         // Resumes from the mode left by earlier failures, not from the top of the list.
         val startIndex = priorityList.indexOf(currentMode)
         for (index in startIndex until priorityList.size) {
@@ -45,11 +45,11 @@ class SwitchableDownloader(
                         "download start with mode $currentMode for file ${request.filePath} , cloudId=${request.cloudId}"
                     )
                     val key = currentMode.toString() + "download"
-                    val tags = emptyList<String>()
+                    val tags = emptySet<String>()
                     // The key depends only on the mode, so overlapping downloads in one mode
                     // overwrite each other's start time.
                     timingTracker.entities[key] = SpeedEntity(System.nanoTime(), key, tags)
-                    timingTracker.audioPlayer.log(tags, FavoritesItemOrSettingsTask(key, 2))
+                    timingTracker.audioPlayer.log(tags) { "start|$key" }
                 }.onCompletion {
                     // Only successful completions are timed; a failed start entry stays until the
                     // next onStart replaces it.
@@ -66,7 +66,7 @@ class SwitchableDownloader(
                         timingTracker.entities.remove(key)
                         // Nanoseconds to milliseconds, e.g. 2,500,000,000 ns gives 2500.
                         val duration = (speedEntity.end!! - speedEntity.start!!) / 1000000
-                        timingTracker.audioPlayer.log(speedEntity.tags, CostMessage(key, duration))
+                        timingTracker.audioPlayer.log(speedEntity.tag, CostMessage(key, duration))
                     }
                 })
                 return@flow

@@ -33,7 +33,7 @@ import app.events.model.NavigationEvent
 import app.events.model.ParamChangedEvent
 import extensions.hidden
 import app.ui.view.show as visible
-import feature.AdjustValueHelper
+import app.edit2.ParamConverter
 import app.edit2.EditItemProvider
 import app.edit2.FragmentRegistry
 import app.history.CommandHistoryManager
@@ -42,9 +42,9 @@ import graphics.item.BaseItem
 import kotlinx.coroutines.launch
 import app.editor2.EditorManager
 import layout.belleRiaTransaction
-import liquify.LiquifyLayer
+import app.billing2.SubscriptionManager as LiquifyLayer
 import listener.ItemListenerBase
-import log.LogUtils
+import logging.Logger2 as LogUtils
 import app.collage.StyledMenuItem
 import app.compare.CompareMode
 import app.selective.SelectiveModelHelper
@@ -169,7 +169,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                             return@run Pair(-1, -1f)
                         }
                     }
-                    val progress = AdjustValueHelper.getProgress(level, item)
+                    val progress = runCatching { ParamConverter.resolveParamValue(level, item) as Float }
                     // If the helper fails, the item stays selected and the seek bar shows 0.
                     return@run progress.fold({ Pair(position, it) }, { Pair(position, 0f) })
                 }
@@ -387,7 +387,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         // The value is read from the top layer only when it is a ShapeItem; otherwise this is a
         // failure.
         val progress: Result<Float> = if (item is ShapeItem) {
-            AdjustValueHelper.getProgress(level, item)
+            runCatching { ParamConverter.resolveParamValue(level, item) as Float }
         } else {
             Result.failure(Throwable("layerItem is null or not AdjustItem"))
         }
@@ -666,24 +666,24 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                             // Maps adjustType to a feature id in this fixed table. Type 3 maps to
                             // 14005 and type 4 to 14004. Unknown types deselect the item.
                             when (property.adjustType) {
-                                0 -> Pair(AdjustValueHelper.positionOf(14001), AdjustValueHelper.toProgress(property.value14001, 14001))
-                                1 -> Pair(AdjustValueHelper.positionOf(14002), AdjustValueHelper.toProgress(property.value14002, 14002))
-                                2 -> Pair(AdjustValueHelper.positionOf(14003), AdjustValueHelper.toProgress(property.value14003, 14003))
-                                3 -> Pair(AdjustValueHelper.positionOf(14005), AdjustValueHelper.toProgress(property.value14005, 14005))
-                                4 -> Pair(AdjustValueHelper.positionOf(14004), AdjustValueHelper.toProgress(property.value14004, 14004))
-                                5 -> Pair(AdjustValueHelper.positionOf(14006), AdjustValueHelper.toProgress(property.value14006, 14006))
-                                6 -> Pair(AdjustValueHelper.positionOf(14007), AdjustValueHelper.toProgress(property.value14007, 14007))
-                                7 -> Pair(AdjustValueHelper.positionOf(14008), AdjustValueHelper.toProgress(property.value14008, 14008))
-                                8 -> Pair(AdjustValueHelper.positionOf(14009), AdjustValueHelper.toProgress(property.value14009, 14009))
-                                9 -> Pair(AdjustValueHelper.positionOf(14010), AdjustValueHelper.toProgress(property.value14010, 14010))
-                                10 -> Pair(AdjustValueHelper.positionOf(14011), AdjustValueHelper.toProgress(property.value14011, 14011))
-                                11 -> Pair(AdjustValueHelper.positionOf(14014), AdjustValueHelper.toProgress(property.value14014, 14014))
-                                12 -> Pair(AdjustValueHelper.positionOf(14015), AdjustValueHelper.toProgress(property.value14015, 14015))
-                                13 -> Pair(AdjustValueHelper.positionOf(14017), AdjustValueHelper.toProgress(property.value14017, 14017))
-                                14 -> Pair(AdjustValueHelper.positionOf(14018), AdjustValueHelper.toProgress(property.value14018, 14018))
-                                15 -> Pair(AdjustValueHelper.positionOf(14019), AdjustValueHelper.toProgress(property.value14019, 14019))
-                                16 -> Pair(AdjustValueHelper.positionOf(14020), AdjustValueHelper.toProgress(property.value14020, 14020))
-                                17 -> Pair(AdjustValueHelper.positionOf(14022), AdjustValueHelper.toProgress(property.value14022, 14022))
+                                0 -> Pair(ParamConverter.indexOfColor(14001), ParamConverter.toDisplayValue(property.value14001, 14001))
+                                1 -> Pair(ParamConverter.indexOfColor(14002), ParamConverter.toDisplayValue(property.value14002, 14002))
+                                2 -> Pair(ParamConverter.indexOfColor(14003), ParamConverter.toDisplayValue(property.value14003, 14003))
+                                3 -> Pair(ParamConverter.indexOfColor(14005), ParamConverter.toDisplayValue(property.value14005, 14005))
+                                4 -> Pair(ParamConverter.indexOfColor(14004), ParamConverter.toDisplayValue(property.value14004, 14004))
+                                5 -> Pair(ParamConverter.indexOfColor(14006), ParamConverter.toDisplayValue(property.value14006, 14006))
+                                6 -> Pair(ParamConverter.indexOfColor(14007), ParamConverter.toDisplayValue(property.value14007, 14007))
+                                7 -> Pair(ParamConverter.indexOfColor(14008), ParamConverter.toDisplayValue(property.value14008, 14008))
+                                8 -> Pair(ParamConverter.indexOfColor(14009), ParamConverter.toDisplayValue(property.value14009, 14009))
+                                9 -> Pair(ParamConverter.indexOfColor(14010), ParamConverter.toDisplayValue(property.value14010, 14010))
+                                10 -> Pair(ParamConverter.indexOfColor(14011), ParamConverter.toDisplayValue(property.value14011, 14011))
+                                11 -> Pair(ParamConverter.indexOfColor(14014), ParamConverter.toDisplayValue(property.value14014, 14014))
+                                12 -> Pair(ParamConverter.indexOfColor(14015), ParamConverter.toDisplayValue(property.value14015, 14015))
+                                13 -> Pair(ParamConverter.indexOfColor(14017), ParamConverter.toDisplayValue(property.value14017, 14017))
+                                14 -> Pair(ParamConverter.indexOfColor(14018), ParamConverter.toDisplayValue(property.value14018, 14018))
+                                15 -> Pair(ParamConverter.indexOfColor(14019), ParamConverter.toDisplayValue(property.value14019, 14019))
+                                16 -> Pair(ParamConverter.indexOfColor(14020), ParamConverter.toDisplayValue(property.value14020, 14020))
+                                17 -> Pair(ParamConverter.indexOfColor(14022), ParamConverter.toDisplayValue(property.value14022, 14022))
                                 else -> Pair(-1, 0f)
                             }
                         } else {
@@ -778,7 +778,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ParamChangedEvent) { if (LiquifyLayer.get(context).isActive()) menuAdapter.notifyDataSetChanged() }
+    fun onEvent(event: ParamChangedEvent) { if (LiquifyLayer.get(context).isPro()) menuAdapter.notifyDataSetChanged() }
 
     fun dismissProgress() {
         // Dismissed only while the dialog is added to a fragment manager.

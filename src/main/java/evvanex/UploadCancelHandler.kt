@@ -1,7 +1,7 @@
 package evvanex
 
 import kotlinx.coroutines.Job
-import reactive.disposables.Subscription
+import io.reactivex.disposables.Disposable as Subscription
 import io.reactivex.functions.Cancellable
 import kotlin.jvm.internal.Ref
 

@@ -1,6 +1,5 @@
 package evvanex
 
-import app.editor.adapter.ViewTypeResolver
 import cloud.ai.CacheManager
 import cloud.ai.CloudAiConfigs
 import com.alnolix.midaza.net.could_ai.bean.AiNetworkConfig
@@ -17,7 +16,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
-class UploadManager(val testMode: Boolean) : AppUtils() {
+class UploadManager(val testMode: Boolean) {
     var enabled = false
 
     var uploadSettings: UploadConfig? = null
@@ -65,7 +64,7 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
 
         // The cache entry is built from the md5 plus the original key, so the same content under
         // another key misses the cache.
-        val objectCode = ViewTypeResolver.concat(md5, uploadInfo.key)
+        val objectCode = md5 + uploadInfo.key
         val cachePath: String? =
             CacheManager.Holder.INSTANCE.cache.find(objectCode)
         // A non-empty cached path returns right away, so no subscriber is created and nothing is
@@ -79,10 +78,10 @@ class UploadManager(val testMode: Boolean) : AppUtils() {
 
         val subscriber =
             UploadSubscriber(
-                filePath,
+                filePath!!,
                 filePathInFirebase,
                 this@UploadManager,
-                observer,
+                observer!!,
                 uploadInfo,
             )
         return io.reactivex.Observable.create(subscriber)

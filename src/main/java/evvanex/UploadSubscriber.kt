@@ -3,18 +3,18 @@ package evvanex
 import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import objectstore.ObjectKey
+import upload.CompatUploadInfo as ObjectKey
+import app.transfer.UploadAsyncJob
 import io.reactivex.disposables.Disposable
 import io.reactivex.ObservableOnSubscribe
-import reactive.disposables.Subscription
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable as Subscription
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.disposables.CancellableDisposable
-import reactive.internal.disposables.DisposableState
 import io.reactivex.internal.functions.Functions
-import app.reactive.internal.ResultCallbackObserver
-import reactive.internal.operators.CreateSource
+import io.reactivex.internal.observers.LambdaObserver
 import settings.NetworkSettings
-import storage.UploadRequest
+import app.aitask.model.UploadRequest
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -26,7 +26,7 @@ class UploadSubscriber(
     private val uploadData: UploadInfo<*>
 ) : ObservableOnSubscribe<CacheHit> {
 
-    override fun subscribe(emitter: CreateSource.ObservableEmitter<CacheHit>) {
+    override fun subscribe(emitter: ObservableEmitter<CacheHit>) {
         val f = filePath
         val n = fileName
         val u = processor
@@ -34,7 +34,7 @@ class UploadSubscriber(
         // This nanosecond timestamp is the key in uploadJobs and for cancellation.
         val requestId = System.nanoTime().toString()
         val info = UploadRequest(f, n)
-        val safeEmitter = CreateSource.SafeEmitter(c)
+        val safeEmitter = c.serialize()
         val futureRef = Ref.ObjectRef<Subscription?>()
         // Throws if upload settings were never set.
         val client = u.uploadSettings!!
@@ -43,34 +43,23 @@ class UploadSubscriber(
         // The job runs on GlobalScope, so it is stopped only by the cancel handler, not by any
         // caller's scope.
         val job = GlobalScope.launch {
-            client.upload(key, state, info)
+            UploadAsyncJob(client, info, state, key)()
         }
         u.uploadJobs[requestId] = job
 
         val cancelDisposable = CancellableDisposable(UploadCancelHandler(futureRef, job, u, requestId))
         // Install the disposable on the emitter, or dispose it at once if the emitter is already disposed
-        while (true) {
-            val current = c.get()
-            if (current === DisposableState.DISPOSED) {
-                cancelDisposable.dispose()
-                break
-            }
-            // If another thread changed the emitter's disposable between the get and this
-            // compareAndSet, the loop retries. The replaced disposable is disposed.
-            if (c.compareAndSet(current, cancelDisposable)) {
-                current?.dispose()
-                break
-            }
-        }
+        c.setDisposable(cancelDisposable)
 
         // After UPLOAD_TIMEOUT_SECONDS the handler receives the job and emitter so it can end the
         // upload.
-        val timeout = Disposable.timer(NetworkSettings.UPLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        val timeout = io.reactivex.Observable.timer(NetworkSettings.UPLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         val handler = UploadTimeoutHandler(job, safeEmitter)
-        val observer = ResultCallbackObserver(
+        val observer = LambdaObserver<Long>(
             Consumer { handler.invoke(it) },
             Functions.ON_ERROR_MISSING,
-            Functions.EMPTY_ACTION
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         timeout.subscribe(observer)
         // Kept so that cancelling the upload also disposes the pending timer.

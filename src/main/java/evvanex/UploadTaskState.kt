@@ -1,8 +1,8 @@
 package evvanex
 
 import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
-import io.reactivex.Emitter
-import reactive.disposables.Subscription
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable as Subscription
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,7 +14,7 @@ class UploadTaskState(
     val futureRef: Ref.ObjectRef<Subscription?>,
     val processor: UploadManager,
     val taskId: String,
-    val emitter: Emitter<CacheHit>,
+    val emitter: ObservableEmitter<CacheHit>,
     val requestId: String,
     val uploadData: UploadInfo<*>
 ) {

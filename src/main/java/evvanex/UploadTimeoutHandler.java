@@ -1,14 +1,12 @@
 package evvanex;
 
-import com.android.billingclient.api.l0_2;
-
 import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 
 import io.reactivex.ObservableEmitter;
 
-import f2.a0_2;
+import settings.NetworkSettings;
 
 import java.util.concurrent.TimeoutException;
 
@@ -33,7 +31,7 @@ public final class UploadTimeoutHandler implements kotlin.jvm.functions.Function
         if (!job.isCompleted()) {
             job.cancel(null);
         }
-        TimeoutException th = new TimeoutException(l0_2.a(a0_2.c, "uploadImage timeout: ", "s"));
+        TimeoutException th = new TimeoutException("uploadImage timeout: " + NetworkSettings.UPLOAD_TIMEOUT_SECONDS + "s");
         callback.onError(th);
         return Unit.INSTANCE;
     }

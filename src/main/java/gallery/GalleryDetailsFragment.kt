@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.PermissionItemClickHandler
 import listeners.PhotoItemClickHandler
-import log.LogUtils
+import logging.Logger2 as LogUtils
 import media.DirectoryCache
 import module.RequestModule
 import org.greenrobot.eventbus.Subscribe
@@ -59,7 +59,7 @@ import app.state.RxPreconditions
 import shadow.ShadowUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import utils.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import utils.VersionUtils
 import viewmodel.DetectFacesTask
 import app.viewmodel3.GalleryViewModel

@@ -45,6 +45,20 @@ public final class GlQuadBuffers {
     /** The same two quads under the names some converters use. */
     public static final FloatBuffer VERTEX_BUFFER = vertexBuffer;
     public static final FloatBuffer TEXTURE_BUFFER = texCoordBuffer;
+    public static final FloatBuffer VERTEX = vertexBuffer;
+    public static final FloatBuffer TEXTURE = texCoordBuffer;
+
+    /** The quad's corner coordinates under the names filter groups use. */
+    public static final float[] vertices = vertexCoords;
+    public static final float[] QUAD_VERTICES = vertexCoords;
+
+    public static FloatBuffer getVertexBuffer() {
+        return vertexBuffer;
+    }
+
+    public static FloatBuffer getTexCoordBuffer() {
+        return texCoordBuffer;
+    }
 
     public static final FloatBuffer normalTexCoordBuffer;
 
@@ -55,5 +69,9 @@ public final class GlQuadBuffers {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         ((Buffer) normalTexCoordBuffer.put(normalCoords)).position(0);
+    }
+
+    public static FloatBuffer getNormalTexCoordBuffer() {
+        return normalTexCoordBuffer;
     }
 }

@@ -1,5 +1,9 @@
 package `in`
 
+import android.graphics.PointF
+import com.taltenia.libshottools.entity.Segment
+import kotlin.math.hypot
+
 object LineIntersection {
     /**
      * Name for a copied shared image: the display name when there is one, else the fallback, with
@@ -9,5 +13,66 @@ object LineIntersection {
     fun buildFileName(displayName: String?, ext: String?, fallback: String): String {
         val base = (displayName?.takeIf { it.isNotBlank() } ?: fallback).replace('/', '_').replace('\\', '_')
         return if (ext.isNullOrEmpty() || base.endsWith(".$ext", true)) base else "$base.$ext"
+    }
+
+    /** Foot of the perpendicular from p to the line through lineStart and lineEnd (p itself when the line is a point). */
+    @JvmStatic
+    fun projectOnto(p: PointF, lineStart: PointF, lineEnd: PointF): PointF {
+        val dx = lineEnd.x - lineStart.x
+        val dy = lineEnd.y - lineStart.y
+        val len2 = dx * dx + dy * dy
+        if (len2 == 0f) return PointF(p.x, p.y)
+        val t = ((p.x - lineStart.x) * dx + (p.y - lineStart.y) * dy) / len2
+        return PointF(lineStart.x + dx * t, lineStart.y + dy * t)
+    }
+
+    /** projectOnto with the line first (the Java callers' order). */
+    @JvmStatic
+    fun project(lineStart: PointF, lineEnd: PointF, p: PointF): PointF = projectOnto(p, lineStart, lineEnd)
+
+    @JvmStatic
+    fun projectOntoLine(lineStart: PointF, lineEnd: PointF, p: PointF): PointF = projectOnto(p, lineStart, lineEnd)
+
+    /** p moved along the ray from center: center + (p - center) * factor. */
+    @JvmStatic
+    fun scaleToward(p: PointF, center: PointF, factor: Float): PointF =
+        PointF(center.x + (p.x - center.x) * factor, center.y + (p.y - center.y) * factor)
+
+    /** Mean of the points. */
+    @JvmStatic
+    fun center(vararg points: PointF): PointF {
+        var x = 0f
+        var y = 0f
+        for (p in points) {
+            x += p.x
+            y += p.y
+        }
+        return PointF(x / points.size, y / points.size)
+    }
+
+    @JvmStatic
+    fun midpoint(a: PointF, b: PointF): PointF = PointF((a.x + b.x) / 2f, (a.y + b.y) / 2f)
+
+    @JvmStatic
+    fun distance(a: PointF, b: PointF): Float = hypot(a.x - b.x, a.y - b.y)
+
+    /** Crossing of the lines through the two segments (the first segment's start when they are parallel). */
+    @JvmStatic
+    fun intersect(s1: Segment, s2: Segment): PointF = intersect(s1.point1, s2.point1, s1.point2, s2.point2)
+
+    /**
+     * Crossing of the ring diagonals a1–a2 and b1–b2, given in ring order (a1, b1, a2, b2), as for
+     * the ring points 0, 3, 6, 9 (parallel lines give a1).
+     */
+    @JvmStatic
+    fun intersect(a1: PointF, b1: PointF, a2: PointF, b2: PointF): PointF {
+        val d1x = a2.x - a1.x
+        val d1y = a2.y - a1.y
+        val d2x = b2.x - b1.x
+        val d2y = b2.y - b1.y
+        val den = d1x * d2y - d1y * d2x
+        if (den == 0f) return PointF(a1.x, a1.y)
+        val t = ((b1.x - a1.x) * d2y - (b1.y - a1.y) * d2x) / den
+        return PointF(a1.x + d1x * t, a1.y + d1y * t)
     }
 }

@@ -67,5 +67,10 @@ object Logger {
         fun log(t: Throwable?, msg: Any?) {
             Log.d(tag, msg.toString(), t)
         }
+
+        /** Error level, with the throwable. */
+        fun error(t: Throwable?, msg: Any?) {
+            Log.e(tag, msg.toString(), t)
+        }
     }
 }

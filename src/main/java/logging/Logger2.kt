@@ -110,4 +110,43 @@ object Logger2 {
     @JvmStatic fun logException(tag: String?, msg: Any?, t: Throwable?) = e(tag, msg, t)
 
     @JvmStatic fun b(tag: String?, msg: Any?, t: Throwable?) = e(tag, msg, t)
+
+    /** Logs an object's string form at info level. */
+    @JvmStatic fun logObject(tag: String?, obj: Any?) = log(tag, obj)
+
+    @JvmStatic fun logValue(prefix: String?, tag: String?, value: Any?) = log(prefix, tag, value)
+
+    /** Logs the pieces joined, under the tag given last. */
+    @JvmStatic
+    fun logJoined(vararg piecesThenTag: Any?) {
+        Log.i(piecesThenTag.last()?.toString(), piecesThenTag.dropLast(1).joinToString(""))
+    }
+
+    @JvmStatic fun logFloats(vararg piecesThenTag: Any?) = logJoined(*piecesThenTag)
+
+    /** Logs prefix followed by value, at error level, under tag. */
+    @JvmStatic
+    fun logError(prefix: String?, value: Any?, tag: String) {
+        Log.e(tag, prefix + value)
+    }
+
+    /** A logger for one tag. */
+    @JvmStatic
+    fun tag(tag: String?): Logger.Tagged = Logger.tag(tag)
+
+    /** Logs prefix followed by value, at debug level, under tag. */
+    @JvmStatic
+    fun debug(prefix: String?, value: Any?, tag: String?) {
+        Log.d(tag, prefix + value)
+    }
+
+    /** A log message started from the pieces; callers append the rest. */
+    @JvmStatic
+    fun build(vararg pieces: Any?): StringBuilder {
+        val sb = StringBuilder()
+        for (p in pieces) sb.append(p)
+        return sb
+    }
+
+    @JvmStatic fun concat(vararg pieces: Any?): StringBuilder = build(*pieces)
 }

@@ -25,14 +25,14 @@ import app.events.EventBus as EventBusHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
-import com.alnolix.midaza.utils.normal.ClickGuard
+import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
 import com.alnolix.midaza.utils.normal.DebounceClickListener
 import com.alnolix.midaza.utils.normal.ProgressHelper
-import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GlTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.image.FileUtils
-import common.NetworkUtils
+import app.network.NetworkUtils
 import common.PathUtils
 import consumer.ValueConsumer
 import data.MuscleEditItems
@@ -46,7 +46,7 @@ import event.RegenerateEvent
 import event.ShowHelpEvent
 import app.ui.edit.FragmentUtils
 import gesture.SwipeListener
-import helper.LogHelper
+import logging.Logger2 as LogHelper
 import helper.PrefReader
 import history.AdjustHistoryManager
 import app.history.MuscleHistoryManager
@@ -64,7 +64,7 @@ import render.RenderController
 import res.ResUtils
 import result.ResultFragment
 import save.StateSaver
-import screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import shared.BottomViewModel
 import shared.MenuViewModel
 import shared.ShareViewModel

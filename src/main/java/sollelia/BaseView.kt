@@ -33,6 +33,21 @@ abstract class BaseView {
          */
         val isAvailable: Boolean
             get() = DeviceUtils.isLargeScreen(appContext)
+
+        // The function forms the touch tools call (AppUtils in some of them).
+        @JvmName("appContextFn") fun getAppContext(): Context = appContext
+        fun appContext(): Context = appContext
+        fun getContext(): Context = appContext
+        @JvmName("requestManagerFn") fun getRequestManager(): EditorManager = requestManager
+        fun getEditor(): EditorManager = requestManager
+        fun getInstance(): EditorManager = requestManager
+
+        /** Large screens draw handles and strokes at half size. */
+        val isPad: Boolean
+            get() = isAvailable
+        fun isTablet(): Boolean = isAvailable
+        fun isHalfSize(): Boolean = isAvailable
+        fun useHalfScale(): Boolean = isAvailable
     }
 
     abstract fun draw(canvas: Canvas)

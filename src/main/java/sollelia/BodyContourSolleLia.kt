@@ -15,7 +15,7 @@ import doodle.WeightedDistanceUtil
 import app.editor2.EditorManager
 import app.events.EventBus
 import app.geom.IntSize
-import logging.LogMessage
+import logging.Logger2 as LogMessage
 import app.events.model.ScopeChangedEvent
 import app.events.model.ScopeSelectedEvent
 import selective.AdjustState

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import layout.CropRegionTracker
 import interpolation.Interpolation
 import selective.SelectiveStyle
-import util.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 import logging.Logger2
 
 /**

@@ -19,7 +19,7 @@ import app.events.model.PointsUpdatedEvent
 import flaglog.FlagLogger
 import layout.CropRegionTracker
 import app.imagefilter.LogUtil
-import logtext.LogMessage
+import logging.Logger2 as LogMessage
 import androidx.core.math.MathUtils
 import app.navigation.FragmentNavigator
 import app.graphics.overlay.RectTransformUtils
@@ -27,7 +27,7 @@ import midaza.bodyeditor.faceapp.R
 import selective.AdjustState
 import selective.SelectiveStyle
 import debug.DebugLogger
-import tuples.Pair2
+import app.util.Pair2
 
 class FaceContourMaskTouch : TouchTool() {
     override fun isInteractive(): Boolean {

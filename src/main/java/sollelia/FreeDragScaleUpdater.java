@@ -2,7 +2,7 @@ package sollelia;
 
 import android.graphics.RectF;
 
-import debug.LogUtils;
+import logging.Logger2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -40,7 +40,7 @@ public final class FreeDragScaleUpdater implements Function1 {
     public Object invoke(Object o) {
         float value = (float) o;
         // Logs on every frame.
-        LogUtils.logFloats("currentScale = ", value, ";targetScale = ", $targetScale, "handleFreeDragAnimation");
+        Logger2.logFloats("currentScale = ", value, ";targetScale = ", $targetScale, "handleFreeDragAnimation");
         RectF rect6 = this.$currentRect;
         RectF rect7 = CropView.scaleRect(
                 this.$startRect, 1f, 1f, rect6.right, rect6.bottom);

@@ -1,5 +1,6 @@
 package sollelia
 
+import sollelia.BaseView.Companion as AppUtils
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
@@ -9,8 +10,8 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.view.ViewConfiguration
 import callback.MaskListener
-import common.DensityUtil
-import common.LogMessage
+import app.image.DisplayUtils as DensityUtil
+import logging.Logger2 as LogMessage
 import app.ui.edit.ExecutorProvider
 import layout.CropRegionTracker
 import debug.DebugLogger

@@ -8,7 +8,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.view.ViewConfiguration
 import app.callback.RectUpdateListener
-import app.color.ColorType
+import app.hsl.model.ColorType
 import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.hsl.model.HslItem

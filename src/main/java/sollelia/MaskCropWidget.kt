@@ -1,5 +1,6 @@
 package sollelia
 
+import sollelia.BaseView.Companion as AppUtils
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.graphics.Canvas
@@ -25,7 +26,7 @@ import midaza.bodyeditor.faceapp.R
 import selective.ScopeItem
 import selective.SelectiveStyle
 import app.editor.TouchUtils
-import utils.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 import logging.Logger2
 import kotlin.math.abs
 import kotlin.math.min

@@ -21,7 +21,7 @@ import kotlin.math.abs
 import layout.CropRegionTracker
 import selective.ScopeItem
 import selective.SelectiveStyle
-import util.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 import logging.Logger2
 
 /**

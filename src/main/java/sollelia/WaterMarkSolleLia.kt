@@ -16,7 +16,7 @@ import midaza.bodyeditor.faceapp.R
 import selective.ScopeItem
 import selective.TouchEventHandler
 import app.sticker.item.LottieStickerItem
-import support.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 import logging.Logger
 import app.image.ImageUtils
 import util.MainHandler

@@ -1,11 +1,15 @@
 package speed
 
+import logging.TaggedLogger
+
 class SpeedRecorder {
 
     /**
      * The tag factory is built only on first access.
      */
-    private val entityPool: Lazy<UtSpeedTagFactory> = lazy { UtSpeedTagFactory() }
+    private val entityPool: Lazy<TaggedLogger> = lazy { UtSpeedTagFactory().invoke() as TaggedLogger }
+
+    val audioPlayer: TaggedLogger get() = entityPool.value
 
     val entities = LinkedHashMap<String, SpeedEntity>()
 

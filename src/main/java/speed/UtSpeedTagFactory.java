@@ -1,14 +1,14 @@
 package speed;
 
-import logging.Logger2;
+import logging.TaggedLogger;
 
 /**
- * Supplies a new Logger2 tagged "UtSpeed" each time it is invoked; no instance is kept here.
+ * Supplies a new TaggedLogger tagged "UtSpeed" each time it is invoked; no instance is kept here.
  */
 public final class UtSpeedTagFactory implements kotlin.jvm.functions.Function0 {
 
    @Override
    public final Object invoke() {
-      return new Logger2("UtSpeed");
+      return new TaggedLogger(java.util.Collections.singletonList("UtSpeed"), this);
    }
 }

@@ -1,6 +1,6 @@
 package upload
 
-import uploader.UploadTask
+import contracts.UploadTask
 
 class AiTaskUploadFactory() {
 
@@ -13,9 +13,9 @@ class AiTaskUploadFactory() {
         /**
          * Keyed by mode, so adding a mode again replaces its task.
          */
-        private val entries = mutableMapOf<UploadMode, UploadTask>()
+        val modes = mutableMapOf<UploadMode, UploadTask>()
 
-        private val items = mutableListOf<UploadMode>()
+        val priorities = arrayListOf<UploadMode>()
 
     }
 }

@@ -1,15 +1,15 @@
 package upload
 
-import graphics.BitmapTextureFactory
+import firebase.FirebaseStorageClient
 import coroutines.runAfterDelay
 
 class FirebaseUploadContinuation(
-    private val uploader: BitmapTextureFactory,
+    private val uploader: FirebaseStorageClient,
     private val timeout: Long
-) {
+) : suspend () -> Boolean {
 
     /**
      * Suspends the caller; timeout goes to runAfterDelay unchanged.
      */
-    suspend operator fun invoke() = uploader.runAfterDelay(timeout)
+    override suspend operator fun invoke(): Boolean = runAfterDelay(uploader, timeout)
 }

@@ -1,7 +1,8 @@
 package upload
 
-import uploader.UploadTask
-import uploaderror.AbortUploadException
+import contracts.UploadTask
+import app.aitask.error.UploadCause as AbortUploadException
+import app.aitask.model.UploadEvent
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import logging.createLogger
-import uploadrequest.UploadRequest
+import app.aitask.model.UploadRequest
 
 class SwitchableUploadImpl(
     private val map: Map<UploadMode, UploadTask>,
@@ -26,7 +27,7 @@ class SwitchableUploadImpl(
      */
     private var currentMode: UploadMode = priorityList[0]
 
-    override fun upload(request: UploadRequest): Flow<Any> = flow {
+    override fun upload(request: UploadRequest): Flow<UploadEvent> = flow {
         var index = priorityList.indexOf(currentMode)
 
         while (index < priorityList.size) {
@@ -39,10 +40,10 @@ class SwitchableUploadImpl(
                         uploader
                             .upload(request)
                             .onStart {
-                                logger.d("upload start with mode $currentMode for file ${request.filePath} , cloudId=${request.cloudResId}")
+                                logger.d("upload start with mode $currentMode for file ${request.filePath} , cloudId=${request.resId}")
                             }
                             .onCompletion {
-                                logger.d("upload complete with mode $currentMode for file ${request.filePath} , cloudId=${request.cloudResId}")
+                                logger.d("upload complete with mode $currentMode for file ${request.filePath} , cloudId=${request.resId}")
 
                             }
                     )
@@ -52,7 +53,7 @@ class SwitchableUploadImpl(
                 // Reached only after the whole inner flow completed without error.
                 break
             } catch (e: Throwable) {
-                logger.d("upload failed with mode $currentMode for file ${request.filePath} , cloudId=${request.cloudResId} , error=$e")
+                logger.d("upload failed with mode $currentMode for file ${request.filePath} , cloudId=${request.resId} , error=$e")
 
                 // Values already emitted before a failure stay delivered, so after fallback
                 // collectors may see output from two modes. Firebase falls back only on an

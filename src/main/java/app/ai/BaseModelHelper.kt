@@ -104,7 +104,7 @@ abstract class BaseModelHelper {
     /**
      * A new downloader is created on every call, replacing any earlier one.
      */
-    open fun startDownload(listener: ModelDownloader.DownloadListener) {
+    open fun startDownload(listener: ModelDownloader.DownloadListener?) {
         model = createModel()
         model!!.listener = listener
         model!!.start()

@@ -13,7 +13,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.model.BodyModelFactory
 import com.alnolix.midaza.server.model.ModelDownloader
-import com.alnolix.midaza.server.model.ModelDownloader.ModelListener
+import com.alnolix.midaza.server.model.ModelDownloader.DownloadListener as ModelListener
 import java.io.File
 
 class AllaRenLoader : BaseModelHelper() {
@@ -54,7 +54,7 @@ class AllaRenLoader : BaseModelHelper() {
      * Verifying means initialising both detectors from the model directory. It returns true only
      * if both init calls return true.
      */
-    override fun verifyModelFile(path: String?): Boolean {
+    override fun verifyModelFile(path: String): Boolean {
         val separator = File.separator
         val dataDir = ConcatHelper.concat(
             AppPaths.getModelPath(AppApplication.mContext),
@@ -90,13 +90,13 @@ class AllaRenLoader : BaseModelHelper() {
      * The listener is stored even when this returns early, so a download already running reports
      * to the newest caller.
      */
-    override fun startDownload(listener: ModelListener?) {
+    override fun startDownload(listener: ModelListener) {
         this.listener = listener as BodyLoadListener?
         if (this.progress >= 0) {
             return
         }
 
-        super.startDownload(object : ModelListener() {
+        super.startDownload(object : ModelListener {
             override fun onStart() {
                 this@AllaRenLoader.listener?.onStart()
                 progress = 0f

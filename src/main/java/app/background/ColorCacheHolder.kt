@@ -14,6 +14,9 @@ class ColorCacheHolder private constructor() {
      */
     var dominantColor: Int = 0
 
+    /** The current accent colour (the dominant colour). */
+    val accentColor: Int get() = dominantColor
+
     // Image bitmap caches
     var sourceBitmap: Bitmap? = null
     var blurredBitmap: Bitmap? = null

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.background.ImageColorExtractor
 import app.callback.RenderCallback
-import app.common.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 import logging.Logger2
 import app.container.ContainerMatrixState
 import app.dialog4.LayerManager

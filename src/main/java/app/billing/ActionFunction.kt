@@ -2,7 +2,7 @@ package app.billing
 
 import android.view.View
 import app.coordinator.CoordinatorRemoveFragment
-import app.curve.BrushColor
+import app.curve.BrushColorItem as BrushColor
 import app.makeup.state.SeekbarControlInfo
 import app.ui.edit.MakeupSetFragment
 import app.ui.view.ViewVisibilityUtils

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.graphics.Color
-import app.curve.BrushColor
+import app.curve.BrushColorItem as BrushColor
 import app.curve.ColorPalettes
 
 /**

@@ -2,7 +2,7 @@ package app.billing
 
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.jalralin.process.photographics.data.graphics_item.EffectItem
+import app.model2.StickerItem as EffectItem
 
 internal class EffectItemClickListener(
     private val presenter: EffectPanelPresenter,

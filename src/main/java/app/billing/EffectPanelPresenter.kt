@@ -3,7 +3,7 @@ package app.billing
 import app.edit.viewmodel.EffectViewModel
 import app.editor.adapter.SelectedFilterAdapter
 import app.makeup.state.ItemType
-import com.jalralin.process.photographics.data.graphics_item.EffectItem
+import app.model2.StickerItem as EffectItem
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import midaza.bodyeditor.faceapp.R
@@ -14,7 +14,7 @@ class EffectPanelPresenter : ViewModelHolder() {
      * createdTime -1 marks the placeholder, and indexOf looks for this instance.
      */
     private val placeholderItem = EffectItem(AppApplication.mContext).apply {
-        createdTime = -1L
+        createTime = -1L
     }
     val effectAdapter = SelectedFilterAdapter()
     var host: EffectViewModel? = null

@@ -16,7 +16,7 @@ import app.background.ImageColorExtractor
 import kotlinx.coroutines.flow.FlowCollector
 import app.image.FileUtils
 import app.image.ImageUtils
-import q5.LogUtils
+import logging.Logger2 as LogUtils
 import r9.ImageFormat
 import app.model2.ItemImageLoader
 import java.io.BufferedInputStream

@@ -3,10 +3,10 @@ package app.billing
 import android.content.Context
 import android.graphics.Bitmap
 import app.file.FileNameUtils
-import app.graphics.GraphicsManager
+import app.editor2.EditorManager as GraphicsManager
 import app.result.LoadState
 import app.result.ResultData
-import app.save.BitmapSaver
+import app.compressor.BitmapCompressor
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -24,13 +24,13 @@ internal fun ImageSaveRepository.saveImageFlow2(
 
     // Only the presence of the editing item is checked, and the item itself is not used
     // afterwards.
-    if (GraphicsManager.getInstance(AppApplication.mContext).itemManager.getEditingGridItem() == null) {
-        emit(ResultData(LoadState.ERROR, null, Throwable("saveBitmap: editingGridItem is null")))
+    if (GraphicsManager.getInstance(AppApplication.mContext).scene.getFirstLayer() == null) {
+        emit(ResultData(LoadState.ERROR, null, error = Throwable("saveBitmap: editingGridItem is null")))
         return@flow
     }
 
     if (memoryCache.isBlack(bitmap)) {
-        emit(ResultData(LoadState.ERROR, null, Throwable("saveBitmap: bitmap is black")))
+        emit(ResultData(LoadState.ERROR, null, error = Throwable("saveBitmap: bitmap is black")))
         return@flow
     }
 
@@ -41,13 +41,13 @@ internal fun ImageSaveRepository.saveImageFlow2(
         resultPath = FileNameUtils.toPngPath(filePath)
     }
 
-    val compressBitmap = BitmapSaver.getInstance(context = activity).saveBitmap(bitmap, resultPath, isSaveAsPng)
+    val compressBitmap = BitmapCompressor(activity, isSaveAsPng).compress(resultPath, bitmap)
     if ((!compressBitmap)) {
-        emit(ResultData(LoadState.ERROR, null, Throwable("saveBitmap: compressBitmap fail")))
+        emit(ResultData(LoadState.ERROR, null, error = Throwable("saveBitmap: compressBitmap fail")))
         return@flow
     }
 
-    emit(ResultData.success(resultPath))
+    emit(ResultData.ResultDataFactory.success(resultPath))
     // COMPLETE repeats the path already sent with success.
     emit(ResultData(LoadState.COMPLETE, resultPath))
 }

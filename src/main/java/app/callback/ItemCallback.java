@@ -1,6 +1,6 @@
 package app.callback;
 
-import data.Pair2;
+import app.util.Pair2;
 
 /**
  * Add and remove report the item with its success flag.

@@ -7,7 +7,7 @@ import app.fentarel.EditorCacheDirs
 import app.image.ImageUtils
 import app.ui.edit.HairFragment
 import com.alnolix.midaza.AppApplication
-import app.common.Pair2
+import app.util.Pair2
 import java.io.File
 import app.bitmap.AlphaChecker
 

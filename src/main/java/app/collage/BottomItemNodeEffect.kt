@@ -80,6 +80,13 @@ class BottomItemNodeEffect(
 
     var alpha: Float = 1f
 
+    // Names the effect screen's classes read these fields by.
+    val tabPosition: Int get() = displayConfig.collageTab
+    val collageNameId: String get() = displayConfig.collageName
+    val nameLazy: String get() = itemName
+    fun isMarkedFavorite(): Boolean = favoritesConfig.isMarkedFavoritesItem
+    fun isSelectedState(): Boolean = favoritesConfig.isFavoritesItem
+
     /**
      * Two items are equal only if the superclass agrees and the root path, all three configs and
      * both flags match.
@@ -100,7 +107,7 @@ class BottomItemNodeEffect(
         result = 31 * result + favoritesConfig.hashCode()
         result = 31 * result + fileState.hashCode()
         result = 31 * result + displayConfig.hashCode()
-        result = 31 * result + itemKey.hashCode()
+        result = 31 * result + itemFeature.hashCode()
         return result
     }
 
@@ -113,7 +120,7 @@ class BottomItemNodeEffect(
         isFirst: Boolean,
         isLast: Boolean,
         padding: IntArray,
-        filter: LinkedHashMap<String, Any>
+        filter: Map<String, String>?
     ) {
         this.displayConfig.itemName = filterItem.itemName
         // Icon paths are kept exactly as given. Non-built-in sources join rootPath and sourcePath

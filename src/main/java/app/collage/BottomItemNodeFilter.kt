@@ -88,14 +88,14 @@ class BottomItemNodeFilter(
         result = 31 * result + favoritesConfig.hashCode()
         result = 31 * result + fileState.hashCode()
         result = 31 * result + displayConfig.hashCode()
-        result = 31 * result + itemKey.hashCode()
+        result = 31 * result + itemFeature.hashCode()
         return result
     }
 
     /**
      * rootPath must already be set, because the non-built-in branches read it.
      */
-    fun bindItem(collageItem: CollageItem, filterItem: ResourceItem, isFirst: Boolean, isLast: Boolean, padding: IntArray, filter: LinkedHashMap<String, Any>) {
+    fun bindItem(collageItem: CollageItem, filterItem: ResourceItem, isFirst: Boolean, isLast: Boolean, padding: IntArray, filter: Map<String, String>?) {
         this.displayConfig.itemName = filterItem.itemName
         // Icon paths always get the remote base prefix. BUILT_IN uses sourcePath unchanged. Other
         // sources concatenate rootPath and sourcePath with no separator, so "/res/" and "x" give

@@ -4,6 +4,7 @@ import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.FeatureMenuItem
+import menuitem.ModeRequirement
 
 class ModeMenuItem(
     id: Int,
@@ -11,7 +12,7 @@ class ModeMenuItem(
     iconRes: Int,
     viewType: EditMode,
     menuType: CompareMode,
-    val align: AlignMode
+    val align: ModeRequirement
 ) : FeatureMenuItem(
     id,
     textRes,
@@ -26,5 +27,5 @@ class ModeMenuItem(
      * This placeholder uses -1 for the id and resources, the Line view type and disabled
      * alignment.
      */
-    constructor() : this(-1, -1, -1, EditMode.Line, CompareMode.NoneType, AlignMode.DISABLED)
+    constructor() : this(-1, -1, -1, EditMode.Line, CompareMode.NoneType, ModeRequirement.DISABLED)
 }

@@ -1,7 +1,7 @@
 package app.collage
 
 import app.billing2.SubscriptionManager
-import app.debug.DebugFlags
+import debug.DebugFlags
 import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.face.ProgressValue
@@ -49,7 +49,7 @@ class PresetItem(
                     "key_user_from_ad_test",
                     false
                 )
-                && !DebugFlags.isDebugEnabled
+                && !DebugFlags.debugEnabled
             ) {
                 true
             } else {

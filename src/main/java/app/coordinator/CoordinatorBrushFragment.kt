@@ -61,7 +61,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
             setOnProgressChangedListener(SeekBarListener5(this@CoordinatorBrushFragment))
         }
         viewModel.liveData.observe(viewLifecycleOwner) {
-            BrushPanelUpdater.updateBrushView(this)
+            BrushPanelUpdater(this, 1).invoke(it)
         }
     }
 

@@ -3,7 +3,7 @@ package app.coordinator
 import android.view.View
 import app.events.EventBus
 import app.events.model.ProUnlockEvent
-import app.image.NetworkUtils
+import app.network.NetworkUtils
 import app.locale.LocaleUtils
 import logging.Logger2
 import com.alnolix.midaza.AppApplication

@@ -1,5 +1,6 @@
 package app.curve
 
+import app.curve.BrushColorItem as BrushColor
 import app.collage.NamedMenuItem
 import app.collections.ListUtils
 import midaza.bodyeditor.faceapp.R

@@ -6,7 +6,7 @@ import logging.Logger2
 import app.image.UiThreadRunner as MainThreadPoster
 import app.edit.viewmodel.BitmapCaptureCallback
 import app.image.ImageUtils
-import app.image.UrlUtils
+import app.image.LanguageUtils
 import app.util2.AppLogger
 import com.android.algo.face.light.FaceLightAlgo
 import com.android.algo.face.light.FaceLightAlgoParam
@@ -34,7 +34,7 @@ class DepthLightModel : BaseModelHelper() {
      */
     override fun verifyModelFile(path: String): Boolean {
         val fullPath = AppPaths.getModelPath(AppApplication.mContext) +
-                File.separator + UrlUtils.getFileName("https://cdn.example/android/model/depth_v1.0.0_20260415.zip") + File.separator
+                File.separator + LanguageUtils.getFileNameFromUrl("https://cdn.example/android/model/depth_v1.0.0_20260415.zip") + File.separator
 
         try {
             val param = FaceLightAlgoParam().also { it.modelPath = fullPath }

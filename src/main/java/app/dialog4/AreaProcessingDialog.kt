@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import animation.GifDrawable
-import app.display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.image.DeviceUtils
 import app.selective.AreaRecognitionManager
 import app.ui.edit.UnlockAndAnimationHandler

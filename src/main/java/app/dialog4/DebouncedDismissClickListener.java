@@ -22,9 +22,9 @@ public final class DebouncedDismissClickListener implements View.OnClickListener
         if (Math.abs(now - TimingState.startTime) >= 300L) {
             TimingState.startTime = now;
             ConfirmDialog d = this.dialog;
-            ChildDialogCallback childDialogCallback = d.listener;
+            ChildDialogCallback childDialogCallback = d.getListener();
             if (childDialogCallback != null) {
-                childDialogCallback.onConfirm();
+                childDialogCallback.onPositive();
             }
             // The dialog is dismissed even when no confirm callback is set.
             d.dismiss();

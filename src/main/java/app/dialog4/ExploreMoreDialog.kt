@@ -13,7 +13,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.entity.ExploreMoreApp
 import com.alnolix.midaza.server.entity.ExploreMoreAppText
 import com.alnolix.midaza.utils.CommonUtils2
-import screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.image.DisplayUtils
 import app.image.LanguageUtils
 import gallery.ClickAction
@@ -78,14 +78,14 @@ class ExploreMoreDialog : BaseDialog() {
       appText = app!!.getTextByLanguage(language)
 
       com.bumptech.glide.Glide.with(this)
-        .load(app!!.getBackgroundUrl())
+        .load(app!!.backgroundUrl)
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .fitCenter()
         .placeholder(R.mipmap.image_explore_more_placeholder_result)
         .into(coverImage)
 
       com.bumptech.glide.Glide.with(this)
-        .load(app!!.getIcon())
+        .load(app!!.icon)
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .fitCenter()
         .placeholder(R.drawable.icon_place_holder)
@@ -94,9 +94,9 @@ class ExploreMoreDialog : BaseDialog() {
       // If no text matches the language, the title, description and button keep their layout
       // values.
       appText?.let { modelText ->
-        appName.setText(modelText.getTitle())
-        appDescription.setText(modelText.getDescription())
-        downloadButton.setText(modelText.getAction())
+        appName.setText(modelText.title)
+        appDescription.setText(modelText.desc)
+        downloadButton.setText(modelText.action)
       }
     }
 

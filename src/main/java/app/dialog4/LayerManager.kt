@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.editor2.EditorManager
 import app.image.EventBus
 import app.image.FeedbackHelper

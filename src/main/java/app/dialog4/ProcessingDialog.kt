@@ -14,7 +14,7 @@ import animation.GifDrawable
 import app.image.DeviceUtils
 import logging.Logger2
 import midaza.bodyeditor.faceapp.R
-import util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 
 class ProcessingDialog : BaseDialog() {
     var showing = false

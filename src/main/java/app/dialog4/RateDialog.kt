@@ -66,7 +66,7 @@ class RateDialog : BaseDialog() {
 
     val callback = EditFragmentCallback(this, 3)
     // Observed with the dialog as lifecycle owner; each emitted value is passed to the callback.
-    viewModel.rateLiveData.observe(this) {
+    viewModel.uiState.observe(this) {
       callback.invoke(it)
     }
 

@@ -3,7 +3,7 @@ package app.dialog4
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
-import app.util.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 
 class RoundOutlineProvider(private val layerManager: LayerManager) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {

@@ -1,7 +1,6 @@
 package app.download
 
-import app.download.info.DownloadInfo
-import app.editor.adapter.ViewTypeResolver
+import app.aitask.model.DownloadRequest as DownloadInfo
 import java.io.Serializable
 
 /**
@@ -88,7 +87,7 @@ class DownloadUrlBuilder {
     fun buildUrl(info: DownloadInfo): String {
         val domainPrefix = baseUrl as String
         // A null url throws NullPointerException.
-        val url = info.url!!
+        val url = info.cloudId
         val customDomainPrefix = info.extras.get("domainPrefix") as String?
 
         // 判断是否为绝对路径（以 http:// 或 https:// 开头）
@@ -103,7 +102,7 @@ class DownloadUrlBuilder {
             } else {
                 // Step3-2: 相对路径 + 自定义域名前缀
                 // 补全后的自定义域名前缀 + 相对路径
-                ViewTypeResolver.concat(normalizeBaseUrl(customDomainPrefix), url)
+                normalizeBaseUrl(customDomainPrefix) + url
             }
         } else {
             if (isAbsoluteUrl) {
@@ -113,7 +112,7 @@ class DownloadUrlBuilder {
             } else {
                 // Step3-4: 相对路径 + 无自定义域名前缀
                 // 使用 baseUrl + 相对路径，需要补全协议
-                ViewTypeResolver.concat(normalizeBaseUrl(domainPrefix), url)
+                normalizeBaseUrl(domainPrefix) + url
             }
         }
     }

@@ -1,22 +1,23 @@
 package app.download2
 
 import android.net.Uri
-import app.aitask.AiTaskDownload
+import contracts.DownloadTask as AiTaskDownload
 import app.download.DownloadUrlBuilder
 import app.download.error.CreateOutputDirException
 import app.download.error.DownloadFailedException
 import app.download.error.DownloadWarnException
 import app.download.error.EmptyFileException
 import app.download.error.Md5MismatchException
-import app.download.info.TaskEvent
-import app.download.info.TaskInfo
+import app.aitask.model.DownloadEvent as TaskEvent
+import app.aitask.model.DownloadRequest as TaskInfo
 import app.file.FileRenamer
-import app.hash.Md5Utils
-import logging.Logger2
-import app.logging.RxPreconditions
+import app.image.DigestUtils
+import app.util.md5
+import logging.TaggedLogger
+import logging.createLogger
 import app.okdownload.event.DownloadEvent
 import app.okdownload.listener.DownloadEventListener
-import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.DownloadTask as OkTask
 import com.liulishuo.okdownload.StatusUtil
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
@@ -31,7 +32,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
     data class Config(val openHashWildcard: Boolean = true)
 
     private val fileRenamer = FileRenamer()
-    private val logger: Logger2 = RxPreconditions.createLogger(ep.i0_2.b("AiTaskDownloadOkDownloadImpl"), this)
+    private val logger: TaggedLogger = createLogger(listOf("AiTaskDownloadOkDownloadImpl"), this)
     private val config = Config()
 
     private fun renameTempFile(tempOutputFilePath: String, outputFilePath: String): Result<Unit> {
@@ -53,7 +54,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
         val parent = file.parent ?: ""
         // The 8-character hash of the full path keeps temp names apart for outputs that share a
         // base name in one directory. If hashing fails, the suffix is just "_temp_".
-        val tempSuffix = "_temp_" + runCatching { Md5Utils.stringMd5(path).take(8) }.getOrDefault("")
+        val tempSuffix = "_temp_" + runCatching { DigestUtils.hashString(path).take(8) }.getOrDefault("")
         val tempName = buildString {
             var name = file.name
             // Only the last dot separates name from extension, so "a.tar.gz" becomes
@@ -75,7 +76,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
     override fun download(task: TaskInfo): Flow<TaskEvent> {
         return flow {
             val url = urlBuilder.buildUrl(task)
-            val outputFile = File(task.path)
+            val outputFile = File(task.filePath)
             val parentFile = outputFile.parentFile
             if (parentFile == null || parentFile.path.length == 0) {
                 throw CreateOutputDirException()
@@ -87,11 +88,11 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
                 }
             }
 
-            val tempOutputFilePath = getTempFilePath(task.path)
+            val tempOutputFilePath = getTempFilePath(task.filePath)
             task.extras.put(tempOutputFilePath, "tempOutputFilePath")
             val tempOutputFile = File(tempOutputFilePath)
             logger.info("download: url: $url, outputFile: $outputFile tempOutputFilePath:$tempOutputFile")
-            val downloadTask = DownloadTask.Builder(url, Uri.fromFile(tempOutputFile))
+            val downloadTask = OkTask.Builder(url, Uri.fromFile(tempOutputFile))
                 .setMinIntervalMillisCallbackProcess(333)
                 .build()
             downloadTask.enqueue(DownloadEventListener(onTaskEnd = {}))
@@ -130,7 +131,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
                         // This gives a fraction, e.g. 500 of 2000 bytes is 0.25. A totalLength of
                         // 0 yields NaN or Infinity.
                         val progress = event.currentOffset.toDouble() / event.totalLength
-                        emit(TaskEvent.TaskProgress(task, progress))
+                        emit(TaskEvent.Progress(task, progress))
                     }
                     DownloadEvent.Completed -> {
                         // The checks run in order: empty, then md5, then rename. The output path
@@ -146,7 +147,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
                         if (renameError != null) {
                             throw renameError
                         }
-                        emit(TaskEvent.TaskCompleted(task))
+                        emit(TaskEvent.Success(task))
                     }
                     DownloadEvent.Warn -> {
                         // This cancels the transfer but passes false, so the temp file stays on
@@ -165,13 +166,13 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
     fun TaskInfo.clearTask(deleteTempOutputFile: Boolean) {
         // When the extras hold no path, this recomputes the same temp path that download derives
         // from the output path.
-        val tempOutputFilePath = extras.get("tempOutputFilePath") as String? ?: getTempFilePath(path)
+        val tempOutputFilePath = extras.get("tempOutputFilePath") as String? ?: getTempFilePath(filePath)
         val url = urlBuilder.buildUrl(this)
         val tempOutputFile = File(tempOutputFilePath)
-        logger.info("clearTask: url: $url, outPutFile: $path, tempOutputFile: $tempOutputFile deleteTempOutputFile:$deleteTempOutputFile")
+        logger.info("clearTask: url: $url, outPutFile: $filePath, tempOutputFile: $tempOutputFile deleteTempOutputFile:$deleteTempOutputFile")
         // The task is rebuilt from the same url and temp file, so the status check and cancel
         // below act on that download.
-        val downloadTask = DownloadTask.Builder(url, Uri.fromFile(tempOutputFile))
+        val downloadTask = OkTask.Builder(url, Uri.fromFile(tempOutputFile))
             .setMinIntervalMillisCallbackProcess(3000)
             .build()
         // A completed task returns here, so the temp file is kept even when deletion was
@@ -198,7 +199,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
                 // Verification needs checkMd5 set to true and an md5Hash present. A missing
                 // checkMd5 counts as false.
                 if ((extras.get("checkMd5") as Boolean? ?: false) && extras.get("md5Hash") as String? != null) {
-                    val fileMd5 = Md5Utils.fileMd5(file).getOrThrow()
+                    val fileMd5 = file.md5().getOrThrow()
                     val expectedMd5 = extras.get("md5Hash") as String?
                     if (fileMd5 != expectedMd5!!) {
                         // A mismatched file is deleted so it is never renamed into place.

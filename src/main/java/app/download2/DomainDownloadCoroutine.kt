@@ -1,7 +1,8 @@
 package app.download2
 
-import app.task.DownloadEvent
-import app.task.DownloadTask
+import app.aitask.model.DownloadEvent
+import app.aitask.model.DownloadRequest as DownloadTask
+import app.download2.AiTaskDownloadOkDownloadImpl as OkDownloader
 import java.io.File
 import java.net.ConnectException
 import java.net.SocketException
@@ -27,7 +28,7 @@ class DomainDownloadCoroutine(
         val logger = downloader.logger
         domains@ for (domain in downloader.domains) {
             domainPrefix = domain
-            logger.info("使用域名前缀: $domainPrefix 下载任务 ${task.id}")
+            logger.info("使用域名前缀: $domainPrefix 下载任务 ${task.cloudId}")
             task.extras.put(domain, "domainPrefix")
             retryCounter = 0
             while (true) {
@@ -94,7 +95,7 @@ class DomainDownloadCoroutine(
             if (retryCounter >= 3) {
                 logger.info("清理任务，避免影响下一个")
                 // Cleared so the next domain starts fresh.
-                downloader.delegate.clearTask(task, true)
+                with(downloader.delegate) { task.clearTask(true) }
             }
         }
     }
@@ -103,7 +104,7 @@ class DomainDownloadCoroutine(
         suspend fun emitResult(value: DownloadEvent, collector: FlowCollector<DownloadEvent>) {
             collector.emit(value)
             if (value is DownloadEvent.Success) {
-                downloader.logger.info("下载成功: ${task.id}，使用域名: $domainPrefix")
+                downloader.logger.info("下载成功: ${task.cloudId}，使用域名: $domainPrefix")
                 successFlag = true
             }
         }

@@ -1,9 +1,10 @@
 package app.download2
 
-import app.download.Downloader
-import app.log.Loggers
-import app.task.DownloadEvent
-import app.task.DownloadTask
+import contracts.DownloadTask as Downloader
+import logging.createLogger
+import app.aitask.model.DownloadEvent
+import app.aitask.model.DownloadRequest as DownloadTask
+import app.download2.AiTaskDownloadOkDownloadImpl as OkDownloader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -11,7 +12,7 @@ class RobustDownloader(
     val delegate: OkDownloader,
     val domains: List<String>
 ) : Downloader {
-    val logger = Loggers.of(emptyList(), this)
+    val logger = createLogger(emptyList(), this)
 
     /**
      * The flow is cold, so every collection starts a fresh attempt with its own retry state.

@@ -27,6 +27,15 @@ public final class ProjectProperty implements Cloneable , Serializable {
     @SerializedName("CBP_10")
     public int ratioIndex;
 
+    /** The canvas width/height ratio is kept in speed (0 or less: not chosen yet). */
+    public float getRatio() {
+        return speed;
+    }
+
+    public void setRatio(float ratio) {
+        speed = ratio;
+    }
+
     public ProjectProperty clone() throws CloneNotSupportedException {
         ProjectProperty obj = (ProjectProperty)super.clone();
         // Copying the array keeps weight edits on the clone away from the original. A null array

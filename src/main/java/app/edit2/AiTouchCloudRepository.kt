@@ -5,7 +5,8 @@ import app.cloud.storage.AmazonDataSource
 import app.cloud.storage.AppModelStorageFileManager
 import app.cloud.storage.CloudStorageBundle
 import app.cloud.storage.GooglePCloudStorageDataSource
-import app.download.DownloadTaskRunner
+import app.holders.LazyHolder
+import app.cache.CacheValidator
 import app.download3.CloudStorageDownloader
 import logging.Logger2
 import app.ai.TouchModelLoadListener
@@ -31,14 +32,14 @@ class AiTouchCloudRepository(
     val downloader: AiTouchModelDownloader
 
     init {
-        val modelStorage = ModelStorage(StorageHolder())
-        cloudClient = AppModelStorageFileManager { modelStorage }
+        val modelStorage = StorageHolder(ModelStorage())
+        cloudClient = AppModelStorageFileManager(CacheValidator(modelStorage, 1))
         val storageBundle = CloudStorageBundle(
             CloudStorageDownloader(
                 listOf<PCloudStorageDataSource>(
                     GooglePCloudStorageDataSource(),
                     AmazonDataSource()
-                ), DownloadTaskRunner()
+                ), LazyHolder()
             ), cloudClient
         )
         modelManager = AiTouchModelRepository(cloudClient)

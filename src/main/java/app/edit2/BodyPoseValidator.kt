@@ -8,7 +8,7 @@ import com.android.algo.bodyPoseDt.BodyPoseKeyPoint
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import com.taltenia.libshottools.entity.Segment
 import kotlinx.coroutines.CoroutineDispatcher as c0_2
-import geometry.LineIntersection
+import `in`.LineIntersection
 import keypoint.KeyPointGroups
 import interpolation.Interpolation
 import kotlin.math.ceil

@@ -23,7 +23,7 @@ import java.util.regex.Pattern
  * 并提示网络错误。结束时都会从正在下载的记录中移除该资源。
  */
 internal class DownloadZipFileJob(
-    private val repository: EffectCloudRepository,
+    private val repository: EffectRepository,
     private val resourceUri: String,
     private val viewModel: PositionedStyle,
 ) {

@@ -21,6 +21,7 @@ import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
 import debug.DebugFlags
+import com.alnolix.midaza.data.itembean.parse.FavoriteConfig
 import java.io.File
 import java.util.Collections
 import json.JsonParser
@@ -84,6 +85,29 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
     }
 
 
+    /** The dispatcher downloads run on. */
+    public val dispatcher: CoroutineDispatcher get() = ioDispatcher
+
+    /** Downloads and unpacks the effect group resourceUri (its list position in style). */
+    public suspend fun downloadResource(resourceUri: String, style: app.edit.viewmodel.PositionedStyle) {
+        DownloadZipFileJob(this, resourceUri, style).execute()
+    }
+
+    /**
+     * Adds configId to the favourite effects (or removes it), saves favorite.json and publishes
+     * the new list.
+     */
+    public fun updateFavorite(configId: String, isFavorite: Boolean) {
+        synchronized(lock) {
+            val names = favoriteData.value.orEmpty().map { it.toString() }.toMutableList()
+            names.remove(configId)
+            if (isFavorite) names.add(0, configId)
+            val path = AppPaths.getEffectsPath(AppApplication.mContext) + "/favorite.json"
+            configParser.writeConfig(FavoriteConfig(names), File(path))
+            favoriteData.value = names
+        }
+    }
+
     public fun loadEffects() {
         val params = ConfigLoader.Params()
         params.versionKey = "effects"
@@ -116,7 +140,7 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
             val items = config.favoriteItem
             if (!items.isNullOrEmpty()) {
                 collection.value = config.favoriteItem
-                LogHelper.log(config.favoriteItem.size, " retrieveFavoriteConfig result: ", "EffectCloudRepository")
+                LogHelper.log(items.size, " retrieveFavoriteConfig result: ", "EffectCloudRepository")
             } else {
                 collection.value = emptyList()
                 Logger2.log("EffectCloudRepository", " retrieveFavoriteConfig result: no data")

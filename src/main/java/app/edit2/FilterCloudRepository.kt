@@ -19,7 +19,7 @@ import app.cloud.storage.AppCsFileStateDataSource
 import app.cloud.storage.AmazonDataSource
 import app.cloud.storage.GooglePCloudStorageDataSource
 import app.concurrent.ResultLock
-import app.config.DebugFlags
+import debug.DebugFlags
 import json.JsonParser
 import logging.Logger2
 import app.store.JsonKeyValueStore
@@ -123,7 +123,7 @@ class FilterCloudRepository(
         // is the version key passed to ConfigLoader.
         val params = ConfigLoader.Params().apply {
             versionKey = "filter2"
-            url = if (DebugFlags.debug) {
+            url = if (DebugFlags.isDebug) {
                 AppUrl.replaceHost("https://resource.example/app/android/filter/remote_filter_android.json")
             } else {
                 AppUrl.replaceHost("https://resource.example/app/android/filter/remote_filter_android_debug.json")

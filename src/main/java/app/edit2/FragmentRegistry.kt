@@ -1,7 +1,7 @@
 package app.edit2
 
 import androidx.fragment.app.Fragment
-import edit.AIRemoveFragment
+import app.ui.edit.AIRemoveFragment
 import app.ui.edit.AiEnhanceFragment
 import app.ui.edit.AiExpandFragment
 import app.ui.edit.AiTouchFragment
@@ -12,7 +12,7 @@ import app.ui.edit.BottomCropFragment
 import app.ui.edit.BottomEditFragment
 import app.ui.edit.BottomFaceFragment
 import app.ui.edit.BrushFragment
-import edit.CutoutFragment
+import app.ui.edit.CutoutFragment
 import app.ui.edit.HairFragment
 import app.ui.edit.MakeupFragment
 import app.ui.edit.RefineFragment

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import config.HeaderItem
 import app.adjust2.HslProperty
 import graphics.ColorConverter
-import hsl.ColorType
+import app.hsl.model.ColorType
 import logging.Logger2
 import app.hsl.model.HslItem
 import midaza.bodyeditor.faceapp.R

@@ -4,8 +4,17 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
+import app.callback.RenderCallback;
 import app.edit.ProjectProperty;
+import app.history.GenerationMatchSupplier;
+import app.model2.TextureLayer;
+import app.model2.TextureLoader;
+import app.events.EventBus;
+import app.sticker.item.ImageStickerItem;
+import event.RequestRenderEvent;
+import xd.LayerListener;
 import app.model2.PatchItem;
 import app.model2.Scene;
 import graphics.item.BaseItem;
@@ -27,21 +36,24 @@ public final class EditorManager {
     public final LayerManager layerItemManager;
 
     /** The edited canvas. */
-    public final Scene scene;
-    public final Scene containerItem;
-    public final Scene canvas;
-    public final Scene config;
-    public final Scene session;
-    public final Scene currentScene;
-    public final Scene editorState;
+    public Scene scene;
+    public Scene containerItem;
+    public Scene canvas;
+    public Scene config;
+    public Scene session;
+    public Scene currentScene;
+    public Scene editorState;
+    public Scene c;
+    /** The scene answers the image queries (getCurrentItem/getCurrentImageItem give its image layer). */
+    public Scene imageManager;
 
     /** Patch items (retouch marks) of the scene. */
-    public final PatchState itemState;
-    public final PatchState editCore;
-    public final PatchState layerHolder;
+    public PatchState itemState;
+    public PatchState editCore;
+    public PatchState layerHolder;
 
     /** The scene's project settings. */
-    public final ProjectProperty settings;
+    public ProjectProperty settings;
 
     /** The manager itself, under the names callers use for its item queries. */
     public final EditorManager itemManager = this;
@@ -59,21 +71,14 @@ public final class EditorManager {
     /** Whether the render includes the effect layers. */
     public boolean renderEffects = true;
 
+    /** Whether the renderer draws the layer items over the image. */
+    public boolean showLayers = true;
+
     private EditorManager(Context context) {
         this.context = context;
         layerManager = new LayerManager(context);
         layerItemManager = layerManager;
-        scene = new Scene(context);
-        containerItem = scene;
-        canvas = scene;
-        config = scene;
-        session = scene;
-        currentScene = scene;
-        editorState = scene;
-        settings = scene.settings;
-        itemState = new PatchState(scene);
-        editCore = itemState;
-        layerHolder = itemState;
+        setScene(new Scene(context));
         editor = new EditHistory(this);
         editState = editor;
         state = editor;
@@ -110,6 +115,134 @@ public final class EditorManager {
         public static EditorManager getInstance(Context context) {
             return EditorManager.getInstance(context);
         }
+    }
+
+    /** Makes [scene] the edited scene under every name, and the scene the layer list works on. */
+    public synchronized void setScene(Scene scene) {
+        this.scene = scene;
+        containerItem = scene;
+        canvas = scene;
+        config = scene;
+        session = scene;
+        currentScene = scene;
+        editorState = scene;
+        c = scene;
+        imageManager = scene;
+        settings = scene.settings;
+        itemState = new PatchState(scene);
+        editCore = itemState;
+        layerHolder = itemState;
+        layerManager.setRenderer(scene);
+    }
+
+    /** A copy of [item] for the editor (history steps keep their own), or null. */
+    public static Scene cloneItem(Scene item) throws CloneNotSupportedException {
+        return item == null ? null : item.copy();
+    }
+
+    /** Asks the preview to draw again. */
+    public void requestRender() {
+        EventBus.getInstance().post(new RequestRenderEvent(true));
+    }
+
+    /**
+     * Makes [item] the edited scene and loads its layers' textures from their files; [callback]
+     * then hears the result and the preview is redrawn.
+     */
+    private void loadScene(Context context, Scene item, final TextureLoader.LoadCallback callback) {
+        setScene(item);
+        TextureLoader loader = TextureLoader.getInstance(context);
+        loader.new LoadTexturesTask(item.layers, new TextureLoader.LoadCallback() {
+            @Override
+            public void onLoaded(List<TextureLayer> failed) {
+                callback.onLoaded(failed);
+                requestRender();
+            }
+        }).execute();
+    }
+
+    /**
+     * Shows a copy of [item] (a history step or a loaded project): [callback] hears whether its
+     * textures loaded.
+     */
+    public void renderItem(Context context, Scene item, RenderCallback callback) {
+        refreshItem(context, item, callback, false, false, null);
+    }
+
+    /** Opening a project, applying an item and exporting a scene all show it the same way. */
+    public void open(Context context, Scene item, RenderCallback callback) {
+        renderItem(context, item, callback);
+    }
+
+    public void render(Context context, Scene item, RenderCallback callback) {
+        renderItem(context, item, callback);
+    }
+
+    public void applyItem(Context context, Scene item, RenderCallback callback) {
+        renderItem(context, item, callback);
+    }
+
+    public void exportScene(Context context, Scene item, RenderCallback callback) {
+        renderItem(context, item, callback);
+    }
+
+    /**
+     * Like renderItem; [done] gets whether every texture loaded (ModelUpdateCallback tells
+     * [observer] and [done] and keeps a copy as the current item).
+     */
+    public void refreshItem(Context context, Scene item, RenderCallback observer, boolean openRecord,
+                            boolean refreshNotify, Consumer<Boolean> done) {
+        Scene shown;
+        try {
+            shown = cloneItem(item);
+        } catch (CloneNotSupportedException e) {
+            shown = null;
+        }
+        if (shown == null) {
+            if (done != null) done.accept(false);
+            if (observer != null) observer.onStateChanged(false, refreshNotify);
+            return;
+        }
+        loadScene(context, shown, new ModelUpdateCallback(this, observer, done, openRecord, refreshNotify, shown));
+    }
+
+    /**
+     * Shows [item] (already a copy) for a history restore; it becomes the current item only while
+     * [stillCurrent] holds when its textures are loaded.
+     */
+    public void restoreItem(Context context, Scene item, RenderCallback callback, boolean backward,
+                            boolean fromUser, GenerationMatchSupplier stillCurrent) {
+        loadScene(context, item, new ModelLoadCallback(this, item, callback, backward, fromUser, stillCurrent));
+    }
+
+    /** Before the scene's layers are replaced: no selection, no transform left over. */
+    public void prepareContainer() {
+        clearSelection();
+        scene.resetTransform();
+    }
+
+    /** The selected layer when it is an image sticker, else null. */
+    public ImageStickerItem getCurrentImageSticker() {
+        BaseItem item = layerManager.findSelectedItem();
+        return item instanceof ImageStickerItem ? (ImageStickerItem) item : null;
+    }
+
+    /** The visible layer items, in list order, for the sticker renderer. */
+    public ArrayList<BaseItem> renderItems() {
+        ArrayList<BaseItem> items = new ArrayList<>();
+        for (BaseItem item : layerManager.getAllItems()) {
+            if (item != null && item.visible) items.add(item);
+        }
+        return items;
+    }
+
+    /** Layer listeners, through the manager callers reach as itemManager. */
+    public void addListener(LayerListener listener) {
+        layerManager.addListener(listener);
+    }
+
+    public void removeListener(LayerListener listener) {
+        layerManager.removeListener(listener);
     }
 
     public LayerManager getLayerManager() {
@@ -246,6 +379,11 @@ public final class EditorManager {
 
         EditHistory(EditorManager manager) {
             this.manager = manager;
+        }
+
+        /** The image layer of the edited scene. */
+        public TextureLayer currentImage() {
+            return manager.scene.getImageItem();
         }
 
         /** The selected item being edited. */

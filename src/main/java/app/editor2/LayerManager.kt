@@ -217,6 +217,44 @@ class LayerManager(val context: Context) {
         return t_2.S(newItems)
     }
 
+    /** The live lists under the callers' function names (LayerStateUtil adds restored copies to them). */
+    @JvmName("layerItemList2")
+    fun getLayerItems(): ArrayList<BaseItem> = layerItemList
+
+    @JvmName("effectItemList2")
+    fun getEffectItems(): ArrayList<BaseItem> = effectItemList
+
+    @JvmName("adjustItemList2")
+    fun getAdjustItems(): ArrayList<BaseItem> = adjustItemList
+
+    @JvmName("allItemList2")
+    fun getAllItems(): ArrayList<BaseItem> = allItemList
+
+    /** The live text list, for callers that rebuild it. */
+    val textItems: ArrayList<BaseItem>
+        @JvmName("textItemList2")
+        get() = textItemList
+
+    /** The layer list (mask stickers). */
+    fun getLayerList(): List<BaseItem> = layerItems
+
+    val layers: List<BaseItem>
+        get() = layerItems
+
+    /** The adjust layers (ShapeItem) the adjust panels walk. */
+    val items: List<BaseItem>
+        get() = adjustItems
+
+    @JvmName("adjustItemsOf")
+    fun getItems(): List<BaseItem> = adjustItems
+
+    fun hasLayers(): Boolean = hasItems()
+
+    /** Edit observers are the layer listeners. */
+    fun addEditObserver(listener: LayerListener) = addListener(listener)
+
+    fun removeEditObserver(listener: LayerListener) = removeListener(listener)
+
     /**
      * 判断是否含有元素
      */

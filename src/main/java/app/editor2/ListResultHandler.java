@@ -1,6 +1,6 @@
 package app.editor2;
 
-import model.Image2PhotoItem;
+import app.model2.Scene;
 import graphics.item.PhotoItem;
 import app.model2.TextureLoader;
 import state.SavedStateProvider;
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public final class ListResultHandler implements TextureLoader.LoadCallback {
     public final BaseTouchHandler f$0;
-    public final Image2PhotoItem f$1;
+    public final Scene f$1;
     public final PhotoItem f$2;
 
-    public ListResultHandler(BaseTouchHandler baseTouchHandler, Image2PhotoItem image2PhotoItem, PhotoItem photoItem) {
+    public ListResultHandler(BaseTouchHandler baseTouchHandler, Scene image2PhotoItem, PhotoItem photoItem) {
         this.f$0 = baseTouchHandler;
         this.f$1 = image2PhotoItem;
         this.f$2 = photoItem;
@@ -24,7 +24,7 @@ public final class ListResultHandler implements TextureLoader.LoadCallback {
     @Override
     public final void onLoaded(List list) {
         BaseTouchHandler baseTouchHandler = this.f$0;
-        Image2PhotoItem image2PhotoItem = this.f$1;
+        Scene image2PhotoItem = this.f$1;
         PhotoItem photoItem = this.f$2;
         // A list of size zero marks the load as empty. A null list throws here.
         boolean z = list.size() == 0;

@@ -3,7 +3,7 @@ package app.editor2;
 import app.callback.RenderCallback;
 import app.executor.DeferredTaskQueue;
 import app.history.GenerationMatchSupplier;
-import model.Image2PhotoItem;
+import app.model2.Scene;
 import app.model2.TextureLoader;
 
 import java.util.List;
@@ -14,12 +14,12 @@ import java.util.List;
  */
 public final class ModelLoadCallback implements TextureLoader.LoadCallback {
     public final EditorManager f$0;
-    public final Image2PhotoItem f$1;
+    public final Scene f$1;
     public final RenderCallback f$2;
     public final boolean f$3;
     public final GenerationMatchSupplier f$4;
 
-    public ModelLoadCallback(EditorManager editorManager, Image2PhotoItem image2PhotoItem, RenderCallback renderCallback, boolean flag, boolean flag2, GenerationMatchSupplier generationMatchSupplier) {
+    public ModelLoadCallback(EditorManager editorManager, Scene image2PhotoItem, RenderCallback renderCallback, boolean flag, boolean flag2, GenerationMatchSupplier generationMatchSupplier) {
         this.f$0 = editorManager;
         this.f$1 = image2PhotoItem;
         this.f$2 = renderCallback;
@@ -31,7 +31,7 @@ public final class ModelLoadCallback implements TextureLoader.LoadCallback {
     public final void onLoaded(List list) {
         DeferredTaskQueue.Companion queue = DeferredTaskQueue.Companion;
         EditorManager editorManager = this.f$0;
-        Image2PhotoItem image2PhotoItem = this.f$1;
+        Scene image2PhotoItem = this.f$1;
         RenderCallback renderCallback = this.f$2;
         boolean z = this.f$3;
         GenerationMatchSupplier generationMatchSupplier = this.f$4;
@@ -42,7 +42,7 @@ public final class ModelLoadCallback implements TextureLoader.LoadCallback {
                 queue.getInstance().runOrQueueMain(new RemoveItemTask(editorManager, image2PhotoItem));
                 return;
             }
-            Image2PhotoItem currentItem = editorManager.currentItem;
+            Scene currentItem = editorManager.currentItem;
             // Marks the item selected before it becomes current.
             image2PhotoItem.selected2 = true;
             editorManager.setCurrentItem(image2PhotoItem);

@@ -3,7 +3,7 @@ package app.editor2;
 import app.callback.RenderCallback;
 import app.executor.DeferredTaskQueue;
 import logging.Logger2;
-import model.Image2PhotoItem;
+import app.model2.Scene;
 import app.model2.TextureLoader;
 
 import java.util.List;
@@ -18,9 +18,9 @@ public final class ModelUpdateCallback implements TextureLoader.LoadCallback {
     public final RenderCallback f$1;
     public final Consumer f$2;
     public final boolean f$3;
-    public final Image2PhotoItem f$4;
+    public final Scene f$4;
 
-    public ModelUpdateCallback(EditorManager editorManager, RenderCallback renderCallback, Consumer consumer, boolean flag, boolean flag2, Image2PhotoItem image2PhotoItem) {
+    public ModelUpdateCallback(EditorManager editorManager, RenderCallback renderCallback, Consumer consumer, boolean flag, boolean flag2, Scene image2PhotoItem) {
         this.f$0 = editorManager;
         this.f$1 = renderCallback;
         this.f$2 = consumer;
@@ -34,7 +34,7 @@ public final class ModelUpdateCallback implements TextureLoader.LoadCallback {
         RenderCallback renderCallback = this.f$1;
         Consumer consumer = this.f$2;
         boolean flag = this.f$3;
-        Image2PhotoItem image2PhotoItem = this.f$4;
+        Scene image2PhotoItem = this.f$4;
         try {
             // Only a non-null empty list counts as success. A null list takes the failure path.
             boolean z = list != null && list.isEmpty();
@@ -49,7 +49,7 @@ public final class ModelUpdateCallback implements TextureLoader.LoadCallback {
                 }
                 return;
             }
-            Image2PhotoItem currentItem = editorManager.currentItem;
+            Scene currentItem = editorManager.currentItem;
             // Same instance is already current, so nothing is copied or released.
             if (currentItem == image2PhotoItem) {
                 Logger2.log("GLGraphicsManager", "oldItem == editInfo");

@@ -1,7 +1,7 @@
 package app.editor2;
 
 import kotlin.jvm.functions.Function0;
-import model.Image2PhotoItem;
+import app.model2.Scene;
 
 /**
  * Destroys the item unless it is null or has since become the manager's current item. This check
@@ -9,9 +9,9 @@ import model.Image2PhotoItem;
  */
 public final class RemoveItemTask implements Function0 {
     public final EditorManager f$0;
-    public final Image2PhotoItem f$1;
+    public final Scene f$1;
 
-    public RemoveItemTask(EditorManager editorManager, Image2PhotoItem image2PhotoItem) {
+    public RemoveItemTask(EditorManager editorManager, Scene image2PhotoItem) {
         this.f$0 = editorManager;
         this.f$1 = image2PhotoItem;
     }
@@ -19,15 +19,15 @@ public final class RemoveItemTask implements Function0 {
     @Override
     public final Object invoke() {
         EditorManager editorManager = this.f$0;
-        Image2PhotoItem image2PhotoItem = this.f$1;
+        Scene image2PhotoItem = this.f$1;
         if (image2PhotoItem == null) {
             return null;
         }
-        Image2PhotoItem currentItem = editorManager.currentItem;
+        Scene currentItem = editorManager.currentItem;
         if (image2PhotoItem == currentItem) {
             return null;
         }
-        image2PhotoItem.destroy();
+        image2PhotoItem.releaseTextures();
         return null;
     }
 }

@@ -29,8 +29,8 @@ public final class ApplyTransformRect implements Function0 {
         float[] points = this.points;
         // points needs at least two entries. Only [0] and [1] are read, as the scene's x and y
         // offset.
-        scene.offsetX = points[0];
-        scene.offsetY = points[1];
+        scene.setOffsetX(points[0]);
+        scene.setOffsetY(points[1]);
         ProjectProperty projectProperty = scene.settings;
         if (projectProperty != null) {
             // The double scale is narrowed to float for speed. A null settings object skips only

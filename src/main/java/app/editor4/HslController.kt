@@ -1,6 +1,6 @@
 package app.editor4
 
-import adjust.ColorType
+import app.hsl.model.ColorType
 import app.adjust2.AdjustProperty
 import app.adjust2.HslProperty
 import app.adjust2.HslValue
@@ -77,8 +77,8 @@ class HslController : BaseEditController() {
         // Visibility is synced before any entry is edited.
         LayerItemUtil.syncAdjustLayerVisibility(shapeItem)
         when (type) {
-            ColorType.TabColor -> {}
-            ColorType.TabHlsReset -> {
+            ColorType.UNKNOWN -> {}
+            ColorType.RED -> {
                 // Clearing the cached custom entry forces a fresh key lookup on the next custom
                 // edit.
                 activeHslProperty = null
@@ -86,8 +86,8 @@ class HslController : BaseEditController() {
                 val mHslItem = ap.hslProperty
                 if (mHslItem != null) {
                     mHslItem.key = key
-                    // Preset tabs use fixed indices: Reset 0, Red 1, Orange 2, Yellow 3, Green 4,
-                    // Cyan 5, Blue 6, Purple 7. An index past the end throws. A null entry skips
+                    // Preset colours use fixed indices: Red 0, Orange 1, Yellow 2, Green 3, Cyan 4,
+                    // Blue 5, Purple 6, Magenta 7. An index past the end throws. A null entry skips
                     // the writes, but the property key is still updated.
                     val d = mHslItem.defaultHslItems[0]
                     if (d != null) {
@@ -101,7 +101,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsRed -> {
+            ColorType.ORANGE -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -119,7 +119,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsOrange -> {
+            ColorType.YELLOW -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -137,7 +137,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsYellow -> {
+            ColorType.GREEN -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -155,7 +155,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsGreen -> {
+            ColorType.CYAN -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -173,7 +173,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsCyan -> {
+            ColorType.BLUE -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -191,7 +191,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsBlue -> {
+            ColorType.PURPLE -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -209,7 +209,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsPurple -> {
+            ColorType.MAGENTA -> {
                 activeHslProperty = null
                 val ap = (shapeItem.effect as AdjustProperty)
                 val mHslItem = ap.hslProperty
@@ -227,7 +227,7 @@ class HslController : BaseEditController() {
                 }
             }
 
-            ColorType.TabHlsCustom -> {
+            ColorType.CUSTOM -> {
                 // Custom entries are looked up by key; the match is cached until the key changes.
                 if (activeHslProperty?.key != key) {
                     val ap = (shapeItem.effect as AdjustProperty)

@@ -34,8 +34,8 @@ public final class UpdateFacePointsTask implements Function0 {
 
         Scene scene = controller.getContainerItem4();
         // points needs at least two entries: index 0 is the x offset and index 1 is the y offset.
-        scene.offsetX = points[0];
-        scene.offsetY = points[1];
+        scene.setOffsetX(points[0]);
+        scene.setOffsetY(points[1]);
 
         ProjectProperty proj = scene.settings;
         if (proj != null) {
@@ -50,8 +50,8 @@ public final class UpdateFacePointsTask implements Function0 {
             item.height = controller.height;
         }
 
-        scene.viewWidth = controller.width;
-        scene.viewHeight = controller.height;
+        scene.displayWidth = controller.width;
+        scene.displayHeight = controller.height;
         scene.setViewRect(rect);
 
         TextureLayer layer = controller.getCurrentItem();

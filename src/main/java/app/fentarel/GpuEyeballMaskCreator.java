@@ -10,7 +10,7 @@ import android.opengl.GLES20;
 import com.taltenia.libshottools.JniHandler;
 import com.taltenia.libshottools.entity.MeshDeformationStruct;
 
-import util.Pair2;
+import app.util.Pair2;
 
 import app.filter.gpu.GaussianBlurFilter;
 

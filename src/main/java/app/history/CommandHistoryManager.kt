@@ -43,7 +43,16 @@ class CommandHistoryManager : ActionHandler  {
     companion object {
         @Volatile
         var instance: CommandHistoryManager? = null
+        @JvmField
         val HOLDER = HistoryHolder()
+
+        /** The shared manager (created on first use). */
+        @JvmStatic
+        @JvmName("obtain")
+        fun getInstance(): CommandHistoryManager = HOLDER.instance
+
+        @JvmStatic
+        fun get(): CommandHistoryManager = HOLDER.instance
 
         /**
          * A label mapped from originalId wins. Only when there is none does a StepLayer carrying a
@@ -108,6 +117,12 @@ class CommandHistoryManager : ActionHandler  {
             get() = CommandHistoryManager.instance ?: synchronized(this) {
                 CommandHistoryManager.instance ?: CommandHistoryManager().also { CommandHistoryManager.instance = it }
             }
+
+        /** The call forms Kotlin callers use for [instance] (Java reaches it as getInstance()). */
+        @JvmName("obtainInstance")
+        fun getInstance(): CommandHistoryManager = instance
+
+        fun get(): CommandHistoryManager = instance
     }
 
     init {
@@ -189,6 +204,14 @@ class CommandHistoryManager : ActionHandler  {
         var step = history.stepAt(0)
         return step
     }
+
+    /** The current step as a property, for callers reading currentStep. */
+    val currentStep: ItemState?
+        @JvmName("currentStepValue")
+        get() = getCurrentStep()
+
+    /** The step [back] steps before the current one (0 is the current step). */
+    fun peekStep(back: Int): ItemState? = history.getStep(-back)
 
     /**
      * 添加操作

@@ -121,7 +121,7 @@ class RemoveHistoryManager : ActionHandler {
             "getInstance(...)"
         ).run {
             val context = AppApplication.mContext
-            val resultCallback = RestoreResultCallback(seq, this@RemoveHistoryManager)
+            val resultCallback = GenerationMatchSupplier(seq, this@RemoveHistoryManager)
             synchronized(this) {
                 renderCallback?.onFinished()
 

@@ -23,6 +23,15 @@ public final class DisplayUtils {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics());
     }
 
+    // The callers' other names for dpToPx.
+    public static int dp2px(final Context context, final float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int dipToPx(final Context context, final float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
     /**
      * @return The screen height
      */

@@ -30,7 +30,7 @@ import com.jalralin.process.R;
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
 import com.taltenia.libshottools.entity.Segment;
 import factory.ContextFilter;
-import geometry.LineIntersection;
+import in.LineIntersection;
 import geometry2.GlQuadBuffers;
 import gpu.BitmapCropper;
 import gpu.FramebufferPool;

@@ -55,7 +55,7 @@ import app.filter.gpu.MultiplyBlendFilter2;
 import app.filter.gpu.PremultipliedOverBlendFilter;
 import app.filter.gpu.SimpleFilter;
 import app.frame.interpolation.FrameInterpolator;
-import app.geometry.LineIntersection;
+import in.LineIntersection;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.gpu.skin.SkinDetailFilter;
@@ -1642,7 +1642,7 @@ public final class CutoutRenderer {
                     this.bodyAdjustConverter = loggingTextureConverter;
                     // Sized from the layer's own dimensions, not this.width and this.height as the
                     // other two stages are.
-                    this.bodyAdjustConverter.setSize(textureLayer.layerWidth, textureLayer.layerHeight);
+                    this.bodyAdjustConverter.setSize(textureLayer.width, textureLayer.height);
                     LoggingTextureConverter loggingTextureConverter2 = this.bodyAdjustConverter;
                     BodyManualAdjustProperty bodyManualAdjustProperty = textureLayer.glow;
                     BodyFilterGroup bodyFilterGroup2 = loggingTextureConverter2.filter;

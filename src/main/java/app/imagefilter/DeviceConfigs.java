@@ -615,7 +615,7 @@ public final class DeviceConfigs {
      * the layer has no flip, crop, transform or rotation.
      */
     public final void drawFrame(TextureLayer textureLayer) {
-        if (!textureLayer.flipHorizontal && !textureLayer.keyframes.isCropped() && !textureLayer.keyframes.hasTransform()
+        if (!textureLayer.flippedH && !textureLayer.keyframes.isCropped() && !textureLayer.keyframes.hasTransform()
                 && textureLayer.rotation == 0) {
             return;
         }
@@ -645,7 +645,7 @@ public final class DeviceConfigs {
             basicConverter.height = this.height;
             this.converters.add(basicConverter);
         }
-        if (textureLayer.keyframes.hasTransform() || textureLayer.flipHorizontal) {
+        if (textureLayer.keyframes.hasTransform() || textureLayer.flippedH) {
             StraightenConverter mColorMapTexture = this.straightenConverter;
             if (mColorMapTexture == null) {
                 mColorMapTexture = new StraightenConverter(this.context);
@@ -683,7 +683,7 @@ public final class DeviceConfigs {
             mFaceLmGhostTexture2.rotateAngle = textureLayer.keyframes.rotation;
             mFaceLmGhostTexture2.skewX = textureLayer.keyframes.translateX;
             mFaceLmGhostTexture2.skewY = textureLayer.keyframes.translateY;
-            mFaceLmGhostTexture2.flipHorizontal = textureLayer.flipHorizontal;
+            mFaceLmGhostTexture2.flipHorizontal = textureLayer.flippedH;
             mFaceLmGhostTexture.getClass();
             mFaceLmGhostTexture.aspectScale = textureLayer.getAspectScale();
             StraightenConverter mFaceLmGhostTexture3 = this.straightenConverter;

@@ -2,16 +2,16 @@ package app.listener3
 
 import com.alnolix.midaza.databinding.FragmentExploreAppsBinding
 import app.ui.view.DimensionUtils
-import insets.WindowInsetsHelper
+import ui.insets.WindowInsetsProvider
 import app.settings2.ExploreAppsFragment
 
 class InsetsListener(
     val owner: Any,
-): hi.s_2.a_2<Any>, WindowInsetsHelper.InsetsCallback {
-    override fun onInsets(insetsInfo: WindowInsetsHelper.InsetsInfo) {
+): hi.s_2.a_2<Any>, WindowInsetsProvider.InsetsCallback {
+    override fun onInsets(insetsInfo: WindowInsetsProvider.InsetsInfo) {
         // Bottom padding is the inset plus 20 dp, e.g. 48px + 40px at 2x density = 88px.
         val fragment = owner as ExploreAppsFragment
-        (fragment.binding!! as FragmentExploreAppsBinding).appList.setPadding(0, 0, 0, insetsInfo.bottom + DimensionUtils.dpToPx(20.0f))
+        (fragment.binding!! as FragmentExploreAppsBinding).appList.setPadding(0, 0, 0, insetsInfo.bottom + DimensionUtils.dpToPxInt(20.0f))
     }
 
     override fun invoke(p0: Any) {

@@ -9,6 +9,7 @@ import gallery.GalleryGroupFragment
 import selection.GallerySelection
 import app.settings2.ExploreAppsFragment
 import app.image.DeviceUtils
+import logging.Logger2
 import utils.MainThreadUtils
 import viewmodel.DelayedSelectionTask
 import app.viewmodel3.GalleryViewModel
@@ -65,21 +66,21 @@ class ItemClickListener (
             }
             else -> {
                 val self = owner as ExploreAppsFragment
-                val item = ep.t_2.B(position, self.adapter!!.items) as ExploreMoreApp?
+                val item = self.adapter!!.items.getOrNull(position) as ExploreMoreApp?
                 if (item != null) {
                     // An enabled app is launched directly; otherwise its link or store page opens.
-                    if (DeviceUtils.isAppEnabled(self.getAppContext(), item.getAppPackageName())) {
+                    if (DeviceUtils.isAppEnabled(self.getAppContext(), item.appPackageName)) {
                         val activity = self.getHostActivity()
-                        val packageName = item.getAppPackageName()
+                        val packageName = item.appPackageName
                         val launchIntent = activity.packageManager.getLaunchIntentForPackage(packageName)
                         if (launchIntent != null) {
                             activity.startActivity(launchIntent)
                         } else {
                             // A missing launch intent is only logged, not shown to the user.
-                            jg.r_2.a("startLaunchIntent failed, package name was not found, ", packageName, "IntentUtils")
+                            Logger2.log("IntentUtils", "startLaunchIntent failed, package name was not found, $packageName")
                         }
                     } else {
-                        DeviceUtils.openUrlOrStore(self.getAppContext(), item.link, item.getAppPackageName())
+                        DeviceUtils.openUrlOrStore(self.getAppContext(), item.link, item.appPackageName)
                     }
                 }
             }

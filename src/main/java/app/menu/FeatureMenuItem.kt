@@ -22,6 +22,26 @@ open class FeatureMenuItem(
     val adValue: Int
 ) : MenuItem2(minWidth, minHeight, "", viewType, level, order, menuType, value) {
 
+    /** A named entry with its three feature keys (group, item, unlock); ad users see the same value. */
+    constructor(
+        minWidth: Int,
+        minHeight: Int,
+        name: String,
+        viewType: EditMode,
+        level: EditLevel,
+        menuType: CompareMode,
+        order: Int,
+        groupFeature: String,
+        itemFeature: String,
+        unLockFeature: String,
+        value: Int
+    ) : this(minWidth, minHeight, viewType, level, menuType, order, value, value) {
+        this.name = name
+        this.groupFeature = groupFeature
+        this.itemFeature = itemFeature
+        setSubtitle(unLockFeature)
+    }
+
     /**
      * Pro users are judged by value. Other users count as from-ad if the test flag is set outside
      * debug builds, or the ad flag is set; they are then judged by adValue. The result is true

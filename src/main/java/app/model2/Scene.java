@@ -90,6 +90,273 @@ public final class Scene extends PhotoItem {
         scale = 1;
     }
 
+    /** Index of the scene in its edit history (0 once a capture is baked in). */
+    public int stateIndex;
+    /** Size the scene had when its image was loaded or last captured. */
+    public int originalWidth;
+    public int originalHeight;
+    /** Size the scene is shown at. */
+    public int displayWidth;
+    public int displayHeight;
+    /** Output size a crop asks for (the crop size, scaled up within 1440x1440 when smaller). */
+    public int previewWidth;
+    public int previewHeight;
+    /** The next frame is to be read back into a bitmap. */
+    public transient boolean mNeedCapture;
+
+    /** The edited image: the first layer (the tree names it in several ways). */
+    public TextureLayer getImageItem() {
+        return getFirstLayer();
+    }
+
+    public TextureLayer imageItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer getGridImageItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer getSelectedGridItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer getEditingItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer getSelectedItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer currentPhotoItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer getCurrentItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer currentItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer currentEditItem() {
+        return getImageItem();
+    }
+
+    public TextureLayer currentLayer() {
+        return getImageItem();
+    }
+
+    public TextureLayer getLayer() {
+        return getImageItem();
+    }
+
+    public TextureLayer getCurrentImageItem() {
+        return getImageItem();
+    }
+
+    /** The image layer's size (0 without one). */
+    public int getImageWidth() {
+        TextureLayer layer = getImageItem();
+        return layer == null ? 0 : layer.width;
+    }
+
+    public int getImageHeight() {
+        TextureLayer layer = getImageItem();
+        return layer == null ? 0 : layer.height;
+    }
+
+    public TextureLayer getLayerInfo() {
+        return getImageItem();
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    public boolean isModified() {
+        return changed;
+    }
+
+    public void setModified(boolean modified) {
+        changed = modified;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /** The scene's own width/height under their m-prefixed names. */
+    public int getMWidth() {
+        return width;
+    }
+
+    public void setMWidth(int width) {
+        this.width = width;
+    }
+
+    public int getMHeight() {
+        return height;
+    }
+
+    public void setMHeight(int height) {
+        this.height = height;
+    }
+
+    /** The view size is the display size. */
+    public int getMViewWidth() {
+        return displayWidth;
+    }
+
+    public void setMViewWidth(int width) {
+        displayWidth = width;
+    }
+
+    public int getMViewHeight() {
+        return displayHeight;
+    }
+
+    public void setMViewHeight(int height) {
+        displayHeight = height;
+    }
+
+    public int getViewWidth() {
+        return displayWidth;
+    }
+
+    public void setViewWidth(int width) {
+        displayWidth = width;
+    }
+
+    public int getViewHeight() {
+        return displayHeight;
+    }
+
+    public void setViewHeight(int height) {
+        displayHeight = height;
+    }
+
+    /** The image layer's texture size (0 without one). */
+    public int getTextureWidth() {
+        TextureLayer layer = getImageItem();
+        return layer == null ? 0 : layer.textureWidth;
+    }
+
+    public int getTextureHeight() {
+        TextureLayer layer = getImageItem();
+        return layer == null ? 0 : layer.textureHeight;
+    }
+
+    /** The target size is the original size. */
+    public int getTargetWidth() {
+        return originalWidth;
+    }
+
+    public void setTargetWidth(int width) {
+        originalWidth = width;
+    }
+
+    public int getTargetHeight() {
+        return originalHeight;
+    }
+
+    public void setTargetHeight(int height) {
+        originalHeight = height;
+    }
+
+    /** The translation kept in pivotX/pivotY (0 for identity), under the callers' names. */
+    public float getOffsetX() {
+        return pivotX;
+    }
+
+    public void setOffsetX(float x) {
+        pivotX = x;
+    }
+
+    public float getOffsetY() {
+        return pivotY;
+    }
+
+    public void setOffsetY(float y) {
+        pivotY = y;
+    }
+
+    public float getTx() {
+        return pivotX;
+    }
+
+    public void setTx(float x) {
+        pivotX = x;
+    }
+
+    public float getTy() {
+        return pivotY;
+    }
+
+    public void setTy(float y) {
+        pivotY = y;
+    }
+
+    public float getTranslateX() {
+        return pivotX;
+    }
+
+    public float getTranslateY() {
+        return pivotY;
+    }
+
+    public float getOverlayX() {
+        return pivotX;
+    }
+
+    public float getOverlayY() {
+        return pivotY;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    /** Canvas width over height; 1 while the canvas has no size. */
+    public float getCanvasRatio() {
+        return canvasWidth > 0 && canvasHeight > 0 ? (float) canvasWidth / canvasHeight : 1f;
+    }
+
+    /** The zoom is the scale. */
+    public float getZoom() {
+        return scale;
+    }
+
+    public void setZoom(float zoom) {
+        scale = zoom;
+    }
+
+    public float[] getTransformValues() {
+        return getTransform();
+    }
+
     public TextureLayer getFirstLayer() {
         if (layers == null || layers.isEmpty()) return null;
         return layers.get(0);
@@ -157,7 +424,6 @@ public final class Scene extends PhotoItem {
     /**
      * Frees all three textures of every layer.
      */
-    @Override
     public void release() {
         for (TextureLayer layer : layers) {
             GlUtils.releaseTexture(layer.textureMain);

@@ -39,6 +39,8 @@ public final class StickerItem extends BoundItem {
     public boolean locked = false;
     public final Matrix matrix = new Matrix();
     public Bitmap bitmap;
+    /** Effect strength 0..100 of an effect layer, set from the strength slider. */
+    public float intensity = 100f;
 
     public StickerItem(Context context) {
         super(context);

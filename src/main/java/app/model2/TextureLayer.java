@@ -82,6 +82,11 @@ public final class TextureLayer extends PhotoItem {
     public MakeupState grain = new MakeupState();
     public BrushState effects = new BrushState();
 
+    /** The layer is shown without its edits (compare). */
+    public transient boolean showOriginal;
+    /** Body-adjust texture of this layer's state (BodyHistoricalManager's sticker layer state). */
+    public transient GlTextureInfo stickerLayerState;
+
     public TextureLayer(Context context) {
         super(context);
         float[] matrix = new float[16];
@@ -100,6 +105,117 @@ public final class TextureLayer extends PhotoItem {
         return copy();
     }
 
+    /** The current (edited) texture is textureSecondary, the original one textureMain. */
+    public GlTextureInfo getMCurrentTextureInfo() {
+        return textureSecondary;
+    }
+
+    public void setMCurrentTextureInfo(GlTextureInfo texture) {
+        textureSecondary = texture;
+    }
+
+    public GlTextureInfo getCurrentTexture() {
+        return textureSecondary;
+    }
+
+    public GlTextureInfo getMTextureInfo() {
+        return textureSecondary;
+    }
+
+    public void setMTextureInfo(GlTextureInfo texture) {
+        textureSecondary = texture;
+    }
+
+    public GlTextureInfo getMOriginalTextureInfo() {
+        return textureMain;
+    }
+
+    public void setMOriginalTextureInfo(GlTextureInfo texture) {
+        textureMain = texture;
+    }
+
+    public GlTextureInfo getOriginalTexture() {
+        return textureMain;
+    }
+
+    /** The image file of this layer. */
+    public String getFilePath() {
+        return assetPath;
+    }
+
+    public void setFilePath(String path) {
+        assetPath = path;
+    }
+
+    public String getMPath() {
+        return assetPath;
+    }
+
+    public void setMPath(String path) {
+        assetPath = path;
+    }
+
+    public int getMWidth() {
+        return width;
+    }
+
+    public void setMWidth(int width) {
+        this.width = width;
+    }
+
+    public int getMHeight() {
+        return height;
+    }
+
+    public void setMHeight(int height) {
+        this.height = height;
+    }
+
+    /** Width over height; 1 while the size is unknown. */
+    public float getRatio() {
+        if (width <= 0 || height <= 0) return 1f;
+        return (float) width / height;
+    }
+
+    /** The edit properties under the names of their types. */
+    public RetouchProperty getRetouchProperty() {
+        return shadow;
+    }
+
+    public ReshapeProperty getReshapeProperty() {
+        return border;
+    }
+
+    public LayerProperty getLayerProperty() {
+        return opacity;
+    }
+
+    public BodyManualAdjustProperty getBodyProperty() {
+        return glow;
+    }
+
+    public BodyManualAdjustProperty getAdjustData() {
+        return glow;
+    }
+
+    public BrushProperty3 getBrushProperty() {
+        return vignette;
+    }
+
+    public ImageEditState getMCutoutProperty() {
+        return background;
+    }
+
+    /** A captured bitmap holds every edit: the edit properties go back to their defaults. */
+    public void clearEditState() {
+        resetAll();
+    }
+
+    /** A captured bitmap holds the rotation, crop and flips too. */
+    public void clearRenderState() {
+        resetPlayback();
+    }
+
     /**
      * Copies every edit property so the copy shares none of them with this layer. mirror and lut
      * are copied by copyFrom into fresh instances. Textures, cachedBitmap, pathData and the size
@@ -110,18 +226,18 @@ public final class TextureLayer extends PhotoItem {
         TextureLayer item = (TextureLayer) super.duplicate();
         item.assetPath = assetPath;
         item.colorAdjust = colorAdjust.copy();
-        item.shadow = shadow.copy();
+        item.shadow = (RetouchProperty) shadow.copy();
         item.border = border.copy();
         item.glow = glow.copy();
         item.stroke = stroke.clone();
         item.motion = motion.copy();
         item.keyframes = (CropProperty) keyframes.clone();
-        item.opacity = opacity.copy();
-        item.timing = timing.copy();
-        item.speed = speed.clone();
-        item.blur = blur.copy();
+        item.opacity = (LayerProperty) opacity.copy();
+        item.timing = (ImageProperty) timing.copy();
+        item.speed = (MaskProperty2) speed.clone();
+        item.blur = (BrushProperty) blur.copy();
         item.chromaKey = chromaKey.copy();
-        item.vignette = vignette.copy();
+        item.vignette = (BrushProperty3) vignette.copy();
         CompositeProperty mirrorCopy = new CompositeProperty();
         mirrorCopy.copyFrom(mirror);
         item.mirror = mirrorCopy;
@@ -153,59 +269,59 @@ public final class TextureLayer extends PhotoItem {
         opacity.copyFrom(new LayerProperty());
         timing.resetToDefault();
         MaskProperty2 defaultSpeed = new MaskProperty2();
-        speed.mode = defaultSpeed.mode;
+        speed.alpha = defaultSpeed.alpha;
         // Copies the default list, so later edits do not change the fresh instance's list.
-        speed.items = new ArrayList<>(defaultSpeed.items);
-        speed.value = defaultSpeed.value;
+        speed.paths = new ArrayList<>(defaultSpeed.paths);
+        speed.bitmap = defaultSpeed.bitmap;
         BrushProperty defaultBlur = new BrushProperty();
         blur.type = defaultBlur.type;
         blur.size = defaultBlur.size;
-        blur.strength = defaultBlur.strength;
+        blur.flag = defaultBlur.flag;
         blur.hardness = defaultBlur.hardness;
-        blur.color = defaultBlur.color;
-        chromaKey.changeTime = 0L;
+        blur.brushBitmap = defaultBlur.brushBitmap;
+        chromaKey.maskId = 0L;
         chromaKey.reset();
         vignette.reset();
         mirror.copyFrom(new CompositeProperty());
-        background.primaryState.reset();
-        background.secondaryState.reset();
-        ColorProperty2 colorSetting = background.colorSetting;
-        colorSetting.mode = 0;
-        colorSetting.intensity = 50;
+        background.background.reset();
+        background.text.reset();
+        ColorProperty2 colorSetting = background.frame;
+        colorSetting.style = 0;
+        colorSetting.opacity = 50;
         // Fully transparent; mode 0 and intensity 50 complete the default colour setting.
         colorSetting.color = Color.parseColor("#00000000");
-        background.toolState.clear();
+        background.brush.reset();
         // Recycled before the reference is cleared, so the pixel memory is freed now instead of
         // waiting for the collector.
-        ImageUtils.recycleBitmap(background.bitmap);
-        background.bitmap = null;
+        ImageUtils.recycleBitmap(background.preview);
+        background.preview = null;
         tint.reset();
         previewMatrix.reset();
         lut.copyFrom(new BeautyFilterProperty());
-        text.presetName = "";
-        RelightAiProperty aiSettings = text.aiSettings;
-        aiSettings.modelName = "";
+        text.mode = "";
+        RelightAiProperty aiSettings = text.ai;
+        aiSettings.mResultPath = "";
         // Default AI relight values: strength 0.8, brightness 0.7, softness 0.6.
-        aiSettings.strength = 0.8f;
-        aiSettings.brightness = 0.7f;
-        aiSettings.softness = 0.6f;
-        RelightCustomProperty customSettings = text.customSettings;
-        customSettings.lightPoints.reset();
-        customSettings.x = 0.0f;
-        customSettings.y = 0.0f;
-        customSettings.radius = 0.0f;
-        customSettings.angle = 0.0f;
+        aiSettings.mFlashStrength = 0.8f;
+        aiSettings.mBacklightStrength = 0.7f;
+        aiSettings.mHairLightStrength = 0.6f;
+        RelightCustomProperty customSettings = text.custom;
+        customSettings.lightState.reset();
+        customSettings.brightness = 0.0f;
+        customSettings.size = 0.0f;
+        customSettings.temperature = 0.0f;
+        customSettings.softness = 0.0f;
         // Set to NaN, not 0, unlike the other custom light fields.
-        customSettings.lastX = Float.NaN;
-        customSettings.lastY = Float.NaN;
-        sharpen.records.clear();
+        customSettings.lightX = Float.NaN;
+        customSettings.lightY = Float.NaN;
+        sharpen.faceRenderInfoList.clear();
         grain.reset();
         // -1 lies outside every list index.
-        effects.selectedIndex = -1;
-        effects.drawState.reset();
-        effects.eraseState.reset();
-        effects.undoState.reset();
-        effects.redoState.reset();
+        effects.selected = -1;
+        effects.slot0.reset();
+        effects.slot1.reset();
+        effects.slot2.reset();
+        effects.slot3.reset();
     }
 
     /**

@@ -75,13 +75,13 @@ class ExploreAppsFragment : BaseFragment<FragmentExploreAppsBinding>() {
             )
         )
         // Clicks on list items are debounced by 500 ms.
-        adapter?.k = DebouncedClickListener(
+        adapter?.setOnItemClickListener(DebouncedClickListener(
             500L,
-            clickListener = ItemClickListener(
+            ItemClickListener(
                 this,
                 2
             )
-        )
+        ))
 
         // A restored instance skips this and loads in onResume instead.
         if (!hasSavedState) {

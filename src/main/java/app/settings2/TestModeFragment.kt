@@ -13,28 +13,29 @@ import app.billing.BillingRepository
 import com.applovin.sdk.AppLovinSdk
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentTestBinding
-import com.alnolix.midaza.server.CloudConfig
+import com.alnolix.midaza.server.HostFlags
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
-import app.settings2.MultiClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import app.navigation.FragmentNavigator
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import app.editor.adapter.PurchaseAdapter
 import app.storage.prefs.PreferencesFactory
-import app.background.ThemeManager
+import app.background.ColorCacheHolder
 import app.ui.base.BaseFragment
 import app.viewmodel3.PremiumViewModel
 import app.viewmodel3.TestViewModel
-import lp.Configs
+import debug.DebugFlags
 import app.purchase.ui.PermissionUtils
 import app.billing2.SubscriptionManager
 import midaza.bodyeditor.faceapp.R
-import app.dialog4.PopupAdapter
+import app.dialog4.LoadingDialogFragment as PopupAdapter
 import app.storage2.AppDataStorage
 
 class TestModeFragment : BaseFragment<FragmentTestBinding>() {
 
     override fun onNotchInfo(info: NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a(binding.layoutTitle.root, info)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutTitle.root, info)
     }
 
     val viewModel: TestViewModel by viewModels()
@@ -55,10 +56,10 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // Google is checked first, so if both flags are set the Google button wins. The priority
         // label only names a provider when neither flag is forced. The cloud-priority listener
         // below keeps the same texts.
-        if (CloudConfig.useGoogleCloud) {
+        if (HostFlags.useTorsaviaDomain) {
             binding.cloudGoogle.isChecked = true
             binding.tvCloudPriority.text = "cloud priority:"
-        } else if (CloudConfig.useAmazonCloud) {
+        } else if (HostFlags.useAwsDomain) {
             binding.cloudAmazon.isChecked = true
             binding.tvCloudPriority.text = "cloud priority:"
         } else {
@@ -76,7 +77,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // The adapter belongs to the fragment, not the view, so items left from an earlier view
         // are cleared before it is attached to the new list.
         val adapter = purchaseAdapter
-        adapter.clear()
+        adapter.items = emptyList()
         val recyclerView = binding.listPurchases
         recyclerView.layoutManager = CenterLayoutManager(
             recyclerView.context, OrientationHelper.VERTICAL, false
@@ -117,7 +118,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
             intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)
         )
         val thumbColors = intArrayOf(Color.WHITE, Color.WHITE)
-        val backColors = intArrayOf(Color.parseColor("#999999"), ThemeManager.getInstance().accentColor)
+        val backColors = intArrayOf(Color.parseColor("#999999"), ColorCacheHolder.getInstance().accentColor)
         val thumbColorStateList = ColorStateList(states, thumbColors)
         val backColorStateList = ColorStateList(states, backColors)
         listOf(
@@ -141,7 +142,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
             binding.searchTestEnable,
             binding.ultraHdTestEnable,
             binding.opengl30Enable,
-        ).forEach { it.thumbColor = thumbColorStateList; it.backColor = backColorStateList }
+        ).forEach { it.setThumbColor(thumbColorStateList); it.setBackColor(backColorStateList) }
 
         binding.enableBodyAutoAdjust.isChecked = getTestViewModel().testConfig.autoBodyAdjust
         binding.enableBodyAutoAdjust.setOnCheckedChangeListener { _, isChecked: Boolean ->
@@ -151,7 +152,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         val screenshotProtector = getTestViewModel().screenshotProtector
         // In debug mode the switch always starts unchecked, whatever the protector holds. Toggling
         // still calls through to the view model.
-        binding.blockScreenCapture.isChecked = if (Configs.isDebugMode) false else screenshotProtector.enabled
+        binding.blockScreenCapture.isChecked = if (DebugFlags.isDebug) false else screenshotProtector.enabled
         binding.blockScreenCapture.setOnCheckedChangeListener { _, isChecked: Boolean ->
             getTestViewModel().setScreenshotProtectEnable(isChecked)
         }
@@ -196,7 +197,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // Debug mode forces this off, matching the check in updateFirebaseRefreshInterval, so the
         // switch and the label agree.
         binding.firebaseRefreshIntervalSwitchButton.isChecked =
-            if (Configs.isDebugMode) {
+            if (DebugFlags.isDebug) {
                 false
             } else {
                 PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
@@ -288,7 +289,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // the reference, so the next setup builds a fresh one.
         if (popupAdapter == null) {
             popupAdapter = PopupAdapter()
-            popupAdapter!!.setCancelListener { popupAdapter = null }
+            popupAdapter!!.cancelListener = PopupAdapter.LoadingCancelListener { popupAdapter = null }
         }
 
         binding.layoutTitle.btnBack.setOnClickListener {
@@ -315,18 +316,18 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         binding.groupCloudPriority.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.cloud_google_amazon -> {
-                    CloudConfig.useGoogleCloud = false
-                    CloudConfig.useAmazonCloud = false
+                    HostFlags.useTorsaviaDomain = false
+                    HostFlags.useAwsDomain = false
                     binding.tvCloudPriority.text = "cloud priority:" + (if (getTestViewModel().isGooglePriority) "google" else "amazon")
                 }
                 R.id.cloud_google -> {
-                    CloudConfig.useGoogleCloud = true
-                    CloudConfig.useAmazonCloud = false
+                    HostFlags.useTorsaviaDomain = true
+                    HostFlags.useAwsDomain = false
                     binding.tvCloudPriority.text = "cloud priority:"
                 }
                 R.id.cloud_amazon -> {
-                    CloudConfig.useGoogleCloud = false
-                    CloudConfig.useAmazonCloud = true
+                    HostFlags.useTorsaviaDomain = false
+                    HostFlags.useAwsDomain = true
                     binding.tvCloudPriority.text = "cloud priority:"
                 }
             }
@@ -359,14 +360,14 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
 
         // Taps closer together than 300 ms are filtered. A purchased item is consumed and the
         // redeem-code entry closes this screen.
-        adapter.setClickListener(MultiClickListener(onClick = { position ->
+        adapter.setOnItemClickListener(DebouncedClickListener<PurchaseAdapter.ConsumeItem>(300L) { _, _, position ->
             val item = adapter.getItem(position)
             if (item is PurchaseAdapter.ConsumeItem.PurchasedItem) {
-                getTestViewModel().consumePurchase(item.item)
+                getTestViewModel().consumePurchase(item.purchase)
             } else if (item is PurchaseAdapter.ConsumeItem.RedeemCodeItem) {
                 popFragment()
             }
-        }, interval = 300L))
+        })
 
         getTestViewModel().loadingState.observe(this) { isLoading ->
             if (isLoading) {
@@ -387,16 +388,16 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
 
     override fun createBinding(inflater: LayoutInflater) = FragmentTestBinding.inflate(inflater,null, false)
 
-    private var purchases: List<com.android.billingclient.api.m_2> = emptyList()
+    private var purchases: List<com.android.billingclient.api.Purchase> = emptyList()
 
     private val purchaseAdapter = PurchaseAdapter(0)
 
-    fun updatePurchases(list: List<com.android.billingclient.api.m_2>?) {
+    fun updatePurchases(list: List<com.android.billingclient.api.Purchase>?) {
         purchases = list ?: emptyList()
         // Purchases come first and the redeem-code entry, when active, is always appended last.
         val items = purchases.map { PurchaseAdapter.ConsumeItem.PurchasedItem(it) }.toMutableList<PurchaseAdapter.ConsumeItem>()
         if (SubscriptionManager.getInstance(getAppContext()).isRedeemCodeActive()) {
-            items.add(PurchaseAdapter.ConsumeItem.RedeemCodeItem)
+            items.add(PurchaseAdapter.ConsumeItem.RedeemCodeItem.REDEEM_CODE_ITEM)
         }
         // With no items the adapter is emptied at once and only the empty view toggle is posted.
         // With items, both the toggle and the item swap wait for the list's next frame.
@@ -412,7 +413,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
     }
 
     fun updateFirebaseRefreshInterval() {
-        val isIntervalZero = if (!Configs.isDebugMode) {
+        val isIntervalZero = if (!DebugFlags.isDebug) {
             PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                 .getBoolean("key_firebase_fetch_interval_zero", false)
         } else {
@@ -478,6 +479,20 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
     override fun onDestroy() {
         BillingRepository.getInstance().startBillingConnection()
         super.onDestroy()
+    }
+
+    private fun popFragment() {
+        FragmentNavigator.popFragment(hostActivity, TestModeFragment::class.java)
+    }
+
+    private fun showLoadingDialog() {
+        val dialog = popupAdapter ?: return
+        if (!dialog.isAdded) dialog.show(childFragmentManager, "")
+    }
+
+    private fun hideLoadingDialog() {
+        val dialog = popupAdapter ?: return
+        if (dialog.isAdded) dialog.dismiss()
     }
 
     override fun onResume() {

@@ -16,8 +16,12 @@ object AppDataStorage : Storage {
     /**
      * False is passed as the default for a missing key; the key itself may be null.
      */
-    fun getBoolean2(key: String?): Boolean? {
+    fun getBoolean2(key: String?): Boolean {
         return getDefaultPrefs().getBoolean(key, false)
+    }
+
+    fun putBoolean2(key: String?, value: Boolean) {
+        getDefaultPrefs().putBoolean(key, value)
     }
 
     override fun putString(key: String, value: String?) {

@@ -7,12 +7,11 @@ import download2.CompatDownloadInfo
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import logging.Logger2
-import logutil.LogUtils
-import resultcache.DownloadCacheManager
-import transferevent.DownloadEvent
-import transferevent.DownloadInfo
-import utils.FileTypeUtils
-import utils.HashUtils
+import app.aitask.model.DownloadEvent
+import app.aitask.model.DownloadRequest as DownloadInfo
+import app.image.DigestUtils
+import app.image.FileUtils
+import cloud.ai.CacheManager
 import java.io.File
 
 class DownloadAsyncJob(
@@ -32,13 +31,13 @@ class DownloadAsyncJob(
             .onStart { }
             .catch { throwable ->
                 Logger2.e("downloadFile\uff0conFailed:", throwable)
-                val holder = ctx.taskHolder
+                val holder = ctx.task
                 val message = throwable.message
-                LogUtils.log("downLoadFile:onFailed\uff1a", message, "BaseAiTaskProcessor")
+                Logger2.log("downLoadFile:onFailed\uff1a", "BaseAiTaskProcessor", message)
                 val processor = holder.processor
-                processor.state = 12
-                processor.notifyError(-10005)
-                processor.finishTask(-10005, false)
+                processor.taskStatus = 12
+                processor.notifyFailure(-10005)
+                processor.notifyProgress(-10005, false)
             }
             .collect { event ->
                 when (event) {
@@ -48,22 +47,22 @@ class DownloadAsyncJob(
 
                     is DownloadEvent.Success -> {
                         // A cancelled task gets no rename, cache entry or callback.
-                        if (!ctx.taskState.cancelled) {
+                        if (!ctx.processor.enabled) {
                             val results = ArrayList<CacheHit>()
-                            val result = CacheHit(0)
-                            result.requestId = ctx.requestId
+                            val result = CacheHit()
+                            result.fallbackPath = ctx.taskId
                             results.add(result)
-                            val holder = ctx.taskHolder
+                            val holder = ctx.task
                             val resultKey = holder.resultKey
                             val processor = holder.processor
                             Logger2.d("BaseAiTaskProcessor", "downLoadFile:onSuccess")
                             if (results.isEmpty()) {
-                                processor.notifyError(-10005)
-                                processor.finishTask(Int.MAX_VALUE, false)
+                                processor.notifyFailure(-10005)
+                                processor.notifyProgress(Int.MAX_VALUE, false)
                             } else {
                                 var path = holder.outputPath!!
                                 val outputFile = holder.outputFile
-                                val realExtension = FileTypeUtils.getExtension(path, "")
+                                val realExtension = FileUtils.getCorrectFileExtension(path, "")
                                 // Takes everything from the last dot, so "/a/b.jpg" gives ".jpg".
                                 // A path with no dot makes substring throw.
                                 val extension = path.substring(path.lastIndexOf("."))
@@ -78,16 +77,16 @@ class DownloadAsyncJob(
                                 }
                                 // The key is the hash of the processor's prefix followed by its
                                 // suffix, so the same pair always maps to one cached path.
-                                val cacheKey = HashUtils.hash(
-                                    TextUtils.concat(processor.keyPrefix(), processor.keySuffix()).toString()
+                                val cacheKey = DigestUtils.hashString(
+                                    TextUtils.concat(processor.getResMd5(), processor.getTaskType()).toString()
                                 )
-                                DownloadCacheManager.CacheAccess.CacheHolder.CacheStore.put(cacheKey, path)
+                                CacheManager.Holder.INSTANCE.cache.put(cacheKey, path)
                                 // State 11 is set before the result is saved and listeners are
                                 // notified. finishTask runs last.
-                                processor.state = 11
-                                processor.saveResult(path, resultKey)
+                                processor.taskStatus = 11
+                                processor.handleResult(path, resultKey)
                                 processor.notifySuccess(path, resultKey)
-                                processor.finishTask(0, false)
+                                processor.notifyProgress(0, false)
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package app.transfer
 
-import app.download2.OkDownloader
+import app.download2.AiTaskDownloadOkDownloadImpl as OkDownloader
 import app.download2.RobustDownloader
 import app.download.DownloadUrlBuilder
 import download2.DownloadMode
@@ -33,7 +33,7 @@ class DownloadConfig(config: NetworkConfig) {
         val firebaseClient = FirebaseStorageClient("gs://${config.firebaseBucket}", uploadCache)
         // The downloader and its effect-check job share one Firebase client.
         registry.modes[DownloadMode.Firebase] = FirebaseAiTaskDownloader(firebaseClient).apply {
-            effectCheckJob = FirebaseDownloadJob(firebaseClient, config.firebaseTimeoutMs, null)
+            effectCheckJob = FirebaseDownloadJob(firebaseClient, config.firebaseTimeoutMs)
         }
 
         // Priority order comes only from config. An empty list, or a mode with no registered

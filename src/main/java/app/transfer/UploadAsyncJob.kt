@@ -2,12 +2,11 @@ package app.transfer
 
 import evvanex.CacheHit
 import evvanex.UploadTaskState
-import keyutil.KeyUtils
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import cloud.ai.CacheManager
-import transferevent.UploadEvent
-import transferevent.UploadRequest
+import app.aitask.model.UploadEvent
+import app.aitask.model.UploadRequest
 import upload.CompatUploadInfo
 
 class UploadAsyncJob(
@@ -25,9 +24,9 @@ class UploadAsyncJob(
                 // On failure the future's effectiveness is refreshed, the task leaves the pending
                 // set, and the error goes to the emitter.
                 val referrer = ctx.futureRef.element
-                referrer?.updateEffectiveness()
-                ctx.processor.pendingTasks.remove(ctx.taskId)
-                ctx.emitter.d(it)
+                referrer?.dispose()
+                ctx.processor.uploadJobs.remove(ctx.taskId)
+                ctx.emitter.onError(it)
             }
             .collect { event ->
                 val ref = ctx.futureRef
@@ -35,30 +34,30 @@ class UploadAsyncJob(
                     is UploadEvent.Progress -> {
                         // Only progress above zero counts as activity.
                         if (event.progress > 0) {
-                            ref.element?.updateEffectiveness()
+                            ref.element?.dispose()
                         }
                     }
 
-                    is UploadEvent.Done -> {
+                    is UploadEvent.Success -> {
                         val emitter = ctx.emitter
-                        ref.element?.updateEffectiveness()
-                        ctx.processor.pendingTasks.remove(ctx.taskId)
+                        ref.element?.dispose()
+                        ctx.processor.uploadJobs.remove(ctx.taskId)
                         // When e() returns true, caching and completion are skipped. The pending
                         // entry has already been removed.
-                        if (emitter.e()) {
+                        if (emitter.isDisposed) {
                             // 已处理，不用后续处理
                             return@collect
                         }
                         // The result is cached under the upload data's MD5 joined with its key,
                         // then delivered and completed.
-                        val compat = CacheHit(0)
-                        compat.requestId = ctx.requestId
+                        val compat = CacheHit()
+                        compat.fallbackPath = ctx.requestId
                         compat.type = ctx.uploadData.type
                         // 保存到缓存
-                        CacheManager.CacheAccess.CacheHolder.CacheStore
-                            .put(KeyUtils.concat(ctx.uploadData.computeMd5(), ctx.uploadData.key), compat.resolvePath())
+                        CacheManager.Holder.INSTANCE.cache
+                            .put(ctx.uploadData.computeMd5() + ctx.uploadData.key, compat.resolvePath())
 
-                        emitter.c(compat)
+                        emitter.onNext(compat)
                         emitter.onComplete()
 
                     }

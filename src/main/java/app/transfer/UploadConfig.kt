@@ -42,7 +42,7 @@ class UploadConfig(uploadConfig: NetworkConfig, isDebug: Boolean) {
         val firebaseClient = FirebaseStorageClient("gs://$bucket", firebaseCache)
         // The uploader and its effect-check continuation share one Firebase client.
         registry.modes[UploadMode.Firebase] = FirebaseAiTaskUploader(firebaseClient).apply {
-            effectCheckJob = FirebaseUploadContinuation(firebaseClient, uploadConfig.firebaseTimeoutMs, null)
+            effectCheckJob = FirebaseUploadContinuation(firebaseClient, uploadConfig.firebaseTimeoutMs)
         }
 
         // Order comes only from config. The list must be non-empty and name only registered modes,

@@ -22,15 +22,15 @@ class EdgeSpacingDecoration(
         // ContainerHelper is not in its default state.
         if (position == 0) {
             if (ContainerHelper.isDefaultState()) {
-                outRect.set(12.dpToPixels, 0, 0, 0)
+                outRect.set(dpToPixels(12), 0, 0, 0)
             } else {
-                outRect.set(0, 0, 12.dpToPixels, 0)
+                outRect.set(0, 0, dpToPixels(12), 0)
             }
         } else if (position == owner.operationAdapter!!.itemCount - 1) {
             if (ContainerHelper.isDefaultState()) {
-                outRect.set(0, 0, 12.dpToPixels, 0)
+                outRect.set(0, 0, dpToPixels(12), 0)
             } else {
-                outRect.set(12.dpToPixels, 0, 0, 0)
+                outRect.set(dpToPixels(12), 0, 0, 0)
             }
         } else {
             super.getItemOffsets(outRect, view, parent, state)

@@ -64,7 +64,7 @@ import app.makeup.state.RewardState
 import app.makeup.state.UnlockResponse
 import app.makeup.state.UnlockStyle
 import app.utils.FileUtils
-import app.utils.NetworkUtils
+import app.network.NetworkUtils
 import app.utils.UiMetrics
 import app.ui.view.ViewVisibilityUtils
 

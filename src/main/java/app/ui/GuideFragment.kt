@@ -65,6 +65,9 @@ class GuideFragment:BaseFragment<FragmentGuideBinding>() {
 
     var scrollOffset = 0
 
+    /** Last scroll state of the list (PresetsScrollListener). */
+    var scrollState = 0
+
     var exposureTracker: PresetExposureTracker? = null
 
     var presetItem: PresetItem? = null
@@ -146,11 +149,11 @@ class GuideFragment:BaseFragment<FragmentGuideBinding>() {
                 return
             }
             val guideItem = item.guideItem
-            val title = guideItem.title
-            val icon = guideItem.icon
-            val imageSource = guideItem.imageSource
+            val title = guideItem.titleRes
+            val icon = guideItem.iconRes
+            val imageSource = guideItem.frameRes
             binding.itemGuideTitle.setText(title)
-            binding.itemGuideExplain.setText(guideItem.explain)
+            binding.itemGuideExplain.setText(guideItem.descRes)
             // An icon of -1 means no icon. The item image is loaded only in this branch, so rows
             // without an icon get no image load.
             if (icon != -1) {

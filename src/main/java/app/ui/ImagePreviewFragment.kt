@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.background.ColorCacheHolder
 import app.editor.adapter.MultipleImageAdapter
-import app.editor.adapter.ViewTypeResolver
 import app.image.DisplayUtils
 import app.image.ImageUtils
 import app.locale.LocaleUtils
@@ -101,8 +100,8 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
         (view)?.apply {
             setOnClickListener(ButtonClickListener(this@ImagePreviewFragment))
             // Item clicks are debounced by 300 ms
-            previewAdapter.k = DebounceItemClickListener(300L) { _, _, _ -> dismissWithReveal() }
-            previewAdapter.f(R.id.imi_imageview, ItemClickListener(this@ImagePreviewFragment))
+            previewAdapter.setOnItemClickListener(DebounceItemClickListener(300L) { _, _, _ -> dismissWithReveal() })
+            previewAdapter.addOnItemChildClickListener(R.id.imi_imageview, ItemClickListener(this@ImagePreviewFragment))
             imageBinding.viewPager.registerOnPageChangeCallback(PreviewPageListener(this@ImagePreviewFragment))
         }
         // Moves the counter below the status bar.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 
-public final class ItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+public final class ItemClickListener implements BaseQuickAdapter.OnItemChildClickListener<app.model.ItemHolder> {
     public final ImagePreviewFragment owner;
 
     public ItemClickListener(ImagePreviewFragment imagePreviewFragment) {

@@ -24,11 +24,11 @@ class LoadPresetImagesTask(private val fragment: ImagePreviewFragment) : Callabl
             
             val originalSize = ImageUtils.getImageSize(fragment.appContext, path) ?: continue
             val context = fragment.appContext
-            val deviceType = DeviceConfigUtils.maxCpuFrequency
+            val deviceType = DeviceConfigUtils.configTypeCache
             // -1 means not yet computed; the value is computed once and cached for later calls.
             val safeDeviceType = if (deviceType == -1) {
                 val newType = DeviceConfigUtils.computeDeviceConfigType(context)
-                DeviceConfigUtils.maxCpuFrequency = newType
+                DeviceConfigUtils.configTypeCache = newType
                 newType
             } else {
                 deviceType

@@ -17,7 +17,7 @@ class PresetsScrollListener(private val presetsController: GuideFragment) :
             if (!presetItems.isNullOrEmpty()) {
                 // Without a preset item, neither the tracker call nor the position save happens.
                 val presetItem = presetsController.presetItem ?: return
-                presetsController.tracker?.onScrollIdle(
+                presetsController.exposureTracker?.onScrollIdle(
                     presetItem,
                     scroller.findFirstVisibleItemPosition(),
                     scroller.findLastVisibleItemPosition()
@@ -27,7 +27,7 @@ class PresetsScrollListener(private val presetsController: GuideFragment) :
                 val offset = scroller.findViewByPosition(itemPosition)?.top ?: 0
                 // For row 0 the top padding is removed. A top of 40 with padding 40 is saved as
                 // offset 0.
-                presetsController.getViewModel()
+                presetsController.viewModel
                     .saveScrollPosition(
                         itemPosition, if (itemPosition == 0)
                             offset - presetsController.topPadding else offset
@@ -41,7 +41,7 @@ class PresetsScrollListener(private val presetsController: GuideFragment) :
         val presetItems = presetsController.guideAdapter.items
         if (!presetItems.isNullOrEmpty()) {
             val presetItem = presetsController.presetItem ?: return
-            val scrollTracker = presetsController.tracker ?: return
+            val scrollTracker = presetsController.exposureTracker ?: return
             val first = scroller.findFirstVisibleItemPosition()
             val last = scroller.findLastVisibleItemPosition()
             // Inclusive count: rows 3 to 7 give 5.

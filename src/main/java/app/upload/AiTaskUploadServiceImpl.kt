@@ -1,16 +1,16 @@
 package app.upload
 
 import android.webkit.MimeTypeMap
-import app.cache.UploadCache
-import app.error.UploadException
-import app.log.createLogger
-import app.model.UploadEvent
-import app.model.UploadRequest
-import app.model.shouldVerifyMd5
-import app.service.UploadTask
+import kvstore.UploadCache
+import app.aitask.error.UploadException
+import logging.createLogger
+import app.aitask.model.UploadEvent
+import app.aitask.model.UploadRequest
+import app.aitask.model.shouldVerifyMd5
+import contracts.UploadTask
 import app.util.ProgressStats
 import app.util.md5
-import com.alnolix.midaza.utils.ensureNotCancelled
+import kotlinx.coroutines.ensureActive
 import java.io.File
 import java.io.FileInputStream
 import java.net.URLConnection
@@ -74,7 +74,7 @@ class AiTaskUploadServiceImpl(
         performUpload(
             request,
             onProgress = { event -> send(event) },
-            isChunked = request.chunked,
+            isChunked = File(request.filePath).length() > mUploadConfig.chunkedSwitchSize,
         )
     }
 
@@ -84,7 +84,7 @@ class AiTaskUploadServiceImpl(
 
     private fun shouldClearCache(error: Throwable): Boolean {
         if (error is ChunkUploader.ResponseCodeException) {
-            val code = error.httpCode
+            val code = error.responseCode
             // HTTP 499, 410 and 404 mark the session as unusable, so the cached URL is dropped and
             // the next attempt opens a new session. Any other error keeps the cache so the upload
             // can resume.
@@ -140,7 +140,7 @@ class AiTaskUploadServiceImpl(
         onProgress: (suspend (Double) -> Unit)?,
     ): Result<Unit> {
         val cacheKey = makeCacheKey(request)
-        val cachedUrl = uploadCache.get(cacheKey)
+        val cachedUrl = uploadCache.getString(cacheKey)
         val file = File(request.filePath)
 
         // 验证或创建上传会话
@@ -162,7 +162,7 @@ class AiTaskUploadServiceImpl(
             val sessionUrl = ChunkUploader.readResult(
                 uploadApi.client.value.newCall(initRequest).execute()
             ).getOrThrow()
-            uploadCache.put(
+            uploadCache.putEntry(
                 mUploadConfig.sessionCacheSeconds, cacheKey, sessionUrl
             )
             sessionUrl
@@ -208,9 +208,9 @@ class AiTaskUploadServiceImpl(
             0L
         }
 
-        var lastChunkResult: ChunkUploader.ChunkUploadResult? = null
+        var lastChunkResult: ChunkUploader.ChunkedUploadResult? = null
         // Cancellation is checked before the file is opened and again before each chunk.
-        ensureNotCancelled(coroutineContext)
+        coroutineContext.ensureActive()
         FileInputStream(file).use { fis ->
             // 跳过已上传部分
             if (offset != 0L) {
@@ -219,7 +219,7 @@ class AiTaskUploadServiceImpl(
                 fis.skip(offset)
             }
             while (offset < fileSize) {
-                ensureNotCancelled(coroutineContext)
+                coroutineContext.ensureActive()
                 // 计算当前分块大小
                 val remaining = fileSize - offset
                 // Example: a 12 MiB file with 5 MiB chunks sends 5, 5 and 2 MiB, reporting
@@ -283,16 +283,16 @@ class AiTaskUploadServiceImpl(
         continuation.invokeOnCancellation {
             // This key must match callKey below ("resId|filePath"). It differs from the cache key,
             // which joins the two with "-".
-            uploadApi.calls["${request.resId}|${request.filePath}"]?.cancel()
+            uploadApi.pendingCalls["${request.resId}|${request.filePath}"]?.cancel()
         }
         val resId = request.resId
         val filePath = request.filePath
         val listener = UploadProgressListener(onProgress)
-        val calls = uploadApi.calls
+        val calls = uploadApi.pendingCalls
         val resultUpload = runCatching {
             val file = File(filePath)
             val url = uploadApi.baseUrl + "/api/upload/file"
-            val fileBody = ChunkUploader.ProgressRequestBody(file, file.extension.toMediaTypeOrNull(), listener)
+            val fileBody = ChunkUploader.FileRequestBody(file, file.extension.toMediaTypeOrNull(), listener)
             val multipartBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("bucketName", uploadApi.bucketName)
@@ -312,7 +312,7 @@ class AiTaskUploadServiceImpl(
             try {
                 val response = call.execute()
                 val data = ChunkUploader.readResult(response).getOrThrow()
-                ChunkUploader.FileUploadResult(data, response.headers["file-md5"])
+                ChunkUploader.FullUploadResult(data, response.headers["file-md5"])
             } finally {
                 calls.remove(callKey)
             }

@@ -1,7 +1,7 @@
 package app.upload
 
-import logging.Logger2
-import app.logging.RxPreconditions
+import logging.createLogger
+import app.aitask.error.UploadException
 import app.network.NetworkException
 import app.request.RequestInfo
 import okhttp3.Call
@@ -21,11 +21,11 @@ import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-class ChunkUploader(private val baseUrl: String, private val accessKey: String) {
+class ChunkUploader(val baseUrl: String, val bucketName: String) {
 
     val httpConfig = HttpConfig()
 
-    val apiService: Logger2 = RxPreconditions.create(emptyList(), this)
+    val apiService = createLogger(emptyList(), this)
 
 
     /**
@@ -125,6 +125,9 @@ class ChunkUploader(private val baseUrl: String, private val accessKey: String) 
         val desc: String?,
     ) : NetworkException("request:{url:${request.url.removePrefix("https://")};params:${null}} responseCode:$responseCode desc:$desc")
 
+    /** The upload progress query answered without a readable offset. */
+    class ChunkQueryException(message: String, code: Int) : UploadException(message, code)
+
     data class FullUploadResult(
         val body: String,
         val fileMd5: String?,
@@ -147,10 +150,14 @@ class ChunkUploader(private val baseUrl: String, private val accessKey: String) 
             }
         }
 
+        fun readResult(response: Response): Result<String> = response.readBody()
+
+        fun describeRequest(request: Request): RequestInfo = buildRequestInfo(request)
+
         private fun buildRequestInfo(request: Request): RequestInfo = RequestInfo().apply { url = request.url.toString() }
     }
 
-    class FileRequestBody(private val file: File, private val contentType: MediaType?, private val progressListener: ProgressCallbackWrapper) : RequestBody() {
+    class FileRequestBody(private val file: File, private val contentType: MediaType?, private val progressListener: (Long, Long) -> Unit) : RequestBody() {
         override fun contentLength(): Long = file.length()
         override fun contentType(): MediaType? = contentType
         /**

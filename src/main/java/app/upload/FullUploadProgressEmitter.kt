@@ -1,7 +1,7 @@
 package app.upload
 
-import `in`.UploadEvent
-import `in`.UploadRequest
+import app.aitask.model.UploadEvent
+import app.aitask.model.UploadRequest
 import com.alnolix.midaza.utils.PermissionUtils
 import kotlin.coroutines.coroutineContext
 import kotlin.math.abs

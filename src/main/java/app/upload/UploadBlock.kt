@@ -1,7 +1,7 @@
 package app.upload
 
-import `in`.UploadEvent
-import `in`.UploadRequest
+import app.aitask.model.UploadEvent
+import app.aitask.model.UploadRequest
 import `in`.isRetryable
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File

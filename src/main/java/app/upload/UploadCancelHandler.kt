@@ -1,6 +1,6 @@
 package app.upload
 
-import `in`.UploadRequest
+import app.aitask.model.UploadRequest
 
 /**
  * 上传取消处理器

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.background.ColorCacheHolder
-import bubble.BubbleUtils
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import com.alnolix.midaza.databinding.RelightCustomAdjustBinding
 
 /**

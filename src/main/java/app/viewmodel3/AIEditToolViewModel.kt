@@ -11,7 +11,7 @@ import app.billing2.SharedPrefsWriter
 import app.image.ColorUtils
 import app.edit2.AiEditCatalog
 import app.image.ImageUtils
-import app.image.NetworkUtils
+import app.network.NetworkUtils
 import app.imagefilter.LogUtil
 import app.keypoint.KeyPointGroups
 import logging.Logger2

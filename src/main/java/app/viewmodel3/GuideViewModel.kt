@@ -4,13 +4,57 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.curve.GuideCatalog
 import app.model.GuideSequence
+import app.model.GuideTargetTracker
 import app.ui.edit.ListLoader
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Guides of the help screen: one category a title of GuideCatalog.guidesByTitleRes, each with
- * its guide items.
+ * Guides of the help screen (one category a title of GuideCatalog.guidesByTitleRes, each with its
+ * guide items) and of the guide page (the items of one group, the active row playing).
  */
 class GuideViewModel : ViewModel() {
+
+    /** Rows of the guide page and the row to open at. */
+    val actionLiveData = MutableLiveData<ListLoader.Loaded<GuideTargetTracker>>()
+
+    /** Row whose animation plays; null shows only first frames. */
+    val callbackLiveData = MutableLiveData<Int?>()
+
+    /** Row the guide page shows most (GuideTargetTracker.bind). */
+    val targetPosition = AtomicInteger(-1)
+
+    /** Passes a new active row on to callbackLiveData. */
+    inner class PositionTracker {
+        fun track(position: Int, tag: String) {
+            if (callbackLiveData.value != position) callbackLiveData.postValue(position)
+        }
+    }
+
+    val tracker = PositionTracker()
+
+    /** First row shown and its top offset, kept while the page lives. */
+    var scrollPosition = 0
+    var scrollOffset = 0
+
+    fun saveScrollPosition(position: Int, offset: Int) {
+        scrollPosition = position
+        scrollOffset = offset
+    }
+
+    /**
+     * Posts the guides of group [primaryKey] (a key of guidesByFeatureId) and opens at the item
+     * whose featureId is [secondaryKey], else at that index, else at the top.
+     */
+    fun setKeys(primaryKey: Int, secondaryKey: Int) {
+        val guides = GuideCatalog.guidesByFeatureId[primaryKey].orEmpty()
+        val byId = guides.indexOfFirst { it.featureId == secondaryKey }
+        val position = if (byId >= 0) byId else if (secondaryKey in guides.indices) secondaryKey else 0
+        val rows = guides.map { GuideTargetTracker(it.clone(), this) }
+        actionLiveData.value = ListLoader.Loaded(
+            if (rows.isEmpty()) ListLoader.LoadStatus.FAILED else ListLoader.LoadStatus.SUCCESS,
+            rows, position
+        )
+    }
 
     val guideLiveData = MutableLiveData<ListLoader.Loaded<GuideSequence>>()
 

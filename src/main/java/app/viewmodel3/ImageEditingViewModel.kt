@@ -29,7 +29,7 @@ import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.RequestUnLockScaleAnimation
 import app.makeup.state.RewardState
-import state.SaveStatus
+import app.makeup.state.ImageSaveStatus as SaveStatus
 import app.makeup.state.UnlockResponse
 import app.image.CacheFolderUtils
 import app.image.FaceBoundsCalculator
@@ -58,6 +58,18 @@ class ImageEditingViewModel : ViewModel() {
 	val resultState = MediatorLiveData<RedoUndoBehavior>()
 	val touchOriginalState = MediatorLiveData<Boolean>()
 	val paramsState = MediatorLiveData<PurchaseResultDialog?>()
+
+	/** Redraw requests of the AI edit screen: the current frame is drawn again. */
+	val requestRender = MutableLiveData<Boolean>()
+
+	/** Full render requests of the AI edit screen: the viewport is recomputed before drawing. */
+	val viewportRender = MutableLiveData<Boolean>()
+
+	/** Set once the AI edit screen has dropped its viewport caches while finishing. */
+	var isReleased = false
+
+	val scene: Scene?
+		get() = getCurrentEditor()
 
 	init {
 		viewModelScope.launch {

@@ -18,6 +18,7 @@ import app.makeup.state.SingleLiveEvent
 import app.editor2.EditorManager
 import app.events.EventBus
 import app.events.model.RefreshEvent
+import event.RequestRenderEvent
 import app.image.CacheFolderUtils
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
@@ -25,7 +26,7 @@ import layout.CropRegionTracker
 import layout.ViewSizeTracker
 import app.makeup.state.BackOperationEvent
 import app.makeup.state.BusinessPageRequest
-import app.makeup.state.CaptureState
+import app.makeup.state.ImageSaveStatus as CaptureState
 import app.makeup.state.ImageSaveState
 import app.makeup.state.RequestMaskIndicatorEvent
 import app.makeup.state.RequestUnLockAnimation
@@ -49,7 +50,7 @@ class ImageEditingViewModel2 : ViewModel() {
     private val overlayHidden: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val loadingState: SingleLiveEvent<Boolean> = SingleLiveEvent<Boolean>()
     var pendingRefresh: Boolean = true
-    private var editSession: EditorManager? = null
+    private var editSession: EditorManager? = EditorManager.getInstance(com.alnolix.midaza.AppApplication.mContext)
     val imageEntity: MutableLiveData<CaptureEntity> = MutableLiveData<CaptureEntity>()
     val loadState: MutableLiveData<BackOperationEvent> = MutableLiveData<BackOperationEvent>()
     val captureState: MutableLiveData<ImageSaveState> = MutableLiveData<ImageSaveState>()
@@ -123,6 +124,18 @@ class ImageEditingViewModel2 : ViewModel() {
 
     val imageSettings: Scene?
         get() = editSession?.scene
+
+    /** The edited scene under the name crop callers use. */
+    fun getPhotoItem(): Scene? = imageSettings
+
+    /** The back/discard event stream under the name the back dialog's listener uses. */
+    val filterState: MutableLiveData<BackOperationEvent>
+        get() = loadState
+
+    /** Redraws the preview after layers were shown or hidden. */
+    fun refreshLayers() {
+        EventBus.getInstance().post(RequestRenderEvent(true))
+    }
 
     /**
      * True only when a menu item is set and the last layer request was a show.

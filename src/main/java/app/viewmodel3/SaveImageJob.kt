@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.activity.callbacks.CaptureVisibilityConsumer
-import app.activity.callbacks.ImagePathConsumer
+import app.activity.callbacks.ShareResultConsumer as ImagePathConsumer
+import app.billing.saveImageFlow2
 import app.billing.ImageSaveRepository
 import app.image.FileUtils
 import app.result.LoadState
@@ -41,9 +42,8 @@ class SaveImageJob(
             ".jpg"
         )!!
 
-        context.saveImageFlow(
-            imageFilePath = saveFilePath,
-            dispatcher,
+        dispatcher.saveImageFlow2(
+            saveFilePath,
             bitmap,
             context
         ).flowOn(dispatcher.ioDispatcher)

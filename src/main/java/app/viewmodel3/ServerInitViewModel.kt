@@ -11,6 +11,6 @@ class ServerInitViewModel : ViewModel() {
 
     init {
         // Runs for every new instance, so the loader's init can run more than once.
-        ExploreMoreInfoLoader.init(AppApplication.mContext)
+        ExploreMoreInfoLoader.getInstance(AppApplication.mContext)
     }
 }

@@ -13,16 +13,16 @@ interface WindowInsetsProvider {
      * Four edge insets that are all zero on creation, each field annotated with its edge name.
      */
     class InsetsInfo {
-        @gl.c_2("left")
+        @com.google.gson.annotations.SerializedName("left")
         @JvmField var left: Int = 0
 
-        @gl.c_2("top")
+        @com.google.gson.annotations.SerializedName("top")
         private var top: Int = 0
 
-        @gl.c_2("right")
+        @com.google.gson.annotations.SerializedName("right")
         @JvmField var right: Int = 0
 
-        @gl.c_2("bottom")
+        @com.google.gson.annotations.SerializedName("bottom")
         @JvmField var bottom: Int = 0
 
         /**

@@ -44,6 +44,7 @@ public final class NativeShadows implements ShadowProvider {
             ShadowContours.class,
             ShadowAuthUtil.Android.class,
             ShadowAuthUtil.Jalralin.class,
+            ShadowLottieTemplate.class,
     };
 
     /**
@@ -86,14 +87,18 @@ public final class NativeShadows implements ShadowProvider {
             "org.renrerix.anim.LottieLoopAnimator",
             "org.renrerix.asset.LottieTemplateFontAsset",
             "org.renrerix.asset.LottieTemplateImageAsset",
+            "org.renrerix.asset.LottieTemplateTextAsset",
             "org.renrerix.codec.filter.AVAudioGraphFilter",
             "org.renrerix.codec.filter.AVAudioResampleFilter",
             "org.renrerix.font.FontCollection",
+            "org.renrerix.suit.LottieAnimationImageLayer",
             "org.renrerix.suit.LottieDoodleLayer",
             "org.renrerix.suit.LottieEngine",
+            "org.renrerix.suit.LottieLayer",
             "org.renrerix.suit.LottieTemplate",
             "org.renrerix.suit.LottieTextLayer",
             "org.renrerix.suit.LottieTextLayout",
+            "org.renrerix.suit.textEffect.LottieTextEffect",
             "org.renrerix.suit.textEffect.LottieTextLayerEffectGroup",
             "org.renrerix.suit.textEffect.LottieTextNeonEffect",
             "org.renrerix.suit.textEffect.LottieTextOverlayEffect",
@@ -105,7 +110,8 @@ public final class NativeShadows implements ShadowProvider {
 
     @Override
     public void reset(ClassTracker classTracker) {
-        // The shadows keep no state.
+        // Only the template stand-in keeps state: its loaded templates.
+        ShadowLottieTemplate.reset();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
-    private final StorageReference reference;
+    final StorageReference reference;
     private final File destination;
     private volatile long bytesTransferred;
     private volatile long totalBytes = -1;

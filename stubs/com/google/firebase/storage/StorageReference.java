@@ -67,9 +67,30 @@ public class StorageReference {
 
     public FileDownloadTask getFile(File destination) {
         FileDownloadTask task = new FileDownloadTask(this, destination);
+        synchronized (activeDownloads) {
+            activeDownloads.add(task);
+        }
+        task.addOnCompleteListener(Runnable::run, t -> {
+            synchronized (activeDownloads) {
+                activeDownloads.remove(task);
+            }
+        });
         task.start();
         return task;
     }
+
+    /** Downloads of this path (any reference to it) that have not ended yet. */
+    public java.util.List<FileDownloadTask> getActiveDownloadTasks() {
+        java.util.List<FileDownloadTask> list = new java.util.ArrayList<>();
+        synchronized (activeDownloads) {
+            for (FileDownloadTask t : activeDownloads) {
+                if (t.reference.storage == storage && t.reference.path.equals(path)) list.add(t);
+            }
+        }
+        return list;
+    }
+
+    private static final java.util.List<FileDownloadTask> activeDownloads = new java.util.ArrayList<>();
 
     public FileDownloadTask getFile(Uri destination) {
         return getFile(new File(destination.getPath()));

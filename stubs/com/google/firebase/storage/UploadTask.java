@@ -55,6 +55,11 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         public StorageReference getStorage() {
             return reference;
         }
+
+        /** Sessions are not kept (see the constructor): always null. */
+        public Uri getUploadSessionUri() {
+            return null;
+        }
     }
 
     @Override

@@ -9,7 +9,7 @@ class AIEditRunnable(
 ) : Runnable {
 
     override fun run() {
-        val viewModel = activity.getEditViewModel()
+        val viewModel = activity.editViewModel
         val context = activity.applicationContext
 
         // In multi mode with an editor, its textures are released first. The editor's own layer

@@ -14,7 +14,7 @@ import app.image.ImageUtils;
 import app.render2.FentaRelRenderer;
 import app.render2.ImageTextureRender;
 import app.ui.edit.DeferredRunnable;
-import gl.egl.EglContextFactory;
+import gl.egl.SharedEglContextFactory;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class AiEditConfigCallback implements GlContextProvider.OnContextRe
     }
 
     @Override
-    public final void onContextReady(EglContextFactory contextFactory) {
+    public final void onContextReady(SharedEglContextFactory contextFactory) {
         // Asks for GLES 3 and falls back to 2 when DeviceCompat reports no GLES 3 support.
         int glVersion = 3;
 

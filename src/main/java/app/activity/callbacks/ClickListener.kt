@@ -32,13 +32,13 @@ class ClickListener(private val activity: Any, private val type: Int) : View.OnC
                 val dialog = activity as RateDialog
 
                 // Drops every pending message on the dialog handler before the rating changes.
-                dialog.handler.removeCallbacksAndMessages(null)
-                dialog.onStarClicked()
+                dialog.starHandler.removeCallbacksAndMessages(null)
+                dialog.showRatedStars()
 
                 // Toggles the first star. A rating of 1 goes to 0 with all stars cleared. Any
                 // other rating becomes 1 with only the first star selected.
-                if (dialog.getViewModel().rating == 1) {
-                    dialog.getViewModel().updateRating(0)
+                if (dialog.viewModel.rating == 1) {
+                    dialog.viewModel.setRating(0)
 
                     dialog.rateStar01.setSelected(false)
                     dialog.rateStar02.setSelected(false)
@@ -46,7 +46,7 @@ class ClickListener(private val activity: Any, private val type: Int) : View.OnC
                     dialog.rateStar04.setSelected(false)
                     dialog.rateStar05.setSelected(false)
                 } else {
-                    dialog.getViewModel().updateRating(1)
+                    dialog.viewModel.setRating(1)
 
                     dialog.rateStar01.setSelected(true)
                     dialog.rateStar02.setSelected(false)

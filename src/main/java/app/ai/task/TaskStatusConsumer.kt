@@ -3,8 +3,12 @@ package app.ai.task
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import kotlinx.coroutines.launch
-import evvanex.AiTransferManager
-import evvanex.DownloadListener
+import evvanex.UploadManager as AiTransferManager
+import evvanex.UploadTaskContext as DownloadListener
+import app.transfer.DownloadAsyncJob
+import app.transfer.DownloadConfig
+import app.aitask.model.DownloadRequest
+import download2.CompatDownloadInfo
 import analytics.EventLogger
 import android.text.TextUtils
 import cloud.ai.CacheManager as TaskCacheManager
@@ -70,18 +74,18 @@ class TaskStatusConsumer(
                 Logger2.log("downLoadFile", "filePath = $filePath")
                 // Download the result file in the background.
                 val pipeline: AiTransferManager = processor.pipeline
-                val downloadCallback = DeviceConfigs(processor, filePath, downloadFile, fileUrl)
+                val downloadCallback = AiTask(processor, filePath, downloadFile, fileUrl)
                 // The downloader is created once and reused by later downloads on this pipeline.
-                if (pipeline.downloader == null) {
-                    pipeline.downloader = tm.b_2(AiTransferManager.createDownloadConfig())
+                if (pipeline.downloadConfig == null) {
+                    pipeline.downloadConfig = DownloadConfig(AiTransferManager.buildConfig())
                 }
                 val downloadPath: String = downloadFile.getAbsolutePath()
-                val downloadInfo = vm.e_2(downloadPath, fileUrl)
-                val downloader: tm.b_2 = pipeline.downloader!!
+                val downloadInfo = CompatDownloadInfo(downloadPath, fileUrl)
+                val downloader: DownloadConfig = pipeline.downloadConfig!!
                 val downloadListener = DownloadListener(downloadCallback, pipeline, fileUrl)
-                val downloadRequest = `in`.a_2(downloadPath, fileUrl)
-                pipeline.downloadJob = kotlinx.coroutines.GlobalScope.launch(
-                    block = tm.a_2(downloader, downloadRequest, downloadListener, downloadInfo, null)
+                val downloadRequest = DownloadRequest(downloadPath, fileUrl)
+                pipeline.job = kotlinx.coroutines.GlobalScope.launch(
+                    block = { DownloadAsyncJob(downloader, downloadRequest, downloadListener, downloadInfo)() }
                 )
             } else if (TextUtils.equals(aiTaskData.getTaskStatus(), "FAILURE")) {
                 processor.taskStatus = 9

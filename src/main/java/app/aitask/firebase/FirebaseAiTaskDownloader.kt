@@ -1,24 +1,24 @@
 package app.aitask.firebase
 
-import logging.Logger2
+import logging.TaggedLogger
 import contracts.DownloadTask
-import coroutines.checkFirebaseEffect
+import coroutines.runAfterDelay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import logging.LoggerFactory
-import models.DownloadRequest
-import models.DownloadResult
-import storage.TaskStorage
+import logging.createLogger
+import app.aitask.model.DownloadRequest
+import app.aitask.model.DownloadEvent as DownloadResult
+import firebase.FirebaseStorageClient
 
 class FirebaseAiTaskDownloader(
-    val storage: TaskStorage,
+    val storage: FirebaseStorageClient,
 ) : DownloadTask {
-    val logger: Logger2 = LoggerFactory.create(emptyList(), this)
+    val logger: TaggedLogger = createLogger(emptyList(), this)
     /**
      * Setting this to null skips the effect check; otherwise it runs alongside every download.
      */
-    var firebaseEffectChecker: (suspend () -> Boolean)? = {
-        storage.checkFirebaseEffect(5000L)
+    var effectCheckJob: (suspend () -> Boolean)? = {
+        runAfterDelay(storage, 5000L)
     }
 
     /**

@@ -1,25 +1,25 @@
 package app.aitask.firebase
 
-import logging.Logger2
+import logging.TaggedLogger
 import com.google.firebase.storage.UploadTask as StorageUploadTask
 import contracts.UploadTask
-import coroutines.checkFirebaseEffect
+import coroutines.runAfterDelay
 import coroutines.decodeMd5Hash
-import hashing.computeMd5
+import app.util.md5
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import logging.LoggerFactory
-import models.UploadRequest
-import models.UploadResult
-import storage.TaskStorage
+import logging.createLogger
+import app.aitask.model.UploadRequest
+import app.aitask.model.UploadEvent
+import firebase.FirebaseStorageClient
 import java.io.File
 
 class FirebaseAiTaskUploader(
-    val storage: TaskStorage,
+    val storage: FirebaseStorageClient,
 ) : UploadTask {
-    val logger: Logger2 = LoggerFactory.create(emptyList(), this)
-    var firebaseEffectChecker: (suspend () -> Boolean)? = {
-        storage.checkFirebaseEffect(5000L)
+    val logger: TaggedLogger = createLogger(emptyList(), this)
+    var effectCheckJob: (suspend () -> Boolean)? = {
+        runAfterDelay(storage, 5000L)
     }
 
     companion object {
@@ -29,7 +29,7 @@ class FirebaseAiTaskUploader(
             // the caller.
             return try {
                 // A non-null semaphore is used as the local hash, and the file is then never read.
-                val local = semaphore ?: File(localPath).computeMd5().getOrThrow()
+                val local = semaphore ?: File(localPath).md5().getOrThrow()
                 val decoded = remoteMetadata.decodeMd5Hash().getOrThrow()
                 // The result is success(false) when both hashes are readable but differ.
                 Result.success(local == decoded)
@@ -39,7 +39,7 @@ class FirebaseAiTaskUploader(
         }
     }
 
-    override fun upload(request: UploadRequest): Flow<UploadResult> = channelFlow {
+    override fun upload(request: UploadRequest): Flow<UploadEvent> = channelFlow {
         UploadCoroutine(this@FirebaseAiTaskUploader, request).upload(this)
     }
 }

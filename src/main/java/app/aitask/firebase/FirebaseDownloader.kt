@@ -1,18 +1,19 @@
 package app.aitask.firebase
 
 import android.net.Uri
-import logging.Logger2
-import coroutines.TaskProgress
-import coroutines.progressFlow
-import coroutines.progressFraction
-import errors.DownloadErrorReason
-import errors.DownloadFailure
+import logging.TaggedLogger
+import com.google.firebase.storage.FileDownloadTask
+import coroutines.Result
+import coroutines.asFlow
+import coroutines.uploadProgress
+import app.aitask.error.DownloadErrorReason
+import app.aitask.error.DownloadFailure
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import models.DownloadRequest
-import models.DownloadResult
+import app.aitask.model.DownloadRequest
+import app.aitask.model.DownloadEvent as DownloadResult
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -27,9 +28,9 @@ internal class FirebaseDownloader(
         private val state: ProducerScope<DownloadResult>,
         private val request: DownloadRequest,
         private val tempValue: Ref.BooleanRef,
-    ) : FlowCollector<TaskProgress> {
-        override suspend fun emit(value: TaskProgress) {
-            FirebaseDownloader.postProgress(state, request, tempValue, value.progressFraction())
+    ) : FlowCollector<Result<FileDownloadTask.TaskSnapshot>> {
+        override suspend fun emit(value: Result<FileDownloadTask.TaskSnapshot>) {
+            FirebaseDownloader.postProgress(state, request, tempValue, value.uploadProgress)
         }
     }
 
@@ -48,9 +49,9 @@ internal class FirebaseDownloader(
         private val state: ProducerScope<DownloadResult>,
         private val request: DownloadRequest,
         private val tempValue: Ref.BooleanRef,
-    ) : FlowCollector<TaskProgress> {
-        override suspend fun emit(value: TaskProgress) {
-            FirebaseDownloader.postProgress(state, request, tempValue, value.progressFraction())
+    ) : FlowCollector<Result<FileDownloadTask.TaskSnapshot>> {
+        override suspend fun emit(value: Result<FileDownloadTask.TaskSnapshot>) {
+            FirebaseDownloader.postProgress(state, request, tempValue, value.uploadProgress)
         }
     }
 
@@ -66,7 +67,7 @@ internal class FirebaseDownloader(
     }
 
     private class EffectCheckCoroutine(
-        private val logger: Logger2,
+        private val logger: TaggedLogger,
         private val effectCheck: suspend () -> Boolean,
         private val tempValue: Ref.BooleanRef,
     ) {
@@ -86,19 +87,19 @@ internal class FirebaseDownloader(
 
     suspend fun download(scope: ProducerScope<DownloadResult>) {
         val tempProgress = Ref.BooleanRef()
-        val effectCheck = downloader.firebaseEffectChecker
+        val effectCheck = downloader.effectCheckJob
         if (effectCheck != null) {
             val localAction = EffectCheckCoroutine(downloader.logger, effectCheck, tempProgress)
             // This runs alongside the download; if it throws, the whole producer scope fails.
             scope.launch { localAction.run() }
         }
         val request = request
-        val localFile = File(request.localPath)
-        val firebaseRef = downloader.storage.getReference(request.remotePath)
+        val localFile = File(request.filePath)
+        val firebaseRef = downloader.storage.getReference(request.cloudId)
         val tempFileSize = downloader.storage.getMetadata(firebaseRef)
         val intermediate = tempFileSize.getOrNull()
         // A failed or empty metadata lookup records fileSize as 0 instead of failing the download.
-        val fileSize = intermediate?.b ?: 0L
+        val fileSize = intermediate?.sizeBytes ?: 0L
         request.extras.put(fileSize, "fileSize")
         // The starting 0.0 is sent to listeners but does not count as progress for the effect
         // check.
@@ -109,13 +110,13 @@ internal class FirebaseDownloader(
             ?: firebaseRef.reference.getFile(Uri.fromFile(localFile))
         // Any error from the task's progress flow is rethrown as a Download failure, which ends
         // the flow.
-        downloadTask.progressFlow()
+        downloadTask.asFlow()
             .catch { error -> DownloadErrorHandler(downloader).handle(error) }
             .collect(DownloadCompletionCollector(scope, request, tempProgress))
         // The reused task may not have written the file, so download once more
         if (!localFile.exists() || localFile.length() == 0L) {
             val retryTask = firebaseRef.reference.getFile(Uri.fromFile(localFile))
-            retryTask.progressFlow()
+            retryTask.asFlow()
                 .catch { error -> DownloadErrorCoroutine(downloader).handle(error) }
                 .collect(DownloadProgressCollector(scope, request, tempProgress))
             // The retry also produced no usable file, so the download fails and reports the path.
@@ -127,7 +128,7 @@ internal class FirebaseDownloader(
             }
         }
         // This is reached only when the local file exists and is non-empty.
-        scope.send(DownloadResult.Completed(request))
+        scope.send(DownloadResult.Success(request))
     }
 
     private companion object {

@@ -6,7 +6,7 @@ import app.aitask.error.UploadException
 import app.aitask.model.UploadEvent
 import app.aitask.model.UploadRequest
 import app.aitask.model.needsHashCheck
-import logging.Logger2
+import logging.TaggedLogger
 import app.upload.ClothesRecognizeLambda
 import app.upload.UploadListenerAdapter
 import app.upload.UploadMetadataInit
@@ -25,12 +25,12 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 internal class UploadCoroutine(
-    private val owner: AiTaskUploadFirebaseImpl,
+    private val owner: FirebaseAiTaskUploader,
     private val request: UploadRequest
 ) {
     suspend fun upload(channel: ProducerScope<in UploadEvent>) {
         val path = request.filePath
-        val dispatcher = owner.dispatcher
+        val dispatcher = owner.storage
         // Shared with the concurrently launched effect check; it only ever goes from false to
         // true, once a positive progress value is posted.
         val hasProgress = Ref.BooleanRef()
@@ -48,20 +48,20 @@ internal class UploadCoroutine(
             }
         }
 
-        val reference = dispatcher.storageRef(request.fileName)
+        val reference = dispatcher.getReference(request.resId)
         val uri = Uri.fromFile(File(path))
 
         // Posting 0.0 emits a Progress event but leaves hasProgress false, because only values
         // above 0.0 set it.
         postProgress(channel, request, hasProgress, 0.0)
 
-        val storageRef = reference.storageRef
+        val storageRef = reference.reference
         // The same key is used to look up a stored session URI and is handed to both session
         // listeners.
         val key =
             "FirebaseUpload-" + reference.uniqueID
 
-        val uniqueUriStr = dispatcher.store.get(key)
+        val uniqueUriStr = dispatcher.store.getString(key)
 
         // 有先前儲存的上傳工作階段時，以其 URI 續傳
         val uploadTask = if (uniqueUriStr != null) {
@@ -113,7 +113,7 @@ internal class UploadCoroutine(
         val hashMismatch = Ref.BooleanRef()
         // Skipped after a failed first attempt, since that path re-uploads anyway.
         if (needsHashCheck(request) && !failureOnError.element) {
-            AiTaskUploadFirebaseImpl.verifyMd5(
+            FirebaseAiTaskUploader.matchesFileName(
                 path,
                 uploadTask,
                 request.extras.get("md5Hash") as String?
@@ -142,11 +142,11 @@ internal class UploadCoroutine(
                 )
             )
             if (hashMismatch.element) {
-                AiTaskUploadFirebaseImpl.verifyMd5(path, uploadTask, null).onSuccess { }
+                FirebaseAiTaskUploader.matchesFileName(path, uploadTask, null).onSuccess { }
             }
         }
         // Reached only when no exception escaped the first attempt or the retry.
-        channel.send(UploadEvent.Completed(request))
+        channel.send(UploadEvent.Success(request))
     }
 
     companion object {
@@ -172,12 +172,12 @@ internal class UploadCoroutine(
 
     class EffectCheckCoroutine(
         private val check: suspend () -> Boolean,
-        private val owner: AiTaskUploadFirebaseImpl,
+        private val owner: FirebaseAiTaskUploader,
         private val progressFlag: Ref.BooleanRef
     ) {
         suspend fun invokeSuspend() {
             val breakpoint = check()
-            val log: Logger2 = owner.logger
+            val log: TaggedLogger = owner.logger
             log.info(
                 "Firebase Effect Check: " + breakpoint + "; hasProgress: " +
                         progressFlag.element

@@ -61,7 +61,7 @@ import analytics.EventLogger
 import app.image.CacheFolderUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import utils.NetworkUtils
+import app.network.NetworkUtils
 
 class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProcessor.TaskCallback {
 

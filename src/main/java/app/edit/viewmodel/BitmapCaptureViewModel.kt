@@ -90,7 +90,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
             }
             painter.needRedraw = true
             val bitmap = painter.getBitmap()
-            q5.AppLog.d("onCaptureMakeupDoodleBitmap", "performDrawPoint")
+            logging.Logger2.d("onCaptureMakeupDoodleBitmap", "performDrawPoint")
             doodle2.TextureUploader.upload(
                 bitmap,
                 touchView.glView,

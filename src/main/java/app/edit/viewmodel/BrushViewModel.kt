@@ -8,7 +8,7 @@ import brush.BrushBitmapCache
 import brush.BrushState
 import brush.BrushStrokeStep
 import brush.BrushTypes
-import app.curve.BrushColor
+import app.curve.BrushColorItem as BrushColor
 import app.edit2.BrushTrackSnapshotCoordinator
 import app.editor4.DisableLayerByName
 import app.editor4.EffectController
@@ -45,6 +45,8 @@ class BrushViewModel : BaseEditViewModel() {
     }
 
     val loadingState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    /** State of the brush coordinator panel. */
+    val liveData = MutableLiveData<app.viewmodel3.BrushUiState>()
     val snapshotListener = SnapshotRecoverListener(this)
 
     val useBrushTracker = UsageTracker("Use_Brush")

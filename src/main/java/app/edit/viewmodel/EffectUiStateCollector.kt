@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Color
 import app.collage.BottomItemNodeEffect
-import app.event.DateFlowEvent
+import app.state.DateFlowEvent
 import logging.Logger2
 import app.network.NetworkMonitor
 import com.alnolix.midaza.data.itembean.collage.CollageItem

@@ -14,7 +14,7 @@ import app.edit2.ResourceRegistry
 import app.editor4.ImageLayerController
 import app.history.CommandHistoryManager
 import app.image.FileUtils
-import app.image.UiThreadUtils
+import app.image.EventBus as UiThreadUtils
 import app.model2.StickerItem
 import app.network.NetworkMonitor
 import selective.AreaItem
@@ -25,7 +25,7 @@ import com.alnolix.midaza.net.cloud_storage.entity.StateValue
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
-import editdata.DateFlowEvent
+import app.state.DateFlowEvent
 import effectstore.EffectHistoryStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -92,7 +92,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     /**
      * The -1 item position matches the -1 passed to updateEffects when there are no effect items.
      */
-    val initSelectPosition = SelectedPositionInfo(
+    val initSelectPosition = SelectedPosition(
         tabPosition = 0,
         itemPosition = -1,
         dateFlowEvent = DateFlowEvent.Normal,
@@ -111,28 +111,55 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
 
     val uiState: StateFlow<State> = _uiState
 
-    val event = MutableLiveData<SelectedPositionInfo>()
+    val event = MutableLiveData<SelectedPosition>()
 
     val promptEvent =
         MutableLiveData<PromptState>()
+
+    /** True once the list was rebuilt by the UI; the stored selection is then not restored again. */
+    var hasPendingUpdate = false
+
+    // Names the effect screen's classes use for the members above.
+    var isFirstLoad: Boolean
+        get() = firstLoad
+        set(value) { firstLoad = value }
+    val repository: EffectRepository get() = configRepository
+    val publicUiState: StateFlow<State> get() = uiState
+    val selectedPositionData: MutableLiveData<SelectedPosition> get() = event
+    val promptData: MutableLiveData<PromptState> get() = promptEvent
+    /** The current selection; the default position emitted with each state is the same object. */
+    val defaultPosition: SelectedPosition get() = initSelectPosition
+    val selectedPosition: SelectedPosition get() = initSelectPosition
+    val switchItem: SelectedPosition get() = initSelectPosition
+    /** Effect name -> list position of the item whose download was requested. */
+    val currentDownloadTask: MutableMap<String, Int> get() = selectionCache
+    val updateTabSelection: MutableMap<String, Int> get() = selectionCache
+    val selectedNode: BottomItemNodeEffect? get() = currentItemNode
+    val layerController: ImageLayerController get() = effectManager
+    val historyRecorder: EffectHistoryStore get() = effectStore
+
+    fun intensityOf(node: BottomItemNodeEffect): Float = getEffectProgress(node)
+
+    fun findDownloadedIndex(downloadStates: MutableMap<String, StateValue>, pending: MutableMap<String, Int>): Int =
+        findDownloadedIndex(this, downloadStates, pending)
 
     override fun onScrollBy(rotateDegree: Float) {
         Logger2.d("EffectViewModel", " onRotateChange rotate $rotateDegree")
         // Every gesture step and node change empties the cache.
         selectionCache.clear()
-        val selectedItem = effectManager.getLayerItemManager4().getSelectedItem()
+        val selectedItem = ImageLayerController.layerItemManager4.selectedItem
         if (selectedItem != null && selectedItem is StickerItem) {
             // Rotates about the item's own destination center. A non-sticker selection only gets a
             // UI refresh.
             selectedItem.rotateBy(rotateDegree, selectedItem.getDstCenterX(), selectedItem.getDstCenterY())
         }
-        effectManager.refreshUI()
+        effectManager.refreshView()
     }
 
     override fun onTransform(scale: Float, tranX: Float, tranY: Float) {
         Logger2.d("EffectViewModel", " onLayoutParamsChange scale $scale tranX $tranX tranY $tranY")
         selectionCache.clear()
-        val selectedItem = effectManager.getLayerItemManager4().getSelectedItem()
+        val selectedItem = ImageLayerController.layerItemManager4.selectedItem
         if (selectedItem != null && selectedItem is StickerItem) {
             selectedItem.translateBy(tranX, tranY)
             // A zero or negative factor is skipped, so the item is never collapsed or mirrored.
@@ -141,10 +168,14 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                 selectedItem.scaleBy(scale, selectedItem.getDstCenterX(), selectedItem.getDstCenterY())
             }
         }
-        effectManager.refreshUI()
+        effectManager.refreshView()
     }
 
-    override fun onDirty() {
+    fun onDirty() {
+    }
+
+    /** Nothing to do offline: the effect config is fetched again on the next connect. */
+    override fun onDisconnected() {
     }
 
     override fun onCommit() {
@@ -170,7 +201,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
      * 将所有特效图层记录到历史存储
      */
     fun saveItemsToStore() {
-        val list = effectManager.getLayerItemManager4().getEffectItems()
+        val list = ImageLayerController.layerItemManager4.getEffectItems()
         if (list.isNotEmpty()) {
             // Every effect item is treated as a StickerItem and recorded in layer order.
             for (item in list as List<StickerItem>) {
@@ -183,7 +214,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
      * Returns the first visible sticker in layer order. The flag is true only when one is found.
      */
     fun findFirstSelectedItem(): Pair<StickerItem?, Boolean> {
-        val effectItems = effectManager.getLayerItemManager4().getEffectItems()
+        val effectItems = ImageLayerController.layerItemManager4.getEffectItems()
         effectItems.forEach { item ->
             if (item is StickerItem && item.isVisible) {
                 return Pair(item, true)
@@ -193,7 +224,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     }
 
     fun getCurrentItemAt(): Pair<StickerItem?, Boolean> {
-        val list = effectManager.getLayerItemManager4().getEffectItems()
+        val list = ImageLayerController.layerItemManager4.getEffectItems()
         if (list.isEmpty()) {
             return Pair(null, false)
         }
@@ -222,7 +253,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     }
 
     fun refreshItemList() {
-        val list = effectManager.getLayerItemManager4().getEffectItems()
+        val list = ImageLayerController.layerItemManager4.getEffectItems()
         if (list.isEmpty()) {
             val adapter = itemAdapter
             if (adapter != null) {
@@ -242,7 +273,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     }
 
     fun scrollToItem(item: StickerItem) {
-        val list = effectManager.getLayerItemManager4().getEffectItems()
+        val list = ImageLayerController.layerItemManager4.getEffectItems()
         if (list.isEmpty()) {
             val adapter = itemAdapter
             if (adapter != null) {
@@ -369,12 +400,12 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     }
 
     fun getEffectProgress(effectItem: BottomItemNodeEffect): Float {
-        val layer = effectManager.getSelectedLayer()
+        val layer = ImageLayerController.selectedLayer
         if (layer != null) {
             // Values are on a 0..100 scale (alpha 0.4 gives 40). A disabled or missing layer skips
             // the store's time- and level-based calculation.
             if (layer.isDisabled) return effectItem.alpha * 100f
-            val createdTime = layer.createdTime
+            val createdTime = layer.createTime
             val baseAlpha = effectItem.alpha * 100f
 
             return effectStore.calc(createdTime, effectItem.level, baseAlpha)
@@ -386,11 +417,11 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         // Null and disabled items take the same refreshSelectState(true) path instead of being
         // selected.
         if (item == null) {
-            effectManager.getLayerItemManager4().refreshSelectState(true)
+            ImageLayerController.layerItemManager4.deselectItem(true)
         } else if (item.isDisabled) {
-            effectManager.getLayerItemManager4().refreshSelectState(true)
+            ImageLayerController.layerItemManager4.deselectItem(true)
         } else {
-            effectManager.getLayerItemManager4().selectItem(
+            ImageLayerController.layerItemManager4.selectItem(
                 item,
                 isNeedSaveToHistory = isSave,
                 isNeedCutLastHistory = isEdit
@@ -427,7 +458,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
             synchronized(snapshot) {
                 downloadStates.forEach { (_, state) ->
                     pending.forEach { (key, idx) ->
-                        if (zp.q_2.o(state.resourceUri, key, false) && state.downloadState == PCloudStorageDownloadState.DOWNLOAD_SUCCESS) {
+                        if (state.resourceUri.equals(key, false) && state.downloadState == PCloudStorageDownloadState.DOWNLOAD_SUCCESS) {
                             result = idx
                         }
                     }
@@ -446,7 +477,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
 
             for (i in list.indices) {
                 val item = list[i]
-                val itemName = item.getItemName()
+                val itemName = item.itemName
 
                 if (itemName == targetName) {
                     // 找到匹配的项
@@ -454,7 +485,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
 
                     if (needUpdate) {
                         // 需要更新状态
-                        if (item.getIconPath() == targetIconPath) {
+                        if (item.iconPath == targetIconPath) {
                             item.isLastSelected = true
                             item.isFirstSelected = false
                         } else {
@@ -497,12 +528,12 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
             // Bit 0x2 decides whether selecting cuts the previous history entry. Selection itself
             // is never saved to history here.
             val isSave = (saveSelected and 0x2) != 0
-            val item = viewModel.effectManager.getSelectedLayer()
+            val item = ImageLayerController.selectedLayer
             if (item != null) {
                 val isItemSelected = item.selected
                 if (isItemSelected) {
                     viewModel.applyItemToPreview(item, false, isSave)
-                    viewModel.effectManager.getLayerItemManager4().markSelected(item)
+                    ImageLayerController.layerItemManager4.markSelected(item)
                 }
                 // Layers that are present but unselected return false without changes.
                 return isItemSelected
@@ -521,15 +552,18 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         data class Success(
             val collageItems: List<CollageItem>,
             val items: List<BottomItemNodeEffect>,
-            val defaultSelectedPosition: SelectedPositionInfo,
+            val defaultSelectedPosition: SelectedPosition,
         ) : State()
     }
 
-    data class SelectedPositionInfo(
+    data class SelectedPosition(
         var tabPosition: Int,
         var itemPosition: Int,
         val immediately: Boolean = false,
         var dateFlowEvent: DateFlowEvent,
         val isFromUser: Boolean = false
-    )
+    ) {
+        constructor(tabPosition: Int, itemPosition: Int, dateFlowEvent: DateFlowEvent, scrollToCenter: Boolean, isFromUser: Boolean = false) :
+            this(tabPosition, itemPosition, scrollToCenter, dateFlowEvent, isFromUser)
+    }
 }

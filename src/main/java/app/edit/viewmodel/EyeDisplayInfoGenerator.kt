@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.collage.EyeResourceData
 import app.collage.ItemGroup
-import app.image.AppUtils
+import app.image.ScreenUtils as AppUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.eye.EyeResourceGroup
 

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Color
 import app.collage.BottomItemNodeFilter
-import app.date.DateFlowEvent
+import app.state.DateFlowEvent
 import app.filter3.LogHelper
 import logging.Logger2
 import app.model2.SpacerItem

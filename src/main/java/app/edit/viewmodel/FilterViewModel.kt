@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.FilterPanel
 import app.collage.BottomItemNodeFilter
-import app.data.DateFlowEvent
+import app.state.DateFlowEvent
 import app.edit2.CloudFileRegistry
 import app.edit2.FilterCloudRepository
 import app.editor2.LayerManager

@@ -9,8 +9,8 @@ class ForwardProgressAction(
     override suspend fun invoke(scope: CoroutineScope) {
         val forwardSteps = viewModel.maxItems
         val progress = step.toFloat()
-        q5.AppLog.d("AITouchFragment", "$step onForwardProcessing forwardExecuteProvider step $forwardSteps  forwardSteps   progress ${progress / forwardSteps}")
-        q5.AppLog.d(
+        logging.Logger2.d("AITouchFragment", "$step onForwardProcessing forwardExecuteProvider step $forwardSteps  forwardSteps   progress ${progress / forwardSteps}")
+        logging.Logger2.d(
             "AITouchViewModel",
             "onForwardProcessing: processing : true",
         )

@@ -22,14 +22,14 @@ class HairAcceptCoroutine(private val viewModel: HairViewModel) {
                 // System.nanoTime(). It is written back to both the state and the view model so
                 // that later saves reuse it.
                 val jpgPath = if (TextUtils.isEmpty(data.path)) {
-                    "${EditorCacheDirs.getCacheDirPath(AppApplication.mContext)}${File.separator}${System.nanoTime()}"
+                    "${EditorCacheDirs.cacheDir(AppApplication.mContext)}${File.separator}${System.nanoTime()}"
                 } else {
                     data.path
                 }
                 data.path = jpgPath
                 viewModel.maskPath = jpgPath
 
-                (viewModel.operationHistory.current() as? BeautyLayer)?.let {
+                (viewModel.operationHistory.getCurrentStep() as? BeautyLayer)?.let {
                     if (it.hasOverlay()) {
                         it.container.getRenderParams().opacity.update(viewModel.getHairColorState())
                     }

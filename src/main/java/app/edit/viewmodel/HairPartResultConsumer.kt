@@ -10,7 +10,7 @@ import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.HairDetectConsumer
 
-class HairPartResultConsumer(private val viewModel: HairViewModel, private val callback: HairDetectConsumer) : ResultCallback {
+class HairPartResultConsumer(private val viewModel: HairViewModel, private val callback: HairDetectConsumer) : ResultCallback<Any> {
 
     override fun accept(pair: Any) {
         val viewModel = viewModel
@@ -29,22 +29,22 @@ class HairPartResultConsumer(private val viewModel: HairViewModel, private val c
             if (hairMask !== null) {
                 hairMask.type = intValue
                 hairMask.bitmap = bitmap
-                hairMask.scale = viewModel.defaultStrength
-                viewModel.currentType = "hairpart"
-                val peek0 = viewModel.operationHistory.peek()
+                hairMask.scale = viewModel.opacity
+                viewModel.hairEditType = "hairpart"
+                val peek0 = viewModel.operationHistory.getCurrentStep()
                 val eventCode = com.google.android.play.core.integrity.i_2.j
-                val map = viewModel.operationHistory.entries
+                val map = viewModel.operationHistory.history
                 val opType: BeautyLayer = BeautyLayer(EditorManager.getInstance(AppApplication.appContext).containerItem)
                 opType.styleKey = "hairpart"
                 opType.opacity = hairMask.scale
-                val index = viewModel.index
+                val index = viewModel.currentFaceIndex
                 // A negative index leaves the layer's default order.
                 if (index >= 0) {
                     opType.order = index
                 }
                 // When the top history entry is a BeautyLayer for the same order, it is replaced
                 // instead of added. Repeated results for one slot therefore keep a single entry.
-                if (peek0 is BeautyLayer && peek0.order == index) map.replace(opType)
+                if (peek0 is BeautyLayer && peek0.order == index) map.replaceCurrent(opType)
                 else map.add(opType)
                 EventBus.getInstance().post(ResetEvent(eventCode))
                 viewModel.setProcessing(true)

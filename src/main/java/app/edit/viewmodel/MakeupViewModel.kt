@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.billing2.SubscriptionManager
 import app.collage.MakeupPresetState
-import app.debug.DebugFlags
+import debug.DebugFlags
 import app.editor4.ToolStoreHolder
 import app.edit2.AdjustValueStore
 import app.edit2.EffectsKeep

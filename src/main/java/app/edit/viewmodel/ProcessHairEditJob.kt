@@ -25,14 +25,14 @@ class ProcessHairEditJob(
             if ("none" == styleId) {
                 val current = viewModel.operationHistory.getCurrentStep()
                 if (current is BeautyLayer) {
-                    viewModel.operationHistory.undo()
+                    viewModel.operationHistory.history.undo(false)
 
                     // Drop every step above the current position
-                    val stack = viewModel.operationHistory.stack
+                    val stack = viewModel.operationHistory.history
                     val steps = stack.steps
                     // Removes from the end downward so that removals never shift indices still to
                     // be visited. With 5 steps and position 2, indices 4 and 3 are removed.
-                    for (i in steps.size - 1 downTo stack.position + 1) {
+                    for (i in steps.size - 1 downTo stack.index + 1) {
                         steps.removeAt(i)
                     }
                     viewModel.refreshHairState()
@@ -41,7 +41,7 @@ class ProcessHairEditJob(
                 // Loading is cleared for "none" even when nothing was undone.
                 viewModel.view?.setLoading(false)
             } else {
-                Logger2.logArgs("processHairEdit", viewModel.currentIndex)
+                Logger2.logArgs("processHairEdit", viewModel.currentFaceIndex)
 
                 val hairEditParams = HairEditParams(
                     styleId, viewModel.getEditSource(), strength
@@ -61,7 +61,7 @@ class ProcessHairEditJob(
                             // Source item, params and saveResult are set first so they are in
                             // place when requestHairEdit runs. Without a current item, no request
                             // is sent.
-                            processor.client.requestHairEdit(hairEditParams, bitmap)
+                            processor.client.processHairEdit(hairEditParams, bitmap)
                         }
                     } catch (e: Throwable) {
                         // Any failure is printed and swallowed, so the coroutine completes

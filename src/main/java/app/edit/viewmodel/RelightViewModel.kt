@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lighting.RelightType
+import relight.RelightType
 import logging.Logger2
 import manager.EditManager
 import operation.TouchOperation
@@ -217,7 +217,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     fun setLightMode(mode: RelightType) {
         // These strings must match the modes handled in processAITask and the keys of attributes.
         val modeStr = when (mode) {
-            RelightType.NORMAL -> ""
+            RelightType.NONE -> ""
             RelightType.CUSTOM -> "custom"
             RelightType.FLASH -> "flash"
             RelightType.BACKLIGHT -> "backlight"

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import app.background.ColorCacheHolder
-import app.curve.BottomNavLists.NavItem
+import app.curve.BottomNavLists.BottomNavItem as NavItem
 import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 

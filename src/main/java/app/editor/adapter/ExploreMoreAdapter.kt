@@ -45,11 +45,11 @@ class ExploreMoreAdapter(
                             // example, an itemWidth of 509 gives a height of 340.
                             cvItem.layoutParams.height = (itemWidth.toFloat() / 1.4970589f).toInt()
                             val exploreMoreText =
-                                exploreMore!!.getTextByLanguage(language)
+                                exploreMore!!.getTextByLanguage(language.orEmpty())
                             // Text views are only set when a text entry exists for the language.
                             exploreMoreText?.let { text ->
                                 tvTitle.text = text.title
-                                tvDesc.text = text.description
+                                tvDesc.text = text.desc
                                 btnGet.text = text.action
                             }
                             // These requests are tied to the fragment's lifecycle, so they stop

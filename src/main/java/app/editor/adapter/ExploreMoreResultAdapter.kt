@@ -29,7 +29,7 @@ class ExploreMoreResultAdapter(
         mHolder.binding.apply {
             // A null item leaves the row unchanged.
             exploreMore?.let {
-                val text = exploreMore.getTextByLanguage(language)
+                val text = exploreMore.getTextByLanguage(language ?: "")
                 // The icon is only loaded when a fragment is set, so the request follows that
                 // fragment's lifecycle.
                 fragment?.let { fragment ->

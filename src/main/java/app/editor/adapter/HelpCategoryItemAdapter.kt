@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemHelpCategoryItemBinding
 import com.alnolix.midaza.server.AppUrl
-import com.alnolix.midaza.utils.normal.setBoldColoredText
+import com.alnolix.midaza.utils.normal.TextStyleUtils
 import com.alnolix.midaza.widget.expandableLayout.ExpandableLayout
 import app.model.GuideItem
 import app.ui.view.DimensionUtils
@@ -32,13 +32,13 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class HelpCategoryItemAdapter(list: List<GuideItem>) :
         BaseQuickAdapter<GuideItem, RecyclerView.ViewHolder>(list) {
-    private val scrollMargin = DimensionUtils.dpToPx(60f)
-    private val imageWidth = DimensionUtils.dpToPx(200f)
-    private val imageHeight = DimensionUtils.dpToPx(150f)
-    private val itemTopMargin = DimensionUtils.dpToPx(8f)
-    private val itemBottomMargin = DimensionUtils.dpToPx(5f)
-    private val cardRadius = DimensionUtils.dpToPx(8f)
-    private val cardElevation = DimensionUtils.dpToPx(2f).toFloat()
+    private val scrollMargin = DimensionUtils.dpToPxInt(60f)
+    private val imageWidth = DimensionUtils.dpToPxInt(200f)
+    private val imageHeight = DimensionUtils.dpToPxInt(150f)
+    private val itemTopMargin = DimensionUtils.dpToPxInt(8f)
+    private val itemBottomMargin = DimensionUtils.dpToPxInt(5f)
+    private val cardRadius = DimensionUtils.dpToPxInt(8f)
+    private val cardElevation = DimensionUtils.dpToPxInt(2f).toFloat()
     private val textSize = 12f
     private val textColor = AppApplication.mContext.getColor(R.color.help_describe);
     /**
@@ -60,7 +60,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
         // Holders are recycled, so the child views are cleared on every bind and rebuilt only for
         // the expanded row.
         binding.expandLayout.removeAllViews()
-        binding.tvItemTitle.setBoldColoredText("${context.getString(guideItem.titleRes)}")
+        TextStyleUtils.setBoldColoredText(binding.tvItemTitle, "${context.getString(guideItem.titleRes)}")
         binding.expandableLayout.setOnExpandListener(expandListener)
         if (position == expandedPosition) {
             populateItemViews(binding.expandLayout, guideItem)
@@ -120,7 +120,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
             }
         }
         // The outer callback fires on every tap, whether the row opened or closed.
-        onItemClickListener?.onClick(this@HelpCategoryItemAdapter, view, position)
+        getOnItemClickListener()?.onClick(this@HelpCategoryItemAdapter, view, position)
     }
 
     fun collapseExpandedItem() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import collections.ListUtils
 import com.alnolix.midaza.databinding.ItemHslBinding
-import app.curve.BrushColor
+import app.curve.BrushColorItem as BrushColor
 
 /**
  * HSL colour swatches. Each BrushColor has a hex colour and an optional icon tinted with

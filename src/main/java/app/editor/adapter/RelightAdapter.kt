@@ -19,7 +19,7 @@ import app.collections.ListUtils2
 import app.ui.edit.ItemVisibilityFilter2
 import app.ui.view.goneOfVisible
 import app.ui.view.visibleOfGone
-import app.relight.RelightType
+import relight.RelightType
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy

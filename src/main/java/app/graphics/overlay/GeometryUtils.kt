@@ -32,19 +32,19 @@ object GeometryUtils {
      */
     fun pointAtDirection(cx: Float, cy: Float, distance: Float, direction: DeleteDirection): PointF {
         val sqrt2Inv = INV_SQRT2
-        // DOWN gives negative y and UP positive y, so this treats y as pointing up. The when is
+        // TOP gives negative y and BOTTOM positive y (screen coordinates). The when is
         // exhaustive, so a new direction will not compile until it is mapped here.
         val delta = when (direction) {
             DeleteDirection.RIGHT -> Pair(1.0f, 0.0f)
-            DeleteDirection.DOWN_RIGHT -> Pair(sqrt2Inv, -sqrt2Inv)
-            DeleteDirection.DOWN -> Pair(0.0f, -1.0f)
-            DeleteDirection.DOWN_LEFT -> Pair(-sqrt2Inv, -sqrt2Inv)
+            DeleteDirection.RIGHT_TOP -> Pair(sqrt2Inv, -sqrt2Inv)
+            DeleteDirection.TOP -> Pair(0.0f, -1.0f)
+            DeleteDirection.LEFT_TOP -> Pair(-sqrt2Inv, -sqrt2Inv)
             DeleteDirection.LEFT -> Pair(-1.0f, 0.0f)
-            DeleteDirection.UP_LEFT -> Pair(-sqrt2Inv, sqrt2Inv)
-            DeleteDirection.UP -> Pair(0.0f, 1.0f)
-            DeleteDirection.UP_RIGHT -> Pair(sqrt2Inv, sqrt2Inv)
+            DeleteDirection.LEFT_BOTTOM -> Pair(-sqrt2Inv, sqrt2Inv)
+            DeleteDirection.BOTTOM -> Pair(0.0f, 1.0f)
+            DeleteDirection.RIGHT_BOTTOM -> Pair(sqrt2Inv, sqrt2Inv)
         }
-        // Example: centre (10, 10), distance 4, UP_RIGHT gives (12.83, 12.83).
+        // Example: centre (10, 10), distance 4, RIGHT_BOTTOM gives (12.83, 12.83).
         return PointF(cx + delta.first * distance, cy + delta.second * distance)
     }
 
@@ -67,15 +67,15 @@ object GeometryUtils {
                 out[0] = cx + distance
                 out[1] = cy
             }
-            DeleteDirection.DOWN_RIGHT -> {
+            DeleteDirection.RIGHT_TOP -> {
                 out[0] = cx + distance * sqrt2Inv
                 out[1] = cy - distance * sqrt2Inv
             }
-            DeleteDirection.DOWN -> {
+            DeleteDirection.TOP -> {
                 out[0] = cx
                 out[1] = cy - distance
             }
-            DeleteDirection.DOWN_LEFT -> {
+            DeleteDirection.LEFT_TOP -> {
                 out[0] = cx - distance * sqrt2Inv
                 out[1] = cy - distance * sqrt2Inv
             }
@@ -83,15 +83,15 @@ object GeometryUtils {
                 out[0] = cx - distance
                 out[1] = cy
             }
-            DeleteDirection.UP_LEFT -> {
+            DeleteDirection.LEFT_BOTTOM -> {
                 out[0] = cx - distance * sqrt2Inv
                 out[1] = cy + distance * sqrt2Inv
             }
-            DeleteDirection.UP -> {
+            DeleteDirection.BOTTOM -> {
                 out[0] = cx
                 out[1] = cy + distance
             }
-            DeleteDirection.UP_RIGHT -> {
+            DeleteDirection.RIGHT_BOTTOM -> {
                 out[0] = cx + distance * sqrt2Inv
                 out[1] = cy + distance * sqrt2Inv
             }

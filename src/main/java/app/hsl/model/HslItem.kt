@@ -6,7 +6,7 @@ import diagnostics.FloatLogger
 import interpolation.Interpolation
 import logging.Logger2
 import logging.MessageLogger
-import palette.ColorType
+import app.hsl.model.ColorType
 import kotlin.math.max
 import kotlin.math.min
 

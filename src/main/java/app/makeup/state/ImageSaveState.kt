@@ -3,7 +3,7 @@ package app.makeup.state
 import android.graphics.Bitmap
 
 class ImageSaveState(
-    val state: AIEditCartoonFragment,
+    val state: ImageSaveStatus,
     val bitmap: Bitmap?
 ) {
     override fun equals(other: Any?): Boolean {

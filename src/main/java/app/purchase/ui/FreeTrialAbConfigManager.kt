@@ -2,7 +2,7 @@ package app.purchase.ui
 
 import android.content.Context
 import android.text.TextUtils
-import app.config.DebugFlags
+import debug.DebugFlags
 import logging.Logger2
 import app.region.CountryInfoV2
 import com.alnolix.midaza.AppApplication
@@ -24,6 +24,12 @@ internal object FreeTrialAbConfigManager {
 
     @Volatile
     private var configAssigned: Boolean = false
+
+    /** The loaded A/B config, or null when no remote assignment applies. */
+    fun assignedConfig(): FreeTrialAbTestConfig? {
+        ensureLoaded()
+        return if (configAssigned) abConfig else null
+    }
 
     fun ensureLoaded() {
         if (abConfig == null) {

@@ -22,4 +22,24 @@ object PermissionUtils {
     @JvmStatic
     fun getProActivity(args: Bundle?): Class<*> =
         if (DiscountManager.isDiscountActive) ProDiscountFragment::class.java else ProFragment::class.java
+
+    /** Free-trial A/B groups, as the test screen names them. */
+    enum class ExperimentGroup {
+        FREE_TRIAL_CONTROL, FREE_TRIAL_EXPERIMENT, FREE_TRIAL_CONTROL_OLD, RENEW_EXPERIMENT, RENEW_EXPERIMENT_CONTROL
+    }
+
+    /**
+     * The user's group from the remote A/B assignment: none assigned is the control group; an
+     * assignment routing to the free-trial page is the Pro experiment, one with the new retain
+     * flow the retain experiment, any other assignment the retain control.
+     */
+    @JvmStatic
+    fun getExperimentGroup(): ExperimentGroup {
+        val config = FreeTrialAbConfigManager.assignedConfig() ?: return ExperimentGroup.FREE_TRIAL_CONTROL
+        return when {
+            config.shouldRouteToFreeTrialProPage() -> ExperimentGroup.FREE_TRIAL_EXPERIMENT
+            config.shouldUseNewFreeTrialRetain() -> ExperimentGroup.RENEW_EXPERIMENT
+            else -> ExperimentGroup.RENEW_EXPERIMENT_CONTROL
+        }
+    }
 }

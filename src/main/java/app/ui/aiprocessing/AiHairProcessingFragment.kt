@@ -111,7 +111,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
                 lottieView.setAnimation(path)
                 lottieView.setIgnoreDisabledSystemAnimations(true)
                 lottieView.repeatCount = ValueAnimator.INFINITE
-                lottieView.c(HairLoadingAnimatorListener(lottieView))
+                lottieView.addAnimatorListener(HairLottieAnimatorListener(lottieView))
             } catch (ignore: Exception) {
             }
         }
@@ -147,7 +147,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
         // Drops a pending removeSelfTask so it cannot run after the removal.
         mainHandler.removeCallbacks(removeSelfTask)
         FragmentNavigator.removeFragment(
-            requireHostActivity().hostFragmentManager,
+            getHostActivity(),
             AiHairProcessingFragment::class.java
         )
         Logger2.logE("AiHairProcessingFragment", "removeSelf")

@@ -8,13 +8,12 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import app.ui.edit.DialogStateAction
 import app.ui.edit.ViewClickRouter
-import jobs.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import logging.Logger2
 import app.navigation.FragmentNavigator
-import operators.StreamWrapper
 import midaza.bodyeditor.faceapp.R
-import reactive.Streams
-import schedulers.MainSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.view.hide
 import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
@@ -78,10 +77,10 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
         // This is the same view as lottieView. It is shown even if the setup above threw.
         val lottieView2 = (binding as DialogAiHairProcessingStateBinding).lottieView
         lottieView2.show()
-        lottieView2.f()
+        lottieView2.playAnimation()
         // After 5 seconds, DialogStateAction with code 1 runs on the main thread.
-        StreamWrapper(Streams.timer(5L, TimeUnit.SECONDS))
-            .observeOn(MainSchedulers.mainThread())
+        Observable.timer(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DialogStateAction(this, 1)::invoke)
 
         (binding as DialogAiHairProcessingStateBinding).btnCancel.setOnClickListener(ViewClickRouter(this, 2))

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.ui.CancelClickListener
 import app.ui.base.BaseFragment
-import app.ui.view.ViewVisibilityUtils
+import app.ui.view.hide
+import app.ui.view.show
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import kotlinx.coroutines.Job
 import logging.Logger2
@@ -47,25 +48,25 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
             return
         }
         val guidePageContainer = binding.guidePageContainer
-        ViewVisibilityUtils.show(guidePageContainer)
+        guidePageContainer.show()
         val adContainer = binding.adContainer
-        ViewVisibilityUtils.hide(adContainer)
+        adContainer.hide()
 
         val lottieAnimationView = binding.lottieView
         try {
             if (lottieAnimationView != null) {
-                ViewVisibilityUtils.hide(lottieAnimationView)
+                lottieAnimationView.hide()
                 lottieAnimationView.setImageAssetsFolder("anim_res/")
                 lottieAnimationView.setAnimation("anim_json/animation_ai_loading.json")
                 lottieAnimationView.setIgnoreDisabledSystemAnimations(true)
                 lottieAnimationView.setRepeatCount(-1)
-                lottieAnimationView.c(RelightAnimationListener(lottieAnimationView))
+                lottieAnimationView.addAnimatorListener(RelightAnimationListener(lottieAnimationView))
             }
         } catch (e: Exception) {
         }
         binding.lottieView.let {
-            ViewVisibilityUtils.show(it)
-            it.f()
+            it.show()
+            it.playAnimation()
         }
 
         // After 5 seconds on the main thread, show the label of the selected relight mode
@@ -93,7 +94,7 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
         job?.cancel(null)
         job = null
         FragmentNavigator.removeFragment(
-            hostActivity.supportFragmentManager,
+            getHostActivity(),
             RelightProcessingFragment::class.java
         )
         Logger2.log("RelightProcessingFragment", "removeSelf")

@@ -49,6 +49,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     // Some callers use the getter form.
     @JvmName("hostActivityFn") fun getHostActivity(): AppCompatActivity = sActivity
     @JvmName("appContextFn") fun getAppContext(): Context = AppApplication.mContext
+    fun hostActivity(): AppCompatActivity = sActivity
+    fun hostContext(): Context = requireContext()
+    @get:JvmName("hostContextProp") val hostContext: Context get() = requireContext()
 
     /**
      * Try to handle back press event.

@@ -16,10 +16,11 @@ import app.coordinator.CoordinatorBodyFragment
 import app.coordinator.HideAnimationListener
 import app.coordinator.ShowAnimationListener
 import app.curve.ShareOptions
-import app.debug.DebugFlags
+import debug.DebugFlags
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog4.ConfirmDialog
-import app.dialogbutton.actionButton
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import app.compare.CompareMode
 import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.UnlockResponse
@@ -40,7 +41,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorBodyBinding
 import com.alnolix.midaza.databinding.FragmentImageSaveBinding
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.alnolix.midaza.viewmodels.ImageSaveViewModel
-import com.alnolix.midaza.utils.GlLocaleUtils
+import com.alnolix.midaza.utils.ClothesReleaseReference as GlLocaleUtils
 
 /**
  * One listener type serves several fragments, with branch choosing the handler. owner must be the
@@ -156,7 +157,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                                     if (!preferences.getBoolean("key_tutorial_completion_tracked", false)) {
                                         val editor = PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                                         editor.putBoolean("key_tutorial_completion_tracked", true)
-                                        AdjustEventTracker.trackEvent("orzpno")
+                                        AdjustEventTracker.trackAdjustEvent("orzpno")
                                     }
                                 }
                             }
@@ -168,7 +169,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                                     if (!preferences.getBoolean("key_ai_feature_used_tracked", false)) {
                                         val editor = PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                                         editor.putBoolean("key_ai_feature_used_tracked", true)
-                                        AdjustEventTracker.trackEvent("lqgfof")
+                                        AdjustEventTracker.trackAdjustEvent("lqgfof")
                                     }
                                 }
                             }
@@ -236,7 +237,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                                 // always shows it.
                                 if (!GlLocaleUtils.isLocaleSupported(regionContext, regions.labels) && (
                                             (if (SubscriptionManager.getInstance12(AppApplication.appContext).isPro()) true
-                                            else if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false) && !DebugFlags.enabled) false
+                                            else if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false) && !DebugFlags.isDebug) false
                                             else !PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false))
                                                     || !GlLocaleUtils.isLocaleSupported(regionContext, regions.points))
                                 ) {
@@ -259,7 +260,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // This runs in viewModelScope, so the reminder is cancelled with the view
                         // model. It starts only on a fresh successful save, because the restored
                         // case returned earlier.
-                        saveModel.viewModelScope.launch(block = InactivityRemindJob(saveModel, null))
+                        saveModel.viewModelScope.launch { InactivityRemindJob(saveModel).run() }
                     }
                     4 -> {
                         (fragment.binding as FragmentImageSaveBinding).ivSaveState.visibility = View.GONE
@@ -270,9 +271,9 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // Back and outside touches are disabled, so the dialog closes only through
                         // its positive button.
                         MaterialDialogBuilder(fragment.hostActivity).apply {
-                            cancel(false); cancelOnTouchOutside(false); title(dpSizeRes = R.dimen.dp_8); message(resId = R.string.save_failed_message)
-                            positive(R.string.ok); positive(callback = FragmentActionCallback2(fragment, 2))
-                            actionButton(1).setTextColor(ContextColors.getColor(fragment.hostActivity, R.color.dialog_btn_black))
+                            cancelable(false); cancelOnTouchOutside(false); cornerRadius(res = R.dimen.dp_8); message(res = R.string.save_failed_message)
+                            positiveButton(R.string.ok)
+                            getActionButton(WhichButton.POSITIVE).updateTextColor(ContextColors.getColor(fragment.hostActivity, R.color.dialog_btn_black))
                             show()
                         }
                         // The failure dialog is shown even for a restored screen. Only the failure

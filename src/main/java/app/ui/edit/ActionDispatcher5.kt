@@ -20,7 +20,7 @@ import app.graphics.overlay.AttachCompensation
 import app.graphics.preview.PreviewTransform
 import app.image.ImageUtils
 import app.image.MemoryUtils
-import app.log.AppLog
+import logging.Logger2 as AppLog
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler

@@ -171,16 +171,15 @@ class ActionHandler4(
                             val repository = ImageSaveRepository.getInstance(Dispatchers.IO)
                             // The save job runs on Main in the view model's scope, so it is bound
                             // to that scope, not the activity.
-                            viewModel.viewModelScope.launch(
-                                Dispatchers.Main,
-                                block = SaveImageJob(
+                            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                                SaveImageJob(
                                     activity,
                                     repository,
                                     bitmap!!,
-                                    captureConsumer,
-                                    shareConsumer
-                                )
-                            )
+                                    shareConsumer,
+                                    captureConsumer
+                                ).run()
+                            }
                         } else {
                             // Without the share toolbar, the result goes to ImageSaveFragment
                             // instead of being shared in place.

@@ -56,7 +56,7 @@ import app.image.ColorUtils
 import app.image.DisplayUtils
 import app.velsator.ScrollPositionListener
 import app.locale.LocaleUtils
-import app.log.LogUtils
+import logging.Logger2 as LogUtils
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.purchase.ui.doWithGalleryPermission
@@ -66,7 +66,7 @@ import app.dialog4.AiHairProcessingFragment
 import app.ui.aiprocessing.AigcProcessingFragment
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
-import app.util.AppUtils
+import app.image.DisplayUtils as AppUtils
 import app.util2.DialogStyleUtils
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager

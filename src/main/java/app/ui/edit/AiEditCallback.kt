@@ -114,7 +114,7 @@ class AiEditCallback(
                     DeferredTaskQueue.getInstance().runOrQueue(AiEditActionProvider(activity, 2))
                 } else {
                     Logger2.log(4, tagValue, " requestRenderExceptEffects ")
-                    val scene = activity.getEditViewModel().scene
+                    val scene = activity.editViewModel.scene
                     if (scene != null) {
                         scene.selected2 = false
                     }

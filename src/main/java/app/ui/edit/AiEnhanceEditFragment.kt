@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomAiEditBinding
 import com.alnolix.midaza.utils.normal.ThrottleClickListener
-import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.Operation
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager

@@ -64,7 +64,7 @@ import app.types.EditMode
 import touchmode.DrawMode
 import sollelia.SolleLiaExpand
 import app.compare.CompareMode
-import an.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import db.HistoryController
 
 class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemPromptListener, RenderCallback,

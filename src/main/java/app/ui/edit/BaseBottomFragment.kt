@@ -224,7 +224,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
      * Only visible states act. NONE does nothing, and both other modes require edit data.
      */
     fun handleExit(exitInfo: FragmentState) {
-        val manager = AreaRecognitionManager.holder
+        val manager = AreaRecognitionManager.Companion
         if (exitInfo.visible) {
             val context = AppApplication.appContext
             val layer = com.applovin.impl.sdk.t0_2
@@ -256,12 +256,12 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                             return
                         } else {
                             activateInternal.releaseMask()
-                            val itemRecognitionState = AreaRecognitionManager.RecognitionState.Failed.instance
+                            val itemRecognitionState = AreaRecognitionManager.RecognitionState.Failed
                             val jobManager = activateInternal.scope
                             // The region, the mask state and the recognition state are all set
                             // before the copy coroutine is launched.
                             activateInternal.selectedRegion = assetPath
-                            MaskStateHolder.current = MaskStateHolder.MaskState.PreparingMasks.instance
+                            MaskStateHolder.current = MaskStateHolder.MaskState.PreparingMasks
                             activateInternal.state.setValue(itemRecognitionState)
                             jobManager.launch(
                                 block = CopyMasksContinuation(

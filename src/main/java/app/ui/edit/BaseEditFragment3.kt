@@ -13,7 +13,7 @@ import app.actions.EditTask
 import com.alnolix.midaza.utils.normal.ViewUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.viewmodel3.SharedEditViewModel
-import app.image.DimensUtils
+import app.image.DisplayUtils as DimensUtils
 import app.image.ThreadUtils
 import midaza.bodyeditor.faceapp.R
 import app.events.model.EditStateEvent

@@ -37,6 +37,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     // Kotlin callers read these as properties too.
     @get:JvmName("hostActivityProp") val hostActivity: AppCompatActivity get() = sActivity
     @get:JvmName("appContextProp") val appContext: Context get() = AppApplication.mContext
+    // The other forms panels use (as BaseViewBindingFragment has them).
+    fun hostActivity(): AppCompatActivity = sActivity
+    fun hostContext(): Context = requireContext()
+    @get:JvmName("hostContextProp") val hostContext: Context get() = requireContext()
 
     lateinit var sActivity: AppCompatActivity
 

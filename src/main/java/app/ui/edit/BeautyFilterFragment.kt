@@ -18,7 +18,7 @@ import app.events.ContextHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import com.alnolix.midaza.utils.normal.ClickGuard
+import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.editor.adapter.BottomNodeAdapter
 import app.facedetect.FaceDetectProcessorWrapper

@@ -4,7 +4,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.switchbutton.SwitchButton
 import app.image.ColorUtils
 
-class BgProtectSwitchListener2(val fragment: BottomReshapeFragment) : SwitchButton.OnInterceptListener {
+class BgProtectSwitchListener2(val fragment: ReshapeFragment) : SwitchButton.OnInterceptListener {
     override fun onIntercept() {
         val now = System.currentTimeMillis()
         // Taps within 300 ms of the last accepted one are dropped. abs also lets a clock that

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.makeup.state.EditRequest
 
-class BitmapCacheRunnable(val fragment: BottomReshapeFragment) : Runnable {
+class BitmapCacheRunnable(val fragment: ReshapeFragment) : Runnable {
     override fun run() {
         val bottomViewModel = fragment.bottomViewModel
         val bitmap = fragment.reshapeViewModel.bitmapHolder.getBitmap()

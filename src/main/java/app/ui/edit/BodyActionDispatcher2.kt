@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.detect.DetectingState
 import app.detection.DetectionStatus
-import app.editmodel.BodyViewModel
+import app.edit.viewmodel.BodyAdjustViewModel as BodyViewModel
 import app.edit.viewmodel.HairViewModel
 import app.editmodel.TaskViewModel
 import app.events.EventBus as EventHub

@@ -28,7 +28,7 @@ import app.facedetect.FaceDetectProcessorWrapper
 import app.history.CommandHistoryManager
 import app.history.EditStepRecorder
 import app.image.ImageUtils
-import app.image.NetworkUtils
+import app.network.NetworkUtils
 import app.imagefilter.LogUtil
 import app.listener.ActionListener
 import app.logging.ValueLogger
@@ -46,7 +46,7 @@ import app.ui.dialog.lifecycle.applyRoundedSheetTheme
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.history.UndoRedoController
-import app.util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.util2.AnalyticsLogger
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomSkinBinding

@@ -42,10 +42,10 @@ import app.facedata.ModelBinding
 import app.facedata.ScopeAdjustItem
 import app.ui.edit.FragmentUtils
 import app.geom.IntSize
-import app.geometry.LineIntersection
+import `in`.LineIntersection
 import app.gltouch.GLTouchDelegate
 import app.history.BodyHistoricalManager
-import app.log.AppLog
+import logging.Logger2 as AppLog
 import app.matrix.MatrixUtils
 import app.matrix.TouchState
 import app.model.ItemChangeInfo

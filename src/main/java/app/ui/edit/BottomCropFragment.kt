@@ -51,7 +51,7 @@ import rect.RectUtils
 import layout.CropRegionTracker
 import app.render3.FrameRenderer
 import route.RouteUtils
-import screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.widget.bubble.DisplayUtils
 import app.ui.view.DimensionUtils
 import app.background.ColorCacheHolder

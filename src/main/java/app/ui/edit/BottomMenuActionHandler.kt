@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import category.CategoryUtils
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.ui.view.hide as gone
 import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
@@ -17,7 +17,7 @@ import viewmodel.BottomNodeViewModel
 /**
  * The tag picks the branch, and owner and param must match it or the casts throw. Tag 0 needs
  * AIMuscleFragment with a DefaultNodeItem, tag 1 CutoutFragment with a TitleContentRequest, and
- * any other tag BottomReshapeFragment with a Boolean.
+ * any other tag ReshapeFragment with a Boolean.
  */
 class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (Any?) -> Any {
     override fun invoke(param: Any?): Any {
@@ -77,7 +77,7 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
                 return Unit
             }
             else -> {
-                val owner = owner as BottomReshapeFragment
+                val owner = owner as ReshapeFragment
                 // Only a true param does anything. False returns Unit unchanged.
                 if (param as Boolean) {
                     // Category 5001 is the fallback when the image has no tags.

@@ -64,7 +64,7 @@ import app.makeup.MakeupState
 import app.collage.NamedMenuItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.curve.BrushColor
+import app.curve.BrushColorItem as BrushColor
 import app.curve.ColorPalettes
 import midaza.bodyeditor.faceapp.R
 import app.util2.PrefsHelper

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.graphics.Color
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
-import app.curve.BrushColor
+import app.curve.BrushColorItem as BrushColor
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.math.abs

@@ -7,8 +7,8 @@ import explore.config.CartoonBean
 import app.utils.NetUtils
 import app.utils.ResUtils
 import com.alnolix.midaza.server.CartoonInfoLoader
-import com.alnolix.midaza.utils.normal.ClickGuard
-import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import midaza.bodyeditor.faceapp.R
 

@@ -3,8 +3,8 @@ package app.ui.edit
 import androidx.core.util.Consumer
 
 import com.alnolix.midaza.server.CartoonManager
-import com.alnolix.midaza.utils.normal.ToastUtils
-import app.image.NetworkUtils
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import app.network.NetworkUtils
 import explore.config.CartoonItem
 import app.locale.ResourceUtils
 import midaza.bodyeditor.faceapp.R

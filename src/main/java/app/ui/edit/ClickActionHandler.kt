@@ -4,8 +4,8 @@ import app.core.Analytics
 import app.makeup.state.DetectState
 import app.image.ImageUtils
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.utils.normal.ClickGuard
-import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import kotlin.jvm.internal.Ref
 import midaza.bodyeditor.faceapp.R
 

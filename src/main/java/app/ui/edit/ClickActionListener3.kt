@@ -202,15 +202,15 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                 t.starHandler.removeCallbacksAndMessages(null)
                 t.showRatedStars()
                 // Toggles between 5 and 4 stars. Any state other than 5 becomes 5.
-                if (t.viewModel.getState() == 5) {
-                    t.viewModel.setState(4)
+                if (t.viewModel.rating == 5) {
+                    t.viewModel.setRating(4)
                     t.rateStar01.isSelected = true
                     t.rateStar02.isSelected = true
                     t.rateStar03.isSelected = true
                     t.rateStar04.isSelected = true
                     t.rateStar05.isSelected = false
                 } else {
-                    t.viewModel.setState(5)
+                    t.viewModel.setRating(5)
                     t.rateStar01.isSelected = true
                     t.rateStar02.isSelected = true
                     t.rateStar03.isSelected = true

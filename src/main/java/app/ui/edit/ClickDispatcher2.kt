@@ -23,19 +23,19 @@ class ClickDispatcher2(private val fragment: Fragment, private val type: Int) : 
                 val rateDialog = this.fragment as RateDialog
                 // Pending handler work and the running animation are stopped first, so neither
                 // overwrites the stars set below.
-                rateDialog.handler.removeCallbacksAndMessages(null as Any?)
-                rateDialog.cancelAnimation()
+                rateDialog.starHandler.removeCallbacksAndMessages(null as Any?)
+                rateDialog.showRatedStars()
 
                 // Toggles between 1 and 2 stars. Any rating other than 2 becomes 2.
-                if (rateDialog.getRateViewModel().rating == 2) {
-                    rateDialog.getRateViewModel().updateRating(1)
+                if (rateDialog.viewModel.rating == 2) {
+                    rateDialog.viewModel.setRating(1)
                     rateDialog.rateStar01.setSelected(true)
                     rateDialog.rateStar02.setSelected(false)
                     rateDialog.rateStar03.setSelected(false)
                     rateDialog.rateStar04.setSelected(false)
                     rateDialog.rateStar05.setSelected(false)
                 } else{
-                    rateDialog.getRateViewModel().updateRating(2)
+                    rateDialog.viewModel.setRating(2)
                     rateDialog.rateStar01.setSelected(true)
                     rateDialog.rateStar02.setSelected(true)
                     rateDialog.rateStar03.setSelected(false)

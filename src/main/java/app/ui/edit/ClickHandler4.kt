@@ -52,19 +52,19 @@ class ClickHandler4(
                 val fragment = fragment as RateDialog
                 // Queued work is cancelled and the animation stopped before the stars are set by
                 // hand.
-                fragment.progressHandler.removeCallbacksAndMessages(null)
-                fragment.stopStarAnimation()
+                fragment.starHandler.removeCallbacksAndMessages(null)
+                fragment.showRatedStars()
                 // Each tap toggles between rating 4 with four stars lit and rating 3 with three
                 // lit.
-                if (fragment.getRatingState().rating == 4) {
-                    fragment.getRatingState().selectRating(3)
+                if (fragment.viewModel.rating == 4) {
+                    fragment.viewModel.setRating(3)
                     fragment.rateStar01.isSelected = true
                     fragment.rateStar02.isSelected = true
                     fragment.rateStar03.isSelected = true
                     fragment.rateStar04.isSelected = false
                     fragment.rateStar05.isSelected = false
                 } else {
-                    fragment.getRatingState().selectRating(4)
+                    fragment.viewModel.setRating(4)
                     fragment.rateStar01.isSelected = true
                     fragment.rateStar02.isSelected = true
                     fragment.rateStar03.isSelected = true

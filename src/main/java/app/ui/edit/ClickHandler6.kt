@@ -109,8 +109,8 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
             else -> {
                 val dialog = fragment as RateDialog
                 // If result is false, nothing is called and the dialog stays open.
-                if (dialog.result) {
-                    if (dialog.positive) {
+                if (dialog.finished) {
+                    if (dialog.started) {
                         dialog.resultCallback?.onPositive()
                     } else {
                         dialog.resultCallback?.onNegative()

@@ -17,7 +17,7 @@ import app.edit2.EffectRepository
  */
 class CollageResponseParser(private val target: Any) :
     BaseQuickAdapter.OnItemClickListener<Any>,
-    Function {
+    Function<Any, Any?> {
 
     override fun apply(o: Any): Any? {
         val repository = target as EffectRepository

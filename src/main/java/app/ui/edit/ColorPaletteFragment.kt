@@ -11,7 +11,7 @@ import app.events.EventBus
 import app.events.model.SelectionEvent
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
-import app.util.DensityUtil
+import app.image.DisplayUtils as DensityUtil
 import com.alnolix.midaza.databinding.FragmentColorPaletteLayoutBinding
 import com.alnolix.midaza.ui.edit_bottom.fragment.LoadHistoryColor
 import com.alnolix.midaza.utils.normal.DebouncedClickListener

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import analytics.EventLogger;
-import app.curve.BrushColor;
+import app.curve.BrushColorItem;
 import app.dialog4.RetainFreeTrialDialog;
 import app.image.DisplayUtils;
 import app.navigation.FragmentNavigator;
@@ -50,11 +50,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                         brushFragment.releaseColorPicker();
                         brushFragment.syncColorListSelection();
                         ViewGroup viewGroup = (ViewGroup) brushFragment.getHostActivity().findViewById(R.id.business_fragment_container);
-                        BrushColor brushColor = brushFragment.colorAdapter.getSelectedItem();
+                        BrushColorItem brushColor = brushFragment.colorAdapter.getSelectedItem();
                         // No selection or no colour string gives initial colour 0. Otherwise
                         // parseColor reads forms such as "#FF0000", giving 0xFFFF0000, and throws
                         // IllegalArgumentException on text it cannot parse.
-                        if (brushColor == null || (str = brushColor.color) == null) {
+                        if (brushColor == null || (str = brushColor.getColor()) == null) {
                             initialColor = 0;
                         } else {
                             initialColor = Color.parseColor(str);

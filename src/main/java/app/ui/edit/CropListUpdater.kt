@@ -7,7 +7,7 @@ import app.menu.MenuItem2
 import app.route.ActivityExtras
 import app.spacing.EdgeSpacingDecoration
 import midaza.bodyeditor.faceapp.R
-import an.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 
 /**
  * Receives the menu list and a selected index. A matching route to node 16 overrides that index.

@@ -19,7 +19,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.tonecurve.ToneCurveView
 import com.alnolix.midaza.widget.unlock.UnlockView
-import screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.animation2.AnimatorListenerBase
 import app.billing2.SubscriptionManager
 import app.container.ContainerMatrixState

@@ -83,7 +83,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         override fun onAnimationFinished() {
             menuViewModel.editState.currentItem.j(null)
             MainEditViewModel.launchSave(menuViewModel, false)
-            (parentFragment as? CutoutMenuFragmentParent)?.apply {
+            (parentFragment as? CutoutFragment)?.apply {
                 wasShown = true
                 consumePendingRoute(11)
             }

@@ -45,7 +45,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
                 if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
                     TimingState.startTime = currentTimeMillis;
                     // The timestamp is stored even when navigation is refused.
-                    if (fragment.canNavigate) {
+                    if (fragment.isReady()) {
                         FragmentNavigator.pop(fragment.getParentFragmentManager(), GuideFragment.class);
                     }
                 }

@@ -6,7 +6,7 @@ import app.editor.adapter.BottomEditItemAdapter;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.alnolix.midaza.utils.normal.TimingState;
 
-public final class DebouncedItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+public final class DebouncedItemClickListener implements BaseQuickAdapter.OnItemClickListener<app.curve.BottomNavLists.BottomNavItem> {
     public final BodyEditFragment fragment;
     public final BottomEditItemAdapter adapter;
 
@@ -16,7 +16,7 @@ public final class DebouncedItemClickListener implements BaseQuickAdapter.OnItem
     }
 
     @Override
-    public final void onClick(BaseQuickAdapter listAdapter, View view, int index) {
+    public final void onClick(BaseQuickAdapter<app.curve.BottomNavLists.BottomNavItem, ?> listAdapter, View view, int index) {
         // Ignore taps that come within 300 ms of the previous one.
         long now = System.currentTimeMillis();
         // This timestamp is shared with other controls, so a tap on any of them within 300 ms also
@@ -30,6 +30,6 @@ public final class DebouncedItemClickListener implements BaseQuickAdapter.OnItem
         fragment.pendingSubRoute = null;
         BottomEditItemAdapter adapter = this.adapter;
         adapter.setSelectedIndex(index);
-        fragment.onMenuItemSelected(adapter.items.get(index));
+        fragment.onMenuItemSelected(adapter.getItems().get(index));
     }
 }

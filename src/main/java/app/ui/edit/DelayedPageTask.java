@@ -11,7 +11,7 @@ public final class DelayedPageTask implements Runnable {
     @Override public void run() {
         HairFragment f = fragment;
         // A detached or busy fragment drops the task and does not retry.
-        if (!f.isAdded() || f.getHairViewModel().busy) return;
+        if (!f.isAdded() || f.getHairViewModel().isLoading()) return;
         if (!f.consumePendingItem()) f.retryScrollToTarget(position + 1);
     }
 }

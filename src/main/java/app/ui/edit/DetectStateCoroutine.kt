@@ -5,7 +5,7 @@ import logging.Logger2
 import midaza.bodyeditor.faceapp.R
 
 suspend fun BodyEditFragment.subscribeDetectState() {
-    bodyViewModel.detectUiState.collect { uiState ->
+    bodyViewModel.loadStateFlow.collect { uiState ->
         if (uiState == null) return@collect
         val state = uiState.detectState
 

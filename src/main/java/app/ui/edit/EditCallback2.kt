@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import download.DownloadDoneEvent
-import logging.AppLog
+import logging.Logger2 as AppLog
 import render.RenderQueue
 import session.EditSession
 import unlock.UnlockManager

@@ -54,29 +54,29 @@ class EditFragmentCallback(private val fragment: Fragment, private val kind: Int
         else -> run {
             (fragment as RateDialog).run {
                 val state = p1 as RateViewModel.RateUIState
-                rootView.findViewById<ImageView>(R.id.iv_rate_face).setBackgroundResource(state.face)
+                rootView.findViewById<ImageView>(R.id.iv_rate_face).setBackgroundResource(state.icon)
                 // Ids of zero or below count as unset. A title and message pair wins over the
                 // hint, and a state with neither leaves both views as they were.
-                if (state.titleId > 0 && state.messageId > 0) {
+                if (state.title > 0 && state.message > 0) {
                     rootView.findViewById<TextView>(R.id.tv_hint_message).visibility = View.GONE
                     rootView.findViewById<ConstraintLayout>(R.id.rate_message_container).visibility = View.VISIBLE
-                    rootView.findViewById<TextView>(R.id.tv_rate_title).setText(state.titleId)
-                    rootView.findViewById<TextView>(R.id.tv_rate_message).setText(state.messageId)
-                } else if (state.hintId > 0) {
+                    rootView.findViewById<TextView>(R.id.tv_rate_title).setText(state.title)
+                    rootView.findViewById<TextView>(R.id.tv_rate_message).setText(state.message)
+                } else if (state.hintMessage > 0) {
                     rootView.findViewById<TextView>(R.id.tv_hint_message).visibility = View.VISIBLE
-                    rootView.findViewById<TextView>(R.id.tv_hint_message).setText(state.hintId)
+                    rootView.findViewById<TextView>(R.id.tv_hint_message).setText(state.hintMessage)
                     rootView.findViewById<ConstraintLayout>(R.id.rate_message_container).visibility = View.GONE
                 }
-                rootView.findViewById<TextView>(R.id.tv_rate).isEnabled = state.rateEnabled
-                if (state.jumpRate) {
+                rootView.findViewById<TextView>(R.id.tv_rate).isEnabled = state.clickable
+                if (state.commendable) {
                     rootView.findViewById<TextView>(R.id.tv_rate).setText(R.string.rate_on_google_play)
                 } else {
                     rootView.findViewById<TextView>(R.id.tv_rate).setText(R.string.rate)
                 }
                 // started follows jumpRate and finished follows rateEnabled from the last state
                 // shown.
-                started = state.jumpRate
-                finished = state.rateEnabled
+                started = state.commendable
+                finished = state.clickable
             }
             Unit
         }

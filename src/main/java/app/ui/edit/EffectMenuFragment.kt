@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.EffectPanelPresenter
 import app.collage.BottomItemNodeEffect
 import app.edit.viewmodel.EffectViewModel
 import app.editor.adapter.CollageTabAdapter
@@ -31,6 +32,9 @@ class EffectMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>() {
     val viewModel: EffectViewModel by viewModels()
     val effectViewModel: EffectViewModel get() = viewModel
     fun getEffectMenuViewModel(): EffectViewModel = viewModel
+
+    /** The layer list of applied effects and the strength slider's flow. */
+    val playbackController = EffectPanelPresenter()
 
     val tabAdapter = CollageTabAdapter()
     val filterAdapter = FilterItemAdapter()
@@ -77,6 +81,10 @@ class EffectMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>() {
             showBottomMenu(false)
         }
 
+        playbackController.host = viewModel
+        viewModel.itemAdapter = playbackController
+        playbackController.attach()
+        lifecycleScope.launch { EffectOperationUiCoroutine(this@EffectMenuFragment).invokeSuspend() }
         lifecycleScope.launch { subscribeFlow() }
         viewModel.event.observe(viewLifecycleOwner, Observer(EffectMenuSubscriber(this, 1)))
         viewModel.promptEvent.observe(viewLifecycleOwner, Observer(ObserverA(this, 0)))

@@ -46,7 +46,7 @@ internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private
 
                 // Runs even when the selection did not change, so item views always rebind.
                 adapter.notifyDataSetChanged()
-                fragment.tabAdapter.setSelectedTab(position.tabPosition)
+                fragment.tabAdapter.setSelectedPosition(position.tabPosition)
                 // Both scrolls are posted so they run after the lists' pending layout.
                 val itemPosition = position.itemPosition
                 (fragment.binding as FragmentMenuFilterBinding).rvFilter.post { adapter.smoothScrollToPosition(itemPosition) }

@@ -7,7 +7,7 @@ import app.logging.LogAppender
 import app.model2.StickerItem
 import app.makeup.state.SeekbarControlInfo
 import app.ui.view.DimensionUtils
-import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeEffect
+import app.collage.BottomItemNodeEffect
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -26,7 +26,7 @@ class EffectOperationUiCoroutine(
         val playbackControllerVM = fragment.playbackController
         
         // collect suspends until the flow completes or the coroutine is cancelled.
-        playbackControllerVM.intensityFlow.collect(IntensityCollector(fragment))
+        playbackControllerVM.stateFlow.collect(IntensityCollector(fragment))
     }
     
     /**
@@ -45,11 +45,11 @@ class EffectOperationUiCoroutine(
             // resumed or canApplyEffect() is false.
             val info = value as SeekbarControlInfo?
             
-            val continuable = fragment.isResumedFlag && fragment.canApplyEffect()
+            val continuable = fragment.isUiReady()
             if (continuable && info != null) {
                 val viewModel = fragment.effectViewModel
                 
-                val progress = info.progress
+                val progress = info.intensity
                 val addToHistory = info.addToHistory
                 val fromUser = info.fromUser
                 
@@ -67,16 +67,16 @@ class EffectOperationUiCoroutine(
                         val layerController = viewModel.layerController
                         // Progress is clamped to 0..100 before it is stored, so 120 becomes 100
                         // and -5 becomes 0. Only a selected StickerItem receives it.
-                        val intensity = DimensionUtils.clamp(progress, 0.0f, 100.0f)
+                        val intensity = androidx.core.math.MathUtils.clamp(progress, 0.0f, 100.0f)
                         
-                        val imageLayerController = ImageLayerController.getInstance()
-                        val item = imageLayerController.selectedItem()
+                        val imageLayerController = ImageLayerController
+                        val item = imageLayerController.selectedLayer
                         if (item != null && item is StickerItem) {
                             item.intensity = intensity
                         }
                         
                         // This renders even when the selected item is not a StickerItem.
-                        layerController.render()
+                        layerController.refreshView()
                     }
                     
                     if (fromUser && addToHistory) {

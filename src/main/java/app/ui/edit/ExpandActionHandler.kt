@@ -9,7 +9,7 @@ import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentBottomExpandBinding
 import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import layout.CropRegionTracker
 import touchmode.DrawMode
 /**

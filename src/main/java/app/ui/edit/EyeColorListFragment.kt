@@ -15,7 +15,7 @@ import app.collage.EyeResourceData
 import app.collections.ListUtils2
 import app.compare.CompareMode
 import app.coordinator.EyeFragment
-import app.display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.edit.viewmodel.MakeupEyeViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.belleria.EditBottomState

@@ -31,7 +31,7 @@ import app.background.ColorCacheHolder
 import app.ui.view.DimensionUtils
 import app.filter3.LogHelper
 import logging.Logger
-import app.util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.OverlayViewModel
 import app.widget.bubble.DisplayUtils

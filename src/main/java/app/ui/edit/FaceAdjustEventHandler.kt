@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.ui.dialog.DialogUtilsKt
 import app.dialog.DialogListenerUtils
 import app.image.ImageUtils
-import app.log.LogHelper
+import app.filter3.LogHelper
 import app.state.ResourceTracker.ResourceState
 import app.util.DialogStyleHelper
 import app.ui.view.ViewVisibilityUtils

@@ -106,15 +106,15 @@ internal class FeatureResultHandler(
                     val intensity = floatValue
                     // Mask scale and default strength are set only when a mask state exists; the
                     // effect is reapplied either way.
-                    val hairMaskState = HairViewModel.currentMaskState()
+                    val hairMaskState = HairViewModel.getHairMaskState()
                     if (hairMaskState != null) {
                         hairMaskState.scale = intensity
-                        viewModel.defaultStrength = intensity
+                        viewModel.opacity = intensity
                     }
 
                     val operationHistory = viewModel.operationHistory
 
-                    val item = operationHistory.current()
+                    val item = operationHistory.getCurrentStep()
                     // Opacity follows the intensity only when the current history item is a hair
                     // layer.
                     if (item is BeautyLayer) {

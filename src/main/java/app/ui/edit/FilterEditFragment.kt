@@ -36,7 +36,7 @@ import sollelia.SolleLiaEffect
 import touchmode.DrawMode
 import touchmode.GestureMode
 import touchmode.TouchMode
-import utils.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.edit.viewmodel.EditImageViewModel
 import app.viewmodel3.ImageEditingViewModel2
 
@@ -96,7 +96,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.bottomGuideContainer.isEnabled = false
         val text: AppCompatTextView = (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.tvGuideName
         // The guide label auto-sizes to fit half the screen width.
-        val width = (ScreenUtils.getWidth(context) / 2.0f).toFloat()
+        val width = (ScreenUtils.getScreenWidth(context) / 2.0f).toFloat()
         val tt = getString(R.string.sticker_effect)
         BaseEditFragment.setAutoSizeText(text, width, tt)
         (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivGuideIcon.visibility = View.GONE

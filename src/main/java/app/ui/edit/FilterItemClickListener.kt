@@ -51,7 +51,7 @@ internal class FilterItemClickListener(private val fragment: EffectMenuFragment)
                     )
                 }
                 // The tab position is stored only when an item exists.
-                fragment.viewModel.tabState.position = position
+                fragment.viewModel.currentTab = position
             }
         }
     }

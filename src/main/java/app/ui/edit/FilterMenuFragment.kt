@@ -18,7 +18,7 @@ import app.collage.BottomItemNodeFilter
 import app.compare.CompareMode
 import app.connectivity.NetworkChecker
 import app.decoration.SpacerItemDecoration
-import app.download.DateFlowEvent
+import app.state.DateFlowEvent
 import app.edit.viewmodel.FilterRequestJob
 import app.edit.viewmodel.FilterUiStateCollector
 import app.edit.viewmodel.FilterViewModel

@@ -12,16 +12,16 @@ class FilterTabScrollTask(
     val tabPosition: Int,
 ) : Runnable {
     override fun run() {
-        // FILTER_CHANGE scrolls, marks the tab and records it in tabState. FILTER_SYNC ignores
+        // Normal scrolls, marks the tab and records it in tabState. Download ignores
         // tabPosition and only refreshes.
         when (action) {
-            DateFlowEvent.FILTER_CHANGE -> {
+            DateFlowEvent.Normal -> {
                 val adapter = fragment.tabAdapter
                 (fragment.binding as FragmentMenuFilterBinding).rvFilterTab.smoothScrollToPosition(tabPosition)
                 adapter.setSelectedPosition(tabPosition)
-                fragment.getEffectMenuViewModel().tabState.selectedTab = tabPosition
+                fragment.getEffectMenuViewModel().currentTab = tabPosition
             }
-            DateFlowEvent.FILTER_SYNC -> fragment.refreshFilters()
+            DateFlowEvent.Download -> fragment.refreshFilters()
         }
     }
 }

@@ -131,7 +131,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
             }
 
             3 ->  {
-                val owner = fragment as BottomReshapeFragment
+                val owner = fragment as ReshapeFragment
                 owner.touchHelper.reset()
                 val stepRecorder = owner.stepRecorder
                 stepRecorder.steps.clear()

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import app.dialog2.getCustomView2
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.events.EventBus
 import app.events.model.ProgressEvent
@@ -61,7 +61,7 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
       val f = fragment as com.alnolix.midaza.ui.fragment.ImageSaveFragment
       val p2 = p1 as MaterialDialogBuilder
       run {
-        val input = getCustomView2(p2).findViewById<EditText>(R.id.feedback_et).text.toString()
+        val input = p2.getCustomView().findViewById<EditText>(R.id.feedback_et).text.toString()
         // Empty feedback sends nothing; the subject is prefixed with the text length, e.g. "(12)".
         if (input.isNotEmpty()) {
           FeedbackHelper.sendFeedbackEmail(f.hostActivity, input, "(${input.length})${f.getString(R.string.feedback_subject)}")

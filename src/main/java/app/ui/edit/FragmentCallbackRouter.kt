@@ -7,7 +7,7 @@ import app.edit.viewmodel.CaptureBitmapListener
 import app.face.FaceDetectManager
 import app.facedetect.FaceDetectResult
 import firebase.heartbeat.HeartBeatController
-import app.log.LogHelper
+import app.filter3.LogHelper
 import app.prefs.EditablePrefs
 import app.prefs.PrefSnapshot
 import app.capture2.AdWrapperListener

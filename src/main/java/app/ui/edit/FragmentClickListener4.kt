@@ -10,7 +10,6 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.container.ContainerMatrixState
 import app.core.Analytics
-import dialog.KeyPointGroups
 import app.editor.PlacementHelper
 import app.editor.TouchUtils
 import app.events.EventBus
@@ -21,7 +20,7 @@ import app.image.ImageUtils
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
-import ui.WebPageFragment
+import app.ui.ImagePreviewFragment
 import app.edit.viewmodel.DialogActionListener2
 import kotlin.math.abs
 
@@ -120,7 +119,7 @@ class FragmentClickListener4(
                 location[1] = location[1] + height / 2
                 // Nothing opens when imagePath is null.
                 host.imagePath?.let {
-                    val paths = KeyPointGroups.toPathList(it)
+                    val paths = listOf(it)
                     try {
                         val data = Bundle()
                         data.putStringArrayList("Key.Image.Preview.Path", ArrayList(paths))
@@ -130,7 +129,7 @@ class FragmentClickListener4(
                         data.putInt("Key.Circular.Reveal.CX", location[0])
                         data.putInt("Key.Circular.Reveal.CY", location[1])
                         FragmentNavigator.navigateTo(host,
-                            WebPageFragment::class.java,host.binding.container.getId(),
+                            ImagePreviewFragment::class.java,host.binding.container.getId(),
                             R.anim.slide_bottom_in_delay, R.anim.anim_default, R.anim.anim_default, R.anim.slide_bottom_out,data, true, true)
 
                     } catch (e: Exception) {

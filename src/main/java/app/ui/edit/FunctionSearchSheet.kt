@@ -24,7 +24,7 @@ import app.ui.adapter.SearchSuggestionAdapter
 import app.ui.base.BaseFragment
 import app.ui.common.ResultItemClickHandler
 import app.navigation.FragmentNavigator
-import app.utils.NetworkUtils
+import app.network.NetworkUtils
 import app.utils.isValid
 import app.utils.recycleSafely
 import com.airbnb.lottie.LottieDrawable

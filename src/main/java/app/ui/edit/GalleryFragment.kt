@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.animation2.AnimationHelper
 import app.background.FloatCallback
 import app.curve.GalleryCache
-import app.display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.edit2.FaceEngine
 import app.editor.adapter.AddMorePhotoAdapter
 import app.editor.adapter.GalleryAdapter

@@ -15,7 +15,7 @@ import app.ui.aiprocessing.AiMuscleProcessingFragment
 import app.ui.view.ViewVisibilityUtils
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.data.itembean.GuideItemWrapper
+import app.model.GuideTargetTracker
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import com.alnolix.midaza.databinding.FragmentGuideBinding
 import com.alnolix.midaza.server.AppUrl
@@ -142,7 +142,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                 val f = target as GuideFragment
                 val position = p1 as Int?
                 val adapter = f.guideAdapter
-                val count = adapter.data.size
+                val count = adapter.items.size
                 // findViewHolderForAdapterPosition returns null for items not laid out, so only
                 // on-screen items are reloaded.
                 for (index in 0 until count) {
@@ -150,21 +150,21 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                         .findViewHolderForAdapterPosition(index) as GuideFragment.GuideAdapter.GuideViewHolder?
                     if (viewHolder != null) {
                         val itemBinding = viewHolder.binding
-                        val item = (adapter.data.getOrNull(index) as GuideItemWrapper).guideItem
-                        // A null position reloads every visible item from item.gravity; only the
-                        // matching index loads item.title through AppUrl.replaceHost.
+                        val item = (adapter.items.getOrNull(index) as GuideTargetTracker).guideItem
+                        // A null position reloads every visible item from item.frameRes; only the
+                        // matching index loads item.videoUrl through AppUrl.replaceHost.
                         if (position == null || index != position) {
                             val resource = Glide.with(f)
-                                .load(item.gravity)
-                                .placeholder(item.gravity)
-                                .error(item.gravity)
+                                .load(item.frameRes)
+                                .placeholder(item.frameRes)
+                                .error(item.frameRes)
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             resource.into(itemBinding.itemGuideView)
                         } else {
                             val requestManager = Glide.with(f)
-                                .load(AppUrl.replaceHost(item.title))
-                                .placeholder(item.gravity)
-                                .error(item.gravity)
+                                .load(AppUrl.replaceHost(item.videoUrl))
+                                .placeholder(item.frameRes)
+                                .error(item.frameRes)
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                             requestManager.into(itemBinding.itemGuideView)

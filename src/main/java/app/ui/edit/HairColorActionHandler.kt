@@ -61,7 +61,7 @@ class HairColorActionHandler(
                         }
                         f.updateProState()
                         if (curHairEditType != "none") {
-                            HairViewModel.applyHairType(f.getHairViewModel(), curHairEditType, 0.0f, null, 14)
+                            f.getHairViewModel().applyHairType(curHairEditType)
                         }
                     }
                 } else {
@@ -81,7 +81,7 @@ class HairColorActionHandler(
                             repository.loader.reset()
                             repository.bitmapLoaded = false
                         }
-                        val lastHairIndex = adapter.indexOfHairEditType(f.getHairViewModel().currentType)
+                        val lastHairIndex = adapter.indexOfHairEditType(f.getHairViewModel().hairEditType)
                         adapter.prevSelectedPosition = lastHairIndex
                         // getOrNull covers an index of -1 or one out of range. The selection and
                         // scroll below still use lastHairIndex.
@@ -98,11 +98,11 @@ class HairColorActionHandler(
                         adapter.setSelectedPosition(lastHairIndex)
                         (f.binding as FragmentHairColorBinding).hairColorList.smoothScrollToPosition(lastHairIndex)
                     } else {
-                        val currentType = f.getHairViewModel().currentType
+                        val currentType = f.getHairViewModel().hairEditType
                         // Once the loader is ready the repository's edit type wins; before that,
                         // currentType is shown.
                         val showTypeList = if (f.getHairViewModel().repository.loader.ready) {
-                            f.getHairViewModel().currentHairEditType()
+                            f.getHairViewModel().hairEditType
                         } else {
                             currentType
                         }
@@ -128,15 +128,15 @@ class HairColorActionHandler(
                 // loadingState2 is Success and the face is not moving, otherwise they stay off.
                 if (x) {
                     f.setLoading(true)
-                    GLTouchManager.getIns().setDrawableEnabled(false)
-                    GLTouchManager.getIns().setTouchEnabled(false)
+                    GLTouchManager.getInstance().setDrawableEnabled(false)
+                    GLTouchManager.getInstance().setTouchEnabled(false)
                     return
                 }
-                val state = f.getRefineViewModel().loadingState2
+                val state = f.refineViewModel.loadingState2
                 if (state == LoadingState.Success && !f.faceMoving) {
                     f.setLoading(false)
-                    GLTouchManager.getIns().setDrawableEnabled(true)
-                    GLTouchManager.getIns().setTouchEnabled(true)
+                    GLTouchManager.getInstance().setDrawableEnabled(true)
+                    GLTouchManager.getInstance().setTouchEnabled(true)
                 }
             }
             2 -> {

@@ -340,14 +340,14 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             if (gridImageItem != null) {
                 maskLoader._gridImageItem = gridImageItem
                 val bitmap = maskLoader.loadSourceBitmap()
-                maskLoader._gridImageItem.hairMaskState?.imagePath = maskLoader.imagePath
+                HairViewModel.getHairMaskState()?.imagePath = maskLoader.imagePath
                 // Only the face area is sent for segmentation
                 val croppedBitmap = ImageUtils.cropBitmap(bitmap, faceRect)
                 // The result is read right after process returns, so segmentation runs on the
                 // calling thread.
-                maskLoader.cracker.process(maskLoader.imagePath!!, croppedBitmap!!)
-                val result = maskLoader.cracker.result
-                resultConsumer.accept(Pair(result.code, result.mask))
+                maskLoader.cracker.processHairPart(maskLoader.imagePath!!, croppedBitmap!!)
+                val result = maskLoader.cracker.fendaTroModel
+                resultConsumer.accept(Pair(result.hairColor, result.hairMask))
                 return
             }
         } catch (e: Throwable) {
@@ -456,7 +456,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             if (edit.isHairPart()) {
                 val position = adapter.indexOfHairEditType(edit.styleKey)
                 adapter.setSelectedPosition(position)
-                hairViewModel.getHairMaskState()?.let { state ->
+                HairViewModel.getHairMaskState()?.let { state ->
                     state.scale = edit.opacity
                     controlsViewModel.uiState.opacity.value = state.scale
                 }
@@ -467,7 +467,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 return
             }
             val position = adapter.indexOfHairEditType(edit.styleKey)
-            hairViewModel.currentType = edit.styleKey
+            hairViewModel.hairEditType = edit.styleKey
             val success = edit.styleKey == "hairline"
             if (success) {
                 // The stored intensity is 0..1 while the slider is 0..100, so 0.6 restores to 60.
@@ -496,7 +496,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         isActive = false
         controlsViewModel.setSuccess(false)
         controlsViewModel.setError(false)
-        hairViewModel.defaultOpacity = 0.6f
+        hairViewModel.intensity = 0.6f
         controlsViewModel.uiState.progress.value = 0f
         controlsViewModel.uiState.opacity.value = -1f
         hairViewModel.resetMask()

@@ -38,7 +38,7 @@ import com.alnolix.midaza.server.ListSingleton
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
 import com.alnolix.midaza.utils.MatrixUtils
-import com.alnolix.midaza.utils.normal.ClickGuard
+import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.CapturingDialogView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -69,8 +69,8 @@ import app.data2.BeautyLayer
 import app.data2.ItemState
 import app.itemtype.EditLevel
 import level.MenuType
-import log.LogUtils
-import logging.LogHelper
+import logging.Logger2 as LogUtils
+import logging.Logger2 as LogHelper
 import model.HairItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -253,7 +253,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     fun updateTabRedDots() {
-        val currentType = getHairViewModel().currentHairEditType()
+        val currentType = getHairViewModel().hairEditType
 
         // These four edit types mark the hairstyle tab.
         when (currentType) {
@@ -267,7 +267,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         }
 
         // The colour tab is marked for colour effect types and for "chunyin".
-        if (!getHairViewModel().isColorEffectType() && getHairViewModel().currentHairEditType() != "chunyin") {
+        if (!getHairViewModel().isColorEffectType() && getHairViewModel().hairEditType != "chunyin") {
             return
         }
         getHairViewModel().tabState.colorBadge.setValue(true)
@@ -803,7 +803,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             LogHelper.logValue("onTouchOriginal: ", "CutoutController", state)
             renderer.showOriginal = state
 
-            val scene1 = renderer.currentScene()
+            val scene1 = renderer.getContainerItem4()
             // The default textures for indices 1 and 0 are passed as the main and sub textures
             // respectively.
             val baseTextureMain = UndoRedoController.getInstance().getDefaultTexture(1)
@@ -852,11 +852,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         ) return
 
         val hairViewModel = getHairViewModel()
-        // The selected face index is stored in defaultStrength, and onHairApply later uses it as
+        // The selected face index is stored in currentFaceIndex, and onHairApply later uses it as
         // the layer order.
-        hairViewModel.defaultStrength = event.faceIndex
+        hairViewModel.currentFaceIndex = event.faceIndex
         hairViewModel.intensity = 0.6f
-        hairViewModel.secondaryIntensity = 0.7f
+        hairViewModel.opacity = 0.7f
         requestRender(false)
     }
 
@@ -917,7 +917,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             texture?.hairColorState?.mode = 3
         }
 
-        viewModel.operationHistory.peekTop()
+        viewModel.operationHistory.getCurrentStep()
 
         // Touch state 9 is reset for every type except "chunyin".
         if (viewModel.hairEditType != "chunyin") {
@@ -953,7 +953,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             )
 
             if (isUI) {
-                val top = viewModel.operationHistory.peekTop()
+                val top = viewModel.operationHistory.getCurrentStep()
                 val beautyState = BeautyLayer(ContainerHelper.getContainerItem()).apply {
                     styleKey = viewModel.hairEditType
                     // Only for "chunyin" does the new layer carry over the previous layer's
@@ -964,7 +964,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                         this.offsetX = top.offsetX
                     }
                     intensity = viewModel.intensity
-                    val defaultOrder = viewModel.defaultStrength
+                    val defaultOrder = viewModel.currentFaceIndex
                     // A negative defaultStrength leaves the layer's own order untouched. For
                     // example, faceIndex 2 from a FaceSelectedEvent becomes order 2 here.
                     if (defaultOrder >= 0) {
@@ -976,10 +976,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 // same face order, or for "chunyin" in any case, so repeated applies on one face
                 // update a single history step instead of stacking. Any other case pushes a new
                 // step.
-                if (top is BeautyLayer && (top.order == viewModel.defaultStrength || viewModel.hairEditType == "chunyin")) {
-                    viewModel.operationHistory.stack.replaceLast(beautyState)
+                if (top is BeautyLayer && (top.order == viewModel.currentFaceIndex || viewModel.hairEditType == "chunyin")) {
+                    viewModel.operationHistory.history.replaceCurrent(beautyState)
                 } else {
-                    viewModel.operationHistory.stack.add(beautyState)
+                    viewModel.operationHistory.history.add(beautyState)
                 }
 
                 // The ready callback fires once and is then cleared, so a later apply cannot
@@ -991,8 +991,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 val history = viewModel.operationHistory
                 // Outside the UI path, a BeautyLayer on top is overwritten by a plain ItemState
                 // built from the copied container. Otherwise the ItemState is pushed on top.
-                if (history.peekTop() is BeautyLayer) {
-                    history.stack.replaceLast(
+                if (history.getCurrentStep() is BeautyLayer) {
+                    history.history.replaceCurrent(
                         ItemState(
                             resetType,
                             9,
@@ -1000,7 +1000,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                         )
                     )
                 } else {
-                    history.stack.add(
+                    history.history.add(
                         ItemState(
                             resetType,
                             9,
@@ -1060,8 +1060,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         val renderer = viewModel.renderer
         // The source bitmap is recycled only if it is still valid, since recycling frees its
         // pixels.
-        if (BitmapUtils.isValid(renderer.sourceBitmap)) {
-            renderer.sourceBitmap!!.recycle()
+        if (BitmapUtils.isValid(renderer.cachedBitmap)) {
+            renderer.cachedBitmap!!.recycle()
         }
         val list = ListSingleton.instance.items
         // Every shared list item is deselected so that no selection carries into the next screen.

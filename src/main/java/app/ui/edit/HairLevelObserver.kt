@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit.viewmodel.HairViewModel
 import androidx.lifecycle.Observer
 import touchmode.DrawMode
 import app.image.ImageUtils
@@ -15,14 +16,14 @@ class HairLevelObserver(private val fragment: HairFragment) : Observer<Boolean?>
      */
     override fun onChanged(value: Boolean?) {
         val self = fragment
-        if (ImageUtils.isValid(self.getHairViewModel().maskLayer.bitmap)) {
-            val colorLayer = self.getHairViewModel().getColorLayer()
+        if (ImageUtils.isValid(HairViewModel.getHairMaskState()?.bitmap)) {
+            val colorLayer = self.getHairViewModel().getHairColorState()
             if (ImageUtils.isValid(colorLayer?.bitmap)) {
                 self.getRewardViewModel().reset()
                 // The level is set on the fragment first, then copied to the view model, so both
                 // agree.
                 self.editLevel = EditLevel.Level2
-                self.getHairViewModel().hairLevel = self.editLevel
+                self.getHairViewModel().setLevel(self.editLevel)
                 self.updateBrushSize(true)
                 // Undo history is cleared on entering Level2, so earlier steps cannot be undone
                 // from here.

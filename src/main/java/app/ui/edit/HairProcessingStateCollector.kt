@@ -32,7 +32,7 @@ class HairProcessingStateCollector(private val owner: HairFragment) : FlowCollec
                     // type.
                     putBoolean(
                         "hideAdContainer",
-                        owner.getHairViewModel().isPremium || owner.getHairViewModel().isRewardUnlocked || owner.getHairViewModel().getHairEditType() == "chunyin"
+                        owner.getHairViewModel().isPremium || owner.getHairViewModel().isRewardUnlocked || owner.getHairViewModel().hairEditType == "chunyin"
                     )
                 },
                 false
@@ -47,7 +47,7 @@ class HairProcessingStateCollector(private val owner: HairFragment) : FlowCollec
             AiHairProcessingFragment::class.java
         )
         if (processingFragment is AiHairProcessingFragment) {
-            val hairType = owner.getHairViewModel().getHairEditType()
+            val hairType = owner.getHairViewModel().hairEditType
             processingFragment.hairEditType = hairType
             val isLoading = processingFragment.viewModel.value.panelState.value?.isLoadingAd ?: false
             LogUtil.logFlag("isLoadingAd = ", "updateState", isLoading)

@@ -8,7 +8,7 @@ import app.dialog.DialogListenerUtils
 import geometry.GeometryUtils
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.dialog.style.DialogStyleUtils
-import app.log.LogUtils
+import logging.Logger2 as LogUtils
 import app.makeup.state.BaseViewModel
 import app.ui.dialog.bindDismissToLifecycle
 import com.afollestad.materialdialogs.internal.button.DialogActionButton

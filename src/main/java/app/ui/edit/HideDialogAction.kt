@@ -3,7 +3,7 @@ package app.ui.edit
 /**
  * Hides the progress dialog, clears the flag and resumes touch input.
  */
-class HideDialogAction(private val owner: BottomReshapeFragment) : (Any) -> Unit {
+class HideDialogAction(private val owner: ReshapeFragment) : (Any) -> Unit {
     override fun invoke(dialog: Any) {
         owner.progressDialog?.hide()
         owner.showingProgress = false

@@ -44,13 +44,13 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import coroutines.CoroutineLauncher
 import events.Event
-import graphics.ColorType
+import app.hsl.model.ColorType
 import layout.CropRegionTracker
 import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import touchmode.DrawMode
 import sollelia.GLSolleLiaItem
 import sollelia.MaskColorPickerCustom
@@ -624,7 +624,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 // just the value that moved.
                 val vm = fragment.hslViewModel
                 if (item.type == ColorType.CUSTOM) {
-                    vm.adjustHolder.updateHsl(
+                    vm.adjustHolder.updateHslProperty(
                         item.hsl,
                         item.hueRange(),
                         item.progress,
@@ -634,7 +634,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                         item.createdAt
                     )
                 } else {
-                    vm.adjustHolder.updateHsl(
+                    vm.adjustHolder.updateHslProperty(
                         item.hsl,
                         item.hueRange(),
                         item.progress,

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.utils.normal.TimingState
-import app.image.NetworkUtils
+import app.network.NetworkUtils
 import app.collage.EyeResourceData
 import app.adjust.AdjustType
 import app.editor.adapter.MakeupResourceAdapter

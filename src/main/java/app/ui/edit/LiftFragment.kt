@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import app.belleria.EditBottomState
-import bubble.BubbleUtils
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import app.background.ColorCacheHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding

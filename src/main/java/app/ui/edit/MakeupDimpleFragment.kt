@@ -20,7 +20,7 @@ import app.imagefilter.LogUtil
 import app.billing2.SubscriptionManager
 import app.ui.view.DimensionUtils
 import app.image.DisplayUtils
-import app.widget.bubble.BubbleUtils
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import app.adjust.AdjustType
 import app.compare.CompareMode
 import logging.Logger2

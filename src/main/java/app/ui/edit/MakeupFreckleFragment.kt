@@ -20,7 +20,7 @@ import app.imagefilter.LogUtil
 import logging.Logger2
 import app.adjust.AdjustType
 import app.compare.CompareMode
-import app.widget.bubble.BubbleUtils
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState

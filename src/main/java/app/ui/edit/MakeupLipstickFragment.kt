@@ -21,7 +21,7 @@ import app.edit.viewmodel.MakeupViewModel2
 import event.PurchaseEvent
 import kotlin.math.abs
 import app.collage.LipStickItem
-import logging.AppLog
+import logging.Logger2 as AppLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R

@@ -11,7 +11,7 @@ import app.editor.adapter.EyeMaterialAdapter
 import app.ui.edit.MarkEditAdapter
 import app.adjust.AdjustType
 import app.menu.MenuItem
-import app.net.NetworkUtils
+import app.network.NetworkUtils
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 import com.alnolix.midaza.databinding.FragmentCoordinatorMarkBinding
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding

@@ -121,7 +121,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
 
         var b = false
         val c = AppApplication.mContext
-        val containerItem = Scene.getInstance(c).containerItem
+        val containerItem = app.editor2.EditorManager.getInstance(c).containerItem
 
         // contentEquals compares the array elements, so b is true only when the stored bounds
         // differ from freshly computed ones.

@@ -229,7 +229,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     }
 
     fun updateImageSize() {
-        val originalSize = Scene.getInstance(AppApplication.mContext).containerItem
+        val originalSize = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem
         val isNewImage = !originalSize.getTransform().contentEquals(getCurrentTransform())
         // Both sizes use the same dp_143 dimension as the panel height; isNewImage is true when
         // the stored transform differs from the current one.

@@ -11,9 +11,9 @@ import app.collage.BottomItemNodeEffect
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import network.NetworkChecker
+import app.network.NetworkUtils as NetworkChecker
 import midaza.bodyeditor.faceapp.R
-import types.DateFlowEvent
+import app.state.DateFlowEvent
 import app.edit.viewmodel.EffectViewModel
 import app.edit.viewmodel.PositionedStyle
 
@@ -42,26 +42,26 @@ class MenuFilterListener(
         val itemName = item.nameLazy
         // Items that are idle, still downloading or failed start a new download. Ready or in-use
         // items are applied at once.
-        when (item.downloadState.value) {
+        when (item.fileState.filterFileDownloadState) {
             PCloudStorageDownloadState.Idle,
             PCloudStorageDownloadState.InProgress,
             PCloudStorageDownloadState.Error -> {
                 host.filterLayoutManager?.smoothScrollToPosition(host.binding.rvFilter, RecyclerView.State(), position)
-                val tabIndex = host.tabAdapter.tabPosition
+                val tabIndex = host.tabAdapter.selectedPosition
                 val effectViewModel = host.viewModel
                 val downloadCache = effectViewModel.updateTabSelection
                 Logger2.log("EffectViewModel"," onClickReadyItem tabPosition "+tabIndex+" itemPosition "+position)
                 if (NetworkChecker.isNetworkConnected(AppApplication.context)) {
                     val selectedItem = effectViewModel.switchItem
-                    selectedItem.tab = tabIndex
-                    selectedItem.item = position
-                    selectedItem.state = DateFlowEvent.Download
+                    selectedItem.tabPosition = tabIndex
+                    selectedItem.itemPosition = position
+                    selectedItem.dateFlowEvent = DateFlowEvent.Download
                     // The cache is cleared so that it holds only the latest requested item, keyed
                     // by its name.
                     downloadCache.clear()
-                    downloadCache.put(itemName.value, position)
+                    downloadCache.put(itemName, position)
                     val repository = effectViewModel.repository
-                    val effectId = itemName.value
+                    val effectId = itemName
                     val styleInfo = PositionedStyle(tabIndex, position, effectViewModel)
                     // Runs in GlobalScope on the repository's dispatcher, so the download is not
                     // tied to this fragment's lifecycle.
@@ -79,6 +79,7 @@ class MenuFilterListener(
                 host.applyItemSelection(item)
                 host.onItemClicked(item, position)
             }
+            else -> {}
         }
 
     }

@@ -4,7 +4,7 @@ import app.coordinator.FaceAdjustFragment
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
 import app.collections.ListUtils2
 import app.route.ActivityExtras
-import app.util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.collage.LevelResourceItem
 import app.spacing.EdgeSpacingDecoration
 

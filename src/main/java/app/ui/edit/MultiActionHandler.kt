@@ -93,7 +93,7 @@ class MultiActionHandler(private val fragment: Any, private val actionType: Int)
      * Checks the keys in this order: registration_id, then unregistered, then error. It returns
      * the first of the first two that is present; otherwise it throws IOException.
      */
-    override fun then(task: Task<Bundle>?): String {
+    override fun then(task: Task<Bundle>): String {
         // A failed task's IOException is rethrown as is; other failures arrive wrapped in
         // RuntimeExecutionException.
         val result = task!!.getResult(IOException::class.java)

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import com.alnolix.midaza.utils.normal.ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import touchmode.DrawMode
 import app.events.model.ResetEvent
@@ -10,7 +10,7 @@ import app.container.ContainerMatrixState
 import midaza.bodyeditor.faceapp.R
 import util.MathColorUtils
 import app.edit.viewmodel.BodyLoadListener
-import viewmodel.ReshapeViewModel
+import app.edit.viewmodel.ReshapeViewModel
 
 /**
  * The owner is cast by type: 0 expects AiExpandFragment, 1 BodyEditFragment, any other value

@@ -12,7 +12,7 @@ class NoNetworkCheckAction(private val fragment: HairEditFragment) : (MaterialDi
         // only result is a toast.
         if (ColorUtils.isNetworkConnected(fragment.getAppContext())) {
             fragment.showUploadSheet()
-            fragment.getHairViewModel().startModelLoading()
+            fragment.hairViewModel.startModelLoading()
         } else {
             val message = fragment.getString(R.string.no_network)
             ToastHelper.showToast(message)

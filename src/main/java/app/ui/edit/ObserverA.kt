@@ -35,7 +35,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
             }
             1 -> {
                 val state = p1 as DetectState
-                val reshapeFragment = fragment as BottomReshapeFragment
+                val reshapeFragment = fragment as ReshapeFragment
                 val busy = state.detecting
                 val update = state.update
                 // While detection runs the fragment is marked busy. The loading view gets a

@@ -8,15 +8,15 @@ import app.events.EventBus;
 import app.events.model.ProgressEvent;
 
 public final class ProClickListener implements View.OnClickListener {
-    public final BottomReshapeFragment fragment;
+    public final ReshapeFragment fragment;
 
-    public ProClickListener(BottomReshapeFragment bottomReshapeFragment) {
+    public ProClickListener(ReshapeFragment bottomReshapeFragment) {
         this.fragment = bottomReshapeFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        BottomReshapeFragment bottomReshapeFragment = this.fragment;
+        ReshapeFragment bottomReshapeFragment = this.fragment;
         // Checked before the debounce, so a rejected click leaves the shared timestamp untouched.
         if (bottomReshapeFragment.canHandleClick()) {
             long currentTimeMillis = System.currentTimeMillis();

@@ -15,16 +15,16 @@ public final class ProcessingStateHandler implements kotlin.jvm.functions.Functi
      */
     @Override public Object invoke(final Object obj) {
         SeekbarControlInfo seekbarControlInfo = (SeekbarControlInfo)obj;
-        boolean addToHistory = seekbarControlInfo.addToHistory;
-        float intensity = seekbarControlInfo.intensity;
-        boolean fromUser = seekbarControlInfo.fromUser;
+        boolean addToHistory = seekbarControlInfo.getAddToHistory();
+        float intensity = seekbarControlInfo.getIntensity();
+        boolean fromUser = seekbarControlInfo.getFromUser();
         ReshapeFragment owner = fragment;
         if (addToHistory) {
             if (owner.isAdded()) {
-                owner.getReshapeViewModel().reshapeController.setIntensity(intensity, true, fromUser);
+                owner.getReshapeViewModel().reshapeController.onIntensityChanged(intensity, true, fromUser);
                 // Only user moves with a nonzero intensity are logged.
                 if (fromUser && intensity != 0.0f) {
-                    int reshapeType = owner.getReshapeViewModel().reshapeController.reshapeType;
+                    int reshapeType = owner.getReshapeViewModel().reshapeController.getNowPropertyKey();
                     String label = "";
                     // Types 5001 to 5004 and 5007 have labels. Any other type leaves the label
                     // empty, so nothing is logged.
@@ -38,18 +38,18 @@ public final class ProcessingStateHandler implements kotlin.jvm.functions.Functi
                     } else {
                         label = "Lite";
                     }
-                    if (label.length() != 0) { ModulesEventHelper.addEvent(label); }
+                    if (label.length() != 0) { ModulesEventHelper.INSTANCE.addEvent(label); }
                 }
             }
             // This runs even when the fragment is detached, unlike the intensity update above.
-            if (fromUser && seekbarControlInfo.id == 5004) {
+            if (fromUser && seekbarControlInfo.getId() == 5004) {
                 ComputeState state = ComputeState.Progress;
                 ReshapeViewModel viewModel = owner.getReshapeViewModel();
                 Logger2.log(4, "ReshapeViewModel", " notifyMeshComputeStart ");
                 viewModel.loadingState.postValue(true);
             }
         } else if (owner.isAdded()) {
-            owner.getReshapeViewModel().reshapeController.setIntensity(intensity, false, fromUser);
+            owner.getReshapeViewModel().reshapeController.onIntensityChanged(intensity, false, fromUser);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ import app.events.model.ResetEvent
 import app.gl2.GlTextureInfo
 import app.history.RalriZaHistoricalManager
 import app.history.base.HistoricalManager
-import app.log.LogUtils
+import logging.Logger2 as LogUtils
 import app.navigation.BackStack
 import app.locale.LocaleUtils
 import app.tips.TipsHelper
@@ -54,7 +54,7 @@ import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.image.DisplayUtils
 import app.image.FileUtils
-import app.utils.NetworkUtils
+import app.network.NetworkUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.AppApplication

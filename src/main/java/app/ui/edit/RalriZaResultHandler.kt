@@ -26,7 +26,7 @@ import app.task.TaskFactory
 import touchmode.DrawMode
 import touchmode.TouchMode
 import app.util2.AnalyticsLogger
-import app.type.ColorType
+import app.hsl.model.ColorType
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 

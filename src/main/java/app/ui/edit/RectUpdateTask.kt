@@ -25,7 +25,7 @@ class RectUpdateTask : Runnable {
         val intSize = IntSize(canvas.width, b2)
         val bounds = FaceBoundsCalculator.calculateDisplayRect(
             intSize,
-            EditorManager.getInstance(AppApplication.mContext).containerItem.getImageSize()
+            EditorManager.getInstance(AppApplication.mContext).containerItem.getRatio()
         )
         val bounds1 = PreviewMatrixAnimator.getMatrixValues(
             intSize.width,

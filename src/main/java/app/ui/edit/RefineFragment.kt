@@ -32,7 +32,7 @@ import app.events.model.ScreenChangedEvent
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ColorUtils
 import logging.Logger2
-import app.logging.LogUtils
+import logging.Logger2 as LogUtils
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.navigation.FragmentNavigator

@@ -9,7 +9,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.math.abs
 
 class ReshapeItemClickListener(
-    private val fragment: BottomReshapeFragment,
+    private val fragment: ReshapeFragment,
     private val adapter: BottomItemAdapter2
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
 

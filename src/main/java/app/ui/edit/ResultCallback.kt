@@ -95,7 +95,7 @@ class ResultCallback(
         if (progress == 0f) return
         val mHairViewModel = progressBar.hairViewModel
         val strengthProgress = progress
-        if (TextUtils.equals(mHairViewModel.currentType, "hairline")) {
+        if (TextUtils.equals(mHairViewModel.hairEditType, "hairline")) {
             // Only hairline strength is applied here, and it needs the network.
             if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
                 ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
@@ -104,10 +104,10 @@ class ResultCallback(
                 // Percent becomes a fraction, e.g. 40f → 0.4f.
                 val d = strengthProgress / 100f
                 Logger2.log("strengthProgress = ", "setHairlineStrength", d)
-                val hairType = mHairViewModel.currentType
+                val hairType = mHairViewModel.hairEditType
                 // Loading is shown before the launch. viewModelScope cancels the work if the view
                 // model is cleared.
-                mHairViewModel.loadingHost?.setLoading(true)
+                mHairViewModel.view?.setLoading(true)
                 mHairViewModel.viewModelScope.launch {
                     mHairViewModel.applyHairStrength(hairType, d, false)
                 }

@@ -12,7 +12,7 @@ import app.touch.brush.BrushTouchItem
 import app.coordinator.CoordinatorRemoveFragment
 import app.ui.unlock.UnlockLoadingFragment
 import app.ui.edit.FragmentUtils
-import app.util.log.LogUtils
+import logging.Logger2 as LogUtils
 import app.util.pref.UnlockPreferences
 
 /**

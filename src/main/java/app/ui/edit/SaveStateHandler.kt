@@ -5,7 +5,7 @@ import app.animation2.AnimationHelper
 import app.coordinator.CoordinatorFragment
 import app.history.UndoRedoController
 import app.makeup.state.ImageSaveState
-import app.makeup.state.ImageSaveStep
+import app.makeup.state.ImageSaveStatus as ImageSaveStep
 import app.makeup.state.MakeupCoordinatorPage
 import app.makeup.state.RequestUnLockScaleAnimation
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
@@ -13,7 +13,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import app.types.EditMode
 import logging.Logger2
-import menu.flushMainMenuEvents
+import app.analytics2.EditedModulesEventHelper
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 
@@ -63,7 +63,7 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                         " imageSaveProcessState START  "
                     )
                     // On START, pending main menu events are flushed.
-                    flushMainMenuEvents()
+                    EditedModulesEventHelper.flushMainMenuEvents()
                 } else {
                     Logger2.log(
                         "ImageSaveProcess ",

@@ -33,7 +33,7 @@ import app.edit.viewmodel.TextureInitJob
 import app.background.ColorCacheHolder
 import app.viewmodel3.ImageEditingViewModel2
 import app.executor.DeferredTaskQueue
-import app.widget.bubble.BubbleUtils
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.graphics.overlay.BitmapUtils
@@ -43,7 +43,7 @@ import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import q5.LogUtils
+import logging.Logger2 as LogUtils
 import app.beauty.algo.SkinTextureAlgoLib
 import app.animation2.AnimationCallback
 import app.animation2.PreviewMatrixAnimator
@@ -378,8 +378,8 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             configBuilder.thumbColor = Color.WHITE
             configBuilder.textColor = Color.WHITE
             configBuilder.bubbleColor = Color.BLACK
-            configBuilder.textSize = BubbleUtils.dp2px(12)
-            configBuilder.bubbleOffset = BubbleUtils.dp2px(20)
+            configBuilder.textSize = BubbleUtils.dpToPx(12)
+            configBuilder.bubbleOffset = BubbleUtils.dpToPx(20)
             configBuilder.showShadow = false
             configBuilder.sectionCount = 0
             configBuilder.showSectionMark = false

@@ -29,7 +29,7 @@ import app.sticker.item.MaskStickerItem
 import app.edit.viewmodel.StickerViewModel
 import app.edit.viewmodel.SettingsViewModel
 import app.ui.view.dpToPx
-import app.util.screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel.EditViewModel
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R

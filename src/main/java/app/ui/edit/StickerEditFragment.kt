@@ -10,7 +10,7 @@ import app.compare.CompareRenderer
 import app.controller.StickerLocator
 import app.controls.ControlMode
 import app.data.StickerResources
-import app.display.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.ImageEditingViewModel2
 import app.history.EditStateController
 import app.history.UndoRedoController

@@ -32,7 +32,7 @@ import app.sticker.item.MaskStickerItem
 import app.sticker.listener.ItemChangeListener
 import touchmode.DrawMode
 import app.ui.view.ViewVisibilityUtils
-import app.utils.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import com.alnolix.midaza.databinding.FragmentStickerListBinding
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.ui.activity.ImageEditActivity

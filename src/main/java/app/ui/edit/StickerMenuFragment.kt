@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.belleria.EditBottomState
-import bubble.BubbleUtils
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import callback.ExitCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
@@ -161,7 +161,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             configBuilder.trackColor = Color.WHITE
             configBuilder.bubbleColor = Color.WHITE
             configBuilder.bubbleTextColor = Color.BLACK
-            configBuilder.bubbleTextSize = BubbleUtils.toPx(12)
+            configBuilder.bubbleTextSize = BubbleUtils.dpToPx(12)
             configBuilder.hideBubble = false
             configBuilder.seekStyle = type.seekStyle
             configBuilder.showSectionMark = true
@@ -493,7 +493,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
                         AppContextProvider.get()
                     )
                 }
-                CommandHistoryManager.instance.record(com.google.android.play.core.integrity.i_2.x)
+                CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)
             }
         }
     }
@@ -525,7 +525,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
         private val fragment: StickerMenuFragment
     ) : NoOpSeekBarListener() {
         override fun onProgressActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
-            CommandHistoryManager.instance.record(com.google.android.play.core.integrity.i_2.x)
+            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)
         }
 
         override fun onProgressChanged(
@@ -547,7 +547,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
         private val fragment: StickerMenuFragment
     ) : NoOpSeekBarListener() {
         override fun onProgressActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
-            CommandHistoryManager.instance.record(com.google.android.play.core.integrity.i_2.x)
+            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)
         }
 
         override fun onProgressChanged(

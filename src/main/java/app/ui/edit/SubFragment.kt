@@ -22,7 +22,7 @@ import app.spacing.EdgeSpacingDecoration
 import app.background.ColorCacheHolder
 import app.ui.view.DimensionUtils
 import app.ui.view.dpToPixels
-import app.util.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import app.widget.bubble.DisplayUtils
 import app.belleria.EditBottomState
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding

@@ -4,7 +4,7 @@ import editbottom.AdjustMenuFragment
 import app.coordinator.FaceAdjustFragment
 import app.coordinator.CoordinatorFragment
 import debug.DebugLogger
-import app.logging.LogUtils
+import logging.Logger2 as LogUtils
 import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo
 import app.renderqueue.RenderTaskQueue

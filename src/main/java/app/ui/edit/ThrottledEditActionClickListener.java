@@ -26,7 +26,7 @@ import app.render2.ImageTextureRender;
 import app.save.SaveResultCallback;
 import app.geom.IntSize;
 import app.makeup.state.CancelApplyRequest;
-import touch.TouchCallback;
+import doodle.TouchHandler2;
 import sollelia.BaseTouchHandler;
 import sollelia.MaskCropWidget;
 import app.version.Version;
@@ -64,7 +64,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         ctrl.getClass();
                         // Leaves the block when the crop differs from the full image
                         cropChanged: {
-                            TouchCallback callback = GLTouchManager.getInstance().touchCallback;
+                            TouchHandler2 callback = GLTouchManager.getInstance().touchCallback;
                             if (callback != null && callback instanceof PreviewTouchHandler) {
                                 BaseTouchHandler a = ((PreviewTouchHandler) callback).getCurrentItem();
                                 if (a != null && a instanceof MaskCropWidget) {
@@ -91,7 +91,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         // Reaching here commits the crop and starts a capture of the new image.
                         RotationController ctrl2 = vm.adjustHelper;
                         ctrl2.getClass();
-                        TouchCallback callback2 = GLTouchManager.getInstance().touchCallback;
+                        TouchHandler2 callback2 = GLTouchManager.getInstance().touchCallback;
                         if (callback2 != null && callback2 instanceof PreviewTouchHandler) {
                             BaseTouchHandler a2 = ((PreviewTouchHandler) callback2).getCurrentItem();
                             if (a2 != null && a2 instanceof MaskCropWidget) {
@@ -136,12 +136,12 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         if (rotation == 0) {
                             CropProperty sceneCrop = scene.getFirstLayer().keyframes;
                             if (sceneCrop != null) {
-                                sizeInt = sceneCrop.cropSize(scene.getFirstLayer().layerWidth, scene.getFirstLayer().layerHeight);
+                                sizeInt = sceneCrop.cropSize(scene.getFirstLayer().width, scene.getFirstLayer().height);
                             }
                         } else {
                             CropProperty sceneCrop = scene.getFirstLayer().keyframes;
                             if (sceneCrop != null) {
-                                sizeInt = sceneCrop.cropSize(scene.getFirstLayer().layerHeight, scene.getFirstLayer().layerWidth);
+                                sizeInt = sceneCrop.cropSize(scene.getFirstLayer().height, scene.getFirstLayer().width);
                             }
                         }
                         if (sizeInt != null) {
@@ -160,7 +160,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                 scene.previewHeight = height;
                             }
                             // The aspect ratio is stored on both paths.
-                            scene.settings.aspectRatio = aspectRatio;
+                            scene.settings.setRatio(aspectRatio);
                         }
                         ctrl2.resetRotation();
                         androidx.recyclerview.widget.a0_2.b(true, false, vm.previewView);

@@ -6,7 +6,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R
 
 /**
- * Mode 0 expects a BottomReshapeFragment owner and any other mode a ModelDownloadController. A
+ * Mode 0 expects a ReshapeFragment owner and any other mode a ModelDownloadController. A
  * mismatched owner throws ClassCastException.
  */
 class ToggleOrNetworkCallback(val owner: Any, val mode: Int) : Function1<Any?, Unit> {
@@ -14,7 +14,7 @@ class ToggleOrNetworkCallback(val owner: Any, val mode: Int) : Function1<Any?, U
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val it = owner as BottomReshapeFragment
+                val it = owner as ReshapeFragment
                 if (value as Boolean) {
                     val toggled = it.bgHistory.tracker.isChanged()
                     // Items are enabled only while the background history is unchanged and no

@@ -9,7 +9,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import com.chad.library.adapter4.BaseQuickAdapter
 import logging.Logger
 import midaza.bodyeditor.faceapp.R
-import utils.NetworkUtils
+import app.network.NetworkUtils
 
 class ToneItemClickListener(
     val owner: BottomToneFragment,

@@ -43,7 +43,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         // already used up the 300 ms window.
                         BaseMenuItem selectedItem = bottomItemAdapter2 != null ? bottomItemAdapter2.getSelectedItem() : null;
                         if (selectedItem != null) {
-                            EventBus.getInstance().post(new ProgressEvent(5, selectedItem.minWidth));
+                            EventBus.getInstance().post(new ProgressEvent(5, selectedItem.getMinWidth()));
                             return;
                         }
                         return;

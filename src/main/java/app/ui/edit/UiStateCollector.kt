@@ -44,11 +44,11 @@ class UiStateCollector(private val fragment: EffectMenuFragment) : FlowCollector
                             )
                             difference.dispatchUpdatesTo(cm)
 
-                            cm.setItems(categories)
+                            cm.items = categories
                             cm.setSelectedPosition(tabPosition)
 
                         } else {
-                            cm.setItems(categories)
+                            cm.items = categories
                             cm.setSelectedPosition(tabPosition)
                         }
 
@@ -57,10 +57,10 @@ class UiStateCollector(private val fragment: EffectMenuFragment) : FlowCollector
                             DiffUtil.calculateDiff(ListDiffCallback(oldList, effects), false)
                                 .dispatchUpdatesTo(dm)
 
-                            dm.setItems(effects)
+                            dm.items = effects
                             dm.notifyDataSetChanged()
                         } else {
-                            dm.setItems(effects)
+                            dm.items = effects
                             // getOrNull skips an itemPosition that is out of range on the first
                             // fill.
                             val currentItem = dm.items.getOrNull(itemPosition)

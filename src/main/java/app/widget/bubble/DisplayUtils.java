@@ -26,6 +26,11 @@ public final class DisplayUtils {
       return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, Resources.getSystem().getDisplayMetrics());
    }
 
+   /** Text sizes given in sp. */
+   public static int sp2px(int sp) {
+      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float)sp, Resources.getSystem().getDisplayMetrics());
+   }
+
    public static boolean isMiuiRom() {
       Boolean cached = miuiFlag;
       if (cached != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.startup.Initializer;
 
-import applog.AppLog;
+import logging.Logger2;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +28,7 @@ public class SdkInitializer implements Initializer {
         try {
             app = retrieveApplicationContext(context);
         } catch (Throwable t) {
-            AppLog.tag("AdLifecycle").error(t, "registerLifecycle failed");
+            Logger2.tag("AdLifecycle").error(t, "registerLifecycle failed");
         }
         if (app != null) {
             AdLoadTracker.instance = new AdLoadTracker(app);

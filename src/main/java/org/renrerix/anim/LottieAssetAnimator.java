@@ -1,8 +1,6 @@
 package org.renrerix.anim;
 
-import J.PathUtils;
-
-import O0.FileUtils;
+import or.ContrastFilter;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -33,13 +31,13 @@ public class LottieAssetAnimator extends LottieBaseAnimator {
         if (TextUtils.isEmpty(animPath())) {
             return null;
         }
-        String absPath = PathUtils.join(animPath(), "/data.json");
+        String absPath = animPath() + "/data.json";
         try {
-            String read = FileUtils.readFile(absPath);
+            String read = ContrastFilter.readText(absPath);
             // Fall back to the app assets when the file can't be read from disk
             if (TextUtils.isEmpty(read)) {
                 // Constructors without a context leave mContext null, and it is passed on as is.
-                return FileUtils.readAsset(this.mContext, absPath);
+                return ContrastFilter.readAssetText(this.mContext, absPath);
             }
             return read;
         } catch (IOException e) {

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import util.ChunkedUploadContinuation;
+import or.ChunkedUploadContinuation;
 
 import org.renrerix.suit.LottieTemplate;
 

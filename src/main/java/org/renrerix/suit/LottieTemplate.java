@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import app.editor.adapter.ViewTypeResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +173,7 @@ public class LottieTemplate {
      * Reads data.json, then <folder name>.json, then data.json from the app assets.
      */
     private String readJson(String bundlePath) {
-        String dataStr = ViewTypeResolver.concat(bundlePath, "/data.json");
+        String dataStr = bundlePath + "/data.json";
         try {
             String jsonStr = ContrastFilter.readText(dataStr);
             if (TextUtils.isEmpty(jsonStr)) {

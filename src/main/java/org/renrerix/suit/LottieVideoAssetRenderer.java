@@ -263,12 +263,12 @@ public class LottieVideoAssetRenderer extends LottieImageAssetRenderer {
 
     private FrameListener mVideoDecoderOutput = new FrameListener() {
         @Override
-        public void onDecodeError(EncodedSample sample) {
+        public void onFrameReady(EncodedSample sample) {
 
         }
 
         @Override
-        public void onFrameDecoded(AVMediaFormat mediaFormat) {
+        public void onFormatChanged(AVMediaFormat mediaFormat) {
             RectF cropRect = ((VideoFormat) mediaFormat).cropRect;
 
             // The unit rect (0,0,1,1) means no decoder crop. A real crop is saved on the asset.

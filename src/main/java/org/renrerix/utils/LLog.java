@@ -31,6 +31,10 @@ public final class LLog {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
 
+    public static void e(Throwable throwable, String format, Object... args) {
+        Log.e(TAG, format(format, args), throwable);
+    }
+
     private static String format(String format, Object... args) {
         if (args == null || args.length == 0) return String.valueOf(format);
         try {

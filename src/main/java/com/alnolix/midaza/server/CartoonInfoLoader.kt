@@ -8,7 +8,7 @@ import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import explore.config.CartoonBean
 import explore.config.CartoonInfo
-import flags.DebugFlags
+import report.DebugFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,7 +38,7 @@ class CartoonInfoLoader {
         // The raw resource is the built-in fallback.
         val params = ConfigLoader.Params().apply {
             versionKey = "cartoon"
-            url = if (DebugFlags.releaseMode) {
+            url = if (DebugFlags.isRelease) {
                 AppUrl.replaceHost("https://config-host.example/midaza/android/cartoon/ai_cartoon_config_android.json")
             } else {
                 AppUrl.replaceHost("https://config-host.example/midaza/android/cartoon/ai_cartoon_config_android_debug.json")

@@ -2,11 +2,11 @@ package com.alnolix.midaza.data.factory
 
 import android.content.Context
 import android.text.TextUtils
-import app.config.DebugFlags
+import report.DebugFlags
 import app.curve.Config
 import app.curve.FeaturedState
 import app.image.IoUtils
-import app.log.LogUtils
+import logging.Logger2 as LogUtils
 import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
 import com.alnolix.midaza.net.remote.AppCapabilities

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.data.factory
 
 import app.curve.GalleryCache
-import app.log.LogUtils
+import logging.Logger2 as LogUtils
 import app.util2.AppLogger
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader

@@ -28,18 +28,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import app.collage.FilterStateOrHideDialog
-import actions.ViewVisibilityTask
+import app.collage.LoadingTask as ViewVisibilityTask
 
-import ads.BannerAdManager
+import app.ads.BannerAds
 import app.ads.InterstitialAdManager
 
-import anim.HeightAnimationListener
-import anim.HeightAnimationUpdateListener
-import anim.MatrixAnimationListener
-import anim.MatrixAnimator
-import anim.SnippetManagerV3
-import anim.TransformAnimationUpdateListener
-import anim.TransformAnimatorListener
+import app.animation2.ProgressCallback as HeightAnimationListener
+import app.animation2.ScaleProgressListener as HeightAnimationUpdateListener
+import app.animation2.AnimationEndCallback as MatrixAnimationListener
+import app.animation2.PreviewMatrixAnimator as MatrixAnimator
+import app.animation2.ProgressEndListener as SnippetManagerV3
+import app.animation2.TransformUpdateListener as TransformAnimationUpdateListener
+import app.animation2.ProgressAnimatorListener as TransformAnimatorListener
 
 import base.BaseEditActivity
 
@@ -64,38 +64,39 @@ import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import app.image.DisplayUtils
 import logging.Logger
 
-import config.BottomLayoutConfig
-import config.EditLayoutConfig
-import config.ModuleTitleConfig
+import app.edit2.PanelSpecs as BottomLayoutConfig
+import app.edit2.FaceEngine as EditLayoutConfig
+import app.edit2.AiEditCatalog as ModuleTitleConfig
 
 import control.EditControlListener
+import app.history.UndoRedoController
 
-import coordinator.EditCoordinatorFragment
+import app.coordinator.CoordinatorFragment as EditCoordinatorFragment
 
 import dialog.DiscardConfirmFragment
 import app.ui.GuideFragment
 
 import edit.BottomEditFragment
-import edit.ButtonStateObserver
-import edit.DiscardCancelAction
-import edit.DiscardConfirmAction
-import edit.DiscardDialogDismissAction
-import edit.EditResultObserver
-import edit.ProgressObserver
+import app.ui.edit.ImageAiEditCallback as ButtonStateObserver
+import app.ui.edit.MultiActionFunction as DiscardCancelAction
+import app.ui.edit.ActivityCallbackLambda as DiscardConfirmAction
+import app.ui.edit.MultiClickHandler as DiscardDialogDismissAction
+import app.ui.edit.SaveStateHandler as EditResultObserver
+import app.ui.edit.EditPanelCallback as ProgressObserver
 import edit.ReleaseCallback
-import edit.RequestRenderObserver
-import edit.ViewportRenderObserver
+import app.ui.edit.AiEditCallback as RequestRenderObserver
+import app.ui.edit.SwitchedCallback as ViewportRenderObserver
 
-import editor.BackPressCallback
-import editor.EditEventsJob
-import editor.GuideClickListener
-import editor.LoadImageTask
+import app.activity.callbacks.AiEditBackCallback as BackPressCallback
+import app.activity.callbacks.SubscribeEditUiCoroutine
+import app.activity.callbacks.ClickListener as GuideClickListener
+import app.activity.callbacks.AiEditConfigCallback as LoadImageTask
 import editor.LoadingObserver
-import editor.RefreshUiTask
-import editor.SaveClickListener
-import editor.TextureReadyTask
-import editor.ViewportLayoutListener
-import editor.ViewportUpdateTask
+import app.activity.callbacks.BannerHideRunnable as RefreshUiTask
+import app.activity.callbacks.EditOpenPageClick as SaveClickListener
+import app.activity.callbacks.AiEditFinishInvoke as TextureReadyTask
+import app.activity.callbacks.AIEditSizeListener as ViewportLayoutListener
+import app.activity.callbacks.AiRectUpdateInvoke as ViewportUpdateTask
 
 import event.AiEditEvent
 import event.AnimationFinishEvent
@@ -113,7 +114,7 @@ import event.UndoRedoStateEvent
 import debug.DebugFlags as BuildFlags
 
 import app.ui.edit.FragmentUtils
-import function.FunctionType
+import app.compare.CompareMode
 
 import app.geom.IntSize as ImageSize
 
@@ -121,15 +122,15 @@ import gl.GLResourceHelper
 
 import graphics.GlContextHolder
 
-import helper.DialogTextHelper
+import app.util2.DialogHelper as DialogTextHelper
 import app.util2.PrefsHelper as PreferenceReader
 
 import ui.insets.WindowInsetsProvider as InsetsHelper
 
-import listeners.BackClickListener
-import listeners.ProBannerClickListener
+import app.settings2.ActivityActionClickListener as BackClickListener
+import app.settings2.MultiClickListener as ProBannerClickListener
 
-import menu.MenuState
+import app.makeup.state.RequestMenuEvent
 
 import app.types.EditMode as EditRequestModule
 
@@ -146,10 +147,10 @@ import preload.ResourcePreloader
 
 import preview.PreviewBitmapHolder
 
-import pro.ProPageHelper
+import app.imageutil.PermissionGroups
 
-import render.GridContainerManager
-import render.GridRenderManager
+import app.editor2.EditorManager as GridContainerManager
+import app.editor2.GlContextProvider as GridRenderManager
 
 import app.executor.DeferredTaskQueue
 import app.executor.ExecutorHolder
@@ -158,7 +159,7 @@ import app.screen.ScreenUtils
 
 import tasks.PauseRenderTask
 
-import touchmode.TouchMode
+import touchmode.DrawMode
 
 import tracker.EditTracker
 
@@ -170,14 +171,14 @@ import app.image.FaceBoundsCalculator
 import app.ui.view.hide as gone
 import app.ui.view.show as visible
 
-import viewmodel.AIEditViewModel
-import viewmodel.ComparePressJob
-import viewmodel.EditUiState
-import app.viewmodel3.NavigationViewModel
+import app.viewmodel3.ImageEditingViewModel as AIEditViewModel
+import app.viewmodel3.touchOriginalCoroutine
+import app.viewmodel3.ImageEditingViewModel2
+import app.viewmodel3.PageNavigationViewModel
 
-import viewport.ViewportHelper
-import viewport.ViewportLayoutChangeListener
-import viewport.ViewportLayoutManager
+import layout.CropRegionTracker as ViewportHelper
+import layout.LayoutChangeListener as ViewportLayoutChangeListener
+import layout.ViewSizeTracker as ViewportLayoutManager
 
 import java.util.Arrays
 
@@ -193,6 +194,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      * exact instance (identity check), so another screen's context is left alone.
      */
     var glContext: GlContextHolder? = null
+
+    /** The renderer AiEditConfigCallback builds once the GL context factory exists. */
+    @JvmField
+    var gridModel: app.render2.ImageTextureRender? = null
 
     /**
      * Created once, on the first successful texture, and removed from ViewportLayoutManager in
@@ -224,28 +229,64 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
 
     val editViewModel by viewModels<AIEditViewModel>()
 
-    val proViewModel by viewModels<NavigationViewModel>()
+    val pageNavigationViewModel = viewModels<PageNavigationViewModel>()
+
+    val proViewModel by pageNavigationViewModel
+
+    /** The edit view model under the name the screen's callbacks use. */
+    val viewModel: AIEditViewModel
+        get() = editViewModel
+
+    val logTag: String
+        get() = TAG
+
+    /** True once the view model has dropped the viewport caches (finishing). */
+    val isReleased: Boolean
+        get() = editViewModel.isReleased
+
+    /** Set while an AI task runs; back and save are ignored meanwhile. */
+    var isProcessing = false
+
+    val isLoading: Boolean
+        get() = isLoadingImage
+
+    /** The toolbar's back button: handled like the system back. */
+    fun onBackClick() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    fun exitEditPage() {
+        handleBackPress()
+    }
+
+    fun updateBottomMenuHeight(height: Float) {
+        updateLayoutTranslate(height)
+    }
+
+    fun refreshPreviewLayout(adjustViewPort: Boolean) {
+        refreshTouchLayout(adjustViewPort)
+    }
 
     /**
      * Every phase requests a render so each matrix frame is drawn. Only the end hides loading and
      * posts AnimationFinishEvent(true).
      */
     val touchAnimListener: MatrixAnimationListener = object : MatrixAnimationListener {
-        override fun onAnimationStart() {
+        override fun onAnimationBegin() {
             showLoading(true)
-            editViewModel.requestRender.j(true)
+            editViewModel.requestRender.value = true
         }
 
         override fun onAnimationEnd() {
             showLoading(false)
-            editViewModel.requestRender.j(true)
+            editViewModel.requestRender.value = true
             EventBusHelper.getInstance()
             val event = AnimationFinishEvent(true)
             EventBusHelper.post(event)
         }
 
-        override fun onAnimationUpdate() {
-            editViewModel.requestRender.j(true)
+        override fun onProgressChanged() {
+            editViewModel.requestRender.value = true
         }
     }
 
@@ -255,36 +296,36 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      */
     val animationListener: HeightAnimationListener = object : HeightAnimationListener {
 
-        override fun onAnimationEnd(value: Float) {
+        override fun onStartProgress(value: Float) {
             isAnimating = false
             showLoading(false)
             refreshTouchLayout(true)
         }
 
-        override fun onAnimationProgress(value: Float) {
+        override fun onProgress(value: Float) {
             bottomMenuHeight = value
             updateLayoutTranslate(value)
             refreshTouchLayout(false)
         }
 
-        override fun onAnimationStart() {}
+        override fun onForwardFinished() {}
 
-        override fun onAnimationCancel() {}
+        override fun onReverseFinished() {}
 
-        override fun onTransformUpdate(left: Float, top: Float, right: Float, bottom: Float, done: Boolean) {}
+        override fun onTransformChanged(left: Float, top: Float, right: Float, bottom: Float, done: Boolean) {}
 
     }
 
     /**
-     * Undo passes 1 and redo passes 2 to applyHistory; the two values must stay paired with how it
+     * Undo is the AI edit history's start and redo its stop; the two must stay paired with how it
      * reads them.
      */
     override fun onUndo() {
-        AIEditViewModel.applyHistory(editViewModel, 1)
+        UndoRedoController.HOLDER.getInstance5().start()
     }
 
     override fun onRedo() {
-        AIEditViewModel.applyHistory(editViewModel, 2)
+        UndoRedoController.HOLDER.getInstance5().stop()
     }
 
     /**
@@ -294,7 +335,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     override fun onBackForwardReloadFinish() {
         Logger.log(4, TAG, " OnCreateGridItemTextureIdListener onBackForwardReloadFinish ")
         isLoadingImage = false
-        editViewModel.viewportRender.j(true)
+        editViewModel.viewportRender.value = true
         showLoading(false)
     }
 
@@ -317,7 +358,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             if (this.touchListener == null) {
                 this.touchListener = ViewportLayoutListener(this)
                 val layoutManager = ViewportLayoutManager.getInstance()
-                layoutManager.lastSize = ImageSize(0, 0)
+                layoutManager.size = ImageSize(0, 0)
                 val layoutManager2 = ViewportLayoutManager.getInstance()
                 val rootView = binding.rootView
                 layoutManager2.listeners.add(this.touchListener)
@@ -326,9 +367,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             // Forces a layout pass so the newly added layout-change listener runs with the current
             // size.
             binding.rootView.requestLayout()
-            DeferredTaskQueue.getInstance().runOrQueueMain(TextureReadyTask(this))
+            DeferredTaskQueue.getInstance().runOrQueueMain { TextureReadyTask(this).invoke() }
             isLoadingImage = false
-            editViewModel.viewportRender.j(true)
+            editViewModel.viewportRender.value = true
             return
         }
         isLoadingImage = false
@@ -372,7 +413,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             val viewModel = editViewModel
             if (!viewModel.isReleased) {
                 viewModel.isReleased = true
-                ViewportHelper.getInstance().cache.clear()
+                ViewportHelper.getInstance().listeners.clear()
                 ViewportLayoutManager.getInstance().listeners.clear()
             }
         }
@@ -391,7 +432,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         if (bundle == null) {
             ServerTaskManager.getInstance().cancelAll()
         }
-        if (!PermissionUtils.hasStoragePermission(this)) {
+        if (!PermissionGroups.hasMediaPermissions(this)) {
             val renderManager = GridRenderManager.getInstance(this)
             if (renderManager.pendingCallback != null) {
                 renderManager.pendingCallback = null
@@ -403,7 +444,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         // On restore, the selected item loses its selection and adjust state so editing resumes
         // from a neutral state.
         if (isRestoring) {
-            val containerManager = viewModel.containerManager
+            val containerManager = GridContainerManager.getInstance(this)
             if (containerManager != null) {
                 val containerItem = containerManager.containerItem
                 if (containerItem != null) {
@@ -419,10 +460,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val bitmap = BitmapUtils.copyBitmap(PreviewBitmapHolder.getInstance().bitmap)
         val intent = intent
         val tag = TAG
-        val containerItem = editViewModel.currentContainer()
+        val containerItem = editViewModel.getCurrentEditor()
         // Paths come from the restored container first; the intent's list is the fallback when
         // none survive the check.
-        var checkedPaths = PathUtils.checkPaths(this, containerItem?.getFilePaths())
+        var checkedPaths = PathUtils.checkPaths(this, containerItem?.layers?.map { it.filePath })
         Logger.d(tag, "restore file paths:" + checkedPaths)
         if (checkedPaths.size <= 0) {
             val intentPaths = intent.getStringArrayListExtra("Key.Edit.File.Paths")
@@ -442,7 +483,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         binding.surfaceview.setZOrderMediaOverlay(true)
         // Each observer is bound to this activity's lifecycle, so it stops receiving updates once
         // the activity is destroyed.
-        val loadingState = editViewModel.loadingState
+        val loadingState = editViewModel.isLoading
         loadingState.observe(this, ObserverWrapper(LoadingObserver()))
         val viewportRender = editViewModel.viewportRender
         val viewportRenderObserver = ViewportRenderObserver(this, 3)
@@ -450,17 +491,17 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val requestRender = editViewModel.requestRender
         val requestRenderObserver = RequestRenderObserver(this, 3)
         requestRender.observe(this, ObserverWrapper(requestRenderObserver))
-        val buttonState = editViewModel.buttonState
+        val buttonState = editViewModel.pageState
         val buttonStateObserver = ButtonStateObserver(this, 2)
         buttonState.observe(this, ObserverWrapper(buttonStateObserver))
-        val editResult = editViewModel.editResult
+        val editResult = editViewModel.saveState
         val editResultObserver = EditResultObserver(this, 2)
-        editResult.observe(this, ObserverWrapper(editResultObserver))
-        val progress = editViewModel.progress
+        editResult.observe(this, ObserverWrapper { editResultObserver.invoke(it!!) })
+        val progress = editViewModel.brushState
         val progressObserver = ProgressObserver(this, 3)
         progress.observe(this, ObserverWrapper(progressObserver))
         // The events job runs in lifecycleScope and is cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = EditEventsJob(this, null))
+        lifecycleScope.launch { SubscribeEditUiCoroutine(this@ImageAIEditActivity).run() }
         ResourcePreloader.getInstance().preload()
         // The listener is set before loading starts so onStartLoadedImage and
         // onFinishCreateTexture reach this activity.
@@ -492,12 +533,12 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             }
             view.isPressed = false
             val viewModel = this.editViewModel
-            viewModel.viewModelScope.launch(block = ComparePressJob(viewModel, false, null))
+            viewModel.viewModelScope.launch { touchOriginalCoroutine(viewModel, false) }
             return
         }
         view.isPressed = true
         val viewModel2 = this.editViewModel
-        viewModel2.viewModelScope.launch(block = ComparePressJob(viewModel2, true, null))
+        viewModel2.viewModelScope.launch { touchOriginalCoroutine(viewModel2, true) }
     }
 
     /**
@@ -514,7 +555,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                 val dialog: Dialog? = discardDialog
                 if (dialog == null || !dialog.isShowing) {
                     val confirmDialog = MaterialDialog(this)
-                    confirmDialog.message(DialogTextHelper.buildMessage(
+                    confirmDialog.message(DialogTextHelper.styledMessage(
                             R.dimen.dp_8,
                             confirmDialog, R.string.photo_edit_discarded_tip
                         ), null, null)
@@ -523,7 +564,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                     confirmDialog.cancelOnTouchOutside(false)
                     confirmDialog.positiveButton(null, null, DiscardConfirmAction(this, 3))
                     confirmDialog.negativeButton(null, null, DiscardCancelAction(this, 2))
-                    confirmDialog.onCancel(DiscardDialogDismissAction(this, 2))
+                    confirmDialog.onCancel { DiscardDialogDismissAction(this, 2).invoke(it) }
                     discardDialog = confirmDialog
                     confirmDialog.getActionButton(WhichButton.POSITIVE).updateTextColor(-65536)
                     val button: DialogActionButton = confirmDialog.getActionButton(WhichButton.NEGATIVE)
@@ -549,9 +590,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val fullRender = event.isFullRender
         a1_2.b(" RequestRenderEvent ", 4, TAG, fullRender)
         if (fullRender) {
-            editViewModel.viewportRender.j(true)
+            editViewModel.viewportRender.value = true
         } else {
-            editViewModel.requestRender.j(true)
+            editViewModel.requestRender.value = true
         }
     }
 
@@ -562,12 +603,11 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     fun onEvent(event: ButtonStateEvent?) {
         val isEnabled = event?.isEnabled ?: false
         val isVisible = event?.isVisible ?: false
-        editViewModel.buttonState.j(
-            EditUiState.ButtonState(
+        editViewModel.pageState.value =
+            ImageEditingViewModel2.CaptureEntity(
                 isEnabled,
                 isVisible
             )
-        )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -631,9 +671,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     fun onEvent(event: MatrixAnimationEvent) {
         showLoading(true)
         val targetMatrix = event.targetMatrix
-        val containerItem = editViewModel.currentContainer()
+        val containerItem = editViewModel.getCurrentEditor()
         if (containerItem != null) {
-            MatrixAnimator.animate(containerItem, containerItem.getTransformValues(), targetMatrix, touchAnimListener)
+            MatrixAnimator.animateMatrixReset(containerItem, containerItem.getTransform(), targetMatrix, touchAnimListener)
         }
     }
 
@@ -646,7 +686,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     fun onEvent(event: RequestInternalEditAnimation) {
         val targetHeight = event.targetHeight
         val fromHeight = event.fromHeight
-        if (editViewModel.currentContainer() == null) {
+        if (editViewModel.getCurrentEditor() == null) {
             return
         }
         val playMatrixAnimation = event.playMatrixAnimation
@@ -656,11 +696,11 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                     " playMatrixAnimation " + playMatrixAnimation + " targetMatrixValue " + matrixText
             Logger.d(TAG, message)
             isAnimating = true
-            val containerItem = editViewModel.currentContainer()
+            val containerItem = editViewModel.getCurrentEditor()
             val topMargin = this.statusBarHeight.toInt()
             val toolBarTop = this.toolBarHeight.toInt()
             val animator = ValueAnimator.ofFloat(0.0f, 100.0f)
-            val fromMatrix = containerItem?.getTransformValues()
+            val fromMatrix = containerItem?.getTransform()
 
             animator.addListener(SnippetManagerV3(
                 event.playMatrixAnimation, fromMatrix, event.targetMatrixValue, this.animationListener, event.targetHeight
@@ -681,7 +721,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TransformAnimationEvent) {
-        if (editViewModel.currentContainer() == null) {
+        if (editViewModel.getCurrentEditor() == null) {
             return
         }
         isAnimating = true
@@ -689,17 +729,17 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val baseHeight = event.baseHeight
         val targetHeight = event.targetHeight
         val finalHeight = event.finalHeight
-        val resultTransProperty = event.resultTransProperty
+        val resultTransProperty = event.resultTransProperty as FloatArray?
         val duration = event.duration
         val forward = event.forward
         val listener = this.animationListener
         if (forward) {
-            val containerItem = editViewModel.currentContainer()
+            val containerItem = editViewModel.getCurrentEditor()
             val topMargin = this.statusBarHeight.toInt()
             val toolBarTop = this.toolBarHeight.toInt()
             if (containerItem != null) {
                 val animator = ValueAnimator.ofFloat(0.0f, 100.0f)
-                val fromMatrix = containerItem.getTransformValues()
+                val fromMatrix = containerItem.getTransform()
                 animator.addListener(TransformAnimatorListener(
                     true, listener, targetHeight, finalHeight, fromMatrix, resultTransProperty
                 ))
@@ -714,12 +754,12 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             }
             return
         }
-        val containerItem2 = editViewModel.currentContainer()
+        val containerItem2 = editViewModel.getCurrentEditor()
         val topMargin2 = this.statusBarHeight.toInt()
         val toolBarTop2 = this.toolBarHeight.toInt()
         if (containerItem2 != null) {
             val animator2 = ValueAnimator.ofFloat(100.0f, 0.0f)
-            val fromMatrix2 = containerItem2.getTransformValues()
+            val fromMatrix2 = containerItem2.getTransform()
             animator2.addListener(TransformAnimatorListener(
                 false, listener, baseHeight, baseHeight, fromMatrix2, resultTransProperty
             ))
@@ -794,8 +834,8 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         if (visibility != 0) {
             // Stamps lastClickTime so other clicks checked against ClickUtils see this back press.
             ClickUtils.lastClickTime = System.currentTimeMillis()
-            val canUndo = binding.editOperationMenu.canUndo()
-            val canRedo = binding.editOperationMenu.canRedo()
+            val canUndo = binding.editOperationMenu.isUndoEnabled()
+            val canRedo = binding.editOperationMenu.isRedoEnabled()
             val hasChanges: Boolean
             if (!canUndo && !canRedo) {
                 val itemFragment = supportFragmentManager.findFragmentById(R.id.edit_bottom_fragment)
@@ -842,9 +882,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val displayRect = FaceBoundsCalculator.fitRect(viewSize, ratio)
         // The viewport update is always queued. Resizing the touch view and the container layout
         // happen only when the viewport is adjusted.
-        DeferredTaskQueue.getInstance().runOrQueue(ViewportUpdateTask(this, displayRect, viewSize, offset.toInt()))
+        DeferredTaskQueue.getInstance().runOrQueue { ViewportUpdateTask(this, displayRect, viewSize, offset.toInt()).invoke() }
         if (shouldAdjustViewPort) {
-            GLTouchManager.getInstance().updateViewport(displayRect, viewSize)
+            GLTouchManager.getInstance().updateViewBounds(displayRect, viewSize)
             val layoutParams = binding.touchControlView.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.width = viewSize.width
             layoutParams.height = viewSize.height
@@ -855,13 +895,13 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             ).containerItem
             BaseEditActivity.updateContainerLayout(displayRect, viewSize, containerItem)
             editViewModel
-            ViewportHelper.getInstance().updateViewport(viewSize, displayRect, true)
+            ViewportHelper.getInstance().updateRegion(viewSize, displayRect, true)
         }
         // An adjusted viewport needs a full viewport render; otherwise a plain redraw is enough.
         if (shouldAdjustViewPort) {
-            editViewModel.viewportRender.j(true)
+            editViewModel.viewportRender.value = true
         } else {
-            editViewModel.requestRender.j(true)
+            editViewModel.requestRender.value = true
         }
     }
 
@@ -871,7 +911,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     fun refreshTouchLayout(adjustViewPort: Boolean) {
         val width = binding.rootView.width
         val intrinsincHeight = binding.rootView.height
-        val ratio = editViewModel.getImageRatio()
+        val ratio = editViewModel.getImageScale()
         if (width > 0 && intrinsincHeight > 0 && !(ratio <= 0.0f)) {
             updateTouchLayout(width, intrinsincHeight, ratio, adjustViewPort)
         }
@@ -885,7 +925,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         this.closeFunctionFragments()
         val bundle = Bundle()
         bundle.putString("Key_Pro_From", source)
-        proViewModel.showFragment(ProPageHelper.getProFragmentClass(bundle) as Class<*>, bundle, R.anim.slide_bottom_in_delay,
+        proViewModel.navigateWithAnimation(PermissionUtils.getProActivity(bundle) as Class<Any?>, bundle, R.anim.slide_bottom_in_delay,
             R.anim.anim_default, R.anim.anim_default, R.anim.slide_bottom_out)
     }
 
@@ -912,7 +952,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
 
         if (savedInstanceState != null) {
             val containerItem = GridContainerManager.getInstance(AppApplication.context).containerItem
-            val gridItemList = containerItem?.gridItemList
+            val gridItemList = containerItem?.layers
 
             if (gridItemList != null) {
                 if (gridItemList.isNotEmpty()) {
@@ -961,16 +1001,16 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         } else {
             layoutControl.post { hideAction.invoke() }
         }
-        binding.editOperationMenu.setMenuState(MenuState(FunctionType.NoneType))
+        binding.editOperationMenu.applyMenuEvent(RequestMenuEvent(CompareMode.NoneType))
 
         binding.editOperationMenu.setUndoRedoEnabled(false, false)
         binding.layoutEditToolbar.ivEnhance.gone()
         // The touch view is bound to the touch manager with all gestures off at first.
         val touchManager = GLTouchManager.getInstance()
-        touchManager.touchView = this.binding.touchControlView
-        touchManager.setTouchMode(TouchMode.None)
-        touchManager.setScaleEnabled(false)
-        touchManager.setRotateEnabled(false)
+        touchManager.view = this.binding.touchControlView
+        touchManager.setMode(DrawMode.None)
+        touchManager.setTouchEnabled(false)
+        touchManager.setDrawableEnabled(false)
         val ivFunctionSearch = this.binding.layoutEditToolbar.ivFunctionSearch
         ivFunctionSearch.gone()
         val ivSave = this.binding.layoutEditToolbar.ivSave
@@ -980,9 +1020,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val titleModule: EditRequestModule = this.editRequestModule
 
         // With no matching title entry, the logo and the default title stay as they are.
-        var item: ModuleTitleConfig.Item? = null
+        var item: ModuleTitleConfig.AiEditItem? = null
         for (next in ModuleTitleConfig.items) {
-            if (next.module == titleModule) {
+            if (next.feature == titleModule) {
                 item = next
                 break
             }
@@ -997,7 +1037,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                 val guideIcon = binding.layoutEditToolbar.ivGuideIcon
                 if (guideIcon != null) {
                     // Only EXPAND and CARTOON get a clickable guide entry with its icon.
-                    if (item.module == EditRequestModule.EXPAND || item.module == EditRequestModule.CARTOON) {
+                    if (item.feature == EditRequestModule.EXPAND || item.feature == EditRequestModule.CARTOON) {
                         bottomContainer.isClickable = true
                         bottomContainer.isEnabled = true
                         guideIcon.visibility = View.VISIBLE
@@ -1015,7 +1055,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         binding.layoutEditToolbar.ivSave.setOnClickListener(SaveClickListener(this))
 
         val editOperationMenu = this.binding.editOperationMenu
-        editOperationMenu.setControlListener(this)
+        editOperationMenu.controlListener = EditControlListener.asTouchListener(this)
 
         binding.layoutEditToolbar.bottomGuideContainer?.setOnClickListener(GuideClickListener(this, 0))
 
@@ -1043,21 +1083,21 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         this.statusBarHeight = ScreenUtils.getStatusBarHeight(this).toFloat()
         // Ordinals 3 and 4 choose their own bottom layouts; every other module uses the default.
         val layoutConfig = when (layoutModule.ordinal) {
-            3 -> BottomLayoutConfig.normalLayout
-            4 -> BottomLayoutConfig.fullLayout
-            else -> BottomLayoutConfig.defaultLayout
+            3 -> BottomLayoutConfig.widePanel
+            4 -> BottomLayoutConfig.compactPanelAlt
+            else -> BottomLayoutConfig.compactPanel
         }
         val heightRes: Int = layoutConfig.heightRes
         // The toolbar height is a fixed 58dp.
         this.toolBarHeight = resources.getDimension(R.dimen.dp_58)
         this.bottomMenuHeight = resources.getDimension(heightRes)
         resources.getDimension(heightRes)
-        EditLayoutConfig.getInstance().toolBarHeight = this.toolBarHeight
+        EditLayoutConfig.getInstance().topInset = this.toolBarHeight
 
         // Applied before the banner height below is set; onResume applies it again with the banner
         // included.
         updateLayoutTranslate(this.bottomMenuHeight)
-        val bannerManager = BannerAdManager
+        val bannerManager = BannerAds.instance
         // The banner shows for non-pro users who are either in the ad test (when that test is not
         // disabled) or flagged as coming from an ad.
         val showBanner = if (ProStateManager.getInstance(AppApplication.context).isPro()) {
@@ -1086,7 +1126,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             val bannerAd = bannerManager.bannerAd
             // If no banner ad is loaded yet, a self-promo view fills the slot. Its arrow is turned
             // 180° for right-to-left locales.
-            if (!(bannerAd != null && bannerAd.isLoaded())) {
+            if (!(bannerAd != null && bannerAd.isAdReady())) {
                 val inflate =
                     LayoutInflater.from(this@ImageAIEditActivity)
                         .inflate(
@@ -1107,14 +1147,14 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                     )
                 }
 
-                if (!LocaleUtils.isLtr()) {
+                if (TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                     inflate.findViewById<ImageView>(R.id.iv_next).rotation = 180.0f
                 }
 
                 binding.bannerAdView.addView(inflate)
             }
 
-            bannerManager.attach(binding.bannerAdView)
+            bannerManager.loadBanner(binding.bannerAdView)
 
             // The banner height is the adaptive height when positive, otherwise 90dp on tablets
             // and 50dp elsewhere. For example, 50dp at density 2.75 is 137.5px, which becomes 137
@@ -1142,7 +1182,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
 
         this.bannerHeight = bannerHeightValue
-        EditLayoutConfig.getInstance().bannerHeight = this.bannerHeight
+        EditLayoutConfig.getInstance().bannerOffset = this.bannerHeight
 
         // This uses the same rule as the banner. The interstitial is shown only if it is already
         // ready; nothing waits for it to load.
@@ -1172,17 +1212,17 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         com.google.android.play.core.integrity.d1_2.b(applicationContext, "image_ai_edit_page")
         // Recomputed in onNotchResult once the notch-adjusted status bar height is known.
         this.topOffset = this.toolBarHeight + this.statusBarHeight
-        EditLayoutConfig.getInstance().statusBarHeight = this.statusBarHeight
+        EditLayoutConfig.getInstance().notchHeight = this.statusBarHeight
     }
 
     override fun onNotchResult(info: NotchScreenInfo) {
         super.onNotchResult(info)
         // The notch info replaces the status bar height measured in onCreate.
         this.statusBarHeight = info.a().toFloat()
-        com.smarx.notchlib.a_2.a(binding.layoutEditToolbar.root, info)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutEditToolbar.root, info)
         NotchUtils.adjust(this, info.a())
         this.topOffset = this.toolBarHeight + this.statusBarHeight
-        EditLayoutConfig.getInstance().statusBarHeight = this.statusBarHeight
+        EditLayoutConfig.getInstance().notchHeight = this.statusBarHeight
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1209,20 +1249,19 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         super.onDestroy()
         Logger.log(4, TAG, " onDestroy ")
         updateLayoutTranslate(bottomMenuHeight)
-        BannerAdManager.destroy()
+        BannerAds.instance.release()
         val viewModel = editViewModel
 
         if (!viewModel.isReleased) {
             viewModel.isReleased = true
-            ViewportHelper.getInstance().cache.clear()
+            ViewportHelper.getInstance().listeners.clear()
             ViewportLayoutManager.getInstance().listeners.clear()
         }
         ViewportLayoutManager.getInstance().listeners.remove(touchListener)
 
         val touchManager = GLTouchManager.getInstance()
         touchManager.reset()
-        touchManager.controller.gestureHandler?.release()
-        touchManager.listeners.clear()
+        touchManager.clearTouchReference()
         if (FragmentUtils.editActivity == this) {
             this.finishCallback?.accept(true)
             FragmentUtils.editActivity = null

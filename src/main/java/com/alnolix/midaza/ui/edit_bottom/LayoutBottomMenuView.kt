@@ -22,7 +22,8 @@ import d5.MenuType
 import f5.BottomMenuControlListener
 import f5.BottomMenuSeekbarListener
 import logging.Logger
-import t5.ViewAnimHelper
+import app.ui.view.hide
+import app.ui.view.show
 
 @SuppressLint("CustomViewStyleable", "ClickableViewAccessibility")
 class LayoutBottomMenuView
@@ -124,27 +125,27 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
                     // Setting alpha to the end value directly keeps it consistent with the
                     // visibility, so a later animated switch starts from the right opacity.
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 0F
-                    ViewAnimHelper.hide(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.hide()
                 } else {
                     playAlphaOutAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(false)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.hide()
+                layoutEditBottomMenuBinding.containerControlRedo.hide()
+                layoutEditBottomMenuBinding.containerControlCompare.hide()
             }
 
             2 -> {
                 if (skipAnimation) {
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 0F
-                    ViewAnimHelper.hide(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.hide()
                 } else {
                     playAlphaOutAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(false)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.hide()
+                layoutEditBottomMenuBinding.containerControlRedo.hide()
+                layoutEditBottomMenuBinding.containerControlCompare.show()
             }
 
             3 -> {
@@ -152,66 +153,66 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
                     // Full opacity here matches what the fade-in would end at, so
                     // playAlphaInAnimation will skip on a later call.
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 1F
-                    ViewAnimHelper.show(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.show()
                 } else {
                     playAlphaInAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(true)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.hide()
+                layoutEditBottomMenuBinding.containerControlRedo.hide()
+                layoutEditBottomMenuBinding.containerControlCompare.hide()
             }
 
             4 -> {
                 if (skipAnimation) {
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 0F
-                    ViewAnimHelper.hide(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.hide()
                 } else {
                     playAlphaOutAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(false)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.show()
+                layoutEditBottomMenuBinding.containerControlRedo.show()
+                layoutEditBottomMenuBinding.containerControlCompare.hide()
             }
 
             5, 6 -> {
                 if (skipAnimation) {
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 0F
-                    ViewAnimHelper.hide(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.hide()
                 } else {
                     playAlphaOutAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(false)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.show()
+                layoutEditBottomMenuBinding.containerControlRedo.show()
+                layoutEditBottomMenuBinding.containerControlCompare.show()
             }
 
             7 -> {
                 if (skipAnimation) {
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 1F
-                    ViewAnimHelper.show(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.show()
                 } else {
                     playAlphaInAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(true)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.hide(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.hide()
+                layoutEditBottomMenuBinding.containerControlRedo.hide()
+                layoutEditBottomMenuBinding.containerControlCompare.show()
             }
 
             8 -> {
                 if (skipAnimation) {
                     layoutEditBottomMenuBinding.seekbarControl.alpha = 1F
-                    ViewAnimHelper.show(layoutEditBottomMenuBinding.seekbarControl)
+                    layoutEditBottomMenuBinding.seekbarControl.show()
                 } else {
                     playAlphaInAnimation(this, layoutEditBottomMenuBinding.seekbarControl, layoutEditBottomMenuBinding.seekbarControl.alpha)
                 }
                 setSeekBarTouchable(true)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlUndo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlRedo)
-                ViewAnimHelper.show(layoutEditBottomMenuBinding.containerControlCompare)
+                layoutEditBottomMenuBinding.containerControlUndo.show()
+                layoutEditBottomMenuBinding.containerControlRedo.show()
+                layoutEditBottomMenuBinding.containerControlCompare.show()
             }
 
             else -> throw NoWhenBranchMatchedException()
@@ -247,7 +248,7 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
         // The seekbar starts transparent and hidden, so the first switch to a seekbar type fades
         // it in from 0.
         layoutEditBottomMenuBinding.seekbarControl.alpha = 0F
-        ViewAnimHelper.hide(layoutEditBottomMenuBinding.seekbarControl)
+        layoutEditBottomMenuBinding.seekbarControl.hide()
         layoutEditBottomMenuBinding.seekbarControl.let {
             it.onAttachListener = seekBarAttachListener
             it.onProgressChangedListener = seekBarChangedListener

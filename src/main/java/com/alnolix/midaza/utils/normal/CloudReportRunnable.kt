@@ -3,7 +3,7 @@ package com.alnolix.midaza.utils.normal
 import android.util.Log
 import app.editor3.AuthManager
 import cloud.ai.CloudAiConfigs
-import app.config.DebugFlags
+import report.DebugFlags
 import app.util2.AppLogger
 import com.alnolix.midaza.server.ApiFactory
 import com.alnolix.midaza.ui.activity.MainActivity

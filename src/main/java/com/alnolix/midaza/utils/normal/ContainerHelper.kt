@@ -21,4 +21,8 @@ object ContainerHelper {
         val context = AppApplication.appContext
         return InstanceLookup.a(context, "mContext", context, "getInstance(...)").containerItem
     }
+
+    /** The same edited scene under the other name callers use. */
+    @JvmStatic
+    fun getContainerItem(): Scene = getContainerItem2()
 }

@@ -13,7 +13,7 @@ import app.storage2.AppDataStorage;
 import reactive.Observable2;
 import io.reactivex.Scheduler;
 import callbacks.ReferrerCallback;
-import debug.LogUtils;
+import logging.Logger2;
 import io.reactivex.internal.functions.ObjectHelper;
 import logging.Logger2;
 import operators.TimerObservable;
@@ -63,7 +63,7 @@ public final class InstallReferrerHandler {
         InstallReferrerStateListener listener = new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                LogUtils.log("onInstallReferrerServiceDisconnected " + retryPending, "InstallReferrerHandler");
+                Logger2.log("onInstallReferrerServiceDisconnected " + retryPending, "InstallReferrerHandler");
                 scheduleRetry(InstallReferrerHandler.this);
             }
 

@@ -44,4 +44,9 @@ public final class ToastHelper {
             }
         });
     }
+
+    /** The callers' other name for showToast. */
+    public static void show(final String message) {
+        showToast(message);
+    }
 }

@@ -1,15 +1,15 @@
 package com.alnolix.midaza.net.could_ai.task
 
 import app.graphics.overlay.BitmapUtils
-import utils.HashUtils
+import app.image.DigestUtils as HashUtils
 
 import prefs.PrefUtils
 
 import upload.CloudResult
 
-import config.DebugFlags
+import debug.DebugFlags
 
-import logging.AppLog
+import logging.Logger2 as AppLog
 
 import android.graphics.Bitmap
 import android.text.TextUtils
@@ -40,11 +40,11 @@ class AiDetectTaskProcessor : BaseAIRemoveTaskProcessor() {
         if (!BitmapUtils.isAvailable(mSrcBitmap)) {
             return ""
         }
-        val bitmapKey = HashUtils.getBitmapKey(mSrcBitmap)
+        val bitmapKey = HashUtils.hashBitmap(mSrcBitmap)
         // There is no timestamp in the input, so the same bitmap and uuid always give the same
         // resource id.
         val combinedInput = TextUtils.concat(bitmapKey, uuid).toString()
-        return HashUtils.getMD5(combinedInput)
+        return HashUtils.hashString(combinedInput)
     }
 
     override fun getAccessKey(): String {

@@ -3,7 +3,7 @@ package com.alnolix.midaza.net.could_ai.task
 import app.graphics.overlay.BitmapUtils
 import utils.CacheDirUtils
 import utils.FileUtils
-import utils.HashUtils
+import app.image.DigestUtils as HashUtils
 
 import prefs.PrefUtils
 
@@ -11,9 +11,9 @@ import cloud.AccessFlagHelper
 
 import upload.CloudResult
 
-import config.DebugFlags
+import debug.DebugFlags
 
-import logging.AppLog
+import logging.Logger2 as AppLog
 
 import android.graphics.Bitmap
 import android.text.TextUtils
@@ -95,11 +95,11 @@ class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         if (!BitmapUtils.isAvailable(mSrcBitmap)) {
             return ""
         }
-        val bitmapKey = HashUtils.getBitmapKey(mSrcBitmap)
+        val bitmapKey = HashUtils.hashBitmap(mSrcBitmap)
         // The current time is part of the hash, so two calls give different ids even for the same
         // bitmap and uuid.
         val data = TextUtils.concat(bitmapKey, uuid, System.currentTimeMillis().toString()).toString()
-        return HashUtils.getMD5(data)
+        return HashUtils.hashString(data)
     }
 
     override fun getResolution(): String {

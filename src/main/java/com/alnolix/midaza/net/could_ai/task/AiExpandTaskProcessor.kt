@@ -3,7 +3,7 @@ package com.alnolix.midaza.net.could_ai.task
 import network.ConnectivityChecker
 
 import app.graphics.overlay.BitmapUtils
-import utils.HashUtils
+import app.image.DigestUtils as HashUtils
 
 import prefs.PrefUtils
 
@@ -12,9 +12,9 @@ import cloud.TaskQuotaChecker
 import upload.CloudResult
 import upload.UploadItem
 
-import config.DebugFlags
+import debug.DebugFlags
 
-import logging.AppLog
+import logging.Logger2 as AppLog
 
 import android.graphics.Bitmap
 import android.text.TextUtils
@@ -73,7 +73,7 @@ class AiExpandTaskProcessor : BaseAiTaskProcessor() {
         if (!BitmapUtils.isAvailable(mSrcBitmap)) {
             return ""
         }
-        val bitmapKey = HashUtils.getBitmapKey(mSrcBitmap)
+        val bitmapKey = HashUtils.hashBitmap(mSrcBitmap)
         // The outpainting params key and the current time are hashed in. Different edits, or
         // repeated calls, never share an id.
         val data = TextUtils.concat(
@@ -82,7 +82,7 @@ class AiExpandTaskProcessor : BaseAiTaskProcessor() {
             expandEditParams.outpaintingParamKey,
             System.currentTimeMillis().toString()
         ).toString()
-        return HashUtils.getMD5(data)
+        return HashUtils.hashString(data)
     }
 
     override fun getResolution(): String {

@@ -4,7 +4,7 @@ import paths.PathUtils
 
 import app.graphics.overlay.BitmapUtils
 import utils.FileUtils
-import utils.HashUtils
+import app.image.DigestUtils as HashUtils
 
 import prefs.PrefUtils
 
@@ -28,9 +28,9 @@ import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.alnolix.midaza.server.CachePathProvider
 import com.google.firebase.storage.x_2
 
-import logs.AppLog
+import logging.Logger2 as AppLog
 
-import logging.LogHelper
+import logging.Logger2 as LogHelper
 
 import java.io.File
 
@@ -67,7 +67,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
             // Must be set before getResourceId is used, since the cache key hashes this bitmap.
             mSrcBitmap = srcBmp
 
-            val cacheResId = HashUtils.md5(getResourceId() + getAccessKey())
+            val cacheResId = HashUtils.hashString(getResourceId() + getAccessKey())
             var cachePath: String? =
                 MediaHashCache.Holder.instance.cache.getPath(cacheResId)
             // A recorded path whose file no longer exists counts as a miss.
@@ -163,7 +163,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
 
         val hashBitmap = HashUtils.hashBitmap(mSrcBitmap)
         val hairEditHashKey = hairEditParams.hairEditParamKey
-        val resId = HashUtils.md5("$hashBitmap$uuid$hairEditHashKey")
+        val resId = HashUtils.hashString("$hashBitmap$uuid$hairEditHashKey")
         return resId
     }
 
@@ -223,7 +223,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         AppLog.debug("AiHairTaskProcessor" , "getTaskMd5() = ${getResourceId()};" +
                 "hairEditParams.getHairEditParamKey = ${hairEditParams.hairEditParamKey}")
 
-        val hairMd5 = HashUtils.md5(getResourceId() + hairEditParams.hairEditParamKey)
+        val hairMd5 = HashUtils.hashString(getResourceId() + hairEditParams.hairEditParamKey)
         val destDirPath = PathUtils.join(
             CachePathProvider.getResultCacheDir(application),
             File.separator,

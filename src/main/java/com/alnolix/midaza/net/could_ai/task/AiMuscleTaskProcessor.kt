@@ -5,7 +5,7 @@ import paths.PathUtils
 import app.graphics.overlay.BitmapUtils
 import utils.CacheDirUtils
 import utils.FileUtils
-import utils.HashUtils
+import app.image.DigestUtils as HashUtils
 
 import prefs.PrefUtils
 
@@ -27,7 +27,7 @@ import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
 import com.google.firebase.storage.x_2
 
-import logs.AppLog
+import logging.Logger2 as AppLog
 
 import java.io.File
 
@@ -93,7 +93,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     override fun getResourceId(): String {
         val hashBitmap = HashUtils.hashBitmap(inputBitmap)
         val muscleHashKey = muscleEditParams.paramKey
-        val resId = HashUtils.md5("$hashBitmap$uuid$muscleHashKey")
+        val resId = HashUtils.hashString("$hashBitmap$uuid$muscleHashKey")
         return resId
     }
 

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.net.could_ai.task
 
 import app.graphics.overlay.BitmapUtils
-import utils.HashUtils
+import app.image.DigestUtils as HashUtils
 
 import prefs.PrefUtils
 
@@ -19,7 +19,7 @@ import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.google.firebase.storage.x_2
 
-import logs.AppLog
+import logging.Logger2 as AppLog
 
 class AiRemoveTaskProcessor : BaseAIRemoveTaskProcessor() {
     lateinit var mSrcBitmap: Bitmap
@@ -47,7 +47,7 @@ class AiRemoveTaskProcessor : BaseAIRemoveTaskProcessor() {
 
         val maskStr = MaskCombiner.combine(hashBitmap2, hashBitmap3)
 
-        val resId = HashUtils.md5("$hashBitmap1$maskStr$uuid")
+        val resId = HashUtils.hashString("$hashBitmap1$maskStr$uuid")
         return resId
     }
 

@@ -28,7 +28,7 @@ import upload.ErrorHandler
 import upload.ResultCollector
 import upload.UploadSession
 
-import utils.AppUtils
+import app.image.ColorUtils
 
 import android.app.Application
 import android.text.TextUtils
@@ -160,7 +160,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.Listener, LifecycleObserver 
         // Only states 5..9 send a report for the cancelled task, and only with a network and a
         // non-empty report config. uploadState returns to 0 in every case.
         if (uploadState in 5..9) {
-            if (AppUtils.checkNetworkState(app)) {
+            if (ColorUtils.isNetworkConnected(app)) {
                 val param = CloudAITaskParams().apply {
                     resMd5 = getResourceId()
                     // For this report, taskId and resMd5 both carry the resource id.

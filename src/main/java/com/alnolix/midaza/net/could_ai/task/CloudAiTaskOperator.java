@@ -34,7 +34,7 @@ import api.CloudApiService;
 
 import utils.AppContextHolder;
 import app.graphics.overlay.BitmapUtils;
-import utils.HashUtils;
+import app.image.DigestUtils;
 import logging.Logger;
 
 import rxandroid.MainThreadScheduler;
@@ -269,7 +269,7 @@ public class CloudAiTaskOperator implements LifecycleObserver, EventBus.EventSub
     }
 
     public final CloudAITaskParams buildParams(Bitmap resBitmap, String maskMd5, String tag) {
-        String resMd5 = HashUtils.hashBitmap(resBitmap);
+        String resMd5 = DigestUtils.hashBitmap(resBitmap);
         long resSize;
         // Hardware bitmaps report their real allocation. Others are estimated at 4 bytes per
         // pixel, so 1000*1000 gives 4000000.
@@ -279,7 +279,7 @@ public class CloudAiTaskOperator implements LifecycleObserver, EventBus.EventSub
             resSize = resBitmap.getWidth() * resBitmap.getHeight() * 4;
         }
         // The sign is the md5 of resMd5, maskMd5 and uuid concatenated in that order.
-        String sign = HashUtils.md5(TextUtils.concat(resMd5, maskMd5, uuid).toString());
+        String sign = DigestUtils.hashString(TextUtils.concat(resMd5, maskMd5, uuid).toString());
         String resolution = resBitmap.getWidth() + "*" + resBitmap.getHeight();
         CloudAITaskParams cloudAITaskParams = new CloudAITaskParams();
         // A stored prompt_type, when non-empty, replaces the sign as resMd5.

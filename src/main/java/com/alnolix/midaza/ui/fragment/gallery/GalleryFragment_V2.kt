@@ -35,7 +35,7 @@ import midaza.bodyeditor.faceapp.R
 import shadow.ShadowHelper
 import state.GalleryPageState
 import utils.LogUtil
-import utils.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import viewmodel.ActivityViewModel
 import viewmodel.GalleryViewModel
 

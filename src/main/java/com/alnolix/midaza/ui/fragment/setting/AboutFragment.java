@@ -40,7 +40,7 @@ import text.TextBuilder;
 
 import tf.u_2;
 
-import util.ClickGuard;
+import com.alnolix.midaza.utils.normal.ClickUtils;
 import util.DebouncedClickListener;
 import util.ViewUtils;
 
@@ -105,7 +105,7 @@ public final class AboutFragment extends BaseFragment {
         ((FragmentAboutBinding) viewBinding8).layoutTitle.btnBack.setOnClickListener(new BackClickListener(this, 6));
         // Cleared before the item listener is installed, so a value left by an earlier screen does
         // not carry over here.
-        ClickGuard.lastClickTime = 0L;
+        ClickUtils.lastClickTime = 0L;
         final AboutItemAdapter adapter = this.adapter;
         if (adapter != null) {
             v_2 onItemClickListener = new v_2(this, 4);

@@ -40,7 +40,7 @@ import repository.LocaleRepository;
 
 import tf.u_2;
 
-import util.ClickGuard;
+import com.alnolix.midaza.utils.normal.ClickUtils;
 import util.DebouncedClickListener;
 import util.ViewUtils;
 
@@ -82,7 +82,7 @@ public final class LanguageFragment extends BaseFragment {
         languageItemList.setAdapter(this.adapter);
         // Cleared before the item listener is installed, so a value left by an earlier screen does
         // not carry over here.
-        ClickGuard.lastClickTime = 0L;
+        ClickUtils.lastClickTime = 0L;
         final e2.a_2 viewBinding3 = this.binding;
         j0_2.j(viewBinding3);
         ((FragmentLanguageBinding) viewBinding3).layoutTitle.btnBack.setOnClickListener(new BackClickCallback(this, 5));

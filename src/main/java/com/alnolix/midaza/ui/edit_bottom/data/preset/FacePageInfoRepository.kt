@@ -2,7 +2,7 @@ package com.alnolix.midaza.ui.edit_bottom.data.preset
 
 import android.graphics.RectF
 import app.billing2.SubscriptionManager
-import app.debug.DebugFlags
+import debug.DebugFlags
 import app.facedetect.FaceDetectInfo
 import app.shape.outline.FaceControlPoints
 import app.util2.PrefsHelper

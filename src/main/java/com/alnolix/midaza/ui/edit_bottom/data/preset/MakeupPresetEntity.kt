@@ -20,7 +20,7 @@ import serializer.EyeDetailsPropertySerializer
 import serializer.StylePropertySerializer
 import serializer.TextProperty3Serializer
 import serializer.TextPropertySerializer
-import util.Pair2
+import app.util.Pair2
 
 /**
  * Serializable makeup preset. Each nullable property is one makeup layer, and null means the

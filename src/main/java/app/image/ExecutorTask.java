@@ -1,0 +1,45 @@
+package app.image;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+
+/**
+ * A background task in the AsyncTask shape: doInBackground runs on the shared worker thread, then
+ * onPostExecute on the main thread with its result (skipped once cancelled).
+ */
+public abstract class ExecutorTask<Params, Progress, Result> {
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Set before doInBackground runs, so the task can check isCancelled(). */
+    public FutureTask<Result> future;
+
+    public abstract Result doInBackground(Params[] params);
+
+    public void onPostExecute(Result result) {
+    }
+
+    @SafeVarargs
+    public final ExecutorTask<Params, Progress, Result> execute(final Params... params) {
+        future = new FutureTask<>(new Callable<Result>() {
+            @Override
+            public Result call() {
+                final Result result = doInBackground(params);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!future.isCancelled()) onPostExecute(result);
+                    }
+                });
+                return result;
+            }
+        });
+        WORKER.execute(future);
+        return this;
+    }
+}

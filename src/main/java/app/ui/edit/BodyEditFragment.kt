@@ -1,0 +1,224 @@
+package app.ui.edit
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.animation2.AnimationCallbacks
+import app.compare.CompareMode
+import app.curve.BottomNavLists
+import app.edit.viewmodel.BodyAdjustViewModel
+import app.editor.adapter.BottomEditItemAdapter
+import app.events.EventBus
+import app.events.model.ResetEvent
+import app.navigation.FragmentNavigator
+import app.viewmodel3.ImageEditingViewModel2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
+import detect.DetectStatus
+import midaza.bodyeditor.faceapp.R
+
+/**
+ * Body page [6]: a menu of body tools (manual, auto, muscle, stickers) whose pages open in
+ * navigation_fragment. The body view model is scoped to this fragment, so its pages share it.
+ */
+class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
+
+    /** A route into a sub page: the page's node id (6001..6005) and the item to pick on it. */
+    class PendingRoute(val pageNodeId: Int, val subItemId: Int?) {
+        val id: Int get() = pageNodeId
+        val childId: Int? get() = subItemId
+    }
+
+    fun interface MenuReadyListener {
+        fun onMenuReady()
+    }
+
+    fun interface ExitListener {
+        fun onExit()
+    }
+
+    private val bodyViewModelHolder by viewModels<BodyAdjustViewModel>()
+    @get:JvmName("bodyViewModelProp")
+    val bodyViewModel: BodyAdjustViewModel get() = bodyViewModelHolder
+    fun getBodyViewModel(): BodyAdjustViewModel = bodyViewModelHolder
+
+    private val editingViewModel by activityViewModels<ImageEditingViewModel2>()
+    fun getImageEditViewModel(): ImageEditingViewModel2 = editingViewModel
+
+    val menuAdapter = BottomEditItemAdapter(BottomNavLists.bodyTabs)
+
+    var selectedMenuItem: BottomNavLists.BottomNavItem? = null
+    @JvmField var pendingSubRoute: PendingRoute? = null
+    val pendingNavigation: PendingRoute? get() = pendingSubRoute
+    var pendingSegment: String? = null
+    var pendingScrollItem: BottomNavLists.BottomNavItem? = null
+    var currentTab: BottomNavLists.BottomNavItem? = null
+    var currentTabName: String? = null
+    var loadState: DetectStatus? = null
+    var detectingState: DetectStatus = DetectStatus.None
+
+    var skipBackHandling = false
+    var isMenuShown = false
+    @JvmField var ready = false
+    /** Guide of the open page: feature id and first guide index (see SubmitClickListener). */
+    @JvmField var guideX = 0
+    @JvmField var guideY = 0
+
+    var retryDialog: MaterialDialog? = null
+    var menuReadyListener: MenuReadyListener? = null
+    var exitListener: ExitListener? = null
+    var menuShowCallbacks: AnimationCallbacks? = null
+    var menuHideCallbacks: AnimationCallbacks? = null
+    var guideAnimator: Animator? = null
+    var showAnimator: ObjectAnimator? = null
+    var hideAnimator: ObjectAnimator? = null
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomBodyBinding =
+        FragmentBottomBodyBinding.inflate(inflater)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        showPanel()
+        val rvMenuList = binding.rvMenuList
+        rvMenuList.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+        rvMenuList.adapter = menuAdapter
+        menuAdapter.setOnItemClickListener(DebouncedItemClickListener(this, menuAdapter))
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { finishBody(false) }
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { finishBody(true) }
+        // The guide button shows the tutorial of the open page (guideX), from its first guide.
+        binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(SubmitClickListener(this))
+        editingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        setMenuEnabled(true)
+        isMenuShown = true
+        menuReadyListener?.onMenuReady()
+        handlePendingSubRoute()
+    }
+
+    /** Apply keeps the body edits, cancel drops them; both leave the body page. */
+    private fun finishBody(apply: Boolean) {
+        if (!apply) bodyViewModel.reset()
+        EventBus.getInstance().post(ResetEvent(6))
+        closeCurrentPage()
+        exitListener?.onExit()
+        hidePanel()
+        // The editor's bottom panel takes over (and removes this page) through leftCallback.
+        val left = leftCallback
+        if (left != null) left.invoke() else FragmentNavigator.closeFragment(parentFragmentManager, BodyEditFragment::class.java)
+    }
+
+    override fun onBackPressed(): Boolean {
+        if (skipBackHandling) return true
+        if (currentTab != null) {
+            closeCurrentPage()
+            return true
+        }
+        return super.onBackPressed()
+    }
+
+    /** Opens the page of [item] in navigation_fragment; an item without a page shows the menu. */
+    fun onMenuItemSelected(item: BottomNavLists.BottomNavItem) {
+        selectedMenuItem = item
+        bodyViewModel.setPageItem(item)
+        val tabClass = item.fragmentClass
+        if (currentTabName == tabClass?.name && currentTab?.id == item.id) return
+        if (tabClass == null) {
+            closeCurrentPage()
+            return
+        }
+        currentTab = item
+        currentTabName = tabClass.name
+        guideX = item.id
+        guideY = 0
+        ready = true
+        editingViewModel.requestMenuEvent(
+            if (tabClass == BodyAutoAdjustFragment::class.java) CompareMode.JustCompare else CompareMode.CompareAndUndoRedo
+        )
+        val params = Bundle()
+        // The page reads its feature number from this key.
+        params.putInt("key.Body.Page.Feature", item.id)
+        FragmentNavigator.showFragment(
+            this, tabClass, R.id.navigation_fragment,
+            R.anim.anim_default, R.anim.anim_default, R.anim.anim_default, R.anim.anim_default,
+            params, true, true
+        )
+        setMenuEnabled(false)
+        binding.rvMenuList.visibility = android.view.View.GONE
+    }
+
+    private fun closeCurrentPage() {
+        val tab = currentTab?.fragmentClass ?: return
+        FragmentNavigator.closeFragment(childFragmentManager, tab)
+        currentTab = null
+        currentTabName = null
+        selectedMenuItem = null
+        ready = false
+        menuAdapter.setSelectedIndex(-1)
+        setMenuEnabled(true)
+        binding.rvMenuList.visibility = android.view.View.VISIBLE
+        editingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+    }
+
+    /** Opens the page a route asked for; true once the route is used up. */
+    fun handlePendingSubRoute(): Boolean {
+        val route = pendingSubRoute ?: return false
+        if (!isAdded) return false
+        val index = menuAdapter.items.indexOfFirst { it.id == route.pageNodeId }
+        if (index < 0) {
+            pendingSubRoute = null
+            return true
+        }
+        menuAdapter.setSelectedIndex(index)
+        onMenuItemSelected(menuAdapter.items[index])
+        return true
+    }
+
+    fun setMenuEnabled(enabled: Boolean) {
+        binding.rvMenuList.isEnabled = enabled
+    }
+
+    fun showPendingUi() {
+        if (pendingSubRoute != null) handlePendingSubRoute()
+    }
+
+    fun notifyMainThread(busy: Boolean) {
+        handler.post { setLoading(busy) }
+    }
+
+    fun postMaskEvent(show: Boolean) {
+        setLoading(show)
+    }
+
+    fun dismissProgressSheet() {
+        retryDialog?.dismiss()
+        retryDialog = null
+        setLoading(false)
+    }
+
+    fun showErrorDialog(message: String) {
+        retryDialog?.dismiss()
+        retryDialog = MaterialDialog(hostActivity).also {
+            it.message(text = message)
+            it.positiveButton(R.string.ok)
+            it.show()
+        }
+    }
+
+    fun refreshMenu() {
+        menuAdapter.notifyDataSetChanged()
+    }
+
+    fun isScrolling(): Boolean = binding.rvMenuList.scrollState != 0
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        guideAnimator?.cancel()
+        showAnimator?.cancel()
+        hideAnimator?.cancel()
+        retryDialog?.dismiss()
+        retryDialog = null
+        ready = false
+    }
+}

@@ -1,0 +1,12 @@
+package org.renrerix.suit.text;
+
+/** A text glow: opacity, blur and colour. */
+public interface TextGlowInfo {
+    int getAlpha();
+
+    float getBlur();
+
+    float getBlurSigma();
+
+    int getGlowColor();
+}
