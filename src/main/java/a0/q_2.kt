@@ -1,6 +1,7 @@
 package a0
 
 import androidx.core.util.Consumer
+import androidx.core.app.MultiWindowModeChangedInfo as g_2
 
 /**
  * Both methods take a listener of the same Consumer<g_2> type.

@@ -56,7 +56,7 @@ class FendaTroModel : BaseModelHelper() {
         val manager = FendaTroManager.getInstance()
         val context = AppApplication.mContext
         // An already initialised manager is reported as valid without reloading.
-        if (manager.mInit) {
+        if (manager.initialized) {
             return true
         }
         var result = true
@@ -72,11 +72,11 @@ class FendaTroModel : BaseModelHelper() {
                 manager.release()
                 val param = FendaTroSegParam()
                 param.modelPath = modelPath
-                if (manager.fendaTroSeg == null) {
-                    manager.fendaTroSeg = FendaTroSeg()
+                if (manager.segmenter == null) {
+                    manager.segmenter = FendaTroSeg()
                 }
-                loaded = manager.fendaTroSeg.init(context, param)
-                LogUtil.log("initFendaTroLib: result = ", "FendaTroLib", loaded)
+                loaded = manager.segmenter.init(context, param)
+                LogUtil.logFlag("initFendaTroLib: result = ", "FendaTroLib", loaded)
             }
             if (!loaded) {
                 result = false
@@ -85,7 +85,7 @@ class FendaTroModel : BaseModelHelper() {
             result = false
         }
         // mInit mirrors the outcome. An empty path or a failed init leaves it false.
-        manager.mInit = result
+        manager.initialized = result
         return result
     }
 }

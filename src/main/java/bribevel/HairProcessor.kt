@@ -1,7 +1,7 @@
 package bribevel
 
 import android.graphics.Bitmap
-import app.edit.viewmodel.EditViewModel.ModelDownloadListener
+import com.alnolix.midaza.server.model.ModelDownloader.DownloadListener as ModelDownloadListener
 import app.fendatro.FendaTroManager
 import app.image.FileUtils
 import app.image.ImageUtils
@@ -124,16 +124,16 @@ class HairProcessor {
         }
         val maskManager = FendaTroManager.getInstance()
         // The mask is null when the manager is uninitialised or the bitmap is invalid.
-        crackModel.hairMask = if (maskManager.mInit && ImageUtils.isValid(bitmap)) {
-            maskManager.fendaTroSeg.getHairMask(bitmap)
+        crackModel.hairMask = if (maskManager.initialized && ImageUtils.isValid(bitmap)) {
+            maskManager.segmenter.getHairMask(bitmap)
         } else {
             null
         }
         val colorManager = FendaTroManager.getInstance()
         val mask = crackModel.hairMask
         // Color needs a valid mask as well; otherwise it resets to 0.
-        crackModel.hairColor = if (colorManager.mInit && ImageUtils.isValid(bitmap) && ImageUtils.isValid(mask)) {
-            colorManager.fendaTroSeg.getHairColor(bitmap)
+        crackModel.hairColor = if (colorManager.initialized && ImageUtils.isValid(bitmap) && ImageUtils.isValid(mask)) {
+            colorManager.segmenter.getHairColor(bitmap)
         } else {
             0
         }

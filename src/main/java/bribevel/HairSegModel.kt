@@ -59,7 +59,7 @@ class HairSegModel  : BaseModelHelper() {
     override fun verifyModelFile(modelName: String): Boolean {
         val modelPath1 = getModelPath("hair_seg_v3.model")
         val modelPath2 = getModelPath("hair_matting_v3.model")
-        return engine.initModels(AppApplication.mContext, modelPath1, modelPath2)
+        return engine.initModels(AppApplication.mContext, modelPath1!!, modelPath2!!)
     }
 
 }

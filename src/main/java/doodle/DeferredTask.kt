@@ -24,7 +24,7 @@ class DeferredTask(
     override fun run() {
         when (type) {
             TYPE_RUNNABLE -> {
-                (target as RunnableTask).run()
+                (target as Runnable).run()
             }
 
             TYPE_PRO_DISCOUNT -> {

@@ -1,7 +1,7 @@
 package enhance
 
 import android.text.TextUtils
-import app.billing2.BillingPrefs
+import app.billing2.BillingManagerFactory
 import app.billing2.SubscriptionManager
 import com.alnolix.midaza.AppApplication
 
@@ -33,7 +33,7 @@ object AdUnlockHelper {
             return false
         }
         // A missing preference reads as false.
-        return BillingPrefs.getPrefs().getBoolean("Unlocked_OnceForFree_$jsonKey", false)
+        return BillingManagerFactory.createBillingManager().getBoolean("Unlocked_OnceForFree_$jsonKey", false)
     }
 
     data class AdUnlockedIdentifier(

@@ -161,7 +161,7 @@ fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
 
 fun MaterialDialogBuilder.getActionButton(which: Int): DialogActionButton {
     JsonConfigParser.checkNonZero(which, "which")
-    val buttonsLayout = this.dialogLayout.buttonsLayout
+    val buttonsLayout = this.view.buttonsLayout
     buttonsLayout?.actionButtons?.let { actionButtons ->
         actionButtons[z_2.a(which)]?.let { actionButton ->
             return actionButton

@@ -51,7 +51,7 @@ abstract class BaseView {
     }
 
     abstract fun draw(canvas: Canvas)
-    abstract fun onTouchEvent(event: SelectiveStyle)
+    abstract fun onTouchEvent(event: SelectiveStyle?)
     abstract fun onRelease()
 
     /**

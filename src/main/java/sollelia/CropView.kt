@@ -980,7 +980,7 @@ class CropView : BaseTouchHandler() {
         return isUpEvent
     }
 
-    override fun onTouchEvent(style: SelectiveStyle) {
+    override fun onTouchEvent(style: SelectiveStyle?) {
         strokePaint.strokeWidth = borderWidth
         maskPaint.strokeWidth = maskBorderWidth
     }

@@ -72,7 +72,7 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
     private var strokeWidth = 0f
     private var offsetY = 0f
     private var fillPaint: Paint? = null
-    private var strokePaint: Paint? = null
+    private var markerStrokePaint: Paint? = null
 
     /**
      * The point is in bitmap pixels, relative to previewRect's top-left. Coordinates truncate
@@ -149,7 +149,7 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
      * A null style leaves every field untouched; otherwise the marker restarts at the crop
      * region's center with the square hidden.
      */
-    override fun setStyle(style: SelectiveStyle?) {
+    override fun onTouchEvent(style: SelectiveStyle?) {
         if (style == null) return
 
         val cropRegionTracker = CropRegionTracker.getInstance()
@@ -174,7 +174,7 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
             this.style = Paint.Style.FILL
         }
 
-        strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        markerStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             this.style = Paint.Style.STROKE
             strokeWidth = this@MaskColorPicker.strokeWidth
             color = Color.WHITE
@@ -200,7 +200,7 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
     override fun draw(canvas: Canvas) {
         // Nothing is drawn until setStyle has built both paints.
         val fill = fillPaint ?: return
-        val stroke = strokePaint ?: return
+        val stroke = markerStrokePaint ?: return
 
         // 实时显示颜色区域（圆点）
         canvas.drawCircle(pickX, pickY, radius, fill)
@@ -255,11 +255,11 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
     ) {
         // 判断是否有效移动
         val dx = Math.abs(currentX - downX)
-        val xTerm = DistanceUtil.axisTerm(currentX, downX, dx)
+        val xTerm = DistanceUtil.scaledDelta(currentX, downX, dx)
         val dy = Math.abs(currentY - downY)
         // Distance is measured from the down point, not the last move, so coming back within
         // touchSlop of it stops updates again.
-        if (Math.sqrt(WeightedDistanceUtil.squaredDistance(currentY, downY, dy, xTerm).toDouble()) < touchSlop) return
+        if (Math.sqrt(WeightedDistanceUtil.weightedDistance(currentY, downY, dy, xTerm).toDouble()) < touchSlop) return
 
         pickX = currentX
         pickY = currentY

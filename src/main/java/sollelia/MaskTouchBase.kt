@@ -102,7 +102,7 @@ abstract class MaskTouchBase :
         previewContainer: IntSize,
         containerItem: Scene
     ) {
-        previewWidth = previewRect.width()
+        previewWidth = previewRect!!.width()
         previewHeight = previewRect.height()
     }
 

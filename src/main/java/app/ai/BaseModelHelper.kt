@@ -47,7 +47,7 @@ abstract class BaseModelHelper {
         // Any exception from the certificate check counts as a failure.
         val result = runCatching {
             val checker = CerChecker()
-            CerChecker.init(AppApplication.context)
+            CerChecker.initKey(AppApplication.context)
             checker.check(AppApplication.context) >= 0
         }.getOrElse { false }
 

@@ -1,11 +1,13 @@
 package app.animation2
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.graphics.RectF
 import android.util.Log
 import android.view.animation.DecelerateInterpolator
 import app.container.ContainerMatrixState
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.clampTransformedRect
 import logging.Logger2
 import app.model2.Scene
 import app.model2.Transform2D
@@ -45,7 +47,7 @@ object PreviewMatrixAnimator {
 
             // Scale below 1 skips this correction, so the item's own values are returned as they
             // are.
-            val corrected = RectTransformUtils.computeReleaseTransform(
+            val corrected = clampTransformedRect(
                 transform,
                 containerWidth,
                 containerHeight,
@@ -116,9 +118,9 @@ object PreviewMatrixAnimator {
                 to = resultTrans
             )
         }
-        valueAnima.addListener(object : MatrixEndListener() {
+        valueAnima.addListener(object : AnimatorListenerAdapter() {
 
-            override fun onComplete() {
+            override fun onAnimationEnd(animation: Animator) {
 
                 val finalTx = resultTrans[0]
                 val finalTy = resultTrans[1]
@@ -133,7 +135,7 @@ object PreviewMatrixAnimator {
                 ContainerMatrixState.refreshContainerMatrix()
                 ContainerMatrixState.postContainerMatrix(containerProperty)
 
-                animationCallback?.onAnimationComplete()
+                animationCallback?.onAnimationEnd()
             }
         })
     }

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.core.graphics.toColorInt
 import app.cache.BitmapCache
 import app.image.ImageUtils
-import app.image.UriUtils
+import app.image.CacheFolderUtils as UriUtils
 import com.jalralin.stackblur.StackBlur
 import kotlin.math.max
 
@@ -22,7 +22,7 @@ object ImageColorExtractor {
             val cachedDrawable =
                 BitmapCache.getInstance().get(key)
             if (ImageUtils.isDrawableValid(cachedDrawable)) {
-                bitmap = cachedDrawable.bitmap
+                bitmap = cachedDrawable!!.bitmap
             } else {
                 val options = BitmapFactory.Options().apply {
                     inPreferredConfig = Bitmap.Config.ARGB_8888

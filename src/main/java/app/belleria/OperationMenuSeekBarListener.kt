@@ -21,7 +21,7 @@ class OperationMenuSeekBarListener(
         Logger2.log(4, "LayoutOperationMenuView"," getProgressOnActionDown ")
 
         menuView.seekbarListener?.onStartTracking(
-            seekbar = seekBar,
+            bubbleSeekBar = seekBar,
             progress = progress,
             progressFloat = progressFloat,
         )
@@ -42,7 +42,7 @@ class OperationMenuSeekBarListener(
         Logger2.log(4, "LayoutOperationMenuView"," onProgressChanged  fromUser $fromUser ")
 
         menuView.seekbarListener?.onProgressChanged(
-            seekbar = seekBar,
+            bubbleSeekBar = seekBar,
             progress = progress,
             progressFloat = progressFloat,
             fromUser = fromUser,
@@ -53,7 +53,7 @@ class OperationMenuSeekBarListener(
         Logger2.log(4, "LayoutOperationMenuView"," getProgressOnActionUp ")
 
         menuView.seekbarListener?.onStopTracking(
-            seekbar = seekBar,
+            bubbleSeekBar = seekBar,
             progress = progress,
             progressFloat = progressFloat,
         )

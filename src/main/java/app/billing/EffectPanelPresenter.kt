@@ -56,7 +56,7 @@ class EffectPanelPresenter : ViewModelHolder() {
             } else {
                 // Both branches do the same thing. The position is -1 when the placeholder is not
                 // in the list.
-                if (effectAdapter.selectedPosition < 0) {
+                if (effectAdapter.mSelectedPosition < 0) {
                     effectAdapter.items = items
                     val position = items.indexOf(placeholderItem)
                     viewModel.setItemIndex(ItemType.EFFECT, position)
@@ -103,9 +103,9 @@ class EffectPanelPresenter : ViewModelHolder() {
 
     public fun toggleLoading(isLoading: Boolean) {
         if (isLoading) {
-            ControlState.setModeFirst(viewModel = viewModel)
+            ControlState.setModeFirst(controlState = viewModel)
         } else {
-            ControlState.setModeSecond(viewModel = viewModel)
+            ControlState.setModeSecond(controlState = viewModel)
         }
     }
 

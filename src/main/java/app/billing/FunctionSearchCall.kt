@@ -12,7 +12,7 @@ import app.editor3.AuthManager
 import app.storage.prefs.PreferencesFactory
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager
-import app.config.DebugFlags
+import report.DebugFlags
 import logging.Logger2
 import java.util.concurrent.Callable
 
@@ -32,7 +32,7 @@ class FunctionSearchCall(
         if (trimmedQuery.length == 0) {
             return io.reactivex.Observable.just(FunctionSearchUtil.FunctionSearchRawResult())
         }
-        // The test task is used only when the preference is on and DebugFlags.disableTestServer is
+        // The test task is used only when the preference is on and DebugFlags.isRelease is
         // false.
         val taskType: String =
             if (PrefsHelper.readPrefBoolean(
@@ -41,7 +41,7 @@ class FunctionSearchCall(
                     "getInstance(...)",
                     "isFunctionSearchTest",
                     false
-                ) && !DebugFlags.disableTestServer
+                ) && !DebugFlags.isRelease
             ) {
                 "function-search-test"
             } else {

@@ -9,6 +9,6 @@ open class ViewModelHolder {
     val stateFlow = viewModel.scrollFlow
 
     fun refreshData() {
-        viewModel._visibleCount(false, false)
+        viewModel.setVisibility(false, false)
     }
 }

@@ -7,5 +7,5 @@ interface FilterCondition {
     /**
      * 当item可以返回true，否则false
      */
-    fun matches(item: Any?): Boolean
+    fun matches(item: Any): Boolean
 }

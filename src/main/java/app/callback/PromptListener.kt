@@ -7,5 +7,5 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
  */
 interface PromptListener {
     fun onPromptSent(promptId: String)
-    fun onPromptSelected(promptId: String, index: Int, promptInfo: PromptInfo)
+    fun onPromptSelected(promptId: String, index: Int, promptInfo: PromptInfo?)
 }

@@ -5,11 +5,11 @@ import app.geom.IntSize
 import app.model2.Scene
 
 /**
- * Single-callback listener for crop region updates; every argument may be null.
+ * Single-callback listener for crop region updates.
  */
 interface RectUpdateListener {
     /**
      * 裁剪区域、layer的尺寸和layer
      */
-    fun onRegionUpdated(region: RectF?, layerSize: IntSize?, layer: Scene?)
+    fun onRegionUpdated(region: RectF, layerSize: IntSize, layer: Scene)
 }

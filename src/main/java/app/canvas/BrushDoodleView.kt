@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.appcompat.app.AppCompatActivity
 import cache.AlphaImageLoader
-import cache.AlphaImageSpec
+import image.AlphaImageSpec
 import app.container.ContainerMatrixState
 import edit.EditPosition
 import app.image.ImageUtils

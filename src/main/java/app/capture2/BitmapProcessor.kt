@@ -3,7 +3,7 @@ package app.capture2
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
-import app.bitmap.BitmapInspector
+import app.bitmap.BitmapAnalyzer as BitmapInspector
 import app.editor.ImageWriter
 import app.events.EventBus
 import app.events.model.AdEvent
@@ -11,7 +11,7 @@ import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.image.ImageUtils
-import app.image.LutFilter
+import app.file.FileNameUtils as LutFilter
 import logging.Logger2
 import app.util2.AnalyticsLogger
 import app.version.Version
@@ -47,7 +47,7 @@ class BitmapProcessor {
                 }
                 // A bitmap with alpha is saved as PNG. The path extension is switched only when a
                 // path exists.
-                val noBlankBitmap = cache.hasAlpha(bitmap)
+                val noBlankBitmap = cache.isSaveAsPng(bitmap)
                 val usePngFormat = noBlankBitmap
 
                 if (usePngFormat && !TextUtils.isEmpty(path)) {
@@ -119,10 +119,10 @@ class BitmapProcessor {
         try {
             val render = CaptureHolder.logHandler
             if (render != null) {
-                val wrapper = HandleListener(listener)
+                val wrapper = AdWrapperListener(listener)
                 // The listener is replaced while the render's monitor is held.
                 synchronized(render) {
-                    render.captureListener = wrapper
+                    render.pendingFrame = wrapper
                 }
             }
         } catch (e: Throwable) {
@@ -148,9 +148,9 @@ class BitmapProcessor {
             try {
                 val render = CaptureHolder.logHandler
                 if (render != null) {
-                    val wrapper = HandleListener(listener)
+                    val wrapper = AdWrapperListener(listener)
                     synchronized(render) {
-                        render.captureListener = wrapper
+                        render.pendingFrame = wrapper
                     }
                 }
             } catch (e: Throwable) {

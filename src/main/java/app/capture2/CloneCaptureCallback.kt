@@ -8,7 +8,7 @@ import app.edit.viewmodel.TextureCaptureListener
 import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
-import app.image.LutFilter
+import app.file.FileNameUtils as LutFilter
 import logging.Logger2
 import app.version.Version
 import com.applovin.impl.sdk.t0_2
@@ -41,7 +41,7 @@ class CloneCaptureCallback(
             callback.onError(Exception("bitmap is black"))
             return
         } else {
-            val blankBitmap = processor.cache.hasAlpha(bitmap)
+            val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             // path keeps its original form. Only the exported copy uses the PNG variant through
             // pngPath.

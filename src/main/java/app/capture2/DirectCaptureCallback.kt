@@ -6,7 +6,7 @@ import app.editor.ImageWriter
 import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
-import app.image.LutFilter
+import app.file.FileNameUtils as LutFilter
 import app.save.SaveResultCallback
 import app.version.Version
 import com.applovin.impl.sdk.t0_2
@@ -38,7 +38,7 @@ class DirectCaptureCallback(
             callback.onError(Exception("bitmap is black"))
             return
         } else {
-            val blankBitmap = processor.cache.hasAlpha(bitmap)
+            val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             if (usePng && !TextUtils.isEmpty(path)) {
                 path = LutFilter.toPngPath(path)

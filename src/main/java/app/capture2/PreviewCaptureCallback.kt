@@ -3,11 +3,10 @@ package app.capture2
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.editor.ImageWriter
-import app.edit.viewmodel.TextureCaptureCallback
 import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
-import app.image.LutFilter
+import app.file.FileNameUtils as LutFilter
 import app.version.Version
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
@@ -17,7 +16,7 @@ import com.alnolix.midaza.AppApplication
  * the new size.
  */
 class PreviewCaptureCallback(
-    val callback: TextureCaptureCallback,
+    val callback: CaptureResultCallback,
     val processor: BitmapProcessor,
     val request: Version,
 ) : BitmapCaptureListener {
@@ -41,7 +40,7 @@ class PreviewCaptureCallback(
             callback.onError(Exception("bitmap is black"))
             return
         } else {
-            val blankBitmap = processor.cache.hasAlpha(bitmap)
+            val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             if (usePng && !TextUtils.isEmpty(path)) {
                 path = LutFilter.toPngPath(path)

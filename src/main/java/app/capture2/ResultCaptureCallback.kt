@@ -9,7 +9,7 @@ import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.image.ImageUtils
-import app.image.LutFilter
+import app.file.FileNameUtils as LutFilter
 import logging.Logger2
 import app.model2.ItemImageLoader
 import app.version.Version
@@ -47,7 +47,7 @@ class ResultCaptureCallback(
             callback.onError(Exception("bitmap is black"))
             return
         } else {
-            val blankBitmap = processor.cache.hasAlpha(bitmap)
+            val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             if (usePng && !TextUtils.isEmpty(path)) {
                 path = LutFilter.toPngPath(path)

@@ -65,7 +65,7 @@ class BottomItemNodeEffect(
      * These flags are captured on first read and do not follow a later bindItem call.
      */
     val isFirstSelected: Boolean by (lazy(FirstItemSupplier(this, 0)) as Lazy<Boolean>)
-    val isLastSelected by lazy(LastItemSupplier(this, 0))
+    val isLastSelected: Boolean by (lazy(LastItemSupplier(this, 0)) as Lazy<Boolean>)
     val isFavoritesItem: Boolean by (lazy(FavoritesCheckOrSettingsTask(this, 0)) as Lazy<Boolean>)
     /**
      * Reads favoritesConfig once, so later marking or unmarking is not reflected.

@@ -42,7 +42,7 @@ class BottomItemNodeFilter(
     var isSelected = false
     private val downloadUriOwner by lazy(DownloadUriOwnerGetter(this))
     private val rootPathWrapper by lazy(ResourcePathGetter(this))
-    private val cloudStorageDataFrom by lazy(CloudStorageDataFromGetter(this))
+    val fileFrom = lazy(CloudStorageDataFromGetter(this)) as Lazy<PCloudStorageFileFrom>
     private val filterState by lazy(FilterStateOrHideDialog(this, 0))
     /**
      * Reads displayConfig.itemName once on first access, so later rebinding does not change the

@@ -4,7 +4,7 @@ import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.FeatureMenuItem
-import app.relight.RelightType
+import relight.RelightType
 import midaza.bodyeditor.faceapp.R
 
 class ColorMenuItem(

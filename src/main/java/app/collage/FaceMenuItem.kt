@@ -9,7 +9,7 @@ import app.menu.FeatureMenuItem
  * The flag form fixes ResTextSub, Level2, CompareAndSeekBar and subType 0.
  */
 class FaceMenuItem(
-    id: Int,
+    val id: Int,
     textRes: Int,
     viewType: EditMode,
     level: EditLevel,
@@ -45,7 +45,7 @@ class FaceMenuItem(
      * The subtitle is derived from the id, so id 301 gives "Face_301". The setter discards
      * assignments.
      */
-    override var subtitle: String
-        get() = "Face_$id"
-        set(value) {}
+    override fun getSubtitle() = "Face_$id"
+
+    override fun setSubtitle(unLockFeature: String) {}
 }

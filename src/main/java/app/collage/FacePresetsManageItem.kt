@@ -68,4 +68,8 @@ class FacePresetsManageItem(
         result = 31 * result + syncState.hashCode()
         return result
     }
+
+    // minHeight holds the title and order the icon.
+    val iconRes: Int get() = order
+    val titleRes: Int get() = minHeight
 }

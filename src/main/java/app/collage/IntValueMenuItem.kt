@@ -6,7 +6,7 @@ import app.itemtype.EditMode
 import app.menu.FeatureMenuItem
 
 class IntValueMenuItem(
-    id: Int,
+    val id: Int,
     textRes: Int,
     iconRes: Int
 ) : FeatureMenuItem(
@@ -22,7 +22,7 @@ class IntValueMenuItem(
     /**
      * The subtitle always mirrors the id, so id 42 gives "42". Assignments are silently discarded.
      */
-    override var subtitle: String
-        get() = id.toString()
-        set(value) {}
+    override fun getSubtitle() = id.toString()
+
+    override fun setSubtitle(unLockFeature: String) {}
 }

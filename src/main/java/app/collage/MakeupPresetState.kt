@@ -2,14 +2,14 @@ package app.collage
 
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
 
-class MakeupPresetState(val data: MakeupPresetEntity) {
+class MakeupPresetState(val preset: MakeupPresetEntity?) {
     private val subItemState = LinkedHashMap<String, Int>()
     private var presetState = -1 // 未初始化
 
-    fun getSubItemState(): LinkedHashMap<String, Int> = subItemState
+    fun getStateMap(): LinkedHashMap<String, Int> = subItemState
 
     // A sub item in state 2 decides the whole preset; otherwise the last sub item's state is kept.
-    fun getPresetState(): Int {
+    fun resolveState(): Int {
         // Once computed, the result is cached; later changes to subItemState do not alter it.
         if (presetState != -1) return presetState
         if (subItemState.isEmpty()) {

@@ -2,8 +2,8 @@ package app.collage
 
 import android.content.Context
 import app.image.CacheFolderUtils
-import app.storage.DirUtils
-import app.url.UrlUtils
+import app.image.FileUtils
+import app.image.LanguageUtils
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.server.entity.VersionItem
 import org.json.JSONObject
@@ -48,12 +48,12 @@ class MarkResourceData : ResourceDataItem() {
         }
     }
 
-    override fun create(json: JSONObject): VersionItem? {
+    override fun create(json: JSONObject?): VersionItem? {
         return null
     }
 
-    override fun getPath(context: Context): String {
-        val fileName = UrlUtils.extractName(url)
+    override fun getPath(context: Context?): String {
+        val fileName = LanguageUtils.getZipFileName(url)
         val separator = File.separator
         return "${CacheFolderUtils.getCacheFolder(context)}${separator}.mark${separator}$fileName"
     }
@@ -62,11 +62,11 @@ class MarkResourceData : ResourceDataItem() {
      * Shares the cache ".mark" folder with getPath but uses getFileName rather than extractName,
      * and creates the directory.
      */
-    override fun getUnZipDir(context: Context): String {
-        val fileName = UrlUtils.getFileName(url)
+    override fun getUnZipDir(context: Context?): String {
+        val fileName = LanguageUtils.getDirName(url)
         val separator = File.separator
         return "${CacheFolderUtils.getCacheFolder(context)}${separator}.mark${separator}$fileName"
-            .apply { DirUtils.createDirectory(this) }
+            .apply { FileUtils.ensureDirectory(this) }
     }
 
 

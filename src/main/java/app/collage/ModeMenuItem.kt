@@ -7,7 +7,7 @@ import app.menu.FeatureMenuItem
 import menuitem.ModeRequirement
 
 class ModeMenuItem(
-    id: Int,
+    val id: Int,
     textRes: Int,
     iconRes: Int,
     viewType: EditMode,
@@ -28,4 +28,7 @@ class ModeMenuItem(
      * alignment.
      */
     constructor() : this(-1, -1, -1, EditMode.Line, CompareMode.NoneType, ModeRequirement.DISABLED)
+
+    // minHeight holds the title.
+    val titleRes: Int get() = minHeight
 }

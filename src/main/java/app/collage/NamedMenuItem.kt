@@ -29,4 +29,8 @@ class NamedMenuItem(
     }
 
     constructor(itemKey: String, textRes: Int, iconRes: Int) : this(itemKey, textRes, iconRes, 0, 0)
+
+    // minHeight holds the title and order the icon.
+    val iconResId: Int get() = order
+    val titleResId: Int get() = minHeight
 }

@@ -27,4 +27,8 @@ class SimpleMenuItem(
      */
     constructor(id: Int, textRes: Int, menuType: CompareMode, iconRes: Int) :
             this(id, textRes, iconRes, 0, menuType)
+
+    // minHeight holds the title and order the icon.
+    fun getIconRes(): Int = order
+    fun getTitleRes(): Int = minHeight
 }

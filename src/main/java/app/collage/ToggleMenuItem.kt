@@ -18,6 +18,10 @@ class ToggleMenuItem(id: Int, textRes: Int, menuType: CompareMode, iconRes: Int)
     ) {
     var typeMode: Boolean = true
 
+    // minHeight holds the title and order the icon.
+    fun getIconRes(): Int = order
+    fun getTitleRes(): Int = minHeight
+
     /**
      * A click always sets typeMode back to true. It never becomes false here.
      */

@@ -42,7 +42,7 @@ class ActionCallback(private val fragment: Any, private val index: Int)  : (Any?
                         thisActivity.showProLottie(it)
                     }
                 } else {
-                    thisActivity.binding.layoutEditToolbar.lottiePro.d()
+                    thisActivity.binding.layoutEditToolbar.lottiePro.cancelAnimation()
                 }
                 // ParamChangedEvent is posted only for cancelable dialogs.
                 if (purchaseResultDialog.cancelable) {

@@ -7,7 +7,7 @@ import app.animation2.AnimatorListenerBase
 import app.ui.view.ViewVisibilityUtils
 
 /**
- * kind 0 requires target to be a CoordinatorFaceFragment; any other kind treats target as a
+ * kind 0 requires target to be a FaceAdjustFragment; any other kind treats target as a
  * nullable AnimationCallbacks.
  */
 class AnimatorCallback(
@@ -18,7 +18,7 @@ class AnimatorCallback(
     override fun onAnimationStart(animator: Animator) {
         when (kind) {
             0 -> {
-                val fragment = target as CoordinatorFaceFragment
+                val fragment = target as FaceAdjustFragment
                 val container: ConstraintLayout = fragment.binding.container
                 ViewVisibilityUtils.show(container)
             }
@@ -33,11 +33,11 @@ class AnimatorCallback(
     override fun onAnimationEnd(animator: Animator) {
         when (kind) {
             0 -> {
-                val fragment = target as CoordinatorFaceFragment
+                val fragment = target as FaceAdjustFragment
                 // Clears the field only if it still holds this animator, so a newer animator
                 // started in the meantime is kept.
-                if (animator == fragment.bubbleAnimator) {
-                    fragment.bubbleAnimator = null
+                if (animator == fragment.animator) {
+                    fragment.animator = null
                 }
             }
 

@@ -70,7 +70,7 @@ class BrushWeightChangedListener(private val owner: CoordinatorRetouchFragment) 
         owner.retouchPopup?.dismissPopups()
     }
 
-    override fun onFinished(fromUserTouch: Boolean) {
+    override fun getProgressOnFinally(fromUserTouch: Boolean) {
 
     }
 

@@ -18,7 +18,7 @@ class BusinessFragment : BaseFragment<FragmentBusinessBinding>() {
     var currentFragment: Fragment? = null
     private val viewModel by activityViewModels<PageNavigationViewModel>()
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBusinessBinding {
         return FragmentBusinessBinding.inflate(inflater, null, false)
     }
 

@@ -8,7 +8,7 @@ class ConfigCheckedListener(
     private val owner: CoordinatorAiEnhanceFragment,
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val viewModel = owner.getViewModel()
+        val viewModel = owner.viewModel
         val lastProgress = owner.lastProgress
         // Replaces the whole info atomically, pairing the new checked state with the progress read
         // at the moment of the change.

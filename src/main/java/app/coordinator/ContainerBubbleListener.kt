@@ -7,7 +7,7 @@ import midaza.bodyeditor.faceapp.R
  * Points the bubble arrow at containerFaceSave, measured against its own width, then removes
  * itself.
  */
-class ContainerBubbleListener(private val fragment: CoordinatorFaceFragment) :
+class ContainerBubbleListener(private val fragment: FaceAdjustFragment) :
     ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
         // The listener is removed in both branches and returns true, so it runs for one pre-draw

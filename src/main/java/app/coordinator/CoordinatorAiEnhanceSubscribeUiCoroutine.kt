@@ -3,10 +3,10 @@ package app.coordinator
 /**
  * Only a true value dispatches the change with lastProgress. Null and false are ignored.
  */
-suspend fun CoordinatorAIEnhanceFragment.subscribeUi() {
+suspend fun CoordinatorAiEnhanceFragment.subscribeUi() {
     viewModel.enhanceFlow.collect {
         it?.let {
-            if (it) CoordinatorAIEnhanceFragment.dispatchChange(this,
+            if (it) CoordinatorAiEnhanceFragment.dispatchChange(this,
                     lastProgress)
         }
     }

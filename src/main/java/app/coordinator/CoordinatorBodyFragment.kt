@@ -16,6 +16,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import touchmode.GestureMode
 import java.math.BigDecimal
+import logging.Logger2
 
 class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
 
@@ -26,7 +27,7 @@ class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
      * call.
      */
     private val engineLazy = lazy {
-        FeatureValueCache2(AppConfig2)
+        FeatureValueCache2()
     }
 
     val engine by engineLazy
@@ -59,7 +60,7 @@ class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
             }
 
             // 观察选中位置
-            viewModel.selectedIndex.observe(viewLifecycleOwner, ParamsLoadCallback(this))
+            viewModel.selectedIndex.observe(viewLifecycleOwner, ParamsLoadCallback(this)::invoke)
             viewModel.selectedItem.observe(viewLifecycleOwner, ActionDispatcher6(this, 4))
             viewModel.categoryItems.observe(viewLifecycleOwner, ActionDispatcher3(this, 4))
         }
@@ -118,7 +119,7 @@ class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
                 6213, 6214 -> progress.roundedScale(0f, 100f, 0f)
                 else -> progress
             }
-            "id = $id, progress = $progress, intensity = $mappedProgress".logE("onChangeProgress")
+            Logger2.logE("onChangeProgress", "id = $id, progress = $progress, intensity = $mappedProgress")
             return mappedProgress
         }
 

@@ -19,8 +19,7 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
         return FragmentCoordinatorCutoutEditBinding.inflate(inflater, null, false)
     }
 
-    override val fragmentName: String
-        get() = "CoordinatorCutoutEditFragment"
+    override fun getFragmentName(): String = "CoordinatorCutoutEditFragment"
 
     override fun setupViews(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
@@ -62,10 +61,10 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
     fun setEditEnabled(enabled: Boolean) {
         if (enabled) {
             (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.isEnabled = true
-            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.setButtonEnabled(true)
+            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.applyEnabledState(true)
         } else {
             (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.isEnabled = false
-            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.setButtonEnabled(false)
+            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.applyEnabledState(false)
         }
     }
 }

@@ -22,7 +22,7 @@ class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>
     var shakeAnimator: ObjectAnimator? = null
     var goIconRes = R.mipmap.icon_remove_go
 
-    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorExpandBinding? {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorExpandBinding {
         return FragmentCoordinatorExpandBinding.inflate(inflater, null, false)
     }
 

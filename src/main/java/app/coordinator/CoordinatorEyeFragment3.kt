@@ -16,7 +16,7 @@ class CoordinatorEyeFragment3 : BaseFragment<FragmentCoordinatorEyeBinding>() {
     var scaleAnimator: ObjectAnimator? = null
     var alphaAnimator: ObjectAnimator? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorEyeBinding =
         FragmentCoordinatorEyeBinding.inflate(inflater, null, false)
 
 
@@ -29,14 +29,14 @@ class CoordinatorEyeFragment3 : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
         ViewVisibilityUtils.hide(binding.materialsList)
 
-        // The list stays hidden until the first materialsReady event, then this observer removes
+        // The list stays hidden until the first editButtonState event, then this observer removes
         // itself so later events are ignored.
-        viewModel.events.materialsReady.observe(viewLifecycleOwner, {
+        viewModel.events.editButtonState.observe(viewLifecycleOwner, {
             ViewVisibilityUtils.show(binding.materialsList)
-            viewModel.events.materialsReady.removeObservers(viewLifecycleOwner)
+            viewModel.events.editButtonState.removeObservers(viewLifecycleOwner)
         })
 
-        viewModel.events.loadingState.observe(viewLifecycleOwner, {
+        viewModel.events.editAction.observe(viewLifecycleOwner, {
         })
     }
 
@@ -44,7 +44,7 @@ class CoordinatorEyeFragment3 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         super.onDestroyView()
         // The view model is activity-scoped, so its events are cleared each time this view goes
         // away.
-        viewModel.events.clear()
+        viewModel.events.reset()
     }
 
 }

@@ -31,8 +31,7 @@ class CoordinatorRefineEditFragment : BaseFragment<FragmentCoordinatorRefineEdit
         return FragmentCoordinatorRefineEditBinding.inflate(inflater, null, false)
     }
 
-    override val fragmentName: String?
-        get() = "CoordinatorRefineEditFragment"
+    override fun getFragmentName(): String = "CoordinatorRefineEditFragment"
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // After a restore this fragment removes itself, so the screen is not rebuilt from saved

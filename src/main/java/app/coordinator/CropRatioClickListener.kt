@@ -4,7 +4,6 @@ import android.view.View
 import app.events.model.CropRatioEvent
 import app.events.EventBus as g_2
 import app.model.CropRatioItem
-import app.collections.t_2
 import com.chad.library.adapter4.BaseQuickAdapter
 
 class CropRatioClickListener(val mFragment: CropMenuFragment) : BaseQuickAdapter.OnItemClickListener<CropRatioItem> {
@@ -19,7 +18,7 @@ class CropRatioClickListener(val mFragment: CropMenuFragment) : BaseQuickAdapter
             it.notifyItemChanged(position)
         }
         val mCropRatioItem: CropRatioItem =
-            t_2.B(position, adapter.items) as CropRatioItem
+            adapter.items.getOrNull(position) as CropRatioItem
         // Throws ClassCastException if the item at the tapped position is not a CropRatioItem.
         g_2.b().d(CropRatioEvent(mCropRatioItem.ratio))
     }

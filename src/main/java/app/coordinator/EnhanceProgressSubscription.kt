@@ -2,7 +2,6 @@ package app.coordinator
 
 import android.animation.ValueAnimator
 import app.animation2.AlphaUpdateListener
-import app.edit.AnimatorEndHandler
 import app.image.ColorUtils
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication
@@ -10,12 +9,12 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorEnhanceBinding
 import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
 
-class EnhanceProgressSubscription(private val fragment: CoordinatorAIEnhanceFragment) {
+class EnhanceProgressSubscription(private val fragment: CoordinatorAiEnhanceFragment) {
     suspend fun subscribe() {
         fragment.viewModel.enhanceProgress.collect(EnhanceProgressCollector(fragment))
     }
 
-    class EnhanceProgressCollector(private val fragment: CoordinatorAIEnhanceFragment) : FlowCollector<Long?> {
+    class EnhanceProgressCollector(private val fragment: CoordinatorAiEnhanceFragment) : FlowCollector<Long?> {
         override suspend fun emit(value: Long?) {
             if (value == null) return
             val progress = value
@@ -45,7 +44,7 @@ class EnhanceProgressSubscription(private val fragment: CoordinatorAIEnhanceFrag
                         if (target.alpha != 1.0f) {
                             ValueAnimator.ofFloat(0f, 1f).apply {
                                 addUpdateListener(AlphaUpdateListener(target))
-                                addListener(AnimatorEndHandler(null, 1))
+                                addListener(AnimatorCallback(null, 1))
                                 setDuration(200)
                                 setStartDelay(0)
                                 start()
@@ -60,7 +59,7 @@ class EnhanceProgressSubscription(private val fragment: CoordinatorAIEnhanceFrag
                         if (target.alpha != 0f) {
                             ValueAnimator.ofFloat(1f, 0f).apply {
                                 addUpdateListener(AlphaUpdateListener(target))
-                                addListener(AnimatorEndHandler(null, 1))
+                                addListener(AnimatorCallback(null, 1))
                                 setDuration(200)
                                 setStartDelay(0)
                                 start()
@@ -90,7 +89,7 @@ class EnhanceProgressSubscription(private val fragment: CoordinatorAIEnhanceFrag
                     if (target.alpha != 0f) {
                         ValueAnimator.ofFloat(1f, 0f).apply {
                             addUpdateListener(AlphaUpdateListener(target))
-                            addListener(AnimatorEndHandler(null, 1))
+                            addListener(AnimatorCallback(null, 1))
                             setDuration(200)
                             setStartDelay(0)
                             start()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
 
 class EnhanceStateCollector(
-    private val fragment: CoordinatorAIEnhanceFragment
+    private val fragment: CoordinatorAiEnhanceFragment
 ) : FlowCollector<SessionState.Result?> {
 
     /**
@@ -29,7 +29,7 @@ class EnhanceStateCollector(
         }
     }
 
-    private fun handleSuccess(callback: CoordinatorAIEnhanceFragment) {
+    private fun handleSuccess(callback: CoordinatorAiEnhanceFragment) {
         // Both branches stop the running animation and make the button unclickable.
         if (callback.isVip) {
             if (callback.isAnimating) {
@@ -51,7 +51,7 @@ class EnhanceStateCollector(
                 if (btnGo.alpha != 0f) {
                     ValueAnimator.ofFloat(1f, 0f).apply {
                         addUpdateListener(AlphaUpdateListener(btnGo))
-                        addListener(FadeAnimatorListener(null, 1))
+                        addListener(AnimatorCallback(null, 1))
                         duration = 200L
                         startDelay = 0L
                         start()
@@ -61,7 +61,7 @@ class EnhanceStateCollector(
         }
     }
 
-    private fun handleError(callback: CoordinatorAIEnhanceFragment) {
+    private fun handleError(callback: CoordinatorAiEnhanceFragment) {
         // Any failure switches the icon to reset and makes the button clickable again, even for
         // VIP users.
         callback.iconRes = R.mipmap.icon_remove_reset
@@ -90,7 +90,7 @@ class EnhanceStateCollector(
         if (btnGo.alpha != 1f) {
             ValueAnimator.ofFloat(0f, 1f).apply {
                 addUpdateListener(AlphaUpdateListener(btnGo))
-                addListener(FadeAnimatorListener(null, 1))
+                addListener(AnimatorCallback(null, 1))
                 duration = 200L
                 startDelay = 0L
                 start()

@@ -4,6 +4,6 @@ package app.coordinator
  * Suspends for as long as the flow is collected, and stops only when the calling coroutine is
  * cancelled.
  */
-suspend fun subscribeEnhanceState(fragment: CoordinatorAIEnhanceFragment) {
+suspend fun subscribeEnhanceState(fragment: CoordinatorAiEnhanceFragment) {
     fragment.viewModel.enhanceFlow.collect(EnhanceStateCollector(fragment))
 }

@@ -106,7 +106,7 @@ class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
                 if (materialsList.alpha != 1f) {
                     val mAlphaAnimator = ValueAnimator.ofFloat(0f, 1f)
                     mAlphaAnimator.addUpdateListener(AlphaUpdateListener(materialsList))
-                    mAlphaAnimator.addListener(AnimatorEndHandler(null, 1))
+                    mAlphaAnimator.addListener(AnimatorCallback(null, 1))
                     mAlphaAnimator.duration = 300L
                     mAlphaAnimator.startDelay = 0L
                     mAlphaAnimator.start()
@@ -118,7 +118,7 @@ class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
                 if (materialsList.alpha != 1f) {
                     val mAlphaAnimator = ValueAnimator.ofFloat(0f, 1f)
                     mAlphaAnimator.addUpdateListener(AlphaUpdateListener(materialsList))
-                    mAlphaAnimator.addListener(AnimatorEndHandler(null, 1))
+                    mAlphaAnimator.addListener(AnimatorCallback(null, 1))
                     mAlphaAnimator.duration = 300L
                     mAlphaAnimator.startDelay = 0L
                     mAlphaAnimator.start()

@@ -27,13 +27,13 @@ class EyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
         // gets neither.
         if (savedInstanceState == null) {
             ViewVisibilityUtils.hide(binding.materialsList)
-            viewModel.dataHolder.guideEvents.observe(
+            viewModel.dataHolder.editButtonState.observe(
                 viewLifecycleOwner,
-                GuideAnimationCallback(this, 2)
+                GuideAnimationCallback(this, 2)::invoke
             )
-            viewModel.dataHolder.unlockEvents.observe(
+            viewModel.dataHolder.editAction.observe(
                 viewLifecycleOwner,
-                UnlockAndAnimationHandler(this, 2)
+                UnlockAndAnimationHandler(this, 2)::invoke
             )
         }
     }
@@ -42,6 +42,6 @@ class EyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
         super.onDestroyView()
         // The holder lives in an activity-scoped ViewModel, so it is cleared here or it would
         // outlive this view.
-        viewModel.dataHolder.clear()
+        viewModel.dataHolder.reset()
     }
 }

@@ -28,12 +28,12 @@ class EyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
             val materials = binding6.materialsList
             ViewVisibilityUtils.hide(materials)
-            viewModel.events.materials.observe(viewLifecycleOwner, EyeFragmentActions(this))
-            viewModel.events.selected.observe(viewLifecycleOwner, ActionDispatcher7(this))
+            viewModel.events.editButtonState.observe(viewLifecycleOwner, EyeFragmentActions(this, 1)::invoke)
+            viewModel.events.editAction.observe(viewLifecycleOwner, ActionDispatcher7(this, 3)::invoke)
         }
     }
 
-    override fun createBinding(layoutInflater: LayoutInflater): FragmentCoordinatorEyeBinding? {
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentCoordinatorEyeBinding {
         return FragmentCoordinatorEyeBinding.inflate(layoutInflater, null, false)
     }
 
@@ -41,6 +41,6 @@ class EyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         super.onDestroyView()
         // The view model is activity-scoped and outlives this view, so its events are cleared when
         // the view is destroyed.
-        viewModel.events.clear()
+        viewModel.events.reset()
     }
 }

@@ -127,14 +127,14 @@ class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
 
                 val faceId = effectReset.faceId
 
-                val value: String = faceFeatureCache.getTypeName(faceId, AdjustType.EYELASHES)
+                val value: String = faceFeatureCache.typeNameString(faceId, AdjustType.EYELASHES)
 
                 // 如果缓存中没有信息,则代表效果值是默认值
                 if (value.isEmpty()) {
                     // Nothing cached means the default. Storing item 0's name makes the next
                     // lookup for this face find it.
                     materialAdapter.selectedPosition = 0
-                    faceFeatureCache.putTypeName(
+                    faceFeatureCache.putTypeStrings(
                         faceId,
                         eyelashMaterials[0].materialRes,
                         AdjustType.EYELASHES
@@ -172,7 +172,7 @@ class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
 
                 viewModel.events.run {
 
-                    materialLive.observe(viewLifecycleOwner, {
+                    selectedEye.observe(viewLifecycleOwner, {
                         materialAdapter.selectedPosition =
                             MaterialLookup.findMaterialIndex(it.materialRes)
                         materialsList.apply {

@@ -12,7 +12,7 @@ class EyelashesScrollRunnable(
 ) : Runnable {
 
     override fun run() {
-        val materials: List<EyeMaterialItem> = EyelashesFragment.materials
+        val materials: List<EyeMaterialItem> = EyelashesFragment.eyelashMaterials
 
         // eyeIndex must be a valid adapter position, because it is used for both the selection and
         // the scroll.
@@ -31,7 +31,7 @@ class EyelashesScrollRunnable(
             val offset = DimensionUtils.dpToPixels(pandingLeft) + DimensionUtils.dpToPixels(pandingRight)
             // Places the selected item 85 dp from the start edge, leaving room for earlier items
             // before it.
-            lm.scrollToPositionWithOffset(position, offset)
+            lm.scrollToPositionWithOffset(position, offset.toInt())
         }
     }
 }

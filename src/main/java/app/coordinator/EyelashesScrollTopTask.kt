@@ -12,7 +12,7 @@ class EyelashesScrollTopTask(
     private val fragment: EyelashesFragment
 ) : Runnable {
     override fun run() {
-        val materials: List<EyeMaterialItem> = EyelashesFragment.materials
+        val materials: List<EyeMaterialItem> = EyelashesFragment.eyelashMaterials
 
 
         val position = 0

@@ -9,7 +9,7 @@ import app.ui.edit.ParamUpdater
 import app.ui.view.DimensionUtils
 import logging.Logger2
 
-class FaceProgressListener(private val owner: CoordinatorFaceFragment) : BubbleSeekBarListener {
+class FaceProgressListener(private val owner: FaceAdjustFragment) : BubbleSeekBarListener {
 
     override fun onProgressChanged(
         bubbleSeekBar: BubbleSeekBar?,
@@ -37,7 +37,7 @@ class FaceProgressListener(private val owner: CoordinatorFaceFragment) : BubbleS
         ParamUpdater.update(owner.id, value, false, fromUser, owner.viewModel.paramLive)
     }
 
-    override fun onFinished(fromUserTouch: Boolean) {
+    override fun getProgressOnFinally(fromUserTouch: Boolean) {
         Logger2.log(Log.INFO, " BubbleSeekBar ", " getProgressOnFinally fromUser $fromUserTouch ")
     }
 

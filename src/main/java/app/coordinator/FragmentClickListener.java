@@ -29,11 +29,11 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 expects a CoordinatorFaceFragment, kind 1 an ExploreAppsFragment and any other
+        // Kind 0 expects a FaceAdjustFragment, kind 1 an ExploreAppsFragment and any other
         // kind a RetainPromptDialog.
         switch (kind) {
             case 0 :
-                CoordinatorFaceFragment fragment = (CoordinatorFaceFragment) target;
+                FaceAdjustFragment fragment = (FaceAdjustFragment) target;
                 long currentTime = System.currentTimeMillis();
                 if (Math.abs(currentTime - TimingState.startTime) >= 300L) {
                     TimingState.startTime = currentTime;

@@ -21,7 +21,7 @@ public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
         // ReshapeController.
         switch (kind) {
             case 0 :
-                CoordinatorFaceFragment fragment = (CoordinatorFaceFragment) target;
+                FaceAdjustFragment fragment = (FaceAdjustFragment) target;
                 return new ProgressCallbackS(fragment);
             default :
                 TextureLayer textureLayer = ((ReshapeController) target).getCurrentLayer();

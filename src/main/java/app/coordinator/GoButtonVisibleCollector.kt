@@ -29,7 +29,7 @@ class GoButtonVisibleCollector(private val fragment: CoordinatorExpandFragment) 
             if (btnGo.alpha != 1f) {
                 val animator = ValueAnimator.ofFloat(0f, 1f)
                 animator.addUpdateListener(AlphaUpdateListener(btnGo))
-                animator.addListener(FadeAnimatorListener(null, 1))
+                animator.addListener(AnimatorCallback(null, 1))
                 animator.duration = 200L
                 animator.startDelay = 0L
                 animator.start()
@@ -52,7 +52,7 @@ class GoButtonVisibleCollector(private val fragment: CoordinatorExpandFragment) 
             if (btnGo.alpha != 1f) {
                 val animator = ValueAnimator.ofFloat(0f, 1f)
                 animator.addUpdateListener(AlphaUpdateListener(btnGo))
-                animator.addListener(FadeAnimatorListener(null, 1))
+                animator.addListener(AnimatorCallback(null, 1))
                 animator.duration = 200L
                 animator.startDelay = 0L
                 animator.start()
@@ -65,7 +65,7 @@ class GoButtonVisibleCollector(private val fragment: CoordinatorExpandFragment) 
             if (btnGo.alpha != 0f) {
                 val animator = ValueAnimator.ofFloat(1f, 0f)
                 animator.addUpdateListener(AlphaUpdateListener(btnGo))
-                animator.addListener(FadeAnimatorListener(null, 1))
+                animator.addListener(AnimatorCallback(null, 1))
                 animator.duration = 200L
                 animator.startDelay = 0L
                 animator.start()

@@ -3,7 +3,7 @@ package app.coordinator
 import app.imagefilter.LogUtil
 import kotlinx.coroutines.flow.FlowCollector
 
-class HasRewardSubscription(private val fragment: CoordinatorAIEnhanceFragment) {
+class HasRewardSubscription(private val fragment: CoordinatorAiEnhanceFragment) {
     /**
      * Suspends for as long as the flow keeps emitting, or until the calling coroutine is
      * cancelled.
@@ -12,7 +12,7 @@ class HasRewardSubscription(private val fragment: CoordinatorAIEnhanceFragment) 
         fragment.viewModel.hasReward.collect(HasRewardCollector(fragment))
     }
 
-    class HasRewardCollector(private val fragment: CoordinatorAIEnhanceFragment) : FlowCollector<Boolean?> {
+    class HasRewardCollector(private val fragment: CoordinatorAiEnhanceFragment) : FlowCollector<Boolean?> {
         override suspend fun emit(value: Boolean?) {
             @Suppress("IF_THEN_TO_ELVIS")
             if (value == null) {

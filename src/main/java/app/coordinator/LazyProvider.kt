@@ -34,7 +34,7 @@ class LazyProvider(val target: Any, val kind: Int) : () -> Any {
                 builder.connectTimeout(connectTimeout, timeUnit)
                 builder.readTimeout(httpConfig.readTimeout, timeUnit)
                 builder.retryOnConnectionFailure(httpConfig.retryOnConnectionFailure)
-                builder.connectionPool(okhttp3.ConnectionPool(httpConfig.maxIdleConnections, httpConfig.keepAliveDuration, timeUnit))
+                builder.connectionPool(okhttp3.ConnectionPool(httpConfig.connectionPoolSize, httpConfig.connectionPoolKeepAliveDuration, timeUnit))
 
                 return builder.build()
             }

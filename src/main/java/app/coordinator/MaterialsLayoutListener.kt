@@ -8,7 +8,7 @@ import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        val list: List<EyeMaterialItem> = EyelashesFragment.materials
+        val list: List<EyeMaterialItem> = EyelashesFragment.eyelashMaterials
         val materialsList = fragment.binding.materialsList
         // Unregister first so the scroll task is posted only once, not on every later layout pass.
         materialsList?.viewTreeObserver?.removeOnGlobalLayoutListener(this)

@@ -6,7 +6,7 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 
 class OpacitySeekListener(val host: CoordinatorHairColorEditFragment) : EmptyBubbleSeekBarListener() {
     override fun onProgressChanged(
-            seekBar: BubbleSeekBar,
+            seekBar: BubbleSeekBar?,
             progress: Int,
             progressFloat: Float,
             fromUser: Boolean
@@ -14,6 +14,6 @@ class OpacitySeekListener(val host: CoordinatorHairColorEditFragment) : EmptyBub
         // Programmatic progress changes are dropped, so progressState only receives user drags and
         // its fromUser is always true.
         if (!fromUser) return
-        host.getViewModel().actionFlow.progressState.value = ControlsViewModel.ValueState(progressFloat, fromUser)
+        host.viewModel.actionFlow.progressState.value = ControlsViewModel.ValueState(progressFloat, fromUser)
     }
 }

@@ -6,7 +6,7 @@ import midaza.bodyeditor.faceapp.R
 /**
  * Points the bubble arrow at placeholderFace once, then removes itself.
  */
-class PlaceholderBubbleListener(private val fragment: CoordinatorFaceFragment) :
+class PlaceholderBubbleListener(private val fragment: FaceAdjustFragment) :
     ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
         // If the fragment is detached, the listener is still removed so it never fires again.

@@ -8,9 +8,9 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
  * Gives feedback through FeedbackHelper when the face seek bar is released.
  */
 public final class ProgressCallbackS implements BubbleSeekBar.OnSeekFinishedListener {
-    public final CoordinatorFaceFragment owner;
+    public final FaceAdjustFragment owner;
 
-    public ProgressCallbackS(CoordinatorFaceFragment owner) {
+    public ProgressCallbackS(FaceAdjustFragment owner) {
         super();
         this.owner = owner;
     }

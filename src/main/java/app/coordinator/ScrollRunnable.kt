@@ -16,7 +16,7 @@ class ScrollRunnable(private val base: BaseFragment<*>, private val index: Int) 
                 if (materialList.alpha != 1f) {
                     val animator = ValueAnimator.ofFloat(0f, 1f)
                     animator.addUpdateListener(AlphaUpdateListener(materialList))
-                    animator.addListener(FadeAnimatorListener(null, 1))
+                    animator.addListener(AnimatorCallback(null, 1))
                     animator.duration = 300L
                     animator.startDelay = 0L
                     animator.start()

@@ -8,7 +8,7 @@ class SeekBarProgressListener(
 ) : EmptyBubbleSeekBarListener() {
 
     override fun onProgressChanged(
-        bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean
+        bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean
     ) {
         // Programmatic setProgress calls from the fragment's observers are ignored, so they are
         // not echoed back into the view model.

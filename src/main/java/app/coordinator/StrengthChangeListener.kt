@@ -1,8 +1,8 @@
 package app.coordinator
 
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import app.fd.ParamUpdater
-import q5.f_2
+import app.ui.edit.ParamUpdater
+import logging.Logger2
 import java.text.NumberFormat
 
 /**
@@ -16,7 +16,7 @@ class StrengthChangeListener(val fragment: CoordinatorRetouchFragment) :
         progressFloat: Float,
         fromUser: Boolean
     ) {
-        f_2.f(
+        Logger2.print(
             4, "CoordinatorRetouchFragment",
             " StrengthChangedListener onProgressChanged  fromUser $fromUser progressFloat $progressFloat"
         )
@@ -36,7 +36,7 @@ class StrengthChangeListener(val fragment: CoordinatorRetouchFragment) :
         progress: Int,
         progressFloat: Float
     ) {
-        f_2.f(
+        Logger2.print(
             4, "CoordinatorRetouchFragment",
             " StrengthChangedListener getProgressOnActionDown "
         )
@@ -65,7 +65,7 @@ class StrengthChangeListener(val fragment: CoordinatorRetouchFragment) :
         progress: Int,
         progressFloat: Float
     ) {
-        f_2.f(
+        Logger2.print(
             4, "CoordinatorRetouchFragment",
             " StrengthChangedListener getProgressOnActionUp "
         )

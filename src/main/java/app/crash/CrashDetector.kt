@@ -57,8 +57,8 @@ object CrashDetector {
     fun saveDraftInfo(){
          try {
              val currentItem = CommandHistoryManager.HOLDER.getInstance().currentStep
-             if (currentItem != null && currentItem.container.imageInfo != null) {
-                 val imagePath = currentItem.container.imageInfo.imagePath
+             if (currentItem != null && currentItem.container.imageItem != null) {
+                 val imagePath = currentItem.container.imageItem.filePath
                  if (TextUtils.isEmpty(imagePath)) {
                      Logger2.log(
                          5,

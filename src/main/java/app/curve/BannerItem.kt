@@ -1,6 +1,6 @@
 package app.curve
 
-import app.locale.LocalConfig
+import app.locale.LocaleUtils
 import com.google.gson.annotations.SerializedName as FieldKey
 
 data class FunctionSearchBannerItem (
@@ -18,7 +18,7 @@ data class FunctionSearchBannerItem (
      * 按当前语言取标题：精确语言 → 中文回退 → 主语言 → 英文 → 任一非空标题
      */
     fun resolveTitle(): String {
-        val lang = LocalConfig.currentLanguage()
+        val lang = LocaleUtils.getCurrentLanguage()
         // Blank titles count as missing, so each fallback step is tried in turn. If every title is
         // blank or the map is empty, the result is an empty string.
         return textMap[lang]?.usable()

@@ -2,7 +2,7 @@ package app.curve
 
 import android.content.Context
 import androidx.annotation.StringRes
-import app.locale.LocalConfig
+import app.locale.LocaleUtils
 import app.route.RouteNames
 import com.alnolix.midaza.data.factory.FunctionSearchConfigManager
 import com.alnolix.midaza.ui.edit_bottom.data.route.FunctionRouteConfig
@@ -93,11 +93,11 @@ object FunctionSearchRepository {
     fun getFeaturedItems(context: Context): ArrayList<SearchItem> {
         // Double-checked lookup. Taking the lock on FunctionSearchConfigManager means concurrent
         // first callers share one stored group instead of each calling nextFeaturedGroup.
-        val routeIds = FunctionSearchConfigManager.getCachedFeaturedGroups()
+        val routeIds = FunctionSearchConfigManager.cachedFeaturedGroups
             ?: synchronized(FunctionSearchConfigManager) {
-                FunctionSearchConfigManager.getCachedFeaturedGroups()
+                FunctionSearchConfigManager.cachedFeaturedGroups
                     ?: FunctionSearchConfigManager.nextFeaturedGroup((context.applicationContext ?: context))
-                        .also { FunctionSearchConfigManager.setCachedFeaturedGroups(it) }
+                        .also { FunctionSearchConfigManager.cachedFeaturedGroups = it }
             }
         // !! throws if both the cache and nextFeaturedGroup yield null.
         return buildItems(context, routeIds!!)
@@ -136,7 +136,7 @@ object FunctionSearchRepository {
      * 获取当前语言下的全量展示项与候选；按 routeID 去重后缓存
      */
     fun getIndex(context: Context): SearchIndex {
-        val lang = LocalConfig.currentLanguage()
+        val lang = LocaleUtils.getCurrentLanguage()
         // Lock-free fast path. The @Volatile cache makes a fully built index visible to other
         // threads. The check is repeated inside the lock so only one thread builds the index for a
         // language.

@@ -100,9 +100,9 @@ object TextureStyles {
                 // The ad-test flag counts only while DebugFlags.enabled is false. The
                 // Key_Is_User_From_AD flag counts either way. Both preferences are read on every
                 // call and default to false.
-                adTest = (PrefsHelper.getBoolean(ctx, "AppData", "getInstance(...)", "key_user_from_ad_test", false) &&
-                        !DebugFlags.enabled) ||
-                        PrefsHelper.getBoolean(ctx, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false)
+                adTest = (PrefsHelper.readPrefBoolean(ctx!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false) &&
+                        !DebugFlags.isDebug) ||
+                        PrefsHelper.readPrefBoolean(ctx!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false)
             }
 
 

@@ -1,7 +1,7 @@
 package app.dialog3
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
-import com.google.firebase.storage.a0_2
+import android.view.View
 
 object DialogButtons {
 
@@ -13,8 +13,6 @@ object DialogButtons {
             return true
         }
 
-        return a0_2.c(
-            layout.checkBoxPrompt
-        )
+        return layout.checkBoxPrompt.let { it.visibility == View.VISIBLE && it.text.trim().isNotBlank() }
     }
 }

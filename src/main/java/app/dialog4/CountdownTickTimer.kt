@@ -20,8 +20,7 @@ class CountdownTickTimer(
             millisUntilFinished,
             daysText,
             hoursText,
-            minutesText,
-            owner
+            minutesText
         )
     }
 
@@ -32,7 +31,7 @@ class CountdownTickTimer(
     override fun onFinish() {
         DiscountRetainDialog.Companion.updateCountdownViews(
             0, daysText, hoursText,
-            minutesText, owner
+            minutesText
         )
         owner.countDownTimer = null
     }

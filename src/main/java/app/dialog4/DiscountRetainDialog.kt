@@ -251,7 +251,7 @@ class DiscountRetainDialog : BaseDialog() {
             return String.format(Locale.US, "%02d", value)
         }
 
-        private fun updateCountdownViews(
+        fun updateCountdownViews(
             millisUntilFinished: Long,
             tvHours: TextView,
             tvMinutes: TextView,

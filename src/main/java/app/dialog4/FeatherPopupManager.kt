@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import midaza.bodyeditor.faceapp.R
-import midaza.bodyeditor.faceapp.ViewIds
+import midaza.bodyeditor.faceapp.R.id as ViewIds
 
 /**
  * Manages two popups over anchorLayout that are created on first use. Both are placed at

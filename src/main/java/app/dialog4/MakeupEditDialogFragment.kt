@@ -12,7 +12,7 @@ import app.ui.view.ViewVisibilityUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import midaza.bodyeditor.faceapp.R
-import midaza.bodyeditor.faceapp.ViewIds
+import midaza.bodyeditor.faceapp.R.id as ViewIds
 
 /**
  * Full-screen transparent overlay that plays a looping guide animation.
@@ -48,7 +48,7 @@ class MakeupEditDialogFragment : BaseDialog() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // A restored instance is dismissed instead of reappearing.
         if (savedInstanceState != null) {
             dismiss()
@@ -65,11 +65,11 @@ class MakeupEditDialogFragment : BaseDialog() {
                     imageAssetsFolder = "anim_res/"
                     setAnimation("anim_json/animation_makeup_edit.json")
                     repeatCount = LottieDrawable.INFINITE
-                    c(GuideAnimatorListener(this))
+                    addAnimatorListener(GuideAnimatorListener(this))
                 } catch (ignored: Exception) {
                 }
                 ViewVisibilityUtils.show(this)
-                f()
+                playAnimation()
             }
         val guideView = animationView?.findViewById<View?>(ViewIds.container_guide)
         if (guideView != null) {

@@ -104,7 +104,7 @@ class RetainPromptDialog : BaseDialog() {
                     context, RecyclerView.VERTICAL, false
                 )
                 val adapter = FreeTrialAdapter(0)
-                adapter.setItems(
+                adapter.submitList(
                     listOf(
                         FreeTrialData(
                             R.drawable.icon_ft_lock,

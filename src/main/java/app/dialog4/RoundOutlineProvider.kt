@@ -11,6 +11,6 @@ class RoundOutlineProvider(private val layerManager: LayerManager) : ViewOutline
         val height = view.height
         // 14 dp in pixels, computed on every outline request, e.g. 42 px at density 3.0.
         val cornerRadius = DensityUtil.dpToPx(layerManager.activity, 14f)
-        outline.setRoundRect(0, 0, width, height, cornerRadius)
+        outline.setRoundRect(0, 0, width, height, cornerRadius.toFloat())
     }
 }

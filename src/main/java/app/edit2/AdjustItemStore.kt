@@ -33,7 +33,7 @@ class AdjustItemStore {
     fun updateItem(key: Int, feature: String, color: String) {
         // Keys with no stored property are silently ignored, so nothing is created here.
         items[key]?.let { property ->
-            property.feature = feature
+            property.label = feature
             property.setColor(color)
         }
     }

@@ -1,6 +1,6 @@
 package app.edit2
 
-import app.editor.adapter.joinKey
+import app.editor.adapter.ItemViewTypeResolver
 
 class AdjustValueStore {
 
@@ -21,12 +21,12 @@ class AdjustValueStore {
 
         // Entries in the inner map are keyed by type.joinKey(feature), not by feature alone, so
         // setFloatValue must build the same key.
-        val fullKey = type.joinKey(feature)
+        val fullKey = ItemViewTypeResolver.joinKey(type, feature)
         return floatValues[type]?.get(fullKey)?.takeIf { it >= 0 } ?: defaultValue
     }
 
     fun setFloatValue(type: Int,feature: String, value: Float) {
-        val fullKey = type.joinKey(feature)
+        val fullKey = ItemViewTypeResolver.joinKey(type, feature)
         val values = floatValues.computeIfAbsent(type) { hashMapOf() }
         values[fullKey] = value
     }

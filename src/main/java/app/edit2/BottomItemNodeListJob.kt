@@ -21,7 +21,7 @@ class BottomItemNodeListJob {
             )
         }
         // Throws if cropItems is empty; otherwise the first item starts selected.
-        list[0].flagOne = true //选中
+        list[0].isSelectedOne = true //选中
         return ListResult(LoadState.COMPLETE, list, 1, false)
     }
 }

@@ -10,7 +10,7 @@ import logging.Logger2
 import midaza.bodyeditor.faceapp.R
 import app.image.FileUtils
 import app.image.ZipFormatUtil
-import viewmodel.EffectViewModel
+import app.edit.viewmodel.EffectViewModel
 import app.edit.viewmodel.PositionedStyle
 import java.io.File
 import java.util.regex.Pattern

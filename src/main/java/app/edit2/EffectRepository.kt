@@ -21,7 +21,7 @@ import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
 import debug.DebugFlags
-import com.alnolix.midaza.data.itembean.parse.FavoriteConfig
+import com.alnolix.midaza.data.itembean.parse.ResourceGroup
 import java.io.File
 import java.util.Collections
 import json.JsonParser
@@ -61,12 +61,12 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
      * The type allows null, but loadFavoriteConfig only ever stores a list, and that list is empty
      * on failure or when there is no data.
      */
-    public val favoriteData: MutableStateFlow<Collection<Any>?> = MutableStateFlow(emptyList())
-    public val favoriteSource: StateFlow<Collection<Any>?> =
+    public val favoriteData: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
+    public val favoriteSource: StateFlow<List<String>> =
         favoriteData.asStateFlow()
 
-    public val loadStateData: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
-    public val loadStateSource: StateFlow<List<Any>> = loadStateData.asStateFlow()
+    public val loadStateData: MutableStateFlow<List<ResourceGroup>> = MutableStateFlow(emptyList())
+    public val loadStateSource: StateFlow<List<ResourceGroup>> = loadStateData.asStateFlow()
 
     /**
      * Keys are resourceUri values. updateResourceStates reports any group whose uri is present
@@ -93,19 +93,9 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
         DownloadZipFileJob(this, resourceUri, style).execute()
     }
 
-    /**
-     * Adds configId to the favourite effects (or removes it), saves favorite.json and publishes
-     * the new list.
-     */
+    /** Adds configId to the favourite effects (or removes it), saves favorite.json and reloads it. */
     public fun updateFavorite(configId: String, isFavorite: Boolean) {
-        synchronized(lock) {
-            val names = favoriteData.value.orEmpty().map { it.toString() }.toMutableList()
-            names.remove(configId)
-            if (isFavorite) names.add(0, configId)
-            val path = AppPaths.getEffectsPath(AppApplication.mContext) + "/favorite.json"
-            configParser.writeConfig(FavoriteConfig(names), File(path))
-            favoriteData.value = names
-        }
+        UpdateFavoriteJob(isFavorite, this, configId).execute()
     }
 
     public fun loadEffects() {
@@ -139,7 +129,7 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
         result.onSuccess { config ->
             val items = config.favoriteItem
             if (!items.isNullOrEmpty()) {
-                collection.value = config.favoriteItem
+                collection.value = items
                 LogHelper.log(items.size, " retrieveFavoriteConfig result: ", "EffectCloudRepository")
             } else {
                 collection.value = emptyList()

@@ -17,7 +17,7 @@ class EyeResourceRepository(ioDispatcher: CoroutineDispatcher) {
     fun loadEyeGroups() {
         // If nothing has been parsed or there is no eye list, the state keeps its previous value
         // rather than being cleared.
-        val groups = MakeupCache.get().parsed
+        val groups = MakeupCache.holder.getInstance().parsed
         val eye = groups?.eye
         if (eye != null) {
             // Publishes a separate list, so later changes to the cached list do not alter the

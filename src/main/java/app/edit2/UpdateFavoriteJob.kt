@@ -11,7 +11,7 @@ import java.io.File
  */
 internal class UpdateFavoriteJob(
     private val favorite: Boolean,
-    private val repository: EffectCloudRepository,
+    private val repository: EffectRepository,
     private val resourceUri: String,
 ) {
     fun execute() {
@@ -32,7 +32,7 @@ internal class UpdateFavoriteJob(
 
         // The file is written after favoriteData changes, so it holds the updated list, and
         // loadFavoriteConfig runs only after the save.
-        repository.configParser.save(
+        repository.configParser.writeConfig(
             FavoriteConfig(repository.favoriteData.value),
             configFile
         )

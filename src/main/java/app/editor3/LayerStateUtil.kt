@@ -28,7 +28,7 @@ object LayerStateUtil {
         // Every clone goes into allItems. The first matching type branch wins, so a clone lands in
         // at most one typed list, and unmatched types appear only in allItems.
         for (source in manager.getAllItems()) {
-            val copy = source.clone()
+            val copy = source.copy()
             when (copy) {
                 is MaskStickerItem -> layerItems.add(copy)
                 is SpacerItem -> textItems.add(copy)
@@ -58,20 +58,20 @@ object LayerStateUtil {
             for (source in itemList) {
                 // Cloning again keeps the LayerInfo unchanged, so the same snapshot can be
                 // restored more than once.
-                val copy = source.clone()
+                val copy = source.copy()
                 itemManager.getAllItems().add(copy)
                 // Only an unselected, unlocked clone with the same createdTime is reselected.
                 if (previousSelected != null
                     && copy.createdTime == previousSelected.createdTime
                     && !copy.isSelected
-                    && !copy.isLock
+                    && !copy.isLocked
                 ) {
                     itemManager.applySelection(copy, true, true, false)
                 }
 
                 when (copy) {
                     is MaskStickerItem -> itemManager.getLayerItems().add(copy)
-                    is SpacerItem -> itemManager.getTextItems().add(copy)
+                    is SpacerItem -> itemManager.textItems.add(copy)
                     is StickerItem -> itemManager.getEffectItems().add(copy)
                     is ShapeItem -> itemManager.getAdjustItems().add(copy)
                 }
@@ -82,7 +82,7 @@ object LayerStateUtil {
             if (itemManager.findSelectedItem() == null) {
                 val wasMaskSelected = previousSelected is MaskStickerItem
                 if (wasMaskSelected) {
-                    LayerManager.clearSelection(itemManager, null, 3)
+                    LayerManager.clearSelection(itemManager)
                 }
             }
         }

@@ -39,7 +39,7 @@ class BeautyController : BaseEditController() {
     }
 
     fun updateBeautyOptions(refresh: Boolean) {
-        val removeHistoryManager = RemoveHistoryManager.getInstance()
+        val removeHistoryManager = RemoveHistoryManager.INSTANCE_HOLDER.getInstance()
         val maskBitmap =
             if (removeHistoryManager.currentStack == removeHistoryManager.manualStack) {
                 removeHistoryManager.resultBitmap
@@ -48,7 +48,7 @@ class BeautyController : BaseEditController() {
             } else {
                 removeHistoryManager.maskBitmap
             }
-        val mainBitmap = RemoveHistoryManager.getInstance().mainBitmap
+        val mainBitmap = RemoveHistoryManager.INSTANCE_HOLDER.getInstance().mainBitmap
         val container = getContainerItem4()
         GraphicsItemCompareHelper.getInstance().setGridAlignment(container, refresh, maskBitmap, mainBitmap)
     }

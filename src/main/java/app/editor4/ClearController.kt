@@ -12,7 +12,7 @@ class ClearController : BaseEditController() {
     fun clearState() {
         // ready is cleared before the clear actions are queued on undoCallback.
         getContainerItem4().ready = false
-        undoCallback.invoke(LastItemOrClearFlag(this, 1))
+        undoCallback.invoke { LastItemOrClearFlag(this, 1).invoke() }
         undoCallback.invoke(ClearMemoryCache())
     }
 }

@@ -17,7 +17,7 @@ class DoodleController2 : BaseEditController() {
      * An invalid bitmap is ignored entirely: no layer update, refresh or history call. doodleMode
      * and active do not affect the result.
      */
-    override fun updateCanvasOption(
+    override fun drawFrame(
         bitmap: Bitmap?,
         doodleMode: BrushMode,
         active: Boolean,
@@ -34,7 +34,7 @@ class DoodleController2 : BaseEditController() {
             if (addToHistory && callback != null) {
                 // History gets the bitmap only when addToHistory is set and a callback is
                 // attached.
-                callback!!.accept(bitmap)
+                callback!!.accept(bitmap!!)
             }
         }
     }

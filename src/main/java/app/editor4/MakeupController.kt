@@ -28,7 +28,7 @@ class MakeupController : BaseEditController() {
      * Stores the bitmap as the source, copies the part under cropRect into cropBitmap and pushes
      * that as the mask. maskListener is notified even when nothing was cropped.
      */
-    override fun updateCanvasOption(
+    override fun drawFrame(
         bitmap: Bitmap?,
         doodleMode: BrushMode,
         active: Boolean,
@@ -43,7 +43,7 @@ class MakeupController : BaseEditController() {
                 // Item-to-bitmap ratio that maps cropRect from item units to bitmap pixels.
                 // Example: item 1000 wide, bitmap 500 wide gives rateX 2, so left 200 becomes 100.
                 // A cropRect that is not yet set throws UninitializedPropertyAccessException.
-                val rateX: Float = (currentItem.width / bitmap!!.width)
+                val rateX: Float = (currentItem.width.toFloat() / bitmap!!.width)
                 rect.set(
                     (this.cropRect.left / rateX).toInt(),
                     (this.cropRect.top / rateX).toInt(),
@@ -140,7 +140,7 @@ class MakeupController : BaseEditController() {
             val rect = Rect()
             val currentItem: PhotoItem? = getCurrentItem()
             if (currentItem != null) {
-                val rateX: Float = (currentItem.width / bitmap!!.width)
+                val rateX: Float = (currentItem.width.toFloat() / bitmap!!.width)
                 rect.set(
                     (cropRect.left / rateX).toInt(),
                     (cropRect.top / rateX).toInt(),

@@ -7,5 +7,5 @@ class OperationController : BaseEditController() {
     /**
      * Fetched once, when the controller is created, and kept for its lifetime.
      */
-    val manager = RalriZaHistoricalManager.Companion.getInstance()
+    val manager = RalriZaHistoricalManager.instanceProvider.getInstance()
 }

@@ -17,11 +17,11 @@ class ToolStoreHolder : BaseEditController() {
     val paramCache: ParamCache = ParamCache.getInstance()
     val reshapeParamStore: ReshapeParamStore = ReshapeParamStore.getInstance()
     val featureMaterialStore: FeatureMaterialStore = FeatureMaterialStore.getInstance()
-    val adjustmentStore: AdjustmentStore = AdjustmentStore.getInstance()
+    val adjustmentStore: AdjustmentStore = AdjustmentStore.provider.getInstance()
 
     fun getCompositeProperty(): CompositeProperty? {
         // Null when no item is current.
-        return getCurrentItem()?.compositeProperty
+        return getCurrentItem()?.mirror
     }
 
 }

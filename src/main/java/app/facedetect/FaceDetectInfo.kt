@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import layout.CropRegionTracker
-import q5.LOG_D
+import logging.Logger
 
 class FaceDetectInfo {
 
@@ -61,7 +61,7 @@ class FaceDetectInfo {
         // For example, rect (0,0,200,100) in a 100x100 image gives 10000/20000 = 0.5. A zero-area
         // rect gives 0/0, which is NaN.
         val ratio = (visibleRect.width() * visibleRect.height()) / (rectF.width() * rectF.height())
-        LOG_D("FaceDetectInfo", "ratio = $ratio")
+        Logger.d("FaceDetectInfo", "ratio = $ratio")
         return ratio
     }
    private fun getMatchToScreenRect(model:FaceDetectInfo):RectF {

@@ -138,7 +138,7 @@ class BodyHistoricalManager : ActionHandler {
             val height = t0_2.a(heightContext, "mContext", heightContext, "getInstance(...)").containerItem.height
             // Other types reuse type 0's first operation step without clone, and get nothing if
             // type 0 is empty.
-            PointTransformStep(width / height, width.toFloat(), height.toFloat(), 6101)
+            PointTransformStep(width.toFloat() / height, width.toFloat(), height.toFloat(), 6101)
         } else operationHistories[0]?.getStep(0)
         step?.let { addOperationStep(type, it) }
     }

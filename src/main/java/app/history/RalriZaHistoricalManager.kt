@@ -3,7 +3,7 @@ package app.history
 import android.util.Log
 import app.actions.ActionHandler
 import app.data2.ItemState
-import app.edit.viewmodel.MaskReleaseListener
+import app.callback5.StateCallback
 import app.gl.GlUtils
 import app.gl2.GlTextureInfo
 import db.GraphicsStepHistory
@@ -28,7 +28,7 @@ class RalriZaHistoricalManager : ActionHandler {
         2 to GlTextureInfo()
     )
 
-    var listener: MaskReleaseListener? = null
+    var listener: StateCallback? = null
 
     var currentType: Int = 1
 
@@ -68,7 +68,7 @@ class RalriZaHistoricalManager : ActionHandler {
     fun replaceGraphicsStep(type: Int, state: ItemState) {
         val snapshot = state.clone()
         if (type != 1) {
-            snapshot.container!!.resetState()
+            snapshot.container!!.resetTransform()
         }
         snapshot.itemId = com.google.android.play.core.integrity.i_2.h
         graphicsHistories[type]?.clear()

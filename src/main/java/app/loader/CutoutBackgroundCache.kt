@@ -7,7 +7,7 @@ import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
 import app.listener3.PathUtils
 import app.ui.edit.ListConsumer2
-import lp.DebugFlagsHolder
+import report.DebugFlags as DebugFlagsHolder
 import midaza.bodyeditor.faceapp.R
 import app.resource.RemoteResourceItem
 import java.io.File
@@ -32,9 +32,9 @@ class CutoutBackgroundCache {
         params.versionKey = "cutoutBackground"
         // Release builds read the release config and all other builds read the debug one.
         params.url = if (DebugFlagsHolder.isRelease) {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/cutout/background/remote_cutout_background_android.json")
+            AppUrl.replaceHost("https://assets.example/midaza/android/cutout/background/remote_cutout_background_android.json")
         } else {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/cutout/background/remote_cutout_background_android_debug.json")
+            AppUrl.replaceHost("https://assets.example/midaza/android/cutout/background/remote_cutout_background_android_debug.json")
         }
         // The fetched file goes under the makeup foundation path. The raw resource is handed to
         // the loader alongside it.
@@ -44,7 +44,7 @@ class CutoutBackgroundCache {
         val cacheStrategy = ConfigLoader(AppApplication.mContext)
         // VersionListParser maps the JSON, and CutoutBackgroundConsumer refills items and notifies
         // listener.
-        cacheStrategy.fetch(BinderParcelConsumer(),
+        cacheStrategy.load(BinderParcelConsumer(),
             VersionListParser(),
             CutoutBackgroundConsumer(this, listener),
             params

@@ -7,7 +7,7 @@ import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
 import app.listener3.PathUtils
 import app.ui.edit.ListConsumer
-import lp.DebugFlagsHolder
+import report.DebugFlags as DebugFlagsHolder
 import midaza.bodyeditor.faceapp.R
 import app.resource.RemoteResourceItem
 import java.io.File
@@ -31,9 +31,9 @@ class CutoutEffectCache {
         params.versionKey = "cutoutEffects"
         // Release builds read the release config and all other builds read the debug one.
         params.url = if (DebugFlagsHolder.isRelease) {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/cutout/effects/remote_cutout_effect_android.json")
+            AppUrl.replaceHost("https://assets.example/midaza/android/cutout/effects/remote_cutout_effect_android.json")
         } else {
-            AppUrl.resolveUrl("https://assets.example/midaza/android/cutout/effects/remote_cutout_effect_android_debug.json")
+            AppUrl.replaceHost("https://assets.example/midaza/android/cutout/effects/remote_cutout_effect_android_debug.json")
         }
         // The fetched file goes under the makeup foundation path, next to the cutout background
         // file.
@@ -43,7 +43,7 @@ class CutoutEffectCache {
         val cacheStrategy = ConfigLoader(AppApplication.mContext)
         // CutoutEffectsCallback with type 0 parses. PresetClickHandler, given this cache and
         // listener, refills items and notifies listener.
-        cacheStrategy.fetch(BinderParcelConsumer(),
+        cacheStrategy.load(BinderParcelConsumer(),
             CutoutEffectsCallback(this, 0),
             PresetClickHandler(this, listener),
             params

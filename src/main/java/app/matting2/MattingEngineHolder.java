@@ -14,4 +14,18 @@ public final class MattingEngineHolder {
     public static volatile MattingEngineHolder instance;
     public Context context;
     public PortraitMatting matting;
+
+    /** The one holder, made on first use with the given context. */
+    public static MattingEngineHolder getInstance(Context context) {
+        if (instance == null) {
+            synchronized (MattingEngineHolder.class) {
+                if (instance == null) {
+                    MattingEngineHolder holder = new MattingEngineHolder();
+                    holder.context = context;
+                    instance = holder;
+                }
+            }
+        }
+        return instance;
+    }
 }

@@ -16,7 +16,7 @@ class ClothesReleaseFunction(private val receiver: ClothesMattingProcessor) :
         }
         receiver.mattingMask = null
         receiver.ready = false
-        receiver.matchingEngine.secondary?.release()
+        receiver.matchingEngine.matting?.release()
         receiver.ready = false
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 class PortraitMattingLambda(private val owner: AreaRecognitionAlgorithm, private val src: Bitmap) : () -> Bitmap? {
     override fun invoke(): Bitmap? {
         val clothesDetect = owner.clothesModel
-        if (!clothesDetect.isReady) return null
+        if (!clothesDetect.ready) return null
         val engine = clothesDetect.matchingEngine
         val destination = Bitmap.createBitmap(src.width, src.height, Bitmap.Config.ALPHA_8)
         var result: Bitmap? = null

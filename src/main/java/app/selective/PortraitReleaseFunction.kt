@@ -13,7 +13,7 @@ class PortraitReleaseFunction(private val receiver: PortraitMattingProcessor) :
         // ready.
         ImageUtils.recycleBitmap(receiver.mattingMask)
         receiver.mattingMask = null
-        receiver.matchingEngine.secondary?.release()
+        receiver.matchingEngine.matting?.release()
         receiver.ready = false
     }
 }

@@ -102,7 +102,7 @@ class SelectiveModelHelper {
 
         running = true
         progress = 0f
-        MainThreadPoster.post(StickerEnterRunnable(this, 1))
+        MainThreadPoster.post(StickerEnterRunnable(target = this, kind = 1))
         // Models load in a fixed order: portrait 0, clothes 1, skin 2. The listeners report only
         // while currentIndex matches their index.
         currentIndex = 0

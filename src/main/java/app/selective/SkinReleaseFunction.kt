@@ -16,7 +16,7 @@ class SkinReleaseFunction(private val receiver: SkinMattingManager) :
         }
         receiver.lastMattedBitmap = null
         receiver.ready = false
-        receiver.mattingHolder.primary?.release()
+        receiver.mattingHolder.matting?.release()
         receiver.ready = false
     }
 }

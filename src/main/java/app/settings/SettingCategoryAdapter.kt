@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
 import app.model.SettingItem
-import app.ui.view.dp
+import app.ui.view.dpToPx
 import app.ui.view.hide
 import app.ui.view.show
 import com.alnolix.midaza.databinding.ItemSettingBinding
-import com.alnolix.midaza.utils.normal.setBoldColoredText
+import com.alnolix.midaza.utils.normal.TextStyleUtils
 import midaza.bodyeditor.faceapp.R
 
 class SettingCategoryAdapter(
@@ -37,7 +37,7 @@ class SettingCategoryAdapter(
                 // top margin.
                 if (marginTop > 0) {
                     val origin = binding.root.layoutParams as ViewGroup.MarginLayoutParams
-                    origin.topMargin = 24.dp()
+                    origin.topMargin = dpToPx(24)
                     binding.root.layoutParams = origin
                 }
             } else if (position == items.size - 1) {
@@ -48,9 +48,9 @@ class SettingCategoryAdapter(
             // 分类名称
             if (type == 10) {
                 // Type 10 shows a fixed label instead of titleRes.
-                binding.tvSettingCategory.setBoldColoredText("Test")
+                TextStyleUtils.setBoldColoredText(binding.tvSettingCategory, "Test")
             } else {
-                binding.tvSettingCategory.setBoldColoredText(context.getString(setting.titleRes))
+                TextStyleUtils.setBoldColoredText(binding.tvSettingCategory, context.getString(setting.titleRes))
             }
             // 分类子项
             val categoryValue = setting.summary

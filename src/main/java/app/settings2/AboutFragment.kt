@@ -95,7 +95,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         val adapter = aboutAdapter
         if (adapter != null) {
             // Item clicks are wrapped with a 1000 ms debounce window.
-            adapter.k = DebouncedClickListener(1000L, RedeemCodeListener(this))
+            adapter.setOnItemClickListener(DebouncedClickListener(1000L, RedeemCodeListener(this)))
         }
         val viewModel = redeemViewModel
         // The observer is registered before the load is launched, so the loaded list reaches the

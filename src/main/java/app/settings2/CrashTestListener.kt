@@ -7,7 +7,7 @@ class CrashTestListener(private val settingsFragment: TestModeFragment) : Compou
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Only the preference write below stores anything; each toggle overwrites
         // "enable_crash_test".
-        settingsFragment.getTestViewModel().prefs
+        settingsFragment.getTestViewModel()
         AppPrefs.putBoolean("enable_crash_test", isChecked)
     }
 }

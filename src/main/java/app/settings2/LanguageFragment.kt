@@ -65,7 +65,7 @@ class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
         // The adapter is refreshed on every itemList change, including the value set at the end of
         // setup.
         languageViewModel.itemList.observe(this) { items ->
-            adapter?.updateItems(items)
+            adapter?.submitList(items)
         }
 
         binding.layoutTitle.tvTitle.text = resources.getText(R.string.setting_item_language)

@@ -11,8 +11,8 @@ class ServerConfigListener(private val owner: TestModeFragment) : RadioGroup.OnC
         // debug stores false and release stores true under "server_environment". Any other id
         // leaves the value unchanged.
         when (checkedId) {
-            R.id.server_config_debug -> owner.getTestViewModel().debugSettings.saveBoolean("server_environment", false)
-            R.id.server_config_release -> owner.getTestViewModel().debugSettings.saveBoolean("server_environment", true)
+            R.id.server_config_debug -> owner.getTestViewModel().switchServerConfig(checkedId)
+            R.id.server_config_release -> owner.getTestViewModel().switchServerConfig(checkedId)
         }
     }
 }

@@ -9,11 +9,11 @@ class TestModeRadioListener(private val host: TestModeFragment) :
         // Debug and normal both make the same updateTestMode call; other ids do nothing.
         when (checkedId) {
             R.id.test_mode_debug -> {
-                host.getTestViewModel().testRepository.updateTestMode()
+                host.getTestViewModel().setTestMode(checkedId)
             }
 
             R.id.test_mode_normal -> {
-                host.getTestViewModel().testRepository.updateTestMode()
+                host.getTestViewModel().setTestMode(checkedId)
             }
 
             else -> {}

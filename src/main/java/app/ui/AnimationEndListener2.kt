@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
+import app.coordinator.CoordinatorExpandFragment
 import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
 
 class AnimationEndListener2(private val target: BaseFragment<*>, private val kind: Int) :

@@ -11,7 +11,7 @@ import app.ui.base.BaseFragment
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentBackOperationBinding
 import com.smarx.notchlib.INotchScreen
-import com.smarx.notchlib.a_2
+import com.smarx.notchlib.NotchLayoutUtils
 
 /**
  * Confirmation overlay for leaving the editor. Every choice, a tap on the background and the back
@@ -29,7 +29,7 @@ class BackOperationFragment : BaseFragment<FragmentBackOperationBinding>() {
     var mode = EditMode.NORMAL
 
     override fun onNotchInfo(safeInsetRect: INotchScreen.NotchScreenInfo) {
-        a_2.a((binding as FragmentBackOperationBinding).btnDiscard, safeInsetRect)
+        NotchLayoutUtils.applyNotchMargin((binding as FragmentBackOperationBinding).btnDiscard, safeInsetRect)
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBackOperationBinding {

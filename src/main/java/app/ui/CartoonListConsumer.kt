@@ -14,7 +14,7 @@ class CartoonListConsumer(private val fragment: AiCartoonListFragment) : ResultC
         // Unchecked cast; a value that is not a List throws ClassCastException.
         val cartoonList = data as List<Any?>
         Logger2.log("AICartoonListFragment", "setupData")
-        fragment.adapter.setItems(cartoonList)
+        fragment.adapter.submitList(cartoonList.filterIsInstance<explore.config.CartoonInfo>())
         val selectedIndex = AiCartoonListFragment.selectedIndex
         // -1 means no saved selection. Otherwise it scrolls to the saved index and offset, and
         // other layout manager types are skipped.

@@ -23,7 +23,7 @@ class PresetGuideFragment : BaseFragment<FragmentPresetGuideBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         (binding!! as FragmentPresetGuideBinding).root.alpha = 0F
         val isPro = SubscriptionManager.getInstance12(context).isPro()
-        val bitmap = ColorCacheHolder.hasBitmaps().cachedBitmap
+        val bitmap = ColorCacheHolder.getInstance().cachedBitmap
         // The cached bitmap becomes the background only if it passes isValid. Otherwise the
         // layout's own background stays.
         if (ImageUtils.isValid(bitmap)) {

@@ -24,7 +24,7 @@ class RemoveGuideFragment : BaseFragment<FragmentRemoveGuideBinding>() {
 
     val viewModel: PageNavigationViewModel by activityViewModels()
 
-    override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentRemoveGuideBinding {
         return FragmentRemoveGuideBinding.inflate(inflater, null, false)
     }
 
@@ -75,7 +75,7 @@ class RemoveGuideFragment : BaseFragment<FragmentRemoveGuideBinding>() {
         // key_guide_remove_advance is written as false before the fade-out starts. The flag is
         // stored even though the view is removed only after the animation.
         SharedPrefsWriter.savePreferenceBoolean(
-            AppApplication.appContext,
+            AppApplication.appContext!!,
             "AppData",
             "getInstance(...)",
             "key_guide_remove_advance",

@@ -3,7 +3,7 @@ package app.ui
 import android.widget.EditText
 import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.data.itembean.face.PresetEntity
-import customview.getCustomView2
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
@@ -18,7 +18,7 @@ class RenamePresetAction(
     private val index: Int
 ) : Function1<MaterialDialogBuilder, Unit> {
     override fun invoke(it: MaterialDialogBuilder) {
-        val input = dialog.getCustomView2().findViewById<EditText>(R.id.et_input)
+        val input = dialog.getCustomView().findViewById<EditText>(R.id.et_input)
         val text = input.text.toString()
         // Empty input is ignored; whitespace-only text is still saved.
         if (text.isNotEmpty()) {

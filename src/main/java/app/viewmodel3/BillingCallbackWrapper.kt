@@ -44,7 +44,7 @@ class BillingCallbackWrapper(private val wrapped: Any) : PurchasesUpdatedListene
             // 更新资源状态
             repository.updateResourceStates(resParseEntity)
             // 创建结果列表，并添加已解析的资源组
-            val result = mutableListOf<Any>().apply {
+            val result = mutableListOf<com.alnolix.midaza.data.itembean.parse.ResourceGroup>().apply {
                 addAll(resParseEntity.resourceGroups)
             }
             // 触发加载状态

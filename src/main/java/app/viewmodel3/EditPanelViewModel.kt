@@ -16,9 +16,9 @@ class EditPanelViewModel : ViewModel() {
         setFirstVisibility(1)
         uiState.autoResultButtonState.postValue(
             AutoResultEditButtonState(
-                state = false,
-                faceRect = false,
-                faceIds = false
+                visible = false,
+                enabled = false,
+                showBubble = false
             )
         )
         setSecondVisibility(View.GONE)

@@ -8,7 +8,7 @@ private suspend fun PresetsManageViewModel.insertPresetInfo(preset: PresetEntity
     try {
         // Every entry is copied, so the new preset does not hold the same ProgressValue instances
         // as the source preset.
-        val values = mutableMapOf<Int, ProgressValue>()
+        val values = linkedMapOf<Int, ProgressValue>()
         preset.progressInfo.forEach{ (k, v) ->
             values[k] = v.copy()
         }

@@ -23,4 +23,7 @@ class LipstickViewModel : ViewModel() {
     data class CoordinatorAlpha(val animateIn: Boolean, val animateOut: Boolean, val delay: Long)
 
     data class EditButtonState(val enable: Boolean, val visible: Boolean, val editable: Boolean)
+
+    /** Fade request for a panel: fade in or out after delay ms. */
+    data class AlphaState(val delay: Long, val animateIn: Boolean, val animateOut: Boolean)
 }

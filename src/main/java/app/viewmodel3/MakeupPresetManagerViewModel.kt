@@ -61,7 +61,7 @@ class MakeupPresetManagerViewModel : ViewModel() {
             try {
                 outerViewModel.presetRepository.retrievePresetList()
             } catch (e: Exception) {
-                LogUtil.logError(
+                logging.Logger.logError(
                     "MakeupPresetManagerViewModel",
                     "检索预置资源时发生错误",
                     e

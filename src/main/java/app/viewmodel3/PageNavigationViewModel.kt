@@ -7,7 +7,7 @@ import com.alnolix.midaza.AppApplication
 import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager
 import app.util2.PrefsHelper
-import startup.LaunchState
+import app.locale.ProFromState
 
 class PageNavigationViewModel : ViewModel() {
 
@@ -54,7 +54,7 @@ class PageNavigationViewModel : ViewModel() {
 		}
 
 		fun isNormalState(): Boolean {
-			val launchState = LaunchState.current
+			val launchState = ProFromState.proFrom
 			// An empty launch state counts as normal; only SecondStartup and FirstSave suppress
 			// the trial.
 			return !(launchState.isNotEmpty() && (launchState == "SecondStartup" || launchState == "FirstSave"))

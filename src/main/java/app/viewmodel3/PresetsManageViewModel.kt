@@ -23,7 +23,7 @@ class PresetsManageViewModel : ViewModel() {
          * value directly is allowed; each emission replaces the whole list.
          */
         viewModelScope.launch {
-            repository.getFacePresetInfo().collect { presets ->
+            repository.facePresetInfo.collect { presets ->
                 if (presets.isEmpty()) {
                     // An empty source still publishes a result, so observers get a value instead
                     // of nothing.

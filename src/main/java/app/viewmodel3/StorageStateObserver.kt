@@ -21,7 +21,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
             StorageConnectivityMonitor.ConnectivityState.Connected -> {
                 Logger2.log(3, "AIEditToolViewModel", "Connected to storage")
                 connected.postValue(true)
-                SharedPrefsWriter.putBoolean(
+                SharedPrefsWriter.savePreferenceBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", true
                 )
@@ -30,7 +30,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
             StorageConnectivityMonitor.ConnectivityState.Disconnected -> {
                 Logger2.log(3, "AIEditToolViewModel", "Disconnected from storage")
                 connected.postValue(true)
-                SharedPrefsWriter.putBoolean(
+                SharedPrefsWriter.savePreferenceBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", true
                 )
@@ -39,7 +39,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
             StorageConnectivityMonitor.ConnectivityState.Unknown -> {
                 Logger2.log(3, "AIEditToolViewModel", "Storage connectivity check timed out")
                 connected.postValue(false)
-                SharedPrefsWriter.putBoolean(
+                SharedPrefsWriter.savePreferenceBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", false
                 )

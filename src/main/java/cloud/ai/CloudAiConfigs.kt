@@ -8,7 +8,7 @@ import com.alnolix.midaza.net.could_ai.bean.AiNetworkConfig
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.google.gson.Gson
 import midaza.bodyeditor.faceapp.R
-import reflection.TypeCapture
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 
 object CloudAiConfigs {
@@ -80,10 +80,10 @@ object CloudAiConfigs {
             remoteDomainConfigJson = localDomainCOnfigJson
         }
         if (!TextUtils.isEmpty(localDomainCOnfigJson)) {
-            localDomainConfig = gson.fromJson(localDomainCOnfigJson, object : TypeCapture<HashMap<String?, String?>?>() {}.type)
+            localDomainConfig = gson.fromJson(localDomainCOnfigJson, object : TypeToken<HashMap<String?, String?>?>() {}.type)
         }
         // A failed parse throws, so localDomainConfig may already be set while remoteDomainConfig
         // stays unchanged.
-        remoteDomainConfig = gson.fromJson(remoteDomainConfigJson, object : TypeCapture<HashMap<String?, String?>?>() {}.type)
+        remoteDomainConfig = gson.fromJson(remoteDomainConfigJson, object : TypeToken<HashMap<String?, String?>?>() {}.type)
     }
 }

@@ -7,9 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat as ContextColors
 import app.filter3.LogHelper
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import dialogactions.getActionButton
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.android.auth.integrity.DelegatingIntegrityManager
-import com.applovin.impl.sdk.ad.v_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.ToastHelper
@@ -59,7 +59,7 @@ class CloudErrorHandler {
                 -21,
                 -20 -> reason = "illegal_app"
 
-                else -> reason = v_2.a(baseErrorCode, "other_error_")
+                else -> reason = "other_error_$baseErrorCode"
             }
             EventLogger.logSelectContent(AppApplication.appContext, "Ai_Task_Fail_Reason_" + contentType, reason)
         }
@@ -68,14 +68,14 @@ class CloudErrorHandler {
         // false is returned.
         if (baseErrorCode in -24..-20) {
             // 非法app【弹窗提示】
-            DelegatingIntegrityManager.Holder.instance.showIntegrityLicenseDialog(activity, IntegrityDialogListener(activity))
+            DelegatingIntegrityManager.InstanceHolder.instance.showIntegrityLicenseDialog(activity, IntegrityDialogListener(activity))
         } else if (baseErrorCode == -10 || baseErrorCode == -11) {
-            val dialog = MaterialDialogBuilder(activity).cornerRadiusRes(R.dimen.dp_8).message(null, activity.getString(R.string.illegal_content_des)).positiveButton(null, activity.getString(R.string.ok), null)
+            val dialog = MaterialDialogBuilder(activity).cornerRadius(null, R.dimen.dp_8).message(null, activity.getString(R.string.illegal_content_des)).positiveButton(null, activity.getString(R.string.ok), null)
             // Not cancelable, so the user must press OK to leave.
             dialog.cancelable(false)
             dialog.positiveButton(null, null, NoOpDialogAction())
             // 1: positive button, 2: negative button
-            val positiveButton = getActionButton(dialog, 1)
+            val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
             positiveButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_black))
             positiveButton.setTypeface(positiveButton.getTypeface(), Typeface.BOLD)
             dialog.show()
@@ -102,12 +102,12 @@ class CloudErrorHandler {
      * button, and the buttons act only when isForceUpdate is true.
      */
     fun showConfirmDialog(activity: AppCompatActivity, promptInfo: PromptInfo, isForceUpdate: Boolean) {
-        val dialog = MaterialDialogBuilder(activity).cornerRadiusRes(R.dimen.dp_8).title(null, promptInfo.title).message(null, promptInfo.message).positiveButton(null, promptInfo.okText, null).negativeButton(null, promptInfo.cancelText, null)
+        val dialog = MaterialDialogBuilder(activity).cornerRadius(null, R.dimen.dp_8).title(null, promptInfo.title).message(null, promptInfo.message).positiveButton(null, promptInfo.okText, null).negativeButton(null, promptInfo.cancelText, null)
         dialog.cancelable(false)
         dialog.positiveButton(null, null, ForceUpdateConfirmAction(activity, isForceUpdate))
         dialog.negativeButton(null, null, ForceUpdateCancelAction(activity, isForceUpdate))
-        val positiveButton = getActionButton(dialog, 1)
-        val negativeButton = getActionButton(dialog, 2)
+        val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
+        val negativeButton = dialog.getActionButton(WhichButton.NEGATIVE)
         negativeButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_black))
         positiveButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_black))
         positiveButton.setTypeface(positiveButton.getTypeface(), Typeface.BOLD)

@@ -9,10 +9,10 @@ class LoadingOverlayListener(
 ) : BackOperationFragment.Callback {
     override fun onDiscard() {
         // The flags are exclusive: discard sets only backAllHome, start over sets only backAll.
-        activity.editViewModel.filterState.setValue(BackOperationEvent(backAll = false, backAllHome = true))
+        activity.editViewModel.filterState.setValue(BackOperationEvent(restart = false, discard = true))
     }
 
     override fun onStartOver() {
-        activity.editViewModel.filterState.setValue(BackOperationEvent(backAll = true, backAllHome = false))
+        activity.editViewModel.filterState.setValue(BackOperationEvent(restart = true, discard = false))
     }
 }

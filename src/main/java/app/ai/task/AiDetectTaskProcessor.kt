@@ -38,7 +38,7 @@ class AiDetectTaskProcessor : BaseRemoveTaskProcessor() {
         if (!ImageUtils.isValid(bitmap)) {
             return 0L
         }
-        return ImageUtils.getByteCount(mSrcBitmap)
+        return ImageUtils.getByteCount(mSrcBitmap).toLong()
     }
 
     override fun getResolution(): String {

@@ -11,6 +11,6 @@ import java.io.File
 class CacheDirProvider : () -> String {
     override fun invoke(): String {
         val context = AppApplication.mContext
-        return ViewTypeResolver.concat(AppPaths.getModelPath(context), File.separator)
+        return AppPaths.getModelPath(context) + File.separator
     }
 }

@@ -1,10 +1,10 @@
 package app.cloud.storage
 
-import com.alnolix.midaza.ui.edit_bottom.data.cloud_storage.EffectServerDataSource
+import app.download3.CloudStorageDownloader
 
 /**
  * Groups the remote effect data source with the local model file manager.
  */
 class CloudStorageBundle(
-    val remoteApi: EffectServerDataSource, val fileManager: AppModelStorageFileManager
+    val remoteApi: CloudStorageDownloader, val fileManager: AppModelStorageFileManager
 )

@@ -12,6 +12,6 @@ private class ApplyMaskResultAction(private val mask: Pair<String, Bitmap>) : Fu
         val (maskPath, maskBitmap) = mask
         val containerItem = ContainerManager.getInstance(AppApplication.mContext).containerItem
         containerItem.getFirstLayer().assetPath = maskPath
-        containerItem.getFirstLayer().textureSecondary.setBitmap(maskBitmap, false)
+        containerItem.getFirstLayer().textureSecondary.loadBitmap(maskBitmap, false)
     }
 }

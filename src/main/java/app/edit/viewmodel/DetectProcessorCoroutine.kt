@@ -7,7 +7,7 @@ import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
 import app.events.EventBus
 import app.makeup.state.DetectUIState
-import app.status.ProcessStatus
+import detect.DetectStatus
 import app.util2.AnalyticsLogger
 
 class DetectProcessorCoroutine(
@@ -50,7 +50,7 @@ class DetectProcessorCoroutine(
             suspend fun run() {
                 // Publishes the normal detect state to the load flow
                 val flow = viewModel.loadStateFlow
-                flow.value = DetectUIState(ProcessStatus.Normal)
+                flow.value = DetectUIState(DetectStatus.Normal)
             }
         }
     }

@@ -128,17 +128,17 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                         " generateResourceItems resourceItem : ${resourceItem.itemName} resourceItem:${resourceItem.cloudStorageDataFrom} ")
                     val bottomItemNode = if (isFavoritesGroup) {
                         BottomItemNodeEffect(
-                            itemName = resourceItem.itemName,
-                            groupName = collageItem.collageNameId,
-                            displayName = resourceItem.itemName,
-                            groupFeature = resourceItem.feature
+                            resourceItem.itemName,
+                            collageItem.collageNameId,
+                            resourceItem.itemName,
+                            resourceItem.feature
                         )
                     } else {
                         BottomItemNodeEffect(
-                            itemName = resourceItem.itemName,
-                            groupName = collageItem.collageNameId,
-                            displayName = resourceItem.itemName,
-                            groupFeature = collageItem.collageNameId,
+                            resourceItem.itemName,
+                            collageItem.collageNameId,
+                            resourceItem.itemName,
+                            collageItem.collageNameId,
                         )
                     }
                     val fileState = bottomItemNode.fileState
@@ -171,12 +171,12 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                             }
                             val titleNameMap: Map<String, String>? = null
                             bottomItemNode.bindItem(
-                                article = collageItem,
-                                resourceItem = resourceItem,
+                                collageItem = collageItem,
+                                filterItem = resourceItem,
                                 isFirst = isFirst,
                                 isLast = isLast,
                                 padding = IntArray(4) { if (it == 0) front else if (it == 2) after else 0 },
-                                titleNameMap = titleNameMap
+                                filter = titleNameMap
                             )
                             bottomItemNode.alpha = resourceItem.defaultStrength
                             bottomItemNode.intensity = resourceItem.blendType
@@ -196,12 +196,12 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                             val titleNameMap: Map<String, String>? =
                                 collageItem.textMap?.mapValues { it.value.title ?: "" }
                             bottomItemNode.bindItem(
-                                article = collageItem,
-                                resourceItem = resourceItem,
+                                collageItem = collageItem,
+                                filterItem = resourceItem,
                                 isFirst = isFirst,
                                 isLast = isLast,
                                 padding = IntArray(4) { if (it == 0) front else if (it == 2) after else 0 },
-                                titleNameMap = titleNameMap
+                                filter = titleNameMap
                             )
                             bottomItemNode.alpha = resourceItem.defaultStrength
                             bottomItemNode.intensity = resourceItem.blendType
@@ -217,13 +217,13 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                         when {
                             isFavoritesGroup -> {
                                 favoriteIndices[resourceItem.itemName] = index
-                                bottomGroupSign.favoritesItem = true
-                                bottomGroupSign.markedFavoritesItem = false
+                                bottomGroupSign.isFavoritesItem = true
+                                bottomGroupSign.isMarkedFavoritesItem = false
                             }
                             else -> {
                                 markedIndices[resourceItem.itemName] = index
-                                bottomGroupSign.favoritesItem = false
-                                bottomGroupSign.markedFavoritesItem = true
+                                bottomGroupSign.isFavoritesItem = false
+                                bottomGroupSign.isMarkedFavoritesItem = true
                             }
                         }
                     }
@@ -266,7 +266,7 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                 // When a download position exists, name matching is skipped and only the node at
                 // that index sets defaultPosition.
                 if (downloadPos < 0) { //未触发下载回调
-                    if (bottomItemNode.isMarkedFavorite || bottomItemNode.isSelectedState) {
+                    if (bottomItemNode.isMarkedFavorite() || bottomItemNode.isSelectedState()) {
                         val currentItemNode = viewModel.currentItemNode
                         if (currentItemNode != null &&
                             bottomItemNode.name == currentItemNode.name

@@ -140,7 +140,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
 
     fun intensityOf(node: BottomItemNodeEffect): Float = getEffectProgress(node)
 
-    fun findDownloadedIndex(downloadStates: MutableMap<String, StateValue>, pending: MutableMap<String, Int>): Int =
+    fun findDownloadedIndex(downloadStates: Map<String, StateValue>, pending: MutableMap<String, Int>): Int =
         findDownloadedIndex(this, downloadStates, pending)
 
     override fun onScrollBy(rotateDegree: Float) {
@@ -216,7 +216,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     fun findFirstSelectedItem(): Pair<StickerItem?, Boolean> {
         val effectItems = ImageLayerController.layerItemManager4.getEffectItems()
         effectItems.forEach { item ->
-            if (item is StickerItem && item.isVisible) {
+            if (item is StickerItem && !item.hidden) {
                 return Pair(item, true)
             }
         }
@@ -232,7 +232,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
             val adapter = itemAdapter
             if (adapter != null) {
                 val items = adapter.addNoneItem(list as MutableList<StickerItem>)
-                var position = adapter.effectAdapter.position
+                var position = adapter.effectAdapter.mSelectedPosition
                 // A negative adapter position falls back to the first entry of the list with the
                 // none item added. Any exception yields (null, false).
                 if (position < 0) {
@@ -240,7 +240,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                 }
                 if (position >= 0 && position < items.size) {
                     val item = items[position]
-                    if (!item.isDisabled) {
+                    if (!item.hasNoStartTime()) {
                         // The flag is the item's visibility, not whether it was found.
                         return Pair(item, !item.hidden)
                     }
@@ -266,7 +266,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         try {
             val adapter = itemAdapter
             if (adapter != null) {
-                adapter.updateEffects(adapter.effectAdapter.position, list as MutableList<StickerItem>)
+                adapter.updateEffects(adapter.effectAdapter.mSelectedPosition, list as MutableList<StickerItem>)
             }
         } catch (e: Throwable) {
         }
@@ -292,7 +292,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
 
     fun refreshMaskViewState(stickerItem: StickerItem?) {
         viewModelScope.launch {
-            if (stickerItem != null && !stickerItem.isDisabled) {
+            if (stickerItem != null && !stickerItem.hasNoStartTime()) {
                 // The mask stays active only while the sticker is not selected.
                 val visible = !stickerItem.selected
                 (GLTouchManager.getInstance().touchCallback?.operation as? SolleLiaEffect)?.let {
@@ -404,7 +404,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         if (layer != null) {
             // Values are on a 0..100 scale (alpha 0.4 gives 40). A disabled or missing layer skips
             // the store's time- and level-based calculation.
-            if (layer.isDisabled) return effectItem.alpha * 100f
+            if (layer.hasNoStartTime()) return effectItem.alpha * 100f
             val createdTime = layer.createTime
             val baseAlpha = effectItem.alpha * 100f
 
@@ -418,7 +418,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         // selected.
         if (item == null) {
             ImageLayerController.layerItemManager4.deselectItem(true)
-        } else if (item.isDisabled) {
+        } else if (item.hasNoStartTime()) {
             ImageLayerController.layerItemManager4.deselectItem(true)
         } else {
             ImageLayerController.layerItemManager4.selectItem(
@@ -450,7 +450,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
          */
         fun findDownloadedIndex(
             viewModel: EffectViewModel,
-            downloadStates: MutableMap<String, StateValue>,
+            downloadStates: Map<String, StateValue>,
             pending: MutableMap<String, Int>
         ): Int {
             var result = -1

@@ -10,7 +10,7 @@ class LipstickConfigLoader(private val viewModel: MakeupLipstickViewModel) {
         with(viewModel.lipstickRepository) {
             Logger2.log(TAG, "retrieveLipStickConfig")
             // If no parsed lipstick list is cached, selectionState keeps its previous value.
-            val list = MakeupCache.holder.load().parsed?.lipstick
+            val list = MakeupCache.holder.getInstance().parsed?.lipstick
             if (list != null) {
                 // Observers receive a new ArrayList, not the cached list itself.
                 val resourceGroupList = ArrayList<ResourceGroup>()

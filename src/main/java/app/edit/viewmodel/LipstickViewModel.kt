@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 class LipstickViewModel : MaterialClickHandler() {
 
     val presenter = LipstickController()
-    private val styleRepository = FeatureMaterialStore.instance
-    private val colorRepository = AdjustValueStore.instance
-    private val lipstickRepository = LipstickMaterials.instance
+    private val styleRepository = FeatureMaterialStore.getInstance()
+    private val colorRepository = AdjustValueStore.getInstance()
+    private val lipstickRepository = LipstickMaterials.getInstance()
     /**
      * A value of -1 ensures the first commit of any other value passes the equality check below.
      */
@@ -45,7 +45,7 @@ class LipstickViewModel : MaterialClickHandler() {
         // TextCache, and writes the normalised value into the feature's textSize.
         if (commit && persist) {
             val index = lipstickSession.faceIndex
-            TextCache.instance.remove(index)
+            TextCache.getInstance().remove(index)
             colorRepository.setFloatValue(index, lastTag, value)
             val normalized = DimensionUtils.normalizeFraction(value, 0.0f, 100.0f)
             val aVar = styleRepository.featureMap[index] as TextProperty3?

@@ -9,6 +9,6 @@ class MakeupDownloadProgressCoroutine(val viewModel: MakeupMarkViewModel, val it
     override suspend fun invoke(scope: CoroutineScope) {
         // Sends the item's URL and loading flag. A suspending body is needed because emit is a
         // suspend call.
-        viewModel.downloadEvents.emit(ResourceRequest(item.getUrl(), item.getMIsLoading()))
+        viewModel.downloadEvents.emit(ResourceRequest(item.url, item.mIsLoading))
     }
 }

@@ -10,7 +10,7 @@ class MakeupMarkDisplayConfigCoroutine(
         val markState = viewModel.markState
         // Nothing is published without parsed mark data; otherwise observers receive a new copied
         // list.
-        MakeupCache.getInstance().parseResource?.mark?.run {
+        MakeupCache.holder.getInstance().parsed?.mark?.run {
             val resourceList = arrayListOf<MarkResourceGroup>()
             resourceList.addAll(this)
             markState.markGroups.value = resourceList

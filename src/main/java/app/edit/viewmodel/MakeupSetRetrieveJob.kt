@@ -10,7 +10,7 @@ internal class MakeupSetRetrieveJob(private val viewModel: MakeupSetViewModel2) 
     fun run() {
         val repository = viewModel.makeupRepository
         Logger2.debug("MakeupSetRepository", "retrieveMakeupSetConfig ")
-        val resource: MakeupParseResource? = MakeupCache.getInstance().parseResource
+        val resource: MakeupParseResource? = MakeupCache.holder.getInstance().parsed
         val set: List<SetResourceItem>? = resource?.set
         // With no parsed resource or no set list, the flow keeps its previous value.
         if (set != null) {

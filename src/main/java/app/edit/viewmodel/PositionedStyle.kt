@@ -7,4 +7,8 @@ class PositionedStyle(
     val x: Int,
     val y: Int,
     val style: EffectViewModel
-)
+) {
+    // x is the tab position, y the item position.
+    val tabPosition: Int get() = x
+    val itemPosition: Int get() = y
+}

@@ -7,6 +7,6 @@ class RefineTaskStateCoroutine(val viewModel: RefineViewModel, val response: AIT
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Forwards the response's state to resultFlow from within a suspending body.
-        viewModel.resultFlow.emit(response.getMState())
+        viewModel.resultFlow.emit(response.mState)
     }
 }

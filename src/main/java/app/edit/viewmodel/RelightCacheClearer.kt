@@ -2,7 +2,6 @@ package app.edit.viewmodel
 
 import app.image.CacheFolderUtils
 import app.image.FileUtils
-import app.util.DirUtils
 import app.util2.AppLogger
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +14,7 @@ class RelightCacheClearer(private val viewModel: RelightViewModel) : suspend (Co
                 CacheFolderUtils.getCachePath(AppApplication.mContext) + File.separator + ".relight"
             // The folder is created if absent, then deleted. Any exception is only logged.
             FileUtils.ensureDirectory(path)
-            DirUtils.deleteDir(File(path))
+            FileUtils.deleteRecursively(File(path))
         } catch (e: Exception) {
             AppLogger.logError("clearMuscleFileCache error: ", e.message, "RelightViewModel")
         }

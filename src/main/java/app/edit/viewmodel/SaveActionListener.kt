@@ -16,7 +16,7 @@ class SaveActionListener(
             ThreadSchedule.post(SaveRunnable(historyManager, removeViewModel))
             return
         }
-        val manager = RemoveHistoryManager.getInstance()
+        val manager = RemoveHistoryManager.INSTANCE_HOLDER.getInstance()
         val item = manager.getCurrentItem()
         // On failure, the current item is reapplied only while the manual stack is active;
         // otherwise saving is reported finished.

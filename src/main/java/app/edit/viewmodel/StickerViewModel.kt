@@ -57,7 +57,7 @@ class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadList
         ConfigLoader(AppApplication.mContext).load(
             BinderParcelConsumer(),
             StickerPackInfoMapper(loader),
-            StickerPackCallback(loader, listener),
+            StickerPackCallback(loader, listener::accept),
             params
         )
     }

@@ -31,11 +31,11 @@ class AreaTypeAdapter : BaseQuickAdapter<HslLabel, RecyclerView.ViewHolder>(empt
     val checkedStates = LinkedHashMap<String, Boolean>()
     
     val accentColor =
-        ColorCacheHolder.getInstance().getDominantColor()
+        ColorCacheHolder.getInstance().dominantColor
     val backgroundColor =
-        ColorCacheHolder.getInstance().getColorWhite()
+        ColorCacheHolder.getInstance().colorWhite
     val normalColor =
-        ColorCacheHolder.getInstance().getColorTranslucent()
+        ColorCacheHolder.getInstance().colorTranslucent
     val primaryColor =
         AppApplication.appContext!!.getColor(R.color.text_primary)
 
@@ -97,7 +97,7 @@ class AreaTypeAdapter : BaseQuickAdapter<HslLabel, RecyclerView.ViewHolder>(empt
         val binding = holder.binding
 
         val areaTitle = binding.areaTitle
-        areaTitle.text = item.value
+        areaTitle.setText(item.value)
 
         // Checked and current uses the accent color, checked only uses the primary color, and
         // unchecked uses the translucent color whether current or not.

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import app.ui.edit.BackgroundCutoutFragment
 import app.ui.edit.CutoutColorFragment
 import app.ui.edit.CutoutPatternFragment
-import pager.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
 class BackgroundPagerAdapter(private val parentFragment: BackgroundCutoutFragment) :
-    BaseFragmentStateAdapter(parentFragment) {
+    FragmentStateAdapter(parentFragment) {
 
     /**
      * Page order; tabTitles must list titles in the same order and at the same length, since both

@@ -30,10 +30,10 @@ class BlurThumbnailAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     @JvmField
     val coverRadius =
-        DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+        DisplayUtils.dpToPx(AppApplication.mContext, 6f).toFloat()
     @JvmField
     val labelRadius =
-        DisplayUtils.dpToPx(AppApplication.mContext, 4f)
+        DisplayUtils.dpToPx(AppApplication.mContext, 4f).toFloat()
     /**
      * -1 means nothing is selected.
      */

@@ -35,7 +35,7 @@ class BottomEditItemAdapter(list: List<NavItem>) : BaseQuickAdapter<NavItem, Rec
         val vh = holder as BottomItemHolder
         // Null data leaves the holder untouched.
         data ?: return
-        val colorWhite = ColorCacheHolder.hasBitmaps().colorWhite
+        val colorWhite = ColorCacheHolder.getInstance().colorWhite
         val textPrimary = context.getColor(R.color.text_primary)
         with(vh.binding) {
             // Every bind re-enables the row and clears its new-feature keys, so no state carries

@@ -55,7 +55,7 @@ class BottomImageTextAdapter : BaseQuickAdapter<NamedMenuItem, RecyclerView.View
         // "unlock" is checked first. A payload list holding both keys only refreshes the unlock
         // state, and any other payload leaves the row unchanged.
         if (payloads.contains("unlock")) {
-            updateUnlockState(vh, menuItem.itemId, menuItem)
+            updateUnlockState(vh, menuItem.getAdAwareValue(), menuItem)
             return
         }
         if (payloads.contains("circlePointIndicator")) {
@@ -125,7 +125,7 @@ class BottomImageTextAdapter : BaseQuickAdapter<NamedMenuItem, RecyclerView.View
             iconColorInt = iconColor,
             title = context.getString(item.titleResId)
         )
-        updateUnlockState(holder, item.itemId, item)
+        updateUnlockState(holder, item.getAdAwareValue(), item)
         // The new-feature key list is cleared on every bind of this adapter.
         binding.item.setNewFeatureKeyList(emptyList())
     }

@@ -25,9 +25,9 @@ class BottomItemAdapter2 : BaseQuickAdapter<ToggleMenuItem, RecyclerView.ViewHol
     val specialIndex = 5
 
     val selectedColor =
-        ColorCacheHolder.getInstance().getDominantColor()
+        ColorCacheHolder.getInstance().dominantColor
     val normalColor =
-        ColorCacheHolder.getInstance().getColorWhite()
+        ColorCacheHolder.getInstance().colorWhite
     val primaryTextColor =
         AppApplication.appContext!!.getColor(R.color.text_primary)
 

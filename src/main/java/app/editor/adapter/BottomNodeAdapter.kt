@@ -2,7 +2,6 @@ package app.editor.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.collections.ListUtils
 import app.ui.edit.BottomPlumpFragment
 import app.ui.edit.LiftFragment
 import app.ui.edit.PlumpFragment
@@ -21,14 +20,14 @@ class BottomNodeAdapter(val fragment: Fragment) : FragmentStateAdapter(fragment)
      * List order sets the page index: 0 is BottomPlumpFragment, 1 is LiftFragment, 2 is
      * PlumpFragment.
      */
-    val fragmentClasses: List<Class<*>> = ListUtils.asList(
+    val fragmentClasses: List<Class<*>> = listOf(
         BottomPlumpFragment::class.java,
         LiftFragment::class.java,
         PlumpFragment::class.java,
     )
 
     // 底部三个标签文字
-    val titles = ListUtils.asList(
+    val titles = listOf(
         fragment.getString(R.string.bottom_item_node_plump),
         fragment.getString(R.string.bottom_item_node_lift),
         fragment.getString(R.string.bottom_item_node_touch_up),

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomResTextBinding
 
-import data.BottomItemNodes
+import app.edit2.MakeupToolCatalog
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.background.ColorCacheHolder
 
 import midaza.bodyeditor.faceapp.R
 
-class BottomResTextAdapter(mBottomItemNodes: List<BottomItemNodes.MakeupTool>) :
-    BaseQuickAdapter<BottomItemNodes.MakeupTool, RecyclerView.ViewHolder>(mBottomItemNodes) {
+class BottomResTextAdapter(mBottomItemNodes: List<MakeupToolCatalog.MakeupTool>) :
+    BaseQuickAdapter<MakeupToolCatalog.MakeupTool, RecyclerView.ViewHolder>(mBottomItemNodes) {
 
     val activeColor = ColorCacheHolder.getInstance().colorAccent
     val inactiveColor = AppApplication.appContext!!.getColor(R.color.text_primary)
@@ -40,7 +40,7 @@ class BottomResTextAdapter(mBottomItemNodes: List<BottomItemNodes.MakeupTool>) :
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodes.MakeupTool?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: MakeupToolCatalog.MakeupTool?) {
         holder as BottomResTextViewHolder
         val binding = holder.binding
         val item = item ?: return
@@ -52,7 +52,7 @@ class BottomResTextAdapter(mBottomItemNodes: List<BottomItemNodes.MakeupTool>) :
         val tintColor = if (isSelected) activeColor else inactiveColor
         binding.ivBottomItemIcon.setImageResource(item.iconRes)
         binding.ivBottomItemIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-        binding.tvBottomItemName.text = requireContext().getString(item.titleRes)
+        binding.tvBottomItemName.text = context.getString(item.titleRes)
         binding.tvBottomItemName.setTextColor(tintColor)
         binding.ivBottomItemIcon.setColorFilter(iconColor)
     }

@@ -28,9 +28,9 @@ class BottomResTextAdapter2 : BaseQuickAdapter<SimpleMenuItem, RecyclerView.View
     val rtlFlag = ContainerHelper.isDefaultState()
 
     val selectedColor =
-        ColorCacheHolder.getInstance().getDominantColor()
+        ColorCacheHolder.getInstance().dominantColor
     val normalColor =
-        ColorCacheHolder.getInstance().getColorWhite()
+        ColorCacheHolder.getInstance().colorWhite
     val primaryTextColor =
         AppApplication.appContext!!.getColor(R.color.text_primary)
     /**
@@ -69,7 +69,7 @@ class BottomResTextAdapter2 : BaseQuickAdapter<SimpleMenuItem, RecyclerView.View
         if (payloads.isEmpty()) {
             bindItem(resTextHolder, position, data)
         } else if (payloads.contains("unlock")) {
-            updateUnlockLogo(resTextHolder, data.getLockState(), data)
+            updateUnlockLogo(resTextHolder, data.getAdAwareValue(), data)
         }
     }
 
@@ -91,14 +91,14 @@ class BottomResTextAdapter2 : BaseQuickAdapter<SimpleMenuItem, RecyclerView.View
         binding.tvBottomItemName.text = context.getString(data.getTitleRes())
         binding.tvBottomItemName.setTextColor(primaryTextColor)
         binding.ivBottomItemIcon.setColorFilter(normalColor)
-        updateUnlockLogo(holder, data.getLockState(), data)
+        updateUnlockLogo(holder, data.getAdAwareValue(), data)
     }
 
     fun updateUnlockLogo(viewHolder: BottomResTextHolder, state: Int, menuItem: SimpleMenuItem?) {
         val binding = viewHolder.binding
         // Only state 2 can show the badge; every other state hides it.
         if (state == 2) {
-            if (unlockChecker?.matches(menuItem) == true) {
+            if (unlockChecker?.matches(menuItem ?: Any()) == true) {
                 ViewVisibilityUtils.hide(binding.unlockLogo)
             } else {
                 val newTranslationX: Float

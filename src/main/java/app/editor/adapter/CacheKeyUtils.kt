@@ -41,7 +41,7 @@ class CacheKeyUtils : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
 
     override fun onItemViewType(position: Int, items: List<Any>): Int {
         // Every item must be a NavigationNode, or the cast throws ClassCastException.
-        return (items[position] as NavigationNode).layout.spanSize
+        return (items[position] as NavigationNode).viewType.ordinal + 1
     }
 
     override fun fromBundle(bundle: Bundle): CacheKeyState {

@@ -58,7 +58,7 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
         // Clipping to the outline makes the cover follow the rounded outline set by
         // CartoonOutlineProvider.
         b.containerCover.clipToOutline = true
-        b.containerCover.outlineProvider = CartoonOutlineProvider(this)
+        b.containerCover.outlineProvider = CardOutlineProvider2(this)
         val context = this.context
         Glide.with(context)
             .load(cartoon.thumbnailImagePath)
@@ -75,9 +75,9 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
                 // mutate() gives this view its own drawable state, so the stroke and fill set here
                 // do not leak into other items sharing the background resource.
                 val gd = bg.mutate() as GradientDrawable
-                val strokeColor = ColorCacheHolder.companion.hasBitmaps().dominantColor
+                val strokeColor = ColorCacheHolder.getInstance().dominantColor
                 val strokeWidth = DimensionUtils.toPx(2F)
-                gd.setStroke(strokeWidth, strokeColor)
+                gd.setStroke(strokeWidth.toInt(), strokeColor)
 
                 // 0.6 * 255 gives alpha 153 (0x99).
                 val alpha = (0.6f * 255).toInt()
@@ -96,7 +96,7 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
                     Color.TRANSPARENT
                 }
 
-                gd.color = color
+                gd.setColor(color)
                 b.overLayer.background = gd
             }
         } else {

@@ -42,7 +42,7 @@ class CartoonInfoAdapter : BaseQuickAdapter<CartoonBean, CartoonInfoAdapter.Cart
                 unlockLogo.hide()
             }
 
-            val context = context()
+            val context = this@CartoonInfoAdapter.context
             Glide.with(context)
                 .load(data.coverImagePath)
                 .dontAnimate()

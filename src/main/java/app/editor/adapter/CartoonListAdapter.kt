@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemCartoonListBinding
-import com.alnolix.midaza.utils.CommonUtils
+import com.alnolix.midaza.utils.CommonUtils2
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import app.image.DeviceUtils
 import app.image.LanguageUtils
@@ -60,7 +60,7 @@ class CartoonListAdapter : BaseQuickAdapter<CartoonInfo, RecyclerView.ViewHolder
   init {
     spanCount = if (DeviceUtils.isTablet(AppApplication.mContext)) 3 else 2
     languageCode = LanguageManager.getSelectLanguageLocale(AppApplication.mContext).language
-    val locale = CommonUtils.getLocale(AppApplication.mContext)
+    val locale = CommonUtils2.getLocale(AppApplication.mContext)
     // Chinese with country TW maps to the "zh-Hant" key passed to findText; other Chinese locales
     // keep the plain language code.
     if (LanguageUtils.isChinese(languageCode) && "TW" == locale.country) {

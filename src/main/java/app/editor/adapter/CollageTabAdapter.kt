@@ -10,7 +10,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.collage.CollageItem
 import com.alnolix.midaza.utils.CommonUtils2
 import com.alnolix.midaza.widget.bottom.TabTitleItem
-import app.ui.edit.FeatureAccessChecker
+import app.ui.edit.FeatureUsageReporter
 import app.locale2.LanguageManager
 import midaza.bodyeditor.faceapp.R
 import app.imageutil.StringResourceKeeper
@@ -31,7 +31,7 @@ class CollageTabAdapter : SelectableAdapter<CollageItem>(emptyList()) {
         // Items without textMap use the string resource. Otherwise the title for the current
         // language is used, or empty text when there is none.
         val name = if (item.textMap == null) {
-            StringResourceKeeper.getString(context, item.collageNameId)
+            StringResourceKeeper.getLocalizedString(context, item.collageNameId)
         } else {
             item.getGroupText(language)?.title ?: ""
         }
@@ -55,7 +55,7 @@ class CollageTabAdapter : SelectableAdapter<CollageItem>(emptyList()) {
         viewHolder.getView<TabTitleItem>(R.id.tab_item).setNewFeatureVisible(newInt)
     }
 
-    var newFeatureHelper: FeatureAccessChecker? = null
+    var newFeatureHelper: FeatureUsageReporter? = null
 
     /**
      * Alpha 0x88 is 136 of 255, so the white is about 53% opaque.

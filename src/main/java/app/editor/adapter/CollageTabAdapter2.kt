@@ -7,9 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import base.SelectableAdapter
 import ui.adapter.FilterTitleViewHolder
-import app.image.isZh
-import app.locale.getSelectLanguageLocale
-import app.text.LocalizedNameMap
+import app.locale2.LanguageManager.getSelectLanguageLocale
+import app.imageutil.StringResourceKeeper
 import app.ui.edit.FeatureUsageReporter
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.collage.CollageItem
@@ -32,7 +31,7 @@ class CollageTabAdapter2 : SelectableAdapter<CollageItem>(emptyList()) {
         val locale = CommonUtils2.getLocale(AppApplication.mContext)
         // The language comes from the selected app locale but the country comes from CommonUtils2.
         // Chinese combined with TW uses the "zh-Hant" textMap key.
-        if (languageTag.isZh() && locale.country == "TW") {
+        if (languageTag == "zh" && locale.country == "TW") {
             languageTag = "zh-Hant"
         }
     }
@@ -44,12 +43,12 @@ class CollageTabAdapter2 : SelectableAdapter<CollageItem>(emptyList()) {
         // Without a textMap the name comes from resources. A textMap with no entry for languageTag
         // gives an empty title.
         val text = if (layerFilter.textMap == null) {
-            LocalizedNameMap.getLocalizedString(context, layerFilter.collageNameId)
+            StringResourceKeeper.getLocalizedString(context, layerFilter.collageNameId)
         } else {
             layerFilter.getGroupText(languageTag)?.title ?: ""
         }
         val tabTitleItem = filterTitleViewHolder.getView<TabTitleItem>(R.id.tab_item)
-        tabTitleItem.bindTab(text, if (isSelected) ColorCacheHolder.instance.highlightColor else unselectedColor, isSelected)
+        tabTitleItem.bindTab(text, if (isSelected) ColorCacheHolder.getInstance().dominantColor else unselectedColor, isSelected)
         // Favorites never show the new-feature mark and never report usage.
         if (layerFilter.isFavorites()) {
             tabTitleItem.setNewFeatureVisible(false)

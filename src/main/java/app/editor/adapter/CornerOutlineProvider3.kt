@@ -7,7 +7,7 @@ import android.view.ViewOutlineProvider
 /**
  * 圆角裁剪
  */
-class CornerOutlineProvider3(private val cornerConfig: EyelashMaskDecoration) : ViewOutlineProvider() {
+class CornerOutlineProvider3(private val cornerConfig: MakeupResourceAdapter) : ViewOutlineProvider() {
     /**
      * The radius is read on every call, so a changed cornerRadius takes effect the next time the
      * outline is rebuilt.

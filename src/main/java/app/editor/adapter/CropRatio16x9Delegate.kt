@@ -28,12 +28,12 @@ class CropRatio16x9Delegate(private val adapter: CropRatioAdapter) : BaseMultiIt
         val cropAdaptRes = item.overlayRes
         // The ratio text and overlay use white when selected and black otherwise. The icon uses
         // the adapter's selectedColor and unselectedColor instead.
-        val selectedColor = CloseClickListener.getColor(adapter, R.color.white)
-        val unSelectedColor = CloseClickListener.getColor(adapter, R.color.black)
+        val selectedColor = ColorResolver.resolveColor(adapter, R.color.white)
+        val unSelectedColor = ColorResolver.resolveColor(adapter, R.color.black)
         // Selection compares the bound position with adapter.selectedPosition.
         val isSelected = position == adapter.selectedPosition
 
-        bind(adapter.context, item.label, binding.ratioText)
+        RatioTextBinder.bind(adapter.context, item.label, binding.ratioText)
 
         binding.ivIcon.setImageResource(item.iconRes)
         binding.ratioText.setTextColor(if (isSelected) selectedColor else unSelectedColor)

@@ -25,14 +25,14 @@ class CropRatio1x1Delegate(
         val item = data as CropRatioItem? ?: return
         val binding = holder.binding
 
-        val normalColor = adapter.resolve(R.color.white)
-        val selectedColor = adapter.resolve(R.color.black)
+        val normalColor = ColorResolver.resolveColor(adapter, R.color.white)
+        val selectedColor = ColorResolver.resolveColor(adapter, R.color.black)
         // When selected, the text is white and the icon uses adapter.selectedColor. Otherwise the
         // text is black and the icon uses adapter.unselectedColor.
         val isSelected = position == adapter.selectedPosition
 
         with(binding.ratioText) {
-            bind(adapter.context, item.label, this)
+            RatioTextBinder.bind(adapter.context, item.label, this)
             setTextColor(if (isSelected) normalColor else selectedColor)
         }
         with(binding.ivIcon) {

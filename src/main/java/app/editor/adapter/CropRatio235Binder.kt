@@ -30,8 +30,8 @@ class CropRatio235Binder(val host: ExpandRatioAdapter) : BaseMultiItemAdapter.On
         val binding = (holder).binding
 
         val suffixId = item.overlayRes
-        val whiteColor = ColorResolver2.resolveColor(host, R.color.white)
-        val blackColor = ColorResolver2.resolveColor(host, R.color.black)
+        val whiteColor = ColorResolver.resolveColor(host, R.color.white)
+        val blackColor = ColorResolver.resolveColor(host, R.color.black)
         // The selected row gets white text and overlay tint, and every other row gets black.
         val isSelected = position == host.selectedIndex
         binding.ratioText.apply {

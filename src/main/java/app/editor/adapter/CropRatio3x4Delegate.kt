@@ -19,11 +19,11 @@ class CropRatio3x4Delegate(val adapter: CropRatioAdapter) : BaseMultiItemAdapter
         val binding = ItemCropRatio3x4LayoutBinding.inflate(
             LayoutInflater.from(ctx), p, false
         )
-        return CropRatioAdapter.ViewHolder3x4(binding)
+        return CropRatioAdapter.CropRatio3x4ViewHolder(binding)
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, pos: Int, item: CropRatioItem?) {
-        val vh = holder as CropRatioAdapter.ViewHolder3x4
+        val vh = holder as CropRatioAdapter.CropRatio3x4ViewHolder
         val binding = vh.binding
         val it = item ?: return
         val widthHeightRes = it.cropIconRes
@@ -35,7 +35,7 @@ class CropRatio3x4Delegate(val adapter: CropRatioAdapter) : BaseMultiItemAdapter
         // Otherwise they are black, and the main icon uses unselectedColor.
         val selected = pos == adapter.selectedPosition
         val text = binding.ratioText
-        RatioTextBinder.bind(adapter.context, it.ratio, text)
+        RatioTextBinder.bind(adapter.context, it.label, text)
         binding.ivIcon.setImageResource(it.iconRes)
         text.setTextColor(if (selected) white else black)
         binding.ivIcon.setColorFilter(if (selected) adapter.selectedColor else adapter.unselectedColor)

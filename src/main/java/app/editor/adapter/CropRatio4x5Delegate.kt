@@ -27,12 +27,12 @@ class CropRatio4x5Delegate(val host: CropRatioAdapter) : BaseMultiItemAdapter.On
         item ?: return
         holder.binding.run {
             val overLay = item.overlayRes
-            val whiteColor = host.resolve(R.color.white)
-            val blackColor = host.resolve(R.color.black)
+            val whiteColor = ColorResolver.resolveColor(host, R.color.white)
+            val blackColor = ColorResolver.resolveColor(host, R.color.black)
             // Selection is a position match with the host, so moving an item without updating
             // `selectedPosition` moves the highlight with the index, not with the item.
             val selected = position == host.selectedPosition
-            RatioTextBinder.bind(host.getHostContext(), item.title, holder.binding.ratioText)
+            RatioTextBinder.bind(host.context, item.title, holder.binding.ratioText)
             ivIcon.setImageResource(item.iconRes)
             ratioText.setTextColor(
                 if (selected) whiteColor else blackColor

@@ -36,7 +36,7 @@ class CropRatioBinder(val owner: CropRatioAdapter) : OnMultiItemAdapterListener<
         val isSelected = position == owner.selectedPosition
 
         // 加载比例文本
-        RatioTextBinder.bind(owner.context, spanItem.ratio, binding.ratioText)
+        RatioTextBinder.bind(owner.context, spanItem.label, binding.ratioText)
 
         // 设置图标
         binding.ivIcon.setImageResource(spanItem.iconRes)

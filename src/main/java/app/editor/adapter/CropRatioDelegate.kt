@@ -32,14 +32,14 @@ class CropRatioDelegate(
         val binding = holder.binding
 
         val badge = item.badgeRes
-        val normalColor = adapter.resolve(R.color.white)
-        val selectedColor = adapter.resolve(R.color.black)
+        val normalColor = ColorResolver.resolveColor(adapter, R.color.white)
+        val selectedColor = ColorResolver.resolveColor(adapter, R.color.black)
         // When selected, the text and badge are white and the icon uses adapter.selectedColor.
         // Otherwise the text and badge are black and the icon uses adapter.unselectedColor.
         val isSelected = position == adapter.selectedPosition
 
         with(binding.ratioText) {
-            bind(adapter.context, item.label, this)
+            RatioTextBinder.bind(adapter.context, item.label, this)
             setTextColor(if (isSelected) normalColor else selectedColor)
         }
         with(binding.ivIcon) {

@@ -37,8 +37,8 @@ class CropRatioItemDelegate(
 
         val adapterIconRes = item.adapterIconRes
 
-        val whiteColor = adapter.resolveColor(R.color.white)
-        val blackColor = adapter.resolveColor(R.color.black)
+        val whiteColor = ColorResolver.resolveColor(adapter, R.color.white)
+        val blackColor = ColorResolver.resolveColor(adapter, R.color.black)
         // The selected row gets white text and adapter.selectedColor on its icon. Other rows get
         // black text and unselectedColor.
         val isSelected = position == adapter.selectedPosition
@@ -46,7 +46,7 @@ class CropRatioItemDelegate(
         val iconColor = if (isSelected) adapter.selectedColor else adapter.unselectedColor
 
         // 텍스트 표시 (RatioTextBinder 클래스 사용)
-        val context = adapter.requireContext()
+        val context = adapter.context
         RatioTextBinder.bind(context, item.ratioName, binding.ratioText)
 
         // 아이콘 설정

@@ -136,14 +136,14 @@ class EditBottomAdapter3 : BaseMultiItemAdapter<ModeMenuItem>() {
 
     private fun updateBadge(item: ModeMenuItem, isLTR: Boolean, holder: ItemHolder) {
         val binding = holder.binding
-        val type = item.unlockType()
+        val type = item.getAdAwareValue()
         // Only unlock types 2 and 6 get a badge. Every other type resets the logo so a recycled
         // holder drops its previous badge.
         if (type == 2  // pro item, crown badge
             || type == 6 // time-limited item
         ) {
             // With no helper set, the item counts as locked and the logo is shown.
-            val unlocked = this.helper != null && this.helper!!.isUnlocked(item)
+            val unlocked = this.helper != null && this.helper!!.matches(item)
             // The margin depends on layout direction: dp_m_2 when ContainerHelper reports the
             // default state, dp_2 otherwise.
             val desiredMargin = if (isLTR) {
@@ -153,7 +153,7 @@ class EditBottomAdapter3 : BaseMultiItemAdapter<ModeMenuItem>() {
             }
             // Type 2 shows the crown; the only other type reaching here (6) shows the time-limited
             // icon.
-            val unlockRes = if (item.unlockType() == 2) R.drawable.icon_crown else R.drawable.icon_time_limited
+            val unlockRes = if (item.getAdAwareValue() == 2) R.drawable.icon_crown else R.drawable.icon_time_limited
 
             binding.item.showUnlockLogo(
                 desiredMargin,

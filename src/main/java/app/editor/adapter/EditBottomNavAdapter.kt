@@ -18,7 +18,7 @@ class EditBottomNavAdapter : BaseMultiItemAdapter<NavigationNode>() {
     init {
         // Navigation rows use view type 1, and the converter maps items to their types.
         addItemType(1, BottomNavigationBinder(this))
-        spanSizeSource = EditBottomNavigationStateConverter()
+        onItemViewType { position, list -> list[position].viewType.ordinal + 1 }
     }
 
     /**

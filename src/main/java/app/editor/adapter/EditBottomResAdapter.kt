@@ -35,7 +35,7 @@ class EditBottomResAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
             // An empty feature key never shows the dot, so the manager is only asked about real
             // keys.
             binding.newFeaturePoint.isVisible =
-                !TextUtils.isEmpty(key) && NewFeatureManager.getInstance().isNewFeature(key)
+                !TextUtils.isEmpty(key) && NewFeatureManager.isNewFeature(key)
         }
     }
 }

@@ -25,13 +25,13 @@ class ExpandRatio1x1Delegate(val host: ExpandRatioAdapter) :
         item ?: return
 
         holder.binding.run {
-            val whiteColor = host.resolve(R.color.white)
-            val blackColor = host.resolve(R.color.black)
+            val whiteColor = ColorResolver.resolveColor(host, R.color.white)
+            val blackColor = ColorResolver.resolveColor(host, R.color.black)
             // The item is highlighted only when its position equals `host.selectedIndex`. The text
             // switches between white and black, and the icon tint between `highlightColor` and
             // `defaultRatio`.
             val selected = position == host.selectedIndex
-            RatioTextBinder.bind(host.getHostContext(), item.title, holder.binding.ratioText)
+            RatioTextBinder.bind(host.context, item.title, holder.binding.ratioText)
             ivIcon.setImageResource(item.iconRes)
             ratioText.setTextColor(
                 if (selected) whiteColor else blackColor

@@ -29,8 +29,8 @@ class ExpandRatio2x3Delegate(
         // A null item leaves the holder unchanged.
         item ?: return
         val cropRes = item.cropIconRes
-        val white = ColorResolver2.resolveColor(adapter, R.color.white)
-        val black = ColorResolver2.resolveColor(adapter, R.color.black)
+        val white = ColorResolver.resolveColor(adapter, R.color.white)
+        val black = ColorResolver.resolveColor(adapter, R.color.black)
         // The selected row gets white text and crop icon, other rows black.
         val isSelected = position == adapter.selectedIndex
         

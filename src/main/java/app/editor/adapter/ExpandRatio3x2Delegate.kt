@@ -28,17 +28,17 @@ class ExpandRatio3x2Delegate(private val adapter: ExpandRatioAdapter) : BaseMult
         val cropAdaptRes = item.overlayRes
         // The ratio text and overlay use white when selected and black otherwise. The icon uses
         // the adapter's selectedColor and unselectedColor instead.
-        val selectedColor = ColorUtils.getColor(adapter, R.color.white)
-        val unSelectedColor = ColorUtils.getColor(adapter, R.color.black)
+        val selectedColor = ColorResolver.resolveColor(adapter, R.color.white)
+        val unSelectedColor = ColorResolver.resolveColor(adapter, R.color.black)
         // Selection compares the bound position with adapter.selectedIndex.
         val isSelected = position == adapter.selectedIndex
 
-        bind(adapter.context, item.label, binding.ratioText)
+        RatioTextBinder.bind(adapter.context, item.label, binding.ratioText)
 
         binding.ivIcon.setImageResource(item.iconRes)
         binding.ratioText.setTextColor(if (isSelected) selectedColor else unSelectedColor)
         binding.ivIcon.setColorFilter(
-            if (isSelected) adapter.selectedColor else adapter.unselectedColor
+            if (isSelected) adapter.defaultRatio else adapter.highlightColor
         )
 
         // An overlayRes of zero or less means no overlay. Hiding it stops a recycled holder from

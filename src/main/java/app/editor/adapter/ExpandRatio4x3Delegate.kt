@@ -38,7 +38,7 @@ class ExpandRatio4x3Delegate(
         val textColor = if (isSelected) white else black
 
         binding.ratioText.apply {
-            ImageLoader.load(host.getHostContext(), bean.label, this)
+            RatioTextBinder.bind(host.context, bean.label, this)
             binding.ivIcon.apply {
                 setImageResource(bean.iconRes)
                 // The icon tint does not follow the text colors: selected rows use

@@ -29,13 +29,13 @@ class ExpandRatio4x5Delegate(val adapter: ExpandRatioAdapter) : BaseMultiItemAda
         val it = item ?: return
         val widthHeightRes = it.cropIconRes
 
-        val white = ColorResolver2.resolveColor(adapter, R.color.white)
-        val black = ColorResolver2.resolveColor(adapter, R.color.black)
+        val white = ColorResolver.resolveColor(adapter, R.color.white)
+        val black = ColorResolver.resolveColor(adapter, R.color.black)
 
         // Selection sets white text and a white size icon; unselected cells use black.
         val selected = pos == adapter.selectedIndex
         val text = binding.ratioText
-        RatioTextBinder.bind(adapter.context, it.ratio, text)
+        RatioTextBinder.bind(adapter.context, it.label, text)
         binding.ivIcon.setImageResource(it.iconRes)
         text.setTextColor(if (selected) white else black)
         binding.ivIcon.setColorFilter(if (selected) adapter.defaultRatio else adapter.highlightColor)

@@ -27,14 +27,14 @@ class ExpandRatio9x16Delegate(
         val binding = holder.binding
 
         val badge = item.badgeRes
-        val normalColor = adapter.resolve(R.color.white)
-        val selectedColor = adapter.resolve(R.color.black)
+        val normalColor = ColorResolver.resolveColor(adapter, R.color.white)
+        val selectedColor = ColorResolver.resolveColor(adapter, R.color.black)
         // When selected, the text and badge are white and the icon is filtered with
         // adapter.defaultRatio. Otherwise they are black and the icon uses adapter.highlightColor.
         val isSelected = position == adapter.selectedIndex
 
         with(binding.ratioText) {
-            bind(adapter.context, item.label, this)
+            RatioTextBinder.bind(adapter.context, item.label, this)
             setTextColor(if (isSelected) normalColor else selectedColor)
         }
         with(binding.ivIcon) {

@@ -47,28 +47,28 @@ class ExpandRatioAdapter : BaseMultiItemAdapter<ExpandRatioItem>() {
 
 
         // Assigned after all delegates are registered.
-        spanSizeSource = SpanSizeProvider()
+        onItemViewType(SpanSizeProvider())
     }
 
-    class ExpandRatio1x1ViewHolder(val b: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio1x1ViewHolder(val binding: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio4x5ViewHolder(val b: ItemExpandRatio4x5LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio4x5ViewHolder(val binding: ItemExpandRatio4x5LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio2x3ViewHolder(val b: ItemExpandRatio2x3LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio2x3ViewHolder(val binding: ItemExpandRatio2x3LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio3x2ViewHolder(val b: ItemExpandRatio3x2LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio3x2ViewHolder(val binding: ItemExpandRatio3x2LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio3x4ViewHolder(val b: ItemExpandRatio3x4LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio3x4ViewHolder(val binding: ItemExpandRatio3x4LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio4x3ViewHolder(val b: ItemExpandRatio4x3LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio4x3ViewHolder(val binding: ItemExpandRatio4x3LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio1x1AltViewHolder2(val b: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio1x1AltViewHolder2(val binding: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio1x1AltViewHolder(val b: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio1x1AltViewHolder(val binding: ItemExpandRatio1x1LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio16x9ViewHolder(val b: ItemExpandRatio16x9LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio16x9ViewHolder(val binding: ItemExpandRatio16x9LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio9x16ViewHolder(val b: ItemExpandRatio9x16LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio9x16ViewHolder(val binding: ItemExpandRatio9x16LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class ExpandRatio235x1ViewHolder(val b: ItemExpandRatio235x1LayoutBinding) : RecyclerView.ViewHolder(b.root)
+    class ExpandRatio235x1ViewHolder(val binding: ItemExpandRatio235x1LayoutBinding) : RecyclerView.ViewHolder(binding.root)
 }

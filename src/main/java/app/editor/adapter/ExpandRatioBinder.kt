@@ -26,8 +26,8 @@ class ExpandRatioBinder(val owner: ExpandRatioAdapter) :
         val binding = holder.binding
         item ?: return
         val badge = item.badgeResId
-        val normalColor = ColorResolver2.resolveColor(owner, R.color.white)
-        val selectedColor = ColorResolver2.resolveColor(owner, R.color.black)
+        val normalColor = ColorResolver.resolveColor(owner, R.color.white)
+        val selectedColor = ColorResolver.resolveColor(owner, R.color.black)
         // Selection is matched against owner.selectedIndex only at bind time.
         val isSelected = position == owner.selectedIndex
         RatioTextBinder.bind(owner.context, item.label, binding.ratioText)

@@ -81,7 +81,7 @@ class EyeMaterialAdapter(materialList: List<EyeMaterialItem>) :
 
             // Rebinding is posted to the RecyclerView with both positions instead of being
             // notified directly.
-            recyclerView.post(EyeMaterialSelectionRunnable(this, newSelectedPosition, oldSelectedPosition))
+            recyclerView.post { notifyItemChanged(oldSelectedPosition); notifyItemChanged(newSelectedPosition) }
         }
     }
 

@@ -37,7 +37,7 @@ class EyelashAdapter(dataList: List<EyeMaterialItem>) :
             selectedPosition = position
             // Posted to the RecyclerView instead of run inline, so it runs later on the UI thread,
             // outside the current bind or layout pass.
-            recyclerView.post(AIMuscleFragment(this, position, oldPosition))
+            recyclerView.post { notifyItemChanged(oldPosition); notifyItemChanged(position) }
         }
     }
 

@@ -56,7 +56,7 @@ class FaceOperationAdapter : BaseQuickAdapter<FaceRegionalAdjustItem, RecyclerVi
 
     val isSelected = position == selectedPosition
 
-    val nameResId = item.nameResId
+    val nameResId = item.name
 
     val container = binding.operationContainer
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.locale.getSelectLanguageLocale
+import app.locale2.LanguageManager.getSelectLanguageLocale
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.alnolix.midaza.AppApplication

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 internal class GalleryOutlineProvider(
-  private val owner: RoundedStyle,
+  private val owner: MakeupResourceAdapter3,
 ) : ViewOutlineProvider() {
 
   /**

@@ -12,7 +12,7 @@ import app.background.ColorCacheHolder
 import app.billing2.SubscriptionManager
 import app.curve.HairEditOptions
 import app.image.DisplayUtils
-import app.ui.view.dp
+import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.ui.view.makeInvisible
 import app.ui.view.show
@@ -42,11 +42,11 @@ class HairColorAdapter2 : BaseQuickAdapter<HairEditOptions.HairEditItem, Recycle
         // The label is reset on every bind, including binds with a null item.
         binding.label.makeInvisible()
         item?.let {
-            binding.name.setText(getHostContext().getString(it.titleRes))
+            binding.name.setText(context.getString(it.titleRes))
 
             // The lock badge shows only to non-pro users, and only on items with access level 2 or
             // 5. Pro users never see it.
-            val v = if (!SubscriptionManager.getInstance(getHostContext()).isPro) {
+            val v = if (!SubscriptionManager.getInstance(context).isPro) {
                 val t = it.getAccessLevel()
                 t == 2 || t == 5
             } else {
@@ -75,7 +75,7 @@ class HairColorAdapter2 : BaseQuickAdapter<HairEditOptions.HairEditItem, Recycle
         if (selectedPosition >= 0 && pos >= 0 && selectedPosition == pos) {
             binding.overLayer.show()
             (binding.overLayer.background as? GradientDrawable)?.let {
-                it.setStroke(2f.dp, ColorCacheHolder.getInstance().dominantColor)
+                it.setStroke(DimensionUtils.dpToPixels(2f).toInt(), ColorCacheHolder.getInstance().dominantColor)
                 binding.overLayer.background = it
             }
         } else {
@@ -90,7 +90,7 @@ class HairColorAdapter2 : BaseQuickAdapter<HairEditOptions.HairEditItem, Recycle
     fun indexOfHairEditType(hairEditType: String): Int {
         val listData = items
         listData.forEachIndexed { index, item ->
-            if (TextUtils.equals(item.editType, hairEditType)) {
+            if (TextUtils.equals(item.hairEditType, hairEditType)) {
                 return index
             }
         }

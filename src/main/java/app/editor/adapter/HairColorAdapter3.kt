@@ -78,7 +78,7 @@ class HairColorAdapter3 : BaseQuickAdapter<HairEditOptions.HairEditItem, Recycle
                 val strokeWdith = DimensionUtils.dpToPixels(2f)
                 val dominantColor =
                     ColorCacheHolder.getInstance().dominantColor
-                setStroke(strokeWdith, dominantColor)
+                setStroke(strokeWdith.toInt(), dominantColor)
                 binding.overLayer.background = this
             }
         } else {
@@ -105,7 +105,7 @@ class HairColorAdapter3 : BaseQuickAdapter<HairEditOptions.HairEditItem, Recycle
      */
     fun findPositionByType(hairEditType: String): Int {
         return items.indexOfFirst { item ->
-            TextUtils.equals(item.editType, hairEditType)
+            TextUtils.equals(item.hairEditType, hairEditType)
         }.let {
             return it.takeIf { it >= 0 } ?: 0
         }

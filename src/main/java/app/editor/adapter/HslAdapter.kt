@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
-import collections.ListUtils
 import com.alnolix.midaza.databinding.ItemHslBinding
 import app.curve.BrushColorItem as BrushColor
 
@@ -19,7 +18,7 @@ import app.curve.BrushColorItem as BrushColor
  * extraColor.
  */
 class HslAdapter(mode: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
-    var selectedPosition = 0
+    @JvmField var selectedPosition = 0
 
     override fun onBindViewHolder(h: RecyclerView.ViewHolder, pos: Int, data: Any?) {
         h as HslViewHolder
@@ -83,7 +82,7 @@ class HslAdapter(mode: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     val selectedItem: BrushColor?
         get() = if (selectedPosition in 0..<itemCount) {
-            ListUtils.getOrNull(this.selectedPosition, currentList) as BrushColor?
+            items.getOrNull(this.selectedPosition) as BrushColor?
         } else {
             null
         }

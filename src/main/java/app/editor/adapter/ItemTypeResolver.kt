@@ -10,7 +10,7 @@ class ItemTypeResolver<T : Any> : BaseMultiItemAdapter.OnItemViewTypeListener<T>
      */
     override fun onItemViewType(position: Int, list: List<T>): Int {
         val data = list[position] as MarkResourceData
-        if (data.ready) {
+        if (data.isOriginal) {
             return 0
         }
         return 1

@@ -8,7 +8,7 @@ class ItemViewTypeResolver<T : Any> : BaseMultiItemAdapter.OnItemViewTypeListene
         // Every entry must be EyeResourceData; original items get view type 0 and all others 1.
         val item = list[position] as EyeResourceData
         return when {
-            !item.original -> 1
+            !item.isOriginal -> 1
             else -> 0
         }
     }

@@ -51,7 +51,7 @@ class LayerPreviewAdapter : BaseQuickAdapter<String, RecyclerView.ViewHolder>() 
             .load(item)
             .placeholder(ColorDrawable(Color.parseColor("#22000000")))
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .transform(CenterCrop(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat()))
+            .transform(CenterCrop(), GranularRoundedCorners(cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat()))
             .into(binding.imageThumbnail)
     }
 

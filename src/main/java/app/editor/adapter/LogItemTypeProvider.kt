@@ -9,7 +9,7 @@ class LogItemTypeProvider : BaseMultiItemAdapter.OnItemViewTypeListener<ModeMenu
      * The item type is the item's own type code. position must be a valid index into list.
      */
     override fun onItemViewType(position: Int, list: List<ModeMenuItem>): Int {
-        return list[position].itemType.type
+        return list[position].viewType.ordinal + 1
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package app.editor.adapter
 
 import androidx.fragment.app.Fragment
-import pager.BaseFragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.edit.EyeColorListFragment
 import app.ui.edit.EyeLightListFragment
 import app.ui.edit.EyeShadowListFragment
@@ -11,7 +11,7 @@ import app.ui.edit.MakeupEyeFragment
 import edit.ToggleFragment
 import midaza.bodyeditor.faceapp.R
 
-class MakeupPagerAdapter(val host: MakeupEyeFragment) : BaseFragmentStateAdapter(host) {
+class MakeupPagerAdapter(val host: MakeupEyeFragment) : FragmentStateAdapter(host) {
 
     /**
      * This order defines page order and must stay aligned with titles, so index i in each list

@@ -100,7 +100,7 @@ class MakeupPresetAdapter : BaseQuickAdapter<MakeupPresetEntity, RecyclerView.Vi
         }
 
         // Load and display the preset thumbnail image
-        Glide.with(requireContext()).load(item.thumbnail).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        Glide.with(context).load(item.thumbnail).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.icon_place_holder)
             .transform(
                 CenterCrop(), GranularRoundedCorners(

@@ -78,9 +78,9 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
                     // ResFrameOutline.
                     outlineProvider = ResFrameOutline(this@MakeupResourceAdapter2)
                     scaleType =
-                        if (item.isReady) ImageView.ScaleType.CENTER_INSIDE else ImageView.ScaleType.FIT_XY
+                        if (item.isOriginal) ImageView.ScaleType.CENTER_INSIDE else ImageView.ScaleType.FIT_XY
                 }
-                if (item.isReady) {
+                if (item.isOriginal) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 }
                 // Uses the holder's absolute position, not the position argument. NO_POSITION (-1)
@@ -131,7 +131,7 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
                     binding.label.show()
                 }
 
-                val labelBgColor = item.getLabelColor()
+                val labelBgColor = item.labelColor
                 var parsedColor = colorCache[labelBgColor]
                 if (parsedColor == null) {
                     // An unparsable colour falls back to black, and the fallback is cached so the
@@ -158,7 +158,7 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
                 }
                 binding.label.setBackgroundDrawable(drawable as GradientDrawable)
 
-                if (item.isReady) {
+                if (item.isOriginal) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 } else {
                     // Network URLs go straight to Glide, and any other thumbnail value is first
@@ -172,8 +172,8 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
                         )
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .placeholder(R.drawable.icon_place_holder)
-                        .transform(CenterCrop(), GranularRoundedCorners(thumbRadius, thumbRadius.toFloat(),
-                            thumbRadius, thumbRadius.toFloat()))
+                        .transform(CenterCrop(), GranularRoundedCorners(thumbRadius.toFloat(), thumbRadius.toFloat(),
+                            thumbRadius.toFloat(), thumbRadius.toFloat()))
                         .into(binding.cover)
                 }
 
@@ -188,7 +188,7 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
                 if (!item.isRemoteSource()) {
                     binding.downloadView.hide()
                 } else {
-                    val downloaded = q5.e_2.c(item.getPath(this@MakeupResourceAdapter2.context))
+                    val downloaded = java.io.File(item.getPath(this@MakeupResourceAdapter2.context)).exists()
                     // An in-progress load takes priority over a file that already exists.
                     binding.downloadView.loadState = when {
                         item.mIsLoading -> PCloudStorageDownloadState.DOWNLOAD_LOADING

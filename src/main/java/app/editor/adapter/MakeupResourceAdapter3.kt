@@ -211,7 +211,7 @@ class MakeupResourceAdapter3 : BaseMultiItemAdapter<EyeResourceData>() {
             }
         })
         // Items without a resource use layout type 0, the others type 1
-        itemTypeProvider = { position, list -> if (list[position].isNone) 0 else 1 }
+        onItemViewType { position, list -> if (list[position].isNone()) 0 else 1 }
     }
 
     class LoadingViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -5,7 +5,7 @@ import app.menu.MenuItem2
 import com.chad.library.adapter4.BaseMultiItemAdapter
 
 class MessageJoiner : BaseMultiItemAdapter.OnItemViewTypeListener<MenuItem2> {
-    override fun onItemViewType(position: Int, list: List<MenuItem2>): Int = list[position].itemType.type
+    override fun onItemViewType(position: Int, list: List<MenuItem2>): Int = list[position].viewType.ordinal + 1
 
     companion object {
         /** 依次拼接 first、second，交给 FileUtils 处理后返回拼接结果 */
@@ -14,7 +14,7 @@ class MessageJoiner : BaseMultiItemAdapter.OnItemViewTypeListener<MenuItem2> {
             builder.append(first)
             builder.append(second)
             val path = builder.toString()
-            FileUtils.preparePath(path)
+            FileUtils.ensureDirectory(path)
             return path
         }
     }

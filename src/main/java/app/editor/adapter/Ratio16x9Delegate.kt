@@ -35,7 +35,7 @@ class Ratio16x9Delegate(val host: ExpandRatioAdapter) : BaseMultiItemAdapter.OnM
         val textColor = if (isSelected) white else black
 
         binding.ratioText.apply {
-            ImageLoader.load(host.getHostContext(), bean.label, this)
+            RatioTextBinder.bind(host.context, bean.label, this)
             binding.ivIcon.apply {
                 setImageResource(bean.iconRes)
                 // The icon tint is the opposite of the text: host.defaultRatio when selected and

@@ -13,7 +13,6 @@ import com.alnolix.midaza.databinding.ItemRefineLayoutBinding
 import app.curve.RefineItemList
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.image.DisplayUtils
-import views.dpToPixels
 import app.ui.view.hide as gone
 import app.ui.view.makeInvisible as setInvisible
 import app.ui.view.show as visible
@@ -28,7 +27,7 @@ class RefineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
      * 6dp is converted once when the adapter is created, for example to 12px at density 2.
      */
     val coverRadius: Float =
-        DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+        DisplayUtils.dpToPx(AppApplication.mContext, 6f).toFloat()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, item: Any?) {
         bindContent(holder as RefineViewHolder, i, item as RefineItemList.RefineItem?)
@@ -99,7 +98,7 @@ class RefineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 overLayer.visible()
                 (overLayer.background as? GradientDrawable)?.apply {
                     this.setStroke(
-                        2F.dpToPixels(),
+                        DisplayUtils.dpToPx(AppApplication.mContext, 2F),
                         ColorCacheHolder.getInstance().dominantColor
                     )
                     overLayer.background = this

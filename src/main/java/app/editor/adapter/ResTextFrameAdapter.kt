@@ -62,7 +62,7 @@ class ResTextFrameAdapter : BaseQuickAdapter<PresetItem, RecyclerView.ViewHolder
             // provider.
             cover.clipToOutline = true
             cover.outlineProvider = RoundOutlineProvider4 (this@ResTextFrameAdapter)
-            Glide.with(context).load(item.iconResId)
+            Glide.with(context).load(item.iconRes)
                 .placeholder(R.drawable.icon_place_holder)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transform(CenterInside(), GranularRoundedCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius))
@@ -74,7 +74,7 @@ class ResTextFrameAdapter : BaseQuickAdapter<PresetItem, RecyclerView.ViewHolder
                 selectedPosition == curPosition) {
                 overLayer.show()
                 (overLayer.background as? GradientDrawable)?.apply {
-                    val hasBitmaps = ColorCacheHolder.hasBitmaps()
+                    val hasBitmaps = ColorCacheHolder.getInstance()
                     this.setStroke(strokeWidth, hasBitmaps.dominantColor)
                     overLayer.background = this
                 }
@@ -82,11 +82,11 @@ class ResTextFrameAdapter : BaseQuickAdapter<PresetItem, RecyclerView.ViewHolder
                 overLayer.hide()
             }
 
-            name.text = context.getString(item.titleResId)
+            name.text = context.getString(item.titleRes)
 
             // The lock logo shows only when isUnlocked is true and unlockChecker does not match
             // the item. A null checker counts as no match.
-            if(item.isUnlocked) {
+            if(item.show) {
                 val unlock = unlockChecker?.matches(item) == true
                 if(unlock) {
                     unlockLogo.hide()

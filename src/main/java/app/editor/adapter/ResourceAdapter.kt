@@ -222,7 +222,7 @@ class ResourceAdapter : BaseMultiItemAdapter<MakeupPresetState>() {
             when (type) {
                 2 -> {
                     when {
-                        adapter.unlockChecker?.accepts(data) == false -> {
+                        adapter.unlockChecker?.matches(data) == false -> {
                             ViewVisibilityUtils.show(logo)
                         }
                         else -> {

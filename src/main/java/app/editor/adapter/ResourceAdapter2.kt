@@ -137,7 +137,7 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
                 binding.label.setBackgroundDrawable(drawableCache.getOrPut(item.labelColor) {
                     GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
-                        cornerRadius = labelRadius
+                        cornerRadius = labelRadius.toFloat()
                         setColor(Color.parseColor(item.labelColor))
                     }
                 })
@@ -166,7 +166,7 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
                             .load(thumb)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .placeholder(R.drawable.icon_place_holder)
-                            .transform(CenterCrop(), GranularRoundedCorners(thumbnailRadius, thumbnailRadius, thumbnailRadius, thumbnailRadius.toFloat()))
+                            .transform(CenterCrop(), GranularRoundedCorners(thumbnailRadius.toFloat(), thumbnailRadius.toFloat(), thumbnailRadius.toFloat(), thumbnailRadius.toFloat()))
                             .into(binding.cover)
                     }
                 }
@@ -198,7 +198,7 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
                 }
             }
         })
-        onItemViewType(ResourceItemTypeListener())
+        onItemViewType(ItemViewTypeResolver())
     }
 
     /**

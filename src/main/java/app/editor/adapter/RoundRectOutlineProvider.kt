@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 class RoundRectOutlineProvider(
-    val adapter: EyelashMaskDecoration
+    val adapter: MakeupResourceAdapter
 ) : ViewOutlineProvider() {
     /**
      * Clips to the full view bounds with all four corners at the decoration's cornerRadius. The

@@ -4,7 +4,7 @@ import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 
-class RoundRectOutlineProvider2(val adapter: EyelashMaskDecoration) : ViewOutlineProvider() {
+class RoundRectOutlineProvider2(val adapter: MakeupResourceAdapter) : ViewOutlineProvider() {
     /**
      * Clips to the full view bounds with all four corners at the decoration's cornerRadius.
      */

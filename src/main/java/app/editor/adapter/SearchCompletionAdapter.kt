@@ -23,7 +23,7 @@ class SearchCompletionAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         val viewHolder = holder as CompletionViewHolder
         // A null item returns early and leaves the row's existing text unchanged.
-        val item = data as FunctionSearchRepository.TextItem? ?: return
+        val item = data as FunctionSearchRepository.FunctionSearchTextItem? ?: return
         viewHolder.binding.tvCompletionName.text = item.name
     }
 

@@ -98,7 +98,7 @@ class SelectedFilterAdapter : BaseQuickAdapter<StickerItem, RecyclerView.ViewHol
                 binding.btnDelete.hide()
             }
             Glide.with(context)
-                .load(resourceRepo.findByResource(item.resourceFeature)?.thumbnailUrl)
+                .load(resourceRepo.findByResource(item.resourceFeature)?.iconPath)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(R.drawable.icon_place_holder)
                 .into(binding.ivThumb)

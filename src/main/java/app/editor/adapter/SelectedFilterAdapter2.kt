@@ -11,7 +11,7 @@ import app.model2.SpacerItem
 import app.ui.view.hide
 import app.ui.view.show
 import com.bumptech.glide.Glide
-import com.jalralin.process.photographics.data.property.filter.LookupProperty
+import lookup.property.LookupProperty
 import com.alnolix.midaza.databinding.ItemSelectedFilterBinding
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class SelectedFilterAdapter2 : BaseQuickAdapter<SpacerItem, SelectedFilterAdapter2.SelectedFilterViewHolder>(emptyList()) {
 
-    val lookupRepository = CloudFileRegistry.instance
+    val lookupRepository = CloudFileRegistry.getInstance()
     var selectedPosition = -1
     val selectedScale = 1.15f
     var animateSelection = false
@@ -101,11 +101,11 @@ class SelectedFilterAdapter2 : BaseQuickAdapter<SpacerItem, SelectedFilterAdapte
                 }
                 // This cast throws if a non-add item's effect is not a `LookupProperty`.
                 val lookupProperty = item.effect as LookupProperty
-                Glide.with(this.getHostContext())
+                Glide.with(this.context)
                     .load(
                         lookupRepository.findFileByName(
-                            lookupProperty.mFeature
-                        )?.thumbnailState?.value
+                            lookupProperty.feature
+                        )?.iconPath
                     )
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.icon_place_holder)

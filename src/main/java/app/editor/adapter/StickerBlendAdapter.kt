@@ -46,7 +46,7 @@ class StickerBlendAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     /**
      * Converted to pixels once, at construction.
      */
-    val cornerRadius: Float = DisplayUtils.dpToPx(getAppContext(), 6f)
+    val cornerRadius: Float = DisplayUtils.dpToPx(getAppContext(), 6f).toFloat()
     /**
      * Holds the selected locale's language code. It becomes "zh-Hant" only for Chinese with
      * country TW.
@@ -133,7 +133,7 @@ class StickerBlendAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
             if (border is GradientDrawable) {
                 // 添加描边
                 border.setStroke(
-                    DimensionUtils.dpToPixels(2f),
+                    DimensionUtils.dpToPixels(2f).toInt(),
                     ColorCacheHolder.getInstance().dominantColor
                 )
                 b.overLayer.background = border

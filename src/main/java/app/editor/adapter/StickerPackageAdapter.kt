@@ -67,7 +67,7 @@ class StickerPackageAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 .load(
                     if ( pack == null) "" else
                     "${AppPaths.getStickerSubPath(AppApplication.mContext,
-                    pack!!.getFileName())}${File.separator}${packageInfo.cover}"
+                    pack!!.fileName)}${File.separator}${packageInfo.cover}"
                 ).apply {
                     val drawable = ColorDrawable(Color.parseColor("#22000000"))
 

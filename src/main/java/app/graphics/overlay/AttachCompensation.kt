@@ -34,9 +34,9 @@ fun computeCompensationOffsets(
     // The scene is read only on the first call; later scenes do not replace the cached transform.
     if (cachedCompensation == null) {
         cachedCompensation = Transform2D(
-            tx = scene.offsetX,
-            ty = scene.offsetY,
-            scale = scene.scale,
+            scene.offsetX,
+            scene.offsetY,
+            scene.scale,
             0,
         )
     }

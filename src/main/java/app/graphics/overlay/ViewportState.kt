@@ -207,9 +207,9 @@ data class ViewportState(
         ): ViewportState {
             // Clamping to at least 1 keeps the ratio division below finite.
             val textureWidth = containerItem.width
-                .coerceAtLeast(1f)
+                .coerceAtLeast(1)
             val textureHeight = containerItem.height
-                .coerceAtLeast(1f)
+                .coerceAtLeast(1)
             // Example: preview width 540 over texture width 1080 gives 0.5. An empty or inverted
             // previewRect falls back to 1.
             val texturePreviewRatio =

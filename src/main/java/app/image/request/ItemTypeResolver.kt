@@ -10,7 +10,8 @@ import app.collage.PlainResourceItem
 class ItemTypeResolver : BaseMultiItemAdapter.OnItemViewTypeListener<PlainResourceItem> {
     override fun onItemViewType(position: Int, list: List<PlainResourceItem>): Int {
         // Throws if position is out of range or the item isn't a PlainResourceItem.
-        return (list[position] as PlainResourceItem).itemType.value
+        // View types count EditMode from 1: ResTextMinor is 2, Line is 5 (see BottomToolAdapter).
+        return (list[position] as PlainResourceItem).viewType.ordinal + 1
     }
 
     companion object {

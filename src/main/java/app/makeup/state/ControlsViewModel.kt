@@ -1,13 +1,13 @@
 package app.makeup.state
 
 import androidx.lifecycle.MutableLiveData
-import flow.createEventFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class ControlsViewModel {
 
     val visibleEvent = SingleLiveEvent<Boolean>()
 
-    val actionFlow = createEventFlow(0, 7)
+    val actionFlow = MutableSharedFlow<Any>()
 
     val animationEvent = SingleLiveEvent<ValueState>()
 

@@ -3,15 +3,15 @@ package app.makeup.state
 import androidx.lifecycle.MutableLiveData
 import app.gl2.GlTextureInfo
 import explore.config.EffectItem
-import flow.createEventFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class EditorViewModel2 : BaseViewModel() {
-    val actionChannel = createEventFlow(0, 7)
+    val actionChannel = MutableSharedFlow<Any>()
 
     val itemsEvent = SingleLiveEvent<EffectItem>()
     val stateLiveData = MutableLiveData<GlTextureInfo>()
 
-    val eventChannel = createEventFlow(0, 6)
+    val eventChannel = MutableSharedFlow<Any>()
 
     val toggleEvent = SingleLiveEvent<Boolean>()
     val visibleEvent = SingleLiveEvent<Boolean>()

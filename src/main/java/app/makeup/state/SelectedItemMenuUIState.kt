@@ -1,11 +1,11 @@
 package app.makeup.state
 
-import adapter.ItemAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 
 class SelectedItemMenuUIState(
     val menu: ItemType,
     val visible: Boolean,
-    val adapter: ItemAdapter<*, *>?
+    val adapter: BaseQuickAdapter<*, *>?
 ) {
     /**
      * Defaults to ItemType.NONE, hidden, with no adapter.

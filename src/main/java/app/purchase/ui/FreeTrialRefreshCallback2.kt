@@ -12,7 +12,7 @@ class FreeTrialRefreshCallback2(
     override fun onComplete(config: BaseRemoteConfig, success: Boolean, newValue: Boolean) {
         Logger2.f(4, "FreeTrialRcRefresh", "fetchAndRefreshEligibility complete, source=" + source + ", success=" + success + ", updated=" + newValue)
         if (success) {
-            val instance = FreeTrialAbConfigManager.instance
+            val instance = FreeTrialAbConfigManager
             instance.init(context)
             // Clears the one-shot refresh gate so the following refresh runs again. A failed fetch
             // only logs; eligibility is left as it was.

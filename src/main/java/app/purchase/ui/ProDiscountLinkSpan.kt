@@ -15,7 +15,7 @@ internal class ProDiscountLinkSpan(
         // Uses the shared 300 ms debounce, so rapid taps open the page only once.
         if (abs(time - TimingState.startTime) >= 300L) {
             TimingState.startTime = time
-            fragment.openTermsOfUse()
+            fragment.openTermsOfUse(fragment)
         }
     }
 

@@ -653,7 +653,7 @@ class ProFragment : BaseFragment<FragmentProBinding>(), BaseDialog.ActionListene
         val widthPx = DimensionUtils.dpToPixels(screenWidthDp)
         val heightPx = DimensionUtils.dpToPixels(screenHeightDp)
 
-        adjustButtonWidths(widthPx, heightPx)
+        adjustButtonWidths(widthPx.toInt(), heightPx.toInt())
     }
 
     /**

@@ -49,13 +49,13 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
                 lottieAnimationView.setAnimation("anim_json/animation_ai_loading.json")
                 lottieAnimationView.setIgnoreDisabledSystemAnimations(true)
                 lottieAnimationView.setRepeatCount(-1)
-                lottieAnimationView.c(LottieHideListener(lottieAnimationView))
+                lottieAnimationView.addAnimatorListener(LottieHideListener(lottieAnimationView))
             }
         } catch (e: Exception) {
         }
         binding.lottieView.let {
             ViewVisibilityUtils.show(it)
-            it.f()
+            it.playAnimation()
         }
         io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
         }
@@ -83,7 +83,7 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
                 job?.cancel(null)
                 job = null
                 job = lifecycleScope.launch {
-                    aiEnhanceProgressLoop(this@AiEnhanceProcessingFragment)
+                    aiEnhanceProgressLoop(this)
                 }
             }
             5 -> {

@@ -56,7 +56,7 @@ class AiExpandProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBin
         } catch (ignore: Exception) {
         }
         ViewVisibilityUtils.show(binding.lottieView)
-        binding.lottieView.f()
+        binding.lottieView.playAnimation()
 
         io.reactivex.Observable.interval(5L, TimeUnit.SECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

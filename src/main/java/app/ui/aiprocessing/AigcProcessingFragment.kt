@@ -54,13 +54,13 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
                 // -1 repeats the animation without end. The listener hides the view only when the
                 // animation is cancelled or ends.
                 lottieAnimationView.setRepeatCount(-1)
-                lottieAnimationView.c(AigcAnimationListener(lottieAnimationView))
+                lottieAnimationView.addAnimatorListener(AigcAnimationListener(lottieAnimationView))
             }
         } catch (e: Exception) {
         }
         binding.lottieView.let {
             ViewVisibilityUtils.show(it)
-            it.f()
+            it.playAnimation()
         }
 
         // After 5 seconds on the main thread, start cycling the progress messages

@@ -62,7 +62,7 @@ class EnhanceExportProcessingFragment : BaseFragment<DialogAiHairProcessingState
                 setAnimation("anim_json/animation_ai_loading.json")
                 setIgnoreDisabledSystemAnimations(true)
                 repeatCount = LottieDrawable.INFINITE
-                c(HideOnEndListener2(this))
+                addAnimatorListener(HideOnEndListener2(this))
             }
         } catch (e: Exception) {
         }

@@ -46,9 +46,7 @@ fun DialogLayout.dipToPx(dip: Int): Float {
  * this throws IllegalStateException.
  */
 fun MaterialDialog.bindDismissToLifecycle(lifecycleOwner: LifecycleOwner? = null) {
-    val observer = LifecycleDestroyObserver {
-        dismiss()
-    }
+    val observer = LifecycleDestroyObserver(app.velsator.BubbleDismissAction(this))
     (lifecycleOwner ?: windowContext as? LifecycleOwner
     ?: throw IllegalStateException("$windowContext is not a LifecycleOwner."))
         .lifecycle

@@ -19,7 +19,7 @@ suspend fun acceptAdjustMenu(owner: AdjustMenuFragment) {
         }
     )
     owner.menuAdapter.refreshSelection()
-    owner.getViewModel().applyChanges()
+    owner.viewModel.applyChanges()
     owner.sharedViewModel.value.updateCoordinatePage(null)
     ImageEditingViewModel2.requestMenuEvent(
         owner.getEditViewModel(),

@@ -36,7 +36,7 @@ class ActivityCallbackLambda(val owner: Any, val mode: Int) : Function1<Any?, Un
                     ToastHelper.showToast(host.getString(R.string.no_network))
                 } else {
                     host.showLoading()
-                    val vm = host.getToneViewModel()
+                    val vm = host.toneViewModel
                     // The pending flag is cleared before the mask processor starts with the detect
                     // listener.
                     vm.pending = false

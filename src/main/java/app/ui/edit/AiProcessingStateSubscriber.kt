@@ -22,7 +22,7 @@ class AiProcessingStateSubscriber(
      * Suspends for as long as collection lasts. Each emitted Int goes to StateCollector.emit.
      */
     suspend fun subscribe() {
-        aiMuscleFragment.getAiMuscleViewModel().aiProcessingState.collect(StateCollector(aiMuscleFragment))
+        aiMuscleFragment.aiMuscleViewModel.aiProcessingState.collect(StateCollector(aiMuscleFragment))
     }
 
     private class StateCollector(
@@ -37,14 +37,14 @@ class AiProcessingStateSubscriber(
             // then still matches the 0-2 branch if the dialog is found.
             if(poseId == 1){
                 fragment.showResultFragment()
-                fragment.getAiMuscleViewModel().setAiProcessingState(-1, false)
+                fragment.aiMuscleViewModel.setAiProcessingState(-1, false)
             }
             // The dialog may be absent. In that case only setLoading(false) at the end runs.
             val blendProcessingFragment =
                 FragmentNavigator.findFragment(fragment.getHostActivity(), AiMuscleProcessingFragment::class.java)
             if (blendProcessingFragment is AiMuscleProcessingFragment) {
                 val processingFragment: AiMuscleProcessingFragment = blendProcessingFragment
-                val skinMaskId = fragment.getAiMuscleViewModel().currentTask.type
+                val skinMaskId = fragment.aiMuscleViewModel.currentTask.type
                 when (poseId) {
 
                     0,

@@ -18,16 +18,16 @@ class BackgroundBitmapCallback(val fragment: CutoutPatternFragment, val event: B
         // existing background path.
         if (f.getViewModel().editLevel == EditLevel.Level2) {
             val newPath = ContainerHelper.getContainerItem2().getFirstLayer().background.config.getBgPath()
-            f.getItemAdapter().imagePath = newPath
-            f.getItemAdapter().notifyItemChanged(0)
+            f.itemAdapter.imagePath = newPath
+            f.itemAdapter.notifyItemChanged(0)
             return
         }
         ContainerHelper.getContainerItem2().getFirstLayer().background.config.setBitmap(bitmap)
-        f.getItemAdapter().imagePath = path
-        f.getItemAdapter().notifyItemChanged(0)
+        f.itemAdapter.imagePath = path
+        f.itemAdapter.notifyItemChanged(0)
         f.getViewModel().applyBackground(path, true)
         // Position -1 clears the pattern selection once a bitmap background is applied.
-        f.getPatternAdapter().setSelectedPosition(-1)
+        f.patternAdapter.setSelectedPosition(-1)
         f.closePanelIfOpen()
     }
 }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import app.curve.BlurStyles
+import app.curve.BlurItemLists
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.viewmodel3.ImageEditingViewModel2
@@ -19,14 +19,14 @@ abstract class BaseEditFragment2<VB : ViewBinding> : BaseEditFragment4<VB>() {
 
     var isActive: Boolean = false
 
-    fun submitTemplate(item: BlurStyles.BlurItem) {
+    fun submitTemplate(item: BlurItemLists.BlurItem) {
         val key = item.key
         // The item key serves as the item, group and feature id.
         val unlockInfo = RequestUnLockInfo(
             unlockType = item.unlockType,
             itemId = key,
             groupId = key,
-            unlockFeature = key,
+            unLockFeature = key,
             7,
             unlockStyle = UnlockStyle()
         )
@@ -35,11 +35,11 @@ abstract class BaseEditFragment2<VB : ViewBinding> : BaseEditFragment4<VB>() {
 
     protected open fun onResumeRefresh() = Unit
 
-    protected open fun markPaused() {
+    open fun markPaused() {
         isActive = false
     }
 
-    protected open fun markResumed() {
+    open fun markResumed() {
         isActive = true
     }
 

@@ -19,11 +19,11 @@ class BubbleSeekBarListener(
      * End and change share applyHslChange. End passes true for the last argument, change passes
      * false.
      */
-    override fun onProgressEnd(progress: BubbleSeekBar?, value: Int, pxTouch: Float) {
+    override fun onProgressEnd(progress: BubbleSeekBar, value: Int, pxTouch: Float) {
         HslFragment.applyHslChange(owner, owner.selectedItem, progress, pxTouch, true, true)
     }
 
-    override fun onProgressChanged(progress: BubbleSeekBar?, value: Int, pxStop: Float, min: Boolean) {
+    override fun onProgressChanged(progress: BubbleSeekBar, value: Int, pxStop: Float, min: Boolean) {
         HslFragment.applyHslChange(owner, owner.selectedItem, progress, pxStop, min, false)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
 import com.alnolix.midaza.utils.NewUserManager
-import json.JsonConverter
+import json.JsonParser as JsonConverter
 import io.reactivex.functions.Function
 import org.json.JSONObject
 import app.storage.prefs.PreferencesFactory
@@ -23,23 +23,23 @@ class CollageResponseParser(private val target: Any) :
         val repository = target as EffectRepository
         val obj = o as JSONObject
         // Must run before parserHolder.parser is read.
-        repository.ensureLoaded()
+        checkNotNull(repository.jsonParser)
 
-        val converter = repository.parserHolder.parser as JsonConverter
+        val converter = repository.jsonParser
         // A failure in either parse step gives a null entity, which is returned without touching
         // any feature flags.
         val result = runCatching {
-            val json = converter.fromJson(com.google.gson.JsonObject::class.java, obj.toString()).getOrThrow()
-            converter.toEntity(json).getOrThrow()
+            val json = converter.parseJson(com.google.gson.JsonObject::class.java, obj.toString()).getOrThrow()
+            converter.parseCollage(json as com.google.gson.JsonObject).getOrThrow()
         }
         val entity = (if (result.isFailure) null else result.getOrThrow()) as CollageParseEntity?
 
         val currentTimeMillis = System.currentTimeMillis()
         if (entity != null) {
-            val resourceGroups = entity.getResourceGroups()
+            val resourceGroups = entity.resourceGroups
             if (resourceGroups != null) {
                 for (group in resourceGroups) {
-                    val resourceNameId = group.getResourceNameId()
+                    val resourceNameId = group.resourceNameId
                     val str = "${resourceNameId}_click_time"
                     // Click times live in the "NewFeature" preferences under
                     // "<resourceNameId>_click_time", with 0 when absent.
@@ -51,27 +51,24 @@ class CollageResponseParser(private val target: Any) :
                     val clickTime = preferences.getLong(str, 0)
                     // A non-positive update timestamp, or one equal to the stored click time,
                     // marks the group as seen.
-                    if (group.getUpdateTimestamp() <= 0) {
-                        NewUserManager.getInstance()
-                            .markFeatureSeen(group.getResourceNameId())
+                    if (group.updateTimestamp <= 0) {
+                        NewUserManager.markFeatureSeen(group.resourceNameId)
                         continue
                     }
-                    if (clickTime == group.getUpdateTimestamp()) {
-                        NewUserManager.getInstance()
-                            .markFeatureSeen(group.getResourceNameId())
+                    if (clickTime == group.updateTimestamp) {
+                        NewUserManager.markFeatureSeen(group.resourceNameId)
                         continue
                     }
-                    val timestamp = group.getUpdateTimestamp()
+                    val timestamp = group.updateTimestamp
                     val diff = timestamp - currentTimeMillis
                     // Groups updated less than 90 days ahead of now are flagged as new
                     if (diff in 1 until 7776000000L) {
-                        NewUserManager.getInstance()
-                            .setNewFeatureFlag(group.getResourceNameId())
+                        NewUserManager.setNewFeatureFlag(group.resourceNameId)
                         continue
                     }
                     // Timestamps at or before now, or 90 days or more ahead, are marked seen. Now
                     // plus one day gives diff 86,400,000 and is flagged, while diff 0 is not.
-                    NewUserManager.getInstance().markFeatureSeen(group.getResourceNameId())
+                    NewUserManager.markFeatureSeen(group.resourceNameId)
                 }
             }
         }

@@ -22,7 +22,7 @@ class CountDownListener(private val fragment: BodyAutoAdjustFragment) : Countdow
         }
     }
 
-    override fun onTick2() {
+    override fun onTick() {
         Logger2.log(4, " CountDown 1", " onTick ${800 - 500} ")
     }
 }

@@ -24,7 +24,7 @@ class CountDownListener2(
     /**
      * A tick only logs.
      */
-    override fun onTick2() {
+    override fun onTick() {
         Logger2.log(4, " CountDown 2", " onTick 300 ")
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.log.GLog
+import logging.Logger2
 import com.alnolix.midaza.utils.normal.CountdownObserver
 
 class CountDownListener3(private val owner: BottomEditFragment) : CountdownObserver.TickListener {
@@ -17,7 +17,7 @@ class CountDownListener3(private val owner: BottomEditFragment) : CountdownObser
         if (fragment.isOperating) fragment.animateBottomPanel(true, 204.0f)
     }
 
-    override fun onTick2() {
-        GLog.print(4, " CountDown 1", " onTick 300 ")
+    override fun onTick() {
+        Logger2.print(4, " CountDown 1", " onTick 300 ")
     }
 }

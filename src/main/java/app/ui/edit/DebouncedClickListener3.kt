@@ -22,8 +22,8 @@ class DebouncedClickListener3(private val fragment: StickerBlendFragment) : View
             val host = this.fragment
             host.setBusy(true)
 
-            host.getBlendViewModel().applyClicked = true
-            val viewModel: SettingsViewModel = host.getBlendViewModel()
+            host.blendViewModel.applyClicked = true
+            val viewModel: SettingsViewModel = host.blendViewModel
             val context: Context = AppApplication.appContext
             val editorManager: EditorManager = EditorManager.getInstance(context)
             layerItem = editorManager.itemManager.getSelectedItem()

@@ -6,7 +6,7 @@ import callback.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class DialogResultHandler(private val fragment: AIEditCartoonFragment, private val activity: AppCompatActivity) : ResultCallback {
+class DialogResultHandler(private val fragment: AIEditCartoonFragment, private val activity: AppCompatActivity) : ResultCallback<Any?> {
     /**
      * The result must be a String. The coroutine runs on the main thread and is cancelled along
      * with the fragment's view.

@@ -18,7 +18,7 @@ internal class EffectAcceptCoroutine(
         owner.showToolbarMode(true)
         val appliedMaterial = playbackController.appliedState.getSelected()
         if (appliedMaterial != null) {
-            owner.getViewModel().applyMaterial(appliedMaterial)
+            owner.viewModel.applyMaterial(appliedMaterial)
         }
         val selectedFilter = owner.filterAdapter.getSelected()
         if (selectedFilter != null) {

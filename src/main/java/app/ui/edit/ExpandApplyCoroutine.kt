@@ -18,7 +18,7 @@ fun applyExpandResult(result: Pair<String, Bitmap>, fragment: AiExpandFragment) 
 
         selectedItem?.let { ratio ->
 
-            fragment.getExpandViewModel().applyRatio(
+            fragment.expandViewModel.applyRatio(
                 ratio,
                 NetworkAction(fragment, 0),
                 RectUpdateAction(fragment),
@@ -26,7 +26,7 @@ fun applyExpandResult(result: Pair<String, Bitmap>, fragment: AiExpandFragment) 
             )
 
             // The result is stored only after the ratio has been applied.
-            fragment.getExpandViewModel().setPendingResult(result)
+            fragment.expandViewModel.setPendingResult(result)
 
             EventBus.getDefault().post(ResetEvent(com.google.android.play.core.integrity.i_2.o))
         }

@@ -4,7 +4,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 
 // Smoothly scrolls the eye edit list to [position].
 class EyeListScrollTask6(
-    @JvmField val owner: EyeColorFragment,
+    @JvmField val owner: EyeColorListFragment,
     @JvmField val position: Int
 ) : Runnable {
     /**

@@ -10,9 +10,9 @@ class EyeTabPageChangeListener(val owner: HairFragment) : ViewPager2.OnPageChang
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        (FragmentUtils.findFragmentByTag("f", position, owner.childFragmentManager) as? BaseEditFragment2)?.markResumed()
+        (FragmentUtils.findFragmentByTag("f", position, owner.childFragmentManager) as? BaseEditFragment2<*>)?.markResumed()
         if (lastPosition != -1) {
-            (FragmentUtils.findFragmentByTag("f", lastPosition, owner.childFragmentManager) as? BaseEditFragment2)?.markPaused()
+            (FragmentUtils.findFragmentByTag("f", lastPosition, owner.childFragmentManager) as? BaseEditFragment2<*>)?.markPaused()
         }
         lastPosition = position
     }

@@ -3,7 +3,7 @@ package app.ui.edit
 /**
  * Smooth-scrolls to targetPosition when run; a null rvEyebrowList makes this do nothing.
  */
-class EyebrowScrollTask2(private val fragment: MakeupEyebrowFragment, private val targetPosition: Int) : Runnable {
+class EyebrowScrollTask2(private val fragment: EyebrowMakeupFragment, private val targetPosition: Int) : Runnable {
     override fun run() {
         fragment.binding.rvEyebrowList?.smoothScrollToPosition(targetPosition)
     }

@@ -69,7 +69,7 @@ class FoundationItemClickListener(
             // For real colours, intensity comes from the cached value for this style, falling back
             // to the item's default strength.
             if (!item.isNone) {
-                val percent = featureValueCache.getFeatureValue(effectReset.type(), item.feature, item.getDefaultStrength())
+                val percent = featureValueCache.getFeatureValue(effectReset.type(), item.feature, item.defaultStrength)
                 fragment.getFoundationViewModel().setIntensity(percent, true, true)
             }
         }

@@ -18,7 +18,7 @@ class FragmentAccessorAction(
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
-                val fragment = target as ScaledRectFragment
+                val fragment = target as ScaledRectFragment<*>
                 return fragment.requireParentFragment()
             }
             1 -> {

@@ -46,7 +46,7 @@ class FragmentAction(
                     // Items are disabled before outline work starts and re-enabled at the end of
                     // this branch.
                     f.cutoutOutlineAdapter.setState(BottomItemData.DISABLED)
-                    val viewModel = f.getEditViewModel()
+                    val viewModel = f.editViewModel
                     val consumer = OutlineResultConsumer(f)
                     f.updateLoadingProgress(true, 200.0f)
                     if (!viewModel.outlineOptions.isEnabled()) {

@@ -96,7 +96,7 @@ class FragmentActionHandler3(private val fragment: Fragment, private val kind: I
                           val animationFlower = binding.animationFlower
                           updateClipBounds()
                           ViewVisibilityUtils.show(animationFlower)
-                          animationFlower.f()
+                          animationFlower.playAnimation()
                       }
       }
     }

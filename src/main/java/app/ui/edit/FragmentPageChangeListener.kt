@@ -16,7 +16,7 @@ class FragmentPageChangeListener(val owner: BgBlurFragment) : ViewPager2.OnPageC
             owner.childFragmentManager
         )
         // Pages that are not BaseEditFragment2, or are not found, are skipped.
-        if (nowFragment is BaseEditFragment2) {
+        if (nowFragment is BaseEditFragment2<*>) {
             nowFragment.markResumed()
         }
 
@@ -27,7 +27,7 @@ class FragmentPageChangeListener(val owner: BgBlurFragment) : ViewPager2.OnPageC
                     lastPosition,
                     owner.childFragmentManager
                 )
-            if (lastFragment is BaseEditFragment2) {
+            if (lastFragment is BaseEditFragment2<*>) {
                 lastFragment.markPaused()
             }
         }

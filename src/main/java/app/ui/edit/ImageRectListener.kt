@@ -8,7 +8,7 @@ class ImageRectListener(private val editor: AIEditExpandFragment) : Function2<Re
      * The first rect is ignored. Only the image rect is copied before redrawing.
      */
     override fun invoke(rect: RectF, imageRect: RectF) {
-        editor.getExpandViewModel().expandController.getLayoutInfo().getImageRect().set(imageRect)
+        editor.expandViewModel.expandController.getLayoutInfo().getImageRect().set(imageRect)
         editor.refreshCanvas(true)
     }
 }

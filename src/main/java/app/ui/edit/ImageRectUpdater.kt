@@ -7,8 +7,8 @@ class ImageRectUpdater(val owner: AiExpandFragment, val view: SolleLiaExpand) : 
     override fun invoke(targetRect: RectF, imageRect: RectF) {
         // RectF.set copies the values, so later changes to the passed rects do not reach the
         // stored state. The view is synced only after both rects are stored.
-        owner.getExpandViewModel().expandState.rectInfo.targetRect.set(targetRect)
-        owner.getExpandViewModel().expandState.rectInfo.imageRect.set(imageRect)
+        owner.expandViewModel.expandState.rectInfo.targetRect.set(targetRect)
+        owner.expandViewModel.expandState.rectInfo.imageRect.set(imageRect)
         view.syncExpandRect()
         owner.postLoadingState(true)
     }

@@ -14,10 +14,10 @@ class ImageSourceLoadCollector(private val fragment: BlushFragment) : FlowCollec
         // context are used only while attached.
         if (!f.isRemoving && !f.isDetached && f.isAdded) {
             if (item !is MaterialDataItem) return
-            val index = f.getAdapter().getItemPosition(item)
+            val index = f.adapter.getItemPosition(item)
             // Items not found in the adapter give a negative index and are not refreshed.
             if (index >= 0) {
-                f.getAdapter().notifyItemChanged(index)
+                f.adapter.notifyItemChanged(index)
             }
             // A finished load whose source is not ready counts as a network failure.
             if (!item.mIsLoading && !item.isSourceReady(f.getAppContext())) {

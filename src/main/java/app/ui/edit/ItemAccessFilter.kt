@@ -6,10 +6,10 @@ import app.collage.DualToggleMenuItem
 import app.editor.adapter.EditBottomAdapter
 
 class ItemAccessFilter(private val hostContext: EditBottomAdapter) : FilterCondition {
-    override fun isAllowed(item: Any): Boolean {
+    override fun matches(item: Any): Boolean {
         // Items that are not DualToggleMenuItem, and free items, always pass. Paid items need a
         // pro subscription.
-        return if ((item !is DualToggleMenuItem) || item.isFree()) {
+        return if ((item !is DualToggleMenuItem) || item.isAdAware()) {
             true
         } else {
             SubscriptionManager.getInstance(

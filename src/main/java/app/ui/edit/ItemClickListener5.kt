@@ -15,7 +15,7 @@ class ItemClickListener5(private val fragment: HslFragment) : BaseQuickAdapter.O
         TimingState.startTime = now
 
         val f = fragment
-        val viewModel = f.getHslViewModel()
+        val viewModel = f.hslViewModel
         val hslAdapter = f.colorAdapter
         // During saving, the click still uses up the debounce window but changes nothing.
         if (!viewModel.saving) {

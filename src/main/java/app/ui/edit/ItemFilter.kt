@@ -8,6 +8,6 @@ import app.editor.adapter.BottomToolAdapter
 class ItemFilter(private val owner: BottomToolAdapter) : FilterCondition {
     override fun matches(item: Any): Boolean {
         // Only PlainResourceItem matches, and only if it is free or the user is pro.
-        return item is PlainResourceItem && (item.isFree() || SubscriptionManager.getInstance(owner.context).isPro())
+        return item is PlainResourceItem && (item.isAdAware() || SubscriptionManager.getInstance(owner.context).isPro())
     }
 }

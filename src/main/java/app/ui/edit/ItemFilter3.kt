@@ -13,7 +13,7 @@ class ItemFilter3(private val host: BottomToolAdapter) : FilterCondition {
      */
     override fun matches(item: Any): Boolean {
         if (item is PlainResourceItem) {
-            return if (item.isFree()) {
+            return if (item.isAdAware()) {
                 true
             } else SubscriptionManager.getInstance12(host.context).isPro()
         }

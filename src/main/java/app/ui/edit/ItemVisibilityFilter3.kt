@@ -8,7 +8,7 @@ import app.unlock.UnlockTypeUtils
 
 // Without a subscription, items with unlock type 2 or 5 are filtered out
 class ItemVisibilityFilter3(private val host: AIMuscleFragment) : FilterCondition {
-    override fun isAllowed(item: Any): Boolean {
+    override fun matches(item: Any): Boolean {
         if (item is ToggleGroupMenuItem) {
             if (!SubscriptionManager.getInstance(this.host.context).isPro()) {
                 val unlockType = UnlockTypeUtils.getUnlockType(item)

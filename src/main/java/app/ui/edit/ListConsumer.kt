@@ -4,7 +4,7 @@ import callback.ResultCallback
 
 class ListConsumer(
     private val owner: CutoutEffectFragment
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun accept(data: Any?) {
         val effects = data as List<EffectResItem>
         // The adapter is filled before the panel state is requested.

@@ -9,7 +9,7 @@ import midaza.bodyeditor.faceapp.R
 class MakeupContourSourceSubscription(private val fragment: MakeupContourFragment) {
 
     suspend fun subscribe() {
-        fragment.getContourViewModel().resourceLoader.loadState.collect(MakeupContourSourceCollector(fragment))
+        fragment.contourViewModel.resourceLoader.loadState.collect(MakeupContourSourceCollector(fragment))
     }
 
     class MakeupContourSourceCollector(
@@ -19,7 +19,7 @@ class MakeupContourSourceSubscription(private val fragment: MakeupContourFragmen
         override suspend fun emit(value: ResourceDataItem?) {
             val self = fragment
             // While the feature view model is loading, every emission is ignored.
-            if (self.getFeatureViewModel().isLoading) return
+            if (self.featureViewModel.isLoading) return
 
             // Null and anything other than a MaterialDataItem fall through untouched.
             when (value) {

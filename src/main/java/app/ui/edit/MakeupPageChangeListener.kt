@@ -22,9 +22,9 @@ class MakeupPageChangeListener(val owner: MakeupEyeFragment) : ViewPager2.OnPage
             else -> AdjustType.EYE_SHADOW
         }
         makeupVm.intensity = -1f
-        (FragmentUtils.findFragmentByTag("f", position, owner.childFragmentManager) as? BaseEditFragment)?.enableReady()
+        (FragmentUtils.findFragmentByTag("f", position, owner.childFragmentManager) as? BaseEditFragment<*>)?.enableReady()
         if (lastPosition != -1) {
-            (FragmentUtils.findFragmentByTag("f", lastPosition, owner.childFragmentManager) as? BaseEditFragment)?.disableReady()
+            (FragmentUtils.findFragmentByTag("f", lastPosition, owner.childFragmentManager) as? BaseEditFragment<*>)?.disableReady()
         }
         lastPosition = position
     }

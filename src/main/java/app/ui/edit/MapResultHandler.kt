@@ -21,7 +21,7 @@ class MapResultHandler(@JvmField val target: Any) : Consumer<Any?>, ResultCallba
         }
         fragment.skipResumeRefresh = true
         fragment.checkPermissionAndLoad()
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         val activity = fragment.getHostActivity()
         val callback = LoaderProvider.getInstance(fragment)
         // Retrieval runs in viewModelScope, so it is cancelled when the view model is cleared.

@@ -10,8 +10,8 @@ class MenuItemFilter(val viewModel: EditBottomAdapter3) : FilterCondition {
         if (item !is ModeMenuItem) return false
         // Non-mode items never match. Free items always match, and paid items match only for Pro
         // subscribers.
-        return if (item.isFree()) true
-        else SubscriptionManager.getInstance12(viewModel.getContext())
+        return if (item.isAdAware()) true
+        else SubscriptionManager.getInstance12(viewModel.context)
             .isPro()
     }
 

@@ -4,14 +4,14 @@ import app.callback.TaskStatusListener
 import com.alnolix.midaza.utils.NewFeatureManager
 
 class MidazaFeatureBridge : TaskStatusListener {
-    override fun onTaskProgress(id: Long, feature: String) {
-            NewFeatureManager.getInstance().dismissFeatureWithTime(id, feature)
+    override fun onTaskProgress(id: Long, feature: String?) {
+            NewFeatureManager.getInstance().dismissFeatureWithTime(id, feature!!)
         }
         /**
          * Reports true while the feature is still marked as new.
          */
         override fun isCancelled(feature: String): Boolean {
-            return NewFeatureManager.getInstance().isNewFeature(feature)
+            return NewFeatureManager.isNewFeature(feature)
         }
 
     companion object {

@@ -22,10 +22,10 @@ class MultiActionCallback3(
                 val f = target as AIEditExpandFragment
                 val originVisible = result as Boolean?
 
-                if (f.isClickable()) {
+                if (f.isClickable) {
                     // Throws if the result is null. Touches are ignored while the fragment is not
                     // clickable.
-                    f.expandViewModel.originalPreview.onTouchOriginal(originVisible!!)
+                    f.expandViewModel.editorSession.onTouchOriginal(originVisible!!)
                 }
             }
             else -> {

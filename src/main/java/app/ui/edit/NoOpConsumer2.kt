@@ -1,11 +1,11 @@
 package app.ui.edit
 
-import event.EventPayload
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Accepts every payload and does nothing with it.
+ * Accepts every dialog click and does nothing with it.
  */
-class NoOpConsumer2 : Function1<EventPayload, Unit> {
-    override fun invoke(it: EventPayload) {
+class NoOpConsumer2 : Function1<MaterialDialog, Unit> {
+    override fun invoke(it: MaterialDialog) {
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Throws IllegalStateException if there is no parent fragment when invoked.
  */
-class ParentFragmentProvider8(private val owner: MakeupEyebrowFragment) : Function0<Fragment> {
+class ParentFragmentProvider8(private val owner: EyebrowMakeupFragment) : Function0<Fragment> {
     override fun invoke(): Fragment {
         return owner.requireParentFragment()
     }

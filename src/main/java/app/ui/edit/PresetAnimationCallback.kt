@@ -32,11 +32,11 @@ class PresetAnimationCallback(
 
                 // Changes are ignored while the view model reports ready, or when the fragment is
                 // not attached.
-                if (splitFrag.getMainViewModel().ready) return Unit
+                if (splitFrag.mainViewModel.ready) return Unit
                 if (!splitFrag.isAdded || splitFrag.isRemoving || splitFrag.isDetached) return Unit
 
                 // 获取 SplitToneViewModel
-                val qcVM = splitFrag.getMainViewModel()
+                val qcVM = splitFrag.mainViewModel
 
                 val value = info.value
                 val addToHistory = info.addToHistory

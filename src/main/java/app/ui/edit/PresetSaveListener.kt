@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.viewModelScope
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.dialog2.getCustomView2
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.data.itembean.face.ProgressValue
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
@@ -18,7 +18,7 @@ class PresetSaveListener(
     @JvmField val fragment: FaceAdjustFragment
 ) : (MaterialDialogBuilder) -> Unit {
     override fun invoke(arg: MaterialDialogBuilder) {
-        val editText = dialog.getCustomView2().findViewById<View>(R.id.et_input) as EditText
+        val editText = dialog.getCustomView().findViewById<View>(R.id.et_input) as EditText
         val name = editText.text.toString()
         // An empty name saves nothing and leaves the scroll position unchanged.
         if (name.length > 0) {

@@ -36,17 +36,17 @@ class ProFragmentAction(
                 val isActive = arg as Boolean
                 // Resets the refine session, then turns GL drawing and touch back on before
                 // resetting the editor state.
-                f.getUnlockViewModel().resetUnlockState()
+                f.unlockViewModel.resetUnlockState()
                 f.setPanelVisible(false)
                 f.setLoading(true)
                 f.faceMoving = false
-                f.getRefineViewModel().release()
-                f.getRefineViewModel()
+                f.refineViewModel.release()
+                f.refineViewModel
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 GLTouchManager.getInstance().setDrawableEnabled(true)
                 GLTouchManager.getInstance().setTouchEnabled(true)
-                f.getEditorViewModel().resetState()
-                f.getEditorViewModel().refresh()
+                f.editorViewModel.resetState()
+                f.editorViewModel.refresh()
                 f.hidePanel()
                 val rl = f.binding!!.refineList
                 BaseEditFragment4.postVisibility(f, rl, false)

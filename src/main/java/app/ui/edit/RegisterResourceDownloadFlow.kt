@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R
  */
 object RegisterResourceDownloadFlow {
 
-    suspend fun collect(fragment: MakeupEyebrowFragment) {
+    suspend fun collect(fragment: EyebrowMakeupFragment) {
         fragment.eyebrowViewModel.stateFlow.collect(object : FlowCollector<EyeResourceItemState> {
             override suspend fun emit(value: EyeResourceItemState) {
                 val fragment2 = fragment

@@ -14,7 +14,7 @@ internal class ResourceDownloadFlowCoroutine2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow completes or the scope is cancelled.
-        fragment.getMakeupViewModel().resourceDownloadFlow.collect(EyeListUpdateCollector(fragment))
+        fragment.makeupViewModel.resourceDownloadFlow.collect(EyeListUpdateCollector(fragment))
     }
 
     class EyeListUpdateCollector(
@@ -60,7 +60,7 @@ internal class ResourceDownloadFlowCoroutine2(
                             fragment.getListLayoutManager().scrollToPositionWithOffset(index, 0)
                         }
                         eye.setSelectedPosition(index)
-                        fragment.getMakeupViewModel().applyResource(item, EyePositionHelper.EYE_COLOR)
+                        fragment.makeupViewModel.applyResource(item, EyePositionHelper.EYE_COLOR)
                         fragment.applyEyeColor(item, true)
                         // Unlock is checked after applying, tagged "eye color".
                         fragment.checkUnlock(item.unlockType, "eye color")

@@ -20,7 +20,7 @@ class ResultCallback2(
         when (kind) {
             0 -> {
                 target as AIEnhanceFragment2
-                (arg as ListResult).invokeIfLoaded(ResultCallback2Inner(target))
+                (arg as ListResult<*>).invokeIfLoaded(ResultCallback2Inner(target))
                 return Unit
             }
             else -> {

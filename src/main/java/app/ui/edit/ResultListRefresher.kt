@@ -10,6 +10,6 @@ internal class ResultListRefresher(
     override fun run() {
         // Recomputes the span count of the binding's result list, not of the view passed in.
         val recyclerView = owner.binding!!.resultList
-        updateSpanCount(recyclerView, recyclerView)
+        recyclerView.updateSpanCount(recyclerView)
     }
 }

@@ -19,17 +19,17 @@ class ResultMessageTask(
             // back to the file name.
             var oldItem = if (localized != null) localized.title else ""
             if (oldItem == null) {
-                oldItem = resolver.getFileName()
+                oldItem = resolver.fileName
             }
             oldItem
         } else {
-            resolver.getFileName()
+            resolver.fileName
         }
-        val stickerVm = owner.getStickerViewModel()
+        val stickerVm = owner.stickerViewModel
         // Both ids come from the same test, so they are always equal: 6004 for "Appearance",
         // otherwise 6005.
-        val strId = if (owner.getEditViewModel().priceSuffix == "Appearance") 6004 else 6005
-        val strId2 = if (owner.getEditViewModel().priceSuffix == "Appearance") 6004 else 6005
+        val strId = if (owner.editViewModel.priceSuffix == "Appearance") 6004 else 6005
+        val strId2 = if (owner.editViewModel.priceSuffix == "Appearance") 6004 else 6005
         // Line breaks are dropped, e.g. "Big\nStar" becomes "BigStar".
         val text = title.replace("\n", "")
         stickerVm.updateText(true, text, strId, strId2)

@@ -42,7 +42,7 @@ class RewardStateObserver(val fragment: Fragment, val kind: Int) :
                         )
                     if (currentFragment is EnhanceExportProcessingFragment) {
                         // The unlock card is hidden only once loading has finished.
-                        if (!loading && self.getAiViewModel().isUnlockCardShown()) {
+                        if (!loading && self.aiViewModel.isUnlockCardShown()) {
                             self.hideUnlockCard()
                         }
                         // Checking the view first means the binding is read only while the view is

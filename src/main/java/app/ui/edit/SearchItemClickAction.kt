@@ -21,12 +21,12 @@ class SearchItemClickAction(
             else -> null
         }
         if (sectionDesc != null) {
-            EventLogger.logEvent(
+            EventLogger.logContent(
                 owner.appContext,
                 "ToolSearch_SearchPage_ItemClick",
                 sectionDesc
             )
         }
         // Opens the function whether or not the click was logged.
-        owner.openFunction(item.route)
+        owner.openFunction(item.routePath)
     }}

@@ -7,7 +7,7 @@ class ShowMuscleItemRunnable(private val fragment: AIMuscleFragment) : Runnable 
 
     override fun run() {
         // getString throws if the fragment is not attached when this runs.
-        fragment.getEditViewModel().updateText(false, fragment.getString(R.string.bottom_item_node_muscle), -1, -1)
-        fragment.getEditViewModel().updateAnimation(200,true)
+        fragment.editViewModel.updateText(false, fragment.getString(R.string.bottom_item_node_muscle), -1, -1)
+        fragment.editViewModel.updateAnimation(200,true)
     }
 }

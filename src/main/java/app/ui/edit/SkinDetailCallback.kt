@@ -27,7 +27,7 @@ class SkinDetailCallback(
             0 -> {
                 fragment as SkinDetailFragment
                 val skinState = value as TextureStyles.TextureStyle?
-                if (skinState != null && !fragment.getSkinViewModel().initialized) {
+                if (skinState != null && !fragment.skinViewModel.initialized) {
 
                     fragment.updateCanvasSize(false)
 

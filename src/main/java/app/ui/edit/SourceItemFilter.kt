@@ -11,6 +11,6 @@ class SourceItemFilter(private val source: BottomItemAdapter) : FilterCondition 
      */
     override fun matches(item: Any): Boolean {
         if (item !is StyledMenuItem || item.value != 2) return true
-        return SubscriptionManager.getInstance12(source.context()).isPro()
+        return SubscriptionManager.getInstance12(source.context).isPro()
     }
 }

@@ -45,7 +45,7 @@ class SplitToneUpdateHandler(private val fragment: SplitToneFragment) : (Any?) -
         // The update runs on the main view model's own scope, so it is tied to that view model's
         // lifetime.
         f.itemAdapter?.getSelectedItem()?.let { settings ->
-            with(f.getMainViewModel()) {
+            with(f.mainViewModel) {
                 viewModelScope.launch(block = UpdateDefaultItemCoroutine(this, settings))
             }
         }

@@ -29,14 +29,14 @@ internal class ThrottledClickListener2(private val target: BaseFragment<*>, priv
                 val elapsed = Math.abs(currentTime - TimingState.startTime)
                 if (elapsed >= 300) {
                     TimingState.startTime = currentTime
-                    if (fragment.isReadyForEdit() && !fragment.getPretreatmentViewModel().busy && !fragment.getPretreatmentViewModel().busy) {
+                    if (fragment.isReadyForEdit() && !fragment.pretreatmentViewModel.busy && !fragment.pretreatmentViewModel.busy) {
                         // While secondary enhance entries are active, only an analytics report is
                         // sent and no render starts.
                         if (EnhanceCache.getInstance().hasActiveSecondaryEntries()) {
                             Analytics.report("Plump", EventBus.getInstance())
                         } else {
                             BeautyFilterFragment.resetGlTouch()
-                            val viewModel = fragment.getPretreatmentViewModel()
+                            val viewModel = fragment.pretreatmentViewModel
                             // Set before any work so a second click fails the busy check above.
                             viewModel.busy = true
                             val clearController = viewModel.editorSession

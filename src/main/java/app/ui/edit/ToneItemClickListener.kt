@@ -25,7 +25,7 @@ class ToneItemClickListener(
 
         val binding = owner
         // Clicks are ignored while capturing, processing or animating.
-        if (binding.isCapturing() || binding.getToneViewModel().isProcessing || binding.isAnimating) return
+        if (binding.isCapturing() || binding.toneViewModel.isProcessing || binding.isAnimating) return
         // A position outside items returns quietly.
         val entity = clickedAdapter.items.getOrNull(position) as SkinFoundationEntity? ?: return
         // Selection and scroll happen before the resource check, so the item stays selected even
@@ -34,7 +34,7 @@ class ToneItemClickListener(
         val rv = binding.binding as FragmentBottomToneBinding
         rv.rvList.smoothScrollToPosition(position)
         // The "none" entity needs no resources and is applied straight away.
-        if (!binding.getToneViewModel().resourceLoader.isLoaded() && !entity.isNone) {
+        if (!binding.toneViewModel.resourceLoader.isLoaded() && !entity.isNone) {
             Logger.d("SkinToneFragment", "!NetWorkUtils.isAvailable")
             if (!NetworkUtils.isAvailable(binding.getAppContext())) {
                 Logger.d("showLoading0", "setOnSingleItemClickListener 111")
@@ -42,9 +42,9 @@ class ToneItemClickListener(
                 ToastHelper.showToast(binding.getString(R.string.network_error_resource))
                 return
             }
-            if (binding.getToneViewModel().pendingDownload) {
+            if (binding.toneViewModel.pendingDownload) {
                 Logger.d("SkinToneFragment", "setOnSingleItemClickListener 222")
-                val toneViewModel = binding.getToneViewModel()
+                val toneViewModel = binding.toneViewModel
                 // Cleared before loading, so a repeated click does not start another load.
                 toneViewModel.pendingDownload = false
                 toneViewModel.resourceLoader.load(toneViewModel.resourceConfig)

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.billing2.PurchaseManager
+import app.billing2.SubscriptionManager
 import app.callback.FilterCondition
 import app.collage.SetDataItem
 import app.editor.adapter.ResourceListAdapter
@@ -13,7 +13,7 @@ class UnlockCondition(val adapter: ResourceListAdapter) : FilterCondition {
     override fun matches(item: Any): Boolean {
         if (item is SetDataItem) {
             if (item.isFreeUnlockType()) return true
-            return PurchaseManager.getInstance12(adapter.getContext()).isPro()
+            return SubscriptionManager.getInstance12(adapter.context).isPro()
         }
         return false
     }

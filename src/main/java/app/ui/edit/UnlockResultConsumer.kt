@@ -4,7 +4,7 @@ import callback.ResultCallback
 import app.collage.SetDataItem
 
 class UnlockResultConsumer(private val host: MakeupSetFragment, private val unlockItem: SetDataItem) :
-    ResultCallback {
+    ResultCallback<Any?> {
     override fun accept(result: Any?) {
         // The result must be a Boolean, but either value applies the style and reports the unlock.
         result as Boolean

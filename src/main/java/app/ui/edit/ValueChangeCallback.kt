@@ -25,7 +25,7 @@ internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<
                 val fragment = callbackTarget as MakeupContourFragment
                 val isSelected = parameter as Boolean?
                 if (fragment.isInteractive() && !fragment.initialized) {
-                    fragment.getFeatureViewModel().setEnabledState(isSelected!!)
+                    fragment.featureViewModel.setEnabledState(isSelected!!)
                 }
             }
         }

@@ -27,13 +27,13 @@ class XfermodeItemDecoration2(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemPosition = parent.getChildAdapterPosition(view)
         if (itemPosition == 0) {
-            if (decorationHost.featureEnabled) {
+            if (decorationHost.featureEnabled == true) {
                 outRect.set(startSpacing, 0, 0, 0)
             } else {
                 outRect.set(0, 0, startSpacing, 0)
             }
         } else if (parent.adapter?.let { it.itemCount - 1 == itemPosition } == true) {
-            if (decorationHost.featureEnabled) {
+            if (decorationHost.featureEnabled == true) {
                 outRect.set(0, 0, endSpacing, 0)
             } else {
                 outRect.set(endSpacing, 0, 0, 0)
@@ -54,7 +54,7 @@ class XfermodeItemDecoration2(
 
         paint.xfermode = xfermode
 
-        if (decorationHost.featureEnabled) {
+        if (decorationHost.featureEnabled == true) {
             paint.shader = primaryDrawer.createShader(parent)
             primaryDrawer.onDraw(c, parent, state)
         } else {

@@ -1,13 +1,14 @@
 package com.alnolix.midaza.server
 
 import callback.ResultCallback
+import app.ui.edit.CartoonListCallback
 import explore.config.CartoonGroup
 import io.reactivex.functions.Consumer
 
 class CartoonInfoCallback(
     private val loader: CartoonInfoLoader,
     private val listConsumer: ResultCallback<Any?>,
-    private val doneCallback: ResultCallback<Any?>?
+    private val doneCallback: CartoonListCallback?
 ) : Consumer<Any?> {
 
     /**

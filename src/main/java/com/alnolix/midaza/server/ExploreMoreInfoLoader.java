@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.billing2.SubscriptionManager;
 
-import flags.DebugFlags;
+import report.DebugFlags;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ class JsonConfigParser : Function<Any?, Any?> {
     override fun apply(o: Any): Any? {
         try {
             val parseJson: JSONObject = o as JSONObject
-            return CartoonGroup(null).create(parseJson)
+            return CartoonGroup().create(parseJson)
         } catch (e: JSONException) {
             e.printStackTrace()
             return null

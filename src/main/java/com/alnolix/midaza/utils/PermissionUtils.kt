@@ -7,6 +7,7 @@ import app.storage.prefs.PreferencesFactory
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.MainActivity
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 
@@ -27,7 +28,7 @@ object PermissionUtils {
      */
     fun checkActive(context: CoroutineContext) {
         val job = context[Job]
-        if (job != null && !job.isActive) throw job.getCancellationException()
+        job?.ensureActive()
 
     }
 

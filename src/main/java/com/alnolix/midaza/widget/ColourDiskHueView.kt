@@ -49,7 +49,7 @@ open class ColourDiskHueView(context: Context, attrs: AttributeSet?) : View(cont
 
     init {
         stroke.style = Paint.Style.STROKE
-        stroke.strokeWidth = DisplayUtils.dpToPx(context, 3f)
+        stroke.strokeWidth = DisplayUtils.dpToPx(context, 3f).toFloat()
         stroke.color = Color.WHITE
 
         circle = BitmapFactory.decodeResource(resources, R.mipmap.icon_color_circle)

@@ -17,12 +17,12 @@ import java.util.concurrent.ConcurrentSkipListMap
 import java.util.zip.GZIPInputStream
 
 /**
- * Reads the gzip-compressed JSON caches kept under GalleryCache.cacheDirPath().
+ * Reads the gzip-compressed JSON caches kept under GalleryCache.getPeachDir2().
  */
 object GalleryDataFactory {
     suspend fun readDetectFiles() {
         try {
-            val file = File("${GalleryCache.cacheDirPath()}${File.separator}gallery_cache_detect_file.json")
+            val file = File("${GalleryCache.getPeachDir2()}${File.separator}gallery_cache_detect_file.json")
             if (file.exists()) {
                 // The outer use closes the whole stream chain. Decoding runs on the caller's
                 // dispatcher; only publishing switches to Main.
@@ -53,7 +53,7 @@ object GalleryDataFactory {
 
     suspend fun readDirectoryFiles() {
         try {
-            val file = File("${GalleryCache.cacheDirPath()}${File.separator}gallery_cache_directory_file.json")
+            val file = File("${GalleryCache.getPeachDir2()}${File.separator}gallery_cache_directory_file.json")
             if (file.exists()) {
                 val directories = GZIPInputStream(BufferedInputStream(FileInputStream(file))).use { stream ->
                     InputStreamReader(stream).use { reader ->

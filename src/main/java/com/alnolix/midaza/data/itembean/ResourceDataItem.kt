@@ -46,7 +46,7 @@ abstract class ResourceDataItem : VersionItem() {
             }
             val isUserFromAdTest = PrefsHelper.readPrefBoolean(
                 AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false
-            ) && !DebugFlags.isTestMode
+            ) && !DebugFlags.isDebug
             return isUserFromAdTest || PrefsHelper.readPrefBoolean(
                 AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false
             )

@@ -7,7 +7,7 @@ import report.DebugFlags
 import app.util2.AppLogger
 import com.alnolix.midaza.server.ApiFactory
 import com.alnolix.midaza.ui.activity.MainActivity
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -58,7 +58,7 @@ class CloudReportRunnable(private val activity: MainActivity) : Runnable {
             api.report(jsonBody)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    ReportCallback(params_key),
+                    ReportCallback(params_key)::invoke,
                     CloudReportErrorHandler()::invoke
                 )
         } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.alnolix.midaza.utils.normal
 
 import android.util.Log
 import app.billing2.SubscriptionManager
-import app.config.DebugFlags
+import report.DebugFlags
 import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
 import com.alnolix.midaza.AppApplication
@@ -30,16 +30,16 @@ object CloudReportUtil {
             cloudReportParams.setPurchaseToken(purchaseToken ?: "")
 
 
-            if (DebugFlags.adjustId.isNotEmpty()) {
+            if (!DebugFlags.adjustId.isNullOrEmpty()) {
                 cloudReportParams.setAdjustId(DebugFlags.adjustId)
             }
 
-            if (DebugFlags.advertisingId.isNotEmpty()) {
+            if (!DebugFlags.advertisingId.isNullOrEmpty()) {
                 cloudReportParams.setAdvertisingId(DebugFlags.advertisingId)
             }
 
-            if (DebugFlags.gaId.isNotEmpty()) {
-                cloudReportParams.setGaId(DebugFlags.gaId)
+            if (!DebugFlags.appInstanceId.isNullOrEmpty()) {
+                cloudReportParams.setGaId(DebugFlags.appInstanceId)
             }
 
             // Blocks until the token task ends and throws if it fails or the thread is the main

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1
  * paramsKey is the key built for this request; it is stored only on success.
  */
 class ReportCallback internal constructor(private val paramsKey: String) :
-    Function1<BaseResponse, Unit> {
+    Function1<BaseResponse<*>, Unit> {
 
-    override fun invoke(response: BaseResponse) {
+    override fun invoke(response: BaseResponse<*>) {
         AppLogger.log(
             Log.INFO,
             "CloudReportUtil",

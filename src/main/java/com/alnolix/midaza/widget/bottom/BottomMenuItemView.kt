@@ -136,7 +136,7 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
             expandedWidth = collapsedWidth + iconSizeDimen + spacing + doubleSpacing
             // The badge counts only if setNewFeatureKeyList ran before this. The extra dp_10
             // matches the end-margin extra in updateTitleMargins.
-            if (newFeaturePoint.isVisible()) {
+            if (newFeaturePoint.isVisible) {
                 collapsedWidth = collapsedWidth + resources.getDimensionPixelSize(R.dimen.dp_10)
                 expandedWidth = expandedWidth + resources.getDimensionPixelSize(R.dimen.dp_10)
             }
@@ -251,9 +251,9 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
         binding.run {
             // Widths are recomputed only when the badge goes from visible to hidden, dropping its
             // dp_10. This reuses the last measured title width.
-            val originVisibility = newFeaturePoint.isVisible()
+            val originVisibility = newFeaturePoint.isVisible
             updateNewFeaturePoint()
-            if (originVisibility && !newFeaturePoint.isVisible()) {
+            if (originVisibility && !newFeaturePoint.isVisible) {
                 collapsedWidth = tvBottomItemName.measuredWidth
                 expandedWidth = collapsedWidth + iconSizeDimen + spacing + doubleSpacing
                 updateTitleMargins((if (expanded) expandedMarginStart else 0).toFloat(), (if (expanded) expandedMarginEnd else 0).toFloat())
@@ -297,7 +297,7 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
             // return leaves the whole method and skips the hide.
             if (newFeatureKeys.isNotEmpty()) {
                 for (key in newFeatureKeys) {
-                    if (NewFeatureManager.getInstance().isNewFeature(key)) {
+                    if (NewFeatureManager.isNewFeature(key)) {
                         newFeaturePoint.show()
                         return
                     }
@@ -316,7 +316,7 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
             this.marginStart = marginStart.toInt()
             this.marginEnd = marginEnd.toInt()
             // Adds dp_10 of end space for the badge, mirroring the dp_10 added to both widths.
-            if (newFeaturePoint.isVisible()) {
+            if (newFeaturePoint.isVisible) {
                 this.marginEnd = this.marginEnd + resources.getDimensionPixelSize(R.dimen.dp_10)
             }
             tvBottomItemName.layoutParams = this

@@ -40,7 +40,7 @@ class BottomNavigationItemView(context: Context, attrs: AttributeSet?) :
         var visibility = false
         // Checks every key, and the badge shows if any is still new. An empty list hides it.
         newFeatureKeys.forEach {
-            if (NewFeatureManager.getInstance().isNewFeature(it)) {
+            if (NewFeatureManager.isNewFeature(it)) {
                 visibility = true
             }
         }

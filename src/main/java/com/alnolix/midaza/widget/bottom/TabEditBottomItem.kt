@@ -98,7 +98,7 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
             expandedWidth = collapsedWidth + doubleSpacing
             // Badge visibility must be set through setNewFeatureKeyList first, or the dp_10 badge
             // room is left out.
-            if (newFeaturePoint.isVisible()) {
+            if (newFeaturePoint.isVisible) {
                 collapsedWidth += resources.getDimensionPixelSize(R.dimen.dp_10)
                 expandedWidth += resources.getDimensionPixelSize(R.dimen.dp_10)
             }
@@ -145,11 +145,11 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
      */
     override fun onFeatureDismissed(key: String) {
         binding.run {
-            val originVisibility = newFeaturePoint.isVisible()
+            val originVisibility = newFeaturePoint.isVisible
             updateNewFeaturePoint()
             // Only a visible-to-hidden badge change recomputes widths, dropping the dp_10 and
             // reusing the last measured title width.
-            if (originVisibility && !newFeaturePoint.isVisible()) {
+            if (originVisibility && !newFeaturePoint.isVisible) {
                 collapsedWidth = tvBottomItemName.measuredWidth
                 expandedWidth = collapsedWidth + doubleSpacing
                 updateTitleMargins((if (this@TabEditBottomItem.selected) spacing else 0).toFloat(), (if (this@TabEditBottomItem.selected) marginEnd else 0).toFloat())
@@ -165,7 +165,7 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
         binding.run {
             if (newFeatureKeys.isNotEmpty()) {
                 for (key in newFeatureKeys) {
-                    if (NewFeatureManager.getInstance().isNewFeature(key)) {
+                    if (NewFeatureManager.isNewFeature(key)) {
                         newFeaturePoint.show()
                         return
                     }
@@ -225,7 +225,7 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
             this.marginStart = marginStart.toInt()
             this.marginEnd = marginEnd.toInt()
             // Extra dp_10 of end space for the badge, matching the width extra in bindTitle.
-            if (newFeaturePoint.isVisible()) {
+            if (newFeaturePoint.isVisible) {
                 this.marginEnd += resources.getDimensionPixelSize(R.dimen.dp_10)
             }
             tvBottomItemName.layoutParams = this

@@ -51,7 +51,7 @@ class FilterCollage(group: ResourceGroup, isNewFeature: Boolean = false) {
         }
         syncCloudStorageDataFrom(group)
         syncCloudStorageDownloadState(group)
-        textMap = group.textMap
+        textMap = group.textMap as Map<String?, GroupTextMap?>?
         if (isNewFeature) {
             // Stays empty unless isNewFeature. A group named "warm" gives "filter_warm", the same
             // as getCollageNameId().

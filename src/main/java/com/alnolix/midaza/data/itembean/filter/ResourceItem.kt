@@ -2,7 +2,7 @@ package com.alnolix.midaza.data.itembean.filter
 
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileFrom
 
-import collection.copyList
+import app.collections.ListUtils2
 
 import java.io.Serializable
 
@@ -37,7 +37,7 @@ class ResourceItem(
     ): ResourceItem {
         // The colour list is passed through copyList instead of handing the same reference to the
         // new item.
-        val temp = ResourceItem(itemName, iconPath, sourcePath, gradientColors.copyList())
+        val temp = ResourceItem(itemName, iconPath, sourcePath, ListUtils2.copyList(gradientColors))
         temp.groupName = groupName
         temp.groupItemNum = groupItemNum
         temp.cloudStorageDataFrom = cloudStorageDataFrom

@@ -17,7 +17,6 @@ import com.alnolix.midaza.net.could_ai.bean.HairEditType.Companion.HAIRSTYLEWAVY
 import com.alnolix.midaza.net.could_ai.bean.HairEditType.Companion.HAIRVOLUMINOUS
 import com.alnolix.midaza.net.could_ai.bean.HairEditType.Companion.NONE
 
-import util.formatArray
 
 /**
  * faceBox is read as left, top, right, bottom by toString; strength defaults to 1.
@@ -75,7 +74,7 @@ class HairEditParams(
         return if (isHairStyle() || isHairColor()) {
             hairEditType
         } else {
-            hairEditType + (faceBox?.formatArray() ?: "") + strength
+            hairEditType + (faceBox?.contentToString() ?: "") + strength
         }
     }
 

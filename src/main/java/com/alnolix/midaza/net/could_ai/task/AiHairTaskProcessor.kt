@@ -14,7 +14,7 @@ import cloud.TaskQuotaChecker
 import upload.CloudResult
 import upload.UploadItem
 
-import config.DebugFlags
+import report.DebugFlags
 
 import network.ConnectivityChecker
 
@@ -172,7 +172,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         var accessKey = "hairedit"
         // The test key is used only when debug flags are off and the stored flag is true; it is
         // reread on every call.
-        if (!DebugFlags.isEnabled && PrefUtils.readBoolean(AppApplication.instance, "AppData", "getInstance(...)", "isHairEditTest", false)) {
+        if (!DebugFlags.isRelease && PrefUtils.readBoolean(AppApplication.instance, "AppData", "getInstance(...)", "isHairEditTest", false)) {
             accessKey = "hairedit-test"
         }
         val taskType = accessKey

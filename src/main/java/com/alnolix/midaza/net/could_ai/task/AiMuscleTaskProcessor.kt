@@ -14,7 +14,7 @@ import cloud.TaskQuotaChecker
 import upload.CloudResult
 import upload.UploadItem
 
-import config.DebugFlags
+import report.DebugFlags
 
 import network.ConnectivityChecker
 
@@ -112,7 +112,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     override fun getAccessKey(): String {
         //默认发布环境
         var accessKey = "muscle"
-        if (!DebugFlags.isEnabled && PrefUtils.readBoolean(AppApplication.instance, "AppData", "getInstance(...)", "isMuscleTest", false)) {
+        if (!DebugFlags.isRelease && PrefUtils.readBoolean(AppApplication.instance, "AppData", "getInstance(...)", "isMuscleTest", false)) {
             accessKey = "muscle-test"
         }
         val taskType = accessKey

@@ -7,7 +7,7 @@ import prefs.PrefUtils
 
 import upload.CloudResult
 
-import config.DebugFlags
+import report.DebugFlags
 
 import masks.MaskCombiner
 
@@ -54,7 +54,7 @@ class AiRemoveTaskProcessor : BaseAIRemoveTaskProcessor() {
     override fun getAccessKey(): String {
         //默认发布环境
         var accessKey = "inpaint"
-        if (!DebugFlags.isEnabled && PrefUtils.readBoolean(AppApplication.instance, "AppData", "getInstance(...)", "isRemoveTest", false)) {
+        if (!DebugFlags.isRelease && PrefUtils.readBoolean(AppApplication.instance, "AppData", "getInstance(...)", "isRemoveTest", false)) {
             accessKey = "inpaint-test"
         }
 

@@ -37,7 +37,7 @@ import collections.Lists;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.DebugFlags;
+import report.DebugFlags;
 
 import midaza.bodyeditor.faceapp.R;
 

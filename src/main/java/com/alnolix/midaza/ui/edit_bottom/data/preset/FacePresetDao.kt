@@ -44,7 +44,7 @@ class FacePresetDao(
         // time an older user's container is built.
         clone = clone.copy(
             presetInfo = ArrayList(clone.presetInfo.map { fpi ->
-                val newProgress = fpi.progressInfo.mapValues { it.value.compatibleConvert() }.toMutableMap()
+                val newProgress = fpi.progressInfo.mapValues { it.value.compatibleConvert() }.toMap(LinkedHashMap())
                 if (newProgress[3901] == null) newProgress[3901] = ProgressValue()
                 if (newProgress[3902] == null) newProgress[3902] = ProgressValue()
                 if (newProgress[3903] == null) newProgress[3903] = ProgressValue()
@@ -61,7 +61,7 @@ class FacePresetDao(
      * entries are still shared.
      */
     private fun deepCopy(presetEntity: PresetEntity): PresetEntity {
-        return presetEntity.copy(progressInfo = presetEntity.progressInfo.toMutableMap())
+        return presetEntity.copy(progressInfo = LinkedHashMap(presetEntity.progressInfo))
     }
 
     /**
@@ -69,7 +69,7 @@ class FacePresetDao(
      * error.
      */
     private fun load(): FacePresetInfoContainer = runCatching {
-        val json = jsonDatabase.storage.getString(KEY_FACE_PRESET) ?: throw Exception("No value for key: $KEY_FACE_PRESET")
+        val json = jsonDatabase.storage.get(KEY_FACE_PRESET) ?: throw Exception("No value for key: $KEY_FACE_PRESET")
         json.let { Json.decodeFromString(FacePresetInfoContainer.Companion.serializer(), it) }
     }.onFailure { e ->
         Logger2.log(4, TAG, "load FacePresetInfoContainer failed: $e")

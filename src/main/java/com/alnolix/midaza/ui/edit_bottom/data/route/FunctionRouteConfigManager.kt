@@ -26,6 +26,8 @@ object FunctionRouteConfigManager {
     @Volatile
     private var cachedVisibleConfigs: ArrayList<FunctionRouteConfig>? = null
 
+    fun getCachedVisibleConfigs(): ArrayList<FunctionRouteConfig>? = cachedVisibleConfigs
+
     /** Ids of the currently available edit items, keyed by tab. */
     private fun loadAllowedIds(): Map<Int, Set<Int>> {
         EditItemProvider.getDefaultItems()
