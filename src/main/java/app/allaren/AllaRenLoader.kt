@@ -90,7 +90,7 @@ class AllaRenLoader : BaseModelHelper() {
      * The listener is stored even when this returns early, so a download already running reports
      * to the newest caller.
      */
-    override fun startDownload(listener: ModelListener) {
+    override fun startDownload(listener: ModelListener?) {
         this.listener = listener as BodyLoadListener?
         if (this.progress >= 0) {
             return

@@ -11,7 +11,7 @@ class SampleImageRepository {
      * result of 0.
      */
     init {
-        sampleImages = ep.n_2.f(
+        sampleImages = listOf(*
             arrayOf(
                 ImageFile("woman_sample_01").setSample(true).setFaceDetectResult(0),
                 ImageFile("man_sample_01").setSample(true).setFaceDetectResult(0),
@@ -19,7 +19,7 @@ class SampleImageRepository {
                 ImageFile("man_sample_02").setSample(true).setFaceDetectResult(0)
             )
         )
-        blurSampleImages = ep.n_2.f(
+        blurSampleImages = listOf(*
             arrayOf(
                 ImageFile("enhance_man_blur").setSample(true).setFaceDetectResult(0),
                 ImageFile("enhance_woman_blur").setSample(true).setFaceDetectResult(0)

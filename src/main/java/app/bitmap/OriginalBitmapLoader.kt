@@ -17,7 +17,7 @@ class OriginalBitmapLoader {
     lateinit var _gridImageItem: TextureLayer
 
     private val cache = CartoonTaskProcessor()
-    private var loader = CartoonBean(null)
+    private var loader = CartoonBean()
 
     var loaded: Boolean = false
     private var originalPath: String? = null
@@ -29,7 +29,7 @@ class OriginalBitmapLoader {
     fun loadOriginalBitmap(): Pair<String?, Bitmap?> {
         val path2 = if (TextUtils.isEmpty(originalPath)) {
             // originalPath 为空时，取当前历史步骤中第一个图层的路径
-            UndoRedoController.getInstance().currentStep?.container?.getFirstLayer()?.assetPath
+            UndoRedoController.HOLDER.getInstance5().getCurrentStep()?.container?.getFirstLayer()?.assetPath
         } else {
             originalPath
         }

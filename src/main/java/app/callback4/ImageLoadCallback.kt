@@ -26,7 +26,7 @@ class ImageLoadCallback(
      * The bitmap, step and success flag are ignored. SDK setup is posted to the main thread with
      * the config's major version.
      */
-    override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, success: Boolean) {
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, success: Boolean) {
         val version = config.major
         ThreadSchedule.runOnMain(
             SdkInitAction(listener, version, scene, context)

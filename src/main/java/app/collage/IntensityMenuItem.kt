@@ -25,6 +25,7 @@ class IntensityMenuItem(
 ) {
     var isSelectedOne = false
     var isSelectedTwo = false
+    var showIndicator = false
 
     constructor(id: Int, textRes: Int, menuType: CompareMode, iconRes: Int) :
             this(id, textRes, EditMode.ResTextMinor, menuType, iconRes)

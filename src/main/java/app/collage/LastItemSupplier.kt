@@ -11,7 +11,7 @@ class LastItemSupplier(private val target: Any, private val tag: Int) : () -> An
         return when (tag) {
             0 -> (target as BottomItemNodeEffect).displayConfig.isLastItem
             else ->
-            (target as Scene).mGridItemList.forEach { layer: TextureLayer ->
+            (target as Scene).layers.forEach { layer: TextureLayer ->
                 layer.dirty2 = false
                 layer.needsReload = false
             }

@@ -13,7 +13,7 @@ public class IndexedIterator<T> constructor(private val iterator: Iterator<T>) :
     // After Int.MAX_VALUE elements the index wraps negative; this throws before the underlying
     // iterator is advanced.
     if (ii < 0) {
-      PortraitInitReference.throwIndexOverflow()
+      throw ArithmeticException("Index overflow has happened.")
     }
     return IndexedValue(ii, iterator.next())
   }

@@ -26,7 +26,7 @@ class ActionHandler(private val target: Any, val type: Int) : Function1<Any?, Un
                     val appContext2 = AppApplication.appContext
                     val holder = t0_2.a(appContext2, "mContext", appContext2, "getInstance(...)")
                     val sceneHist2 = holder.containerItem
-                    property = sceneHist2.getFirstLayer().property
+                    property = sceneHist2.getFirstLayer().opacity
                 }
                 if (property != null) {
                     // Maps a layer alpha of 0.3 to 1.0 onto a 0 to 1 range, shown on the bar as 0

@@ -71,9 +71,9 @@ class ProgressDialog : BaseDialog() {
         tipHandler.sendEmptyMessageDelayed(1, 4000)
     }
 
-    override val windowWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -121,7 +121,7 @@ class ProgressDialog : BaseDialog() {
         // The flag makes repeated dismiss calls no-ops, including a call before show.
         if (!isShowing) return
         animationView?.apply {
-            if (e.j()) d()
+            if (isAnimating) cancelAnimation()
         }
         isShowing = false
         progressAnimator?.cancel()

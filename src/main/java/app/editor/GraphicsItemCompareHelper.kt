@@ -119,7 +119,7 @@ class GraphicsItemCompareHelper private constructor() {
         // runOrQueue.
         enabled = isFirst
         DeferredTaskQueue.getInstance().runOrQueue {
-            for (layer in item.mGridItemList) {
+            for (layer in item.layers) {
                 layer.dirty2 = isFirst
                 layer.needsReload = false
                 if (isFirst) {
@@ -149,7 +149,7 @@ class GraphicsItemCompareHelper private constructor() {
         if (enabled == isFirst) return
         enabled = isFirst
         DeferredTaskQueue.getInstance().runOrQueue {
-            for (layer in item.mGridItemList) {
+            for (layer in item.layers) {
                 // This only marks layers for reload; no transform is saved, aligned or restored.
                 layer.needsReload = isFirst
             }
@@ -161,7 +161,7 @@ class GraphicsItemCompareHelper private constructor() {
         if (item == null || enabled == isFirst) return
         enabled = isFirst
         DeferredTaskQueue.getInstance().runOrQueue {
-            for (layer in item.mGridItemList) {
+            for (layer in item.layers) {
                 layer.dirty2 = isFirst
                 layer.needsReload = false
                 if (isFirst) {
@@ -186,7 +186,7 @@ class GraphicsItemCompareHelper private constructor() {
         if (firstImageTexture == null || maskTexture == null || item == null || enabled == isFirst) return
         enabled = isFirst
         DeferredTaskQueue.getInstance().runOrQueue {
-            for (layer in item.mGridItemList) {
+            for (layer in item.layers) {
                 layer.dirty2 = isFirst
                 layer.needsReload = false
                 if (isFirst) {

@@ -8,7 +8,7 @@ import app.model2.Scene
  */
 internal class GridItemResetTask(private val containerItem: Scene) : () -> Unit {
     override fun invoke() {
-        for (layer in containerItem.mGridItemList) {
+        for (layer in containerItem.layers) {
             layer.dirty2 = false
         }
     }

@@ -28,7 +28,7 @@ class CloudStickerController : BaseEditController() {
             lookupProperty.feature = cloudFile.itemName
             lookupProperty.encrypt = true
             lookupProperty.lookupProgress = progress
-            lookupProperty.isSelected = cloudFile.isSelected
+            lookupProperty.selected = cloudFile.isSelected
             return SpacerItem(BaseEditController.appContext).apply {
                 effect = lookupProperty
             }

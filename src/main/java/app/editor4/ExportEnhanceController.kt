@@ -11,9 +11,9 @@ class ExportEnhanceController : BaseEditController() {
      */
     fun updateExportEnhanceResult(fileItem: String?, compareBeforeUri: String?, compareAfterUri: String?) {
         AppLogger.logWithPrefix("updateExportEnhanceResult: ", compareAfterUri, "ExportEnhanceController")
-        exportEnhanceProperty.fileItem = fileItem
-        exportEnhanceProperty.compareBeforeUri = compareBeforeUri ?: ""
-        exportEnhanceProperty.compareAfterUri = compareAfterUri ?: ""
+        exportEnhanceProperty.mode = fileItem
+        exportEnhanceProperty.sourcePath = compareBeforeUri ?: ""
+        exportEnhanceProperty.resultPath = compareAfterUri ?: ""
     }
 
 

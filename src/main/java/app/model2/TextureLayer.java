@@ -75,6 +75,7 @@ public final class TextureLayer extends PhotoItem {
     public ToolsProperty tint = new ToolsProperty();
     public MaskShape pathData;
     public transient boolean dirty;
+    public transient boolean dirty2;
     public PreviewMatrixProperty previewMatrix = new PreviewMatrixProperty();
     public BeautyFilterProperty lut = new BeautyFilterProperty();
     public RelightProperty text = new RelightProperty();

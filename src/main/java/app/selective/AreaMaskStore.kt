@@ -119,7 +119,7 @@ class AreaMaskStore(context: Context, clearStale: Boolean) {
             } catch (throwable: Throwable) {
                 // The partly filled bitmap is never returned; it goes to recycleIfInvalid before
                 // the error is rethrown.
-                ImageUtils.recycleIfInvalid(bitmap)
+                ImageUtils.recycleBitmap(bitmap)
                 throw throwable
             }
             return bitmap
@@ -289,7 +289,7 @@ class AreaMaskStore(context: Context, clearStale: Boolean) {
                         } catch (throwable: Throwable) {
                             // backdrop is not assigned yet when this throws, so the bitmap is
                             // released here.
-                            ImageUtils.recycleIfInvalid(this)
+                            ImageUtils.recycleBitmap(this)
                             throw throwable
                         }
                     }
@@ -307,7 +307,7 @@ class AreaMaskStore(context: Context, clearStale: Boolean) {
             }
         } catch (throwable: Throwable) {
             // Bitmaps not yet created are passed as null.
-            ImageUtils.recycleTrackedMask(subject, backdrop, skin, clothes)
+            ImageUtils.recycleAll(subject, backdrop, skin, clothes)
             throw throwable
         }
         return MaskBundle(subject, backdrop, skin, clothes)

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 class GalleryRetrievalTask(
     private val viewModel: GalleryViewModel,
     private val activity: AppCompatActivity,
-    private val callback: ResultCallback
+    private val callback: androidx.loader.app.LoaderManager
 ) {
     fun execute() {
         viewModel.dataSource.apply {

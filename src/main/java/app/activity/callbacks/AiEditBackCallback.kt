@@ -10,7 +10,7 @@ class AiEditBackCallback(private val activity: ImageAIEditActivity) : OnBackPres
         val d = activity
         // Back is swallowed while work runs; otherwise fragments get first chance before the edit
         // page exits.
-        if (d.isProcessing || d.isLoading || d.binding.layoutControl.isBusy()) {
+        if (d.isProcessing || d.isLoading || d.binding.layoutControl.isShowing()) {
             return
         }
         if (BackHandlerHelper.handleBackPress(d.supportFragmentManager)) {

@@ -120,12 +120,12 @@ class FeatureBubbleRunnable(private val bubbleBinding: ViewFeatureRecommendation
 
         // 标记已展示
         if (!item.featureKey.isBlank()) {
-            val context = SyvoLinManager.context ?: AppApplication.appContext
+            val context = SyvoLinManager.appContext ?: AppApplication.appContext
             // The shown flag is stored per feature key and minimum version, with negative versions
             // counted as 0.
             val key = "key_feature_recommendation_shown_${item.featureKey}_${item.minAppVersion.coerceAtLeast(0)}"
             SharedPrefsWriter.savePreferenceBoolean(
-                context!!, "AppData", key, true
+                context!!, "AppData", "getInstance(...)", key, true
             )
             Logger2.log(4, "SyvoLinMgr", "Marked recommendation shown, key=$key")
         }

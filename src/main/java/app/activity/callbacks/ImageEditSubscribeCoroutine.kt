@@ -19,7 +19,7 @@ class ImageEditSubscribeCoroutine(private val activity: ImageEditActivity) {
             // the cast.
             val msg = value as RequestMenuEvent?
             if (msg != null) {
-                activity.bottomLayoutTransaction.editActivity.getEditOperationMenu().handleRequest(msg)
+                activity.bottomLayoutTransaction.editActivity.getEditOperationMenu().applyMenuEvent(msg)
             }
         }
     }

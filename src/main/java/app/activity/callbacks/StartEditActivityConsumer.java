@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import androidx.core.util.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores the result value and starts the stored intent from the edit activity.

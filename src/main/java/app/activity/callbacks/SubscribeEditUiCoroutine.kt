@@ -18,7 +18,7 @@ class SubscribeEditUiCoroutine(private val activity: ImageAIEditActivity) {
 
         override suspend fun emit(requestMenuEvent: RequestMenuEvent?) {
             if (requestMenuEvent == null) return
-            activity.binding.editOperationMenu.updateMenu(requestMenuEvent)
+            activity.binding.editOperationMenu.applyMenuEvent(requestMenuEvent)
         }
     }
 }

@@ -13,7 +13,7 @@ class LiftViewModel : ViewModel() {
     /**
      * -1 selects no lift type, so setIntensity writes no property until a type is chosen.
      */
-    val liftState = FilterPropertyController().apply { selectedLiftType = -1 }
+    val liftState = FilterPropertyController().apply { index = -1 }
 
     private val logger = EditingEventHandler("Lift")
     fun setIntensity(opacity: Float, addToHistory: Boolean, fromUser: Boolean) {
@@ -28,7 +28,7 @@ class LiftViewModel : ViewModel() {
             val f: Float = DimensionUtils.percent2(opacity, 0f, 100f)
             // Types 0 to 4 are eyes, midface, forehead, contour and mouth. Any other value writes
             // nothing, yet the event is still logged.
-            when (liftState.selectedLiftType) {
+            when (liftState.index) {
                 0 -> {
                     liftState.getCurrentItem()?.lut?.liftProperty?.eyesLift = f
                 }

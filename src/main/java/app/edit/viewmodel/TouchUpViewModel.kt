@@ -9,7 +9,7 @@ import app.ui.view.DimensionUtils
 
 class TouchUpViewModel : ViewModel() {
     val touchUpManager: ColorAdjustController = ColorAdjustController().apply {
-        mode = -1
+        index = -1
     }
     var intensityMode = 0
     val eventTracker = EditingEventHandler("TouchUp")

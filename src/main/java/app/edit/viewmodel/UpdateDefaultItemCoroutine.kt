@@ -23,7 +23,7 @@ class UpdateDefaultItemCoroutine(
             // Waits 200 ms before publishing the settings; it blocks an IO thread, never the
             // caller's.
             Thread.sleep(200L)
-            viewModel.defaultItem.j(settings)
+            viewModel.selectedItemLiveData.postValue(settings)
         }
     }
 }

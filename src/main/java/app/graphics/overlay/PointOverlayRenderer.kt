@@ -85,7 +85,7 @@ class PointOverlayRenderer {
         version: Matrix
     ) {
         val labelKey = pointItem.key
-        val labelColor = if (labelKey == back) style.selectedColor else style.normalColor
+        val labelColor = if (labelKey == back) style.highlightColor else style.normalColor
         fillPaint.color = labelColor
         // Only the alpha follows the label colour; the text itself stays black.
         textPaint.alpha = Color.alpha(labelColor)

@@ -223,7 +223,7 @@ data class ViewportState(
                 textureWidth = textureWidth.toFloat(),
                 textureHeight = textureHeight.toFloat(),
                 texturePreviewRatio = texturePreviewRatio,
-                canvasScaleRatio = containerItem.canvasScale,
+                canvasScaleRatio = containerItem.scale,
             )
         }
 

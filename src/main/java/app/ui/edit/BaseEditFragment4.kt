@@ -94,7 +94,7 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
      * dypx is in dp and is added to the keyboard bottom margin; the margin is only applied when
      * showing.
      */
-    fun updateLoadingProgress(show: Boolean, dypx: Float?) {
+    open fun updateLoadingProgress(show: Boolean, dypx: Float?) {
         val loadingView = getHostActivity().findViewById<View>(R.id.loading_progress)
         if (loadingView != null) {
             ViewVisibilityUtils.fadeView(loadingView, show)

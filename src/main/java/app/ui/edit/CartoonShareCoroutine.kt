@@ -5,6 +5,6 @@ class CartoonShareCoroutine(private val owner: AiCartoonEditFragment) {
     suspend fun run() {
         val self = this.owner
         // Only shows the loading state, passing progress 230f.
-        self.updateLoadingProgress(show = true, progress = 230f)
+        self.updateLoadingProgress(true, 230f)
     }
 }

@@ -27,7 +27,7 @@ class LayoutMarginAnimatorListener: ValueAnimator.AnimatorUpdateListener {
             // Fractions are truncated, so 172.8 becomes a 172 px margin.
             val intHeight = height.toInt()
             layoutParams.bottomMargin = intHeight
-            viewModel.hairViewModel.viewModelScope.launch {
+            viewModel.getHairViewModel().viewModelScope.launch {
                 HairMenuAnimationCoroutine(viewModel, intHeight)
             }
             // The new margin only takes effect after a layout pass.

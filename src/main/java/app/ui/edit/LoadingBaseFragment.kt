@@ -15,7 +15,7 @@ abstract class LoadingBaseFragment<VB : ViewBinding> : BaseEditFragment2<VB>() {
 
     open fun shouldShowLoading(): Boolean = false
 
-    fun updateLoadingProgress(show: Boolean, offset: Float?) {
+    override fun updateLoadingProgress(show: Boolean, offset: Float?) {
         // Does nothing if the activity has no loading view.
         val loadingView = hostActivity.findViewById<View>(R.id.loading_progress) ?: return
         ViewVisibilityUtils.fadeView(loadingView, show)
@@ -32,7 +32,7 @@ abstract class LoadingBaseFragment<VB : ViewBinding> : BaseEditFragment2<VB>() {
     }
 
     fun postOnMain(show: Boolean) {
-        MainThreadPoster.post(LoadingStateRunnable(show))
+        MainThreadPoster.post(LoadingStateTask(show))
     }
 
     fun setLoadingOnUi(show: Boolean) {

@@ -19,11 +19,11 @@ import app.ui.view.show
  * attached.
  */
 class TabCustomItem(context: Context, attrs: AttributeSet?) :
-    LinearLayout(context, attrs, 0), NewFeatureManager.NewFeatureListener {
+    LinearLayout(context, attrs, 0), NewFeatureManager.FeatureListener {
     val binding = ItemCustomTabBinding.inflate(LayoutInflater.from(context), this, true)
     val newFeatureKeys = ArrayList<String>()
 
-    override fun onNewFeatureChanged() {
+    override fun onFeatureDismissed(key: String) {
         refreshNewFeaturePoint()
     }
 
@@ -66,7 +66,7 @@ class TabCustomItem(context: Context, attrs: AttributeSet?) :
         // return@forEach only ends the current lambda call, so later keys are still checked. The
         // result is the same.
         newFeatureKeys.forEach {
-            if (NewFeatureManager.getInstance().isNewFeature(it)) {
+            if (NewFeatureManager.isNewFeature(it)) {
                 needShowRedPoint = true
                 return@forEach
             }

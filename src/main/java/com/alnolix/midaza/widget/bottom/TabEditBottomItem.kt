@@ -59,6 +59,9 @@ class TabEditBottomItem(context: Context, attrs: AttributeSet?) :
     private val marginEnd =
         doubleSpacing / 2
 
+    val expandedMarginStart: Int get() = spacing
+    val expandedMarginEnd: Int get() = marginEnd
+
     /**
      * 255 * 0.3 = 76.5, truncated to an alpha of 76 when selected.
      */

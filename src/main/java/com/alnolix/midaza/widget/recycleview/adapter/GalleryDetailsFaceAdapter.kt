@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.recycleview.adapter2.XBaseViewHolder
 import com.zenvafen.filepicker.entity.ImageFile
-import app.collections.t_2
 import app.editor.adapter.FrameTagListener
 import app.editor.adapter.ImageFileDiffCallback
 import app.editor.adapter.PlaceholderTagListener
@@ -92,9 +91,9 @@ class GalleryDetailsFaceAdapter(private val itemHeight: Int) :
         // The first load sets the list directly. Later loads go through the diff callback, so only
         // changed rows rebind.
         if (mData.isEmpty()) {
-            setNewData(t_2.S(imageFiles))
+            setNewData(imageFiles.toMutableList())
         } else {
-            setNewDiffData(ImageFileDiffCallback(imageFiles), true)
+            setNewDiffData(ImageFileDiffCallback(imageFiles.toMutableList()), true)
         }
     }
 
