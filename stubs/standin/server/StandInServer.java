@@ -186,8 +186,6 @@ public final class StandInServer {
             }
         }
         domains.append('}');
-        // "download" lists only firebase: UploadManager.buildConfig takes the CDN domain list from "download"
-        // (the mode names), which would send CDN downloads to the host "cdn".
         String network = "[{\"model\":\"default\",\"bucket_name\":\"" + BUCKET + "\",\"upload_cdn\":\"" + base
                 + "\",\"upload_cdn_debug\":\"" + base + "\",\"download_cdn\":\"" + base + "/cdn/\",\"download_storage\":[\""
                 + base + "/cdn/\"],\"upload\":[\"service\",\"firebase\"],\"download\":[\"firebase\"]}]";
