@@ -2,8 +2,6 @@ package ads;
 
 import android.text.format.DateUtils;
 
-import androidx.fragment.app.h0_2;
-
 import java.util.Map;
 
 /**
@@ -17,5 +15,5 @@ public final class AdConfig {
     public boolean mrec;
     public long expirationMillis = 2 * DateUtils.HOUR_IN_MILLIS;
     public boolean showOnVisible = true;
-    public Map<String, Object> extraParameters = h0_2.a();
+    public Map<String, Object> extraParameters = new java.util.HashMap<>();
 }

@@ -7,7 +7,7 @@ import edit.EditPosition
  */
 data class BrushStrokeStep(
     val id: Long,
-    val brushMode: String,
+    @JvmField val brushMode: String,
     val editType: EditPosition,
     val points: List<BrushPoint>,
     val color: Int,

@@ -99,14 +99,14 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
     public void onTouchEvent(SelectiveStyle prm) {
         if (prm != null) {
             BaseView.getContainerItem3();
-            brushWeight = prm.alpha;
+            brushWeight = prm.getAlpha();
             if (BaseView.isAvailable()) {
                 brushWeight *= 0.5F;
             }
 
             PointItem data = (PointItem) prm;
-            this.hardness = data.scale;
-            setMode(data.style);
+            this.hardness = data.getScale();
+            setMode(data.getStyle());
 
             IntSize screenSize = CropRegionTracker.getInstance().getSize();
             RectF cropBounds = CropRegionTracker.getInstance().bounds;
@@ -172,7 +172,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
     @Override
     public void onTouch(SelectiveStyle prm) {
         if (prm != null) {
-            setMode(((PointItem) prm).style);
+            setMode(((PointItem) prm).getStyle());
 
             if (mode == BrushMode.Contrast) {
                 // 获取step剩下的路径

@@ -150,13 +150,13 @@ public final class DoodleTouchHandler extends MaskTouchBase {
         if (item == null) return;
 
         BaseView.getContainerItem3();
-        scale = item.alpha;
+        scale = item.getAlpha();
         if (BaseView.isAvailable()) {
             // The brush factor is halved whenever BaseView.isAvailable() returns true.
             scale *= 0.5f;
         }
 
-        super.setMode(((PointItem) item).style);
+        super.setMode(((PointItem) item).getStyle());
 
         CropRegionTracker instance = CropRegionTracker.getInstance();
         RectF sourceRect = instance.bounds;
@@ -207,7 +207,7 @@ public final class DoodleTouchHandler extends MaskTouchBase {
     public final void onTouch(SelectiveStyle item) {
         if (item != null) {
             PointItem pointItem = (PointItem) item;
-            BrushMode brushStyle = pointItem.style;
+            BrushMode brushStyle = pointItem.getStyle();
             super.setMode(brushStyle);
         }
     }

@@ -46,7 +46,7 @@ public final class GestureHandler extends MaskTouchBase {
             return;
         }
         PointItem pointItem = (PointItem) item;
-        BrushMode brushStyle = pointItem.style;
+        BrushMode brushStyle = pointItem.getStyle();
         setMode(brushStyle);
     }
 
@@ -60,7 +60,7 @@ public final class GestureHandler extends MaskTouchBase {
             return;
         }
         PointItem pointItem = (PointItem) item;
-        BrushMode brushStyle = pointItem.style;
+        BrushMode brushStyle = pointItem.getStyle();
         setMode(brushStyle);
     }
 

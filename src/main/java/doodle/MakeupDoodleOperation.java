@@ -76,13 +76,13 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
     public void onTouchEvent(SelectiveStyle prm) {
         if (prm != null) {
             BaseView.getContainerItem3();
-            this.hardness = prm.alpha;
+            this.hardness = prm.getAlpha();
             if (BaseView.isAvailable()) {
                 this.hardness *= 0.5f;
             }
 
             PointItem data = (PointItem) prm;
-            super.setMode(data.style);
+            super.setMode(data.getStyle());
 
             RectF cropBounds = CropRegionTracker.getInstance().bounds;
             previewWidth = cropBounds.width();
@@ -128,7 +128,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
     public void onTouch(SelectiveStyle prm) {
         if (prm != null) {
             PointItem data = (PointItem) prm;
-            super.setMode(data.style);
+            super.setMode(data.getStyle());
         }
     }
 

@@ -64,11 +64,11 @@ public final class MakeupDoodleTool
     public final void onTouchEvent(SelectiveStyle selectiveStyle) {
         if (selectiveStyle != null) {
             BaseView.getContainerItem3();
-            scaleFactor = selectiveStyle.alpha;
+            scaleFactor = selectiveStyle.getAlpha();
             if (BaseView.isAvailable()) {
                 scaleFactor = (scaleFactor * 0.5f);
             }
-            super.setMode(((PointItem) selectiveStyle).style);
+            super.setMode(((PointItem) selectiveStyle).getStyle());
 
             RectF rectF = CropRegionTracker.getInstance().bounds;
             this.previewWidth = rectF.width();
@@ -342,7 +342,7 @@ public final class MakeupDoodleTool
             return;
         }
 
-        super.setMode(((PointItem) selectiveStyle).style);
+        super.setMode(((PointItem) selectiveStyle).getStyle());
     }
 
     @Override

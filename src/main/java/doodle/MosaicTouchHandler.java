@@ -75,14 +75,14 @@ public final class MosaicTouchHandler extends MaskTouchBase {
         // The view zoom is clamped to [1, 8], so strokeWidth shrinks at most eightfold when zoomed
         // in.
         scale = Math.max(1.0f, Math.min(8.0f, currentScale));
-        minDistance = item.alpha;
+        minDistance = item.getAlpha();
 
         if (BaseView.isAvailable()) {
             // The brush factor is halved whenever BaseView.isAvailable() returns true.
             minDistance *= 0.5f;
         }
 
-        setMode(((PointItem) item).style);
+        setMode(((PointItem) item).getStyle());
         CropRegionTracker instance = CropRegionTracker.getInstance();
         RectF sourceRect = instance.bounds;
 
@@ -132,7 +132,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
     public final void onTouch(SelectiveStyle item) {
         if (item != null) {
             PointItem pointItem = (PointItem) item;
-            BrushMode brushStyle = pointItem.style;
+            BrushMode brushStyle = pointItem.getStyle();
             setMode(brushStyle);
         }
     }

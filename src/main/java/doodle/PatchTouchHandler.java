@@ -78,12 +78,12 @@ public final class PatchTouchHandler extends MaskTouchBase {
             return;
         }
         zoom = BaseView.getContainerItem3().scale;
-        ratio = style.alpha;
+        ratio = style.getAlpha();
         if (BaseView.isAvailable()) {
             // The brush ratio is halved whenever BaseView.isAvailable() is true.
             ratio *= 0.5F;
         }
-        setMode(((PointItem) style).style);
+        setMode(((PointItem) style).getStyle());
         IntSize viewSize = CropRegionTracker.getInstance().getSize();
         RectF cropBounds = CropRegionTracker.getInstance().bounds;
         previewWidth = cropBounds.width();
@@ -142,7 +142,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
     @Override
     public final void onTouch(SelectiveStyle style) {
         if (style != null) {
-            setMode(((PointItem) style).style);
+            setMode(((PointItem) style).getStyle());
         }
     }
 

@@ -1,5 +1,6 @@
 package editbottom
 
+import app.ui.edit.BaseEditFragment
 import app.editor.adapter.EditPagerAdapter
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

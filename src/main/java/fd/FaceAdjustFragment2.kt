@@ -1,5 +1,6 @@
 package fd
 
+import app.ui.edit.ViewAnimListener
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.os.Parcelable

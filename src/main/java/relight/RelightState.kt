@@ -11,4 +11,10 @@ class RelightState {
     var edited = false
     val params = RelightEditParams()
     val points = mutableListOf<NormalizedPoint>()
+
+    /** Set while the current relight needs a watched reward ad before it is kept. */
+    var requireReward = false
+
+    /** Parameter keys already unlocked by a reward in this session. */
+    val rewardedKeys = mutableListOf<String>()
 }

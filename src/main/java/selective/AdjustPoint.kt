@@ -13,7 +13,7 @@ class AdjustPoint(flipped: Boolean, radius: Float, center: PointF) {
     var flipped = true
     @JvmField var radius = 0f
     val center = PointF(0f, 0f)
-    val position = PointF(0f, 0f)
+    @JvmField val position = PointF(0f, 0f)
     val offset = PointF(0f, 0f)
     internal var bitmap: Bitmap? = null
 

@@ -11,7 +11,7 @@ class ScopeItem : SelectiveStyle() {
     /**
      * Starts at -1, which is never a valid array position.
      */
-    var index = -1
+    @JvmField var index = -1
     val startRect = RectF()
     val endRect = RectF()
 }

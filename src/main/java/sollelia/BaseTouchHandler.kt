@@ -31,9 +31,9 @@ abstract class BaseTouchHandler : BaseView() {
     protected var iconSize: Float = BaseView.appContext().resources.getDimension(R.dimen.dp_40)
     protected val iconMargin: Float = BaseView.appContext().resources.getDimension(R.dimen.dp_20)
     protected val renderConfig = AdjustState().apply {
-        mode = 2
-        isActive = false
-        isLocked = false
+        adjustType = 2
+        right = false
+        bottom = false
     }
 
     /**

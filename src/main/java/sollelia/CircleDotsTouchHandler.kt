@@ -182,14 +182,14 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
             }
 
             if (state == TouchEffectState.ScopeScale) {
-                if (renderConfig.axis == 0) {
+                if (renderConfig.adjustType == 0) {
                     // The handle drag starts on the circle's edge along the configured axis. It
                     // uses the mirrored side when the render is flipped.
-                    scaleStartX = if (renderConfig.flippedH) pivotX - scale else pivotX + scale
+                    scaleStartX = if (renderConfig.right) pivotX - scale else pivotX + scale
                     scaleStartY = pivotY
                 } else {
                     scaleStartX = pivotX
-                    scaleStartY = if (renderConfig.flippedV) pivotY - scale else pivotY + scale
+                    scaleStartY = if (renderConfig.bottom) pivotY - scale else pivotY + scale
                 }
             }
 

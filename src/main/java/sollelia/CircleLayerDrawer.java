@@ -35,11 +35,11 @@ public final class CircleLayerDrawer implements Drawer {
             ArrayList<AdjustPoint> list = owner.handles;
             for (AdjustPoint adjustPoint : list) {
                 float radius = adjustPoint.radius;
-                float centerX = adjustPoint.center.x;
-                float centerY = adjustPoint.center.y;
+                float centerX = adjustPoint.getCenter().x;
+                float centerY = adjustPoint.getCenter().y;
                 float x = adjustPoint.position.x;
                 float y = adjustPoint.position.y;
-                Bitmap bitmap = adjustPoint.bitmap;
+                Bitmap bitmap = adjustPoint.getBitmap();
 
                 // The circle uses center and the bitmap is centred on position; the two may
                 // differ.

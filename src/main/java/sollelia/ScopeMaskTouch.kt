@@ -146,7 +146,7 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         // leftActive was set in onTouchDown from the handle that was hit. The dragged handle stops
         // 2 * buttonRadius short of the other and at the validBounds edge. For example, right at
         // 300 with radius 20 caps left at 260.
-        if (renderConfig.leftActive) {
+        if (renderConfig.right) {
             var newLeft: Float = leftHandle.x + worldDx
             if (newLeft >= rightHandle.x - 2f * buttonRadius) {
                 leftHandle.x = rightHandle.x - 2f * buttonRadius
@@ -544,15 +544,15 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
                 0 -> {
                     // onDetachMove moves the left handle while leftActive is true and the right
                     // one otherwise.
-                    renderConfig.mode = 2
-                    renderConfig.leftActive = true
-                    renderConfig.rightActive = true
+                    renderConfig.adjustType = 2
+                    renderConfig.right = true
+                    renderConfig.bottom = true
                     TouchEffectState.ScopeSingle
                 }
                 1 -> {
-                    renderConfig.mode = 2
-                    renderConfig.leftActive = false
-                    renderConfig.rightActive = false
+                    renderConfig.adjustType = 2
+                    renderConfig.right = false
+                    renderConfig.bottom = false
                     TouchEffectState.ScopeSingle
                 }
                 else -> {

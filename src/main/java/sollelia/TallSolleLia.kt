@@ -291,18 +291,18 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
             touchMode = when (selectedHandle) {
                 0 -> {
                     renderConfig.apply {
-                        this.handleType = 2
-                        this.movesTop = true
-                        this.movesBottom = true
+                        this.adjustType = 2
+                        this.right = true
+                        this.bottom = true
                     }
                     TouchEffectState.ScopeSingle
                 }
 
                 1 -> {
                     renderConfig.apply {
-                        this.handleType = 2
-                        this.movesTop = false
-                        this.movesBottom = false
+                        this.adjustType = 2
+                        this.right = false
+                        this.bottom = false
                     }
 
                     TouchEffectState.ScopeSingle
@@ -369,7 +369,7 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
 
     override fun onDetachMove(point: PointF, deltaX: Float, deltaY: Float, curX: Float, curY: Float) {
         if (isNearHandle(curX, curY)) return
-        if (renderConfig.movesTop) {
+        if (renderConfig.right) {
             // The top edge stays at least 2 * handleRadius above the bottom edge and never goes
             // above the bounds.
             val h = bottomHandle.y - handleRadius * 2

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.h0_2;
 
 import ads.AdConfig;
 import ads.AdLoader;
@@ -49,10 +48,10 @@ public final class BannerAds {
             AdConfig config = new AdConfig();
             config.adUnitId = "8a6ad696668b666";
             Boolean nativeBanner = Boolean.TRUE;
-            if (config.extras == null) {
-                config.extras = h0_2.a();
+            if (config.extraParameters == null) {
+                config.extraParameters = new java.util.HashMap<>();
             }
-            config.extras.put("native_banner", nativeBanner);
+            config.extraParameters.put("native_banner", nativeBanner);
             config.visibleRefreshMillis = AppCapabilities.getAdRefreshTimeMillis();
             config.hiddenRefreshMillis = AppCapabilities.getAdRequestTimeMillis();
             config.expirationMillis = AppCapabilities.getAdExpirationTimeMillis();

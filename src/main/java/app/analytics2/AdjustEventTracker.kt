@@ -7,7 +7,7 @@ import com.adjust.sdk.AdjustEvent
  * Tracks Adjust events.
  */
 object AdjustEventTracker {
-    fun trackAdjustEvent(adjustEventName: String?) {
+    @JvmStatic fun trackAdjustEvent(adjustEventName: String?) {
         // Null or blank names are dropped before an AdjustEvent is built.
         if (adjustEventName.isNullOrBlank()) return
         // Any Throwable from the SDK is printed and swallowed, so callers never see it.

@@ -19,10 +19,10 @@ class OperationFlagSubscriber(private val transaction: BelleRiaTransaction) {
             // unchanged.
             when {
                 value.animateIn -> {
-                    transaction.editActivity.editOperationMenu.setOperationMenuVisible(true)
+                    transaction.editActivity.editOperationMenu.animateContainerEdit(true)
                 }
                 value.animateOut -> {
-                    transaction.editActivity.editOperationMenu.setOperationMenuVisible(false)
+                    transaction.editActivity.editOperationMenu.animateContainerEdit(false)
                 }
             }
         }

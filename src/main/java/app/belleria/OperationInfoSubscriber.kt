@@ -17,7 +17,7 @@ class OperationInfoSubscriber(private val transaction: BelleRiaTransaction) {
             // non-null value arrives.
             if (value == null) return
             Logger2.log(4, "BelleRiaTransaction", "subscribeOperationMenuState: $value")
-            transaction.editActivity.editOperationMenu.updateEditButton(value)
+            transaction.editActivity.editOperationMenu.applyEditButtonState(value)
         }
     }
 }

@@ -18,7 +18,7 @@ class OperationMenuStateSubscriber(private val transaction: BelleRiaTransaction)
     ) : FlowCollector<SelectedItemMenuUIState> {
         override suspend fun emit(value: SelectedItemMenuUIState) {
             Logger2.log(4, "BelleRiaTransaction", "subscribeOperationMenuState: $value")
-            transaction.editActivity.editOperationMenu.updateOperationMenu(value)
+            transaction.editActivity.editOperationMenu.updateSelectedItemMenu(value)
         }
     }
 }

@@ -18,7 +18,7 @@ class SelectedItemPositionSubscriber(private val transaction: BelleRiaTransactio
     ) : FlowCollector<SelectedItemPositionUIState> {
         override suspend fun emit(value: SelectedItemPositionUIState) {
             Logger2.log(4, "BelleRiaTransaction", "selectedItemPositionUIState: $value")
-            transaction.editActivity.editOperationMenu.updateSelectedItemPosition(value)
+            transaction.editActivity.editOperationMenu.postSelectedItemPositionUpdate(value)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.events.model.FaceMeshRequest
 import app.events.model.FaceMeshShowRequest
 import app.makeup.state.InternalAnimation
 import app.purchase.ui.ProDiscountFragment
-import app.search.SearchHistory
+import app.curve.FunctionSearchRepository
 import app.ui.edit.BaseEditFragment4
 import app.ui.edit.BeautyFilterFragment
 import com.applovin.impl.c9_2
@@ -28,8 +28,8 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
         when (this.kind) {
             0 -> {
                 val keyword = this.target as String
-                val item = value as SearchHistory.TextItem
-                val acronymStr = zp.n_2.i(item.name, keyword, true)
+                val item = value as FunctionSearchRepository.FunctionSearchTextItem
+                val acronymStr = item.name.equals(keyword, true)
                 return acronymStr
             }
             1 -> {

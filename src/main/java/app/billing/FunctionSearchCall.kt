@@ -55,7 +55,7 @@ class FunctionSearchCall(
             )
         }
         // Authorization is ensured before the request is built and sent.
-        AuthManager.Companion.getInstance().ensureAuthorized()
+        AuthManager.getInstance().loadAuthLibrary()
         val preferencesInstance: SharedPreferences = PreferencesFactory.getInstance(
             AppApplication.mContext,
             "AppData"
@@ -97,7 +97,7 @@ class FunctionSearchCall(
         return ApiFactory.getNamedService(
                 this.context, domain
             ).functionSearch(requestBody).map(
-            FunctionSearchResponseAdapter(FunctionSearchResponseParser())
+            FunctionSearchResponseParser()
         )
     }
 }

@@ -13,14 +13,14 @@ object FunctionSearchUtil {
 
         for (index in 0 until featureIds.length()) {
             when (val item = featureIds.opt(index)) {
-                is String -> item.takeIf { !zp.q_2.w(it) }?.let(result::add)
+                is String -> item.takeIf { !it.isBlank() }?.let(result::add)
                 is JSONObject -> item.optString("featureId")
-                    .takeIf { !zp.q_2.w(it) }
+                    .takeIf { !it.isBlank() }
                     ?.let(result::add)
             }
         }
 
-        return ep.t_2.v(result)
+        return result.distinct()
     }
 
     /**
@@ -32,12 +32,12 @@ object FunctionSearchUtil {
                 buildList {
                     for (i in 0 until array.length()) {
                         array.optString(i)
-                            .takeIf { !zp.q_2.w(it) }
+                            .takeIf { !it.isBlank() }
                             ?.let(::add)
                     }
                 }
             }
-            .let { ep.t_2.v(it) }
+            .distinct()
     }
 
     /**

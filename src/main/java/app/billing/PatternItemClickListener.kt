@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.edit.CutoutPatternFragment
-import app.ui.edit.ImageSelectionFragment
+import app.ui.edit.GalleryFragment
 import app.ui.edit.ScrollPatternListTask
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.databinding.FragmentCutoutPatternListLayoutBinding
@@ -64,7 +64,7 @@ class PatternItemClickListener(private val target: Any) : io.reactivex.functions
             if (container != null) {
                 FragmentNavigator.showFragment(
                     fragment.requireActivity(),
-                    ImageSelectionFragment::class.java,
+                    GalleryFragment::class.java,
                     container.id,
                     R.anim.slide_bottom_in,
                     R.anim.slide_bottom_out,

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.billing2.BillingManager
-import app.model.BillingEvent
+import app.model.PurchaseResultDialog
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
  * flow.
  */
 class PurchaseConsumeRepository : PurchasesUpdatedListener, ConsumeResponseListener {
-    private val billingClient: BillingManager = BillingManager(AppApplication.mContext)
+    val billingManager: BillingManager = BillingManager(AppApplication.mContext)
     /**
      * There is no replay and no buffer. An emit with no collector is dropped, and with collectors
      * it suspends until each one receives it.
      */
-    private val channel: MutableSharedFlow<BillingEvent.PurchaseResult> = MutableSharedFlow()
-    private val flow: SharedFlow<BillingEvent.PurchaseResult>
+    private val channel: MutableSharedFlow<PurchaseResultDialog.PurchaseResult> = MutableSharedFlow()
+    val flow: SharedFlow<PurchaseResultDialog.PurchaseResult>
     private var consumed: Boolean = false
 
     init {
@@ -40,16 +40,16 @@ class PurchaseConsumeRepository : PurchasesUpdatedListener, ConsumeResponseListe
             // relative to each other.
             GlobalScope.launch {
                 if (purchases != null && purchases.size > 0) {
-                    channel.emit(BillingEvent.PurchaseResult(0, purchases, consumed))
+                    channel.emit(PurchaseResultDialog.PurchaseResult(0, consumed, purchases))
                 }
                 else {
-                    channel.emit(BillingEvent.PurchaseResult(consumed, 4))
+                    channel.emit(PurchaseResultDialog.PurchaseResult(4, consumed))
                 }
             }
         }
         else {
             GlobalScope.launch {
-                channel.emit(BillingEvent.PurchaseResult(consumed, 5))
+                channel.emit(PurchaseResultDialog.PurchaseResult(5, consumed))
             }
         }
     }
@@ -57,7 +57,7 @@ class PurchaseConsumeRepository : PurchasesUpdatedListener, ConsumeResponseListe
     override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
         // Set before restarting the session so that later results carry consumed = true.
         consumed = true
-        billingClient.startPurchaseSession(this)
+        billingManager.startPurchaseSession(this)
     }
 
     companion object Companion {

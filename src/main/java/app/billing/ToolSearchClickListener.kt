@@ -2,7 +2,7 @@ package app.billing
 
 import android.view.View
 import analytics.EventLogger
-import app.search.FunctionSearchData
+import app.curve.FunctionSearchRepository
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.edit.FunctionSearchSheet
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
@@ -32,10 +32,10 @@ class ToolSearchClickListener(private val target: Any, private val kind: Int) : 
     ) {
         val sheet = target as FunctionSearchSheet
         // A null item is ignored: no event is logged and no feature is selected.
-        val item = ep.t_2.B(position, sheet.searchAdapter.data) as FunctionSearchData.SearchItem?
+        val item = sheet.resultAdapter.items.getOrNull(position) as FunctionSearchRepository.SearchItem?
         if (item != null) {
-            EventLogger.logEvent(sheet.requireContext(), "ToolSearch_Result", "Click")
-            sheet.onFeatureSelected(item.featureId)
+            EventLogger.logSelectContent(sheet.requireContext(), "ToolSearch_Result", "Click")
+            sheet.openFunction(item.routePath)
         }
     }
 }

@@ -29,7 +29,7 @@ public class AssetBlurFilter extends ShaderFilter {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSizeAware() {
     return true;
   }
 

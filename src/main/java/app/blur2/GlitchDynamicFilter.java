@@ -30,7 +30,7 @@ public final class GlitchDynamicFilter extends ShaderFilter {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSizeAware() {
     return true;
   }
 

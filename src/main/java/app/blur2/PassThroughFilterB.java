@@ -11,7 +11,7 @@ public final class PassThroughFilterB extends ShaderFilter {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSizeAware() {
     return true;
   }
 }

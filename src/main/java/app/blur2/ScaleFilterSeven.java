@@ -8,7 +8,7 @@ public final class ScaleFilterSeven extends ShaderFilter {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSizeAware() {
     return true;
   }
 

@@ -28,7 +28,7 @@ public final class SharpenFilter extends ShaderFilter {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSizeAware() {
     return true;
   }
 

@@ -26,7 +26,7 @@ public final class WaveFilter extends ShaderFilter {
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSizeAware() {
     return true;
   }
 

@@ -54,7 +54,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
     init {
         // Feed an initial ACTION_UP event through the gesture helper
         val event = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0f, 0f, 0)
-        gestureDetector.onEvent(event)
+        gestureDetector.handleTouch(event)
         event.recycle()
     }
 
@@ -107,7 +107,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
         if (!isEnabled) return false
 
         val gestureDetector = gestureDetector
-        gestureDetector.onEvent(event)
+        gestureDetector.handleTouch(event)
 
         val action = event.actionMasked
         val renderer = brushRenderer
@@ -290,7 +290,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
         ContainerMatrixState.onPinchScale(factor)
     }
 
-    override fun onDoodleMove(
+    override fun onMove(
         event: MotionEvent?,
         vx: Float,
         vy: Float,

@@ -1,15 +1,15 @@
 package app.canvas
 
-import gesture.ScaleDetector
+import android.view.ScaleGestureDetector
 
 /**
  * Scale listener that ignores the end of a gesture.
  */
-class ScaleGestureListenerAdapter : ScaleDetector.SimpleListener() {
+class ScaleGestureListenerAdapter : ScaleGestureDetector.SimpleOnScaleGestureListener() {
     /**
      * The other callbacks keep the SimpleListener defaults.
      */
-    override fun onScaleEnd(detector: ScaleDetector) {
+    override fun onScaleEnd(detector: ScaleGestureDetector) {
         // Do nothing.
     }
 }

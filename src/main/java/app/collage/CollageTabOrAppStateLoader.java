@@ -43,7 +43,7 @@ public final class CollageTabOrAppStateLoader implements Function0 {
                 // instead of falling back.
                 StorageHolder storageHolder = (StorageHolder) ((AppCsFileStateDataSource) this.target).cloudStore.holder;
                 try {
-                    String str = storageHolder.storage.get("AppCsFileStateContainer");
+                    String str = storageHolder.getStorage().get("AppCsFileStateContainer");
                     // A missing key becomes a failure result rather than an exception, joining the
                     // same fallback path as parse errors.
                     if (str == null) {

@@ -2,9 +2,9 @@ package app.collage;
 
 import com.alnolix.midaza.ui.activity.MainActivity;
 
-import app.text.TextUtils2;
+import text.TextUtils2;
 import app.ui.edit.SliderOrClickHandler;
-import app.util2.DialogTextHelper;
+import app.util2.DialogHelper;
 
 import kotlin.jvm.functions.Function0;
 
@@ -32,7 +32,7 @@ public final class FavoritesItemOrSettingsTask implements Function0 {
                 int i = MainActivity.DEFAULT_REQUEST;
                 com.afollestad.materialdialogs.MaterialDialog materialDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog(mainActivity, com.afollestad.materialdialogs.MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
                 // The builder gets g twice: first the resolved text, then a click handler.
-                materialDialogBuilder.positiveButton(DialogTextHelper.resolveText(
+                materialDialogBuilder.positiveButton(DialogHelper.applyCornerRadius(
                                 midaza.bodyeditor.faceapp.R.dimen.dp_8,
                                 materialDialogBuilder,
                                 midaza.bodyeditor.faceapp.R.string.open_settings_1

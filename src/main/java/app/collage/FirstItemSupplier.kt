@@ -1,6 +1,6 @@
 package app.collage
 
-import app.ui.edit.DetachFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Tag 0 expects BottomItemNodeEffect; any other tag expects DetachFragment.
@@ -9,7 +9,7 @@ class FirstItemSupplier(private val target: Any, private val tag: Int) : () -> A
     override fun invoke(): Any? {
         return when (tag) {
             0 -> (target as BottomItemNodeEffect).displayConfig.isFirstItem
-            else -> (target as DetachFragment).requireParentFragment()
+            else -> (target as Fragment).requireParentFragment()
         }
     }
 }

@@ -26,6 +26,8 @@ class IntensityMenuItem(
     var isSelectedOne = false
     var isSelectedTwo = false
     var showIndicator = false
+    /** A disabled row is drawn faded and takes no clicks. */
+    var disabled = false
 
     constructor(id: Int, textRes: Int, menuType: CompareMode, iconRes: Int) :
             this(id, textRes, EditMode.ResTextMinor, menuType, iconRes)

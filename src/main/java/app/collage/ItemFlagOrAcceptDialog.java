@@ -3,7 +3,7 @@ package app.collage;
 import com.alnolix.midaza.ui.activity.MainActivity;
 
 import app.ui.edit.AIEditExpandFragment;
-import app.util2.DialogTextHelper;
+import app.util2.DialogHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,13 +38,13 @@ public final class ItemFlagOrAcceptDialog implements Function0 {
                 // A new builder on every call; it is returned after configuration for the caller
                 // to use.
                 com.afollestad.materialdialogs.MaterialDialog materialDialogBuilder = new com.afollestad.materialdialogs.MaterialDialog(mainActivity, com.afollestad.materialdialogs.MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
-                materialDialogBuilder.positiveButton(DialogTextHelper.resolveText(
+                materialDialogBuilder.positiveButton(DialogHelper.applyCornerRadius(
                                 midaza.bodyeditor.faceapp.R.dimen.dp_8,
                                 materialDialogBuilder,
-                                com.fyber.inneractive.sdk.R.string.accept
+                                midaza.bodyeditor.faceapp.R.string.accept
                         ), null, null);
                 materialDialogBuilder.negativeButton(midaza.bodyeditor.faceapp.R.string.cancel, null, null);
-                materialDialogBuilder.a(true);
+                materialDialogBuilder.cancelOnTouchOutside(true);
                 return materialDialogBuilder;
         }
     }

@@ -3,10 +3,10 @@ package app.collage
 import android.view.View
 import android.widget.ImageView
 import app.image.DeviceUtils
-import app.screen.ScreenUtils
-import app.ui.edit.HairColorFragment
+import app.image.DisplayUtils as ScreenUtils
+import androidx.fragment.app.Fragment
 import com.alnolix.midaza.widget.CapturingDialogView
-import animation.b_2
+import animation.GifDrawable
 
 /**
  * Tag 0 reads the filter's item name, and tag 1 reads the fragment's parent. Other tags size, load
@@ -16,7 +16,7 @@ class LoadingTask(private val target: Any, private val tag: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (tag) {
             0 -> (target as BottomItemNodeFilter).displayConfig.itemName
-            1 -> (target as HairColorFragment).requireParentFragment()
+            1 -> (target as Fragment).requireParentFragment()
             else -> {
                 val v = target as CapturingDialogView
                 v.loadingLogo.let { ivLoading ->
@@ -54,7 +54,7 @@ class LoadingTask(private val target: Any, private val tag: Int) : () -> Any? {
                         // use closes the asset stream even if the check throws. A missing asset
                         // makes open throw an IOException.
                         val gifExists = v.resources.assets.open("normal/loading.png").buffered().use {
-                            b_2.b_3.c(it)
+                            GifDrawable.Decoder.isValid(it)
                         }
 
                         // If the check fails, the view still becomes visible but shows no
@@ -62,9 +62,9 @@ class LoadingTask(private val target: Any, private val tag: Int) : () -> Any? {
                         if (gifExists) {
                             val owner = v.resources.assets
                             val gifDrawable =
-                                b_2.b_3.a(owner, logoSize, logoSize)
-                            gifDrawable.e = Int.MAX_VALUE
-                            gifDrawable.c(v.resources.displayMetrics)
+                                GifDrawable.create(owner, logoSize, logoSize)
+                            gifDrawable.loopCount = Int.MAX_VALUE
+                            gifDrawable.applyDisplayMetrics(v.resources.displayMetrics)
                             v.loadingDrawable = gifDrawable
                             ivLoading.setImageDrawable(gifDrawable)
                             ivLoading.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -74,8 +74,8 @@ class LoadingTask(private val target: Any, private val tag: Int) : () -> Any? {
 
                 v.visibility = View.VISIBLE
                 v.loadingDrawable?.let { gifDrawable ->
-                    gifDrawable.n = null
-                    gifDrawable.m = 0L
+                    // Rewinds, so the start below plays from the first frame.
+                    gifDrawable.stop()
                     gifDrawable.invalidateSelf()
                 }
                 v.loadingDrawable?.let { gifDrawable ->

@@ -1,6 +1,6 @@
 package app.collage
 
-import app.ui.edit.EditPresenter
+import androidx.fragment.app.Fragment
 
 /**
  * Tag 0 expects BottomItemNodeEffect; any other tag expects EditPresenter.
@@ -9,7 +9,7 @@ class SupplierAdapter(private val target: Any, private val tag: Int) : () -> Any
     override fun invoke(): Any? {
         return when (tag) {
             0 -> (target as BottomItemNodeEffect).displayConfig.adGradientColors
-            else -> (target as EditPresenter).requireParentFragment()
+            else -> (target as Fragment).requireParentFragment()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.collage
 
-import app.ui.edit.CutoutEffectFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Tag 0 expects LipStickItem; any other tag expects CutoutEffectFragment.
@@ -9,7 +9,7 @@ class ThumbnailSupplier(private val target: Any, private val tag: Int) : () -> A
     override fun invoke(): Any? {
         return when (tag) {
             0 -> (target as LipStickItem).displayConfig.thumbnailName
-            else -> (target as CutoutEffectFragment).requireParentFragment()
+            else -> (target as Fragment).requireParentFragment()
         }
     }
 }

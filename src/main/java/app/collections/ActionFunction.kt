@@ -65,7 +65,7 @@ class ActionFunction(
         }
         val faceInfo = entry2.faceState.faceInfo
         if (faceInfo != null) {
-          val viewModel = entry2.makeupViewModel
+          val viewModel = entry2.getMakeupViewModel()
           val index = faceInfo.faceId
           LogHelper.log(index, "performFaceSwitch faceInfo:", "MakeupEyeViewModel")
           viewModel.selection.faceId = faceInfo.faceId
@@ -73,8 +73,8 @@ class ActionFunction(
           // Intensity is reset to -1 regardless; the reset trigger fires only when interactive.
           viewModel.intensity = -1.0f
           if (entry2.isInteractive) {
-            entry2.makeupViewModel.resetTrigger.j(true)
-            entry2.makeupViewModel.intensity = -1.0f
+            entry2.getMakeupViewModel().resetTrigger.j(true)
+            entry2.getMakeupViewModel().intensity = -1.0f
           }
         }
       }

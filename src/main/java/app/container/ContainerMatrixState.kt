@@ -448,7 +448,7 @@ object ContainerMatrixState {
     }
 
     fun postContainerMatrix(containerProperty: app.model2.Transform2D) {
-        DeferredTaskQueue.getInstance().runOrQueue(ResultApplyAction(containerProperty))
+        DeferredTaskQueue.getInstance().runOrQueue { ResultApplyAction(containerProperty, 1)() }
         EventLogger.dispatch(false, EventBus.get())
     }
 

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.viewmodel3.PageNavigationViewModel
 import app.ui.base.BaseFragment
 import com.alnolix.midaza.databinding.FragmentBusinessBinding
+import midaza.bodyeditor.faceapp.R
 
 /**
  * Host fragment that listens for page navigation events from the activity-scoped view model.
@@ -30,15 +31,26 @@ class BusinessFragment : BaseFragment<FragmentBusinessBinding>() {
         viewModel.navigationEvents.observe(viewLifecycleOwner, this@BusinessFragment::onNavigationEvent)
     }
 
-    private fun onNavigationEvent(event: PageNavigationViewModel.NavigationEvent) {
-
-        when (event) {
-
-            PageNavigationViewModel.NavigationEvent.GO_MAIN -> {
-            }
-
-            PageNavigationViewModel.NavigationEvent.GO_EDIT -> {
-            }
+    /**
+     * Shows the requested page in the navigation container; a request without a class goes back
+     * one page.
+     */
+    private fun onNavigationEvent(event: PageNavigationViewModel.NavigationRequest?) {
+        val request = event ?: return
+        val clazz = request.targetClass
+        if (clazz == null) {
+            childFragmentManager.popBackStack()
+            return
         }
+        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, clazz.name)
+        fragment.arguments = request.args
+        val transaction = childFragmentManager.beginTransaction()
+            .setCustomAnimations(request.enterAnim, request.exitAnim, request.popEnterAnim, request.popExitAnim)
+            .replace(R.id.navigation_fragment, fragment)
+        if (request.isNew) {
+            transaction.addToBackStack(clazz.name)
+        }
+        transaction.commitAllowingStateLoss()
+        currentFragment = fragment
     }
 }

@@ -61,7 +61,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
         // Configure the seek bars
         binding!!.apply {
             // All three bars share the same dominant colour so they match the rest of the editor.
-            val colorHolder = ColorCacheHolder.Companion.instance.getDominantColor()
+            val colorHolder = ColorCacheHolder.getInstance().dominantColor
 
             seekbarMotionStrength.configBuilder
                 .setUniformPadding(colorHolder)

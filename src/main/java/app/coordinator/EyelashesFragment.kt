@@ -64,9 +64,9 @@ class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
     var alphaAnimator: ObjectAnimator? = null
 
     // 效果重置工具类
-    private val effectReset = EffectReset.getInstance()
+    val effectReset = EffectReset.getInstance()
     // 记录脸的各项信息
-    private val faceFeatureCache = FaceFeatureCache.getInstance()
+    val faceFeatureCache = FaceFeatureCache.getInstance()
 
     val viewModel by activityViewModels<PresetsEventsViewModel>()
 

@@ -22,8 +22,8 @@ class EyelashesItemClickListener (
             eyelashesEditor.setSelectedPosition(position)
             fragment.binding!!.materialsList?.smoothScrollToPosition(position)
             // Records the chosen material for the current index under the eyelash type.
-            fragment.materialStore.putTypeName(
-                fragment.settings.currentIndex(),
+            fragment.faceFeatureCache.putTypeStrings(
+                fragment.effectReset.faceId,
                 item.materialRes,
                 AdjustType.EYELASHES
             )
@@ -31,7 +31,7 @@ class EyelashesItemClickListener (
                 "CoordinatorEyelashesFragment",
                 "onItemClick position = $position materialRes ${item.materialRes}"
             )
-            fragment.viewModel.events.selectedItem.update(item)
+            fragment.viewModel.events.selectedEye.value = item
         }
     }
 }

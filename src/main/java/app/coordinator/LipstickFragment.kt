@@ -27,7 +27,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorLipstickBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlin.jvm.internal.Ref
-import lr.k_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -45,7 +45,7 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
 
 //region bindViews
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorLipstickBinding {
         return FragmentCoordinatorLipstickBinding.inflate(inflater, null, false)
     }
 
@@ -81,7 +81,7 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
             ViewVisibilityUtils.hide(materialsList)
 
             val materials: List<LipstickMaterialItem> =
-                viewModel.lipstickRepository.materials
+                viewModel.lipstickRepository.lipsticks
             lipstickMaterialAdapter = LipstickMaterialAdapter(materials)
 
             materialsList.apply {
@@ -107,10 +107,10 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
             lipstickMaterialAdapter?.apply {
                 // Item clicks go through a 300 ms debounce wrapper before reaching the item click
                 // listener.
-                clickListener = DebouncedClickListener(
+                setOnItemClickListener(DebouncedClickListener(
                     300L,
                     LipstickItemClickListener(this, this@LipstickFragment)
-                )
+                ))
                 unlockChecker = ReshapeViewModelCallback(this)
 
                 binding.materialsList.post {
@@ -119,7 +119,7 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
 
 //endregion
 
-            viewModel.progress.observe(viewLifecycleOwner, { progress: Float? ->
+            viewModel.progress.observe(viewLifecycleOwner, { progress: Int? ->
             })
 
             // On BACK, the list goes back to its initial hidden state with alpha 0. Other states
@@ -136,7 +136,7 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
 
             viewModel.alphaState.observe(
                 viewLifecycleOwner,
-                Observer<Int?> { alphaState: Int? ->
+                Observer<LipstickViewModel.CoordinatorAlpha?> { alphaState ->
 
                 })
 
@@ -150,7 +150,7 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
 //endregion
 
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         // The event does not say which item changed, so every item is rebound.
         lipstickMaterialAdapter?.notifyDataSetChanged()

@@ -16,12 +16,12 @@ class LipstickItemClickListener(
         // Tapping the item that is already selected changes nothing and stores nothing.
         if (adapter.selectedPosition == position) return
 
-        adapter.setSelectedPosition(position)
+        adapter.updateSelectedPosition(position)
 
         fragment.binding.materialsList.smoothScrollToPosition(position)
 
-        val effectId = fragment.settingsStore.effectId
-        fragment.resourceStore.putLipstickId(effectId, item.id)
+        val effectId = fragment.effectReset.effectId
+        fragment.adjustValueStore.setStringValue(effectId, item.id)
 
         // The selection goes to the view model only after progress has a value. The id is stored
         // either way.

@@ -33,7 +33,7 @@ class UnlockClickListener(
                     TimingState.startTime = now
                     
                     (fragment.binding as FragmentCoordinatorPatchBinding).unlockView?.let { unlockView ->
-                        val from = unlockView.proUnlockFrom
+                        val from = unlockView.getProUnlockFrom()
                         EventBus.getInstance().post(ProUnlockFromEvent(from))
                     }
                 } else {
@@ -55,8 +55,8 @@ class UnlockClickListener(
                     activity.toggleBusinessFragment()
                     // Tags the pro screen's source as "EditCrown".
                     val bundle = Bundle().apply { putString("Key_Pro_From", "EditCrown") }
-                    activity.getNavigationViewModel().showFragment(
-                        PermissionUtils.getProFragmentClass(bundle),
+                    activity.getNavigationViewModel().navigateWithAnimation(
+                        PermissionUtils.getProActivity(bundle) as Class<Any?>,
                         bundle,
                         R.anim.slide_bottom_in_delay, 
                         R.anim.anim_default, 

@@ -2,7 +2,7 @@ package app.curve
 
 import app.curve.BrushColorItem as BrushColor
 import app.collage.NamedMenuItem
-import app.collections.ListUtils
+
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -12,11 +12,11 @@ import midaza.bodyeditor.faceapp.R
  */
 object ColorPalettes {
     // ── Brush items ───────────────────────────────────────────────────────────
-    val brushItems: List<NamedMenuItem> = ListUtils.listOf(
+    val brushItems: List<NamedMenuItem> = listOf(
         NamedMenuItem("Blush",     R.string.bottom_item_node_brush_blush,      R.drawable.icon_bottom_menu_brush),
         NamedMenuItem("Eye Shadow", R.string.bottom_item_node_brush_eye_shadow, R.drawable.icon_brush_eyeshadow),
         NamedMenuItem("High Light", R.string.bottom_item_node_brush_highlight,  R.drawable.icon_brush_highlight),
-        NamedMenuItem("Glitter",   R.string.bottom_item_node_brush_glitter,     R.drawable.icon_brush_glitter, spanSize = 2, direction = 2),
+        NamedMenuItem("Glitter",   R.string.bottom_item_node_brush_glitter,     R.drawable.icon_brush_glitter, 2, 2),
         NamedMenuItem("Eyeliner",  R.string.bottom_item_node_brush_eyeliner,    R.drawable.icon_brush_eyeliner)
     )
 
@@ -61,7 +61,7 @@ object ColorPalettes {
     )
 
     // ── Glitter color swatches ────────────────────────────────────────────────
-    val glitterSwatches: List<BrushColor> = ListUtils.listOf(
+    val glitterSwatches: List<BrushColor> = listOf(
         BrushColor("#CCCCCC", "#F7F7F7", R.drawable.icon_glitter_thumbnail),
         BrushColor("#FAE2A2", "#FFFDF7", R.drawable.icon_glitter_thumbnail),
         BrushColor("#E9C659", "#F6F2DE", R.drawable.icon_glitter_thumbnail),

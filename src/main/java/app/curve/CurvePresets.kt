@@ -3,7 +3,6 @@ package app.curve
 import android.graphics.PointF
 import app.adjust2.CurvesToolValue2
 import app.util2.PrefsHelper
-import app.collections.ListUtils
 import com.alnolix.midaza.AppApplication
 import midaza.bodyeditor.faceapp.R
 import java.util.ArrayList
@@ -13,6 +12,19 @@ import java.util.ArrayList
  * reader, and changes made by applyCurve are seen everywhere.
  */
 object CurvePresets {
+
+    // The four channels from control points on 0..255 (ToneCurve keeps them on 0..1).
+    private fun CurvesToolValue2(
+        luminanceCurve: Array<PointF>,
+        redCurve: Array<PointF>,
+        greenCurve: Array<PointF>,
+        blueCurve: Array<PointF>,
+    ) = app.adjust2.CurvesToolValue2().apply {
+        this.luminanceCurve.setNormalizedPoints(luminanceCurve)
+        this.redCurve.setNormalizedPoints(redCurve)
+        this.greenCurve.setNormalizedPoints(greenCurve)
+        this.blueCurve.setNormalizedPoints(blueCurve)
+    }
 
     /**
      * index matches the item's position in colors (0..3), so keep the two in step when reordering.
@@ -49,7 +61,7 @@ object CurvePresets {
                 // entry.
                 val key = "once_for_free_$id"
                 // false is passed as the default, so a key that was never stored keeps tier 5.
-                if (!PrefsHelper.getBoolean(AppApplication.appContext, "AppData", "getInstance(...)", key, false)) {
+                if (!PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", key, false)) {
                     return 5
                 }
                 // Any tier other than 5 is returned as stored, without a prefs lookup.
@@ -62,7 +74,7 @@ object CurvePresets {
     /**
      * Four fixed swatches whose index fields run 0..3 in list order.
      */
-    val colors: ArrayList<ColorItem> = ListUtils.arrayListOf(
+    val colors: ArrayList<ColorItem> = arrayListOf(
             ColorItem(hex = "#FFFFFF", index = 0),
             ColorItem(hex = "#FF4E68", index = 1),
             ColorItem(hex = "#47FA47", index = 2),
@@ -77,7 +89,7 @@ object CurvePresets {
      * or end off the corners: exposure's master runs from (15,0) to (191,255), and faded's from
      * (0,32) to (255,236). Tiers in this table are only 0 or 2.
      */
-    val presets: ArrayList<CurvePreset> = ListUtils.arrayListOf(
+    val presets: ArrayList<CurvePreset> = arrayListOf(
             CurvePreset(
                     iconRes = R.drawable.curve_custom,
                     nameRes = R.string.custom,
@@ -682,10 +694,10 @@ object CurvePresets {
             val source = curve.extraParams
             // Each channel is written into the existing object. preset.curves is a val, so the
             // instance is kept and anything holding presets[0] sees the new values.
-            target.luminance.copyValues(source.luminance)
-            target.red.copyValues(source.red)
-            target.green.copyValues(source.green)
-            target.blue.copyValues(source.blue)
+            target.luminanceCurve.copyFrom(source.luminanceCurve)
+            target.redCurve.copyFrom(source.redCurve)
+            target.greenCurve.copyFrom(source.greenCurve)
+            target.blueCurve.copyFrom(source.blueCurve)
         } else {
             // How much of curve is copied is decided by CurvesToolValue2.copyFrom; the preset
             // object itself is kept.

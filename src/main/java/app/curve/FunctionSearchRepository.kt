@@ -51,7 +51,7 @@ object FunctionSearchRepository {
 
     class SectionRouteIds(
         @StringRes val title: Int,
-        val routeIds: List<String>
+        val routeIds: List<String>?
     )
 
     // ==================== 配置查询 ====================

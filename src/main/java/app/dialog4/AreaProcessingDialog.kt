@@ -129,7 +129,7 @@ class AreaProcessingDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val state = AreaRecognitionManager.holder.get().state
+        val state = AreaRecognitionManager.getInstance().state
         state.observe(viewLifecycleOwner, UnlockAndAnimationHandler(this, 3))
     }
 

@@ -13,11 +13,11 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.image.DeviceUtils
-import app.screen.ScreenUtils
+import app.image.DisplayUtils as ScreenUtils
 import animation.GifDrawable
 import java.io.BufferedInputStream
 import midaza.bodyeditor.faceapp.R
-import midaza.bodyeditor.faceapp.ViewIds
+import midaza.bodyeditor.faceapp.R.id as ViewIds
 
 /**
  * Transparent loading spinner with no dimming. It ignores outside touches, and a cancel is
@@ -82,7 +82,7 @@ class LoadingDialogFragment : BaseDialog() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         rootView = inflater.inflate(R.layout.dialog_loading, container, false)
         // The spinner image is one seventh of the screen width, so a 1080 px screen gives 154 px.
         var width = (ScreenUtils.getScreenWidth(context).toFloat() / 7).toInt()

@@ -123,7 +123,7 @@ class BrushProperty2 extends CopyableBase {
             drawing = null;
         }
 
-        ImageUtils.recycle(bitmap);
-        ImageUtils.recycle(maskBitmap);
+        ImageUtils.recycleBitmap(bitmap);
+        ImageUtils.recycleBitmap(maskBitmap);
     }
 }

@@ -71,8 +71,8 @@ class ColorProperty extends PathInfo {
     public
     void reset() {
         // Inherited path and name are cleared along with the colour fields.
-        path = "";
-        name = "";
+        firstPath = "";
+        secondPath = "";
 
         strength = 0.f;
         color = "#00000000";

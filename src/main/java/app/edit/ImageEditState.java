@@ -65,7 +65,7 @@ class ImageEditState extends CopyableBase {
         // Only style, color and width of the frame are carried over.
         frame.style = source.style;
         frame.color = source.color;
-        frame.width = source.width;
+        frame.opacity = source.opacity;
 
         brush.copyFrom(state.brush);
 

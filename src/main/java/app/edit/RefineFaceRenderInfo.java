@@ -3,7 +3,6 @@ package app.edit;
 import android.text.TextUtils;
 
 import app.base.CopyableBase;
-import com.applovin.impl.qc_2;
 
 import java.util.Arrays;
 
@@ -94,6 +93,6 @@ public final class RefineFaceRenderInfo extends CopyableBase {
         sb.append("', mAlpha=");
         sb.append(this.alpha);
         sb.append(", mProgress=");
-        return qc_2.a(sb, this.progress, '}');
+        return sb.append(this.progress).append('}').toString();
     }
 }

@@ -41,7 +41,7 @@ public final class RenderLayer extends BaseTextureTarget {
     boolean isValid3() {
         // All checks must pass, and hasMask() and hasOverlay() both build on this. A null or empty
         // rect, or a negative layerIndex, makes the whole layer count as unusable.
-        return layerIndex >= 0 && rect != null && !rect.isEmpty() && GlUtils.isTextureValid(maskTexture) && GlUtils.isFrameBufferValid(maskParams);
+        return layerIndex >= 0 && bounds != null && !bounds.isEmpty() && GlUtils.isTextureValid(maskTexture) && GlUtils.isFrameBufferValid(maskParams);
     }
 
     public
@@ -87,6 +87,6 @@ public final class RenderLayer extends BaseTextureTarget {
             textureInfo.textureId = -1;
         }
 
-        releaseBase();
+        releaseBuffer();
     }
 }

@@ -46,7 +46,7 @@ object AiEditCatalog {
     }
 
     class AiEditItem(
-        val feature: EditMode,
+        @JvmField val feature: EditMode,
         val titleRes: Int,
         val iconRes: Int,
         val videoUrl: String,

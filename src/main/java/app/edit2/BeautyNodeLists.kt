@@ -26,8 +26,8 @@ object BeautyNodeLists {
             EditLevel.Level1,
             CompareMode.NoChange,
             R.drawable.icon_ai_touch_auto_off,
-            displayWidth = 0,
-            displayHeight = 0
+            featureGroup = 0,
+            featureItem = 0
         ),
         PlainResourceItem(
             -1,
@@ -154,8 +154,8 @@ object BeautyNodeLists {
             EditLevel.Level1,
             CompareMode.NoChange,
             R.drawable.icon_ai_touch_auto_off,
-            displayWidth = 0,
-            displayHeight = 0
+            featureGroup = 0,
+            featureItem = 0
         ),
         PlainResourceItem(
             -1,
@@ -231,8 +231,8 @@ object BeautyNodeLists {
             EditLevel.Level1,
             CompareMode.NoChange,
             R.drawable.icon_ai_touch_auto_off,
-            displayWidth = 0,
-            displayHeight = 0
+            featureGroup = 0,
+            featureItem = 0
         ),
         PlainResourceItem(
             -1,

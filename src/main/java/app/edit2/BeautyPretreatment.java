@@ -93,7 +93,7 @@ public final class BeautyPretreatment {
         int inputTexId = inputInfo.texId;
         // The mesh is updated once, before any mask is rendered, so all seven region masks share
         // the same contour points and orientation.
-        maskSource.updateMesh(face.contourPoints, face.orientation[0], faceRect);
+        maskSource.updateMesh(face.getContourPoints(), face.getOrientation()[0], faceRect);
         // Mask indices 0 to 6 are forehead, eyebrow, eyes, cheeks, nose, mouth and chin. Each mask
         // and blend target is released as soon as its bitmap copy exists.
         RenderTarget2 foreheadMask = maskSource.renderMask(0, targetW, targetH);

@@ -82,7 +82,8 @@ internal class DownloadZipFileJob(
 
         val joinPath = "effects" + File.separator + resourceUri
         repository.dataSource.downloadResourceSuspend(joinPath, destCacheFile)
-            .onSuccess { downloadedFile ->
+            .onSuccess { result ->
+                val downloadedFile = File(result.path)
                 Logger2.log(
                     "EffectCloudRepository",
                     " downloadZipFile 下载完成、开始解压  ----------- resourceUri :${resourceUri} "

@@ -20,7 +20,7 @@ class EnhanceRepository(
 
     val levelDefaults: Map<Int, Float>
 
-    val pendingModes = LinkedHashMap<Int, Int>()
+    val pendingModes = LinkedHashMap<Int, Float>()
 
     init {
         bottomItems = arrayListOf(

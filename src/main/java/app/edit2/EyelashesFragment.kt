@@ -9,39 +9,37 @@ class EyelashesFragment(
 ) {
 
     /**
-     * Initializes the catalog before reading LayerState, so the sub-item lists are filled before
-     * they are mapped.
+     * EditMenuData is an object, so its sub-item lists are filled before they are mapped.
      */
     suspend fun load(): ListResult<FaceMenuItem> {
-        AdjustItemCatalog.ensureInitialized()
         // Only categories 3002–3007 and 3009 have items. Any other category, including 3008,
         // yields an empty list that is still reported as COMPLETE.
         val dynamicList = when(category){
             3002 -> {
-                LayerState.subItems3002.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.faceShapeItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             3003 -> {
-                LayerState.subItems3003.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.ratioItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             3004 -> {
-                LayerState.subItems3004.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.eyesItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             3005 -> {
-                LayerState.subItems3005.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.eyebrowItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             3006 -> {
-                LayerState.subItems3006.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.noseItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             3007 -> {
-                LayerState.subItems3007.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.mouthItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             3009 -> {
-                LayerState.subItems3009.map { FaceMenuItem(it.id, it.title, it.icon, it.selectedIcon, it.key, it.groupId, it.value, it.defaultValue, it.isPro) }
+                EditMenuData.reshape3dItems.map { FaceMenuItem(it.id, it.minHeight, it.viewType, it.level, it.menuStyle, it.order, it.value, it.adValue, it.isLevelFeature) }
             }
             else -> listOf()
         }
         // Always returns a completed result for the requested page. An unknown category is not
         // treated as an error.
-        return ListResult(loadState = LoadState.COMPLETE, list = dynamicList.toMutableList(), page = page, false)
+        return ListResult(LoadState.COMPLETE, dynamicList.toMutableList(), page, false)
     }
 }

@@ -256,13 +256,13 @@ public final class FaceBeautifier {
                 int width = acneInfo.width;
                 int height = acneInfo.height;
 
-                PointF[] contours = faceInfo.contourPoints;
+                PointF[] contours = faceInfo.getContourPoints();
                 if (contours.length == 0) {
                     throw new IllegalArgumentException("invalid contour points, faceId=" + faceInfo.faceId);
                 }
 
                 // Only orientation[0] is used. Empty arrays are rejected before the mesh update.
-                float[] orientation = faceInfo.orientation;
+                float[] orientation = faceInfo.getOrientation();
                 if (orientation.length == 0) {
                     throw new IllegalArgumentException("invalid orientation, faceId=" + faceInfo.faceId);
                 }

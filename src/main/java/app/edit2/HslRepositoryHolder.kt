@@ -11,7 +11,7 @@ object HslRepositoryHolder {
     fun clearHslData() {
         repository.defaultItems.clear()
         repository.customItems.clear()
-        // After both lists are cleared, the state is replaced with a default HslEvent.
-        repository.state.value = HslRepository.HslEvent()
+        // After both lists are cleared, the state is replaced with a default Event.
+        repository.state.value = HslRepository.Event()
     }
 }

@@ -23,9 +23,9 @@ suspend fun HslRepository.insertHslItem(item: HslItem): List<HslItem> {
     addAll(defaults)
   }
 
-  state.value = HslRepository.HslUpdate(
+  state.value = HslRepository.Event(
     items = merged,
-    type = HslRepository.UpdateType.ADD,
+    type = HslRepository.Type.ADD,
     0
   )
   return merged

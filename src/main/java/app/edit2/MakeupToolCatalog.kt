@@ -21,7 +21,7 @@ object MakeupToolCatalog {
   )
 
   class MakeupTool(
-    val tool: EditPosition,
+    @JvmField val tool: EditPosition,
     val titleRes: Int,
     val iconRes: Int,
   )

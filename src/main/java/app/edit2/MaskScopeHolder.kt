@@ -9,6 +9,12 @@ class MaskScopeHolder(ioDispatcher: CoroutineDispatcher) {
     companion object {
         @Volatile
         var INSTANCE: MaskScopeHolder? = null
+
+        /** The first caller's dispatcher is kept; later ones are ignored. */
+        fun getInstance(ioDispatcher: CoroutineDispatcher): MaskScopeHolder =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: MaskScopeHolder(ioDispatcher).also { INSTANCE = it }
+            }
     }
 
     /**

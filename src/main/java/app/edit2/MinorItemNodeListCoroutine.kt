@@ -14,12 +14,12 @@ class MinorItemNodeListCoroutine(
         val mappedItem=EditMenuData.faceItems.map {
             copiedItems.add(
                 LevelResourceItem(
-                    it.id,
-                    it.titleRes,
-                    it.iconRes,
-                    it.itemType,
-                    it.proMode,
-                    it.level
+                    it.minWidth,
+                    it.minHeight,
+                    it.viewType,
+                    it.level,
+                    it.menuStyle,
+                    it.order
                 )
             )
         }

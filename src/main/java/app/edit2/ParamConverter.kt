@@ -108,9 +108,9 @@ public class ParamConverter constructor(ioDispatcher: CoroutineDispatcher) {
         }
 
         // Returns a Float for a listed id when the item's effect is an AdjustProperty. Every other
-        // case, including a null item, returns the dp.q_2.a result built from an "Invalid id"
+        // case, including a null item, returns a failure built from an "Invalid id"
         // Throwable.
-        public fun resolveParamValue(id: Int, item: BaseItem?): Serializable {
+        public fun resolveParamValue(id: Int, item: BaseItem?): Result<Float> {
             var effect: AdjustProperty? = null
             val srcProperty = item?.effect
             val property = srcProperty as? AdjustProperty
@@ -121,126 +121,126 @@ public class ParamConverter constructor(ioDispatcher: CoroutineDispatcher) {
 
             when (id) {
                 14022 -> {
-                    if (effect != null) return toDisplayValue(effect.offsetY, 14022)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.offsetY, 14022))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14021 -> {
-                    if (effect == null) return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect == null) return Result.failure(Throwable("Invalid id"))
                     val cp = effect.colorBalanceProperty
                     // The flag ids (14012, 14013, 14016, 14021) give 1.0 only when the
                     // sub-property exists and is not neutral. A null sub-property gives 0.0.
                     val result = if (cp?.isEmpty() == false) 1.0f else 0.0f
-                    return result
+                    return Result.success(result)
                 }
 
                 14020 -> {
-                    if (effect != null) return toDisplayValue(effect.grainSize, 14020)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.grainSize, 14020))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14019 -> {
-                    if (effect != null) return toDisplayValue(effect.vignetteAmount, 14019)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.vignetteAmount, 14019))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14018 -> {
-                    if (effect != null) return toDisplayValue(effect.grainAmount, 14018)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.grainAmount, 14018))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14017 -> {
-                    if (effect != null) return toDisplayValue(effect.noiseAmount, 14017)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.noiseAmount, 14017))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14016 -> {
-                    if (effect == null) return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect == null) return Result.failure(Throwable("Invalid id"))
                     val cvp = effect.curveProperty
                     val result = if (cvp?.isZero() == false) 1.0f else 0.0f
-                    return result
+                    return Result.success(result)
                 }
 
                 14015 -> {
-                    if (effect != null) return toDisplayValue(effect.sharpenAmount, 14015)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.sharpenAmount, 14015))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14014 -> {
-                    if (effect != null) return toDisplayValue(effect.blurRadius, 14014)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.blurRadius, 14014))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14013 -> {
-                    if (effect == null) return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect == null) return Result.failure(Throwable("Invalid id"))
                     val lp = effect.levelsProperty
                     val result = if (lp?.isIdentity == false) 1.0f else 0.0f
-                    return result
+                    return Result.success(result)
                 }
 
                 14012 -> {
-                    if (effect == null) return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect == null) return Result.failure(Throwable("Invalid id"))
                     val hp = effect.hslProperty
                     val result = if (hp?.isEmpty == false) 1.0f else 0.0f
-                    return result
+                    return Result.success(result)
                 }
 
                 14011 -> {
-                    if (effect != null) return toDisplayValue(effect.alpha, 14011)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.alpha, 14011))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14010 -> {
-                    if (effect != null) return toDisplayValue(effect.shearY, 14010)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.shearY, 14010))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14009 -> {
-                    if (effect != null) return toDisplayValue(effect.shearX, 14009)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.shearX, 14009))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14008 -> {
-                    if (effect != null) return toDisplayValue(effect.perspectiveY, 14008)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.perspectiveY, 14008))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14007 -> {
-                    if (effect != null) return toDisplayValue(effect.perspectiveX, 14007)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.perspectiveX, 14007))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14006 -> {
-                    if (effect != null) return toDisplayValue(effect.scaleY, 14006)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.scaleY, 14006))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14005 -> {
-                    if (effect != null) return toDisplayValue(effect.rotation, 14005)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.rotation, 14005))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14004 -> {
-                    if (effect != null) return toDisplayValue(effect.scaleX, 14004)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.scaleX, 14004))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14003 -> {
-                    if (effect != null) return toDisplayValue(effect.skewY, 14003)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.skewY, 14003))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14002 -> {
-                    if (effect != null) return toDisplayValue(effect.skewX, 14002)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.skewX, 14002))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
                 14001 -> {
-                    if (effect != null) return toDisplayValue(effect.offsetX, 14001)
-                    return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                    if (effect != null) return Result.success(toDisplayValue(effect.offsetX, 14001))
+                    return Result.failure(Throwable("Invalid id"))
                 }
 
-                else -> return dp.q_2.a(Throwable("Invalid id")) as Serializable
+                else -> return Result.failure(Throwable("Invalid id"))
             }
         }
 

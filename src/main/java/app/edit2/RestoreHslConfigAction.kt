@@ -1,9 +1,9 @@
 package app.edit2
 
 import androidx.core.content.ContextCompat
-import config.HeaderItem
+import app.adjust2.HslValue
 import app.adjust2.HslProperty
-import graphics.ColorConverter
+import asset.cache.ColorConverter
 import app.hsl.model.ColorType
 import logging.Logger2
 import app.hsl.model.HslItem
@@ -49,13 +49,13 @@ class RestoreHslConfigAction(
                     require(sourceHsl.size >= 3) { "HSL array must have at least 3 elements" }
                     // Stored hue is a fraction and is scaled to degrees here, so 0.5 becomes 180.
                     val color = ColorConverter.hslToColor(sourceHsl[0] * 360.0f, sourceHsl[1], sourceHsl[2])
-                    val item = HslItem(ColorType.CUSTOM, headerItem.id, color)
+                    val item = HslItem(ColorType.CUSTOM, headerItem.key, color)
                     item.setProgress(headerItem.strengthHsl)
                     // The current hsl is copied into originHsl so the restored values become the
                     // baseline.
-                    item.originHsl[0] = item.hsl[0]
-                    item.originHsl[1] = item.hsl[1]
-                    item.originHsl[2] = item.hsl[2]
+                    item.adjustedHsl[0] = item.hsl[0]
+                    item.adjustedHsl[1] = item.hsl[1]
+                    item.adjustedHsl[2] = item.hsl[2]
                     restoredItems.add(item)
                 }
             }
@@ -70,29 +70,29 @@ class RestoreHslConfigAction(
         // Every array is copied field by field so the backup shares no storage with the live
         // items. copyInto throws if a target array is shorter than its source.
         for (source in customItems) {
-            val copy = HslItem(source.colorType, source.color)
-            copy.id = source.id
-            source.strengthHsl.copyInto(copy.strengthHsl)
-            copy.mode = source.mode
-            copy.level = source.level
-            source.hueValues.copyInto(copy.hueValues)
-            source.saturationValues.copyInto(copy.saturationValues)
-            source.lightnessValues.copyInto(copy.lightnessValues)
+            val copy = HslItem(source.type, source.color)
+            copy.createdAt = source.createdAt
+            source.progress.copyInto(copy.progress)
+            copy.hueWeightA = source.hueWeightA
+            copy.hueWeightB = source.hueWeightB
+            source.hueColors.copyInto(copy.hueColors)
+            source.saturationColors.copyInto(copy.saturationColors)
+            source.lightnessColors.copyInto(copy.lightnessColors)
             source.hsl.copyInto(copy.hsl)
-            source.originHsl.copyInto(copy.originHsl)
-            source.hueCurve.copyInto(copy.hueCurve)
-            source.saturationCurve.copyInto(copy.saturationCurve)
-            source.lightnessCurve.copyInto(copy.lightnessCurve)
+            source.adjustedHsl.copyInto(copy.adjustedHsl)
+            source.leadingHsl.copyInto(copy.leadingHsl)
+            source.trailingHsl.copyInto(copy.trailingHsl)
+            source.lastProgress.copyInto(copy.lastProgress)
             customItemsBackup.add(copy)
         }
         val items = mutableListOf<HslItem>()
         // Custom items come before the default ones in the published list.
-        items.addAll(ep.t_2.N(8, customItems))
+        items.addAll(customItems.take(8))
         items.addAll(defaultItems)
         // 找不到选中项时默认选中第一个
-        val selectedIndex = items.indexOfFirst { it.id == config.key }
+        val selectedIndex = items.indexOfFirst { it.createdAt == config.key }
         // If no item id matches config.key, the first item is selected.
-        val event = HslRepository.HslEvent(items, HslRepository.QueryType.QUERY, if (selectedIndex >= 0) selectedIndex else 0)
+        val event = HslRepository.Event(items, HslRepository.Type.QUERY, if (selectedIndex >= 0) selectedIndex else 0)
         repository.state.value = event
         return items
     }
@@ -100,7 +100,7 @@ class RestoreHslConfigAction(
     /**
      * Strength is applied only when the header item is not in its default state.
      */
-    private fun createHslItem(headerItem: HeaderItem, color: Int, key: Long, colorType: ColorType): HslItem {
+    private fun createHslItem(headerItem: HslValue, color: Int, key: Long, colorType: ColorType): HslItem {
         return HslItem(colorType, key, color).apply {
             if (!headerItem.isDefault()) setProgress(headerItem.strengthHsl)
         }

@@ -73,14 +73,14 @@ public final class RestorePayloadTask implements Function0 {
             // entry read here. The entry is keyed by the list's first step, while the finish log
             // reports the last step's id.
             synchronized (store.lock) {
-                entry = store.layers.get(latestStep.id);
+                entry = store.layers.get(latestStep.getId());
             }
 
             // An entry saved under a different brush mode counts as MISSING, not FAILED.
             if (entry == null || !entry.brushMode.equals(requiredBrushMode)) {
                 Log.d(
                         "BrushTrackSnapshotStore",
-                        "restore payload missing. stepId=" + latestStep.id + ", brushMode=" + requiredBrushMode
+                        "restore payload missing. stepId=" + latestStep.getId() + ", brushMode=" + requiredBrushMode
                 );
                 restoreResult = new BrushSnapshotModel.RestoreResult(BrushSnapshotModel.PayloadStatus.MISSING, null);
             } else {
@@ -208,7 +208,7 @@ public final class RestorePayloadTask implements Function0 {
 
         // This is used only for the log and is null when the list is empty.
         BrushStrokeStep latestStep = ListUtils2.lastOrNull(stepsSnapshot);
-        Long latestStepId = latestStep != null ? latestStep.id : null;
+        Long latestStepId = latestStep != null ? latestStep.getId() : null;
         BrushSnapshotModel.PayloadStatus status = restoreResult.status;
         BrushSnapshotModel.PayloadSource source = restoreResult.payload != null ? restoreResult.payload.source : null;
         // Covers the lock wait and all layer loads, not only file reads.

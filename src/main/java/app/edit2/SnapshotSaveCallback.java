@@ -45,7 +45,7 @@ public final class SnapshotSaveCallback implements Function1 {
             boolean result = this.success.get();
             Log.d(
                     "BrushTrackSnapshotStore",
-                    "save snapshot finish. stepId=" + snapshot.id + ", brushMode=" + snapshot.brushMode + ", success=" + result
+                    "save snapshot finish. stepId=" + snapshot.getId() + ", brushMode=" + snapshot.brushMode + ", success=" + result
             );
             store.notifyPrimary(snapshot, result);
         }

@@ -101,7 +101,8 @@ object GraphicsAlignmentCalculator {
             val transformProperty = Transform2D(
                 currentContainerItem.pivotX,
                 currentContainerItem.pivotY,
-                oldScale
+                oldScale,
+                0
             )
             val isZoomed = oldScale > 1.0f
 
@@ -169,7 +170,8 @@ object GraphicsAlignmentCalculator {
                         Transform2D(
                             currentContainerItem.pivotX,
                             currentContainerItem.pivotY,
-                            currentContainerItem.scale
+                            currentContainerItem.scale,
+                            0
                         )
             return Pair(transformProperty, false)
         }
@@ -186,8 +188,8 @@ object GraphicsAlignmentCalculator {
         // field.
         return calculateRatioTransform(
             currentContainerItem,
-            targetContainerItem.textureWidth,
-            targetContainerItem.textureHeight
+            targetContainerItem.textureWidth.toFloat(),
+            targetContainerItem.textureHeight.toFloat()
         )
     }
 
@@ -216,7 +218,8 @@ object GraphicsAlignmentCalculator {
             val transformProperty = Transform2D(
                 currentContainerItem.pivotX,
                 currentContainerItem.pivotY,
-                oldScale
+                oldScale,
+                0
             )
             // Unlike the ratio case, only zoom is checked here; an unchanged ratio is still
             // realigned.
@@ -316,7 +319,8 @@ object GraphicsAlignmentCalculator {
             val transformProperty = Transform2D(
                 currentContainerItem.pivotX,
                 currentContainerItem.pivotY,
-                currentContainerItem.scale
+                currentContainerItem.scale,
+                0
             )
             return Pair(transformProperty, false)
         }

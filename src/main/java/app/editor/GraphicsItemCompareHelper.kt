@@ -22,7 +22,7 @@ class GraphicsItemCompareHelper private constructor() {
      * This one flag is shared by all four toggles, so a call that repeats the last state from any
      * of them is ignored.
      */
-    private var enabled = false
+    var enabled = false
 
     companion object {
         @Volatile
@@ -42,7 +42,7 @@ class GraphicsItemCompareHelper private constructor() {
                 item.pivotY = saved[1]
                 item.scale = saved[2]
                 // 设置变换属性后刷新矩阵
-                ContainerMatrixState.setRectF(item.pivotX, item.pivotY, item.scale)
+                ContainerMatrixState.setContainerProperty(item.pivotX, item.pivotY, item.scale)
                 ContainerMatrixState.refreshContainerMatrix()
             } else {
                 Logger2.debug("GraphicsItemCompareHelper", "Failed to restore transform state for item: $item")
@@ -60,7 +60,7 @@ class GraphicsItemCompareHelper private constructor() {
                 item.pivotY = transformProperty.ty
                 item.scale = transformProperty.scale
                 // 设置变换属性后刷新矩阵
-                ContainerMatrixState.setRectF(item.pivotX, item.pivotY, item.scale)
+                ContainerMatrixState.setContainerProperty(item.pivotX, item.pivotY, item.scale)
                 ContainerMatrixState.refreshContainerMatrix()
             }
         }
@@ -82,7 +82,7 @@ class GraphicsItemCompareHelper private constructor() {
             // The alignment is computed while the item still has its old texture size, and the
             // size is updated only afterwards.
             val result = GraphicsAlignmentCalculator.calculateRatioTransform(
-                item, texture.width, texture.height.toFloat()
+                item, texture.width.toFloat(), texture.height.toFloat()
             )
             applyItemAlignment(item, result)
             item.textureWidth = texture.width

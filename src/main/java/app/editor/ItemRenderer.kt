@@ -33,11 +33,11 @@ object ItemRenderer {
     fun releaseAll() {
         // Resets every history and undo holder together so no manager keeps steps that refer to a
         // cleared session.
-        CommandHistoryManager.getInstance().history.reset()
-        RetouchHistoryManager.getInstance().resetAll()
-        ReshapeHistoryManager.getInstance().clearSteps()
-        BodyHistoricalManager.getInstance().clear()
-        UndoRedoController.getInstance().clearSession()
+        CommandHistoryManager.getInstance().history.clear()
+        RetouchHistoryManager.INSTANCE_HOLDER.getInstance().resetAll()
+        ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().clearSteps()
+        BodyHistoricalManager.instanceProvider.getInstance().clear()
+        UndoRedoController.HOLDER.getInstance5().clearSession()
     }
 
     /**
@@ -68,7 +68,7 @@ object ItemRenderer {
         dstContainerItem.container.setTransform(tp.tx, tp.ty, tp.scale)
 
         // 更新矩阵状态
-        ContainerMatrixState.setRectF(tp.tx, tp.ty, tp.scale)
+        ContainerMatrixState.setContainerProperty(tp.tx, tp.ty, tp.scale)
         ContainerMatrixState.refreshContainerMatrix()
     }
 
@@ -98,7 +98,7 @@ object ItemRenderer {
     fun renderLastItem(callback: RenderCallback?) {
         // Both render methods lock this object, so renders never overlap. An empty history gives
         // null and nothing is rendered.
-        val allItems = canvasState.history.items
+        val allItems = canvasState.history.steps
         val itemState: ItemState? = if (allItems.isNotEmpty()) {
             val lastIndex = allItems.size - 1
             if (lastIndex >= 0 && lastIndex < allItems.size) {

@@ -34,7 +34,7 @@ class PlacementHelper {
         @JvmStatic
         fun placeLayer(itemState: ItemState?, renderCallback: RenderCallback?) {
             // A null item or a null texture returns early, so nothing is rendered.
-            val so = itemState?.texture ?: return
+            val so = itemState?.containerItem ?: return
             val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
             val t1 = containerItem.pivotX
             val t2 = containerItem.pivotY
@@ -50,7 +50,7 @@ class PlacementHelper {
         fun placeLayerFull(itemState: ItemState, renderCallback: RenderCallback) {
             // Same as placeLayer, except that the item must be non-null and there is no early
             // return.
-            val so = itemState.texture
+            val so = itemState.containerItem
             val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
             val t1 = containerItem.pivotX
             val t2 = containerItem.pivotY
@@ -62,14 +62,14 @@ class PlacementHelper {
 
         @JvmStatic
         fun placeLayerBetween(instance: PlacementHelper, lastStep: EditStep?, itemState: ItemState?, editStep: EditStep?, renderCallback: RenderCallback) {
-            val so = itemState?.texture ?: return
+            val so = itemState?.containerItem ?: return
             val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
             // Body alignment from point sizes is used only when both steps are PointTransformStep.
             // Any other pair falls back to aligning the container to the texture.
             val r3 = if (lastStep is PointTransformStep && editStep is PointTransformStep) {
                 val t1 = lastStep.point
                 val t2 = editStep.point
-                GraphicsAlignmentCalculator.calculateBodyAlignmentTransform(containerItem, t1.width, t2.width, t2.height)
+                GraphicsAlignmentCalculator.calculateBodyAlignmentTransform(containerItem, t1!!.width, t2!!.width, t2.height)
             } else {
                 GraphicsAlignmentCalculator.calculateTargetAlignment(containerItem, so)
             }
@@ -93,7 +93,7 @@ class PlacementHelper {
     var observer: BelleRiaTransaction? = null
 
     fun refreshLayer(itemState: ItemState?, openRecord: Boolean, refreshNotify: Boolean) {
-        val so = itemState?.texture ?: return
+        val so = itemState?.containerItem ?: return
         val r = GraphicsAlignmentCalculator.calculateTargetAlignment(EditorManager.getInstance(AppApplication.mContext).containerItem, so)
         so.setTransform((r.first as Transform2D).tx, (r.first as Transform2D).ty, (r.first as Transform2D).scale)
         ContainerMatrixState.setContainerProperty((r.first as Transform2D).tx, (r.first as Transform2D).ty, (r.first as Transform2D).scale)
@@ -110,11 +110,11 @@ class PlacementHelper {
         // Unlike placeLayerBetween, this has no fallback alignment. Any other step type or a null
         // item leaves everything unchanged.
         if (lastStep !is PointTransformStep || editStep !is PointTransformStep || itemState == null) return
-        val so = itemState.texture
+        val so = itemState.containerItem
         val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         val t1 = lastStep.point
         val t2 = editStep.point
-        val r = GraphicsAlignmentCalculator.calculateBodyAlignmentTransform(containerItem, t1.width, t2.width, t2.height)
+        val r = GraphicsAlignmentCalculator.calculateBodyAlignmentTransform(containerItem, t1!!.width, t2!!.width, t2.height)
         val t11 = (r.first as Transform2D).tx
         val t22 = (r.first as Transform2D).ty
         val param = (r.first as Transform2D).scale
@@ -132,7 +132,7 @@ class PlacementHelper {
      * its config. A false or null result does nothing.
      */
     private class PlaceCallback(private val itemState: ItemState) : Consumer<Boolean> {
-        override fun accept(aBoolean: Boolean?) {
+        override fun accept(aBoolean: Boolean) {
             if (aBoolean == true) {
                 if (itemState is StepLayer) {
                     val layerManager: LayerManager = EditorManager.getInstance(AppApplication.mContext).layerItemManager
@@ -146,7 +146,7 @@ class PlacementHelper {
      * Behaves the same as PlaceCallback.
      */
     private class ReplaceCallback(private val itemState: ItemState) : Consumer<Boolean> {
-        override fun accept(aBoolean: Boolean?) {
+        override fun accept(aBoolean: Boolean) {
             if (aBoolean == true) {
                 if (itemState is StepLayer) {
                     val layerManager: LayerManager = EditorManager.getInstance(AppApplication.mContext).layerItemManager

@@ -13,7 +13,7 @@ import app.edit.ReshapeProperty
 import app.edit.RetouchProperty
 import app.editor2.EditorManager
 import touchmode.TouchMode
-import app.strategy.AdjustState
+import adjust.AdjustState
 import com.alnolix.midaza.AppApplication
 import kotlin.math.sqrt
 
@@ -70,23 +70,23 @@ object TouchUtils {
                     0 -> {
                         // Edge handles set only their own axis flag. The other direction flag
                         // keeps whatever value it held before.
-                        strategy.type = 0
-                        strategy.xDirection = false
+                        strategy.adjustType = 0
+                        strategy.right = false
                         return true
                     }
                     1 -> {
-                        strategy.type = 0
-                        strategy.xDirection = true
+                        strategy.adjustType = 0
+                        strategy.right = true
                         return true
                     }
                     2 -> {
-                        strategy.type = 1
-                        strategy.yDirection = false
+                        strategy.adjustType = 1
+                        strategy.bottom = false
                         return true
                     }
                     3 -> {
-                        strategy.type = 1
-                        strategy.yDirection = true
+                        strategy.adjustType = 1
+                        strategy.bottom = true
                         return true
                     }
                 }
@@ -108,27 +108,27 @@ object TouchUtils {
                 // lower bit. Index 2 gives x true and y false.
                 when (hit) {
                     0 -> {
-                        strategy.type = 2
-                        strategy.xDirection = false
-                        strategy.yDirection = false
+                        strategy.adjustType = 2
+                        strategy.right = false
+                        strategy.bottom = false
                         return true
                     }
                     1 -> {
-                        strategy.type = 2
-                        strategy.xDirection = false
-                        strategy.yDirection = true
+                        strategy.adjustType = 2
+                        strategy.right = false
+                        strategy.bottom = true
                         return true
                     }
                     2 -> {
-                        strategy.type = 2
-                        strategy.xDirection = true
-                        strategy.yDirection = false
+                        strategy.adjustType = 2
+                        strategy.right = true
+                        strategy.bottom = false
                         return true
                     }
                     3 -> {
-                        strategy.type = 2
-                        strategy.xDirection = true
-                        strategy.yDirection = true
+                        strategy.adjustType = 2
+                        strategy.right = true
+                        strategy.bottom = true
                         return true
                     }
                 }
@@ -214,8 +214,8 @@ object TouchUtils {
                 val photoItem = EditorManager.getInstance(AppApplication.mContext).containerItem.currentPhotoItem()
                 photoItem?.resetPlayback()
                 val photoItem2 = EditorManager.getInstance(AppApplication.mContext).containerItem.currentPhotoItem()
-                val keyframe = photoItem2?.keyframe
-                keyframe?.resetKeyframe()
+                val keyframe = photoItem2?.keyframes
+                keyframe?.reset()
             }
             17 -> {
                 val photoItem = EditorManager.getInstance(AppApplication.mContext).containerItem.currentPhotoItem()

@@ -14,9 +14,6 @@ import app.sticker.item.MaskStickerItem
 import com.alnolix.midaza.net.could_ai.bean.LayerConfig
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
-import app.collections.f0_2
-import app.collections.r_2
-import app.collections.t_2
 import graphics.item.BaseItem
 import debug.DebugLogger
 import xd.LayerListener
@@ -214,7 +211,7 @@ class LayerManager(val context: Context) {
                 newItems.add(item)
             }
         }
-        return t_2.S(newItems)
+        return ArrayList(newItems)
     }
 
     /** The live lists under the callers' function names (LayerStateUtil adds restored copies to them). */
@@ -501,7 +498,7 @@ class LayerManager(val context: Context) {
                     // source.
                     clone.createTime = System.nanoTime()
                 }
-                clone.createdTime = System.nanoTime()
+                clone.createTime = System.nanoTime()
                 val isMask = clone is MaskStickerItem
                 if (isMask) {
                     layerManager.layerItemList.add(0, clone)
@@ -560,19 +557,12 @@ class LayerManager(val context: Context) {
             // 1 keeps item among the candidates.
             val shouldRemove = if (force) visibleLayerCount <= 1 else visibleLayerCount <= 0
             val nextLayers =
-                f0_2<BaseItem>(t_2.S(layerItems))
+                layerItems.toMutableList().asReversed()
             if (!shouldRemove) {
                 // Otherwise item is dropped so that it cannot be picked again.
                 nextLayers.remove(item as BaseItem?)
             }
-            val nextIterator =
-                nextLayers.a
-                    .listIterator(
-                        r_2.l(
-                            nextLayers
-                                .a.size, nextLayers
-                        )
-                    )
+            val nextIterator = nextLayers.listIterator()
             while (nextIterator.hasNext()) {
                 val layer = nextIterator.next()
                 if (layer is MaskStickerItem) {

@@ -25,7 +25,7 @@ public final class AnimationReset implements Function0<Unit> {
                 // matrix with useInput on. step is dereferenced unchecked, so it must not be null.
                 prop.reshapeType = 0;
                 prop.setBloatScale(0.0f);
-                prop.setInputMatrix(step.points);
+                prop.setInputMatrix(step.getPoints());
                 prop.useInput = true;
                 prop.setAddToHistory(false);
             }

@@ -57,17 +57,17 @@ public final class ApplyCropRegionAction implements Function0 {
                 int i = this.owner.getContainerItem4().width;
                 int i2 = this.owner.getContainerItem4().height;
                 AdjustState adjustState = new AdjustState();
-                adjustState.scopeRect.set(this.cropRect);
+                adjustState.getScopeRect().set(this.cropRect);
                 // The start size is the container's current width and height, and the end size is
                 // the requested output size.
-                adjustState.startPoint = new IntSize(i, i2);
-                adjustState.endPoint = new IntSize(this.outWidth, this.outHeight);
+                adjustState.setStartPoint(new IntSize(i, i2));
+                adjustState.setEndPoint(new IntSize(this.outWidth, this.outHeight));
                 FloatPair floatPair = this.owner.offset;
                 // The owner's offset pair is stored as the start and end angle, x then y.
-                adjustState.startAngle = floatPair.x;
-                adjustState.endAngle = floatPair.y;
+                adjustState.setStartAngle(floatPair.getX());
+                adjustState.setEndAngle(floatPair.getY());
                 // The scale value is stored in radius.
-                adjustState.radius = this.scale;
+                adjustState.setRadius(this.scale);
                 BodyContourSolleLia bodyContourSolleLia = (BodyContourSolleLia) touchTool;
                 boolean flipped = this.flipped;
                 // rotation and angle are paired into a pending size only when flipped is set.

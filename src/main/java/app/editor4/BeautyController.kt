@@ -32,7 +32,7 @@ class BeautyController : BaseEditController() {
                 this.maskId = System.currentTimeMillis() + Random.nextLong()
                 // The task is queued before the consumer is told, so its queued work follows this
                 // frame's mask.
-                undoCallback.invoke(FavoritesCheckOrSettingsTask(this, 2))
+                undoCallback.invoke { FavoritesCheckOrSettingsTask(this, 2)() }
                 resultConsumer?.accept(flag)
             }
         }
@@ -61,12 +61,12 @@ class BeautyController : BaseEditController() {
         val scene = getContainerItem4()
         updateBeautyOptions(false)
         val compareHelper = GraphicsItemCompareHelper.getInstance()
-        if (compareHelper.isEnabled) {
-            compareHelper.isEnabled = false
+        if (compareHelper.enabled) {
+            compareHelper.enabled = false
             DeferredTaskQueue.getInstance().runOrQueue(GridItemResetTask(scene))
             EventLogger.post(true, EventBus.getDefault())
         }
         val workAction = LastItemSupplier(scene, 1)
-        undoCallback.invoke(workAction)
+        undoCallback.invoke { workAction() }
     }
 }

@@ -10,7 +10,8 @@ import app.facedata.IntensityInfo
 import app.geom.FloatSize
 import app.imageutil.ImageState
 import app.image.FaceBoundsCalculator
-import app.graphics.overlay.AttachCompensation
+import app.graphics.overlay.cachedCompensation
+import kotlinx.coroutines.Dispatchers
 import logging.Logger2
 
 /**
@@ -19,7 +20,7 @@ import logging.Logger2
 class BodyAutoAdjustController : BaseEditController() {
 
     // 美体检测器
-    val validator: BodyPoseValidator = BodyPoseValidator.FACTORY.create(jq.b_2.c)
+    val validator: BodyPoseValidator = BodyPoseValidator.getInstance(Dispatchers.IO)
 
     // 当前检测模式 (-1: 无)
     var detectMode: Int = -1
@@ -79,7 +80,7 @@ class BodyAutoAdjustController : BaseEditController() {
         // Mode 6207 is the only mode that passes false to ContainerFlagSetter. The shared
         // compensation is cleared on every mode change.
         undoCallback.invoke(ContainerFlagSetter(mode != 6207))
-        AttachCompensation.compensation = null
+        cachedCompensation = null
         EventLogger.post(false, EventBus.getInstance())
     }
 

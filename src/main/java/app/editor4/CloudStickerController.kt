@@ -24,7 +24,7 @@ class CloudStickerController : BaseEditController() {
                     }
                 }
             lookupProperty.localType = from
-            lookupProperty.lookupName = cloudFile.fileName.value
+            lookupProperty.lookupName = cloudFile.displayConfig.resourcePath
             lookupProperty.feature = cloudFile.itemName
             lookupProperty.encrypt = true
             lookupProperty.lookupProgress = progress

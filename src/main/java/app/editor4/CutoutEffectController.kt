@@ -2,7 +2,7 @@ package app.editor4
 
 import android.graphics.Bitmap
 import doodle.BrushMode
-import app.edit.viewmodel.BaseEditViewModel
+import androidx.core.util.Consumer
 import app.editor.GraphicsItemCompareHelper
 import app.image.ImageUtils
 import app.imagefilter.LogUtil
@@ -13,7 +13,7 @@ import logging.Logger2
  */
 class CutoutEffectController : BaseEditController() {
 
-    var viewModel: BaseEditViewModel? = null
+    var viewModel: Consumer<Boolean>? = null
     var touchedOriginal = false
 
     override fun drawFrame(bitmap: Bitmap?, doodleMode: BrushMode, isPreview: Boolean, isCommit: Boolean) {
@@ -43,7 +43,7 @@ class CutoutEffectController : BaseEditController() {
         LogUtil.logFlag("onTouchOriginal: ", "CutoutEffectController", isOriginalTouch)
         // The new state is stored before the grid call, so the next call compares against it.
         touchedOriginal = isOriginalTouch
-        GraphicsItemCompareHelper.instanceProvider.getInstance().setGridVisibility(getContainerItem4(), isOriginalTouch)
+        GraphicsItemCompareHelper.getInstance().setGridVisibility(getContainerItem4(), isOriginalTouch)
     }
 
     /**

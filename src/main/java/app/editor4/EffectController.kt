@@ -25,6 +25,9 @@ class EffectController : BaseEditController() {
         return getContainerItem().getSelectedItem()?.makeupState
     }
 
+    /** The makeup state the brush layers live in (Java tasks read it under this name). */
+    fun getEffectManager(): MakeupState? = getMakeupState()
+
     fun notifyChanged() {
         EventLogger.notifyChanged(true, EventBus.getDefault())
     }

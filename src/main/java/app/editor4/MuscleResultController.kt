@@ -41,7 +41,7 @@ class MuscleResultController : BaseEditController() {
         // Null or empty messages are dropped before logging and queueing.
         if (msg.isNullOrEmpty()) return
         Logger2.log("AIMuscleController", "updateMuscleResult: $msg")
-        val supplier = ChunkedUploadContinuation(this, msg)
+        val supplier = SetCaptionAction(this, msg)
         undoCallback.invoke(supplier)
         EventLogger.post(true, EventBus.getDefault())
     }

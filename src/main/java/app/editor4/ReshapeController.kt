@@ -37,7 +37,7 @@ class ReshapeController : BaseEditController() {
     var waitAdd: Boolean = false
     var locked = false
 
-    override fun onTouchEvent(
+    override fun setCropRect(
         startX: Float,
         startY: Float,
         endX: Float,
@@ -102,8 +102,8 @@ class ReshapeController : BaseEditController() {
             5003 -> {
                 point.set(endX, endY)
                 this.angle = angle
-                val step: EditStep =
-                    ReshapeHistoryManager.Companion.getInstance().stepCache.getNowOperationStep(0)
+                val step: EditStep? =
+                    ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().stepCache.getNowOperationStep(0)
                 // Without a PointArrayStep no action is queued, but the refresh and reset below
                 // still run.
                 if (step is PointArrayStep) {
@@ -179,8 +179,8 @@ class ReshapeController : BaseEditController() {
             touchPoint.set(endX, endY)
             this.angle = angle
             if (scopeChanged) {
-                val step: EditStep =
-                    ReshapeHistoryManager.Companion.getInstance().stepCache.getNowOperationStep(0)
+                val step: EditStep? =
+                    ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().stepCache.getNowOperationStep(0)
                 if (step is PointArrayStep) {
                     undoCallback.invoke(AnimationReset(this, step))
                     EventLogger.refresh(true, EventBus.getInstance())
@@ -293,7 +293,7 @@ class ReshapeController : BaseEditController() {
      * Unlike setMask, the bitmap is stored even when it is null or invalid. editing is true only
      * when mode is 1.
      */
-    override fun updateCanvasOption(
+    override fun drawFrame(
         bitmap: Bitmap?,
         doodleMode: BrushMode,
         active: Boolean,
@@ -311,7 +311,7 @@ class ReshapeController : BaseEditController() {
                 } else {
                     border.foregroundCount = 0L
                 }
-                border.editing = mode == 1
+                border.isEditing = mode == 1
             }
         }
         EventLogger.refresh(true, EventBus.getInstance())
@@ -337,8 +337,8 @@ class ReshapeController : BaseEditController() {
          */
         fun applyLastStep(controller: ReshapeController) {
             if (controller.nowPropertyKey == 5003) {
-                val step: EditStep =
-                    ReshapeHistoryManager.Companion.getInstance().stepCache.getNowOperationStep(0)
+                val step: EditStep? =
+                    ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().stepCache.getNowOperationStep(0)
                 if (step is PointArrayStep) {
                     val item: TextureLayer? = controller.getCurrentItem()
                     if (item != null) {

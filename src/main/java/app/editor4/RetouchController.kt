@@ -35,7 +35,7 @@ class RetouchController : BaseEditController() {
         canvasOption?.apply {
             brushMode = doodleMode.ordinal
             isActive = active
-            color = ColorCacheHolder.getInstance().currentColor
+            color = ColorCacheHolder.getInstance().dominantColor
             // Each draw resets alpha to 0. Only setProgress sets a different value.
             alpha = 0.0f
             addHistory = addToHistory

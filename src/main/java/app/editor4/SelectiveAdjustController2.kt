@@ -13,7 +13,7 @@ class SelectiveAdjustController2(adjustItemProvider: AdjustLayerProvider) :
     /**
      * This is read once at construction, so later color changes are not reflected.
      */
-    val currentColor: Int = ColorCacheHolder.getInstance().currentColor
+    val currentColor: Int = ColorCacheHolder.getInstance().dominantColor
 
     var currentMaskId: Long = 0L
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Sets muscleResult on the current item's tint property. Does nothing without a current item or
  * tint property.
  */
-public final class SetCaptionAction implements Function0 {
+public final class SetCaptionAction implements Function0<Unit> {
     public final MuscleResultController owner;
     public final String text;
 
@@ -21,7 +21,7 @@ public final class SetCaptionAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         TextureLayer textureLayer = this.owner.getCurrentItem();
         if (textureLayer != null) {
             ToolsProperty toolsProperty = textureLayer.tint;

@@ -1,6 +1,7 @@
 package app.editor4
 
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
+
 
 /**
  * 设置模式1动作
@@ -17,7 +18,7 @@ class SetModeOneAction(
     private val startY: Float,
     private val nowX: Float,
     private val nowY: Float,
-    private val radiusRef: u_2,
+    private val radiusRef: Ref.FloatRef,
     private val addToHistory: Boolean,
 ) : () -> Unit {
 
@@ -30,7 +31,7 @@ class SetModeOneAction(
             reshape.reshapeType = 1
             reshape.setStartPoint(startX, startY)
             reshape.setNowPoint(nowX, nowY)
-            reshape.radius = radiusRef.a
+            reshape.radius = radiusRef.element
             reshape.setBloatScale(0f)
             reshape.useInput = false
             reshape.setAddToHistory(addToHistory)

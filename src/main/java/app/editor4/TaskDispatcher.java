@@ -55,7 +55,7 @@ public final class TaskDispatcher implements Function0<Unit> {
                     // faceInfo. The orientation is set between the L and M groups.
                     dst.faceId = faceInfo.faceId;
                     dst.cropRect.set(faceInfo.croppingRect);
-                    dst.setPointsA(faceInfo.contourPoints);
+                    dst.setPointsA(faceInfo.getContourPoints());
                     dst.setPointsB(faceInfo.leftEye);
                     dst.setPointsC(faceInfo.rightEye);
                     dst.setPointsD(faceInfo.leftIris);
@@ -67,7 +67,7 @@ public final class TaskDispatcher implements Function0<Unit> {
                     dst.setPointsJ(faceInfo.noseBottom);
                     dst.setPointsK(faceInfo.innerLip);
                     dst.setPointsL(faceInfo.outerLip);
-                    dst.setOrientation(faceInfo.orientation);
+                    dst.setOrientation(faceInfo.getOrientation());
                     dst.setPointsM(faceInfo.leftCheek);
                     dst.setPointsN(faceInfo.rightCheek);
                     return Unit.INSTANCE;

@@ -27,7 +27,7 @@ class TextEditController : BaseEditController() {
         // Null or empty text queues ProviderLambda with 2, and textSize is ignored. The event is
         // posted in both branches.
         if (text.isNullOrEmpty()) {
-            undoCallback.invoke(ProviderLambda(this, 2))
+            undoCallback.invoke { ProviderLambda(this, 2)() }
         } else {
             undoCallback.invoke(TextContentUpdate(this, text, textSize))
         }

@@ -101,7 +101,7 @@ public final class EyeEffectFilter extends FilterGroup {
                             Logger2.log("GPUDimpleParamsCreator",
                                     " fillDimpleTextureInfo isBitmapValid false");
                         } else {
-                            applyBlendedBlur.setBitmap(bitmap, true);
+                            applyBlendedBlur.loadBitmap(bitmap, true);
                         }
                     }
                     ImageBrightnessProcessor processor = this.brightnessProcessor;

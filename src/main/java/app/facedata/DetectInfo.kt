@@ -6,11 +6,11 @@ import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 
 data class DetectInfo(
     var detectID: Int = -1,
-    val faceRect: RectF = RectF(),
+    @JvmField val faceRect: RectF = RectF(),
     val faceScopeRect: RectF = RectF(),
-    val facePoints: ArrayList<PointF3D> = ArrayList(),
-    val bodyRect: RectF = RectF(),
-    val bodyPoints: ArrayList<PointF> = ArrayList()
+    @JvmField val facePoints: ArrayList<PointF3D> = ArrayList(),
+    @JvmField val bodyRect: RectF = RectF(),
+    @JvmField val bodyPoints: ArrayList<PointF> = ArrayList()
 ) {
     fun isValid(): Boolean {
         // Valid as a face (both rects non-empty plus points) or as a body (rect plus points); both

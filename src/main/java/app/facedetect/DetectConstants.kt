@@ -8,6 +8,6 @@ object DetectConstants {
     /**
      * 表示无效的索引下标
      */
-    var INVALID_INDEX = -1
+    @JvmField var INVALID_INDEX = -1
 
 }

@@ -152,7 +152,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
         if (ImageUtils.isValid(srcBitmap)) {
             faceDetect.updateDetectParams(0.6f, 0.5f, 0.7f, 8, 10, 8, 4)
             val config = Bitmap.Config.ARGB_8888
-            val bitmap = if (config != srcBitmap.config) {
+            val bitmap = if (config != srcBitmap!!.config) {
                 srcBitmap.copy(config, true)
             } else {
                 srcBitmap
@@ -160,8 +160,8 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
             val faceResult = faceDetect.detectFace(bitmap)
             // Both the caller's bitmap and any ARGB_8888 copy are recycled, so the caller must not
             // use srcBitmap after this call.
-            ImageUtils.recycle(srcBitmap)
-            ImageUtils.recycle(bitmap)
+            ImageUtils.recycleBitmap(srcBitmap)
+            ImageUtils.recycleBitmap(bitmap)
             if (faceResult != null && faceResult.faceNum >= 1) {
                 return true
             }
@@ -200,7 +200,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
         }
         
         val faceDetectResult = FaceDetectResult()
-        faceDetectResult.faceRects = ArrayList()
+        faceDetectResult.rects = ArrayList()
         faceDetectResult.faces = ArrayList()
         val faceResult = detector.detectBitmap(srcBitmap)
         if (faceResult != null) {
@@ -280,7 +280,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
                             // faceIndex counts accepted faces only, so skipped faces leave no gaps
                             // in the numbering.
                             faceDetectInfo.faceIndex = count
-                            faceDetectInfo.headRect.set(headBounds)
+                            faceDetectInfo.rect.set(headBounds)
                             faceDetectInfo.faceRect.set(faceBounds)
                             val points3D = ArrayList<PointF3D>()
                             val facePoints3D = ArrayList<PointF3D>()
@@ -314,9 +314,9 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
                                     Logger2.debug("FaceDetectProcessor", "calvaPoints size != calvaDepths size")
                                 }
                             }
-                            faceDetectInfo.points3D = points3D
-                            faceDetectInfo.facePoints3D = facePoints3D
-                            faceDetectInfo.orientation = floatArrayOf(
+                            faceDetectInfo.points = points3D
+                            faceDetectInfo.landmarks = facePoints3D
+                            faceDetectInfo.matrix = floatArrayOf(
                                 faceInfo.orientationRoll,
                                 faceInfo.orientationPitch,
                                 faceInfo.orientationYaw
@@ -324,7 +324,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
                             faceDetectResult.faces.add(faceDetectInfo)
                             // faceRects gets the raw detector rectangle. The face entry instead
                             // holds bounds grown to cover its points.
-                            faceDetectResult.faceRects.add(rect)
+                            faceDetectResult.rects.add(rect)
                             count++
                         }
                     } else {
@@ -351,7 +351,7 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
         }
         
         // 释放代码
-        ImageUtils.recycle(srcBitmap)
+        ImageUtils.recycleBitmap(srcBitmap)
         
     }
     

@@ -2,8 +2,6 @@ package app.filter;
 
 import android.text.TextUtils;
 
-import com.applovin.impl.qc_2;
-
 import app.edit.PathInfo;
 
 /**
@@ -104,8 +102,8 @@ public final class EyeDetailsProperty extends PathInfo {
     public final void reset() {
         // The paths become "" while the resources become null. Both read as empty through
         // TextUtils.isEmpty.
-        mBrushPath = "";
-        mOutlinePath = "";
+        firstPath = "";
+        secondPath = "";
         mItemResource = null;
         mBlendType = 0;
         mEffectResource = null;
@@ -116,12 +114,12 @@ public final class EyeDetailsProperty extends PathInfo {
 
     @Override
     public final String toString() {
-        return qc_2.a(new StringBuilder("EyeDetailsProperty{mItemResource='")
+        return new StringBuilder("EyeDetailsProperty{mItemResource='")
                 .append(mItemResource).append("', mBlendType=")
                 .append(mBlendType).append(", mEffectResource='")
                 .append(mEffectResource).append("', mEffectBlendType=")
                 .append(mEffectBlendType).append(", mBlendColor=")
-                .append(mBlendColor).append(", mStrength="), mStrength, '}');
+                .append(mBlendColor).append(", mStrength=").append(mStrength).append('}').toString();
     }
 
 }

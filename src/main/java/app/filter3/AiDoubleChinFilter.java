@@ -158,11 +158,11 @@ public final class AiDoubleChinFilter extends FilterGroup {
                         manager.doubleChin = new DoubleChin();
                     }
                     initialized = manager.doubleChin.init(context, manager.param);
-                    LogUtil.log("initDoubleChinLib: result = ", "DoubleChinLib", initialized);
+                    LogUtil.logFlag("initDoubleChinLib: result = ", "DoubleChinLib", initialized);
                 }
                 manager.initialized = initialized;
             }
-            LogUtil.log("doubleChinInitIfNeed finish.... init result: ", "GPUAIDoubleChin", initialized);
+            LogUtil.logFlag("doubleChinInitIfNeed finish.... init result: ", "GPUAIDoubleChin", initialized);
 
             if (!initialized) {
                 GlUtils.releaseTexture(outputTexture);
@@ -192,7 +192,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
                     forwarded = false;
                 } else {
                     forwarded = doubleChin.forward(inputBitmap, landmarks, maskBitmap, resultBitmap);
-                    LogUtil.log("forwardDoubleChin: result = ", "DoubleChinLib", forwarded);
+                    LogUtil.logFlag("forwardDoubleChin: result = ", "DoubleChinLib", forwarded);
                 }
                 Logger2.log("GPUAIDoubleChin", "doubleChinForward finish.... result: " + forwarded);
 

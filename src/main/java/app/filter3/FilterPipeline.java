@@ -13,7 +13,7 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import base.GlFilter;
 import com.alnolix.midaza.utils.CommonUtils;
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 import geometry2.GlErrorCheck;
 import geometry2.GlQuadBuffers;
 import gpu.FrameBuffer;
@@ -145,7 +145,7 @@ public final class FilterPipeline extends FilterGroup {
             GlFilter filter = (GlFilter) extraFilters.get(i3);
             FrameBuffer frameBuffer = new FrameBuffer();
             frameBuffer.init(width, height);
-            GlLocaleUtils.clearFramebuffer(frameBuffer);
+            ClothesReleaseReference.clearFramebuffer(frameBuffer);
             filter.setTargetFramebuffer(frameBuffer.frameBufferIds[0]);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.frameBufferIds[0]);
             GLES20.glViewport(0, 0, frameBuffer.width, frameBuffer.height);
@@ -163,7 +163,7 @@ public final class FilterPipeline extends FilterGroup {
         // release it. With three filters, two FrameBuffers are made in turn and the third filter
         // draws here.
         RenderTarget2 obtain = FramebufferPool.getInstance(context).obtain(width, height);
-        GlLocaleUtils.clearRenderTarget(obtain);
+        ClothesReleaseReference.clearFramebuffer(obtain);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, obtain.frameBufferIds[0]);
         GlFilter filter2 = (GlFilter) androidx.appcompat.view.menu.d_2.b(1, extraFilters);
         GLES20.glViewport(0, 0, width, height);

@@ -28,7 +28,7 @@ import app.matting2.MattingHelper;
 import base.GlFilter;
 import com.jalralin.process.R;
 import com.alnolix.midaza.utils.CommonUtils;
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 import face.gl.FaceAdjustPassFilter;
 import geometry2.GlQuadBuffers;
 import gpu.BitmapCropper;
@@ -805,7 +805,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 initBeautyFilter();
                 beautyRendered = FramebufferPool.getInstance(context).obtain(viewWidth, viewHeight);
                 // The target is cleared so areas the pipeline leaves untouched stay transparent.
-                GlLocaleUtils.clearFramebuffer(beautyRendered);
+                ClothesReleaseReference.clearFramebuffer(beautyRendered);
 
                 int[] framebuffers = beautyRendered.framebuffers;
                 int fboId = framebuffers[0];
@@ -826,7 +826,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 initNaturalFilter();
 
                 beautyRendered = FramebufferPool.getInstance(context).obtain(viewWidth, viewHeight);
-                GlLocaleUtils.clearFramebuffer(beautyRendered);
+                ClothesReleaseReference.clearFramebuffer(beautyRendered);
 
                 int[] framebuffers = beautyRendered.framebuffers;
                 int fboId = framebuffers[0];
@@ -872,7 +872,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 // Full-frame scratch target: the input is copied in first, then every stored face
                 // result is drawn over it at its bounds.
                 RenderTarget2 maskedFrameTarget = FramebufferPool.getInstance(context).obtain(width, height);
-                GlLocaleUtils.clearFramebuffer(maskedFrameTarget);
+                ClothesReleaseReference.clearFramebuffer(maskedFrameTarget);
                 int[] localId = maskedFrameTarget.framebuffers;
                 int localFboId = localId[0];
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, localFboId);

@@ -175,7 +175,7 @@ public final class GpuWrinkleFilter extends FilterGroup {
             // The model is initialised, run and released on every uncached draw, so nothing native
             // outlives this call.
             boolean faceWrinkleInit = AutoFaceBeauty.faceWrinkleInit(modelDir, deviceQuality);
-            LogUtil.log("faceWrinkleInit finish.... init result: ", TAG, faceWrinkleInit);
+            LogUtil.logFlag("faceWrinkleInit finish.... init result: ", TAG, faceWrinkleInit);
             if (faceWrinkleInit) {
                 int srcWidth = originalBmp.getWidth();
                 int srcHeight = originalBmp.getHeight();

@@ -13,7 +13,7 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import base.GlFilter;
 import com.alnolix.midaza.utils.CommonUtils;
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 import facedata.FaceDataItem;
 import geometry2.GlErrorCheck;
 import geometry2.GlQuadBuffers;
@@ -438,7 +438,7 @@ public final class MultiFilterGroup extends FilterGroup {
             GlFilter filter = (GlFilter) extraFilters.get(idx);
             FrameBuffer fb = new FrameBuffer();
             fb.allocate(width, height);
-            GlLocaleUtils.clearFramebuffer(fb);
+            ClothesReleaseReference.clearFramebuffer(fb);
             filter.setOutputFramebuffer(fb.framebufferIds[0]);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fb.framebufferIds[0]);
             GLES20.glViewport(0, 0, fb.width, fb.height);
@@ -453,7 +453,7 @@ public final class MultiFilterGroup extends FilterGroup {
         }
         // The caller owns the returned target and must release it.
         RenderTarget2 result = FramebufferPool.getInstance(context).obtain(width, height);
-        GlLocaleUtils.clearRenderTarget(result);
+        ClothesReleaseReference.clearFramebuffer(result);
 
         int[] fbIds = result.framebufferIds;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbIds[0]);

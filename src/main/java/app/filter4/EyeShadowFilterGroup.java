@@ -270,7 +270,7 @@ public final class EyeShadowFilterGroup extends GlFilter {
         // every init, including when an existing filter is reused.
         multiplyBlendFilter.premultiplied = true;
         multiplyBlendFilter.setInteger(multiplyBlendFilter.premultipliedLocation, 1);
-        this.smoothEdgeFilter = SmoothEdgeFilter.create(context, this.smoothEdgeFilter);
+        this.smoothEdgeFilter = SmoothEdgeFilter.obtain(context, this.smoothEdgeFilter);
         this.smoothEdgeFilter.setEdges(0.0f, 0.5686275f, 1.0f);
         this.highlightFilter = HighlightProgressFilter.obtain(context, this.highlightFilter);
     }

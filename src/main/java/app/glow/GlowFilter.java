@@ -69,7 +69,7 @@ public class GlowFilter extends GlFilter {
         GLES20.glGetUniformLocation(this.program, "iTime");
         GLES20.glGetUniformLocation(this.program, "xOff");
         GLES20.glGetUniformLocation(this.program, "effectValue");
-        this.innerFilter.initUniforms();
+        this.innerFilter.init();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.jalralin.process.R;
 
 import app.filter.gpu.UniformParamFilter;
-import app.filter.gpu.InputSizeFilter;
+import factory.InputSizeFilter;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import base.GlFilter;

@@ -2,11 +2,11 @@ package app.history
 
 import android.graphics.Bitmap
 
-import app.gl.GlHelper
+import app.gl.GlUtils
+import app.gl2.GlTextureInfo
 
 import app.image.ImageUtils
 
-import app.imagefilter.TextureUtils
 
 class ApplyResultTask(
     private val sequence: Int,
@@ -16,10 +16,10 @@ class ApplyResultTask(
     override fun invoke() {
         // Only applies the bitmap if no newer task started and the auto stack is still active.
         if (sequence == manager.taskCounter.get() && manager.currentStack == manager.autoStack) {
-            val texture = TextureUtils.createTexture(bitmap, true)
+            val texture = GlTextureInfo().apply { loadBitmap(bitmap, true) }
             // The old preview is released only after the new texture exists. A stale bitmap is
             // recycled instead of being uploaded.
-            GlHelper.releaseTexture(manager.previewBitmap)
+            GlUtils.releaseTexture(manager.previewBitmap)
             manager.previewBitmap = texture
         } else {
             ImageUtils.recycleBitmap(bitmap)

@@ -59,9 +59,9 @@ class CommandHistoryManager : ActionHandler  {
          * StepExportEnhance take its label from the enhance mode. Otherwise no toast is shown.
          */
         fun showRedoToast(step: ItemState) {
-            val labelRes = ToolLabelMap.itemIdToToolLabel[step.originalId]
+            val labelRes = ToolLabelMap.labels[step.originalId]
             var remindStr = if (labelRes != null) {
-                TextJoiner.join(LocaleUtils.getString(R.string.redo), LocaleUtils.getString(labelRes))
+                TextJoiner.join(LocaleUtils.getStringById(R.string.redo), LocaleUtils.getStringById(labelRes))
             } else {
                 ""
             }
@@ -74,8 +74,8 @@ class CommandHistoryManager : ActionHandler  {
             if (step is StepLayer) {
                 val payload = step.step
                 if (payload is StepExportEnhance) {
-                    val label = StepExportEnhance.labelOf(payload.mode)
-                    val enhanceStr = TextJoiner.join(LocaleUtils.getString(R.string.redo), label)
+                    val label = StepExportEnhance.getExportLabel(payload.mode)
+                    val enhanceStr = TextJoiner.join(LocaleUtils.getStringById(R.string.redo), label)
                     if (!TextUtils.isEmpty(enhanceStr)) {
                         ToastHelper.showToast(enhanceStr)
                     }
@@ -88,9 +88,9 @@ class CommandHistoryManager : ActionHandler  {
          */
         fun showUndoToast(step: ItemState) {
             // Same lookup order as showRedoToast, but uses the undo string.
-            val labelRes = ToolLabelMap.itemIdToToolLabel[step.originalId]
+            val labelRes = ToolLabelMap.labels[step.originalId]
             var remindStr = if (labelRes != null) {
-                TextJoiner.join(LocaleUtils.getString(R.string.undo), LocaleUtils.getString(labelRes))
+                TextJoiner.join(LocaleUtils.getStringById(R.string.undo), LocaleUtils.getStringById(labelRes))
             } else {
                 ""
             }
@@ -102,8 +102,8 @@ class CommandHistoryManager : ActionHandler  {
             if (step is StepLayer) {
                 val payload = step.step
                 if (payload is StepExportEnhance) {
-                    val label = StepExportEnhance.labelOf(payload.mode)
-                    val enhanceStr = TextJoiner.join(LocaleUtils.getString(R.string.undo), label)
+                    val label = StepExportEnhance.getExportLabel(payload.mode)
+                    val enhanceStr = TextJoiner.join(LocaleUtils.getStringById(R.string.undo), label)
                     if (!TextUtils.isEmpty(enhanceStr)) {
                         ToastHelper.showToast(enhanceStr)
                     }
@@ -183,7 +183,7 @@ class CommandHistoryManager : ActionHandler  {
 
 
     fun getStepPayload(originalId: Int): EditStep? {
-        val layerManager = LayerItemUtil.getItemManager()
+        val layerManager = LayerItemUtil.itemManager
 
         // Only these four ids carry an enhance payload, taken via copy() from the top step when it
         // is a StepLayer. Any other id, a non-StepLayer top, or a null payload yields null.

@@ -2,9 +2,8 @@ package app.history
 
 import app.actions.ActionHandler
 import app.callback.RenderCallback
-import app.collections.ItemRegistry
 import app.data2.ItemState
-import app.edit.session.EditorSession
+import app.editor2.EditorManager as EditorSession
 import app.edit.viewmodel.CutoutViewModel
 import app.gl2.GlTextureInfo
 import db.GraphicsStepHistory
@@ -39,10 +38,7 @@ class ModeUndoController : ActionHandler  {
     val history = GraphicsStepHistory()
     val session = HistoryController()
     val secondaryHistory = GraphicsStepHistory()
-    val textureInfos = ItemRegistry.fromPairs(
-        Pair2(1, GlTextureInfo()),
-        Pair2(2, GlTextureInfo())
-    )
+    val textureInfos = hashMapOf(1 to GlTextureInfo(), 2 to GlTextureInfo())
 
     var mode = 0
     var sessionCallback: CutoutViewModel? = null
@@ -53,7 +49,7 @@ class ModeUndoController : ActionHandler  {
                 session.undo()
                 // Mode 1 notifies sessionCallback, not uiCallback, and then drops the session
                 // mask.
-                sessionCallback?.reset()
+                sessionCallback?.resetHistory()
                 session.mask = null
             }
 
@@ -81,7 +77,7 @@ class ModeUndoController : ActionHandler  {
         when (mode) {
             1 -> {
                 session.redo()
-                sessionCallback?.reset()
+                sessionCallback?.resetHistory()
                 session.mask = null
             }
 

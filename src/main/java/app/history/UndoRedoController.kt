@@ -2,10 +2,9 @@ package app.history
 
 import app.actions.ActionHandler
 import app.callback.RenderCallback
-import app.collections.ItemRegistry
 import app.data2.ItemState
 import app.data2.MaskState
-import app.edit.session.EditorSession
+import app.editor2.EditorManager as EditorSession
 import app.gl2.GlTextureInfo
 import db.GraphicsStepHistory
 import app.history.graphics.HistoryController
@@ -32,10 +31,7 @@ class UndoRedoController : ActionHandler  {
     }
 
     val history = GraphicsStepHistory()
-    val textureInfos = ItemRegistry.fromPairs(
-        Pair2(0, GlTextureInfo()),
-        Pair2(1, GlTextureInfo())
-    )
+    val textureInfos = hashMapOf(0 to GlTextureInfo(), 1 to GlTextureInfo())
 
     var editSession: HistoryController? = null
 
@@ -172,7 +168,7 @@ class UndoRedoController : ActionHandler  {
 
 
     fun getDefaultTexture(): GlTextureInfo? {
-        return textureInfos.requireValue(0)
+        return textureInfos.getValue(0)
     }
 
     class UndoRedoHolder {

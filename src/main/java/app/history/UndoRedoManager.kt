@@ -14,6 +14,9 @@ class UndoRedoManager : ActionHandler {
         @Volatile
         @JvmField var instance: UndoRedoManager? = null
         val instanceProvider = InstanceProvider()
+
+        @JvmStatic
+        fun getInstance(): UndoRedoManager = instanceProvider.getInstance()
     }
 
     val undoStack = ArrayList<BrushStrokeStep>()

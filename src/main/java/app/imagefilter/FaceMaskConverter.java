@@ -15,7 +15,7 @@ import app.gl2.GlTextureInfo;
 import app.sticker.view.BeautyFilter;
 import app.sticker.view.StickerLayerView;
 import base.GlFilter;
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 import factory.ContextFilter;
 import geometry2.GlQuadBuffers;
 import gpu.BitmapCropper;
@@ -317,7 +317,7 @@ public final class FaceMaskConverter extends ContextFilter {
 
                 // 绘制输出Framebuffer
                 RenderTarget2 outFrameBuffer = FramebufferPool.getInstance(ctx).obtain(width, height);
-                GlLocaleUtils.prepareFramebuffer(outFrameBuffer);
+                ClothesReleaseReference.clearFramebuffer(outFrameBuffer);
                 int fbo = outFrameBuffer.framebufferIds[0];
                 GLES20.glBindFramebuffer(36160, fbo);
                 GLES20.glViewport(0, 0, width, height);

@@ -10,16 +10,16 @@ import permissions.PermissionUtils
  */
 object PermissionGroups {
 
-    val legacyStoragePermissions = arrayOf(
+    @JvmField val legacyStoragePermissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    val readMediaImagesPermissions = arrayOf(
+    @JvmField val readMediaImagesPermissions = arrayOf(
         Manifest.permission.READ_MEDIA_IMAGES
     )
 
-    val mediaImagesAndVisualPermissions = arrayOf(
+    @JvmField val mediaImagesAndVisualPermissions = arrayOf(
         Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
     )

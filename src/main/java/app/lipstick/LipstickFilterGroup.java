@@ -301,7 +301,7 @@ public final class LipstickFilterGroup extends FilterGroup {
                     RenderTarget2 maskAlphaFrame = FramebufferPool.getInstance(lipstickState.context).obtain(lipstickState.width, lipstickState.height);
                     AlphaFilter alphaFilter4 = lipstickState.beautyFilter;
                     // The Java flag and the shader uniform are both set, so they agree.
-                    alphaFilter4.isPremultiplied = true;
+                    alphaFilter4.premultiplied = true;
                     alphaFilter4.setInteger(alphaFilter4.premultipliedLocation, 1);
                     lipstickState.beautyFilter.setAlpha(lipstickState.faceInfo.textSize);
                     AlphaFilter alphaFilter5 = lipstickState.beautyFilter;

@@ -18,7 +18,7 @@ public final class LocaleUtils {
      * the system locale's country is TW.
      */
     public static @NonNull String getCurrentLanguage() {
-        String iso639_1 = LanguageManager.getSelectLanguageLocale(AppApplication.appContext).getLanguage();
+        String iso639_1 = LanguageManager.INSTANCE.getSelectLanguageLocale(AppApplication.appContext).getLanguage();
         Locale systemLocale = CommonUtils2.getLocale(AppApplication.appContext);
         // Chinese with a Taiwan locale uses the traditional script
         if (LanguageUtils.isChinese(iso639_1) && "TW".equals(systemLocale.getCountry())) {
@@ -32,7 +32,7 @@ public final class LocaleUtils {
      * plain application context.
      */
     public static @NonNull String getStringById(int stringResId) {
-        Context applyContext = LanguageManager.applyLocale(AppApplication.appContext);
+        Context applyContext = LanguageManager.INSTANCE.applyLocale(AppApplication.appContext);
         return applyContext.getString(stringResId);
     }
 }

@@ -11,44 +11,44 @@ class ProcessFaceInfo {
     /**
      * -1 until a face is assigned.
      */
-    var faceId = -1
+    @JvmField var faceId = -1
 
     /**
      * Must keep at least three elements, because copy() reads indices 0 to 2.
      */
     var orientation = floatArrayOf(0f, 0f, 0f)
 
-    var croppingRect = RectF()
+    @JvmField var croppingRect = RectF()
 
     var facePoints: Array<PointF> = arrayOf()
 
     var contourPoints: Array<PointF> = arrayOf()
 
-    var leftEye: Array<PointF> = arrayOf()
+    @JvmField var leftEye: Array<PointF> = arrayOf()
 
-    var rightEye: Array<PointF> = arrayOf()
+    @JvmField var rightEye: Array<PointF> = arrayOf()
 
-    var leftIris: Array<PointF> = arrayOf()
+    @JvmField var leftIris: Array<PointF> = arrayOf()
 
-    var rightIris: Array<PointF> = arrayOf()
+    @JvmField var rightIris: Array<PointF> = arrayOf()
 
-    var rightEyebrow: Array<PointF> = arrayOf()
+    @JvmField var rightEyebrow: Array<PointF> = arrayOf()
 
-    var leftEyelid: Array<PointF> = arrayOf()
+    @JvmField var leftEyelid: Array<PointF> = arrayOf()
 
-    var rightEyelid: Array<PointF> = arrayOf()
+    @JvmField var rightEyelid: Array<PointF> = arrayOf()
 
-    var noseBridge: Array<PointF> = arrayOf()
+    @JvmField var noseBridge: Array<PointF> = arrayOf()
 
-    var noseBottom: Array<PointF> = arrayOf()
+    @JvmField var noseBottom: Array<PointF> = arrayOf()
 
-    var innerLip: Array<PointF> = arrayOf()
+    @JvmField var innerLip: Array<PointF> = arrayOf()
 
-    var outerLip: Array<PointF> = arrayOf()
+    @JvmField var outerLip: Array<PointF> = arrayOf()
 
-    var leftCheek: Array<PointF> = arrayOf()
+    @JvmField var leftCheek: Array<PointF> = arrayOf()
 
-    var rightCheek: Array<PointF> = arrayOf()
+    @JvmField var rightCheek: Array<PointF> = arrayOf()
 
     companion object {
         /**

@@ -30,9 +30,10 @@ internal abstract class BaseUrlInterceptor(val chain: OkHttpClient) : Call.Facto
     private fun newHttpUrl(baseUrlName: String, oldUrl: HttpUrl): HttpUrl? {
         if (!TextUtils.isEmpty(baseUrlName)) {
             val baseUrl = oldUrl.toString()
-            val newBaseUrl = getBuilder().getBaseUrl()
+            val newBaseUrl = getBuilder().baseUrl
             var destUrl: String? = null
-            var interceptors = getBuilder().getInterceptors()
+            @Suppress("UNCHECKED_CAST")
+            var interceptors = getBuilder().interceptors as List<Map<String, String>>
             // The first interceptor map that holds the name wins. Later maps are not checked.
             for (i in interceptors) {
                 if (i.containsKey(baseUrlName)) {

@@ -104,13 +104,13 @@ public final class ContourOutlineEffect extends StickerOutline {
             // Approximation epsilon is truncated to a whole number of pixels
             float epsilon = (int) bytesPerPixel;
             // Fails before the bitmap copy when the native library is missing.
-            if (!helper.isLibraryLoaded()) {
+            if (!helper.loadLibrary()) {
                 throw new Exception("loadLibrary failed");
             }
             // The ALPHA_8 copy keeps only the alpha channel, so contours follow transparency, not
             // color.
             Bitmap alphaBitmap = bitmap.copy(Bitmap.Config.ALPHA_8, true);
-            contours = helper.contoursJni.getContoursApproxPolyPoints(alphaBitmap, 0, 1, 1, epsilon, false);
+            contours = helper.contours.getContoursApproxPolyPoints(alphaBitmap, 0, 1, 1, epsilon, false);
         }
         List<List<PointF>> contours = this.contours;
         if (outlinePath == null) {

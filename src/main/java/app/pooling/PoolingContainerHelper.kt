@@ -1,7 +1,7 @@
 package app.pooling
 
 import android.view.View
-import androidx.core.view.allViews
+import androidx.customview.poolingcontainer.callPoolingContainerOnRelease
 
 /**
  * 视图池化容器辅助工具
@@ -20,21 +20,9 @@ object PoolingContainerHelper {
     val isPoolingContainerTagId: Int = androidx.customview.poolingcontainer.R.id.is_pooling_container_tag
 
     fun notifyViewsReleased(view: View) {
-        // 遍历视图树，通知所有相关监听器
-        view.allViews.forEach { currentView ->
-            // 获取或创建监听器持有者
-            val listeners = (currentView.getTag(listenerHolderTagId) as PoolingContainerListenerHolder?)?.listeners
-                ?: PoolingContainerListenerHolder().also {
-                    // A fresh holder has no listeners, so nothing fires for this view, but the
-                    // empty holder stays attached as its tag.
-                    currentView.setTag(listenerHolderTagId, it)
-                }.listeners
-
-            // 倒序遍历监听器数组，最后注册的监听器最先触发
-            for (i in listeners.indices.reversed()) {
-                listeners[i].onRelease()
-            }
-        }
+        // The library's holder (PoolingContainerListenerHolder) is internal to it: it walks the
+        // view tree and calls each view's listeners, last registered first.
+        view.callPoolingContainerOnRelease()
     }
 
 }

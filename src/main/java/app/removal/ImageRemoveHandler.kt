@@ -69,6 +69,12 @@ class ImageRemoveHandler : RemoveHandlerBase() {
         return ImageUtils.isValid(maskBitmap)
     }
 
+    /** Drops the cached mask bitmap. */
+    fun release() {
+        ImageUtils.recycleBitmap(maskBitmap)
+        maskBitmap = null
+    }
+
     companion object {
 
         /**

@@ -1,9 +1,9 @@
 package app.result
 
 class ListResult<T>(
-    val status: LoadState,
-    val list: List<T>?,
-    val count: Int,
+    @JvmField val status: LoadState,
+    @JvmField val list: List<T>?,
+    @JvmField val count: Int,
     val hasMore: Boolean
 ){
 

@@ -25,7 +25,7 @@ object BundleUtils {
      * eye, 15 brow, 10 eye-corner and 8 pupil. A point's position in the result comes only from
      * this sequence, so reordering, adding or dropping a line shifts every later index.
      */
-    fun collectPoints(faceInfo: ParsedFaceInfo?): Array<PointF> {
+    @JvmStatic fun collectPoints(faceInfo: ParsedFaceInfo?): Array<PointF> {
         val arrayList = ArrayList<PointF>()
         // A null faceInfo or null relativePoints yields an empty array rather than an exception.
         if (faceInfo == null || faceInfo.relativePoints == null) return arrayList.toTypedArray()
@@ -144,7 +144,7 @@ object BundleUtils {
      * Copies length references starting at srcPos into a new array; the PointF3D objects
      * themselves are shared, not cloned. A length of 0 gives an empty array.
      */
-    fun copyPoints(array: Array<PointF3D>?, srcPos: Int, length: Int): Array<PointF3D?>? {
+    @JvmStatic fun copyPoints(array: Array<PointF3D>?, srcPos: Int, length: Int): Array<PointF3D?>? {
         // A null source, a negative length or a range past the end throws, and is then logged and
         // turned into a null result.
         try {

@@ -20,7 +20,7 @@ public final class ListUpdateCallback implements kotlin.jvm.functions.Function1 
             adapter.submitList(list);
             if (list != null) {
                 for (LocaleEntry entry : (List<LocaleEntry>) list) {
-                    if (entry.selected) {
+                    if (entry.getSelected()) {
                         // If several entries are selected, the last one wins. indexOf gives the
                         // first equal entry, and both indices receive it.
                         adapter.selectedIndex = adapter.previousIndex = list.indexOf(entry);

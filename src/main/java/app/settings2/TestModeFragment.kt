@@ -403,10 +403,10 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // With items, both the toggle and the item swap wait for the list's next frame.
         if (items.isEmpty()) {
             purchaseAdapter.items = emptyList()
-            binding.listPurchases.post { binding.emptyView.visibility = View.VISIBLE }
+            binding.listPurchases.post { binding.tvEmptyPurchaseToken.visibility = View.VISIBLE }
         } else {
             binding.listPurchases.post {
-                binding.emptyView.visibility = View.GONE
+                binding.tvEmptyPurchaseToken.visibility = View.GONE
                 purchaseAdapter.items = items
             }
         }

@@ -110,6 +110,7 @@ class ChunkUploader(val baseUrl: String, val bucketName: String) {
         val connectionPoolSize: Int = 32,
         val connectionPoolKeepAliveDuration: Long = 300,
         val customInit: (OkHttpClient.Builder.() -> Unit)? = null,
+        val retryOnConnectionFailure: Boolean = true,
     )
 
     data class NetworkFailureException(

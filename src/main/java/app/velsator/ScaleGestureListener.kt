@@ -1,12 +1,12 @@
 package app.velsator
 
-import gesture.ScaleDetector
+import android.view.ScaleGestureDetector
 
 /**
  * Overrides only onScaleEnd, as a no-op. Other callbacks keep ScaleListener's behavior.
  */
-class ScaleGestureListener : ScaleDetector.ScaleListener() {
+class ScaleGestureListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
 
-    override fun onScaleEnd(detector: ScaleDetector) {
+    override fun onScaleEnd(detector: ScaleGestureDetector) {
     }
 }

@@ -44,6 +44,9 @@ class SelectiveBubbleController {
         bubbleView = null
     }
 
+    // Hides both bubbles and drops the view.
+    fun hideBubbles() = hideAreaTypeBubble()
+
     fun showBubble(
         container: ConstraintLayout,
         isAreaType: Boolean,
@@ -77,10 +80,10 @@ class SelectiveBubbleController {
         container.addView(bubbleView, insertIndex, ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         ).apply {
-            t = 0
-            v = 0
-            i = 0
-            l = 0
+            topToTop = 0
+            bottomToBottom = 0
+            startToStart = 0
+            endToEnd = 0
         })
 
         if (isAreaType) {
@@ -103,7 +106,7 @@ class SelectiveBubbleController {
         // shown.
         if (!shown && !adjustShowing) {
             adjustShowing = true
-            showBubble(container, isAreaType = false, 0f, anchorTopMargin, CloseClickListener())
+            showBubble(container, isAreaType = false, 0f, anchorTopMargin) { MarkAdjustBubbleShown().invoke() }
         }
     }
 }

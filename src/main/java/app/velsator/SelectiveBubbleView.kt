@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.MultiActionClickListener
-import app.ui.edit.BubbleAreaClickListener
+import app.ui.edit.ClickDispatcher
 import com.alnolix.midaza.databinding.LayoutSelectiveBubbleBinding
 import midaza.bodyeditor.faceapp.R
 
@@ -27,7 +27,7 @@ class SelectiveBubbleView(context: Context) : FrameLayout(context, null, 0) {
         val bottomLayout1 = LayoutInflater.from(context).inflate(R.layout.bubble_selective_adjust, binding.bubbleLayoutAdjust, false)
         binding.bubbleLayoutAdjust.addView(bottomLayout1)
 
-        binding.bubbleLayoutArea.setOnClickListener(BubbleAreaClickListener(this, 1))
+        binding.bubbleLayoutArea.setOnClickListener(ClickDispatcher(this, 1))
         binding.bubbleLayoutAdjust.setOnClickListener(MultiActionClickListener(this, 1))
     }
 }

@@ -18,12 +18,12 @@ class SlidingPanelController(
 ) {
     var spec: TransitionSpec = TransitionSpec()
 
-    var preDrawTarget: SlidingPanelView? = null
+    var preDrawTarget: View? = null
     var preDrawListener: PanelPreDrawListener? = null
 
     var animator: ValueAnimator? = null
 
-    var panelView: SlidingPanelView? = null
+    var panelView: View? = null
     var operationMenu: LayoutOperationMenuView? = null
     var operationView: View? = null
 

@@ -11,8 +11,8 @@ import android.view.ViewConfiguration
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GestureDetectorCompat
 import app.container.ContainerMatrixState
-import app.gesture.TouchGestureHelper
-import app.gesture.TouchListener
+import touch.TouchGestureHelper
+import touch.TouchListener
 import androidx.core.math.MathUtils
 import app.ui.view.DimensionUtils
 import app.util.Pair2
@@ -71,7 +71,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
     touchTracker.scaleListener = ScaleGestureListener()
     // Prime the gesture helper with an initial event
     val event = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0f, 0f, 0)
-    touchTracker.handleEvent(event)
+    touchTracker.handleTouch(event)
     event.recycle()
   }
 
@@ -90,7 +90,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
     // While locked, neither detector sees events; UP and CANCEL clear the lock, so each new
     // gesture starts unlocked.
     if (!locked) {
-      touchTracker.handleEvent(event)
+      touchTracker.handleTouch(event)
       tapDetector.onTouchEvent(event)
     }
     when (event.actionMasked) {
@@ -155,7 +155,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
     return true
   }
 
-  override fun onZoomChanged(scaleFactor: Float) {
+  override fun onScale(scaleFactor: Float) {
     if (!inDrag && !locked) {
       ContainerMatrixState.onPinchScale(scaleFactor)
       updateTransform(this)
@@ -181,7 +181,7 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
     }
   }
 
-  override fun onPointerMoved(event: MotionEvent?, deltaX: Float, deltaY: Float) {
+  override fun onMove(event: MotionEvent?, deltaX: Float, deltaY: Float) {
     event ?: return
     if (locked) {
       return

@@ -2,7 +2,7 @@ package app.viewmodel3
 
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
 import logging.Logger2
-import viewmodels.MakeupPresetManagerViewModel.PresetListState
+import app.viewmodel3.MakeupPresetManagerViewModel.PresetListState
 
 /**
  * A null entity throws at the `!!` below and is reported through ErrorState, not as a repository

@@ -14,7 +14,7 @@ import app.compare.CompareMode
 import app.navigation.FragmentNavigator
 import layout.ViewSizeTracker
 import app.editor2.EditorManager
-import editor.EditorSession
+import app.editor2.EditorManager as EditorSession
 import app.model2.ItemImageLoader
 import app.model2.Scene
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +73,7 @@ class ImageEditingViewModel : ViewModel() {
 
 	init {
 		viewModelScope.launch {
-            RegisterPurchaseStateCoroutine(this@ImageEditingViewModel)
+            RegisterPurchaseStateCoroutine(this@ImageEditingViewModel)()
 		}
 		repository.startBillingConnection()
 	}
@@ -109,7 +109,7 @@ class ImageEditingViewModel : ViewModel() {
 			show = false,
 			from = 1.0f,
 			to = 0.0f,
-			true
+			updateCaptureState = true
 		)
 		touchState.postValue(state)
 	}
@@ -140,7 +140,7 @@ class ImageEditingViewModel : ViewModel() {
 					val validBitmap = loadedBitmap!!
 					// Release the previously cached bitmap before replacing it
 					if (ImageUtils.isValid(holder.cachedBitmap)) {
-						ImageUtils.recycle(holder.cachedBitmap)
+						ImageUtils.recycleBitmap(holder.cachedBitmap)
 					}
 					// The same bitmap is cached here and posted below, so the next successful save
 					// recycles the bitmap this COMPLETE state refers to.
@@ -184,13 +184,13 @@ class ImageEditingViewModel : ViewModel() {
 			canRedo: Boolean = false
 		) {
 			viewModel.viewModelScope.launch {
-				UpdateRedoUndoCoroutine(viewModel, canUndo, canRedo)
+				UpdateRedoUndoCoroutine(viewModel, canUndo, canRedo)()
 			}
 		}
 
 		fun launchSaveAction(viewModel: ImageEditingViewModel, compareMode: CompareMode) {
 			viewModel.viewModelScope.launch {
-				RequestMenuEventCoroutine(compareMode, viewModel)
+				RequestMenuEventCoroutine(compareMode, viewModel)()
 			}
 		}
 
@@ -232,11 +232,11 @@ class ImageEditingViewModel : ViewModel() {
 			}
 
 			val screenSize = ViewSizeTracker.getInstance().size
-			val calculateBounds = FaceBoundsCalculator.calculateBounds(
+			val calculateBounds = FaceBoundsCalculator.calculateSize(
 				cardRatio, screenSize.width, screenSize.height
 			)
-			val scaledWidth = calculateBounds.width()
-			val scaledHeight = calculateBounds.height()
+			val scaledWidth = calculateBounds.width
+			val scaledHeight = calculateBounds.height
 
 			val existingScene = EditorManager.getInstance(editorSession.context).scene
 			existingScene.canvasWidth = scaledWidth
@@ -246,7 +246,7 @@ class ImageEditingViewModel : ViewModel() {
 			// others skip the crop.
 			if (scene.looping) {
 				val defaultSize = FragmentNavigator.defaultSize
-				val result = FaceBoundsCalculator.calculateBounds(
+				val result = FaceBoundsCalculator.calculateSize(
 					cardRatio, defaultSize, defaultSize
 				)
 				editorSession.editWithCrop(scene, paths, effectKey, result)

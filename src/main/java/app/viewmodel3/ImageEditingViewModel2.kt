@@ -92,7 +92,7 @@ class ImageEditingViewModel2 : ViewModel() {
         showBadge: Boolean = false
     ) {
         Logger2.i("requestMenuEvent", "menuType: " + menuType + ";showLayer = " + showLayer)
-        viewModelScope.launch(block = RequestMenuEventJob(this, menuType, showLayer, showBadge))
+        viewModelScope.launch { RequestMenuEventJob(menuType, showLayer, showBadge, this@ImageEditingViewModel2).run() }
     }
 
     /**
@@ -162,7 +162,7 @@ class ImageEditingViewModel2 : ViewModel() {
     }
 
     fun captureBitmap() {
-        val cropRegionBounds = CropRegionTracker.getInstance().getCropRegionBounds()
+        val cropRegionBounds = CropRegionTracker.getInstance().bounds
         // Nothing is captured without a non-empty crop region.
         if (cropRegionBounds == null || cropRegionBounds.isEmpty) {
             return
@@ -175,7 +175,7 @@ class ImageEditingViewModel2 : ViewModel() {
 
         this.captureState.value = ImageSaveState(CaptureState.START, null)
 
-        BitmapProcessor.Companion.getInstance().createCaptureDescriptor(object : BitmapCaptureListener {
+        BitmapProcessor.startCapture(object : BitmapCaptureListener {
             override fun onCaptureBitmap(bitmap: Bitmap) {
                 val valid = ImageUtils.isValid(bitmap)
                 if (valid) {
@@ -198,7 +198,7 @@ class ImageEditingViewModel2 : ViewModel() {
                     captureState.setValue(ImageSaveState(CaptureState.PREPARE, bitmap))
                 }
             }
-        }, 4)
+        })
     }
 
     /**
@@ -213,34 +213,34 @@ class ImageEditingViewModel2 : ViewModel() {
     }
 
     fun resetPanel() {
-        resetState.setValue(RequestUnLockScaleAnimation(0))
+        resetState.setValue(RequestUnLockScaleAnimation(false))
     }
 
     fun createBusinessPage() {
         Logger2.log(4, "BusinessPageRequest", "requestCreateBusinessPage")
         // 2 requests creation here and 1 requests removal below.
-        businessPageState.setValue(BusinessPageRequest(2))
+        businessPageState.setValue(BusinessPageRequest(create = true))
     }
 
     fun removeBusinessPage() {
         Logger2.log(4, "BusinessPageRequest", "requestRemoveBusinessPage")
-        businessPageState.setValue(BusinessPageRequest(1))
+        businessPageState.setValue(BusinessPageRequest(remove = true))
     }
 
     fun showLayer() {
         // Show runs from 0f to 1f; both hide variants run from 1f to 0f and differ only in the
         // last flag.
-        val value = RequestUnLockAnimation(true, 0.0f, 1.0f, false)
+        val value = RequestUnLockAnimation(true, 0.0f, 1.0f, updateCaptureState = false)
         layerState.setValue(value)
     }
 
     fun hideLayerAnimated() {
-        val value = RequestUnLockAnimation(false, 1.0f, 0.0f, true)
+        val value = RequestUnLockAnimation(false, 1.0f, 0.0f, updateCaptureState = true)
         layerState.setValue(value)
     }
 
     fun hideLayer() {
-        val value = RequestUnLockAnimation(false, 1.0f, 0.0f, false)
+        val value = RequestUnLockAnimation(false, 1.0f, 0.0f, updateCaptureState = false)
         layerState.setValue(value)
     }
 
@@ -288,7 +288,7 @@ class ImageEditingViewModel2 : ViewModel() {
                 }
             }
 
-            val viewSize = ViewSizeTracker.getInstance().getViewSize()
+            val viewSize = ViewSizeTracker.getInstance().size
             val imageSize = FaceBoundsCalculator.calculate(ratio, viewSize.width, viewSize.height)
 
             val canvasWidth = imageSize.width

@@ -5,6 +5,9 @@ import app.curve.GalleryCache
 import com.zenvafen.filepicker.entity.Directory
 import com.zenvafen.filepicker.entity.ImageFile
 import app.state.RxPreconditions
+import androidx.appcompat.app.AppCompatActivity
+import androidx.loader.app.LoaderManager
+import java.lang.ref.WeakReference
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -25,6 +28,16 @@ class ImageSelectionViewModel
 
     var isFirstLoad: Boolean = true
     var spanCount: Int = 4
+
+    /** Adapter positions the photo grid has shown fully; the grid moves only its start. */
+    var photoRange: IntRange = 0..0
+
+    /** Starts (or restarts) the media loader; its directories come back through onLoadResult. */
+    fun scanMediaFoldersForGallery(activity: AppCompatActivity, loaderManager: LoaderManager) {
+        galleryLoader.contextRef = WeakReference(activity)
+        galleryLoader.callbacks = this
+        galleryLoader.initOrRestartLoader(activity, loaderManager)
+    }
 
     fun getSelectedDirectory(directorys: List<Directory<ImageFile>>): Directory<ImageFile> {
         // Resets a stale index, such as after the list shrank, to 0. max also maps -1 to 0. The

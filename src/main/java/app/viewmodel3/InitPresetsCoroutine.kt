@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal class InitPresetsCoroutine(val outerViewModel: MakeupPresetManagerViewModel) {
     suspend fun run() {
-        val presetsFlow = outerViewModel.presetRepository.getMakeupPresetInfo()
+        val presetsFlow = outerViewModel.presetRepository.makeupPresetInfo
         val collector = CollectPresetsCoroutine(outerViewModel)
         // The work happens in onEach. This collector only drives collection and discards each
         // list. collect suspends for as long as the flow stays active.

@@ -1,6 +1,6 @@
 package app.viewmodel3
 
-private class RegisterPurchaseStateCoroutine(
+internal class RegisterPurchaseStateCoroutine(
     private val viewModel: ImageEditingViewModel
 ) {
 

@@ -7,7 +7,7 @@ import app.makeup.state.RequestMenuEvent
 /**
  * Emits a menu request event for the given menu type.
  */
-private class RequestMenuEventCoroutine(
+internal class RequestMenuEventCoroutine(
     private val menuType: CompareMode,
     private val viewModel: ImageEditingViewModel
 ) {

@@ -1,5 +1,6 @@
 package app.viewmodel3
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.makeup.state.InvocationCache
 
@@ -11,8 +12,8 @@ class SliderViewModel : ViewModel() {
      */
     fun reset() {
         with(sliderState) {
-            cache.j(false)
-            producer.j(-1f)
+            (cache as MutableLiveData<Any?>).value = false
+            (producer as MutableLiveData<Any?>).value = -1f
         }
     }
 
@@ -20,8 +21,8 @@ class SliderViewModel : ViewModel() {
         // Input outside 0..100 is clamped, e.g. 150 becomes 100.
         val clampedValue = value.coerceIn(0f, 100f)
         with(sliderState) {
-            producer.j(clampedValue)
-            cache.j(true)
+            (producer as MutableLiveData<Any?>).value = clampedValue
+            (cache as MutableLiveData<Any?>).value = true
         }
     }
 

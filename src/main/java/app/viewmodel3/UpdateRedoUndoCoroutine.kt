@@ -2,7 +2,7 @@ package app.viewmodel3
 
 import app.makeup.state.RedoUndoBehavior
 
-private class UpdateRedoUndoCoroutine(
+internal class UpdateRedoUndoCoroutine(
     private val viewModel: ImageEditingViewModel,
     private val redoEnabled: Boolean,
     private val undoEnabled: Boolean

@@ -1,3 +1,4 @@
+@file:JvmName("AssetCacheHelper")
 package asset.cache
 
 import android.content.Context

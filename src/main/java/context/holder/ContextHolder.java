@@ -3,7 +3,7 @@ package context.holder;
 import android.app.Activity;
 import android.content.Context;
 
-import logging.GuideBounds;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -25,12 +25,12 @@ public final class ContextHolder {
         // already collected.
         if (activityReference == null || ((Activity) activityReference.get()) != activity) {
             contextHolder.activityRef = new WeakReference(activity);
-            GuideBounds.getLogger("ContextOwner").log(null, "setActivityRef: " + activity);
+            Logger.log("ContextOwner", "setActivityRef: " + activity);
         }
         WeakReference contextReference = contextHolder.contextRef;
         if (contextReference == null || ((Context) contextReference.get()) != applicationContext) {
             contextHolder.contextRef = new WeakReference(applicationContext);
-            GuideBounds.getLogger("ContextOwner").log(null, "setContextRef: " + applicationContext);
+            Logger.log("ContextOwner", "setContextRef: " + applicationContext);
         }
     }
 

@@ -4,5 +4,5 @@ package explore.config
  * Holds elements of any type, so readers must check each element's type.
  */
 class ItemList {
-    val list: ArrayList<Any> = ArrayList()
+    @JvmField val list: ArrayList<Any> = ArrayList()
 }

@@ -5,7 +5,7 @@ package explore.config
  * Describes one body sticker package parsed from the sticker config.
  */
 class RalriZaBean(
-    val packageId: String,
+    @JvmField val packageId: String,
     val cover: String,
     val packageUrl: String?,
     val activeType: Int,

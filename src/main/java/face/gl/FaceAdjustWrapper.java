@@ -18,7 +18,7 @@ import app.imagefilter.BitmapFilterFactory;
 import base.FilterGroup;
 import base.GlFilter;
 
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 
 import factory.InputSizeFilter;
 
@@ -360,7 +360,7 @@ public final class FaceAdjustWrapper extends FilterGroup {
             // A fresh canvas is built every frame: first the full input, then every other drawable
             // face, then the current face.
             RenderTarget2 newCanvasBuffer = FramebufferPool.getInstance(this.context).obtain(width, height);
-            GlLocaleUtils.clearFramebuffer(newCanvasBuffer);
+            ClothesReleaseReference.clearFramebuffer(newCanvasBuffer);
             int[] framebuffers = newCanvasBuffer.framebufferIds;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
             GLES20.glViewport(0, 0, width, height);

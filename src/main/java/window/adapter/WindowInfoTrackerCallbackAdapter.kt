@@ -84,7 +84,7 @@ class WindowInfoTrackerCallbackAdapter : WindowInfoTracker {
     suspend fun readFile(fileName: String): Result<File?> = try {
         val destFile = dataSource.resFile(fileName)
         withContext(Dispatchers.IO) {
-            downloader.download(fileName, destFile)
+            downloader.downloadResource(destFile, fileName).map { destFile }
         }
     } catch (e: Throwable) {
         Result.failure(e)

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Ignores the result value and starts the stored intent from the edit activity.
  */
-public final class StartEditActivityConsumer implements Consumer {
+public final class StartEditActivityConsumer implements Consumer<Object> {
     public final ImageEditActivity activity;
 
     public final Intent intent;

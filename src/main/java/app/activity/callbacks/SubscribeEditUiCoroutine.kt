@@ -3,13 +3,14 @@ package app.activity.callbacks
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import app.makeup.state.RequestMenuEvent
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterIsInstance
 
 class SubscribeEditUiCoroutine(private val activity: ImageAIEditActivity) {
 
     suspend fun run() {
         // collect suspends until the calling scope is cancelled; null events are skipped and never
         // reach the menu.
-        activity.editViewModel.requestMenuState.collect(EditOperationMenuCollector(activity))
+        activity.editViewModel.eventFlow.filterIsInstance<RequestMenuEvent>().collect(EditOperationMenuCollector(activity))
     }
 
     private class EditOperationMenuCollector(

@@ -22,7 +22,6 @@ import app.ui.edit.ToolsMenuFragment;
 
 import logging.Logger2;
 
-import text.match.StringExt;
 
 /**
  * Handles a tap on the feature recommendation bubble. It logs the click, removes the bubble, then
@@ -56,7 +55,7 @@ public final class SyvoLinClickListener implements View.OnClickListener {
             String bubbleKey = recommendationShownKey.concat("_BubbleBody");
             NavigationNode navigationNode = null;
             if (bubbleKey != null) {
-                String eventValue = StringExt.trim(bubbleKey).toString();
+                String eventValue = kotlin.text.StringsKt.trim((CharSequence) bubbleKey).toString();
                 if (eventValue != null) {
                     if (eventValue.length() <= 0) {
                         eventValue = null;

@@ -9,7 +9,7 @@ import logging.Logger2
 import app.storage2.StorageHolder
 import com.alnolix.midaza.net.cloud_storage.data_source.AppCsFileStateContainer
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
-import sq.b_2
+import kotlinx.serialization.json.Json
 import java.io.File
 import java.util.regex.Pattern
 
@@ -50,15 +50,15 @@ class AppCsFileStateDataSource(val appContext: Context, val cloudStore: CacheVal
         if (fileExists && parentDir(resId).exists()) {
             val isValid: Boolean = cloudStore.isValid(resId)
             if (isValid) {
-                holder.store.remove(resId)
+                holder.storage.remove(resId)
                 val fileStateMap: MutableMap<String, PCloudStorageFileState> = fileStateContainer.fileStateMap
                 fileStateMap.put(resId, PCloudStorageFileState.Normal)
                 this.saveContainer()
             }
         } else {
-            holder.store.remove(resId)
+            holder.storage.remove(resId)
             if (cloudStore.isValid(resId)) {
-                holder.store.remove(resId)
+                holder.storage.remove(resId)
             }
             val fileStateMap: MutableMap<String, PCloudStorageFileState> = fileStateContainer.fileStateMap
             fileStateMap.put(resId, PCloudStorageFileState.NeedDownload)
@@ -75,8 +75,8 @@ class AppCsFileStateDataSource(val appContext: Context, val cloudStore: CacheVal
         val container = containerLazy.value as AppCsFileStateContainer
         val holder = cloudStore.holder as StorageHolder
         runCatching {
-            val jsonString = b_2.d.b(AppCsFileStateContainer.serializer(), container)
-            holder.store.putString("AppCsFileStateContainer", jsonString)
+            val jsonString = Json.encodeToString(AppCsFileStateContainer.serializer(), container)
+            holder.storage.putString("AppCsFileStateContainer", jsonString)
         }.onFailure {
             Logger2.println(Log.INFO, "AppCsFileStateDataSource", "save AppCsFileStateContainer failed: $it")
         }

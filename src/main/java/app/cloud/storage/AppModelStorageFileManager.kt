@@ -3,7 +3,6 @@ package app.cloud.storage
 import android.os.SystemClock
 import android.util.Log
 import androidx.datastore.preferences.protobuf.m_2
-import androidx.vectordrawable.graphics.drawable.f_2
 import app.cache.CacheValidator
 import app.fentarel.EditorCacheDirs
 import app.image.FileUtils
@@ -14,9 +13,8 @@ import app.storage2.StorageHolder
 import app.util2.AppLogger
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
-import rq.i_2
-import rq.k2_2
-import sq.b_2
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import java.io.File
 
 class AppModelStorageFileManager(val storage: CacheValidator) {
@@ -50,9 +48,9 @@ class AppModelStorageFileManager(val storage: CacheValidator) {
         val storageKey = key + "md5"
         val holder = storage.holder as StorageHolder
         return runCatching {
-            val value = holder.store.getString(storageKey) ?: throw Exception("No value for key: $storageKey")
+            val value = holder.storage.get(storageKey) ?: throw Exception("No value for key: $storageKey")
             val jsonString = value
-            b_2.d.a(jsonString, k2_2.a) as String
+            Json.decodeFromString(String.serializer(), jsonString)
         }.getOrElse {
             Logger2.println(
                 Log.INFO,
@@ -87,7 +85,7 @@ class AppModelStorageFileManager(val storage: CacheValidator) {
      */
     fun migrateLegacyModels(): Boolean {
         val targetRoot = File(dirLazy.value)
-        val legacyRoot = File(EditorCacheDirs.getCacheDirPath(AppApplication.mContext), "model")
+        val legacyRoot = File(EditorCacheDirs.cacheDir(AppApplication.mContext), "model")
         val stagingRoot = File(targetRoot, ".aitouch_legacy_migration")
         // When there is no legacy folder or it is the target itself, there is nothing to move.
         // Only a leftover staging folder is cleared.
@@ -99,7 +97,7 @@ class AppModelStorageFileManager(val storage: CacheValidator) {
             return true
         }
         val startedAt = SystemClock.elapsedRealtime()
-        Logger2.println(Log.DEBUG, "AppModelStorageFileManager", f_2.a("AITouch model migration started: source=", legacyRoot.absolutePath, ", target=", targetRoot.absolutePath))
+        Logger2.println(Log.DEBUG, "AppModelStorageFileManager", "AITouch model migration started: source=" + legacyRoot.absolutePath + ", target=" + targetRoot.absolutePath)
         // Leftover staging from an interrupted run is removed first so that stale files are never
         // promoted.
         if (!deleteFile(stagingRoot)) {
@@ -178,8 +176,8 @@ class AppModelStorageFileManager(val storage: CacheValidator) {
         Logger2.println(Log.INFO, "AppCsFileStateDataSource", "save key $resId value: $value")
         val holder = storage.holder as StorageHolder
         runCatching {
-            val jsonString = b_2.d.b(i_2.a, value)
-            holder.store.putString(resId, jsonString)
+            val jsonString = Json.encodeToString(Boolean.serializer(), value)
+            holder.storage.putString(resId, jsonString)
         }.onFailure {
             Logger2.println(Log.INFO, "AppCsFileStateDataSource", "save AppCsFileStateContainer failed: $it")
         }

@@ -7,7 +7,7 @@ internal fun CloudStorageDownloader.effectDownloadZipContinuation(
     fileName: String,
     resultFolder: File,
 ): Result<File> {
-    val downloader = dataSources
+    val downloader = this
     val result = downloader.downloadResource(resultFolder, fileName)
 
     val resourceData = if (result.isFailure) {
@@ -20,7 +20,7 @@ internal fun CloudStorageDownloader.effectDownloadZipContinuation(
     val resultZipFile = resultFolder
     if (result.isFailure || !resultZipFile.exists()) {
         return Result.failure(
-            IllegalStateException("$fileName 文件下载失败 : ${resourceData?.content}")
+            IllegalStateException("$fileName 文件下载失败 : ${resourceData?.path}")
         )
     }
     return Result.success(resultZipFile)

@@ -1,13 +1,13 @@
 package app.cloud.storage
 
-import com.alnolix.midaza.ui.edit_bottom.data.cloud_storage.FilterServerDataSource
+import app.download3.CloudStorageDownloader
 import java.io.File
 
-internal fun FilterServerDataSource.filterDownloadZipContinuation(
+internal fun CloudStorageDownloader.filterDownloadZipContinuation(
     fileName: String,
     resultFolder: File,
 ): Result<File> {
-    val downloader = dataSources
+    val downloader = this
     val result = downloader.downloadResource(resultFolder, fileName)
 
     val resourceData = if (result.isFailure) {
@@ -20,7 +20,7 @@ internal fun FilterServerDataSource.filterDownloadZipContinuation(
     // when the download itself failed.
     if (result.isFailure || !resultZipFile.exists()) {
         return Result.failure(
-            IllegalStateException("$fileName 文件下载失败 : ${resourceData?.content}")
+            IllegalStateException("$fileName 文件下载失败 : ${resourceData?.path}")
         )
     }
     return Result.success(resultZipFile)

@@ -382,7 +382,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                                 }
                                 mCurrentCartoonBean?.let { bean ->
                                     EditedModulesEventHelper.editedModules.add("AICartoon")
-                                    EditedModulesEventHelper.report()
+                                    EditedModulesEventHelper.flushMainMenuEvents()
                                     FirstSaveTracker.logContent(
                                         AppApplication.mContext,
                                         "AIGCSave",

@@ -1,6 +1,7 @@
 package app.edit.viewmodel
 
 import logging.Logger2
+import app.image.ImageUtils
 import app.ui.edit.ProBooleanCallback
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class AIEnhanceFaceCheckJob(private val callback: ProBooleanCallback) {
             } finally {
                 // The finally block always recycles the bitmap and reports hasFace, so the
                 // callback fires even when detection fails.
-                ImageUtils.recycle(bitmapLoadFromAsset)
+                ImageUtils.recycleBitmap(bitmapLoadFromAsset)
                 callback.accept(hasFace)
             }
         }

@@ -10,7 +10,7 @@ class AIEnhanceOnApplyCoroutine(
         // Cancel the running enhance task before capture starts, so the two never overlap.
         viewModel.enhanceController.taskRunner.cancel()
         viewModel.viewModelScope.launch(
-            block = PerformTextureCaptureContinuation(viewModel)
+            block = { PerformTextureCaptureContinuation(viewModel).invoke() }
         )
     }
 }

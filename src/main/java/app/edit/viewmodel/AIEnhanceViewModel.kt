@@ -323,21 +323,21 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
         enhanceMode = mode
         when (mode) {
             EditMode.ENHANCE -> {
-                ModulesEventHelper.modules.clear()
+                ModulesEventHelper.pendingEvents.clear()
                 ModulesEventHelper.currentModule = "Use_Enhance"
                 enhanceProcessor.taskLabel = "Enhance"
                 enhanceProcessor.accessFlag = false
             }
 
             EditMode.AI_ENHANCE -> {
-                ModulesEventHelper.modules.clear()
+                ModulesEventHelper.pendingEvents.clear()
                 ModulesEventHelper.currentModule = "Use_AIEnhance"
                 enhanceProcessor.taskLabel = "AIEnhance"
                 enhanceProcessor.accessFlag = true
             }
 
             else -> {
-                ModulesEventHelper.modules.clear()
+                ModulesEventHelper.pendingEvents.clear()
                 ModulesEventHelper.currentModule = "Use_Enhance"
                 enhanceProcessor.taskLabel = "Enhance"
                 enhanceProcessor.accessFlag = false

@@ -52,9 +52,9 @@ class AIMuscleViewModel :
     BaseAiTaskProcessor.TaskCallback,
     StateCallback {
     val editView = MuscleResultController()
-    val muscleConfig = BodyHistoricalManager.getInstance()
+    val muscleConfig = BodyHistoricalManager.instanceProvider.getInstance()
 
-    val muscleCache = MuscleHistoryManager.getInstance()
+    val muscleCache = MuscleHistoryManager.INSTANCE_HOLDER.getInstance()
 
     val sessionState = SessionState()
     val editState = EditState()
@@ -196,11 +196,11 @@ class AIMuscleViewModel :
         clearSession()
         val applicationContext = AppApplication.mContext
         analytics.flushEvents(applicationContext)
-        ModulesEventHelper.events.clear()
-        ModulesEventHelper.currentTab = "Use_Body"
-        ModulesEventHelper.addEditModules("Muscle")
+        ModulesEventHelper.pendingEvents.clear()
+        ModulesEventHelper.currentModule = "Use_Body"
+        ModulesEventHelper.addEvent("Muscle")
         ModulesEventHelper.flushEvents()
-        EditedModulesEventHelper.modules.add("Body")
+        EditedModulesEventHelper.editedModules.add("Body")
 
         val createFromParent = Version.createFromParent(i_2.h, 6003)
         BitmapProcessorFactory.getProcessor().processAndSave(

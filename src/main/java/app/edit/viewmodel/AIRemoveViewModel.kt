@@ -95,8 +95,8 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
     init {
         // The event list is shared through ModulesEventHelper. It is cleared so events from an
         // earlier module are not counted here.
-        ModulesEventHelper.events.clear()
-        ModulesEventHelper.moduleName = "Use_Remove"
+        ModulesEventHelper.pendingEvents.clear()
+        ModulesEventHelper.currentModule = "Use_Remove"
         // This view model receives results from the controller through accept.
         stateHolder.resultConsumer = this
     }
@@ -165,7 +165,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                 CommandHistoryManager.getInstance().applyStep(f, null, false, false)
             }
         } else {
-            ModulesEventHelper.events.clear()
+            ModulesEventHelper.pendingEvents.clear()
             FaceDetectProcessorWrapper.getInstance().release()
             // Both processors are released so the next image starts without detection state.
             ProcessorPool.release(8)
@@ -178,7 +178,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             // The incremented counter tags the queued task with this reset, so the task can tell
             // whether a newer reset followed.
             val taskId = history.taskCounter.incrementAndGet()
-            DeferredTaskQueue.getInstance().submit(ClearFirstTaskIfCurrent(taskId, history))
+            DeferredTaskQueue.getInstance().runOrQueue({ ClearFirstTaskIfCurrent(taskId, history).invoke() })
             // The origin state is copied onto the last step before that step is reapplied, so
             // reapplying starts from the cleared origin.
             EditHistoryManager.getInstance().getLastStep()?.let {
@@ -193,7 +193,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             }
         }
         // Queued last, after any tasks the branches above submitted.
-        DeferredTaskQueue.getInstance().submitLast(FlagDoneTask(this))
+        DeferredTaskQueue.getInstance().runOrQueue({ FlagDoneTask(this).invoke() })
         setProcessing(true)
     }
 
@@ -215,9 +215,9 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         val handler = removeCache
         EditorManager.getInstance(AppApplication.mContext).releaseCache()
         // The result bitmap is recycled only after the caches that may use it are released.
-        ImageUtils.recycle(handler.resultBitmap)
+        ImageUtils.recycleBitmap(handler.resultBitmap)
         resetState()
-        androidx.recyclerview.widget.a0_2.b(false, false, loadingState)
+        saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         closeEvent.postValue(true)
     }
 
@@ -241,7 +241,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
     }
 
     fun clearAndRefreshTasks() {
-        androidx.recyclerview.widget.a0_2.b(false, false, loadingState)
+        saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         taskEvents.refreshEvent.postValue(Unit)
     }
 
@@ -342,7 +342,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             }
             // The store task is queued before the step is pushed, so the result file is handled in
             // queue order ahead of later tasks.
-            DeferredTaskQueue.getInstance().submit(StoreResultTask(result))
+            DeferredTaskQueue.getInstance().runOrQueue(StoreResultTask(result))
             val path = result.first
             val bitmap = result.second
             val scene = EditorManager.getInstance(AppApplication.mContext).containerItem.copy()

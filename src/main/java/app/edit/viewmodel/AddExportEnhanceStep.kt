@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import app.image.FileUtils
 import app.image.ImageUtils
 import r9.ObjectInfo
-import app.model2.BitmapLoader
+import gpu.BitmapLoader
 import app.model2.Scene
 import app.capture2.BitmapCaptureListener
 import app.capture2.BitmapProcessor
@@ -27,7 +27,7 @@ import kotlin.math.max
  */
 internal class AddExportEnhanceStep(
   private val layerInfo: Scene,
-  private val viewModel: ExportEnhanceViewModel,
+  private val viewModel: EnhanceExportViewModel,
   private val exportStep: EnhanceStep,
   private val enhanceTask: EnhanceTask
 ) : suspend (CoroutineScope) -> Unit {
@@ -93,7 +93,7 @@ internal class AddExportEnhanceStep(
           callback.onFinish(outputScene, request)
           // onFinish only launches a coroutine with the scene, so the bitmap can be released right
           // after.
-          ImageUtils.recycle(enhancedBitmap)
+          ImageUtils.recycleBitmap(enhancedBitmap)
         } else {
           // A same-size bitmap is used as it is; otherwise the source is recycled once the scaled
           // copy exists.
@@ -102,7 +102,7 @@ internal class AddExportEnhanceStep(
                 enhancedBitmap
               } else {
                 Bitmap.createScaledBitmap(enhancedBitmap, outputWidth, outputHeight, true).also {
-                  ImageUtils.recycle(enhancedBitmap)
+                  ImageUtils.recycleBitmap(enhancedBitmap)
                 }
               }
           try {
@@ -139,7 +139,7 @@ internal class AddExportEnhanceStep(
             callback.onFinish(outputScene, request)
           } finally {
             // Runs on every path, including the early returns.
-            ImageUtils.recycle(resizedBitmap)
+            ImageUtils.recycleBitmap(resizedBitmap)
           }
         }
       }
@@ -150,7 +150,7 @@ internal class AddExportEnhanceStep(
   }
 
   class ExportEnhanceCallback(
-  private val viewModel: ExportEnhanceViewModel,
+  private val viewModel: EnhanceExportViewModel,
   private val exportStep: EnhanceStep,
 ) : BitmapCaptureListener {
   override fun onStart() {

@@ -29,7 +29,7 @@ public final class AddOperationStepAction implements Function0 {
         ReshapeHistoryManager reshapeHistoryManager = ReshapeHistoryManager.INSTANCE_HOLDER.getInstance();
         EditStep editStep = this.step;
         // The message string matches the manager's existing log output, so it stays unchanged.
-        Logger2.log(4, "ReshapeHistoricalManager", "addOperationStep 添加了一条 OperationStep 历史 type：" + editStep.type + "}");
+        Logger2.log(4, "ReshapeHistoricalManager", "addOperationStep 添加了一条 OperationStep 历史 type：" + editStep.getType() + "}");
         OperationStepHistory stepHistory = reshapeHistoryManager.stepHistory;
         // Steps are only stacked onto an existing point-array step; otherwise the history starts over.
         if (stepHistory.get(0) instanceof PointArrayStep) {

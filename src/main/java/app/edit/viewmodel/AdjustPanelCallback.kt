@@ -1,5 +1,7 @@
 package app.edit.viewmodel
 
+import app.callback.RenderCallback
+
 internal class AdjustPanelCallback(
     private val host: AIRemoveViewModel
 ) : RenderCallback {
@@ -8,7 +10,7 @@ internal class AdjustPanelCallback(
      * The panel is refreshed on every change, whatever the two flags are.
      */
     override fun onStateChanged(isProcessing: Boolean, isApplied: Boolean) {
-        host.refreshPanel()
+        host.refreshCleanState()
     }
 
     override fun onFinished() {}

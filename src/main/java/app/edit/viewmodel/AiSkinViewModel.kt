@@ -46,6 +46,7 @@ class AiSkinViewModel : ViewModel() {
     )
 
     val selectedStyle = MutableLiveData<TextureStyles.TextureStylesBean>()
+    val resultState = MutableLiveData<TextureStyles.TextureStyle>()
 
     val loadingVisible = MutableLiveData<Boolean>()
 

@@ -51,7 +51,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
     /**
      * -1 means no feature is selected. resetAll sets it back to -1.
      */
-    val editor: CurveController = CurveController().also { it.editMode = -1 }
+    val editor: CurveController = CurveController().also { it.propertyKey = -1 }
 
     val featureConfig: FeatureConfigRepository
     val featureFlags: AiTouchCloudRepository
@@ -105,26 +105,26 @@ class AiTouchViewModel : BaseEditViewModel2() {
             // If no string is stored, an empty string is applied.
             val text = stored ?: ""
             item.flagOne = store.hasValue(target, id)
-            h.action.`invoke`(
-                AudioPathUpdate(h, text)
+            h.undoCallback.`invoke`(
+                { AudioPathUpdate(h, text).invoke() }
             )
         } else {
             val value = store.getValue(target, id)
             // Any non-zero stored value counts as set.
             item.flagOne = value != 0f
             val norm = BaseMenuItem.normalize(item, value, 0f, 100f)
-            val a = h.action
+            val a = h.undoCallback
             // An id with no case here dispatches nothing, but flagOne is still updated.
             when (id) {
-                1002 -> a.`invoke`(SetFilterLevelTask(h, norm))
-                1003 -> a.`invoke`(SetBrushLayerValue(h, norm))
-                1004 -> a.`invoke`(SetLayerFieldC(h, norm))
-                1005 -> a.`invoke`(SetLayerFieldE(h, norm))
-                1006 -> a.`invoke`(SetAitouchGrayStrength(h, norm))
-                1007 -> a.`invoke`(SetLayerFieldH(h, norm))
-                1008 -> a.`invoke`(SetLayerFieldI(h, norm))
-                1009 -> a.`invoke`(SetFilterStrengthAction(h, norm))
-                1010 -> a.`invoke`(SetLayerFieldD(h, norm))
+                1002 -> a.`invoke`({ SetFilterLevelTask(h, norm).invoke() })
+                1003 -> a.`invoke`({ SetBrushLayerValue(h, norm).invoke() })
+                1004 -> a.`invoke`({ SetLayerFieldC(h, norm).invoke() })
+                1005 -> a.`invoke`({ SetLayerFieldE(h, norm).invoke() })
+                1006 -> a.`invoke`({ SetAitouchGrayStrength(h, norm).invoke() })
+                1007 -> a.`invoke`({ SetLayerFieldH(h, norm).invoke() })
+                1008 -> a.`invoke`({ SetLayerFieldI(h, norm).invoke() })
+                1009 -> a.`invoke`({ SetFilterStrengthAction(h, norm).invoke() })
+                1010 -> a.`invoke`({ SetLayerFieldD(h, norm).invoke() })
             }
         }
 
@@ -136,12 +136,12 @@ class AiTouchViewModel : BaseEditViewModel2() {
     fun resetAll() {
         val h = editor
         TouchUtils.performEditAction(1)
-        h.editMode = -1
+        h.propertyKey = -1
         h.containerItem.mirror = false
-        h.action.`invoke`(ClearTempCache())
+        h.undoCallback.`invoke`({ ClearTempCache().invoke() })
 
         // Queued only after the temp cache is cleared, not run inline.
-        DeferredTaskQueue.companion.getInstance().post(DeferredAction(this, 1))
+        DeferredTaskQueue.getInstance().runOrQueue({ DeferredAction(this, 1).invoke() })
         EventLogger.log(true, EventBus.get())
     }
 
@@ -226,21 +226,21 @@ class AiTouchViewModel : BaseEditViewModel2() {
             }
             intensity = value
             val h = editor
-            val a = h.action
+            val a = h.undoCallback
 
             if (apply) {
                 // If editMode is -1 or unknown, no task is dispatched. The intensity is still
                 // stored and the event still logged.
-                when (h.editMode) {
-                    1002 -> a.`invoke`(OptionsAlphaUpdate(h, value))
-                    1003 -> a.`invoke`(OptionsBlurUpdate(h, value))
-                    1004 -> a.`invoke`(SetSmoothLevelTask(h, value))
-                    1005 -> a.`invoke`(SetWhitenTask(h, value))
-                    1006 -> a.`invoke`(SetGrayDetailTask(h, value))
-                    1007 -> a.`invoke`(SetHueTask(h, value))
-                    1008 -> a.`invoke`(SetIntensityTask(h, value))
-                    1009 -> a.`invoke`(SetSkinTypeTask(h, value))
-                    1010 -> a.`invoke`(SetAlphaTask(h, value))
+                when (h.propertyKey) {
+                    1002 -> a.`invoke`({ OptionsAlphaUpdate(h, value).invoke() })
+                    1003 -> a.`invoke`({ OptionsBlurUpdate(h, value).invoke() })
+                    1004 -> a.`invoke`({ SetSmoothLevelTask(h, value).invoke() })
+                    1005 -> a.`invoke`({ SetWhitenTask(h, value).invoke() })
+                    1006 -> a.`invoke`({ SetGrayDetailTask(h, value).invoke() })
+                    1007 -> a.`invoke`({ SetHueTask(h, value).invoke() })
+                    1008 -> a.`invoke`({ SetIntensityTask(h, value).invoke() })
+                    1009 -> a.`invoke`({ SetSkinTypeTask(h, value).invoke() })
+                    1010 -> a.`invoke`({ SetAlphaTask(h, value).invoke() })
                 }
                 EventLogger.log(true, EventBus.get())
             }

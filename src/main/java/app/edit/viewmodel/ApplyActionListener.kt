@@ -4,7 +4,7 @@ import app.callback.RenderCallback
 import app.gl.GlUtils
 
 class ApplyActionListener(
-    private val viewModel: RetouchViewModel
+    private val viewModel: RefineViewModel2
 ) : RenderCallback {
 
     override fun onStateChanged(result: Boolean, fromUser: Boolean) {

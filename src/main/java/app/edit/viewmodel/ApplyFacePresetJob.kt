@@ -3,19 +3,19 @@ package app.edit.viewmodel
 import app.analytics2.ModulesEventHelper
 
 internal class ApplyFacePresetJob(
-    private val ownerViewModel: FacePresetViewModel
+    private val ownerViewModel: FaceAdjustViewModel
 ) {
 
     fun run() {
-        ModulesEventHelper.log("InnerPresets")
+        ModulesEventHelper.addEvent("InnerPresets")
         val position =
-            ownerViewModel.facePageInfoRepository.getBuildInPresetPosition(ownerViewModel.faceId)
+            ownerViewModel.repository.getBuildInPresetPosition(ownerViewModel.faceId)
         // The mapping is kept only when the stored position and the new index are both 0. Any
         // other combination resets it.
         if (position != ownerViewModel.index || ownerViewModel.index != 0) {
-            ownerViewModel.facePageInfoRepository.resetTargetPresetMapping(ownerViewModel.faceId)
+            ownerViewModel.repository.resetTargetPresetMapping(ownerViewModel.faceId)
         }
-        ownerViewModel.facePageInfoRepository.updateBuildInPresetPosition(
+        ownerViewModel.repository.updateBuildInPresetPosition(
             ownerViewModel.faceId,
             ownerViewModel.index
         )

@@ -9,6 +9,6 @@ class BaseCutoutTextureCaptureJob(private val viewModel: BaseEditViewModel) {
         // Processing and saving go through the factory's shared processor, with this view model as
         // the target.
         val version = VersionFactory.buildVersion(i_2.b, 4)
-        BitmapProcessor.factory.get().processAndSave(version, viewModel)
+        BitmapProcessor.getInstance().processAndSave(version, viewModel)
     }
 }

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import app.capture2.BitmapCaptureListener
-import app.concurrent.AnalysisWarningAction
+import app.analytics2.FirstSaveTracker
 import app.facedetect.FaceDetectProcessorWrapper
 import app.ui.edit.PostedVisibilityCallback
 
@@ -16,7 +16,7 @@ class BitmapCaptureCallback2(
      * detection work itself.
      */
     override fun onCaptureBitmap(bitmap: Bitmap) {
-        AnalysisWarningAction.runOnDetectThread(
+        FirstSaveTracker.runOnDetectThread(
             BitmapDecodeTask(bitmap, renderer, listener)
         )
     }

@@ -24,7 +24,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
 
     val canvasManager = app.editor4.ImageBitmapController2()
 
-    val touchRecognizer = UndoRedoController.getInstance()
+    val touchRecognizer = UndoRedoController.HOLDER.getInstance5()
 
     val textureInfo = MutableLiveData<GlTextureInfo?>()
 

@@ -34,8 +34,8 @@ class BitmapDecodeTask(
         } catch (ex: Exception) {
             callback.accept(false)
         } finally {
-            ImageUtils.recycleIfValid(normalizedBitmap)
-            ImageUtils.recycleIfValid(sourceBitmap)
+            ImageUtils.recycleBitmap(normalizedBitmap)
+            ImageUtils.recycleBitmap(sourceBitmap)
         }
     }
 }

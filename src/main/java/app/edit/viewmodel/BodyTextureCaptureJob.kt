@@ -25,20 +25,20 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
         val infoMark = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.h, 6)
         val str = "BodyManualAdjustViewModel"
         Logger2.log(str, "performTextureCapture")
-        var processorClone = BitmapProcessor.factory.newInstance()
+        var processorClone = BitmapProcessor.getInstance()
 
         val process = object : CaptureResultCallback {
 
             override fun onStart() {
                 Logger2.log(str, "notifyCaptureStart")
-                viewModel.captureState.postValue(CaptureViewModel.CaptureUiState((true)))
+                viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((true)))
             }
 
             override fun onResult(result: EditItem, shouldCapture: Boolean) {
-                viewModel.captureState.postValue(CaptureViewModel.CaptureUiState((true)))
+                viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((true)))
             }
 
-            override fun exportBitmap(result: Scene, scene: EditStep, bitmap: Bitmap, shouldCapture: Boolean) {
+            override fun exportBitmap(result: Scene, scene: EditStep?, bitmap: Bitmap?, shouldCapture: Boolean) {
 
 
                 val i = infoMark.major
@@ -71,12 +71,12 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
                 }
                 // Reached when there is no layer or its asset path is empty.
                 Logger2.log(str4, "notifyCaptureFinish error")
-               viewModel.captureState.postValue(CaptureViewModel.CaptureUiState((false)))
+               viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((false)))
             }
 
             override fun onError(e:Exception) {
                 Logger2.log(str, "notifyCaptureFinish error")
-                viewModel.captureState.postValue(CaptureViewModel.CaptureUiState((false)))
+                viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((false)))
             }
         }
         val wrapper = PreviewCaptureCallback(process, processorClone, infoMark)

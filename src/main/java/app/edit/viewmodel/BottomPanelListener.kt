@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class BottomPanelListener : RenderCallback {
@@ -13,7 +12,7 @@ class BottomPanelListener : RenderCallback {
      * showDialog to true.
      */
     override fun onStateChanged(z: Boolean, z2: Boolean) {
-        a0_2.b(false, false, aiTouchBodyViewModel.loadingState)
+        aiTouchBodyViewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         aiTouchBodyViewModel.showDialog.value = true
     }
 

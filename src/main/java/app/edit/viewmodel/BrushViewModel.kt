@@ -44,7 +44,6 @@ class BrushViewModel : BaseEditViewModel() {
         }
     }
 
-    val loadingState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     /** State of the brush coordinator panel. */
     val liveData = MutableLiveData<app.viewmodel3.BrushUiState>()
     val snapshotListener = SnapshotRecoverListener(this)
@@ -119,8 +118,8 @@ class BrushViewModel : BaseEditViewModel() {
         val coordinator: BrushTrackSnapshotCoordinator = this.recoverTaskManager
         BrushTrackSnapshotCoordinator.log("cancel recover task. oldToken=" + coordinator.token)
         coordinator.token++
-        DeferredTaskQueue.getInstance().execute(SwitchTask(this, 0))
-        setProcessing(true)
+        DeferredTaskQueue.getInstance().runOrQueue({ SwitchTask(this, 0).invoke() })
+        setBusy(true)
     }
 
     fun setBrushMode(mode: EditPosition) {

@@ -34,8 +34,8 @@ internal class BuildOriginalTextureInfoJob(
             it.renderEngine.release()
             it.isReady = false
         }
-        CutoutBackgroundCache.getInstance().load(null)
-        CutoutEffectCache.getInstance().load(null)
+        CutoutBackgroundCache.holder.getInstance().load(null)
+        CutoutEffectCache.holder.getInstance().load(null)
 
         // If getSelectedCutout() returns null, both the texture load and the log call are skipped.
         ContentManager.getInstance(AppApplication.mContext).resource.getSelectedCutout().let {

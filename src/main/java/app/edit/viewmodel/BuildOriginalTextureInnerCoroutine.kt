@@ -28,7 +28,7 @@ class BuildOriginalTextureInnerCoroutine(
 
             EditorManager.getInstance(AppApplication.appContext).editorState
             // Processing is flagged only after the result has been queued.
-            viewModel.isProcessing = true
+            viewModel.setProcessing(true)
         }
     }
 }

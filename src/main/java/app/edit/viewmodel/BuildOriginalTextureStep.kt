@@ -7,7 +7,7 @@ import app.executor.DeferredTaskQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.model2.BitmapLoader
+import gpu.BitmapLoader
 
 internal class BuildOriginalTextureStep(
   private val context: Context,
@@ -27,7 +27,7 @@ internal class BuildOriginalTextureStep(
           original.mPath,
           true
         )
-        DeferredTaskQueue.getInstance().post(InitOriginalBitmapStep(resultData.bitmap, viewModel))
+        DeferredTaskQueue.getInstance().runOrQueue(InitOriginalBitmapStep(resultData.bitmap, viewModel))
         // Marked ready once the init step is posted, not after it has run.
         viewModel.setOriginalReady(true)
       }

@@ -8,7 +8,7 @@ import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BuildTextureInfoCoroutine(private val context: Context, private val viewModel: AIExpandViewModel) {
+class BuildTextureInfoCoroutine(private val context: Context, private val viewModel: ExpandViewModel) {
 
     suspend fun invokeSuspend() {
         // The load runs on the IO dispatcher, off the caller's thread.
@@ -19,7 +19,7 @@ class BuildTextureInfoCoroutine(private val context: Context, private val viewMo
     }
 }
 
-private class BuildTextureInfoInnerCoroutine(private val context: Context, private val viewModel: AIExpandViewModel
+private class BuildTextureInfoInnerCoroutine(private val context: Context, private val viewModel: ExpandViewModel
 ) {
 
     fun invokeSuspend() {

@@ -15,6 +15,6 @@ class CaptureCallback(val viewModel: DoodleViewModel) : BitmapCaptureListener {
         EditorManager.getInstance(AppApplication.appContext).itemHolder.getCurrentItem()?.let {
             viewModel.resultData.postValue(BitmapFilterFactory.create(bitmap, true));
         };
-        viewModel.isProcessing = true
+        viewModel.setProcessing(true)
     }
 }

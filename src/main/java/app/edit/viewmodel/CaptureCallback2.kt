@@ -4,7 +4,7 @@ import app.analytics2.FirstSaveTracker
 import android.graphics.Bitmap
 import app.capture2.BitmapCaptureListener
 import kotlinx.coroutines.CoroutineScope
-import model.DetectMode
+import detect.DetectStatus
 import app.makeup.state.DetectUIState
 
 class CaptureCallback2(
@@ -14,7 +14,7 @@ class CaptureCallback2(
     override fun onCaptureBitmap(bitmap: Bitmap) {
         // Detection is handed to the detect thread with the captured bitmap rather than running on
         // the capture callback's thread.
-        FirstSaveTracker.runOnDetectThread(MaskOwner(0, bitmap, viewModel))
+        FirstSaveTracker.runOnDetectThread(SwitchableAction(0, bitmap, viewModel))
     }
 
     class CaptureCoroutine(
@@ -22,7 +22,7 @@ class CaptureCallback2(
     ) {
         suspend fun invokeSuspend(scope: CoroutineScope) {
             // Emits Normal mode; suspends until collectors accept it.
-            viewModel.detectState.emit(DetectUIState(DetectMode.Normal))
+            viewModel.pendingState.emit(DetectUIState(DetectStatus.Normal))
         }
     }
 }

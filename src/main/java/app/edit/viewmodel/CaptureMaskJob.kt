@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import com.alnolix.midaza.AppApplication
 import config.MaskConfig
-import edit.BitmapLoader
+import gpu.BitmapLoader
 import app.image.ImageUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class CaptureMaskJob(
             // mask.
             if (!ImageUtils.isValid(bitmap) || !ImageUtils.isValid(sourceMask)) {
                 statusState.postValue(DetectState(false, false, false))
-                ImageUtils.recycle(sourceMask)
+                ImageUtils.recycleBitmap(sourceMask)
                 return
             }
 
@@ -58,14 +58,14 @@ class CaptureMaskJob(
             result.onSuccess { mask ->
                 viewModel.bitmapCache.put(sourceHolder.get())
                 viewModel.dialogState.put(mask)
-                ImageUtils.recycle(blendedMask)
-                ImageUtils.recycle(sourceMask)
+                ImageUtils.recycleBitmap(blendedMask)
+                ImageUtils.recycleBitmap(sourceMask)
                 statusState.postValue(DetectState(false, true, true))
             }
 
             result.onFailure {
-                ImageUtils.recycle(blendedMask)
-                ImageUtils.recycle(sourceMask)
+                ImageUtils.recycleBitmap(blendedMask)
+                ImageUtils.recycleBitmap(sourceMask)
                 statusState.postValue(DetectState(false, false, false))
             }
         }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 class CaptureViewModel : BaseEditViewModel2() {
     var manualAdjustFragment: BodyManualAdjustFragment? = null
     val stepManager = StepManager()
-    val historyManager = BodyHistoricalManager.getInstance()
+    val historyManager = BodyHistoricalManager.instanceProvider.getInstance()
     val eventHandler = EditingEventHandler("Use_Body_Manual")
     val repository = DispatcherHolder.getInstance(Dispatchers.IO)
     val textureLiveData = MutableLiveData<GlTextureInfo>()
@@ -50,7 +50,7 @@ class CaptureViewModel : BaseEditViewModel2() {
         val context = AppApplication.mContext
         val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         containerItem.setSelectedItem(null)
-        if (BodyHistoricalManager.getInstance().isDone()) {
+        if (BodyHistoricalManager.instanceProvider.getInstance().isDone()) {
             val operationStep = historyManager.peekOperationStep()
             val firstOperationStep = historyManager.getFirstOperationStep()
             // itemState is null when the current type has no history entry; it is passed on
@@ -72,7 +72,7 @@ class CaptureViewModel : BaseEditViewModel2() {
         } else {
             // If history is not done, no placement happens; a ResultTask with this view model and
             // 2 is queued and the state is notified.
-            DeferredTaskQueue.getInstance().enqueue(ResultTask(this, 2))
+            DeferredTaskQueue.getInstance().runOrQueue(ResultTask(this, 2))
             EventLogger.notifyState(true, EventBus.getInstance())
         }
     }

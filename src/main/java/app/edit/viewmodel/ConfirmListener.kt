@@ -7,12 +7,12 @@ class ConfirmListener(
     private val bodyAdjust: BodyAdjustViewModel
 ) : RenderCallback {
 
-    override fun onRender(success: Boolean, fromUser: Boolean) {
+    override fun onStateChanged(success: Boolean, fromUser: Boolean) {
         bodyAdjust.run {
-            // Applies the first style config's transform before refreshing state and showing the
+            // Applies the first style config's transform before the post-save check and showing the
             // dialog.
-            GlUtils.setTransform(styleConfig[0])
-            refreshState()
+            GlUtils.setTransform(styleConfig.getLayerState(0))
+            runPostSaveCheck()
             this.showDialog.value = true
         }
     }

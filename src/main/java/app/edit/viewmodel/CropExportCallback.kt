@@ -3,6 +3,10 @@ package app.edit.viewmodel
 import app.format.EditItem
 import android.graphics.Bitmap
 import app.model2.Scene
+import app.capture2.CaptureResultCallback
+import app.executor.ThreadSchedule
+import app.data2.EditStep
+import app.data2.PointTransformStep
 import app.edit.viewmodel.BodyAutoAdjustViewModel
 import com.alnolix.midaza.utils.normal.ValidationUtils
 
@@ -17,14 +21,14 @@ class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResult
     override fun onStart() {
     }
 
-    override fun onResult(item: EditItem?, isCropped: Boolean) {
+    override fun onResult(item: EditItem, isCropped: Boolean) {
         val model = BodyAutoAdjustViewModel.baseSize
     }
 
     override fun exportBitmap(
-        scene: Scene?,
-        editStep: EditStep,
-        bitmap: Bitmap,
+        scene: Scene,
+        editStep: EditStep?,
+        bitmap: Bitmap?,
         isEdited: Boolean
     ) {
         // Both base point lists are cleared at the start of every export.

@@ -49,7 +49,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
     val maskRepository = MaskRepository()
 
-    val maskProcessor = PortraitMattingProcessor.instance
+    val maskProcessor = PortraitMattingProcessor.getInstance()
 
     var cutoutLevel: EditLevel = EditLevel.Level1
 
@@ -62,20 +62,20 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         cutoutSession.callback = this
     }
 
-    override fun onDownloadError(resourceData: ResourceDataItem) {
-        super.onDownloadError(resourceData)
+    override fun onLoadFailed(resourceData: ResourceDataItem) {
+        super.onLoadFailed(resourceData)
         viewModelScope.launch {
             maskRepository.resourceEvents.emit(resourceData)
         }
     }
 
-    override fun onDownloadProgress(resourceData: ResourceDataItem) {
+    override fun onLoadProgress(resourceData: ResourceDataItem) {
         viewModelScope.launch {
             maskRepository.resourceEvents.emit(resourceData)
         }
     }
 
-    override fun onDownloadStart(resourceData: ResourceDataItem) {
+    override fun markLoading(resourceData: ResourceDataItem) {
         // The loading flag is set before emitting, so observers see it on the start event.
         resourceData.mIsLoading = true
         viewModelScope.launch {
@@ -83,8 +83,8 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         }
     }
 
-    override fun onDownloadSuccess(resourceData: ResourceDataItem) {
-        super.onDownloadSuccess(resourceData)
+    override fun onLoadSucceeded(resourceData: ResourceDataItem) {
+        super.onLoadSucceeded(resourceData)
         viewModelScope.launch {
             maskRepository.resourceEvents.emit(resourceData)
         }

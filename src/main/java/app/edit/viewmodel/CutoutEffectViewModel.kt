@@ -29,7 +29,7 @@ import app.edit.ImageEditState
 import app.callback.RenderCallback
 import app.download.DownloadEventHolder
 import app.config.ImageConfig
-import app.export.ExportStep
+import app.data2.EditStep
 import app.layout.BackgroundSizeHelper
 import doodle.DoodleTouchHandler
 import app.makeup.state.UnlockStyle
@@ -49,7 +49,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
 
     val processor = CutoutEffectController()
     val maskEngine = PortraitMattingProcessor.getInstance()
-    val cutoutEffectManager = ProxyHistoryManager.getInstance()
+    val cutoutEffectManager = ProxyHistoryManager.instanceProvider.getInstance()
 
     /**
      * The history manager is a shared instance, so the view model created most recently receives
@@ -60,8 +60,8 @@ class CutoutEffectViewModel : BaseEditViewModel(),
         cutoutEffectManager.callback = this
     }
 
-    override fun onDownloadError(item: ResourceDataItem) {
-        super.onDownloadError(item)
+    override fun onLoadFailed(item: ResourceDataItem) {
+        super.onLoadFailed(item)
         viewModelScope.launch {
             downloadState?.downloadFlow?.emit(item)
         }
@@ -76,15 +76,15 @@ class CutoutEffectViewModel : BaseEditViewModel(),
     /**
      * The loading flag is set before the emit, so collectors already see the item as in progress.
      */
-    override fun onDownloadStart(item: ResourceDataItem) {
+    override fun markLoading(item: ResourceDataItem) {
         item.setMIsLoading(true)
         viewModelScope.launch {
             downloadState?.downloadFlow?.emit(item)
         }
     }
 
-    override fun onDownloadSuccess(item: ResourceDataItem) {
-        super.onDownloadSuccess(item)
+    override fun onLoadSucceeded(item: ResourceDataItem) {
+        super.onLoadSucceeded(item)
         viewModelScope.launch {
             downloadState?.downloadFlow?.emit(item)
         }
@@ -172,7 +172,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                                 // current background.
                                 if (itemProperty.backgroundProperty.isDefault()) {
                                     applyBackgroundItem(
-                                        CutoutEffectCache.getInstance().backgroundItems.run {
+                                        CutoutEffectCache.holder.getInstance().backgroundItems.run {
                                             if (isNotEmpty()) {
                                                 this[0]
                                             } else {
@@ -268,8 +268,8 @@ class CutoutEffectViewModel : BaseEditViewModel(),
      */
     override fun exportBitmap(
         model: Scene,
-        step: ExportStep,
-        bitmap: Bitmap,
+        step: EditStep?,
+        bitmap: Bitmap?,
         addOverlay: Boolean
     ) {
         ImageColorExtractor.extract(AppApplication.mContext, model.getImageItem()!!.mPath)

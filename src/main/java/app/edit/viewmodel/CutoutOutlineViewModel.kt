@@ -31,6 +31,9 @@ import androidx.core.util.Consumer
 class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
     val requestHolder = OutlineRequestHolder()
 
+    /** Set to true to ask the outline page to close. */
+    val closeEvent = androidx.lifecycle.MutableLiveData<Boolean>()
+
     val effectController = CutoutEffectController()
     val mattingProcessor = PortraitMattingProcessor.getInstance()
 
@@ -38,13 +41,13 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         effectController.listener = this
     }
 
-    override fun onDownloadProgress(item: ResourceDataItem) {
+    override fun onLoadProgress(item: ResourceDataItem) {
         viewModelScope.launch {
-            CutoutOutlineDownloadCoroutine(this@CutoutOutlineViewModel, item).run()
+            CutoutOutlineDownloadCoroutine(this@CutoutOutlineViewModel, item).download()
         }
     }
 
-    override fun onDownloadStart(item: ResourceDataItem) {
+    override fun markLoading(item: ResourceDataItem) {
         // The item is flagged as loading before its event is emitted.
         item.mIsLoading = true
         viewModelScope.launch {
@@ -119,15 +122,15 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         ThreadSchedule.runOnMain(CutoutResultRunnable(scene, this))
     }
 
-    override fun onDownloadError(item: ResourceDataItem) {
-        super.onDownloadError(item)
+    override fun onLoadFailed(item: ResourceDataItem) {
+        super.onLoadFailed(item)
         viewModelScope.launch {
             requestHolder?.events?.a(item)
         }
     }
 
-    override fun onDownloadSuccess(item: ResourceDataItem) {
-        super.onDownloadSuccess(item)
+    override fun onLoadSucceeded(item: ResourceDataItem) {
+        super.onLoadSucceeded(item)
         viewModelScope.launch {
             requestHolder?.events?.a(item)
         }

@@ -47,7 +47,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
      * The shared ModeUndoController instance is given this view model as both its history listener
      * and its render callback.
      */
-    val toolRunner = ModeUndoController.getInstance().also {
+    val toolRunner = ModeUndoController.HOLDER.getInstance6().also {
         it.historyListener = this
         it.renderCallback = this
     }
@@ -99,11 +99,11 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     fun applyMaskBitmap(maskPair: Pair<String, Bitmap>?, maskInverse: Boolean) {
         // A null pair does nothing and leaves any pending mask in place.
         maskPair ?: return
-        DeferredTaskQueue.getInstance().post(ApplyMaskTask(maskInverse, this, maskPair))
+        DeferredTaskQueue.getInstance().runOrQueue({ ApplyMaskTask(maskInverse, this, maskPair).invoke() })
         getCutoutProperty().cutoutPro.let {
             // The task holds maskPair, not pendingMask. Clearing the field after recycling keeps
             // the recycled bitmap from being used or recycled again.
-            ImageUtils.recycle(it.pendingMask)
+            ImageUtils.recycleBitmap(it.pendingMask)
             it.pendingMask = null
         }
     }
@@ -114,7 +114,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         // Property and field are updated first, so the posted action sees the new mode. Only mode
         // 1 posts an action.
         if (stepMode == 1) {
-            DeferredTaskQueue.getInstance().post(SwitchableAction(this, 1))
+            DeferredTaskQueue.getInstance().runOrQueue(SwitchableAction(this, 1))
         }
     }
 
@@ -130,7 +130,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
             true
         )
         val previewMask = ImageUtils.getContentBounds(maskBitmap)
-        ImageUtils.recycle(maskBitmap)
+        ImageUtils.recycleBitmap(maskBitmap)
         maskMatrix.updateBounds(previewMask)
     }
 
@@ -178,7 +178,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         // store sees the new file.
         MediaUtils.scanFile(AppApplication.mContext, bean.getImageItem().mPath)
         EventHub.getInstance().post(SaveEvent())
-        DeferredTaskQueue.getInstance().submit(CutoutUiTask(this, 0))
+        DeferredTaskQueue.getInstance().runOrQueue(CutoutUiTask(this, 0))
         ThreadSchedule.execute(CutoutSavedTask(bean, this))
     }
 

@@ -14,20 +14,20 @@ class DetectObserverAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Kind 0 expects a Bitmap and an AITouchViewModel; any other kind expects an eyebrow view
+        // Kind 0 expects a Bitmap and an AiTouchViewModel; any other kind expects an eyebrow view
         // model and a path.
         when (kind) {
             0 -> {
                 val source = arg1 as Bitmap
-                val viewModel = arg2 as AITouchViewModel
+                val viewModel = arg2 as AiTouchViewModel
                 try {
                     if (ImageUtils.isValid(source)) {
                         // Works on a copy, because the source is recycled in finally whatever
                         // happens.
                         val mask = ImageUtils.copy(source)
                         if (ImageUtils.isValid(mask)) {
-                            viewModel.detectResult = AITouchViewModel.buildDetectResult(viewModel, mask!!)
-                            AITouchViewModel.applyDetectResult(viewModel, mask)
+                            viewModel.detectResult = AiTouchViewModel.buildDetectResult(viewModel, mask!!)
+                            AiTouchViewModel.applyDetectResult(viewModel, mask)
                         }
                     }
                 } catch (e: Exception) {
@@ -35,7 +35,7 @@ class DetectObserverAction(
                     // On an exception, the capture is resumed in the view model's scope.
                     viewModel.viewModelScope.launch(block = CaptureResumeCoroutine(viewModel))
                 } finally {
-                    ImageUtils.recycle(source)
+                    ImageUtils.recycleBitmap(source)
                 }
             }
 

@@ -1,6 +1,9 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
+import app.image.ImageUtils
+import app.facedetect.FaceDetectProcessorWrapper
+import logging.Logger
 
 internal class DetectObserverTask(
     private val bitmap: Bitmap,
@@ -16,7 +19,7 @@ internal class DetectObserverTask(
                 }
             }
         } catch (e: Exception) {
-            QLog.d("AITouchViewModel", "registerDetectObserver error: ${e.message}")
+            Logger.d("AITouchViewModel", "registerDetectObserver error: ${e.message}")
             // Only a failure resets the detect state and isDetecting here.
             viewModel.updateDetectState(ResultStatus.Normal)
             viewModel.isDetecting = false

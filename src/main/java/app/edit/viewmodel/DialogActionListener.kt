@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 import app.gl.GlUtils
 
@@ -11,9 +10,9 @@ class DialogActionListener(val owner: BodyAutoAdjustViewModel) :
      * Both flags are ignored: every change checks result 2, then signals completion.
      */
     override fun onStateChanged(success: Boolean, fromCache: Boolean) {
-        GlUtils.checkResult(owner.modelManager.getResult(2))
-        a0_2.b(false, false, owner.baseSize)
-        owner.completeEvent.j(true)
+        GlUtils.checkResult(owner.modelManager.getLayerState(2))
+        owner.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
+        owner.showDialog.setValue(true)
     }
 
     override fun onFinished() {}

@@ -11,7 +11,7 @@ class DialogListener(private val owner: EditViewModel) : RenderCallback {
      * Both arguments are ignored; every state change shows the dialog and posts an event.
      */
     override fun onStateChanged(state: Boolean, fromUser: Boolean) {
-        androidx.recyclerview.widget.a0_2.b(false, false, owner.saveState)
+        owner.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         owner.showDialog.postValue(true)
         EventBus.post(com.applovin.impl.oc_2(owner, 2))
     }

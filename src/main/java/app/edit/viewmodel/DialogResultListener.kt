@@ -9,13 +9,13 @@ class DialogResultListener(
     /**
      * Both arguments are ignored: any result clears the save state and raises the error flag.
      */
-    override fun onResult(success: Boolean, backupSaved: Boolean) {
+    override fun onStateChanged(success: Boolean, backupSaved: Boolean) {
         viewModel.saveState.postValue(
             SaveStateViewModel.SaveUIState(false, false),
         )
         viewModel.errorFlag.postValue(true)
     }
 
-    override fun onDismiss() {
+    override fun onFinished() {
     }
 }

@@ -64,14 +64,14 @@ class EditorImageLoadListener : CaptureResultCallback {
                 .open(AppApplication.mContext, project, SheetCallback(viewModel))
         } else {
             viewModel.history.currentState()?.reset()
-            DeferredTaskQueue.getInstance().post(ParentFragmentProvider6(viewModel, 1))
-            viewModel.setProcessing(true)
+            DeferredTaskQueue.getInstance().runOrQueue({ ParentFragmentProvider6(viewModel, 1).invoke() })
+            viewModel.setBusy(true)
         }
     }
 
     override fun onError(exception: Exception) {
         viewModel.history.currentState()?.reset()
-        DeferredTaskQueue.getInstance().post(ParentFragmentProvider6(viewModel, 1))
-        viewModel.setProcessing(true)
+        DeferredTaskQueue.getInstance().runOrQueue({ ParentFragmentProvider6(viewModel, 1).invoke() })
+        viewModel.setBusy(true)
     }
 }

@@ -1,7 +1,6 @@
 package app.edit.viewmodel
 
 import app.adjust2.AdjustProperty
-import androidx.recyclerview.widget.a0_2
 import com.alnolix.midaza.AppApplication
 import com.google.android.play.core.integrity.i_2
 import app.ui.edit.EventDispatcher
@@ -101,7 +100,7 @@ class EffectApplyListener : RenderCallback {
         }
         // Loading is cleared and the dialog shown here only when recognition is not running.
         if (!isDetecting) {
-            a0_2.b(false, false, bottomViewModel.loadingState)
+            bottomViewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             bottomViewModel.showDialog.value = true
         }
     }

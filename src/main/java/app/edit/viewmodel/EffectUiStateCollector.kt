@@ -33,7 +33,7 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                 return@combine EffectViewModel.State.Success(emptyList(), emptyList(), defaultPosition)
             }
 
-            NetworkMonitor.removeListener(viewModel)
+            NetworkMonitor.INSTANCE.removeListener(viewModel)
             val favoritesList: MutableList<ResourceItem> = ArrayList()
             val groups: ArrayList<ResourceGroup> = arrayListOf()
             val isFavoriteListEmpty = favoriteSet.isEmpty()
@@ -261,8 +261,8 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
             }
             // Both flags are cleared here before being recomputed below.
             resources.forEachIndexed { index, bottomItemNode ->
-                bottomItemNode.isLastSelected = false //归零
-                bottomItemNode.isFirstSelected = false
+                bottomItemNode.displayConfig.isLastItem = false //归零
+                bottomItemNode.displayConfig.isFirstItem = false
                 // When a download position exists, name matching is skipped and only the node at
                 // that index sets defaultPosition.
                 if (downloadPos < 0) { //未触发下载回调
@@ -274,14 +274,14 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                             // A node with the same name in a different group, such as the
                             // favorites copy, is marked isFirstSelected instead.
                             if (bottomItemNode.groupFeature == viewModel.currentItemNode!!.groupFeature) {
-                                bottomItemNode.isLastSelected = true
+                                bottomItemNode.displayConfig.isLastItem = true
                                 // defaultPosition is changed in place, so when several nodes
                                 // match, the last one wins.
                                 defaultPosition.tabPosition = bottomItemNode.tabPosition
                                 defaultPosition.itemPosition = index
                                 defaultPosition.dateFlowEvent = DateFlowEvent.Normal
                             } else {
-                                bottomItemNode.isFirstSelected = true
+                                bottomItemNode.displayConfig.isFirstItem = true
                             }
                             Logger2.log(TAG, "isFavoritesItem isMarkedFavoritesItem tabPosition ${bottomItemNode.tabPosition} ItemPosition $index")
                         }
@@ -290,7 +290,7 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                         if (currentItemNode != null &&
                             bottomItemNode.name == currentItemNode.name
                         ) {
-                            bottomItemNode.isLastSelected = true
+                            bottomItemNode.displayConfig.isLastItem = true
                             defaultPosition.tabPosition = bottomItemNode.tabPosition
                             defaultPosition.itemPosition = index
                             defaultPosition.dateFlowEvent = DateFlowEvent.Normal
@@ -315,7 +315,7 @@ internal class EffectUiStateCollector(private val viewModel: EffectViewModel) {
                     clear()
                     addAll(state.items)
                 }
-                uiState.value = state
+                _uiState.value = state
             }
             //第一次restore UI
             val selectionCache = viewModel.currentDownloadTask

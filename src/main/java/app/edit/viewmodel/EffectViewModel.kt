@@ -486,17 +486,17 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                     if (needUpdate) {
                         // 需要更新状态
                         if (item.iconPath == targetIconPath) {
-                            item.isLastSelected = true
-                            item.isFirstSelected = false
+                            item.displayConfig.isLastItem = true
+                            item.displayConfig.isFirstItem = false
                         } else {
-                            item.isLastSelected = false
-                            item.isFirstSelected = true
+                            item.displayConfig.isLastItem = false
+                            item.displayConfig.isFirstItem = true
                         }
                         selectedIndices.add(i)
                     } else {
                         // 直接标记为选中并记录索引
-                        item.isLastSelected = true
-                        item.isFirstSelected = false
+                        item.displayConfig.isLastItem = true
+                        item.displayConfig.isFirstItem = false
                         selectedIndices.add(i)
                     }
                 } else {
@@ -504,8 +504,8 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                     if (item.isLastSelected || item.isFirstSelected) {
                         selectedIndices.add(i)
                     }
-                    item.isLastSelected = false
-                    item.isFirstSelected = false
+                    item.displayConfig.isLastItem = false
+                    item.displayConfig.isFirstItem = false
                 }
             }
 

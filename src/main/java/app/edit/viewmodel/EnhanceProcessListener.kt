@@ -25,14 +25,14 @@ class EnhanceProcessListener(
      * The export is handed to ThreadSchedule, so this callback returns without waiting. The task
      * gets the version's major and minor parts.
      */
-    override fun exportBitmap(step: Scene, editStep: EditStep, bitmap: Bitmap, saveCache: Boolean) {
-        val task: Runnable = ReportAndStartTask(
+    override fun exportBitmap(step: Scene, editStep: EditStep?, bitmap: Bitmap?, saveCache: Boolean) {
+        val task = ReportAndStartTask(
             size.major,
             size.minor,
             step,
             viewModel
         )
-        ThreadSchedule.execute(task)
+        ThreadSchedule.runOnMain { task.invoke() }
     }
 
     /**

@@ -69,7 +69,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         }
     private var expandHelper: ExpandRatioHelper? = null
     val expandController = ExpandTaskController()
-    private val cloudTaskManager = UndoRedoController.getInstance()
+    private val cloudTaskManager = UndoRedoController.HOLDER.getInstance5()
     var expandManager: ExpandManager? = null
     private var expandMode = EditMode.NORMAL
     var listener: BaseFragment<*>? = null
@@ -283,13 +283,13 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         // Only the mode at ordinal 3 runs the cloud AI expand; every other mode is the plain expand
         when (editMode.ordinal) {
             3 -> {
-                ModulesEventHelper.events.clear()
+                ModulesEventHelper.pendingEvents.clear()
                 ModulesEventHelper.currentModule = "Use_AIExpand"
                 controller.processor.sourcePath = "AIExpand"
                 controller.processor.accessFlag = true
             }
             else -> {
-                ModulesEventHelper.events.clear()
+                ModulesEventHelper.pendingEvents.clear()
                 ModulesEventHelper.currentModule = "Use_Expand"
                 controller.processor.sourcePath = "Expand"
                 controller.processor.accessFlag = false

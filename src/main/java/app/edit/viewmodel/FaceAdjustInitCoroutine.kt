@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.withContext
 
-class FaceAdjustInitCoroutine(val viewModel: FacePresetViewModel) {
+class FaceAdjustInitCoroutine(val viewModel: FaceAdjustViewModel) {
 
     operator fun invoke() {
 
@@ -31,7 +31,7 @@ class FaceAdjustInitCoroutine(val viewModel: FacePresetViewModel) {
                         var faceKeyPoints: List<Float> = emptyList()
                         // Only side faces pass key points to the update check; front faces pass an
                         // empty list.
-                        if (viewModel.pageInfoRepository.isSideFace(viewModel.pageInfoRepository.nowFaceID())) {
+                        if (viewModel.repository.isSideFace(viewModel.repository.nowFaceID())) {
                             faceKeyPoints = KeyPointGroups.getItems(3904)
                         }
                         // If several presets report selected, the last one wins.
@@ -68,10 +68,10 @@ class FaceAdjustInitCoroutine(val viewModel: FacePresetViewModel) {
                                 ))
                             }
                         }
-                        viewModel.presetUiState.postValue(FacePresetViewModel.PresetListState(allPreset, currentPosition))
+                        viewModel.presetUiState.postValue(FaceAdjustViewModel.PresetListState(allPreset, currentPosition))
                     } else {
                         // Null or empty presets publish an empty list with no selection.
-                        viewModel.presetUiState.postValue(FacePresetViewModel.PresetListState(listOf(), -1))
+                        viewModel.presetUiState.postValue(FaceAdjustViewModel.PresetListState(listOf(), -1))
                     }
 
                 }

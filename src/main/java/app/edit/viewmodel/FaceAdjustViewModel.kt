@@ -1,29 +1,36 @@
 package app.edit.viewmodel
 
 import app.collage.PresetItem
+import app.collage.FacePresetsManageItem
 import app.common.IndexConverter
 import app.edit2.FaceAdjustUtils
 import app.edit2.StrengthStore
 import app.editor4.StrengthController
 import com.alnolix.midaza.data.itembean.face.ProgressValue
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
+import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePresetRepository
+import androidx.lifecycle.MutableLiveData
 
 class FaceAdjustViewModel : BaseEditViewModel2() {
 
-    private val repository = FacePageInfoRepository.getInstance()
-    private val strengthProvider: StrengthStore = StrengthStore.getInstance()
-    private val faceStrengthValues = LinkedHashMap<Int, ProgressValue>()
+    val repository = FacePageInfoRepository.getInstance()
+    val presetRepository = FacePresetRepository.getInstance()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val appliedLiveData = MutableLiveData<Boolean>()
+    val presetUiState = MutableLiveData<PresetListState>()
+    val strengthProvider: StrengthStore = StrengthStore.getInstance()
+    val faceStrengthValues = LinkedHashMap<Int, ProgressValue>()
     private val faceStrengthMapped = LinkedHashMap<Int, ProgressValue>()
     private val buildInStrengthValues = LinkedHashMap<Int, ProgressValue>()
     private val buildInMappedValues = LinkedHashMap<Int, ProgressValue>()
     private val adjustedValues = LinkedHashMap<Int, ProgressValue>()
     private val scaledValues = LinkedHashMap<Int, ProgressValue>()
     private val scaledMappedValues = LinkedHashMap<Int, ProgressValue>()
-    private val presetStrengths = LinkedHashMap<Int, Float>()
+    val presetStrengths = LinkedHashMap<Int, Float>()
     var strength: Float = -1f
     var index: Int = 0
     var currentFace: PresetItem? = null
-    private val adjustController = StrengthController()
+    val adjustController = StrengthController()
 
     var faceId = -1
 
@@ -68,4 +75,7 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
             scaledMappedValues[IndexConverter.toKey(FaceAdjustUtils.toSubItemIndex(index))] = scaledProgress
         }
     }
+
+    /** The preset list shown on the page and the selected index (-1 when none). */
+    data class PresetListState(val items: List<FacePresetsManageItem>, val position: Int)
 }

@@ -8,11 +8,13 @@ import app.facedetect.DetectStateObserver
 import kotlinx.coroutines.launch
 
 class FaceDetectObserver(private val renderViewModel: RetouchViewModel2) : DetectStateObserver() {
-    override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
+    override fun onStateChanged(status: DetectStatus<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val detectUiState = status as DetectStatus<FaceDetectInfo>
         // Only PREPARE with a non-empty face list updates renderConfig. Every other state is
         // ignored.
         renderViewModel.viewModelScope.launch {
-            when (detectUiState.state) {
+            when (detectUiState.detectState) {
                 FaceDetectState.PREPARE -> {
                     if (detectUiState.items.isNullOrEmpty().not()) {
                         // The update runs in the view model's scope, so it stops when that model

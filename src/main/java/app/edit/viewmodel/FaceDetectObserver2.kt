@@ -1,7 +1,8 @@
 package app.edit.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.core.LoadStatus
+import detect.DetectStatus as LoadStatus
+import app.facedetect.FaceDetectState
 import app.facedetect.DetectStateObserver
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
@@ -17,21 +18,23 @@ class FaceDetectObserver2(
     private val viewModel: AIEnhanceViewModel
 ) : DetectStateObserver() {
 
-    override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
-        when (detectUiState.state) {
-            DetectStatus.State.NONE -> {
+    override fun onStateChanged(status: DetectStatus<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val detectUiState = status as DetectStatus<FaceDetectInfo>
+        when (detectUiState.detectState) {
+            FaceDetectState.PREPARE -> {
                 viewModel.viewModelScope.launch {
                     viewModel.pendingState.emit(DetectUIState(LoadStatus.None))
                 }
             }
 
-            DetectStatus.State.LOADING -> {
+            FaceDetectState.START -> {
                 viewModel.viewModelScope.launch {
                     viewModel.pendingState.emit(DetectUIState(LoadStatus.Loading))
                 }
             }
 
-            DetectStatus.State.READY -> {
+            FaceDetectState.SUCCESS -> {
                 // A ready state with null or empty items reports Normal rather than Success, so no
                 // empty result is emitted.
                 if (detectUiState.items.isNullOrEmpty()) {
@@ -43,7 +46,7 @@ class FaceDetectObserver2(
                         viewModel.pendingState.emit(
                             DetectUIState(
                                 LoadStatus.Success,
-                                FaceDetectResult2(detectUiState.code, detectUiState.items)
+                                FaceDetectResult2(detectUiState.code, detectUiState.items!!)
                             )
                         )
                     }
@@ -52,7 +55,7 @@ class FaceDetectObserver2(
 
             // On detection error, photo enhance is switched on before Normal is emitted, so
             // collectors of that state already see it set.
-            DetectStatus.State.ERROR -> {
+            FaceDetectState.FAILED -> {
                 viewModel.viewModelScope.launch {
                     viewModel.enhanceParams.setPhotoEnhance(true)
                     viewModel.pendingState.emit(DetectUIState(LoadStatus.Normal))

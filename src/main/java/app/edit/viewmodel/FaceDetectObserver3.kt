@@ -10,13 +10,15 @@ class FaceDetectObserver3(
     private val viewModel: RelightViewModel
 ) : DetectStateObserver() {
 
-    override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
+    override fun onStateChanged(status: DetectStatus<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val detectUiState = status as DetectStatus<FaceDetectInfo>
         // Runs in viewModelScope, so updates are dropped once the view model is cleared.
         viewModel.viewModelScope.launch {
             val enabledState = viewModel.enabledState
             val faces = detectUiState.items
             // States are matched by their declaration order
-            when (detectUiState.state.ordinal) {
+            when (detectUiState.detectState.ordinal) {
                 // The first two states keep the control disabled until detection settles.
                 0, 1 -> {
                     enabledState.value = false

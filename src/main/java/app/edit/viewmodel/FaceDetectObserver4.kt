@@ -4,22 +4,32 @@ import app.image.LanguageUtils
 import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import kotlinx.coroutines.launch
+import app.facedetect.DetectStateObserver
+import app.facedetect.DetectStatus
+import app.facedetect.FaceDetectInfo
+import app.facedetect.FaceDetectState
+import app.facedetect.FaceDetectResult2
+import app.makeup.state.DetectUIState
+import detect.DetectStatus as ResultStatus
+import precompute.PrecomputeConfig
 
 internal class FaceDetectObserver4(
     private val viewModel: FaceViewModel
 ) : DetectStateObserver() {
-    override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
+    override fun onStateChanged(status: DetectStatus<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val detectUiState = status as DetectStatus<FaceDetectInfo>
         // Updates run in viewModelScope, so pending ones are dropped once the view model is
         // cleared.
         viewModel.viewModelScope.launch {
-            when (detectUiState.state) {
-                FaceDetectState.None -> viewModel.faceDetectState =
+            when (detectUiState.detectState) {
+                FaceDetectState.PREPARE -> viewModel.faceDetectState =
                     DetectUIState(ResultStatus.None)
 
-                FaceDetectState.Loading -> viewModel.faceDetectState =
+                FaceDetectState.START -> viewModel.faceDetectState =
                     DetectUIState(ResultStatus.Loading)
 
-                FaceDetectState.Success -> {
+                FaceDetectState.SUCCESS -> {
                     val items = detectUiState.items
                     // A success with no faces is shown the same way as Failed.
                     if (!items.isNullOrEmpty()) {
@@ -52,7 +62,7 @@ internal class FaceDetectObserver4(
                     }
                 }
 
-                FaceDetectState.Failed -> viewModel.faceDetectState =
+                FaceDetectState.FAILED -> viewModel.faceDetectState =
                     DetectUIState(ResultStatus.Normal)
             }
         }

@@ -15,7 +15,9 @@ class FaceDetectObserver5(
      * Each status change launches on viewModelScope, so updates stop once the view model is
      * cleared.
      */
-    override fun onValueChange(detectUiState: DetectStatus<FaceDetectInfo>) {
+    override fun onStateChanged(status: DetectStatus<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val detectUiState = status as DetectStatus<FaceDetectInfo>
         viewModel.viewModelScope.launch {
             FaceDetectUpdateCoroutine(detectUiState, viewModel).invokeSuspend()
         }
@@ -31,7 +33,7 @@ class FaceDetectObserver5(
             val faceInfo = uiState.items
             // Only PREPARE with at least one face resets makeup defaults. Other states and null or
             // empty face lists change nothing.
-            when (uiState.state) {
+            when (uiState.detectState) {
                 FaceDetectState.PREPARE -> {
                     if (!faceInfo.isNullOrEmpty()) {
                         viewModel.stateStore.updateFaces(

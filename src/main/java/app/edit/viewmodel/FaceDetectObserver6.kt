@@ -1,7 +1,8 @@
 package app.edit.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.detect.DetectState
+import detect.DetectStatus as DetectState
+import app.facedetect.FaceDetectState
 import app.facedetect.DetectStateObserver
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
@@ -14,28 +15,30 @@ import kotlinx.coroutines.launch
  * Maps each detection status onto detailState. Every emit runs in viewModelScope, so none outlives
  * the view model.
  */
-class FaceDetectObserver6(val viewModel: AITouchViewModel) : DetectStateObserver() {
+class FaceDetectObserver6(val viewModel: AiTouchViewModel) : DetectStateObserver() {
     /**
-    [DetectStatus.Status.INITIALIZED]
-    [DetectStatus.Status.LOADING]
-    [DetectStatus.Status.SUCCESS]
-    [DetectStatus.Status.NORMAL]
+    [FaceDetectState.PREPARE]
+    [FaceDetectState.START]
+    [FaceDetectState.SUCCESS]
+    [FaceDetectState.FAILED]
      * */
-    override fun onStateChanged(detectUiState: DetectStatus<FaceDetectInfo>) {
-        when (detectUiState.state) {
-            DetectStatus.Status.INITIALIZED -> {
+    override fun onStateChanged(status: DetectStatus<*>) {
+        @Suppress("UNCHECKED_CAST")
+        val detectUiState = status as DetectStatus<FaceDetectInfo>
+        when (detectUiState.detectState) {
+            FaceDetectState.PREPARE -> {
                 viewModel.viewModelScope.launch {
                     viewModel.detailState.emit(DetectUIState(DetectState.None))
                 }
             }
 
-            DetectStatus.Status.LOADING -> {
+            FaceDetectState.START -> {
                 viewModel.viewModelScope.launch {
                     viewModel.detailState.emit(DetectUIState(DetectState.Loading))
                 }
             }
 
-            DetectStatus.Status.SUCCESS -> {
+            FaceDetectState.SUCCESS -> {
                 // A SUCCESS with null or empty items is reported as Normal rather than Success,
                 // and the success tracker does not count it.
                 if (detectUiState.items?.isNotEmpty() == true) {
@@ -45,7 +48,7 @@ class FaceDetectObserver6(val viewModel: AITouchViewModel) : DetectStateObserver
                         viewModel.detailState.emit(
                             DetectUIState(
                                 DetectState.Success,
-                                FaceDetectResult2(detectUiState.code, detectUiState.items)
+                                FaceDetectResult2(detectUiState.code, detectUiState.items!!)
                             )
                         )
                     }
@@ -56,7 +59,7 @@ class FaceDetectObserver6(val viewModel: AITouchViewModel) : DetectStateObserver
                 }
             }
 
-            DetectStatus.Status.NORMAL -> {
+            FaceDetectState.FAILED -> {
                 viewModel.viewModelScope.launch {
                     viewModel.detailState.emit(DetectUIState(DetectState.Normal))
                 }

@@ -6,7 +6,7 @@ import app.executor.DeferredTaskQueue
 import app.face.FaceIndexMapper
 import app.ui.edit.FacePresetRunnable
 
-class FacePresetCancelTask(private val viewModel: FacePresetViewModel) {
+class FacePresetCancelTask(private val viewModel: FaceAdjustViewModel) {
 
     fun run() {
         val viewModel = this.viewModel
@@ -43,11 +43,11 @@ class FacePresetCancelTask(private val viewModel: FacePresetViewModel) {
         }
 
         val strengthProvider = viewModel.strengthProvider
-        strengthProvider.update(faceId, finalStrengthValues.toTypedArray())
+        strengthProvider.setStrength(faceId, finalStrengthValues.toTypedArray())
 
         // Posted before the strengths are applied to the adjust controller below.
-        DeferredTaskQueue.getInstance().post(FacePresetRunnable(viewModel, 1))
+        DeferredTaskQueue.getInstance().runOrQueue(FacePresetRunnable(viewModel, 1))
 
-        viewModel.adjustController.applyStrengths(finalStrengthValues.toTypedArray(), true)
+        viewModel.adjustController.setStrength(finalStrengthValues.toTypedArray(), true)
     }
 }

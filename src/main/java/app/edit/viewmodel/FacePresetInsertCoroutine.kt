@@ -12,7 +12,7 @@ class FacePresetInsertCoroutine(
 
     suspend fun insert() {
         viewModel.apply {
-            val face: FacePageInfoRepository = pageInfoRepository
+            val face: FacePageInfoRepository = repository
             val presets: FacePresetRepository = presetRepository
             val result = presets.insertPresetInfo(entity)
             if (result.isSuccess) {

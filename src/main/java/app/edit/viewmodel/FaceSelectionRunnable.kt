@@ -96,7 +96,7 @@ class FaceSelectionRunnable(
             
             touchManager.bindMaskOperation(toolMode, stateHolder)
             
-            DeferredTaskQueue.getInstance().post(MarkContainerReadyAction())
+            DeferredTaskQueue.getInstance().runOrQueue(MarkContainerReadyAction())
             
             // Processing is cleared only on this path, after the ready action is posted.
             viewModel.setProcessing(false)

@@ -13,7 +13,7 @@ import app.editor4.SetFaceMaskTask
 import app.editor4.SetLipstickSettingTask
 import app.editor4.SetMakeupStyleTask
 import app.events.EventBus as EventHub
-import app.face.FaceInfo
+import app.model.ProcessFaceInfo as FaceInfo
 import app.filter.EyeDetailsProperty
 import app.filter.EyeProperty
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ internal class FaceSwitchCoroutine(
             // The tasks are always queued in this order: face data, style, mask, region, eyes,
             // lipstick, adjust. Each one is followed by a non-continuous log event.
             canvas.undoCallback.invoke(
-                FaceInfoOrFileTask(type = 0, canvas = canvas, target = faceTask)
+                FaceInfoOrFileTask(0, canvas, faceTask)
             )
             EventLogger.log(
                 isContinuous = false,
@@ -76,10 +76,7 @@ internal class FaceSwitchCoroutine(
                 faceRepository.template.copy().also { faceRepository.cache[faceId] = it }
             }
             canvas.undoCallback.invoke(
-                SetMakeupStyleTask(
-                    canvas = canvas,
-                    stateHolder = styleProperty
-                )
+                SetMakeupStyleTask(canvas, styleProperty)
             )
             EventLogger.log(
                 isContinuous = false,
@@ -125,10 +122,7 @@ internal class FaceSwitchCoroutine(
 
             val eyeProperty = createEyeProperty(faceId)
             canvas.undoCallback.invoke(
-                SetFaceMaskTask(
-                    canvas = canvas,
-                    target = eyeProperty
-                )
+                SetFaceMaskTask(canvas, eyeProperty)
             )
             EventLogger.log(
                 isContinuous = false,
@@ -142,10 +136,7 @@ internal class FaceSwitchCoroutine(
                 pointRepository.template.copy().also { pointRepository.cache[faceId] = it }
             }
             canvas.undoCallback.invoke(
-                SetLipstickSettingTask(
-                    canvas = canvas,
-                    target = lipstickSetting
-                )
+                SetLipstickSettingTask(canvas, lipstickSetting)
             )
             EventLogger.log(
                 isContinuous = false,
@@ -154,11 +145,7 @@ internal class FaceSwitchCoroutine(
 
             val adjustValue = createAdjustProperty(faceId)
             canvas.undoCallback.invoke(
-                DeferredAction(
-                    canvas = canvas,
-                    target = adjustValue,
-                    type = 0
-                )
+                DeferredAction(canvas, adjustValue, 0)
             )
             EventLogger.log(
                 isContinuous = false,

@@ -3,7 +3,6 @@ package app.edit.viewmodel
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
-import androidx.recyclerview.widget.a0_2
 import app.billing2.SubscriptionManager
 import app.capture2.CaptureResultCallback
 import com.android.billingclient.api.BillingClientStateListener
@@ -17,7 +16,7 @@ import app.model.PurchaseResultDialog
 import app.format.EditItem
 /**
  * One constructor argument serves both roles: billing callbacks cast it to HomeViewModel and
- * capture callbacks to CropView, so a mismatched instance throws ClassCastException on its first
+ * capture callbacks to AiTouchViewModel, so a mismatched instance throws ClassCastException on its first
  * callback.
  */
 class FilterEventListener(val viewModel: ViewModel) :
@@ -46,23 +45,23 @@ class FilterEventListener(val viewModel: ViewModel) :
     }
 
     override fun onResult(format: EditItem, flag: Boolean) {
-        val viewModel = viewModel as CropView
+        val viewModel = viewModel as AiTouchViewModel
         // PNG output or a set flag takes the (true, true) call even for JPG; any other format
         // makes no call.
         if (format == EditItem.PNG || flag) {
-            a0_2.b(true, true, viewModel.baseSize)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, true))
         } else if (format == EditItem.JPG) {
-            a0_2.b(false, false, viewModel.baseSize)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         }
     }
 
     override fun onStart() {
-        val viewModel = viewModel as CropView
-        a0_2.b(true, false, viewModel.baseSize)
+        val viewModel = viewModel as AiTouchViewModel
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
     }
 
-    override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, flag: Boolean) {
-        val viewModel = viewModel as CropView
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, flag: Boolean) {
+        val viewModel = viewModel as AiTouchViewModel
         ThreadSchedule.runOnMain(
             SubmitIntegrityTaskAction(
                 scene,
@@ -76,8 +75,8 @@ class FilterEventListener(val viewModel: ViewModel) :
      * completeEvent.
      */
     override fun onError(error: Exception) {
-        val viewModel = viewModel as CropView
-        a0_2.b(false, false, viewModel.baseSize)
-        viewModel.completeEvent.j(true)
+        val viewModel = viewModel as AiTouchViewModel
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
+        viewModel.showDialog.setValue(true)
     }
 }

@@ -16,9 +16,8 @@ class FilterFavoriteUpdater(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         val cloudStorageManager = viewModel.cloudStorageManager
-        withContext(
-            cloudStorageManager.ioDispatcher,
-            UpdateFavoriteContinuation(favorite, cloudStorageManager, favoriteKey)
-        )
+        withContext(cloudStorageManager.ioDispatcher) {
+            UpdateFavoriteContinuation(favorite, cloudStorageManager, favoriteKey).invokeSuspend()
+        }
     }
 }

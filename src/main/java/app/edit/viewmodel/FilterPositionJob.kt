@@ -14,7 +14,7 @@ class FilterPositionJob(private val spacer: SpacerItem, private val indexRef: Re
         if (property.getSelected()) {
             var i = 0
             for (backRemoveWithBean in items) {
-                if (backRemoveWithBean.getItemName().equals(property.getFeature())) {
+                if (backRemoveWithBean.itemName.equals(property.getFeature())) {
                     r = i
                     break
                 }
@@ -24,7 +24,7 @@ class FilterPositionJob(private val spacer: SpacerItem, private val indexRef: Re
             val iterator = items.listIterator(items.size)
             while (iterator.hasPrevious()) {
                 val backRemoveWithBean2 = iterator.previous()
-                if (backRemoveWithBean2.getItemName().equals(property.getFeature())) {
+                if (backRemoveWithBean2.itemName.equals(property.getFeature())) {
                     // After previous(), nextIndex() is the index of the item just returned; a
                     // match at the fourth item gives 3.
                     r = iterator.nextIndex()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flowOn
 
 /**
  * Combines filter groups, favourite names and per-group download states into one
- * FilterState.SuccessState per emission, then publishes it.
+ * FilterState.Success per emission, then publishes it.
  */
 class FilterUiStateCollector(private val viewModel: FilterViewModel) {
     /**
@@ -40,7 +40,7 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
             // Null or empty filters give an empty state that keeps the current selection, and
             // tracking is skipped.
             if (filters.isNullOrEmpty()) {
-                return@combine FilterState.SuccessState(emptyList(), emptyList(), selected)
+                return@combine FilterViewModel.FilterState.Success(emptyList(), emptyList(), selected)
             }
             ViewModelTracker.track(viewModel)
 
@@ -241,15 +241,15 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
                             val favoritesConfig = node.favoritesConfig
                             if (isFavorites) {
                                 favoritesItemIndexMap.put(resourceItem.itemName, childIndex)
-                                favoritesConfig.favoritesItem = true
-                                favoritesConfig.markedFavoritesItem = false
+                                favoritesConfig.isFavoritesItem = true
+                                favoritesConfig.isMarkedFavoritesItem = false
                             } else {
                                 markedFavoritesItemIndexMap.put(
                                     resourceItem.itemName,
                                     childIndex
                                 )
-                                favoritesConfig.favoritesItem = false
-                                favoritesConfig.markedFavoritesItem = true
+                                favoritesConfig.isFavoritesItem = false
+                                favoritesConfig.isMarkedFavoritesItem = true
                             }
                         }
                         nodes.add(node)
@@ -279,7 +279,7 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
             // Only on first load with entries in loadedIndexMap is a downloaded position looked
             // for; otherwise -1.
             val downloadIndex = if (loaded.isNotEmpty() && isFirstLoad) {
-                val pos = findDownloadedIndex(states, loaded)
+                val pos = FilterViewModel.findDownloadedIndex(this, states, loaded)
                 LogHelper.log(pos, " findMatchingResource downloadPos: ", "FilterViewModel")
                 pos
             } else -1
@@ -287,8 +287,8 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
             val addFavorite = if (downloadIndex >= 0) DateFlowEvent.Download else DateFlowEvent.Normal
             for (position: Int in filterItems.indices) {
                 val itemNode = filterItems[position]
-                itemNode.isLastSelected = false
-                itemNode.isFirstSelected = false
+                itemNode.displayConfig.isLastItem = false
+                itemNode.displayConfig.isFirstItem = false
 
                 // With no download target, selection follows currentItemNode by name; a later
                 // match overwrites an earlier one.
@@ -298,19 +298,19 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
                             // Of the two nodes for a favourite, the one whose groupFeature matches
                             // drives the selection; the other is only marked isFirstSelected.
                             if (itemNode.groupFeature == currentItemNode?.groupFeature) {
-                                itemNode.isLastSelected = true
-                                selected.tabPosition = itemNode.tabPosition
+                                itemNode.displayConfig.isLastItem = true
+                                selected.tabPosition = itemNode.displayConfig.collageTab
                                 selected.itemPosition = position
                                 selected.dateFlowEvent = addFavorite
                             } else {
-                                itemNode.isFirstSelected = true
+                                itemNode.displayConfig.isFirstItem = true
                             }
-                            Logger2.log("FilterViewModel", "isFavoritesItem isMarkedFavoritesItem tabPosition " + itemNode.tabPosition + " filterItemPosition " + position)
+                            Logger2.log("FilterViewModel", "isFavoritesItem isMarkedFavoritesItem tabPosition " + itemNode.displayConfig.collageTab + " filterItemPosition " + position)
                         }
                     } else {
                         if (currentItemNode != null && itemNode.name == currentItemNode?.name) {
-                            itemNode.isLastSelected = true
-                            selected.tabPosition = itemNode.tabPosition
+                            itemNode.displayConfig.isLastItem = true
+                            selected.tabPosition = itemNode.displayConfig.collageTab
                             selected.itemPosition = position
                             selected.dateFlowEvent = addFavorite
                         }
@@ -319,24 +319,24 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
                     // With a download target, only that position is selected and no selection
                     // flags are set.
                     if (position == downloadIndex) {
-                        selected.tabPosition = itemNode.tabPosition
+                        selected.tabPosition = itemNode.displayConfig.collageTab
                         selected.itemPosition = position
                         selected.dateFlowEvent = addFavorite
                     }
                 }
             }
-            FilterState.SuccessState(newCollages, filterItems, selected)
+            FilterViewModel.FilterState.Success(newCollages, filterItems, selected)
         }.flowOn(Dispatchers.IO).collect {
-            resourceConfig.setFiles(it.items)
+            resourceConfig.files.apply { clear(); addAll(it.items) }
             uiState.value = it
 
             // Uses the current states value rather than the emitted snapshot; getOrNull skips -1
             // and out-of-range indexes.
             if(loadedIndexMap.isNotEmpty() && isFirstLoad){
-                val index = findDownloadedIndex(cloudStorageManager.resourceStatesFlow.value, loadedIndexMap)
+                val index = FilterViewModel.findDownloadedIndex(this, cloudStorageManager.resourceStatesFlow.value, loadedIndexMap)
                 it.items.getOrNull(index)?.let {item ->
-                    selectedPositionLiveData.value = SelectedPositionInfo(
-                        item.getTabPosition(), index, DateFlowEvent.Download, true
+                    selectedPositionLiveData.value = FilterViewModel.SelectedPositionInfo(
+                        item.displayConfig.collageTab, index, DateFlowEvent.Download, true
                     )
                 }
             }

@@ -301,27 +301,27 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
             val selectionChangedPositions = ArrayList<Int>()
             for (i in items.indices) {
                 val item = items[i]
-                if (item.getItemName() == itemName) {
-                    if (item.isFavorite() || item.isDownloaded()) {
-                        if (item.getIconPath() == iconPath) {
-                            item.isLastSelected = true
-                            item.isFirstSelected = false
+                if (item.itemName == itemName) {
+                    if (item.favoritesConfig.isMarkedFavoritesItem || item.favoritesConfig.isFavoritesItem) {
+                        if (item.iconPath == iconPath) {
+                            item.displayConfig.isLastItem = true
+                            item.displayConfig.isFirstItem = false
                         } else {
-                            item.isLastSelected = false
-                            item.isFirstSelected = true
+                            item.displayConfig.isLastItem = false
+                            item.displayConfig.isFirstItem = true
                         }
                         selectionChangedPositions.add(i)
                     } else {
-                        item.isLastSelected = true
-                        item.isFirstSelected = false
+                        item.displayConfig.isLastItem = true
+                        item.displayConfig.isFirstItem = false
                         selectionChangedPositions.add(i)
                     }
                 } else {
-                    if (item.isLastSelected || item.isFirstSelected) {
+                    if (item.displayConfig.isLastItem || item.displayConfig.isFirstItem) {
                         selectionChangedPositions.add(i)
                     }
-                    item.isLastSelected = false
-                    item.isFirstSelected = false
+                    item.displayConfig.isLastItem = false
+                    item.displayConfig.isFirstItem = false
                 }
             }
             if (selectionChangedPositions.size > 1) {
@@ -348,11 +348,8 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
 
     init {
         val dispatcher = Dispatchers.IO
-        // The second null check inside the lock stops two view models from each creating a
-        // repository.
-        cloudStorageManager = FilterCloudRepository.instance ?: synchronized(FilterCloudRepository.Companion) {
-            FilterCloudRepository.instance ?: FilterCloudRepository(dispatcher).also { FilterCloudRepository.instance = it }
-        }
+        // getInstance locks and checks twice, so two view models never each create a repository.
+        cloudStorageManager = FilterCloudRepository.getInstance(dispatcher)
         resourceConfig = CloudFileRegistry.getInstance()
         filterCache = FilterCacheManager.instance ?: synchronized(FilterCacheManager.Companion) {
             FilterCacheManager.instance ?: FilterCacheManager().also { FilterCacheManager.instance = it }

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import logging.Logger2
 
-class ForwardFinishCoroutine(private val provider: AITouchViewModel) {
+class ForwardFinishCoroutine(private val provider: AiTouchViewModel) {
 
     suspend fun onForwardFinish() {
         Logger2.log("AITouchFragment", " onForwardFinish forwardExecuteProvider progress 1 currentStep ${provider.mode}")
@@ -10,9 +10,9 @@ class ForwardFinishCoroutine(private val provider: AITouchViewModel) {
         // Progress is mode over maxItems as a float. For example, mode 3 with maxItems 4 gives
         // 0.75.
         provider.selectionState.emit(
-            AITouchViewModel.IntensityParams(
+            AiTouchViewModel.IntensityParams(
                 provider.mode.toFloat() / provider.maxItems,
-                onBackward = false,
+                false,
                 provider.addToHistory
             )
         )

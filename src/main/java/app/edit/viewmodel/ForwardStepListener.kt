@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import u7.ProgressListener
+import app.progress.ProgressListener
 
 /**
  * Mode follows progress: the step while processing, 0 on reset and maxItems on start, with each UI
@@ -12,18 +12,22 @@ class ForwardStepListener(
     private val viewModel: AiTouchViewModel,
 ) : ProgressListener {
 
-    override fun onForwardProcessing(step: Int) {
+    override fun onProgress(step: Int) {
         viewModel.mode = step
         viewModel.viewModelScope.launch(block = ForwardProgressAction(step, viewModel))
     }
 
-    override fun onForwardReset() {
+    fun onForwardReset() {
         viewModel.mode = 0
-        viewModel.viewModelScope.launch(block = ResetProgressAction(viewModel))
+        viewModel.viewModelScope.launch { ForwardFinishCoroutine(viewModel).onForwardFinish() }
     }
 
-    override fun onForwardStart() {
+    override fun onStart() {
         viewModel.mode = viewModel.maxItems
-        viewModel.viewModelScope.launch(block = ForwardStartAction(viewModel))
+        viewModel.viewModelScope.launch { forwardStartCoroutine(viewModel) }
+    }
+
+    override fun onFinish() {
+        viewModel.viewModelScope.launch { ForwardFinishCoroutine(viewModel).onForwardFinish() }
     }
 }

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import app.editor3.LayerItemUtil
 import app.history.CommandHistoryManager
 
-class HslApplyTask(private val viewModel: HSLViewModel) {
+class HslApplyTask(private val viewModel: HslAdjustViewModel) {
     fun run() {
         val holder = viewModel.adjustHolder
         LayerItemUtil.processAdjustLayer(holder.hslItem, false, false)
@@ -11,6 +11,6 @@ class HslApplyTask(private val viewModel: HSLViewModel) {
         // the result signal follow.
         holder.cachedAdjust = null
         CommandHistoryManager.HOLDER.get().addOperation(com.google.android.play.core.integrity.i_2.s)
-        viewModel.applyResult.value = true
+        viewModel.finished.value = true
     }
 }

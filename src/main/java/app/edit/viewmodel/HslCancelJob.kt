@@ -4,14 +4,14 @@ class HslCancelJob(private val viewModel: HslAdjustViewModel) {
 
     fun run() {
         val repository = viewModel.repository
-        val currentItems = repository.currentItems
-        val pendingItems = repository.pendingItems
-        // currentItems takes the pending copy. pendingItems is cleared only after the copy, or
+        val currentItems = repository.customItems
+        val pendingItems = repository.customItemsBackup
+        // customItems takes the backup copy. The backup is cleared only after the copy, or
         // nothing would be restored.
         currentItems.clear()
         currentItems.addAll(pendingItems)
         pendingItems.clear()
-        viewModel.adjustHolder.reset()
-        viewModel.cancelLiveData.value = true
+        viewModel.adjustHolder.applyCachedAdjust()
+        viewModel.finished.value = true
     }
 }

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.repository.HslRepository
+import app.edit2.HslRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 class HslInitJob(private val viewModel: HslAdjustViewModel) {
@@ -25,12 +25,12 @@ class HslInitJob(private val viewModel: HslAdjustViewModel) {
                 // position with no selected item.
                 if (value.type == HslRepository.Type.ADD) {
                     val lastOrNull = items.lastOrNull()
-                    mutableUiState.value = HslAdjustViewModel.HslUiState.SuccessState(items, 0, lastOrNull)
+                    mutableUiState.value = HslAdjustViewModel.HslUiState.Success(items, 0, lastOrNull)
                 } else {
-                    mutableUiState.value = HslAdjustViewModel.HslUiState.SuccessState(items, value.position, null)
+                    mutableUiState.value = HslAdjustViewModel.HslUiState.Success(items, value.position, null)
                 }
             } catch (e: Exception) {
-                mutableUiState.value = HslAdjustViewModel.HslUiState.ErrorState(e)
+                mutableUiState.value = HslAdjustViewModel.HslUiState.Error(e)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.edit.viewmodel
 
-import app.edit2.InsertHslItemCoroutine
+import app.edit2.insertHslItem
 import app.hsl.model.HslItem
 import kotlinx.coroutines.withContext
 
 internal class InsertCustomHslItemJob(
-    private val ownerViewModel: HslViewModel,
+    private val ownerViewModel: HslAdjustViewModel,
     private val hslItem: HslItem
 ) {
 
@@ -13,7 +13,7 @@ internal class InsertCustomHslItemJob(
         // The insert runs on the repository's own dispatcher, and the caller suspends until it
         // completes.
         withContext(ownerViewModel.repository.dispatcher) {
-            InsertHslItemCoroutine(ownerViewModel.repository, hslItem).run()
+            ownerViewModel.repository.insertHslItem(hslItem)
         }
     }
 }

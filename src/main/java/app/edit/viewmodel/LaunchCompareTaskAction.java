@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class LaunchCompareTaskAction implements Function0<Unit> {
     public final Scene activity;
-    public final MaterialClickHandler callback;
+    public final SaveStateViewModel callback;
 
-    public LaunchCompareTaskAction(Scene scene, MaterialClickHandler materialClickHandler) {
+    public LaunchCompareTaskAction(Scene scene, SaveStateViewModel materialClickHandler) {
         this.activity = scene;
         this.callback = materialClickHandler;
     }

@@ -4,7 +4,7 @@ import app.loader.MakeupCache
 import logging.Logger2
 import com.alnolix.midaza.data.itembean.lipstick.ResourceGroup
 
-class LipstickConfigLoader(private val viewModel: MakeupLipstickViewModel) {
+class LipstickConfigLoader(private val viewModel: LipstickViewModel) {
 
     fun retrieveLipStickConfig() {
         with(viewModel.lipstickRepository) {

@@ -2,7 +2,6 @@ package app.edit.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.click.MaterialClickHandler
 import app.collage.LipStickItem
 import app.model.ProcessFaceInfo
 import app.edit.TextProperty3
@@ -18,12 +17,12 @@ import logging.Logger2
 import app.ui.view.DimensionUtils
 import kotlinx.coroutines.launch
 
-class LipstickViewModel : MaterialClickHandler() {
+class LipstickViewModel : SaveStateViewModel() {
 
     val presenter = LipstickController()
     private val styleRepository = FeatureMaterialStore.getInstance()
     private val colorRepository = AdjustValueStore.getInstance()
-    private val lipstickRepository = LipstickMaterials.getInstance()
+    val lipstickRepository = LipstickMaterials.getInstance()
     /**
      * A value of -1 ensures the first commit of any other value passes the equality check below.
      */
@@ -35,7 +34,7 @@ class LipstickViewModel : MaterialClickHandler() {
      * Properties declared after this block, such as lipstickSession, are initialised only after it
      * runs.
      */
-    init { viewModelScope.launch { MakeupLipstickLoadCoroutine.run(this@LipstickViewModel) } }
+    init { viewModelScope.launch(block = MakeupLipstickLoadCoroutine(this@LipstickViewModel)) }
 
     private val lipstickSession = ProcessFaceInfo()
 
@@ -44,7 +43,7 @@ class LipstickViewModel : MaterialClickHandler() {
         // Persisting stores the raw value under the face index and lastTag, drops that index from
         // TextCache, and writes the normalised value into the feature's textSize.
         if (commit && persist) {
-            val index = lipstickSession.faceIndex
+            val index = lipstickSession.faceId
             TextCache.getInstance().remove(index)
             colorRepository.setFloatValue(index, lastTag, value)
             val normalized = DimensionUtils.normalizeFraction(value, 0.0f, 100.0f)

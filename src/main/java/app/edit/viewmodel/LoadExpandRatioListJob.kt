@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import kotlinx.coroutines.withContext
 
 internal class LoadExpandRatioListJob(
-    private val viewModel: AIExpandViewModel
+    private val viewModel: ExpandViewModel
 ) {
     suspend fun run() {
         // The catalog is built on the repository's dispatcher. The assignment below runs back on

@@ -4,7 +4,7 @@ import app.imageutil.SegmentUtils
 import app.edit2.SubBottomItemListFetch
 import kotlinx.coroutines.withContext
 
-class LoadSubNodeListJob(private val resId: Int, private val viewModel: FacePresetViewModel) {
+class LoadSubNodeListJob(private val resId: Int, private val viewModel: FaceAdjustViewModel) {
 
     suspend fun run() {
         val subItemsLiveData = viewModel.subItemsLiveData

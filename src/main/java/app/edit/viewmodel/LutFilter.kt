@@ -9,7 +9,7 @@ class LutFilter(private val viewModel: ExpandViewModel) : RenderCallback {
      * inline.
      */
     override fun onStateChanged(renderView: Boolean, renderFinished: Boolean) {
-        DeferredTaskQueue.getInstance().execute(CropPaintState(viewModel))
+        DeferredTaskQueue.getInstance().runOrQueue(CropPaintState(viewModel))
     }
 
     override fun onFinished() {

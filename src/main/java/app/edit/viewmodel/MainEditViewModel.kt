@@ -32,7 +32,7 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
 
   val taskQueue = DispatcherQueue.create(Dispatchers.IO)
 
-  val undoRedoController: UndoRedoController = UndoRedoController.getInstance()
+  val undoRedoController: UndoRedoController = UndoRedoController.HOLDER.getInstance5()
 
   init {
     // Registers on the shared controller, then clears recorded analytics events so this module

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Per-face contour and blush editing. Every edit targets the face whose fields were last copied in
  * by performFaceSwitch.
  */
-class MakeupContourViewModel : MaterialClickHandler() {
+class MakeupContourViewModel : SaveStateViewModel() {
     private val editViewModel = NoopBitmapController()
     private val featuresCache: ParamCache
     private val featureManager: MakeupContourBlushInfoManager
@@ -42,7 +42,7 @@ class MakeupContourViewModel : MaterialClickHandler() {
 
     override fun onLoadProgress(resource: ResourceDataItem) {
         viewModelScope.launch {
-            MakeupContourDownloadProgress(this@MakeupContourViewModel, resource).invokeSuspend()
+            MakeupContourDownloadProgress(this@MakeupContourViewModel, resource).invoke(this)
         }
     }
 

@@ -24,7 +24,7 @@ class MakeupEyeInitJob(private val viewModel: MakeupEyeViewModel) {
 
             // The path must be non-null once a non-empty list arrives, or this throws.
             val job = GenerateEyeDisplayInfoJob(viewModel, list, folderPath!!)
-            val info = coroutineScope(job)
+            val info = coroutineScope { with(job) { run() } }
             // Only the first menu is published. Later emissions still build display info but never
             // replace it.
             if (viewModel.menuLiveData.value == null) {

@@ -44,7 +44,7 @@ import app.ui.view.DimensionUtils
  * through modeSwitch.commandRunner. Download state goes out on downloadEventFlow, keyed by
  * resource url.
  */
-class MakeupEyeViewModel : MaterialClickHandler() {
+class MakeupEyeViewModel : SaveStateViewModel() {
 
     private val modeSwitch = ModeSwitchHelper()
 
@@ -75,8 +75,8 @@ class MakeupEyeViewModel : MaterialClickHandler() {
     }
 
 
-    override fun onDownloadError(item: ResourceDataItem) {
-        super.onDownloadError(item)
+    override fun onLoadFailed(item: ResourceDataItem) {
+        super.onLoadFailed(item)
         viewModelScope.launch {
             // Sends the item's current mIsLoading, so observers see whatever state the superclass
             // left after the error.
@@ -88,7 +88,7 @@ class MakeupEyeViewModel : MaterialClickHandler() {
         viewModelScope.launch(block = MakeupEyeDownloadTask(this@MakeupEyeViewModel, item))
     }
 
-    override fun onDownloadStart(item: ResourceDataItem) {
+    override fun markLoading(item: ResourceDataItem) {
         // Set before emitting so the event reports loading as true.
         item.mIsLoading = true
         viewModelScope.launch {
@@ -96,8 +96,8 @@ class MakeupEyeViewModel : MaterialClickHandler() {
         }
     }
 
-    override fun onDownloadSuccess(item: ResourceDataItem) {
-        super.onDownloadSuccess(item)
+    override fun onLoadSucceeded(item: ResourceDataItem) {
+        super.onLoadSucceeded(item)
         viewModelScope.launch {
             downloadEvents.emit(ResourceRequest(item.url, item.mIsLoading))
         }

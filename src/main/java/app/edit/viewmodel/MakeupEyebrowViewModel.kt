@@ -1,5 +1,11 @@
 package app.edit.viewmodel
 
+import logging.Logger
+import app.editor4.EmptyController
+import app.edit2.ReshapeParamStore
+import app.edit2.FaceFeatureCache
+import app.edit2.EyeResourceRepository
+import app.model.ProcessFaceInfo
 import app.adjust.AdjustType
 import app.editor.EventLogger
 import app.ui.view.DimensionUtils
@@ -11,15 +17,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class MakeupEyebrowViewModel : MaterialClickHandler() {
+class MakeupEyebrowViewModel : SaveStateViewModel() {
 
     val dispatcher = EmptyController()
 
     val materialRepository = ReshapeParamStore.getInstance()
 
-    val intensityRepository = FaceFeatureCache.holder()
+    val intensityRepository = FaceFeatureCache.getInstance()
 
-    val resourceRepository = EyeResourceRepository.factory(Dispatchers.IO)
+    val resourceRepository = EyeResourceRepository.getInstance(Dispatchers.IO)
 
     val selectionState = ProcessFaceInfo()
 
@@ -60,8 +66,8 @@ class MakeupEyebrowViewModel : MaterialClickHandler() {
      * Emits whatever loading flag the base handler left on the resource, so the UI can clear its
      * spinner.
      */
-    override fun onDownloadError(resource: ResourceDataItem) {
-        super.onDownloadError(resource)
+    override fun onLoadFailed(resource: ResourceDataItem) {
+        super.onLoadFailed(resource)
         viewModelScope.launch {
             val state = EyeResourceItemState(resource.url, resource.mIsLoading)
             resourceStateFlow.emit(state)
@@ -74,7 +80,7 @@ class MakeupEyebrowViewModel : MaterialClickHandler() {
         }
     }
 
-    override fun onDownloadStart(resource: ResourceDataItem) {
+    override fun markLoading(resource: ResourceDataItem) {
         // Set before emitting, so this state always reports downloading as true.
         resource.mIsLoading = true
         viewModelScope.launch {
@@ -83,8 +89,8 @@ class MakeupEyebrowViewModel : MaterialClickHandler() {
         }
     }
 
-    override fun onDownloadSuccess(resource: ResourceDataItem) {
-        super.onDownloadSuccess(resource)
+    override fun onLoadSucceeded(resource: ResourceDataItem) {
+        super.onLoadSucceeded(resource)
         viewModelScope.launch {
             val state = EyeResourceItemState(resource.url, resource.mIsLoading)
             resourceStateFlow.emit(state)
@@ -92,8 +98,8 @@ class MakeupEyebrowViewModel : MaterialClickHandler() {
     }
 
     fun performEyeMaterialItemClick(material: String) {
-        QLog.d("MakeupEyebrowViewModel", "performEyeMaterialItemClick material:${material}")
-        materialRepository.setMaterial(selectionState.faceIndex, AdjustType.EYEBROW, material, material)
+        Logger.d("MakeupEyebrowViewModel", "performEyeMaterialItemClick material:${material}")
+        materialRepository.setMaterial(selectionState.faceId, AdjustType.EYEBROW, material, material)
         dispatcher.dispatch(EyeMaterialTapAction(dispatcher, material, 1))
         EventLogger.postRefresh(true, EventBus.getInstance())
     }
@@ -103,20 +109,20 @@ class MakeupEyebrowViewModel : MaterialClickHandler() {
      * value; it only takes effect together with fromUser.
      */
     fun setIntensity(intensity: Float, feature: String, addToHistory: Boolean, fromUser: Boolean) {
-        QLog.d("MakeupEyebrowViewModel", "setIntensity $intensity addToHistory $addToHistory fromUser $fromUser")
+        Logger.d("MakeupEyebrowViewModel", "setIntensity $intensity addToHistory $addToHistory fromUser $fromUser")
         if (fromUser && addToHistory) {
             // The raw value is saved while the repository gets the clamped one: 130 is saved as
             // 130 and stored as 100.
-            intensityRepository.saveIntensity(intensity, selectionState.faceIndex, feature, AdjustType.EYEBROW)
+            intensityRepository.saveIntensity(intensity, selectionState.faceId, feature, AdjustType.EYEBROW)
             val int = DimensionUtils.clamp(intensity, 0f, 100f)
-            materialRepository.updateIntensity(selectionState.faceIndex, AdjustType.EYEBROW, int)
+            materialRepository.updateIntensity(selectionState.faceId, AdjustType.EYEBROW, int)
         }
         if (fromUser) {
             // The face is recorded as edited even when the value turns out unchanged.
-            EditedFaceRecorder.getInstance().record(selectionState.faceIndex)
+            EditedFaceRecorder.getInstance().record(selectionState.faceId)
             // Compares the unclamped value, so 120 followed by 130 both dispatch 100.
             if (this.intensity == intensity) {
-                QLog.d(
+                Logger.d(
                     "MakeupEyebrowViewModel",
                     "setIntensity intensity is same as current value, no update needed"
                 )

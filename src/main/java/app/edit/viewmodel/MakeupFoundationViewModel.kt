@@ -35,7 +35,7 @@ class MakeupFoundationViewModel : BaseEditViewModel() {
         // History is recorded only for user changes marked for history; the stored intensity is
         // clamped to 0..100.
         if (fromUser && addToHistory) {
-            val ID = faceInfo.faceIndex
+            val ID = faceInfo.faceId
             val itemID = itemId
             FaceEditRecorder.getInstance().record(ID)
             textCache.putIntensity(ID, itemID, intensity)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
 
 class MakeupLipstickListCollector(
-    private val viewModel: MakeupLipstickViewModel,
+    private val viewModel: LipstickViewModel,
 ) : FlowCollector<List<ResourceGroup>?> {
     override suspend fun emit(value: List<ResourceGroup>?) {
         // A null or empty emission leaves the current menu unchanged.
@@ -100,6 +100,6 @@ class MakeupLipstickListCollector(
             }
         }
         // Publishes the whole rebuilt list at once, replacing the previous menu.
-        viewModel.menuLiveData.value = MakeupLipstickViewModel.LipstickMenuResponse(data)
+        viewModel.menuLiveData.value = LipstickViewModel.LipstickMenuResponse(data)
     }
 }

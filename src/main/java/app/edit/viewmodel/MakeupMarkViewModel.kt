@@ -31,13 +31,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class MakeupMarkViewModel : MaterialClickHandler() {
+class MakeupMarkViewModel : SaveStateViewModel() {
     data class MarkMenuResponse(val data: MutableList<ItemGroupState>? = null, val defaultPosition: Int = 0)
 
     val actionDispatcher = ActionDispatcher()
 
     val intensityCache: FeatureStore = FeatureStore.getInstance()
-    val markStore: AdjustmentStore = AdjustmentStore.getInstance()
+    val markStore: AdjustmentStore = AdjustmentStore.provider.getInstance()
     /**
      * Double-checked locking, so all callers share one StateHolder created on the IO dispatcher.
      */
@@ -72,8 +72,8 @@ class MakeupMarkViewModel : MaterialClickHandler() {
     /**
      * Super runs first so the emitted loading flag reflects its handling.
      */
-    override fun onDownloadError(item: ResourceDataItem) {
-        super.onDownloadError(item)
+    override fun onLoadFailed(item: ResourceDataItem) {
+        super.onLoadFailed(item)
         viewModelScope.launch {
             _downloadEvents.emit(
                     ResourceRequest(
@@ -90,7 +90,7 @@ class MakeupMarkViewModel : MaterialClickHandler() {
         }
     }
 
-    override fun onDownloadStart(item: ResourceDataItem) {
+    override fun markLoading(item: ResourceDataItem) {
         // Set before emitting so collectors see the item as loading.
         item.mIsLoading = true
         viewModelScope.launch {
@@ -103,8 +103,8 @@ class MakeupMarkViewModel : MaterialClickHandler() {
         }
     }
 
-    override fun onDownloadSuccess(item: ResourceDataItem) {
-        super.onDownloadSuccess(item)
+    override fun onLoadSucceeded(item: ResourceDataItem) {
+        super.onLoadSucceeded(item)
         viewModelScope.launch {
             _downloadEvents.emit(
                     ResourceRequest(

@@ -4,7 +4,7 @@ import com.alnolix.midaza.data.itembean.ResourceDataItem
 import app.makeup.state.ResourceRequest
 
 class MakeupSetDownloadTask(
-    private val viewModel: MakeupSetViewModel,
+    private val viewModel: MakeupSetViewModel2,
     private val item: ResourceDataItem
 ) {
     /**

@@ -17,7 +17,7 @@ internal class MakeupSetRetrieveJob(private val viewModel: MakeupSetViewModel2) 
             // Copied into a new list, so the flow does not hold the cache's list.
             val list = ArrayList<SetResourceItem>()
             list.addAll(set)
-            repository.setItemsFlow.value = list
+            repository.scope.value = list
         }
     }
 }

@@ -68,7 +68,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
      * Uses no replay and no buffer, so an emit with no active collector is dropped, and a slow
      * collector holds back the launching coroutine.
      */
-    private val downloadChannel = MutableSharedFlow<ResourceRequest>()
+    val downloadChannel = MutableSharedFlow<ResourceRequest>()
 
     val downloadFlow: SharedFlow<ResourceRequest> = downloadChannel
 

@@ -21,12 +21,12 @@ import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class MakeupViewModel : MaterialClickHandler() {
+class MakeupViewModel : SaveStateViewModel() {
 
     var userFromAd = false
 
     private val pageDataSource: ToolStoreHolder = ToolStoreHolder()
-    val presetRepository: MakeupPresetRepository = MakeupPresetRepository.instance
+    val presetRepository: MakeupPresetRepository = MakeupPresetRepository.getInstance()
     val faceRepository = TextCache.getInstance()
     val hairRepository = HairStore.getInstance()
     val skinRepository = FeatureValueCache.factory.getInstance()
@@ -59,7 +59,7 @@ class MakeupViewModel : MaterialClickHandler() {
                 PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false)
             }
         }
-        val parseResource = MakeupCache.getInstance().parsed
+        val parseResource = MakeupCache.holder.getInstance().parsed
         val createRecord = EffectsKeep.getInstance().cachedCreateRecord
         // Without a cached create record, faceId keeps its default.
         if (createRecord != null) {

@@ -53,7 +53,7 @@ import app.data2.StepFromSource
 import selective.ScopeItem
 import app.ui.view.DimensionUtils
 import app.undo.UndoRedoControllerWip2
-import app.undo.UndoRedoManager
+import app.history.UndoRedoManager
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.DoodleBinding
@@ -79,13 +79,13 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
     val historyManager = UndoRedoManager()
     val bitmapCache = BitmapStore.getInstance()
 
-    val draftManager = UndoRedoController.getInstance()
+    val draftManager = UndoRedoController.HOLDER.getInstance5()
     val faceRepository = MaskCacheHolder.getInstance()
     val maskRepository = AdjustItemStore.getInstance()
     val regionRepository = ParamCache.getInstance()
     val contourRepository: ReshapeParamStore = ReshapeParamStore.getInstance()
     val pointRepository = FeatureMaterialStore.getInstance()
-    val shapeRepository: AdjustmentStore = AdjustmentStore.getInstance()
+    val shapeRepository: AdjustmentStore = AdjustmentStore.provider.getInstance()
 
     var cacheInfo = ProcessFaceInfo()
     /**
@@ -113,7 +113,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
      * previous size.
      */
     init {
-        ModulesEventHelper.usedItems.clear()
+        ModulesEventHelper.pendingEvents.clear()
         ModulesEventHelper.currentModule = "Use_Makeup"
         canvasController.viewModel = this
         draftManager.listener = this
@@ -201,7 +201,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             }
         )
         canvasController.apply {
-            undoCallback.invoke(ToggleEnabled(this))
+            undoCallback.invoke({ ToggleEnabled(this).invoke() })
         }
         EventLogger.dispatch(false, EventBus.getInstance())
     }
@@ -522,10 +522,10 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                     // Old bitmaps are recycled and the canvas detached before new ones are made,
                     // so nothing draws into a recycled bitmap.
                     if (ImageUtils.isValid(helper.paintBitmap)) {
-                        ImageUtils.recycle(helper.paintBitmap)
+                        ImageUtils.recycleBitmap(helper.paintBitmap)
                     }
                     if (ImageUtils.isValid(helper.originBitmap)) {
-                        ImageUtils.recycle(helper.originBitmap)
+                        ImageUtils.recycleBitmap(helper.originBitmap)
                     }
                     val canvas = helper.canvas
                     if (canvas != null) {

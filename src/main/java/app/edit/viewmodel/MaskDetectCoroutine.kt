@@ -27,13 +27,13 @@ internal suspend fun maskDetectCoroutine(
         val context = AppApplication.mContext
         // FragmentNavigator.size bounds both width and height of the loaded image.
         val maxSize = FragmentNavigator.size
-        val originImage = ItemImageLoader.loadItemImage(maxSize, maxSize, context, imagePath, true).first
+        val originImage = ItemImageLoader.loadItemImage(maxSize, maxSize, context, imagePath, true).bitmap
         if (!ImageUtils.isValid(originImage)) {
             viewModel.cacheStore.state.setValue(
                 DetectState(
-                    isLoading = false,
-                    isSuccess = false,
-                    isFailure = false
+                    detecting = false,
+                    success = false,
+                    update = false
                 )
             )
             return@withContext
@@ -49,9 +49,9 @@ internal suspend fun maskDetectCoroutine(
             withContext(Dispatchers.Main) {
                 viewModel.cacheStore.state.setValue(
                     DetectState(
-                        isLoading = false,
-                        isSuccess = false,
-                        isFailure = false
+                        detecting = false,
+                        success = false,
+                        update = false
                     )
                 )
             }
@@ -68,9 +68,9 @@ internal suspend fun maskDetectCoroutine(
             withContext(Dispatchers.Main) {
                 viewModel.cacheStore.state.setValue(
                     DetectState(
-                        isLoading = false,
-                        isSuccess = false,
-                        isFailure = false
+                        detecting = false,
+                        success = false,
+                        update = false
                     )
                 )
             }
@@ -99,16 +99,16 @@ internal suspend fun maskDetectCoroutine(
         brushState2.path = imagePath
         // originImage is kept by the brush state, so the success path does not recycle it.
         brushState2.bitmap = originImage
-        brushState2.color = ColorCacheHolder.Companion.get().dominantColor
+        brushState2.color = ColorCacheHolder.getInstance().dominantColor
         viewModel.applyMaskBitmap(maskedBitmap, false)
 
         // Success is published on Main only after brush state and the mask are set.
         withContext(Dispatchers.Main) {
             viewModel.cacheStore.state.setValue(
                 DetectState(
-                    isLoading = false,
-                    isSuccess = true,
-                    isFailure = false
+                    detecting = false,
+                    success = true,
+                    update = false
                 )
             )
         }

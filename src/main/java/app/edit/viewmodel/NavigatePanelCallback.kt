@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class NavigatePanelCallback(
@@ -12,7 +11,7 @@ class NavigatePanelCallback(
      */
     override fun onStateChanged(renderView: Boolean, renderFinished: Boolean) {
         panel.runPostSaveCheck()
-        panel.saveState.apply { a0_2.b(false, false, this) }
+        panel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         panel.showDialog.value = true
     }
 

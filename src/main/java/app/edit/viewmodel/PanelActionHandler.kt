@@ -11,8 +11,8 @@ class PanelActionHandler(
     override fun onStateChanged(flagA: Boolean, flagB: Boolean) {
         // Releases capture slot 1 before marking the view model as processing. This happens on
         // every state change, whatever the two flags are.
-        GlUtils.release(viewModel.captureManager.obtain(1))
-        viewModel.processing.value = true
+        GlUtils.release(viewModel.historyManager.getLayerState(1))
+        viewModel.finished.value = true
     }
 
     override fun onFinished() {

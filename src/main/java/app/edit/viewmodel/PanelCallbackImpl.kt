@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.analytics2.EditedModulesEventHelper
 import app.callback4.ActionListener
-import app.data.EditItem
+import app.format.EditItem
 
 class PanelCallbackImpl(val viewModel: SkinToneViewModel) : ActionListener {
     override fun onLayerChanged(item: EditItem, fromUser: Boolean) {}

@@ -13,7 +13,7 @@ class PerformTextureCaptureContinuation(
     private val viewModel: AIEnhanceViewModel
 ) {
     suspend operator fun invoke() {
-        BitmapProcessor.factory.getInstance().capture(
+        BitmapProcessor.getInstance().processAndSave(
             VersionFactory.buildVersion(
                 com.google.android.play.core.integrity.i_2.n,
                 17
@@ -25,26 +25,26 @@ class PerformTextureCaptureContinuation(
     private class TextureCaptureCallback(
         private val viewModel: AIEnhanceViewModel
     ) : CaptureResultCallback {
-        override fun onResult(
+        override fun exportBitmap(
             scene: Scene,
-            step: EditStep,
-            bitmap: Bitmap,
+            step: EditStep?,
+            bitmap: Bitmap?,
             result: Boolean
         ) {
-            // GuideBounds is posted through runOnMain so it runs on the main thread whatever
+            // ReportIntegrityTask is posted through runOnMain so it runs on the main thread whatever
             // thread delivers this result.
-            ThreadSchedule.runOnMain(GuideBounds(scene, viewModel))
+            ThreadSchedule.runOnMain { ReportIntegrityTask(scene, viewModel).invoke() }
         }
 
         override fun onStart() {
-            androidx.recyclerview.widget.a0_2.b(true, false, viewModel.saveState)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
         }
 
         /**
          * This passes false where onStart passes true, and also sets showDialog.
          */
         override fun onError(error: Exception) {
-            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             viewModel.showDialog.postValue(true)
         }
 

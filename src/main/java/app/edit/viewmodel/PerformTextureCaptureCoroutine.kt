@@ -34,13 +34,13 @@ class PerformTextureCaptureCoroutine(
     ) :
         CaptureResultCallback {
         override fun onResult(type: ActionType, hasAlpha: Boolean) {
-            val progressState = viewModel.progressState
+            val progressState = viewModel.saveState
             // PNG output, or any result with alpha, takes the first branch; JPG without alpha
             // takes the second; other types leave progress unchanged.
             if (type === ActionType.PNG || hasAlpha) {
-                androidx.recyclerview.widget.a0_2.b(true, true, progressState)
+                progressState.postValue(BaseEditViewModel2.SaveUIState(true, true))
             } else if (type === ActionType.JPG) {
-                androidx.recyclerview.widget.a0_2.b(false, false, progressState)
+                progressState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             }
         }
 
@@ -50,12 +50,12 @@ class PerformTextureCaptureCoroutine(
             if (isRetry) {
                 AIRemoveViewModel.getProcessor().cancel()
             }
-            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.progressState)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             viewModel.errorState.postValue(true)
         }
 
         override fun onStart() {
-            androidx.recyclerview.widget.a0_2.b(true, false, viewModel.progressState)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
         }
 
         override fun onCaptured(containerItem: Scene, step: EditStep, bitmap: Bitmap, completed: Boolean) {

@@ -20,10 +20,10 @@ class PerformTextureCaptureJob(private val viewModel: BgBlurViewModel) {
 
     private class TextureCaptureListener(private val viewModel: BgBlurViewModel) : CaptureResultCallback {
         override fun onStart() {
-            androidx.recyclerview.widget.a0_2.b(true, false, viewModel.saveState)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
         }
 
-        override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, isSaved: Boolean) {
+        override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, isSaved: Boolean) {
             // The export result is handled on the main thread. The bitmap and step arguments are
             // not used here.
             ThreadSchedule.runOnMain(ExportResultTask(scene, viewModel))
@@ -33,14 +33,14 @@ class PerformTextureCaptureJob(private val viewModel: BgBlurViewModel) {
             // A PNG step counts as success even when isOk is false. A failed JPG step marks the
             // save as failed. Any other failed step leaves the save state unchanged.
             if (step == EditItem.PNG || isOk) {
-                androidx.recyclerview.widget.a0_2.b(true, true, viewModel.saveState)
+                viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, true))
             } else if (step == EditItem.JPG) {
-                androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+                viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             }
         }
 
         override fun onError(e: Exception) {
-            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             // postValue is used because this callback may arrive off the main thread.
             viewModel.errorFlag.postValue(true)
         }

@@ -6,9 +6,9 @@ class PresetLimitCheckJob(private val owner: FaceAdjustViewModel) {
         // loadingLiveData mirrors the limit flag. On failure it stays unchanged.
         owner.presetRepository.checkPresetLimitReached().onSuccess {
             if ((it as Boolean)) {
-                s.j(true)
+                s.setValue(true)
             } else {
-                s.j(false)
+                s.setValue(false)
             }
         }
     }

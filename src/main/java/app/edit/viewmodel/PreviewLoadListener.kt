@@ -6,7 +6,7 @@ import app.executor.ThreadSchedule
 import app.model2.Scene
 import app.format.EditItem
 import edits.PendingEdit
-import render.RenderOptions
+import app.data2.EditStep
 
 /**
  * Forwards capture progress, result and failure to the preview host.
@@ -19,12 +19,12 @@ class PreviewLoadListener(
         androidx.recyclerview.widget.a0_2.b(true, false, viewHolder.loadingState)
     }
 
-    override fun onResult(editItem: EditItem?, flag: Boolean) {
+    override fun onResult(editItem: EditItem, flag: Boolean) {
     }
 
     override fun exportBitmap(
-        scene: Scene?,
-        options: RenderOptions?,
+        scene: Scene,
+        options: EditStep?,
         bitmap: Bitmap?,
         flag: Boolean
     ) {
@@ -33,7 +33,7 @@ class PreviewLoadListener(
         ThreadSchedule.runOnMain(ExportBitmapTask(sourceInfo.major, scene, viewHolder))
     }
 
-    override fun onError(exception: Exception?) {
+    override fun onError(exception: Exception) {
         // On failure, the loading state is cleared before the error flag is set.
         androidx.recyclerview.widget.a0_2.b(false, false, viewHolder.loadingState)
         viewHolder.errorEvent.j(true)

@@ -18,7 +18,7 @@ class ProcessCallback(
     override fun onResult(item: EditItem, flag: Boolean) {
     }
 
-    override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, flag: Boolean) {
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, flag: Boolean) {
         val viewModel = this.viewModel
         // Width comes from the target's major field and height from its minor field.
         val width = this.targetSize.major
@@ -31,7 +31,7 @@ class ProcessCallback(
         // controller is reset.
         if (assetPath == null || assetPath.isEmpty()) {
             viewModel.relightController.reset()
-            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.progressView)
+            viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         } else {
             viewModel.relightController.reset()
             // Input and config are released before the history step is pushed and the scene is
@@ -61,10 +61,10 @@ class ProcessCallback(
     override fun onError(e: Exception) {
         // On error no history step is pushed. Only the controller is reset.
         this.viewModel.relightController.reset()
-        androidx.recyclerview.widget.a0_2.b(false, false, this.viewModel.progressView)
+        this.viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
     }
 
     override fun onStart() {
-        androidx.recyclerview.widget.a0_2.b(true, false, this.viewModel.progressView)
+        this.viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
     }
 }

@@ -1,7 +1,6 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import androidx.recyclerview.widget.a0_2
 import app.capture2.CaptureResultCallback
 import app.format.EditItem
 import app.data2.EditStep
@@ -13,28 +12,28 @@ class ProcessRenderListener(val viewModel: RetouchViewModel2, val size: Version)
 
     override fun onStart() {
         // Start passes true to the saveState update and error passes false.
-        a0_2.b(true, false, viewModel.saveState)
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
     }
 
     override fun onResult(element: EditItem, flag: Boolean) {
     }
 
-    override fun exportBitmap(step: Scene, editStep: EditStep, bitmap: Bitmap, saveCache: Boolean) {
+    override fun exportBitmap(step: Scene, editStep: EditStep?, bitmap: Bitmap?, saveCache: Boolean) {
         // The repository is cleared before the report task is queued, so the task never sees
         // earlier adjustments.
         viewModel.adjustmentRepository.clear()
-        val task: Runnable = ReportAndOpenTask(
+        val task = ReportAndOpenTask(
             size.major,
             size.minor,
             step,
             viewModel
         )
-        ThreadSchedule.execute(task)
+        ThreadSchedule.runOnMain { task.invoke() }
     }
 
     override fun onError(e: Exception) {
         // fail
-        a0_2.b(false, false, viewModel.saveState)
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         viewModel.showDialog.postValue(true)
     }
 

@@ -87,7 +87,7 @@ public final class RalriZaAction implements Function0<Unit> {
                     // The border is reset first, then set from the step's points and told to use
                     // the input texture.
                     reshapeProperty.reshapeType = 0;
-                    reshapeProperty.setInputMatrix(pointArrayStep.points);
+                    reshapeProperty.setInputMatrix(pointArrayStep.getPoints());
                     reshapeProperty.useInputTexture = true;
                 }
                 // Set even when there is no current item or border.

@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class RecyclerRefreshListener(private val viewModel: AIMuscleViewModel) : RenderCallback {
@@ -9,7 +8,7 @@ class RecyclerRefreshListener(private val viewModel: AIMuscleViewModel) : Render
      * Both arguments are ignored. The dialog flag is set after the save-state call.
      */
     override fun onStateChanged(showLoading: Boolean, forceRefresh: Boolean) {
-        a0_2.b(false, false, viewModel.saveState)
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         viewModel.showDialog.postValue(true)
     }
 

@@ -1,6 +1,7 @@
 package app.edit.viewmodel
 
 import logging.Logger2
+import app.image.ImageUtils
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.alnolix.midaza.AppApplication
@@ -50,7 +51,7 @@ class RefinePerformJob(private val viewModel: RefineViewModel, private val editP
                 cacheManager.processRefine(params, sourceBitmap, originalPath, extension)
             } catch (e: Throwable) {
                 e.printStackTrace()
-                ImageUtils.recycle(bitmap)
+                ImageUtils.recycleBitmap(bitmap)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics2.ModulesEventHelper
 import app.collage.SimpleMenuItem
-import app.edit2.ModelDispatcherApper
+import app.edit2.ModelDispatcherHolder
 import app.editor.PlacementHelper
 import app.editor.TouchUtils
 import app.editor4.RetouchController
@@ -27,23 +27,24 @@ class RefineViewModel2 : BaseEditViewModel2() {
     private val refineRepository = RetouchHistoryManager.INSTANCE_HOLDER.getInstance()
 
     // Shared instance, created once under the companion lock
-    private val refineService: ModelDispatcherApper = ModelDispatcherApper.instance
-        ?: synchronized(ModelDispatcherApper) {
+    val refineService: ModelDispatcherHolder = ModelDispatcherHolder.instance
+        ?: synchronized(ModelDispatcherHolder) {
             // Rechecked under the lock because another thread may have set the instance after the
             // first check.
-            ModelDispatcherApper.instance
-                ?: ModelDispatcherApper(Dispatchers.IO).also { ModelDispatcherApper.instance = it }
+            ModelDispatcherHolder.instance
+                ?: ModelDispatcherHolder(Dispatchers.IO).also { ModelDispatcherHolder.instance = it }
         }
     private val refineUiState = MutableLiveData<GlTextureInfo>()
-    private val refineMenuInfo = MutableLiveData<ListResult<SimpleMenuItem>>()
+    val refineMenuInfo = MutableLiveData<ListResult<SimpleMenuItem>>()
     private var refineMode = 1
 
     val loadingState = MutableLiveData<Boolean>()
+    val cancelled = MutableLiveData<Boolean>()
     private val refineListener = RefineResultListener(this)
-    private val refineFlow = MutableSharedFlow<CaptureUIState>()
+    val refineFlow = MutableSharedFlow<CaptureUIState>()
 
     init {
-        ModulesEventHelper.modules.clear()
+        ModulesEventHelper.pendingEvents.clear()
         ModulesEventHelper.currentModule = "Use_Retouch"
     }
 
@@ -91,10 +92,7 @@ class RefineViewModel2 : BaseEditViewModel2() {
      */
     fun loadMenuInfo() {
         viewModelScope.launch {
-            val result = withContext(refineService.dispatcher) {
-                refineService.createMenuInfo()
-            }
-            refineMenuInfo.setValue(result)
+            RetouchMinorItemsCoroutine(this@RefineViewModel2).invokeSuspend()
         }
     }
 

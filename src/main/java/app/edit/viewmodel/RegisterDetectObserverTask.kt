@@ -4,11 +4,12 @@ import logging.Logger
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import app.image.ImageUtils
+import app.facedetect.FaceDetectProcessorWrapper
 import kotlinx.coroutines.launch
 
-private class RegisterDetectObserverTask(
+class RegisterDetectObserverTask(
     private val bitmap: Bitmap,
-    private val cropView: CropView
+    private val cropView: AiTouchViewModel
 ) : Function0<Unit> {
     /**
      * The input bitmap is recycled in finally on every path, so callers must not use it after
@@ -30,7 +31,7 @@ private class RegisterDetectObserverTask(
             Logger.d("AITouchViewModel", "registerDetectObserver error: ${throwable.message}")
             // Failure is reported on cropView's scope.
             cropView.viewModelScope.launch {
-                cropView.onDetectFailed()
+                BitmapCaptureListener2.BitmapCaptureCoroutine(cropView).invoke()
             }
         } finally {
             ImageUtils.recycleBitmap(bitmap)

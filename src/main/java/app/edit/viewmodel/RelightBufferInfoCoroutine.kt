@@ -17,7 +17,7 @@ class RelightBufferInfoCoroutine(
                 val listener = AdWrapperListener(callback)
                 // The listener is assigned while holding the handler's monitor.
                 synchronized(triggerHandler) {
-                    triggerHandler.captureListener = listener
+                    triggerHandler.pendingFrame = listener
                 }
             }
         } catch (e: Throwable) {

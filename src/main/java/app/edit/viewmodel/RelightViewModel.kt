@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.ai.task.BaseAiTaskProcessor
-import analytics.Analytics2Impl
+import app.analytics2.EditingEventHandler
 import android.graphics.RectF
 import android.text.TextUtils
 import androidx.lifecycle.MediatorLiveData
@@ -82,7 +82,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         }
     }
     val configManager = EntryCleanupCache.getInstance()
-    val analytics = Analytics2Impl("Use_Relight")
+    val analytics = EditingEventHandler("Use_Relight")
     val relightParamState = RelightState()
     val relightExporter = RelightHandler()
 
@@ -120,7 +120,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
      */
     fun recordParamKey() {
         if (relightParamState.requireReward && rewardSuccess) {
-            val key = relightParamState.editParams.paramKey
+            val key = relightParamState.params.getParamKey()
             if (!relightParamState.rewardedKeys.contains(key)) {
                 relightParamState.rewardedKeys.add(key)
             }
@@ -128,7 +128,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     }
 
     fun applyModeIntensity() {
-        val mode = relightParamState.editParams.mode
+        val mode = relightParamState.params.mode
         val prompt = relightExporter.attributes[mode]
         val value = currentStrength()
         relightController.applyTextValue(prompt, value)
@@ -142,7 +142,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
 
     fun clearPendingTask(removeParam: Boolean) {
         relightExporter.state.reset()
-        val key = relightParamState.editParams.paramKey
+        val key = relightParamState.params.getParamKey()
         if (removeParam) relightParamState.rewardedKeys.remove(key)
         pendingResult = null
         rewardSuccess = false
@@ -186,7 +186,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     }
 
     fun hasModePrompt(): Boolean {
-        val mode = relightParamState.editParams.mode
+        val mode = relightParamState.params.mode
         val prompt = relightExporter.attributes[mode]
         return !prompt.isNullOrEmpty()
     }
@@ -229,7 +229,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     fun processAITask(requireReward: Boolean) {
         pendingResult = null
         rewardSuccess = false
-        val mode = relightParamState.editParams.mode
+        val mode = relightParamState.params.mode
         // Custom and unknown modes map to an empty name, so no analytics event is logged for them.
         val eventName = when (mode) {
             "custom" -> ""
@@ -242,11 +242,11 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val state = relightParamState
-                if (state.editParams.isValid) {
+                if (state.params.isValid()) {
                     // requireReward is set before the save, so onSuccess reads the current reward
                     // requirement.
                     state.requireReward = requireReward
-                    val data = state.editParams
+                    val data = state.params
                     // 保存文件
                     val exporter = relightExporter
                     // Save errors are printed and not rethrown.

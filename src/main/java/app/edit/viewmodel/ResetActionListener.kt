@@ -1,13 +1,12 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class ResetActionListener constructor(
     private val owner: BgBlurViewModel
 ) : RenderCallback {
     override fun onFinished() {
-        a0_2.b(true, false, owner.saveState)
+        owner.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
     }
 
     /**
@@ -15,7 +14,7 @@ class ResetActionListener constructor(
      */
     override fun onStateChanged(dirty: Boolean, force: Boolean) {
         owner.runPostSaveCheck()
-        a0_2.b(false, false, owner.saveState)
+        owner.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         owner.showDialog.postValue(true)
     }
 }

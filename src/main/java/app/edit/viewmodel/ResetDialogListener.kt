@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class ResetDialogListener(private val viewModel: RelightViewModel) : RenderCallback {
@@ -11,7 +10,7 @@ class ResetDialogListener(private val viewModel: RelightViewModel) : RenderCallb
      * Runs on every state change whatever the flags, and the dialog is always shown afterwards.
      */
     override fun onStateChanged(success: Boolean, cancelled: Boolean) {
-        a0_2.b(false, false, viewModel.saveState)
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         viewModel.showDialog.setValue(true)
     }
 }

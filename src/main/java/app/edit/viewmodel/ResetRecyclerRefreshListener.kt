@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class ResetRecyclerRefreshListener(private val viewModel: ReshapeViewModel) : RenderCallback {
@@ -11,7 +10,7 @@ class ResetRecyclerRefreshListener(private val viewModel: ReshapeViewModel) : Re
      */
     override fun onStateChanged(showLoading: Boolean, forceRefresh: Boolean) {
         viewModel.runPostSaveCheck()
-        a0_2.b(false, false, viewModel.saveState)
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         viewModel.showDialog.postValue(true)
     }
 

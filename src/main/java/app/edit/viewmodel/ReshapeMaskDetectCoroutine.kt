@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import logging.Logger2
-import app.detect.DetectConstants
+import app.facedetect.DetectConstants
 import app.image.ImageUtils
 import app.model2.ItemImageLoader
 import app.makeup.state.DetectState

@@ -45,7 +45,7 @@ class ReshapeViewModelCallback(val target: Any) : CaptureResultCallback,
         Logger2.a("ReshapeViewModel", "onIdentifyFormat()")
     }
     
-    override fun exportBitmap(scene: Scene, editStep: EditStep, bitmap: Bitmap, isFinal: Boolean) {
+    override fun exportBitmap(scene: Scene, editStep: EditStep?, bitmap: Bitmap?, isFinal: Boolean) {
         Logger2.a("ReshapeViewModel", "onFinish()")
         val viewModel = target as ReshapeViewModel
         // All three caches are cleared before finishing on the main thread.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * An empty item store still emits a default HslProperty, so collectors always get a value in that
  * case.
  */
-class RestoreHslStateCoroutine(private val viewModel: HslViewModel) {
+class RestoreHslStateCoroutine(private val viewModel: HslAdjustViewModel) {
 
     suspend fun invokeSuspend() {
         val layerItem: List<BaseItem> = EditorManager.getInstance(AppApplication.mContext)
@@ -36,7 +36,7 @@ class RestoreHslStateCoroutine(private val viewModel: HslViewModel) {
 
     class RestoreLayerCoroutine(
         private val label: BaseItem,
-        private val viewModel: HslViewModel
+        private val viewModel: HslAdjustViewModel
     )
 
     {

@@ -1,14 +1,12 @@
 package app.edit.viewmodel
 
 class RetouchCaptureFinishCoroutine(
-    private val viewModel: RetouchViewModel
+    private val viewModel: RefineViewModel2
 ) {
     suspend fun invokeSuspend() {
-        val sharedFlow = viewModel._refineFlow
+        val sharedFlow = viewModel.refineFlow
         // Only streaming is turned off. The other fields take their constructor defaults.
-        val state = RetouchViewModel.CaptureUIState(
-            isCaptureStreaming = false
-        )
+        val state = RefineViewModel2.CaptureUIState(false)
         sharedFlow.emit(state)
     }
 }

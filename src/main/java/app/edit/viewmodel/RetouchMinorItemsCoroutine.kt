@@ -4,7 +4,7 @@ import app.edit2.RetouchBottomItemNodeListCoroutine
 import kotlinx.coroutines.withContext
 
 class RetouchMinorItemsCoroutine(
-    private val viewModel: RetouchViewModel
+    private val viewModel: RefineViewModel2
 ) {
     suspend fun invokeSuspend() {
         // Builds the bottom item list on the IO dispatcher, then publishes it from the caller's

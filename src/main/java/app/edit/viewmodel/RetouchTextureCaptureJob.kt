@@ -28,7 +28,7 @@ class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private 
             viewModel.refineController.activeItemId,
         )
         val version = VersionFactory.buildVersion(i_2.d, 2)
-        val processor = BitmapProcessor.factory.get()
+        val processor = BitmapProcessor.getInstance()
         val task = TextureCaptureTask(TextureCaptureListener(viewModel, version), processor, version, step)
         try {
             val target = CaptureHolder.renderTarget

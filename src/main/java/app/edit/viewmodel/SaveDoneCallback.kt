@@ -9,9 +9,9 @@ internal class SaveDoneCallback(
      * Both flags are ignored: every change runs the post-save check, then shows the dialog.
      */
     override fun onStateChanged(outputState: Boolean, displayState: Boolean) {
-        val baseViewModel: BaseEditViewModel = viewModel
+        val baseViewModel: BaseEditViewModel2 = viewModel
         baseViewModel.runPostSaveCheck()
-        androidx.recyclerview.widget.a0_2.b(false, false, baseViewModel.saveState)
+        baseViewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         baseViewModel.showDialog.postValue(true)
     }
 

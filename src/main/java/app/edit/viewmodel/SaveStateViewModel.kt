@@ -64,14 +64,14 @@ abstract class SaveStateViewModel : ResourceLoaderViewModel(), CaptureResultCall
         }
     }
 
-    override fun exportBitmap(scene: Scene?, step: EditStep?, bitmap: Bitmap?, isBG: Boolean) {
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, isBG: Boolean) {
         ThreadSchedule.runOnMain(LaunchCompareTaskAction(scene, this))
     }
 
     /**
      * A failure clears saving and the dialog, and raises errorFlag separately.
      */
-    override fun onError(e: Exception?) {
+    override fun onError(e: Exception) {
         saveState.postValue(SaveUIState(false, false))
         errorFlag.postValue(true)
     }

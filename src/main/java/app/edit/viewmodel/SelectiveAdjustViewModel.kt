@@ -15,6 +15,24 @@ class SelectiveAdjustViewModel : BaseEditViewModel2() {
     val controller: ToneCurveController = ToneCurveController()
     val bitmapLiveData: MutableLiveData<Bitmap> = MutableLiveData()
 
+    /** The curves page's edit layout, its unlock prompt (null hides it) and the end of its enter animation. */
+    val editLayoutData: MutableLiveData<android.view.View> = MutableLiveData()
+    val unlockInfoData: MutableLiveData<app.makeup.state.RequestUnLockInfo?> = MutableLiveData()
+    val animationResultData: MutableLiveData<Boolean> = MutableLiveData()
+
+    /** The curves being edited, as the tone curve view shows them. */
+    val curvesLiveData: MutableLiveData<app.adjust2.CurvesToolValue2> = MutableLiveData()
+
+    /** Set once leaving has begun; the page then takes no more edits. */
+    var interactive = false
+
+    /** Set while an apply is running, so a second tap does nothing. */
+    @JvmField var processing = false
+
+    /** Apply and exit requests for the page; cancelProperty signals exit too. */
+    val applyEvent: MutableLiveData<Boolean> = MutableLiveData()
+    val exitEvent: MutableLiveData<Boolean> = MutableLiveData()
+
     /**
      * Drops pending analytics events and tags later ones with this module.
      */
@@ -51,6 +69,6 @@ class SelectiveAdjustViewModel : BaseEditViewModel2() {
         Logger2.println(4, "SelectiveController", "cancelProperty")
         // The original property is restored before exit is signalled.
         controller.restoreProperty(controller.originalProperty)
-        exitFlag.postValue(true)
+        exitEvent.postValue(true)
     }
 }

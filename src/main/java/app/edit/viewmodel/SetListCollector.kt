@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.image.ScreenUtils
 
-class SetListCollector<T : Any?>(private val viewModel: MakeupSetViewModel) :
+class SetListCollector<T : Any?>(private val viewModel: MakeupSetViewModel2) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Unchecked cast: the flow must emit List<SetResourceItem>.
@@ -23,6 +23,6 @@ class SetListCollector<T : Any?>(private val viewModel: MakeupSetViewModel) :
                 filtered.add(it)
             }
         }
-        viewModel.viewModelScope.launch(block = MakeupSetLoadJob(viewModel, filtered))
+        viewModel.viewModelScope.launch { MakeupSetLoadJob(viewModel, filtered).run() }
     }
 }

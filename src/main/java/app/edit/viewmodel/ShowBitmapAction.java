@@ -22,7 +22,7 @@ public final class ShowBitmapAction implements Function0 {
     @Override
     public final Object invoke() {
         // Throws ClassCastException if the pair's b is not a Bitmap.
-        this.activity.getFirstLayer().textureSecondary.load((Bitmap) this.bitmap.getSecond(), false);
+        this.activity.getFirstLayer().textureSecondary.loadBitmap((Bitmap) this.bitmap.getSecond(), false);
         return Unit.INSTANCE;
     }
 }

@@ -30,6 +30,11 @@ class SplitToneViewModel : BaseEditViewModel2() {
     val itemRepository: ParamConverter
     val itemsLiveData: MutableLiveData<SplitToneItems> = MutableLiveData()
     val selectedItemLiveData: MutableLiveData<SplitToneSettings> = MutableLiveData()
+    // Cancel (status) and apply (result) of the panel; the value itself is not read.
+    val statusLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    val resultLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    // Set by the first back press so the reset runs once.
+    var isBackRequested = false
 
     init {
         val controller = CurveController2()
@@ -164,6 +169,13 @@ class SplitToneViewModel : BaseEditViewModel2() {
                 Pair(itemIndex, yPosition)
             }
         }
+    }
+
+    /** Posts both swatch palettes (highlights, shadows) to itemsLiveData. */
+    suspend fun getSplitToneList() {
+        itemsLiveData.postValue(
+            SplitToneItems(ArrayList(itemRepository.firstPalette), ArrayList(itemRepository.secondPalette))
+        )
     }
 
     fun resetSplitTone() {

@@ -10,7 +10,7 @@ class StateResetListener(private val viewModel: BaseEditViewModel) : RenderCallb
      * Ignores the flags. Save state is cleared first, then loading is shown.
      */
     override fun onStateChanged(success: Boolean, cancelled: Boolean) {
-        viewModel.saveState.setValue(BaseEditViewModel.SaveUiState(false))
+        viewModel.saveState.setValue(BaseEditViewModel.SaveUIState(false))
         viewModel.loadingState.setValue(true)
     }
 }

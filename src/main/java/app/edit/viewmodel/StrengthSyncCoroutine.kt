@@ -17,12 +17,12 @@ class StrengthSyncCoroutine(
         val syncLiveData = viewModel.itemSyncLiveData
 
         // Sync runs first so the read below sees the updated strengths.
-        val latestPresetId = viewModel.pageInfoRepository.run {
+        val latestPresetId = viewModel.repository.run {
             syncStrengthValueToFacePreset(presetItem.presetKey)
             presetItem.presetKey
         }
 
-        val latestPreset = viewModel.pageInfoRepository.nowFacePresetValue(latestPresetId)
+        val latestPreset = viewModel.repository.nowFacePresetValue(latestPresetId)
         // Null or empty ends here before any event, so the item never shows as updating.
         if (latestPreset.isNullOrEmpty()) {
             return

@@ -9,18 +9,18 @@ import app.capture2.BitmapCaptureListener
 class StyleCaptureCallback(private val viewModel: BitmapCaptureViewModel) : BitmapCaptureListener {
 
     /**
-     * A preview is published only when a first layer exists, but setBusy(true) runs either way.
+     * A preview is published only when a first layer exists, but setProcessing(true) runs either way.
      */
     override fun onCaptureBitmap(bitmap: Bitmap) {
         val bitmap2 = bitmap
         if (EditorManager.getInstance(AppApplication.appContext).containerItem.firstLayer != null) {
-            viewModel.previewState.postValue(
+            viewModel.textureInfo.postValue(
                 BitmapFilterFactory.create(
                     bitmap2,
                     true
                 )
             )
         }
-        viewModel.setBusy(true)
+        viewModel.setProcessing(true)
     }
 }

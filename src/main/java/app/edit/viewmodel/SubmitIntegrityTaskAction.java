@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SubmitIntegrityTaskAction implements Function0<Unit> {
     public final Scene viewModel;
-    public final CropView callback;
+    public final AiTouchViewModel callback;
 
-    public SubmitIntegrityTaskAction(Scene scene, CropView cropView) {
+    public SubmitIntegrityTaskAction(Scene scene, AiTouchViewModel cropView) {
         this.viewModel = scene;
         this.callback = cropView;
     }
@@ -24,7 +24,7 @@ public final class SubmitIntegrityTaskAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         Scene scene = this.viewModel;
-        CropView cropView = this.callback;
+        AiTouchViewModel cropView = this.callback;
         CommandHistoryManager commandHistoryManager = CommandHistoryManager.HOLDER.getInstance();
         // Reading the step payload and pushing the command happen under one lock on the manager.
         // Other code locking it cannot interleave between them.

@@ -38,7 +38,7 @@ class SwitchableAction(
                         "AIEnhanceViewModel",
                         "registerDetectObserver error: ${e.message}"
                     )
-                    viewModel.viewModelScope.launch(block = CaptureCoroutine(viewModel))
+                    viewModel.viewModelScope.launch { CaptureCallback2.CaptureCoroutine(viewModel).invokeSuspend(this) }
                 } finally {
                     // The input bitmap is recycled on every path, so callers must not use it
                     // afterwards.

@@ -8,6 +8,6 @@ class TaskStateChangedAction(
 ) {
     suspend fun execute() {
         // Only the task state is emitted; the rest of the response is dropped.
-        viewModel.resultChannel.emit(response.mState)
+        viewModel._aigcResultChannel.emit(response.mState)
     }
 }

@@ -4,7 +4,7 @@ import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import kotlinx.coroutines.CoroutineScope
 
 class TaskStateChangedJob(
-    private val viewModel: AIExpandViewModel,
+    private val viewModel: ExpandViewModel,
     private val response: AITaskResponse
 ) : suspend (CoroutineScope) -> Unit {
 

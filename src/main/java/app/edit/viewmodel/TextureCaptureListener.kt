@@ -28,7 +28,7 @@ class TextureCaptureListener(private val viewModel: RefineViewModel2, private va
      * A valid bitmap is passed on only with a non-empty asset path. Otherwise the run block
      * restarts refine and returns from exportBitmap before anything is scheduled.
      */
-    override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, refresh: Boolean) {
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, refresh: Boolean) {
         if (ImageUtils.isValid(bitmap)) {
             ThreadSchedule.runOnThread(
                 FadeInListener(bitmap,

@@ -5,11 +5,11 @@ import app.gl.GlUtils
 
 class ToastCallback(private val owner: BodyAdjustViewModel) : RenderCallback {
     /**
-     * Processes the first style config before requesting a render, so the render sees it.
+     * Processes the first style config before showing the dialog.
      */
     override fun onStateChanged(renderView: Boolean, renderFinished: Boolean) {
-        GlUtils.process(owner.styleConfig.select(0))
-        owner.requestRender.value = true
+        GlUtils.process(owner.styleConfig.getLayerState(0))
+        owner.showDialog.value = true
     }
 
     override fun onFinished() {

@@ -15,7 +15,7 @@ class UpdatePatchSrcCoroutine(private val viewModel: AIRemoveViewModel) {
 
     private class UpdatePatchSrcInnerCoroutine(private val viewModel: AIRemoveViewModel) {
         suspend fun invokeSuspend() {
-            viewModel.removeCache.refresh()
+            viewModel.removeCache.loadMask()
         }
     }
 }

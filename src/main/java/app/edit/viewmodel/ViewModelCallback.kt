@@ -7,10 +7,10 @@ import app.gl.GlUtils
 class ViewModelCallback(private val leafNode: ItemState?, private val baseEditViewModel: CaptureViewModel) : RenderCallback {
 
     override fun onStateChanged(flag: Boolean, secondFlag: Boolean) {
-        // Both flags are ignored. flagState becomes true only after GlUtils.check has run on the
+        // Both flags are ignored. finished becomes true only after GlUtils.check has run on the
         // capture.
-        GlUtils.check(baseEditViewModel.captureManager.capture(1))
-        baseEditViewModel.flagState.value = true
+        GlUtils.check(baseEditViewModel.historyManager.getLayerState(1))
+        baseEditViewModel.finished.value = true
     }
 
     override fun onFinished() {

@@ -1,6 +1,5 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
 import app.callback.RenderCallback
 
 class VisibilityListener(private val host: RetouchViewModel2) : RenderCallback {
@@ -15,7 +14,7 @@ class VisibilityListener(private val host: RetouchViewModel2) : RenderCallback {
      */
     override fun onStateChanged(isVisible: Boolean, immediate: Boolean) {
         host.runPostSaveCheck()
-        a0_2.b(false, false, host.saveState)
+        host.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         host.showDialog.postValue(true)
     }
 }

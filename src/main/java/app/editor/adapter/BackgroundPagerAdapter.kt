@@ -19,7 +19,7 @@ class BackgroundPagerAdapter(private val parentFragment: BackgroundCutoutFragmen
         CutoutColorFragment::class.java,
     )
 
-    private val tabTitles = listOf(
+    val tabTitles = listOf(
         parentFragment.getString(R.string.pattern),
         parentFragment.getString(R.string.color),
     )

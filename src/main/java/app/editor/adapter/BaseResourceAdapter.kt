@@ -27,9 +27,9 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 class BaseResourceAdapter : BaseQuickAdapter<MaterialDataItem, BaseResourceAdapter.BaseResourceViewHolder>() {
 
-    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6.0f)
+    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6.0f).toFloat()
 
-    val labelCornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 4.0f)
+    val labelCornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 4.0f).toFloat()
 
     var selectedPosition = 0
 
@@ -88,7 +88,7 @@ class BaseResourceAdapter : BaseQuickAdapter<MaterialDataItem, BaseResourceAdapt
                     }
 
                     else -> {
-                        with(getHostContext()) {
+                        with(context) {
                             Glide.with(this)
                                 .load(
                                     if (URLUtil.isNetworkUrl(item.thumbnail)) item.thumbnail else ResourceUrlResolver.resolve(
@@ -120,13 +120,13 @@ class BaseResourceAdapter : BaseQuickAdapter<MaterialDataItem, BaseResourceAdapt
                     it.downloadView.setLoadState(
                         when {
                             item.mIsLoading -> PCloudStorageDownloadState.DOWNLOAD_LOADING
-                            !FileUtils.isFileValid(item.getPath(getHostContext())) -> PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
+                            !FileUtils.isFileValid(item.getPath(context)) -> PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
                             else -> PCloudStorageDownloadState.DOWNLOAD_SUCCESS
                         }
                     )
                     // The download view stays visible only while the file is not valid, so a
                     // finished download hides it even though its state is set to success.
-                    if (FileUtils.isFileValid(item.getPath(getHostContext()))) {
+                    if (FileUtils.isFileValid(item.getPath(context))) {
                         it.downloadView.visibility = View.GONE
                     } else {
                         it.downloadView.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class BaseResourceAdapter : BaseQuickAdapter<MaterialDataItem, BaseResourceAdapt
      */
     fun findPositionByFeature(feature: String?): Int {
         if (items.isNotEmpty()) {
-            var position = items.indexOfFirst { feature == it.feature }
+            var position = items.indexOfFirst { feature == it.getFeature() }
             if (position == -1) {
                 position = 0
             }

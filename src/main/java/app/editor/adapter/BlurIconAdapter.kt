@@ -18,6 +18,10 @@ class BlurIconAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     @JvmField
     var selectedPosition: Int = -1
 
+    /** The bokeh list sets these off: its rows show no download state and no 1x size choice. */
+    var showDownload = false
+    var support1x = false
+
     /**
      * Does nothing when the position is unchanged. Otherwise both the new row and the previous row
      * are rebound, so the old tint clears and the new one is drawn.

@@ -40,6 +40,10 @@ class BlurThumbnailAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     @JvmField
     var selectedPosition: Int = -1
 
+    /** Rows show their number label and their cover image only when these are set. */
+    var showLabels = false
+    var showCovers = false
+
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
@@ -70,7 +74,7 @@ class BlurThumbnailAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                     "$itemNumber"
                 }
             }
-            if (TextUtils.isEmpty(labelText)) {
+            if (!showLabels || TextUtils.isEmpty(labelText)) {
                 label.visibility = View.GONE
             } else {
                 label.text = labelText
@@ -94,7 +98,7 @@ class BlurThumbnailAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 holder.binding.unlockLogo.visibility = View.VISIBLE
             }
         }
-        blurItem?.let {
+        blurItem?.takeIf { showCovers }?.let {
             val coverUrl = it.thumbnailUrl
             // Cover
             with(binding.cover) {

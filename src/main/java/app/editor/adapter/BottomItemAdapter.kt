@@ -32,7 +32,7 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
 
     var filter: SourceItemFilter? = null
 
-    val valueResolver: ParamConverter = ParamConverter.indexOfColor(Dispatchers.IO)
+    val valueResolver: ParamConverter = ParamConverter(Dispatchers.IO)
 
     // 缓存常用颜色值
     val defaultIconColor: Int
@@ -88,7 +88,7 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
         val textColor = if (this.isSelected(position)) ColorCacheHolder.getInstance().colorAccent else this.defaultTextColor
 
         binding.item.setEnable(true)
-        binding.item.setItemContent(item.iconRes, textColor, iconColor, requireContext().getString(item.titleRes))
+        binding.item.setItemContent(item.order, textColor, iconColor, context.getString(item.minHeight))
         updateItemState(textColor, item, holder)
         updateNewFeatureDot(item, holder)
 
@@ -116,15 +116,15 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
         val binding = holder.binding
         val item = item ?: return
         val layerItems =
-            EditorManager.get(requireContext()).layerManager.getLayerItems()
+            EditorManager.get(context).layerManager.getLayerItems()
         if (layerItems.isEmpty()) {
             binding.item.setCirclePointIndicator(color, false)
             return
         }
         val layerItem =
-            ep.t_2.y(EditorManager.get(requireContext()).layerManager.getLayerItems())
+            ep.t_2.y(EditorManager.get(context).layerManager.getLayerItems())
         val intensity =
-            valueResolver.resolveParamValue(item.value, layerItem)
+            ParamConverter.resolveParamValue(item.value, layerItem)
         // Both outcomes set the dot, so a recycled view never keeps a stale indicator.
         intensity.onSuccess {
             if (it.toFloat() == 0f) {
@@ -155,9 +155,9 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
             }
             // RTL layouts use the dp_m_2 dimension instead of dp_2.
             val size = if (this.isRtl) {
-                requireContext().resources.getDimension(R.dimen.dp_m_2)
+                context.resources.getDimension(R.dimen.dp_m_2)
             } else {
-                requireContext().resources.getDimension(R.dimen.dp_2)
+                context.resources.getDimension(R.dimen.dp_2)
             }
             binding.item.setUnlockLogoState(size, true)
         } else {

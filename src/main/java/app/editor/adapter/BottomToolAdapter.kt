@@ -64,15 +64,15 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
                         bindItem(this@BottomToolAdapter, h, position, theItem)
                     } else {
                         val color = if (isSelectedPosition(position)) {
-                            ColorCacheHolder.companion.hasBitmaps().dominantColor
+                            ColorCacheHolder.getInstance().dominantColor
                         } else {
-                            ColorCacheHolder.companion.hasBitmaps()
+                            ColorCacheHolder.getInstance()
                             ColorCacheHolder.colorWhite
                         }
                         // 刷新 AI Touch 自动项（id 1001）
-                        if (theItem.id == 1001) {
+                        if (theItem.minWidth == 1001) {
                             val textColor = if (isSelectedPosition(position)) {
-                                ColorCacheHolder.companion.hasBitmaps().dominantColor
+                                ColorCacheHolder.getInstance().dominantColor
                             } else {
                                 context.getColor(R.color.text_primary)
                             }
@@ -81,7 +81,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
                                 if (isAiTouchAuto()) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
                                 textColor,
                                 color,
-                                context.getString(theItem.titleRes)
+                                context.getString(theItem.minHeight)
                             )
                         }
                         bindSelection(theItem, h, color)
@@ -109,11 +109,11 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
         h: BottomItemHolder,
     ) {
         val b = h.binding
-        val lockType = item.lockType()
+        val lockType = item.value
         // Only lock types 2 (crown) and 6 (time-limited icon) get a logo, shown only while checker
         // does not report the item unlocked.
         if (lockType == 2 || lockType == 6) {
-            val checked: Boolean = checker != null && checker!!.isUnlocked(item)
+            val checked: Boolean = checker != null && checker!!.matches(item)
             // LTR and RTL use different offset dimens for the logo.
             val size = if (isLtr) {
                 context.resources.getDimension(R.dimen.dp_m_2)
@@ -123,7 +123,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
             b.item.setUnlockLogoState(
                 size,
                 !checked,
-                if (item.lockType() == 2) R.drawable.icon_crown else R.drawable.icon_time_limited
+                if (item.value == 2) R.drawable.icon_crown else R.drawable.icon_time_limited
             )
         } else {
             BottomImageTextItemView.hideUnlockLogo(b.item)
@@ -137,7 +137,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
         if (item == null) {
             return
         }
-        var isNewFeature = itemStates.get(item.id)
+        var isNewFeature = itemStates.get(item.minWidth)
         isNewFeature = isNewFeature ?: false
         h.binding.item.setCirclePointIndicator(color, isNewFeature)
     }
@@ -156,7 +156,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
     fun setItemState(type: Int, isNewFeature: Boolean) {
         itemStates[type] = isNewFeature
         // An id with no matching item is still stored but refreshes nothing.
-        val index = items.indexOfFirst { it.id == type }
+        val index = items.indexOfFirst { it.minWidth == type }
         if (index != -1) {
             notifyItemChanged(index, "circlePointIndicator")
         }
@@ -165,7 +165,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
     fun setItemStates(items: Map<Int, Boolean>) {
         itemStates.putAll(items)
         items.keys.forEach { type ->
-            val index = this.items.indexOfFirst { it.id == type }
+            val index = this.items.indexOfFirst { it.minWidth == type }
             if (index != -1) {
                 notifyItemChanged(index, "circlePointIndicator")
             }
@@ -181,7 +181,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
 
             // 只刷新有状态变化的项
             keys.forEach { type ->
-                val index = items.indexOfFirst { it.id == type }
+                val index = items.indexOfFirst { it.minWidth == type }
                 if (index != -1) {
                     notifyItemChanged(index, "circlePointIndicator")
                 }
@@ -236,30 +236,30 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
             val b = h.binding
             val color =
                 if (owner.isSelectedPosition(position)) {
-                    ColorCacheHolder.companion.hasBitmaps().dominantColor
+                    ColorCacheHolder.getInstance().dominantColor
                 } else {
-                    ColorCacheHolder.companion.hasBitmaps()
+                    ColorCacheHolder.getInstance()
                     ColorCacheHolder.colorWhite
                 }
             val textColor =
                 if (owner.isSelectedPosition(position)) {
-                    ColorCacheHolder.companion.hasBitmaps().dominantColor
+                    ColorCacheHolder.getInstance().dominantColor
                 } else {
                     owner.context.getColor(R.color.text_primary)
                 }
             b.item.setEnable(true)
-            if (item.id == 1001) {
+            if (item.minWidth == 1001) {
                 b.item.setItemContent(
                     if (owner.isAiTouchAuto()) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
                     textColor, color,
-                    owner.context.getString(item.titleRes)
+                    owner.context.getString(item.minHeight)
                 )
             } else {
                 b.item.setItemContent(
-                    item.iconRes,
+                    item.order,
                     textColor,
                     color,
-                    owner.context.getString(item.titleRes)
+                    owner.context.getString(item.minHeight)
                 )
             }
             owner.bindSelection(item, h, color)

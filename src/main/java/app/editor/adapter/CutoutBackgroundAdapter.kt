@@ -36,7 +36,7 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
 
     var materialChecker: TaskStatusListener? = null
 
-    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f).toFloat()
 
     private val wh = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
 
@@ -64,7 +64,7 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
             // Only items that have a skuId and activeType 2 are checked against the subscription.
             // Every other item counts as unlocked.
             val t = if (!TextUtils.isEmpty(skuId) && activeType == 2) {
-                SubscriptionManager.getInstance(getHostContext()).isFeatureAllowed(activeType, skuId)
+                SubscriptionManager.getInstance(context).isFeatureAllowed(activeType, skuId)
             } else {
                 true
             }
@@ -83,7 +83,7 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
             if (TextUtils.isEmpty(this.thumbnail)) {
                 binding.cover.setImageResource(R.drawable.icon_none)
             } else {
-                Glide.with(getHostContext())
+                Glide.with(context)
                     .load(
                         if (URLUtil.isNetworkUrl(this.thumbnail))
                             this.thumbnail
@@ -105,7 +105,7 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
             if (this.isRemoteSource()) {
                 val state = if (this.mIsLoading == true) {
                     PCloudStorageDownloadState.DOWNLOAD_LOADING
-                } else if (FileUtils.isFileValid(this.getPath(getHostContext()))) {
+                } else if (FileUtils.isFileValid(this.getPath(context))) {
                     PCloudStorageDownloadState.DOWNLOAD_SUCCESS
                 } else {
                     PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
@@ -113,7 +113,7 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
 
                 binding.downloadView.setLoadState(state)
 
-                if (FileUtils.isFileValid(this.getPath(getHostContext()))) {
+                if (FileUtils.isFileValid(this.getPath(context))) {
                     binding.downloadView.visibility = View.GONE
                 } else {
                     binding.downloadView.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
                 } else {
                     GranularRoundedCorners(cornerRadius, 0f, 0f, 0f)
                 }
-                Glide.with(getHostContext())
+                Glide.with(context)
                     .load(if (mirrored) R.drawable.icon_material_renew_mirrowed else R.drawable.icon_material_renew)
                     .transform(CenterCrop(), t_)
                     .into(binding.iconRenew)

@@ -23,7 +23,7 @@ class CutoutBitmapCoroutine(
       2, maxDimension, AppApplication.mContext, imagePath, false
     )
     cutoutAdapter.cachedBitmap = WeakReference(bitmap)
-    cutoutAdapter.tintColor.launch {
+    cutoutAdapter.mainScope.launch {
       // The weak reference is read again inside launch, so if the bitmap was collected before this
       // runs, the callback is never invoked.
       cutoutAdapter.cachedBitmap?.get()?.let { onBitmapReady.accept(it) }

@@ -33,7 +33,7 @@ class CutoutOutlineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
      * Radius in pixels, shared by CutoutOutlineProvider and the Glide corner transform so the clip
      * and the image corners match.
      */
-    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f).toFloat()
     private val imageSpace = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -97,7 +97,7 @@ class CutoutOutlineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transform(
                     CenterInside(), GranularRoundedCorners(
-                        cornerRadius, cornerRadius, cornerRadius, cornerRadius.toFloat()
+                        cornerRadius, cornerRadius, cornerRadius, cornerRadius
                     )
                 )
                 .into(binding.cover)

@@ -16,9 +16,9 @@ import com.chad.library.adapter4.BaseQuickAdapter
 class EditBottomAdapter2 :
     BaseQuickAdapter<ToggleGroupMenuItem, EditBottomAdapter2.EditBottomViewHolder>(emptyList()) {
 
-    val activeColor = ColorCacheHolder.create().getDominantColor()
+    val activeColor = ColorCacheHolder.getInstance().dominantColor
 
-    val inactiveColor = ColorCacheHolder.create().getColorWhite()
+    val inactiveColor = ColorCacheHolder.getInstance().colorWhite
 
     val useCompactSpacing = ContainerHelper.isDefaultState()
 
@@ -59,7 +59,7 @@ class EditBottomAdapter2 :
         // list that holds both keys only refreshes the lock. Any other payload updates nothing.
         when {
             payloads.isEmpty() -> bindItem(holder, position, item)
-            payloads.contains("unlock") -> bindLock(holder, item.level, item)
+            payloads.contains("unlock") -> bindLock(holder, item.value, item)
             payloads.contains("circlePointIndicator") -> bindItem(holder, position, item)
         }
     }
@@ -99,12 +99,12 @@ class EditBottomAdapter2 :
             level != 2 && level != 5 -> binding.item.resetUnlockLogo()
             unlockChecker?.matches(item) == true -> binding.item.resetUnlockLogo()
             useCompactSpacing == true -> binding.item.setUnlockLogoState(
-                getHostContext().resources.getDimension(R.dimen.dp_m_2),
+                context.resources.getDimension(R.dimen.dp_m_2),
                 true
             )
 
             else -> binding.item.setUnlockLogoState(
-                getHostContext().resources.getDimension(R.dimen.dp_2),
+                context.resources.getDimension(R.dimen.dp_2),
                 true
             )
         }
@@ -124,15 +124,15 @@ class EditBottomAdapter2 :
 
         val binding = holder.binding
         // An item with `flagTwo` set is shown disabled.
-        binding.item.setEnable(!item.flagTwo)
+        binding.item.setEnable(!item.isSelectedTwo)
         binding.item.setItemContent(
-            item.iconRes,
+            item.order,
             textColor,
             selectedColor,
-            getHostContext().getString(item.nameRes)
+            context.getString(item.minHeight)
         )
-        bindLock(holder, item.level, item)
-        binding.item.setCirclePointIndicator(selectedColor, item.flagOne)
+        bindLock(holder, item.value, item)
+        binding.item.setCirclePointIndicator(selectedColor, item.isSelectedOne)
         // The new-feature list is cleared on every full bind.
         binding.item.setNewFeatureKeyList(emptyList())
     }

@@ -24,7 +24,7 @@ class EditBottomAdapter4 :
     /**
      * Passed to checkStrengthValueChanged on every indicator refresh.
      */
-    val newFeatureKeys = ArrayList<String>()
+    val newFeatureKeys = ArrayList<Int>()
     /**
      * Passed as currentOpenLevelId to applyStrengthState; -1 until set.
      */
@@ -84,10 +84,10 @@ class EditBottomAdapter4 :
             applyStrengthState(checkedPosition, data, holder, selectColor)
             binding.item.setEnable(true)
             binding.item.setItemContent(
-                data.iconRes,
+                data.order,
                 textColor,
                 selectColor,
-                context.getString(data.nameRes)
+                context.getString(data.minHeight)
             )
         }
     }
@@ -100,7 +100,7 @@ class EditBottomAdapter4 :
     ) {
         // Type codes pick the sub-theme ids to check, e.g. 3004 checks eyesIds. Any unlisted type,
         // such as 3008, checks an empty array.
-        val subThemeIds = when (data.type) {
+        val subThemeIds = when (data.minWidth) {
             3002 -> EditMenuData.faceShapeIds
             3003 -> EditMenuData.ratioIds
             3004 -> EditMenuData.eyesIds

@@ -1,5 +1,6 @@
 package app.editor.adapter
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,7 @@ class EditBottomItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
      */
     var selectedPosition = 0
         private set
-    private val enhanceRepository = EnhanceRepository.factory.create(jq.b_2.c)
+    private val enhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
     /**
      * These colours are read once, when the adapter is constructed.
      */
@@ -61,7 +62,7 @@ class EditBottomItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
             // pendingModes counts as 0.
             viewHolder.binding.item.setCirclePointIndicator(
                 color = color,
-                hasIndicator = (enhanceRepository.pendingModes[item.mode] ?: 0f) != 0f
+                hasIndicator = (enhanceRepository.pendingModes[item.value] ?: 0f) != 0f
             )
         }
     }
@@ -89,15 +90,15 @@ class EditBottomItemAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         val textViewColor = if (isSelectedPosition(position)) selectedColor else textColor
         binding.item.setCirclePointIndicator(
             color = itemColor,
-            hasIndicator = (enhanceRepository.pendingModes[item.mode] ?: 0f) != 0f
+            hasIndicator = (enhanceRepository.pendingModes[item.value] ?: 0f) != 0f
         )
         // Every full bind enables the item; this adapter has no disabled state.
         binding.item.setEnable(true)
         binding.item.setItemContent(
-            iconRes = item.iconRes,
-            color = textViewColor,
-            textColor = itemColor,
-            title = context.getString(item.label),
+            item.order,
+            textViewColor,
+            itemColor,
+            context.getString(item.minHeight),
         )
     }
 

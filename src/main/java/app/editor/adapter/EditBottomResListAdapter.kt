@@ -102,16 +102,16 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
             }
 
             // The cast throws ClassCastException unless iconRes is a vector drawable.
-            val drawable = context.getDrawable(this.iconRes) as VectorDrawable
+            val drawable = context.getDrawable(this.order) as VectorDrawable
             drawable.colorFilter = PorterDuffColorFilter(acquireHighlightColor, PorterDuff.Mode.SRC_IN)
             itemBinding.ivBottomItemIcon.setBackgroundDrawable(drawable)
-            itemBinding.tvBottomItemName.text = context.getString(this.nameRes)
+            itemBinding.tvBottomItemName.text = context.getString(this.minHeight)
             itemBinding.tvBottomItemName.capitalizeFirstLetter()
             itemBinding.tvBottomItemName.setTextColor(acquirePrimaryColor)
             itemBinding.ivBottomItemIcon.setColorFilter(acquireHighlightColor)
             // Only type 2 items can show the unlock logo. It is hidden when billingClient.b
             // returns true for the item.
-            if (this.type == 2) {
+            if (this.adValue == 2) {
                 if (billingClient?.b(this) == true) {
                     itemBinding.unlockLogo.hide()
                 } else {

@@ -27,7 +27,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class FoundationAdapter : BaseQuickAdapter<SkinFoundationEntity, RecyclerView.ViewHolder>() {
     var selectedPosition = 0
-    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+    val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 6f).toFloat()
 
     private val wh = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
 
@@ -71,7 +71,7 @@ class FoundationAdapter : BaseQuickAdapter<SkinFoundationEntity, RecyclerView.Vi
 
             // Network URLs are loaded directly. Any other thumbnail value is first resolved
             // through ResourceUrlResolver.
-            Glide.with(getHostContext())
+            Glide.with(context)
                 .load(
                     if (URLUtil.isNetworkUrl(this.thumbnail))
                         this.thumbnail

@@ -27,7 +27,7 @@ class FunctionSearchSectionAdapter(layoutId: Int) : BaseQuickAdapter<Any, Recycl
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as SectionHolder
-        (data as FunctionSearchRepository.Section?)?.let { s ->
+        (data as FunctionSearchRepository.FunctionSearchSection?)?.let { s ->
             holder.binding.run {
                 tvSectionTitle.setText(context.getString(s.title))
                 TextStyleUtils.applyBoldStyle(tvSectionTitle)

@@ -32,6 +32,12 @@ class GalleryAdapter(val thumbnailSize: Int) : BaseQuickAdapter<Any, RecyclerVie
     @DrawableRes
     var placeholderRes: Int = R.drawable.sample_photo_bg
 
+    /** Whether a tap picks the photo; the editor's bottom-sheet gallery turns this off. */
+    var isSelectable = true
+
+    /** Last BottomSheetBehavior state of the sheet that holds the grid. */
+    var state = 0
+
     init {
         // The placeholder is chosen once, at construction. Later changes to the container state do
         // not affect this adapter.

@@ -115,7 +115,7 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
                 val isSelected =
                     selectedPosition >= 0 && adapterPosition >= 0 && selectedPosition == adapterPosition
                 val nameRes = item.minHeight
-                val imageRes = item.iconRes
+                val imageRes = item.order
                 if (nameRes > 0) {
                     binding.tvName.setText(nameRes)
                 } else {
@@ -226,7 +226,7 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
 
     private fun loadThumbnail(item: ColorMenuItem, thumbnail: ImageView) {
         thumbnail.visibleOfGone()
-        val url = if (item.isNone()) "" else "https://cdn.example/android/" + item.label
+        val url = if (item.isNone()) "" else "https://cdn.example/android/" + item.minHeight
         Glide.with(context)
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemFunctionSearchHistorySectionBinding
 
 import app.ui.edit.SearchHistoryCallback
-import search.SearchHistory
+import app.curve.FunctionSearchRepository
 
 import midaza.bodyeditor.faceapp.R
 
@@ -19,7 +19,7 @@ class SearchHistoryAdapter : RecyclerView.Adapter<SearchHistoryAdapter.SearchHis
      * Must be assigned before the adapter is first queried. getItemCount reads it, and an
      * unassigned lateinit throws.
      */
-    lateinit var items: List<SearchHistory.TextItem> // 저장된 검색기록 목록
+    lateinit var items: List<FunctionSearchRepository.FunctionSearchTextItem> // 저장된 검색기록 목록
 
     var listener: SearchHistoryCallback? = null
 
@@ -52,7 +52,7 @@ class SearchHistoryAdapter : RecyclerView.Adapter<SearchHistoryAdapter.SearchHis
 
             // Each chip reports its own item. With no listener set, taps do nothing.
             itemView.setOnClickListener {
-                listener?.onSearchHistoryData(textItem)
+                listener?.invoke(textItem)
             }
             binding.historyFlowLayout.addView(itemView)
         }

@@ -125,12 +125,12 @@ internal class SearchResAdapter(adapter: ResAdapter) : BaseMultiItemAdapter.OnMu
         binding.ivBottomItemIcon.apply {
             // Disabled icons drop to 20% alpha on top of the translucent tint.
             alpha = if (item.disabled) 0.2f else 1f
-            setImageResource(item.iconRes)
+            setImageResource(item.order)
             setColorFilter(tintColor, PorterDuff.Mode.SRC_IN)
         }
 
         // 设置文字
-        binding.tvBottomItemName.text = owner.context.getString(item.label)
+        binding.tvBottomItemName.text = owner.context.getString(item.minHeight)
         binding.tvBottomItemName.setTextColor(colorText)
 
         // This overload uses ImageView's default SRC_ATOP mode and replaces the SRC_IN filter set

@@ -162,13 +162,13 @@ class StickerTypeAdapter(spanCount: Int) : BaseQuickAdapter<StickerInfo, Recycle
          * 下载中时同步进度到 downloadView。
          */
         fun updateDownloadState(item: StickerInfo, itemHolder: StickerTypeHolder) {
-            val instance = StickerPackInfoLoader.getInstance()
+            val instance = StickerPackInfoLoader.holder.getInstance()
             // A progress entry wins over the downloaded check, so an item counts as loading while
             // any progress is recorded for its packageId.
-            val state = if (instance.downloadManager.progressCache.progressById[item.packageId] != null) {
+            val state = if (instance.storage?.state?.progressMap?.get(item.packageId) != null) {
                 PCloudStorageDownloadState.DOWNLOAD_LOADING
             } else {
-                StickerPackInfoLoader.getInstance()
+                StickerPackInfoLoader.holder.getInstance()
                 if (!StickerPackInfoLoader.isDownloaded(item)) {
                     PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
                 } else {
@@ -184,9 +184,9 @@ class StickerTypeAdapter(spanCount: Int) : BaseQuickAdapter<StickerInfo, Recycle
             if (state == PCloudStorageDownloadState.DOWNLOAD_LOADING) {
                 // The map is read a second time, so the entry may be gone by now; the null check
                 // covers that.
-                val progress = StickerPackInfoLoader.getInstance().downloadManager.progressCache.progressById[item.packageId]
+                val progress = StickerPackInfoLoader.holder.getInstance().storage?.state?.progressMap?.get(item.packageId)
                 if (progress != null) {
-                    binding.downloadView.setProgress(progress.toInt())
+                    binding.downloadView.setProgress((progress as Number).toInt())
                 }
             }
         }

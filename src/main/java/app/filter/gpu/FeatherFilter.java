@@ -42,7 +42,7 @@ public final class FeatherFilter extends InputSizeFilter {
     }
 
     @Override
-    public final boolean needsInputSize() {
+    public final boolean isSizeAware() {
         // Always true for this filter.
         return true;
     }

@@ -29,7 +29,7 @@ public final class BgMatrixFilter extends ThirdTextureFilter {
         bgMatrixLoc = GLES20.glGetUniformLocation(program, "mBgMatrix");
 
         float[] bgMatrix = this.bgMatrix;
-        float[] original = MatrixUtils.originalMatrix;
+        float[] original = MatrixUtils.IDENTITY;
         Matrix.setIdentityM(bgMatrix, 0);
         Matrix4f transform = new Matrix4f(bgMatrix);
         transform.inverse();

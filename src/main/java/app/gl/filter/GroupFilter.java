@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import base.GlFilter;
 
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 
 import app.edit.ImageEditState;
 
@@ -147,7 +147,7 @@ public final class GroupFilter extends GlFilter {
         for (int i = 0; i < filters.size() - 1; i++) {
             final GlFilter filter = (GlFilter) filters.get(i);
             final RenderTarget2 framebuffer = pool.obtain(width, height);
-            GlLocaleUtils.clearFramebuffer(framebuffer);
+            ClothesReleaseReference.clearFramebuffer(framebuffer);
 
             filter.setInputTexture(framebuffer.framebufferIds[0]);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer.framebufferIds[0]);

@@ -69,7 +69,7 @@ public class MaskFilter extends EffectFilter {
      * prepare first.
      */
     public final void applyAspectMatrix(TextProperty2 property) {
-        float[] original = MatrixUtils.originalMatrix;
+        float[] original = MatrixUtils.IDENTITY;
         float[] matrix = this.matrix;
         Matrix.setIdentityM(matrix ,0);
         System.arraycopy(property.getMatrix(), 0, matrix, 0, 16);

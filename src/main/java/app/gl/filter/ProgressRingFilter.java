@@ -43,7 +43,7 @@ public final class ProgressRingFilter extends ThirdTextureFilter {
      */
     public final void setTrackColor(int color) {
         trackColorValue = color;
-        setFloatArrayUniform(trackColorLoc, new float[]{
+        setFloatVec4(trackColorLoc, new float[]{
                 Color.red(trackColorValue) / 255.0f,
                 Color.green(trackColorValue) / 255.0f,
                 Color.blue(trackColorValue) / 255.0f,

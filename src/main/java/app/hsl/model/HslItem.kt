@@ -2,10 +2,8 @@ package app.hsl.model
 
 import androidx.recyclerview.widget.e_2
 import asset.cache.ColorConverter
-import diagnostics.FloatLogger
 import interpolation.Interpolation
 import logging.Logger2
-import logging.MessageLogger
 import app.hsl.model.ColorType
 import kotlin.math.max
 import kotlin.math.min
@@ -151,13 +149,7 @@ class HslItem {
         this.hsl[1] = hslValues[1]
         this.hsl[2] = hslValues[2]
 
-        MessageLogger.logMessage(
-            "colorToHSL hsl",
-            hslValues.contentToString(),
-            " after hsl",
-            hsl.contentToString(),
-            "HslItem"
-        )
+        Logger2.log("HslItem", "colorToHSL hsl" + hslValues.contentToString() + " after hsl" + hsl.contentToString())
 
         calculateHueWeights(hsl[0])
         this.calculateLeadingHsl(hsl[0], hsl[1], hsl[2])
@@ -178,13 +170,7 @@ class HslItem {
         this.hsl[1] = hslValues[1]
         this.hsl[2] = hslValues[2]
 
-        MessageLogger.logMessage(
-            "colorToHSL hsl",
-            hslValues.contentToString(),
-            " after hsl",
-            hsl.contentToString(),
-            "HslItem"
-        )
+        Logger2.log("HslItem", "colorToHSL hsl" + hslValues.contentToString() + " after hsl" + hsl.contentToString())
 
         calculateHueWeights(hsl[0])
         this.calculateLeadingHsl(hsl[0], hsl[1], hsl[2])
@@ -405,13 +391,7 @@ class HslItem {
 
         leadingHsl[2] = leadingLightness
 
-        FloatLogger.logFloats(
-            "calculateLeadingHsl lightness",
-            n_lightness,
-            " leadingLightnessForLightness ",
-            leadingLightness,
-            "HslItem"
-        )
+        Logger2.log("HslItem", "calculateLeadingHsl lightness" + n_lightness + " leadingLightnessForLightness " + leadingLightness)
 
     }
 
@@ -488,13 +468,7 @@ class HslItem {
         trailingHsl[2] = trailingLightness
 
 
-        FloatLogger.logFloats(
-            "calculateTrailingHsl lightness",
-            n_lightness,
-            " trailingLightnessForLightness ",
-            trailingLightness,
-            "HslItem"
-        )
+        Logger2.log("HslItem", "calculateTrailingHsl lightness" + n_lightness + " trailingLightnessForLightness " + trailingLightness)
 
 
     }
@@ -532,13 +506,7 @@ class HslItem {
         this.hsl[1] = hslValues[1] // Saturation
         this.hsl[2] = hslValues[2] // Lightness
 
-        MessageLogger.logMessage(
-            "colorToHSL hsl",
-            hslValues.contentToString(),
-            " after hsl",
-            hsl.contentToString(),
-            "HslItem"
-        )
+        Logger2.log("HslItem", "colorToHSL hsl" + hslValues.contentToString() + " after hsl" + hsl.contentToString())
 
         calculateHueWeights(hsl[0])
         this.calculateLeadingHsl(this.hsl[0], this.hsl[1], this.hsl[2])

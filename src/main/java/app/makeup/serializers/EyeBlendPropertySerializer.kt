@@ -52,14 +52,14 @@ object EyeBlendPropertySerializer : KSerializer<EyeDetailsProperty> {
         }
         // EyeDetailsProperty gets no unlock type, so whatever index 8 held is lost on decode.
         return EyeDetailsProperty().also {
-            it.itemResource = itemResource
-            it.blendType = blendType
-            it.effectResource = effectResource
-            it.effectBlendType = effectBlendType
-            it.blendColor = blendColor
-            it.strength = strength
-            it.itemFeature = itemFeature
-            it.materialFeature = materialFeature
+            it.mItemResource = itemResource
+            it.mBlendType = blendType
+            it.mEffectResource = effectResource
+            it.mEffectBlendType = effectBlendType
+            it.mBlendColor = blendColor
+            it.mStrength = strength
+            it.firstPath = itemFeature
+            it.secondPath = materialFeature
         }
     }
 
@@ -70,14 +70,14 @@ object EyeBlendPropertySerializer : KSerializer<EyeDetailsProperty> {
     override fun serialize(encoder: Encoder, value: EyeDetailsProperty) {
         val desc = descriptor
         encoder.encodeStructure(desc) {
-            encodeNullableSerializableElement(desc, 0, String.serializer().nullable, value.itemResource)
-            encodeIntElement(desc, 1, value.blendType)
-            encodeNullableSerializableElement(desc, 2, String.serializer().nullable, value.effectResource)
-            encodeIntElement(desc, 3, value.effectBlendType)
-            encodeNullableSerializableElement(desc, 4, String.serializer().nullable, value.blendColor)
-            encodeFloatElement(desc, 5, value.strength)
-            encodeNullableSerializableElement(desc, 6, String.serializer().nullable, value.itemFeature)
-            encodeNullableSerializableElement(desc, 7, String.serializer().nullable, value.materialFeature)
+            encodeNullableSerializableElement(desc, 0, String.serializer().nullable, value.mItemResource)
+            encodeIntElement(desc, 1, value.mBlendType)
+            encodeNullableSerializableElement(desc, 2, String.serializer().nullable, value.mEffectResource)
+            encodeIntElement(desc, 3, value.mEffectBlendType)
+            encodeNullableSerializableElement(desc, 4, String.serializer().nullable, value.mBlendColor)
+            encodeFloatElement(desc, 5, value.mStrength)
+            encodeNullableSerializableElement(desc, 6, String.serializer().nullable, value.firstPath)
+            encodeNullableSerializableElement(desc, 7, String.serializer().nullable, value.secondPath)
         }
     }
 }

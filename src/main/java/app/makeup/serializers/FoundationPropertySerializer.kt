@@ -47,8 +47,8 @@ object FoundationPropertySerializer : KSerializer<ColorProperty> {
             // The colour is set through setColor on decode and read back through color on encode.
             it.setColor(color)
             it.label = label
-            it.itemFeature = itemFeature
-            it.materialFeature = materialFeature
+            it.firstPath = itemFeature
+            it.secondPath = materialFeature
         }
     }
 
@@ -61,8 +61,8 @@ object FoundationPropertySerializer : KSerializer<ColorProperty> {
             encodeFloatElement(desc, 0, value.strength)
             encodeNullableSerializableElement(desc, 1, String.serializer().nullable, value.color)
             encodeNullableSerializableElement(desc, 2, String.serializer().nullable, value.label)
-            encodeNullableSerializableElement(desc, 3, String.serializer().nullable, value.itemFeature)
-            encodeNullableSerializableElement(desc, 4, String.serializer().nullable, value.materialFeature)
+            encodeNullableSerializableElement(desc, 3, String.serializer().nullable, value.firstPath)
+            encodeNullableSerializableElement(desc, 4, String.serializer().nullable, value.secondPath)
         }
     }
 }

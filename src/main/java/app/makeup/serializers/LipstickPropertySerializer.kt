@@ -62,16 +62,16 @@ object LipstickPropertySerializer : KSerializer<TextProperty3> {
             it.textSize = textSize
             // Indices 1 to 4 fill materialRes, overlayMaterialRes, materialClosedRes and
             // overlayMaterialClosedRes, in that order.
-            it.materialRes = text
-            it.overlayMaterialRes = fontFamily
-            it.materialClosedRes = fontStyle
-            it.overlayMaterialClosedRes = label
+            it.text = text
+            it.fontFamily = fontFamily
+            it.fontStyle = fontStyle
+            it.label = label
             it.gravity = gravity
             it.setColor(color)
             it.shadowX = shadowX
             it.shadowY = shadowY
-            it.itemFeature = itemFeature
-            it.materialFeature = materialFeature
+            it.firstPath = itemFeature
+            it.secondPath = materialFeature
         }
     }
 
@@ -82,16 +82,16 @@ object LipstickPropertySerializer : KSerializer<TextProperty3> {
         val desc = descriptor
         encoder.encodeStructure(desc) {
             encodeFloatElement(desc, 0, value.textSize)
-            encodeStringElement(desc, 1, value.materialRes)
-            encodeStringElement(desc, 2, value.overlayMaterialRes)
-            encodeStringElement(desc, 3, value.materialClosedRes)
-            encodeStringElement(desc, 4, value.overlayMaterialClosedRes)
+            encodeStringElement(desc, 1, value.text)
+            encodeStringElement(desc, 2, value.fontFamily)
+            encodeStringElement(desc, 3, value.fontStyle)
+            encodeStringElement(desc, 4, value.label)
             encodeIntElement(desc, 5, value.gravity)
-            encodeStringElement(desc, 6, value.lipstickColor)
+            encodeStringElement(desc, 6, value.color)
             encodeIntElement(desc, 7, value.shadowX)
             encodeIntElement(desc, 8, value.shadowY)
-            encodeNullableSerializableElement(desc, 9, String.serializer().nullable, value.itemFeature)
-            encodeNullableSerializableElement(desc, 10, String.serializer().nullable, value.materialFeature)
+            encodeNullableSerializableElement(desc, 9, String.serializer().nullable, value.firstPath)
+            encodeNullableSerializableElement(desc, 10, String.serializer().nullable, value.secondPath)
         }
     }
 }

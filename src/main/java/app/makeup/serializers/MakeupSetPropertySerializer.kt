@@ -50,9 +50,9 @@ object MakeupSetPropertySerializer : KSerializer<StyleProperty> {
             // leaves no half-filled StyleProperty.
             endStructure(descriptor)
             StyleProperty().apply {
-                width = mWidth
-                pathName = mPathName
-                colorName = mColorName
+                outlineWidth = mWidth
+                firstPath = mPathName
+                secondPath = mColorName
             }
         }
     }
@@ -62,9 +62,9 @@ object MakeupSetPropertySerializer : KSerializer<StyleProperty> {
      */
     override fun serialize(encoder: Encoder, value: StyleProperty) {
         encoder.beginStructure(descriptor).apply {
-            encodeFloatElement(descriptor, 0, value.width)
-            encodeNullableSerializableElement(descriptor, 1, String.serializer().nullable, value.pathName)
-            encodeNullableSerializableElement(descriptor, 2, String.serializer().nullable, value.colorName)
+            encodeFloatElement(descriptor, 0, value.outlineWidth)
+            encodeNullableSerializableElement(descriptor, 1, String.serializer().nullable, value.firstPath)
+            encodeNullableSerializableElement(descriptor, 2, String.serializer().nullable, value.secondPath)
             endStructure(descriptor)
         }
     }

@@ -1,6 +1,6 @@
 package app.makeup.serializers
 
-import app.makeup.AdjustValue
+import app.adjust.AdjustValue
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -71,8 +71,8 @@ object MarkBlendPropertySerializer : KSerializer<AdjustValue> {
                 strength = mStrength
                 maskResource = mMaskResource
                 blendColor = mBlendColor
-                itemFeature = mItemFeature
-                materialFeature = mMaterialFeature
+                firstPath = mItemFeature
+                secondPath = mMaterialFeature
             }
         }
     }
@@ -87,8 +87,8 @@ object MarkBlendPropertySerializer : KSerializer<AdjustValue> {
             encodeFloatElement(descriptor, 2, value.strength)
             encodeNullableSerializableElement(descriptor, 3, String.serializer().nullable, value.maskResource)
             encodeStringElement(descriptor, 4, value.blendColor)
-            encodeNullableSerializableElement(descriptor, 5, String.serializer().nullable, value.itemFeature)
-            encodeNullableSerializableElement(descriptor, 6, String.serializer().nullable, value.materialFeature)
+            encodeNullableSerializableElement(descriptor, 5, String.serializer().nullable, value.firstPath)
+            encodeNullableSerializableElement(descriptor, 6, String.serializer().nullable, value.secondPath)
             endStructure(descriptor)
         }
     }

@@ -10,6 +10,9 @@ class EyeEditViewModel {
     val editButtonState: MutableLiveData<EditButtonState> = MutableLiveData()
     val editAction: MutableLiveData<LipstickViewModel.AlphaState> = MutableLiveData()
     val visibleFlag: MutableLiveData<Boolean> = MutableLiveData()
+    /** Alpha and scale (centred on 10) the eyelash material list is drawn with. */
+    val alphaLive: MutableLiveData<Float> = MutableLiveData()
+    val scaleLive: MutableLiveData<Float> = MutableLiveData()
 
     /**
      * The index goes back to 0 rather than null; every other field is cleared to null.

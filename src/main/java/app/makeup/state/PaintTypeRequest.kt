@@ -4,5 +4,5 @@ package app.makeup.state
  * editType is a plain Int with no range check here.
  */
 data class PaintTypeRequest(
-    val editType: Int
+    @JvmField val editType: Int
 )

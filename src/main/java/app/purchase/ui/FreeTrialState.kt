@@ -1,9 +1,9 @@
 package app.purchase.ui
 
 internal data class FreeTrialState(
-    val hasFreeTrial: Boolean,
-    val usingFreeTrial: Boolean,
-    val retainFreeTrialAvailable: Boolean
+    @JvmField val hasFreeTrial: Boolean,
+    @JvmField val usingFreeTrial: Boolean,
+    @JvmField val retainFreeTrialAvailable: Boolean
 ) {
     /**
      * usingFreeTrial can only be true while hasFreeTrial is true.

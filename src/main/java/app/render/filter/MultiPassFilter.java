@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import base.FilterGroup;
 import base.GlFilter;
 
-import com.alnolix.midaza.utils.GlLocaleUtils;
+import com.alnolix.midaza.utils.ClothesReleaseReference;
 
 import app.edit.TextProperty;
 
@@ -152,7 +152,7 @@ public final class MultiPassFilter extends FilterGroup {
         // Prepare framebuffer
         final RenderTarget2 fboCtx = framebufferPool.obtain(bitmapWidth, bitmapHeight);
 
-        GlLocaleUtils.clearFramebuffer(fboCtx);
+        ClothesReleaseReference.clearFramebuffer(fboCtx);
 
         final int framebufferId = fboCtx.framebufferIds[0];
 

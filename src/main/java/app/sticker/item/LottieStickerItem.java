@@ -73,7 +73,7 @@ public final class LottieStickerItem extends BoundItem {
 
     @Override
     public void reset2() {
-        super.resetItem();
+        super.reset2();
     }
 
     @Override

@@ -196,7 +196,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         DebugLog.logValue("onProgressChanged = ", "AIEditExpandFragment", progressFloat)
     }
 
-    override fun onProgressActionUp(
+    override fun getProgressOnActionUp(
         seekBar: BubbleSeekBar,
         progress: Int,
         progressFloat: Float,
@@ -214,7 +214,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     override fun onFinished() {
     }
 
-    override fun onSeekStart(seekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
+    override fun onProgressStart(seekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
     }
 
     override fun onBackPressed(): Boolean {
@@ -530,5 +530,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         }
 
     val progressConverter = CropView()
+
+    /** Redraws the canvas; full redraws everything. */
+    fun refreshCanvas(full: Boolean) = app.editor.EventLogger.requestRender(full, null)
 
 }

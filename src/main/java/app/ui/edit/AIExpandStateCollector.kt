@@ -9,7 +9,7 @@ import processing.TaskProcessingFragment
 /**
  *AIExpandFragment
  */
-class AIExpandStateCollector(private val fragment: AIExpandFragment) : FlowCollector<Int> {
+class AIExpandStateCollector(private val fragment: AiExpandFragment) : FlowCollector<Int> {
     override suspend fun emit(state: Int) {
         Trace.log(state, "state = ", "subscribeAiProcessingState")
         fragment.run {

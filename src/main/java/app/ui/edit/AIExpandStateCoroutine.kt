@@ -1,5 +1,6 @@
 package app.ui.edit
 
 /** 订阅结果 */
-suspend fun AIExpandFragment.subscribeAiProcessingState() =
+suspend fun AiExpandFragment.subscribeAiProcessingState() {
     expandViewModel.responseFlow.collect(AIExpandStateCollector(this))
+}

@@ -40,6 +40,7 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>() {
     /** The patch mask is prepared on the preview (PatchTouchHandler prepares it once). */
     @JvmField var maskShown = false
     var applied = false
+    var patching = false
     private var busy = false
     private var ready = false
 

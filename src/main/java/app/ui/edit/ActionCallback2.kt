@@ -65,7 +65,7 @@ class ActionCallback2(
                     fragment.setVipListening(false)
                     fragment.setPanelVisible(false)
                     fragment.hidePanel()
-                    AdapterBinder.postVisibility(fragment, (fragment.binding as FragmentBottomReshapeBinding).contentContainer, false)
+                    BaseEditFragment4.postVisibility(fragment, (fragment.binding as FragmentBottomReshapeBinding).contentContainer, false)
                     // The pending callback runs last, after history is cleared and the panel is
                     // hidden.
                     fragment.pendingCallback?.onFinished()

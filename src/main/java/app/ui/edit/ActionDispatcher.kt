@@ -6,8 +6,8 @@ import com.alnolix.midaza.databinding.FragmentBottomAiEnhanceBinding
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.imageutil.PermissionGroups
-import enhance.EnhanceType
-import event.EditEvent
+import com.alnolix.midaza.net.could_ai.bean.EnhanceType
+import app.events.model.ResetEvent as EditEvent
 import permission.PermissionRequester
 import state.EditObservable
 import utils.VersionUtils

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.edit.viewmodel.EyebrowViewModel.EyebrowMenuResponse
+import app.edit.viewmodel.MakeupEyebrowViewModel.EyebrowMenuResponse
 import app.makeup.state.TitleContentRequest
 import app.menu.MenuEvent
 import app.screen.ScreenUtils

@@ -299,7 +299,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         val containerControl = (fragment.binding as FragmentCoordinatorBodyBinding).containerControl
                         // Any running fade is cancelled first, so two animators never drive the
                         // same alpha at once. The newest direction wins.
-                        fragment.fadeAnimator?.cancel()
+                        fragment.animator?.cancel()
                         // Alpha starts at 0 because it was set to 0 above, so the control fades in
                         // over 300 ms and never flashes at full opacity.
                         val animator = ObjectAnimator.ofFloat(containerControl, "alpha", 0.0f, 1.0f)
@@ -307,20 +307,20 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         animator.addListener(ShowAnimationListener(containerControl, fragment))
                         animator.startDelay = 0L
                         animator.start()
-                        fragment.fadeAnimator = animator
+                        fragment.animator = animator
                     }
                 } else if (alphaState.animateOut) {
                     if (fragment.smallScreen) {
                         ViewVisibilityUtils.hide((fragment.binding as FragmentCoordinatorBodyBinding).containerControl); ViewVisibilityUtils.hide((fragment.binding as FragmentCoordinatorBodyBinding).seekbar)
                     } else {
                         val containerControl = (fragment.binding as FragmentCoordinatorBodyBinding).containerControl
-                        fragment.fadeAnimator?.cancel()
+                        fragment.animator?.cancel()
                         val animator = ObjectAnimator.ofFloat(containerControl, "alpha", 1.0f, 0.0f)
                         animator.duration = 300L
                         animator.addListener(HideAnimationListener(containerControl, fragment))
                         animator.startDelay = 0L
                         animator.start()
-                        fragment.fadeAnimator = animator
+                        fragment.animator = animator
                     }
                 }
             }

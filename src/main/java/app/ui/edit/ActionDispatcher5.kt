@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import androidx.lifecycle.viewModelScope
-import app.body.BodyAdjustEvent
+import app.events.model.BodyAdjustEvent
 import app.body.BodyManualAdjustController
 import app.body.BodyManualAdjustProperty
 import app.body.BreastsAdjustTask
@@ -45,11 +45,11 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                 val fragment = target as AIRemoveFragment
                 val currentTimeMillis = System.currentTimeMillis()
                 // Ignore clicks that follow the previous one within 300 ms
-                if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 300L) {
+                if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300L) {
                     // The timestamp moves only for accepted clicks, so a burst is timed from the
                     // first accepted click, not the latest. Because of the absolute value, a clock
                     // set back by 300 ms or more also passes.
-                    TimingState.lastClickTime = currentTimeMillis
+                    TimingState.startTime = currentTimeMillis
                     if (!fragment.isActionBlocked()) {
                         fragment.prepareAction()
                         // With no remove step for the current mode, nothing more happens.

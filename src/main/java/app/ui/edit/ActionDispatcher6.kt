@@ -67,9 +67,9 @@ class ActionDispatcher6(
                 if (recv.isReady() && seekbarInfo.id == 4004) {
                     // Both the new intensity and the view model's current intensity are passed,
                     // along with the history and from-user flags from the event.
-                    recv.getBlushViewModel().applyIntensity(
+                    recv.blushViewModel.applyIntensity(
                         seekbarInfo.intensity,
-                        recv.getBlushViewModel().currentIntensity,
+                        recv.blushViewModel.currentIntensity,
                         seekbarInfo.addToHistory,
                         seekbarInfo.fromUser,
                         false
@@ -141,8 +141,8 @@ class ActionDispatcher6(
                     }
                     // For 6207 the thumb uses the engine's default value, not a stored per-id
                     // value.
-                    var value = if (id2 == 6207) recv.getEngine().defaultValue
-                    else recv.getEngine().getValue(id2)
+                    var value = if (id2 == 6207) recv.engine.currentValue
+                    else recv.engine.getFeatureValue(id2)
                     // Ids outside 6201 to 6214 leave the seekbar as it was, even though selectedId
                     // and the mask flag were already updated. The branches use two layouts: a -100
                     // to 100 bar with section text, track height 5 and thumb radius 10, or a 0 to
@@ -160,12 +160,12 @@ class ActionDispatcher6(
                             builder.sectionTextPadding = -16777216
                             // Sizes go through dpToPx so they scale with screen density.
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             // value is passed through without clamping. A value outside startX to
@@ -181,12 +181,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -200,12 +200,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -221,12 +221,12 @@ class ActionDispatcher6(
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             // Ids 6204, 6206, 6207, 6209 and 6212 use the 0 to 100 layout with
                             // text, track height and thumb radius set to 0.
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
-                            builder.trackHeight = 0
-                            builder.thumbRadius = 0
+                            builder.trackHeight(0)
+                            builder.thumbRadius(0)
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -240,12 +240,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -259,12 +259,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
-                            builder.trackHeight = 0
-                            builder.thumbRadius = 0
+                            builder.trackHeight(0)
+                            builder.thumbRadius(0)
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -280,12 +280,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
-                            builder.trackHeight = 0
-                            builder.thumbRadius = 0
+                            builder.trackHeight(0)
+                            builder.thumbRadius(0)
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -299,12 +299,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -318,12 +318,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
-                            builder.trackHeight = 0
-                            builder.thumbRadius = 0
+                            builder.trackHeight(0)
+                            builder.thumbRadius(0)
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -337,12 +337,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -356,12 +356,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -375,12 +375,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
-                            builder.trackHeight = 0
-                            builder.thumbRadius = 0
+                            builder.trackHeight(0)
+                            builder.thumbRadius(0)
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -394,12 +394,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
@@ -413,12 +413,12 @@ class ActionDispatcher6(
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
-                            builder.trackHeight = 5
-                            builder.thumbRadius = 10
+                            builder.trackHeight(5)
+                            builder.thumbRadius(10)
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value

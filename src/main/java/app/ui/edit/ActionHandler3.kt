@@ -52,7 +52,7 @@ class ActionHandler3(
                 );
                 EventBus.post(event);
                 val cutoutFragment: FrameLayout = (fragment.binding as FragmentCutoutLayoutBinding).cutoutFragment;
-                AdapterBinder.postVisibility(
+                BaseEditFragment4.postVisibility(
                     fragment,
                     cutoutFragment,
                     true
@@ -64,9 +64,9 @@ class ActionHandler3(
                     callback.onFinish();
                 }
             }
-            // A null p1 is stored as-is, since firstLoad is nullable.
+            // p1 is the parsing flag, which only ever holds true or false.
             1 -> {
-                (target as AiEditToolsFragment).firstLoad = p1 as Boolean?
+                (target as AiEditToolsFragment).firstLoad = p1 as Boolean
             }
             else -> {
                 val activity = target as MainActivity

@@ -42,7 +42,7 @@ public final class ActionInvoker implements Function1 {
                 String pageId = makeupCoordinatorPage.pageId;
                 // pageId must be non-null. Pages other than "mole" are ignored.
                 if (pageId.equals("mole")) {
-                    makeupMoleFragment.moleVisible = makeupCoordinatorPage.visible;
+                    makeupMoleFragment.moleVisible = makeupCoordinatorPage.getVisible();
                     // Visibility is stored even when the fragment isn't ready. The selected mark
                     // is restored only once it is ready.
                     if (makeupMoleFragment.isReady()) {

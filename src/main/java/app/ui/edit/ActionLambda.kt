@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.makeup.state.AlphaAnimationRequest
-import animlisteners.AnimatorEndListener
+import app.animation.AnimatorEndListener
 import com.alnolix.midaza.databinding.FragmentBottomExpandBinding
 import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.ui.activity.MainActivity
@@ -39,7 +39,7 @@ class ActionLambda(
     override fun invoke(arg: Any?) {
         when (caseIndex) {
             0 -> run {
-                val self = captured as AIExpandFragment
+                val self = captured as AiExpandFragment
                 val it = arg as GlTextureInfo?
                 if (it != null) Trace.log(
                     it.texId,

@@ -11,6 +11,6 @@ internal class ActivityFlagSetter(
     private val flag: Boolean,
 ) : Runnable {
     override fun run() {
-        (activity as ImageAIEditActivity).discardEnabled = flag
+        (activity as ImageAIEditActivity).isDiscarding = flag
     }
 }

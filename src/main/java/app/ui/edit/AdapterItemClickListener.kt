@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.editor.adapter.EditBottomAdapter3
-import adapters.LipstickAdapter
+import app.editor.adapter.LipstickAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem

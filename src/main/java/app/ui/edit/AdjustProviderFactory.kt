@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import viewmodel.SelectiveAdjustViewModel
+import app.edit.viewmodel.SelectiveAdjustViewModel2 as SelectiveAdjustViewModel
 
 /**
  * Builds the view model around the menu view model's own adjustItemProvider.

@@ -295,7 +295,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         watermarkView?.visibility = View.GONE
     }
 
-    override fun onMatrixReset() {}
+    override fun onFocusReset() {}
 
     fun isUnlocked(cartoonBean: CartoonBean): Boolean {
         return (SubscriptionManager.getInstance(getAppContext())
@@ -530,7 +530,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                     message(DialogStyleUtils.applyCornerRadius(R.dimen.dp_8, this, R.string.remove_failed_msg))
                     positiveButton(R.string.network_retry)
                     cancelable(false)
-                    positiveButton(click = RetryLoadAction(this@AiCartoonEditFragment) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
+                    positiveButton(click = RetryLoadAction(0, this@AiCartoonEditFragment) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
                     negativeButton(R.string.cancel, click = NoOpConsumer2())
                     onCancel(EmptyDialogAction())
                 }

@@ -13,7 +13,7 @@ class AiEditActionProvider(val target: Any,  val mode: Int) :
     override fun invoke(): Any {
         when (mode) {
             0 -> {
-                return (target as FaceAdjustFragment2).requireParentFragment()
+                return (target as fd.FaceAdjustFragment2).requireParentFragment()
             }
             1 -> {
                 return EditSeekBarFinishListener(target as PresetFragment)

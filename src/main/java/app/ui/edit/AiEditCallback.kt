@@ -111,7 +111,7 @@ class AiEditCallback(
                 // scene.selected2 is cleared before rendering.
                 if (activity.captureProtected) {
                     Logger2.log(4, tagValue, "force requestRender ")
-                    DeferredTaskQueue.getInstance().runOrQueue(AiEditActionProvider(activity, 2))
+                    DeferredTaskQueue.getInstance().runOrQueue(AiEditActionProvider(activity, 2) as () -> Unit)
                 } else {
                     Logger2.log(4, tagValue, " requestRenderExceptEffects ")
                     val scene = activity.editViewModel.scene

@@ -74,8 +74,8 @@ class AiEnhanceEditFragment :
     CropRegionTracker.RegionListener {
     private var menuAdapter: EditBottomItemAdapter? = null
     private var resultText = ""
-    private val aiEditViewModel: AIEnhanceViewModel by viewModels()
-    private val styleViewModel: ImageEditingViewModel by activityViewModels()
+    val aiEditViewModel: AIEnhanceViewModel by viewModels()
+    val styleViewModel: ImageEditingViewModel by activityViewModels()
     private val bottomViewModel: CoordinatorViewModel2 by activityViewModels()
     private val unlockManager: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
     var rewardPending = false
@@ -105,7 +105,7 @@ class AiEnhanceEditFragment :
     override fun createBinding(inflater: LayoutInflater): ViewBinding =
         FragmentBottomAiEditBinding.inflate(inflater, null, false)
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Runs only on a fresh creation. After a state restore, none of these observers or
         // collectors are registered and the menu is not rebuilt.
         if (savedInstanceState == null) {
@@ -626,7 +626,7 @@ class AiEnhanceEditFragment :
         }
     }
 
-    override fun updateComparePercent(percent: Float, hasConfirm: Boolean) {
+    override fun onSplitChanged(percent: Float, hasConfirm: Boolean) {
         // Percents outside 0..1 are ignored. With a result present, the current scene's percent is
         // updated too. Rendering happens only on confirm.
         if (!(percent < 0f || percent > 1f)) {

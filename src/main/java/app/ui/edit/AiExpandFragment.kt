@@ -27,7 +27,7 @@ import app.events.EventBus
 import app.events.model.CloudExpandEvent
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
-import app.handler.MainHandler
+import image.MainHandler
 import app.history.UndoRedoController
 import app.actions.ActionHandler
 import app.makeup.state.RequestUnLockInfo
@@ -52,7 +52,7 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.geom.E_Size
+import app.geom.IntSize as E_Size
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layout.CropRegionTracker
@@ -87,19 +87,16 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     override val touchHandler: FrameRenderer?
         get() = if (isAdded) expandViewModel.editorSession else null
 
-    override val overlayMenu: ActionHandler
-        get() = editorState
+    override fun getOverlayMenu(): ActionHandler = editorState
 
     /**
      * Interactive only while a removal is pending.
      */
     override fun isInteractive(): Boolean = expandViewModel.isRemoving
 
-    override val startColor: FloatArray
-        get() = floatArrayOf(0f, 0f, .9f)
+    override fun getStartColor(): FloatArray = floatArrayOf(0f, 0f, .9f)
 
-    override val endColor: FloatArray
-        get() = floatArrayOf(0f, 0f, 1f)
+    override fun getEndColor(): FloatArray = floatArrayOf(0f, 0f, 1f)
 
     override fun onFinished() {}
     private inner class CancelCallback : AiExpandProcessingFragment.CancelCallback {
@@ -249,8 +246,8 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             // Apply stays disabled until an edit is done.
             setApplyEnabled(false)
             binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
-            binding.layoutBottomToolbar.tvGuideName.setAutoSizeText(
-                ScreenUtils.getScreenWidth(context) / 2.0f, getString(R.string.expand)
+            BaseEditFragment4.setAutoSizeText(
+                binding.layoutBottomToolbar.tvGuideName, ScreenUtils.getScreenWidth(context) / 2.0f, getString(R.string.expand)
             )
             binding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
 
@@ -267,8 +264,8 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             expandViewModel.failureLiveData.observe(viewLifecycleOwner, MultiActionHandler2(this@AiExpandFragment))
             expandViewModel.cancelLiveData.observe(viewLifecycleOwner, ExpandActionHandler(this@AiExpandFragment))
             bottomViewModel.pageFlow.observe(viewLifecycleOwner, LazyInitTask(this@AiExpandFragment))
-            lifecycleScope.launch(block = AIExpandStateCoroutine(this@AiExpandFragment))
-            expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment))
+            lifecycleScope.launch { subscribeAiProcessingState() }
+            expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment, 0))
             editViewModel.dialogState.observe(viewLifecycleOwner, ResultCallback(this@AiExpandFragment))
             editViewModel.panelState.observe(viewLifecycleOwner, DownloadStateHandler(this@AiExpandFragment))
             expandViewModel.setExpandMode(EditMode.NORMAL)
@@ -361,7 +358,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 min = 0f
                 max = 100f
                 progress = expandViewModel.currentProgress
-                secondTrackSize = 4
+                secondTrackSize(4)
                 dragging = true
                 autoAdjustSectionMark = true
                 apply()

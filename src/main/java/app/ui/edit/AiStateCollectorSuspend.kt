@@ -6,6 +6,6 @@ class AiStateCollectorSuspend(val fragment: RefineFragment) : suspend (Coroutine
     override suspend fun invoke(scope: CoroutineScope) {
         // This suspends for as long as the state flow emits, passing each value to
         // AiProcessingStateHandler.
-        fragment.refineViewModel.aiProcessingState.collect(AiProcessingStateHandler(fragment))
+        fragment.refineViewModel.resultFlow.collect(AiProcessingStateHandler(fragment))
     }
 }

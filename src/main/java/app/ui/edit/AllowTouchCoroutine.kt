@@ -12,10 +12,10 @@ class AllowTouchCoroutine(
 
         // The fragment flag and both GLTouchManager switches are reset before the loading
         // indicator is hidden.
-        removeFragment.updateProcessingState(false, null)
-        removeFragment.touchBlocked = false
-        GLTouchManager.getInstance().isDrawableEnabled = true
-        GLTouchManager.getInstance().isTouchEnabled = true
+        removeFragment.updateLoadingProgress(false, null)
+        removeFragment.setBusy(false)
+        GLTouchManager.getInstance().setDrawableEnabled(true)
+        GLTouchManager.getInstance().setTouchEnabled(true)
         removeFragment.setLoading(false)
     }
 }

@@ -34,7 +34,7 @@ class AnimationEndHandler(val fragment: Fragment, val mode: Int) : AnimatorListe
                 val f = fragment as CoordinatorCutoutEditFragment
                 val btnContainer = (f.binding as FragmentCoordinatorCutoutEditBinding).editBtnContainer
                 ViewVisibilityUtils.hide(btnContainer)
-                val editModeHandler = (f.viewModel.value as BooleanStateViewModel).booleanState
+                val editModeHandler = (f.viewModel as BooleanStateViewModel).booleanState
                 // Edit mode is switched on after the buttons are hidden; a null handler skips it.
                 editModeHandler?.accept(true)
                 if (animation == f.editAnimator) {

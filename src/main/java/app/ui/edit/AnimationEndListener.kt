@@ -4,7 +4,7 @@ import android.animation.Animator
 import app.animation2.AnimatorListenerBase
 import app.events.EventBus as EditEventBus
 import app.compare.CompareMode
-import app.event.EditEvent
+import app.events.model.ResetEvent as EditEvent
 
 /**
  * 动画结束监听器

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.animation.Animator
 import android.view.View
-import app.anim.SimpleAnimatorListener
+import app.animation2.AnimatorListenerBase as SimpleAnimatorListener
 
 /**
  * Flag is true only between start and end; the view is shown at start, and the UI refresh runs
@@ -11,7 +11,7 @@ import app.anim.SimpleAnimatorListener
 class AnimationVisibilityListener(val view: View, val fragment: HairFragment) : SimpleAnimatorListener() {
     override fun onAnimationEnd(animation: Animator) {
         fragment.isAnimating = false
-        fragment.updateUiState(false)
+        fragment.setLoading(false)
     }
 
     override fun onAnimationStart(animation: Animator) {

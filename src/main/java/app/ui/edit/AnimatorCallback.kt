@@ -27,24 +27,24 @@ class AnimatorCallback(
                     // GL touch and drawing are locked only when the save shows its dialog. A
                     // silent save just marks the fragment busy.
                     state.saving -> {
-                        aiRemoveFragment.isBusy = true
+                        aiRemoveFragment.setBusy(true)
                         if (state.showDialog) {
                             aiRemoveFragment.updateLoadingProgress(
                                 true,
-                                initialProgress = 260.0f
+                                260.0f
                             )
                             GLTouchManager.getInstance().isDrawableEnabled = false
-                            GLTouchManager.getInstance().setIsTouchEnabled(false)
+                            GLTouchManager.getInstance().setTouchEnabled(false)
                             aiRemoveFragment.setLoading(true)
                         }
                     }
                     else -> {
                         // Any non-saving state clears the progress and unlocks GL touch and
                         // drawing.
-                        aiRemoveFragment.isBusy = false
+                        aiRemoveFragment.setBusy(false)
                         aiRemoveFragment.updateLoadingProgress(false, null)
                         GLTouchManager.getInstance().isDrawableEnabled = true
-                        GLTouchManager.getInstance().setIsTouchEnabled(true)
+                        GLTouchManager.getInstance().setTouchEnabled(true)
                         aiRemoveFragment.setLoading(true)
                     }
                 }
@@ -68,7 +68,7 @@ class AnimatorCallback(
         val page = p1 as MakeupCoordinatorPage
         val dimpleFragment = fragment as MakeupDimpleFragment
         // Events for other pages are ignored. Scrolling waits until the fragment is ready.
-        if (page.pageId == "dimple") {
+        if (page.pageID == "dimple") {
             dimpleFragment.pageVisible = page.visible
             if (dimpleFragment.isReady()) {
                 dimpleFragment.scrollToSelected()

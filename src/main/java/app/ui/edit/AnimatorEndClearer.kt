@@ -12,8 +12,8 @@ class AnimatorEndClearer(
         animation.addListener(null)
 
         // hideAnimator is cleared only if it still holds this animation.
-        if (animation == host.hideAnimator) {
-            host.hideAnimator = null
+        if (animation == host.fadeInAnimator) {
+            host.fadeInAnimator = null
         }
     }
 

@@ -5,7 +5,7 @@ public final class ApplyStateRunnable implements Runnable {
     public ApplyStateRunnable(FunctionSearchSheet host) { this.host = host; }
     @Override public void run() {
         // The query is read when this runs, not when it was posted.
-        String q = host.query;
+        String q = host.getQuery();
         host.onQueryChanged(q);
     }
 }

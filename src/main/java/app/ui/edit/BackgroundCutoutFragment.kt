@@ -150,7 +150,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         editHistory.controller?.isActive = true
 
         // On first creation the screen is built from scratch. On restore only
-        // ImageSelectionFragment and ColorPaletteFragment are removed.
+        // GalleryFragment and ColorPaletteFragment are removed.
         if (savedInstanceState == null) {
             RenderRequester.requestRender()
             backgroundViewModel.postSelection(false, false)
@@ -251,7 +251,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             }, 200L)
         } else {
             FragmentNavigator.removeFragment(
-                hostActivity, ImageSelectionFragment::class.java
+                hostActivity, GalleryFragment::class.java
             )
             FragmentNavigator.removeFragment(
                 hostActivity, ColorPaletteFragment::class.java

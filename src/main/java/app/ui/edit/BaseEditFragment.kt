@@ -34,6 +34,10 @@ import app.image.FaceBoundsCalculator
  */
 abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     var flag: Boolean = false
+    /** Whether the coordinator page of this panel is showing (set from MakeupCoordinatorPage events). */
+    var pageVisible: Boolean = false
+    /** Set while this page is the current one (initView/enableReady), cleared by disableReady. */
+    var isViewPrepared: Boolean = false
     val animDuration: Long = 450
 
     val layerIdProvider = LayerIdManager.getInstance()

@@ -9,7 +9,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding
 
 import app.events.EventBus as EventBusHelper
-import app.actions.EditTask
+import app.edit.viewmodel.EditTask
 import com.alnolix.midaza.utils.normal.ViewUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.viewmodel3.SharedEditViewModel

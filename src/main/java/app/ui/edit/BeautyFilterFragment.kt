@@ -33,7 +33,7 @@ import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.CropScopeViewModel
 import app.viewmodel3.ImageEditingViewModel2
 import app.background.FilterDefaults
-import app.util2.ModelDownloader
+import com.alnolix.midaza.server.model.ModelDownloader
 import app.executor.DeferredTaskQueue
 import app.coordinator.BeautyFilterState
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ import app.brush2.PretreatmentResultCache
 import app.edit.FaceShape
 import app.edit2.EffectReset
 import app.edit2.PretreatmentSource
-import app.capture2.DownloadCallbackAdapter
+import app.net2.DownloadCallbackAdapter
 import app.capture2.DownloadRegistry
 import kotlin.math.abs
 

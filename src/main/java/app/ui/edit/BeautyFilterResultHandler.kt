@@ -19,7 +19,7 @@ class BeautyFilterResultHandler(private val target: BaseFragment<*>, private val
                 b.setProcessing(true)
                 b.beautyViewModel.resetAll()
                 b.updateCompareState(false)
-                b.stickerViewModel.value.clearSelection()
+                b.stickerViewModel.clearSelection()
                 b.beautyViewModel.notifyReset()
                 EventBus.getInstance().post(ResetEvent(0))
                 b.updateBottomState()

@@ -68,7 +68,7 @@ class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
 
 
     override fun initView(bundle: Bundle?) {
-        ImageEditingViewModel2.requestMenuEvent(sharedViewModel, CompareMode.JustCompare, false, 6)
+        getSharedViewModel().requestMenuEvent(CompareMode.JustCompare)
 
         val typeAdapter = mosaicAdapter
         typeAdapter.showLabels = true
@@ -96,7 +96,7 @@ class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
     fun onEvent(event: ParamChangedEvent) {
         mosaicAdapter.notifyDataSetChanged()
         if (SubscriptionManager.getInstance12(context).isPro()) {
-            sharedViewModel.refreshState()
+            getSharedViewModel().hideLayerAnimated()
         }
     }
 

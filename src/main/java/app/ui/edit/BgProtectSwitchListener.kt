@@ -24,7 +24,7 @@ class BgProtectSwitchListener(val fragment: BodyAutoAdjustFragment) : SwitchButt
                     Logger2.log("BodyAutoAdjustFragment", "sbBgProtect click")
                     if (!fragment.sheetShowing && ColorUtils.isNetworkConnected(fragment.context)) {
                         Logger2.log("BodyAutoAdjustFragment", "sbBgProtect click 111")
-                        fragment.showProgressDialog(fragment.lastProgress, fragment.lastProgress)
+                        fragment.showDownloadProgress(fragment.lastProgress, fragment.lastProgress)
                     }
                     // This is set even when no dialog was shown, so later clicks skip the dialog.
                     fragment.sheetShowing = true

@@ -41,7 +41,7 @@ class BitmapReadyRunnable(val bitmap: Bitmap, val editor: BrushFragment) :
 
             GLTouchManager.getInstance().setMode(DrawMode.Mask)
             val touchManager = GLTouchManager.getInstance()
-            val touchMode = TouchMode.ColorPicker2
+            val touchMode = TouchMode.ColorPicker
             val params = PreviewTouchHandler.Params()
             params.enable = true
             params.visible = true

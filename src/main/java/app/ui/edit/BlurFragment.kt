@@ -34,7 +34,7 @@ class BlurFragment : BaseEditFragment2<FragmentBgBlurBlurBinding>() {
     private val blurAdapter = BlurIconAdapter()
 
     override fun markResumed() {
-        isMarkedResumed = true
+        isActive = true
         scrollToSelected()
     }
 
@@ -63,17 +63,17 @@ class BlurFragment : BaseEditFragment2<FragmentBgBlurBlurBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImageEditingViewModel2.requestMenuEvent(sharedViewModel, CompareMode.JustCompare)
+        getSharedViewModel().requestMenuEvent(CompareMode.JustCompare)
 
         blurAdapter.apply {
-            isTouchEnabled = false
-            isAnimEnabled = false
-            setItems(BlurItemLists.gaussBlurItems)
+            showDownload = false
+            support1x = false
+            items = BlurItemLists.gaussBlurItems
             setSelectedPosition(0)
             // Runs before the layout manager below is assigned, so the offset scroll only happens
             // if the list already has a LinearLayoutManager.
             scrollToSelected()
-            itemClickListener = DebouncedClickListener(500, BlurTypeClickListener(this@BlurFragment, this))
+            setOnItemClickListener(DebouncedClickListener(500, BlurTypeClickListener(this@BlurFragment, this)))
 
             binding!!.blurTypeList.apply {
                 layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
@@ -91,7 +91,7 @@ class BlurFragment : BaseEditFragment2<FragmentBgBlurBlurBinding>() {
         // Rebinds every item, then tells the shared view model when the user is pro.
         blurAdapter.notifyDataSetChanged()
         if (SubscriptionManager.getInstance(context).isPro) {
-            sharedViewModel.onProUnlocked()
+            getSharedViewModel().hideLayerAnimated()
         }
     }
 }

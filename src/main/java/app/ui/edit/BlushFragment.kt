@@ -22,7 +22,7 @@ import app.edit.viewmodel.MakeupContourViewModel
 import app.spacing.EdgeSpacingDecoration
 import java.util.Arrays
 import app.widget.bubble.DisplayUtils
-import app.viewmodel3.EditViewModel
+import app.edit.viewmodel.EditViewModel
 import app.widget.bubble.dp2px
 import kotlinx.coroutines.launch
 import app.billing2.SubscriptionManager
@@ -61,7 +61,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     override fun getPanelHeightRes(): Int = R.dimen.dp_143
 
     override fun initView(savedInstanceState: Bundle?) {
-        isReady = true
+        isViewPrepared = true
         getBottomViewModel().makeupUpdateResource.observe(viewLifecycleOwner) {
             refreshBlushOverlay()
         }
@@ -128,7 +128,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
      * selected.
      */
     override fun enableReady() {
-        isReady = true
+        isViewPrepared = true
         refreshBlushOverlay()
         val faceInfo = faceSelection.faceInfo
         if (faceInfo != null && faceInfo.isValid()) {

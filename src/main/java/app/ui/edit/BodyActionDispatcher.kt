@@ -26,11 +26,11 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                 val item = p1 as BaseEditViewModel2.DefaultNodeItem
                 // A detached fragment or a busy view model makes the click a no-op.
                 if (fragment.isAdded) {
-                    if (!fragment.viewModelContainer.isBusy) {
+                    if (!fragment.adjustViewModel.isBusy) {
                         // A negative position takes the deselect path. It clears item selection
                         // and leaves pendingCancel false.
                         if (item.position < 0) {
-                            fragment.actionViewModel.selectedIndex.setValue(fragment.viewModelContainer.frameCounter)
+                            fragment.toolbarViewModel.selectedIndex.setValue(fragment.adjustViewModel.frameCounter)
                             fragment.clearItemSelection()
                             fragment.binding.contentContainer.post(AutoAdjustRunnable(fragment, 2))
                             fragment.isProcessing = true
@@ -40,7 +40,7 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                                 false, fragment.getString(R.string.bottom_item_node_body_auto),
                                 6002, 0
                             )
-                            fragment.binding.contentContainer.post(FragmentTask(fragment, 0))
+                            fragment.binding.contentContainer.post(FragmentTask(0, fragment))
                             fragment.pendingCancel = false
                             fragment.updateProtectUi(false)
                         } else {
@@ -53,11 +53,11 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                             // always compare against -1.
                             val isSelected = item.position == fragment.selectedIndex
                             fragment.selectedIndex = -1
-                            fragment.viewModelContainer.selectedBodyIndex = adjustItem.bodyIndex
+                            fragment.adjustViewModel.selectedBodyIndex = adjustItem.bodyIndex
                             // The controller is pushed the new body index only when no update is
                             // pending.
-                            if (!fragment.viewModelContainer.updatePending) {
-                                fragment.viewModelContainer.controller.setValue(fragment.viewModelContainer.selectedBodyIndex)
+                            if (!fragment.adjustViewModel.updatePending) {
+                                fragment.adjustViewModel.controller.setValue(fragment.adjustViewModel.selectedBodyIndex)
                             }
                             fragment.selectAdapterItem(item.position, false, !isSelected, true)
                             fragment.showItemTitle(adjustItem)

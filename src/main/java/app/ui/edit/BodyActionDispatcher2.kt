@@ -7,7 +7,7 @@ import app.detect.DetectingState
 import app.detection.DetectionStatus
 import app.edit.viewmodel.BodyAdjustViewModel as BodyViewModel
 import app.edit.viewmodel.HairViewModel
-import app.editmodel.TaskViewModel
+import app.edit.viewmodel.TaskViewModel
 import app.events.EventBus as EventHub
 import app.ui.EnhanceExportFragment
 import app.export.ViewIds

@@ -332,8 +332,8 @@ class BodyHslActionCallback(
                 target.unregisterOnDestroy = true
                 val vm = target.activityViewModel
                 // The layer is hidden only when one exists.
-                if ((vm.value as ImageEditingViewModel2).hasLayer()) {
-                    (vm.value as ImageEditingViewModel2).hideLayerAnimated()
+                if ((vm as ImageEditingViewModel2).hasLayer()) {
+                    (vm as ImageEditingViewModel2).hideLayerAnimated()
                 }
                 target.setPanelVisible(false)
                 LayerItemUtil.processAdjustLayer(target.hslViewModel.hslState.layerItem, false, false)

@@ -72,8 +72,8 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     var dialog: MaterialDialogBuilder? = null
     var modelDownloader: ModelDownloadController? = null
     var pendingIndex: Int? = null
-    var enterAnimator: ObjectAnimator? = null
-    var exitAnimator: ObjectAnimator? = null
+    var fadeInAnimator: ObjectAnimator? = null
+    var fadeOutAnimator: ObjectAnimator? = null
 
     /**
      * The end of a touch always marks the retouch model inactive; the start does nothing.

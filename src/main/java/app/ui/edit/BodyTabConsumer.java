@@ -32,7 +32,7 @@ public final class BodyTabConsumer implements androidx.core.util.Consumer {
                 // Only a point-transform step is copied. Its ratio is width over height, so 300 by
                 // 200 gives 1.5.
                 if (EditStep instanceof PointTransformStep) {
-                    FloatSize fs = ((PointTransformStep)EditStep).point;
+                    FloatSize fs = ((PointTransformStep)EditStep).getPoint();
                     float w = fs.width;
                     float h = fs.height;
                     EditStep point = (EditStep)new PointTransformStep(w / h, w, h, 6002);

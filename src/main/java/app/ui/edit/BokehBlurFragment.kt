@@ -79,8 +79,8 @@ class BokehBlurFragment : BaseEditFragment2<FragmentBgBlurBokehBinding>() {
         }
     }
 
-    override fun onShow() {
-        isShown = true
+    override fun markResumed() {
+        isActive = true
         scrollToSelectedBokeh()
     }
 
@@ -108,7 +108,7 @@ class BokehBlurFragment : BaseEditFragment2<FragmentBgBlurBokehBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImageEditingViewModel2.requestMenuEvent(sharedViewModel, CompareMode.JustCompare)
+        getSharedViewModel().requestMenuEvent(CompareMode.JustCompare)
         bokehAdapter.apply {
             showDownload = false
             support1x = false
@@ -138,7 +138,7 @@ class BokehBlurFragment : BaseEditFragment2<FragmentBgBlurBokehBinding>() {
     fun onEvent(event: ParamChangedEvent) {
         bokehAdapter.notifyDataSetChanged()
         if (SubscriptionManager.getInstance(context).isPro) {
-            sharedViewModel.hideLayerAnimated()
+            getSharedViewModel().hideLayerAnimated()
         }
     }
 

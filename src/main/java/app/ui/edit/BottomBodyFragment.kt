@@ -46,13 +46,13 @@ import `in`.LineIntersection
 import app.gltouch.GLTouchDelegate
 import app.history.BodyHistoricalManager
 import logging.Logger2 as AppLog
-import app.matrix.MatrixUtils
+import app.image.MatrixUtils
 import app.matrix.TouchState
 import app.model.ItemChangeInfo
 import app.model.MaskPreview
 import app.model.ProTipInfo
 import app.model.ProTipStyle
-import app.prefs.AppPrefs
+import app.billing.AppPrefs
 import app.preview.PreviewSize
 import app.runnable.FragmentRunnable
 import app.screen.ScreenInfo
@@ -65,7 +65,7 @@ import touchmode.TouchMode
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import app.undo.HistoricalManager
-import app.utils.RectUtils
+import graphics.RectUtils
 import app.edit.viewmodel.BodyAdjustViewModel
 import app.edit.viewmodel.BodyAutoAdjustViewModel
 import app.viewmodel3.CoordinatorViewModel2
@@ -93,11 +93,11 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
     var pendingCancel = false
     var selectedIndex = -1
 
-    private val faceViewModel by viewModels<BodyAdjustViewModel>({ requireParentFragment() })
-    private val touchViewModel by activityViewModels<ImageEditingViewModel2>()
-    private val adjustViewModel by viewModels<BodyAutoAdjustViewModel>()
-    private val overlayViewModel by activityViewModels<CoordinatorViewModel2>()
-    private val toolbarViewModel by activityViewModels<ItemStateViewModel>()
+    val faceViewModel by viewModels<BodyAdjustViewModel>({ requireParentFragment() })
+    val touchViewModel by activityViewModels<ImageEditingViewModel2>()
+    val adjustViewModel by viewModels<BodyAutoAdjustViewModel>()
+    val overlayViewModel by activityViewModels<CoordinatorViewModel2>()
+    val toolbarViewModel by activityViewModels<ItemStateViewModel>()
 
     val unreliableCache: FeatureValueCache2 = FeatureValueCache2.getInstance()
 
@@ -566,12 +566,12 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             ).toInt()
         val fArr: FloatArray
         if (z) {
-            fArr = getSmallPreviewRect()
+            fArr = getStartColor()
             val i3 = i2
             i2 = i1
             i1 = i3
         } else {
-            fArr = getLargePreviewRect()
+            fArr = getEndColor()
         }
         EventBusHelper.getInstance().post(
             PreviewLayoutChangedEvent(i1, i2, true, fArr)
@@ -820,20 +820,20 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         }
     }
 
-    override fun createViewBinding(layoutInflater: LayoutInflater): FragmentBottomBodyAutoAdjustBinding =
+    override fun createBinding(layoutInflater: LayoutInflater): FragmentBottomBodyAutoAdjustBinding =
         FragmentBottomBodyAutoAdjustBinding.inflate(
             layoutInflater, null, false
         )
 
-    override fun isPageExiting(): Boolean {
+    override fun isInteractive(): Boolean {
         return adjustViewModel.isExiting
     }
 
     /**
-     * Differs from getLargePreviewRect only in the bottom height, dp_143 against dp_191. The
+     * Differs from getEndColor only in the bottom height, dp_143 against dp_191. The
      * container ratio is fit centered in the resulting size.
      */
-    override fun getSmallPreviewRect(): FloatArray {
+    override fun getStartColor(): FloatArray {
         val a1 = PreviewSizeHelper.getInstance().viewSize
         val a3 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
@@ -850,7 +850,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         return PreviewMatrixUtils.getPreviewRect(d_.width, d_.height, f2, c2)
     }
 
-    override fun getLargePreviewRect(): FloatArray {
+    override fun getEndColor(): FloatArray {
         val a1 = PreviewSizeHelper.getInstance().viewSize
         val a3 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
@@ -867,17 +867,17 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         return PreviewMatrixUtils.getPreviewRect(d_.width, d_.height, f2, c2)
     }
 
-    override fun getBottomHeightRes(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_191
+    override fun getBottomDimen(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_191
 
-    override fun getSmallBottomHeightRes(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_143
+    override fun getStartDimen(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_143
 
-    override fun getLargeBottomHeightRes(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_191
+    override fun getEndDimen(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_191
 
     /**
-     * lastMessage keys the download task, and an empty value skips the retry. onCancel follows the
+     * lastMessage keys the download task, and an empty value skips the retry. onNegative follows the
      * same rule.
      */
-    override fun onConfirm() {
+    override fun onPositive() {
         isDownloading = false
         progressDialog?.dismiss()
         if (lastMessage.isNotEmpty()) {
@@ -894,7 +894,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         return bodyConfig
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
         isDownloading = false
         progressDialog?.dismiss()
         if (lastMessage.isNotEmpty()) {

@@ -30,7 +30,7 @@ import controller.VerticalAction
 import app.makeup.state.CoordinatorAlpha
 import crop.CropState
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import editmodel.EditViewModel
+import app.edit.viewmodel.EditViewModel
 import app.edit.viewmodel.TaskViewModel
 import event.CropChangeEvent
 import app.events.model.CropStartEvent
@@ -47,7 +47,7 @@ import sollelia.MaskCropWidget
 import sollelia.TouchEffectState
 import panel.CropTopPanel
 import midaza.bodyeditor.faceapp.R
-import rect.RectUtils
+import graphics.RectUtils
 import layout.CropRegionTracker
 import app.render3.FrameRenderer
 import route.RouteUtils
@@ -695,13 +695,13 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 configBuilder.secondTrackColor = -1
                 configBuilder.thumbColor = -16777216
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
                 configBuilder.showSectionMark = false
                 configBuilder.showText = false
                 configBuilder.sectionCount = 2
                 configBuilder.autoAdjustSectionMark = true
                 configBuilder.trackSize = 5
-                configBuilder.secondTrackSize = 10
+                configBuilder.secondTrackSize(10)
                 // The slider for 16003 spans -45..45 while 16004 and 16005 span -100..100. With
                 // sectionCount 2, the sections split at min, 0 and max, for example -45, 0 and 45.
                 configBuilder.min = -45.0f
@@ -717,12 +717,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 configBuilder.secondTrackColor = -1
                 configBuilder.thumbColor = -16777216
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
                 configBuilder.showSectionMark = false
                 configBuilder.sectionCount = 2
                 configBuilder.autoAdjustSectionMark = true
                 configBuilder.trackSize = 5
-                configBuilder.secondTrackSize = 10
+                configBuilder.secondTrackSize(10)
                 configBuilder.min = -100.0f
                 configBuilder.max = 100.0f
                 configBuilder.progress = sliderProgress2
@@ -736,12 +736,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 configBuilder.secondTrackColor = -1
                 configBuilder.thumbColor = -16777216
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
                 configBuilder.showSectionMark = false
                 configBuilder.sectionCount = 2
                 configBuilder.autoAdjustSectionMark = true
                 configBuilder.trackSize = 5
-                configBuilder.secondTrackSize = 10
+                configBuilder.secondTrackSize(10)
                 configBuilder.min = -100.0f
                 configBuilder.max = 100.0f
                 configBuilder.progress = sliderProgress3
@@ -759,12 +759,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     configBuilder.secondTrackColor = -1
                     configBuilder.thumbColor = -16777216
                     configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                    configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                    configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
                     configBuilder.showSectionMark = false
                     configBuilder.sectionCount = 2
                     configBuilder.autoAdjustSectionMark = true
                     configBuilder.trackSize = 5
-                    configBuilder.secondTrackSize = 10
+                    configBuilder.secondTrackSize(10)
                     configBuilder.min = -100.0f
                     configBuilder.max = 100.0f
                     configBuilder.progress = sliderProgress4
@@ -782,12 +782,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     configBuilder.secondTrackColor = -1
                     configBuilder.thumbColor = -16777216
                     configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                    configBuilder.sectionTextInterval = DisplayUtils.dpToPx(20)
+                    configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
                     configBuilder.showSectionMark = false
                     configBuilder.sectionCount = 2
                     configBuilder.autoAdjustSectionMark = true
                     configBuilder.trackSize = 5
-                    configBuilder.secondTrackSize = 10
+                    configBuilder.secondTrackSize(10)
                     configBuilder.min = -100.0f
                     configBuilder.max = 100.0f
                     configBuilder.progress = sliderProgress5
@@ -841,7 +841,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         )
     }
 
-    override fun matchesPrimary(extras: List<Any>): Boolean {
+    override fun matchesPrimary(extras: List<String>): Boolean {
         val target = RouteUtils.findType(extras, RouteUtils.cropRoutes) as Int?
         if (target != null) {
             adapter?.let { adapter ->
@@ -857,7 +857,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         return false
     }
 
-    override fun matchesDetail(extras: List<Any>): Boolean {
+    override fun matchesDetail(extras: List<String>): Boolean {
         // True whenever the extras carry a crop route type, even if the adapter has no matching
         // item.
         return RouteUtils.findType(extras, RouteUtils.cropRoutes) as Int? != null

@@ -195,7 +195,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             val titleText = titleBinding.layoutBottomToolbar.tvGuideName
             val tvWidth = ScreenUtils.getScreenWidth(context) / 2f
             val guideText = getString(midaza.bodyeditor.faceapp.R.string.guide_face_guide_title)
-            AdapterBinder.setAutoSizeText(titleText, tvWidth, guideText)
+            BaseEditFragment4.setAutoSizeText(titleText, tvWidth, guideText)
             val cancelBinding = binding!! as FragmentBottomFaceBinding
             cancelBinding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
                 ThrottledEditActionClickListener(this, 1),
@@ -300,11 +300,11 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         return true
     }
 
-    override fun startDimen(): Int {
+    override fun getStartDimen(): Int {
         return midaza.bodyeditor.faceapp.R.dimen.dp_210
     }
 
-    override fun bottomDimen(): Int {
+    override fun getBottomDimen(): Int {
         return midaza.bodyeditor.faceapp.R.dimen.dp_210
     }
 

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.animation.Animator
-import anim.SimpleAnimatorListener
+import app.animation2.AnimatorListenerBase as SimpleAnimatorListener
 import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
 import app.ui.view.ViewVisibilityUtils as ViewUtils
 

@@ -168,8 +168,8 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val currentTime = System.currentTimeMillis()
         // Updates the shared click time only when 100ms or more have passed; abs also accepts a
         // clock that moved backwards.
-        if (abs(currentTime - TimingState.lastClickTime) >= 100L) {
-            TimingState.lastClickTime = currentTime
+        if (abs(currentTime - TimingState.startTime) >= 100L) {
+            TimingState.startTime = currentTime
         }
 
         getEditViewModel().switchBottomLayout(ScreenType.CompareAndSeekBar)

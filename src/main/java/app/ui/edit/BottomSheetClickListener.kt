@@ -25,7 +25,7 @@ class BottomSheetClickListener(val host: GalleryFragment) : View.OnClickListener
         ) {
             // Clicks while the sheet is dragging or settling do nothing after taking the
             // timestamp.
-            FragmentNavigator.removeFragment(host.Y(), GalleryFragment::class.java)
+            FragmentNavigator.removeFragment(host.requireActivity(), GalleryFragment::class.java)
         }
     }
 }

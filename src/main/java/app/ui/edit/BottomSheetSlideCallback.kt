@@ -15,7 +15,7 @@ import app.navigation.FragmentNavigator
  * Drives gallery padding and button margin from the sheet position. It also pops the selection
  * page once the sheet is hidden.
  */
-class BottomSheetSlideCallback(val fragment: ImageSelectionFragment) : BottomSheetBehavior.BottomSheetCallback() {
+class BottomSheetSlideCallback(val fragment: GalleryFragment) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         val ths = fragment
         Logger2.log("onSlide", "value = $slideOffset")
@@ -39,7 +39,7 @@ class BottomSheetSlideCallback(val fragment: ImageSelectionFragment) : BottomShe
         // Dragging more than 30% below the collapsed position hides the sheet, and onStateChanged
         // then pops the fragment.
         if (slideOffset < -0.3f) {
-            ths.behavior.state = BottomSheetBehavior.STATE_HIDDEN
+            ths.bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -47,9 +47,9 @@ class BottomSheetSlideCallback(val fragment: ImageSelectionFragment) : BottomShe
         val ths = fragment
 
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            FragmentNavigator.pop(ths.getHostActivity(), ImageSelectionFragment::class.java)
+            FragmentNavigator.pop(ths.getHostActivity(), GalleryFragment::class.java)
         }
-        ths.photoAdapter.state = newState
+        ths.photoAdapter?.state = newState
 
         when (newState) {
             // Once the sheet settles expanded or collapsed, it records the time, posts the state,
@@ -57,7 +57,7 @@ class BottomSheetSlideCallback(val fragment: ImageSelectionFragment) : BottomShe
             BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_COLLAPSED -> {
                 TimingState.startTime = System.currentTimeMillis()
                 EventBus.getDefault().post(AdjustType(newState))
-                ths.behavior.isDraggable = false
+                ths.bottomSheetBehavior.isDraggable = false
             }
         }
     }

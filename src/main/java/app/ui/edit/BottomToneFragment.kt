@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomToneBinding
-import com.alnolix.midaza.utils.normal.DebouncedItemClickListener
+import app.ui.edit.DebouncedItemClickListener
 import com.alnolix.midaza.widget.CapturingDialogView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.TouchConfig
@@ -77,7 +77,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     private var cloudDialog: CloudDownloadDialogFragment? = null
     private var currentDialog: LoadingDialog? = null
 
-    override fun inflateBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
         return FragmentBottomToneBinding.inflate(inflater, null, false)
     }
 
@@ -256,7 +256,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         }
     }
 
-    override fun getConfirmFlag(): Boolean {
+    override fun isInteractive(): Boolean {
         return toneViewModel.isConfirming
     }
 
@@ -324,7 +324,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         return view != null && view.isShowing()
     }
 
-    override fun getPreviewMatrixValues(): FloatArray? {
+    override fun getStartColor(): FloatArray {
         val faceEngine = FaceEngine.instance
         val canvasSize = faceEngine.canvasSize
 
@@ -336,7 +336,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
         val faceBounds = FaceBoundsCalculator.calculate(bitmapSize, ratio)
 
-        return PreviewMatrixAnimator.computeMatrix(
+        return PreviewMatrixAnimator.computeTransform(
             bitmapSize.width,
             bitmapSize.height,
             faceBounds,
@@ -344,7 +344,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         )
     }
 
-    override fun getActionHandler(): ActionHandler {
+    override fun getOverlayMenu(): ActionHandler {
         return doodleViewModel.editHistory
     }
 

@@ -154,8 +154,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 clone?.let { viewModel.bitmapCache[result.step.id] = it }
                 val history = viewModel.history
                 val action = HideLayerBitmap(history, result, bitmap)
-                history.operationHandler(action)
-                history.refreshEditor()
+                history.undoCallback(action as () -> Unit)
+                history.notifyChanged()
             }
             checkBrushUnlock()
             updateEraserButton(getBrushViewModel().brushSettings.editType)
@@ -170,8 +170,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             brushStrokeManager.cancel()
             val history = getBrushViewModel().history
             val action = ShowLayerBitmap(history, result, bitmap)
-            history.operationHandler(action)
-            history.refreshEditor()
+            history.undoCallback(action as () -> Unit)
+            history.notifyChanged()
         }
     }
 
@@ -391,8 +391,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         // This must run before brushMode is overwritten below, because it targets the previous
         // brush's layer.
         val disableHistoryAction = DisableLayerByName(history, previousMode)
-        history.operationHandler(disableHistoryAction)
-        history.refreshEditor()
+        history.undoCallback(disableHistoryAction as () -> Unit)
+        history.notifyChanged()
 
         val normalizedMode = BrushTypes.normalizeMode(defaultName)
         settings.brushMode = normalizedMode
@@ -785,7 +785,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             // The guide title is auto-sized to fit half the screen width.
             val availableWidth = ScreenUtils.getScreenWidth(getContext()) / 2f
             val text = getString(R.string.bottom_navigation_edit_brush)
-            EditFragmentUtils.setAutoSizeText(tvGuideName, availableWidth, text)
+            BaseEditFragment4.setAutoSizeText(tvGuideName, availableWidth, text)
 
             val containerBinding = binding as FragmentBottomBrushBinding
             containerBinding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(

@@ -12,7 +12,7 @@ class BrushMaskCallback(val editor: BrushFragment) :
     Function3<String, Bitmap, Float, Unit> {
 
     override fun invoke(brushMode: String, maskBitmap: Bitmap, opacity: Float) {
-        val vm = editor.brushViewModel
+        val vm = editor.getBrushViewModel()
         val clrCache = ColorCacheHolder.getInstance()
         val colorInt = clrCache.dominantColor
         // Only the hue of the cached dominant color is kept; alpha is fixed at 128, so the mask
@@ -22,9 +22,9 @@ class BrushMaskCallback(val editor: BrushFragment) :
         val g = Color.green(colorInt)
         val b = Color.blue(colorInt)
         val argb = Color.argb(alpha, r, g, b)
-        vm.history.executor.invoke(
-            ApplyMaskBitmapTask(vm.history, brushMode, opacity, argb, maskBitmap)
+        vm.history.undoCallback.invoke(
+            ApplyMaskBitmapTask(vm.history, brushMode, opacity, argb, maskBitmap) as () -> Unit
         )
-        vm.history.refreshEditor()
+        vm.history.notifyChanged()
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.graphics.Bitmap
-import app.brush.BrushHistoryTask
+import app.editor4.ReleaseMakeupTask
 import app.history.UndoRedoManager
 import app.image.ImageUtils
 
@@ -17,8 +17,8 @@ class BrushMaskLoader(val owner: BrushFragment) : (Any?, Any?) -> Any? {
         brushViewModel.run {
             // History is run and the editor refreshed before the step check, so the check sees the
             // updated state.
-            history.taskRunner.invoke(BrushHistoryTask(history))
-            history.refreshEditor()
+            history.undoCallback.invoke(ReleaseMakeupTask(history) as () -> Unit)
+            history.notifyChanged()
             if (!UndoRedoManager.getInstance().hasStep(brushMode)) {
                 onResult(null)
             } else {

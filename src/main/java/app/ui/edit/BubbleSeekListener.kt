@@ -19,11 +19,11 @@ class BubbleSeekListener (val owner:SkinDetailFragment,val index:Int) : BubbleSe
      * applied. While dragging, only the intensity is updated.
      */
     override fun onProgressEnd(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
-        owner.skinViewModel.setIntensity(progressFloat, true, index)
+        owner.skinViewModel.updateIntensity(progressFloat, true, index)
         owner.applyTexture()
     }
 
     override fun onProgressChanged(bar: BubbleSeekBar?, progress: Int, progressFloat: Float, fromUser: Boolean) {
-        owner.skinViewModel.setIntensity(progressFloat, fromUser, index)
+        owner.skinViewModel.updateIntensity(progressFloat, fromUser, index)
     }
 }

@@ -42,7 +42,7 @@ class CallbackDispatcher(
                 )
                 fragment.refreshToolbar()
                 val list = (fragment.binding as FragmentCurveListBinding).rvCurveList
-                AdapterBinder.attach(fragment, list, false)
+                BaseEditFragment4.postVisibility(fragment, list, false)
                 fragment.completionCallback?.onComplete()
             }
 

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import download.DownloadTask
+import contracts.DownloadTask
 import work.BackgroundTaskManager
 
 /**

@@ -26,8 +26,8 @@ internal class CaptureBitmapListener(private val fragment: ColorListFragment) : 
             GLTouchManager.getInstance().setTouchEnabled(true)
             fragment.closePanelIfOpen()
             GLTouchManager.getInstance().mode = DrawMode.Mask
-            GLTouchManager.getInstance().bindTouchOperation(
-                TouchMode.ColorPicker2,
+            GLTouchManager.getInstance().bindMaskOperation(
+                TouchMode.ColorPicker,
                 PreviewTouchHandler.ConfigParams().apply {
                     this.drawEnabled = true
                     this.touchEnabled = true

@@ -13,13 +13,13 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
         if (fragment.isActionAllowed()) {
             val currentTimeMillis = System.currentTimeMillis()
             // Ignore clicks that follow the previous one within 300 ms
-            if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 300L) {
-                TimingState.lastClickTime = currentTimeMillis
-                if (fragment.getExpandViewModel().expandConfig.enabled) {
+            if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300L) {
+                TimingState.startTime = currentTimeMillis
+                if (fragment.expandViewModel.expandConfig.enabled) {
                     // This is set before the result check, so it stays true even when onNoResult
                     // runs.
-                    fragment.getExpandViewModel().applied = true
-                    val viewModel = fragment.getExpandViewModel()
+                    fragment.expandViewModel.applied = true
+                    val viewModel = fragment.expandViewModel
                     if (viewModel.resultHolder.hasResult()) {
                         viewModel.loadingLiveData.postValue(true)
                         viewModel.startApply()

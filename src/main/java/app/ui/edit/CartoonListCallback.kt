@@ -6,7 +6,7 @@ import com.alnolix.midaza.server.CartoonManager
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import app.network.NetworkUtils
 import explore.config.CartoonItem
-import app.locale.ResourceUtils
+import app.util2.ResourceUtils
 import midaza.bodyeditor.faceapp.R
 
 class CartoonListCallback(private val fragment: CartoonFragment) : Consumer<Any?> {

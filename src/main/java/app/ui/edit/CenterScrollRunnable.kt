@@ -10,12 +10,12 @@ class CenterScrollRunnable(
     val position: Int
 ) : Runnable {
     override fun run() {
-        if (item.scrollImmediately) {
+        if (item.immediately) {
             // When scrollImmediately is set the list jumps without animation; otherwise it
             // smooth-scrolls. Neither happens when layoutManager is null.
-            host.layoutManager?.scrollToPosition(position)
+            host.filterLayoutManager?.scrollToPosition(position)
         } else {
-            host.layoutManager?.smoothScrollToPosition(
+            host.filterLayoutManager?.smoothScrollToPosition(
                 (host.binding as FragmentMenuFilterBinding).rvFilter,
                 RecyclerView.State(),
                 position

@@ -10,9 +10,9 @@ class ChildPageChangeListener(val owner: BackgroundCutoutFragment) : ViewPager2.
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        (FragmentUtils.findFragment("f", position, owner.childFragmentManager) as? BaseEditFragment<*>)?.onPageShown()
+        (FragmentUtils.findFragment("f", position, owner.childFragmentManager) as? BaseEditFragment<*>)?.onEnter()
         if (lastPosition != -1) {
-            (FragmentUtils.findFragment("f", lastPosition, owner.childFragmentManager) as? BaseEditFragment<*>)?.onPageHidden()
+            (FragmentUtils.findFragment("f", lastPosition, owner.childFragmentManager) as? BaseEditFragment<*>)?.onExit()
         }
         lastPosition = position
     }

@@ -7,10 +7,11 @@ import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import app.editor3.LayerItemUtil
-import events.ProUnlockEvent
+import app.events.model.ProUnlockEvent
 import kotlin.math.abs
 import logging.Logger2
 import app.container.ContainerMatrixState
+import app.curve.CurvePresets
 
 /**
  * When actionId is 0, target must be a CurvesFragment. Any other value casts target to
@@ -24,7 +25,7 @@ class ClickActionListener2(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                val exitAnimation = (target as CurvesFragment).ready
+                val exitAnimation = (target as CurvesFragment).wasShown
                 if (!exitAnimation) return
 
                 val nowTime = System.currentTimeMillis()
@@ -39,7 +40,7 @@ class ClickActionListener2(
                     }
                     val curvesAdapter = target.curveAdapter
                     val currentPreset =
-                        curvesAdapter.items.getOrNull(curvesAdapter.selectedPosition)
+                        curvesAdapter.items.getOrNull(curvesAdapter.selectedPosition) as CurvePresets.CurvePreset?
 
                     val unlockView = target.unlockView
                     if (unlockView != null) {
@@ -65,10 +66,10 @@ class ClickActionListener2(
                     val viewModel = target.fetchCurvesViewModel()
                     val controller = viewModel.controller
                     val adjustProperty =
-                        controller.container.property as AdjustProperty
+                        controller.adjustItem.effect as AdjustProperty
                     val levelsProperty =
                         adjustProperty.levelsProperty
-                    val initProperty = controller.initialLevels
+                    val initProperty = controller.toneCurve
                     // Apply only when the levels differ from their initial value. Null levels exit
                     // without applying.
                     val isSupported = levelsProperty?.let {

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import com.alnolix.midaza.databinding.FragmentProBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
-import dialog.ConfirmDialog
+import app.dialog4.ConfirmDialog
 import app.purchase.ui.ProFragment
 
 /**

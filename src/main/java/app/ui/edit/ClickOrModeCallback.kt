@@ -55,11 +55,11 @@ class ClickOrModeCallback(
 
                 // Only the "eye color" page is handled. visible is updated before the readiness
                 // check.
-                if (pageInfo.pageId == "eye color") {
+                if (pageInfo.pageID == "eye color") {
                     fragment.visible = pageInfo.visible
 
                     if (fragment.isReady()) {
-                        val shared = fragment.sharedViewModel.value
+                        val shared = fragment.sharedViewModel
 
                         CoordinatorViewModel2.launchShowCoordinatePage(
                             shared,

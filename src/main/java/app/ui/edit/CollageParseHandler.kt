@@ -30,7 +30,7 @@ internal class CollageParseHandler(
         // updates.
         val entity = runCatching {
             val element = parser.parseJson(com.google.gson.JsonObject::class.java, source.toString()).getOrThrow()
-            parser.parseElement(element).getOrThrow()
+            parser.parseCollage(element as com.google.gson.JsonObject).getOrThrow()
         }.getOrNull() as CollageParseEntity?
 
         val now = System.currentTimeMillis()
@@ -53,19 +53,19 @@ internal class CollageParseHandler(
             when {
 
                 item.updateTimestamp <= 0L -> {
-                    NewUserManager.getInstance().markFeatureSeen("filter_${item.resourceNameId}")
+                    NewUserManager.markFeatureSeen("filter_${item.resourceNameId}")
                 }
 
                 clickTime == item.updateTimestamp -> {
-                    NewUserManager.getInstance().markFeatureSeen("filter_${item.resourceNameId}")
+                    NewUserManager.markFeatureSeen("filter_${item.resourceNameId}")
                 }
 
                 item.updateTimestamp - now in 1..(threeMonthsMillis - 1) -> {
-                    NewUserManager.getInstance().setNewFeatureFlag("filter_${item.resourceNameId}")
+                    NewUserManager.setNewFeatureFlag("filter_${item.resourceNameId}")
                 }
 
                 else -> {
-                    NewUserManager.getInstance().markFeatureSeen("filter_${item.resourceNameId}")
+                    NewUserManager.markFeatureSeen("filter_${item.resourceNameId}")
                 }
             }
         }

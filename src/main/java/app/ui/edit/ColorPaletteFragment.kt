@@ -87,7 +87,7 @@ class ColorPaletteFragment : BaseFragment<FragmentColorPaletteLayoutBinding>() {
             // 0 means "no initial colour", so fully transparent black cannot be passed in as a
             // start value.
             if (initialColor != 0) {
-                binding.viewPalette.setColor(initialColor, true)
+                binding.viewPalette.applyColor(initialColor, true)
                 // The hue is divided by 3.6 to get the seekbar progress. For example, a hue of 180
                 // gives progress 50.
                 binding.paletteHue.setProgress((binding.viewPalette.getmHue() / 3.6f).toInt())

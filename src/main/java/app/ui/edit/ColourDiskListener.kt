@@ -17,7 +17,7 @@ class ColourDiskListener(
         val self = owner
 
         // While locked, neither the indicator colour nor the selection event changes.
-        if (self.isLocked) return
+        if (self.backPressed) return
 
         (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorView
             .setBackgroundColor(color)
@@ -35,7 +35,7 @@ class ColourDiskListener(
     override fun onColorChanged(color: Int, touchPoint: FloatArray?) {
         val self = owner
 
-        if (self.isLocked) return
+        if (self.backPressed) return
 
         // Without a touch point, only the selection event is posted and the indicator does not
         // move.
@@ -53,8 +53,8 @@ class ColourDiskListener(
             val centerX = touchPoint[0]
             val centerY = touchPoint[1]
 
-            val offsetX = centerX - self.diskLocation[0]
-            val offsetY = centerY - self.diskLocation[1]
+            val offsetX = centerX - self.containerLocation[0]
+            val offsetY = centerY - self.containerLocation[1]
 
             val paletteLeft = self.paletteLocation[0].toFloat()
             val paletteTop = self.paletteLocation[1].toFloat()

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.events.EventBus as EditEventBus
-import app.event.EditEvent
+import app.events.model.ResetEvent as EditEvent
 
 /**
  * 确认操作 Handler

@@ -17,7 +17,7 @@ public final class ConsumerWrapper implements io.reactivex.functions.Consumer {
         ViewStateHandler viewStateHandler = (ViewStateHandler) this.function;
         switch (type) {
             case 0:
-                zp.i_2 regex = FunctionSearchSheet.KEYWORD_REGEX;
+                kotlin.text.Regex regex = FunctionSearchSheet.digitPattern;
                 viewStateHandler.invoke(obj);
                 return;
             default:

@@ -19,14 +19,14 @@ abstract class ContainerBoundsFragment<VB : ViewBinding> : BaseEditFragment4<VB>
         val containerSize = FaceEngine.getInstance().containerSize
         val context = AppApplication.appContext
         val aspect = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
-        val containerHeight = FaceEngine.getInstance().computeContainerHeight(hostContext().resources.getDimension(getPanelDimen()), false)
+        val containerHeight = FaceEngine.getInstance().computeContainerHeight(hostContext().resources.getDimension(getEndDimen()), false)
         // Only the height depends on the panel dimension, so a 1080-wide container stays 1080 wide
         // in both matrices.
         val containerSize2 = IntSize(containerSize.width, containerHeight)
         val boundsF: RectF =
             FaceBoundsCalculator.fitRect(containerSize2, aspect)
         val context2 = AppApplication.appContext
-        return PreviewMatrixAnimator.computeMatrix(containerSize2.width, containerSize2.height, boundsF,
+        return PreviewMatrixAnimator.computeTransform(containerSize2.width, containerSize2.height, boundsF,
             com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)").containerItem
         )
     }
@@ -35,12 +35,12 @@ abstract class ContainerBoundsFragment<VB : ViewBinding> : BaseEditFragment4<VB>
         val containerSize = FaceEngine.getInstance().containerSize
         val context = AppApplication.appContext
         val aspect = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
-        val containerHeight = FaceEngine.getInstance().computeContainerHeight(hostContext().resources.getDimension(getPanelDimen()), true)
+        val containerHeight = FaceEngine.getInstance().computeContainerHeight(hostContext().resources.getDimension(getEndDimen()), true)
         val containerSize2 = IntSize(containerSize.width, containerHeight)
         val boundsF: RectF =
             FaceBoundsCalculator.fitRect(containerSize2, aspect)
         val context2 = AppApplication.appContext
-        return PreviewMatrixAnimator.computeMatrix(containerSize2.width, containerSize2.height, boundsF,
+        return PreviewMatrixAnimator.computeTransform(containerSize2.width, containerSize2.height, boundsF,
             com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)").containerItem
         )
     }

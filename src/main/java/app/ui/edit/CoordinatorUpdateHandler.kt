@@ -68,21 +68,21 @@ class CoordinatorUpdateHandler(private val fragment: Fragment, private val branc
                 if (a) {
                     // The running fade is cancelled first so it cannot keep writing alpha
                     // alongside the new one.
-                    f5.alphaAnimator?.cancel()
+                    f5.animator?.cancel()
                     val anim = ObjectAnimator.ofFloat((f5.binding as FragmentCoordinatorAdjustBinding).seekbar, "alpha", 0f, 1f)
                     anim.duration = 300L
                     anim.addListener(SeekbarAnimatorListener(f5))
                     anim.startDelay = d
                     anim.start()
-                    f5.alphaAnimator = anim
+                    f5.animator = anim
                 } else if (b3) {
-                    f5.alphaAnimator?.cancel()
+                    f5.animator?.cancel()
                     val anim = ObjectAnimator.ofFloat((f5.binding as FragmentCoordinatorAdjustBinding).seekbar, "alpha", 1f, 0f)
                     anim.duration = 300L
                     anim.addListener(AdjustAnimatorListener(f5))
                     anim.startDelay = d
                     anim.start()
-                    f5.alphaAnimator = anim
+                    f5.animator = anim
                 }
                 return Unit
             }

@@ -14,12 +14,12 @@ class CurveListCallback(val fragment: CurvesFragment) : Function1<Any?, Unit> {
         fragment.updateEditState(true)
         fragment.removeEditLayout()
         val operateRecord = EditorManager.getInstance(fragment.appContext).editor.hasOperation()
-        (fragment.editViewModel.value as ImageEditingViewModel2).requestMenuEvent(
+        (fragment.editViewModel as ImageEditingViewModel2).requestMenuEvent(
             CompareMode.CompareAndUndoRedo,
             operateRecord
         )
         fragment.refreshViews()
-        AdapterBinder.postVisibility(
+        BaseEditFragment4.postVisibility(
             fragment,
             (fragment.binding!! as FragmentCurveListBinding).rvCurveList,
             false

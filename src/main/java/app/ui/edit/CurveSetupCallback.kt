@@ -104,9 +104,9 @@ class CurveSetupCallback(
 
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                     val layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                        l = 0
-                        t = 0
-                        v = 0
+                        bottomToBottom = 0
+                        startToStart = 0
+                        endToEnd = 0
                     }
 
                     curves.editLayout?.also { layout ->
@@ -171,7 +171,7 @@ class CurveSetupCallback(
                     }
                 }
 
-                val finalizePanel = curves.touchListener
+                val finalizePanel = curves.runnableAnimationResult
 
                 // Loading is shown and GL drawing and touch are turned off while the panel
                 // appears. finalizePanel is posted 500 ms later.
@@ -180,7 +180,7 @@ class CurveSetupCallback(
                 GLTouchManager.getInstance().isTouchEnabled = false
                 curves.showPanel()
 
-                BaseEditFragment.postVisibility(
+                BaseEditFragment4.postVisibility(
                     curves,
                     (curves.binding as FragmentCurveListBinding).rvCurveList,
                     true

@@ -12,7 +12,7 @@ internal class CurvesCaptureStepCoroutine(
      * change as one history operation.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val currentValue = owner.fetchCurvesViewModel().curvesViewModel.getCurrentValue()
+        val currentValue = owner.fetchCurvesViewModel().controller.getToneCurveProperty2()
         val preset = CurvePresets.presets[0].curves
         val currentCurveSet = currentValue.extraParams
         currentCurveSet.luminanceCurve.copyFrom(preset.luminanceCurve)

@@ -59,7 +59,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
      * Loading stays on and touch and drawing stay disabled until the view model reports an
      * animation result.
      */
-    private val runnableAnimationResult = Runnable {
+    val runnableAnimationResult = Runnable {
         lifecycleScope.launch {
             setLoading(false)
             GLTouchManager.getInstance().setDrawableEnabled(true)
@@ -88,7 +88,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
     fun fetchCurvesViewModel(): SelectiveAdjustViewModel = curvesViewModel
 
     fun removeEditLayout() {
-        EditBottomState.belleRiaTransaction.operationMenu?.removeView(editLayout)
+        EditBottomState.belleRiaTransaction.getOperationMenu().removeView(editLayout)
         // `allowBack` sets this flag after it has already called `cancelProperty`, so the property
         // is not cancelled a second time here.
         if (!exitRequested) {
@@ -128,11 +128,11 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
     }
 
     fun animateCurveChange() {
-        val currentItem = curveAdapter.items.getOrNull(0)
+        val currentItem = curveAdapter.items.getOrNull(0) as CurvePresets.CurvePreset?
         if (currentItem != null) {
             val selectedPosition = curveAdapter.selectedPosition
             val curves = CurvePresets.colors
-            CurvePresets.applyCurve(fetchCurvesViewModel().controller.currentCurves(), false)
+            CurvePresets.applyCurve(fetchCurvesViewModel().controller.getToneCurveProperty2(), false)
             // If preset 0 is already selected, only the unlock state is refreshed. Otherwise it is
             // reselected and the list scrolls back to the start.
             if (selectedPosition == 0) {
@@ -182,7 +182,8 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         }
         with((binding!! as FragmentCurveListBinding).layoutBottomToolbar) {
             // The title is auto-sized to fit half the screen width.
-            tvGuideName.setAutoSizeText(
+            BaseEditFragment4.setAutoSizeText(
+                tvGuideName,
                 ScreenUtils.getScreenWidth(context) / 2f,
                 getString(R.string.curves)
             )
@@ -190,7 +191,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
             bottomGuideContainer.isClickable = false
             bottomGuideContainer.isEnabled = false
             ivBtnCancel.setOnClickListener(
-                CancelClickListener(this@CurvesFragment)
+                ThrottledClickListener(this@CurvesFragment)
             )
             ivBtnApply.setOnClickListener(
                 ClickActionListener2(this@CurvesFragment, 0)
@@ -212,7 +213,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         TaskExecutor.instance.execute(CurvesInitTask().also { it.viewModel = viewModel }, true, true)
     }
 
-    override fun getBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCurveListBinding {
         return FragmentCurveListBinding.inflate(inflater, null, false)
     }
 
@@ -229,7 +230,8 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         removeEditLayout()
         // Touch and draw modes are reset so the canvas does not keep curve input after the view is
         // gone.
-        GLTouchManager.getInstance().setMode(TouchMode.None).setMode(DrawMode.None)
+        GLTouchManager.getInstance().dispatchOperation(TouchMode.None)
+        GLTouchManager.getInstance().setMode(DrawMode.None)
     }
 
     /**
@@ -293,7 +295,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
 
     fun updateButtonStates() {
         toneCurveView?.let { view ->
-            val viewObject = fetchCurvesViewModel().controller.currentCurves()
+            val viewObject = fetchCurvesViewModel().controller.getToneCurveProperty2()
             val curveType = view.getSelectedToneCurveType()
             // Type 0 is luminance, 1 red and 2 green. Any other value falls back to blue.
             val toneCurve = when (curveType) {
@@ -311,7 +313,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
                 reset.alpha = if (reset.isEnabled) 1f else 0.2f
             }
             applyButton?.let { apply ->
-                val curveData = view.getCurveByType(view.currentToneCurveType)
+                val curveData = view.getCurveByType(view.getSelectedToneCurveType())
                 // Apply needs a selected node and a curve with more than two points.
                 apply.isEnabled = !(view.selectedNodeIndex < 0 || 
                     curveData.points.size <= 2)

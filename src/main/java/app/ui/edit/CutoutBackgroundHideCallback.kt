@@ -23,7 +23,7 @@ class CutoutBackgroundHideCallback(
         fragment.editMenuViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
 
         fragment.backgroundViewModel.backgroundState.selectedItem.postValue(null)
-        val viewModel = fragment.backgroundEditViewModel.value
+        val viewModel = fragment.backgroundEditViewModel
         viewModel.booleanState = ResetCutoutConsumer(fragment)
         val stateFlow = viewModel.resultHolder.showState
         val isReset = true

@@ -32,7 +32,7 @@ class CutoutBackgroundRunnable(
                     if (textTabLayout.alpha != 1f) {
                         ValueAnimator.ofFloat(0f, 1f).apply {
                             addUpdateListener(AlphaUpdateListener(textTabLayout))
-                            addListener(AnimatorCallback())
+                            addListener(AnimatorCallback(null, 1))
                             duration = 200
                             startDelay = 0
                         }.start()

@@ -8,7 +8,7 @@ import app.coordinator.AnimatorCallback
 import app.coordinator.CoordinatorCutoutEditFragment
 import app.compare.CompareMode
 import app.itemtype.EditLevel
-import app.event.EditEvent
+import app.events.model.ResetEvent as EditEvent
 import app.util.PreferenceReader
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCutoutBackgroundLayoutBinding

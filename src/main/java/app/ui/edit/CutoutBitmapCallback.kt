@@ -29,8 +29,8 @@ class CutoutBitmapCallback(
             GLTouchManager.getInstance().touchEnabled = true
             GLTouchManager.getInstance().isDrawableEnabled = true
             GLTouchManager.getInstance().mode = DrawMode.Mask
-            GLTouchManager.getInstance().bindTouchOperation(
-                TouchMode.ColorPicker2,
+            GLTouchManager.getInstance().bindMaskOperation(
+                TouchMode.ColorPicker,
                 PreviewTouchHandler.ConfigParams().apply {
                     this.enabled = true
                     this.touchable = true

@@ -59,9 +59,6 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
     val viewModel: CutoutBackgroundViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val loadTask = SelectionState()
 
-    val binding: FragmentCutoutColorListLayoutBinding
-        get() = mBinding!! as FragmentCutoutColorListLayoutBinding
-
     inner class ColorPickerCallback : MaskColorPicker.ColorListener {
         override fun onColorChanged(color: Int, fromUser: Boolean) {
             // Skips updates while loading or once the fragment is leaving, because binding

@@ -133,19 +133,19 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
     private val subscriptionManager: Boolean = ContainerHelper.isDefaultState()
 
     val showAnimationCallback = object : AnimationCallbacks {
-        override fun onStart() {}
+        override fun onAnimationBegin() {}
 
-        override fun onEnd() {
+        override fun onAnimationFinished() {
             sharedViewModel.setTransitioning(false)
         }
     }
 
     val hideAnimationCallback = object : AnimationCallbacks {
-        override fun onStart() {
+        override fun onAnimationBegin() {
             sharedViewModel.setTransitioning(true)
         }
 
-        override fun onEnd() {
+        override fun onAnimationFinished() {
             // The hide animation can end after the fragment is detached, and parentFragmentManager
             // would throw then, so removal is skipped.
             if (isAdded) {
@@ -153,9 +153,6 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             }
         }
     }
-
-    val binding: FragmentBottomCutoutOutlineBinding
-        get() = viewBinding!! as FragmentBottomCutoutOutlineBinding
 
     override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize) {
         // Only a MaskColorPicker operation takes the preview region. Other touch operations never

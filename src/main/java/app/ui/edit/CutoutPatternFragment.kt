@@ -63,7 +63,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
     override fun createBinding(inflater: LayoutInflater) = FragmentCutoutPatternListLayoutBinding.inflate(inflater)
 
     override fun disableReady() {
-        isReady = false
+        isViewPrepared = false
     }
 
     /**
@@ -71,7 +71,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
      * shows as picked.
      */
     override fun enableReady() {
-        isReady = true
+        isViewPrepared = true
         val event = getViewModel().saveModel
         if (event.isSaved.state == 3) {
             patternAdapter.setSelectedPosition(-1)
@@ -93,10 +93,10 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             patternAdapter.clickAnimationEnabled = false
             patternAdapter.selectAnimationEnabled = false
             // A 500 ms debounce drops repeated taps, so one item is not handled twice.
-            patternAdapter.onItemClick = DebouncedClickListener(500L, CutoutPatternItemClickListener(patternAdapter, this))
+            patternAdapter.setOnItemClickListener(DebouncedClickListener(500L, CutoutPatternItemClickListener(patternAdapter, this)))
             itemAdapter.clickAnimationEnabled = false
             itemAdapter.selectAnimationEnabled = false
-            itemAdapter.onItemClick = DebouncedClickListener(500L, PatternItemClickListener(this))
+            itemAdapter.setOnItemClickListener(DebouncedClickListener(500L, PatternItemClickListener(this)))
             binding.list.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             // With no item animator, notifyItemChanged redraws rows without a change animation.
             binding.list.itemAnimator = null

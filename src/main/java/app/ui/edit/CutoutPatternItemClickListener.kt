@@ -15,14 +15,14 @@ class CutoutPatternItemClickListener(
     private val parent: CutoutPatternFragment
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        // abs keeps clicks working if the clock moves backwards. TimingState.lastClickTime is
+        // abs keeps clicks working if the clock moves backwards. TimingState.startTime is
         // shared, so one window covers every listener using it.
         val currentTimeMillis = System.currentTimeMillis()
         // Ignore clicks that follow the previous one within 300 ms
-        if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 300L) {
+        if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300L) {
             // Stamped before the position check, so a click on a missing position still starts the
             // 300 ms window.
-            TimingState.lastClickTime = currentTimeMillis
+            TimingState.startTime = currentTimeMillis
             val patternItem =
                 adapter.items.getOrNull(position) as RemoteResourceItem? ?: return
             val checker = owner.materialChecker
@@ -42,7 +42,7 @@ class CutoutPatternItemClickListener(
                     ToastHelper.showToast(parent.getString(R.string.no_network))
                     return
                 } else {
-                    parent.getViewModel().startDownload(parent.getAppContext(), patternItem)
+                    parent.getViewModel().loadResource(parent.getAppContext(), patternItem)
                     return
                 }
             }

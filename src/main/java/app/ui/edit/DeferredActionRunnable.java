@@ -30,7 +30,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Skipped once state has been saved, so the fragment is not changed after
                 // onSaveInstanceState.
                 if (editFragment3.isAdded() && !editFragment3.isStateSaved()) {
-                    int index = faceSelectedEvent.index;
+                    int index = faceSelectedEvent.getIndex();
                     editFragment3.aiTouchState.selectedIndex = index;
                     // Computed from the static flags before the next line assigns one of them, so
                     // the order of these two lines matters.

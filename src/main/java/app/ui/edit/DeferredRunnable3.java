@@ -1,9 +1,9 @@
 package app.ui.edit;
 
 public final class DeferredRunnable3 implements Runnable {
-    private final ImageSelectionFragment owner;
+    private final GalleryFragment owner;
 
-    public DeferredRunnable3(ImageSelectionFragment owner) {
+    public DeferredRunnable3(GalleryFragment owner) {
         this.owner = owner;
     }
 

@@ -54,7 +54,7 @@ object DialogFactory {
      * Returns the existing dialog unchanged while the activity is finishing or destroyed, or while
      * that dialog is still showing. Any exception while building or showing yields null.
      */
-    fun showRemoveFailedDialog(
+    @JvmStatic fun showRemoveFailedDialog(
         activity: AppCompatActivity,
         existingDialog: MaterialDialog?,
         onCancel: () -> Unit,

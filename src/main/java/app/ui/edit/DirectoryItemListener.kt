@@ -4,7 +4,7 @@ import android.view.View
 import app.collections.ListUtils2
 import app.curve.GalleryCache
 import app.image.EventBus
-import app.viewmodel3.DirectorySelectionTask
+import app.viewmodel3.TargetGalleryCoroutine
 import app.viewmodel3.ImageSelectionViewModel
 import com.zenvafen.filepicker.entity.Directory
 import com.zenvafen.filepicker.entity.ImageFile
@@ -25,46 +25,46 @@ class DirectoryItemListener(private val owner: Any, private val type: Int) : Con
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val galleryFragment = owner as GalleryGroupFragment
         // A position outside the list returns without any change.
-        val directory = ListUtils2.getOrNull(position, adapter.items) ?: return
-        val viewModel = galleryFragment.viewModel.value as ImageSelectionViewModel
+        val directory = ListUtils2.getOrNull(position, adapter.items) as Directory<ImageFile>? ?: return
+        val viewModel = galleryFragment.viewModel
         // Clicks are ignored while the view model is inactive.
-        if (!viewModel.isActive) return
+        if (!viewModel.isFirstLoad) return
         // Directories without an id get a time-based one
         if (directory.id == null) {
             // The id is assigned only once; later clicks on the same directory reuse the stored
             // id.
             directory.id = System.currentTimeMillis().toString()
         }
-        viewModel.selectedDirectoryIndex = position
+        viewModel.selectedIndex = position
         val id = directory.id
         val name = directory.name
-        val selected = viewModel.selectedDirectory
+        val selected = viewModel.uiState
         // With a selection source, the clicked directory is published directly. Otherwise the id
         // and name come from the first cached directory or the current selection, and only the
         // position changes.
-        if (viewModel.selectionSource != null) {
-            selected.postValue(ImageSelectionViewModel.SelectedDirectory(id, name, position))
+        if (viewModel.directoryList.value != null) {
+            selected.postValue(ImageSelectionViewModel.GalleryUIState(id, name, position))
         } else {
             // Any failure here is dropped, and the delayed task below is still scheduled.
             try {
                 if (selected.value == null) {
                     val directories = GalleryCache.directories
                     if (directories != null && directories.isNotEmpty()) {
-                        val firstDirectory = viewModel.resolveDirectory(ListUtils2.first(directories))
-                        viewModel.selectedDirectoryIndex = position
-                        selected.postValue(ImageSelectionViewModel.SelectedDirectory(firstDirectory.id, firstDirectory.name, position))
+                        val firstDirectory = ListUtils2.first(directories)
+                        viewModel.selectedIndex = position
+                        selected.postValue(ImageSelectionViewModel.GalleryUIState(firstDirectory.id, firstDirectory.name, position))
                     }
                 } else {
                     val current = selected.value
                     if (current != null) {
-                        viewModel.selectedDirectoryIndex = position
-                        selected.postValue(ImageSelectionViewModel.SelectedDirectory(current.id, current.name, position))
+                        viewModel.selectedIndex = position
+                        selected.postValue(ImageSelectionViewModel.GalleryUIState(current.directoryId, current.directoryName, position))
                     }
                 }
             } catch (e: Throwable) {
             }
         }
         // This runs 100 ms later on every path that passed the early returns.
-        EventBus.postDelayed(DirectorySelectionTask(viewModel, position), 100L)
+        EventBus.postDelayed({ TargetGalleryCoroutine(viewModel, position).run() }, 100L)
     }
 }

@@ -130,8 +130,8 @@ class DispatchCallbackLambda(
                 fragment.getCropStateViewModel().hasReset = true
                 // Tab 0 is selected and the items are refreshed last, after the crop state is
                 // reset.
-                fragment.getCropViewModel().tabIndex.j(0)
-                CropViewModel.refreshItems(fragment.getCropViewModel())
+                fragment.cropViewModel.tabIndex.j(0)
+                CropViewModel.refreshItems(fragment.cropViewModel)
             }
             2 -> {
                 val fragment = owner as BottomFaceFragment
@@ -175,7 +175,7 @@ class DispatchCallbackLambda(
                 // Groups load and the task runs only for a valid texture; a null loadTask is
                 // skipped.
                 if (texInfo.isValid()) {
-                    fragment.getStickerViewModel().loadGroups(StickerGroupConsumer(fragment))
+                    fragment.stickerViewModel.fetchStickerList(StickerGroupConsumer(fragment))
                     val task = fragment.loadTask
                     task?.execute()
                 }

@@ -14,9 +14,9 @@ class DownloadStateCollectorJob(private val fragment: RalriZaFragment) {
             // Empty ids are skipped; only rows whose id matches are redrawn, with a "progress"
             // payload.
             if (TextUtils.isEmpty(it)) return
-            fragment.stickerTypeAdapter?.items?.forEachIndexed { index, item0 ->
+            fragment.mStickerTypeAdapter?.items?.forEachIndexed { index, item0 ->
                 if (TextUtils.equals(it, item0.id)) {
-                    fragment.stickerTypeAdapter?.notifyItemChanged(index, "progress")
+                    fragment.mStickerTypeAdapter?.notifyItemChanged(index, "progress")
                 }
             }
             // Every emission retries the pending sticker, even one for an unrelated id.

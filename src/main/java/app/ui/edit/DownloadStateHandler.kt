@@ -39,8 +39,8 @@ class DownloadStateHandler(
                     // in the host activity. Otherwise it is dropped.
                     if (fragmentInstance is AiExpandProcessingFragment) {
                         // The unlock view is dismissed only after loading has ended.
-                        if (!rewardState.loading && aiExpandFragment.getExpandViewModel().isUnlockViewShown()) {
-                            aiExpandFragment.getEditViewModel().dismissUnlockView()
+                        if (!rewardState.loading && aiExpandFragment.expandViewModel.isUnlockViewShown()) {
+                            aiExpandFragment.editViewModel.dismissUnlockView()
                             Logger2.print("subscribeRewardState", "requestDismissUnLockView---4")
                         }
                         fragmentInstance.updateRewardState(rewardState)

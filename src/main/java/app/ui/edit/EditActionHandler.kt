@@ -493,9 +493,9 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val item = arg as FunctionSearchRepository.SearchItem
                 val name = item.name
                 // Rank 0 for the stronger match, 1 for the weaker one, null when the item does not match
-                val rank: Int? = if (zp.n_2.n(name, query, true)) {
+                val rank: Int? = if (name.startsWith(query, true)) {
                     0
-                } else if (zp.q_2.o(name, query, true)) {
+                } else if (name.contains(query, true)) {
                     1
                 } else {
                     null

@@ -15,7 +15,7 @@ class EditBottomTabConfigurator2(
         val inflater = LayoutInflater.from(owner.appContext)
         val tabView = inflater.inflate(R.layout.item_edit_bottom_tab, null)
         val tabAdapter = owner.backgroundAdapter!!
-        val title = tabAdapter.titles[position]
+        val title = tabAdapter.tabTitles[position]
         val tabItem = tabView as TabEditBottomItem
         // Only the first tab starts selected, using primaryColor; the others use textPrimaryAlpha.
         val isSelected = position == 0

@@ -76,7 +76,7 @@ class EditFragmentReadyCallback(
             }
 
             // 2. 获取当前图形状态并克隆
-            val currentState = CommandHistoryManager.getInstance().currentState()
+            val currentState = CommandHistoryManager.getInstance().currentStep
             val graphicsItem = currentState?.cloneWith(com.google.android.play.core.integrity.i_2.d)
 
             // Graphics and operation steps are added together, or neither is added when there is

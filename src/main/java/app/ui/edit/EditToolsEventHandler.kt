@@ -168,7 +168,7 @@ internal class EditToolsEventHandler(
                 builder.positiveButton(click = ActionDispatcher(activity, 3))
                 builder.negativeButton(click = MultiActionCallback2(activity, 4))
                 val onDismissListener = FragmentActionCallback3(activity, 4)
-                builder.onDismiss(onDismissListener)
+                builder.onDismiss { onDismissListener(it) }
             }
         }
     }

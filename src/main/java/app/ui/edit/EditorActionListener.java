@@ -7,7 +7,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final FunctionSearchSheet host;
     public EditorActionListener(FunctionSearchSheet host) { this.host = host; }
     @Override public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-        zp.i_2 cached = FunctionSearchSheet.digitPattern;
+        kotlin.text.Regex cached = FunctionSearchSheet.digitPattern;
         // 3 is the IME search action.
         boolean searchAction = actionId == 3;
         boolean hasNoKeyEvent = false;

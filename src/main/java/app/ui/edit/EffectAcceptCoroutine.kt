@@ -20,7 +20,7 @@ internal class EffectAcceptCoroutine(
         if (appliedMaterial != null) {
             owner.viewModel.applyMaterial(appliedMaterial)
         }
-        val selectedFilter = owner.filterAdapter.getSelected()
+        val selectedFilter = owner.filterAdapter.getSelectedItem()
         if (selectedFilter != null) {
             owner.showUnlockDialog(selectedFilter)
         }

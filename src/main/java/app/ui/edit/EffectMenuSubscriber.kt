@@ -18,10 +18,10 @@ internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private
                 if (!fragment.isAdded) return
 
                 // Updates arriving while the adjust model is busy are dropped, not queued.
-                if (fragment.getAdjustViewModel().isBusy) return
+                if (fragment.adjustViewModel.isBusy) return
 
                 if (info != null) {
-                    val viewModel = fragment.getAdjustViewModel()
+                    val viewModel = fragment.adjustViewModel
                     viewModel.adjustmentParams = info
                     // The params are always stored, but the controller gets them only when no
                     // update is pending.
@@ -30,7 +30,7 @@ internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private
                     }
 
                     // Pending state is left alone while the matrix is animating.
-                    if (fragment.getAdjustViewModel().updatePending && !fragment.matrixAnimating) {
+                    if (fragment.adjustViewModel.updatePending && !fragment.matrixAnimating) {
                         fragment.setPendingState(false)
                     }
                 }

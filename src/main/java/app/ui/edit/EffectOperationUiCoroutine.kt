@@ -3,7 +3,7 @@ package app.ui.edit
 import app.events.model.MessageBuilder
 import app.history.CommandHistoryManager
 import app.editor4.ImageLayerController
-import app.logging.LogAppender
+import debug.DebugLogger
 import app.model2.StickerItem
 import app.makeup.state.SeekbarControlInfo
 import app.ui.view.DimensionUtils
@@ -53,10 +53,10 @@ class EffectOperationUiCoroutine(
                 val addToHistory = info.addToHistory
                 val fromUser = info.fromUser
                 
-                LogAppender.appendAndLog(
-                    MessageBuilder.buildMessage("setIntensity: progress ", progress, " addToHistory ", addToHistory, " fromUser "),
+                DebugLogger.appendAndLog(
                     fromUser,
-                    "EffectViewModel"
+                    "EffectViewModel",
+                    MessageBuilder.buildMessage("setIntensity: progress ", progress, " addToHistory ", addToHistory, " fromUser ")
                 )
                 
                 // Nothing is applied or recorded without a selected node.

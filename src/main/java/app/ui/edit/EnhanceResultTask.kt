@@ -50,7 +50,7 @@ class EnhanceResultTask : Runnable {
                     // With no process type, the original file is recorded as both the source and
                     // the result.
                     if (lastProcessType == "") {
-                        taskManager.updateExportResult(
+                        taskManager.updateExportEnhanceResult(
                             lastProcessType, originalFilePath, originalFilePath
                         )
                     } else {
@@ -62,7 +62,7 @@ class EnhanceResultTask : Runnable {
                                 .getResultPath(editParams.ultraParams)
                             else -> ""
                         }
-                        taskManager.updateExportResult(
+                        taskManager.updateExportEnhanceResult(
                             lastProcessType, originalFilePath, enhancedFilePath
                         )
                     }

@@ -33,7 +33,7 @@ class EraserBubblePositioner(
         eraserButton.getLocationInWindow(coordinates)
 
         // Arrow position based on bubble width
-        targetBubble.setLookPosition((targetBubble.getWidth() / 2f - 6f.dpToPixels()).toInt())
+        targetBubble.setLookPosition((targetBubble.getWidth() / 2f - dpToPixels(6f)).toInt())
 
         // Horizontal offset depends on the container state
         val translationX: Float = if (ContainerHelper.isDefaultState()) {

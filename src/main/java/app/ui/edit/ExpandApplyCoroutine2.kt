@@ -22,7 +22,7 @@ class ExpandApplyCoroutine2(
             val target = ratioAdapter.dataList.getOrNull(ratioAdapter.selectedIndex)
             if (target != null) {
                 val editSession = activity.editSession
-                activity.getExpandViewModel().updateExpandRatio(target, { isAd, result ->
+                activity.expandViewModel.updateExpandRatio(target, { isAd, result ->
                     activity.onSynchronizeOnly(isAd, result)
                 }, { outputBitmap, nResult ->
                     activity.onSynchronizeSuccess(outputBitmap, nResult)
@@ -30,7 +30,7 @@ class ExpandApplyCoroutine2(
                     activity.onSynchronizeFailure(code)
                 })
                 // The result is handed over only after the ratio callbacks are registered.
-                activity.getExpandViewModel().onExpandResultReady(pairResult)
+                activity.expandViewModel.onExpandResultReady(pairResult)
                 // Undo follows isDone and redo follows isActive, both read after the two calls
                 // above.
                 val canUndo = (editSession.isDone)

@@ -39,7 +39,7 @@ class ExportResultCallback(
                 if (isShareMode) {
                     self.removeBubbleView()
                     val activity = self.hostActivity
-                    val needWatermark = self.needsWatermark(self.cartoonAdapter.selectedItem())
+                    val needWatermark = self.needsWatermark(self.cartoonAdapter.getSelectedItem()())
                     // Without a watermark, the selected style's file is shared directly. With no
                     // selected style, the current step's image is saved through the view model
                     // instead.

@@ -50,7 +50,7 @@ class EyeColorItemClickListener(
                 return
             }
 
-            fragment.makeupViewModel.downloadResource(fragment.getAppContext(), resource)
+            fragment.makeupViewModel.loadResource(fragment.getAppContext(), resource)
         } else {
             resourceAdapter.setSelectedPosition(w)
             (fragment.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.post(

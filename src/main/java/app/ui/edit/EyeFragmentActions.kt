@@ -12,7 +12,7 @@ class EyeFragmentActions(private val fragment: Fragment, private val kind: Int) 
       val view = p1 as View
       run {
         // Nothing is committed while saving or while keepOpen is set.
-        if (f.editViewModel.saving) return@run
+        if (f.getEditViewModel().saving) return@run
         if (f.keepOpen) return@run
         f.commitSkin(true)
       }

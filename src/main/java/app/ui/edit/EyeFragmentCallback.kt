@@ -33,7 +33,7 @@ class EyeFragmentCallback(
                 val fragment = mFrag as EyelidListFragment
                 val view = arg as EyeMaterialItem?
                 if (fragment.isReady() && view != null) {
-                    fragment.mEyelidViewModel.applyMaterial(
+                    fragment.eyelidViewModel.applyMaterial(
                         view.materialRes, AdjustType.EYELID
                     )
                 }

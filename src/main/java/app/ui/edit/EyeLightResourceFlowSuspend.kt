@@ -5,5 +5,5 @@ package app.ui.edit
  * coroutine.
  */
 internal suspend fun EyeLightListFragment.collectResourceDownloads() {
-  editViewModel2.resourceDownloadFlow.collect(ResourceDownloadCollector(this))
+  getEditViewModel2().downloadEventFlow.collect(ResourceDownloadCollector(this))
 }

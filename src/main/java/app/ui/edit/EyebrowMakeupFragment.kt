@@ -16,7 +16,7 @@ import app.editor.adapter.ResourceAdapter2
 import app.belleria.EditBottomState
 import app.edit.item.EditItemManager
 import app.edit.menu.EyebrowTabItem
-import app.edit.model.CompareMode
+import app.compare.CompareMode
 import app.collage.EyeResourceData
 import app.edit.model.SelectionType
 import app.edit.record.EyebrowRecordTask

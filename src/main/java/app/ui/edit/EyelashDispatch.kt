@@ -29,7 +29,7 @@ internal class EyelashDispatch(
                 val page = data as MakeupCoordinatorPage
                 // Only the eyelid page is handled; its visibility is stored even when the fragment
                 // isn't ready.
-                if (page.pageId == "eyelid") {
+                if (page.pageID == "eyelid") {
                     fragment.pageVisible = page.visible
                     if (fragment.isReady()) {
                         (fragment.shellViewModel.value as CoordinatorViewModel2).launchShowCoordinatePage(
@@ -45,7 +45,7 @@ internal class EyelashDispatch(
                 val fragment = fragment as EyebrowMakeupFragment
                 val brushId = data as EyeMaterialItem?
                 if (fragment.isAdded && brushId != null) {
-                    fragment.getEyebrowViewModel().selectMaterial(brushId.getMaterialRes())
+                    fragment.eyebrowViewModel.selectMaterial(brushId.materialRes)
                 }
                 return Unit
             }
@@ -85,7 +85,7 @@ internal class EyelashDispatch(
                         if (item != null) {
                             fragment.materialStore.setMaterial(
                                 eyelashId,
-                                item.getMaterialRes(),
+                                item.materialRes,
                                 AdjustType.EYELASHES
                             )
                         }

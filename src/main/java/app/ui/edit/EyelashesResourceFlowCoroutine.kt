@@ -26,7 +26,7 @@ class EyelashesResourceFlowCoroutine(private val fragment: MakeupEyelashesFragme
             if ((fragment.isRemoving || fragment.isDetached) || fragment.isAdded.not()) return Unit
             val adapter = fragment.eyelashesAdapter ?: return Unit
             // URLs are matched to the resource id ignoring case.
-            val targetIndex = adapter.items.indexOfFirst { item -> item.url.equals(resourceRequest.resourceId, true) }
+            val targetIndex = adapter.items.indexOfFirst { item -> item.url.equals(resourceRequest.resourceID, true) }
             // Only the item the adapter is waiting for gets applied; others are just refreshed.
             if (targetIndex != adapter.anchorPosition) {
                 adapter.notifyItemChanged(targetIndex)

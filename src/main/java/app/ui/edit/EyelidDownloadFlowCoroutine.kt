@@ -20,7 +20,7 @@ suspend fun EyelidListFragment.registerResourceDownloadFlowEvent() {
                 val adapter = eyelidAdapter ?: return
                 // Matches by URL, ignoring case.
                 val targetIdx = adapter.items.indexOfFirst {
-                    it.url.equals(value.resourceId, ignoreCase = true)
+                    it.url.equals(value.resourceID, ignoreCase = true)
                 }
                 // Rows other than the anchored one only get redrawn.
                 if (targetIdx != adapter.anchorPosition) {

@@ -41,7 +41,7 @@ import kotlin.math.abs
  */
 class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
-  private val eyelidViewModel: MakeupEyeViewModel by viewModels()
+  val eyelidViewModel: MakeupEyeViewModel by viewModels()
   private val itemEventViewModel: ImageEditEventsViewModel by activityViewModels()
   val shellViewModel: CoordinatorViewModel2 by activityViewModels()
 

@@ -49,7 +49,7 @@ class EyelinerListener(
                         ToastHelper.showToast(fragment.getString(R.string.no_network))
                         return
                     }
-                    fragment.getEditViewModel5().startDownload(
+                    fragment.editViewModel.startDownload(
                         fragment.Z(),
                         item
                     )
@@ -66,7 +66,7 @@ class EyelinerListener(
                 )
                 // The view model gets the resource before the fragment applies it and records the
                 // unlock type.
-                fragment.getEditViewModel5().applyResource(
+                fragment.editViewModel.applyResource(
                     item,
                     AdjustType.EYELINER
                 )

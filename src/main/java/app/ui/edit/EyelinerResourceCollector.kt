@@ -9,7 +9,7 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
     suspend fun collect() {
         // Suspends for as long as the flow is collected. Events that arrive while the fragment is
         // removing, detached or not added are dropped.
-        fragment.getEditViewModel5().downloadEventFlow.collect { request ->
+        fragment.editViewModel.downloadEventFlow.collect { request ->
             if (!fragment.isRemoving && !fragment.isDetached && fragment.isAdded) {
                 val adapter = fragment.adapter ?: return@collect
                 // Items are matched by url ignoring case, so "A.png" matches a request for
@@ -36,7 +36,7 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
                             ScrollToPositionRunnable7(fragment, index, 1)
                         )
                         adapter.setSelectedPosition(index)
-                        fragment.getEditViewModel5().applyMakeupItem(item, AdjustType.EYELINER)
+                        fragment.editViewModel.applyMakeupItem(item, AdjustType.EYELINER)
                         fragment.applyItem(item, fromUser = true)
                         fragment.updateUnlockState(item.unlockType, "eyeliner")
                     }

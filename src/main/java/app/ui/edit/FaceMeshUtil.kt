@@ -16,8 +16,8 @@ class FaceMeshUtil : TaskStatusListener {
     /**
      * progress is passed as the time argument of dismissFeatureWithTime, unchanged.
      */
-    override fun onTaskProgress(progress: Long, feature: String) {
-        NewFeatureManager.getInstance().dismissFeatureWithTime(progress, feature)
+    override fun onTaskProgress(progress: Long, feature: String?) {
+        NewFeatureManager.getInstance().dismissFeatureWithTime(progress, feature ?: return)
     }
 
     /**
@@ -828,7 +828,7 @@ class FaceMeshUtil : TaskStatusListener {
             // Throws NullPointerException when facePoints is null, before either list gets its
             // first entry. Indices 0 and 14 are read here, and the facePoints block reads up to
             // index 26.
-            val facePoints3 = faceInfo.facePoints!!
+            val facePoints3 = faceInfo.faceContourPoints!!
             // Points 0 and 14 form the reference pair passed unchanged to every projectOnto and
             // m_2.a call below. Every edge in this method is computed against these same two
             // points, including the blocks that do not read facePoints themselves.
@@ -843,7 +843,7 @@ class FaceMeshUtil : TaskStatusListener {
 
             // If either array is missing, the whole 13-slot side becomes placeholders. Otherwise
             // the contour array must reach index 22 and the brow array index 4.
-            val ztLeftEyeOutlinePointArrF = faceInfo.getLeftContourPoints()
+            val ztLeftEyeOutlinePointArrF = faceInfo.getLeftEyePoints()
             val ztLeftEyeBrowPointArrF = faceInfo.getLeftBrowPoints()
             if (ztLeftEyeOutlinePointArrF == null || ztLeftEyeBrowPointArrF == null) {
                 // 13 placeholders cover twelve ring segments plus one brow segment, so the
@@ -1459,7 +1459,7 @@ class FaceMeshUtil : TaskStatusListener {
                 )
             }
             // Same rules as the left side, filling slots 13–25.
-            val ztRightEyeOutlinePointArrF = faceInfo.getRightContourPoints()
+            val ztRightEyeOutlinePointArrF = faceInfo.getRightEyePoints()
             val ztRightEyeBrowPointArrF = faceInfo.getRightBrowPoints()
             if (ztRightEyeOutlinePointArrF == null || ztRightEyeBrowPointArrF == null) {
                 // 13 placeholders for the same reason as the left side.
@@ -2062,7 +2062,7 @@ class FaceMeshUtil : TaskStatusListener {
                     )
                 )
             }
-            val ztFaceOutlinePointArrF = faceInfo.facePoints
+            val ztFaceOutlinePointArrF = faceInfo.faceContourPoints
             if (ztFaceOutlinePointArrF == null) {
                 // 26 placeholders keep the mouth block at slot 52.
                 for (i in 0..25) {
@@ -3607,7 +3607,7 @@ class FaceMeshUtil : TaskStatusListener {
                 )
             }
             // The array must reach index 17.
-            val baowcPointArrF = faceInfo.getChinPoints()
+            val baowcPointArrF = faceInfo.chinPoints
             if (baowcPointArrF == null) {
                 // 6 placeholders keep the pupil block at slot 76.
                 for (i in 0..5) {
@@ -4763,7 +4763,7 @@ class FaceMeshUtil : TaskStatusListener {
                 )
             }
             // Border of the bounding rect, walked clockwise with the first two sides repeated
-            val boundingRect: RectF = faceInfo.getBoundingRect()
+            val boundingRect: RectF = faceInfo.getCroppingRect()
             // Slots 102–107 use rect-local coordinates, because only width() and height() are
             // read. A rect at left 50, top 80 measuring 400×300 gives (0,0)→(400,0),
             // (400,0)→(400,300), (400,300)→(0,300), (0,300)→(0,0), then the first two sides again.

@@ -32,14 +32,14 @@ public final /* synthetic */ class FacePresetIntensityHandler implements Functio
         if (seekbarControlInfo == null) {
             return Unit.INSTANCE;
         }
-        boolean addToHistory = seekbarControlInfo.addToHistory;
-        boolean fromUser = seekbarControlInfo.fromUser;
+        boolean addToHistory = seekbarControlInfo.getAddToHistory();
+        boolean fromUser = seekbarControlInfo.getFromUser();
         FacePresetFragment facePresetFragment = this.owner;
         // Only user changes while attached are handled; programmatic changes skip everything,
         // including the history branch.
         if (facePresetFragment.isAdded() && fromUser) {
             FacePresetViewModel presetViewModel = facePresetFragment.getPresetViewModel();
-            float intensity = seekbarControlInfo.intensity;
+            float intensity = seekbarControlInfo.getIntensity();
             int faceIndex = presetViewModel.faceIndex;
             LogHelper.appendAndLog(MessageBuilder.build("setIntensity ", intensity, " addToHistory ", addToHistory, " fromUser "), fromUser, "FacePresetViewModel");
             if (presetViewModel.currentPreset != null) {

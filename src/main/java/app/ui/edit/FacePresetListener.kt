@@ -165,8 +165,8 @@ class FacePresetListener(val fragment: Fragment, val kind: Int) : Function1<Any?
                 // Undo history is cleared before the makeup is restored, so the restore cannot be
                 // undone. Undo and redo are then both reported as unavailable.
                 brush.undoManager.clear()
-                brush.getMakeupViewModel().restoreMakeup()
-                brush.getMakeupViewModel().clearPresetSelection()
+                brush.makeupViewModel.restoreMakeup()
+                brush.makeupViewModel.clearPresetSelection()
                 EventBus.getInstance()
                     .post(event = ResetEvent(widgetName = 0))
                 brush.setCompareVisible(false)
@@ -220,7 +220,7 @@ class FacePresetListener(val fragment: Fragment, val kind: Int) : Function1<Any?
                         fadeIn.faceId,
                         regionalAdjust
                     )
-                    val aiPickViewModel: FacialEnhancementViewModel =  fadeIn.getViewModel()
+                    val aiPickViewModel: FacialEnhancementViewModel =  fadeIn.viewModel
                     aiPickViewModel.selectedRegion.setValue(allAiPickItem1[regionalAdjust])
                 }
                 return Unit

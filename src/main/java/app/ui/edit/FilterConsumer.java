@@ -62,7 +62,7 @@ public final class FilterConsumer implements ResultCallback {
             if (blurItem == null) return;
 
             BgBlurViewModel editViewModel = presenter.getEditViewModel();
-            editViewModel.setCurrentEffect(blurItem.id);
+            editViewModel.setCurrentEffect(blurItem.getId());
 
             BgBlurViewModel editViewModel2 = presenter.getEditViewModel();
             boolean hasData = BgBlurViewModel.isDownloaded(presenter.getAppContext(), blurItem);

@@ -50,7 +50,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      */
     private val cacheManager: ActionHandler = ActionHandler.instance
 
-    private val viewModel: EditImageViewModel by viewModels()
+    val viewModel: EditImageViewModel by viewModels()
 
     private val filterViewModel: ImageEditingViewModel2 by activityViewModels()
 

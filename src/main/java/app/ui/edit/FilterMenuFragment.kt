@@ -153,8 +153,8 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
             val selectedNode = itemList.getOrNull(positionX)
             if (selectedNode != null) {
-                LogHelper.log("FilterViewModel", " clearMenuSelectedState item " + selectedNode.getItemName() + " position " + positionX)
-                FilterViewModel.updateItemSelection(selectedNode.getItemName(), selectedNode.getIconPath(), itemList)
+                LogHelper.log("FilterViewModel", " clearMenuSelectedState item " + selectedNode.itemName + " position " + positionX)
+                FilterViewModel.updateItemSelection(selectedNode.itemName, selectedNode.iconPath, itemList)
                 for (item in itemList) {
                     item.isLastSelected = false
                     item.isFirstSelected = false
@@ -191,11 +191,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             // no match, indexOf returns -1 and getOrNull takes the logged branch.
             val matchedNode = if (group is LookupProperty && group.selected) {
                 itemList.firstOrNull {
-                    it.getItemName() == ((item.group as? LookupProperty)?.lookupName ?: "")
+                    it.itemName == ((item.group as? LookupProperty)?.lookupName ?: "")
                 }
             } else {
                 itemList.lastOrNull {
-                    it.getItemName() == ((item.group as? LookupProperty)?.lookupName ?: "")
+                    it.itemName == ((item.group as? LookupProperty)?.lookupName ?: "")
                 }
             }
             val itemIndex = itemList.indexOf(matchedNode)
@@ -204,8 +204,8 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
             val selectedNode = itemList.getOrNull(itemIndex)
             if (selectedNode != null) {
-                LogHelper.log("FilterViewModel", " refreshItemsUIState item " + selectedNode.getItemName() + " position " + itemIndex)
-                FilterViewModel.updateItemSelection(selectedNode.getItemName(), selectedNode.getIconPath(), itemList)
+                LogHelper.log("FilterViewModel", " refreshItemsUIState item " + selectedNode.itemName + " position " + itemIndex)
+                FilterViewModel.updateItemSelection(selectedNode.itemName, selectedNode.iconPath, itemList)
                 val selectedPosition = viewModel.selectedPosition
                 selectedPosition.itemPosition = itemIndex
                 selectedPosition.tabPosition = selectedNode.getIndex()
@@ -237,7 +237,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             if (selectedItem != null && selectedItem.hasNoStartTime()) {
                 return
             }
-            val itemNode = fragment.filterAdapter.selectedItem
+            val itemNode = fragment.filterAdapter.getSelectedItem()
             // The selection is reapplied only when the adapter has a selected row and the item
             // manager holds at least one item. Otherwise the bottom menu and layer are hidden.
             if (itemNode != null && fragment.appManager.itemManager.getItems().isNotEmpty()) {
@@ -254,7 +254,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
         filterViewModel.updateCurrentItemNode(itemNode)
         val intensity = filterViewModel.getFilterIntensity(itemNode)
-        val itemName = itemNode.getItemName()
+        val itemName = itemNode.itemName
 
         // Empty names and "original" carry no intensity, so the slider is hidden for them. Other
         // filters show a 0 to 100 bar starting at their stored intensity.
@@ -304,7 +304,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         // above 0 is used below.
         val targetSelectedIndex = items.indices.firstOrNull {
             it != currentLastIndex &&
-                items[it].getItemName() == items[currentLastIndex].getItemName() &&
+                items[it].itemName == items[currentLastIndex].getItemName() &&
                 (items[it].isGradient() || items[it].isNeedDownload())
         } ?: -1
         val layoutManager = filterLayoutManager
@@ -693,7 +693,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     val listIterator = items.listIterator(items.size)
                     while (listIterator.hasPrevious()) {
                         val node = listIterator.previous()
-                        if (node.getItemName() == itemNode.getItemName()) {
+                        if (node.itemName == itemNode.getItemName()) {
                             targetNode = node
                             break
                         }
@@ -741,7 +741,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         val viewModel = filterViewModel
         val selectedPositionLiveData = viewModel.selectedPositionLiveData
         val uiState = viewModel.uiState
-        LogHelper.log("FilterViewModel", " onClickReadyItem item " + itemNode.getItemName() + " position " + index)
+        LogHelper.log("FilterViewModel", " onClickReadyItem item " + itemNode.itemName + " position " + index)
         val selectedPosition = viewModel.selectedPosition
         selectedPosition.dateFlowEvent = DateFlowEvent.Normal
         val isLastSelected = itemNode.isLastSelected
@@ -751,7 +751,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             // Tapping the row that is already last selected only reselects it by name and skips
             // the position update and layer creation below.
             if (isLastSelected) {
-                viewModel.selectFilterItem(itemNode.getItemName(), updateAfterSelect = false)
+                viewModel.selectFilterItem(itemNode.itemName, updateAfterSelect = false)
                 return
             }
 
@@ -760,8 +760,8 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             val items =
                 (uiState.value as FilterViewModel.FilterState.SuccessState).items
             FilterViewModel.updateItemSelection(
-                itemNode.getItemName(),
-                itemNode.getIconPath(),
+                itemNode.itemName,
+                itemNode.iconPath,
                 items
             )
 
@@ -775,15 +775,15 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             )
         } else if (itemNode.isNeedDownload()) {
             if (isLastSelected) {
-                viewModel.selectFilterItem(itemNode.getItemName(), updateAfterSelect = false)
+                viewModel.selectFilterItem(itemNode.itemName, updateAfterSelect = false)
                 return
             }
 
             val items =
                 (uiState.value as FilterViewModel.FilterState.SuccessState).items
             FilterViewModel.updateItemSelection(
-                itemNode.getItemName(),
-                itemNode.getIconPath(),
+                itemNode.itemName,
+                itemNode.iconPath,
                 items
             )
 
@@ -797,15 +797,15 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             )
         } else {
             if (isLastSelected) {
-                viewModel.selectFilterItem(itemNode.getItemName(), true)
+                viewModel.selectFilterItem(itemNode.itemName, true)
                 return
             }
 
             val items =
                 (uiState.value as FilterViewModel.FilterState.SuccessState).items
             FilterViewModel.updateItemSelection(
-                itemNode.getItemName(),
-                itemNode.getIconPath(),
+                itemNode.itemName,
+                itemNode.iconPath,
                 items
             )
 

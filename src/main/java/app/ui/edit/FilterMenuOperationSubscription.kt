@@ -4,11 +4,11 @@ import app.engine.FilterController
 import app.makeup.state.SeekbarControlInfo
 import app.history.CommandHistoryManager
 import app.util2.AppLogger
-import app.logging.LogAppender
+import debug.DebugLogger
 import app.render.filter.IntensityFilter
 import app.events.model.MessageBuilder
 import app.ui.view.DimensionUtils
-import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeFilter
+import app.collage.BottomItemNodeFilter
 import com.google.android.play.core.integrity.i_2
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -29,15 +29,15 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
             if (!fragment.isAttached || !fragment.isFragmentActive()) return
 
             value?.let { data ->
-                val viewModel = fragment.getFilterViewModel()
+                val viewModel = fragment.filterViewModel
                 val intensity = data.intensity
 
                 val addToHistory = data.addToHistory
                 // Logging comes before the node check, so ignored values are logged too.
-                LogAppender.appendAndLog(
-                    MessageBuilder.of("setIntensity: progress ", intensity, " addToHistory ", addToHistory, " fromUser "),
+                DebugLogger.appendAndLog(
                     data.fromUser,
-                    "FilterViewModel"
+                    "FilterViewModel",
+                    MessageBuilder.buildMessage("setIntensity: progress ", intensity, " addToHistory ", addToHistory, " fromUser ")
                 )
                 // With no selected node, nothing is applied and nothing is recorded.
                 if (viewModel.currentItemNode == null) return@let

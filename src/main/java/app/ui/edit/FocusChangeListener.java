@@ -20,9 +20,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         FunctionSearchSheet functionSearchSheet = this.owner;
         if (hasFocus) {
             // Removing the queued hintRotator stops the next scheduled hint change.
-            functionSearchSheet.handler.removeCallbacks(functionSearchSheet.hintRotator);
+            functionSearchSheet.getHandler().removeCallbacks(functionSearchSheet.hintRotator);
             return;
         }
-        functionSearchSheet.restartHintRotation();
+        functionSearchSheet.scheduleHintRotation();
     }
 }

@@ -13,7 +13,7 @@ import app.edit.viewmodel.MakeupViewModel2
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils
 import app.belleria.BelleRiaProvider
-import app.belleria.CompareMode
+import app.compare.CompareMode
 import app.ui.view.DimensionUtils
 import app.spacing.EdgeSpacingDecoration
 import app.editor.adapter.FoundationAdapter

@@ -67,7 +67,7 @@ class FoundationScroller(val mode: Int, val target: Any, val extra: Any) :
                     layoutManager.scrollToPositionWithOffset(
                         index, (DisplayUtils.getScreenWidth(
                             foundationFragment.getAppContext()
-                        ) - DimensionUtils.dpToPixels(75.0f)) / 2
+                        ) - DimensionUtils.dpToPxInt(75.0f)) / 2
                     )
                 }
                 return

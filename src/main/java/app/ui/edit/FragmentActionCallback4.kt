@@ -67,9 +67,9 @@ class FragmentActionCallback4(
                 // Throws if arg is null.
                 vm.setCompareEnabled(result!!)
                 if (result) {
-                    r.getBarViewModel().animator.start(0L)
+                    r.barViewModel.animator.start(0L)
                 } else {
-                    r.getBarViewModel().animator.cancel()
+                    r.barViewModel.animator.cancel()
                 }
             }
 

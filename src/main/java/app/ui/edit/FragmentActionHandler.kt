@@ -32,7 +32,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                 // Leaves edit mode if editing; otherwise returns to the main screen, but only when
                 // there are changes. If neither holds, nothing happens.
                 val owner = fragment as AIMuscleFragment
-                if (owner.getEditViewModel().isEditing()) {
+                if (owner.editViewModel.isEditing()) {
                     // Undo history and touch state are cleared before the menu hides, so a later
                     // edit starts with no paths or last point.
                     owner.getHistoryViewModel().reset()
@@ -55,7 +55,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                     animator.start()
                     // Controls animate with the same duration as the menu slide.
                     owner.getEditorViewModel().animateControls(200L, false)
-                } else if (owner.getEditViewModel().hasChanges()) {
+                } else if (owner.editViewModel.hasChanges()) {
                     owner.onBackToMain()
                 }
                 return Unit

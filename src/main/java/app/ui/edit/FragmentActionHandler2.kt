@@ -79,7 +79,7 @@ class FragmentActionHandler2(
                     for (i in faces.indices) {
                         regions.add(i, faces[i].faceRect)
                         subRegions.add(i, faces[i].rect)
-                        mainRect.set(faces[model.detectId].rect)
+                        mainRect.set(faces[model.detectID].rect)
                     }
                     var selectedFace: FaceDetectInfo? = null
                     var maxRatio = 0f
@@ -147,7 +147,7 @@ class FragmentActionHandler2(
 
             }
             2 ->   run {
-                val f = fragment as ImageSelectionFragment
+                val f = fragment as GalleryFragment
                 val viewUIState = it as ImageSelectionViewModel.GalleryUIState
                 (f.binding as FragmentImageSelectionLayoutBinding).galleryPhoto.stopScroll()
                 f.updateGroupTitle(viewUIState.directoryName)

@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 import app.background.ColorCacheHolder
 import androidx.core.content.ContextCompat as ContextColors
 import app.coordinator.CoordinatorAitouchFragment
-import app.dialog.DialogActions
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import app.makeup.state.UnlockResponse
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.CropScopeViewModel
@@ -47,8 +48,8 @@ class FragmentActionHandler3(private val fragment: Fragment, private val kind: I
                 return
             }
             fragment.resetDialog?.let { dialog ->
-                DialogActions.getActionButton(dialog, 1).updateTextColor(ColorCacheHolder.hasBitmaps().dominantColor)
-                DialogActions.getActionButton(dialog, 2).updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_gray))
+                dialog.getActionButton(WhichButton.POSITIVE).updateTextColor(ColorCacheHolder.getInstance().dominantColor)
+                dialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_gray))
                 dialog.show()
             }
       }

@@ -72,10 +72,10 @@ public final class FragmentActionLambda2 implements Function1 {
             BottomEditFragment bottomEditFragment = (BottomEditFragment)this.fragment;
             // Only user-made seekbar changes reach the controller, and only while the fragment is
             // attached.
-            if (bottomEditFragment.isAdded() && it.fromUser) {
+            if (bottomEditFragment.isAdded() && it.getFromUser()) {
                RefineViewModel2 viewModel = bottomEditFragment.getRetouchViewModel();
-               float intensity = it.intensity;
-               boolean fromUser = it.fromUser;
+               float intensity = it.getIntensity();
+               boolean fromUser = it.getFromUser();
                RetouchController controller = viewModel.refineController;
                if (fromUser) {
                   Logger2.log(4, "RetouchController", "setIntensity: " + intensity);

@@ -29,7 +29,7 @@ class FragmentCallbackHandler(
                 // Only an explicit false stops here. Both null and true go on to show the selected
                 // color.
                 if (p1 as Boolean? == false) return
-                fragment.selectedColor()?.let { color ->
+                fragment.getSelectedColor()()?.let { color ->
                     fragment.showLatestColor(color)
                 }
             }

@@ -14,7 +14,7 @@ class FragmentCallbacks(
         // Only an exact 1.0 triggers this. The arrow is flagged as animating and the picker
         // listener runs 3 s later.
         if (value == 1.0f) {
-            val selectionFragment = fragment as ImageSelectionFragment
+            val selectionFragment = fragment as GalleryFragment
             selectionFragment.isArrowAnimating = true
             selectionFragment.handler.postDelayed(selectionFragment.pickerListener, 3000L)
         }
@@ -22,7 +22,7 @@ class FragmentCallbacks(
 
     override fun matches(item: Any): Boolean {
         if (item is SimpleMenuItem) {
-            val editFragment = fragment as BottomEditFragment
+            val editFragment = fragment
             // Only SimpleMenuItems with value 2 are rejected, and only for non-pro users. Every
             // other item passes.
             if (!SubscriptionManager.getInstance(editFragment.context).isPro

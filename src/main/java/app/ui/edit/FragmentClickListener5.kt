@@ -31,10 +31,10 @@ internal class FragmentClickListener5(
                 val scale = Math.abs(now - TimingState.startTime)
                 if (scale >= 300) {
                     TimingState.startTime = now
-                    if (!fragment.getViewModel().busy && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached) {
+                    if (!fragment.viewModel.busy && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached) {
                         // Set immediately so repeated clicks fail the check above.
-                        fragment.getViewModel().busy = true
-                        val viewModel = fragment.getViewModel()
+                        fragment.viewModel.busy = true
+                        val viewModel = fragment.viewModel
                         val current = viewModel.editor.getSelectedLayer()
                         if (current != null) {
                             // nanoTime keeps file names distinct in the layer dir. sourcePath

@@ -44,8 +44,8 @@ class FragmentLambdaDispatcher(private val fragment: Fragment, private val type:
                 val makeupFragment = fragment as MakeupFragment
                 makeupFragment.setLoading(true)
                 makeupFragment.undoManager.reset()
-                makeupFragment.getMakeupViewModel().resetState()
-                makeupFragment.getMakeupViewModel().applyDefaults()
+                makeupFragment.makeupViewModel.resetState()
+                makeupFragment.makeupViewModel.applyDefaults()
                 EventBus.getInstance().post(ResetEvent(0))
                 makeupFragment.isPanelVisible = false
                 makeupFragment.presetView?.let {
@@ -72,7 +72,7 @@ class FragmentLambdaDispatcher(private val fragment: Fragment, private val type:
                     // right after.
                     if (faceAdjustFragment.saveBubbleShown) {
                         faceAdjustFragment.saveBubbleShown = false
-                        faceAdjustFragment.getViewModel()
+                        faceAdjustFragment.viewModel
                         SharedPrefsWriter.savePreferenceBoolean(
                             AppApplication.mContext,
                             "AppData",

@@ -10,7 +10,7 @@ class FragmentPageChangeListener(val owner: BgBlurFragment) : ViewPager2.OnPageC
     var lastPosition = -1
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        val nowFragment = FragmentFinder.find(
+        val nowFragment = FragmentUtils.findFragmentByTag(
             "f",
             position,
             owner.childFragmentManager
@@ -22,7 +22,7 @@ class FragmentPageChangeListener(val owner: BgBlurFragment) : ViewPager2.OnPageC
 
         if (lastPosition != -1) {
             val lastFragment =
-                FragmentFinder.find(
+                FragmentUtils.findFragmentByTag(
                     "f",
                     lastPosition,
                     owner.childFragmentManager

@@ -44,12 +44,12 @@ public final class FragmentResultFunction implements Function1 {
                 SeekbarConfigRequest config = (SeekbarConfigRequest) p0;
 
                 if (config != null) {
-                    int id = config.id;
+                    int id = config.getId();
                     // Only ids above 0 count; a null config, or an id of 0 or below, resets to
                     // index -1 with progress 0.
                     if (id > 0) {
                         fragment.selectedIndex = id;
-                        fragment.applyConfig(config.progress, id);
+                        fragment.applyConfig(config.getProgress(), id);
                         return Unit.INSTANCE;
                     }
                 }

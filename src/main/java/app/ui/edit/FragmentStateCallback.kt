@@ -71,8 +71,8 @@ class FragmentStateCallback(
                     if (targetFrag is AiMuscleProcessingFragment) {
                         // Bottom panels are hidden only when not loading and the menu holder flag
                         // is set.
-                        if (!isLoaded && page.getAiMuscleViewModel().menuState.holder.flag) {
-                            page.getBottomViewModel().hideAll()
+                        if (!isLoaded && page.aiMuscleViewModel.menuState.holder.flag) {
+                            page.bottomViewModel.hideAll()
                         }
 
                         // The guide page is hidden while loading and visible otherwise.

@@ -38,7 +38,7 @@ class FragmentTask(
                     interpolator = AccelerateDecelerateInterpolator()
                 }
                 startAnimator.start()
-                f.getFaceViewModel().animatePanel(300L, true)
+                f.faceViewModel.animatePanel(300L, true)
             }
             else -> {
                 val f = target as HomeFragment

@@ -187,7 +187,7 @@ class FragmentUpdateCallback(
                         originalPriceRecommendText,
                         priceAText
                     )
-                    frag.setTermsText(
+                    frag.setupTermsText(
                         text
                     )
                 }

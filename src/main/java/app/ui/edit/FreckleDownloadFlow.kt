@@ -44,7 +44,7 @@ class FreckleDownloadFlow(
                     orIssikiEventBridge = -1
                     break
                 }
-                if (StringMatchUtils.equals(iterator.next().url, value.resourceId, true)) {
+                if (StringMatchUtils.equals(iterator.next().url, value.resourceID, true)) {
                     break
                 }
                 orIssikiEventBridge++

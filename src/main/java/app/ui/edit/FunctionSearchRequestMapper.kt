@@ -5,9 +5,9 @@ import app.billing.FunctionSearchCall
 import app.billing.FunctionSearchErrorMapper
 import app.curve.FunctionSearchRepository
 import logging.Logger2
-import app.reactive.CallableSource
-import app.reactive.ConvertedSource
-import app.reactive.MappedSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import java.util.concurrent.Callable
 
 class FunctionSearchRequestMapper(
     private val rawQuery: String,
@@ -21,9 +21,9 @@ class FunctionSearchRequestMapper(
     val featureIdList = d.routeIds ?: emptyList()
     Logger2.log("FunctionSearchFragment", "rawQuery=" + rawQuery + ", filteredQuery=" + filteredQuery + ", queryMode=" + queryMode + ", featureIdList=" + featureIdList)
     val call = FunctionSearchCall(queryMode, fragment.appContext, filteredQuery, d.routeIds)
-    val source = CallableSource(call)
-    // Errors are mapped by FunctionSearchErrorMapper before ActionHandler4 converts the result.
-    val mapped = MappedSource(source, ErrorMapperAdapter(FunctionSearchErrorMapper()))
-    return ConvertedSource(mapped, Action2(ActionHandler4(d, 0)))
+    val source = Observable.defer(call as Callable<ObservableSource<Any>>)
+    // Errors are mapped by FunctionSearchErrorMapper before the result is paired with d.
+    val mapped = source.onErrorReturn(ErrorMapperAdapter(FunctionSearchErrorMapper()))
+    return mapped.map { Pair(d, it) }
   }
 }

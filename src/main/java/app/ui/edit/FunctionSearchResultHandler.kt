@@ -2,6 +2,7 @@ package app.ui.edit
 
 import analytics.EventLogger
 import app.curve.FunctionSearchRepository
+import app.curve.beautyRouteIds
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.billing.DispatchFunction
@@ -22,11 +23,11 @@ class FunctionSearchResultHandler(
         if (!rawResult.isError) {
             // Keep at most two results for each route group prefix
             val groupCounts = LinkedHashMap<String, Int>()
-            val results = FunctionSearchRepository.loadResults(host.appContext, rawResult.featureIds)
-                .filter { it.titleRes != 0 }
+            val results = FunctionSearchRepository.buildItems(host.appContext, rawResult.featureIds)
+                .filter { it.name.isNotBlank() }
                 .filter { item ->
-                    val group = FunctionSearchRepository.beautyRouteIds
-                        .firstOrNull { item.routeId.startsWith(it, false) }
+                    val group = beautyRouteIds
+                        .firstOrNull { item.routeID.startsWith(it, false) }
                     if (group != null) {
                         val count = groupCounts[group] ?: 0
                         if (count >= 2) return@filter false
@@ -40,7 +41,7 @@ class FunctionSearchResultHandler(
                 host.showNoResult()
             } else {
                 EventLogger.logSelectContent(host.appContext, "ToolSearch_Result", "Show")
-                val historyStore = FunctionSearchHistoryStore.instance
+                val historyStore = FunctionSearchHistoryStore
                 val context = host.appContext
                 val routeIds = sectionRouteIds.routeIds
                 // The read-modify-write of the history is done under the store's lock, so
@@ -56,11 +57,11 @@ class FunctionSearchResultHandler(
                             ?: emptyList()
 
                         val list = historyStore.getSearchHistory(context).toMutableList()
-                        list.sortWith(DispatchFunction(slug, 0))
+                        list.removeAll { DispatchFunction(slug, 0)(it) as Boolean }
 
                         list.add(
-                            FunctionSearchRepository.TextItem(
-                                text = slug,
+                            FunctionSearchRepository.FunctionSearchTextItem(
+                                name = slug,
                                 routeIds = cleanedRouteIds
                             )
                         )
@@ -74,11 +75,11 @@ class FunctionSearchResultHandler(
                         FunctionSearchHistoryStore.searchHistoryCache = newList
                     }
                 }
-                host.resultAdapter.setItems(results)
+                host.resultAdapter.submitList(results)
                 host.hideAllContent()
                 (host.binding as FragmentFunctionSearchBinding).resultList.setVisibility(0)
                 val resultList = (host.binding as FragmentFunctionSearchBinding).resultList
-                androidx.core.view.d0.a(resultList, ResultListRefresher(resultList, host))
+                androidx.core.view.OneShotPreDrawListener.add(resultList, ResultListRefresher(resultList, host))
             }
         } else {
             // On error the history is left untouched.

@@ -14,29 +14,32 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.EventLogger
 import app.background.ColorCacheHolder
-import app.data.search.FunctionSearchData
-import app.locale.LocaleHelper
-import app.ui.adapter.FunctionSectionAdapter
-import app.ui.adapter.ResultListLayout
+import app.curve.FunctionSearchRepository as FunctionSearchData
+import app.locale.LocaleUtils as LocaleHelper
+import app.editor.adapter.FunctionSearchSectionAdapter as FunctionSectionAdapter
+import app.editor.adapter.setupAutoSpanGrid
 import app.editor.adapter.SearchCompletionAdapter
-import app.ui.adapter.SearchResultAdapter
-import app.ui.adapter.SearchSuggestionAdapter
+import app.editor.adapter.FeatureSearchAdapter as SearchResultAdapter
+import app.editor.adapter.SearchHistoryAdapter as SearchSuggestionAdapter
 import app.ui.base.BaseFragment
-import app.ui.common.ResultItemClickHandler
+import app.ui.view.setRoundedOutline
+import app.billing.ToolSearchClickListener as ResultItemClickHandler
 import app.navigation.FragmentNavigator
 import app.network.NetworkUtils
-import app.utils.isValid
-import app.utils.recycleSafely
+import imaging.isValid
+import imaging.recycleBitmap as recycleSafely
 import com.airbnb.lottie.LottieDrawable
 import com.alnolix.midaza.data.factory.FunctionSearchConfigManager
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import com.alnolix.midaza.utils.normal.ThrottledItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener as ThrottledItemClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import midaza.bodyeditor.faceapp.R
 import java.util.Locale
 
@@ -66,14 +69,14 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
     val defaultAdapter = FunctionSectionAdapter(0)
     val suggestAdapter = SearchSuggestionAdapter().apply { items = emptyList() }
     val completionAdapter = SearchCompletionAdapter(0)
-    val resultAdapter = SearchResultAdapter()
-    val layoutListener = RootGlobalLayoutListener(this)
+    internal val resultAdapter = SearchResultAdapter()
+    internal val layoutListener = KeyboardLayoutListener(this)
 
     /**
      * The runnable reposts itself through scheduleHintRotation and wraps the index: with 3 hints,
      * index 2 goes to 0.
      */
-    val hintRotator = Runnable {
+    @JvmField val hintRotator = Runnable {
         if (hintTexts.isNotEmpty()) {
             hintIndex = (hintIndex + 1) % hintTexts.size
             binding.etSearch.hint = hintTexts[hintIndex]
@@ -81,7 +84,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         scheduleHintRotation()
     }
 
-    val searchTask = DelayedSearchRunnable(this)
+    val searchTask = ApplyStateRunnable(this)
 
     override fun createBinding(inflater: LayoutInflater): FragmentFunctionSearchBinding {
         return FragmentFunctionSearchBinding.inflate(inflater, null, false)
@@ -91,7 +94,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         // The shared blurred bitmap is copied, so recycling in onDestroy only frees this
         // fragment's copy. A failed copy or an invalid source leaves null, and the background
         // falls back to black.
-        backgroundBitmap = ColorCacheHolder.instance().blurredBitmap?.let { bitmap ->
+        backgroundBitmap = ColorCacheHolder.getInstance().blurredBitmap?.let { bitmap ->
             runCatching {
                 // A bitmap can report a null config, so ARGB_8888 is used then.
                 bitmap.takeIf { it.isValid() }
@@ -105,13 +108,12 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
             ColorDrawable(Color.BLACK)
         }
         val cornerRadius = resources.getDimension(R.dimen.dp_18)
-        binding.contentLayout.outlineProvider = RoundedOutlineProvider(cornerRadius)
-        binding.contentLayout.clipToOutline = true
+        binding.contentLayout.setRoundedOutline(cornerRadius)
 
         // A missing or negative offset becomes 0.
         expandedTopOffset = arguments?.getInt("expanded_top_offset", 0)
             ?.takeIf { it >= 0 } ?: 0
-        binding.functionSearchRoot.addOnLayoutChangeListener(RootLayoutChangeListener(this))
+        binding.functionSearchRoot.addOnLayoutChangeListener(BottomSheetLayoutListener(this))
 
         sheetBehavior = BottomSheetBehavior.from(binding.contentLayout)
         sheetBehavior?.apply {
@@ -131,25 +133,24 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         binding.btnCancel.setOnClickListener { dismissSheet() }
         binding.btnRetry.setOnClickListener { submitSearch() }
         binding.btnClearSearch.setOnClickListener { binding.etSearch.setText("") }
-        binding.dragTouchArea.setOnTouchListener(DragAreaTouchListener(this))
-        binding.etSearch.onFocusChangeListener = SearchFocusListener(this)
-        binding.etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
+        binding.dragTouchArea.setOnTouchListener(SearchPanelDragListener(this))
+        binding.etSearch.onFocusChangeListener = FocusChangeListener(this)
+        binding.etSearch.setOnEditorActionListener(EditorActionListener(this))
         binding.etSearch.addTextChangedListener(SearchTextWatcher(this))
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
         binding.loadingAnimation.apply {
             setIgnoreDisabledSystemAnimations(true)
             repeatCount = LottieDrawable.INFINITE
-            setFailureListener(LoadingFailureListener(this@FunctionSearchSheet, this))
+            setFailureListener(LottieErrorHandler(this@FunctionSearchSheet, this))
             setAnimation("anim_json/function_search_animation.json")
         }
 
         // Blank entries are dropped both before and after resolveText. The list is shuffled, so
         // hint order differs on each setup.
-        hintTexts = (FunctionSearchConfigManager.loadSearchConfig(appContext)?.configs ?: emptyList())
-            .map { it.text }
-            .filterNot { it.isBlank() }
-            .map(FunctionSearchData::resolveText)
+        hintTexts = (FunctionSearchConfigManager.loadSearchConfig(appContext)?.banner ?: emptyList())
+            .filter { it.hasAnyText }
+            .map { it.resolveTitle() }
             .filterNot { it.isBlank() }
             .filterNot { it.isBlank() }
             .shuffled()
@@ -160,25 +161,25 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
             scheduleHintRotation()
         }
 
-        val contentItems = FunctionSearchData.loadDefaultSections(appContext).filter { it.items.isNotEmpty() }
+        val contentItems = FunctionSearchData.getSections(appContext).filter { it.items.isNotEmpty() }
         binding.defaultContentList.layoutManager = LinearLayoutManager(appContext)
         binding.defaultContentList.adapter = defaultAdapter
-        binding.defaultContentList.addOnScrollListener(ListScrollListener(this))
-        defaultAdapter.onFunctionClick = DefaultItemClickHandler(this)
+        binding.defaultContentList.addOnScrollListener(ScrollStateListener(this))
+        defaultAdapter.parentHost = SearchItemClickAction(this)
         defaultAdapter.submitList(contentItems)
 
         binding.completionList.layoutManager = LinearLayoutManager(appContext)
         binding.completionList.adapter = ConcatAdapter(suggestAdapter, completionAdapter)
-        binding.completionList.addOnScrollListener(ListScrollListener(this))
-        suggestAdapter.onItemClick = SuggestionClickHandler(this, 1)
+        binding.completionList.addOnScrollListener(ScrollStateListener(this))
+        suggestAdapter.listener = SearchHistoryCallback(this, 1)
         completionAdapter.setOnItemClickListener(
-            ThrottledItemClickListener(500L, CompletionItemClickHandler(this)))
+            ThrottledItemClickListener<Any>(500L, SearchSuggestionClickListener(this)))
 
-        ResultListLayout.setup(binding.resultList, binding.resultList)
+        binding.resultList.setupAutoSpanGrid(binding.resultList)
         binding.resultList.adapter = resultAdapter
-        binding.resultList.addOnScrollListener(ListScrollListener(this))
-        resultAdapter.onItemClickListener =
-            ThrottledItemClickListener(500L, ResultItemClickHandler(this, 2))
+        binding.resultList.addOnScrollListener(ScrollStateListener(this))
+        resultAdapter.setOnItemClickListener(
+            ThrottledItemClickListener(500L, ResultItemClickHandler(this, 2)))
 
         // Focus moves to the root, so the field starts unfocused, which hint rotation requires.
         binding.functionSearchRoot.requestFocus()
@@ -229,7 +230,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         // Punctuation and symbols are stripped, digit runs are rewritten by DigitRunReplacer, then
         // whitespace is trimmed and collapsed, so "  slim   waist!! " becomes "slim waist". An
         // empty result or a rejected English keyword becomes "" through orEmpty.
-        val normalized = digitPattern.replace(cleaned, DigitRunReplacer(cleaned, 1))
+        val normalized = digitPattern.replace(cleaned) { ActionDispatcher8(cleaned, 1)(it) as CharSequence }
             .trim()
             .replace("\\s+".toRegex(), " ")
             .takeIf { text ->
@@ -238,7 +239,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
                 }
                 // The consonant check only runs when the UI language starts with "en"; other
                 // languages accept any non-empty text.
-                if (!LocaleHelper.currentLanguage().startsWith("en", true)) {
+                if (!LocaleHelper.getCurrentLanguage().startsWith("en", true)) {
                     return@takeIf true
                 }
                 // 英文输入中连续 8 个及以上辅音字母视为无效关键词
@@ -280,12 +281,12 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
                 setLoading(true)
                 // The raw keyword and the normalized text both go to the filter, and the loading
                 // state is reset in doFinally on success, empty filter result and error alike.
-                searchDisposable = Single.fromCallable(FunctionSearchCallable(this, normalized, rawResults))
+                searchDisposable = Single.fromCallable(TextSearchTask(this, normalized, rawResults as List<String>?))
                     .subscribeOn(Schedulers.io())
-                    .filter(SearchResultFilter(keyword, normalized, this))
+                    .flatMapObservable { FunctionSearchRequestMapper(keyword, normalized, this)(it) as ObservableSource<Any> }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(SearchFinallyAction(this))
-                    .subscribe(SearchResultConsumer(this, keyword), SearchErrorHandler(this, 2))
+                    .doFinally { setLoading(false) }
+                    .subscribe({ FunctionSearchResultHandler(this, keyword)(it) }, ConsumerWrapper(ViewStateHandler(this, 2), 0))
             }
         }
     }
@@ -293,7 +294,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
     fun openFunction(key: String) {
         logEntrance("Jump")
         handler.removeCallbacks(hintRotator)
-        binding.loadingAnimation.d()
+        binding.loadingAnimation.cancelAnimation()
         hideKeyboard()
         val behavior = sheetBehavior
         if (behavior != null) {
@@ -318,15 +319,15 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         if (normalized.isEmpty()) {
             suggestAdapter.items = emptyList()
             suggestAdapter.notifyDataSetChanged()
-            completionAdapter.submitList(emptyList())
-            resultAdapter.submitList(emptyList())
+            completionAdapter.submitList(emptyList<Any>())
+            resultAdapter.submitList(emptyList<Any>())
             showDefaultContent()
             return
         }
         suggestDisposable = Single.fromCallable(SuggestionQueryCallable(this, normalized))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SuggestionResultHandler(0, this, normalized), SuggestionErrorHandler())
+            .subscribe(Consumer { SearchFilterFunction(0, this, normalized)(it) }, Consumer { SearchResultHandler()(it) })
     }
 
     fun hideAllContent() {
@@ -345,7 +346,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
 
     fun dismissSheet() {
         handler.removeCallbacks(hintRotator)
-        binding.loadingAnimation.d()
+        binding.loadingAnimation.cancelAnimation()
         hideKeyboard()
         val behavior = sheetBehavior
         if (behavior != null) {
@@ -371,15 +372,15 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         binding.loadingDim.visibility = if (value) View.VISIBLE else View.GONE
         binding.loadingAnimation.visibility = if (showAnim) View.VISIBLE else View.GONE
         if (showAnim) {
-            binding.loadingAnimation.f()
+            binding.loadingAnimation.playAnimation()
         } else {
-            binding.loadingAnimation.d()
+            binding.loadingAnimation.cancelAnimation()
         }
     }
 
     fun showDefaultContent() {
         hideAllContent()
-        defaultAdapter.submitList(FunctionSearchData.loadDefaultSections(appContext).filter { it.items.isNotEmpty() })
+        defaultAdapter.submitList(FunctionSearchData.getSections(appContext).filter { it.items.isNotEmpty() })
         binding.defaultContentList.visibility = View.VISIBLE
         binding.defaultContentList.scrollToPosition(0)
     }
@@ -390,7 +391,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
     }
 
     fun showNoResult() {
-        val contentItems = FunctionSearchData.loadFeaturedItems(appContext)
+        val contentItems = FunctionSearchData.getFeaturedItems(appContext)
         hideAllContent()
         binding.noResultContent.visibility = View.VISIBLE
         // The divider and featured section appear only when featured items exist.
@@ -398,7 +399,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         if (contentItems.isNotEmpty()) {
             defaultAdapter.submitList(
                 listOf(
-                    FunctionSearchData.Section(R.string.function_search_section_featured, contentItems)
+                    FunctionSearchData.FunctionSearchSection(R.string.function_search_section_featured, contentItems)
                 )
             )
             binding.defaultContentList.visibility = View.VISIBLE
@@ -440,7 +441,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         suggestDisposable = null
         searchDisposable?.dispose()
         searchDisposable = null
-        binding.loadingAnimation.d()
+        binding.loadingAnimation.cancelAnimation()
         binding.root.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         // The background is detached before its bitmap is recycled, so the view never draws a
         // recycled bitmap.
@@ -451,7 +452,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
     }
 
     companion object {
-        private val digitPattern = "\\p{Nd}+".toRegex()
+        @JvmField val digitPattern = "\\p{Nd}+".toRegex()
         private val vowels = setOf(
             'a',
             'e',

@@ -30,15 +30,14 @@ import app.editor.adapter.GalleryAdapter
 import app.image.BuildVersion
 import app.image.DisplayUtils
 import app.imageutil.PermissionGroups
-import app.keypoint.KeyPointGroups
-import app.listener.ListenerFactory
+import androidx.loader.app.LoaderManager
 import app.navigation.FragmentNavigator
-import app.net.RequestUtils
-import app.permission.PermissionUtils
-import app.shadow.ShadowUtils
+import app.net.throttleClicks
+import permissions.PermissionUtils
+import shadow.ShadowUtils
 import app.spacing.GridSpacingDecoration
 import app.ui.base.BaseFragment
-import app.ui.view.DimensionUtils
+import app.ui.view.dpToPixels
 import app.viewmodel3.ImageSelectionViewModel
 import com.alnolix.midaza.databinding.FragmentImageSelectionLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -51,18 +50,18 @@ import midaza.bodyeditor.faceapp.R
  */
 class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
 
-  private var photoAdapter: GalleryAdapter? = null
+  var photoAdapter: GalleryAdapter? = null
   private var concatAdapter: ConcatAdapter? = null
   private var addMorePhotoAdapter: AddMorePhotoAdapter? = null
-  private var gridLayoutManager: GridLayoutManager? = null
+  var gridLayoutManager: GridLayoutManager? = null
   lateinit var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>
 
-  private var galleryHeight = 0
+  var galleryHeight = 0
 
-  private var lastHeight = 0
-  private var isArrowAnimating = false
+  var lastHeight = 0
+  var isArrowAnimating = false
   private var canCollapse = false
-  private var skipResume = false
+  var skipResume = false
   private var isActive = false
 
   /**
@@ -84,7 +83,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
    * fragment reaches the created state.
    */
   val permissionLauncher: ActivityResultLauncher<Array<String>> =
-    registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ResultListener(this))
+    registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { ResultListener(this).onResult(it) }
 
   override fun createBinding(inflater: LayoutInflater): FragmentImageSelectionLayoutBinding =
     FragmentImageSelectionLayoutBinding.inflate(inflater, null, false)
@@ -101,14 +100,14 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
       else -> screenHeight
     }
 
-    val topPadding = DimensionUtils.dpToPixels(30f)
+    val topPadding = dpToPixels(30f)
     val layoutParams = binding.contentLayout.layoutParams
     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
     // Height is the adjusted screen height less 30dp. Example at density 3 on a 2400px screen:
     // 2400 - 90 = 2310.
     layoutParams.height = adjustedHeight - topPadding
     // The part of the sheet below the 307dp peek height. Example: 2310 - 921 = 1389px.
-    galleryHeight = layoutParams.height - DimensionUtils.dpToPixels(307f)
+    galleryHeight = layoutParams.height - dpToPixels(307f)
     binding.contentLayout.layoutParams = layoutParams
 
     // Bottom padding equal to the hidden part lets the last rows scroll up into the visible peek
@@ -118,19 +117,19 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     setNoPhotoTipMargin(galleryHeight * 2 / 3)
     (binding.btnGalleryAction.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
       // Keeps the button 20dp above the hidden part of the sheet.
-      bottomMargin = galleryHeight + DimensionUtils.dpToPixels(20f)
+      bottomMargin = galleryHeight + dpToPixels(20f)
     }
 
     concatAdapter = ConcatAdapter()
     if (BuildVersion.isAtLeastAndroid14()) {
       addMorePhotoAdapter = AddMorePhotoAdapter(appContext).apply {
-        clickListener = DebouncedClickListener(500) {
+        setOnItemClickListener(DebouncedClickListener<Int>(500L) { _, _, _ ->
           permissionLauncher.launch(
             if (BuildVersion.isAtLeastAndroid14()) PermissionGroups.mediaImagesAndVisualPermissions
-            else if (BuildVersion.isAtLeastAndroid13()) PermissionGroups.mediaImagesPermissions
+            else if (BuildVersion.isAtLeastAndroid13()) PermissionGroups.readMediaImagesPermissions
             else PermissionGroups.legacyStoragePermissions
           )
-        }
+        })
       }
       // Added before the photo adapter, so its items come first in the grid.
       concatAdapter!!.addAdapter(addMorePhotoAdapter!!)
@@ -145,7 +144,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
       isSelectable = false
       // Photos are not selectable here. A tap only closes the group picker, and only if it is
       // open.
-      clickListener = DebouncedClickListener(300) {
+      setOnItemClickListener(DebouncedClickListener<Any>(300L) { _, _, _ ->
         if (FragmentNavigator.findFragment(
             childFragmentManager,
             GalleryGroupFragment::class.java
@@ -153,7 +152,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
         ) {
           closeChildFragment()
         }
-      }
+      })
     }
 
     concatAdapter!!.addAdapter(photoAdapter!!)
@@ -165,7 +164,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     binding.galleryPhoto.adapter = concatAdapter
     binding.galleryPhoto.isNestedScrollingEnabled = false
 
-    ShadowUtils.setShadow(
+    ShadowUtils.applyShadow(
       Color.parseColor("#FFFFFF"),
       resources.getDimension(R.dimen.dp_24).toInt(),
       Color.parseColor("#30000000"),
@@ -175,13 +174,13 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     bottomSheetBehavior = BottomSheetBehavior.from(binding.contentLayout)
     bottomSheetBehavior.run {
       // Must match the 307dp subtracted when computing galleryHeight.
-      peekHeight = DimensionUtils.dpToPixels(307f)
+      peekHeight = dpToPixels(307f)
       state = BottomSheetBehavior.STATE_COLLAPSED
       isHideable = true
       // The user cannot drag the sheet; only code changes its state.
       isDraggable = false
 
-      addBottomSheetCallback(GalleryBottomSheetCallback(this@GalleryFragment))
+      addBottomSheetCallback(BottomSheetSlideCallback(this@GalleryFragment))
     }
 
     val groupPosition = arguments?.getInt("groupPosition", 0) ?: 0
@@ -212,7 +211,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     binding.galleryGroupBtn.run {
       // Clicks closer than 500ms apart are dropped. Accepted clicks are forwarded to the title
       // view.
-      RequestUtils.throttleClicks(500, this)
+      throttleClicks(500, this)
         .subscribe { binding.tvGalleryTitle.performClick() }
     }
     binding.galleryPhoto.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -240,22 +239,22 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     })
 
     viewModel.selectedDetails.observe(viewLifecycleOwner) { details ->
-      photoAdapter?.setSelectedPath(details?.getImagePath() ?: "")
+      photoAdapter?.setSelectedPath(arguments?.getString("selectPhoto", "") ?: "")
 
       if (BuildVersion.isAtLeastAndroid14()) {
         // Null details or a null directory return early and leave the items unchanged.
-        val files = details?.directory?.files ?: return@observe
+        val files = details?.galleryDetails?.files ?: return@observe
         // Refreshes the placeholder only while active, and only when there are exactly 24 files or
         // none.
         if (isActive && (24 == files.size || files.isEmpty())) refreshPhotoList()
         photoAdapter?.items = files
       } else {
         // Below Android 14, missing files clear the grid.
-        photoAdapter?.items = details?.directory?.files ?: emptyList()
+        photoAdapter?.items = details?.galleryDetails?.files ?: emptyList()
       }
     }
     viewModel.uiState.observe(viewLifecycleOwner) {
-      updateGroupTitle(it.name)
+      updateGroupTitle(it.directoryName)
     }
 
     val intentGroupPosition =
@@ -282,7 +281,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     }
 
     // A scan is always started, even when cached directories were just published.
-    viewModel.scanMediaFoldersForGallery(hostActivity, ListenerFactory.create(this))
+    viewModel.scanMediaFoldersForGallery(hostActivity, LoaderManager.getInstance(this))
   }
 
   // Slides the action button down out of view.
@@ -291,7 +290,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     if (isArrowAnimating && isAdded) {
       val dimension = resources.getDimension(R.dimen.dp_70)
       AnimationHelper.animateTranslationY(binding.btnGalleryAction, 0f, dimension, object : FloatCallback {
-        override fun onProgress(progress: Float) {
+        override fun onValueChanged(progress: Float) {
           if (progress == 1f) {
             isArrowAnimating = false
           }
@@ -388,7 +387,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
       if (PermissionUtils.hasPermissions(
           appContext,
           if (BuildVersion.isAtLeastAndroid14()) PermissionGroups.mediaImagesAndVisualPermissions
-          else if (BuildVersion.isAtLeastAndroid13()) PermissionGroups.mediaImagesPermissions
+          else if (BuildVersion.isAtLeastAndroid13()) PermissionGroups.readMediaImagesPermissions
           else PermissionGroups.legacyStoragePermissions
         )
       )
@@ -396,7 +395,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
         // shown.
         addMorePhotoAdapter?.items = emptyList()
       else
-        addMorePhotoAdapter?.items = KeyPointGroups.createPlaceholder(0)
+        addMorePhotoAdapter?.items = listOf(0)
     }
   }
 
@@ -419,6 +418,6 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
       return
     }
     refreshPhotoList()
-    viewModel.scanMediaFoldersForGallery(hostActivity, ListenerFactory.create(this))
+    viewModel.scanMediaFoldersForGallery(hostActivity, LoaderManager.getInstance(this))
   }
 }

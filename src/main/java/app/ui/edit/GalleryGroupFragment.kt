@@ -21,7 +21,7 @@ import app.events.model.GalleryEvent
 import app.image.DisplayUtils
 import app.screen.ScreenUtils
 import app.ui.base.BaseFragment
-import app.viewext.dpToPixels
+import app.ui.view.dpToPixels
 import app.ui.view.hide
 import app.ui.view.show
 import app.viewmodel3.ImageSelectionViewModel
@@ -57,7 +57,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         TimingState.startTime = System.currentTimeMillis()
-        cornerRadius = DisplayUtils.dpToPx(context, appContext.resources.getDimension(R.dimen.dp_3))
+        cornerRadius = DisplayUtils.dpToPx(context, appContext.resources.getDimension(R.dimen.dp_3)).toFloat()
         adapter = GroupAdapter()
         // Row clicks are debounced to at most one per 300 ms.
         adapter.setOnItemClickListener(DebouncedClickListener(300L, DirectoryItemListener(this, 1)))
@@ -69,12 +69,12 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
 
         // The bottom padding is the screen height less 30dp and 307dp, plus the existing padding.
         // At density 3 on a 2400px screen: 2400 - 90 - 921 = 1389px plus padding.
-        val screenHeight = ScreenUtils.getScreenHeight(appContext) - 30f.dpToPixels()
-        bottomPadding = screenHeight - 307f.dpToPixels() + binding.galleryGroup.paddingBottom
+        val screenHeight = DisplayUtils.getScreenHeight(appContext) - dpToPixels(30f)
+        bottomPadding = screenHeight - dpToPixels(307f) + binding.galleryGroup.paddingBottom
         // The initial padding applies only at span count 4. Event type 4 reapplies the same
         // values.
         if (viewModel.spanCount == 4) {
-            binding.galleryGroup.setPadding(0, 27f.dpToPixels(), 0, bottomPadding)
+            binding.galleryGroup.setPadding(0, dpToPixels(27f), 0, bottomPadding)
         }
 
         val directories = GalleryCache.directories
@@ -105,9 +105,9 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
     fun onEvent(event: GalleryEvent) {
         val galleryGroup = binding.galleryGroup
         if (event.type == 4) {
-            galleryGroup.setPadding(0, 27f.dpToPixels(), 0, bottomPadding)
+            galleryGroup.setPadding(0, dpToPixels(27f), 0, bottomPadding)
         } else {
-            val valueAnimator: ValueAnimator = ValueAnimator.ofInt(bottomPadding, 20f.dpToPixels())
+            val valueAnimator: ValueAnimator = ValueAnimator.ofInt(bottomPadding, dpToPixels(20f))
             valueAnimator.setDuration(200)
             valueAnimator.setInterpolator(AccelerateDecelerateInterpolator())
             valueAnimator.addUpdateListener {

@@ -6,7 +6,7 @@ import app.animation2.AnimationHelper
 import com.alnolix.midaza.databinding.FragmentImageSelectionLayoutBinding
 import midaza.bodyeditor.faceapp.R
 
-class GalleryScrollListener(val fragment: ImageSelectionFragment) :
+class GalleryScrollListener(val fragment: GalleryFragment) :
         RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
@@ -48,7 +48,7 @@ class GalleryScrollListener(val fragment: ImageSelectionFragment) :
                         )
                     }
                 } else {
-                    fragment.hideGalleryButton()
+                    fragment.hideActionButton()
                 }
             }
         }

@@ -16,8 +16,8 @@ class GenerationCheckAnimatorListener(
             return
         }
         owner.animator = null
-        owner.isAnimating = false
-        owner.playTime = 0L
+        owner.running = false
+        owner.startTime = 0L
     }
 
     override fun onAnimationEnd(animation: Animator) {
@@ -25,8 +25,8 @@ class GenerationCheckAnimatorListener(
             return
         }
         owner.animator = null
-        owner.isAnimating = false
-        owner.playTime = 0L
+        owner.running = false
+        owner.startTime = 0L
         owner.onEnd()
     }
 }

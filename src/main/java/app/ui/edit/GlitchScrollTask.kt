@@ -22,9 +22,9 @@ class GlitchScrollTask(
             layoutManager.scrollToPositionWithOffset(position, leftMargin)
         }
         if (position < 0) {
-            viewModelContainer.value.postResult(null)
+            viewModelContainer.postResult(null)
             return
         }
-        viewModelContainer.value.postResult(entry)
+        viewModelContainer.postResult(entry)
     }
 }

@@ -47,24 +47,24 @@ class GlitchTypeClickListener(
 
             // When no item comes back, the scroll and selection above still stand and nothing is
             // applied.
-            val item = ep.t_2.B(position, adapter.items) as BlurItemLists.BlurItem?
+            val item = adapter.items.getOrNull(position) as BlurItemLists.BlurItem?
             if (item != null) {
-                viewModel.value as BgBlurViewModel
+                viewModel
                 val isDownloaded = BgBlurViewModel.isDownloaded(fragment.appContext, item)
                 // Only an item not yet downloaded goes through applyBlurItem; a downloaded one
                 // just refreshes the control view model.
                 if (!isDownloaded) {
-                    fragment.applyBlurItem(item)
+                    fragment.submitTemplate(item)
                 } else {
                     fragment.getControlViewModel().refresh()
                 }
 
-                (viewModel.value as BgBlurViewModel).onStrengthSelected(item.id)
+                viewModel.onStrengthSelected(item.id)
 
-                viewModel.value as BgBlurViewModel
+                viewModel
                 // A result reaches glitchViewModel only when a current layer exists.
-                BgBlurViewModel.currentLayer?.let { layer ->
-                    (fragment.glitchViewModel.value as ResultViewModel).postResult(layer)
+                BgBlurViewModel.getCurrentLayer()?.let { layer ->
+                    fragment.glitchViewModel.postResult(layer)
                 }
             }
         }

@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
 import app.billing2.SubscriptionManager
 import app.curve.BlurItemLists
 import app.edit.viewmodel.BgBlurViewModel
 import app.editor.adapter.BlurThumbnailAdapter
 import app.events.model.ParamChangedEvent
-import app.ui.level.CompareMode
+import app.compare.CompareMode
 import app.viewmodel3.ResultViewModel
 import com.alnolix.midaza.databinding.FragmentBgBlurGlitchBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -25,7 +26,7 @@ class GlitchTypeFragment : BaseEditFragment2<FragmentBgBlurGlitchBinding>() {
      * 0), not from this fragment. It is resolved lazily on first access.
      */
     val blurViewModel: BgBlurViewModel by run {
-        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProvider(ParentFragmentSupplier2(this, 0)))
+        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProvider { ParentFragmentSupplier2(this, 0)() as ViewModelStoreOwner })
         createViewModelLazy(
             BgBlurViewModel::class,
             ViewModelStoreProvider(owner),
@@ -39,19 +40,20 @@ class GlitchTypeFragment : BaseEditFragment2<FragmentBgBlurGlitchBinding>() {
     }
     val glitchTypeAdapter = BlurThumbnailAdapter()
 
-    override fun exitLevel() {
+    override fun markResumed() {
         // The loading flag is set before scrolling back to the current layer.
-        isLoading = true
+        isActive = true
         scrollToSelectedType()
     }
 
     fun scrollToSelectedType() {
         val bgBlurViewModel = blurViewModel
-        var bgLayer = bgBlurViewModel.getCurrentLayer()
+        bgBlurViewModel
+        var bgLayer = BgBlurViewModel.getCurrentLayer()
         if (bgLayer != null) {
             // The scroll is posted so it runs after pending layout. With no current layer, nothing
             // scrolls.
-            val index = glitchTypeAdapter.indexOf(bgLayer)
+            val index = glitchTypeAdapter.selectItemById(bgLayer)
             binding.glitchTypeList.post(GlitchScrollTask(this, index, bgLayer))
         }
     }
@@ -61,11 +63,11 @@ class GlitchTypeFragment : BaseEditFragment2<FragmentBgBlurGlitchBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getEditViewModel().prepareEditing(CompareMode.JustCompare)
+        getSharedViewModel().requestMenuEvent(CompareMode.JustCompare)
         // The adapter flags are set before the items are loaded.
         glitchTypeAdapter.apply {
-            glitchItems = true
-            clicked = true
+            showLabels = true
+            showCovers = true
         }
         glitchTypeAdapter.items = BlurItemLists.glitchItems
         scrollToSelectedType()
@@ -82,7 +84,7 @@ class GlitchTypeFragment : BaseEditFragment2<FragmentBgBlurGlitchBinding>() {
         glitchTypeAdapter.notifyDataSetChanged()
         // The pro state is refreshed only for pro users.
         if (SubscriptionManager.getInstance12(context).isPro()) {
-            getEditViewModel().refreshProState()
+            getSharedViewModel().hideLayerAnimated()
         }
     }
 

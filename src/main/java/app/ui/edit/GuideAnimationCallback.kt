@@ -135,8 +135,8 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
                         EditorResetHelper.reset()
                         AdUnlockHelper.unlockedIdentifiers.clear()
 
-                        val editType = self.getViewModel().editType
-                        val targetClass = self.getViewModel().targetClass
+                        val editType = self.viewModel.editType
+                        val targetClass = self.viewModel.targetClass
                         val path = parseState.imagePath
                         val hasDetected = parseState.hasDetected
                         val hasFace = parseState.hasFace
@@ -152,7 +152,7 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
 
                         // The values the launch uses were read above. The stored state is then
                         // replaced with a failed, empty-path, non-silent one.
-                        self.getViewModel().imageParseState.j(
+                        self.viewModel.imageParseState.j(
                             ImageParseState(success = false, imagePath = "", silence = false)
                         )
                     }

@@ -16,8 +16,8 @@ class GuideAnimatorEndListener(
         ViewVisibilityUtils.hide(guideContainer)
 
         // 清理动画引用
-        if (animation == fragment.showAnimator) {
-            fragment.showAnimator = null
+        if (animation == fragment.fadeOutAnimator) {
+            fragment.fadeOutAnimator = null
         }
     }
 }

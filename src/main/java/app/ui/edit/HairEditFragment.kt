@@ -86,7 +86,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         adapter.stableIds = false
         adapter.animationsLocked = false
         adapter.submitList(HairEditOptions.hairVolumes)
-        adapter.setSelectedPosition(0)
+        adapter.updateSelectedPosition(0)
         // First tap filter. handleItemClick adds a second, 300 ms time window on top of this one.
         adapter.setOnItemClickListener(DebouncedClickListener(500L) {
             handleItemClick(it as Int)
@@ -251,7 +251,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         val binding = mBinding!! as FragmentHairEditListBinding
         val blurTypeList = binding.blurTypeList
         blurTypeList.post(ScrollRunnable2(blurTypeList, position, 1))
-        adapter.setSelectedPosition(position)
+        adapter.updateSelectedPosition(position)
         // Only hairline turns this flag on. It is also the only type whose undo step restores
         // slider progress.
         controlsViewModel.setSuccess(TextUtils.equals("hairline", editType))
@@ -318,7 +318,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         val binding = mBinding!! as FragmentHairEditListBinding
         val blurTypeList = binding.blurTypeList
         blurTypeList.post(ScrollRunnable2(blurTypeList, position, 1))
-        adapter.setSelectedPosition(position)
+        adapter.updateSelectedPosition(position)
         controlsViewModel.setSuccess(false)
         dataViewModel.hideLayerAnimated()
         val viewModel = hairViewModel
@@ -436,7 +436,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             // face).
             if (!edit.isHairVolume() && !edit.isHairPart() || edit.order != hairViewModel.currentFaceIndex) {
                 hairViewModel.restoreHairPath()
-                adapter.setSelectedPosition(0)
+                adapter.updateSelectedPosition(0)
                 controlsViewModel.setSuccess(false)
                 controlsViewModel.setError(false)
                 if (edit.hasColorMask()) {
@@ -448,14 +448,14 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 dataViewModel.hideLayerAnimated()
                 hairViewModel.restoreLayer(
                     edit.isHairPart() || edit.isHairVolume(),
-                    edit.isHairColor() || edit.hasColorMask(),
+                    edit.isHairColorLayer() || edit.hasColorMask(),
                     edit.isReset()
                 )
                 return
             }
             if (edit.isHairPart()) {
                 val position = adapter.indexOfHairEditType(edit.styleKey)
-                adapter.setSelectedPosition(position)
+                adapter.updateSelectedPosition(position)
                 HairViewModel.getHairMaskState()?.let { state ->
                     state.scale = edit.opacity
                     controlsViewModel.uiState.opacity.value = state.scale
@@ -478,10 +478,10 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             if (nextItem != null && isItemUnlocked(nextItem)) {
                 dataViewModel.hideLayerAnimated()
             }
-            adapter.setSelectedPosition(position)
+            adapter.updateSelectedPosition(position)
             return
         }
-        adapter.setSelectedPosition(0)
+        adapter.updateSelectedPosition(0)
         controlsViewModel.setSuccess(false)
         controlsViewModel.setError(false)
         hairViewModel.restoreHairPath()
@@ -500,7 +500,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.uiState.progress.value = 0f
         controlsViewModel.uiState.opacity.value = -1f
         hairViewModel.resetMask()
-        adapter.setSelectedPosition(0)
+        adapter.updateSelectedPosition(0)
         dataViewModel.hideLayerAnimated()
     }
 

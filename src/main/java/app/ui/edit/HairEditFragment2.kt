@@ -191,7 +191,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                 }
 
                 if (curOp.hasOverlay()) {
-                    val target = hairViewModel.hairColorState
+                    val target = hairViewModel.getHairColorState()
 
                     if (target != null) {
                         target.opacity = curOp.opacity
@@ -202,7 +202,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                 markViewModel.updateMarkLayout()
                 // The first flag is part or volume. The second is style or overlay.
                 hairViewModel.pushOperation(curOp.isHairPart ||  curOp.isHairVolume,
-                        curOp.isHairStyle ||  curOp.hasOverlay(), false)
+                        curOp.isHairStyleLayer() ||  curOp.hasOverlay(), false)
                 return
             }
 
@@ -246,7 +246,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
         // Leaving the page puts strength back to 0.6 and selects the first item before the preview
         // refresh.
         hairViewModel.strength = 0.6f
-        hairViewModel.setHairLevel()
+        hairViewModel.setLevel()
 
         hairAdapter.setSelectedPosition(0)
         refreshPreview()

@@ -292,7 +292,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             0f
         ).apply {
             addUpdateListener(LayoutMarginAnimatorListener(panelIn))
-            addListener(AnimationVisibility(panelIn, this@HairFragment))
+            addListener(AnimationVisibilityListener(panelIn, this@HairFragment))
             duration = animDuration
             interpolator = AccelerateDecelerateInterpolator()
             start()

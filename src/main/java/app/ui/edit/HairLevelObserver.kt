@@ -34,7 +34,7 @@ class HairLevelObserver(private val fragment: HairFragment) : Observer<Boolean?>
                 )
                 self.updateEditControlsState(false)
                 self.enterMakeUpMode(DrawMode.Doodle)
-                self.updateDrawingGuideVisibility()
+                self.updateGuideVisibility()
                 (self.unlockViewModel.value as CoordinatorViewModel2).hideCoordinatePage(
                     CoordinatorHairColorEditFragment::class.java
                 )

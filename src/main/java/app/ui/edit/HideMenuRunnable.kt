@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorLipstickBinding
 import app.coordinator.AnimatorCallback
 import app.coordinator.LipstickFragment
 import app.editor2.LayerManager
-import menu.StickerMenuAdapter
+import app.editor.adapter.EditBottomNavAdapter
 import app.sticker.item.MaskStickerItem
 
 class HideMenuRunnable(private val fragment: Fragment, private val kind: Int) : Runnable {
@@ -16,7 +16,7 @@ class HideMenuRunnable(private val fragment: Fragment, private val kind: Int) : 
     when (kind) {
       0 -> {
         val it = fragment as StickerMenuFragment
-        val stickerMenuAdapter2: StickerMenuAdapter = it.menuAdapter
+        val stickerMenuAdapter2: EditBottomNavAdapter = it.menuAdapter
         val layerManager3: LayerManager = it.editManager.layerManager
 
         // The first node whose id matches wins.
@@ -31,11 +31,11 @@ class HideMenuRunnable(private val fragment: Fragment, private val kind: Int) : 
         // If there is no matching node, the fragment is not ready, a mask sticker is selected, or
         // the layer limit is reached, loading is hidden and flags are restored instead of opening
         // the menu.
-        if (findItemById == null || !it.ready || layerManager3.findSelectedItem() is MaskStickerItem || layerManager3.isMaxLayerCountReached()) {
+        if (findItemById == null || !it.resumeHandled || layerManager3.findSelectedItem() is MaskStickerItem || layerManager3.isMaxLayerCountReached) {
           it.hideActivityLoading()
-          it.setEditFlags(canRedo = true, canUndo = true, true)
+          it.setEditFlags(true, true, true)
         } else {
-          it.handleMenuAction(navigationNode = findItemById, position = 0)
+          it.handleMenuAction(findItemById, 0)
         }
         return
       }

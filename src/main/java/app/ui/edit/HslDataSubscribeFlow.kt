@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.edit.viewmodel.HslBaseViewModel.HslUiState
+import app.edit.viewmodel.HslAdjustViewModel.HslUiState
 import logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -32,8 +32,8 @@ internal class HslDataSubscribeFlow(private val fragment: HslFragment) {
                 if (viewModel.saving) {
                     return
                 }
-                if (uiState is HslUiState.SuccessState) {
-                    val items = uiState.items
+                if (uiState is HslUiState.Success) {
+                    val items = uiState.hslItems
                     val payLoadPosition = uiState.position
                     val payLoadNewItem = uiState.newItem
 
@@ -57,7 +57,7 @@ internal class HslDataSubscribeFlow(private val fragment: HslFragment) {
                         colorAdapter.selectedPosition = payLoadPosition
                         colorAdapter.pendingPosition = payLoadPosition
                         fragment.binding.colorList?.post(
-                            DeferredActionRunnable2(
+                            PostedActionRunnable(
                                 0,
                                 fragment,
                                 uiState

@@ -25,15 +25,13 @@ import app.hsl.model.HslItem
 import app.image.FaceBoundsCalculator
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import app.net.RequestUtils
+import app.net.throttleClicks
 import app.ui.view.dpToPixels
+import kotlin.jvm.internal.Ref
 import app.ui.view.setRoundedOutline
 import app.viewmodel3.ImageEditingViewModel2
 import app.widget.bubble.DisplayUtils
 import app.edit2.FaceEngine
-import com.adjust.sdk.g0_2
-import com.applovin.impl.mediation.ads.l_2
-import com.applovin.impl.mediation.r_2
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomHslBinding
@@ -42,8 +40,8 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import coroutines.CoroutineLauncher
-import events.Event
+import kotlinx.coroutines.launch
+import app.event.Event
 import app.hsl.model.ColorType
 import layout.CropRegionTracker
 import logging.Logger2
@@ -69,7 +67,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
     val colorAdapter = HslColorAdapter(listOf())
 
     val hslItemListener = object : ResultCallback {
-        override fun onResult(colorValue: Int, hslItem: HslItem, z: Boolean) {
+        override fun onResult(colorValue: Int, hslItem: HslItem?, z: Boolean) {
             // Results can still arrive after saving has begun or the fragment has left its host,
             // so they are dropped here before the binding is touched.
             if (hslViewModel.saving || !isAdded || isRemoving || isDetached) {
@@ -94,17 +92,18 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 binding.colorPickerIndicator?.setBackgroundColor(
                     colorValue
                 )
+                if (hslItem == null) return
                 // The bar updates are posted rather than run here, so they happen on the bars' own
                 // message queue after any pending layout.
-                binding.seekBarHue?.post(r_2(1, this@HslFragment, hslItem))
-                binding.seekBarSaturation?.post(SaturationSeekBarUpdater(this@HslFragment, hslItem))
+                binding.seekBarHue?.post(UiRunnable(this@HslFragment, hslItem, 0))
+                binding.seekBarSaturation?.post(SaturationPostRunnable(this@HslFragment, hslItem))
                 binding.seekBarSaturation?.post(DeferredUpdateRunnable(0, this@HslFragment, hslItem))
             }
         }
     }
 
     val updateRunnable =
-        g0_2(this, 2)
+        Runnable { commitCustomColor() }
 
     val featureEnabled: Boolean? = ContainerHelper.isDefaultState()
 
@@ -121,7 +120,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         if (operation !is MaskColorPickerCustom) return
 
         val context = AppApplication.mContext
-        operation.updatePreviewRegion(
+        operation.onRegionUpdated(
             previewRect,
             previewContainer,
             t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
@@ -134,7 +133,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         )
     }
 
-    override fun getEndColor(): FloatArray? {
+    override fun getEndColor(): FloatArray {
         val containerSize = FaceEngine.getInstance().containerSize
         val context = AppApplication.mContext
         val contentRatio = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
@@ -164,7 +163,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         if (savedInstanceState != null) return
 
         binding.colorPickerIndicator.setRoundedOutline(
-            13f.dpToPixels()
+            dpToPixels(13f).toFloat()
         )
 
         binding.colorPickerIndicator.setBackgroundResource(
@@ -175,7 +174,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         // picker is reset.
         suppressPreview = true
 
-        RequestUtils.throttleClicks(
+        throttleClicks(
             500,
             binding.btnColorPicker
         ).subscribe(DelegatingConsumer(ClickHandler2(this, 1)))
@@ -210,10 +209,10 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                     2
                 )
                 setSecondTrackSize(
-                    5f
+                    5
                 )
                 setThumbSize(
-                    10f
+                    10
                 )
                 setMax(
                     100f
@@ -239,8 +238,8 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setFloatType(false)
                 showThumbText = true
                 setTrackColor2(2)
-                setSecondTrackSize(5f)
-                setThumbSize(10f)
+                setSecondTrackSize(5)
+                setThumbSize(10)
                 setMax(100f)
                 setMin(-100f)
                 setProgress(0f)
@@ -275,10 +274,10 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                     2
                 )
                 setSecondTrackSize(
-                    5f
+                    5
                 )
                 setThumbSize(
-                    10f
+                    10
                 )
                 setMax(
                     100f
@@ -297,7 +296,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         // One paint is shared by the fade decorations and the item decoration
         val paint = Paint()
 
-        val item = kotlin.jvm.internal.v_2()
+        val item = Ref.IntRef()
 
         // DST_IN keeps the list's pixels only where the fade decorations draw, scaled by their
         // alpha, which fades the list out over 14dp at each edge.
@@ -305,15 +304,15 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
             item, paint, PorterDuffXfermode(PorterDuff.Mode.DST_IN),
             this@HslFragment,
             LeftFadeDecoration(
-                14f.dpToPixels().toFloat(),
+                dpToPixels(14f).toFloat(),
                 paint
             ),
             RightFadeDecoration(
-                14f.dpToPixels().toFloat(),
+                dpToPixels(14f).toFloat(),
                 paint
             ),
-            8f.dpToPixels(),
-            0f.dpToPixels(),
+            dpToPixels(8f),
+            dpToPixels(0f),
         ).also {
 
             // Item clicks within 300 ms of each other are ignored.
@@ -338,7 +337,8 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
 
         binding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
 
-        binding.layoutBottomToolbar.tvGuideName.setAutoSizeText(
+        setAutoSizeText(
+            binding.layoutBottomToolbar.tvGuideName,
             ScreenUtils.getScreenWidth(context) / 2f,
             getString(R.string.adjust_hsl)
         )
@@ -347,40 +347,36 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
             ThrottledEnableClickListener(this)
         )
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(
-            HslApplyClickListener(this)
+            ApplyClickListener(this)
         )
 
         hslViewModel.previewBitmap.observe(
-            viewLifecycleOwner, Observer(
-                RalriZaResultHandler(this, 1)
-            )
+            viewLifecycleOwner, Observer {
+                RalriZaResultHandler(this, 1)(it)
+            }
         )
 
         hslViewModel.showDialog.observe(
-            viewLifecycleOwner, Observer(
-                FragmentBoolHandler(this, 0)
-            )
+            viewLifecycleOwner, Observer {
+                setLoading(it)
+            }
         )
 
         hslViewModel.finished.observe(
             viewLifecycleOwner,
-            Observer(BodyHslActionCallback(this, 2))
+            Observer { BodyHslActionCallback(this, 2)(it) }
         )
 
         // This job runs in lifecycleScope and stops with the fragment, while the restore below
         // runs in viewModelScope and lasts as long as the view model.
-        CoroutineLauncher.launch(
-            lifecycleScope,
-            null,
-            null,
-            HslCollectorJob(this, null),
-            3
-        )
+        lifecycleScope.launch {
+            HslDataSubscribeFlow(this@HslFragment).run()
+        }
 
         showLayoutAnimation()
 
-        binding.contentContainer.postVisibility(
-            this, true
+        postVisibility(
+            binding.contentContainer, true
         )
 
         layoutReadyListener?.onLayoutReady()
@@ -388,13 +384,9 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         disableBackPress(true)
 
         val viewModel = hslViewModel
-        CoroutineLauncher.launch(
-            viewModel.viewModelScope,
-            null,
-            null,
-            RestoreHslStateCoroutine(viewModel, null),
-            3
-        )
+        viewModel.viewModelScope.launch {
+            RestoreHslStateCoroutine(viewModel).invokeSuspend()
+        }
 
         activityViewModel.onEditFeatureShown()
 
@@ -445,13 +437,9 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 ColorType.CUSTOM,
                 pendingColor!!
             )
-            CoroutineLauncher.launch(
-                viewModel.viewModelScope,
-                null,
-                null,
-                InsertCustomHslItemJob(viewModel, customItem, null),
-                3
-            )
+            viewModel.viewModelScope.launch {
+                InsertCustomHslItemJob(viewModel, customItem).run()
+            }
             binding.colorPickerIndicator.setBackgroundResource(
                 R.color.color_picker_bg
             )
@@ -467,7 +455,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
 
         // The unlock prompt is shown only when some adjustment exists and the user is not pro.
         // With no adjustment, any showing layer is hidden instead.
-        if (hslViewModel.adjustHolder.hasAdjustment()) {
+        if (hslViewModel.adjustHolder.hasAdjustChanged()) {
             val context = context
             val subscriptionManager = SubscriptionManager.getInstance(context)
 
@@ -475,12 +463,12 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 activityViewModel.setMenuItem(
                     RequestUnLockInfo(
                         2, "", "", "", 14,
-                        "", UnlockStyle(null, null, 0.0f, null, null, 63)
+                        "", UnlockStyle()
                     )
                 )
             }
         } else {
-            if (activityViewModel.isLayerShowing()) {
+            if (activityViewModel.hasLayer()) {
                 activityViewModel.hideLayerAnimated()
             }
         }
@@ -498,8 +486,8 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
 
             binding.seekBarHue?.post(UiRunnable(this, it, 0))
 
-            binding.seekBarSaturation?.post(l_2(
-                1, this, it
+            binding.seekBarSaturation?.post(SaturationPostRunnable(
+                this, it
             ))
 
             binding.seekBarSaturation?.post(LightnessSeekBarRunnable(this, it))
@@ -516,7 +504,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         val op = callback?.operation
         if (op is MaskColorPickerCustom) {
             op.listener = null
-            op.refresh()
+            op.onRelease()
         }
         GLTouchManager.getInstance().setMode(DrawMode.None)
     }
@@ -528,18 +516,18 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         if (!unregisterOnDestroy) {
             // Drop unsaved edits by restoring the saved item list
             hslViewModel.repository.run {
-                currentItems.clear()
-                currentItems.addAll(savedItems)
-                savedItems.clear()
+                customItems.clear()
+                customItems.addAll(customItemsBackup)
+                customItemsBackup.clear()
             }
-            hslViewModel.adjustHolder.revert()
+            hslViewModel.adjustHolder.applyCachedAdjust()
         } else {
             CropRegionTracker.getInstance().removeListener(this)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: Event) {
+    fun onEvent(event: Event<*>) {
         throw NullPointerException()
     }
 
@@ -550,7 +538,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         super.onResume()
         val touchData = GLTouchManager.getInstance().getTouchData()
         if (touchData is GLSolleLiaItem) {
-            touchData.isPaused = false
+            touchData.enabled = true
         }
     }
 
@@ -558,7 +546,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         super.onStop()
         val touchData = GLTouchManager.getInstance().getTouchData()
         if (touchData is GLSolleLiaItem) {
-            touchData.isPaused = true
+            touchData.enabled = false
         }
     }
 
@@ -572,12 +560,12 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         fun setBarColors(bar: BubbleSeekBar, leftValue: Float, colors: IntArray?) {
             if (colors != null && colors.size == 3) {
                     bar.getConfigBuilder().run {
-                    setTrackGradientColors(
+                    progressArray(
                         intArrayOf(
                             colors[0], colors[1], colors[2]
                         )
                     )
-                    setCenterTextColor(
+                    textColor(
                         colors[1]
                     )
                     setProgress(
@@ -626,7 +614,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 if (item.type == ColorType.CUSTOM) {
                     vm.adjustHolder.updateHslProperty(
                         item.hsl,
-                        item.hueRange(),
+                        item.calculateAdjustedHsl(),
                         item.progress,
                         item.hueWeightA,
                         item.hueWeightB,
@@ -636,7 +624,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 } else {
                     vm.adjustHolder.updateHslProperty(
                         item.hsl,
-                        item.hueRange(),
+                        item.calculateAdjustedHsl(),
                         item.progress,
                         item.hueWeightA,
                         item.hueWeightB,

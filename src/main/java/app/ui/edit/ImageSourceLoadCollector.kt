@@ -28,7 +28,7 @@ class ImageSourceLoadCollector(private val fragment: BlushFragment) : FlowCollec
                 val appContext = f.getAppContext()
                 // The resource is applied only when the fragment has no contour.
                 if (item.isSourceReady(appContext) && !f.hasContour) {
-                    EventBus.post(ResourceApplyRunnable(fragment = f, materialItem = item))
+                    EventBus.post(ResourceApplyRunnable(f, item))
                 }
             }
         }

@@ -39,7 +39,7 @@ class ItemActionCallback(
                duration = 200L
                interpolator = AccelerateDecelerateInterpolator()
                addListener(GoneOnEndAnimatorListener(rvItemList, callbacks))
-               addUpdateListener(ViewAnimUpdateListener(1, rvItemList))
+               addUpdateListener(ViewAnimListener(1, rvItemList))
            }.start()
            // Uses the same 200ms as the list slide-out, so both finish together.
            bodyFragment.getMainViewModel().animateBottomBar(200L, false)

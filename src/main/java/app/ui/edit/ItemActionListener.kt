@@ -38,10 +38,10 @@ class ItemActionListener(
                 // The timestamp lives in the shared TimingState, so this click also moves the 300
                 // ms window for other handlers that read it.
                 TimingState.startTime = now
-                val model = ep.t_2.B(index, adapter.items) as MarkResourceData? ?: return
+                val model = adapter.items.getOrNull(index) as MarkResourceData? ?: return
                 // The clicked position is recorded before the readiness check, so it is kept even
                 // when the resource is not ready or the device is offline.
-                host.clickedPosition = index
+                host.anchorPosition = index
                 val ready = model.isSourceReady2(target.requireContext())
                 // For a resource that is not ready, the row is still scrolled into view. Only the
                 // freckleViewModel start call is skipped when there is no network.
@@ -52,14 +52,14 @@ class ItemActionListener(
                         ToastHelper.showToast(target.getString(R.string.no_network))
                         return
                     }
-                    target.freckleViewModel.start(target.requireContext(), model)
+                    target.getFreckleViewModel().start(target.requireContext(), model)
                 } else {
                     // Only a ready resource changes the selected position, applies the freckle and
                     // updates the unlock state.
                     host.setSelectedPosition(index)
                     val host = target.binding as FragmentMakeupMarkListLayoutBinding
                     host.markEditList?.post(MarkScrollRunnable2(target, index, 2))
-                    target.applyFreckle(model)
+                    target.applyMarkItem(model)
                     target.selectMarkItem(model, true)
                     val unlockType = model.getUnlockType()
                     target.applyUnlock(unlockType, "freckle")
@@ -75,9 +75,9 @@ class ItemActionListener(
                 // The selection moves before the model lookup, so it changes even if the lookup
                 // yields null and the click returns early.
                 host.setSelectedPosition(index)
-                val model = ep.t_2.B(index, adapter.items) as StickerBlendMode? ?: return
+                val model = adapter.items.getOrNull(index) as StickerBlendMode? ?: return
                 val viewModel = target.blendViewModel
-                val blendMode = model.blendMode
+                val blendMode = model.mode
                 val context = AppApplication.mContext
                 // The blend mode is applied only when the selected editor item is a sticker.
                 // Otherwise the list still scrolls but nothing is re-rendered.

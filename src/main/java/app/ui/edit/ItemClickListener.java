@@ -28,7 +28,7 @@ public final class ItemClickListener implements BaseQuickAdapter.OnItemClickList
             TimingState.startTime = currentTimeMillis;
             // A null lookup, meaning no item at this position, still uses up the 300 ms window
             // because startTime was already updated.
-            SkinItemLists.SkinItem skinItem = (SkinItemLists.SkinItem) ListUtils2.get(position, adapter.items);
+            SkinItemLists.SkinItem skinItem = (SkinItemLists.SkinItem) ListUtils2.get(position, adapter.getItems());
             if (skinItem != null) {
                 this.fragment.selectItem(skinItem, null);
             }

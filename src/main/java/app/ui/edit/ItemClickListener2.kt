@@ -19,9 +19,9 @@ internal class ItemClickListener2(
         val now = System.currentTimeMillis()
         // Clicks within 300 ms of the last one are dropped; abs also covers a clock moved
         // backwards.
-        if (abs(now - TimingState.lastClickTime) < 300L) return
+        if (abs(now - TimingState.startTime) < 300L) return
 
-        TimingState.lastClickTime = now
+        TimingState.startTime = now
         // Positions outside the list end the click.
         val item = holder.items.getOrNull(position) as EyeResourceData? ?: return
 

@@ -39,7 +39,7 @@ public final class ItemClickListener6 implements BaseQuickAdapter.OnItemClickLis
         BaseMenuItem selectedItem = bodyAutoAdjustFragment.itemAdapter.getSelectedItem();
         // Tapping the item that is already selected does nothing. The selected item's minWidth is
         // compared with the tapped item's id.
-        if (selectedItem != null && selectedItem.minWidth == toggleGroupMenuItem.id) {
+        if (selectedItem != null && selectedItem.getMinWidth() == toggleGroupMenuItem.id) {
             return;
         }
         BodyAutoAdjustFragment.applyItemSelection(bodyAutoAdjustFragment, toggleGroupMenuItem, position, true);

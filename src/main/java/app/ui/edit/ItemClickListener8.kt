@@ -61,17 +61,17 @@ class ItemClickListener8(
                             val adjustStates = BeautyNodeLists.touchUpNodes
                                 .filterNot { it.minWidth == 1001 || it.minWidth == -1 }
                                 .associate { it.minWidth to (isPro || it.value != 2) }
-                            plumpFragment.getBodyViewModel()
+                            plumpFragment.bodyViewModel
                                 .applyAdjustment(FeatureType.TOUCH_UP, adjustStates, isToggleOn)
 
                             // The flag flips only after the view model has received the new state
                             // through isToggleOn.
-                            menuAdapter.isAiTouchAuto = !isAutoOn
+                            menuAdapter.setAiTouchAuto(!isAutoOn)
                             // Turning auto on pushes the body scope rect to the crop scope and
                             // marks the enabled items. Turning it off clears all item states.
                             if (!isAutoOn) {
                                 val beautyFilterFragment = plumpFragment.parentFragment as BeautyFilterFragment
-                                val scopeRect: RectF = plumpFragment.getBodyViewModel().scopeRect
+                                val scopeRect: RectF = plumpFragment.bodyViewModel.scopeRect
                                 (beautyFilterFragment.scopeViewModel.value as CropScopeViewModel).boundsLiveData.j(
                                     CropScopeViewModel.CropBoundChangeWrapper(
                                         scopeRect,
@@ -82,7 +82,7 @@ class ItemClickListener8(
                             } else {
                                 menuAdapter.clearStates()
                             }
-                            val eventHandler = plumpFragment.getTouchUpViewModel().eventHandler
+                            val eventHandler = plumpFragment.touchUpViewModel.eventHandler
                             // Only ids 0 to 6 have event names, and an event is added only for
                             // enabled nodes. Events follow the order of touchUpNodes.
                             adjustStates.forEach { (nodeId, isEnabled) ->
@@ -103,12 +103,12 @@ class ItemClickListener8(
                             } else {
                                 eventHandler.pendingEvents.remove("Auto")
                             }
-                            val bodyViewModel = plumpFragment.getBodyViewModel()
+                            val bodyViewModel = plumpFragment.bodyViewModel
                             val featureType = FeatureType.PLUMP
                             // The pro badge is re-evaluated because the enabled nodes depend on
                             // isPro.
                             plumpFragment.updateProBadge("touch_up", bodyViewModel.requiresPro("touch_up", isPro))
-                            val selectedItem = toolAdapter.selectedItem()
+                            val selectedItem = toolAdapter.selectedItem
                             // Re-applies the slider of the current tool selection, which this
                             // toggle leaves unchanged.
                             if (selectedItem != null) {

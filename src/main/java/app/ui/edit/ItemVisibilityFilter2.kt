@@ -11,7 +11,7 @@ class ItemVisibilityFilter2(
     override fun matches(item: Any): Boolean {
         // Color items with a non-zero mode are shown only to Pro subscribers. Every other item
         // always matches.
-        if (item is ColorMenuItem && item.mode != 0) {
+        if (item is ColorMenuItem && item.value != 0) {
             return SubscriptionManager.getInstance(model.context).isPro
         }
         return true

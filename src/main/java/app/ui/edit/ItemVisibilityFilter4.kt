@@ -10,7 +10,7 @@ class ItemVisibilityFilter4(private val host: BottomImageTextAdapter) : FilterCo
         // Only NamedMenuItems with a nonzero proType are filtered, and they pass only for pro
         // users. Every other item always passes.
         if (item is NamedMenuItem) {
-            if (item.proType != 0) {
+            if (item.value != 0) {
                 val p = host
 
                 return SubscriptionManager.getInstance12(p.context).isPro

@@ -45,10 +45,10 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                 brush.refreshBrushPreview()
 
                 val colorContainer = (brush.binding as FragmentBottomBrushBinding).colorContainer
-                AdapterBinder.postVisibility(brush, colorContainer, false)
+                BaseEditFragment4.postVisibility(brush, colorContainer, false)
 
                 val menuList = (brush.binding as FragmentBottomBrushBinding).menuList
-                AdapterBinder.postVisibility(brush, menuList, false)
+                BaseEditFragment4.postVisibility(brush, menuList, false)
 
                 brush.resetCallback?.onReset()
                 return Unit
@@ -57,7 +57,7 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                 val eyeliner = this.target as EyelinerListFragment
                 val page = p1 as MakeupCoordinatorPage
 
-                val pageId = page.pageId
+                val pageId = page.pageID
                 val adjustType = AdjustType.SET
                 // Only "eyeliner" page events are handled. Visibility is stored even when the
                 // fragment is not ready, but the page is only shown when it is.
@@ -65,7 +65,7 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                     eyeliner.pageVisible = page.visible
                     if (eyeliner.isReady()) {
                         CoordinatorViewModel2.launchShowCoordinatePage(
-                            eyeliner.listViewModel.value as CoordinatorViewModel2,
+                            eyeliner.listViewModel,
                             CoordinatorEyeFragment2::class.java
                         )
                         eyeliner.scrollToSelected()

@@ -44,7 +44,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     private val liftViewModelHolder: LiftViewModel by viewModels()
     private val bodyViewModelHolder: BodyViewModel by viewModels(ownerProducer = BodyViewModelOwnerProducer(this))
 
-    private val menuAdapter: BottomToolAdapter = BottomToolAdapter()
+    val menuAdapter: BottomToolAdapter = BottomToolAdapter()
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomPlumpBinding {
         val binding = FragmentBottomPlumpBinding.inflate(inflater, null, false)
@@ -72,13 +72,13 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         rvMenuList.itemAnimator = null
         rvMenuList.adapter = menuAdapter
         rvMenuList.context
-        val spacing = DimensionUtils.dpToPixels(7f)
+        val spacing = DimensionUtils.dpToPixels(7f).toInt()
         rvMenuList.addItemDecoration(EdgeSpacingDecoration(0, spacing))
 
         getBodyViewModel().selectedIndex.observe(viewLifecycleOwner, Observer(SelectedIndexCallback(this, 0)))
         getBodyViewModel().itemsLiveData.observe(viewLifecycleOwner, Observer(ItemsCallback(this, 1)))
         getBodyViewModel().resultLiveData.observe(viewLifecycleOwner, Observer(ResultCallback(this)))
-        editViewModel.dialogState.observe(viewLifecycleOwner, Observer(DialogStateCallback(this, 0)))
+        getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer(DialogStateCallback(this, 0)))
 
         getLiftViewModel()
 
@@ -136,7 +136,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         if (abs((now - TimingState.endTime).toDouble()) >= 100) {
             TimingState.endTime = (now)
         }
-        editViewModel.requestMenuEvent(CompareMode.CompareAndSeekBar)
+        getEditViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
         val vm = getLiftViewModel()
         val type = item.type
@@ -163,7 +163,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         vm.setIntensity(value, disableClearHistory, disableClearHistory)
 
         val transaction = EditBottomState.belleRiaTransaction
-        val configBuilder = transaction.seekBar.configBuilder
+        val configBuilder = transaction.getSeekBar().configBuilder
 
         configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
         configBuilder.paddingRight = Color.WHITE
@@ -174,8 +174,8 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.textSize = 0
 
         configBuilder.showSectionText = true
-        configBuilder.trackHeight = 5
-        configBuilder.thumbRadius = 10
+        configBuilder.trackHeight(5)
+        configBuilder.thumbRadius(10)
 
         // The bar range 0 to 100 matches the scaled value set as the thumb position below.
         configBuilder.startX = 0.0f
@@ -189,14 +189,14 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val scene = Scene.getInstance(AppApplication.context).getSnapshot()
         // A redraw is requested only when the scene snapshot's transform differs from the current
         // one.
-        val mNeedRedrawByTrans = !scene.getTransform().contentEquals(getCurrentTransform())
+        val mNeedRedrawByTrans = !scene.getTransform().contentEquals(getPixelBounds())
 
         getBodyViewModel().stateLiveData.setValue(
             InternalAnimation(
                 getResources().getDimension(R.dimen.dp_143).toInt(),
                 getResources().getDimension(R.dimen.dp_143).toInt(),
                 mNeedRedrawByTrans,
-                getCurrentTransform()
+                getPixelBounds()
             )
         )
     }

@@ -27,15 +27,15 @@ class LiftItemClickListener(
         if (adapter.selectedPosition == position) return
 
         val data = p0.items.getOrNull(position) as PlainResourceItem? ?: return
-        if (data.id == -1) return
+        if (data.minWidth == -1) return
 
         val pf = fragment
         // Id 1001 toggles auto adjust instead of selecting a row, so the adapter selection stays
         // unchanged.
-        if (data.id == 1001) {
-            val toolAdapter = pf.toolAdapter
+        if (data.minWidth == 1001) {
+            val toolAdapter = pf.menuAdapter
             val isPro = SubscriptionManager.getInstance12(pf.activity).isPro()
-            val autoEnabled = toolAdapter.isAiTouchAuto
+            val autoEnabled = toolAdapter.isAiTouchAuto()
             val enableState = !autoEnabled
 
             Logger2.log("LiftFragment", "Lift \u81ea\u52a8\u8c03\u8282 isAutoOn $autoEnabled isToggleOn: $enableState")
@@ -44,14 +44,14 @@ class LiftItemClickListener(
             val proActive = SubscriptionManager.getInstance12(pf.activity).isPro()
             // The toggle and placeholder entries are excluded. Every other node maps to true
             // unless its value is 2 and the user isn't pro.
-            val nodes = BeautyNodeLists.liftNodes.filterNot { it.id == 1001 || it.id == -1 }
+            val nodes = BeautyNodeLists.liftNodes.filterNot { it.minWidth == 1001 || it.minWidth == -1 }
 
             val srcMap = nodes.associate { node ->
-                node.id to (proActive || node.value != 2)
+                node.minWidth to (proActive || node.value != 2)
             } as MutableMap<Int, Boolean>
 
             pf.getLiftViewModel().setAutoAdjust(BodyFeature.LIFT, srcMap, enableState)
-            toolAdapter.isAiTouchAuto = enableState
+            toolAdapter.setAiTouchAuto(enableState)
 
             // autoEnabled is the state before the toggle, so this branch runs when auto is being
             // switched on.
@@ -99,7 +99,7 @@ class LiftItemClickListener(
             pf.updateFeatureState("lift", feature)
 
             // Reapplies the selected item so the edit reflects the new auto state.
-            adapter.getSelectedItem()?.let {
+            adapter.selectedItem?.let {
                 pf.applyEditValue(it, true)
             }
             return

@@ -15,11 +15,11 @@ class ListConsumer2(
         val fragment2 = fragment
         val patternAdapter = fragment2.patternAdapter
         val concatAdapter = fragment2.concatAdapter
-        concatAdapter.f(patternAdapter)
+        concatAdapter.addAdapter(patternAdapter)
         patternAdapter.submitList(items)
         val itemAdapter = fragment2.itemAdapter
         concatAdapter.addAdapter(0, itemAdapter)
         itemAdapter.submitList(KeyPointGroups.placeholder(0))
-        fragment2.viewModel.readyState.liveData.setValue(true)
+        fragment2.getViewModel().readyState.liveData.setValue(true)
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.server.AdjustType
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
-import common.License
+import app.billing2.SubscriptionManager
 import app.editor.adapter.BottomNavAdapter
 import app.editor.adapter.BottomToolAdapter
 import logging.Logger2
@@ -51,13 +51,13 @@ class ListItemClickListener(
                 // An index outside the list returns without action.
                 val item = adapter.items.getOrNull(i) as PlainResourceItem? ?: return
                 // Items with id -1 do nothing and are also left out of the auto map below.
-                if (item.id == -1) {
+                if (item.minWidth == -1) {
                     return
                 }
                 // Item 1001 toggles the automatic adjustment
-                if (item.id == 1001) {
-                    val isPro = License.getInstance(fragment.activity).isPro()
-                    val isAutoOn = fragment.toolAdapter.isAiTouchAuto()
+                if (item.minWidth == 1001) {
+                    val isPro = SubscriptionManager.getInstance(fragment.activity).isPro()
+                    val isAutoOn = fragment.menuAdapter.isAiTouchAuto()
                     // isAutoOn keeps the old state and is used below to choose the direction.
                     val isToggleOn = !isAutoOn
 
@@ -69,21 +69,21 @@ class ListItemClickListener(
                     // auto-adjusted. It is true when the user is pro or the node's lockType is not
                     // 2. For example, a non-pro user with a lockType 2 node gets false.
                     val value = BeautyNodeLists.plumpNodes
-                        .filter { (it.id != 1001) && (it.id != -1) }
-                        .associate {PlainResourceItem2 -> Pair(PlainResourceItem2.id, (if ((isPro || (PlainResourceItem2.lockType != 2))) true else false)) } as MutableMap<Int, Boolean>
+                        .filter { (it.minWidth != 1001) && (it.minWidth != -1) }
+                        .associate {PlainResourceItem2 -> Pair(PlainResourceItem2.minWidth, (if ((isPro || (PlainResourceItem2.value != 2))) true else false)) } as MutableMap<Int, Boolean>
 
                     // The view model is updated before the adapter's auto flag, so both match the
                     // new state.
                     fragment.getEditViewModel().applyAutoAdjust(AdjustType.PLUMP, value, isToggleOn)
-                    fragment.toolAdapter.setAiTouchAuto(isToggleOn)
+                    fragment.menuAdapter.setAiTouchAuto(isToggleOn)
 
                     // Turning auto on sends the scope rect and marks the parts. Turning it off
                     // clears them.
                     if (!isAutoOn) {
                         (fragment.parentFragment as BeautyFilterFragment).touchViewModel.value.scopeRectEvent.j(RetouchViewModel2.ScopeEvent(fragment.getEditViewModel().scopeRect,true))
-                        fragment.toolAdapter.setAutoParts(value)
+                        fragment.menuAdapter.setAutoParts(value)
                     } else {
-                        fragment.toolAdapter.clearAutoParts()
+                        fragment.menuAdapter.clearAutoParts()
                     }
 
                     val tracker = fragment.getEventViewModel().tracker
@@ -114,7 +114,7 @@ class ListItemClickListener(
 
                     // The 1001 tap does not change the selection, so the seek bar is shown again
                     // for the menu that is still selected.
-                    val currentMenu = itemAdapter.getSelectedItem()
+                    val currentMenu = itemAdapter.selectedItem
                     currentMenu?.let { it1 ->
                         fragment.showSeekBar(it1, true)
                     }

@@ -40,7 +40,7 @@ public final class LiveDataHandler implements kotlin.jvm.functions.Function1 {
                 if (found instanceof AiProcessingDialogFragment) {
                     // If the reward has stopped loading while removal is still waiting, the reward
                     // is treated as dismissed.
-                    if (!rewardState.loading && aIRemoveFragment.getRemoveViewModel().processState.current.status.waiting) {
+                    if (!rewardState.getLoading() && aIRemoveFragment.getRemoveViewModel().processState.current.status.waiting) {
                         aIRemoveFragment.getRewardViewModel().onRewardDismissed();
                     }
                     AiProcessingDialogFragment aiProcessingDialogFragment = (AiProcessingDialogFragment) found;

@@ -8,7 +8,7 @@ import logging.Logger2;
  * Failure listener for the search loading animation: it turns the animation flag off, hides the
  * view and logs the error.
  */
-public final class LottieErrorHandler implements LottieListener {
+public final class LottieErrorHandler implements LottieListener<Throwable> {
     public final FunctionSearchSheet owner;
     public final LottieAnimationView animationView;
 
@@ -18,12 +18,12 @@ public final class LottieErrorHandler implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object p0) {
+    public final void onResult(Throwable p0) {
         FunctionSearchSheet functionSearchFragment = this.owner;
         LottieAnimationView animationView = this.animationView;
-        Throwable e = (Throwable) p0;
+        Throwable e = p0;
 
-        functionSearchFragment.showLoadingAnim = false;
+        functionSearchFragment.setShowLoadingAnim(false);
         // 8 is View.GONE, so the hidden view takes no layout space.
         animationView.setVisibility(8);
         Logger2.error("FunctionSearchFragment", "function search loading animation parse failed", e);

@@ -30,9 +30,9 @@ import app.events.model.ParamChangedEvent
 import app.ui.view.DimensionUtils
 import logging.Logger2
 import app.resource.MakeupResourceManager
-import app.bottomlayout.BelleRiaHelper
-import app.theme.AppTheme
-import app.seekbar.SeekBarUtils
+import app.belleria.EditBottomState
+import app.background.ColorCacheHolder
+import app.widget.bubble.DisplayUtils as SeekBarUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,7 +54,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     val adapter: MakeupListAdapter = MakeupListAdapter()
 
     override fun initView(savedInstanceState: Bundle?) {
-        isActive = true
+        isViewPrepared = true
         getEditState().bottomState.observe(
             viewLifecycleOwner
         ) { state ->
@@ -129,7 +129,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             adapter = this@MakeupContourFragment.adapter
             addItemDecoration(
                 EdgeSpacingDecoration(
-                    0, DimensionUtils.dpToPx(7f)
+                    0, DimensionUtils.dpToPx(7f).toInt()
                 )
             )
         }
@@ -225,7 +225,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
 
         // The default strength is a fraction scaled to the 0 to 100 seek bar range, so 0.6 gives
         // 60.
-        var progress = strengthInfo!!.getDefaultStrength() * 100
+        var progress = strengthInfo!!.defaultStrength * 100
         // A strength saved for this face and feature overrides the default
         val bodyProgress = MakeupContourBlushInfoManager.findStrength(
             originId, feature, contourInfoManager.strengthMap
@@ -313,7 +313,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     }
 
     override fun enableReady() {
-        isActive = true
+        isViewPrepared = true
         refreshDimensions()
         val result = faceRegionState.touchedFaceInfo
         if (result != null && result.isValid()) {
@@ -341,8 +341,8 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         // Sets up the bottom seek bar for a contour strength between 0 and 100
         @JvmStatic
         fun configureEditLayout(strength: Float) {
-            val configBuilder = BelleRiaHelper.belleRiaTransaction.getSeekBar().configBuilder
-            configBuilder.setTrackColor(AppTheme.getInstance().accentColor)
+            val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+            configBuilder.setTrackColor(ColorCacheHolder.getInstance().accentColor)
             // As ARGB ints, -1 is opaque white and -16777216 below is opaque black.
             configBuilder.secondTrackColor = -1
             configBuilder.bubbleTextColor = -1
@@ -352,9 +352,9 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             configBuilder.showThumbText = false
             configBuilder.showSectionText = false
             configBuilder.sectionCount = 0
-            configBuilder.min = 0.0f
-            configBuilder.max = 100.0f
-            configBuilder.progress = strength
+            configBuilder.min(0.0f)
+            configBuilder.max(100.0f)
+            configBuilder.progress(strength)
             // Values set on the builder take effect only through this call.
             configBuilder.build()
         }

@@ -90,7 +90,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             // With no item animator, selection updates redraw without change animations.
             itemAnimator = null
             setAdapter(markAdapter)
-            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7F)))
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7F).toInt()))
         }
 
         makeupViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) {
@@ -139,7 +139,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         markViewModel.performMarkItemClick(item, AdjustType.DIMPLE)
         // Only an item that is not yet ready gets an initial intensity, resolved for the current
         // face, saved and tracked.
-        if (!item.ready) {
+        if (!item.isOriginal) {
             val start = SeekBarCompat.currentFaceIndex()
             val initValue = MakeupFeatureUtils.resolveFeatureValue(
                     item.alpha,
@@ -171,7 +171,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         val start = SeekBarCompat.currentFaceIndex()
         // A ready item only updates history and compare mode; the early return skips intensity and
         // seek bar setup.
-        if (item.ready) {
+        if (item.isOriginal) {
             makeupViewModel.setHistoryState(true, hasTextFor(start))
             ImageEditingViewModel2.requestMenuEvent(getEditingViewModel(), CompareMode.JustCompare, false, 6)
             return
@@ -206,8 +206,8 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             vibrateEnabled = false
             textSize = 0
             showSectionText = true
-            trackHeight = 5
-            thumbRadius = 10
+            trackHeight(5)
+            thumbRadius(10)
             startX = 0F
             endX = 100F
             thumbX = initValue
@@ -234,7 +234,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             val layoutManager = binding.markEditList.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 val screenWidth = DisplayUtils.getScreenWidth(appContext)
-                val itemWidth = DimensionUtils.dpToPixels(75F)
+                val itemWidth = DimensionUtils.dpToPixels(75F).toInt()
                 // For example, a 1080 px screen and a 75 dp item of 225 px at 3x density give an
                 // offset of about 427 px.
                 val offset = (screenWidth - itemWidth) / 2

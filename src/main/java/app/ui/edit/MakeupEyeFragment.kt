@@ -3,6 +3,8 @@ package app.ui.edit
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
+import androidx.lifecycle.ViewModelStoreOwner
+import app.editor2.EditorManager
 import androidx.fragment.app.viewModels
 import app.background.ColorCacheHolder
 import app.billing2.SubscriptionManager
@@ -29,7 +31,7 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
      * makeupEyeViewModel below uses this fragment as its owner.
      */
     private val editViewModel: MakeupViewModel2 by viewModels(
-        ownerProducer = FragmentRefreshAction(this, 0)
+        ownerProducer = { FragmentRefreshAction(this, 0).invoke() as ViewModelStoreOwner }
     )
 
     private val makeupEyeViewModel: MakeupEyeViewModel by viewModels()
@@ -45,17 +47,17 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
      */
     fun refreshEditorSize() {
         val context = AppApplication.mContext
-        val matrix3 = EditorHolder.getInstance(context).containerItem.getTransform()
+        val matrix3 = EditorManager.getInstance(context).containerItem.getTransform()
         editViewModel.postFaceResult(
             resources.getDimension(R.dimen.dp_143).toInt(),
             resources.getDimension(R.dimen.dp_173).toInt(),
-            !Arrays.equals(matrix3, currentTransform()), currentTransform()
+            !Arrays.equals(matrix3, computeBounds()), computeBounds()
         )
     }
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        isFragmentVisible = true
+        isViewPrepared = true
         Logger2.log("MakeupEyeFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
 
 
@@ -70,10 +72,10 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
         }
 
         // Falls back to the first tab when the parent is not a MakeupFragment.
-        val focusedPos = (parentFragment as? MakeupFragment)?.getTabPosition(4005) ?: 0
+        val focusedPos = (if (parentFragment is MakeupFragment) MakeupFragment.getTabPosition(4005) else null) ?: 0
 
         val editViewPager = binding.editViewPager
-        editViewPager.b(MakeupPageChangeListener(this))
+        editViewPager.registerOnPageChangeCallback(MakeupPageChangeListener(this))
         editViewPager.setAdapter(editAdapter)
         // Swiping is off, so pages change only through the tabs or setCurrentItem.
         editViewPager.setUserInputEnabled(false)
@@ -100,15 +102,12 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
 
         // These observers are bound to the view lifecycle, so a recreated view does not stack
         // duplicate observers.
-        editViewModel.intLiveData.observe(this.viewLifecycleOwner, ActionFunction(this, 2))
+        editViewModel.intLiveData.observe(this.viewLifecycleOwner) { ActionFunction(this, 2).invoke(it) }
         editViewModel.uiEventLiveData.observe(
             this.viewLifecycleOwner,
             FragmentActionHandler6(this, 2)
         )
-        editViewModel.saveEnabledLiveData.observe(
-            this.viewLifecycleOwner,
-            FragmentStateHandler(this, 0)
-        )
+        editViewModel.saveEnabledLiveData.observe(this.viewLifecycleOwner) { FragmentStateHandler(this, 0).invoke(it) }
         sharedViewModel.editEventLiveData.observe(viewLifecycleOwner, ReportCallback(this, 2))
         makeupEyeViewModel.requestLiveData()
     }
@@ -140,19 +139,19 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
      * Marks the page hidden for the current edit type. enableReady posts the same id with true.
      */
     override fun disableReady() {
-        isFragmentVisible = false
+        isViewPrepared = false
         val viewModel = getMakeupViewModel()
         viewModel.stateLiveData.postValue(
             MakeupCoordinatorPage(
                 false,
-                viewModel.editType.id
+                viewModel.editType.name
             )
         )
 
     }
 
     override fun enableReady() {
-        isFragmentVisible = true
+        isViewPrepared = true
         Logger2.log("MakeupEyeFragment", "onFragmentVisible")
 
 
@@ -160,7 +159,7 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
 
         val viewModel = getMakeupViewModel()
         val makeupType = viewModel.editType
-        viewModel.stateLiveData.postValue(MakeupCoordinatorPage(true, makeupType.id))
+        viewModel.stateLiveData.postValue(MakeupCoordinatorPage(true, makeupType.name))
     }
 
     /**
@@ -169,7 +168,7 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
-        if (isInteractive() && SubscriptionManager.getInstance12(context).isPro()) {
+        if (isReady() && SubscriptionManager.getInstance12(context).isPro()) {
             unlockController.refresh()
             showUnlockPrompt()
         }

@@ -20,7 +20,6 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import anim.AnimationCallback
 import anim.ContainerAnimator
-import anim.FadeAnimatorListener
 import anim.SimpleAnimatorListener
 import app.events.EventBus as EventBusHelper
 import app.capture2.BitmapCaptureListener
@@ -94,7 +93,7 @@ import app.history.UndoRedoController
 import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
-import viewmodel.ControlViewModel
+import app.edit.viewmodel.MakeupViewModel2
 import viewmodel.FaceFramingJob
 import viewmodel.MakeupCaptureCallback
 import viewmodel.SwitchTabJob
@@ -104,9 +103,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
     var pendingRefresh: Boolean = false
     private var panelHeight = 0
-    private var bottomNavigationAdapter: MakeupPagerAdapter? = null
+    var bottomNavigationAdapter: MakeupPagerAdapter? = null
     private var bottomPageAdapter: MakeupEditAdapter? = null
     private var makeupPresetView: MakeupPresetView? = null
+    val presetView: MakeupPresetView? get() = makeupPresetView
     private var touchOutsideRecommendation: View? = null
     var layoutChangeListener: PresetLayoutChangeListener? = null
 
@@ -114,7 +114,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
     val editSession by activityViewModels<EditViewModel>()
 
-    val makeupViewModel: ControlViewModel by viewModels()
+    val makeupViewModel: MakeupViewModel2 by viewModels()
 
     val undoManager = UndoRedoController.get()
     var editLevel: EditLevel = EditLevel.Level1
@@ -124,7 +124,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
     private val guideDialog = BaseDialog()
 
-    val guideSize = UiConfig.instance().guideSize
+    var guideSize = UiConfig.instance().guideSize
 
     val themeColor: Int =
         AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
@@ -177,12 +177,12 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             setLoading(true)
             // Touch and drawing stay off until loading finishes. Mask mode is selected with no
             // operation bound.
-            GLTouchManager.instance().setTouchEnabled(false)
-            GLTouchManager.instance().setDrawableEnabled(false)
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            GLTouchManager.getInstance().setDrawableEnabled(false)
             FaceEngine.reset()
             MakeupStateStore.instance().reset()
-            GLTouchManager.instance().setMode(TouchMode.Mask)
-            GLTouchManager.instance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
+            GLTouchManager.getInstance().setMode(TouchMode.Mask)
+            GLTouchManager.getInstance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
             (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.let { bar ->
                 bar.bottomGuideContainer.gone()
                 bar.bottomGuideContainer.setOnClickListener(GuideClickListener(this, 1))
@@ -213,7 +213,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             bottomPageAdapter.itemClickListener = DebouncedClickListener(500L, com.applovin.impl.yc_2(this, 2))
 
             (binding as FragmentBottomMakeupBinding).layoutEdit?.let { recyclerView ->
-                val context = getHostContext()
+                val context = hostContext()
                 recyclerView.layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 recyclerView.adapter = this.bottomPageAdapter
             }
@@ -225,7 +225,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             lifecycleScope.launch(block = MakeupStateJob(this))
 
             val viewModel = makeupViewModel
-            if (FaceDetectProcessorWrapper.instance().enabled) {
+            if (FaceDetectProcessorWrapper.getInstance().enabled) {
                 val callback = MakeupCaptureCallback()
                 try {
                     val holder = CaptureHolder.instance
@@ -241,7 +241,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 }
                 EventPostHelper.post(3, EventBusHelper.getInstance())
             }
-            FaceDetectProcessorWrapper.instance().observe(viewModel.faceRepository)
+            FaceDetectProcessorWrapper.getInstance().observe(viewModel.faceRepository)
 
             editSession.init()
             RegionListenerHolder.instance().register(this)
@@ -327,7 +327,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         scrollTabsTo(position)
         if (subToken != null && !selectTabPage(tabToken, subToken)) {
             // The child page may not exist yet, so retry shortly.
-            mainHandler.postDelayed(SelectTabPageRunnable(this, tabToken, subToken, 0), 80L)
+            handler.postDelayed(SelectTabPageRunnable(this, tabToken, subToken, 0), 80L)
         }
         return true
     }
@@ -427,6 +427,8 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      * isRestore is also the "animating" flag. While it is true, onFocusChanged, allowBack and the
      * PreviewEvent handler ignore input, and the loading state is shown.
      */
+    val animating: Boolean get() = isRestore
+
     fun setAnimating(value: Boolean) {
         isRestore = value
         if (value) {
@@ -454,10 +456,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         if (makeupViewModel.isLoading || isRestore) return
 
         if (isLevel2()) {
-            val manager = GLTouchManager.instance()
+            val manager = GLTouchManager.getInstance()
             val enabled = !hasFocus
             manager.setTouchEnabled(enabled)
-            GLTouchManager.instance().setDrawableEnabled(enabled)
+            GLTouchManager.getInstance().setDrawableEnabled(enabled)
         }
 
         val containerItem = makeupViewModel.renderController.currentItem()
@@ -492,7 +494,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             viewModel.level2LiveData.value = false
             viewModel.resetCacheInfo()
             viewModel.pendingRecords.clear()
-            mainHandler.postDelayed(com.applovin.impl.id_2(this, 1), 200L)
+            handler.postDelayed(com.applovin.impl.id_2(this, 1), 200L)
         }
 
         animateSwap((binding as FragmentBottomMakeupBinding).makeupViewPager, (binding as FragmentBottomMakeupBinding).layoutEdit)
@@ -514,7 +516,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      */
     fun animateSwap(grp: ViewGroup, grp1: ViewGroup) {
         setAnimating(true)
-        val offsetY = DisplayUtils.dpToPx(getHostContext(), 85.0f)
+        val offsetY = DisplayUtils.dpToPx(hostContext(), 85.0f)
         val property = View.TRANSLATION_Y
 
         ObjectAnimator.ofFloat(
@@ -527,7 +529,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         }.also { it.start() }
 
         ObjectAnimator.ofFloat(
-            grp1, property, 0.0f, DisplayUtils.dpToPx(getHostContext(), 85.0f)
+            grp1, property, 0.0f, DisplayUtils.dpToPx(hostContext(), 85.0f)
         ).apply {
             duration = 450L
             interpolator = AccelerateDecelerateInterpolator()
@@ -596,7 +598,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewEvent) {
         if (makeupViewModel.isLoading || !isAdded || isRestore) return
-        GLTouchManager.instance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
+        GLTouchManager.getInstance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
 
         val previewSize = FaceEngine.getInstance().previewSize
         val dimension = resources.getDimension(R.dimen.dp_143)
@@ -625,7 +627,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
         val history = undoManager
         editLevel = EditLevel.Level2
-        GLTouchManager.instance().setDrawableEnabled(false)
+        GLTouchManager.getInstance().setDrawableEnabled(false)
         makeupViewModel.let { vm ->
             vm.level2LiveData.value = true
             vm.resetCacheInfo()
@@ -725,7 +727,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             regionBitmap?.let { bounds ->
                 makeupViewModel.updateViewBounds()
                 if (!isAdded) return@let
-                val dispatcher = GLTouchManager.instance().dispatcher
+                val dispatcher = GLTouchManager.getInstance().dispatcher
                 if (dispatcher is PreviewTouchHandler) {
                     val item = dispatcher.currentItem
                     if (item is ShapeTouchHandler) {
@@ -744,20 +746,20 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      */
     override fun onDestroy() {
         super.onDestroy()
-        GLTouchManager.instance().reset()
-        TouchOperationHelper.select(GLTouchManager.instance(), OperationType.None)
+        GLTouchManager.getInstance().reset()
+        TouchOperationHelper.select(GLTouchManager.getInstance(), OperationType.None)
             .bindDrawOperation(DrawTool.None, MaskDrawHandler.Params())
-        GLTouchManager.instance().setMode(TouchMode.None)
+        GLTouchManager.getInstance().setMode(TouchMode.None)
         makeupViewModel.let { viewModel ->
-            val mode = GLTouchManager.instance().view.mode
+            val mode = GLTouchManager.getInstance().view.mode
             // The draw mode and current item are released before the mask operation is rebound to
             // None.
             if (mode is DrawMode) {
                 mode.config.state = 1
                 mode.release()
             }
-            GLTouchManager.instance().dispatcher.currentItem?.release()
-            GLTouchManager.instance().bindMaskOperation(ToolMode.None, MaskTouchHandler.Params())
+            GLTouchManager.getInstance().dispatcher.currentItem?.release()
+            GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, MaskTouchHandler.Params())
 
             val bitmaps = viewModel.historyManager.map
             // Bitmaps are recycled before the map is cleared; once it is cleared, they can no

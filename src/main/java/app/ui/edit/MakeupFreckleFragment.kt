@@ -53,7 +53,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         FragmentMakeupMarkListLayoutBinding.inflate(inflater, null, false)
 
     override fun initView(savedInstanceState: Bundle?) {
-        initialized = true
+        isViewPrepared = true
 
         LogUtil.logFlag(
             "afterCreate: savedInstanceState == null ? ",
@@ -78,7 +78,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
             addItemDecoration(
                 EdgeSpacingDecoration(
                     0,
-                    DimensionUtils.dpToPixels(7f)
+                    DimensionUtils.dpToPixels(7f).toInt()
                 )
             )
         }
@@ -97,7 +97,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
 
         // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is destroyed
         // rather than when its view is.
-        lifecycleScope.launch { FreckleDownloadFlow(this@MakeupFreckleFragment)() }
+        lifecycleScope.launch { FreckleDownloadFlow(this@MakeupFreckleFragment).collectResources() }
         presetViewModel.loadingState.value = false
     }
 
@@ -108,7 +108,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         super.isReady() && getFreckleViewModel().currentModel == AdjustType.FRECKLE
 
     override fun enableReady() {
-        initialized = true
+        isViewPrepared = true
         Logger2.log("MakeupFreckleFragment", "onFragmentVisible")
         if (isReady()) {
             presetViewModel.loadingState.value = false
@@ -135,7 +135,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
                 ?.let { selectMarkItem(it, false); applyUnlock(it.unlockType, "freckle") }
 
             (binding.markEditList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
-                position, (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75f)) / 2
+                position, (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75f).toInt()) / 2
             )
         }
     }
@@ -145,7 +145,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         getFreckleViewModel().applyItem(item, type)
         // Items that are not ready get their intensity recomputed from the item alpha for the
         // current face and pushed as a user change.
-        if (!item.ready) {
+        if (!item.isOriginal) {
             val faceIndex = faceState.getFaceIndex()
             val intensity = makeupHelper.getIntensity(item.alpha, faceIndex, item.effectItem, type)
             getFreckleViewModel().setIntensity(intensity, item.effectItem, type, true, true)
@@ -160,12 +160,12 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         val currentTimeMillis = System.currentTimeMillis()
         // The shared click time advances only when at least 100 ms separate it from now, in either
         // direction.
-        if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 100L) {
-            TimingState.lastClickTime = currentTimeMillis
+        if (Math.abs(currentTimeMillis - TimingState.endTime) >= 100L) {
+            TimingState.endTime = currentTimeMillis
         }
         val faceIndex = faceState.getFaceIndex()
 
-        if (item.ready) {
+        if (item.isOriginal) {
             markViewModel.setHistoryState(true, hasTextFor(faceIndex))
             getEditViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
@@ -191,7 +191,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         configBuilder.trackColor = 0
         configBuilder.showThumbText = true
         configBuilder.trackSize = 5
-        configBuilder.thumbRadius = 10
+        configBuilder.thumbRadius(10)
         configBuilder.min = 0.0f
         configBuilder.max = 100.0f
         configBuilder.progress = intensity

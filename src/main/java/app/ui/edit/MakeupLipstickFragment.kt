@@ -289,7 +289,7 @@ class MakeupLipstickFragment : BaseBindingFragment() {
                 sectionCount = 0
                 autoAdjust = true
                 trackSize = 5
-                thumbRadius = 10
+                thumbRadius(10)
                 // The progress value is read on a 0 to 100 scale.
                 min = 0.0f
                 max = 100.0f

@@ -15,7 +15,7 @@ class MakeupMoleDownloadCollector(private val owner: MakeupMoleFragment) :
             if (adapter != null) {
                 // Matched by url ignoring case; -1 when no item matches.
                 val position =
-                    adapter.items.indexOfFirst { it.url.equals(value.resourceId, ignoreCase = true) }
+                    adapter.items.indexOfFirst { it.url.equals(value.resourceID, ignoreCase = true) }
                 // Rows other than the anchor are only redrawn.
                 if (position != adapter.anchorPosition) {
                     adapter.notifyItemChanged(position)

@@ -10,7 +10,7 @@ class MakeupPageChangeListener(val owner: MakeupEyeFragment) : ViewPager2.OnPage
         super.onPageSelected(position)
         val makeupVm = owner.getMakeupViewModel()
         // Throws if pageAdapter is null, so pages must not change before the adapter is set.
-        owner.pageAdapter!!
+        owner.editAdapter!!
         // Page order maps to types; an unknown position falls back to EYE_SHADOW.
         makeupVm.editType = when (position) {
             0 -> AdjustType.EYE_SHADOW

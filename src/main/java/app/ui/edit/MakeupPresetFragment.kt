@@ -67,7 +67,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         // Wipe every entry for this index first, so intensities left over from a previously
         // applied preset do not mix with the new one.
         enhanceCache.removeEntriesWith(nextIndex)
-        makeupPresetState.stateMap.forEach {
+        makeupPresetState.getStateMap().forEach {
             val intensity = it.value.toInt()
             // Only items the user cannot access keep a cache entry. toInt() truncates, so a value
             // of 2.9 is stored as 2.

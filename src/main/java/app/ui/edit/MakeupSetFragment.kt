@@ -48,7 +48,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     private val resourceLoader = JsonParser()
 
     override fun initView(savedInstanceState: Bundle?) {
-        isInitialized = true
+        isViewPrepared = true
         Logger2.log("MakeupEyebrowFragment", "afterCreate: savedInstanceState == null ? " + (savedInstanceState == null))
         updateImageSize()
         adapter.showNoneItem = false
@@ -67,7 +67,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
             // animations.
             itemAnimator = null
             this@apply.adapter = this@MakeupSetFragment.adapter
-            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f)))
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f).toInt()))
         }
         makeupSetViewModel.menuLiveData.observe(viewLifecycleOwner) { makeupSetModelState ->
             when (makeupSetModelState) {
@@ -86,7 +86,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
         }
 
 
-        editViewModel.uiEventLiveData.observe(viewLifecycleOwner, ActionFunction(this, 1))
+        editViewModel.uiEventLiveData.observe(viewLifecycleOwner) { ActionFunction(this, 1).invoke(it) }
         editViewModel.saveEnabledLiveData.observe(viewLifecycleOwner, FragmentUpdateCallback(this, 1))
         
         getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, EditCallback2(this, 0))
@@ -106,7 +106,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     }
 
     override fun enableReady() {
-        isInitialized = true
+        isViewPrepared = true
         Logger2.log("MakeupEyebrowFragment", "onFragmentVisible")
         updateImageSize()
         // The selection is restored only once the fragment is ready.
@@ -164,7 +164,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
             if (layoutManager0 is LinearLayoutManager) {
                 // Offset that centers a 75dp item on screen, e.g. a 1080px-wide screen at density
                 // 3: (1080 - 225) / 2 = 427px from the left edge.
-                val scrollOffset = (ImageDisplayUtils.getScreenWidth(getAppContext()) - DimensionUtils.dpToPixels(75f)) / 2
+                val scrollOffset = (ImageDisplayUtils.getScreenWidth(getAppContext()) - DimensionUtils.dpToPixels(75f).toInt()) / 2
                 layoutManager0.scrollToPositionWithOffset(itemIndex, scrollOffset)
             }
         }
@@ -181,7 +181,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
         val currentFaceIdx = layerIdProvider.getSelectedFaceIndex()
         // The original item only offers compare and has no seek bar; history state depends on
         // whether this face has text.
-        if (set.original) {
+        if (set.isOriginal) {
             editViewModel.setHistoryState(true, hasTextFor(currentFaceIdx))
             ImageEditingViewModel2.requestMenuEvent(getImageEditingViewModel(), CompareMode.JustCompare, false, 6)
         } else {
@@ -194,7 +194,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
                 editViewModel.setHistoryState(true, true)
                 ImageEditingViewModel2.requestMenuEvent(getImageEditingViewModel(), CompareMode.CompareAndSeekBar, false, 6)
                 val effectType = set.feature
-                val seekBarVisible = set.original
+                val seekBarVisible = set.isOriginal
 
                 // The 0–1 default is scaled to the seek bar's 0–100 range, e.g. 0.6 becomes 60.
                 val defaultNormalized = if (seekBarVisible) 0.0f else set.defaultStrength
@@ -216,8 +216,8 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
                     vibrateEnabled = false
                     textSize = 0
                     showSectionText = true
-                    trackHeight = 5
-                    thumbRadius = 10
+                    trackHeight(5)
+                    thumbRadius(10)
                     startX = 0.0f
                     endX = 100.0f
                     // The thumb starts at the strength applied above, so bar and image agree.
@@ -230,9 +230,9 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
 
     fun updateImageSize() {
         val originalSize = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem
-        val isNewImage = !originalSize.getTransform().contentEquals(getCurrentTransform())
+        val isNewImage = !originalSize.getTransform().contentEquals(computeBounds())
         // Both sizes use the same dp_143 dimension as the panel height; isNewImage is true when
         // the stored transform differs from the current one.
-        editViewModel.postFaceResult(resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(), isNewImage, getCurrentTransform())
+        editViewModel.postFaceResult(resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(), isNewImage, computeBounds())
     }
 }

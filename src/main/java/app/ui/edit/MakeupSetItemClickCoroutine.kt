@@ -31,7 +31,7 @@ class MakeupSetItemClickCoroutine(
         withContext(Dispatchers.IO) { ApplyMakeupSetCoroutine(item, fragment).run() }
         // The clearing below must come before setStyleName at the end of this block, because the
         // styleNames removal uses the same key and would otherwise drop the new style name.
-        val viewModel = fragment.getMakeupSetViewModel()
+        val viewModel = fragment.makeupSetViewModel
         viewModel.hairRepository.removeAll(itemIndex)
         viewModel.eyeRepository.removeAll(itemIndex)
         viewModel.skinRepository.styleNames.remove(itemIndex.toString())
@@ -47,7 +47,7 @@ class MakeupSetItemClickCoroutine(
         val itemEditor = viewModel.makeupRepository
         // Original sets only go through applyMakeupSet(…, true). No resources, colors or strength
         // are written for them.
-        if (item.original) {
+        if (item.isOriginal) {
             viewModel.applyMakeupSet(itemIndex, true)
         } else {
             val context = AppApplication.mContext
@@ -206,7 +206,7 @@ class MakeupSetItemClickCoroutine(
                         it.renderType = lipRenderType
                     }
                 }
-                val effectiveStrength = if (item.original) 0f else item.defaultStrength
+                val effectiveStrength = if (item.isOriginal) 0f else item.defaultStrength
                 // Strength is scaled from a fraction to a percentage before lookup: a
                 // defaultStrength of 0.6 gives 60. The returned value is clamped to 0..100.
                 val strengthValue = DimensionUtils.clamp(

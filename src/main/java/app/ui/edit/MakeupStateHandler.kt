@@ -13,20 +13,20 @@ import midaza.bodyeditor.faceapp.R
  */
 class MakeupStateHandler(private val fragment: MakeupFragment) : (InternalAnimation) -> Unit {
   override fun invoke(internalAnimation: InternalAnimation) {
-    if (!fragment.pendingRestore) {
+    if (!fragment.pendingRefresh) {
       val originalHeight = fragment.resources.getDimension(R.dimen.dp_173).toInt()
       val targetHeight = fragment.resources.getDimension(R.dimen.dp_143).toInt()
       fragment.guideSize = internalAnimation.targetHeight
       // Animates the panel from 173dp to 143dp over 300ms.
       EventBus.getInstance().post(PanelAnimationEvent(true, targetHeight, originalHeight, internalAnimation.targetHeight, internalAnimation.matrix, 300L))
-      setPanelVisible(fragment, fragment.binding.contentContainer, true)
+      fragment.postVisibility(fragment.binding.contentContainer, true)
       fragment.rightCallback?.invoke()
       
       // Posted 550ms later, after the 300ms panel animation. It is skipped if handler is null.
       fragment.handler?.postDelayed(DeferredRunnable(fragment, 0), 550L)
       
       GLTouchManager.getInstance().setTouchListener(fragment)
-      fragment.pendingRestore = true
+      fragment.pendingRefresh = true
     } else {
       // Read before overwriting, so the request carries both old and new sizes.
       val previousSize = fragment.guideSize

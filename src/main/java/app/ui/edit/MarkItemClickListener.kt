@@ -26,24 +26,24 @@ class MarkItemClickListener(
         val item = adapter.items.getOrNull(position) as MarkResourceData? ?: return
         // The anchor moves to the tapped item even when it still has to be downloaded.
         editor.anchorPosition = position
-        if (!item.isSourceReady(owner.Z())) {
+        if (!item.isSourceReady(owner.getAppContext())) {
             val specialPosition = 0
             val listView = (owner.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList
             // The scroll is posted before the network check, so the list moves even when the
             // download is refused.
             listView?.post(ScrollToPositionTask4(owner, position, specialPosition))
-            if (!ColorUtils.isNetworkConnected(owner.Z())) {
+            if (!ColorUtils.isNetworkConnected(owner.getAppContext())) {
                 ToastHelper.showToast(owner.getString(R.string.no_network))
                 return
             }
-            owner.markViewModel.download(owner.Z(), item)
+            owner.markViewModel.download(owner.getAppContext(), item)
         } else {
             // A ready item is selected, scrolled to and applied at once; no download is started.
             editor.setSelectedPosition(position)
             val listView = (owner.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList
             listView?.post(MarkListScrollTask(owner, position))
-            owner.apply(item)
-            owner.applyMarkItem(item, true)
+            owner.applyDimple(item)
+            owner.applyFeatureItem(item, true)
             owner.applyUnlock(item.unlockType, "dimple")
         }
     }

@@ -25,12 +25,12 @@ class MaskDataStringifier(
             else -> {
                 val maskData = value as MaskData
                 val sb = StringBuilder()
-                val name = maskData.getName()
+                val name = maskData.getClassName()
                 // A null name gives an empty first field, and a null class box gives an empty
                 // third field. For example, name "a" and ids [3, 5] give "a|<eliminated>|3,5".
                 sb.append(name ?: "")
                 sb.append('|')
-                val eliminated = maskData.getEliminated()
+                val eliminated = maskData.isEliminated()
                 sb.append(eliminated)
                 sb.append('|')
                 val classBox = maskData.getClassBox()

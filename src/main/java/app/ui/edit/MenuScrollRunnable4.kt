@@ -26,7 +26,7 @@ class MenuScrollRunnable4(
         val menuAdapter = fragment.menuAdapter
         // Selection and brush apply happen only when the adapter holds a NamedMenuItem at that
         // position.
-        val brushItem = menuAdapter.i.getOrNull(position) as NamedMenuItem?
+        val brushItem = menuAdapter.items.getOrNull(position) as NamedMenuItem?
         if (brushItem != null) {
             fragment.releaseColorPicker()
             val previousPosition = menuAdapter.selectedPosition

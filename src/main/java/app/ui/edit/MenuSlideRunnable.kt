@@ -54,7 +54,7 @@ class MenuSlideRunnable private constructor(
                     animator.duration = 200L
                     animator.interpolator = AccelerateDecelerateInterpolator()
                     animator.addListener(GoneOnEndAnimatorListener(rvMenuList, hideCallbacks))
-                    animator.addUpdateListener(ViewAnimatorUpdater(1, rvMenuList))
+                    animator.addUpdateListener(ViewAnimListener(1, rvMenuList))
                     animator.start()
                 }
             }

@@ -19,7 +19,7 @@ internal class MenuTabSelectedListener(private val owner: HairFragment) : TabLay
             } else {
                 featureTag = null
             }
-            featureManager.dismissFeature(featureTag)
+            featureTag?.let { featureManager.dismissFeature(it) }
         }
     }
 
@@ -38,7 +38,7 @@ internal class MenuTabSelectedListener(private val owner: HairFragment) : TabLay
                     } else {
                         featureTag = null
                     }
-                    featureManager.dismissFeature(featureTag)
+                    featureTag?.let { featureManager.dismissFeature(it) }
                 }
                 owner.currentPosition = -1
                 (customView as TabEditBottomItem).updateState(owner.activeColor, true)

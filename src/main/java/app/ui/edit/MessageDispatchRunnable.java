@@ -47,8 +47,8 @@ public final class MessageDispatchRunnable implements Runnable {
                 return;
             default:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                if (firebaseMessaging.f.a()) {
-                    firebaseMessaging.f();
+                if (firebaseMessaging.isAutoInitEnabled()) {
+                    firebaseMessaging.getToken();
                     return;
                 }
                 return;

@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.edit.BrushProperty
 import com.alnolix.midaza.databinding.FragmentBgBlurMosaicBinding
-import display.DisplayUtils
+import app.image.DisplayUtils
 
 class MosaicScrollRunnable(bgBlurMosaicFragment: BgBlurMosaicFragment, mosaicPosition: Int, mosaicItem: BrushProperty) : Runnable {
 

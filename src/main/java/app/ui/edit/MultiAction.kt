@@ -2,6 +2,7 @@ package app.ui.edit
 
 import android.graphics.Bitmap
 import app.gl2.GlTextureInfo
+import app.coordinator.EyeColorFragment
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -12,7 +13,7 @@ class MultiAction(val context: Any, val action: Int) : () -> Any? {
     override fun invoke(): Any? {
         if (action != 0) {
             val paired = context as Pair<*, *>
-            val scene = AppApplication.getInstance(AppApplication.mContext).containerItem
+            val scene = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem
             scene.getFirstLayer()?.assetPath = paired.first as String
             val firstLayer = scene.getFirstLayer()
             // A new texture replaces the old one before the bitmap is loaded into it.

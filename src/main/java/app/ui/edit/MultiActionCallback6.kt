@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import android.animation.ObjectAnimator
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.coordinator.CoordinatorEyeFragment2
 import app.coordinator.ShowAnimatorListener2
 import app.coordinator.ViewFadeListener

@@ -22,7 +22,7 @@ class MultiClickHandler(private val target: Any, private val type: Int) : (Any?)
             val fragment = target as AiTouchFragment
             val processing = p1 as Boolean
             fragment.setInteractionEnabled(true)
-            GLTouchManager.getInstance().touchEnabled = true
+            GLTouchManager.getInstance().setTouchEnabled(true)
             AiTouchFragment.resetTouchMode()
             fragment.cancelPending()
             ContainerMatrixState.resetFocusPoint()

@@ -50,7 +50,7 @@ class MultiEventHandler(
                 target as BgBlurFragment
                 val item = value as Int?
                 item?.let {
-                    val bgVM = target.getBgViewModel()
+                    val bgVM = target.bgViewModel
                     val currentItem = BgViewModel.getCurrentLayer()
 
                     // A null layer or an unchanged flag does nothing, so a repeated value does not

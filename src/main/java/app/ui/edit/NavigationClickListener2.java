@@ -32,7 +32,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 FunctionSearchSheet functionSearchSheet = (FunctionSearchSheet) baseFragment;
-                zp.i_2 pattern = FunctionSearchSheet.digitPattern;
+                kotlin.text.Regex pattern = FunctionSearchSheet.digitPattern;
                 functionSearchSheet.submitSearch();
                 return;
             default:

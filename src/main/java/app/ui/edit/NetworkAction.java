@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import app.locale.LocaleUtils;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import midaza.bodyeditor.faceapp.R;
 import app.edit.viewmodel.EnhanceExportViewModel;
 import viewmodel.EnhanceLaunchBlock;

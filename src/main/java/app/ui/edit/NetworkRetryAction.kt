@@ -13,7 +13,7 @@ class NetworkRetryAction(val fragment: BodyAutoAdjustFragment):(MaterialDialogBu
         } else {
             fragment.networkDialog?.hide()
             fragment.sheetShowing = true
-            fragment.adjustViewModel.retry()
+            fragment.adjustViewModel.startAutoAdjust()
         }
     }
 }

@@ -84,7 +84,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                 val wrapper = p1 as CropScopeViewModel.CropScopeWrapper
                 // Only a full scope with a non-empty rect is mapped; otherwise animationFlower.d()
                 // runs instead.
-                if (wrapper.isFullScope && !wrapper.scopeRect.isEmpty) {
+                if (wrapper.fullScope && !wrapper.scopeRect.isEmpty) {
                     val scopeViewModel = fragment.viewModel.value as CropScopeViewModel
                     val scopeRect = wrapper.scopeRect
 

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.viewpager2.widget.ViewPager2
 
-import com.alnolix.midaza.utils.normal.FastClickChecker
+import com.alnolix.midaza.utils.normal.ClickUtils
 import reshape.ReshapeMode
 
 class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager2.OnPageChangeCallback() {
@@ -30,8 +30,8 @@ class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager
         if (lastPosition != position) {
             val currentTime = System.currentTimeMillis()
             // Stamps the page change as a click unless the last one was within 300 ms.
-            if (Math.abs(currentTime - FastClickChecker.lastClickTime) >= 300) {
-                FastClickChecker.lastClickTime = currentTime
+            if (Math.abs(currentTime - ClickUtils.lastClickTime) >= 300) {
+                ClickUtils.lastClickTime = currentTime
             }
 
             // The previous page is marked hidden only on a real change, after the new page was

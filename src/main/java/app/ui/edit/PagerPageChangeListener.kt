@@ -17,7 +17,7 @@ class PagerPageChangeListener(
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         pagerFragment.tabIndex =
-            pagerFragment.pagerAdapter
+            pagerFragment.bottomNavigationAdapter
             ?.let {
                 // Positions 0..8 map to tab ids 4000..4008. Any other position, or a null adapter,
                 // gives 0.
@@ -42,7 +42,7 @@ class PagerPageChangeListener(
             position,
             pagerFragment.childFragmentManager
         )?.let { fragment ->
-            if (fragment is BaseBindingFragment) {
+            if (fragment is BaseViewBindingFragment<*>) {
                 fragment.enableReady()
             }
         }
@@ -59,7 +59,7 @@ class PagerPageChangeListener(
                 lastPosition,
                 pagerFragment.childFragmentManager
             )?.let { fragment ->
-                if (fragment is BaseBindingFragment) {
+                if (fragment is BaseViewBindingFragment<*>) {
                     fragment.disableReady()
                 }
             }

@@ -13,7 +13,7 @@ class ParentFragmentSupplier2(val other: Any, val type: Int) :
     override fun invoke(): Any {
         return when (type) {
             0 -> {
-                val glitchEditFragment = other as GlitchEditFragment
+                val glitchEditFragment = other as GlitchTypeFragment
                 glitchEditFragment.requireParentFragment()
             }
             1 -> {

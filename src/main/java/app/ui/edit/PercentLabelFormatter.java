@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import com.alnolix.midaza.utils.NumberFormatUtils;
+import com.alnolix.midaza.utils.CommonUtils2;
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public final class PercentLabelFormatter implements BubbleSeekBar.LabelFormatter
             offset = 100.0f;
         }
         float scaled = offset + progress;
-        String trimmed = NumberFormatUtils.trimTrailingZeros(String.valueOf(scaled));
+        String trimmed = CommonUtils2.trimTrailingZeros(String.valueOf(scaled));
         Object[] args = {trimmed};
         return String.format("%s%%", Arrays.copyOf(args, args.length));
     }

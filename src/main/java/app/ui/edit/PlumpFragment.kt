@@ -163,7 +163,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         imageEditingViewModel.showBottomPanel(BottomPanelType.CompareAndSeekBar)
         // 当前强度
         var progress = 0f
-        val colorAdjustProperty = touchUpViewModel.touchUpManager.colorAdjustProperty
+        val colorAdjustProperty = touchUpViewModel.touchUpManager.getColorAdjustProperty()
 
         when (item.type) {
             0 -> {
@@ -200,7 +200,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
         // The same flag is passed for both boolean parameters.
         touchUpViewModel.setIntensity(progress, flag, flag)
-        val configBuilder = EditBottomState.belleRiaTransaction.seekBar.configBuilder
+        val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         configBuilder.setUniformPadding(ColorCacheHolder.get().dominantColor)
         configBuilder.paddingRight = Color.WHITE
         configBuilder.paddingFree = Color.WHITE
@@ -209,8 +209,8 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0
         configBuilder.showSectionText = true
-        configBuilder.trackHeight = 5
-        configBuilder.thumbRadius = 10
+        configBuilder.trackHeight(5)
+        configBuilder.thumbRadius(10)
         configBuilder.startX = 0f
         // The track spans 0–100 to match the progress scale, and the thumb sits at the computed
         // progress.
@@ -241,7 +241,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val photoPath = detectionState.faceResult
         if (photoPath != null) {
             if (photoPath.hasAllFeatures()) {
-                val property = touchUpViewModel.touchUpManager.colorAdjustProperty
+                val property = touchUpViewModel.touchUpManager.getColorAdjustProperty()
                 TouchUpStore.initialize()
 
                 // LinkedHashMap keeps the states in menu order 0 to 6.
@@ -257,7 +257,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
                 menuStates[5] = Math.abs(property.mouthStrength) > 0.005F
                 menuStates[6] = property.hasChinStrength()
 
-                val property2 = touchUpViewModel.touchUpManager.colorAdjustProperty
+                val property2 = touchUpViewModel.touchUpManager.getColorAdjustProperty()
                 TouchUpStore.initialize()
                 val autoOn = property2.autoOn
 

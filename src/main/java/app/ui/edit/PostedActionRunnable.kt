@@ -11,7 +11,7 @@ class PostedActionRunnable(private val kind: Int, private val target: Any, priva
         return when (kind) {
             0 -> {
                 val fragment = target as HslFragment
-                val update = argument as HslAdjustViewModel.HslUiState.SuccessState
+                val update = argument as HslAdjustViewModel.HslUiState.Success
                 (fragment.binding as FragmentBottomHslBinding).colorList?.smoothScrollToPosition(update.position)
                 Unit
             }

@@ -13,8 +13,8 @@ class PrecomputeFinishAction(
         if (!owner.isCancelled) {
             owner.updateLoadingProgress(false, null)
             owner.isBusy = false
-            GLTouchManager.getInstance().isDrawableEnabled = true
-            GLTouchManager.getInstance().setIsTouchEnabled(true)
+            GLTouchManager.getInstance().setDrawableEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
             owner.setLoading(false)
         }
         // Compare mode starts with the slider reset to 0, even after cancellation.

@@ -33,9 +33,9 @@ class PresetCallback(
     uiState?.let {
         // The cast assumes the shared view model is a CoordinatorViewModel2. Any other type throws
         // ClassCastException.
-        val viewModel = mFragment.colorViewModel.value as CoordinatorViewModel2
+        val viewModel = mFragment.colorViewModel
         // The coordinator page is requested before the new parameters are applied.
-        viewModel.launchShowCoordinatePage(CoordinatorAdjustFragment::class.java)
+        CoordinatorViewModel2.launchShowCoordinatePage(viewModel, CoordinatorAdjustFragment::class.java)
         mFragment.applyParamChange(uiState)
     }
         
@@ -93,21 +93,21 @@ class PresetCallback(
     // shown on request.
     when(status) {
         PurchaseFlow.PurchaseStatus.SUCCESS -> {
-            fragment.testViewModel.loadingState.value = false
+            fragment.getTestViewModel().loadingState.value = false
             fragment.updatePurchases(purchases)
             if (showToast) {
                 ToastHelper.showToast(message)
             }
         }
         PurchaseFlow.PurchaseStatus.ALREADY_OWNED -> {
-            fragment.testViewModel.loadingState.value = false
+            fragment.getTestViewModel().loadingState.value = false
             fragment.updatePurchases(purchases)
             if (showToast) {
                 ToastHelper.showToast(message)
             }
         }
         else -> {
-            fragment.testViewModel.loadingState.value = false
+            fragment.getTestViewModel().loadingState.value = false
             fragment.updatePurchases(purchases)
             if (showToast) {
                 ToastHelper.showToast(message)

@@ -36,15 +36,15 @@ class PresetsCallback(
                 if (host.isSelectionAllowed()) {
                     // Apply and cancel are checked separately, so if both are set, both run in
                     // that order. Both are skipped while downloading or busy.
-                    if (data.getApply() && !host.isDownloading && !host.getEditViewModel().isBusy()) {
+                    if (data.apply && !host.isDownloading && !host.editViewModel.isBusy()) {
                         val sticker = EditorManager.get(host.getContext()).getCurrentImageSticker()
                         // Only Level2 with a current image sticker counts as serial. In that case
                         // sticker mode exits with false.
-                        val endUpSerial = host.getEditLevel() == EditLevel.Level2 && sticker != null
+                        val endUpSerial = host.editLevel == EditLevel.Level2 && sticker != null
                         host.applyEditLevelChange(true, endUpSerial)
                         host.exitStickerMode(!endUpSerial)
                     }
-                    if (data.getCancel() && !host.isDownloading && !host.getEditViewModel().isBusy()) {
+                    if (data.cancel && !host.isDownloading && !host.editViewModel.isBusy()) {
                         host.applyEditLevelChange(false, false)
                         host.exitStickerMode(true)
                     }

@@ -28,12 +28,12 @@ class ProTrialClickListener(private val target: BaseFragment<*>, private val typ
                         // The absolute difference also rejects a clock that moved back less than
                         // 300 ms. The timestamp is shared through TimingState, so clicks on other
                         // users of it also count.
-                        val deny = it.minus(TimingState.lastClickTime).absoluteValue < 300
+                        val deny = it.minus(TimingState.startTime).absoluteValue < 300
                         if (!deny) {
                             // Only accepted clicks move the timestamp, so denied clicks never
                             // extend the window: clicks at 0, 250 and 310 ms give accept, deny,
                             // accept.
-                            TimingState.lastClickTime = it
+                            TimingState.startTime = it
                         }
                         deny
                     }) {

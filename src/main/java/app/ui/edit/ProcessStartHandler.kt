@@ -10,17 +10,17 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
     override fun invoke(isFinished: Boolean) {
         if (isFinished) {
             // A finished callback does nothing while enhancement is still processing.
-            if (owner.getAiEditViewModel().enhanceCache.isProcessing) return
+            if (owner.aiEditViewModel.enhanceCache.isProcessing) return
             // The module is recorded only when a result exists: Smart mode as Enhance, any other
             // mode as AIEnhance.
-            if (owner.getAiEditViewModel().hasEnhanceResult()) {
-                when (owner.getAiEditViewModel().enhanceMode) {
+            if (owner.aiEditViewModel.hasEnhanceResult()) {
+                when (owner.aiEditViewModel.enhanceMode) {
                     EnhanceMode.Smart -> EditedModulesEventHelper.editedModules.add("Enhance")
                     else -> EditedModulesEventHelper.editedModules.add("AIEnhance")
                 }
             }
 
-            var resultPath = owner.getAiEditViewModel().enhanceState.result.path
+            var resultPath = owner.aiEditViewModel.enhanceState.result.path
             // If the result path is null or fails the check, the current image's path is used, or
             // an empty string when there is no current image.
             if (resultPath == null || !com.applovin.impl.sdk.t0_2.b(resultPath)) {
@@ -34,8 +34,8 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
                 }
             }
 
-            GLTouchManager.getInstance().gestureExclusionRect = Rect()
-            owner.getStyleViewModel().updateEnhanceResultWithPercent(resultPath)
+            GLTouchManager.getInstance().setGestureExclusionRect(Rect())
+            owner.styleViewModel.updateEnhanceResultWithPercent(resultPath)
         }
     }
 }

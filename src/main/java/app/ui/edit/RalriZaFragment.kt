@@ -97,6 +97,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
     var pendingStickerName: String? = null
     var priceSuffix: String = ""
     var descriptionText: String = ""
+    // Set once the sticker groups have first filled the lists (StickerGroupConsumer2).
+    var isInitialized = false
 
     val pendingDownloads = LinkedHashMap<String, Any>()
 

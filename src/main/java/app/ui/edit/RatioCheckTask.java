@@ -24,7 +24,7 @@ public final class RatioCheckTask implements Runnable {
     @Override
     public final void run() {
         ResultCallback resultCallback;
-        if (this.host.getRatioViewModel().isRatioSupported(this.ratio)) {
+        if (this.host.getEditViewModel().isValidRatio(this.ratio)) {
             this.callback.accept((Object)true);
         } else {
             ToastHelper.showToast(LocaleUtils.getStringById(R.string.unsupported_ratio));

@@ -27,7 +27,7 @@ class RectUpdateTask : Runnable {
             intSize,
             EditorManager.getInstance(AppApplication.mContext).containerItem.getRatio()
         )
-        val bounds1 = PreviewMatrixAnimator.getMatrixValues(
+        val bounds1 = PreviewMatrixAnimator.computeTransform(
             intSize.width,
             intSize.height,
             bounds,

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RefineDetectStateJob(private val fragment: RefineFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.getRefineViewModel().detectState.collect(DetectStateCollector(fragment))
+        fragment.refineViewModel.detectState.collect(DetectStateCollector(fragment))
     }
 
     class DetectStateCollector(private val fragment: RefineFragment) :
         FlowCollector<DetectingState> {
         override suspend fun emit(value: DetectingState) {
             // States are ignored once the fragment is detached or while the view model is busy.
-            if (!fragment.isAdded() || fragment.getRefineViewModel().isBusy) return
+            if (!fragment.isAdded() || fragment.refineViewModel.isBusy) return
             // Branches match on the ordinal, so reordering the DetectingState constants changes
             // which branch runs. Ordinals 0 and 2 do nothing.
             when (value.ordinal) {
@@ -24,7 +24,7 @@ class RefineDetectStateJob(private val fragment: RefineFragment) : suspend (Coro
                 1 -> {
                     // On state 1 with no face, touch and gestures are switched back on and the
                     // loading view is hidden.
-                    if (!fragment.getRefineViewModel().isFaceDetected()) {
+                    if (!fragment.refineViewModel.isFaceDetected()) {
                         GLTouchManager.getInstance().setTouchEnabled(true)
                         GLTouchManager.getInstance().setGestureEnabled(true)
                         fragment.showLoading(false)

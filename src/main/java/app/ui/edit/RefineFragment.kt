@@ -110,7 +110,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         FragmentBottomRefineBinding.inflate(inflater)
 
     override fun onInitView(bundle: Bundle?) {
-        AdapterBinder.setGuideName(
+        BaseEditFragment4.setAutoSizeText(
             binding!!.layoutBottomToolbar.tvGuideName,
             DisplayUtils.getScreenWidth(context) / 2f,
             getString(R.string.refine)
@@ -177,7 +177,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             ContainerMatrixState.resetFocusPoint()
             editorViewModel.hideLayerAnimated()
             onBackPressedLocal()
-            AdapterBinder.showListAnimated(this, binding!!.refineList, true)
+            BaseEditFragment4.postVisibility(this, binding!!.refineList, true)
             handler.postDelayed(com.applovin.impl.ae_2(this, 1), 550L)
             panelListener?.onPanelShown()
         }

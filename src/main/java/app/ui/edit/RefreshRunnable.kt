@@ -17,7 +17,7 @@ class RefreshRunnable(private val target: Any, private val kind: Int) : Runnable
           val selectiveAdjustFragment =
             it.childFragmentManager.findFragmentByTag("f1") as? SelectiveAdjustFragment
           if (selectiveAdjustFragment != null) {
-            if (selectiveAdjustFragment.isAdded && selectiveAdjustFragment.view != null && selectiveAdjustFragment.ready && selectiveAdjustFragment.getMenuViewModel().editingType == "Selective") {
+            if (selectiveAdjustFragment.isAdded && selectiveAdjustFragment.view != null && selectiveAdjustFragment.isLoaded && selectiveAdjustFragment.getMenuViewModel().editingType == "Selective") {
               selectiveAdjustFragment.refreshMenu()
             }
           }

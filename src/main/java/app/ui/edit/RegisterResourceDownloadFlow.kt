@@ -24,7 +24,7 @@ object RegisterResourceDownloadFlow {
                     val stateAdapter = fragment2.eyebrowAdapter ?: return
                     // Index of the item whose url matches the event, or -1 if none does
                     val position = stateAdapter.items.indexOfFirst {
-                        it.url.equals(event.resourceId, true)
+                        it.url.equals(event.resourceID, true)
                     }
                     // Only the item at lastPosition is acted on; for any other match its row is
                     // just redrawn.

@@ -13,7 +13,7 @@ import midaza.bodyeditor.faceapp.R
 class RegisterResourceDownloadFlowJob(private val fragment: MakeupDimpleFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         //监听资源下载完成
-        fragment.makeupViewModel.resourceFlow.collect(ResourceDownloadCollector(fragment))
+        fragment.markViewModel.downloadEvents.collect(ResourceDownloadCollector(fragment))
     }
 
     class ResourceDownloadCollector(private val fragment: MakeupDimpleFragment) : FlowCollector<ResourceRequest> {
@@ -26,9 +26,9 @@ class RegisterResourceDownloadFlowJob(private val fragment: MakeupDimpleFragment
                     return
                 }
 
-                val adapter = adapter
+                val adapter = markAdapter
                 if (adapter != null) {
-                    val downloadIndex = adapter.items.indexOfFirst { it.url.equals(requestData.resourceId, true) }
+                    val downloadIndex = adapter.items.indexOfFirst { it.url.equals(requestData.resourceID, true) }
                     // A download for a row other than the selected one only redraws that row.
                     if (downloadIndex != adapter.selectedPosition) {
                         //下载状态更新
@@ -38,7 +38,7 @@ class RegisterResourceDownloadFlowJob(private val fragment: MakeupDimpleFragment
 
                     val downloadItem = adapter.items.getOrNull(downloadIndex)
                     if (downloadItem != null) {
-                        if (isShowing()) {
+                        if (isReady()) {
                             // When the selected item has stopped loading and its source is still
                             // not ready, a network error toast is shown.
                             if (!downloadItem.mIsLoading && !downloadItem.isSourceReady2(getHostContext())) {
@@ -56,7 +56,7 @@ class RegisterResourceDownloadFlowJob(private val fragment: MakeupDimpleFragment
                                 applyDimple(downloadItem)
                                 applyFeatureItem(downloadItem, true)
 
-                                markMode(downloadItem.unlockType, "dimple")
+                                applyUnlock(downloadItem.unlockType, "dimple")
                             }
                         } else {
                             adapter.notifyItemChanged(downloadIndex)

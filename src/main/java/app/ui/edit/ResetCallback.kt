@@ -1,16 +1,16 @@
 package app.ui.edit
 
 import app.ai.ModelDownloadController
-import app.skin.SkinModelPaths
+import app.skin.SkinMattingManager
 
 /**
  * Confirm starts the skin model download; cancel does nothing.
  */
 class ResetCallback : ModelDownloadController.DownloadListener {
     override fun onConfirm() {
-        SkinModelPaths
+        SkinMattingManager
             .getInstance()
-            .download()
+            .startDownload(null)
     }
 
     override fun onCancel() = Unit

@@ -8,7 +8,7 @@ import app.matting.PortraitMattingProcessor
  */
 internal class ResetOnCancel : ModelDownloadController.DownloadListener {
     override fun onConfirm() {
-        PortraitMattingProcessor.singletonHolder.getInstance()
+        PortraitMattingProcessor.getInstance()
             .startDownload(null)
     }
 

@@ -8,7 +8,7 @@ class ResetOnCancelListener(): ModelDownloadController.DownloadListener{
      * Confirming starts the matting model download with no callback. Cancelling does nothing.
      */
     override fun onConfirm() {
-        PortraitMattingProcessor.singletonHolder.getInstance()
+        PortraitMattingProcessor.getInstance()
             .startDownload(null)
     }
 

@@ -13,6 +13,7 @@ import app.events.model.ProgressEvent
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import com.afollestad.materialdialogs.MaterialDialog
+import db.OperationStepHistory
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
 
 /**
@@ -39,6 +40,23 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     var progressDialog: MaterialDialog? = null
     var retryDialog: MaterialDialog? = null
     var resetDialog: MaterialDialog? = null
+
+    /** Undo history of one reshape layer; tracker tells whether it holds any step. */
+    class StepHistoryHolder {
+        val history = OperationStepHistory()
+        val tracker = ChangeTracker()
+
+        inner class ChangeTracker {
+            fun isChanged(): Boolean = history.steps.isNotEmpty()
+        }
+
+        fun clear() = history.clear()
+        fun reset() = history.clear()
+    }
+
+    /** Steps of the level-2 reshape tools and of the background-protect brush. */
+    @JvmField val level2History = StepHistoryHolder()
+    @JvmField val bgHistory = StepHistoryHolder()
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomReshapeBinding =
         FragmentBottomReshapeBinding.inflate(inflater)

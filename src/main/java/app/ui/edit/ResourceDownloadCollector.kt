@@ -31,8 +31,8 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
     // Events are dropped while the fragment is leaving or detached, because getString below needs
     // an attached fragment.
     if (owner.isRemoving || owner.isDetached || !owner.isAdded) return
-    val adapter = owner.adapter ?: return
-    val resourceId = value.resourceId
+    val adapter = owner.eyeAdapter
+    val resourceId = value.resourceID
     val position =
         adapter.items.indexOfFirst { it.url.equals(resourceId, ignoreCase = true) }
     val adapterPosition = adapter.anchorPosition
@@ -62,17 +62,17 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
     // The scroll is posted so it runs after the pending rebind is laid out.
     recyclerView?.post(EyeListScrollTask2(owner, position))
     adapter.setSelectedPosition(position)
-    owner.editViewModel2.selectItem(
+    owner.getEditViewModel2().selectItem(
         data,
         AdjustType.EYE_LIGHT
     )
-    owner.applyItemEdit(data, needReapply = true)
+    owner.applyItemEdit(data, true)
     owner.applyUnlock(data.unlockType, "eye light")
   }
 
     private fun emitForSet(fragment: MakeupSetFragment, result: ResourceRequest) {
         val v = result.visible
-        val url = result.resourceId
+        val url = result.resourceID
         val f = fragment
 
         // Events that arrive while the fragment is leaving or detached are dropped, so its binding
@@ -84,14 +84,14 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
         val a = f.adapter
         if (a != null) {
             // URLs match case-insensitively. The index is -1 when no item matches.
-            val index = a.i.indexOfFirst {
+            val index = a.items.indexOfFirst {
                 it.url.equals(url, true)
             }
             // Only the selected item can be applied. Other items are just redrawn.
             if (index != a.selectedPosition) {
                 a.notifyItemChanged(index)
             } else {
-                val t = a.i.getOrNull(index) as SetDataItem?
+                val t = a.items.getOrNull(index) as SetDataItem?
                 if (t != null) {
                     if (!f.isReady()) {
                         a.notifyItemChanged(index)

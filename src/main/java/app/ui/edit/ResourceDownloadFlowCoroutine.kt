@@ -10,6 +10,6 @@ class ResourceDownloadFlowCoroutine(fragment: MakeupSetFragment) {
     suspend fun run() {
         val f = fragment
 
-        f.makeupSetViewModel.resourceDownloadFlow.collect(ResourceDownloadCollector(f))
+        f.makeupSetViewModel.downloadFlow.collect(ResourceDownloadCollector(f))
     }
 }

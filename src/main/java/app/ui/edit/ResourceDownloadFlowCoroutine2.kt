@@ -33,7 +33,7 @@ internal class ResourceDownloadFlowCoroutine2(
                 val items = eye.items
                 // Resource ids match item urls case-insensitively; no match gives -1.
                 val index = items.indexOfFirst { eyeData ->
-                    eyeData.url.equals(request.resourceId, ignoreCase = true)
+                    eyeData.url.equals(request.resourceID, ignoreCase = true)
                 }
                 // Non-anchor rows are only refreshed. Only the anchor item can go on to be
                 // selected and applied.

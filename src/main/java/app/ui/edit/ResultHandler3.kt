@@ -172,7 +172,7 @@ class ResultHandler3(
                 target as HairEditFragment
                 arg as Boolean?
                 if (arg == true) {
-                    val currentState = target.getHairViewModel()
+                    val currentState = target.hairViewModel
                     target.hairAdapter.let {
                         val currentIndex = currentState.selectedKey
                         val selectedIndex = it.indexOf(currentIndex)
@@ -180,7 +180,7 @@ class ResultHandler3(
                         // "hairline".
                         target.getSeekBarController().setHairlineStyle("hairline" == currentIndex)
                         // Intensity is scaled to the seekbar range, so 0.45 shows as 45.
-                        target.getSeekBarController().view.seekBar.setProgress(target.getHairViewModel().intensity * 100f)
+                        target.getSeekBarController().view.seekBar.setProgress(target.hairViewModel.intensity * 100f)
                         it.setSelectedPosition(selectedIndex)
                     }
                 }

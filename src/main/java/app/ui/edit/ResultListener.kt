@@ -8,7 +8,7 @@ import result.ResultReceiver
 
 class ResultListener(private val target: Any) : ValueConsumer, ResultReceiver {
     override fun onResult(result: Any?) {
-        val fragment = target as ImageSelectionFragment
+        val fragment = target as GalleryFragment
         // Result maps permission names to grant flags. The list reloads whatever was granted.
         val items = result as Map<*, *>
         items.entries.forEach { (key, value) ->

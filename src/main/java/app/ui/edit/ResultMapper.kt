@@ -4,7 +4,7 @@ package app.ui.edit
  * 将 ResultTransform 的结果转换为 dp.o_2 返回。
  */
 class ResultMapper(
-    val function: ResultTransform
+    val function: (Any) -> Any?
 ) : io.reactivex.functions.Function<Any, Any> {
     override fun apply(p0: Any): Any {
         val result = function.invoke(p0)

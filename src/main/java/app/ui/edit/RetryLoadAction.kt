@@ -3,7 +3,7 @@ package app.ui.edit
 import app.billing2.SubscriptionManager
 import app.makeup.state.UnlockResponse
 import app.network.NetworkUtils
-import app.resources.getStringById
+import app.locale.LocaleUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R
@@ -32,12 +32,12 @@ class RetryLoadAction(private val kind: Int, private val owner: BaseFragment<*>)
                 if (NetworkUtils.isNetworkAvailable(AppApplication.context)) {
                     // Nothing is retried if the data is loaded and not failed. Otherwise the
                     // overlay is hidden and loading restarts from the same source.
-                    if (frag.getExpandViewModel().loadState.isLoaded && !frag.getExpandViewModel().hasFailed) {
+                    if (frag.getExpandViewModel.loadState.isLoaded && !frag.getExpandViewModel.hasFailed) {
                         return
                     } else {
                         adapter.setOverlayVisible(false)
-                        frag.getExpandViewModel().load(
-                            frag.getExpandViewModel().loadState.source,
+                        frag.getExpandViewModel.load(
+                            frag.getExpandViewModel.loadState.source,
                             false
                         )
                     }
@@ -45,7 +45,7 @@ class RetryLoadAction(private val kind: Int, private val owner: BaseFragment<*>)
                     // When offline, the overlay stays visible, a toast is shown and no load is
                     // started.
                     adapter.setOverlayVisible(true)
-                    ToastHelper.showToast(R.string.no_network.getStringById())
+                    ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
                 }
             }
 

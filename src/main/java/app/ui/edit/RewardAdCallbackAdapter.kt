@@ -4,11 +4,11 @@ import app.ai.ModelDownloadController
 import app.depth.DepthLightModel
 
 /**
- * Confirm clears DepthLightModel's callback; cancel leaves it unchanged.
+ * Confirm starts the depth model download; cancel does nothing.
  */
 class RewardAdCallbackAdapter : ModelDownloadController.DownloadListener {
     override fun onConfirm() {
-        DepthLightModel.instance.setCallback(null)
+        DepthLightModel.getInstance().startDownload(null)
     }
 
     override fun onCancel() {

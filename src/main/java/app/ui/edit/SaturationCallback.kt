@@ -22,7 +22,7 @@ internal class SaturationCallback(
         when (discriminator) {
             0 -> {
                 val fragment = owner as HslFragment
-                fragment.isUnregisterOnDestroy = true
+                fragment.unregisterOnDestroy = true
                 fragment.isPreviewFragmentShown = false
                 // The reset event is posted before the adjust event, in that order.
                 EventBus.getInstance().post(ResetEvent(0))

@@ -14,16 +14,16 @@ import com.applovin.impl.sdk.w0_2
  * Runs after a cartoon is saved to savedPath. It records the path, counts the save, scans the file
  * and briefly shows a saved banner.
  */
-class SaveCartoonCoroutine(private val fragment: AIEditCartoonFragment, private val savedPath: String?) {
+class SaveCartoonCoroutine(private val fragment: AiCartoonEditFragment, private val savedPath: String?) {
     fun invoke() {
-        fragment.showLoading(false, null)
+        fragment.updateLoadingProgress(false, null)
         fragment.updateSaveButton(fragment.cartoonAdapter.getSelectedItem(), R.drawable.icon_share_cartoon)
         fragment.selectedTitle = savedPath
         if (!fragment.needsWatermark(fragment.cartoonAdapter.getSelectedItem())) {
             // The style is recorded only when the selected item needs no watermark.
             fragment.selectedStyle = savedPath
         }
-        FirstSaveTracker.saveFirstTimeOnVersion(fragment.context)
+        FirstSaveTracker.saveFirstOpenTracked(fragment.context)
         val appContext = DiscountManager.context
         // Counters are touched only when DiscountManager has a context.
         if (appContext != null) {

@@ -31,7 +31,7 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                 val coordinatorPage = obj as MakeupCoordinatorPage
                 // Pages other than freckle are ignored. Visibility is recorded even while the
                 // fragment is inactive.
-                if (coordinatorPage.pageId == "freckle") {
+                if (coordinatorPage.pageID == "freckle") {
                     fragment.pageVisible = coordinatorPage.visible
                     if (fragment.isFragmentActive()) {
                         fragment.scrollToSelectedMark()

@@ -26,7 +26,7 @@ abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseE
         // plus the container item.
         val b = FaceBoundsCalculator.calculateBounds(intSize, aspect)
         val context2 = AppApplication.mContext
-        val arr = PreviewMatrixAnimator.computeMatrix(
+        val arr = PreviewMatrixAnimator.computeTransform(
             intSize.width,
             intSize.height,
             b,
@@ -47,7 +47,7 @@ abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseE
             IntSize(faceRect.width, FaceEngine.getInstance().calculateHeight(w, false))
         val b = FaceBoundsCalculator.calculateBounds(intSize, aspect)
         val context2 = AppApplication.mContext
-        return PreviewMatrixAnimator.computeMatrix(
+        return PreviewMatrixAnimator.computeTransform(
             intSize.width,
             intSize.height,
             b,

@@ -23,7 +23,7 @@ class ScrollPositionRunnable(
             }
             else -> {
                 val layoutManager = target as CenterLayoutManager
-                CenterLayoutManager.scrollToPositionNow(layoutManager, position)
+                layoutManager.scrollToPosition(position)
             }
         }
     }

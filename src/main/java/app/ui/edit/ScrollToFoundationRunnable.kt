@@ -11,7 +11,7 @@ internal class ScrollToFoundationRunnable(private val fragment: BaseFragment<*>,
     override fun run() {
         when (kind) {
             0 -> {
-                val binding = (fragment as EyeMakeupDetailFragment).binding!!
+                val binding = (fragment as EyelinerListFragment).binding!!
                 (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
             }
             else -> {

@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
  * Jumps the body menu list to the given position without animation.
  */
 class ScrollToPositionRunnable(
-    private val fragment: BodyMenuFragment?,
+    private val fragment: BodyEditFragment?,
     private val position: Int
 ) : Runnable {
 
@@ -20,7 +20,7 @@ class ScrollToPositionRunnable(
      * Type 0 scrolls the BodyManualAdjustFragment item list, and any other type scrolls the
      * EyeColorListFragment list.
      */
-    constructor(baseFragment: BaseFragment<*>, position: Int, type: Int) : this(null as BodyMenuFragment?, position) {
+    constructor(baseFragment: BaseFragment<*>, position: Int, type: Int) : this(null as BodyEditFragment?, position) {
         this.baseFragment = baseFragment
         this.type = type
     }

@@ -11,11 +11,11 @@ internal class ScrollToPositionRunnable10(private val fragment: BaseFragment<*>,
     override fun run() {
         when (kind) {
             0 -> {
-                val binding = (fragment as EyeMakeupListFragment).binding!!
+                val binding = (fragment as EyeShadowListFragment).binding!!
                 (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
             }
             else -> {
-                val binding = (fragment as MakeupListFragment).binding!!
+                val binding = (fragment as MakeupContourFragment).binding!!
                 (binding as FragmentMakeupListLayoutBinding).list.smoothScrollToPosition(position)
             }
         }

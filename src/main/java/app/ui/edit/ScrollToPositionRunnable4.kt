@@ -17,11 +17,11 @@ class ScrollToPositionRunnable4(
         // ScrollToPositionRunnable8; a mismatched target throws ClassCastException.
         when (mode) {
             0 -> {
-                val target = this.target as ScrollToPositionRunnable9
+                val target = this.target as AiTouchFragment
                 (target.binding as FragmentBottomAitouchBinding).rvMasterList.smoothScrollToPosition(position)
             }
             else -> {
-                val target = this.target as ScrollToPositionRunnable8
+                val target = this.target as BrushFragment
                 (target.binding as FragmentBottomBrushBinding).colorList.smoothScrollToPosition(position)
             }
         }

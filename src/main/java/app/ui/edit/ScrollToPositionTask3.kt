@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveAdjustBinding
 
 class ScrollToPositionTask3(
-    private val fragment: ToolFragment,
+    private val fragment: SelectiveAdjustFragment,
     private val position: Int
 ) : Runnable {
 

@@ -2,8 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import app.ai.task.BaseAiTaskProcessor
-import app.data.FunctionCatalog
-import app.net.AiRequest
+import app.curve.FunctionSearchRepository
 import cloud.ai.CloudAiConfigs
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 import com.alnolix.midaza.server.ApiFactory
@@ -21,9 +20,9 @@ internal class SearchFilterFunction(private val kind: Int, private val label: An
                 val requestQuery = data as String
                 val pair = p1 as Pair<*, *>
                 @Suppress("UNCHECKED_CAST")
-                var first = pair.first as List<FunctionCatalog.Entry>
+                var first = pair.first as List<FunctionSearchRepository.FunctionSearchTextItem>
                 @Suppress("UNCHECKED_CAST")
-                val second = pair.second as List<FunctionCatalog.Entry>
+                val second = pair.second as List<FunctionSearchRepository.FunctionSearchTextItem>
                 val query = ((self.binding!! as FragmentFunctionSearchBinding).etSearch.text?.toString() ?: "").trim()
                 // Results apply only if no search is running and the trimmed field text still
                 // equals the query they were requested for; stale results are dropped.
@@ -48,7 +47,7 @@ internal class SearchFilterFunction(private val kind: Int, private val label: An
             }
             else -> {
                 val item = label as BaseAiTaskProcessor
-                val attempt = data as AiRequest
+                val attempt = data as Any
                 val tick = p1 as Long?
                 val domainConfig = CloudAiConfigs.remoteDomainConfig
                 val domainKey = CloudAiConfigs.getDomainForTask(item.getResId())

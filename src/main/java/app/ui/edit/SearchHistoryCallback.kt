@@ -15,7 +15,7 @@ class SearchHistoryCallback(
             // flushes tracker events for BottomPlumpFragment.
             type != 0 -> {
                 val self = owner as FunctionSearchSheet
-                val item = arg as FunctionSearchRepository.TextItem
+                val item = arg as FunctionSearchRepository.FunctionSearchTextItem
                 // settingText is true only during setText and setSelection, so listeners that
                 // check it can ignore this programmatic edit.
                 self.settingText = true
@@ -27,7 +27,7 @@ class SearchHistoryCallback(
                 // never sit beside the new results.
                 self.suggestAdapter.items = emptyList()
                 self.suggestAdapter.notifyDataSetChanged()
-                self.completionAdapter.updateItems(emptyList())
+                self.completionAdapter.items = emptyList()
                 self.showDefaultContent()
                 self.runSearch(
                     desc,

@@ -9,7 +9,7 @@ class SearchSuggestionClickListener(private val owner: Any) : BaseQuickAdapter.O
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, i1: Int) {
         val fragment = owner as FunctionSearchSheet
         val completionAdapter = fragment.completionAdapter
-        val textItem = completionAdapter.items.getOrNull(i1) as FunctionSearchRepository.TextItem? ?: return
+        val textItem = completionAdapter.items.getOrNull(i1) as FunctionSearchRepository.FunctionSearchTextItem? ?: return
         val text = textItem.name
         // settingText is true only while the field is filled programmatically. It is reset before
         // the search runs.

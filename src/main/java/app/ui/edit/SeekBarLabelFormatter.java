@@ -30,7 +30,7 @@ public final class SeekBarLabelFormatter implements BubbleSeekBar.SectionTextPro
         EffectMenuFragment effectMenuFragment = (EffectMenuFragment) this.target;
         // A seek bar without a config gets no section label.
         if (effectMenuFragment.seekBar.getConfig() != null) {
-            return String.valueOf(ChecksumUtils.toDisplayValue(f));
+            return String.valueOf(ChecksumUtils.roundFloatToInt(f));
         }
         return null;
     }

@@ -73,18 +73,18 @@ class SeekbarCallback(
                 // already pending. Otherwise, any pending request is cleared.
                 if (host.pageInfoRepository.checkIAPItemStrengthValueChanged()) {
 
-                    val unlockInfo = if (host.getEditorViewModel().hasUnlockRequest()) {
-                        host.getEditorViewModel().currentUnlockRequest()
+                    val unlockInfo = if (host.editorViewModel.hasUnlockRequest()) {
+                        host.editorViewModel.currentUnlockRequest()
                     } else {
                         null
                     }
                     val unlockType = unlockInfo?.type
                     if (unlockType != 2) {
                         val unlockInfo2 = RequestUnLockInfo(2, tag, tag, tag, 3, UnlockStyle())
-                        host.getEditorViewModel().requestUnlock(unlockInfo2)
+                        host.editorViewModel.requestUnlock(unlockInfo2)
                     }
-                } else if (host.getEditorViewModel().hasUnlockRequest()) {
-                    host.getEditorViewModel().clearUnlockRequest()
+                } else if (host.editorViewModel.hasUnlockRequest()) {
+                    host.editorViewModel.clearUnlockRequest()
                 }
             }
             else -> {

@@ -30,7 +30,7 @@ class SelectionUpdateTask(
         adapter.notifyItemChanged(previousSelected)
         adapter.notifyItemChanged(newIndex)
 
-        val bottomVm = presenter.getBottomEditViewModel()
+        val bottomVm = presenter.bottomEditViewModel
         val scaleFactor = bottomVm.getScale()
         val currentImageSize = CropRegionTracker.getInstance().getSize()
         val newRect = FaceBoundsCalculator.calculate(currentImageSize, scaleFactor)
@@ -47,11 +47,11 @@ class SelectionUpdateTask(
             listeners[i].onRegionChanged(rect, size)
         }
 
-        val expandVm = presenter.getExpandViewModel()
+        val expandVm = presenter.expandViewModel
 
         expandVm.reset()
 
-        val expandViewModel = presenter.getExpandViewModel()
+        val expandViewModel = presenter.expandViewModel
         expandViewModel.listener = NoOp()
 
         // items must hold an entry at targetIndex, otherwise this throws

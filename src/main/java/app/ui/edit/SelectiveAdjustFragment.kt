@@ -23,7 +23,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import layout.CropRegionTracker
 import app.spacing.EdgeSpacingDecoration
 import app.geom.IntSize
-import logging.LogUtil
+import logging.Logger2
 import app.edit2.AdjustItemLists
 import app.edit2.FaceEngine
 import models.ClickMode
@@ -75,7 +75,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
                 updateTouchSupport(item, true)
             }
             binding!!.rvMenuList?.apply {
-                layoutManager = CenterLayoutManager(hostContext, RecyclerView.HORIZONTAL, false)
+                layoutManager = CenterLayoutManager(hostContext(), RecyclerView.HORIZONTAL, false)
                 // Disabling animations avoids change animations on every full state refresh.
                 itemAnimator = null
                 this.adapter = adapter
@@ -94,7 +94,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
             }
 
             if (initialItems != null) {
-                adapter.setItems(initialItems)
+                adapter.items = initialItems
                 updateItemDecoration(resources.displayMetrics.widthPixels, initialItems)
                 postPreviewSize()
                 getAdjustViewModel().refreshSelectiveState()
@@ -117,14 +117,14 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         with(bubbleController) {
             bubbleEnabled = false
             bubbleView?.let { it.binding.bubbleLayoutArea.visibility = View.GONE }
-            hideBubble()
+            hideAdjustBubble()
         }
     }
 
 
     override fun enableReady() {
         isLoaded = true
-        LogUtil.log("SelectiveAdjustFragment", "onFragmentVisible")
+        Logger2.log("SelectiveAdjustFragment", "onFragmentVisible")
         postPreviewSize()
         // State is refreshed only once the fragment reports it is ready.
         if (isReady()) {
@@ -192,7 +192,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     fun switchEditingType(item: ModeMenuItem) {
         with(getAdjustViewModel()) {
             intensityMapper.toEditingType(item.id)?.let {
-                LogUtil.println(4, "SelectiveAdjustController", "switchProperty editingType:$it")
+                Logger2.println(4, "SelectiveAdjustController", "switchProperty editingType:$it")
                 selectiveController.getCurrentProperty()?.editingType = it
             }
         }
@@ -220,7 +220,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // Width is the key image width. Height is the preview height left over beside a 143dp
         // bottom panel, matching the size posted in postPreviewSize.
         val containerSize = IntSize(keyImageSize.width, FaceEngine.getInstance().calculatePreviewHeight(hostActivity.resources.getDimension(R.dimen.dp_143), false))
-        val cropRegion = CropRegionTracker.calculate(containerSize, aspect)
+        val cropRegion = app.image.FaceBoundsCalculator.calculate(containerSize, aspect)
         return PreviewMatrixAnimator.computeTransform(containerSize.width, containerSize.height, cropRegion, com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem)
     }
 
@@ -353,7 +353,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
                 // The bubble sits 37dp beyond the preview's bottom offset.
                 this@SelectiveAdjustFragment.bubbleController.showAdjustBubbleIfNeeded(editActivity.binding.rootView, this@SelectiveAdjustFragment.resources.getDimension(R.dimen.dp_37) + previewBottom)
             } else {
-                this@SelectiveAdjustFragment.bubbleController.hideBubble()
+                this@SelectiveAdjustFragment.bubbleController.hideAdjustBubble()
             }
         }
     }
@@ -428,7 +428,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
 
                 // Touch input is enabled only while a selective region is available.
                 GLTouchManager.getInstance().setTouchEnabled(true)
-                LogUtil.println(4, "SelectiveAdjustFragment", "supportTouch(true)")
+                Logger2.println(4, "SelectiveAdjustFragment", "supportTouch(true)")
 
             } else {
                 detachEffectView(remove = false)

@@ -34,7 +34,7 @@ class SelectiveAdjustHandler(
                 bodyManual.adjustManager.layerStates.put(1, info)
 
                 val scopeViewModel = bodyManual.scopeViewModel
-                scopeViewModel.viewModelScope.launch(block = BodyMinorItemLoader(scopeViewModel))
+                scopeViewModel.viewModelScope.launch { BodyMinorItemLoader(scopeViewModel).run() }
             }
 
             1 -> {
@@ -51,7 +51,7 @@ class SelectiveAdjustHandler(
                 // interactive, are dropped without applying the intensity.
                 if ("Selective" != seekbarInfo.featureId) return
 
-                if (!selective.isInteractive) return
+                if (!selective.isReady()) return
 
                 val menuAdapter = selective.menuAdapter
 
@@ -60,7 +60,7 @@ class SelectiveAdjustHandler(
                     "setupSeekbar seekbarOperationInfo process:$intensity id ${seekbarInfo.id}"
                 )
 
-                selective.adjustViewModel.setIntensity(intensity, addToHistory, fromUser)
+                selective.getAdjustViewModel().setIntensity(intensity, addToHistory, fromUser)
                 // Only a drag by the user resets the bottom layout. Programmatic changes leave it
                 // as it is.
                 if (fromUser) selective.bottomLayout.reset()
@@ -76,7 +76,7 @@ class SelectiveAdjustHandler(
                         // The point marker is shown whenever the intensity is non-zero, including
                         // negative values.
                         menuAdapter.setPointState(featureId, intensity != 0f)
-                        val adjustViewModel = selective.adjustViewModel
+                        val adjustViewModel = selective.getAdjustViewModel()
                         // Map the selected feature to its label; unknown ids give no label
                         val labelName = when (featureId) {
                             14014 -> "Highlights"

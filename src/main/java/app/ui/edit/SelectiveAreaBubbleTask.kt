@@ -25,7 +25,7 @@ class SelectiveAreaBubbleTask(
         val x = adjustFragment.resources.getDimension(R.dimen.dp_16)
         // y sits 10 dp above the 180 dp height converted by toPixels.
         val y = h - adjustFragment.resources.getDimension(R.dimen.dp_10)
-        if (!PrefsHelper.getBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAreaTypeBubble", false) &&
+        if (!PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownSelectiveAreaTypeBubble", false) &&
             !cl.isAreaTypeShowing
         ) {
             // Set before showing, so a second run cannot open another bubble while this one is

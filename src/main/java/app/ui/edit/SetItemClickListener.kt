@@ -28,28 +28,28 @@ class SetItemClickListener(
         val item = adapter.items.getOrNull(position) as SetDataItem? ?: return
         // Set before the availability check, so it changes even when a download follows.
         bottomSetEditor.unlockLogoState = position
-        if (!item.isSourceAvailable(owner.Z())) {
+        if (!item.isSourceAvailable(owner.appContext)) {
             val listView = (owner.binding!! as FragmentBottomSetBinding).rvSetList
             // The scroll is posted before the network check, so the list moves even when the
             // download is refused.
-            listView?.post(ScrollSetListTask(owner, position))
-            if (!ColorUtils.isNetworkConnected(owner.Z())) {
+            listView?.post(ScrollListTask(owner, position))
+            if (!ColorUtils.isNetworkConnected(owner.appContext)) {
                 ToastHelper.showToast(owner.getString(R.string.no_network))
                 return
             }
-            owner.makeupSetViewModel.download(owner.Z(), item)
+            owner.makeupSetViewModel.loadResource(owner.appContext, item)
         } else {
             bottomSetEditor.setSelectedPosition(position)
             val listView = (owner.binding!! as FragmentBottomSetBinding).rvSetList
             listView?.post(ScrollListTask(owner, position))
 
-            val consumer = UnlockResultConsumer2(owner, item)
+            val consumer = UnlockResultConsumer(owner, item)
 
             // The selection index is read now, at click time, and handed to the coroutine.
-            val state = owner.selectionState.currentIndex()
+            val state = owner.layerIdProvider.currentLayerId()
             val coroutine = MakeupSetItemClickCoroutine(owner, state, item, position, consumer)
             // lifecycleScope cancels this coroutine when the owner's lifecycle is destroyed.
-            owner.lifecycleScope.launch(block = coroutine)
+            owner.lifecycleScope.launch { coroutine.run() }
         }
     }
 }

@@ -8,7 +8,7 @@ class SetTouchAbleTask(
 ) : Runnable {
 
     override fun run() {
-        val seekBar = EditBottomState.belleRiaTransaction.seekBar
+        val seekBar = EditBottomState.belleRiaTransaction.getSeekBar()
         // Inverted: a locked state disables touch on the shared bottom seek bar.
         seekBar.setTouchAble(!locked)
     }

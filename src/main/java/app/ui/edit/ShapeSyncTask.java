@@ -25,7 +25,7 @@ public final class ShapeSyncTask implements Runnable {
     @Override
     public final void run() {
         renderer.getEditViewModel();
-        boolean enabled = state.enabled;
+        boolean enabled = state.getEnabled();
 
         BaseView currentView = GLTouchManager.getInstance().touchCallback.getCurrentTouchView();
         if (currentView instanceof SolleLiaAdjuster) {

@@ -5,11 +5,11 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import midaza.bodyeditor.faceapp.R
-import provider.FileUriProvider
+import com.alnolix.midaza.utils.fileProvider.FileProvider
 import app.image.MediaScanUtils
 
 class ShareExportJob(
-    val fragment: AIEditCartoonFragment,
+    val fragment: AiCartoonEditFragment,
     val filePath: String?,
     val activity: AppCompatActivity,
 ) {
@@ -20,12 +20,12 @@ class ShareExportJob(
         // A null or empty path stops here without saving or sharing.
         if (TextUtils.isEmpty(path)) return
 
-        fragment.savedPath = path
+        fragment.selectedTitle = path
         FirstSaveTracker.saveFirstOpenTracked(fragment.getContext())
         MediaScanUtils.scanFile(fragment.getContext(), path)
-        val uri: Uri? = FileUriProvider.getUri(fragment.getAppContext(), path)
+        val uri: Uri? = FileProvider.getUriForFile(fragment.getAppContext(), java.io.File(path!!))
         val title = activity.getString(R.string.export_share_title)
         // Throws if the provider returns no URI for the path.
-        AIEditCartoonFragment.shareImage(activity, uri!!, title)
+        AiCartoonEditFragment.shareImage(activity, uri!!, title)
     }
 }

@@ -18,7 +18,7 @@ class SheetStateCallback(
         binding.backgroundDim.alpha = normalized
         // Dragging past -0.15 (dim 0.425) dismisses the sheet instead of letting it settle.
         if (slideOffset < -0.15f) {
-            fragment.behavior.state = BottomSheetBehavior.STATE_HIDDEN
+            fragment.sheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -43,7 +43,7 @@ class SheetStateCallback(
 
             BottomSheetBehavior.STATE_HALF_EXPANDED -> {
                 // The sheet never rests half expanded.
-                fragment.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                fragment.sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }

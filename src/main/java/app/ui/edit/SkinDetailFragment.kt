@@ -37,7 +37,7 @@ import app.widget.bubble.DisplayUtils as BubbleUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.graphics.overlay.BitmapUtils
-import app.image.DensityUtils
+import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator as RectUtils
 import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +55,7 @@ import app.curve.TextureStyles
 import app.curve.TextureStyles.TextureStyle
 import app.skin.ModelPathManager
 import app.ui.view.hide
-import app.ui.view.isHidden
+import app.ui.view.isGone
 import app.unlock2.UnlockTarget
 import app.edit2.EditRecordManager
 import app.edit2.EnhanceCache
@@ -74,7 +74,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
 
     private val bottomViewModel by activityViewModels<ImageEditingViewModel2>()
 
-    val selectedTabColor = ColorCacheHolder.instance.themeColor
+    val selectedTabColor = ColorCacheHolder.getInstance().dominantColor
 
     val unselectedTabColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
@@ -152,14 +152,14 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val containerItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
         val ratio = containerItem.getRatio()
         val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
-            requireHostActivity().resources.getDimension(R.dimen.dp_176),
+            getHostActivity().resources.getDimension(R.dimen.dp_176),
             false
         )
         val previewSize = ImageSize(canvasSize.width, previewHeight)
         val previewRect = RectUtils.fitRect(previewSize, ratio)
         val itemContext = AppApplication.appContext
         val editItem = t0_2.a(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
-        return PreviewMatrixAnimator.calculate(previewSize.width, previewSize.height, previewRect, editItem)
+        return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, editItem)
     }
 
     override fun getEndColor(): FloatArray {
@@ -168,14 +168,14 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val containerItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
         val ratio = containerItem.getRatio()
         val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
-            requireHostActivity().resources.getDimension(R.dimen.dp_143),
+            getHostActivity().resources.getDimension(R.dimen.dp_143),
             false
         )
         val previewSize = ImageSize(canvasSize.width, previewHeight)
         val previewRect = RectUtils.fitRect(previewSize, ratio)
         val itemContext = AppApplication.appContext
         val editItem = t0_2.a(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
-        return PreviewMatrixAnimator.calculate(previewSize.width, previewSize.height, previewRect, editItem)
+        return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, editItem)
     }
 
     // Clears the unlock records of every pro-only parameter
@@ -203,7 +203,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val selectedStyle = skinViewModel.repository.getProperty()
         val allStyles = skinViewModel.getTextureStyles()
 
-        val isSubscribed = SubscriptionManager.get(requireViewContext()).isPro()
+        val isSubscribed = SubscriptionManager.get(hostContext()).isPro()
         val style = allStyles.find { selectedStyle != null && it.id == selectedStyle.styleId } ?: return null
         val params = style.params
         val currentValues = selectedStyle?.findValues(selectedStyle.styleId) ?: return null
@@ -232,7 +232,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         setEditState(true)
         updateCanvasSize(true)
         val sliderContainer = binding.sliderContainer
-        val offset = DensityUtils.dp2px(requireViewContext(), 40f)
+        val offset = DisplayUtils.dp2px(hostContext(), 40f).toFloat()
         // Slides the sliders 40dp down while the panel shrinks.
         val slideAnimator = ObjectAnimator.ofFloat(sliderContainer, View.TRANSLATION_Y, 0f, offset)
         slideAnimator.duration = DEFAULT_ANIM_DURATION
@@ -248,7 +248,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val runningTabAnimator = tabAlphaAnimator
         // A fade already running is left alone, and a hidden tab bar is not faded.
         if (runningTabAnimator == null || !runningTabAnimator.isRunning) {
-            if (!binding.tabContainer.isHidden()) {
+            if (!binding.tabContainer.isGone()) {
                 // The fade starts from the current alpha, so a tab bar that is partly faded does
                 // not jump back to 1.
                 var startAlpha = 1f
@@ -329,7 +329,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             skinViewModel.getTextureStyles().forEachIndexed { index, style ->
                 val tabItem = newTab()
                 val tabView = LayoutInflater
-                    .from(requireViewContext())
+                    .from(hostContext())
                     .inflate(R.layout.item_edit_bottom_tab, null)
                 val tab = tabView.findViewById<TabEditBottomItem>(R.id.tab_item)
                 val isSelected = index == selectedIndex
@@ -374,7 +374,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         // enter animation ends.
         getSeekBars().forEachIndexed { index, seekBar ->
             val configBuilder = seekBar.configBuilder
-            configBuilder.secondTrackColor(ColorCacheHolder.instance.themeColor)
+            configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.thumbColor = Color.WHITE
             configBuilder.textColor = Color.WHITE
             configBuilder.bubbleColor = Color.BLACK

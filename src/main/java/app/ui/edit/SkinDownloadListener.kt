@@ -21,9 +21,9 @@ class SkinDownloadListener(private val fragment: BottomToneFragment) : BaseDialo
     override fun onNegative() {
         fragment.dismissLoadingDialog()
         fragment.toneAdapter.apply {
-            val currentPos = seletedPos
+            val currentPos = selectedPosition
             if (currentPos != 0) {
-                seletedPos = 0
+                selectedPosition = 0
                 notifyItemChanged(0)
                 notifyItemChanged(currentPos)
             }

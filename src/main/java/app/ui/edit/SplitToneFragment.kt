@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.ItemAdapter
+import app.editor.adapter.SplitToneAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
@@ -39,9 +39,9 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
     val colorViewModel: CoordinatorViewModel2 by activityViewModels()
     
     // Adapter and data lists
-    val itemAdapter = ItemAdapter(emptyList())
-    val shadowItems = mutableListOf<ItemBean2?>()
-    val highlightItems = mutableListOf<ItemBean2?>()
+    val itemAdapter = SplitToneAdapter(emptyList())
+    val shadowItems = mutableListOf<SplitToneSettings>()
+    val highlightItems = mutableListOf<SplitToneSettings>()
 
     var tabPosition = 0
     val defaultAlpha = ColorCacheHolder.getInstance().dominantColor
@@ -84,7 +84,7 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         (binding!! as FragmentBottomSplitToneBinding).ivBtnCancel.setOnClickListener(ToolClickListener2(this, 0))
         (binding!! as FragmentBottomSplitToneBinding).ivBtnApply.setOnClickListener(DebouncedClickHandler(this, 0))
         // Clicks on items less than 300 ms apart are dropped.
-        itemAdapter.clickListener = DebouncedClickListener(300L, SplitToneItemClickListener(this))
+        itemAdapter.setOnItemClickListener(DebouncedClickListener(300L, SplitToneItemClickListener(this)))
         
         (binding!! as FragmentBottomSplitToneBinding).rvItemList?.apply {
             layoutManager = CenterLayoutManager(hostContext, RecyclerView.HORIZONTAL, false)
@@ -94,14 +94,14 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         
         // Subscribe to ViewModel
         mainViewModel.itemsLiveData.observe(viewLifecycleOwner, SplitToneUpdateHandler(this))
-        mainViewModel.selectedItemLiveData.observe(viewLifecycleOwner, PresetCallback(this, 0))
-        splitToneViewModel.secondaryResult.observe(viewLifecycleOwner, PresetAnimationCallback(this, 0))
-        mainViewModel.statusLiveData.observe(viewLifecycleOwner, EventDispatcher(this, 1))
-        mainViewModel.resultLiveData.observe(viewLifecycleOwner, EditFragmentCallback(this, 2))
+        mainViewModel.selectedItemLiveData.observe(viewLifecycleOwner, PresetCallback(0, this))
+        splitToneViewModel.secondaryResult.observe(viewLifecycleOwner) { PresetAnimationCallback(this, 0).invoke(it) }
+        mainViewModel.statusLiveData.observe(viewLifecycleOwner) { EventDispatcher(this, 1).invoke(it) }
+        mainViewModel.resultLiveData.observe(viewLifecycleOwner) { EditFragmentCallback(this, 2).invoke(it) }
         
-        initBottomLayout()
-        bindRecycleView((binding!! as FragmentBottomSplitToneBinding).rvItemList, true)
-        onViewReadyListener?.onViewReady()
+        showPanel()
+        postVisibility((binding!! as FragmentBottomSplitToneBinding).rvItemList, true)
+        rightCallback?.invoke()
         val viewModel = mainViewModel
         // Runs in the ViewModel's scope, so loading is not tied to the view's lifecycle.
         viewModel.viewModelScope.launch { viewModel.getSplitToneList() }
@@ -136,9 +136,9 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        val touchItem = GLTouchManager.getInstance().currentItem
+        val touchItem = GLTouchManager.getInstance().touchCallback?.operation
         // Only a GLSolleLiaItem is switched off; other current items are left as they are.
-        if (touchItem is GLSolleLiaItem) touchItem.touchEnabled = false
+        if (touchItem is GLSolleLiaItem) touchItem.interactive = false
     }
 
     /**
@@ -147,10 +147,10 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
      */
     override fun onStop() {
         super.onStop()
-        val touchItem = GLTouchManager.getInstance().currentItem
+        val touchItem = GLTouchManager.getInstance().touchCallback?.operation
         // Switched back on in onStop rather than onPause, so touch stays off while the fragment is
         // paused but not yet stopped.
-        if (touchItem is GLSolleLiaItem) touchItem.touchEnabled = true
+        if (touchItem is GLSolleLiaItem) touchItem.interactive = true
     }
     
     fun applyParamChange(info: SplitToneSettings?) {

@@ -21,10 +21,10 @@ class SplitToneItemClickListener(private val target: Any) : BaseQuickAdapter.OnI
       return
     }
     val adapter = fragment.itemAdapter
-    adapter.select(position)
+    adapter.setSelectedPosition(position)
     // Posted so the scroll runs after the current click handling finishes.
     fragment.binding.rvItemList?.post(ScrollToPositionRunnable11(fragment, position))
-    val settings = adapter.getSelectedSettings()
+    val settings = adapter.getSelectedItem()
     // Nothing is applied when no item settings are selected.
     if (settings != null) {
       fragment.applyParamChange(settings)

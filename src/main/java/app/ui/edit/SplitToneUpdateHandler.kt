@@ -7,7 +7,7 @@ import midaza.bodyeditor.faceapp.R
 import app.edit.viewmodel.SplitToneViewModel
 import app.edit.viewmodel.UpdateDefaultItemCoroutine
 
-class SplitToneUpdateHandler(private val fragment: SplitToneFragment) : (Any?) -> Any {
+class SplitToneUpdateHandler(private val fragment: SplitToneFragment) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val f = fragment
         // Each non-empty list in the update replaces one of the fragment's lists. Null or empty
@@ -46,7 +46,7 @@ class SplitToneUpdateHandler(private val fragment: SplitToneFragment) : (Any?) -
         // lifetime.
         f.itemAdapter?.getSelectedItem()?.let { settings ->
             with(f.mainViewModel) {
-                viewModelScope.launch(block = UpdateDefaultItemCoroutine(this, settings))
+                viewModelScope.launch { UpdateDefaultItemCoroutine(this@with, settings).invokeSuspend() }
             }
         }
     }

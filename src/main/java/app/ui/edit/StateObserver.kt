@@ -20,7 +20,7 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
         when (kind) {
             0 -> {
                 val fragment = owner as AiExpandFragment
-                fragment.loadingDialog?.dismiss()
+                fragment.progressDialog?.dismiss()
             }
             1 -> {
                 val fragment = owner as HairFragment

@@ -129,7 +129,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                 val frag = fragment as RefineFragment
                 // p1 must be a non-null Boolean or the cast throws.
                 val b = p1 as Boolean
-                frag.getRefineViewModel().restoreState()
+                frag.refineViewModel.restoreState()
                 frag.setCompareVisible(false)
                 frag.enableTouch(true)
                 frag.faceMoving = false

@@ -39,7 +39,7 @@ class StickerActionCallback(
                 animator.duration = 200L
                 animator.interpolator = AccelerateDecelerateInterpolator()
                 animator.addListener(GoneOnEndAnimatorListener(stickerTypeList, hideCallbacks))
-                animator.addUpdateListener(ViewAnimatorUpdater(1, stickerTypeList))
+                animator.addUpdateListener(ViewAnimListener(1, stickerTypeList))
                 animator.start()
             }
             1 -> {

@@ -42,7 +42,7 @@ class StickerAdjustCallback(
                     when (type) {
                         0 -> {
                             // Sticker
-                            val e = EditorManager.getInstance(fragment.getHostContext()).getSelectedItem() as ImageStickerItem?
+                            val e = EditorManager.getInstance(fragment.hostContext()).getSelectedItem() as ImageStickerItem?
                             if (e != null) {
                                 // Progress is scaled by 1/100 to alpha, so 75 gives 0.75.
                                 e.alpha = progress / 100f
@@ -51,7 +51,7 @@ class StickerAdjustCallback(
 
                         else -> {
                             // Others
-                            val boundItem = EditorManager.getInstance(fragment.getHostContext()).getSelectedItem() as BoundItem?
+                            val boundItem = EditorManager.getInstance(fragment.hostContext()).getSelectedItem() as BoundItem?
                             if (boundItem != null) {
                                 boundItem.alpha = progress / 100f
                             }
@@ -61,7 +61,7 @@ class StickerAdjustCallback(
                     // On release, the adjust tip for this group type is turned off in preferences
                     // and the guide is told.
                     if (isTouchEnd) {
-                        SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "showStickerAdjustTip$type", false)
+                        SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "showStickerAdjustTip$type", false)
 
                         fragment.getGuideViewModel().tipType.j(type)
                         fragment.getGuideViewModel().tipDismissed.j(true)

@@ -39,7 +39,7 @@ class StickerBlendCallback(val fragment: BaseAdjustFragment, val type: Int) : (A
           )
         }
         val r = stickerFragment.sliderConfigurator
-        val controller = stickerFragment.getTouchController() as? SolleLiaController
+        val controller = BaseEditFragment4.getTouchController() as? SolleLiaController
         controller?.controllerVisible = false
 
         stickerFragment.setPanelVisible(true)

@@ -56,7 +56,7 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                 // The tapped position is recorded even if no bean turns out to exist there.
                 stickerInfoAdapter.spacing = position;
             }
-            StickerBean stickerBean = (StickerBean) ListUtils2.get(position, adapter.items);
+            StickerBean stickerBean = (StickerBean) ListUtils2.get(position, adapter.getItems());
             // A null lookup, meaning no bean at this position, ends the click.
             if (stickerBean != null) {
                 StickerTypeAdapter stickerTypeAdapter = stickerListFragment.stickerTypeAdapter;

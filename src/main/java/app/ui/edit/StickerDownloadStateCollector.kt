@@ -25,7 +25,7 @@ class StickerDownloadStateCollector(
                      if (adapterTab != null) {
                          val tabInfo = adapterTab.items.getOrNull(adapterTab.selectedPosition) as StickerInfo?
                          val currentTabId = tabInfo?.packageId
-                         val selectedStyle = adapterStyle.selectedPosition
+                         val selectedStyle = adapterStyle.spacing
                          // The sticker is added only when the finished package matches the
                          // selected tab; the pending style selection is then cleared to -1.
                          // Without a tab adapter it is cleared with nothing added.
@@ -33,10 +33,10 @@ class StickerDownloadStateCollector(
                              val stickerBean = adapterStyle.items.getOrNull(selectedStyle) as StickerBean?
                              tabInfo?.let { fragment.addStickerLayer(it, stickerBean) }
                              fragment.showDownloadingAnimation()
-                             adapterStyle.selectedPosition = -1
+                             adapterStyle.spacing = -1
                          }
                      } else {
-                         adapterStyle.selectedPosition = -1
+                         adapterStyle.spacing = -1
                      }
                  }
              }

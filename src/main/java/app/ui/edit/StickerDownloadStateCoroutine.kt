@@ -9,7 +9,7 @@ class StickerDownloadStateCoroutine(
      * this fragment.
      */
     suspend fun run() {
-        fragment.stickerViewModel.downloadState.collect(StickerDownloadStateCollector(fragment))
+        fragment.stickerViewModel.eventChannel.collect(StickerDownloadStateCollector(fragment))
     }
 
 }

@@ -11,15 +11,15 @@ import callback.ResultCallback
 /** Receives a sticker group, applies items to the type list, and wires click actions. */
 class StickerGroupConsumer(
     private val fragment: StickerListFragment,
-) : ResultCallback {
+) : ResultCallback<StickerGroup2> {
 
     /** Expects [StickerGroup2] as the argument. */
-    override fun accept(value: Any?) {
+    override fun accept(value: StickerGroup2) {
         value as StickerGroup2
         val stickers = value.stickers
         val stickerFragment = fragment
         stickerFragment.stickerTypeAdapter?.let { adapter ->
-            adapter.setItems(stickers)
+            adapter.items = stickers
             val previous = adapter.selectedPosition
             // Selection resets to the first tab, and both the old and new rows redraw; when it is
             // already 0, nothing redraws.
@@ -42,10 +42,10 @@ class StickerGroupConsumer(
             val labelTextSizePx = DisplayUtils.dpToPx(context2, 4.0f)
             val infoAdapter = StickerInfoAdapter(0)
             infoAdapter.labelColor = themeColor
-            infoAdapter.labelSpacing = -1
-            infoAdapter.cornerRadius = cornerRadius
-            infoAdapter.selectedLabelCornerRadius = labelTextSizePx
-            stickerFragment.setTypeAdapter(infoAdapter)
+            infoAdapter.spacing = -1
+            infoAdapter.coverRadius = cornerRadius.toFloat()
+            infoAdapter.labelRadius = labelTextSizePx.toFloat()
+            stickerFragment.typeSelectionState = infoAdapter
             // Taps within 500 ms of the previous one are dropped.
             infoAdapter.setOnItemClickListener(DebouncedClickListener(500L, StickerDownloadListener(stickerFragment)))
             val stickerPackageList = stickerFragment.binding.stickerPackageList
@@ -53,8 +53,8 @@ class StickerGroupConsumer(
                 setContentCentered(true)
             }
             // The adapter is attached before its items are set.
-            stickerPackageList.adapter = stickerFragment.getTypeAdapter()
-            stickerFragment.getTypeAdapter()?.setItems(cat.items)
+            stickerPackageList.adapter = stickerFragment.typeSelectionState
+            stickerFragment.typeSelectionState?.items = cat.items
         }
     }
 }

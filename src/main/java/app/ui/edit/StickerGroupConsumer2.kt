@@ -56,10 +56,10 @@ class StickerGroupConsumer2(
         )
 
         // 配置适配器
-        fragment.stickerTypeAdapter?.let { adapter ->
+        fragment.mStickerTypeAdapter?.let { adapter ->
             adapter.stickerRepository = items[selectedId]
             // items must contain at least selectedId + 1 groups, otherwise indexing throws.
-            adapter.setItems(items[selectedId].items)
+            adapter.items = items[selectedId].items
         }
 
         // 初始化描述文本和 UI
@@ -79,7 +79,7 @@ class StickerGroupConsumer2(
             )
 
             (fragment.binding as FragmentRalriZaBinding).stickerTypeList.post(
-                StickerEnterRunnable(fragment, 0)
+                StickerEnterRunnable(0, fragment)
             )
 
             fragment.isInitialized = true

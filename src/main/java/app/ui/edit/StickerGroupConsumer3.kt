@@ -1,13 +1,13 @@
 package app.ui.edit
 
-import callback.ItemConsumer
+import callback.ResultCallback
 import com.alnolix.midaza.databinding.FragmentStickerBlendBinding
 import app.editor2.EditorManager
 import app.sticker.item.MaskStickerItem
 import explore.config.StickerGroup2
 
 class StickerGroupConsumer3(private val fragment: StickerBlendFragment) :
-    ItemConsumer<StickerGroup2> {
+    ResultCallback<StickerGroup2> {
     override fun accept(it: StickerGroup2) {
         fragment.run {
             blendAdapter.submitList(it.blendModes)

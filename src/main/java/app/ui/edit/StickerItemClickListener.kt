@@ -23,7 +23,7 @@ import app.compare.CompareMode
 import app.itemtype.EditLevel
 import touchmode.TouchMode
 import app.ui.view.ViewVisibilityUtils
-import app.viewmodels.BelleRiaHolder
+import app.belleria.EditBottomState
 import java.io.File
 
 /**
@@ -33,7 +33,7 @@ import java.io.File
 class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.OnItemClickListener<Any> {
 
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        if (!owner.isSelectionAllowed()) return
+        if (!owner.isSelectionAllowed) return
         // Taps are handled only at EditLevel.Level2.
         if (owner.editLevel != EditLevel.Level2 || owner.editLevel == EditLevel.Level1) return
 
@@ -75,7 +75,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
         } else {
             CacheFolderUtils.parseUri("")
         }
-        val pkgAdapter = owner.stickerPackageAdapter
+        val pkgAdapter = owner.mStickerPackageAdapter
         pkgAdapter?.selectedPosition = position
         owner.binding.stickerPackageInfoList.smoothScrollToPosition(position)
         // From here the adapter must have a pack; a null pack throws NullPointerException.
@@ -157,19 +157,19 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
         }
         // This setup runs on every tap, including repeats of the same sticker. It returns if the
         // package adapter has no pack.
-        val pkg = owner.stickerPackageAdapter!!.pack ?: return
+        val pkg = owner.mStickerPackageAdapter!!.pack ?: return
         owner.editViewModel
         val isArmType = pkg.guideType != 0
         // A nonzero guideType uses ALPHA; zero uses BRIGHTNESS.
         val keepAdjusterType = if (isArmType) AdjustType.ALPHA else AdjustType.BRIGHTNESS
 
         val adjusterType = keepAdjusterType.typeId
-        val transaction = BelleRiaHolder.belleRiaTransaction
+        val transaction = EditBottomState.belleRiaTransaction
         val bar = transaction.getSeekBar()
         ViewVisibilityUtils.show(bar)
         owner.bottomViewModel.adjustType.j(adjusterType)
         val configBuilder = bar.getConfigBuilder()
-        configBuilder.setUniformPadding(ColorCacheHolder.instanceProvider.get().dominantColor)
+        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
         configBuilder
             .apply {
                 paddingRight = -0x1
@@ -179,9 +179,9 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                 vibrateEnabled = false
                 textSize = keepAdjusterType.textSize
                 showSectionText = true
-                trackHeight = 5
-                thumbRadius = 10
-                startX = keepAdjusterType.startValue
+                trackHeight(5)
+                thumbRadius(10)
+                startX = keepAdjusterType.minValue
                 endX = 100.0f
             }.apply {
                 val m = owner.savedProgress
@@ -209,6 +209,6 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                 }
 
                 this.thumbX = thumbX
-            }.apply()
+            }.build()
     }
 }

@@ -87,7 +87,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
     fun hideDownloadingAnimation() {
         val v = binding as FragmentStickerListBinding
         with(v) {
-            animationDownloading.d()
+            animationDownloading.cancelAnimation()
             ViewVisibilityUtils.hide(animationDownloading)
             ViewVisibilityUtils.show(stickerPackageList)
         }
@@ -122,7 +122,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         // INVISIBLE rather than GONE keeps the list's space, so the layout does not shift while
         // the animation plays.
         b.stickerPackageList.visibility = View.INVISIBLE
-        b.animationDownloading.f()
+        b.animationDownloading.playAnimation()
     }
 
     /**
@@ -173,7 +173,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 // change animations.
                 itemAnimator = null
             }
-            EffectParamFactory.layerItemManager3.setEditMode(false)
+            EffectParamFactory.getLayerItemManager3().setEditMode(false)
             editorViewModel.hideLayer()
             layoutBottomToolbar.ivBtnClose.setOnClickListener(ClickHandler7(this@StickerListFragment, 1))
 
@@ -184,7 +184,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                     isEnabled = false
                 }
                 ivGuideIcon.visibility = View.GONE
-                AdapterBinder.setAutoSizeText(
+                BaseEditFragment4.setAutoSizeText(
                     tvGuideName,
                     ScreenUtils.getScreenWidth(context) / 2.0f,
                     title.replace("\n", "")
@@ -206,7 +206,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 setAnimation("anim_json/animation_sticker_loading.json")
                 // -1 makes the animation loop until it is stopped.
                 repeatCount = -1
-                c(DownloadAnimationListener(this@StickerListFragment))
+                addAnimatorListener(DownloadAnimatorListener(this@StickerListFragment))
             }
         } catch (e: Exception) {
         }
@@ -240,7 +240,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             }
             setEditPanelVisible(true)
             showEditPanel()
-            AdapterBinder.postVisibility(this, b.stickerPackageList, true)
+            BaseEditFragment4.postVisibility(this, b.stickerPackageList, true)
         }
         EventBus.getInstance().post(ResetEvent(eventCode))
     }
@@ -290,7 +290,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         // When layers exist but none is selected, the mask is shown and the selection is cleared.
         if (selected == null && items.isNotEmpty()) {
             (GLTouchManager.getInstance().touchCallback?.operation as? GLSolleLiaItem)?.maskVisible = true
-            LayerManager.clearSelection(lm, null, 1)
+            LayerManager.clearSelection(lm, null)
         }
     }
 
@@ -315,7 +315,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         if (resource == null) return
 
         val lm = EditorManager.getInstance(appContext).layerManager
-        if (lm.isMaxLayerCountReached()) {
+        if (lm.isMaxLayerCountReached) {
             editorViewModel.loadingState.postValue(true)
             return
         }
@@ -334,9 +334,9 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             // With an unreadable bitmap, maskUri is still set but size and transforms are left
             // untouched.
             if (ImageUtils.isValid(cacheBitmap)) {
-                width3 = cacheBitmap.width
-                height3 = cacheBitmap.height
-                updateSize()
+                width3 = cacheBitmap.width.toFloat()
+                height3 = cacheBitmap.height.toFloat()
+                fitScale()
                 transform.reset()
                 drawMatrix.reset()
                 // Centres the bitmap, then scales it about the canvas centre. Example: canvas
@@ -373,8 +373,8 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 maskUri = secondUri?.toString()
                 cacheBitmap = EmojiBitmapHelper.getBitmap(this.context, secondUri)
                 if (ImageUtils.isValid(cacheBitmap)) {
-                    width3 = cacheBitmap.width
-                    height3 = cacheBitmap.height
+                    width3 = cacheBitmap.width.toFloat()
+                    height3 = cacheBitmap.height.toFloat()
                     transform.reset()
                     drawMatrix.reset()
                     // Takes the base layer's transform unchanged, so the second image lines up
@@ -391,7 +391,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             baseLayer.child = secondLayer
         }
 
-        val added = EffectParamFactory.layerItemManager3.addItem(baseLayer, true)
+        val added = EffectParamFactory.getLayerItemManager3().addItem(baseLayer, true)
         // Refreshes only when the manager accepted the layer.
         if (added) {
             val operation = GLTouchManager.getInstance().touchCallback?.operation as? GLSolleLiaItem

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.belleria.EditBottomState
 import app.widget.bubble.DisplayUtils as BubbleUtils
-import callback.ExitCallback
+import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.server.AdjustType
@@ -23,7 +23,7 @@ import com.alnolix.midaza.widget.seekbar.NoOpSeekBarListener
 import core.AppContextProvider
 import layout.CropRegionTracker
 import app.spacing.EdgeSpacingDecoration
-import display.DisplayUtil
+import app.image.DisplayUtils
 import app.editor2.EditorManager
 import app.events.model.NavigationEvent
 import helper.VideoHelper
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.editor3.LayerItemUtil
 import listener.ItemListenerBase
-import mode.CompareMode
+import app.compare.CompareMode
 import app.makeup.state.FragmentState
 import app.collage.NavigationNode
 import org.greenrobot.eventbus.Subscribe
@@ -54,11 +54,11 @@ import app.ui.view.ViewVisibilityUtils
  * It is detached when the menu is hidden or the view is destroyed, so layer edits update this menu
  * only while it is active.
  */
-class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<FragmentState> {
+class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<FragmentState> {
 
     val viewModel: StickerViewModel by viewModels()
     val menuAdapter = EditBottomNavAdapter()
-    val stickerManager = EditItemProvider.instance
+    val stickerManager = EditItemProvider.getInstance()
     val transactionTracker = ViewModelHolder()
     val editManager = EditorManager.getInstance(AppApplication.appContext)
     /**
@@ -87,7 +87,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             menuAdapter.setNavigationVisible(isSticker)
             menuAdapter.notifyDataSetChanged()
             if (!isSticker) return
-            EditBottomState.belleRiaTransaction.seekBar()
+            EditBottomState.belleRiaTransaction.getSeekBar()
             val position = menuAdapter.selectedPosition
             // Menu position 1 is alpha and 2 is brightness. Rebinding the open slider makes it
             // show the newly selected sticker's value.
@@ -95,7 +95,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
                 1 -> updateAlpha(position)
                 2 -> updateBrightness(position)
             }
-            editViewModel().setUnlockInfo(LayerItemUtil.buildStickerUnlockInfo(item as MaskStickerItem))
+            getEditViewModel().setUnlockInfo(LayerItemUtil.buildStickerUnlockInfo(item as MaskStickerItem))
             setEditFlags(
                 editable = true,
                 movable = true,
@@ -106,7 +106,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
         override fun onSelectionCleared(item: BoundItemBase) {
             menuAdapter.setNavigationVisible(false)
             menuAdapter.notifyDataSetChanged()
-            editViewModel().hideUnlockInfo()
+            getEditViewModel().hideUnlockInfo()
         }
 
         override fun onItemAdded(item: BoundItemBase?) {
@@ -121,8 +121,8 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             // The ±20 dp limit is converted into crop- and scale-normalized units. Example: 20 dp
             // at density 3 is 60 px, and 60 / 0.5 / 2 (scale) = 60.
             item.setOffsetRange(
-                DisplayUtil.dpToPx(hostContext(), -20f) / cropBoundsWidth / cropScale,
-                DisplayUtil.dpToPx(hostContext(), 20f) / cropBoundsWidth / cropScale
+                DisplayUtils.dpToPx(hostContext(), -20f) / cropBoundsWidth / cropScale,
+                DisplayUtils.dpToPx(hostContext(), 20f) / cropBoundsWidth / cropScale
             )
             updateUndoRedo()
         }
@@ -154,10 +154,10 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
          */
         @JvmStatic
         fun createSeekBar(progress: Float, type: AdjustType): BubbleSeekBar {
-            val bar = EditBottomState.belleRiaTransaction.seekBar()
+            val bar = EditBottomState.belleRiaTransaction.getSeekBar()
             ViewVisibilityUtils.show(bar)
             val configBuilder = bar.configBuilder
-            configBuilder.setPrimaryColor(ColorCacheHolder.instance.primaryColor)
+            configBuilder.setPrimaryColor(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.trackColor = Color.WHITE
             configBuilder.bubbleColor = Color.WHITE
             configBuilder.bubbleTextColor = Color.BLACK
@@ -166,7 +166,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             configBuilder.seekStyle = type.seekStyle
             configBuilder.showSectionMark = true
             configBuilder.sectionCount = 5
-            configBuilder.sectionInterval = 10
+            configBuilder.sectionInterval(10)
             configBuilder.min = type.minValue
             configBuilder.max = 100f
             configBuilder.progress = progress
@@ -185,7 +185,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             }
         }
         if (refresh) {
-            requestRender(true)
+            refreshPreview(true)
         }
     }
 
@@ -193,37 +193,37 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
         // AllType needs the menu shown, an entry selected (position >= 0) and navigation visible.
         // Otherwise only compare and undo/redo are offered.
         val hasItems = EditorManager.getInstance(hostContext()).layerManager.hasItems()
-        if (isResumeHandled)
-            editViewModel().updateToolbarState(
+        if (resumeHandled)
+            getEditViewModel().updateToolbarState(
                 if (menuAdapter.selectedPosition >= 0 && menuAdapter.visible) CompareMode.AllType else CompareMode.CompareAndUndoRedo,
                 hasItems
             )
         else
-            editViewModel().updateToolbarState(CompareMode.CompareAndUndoRedo, hasItems)
+            getEditViewModel().updateToolbarState(CompareMode.CompareAndUndoRedo, hasItems)
     }
 
     fun updateBottomState() {
         val menuHeight = resources.getDimension(R.dimen.dp_143).toInt()
         val selectedItem = EditorManager.getInstance(hostContext()).layerManager.findSelectedItem()
         if (selectedItem is MaskStickerItem) {
-            editViewModel().setUnlockInfo(LayerItemUtil.buildStickerUnlockInfo(selectedItem))
+            getEditViewModel().setUnlockInfo(LayerItemUtil.buildStickerUnlockInfo(selectedItem))
         }
         applyMenuHeight(menuHeight, false)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        exitListener = this
+        parentPanel = this
         val editStateCallback = EditStateCallback(this, 2)
-        editViewModel().editState.observe(viewLifecycleOwner) { editStateCallback.invoke(it) }
+        getEditViewModel().editState.observe(viewLifecycleOwner) { editStateCallback.invoke(it) }
         // Result-style callbacks: success lays out the real items, failure lays out an empty list.
-        stickerManager.getMenuItems(5)
+        EditItemProvider.getFilteredItems(5)
             .onSuccess { menuItems ->
                 menuAdapter.items = menuItems
                 val selectedItem = EditorManager.getInstance(hostContext()).layerManager.findSelectedItem()
                 if (selectedItem is MaskStickerItem) {
                     LayerItemUtil.buildStickerUnlockInfo(selectedItem)?.let { info ->
-                        editViewModel().setUnlockInfo(info)
+                        getEditViewModel().setUnlockInfo(info)
                     }
                 }
                 val layerManager = editManager.layerManager
@@ -314,23 +314,23 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
         hideActivityLoading()
         super.onDestroyView()
         editManager.layerManager.removeEditObserver(editListener)
-        EditBottomState.belleRiaTransaction.hideSeekBar()
+        ViewVisibilityUtils.hide(EditBottomState.belleRiaTransaction.getSeekBar())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NavigationEvent) {
         // Events are ignored while the menu is not shown.
-        if (!isResumeHandled) return
+        if (!resumeHandled) return
         val visible = editManager.layerManager.findSelectedItem() is MaskStickerItem
         if (!visible) {
             // No sticker selected: clear the menu selection and the unlock info, and open nothing.
             menuAdapter.selectedPosition = -1
-            editViewModel().hideUnlockInfo()
+            getEditViewModel().hideUnlockInfo()
             return
         }
         val position = menuAdapter.selectedPosition
         // getOrNull turns position -1 or out-of-range into null, which ends handling.
-        val navigationNode = menuAdapter.menuItems.getOrNull(position) as NavigationNode? ?: return
+        val navigationNode = menuAdapter.items.getOrNull(position) as NavigationNode? ?: return
         when (navigationNode.id) {
             // Only the slider entries are re-applied to follow the new selection; other actions
             // are one-shot.
@@ -356,19 +356,19 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
 
     @SuppressLint("NotifyDataSetChanged")
     override fun setResumeHandled(shown: Boolean) {
-        isResumeHandled = shown
+        resumeHandled = shown
         runCatching {
             if (!shown) {
                 // Hiding: cancel the queued hide, clear loading and the slider, stop observing
                 // layers, then lock editing.
                 handler.removeCallbacks(hideMenuRunnable)
                 hideActivityLoading()
-                EditBottomState.belleRiaTransaction.hideSeekBar()
+                ViewVisibilityUtils.hide(EditBottomState.belleRiaTransaction.getSeekBar())
                 editManager.layerManager.removeEditObserver(editListener)
                 // reading the repository creates the view model if it does not exist yet
-                viewModel.itemRepository
+                viewModel.stickerRepository
                 VideoHelper.getInstance().setEditing(false)
-                editViewModel().hideUnlockInfo()
+                getEditViewModel().hideUnlockInfo()
                 menuAdapter.setNavigationVisible(false)
                 menuAdapter.notifyDataSetChanged()
                 updateUndoRedo()
@@ -425,12 +425,12 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
     }
 
     fun updateBrightness(position: Int) {
-        val seekBar = EditBottomState.belleRiaTransaction.seekBar()
+        val seekBar = EditBottomState.belleRiaTransaction.getSeekBar()
         // Detaching first keeps the progress set during reconfiguration from reaching the previous
         // item's listener.
         seekBar.setOnProgressChangedListener(null)
-        viewModel.itemRepository
-        val maskStickerItem = VideoHelper.getInstance().selectedItem() as? MaskStickerItem
+        viewModel.stickerRepository
+        val maskStickerItem = editManager.layerManager.findSelectedItem() as? MaskStickerItem
         // No selected sticker: the menu selection and slider listener stay as they are.
         if (maskStickerItem == null) return
         val createSeekBar = createSeekBar(
@@ -452,12 +452,12 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
         when (nodeId) {
             7001 -> {
                 if (editManager.layerManager.isMaxLayerCountReached) {
-                    editViewModel().showLimitTip.value = true
+                    getEditViewModel().showLimitTip.value = true
                     return
                 }
                 (hostActivity() as? ImageEditActivity)?.showLoading(true)
                 setProcessing(true)
-                openPanel(node)
+                showItem(node)
                 return
             }
 
@@ -478,14 +478,14 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
                     movable = false,
                     refresh = false
                 )
-                openPanel(node)
+                showItem(node)
                 return
             }
 
             7005 -> {
-                viewModel.itemRepository
+                viewModel.stickerRepository
                 // Flips only a selected mask sticker; a history entry is recorded in either case.
-                val editingItem = VideoHelper.getInstance().selectedItem()
+                val editingItem = editManager.layerManager.findSelectedItem()
                 if (editingItem is MaskStickerItem) {
                     editingItem.flip()
                     AdEventTracker.report(
@@ -499,11 +499,11 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
     }
 
     fun updateAlpha(position: Int) {
-        EditBottomState.belleRiaTransaction.seekBar()
+        EditBottomState.belleRiaTransaction.getSeekBar()
             .apply {
                 setOnProgressChangedListener(null)
-                viewModel.itemRepository
-                val maskStickerItem = VideoHelper.getInstance().selectedItem() as? MaskStickerItem
+                viewModel.stickerRepository
+                val maskStickerItem = editManager.layerManager.findSelectedItem() as? MaskStickerItem
                 // Non-local return from the inline apply exits updateAlpha itself.
                 if (maskStickerItem == null) return
                 val createSeekBar = createSeekBar(
@@ -535,7 +535,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             fromUser: Boolean
         ) {
             item.brightness = progressFloat / 100f
-            fragment.requestRender(true)
+            BaseBottomFragment.refreshPreview(true)
         }
     }
 
@@ -557,7 +557,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ExitCallback<Frag
             fromUser: Boolean
         ) {
             item.alpha = progressFloat / 100f
-            fragment.requestRender(true)
+            BaseBottomFragment.refreshPreview(true)
         }
     }
 }

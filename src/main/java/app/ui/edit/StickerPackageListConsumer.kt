@@ -27,10 +27,10 @@ class StickerPackageListConsumer(
         )
         fragment.editViewModel.shouldHideBottomBar.value = false
 
-        fragment.stickerPackageAdapter?.let {
+        fragment.mStickerPackageAdapter?.let {
             it.pack = selectedPackage
         }
-        fragment.stickerPackageAdapter?.submitList(stickerList)
+        fragment.mStickerPackageAdapter?.submitList(stickerList)
 
         EventBus.getInstance()
         EventBus.post(ResetEvent(com.google.android.play.core.integrity.i_2.h))

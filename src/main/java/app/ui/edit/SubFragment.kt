@@ -16,7 +16,6 @@ import app.edit.viewmodel.MakeupViewModel2
 import app.billing2.SubscriptionManager
 import app.ui.edit.MarkEditAdapter
 import app.events.EventBus
-import app.log.AppLogs
 import logging.Logger2
 import app.spacing.EdgeSpacingDecoration
 import app.background.ColorCacheHolder
@@ -41,16 +40,13 @@ import kotlin.math.abs
  */
 class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
 
-    @JvmField
-    var flag = false
-
     private val makeupViewModel by activityViewModels<CoordinatorViewModel3>()
     /**
      * These two view models come from the supplied owners rather than this fragment, so their
      * state is shared with whatever else uses those owners.
      */
     private val moleViewModel by viewModels<MakeupMarkViewModel>({
-          ParentFragmentSupplier4(this, 0).invoke()
+          ParentFragmentSupplier4(this, 0).invoke() as androidx.lifecycle.ViewModelStoreOwner
       })
     private val markEditViewModel by viewModels<MakeupViewModel2>({
       ParentFragmentGetter2(this).invoke()
@@ -76,11 +72,11 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
                 modelId = AdjustType.MOLE
             )
             getMoleViewModel().setIntensity(
-                alpha = alpha,
-                newMaterialItem = item.effectItem,
-                modelId = AdjustType.MOLE,
-                continuePrevious = true,
-                isTrack = true
+                value = alpha,
+                feature = item.effectItem,
+                id = AdjustType.MOLE,
+                addToHistory = true,
+                fromUser = true
             )
         }
     }
@@ -115,11 +111,11 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             // doBitmapTask sets both continuePrevious and isTrack. restoreSelectedMark passes
             // false, so restoring a selection is not tracked.
             moleViewModel.setIntensity(
-                alpha = intensity,
-                newMaterialItem = item.effectItem,
-                modelId = modelId,
-                continuePrevious = doBitmapTask,
-                isTrack = doBitmapTask
+                value = intensity,
+                feature = item.effectItem,
+                id = modelId,
+                addToHistory = doBitmapTask,
+                fromUser = doBitmapTask
             )
             val belleRiaTransaction = EditBottomState.belleRiaTransaction
             val configBuilder = belleRiaTransaction.getSeekBar().configBuilder
@@ -131,8 +127,8 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             configBuilder.vibrateEnabled = false
             configBuilder.supportProgressLabel = 0
             configBuilder.showSectionText = true
-            configBuilder.barHeight = 5
-            configBuilder.thumbRadius = 10
+            configBuilder.trackHeight(5)
+            configBuilder.thumbRadius(10)
             // The bar runs from 0 to 100, and its progress is the same intensity just passed to
             // setIntensity.
             configBuilder.min = 0f
@@ -174,7 +170,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
         if (layoutManager is LinearLayoutManager) {
             // This centres a 75dp item. For example, a 1080px screen at density 3 gives (1080 -
             // 225) / 2 = 427px.
-            val offset = (ScreenUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75f)) / 2
+            val offset = ((ScreenUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75f)) / 2).toInt()
             layoutManager.scrollToPositionWithOffset(index, offset)
         }
     }
@@ -204,7 +200,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             addItemDecoration(
                 EdgeSpacingDecoration(
                     0,
-                    edgeSpacing = context.dpToPixels(7F)
+                    dpToPixels(7F)
                 )
             )
         }
@@ -246,7 +242,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
 
     override fun enableReady() {
         fragmentVisible = true
-        AppLogs.log("MakeupMoleFragment", "onFragmentVisible")
+        Logger2.log("MakeupMoleFragment", "onFragmentVisible")
         // Restoring only happens when isReady holds, so becoming visible under another model
         // leaves the selection alone.
         if (isReady()) {

@@ -8,9 +8,9 @@ import geometry.GeometryUtils
 import app.dialog.callback.DialogCallbacks
 import app.edit.viewmodel.AIEnhanceViewModel
 import app.ui.edit.FragmentUtils
-import app.log.AppLogs
+import logging.Logger2
 import app.network.NetworkUtils
-import app.res.ResourceUtils
+import app.util2.ResourceUtils
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import androidx.core.content.ContextCompat as ContextColors
 import kotlinx.coroutines.CoroutineScope
@@ -30,21 +30,21 @@ class AIEnhanceResultCollector(
 
         val display = SubscriptionManager.getInstance12(activity.context).isPro
         val hasRewardAds = activity.enhanceProcessing
-        AppLogs.log("AIEditEnhanceFragment", "subscribeAiProcessResult success = $success state = ${result.state}" + "  errorCode = $errorCode")
+        Logger2.log("AIEditEnhanceFragment", "subscribeAiProcessResult success = $success state = ${result.state}" + "  errorCode = $errorCode")
         if (success) {
             // A null result path is stored as an empty string.
             activity.resultText = result.resultPath ?: ""
             // Pro users and runs with enhanceProcessing set get the result directly. Otherwise the
             // processing fragment is removed first.
             if (hasRewardAds || display) {
-                AppLogs.log("AIEditEnhanceFragment", "subscribeAiProcessResult success hasRewardAds = true or isPro = true")
+                Logger2.log("AIEditEnhanceFragment", "subscribeAiProcessResult success hasRewardAds = true or isPro = true")
                 activity.onEnhanceResult()
             } else {
                 val fragment = FragmentUtils.findFragment(activity.getHostActivity(), AiEnhanceProcessingFragment::class.java)
                 if (fragment != null) {
                     (fragment as AiEnhanceProcessingFragment).removeSelf()
                 }
-                AppLogs.log("AIEditEnhanceFragment", "subscribeAiProcessResult success hasRewardAds = false")
+                Logger2.log("AIEditEnhanceFragment", "subscribeAiProcessResult success hasRewardAds = false")
                 com.google.android.play.core.integrity.b1_2.b(-1)
             }
             return
@@ -53,7 +53,7 @@ class AIEnhanceResultCollector(
         // Every failure reaches onEnhanceFailure, even one the cloud handler intercepts next.
         activity.onEnhanceFailure()
 
-        AppLogs.log("AIEditEnhanceFragment", "subscribeAiProcessResult failure hasRewardAds = ${activity.enhanceProcessing} isPro = $display  enhanceProcessing = false ")
+        Logger2.log("AIEditEnhanceFragment", "subscribeAiProcessResult failure hasRewardAds = ${activity.enhanceProcessing} isPro = $display  enhanceProcessing = false ")
         // 处理错误拦截
         val errorHandledByIntercept = CloudErrorHandler().handleCloudError(
             contentType = result.contentType,
@@ -73,7 +73,7 @@ class AIEnhanceResultCollector(
         if (!hasNetwork) {
             val cancelable = false
             val materialDialog = MaterialDialogBuilder(hostActivity)
-            materialDialog.message(ResourceUtils.getString(R.dimen.dp_8, materialDialog, R.string.remove_failed_msg))
+            materialDialog.message(ResourceUtils.dialogTitle(R.dimen.dp_8, materialDialog, R.string.remove_failed_msg))
             materialDialog.cancelable(cancelable)
             materialDialog.positiveButton(R.string.network_retry)
             materialDialog.positiveButton {

@@ -36,7 +36,7 @@ class SwitchAction(private val target: Any, private val kind: Int) : Function0<A
           // accepted.
           TimingState.startTime = thisClickTime
           val freeFromProUnlockEvent: ProUnlockEvent = ProUnlockEvent(
-            proUnlockFrom = (it.binding!! as FragmentEnhanceExportBinding).unlockVideoCard.proUnlockFrom
+            proUnlockFrom = (it.binding!! as FragmentEnhanceExportBinding).unlockVideoCard.getProUnlockFrom()
           )
           EventBus.getInstance().post(event = freeFromProUnlockEvent)
         }

@@ -30,7 +30,7 @@ class SwitchedCallback(
                     fragment_.retryDialog?.dismiss()
                 }
                 fragment_.waitingForModel = false
-                BaseWorker.sendInitEvent()
+                BaseFragment.sendInitEvent()
             }
 
             1 -> {
@@ -123,7 +123,7 @@ class SwitchedCallback(
                     coordinatorFragment.updateUnlockView(unlockInfo, unlockStyle)
                     // Starts the unlock animation from 0 to 1.
                     coordinatorFragment.getProModel().unlockAnimation.value =
-                        RequestUnLockAnimation(true, 0F, 1F, false)
+                        RequestUnLockAnimation(true, 0F, 1F, updateCaptureState = false)
                 }
 
             }

@@ -18,8 +18,8 @@ class TabAnimationListener(
         binding1.tabContainer.alpha = 1f
         // tabAnimator is cleared only if it still refers to this animation, so a newer animator
         // stored meanwhile is kept.
-        if (animation == owner.tabAnimator) {
-            owner.tabAnimator = null
+        if (animation == owner.tabAlphaAnimator) {
+            owner.tabAlphaAnimator = null
         }
     }
 

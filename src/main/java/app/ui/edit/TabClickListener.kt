@@ -10,7 +10,7 @@ class TabClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val fragment = host
-        val aiViewModel = fragment.expandViewModel
+        val aiViewModel = fragment.getExpandViewModel
         val cartoons = fragment.cartoonAdapter.items
         val cartoonInfos = aiViewModel.serverConfig.categories
         var position = 0

@@ -13,7 +13,7 @@ class TabScrollTask(
     override fun run() {
         // Selections flagged as coming from the view model jump without animation, and all others
         // smooth-scroll. A null tabLayoutManager skips both.
-        if (selectedPositionInfo.isFromViewModel) {
+        if (selectedPositionInfo.immediately) {
             fragment.tabLayoutManager?.scrollToPosition(targetPosition)
         } else {
             // A fresh RecyclerView.State is built because this layout manager call requires one.

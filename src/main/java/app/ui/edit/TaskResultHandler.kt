@@ -106,7 +106,7 @@ class TaskResultHandler(
 
                     // The celebration plays only for a completed purchase that is not a restore.
                     // Any other result while Pro shows the plain purchased page.
-                    if (event.isCompleted && !event.isRestore) {
+                    if (event.isCompleted && !event.restore) {
                         val item = self.purchaseItems.findPurchaseItem(self.productType, self.selectedPlan.productId)
                         self.onPurchaseSuccess()
                         PurchaseTracker.logPurchase(item, self.selectedPlan.productId)
@@ -125,7 +125,7 @@ class TaskResultHandler(
 
                 // Messages below are decided whether or not the user is Pro. An event that is not
                 // completed shows nothing.
-                val isRestore = event.isRestore
+                val isRestore = event.restore
                 val isCompleted = event.isCompleted
                 if (isCompleted) {
                     if (!isRestore) {
@@ -144,7 +144,7 @@ class TaskResultHandler(
                     // The failure dialog appears when the capability data reports a Google Pay
                     // error or the local "key_fake_google_payment_fail" flag is set. Restores skip
                     // it and fall through to the normal message.
-                    if ((isPayError || PrefsHelper.getBoolean(
+                    if ((isPayError || PrefsHelper.readPrefBoolean(
                             AppApplication.mContext,
                             "AppData",
                             "getInstance(...)",

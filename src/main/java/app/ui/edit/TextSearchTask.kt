@@ -3,10 +3,9 @@ package app.ui.edit
 import java.util.concurrent.Callable
 import app.curve.FunctionSearchRepository
 import search.KeywordMatcher
-import io.reactivex.functions.Function
 
 class TextSearchTask(
-    private val owner: FilterListFragment,
+    private val owner: FunctionSearchSheet,
     private val keyword1: String,
     private val filterList: List<String>?
 ) : Callable<Any> {
@@ -14,9 +13,9 @@ class TextSearchTask(
         val repository = FunctionSearchRepository
         val context = owner.requireContext()
         // Non-blank names passed in take priority and skip the keyword search entirely.
-        val names = filterList?.filter { !it.isBlank() }?.let { ep.t_2.v(it) } ?: emptyList()
+        val names = filterList?.filter { !it.isBlank() }?.distinct() ?: emptyList()
         if (names.isNotEmpty()) {
-            return FunctionSearchRepository.SearchResult(0, names)
+            return FunctionSearchRepository.SectionRouteIds(0, names)
         }
         val keyword = keyword1.trim()
         val matches = if (!keyword.isBlank()) {
@@ -26,18 +25,18 @@ class TextSearchTask(
             val isShortQuery = words.size in 1..3
             // Mapped results are deduplicated, so different items mapping to one result appear
             // once.
-            repository.load(context).items.asSequence()
+            repository.getIndex(context).candidates.asSequence()
                 .filter(KeywordMatcher(keyword, words, isShortQuery))
-                .map(Function())
+                .map { it.routeID }
                 .distinct()
                 .toList()
         } else {
             emptyList()
         }
         if (matches.isNotEmpty()) {
-            return FunctionSearchRepository.SearchResult(0, matches)
+            return FunctionSearchRepository.SectionRouteIds(0, matches)
         }
         // Code 1 with a null list means nothing was found; code 0 carries results.
-        return FunctionSearchRepository.SearchResult(1, null)
+        return FunctionSearchRepository.SectionRouteIds(1, null)
     }
 }

@@ -16,14 +16,14 @@ public final class ThrottledClickListener implements View.OnClickListener {
         CurvesFragment fragment = this.fragment;
         // Three gates: clicks enabled, 300 ms since the last shared TimingState click, and no
         // fetch already processing. The timestamp is stored even when the fetch is refused.
-        if (fragment.clickEnabled) {
+        if (fragment.wasShown) {
             long currentTimeMillis = System.currentTimeMillis();
             if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
                 TimingState.startTime = currentTimeMillis;
                 if (!fragment.fetchCurvesViewModel().processing) {
-                    fragment.exitRequested = true;
+                    fragment.setExitRequested(true);
                     fragment.fetchCurvesViewModel().processing = true;
-                    fragment.fetchCurvesViewModel().requestFetch();
+                    fragment.fetchCurvesViewModel().cancelProperty();
                     // The focus point is reset only after the fetch is requested.
                     ContainerMatrixState.resetFocusPoint();
                 }

@@ -62,7 +62,7 @@ internal class ThrottledClickListener2(private val target: BaseFragment<*>, priv
                                 if (!(clearController.getCurrentItem()?.lut?.touchUpProperty ?: TouchUpProperty()).isNearZero()) {
                                     eventHelper.addEditedModule("TouchUp")
                                 }
-                                eventHelper.logEvents(AppApplication.mContext)
+                                eventHelper.flushEvents(AppApplication.mContext)
                                 clearController.clearState()
                                 // The same state object is given to both the processor and its
                                 // render listener.

@@ -18,15 +18,15 @@ class ToneCurveListener(
 
     override fun onCurveSelected(index: Int, editor: CurveEditor) {
         val self = owner
-        self.curvesViewModel().updateCurve(index, editor)
-        self.refreshCurveUi()
+        self.fetchCurvesViewModel().applyGroupItems(index, editor)
+        self.updateButtonStates()
     }
 
     override fun onCurveChanged(index: Int, editor: CurveEditor?) {
         // A null editor is ignored. onCurveSelected always receives one.
         editor ?: return
         val self = owner
-        self.curvesViewModel().updateCurve(index, editor)
-        self.refreshCurveUi()
+        self.fetchCurvesViewModel().applyGroupItems(index, editor)
+        self.updateButtonStates()
     }
 }

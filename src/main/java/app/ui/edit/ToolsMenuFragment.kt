@@ -15,14 +15,15 @@ import app.util2.AppLogger
 import app.makeup.state.FragmentState
 import app.matting.PortraitMattingProcessor
 import app.menu.BaseMenuItem
-import app.menudata.MenuItemRepository
+import app.edit2.EditItemProvider
 import app.util2.PrefsHelper
 import app.removal.MattingRenderer
+import app.spacing.EdgeSpacingDecoration
 import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomMenuItemNode
+import app.collage.NavigationNode
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
@@ -35,7 +36,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
     val menuAdapter = BottomNavAdapter()
 
-    val menuRepository = MenuItemRepository.singletonHolder.getInstance()
+    val menuRepository = EditItemProvider.getInstance()
 
     val recordHolder = ViewModelHolder()
 
@@ -50,9 +51,9 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         // Registering itself lets accept() receive the state when a child panel exits.
-        this.exitCallback = this
+        this.parentPanel = this
 
-        val result = menuRepository.loadMenuItems(1)
+        val result = EditItemProvider.getFilteredItems(1)
         if (result.isSuccess) {
             val list = result.getOrThrow()
             menuAdapter.submitList(list)
@@ -71,15 +72,15 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
         this.portraitDownloadModel = ModelDownloadController(this.hostActivity)
         // Both download callbacks go into singleton listener lists. They must be removed in
         // onDestroy or the singletons keep this fragment's controllers alive.
-        PortraitMattingProcessor.singletonHolder.getInstance().progressListeners.add(this.portraitDownloadModel!!.downloadCallback)
+        PortraitMattingProcessor.getInstance().progressListeners.add(this.portraitDownloadModel!!.downloadCallback)
         this.portraitDownloadModel!!.listener = ResetOnCancel()
 
         this.removeDownloadModel = ModelDownloadController(this.hostActivity)
-        MattingRenderer.singletonHolder.getInstance().progressListeners.add(this.removeDownloadModel!!.downloadCallback)
+        MattingRenderer.getInstance().progressListeners.add(this.removeDownloadModel!!.downloadCallback)
         this.removeDownloadModel!!.listener = ResetOnCancelCallback()
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentMenuMainBinding {
         return FragmentMenuMainBinding.inflate(inflater, null, false)
     }
 
@@ -96,7 +97,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         @Suppress("UNCHECKED_CAST")
-        val list = this.menuAdapter.items as List<BottomMenuItemNode>
+        val list = this.menuAdapter.items as List<NavigationNode>
         this.layoutMenuList(resources.displayMetrics.widthPixels, list)
     }
 
@@ -105,12 +106,12 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
         // Removes the callbacks added in initView.
         if (this.portraitDownloadModel != null) {
-            PortraitMattingProcessor.singletonHolder.getInstance()
+            PortraitMattingProcessor.getInstance()
                 .progressListeners.remove(this.portraitDownloadModel!!.downloadCallback)
         }
 
         if (this.removeDownloadModel != null) {
-            MattingRenderer.singletonHolder.getInstance()
+            MattingRenderer.getInstance()
                 .progressListeners.remove(this.removeDownloadModel!!.downloadCallback)
         }
     }
@@ -120,7 +121,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
         this.refreshCompareUndoRedo()
         this.scrollToRecommendedFeature()
         // Opens the panel at 143 dp on the first resume.
-        openPanel(resources.getDimension(R.dimen.dp_143).toInt(), false)
+        openPanel(this, resources.getDimension(R.dimen.dp_143).toInt(), false)
     }
 
     /**
@@ -128,11 +129,11 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
      * true.
      */
     override fun setResumeHandled(i: Boolean) {
-        this.isOnResumeHandled = i
+        this.resumeHandled = i
         if (i) {
             this.refreshCompareUndoRedo()
             this.scrollToRecommendedFeature()
-            openPanel(resources.getDimension(R.dimen.dp_143).toInt(), false)
+            openPanel(this, resources.getDimension(R.dimen.dp_143).toInt(), false)
         }
     }
 
@@ -142,7 +143,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
     fun scrollToRecommendedFeature() {
         // Scrolling needs the fragment attached, resume handled and at least one item. Otherwise
         // it waits for a later call.
-        if (this.isAdded && this.isOnResumeHandled && this.menuAdapter.itemCount > 0) {
+        if (this.isAdded && this.resumeHandled && this.menuAdapter.itemCount > 0) {
             val host = this.hostActivity
             val activity = if (host is ImageEditActivity) host else null
             if (activity != null) {
@@ -178,7 +179,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
     /**
      * Layout the menu list with appropriate spacing
      */
-    fun layoutMenuList(width: Int, list: List<BottomMenuItemNode>) {
+    fun layoutMenuList(width: Int, list: List<NavigationNode>) {
         var spacing = resources.getDimension(R.dimen.dp_11).toInt()
 
         if (list.isNotEmpty()) {
@@ -218,8 +219,8 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
         when (item.minWidth) {
             7 -> {
                 // Portrait matting model
-                val portraitMattingService = PortraitMattingProcessor.singletonHolder.getInstance()
-                if (portraitMattingService.isModelReady()) {
+                val portraitMattingService = PortraitMattingProcessor.getInstance()
+                if (portraitMattingService.isLoaded()) {
                     callback.accept(true)
                     return
                 }
@@ -232,11 +233,11 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
                 if (this.portraitDownloadModel != null) {
                     this.portraitDownloadModel!!.contentType = "DownloadModel_Portrait"
-                    this.portraitDownloadModel!!.resultCallback = callback
+                    this.portraitDownloadModel!!.resultCallback = androidx.core.util.Consumer { callback.accept(it) }
                     this.portraitDownloadModel!!.showProgress()
                     // Non-negative progress means a download is already running, so only the
                     // progress view is shown and no second download starts.
-                    if (portraitMattingService.downloadProgress >= 0.0f) {
+                    if (portraitMattingService.lastProgress >= 0.0f) {
                         return
                     }
                     portraitMattingService.startDownload(null)
@@ -245,7 +246,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
             8 -> {
                 // Removal model
-                val mattingRenderer = MattingRenderer.singletonHolder.getInstance()
+                val mattingRenderer = MattingRenderer.getInstance()
                 if (mattingRenderer.isModelReady()) {
                     callback.accept(true)
                     return
@@ -259,7 +260,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
                 if (this.removeDownloadModel != null) {
                     this.removeDownloadModel!!.contentType = "DownloadModel_Remove"
-                    this.removeDownloadModel!!.resultCallback = callback
+                    this.removeDownloadModel!!.resultCallback = androidx.core.util.Consumer { callback.accept(it) }
                     this.removeDownloadModel!!.showProgress()
                     if (mattingRenderer.downloadProgress >= 0.0f) {
                         return
@@ -270,8 +271,8 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
             17, 19 -> {
                 // Features that need upload notice
-                val shouldShowNotice = PrefsHelper.getBoolean(
-                    AppApplication.appContext, "AppData", "getInstance(...)", "key_remove_upload_notice", true
+                val shouldShowNotice = PrefsHelper.readPrefBoolean(
+                    AppApplication.appContext!!, "AppData", "getInstance(...)", "key_remove_upload_notice", true
                 )
 
                 if (shouldShowNotice) {
@@ -279,11 +280,11 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
                     // callback through DeferredActionTask.
                     val onContinue = RatioCheckTask(this, item.minWidth, callback)
                     val onCancel = DeferredActionTask(callback, 1)
-                    DialogFactory.showUploadNotice(this.hostActivity, onContinue, onCancel)
+                    DialogFactory.showUploadNoticeDialog(this.hostActivity, onContinue, onCancel)
                 } else {
                     // Check if feature is supported on current image
-                    val viewModel = this.editViewModel
-                    if (viewModel.isFeatureSupported(item.minWidth)) {
+                    val viewModel = this.getEditViewModel()
+                    if (viewModel.isValidRatio(item.minWidth)) {
                         callback.accept(true)
                     } else {
                         ToastHelper.showToast(LocaleUtils.getStringById(R.string.unsupported_ratio))
@@ -305,6 +306,6 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
     fun refreshCompareUndoRedo() {
         // Whether the item state is modified decides how compare, undo and redo are shown.
         val mementoOrigin = EditorManager.getInstance(appContext).itemManager.isModified()
-        this.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo, mementoOrigin)
+        this.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, mementoOrigin)
     }
 }

@@ -46,7 +46,7 @@ class TouchActionDispatcher(
                 TimingState.startTime = currentTime
 
                 // 检查是否处于加载状态
-                if (aiRemoveFragment.isLoading()) return
+                if (aiRemoveFragment.isLoadingShown()) return
 
                 aiRemoveFragment.isBrushActive = false
                 aiRemoveFragment.resetPanels()
@@ -149,7 +149,7 @@ class TouchActionDispatcher(
                 if (event.tag != "Selective") return
 
                 // 检查加载状态
-                if (selectiveAdjustFragment.adjustViewModel.isProcessing) return
+                if (selectiveAdjustFragment.getAdjustViewModel().isProcessing) return
 
                 when (event.code) {
                     AreaEditViewModel.TouchEvent.EventCode.TOUCH -> {
@@ -160,7 +160,7 @@ class TouchActionDispatcher(
                     AreaEditViewModel.TouchEvent.EventCode.ADD -> {
                         Logger2.log(4, "SelectiveAdjustFragment", "EventCode:ADD")
                         // 重置选定项目
-                        selectiveAdjustFragment.adjustViewModel.resetSelectiveItems()
+                        selectiveAdjustFragment.getAdjustViewModel().resetSelectiveItems()
                         // 刷新菜单
                         selectiveAdjustFragment.refreshMenu()
                     }
@@ -169,7 +169,7 @@ class TouchActionDispatcher(
                         Logger2.log(4, "SelectiveAdjustFragment", "EventCode:REMOVE removeId:${event.removeId} selectId:${event.operationId}")
 
                         // 移除选定的遮罩
-                        val controller = selectiveAdjustFragment.adjustViewModel.selectiveController
+                        val controller = selectiveAdjustFragment.getAdjustViewModel().selectiveController
                         LayerItemUtil.syncAdjustLayerVisibility(controller.imageContainer.getAdjustLayer())
                         val property = controller.getSelectiveProperty4()
                         // Removal rebuilds the array one shorter by copying the parts before and
@@ -201,10 +201,10 @@ class TouchActionDispatcher(
                         // the selection is cleared.
                         if (event.operationId > 0) {
                             // 选定特定项目
-                            selectiveAdjustFragment.adjustViewModel.selectItem(event.operationId)
+                            selectiveAdjustFragment.getAdjustViewModel().selectItem(event.operationId)
                         } else {
                             // 重置选定项目
-                            selectiveAdjustFragment.adjustViewModel.resetSelectiveItems()
+                            selectiveAdjustFragment.getAdjustViewModel().resetSelectiveItems()
                         }
                         // 刷新菜单
                         selectiveAdjustFragment.refreshMenu()
@@ -218,7 +218,7 @@ class TouchActionDispatcher(
                         Logger2.log(4, "SelectiveAdjustFragment", "EventCode:INSERT operationId:${event.operationId}")
 
                         // 添加新的选定遮罩
-                        val controller = selectiveAdjustFragment.adjustViewModel.selectiveController
+                        val controller = selectiveAdjustFragment.getAdjustViewModel().selectiveController
                         val newMask = SelectiveMask(event.operationId)
                         newMask.center = PointF()
                         // Masks are keyed by time. The same key drives the lookup, the item type
@@ -263,7 +263,7 @@ class TouchActionDispatcher(
                         Logger2.log(4, "SelectiveAdjustFragment", "EventCode:SWITCH operationId:${event.operationId}")
 
                         // 选定特定项目
-                        selectiveAdjustFragment.adjustViewModel.selectItem(event.operationId)
+                        selectiveAdjustFragment.getAdjustViewModel().selectItem(event.operationId)
 
                         // 刷新菜单
                         selectiveAdjustFragment.refreshMenu()
@@ -273,7 +273,7 @@ class TouchActionDispatcher(
                         val updateData = event.updateData ?: return
 
                         // 获取选择性调整视图模型
-                        val adjustViewModel = selectiveAdjustFragment.adjustViewModel
+                        val adjustViewModel = selectiveAdjustFragment.getAdjustViewModel()
                         // 从更新数据中获取中心点坐标、羽化和翻转状态
                         val pointF = updateData.center
                         val feather = updateData.feather

@@ -8,7 +8,7 @@ import app.coordinator.CoordinatorFragment
 import debug.DebugLogger
 import app.compare.CompareMode
 import app.image.ColorUtils
-import items.MarkRecyclerItem
+import app.collage.MarkResourceData
 import midaza.bodyeditor.faceapp.R
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
@@ -40,7 +40,7 @@ class UiCallback(
                         }
                     }
                     host.waitingForModel=true
-                    host.getViewModel().retryLoad()
+                    host.viewModel.retryLoad()
                 } else {
                     ToastHelper.showToast(host.getString(R.string.no_network))
                 }
@@ -55,8 +55,8 @@ class UiCallback(
                 host.resetSelection()
                 host.binding.latestColor.setSelected(true)
                 // -1 clears the list selection so only the latest-colour chip remains selected.
-                host.colorAdapter.setSelectedIndex(-1)
-                host.getViewModel().applyColorIndex(true, host.binding.latestColor.color)
+                host.colorAdapter.setSelectedPosition(-1)
+                host.viewModel.applyColorIndex(true, host.binding.latestColor.color)
             }
 
             2 -> {
@@ -70,7 +70,7 @@ class UiCallback(
                     } else {
                         // Unchecking reselects the current mark item and requests an unlock under
                         // "freckle". Nothing happens if no item is selected.
-                        var item: MarkRecyclerItem? = host.markAdapter.selectedItem()
+                        var item: MarkResourceData? = host.markAdapter.getSelectedItem()
                         if (item != null) {
                             host.selectMarkItem(item,false)
                             val unlockType = item.getUnlockType()
@@ -88,7 +88,7 @@ class UiCallback(
                 host.setLoading(true)
                 host.applySticker()
                 host.hidePanel()
-                BaseMenuFragment.postVisibility(host,host.binding.blendModeList, false)
+                BaseEditFragment4.postVisibility(host,host.binding.blendModeList, false)
                 val leftCallback = host.leftCallback
                 if (leftCallback != null) {
                     leftCallback.invoke()
@@ -101,8 +101,8 @@ class UiCallback(
                 if (unlockInfo == null) {
                     ViewVisibilityUtils.hide(host.binding.unlockView)
                 } else {
-                    val unlockStyle: UnlockStyle = unlockInfo.style
-                    val unlock: Int = unlockInfo.type
+                    val unlockStyle: UnlockStyle = unlockInfo.unlockStyle
+                    val unlock: Int = unlockInfo.unlockType
                     val from: Int = unlockInfo.modelFrom
                     DebugLogger.log(from, "CoordinatorFragment",
                         StringBuilder("unlockRequest unlockStyle ").append(unlockStyle).append(" unlock ").append(unlock)

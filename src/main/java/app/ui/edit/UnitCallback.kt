@@ -7,6 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
  */
 class UnitCallback : Function1<MaterialDialogBuilder, Unit> {
     override fun invoke(dialogBuilder: MaterialDialogBuilder) {
-        BaseEditFragment2.sendInitEvent()
+        BaseFragment.sendInitEvent()
     }
 }

@@ -138,7 +138,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
         val adjustType = AdjustType.SET
         when {
           // Only the "eyelashes" page is handled; other pages are ignored.
-          page.pageId == "eyelashes" -> {
+          page.pageID == "eyelashes" -> {
             f.visible = page.visible
             if (f.isInteractive) {
               val lastState = f.coordinatorViewModel.value

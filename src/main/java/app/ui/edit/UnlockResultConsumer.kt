@@ -4,11 +4,11 @@ import callback.ResultCallback
 import app.collage.SetDataItem
 
 class UnlockResultConsumer(private val host: MakeupSetFragment, private val unlockItem: SetDataItem) :
-    ResultCallback<Any?> {
-    override fun accept(result: Any?) {
+    ResultCallback<Boolean> {
+    override fun accept(result: Boolean) {
         // The result must be a Boolean, but either value applies the style and reports the unlock.
         result as Boolean
         host.performItemStyle(unlockItem, true)
-        host.onItemUnlocked(unlockItem.unlockType, "set")
+        host.applyUnlock(unlockItem.unlockType, "set")
     }
 }

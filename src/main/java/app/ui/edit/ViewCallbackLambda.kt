@@ -45,7 +45,7 @@ class ViewCallbackLambda(
                     val item = f.getEyelidViewModel().findMenuGroup(AdjustType.EYELID)
                     item?.let { f.eyelidAdapter.setItems(it.groupData as List<*>) }
                 }
-                if (f.isReadyForDisplay()) f.updateEyelidList()
+                if (f.isReady()) f.updateEyelidList()
             }
             2 -> {
                 val f = fragment as MakeupEyebrowFragment

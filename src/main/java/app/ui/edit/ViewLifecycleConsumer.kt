@@ -10,7 +10,7 @@ class ViewLifecycleConsumer(val fragment: AiCartoonEditFragment) : ResultCallbac
         // The Boolean value is ignored. Saving runs on the main thread in the view lifecycle
         // scope.
         fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.saveCartoon(SaveConfig())
+            saveCartoonSuspend(fragment)
         }
     }
 }

@@ -5,12 +5,12 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ViewLifecycleConsumer2(private val fragment: AIEditCartoonFragment) : Consumer<String> {
+class ViewLifecycleConsumer2(private val fragment: AiCartoonEditFragment) : Consumer<String> {
     override fun accept(path: String) {
         // Tied to the view lifecycle, so the save stops if the view is destroyed; runs on the main
         // thread.
         fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            SaveCartoonCoroutine(fragment, path).run()
+            SaveCartoonCoroutine(fragment, path).invoke()
         }
     }
 }

@@ -10,7 +10,7 @@ class ViewLifecycleConsumer3(private val fragment: AiCartoonEditFragment) : Resu
         val viewLifecycleOwner = fragment.getViewLifecycleOwner()
         // The argument is ignored; sharing runs on the main thread and is cancelled with the view.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            cartoonShare(fragment)
+            CartoonShareCoroutine(fragment).run()
         }
     }
 }

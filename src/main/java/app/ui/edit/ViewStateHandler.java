@@ -48,7 +48,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                 if (rewardState == null) {
                     return kotlin.Unit.INSTANCE;
                 }
-                boolean loading = rewardState.loading;
+                boolean loading = rewardState.getLoading();
                 Logger2.debug("AIEditEnhanceFragment", "rewardState = " + rewardState);
                 // The loading flag is stored before the check below, so the fragment always holds
                 // the latest value.
@@ -79,10 +79,10 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
             case 2:
                 FunctionSearchSheet functionSearchSheet = (FunctionSearchSheet) fragment;
                 Throwable throwable = (Throwable) obj;
-                zp.i_2 regex = FunctionSearchSheet.KEYWORD_REGEX;
+                kotlin.text.Regex regex = FunctionSearchSheet.digitPattern;
                 // Search failures are logged and shown as an error instead of being rethrown.
                 Logger2.error("FunctionSearchFragment", "function search exception", throwable);
-                functionSearchSheet.showSearchError();
+                functionSearchSheet.showError();
                 return kotlin.Unit.INSTANCE;
             case 3:
                 CoordinatorReshapeFragment coordinatorReshapeFragment = (CoordinatorReshapeFragment) fragment;
@@ -107,8 +107,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.radius = 0.25f;
                                 scopeItem.strokeWidth = 0.005f;
-                                scopeItem.scale = scale;
-                                scopeItem.strokeColor = Color.parseColor("#FFFFFF");
+                                scopeItem.setScale(scale);
+                                scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
                                 params.enabled = true;
@@ -123,8 +123,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.radius = 0.15f;
                                 scopeItem.strokeWidth = 0.005f;
-                                scopeItem.scale = scale;
-                                scopeItem.strokeColor = Color.parseColor("#FFFFFF");
+                                scopeItem.setScale(scale);
+                                scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
                                 params.enabled = true;
@@ -141,7 +141,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 // Unlike the other shapes, 5003 is drawn with a fill as well as a
                                 // stroke.
                                 scopeItem.fillColor = Color.parseColor("#FFFFFF");
-                                scopeItem.strokeColor = Color.parseColor("#FFFFFF");
+                                scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
                                 params.enabled = true;
@@ -155,7 +155,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.radius = 0.2f;
                                 scopeItem.strokeWidth = 0.005f;
-                                scopeItem.strokeColor = Color.parseColor("#FFFFFF");
+                                scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
                                 params.enabled = true;
@@ -170,7 +170,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.radius = 0.15f;
                                 scopeItem.strokeWidth = 0.05f;
-                                scopeItem.scale = scale;
+                                scopeItem.setScale(scale);
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
                                 params.style = 0;

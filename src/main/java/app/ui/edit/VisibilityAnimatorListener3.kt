@@ -19,6 +19,6 @@ class VisibilityAnimatorListener3(
     override fun onAnimationEnd(animation: Animator) {
         // The end does not hide the view again.
         host.isAnimating = false
-        host.updateButtonState(false)
+        host.showLoading(false)
     }
 }

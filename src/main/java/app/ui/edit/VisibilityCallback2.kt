@@ -20,7 +20,7 @@ class VisibilityCallback2(private val fragment: Fragment, private val type: Int)
                 if (!visible) return
                 
                 fragment.editHistory.clear()
-                fragment.updateUnlockState(null)
+                fragment.updateUnlockTip(null)
                 fragment.backgroundViewModel.selectionState.selection.update(null)
                 
                 val binding = fragment.binding as FragmentCutoutBackgroundLayoutBinding

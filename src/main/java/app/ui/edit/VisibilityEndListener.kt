@@ -13,7 +13,7 @@ class VisibilityEndListener(
         // are cleared.
         recyclerView.setVisibility(8)
         val fragment = owner
-        fragment.refreshing = false
+        fragment.isRefreshing = false
         fragment.setLoading(false)
     }
 }

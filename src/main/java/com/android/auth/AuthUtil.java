@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import rf.c_2;
+
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -118,6 +118,6 @@ public class AuthUtil {
         if (mDebug) {
             LogUtil.init(context);
         }
-        c_2.a(context, "safe_auth");
+        System.loadLibrary("safe_auth");
     }
 }

@@ -8,7 +8,6 @@ import config.ConfigService;
 import app.net2.ApiClientBuilder;
 import app.net2.RetrofitHolder;
 import retrofit2.Retrofit;
-import text.StringHelper;
 
 /**
  * Builds API services lazily under the class lock, so concurrent callers share one cached
@@ -51,7 +50,7 @@ public final class ApiFactory {
                 namedRetrofits.put(baseUrl, builder.createRetrofit());
             }
             Retrofit retrofit = (Retrofit) RetrofitHolder.services.get(baseUrl);
-            String message = StringHelper.concat("retrofit named with '", baseUrl, "' was not found , have you put it in OTHERS ?");
+            String message = ("retrofit named with '" + baseUrl + "' was not found , have you put it in OTHERS ?");
             if (retrofit == null) {
                 throw new IllegalStateException(message);
             }

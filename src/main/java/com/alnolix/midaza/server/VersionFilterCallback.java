@@ -34,7 +34,7 @@ public final class VersionFilterCallback implements io.reactivex.functions.Consu
         ListSingleton listSingleton = (ListSingleton) first;
         ActionConsumer actionConsumer = (ActionConsumer) second;
         ItemList itemList = (ItemList) obj;
-        ArrayList currentItemList = listSingleton.items;
+        ArrayList currentItemList = listSingleton.getItems();
         if (itemList == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import midaza.bodyeditor.faceapp.R
-import animation.b_2
+import animation.GifDrawable
 
 class CapturingDialogView(
     context: Context,
@@ -21,7 +21,7 @@ class CapturingDialogView(
     val loadingView: View
     val loadingLogo: ImageView
 
-    private var animation: b_2? = null
+    var loadingDrawable: GifDrawable? = null
     var loadingSize: LoadingSize? = null
 
     /**
@@ -47,9 +47,9 @@ class CapturingDialogView(
      * starts with no animation.
      */
     override fun onDetachedFromWindow() {
-        this.animation?.stop()
-        this.animation?.g?.clear()
-        this.animation = null
+        this.loadingDrawable?.stop()
+        this.loadingDrawable?.frames?.clear()
+        this.loadingDrawable = null
         loadingLogo.setImageDrawable(null)
         super.onDetachedFromWindow()
     }

@@ -29,6 +29,8 @@ public class EasySwipeMenuLayout extends ViewGroup {
     private float downY;
     private float lastX;
     private boolean swiping;
+    /** Right-to-left rows keep the menu on the left and open with a swipe to the right. */
+    private boolean rtl;
 
     public EasySwipeMenuLayout(Context context) {
         this(context, null);
@@ -63,6 +65,11 @@ public class EasySwipeMenuLayout extends ViewGroup {
         isOpened = opened;
     }
 
+    public void setIsRTL(boolean rtl) {
+        this.rtl = rtl;
+        requestLayout();
+    }
+
     private int menuWidth() {
         return getChildCount() > 1 ? getChildAt(1).getMeasuredWidth() : 0;
     }
@@ -82,7 +89,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
         if (other != null && other != this) {
             other.closeMenu();
         }
-        smoothScrollTo(menuWidth());
+        smoothScrollTo(rtl ? -menuWidth() : menuWidth());
         markState(SwipeState.RIGHTOPEN);
     }
 
@@ -135,8 +142,14 @@ public class EasySwipeMenuLayout extends ViewGroup {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
             int w = i == 0 ? getMeasuredWidth() : child.getMeasuredWidth();
-            child.layout(x, 0, x + w, child.getMeasuredHeight());
-            x += w;
+            if (rtl && i > 0) {
+                // Menus stack to the left of the content.
+                child.layout(x - w, 0, x, child.getMeasuredHeight());
+                x -= w;
+            } else {
+                child.layout(x, 0, x + w, child.getMeasuredHeight());
+                x = i == 0 && rtl ? 0 : x + w;
+            }
         }
     }
 
@@ -170,13 +183,15 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 int target = Math.round(getScrollX() + lastX - ev.getX());
-                scrollTo(Math.max(0, Math.min(menuWidth(), target)), 0);
+                int min = rtl ? -menuWidth() : 0;
+                int max = rtl ? 0 : menuWidth();
+                scrollTo(Math.max(min, Math.min(max, target)), 0);
                 lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 getParent().requestDisallowInterceptTouchEvent(false);
-                if (swiping && getScrollX() > menuWidth() / 2) {
+                if (swiping && Math.abs(getScrollX()) > menuWidth() / 2) {
                     openMenu();
                 } else {
                     closeMenu();

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.alnolix.midaza.R$styleable;
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView;
 
 import midaza.bodyeditor.faceapp.R;
@@ -28,16 +27,16 @@ public class EditButton extends ConstraintLayout {
 
         // Style index 1 is the enabled icon and index 0 the disabled one, each falling back to the
         // eraser icons.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.EditButton, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EditButton, 0, 0);
         enabledIconRes = attributes.getResourceId(1, R.drawable.icon_eraser_enable);
         disabledIconRes = attributes.getResourceId(0, R.drawable.icon_eraser_disable);
         // The attributes are released here and must not be read after this line.
         attributes.recycle();
 
         // The lookups rely on the layout having been inflated into this view above.
-        button = findViewById(R.ViewIds.edit_btn);
-        icon = findViewById(R.ViewIds.edit_btn_icon);
-        background = findViewById(R.ViewIds.edit_btn_bg);
+        button = findViewById(R.id.edit_btn);
+        icon = findViewById(R.id.edit_btn_icon);
+        background = findViewById(R.id.edit_btn_bg);
         // Every button starts disabled.
         applyEnabledState(false);
     }

@@ -3,8 +3,9 @@ package com.alnolix.midaza.data.factory
 import android.content.Context
 import android.text.TextUtils
 import report.DebugFlags
-import app.curve.Config
-import app.curve.FeaturedState
+import com.alnolix.midaza.AppApplication
+import app.curve.FunctionSearchConfig as Config
+import app.curve.FunctionSearchFeaturedState as FeaturedState
 import app.image.IoUtils
 import logging.Logger2 as LogUtils
 import app.storage.prefs.PreferencesFactory
@@ -72,12 +73,12 @@ object FunctionSearchConfigManager {
 
     fun loadSearchConfigFromRemote(): Config? {
         val jsonString = runCatching {
-            var configJson = AppCapabilities.getStringConfig(KEY_FUNCTION_SEARCH_CONFIG)
+            var configJson = AppCapabilities.getRemoteConfig(AppApplication.appContext).getString(KEY_FUNCTION_SEARCH_CONFIG)
             // In non-release builds the debug key fully replaces the release value, even when the
             // debug value is empty. An empty value then falls through to the local file, not to
             // the release key.
             if (!DebugFlags.isRelease) {
-                configJson = AppCapabilities.getStringConfig(DEBUG_KEY_FUNCTION_SEARCH_CONFIG)
+                configJson = AppCapabilities.getRemoteConfig(AppApplication.appContext).getString(DEBUG_KEY_FUNCTION_SEARCH_CONFIG)
             }
             if (TextUtils.isEmpty(configJson)) null else configJson
         }.getOrNull()
@@ -109,7 +110,7 @@ object FunctionSearchConfigManager {
             null
         } else {
             // Returns a fresh Config so that banner entries without any text never reach callers.
-            val banner = rawConfig.banner.filter { it.hasAnyText() }
+            val banner = rawConfig.banner.filter { it.hasAnyText }
             Config(
                 version = rawConfig.version,
                 banner = banner,

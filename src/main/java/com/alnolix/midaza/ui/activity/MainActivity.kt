@@ -61,7 +61,6 @@ import app.ui.edit.EditToolsEventHandler
 import app.ui.edit.ActionCallback6
 import app.ui.edit.ResultCallback2
 import app.ui.edit.ActionHandler3
-import cleanup.ResourceReleaser
 import app.image.ScreenUtils
 import app.image.FileUtils
 import app.image.MediaScanUtils
@@ -113,8 +112,8 @@ import app.billing2.SubscriptionManager
 import app.billing2.DiscountManager
 import app.collage.ItemFlagOrAcceptDialog
 import app.collage.FavoritesItemOrSettingsTask
-import render.GridRenderManager
-import renderer.Renderer
+import app.editor2.EditorManager as GridRenderManager
+import app.model2.Scene as Renderer
 import app.facedetect.FaceDetectListener
 import app.facedetect.ModelInitTask
 import app.facedetect.FaceDetectProcessorWrapper
@@ -206,7 +205,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
             val path = if (!paths.isNullOrEmpty()) paths[0] else ""
 
             // A fresh renderer is installed before the load task starts on the view model scope.
-            GridRenderManager.getInstance(activity).setRenderer(Renderer(activity))
+            GridRenderManager.getInstance(activity).setScene(Renderer(activity))
 
             val editViewModel = activity.getEditViewModel()
             editViewModel.viewModelScope.launch {
@@ -228,7 +227,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
                 progressDialog.show(supportFragmentManager, "")
             }
 
-            GridRenderManager.getInstance(activity).setRenderer(Renderer(activity))
+            GridRenderManager.getInstance(activity).setScene(Renderer(activity))
 
             // Runs on lifecycleScope, so recovery is cancelled if the activity is destroyed first.
             activity.lifecycleScope.launch {
@@ -415,7 +414,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
             // editing.
             val path = FileProvider.getFileForUri(uri).path
             MediaScanUtils.scanFile(this, path)
-            GridRenderManager.getInstance(this).setRenderer(Renderer(this))
+            GridRenderManager.getInstance(this).setScene(Renderer(this))
             val editViewModel = getEditViewModel()
             editViewModel.viewModelScope.launch {
                 MainParseNewImageTask(path, editViewModel, this@MainActivity).execute()
@@ -472,15 +471,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         // three handles are released with the count reset to 0, the lottie engine is destroyed and
         // nulled, and effects and the player are released. This must finish before a new renderer
         // is installed for editing.
-        renderManager.releaseSurface()
-        val renderer = renderManager.renderer
+        renderManager.clear()
+        val renderer = renderManager.scene
         if (renderer != null) {
-            for (layer in renderer.layers) {
-                ResourceReleaser.release(layer.primaryHandle)
-                ResourceReleaser.release(layer.secondaryHandle)
-                ResourceReleaser.release(layer.tertiaryHandle)
-                layer.handleCount = 0
-            }
+            renderer.release()
             renderer.layers.clear()
         }
         val lottieEngine: LottieWidgetEngine? = renderManager.lottieEngine

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.LayoutEditOperationMenuBinding
-import com.alnolix.midaza.utils.normal.ViewFadeUtils
+import com.alnolix.midaza.utils.normal.ViewVisibilityUtils as ViewFadeUtils
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import midaza.bodyeditor.faceapp.R
@@ -16,7 +16,7 @@ import app.editor.adapter.SelectedFilterAdapter
 import app.editor.adapter.SelectedFilterAdapter2
 import adapters.SelectedFilterScrollTask
 import adapters.SelectedFilterScrollTask2
-import menu.OperationMenuRedoClickListener
+import app.coordinator.MenuClickListener as OperationMenuRedoClickListener
 import app.ui.edit.OperationMenuClickListener
 import app.ui.edit.OperationMenuDelayedClickListener
 import app.makeup.state.ItemType
@@ -25,7 +25,7 @@ import app.makeup.state.EditButtonUIState
 import app.makeup.state.SelectedItemMenuUIState
 import app.makeup.state.SelectedItemPositionUIState
 import app.compare.CompareMode
-import belleria.MenuClickListener
+import app.belleria.MenuClickListener
 import app.belleria.OperationMenuTouchListener
 import app.belleria.EventClickListener
 import app.belleria.ConstraintLayoutShowListener
@@ -375,8 +375,10 @@ class LayoutOperationMenuView @JvmOverloads constructor(
      * must be assigned before the first drag, or the lateinit access throws.
      */
     private val seekBarChangedListener by lazy {
-        BubbleSeekBar.OnProgressChangedListener { _, progress, fromUser ->
-            if (fromUser) seekbarListener.onProgressChanged(progress)
+        object : BubbleSeekBar.OnProgressChangedListener {
+            override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
+                if (fromUser) seekbarListener.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser)
+            }
         }
     }
 
@@ -400,9 +402,9 @@ class LayoutOperationMenuView @JvmOverloads constructor(
                     // scroll is posted only when the position actually changes, so repeated states
                     // cause no scrolling.
                     runCatching {
-                        val oldPosition: Int = selectedPosition
+                        val oldPosition: Int = mSelectedPosition
                         if (oldPosition != position) {
-                            selectedPosition = position
+                            mSelectedPosition = position
                             recyclerView.post(SelectedFilterScrollTask(this, position, oldPosition))
                         }
                     }

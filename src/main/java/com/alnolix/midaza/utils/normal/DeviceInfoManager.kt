@@ -34,12 +34,12 @@ object DeviceInfoManager {
             AppApplication.appContext,
             "AppData"
         ).getString("device_gpu_info", "")
-        var configType = DeviceConfig.getDeviceConfigType(mContext)
+        var configType = DeviceConfigUtils.getDeviceConfigType(mContext)
         if (!TextUtils.isEmpty(deviceGpuModelStr)) {
             for (i in 0..13) {
-                if (DeviceConfig.adrenoGpuModels[i].equals(deviceGpuModelStr, true)) {
+                if (DeviceConfigUtils.adrenoGpuModels[i].equals(deviceGpuModelStr, true)) {
                     if (configType != 1440) {
-                        DeviceConfig.configTypeCache = 1440
+                        DeviceConfigUtils.configTypeCache = 1440
                         PreferencesFactory
                             .getInstance(AppApplication.appContext, "AppData")
                             .putInt("DeviceConfigType", 1440);
@@ -48,10 +48,10 @@ object DeviceInfoManager {
                 }
             }
         }
-        if (DeviceConfig.configTypeCache == -1) {
-            DeviceConfig.configTypeCache = 1440
+        if (DeviceConfigUtils.configTypeCache == -1) {
+            DeviceConfigUtils.configTypeCache = 1440
         }
-        configType = DeviceConfig.configTypeCache
+        configType = DeviceConfigUtils.configTypeCache
         FragmentNavigator.maxContainerSize = configType // Kích thước vùng chứa ảnh tối đa
         // 1440 gives 12, 2048 gives 14, and any other size gives 16.
         when (configType) {

@@ -262,7 +262,25 @@ public final class GLTouchManager {
         }
     }
 
+    // Last values set through setTouchEnabled / setDrawableEnabled (the view's defaults until then).
+    private boolean touchEnabled = true;
+    private boolean drawableEnabled = false;
+
+    public final boolean isTouchEnabled() {
+        return touchEnabled;
+    }
+
+    // Kotlin callers also read and write this as `touchEnabled`.
+    public final boolean getTouchEnabled() {
+        return touchEnabled;
+    }
+
+    public final boolean isDrawableEnabled() {
+        return drawableEnabled;
+    }
+
     public final void setTouchEnabled(boolean enable) {
+        touchEnabled = enable;
         GLTouchView view = this.view;
         if (view != null) {
             view.setTouchable(enable);
@@ -270,6 +288,7 @@ public final class GLTouchManager {
     }
 
     public final void setDrawableEnabled(boolean enable) {
+        drawableEnabled = enable;
         GLTouchView view = this.view;
         if (view != null) {
             view.setDrawable(enable);

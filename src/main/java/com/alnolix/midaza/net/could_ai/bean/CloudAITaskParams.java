@@ -3,7 +3,7 @@ package com.alnolix.midaza.net.could_ai.bean;
 import com.android.auth.BaseBodyParam;
 import com.alnolix.midaza.AppApplication;
 
-import annotation.PayloadFlag;
+import common.ExcludeField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CloudAITaskParams extends BaseBodyParam {
     private List<AiExpandData.BasePipelineData> pipelines = new ArrayList<>();
 
     private String taskId;
-    @PayloadFlag
+    @ExcludeField
     private boolean     queryPayload;
 
     /**

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 public final class JoinFloatsWithCommaFunction implements Function1 {
    @Override
    public final Object invoke(Object obj) {
-      String joined = RefineEditParams.joinFloatsWithComma((float[])obj);
+      String joined = kotlin.collections.ArraysKt.joinToString((float[]) obj, ",", "", "", -1, "...", null);
       return joined;
    }
 }

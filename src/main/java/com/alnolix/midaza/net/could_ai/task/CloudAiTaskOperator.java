@@ -46,7 +46,7 @@ import rxdisposable.UploadTaskHolder;
 
 import app.core.Analytics;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import rxhelper.RxDisposer;
 

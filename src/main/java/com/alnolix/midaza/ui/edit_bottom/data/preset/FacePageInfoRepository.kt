@@ -55,9 +55,9 @@ class FacePageInfoRepository private constructor() {
             // as a side face.
             if (!landmarks.isNullOrEmpty()) {
                 val contourRange = FaceControlPoints.contourRange
-                val contourPoints = FaceControlPoints.subPoints(landmarks, contourRange[0], contourRange[1])
+                val contourPoints = FaceControlPoints.sliceControlPoints3D(landmarks, contourRange[0], contourRange[1])
                 val centerRange = FaceControlPoints.centerRange
-                val centerPoints = FaceControlPoints.subPoints(landmarks, centerRange[0], centerRange[1])
+                val centerPoints = FaceControlPoints.sliceControlPoints3D(landmarks, centerRange[0], centerRange[1])
                 if (!contourPoints.isNullOrEmpty() && !centerPoints.isNullOrEmpty()) {
                     // The contour center is the mean x of contour points 4–6 and 22–24; both
                     // sub-point lists must hold at least that many points.
@@ -134,7 +134,7 @@ class FacePageInfoRepository private constructor() {
 
     //获取当前人脸预置
     fun nowFacePresetValue(presetKey: String): LinkedHashMap<Int, ProgressValue> =
-        faceStrengthModel.nowFacePresetValue(presetKey)
+        faceStrengthModel.nowFacePresetValue(presetKey) ?: LinkedHashMap()
 
     //检验当前面部功能是否有修改edit record
     fun checkStrengthValueChanged(): Boolean {
@@ -324,7 +324,7 @@ class FacePageInfoRepository private constructor() {
     fun getFaceDetectInfo(): MutableList<FaceDetectInfo> = faceDetectInfos
 
     fun getFaceBuildInCustomStrengthValue(type: Int): LinkedHashMap<Int, ProgressValue> {
-        return faceStrengthModel.getFaceBuildInCustomStrengthValue(type)
+        return faceStrengthModel.getFaceBuildInCustomStrengthValue(type)!!
     }
 
     private fun buildStrengthValues(faceCount: Int = 1) {

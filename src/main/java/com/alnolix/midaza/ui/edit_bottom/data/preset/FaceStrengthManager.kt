@@ -40,7 +40,7 @@ class FaceStrengthManager private constructor() {
         faceStrengthModel.checkPresetSelected(nowFaceID(), presetKey)
 
     fun checkPresetValueNeedUpdate(presetKey: String) =
-        faceStrengthModel.checkPresetValueNeedUpdate(nowFaceID(), presetKey)
+        faceStrengthModel.checkPresetValueNeedUpdate(nowFaceID(), presetKey, emptyList())
 
     fun checkStrengthValueChanged() = faceStrengthModel.checkStrengthValueChanged()
 

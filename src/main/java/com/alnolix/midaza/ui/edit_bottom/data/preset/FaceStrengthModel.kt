@@ -522,8 +522,14 @@ class FaceStrengthModel {
         return false
     }
 
+    // Whether this face changed any paid (non-free) strength value
+    fun checkNoFreeStrengthValueChanged(detectID: Int): Boolean =
+        faceStrengthValues[detectID]?.any { (key, value) -> key in NO_FREE_KEYS && !value.isDefaultValue() } ?: false
+
     private companion object {
         private const val TAG = "FaceStrengthModel"
+        // the IAP keys, as in FacePageInfoRepository
+        private val NO_FREE_KEYS = setOf(3901, 3902, 3601)
     }
 
 }

@@ -5,7 +5,7 @@ import app.storage2.StorageHolder
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger2
-import serialization.StorageJson
+import kotlinx.serialization.json.Json
 
 /**
  * @Desc: 彩妆模板资源数据操作类
@@ -94,10 +94,10 @@ class MakeupPresetDao(
         val result = runCatching {
             // A missing key throws so that it goes through the same logging and fallback path as a
             // decode failure.
-            val jsonString = jsonDatabase.storage.getString(KEY_MAKEUP_PRESET)
+            val jsonString = jsonDatabase.storage.get(KEY_MAKEUP_PRESET)
                 ?: throw Exception("No value for key: $KEY_MAKEUP_PRESET")
 
-            StorageJson.Default.decodeFromString(jsonString, MakeupPresetInfoContainer.serializer())
+            Json.decodeFromString(MakeupPresetInfoContainer.serializer(), jsonString)
         }
 
         result.exceptionOrNull()?.let { e ->
@@ -135,7 +135,7 @@ class MakeupPresetDao(
      */
     private fun save(container: MakeupPresetInfoContainer): Result<Boolean> {
         val result = runCatching {
-            val json = StorageJson.Default.encodeToString(MakeupPresetInfoContainer.serializer(), container)
+            val json = Json.encodeToString(MakeupPresetInfoContainer.serializer(), container)
             jsonDatabase.storage.putString(KEY_MAKEUP_PRESET, json)
         }
 

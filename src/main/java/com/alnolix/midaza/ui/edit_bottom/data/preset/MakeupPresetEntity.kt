@@ -1,6 +1,6 @@
 package com.alnolix.midaza.ui.edit_bottom.data.preset
 
-import adjust.AdjustValue
+import app.adjust.AdjustValue
 import android.text.TextUtils
 import com.alnolix.midaza.data.itembean.contour.ContourEntity
 import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
@@ -14,12 +14,12 @@ import app.image.FileUtils
 import kotlinx.serialization.Serializable
 import app.edit2.LipstickMaterials
 import app.adjust.AdjustType
-import serializer.AdjustValueSerializer
-import serializer.ColorPropertySerializer
-import serializer.EyeDetailsPropertySerializer
-import serializer.StylePropertySerializer
-import serializer.TextProperty3Serializer
-import serializer.TextPropertySerializer
+import app.makeup.serializers.MarkBlendPropertySerializer as AdjustValueSerializer
+import app.makeup.serializers.FoundationPropertySerializer as ColorPropertySerializer
+import app.makeup.serializers.EyeBlendPropertySerializer as EyeDetailsPropertySerializer
+import app.makeup.serializers.MakeupSetPropertySerializer as StylePropertySerializer
+import app.makeup.serializers.LipstickPropertySerializer as TextProperty3Serializer
+import app.makeup.serializers.ContourBlushPropertySerializer as TextPropertySerializer
 import app.util.Pair2
 
 /**
@@ -77,7 +77,7 @@ data class MakeupPresetEntity(
         fun generalMakeupPresetEntity(
             originalPreset: MakeupPresetEntity, makeupProperty: CompositeProperty
         ) {
-            if (!TextUtils.isEmpty(makeupProperty.styleProperty.feature)) {
+            if (!TextUtils.isEmpty(makeupProperty.styleProperty.firstPath)) {
                 originalPreset.makeupSetProperty = makeupProperty.styleProperty.copy()
             }
 
@@ -102,32 +102,32 @@ data class MakeupPresetEntity(
 
             // Eyebrow and eyelashes need a non-empty itemResource and blendColor on top of
             // hasItemResource. The other eye layers below need only hasItemResource.
-            if (makeupProperty.eyeProperty.eyebrow.hasItemResource() && !TextUtils.isEmpty(
-                    makeupProperty.eyeProperty.eyebrow.itemResource
-                ) && !TextUtils.isEmpty(makeupProperty.eyeProperty.eyebrow.blendColor)
+            if (makeupProperty.filterChain.mEyebrowProperty.hasItemResource() && !TextUtils.isEmpty(
+                    makeupProperty.filterChain.mEyebrowProperty.mItemResource
+                ) && !TextUtils.isEmpty(makeupProperty.filterChain.mEyebrowProperty.mBlendColor)
             ) {
-                originalPreset.eyebrowProperty = makeupProperty.eyeProperty.eyebrow.copy()
+                originalPreset.eyebrowProperty = makeupProperty.filterChain.mEyebrowProperty.copy()
             }
-            if (makeupProperty.eyeProperty.eyelashes.hasItemResource() && !TextUtils.isEmpty(
-                    makeupProperty.eyeProperty.eyelashes.itemResource
-                ) && !TextUtils.isEmpty(makeupProperty.eyeProperty.eyelashes.blendColor)
+            if (makeupProperty.filterChain.mEyelashProperty.hasItemResource() && !TextUtils.isEmpty(
+                    makeupProperty.filterChain.mEyelashProperty.mItemResource
+                ) && !TextUtils.isEmpty(makeupProperty.filterChain.mEyelashProperty.mBlendColor)
             ) {
-                originalPreset.eyelashesProperty = makeupProperty.eyeProperty.eyelashes.copy()
+                originalPreset.eyelashesProperty = makeupProperty.filterChain.mEyelashProperty.copy()
             }
-            if (makeupProperty.eyeProperty.eyeliner.hasItemResource()) {
-                originalPreset.eyelinerProperty = makeupProperty.eyeProperty.eyeliner.copy()
+            if (makeupProperty.filterChain.mEyelinerProperty.hasItemResource()) {
+                originalPreset.eyelinerProperty = makeupProperty.filterChain.mEyelinerProperty.copy()
             }
-            if (makeupProperty.eyeProperty.eyeShadow.hasItemResource()) {
-                originalPreset.eyeShadowProperty = makeupProperty.eyeProperty.eyeShadow.copy()
+            if (makeupProperty.filterChain.mEyeShadowProperty.hasItemResource()) {
+                originalPreset.eyeShadowProperty = makeupProperty.filterChain.mEyeShadowProperty.copy()
             }
-            if (makeupProperty.eyeProperty.eyeColor.hasItemResource()) {
-                originalPreset.eyeColorProperty = makeupProperty.eyeProperty.eyeColor.copy()
+            if (makeupProperty.filterChain.mEyeTopProperty.hasItemResource()) {
+                originalPreset.eyeColorProperty = makeupProperty.filterChain.mEyeTopProperty.copy()
             }
-            if (makeupProperty.eyeProperty.eyeLight.hasItemResource()) {
-                originalPreset.eyeLightProperty = makeupProperty.eyeProperty.eyeLight.copy()
+            if (makeupProperty.filterChain.mEyeBottomProperty.hasItemResource()) {
+                originalPreset.eyeLightProperty = makeupProperty.filterChain.mEyeBottomProperty.copy()
             }
-            if (makeupProperty.eyeProperty.eyelid.hasItemResource()) {
-                originalPreset.eyelidProperty = makeupProperty.eyeProperty.eyelid.copy()
+            if (makeupProperty.filterChain.mEyelidProperty.hasItemResource()) {
+                originalPreset.eyelidProperty = makeupProperty.filterChain.mEyelidProperty.copy()
             }
 
             // Lipstick is kept only when color is non-empty and not fully transparent, and text
@@ -210,7 +210,7 @@ data class MakeupPresetEntity(
                     groupName1 = makeupItemEntityList[position]
                     if (groupName == groupName1.id) {
                         for (subItemEntityList in groupName1.items) {
-                            if (feature == subItemEntityList.feature) {
+                            if (feature == subItemEntityList.getFeature()) {
                                 return subItemEntityList.getUnlockType(isTake)
                             }
                         }
@@ -288,65 +288,65 @@ data class MakeupPresetEntity(
     fun calculatePageInfos(): Map<AdjustType, Pair2<String, Float>> {
         val onPageInfo: MutableMap<AdjustType, Pair2<String, Float>> = LinkedHashMap()
         // The "?.let { } == true" form treats a null property the same as an empty feature.
-        if (makeupSetProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (makeupSetProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.SET] =
-                Pair2(makeupSetProperty!!.feature, makeupSetProperty!!.outlineWidth * 100)
+                Pair2(makeupSetProperty!!.firstPath, makeupSetProperty!!.outlineWidth * 100)
         }
-        if (foundationProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (foundationProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.FOUNDATION] =
-                Pair2(foundationProperty!!.feature, foundationProperty!!.strength * 100)
+                Pair2(foundationProperty!!.firstPath, foundationProperty!!.strength * 100)
         }
         // Contour and blush share one property, so either, both or neither entry may appear.
-        if (contourBlushProperty?.let { !TextUtils.isEmpty(it.contourFeature) } == true) {
+        if (contourBlushProperty?.let { !TextUtils.isEmpty(it.sourcePath) } == true) {
             onPageInfo[AdjustType.CONTOUR] =
-                Pair2(contourBlushProperty!!.contourFeature, contourBlushProperty!!.angle * 100)
+                Pair2(contourBlushProperty!!.sourcePath, contourBlushProperty!!.angle * 100)
         }
-        if (contourBlushProperty?.let { !TextUtils.isEmpty(it.blushFeature) } == true) {
+        if (contourBlushProperty?.let { !TextUtils.isEmpty(it.resultPath) } == true) {
             onPageInfo[AdjustType.BLUSH] =
-                Pair2(contourBlushProperty!!.blushFeature, contourBlushProperty!!.scale * 100)
+                Pair2(contourBlushProperty!!.resultPath, contourBlushProperty!!.scale * 100)
         }
-        if (eyebrowProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyebrowProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYEBROW] =
-                Pair2(eyebrowProperty!!.feature, eyebrowProperty!!.strength * 100)
+                Pair2(eyebrowProperty!!.firstPath, eyebrowProperty!!.mStrength * 100)
         }
-        if (eyelashesProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyelashesProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYELASHES] =
-                Pair2(eyelashesProperty!!.feature, eyelashesProperty!!.strength * 100)
+                Pair2(eyelashesProperty!!.firstPath, eyelashesProperty!!.mStrength * 100)
         }
-        if (eyelinerProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyelinerProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYELINER] =
-                Pair2(eyelinerProperty!!.feature, eyelinerProperty!!.strength * 100)
+                Pair2(eyelinerProperty!!.firstPath, eyelinerProperty!!.mStrength * 100)
         }
-        if (eyeShadowProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyeShadowProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYE_SHADOW] =
-                Pair2(eyeShadowProperty!!.feature, eyeShadowProperty!!.strength * 100)
+                Pair2(eyeShadowProperty!!.firstPath, eyeShadowProperty!!.mStrength * 100)
         }
-        if (eyeColorProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyeColorProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYE_COLOR] =
-                Pair2(eyeColorProperty!!.feature, eyeColorProperty!!.strength * 100)
+                Pair2(eyeColorProperty!!.firstPath, eyeColorProperty!!.mStrength * 100)
         }
-        if (eyeLightProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyeLightProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYE_LIGHT] =
-                Pair2(eyeLightProperty!!.feature, eyeLightProperty!!.strength * 100)
+                Pair2(eyeLightProperty!!.firstPath, eyeLightProperty!!.mStrength * 100)
         }
-        if (eyelidProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (eyelidProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.EYELID] =
-                Pair2(eyelidProperty!!.feature, eyelidProperty!!.strength * 100)
+                Pair2(eyelidProperty!!.firstPath, eyelidProperty!!.mStrength * 100)
         }
-        if (lipstickProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (lipstickProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.LIPSTICK] =
-                Pair2(lipstickProperty!!.feature, lipstickProperty!!.textSize * 100)
+                Pair2(lipstickProperty!!.firstPath, lipstickProperty!!.textSize * 100)
         }
-        if (freckleProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (freckleProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.FRECKLE] =
-                Pair2(freckleProperty!!.feature, freckleProperty!!.strength * 100)
+                Pair2(freckleProperty!!.firstPath, freckleProperty!!.strength * 100)
         }
-        if (moleProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
-            onPageInfo[AdjustType.MOLE] = Pair2(moleProperty!!.feature, moleProperty!!.strength * 100)
+        if (moleProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
+            onPageInfo[AdjustType.MOLE] = Pair2(moleProperty!!.firstPath, moleProperty!!.strength * 100)
         }
-        if (dimpleProperty?.let { !TextUtils.isEmpty(it.feature) } == true) {
+        if (dimpleProperty?.let { !TextUtils.isEmpty(it.firstPath) } == true) {
             onPageInfo[AdjustType.DIMPLE] =
-                Pair2(dimpleProperty!!.feature, dimpleProperty!!.strength * 100)
+                Pair2(dimpleProperty!!.firstPath, dimpleProperty!!.strength * 100)
         }
         return onPageInfo
     }
@@ -357,16 +357,16 @@ data class MakeupPresetEntity(
     fun calculateSelectedMaterialFeature(): Map<AdjustType, String?> {
         val selectedFeature: MutableMap<AdjustType, String?> = LinkedHashMap()
         if (eyelashesProperty != null) {
-            selectedFeature[AdjustType.EYELASHES] = eyelashesProperty!!.materialId
+            selectedFeature[AdjustType.EYELASHES] = eyelashesProperty!!.secondPath
         }
         if (eyebrowProperty != null) {
-            selectedFeature[AdjustType.EYEBROW] = eyebrowProperty!!.materialId
+            selectedFeature[AdjustType.EYEBROW] = eyebrowProperty!!.secondPath
         }
         if (lipstickProperty != null) {
-            selectedFeature[AdjustType.LIPSTICK] = lipstickProperty!!.materialId
+            selectedFeature[AdjustType.LIPSTICK] = lipstickProperty!!.secondPath
         }
         if (moleProperty != null) {
-            selectedFeature[AdjustType.MOLE] = moleProperty!!.materialId
+            selectedFeature[AdjustType.MOLE] = moleProperty!!.secondPath
         }
         return selectedFeature
     }
@@ -380,7 +380,7 @@ data class MakeupPresetEntity(
     ): Map<String, Int> {
         val unlockTypeInfo: MutableMap<String, Int> = LinkedHashMap()
         if (makeupSetProperty != null) {
-            unlockTypeInfo["set"] = getMakeupSetUnlockType(parseResourceCM, isTake, makeupSetProperty!!.feature)
+            unlockTypeInfo["set"] = getMakeupSetUnlockType(parseResourceCM, isTake, makeupSetProperty!!.firstPath)
         }
         if (foundationProperty != null) {
             // Foundation is always recorded as 0 without a lookup.
@@ -392,7 +392,7 @@ data class MakeupPresetEntity(
             unlockTypeInfo["contour"] = getMakeupContourBlushUnlockType(
                 parseResourceCM,
                 isTake,
-                contourBlushProperty!!.contourFeature,
+                contourBlushProperty!!.sourcePath,
                 AdjustType.CONTOUR
             )
         }
@@ -400,44 +400,44 @@ data class MakeupPresetEntity(
             unlockTypeInfo["blush"] = getMakeupContourBlushUnlockType(
                 parseResourceCM,
                 isTake,
-                contourBlushProperty!!.blushFeature,
+                contourBlushProperty!!.resultPath,
                 AdjustType.BLUSH
             )
         }
         if (eyebrowProperty != null) {
             unlockTypeInfo["eyebrow"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyebrowProperty!!.feature, AdjustType.EYEBROW)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyebrowProperty!!.firstPath, AdjustType.EYEBROW)
         }
         if (eyelashesProperty != null) {
             unlockTypeInfo["eyelashes"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyelashesProperty!!.feature, AdjustType.EYELASHES)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyelashesProperty!!.firstPath, AdjustType.EYELASHES)
         }
         if (eyelinerProperty != null) {
             unlockTypeInfo["eyeliner"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyelinerProperty!!.feature, AdjustType.EYELINER)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyelinerProperty!!.firstPath, AdjustType.EYELINER)
         }
         if (eyeShadowProperty != null) {
             unlockTypeInfo["eye shadow"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyeShadowProperty!!.feature, AdjustType.EYE_SHADOW)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyeShadowProperty!!.firstPath, AdjustType.EYE_SHADOW)
         }
         if (eyeColorProperty != null) {
             unlockTypeInfo["eye color"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyeColorProperty!!.feature, AdjustType.EYE_COLOR)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyeColorProperty!!.firstPath, AdjustType.EYE_COLOR)
         }
         if (eyeLightProperty != null) {
             unlockTypeInfo["eye light"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyeLightProperty!!.feature, AdjustType.EYE_LIGHT)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyeLightProperty!!.firstPath, AdjustType.EYE_LIGHT)
         }
         if (eyelidProperty != null) {
             unlockTypeInfo["eyelid"] =
-                getMakeupEyeUnlockType(parseResourceCM, isTake, eyelidProperty!!.feature, AdjustType.EYELID)
+                getMakeupEyeUnlockType(parseResourceCM, isTake, eyelidProperty!!.firstPath, AdjustType.EYELID)
         }
         // Lipstick is looked up by materialId in LipstickMaterials, not in parseResourceCM, so
         // isTake has no effect here. It stays 0 if no id matches.
         if (lipstickProperty != null) {
             var lipstickUnlockType = 0
             for (lipstick in LipstickMaterials.getInstance().lipsticks) {
-                if(lipstick.id == lipstickProperty!!.materialId){
+                if(lipstick.id == lipstickProperty!!.secondPath){
                     lipstickUnlockType = lipstick.unlockType
                     break
                 }
@@ -446,15 +446,15 @@ data class MakeupPresetEntity(
         }
         if (freckleProperty != null) {
             unlockTypeInfo["freckle"] =
-                getMakeupMarkUnlockType(parseResourceCM, isTake, freckleProperty!!.feature, AdjustType.FRECKLE)
+                getMakeupMarkUnlockType(parseResourceCM, isTake, freckleProperty!!.firstPath, AdjustType.FRECKLE)
         }
         if (moleProperty != null) {
             unlockTypeInfo["mole"] =
-                getMakeupMarkUnlockType(parseResourceCM, isTake, moleProperty!!.feature, AdjustType.MOLE)
+                getMakeupMarkUnlockType(parseResourceCM, isTake, moleProperty!!.firstPath, AdjustType.MOLE)
         }
         if (dimpleProperty != null) {
             unlockTypeInfo["dimple"] =
-                getMakeupMarkUnlockType(parseResourceCM, isTake, dimpleProperty!!.feature, AdjustType.DIMPLE)
+                getMakeupMarkUnlockType(parseResourceCM, isTake, dimpleProperty!!.firstPath, AdjustType.DIMPLE)
         }
         return unlockTypeInfo
     }

@@ -7,14 +7,14 @@ import android.util.Log
 import app.capture2.AdWrapperListener
 import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
-import app.detect.BlackDetector
+import app.bitmap.BitmapAnalyzer as BlackDetector
 import app.edit.CompositeProperty
 import app.editor.ImageWriter
 import app.events.EventBus
 import app.events.model.AdEvent
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.image.LutFilter
+import app.file.FileNameUtils as LutFilter
 import app.storage2.CloudStorage
 import app.storage2.StorageHolder
 import com.alnolix.midaza.AppApplication
@@ -59,13 +59,13 @@ class MakeupPresetRepository private constructor(
                 continuation.invokeOnCancellation {
                     // Detach the capture listener so no bitmap is delivered after cancellation
                     try {
-                        val holder = CaptureHolder.current
+                        val holder = CaptureHolder.logHandler
                         if (holder != null) {
                             // Replaces the pending listener with an empty wrapper so this
                             // request's listener is no longer reachable from the holder.
                             val wrapper = AdWrapperListener(null)
                             synchronized(holder) {
-                                holder.captureListener = wrapper
+                                holder.pendingFrame = wrapper
                             }
                         }
                     } catch (e: Throwable) {
@@ -86,11 +86,11 @@ class MakeupPresetRepository private constructor(
                 }
 
                 try {
-                    val holder = CaptureHolder.current
+                    val holder = CaptureHolder.logHandler
                     if (holder != null) {
                         val wrapper = AdWrapperListener(listener)
                         synchronized(holder) {
-                            holder.captureListener = wrapper
+                            holder.pendingFrame = wrapper
                         }
                     }
                 } catch (e: Throwable) {

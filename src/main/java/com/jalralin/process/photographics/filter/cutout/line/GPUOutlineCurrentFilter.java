@@ -3,6 +3,7 @@ package com.jalralin.process.photographics.filter.cutout.line;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,7 +12,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AssetUtils;
+import androidx.lifecycle.x_2;
 
 public final class GPUOutlineCurrentFilter extends GPUOutlineFireFilter {
 
@@ -21,7 +22,7 @@ public final class GPUOutlineCurrentFilter extends GPUOutlineFireFilter {
 
     @Override
     public final void loadOutlineParams() {
-        String json = AssetUtils.readAssetText(mContext, "line/outline_param.json");
+        String json = x_2.h(mContext, "line/outline_param.json");
         Type filterListType = new TypeToken<ArrayList<LineStyle>>() {
         }.getType();
         List<LineStyle> lineParams = new Gson().fromJson(json, filterListType);
@@ -36,7 +37,7 @@ public final class GPUOutlineCurrentFilter extends GPUOutlineFireFilter {
     public final void buildVertices(Bitmap bitmap) {
         // Both meshes share these sampled points and the 50 argument, and differ only in the last
         // factor.
-        ArrayList<float[]> pointArray = LinePathUtils.samplePath(outlinePath, 5.0f);
+        ArrayList<List<PointF>> pointArray = LinePathUtils.samplePath(outlinePath, 5.0f);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 

@@ -17,7 +17,7 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import asset.TextAssetLoader;
+import androidx.lifecycle.x_2;
 import app.context.ContextBoundHelper;
 import geometry2.GlBlendState;
 import app.gl.GlUtils;
@@ -116,7 +116,7 @@ public class GPUOutlineFireFilter extends GlowFilter {
      * throws.
      */
     public void loadOutlineParams() {
-        final String outlineConfig = TextAssetLoader.readAsset(mContext, "line/outline_param.json");
+        final String outlineConfig = x_2.h(mContext, "line/outline_param.json");
         final List<LineStyle> outlineParams = new Gson().fromJson(outlineConfig, new TypeToken<ArrayList<LineStyle>>() {
         }.getType());
         for (LineStyle outlineParam : outlineParams) {
@@ -274,7 +274,7 @@ public class GPUOutlineFireFilter extends GlowFilter {
      * line up. They differ only in the last argument, 0.25 against 0.04.
      */
     public void buildVertices(Bitmap bitmap) {
-        List<PointF> points = LinePathUtils.samplePath(outlinePath, 3f);
+        ArrayList<List<PointF>> points = LinePathUtils.samplePath(outlinePath, 3f);
         diffuseVertices = vertexBuilder.genMeshData(points, 20, bitmap.getWidth(), bitmap.getHeight(), 0.25f);
         shineVertices = vertexBuilder.genMeshData(points, 20, bitmap.getWidth(), bitmap.getHeight(), 0.04f);
     }

@@ -1,0 +1,4 @@
+package holder
+
+/** Marks a RecyclerView holder that an adapter hands out (ContainerViewHolder). */
+interface AdapterHolder

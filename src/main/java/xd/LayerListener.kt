@@ -1,0 +1,28 @@
+package xd
+
+import graphics.item.BaseItem
+
+/**
+ * Hears changes of LayerManager's layer list. Every callback does nothing unless overridden.
+ */
+interface LayerListener {
+    fun onLayerAdded(item: BaseItem) {}
+
+    /** A clone put in by LayerManager.insertClone. */
+    fun onLayerInserted(item: BaseItem) {}
+
+    fun onLayerRemoved(item: BaseItem) {}
+
+    fun onLayerReplaced(item: BaseItem) {}
+
+    fun onLayerSelected(item: BaseItem) {}
+
+    fun onLayerDeselected(item: BaseItem) {}
+
+    /** [cleared] is true when the whole list was emptied first. */
+    fun onLayersHidden(items: List<BaseItem>, cleared: Boolean) {}
+
+    fun onRenderStart() {}
+
+    fun onRenderEnd() {}
+}
