@@ -22,7 +22,7 @@ import adlog.AdLogger;
 import adutil.AdErrorReporter;
 import ads.util.ContextUtils;
 
-import revenue.AdRevenueListener;
+import app.ui.edit.AdRevenueHandler;
 
 /**
  * Drives one banner slot. It loads ads, shows them in a parent view, and reloads on a main-thread
@@ -322,7 +322,7 @@ public final class AdLoader {
             NativeAdLoadListener nativeAdLoadListener = new NativeAdLoadListener(nativeAdImpl, nativeAdImpl, nativeAdImpl.listener);
             MaxAdView adView = nativeAdImpl.adView;
             adView.setListener(nativeAdLoadListener);
-            adView.setRevenueListener(new AdRevenueListener(nativeAdImpl.tracker));
+            adView.setRevenueListener(new AdRevenueHandler(nativeAdImpl.tracker));
             adView.loadAd();
         }
         // This is the same object as adLoadManager.

@@ -129,7 +129,7 @@ public final class NativeAdLoader extends BaseAdLoader {
         }
         try {
             AdapterParameters.Builder builder = new AdapterParameters.Builder(mAdConfig.adUnitId);
-            Map<String, Object> localExtraParameters = mAdConfig.localExtraParameters;
+            Map<String, Object> localExtraParameters = mAdConfig.extraParameters;
             Checks.checkNotNull(localExtraParameters);
             builder.localExtraParameters = localExtraParameters;
             AdapterParameters parameters = builder.build(adResponse2.serverParameters);
@@ -137,7 +137,7 @@ public final class NativeAdLoader extends BaseAdLoader {
             // is posted.
             nativeAd.adapter.loadAdViewAd(parameters, parameters.adFormat, activity, new AdViewAdapterBridge(nativeAd));
             // Fail the attempt if the network does not answer in time
-            nativeAd.handler.postDelayed(nativeAd.timeoutRunnable, adResponse2.timeoutMillis);
+            nativeAd.handler.postDelayed(nativeAd.timeoutTask, adResponse2.timeoutMillis);
         } catch (Exception e) {
             MaxAdapterError error = MaxAdapterError.INTERNAL_ERROR;
             AdLogger.log(AdLogger.LogLevel2.ERROR, "loadNativeAd() failed with code " + error);

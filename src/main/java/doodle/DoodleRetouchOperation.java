@@ -31,7 +31,7 @@ import doodle.BrushMode;
 import selective.HistoryEntry;
 import selective.PointItem;
 import selective.SelectiveStyle;
-import selective.StrokeParams;
+import selective.BrushSettings;
 import selective.StrokePoint;
 import sollelia.BaseView;
 import sollelia.MaskTouchBase;
@@ -176,13 +176,13 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
 
             if (mode == BrushMode.Contrast) {
                 // 获取step剩下的路径
-                ArrayList<HistoryEntry> entries = stepModel.entries;
+                ArrayList<HistoryEntry> entries = stepModel.mEntries;
                 ArrayList<StrokePoint> forwardPath = new ArrayList<>();
-                int currentIndex = stepModel.currentIndex;
+                int currentIndex = stepModel.mCurrentIndex;
                 // A currentIndex of -1 or past the end leaves forwardPath empty, so the mask is
                 // redrawn with no stamps.
                 if (currentIndex >= 0 && currentIndex < entries.size()) {
-                    for (int i = 0; i <= stepModel.currentIndex; i++) {
+                    for (int i = 0; i <= stepModel.mCurrentIndex; i++) {
                         for (StrokePoint point : entries.get(i).points) {
                             forwardPath.add(point);
                         }
@@ -190,7 +190,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
                     Logger2.log(4, "RetouchDoodleStepModel", " getForwardPath size: " + forwardPath.size());
                 }
 
-                Matrix tempMatrix = brushRenderer.tempMatrix;
+                Matrix tempMatrix = brushRenderer.matrix;
                 // Mask bitmap and canvas are created lazily at brushRenderer.size.
                 if (brushRenderer.maskCanvas == null || brushRenderer.maskBitmap == null) {
                     brushRenderer.maskBitmap = BitmapUtils.createScaledBitmap(brushRenderer.size);
@@ -204,13 +204,13 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
                 Canvas canvas = brushRenderer.maskCanvas;
                 Paint paint = brushRenderer.eraserPaint;
                 for (StrokePoint stroke : forwardPath) {
-                    PointF center = stroke.position;
-                    StrokeParams params = stroke.params;
-                    int blendMode = params.blendMode;
+                    PointF center = stroke.point;
+                    BrushSettings params = stroke.brush;
+                    int blendMode = params.brushType;
                     float radius = params.radius;
                     int innerColor = params.innerColor;
                     int outerColor = params.outerColor;
-                    float stop = params.stop;
+                    float stop = params.hardness;
                     // innerColor is solid out to stop*radius and blends to outerColor at radius;
                     // CLAMP keeps outerColor beyond that. E.g. radius 20 and stop 0.5 give 10 px
                     // solid, then a 10 px fade.

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.view.ViewConfiguration;
 
 import app.billing.BillingListener;
-import app.container.MakeupLayerCompositor;
+import app.container.LayerCompositor;
 import app.data2.MaskState;
 import app.edit.viewmodel.BitmapCaptureViewModel;
 import app.editor2.EditorManager;
@@ -18,7 +18,7 @@ import app.graphics.overlay.ShapeFactory;
 import app.image.ImageUtils;
 import app.imagefilter.LogHelper;
 import com.alnolix.midaza.AppApplication;
-import db.HistoryController;
+import app.history.graphics.HistoryController;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;
 import layout.CropRegionTracker;
@@ -37,11 +37,11 @@ import java.util.List;
 
 /**
  * Makeup brush mask operation. Stamps along drags are kept only once one has entered the
- * pathPoints quad, and are rendered through MakeupLayerCompositor.
+ * pathPoints quad, and are rendered through LayerCompositor.
  */
 public final class MakeupDoodleOperation extends MaskTouchBase {
 
-    public final MakeupLayerCompositor brushRenderer = new MakeupLayerCompositor();
+    public final LayerCompositor brushRenderer = new LayerCompositor();
 
     public boolean sizeInitialized = false;   // true once the brush width has been clamped
     /**
@@ -179,8 +179,8 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
      * 200).
      */
     public void addStamp(StrokePoint point, Boolean pushStep) {
-        float mapX = point.position.x * zoomScale;
-        float mapY = point.position.y * zoomScale;
+        float mapX = point.point.x * zoomScale;
+        float mapY = point.point.y * zoomScale;
         RectF rectRender = CropRegionTracker.getInstance().bounds;
         int maxSize = EditorManager.getInstance(AppApplication.appContext).settings.maxSize;
         float screenOutCropZoom = rectRender.width() * 1f / maxSize;
@@ -242,7 +242,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
                 float mdx = pf.x;
                 float mdy = pf.y;
                 float d = GeometryUtils.distance(dx, dy,mdx , mdy);
-                MakeupLayerCompositor maskRenderer = brushRenderer;
+                LayerCompositor maskRenderer = brushRenderer;
 
                 // inputLocked, set by onMultiTouchEnd, skips the in-between stamps for one move.
                 // Only the end point is added, then the lock is cleared.
@@ -255,11 +255,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
                         lastY = lastY + (mdy - stepY)/(steps+1);
                         StrokePoint className = new StrokePoint(
                                 new PointF(toMaskX(lastX), toMaskY(lastY)),
-                                ShapeFactory.createShape(
-                                        brushWidth / 2,
-                                        mode, maskRenderer.stage
-                                )
-                        );
+                                ShapeFactory.createShape(brushWidth / 2, mode), maskRenderer.drawCount);
                         addStamp(className, false);
                     }
                 }
@@ -268,11 +264,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
 
                 StrokePoint stp = new StrokePoint(
                         new PointF(toMaskX(lastX), toMaskY(lastY)),
-                        ShapeFactory.createShape(
-                                brushWidth / 2,
-                                mode, maskRenderer.stage
-                        )
-                );
+                        ShapeFactory.createShape(brushWidth / 2, mode), maskRenderer.drawCount);
 
                 addStamp(stp, false);
                 performDraw();
@@ -287,7 +279,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
      */
     @Override
     public void onRelease() {
-        MakeupLayerCompositor renderer = brushRenderer;
+        LayerCompositor renderer = brushRenderer;
         Canvas canvas = renderer.canvas;
         if (canvas != null) {
             canvas.setBitmap(null);
@@ -296,14 +288,14 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
         if (ImageUtils.isValid(renderer.maskBitmap)) {
             ImageUtils.recycle(renderer.maskBitmap);
         }
-        if (ImageUtils.isValid(renderer.strokeBitmap)) {
-            ImageUtils.recycle(renderer.strokeBitmap);
+        if (ImageUtils.isValid(renderer.originalBitmap)) {
+            ImageUtils.recycle(renderer.originalBitmap);
         }
         renderer.layers.clear();
 
         this.currentStroke = null;
         this.pathPoints = null;
-        renderer.stage = 1;
+        renderer.drawCount = 1;
     }
 
     @Override
@@ -337,11 +329,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
         if(drawing && dirty && currentStroke != null) {
             StrokePoint stp = new StrokePoint(
                     new PointF(toMaskX(lastX), toMaskY(lastY)),
-                    ShapeFactory.createShape(
-                            brushWidth / 2,
-                            mode, brushRenderer.stage
-                    )
-            );
+                    ShapeFactory.createShape(brushWidth / 2, mode), brushRenderer.drawCount);
 
             addStamp(stp, true);
         }
@@ -381,8 +369,8 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
      * points queue points 10..13. A list no longer than layers leaves pending untouched.
      */
     public Bitmap renderStrokes(ArrayList<StrokePoint> pointList) {
-        MakeupLayerCompositor renderer = brushRenderer;
-        ArrayList<StrokePoint> targetList = renderer.pending;
+        LayerCompositor renderer = brushRenderer;
+        ArrayList<StrokePoint> targetList = renderer.pendingLayers;
         ArrayList<StrokePoint> currentList = renderer.layers;
         if (pointList != null) {
             if (pointList.size() > currentList.size()) {
@@ -392,7 +380,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
             }
             renderer.dirty = false;
         }
-        return renderer.render();
+        return renderer.renderMask();
     }
 
     @Override

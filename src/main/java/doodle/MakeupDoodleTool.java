@@ -15,7 +15,7 @@ import app.graphics.overlay.ShapeFactory;
 import app.history.UndoRedoController;
 import app.image.ImageUtils;
 import doodle.BrushMode;
-import db.HistoryController;
+import app.history.graphics.HistoryController;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;
 import layout.CropRegionTracker;
@@ -185,8 +185,8 @@ public final class MakeupDoodleTool
 
         if (drawing) {
             if (hasStroke && currentStroke != null) {
-                currentStroke.points.add(new StrokePoint(new PointF(toViewX(lastX), toViewY(lastY)),
-                        ShapeFactory.newShape(brushWidth / 2.0f, mode), canvasHelper.drawCount));
+                currentStroke.points.add(new StrokePoint(new PointF(toMaskX(lastX), toMaskY(lastY)),
+                        ShapeFactory.createShape(brushWidth / 2.0f, mode), canvasHelper.drawCount));
                 final HistoryEntry records = currentStroke;
 
                 // The points are copied, so later changes to currentStroke do not alter the
@@ -303,8 +303,8 @@ public final class MakeupDoodleTool
                 // points land at 1/4, 2/4 and 3/4 of the way, before the end point below.
                 lastX = (point.x - tx) / (count + 1) + lastX;
                 lastY = (point.y - ty) / (count + 1) + lastY;
-                final StrokePoint pt = new StrokePoint(new PointF(toViewX(lastX), toViewY(lastY)),
-                        ShapeFactory.newShape(brushWidth / 2.0f, mode), canvasHelper.drawCount);
+                final StrokePoint pt = new StrokePoint(new PointF(toMaskX(lastX), toMaskY(lastY)),
+                        ShapeFactory.createShape(brushWidth / 2.0f, mode), canvasHelper.drawCount);
                 if (currentStroke != null) {
                     currentStroke.points.add(pt);
                 }
@@ -315,8 +315,8 @@ public final class MakeupDoodleTool
         lastY = point.y;
 
         {
-            final StrokePoint pt = new StrokePoint(new PointF(toViewX(lastX), toViewY(lastY)),
-                    ShapeFactory.newShape(brushWidth / 2.0f, mode), canvasHelper.drawCount);
+            final StrokePoint pt = new StrokePoint(new PointF(toMaskX(lastX), toMaskY(lastY)),
+                    ShapeFactory.createShape(brushWidth / 2.0f, mode), canvasHelper.drawCount);
             if (currentStroke != null) {
                 currentStroke.points.add(pt);
             }

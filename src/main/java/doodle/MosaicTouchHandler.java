@@ -15,7 +15,7 @@ import doodle.BrushMode;
 import com.alnolix.midaza.AppApplication;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;
-import history.StrokeHistory;
+import selective.HistoryEntry;
 import layout.CropRegionTracker;
 import selective.PointItem;
 import selective.SelectiveStyle;
@@ -44,7 +44,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
     public float scale;
     public boolean released;
     public MaskBuffer bitmapCallback;
-    public StrokeHistory strokes;
+    public HistoryEntry strokes;
     public boolean dragged;
     public float minDistance;
     public int brushSize;
@@ -193,7 +193,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
         // History is seeded from the renderer's current layers, so new points append to the
         // existing mask.
         if (strokes == null) {
-            StrokeHistory historyEntry = new StrokeHistory();
+            HistoryEntry historyEntry = new HistoryEntry();
             historyEntry.points = new ArrayList<>(renderer.layers);
             strokes = historyEntry;
         }
@@ -317,7 +317,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
         downY = 0.0f;
     }
 
-    public final void setStrokes(StrokeHistory newStrokes) {
+    public final void setStrokes(HistoryEntry newStrokes) {
         // The given history is copied, so later strokes never change the caller's object; null
         // clears the mask.
         strokes = newStrokes != null ? newStrokes.copy() : null;

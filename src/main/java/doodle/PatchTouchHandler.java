@@ -37,7 +37,7 @@ import selective.HistoryEntry;
 import selective.PointItem;
 import selective.SelectiveStyle;
 import selective.StrokePoint;
-import selective.StrokeShape;
+import selective.BrushSettings;
 import sollelia.BaseView;
 import sollelia.MaskTouchBase;
 
@@ -281,7 +281,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
                 updateDoodleBounds(createStroke(point));
                 if (listener != null) {
                     setCanvasActionEnabled(false);
-                    ArrayList<StrokePoint> strokes = path.strokes;
+                    ArrayList<StrokePoint> strokes = path.points;
                     boolean hasDelete = reset;
                     if (hasDelete) {
                         renderer.clearCanvas();
@@ -393,7 +393,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
                                 updateDoodleBounds(mp);
                             }
                             if (listener != null) {
-                                ArrayList<StrokePoint> strokes = path.strokes;
+                                ArrayList<StrokePoint> strokes = path.points;
                                 boolean hasDelete = reset;
                                 if (hasDelete) {
                                     renderer.clearCanvas();
@@ -629,11 +629,11 @@ public final class PatchTouchHandler extends MaskTouchBase {
         if (isOutOfBounds(point))
             return null;
         // The shape radius is half of brushRadius, so a brushRadius of 12 gives 6.
-        StrokeShape shape = ShapeFactory.createShape(brushRadius / 2.0F, mode);
+        BrushSettings shape = ShapeFactory.createShape(brushRadius / 2.0F, mode);
         PointF p = new PointF(toMaskX(point.x), toMaskY(point.y));
         StrokePoint mp = new StrokePoint(p, shape, renderer.drawCount);
         if (path != null) {
-            path.strokes.add(mp);
+            path.points.add(mp);
         }
         return mp;
     }
@@ -643,7 +643,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
      * replace every layer.
      */
     public final void clearDoodle() {
-        path.strokes.clear();
+        path.points.clear();
         reset = true;
         doodleBounds.setEmpty();
         ArrayList<StrokePoint> layers = renderer.layers;
@@ -748,8 +748,8 @@ public final class PatchTouchHandler extends MaskTouchBase {
 
         // The bounds are kept in mask pixels scaled by zoomScale and clamped to [0, maskSize]. For
         // example, point (10, 50), radius 8 and zoomScale 2 give r 16 and x from 4 to 36.
-        float r = layer.shape.radius * zoomScale;
-        PointF p = layer.position;
+        float r = layer.brush.radius * zoomScale;
+        PointF p = layer.point;
 
         RectF rectF = this.doodleBounds;
 

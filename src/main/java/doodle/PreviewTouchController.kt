@@ -11,7 +11,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import gpu.RenderTarget
 import preview.PreviewPrefs
 import touchmode.ToolMode
-import toolstate.ToolState
+import state.ToolState
 import sollelia.AreaPlacementCalculator
 import sollelia.BaseView
 import sollelia.BodyContourSolleLia
@@ -171,7 +171,7 @@ class PreviewTouchController : TouchHandler2() {
         if (nextState is StateHolder) {
             // True for every kind except 1. Kind 1 registers the overlay drawer, and all other
             // kinds draw in onDraw.
-            showOverlay = nextState.kind == 0 || nextState.kind != 1
+            showOverlay = nextState.applyType == 0 || nextState.applyType != 1
 
             if (showOverlay) {
                 PreviewPrefs.setOverlay(null)

@@ -21,7 +21,7 @@ public final class RotateGestureListener extends RotationDetector.RotationListen
         if(handler2 != null) {
             handler2.onRotate(deg);
         }
-        GuideBounds callback = touchView.glDoodleCallback;
+        TouchHandler callback = touchView.glDoodleCallback;
         if(callback != null) {
             // glDoodleCallback must be a ShapeTouchHandler, or this cast throws.
             ShapeTouchHandler glDoodleMask = (ShapeTouchHandler) callback;

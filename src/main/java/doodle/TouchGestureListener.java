@@ -27,7 +27,7 @@ public  final class TouchGestureListener extends GestureDetector.SimpleOnGesture
         if (handler2 != null) {
             handler2.onSingleTap(eventA.getX(), eventA.getY());
         }
-        GuideBounds callback = touchView.glDoodleCallback;
+        TouchHandler callback = touchView.glDoodleCallback;
         if (callback != null) {
             eventA.getX();
             eventA.getY();
@@ -43,7 +43,7 @@ public  final class TouchGestureListener extends GestureDetector.SimpleOnGesture
         if (handler2 != null) {
             handler2.onDoubleTap(eventA.getX(), eventA.getY());
         }
-        GuideBounds callback = touchView.glDoodleCallback;
+        TouchHandler callback = touchView.glDoodleCallback;
         if (callback != null) {
             eventA.getX();
             eventA.getY();

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import app.geom.IntSize;
 import com.alnolix.midaza.widget.gl_touch.TouchConfig.ConfigParams;
 import touchmode.TouchMode;
-import tool.ToolState;
+import state.ToolState;
 import sollelia.BaseView;
 
 /**

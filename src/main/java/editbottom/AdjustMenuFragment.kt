@@ -58,6 +58,7 @@ import app.background.ColorCacheHolder
 import app.image.ColorUtils
 import utils.MainThreadUtils
 import app.edit.viewmodel.AdjustViewModel
+import app.ui.edit.BaseBottomFragment
 import kotlin.math.abs
 
 class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentState> {

@@ -40,7 +40,7 @@ class AiEnhanceHandler {
      */
     fun getOriginalPath(): String? {
         if (TextUtils.isEmpty(originalPath)) {
-            originalPath = UndoRedoController.getInstance().currentStep?.container?.firstLayer?.assetPath
+            originalPath = UndoRedoController.getInstance().getCurrentStep()?.container?.firstLayer?.assetPath
         }
         if (TextUtils.isEmpty(originalPath)) {
             MyEditRepository.getInstance(AppApplication.mContext).exportImageInfo.firstLayer?.let {

@@ -1,6 +1,7 @@
 package fd
 
 import app.ui.edit.ViewAnimListener
+import app.ui.edit.AdapterBinder
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.os.Parcelable
@@ -528,8 +529,8 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     override fun getStartDimen(): Int = R.dimen.dp_210
     override fun getBottomDimen(): Int = R.dimen.dp_210
 
-    override val isInteractive: Boolean
-        get() = faceDataViewModel.isProcessing
+    override fun isInteractive(): Boolean =
+        faceDataViewModel.isProcessing
 
     /**
      * Ignored while processing, once detached, or without a subscription.

@@ -82,9 +82,9 @@ public final class BlendFilter extends ContextFilter {
         if (protectMode) {
             // The editing path returns early and bypasses the reshape and protect buffers
             // entirely.
-            if (settings.editing && GlUtils.isTextureValid(sourceTexture)) {
+            if (settings.isEditing && GlUtils.isTextureValid(sourceTexture)) {
                 Logger2.log(tag, "......................convert....................2 editing ");
-                int sourceTex = sourceTexture.textureId;
+                int sourceTex = sourceTexture.texId;
                 int baseTex = inputTexture;
                 int finalTexture = baseTex;
                 if (filterChain != null) {
@@ -334,7 +334,7 @@ public final class BlendFilter extends ContextFilter {
             // Protect blending needs both textures; otherwise cachedProtectFbo and
             // lastRenderTexture stay as they were.
             if (hasSource && hasSource2) {
-                int blendTex = sourceTexture.textureId;
+                int blendTex = sourceTexture.texId;
                 int resultTex = filterChain != null ? filterChain.renderBlend(inputTexture, blendTex) : inputTexture;
                 lastRenderTexture = resultTex;
                 renderProtectBase(resultTex);
@@ -342,8 +342,8 @@ public final class BlendFilter extends ContextFilter {
                 // set, renderProtect is skipped on later frames. When filterChain is null, the
                 // input texture id is stored instead.
                 if (cachedProtectFbo == -1) {
-                    int baseTex2 = sourceTexture.textureId;
-                    int maskTex = baseTexture.textureId;
+                    int baseTex2 = sourceTexture.texId;
+                    int maskTex = baseTexture.texId;
                     Logger2.log(tag, "......................renderToProtectBaseFrameBuffer....................");
                     cachedProtectFbo = filterChain != null ? filterChain.renderProtect(inputTexture, baseTex2, maskTex) : inputTexture;
                 }
@@ -378,7 +378,7 @@ public final class BlendFilter extends ContextFilter {
             if (!hasOutputBuffer) {
                 // sourceTexture and baseTexture must be non-null here, since their ids are read
                 // without a validity check.
-                int blendTex = sourceTexture.textureId;
+                int blendTex = sourceTexture.texId;
                 int inTex = inputTexture;
                 int outTex = inTex;
                 if (filterChain != null) {
@@ -387,8 +387,8 @@ public final class BlendFilter extends ContextFilter {
                 lastRenderTexture = outTex;
                 renderProtectBase(outTex);
                 if (cachedProtectFbo == -1) {
-                    int texSample = sourceTexture.textureId;
-                    int texTarget = baseTexture.textureId;
+                    int texSample = sourceTexture.texId;
+                    int texTarget = baseTexture.texId;
                     Logger2.log(tag, "......................renderToProtectBaseFrameBuffer....................");
                     int result = filterChain != null ? filterChain.renderProtect(inTex, texSample, texTarget) : inTex;
                     cachedProtectFbo = result;

@@ -79,7 +79,8 @@ import logging.Logger
 import touch.TouchHelper
 import track.Analytics
 import ui.EditEvent
-import undo.UndoRedoManager
+import app.actions.ActionHandler
+import app.ui.edit.AdapterBinder
 import util.DimenUtils
 import util.ViewUtils
 import app.edit.viewmodel.AIMuscleViewModel
@@ -318,7 +319,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
     /**
      * Muscle history takes priority over adjust history.
      */
-    override fun getUndoRedoManager(): UndoRedoManager? {
+    override fun getUndoRedoManager(): ActionHandler? {
         if (aiMuscleModel().hasMuscleHistory()) {
             return primaryBrush
         }

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 class AnimationStateListener(
-    val host: SolleLiaExpand,
+    val host: CropView,
     noOpAction: NoOpAction
 ) :
     AnimatorListenerAdapter() {

@@ -94,7 +94,8 @@ class CropView : BaseTouchHandler() {
      * True while a shrink animator runs. While set, edge drags are ignored and onTouchDown does
      * nothing at all, so adjustEdge and pendingJob keep their old values.
      */
-    private var isAnimating: Boolean = false
+    var isAnimating: Boolean = false
+        private set
     /**
      * -1 hides the frame (draw returns early). 0 shows it and lets onTouchDown pick handles. 1
      * shows it, but no handle is ever picked. Set by applyExpandRatio.
@@ -111,7 +112,8 @@ class CropView : BaseTouchHandler() {
      * 6 bottom, 7 right-bottom, as set in onTouchDown.
      */
     private var adjustEdge: Int = -1
-    private var waitingUpDelay: Boolean = false
+    var waitingUpDelay: Boolean = false
+        private set
     private var touchInside: Boolean = false
     var listener: ExpandListener? = null
     /**

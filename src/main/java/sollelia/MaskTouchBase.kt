@@ -16,13 +16,13 @@ abstract class MaskTouchBase :
     @JvmField
     var mode: BrushMode = BrushMode.Normal
 
-    lateinit var mMaskBitmapSize: IntSize
+    lateinit var maskSize: IntSize
 
-    var previewWidth = 0f
+    @JvmField var previewWidth = 0f
 
-    var previewHeight = 0f
+    @JvmField var previewHeight = 0f
 
-    var zoomScale = 0f
+    @JvmField var zoomScale = 0f
 
     /**
      * Maps a preview x to mask-bitmap x, corrected for zoom. Mask width 2000, preview 1000 and
@@ -30,16 +30,16 @@ abstract class MaskTouchBase :
      * zoom, which avoids dividing by zero.
      */
     fun toMaskX(x: Float): Float {
-        return if (::mMaskBitmapSize.isInitialized && !(previewWidth <= 0f)) {
-            (x * mMaskBitmapSize.width / previewWidth) / zoomScale
+        return if (::maskSize.isInitialized && !(previewWidth <= 0f)) {
+            (x * maskSize.width / previewWidth) / zoomScale
         } else {
             x / zoomScale
         }
     }
 
     fun toMaskY(y: Float): Float {
-        return if (::mMaskBitmapSize.isInitialized && !(previewHeight <= 0f)) {
-            (y * mMaskBitmapSize.height / previewHeight) / zoomScale
+        return if (::maskSize.isInitialized && !(previewHeight <= 0f)) {
+            (y * maskSize.height / previewHeight) / zoomScale
         } else {
             y / zoomScale
         }

@@ -7,7 +7,7 @@ import android.graphics.RectF
  * Animates two rects in step from one shared animator, handing both to callback on each frame.
  */
 class RectPairAnimatorListener(
-    owner: SolleLiaExpand,
+    owner: CropView,
     val callback: ReplaceFunction,
     val fromRect: RectF,
     val toRect: RectF,
@@ -20,16 +20,16 @@ class RectPairAnimatorListener(
         val fraction = animation.animatedValue as Float
         callback(
             RectF().apply {
-                left = SolleLiaExpand.lerp(fromRect.left, toRect.left, fraction)
-                top = SolleLiaExpand.lerp(fromRect.top, toRect.top, fraction)
-                right = SolleLiaExpand.lerp(fromRect.right, toRect.right, fraction)
-                bottom = SolleLiaExpand.lerp(fromRect.bottom, toRect.bottom, fraction)
+                left = CropView.lerp(fromRect.left, toRect.left, fraction)
+                top = CropView.lerp(fromRect.top, toRect.top, fraction)
+                right = CropView.lerp(fromRect.right, toRect.right, fraction)
+                bottom = CropView.lerp(fromRect.bottom, toRect.bottom, fraction)
             },
             RectF().apply {
-                left = SolleLiaExpand.lerp(fromSecondRect.left, toSecondRect.left, fraction)
-                top = SolleLiaExpand.lerp(fromSecondRect.top, toSecondRect.top, fraction)
-                right = SolleLiaExpand.lerp(fromSecondRect.right, toSecondRect.right, fraction)
-                bottom = SolleLiaExpand.lerp(fromSecondRect.bottom, toSecondRect.bottom, fraction)
+                left = CropView.lerp(fromSecondRect.left, toSecondRect.left, fraction)
+                top = CropView.lerp(fromSecondRect.top, toSecondRect.top, fraction)
+                right = CropView.lerp(fromSecondRect.right, toSecondRect.right, fraction)
+                bottom = CropView.lerp(fromSecondRect.bottom, toSecondRect.bottom, fraction)
             }
         )
     }

@@ -19,7 +19,7 @@ interface LayerListener {
 
     fun onLayerDeselected(item: BaseItem) {}
 
-    /** [cleared] is true when the whole list was emptied first. */
+    /** The list was rebuilt (undo/redo): [items] are hidden; [cleared] is true when it was emptied first. */
     fun onLayersHidden(items: List<BaseItem>, cleared: Boolean) {}
 
     fun onRenderStart() {}

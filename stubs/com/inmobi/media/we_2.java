@@ -7,4 +7,12 @@ public final class we_2 {
     public static void a(we_2 target, Map<? extends String, ?> values) {
         // no InMobi SDK in this build
     }
+
+    public static void a(we_2 target, byte[] payload) {
+        // no InMobi SDK in this build
+    }
+
+    public static void c(we_2 target) {
+        // no InMobi SDK in this build
+    }
 }

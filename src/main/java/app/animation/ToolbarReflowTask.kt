@@ -2,7 +2,7 @@ package app.animation
 
 import android.view.View
 import app.ui.MakeupPresetsManageFragment
-import app.widget.PresetSnapHelper
+import app.widget.PagerSnapConfig
 import com.alnolix.midaza.databinding.FragmentPresetsManageBinding
 
 class ToolbarReflowTask constructor(private val target: Any, private val type: Int) : Runnable {
@@ -73,11 +73,11 @@ class ToolbarReflowTask constructor(private val target: Any, private val type: I
       }
       else -> {
         val entry2: MakeupPresetsManageFragment = this.target as MakeupPresetsManageFragment
-        val snapHelper: PresetSnapHelper = entry2.snapHelper
+        val snapHelper: PagerSnapConfig = entry2.snapHelper
         // Listener and enabled flag are set before attaching the list.
-        snapHelper.snapListener = entry2.itemListener
-        snapHelper.enabled = true
-        snapHelper.attach(((entry2.binding as FragmentPresetsManageBinding)).presetsList)
+        snapHelper.dragListener = entry2.itemListener
+        snapHelper.dragEnabled = true
+        snapHelper.attachToRecyclerView(((entry2.binding as FragmentPresetsManageBinding)).presetsList)
       }
     }
   }

@@ -83,7 +83,7 @@ public final class BeautyMaskDeformation {
         } else {
             Bitmap bitmap = BitmapLoader.loadAsset(0, 512, context, assetPath, true);
             textureInfo = new GlTextureInfo();
-            textureInfo.upload(bitmap, true);
+            textureInfo.loadBitmap(bitmap, true);
             textureCache.put(assetPath, textureInfo);
         }
         if (!GlUtils.isTextureValid(textureInfo)) {
@@ -147,8 +147,8 @@ public final class BeautyMaskDeformation {
                         MeshType.Contour,
                         new Size(boundingBox.width(), boundingBox.height()),
                         pen, delta, new PointF[0]));
-        this.vertexBuffer = (FloatBuffer) mesh.a;
-        this.textureCoordBuffer = (FloatBuffer) mesh.b;
+        this.vertexBuffer = (FloatBuffer) mesh.first;
+        this.textureCoordBuffer = (FloatBuffer) mesh.second;
     }
 
     /**

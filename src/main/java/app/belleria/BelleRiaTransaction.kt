@@ -12,7 +12,7 @@ import app.container.ContainerMatrixState
 import app.dialog4.LayerManager
 import app.dialog4.ReportSizeClickListener
 import app.dialog4.RoundOutlineProvider
-import app.editmenu.EditMenuViewModel
+import app.billing.ControlState
 import app.editor.GraphicsItemCompareHelper
 import app.editor.PlacementHelper
 import app.editor2.EditorManager
@@ -100,7 +100,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
      */
     var touchPressed = false
 
-    val editViewModel = EditMenuViewModel.getInstance()
+    val editViewModel = ControlState.getInstance()
     val transactionConfig = CommandHistoryManager.getInstance()
     val state = EditBottomState
 
@@ -122,19 +122,19 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
         // Values within 1e-4 count as equal, so the matrix is only rewritten on a real change. For
         // example, scale 1.00005 against 1.0 is left alone.
         if (!GeometryUtils.isApproxEqual(
-                ContainerMatrixState.current.scale,
+                ContainerMatrixState.containerProperty.scale,
                 ContainerHelper.getContainerItem2().scale,
                 1.0E-4f)  || !GeometryUtils.isApproxEqual(
-                ContainerMatrixState.current.offsetX,
+                ContainerMatrixState.containerProperty.tx,
                 ContainerHelper.getContainerItem2().offsetX,
                 1.0E-4f) || !GeometryUtils.isApproxEqual(
-                ContainerMatrixState.current.offsetY,
+                ContainerMatrixState.containerProperty.ty,
                 ContainerHelper.getContainerItem2().offsetY,
             1.0E-4f) ) {
                   ContainerMatrixState.setContainerProperty(
-                ContainerHelper.getContainerItem2().scale,
                 ContainerHelper.getContainerItem2().offsetX,
-                ContainerHelper.getContainerItem2().offsetY
+                ContainerHelper.getContainerItem2().offsetY,
+                ContainerHelper.getContainerItem2().scale
             )
         }
 
@@ -156,9 +156,9 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                 // A DOWN within 300 ms of the last accepted one is dropped, and the timestamp is
                 // not refreshed for it. abs also covers a clock that moved backwards.
                 if (abs(
-                        currentTime - TimingState.lastClickTime) < 300
+                        currentTime - TimingState.startTime) < 300
                 ) return
-                TimingState.lastClickTime = currentTime
+                TimingState.startTime = currentTime
 
                 if (!touchPressed) {
                     touchPressed = true
@@ -220,10 +220,10 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
         state.currentPage?.onSlide(progressFloat, progress)
         // update = false: only onStopTracking passes true, so the view model commits once per
         // drag.
-        editViewModel.setScroll(currentValue = progressFloat, false, true)
+        editViewModel.setScroll(progressFloat, false, true)
     }
 
-    override fun onOperationClick() {
+    override fun onFinished() {
     }
 
     override fun onProgressChanged(
@@ -234,7 +234,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
     ) {
         state.currentPage?.onPageChanged(progressFloat, fromUser, progress)
 
-        editViewModel.setScroll(currentValue = progressFloat, update = false, fromUser = fromUser)
+        editViewModel.setScroll(progressFloat, false, fromUser)
     }
 
     override fun onStopTracking(
@@ -244,11 +244,11 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
     ) {
         state.currentPage?.onPageScrolled(progressFloat, progress)
 
-        editViewModel.setScroll(currentValue = progressFloat, true, true)
+        editViewModel.setScroll(progressFloat, true, true)
     }
 
     fun getOperationMenu(): ConstraintLayout {
-        return editActivity.getEditOperationMenu().getOperationMenuLayout()
+        return editActivity.getEditOperationMenu().getOperationMenuLayout()!!
     }
 
     /**
@@ -264,8 +264,8 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
     fun resetTransaction() {
         with(editViewModel) {
             setVisibility(false, false)
-            selectedItemState.update { null }
-            menuState.value = null
+            filterState.update { null }
+            itemState.value = null
         }
     }
 
@@ -308,7 +308,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
             // 设置拖拽与图层数据
             layerAdapter.dragHelper.attachToRecyclerView(recyclerView)
             layerAdapter.items = layerStore.layerSource.currentLayers()
-            layerAdapter.dragHelper.setItemDragListener(dragCallback)
+            layerAdapter.dragHelper.dragListener = dragCallback
             layerAdapter.setOnItemClickListener(anchor)
             footerAdapter.setItems(layerStore.containerItem.footerItems)
 
@@ -363,7 +363,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                 transactionConfig.history.let { history ->
                     updateRedoUndo(
                         RedoUndoUIState(
-                            canUndo = history.canUndo(), canRedo = history.canRedo()
+                            undo = history.canUndo(), redo = history.canRedo()
                         )
                     )
                 }
@@ -386,7 +386,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                         // canUndo comes from isActive and canRedo comes from isDone.
                         updateRedoUndo(
                             RedoUndoUIState(
-                                canUndo = menu.isActive(), canRedo = menu.isDone()
+                                undo = menu.isActive(), redo = menu.isDone()
                             )
                         )
                     }
@@ -407,7 +407,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                 transactionConfig.history.let { history ->
                     updateRedoUndo(
                         RedoUndoUIState(
-                            canUndo = history.canUndo(), canRedo = history.canRedo()
+                            undo = history.canUndo(), redo = history.canRedo()
                         )
                     )
                 }
@@ -424,7 +424,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                         menu.stop()
                         updateRedoUndo(
                             RedoUndoUIState(
-                                canUndo = menu.isActive(), canRedo = menu.isDone()
+                                undo = menu.isActive(), redo = menu.isDone()
                             )
                         )
                     }
@@ -441,8 +441,8 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                 val history = config.history
 
                 RedoUndoUIState(
-                    canUndo = history.canUndo(),
-                    canRedo = history.canRedo()
+                    undo = history.canUndo(),
+                    redo = history.canRedo()
                 )
             }
             updateRedoUndo(redoUndoUIState)
@@ -452,7 +452,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                 if (!currentPage.canInteract()) {
                     currentPage.getOverlayMenu()?.let { menu ->
                         val uiState = RedoUndoUIState(
-                            canUndo = menu.isActive(), canRedo = menu.isDone()
+                            undo = menu.isActive(), redo = menu.isDone()
                         )
                         updateRedoUndo(uiState)
                     }
@@ -463,22 +463,21 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
     fun updateRedoUndo(it: RedoUndoUIState) {
         Logger2.log(4, "BelleRiaTransaction", "updateRedoUndo $it")
-        // The menu takes canRedo before canUndo.
-        editActivity.getEditOperationMenu().updateRedoUndo(it.canRedo, it.canUndo)
+        editActivity.getEditOperationMenu().setUndoRedoEnabled(it.undo, it.redo)
     }
 
 
 
     fun clearOperations() {
-        editActivity.getEditOperationMenu().recovery()
+        editActivity.getEditOperationMenu().updateSelectedItemMenu(null)
     }
 
     fun getSeekBar(): BubbleSeekBar {
-        return editActivity.getEditOperationMenu().getSeekBarView()
+        return editActivity.getEditOperationMenu().getSeekbarControl()
     }
 
     fun selectOperationItem(position: Int) {
-        editActivity.getEditOperationMenu().toggleOperationSelection(position)
+        editActivity.getEditOperationMenu().setOperationButtonBackground(position)
     }
 
 

@@ -5,7 +5,7 @@ import app.editor2.EditorManager
 import app.events.EventBus as EventDispatcher
 import app.history.CommandHistoryManager
 import app.ui.edit.AiExpandFragment
-import app.ui.edit.AiEnhanceFragment
+import app.ui.edit.AIEnhanceFragment
 import app.ui.edit.AiTouchFragment
 import app.ui.edit.AIRemoveFragment
 import app.ui.edit.BaseEditFragment4
@@ -81,7 +81,7 @@ object EditBottomState {
                 is HairFragment, 
                 
                 is AIRemoveFragment,
-                is AiEnhanceFragment, 
+                is AIEnhanceFragment, 
                 is AiExpandFragment,
                 is BgBlurFragment, 
                 is CutoutFragment,

@@ -7,10 +7,10 @@ import doodle.ActionCallback
  */
 class TouchLockCallback(private val transaction: BelleRiaTransaction) : ActionCallback {
     override fun onStart() {
-        transaction.seekBar.setTouchAble(true)
+        transaction.getSeekBar().setTouchAble(true)
     }
 
     override fun onStop() {
-        transaction.seekBar.setTouchAble(false)
+        transaction.getSeekBar().setTouchAble(false)
     }
 }

@@ -6,10 +6,10 @@ import app.model2.StickerItem as EffectItem
 
 internal class EffectItemClickListener(
     private val presenter: EffectPanelPresenter,
-) : BaseQuickAdapter.OnItemClickListener<Any> {
+) : BaseQuickAdapter.OnItemChildClickListener<EffectItem> {
 
-    override fun onClick(
-        adapter: BaseQuickAdapter<Any, *>, view: View, position: Int
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<EffectItem, *>, view: View, position: Int
     ) {
         // -1 means no adapter position, so the click is ignored.
         if (position == -1) return
@@ -19,7 +19,7 @@ internal class EffectItemClickListener(
             // An out-of-range position gives null, and this cast then throws.
             val item = model as EffectItem
             val manager3 = it.effectManager
-            manager3.getLayerItemManager4().deleteItem(item, true)
+            app.editor4.ImageLayerController.layerItemManager4.removeItem(item, true)
             manager3.refreshView()
         }
     }

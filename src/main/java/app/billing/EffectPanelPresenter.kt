@@ -94,10 +94,9 @@ class EffectPanelPresenter : ViewModelHolder() {
     public fun attach() {
         editing = true
         effectAdapter.run {
-            setOnItemChildClickListener(R.id.btn_delete, EffectItemClickListener(this@EffectPanelPresenter))
+            addOnItemChildClickListener(R.id.btn_delete, EffectItemClickListener(this@EffectPanelPresenter))
             // Clicks closer together than 300 ms are dropped.
-            debouncedClickListener =
-                DebouncedClickListener(300L, AreaRecognizer(this@EffectPanelPresenter))
+            setOnItemClickListener(DebouncedClickListener<EffectItem>(300L, AreaRecognizer(this@EffectPanelPresenter)))
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Collections
 /**
  * Nothing in selectItem takes effect until setupListeners has set ready.
  */
-class FilterPanel(): ContrastFilter() {
+class FilterPanel(): ViewModelHolder() {
 
     var ready = false
 
@@ -27,7 +27,7 @@ class FilterPanel(): ContrastFilter() {
         )
         // This single noneItem instance is what prepareItems inserts and what selectItem finds
         // with indexOf.
-        item0.createdTime = -1L
+        item0.createTime = -1L
         this.noneItem = item0
         this.adapter = SelectedFilterAdapter2()
     }
@@ -54,18 +54,18 @@ class FilterPanel(): ContrastFilter() {
             }
         }
 
-        controlState.setVisibility(true, isSelectionVisible)
+        viewModel.setVisibility(true, isSelectionVisible)
 
         this.adapter.let {
-            controlState.setFilter(
+            viewModel.setFilter(
                 ItemType.FILTER,
                 it
             )
         }
 
         if (list.isEmpty()) {
-            this.adapter.updateItems(list)
-            controlState.setItemIndex(ItemType.FILTER, opt)
+            this.adapter.submitList(list)
+            viewModel.setItemIndex(ItemType.FILTER, opt)
             return
         }
 
@@ -74,23 +74,23 @@ class FilterPanel(): ContrastFilter() {
         // it. The two fallback branches do the same thing whatever selectedPosition is.
         val selectedItem = list.getOrNull(opt)
         if (selectedItem != null) {
-            this.adapter.updateItems(list)
-            controlState.setItemIndex(ItemType.FILTER, opt)
+            this.adapter.submitList(list)
+            viewModel.setItemIndex(ItemType.FILTER, opt)
             return
         }
 
         val t = this.adapter.selectedPosition
         val n = this.noneItem
         if (t < 0) {
-            this.adapter.updateItems(list)
+            this.adapter.submitList(list)
             val idx = list.indexOf(n)
-            controlState.setItemIndex(ItemType.FILTER, idx)
+            viewModel.setItemIndex(ItemType.FILTER, idx)
             return
         }
 
-        this.adapter.updateItems(list)
+        this.adapter.submitList(list)
         val idx = list.indexOf(n)
-        controlState.setItemIndex(ItemType.FILTER, idx)
+        viewModel.setItemIndex(ItemType.FILTER, idx)
         return
     }
 
@@ -99,14 +99,14 @@ class FilterPanel(): ContrastFilter() {
         this.ready = true
 
         val childClickListener = FilterItemClickListener(this)
-        this.adapter.setChildClickListener(
+        this.adapter.addOnItemChildClickListener(
             R.id.btn_delete,
             childClickListener
         )
 
         val selectionListener = SelectionListener(this)
         // Item clicks are debounced to one per 300 ms.
-        val l = DebouncedClickListener(
+        val l = DebouncedClickListener<SpacerItem>(
             300L,
             selectionListener
         )
@@ -149,9 +149,9 @@ class FilterPanel(): ContrastFilter() {
         if (v1) {
             // setModeFirst and setModeSecond differ only in which of the two CoordinatorAlpha
             // flags is true.
-            ControlState.setModeFirst(controlState)
+            ControlState.setModeFirst(viewModel)
         } else {
-            ControlState.Companion.setModeSecond(controlState)
+            ControlState.Companion.setModeSecond(viewModel)
         }
     }
 

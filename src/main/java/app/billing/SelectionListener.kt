@@ -4,9 +4,10 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import editor.ScrollToPositionTask
+import adapters.SelectedFilterScrollTask2
 import app.model2.SpacerItem
 import app.editor4.CloudStickerController
+import app.editor2.LayerManager
 
 /**
  * target is cast differently for each callback: to FilterPanel for clicks and to a function for
@@ -30,14 +31,14 @@ class SelectionListener(private val target: Any) :
                 if (oldPos != position) {
                     it.selectedPosition = position
 
-                    val rq = ScrollToPositionTask(
+                    val rq = SelectedFilterScrollTask2(
                         it,
                         position,
                         oldPos
                     )
                     // Posting the task defers the scroll until after this click handler has
                     // returned.
-                    it.getRecyclerView().post(rq)
+                    it.recyclerView.post(rq)
 
                 }
             } catch (e: Throwable) {
@@ -48,7 +49,7 @@ class SelectionListener(private val target: Any) :
         // and selected in the layer manager.
         if (selectedFilter !is SpacerItem) return
         filterView.applyFilter(selectedFilter, true, true)
-        CloudStickerController.layerItemManager2.select(selectedFilter)
+        LayerManager.selectItem(CloudStickerController.getLayerItemManager2(), selectedFilter)
 
     }
 

@@ -107,7 +107,7 @@ public final class LightingGroupFilter extends FilterGroup {
         }
         this.normalLightFilter.setFloat(relightCustomProperty.brightness, this.normalLightFilter.lightIntensityLocation);
         this.normalLightFilter.setFloat(relightCustomProperty.size, this.normalLightFilter.lightRadiusLocation);
-        this.renderer.draw(this.normalLightFilter, this.config.buffer2.textureId, frameBuffer.colorTextureIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+        this.renderer.draw(this.normalLightFilter, this.config.buffer2.texId, frameBuffer.colorTextureIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
     }
 
     /**

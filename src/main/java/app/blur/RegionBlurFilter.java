@@ -200,7 +200,7 @@ public final class RegionBlurFilter extends GlFilter {
             int targetWidth = this.currentTile.bounds.width();
             int targetHeight = this.currentTile.bounds.height();
             RenderTarget2 framebufferTarget = pool.obtain(targetWidth, targetHeight);
-            renderer.renderToFrameBuffer(blurFilter, this.currentTile.filter.texId, framebufferTarget.frameBufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+            renderer.renderToFrameBuffer(blurFilter, this.currentTile.filter.textureId, framebufferTarget.frameBufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
             GLES20.glBindFramebuffer(36160, 0);
             this.currentTile.releaseBuffer();
             this.currentTile.textureBuffer = framebufferTarget;
@@ -276,7 +276,7 @@ public final class RegionBlurFilter extends GlFilter {
      */
     @Override
     public final void setBlendMode(int mode) {
-        this.mode = mode;
+        super.setBlendMode(mode);
         blendMode = mode;
     }
 

@@ -1,7 +1,7 @@
 package app.brush;
 
 import app.base.CopyableBase;
-import app.model.BrushParent;
+import touch.AiTouchType;
 
 /**
  * Holds four control points. copy() gives each copy its own points, so editing one state never
@@ -13,7 +13,7 @@ public final class BrushState extends CopyableBase {
    public ControlPoint slot1;
    public ControlPoint slot2;
    public ControlPoint slot3;
-   public BrushParent parent;
+   public AiTouchType parent;
 
    public BrushState() {
       selected = -1;

@@ -8,7 +8,7 @@ public final class CompletionCache
 {
     public static volatile CompletionCache instance;
     
-    public final HashMap<Integer , ParsedFaceInfo> m = new HashMap<>( );
+    public final HashMap<Integer , ParsedFaceInfo> entries = new HashMap<>( );
     
     /**
      * True only for a known id whose ParsedFaceInfo is usable. A negative or unknown id gives
@@ -16,9 +16,9 @@ public final class CompletionCache
      */
     public final boolean isCompleted( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            ParsedFaceInfo info = m.get( detectId );
+            ParsedFaceInfo info = entries.get( detectId );
             return info.isUsable( );
         } else
         {

@@ -11,7 +11,7 @@ public final class EntryCleanupCache
 {
     public static volatile EntryCleanupCache instance;
     
-    public final HashMap<Integer , TextureTarget> m = new HashMap<>( );
+    public final HashMap<Integer , TextureTarget> entries = new HashMap<>( );
     
     public static EntryCleanupCache getInstance()
     {
@@ -36,7 +36,7 @@ public final class EntryCleanupCache
      */
     public final void clearAll( )
     {
-        for ( TextureTarget v : this.m.values( ) )
+        for ( TextureTarget v : this.entries.values( ) )
         {
             if ( v != null )
             {
@@ -44,7 +44,18 @@ public final class EntryCleanupCache
             }
         }
         
-        this.m.clear( );
+        this.entries.clear( );
+    }
+    
+    // The names the view model's reset and save paths call.
+    public final void reset( )
+    {
+        clearAll( );
+    }
+    
+    public final void clear( )
+    {
+        clearAll( );
     }
     
 }

@@ -11,7 +11,7 @@ public final class GestureCache
     public static volatile GestureCache instance;
     
     
-    public final HashMap m = new HashMap<>( );
+    public final HashMap entries = new HashMap<>( );
     
     public static GestureCache getInstance()
     {

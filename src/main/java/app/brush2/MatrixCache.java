@@ -12,7 +12,7 @@ public final class MatrixCache
 {
     public static volatile MatrixCache instance;
     
-    public final HashMap<Integer , FaceDataItem> m = new HashMap<>( );
+    public final HashMap<Integer , FaceDataItem> entries = new HashMap<>( );
     
     public static MatrixCache getInstance()
     {
@@ -38,9 +38,9 @@ public final class MatrixCache
     {
         ResultBinder resultBinder = new ResultBinder( );
         
-        m.forEach( resultBinder );
+        entries.forEach( resultBinder );
         
-        m.clear( );
+        entries.clear( );
     }
     
     /**
@@ -49,9 +49,9 @@ public final class MatrixCache
      */
     public final GlTextureInfo getMatrix( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            FaceDataItem info = m.get( detectId );
+            FaceDataItem info = entries.get( detectId );
             
             return info.matrix;
             
@@ -63,9 +63,9 @@ public final class MatrixCache
     
     public final GlTextureInfo getOtherMatrix( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            FaceDataItem info = m.get( detectId );
+            FaceDataItem info = entries.get( detectId );
             
             return info.otherMatrix;
             

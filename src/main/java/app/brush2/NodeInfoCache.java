@@ -14,7 +14,7 @@ public final class NodeInfoCache
 {
     public static volatile NodeInfoCache instance;
     
-    public final HashMap<Integer , FaceRegion> m = new HashMap<>( );
+    public final HashMap<Integer , FaceRegion> entries = new HashMap<>( );
     
     public static NodeInfoCache getInstance()
     {
@@ -39,9 +39,9 @@ public final class NodeInfoCache
      */
     public final RenderTarget2 getNode( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            FaceRegion item = m.get( detectId );
+            FaceRegion item = entries.get( detectId );
             
             return item.renderTarget;
             
@@ -54,9 +54,9 @@ public final class NodeInfoCache
     
     public final GlTextureInfo getRegionInfo( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            FaceRegion item = m.get( detectId );
+            FaceRegion item = entries.get( detectId );
             
             return item.texture;
             
@@ -72,9 +72,9 @@ public final class NodeInfoCache
      */
     public final void release( int nodeIndex )
     {
-        if ( nodeIndex >= 0 && m.containsKey( nodeIndex ) )
+        if ( nodeIndex >= 0 && entries.containsKey( nodeIndex ) )
         {
-            FaceRegion item = m.get( nodeIndex );
+            FaceRegion item = entries.get( nodeIndex );
             
             GlUtils.releaseTexture( item.texture );
         }

@@ -20,7 +20,7 @@ public final class RegionInfoCache
      */
     public static volatile RegionInfoCache instance;
     
-    public final HashMap<Integer , CachedDeformation> m = new HashMap<>();
+    public final HashMap<Integer , CachedDeformation> entries = new HashMap<>();
     
     public static RegionInfoCache getInstance()
     {
@@ -48,9 +48,9 @@ public final class RegionInfoCache
     {
         RegionReleaser stringMapClearer = new RegionReleaser( );
         
-        m.forEach( stringMapClearer );
+        entries.forEach( stringMapClearer );
         
-        m.clear( );
+        entries.clear( );
     }
     
     /**
@@ -58,9 +58,9 @@ public final class RegionInfoCache
      */
     public final RenderTarget2 getRegionData( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             return regionInfo.target;
         } else
@@ -76,14 +76,14 @@ public final class RegionInfoCache
      */
     public final ArrayList<CachedDeformation> getAll( )
     {
-        if ( m == null || m.size( ) == 0 )
+        if ( entries == null || entries.size( ) == 0 )
         {
             return null;
         } else
         {
-            ArrayList<CachedDeformation> out = new ArrayList<>( m.size( ) );
+            ArrayList<CachedDeformation> out = new ArrayList<>( entries.size( ) );
             
-            out.addAll( m.values( ) );
+            out.addAll( entries.values( ) );
             
             return out;
         }
@@ -96,9 +96,9 @@ public final class RegionInfoCache
      */
     public final int getLevel( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             return regionInfo.level;
             
@@ -110,9 +110,9 @@ public final class RegionInfoCache
     
     public final RenderTarget2 getAltRegionData( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             return regionInfo.altTarget;
             
@@ -128,9 +128,9 @@ public final class RegionInfoCache
      */
     public final boolean isReady( int detectId )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             return regionInfo.isReady( );
             
@@ -147,11 +147,11 @@ public final class RegionInfoCache
      */
     public final void setRegionData( int detectId , RenderTarget2 target )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
             if ( !GlUtils.isValidTarget( target ) ) return;
             
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             regionInfo.target = target;
         }
@@ -163,7 +163,7 @@ public final class RegionInfoCache
      */
     public final void updateRegion( RectF textureRegion , int detectId )
     {
-        if ( detectId >= 0 && !m.containsKey( detectId ) )
+        if ( detectId >= 0 && !entries.containsKey( detectId ) )
         {
             CachedDeformation regionInfo = new CachedDeformation( );
             
@@ -171,10 +171,10 @@ public final class RegionInfoCache
             
             regionInfo.setRect( textureRegion );
             
-            m.put( detectId , regionInfo );
+            entries.put( detectId , regionInfo );
         } else if ( detectId >= 0 )
         {
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             regionInfo.setRect( textureRegion );
         }
@@ -185,7 +185,7 @@ public final class RegionInfoCache
      */
     public final void setLevel( int detectId , int level )
     {
-        if ( detectId >= 0 && !m.containsKey( detectId ) )
+        if ( detectId >= 0 && !entries.containsKey( detectId ) )
         {
             CachedDeformation regionInfo = new CachedDeformation( );
             
@@ -193,10 +193,10 @@ public final class RegionInfoCache
             
             regionInfo.index = detectId;
             
-            m.put( detectId , regionInfo );
+            entries.put( detectId , regionInfo );
         } else if ( detectId >= 0 )
         {
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             regionInfo.level = level;
         }
@@ -207,11 +207,11 @@ public final class RegionInfoCache
      */
     public final void setAltRegionData( int detectId , RenderTarget2 altTarget )
     {
-        if ( detectId >= 0 && m.containsKey( detectId ) )
+        if ( detectId >= 0 && entries.containsKey( detectId ) )
         {
             if ( !GlUtils.isValidTarget( altTarget ) ) return;
             
-            CachedDeformation regionInfo = m.get( detectId );
+            CachedDeformation regionInfo = entries.get( detectId );
             
             regionInfo.altTarget = altTarget;
         }

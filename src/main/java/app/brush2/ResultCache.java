@@ -9,7 +9,7 @@ public final class ResultCache
 {
     public static volatile ResultCache instance;
     
-    public final HashMap m = new HashMap<>( );
+    public final HashMap entries = new HashMap<>( );
     
     public static ResultCache getInstance()
     {

@@ -8,7 +8,7 @@ public final class SlotAllocator
 {
     public static volatile SlotAllocator instance;
     
-    public final HashMap<Integer , StrengthValue[]> m = new HashMap<>( );
+    public final HashMap<Integer , StrengthValue[]> entries = new HashMap<>( );
     
     /**
      * Gives a new id 45 fresh StrengthValue slots. An id that is already present keeps its array,
@@ -16,14 +16,14 @@ public final class SlotAllocator
      */
     public final void ensureSlots( int detectId )
     {
-        if ( detectId >= 0 && ( m.isEmpty( ) || !m.containsKey( detectId ) ) )
+        if ( detectId >= 0 && ( entries.isEmpty( ) || !entries.containsKey( detectId ) ) )
         {
             StrengthValue[] item = new StrengthValue[45];
             for ( int i = 0 ; i < 45 ; i++ )
             {
                 item[i] = new StrengthValue( );
             }
-            m.put( detectId , item );
+            entries.put( detectId , item );
         }
         
     }

@@ -9,5 +9,5 @@ public final class SpareCache
 {
     public static volatile SpareCache instance;
     
-    public final HashMap m = new HashMap<>( );
+    public final HashMap entries = new HashMap<>( );
 }

@@ -10,7 +10,7 @@ public final class TouchSessionCache
 {
     public static volatile TouchSessionCache instance;
     
-    public final HashMap m = new HashMap<>( );
+    public final HashMap entries = new HashMap<>( );
     
     public static TouchSessionCache getInstance()
     {

@@ -44,7 +44,7 @@ public final class SdkInitAction implements Function0<Unit> {
         // sits in the history.
         Scene scene = itemState.container;
         CallbackAdapter callbackAdapter = new CallbackAdapter(host2);
-        editorManager.openEditor(this.context, scene, callbackAdapter);
+        editorManager.open(this.context, scene, callbackAdapter);
         return Unit.INSTANCE;
     }
 

@@ -7,9 +7,9 @@ import app.fentarel.EditorCacheDirs
 import app.image.ImageUtils
 import app.ui.edit.HairFragment
 import com.alnolix.midaza.AppApplication
-import app.util.Pair2
 import java.io.File
-import app.bitmap.AlphaChecker
+import app.bitmap.BitmapAnalyzer
+import app.callback.LayerSelectionListener.Companion.selectLayerWithDefaults
 
 /**
  * 图片结果监听器
@@ -36,7 +36,7 @@ class BitmapCaptureListener(
                 File.separator + System.nanoTime()
 
         // 检查是否包含 Alpha 通道
-        val hasAlpha = AlphaChecker().check(bitmap)
+        val hasAlpha = BitmapAnalyzer().isSaveAsPng(bitmap)
 
         // 尝试写入文件
         val writeSuccess = ImageWriter.getInstance(AppApplication.appContext)
@@ -45,7 +45,7 @@ class BitmapCaptureListener(
         // originalPath changes only after a successful write, so loadOriginalBitmap then reads
         // this file.
         if (writeSuccess) {
-            val result = Pair2(path, bitmap)
+            val result = Pair(path, bitmap)
                 .also {
                     // 记录写入后的路径
                     sourceHolder.originalPath = path

@@ -24,7 +24,7 @@ class OriginalBitmapSource {
      */
     lateinit var _gridImageItem: TextureLayer
     val taskProcessor = AiHairTaskProcessor()
-    val sourceLoader = HairProcessor.getInstance()
+    val sourceLoader = HairProcessor.instanceHolder.getInstance()
     // 存储写入后的路径
     var originalPath: String? = null
     var bitmapLoaded = false
@@ -35,22 +35,22 @@ class OriginalBitmapSource {
      */
     fun getResultCachePath(params: HairEditParams): String {
         // Loads the full original bitmap only to digest it.
-        val bitmapDigest = DigestUtils.digestBitmap(loadOriginalBitmap())
+        val bitmapDigest = DigestUtils.hashBitmap(loadOriginalBitmap())
         val preferences: SharedPreferences =
             PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
         val uuid = preferences.getString("uuid", "")
         // Key is digest(digest(bitmapDigest + uuid + paramKey) + paramKey); a missing uuid counts
         // as "", so the key still varies with bitmap and params.
-        val cacheKey = DigestUtils.digest(
+        val cacheKey = DigestUtils.hashString(
             TextUtils.concat(
-                DigestUtils.digest(
-                    TextUtils.concat(bitmapDigest, uuid ?: "", params.hairEditParamKey).toString()
+                DigestUtils.hashString(
+                    TextUtils.concat(bitmapDigest, uuid ?: "", params.getHairEditParamKey()).toString()
                 ),
-                params.hairEditParamKey
+                params.getHairEditParamKey()
             ).toString()
         )
-        return CacheKeyUtils.concat(
-            AppPaths.getHairEditCacheDir(AppApplication.appContext),
+        return CacheKeyUtils.concatThree(
+            AppPaths.getHairCachePath(AppApplication.appContext),
             File.separator,
             cacheKey
         )
@@ -64,7 +64,7 @@ class OriginalBitmapSource {
         // _gridImageItem.
         val path = if (TextUtils.isEmpty(originalPath)) {
             UndoRedoController
-                .getInstance().currentStep
+                .HOLDER.getInstance5().getCurrentStep()
                 ?.container
                 ?.firstLayer
                 ?.assetPath
@@ -80,7 +80,7 @@ class OriginalBitmapSource {
         )
 
         // Loaded at FragmentNavigator.loadSize for both width and height.
-        val bitmap = ItemImageLoader.loadBitmap(
+        val bitmap = ItemImageLoader.loadItemImage(
             FragmentNavigator.loadSize,
             FragmentNavigator.loadSize,
             AppApplication.appContext, originalPath, true

@@ -49,9 +49,8 @@ public final class CollageTabOrAppStateLoader implements Function0 {
                     if (str == null) {
                         result = ResultKt.createFailure(new Exception("No value for key: AppCsFileStateContainer"));
                     } else {
-                        sq.b_2 json = sq.b_2.d;
-                        json.getClass();
-                        result = json.a(str, AppCsFileStateContainer.Companion.serializer());
+                        kotlinx.serialization.json.Json json = kotlinx.serialization.json.Json.Default;
+                        result = json.decodeFromString(AppCsFileStateContainer.Companion.serializer(), str);
                     }
                 } catch (Throwable th) {
                     // Any lookup or parse error, including runtime exceptions, becomes a failure
@@ -68,11 +67,7 @@ public final class CollageTabOrAppStateLoader implements Function0 {
                     );
                 }
                 // fall back to an empty container when loading failed
-                AppCsFileStateContainer defaultContainer = new AppCsFileStateContainer(
-                        null,
-                        1,
-                        null
-                );
+                AppCsFileStateContainer defaultContainer = new AppCsFileStateContainer();
                 // A failure result yields the default container, so load problems never reach the
                 // caller as exceptions.
                 return (AppCsFileStateContainer) (result instanceof kotlin.Result.Failure ? defaultContainer : result);

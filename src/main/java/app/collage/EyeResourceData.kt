@@ -2,7 +2,7 @@ package app.collage
 
 import android.content.Context
 import app.image.FileUtils
-import app.image.PathUtils
+import app.image.LanguageUtils
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.data.itembean.eye.EyeResourceItem
 import com.alnolix.midaza.server.AppPaths
@@ -26,7 +26,7 @@ class EyeResourceData : ResourceDataItem() {
     private var hasPrepared = false
 
     /** Directory holding the downloaded eye resources. */
-    private var unZipDir: String = ""
+    var unZipDir: String = ""
 
     /** Item resource name, replaced by its full path once prepared. */
     var innerItemName: String = ""
@@ -46,7 +46,7 @@ class EyeResourceData : ResourceDataItem() {
     fun getDownloadPath(each: String): String {
         // Creating the directory is a side effect of every call, even when the path is only being
         // computed.
-        return (each + File.separator + PathUtils.getFileNameNoExtension(url)).also {
+        return (each + File.separator + LanguageUtils.getDirName(url)).also {
             FileUtils.ensureDirectory(it)
         }
     }
@@ -55,7 +55,7 @@ class EyeResourceData : ResourceDataItem() {
      * Path of the downloaded file inside [each].
      */
     fun match(each: String): String {
-        val name = PathUtils.extractName(url, "")
+        val name = LanguageUtils.extractName(url, "")
         return each + File.separator + name
     }
 
@@ -115,7 +115,7 @@ class EyeResourceData : ResourceDataItem() {
         }
     }
 
-    override fun create(json: JSONObject): VersionItem? {
+    override fun create(json: JSONObject?): VersionItem? {
         return null
     }
 
@@ -127,7 +127,7 @@ class EyeResourceData : ResourceDataItem() {
         if (source.original) {
             thumbnail = source.thumbnailName
         } else {
-            thumbnail = AppUrl.replaceHost(source.thumbnailName)
+            thumbnail = AppUrl.replaceHost(source.thumbnailName).orEmpty()
         }
         name = source.name
         labelColor = source.titleColor
@@ -145,7 +145,7 @@ class EyeResourceData : ResourceDataItem() {
         if (source.original) {
             url = source.downloadPath
         } else {
-            url = AppUrl.replaceHost(source.downloadPath)
+            url = AppUrl.replaceHost(source.downloadPath).orEmpty()
         }
         innerItemName = source.itemResource
         blendType = source.blendType
@@ -157,18 +157,18 @@ class EyeResourceData : ResourceDataItem() {
      * Same location as match() on the eye directory, but the directory is resolved first if
      * needed.
      */
-    override fun getPath(context: Context): String {
-        val name = PathUtils.extractName(url, "")
+    override fun getPath(context: Context?): String {
+        val name = LanguageUtils.extractName(url, "")
         if (unZipDir.isEmpty()) unZipDir = AppPaths.getEyePath(context)
         return "$unZipDir${File.separator}$name"
     }
 
-    override fun getUnZipDir(context: Context): String {
+    override fun getUnZipDir(context: Context?): String {
         if (unZipDir.isEmpty()) {
             unZipDir = AppPaths.getEyePath(context)
         }
 
-        return "${unZipDir}${File.separator}${PathUtils.getFileNameNoExtension(url)}".apply {
+        return "${unZipDir}${File.separator}${LanguageUtils.getDirName(url)}".apply {
             FileUtils.ensureDirectory(this)
         }
     }

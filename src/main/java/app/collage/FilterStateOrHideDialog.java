@@ -2,7 +2,7 @@ package app.collage;
 
 import com.alnolix.midaza.widget.CapturingDialogView;
 
-import app.anim.AnimatedDrawable;
+import animation.GifDrawable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class FilterStateOrHideDialog implements Function0 {
                 int i = CapturingDialogView.DEFAULT_FLAG;
                 // 8 is View.GONE, so the view also stops taking layout space.
                 capturingDialogView.setVisibility(8);
-                AnimatedDrawable animatedDrawable = capturingDialogView.animation;
+                GifDrawable animatedDrawable = capturingDialogView.getLoadingDrawable();
                 // The animation may not be set; stopping is skipped then.
                 if (animatedDrawable != null) {
                     animatedDrawable.stop();

@@ -24,7 +24,6 @@ public final class FirstItemOrSetFlag implements Function0 {
                 return ((LipStickItem) this.target).displayConfig.isFirstItem();
             case 1:
                 RelightFragment relightFragment = (RelightFragment) this.target;
-                int i = RelightFragment.panelHeight;
                 return relightFragment.getRelightViewModel().getState();
             // LastItemOrClearFlag's default branch sets this same flag back to false.
             default:

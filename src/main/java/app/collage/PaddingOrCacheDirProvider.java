@@ -41,7 +41,7 @@ public final class PaddingOrCacheDirProvider implements Function0 {
                     ToolsProperty toolsProperty = currentItem.tint;
                     if (toolsProperty != null) {
                         // Clears only enhanceResult; the tint's other fields stay as they are.
-                        toolsProperty.enhanceResult = null;
+                        toolsProperty.mEnhanceResult = null;
                     }
                 }
                 return Unit.INSTANCE;

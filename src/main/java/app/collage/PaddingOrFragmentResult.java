@@ -24,7 +24,6 @@ public final class PaddingOrFragmentResult implements Function0 {
                 return ((LipStickItem) obj).displayConfig.getPadding();
             default:
                 RelightFragment relightFragment = (RelightFragment) obj;
-                int i2 = RelightFragment.panelHeight;
                 return relightFragment.getRelightViewModel().getState();
         }
     }

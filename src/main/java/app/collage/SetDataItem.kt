@@ -1,9 +1,9 @@
 package app.collage
 
 import android.content.Context
-import app.file.DirUtils
+import app.image.FileUtils
 import app.image.CacheFolderUtils
-import app.url.UrlUtils
+import app.image.LanguageUtils
 import app.util2.AppLogger
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.data.itembean.set.SetBlendConfig
@@ -60,7 +60,7 @@ class SetDataItem : ResourceDataItem() {
         if (isZipFile()) {
             // Both checks must hold, so a missing config file leaves the item unloaded even when
             // the source is unpacked.
-            isLoaded.set(isSourceReady(context) && DirUtils.isFileExists(configPath))
+            isLoaded.set(isSourceReady(context) && File(configPath).exists())
             return isLoaded.get()
         }
         isLoaded.set(false)
@@ -79,7 +79,7 @@ class SetDataItem : ResourceDataItem() {
     /**
      * Always returns null.
      */
-    override fun create(jsonObject: JSONObject): VersionItem? {
+    override fun create(jsonObject: JSONObject?): VersionItem? {
         return null
     }
 
@@ -201,7 +201,7 @@ class SetDataItem : ResourceDataItem() {
                     val configJson = File(configPath).readText()
                     val config = jsonParser.parseJson(SetConfigGroup::class.java, configJson)
                     // A failed parse skips applyConfigGroup, but loadSource still runs.
-                    config.onSuccess { applyConfigGroup(it, context) }
+                    config.onSuccess { applyConfigGroup(it as SetConfigGroup?, context) }
                     // This must come after applyConfigGroup. If isLoaded were set first,
                     // applyConfigGroup would return without applying.
                     loadSource(context)
@@ -236,14 +236,14 @@ class SetDataItem : ResourceDataItem() {
      */
     fun bindResourceItem(item: SetResourceItem) {
         if (item.original) {
-            this.setThumbnail(item.thumbnailName)
+            this.thumbnail = item.thumbnailName
         } else {
-            this.setThumbnail(AppUrl.replaceHost(item.thumbnailName))
+            this.thumbnail = AppUrl.replaceHost(item.thumbnailName).orEmpty()
         }
 
-        this.setName(item.name)
-        this.setLabelColor(item.titleColor)
-        this.setCloudStateTheme(item.indicatorColor)
+        this.name = item.name
+        this.labelColor = item.titleColor
+        this.cloudStateTheme = item.indicatorColor
 
         // isOriginal decides whether loadSource needs any files at all.
         this.isOriginal = item.original
@@ -252,8 +252,8 @@ class SetDataItem : ResourceDataItem() {
         this.setUnlockType(item.unlockType, item.referrerUnlockType)
     }
 
-    override fun getPath(context: Context): String {
-        val outFileName: String = UrlUtils.extractName((this.getUrl()))
+    override fun getPath(context: Context?): String {
+        val outFileName: String = LanguageUtils.getZipFileName(url)
         // The download target is the cache folder, then ".set", then the file name taken from the
         // URL.
         val pathDir: String = CacheFolderUtils.getCacheFolder(context) + File.separator + ".set"
@@ -264,11 +264,11 @@ class SetDataItem : ResourceDataItem() {
      * The path is computed and the directory created on the first call only. Later URL changes do
      * not move it.
      */
-    override fun getUnZipDir(context: Context): String {
+    override fun getUnZipDir(context: Context?): String {
         if (unZipDirPath == null) {
             val zipParentPath: String = CacheFolderUtils.getCacheFolder(context) + File.separator + ".set"
-            unZipDirPath = zipParentPath + File.separator + UrlUtils.extractFolderName((getUrl()))
-            DirUtils.ensureDir((unZipDirPath!!))
+            unZipDirPath = zipParentPath + File.separator + LanguageUtils.extractFolderName(url)
+            FileUtils.ensureDirectory(unZipDirPath!!)
         }
         return unZipDirPath!!
     }

@@ -11,7 +11,7 @@ import app.coordinator.ViewShowAnimatorListener2
 import app.ui.edit.MakeupEyeFragment
 import app.ui.edit.BodyRouteFragment
 import app.ui.edit.TouchCallbackAdapter
-import app.ui.edit.ToggleFragment
+import app.ui.edit.EyelashesListFragment
 import app.ui.edit.ViewSlideAnimator
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.LipstickViewModel
@@ -19,7 +19,7 @@ import com.alnolix.midaza.databinding.FragmentBottomSkinBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
 /**
- * One function dispatching on type: 0 formats collection elements, 1 ToggleFragment, 2
+ * One function dispatching on type: 0 formats collection elements, 1 EyelashesListFragment, 2
  * MakeupEyeFragment, 3 BodyRouteFragment, others CoordinatorEyeFragment.
  */
 class ActionFunction(
@@ -34,7 +34,7 @@ class ActionFunction(
       // A collection containing itself prints a placeholder instead of recursing forever.
       0 -> return if (kv === target) "(this Collection)" else kv.toString()
       1 -> {
-        var entry: ToggleFragment = this.target as ToggleFragment
+        var entry: EyelashesListFragment = this.target as EyelashesListFragment
         val toggleValue = kv as Boolean?
         if (toggleValue != null) {
           // Non-null values are ignored unless the fragment is interactive.
@@ -81,7 +81,7 @@ class ActionFunction(
       3 -> {
         var entry3: BodyRouteFragment = this.target as BodyRouteFragment
         val textureInfo = kv as GlTextureInfo
-        val skinViewModel = entry3.editViewModel
+        val skinViewModel = entry3.getEditViewModel()
         // The current session is stopped before the new operation is pushed.
         skinViewModel.retouchSettings.stopSession()
         skinViewModel.retouchSettings.pushOperation(7, 10, textureInfo)

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 
-import appops.AppOpsHelper;
 
 import java.util.Objects;
 
@@ -68,7 +67,7 @@ public final class PermissionChecker {
                 attribution = appOpsManager == null ? AppOpsManager.MODE_IGNORED
                         : appOpsManager.checkOpNoThrow(opName, callingUid, packageName);
                 if (attribution == AppOpsManager.MODE_ALLOWED) {
-                    String attributionTag = AppOpsHelper.getOpPackageName(context);
+                    String attributionTag = context.getOpPackageName();
                     attribution = appOpsManager == null ? AppOpsManager.MODE_IGNORED
                             : appOpsManager.checkOpNoThrow(opName, uid, attributionTag);
                 }

@@ -24,32 +24,32 @@ class LayerCompositor {
 
     /* ---------------- Rendering resources ---------------- */
 
-    var canvas: Canvas? = null
-    var maskCanvas: Canvas?=null
-    var maskBitmap: Bitmap? = null
+    @JvmField var canvas: Canvas? = null
+    @JvmField var maskCanvas: Canvas?=null
+    @JvmField var maskBitmap: Bitmap? = null
 
-    var backupBitmap: Bitmap? = null
-    var originalBitmap: Bitmap? = null
+    @JvmField var backupBitmap: Bitmap? = null
+    @JvmField var originalBitmap: Bitmap? = null
 
-    var size: IntSize? = null
+    @JvmField var size: IntSize? = null
 
     /* ---------------- Layer state ---------------- */
 
-    val layers = ArrayList<StrokePoint>()
-    val pendingLayers = ArrayList<StrokePoint>()
+    @JvmField val layers = ArrayList<StrokePoint>()
+    @JvmField val pendingLayers = ArrayList<StrokePoint>()
 
     /* ---------------- Draw state ---------------- */
 
-    val matrix = Matrix()
+    @JvmField val matrix = Matrix()
 
-    var drawCount = 0
+    @JvmField var drawCount = 0
 
-    var dirty: Boolean = true // full re-render required
+    @JvmField var dirty: Boolean = true // full re-render required
 
-    val clearPaint = Paint()
-    val maskPaint = Paint()
-    val dstOutPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
-    val eraserPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+    @JvmField val clearPaint = Paint()
+    @JvmField val maskPaint = Paint()
+    @JvmField val dstOutPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+    @JvmField val eraserPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
     init {
         clearPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)

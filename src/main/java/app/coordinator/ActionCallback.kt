@@ -27,7 +27,7 @@ class ActionCallback(private val fragment: Any, private val index: Int)  : (Any?
                 // Shares the TimingState click time with other handlers, so a recent click
                 // elsewhere also blocks this one.
                 TimingState.startTime = cur
-                patchFragment.viewModel.uiState.clicked.j(true)
+                patchFragment.viewModel.uiState.clicked.value = true
                 patchFragment.clearIndicator()
             }
             else -> {

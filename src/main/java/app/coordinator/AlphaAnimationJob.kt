@@ -22,26 +22,26 @@ class AlphaAnimationJob(
                 if (state.animateIn) {
                     // Clickability changes right away, before any start delay, so the button
                     // cannot be tapped during a fade-out.
-                    fragment.viewBinding.editBtnContainer.isClickable = true
+                    fragment.binding.editBtnContainer.isClickable = true
                     // The running fade is cancelled first so two alpha animations never fight over
                     // the container.
                     fragment.animator?.cancel()
                     fragment.animator =
-                        ObjectAnimator.ofFloat(fragment.viewBinding.coordinatorContainer, "alpha", 0f, 1f).apply {
+                        ObjectAnimator.ofFloat(fragment.binding.coordinatorContainer, "alpha", 0f, 1f).apply {
                             // Each fade lasts 300 ms and starts after the delay carried in the
                             // state.
                             duration = 300
-                            addListener(ShowAnimatorListener(fragment))
+                            addListener(ShowAnimatorListener(fragment.binding.coordinatorContainer))
                             startDelay = prevDelay
                             start()
                         }
                 } else if (state.animateOut) {
-                    fragment.viewBinding.editBtnContainer.isClickable = false
+                    fragment.binding.editBtnContainer.isClickable = false
                     fragment.animator?.cancel()
                     fragment.animator =
-                        ObjectAnimator.ofFloat(fragment.viewBinding.coordinatorContainer, "alpha", 1f, 0f).apply {
+                        ObjectAnimator.ofFloat(fragment.binding.coordinatorContainer, "alpha", 1f, 0f).apply {
                             duration = 300
-                            addListener(HideAnimatorListener(fragment))
+                            addListener(ExpandAnimationEndListener(fragment))
                             startDelay = prevDelay
                             start()
                         }

@@ -64,7 +64,7 @@ class BrushWeightChangedListener(private val owner: CoordinatorRetouchFragment) 
             currentProgress,
             false,
             true,
-            owner.viewModel.paramLive
+            owner.viewModel.bannerLiveData
         )
         // Dismisses an existing popup without creating one.
         owner.retouchPopup?.dismissPopups()

@@ -3,7 +3,7 @@ package app.coordinator
 import android.util.Log
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import logging.Logger2
-import app.ui.edit.ProgressStateUtils
+import app.ui.edit.ParamUpdater
 import app.ui.view.DimensionUtils
 
 /**
@@ -21,11 +21,11 @@ class BubbleSeekBarListener(
     override fun onActionDown(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
         Logger2.log(Log.INFO, TAG, " getProgressOnActionDown ")
         val newProgress = DimensionUtils.percentToFraction(progress)
-        ProgressStateUtils.updateProgressState(
+        ParamUpdater.update(
             fragment.lastProgress,
             newProgress,
-            enableSlider = false,
-            makeupStateSaved = true,
+            false,
+            true,
             fragment.getViewModel().toolLive
         )
     }
@@ -39,11 +39,11 @@ class BubbleSeekBarListener(
         fragment.pageInfoRepository.updateBuildInPresetStrength(
             fragment.faceId, fragment.lastProgress, prefStrength
         )
-        ProgressStateUtils.updateProgressState(
+        ParamUpdater.update(
             fragment.lastProgress,
             newProgress,
-            enableSlider = true,
-            makeupStateSaved = true,
+            true,
+            true,
             fragment.getViewModel().toolLive
         )
     }
@@ -53,12 +53,12 @@ class BubbleSeekBarListener(
     ) {
         Logger2.log(Log.INFO, TAG, " onProgressChanged  fromUser $fromUser")
         val newProgress = DimensionUtils.percentToFraction(progress)
-        ProgressStateUtils.updateProgressState(
-            lastProgress = fragment.lastProgress,
-            newProgress = newProgress,
-            enableSlider = false,
-            makeupStateSaved = fromUser,
-            liveData = fragment.getViewModel().toolLive
+        ParamUpdater.update(
+            fragment.lastProgress,
+            newProgress,
+            false,
+            fromUser,
+            fragment.getViewModel().toolLive
         )
     }
 

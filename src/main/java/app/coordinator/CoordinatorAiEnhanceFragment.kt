@@ -100,7 +100,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                             )
                         )
                         fadeIn.addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                        fadeIn.addListener(AnimationEndListener(null, 1))
+                        fadeIn.addListener(AnimatorCallback(null, 1))
                         fadeIn.duration = 200L
                         fadeIn.startDelay = 0L
                         fadeIn.start()
@@ -121,7 +121,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                             )
                         )
                         fadeOut.addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                        fadeOut.addListener(AnimationEndListener(null, 1))
+                        fadeOut.addListener(AnimatorCallback(null, 1))
                         fadeOut.duration = 200L
                         fadeOut.startDelay = 0L
                         fadeOut.start()
@@ -158,7 +158,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                                 )
                             )
                             fadeIn.addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                            fadeIn.addListener(AnimationEndListener(null, 1))
+                            fadeIn.addListener(AnimatorCallback(null, 1))
                             fadeIn.duration = 200L
                             fadeIn.startDelay = 0L
                             fadeIn.start()
@@ -178,7 +178,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                             )
                         )
                         fadeOut.addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                        fadeOut.addListener(AnimationEndListener(null, 1))
+                        fadeOut.addListener(AnimatorCallback(null, 1))
                         fadeOut.duration = 200L
                         fadeOut.startDelay = 0L
                         fadeOut.start()

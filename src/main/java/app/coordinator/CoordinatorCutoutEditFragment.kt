@@ -31,11 +31,11 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
         (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.setOnClickListener(ThrottledRecordClick(this))
 
         // Any emission disables the edit button, whatever its value.
-        viewModel.getResultHolder().booleanState.observe(viewLifecycleOwner) {
+        viewModel.resultHolder.trigger.observe(viewLifecycleOwner) {
             setEditEnabled(false)
         }
 
-        viewModel.getResultHolder().editState.observe(viewLifecycleOwner) { edit ->
+        viewModel.resultHolder.editState.observe(viewLifecycleOwner) { edit ->
             val editBinding = binding!! as FragmentCoordinatorCutoutEditBinding
             editBinding.editBtnContainer.isSelected = edit
 

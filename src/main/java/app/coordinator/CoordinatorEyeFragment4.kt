@@ -77,10 +77,10 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
             paint = paint,
             xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN),
             topPainter = TopFadeDecoration(
-                fade = fadeSize, paint = paint,
+                size = fadeSize, paint = paint,
             ),
             bottomPainter = BottomFadeDecoration(
-                fade = fadeSize, paint = paint,
+                size = fadeSize, paint = paint,
             ),
             edgeSpacing = fadeSize,
         )
@@ -99,18 +99,18 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         }
 
         val effectId = preferences.effectId
-        val eyebrowTypeName = materialStore.getTypeName(effectId, AdjustType.EYEBROW)
+        val eyebrowTypeName = materialStore.typeNameString(effectId, AdjustType.EYEBROW)
 
         // No stored name for this effect means nothing was chosen yet. Position 2 is selected and
         // written back, so later reads and indexOfMaterial find it.
         if (eyebrowTypeName.isEmpty()) {
             materialAdapter.selectedPosition = 2
-            materialStore.putTypeName(effectId, eyeMaterials[2].materialRes, AdjustType.EYEBROW)
+            materialStore.putTypeStrings(effectId, eyeMaterials[2].materialRes, AdjustType.EYEBROW)
 
             if (binding.materialsList.alpha != 1f) {
                 ValueAnimator.ofFloat(0f, 1f).apply {
                     addUpdateListener(AlphaUpdateListener(binding.materialsList))
-                    addListener(AnimatorEndHandler())
+                    addListener(AnimatorCallback(null, 1))
                     duration = 300L
                     startDelay = 0L
                     start()
@@ -123,7 +123,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
             if (binding.materialsList.alpha != 1f) {
                 ValueAnimator.ofFloat(0f, 1f).apply {
                     addUpdateListener(AlphaUpdateListener(binding.materialsList))
-                    addListener(AnimatorEndHandler())
+                    addListener(AnimatorCallback(null, 1))
                     duration = 300L
                     startDelay = 0L
                     start()
@@ -135,7 +135,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
             DebouncedClickListener(300L, EyeMaterialClickListener(materialAdapter, this)))
 
         // Posted, so the scroll runs only after setupViews has returned.
-        binding.materialsList.post(ScrollRunnable(this))
+        binding.materialsList.post(ScrollRunnable(this, 0))
 
         viewModel.eventBus.apply {
             // True shows the root and the list and fades in over 200 ms. Any other value hides
@@ -147,7 +147,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
                         // rebuilt from the stored name for the current effect.
                         if (materialAdapter.selectedPosition < 0) {
                             materialAdapter.selectedPosition = EyeMaterialLookup.indexOfMaterial(
-                                materialStore.getTypeName(preferences.effectId, AdjustType.EYEBROW)
+                                materialStore.typeNameString(preferences.effectId, AdjustType.EYEBROW)
                             )
                         }
 
@@ -158,7 +158,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
                             if (binding.materialsList.alpha != 1f) {
                                 ValueAnimator.ofFloat(0f, 1f).apply {
                                     addUpdateListener(AlphaUpdateListener(binding.materialsList))
-                                    addListener(AnimatorEndHandler())
+                                    addListener(AnimatorCallback(null, 1))
                                     duration = 200L
                                     startDelay = 0L
                                     start()

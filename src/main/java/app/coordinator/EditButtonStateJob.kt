@@ -20,7 +20,7 @@ class EditButtonStateJob(
             value?.let { state ->
                 val prevEnable = state.enable
                 // GONE, not INVISIBLE, so a hidden button takes no layout space.
-                fragment.viewBinding.editBtnContainer.visibility =
+                fragment.binding.editBtnContainer.visibility =
                     if (state.visible) {
                         View.VISIBLE
                     } else {
@@ -29,8 +29,8 @@ class EditButtonStateJob(
 
                 // The container and the button get the same enabled flag, so clicks and appearance
                 // stay in step.
-                fragment.viewBinding.editBtnContainer.isEnabled = prevEnable
-                fragment.viewBinding.editBtn.setButtonEnabled(prevEnable)
+                fragment.binding.editBtnContainer.isEnabled = prevEnable
+                fragment.binding.editBtn.setButtonEnabled(prevEnable)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.coordinator
 
+import app.ui.edit.ParamUpdater
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import logging.Logger2
@@ -31,10 +32,10 @@ class ExpandSeekBarListener (val owner: CoordinatorBodyFragment2) :
         val newProgress = owner.mapProgress(progressFloat, owner.currentMode)
         owner.viewModel.statusState.setValue(
             app.makeup.state.SeekbarControlInfo(
-                mode = mode,
-                progress = newProgress,
-                impact = false,
-                touch = true
+                id = mode,
+                intensity = newProgress,
+                addToHistory = false,
+                fromUser = true
             )
         )
         GLTouchManager.getInstance().view?.setVisibility(android.view.View.GONE)
@@ -50,12 +51,12 @@ class ExpandSeekBarListener (val owner: CoordinatorBodyFragment2) :
         val newProgress = owner.mapProgress(progressFloat, owner.currentMode)
         // Release publishes the same mapped value with impact on, unlike touch down and drag
         // updates.
-        app.ui.edit.ProgressStateUtils.update(
+        ParamUpdater.update(
             mode,
             newProgress,
-            impact = true,
-            touch = true,
-            state = owner.viewModel.statusState
+            true,
+            true,
+            owner.viewModel.statusState
         )
         // Modes 5001 and 5002 also resize the circle mask. The X scale is fixed at 0.25 or 0.15,
         // and the Y scale follows the mapped progress. Other modes only update state.
@@ -111,7 +112,7 @@ class ExpandSeekBarListener (val owner: CoordinatorBodyFragment2) :
         val newProgress = owner.mapProgress(progressFloat, owner.currentMode)
         // Drag updates keep impact off and pass fromUser as touch, so programmatic changes are
         // published too.
-        app.ui.edit.ProgressStateUtils.update(
+        ParamUpdater.update(
             mode,
             newProgress,
             false,

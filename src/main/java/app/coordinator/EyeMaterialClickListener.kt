@@ -6,7 +6,7 @@ import app.adjust.AdjustType
 import app.editor.adapter.EyeMaterialAdapter
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 
-class EyeMaterialClickListener(private val materialAdapter: EyeMaterialAdapter, private val fragment: CoordinatorEyeFragment) :
+class EyeMaterialClickListener(private val materialAdapter: EyeMaterialAdapter, private val fragment: CoordinatorEyeFragment4) :
     BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         // Out-of-range positions return here, and clicking the already selected item does nothing.
@@ -16,8 +16,8 @@ class EyeMaterialClickListener(private val materialAdapter: EyeMaterialAdapter, 
             fragment.binding.materialsList?.smoothScrollToPosition(position)
             // The material is stored under the current colour index before the new selection is
             // published.
-            val suffix = fragment.makeupColor.selectedIndex()
-            fragment.materialStore.putTypeName(suffix, item.materialRes, AdjustType.EYEBROW)
+            val suffix = fragment.preferences.effectId
+            fragment.materialStore.putTypeStrings(suffix, item.materialRes, AdjustType.EYEBROW)
             fragment.viewModel.eventBus.selectedMaterial.value = item
         }
     }

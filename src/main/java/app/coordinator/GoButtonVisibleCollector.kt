@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Collects the go button visibility state of the fragment's view model until cancelled. */
 suspend fun collectGoButtonVisibleState(fragment: CoordinatorExpandFragment) {
-    fragment.viewModel.goButtonVisibleState.collect(GoButtonVisibleCollector(fragment))
+    fragment.viewModel.visibleChannel.collect(GoButtonVisibleCollector(fragment))
 }
 
 /**

@@ -39,7 +39,7 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
     val adjustValueStore = AdjustValueStore.getInstance()
     val effectReset = EffectReset.getInstance()
     val viewModel by activityViewModels<LipstickViewModel>()
-    private var lipstickMaterialAdapter: LipstickMaterialAdapter? = null
+    var lipstickMaterialAdapter: LipstickMaterialAdapter? = null
     var hideAnimator: ObjectAnimator? = null
     var showAnimator: ObjectAnimator? = null
 

@@ -9,7 +9,7 @@ class ScrollRunnable(private val base: BaseFragment<*>, private val index: Int) 
     override fun run() {
         when (index) {
             0 -> {
-                val fragment = base as CoordinatorEyeFragment
+                val fragment = base as CoordinatorEyeFragment4
                 val materialList = fragment.binding.materialsList
                 // Fades the list in over 300 ms only when not already opaque; the fade always
                 // starts from 0.

@@ -2,7 +2,7 @@ package app.coordinator
 
 import android.view.View
 import app.makeup.state.SeekbarControlInfo
-import app.ui.edit.ProgressStateUtils
+import app.ui.edit.ParamUpdater
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 
@@ -47,6 +47,6 @@ class SeekBarListener3(val owner: CoordinatorBodyFragment) : BubbleSeekBar.SeekL
     override fun onProgressChanged(seekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
         val test = CoordinatorBodyFragment.ValueMapper.map(progressFloat, owner.selectedId)
         // This also fires for programmatic changes, so fromUser is passed on.
-        ProgressStateUtils.update(owner.selectedId, test, isInit = false, fromUser = fromUser, owner.getViewModel().detailItem)
+        ParamUpdater.update(owner.selectedId, test, false, fromUser, owner.getViewModel().detailItem)
     }
 }

@@ -18,13 +18,13 @@ class SeekBarListener4(private val fragment: CoordinatorReshapeFragment) : Bubbl
             Logger.log(4, " BubbleSeekBar ", " onProgressChanged  fromUser $fromUser")
             val mappedValue = CoordinatorReshapeFragment.mapProgress(progressFloat, fragment.mode)
             // Programmatic changes are sent with isInteracted false.
-            ParamUpdater.update(fragment.mode, mappedValue, touchUpDown = false, isInteracted = fromUser, fragment.viewModel.paramsLiveData)
+            ParamUpdater.update(fragment.mode, mappedValue, false, fromUser, fragment.viewModel.paramsLiveData)
         }
 
         override fun getProgressOnActionDown(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
             Logger.log(4, " BubbleSeekBar ", " getProgressOnActionDown ")
             val mappedValue = CoordinatorReshapeFragment.mapProgress(progressFloat, fragment.mode)
-            ParamUpdater.update(fragment.mode, mappedValue, touchUpDown = false, isInteracted = true, fragment.viewModel.paramsLiveData)
+            ParamUpdater.update(fragment.mode, mappedValue, false, true, fragment.viewModel.paramsLiveData)
             // Preview touch stays off for the whole drag and comes back in getProgressOnActionUp.
             CoordinatorReshapeFragment.applyTouchState(fragment, fragment.mode, false)
         }
@@ -36,7 +36,7 @@ class SeekBarListener4(private val fragment: CoordinatorReshapeFragment) : Bubbl
             fragment.viewModel.setParam(progressFloat, fragment.mode)
             val mappedValue = CoordinatorReshapeFragment.mapProgress(progressFloat, fragment.mode)
             // touchUpDown is true only here, marking the end of a gesture.
-            ParamUpdater.update(fragment.mode, mappedValue, touchUpDown = true, isInteracted = true, fragment.viewModel.paramsLiveData)
+            ParamUpdater.update(fragment.mode, mappedValue, true, true, fragment.viewModel.paramsLiveData)
             when(fragment.mode) {
                 5007 -> {
                     (GLTouchManager.getInstance().dispatcher as? PreviewTouchHandler)?.let {

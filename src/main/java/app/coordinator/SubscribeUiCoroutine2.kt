@@ -23,7 +23,7 @@ internal suspend fun CoordinatorExpandFragment2.subscribeUiCoroutine() {
                     if (binding.btnGo.alpha != 1f) {
                         ValueAnimator.ofFloat(0f, 1f).apply {
                             addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                            addListener(AnimatorEndHandler())
+                            addListener(AnimatorCallback(null, 1))
                             duration = 200L
                             startDelay = 0L
                             start()
@@ -35,7 +35,7 @@ internal suspend fun CoordinatorExpandFragment2.subscribeUiCoroutine() {
                     if (binding.btnGo.alpha != 0f) {
                         ValueAnimator.ofFloat(1f, 0f).apply {
                             addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                            addListener(AnimatorEndHandler())
+                            addListener(AnimatorCallback(null, 1))
                             duration = 200L
                             startDelay = 0L
                             start()
@@ -51,7 +51,7 @@ internal suspend fun CoordinatorExpandFragment2.subscribeUiCoroutine() {
             if (binding.btnGo.alpha != 1f) {
                 ValueAnimator.ofFloat(0f, 1f).apply {
                     addUpdateListener(AlphaUpdateListener(binding.btnGo))
-                    addListener(AnimatorEndHandler())
+                    addListener(AnimatorCallback(null, 1))
                     duration = 200L
                     startDelay = 0L
                     start()

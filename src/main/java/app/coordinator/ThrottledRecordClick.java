@@ -23,7 +23,7 @@ public final class ThrottledRecordClick implements View.OnClickListener {
             // The timestamp is stored before posting, so a second tap inside the window posts
             // nothing.
             TimingState.startTime = currentTime;
-            ((BooleanStateViewModel) owner.viewModel.getValue()).resultHolder.trigger.j(Boolean.TRUE);
+            owner.getViewModel().getResultHolder().getTrigger().setValue(Boolean.TRUE);
         }
     }
 }

@@ -130,7 +130,7 @@ class AreaProcessingDialog : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val state = AreaRecognitionManager.getInstance().state
-        state.observe(viewLifecycleOwner, UnlockAndAnimationHandler(this, 3))
+        state.observe(viewLifecycleOwner) { UnlockAndAnimationHandler(this, 3)(it) }
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem;
 
-import app.analytics.EventLogger;
+import analytics.EventLogger;
 import app.analytics2.AdjustEventTracker;
-import app.locale.ProSourceState;
+import app.locale.ProFromState;
 import app.purchase.ui.ProDiscountFragment;
 
 public final class ContinuePurchaseClickListener implements View.OnClickListener {
@@ -47,8 +47,8 @@ public final class ContinuePurchaseClickListener implements View.OnClickListener
         listener.updateLaunchButtonText();
 
         // Static flags; they stay set after this listener returns.
-        ProSourceState.fromRetain = true;
-        ProSourceState.retainSource = "DisRetain";
+        ProFromState.isRetainPurchase = true;
+        ProFromState.retainFrom = "DisRetain";
 
         EventLogger.logContent(AppApplication.appContext, "Pro_Page_From", "DisRetain");
         AdjustEventTracker.trackAdjustEvent("ADJUST_EVENT_TOKEN");

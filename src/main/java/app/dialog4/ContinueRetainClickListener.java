@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnolix.midaza.AppApplication;
 
-import app.analytics.EventLogger;
+import analytics.EventLogger;
 import app.purchase.ui.ProFragment;
 
 public final class ContinueRetainClickListener implements View.OnClickListener {

@@ -2,8 +2,8 @@ package app.dialog4;
 
 import android.view.View;
 
-import app.analytics.EventLogger;
-import app.locale.ProSourceState;
+import analytics.EventLogger;
+import app.locale.ProFromState;
 import app.purchase.ui.ProDiscountFragment;
 
 import com.alnolix.midaza.AppApplication;
@@ -30,7 +30,7 @@ public final class DismissRetainClickListener implements View.OnClickListener {
             // dialog again.
             l.retainDialog = null;
             l.getViewModel();
-            l.navigateFromSource(ProSourceState.closeSource);
+            l.navigateFromSource(ProFromState.proFrom);
         }
     }
 }

@@ -18,12 +18,12 @@ import app.model2.ShapeItem
 import app.model2.SpacerItem
 import app.model2.StickerItem
 import app.sticker.item.MaskStickerItem
-import app.ui.edit.LayerPanelRunnable
+import app.ui.edit.DelayedActionRunnable
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.MergeDialogController
-import com.alnolix.midaza.widget.recycleview.adapter.LayerEditAdapter
+import app.editor.adapter.LayerEditAdapter
 import com.alnolix.midaza.widget.recycleview.adapter.LayerFooterAdapter
 import midaza.bodyeditor.faceapp.R
 
@@ -69,7 +69,7 @@ class LayerManager(val activity: ImageEditActivity) {
         override fun onItemDragStart(holder: RecyclerView.ViewHolder, position: Int) {
             Logger2.d("LayerEditProxy", "onItemDragStart", "position = $position")
             draggedPosition = position
-            val viewHolder = holder as LayerEditAdapter.VH
+            val viewHolder = holder as LayerEditAdapter.LayerHolder
             FeedbackHelper.attach(AppApplication.appContext)
             viewHolder.itemView.translationZ = 8f
             viewHolder.itemView.outlineProvider = DragOutlineProvider()
@@ -82,7 +82,7 @@ class LayerManager(val activity: ImageEditActivity) {
 
         override fun onItemDragEnd(holder: RecyclerView.ViewHolder, position: Int) {
             Logger2.d("LayerEditProxy", "onItemDragEnd", "position = $position")
-            val viewHolder = holder as LayerEditAdapter.VH
+            val viewHolder = holder as LayerEditAdapter.LayerHolder
             viewHolder.itemView.translationZ = 0f
 
             // A drop at the start position changes nothing, so the rebuild, notification and
@@ -93,16 +93,16 @@ class LayerManager(val activity: ImageEditActivity) {
                 // All four lists are refilled from allItems in its order. `when` takes the first
                 // matching branch, so an item matching several types goes only to the earliest
                 // list. Other types go to none.
-                layerStore1.layerItems.clear()
-                layerStore1.adjustItems.clear()
-                layerStore1.textItems.clear()
-                layerStore1.effectItems.clear()
+                layerStore1.layerItemList.clear()
+                layerStore1.adjustItemList.clear()
+                layerStore1.textItemList.clear()
+                layerStore1.effectItemList.clear()
                 layerStore1.allItems.forEach { item ->
                     when (item) {
-                        is MaskStickerItem -> layerStore1.layerItems.add(item)
-                        is ShapeItem -> layerStore1.adjustItems.add(item)
-                        is SpacerItem -> layerStore1.textItems.add(item)
-                        is StickerItem -> layerStore1.effectItems.add(item)
+                        is MaskStickerItem -> layerStore1.layerItemList.add(item)
+                        is ShapeItem -> layerStore1.adjustItemList.add(item)
+                        is SpacerItem -> layerStore1.textItemList.add(item)
+                        is StickerItem -> layerStore1.effectItemList.add(item)
                     }
                 }
 
@@ -110,7 +110,7 @@ class LayerManager(val activity: ImageEditActivity) {
                 // manager is neither locked nor rendering.
                 layerAdapter.items.getOrNull(position)?.let { item ->
                     layerStore.layerManager.let {
-                        if (!it.IsLocked && !it.isRendering) {
+                        if (!it.locked && !it.rendering) {
                             for (listener in it.itemObservable.listeners) {
                                 listener.onItemChanged(item)
                             }
@@ -144,6 +144,6 @@ class LayerManager(val activity: ImageEditActivity) {
             return
         }
         layerAdapter.notifyDataSetChanged()
-        layerView.post(LayerPanelRunnable(this, 2))
+        layerView.post(DelayedActionRunnable(2, this))
     }
 }

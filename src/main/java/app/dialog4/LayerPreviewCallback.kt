@@ -1,7 +1,8 @@
 package app.dialog4
 
 import app.core.Analytics
-import app.events.EntrySource
+import graphics.item.BaseItem
+import app.events.EventBus
 import com.alnolix.midaza.utils.MergeDialogController
 import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.math.abs
@@ -16,11 +17,11 @@ class LayerPreviewCallback(
         // and 1200 ms log once. abs() also demands 300 ms when the clock moves backwards.
         if (abs(currentTimeMillis - TimingState.startTime) >= 300L) {
             TimingState.startTime = currentTimeMillis
-            Analytics.logEvent("LayerPreviewMidazaPro", EntrySource.currentSource())
+            Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getEventName())
         }
     }
 
-    override fun onItemsSelected(list: ArrayList<String>) {
+    override fun onItemsSelected(list: ArrayList<BaseItem>) {
         // Removes the panel before the capture.
         layerManager.removeViews()
         itemSelector.captureWithHiddenItems(list)

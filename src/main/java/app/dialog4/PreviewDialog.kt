@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ClickObservables
+import app.net.throttleClicks
 import app.editor3.LayerItemUtil
 import app.edit2.CloudFileRegistry
 import app.edit2.ResourceRegistry
@@ -17,7 +17,7 @@ import app.model2.SpacerItem
 import app.model2.StickerItem
 import app.settings2.ProOrDismissClickListener
 import app.sticker.item.MaskStickerItem
-import com.alnolix.midaza.utils.normal.applyBoldStyle
+import com.alnolix.midaza.utils.normal.TextStyleUtils
 import app.editor.adapter.LayerPreviewAdapter
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import graphics.item.BaseItem
@@ -60,9 +60,9 @@ class PreviewDialog : BaseDialog() {
             )
         }
 
-        root.findViewById<TextView>(R.id.text_preview).applyBoldStyle()
-        root.findViewById<TextView>(R.id.text_preview_content).applyBoldStyle()
-        root.findViewById<TextView>(R.id.text_hide).applyBoldStyle()
+        TextStyleUtils.applyBoldStyle(root.findViewById<TextView>(R.id.text_preview))
+        TextStyleUtils.applyBoldStyle(root.findViewById<TextView>(R.id.text_preview_content))
+        TextStyleUtils.applyBoldStyle(root.findViewById<TextView>(R.id.text_hide))
 
         root.findViewById<RecyclerView>(R.id.unavailable_layer_list).run {
             layoutManager = CenterLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -81,11 +81,11 @@ class PreviewDialog : BaseDialog() {
                     is MaskStickerItem -> LayerItemUtil.findStickerByPath(item.path).second?.thumbnail
 
                     is StickerItem ->
-                        ResourceRegistry.get().findByResource(item.resourceFeature)?.itemName?.value
+                        ResourceRegistry.getInstance().findByResource(item.resourceFeature)?.itemName
 
                     is SpacerItem ->
                         (item.effect as? LookupProperty)?.let { l ->
-                            CloudFileRegistry.get().findFileByName(l.mFeature)?.itemName?.value
+                            CloudFileRegistry.getInstance().findFileByName(l.feature)?.itemName
                         }
 
                     else -> null
@@ -96,12 +96,12 @@ class PreviewDialog : BaseDialog() {
 
         root.findViewById<View>(R.id.close).setOnClickListener(ProOrDismissClickListener(this, 1))
         // Clicks are throttled to one per 450 ms.
-        ClickObservables.throttleClicks(450L, root.findViewById(R.id.btn_midaza_pro)).subscribe {
+        throttleClicks(450L, root.findViewById(R.id.btn_midaza_pro)).subscribe {
             listener?.onPreviewClick()
         }
-        ClickObservables.throttleClicks(450L, root.findViewById(R.id.btn_hide)).subscribe {
-            // Passes the adapter's current items to the listener, then closes.
-            listener?.onItemsSelected(previewAdapter.items)
+        throttleClicks(450L, root.findViewById(R.id.btn_hide)).subscribe {
+            // Passes the previewed layers to the listener, then closes.
+            listener?.onItemsSelected(layers ?: ArrayList())
             dismiss()
         }
         return root
@@ -154,6 +154,6 @@ class PreviewDialog : BaseDialog() {
 
         fun onPreviewClick()
 
-        fun onItemsSelected(list: ArrayList<String>)
+        fun onItemsSelected(list: ArrayList<BaseItem>)
     }
 }

@@ -1,17 +1,18 @@
 package app.edit2
 
+import app.model.ExpandRatioItem
 import app.result.ListResult
 import app.result.LoadState
 
 /**
- * Returns PreviewTask.expandRatios directly as one completed page.
+ * Returns CropRatios.cropRatios (the expand ratios) directly as one completed page.
  */
-suspend fun loadExpandRatioList(): ListResult<PreviewTask?> {
-    val expandRatios = PreviewTask.expandRatios
+suspend fun loadExpandRatioList(): ListResult<ExpandRatioItem?> {
+    val expandRatios = CropRatios.cropRatios
     return ListResult(
-        state = LoadState.COMPLETE,
-        data = expandRatios,
-        totalCount = 0,
-        hasMore = false
+        LoadState.COMPLETE,
+        expandRatios,
+        0,
+        false
     )
 }

@@ -3,9 +3,9 @@ package app.edit2
 class FeatureValueCache2 {
 
     var currentValue: Float = 0f
-    private var currentId: Int = 0
+    var currentId: Int = 0
     private val cache = LinkedHashMap<Int, LinkedHashMap<String, Float>>()
-    private val internalCache = HashMap<Int, List<Int>>()
+    val internalCache = HashMap<Int, List<Int>>()
 
     private val jobCache = HashMap<Int, HashMap<Int, Boolean>>()
 

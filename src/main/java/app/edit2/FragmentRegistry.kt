@@ -2,7 +2,7 @@ package app.edit2
 
 import androidx.fragment.app.Fragment
 import app.ui.edit.AIRemoveFragment
-import app.ui.edit.AiEnhanceFragment
+import app.ui.edit.AIEnhanceFragment
 import app.ui.edit.AiExpandFragment
 import app.ui.edit.AiTouchFragment
 import editbottom.EditFragment as BgBlurFragment
@@ -17,7 +17,7 @@ import app.ui.edit.HairFragment
 import app.ui.edit.MakeupFragment
 import app.ui.edit.RefineFragment
 import app.ui.edit.ReshapeFragment
-import edit.RelightFragment
+import app.ui.edit.RelightFragment
 import app.ui.edit.BodyRouteFragment
 import app.ui.edit.StickerBlendFragment
 import app.ui.edit.StickerEditFragment
@@ -42,7 +42,7 @@ import selection.SelectionState
         FragmentEntry(24,RefineFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(22,BeautyFilterFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(8,AIRemoveFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(17,AiEnhanceFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(17,AIEnhanceFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(23,RelightFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(19,AiExpandFragment::class.java, SelectionState.INVALIDATED),
         FragmentEntry(7,BgBlurFragment::class.java, SelectionState.INVALIDATED),

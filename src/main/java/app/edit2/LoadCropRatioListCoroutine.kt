@@ -1,5 +1,6 @@
 package app.edit2
 
+import app.model.CropRatioItem
 import app.result.ListResult
 import app.result.LoadState
 
@@ -7,11 +8,11 @@ import app.result.LoadState
  * Returns the fixed crop ratio list as one complete page, with total left at 0 and no further
  * pages.
  */
-suspend fun loadCropRatioList(): ListResult<CropRatioData> {
+suspend fun loadCropRatioList(): ListResult<CropRatioItem> {
   return ListResult(
-    state = LoadState.COMPLETE,
-    data = CropRatioConfig.cropRatioItems,
-    total = 0,
-    hasMore = false
+    LoadState.COMPLETE,
+    CropRatioConfig.cropRatioItems,
+    0,
+    false
   )
 }

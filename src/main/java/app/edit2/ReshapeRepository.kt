@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import matting.MattingRenderer
+import app.removal.MattingRenderer
 import app.matting.PortraitMattingProcessor
 import java.lang.ref.WeakReference
 
@@ -50,7 +50,7 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
      */
     fun isReady(): Boolean {
         // Ready only when both models are available.
-        return portraitModel.isModelReady() && removeModel.isModelReady()
+        return portraitModel.isLoaded() && removeModel.isModelReady()
     }
 
     /**

@@ -5,12 +5,12 @@ import app.result.ListResult
 import app.result.LoadState
 
 /**
- * Builds one SimpleMenuItem per LayerState.retouchItems entry, in the same order, copying only the
+ * Builds one SimpleMenuItem per EditMenuData.retouchItems entry, in the same order, copying only the
  * listed fields.
  */
 suspend fun retouchBottomItemNodeList(): ListResult<SimpleMenuItem?> {
     val result = ArrayList<SimpleMenuItem?>()
-    val list = LayerState.retouchItems
+    val list = EditMenuData.retouchItems
     val list2 = ArrayList<Boolean>(list.size)
     val iterator = list.iterator()
     while (iterator.hasNext()) {
@@ -18,20 +18,20 @@ suspend fun retouchBottomItemNodeList(): ListResult<SimpleMenuItem?> {
         list2.add(
             result.add(
                 SimpleMenuItem(
-                    id = item.id,
-                    type = item.type,
-                    compareMode = item.compareMode,
-                    level = item.level,
-                    value = item.value
+                    item.minWidth,
+                    item.minHeight,
+                    item.order,
+                    item.value,
+                    item.menuStyle
                 )
             )
         )
     }
     // Everything is returned in one page, so totalCount is 0 and hasMore is false.
     return ListResult(
-        state = LoadState.COMPLETE,
-        data = result,
-        totalCount = 0,
-        hasMore = false
+        LoadState.COMPLETE,
+        result,
+        0,
+        false
     )
 }

@@ -30,11 +30,11 @@ public final class EglSetupTask implements Runnable {
         }
         if (baseTouchHandler.pbuffer == null) {
             pBufferEgl = new PBufferEgl();
-            pBufferEgl.eglDisplay = EGL10.EGL_NO_DISPLAY;
+            pBufferEgl.display = EGL10.EGL_NO_DISPLAY;
             // No share context, so this context shares no GL objects with any other.
             EGLContext shareContext = pBufferEgl.eglContext = EGL10.EGL_NO_CONTEXT;
-            pBufferEgl.eglSurface = EGL10.EGL_NO_SURFACE;
-            EGLDisplay display = pBufferEgl.eglDisplay = (pBufferEgl.egl = (EGL10) EGLContext.getEGL()).eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            pBufferEgl.surface = EGL10.EGL_NO_SURFACE;
+            EGLDisplay display = pBufferEgl.display = (pBufferEgl.egl = (EGL10) EGLContext.getEGL()).eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
             // Initialization must succeed before any config, context or surface call on this
             // display.
             if (!pBufferEgl.egl.eglInitialize(display, null)) {
@@ -46,13 +46,13 @@ public final class EglSetupTask implements Runnable {
             int[] numConfigs = new int[1];
             // Only the first matching config is requested and used for both the context and the
             // surface.
-            if (!pBufferEgl.egl.eglChooseConfig(pBufferEgl.eglDisplay, configAttribs, configs, 1, numConfigs)) {
+            if (!pBufferEgl.egl.eglChooseConfig(pBufferEgl.display, configAttribs, configs, 1, numConfigs)) {
                 throw new RuntimeException("unable to find RGB888+pbuffer EGL config");
             }
             // client version 2
             int[] contextAttribs = {12440, 2, 12344};
-            pBufferEgl.eglContext = pBufferEgl.egl.eglCreateContext(pBufferEgl.eglDisplay, configs[0], shareContext, contextAttribs);
-            pBufferEgl.checkEglError("eglCreateContext");
+            pBufferEgl.eglContext = pBufferEgl.egl.eglCreateContext(pBufferEgl.display, configs[0], shareContext, contextAttribs);
+            pBufferEgl.checkError("eglCreateContext");
             // Each failure throws before pbuffer is stored. A failed setup leaves pbuffer null, so
             // the next run starts over from scratch.
             if (pBufferEgl.eglContext == null) {
@@ -60,18 +60,18 @@ public final class EglSetupTask implements Runnable {
             }
             // 1x1 surface
             int[] surfaceAttribs = {12375, 1, 12374, 1, 12344};
-            pBufferEgl.eglSurface = pBufferEgl.egl.eglCreatePbufferSurface(pBufferEgl.eglDisplay, configs[0], surfaceAttribs);
-            pBufferEgl.checkEglError("eglCreatePbufferSurface");
-            if (pBufferEgl.eglSurface == null) {
+            pBufferEgl.surface = pBufferEgl.egl.eglCreatePbufferSurface(pBufferEgl.display, configs[0], surfaceAttribs);
+            pBufferEgl.checkError("eglCreatePbufferSurface");
+            if (pBufferEgl.surface == null) {
                 throw new RuntimeException("surface was null");
             }
             if (pBufferEgl.egl == null) {
                 throw new RuntimeException("not configured for makeCurrent");
             }
-            pBufferEgl.checkEglError("before makeCurrent");
+            pBufferEgl.checkError("before makeCurrent");
             EGL10 egl = pBufferEgl.egl;
-            EGLDisplay eglDisplay = pBufferEgl.eglDisplay;
-            EGLSurface eglSurface = pBufferEgl.eglSurface;
+            EGLDisplay eglDisplay = pBufferEgl.display;
+            EGLSurface eglSurface = pBufferEgl.surface;
             // Binds the context to the thread running this task. Later GL work must run on that
             // same thread.
             if (!egl.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, pBufferEgl.eglContext)) {

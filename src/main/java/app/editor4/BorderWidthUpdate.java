@@ -22,8 +22,8 @@ public final class BorderWidthUpdate implements Function0 {
         if (layer != null) {
             app.body.BodyAutoAdjustProperty prop = layer.stroke;
             if (prop != null) {
-                // Stored in locked exactly as given, with no clamping.
-                prop.locked = value;
+                // Stored in autoNeckThickness exactly as given, with no clamping.
+                prop.autoNeckThickness = value;
             }
         }
         return Unit.INSTANCE;

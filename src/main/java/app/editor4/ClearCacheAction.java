@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import app.preview.PreviewPrefs;
+import preview.PreviewPrefs;
 
 /**
  * Calls PreviewPrefs.clear with a null argument. ClearCacheAction2 does exactly the same.
@@ -12,7 +12,7 @@ import app.preview.PreviewPrefs;
 public final class ClearCacheAction implements Function0<Unit> {
     @Override
     public Unit invoke() {
-        PreviewPrefs.clear(null);
+        PreviewPrefs.setOverlay(null);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class ClearFaceFlagsTask implements Function0 {
             ReshapeProperty property = layer.border;
             if (property != null) {
                 property.setAddToHistory(false);
-                property.editing = false;
+                property.isEditing = false;
                 property.protectOpen = false;
             }
         }

@@ -9,7 +9,7 @@ public final class ClearLogCache implements Function0 {
     public final Object invoke() {
         
         // Captures no state and always passes null to PreviewPrefs.clear.
-        u7.PreviewPrefs.clear(null);
+        preview.PreviewPrefs.setOverlay(null);
         return Unit.INSTANCE;
     }
 }

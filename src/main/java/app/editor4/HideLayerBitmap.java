@@ -21,7 +21,7 @@ public final class HideLayerBitmap implements Function0 {
     @Override
     public final Object invoke() {
         BrushOperationResult brushOperationResult = this.item;
-        String brushMode = brushOperationResult.brushMode;
+        String brushMode = brushOperationResult.getAffectedBrushMode();
         MakeupState effectManager = this.owner.getEffectManager();
         // Same as ShowLayerBitmap, except the layer is disabled first. Parameters and the bitmap
         // are still applied; only a null effect manager skips them.
@@ -30,7 +30,7 @@ public final class HideLayerBitmap implements Function0 {
             if (layerByName != null) {
                 layerByName.enabled = false;
             }
-            EffectController.applyEffectParams(effectManager, brushMode, this.bitmap, brushOperationResult.step);
+            EffectController.applyEffectParams(effectManager, brushMode, this.bitmap, brushOperationResult.getRenderStep());
         }
         return Unit.INSTANCE;
     }

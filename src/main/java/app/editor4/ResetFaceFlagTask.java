@@ -22,7 +22,7 @@ public final class ResetFaceFlagTask implements Function0 {
         if (layer != null) {
             ReshapeProperty property = layer.border;
             if (property != null) {
-                property.editing = false;
+                property.isEditing = false;
             }
         }
         return Unit.INSTANCE;

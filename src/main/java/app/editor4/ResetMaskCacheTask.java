@@ -1,6 +1,6 @@
 package app.editor4;
 
-import app.prefs.PreviewPrefs;
+import preview.PreviewPrefs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 public final class ResetMaskCacheTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
-        PreviewPrefs.clear(null);
+        PreviewPrefs.setOverlay(null);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class SetCaptionAction implements Function0<Unit> {
         if (textureLayer != null) {
             ToolsProperty toolsProperty = textureLayer.tint;
             if (toolsProperty != null) {
-                toolsProperty.muscleResult = this.text;
+                toolsProperty.mMuscleResult = this.text;
             }
         }
         return Unit.INSTANCE;

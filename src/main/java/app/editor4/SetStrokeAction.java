@@ -39,10 +39,10 @@ public final class SetStrokeAction implements Function0 {
                 // The mapping is text to itemResource, size to blendType, font to effectResource,
                 // color to effectBlendType and style to resourceColor. SetShadowAction uses the
                 // same mapping on detailsC.
-                eyeDetailsProperty.itemResource = this.text;
-                eyeDetailsProperty.blendType = this.size;
-                eyeDetailsProperty.effectResource = this.font;
-                eyeDetailsProperty.effectBlendType = this.color;
+                eyeDetailsProperty.mItemResource = this.text;
+                eyeDetailsProperty.mBlendType = this.size;
+                eyeDetailsProperty.mEffectResource = this.font;
+                eyeDetailsProperty.mEffectBlendType = this.color;
                 eyeDetailsProperty.resourceColor = this.style;
             }
         }

@@ -27,7 +27,7 @@ public final class SetTextBinding implements Function0 {
                 // blendColor. Strength is set separately by SetFrameFieldH. Nothing happens
                 // without a layer or mirror.
                 EyeDetailsProperty eyeDetailsProperty = compositeProperty.filterChain.textBinding;
-                eyeDetailsProperty.blendColor = this.key;
+                eyeDetailsProperty.mBlendColor = this.key;
                 eyeDetailsProperty.value = this.value;
             }
         }

@@ -26,7 +26,7 @@ public final class SetTextColorAction implements Function0 {
         if (textureLayer != null) {
             ToolsProperty toolsProperty = textureLayer.tint;
             if (toolsProperty != null) {
-                toolsProperty.enhanceResult = this.text;
+                toolsProperty.mEnhanceResult = this.text;
             }
         }
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ public final class SetTextOverlayAction implements Function0 {
         if (textureLayer != null) {
             ToolsProperty toolsProperty = textureLayer.tint;
             if (toolsProperty != null) {
-                toolsProperty.enhanceResult = this.text;
+                toolsProperty.mEnhanceResult = this.text;
             }
         }
         // The current item is read again for the second write, and each write checks for null on
@@ -36,7 +36,7 @@ public final class SetTextOverlayAction implements Function0 {
             if (toolsProperty2 != null) {
                 // Unlike SetTextColorAction, this also resets the percent, so a new text always
                 // starts from 0.
-                toolsProperty2.enhancePercent = 0.0f;
+                toolsProperty2.mEnhancePercent = 0.0f;
             }
         }
         return Unit.INSTANCE;

@@ -33,10 +33,10 @@ public final class SetTextStyle implements Function0 {
                 // once the mirror exists. The names differ: size goes to blendType, family to
                 // effectResource and style to effectBlendType.
                 EyeDetailsProperty eyeDetailsProperty = compositeProperty.filterChain.textStyle;
-                eyeDetailsProperty.itemResource = this.text;
-                eyeDetailsProperty.blendType = this.size;
-                eyeDetailsProperty.effectResource = this.family;
-                eyeDetailsProperty.effectBlendType = this.style;
+                eyeDetailsProperty.mItemResource = this.text;
+                eyeDetailsProperty.mBlendType = this.size;
+                eyeDetailsProperty.mEffectResource = this.family;
+                eyeDetailsProperty.mEffectBlendType = this.style;
                 eyeDetailsProperty.path = this.path;
             }
         }

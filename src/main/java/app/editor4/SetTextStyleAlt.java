@@ -33,10 +33,10 @@ public final class SetTextStyleAlt implements Function0 {
                 // independent. size goes to blendType, family to effectResource and style to
                 // effectBlendType. textStyleAlt is assumed non-null.
                 EyeDetailsProperty eyeDetailsProperty = compositeProperty.filterChain.textStyleAlt;
-                eyeDetailsProperty.itemResource = this.text;
-                eyeDetailsProperty.blendType = this.size;
-                eyeDetailsProperty.effectResource = this.family;
-                eyeDetailsProperty.effectBlendType = this.style;
+                eyeDetailsProperty.mItemResource = this.text;
+                eyeDetailsProperty.mBlendType = this.size;
+                eyeDetailsProperty.mEffectResource = this.family;
+                eyeDetailsProperty.mEffectBlendType = this.style;
                 eyeDetailsProperty.path = this.path;
             }
         }

@@ -21,7 +21,7 @@ public final class ShowLayerBitmap implements Function0 {
     @Override
     public final Object invoke() {
         BrushOperationResult brushOperationResult = this.item;
-        String brushMode = brushOperationResult.brushMode;
+        String brushMode = brushOperationResult.getAffectedBrushMode();
         MakeupState effectManager = this.owner.getEffectManager();
         // The layer is enabled before applyEffectParams runs. A missing layer still gets its
         // parameters applied; only a null effect manager skips both steps.
@@ -30,7 +30,7 @@ public final class ShowLayerBitmap implements Function0 {
             if (layerByName != null) {
                 layerByName.enabled = true;
             }
-            EffectController.applyEffectParams(effectManager, brushMode, this.bitmap, brushOperationResult.step);
+            EffectController.applyEffectParams(effectManager, brushMode, this.bitmap, brushOperationResult.getRenderStep());
         }
         return Unit.INSTANCE;
     }

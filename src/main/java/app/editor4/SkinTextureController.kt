@@ -6,7 +6,7 @@ import app.curve.TextureStyles
 import app.editor.EventLogger
 import app.events.EventBus
 import app.ui.view.DimensionUtils
-import effect.AiEffectType
+import touch.AiTouchType
 
 class SkinTextureController : BaseEditController() {
     data class TextureStrengths(
@@ -21,9 +21,9 @@ class SkinTextureController : BaseEditController() {
      */
     fun readTextureStrengths(textureStyle: TextureStyles.TextureStyle): TextureStrengths {
         val id = textureStyle.id
-        var r = DimensionUtils.normalizeFraction(ListUtils2.getOrNull(0, textureStyle.controlValues)?.intensity ?: 0f, 0f, 100f)
-        var g = DimensionUtils.normalizeFraction(ListUtils2.getOrNull(1, textureStyle.controlValues)?.intensity ?: 0f, 0f, 100f)
-        var b = DimensionUtils.normalizeFraction(ListUtils2.getOrNull(2, textureStyle.controlValues)?.intensity ?: 0f, 0f, 100f)
+        var r = DimensionUtils.normalizeFraction(ListUtils2.getOrNull(0, textureStyle.defaultControlValues)?.intensity ?: 0f, 0f, 100f)
+        var g = DimensionUtils.normalizeFraction(ListUtils2.getOrNull(1, textureStyle.defaultControlValues)?.intensity ?: 0f, 0f, 100f)
+        var b = DimensionUtils.normalizeFraction(ListUtils2.getOrNull(2, textureStyle.defaultControlValues)?.intensity ?: 0f, 0f, 100f)
         var strengths = TextureStrengths(r, g, b)
         // Values already stored for this style take precedence over the style defaults.
         getStrengthManager()?.run {
@@ -49,7 +49,7 @@ class SkinTextureController : BaseEditController() {
         val strengths = readTextureStrengths(style)
         getStrengthManager()?.run {
             selected = style.id
-            parent = AiEffectType.AI_TOUCH_ACNE_AND_SMOOTH
+            parent = AiTouchType.AI_TOUCH_ACNE_AND_SMOOTH
             val slotControlPoint = getSlot(style.id)
             // Enabled slots are left alone so values already stored survive reselecting the style.
             if (slotControlPoint?.enabled != true) {

@@ -33,10 +33,10 @@ public final class TextStyleUpdate implements Function0 {
                 app.filter.EyeDetailsProperty eye = prop.filterChain.secondary;
                     // All five fields are overwritten on every call. Null strings are stored as
                     // null, so nothing here keeps an earlier value.
-                    eye.itemResource = text;
-                    eye.blendType = size;
-                    eye.effectResource = fontFamily;
-                    eye.effectBlendType = color;
+                    eye.mItemResource = text;
+                    eye.mBlendType = size;
+                    eye.mEffectResource = fontFamily;
+                    eye.mEffectBlendType = color;
                     eye.fontName = fontName;
             }
         }

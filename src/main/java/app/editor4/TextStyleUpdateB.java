@@ -31,12 +31,12 @@ public final class TextStyleUpdateB implements Function0 {
                 app.filter.EyeDetailsProperty eye = prop.filterChain.tertiary;
                     // Unlike layer and mirror, filterChain and its tertiary entry are not checked,
                     // so both must be non-null whenever mirror is set.
-                    eye.itemResource = text;
+                    eye.mItemResource = text;
                     // All five fields are overwritten on every call. Null strings are stored as
                     // null, so nothing here keeps an earlier value.
-                    eye.blendType = size;
-                    eye.effectResource = fontFamily;
-                    eye.effectBlendType = fontStyle;
+                    eye.mBlendType = size;
+                    eye.mEffectResource = fontFamily;
+                    eye.mEffectBlendType = fontStyle;
                     eye.fontName = fontName;
             }
         }

@@ -17,7 +17,7 @@ import app.edit.FaceDetectProperty;
 
 import app.fentarel.EditorCacheDirs;
 
-import adjust.AdjustValue;
+import app.adjust.AdjustValue;
 
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;

@@ -22,7 +22,7 @@ import app.edit.FaceDetectProperty;
 
 import app.fentarel.EditorCacheDirs;
 
-import adjust.AdjustValue;
+import app.adjust.AdjustValue;
 
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
@@ -78,7 +78,7 @@ public final class EyeEffectFilter extends FilterGroup {
             this.brightnessProcessor.viewWidth = this.outputWidth;
             this.brightnessProcessor.viewHeight = this.outputHeight;
             int regionID = this.textureInfo.faceId;
-            String assetName = this.eyeParams.resourcePath;
+            String assetName = this.eyeParams.maskResource;
             FloatBuffer vertices = this.vertexBuffer;
             FloatBuffer textures = this.textureBuffer;
             HashMap cache = this.brightnessProcessor.textureCache;

@@ -9,7 +9,7 @@ import app.edit.FaceDetectProperty;
 import factory.BlurFilter;
 import factory.HorizontalFlipFilter;
 import app.filter.gpu.AlphaFilter;
-import filter.CloseClickListener;
+import app.filter.gpu.AlphaMaskBlendFilter;
 import app.filter.gpu.PremultipliedOverBlendFilter;
 import geometry2.GlQuadBuffers;
 import app.gl.GlUtils;
@@ -32,7 +32,7 @@ public final class BloomFilter extends FilterGroup {
 
     public RenderTarget2 bloomResult;
     public RenderTarget2 blurredResult;
-    public CloseClickListener tintPass;
+    public AlphaMaskBlendFilter tintPass;
     public EyeDetailsProperty settings;
     public AlphaFilter tintBuffer;
     public HorizontalFlipFilter verticalBlur;
@@ -44,7 +44,7 @@ public final class BloomFilter extends FilterGroup {
     public PremultipliedOverBlendFilter outputPass;
     public FloatBuffer vertexCoords;
     public FloatBuffer flipVertexCoords;
-    public MaskFilter combiner;
+    public GuideBounds combiner;
     public FloatBuffer flipTexCoords;
 
     public BloomFilter(Context ctx) {
@@ -108,12 +108,12 @@ public final class BloomFilter extends FilterGroup {
             verticalBlur.init();
         }
         if (!GlUtils.isFilterReady(combiner)) {
-            combiner = new MaskFilter(context);
+            combiner = new GuideBounds(context);
             combiner.setOutputSize(outputWidth, outputHeight);
             combiner.init();
         }
         if (!GlUtils.isFilterReady(tintPass)) {
-            tintPass = new CloseClickListener(context);
+            tintPass = new AlphaMaskBlendFilter(context);
             tintPass.setOutputSize(outputWidth, outputHeight);
             tintPass.init();
         }
@@ -125,7 +125,7 @@ public final class BloomFilter extends FilterGroup {
         }
         if (GlUtils.isFilterReady(tintBuffer)) {
             // Strength is applied every frame, so it can change while the cached blur is reused.
-            tintBuffer.setAlpha(settings.strength);
+            tintBuffer.setAlpha(settings.mStrength);
         }
         // The combined blur is built once and reused by later frames
         if (!GlUtils.isTargetValid(bloomResult)) {
@@ -162,7 +162,7 @@ public final class BloomFilter extends FilterGroup {
         // strength.
         if (GlUtils.isTargetValid(bloomResult)) {
             int texIn = bloomResult.textureIds[0];
-            int texMask = maskTexture.textureId;
+            int texMask = maskTexture.texId;
             RenderTarget2 fboC = FramebufferPool.getInstance(context).obtain(outputWidth, outputHeight);
             GLES20.glBindFramebuffer(36160, fboC.framebufferIds[0]);
             tintPass.setSecondTexture(texMask, true);
@@ -208,7 +208,7 @@ public final class BloomFilter extends FilterGroup {
     public final RenderTarget2 blurPass(boolean horizontal) {
         GlTextureInfo tex = sourceTexture;
         if (horizontal) {
-            int inputTex = tex.textureId;
+            int inputTex = tex.texId;
             int width = outputWidth;
             int height = outputHeight;
             FloatBuffer vCords = vertexCoords;
@@ -222,7 +222,7 @@ public final class BloomFilter extends FilterGroup {
             GLES20.glBindFramebuffer(36160, 0);
             return fbo;
         } else {
-            int inputTex = tex.textureId;
+            int inputTex = tex.texId;
             int width = outputWidth;
             int height = outputHeight;
             FloatBuffer vCords = texCoords;

@@ -135,7 +135,7 @@ public final class DualPassRenderer extends FilterGroup {
         // Alpha is refreshed from settings every frame, so settings must be non-null before the
         // first draw.
         if (GlUtils.isValid(overlayFilter)) {
-            overlayFilter.setAlpha(settings.strength);
+            overlayFilter.setAlpha(settings.mStrength);
         }
 
         final GlTextureInfo src = inputSource;

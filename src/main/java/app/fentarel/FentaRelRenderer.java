@@ -115,7 +115,7 @@ public final class FentaRelRenderer extends FilterGroup {
             this.maskFilter.onOutputSizeChanged(this.outputWidth, this.outputHeight);
             this.overlayFilter.setup();
         }
-        this.overlayFilter.setAlpha(this.effectParams.strength);
+        this.overlayFilter.setAlpha(this.effectParams.mStrength);
 
         if (GlUtils.isRenderTargetValid(this.leftMask) && GlUtils.isRenderTargetValid(this.rightMask)) {
             GlTextureInfo faceTexture = this.sourceTexture;

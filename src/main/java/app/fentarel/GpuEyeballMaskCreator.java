@@ -211,11 +211,11 @@ public final class GpuEyeballMaskCreator {
         }
         // The meshes are recomputed on every cache miss and overwrite the shared buffers. The
         // renderMask calls below therefore draw this face's eyes.
-        MeshDeformationStruct[] libLeft = JniHandler.createPupilTriangulationMesh(width, height, faceProperty.leftEyePoints);
+        MeshDeformationStruct[] libLeft = JniHandler.createPupilTriangulationMesh(width, height, faceProperty.pointsB);
         this.leftVertices = MeshFactory.toVertexBuffer(libLeft);
         this.leftTexCoords = MeshFactory.toBuffer(libLeft);
 
-        MeshDeformationStruct[] libRight = JniHandler.createPupilTriangulationMesh(this.width, this.height, faceProperty.rightEyePoints);
+        MeshDeformationStruct[] libRight = JniHandler.createPupilTriangulationMesh(this.width, this.height, faceProperty.pointsC);
         this.rightVertices = MeshFactory.toVertexBuffer(libRight);
         this.rightTexCoords = MeshFactory.toBuffer(libRight);
 

@@ -28,7 +28,7 @@ import java.nio.FloatBuffer;
 public final class LensFlareFilter extends FilterGroup {
     public BlurFilter horizontalBlur;
     public RenderTarget2 flareResult;
-    public MaskFilter combiner;
+    public GuideBounds combiner;
     public GlTextureInfo maskTexture;
     public String vertexShader;
     public GlRenderer drawer;
@@ -100,7 +100,7 @@ public final class LensFlareFilter extends FilterGroup {
             verticalBlur.init();
         }
         if (!GlUtils.isFilterReady(combiner)) {
-            combiner = new MaskFilter(context);
+            combiner = new GuideBounds(context);
             combiner.setOutputSize(outputWidth, outputHeight);
             combiner.init();
         }
@@ -112,7 +112,7 @@ public final class LensFlareFilter extends FilterGroup {
         }
         // Alpha is set every frame, so a strength change takes effect without recreating the
         // filter.
-        tintPass.setAlpha(settings.strength);
+        tintPass.setAlpha(settings.mStrength);
         // The previous frame's layers go back to the pool before new ones are built. The fields
         // keep the released references until they are reassigned just below. applyBlur returns
         // null when its texture is invalid.
@@ -126,7 +126,7 @@ public final class LensFlareFilter extends FilterGroup {
         flareResult = applyBlur(outputWidth, outputHeight, effectTexture);
         // Blend filters are only recreated when the selected blend mode changes
         if (GlUtils.isTextureValid(baseTexture)) {
-            int blendMode = settings.blendType;
+            int blendMode = settings.mBlendType;
             if (cachedWidthA != blendMode) {
                 GlUtils.destroyFilter(bufferA);
                 bufferA = null;
@@ -137,7 +137,7 @@ public final class LensFlareFilter extends FilterGroup {
             }
         }
         if (GlUtils.isTextureValid(effectTexture)) {
-            int maskMode = settings.effectBlendType;
+            int maskMode = settings.mEffectBlendType;
             if (cachedWidthB != maskMode) {
                 GlUtils.destroyFilter(bufferB);
                 bufferB = null;
@@ -250,7 +250,7 @@ public final class LensFlareFilter extends FilterGroup {
             return null;
         }
         if (horizontal) {
-            int inputTex = source.textureId;
+            int inputTex = source.texId;
             FloatBuffer vCords = vertexCoords;
             FloatBuffer tCords = flipVertexCoords;
             RenderTarget2 fbo = FramebufferPool.getInstance(context).obtain(width, height);
@@ -262,7 +262,7 @@ public final class LensFlareFilter extends FilterGroup {
             GLES20.glBindFramebuffer(36160, 0);
             return fbo;
         } else {
-            int inputTex = source.textureId;
+            int inputTex = source.texId;
             FloatBuffer vCords = texCoords;
             FloatBuffer tCords = flipTexCoords;
             RenderTarget2 fbo = FramebufferPool.getInstance(context).obtain(width, height);

@@ -134,10 +134,10 @@ public final class PupilMaskRenderer extends FilterGroup {
 
         // Strength is applied every frame, so changing it needs no rebuild of the cached
         // composite.
-        this.overlayFilter.setAlpha(this.effectParams.strength);
+        this.overlayFilter.setAlpha(this.effectParams.mStrength);
         if (GlUtils.isTextureValid(faceTexture)) {
 
-            int blendType = this.effectParams.blendType;
+            int blendType = this.effectParams.mBlendType;
             // The blend filter is rebuilt only when blendType changes from the last one seen. A
             // new filter is set up before it is sized.
             if (currentMode != blendType) {

@@ -9,7 +9,7 @@ import app.edit.FaceDetectProperty;
 import factory.BlurFilter;
 import factory.HorizontalFlipFilter;
 import app.filter.gpu.AlphaFilter;
-import filter.CloseClickListener;
+import app.filter.gpu.AlphaMaskBlendFilter;
 import app.filter.gpu.PremultipliedOverBlendFilter;
 import geometry2.GlQuadBuffers;
 import app.gl.GlUtils;
@@ -34,14 +34,14 @@ public final class ShadowFilter extends FilterGroup {
     public FaceDetectProperty colorPass;
     public GlFilter extraFilter;
     public FloatBuffer vertexCoords;
-    public CloseClickListener tintPass;
+    public AlphaMaskBlendFilter tintPass;
     public FloatBuffer texCoords;
     public FloatBuffer flipVertexCoords;
     public String fragmentShader;
     public String vertexShader;
     public GlTextureInfo maskTexture;
     public PremultipliedOverBlendFilter outputPass;
-    public MaskFilter combiner;
+    public GuideBounds combiner;
     public GlTextureInfo sourceTexture;
     public FloatBuffer flipTexCoords;
     public BlurFilter horizontalBlur;
@@ -111,12 +111,12 @@ public final class ShadowFilter extends FilterGroup {
             verticalBlur.init();
         }
         if (!GlUtils.isFilterReady(combiner)) {
-            combiner = new MaskFilter(context);
+            combiner = new GuideBounds(context);
             combiner.setOutputSize(outputWidth, outputHeight);
             combiner.init();
         }
         if (!GlUtils.isFilterReady(tintPass)) {
-            tintPass = new CloseClickListener(context);
+            tintPass = new AlphaMaskBlendFilter(context);
             tintPass.setOutputSize(outputWidth, outputHeight);
             tintPass.init();
         }
@@ -128,7 +128,7 @@ public final class ShadowFilter extends FilterGroup {
         }
         if (GlUtils.isFilterReady(tintBuffer)) {
             // Strength is applied every frame, so it can change while the cached mask is reused.
-            tintBuffer.setAlpha(settings.strength);
+            tintBuffer.setAlpha(settings.mStrength);
         }
         // The combined mask is built once and reused by later frames
         if (!GlUtils.isTargetValid(maskResult)) {
@@ -161,7 +161,7 @@ public final class ShadowFilter extends FilterGroup {
         // strength.
         if (GlUtils.isTargetValid(maskResult)) {
             int texIn = maskResult.textureIds[0];
-            int texMask = maskTexture.textureId;
+            int texMask = maskTexture.texId;
             RenderTarget2 fboC = FramebufferPool.getInstance(context).obtain(outputWidth, outputHeight);
             GLES20.glBindFramebuffer(36160, fboC.framebufferIds[0]);
             tintPass.setSecondTexture(texMask, true);
@@ -211,7 +211,7 @@ public final class ShadowFilter extends FilterGroup {
             return null;
         }
         if (horizontal) {
-            int inputTex = tex.textureId;
+            int inputTex = tex.texId;
             int width = outputWidth;
             int height = outputHeight;
             FloatBuffer vCords = vertexCoords;
@@ -225,7 +225,7 @@ public final class ShadowFilter extends FilterGroup {
             GLES20.glBindFramebuffer(36160, 0);
             return fbo;
         } else {
-            int inputTex = tex.textureId;
+            int inputTex = tex.texId;
             int width = outputWidth;
             int height = outputHeight;
             FloatBuffer vCords = texCoords;

@@ -138,7 +138,7 @@ public final class SinglePassRenderer extends FilterGroup {
         }
         // Alpha follows settings every frame, so settings must be non-null before the first draw.
         if (GlUtils.isValid(overlayFilter)) {
-            overlayFilter.setAlpha(settings.strength);
+            overlayFilter.setAlpha(settings.mStrength);
         }
 
         // The previous frame's output is released before a new one is drawn.

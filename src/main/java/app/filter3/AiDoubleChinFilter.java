@@ -153,11 +153,11 @@ public final class AiDoubleChinFilter extends FilterGroup {
                 } else {
                     DoubleChinParam param = new DoubleChinParam();
                     param.modelPath = modelDir;
-                    manager.param = param;
+                    manager.params = param;
                     if (manager.doubleChin == null) {
                         manager.doubleChin = new DoubleChin();
                     }
-                    initialized = manager.doubleChin.init(context, manager.param);
+                    initialized = manager.doubleChin.init(context, manager.params);
                     LogUtil.logFlag("initDoubleChinLib: result = ", "DoubleChinLib", initialized);
                 }
                 manager.initialized = initialized;
@@ -306,7 +306,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
                 }
             }
 
-            ImageUtils.recycle(inputBitmap);
+            ImageUtils.recycleBitmap(inputBitmap);
             glWhiteningRenderTarget.release();
 
             ProgressListener progressListener = this.progressListener;

@@ -31,7 +31,7 @@ import gpu.FrameBuffer;
 import gpu.FramebufferPool;
 import gpu.GlRenderer;
 import gpu.RenderTarget2;
-import landmark.MeshType;
+import app.shape.MeshType;
 import logging.Logger2;
 import progress.ProgressListener;
 
@@ -289,12 +289,12 @@ public final class BrightenFilter extends FilterGroup {
 
                     // 1 生成三角化顶点缓冲
                     Size meshSize = new Size(imageSize.width(), imageSize.height());
-                    com.google.android.play.core.integrity.a0_2 meshBuffers = MeshFactoryRegistry.create(
+                    com.google.android.play.core.integrity.a0_2 meshBuffers = MeshFactoryRegistry.createMesh(
                             new MeshRequest<>(MeshType.Contour, meshSize, fdps, imgOri, new PointF[0]));
                     // renderRegionMask draws through these buffers, so they must be set before the
                     // first region call.
-                    meshState.vertexBuffer = (FloatBuffer) meshBuffers.a;
-                    meshState.textureBuffer = (FloatBuffer) meshBuffers.b;
+                    meshState.vertexBuffer = (FloatBuffer) meshBuffers.first;
+                    meshState.texCoordBuffer = (FloatBuffer) meshBuffers.second;
 
                     // 2 生成眉毛、眼睛、嘴部的区域遮罩并合并
                     RenderTarget2 eyebrowMask, fentaRel, foreheadOrMouth;
@@ -375,7 +375,7 @@ public final class BrightenFilter extends FilterGroup {
                                 maskBlend.setInteger(maskBlend.readAlpha2Location, androidx.datastore.preferences.protobuf.z_2.a(3));
                                 // 合并后的区域遮罩作为第二路输入，脸部遮罩作为第一路输入
                                 maskBlend.setInputTexture(combined.textureIds[0], true);
-                                maskProc.renderer.render(maskBlend, faceMask.textureId, subtractedFbo[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                                maskProc.renderer.render(maskBlend, faceMask.texId, subtractedFbo[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                             } else {
                                 subtractedMask = null;

@@ -13,7 +13,7 @@ import app.filter.gpu.MaskUnionFilter;
 import app.filter.gpu.UnderColorAdditionFilter;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import factory.MeshTextureRenderer;
+import factory.BlurFilter;
 import geometry2.GlQuadBuffers;
 import gpu.BitmapLoader;
 import gpu.FramebufferPool;
@@ -60,7 +60,7 @@ public final class BrightenMaskProcessor {
                 maskPath = null;
                 break;
         }
-        HashMap maskTextures = holder.maskTextures;
+        HashMap maskTextures = holder.cache;
         RenderTarget2 maskTarget;
         if (TextUtils.isEmpty(maskPath)) {
             maskTarget = null;
@@ -74,7 +74,7 @@ public final class BrightenMaskProcessor {
             } else {
                 Bitmap bitmap = BitmapLoader.load(0, 512, holderContext, maskPath, true);
                 textureInfo = new GlTextureInfo();
-                textureInfo.upload(bitmap, true);
+                textureInfo.loadBitmap(bitmap, true);
                 maskTextures.put(maskPath, textureInfo);
             }
             if (!GlUtils.isTextureValid(textureInfo)) {
@@ -83,10 +83,10 @@ public final class BrightenMaskProcessor {
             } else {
                 FloatBuffer vertexBuffer = holder.vertexBuffer;
                 FloatBuffer textureBuffer;
-                if (vertexBuffer != null && (textureBuffer = holder.textureBuffer) != null) {
-                    int maskTexture = textureInfo.textureId;
+                if (vertexBuffer != null && (textureBuffer = holder.texCoordBuffer) != null) {
+                    int maskTexture = textureInfo.texId;
                     if (!GlUtils.isFilterValid(holder.blurFilter)) {
-                        holder.blurFilter = new MeshTextureRenderer();
+                        holder.blurFilter = new BlurFilter();
                         holder.blurFilter.setup();
                     }
                     // 按三角化网格把遮罩贴图绘制到全尺寸 frame buffer

@@ -414,7 +414,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                                                 repairFilter.cacheKey = pipeline.styleKey;
                                                 repairFilter.teethParams.setTouchLabel(itemCut.faceId, repairFilter.cacheKey);
                                                 repairFilter.updateBuffers();
-                                                repairFilter.ready = pipeline.keepAlpha;
+                                                repairFilter.prepared = pipeline.keepAlpha;
                                                 repairFilter.updateBuffers();
                                                 pipeline.maskFilter.refreshWhitening();
                                                 // The stored ready flag, not faceDataReady, decides
@@ -483,7 +483,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                                             pipeline.maskFilter.preprocessFilter.setBrightness(1 - fo);
                                             pipeline.maskFilter.resetFilters();
 
-                                            pipeline.blurFilter = TeethWhiteningFilter.createIfNeeded(cntx, pipeline.blurFilter);
+                                            pipeline.blurFilter = TeethWhiteningFilter.create(cntx, pipeline.blurFilter);
                                             pipeline.blurFilter.onOutputSizeChanged(maskWidth, maskHeight);
                                             pipeline.blurFilter.faceData = itemCut;
                                             pipeline.blurFilter.useCachedResult = pipeline.hasAlpha;
@@ -503,7 +503,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                                             repairFilter.cacheKey = pipeline.styleName;
                                             repairFilter.teethParams.setTouchLabel(itemCut.faceId, repairFilter.cacheKey);
                                             repairFilter.updateBuffers();
-                                            repairFilter.ready = pipeline.hasAlpha;
+                                            repairFilter.prepared = pipeline.hasAlpha;
                                             repairFilter.updateBuffers();
                                             pipeline.textureFilter.refreshWhitening();
                                             if (keepAlpha) {
@@ -681,7 +681,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 repairFilter.teethParams.setTouchLabel(model.faceId, repairFilter.cacheKey);
                 repairFilter.updateBuffers();
                 TeethRepairFilter maskFilter = pipeline.maskFilter;
-                maskFilter.ready = pipeline.keepAlpha;
+                maskFilter.prepared = pipeline.keepAlpha;
 
                 // updateBuffers runs once after the cache key changes and again after ready
                 // changes, so each setting is applied in turn.
@@ -755,7 +755,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 pipeline.maskFilter.preprocessFilter.setBrightness(1 - fo);
                 pipeline.maskFilter.resetFilters();
 
-                pipeline.blurFilter = TeethWhiteningFilter.createIfNeeded(cntx, pipeline.blurFilter);
+                pipeline.blurFilter = TeethWhiteningFilter.create(cntx, pipeline.blurFilter);
                 pipeline.blurFilter.onOutputSizeChanged(resolutionX, resolutionY);
                 pipeline.blurFilter.faceData = model;
                 pipeline.blurFilter.useCachedResult = pipeline.hasAlpha;
@@ -776,7 +776,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 repairFilter.teethParams.setTouchLabel(model.faceId, repairFilter.cacheKey);
                 repairFilter.updateBuffers();
                 TeethRepairFilter maskFilter = pipeline.textureFilter;
-                maskFilter.ready = pipeline.hasAlpha;
+                maskFilter.prepared = pipeline.hasAlpha;
 
                 maskFilter.updateBuffers();
 
@@ -1038,7 +1038,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 pipeline.cropFilter = BlackElroBex.createIfNeeded(pipeline.context, pipeline.cropFilter);
                 pipeline.overlayFilter = AiDetailsFilter.create(pipeline.context, pipeline.overlayFilter);
                 pipeline.maskFilter = BrightenFilter.create(pipeline.context, pipeline.maskFilter);
-                pipeline.blurFilter = TeethWhiteningFilter.createIfNeeded(pipeline.context, pipeline.blurFilter);
+                pipeline.blurFilter = TeethWhiteningFilter.create(pipeline.context, pipeline.blurFilter);
                 pipeline.toneFilter = FinalBlendFilter.getOrCreate(pipeline.context, pipeline.toneFilter);
 
                 ShaderFilter transformFilter = pipeline.transformFilter;

@@ -139,7 +139,7 @@ public final class EyelinerFilter extends GlFilter {
                 overlayFilter.setProgress(opacity);
                 overlayFilter.setHighlightColor(blendMode);
                 overlayFilter.setInputTexture(blendedResult.textureIds[0], true);
-                overlayFilter.setOverlayTexture(overlayMask.texId);
+                overlayFilter.setThirdTexture(overlayMask.texId);
                 renderer.draw(overlayFilter, inputTexture, framebufferId, vertexBuffer, texCoordBuffer);
             } else {
                 super.draw(inputTexture, vertexBuffer, texCoordBuffer);
@@ -215,7 +215,7 @@ public final class EyelinerFilter extends GlFilter {
     public final gpu.RenderTarget2 runChain(gpu.RenderTarget2 input) {
         gpu.RenderTarget2 currentResult;
         // Bitmap mode only needs the input, which is passed through secondFilter.
-        if (currentFrame.usesBitmap) {
+        if (currentFrame.mirrored) {
             if (!app.gl.GlUtils.isTargetValid(input)) {
                 return gpu.RenderTarget2.EMPTY;
             }

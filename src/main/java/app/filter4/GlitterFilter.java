@@ -103,7 +103,7 @@ public final class GlitterFilter extends GlFilter {
             // Bitmap settings need a valid bitmap and point settings need at least one point.
             // Anything else shows the stored slot contents unchanged.
             if (currentSettings != null) {
-                if (currentSettings.usesBitmap) {
+                if (currentSettings.mirrored) {
                     hasSettings = ImageUtils.isValid(currentSettings.bitmap);
                 } else {
                     hasSettings = currentSettings.points != null && !currentSettings.points.isEmpty();
@@ -182,7 +182,7 @@ public final class GlitterFilter extends GlFilter {
                     overlayFilter.setProgress(overlayOpacity);
                     overlayFilter.setHighlightColor(overlayBlendMode);
                     overlayFilter.setInputTexture(finalRender.textureIds[0], true);
-                    overlayFilter.setOverlayTexture(overlayTexture.texId);
+                    overlayFilter.setThirdTexture(overlayTexture.texId);
                     gpu.RenderTarget2 overlayResult = renderer.render(overlayFilter, inputTexture, geometry2.GlQuadBuffers.vertexBuffer, geometry2.GlQuadBuffers.texCoordBuffer);
                     // The pre-overlay result is no longer needed once the overlay pass has read
                     // it.
@@ -223,7 +223,7 @@ public final class GlitterFilter extends GlFilter {
         if (app.gl.GlUtils.isTextureValid(glitterTexture)) {
             localGlitterTexture = glitterTexture;
         } else {
-            Bitmap glitterBitmap = assets.BitmapAssets.load(assets.BitmapAsset.GLITCH);
+            Bitmap glitterBitmap = cache.AlphaImageLoader.load(image.AlphaImageSpec.GLITCH);
             glitterTexture.loadBitmap(glitterBitmap, true);
             localGlitterTexture = glitterTexture;
         }
@@ -252,7 +252,7 @@ public final class GlitterFilter extends GlFilter {
         // init.
         localGlitterProgram.premultiplied = true;
         localGlitterProgram.setIntUniform(localGlitterProgram.premultipliedLocation, 1);
-        highlightFilter = SmoothEdgeFilter.create(context, highlightFilter);
+        highlightFilter = SmoothEdgeFilter.obtain(context, highlightFilter);
         overlayFilter = HighlightProgressFilter.obtain(context, overlayFilter);
     }
 
@@ -299,7 +299,7 @@ public final class GlitterFilter extends GlFilter {
     // Bitmap-based settings blend each slot directly; point-based settings draw brush strokes on top of each slot.
     public final TexturePair blendSeparately(gpu.RenderTarget2 texA, gpu.RenderTarget2 texB) {
         gpu.RenderTarget2 mixedB;
-        if (currentSettings.usesBitmap) {
+        if (currentSettings.mirrored) {
             gpu.RenderTarget2 blendedA = renderBase(texA);
             mixedB = renderBase(texB);
             return new TexturePair(blendedA, mixedB);
@@ -328,7 +328,7 @@ public final class GlitterFilter extends GlFilter {
         filter.overrideWidth = targetWidth;
         filter.overrideHeight = targetHeight;
         filter.buildBrushBuffers();
-        int brushColor = strokeAboveLayer ? settings.alternateColor : settings.defaultColor;
+        int brushColor = strokeAboveLayer ? settings.colorIndex : settings.type;
         filter.color = brushColor;
         filter.setColorUniform(filter.colorLocation, GlUtils2.colorToFloatArray(brushColor));
         // Clamped to 0..1. For example, alpha 0.8 with intensity 1.5 gives 1.2, which is stored as
@@ -429,7 +429,7 @@ public final class GlitterFilter extends GlFilter {
      * Only point-based settings that have points draw a brush layer.
      */
     public final gpu.RenderTarget2 renderGlitterLayer(BrushFilter filter) {
-        if (currentSettings == null || currentSettings.usesBitmap
+        if (currentSettings == null || currentSettings.mirrored
                 || (currentSettings.points == null || currentSettings.points.isEmpty())) {
             return gpu.RenderTarget2.EMPTY;
         }

@@ -158,9 +158,9 @@ public final class HighlightFilterGroup extends GlFilter {
         this.highlightFilter.setProgress(this.opacity);
         this.highlightFilter.setHighlightColor(this.blendMode);
         this.highlightFilter.setInputTexture(blendTarget.textureIds[0], true);
-        this.highlightFilter.setMaskTexture(this.blendTexture.texId);
+        this.highlightFilter.setThirdTexture(this.blendTexture.texId);
         
-        this.renderer.renderToScreen(this.highlightFilter, textureId, this.targetId, position, texCoord);
+        this.renderer.drawToFramebuffer(this.highlightFilter, textureId, this.outputFramebuffer, position, texCoord);
       } else {
         super.draw(textureId, position, texCoord);
       }
@@ -177,7 +177,7 @@ public final class HighlightFilterGroup extends GlFilter {
         this.edgeFilterAlt.setInputTexture(edgeTarget.textureIds[0], true);
         this.edgeFilterAlt.setEdges(0.8156863F, 1.0F, 1.0F);
         
-        this.renderer.renderToScreen(this.edgeFilterAlt, textureId, this.targetId, position, texCoord);
+        this.renderer.drawToFramebuffer(this.edgeFilterAlt, textureId, this.outputFramebuffer, position, texCoord);
       } else {
         super.draw(textureId, position, texCoord);
       }

@@ -46,7 +46,7 @@ class ProxyHistoryManager : ActionHandler {
         val ctrl = controller
         if (ctrl != null && ctrl.isEnabled) {
             ctrl.redo()
-            (callback as HistoryResettable?)?.onHistoryChanged()
+            (callback as HistoryResettable?)?.resetHistory()
             // The controller listener is dropped after each controller step.
             controller?.listener = null
             return
@@ -68,7 +68,7 @@ class ProxyHistoryManager : ActionHandler {
         val ctrl = controller
         if (ctrl != null && ctrl.isEnabled) {
             ctrl.undo()
-            (callback as HistoryResettable?)?.onHistoryChanged()
+            (callback as HistoryResettable?)?.resetHistory()
             controller?.listener = null
             return
         }

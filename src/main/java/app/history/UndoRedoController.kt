@@ -28,6 +28,11 @@ class UndoRedoController : ActionHandler  {
         @Volatile
         var instance: UndoRedoController? = null
         val HOLDER = UndoRedoHolder()
+
+        /** The shared controller (created on first use). */
+        @JvmStatic
+        @JvmName("obtain")
+        fun getInstance(): UndoRedoController = HOLDER.getInstance5()
     }
 
     val history = GraphicsStepHistory()
@@ -172,6 +177,12 @@ class UndoRedoController : ActionHandler  {
     }
 
     class UndoRedoHolder {
+        // The shared controller under the other names callers use.
+        fun getInstance() = getInstance5()
+        fun get() = getInstance5()
+        fun start() = getInstance5()
+        fun instance() = getInstance5()
+
         fun getInstance5(): UndoRedoController {
             // Double-checked locking. Because instance is @Volatile, the second read sees an
             // instance created by another thread.

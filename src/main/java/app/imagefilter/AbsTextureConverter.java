@@ -68,10 +68,11 @@ public final class AbsTextureConverter extends BaseGlConverter {
      * 1000x1000 at (0,-250), matching the modeSize division in setSize.
      */
     @Override
-    public final void drawFrame(int textureId, int framebuffer) {
+    public final boolean drawFrame(int textureId, int framebuffer) {
         int maxSize = Math.max(width, height);
         int x = (width - maxSize) / 2;
         int y = (height - maxSize) / 2;
         drawWithBuffers(textureId, framebuffer, x, y, maxSize, maxSize);
+        return true;
     }
 }

@@ -13,6 +13,8 @@ import java.nio.Buffer;
 public class BaseGlConverter extends AbsGlRenderer {
     public int program, positionHandle;
     public int texCoordHandle, mvpHandle, stMatrixHandle;
+    // Texture-coordinate transform (uSTMatrix); identity keeps the texture as is.
+    public float[] stMatrix = app.image.MatrixUtils.IDENTITY;
 
     /** 取出并丢弃所有待处理的 GL 错误 */
     public static void checkGlError() {
@@ -120,8 +122,9 @@ public class BaseGlConverter extends AbsGlRenderer {
     /**
      * Draws a 2D texture over the full output size into the given framebuffer
      */
-    public void drawFrame(int texture, int fbo) {
+    public boolean drawFrame(int texture, int fbo) {
         drawWithBuffers(texture, fbo, 0, 0, width, height);
+        return true;
     }
 
     /**

@@ -41,7 +41,7 @@ public final class ColorTextureConverter extends ContextFilter {
         this.height = height;
         // obtain may hand back the existing filter or a new one. Size is set by field assignment,
         // not onOutputSizeChanged.
-        filter = GpuAiTouchFilter.obtain(context, filter);
+        filter = GpuAiTouchFilter.createIfNeeded(context, filter);
         filter.width = width;
         filter.height = height;
     }

@@ -59,13 +59,13 @@ import in.LineIntersection;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.gpu.skin.SkinDetailFilter;
-import app.haircolor.EdgeFilter;
-import app.haircolor.HsvFilter;
+import adjust.EdgeFilter;
+import adjust.HsvFilter;
 import app.haircolor.SoftLightBlendFilter;
-import app.haircolor.TintFilter;
+import adjust.TintFilter;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
-import app.interpolation.InterpolationParams;
+import interpolation.InterpolationParams;
 import logging.Logger2;
 import app.mask.MaskPassFilter;
 import app.model2.ItemImageLoader;
@@ -75,7 +75,7 @@ import app.savedstate.BundleUtils;
 import app.shape.outline.FaceControlPoints;
 import app.size.PreviewSize;
 import app.text.StringBuilders;
-import app.touch.TouchMode;
+import touch.AiTouchType;
 import base.GlFilter;
 import com.jalralin.process.R;
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
@@ -998,7 +998,7 @@ public final class CutoutRenderer {
             skinDetailConverter.width = this.width;
             skinDetailConverter.height = this.height;
             BrushState brushState = textureLayer.effects;
-            TouchMode touchMode = brushState.parent;
+            AiTouchType touchMode = brushState.parent;
             // A mode change destroys both the acne and smooth filters so ensureFilters builds them
             // for the new mode. A null mode keeps the current filters.
             if (touchMode != null && skinDetailConverter.mode != touchMode) {
@@ -1013,11 +1013,11 @@ public final class CutoutRenderer {
             }
             ControlPoint controlPoint = brushState.getControlPoint(brushState.selected);
             skinDetailConverter.blurParams.setPoint(controlPoint);
-            TouchMode activeMode = skinDetailConverter.mode;
+            AiTouchType activeMode = skinDetailConverter.mode;
             // The control point goes to the acne filter in AI_TOUCH_ACNE_AND_SMOOTH mode and to
             // the smooth filter in any other non-null mode. A null point resets the target
             // instead.
-            if (activeMode == TouchMode.AI_TOUCH_ACNE_AND_SMOOTH) {
+            if (activeMode == AiTouchType.AI_TOUCH_ACNE_AND_SMOOTH) {
                 ControlPoint acnePoint = skinDetailConverter.acneFilter.controlPoint;
                 if (controlPoint == null) {
                     acnePoint.reset();

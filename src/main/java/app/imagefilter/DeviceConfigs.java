@@ -845,7 +845,7 @@ public final class DeviceConfigs {
                     BrowFilter browFilter = makeupGroup.browFilter;
                     if (!GlUtils.isInitialized(browFilter)) {
                         browFilter = new BrowFilter(browContext);
-                        browFilter.enabled = false;
+                        browFilter.browEnabled = false;
                         browFilter.init();
                     }
                     makeupGroup.browFilter = browFilter;
@@ -861,7 +861,7 @@ public final class DeviceConfigs {
                     EyeshadowFilter eyeshadowFilter = makeupGroup.eyeshadowFilter;
                     if (!GlUtils.isInitialized(eyeshadowFilter)) {
                         eyeshadowFilter = new EyeshadowFilter(eyeshadowContext);
-                        eyeshadowFilter.enabled = false;
+                        eyeshadowFilter.eyeshadowEnabled = false;
                         eyeshadowFilter.init();
                     }
                     makeupGroup.eyeshadowFilter = eyeshadowFilter;

@@ -64,10 +64,10 @@ public final class ItemImageConverter extends ContextFilter {
         }
 
         final RetouchChainFilter chain = new RetouchChainFilter(context);
-        chain.textureInfo = new GlTextureInfo();
-        chain.property = new RetouchProperty();
-        chain.renderTarget = new RenderTarget2();
-        chain.glRenderer = GlRenderer.create(context);
+        chain.texture = new GlTextureInfo();
+        chain.settings = new RetouchProperty();
+        chain.cachedResult = new RenderTarget2();
+        chain.blendFilter = GlRenderer.create(context);
         this.renderer = chain;
         chain.onInit();
     }

@@ -12,7 +12,6 @@ import app.filter.gpu.AlphaMaskBlendFilter;
 import app.filter.gpu.GradientFilter;
 import app.filter.gpu.PremultipliedOverBlendFilter;
 import app.filter.gpu.SimpleFilter;
-import app.gpu.smooth.SkinSmoothFilter;
 import base.GlFilter;
 import factory.ContextFilter;
 import geometry2.GlQuadBuffers;
@@ -36,7 +35,7 @@ public final class MultiPassConverter extends ContextFilter {
     public GlFilter baseFilter;
     public PremultipliedOverBlendFilter toneFilter;
     public AlphaFilter maskFilter;
-    public SkinSmoothFilter outputFilter;
+    public GlFilter outputFilter;
     public GlTextureInfo colorMatrix;
     public final GlRenderer pool;
 
@@ -175,7 +174,7 @@ public final class MultiPassConverter extends ContextFilter {
         }
 
         if (outputFilter == null) {
-            outputFilter = new SkinSmoothFilter(context);
+            outputFilter = new GlFilter(context);
             outputFilter.onInit();
         }
 

@@ -104,8 +104,8 @@ public final class OverlayConverter extends ContextFilter {
     if(initialized){
       blendProgram = this.blendProgram;
     } else {
-      String shader = GPUImageNativeLibrary.getShader(ctx, 36);
-      blendProgram = new TextureSlotFilter(ctx, str, shader);
+      String shader = GPUImageNativeLibrary.getShader(context, 36);
+      blendProgram = new TextureSlotFilter(context, str, shader);
       blendProgram.init();
     }
     this.blendProgram = blendProgram;

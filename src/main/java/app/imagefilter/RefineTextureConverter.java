@@ -62,13 +62,14 @@ public final class RefineTextureConverter extends ContextFilter {
         return true;
     }
 
-    public final void drawFrame(int texture, int bufferId) {
+    public final boolean drawFrame(int texture, int bufferId) {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, bufferId);
         outputFilter.setBlendMode(bufferId);
         outputFilter.setSize(width, height);
         GLES20.glViewport(0, 0, width, height);
         outputFilter.setMatrix(MatrixUtils.IDENTITY);
         outputFilter.draw(texture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+        return true;
     }
 
     private boolean hasVisibleFaces() {

@@ -52,7 +52,7 @@ public final class SkinDetailConverter extends ContextFilter {
     public final boolean convert(int textureId, int outputFbo) {
         // Effects are considered only while the session is editing with a valid current texture.
         // Otherwise both flags clear and the plain pass runs.
-        if (config.editing && GlUtils.isValid(config.currentInfo)) {
+        if (config.isActive && GlUtils.isValid(config.currentInfo)) {
             final ControlPoint params = blurParams;
             // blurParams.x > 0 enables acne/smooth. A nonzero y or pressure enables conceal.
             final boolean editMode = params.x > 0f;
@@ -62,9 +62,9 @@ public final class SkinDetailConverter extends ContextFilter {
             if (mode == null) {
                 useAcneAndSmooth = false;
             } else if (mode == AiTouchType.AI_TOUCH_ACNE_AND_SMOOTH) {
-                useAcneAndSmooth = editMode && config.running;
+                useAcneAndSmooth = editMode && config.isRunning;
             } else {
-                useAcneAndSmooth = editMode && config.cancelled;
+                useAcneAndSmooth = editMode && config.isCancelled;
             }
         } else {
             useAcneAndSmooth = false;

@@ -58,7 +58,7 @@ public final class TextureRenderer extends ContextFilter {
             strengthFilter.draw(texture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
         } else if (relightProperty.hasCustomAdjustment()) {
             // -------------------- 自定义调整效果渲染 --------------------
-            blurFilter.framebuffer = bufferId;
+            ((GlFilter) blurFilter).framebuffer = bufferId;
             blurFilter.blendMode = bufferId;
             blurFilter.outputWidth = width;
             blurFilter.outputHeight = height;

@@ -30,7 +30,7 @@ public final class SkinListConsumer implements io.reactivex.functions.Consumer {
             // the cache holds.
             items.clear();
             // Keep only foundation items supported by the installed version
-            Iterator<VersionItem> it = itemList.list.iterator();
+            Iterator<VersionItem> it = (Iterator) itemList.list.iterator();
             while (it.hasNext()) {
                 VersionItem next = it.next();
                 // An item whose start version equals the installed version code is kept.

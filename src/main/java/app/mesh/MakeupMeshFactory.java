@@ -9,15 +9,15 @@ import com.taltenia.libshottools.entity.MeshDeformationStruct;
 
 import java.nio.FloatBuffer;
 
-import makeup.MakeupType;
+import app.shape.MeshType;
 import meshdata.MeshDataUtils;
 import logging.Logger2;
 
-public final class MakeupMeshFactory implements MeshFactory<MakeupType> {
+public final class MakeupMeshFactory implements MeshFactory<MeshType> {
 
     @Override
-    public a0_2 createMesh(MeshRequest<MakeupType> request) {
-        MakeupType type = request.makeupType;
+    public a0_2 createMesh(MeshRequest<MeshType> request) {
+        MeshType type = request.makeupType;
         Size size = request.outputSize;
         PointF[] source = request.sourcePoints;
         PointF[] target = request.targetPoints;
@@ -28,7 +28,7 @@ public final class MakeupMeshFactory implements MeshFactory<MakeupType> {
                 " " + intensity);
 
         MeshDeformationStruct[] meshData;
-        // Switches on ordinal, so reordering MakeupType constants changes which branch runs.
+        // Switches on ordinal, so reordering MeshType constants changes which branch runs.
         switch (type.ordinal()) {
             case 1:
                 // A non-positive size or invalid points skips the native call. A null result falls

@@ -4,17 +4,17 @@ import com.google.android.play.core.integrity.a0_2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import makeup.MakeupType;
+import app.shape.MeshType;
 
 public final class MeshFactoryRegistry {
     /**
-     * Keyed by exact runtime class, so a subclass of MakeupType needs its own entry.
+     * Keyed by exact runtime class, so a subclass of MeshType needs its own entry.
      */
-    public static final ConcurrentHashMap<Class<? extends MakeupType>, MeshFactory<? extends MakeupType>> factory
+    public static final ConcurrentHashMap<Class<? extends MeshType>, MeshFactory<? extends MeshType>> factory
             = new ConcurrentHashMap<>();
 
     static {
-        factory.put(MakeupType.class, new MakeupMeshFactory());
+        factory.put(MeshType.class, new MakeupMeshFactory());
     }
 
     /**
@@ -22,8 +22,8 @@ public final class MeshFactoryRegistry {
      * NullPointerException.
      */
     public static <T> a0_2 createMesh(MeshRequest<T> request) {
-        MakeupType makeupType = request.makeupType;
-        Class<? extends MakeupType> key = makeupType.getClass();
+        MeshType makeupType = request.makeupType;
+        Class<? extends MeshType> key = makeupType.getClass();
 
         // Unchecked: the caller's T must match the registered factory's type.
         @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public final class RectItem extends BoundItem {
 
     @Override
     public RectItem copy() throws CloneNotSupportedException {
-        return (RectItem) super.copyBound();
+        return (RectItem) super.copy3();
     }
 
     /**
@@ -54,7 +54,7 @@ public final class RectItem extends BoundItem {
     }
 
     @Override
-    public BoundItem copyBound() throws CloneNotSupportedException {
+    public BoundItem copy3() throws CloneNotSupportedException {
         return copy();
     }
 

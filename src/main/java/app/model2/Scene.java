@@ -26,6 +26,8 @@ public final class Scene extends PhotoItem {
     public transient boolean hidden;
     public transient boolean muted;
     public transient boolean selected;
+    /** Mirror editing of the current tool; a tool clears it on reset. */
+    public transient boolean mirror;
     public transient Drawer selection;
 
     public Scene(Context context) {

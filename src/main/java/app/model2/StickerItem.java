@@ -85,7 +85,7 @@ public final class StickerItem extends BoundItem {
     }
 
     @Override
-    public BoundItem copyBound() throws CloneNotSupportedException {
+    public BoundItem copy3() throws CloneNotSupportedException {
         return copy();
     }
 
@@ -164,7 +164,7 @@ public final class StickerItem extends BoundItem {
      */
     @Override
     public StickerItem copy() throws CloneNotSupportedException {
-        StickerItem item = (StickerItem) super.copyBound();
+        StickerItem item = (StickerItem) super.copy3();
         if (linkedItem != null) {
             item.linkedItem = linkedItem.copy();
         }

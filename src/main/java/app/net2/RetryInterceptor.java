@@ -115,11 +115,7 @@ public final class RetryInterceptor implements Interceptor {
         if (response == null) {
             throw new IOException("Response is null, RetryAndFollowUpInterceptor is Canceled");
         }
-        if (response.isSuccessful()) {
-            final NetworkConfig network = NetworkConfig.getInstance();
-            final String h = request.url().host();
-            final aq.e_2 serverConfig = network.serverConfig;
-        }
+        // (A successful answer used to read the server config into locals it never used.)
         return response.newBuilder().build();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alnolix.midaza.net.NetworkReceiver;
 
-import app.connectivity.NetworkChecker;
+import app.image.ColorUtils;
 
 /**
  * Forwards each connectivity broadcast to the listeners registered on the given NetworkMonitor.
@@ -20,7 +20,7 @@ public final class ConnectivityReceiver extends NetworkReceiver {
 
     @Override // com.alnolix.midaza.net.NetworkReceiver
     public final void onReceive(Context context, Intent intent) {
-        boolean isConnected = NetworkChecker.isConnected(context);
+        boolean isConnected = ColorUtils.isNetworkConnected(context);
         // onConnected fires on every broadcast that reports a connection, even when already
         // connected. onDisconnected fires only on a change from connected to not connected.
         if (isConnected) {

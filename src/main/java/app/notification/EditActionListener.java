@@ -74,7 +74,7 @@ public final class EditActionListener implements BaseQuickAdapter.OnItemClickLis
                     EventLogger.logSelectContent(AppApplication.appContext, "EditAIEdits", "Cartoon");
                     return;
                 }
-                ((NavigationViewModel) notificationManager.getValue()).navigate(new NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.EXPAND, null, 48));
+                ((NavigationViewModel) notificationManager.getValue()).navigate(new NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.EXPAND, true, false, ""));
                 EventLogger.logSelectContent(AppApplication.appContext, "EditAIEdits", str);
                 return;
             }
@@ -82,7 +82,7 @@ public final class EditActionListener implements BaseQuickAdapter.OnItemClickLis
             return;
         }
         str = "Enhance";
-        ((NavigationViewModel) notificationManager.getValue()).navigate(new NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.ENHANCE, null, 48));
+        ((NavigationViewModel) notificationManager.getValue()).navigate(new NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.ENHANCE, true, false, ""));
         EventLogger.logSelectContent(AppApplication.appContext, "EditAIEdits", str);
     }
 

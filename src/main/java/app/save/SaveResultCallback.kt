@@ -72,12 +72,12 @@ class SaveResultCallback : CaptureResultCallback {
         }
     }
 
-    override fun exportBitmap(scene: Scene, step: EditStep, bitmap: Bitmap, flag: Boolean) {
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, flag: Boolean) {
         val editViewModel = target as EditViewModel
         // The major version is read when the export happens and is passed on to the crop task.
         val currentRenderVersion = (params as Version).major
         val firstLayer = scene.firstLayer
-        firstLayer.filterBitmap = BitmapFilterFactory.create(bitmap, true)
+        firstLayer.mTextureInfo = BitmapFilterFactory.create(bitmap, true)
         ImageColorExtractor.prepareBlurredBackground(
             AppApplication.mContext,
             scene.firstLayer.mPath

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.SystemClock
 import app.image.ImageUtils
+import app.model2.ItemImageLoader
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import kotlin.math.min
@@ -15,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class AreaRecognitionCoordinator(
-    private val segmenters: AreaSegmenters = AreaSegmenters(),
+    private val segmenters: AreaRecognitionAlgorithm = AreaRecognitionAlgorithm(),
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
 
@@ -49,6 +50,17 @@ class AreaRecognitionCoordinator(
      * Uses the same handoff as detectArea: a decoded bitmap that never reaches the caller is
      * recycled.
      */
+    /** Decodes the image at path to at most 512x512; an unreadable or invalid image throws. */
+    private fun loadRecognitionInputBitmap(path: String): Bitmap {
+        val bitmap = ItemImageLoader.loadItemImage(512, 512, context, path, false).bitmap
+            ?: throw AreaRecognitionException("Unable to load image for Area recognition", null)
+        if (!ImageUtils.isValid(bitmap)) {
+            ImageUtils.recycleBitmap(bitmap)
+            throw AreaRecognitionException("Unable to load image for Area recognition", null)
+        }
+        return bitmap
+    }
+
     suspend fun loadBitmap(imagePath: String): Bitmap {
         var source: Bitmap? = null
         try {
@@ -73,37 +85,37 @@ class AreaRecognitionCoordinator(
         var clothes: Bitmap? = null
         var backdrop: Bitmap? = null
         try {
-            val portraitSegmenter = segmenters.portrait
-            subject = AreaSegmenters.runSegmentation(
+            val portraitSegmenter = segmenters.portraitModel
+            subject = AreaRecognitionAlgorithm.recognizeArea(
                 "Subject",
                 "Portrait",
-                portraitSegmenter::init,
-                { segmenters.segmentPortrait(input) },
-                portraitSegmenter::release,
+                PortraitInitFunction(portraitSegmenter),
+                { portraitSegmenter.runMatting(input) },
+                PortraitReleaseFunction(portraitSegmenter),
             )
             // An empty mask is already recycled inside validateMask, and the null stored here
             // keeps the catch from recycling it twice.
-            subject = subject.validateMask("Subject", input)
+            subject = subject?.validateMask("Subject", input)
 
-            val skinSegmenter = segmenters.skin
-            skin = AreaSegmenters.runSegmentation(
+            val skinSegmenter = segmenters.skinModel
+            skin = AreaRecognitionAlgorithm.recognizeArea(
                 "Skin",
                 "Skin",
-                skinSegmenter::init,
-                { segmenters.segmentSkin(input) },
-                skinSegmenter::release,
+                SkinInitFunction(skinSegmenter),
+                { skinSegmenter.matte(input) },
+                SkinReleaseFunction(skinSegmenter),
             )
-            skin = skin.validateMask("Skin", input)
+            skin = skin?.validateMask("Skin", input)
 
-            val clothesSegmenter = segmenters.clothes
-            clothes = AreaSegmenters.runSegmentation(
+            val clothesSegmenter = segmenters.clothesModel
+            clothes = AreaRecognitionAlgorithm.recognizeArea(
                 "Clothes",
                 "PortraitClothes",
-                clothesSegmenter::init,
-                { segmenters.segmentClothes(input) },
-                clothesSegmenter::release,
+                ClothesInitFunction(clothesSegmenter),
+                PortraitMattingLambda(segmenters, input),
+                ClothesReleaseFunction(clothesSegmenter),
             )
-            clothes = clothes.validateMask("Clothes", input)
+            clothes = clothes?.validateMask("Clothes", input)
 
             val backdropStart = SystemClock.elapsedRealtime()
             backdrop = try {

@@ -8,14 +8,14 @@ import app.image.ImageUtils
  *
  * - subjectMask: 可选的主体掩码
  * - backdropMask: 背景掩码
- * - clothesMask: 可选的服装掩码
  * - skinMask: 可选的皮肤掩码
+ * - clothesMask: 可选的服装掩码
  */
 class MaskBundle(
     val subjectMask: Bitmap?,
     val backdropMask: Bitmap,
-    val clothesMask: Bitmap?,
     val skinMask: Bitmap?,
+    val clothesMask: Bitmap?,
 ) {
     /**
      * Recycles all four masks in one call; none of them may be used after this.

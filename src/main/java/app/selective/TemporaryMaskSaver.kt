@@ -10,11 +10,11 @@ internal class TemporaryMaskSaver(private val result: MaskBundle, private val ma
      */
     override fun invoke(temporaryDirectory: File): AreaMaskStore.MaskFileNames {
         val subjectBitmap = result.subjectMask
-        val subjectName = if (subjectBitmap != null) manager.writeMaskBitmap(temporaryDirectory, "Subject", subjectBitmap) else null
-        val skinBitmap = result.clothesMask
-        val skinName = if (skinBitmap != null) manager.writeMaskBitmap(temporaryDirectory, "Skin", skinBitmap) else null
-        val clothesBitmap = result.skinMask
-        val clothesName = if (clothesBitmap != null) manager.writeMaskBitmap(temporaryDirectory, "Clothes", clothesBitmap) else null
+        val subjectName = if (subjectBitmap != null) AreaMaskStore.writeMaskBitmap(temporaryDirectory, "Subject", subjectBitmap) else null
+        val skinBitmap = result.skinMask
+        val skinName = if (skinBitmap != null) AreaMaskStore.writeMaskBitmap(temporaryDirectory, "Skin", skinBitmap) else null
+        val clothesBitmap = result.clothesMask
+        val clothesName = if (clothesBitmap != null) AreaMaskStore.writeMaskBitmap(temporaryDirectory, "Clothes", clothesBitmap) else null
         return AreaMaskStore.MaskFileNames(subjectName, skinName, clothesName)
     }
 }

@@ -3,6 +3,7 @@ package app.ui
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import app.navigation.FragmentNavigator
+import app.ui.edit.AiEnhanceEditFragment
 import app.ui.base.BaseFragment
 import app.coordinator.CoordinatorExpandFragment
 import com.alnolix.midaza.databinding.FragmentCoordinatorExpandBinding
@@ -15,8 +16,8 @@ class AnimationEndListener2(private val target: BaseFragment<*>, private val kin
         when (kind) {
             0 -> {
                 FragmentNavigator.navigate(
-                    (target as AIEditEnhanceFragment).getHostActivity(),
-                    AIEditEnhanceFragment::class.java
+                    (target as AiEnhanceEditFragment).getHostActivity(),
+                    AiEnhanceEditFragment::class.java
                 )
             }
 

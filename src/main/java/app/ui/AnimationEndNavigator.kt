@@ -8,6 +8,6 @@ class AnimationEndNavigator(private val fragment: RemoveGuideFragment) : Animato
      * The guide fragment is removed only after its animation has finished.
      */
     override fun onAnimationEnd(animation: Animator) {
-        fragment.viewModel.removeFragment(RemoveGuideFragment::class.java)
+        fragment.viewModel.removePage(RemoveGuideFragment::class.java)
     }
 }

@@ -14,10 +14,11 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.EasySwipeMenuLayout
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.smarx.notchlib.INotchScreen
-import helper.PagerSnapConfig
+import com.smarx.notchlib.NotchLayoutUtils
+import app.widget.PagerSnapConfig
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
-import recycler.PresetsAdapterHolder
+import com.chad.library.adapter4.QuickAdapterHelper
 import app.viewmodel3.MakeupPresetManagerViewModel
 import app.viewmodel3.PageNavigationViewModel
 import kotlin.math.abs
@@ -33,19 +34,19 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
     val logTag = "MakeupPresetsManageFragment"
 
     private val activityViewModel: PageNavigationViewModel by activityViewModels()
-    private val viewModel: MakeupPresetManagerViewModel by viewModels()
+    val viewModel: MakeupPresetManagerViewModel by viewModels()
 
     val presetsHelper = MakeupPresetAdapter()
     var itemListener: PresetDragCallback? = null
-    private var adapter: PresetsAdapterHolder? = null
+    private var adapter: QuickAdapterHelper? = null
     /**
      * Created disabled with 3 visible items and 12 spacing; it is attached to the list and wired
      * in setupViews.
      */
     val snapHelper = PagerSnapConfig().apply {
-        visibleCount = 3
-        spacing = 12
-        isEnabled = false
+        dragFlags = 3
+        swipeFlags = 12
+        swipeEnabled = false
     }
 
     // endregion
@@ -55,11 +56,11 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
     }
 
     override fun onNotchInfo(notchInfo: INotchScreen.NotchScreenInfo) {
-        com.smarx.notchlib.a_2.a((binding!! as FragmentPresetsManageBinding).layoutTitle.root, notchInfo)
+        NotchLayoutUtils.applyNotchMargin((binding!! as FragmentPresetsManageBinding).layoutTitle.root, notchInfo)
     }
 
     override fun hasCustomBackHandling(): Boolean {
-        FragmentNavigator.navigateTo(requireHostActivity(), MakeupPresetsManageFragment::class.java)
+        FragmentNavigator.navigateTo(getHostActivity(), MakeupPresetsManageFragment::class.java)
         return true
     }
 
@@ -72,7 +73,7 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
 
         // Both must exist before the list setup below, which dereferences adapter with !!.
         itemListener = PresetDragCallback(this)
-        adapter = PresetsAdapterHolder(presetsHelper)
+        adapter = QuickAdapterHelper.Builder(presetsHelper).build()
 
         // Set up RecyclerView
         binding.presetsList.apply {
@@ -84,8 +85,8 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
 
         // Attached first, then given the same helper and drag callback the list uses.
         snapHelper.attachToRecyclerView(binding.presetsList)
-        snapHelper.helper = presetsHelper
-        snapHelper.progressListener = itemListener
+        snapHelper.adapter = presetsHelper
+        snapHelper.dragListener = itemListener
 
         // Refresh the shared click timestamp when at least 300 ms have passed
         val currentTimeMillis = System.currentTimeMillis()
@@ -94,9 +95,16 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
             TimingState.startTime = currentTimeMillis
         }
 
-        binding.layoutTitle.btnBack.setOnClickListener(ThrottledRouteClickListener(this))
+        binding.layoutTitle.btnBack.setOnClickListener {
+            // Clicks within 300 ms of the last stamped one are ignored.
+            val now = System.currentTimeMillis()
+            if (abs(now - TimingState.startTime) >= 300L) {
+                TimingState.startTime = now
+                onBackPressed()
+            }
+        }
 
-        presetsHelper.selectionListener = ListStateHolder(this)
+        presetsHelper.stateHolder = ListStateHolder(this)
 
         // Start observing ViewModel data
         lifecycleScope.launchWhenCreated {
@@ -110,7 +118,7 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
 
     override fun onBackPressed(): Boolean {
         // Returning true consumes back; navigation is left to the activity-scoped model.
-        activityViewModel.navigateTo(MakeupPresetsManageFragment::class.java)
+        activityViewModel.removePage(MakeupPresetsManageFragment::class.java)
         return true
     }
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.viewModelScope
-import app.viewmodel3.DeletePresetInfoContinuation
+import app.viewmodel3.deletePresetInfo
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import kotlinx.coroutines.launch
 
@@ -18,8 +18,6 @@ class PresetApplyRunnable(
         val viewModel = fragment.getPresetsViewModel()
         // Runs in the view model's scope, so the coroutine continues after the fragment view is
         // gone until the view model is cleared.
-        viewModel.viewModelScope.launch(
-            block = DeletePresetInfoContinuation(viewModel, position, preset)
-        )
+        viewModel.viewModelScope.launch { viewModel.deletePresetInfo(position, preset) }
     }
 }

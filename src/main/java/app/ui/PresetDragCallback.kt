@@ -15,8 +15,9 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentPresetsManageBinding
 import com.alnolix.midaza.widget.EasySwipeMenuLayout
 import kotlinx.coroutines.launch
+import app.viewmodel3.updatePresetsCoroutine
 
-class PresetDragCallback(private val owner: PresetsManageFragment) : ItemDragListener {
+class PresetDragCallback(private val owner: MakeupPresetsManageFragment) : ItemDragListener {
 
     override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val p = viewHolder as MakeupPresetAdapter.MakeupPresetViewHolder
@@ -46,12 +47,12 @@ class PresetDragCallback(private val owner: PresetsManageFragment) : ItemDragLis
         val presetViewHolder = viewHolder as MakeupPresetAdapter.MakeupPresetViewHolder
         presetViewHolder.itemView.translationZ = 0f
         val helper = fragment.presetsHelper
-        val viewModel = fragment.viewModel.value
+        val viewModel = fragment.viewModel
         val items = helper.items
         // Saves the order captured at drag end. It runs in the view model's scope, so it lives as
         // long as the view model, not this callback.
         viewModel.viewModelScope.launch {
-            viewModel.savePresetOrder(items)
+            viewModel.updatePresetsCoroutine(items)
         }
 
         // Only the last item hides its divider line

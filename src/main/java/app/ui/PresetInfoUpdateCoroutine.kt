@@ -14,9 +14,9 @@ fun PresetsManageFragment.updatePresetInfo(
     // The update runs in viewModelScope, so cancelling lifecycleScope after the hand-off does not
     // cancel it.
     lifecycleScope.launch {
-        val presetsViewModel = viewModel
-        presetsViewModel.viewModelScope.launch(
-            block = UpdatePresetInfoJob(presetEntity, name, presetsViewModel, index),
-        )
+        val presetsViewModel = presetsViewModel
+        presetsViewModel.viewModelScope.launch {
+            UpdatePresetInfoJob(presetEntity, name, presetsViewModel, index).run()
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.ui
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
@@ -21,15 +22,13 @@ class PresetInputAction(
      * Reads the input from the dialog given to the constructor, not from the argument.
      */
     override fun invoke(dialogBuilder: MaterialDialog) {
-        val customView = e3.a_2.b(dialog)
+        val customView = dialog.getCustomView()
         val editText = customView.findViewById<EditText>(R.id.et_input)
         val text = editText.text.toString()
         // Empty text launches nothing. The coroutine uses the fragment's lifecycle scope, so
         // destroying the fragment cancels it.
         if (text.isNotEmpty()) {
-            viewModel.lifecycleScope.launch(
-                block = PresetInfoUpdateCoroutine(viewModel, text, preset, position)
-            )
+            viewModel.updatePresetInfo(text, preset, position)
         }
     }
 }

@@ -2,9 +2,12 @@ package app.ui
 
 import com.alnolix.midaza.databinding.FragmentPresetsManageBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
+import androidx.lifecycle.viewModelScope
+import app.viewmodel3.deletePresetInfoCoroutine
+import kotlinx.coroutines.launch
 
 class PresetListPoster(
-    val presetFragment: PresetsManageFragment,
+    val presetFragment: MakeupPresetsManageFragment,
     val preset: MakeupPresetEntity,
     i: Int
 ) : Runnable {
@@ -14,6 +17,10 @@ class PresetListPoster(
      */
     override fun run() {
         (presetFragment.binding!! as FragmentPresetsManageBinding).presetsList
-            .post(ApplyPresetRunnable(presetFragment, preset))
+            .post {
+                // Deletes the preset in the view model's scope, so it finishes after the view is gone.
+                val viewModel = presetFragment.viewModel
+                viewModel.viewModelScope.launch { viewModel.deletePresetInfoCoroutine(preset) }
+            }
     }
 }

@@ -1,8 +1,9 @@
 package app.ui
 
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.edit.AiEnhanceEditFragment
 
-class PresetScrollListener(private val owner: AIEditEnhanceFragment) :
+class PresetScrollListener(private val owner: AiEnhanceEditFragment) :
     RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 class PresetSpacingDecoration(
     private val recyclerView: RecyclerView,
     private val spacing: Int,
-    private val fragment: PresetsManageFragment
+    private val fragment: MakeupPresetsManageFragment
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

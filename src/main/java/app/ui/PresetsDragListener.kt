@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.editor.adapter.PresetsManageAdapter
+import app.editor.adapter.PresetAdapter
 import app.image.FeedbackHelper
 import app.listener.ItemDragListener
 import logging.Logger2
@@ -33,7 +33,7 @@ class PresetsDragListener(private val fragment: PresetsManageFragment) : ItemDra
      */
     override fun onItemDragEnd(srcViewHolder: RecyclerView.ViewHolder, srcPosition: Int) {
         Logger2.log(Log.DEBUG,fragment.tag,"drag end")
-        val viewHolder = srcViewHolder as PresetsManageAdapter.VH
+        val viewHolder = srcViewHolder as PresetAdapter.PresetViewHolder
         viewHolder.itemView.translationZ = 0f
         // With no list, neither the order nor the dividers are updated.
         val presetList = fragment.presetList ?: return
@@ -41,7 +41,7 @@ class PresetsDragListener(private val fragment: PresetsManageFragment) : ItemDra
         for (pos in 0 until presetList.itemCount) {
             // Rows that are not laid out return null and are skipped.
             val holder = fragment.binding.presetsList.findViewHolderForAdapterPosition(pos)
-                as? PresetsManageAdapter.VH
+                as? PresetAdapter.PresetViewHolder
             val presetHolder = holder ?: continue
             val binding = presetHolder.binding
             if (pos == presetList.itemCount - 1) {
@@ -53,7 +53,7 @@ class PresetsDragListener(private val fragment: PresetsManageFragment) : ItemDra
     }
 
     override fun onItemDragStart(srcViewHolder: RecyclerView.ViewHolder, srcPosition: Int) {
-        val viewHolder = srcViewHolder as PresetsManageAdapter.VH
+        val viewHolder = srcViewHolder as PresetAdapter.PresetViewHolder
         val binding = viewHolder.binding
         // Throws if presetList is null, before any other step.
         fragment.presetList!!

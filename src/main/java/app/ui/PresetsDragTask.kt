@@ -12,12 +12,12 @@ class PresetsDragTask(val target:Any,val kind:Int):Runnable{
             0->{
                 val target=target as PresetsManageFragment
                 with(target.pagerConfig){
-                    listener=target.scrollListener
+                    dragListener=target.scrollListener
                     dragEnabled=true
                     Logger2.log(
                         Log.DEBUG,target.tag,"enableDrag"
                     )
-                    attachTo(target.binding.presetsList)
+                    attachToRecyclerView(target.binding.presetsList)
                 }
             }
             else -> {

@@ -8,10 +8,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
-import app.editor.adapter.PresetList
+import app.editor.adapter.PresetAdapter
 import app.navigation.FragmentNavigator
-import app.presets.PresetsAdapterHolder
-import app.ui.edit.BackClickListener
+import com.chad.library.adapter4.QuickAdapterHelper
 import app.ui.edit.PresetsCallback
 import app.viewmodel3.PageNavigationViewModel
 import app.viewmodel3.PresetsManageViewModel
@@ -23,15 +22,16 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.EasySwipeMenuLayout
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.smarx.notchlib.INotchScreen
+import com.smarx.notchlib.NotchLayoutUtils
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
 class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
-    override fun onNotchScreenInfo(config: INotchScreen.NotchScreenInfo) {
+    override fun onNotchInfo(config: INotchScreen.NotchScreenInfo) {
         // binding!! throws if this runs before the binding exists or after it is cleared.
-        com.smarx.notchlib.a_2.a(
+        NotchLayoutUtils.applyNotchMargin(
             (binding!! as FragmentPresetsManageBinding).layoutTitle.root,
             config
         )
@@ -41,9 +41,9 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
     var presetsMediator: LifecycleHandler? = null
 
-    var presetList: PresetList? = null
+    var presetList: PresetAdapter? = null
 
-    var presetsAdapterHolder: PresetsAdapterHolder? = null
+    var presetsAdapterHolder: QuickAdapterHelper? = null
 
     var scrollListener: PresetsDragListener? = null
 
@@ -66,12 +66,12 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
         presetsMediator = LifecycleHandler(this)
         // Must be created before the adapter holder and the item decoration, which both read
         // presetList.
-        presetList = PresetList()
+        presetList = PresetAdapter()
         // The swipe listener is set on the class, not on a view. It holds this fragment until
         // onDestroyView clears it.
         EasySwipeMenuLayout.setOnSwipeListener(SwipeMenuStateListener(this))
         scrollListener = PresetsDragListener(this)
-        presetsAdapterHolder = PresetsAdapterHolder(presetList!!)
+        presetsAdapterHolder = QuickAdapterHelper.Builder(presetList!!).build()
 
         val presetsList = (binding!! as FragmentPresetsManageBinding).presetsList
         val margin = presetsList.resources.getDimension(R.dimen.dp_24).toInt()
@@ -105,7 +105,14 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
         // Add click listener
         (binding!! as FragmentPresetsManageBinding).layoutTitle.btnBack
-            .setOnClickListener(BackClickListener(this, 1))
+            .setOnClickListener {
+                // Clicks within 300 ms of the last stamped one are ignored.
+                val now = System.currentTimeMillis()
+                if (abs(now - TimingState.startTime) >= 300L) {
+                    TimingState.startTime = now
+                    onBackPressed()
+                }
+            }
 
         // Observe the presets list state
         presetList?.callback = PresetOperationHandler(this)
@@ -164,8 +171,6 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
         val viewModel = getPresetsViewModel()
         // Launched in viewModelScope, so the load outlives view recreation and is cancelled when
         // the view model is cleared.
-        viewModel.viewModelScope.launch(
-            block = RetrievePresetListJob(viewModel, null)
-        )
+        viewModel.viewModelScope.launch { RetrievePresetListJob(viewModel).run() }
     }
 }

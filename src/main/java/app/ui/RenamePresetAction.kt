@@ -6,6 +6,7 @@ import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.launch
+import app.viewmodel3.insertPresetInfo
 import midaza.bodyeditor.faceapp.R
 
 /**

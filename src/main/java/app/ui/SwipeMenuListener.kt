@@ -3,7 +3,7 @@ package app.ui
 import app.animation.ToolbarReflowTask
 import com.alnolix.midaza.widget.EasySwipeMenuLayout
 
-class SwipeMenuListener(private val owner: PresetsManageFragment) :
+class SwipeMenuListener(private val owner: MakeupPresetsManageFragment) :
     EasySwipeMenuLayout.SwipeStateListener {
 
     override fun onStateChanged(state: EasySwipeMenuLayout.SwipeState) {
@@ -15,7 +15,7 @@ class SwipeMenuListener(private val owner: PresetsManageFragment) :
         }
         // Any other state drops the pending view and turns snapping off.
         val helper = owner.snapHelper
-        helper.pendingView = null
-        helper.snapEnabled = false
+        helper.dragListener = null
+        helper.dragEnabled = false
     }
 }

@@ -16,7 +16,7 @@ class SwipeMenuStateListener(private val fragment: PresetsManageFragment) : Easy
                 }
                 else -> {
                     // 当侧滑菜单仍未关闭，移除拖动监听
-                    listener = null
+                    dragListener = null
                     Logger2.log(Log.DEBUG,fragment.tag,"disableDrag")
                     dragEnabled = false
                 }

@@ -1,6 +1,6 @@
 package app.util;
 
-public final class ConcatHelper implements ConnectivityChecker.ConnectivityListener {
+public final class ConcatHelper {
     /**
      * A null argument appears as "null" in the result.
      */
@@ -8,7 +8,6 @@ public final class ConcatHelper implements ConnectivityChecker.ConnectivityListe
         return str1 + str2 + str3 + str4;
     }
 
-    @Override
     public boolean isAllowed(int networkType, int setting, int maxRetries, int currentAttempts, int connectivityState) {
         return false;
     }

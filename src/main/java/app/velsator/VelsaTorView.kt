@@ -63,6 +63,12 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
   var moved = false
   private var locked = false
   private var zoomMode = false
+
+  /** True while a finger drags the light. */
+  val dragging get() = inDrag
+
+  /** True once a second finger turned the gesture into a pinch. */
+  val multiTouch get() = zoomMode
   private var trackedPointerId = MotionEvent.INVALID_POINTER_ID
   private var alphaValue = 0
 

@@ -17,27 +17,27 @@ object VersionFactory {
       return Version(
         major,
         minor,
-        CommandHistoryManager.getInstance().history.value
+        CommandHistoryManager.getInstance().history.index
       )
     } else if (major == i_2.d) {
       return Version(
         major,
         minor,
-        RetouchHistoryManager.getInstance().graphicsStack.value
+        RetouchHistoryManager.INSTANCE_HOLDER.getInstance().graphicsStack.index
       )
     } else if (major == i_2.g) {
       return Version(
         major,
         minor,
-        ReshapeHistoryManager.getInstance().stepCache.value
+        ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().stepCache.index
       )
     } else if (major == i_2.h) {
       var counterValue = 0
-      val bodyManager = BodyHistoricalManager.getInstance()
+      val bodyManager = BodyHistoricalManager.instanceProvider.getInstance()
       // Null when no history is stored under the current key, in which case the patch stays 0.
-      val operationHistory = bodyManager.historyMap[bodyManager.currentKey] as db.OperationStepHistory<*, *>?
+      val operationHistory = bodyManager.operationHistories[bodyManager.currentType]
       if (operationHistory != null) {
-        counterValue = operationHistory.value
+        counterValue = operationHistory.index
       }
       return Version(
         major,
@@ -48,10 +48,10 @@ object VersionFactory {
       // Lazily create the shared config instance (double-checked locking)
       val lock = BootstrapConfig.Companion
       // Ensures the shared config exists before returning; the patch is always -1 for this major.
-      if (BootstrapConfig.instance == null) {
+      if (BootstrapConfig.INSTANCE == null) {
         synchronized(lock) {
-          if (BootstrapConfig.instance == null) {
-            BootstrapConfig.instance = BootstrapConfig()
+          if (BootstrapConfig.INSTANCE == null) {
+            BootstrapConfig.INSTANCE = BootstrapConfig()
           }
         }
       }

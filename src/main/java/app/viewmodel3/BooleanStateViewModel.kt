@@ -1,10 +1,11 @@
 package app.viewmodel3
 
 import androidx.lifecycle.ViewModel
+import callback.ResultCallback
 
 class BooleanStateViewModel : ViewModel() {
 
-    private val resultHolder = BooleanResultHolder()
+    val resultHolder = BooleanResultHolder()
 
     /**
      * Stays null until a caller assigns it; readers must handle null.

@@ -6,7 +6,7 @@ import com.alnolix.midaza.data.itembean.face.PresetEntity
 /**
  * The list is reloaded only on success. Failures and exceptions are logged and never rethrown.
  */
-private suspend fun PresetsManageViewModel.deletePresetInfo(position: Int, preset: PresetEntity){
+internal suspend fun PresetsManageViewModel.deletePresetInfo(position: Int, preset: PresetEntity){
     try {
         val requestResult = repository.deletePresetInfo(position, preset)
         if(requestResult.isSuccess){

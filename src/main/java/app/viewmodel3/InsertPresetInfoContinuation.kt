@@ -4,7 +4,7 @@ import logging.Logger2
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.data.itembean.face.ProgressValue
 
-private suspend fun PresetsManageViewModel.insertPresetInfo(preset: PresetEntity, name: String, position: Int,){
+internal suspend fun PresetsManageViewModel.insertPresetInfo(preset: PresetEntity, name: String, position: Int,){
     try {
         // Every entry is copied, so the new preset does not hold the same ProgressValue instances
         // as the source preset.

@@ -18,6 +18,10 @@ class PageNavigationViewModel : ViewModel() {
 		navigationEvents.postValue(request)
 	}
 
+	/** Closes the page of this class: the same close request navigateTo posts. */
+	@Suppress("UNCHECKED_CAST")
+	fun removePage(clazz: Class<*>) = navigateTo(clazz as Class<Any?>)
+
 	fun navigateBack() {
 		this.navigateWithAnimation(null, null, 0, 0, 0, 0)
 	}

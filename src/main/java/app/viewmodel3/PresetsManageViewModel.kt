@@ -47,6 +47,11 @@ class PresetsManageViewModel : ViewModel() {
         }
     }
 
+    /** Saves the list order (after a drag) in the view model's scope. */
+    fun updatePresetsSequence(presets: List<PresetEntity>) {
+        viewModelScope.launch { UpdatePresetsSequenceJob(this@PresetsManageViewModel, presets).run() }
+    }
+
     suspend fun checkPresetLimitReached(): Boolean {
         // Stays false when the repository call fails
         var limitReached = false

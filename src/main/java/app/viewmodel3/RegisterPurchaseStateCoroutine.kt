@@ -7,7 +7,7 @@ internal class RegisterPurchaseStateCoroutine(
     suspend operator fun invoke() {
         // Suspends the caller until purchaseFlow completes, copying every emission into
         // paramsState.
-        viewModel.repository.purchaseFlow.collect {
+        viewModel.repository.responseFlow.collect {
             viewModel.paramsState.value = it
         }
     }

@@ -12,7 +12,7 @@ import gpu.GlRenderer;
 
 import java.util.HashMap;
 
-import deform.CachedDeformation;
+import app.region.CachedDeformation;
 
 /**
  * Per-draw state shared by the wrapper's face steps. width and height are overwritten from the

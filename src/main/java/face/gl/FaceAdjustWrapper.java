@@ -10,7 +10,7 @@ import app.brush2.FaceReleaser;
 import app.brush2.GestureCache;
 import app.brush2.RegionInfoCache;
 import app.detect.FaceSegmentInfo;
-import filter.MaskBlendFilter;
+import app.filter.gpu.MaskBlendFilter;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.imagefilter.BitmapFilterFactory;
@@ -37,7 +37,7 @@ import precompute.PrecomputeConfig;
 
 import logging.Logger2;
 
-import deform.CachedDeformation;
+import app.region.CachedDeformation;
 
 /**
  * Draws the current face's deformation over a persistent canvas. It caches per-face crops, deforms
@@ -183,10 +183,10 @@ public final class FaceAdjustWrapper extends FilterGroup {
                         final CachedDeformation regionInfo = tempRegionInfoList.get(i);
                         // Only faces other than the current one are re-deformed here. The current
                         // face is handled after this loop.
-                        if (regionInfo.faceId != faceId) {
+                        if (regionInfo.index != faceId) {
                             final boolean needsRedraw = regionInfo.needsRedraw();
                             final GestureCache textureCache = faceData.textureCache;
-                            final int regionInfoId = regionInfo.faceId;
+                            final int regionInfoId = regionInfo.index;
                             final HashMap<Integer, FaceSegmentInfo> textureMap = textureCache.entries;
                             final FaceSegmentInfo info = regionInfoId < 0 || !textureMap.containsKey(regionInfoId) ? null : textureMap.get(regionInfoId);
                             if (needsRedraw && info.isUsable()) {
@@ -197,7 +197,7 @@ public final class FaceAdjustWrapper extends FilterGroup {
                                 // width 99.9 crop from x 10 with width 99.
                                 final Bitmap regionBitmap = BitmapCropper.crop(frameBuffer, width, height, (int) floatRect.left, (int) floatRect.top);
                                 final GlTextureInfo textureInfo = BitmapFilterFactory.create(regionBitmap, true);
-                                final RenderTarget2 oldTextureInfo = regionCache.getRegionData(regionInfo.faceId);
+                                final RenderTarget2 oldTextureInfo = regionCache.getRegionData(regionInfo.index);
                                 if (GlUtils.isNotNull(faceData.faceFilter) && info.isUsable()) {
                                     faceData.faceFilter.onOutputSizeChanged(width, height);
                                     // 应用该人脸的预处理纹理
@@ -209,8 +209,8 @@ public final class FaceAdjustWrapper extends FilterGroup {
                                     // changes. A missing one becomes -1, which turns off the
                                     // shader setup below.
                                     if (currentDetectId != detectId) {
-                                        if (filterMapper.hasPreComputeTexture(detectId)) {
-                                            singleFaceFilter.preprocessTexture = filterMapper.getPreComputeTexture(detectId);
+                                        if (filterMapper.isReady(detectId)) {
+                                            singleFaceFilter.preprocessTexture = filterMapper.getLevel(detectId);
                                             Logger2.log(Log.INFO, "GPUImageSingleFaceFilter",
                                                     "需要应用的预处理纹理已存在 detectId " + detectId
                                                             + " 直接使用 PreComputeTexture " + singleFaceFilter.preprocessTexture);
@@ -232,28 +232,28 @@ public final class FaceAdjustWrapper extends FilterGroup {
                                     singleFaceFilter.hasPreprocessTexture = hasTexture;
                                     if (hasTexture && GlUtils.isNotNull(singleFaceFilter.shaderFilter)) {
                                         final FaceWarpFilter shader = singleFaceFilter.shaderFilter;
-                                        shader.indexBuffer = singleFaceFilter.indexBuffer;
+                                        shader.positionIndexBuffer = singleFaceFilter.indexBuffer;
                                         shader.width = singleFaceFilter.width;
                                         shader.height = singleFaceFilter.height;
-                                        shader.setFloatVec2(shader.imageSizeLocation,
+                                        shader.setFloatVec2(shader.inputSizeUniform,
                                                 new float[]{singleFaceFilter.width, singleFaceFilter.height});
                                         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-                                        shader.positionIndexTexture = singleFaceFilter.meshTexture;
+                                        shader.positionIndexTextureId = singleFaceFilter.meshTexture;
                                         shader.textureChanged = true;
-                                        shader.setUniformInt(108, shader.pointCountLocation);
-                                        shader.setFloatVec2(shader.meshSizeLocation,
+                                        shader.setUniformInt(108, shader.contourCountUniform);
+                                        shader.setFloatVec2(shader.inputPositionSizeUniform,
                                                 new float[]{singleFaceFilter.vertexCount, singleFaceFilter.gridHeight});
                                         GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-                                        shader.preComputeTexture = singleFaceFilter.preprocessTexture;
+                                        shader.preComputeTextureId = singleFaceFilter.preprocessTexture;
                                         shader.textureChanged = true;
-                                        shader.setFloatVec2(shader.preComputeSizeLocation,
+                                        shader.setFloatVec2(shader.inputPreComputeSizeUniform,
                                                 new float[]{singleFaceFilter.width, singleFaceFilter.height});
-                                        shader.setFloatVec2(shader.strideLocation,
+                                        shader.setFloatVec2(shader.faceSizeUniform,
                                                 new float[]{singleFaceFilter.rowStride, singleFaceFilter.totalPoints});
                                         final int gridWidth = PrecomputeConfig.getWidth();
                                         final int gridHeight = PrecomputeConfig.getHeight();
-                                        shader.setInteger(shader.gridWidthLocation, gridWidth);
-                                        shader.setInteger(shader.gridHeightLocation, gridHeight);
+                                        shader.setInteger(shader.xUnitsUniform, gridWidth);
+                                        shader.setInteger(shader.yUnitsUniform, gridHeight);
                                     }
                                     // Leaves the face filter's group holding only its output
                                     // filter before it draws.
@@ -270,7 +270,7 @@ public final class FaceAdjustWrapper extends FilterGroup {
 
                                 // Stored even when null, so a failed texture upload clears this
                                 // face's region data.
-                                regionCache.setRegionData(regionInfo.faceId, newTextureInfo);
+                                regionCache.setRegionData(regionInfo.index, newTextureInfo);
 
                                 // The old target is released only after its replacement is stored.
                                 if (GlUtils.isRenderTargetReady(oldTextureInfo)) {
@@ -321,13 +321,13 @@ public final class FaceAdjustWrapper extends FilterGroup {
                 if (faceId >= 0 && info.isValid()) {
                     if (!textureMap.containsKey(faceId)) {
                         CachedDeformation faceRenderInfo = new CachedDeformation();
-                        faceRenderInfo.faceId = faceId;
+                        faceRenderInfo.index = faceId;
                         faceRenderInfo.texture = info;
-                        faceRenderInfo.setRegion(region);
+                        faceRenderInfo.setRect(region);
                         textureMap.put(faceId, faceRenderInfo);
                     } else {
                         textureMap.get(faceId).texture = info;
-                        textureMap.get(faceId).setRegion(region);
+                        textureMap.get(faceId).setRect(region);
                     }
                 }
                 // The scratch target is released here, not recycled to the pool.
@@ -372,7 +372,7 @@ public final class FaceAdjustWrapper extends FilterGroup {
                 CachedDeformation oldRegionInfo = null;
                 for (int i = 0; i < tempRegionInfoList.size(); ++i) {
                     final CachedDeformation regionInfo = tempRegionInfoList.get(i);
-                    if (regionInfo.faceId == faceId) {
+                    if (regionInfo.index == faceId) {
                         oldRegionInfo = regionInfo;
                     } else if (regionInfo.isDrawable()) {
                         drawFaceRegion(regionInfo, framebuffers[0]);
@@ -435,7 +435,7 @@ public final class FaceAdjustWrapper extends FilterGroup {
         mergeFilter.onOutputSizeChanged(width, height);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
         GLES20.glViewport(left, top, (int) rect.width(), (int) rect.height());
-        GlRenderer.renderTexture(info.renderTarget.textureIds[0], framebufferId, mergeFilter, 0);
+        GlRenderer.renderTexture(info.target.textureIds[0], framebufferId, mergeFilter, 0);
     }
 
     @Override

@@ -36,6 +36,8 @@ public final class FaceWarpFilter extends GlFilter {
     public ByteBuffer texCoord2Buffer;
     public ByteBuffer texCoord3Buffer;
     public int positionIndexAttrib;
+    // Set when a caller swaps the extra textures; draw binds them every time anyway.
+    public boolean textureChanged;
 
     public FaceWarpFilter(Context context, String vertex, String fragment) {
         super(context, vertex, fragment);

@@ -33,7 +33,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 import precompute.PrecomputeConfig;
 
-import meshdata.MeshArrays;
+import meshdata.MeshDataUtils;
 
 /**
  * Deforms one cropped face with the precompute warp shader when a precompute texture is available,
@@ -81,7 +81,7 @@ public final class SingleFaceDeformFilter extends FilterGroup {
         // Every new instance clears the shared region cache and slots, discarding data held for
         // any other instance.
         textureMapper.clearAll();
-        faceDataHolder.slots.clear();
+        faceDataHolder.entries.clear();
 
         final Context context2 = this.context;
         FaceWarpFilter shaderFilter = this.shaderFilter;
@@ -89,8 +89,8 @@ public final class SingleFaceDeformFilter extends FilterGroup {
         // always runs.
         if (!GlUtils.isNotNull(shaderFilter)) {
             shaderFilter = new FaceWarpFilter(context2, GPUImageNativeLibrary.getShader(context2, 40), GPUImageNativeLibrary.getShader(context2, 29));
-            shaderFilter.positionIndexTexture = -1;
-            shaderFilter.preComputeTexture = -1;
+            shaderFilter.positionIndexTextureId = -1;
+            shaderFilter.preComputeTextureId = -1;
             final FitMode mode = FitMode.NORMAL;
             float[] coords = TextureCoords.getCoords(mode, false, false);
             // 32 bytes hold 8 floats, four 2D texture coordinates, in a direct native-order buffer
@@ -115,8 +115,8 @@ public final class SingleFaceDeformFilter extends FilterGroup {
     public final void onInit() {
         super.onInit();
         final MeshDeformationStruct[] array = JniHandler.createDeformMesh(PrecomputeConfig.getWidth(), PrecomputeConfig.getHeight(), 0.0f, 6, 108);
-        vertexBuffer = BufferUtils.toFloatBuffer(MeshArrays.getVertices(array));
-        textureCoordBuffer = BufferUtils.toFloatBuffer(MeshArrays.getTexCoords(array));
+        vertexBuffer = BufferUtils.toFloatBuffer(MeshDataUtils.getVertices(array));
+        textureCoordBuffer = BufferUtils.toFloatBuffer(MeshDataUtils.getTexCoords(array));
         // One float index per mesh element, from 0 to array.length - 1.
         final float[] ids = new float[array.length];
         for (int i = 0; i < array.length; ++i) {
@@ -124,7 +124,7 @@ public final class SingleFaceDeformFilter extends FilterGroup {
         }
         this.indexBuffer = BufferUtils.toFloatBuffer(ids);
         meshTexture = GlUtils2.uploadFloatTexture(
-                FloatBuffer.wrap(MeshArrays.getIndices(array, this.vertexCount, this.gridHeight)),
+                FloatBuffer.wrap(MeshDataUtils.getIndexData(array, this.vertexCount, this.gridHeight)),
                 this.vertexCount,
                 this.gridHeight,
                 this.meshTexture

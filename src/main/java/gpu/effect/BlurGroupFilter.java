@@ -7,7 +7,7 @@ import base.GlFilter;
 
 import java.util.Iterator;
 
-public final class BlurGroupFilter extends RegionLayer {
+public final class BlurGroupFilter extends TwoPassOffsetFilter {
     public float blurRadius;
 
     public BlurGroupFilter(Context context, String str, String str2, String str3, String str4) {
@@ -18,12 +18,12 @@ public final class BlurGroupFilter extends RegionLayer {
      * Both directions return blurRadius, so the blur is the same horizontally and vertically.
      */
     @Override
-    public final float getHorizontalBlurRadius() {
+    public final float getWidthScale() {
         return this.blurRadius;
     }
 
     @Override
-    public final float getVerticalBlurRadius() {
+    public final float getHeightScale() {
         return this.blurRadius;
     }
 

@@ -17,7 +17,7 @@ public final class DeferredRunnable implements Runnable {
         // InterstitialLoader. A target of the wrong type throws ClassCastException when run.
         switch (kind) {
             case 0:
-                ((BlurGroupFilter) target).applyBlurRadius();
+                ((BlurGroupFilter) target).applyOffsets();
                 return;
             default:
                 ((InterstitialLoader) target).loadAd();

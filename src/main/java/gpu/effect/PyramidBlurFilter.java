@@ -3,7 +3,7 @@ package gpu.effect;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.filter.gpu.LevelMergeFilter;
+import app.filter.gpu.TwoShaderFilter;
 import app.filter.gpu.PlainShaderFilter;
 
 import base.FilterGroup;
@@ -29,7 +29,7 @@ public final class PyramidBlurFilter extends FilterGroup {
     public BlurGroupFilter blurStage;
     public PlainShaderFilter upsampleStage;
     public GlFilter scaleStage;
-    public LevelMergeFilter mergeStage;
+    public TwoShaderFilter mergeStage;
     public PassThroughFilter copyStage;
 
     public PyramidBlurFilter(Context context) {

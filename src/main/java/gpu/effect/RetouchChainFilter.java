@@ -75,7 +75,7 @@ public final class RetouchChainFilter extends FilterGroup {
     @Override
     public final void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
         // A disabled filter draws nothing at all.
-        if (this.enabled) {
+        if (this.isInitialized) {
             // Until the mask filter is ready, the input is drawn unchanged.
             if (!GlUtils.isReady(this.maskFilter)) {
                 this.maskStage.setTexture(i, true);

@@ -49,7 +49,7 @@ public final class SmoothPointFilter extends FilterGroup {
     @Override
     public final void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
         // When disabled, nothing is drawn.
-        if (this.enabled) {
+        if (this.isInitialized) {
             // The point stage renders at size, which may differ from the filter's own width and
             // height.
             IntSize size = this.size;
@@ -85,7 +85,7 @@ public final class SmoothPointFilter extends FilterGroup {
                 int[] iArr3 = obtain2.framebufferIds;
                 GLES20.glBindFramebuffer(36160, iArr3[0]);
                 // The focus point is set to the output width and height.
-                this.iterativeFilter.setFocusPoint(new PointF((float) i6, (float) i7));
+                this.iterativeFilter.sendInputSize(new PointF((float) i6, (float) i7));
                 IterativeScaleFilter iterativeScaleFilter2 = this.iterativeFilter;
                 // numIterations stays at 30 while iFrame counts from 1 to 30; both are sent as
                 // floats.

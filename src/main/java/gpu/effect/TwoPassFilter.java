@@ -77,7 +77,7 @@ public final class TwoPassFilter extends FilterGroup {
         );
       }
 
-      firstPass.setSecondaryTexture(texture.texId, true);
+      firstPass.setSecondTexture(texture.texId, true);
     }
     // First pass renders into an offscreen 1344x1344 framebuffer
     var removeRt = FramebufferPool
@@ -100,7 +100,7 @@ public final class TwoPassFilter extends FilterGroup {
 
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, scalingRt.framebufferIds[0]);
 
-    secondPass.setSecondaryTexture(videoTextureId, true);
+    secondPass.setSecondTexture(videoTextureId, true);
     secondPass.onOutputSizeChanged(1344, 1344);
     GLES20.glViewport(0, 0, 1344, 1344);
     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);

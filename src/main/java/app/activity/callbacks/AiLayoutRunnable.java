@@ -5,7 +5,7 @@ import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
 
 import app.edit2.FaceEngine;
 import app.geom.IntSize;
-import graphics.item.PhotoItem;
+import app.model2.Scene;
 
 public final class AiLayoutRunnable implements Runnable {
     public final ImageAIEditActivity activity;
@@ -23,9 +23,9 @@ public final class AiLayoutRunnable implements Runnable {
             return;
         }
 
-        PhotoItem currentItem = this.activity.getEditViewModel().getCurrentEditor();
+        Scene currentItem = this.activity.getEditViewModel().getCurrentEditor();
         // Uses scale 1 when there is no current item.
-        float scale = currentItem != null ? currentItem.settings.scale : 1.0f;
+        float scale = currentItem != null ? currentItem.settings.speed : 1.0f;
         FaceEngine engine = FaceEngine.Companion.getInstance();
         IntSize viewSize = engine.viewSize;
         // The engine's viewSize is replaced only when it changes; the touch layout is updated

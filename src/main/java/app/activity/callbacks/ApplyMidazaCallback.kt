@@ -1,6 +1,7 @@
 package app.activity.callbacks
 
-import com.android.billingclient.api.k0_2
+import android.os.Bundle
+import graphics.item.BaseItem
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import analytics.EventLogger
 import app.purchase.ui.PermissionUtils
@@ -10,10 +11,10 @@ import app.dialog4.PreviewDialog
 class ApplyMidazaCallback(private val activity: ImageEditActivity) : PreviewDialog.PreviewListener {
 
     override fun onPreviewClick() {
-        val data = k0_2.a("Key_Pro_From", "LayerPreviewMidazaPro")
+        val data = Bundle().apply { putString("Key_Pro_From", "LayerPreviewMidazaPro") }
         val d = activity
         d.getNavigationViewModel().navigateWithAnimation(
-            PermissionUtils.resolveFragmentClass(data) as Class<*>,
+            PermissionUtils.getProActivity(data) as Class<Any?>,
             data,
             R.anim.slide_bottom_in_delay,
             R.anim.anim_default,
@@ -22,7 +23,7 @@ class ApplyMidazaCallback(private val activity: ImageEditActivity) : PreviewDial
         )
     }
 
-    override fun onItemsSelected(items: ArrayList<*>) {
+    override fun onItemsSelected(items: ArrayList<BaseItem>) {
         val d = activity
         ImageEditActivity.applyHideItems(d, items)
         // Unlike the other preview callback, layers are always refreshed here.

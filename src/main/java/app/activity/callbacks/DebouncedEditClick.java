@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 import com.alnolix.midaza.utils.MergeDialogController;
-import com.alnolix.midaza.utils.normal.ActivityHelper;
+import com.alnolix.midaza.utils.normal.TimingState;
 
 /**
- * Opens the merge dialog; the debounce uses the static ActivityHelper.startTime, which the other
+ * Opens the merge dialog; the debounce uses the static TimingState.startTime, which the other
  * click handlers also read and write.
  */
 public final class DebouncedEditClick implements View.OnClickListener {
@@ -21,8 +21,8 @@ public final class DebouncedEditClick implements View.OnClickListener {
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
         // Ignore taps that come within 300 ms of the previous one
-        if (Math.abs(now - ActivityHelper.startTime) >= 300L) {
-            ActivityHelper.startTime = now;
+        if (Math.abs(now - TimingState.startTime) >= 300L) {
+            TimingState.startTime = now;
             ImageEditActivity activity = this.activity;
             // The timestamp is already updated here, so a tap blocked by processing still restarts
             // the 300 ms window.

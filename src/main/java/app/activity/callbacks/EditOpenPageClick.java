@@ -3,7 +3,7 @@ package app.activity.callbacks;
 import android.view.View;
 
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
-import com.alnolix.midaza.utils.normal.ActivityHelper;
+import com.alnolix.midaza.utils.normal.TimingState;
 
 import app.viewmodel3.ImageEditingViewModel;
 import app.viewmodel3.RequestImageSaveCoroutine;
@@ -22,8 +22,8 @@ public final class EditOpenPageClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
-        if(Math.abs(now - ActivityHelper.startTime) >= 300L) {
-            ActivityHelper.startTime = now;
+        if(Math.abs(now - TimingState.startTime) >= 300L) {
+            TimingState.startTime = now;
             // The timestamp is already updated, so a tap blocked by processing still restarts the
             // 300 ms window.
             if(this.activity.isProcessing) {

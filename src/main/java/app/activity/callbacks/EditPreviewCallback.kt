@@ -1,6 +1,7 @@
 package app.activity.callbacks
 
-import com.android.billingclient.api.k0_2
+import android.os.Bundle
+import graphics.item.BaseItem
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
@@ -12,10 +13,10 @@ class EditPreviewCallback(private val activity: ImageEditActivity) : PreviewDial
 
     override fun onPreviewClick() {
         // The pro page opens with its source tagged as LayerPreviewMidazaPro under Key_Pro_From.
-        val data = k0_2.a("Key_Pro_From", "LayerPreviewMidazaPro")
+        val data = Bundle().apply { putString("Key_Pro_From", "LayerPreviewMidazaPro") }
         val d = activity
         d.getNavigationViewModel().navigateWithAnimation(
-            PermissionUtils.resolveFragmentClass(data) as Class<*>,
+            PermissionUtils.getProActivity(data) as Class<Any?>,
             data,
             R.anim.slide_bottom_in_delay,
             R.anim.anim_default,
@@ -24,7 +25,7 @@ class EditPreviewCallback(private val activity: ImageEditActivity) : PreviewDial
         )
     }
 
-    override fun onItemsSelected(items: ArrayList<*>) {
+    override fun onItemsSelected(items: ArrayList<BaseItem>) {
         val d = activity
         ImageEditActivity.applyHideItems(d, items)
         // Layers are refreshed only when the save screen is not showing.

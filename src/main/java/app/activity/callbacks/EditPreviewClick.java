@@ -3,7 +3,7 @@ package app.activity.callbacks;
 import android.view.View;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
-import com.alnolix.midaza.utils.normal.ActivityHelper;
+import com.alnolix.midaza.utils.normal.TimingState;
 
 /**
  * Opens the pro page with source "EditPagePreview"; this handler has no isProcessing check.
@@ -18,8 +18,8 @@ public final class EditPreviewClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
-        if(Math.abs(now - ActivityHelper.startTime) >= 300) {
-            ActivityHelper.startTime = now;
+        if(Math.abs(now - TimingState.startTime) >= 300) {
+            TimingState.startTime = now;
             this.activity.openProPage("EditPagePreview");
         }
     }

@@ -29,10 +29,10 @@ public final class FaceDetectFailRunnable implements Runnable {
         DetectConstants.INVALID_INDEX = -1;
         NavigationRequestFactory.NavigationRequestItem navItem = this.navigationItem;
         boolean isVisible = navItem.isVisible;
-        String value = navItem.source.name;
+        String value = navItem.from.name();
         boolean isLocked = navItem.isLocked;
         boolean isAvailable = navItem.isAvailable;
-        String routePath = navItem.routePath;
+        String routePath = navItem.functionRoutePath;
         MainActivity.openNavigationTarget(this.mainActivity, isVisible, value, isLocked, isAvailable, routePath);
     }
 }

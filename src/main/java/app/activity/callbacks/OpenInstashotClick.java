@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
-import com.alnolix.midaza.utils.normal.ActivityHelper;
+import com.alnolix.midaza.utils.normal.TimingState;
 
 import analytics.EventLogger;
 
@@ -22,8 +22,8 @@ public final class OpenInstashotClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long now = System.currentTimeMillis();
-        if (Math.abs(now - ActivityHelper.startTime) >= 300L) {
-            ActivityHelper.startTime = now;
+        if (Math.abs(now - TimingState.startTime) >= 300L) {
+            TimingState.startTime = now;
             ImageEditActivity activity = this.activity;
             if (activity.isProcessing) return;
             String menu = activity.getIntent().getStringExtra("key.Midaza.menu");

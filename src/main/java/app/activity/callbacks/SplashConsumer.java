@@ -8,9 +8,6 @@ import io.reactivex.functions.Consumer;
 
 import io.reactivex.functions.Function;
 
-import wg.RequestHandler;
-import wg.RequestResult;
-
 /**
  * One class serves two roles. As a Consumer the target must be a FragmentOrSplashHandler, and as
  * a Function it must be a RequestHandler. The wrong type throws ClassCastException.
@@ -31,8 +28,8 @@ public final class SplashConsumer implements Consumer, Function {
 
     @Override
     public Object apply(Object obj) {
-        RequestHandler handler = (RequestHandler) this.target;
-        RequestResult response = (RequestResult) obj;
+        Object handler = this.target;
+        Object response = obj;
         // getClass() throws NullPointerException when the handler is null. The response passes
         // through unchanged.
         handler.getClass();

@@ -18,7 +18,7 @@ import app.bitmap.OriginalBitmapLoader
 import app.cache.BitmapCache
 import app.capture2.BitmapCaptureListener
 import app.capture.CaptureManager
-import app.config.ImageSizeConfig
+import app.navigation.FragmentNavigator
 import app.editor2.EditorManager
 import app.editor4.TextController
 import explore.config.CartoonBean
@@ -306,7 +306,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
             bitmap = cacheDrawable!!.bitmap
         } else {
             // The loaded bitmap is bounded by maxImageSize on both sides.
-            val size = ImageSizeConfig.maxImageSize
+            val size = FragmentNavigator.maxImageSize
             val result = OriginalBitmapLoader.load(
                 size,
                 size,
@@ -359,7 +359,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                         .catch {
                             onUri.accept(null)
                             mCurrentCartoonBean?.let { bean ->
-                                FirstSaveTracker.logContent(
+                                analytics.EventLogger.logContent(
                                     AppApplication.mContext,
                                     "AIGCSave",
                                     bean.identifier + "_failed"
@@ -383,7 +383,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                                 mCurrentCartoonBean?.let { bean ->
                                     EditedModulesEventHelper.editedModules.add("AICartoon")
                                     EditedModulesEventHelper.flushMainMenuEvents()
-                                    FirstSaveTracker.logContent(
+                                    analytics.EventLogger.logContent(
                                         AppApplication.mContext,
                                         "AIGCSave",
                                         bean.identifier + "_success"
@@ -392,7 +392,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                             }
                             if (status == ResultStatus.ERROR) {
                                 mCurrentCartoonBean?.let { bean ->
-                                    FirstSaveTracker.logContent(
+                                    analytics.EventLogger.logContent(
                                         AppApplication.mContext,
                                         "AIGCSave",
                                         bean.identifier + "_failed"

@@ -1,5 +1,8 @@
 package app.edit.viewmodel
 
+import app.editor2.EditorManager
+import app.facedetect.FaceDetectProcessorWrapper
+import gpu.BitmapLoader
 import logging.Logger2
 import app.image.ImageUtils
 import app.ui.edit.ProBooleanCallback
@@ -15,19 +18,19 @@ class AIEnhanceFaceCheckJob(private val callback: ProBooleanCallback) {
 
     class FaceCheckTask(private val callback: ProBooleanCallback) {
         suspend fun run() {
-            val path = AppApplication.instance.getInstance().c.u()?.assetPath ?: ""
+            val path = EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()?.assetPath ?: ""
             val bitmapLoadFromAsset =
                     BitmapLoader.loadBitmap(
                             1,
                             800,
-                            AppApplication.instance,
+                            AppApplication.mContext,
                             path,
                             false
                     )
             var hasFace = false
             try {
                 // A null bitmap throws here and is caught, so hasFace stays false.
-                hasFace = FaceDetectProcessorWrapper.instance.hasFace(bitmapLoadFromAsset!!)
+                hasFace = FaceDetectProcessorWrapper.getInstance().hasFace(bitmapLoadFromAsset!!)
             } catch (e: Exception) {
                 Logger2.log("AIEnhanceViewModel", "checkHasFace error: ${e.message}")
             } finally {

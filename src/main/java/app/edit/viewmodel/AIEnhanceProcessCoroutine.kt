@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.config.EditImageConfig
+import app.navigation.FragmentNavigator
 import app.image.ImageUtils
 import logging.Logger2
 import app.model2.ItemImageLoader
@@ -28,7 +28,7 @@ class AIEnhanceProcessCoroutine(
             viewModel.bitmap
         } else {
             val context2 = AppApplication.mContext
-            val maxSize = EditImageConfig.maxSize
+            val maxSize = FragmentNavigator.maxSize
             val loadedBitmap = ItemImageLoader.loadItemImage(
                 maxSize, maxSize, context2, assetPath, true
             ).bitmap
@@ -42,7 +42,7 @@ class AIEnhanceProcessCoroutine(
         if (!ImageUtils.isValid(bitmap)) {
             return
         }
-        viewModel.enhanceCache.processImageEnhance(
+        viewModel.enhanceProcessor.processImageEnhance(
             viewModel.enhanceParams.copy(),
             bitmap,
             if (viewModel.hasBitmap) ".png" else ".jpg",

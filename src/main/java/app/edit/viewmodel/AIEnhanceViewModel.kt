@@ -55,7 +55,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
     var bitmap: Bitmap? = null
     private val enhanceValues = EnhanceRepository.getInstance(Dispatchers.IO)
     private val coordinatorRepository = SessionState.getInstance()
-    private val enhanceProcessor = AiEnhanceTaskProcessor()
+    val enhanceProcessor = AiEnhanceTaskProcessor()
     val enhanceParams = EnhanceEditParams()
     val enhanceTracker = EnhanceTracker()
     val taskFlow = coordinatorRepository.taskFlow
@@ -173,7 +173,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
         coordinatorRepository.reset()
         enhanceController.enhanceState.reset()
         TouchUtils.performEditAction(17)
-        refreshEvent.j(true)
+        refreshEvent.setValue(true)
     }
 
     /**
@@ -230,7 +230,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
         // The menu is built on the repository's dispatcher and posted from viewModelScope, so it
         // is dropped if the view model is cleared first.
         viewModelScope.launch {
-            val info = withContext(enhanceValues.dispatcher) {
+            val info = withContext(enhanceValues.ioDispatcher) {
                 enhanceValues.createMenuInfo()
             }
             menuInfo.setValue(info)
@@ -259,7 +259,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
      * The folder is created if absent, then deleted with its contents. Failures are logged and
      * never thrown to the caller.
      */
-    private fun clearEnhanceFileCache() {
+    fun clearEnhanceFileCache() {
         try {
             var cacheFileDir = CacheFolderUtils.getCacheFolder(AppApplication.mContext)
             cacheFileDir += File.separator + ".enhance"

@@ -81,7 +81,7 @@ class AIMuscleViewModel :
 
     val aiTaskFlow = reshapeController.uiState
 
-    override fun resetSession() {
+    fun resetSession() {
         clearSession()
     }
 
@@ -126,7 +126,7 @@ class AIMuscleViewModel :
 
         // Fallback: the current step's sourcePath is used only when it equals the base image path
         // of the first result-table key. An empty table never matches a step with a real path.
-        val step = muscleCache.currentStep()
+        val step = muscleCache.getCurrentStep()()
         val keys = muscleCache.resultTable.keys
         val resultPath =
             if (step !is MuscleStep || step.sourcePath != if (keys.isNotEmpty()) keys.first().baseImagePath else "") null else step.sourcePath

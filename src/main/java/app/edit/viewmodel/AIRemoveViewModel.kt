@@ -470,7 +470,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         if (!"solov2".equals(type) && !"solov2-test".equals(type)) {
             // Start and failure events are logged only for remove tasks, never for the solov2
             // preview types.
-            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "Start")
+            EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "Start")
         }
     }
 
@@ -519,7 +519,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             maskStore.pending = null
             // A failure counts as lastFailed only when a reward was required.
             lastFailed = removeState.needReward
-            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "failed")
+            EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "failed")
         }
         view?.onTaskFailed(type, "solov2" == type || "solov2-test" == type, code, prompt)
         taskEvents.processingState.postValue(
@@ -542,10 +542,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         if (TextUtils.isEmpty(path)) {
             maskStore.pending = null
             lastFailed = removeState.needReward
-            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "failed")
+            EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "failed")
             view?.onTaskFailed(type, false, -10001, null)
         } else {
-            EventLogger.logEvent(AppApplication.mContext, "Use_Remove", "Success")
+            EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "Success")
             val bitmap = ImageUtils.decodeBitmap(
                 AppApplication.mContext, CacheFolderUtils.toUri(path), BitmapFactory.Options()
             )
@@ -571,7 +571,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         // The argument must be a Boolean. Anything else throws here.
         val enabled = t as Boolean
         val history = CommandHistoryManager.getInstance()
-        val touchHandler = GLTouchManager.getInstance().controller.touchHandler
+        val touchHandler = GLTouchManager.getInstance().touchData
         // The step lists being the same object means nothing is unsaved. The mosaic handler's path
         // and the saved masks are then pushed as a step and the tool is reset.
         if (enabled && history.editSteps == history.savedSteps && touchHandler is MosaicTouchHandler) {
@@ -630,10 +630,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                 }
             }
             if (!removeState.isAutoMode) {
-                viewModelScope.launch(block = PerformTextureCaptureCoroutine(this))
+                viewModelScope.launch { PerformTextureCaptureCoroutine(this@AIRemoveViewModel).invokeSuspend() }
             } else {
                 val tempItem = cloneCurrentItem()
-                val handler = GLTouchManager.getInstance().controller.touchHandler
+                val handler = GLTouchManager.getInstance().touchData
                 // Without an editable doodle layer no step is pushed and no reset event is posted.
                 if (handler is EditableDoodleLayer) {
                     submitRemoveTask(
@@ -652,7 +652,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
 
     fun setMaskResult(q1: PathBounds?) {
         maskResult = q1
-        val top = GLTouchManager.getInstance().controller.touchHandler
+        val top = GLTouchManager.getInstance().touchData
         (top as? EditableDoodleLayer)?.also {
             it.maskBounds = q1
             GLTouchManager.getInstance().requestRender()

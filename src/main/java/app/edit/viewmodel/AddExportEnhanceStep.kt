@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.image.FileUtils
 import app.image.ImageUtils
-import r9.ObjectInfo
-import gpu.BitmapLoader
+import app.format.EditItem
+import app.model2.ItemImageLoader
 import app.model2.Scene
-import app.capture2.BitmapCaptureListener
+import app.capture2.CaptureResultCallback
 import app.capture2.BitmapProcessor
 import app.data2.EditStep
 import app.data2.EnhanceStep
@@ -46,8 +46,8 @@ internal class AddExportEnhanceStep(
       callback.onError(
         IllegalStateException("Export Enhance output size is invalid: ${outputWidth}x$outputHeight")
       )
-    } else if (FileUtils.exists(resultPath)) {
-      val enhancedBitmap = BitmapLoader.load(
+    } else if (FileUtils.isFileValid(resultPath)) {
+      val enhancedBitmap = ItemImageLoader.loadItemImage(
         targetSize,
         targetSize,
         BitmapProcessor.getContext(),
@@ -152,13 +152,13 @@ internal class AddExportEnhanceStep(
   class ExportEnhanceCallback(
   private val viewModel: EnhanceExportViewModel,
   private val exportStep: EnhanceStep,
-) : BitmapCaptureListener {
+) : CaptureResultCallback {
   override fun onStart() {
   }
 
-  override fun onItemChanged(objectInfo: ObjectInfo?, isHeadDirty: Boolean) = Unit
+  override fun onResult(editItem: EditItem, isOOM: Boolean) = Unit
 
-  override fun onFinish(bean: Scene, host: EditStep, bitmap: Bitmap?, success: Boolean) {
+  override fun exportBitmap(bean: Scene, host: EditStep?, bitmap: Bitmap?, success: Boolean) {
     viewModel.viewModelScope.launch {
       // The host step wins when it is an EnhanceStep; otherwise the step given at construction is
       // used.
@@ -174,8 +174,8 @@ internal class AddExportEnhanceStep(
   }
 
   override fun onError(e: Exception) {
-    androidx.recyclerview.widget.a0_2.b(false, false, viewModel.progressState)
-    viewModel.errorEvent.j(true)
+    viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
+    viewModel.showDialog.setValue(true)
   }
 }
 }

@@ -39,7 +39,6 @@ import app.menu.BaseMenuItem
 import app.menu.MenuItem2
 import app.result.ListResult
 import app.ui.edit.DeferredAction
-import app.util.MapHelper
 import java.util.Arrays
 
 /**
@@ -76,9 +75,9 @@ class AiTouchViewModel : BaseEditViewModel2() {
     )
 
     init {
-        val dispatcher = jq.b_2.c
+        val dispatcher = kotlinx.coroutines.Dispatchers.IO
         featureConfig = FeatureConfigRepository.factory.create(dispatcher)
-        featureFlags = AiTouchCloudRepository.factory.create(dispatcher)
+        featureFlags = AiTouchCloudRepository.getInstance(dispatcher)
         // Pending events are dropped and the module is renamed, so later analytics are counted
         // under "Use_AITouch".
         ModulesEventHelper.pendingEvents.clear()
@@ -87,7 +86,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
     }
 
     /**
-     * Pushes the value stored for item's id on target into the editor. flagOne records whether a
+     * Pushes the value stored for item's id on target into the editor. isSelectedOne records whether a
      * value exists, and flag also logs an event.
      */
     fun applyEffect(
@@ -104,17 +103,17 @@ class AiTouchViewModel : BaseEditViewModel2() {
             val stored = store.stringMap[target]
             // If no string is stored, an empty string is applied.
             val text = stored ?: ""
-            item.flagOne = store.hasValue(target, id)
+            item.isSelectedOne = store.hasValue(target, id)
             h.undoCallback.`invoke`(
                 { AudioPathUpdate(h, text).invoke() }
             )
         } else {
             val value = store.getValue(target, id)
             // Any non-zero stored value counts as set.
-            item.flagOne = value != 0f
-            val norm = BaseMenuItem.normalize(item, value, 0f, 100f)
+            item.isSelectedOne = value != 0f
+            val norm = item.normalize(value, 0f, 100f)
             val a = h.undoCallback
-            // An id with no case here dispatches nothing, but flagOne is still updated.
+            // An id with no case here dispatches nothing, but isSelectedOne is still updated.
             when (id) {
                 1002 -> a.`invoke`({ SetFilterLevelTask(h, norm).invoke() })
                 1003 -> a.`invoke`({ SetBrushLayerValue(h, norm).invoke() })
@@ -137,7 +136,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
         val h = editor
         TouchUtils.performEditAction(1)
         h.propertyKey = -1
-        h.containerItem.mirror = false
+        h.getContainerItem4().mirror = false
         h.undoCallback.`invoke`({ ClearTempCache().invoke() })
 
         // Queued only after the temp cache is cleared, not run inline.
@@ -157,14 +156,14 @@ class AiTouchViewModel : BaseEditViewModel2() {
             val current = detailState.value
             val result = current?.detectProperty
             if (result != null) {
-                val faceInfo = result.faceInfos[position]
+                val faceInfo = result.faceDetectInfos[position]
                 val id = faceInfo.faceIndex
                 val property = TouchProperty()
                 val key = id
                 // A known face gets a new TouchProperty filled from the cached one. The cached
                 // entry is left as it is.
                 if (cache.containsKey(key)) {
-                    val prev = MapHelper.getValue(id, cache)
+                    val prev = cache.getValue(id)
                     property.copyFrom(prev as TouchProperty)
                 } else {
                     val info = FaceInfo2()

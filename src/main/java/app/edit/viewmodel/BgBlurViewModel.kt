@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.editor.EventLogger
 import app.analytics2.ModulesEventHelper
 import android.content.Context
 import androidx.lifecycle.viewModelScope
@@ -8,7 +9,7 @@ import blur.BlurConfig
 import app.edit.BrushProperty
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import config.ImageSize
+import app.navigation.FragmentNavigator
 import doodle.DoodleTouchHandler
 import app.editor4.DrawBitmapController
 import app.events.model.ResetEvent
@@ -27,7 +28,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
 
     private val drawController = DrawBitmapController()
     val mattingProcessor = PortraitMattingProcessor.getInstance()
-    private val historyManager = ProxyHistoryManager.instanceProvider()
+    private val historyManager = ProxyHistoryManager.instanceProvider.getInstance()
     /**
      * 0 allows one retry; set to 1 after the first failure and reset to 0 on success.
      */
@@ -72,7 +73,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
                 val selectedItem = manager.containerItem.getSelectedItem()
                 // A missing item or invalid bitmap yields a null mask, taking the failure path.
                 val sourceBitmap = if (selectedItem != null) {
-                    ItemImageLoader.load(ImageSize.DEFAULT, ImageSize.DEFAULT, AppApplication.mContext, selectedItem.assetPath, true).bitmap
+                    ItemImageLoader.loadItemImage(FragmentNavigator.DEFAULT_SIZE, FragmentNavigator.DEFAULT_SIZE, AppApplication.mContext, selectedItem.assetPath, true).bitmap
                 } else {
                     null
                 }
@@ -131,7 +132,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
         }
         layer.progress = progress
         layer.update()
-        requestRender(true)
+        EventLogger.requestRender(true, null)
     }
 
     /**
@@ -153,11 +154,11 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
         if (t) {
             EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.p))
         }
-        requestRender(true)
+        EventLogger.requestRender(true, null)
     }
 
-    override fun onReset() {
-        val handler = GLTouchManager.getInstance().touchController.currentHandler
+    override fun resetHistory() {
+        val handler = GLTouchManager.getInstance().touchData
         // Only a doodle handler receives the mask; it is null when history has no current item.
         if (handler is DoodleTouchHandler) {
             handler.updateMask(historyManager.currentItem?.mask)

@@ -71,7 +71,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
     /**
      * The painter is rebuilt from the current step, with no step giving an empty point list.
      */
-    override fun onUndoRedoChanged() {
+    override fun onComplete() {
         val result = touchRecognizer.getCurrentStep()
         val touchView = GLTouchManager.getInstance().touchController.currentView
         if (touchView is doodle.DoodleView) {

@@ -39,7 +39,7 @@ class BitmapTransformListener(
     override fun onCaptureBitmap(bitmap: Bitmap) {
         // Capture role: for a released holder or an invalid bitmap, the bitmap is recycled here
         // and the callback gets false.
-        if ((target as CapturedBitmapHolder).released || !ImageUtils.isValid(bitmap)) {
+        if ((target as RetouchViewModel).released || !ImageUtils.isValid(bitmap)) {
             // the captured bitmap is not kept
             ImageUtils.recycleBitmap(bitmap)
             (receiver as SingleFrameBitmapCallback).accept(false)

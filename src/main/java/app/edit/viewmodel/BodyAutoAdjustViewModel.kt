@@ -160,7 +160,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         // -1 means no body is selected; applyPendingChange does nothing while the index is
         // negative.
         selectedBodyIndex = -1
-        adjustmentState.detectId = -1
+        adjustmentState.detectID = -1
         adjustmentState.faceRect.setEmpty()
         adjustmentState.faceScopeRect.setEmpty()
         adjustmentState.facePoints.clear()
@@ -173,13 +173,13 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         if (enable) {
             Logger2.log(4, "BodyAutoAdjustController", "turnOnBackgroundProtect")
             controller.isDetecting = true
-            controller.currentItem?.stroke?.apply {
+            controller.getCurrentItem()?.stroke?.apply {
                 adjustedFlag = true
             }
         } else {
             Logger2.log(4, "BodyAutoAdjustController", "turnOffBackgroundProtect")
             controller.isDetecting = false
-            controller.currentItem?.stroke?.apply {
+            controller.getCurrentItem()?.stroke?.apply {
                 adjustedFlag = false
             }
         }
@@ -204,9 +204,9 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
             val cache = FeatureValueCache2.getInstance()
             // Read the ids registered for the current key under the cache's lock
             val showIds = synchronized(cache.lock) {
-                if (cache.relatedIds.containsKey(cache.currentKey)) {
+                if (cache.internalCache.containsKey(cache.currentId)) {
                     // A missing or null entry yields an empty id list.
-                    cache.relatedIds[cache.currentKey] ?: emptyList()
+                    cache.internalCache[cache.currentId] ?: emptyList()
                 } else {
                     emptyList()
                 }

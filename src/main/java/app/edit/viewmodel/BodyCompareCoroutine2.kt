@@ -16,7 +16,7 @@ class BodyCompareCoroutine2(
     suspend fun invokeSuspend(scope: CoroutineScope) {
         val context = AppApplication.mContext
         // Throws if the scene has no selected item; the image loads at that item's own size.
-        val originalLoad = ItemImageLoader.load(
+        val originalLoad = ItemImageLoader.loadItemImage(
             textureInfo.scene.getSelectedItem()!!.width,
             textureInfo.scene.getSelectedItem()!!.height,
             context,

@@ -53,11 +53,11 @@ class BrushViewModel : BaseEditViewModel() {
     init {
         // Registered on a singleton, so release must clear it or the manager keeps this view
         // model.
-        BrushStrokeManager.Holder.instance.listener = ConsumeInputTask(this)
+        BrushStrokeManager.InstanceHolder.instance.listener = ConsumeInputTask(this)
     }
 
-    override fun release() {
-        val strokeManager = BrushStrokeManager.Holder.instance
+    fun release() {
+        val strokeManager = BrushStrokeManager.InstanceHolder.instance
         strokeManager.listener = null
         strokeDataMap.clear()
         val values: Iterable<Bitmap> = bitmapCache.values
@@ -126,8 +126,8 @@ class BrushViewModel : BaseEditViewModel() {
         val effectController = this.history
         val brushType: String = brushSettings.brushMode
         // The current brush layer is disabled by its old mode name before editType changes.
-        effectController.taskRunner.invoke(DisableLayerByName(effectController, brushType))
-        effectController.refreshEditor()
+        effectController.undoCallback.invoke { DisableLayerByName(effectController, brushType).invoke() }
+        effectController.notifyChanged()
         val state = brushSettings
         // Every mode other than ERASER is treated as BRUSH.
         state.editType = if (mode == EditPosition.ERASER) EditPosition.ERASER else EditPosition.BRUSH

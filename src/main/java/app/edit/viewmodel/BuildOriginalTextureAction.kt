@@ -17,7 +17,7 @@ class BuildOriginalTextureAction(
         if (imageItem != null) {
             val context = imageItem.context
             val path = imageItem.property.source.path
-            val bitmap = app.model2.BitmapLoader.load(
+            val bitmap = app.model2.ItemImageLoader.loadItemImage(
                 imageItem.originalWidth,
                 imageItem.originalHeight,
                 context,

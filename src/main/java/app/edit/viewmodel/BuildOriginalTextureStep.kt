@@ -7,7 +7,7 @@ import app.executor.DeferredTaskQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import gpu.BitmapLoader
+import app.model2.ItemImageLoader
 
 internal class BuildOriginalTextureStep(
   private val context: Context,
@@ -20,7 +20,7 @@ internal class BuildOriginalTextureStep(
       val original = EditorManager.getInstance(AppApplication.mContext).containerItem.getImageItem()
       // With no image item nothing is posted and the original is never marked ready.
       if (original != null) {
-        val resultData = BitmapLoader.load(
+        val resultData = ItemImageLoader.loadItemImage(
           original.width,
           original.height,
           context,

@@ -32,7 +32,7 @@ private class BuildTextureInfoInnerCoroutine(private val context: Context, priva
         // finished.
         imageItem?.let {
             val path = it.mPath
-            val bitmap = ItemImageLoader.load(it.width, it.height, context, path, true)
+            val bitmap = ItemImageLoader.loadItemImage(it.width, it.height, context, path, true)
                 .bitmap
             ExecutorHub.getInstance().execute(GlTextureInfoTask(bitmap, viewModel))
             viewModel.setTextureReady(true)

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import app.analytics2.TaskRunner
+import app.analytics2.FirstSaveTracker
 import app.capture2.BitmapCaptureListener
 import app.facedetect.FaceDetectProcessorWrapper
 
@@ -9,10 +9,10 @@ class CaptureBitmapListener
     (private val processor: FaceDetectProcessorWrapper
 ) :
     BitmapCaptureListener {
-    // Each bitmap goes to TaskRunner as a RegisterDetectTask instead of being processed inside the
+    // Each bitmap goes to the detect thread as a RegisterDetectTask instead of being processed inside the
     // callback.
     override fun onCaptureBitmap(bitmap: Bitmap) {
-        TaskRunner.run(
+        FirstSaveTracker.runOnDetectThread(
             RegisterDetectTask(
                 bitmap,
                 processor

@@ -3,8 +3,8 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import com.alnolix.midaza.AppApplication
-import config.MaskConfig
-import gpu.BitmapLoader
+import app.navigation.FragmentNavigator
+import app.model2.ItemImageLoader
 import app.image.ImageUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +34,8 @@ class CaptureMaskJob(
             val sourceHolder = viewModel.sourceHolder
             val statusState = viewModel.statusState
             val context = ReshapeViewModel.getAppContext()
-            val maskSize = MaskConfig.maskSize
-            val sourceMask = BitmapLoader.load(maskSize, maskSize, context, assetPath, true).bitmap
+            val maskSize = FragmentNavigator.maskSize
+            val sourceMask = ItemImageLoader.loadItemImage(maskSize, maskSize, context, assetPath, true).bitmap
             // Stored before validation, so the holder is set even when the job returns early.
             sourceHolder.put(bitmap)
             // If either bitmap is invalid, report a failed detection and free only the loaded

@@ -34,8 +34,8 @@ class CreatePresetItemContinuation(
             // same millisecond share one thumbnail path.
             val thumbName = "makeup_preset_${System.currentTimeMillis()}"
             val presetDir = "${CacheFolderUtils.getCacheFolderPath(AppApplication.mContext)}${File.separator}.makeup${File.separator}.preset"
-            if (!FileUtils.exists(presetDir)) {
-                FileUtils.mkdirs(presetDir)
+            if (!FileUtils.isFileValid(presetDir)) {
+                FileUtils.ensureDirectory(presetDir)
             }
             val thumbPath = "$presetDir${File.separator}$thumbName.jpg"
             val rect = Rect()

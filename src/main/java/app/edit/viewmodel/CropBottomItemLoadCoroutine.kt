@@ -11,10 +11,9 @@ class CropBottomItemLoadCoroutine(private val viewModel: CropViewModel) {
     suspend fun load() {
         viewModel.apply {
             // Build the crop bottom item nodes on the repository's dispatcher
-            resultLiveData.value = withContext(
-                paramRepository.ioDispatcher,
-                BottomItemNodeListJob()
-            )
+            resultLiveData.value = withContext(paramRepository.ioDispatcher) {
+                BottomItemNodeListJob().run()
+            }
         }
     }
 

@@ -10,7 +10,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import config.ImageSizeConfig
+import app.navigation.FragmentNavigator
 import callback.ResultCallback
 import app.edit.ImageEditState
 import doodle.DoodleTouchHandler
@@ -176,7 +176,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
                     .containerItem.firstLayer
                 val bitmap: Bitmap? = firstLayer?.let { tabLayer ->
                     ItemImageLoader.loadItemImage(
-                        ImageSizeConfig.maxSize, ImageSizeConfig.maxSize,
+                        FragmentNavigator.maxSize, FragmentNavigator.maxSize,
                         AppApplication.mContext, tabLayer.mPath, true
                     ).bitmap
                 }
@@ -365,8 +365,8 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
      * For a [DoodleTouchHandler] touch behavior, restores the cached
      * dataset of the current history step.
      */
-    override fun onHistoryReset() {
-        val touchBehavior = GLTouchManager.getInstance().touchController.touchBehavior
+    override fun resetHistory() {
+        val touchBehavior = GLTouchManager.getInstance().touchData
         if (touchBehavior is DoodleTouchHandler) {
             // A missing current step passes a null dataset.
             val cachedDataset = cutoutSession.currentStep?.dataset

@@ -33,7 +33,7 @@ object CutoutDetachJob {
             try {
                 // The detect state is set before any work starts. Success replaces it with (false,
                 // true, false) and a failure result replaces it with (false, false, false).
-                viewModel.cacheStore.detectState.j(DetectState(true, false, false))
+                viewModel.cacheStore.detectState.setValue(DetectState(true, false, false))
                 if (viewModel.maskMode == 0) {
                     // The mask is resized to the container item's width and height, with filtering
                     // on, before it is passed to reshape.
@@ -42,24 +42,24 @@ object CutoutDetachJob {
                         EditorManager.getInstance(AppApplication.appContext).containerItem.height, true)
                     val filePath =
                         EditorManager.getInstance(AppApplication.appContext).containerItem
-                            .firstLayer.name
+                            .firstLayer?.assetPath
                     // If the loader yields no bitmap, content!! throws. The catch below then
                     // returns and the detect state keeps its starting value.
-                    val content = ItemImageLoader.loadBitmap(FragmentNavigator.maxImageSize, FragmentNavigator.maxImageSize, AppApplication.appContext, filePath, true).bitmap
+                    val content = ItemImageLoader.loadItemImage(FragmentNavigator.maxImageSize, FragmentNavigator.maxImageSize, AppApplication.appContext, filePath, true).bitmap
                     val r = viewModel.sessionRepo.reshapeImage(content!!, scaleBitmap,
                         AppApplication.appContext!!)
                     r.onSuccess { pair ->
                         viewModel.applyMaskBitmap(pair,
                             true)
                         viewModel.cacheStore.detectState
-                            .j(DetectState(
+                            .setValue(DetectState(
                                 false,
                                 true,
                                 false
                             ))
                     }
                     r.onFailure {
-                        viewModel.cacheStore.detectState.j(
+                        viewModel.cacheStore.detectState.setValue(
                             DetectState(
                                 false,
                                 false,
@@ -82,12 +82,12 @@ object CutoutDetachJob {
                     val bitmapCaptureListener: BitmapCaptureListener =
                         CutoutBitmapCallback(viewModel)
                     try {
-                        val captureTarget = CaptureHolder.captureTarget
+                        val captureTarget = CaptureHolder.logHandler
                         if (captureTarget != null) {
                             val wrapper = AdWrapperListener(bitmapCaptureListener)
                             // The listener is swapped while holding the target's own lock.
                             synchronized(captureTarget) {
-                                captureTarget.captureListener = wrapper
+                                captureTarget.pendingFrame = wrapper
                             }
                         }
                     } catch (_: Throwable) {}
@@ -120,9 +120,9 @@ object CutoutDetachJob {
                         Pair(suka,
                             sukabm
                         ), true)
-                    viewModel.cacheStore.detectState.j(DetectState(false, true, false))
+                    viewModel.cacheStore.detectState.setValue(DetectState(false, true, false))
                 } else {
-                    viewModel.cacheStore.detectState.j(DetectState(false, false, false))
+                    viewModel.cacheStore.detectState.setValue(DetectState(false, false, false))
                 }
             }
         }

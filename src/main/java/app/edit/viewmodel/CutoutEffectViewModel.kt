@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.actions.HistoryResettable
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.text.TextUtils
@@ -28,7 +29,7 @@ import app.resource.RemoteResourceItem
 import app.edit.ImageEditState
 import app.callback.RenderCallback
 import app.download.DownloadEventHolder
-import app.config.ImageConfig
+import app.navigation.FragmentNavigator
 import app.data2.EditStep
 import app.layout.BackgroundSizeHelper
 import doodle.DoodleTouchHandler
@@ -43,7 +44,7 @@ import java.io.File
  * Acts as the undo/redo result consumer and the render callback for the cutout editor.
  */
 class CutoutEffectViewModel : BaseEditViewModel(),
-    Consumer<Boolean>, RenderCallback {
+    Consumer<Boolean>, HistoryResettable {
 
     val downloadState = DownloadEventHolder()
 
@@ -77,7 +78,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
      * The loading flag is set before the emit, so collectors already see the item as in progress.
      */
     override fun markLoading(item: ResourceDataItem) {
-        item.setMIsLoading(true)
+        item.mIsLoading = true
         viewModelScope.launch {
             downloadState?.downloadFlow?.emit(item)
         }
@@ -151,10 +152,10 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                         val loadContext = AppApplication.mContext
                         val imageItem = t0_2.a(loadContext, "mContext", loadContext, "getInstance(...)").containerItem.getImageItem()
                         val loadBitmap = if (imageItem != null) {
-                            // The source is loaded within ImageConfig.maxSize on both sides before
+                            // The source is loaded within FragmentNavigator.maxSize on both sides before
                             // matting.
                             ResourceLoader.loadBitmap(
-                                ImageConfig.maxSize, ImageConfig.maxSize,
+                                FragmentNavigator.maxSize, FragmentNavigator.maxSize,
                                 AppApplication.mContext, imageItem.mPath, true
                             ).bitmap
                         } else null
@@ -213,7 +214,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
             // There is no foreground without a URL. Local items use localPath, remote zips use
             // front.png in the unzip dir, and other remote items get an empty path.
             backgroundProperty.setForegroundPath(
-                if (TextUtils.isEmpty(backgroundItem.getUrl())) ""
+                if (TextUtils.isEmpty(backgroundItem.url)) ""
                 else {
                     if (!backgroundItem.isRemoteSource()) {
                         backgroundItem.localPath
@@ -245,8 +246,8 @@ class CutoutEffectViewModel : BaseEditViewModel(),
     /**
      * Only a DoodleTouchHandler gets the effect, and it gets null when there is no current item.
      */
-    override fun refreshEffectView() {
-        val touchHandler = GLTouchManager.getInstance().controller.touchHandler
+    override fun resetHistory() {
+        val touchHandler = GLTouchManager.getInstance().touchData
         if (touchHandler is DoodleTouchHandler) {
             touchHandler.setCutoutEffect(cutoutEffectManager.currentItem?.cutoutEffect)
         }
@@ -272,7 +273,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
         bitmap: Bitmap?,
         addOverlay: Boolean
     ) {
-        ImageColorExtractor.extract(AppApplication.mContext, model.getImageItem()!!.mPath)
+        ImageColorExtractor.prepareBlurredBackground(AppApplication.mContext, model.getImageItem()!!.mPath)
         EventDispatcher.getInstance().post(SaveEvent())
         ThreadSchedule.post(ExportFinishTask(model, this))
     }

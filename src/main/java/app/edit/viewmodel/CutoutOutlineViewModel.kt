@@ -112,7 +112,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         setBusy(true)
     }
 
-    override fun onProcessFinished(scene: Scene?, step: EditStep?, bitmap: Bitmap, z: Boolean) {
+    override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, z: Boolean) {
         val context = AppApplication.mContext
         // A null scene throws NullPointerException here.
         val path = scene!!.currentItem.mPath

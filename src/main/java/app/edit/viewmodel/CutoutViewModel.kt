@@ -70,7 +70,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     override fun resetHistory() {
         // Only a CutoutTouchHandler gets the current step's state back; any other handler is left
         // as it is.
-        val handler = GLTouchManager.instance().touchState.currentHandler
+        val handler = GLTouchManager.getInstance().touchData
         if (handler is CutoutTouchHandler) {
             handler.restoreState(toolRunner.currentStep.state)
         }
@@ -173,7 +173,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         }
     }
 
-    override fun onFinish(bean: Scene, host: EditStep, bitmap: Bitmap?, success: Boolean) {
+    override fun exportBitmap(bean: Scene, host: EditStep?, bitmap: Bitmap?, success: Boolean) {
         // The bitmap and success arguments are ignored. The saved path is scanned so the media
         // store sees the new file.
         MediaUtils.scanFile(AppApplication.mContext, bean.getImageItem().mPath)

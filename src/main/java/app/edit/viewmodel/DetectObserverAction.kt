@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import logging.Logger2
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import data.MakeupEyebrowViewModel2
@@ -31,7 +32,7 @@ class DetectObserverAction(
                         }
                     }
                 } catch (e: Exception) {
-                    LogHelper.log("AITouchViewModel", "registerDetectObserver error: " + e.message)
+                    Logger2.log("AITouchViewModel", "registerDetectObserver error: " + e.message)
                     // On an exception, the capture is resumed in the view model's scope.
                     viewModel.viewModelScope.launch(block = CaptureResumeCoroutine(viewModel))
                 } finally {

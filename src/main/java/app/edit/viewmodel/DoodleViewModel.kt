@@ -51,7 +51,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     fun enterDoodleMode() {
         // Skipped when the doodle tool is already active, so repeated calls keep its brush and
         // state.
-        if (GLTouchManager.instance().touchState.currentHandler !is MakeupDoodleTool) {
+        if (GLTouchManager.getInstance().touchData !is MakeupDoodleTool) {
             GLTouchManager.instance().setDrawMode(DrawMode.Doodle)
             GLTouchManager.instance().setGestureMode(GestureMode.MakeUp, TouchConfig.Options().apply {
                 touchEnabled = true
@@ -62,7 +62,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
                     brushMode = BrushMode.Realtime
                 }
             })
-            (GLTouchManager.instance().touchState.currentHandler as? MakeupDoodleTool)
+            (GLTouchManager.getInstance().touchData as? MakeupDoodleTool)
                 ?.setSourceBitmap(sourceBitmap)
         }
     }
@@ -76,7 +76,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
 
             2 -> {
                 enterDoodleMode()
-                val handler = GLTouchManager.instance().touchState.currentHandler
+                val handler = GLTouchManager.getInstance().touchData
                 if (handler is MakeupDoodleTool) {
                     handler.brush.mode = 2
                 }
@@ -84,7 +84,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
 
             3 -> {
                 enterDoodleMode()
-                val handler = GLTouchManager.instance().touchState.currentHandler
+                val handler = GLTouchManager.getInstance().touchData
                 if (handler is MakeupDoodleTool) {
                     handler.brush.mode = 1
                 }
@@ -94,8 +94,8 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
         }
     }
 
-    override fun onHistoryChanged() {
-        (GLTouchManager.instance().touchState.currentHandler as? MakeupDoodleTool)?.syncHistory()
+    override fun onComplete() {
+        (GLTouchManager.getInstance().touchData as? MakeupDoodleTool)?.syncHistory()
     }
 
     override fun accept(result: Any?) {

@@ -59,7 +59,7 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
     fun syncConfig() {
         val context = AppApplication.appContext
         val cfg = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
-        cfg.firstLayer.textureMain = dataManager.defaultTexture
+        cfg.firstLayer.textureMain = dataManager.getDefaultTexture()
     }
 
     /**
@@ -108,6 +108,6 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
         // The reset is posted before the accept job starts.
         EventBus.getInstance().post(ResetEvent(i_2.w))
         val runner = EffectAcceptJob(this)
-        viewModelScope.launch(block = runner)
+        viewModelScope.launch { runner.run() }
     }
 }

@@ -17,13 +17,13 @@ internal class EditPresenter(
             mDataSource?.let { dataSource ->
                 with(host) {
                     // Key 0 holds the item's original and key 1 the filtered capture.
-                    filterOrigin.put(0, dataSource.original)
-                    filterOrigin.put(1, gState)
+                    options.put(0, dataSource.original)
+                    options.put(1, gState)
                 }
             }
             // postValue may be called off the main thread. Rapid successive posts can coalesce
             // into one delivery.
-            host.capturedImage.postValue(gState)
+            host.result.postValue(gState)
         }
         host.onCaptureComplete(true)
     }

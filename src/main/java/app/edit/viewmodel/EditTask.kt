@@ -30,7 +30,7 @@ class EditTask(private val owner: Any?, private val payload: Serializable?, priv
                     // Decodes a square bitmap, imageSize on each side.
                     val decodedBitmap = ItemImageLoader.loadItemImage(targetWidth, targetWidth, ctx, assetPath, true).bitmap
                     indexCap.element = decodedBitmap
-                    cropBitmap.element = ImageUtils.exceptConvert(decodedBitmap)
+                    cropBitmap.element = ImageUtils.convertToArgb8888(decodedBitmap)
                     val currentCrop = cropBitmap.element
                     // Face detection runs only when the converted bitmap is valid.
                     if (ImageUtils.isValid(currentCrop)) {

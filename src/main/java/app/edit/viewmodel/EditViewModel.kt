@@ -51,7 +51,7 @@ class EditViewModel : BaseEditViewModel2() {
         state.startY = helper.originY
         helper.applyState()
         RenderEvents.refresh(true, g_2.b())
-        refreshLiveData.j(true)
+        refreshLiveData.setValue(true)
     }
 
     fun setLoading(loading: Boolean) {

@@ -8,7 +8,7 @@ import app.ui.edit.ParentFragmentProvider6
 import app.editor2.EditorManager
 import app.executor.DeferredTaskQueue
 import app.history.CommandHistoryManager
-import image.ImageResult
+import app.format.EditItem
 import app.editor3.LayerStateUtil
 import app.model2.Scene
 import app.data2.EditStep
@@ -30,11 +30,11 @@ class EditorImageLoadListener : CaptureResultCallback {
     /**
      * The result is ignored; this callback only uses exportBitmap and onError.
      */
-    override fun onResult(result: ImageResult?, z: Boolean) {
+    override fun onResult(result: EditItem, z: Boolean) {
     }
 
     override fun onStart() {
-        a0_2.b(true, false, viewModel.loadingState)
+        a0_2.b(true, false, viewModel.saveState)
     }
 
     override fun exportBitmap(

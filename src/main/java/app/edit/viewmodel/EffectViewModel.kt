@@ -321,8 +321,8 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                     val manager = GLTouchManager.getInstance()
                     val params = PreviewTouchHandler.ConfigParams().apply {
                         enabled = true
-                        draggable = true
-                        layerIndex = 0
+                        active = true
+                        index = 0
                         settings = areaItem
                     }
                     val touchView = manager.touchView

@@ -24,12 +24,12 @@ class ElementMapBuilder(
         return (map as LinkedHashMap<String, JsonElement>).put(key, element)
     }
     /**
-     * Callback form only: map must be a RetouchEditViewModel, or the cast throws. Item 1's GL
+     * Callback form only: map must be a RetouchViewModel, or the cast throws. Item 1's GL
      * resources are released before the save check.
      */
     override fun onStateChanged(dirty: Boolean, force: Boolean) {
-        val viewModel = map as RetouchEditViewModel
-        GlUtils.release(viewModel.retouchSettings.getItem(1))
+        val viewModel = map as RetouchViewModel
+        GlUtils.release(viewModel.retouchSettings.getTextureInfo(1))
         viewModel.runPostSaveCheck()
         viewModel.showDialog.postValue(true)
     }

@@ -39,7 +39,7 @@ class EnhanceProcessListener(
      * Cached results are cleared before loading is hidden and the failure dialog is shown.
      */
     override fun onError(e: Exception) {
-        viewModel.clearCacheResults()
+        viewModel.clearCacheRefineResults()
         // fail
         viewModel.loadingState.postValue(false)
         viewModel.showDialog.postValue(true)

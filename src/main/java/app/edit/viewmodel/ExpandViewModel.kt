@@ -75,6 +75,8 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     var listener: BaseFragment<*>? = null
     var resultDeferred = false
     var pendingResult: PendingResult? = null
+    /** Set while the expand is being applied; the page takes no input then. */
+    var isRemoving = false
 
     val expandResultLiveData = MutableLiveData<ListResult<ExpandRatioItem>>()
     val responseFlow = MutableSharedFlow<Int>(replay = 1)
@@ -85,6 +87,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
      */
     fun reset() {
         pendingResult = null
+        isRemoving = false
         expandController.processor.cancelTask()
         expandController.waitForResult = false
     }
@@ -94,7 +97,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     }
 
     fun applyBackForward(item: ExpandRatioItem) {
-        val prop = editorSession.expandProperty
+        val prop = editorSession.getExpandProperty()
         prop.rectCache.clear()
         expandManager?.getMatrixProperties()?.values?.forEach { it.reset() }
         val scene = EditorManager.getInstance(AppApplication.appContext).scene
@@ -161,9 +164,9 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         if (currentStep != null) {
             // At index 0 the first history item also gets the default texture.
             if (currentIndex == 0) {
-                historyManager.steps.firstItem?.container?.imageItem?.textureMain = cloudTaskManager.defaultTexture
+                historyManager.steps.firstItem?.container?.imageItem?.textureMain = cloudTaskManager.getDefaultTexture()
             }
-            currentStep.container.imageItem.textureMain = cloudTaskManager.defaultTexture
+            currentStep.container.imageItem.textureMain = cloudTaskManager.getDefaultTexture()
             currentStep.itemId = i_2.b
             ItemRenderer.renderItem(currentStep, ReloadCallback(this))
         } else {
@@ -225,7 +228,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     }
 
     fun recordUsage() {
-        val property = editorSession.expandProperty
+        val property = editorSession.getExpandProperty()
         when (expandMode) {
             EditMode.NORMAL -> {
                 EditedModulesEventHelper.editedModules.add("Expand")
@@ -300,7 +303,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     fun updatePreviewRect() {
         val scene = EditorManager.getInstance(AppApplication.appContext).scene
         val imageItem = scene.imageItem ?: return
-        val propertyHolder = editorSession.expandProperty
+        val propertyHolder = editorSession.getExpandProperty()
         if (expandHelper == null) {
             expandHelper = ExpandRatioHelper(imageItem)
         }
@@ -395,7 +398,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         finishAction: () -> Unit
     ) {
         val mode = expandRatioItem.d
-        val propertyHolder = editorSession.expandProperty
+        val propertyHolder = editorSession.getExpandProperty()
         val manager = expandManager
         if (manager != null) {
             val property = ExpandManager.currentProperty()

@@ -33,16 +33,16 @@ class EyeDisplayInfoGenerator(
                 resourceData.apply {
                     // unzipDir is set before the resource and display info are applied to each
                     // entry.
-                    unzipDir = folderPath
-                    applyResourceInfo(item)
-                    applyDisplayInfo(item)
+                    unZipDir = folderPath
+                    applyResource(item)
+                    apply(item)
                 }
             }
             if (resourceData != null) {
                 displayGroupItems.add(resourceData)
             }
         }
-        itemGroup.groupData = displayGroupItems
+        itemGroup.items = displayGroupItems
         return itemGroup
     }
 

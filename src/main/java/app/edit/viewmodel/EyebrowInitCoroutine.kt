@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import logging.Logger2
-import app.makeup.display.EyeDisplayInfo
+import app.collage.ItemGroup
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.eye.EyeResourceGroup
 import com.alnolix.midaza.server.AppPaths
@@ -37,18 +37,18 @@ class EyebrowInitCoroutine(private val viewModel: MakeupEyebrowViewModel) {
             }
             Logger2.log("MakeupEyebrowViewModel", "generateEyeDisplayInfo")
             val firstOrNull: EyeResourceGroup? = list.firstOrNull { group: EyeResourceGroup ->
-                "eyebrow" == group.getGroupId()
+                "eyebrow" == group.groupId
             }
             if (firstOrNull == null) {
                 return
             }
             // Only reached once an eyebrow group exists; hairPath must be non-null here.
             val path: String = it!!
-            val displayInfo: EyeDisplayInfo = coroutineScope {
-                EyeDisplayInfoGenerator(viewModel, firstOrNull, path).run()
+            val displayInfo: ItemGroup = coroutineScope {
+                EyeDisplayInfoGenerator(viewModel, firstOrNull, path).generate()
             }
-            if (viewModel.eyebrowMenu.d() == null) {
-                viewModel.eyebrowMenu.j(MakeupEyebrowViewModel.EyebrowMenuResponse(displayInfo))
+            if (viewModel.menuLiveData.value == null) {
+                viewModel.menuLiveData.setValue(MakeupEyebrowViewModel.EyebrowMenuResponse(displayInfo))
 
             }
         }

@@ -77,7 +77,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * thrown error all give (null, false).
      */
     fun getSelectedItem(): Pair<SpacerItem?, Boolean> {
-        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
         if (items.isEmpty()) return Pair(null, false)
 
         var result: Pair<SpacerItem?, Boolean>
@@ -108,7 +108,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * Every text item is cast to SpacerItem, so this expects no other item type in the list.
      */
     fun removeAllItems() {
-        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
         if (items.isNotEmpty()) {
             for (item in items) {
                 filterCache.removeItem(item as SpacerItem)
@@ -120,7 +120,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * Returns the first active SpacerItem in layer order and skips items of other types.
      */
     fun findSelectedItem(): Pair<SpacerItem?, Boolean> {
-        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
         var selected: SpacerItem? = null
         for (item in items) {
             if (item is SpacerItem && item.isActive) {
@@ -136,7 +136,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * at its current adapter position.
      */
     fun refreshFilterList() {
-        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
         if (items.isEmpty()) {
             val controller = filterListController
             controller?.selectAndShow(-1, ArrayList())
@@ -157,7 +157,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * selectItem.
      */
     fun scrollToItem(spacer: SpacerItem) {
-        val items = sessionManager.getLayerItemManager().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
         if (items.isEmpty()) {
             val controller = filterListController
             controller?.selectAndShow(-1, ArrayList())
@@ -175,7 +175,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * queried by the item's created time, along with the node's intensity and 100.
      */
     fun getFilterIntensity(item: BottomItemNodeFilter): Float {
-        val spacerItem = sessionManager.getCurrentMaskItem()
+        val spacerItem = CloudStickerController.getCurrentMaskItem()
         if (spacerItem == null || spacerItem.hasNoStartTime()) return 100f
         // The current item is expected to carry a lookup property
         spacerItem.property as LookupProperty
@@ -201,14 +201,14 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      */
     fun applyFilter(spacerItem: SpacerItem?, addToHistory: Boolean, fromUser: Boolean) {
         if (spacerItem == null) {
-            sessionManager.getLayerItemManager().deselectItem(true)
+            CloudStickerController.getLayerItemManager2().deselectItem(true)
             return
         }
         if (spacerItem.hasNoStartTime()) {
-            sessionManager.getLayerItemManager().deselectItem(true)
+            CloudStickerController.getLayerItemManager2().deselectItem(true)
             return
         }
-        LayerManager.selectItem(sessionManager.getLayerItemManager(), spacerItem, addToHistory, fromUser, 4)
+        LayerManager.selectItem(CloudStickerController.getLayerItemManager2(), spacerItem, addToHistory, fromUser, 4)
     }
 
     /**
@@ -285,7 +285,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
             synchronized(loadedIndexMap) {
                 for (value in states.values) {
                     for ((fileUri, index) in loadedIndexMap) {
-                        if (zp.q_2.o(value.resourceUri, fileUri, false) &&
+                        if (value.resourceUri.equals(fileUri, false) &&
                             value.downloadState == PCloudStorageDownloadState.DOWNLOAD_SUCCESS
                         ) {
                             downloadedIndex = index
@@ -333,12 +333,12 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
         @JvmStatic
         fun consumeSelectedItem(vm: FilterViewModel, flags: Int): Boolean {
             val fromUser = (flags and 2) != 0
-            val item = vm.sessionManager.getCurrentMaskItem()
+            val item = CloudStickerController.getCurrentMaskItem()
             if (item != null) {
                 val selected = item.selected
                 if (selected) {
                     vm.applyFilter(item, false, fromUser)
-                    vm.sessionManager.getLayerItemManager().markSelected(item)
+                    CloudStickerController.getLayerItemManager2().markSelected(item)
                 }
                 return selected
             }

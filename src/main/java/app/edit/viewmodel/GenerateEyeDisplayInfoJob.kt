@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.collage.EyeResourceData
 import app.collage.ItemGroup
-import app.image.VersionUtils
+import app.image.ScreenUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.eye.EyeResourceGroup
 import kotlinx.coroutines.CoroutineScope
@@ -21,21 +21,21 @@ internal class GenerateEyeDisplayInfoJob(
      * groups.
      */
     suspend fun CoroutineScope.run(): List<ItemGroup> {
-        val version = VersionUtils.getVersionCode(AppApplication.mContext)
+        val version = ScreenUtils.getVersionCode(AppApplication.mContext)
         return groups.filterNot { group -> group.groupId == "eyebrow" }
                 .map { eyeEffectGroup ->
                     async(Dispatchers.Default) {
                         val result = eyeEffectGroup.items.mapNotNull { item ->
                             if (item.startVersion <= version) {
                                 EyeResourceData().apply {
-                                    this.unzipDir = unzipDir
-                                    applyResourceInfo(item)
-                                    applyDisplayInfo(item)
+                                    this.unZipDir = unzipDir
+                                    applyResource(item)
+                                    apply(item)
                                 }
                             } else null
                         }
                         ItemGroup(eyeEffectGroup.groupId, eyeEffectGroup.groupName).apply {
-                            this.groupData = result
+                            this.items = result
                         }
                     }
                 }.map { deferred -> deferred.await() }

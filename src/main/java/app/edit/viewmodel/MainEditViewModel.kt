@@ -38,7 +38,7 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
     // Registers on the shared controller, then clears recorded analytics events so this module
     // starts with none.
     undoRedoController.onChangeListener = this
-    EventState.recordedEvents.clear()
+    EventState.pendingEvents.clear()
     EventState.currentModule = "Use_Cutout"
   }
 
@@ -50,18 +50,18 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
    */
   override fun onComplete() {
     val doodleState = undoRedoController.getDoodleState()
-    val currentTool = GLTouchManager.getInstance().controller.currentTool
+    val currentTool = GLTouchManager.getInstance().touchData
     if (currentTool is MakeupDoodleTool) {
       currentTool.applyState(doodleState, true)
     }
   }
 
   fun postTitleContent(title: String) {
-    editState.titleContent.j(TitleContentRequest(false, title, 0, 0))
+    editState.titleContent.setValue(TitleContentRequest(false, title, 0, 0))
   }
 
   fun postSelection(title: Int, undoType: Int, apply: Boolean, params: FloatArray?) {
-    editState.selectionEvent.j(
+    editState.selectionEvent.setValue(
         EditorState.SelectionEvent(
             title,
             undoType,
@@ -71,12 +71,12 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
 
   fun launchSave(isApply: Boolean) {
     viewModelScope.launch {
-      CutoutLayoutAnimationJob(this@MainEditViewModel, isApply).invokeSuspend()
+      CutoutLayoutAnimationJob(this@MainEditViewModel, isApply).run()
     }
   }
 
   fun postVisibility(visible: Boolean, reset: Boolean) {
-    editState.visibilityEvent.j(EditorState.VisibilityEvent(visible, reset))
+    editState.visibilityEvent.setValue(EditorState.VisibilityEvent(visible, reset))
   }
 
   fun applyCurrentLayer() {
@@ -102,16 +102,16 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
   }
 
   fun getCurrentConfig(): ToolMenu.FilterChoice {
-    return if (editState.filterChoice.d() != null) {
-      editState.filterChoice.d() as ToolMenu.FilterChoice
+    return if (editState.filterChoice.value != null) {
+      editState.filterChoice.value as ToolMenu.FilterChoice
     } else ToolMenu.FilterChoice(0, 0, 27, CutoutMenuFragment::class.java)
   }
 
   fun animateFade(duration: Long, fadeIn: Boolean) {
     // Fade-in runs alpha from 0 to 1 and fade-out from 1 to 0, both over 200.
-    if (fadeIn) editState.alphaAnimation.j(AlphaAnimationRequest(true, 0.0f, 1.0f, 200))
+    if (fadeIn) editState.alphaAnimation.setValue(AlphaAnimationRequest(true, 0.0f, 1.0f, 200))
     else {
-      editState.alphaAnimation.j(AlphaAnimationRequest(false, 1.0f, 0.0f, 200))
+      editState.alphaAnimation.setValue(AlphaAnimationRequest(false, 1.0f, 0.0f, 200))
     }
   }
 
@@ -122,7 +122,7 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
   fun saveContainerItem(containerItem: Scene) {
     val texPath: String = containerItem.getImageItem().mPath
 
-    ImageColorExtractor.extract(AppApplication.mContext, texPath)
+    ImageColorExtractor.prepareBlurredBackground(AppApplication.mContext, texPath)
 
     EventBus.getDefault().post(SaveEvent())
 

@@ -102,7 +102,7 @@ class MakeupContourViewModel : SaveStateViewModel() {
         } else {
             currentProperty.scale = DimensionUtils.clamp(intensity, 0.0f, 100.0f)
         }
-        val currentLayer = editViewModel.getCurrentLayer()
+        val currentLayer = editViewModel.getCurrentItem()
         // With no current layer or mirror, the mask is skipped, but the cache still holds the new
         // value.
         val maskProperty = currentLayer?.mirror?.maskProperty
@@ -130,7 +130,7 @@ class MakeupContourViewModel : SaveStateViewModel() {
         // The mask and cache updates run while holding editViewModel's monitor, so other blocks
         // locking it never see one updated without the other.
         synchronized(editViewModel) {
-            val textureLayer = editViewModel.getCurrentLayer()
+            val textureLayer = editViewModel.getCurrentItem()
             textureLayer?.mirror?.maskProperty?.copyFrom(textProperty)
             featuresCache.get(selectedFaceInfo.faceId).copyFrom(textProperty)
         }

@@ -11,7 +11,7 @@ class MakeupEyeInitJob(private val viewModel: MakeupEyeViewModel) {
     suspend fun run() {
         val context = AppApplication.appContext
         val hairPath = AppPaths.getHairPath(context)
-        val flow = viewModel.materialLoader.flow
+        val flow = viewModel.materialLoader.eyeGroups
         flow.collect(EyeGroupCollector(viewModel, hairPath))
     }
 

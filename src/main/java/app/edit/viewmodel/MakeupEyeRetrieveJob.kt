@@ -4,6 +4,6 @@ internal class MakeupEyeRetrieveJob(private val viewModel: MakeupEyeViewModel) {
 
     fun run() {
         // Loading is left entirely to the view model's material loader.
-        viewModel.materialLoader.load()
+        viewModel.materialLoader.loadEyeGroups()
     }
 }

@@ -54,8 +54,8 @@ class MakeupEyeViewModel : SaveStateViewModel() {
     val stateLiveData = MutableLiveData<MakeupCoordinatorPage>()
 
     private val editHelper = ReshapeParamStore.instance
-    private val materialRepository = FaceFeatureCache.holder.get()
-    val materialLoader = EyeResourceRepository.factory.create(Dispatchers.IO)
+    private val materialRepository = FaceFeatureCache.getInstance()
+    val materialLoader = EyeResourceRepository.getInstance(Dispatchers.IO)
 
     @JvmField var itemFeature = ""
     val resetTrigger = SingleLiveEvent<Boolean>()
@@ -71,7 +71,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
 
 
     init {
-        viewModelScope.launch(block = MakeupEyeInitJob(this@MakeupEyeViewModel))
+        viewModelScope.launch { MakeupEyeInitJob(this@MakeupEyeViewModel).run() }
     }
 
 
@@ -85,7 +85,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
     }
 
     override fun onLoadProgress(item: ResourceDataItem) {
-        viewModelScope.launch(block = MakeupEyeDownloadTask(this@MakeupEyeViewModel, item))
+        viewModelScope.launch { MakeupEyeDownloadTask(this@MakeupEyeViewModel, item).execute() }
     }
 
     override fun markLoading(item: ResourceDataItem) {

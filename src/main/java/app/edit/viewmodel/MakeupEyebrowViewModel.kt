@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.collage.ItemGroup
 import logging.Logger
 import app.editor4.EmptyController
 import app.edit2.ReshapeParamStore
@@ -38,7 +39,7 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
     val menuLiveData = MutableLiveData<EyebrowMenuResponse>()
 
     data class EyebrowMenuResponse(
-        val data: EyebrowMenuItem? = null,
+        val data: ItemGroup? = null,
         val defaultPosition: Int = 0
     )
 

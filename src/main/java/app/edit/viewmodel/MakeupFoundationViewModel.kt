@@ -1,11 +1,11 @@
 package app.edit.viewmodel
 
+import logging.Logger2
 import data.EditorHelper
 import data.MakeupOpacityCoroutine
 import engine.EngineHolder
 import app.model.ProcessFaceInfo
 import app.imagefilter.LogHelper
-import logging.MessageLogger
 import property.IntensityItem
 import render.RenderTrigger
 import app.edit2.AdjustItemStore
@@ -26,8 +26,8 @@ class MakeupFoundationViewModel : BaseEditViewModel() {
     var itemId: String = ""
 
     fun setIntensity(intensity: Float, addToHistory: Boolean, fromUser: Boolean) {
-        MessageLogger.log(
-            MessageBuilder.build("setIntensity ", intensity, " addToHistory ", addToHistory, " fromUser "),
+        LogHelper.appendAndLog(
+            MessageBuilder.buildMessage("setIntensity ", intensity, " addToHistory ", addToHistory, " fromUser "),
             fromUser,
             "MakeupFoundationViewModel"
         )
@@ -52,7 +52,7 @@ class MakeupFoundationViewModel : BaseEditViewModel() {
             // Compares the raw value before clamping, so 120 followed by 150 both re-run even
             // though both clamp to 100.
             if (intensity == currentIntensity) {
-                LogHelper.log("MakeupFoundationViewModel", "setIntensity intensity is same as current value, no update needed")
+                Logger2.log("MakeupFoundationViewModel", "setIntensity intensity is same as current value, no update needed")
                 return
             }
             currentIntensity = intensity

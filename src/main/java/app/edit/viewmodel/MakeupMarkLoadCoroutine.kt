@@ -23,7 +23,7 @@ class MakeupMarkLoadCoroutine(private val viewModel: MakeupMarkViewModel) {
                 group.takeUnless { it.items.isEmpty() }
             }
             val defaultMarks = coroutineScope {
-                MarkDisplayInfoGenerator(viewModel, omittedGroups).invoke()
+                MarkDisplayInfoGenerator(viewModel, ArrayList(omittedGroups)).invoke()
             }
             // Only a menu that is still unset is filled; later emissions leave an existing value
             // untouched.

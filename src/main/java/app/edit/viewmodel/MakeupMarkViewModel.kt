@@ -54,8 +54,8 @@ class MakeupMarkViewModel : SaveStateViewModel() {
     var intensity: Float = -1f
     var material = ""
 
-    val menuLiveData = SingleLiveEvent<Boolean>()
-    val loadingState = MutableLiveData<MarkMenuResponse>()
+    val menuLiveData = MutableLiveData<MarkMenuResponse>()
+    val loadingState = SingleLiveEvent<Boolean>()
     /**
      * Default shared flow with no replay: events emitted while nothing collects are dropped.
      */
@@ -86,7 +86,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
 
     override fun onLoadProgress(item: ResourceDataItem) {
         viewModelScope.launch {
-            MakeupDownloadProgressCoroutine(this@MakeupMarkViewModel, item).run()
+            MakeupDownloadProgressCoroutine(this@MakeupMarkViewModel, item).invoke(this)
         }
     }
 
@@ -198,7 +198,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
 
     fun findMarkItem(groupId: String): ItemGroupState? {
         // Null when the menu is not loaded yet or no group matches.
-        return loadingState.value?.data?.find { it.groupId == groupId }
+        return menuLiveData.value?.data?.find { it.groupId == groupId }
     }
 
     /**

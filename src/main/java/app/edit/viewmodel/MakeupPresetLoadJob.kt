@@ -14,7 +14,7 @@ class MakeupPresetLoadJob(private val viewModel: MakeupViewModel, private val re
     suspend fun run() {
         // Each emitted list is rebuilt and published inside onEach; the collector drops the
         // values, so collect only drives the flow.
-        viewModel.presetRepository.getMakeupPresetInfo()
+        viewModel.presetRepository.makeupPresetInfo
             .onEach { MakeupPresetApplyJob(resource, viewModel, checkUnlock).apply(it) }
             .collect(MakeupPresetCollector)
     }
@@ -55,7 +55,7 @@ class MakeupPresetLoadJob(private val viewModel: MakeupViewModel, private val re
             if (!TextUtils.isEmpty(idFace)) {
                 var index = 0
                 for (percentMakeupState in arrayList) {
-                    if ((percentMakeupState.preset?.getId() ?: "") == idFace) {
+                    if ((percentMakeupState.preset?.id ?: "") == idFace) {
                         i = index
                         break
                     }

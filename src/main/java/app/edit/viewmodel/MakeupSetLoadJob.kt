@@ -41,7 +41,7 @@ class SetItemsBuilderJob(
             Result.success(data)
         } catch (e: Exception) {
             Result.failure(
-                JsonFormatException("MakeupSetViewModel generateFilterItems error", null, e)
+                JsonFormatException(e, "", "MakeupSetViewModel generateFilterItems error")
             )
         }
 

@@ -291,8 +291,8 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
     ) {
         // A null item returns before logging and does not mark the state as saving.
         data ?: return
-        LogHelper.log(
-            MessageBuilder.build("setIntensity ", percent, " addToHistory ", addToHistory, " fromUser "),
+        LogHelper.appendAndLog(
+            MessageBuilder.buildMessage("setIntensity ", percent, " addToHistory ", addToHistory, " fromUser "),
             trySetMakeupEffect, "MakeupSetViewModel"
         )
         if (trySetMakeupEffect) {

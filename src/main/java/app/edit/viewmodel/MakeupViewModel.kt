@@ -29,7 +29,7 @@ class MakeupViewModel : SaveStateViewModel() {
     val presetRepository: MakeupPresetRepository = MakeupPresetRepository.getInstance()
     val faceRepository = TextCache.getInstance()
     val hairRepository = HairStore.getInstance()
-    val skinRepository = FeatureValueCache.factory.getInstance()
+    val skinRepository = FeatureValueCache.getInstance()
     val eyeRepository = MakeupContourBlushInfoManager.instanceProvider.getInstance()
     val lipRepository = FaceFeatureCache.getInstance()
     val browRepository = AdjustValueStore.instanceHolder.getInstance()
@@ -70,14 +70,11 @@ class MakeupViewModel : SaveStateViewModel() {
         // No collector exists yet during init, so tryEmit stores Idle, and it is in place before
         // the load job emits anything.
         stateFlow.tryEmit(MakeupState.Idle)
-        // The job receives the isFromAd computed above; init leaves userFromAd false.
-        viewModelScope.launch(
-            block = MakeupPresetLoadJob(
-                parseResource,
-                this,
-                null,
-                isFromAd,
-            )    )
+        // The job receives the isFromAd computed above; init leaves userFromAd false. Without a
+        // parsed makeup resource there is nothing to load.
+        if (parseResource != null) {
+            viewModelScope.launch { MakeupPresetLoadJob(this@MakeupViewModel, parseResource, isFromAd).run() }
+        }
     }
 
     interface MakeupState {

@@ -226,7 +226,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         DeferredTaskQueue.getInstance().runOrQueueMain {
             canvasController.invalidate()
         }
-        requestRender(true)
+        EventLogger.requestRender(true, null)
     }
 
     /**
@@ -582,7 +582,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             EventBus.getInstance()
             EventBus.post(ResetEvent(i_2.f))
         }
-        requestRender(true)
+        EventLogger.requestRender(true, null)
     }
 
     sealed class UiState {

@@ -35,29 +35,29 @@ class MarkDisplayInfoGenerator(
                     // Items requiring a newer version are skipped
                     if (item.startVersion <= version) {
                         MarkResourceData().apply {
-                            url = if (item.original) item.downloadPath else AppUrl.replaceHost(item.downloadPath)
+                            url = (if (item.original) item.downloadPath else AppUrl.replaceHost(item.downloadPath)).orEmpty()
                             markItem = item.itemResource
                             blendType = item.blendType
                             // Strength is scaled by 100, so a default strength of 0.5 gives alpha
                             // 50.
                             alpha = group.defaultStrength * 100f
-                            thumbnail = if (item.original) {
+                            thumbnail = (if (item.original) {
                                 item.thumbnailName
                             } else {
                                 AppUrl.replaceHost(item.thumbnailName)
-                            }
+                            }).orEmpty()
                             name = item.name
                             labelColor = item.titleColor
                             // Original items keep their paths unchanged and count as ready; others
                             // get their host replaced and start not ready.
-                            isReady = item.original
+                            isOriginal = item.original
                             effectItem = item.feature
                             setUnlockType(item.unlockType, item.referrerUnlockType)
                         }.also { newItemList.add(it) }
                     }
                 }
                 displayGroup.apply {
-                    groupData = newItemList
+                    items = newItemList
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.edit.viewmodel
 
 import app.callback5.StateCallback
-import mask.MaskItem
-import mask.MaskState
+import app.data2.EditStep
+import app.data2.ItemState
 import render.MaskApplier
 
 class MaskReleaseListener : StateCallback {
@@ -10,14 +10,14 @@ class MaskReleaseListener : StateCallback {
     /**
      * Both callbacks clear the cache before reapplying the mask; a null item does nothing.
      */
-    override fun onLoaded(assets: MaskItem?, blockId: MaskState?) {
+    override fun onLoaded(assets: ItemState?, blockId: EditStep?) {
         assets?.let {
             MaskApplier.cache.clear()
             MaskApplier.applyMask(it, null)
         }
     }
 
-    override fun onTerminated(network: MaskItem?, selectedIndex: MaskState?) {
+    override fun onTerminated(network: ItemState?, selectedIndex: EditStep?) {
         network?.let {
             MaskApplier.cache.clear()
             MaskApplier.applyMask(it, null)

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.format.EditItem
 import com.alnolix.midaza.AppApplication
 
 class ModelInitTask(

@@ -1,13 +1,13 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import app.capture.config.CaptureConfigs
+import app.version.VersionFactory
 import app.capture2.BitmapProcessor
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
-import app.executor.MainThread
+import app.executor.ThreadSchedule
 import app.model2.Scene
-import app.types.ActionType
+import app.format.EditItem
 
 class PerformTextureCaptureCoroutine(
     private val viewModel: AIRemoveViewModel,
@@ -20,9 +20,9 @@ class PerformTextureCaptureCoroutine(
      * The callback carries index and both flags through to the texture refresh.
      */
     fun invokeSuspend() {
-        val captureConfig = CaptureConfigs.create(com.google.android.play.core.integrity.i_2.m, 8)
+        val captureConfig = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.m, 8)
         val processor = BitmapProcessor.getInstance()
-        processor.capture(captureConfig, TextureCaptureCallback(viewModel, index, isPreview, isRetry))
+        processor.processAndSave(captureConfig, TextureCaptureCallback(viewModel, index, isPreview, isRetry))
     }
 
     class TextureCaptureCallback
@@ -33,13 +33,13 @@ class PerformTextureCaptureCoroutine(
         private val isRetry: Boolean
     ) :
         CaptureResultCallback {
-        override fun onResult(type: ActionType, hasAlpha: Boolean) {
+        override fun onResult(type: EditItem, hasAlpha: Boolean) {
             val progressState = viewModel.saveState
             // PNG output, or any result with alpha, takes the first branch; JPG without alpha
             // takes the second; other types leave progress unchanged.
-            if (type === ActionType.PNG || hasAlpha) {
+            if (type === EditItem.PNG || hasAlpha) {
                 progressState.postValue(BaseEditViewModel2.SaveUIState(true, true))
-            } else if (type === ActionType.JPG) {
+            } else if (type === EditItem.JPG) {
                 progressState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             }
         }
@@ -51,17 +51,17 @@ class PerformTextureCaptureCoroutine(
                 AIRemoveViewModel.getProcessor().cancel()
             }
             viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
-            viewModel.errorState.postValue(true)
+            viewModel.showDialog.postValue(true)
         }
 
         override fun onStart() {
             viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(true, false))
         }
 
-        override fun onCaptured(containerItem: Scene, step: EditStep, bitmap: Bitmap, completed: Boolean) {
-            // Posted through MainThread rather than run inside the callback; only index, container
+        override fun exportBitmap(containerItem: Scene, step: EditStep?, bitmap: Bitmap?, completed: Boolean) {
+            // Posted to the main thread rather than run inside the callback; only index, container
             // and preview flag reach the refresh.
-            MainThread.post(
+            ThreadSchedule.runOnMain(
                 RefreshTextureTask(
                     viewModel,
                     index,

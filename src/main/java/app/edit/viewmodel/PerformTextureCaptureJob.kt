@@ -1,12 +1,12 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import app.capture2.CaptureManager
+import app.capture2.BitmapProcessor
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
 import app.model2.Scene
 import app.executor.ThreadSchedule
-import app.model2.ShapeItemFactory
+import app.version.VersionFactory
 import app.format.EditItem
 /**
  * Starts a default capture and maps its callbacks onto the view model's save state.
@@ -14,8 +14,8 @@ import app.format.EditItem
 class PerformTextureCaptureJob(private val viewModel: BgBlurViewModel) {
 
     suspend fun run() {
-        val shapeItem = ShapeItemFactory.create(com.google.android.play.core.integrity.i_2.p, 7)
-        CaptureManager.getInstance().startCaptureDefault(shapeItem, TextureCaptureListener(viewModel))
+        val shapeItem = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.p, 7)
+        BitmapProcessor.getInstance().processAndSave(shapeItem, TextureCaptureListener(viewModel))
     }
 
     private class TextureCaptureListener(private val viewModel: BgBlurViewModel) : CaptureResultCallback {
@@ -42,7 +42,7 @@ class PerformTextureCaptureJob(private val viewModel: BgBlurViewModel) {
         override fun onError(e: Exception) {
             viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
             // postValue is used because this callback may arrive off the main thread.
-            viewModel.errorFlag.postValue(true)
+            viewModel.showDialog.postValue(true)
         }
     }
 }

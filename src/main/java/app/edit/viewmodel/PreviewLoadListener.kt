@@ -36,6 +36,6 @@ class PreviewLoadListener(
     override fun onError(exception: Exception) {
         // On failure, the loading state is cleared before the error flag is set.
         androidx.recyclerview.widget.a0_2.b(false, false, viewHolder.loadingState)
-        viewHolder.errorEvent.j(true)
+        viewHolder.errorEvent.setValue(true)
     }
 }

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.version.Version
 import app.format.EditItem
 import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
@@ -30,10 +31,10 @@ class ProcessCallback(
         // A missing first layer or an empty asset path skips both history and export. Only the
         // controller is reset.
         if (assetPath == null || assetPath.isEmpty()) {
-            viewModel.relightController.reset()
+            viewModel.relightController.clearTextState()
             viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         } else {
-            viewModel.relightController.reset()
+            viewModel.relightController.clearTextState()
             // Input and config are released before the history step is pushed and the scene is
             // exported.
             viewModel.bitmapInput.release()
@@ -60,7 +61,7 @@ class ProcessCallback(
 
     override fun onError(e: Exception) {
         // On error no history step is pushed. Only the controller is reset.
-        this.viewModel.relightController.reset()
+        this.viewModel.relightController.clearTextState()
         this.viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
     }
 

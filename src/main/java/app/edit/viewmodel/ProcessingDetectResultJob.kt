@@ -14,8 +14,8 @@ class ProcessingDetectResultJob(
         val repository = viewModel.portraitRepository
         // Matching runs on the repository's dispatcher, and the result is published only after it
         // finishes, back in the caller's context.
-        val match = withContext(repository.dispatcher) {
-            AllaRenMatchJob(detectResult, detectModel, repository).run()
+        val match = withContext(repository.ioDispatcher) {
+            AllaRenMatchJob(detectResult, detectModel, repository).match()
         }
         viewModel.adjustmentLive.setValue(match)
     }

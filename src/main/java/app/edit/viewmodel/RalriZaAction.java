@@ -88,7 +88,7 @@ public final class RalriZaAction implements Function0<Unit> {
                     // the input texture.
                     reshapeProperty.reshapeType = 0;
                     reshapeProperty.setInputMatrix(pointArrayStep.getPoints());
-                    reshapeProperty.useInputTexture = true;
+                    reshapeProperty.useInput = true;
                 }
                 // Set even when there is no current item or border.
                 reshapeController.getContainerItem4().ready = true;

@@ -1,5 +1,8 @@
 package app.edit.viewmodel
 
+import app.navigation.FragmentNavigator
+import app.image.FileUtils
+import app.model2.ItemImageLoader
 import logging.Logger2
 import app.image.ImageUtils
 import android.graphics.Bitmap
@@ -43,10 +46,10 @@ class RefinePerformJob(private val viewModel: RefineViewModel, private val editP
                 if (flag) return
 
                 Logger2.log("AIRefineHandler", "originalPath = $originalPath")
-                val context = AppApplication.instance
-                val size = ImageSizeConfig.maxSize
+                val context = AppApplication.mContext
+                val size = FragmentNavigator.maxSize
                 // The decode is bounded by maxSize in both width and height.
-                val sourceBitmap: Bitmap = ItemImageLoader.loadBitmap(size, size, context, originalPath, true).bitmap
+                val sourceBitmap: Bitmap = ItemImageLoader.loadItemImage(size, size, context, originalPath, true).bitmap
                 bitmap = sourceBitmap
                 cacheManager.processRefine(params, sourceBitmap, originalPath, extension)
             } catch (e: Throwable) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ai.SingleTaskProcessor
 import app.ai.task.BaseAiTaskProcessor
-import app.analytics.FeatureEventTracker
+import app.analytics2.ModulesEventHelper
 import app.editor2.EditorManager as ContainerManager
 import app.data.refine.AITaskMaskStore
 import app.edit.RefineFaceRenderInfo
@@ -34,7 +34,7 @@ import java.util.ArrayList
  * Receives AI task callbacks and reposts each to the main thread through viewModelScope, so state
  * and LiveData change on one thread.
  */
-class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
+class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
 
     val delegate = RefineDelegate()
 
@@ -65,8 +65,8 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
     init {
         // Creating this view model drops tracker events still queued and attributes later ones to
         // "Use_Refine".
-        FeatureEventTracker.pendingEvents.clear()
-        FeatureEventTracker.currentFeature = "Use_Refine"
+        ModulesEventHelper.pendingEvents.clear()
+        ModulesEventHelper.currentModule = "Use_Refine"
     }
 
     /**
@@ -162,11 +162,11 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
         } else {
             CloudCachePaths.getRefineResultFolder(application)
             // The renamed copy is deleted in the background; the live folder path is already free.
-            ThreadSchedule.execute { FileUtils.deleteRecursively(deletingDir) }
+            ThreadSchedule.runOnThread { FileUtils.deleteRecursively(deletingDir) }
         }
         // Cached per-part values and edit params go back to defaults, with progress reset for
         // "none".
-        alphaCache.values.clear()
+        alphaCache.partValues.clear()
         editParams = RefineEditParams()
         resetProgress("none")
     }
@@ -200,7 +200,7 @@ class RefineViewModel : BaseViewModel(), BaseAiTaskProcessor.Callback {
         setProcessing(true)
         resetPending()
         clearCacheRefineResults()
-        previewChanged.j(true)
+        previewChanged.setValue(true)
     }
 
     /**

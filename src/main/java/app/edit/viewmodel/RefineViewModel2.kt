@@ -70,12 +70,12 @@ class RefineViewModel2 : BaseEditViewModel2() {
                 if (holder != null) {
                     val preContainer = holder.container
                     val preLayer = preContainer.getLayer()
-                    preLayer.texture = bg
+                    preLayer.textureSecondary = bg
                 }
             }
             val container = v.container
             val layer = container.getLayer()
-            layer.texture = bg
+            layer.textureSecondary = bg
             // The placement holder is reset so the full placement starts from scratch.
             PlacementHelper.holder.reset()
             PlacementHelper.placeLayerFull(

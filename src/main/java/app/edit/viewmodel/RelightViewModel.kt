@@ -110,7 +110,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
      */
     val errorChannel = MutableSharedFlow<Int>(1)
 
-    override fun clearState() {
+    fun clearState() {
         clearAllTasks()
     }
 
@@ -158,7 +158,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         // placement.
         if (baseline.hasLightPosition()) return baseline
         val mgr = faceInfoManager
-        val faceIndex = mgr.currentFaceIndex()
+        val faceIndex = mgr.getCurrentFaceIndex()
         val face = mgr.faces.firstOrNull { it.faceIndex == faceIndex } ?: return baseline
 
         val faceBox = face.faceRect
@@ -198,9 +198,9 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         relightController.getCurrentItem()?.text?.apply {
             mode = ""
             ai.prompt = ""
-            ai.flashStrength = 0.8f
-            ai.backlightStrength = 0.7f
-            ai.hairLightStrength = 0.6f
+            ai.mFlashStrength = 0.8f
+            ai.mBacklightStrength = 0.7f
+            ai.mHairLightStrength = 0.6f
             custom.lightState.clear()
             custom.brightness = 0f
             custom.size = 0f
@@ -374,7 +374,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     }
 
     override fun onProgress(response: AITaskResponse) {
-        viewModelScope.launch { RelightTaskStateJob(this@RelightViewModel, response).run() }
+        viewModelScope.launch { RelightTaskStateJob(this@RelightViewModel, response).invoke() }
     }
 
     override fun onQuery(response: AITaskResponse) {

@@ -26,7 +26,7 @@ class RestoreHslStateCoroutine(private val viewModel: HslAdjustViewModel) {
             viewModel.hslStateFlow.emit(HslProperty())
             return
         }
-        val selectedItem: BaseItem = ep.t_2.y(layerItem)
+        val selectedItem: BaseItem = layerItem.first()
 
         viewModel.viewModelScope.launch {
             RestoreLayerCoroutine(selectedItem, viewModel).invokeSuspend()

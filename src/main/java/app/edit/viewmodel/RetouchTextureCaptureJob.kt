@@ -17,14 +17,14 @@ class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private 
         // The start notice is launched in viewModelScope and is not awaited before the capture is
         // queued.
         viewModel.viewModelScope.launch {
-            RetouchCaptureStartNotifier(viewModel).invoke()
+            RetouchCaptureStartNotifier(viewModel).invoke(this)
         }
         // The step is keyed by activeItemKey when it is non-empty, otherwise by the current item's
         // asset path. A missing item or path throws here, before any capture is queued.
         val step = TimestampedStep(textureId,
             if (!viewModel.refineController.activeItemKey.isNullOrEmpty())
                 viewModel.refineController.activeItemKey!! else
-                viewModel.refineController.currentItem?.assetPath!!,
+                viewModel.refineController.getCurrentItem()?.assetPath!!,
             viewModel.refineController.activeItemId,
         )
         val version = VersionFactory.buildVersion(i_2.d, 2)

@@ -23,7 +23,7 @@ import beauty.filter.TouchUpProperty
 import com.alnolix.midaza.AppApplication
 import gpu.GlRenderer
 import kotlin.math.abs
-import r9.RetouchType
+import reshape.ReshapeMode
 
 /**
  * Holds the lift, plump and touch-up state for the current item and turns item selections into
@@ -61,7 +61,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
     val itemsLiveData = MutableLiveData<SeekbarControlInfo>()
 
     val preferences: BeautyFilterManager? = BeautyFilterManager.getInstance()
-    var currentMode: RetouchType = RetouchType.PLUMP
+    var currentMode: ReshapeMode = ReshapeMode.PLUMP
     val plumpToggle = EditingEventHandler("Use_Plump")
     val plumpEnabled = MutableLiveData<Boolean>()
 
@@ -83,14 +83,14 @@ class RetouchViewModel2 : BaseEditViewModel2() {
      * from the map keep their current strength.
      */
     fun applyAdjustment(
-        choiceSeekbarType: RetouchType,
+        choiceSeekbarType: ReshapeMode,
         availableItems: MutableMap<Int, Boolean>,
         autoChoice: Boolean
     ) {
 
-        val facelut = editorSession.currentItem?.lut
+        val facelut = editorSession.getCurrentItem()?.lut
         when (choiceSeekbarType) {
-            RetouchType.LIFT -> {
+            ReshapeMode.LIFT -> {
                 val lift = facelut?.liftProperty ?: LiftProperty()
 
                 with(adjustmentDefaults.bitmapLoader) {
@@ -133,7 +133,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
                 }
             }
 
-            RetouchType.PLUMP -> {
+            ReshapeMode.PLUMP -> {
                 val plump = facelut?.plumpProperty ?: PlumpProperty()
 
                 with(adjustmentDefaults.bitmapPool) {
@@ -257,11 +257,11 @@ class RetouchViewModel2 : BaseEditViewModel2() {
      * key. Otherwise it holds at most one entry: a region index mapped to 2.
      */
     fun getAvailableItems(ky: String, autoOn: Boolean): Map<Int, Int> {
-        val removalLutProperty = editorSession.currentItem?.lut ?: return emptyMap()
+        val removalLutProperty = editorSession.getCurrentItem()?.lut ?: return emptyMap()
         // The holder is initialised only when a lut exists, and before the autoOn early return.
         BeautyFilterHolder.holder.init()
         val availableItems = mutableMapOf<Int, Int>()
-        val currentPlump = RetouchType.PLUMP
+        val currentPlump = ReshapeMode.PLUMP
         if (autoOn) {
             return emptyMap()
         }
@@ -284,7 +284,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
             }
 
             "touch_up" -> with(removalLutProperty.touchUpProperty) {
-                if (this.hasEyebrowsStrength) {
+                if (this.hasEyebrowsStrength()) {
                     availableItems[1] = 2
                 }
             }
@@ -297,7 +297,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
      * -1.
      */
     fun resetAdjustments() {
-        editorSession.currentItem?.lut?.run {
+        editorSession.getCurrentItem()?.lut?.run {
             plumpProperty.reset()
             liftProperty.apply {
                 autoOn = false

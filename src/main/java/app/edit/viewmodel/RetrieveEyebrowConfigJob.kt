@@ -10,6 +10,6 @@ class RetrieveEyebrowConfigJob(
      * Ignores the given scope and only calls the repository's config load.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.resourceRepository.loadConfig()
+        viewModel.resourceRepository.loadEyeGroups()
     }
 }

@@ -33,7 +33,7 @@ class SelectiveAdjustViewModel2(
         val controller = selectiveController
         Logger2.debug("SelectiveAdjustController", "resetSelectiveItems")
         // Marked before any item is cleared.
-        EditHistory.markStart(controller.adjustItemProvider.getLayer())
+        EditHistory.markStart(controller.layerProvider.getLayer())
         controller.selectedKey = 0L
         val group = controller.getSelectiveGroup()
         // Each item is cleared, deactivated, and has its offset and angle zeroed before the list
@@ -71,7 +71,7 @@ class SelectiveAdjustViewModel2(
         if (fromUser) {
             val controller = selectiveController
             // getCurrentPoint is consulted only when a current layer exists.
-            val point = if (controller.getCurrentLayer() != null) controller.getCurrentPoint() else null
+            val point = if (controller.getCurrentItem() != null) controller.getCurrentPoint() else null
             if (point != null) {
                 val type = point.type
                 // The UI value is converted to a raw value for this point's type.

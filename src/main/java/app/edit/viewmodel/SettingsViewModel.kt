@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.editor.EventLogger
 import androidx.lifecycle.MutableLiveData
 import app.editor2.EditorManager
 import app.gl2.GlTextureInfo
@@ -24,7 +25,7 @@ class SettingsViewModel : BaseEditViewModel2() {
     init {
         val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
         if (item != null) {
-            selectedValue = item.maskMode
+            selectedValue = item.fitMode
         }
     }
 
@@ -33,10 +34,10 @@ class SettingsViewModel : BaseEditViewModel2() {
         selectedValue?.let {
             val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
             if (item != null) {
-                item.maskMode = it
-                requestRender(true)
+                item.fitMode = it
+                EventLogger.requestRender(true, null)
             }
-            requestRender(true)
+            EventLogger.requestRender(true, null)
         }
         finished.value = true
     }

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.viewmodel3.ToolViewModel
 import app.editor2.EditorManager as ContainerManager
 import logging.Logger
 import app.navigation.FragmentNavigator
@@ -10,6 +11,7 @@ import app.edit.MaskProperty
 import app.events.EventBus
 import callback.ResultCallback
 import app.makeup.state.SingleLiveEvent
+import app.makeup.state.BaseViewModel.LoadState
 import app.skin.SkinMattingManager
 import app.editor4.ImageBitmapController
 import app.image.ImageUtils
@@ -42,19 +44,19 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     private val detectListener: SkinToneLoadListener
 
     init {
-        detectListener = object : SkinToneLoadListener() {
-            override fun updateSkinToneState(progress: Float, loading: Boolean, success: Boolean) {
-                maskEvents.postValue(LoadState(progress, loading, success))
-            }
-
-            override fun onSkipDownload(success: Boolean) {
-                Logger.d("AiIdentifyViewModel", "skipDownload=$success, pending=$pending")
-                // Retries processMask only if a request is pending, the skip reported success and
-                // the processor is initialised.
-                if (pending && success && maskProcessor.isLoaded()) processMask()
-            }
-        }
+        detectListener = SkinToneLoadListener(this)
         maskHolder.resultConsumer = this
+    }
+
+    fun postSkinToneState(progress: Float, loading: Boolean, success: Boolean) {
+        maskEvents.postValue(LoadState(progress, loading, success))
+    }
+
+    /** Called by the model download listener once the download succeeded. */
+    fun processSkinMask() {
+        Logger.d("AiIdentifyViewModel", "skipDownload=true, pending=$pending")
+        // Retries processMask only if a request is pending and the processor is initialised.
+        if (pending && maskProcessor.isLoaded()) processMask()
     }
 
     override fun accept(param: Any?) {

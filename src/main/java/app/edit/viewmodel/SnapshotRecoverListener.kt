@@ -42,7 +42,7 @@ class SnapshotRecoverListener(
         // Processing is only raised on entering APPLYING_GL and is not cleared by any state
         // change.
         if (state == BrushTrackSnapshotCoordinator.RecoverState.APPLYING_GL) {
-            viewModel.setProcessing(true)
+            viewModel.setBusy(true)
         }
     }
 
@@ -102,7 +102,7 @@ class SnapshotRecoverListener(
         }
         // Runs with or without a snapshot, so loading always ends cleared.
         viewModel.setLoading(false)
-        viewModel.setProcessing(true)
+        viewModel.setBusy(true)
 
 
     }

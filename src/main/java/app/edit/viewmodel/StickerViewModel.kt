@@ -40,6 +40,10 @@ class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadList
     val eventChannel = MutableSharedFlow<DownloadResult>()
     val stickerListLiveData = MutableLiveData<Any>()
 
+    /** Set once the sticker page has finished entering; readyLiveData tells its observers. */
+    var stickersReady = false
+    val readyLiveData = MutableLiveData<Boolean>()
+
     fun fetchStickerList(listener: ResultCallback<StickerGroup2>) {
         val loader = downloader
         val params = ConfigLoader.Params()

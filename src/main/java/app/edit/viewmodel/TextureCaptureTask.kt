@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import app.config.PreviewConfig
+import app.navigation.FragmentNavigator
 import app.model2.ItemImageLoader
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
@@ -22,12 +22,12 @@ class TextureCaptureTask(
         // Container item of the shared instance for the application context
         val scene = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         val first = scene.firstLayer
-        val layerName = first.name
+        val layerName = first.assetPath
 
         val contextForLoad = AppApplication.appContext
         sourceBitmapRef.element = ItemImageLoader.loadItemImage(
-            PreviewConfig.previewSize,
-            PreviewConfig.previewSize,
+            FragmentNavigator.previewSize,
+            FragmentNavigator.previewSize,
             contextForLoad,
             layerName,
             true

@@ -1,9 +1,9 @@
 package app.editor.adapter
 
 import androidx.fragment.app.Fragment
-import editbottom.HairColorFragment
+import app.ui.edit.HairColorFragment
 import app.ui.edit.HairEditFragment
-import editbottom.HairStyleFragment
+import app.ui.edit.HairEditFragment2
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
@@ -16,7 +16,7 @@ class EditFragmentPagerAdapter(
      */
     val pageClasses: List<Class<*>> =
         listOf(
-            HairStyleFragment::class.java,
+            HairEditFragment2::class.java,
             HairEditFragment::class.java,
             HairColorFragment::class.java
         )

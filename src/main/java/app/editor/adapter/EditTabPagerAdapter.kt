@@ -6,7 +6,7 @@ import app.ui.edit.BlushFragment
 import app.ui.edit.FoundationFragment
 import app.ui.edit.MakeupContourFragment
 import app.ui.edit.MakeupEyeFragment
-import app.ui.edit.MakeupEyebrowFragment
+import app.ui.edit.EyebrowMakeupFragment
 import app.ui.edit.MakeupFragment
 import app.ui.edit.MakeupLipstickFragment
 import app.ui.edit.MakeupMarkFragment
@@ -29,7 +29,7 @@ class EditTabPagerAdapter(val host: MakeupFragment) :
         MakeupContourFragment::class.java,
         BlushFragment::class.java,
         MakeupEyeFragment::class.java,
-        MakeupEyebrowFragment::class.java,
+        EyebrowMakeupFragment::class.java,
         MakeupLipstickFragment::class.java,
         MakeupMarkFragment::class.java
     )

@@ -18,12 +18,19 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
+import app.widget.PagerSnapConfig
 /**
  * Read-only layer list. Every row shows a thumbnail with the visibility and move controls hidden
  * and a dimmed lock.
  */
 class LayerEditAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     private val cornerRadius =  DisplayUtils.dpToPx(AppApplication.mContext, 6f)
+
+    /** Long-press drag of the rows up and down; the layer panel attaches it and its drag callback. */
+    val dragHelper = PagerSnapConfig().apply {
+        dragFlags = 3
+        adapter = this@LayerEditAdapter
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int, item: Any?) {
         val layer = item as TextureLayer?

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.ui.edit.MakeupDimpleFragment
 import app.ui.edit.MakeupFreckleFragment
 import app.ui.edit.MakeupMarkFragment
-import app.ui.edit.MakeupMoleFragment
+import app.ui.edit.SubFragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import midaza.bodyeditor.faceapp.R
 
@@ -14,14 +14,14 @@ class MakeupMarkPagerAdapter(
     /**
      * Labels are in the same order as fragmentClasses, so index i names page i.
      */
-    private val markLabels = listOf(
+    val markLabels = listOf(
             host.getString(R.string.makeup_mark_freckle),
             host.getString(R.string.makeup_mark_mole),
             host.getString(R.string.makeup_mark_dimple)
     )
     private val fragmentClasses = listOf(
             MakeupFreckleFragment::class.java,
-            MakeupMoleFragment::class.java,
+            SubFragment::class.java,
             MakeupDimpleFragment::class.java
     )
 

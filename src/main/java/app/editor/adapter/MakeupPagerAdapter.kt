@@ -8,7 +8,7 @@ import app.ui.edit.EyeShadowListFragment
 import app.ui.edit.EyelidListFragment
 import app.ui.edit.EyelinerListFragment
 import app.ui.edit.MakeupEyeFragment
-import edit.ToggleFragment
+import app.ui.edit.EyelashesListFragment
 import midaza.bodyeditor.faceapp.R
 
 class MakeupPagerAdapter(val host: MakeupEyeFragment) : FragmentStateAdapter(host) {
@@ -20,7 +20,7 @@ class MakeupPagerAdapter(val host: MakeupEyeFragment) : FragmentStateAdapter(hos
     val fragmentClasses: List<Class<*>> = listOf(
         EyeShadowListFragment::class.java,
         EyelinerListFragment::class.java,
-        ToggleFragment::class.java,
+        EyelashesListFragment::class.java,
         EyeColorListFragment::class.java,
         EyeLightListFragment::class.java,
         EyelidListFragment::class.java,

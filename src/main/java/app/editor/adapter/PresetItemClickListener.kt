@@ -33,7 +33,7 @@ class PresetItemClickListener(
         swipeMenuLayout.closeMenu()
         // Without a listener, a click only closes the menu, yet it still resets the throttle
         // window.
-        owner.selectionListener?.let { it ->
+        owner.stateHolder?.let { it ->
             it.fragment.handler.postDelayed(PresetListPoster(it.fragment, item, position), 250)
         }
     }

@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 
 import base.FilterGroup;
 import base.GlFilter;
+import app.gpu.BlendFilter;
 import app.gl.GlUtils;
 import geometry2.GlQuadBuffers;
 import gpu.FramebufferPool;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import app.gl2.GlTextureInfo;
 import app.edit.RefineFaceRenderInfo;
 import base.GlFilter;
-import app.interpolation.InterpolationParams;
+import interpolation.InterpolationParams;
 import gpu.GlRenderer;
 import gpu.RenderTarget2;
 import app.image.ImageUtils;

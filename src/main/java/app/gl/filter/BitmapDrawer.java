@@ -12,7 +12,7 @@ import app.outline.StickerOutline;
 /**
  * Draws the filter's cutout bitmap through its StickerOutline onto a canvas.
  */
-public final class BitmapDrawer implements RenderTarget.CanvasDrawer {
+public final class BitmapDrawer extends RenderTarget.CanvasDrawer {
 
     public final CutoutOutlineFilter filter;
     public final Bitmap bitmap;
@@ -42,8 +42,8 @@ public final class BitmapDrawer implements RenderTarget.CanvasDrawer {
         // Renderer failures are logged and swallowed, so the canvas is still restored to its saved
         // state.
         try {
-            layerRenderer.setSourceSize(new Size(bitmap.getWidth(), bitmap.getHeight()));
-            layerRenderer.setBitmap(bitmap);
+            layerRenderer.configure(new Size(bitmap.getWidth(), bitmap.getHeight()));
+            layerRenderer.loadBitmap(bitmap);
             layerRenderer.draw(canvas);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,6 @@ import app.gl.GlUtils2;
 
 import gpu.FramebufferPool;
 import gpu.RenderTarget2;
-import gpu.RenderTargetPool;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -139,7 +138,7 @@ public final class GroupFilter extends GlFilter {
             return;
         }
         final ArrayList filters = this.filters;
-        final RenderTargetPool pool = FramebufferPool.getInstance(context);
+        final FramebufferPool pool = FramebufferPool.getInstance(context);
         // Holds the previous step's framebuffer. It is released only after the next step has drawn
         // from its texture, so the pool cannot reuse it while it is still an input.
         RenderTarget2 bufferToRecycle = null;

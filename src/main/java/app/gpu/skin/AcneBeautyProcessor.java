@@ -79,7 +79,7 @@ public final class AcneBeautyProcessor {
 
         acneFilter.setSize(w, h);
         // 绑定掩膜纹理
-        acneFilter.bindSecondTexture(maskTex.texId, true);
+        acneFilter.setSecondTexture(maskTex.texId, true);
         // 绑定修复后的纹理
         acneFilter.bindThirdTexture(inpaintTex.texId);
         // 执行混合绘制
@@ -108,7 +108,7 @@ public final class AcneBeautyProcessor {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
         buffingFilter.setSize(w, h);
-        buffingFilter.bindSecondTexture(maskTex.texId, true);
+        buffingFilter.setSecondTexture(maskTex.texId, true);
         buffingFilter.onDraw(srcTex.texId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
         return output;
     }

@@ -180,7 +180,7 @@ public final class SkinBeautyFilter extends GlFilter {
         try {
             SkinConcealFilterB skinFilter = this.skinFilter;
             ControlPoint beautyParams = this.beautyParams;
-            ControlPoint params = skinFilter.params;
+            ControlPoint params = skinFilter.skinParams;
             if (beautyParams == null) {
                 params.reset();
             } else {

@@ -173,7 +173,7 @@ public final class SkinConcealFilter extends GlFilter {
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // overlayTexture must be non-null, which hasOverlay checked in onDraw.
-        colorFilter.bindSecondTexture(faceInfo.overlayTexture.texId, true);
+        colorFilter.setSecondTexture(faceInfo.overlayTexture.texId, true);
         colorFilter.inputTexture = outputFbo;
         colorFilter.setSize(width, height);
         colorFilter.onDraw(inputTexture, cubeBuffer, textureBuffer);
@@ -202,7 +202,7 @@ public final class SkinConcealFilter extends GlFilter {
             float opacity = 1.0f - skinParams.x;
             smoothFilter.setBlendAmount(opacity, smoothFilter.blendMatrix);
             sharpenFilter.setBlendWeight(opacity);
-            sharpenFilter.bindSecondTexture(this.faceInfo.overlayParams.textureIds[0], true);
+            sharpenFilter.setSecondTexture(this.faceInfo.overlayParams.textureIds[0], true);
         }
     }
 }

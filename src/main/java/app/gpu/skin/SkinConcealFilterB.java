@@ -218,7 +218,7 @@ public final class SkinConcealFilterB extends GlFilter {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
         // The layer's maskTexture must be set.
-        colorFilter.bindSecondTexture(faceInfo.maskTexture.texId, true);
+        colorFilter.setSecondTexture(faceInfo.maskTexture.texId, true);
         colorFilter.inputTexture = output.framebufferIds[0];
         colorFilter.setSize(width, height);
         colorFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
@@ -228,7 +228,7 @@ public final class SkinConcealFilterB extends GlFilter {
     public final void renderFinalPass(int inputTexture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // The layer's blendParams must be set, and it serves as the high-pass input. The result
         // renders straight into outputFbo.
-        shaderFilter.bindSecondTexture(faceInfo.blendParams.textureIds[0], true);
+        shaderFilter.setSecondTexture(faceInfo.blendParams.textureIds[0], true);
         shaderFilter.setSize(width, height);
         shaderFilter.inputTexture = outputFbo;
         shaderFilter.setMvpMatrix(MatrixUtils.IDENTITY);

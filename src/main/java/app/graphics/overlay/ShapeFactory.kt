@@ -1,11 +1,13 @@
+@file:JvmName("ShapeFactory")
+
 package app.graphics.overlay
 
-import app.brush.model.BrushMode
+import doodle.BrushMode
 import app.doodle.DoodleConstants
-import selective.ShapeStyle
+import selective.BrushSettings
 
 /**
- * Creates a `ShapeStyle` appropriate for a `BrushMode`.
+ * Creates a `BrushSettings` appropriate for a `BrushMode`.
  *
  * ## Behavior Notes
  * `CUTOUT` uses `COLOR_A`, every other mode `COLOR_B`; all use `COLOR_C` as the second color.
@@ -13,19 +15,19 @@ import selective.ShapeStyle
  * ## Participants
  * - `BrushMode` — p1: mode controlling shape creation
  */
-fun createShape(size: Float, mode: BrushMode): ShapeStyle {
+fun createShape(size: Float, mode: BrushMode): BrushSettings {
     // The stored index is the enum ordinal, so reordering BrushMode changes the saved value.
     return when (mode) {
-        BrushMode.MASK,
-        BrushMode.TEXT,
-        BrushMode.BLUR -> ShapeStyle(
+        BrushMode.Normal,
+        BrushMode.Contrast,
+        BrushMode.Realtime -> BrushSettings(
             mode.ordinal,
             size,
             DoodleConstants.COLOR_B,
             DoodleConstants.COLOR_C
         )
 
-        BrushMode.CUTOUT -> ShapeStyle(
+        BrushMode.Eraser -> BrushSettings(
             mode.ordinal,
             size,
             DoodleConstants.COLOR_A,
@@ -35,25 +37,25 @@ fun createShape(size: Float, mode: BrushMode): ShapeStyle {
 }
 
 /**
- * Creates a `ShapeStyle` for a `BrushMode` and sets its enabled flag.
+ * Creates a `BrushSettings` for a `BrushMode` and sets its enabled flag.
  *
  * ## Participants
  * - `BrushMode` — p1: mode controlling shape creation
  *
  * @param enabled `p2` — enabled flag for the created shape
  */
-fun createShapeWithFlag(size: Float, mode: BrushMode, enabled: Boolean): ShapeStyle {
+fun createShapeWithFlag(size: Float, mode: BrushMode, enabled: Boolean): BrushSettings {
     val shape = when (mode) {
-        BrushMode.MASK,
-        BrushMode.TEXT,
-        BrushMode.BLUR -> ShapeStyle(
+        BrushMode.Normal,
+        BrushMode.Contrast,
+        BrushMode.Realtime -> BrushSettings(
             mode.ordinal,
             size,
             DoodleConstants.COLOR_B,
             DoodleConstants.COLOR_C
         )
 
-        BrushMode.CUTOUT -> ShapeStyle(
+        BrushMode.Eraser -> BrushSettings(
             mode.ordinal,
             size,
             DoodleConstants.COLOR_A,
@@ -62,39 +64,39 @@ fun createShapeWithFlag(size: Float, mode: BrushMode, enabled: Boolean): ShapeSt
     }
 
     // Set after construction because the four-argument constructor takes no flag.
-    shape.enabled = enabled
+    shape.softEdge = enabled
     return shape
 }
 
 /**
- * Creates a `ShapeStyle` for a `BrushMode`; for `MASK` the shape is also enabled and given a scale.
+ * Creates a `BrushSettings` for a `BrushMode`; for `MASK` the shape is also enabled and given a scale.
  *
  * @param size `p0` — size stored in the shape
  * @param scale `p1` — scale stored in the `MASK` shape
  * @param mode `p2` — mode controlling shape creation
  */
-fun createShapeWithParams(size: Float, scale: Float, mode: BrushMode): ShapeStyle {
+fun createShapeWithParams(size: Float, scale: Float, mode: BrushMode): BrushSettings {
     return when (mode) {
-        BrushMode.MASK -> {
+        BrushMode.Normal -> {
             // MASK is built field by field so it can also be enabled and given a scale. The other
             // modes keep the constructor defaults for both.
-            val shape = ShapeStyle()
-            shape.enabled = true
-            shape.modeIndex = mode.ordinal
-            shape.size = size
-            shape.color = DoodleConstants.COLOR_B
-            shape.secondaryColor = DoodleConstants.COLOR_C
-            shape.scale = scale
+            val shape = BrushSettings()
+            shape.softEdge = true
+            shape.brushType = mode.ordinal
+            shape.radius = size
+            shape.innerColor = DoodleConstants.COLOR_B
+            shape.outerColor = DoodleConstants.COLOR_C
+            shape.hardness = scale
             shape
         }
-        BrushMode.CUTOUT -> ShapeStyle(
+        BrushMode.Eraser -> BrushSettings(
             mode.ordinal,
             size,
             DoodleConstants.COLOR_A,
             DoodleConstants.COLOR_C
         )
-        BrushMode.TEXT,
-        BrushMode.BLUR -> ShapeStyle(
+        BrushMode.Contrast,
+        BrushMode.Realtime -> BrushSettings(
             mode.ordinal,
             size,
             DoodleConstants.COLOR_B,

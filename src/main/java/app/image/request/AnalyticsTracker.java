@@ -13,7 +13,7 @@ import app.editor.EventLogger;
 import app.edit.viewmodel.AiSkinViewModel;
 import app.edit.viewmodel.ResetStateAction;
 import app.executor.DeferredTaskQueue;
-import app.edit.items.EditItem;
+import app.format.EditItem;
 
 
 
@@ -27,14 +27,14 @@ public final class AnalyticsTracker implements ActionListener {
         // onAction and onFailure behave the same. Here uuid must hold the view model, or the cast
         // throws ClassCastException.
         AiSkinViewModel viewModel = (AiSkinViewModel) uuid;
-        DeferredTaskQueue.provider.get().enqueue(new ResetStateAction(viewModel));
+        DeferredTaskQueue.Companion.getInstance().runOrQueue(new ResetStateAction(viewModel));
         EventLogger.log(true, app.events.EventBus.b());
     }
 
     @Override
     public void onFailure() {
         AiSkinViewModel viewModel = (AiSkinViewModel) uuid;
-        DeferredTaskQueue.provider.get().enqueue(new ResetStateAction(viewModel));
+        DeferredTaskQueue.Companion.getInstance().runOrQueue(new ResetStateAction(viewModel));
         EventLogger.log(true, app.events.EventBus.b());
     }
 

@@ -1,7 +1,7 @@
 package app.image.request
 
 import android.content.ComponentCallbacks
-import app.ui.edit.MakeupMoleFragment
+import app.ui.edit.SubFragment
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 
@@ -10,7 +10,7 @@ class DeferredRunnable(
         val position: Int,
     val kind: Int) : Runnable {
     override fun run() {
-        // Kind 0 needs target to be the AppApplication. Any other kind needs a MakeupMoleFragment
+        // Kind 0 needs target to be the AppApplication. Any other kind needs a SubFragment
         // with a non-null binding, else it throws.
         when (kind) {
             0 -> {
@@ -18,7 +18,7 @@ class DeferredRunnable(
             }
 
             else -> {
-                ((target as MakeupMoleFragment).binding!! as FragmentMakeupMarkListLayoutBinding).markEditList?.smoothScrollToPosition(
+                ((target as SubFragment).binding!! as FragmentMakeupMarkListLayoutBinding).markEditList?.smoothScrollToPosition(
                     position
                 )
             }

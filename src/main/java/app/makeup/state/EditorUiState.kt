@@ -28,6 +28,9 @@ class EditorUiState {
 
     val showBubble = SingleLiveEvent<Boolean>()
 
+    /** A patch page's confirm button was clicked. */
+    val clicked = SingleLiveEvent<Boolean>()
+
     /**
      * Nullable, so observers must handle a null value.
      */

@@ -10,7 +10,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
-import schedulers.ComputationScheduler;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * A disposable {@link Observer} that is based on callbacks provided during construction.
@@ -28,7 +28,7 @@ public final class ResultCallbackObserver<T> extends AtomicReference<Disposable>
   /** The wrapped on complete callback. */
   public final Action onCompleteAction;
   /** The wrapped onSubscribe callback. */
-  public final ComputationScheduler.EmptyConsumer onSubscribeDefault;
+  public final Consumer<? super Disposable> onSubscribeDefault;
 
   /**
    * Creates a ResultCallbackObserver with the given callbacks.
@@ -41,8 +41,8 @@ public final class ResultCallbackObserver<T> extends AtomicReference<Disposable>
     this.onNextAction = onNextAction;
     this.onErrorAction = onErrorAction;
     this.onCompleteAction = onCompleteAction;
-    // The subscribe callback is always EMPTY_CONSUMER here.
-    this.onSubscribeDefault = ComputationScheduler.EMPTY_CONSUMER;
+    // The subscribe callback is always the empty consumer here.
+    this.onSubscribeDefault = Functions.emptyConsumer();
   }
 
   @Override

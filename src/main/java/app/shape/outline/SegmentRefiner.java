@@ -228,21 +228,21 @@ public final class SegmentRefiner {
         // Every pelvis direction, including the crotch one, is taken from hip-adjusted points
         // before anything moves here, so moving A4 does not change the direction used for A5.
         if (outerA3.x >= 0.0f && outerA4.x >= 0.0f) {
-            outerA4 = n_2.b(bodyAutoAdjustProperty.autoPelvis, 0.2f, lowerDirectionA4, outerA4);
+            outerA4 = n_2.b(bodyAutoAdjustProperty.autoHipLift, 0.2f, lowerDirectionA4, outerA4);
         }
         if (outerA4.x >= 0.0f && outerA5.x >= 0.0f) {
-            outerA5 = n_2.b(bodyAutoAdjustProperty.autoPelvis, 0.2f, lowerDirectionA5, outerA5);
+            outerA5 = n_2.b(bodyAutoAdjustProperty.autoHipLift, 0.2f, lowerDirectionA5, outerA5);
         }
         if (outerB3.x >= 0.0f && outerB4.x >= 0.0f) {
-            outerB4 = n_2.b(bodyAutoAdjustProperty.autoPelvis, 0.2f, lowerDirectionB4, outerB4);
+            outerB4 = n_2.b(bodyAutoAdjustProperty.autoHipLift, 0.2f, lowerDirectionB4, outerB4);
         }
         if (outerB4.x >= 0.0f && outerB5.x >= 0.0f) {
-            outerB5 = n_2.b(bodyAutoAdjustProperty.autoPelvis, 0.2f, lowerDirectionB5, outerB5);
+            outerB5 = n_2.b(bodyAutoAdjustProperty.autoHipLift, 0.2f, lowerDirectionB5, outerB5);
         }
         // The crotch moves only when both hip points exist, because its direction needs the
         // midpoint of A4 and B4.
         if (outerA4.x >= 0.0f && outerB4.x >= 0.0f && crotch.x >= 0.0f) {
-            crotch = n_2.b(bodyAutoAdjustProperty.autoPelvis, 0.2f, crotchDirection, crotch);
+            crotch = n_2.b(bodyAutoAdjustProperty.autoHipLift, 0.2f, crotchDirection, crotch);
         }
         if (outerA3.x >= 0.0f && outerA4.x >= 0.0f) {
             segmentArray[z_2.a(33)] = new Segment(outerA3, outerA4);

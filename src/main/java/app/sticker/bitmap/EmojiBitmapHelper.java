@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import exif.ExifReader;
+import android.media.ExifInterface;
 
 import app.geom.IntSize;
 
@@ -104,7 +104,7 @@ public final class EmojiBitmapHelper {
                         parcelFileDescriptor = context.getContentResolver().openFileDescriptor(imageUri, "r");
                         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                         BitmapFactory.decodeFileDescriptor(fileDescriptor, null, bitmapConfig);
-                        ExifReader exifReader = new ExifReader(fileDescriptor);
+                        ExifInterface exifReader = new ExifInterface(fileDescriptor);
                         needExchangeWH = ImageUtils.needExchangeWH(exifReader);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -118,7 +118,7 @@ public final class EmojiBitmapHelper {
                     try {
                         imageInputStream = context.getContentResolver().openInputStream(imageUri);
                         BitmapFactory.decodeStream(imageInputStream, null, bitmapConfig);
-                        ExifReader exifReader = new ExifReader(imageInputStream);
+                        ExifInterface exifReader = new ExifInterface(imageInputStream);
                         needExchangeWH = ImageUtils.needExchangeWH(exifReader);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

@@ -1123,7 +1123,7 @@ public final class BaseTouchHandler extends FilterGroup {
                     // A sourceType of 0 passes loader mode 0; every other value passes 1.
                     GlTextureInfo texture = TextureUploader.upload(
                             BitmapLoader.load(textProperty3.sourceType == 0 ? 0 : 1, 512, context, texturePath, true), true);
-                    int textureId = texture.textureId;
+                    int textureId = texture.texId;
                     int frameWidth = lipstick.outputWidth;
                     int frameHeight = lipstick.outputHeight;
                     FloatBuffer cubeBuffer = GlQuadBuffers.VERTEX;
@@ -1175,7 +1175,7 @@ public final class BaseTouchHandler extends FilterGroup {
                         Logger2.d("GPUImageLipstickFilter", "performExtraTriangulationFrameBuffer bitmap is valid");
                         GlTextureInfo texture = new GlTextureInfo();
                         texture.loadBitmap(imageBitmap);
-                        textureInfo = lipstick.renderMesh(texture.textureId, lipstick.outputWidth, lipstick.outputHeight,
+                        textureInfo = lipstick.renderMesh(texture.texId, lipstick.outputWidth, lipstick.outputHeight,
                                 lipstick.vertexBuffer, lipstick.textureBuffer);
                         texture.release();
                     } else {
@@ -1208,7 +1208,7 @@ public final class BaseTouchHandler extends FilterGroup {
             EyeshadowFilter freckleGroup = this.eyeshadowFilter;
             AdjustValue adjustValue = freckleAdjust.freckleValue;
             boolean empty = adjustValue.isEmpty();
-            freckleGroup.enabled = !empty;
+            freckleGroup.eyeshadowEnabled = !empty;
             if (!empty) {
                 Context context = freckleGroup.context;
                 EyeBlendFilter effectFilter = freckleGroup.effectFilter;
@@ -1299,7 +1299,7 @@ public final class BaseTouchHandler extends FilterGroup {
             }
             // An enabled, valid effect filter goes in; otherwise the group falls back to
             // pass-through.
-            if (filter.enabled && GlUtils.isFilterValid(filter.effectFilter)) {
+            if (filter.eyeshadowEnabled && GlUtils.isFilterValid(filter.effectFilter)) {
                 filter.addFilter(filter.effectFilter);
             }
             // The pass-through keeps a disabled group drawable.
@@ -1425,7 +1425,7 @@ public final class BaseTouchHandler extends FilterGroup {
             BrowFilter dimpleGroup = this.browFilter;
             AdjustValue adjustValue = dimpleAdjust.dimpleValue;
             boolean empty = adjustValue.isEmpty();
-            dimpleGroup.enabled = !empty;
+            dimpleGroup.browEnabled = !empty;
             if (!empty) {
                 Context context = dimpleGroup.context;
                 EyeEffectFilter effectFilter = dimpleGroup.effectFilter;
@@ -1526,7 +1526,7 @@ public final class BaseTouchHandler extends FilterGroup {
             if (list != null) {
                 list.clear();
             }
-            if (filter.enabled && GlUtils.isFilterValid(filter.effectFilter)) {
+            if (filter.browEnabled && GlUtils.isFilterValid(filter.effectFilter)) {
                 filter.addFilter(filter.effectFilter);
             }
             if (list.isEmpty()) {

@@ -18,8 +18,8 @@ import logging.Logger2
 import app.makeup.state.RewardState
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
-import app.ui.edit.ClickHandler
-import app.ui.edit.FragmentHolder
+import app.purchase.ui.ProFragment
+import app.ui.edit.HairFragment.FragmentHolder
 import app.ui.edit.HairColorActionHandler
 import app.ui.view.hide
 import app.ui.view.makeInvisible as invisible
@@ -28,7 +28,6 @@ import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import com.google.firebase.storage.p_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
@@ -47,7 +46,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
     var retryCallback: FragmentHolder? = null
 
     var animationPath = "anim_json/animation_ai_loading.json"
-    var default = "none"
+    var hairEditType = "none"
 
     // Once an ad view is attached, hide the retain hint and show the ad card.
     val hierarchyChangeListener = object : ViewGroup.OnHierarchyChangeListener {
@@ -82,13 +81,13 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
                     binding!!.retainContainer.invisible()
                     binding!!.llAdplaceholder.hide()
                 } else {
-                    MediumAds.loadMediumAd(AdUnitIds.editRemoveUnitId, binding!!.llAdplaceholder)
+                    MediumAds.instance.loadMediumAd(AdUnitIds.editRemoveUnitId, binding!!.llAdplaceholder)
                 }
             }
         }
 
         // Mirrors the crown icon for right-to-left layouts.
-        if (!ContainerHelper.isDefaultDirection()) {
+        if (!ContainerHelper.isDefaultState()) {
             binding!!.retainCrown.rotationY = 180f
         }
 
@@ -123,7 +122,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
 
         // Fires once after 5 seconds and is handed to HairColorActionHandler.
         Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(p_2(HairColorActionHandler(this, 3)))
+            .subscribe(HairColorActionHandler(this, 3)::invoke)
 
         // Checked again because the block above is skipped when there are no arguments. Pro users
         // then still lose the ad area.
@@ -131,8 +130,11 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
             binding!!.adContainer.hide()
         }
 
-        binding!!.btnCancel.setOnClickListener(ClickHandler(this, 1))
-        binding!!.btnMidazaPro.setOnClickListener(ProButtonClickListener(this))
+        // Cancel closes this screen; Pro opens the Pro page over it.
+        binding!!.btnCancel.setOnClickListener { removeSelf() }
+        binding!!.btnMidazaPro.setOnClickListener {
+            FragmentNavigator.show(hostActivity, ProFragment(), ProFragment::class.java.simpleName)
+        }
     }
 
     override fun createBinding(inflater: LayoutInflater): DialogAiHairProcessingStateBinding =
@@ -161,7 +163,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
     fun onEvent(event: ParamChangedEvent) {
         if (SubscriptionManager.getInstance(context).isPro) {
             binding!!.adContainer.hide()
-            MediumAds.cleanup()
+            MediumAds.instance.cleanup()
         }
     }
 
@@ -186,7 +188,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        MediumAds.cleanup()
+        MediumAds.instance.cleanup()
         Logger2.logE("AiHairProcessingFragment", "onDestroyView")
     }
 }

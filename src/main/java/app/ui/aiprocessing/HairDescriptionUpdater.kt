@@ -4,7 +4,7 @@ import midaza.bodyeditor.faceapp.R
 import kotlin.random.Random
 
 /**
- * Shows the text for fragment.defaultState, then reposts fragment.updateHairDescription after 4 to
+ * Shows the text for fragment.hairEditType, then reposts itself after 4 to
  * 7 seconds. It repeats until selfRemoved is set.
  */
 class HairDescriptionUpdater(private val fragment: AiHairProcessingFragment) : Runnable {
@@ -13,7 +13,7 @@ class HairDescriptionUpdater(private val fragment: AiHairProcessingFragment) : R
             return
         }
         // Several states share the blonde text. Unknown states fall back to the fishtail text.
-        val textRes = when (fragment.defaultState) {
+        val textRes = when (fragment.hairEditType) {
             "jinzong" -> R.string.ai_hair_process_blonde
             "tiaoran" -> R.string.ai_hair_process_ribbon_highlight
             "hairstyle-straight" -> R.string.ai_hair_process_straight
@@ -31,6 +31,6 @@ class HairDescriptionUpdater(private val fragment: AiHairProcessingFragment) : R
         fragment.binding.processDescription.setText(textRes)
 
         val delay = Random.nextInt(4, 8) * 1000
-        fragment.mainHandler.postDelayed({ fragment.updateHairDescription() }, delay.toLong())
+        fragment.mainHandler.postDelayed(this, delay.toLong())
     }
 }

@@ -7,14 +7,14 @@ import app.navigation.FragmentNavigator
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import kotlinx.coroutines.flow.FlowCollector
 
-class AIEditEnhanceProcessingCollector(private val owner: AIEditEnhanceFragment) :
+class AIEditEnhanceProcessingCollector(private val owner: AiEnhanceEditFragment) :
     FlowCollector<AIEnhanceViewModel.TaskState?> {
     override suspend fun emit(value: AIEnhanceViewModel.TaskState?) {
         // Null states are ignored.
         val s = value ?: return
         val state = s.state
         // Every state is dropped while a reward ad loads, including 1, so no dialog opens then.
-        if (owner.isRewardAdLoading) {
+        if (owner.rewardPending) {
             Logger2.log("AIEditEnhanceFragment", "subscribeAiProcessingState isRewardAdLoading = true, return")
             return
         }

@@ -3,8 +3,8 @@ package app.ui.edit
 /**
  * Suspends while captureStateFlow emits; each value goes to AIEditEnhanceProcessingCollector.
  */
-suspend fun AIEditEnhanceFragment.aiEditEnhanceProcessing() {
-    getAiEditViewModel().captureStateFlow.collect(
+suspend fun AiEnhanceEditFragment.aiEditEnhanceProcessing() {
+    aiEditViewModel.enhanceFlow.collect(
         AIEditEnhanceProcessingCollector(
             this
         )

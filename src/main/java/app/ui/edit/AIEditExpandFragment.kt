@@ -69,7 +69,7 @@ import layout.CropRegionTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 
 class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBinding>(), ItemPromptListener, RenderCallback,
     BubbleSeekBar.OnProgressChangedListener, CropRegionTracker.RegionListener {
@@ -234,7 +234,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             var isDoAnimation = isAnimating
             val aiTouch = GLTouchManager.getInstance().touchCallback.getActiveTouch()
             if (aiTouch is SolleLiaExpand) {
-                isDoAnimation = isDoAnimation || aiTouch.isAnimating || aiTouch.isWaitingDelay
+                isDoAnimation = isDoAnimation || aiTouch.isAnimating || aiTouch.waitingUpDelay
             }
             Logger2.log(
                 "checkClickable",
@@ -372,7 +372,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             startX = 0f
             endX = 100f
             // The thumb starts at the current scale progress on the 0 to 100 range set above.
-            thumbX = expandViewModel.getScaleProgress()
+            thumbX = expandViewModel.getCurrentRatio()
             thumbColor = 4
             dragging = true
             autoAdjustSection = true

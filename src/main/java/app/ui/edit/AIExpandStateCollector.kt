@@ -3,8 +3,8 @@ package app.ui.edit
 import android.os.Bundle
 import app.ui.edit.FragmentUtils
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Trace
-import processing.TaskProcessingFragment
+import app.filter3.LogHelper as Trace
+import app.ui.aiprocessing.AiExpandProcessingFragment as TaskProcessingFragment
 
 /**
  *AIExpandFragment
@@ -25,14 +25,14 @@ class AIExpandStateCollector(private val fragment: AiExpandFragment) : FlowColle
                         TaskProcessingFragment::class.java,
                         args,
                         false
-                    ) as? TaskProcessingFragment)?.listener = processingListener
+                    ) as? TaskProcessingFragment)?.cancelCallback = cancelCallback
                 }
                 bottomViewModel.updateProcessingState(-1)
             }
             // Looked up again so that a dialog added just above also receives state 1.
             val taskProcessingFragment =
                 FragmentUtils.findFragment(getHostActivity(), TaskProcessingFragment::class.java)
-            (taskProcessingFragment as? TaskProcessingFragment)?.onStateChanged(state)
+            (taskProcessingFragment as? TaskProcessingFragment)?.updateState(state)
             updateMenuState(false)
         }
     }

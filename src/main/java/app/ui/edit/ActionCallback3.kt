@@ -3,7 +3,7 @@ package app.ui.edit
 import app.billing2.SubscriptionManager
 
 /**
- * mode 0 needs an AiEnhanceFragment target; any other mode needs a CutoutFragment.
+ * mode 0 needs an AIEnhanceFragment target; any other mode needs a CutoutFragment.
  */
 class ActionCallback3(
     val mode: Int,
@@ -13,7 +13,7 @@ class ActionCallback3(
         when (mode) {
         0 -> {
             
-        val mTargetFragment = target as AiEnhanceFragment
+        val mTargetFragment = target as AIEnhanceFragment
     val isPro = SubscriptionManager.getInstance(mTargetFragment.context).isPro
             // Enhance only with a pending reward or a pro subscription.
             if (mTargetFragment.hasPendingReward || isPro) {
@@ -23,7 +23,7 @@ class ActionCallback3(
         }  else -> {
             
             val isHidden = p1 as Boolean?
-    (target as CutoutFragment).isPendingHide = isHidden
+    (target as CutoutFragment).isPendingHide = isHidden == true
         
         }  }
     }

@@ -20,7 +20,7 @@ class ActionCallback5(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Type 0 expects AIRemoveFragment, 1 ToggleFragment, anything else MakeupDimpleFragment.
+     * Type 0 expects AIRemoveFragment, 1 EyelashesListFragment, anything else MakeupDimpleFragment.
      */
     override fun invoke(p1: Any?): Any? {
         when (type) {
@@ -86,7 +86,7 @@ class ActionCallback5(
             }
 
             1 -> {
-                val fragment = target as ToggleFragment
+                val fragment = target as EyelashesListFragment
                 val data = p1 as Boolean?
 
                 if (fragment.isReady() && !fragment.busy) {
@@ -120,7 +120,7 @@ class ActionCallback5(
                         fragment.refreshDimple()
                         fragment.getImageViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     } else {
-                        val item = fragment.markAdapter.getCurrentItem()
+                        val item = fragment.markAdapter.getSelectedItem()
                         if (item != null) {
                             fragment.applyFeatureItem(item, changeResource = false)
                             val unlockType = item.getUnlockType()

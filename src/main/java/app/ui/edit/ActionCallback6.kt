@@ -32,7 +32,7 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                     val granted = result.reward
                     Logger2.log("unlockResponse", "reward = $granted;" + result.itemId)
                     val vm = fragment.expandViewModel
-                    vm.rewardGranted = granted
+                    vm.resultDeferred = granted
                     val pending = vm.pendingResult
                     // A result held while the unlock was pending is used once: it is applied if
                     // the reward was granted, otherwise the controller is disabled. It is cleared
@@ -89,7 +89,7 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                     if (dialog is AiHairProcessingFragment) {
                         // The editor is reset only once loading has finished and the panel config
                         // is enabled. The dialog receives the state after that reset either way.
-                        if (!state.loading && fragment.hairColorViewModel.panel.config.enabled) {
+                        if (!state.loading && fragment.hairViewModel.panel.config.enabled) {
                             fragment.resetEditor()
                         }
                         dialog.updateRewardState(state)

@@ -14,14 +14,14 @@ import utils.VersionUtils
 import viewmodel.EffectPropertyHolder
 
 /**
- * kind picks the target type: 0 AIEnhanceFragment2, 1 EditFragment2, 2 RelightFragment, any other
+ * kind picks the target type: 0 AIEnhanceFragment, 1 EditFragment2, 2 RelightFragment, any other
  * MainActivity. A mismatched target throws ClassCastException.
  */
 class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val fragment = target as AIEnhanceFragment2
+                val fragment = target as AIEnhanceFragment
                 // Only ENHANCE is recorded as "Enhance". Every other enhance type counts as
                 // "AIEnhance".
                 when (fragment.getEnhanceViewModel().enhanceType) {

@@ -15,7 +15,7 @@ import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.ui.activity.SettingActivity
 import com.google.gson.internal.n_2
-import editor.EditorState
+import app.edit.state.EditorState
 import app.events.EventBus
 import logging.Logger2
 import app.navigation.FragmentNavigator

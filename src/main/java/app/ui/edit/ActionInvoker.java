@@ -21,7 +21,7 @@ import session.EditSession;
 import snapshot.Snapshot;
 
 /**
- * Mode 0 takes a MakeupMoleFragment host and a MakeupCoordinatorPage argument. Any other mode
+ * Mode 0 takes a SubFragment host and a MakeupCoordinatorPage argument. Any other mode
  * takes an ImageEditActivity host and a BackOperationEvent. Every path returns Unit.INSTANCE.
  */
 public final class ActionInvoker implements Function1 {
@@ -37,7 +37,7 @@ public final class ActionInvoker implements Function1 {
     public final Object invoke(Object object) {
         switch (this.mode) {
             case 0: {
-                MakeupMoleFragment makeupMoleFragment = (MakeupMoleFragment)this.host;
+                SubFragment makeupMoleFragment = (SubFragment)this.host;
                 MakeupCoordinatorPage makeupCoordinatorPage = (MakeupCoordinatorPage)object;
                 String pageId = makeupCoordinatorPage.pageId;
                 // pageId must be non-null. Pages other than "mole" are ignored.

@@ -17,13 +17,13 @@ import geometry.GeometryUtils
 import app.dialog.DialogListenerUtils
 import app.edit.viewmodel.LoadExpandRatioListJob
 import kotlinx.coroutines.launch
-import logging.Trace
+import app.filter3.LogHelper as Trace
 import midaza.bodyeditor.faceapp.R
 import app.image.BuildVersion
 import serialdescriptors.SerialDescriptorBuilder
 import serialinternal.ObjectTypeSerializer
 import app.gl2.GlTextureInfo
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 import touchmode.DrawMode
 import touchmode.TouchType
 import app.animation2.AlphaUpdateListener
@@ -77,7 +77,7 @@ class ActionLambda(
                 ViewToggler.setVisible(self, expandRatioList, true)
                 self.handler.postDelayed(com.applovin.impl.ue_2(self, 1), 600)
                 // The safe call makes this a no-op when no cancelCallback is set.
-                self.cancelCallback?.cancel()
+                self.cancelCallback?.onCancel()
             }
 
             1 -> run {

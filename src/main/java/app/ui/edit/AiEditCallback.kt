@@ -36,7 +36,7 @@ class AiEditCallback(
                     val selectedPosition = colorAdapter.selectedPosition
                     val binding = fragment.binding as FragmentCutoutColorListLayoutBinding
                     val color = binding.latestColor.color
-                    val colorInt = fragment.getViewModel().currentColor.value
+                    val colorInt = fragment.viewModel.currentColor.value
                     // Position, swatch color and view model color are recorded before the
                     // deselection below resets the position to -1.
                     colorState.updateSelection(selectedPosition, color, colorInt)

@@ -72,7 +72,7 @@ class AiEnhanceEditFragment :
     MaskCompareView.SplitListener,
     FragmentManager.OnBackStackChangedListener,
     CropRegionTracker.RegionListener {
-    private var menuAdapter: EditBottomItemAdapter? = null
+    var menuAdapter: EditBottomItemAdapter? = null
     private var resultText = ""
     val aiEditViewModel: AIEnhanceViewModel by viewModels()
     val styleViewModel: ImageEditingViewModel by activityViewModels()
@@ -128,9 +128,9 @@ class AiEnhanceEditFragment :
                 adapter = menuAdapter
             }
 
-            aiEditViewModel.menuInfoLiveData.observe(viewLifecycleOwner) { result ->
-                if (result.isSuccess) {
-                    updateMenuItems(resources.displayMetrics.widthPixels, 0, result.getOrNull() ?: emptyList())
+            aiEditViewModel.menuInfo.observe(viewLifecycleOwner) { result ->
+                if (result.status == app.result.LoadState.SUCCESS || result.status == app.result.LoadState.COMPLETE) {
+                    updateMenuItems(resources.displayMetrics.widthPixels, 0, result.list ?: emptyList())
                 } else {
                     updateLoadingState(false)
                 }
@@ -204,14 +204,14 @@ class AiEnhanceEditFragment :
     override fun onBackPressed(): Boolean {
         // Back is consumed while the fragment is not ready or an enhance is still processing, so
         // the user cannot leave mid-request.
-        return if (!isReady || aiEditViewModel.enhanceCache.isProcessing) {
+        return if (!isReady || aiEditViewModel.enhanceProcessor.running) {
             true
         } else {
             super.onBackPressed()
         }
     }
 
-    private fun enableCompareMode() {
+    fun enableCompareMode() {
         val currentOp = GLTouchManager.getInstance().operation?.operation
 
         // Already comparing: only the callbacks need to be bound again.
@@ -272,7 +272,7 @@ class AiEnhanceEditFragment :
         // Only a finished result triggers cache cleaning and enables the switch. The processing
         // overlay is removed in both cases.
         if (isFinish) {
-            aiEditViewModel.viewModelScope.launch { aiEditViewModel.runCleanCache() }
+            aiEditViewModel.viewModelScope.launch { aiEditViewModel.clearEnhanceFileCache() }
             aiEditViewModel.updateSwitchState(true)
         }
         FragmentNavigator.findFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java)?.removeSelf()
@@ -331,7 +331,7 @@ class AiEnhanceEditFragment :
             Logger2.log("AIEditEnhanceFragment", "performAIEnhanceResult result is empty")
         } else {
             val isPro = SubscriptionManager.getInstance(context).isPro()
-            if (aiEditViewModel.enhanceCache.isProcessing.not()) {
+            if (aiEditViewModel.enhanceProcessor.running.not()) {
                 if (isPro) {
                     aiEditViewModel.updateEnhanceResult(resultText)
                     applyCompareState()
@@ -372,7 +372,7 @@ class AiEnhanceEditFragment :
         // change.
         FragmentNavigator.findFragment(requireHostActivity(), AiNotch::class.java) ?: run {
             val hasEnhanceResult = aiEditViewModel.hasEnhanceResult()
-            aiEditViewModel.updateDetectOrTouchRect(hasEnhanceResult)
+            AIEnhanceViewModel.updateTouchRect(hasEnhanceResult)
             attachCompareView()
         }
     }
@@ -421,7 +421,7 @@ class AiEnhanceEditFragment :
         Logger2.log("AIEditEnhanceFragment", "onDestroyView")
         styleViewModel.setSelection(null)
         aiEditViewModel.clearCache()
-        aiEditViewModel.updateDetectOrTouchRect(false)
+        AIEnhanceViewModel.updateTouchRect(false)
         unlockManager.lockHelper.release()
         val activity = requireHostActivity()
         activity.runOnUiThread(BottomSheetLayoutUpdater(activity, false))
@@ -445,14 +445,14 @@ class AiEnhanceEditFragment :
     fun onUnlockStateChanged(item: IntValueMenuItem) {
         val authScene = unlockManager.getAuthSceneResId(requireHostActivity(), item)
         // Default params count as having a cached result. Non-default params count only when
-        // enhanceCache.isAdAware accepts them.
+        // enhanceProcessor.hasCachedResult accepts them.
         val hasCacheResult = aiEditViewModel.run {
             val isDefaultParams = enhanceParams.isDefault()
-            val isFrontParams = if (isDefaultParams) false else enhanceCache.isAdAware(enhanceParams)
+            val isFrontParams = if (isDefaultParams) false else enhanceProcessor.hasCachedResult(enhanceParams)
             isFrontParams || enhanceParams.isDefault()
         }
 
-        if (hasCacheResult && !aiEditViewModel.isResultShowing()) {
+        if (hasCacheResult && !aiEditViewModel.hasEnhanceResult()) {
             applyCompareState()
         }
         // Unlock type 5 always goes to showUnlockDialog, which may still hide the dialog.
@@ -469,7 +469,7 @@ class AiEnhanceEditFragment :
         // Unlike onUnlockStateChanged, default params count as no cached result here.
         // showUnlockDialog then hides the dialog for them.
         val hasCacheResult = aiEditViewModel.run {
-            !enhanceParams.isDefault() && enhanceCache.isAdAware(enhanceParams)
+            !enhanceParams.isDefault() && enhanceProcessor.hasCachedResult(enhanceParams)
         }
         Logger2.log("AIEditEnhanceFragment", "performUnlockStyle unlockType = $unlockType, hasCacheResult = $hasCacheResult")
         if (hasCacheResult && unlockType != 5) {
@@ -580,7 +580,7 @@ class AiEnhanceEditFragment :
         }
     }
 
-    private fun showProcessDialog() {
+    fun showProcessDialog() {
         // At most one processing fragment is shown. The cancel listener is set only on a newly
         // created one.
         if (FragmentNavigator.findFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java) == null) {
@@ -594,7 +594,7 @@ class AiEnhanceEditFragment :
 
     private fun applyCompareState() {
         val hasEnhanceResult = aiEditViewModel.hasEnhanceResult()
-        aiEditViewModel.updateDetectOrTouchRect(hasEnhanceResult)
+        AIEnhanceViewModel.updateTouchRect(hasEnhanceResult)
         val activity = requireHostActivity()
         activity.runOnUiThread(BottomSheetLayoutUpdater(activity, hasEnhanceResult))
         setCompareMode(hasEnhanceResult)
@@ -605,7 +605,7 @@ class AiEnhanceEditFragment :
         // The reward flag in the view model is cleared even when the event is then ignored because
         // an enhance is processing.
         aiEditViewModel.updateReward(false)
-        if (aiEditViewModel.enhanceCache.isProcessing) return
+        if (aiEditViewModel.enhanceProcessor.running) return
         rewardPending = false
         rewardClaimed = true
         // Passes false so a missing network does not show a toast on this path.

@@ -4,7 +4,7 @@ import com.alnolix.midaza.databinding.FragmentBottomAiEnhanceBinding
 
 /** Smoothly scrolls the AI enhancement menu list to [position]. */
 class AiEnhanceScrollRunnable(
-    private val fragment: AiEnhanceFragment,
+    private val fragment: AIEnhanceFragment,
     private val position: Int,
 ) : Runnable {
 

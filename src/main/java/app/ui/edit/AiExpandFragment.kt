@@ -62,7 +62,7 @@ import midaza.bodyeditor.faceapp.R
 import logging.Logger2
 import app.types.EditMode
 import touchmode.DrawMode
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 import app.compare.CompareMode
 import app.image.DisplayUtils as ScreenUtils
 import db.HistoryController
@@ -73,7 +73,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     val expandViewModel: ExpandViewModel by viewModels()
 
     val editViewModel : ImageEditingViewModel2 by activityViewModels()
-    private val bottomViewModel : AIExpandCoordinatorViewModel by activityViewModels()
+    val bottomViewModel : AIExpandCoordinatorViewModel by activityViewModels()
     private val toolbarViewModel by activityViewModels<CoordinatorViewModel2>()
     val editorState = UndoRedoController.getInstance()
     var expandAdapter: ExpandRatioAdapter? = null
@@ -168,7 +168,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     override fun allowBack(): Boolean {
         // The expand starts only when the screen is idle. Back is always allowed either way.
         if (isClickable) {
-            expandViewModel.setRemoving(true)
+            expandViewModel.isRemoving = true
             expandViewModel.startExpand()
         }
         return true
@@ -259,9 +259,9 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(ToggleClickListener(this@AiExpandFragment ))
             binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(CaptureClickListener(this@AiExpandFragment))
             expandViewModel.listener = this
-            expandViewModel.processLiveData.observe(viewLifecycleOwner, ObserverCallback(this@AiExpandFragment))
+            expandViewModel.saveState.observe(viewLifecycleOwner, ObserverCallback(this@AiExpandFragment))
             expandViewModel.expandResultLiveData.observe(viewLifecycleOwner, EditToolsEventHandler(this@AiExpandFragment))
-            expandViewModel.failureLiveData.observe(viewLifecycleOwner, MultiActionHandler2(this@AiExpandFragment))
+            expandViewModel.finished.observe(viewLifecycleOwner, MultiActionHandler2(this@AiExpandFragment))
             expandViewModel.cancelLiveData.observe(viewLifecycleOwner, ExpandActionHandler(this@AiExpandFragment))
             bottomViewModel.pageFlow.observe(viewLifecycleOwner, LazyInitTask(this@AiExpandFragment))
             lifecycleScope.launch { subscribeAiProcessingState() }
@@ -357,7 +357,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 // Progress runs from 0 to 100 and starts from the view model's stored value.
                 min = 0f
                 max = 100f
-                progress = expandViewModel.currentProgress
+                progress = expandViewModel.getCurrentRatio()
                 secondTrackSize(4)
                 dragging = true
                 autoAdjustSectionMark = true

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
 
-class AiProcessResultCollector(private val owner: AIEnhanceFragment2) :
+class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
     FlowCollector<EnhanceResultState?> {
 
     override suspend fun emit(value: EnhanceResultState?) {

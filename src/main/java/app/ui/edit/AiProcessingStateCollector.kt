@@ -1,6 +1,6 @@
 package app.ui.edit
 
-class AiProcessingStateCollector(private val owner: AIEnhanceFragment2)  {
+class AiProcessingStateCollector(private val owner: AIEnhanceFragment)  {
 
     suspend fun collectState() {
         // Suspends while collecting. Each emitted state goes to AiProcessResultCollector.

@@ -45,7 +45,7 @@ object AiStateSubscription {
                             AiExpandProcessingFragment::class.java
                         )
                     if (aiProcessingFragment is AiExpandProcessingFragment) {
-                        aiProcessingFragment.onStateChanged(state)
+                        aiProcessingFragment.updateState(state)
                     }
                     // The processing flag is cleared after every state, including 1.
                     fragment.setProcessing(false)

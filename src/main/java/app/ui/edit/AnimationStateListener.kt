@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 
 internal class AnimationStateListener(
     private val owner: AiExpandFragment,

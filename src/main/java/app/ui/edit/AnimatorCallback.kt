@@ -52,7 +52,7 @@ class AnimatorCallback(
         }  1 -> {
             
                 val resPath = p1 as EyeMaterialItem?
-            val toggleFragment = fragment as ToggleFragment
+            val toggleFragment = fragment as EyelashesListFragment
                 // Materials apply only while the fragment is interactive. A null item is ignored.
                 if (toggleFragment.isInteractive) {
                     resPath?.let {

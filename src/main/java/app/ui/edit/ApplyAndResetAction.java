@@ -2,17 +2,17 @@ package app.ui.edit;
 
 import app.model.ExpandRatioItem;
 
-import sollelia.SolleLiaExpand;
+import sollelia.CropView;
 
 public final class ApplyAndResetAction implements kotlin.jvm.functions.Function0 {
     public final AiExpandFragment owner;
     public final ExpandRatioItem item;
-    public final SolleLiaExpand model;
+    public final CropView model;
 
     public ApplyAndResetAction(
             AiExpandFragment aiExpandFragment,
             ExpandRatioItem expandRatioItem,
-            SolleLiaExpand solleLiaExpand) {
+            CropView solleLiaExpand) {
         this.owner = aiExpandFragment;
         this.model = solleLiaExpand;
         this.item = expandRatioItem;

@@ -17,7 +17,7 @@ public final class ApplyLayoutAction implements Function0 {
     public final Object invoke() {
         // faceId is read when invoked, not at construction. Selection happens before the render
         // request.
-        int faceId = this.state.faceId;
+        int faceId = this.state.getFaceId();
         BottomFaceFragment bottomFaceFragment = this.owner;
         bottomFaceFragment.selectFace(faceId);
         bottomFaceFragment.requestRender(true);

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import adapter.ToolsMenuAdapter;
+import app.editor.adapter.BottomNavAdapter;
 import callback.ResultCallback;
 import app.collage.NavigationNode;
 
@@ -21,7 +21,7 @@ public final class ApplyOrResetConsumer implements ResultCallback {
         // event instead.
         if (((Boolean)object).booleanValue()) {
             ToolsMenuFragment toolsMenuFragment = this.host;
-            ToolsMenuAdapter toolsAdapter = toolsMenuFragment.toolsAdapter;
+            BottomNavAdapter toolsAdapter = toolsMenuFragment.getMenuAdapter();
             int n = this.index;
             toolsAdapter.setSelectedPosition(n);
             toolsMenuFragment.showItem(this.item, n);

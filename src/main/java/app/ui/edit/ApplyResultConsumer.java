@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import adapter.ToolsMenuAdapter;
+import app.editor.adapter.BottomNavAdapter;
 import callback.ResultCallback;
 import app.menu.MenuItem2;
 import app.collage.NavigationNode;
@@ -26,7 +26,7 @@ public final class ApplyResultConsumer implements ResultCallback {
             // The item must also be a NavigationNode, or this cast throws.
             NavigationNode navigationNode = (NavigationNode)this.item;
             ToolsMenuFragment toolsMenuFragment = this.host;
-            ToolsMenuAdapter toolsAdapter = toolsMenuFragment.toolsAdapter;
+            BottomNavAdapter toolsAdapter = toolsMenuFragment.getMenuAdapter();
             int n = this.index;
             toolsAdapter.setSelectedPosition(n);
             toolsMenuFragment.showItem(navigationNode, n);

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.events.EventBus as AppEventBus
 import app.edit.viewmodel.AIRemoveViewModel
 import app.events.model.ResetEvent
-import app.executor.TaskExecutor
+import executor.TaskExecutor
 import touchmode.GestureMode
 import app.graphics.GraphicsManager
 import app.history.step.MaskHistoryStep

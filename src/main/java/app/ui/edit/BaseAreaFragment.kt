@@ -65,7 +65,7 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         refreshTip()
     }
 
-    protected fun refreshTip() {
+    fun refreshTip() {
         // While secondary entries are active, an unlock item of type 2 is set. If the current
         // layer already shows type 2, it is kept as is. Otherwise the layer is hidden.
         if (recorder.hasActiveSecondaryEntries()) {

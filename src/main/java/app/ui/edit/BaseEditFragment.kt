@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.viewmodel3.ImageEditingViewModel2
+import androidx.fragment.app.activityViewModels
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.text.TextUtils
@@ -50,6 +52,10 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     val resourceStore = ResourceStore.getInstance()
 
     val unlockManager = UnlockManager.getInstance()
+
+    /** The editor's activity-scoped view model (menu/compare events, layers). */
+    private val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
+    fun getImageEditingViewModel(): ImageEditingViewModel2 = imageEditingViewModel
 
     fun resetPanel() {
         getUnlockStateViewModel().resetUnlockState()

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 
 import app.events.EventBus as EventBusHelper
 import app.edit.viewmodel.EditTask
-import com.alnolix.midaza.utils.normal.ViewUtils
+import app.ui.view.ViewVisibilityUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.viewmodel3.SharedEditViewModel
 import app.image.DisplayUtils as DimensUtils
@@ -100,7 +100,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
     fun showProgress(display: Boolean, percent: Float?) {
         val view = hostActivity().findViewById<View>(R.id.loading_progress)
         if (view != null) {
-            ViewUtils.setVisible(view, display)
+            ViewVisibilityUtils.setVisibleGONE(view, display)
             // percent is added to the title height as a dp value. For example, a 120 px title plus
             // 10 dp at density 2 gives a 140 px bottom margin.
             var titleHeight = LayoutSizeManager.getInstance().titleHeight

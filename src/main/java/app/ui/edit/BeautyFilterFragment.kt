@@ -388,8 +388,8 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             val mProgressRetouchLayer = mPretreatmentViewModel.containerProvider
             val progressLayer = mProgressRetouchLayer.getEditItem()
             progressLayer?.faceParams = mCropResultCache
-            mPretreatmentViewModel.selectedFaceId.setValue(faceID)
-            mPretreatmentViewModel.scopeRect.set(faceRect)
+            mPretreatmentViewModel.selectedIndex.setValue(faceID)
+            mPretreatmentViewModel.previewRect.set(faceRect)
         }
     }
 
@@ -458,7 +458,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             val mPretreatmentViewModel = pretreatmentViewModel
             // While scrolling the position is fractional and the third flag is true; onPageChanged
             // sends the settled page index instead.
-            mPretreatmentViewModel.seekbarControl.setValue(
+            mPretreatmentViewModel.itemsLiveData.setValue(
                 SeekbarControlInfo(
                     0,
                     mCurrentTab,
@@ -478,7 +478,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
 
         if (isAdded) {
             val mPretreatmentViewModel = pretreatmentViewModel
-            mPretreatmentViewModel.seekbarControl.setValue(
+            mPretreatmentViewModel.itemsLiveData.setValue(
                 SeekbarControlInfo(
                     0,
                     page.toFloat(),

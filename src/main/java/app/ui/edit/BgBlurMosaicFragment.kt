@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
 
-    private val editViewModel: ResultViewModel by activityViewModels()
+    val editViewModel: ResultViewModel by activityViewModels()
     /**
      * mosaicViewModel is scoped to this owner's store, not to this fragment. Anything else using
      * that store gets the same instance. NONE lazy assumes access from the main thread only.

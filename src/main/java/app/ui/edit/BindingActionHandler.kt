@@ -55,14 +55,14 @@ class BindingActionHandler<T1, T2>(
                 val target = target as HairColorFragment
                 // Only p1 == true does anything; false or null are ignored.
                 if (p1 == true) run i@{
-                    val vm = target.hairColorViewModel
+                    val vm = target.hairViewModel
                     val adapter = target.hairColorAdapter
                     // When the current edit type is "chunyin", the bleach switch is cleared
                     // without firing its listener and the editor is reset. No list item is
                     // selected in that case.
                     if (vm.currentHairEditType() == "chunyin") {
                         target.binding.sbBleach.setCheckedNoEvent(false)
-                        target.hairColorViewModel.hairState.bleachChecked.post(false)
+                        target.hairViewModel.hairState.bleachChecked.post(false)
                         target.resetEditor()
                         return@i
                     }
@@ -102,7 +102,7 @@ class BindingActionHandler<T1, T2>(
                         && target.isLocked(bleachEffect)
                     ) {
                         target.binding.sbBleach.setCheckedNoEvent(false)
-                        target.hairColorViewModel.hairState.bleachChecked.post(false)
+                        target.hairViewModel.hairState.bleachChecked.post(false)
                     }
                     target.selectItem(effectItem, 2)
                 }

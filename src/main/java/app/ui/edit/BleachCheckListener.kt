@@ -34,7 +34,7 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
             }
             // Enabling offline is allowed only if the current hair type is already cached.
             // Otherwise the switch is reset without firing this listener again.
-            if (!ColorUtils.isNetworkConnected(f.getAppContext()) && !f.getHairColorViewModel().isHairCached(
+            if (!ColorUtils.isNetworkConnected(f.getAppContext()) && !f.getHairViewModel().isHairCached(
                     hairLayer.hairEditType
                 )
             ) {
@@ -47,7 +47,7 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
 
         // Reached when switching off, or when switching on with the notice gone and a network or
         // cache available.
-        f.getHairColorViewModel().bleachState.bleachEnabled.update(checked)
+        f.getHairViewModel().bleachState.bleachEnabled.update(checked)
         if (checked) {
             val currentLayer = f.getHairViewModel().getCurrentHairLayer()
             // When isLocked returns false, the unlock dialog is shown and the hair type is not
@@ -56,7 +56,7 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
                 f.showUnlockDialog(currentLayer)
                 return
             }
-            f.getHairColorViewModel().applyHairType(currentLayer.hairEditType)
+            f.getHairViewModel().applyHairType(currentLayer.hairEditType)
             f.resetEditor()
             return
         }
@@ -66,7 +66,7 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
         if (currentStep is BeautyLayer) {
             val opacity = currentStep.opacity
             val layerProperty = LayerProperty()
-            val hairState = f.getHairColorViewModel().getHairColorState()
+            val hairState = f.getHairViewModel().getHairColorState()
             layerProperty.copyFrom(hairState)
             // A current step with null opacity is not committed.
             if (opacity != null) {

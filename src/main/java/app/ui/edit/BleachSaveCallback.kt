@@ -18,7 +18,7 @@ class BleachSaveCallback(private val layerProperty: LayerProperty, private val f
         // The effect counts as applied only if it is not none, yet panelState.applied is set true
         // either way.
         fragment.getBleachPanelViewModel().setEffectApplied(!effect.isNone())
-        fragment.getHairColorViewModel().applyHairColor(effect, true, false)
+        fragment.getHairViewModel().applyHairColor(effect, true, false)
         fragment.getBleachPanelViewModel().panelState.applied.setValue(true)
     }
 }

@@ -344,9 +344,9 @@ class BodyHslActionCallback(
                 val container = target.binding.contentContainer
                 // The content container is hidden through the shared helper, not set directly.
                 BaseEditFragment4.postVisibility(target, container, false)
-                val queue = HslRepository.getInstance(Dispatchers.IO).queryFlow
-                val cb = HslRepository.QueryCallback()
-                // Assigning a new QueryCallback replaces whatever queryFlow held before.
+                val queue = HslRepository.getInstance(Dispatchers.IO).requestState
+                val cb = HslRepository.Request()
+                // Assigning a new Request replaces whatever requestState held before.
                 queue.value = cb
                 val handle = target.playerHandle
                 // The player is released only if a handle exists.

@@ -195,7 +195,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         // Detached again in onDestroyView and finishEditing.
         editViewModel.retouchSettings.listener = editViewModel.settingsListener
 
-        editViewModel.viewModelScope.launch(block = SkinTextureInfoJob(editViewModel, null))
+        editViewModel.viewModelScope.launch { SkinTextureInfoJob(editViewModel).run() }
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomSkinBinding =

@@ -15,24 +15,24 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
         // for isInitialized.
         val view: View? = item?.customView;
         if (null != view) {
-            (view as TabEditBottomItem).updateState(fragment.selectedColor, true)
+            (view as TabEditBottomItem).updateState(fragment.selectedTabColor, true)
         }
-        if (fragment.isInitialized && null != item) {
+        if (fragment.ready && null != item) {
             val tabIndex: Int = item.position
-            val viewModel = fragment.getSkinViewModel()
+            val viewModel = fragment.skinViewModel
             val style: TextureConfig.TextureStyleItem = viewModel.getStyleItems()
                 .getOrNull(tabIndex) as TextureConfig.TextureStyleItem? ?: return
-            val gLProgram = fragment.getSkinViewModel().programCache.get(style, true)
+            val gLProgram = fragment.skinViewModel.programCache.get(style, true)
             val list = viewModel.getStyleParams(style, gLProgram)
 
             // Title, badge and seek bar views are matched by parameter index. Missing views are
             // skipped through getOrNull.
             for ((index, pyramidSkillItem) in list.withIndex()) {
                 val mTextItem1: AppCompatTextView? =
-                    fragment.getTitleViews().getOrNull(index) as AppCompatTextView?
+                    fragment.getParamTextViews().getOrNull(index) as AppCompatTextView?
                 mTextItem1?.text = pyramidSkillItem.name
 
-                val mView: View? = fragment.getProBadgeViews().getOrNull(index) as View?
+                val mView: View? = fragment.getCrownViews().getOrNull(index) as View?
                 mView?.setVisibility(if (SubscriptionManager.getInstance(fragment.context).isPro() || pyramidSkillItem.getUnlockType() != 2) 8 else View.VISIBLE)
                 val bubbleSeekBar: BubbleSeekBar? =
                     fragment.getSeekBars().getOrNull(index) as BubbleSeekBar?
@@ -49,7 +49,7 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
         val fragment: SkinDetailFragment = owner
         val view: View? = item?.customView;
         if (null != view) {
-            (view as TabEditBottomItem).updateState(fragment.unselectedColor, false)
+            (view as TabEditBottomItem).updateState(fragment.unselectedTabColor, false)
         }
     }
 

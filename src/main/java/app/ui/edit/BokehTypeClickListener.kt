@@ -37,7 +37,7 @@ class BokehTypeClickListener(
                 // Only an item not yet downloaded goes through applyBlurItem; a downloaded one
                 // just refreshes the control view model.
                 if (!isDownloaded) {
-                    fragment.applyBlurItem(item)
+                    fragment.submitTemplate(item)
                 } else {
                     fragment.getControlViewModel().refresh()
                 }

@@ -66,7 +66,7 @@ class BottomCropCallback(val target: BaseFragment<*>, private val kind: Int) : (
             Unit
         }
         else -> run {
-            target as MakeupMoleFragment
+            target as SubFragment
             // A null value is ignored, and nothing changes until the fragment is ready.
             val isVisible = p as Boolean?
             if (isVisible != null) {

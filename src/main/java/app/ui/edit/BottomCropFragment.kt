@@ -19,7 +19,7 @@ import app.belleria.EditBottomState
 import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomCropBinding
-import com.alnolix.midaza.utils.normal.DebounceClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager

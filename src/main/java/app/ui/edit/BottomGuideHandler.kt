@@ -7,7 +7,7 @@ import app.ai.ModelDownloadController
 import app.curve.HairEditOptions
 import app.makeup.state.AlphaAnimationRequest
 import app.makeup.state.UnlockResponse
-import app.view.ViewUtils
+import app.ui.view.ViewVisibilityUtils as ViewUtils
 import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
 
 /**

@@ -42,7 +42,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
         receiver.loadingJob = null
         if (state is RecognitionState.Loading) {
             val job = receiver.viewLifecycleOwner.lifecycleScope.launch {
-                receiver.showLoadingDelayed()
+                receiver.runAreaRecognitionLoading()
             }
             receiver.loadingJob = job
         } else {
@@ -50,7 +50,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
         }
 
         if (isCompleted) {
-            val viewModel = receiver.areaViewModel
+            val viewModel = receiver.adjustViewModel
             val context = AppApplication.mContext
             val img = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
                 .imageContainer.getSelectedImage()?.imagePath
@@ -63,7 +63,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
             // Uses every raw region type, including ones without menu items; types without a mask
             // are skipped.
             for (type in states) {
-                receiver.areaViewModel.getRegionMask(type)?.let { maskData ->
+                receiver.adjustViewModel.getRegionMask(type)?.let { maskData ->
                     receiver.editViewModel.putRegionMask(type, maskData)
                 }
             }

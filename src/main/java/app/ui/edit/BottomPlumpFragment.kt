@@ -19,7 +19,7 @@ import app.belleria.BelleRiaManager
 import app.makeup.state.RenderViewConfig
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
-import com.alnolix.midaza.utils.normal.DebounceClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor2.EditorManager as ContainerManager

@@ -94,7 +94,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             // and holds no earlier steps.
             editHistory.stack = HistoryStack()
             editHistory.start()
-            doodleViewModel.refreshRender()
+            doodleViewModel.refresh()
             toneViewModel.loading.observe(viewLifecycleOwner) {
                 showLoading(it)
             }
@@ -252,7 +252,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             setDrawMode(DrawMode.Doodle)
             controlState.setState(false, false)
             compareViewModel.setCompareMode(CompareMode.CompareAndUndoRedo)
-            doodleViewModel.refreshRender()
+            doodleViewModel.refresh()
         }
     }
 
@@ -373,7 +373,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                 }
             )
         }
-        doodleViewModel.refreshRender()
+        doodleViewModel.refresh()
     }
 
     /**
@@ -415,7 +415,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         super.onDestroyView()
         // Clears the panel-animating flag and the touch mode so no doodle gesture or
         // running-animation state outlives this view.
-        doodleViewModel.setPanelAnimating(false)
+        doodleViewModel.setAnimating(false)
         GLTouchManager.getInstance().setTouchMode(GestureMode.None, TouchConfig.ShapeParams())
         dismissLoadingDialog()
         currentDialog?.hide()
@@ -498,7 +498,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             addUpdateListener { targetView.alpha = 1f - it.animatedFraction }
             start()
         }
-        doodleViewModel.animatePreview(200, false)
+        doodleViewModel.playPanelAnimation(200, false)
     }
 
     fun showLoadingDialog() {
@@ -566,11 +566,11 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
     private val panelAnimationCallbacks = object : AnimationCallbacks {
         override fun onAnimationBegin() {
-            doodleViewModel.setPanelAnimating(true)
+            doodleViewModel.setAnimating(true)
         }
 
         override fun onAnimationFinished() {
-            doodleViewModel.setPanelAnimating(false)
+            doodleViewModel.setAnimating(false)
         }
     }
 
@@ -578,13 +578,13 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         override fun onAnimationBegin() {
             // Controls are disabled as soon as the exit animation starts.
             controlState.setState(false, false)
-            doodleViewModel.setPanelAnimating(true)
+            doodleViewModel.setAnimating(true)
         }
 
         override fun onAnimationFinished() {
             // The fragment is removed only if it is still attached when the animation ends.
             if (isAdded) {
-                doodleViewModel.exitSignal.send(null)
+                doodleViewModel.closeEvent.value = null
                 FragmentNavigator.removeFragment(parentFragmentManager, BottomToneFragment::class.java)
             }
         }

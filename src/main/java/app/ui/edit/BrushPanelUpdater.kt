@@ -24,13 +24,13 @@ class BrushPanelUpdater(
             0 -> {
                 val f = fragment as MakeupEyeFragment
                 val page = p as MakeupCoordinatorPage
-                val pageName = page.name
+                val pageName = page.pageID
                 val adjustType = AdjustType.SET
                 // Pages other than "eye shadow" are ignored. currentTab is set even when the
                 // fragment is not interactive, but closing and refreshing need isInteractive.
                 if (pageName == "eye shadow") {
-                    f.currentTab = page.tab
-                    if (f.isInteractive()) {
+                    f.pageVisible = page.visible
+                    if (f.isReady()) {
                         CoordinatorViewModel2.closeFragment(f.coordinatorViewModel, CoordinatorEyeFragment3::class.java)
                         f.refreshPanel()
                     }

@@ -74,7 +74,7 @@ class CallbackDispatcher(
             }
 
             else -> {
-                val fragment = owner as MakeupMoleFragment
+                val fragment = owner as SubFragment
                 // A null response skips the list refresh, but the selection below can still be
                 // restored.
                 val response = p1 as MajorAcneViewModel.MarkMenuResponse?

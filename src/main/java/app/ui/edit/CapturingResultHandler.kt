@@ -8,7 +8,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.CapturingDialogView
 import app.editor4.ClearUserCache
 import app.edit.viewmodel.FilterViewModel
-import editor.EditorState
+import app.edit.state.EditorState
 import app.itemtype.EditLevel
 import midaza.bodyeditor.faceapp.R
 

@@ -11,7 +11,7 @@ import midaza.bodyeditor.faceapp.R
  */
 internal class CartoonApplyCoroutine(
     private val pair: Pair<String, Bitmap>,
-    private val fragment: AIEditCartoonFragment
+    private val fragment: AiCartoonEditFragment
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -20,16 +20,16 @@ internal class CartoonApplyCoroutine(
         // Watermarked items keep the panel open to offer watermark removal; other items close the
         // function panel.
         if (fragment.needsWatermark(aiCartoonAdapter.getSelectedItem())) {
-            fragment.getExpandViewModel().setWatermark(true)
+            fragment.getExpandViewModel.setWatermark(true)
             fragment.showWatermarkDelete()
         } else {
             fragment.closeFunctionPanel()
         }
 
-        fragment.getExpandViewModel()
+        fragment.getExpandViewModel
         DeferredTaskQueue.getInstance().execute(PairRunnable(pair, 1))
         fragment.updateSaveButton(aiCartoonAdapter.getSelectedItem(), R.drawable.icon_edit_save)
-        fragment.getAiViewModel().finishApply()
+        fragment.getAiViewModel.finishApply()
         fragment.setApplyState(true)
     }
 }

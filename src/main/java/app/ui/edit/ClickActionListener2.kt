@@ -48,7 +48,7 @@ class ClickActionListener2(
                         val featureAllowed = if (currentPreset == null || currentPreset.curves.isIdentity) {
                             true
                         } else {
-                            SubscriptionManager.getInstance(LayerItemUtil.getContext())
+                            SubscriptionManager.getInstance(LayerItemUtil.context)
                                 .canAccessTool(currentPreset.effectiveTier(), currentPreset.id)
                         }
                         if (!featureAllowed) {

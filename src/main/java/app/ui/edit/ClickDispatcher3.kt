@@ -38,8 +38,8 @@ class ClickDispatcher3(val target: Any, val kind: Int) : View.OnClickListener {
             else -> {
                 val targetTyped = target as ConfirmDialog
                 // The listener is notified before the dialog is dismissed.
-                targetTyped.listener?.onCancel()
-                targetTyped.dismissDialog()
+                targetTyped.listener?.onNegative()
+                targetTyped.dismiss()
             }
         }
     }

@@ -23,10 +23,10 @@ class ClickHandler3(private val fragment: Fragment, private val type: Int) : (An
                 f.startRemove()
             }
             1 -> {
-                val f = fragment as DimpleFragment
+                val f = fragment as MakeupDimpleFragment
                 // Only a true argument scrolls; false or null do nothing.
                 if (p1 == true) {
-                    if (!f.c0()) return
+                    if (!f.isReady()) return
                     f.scrollToSelected()
                 }
             }

@@ -40,7 +40,7 @@ class ClickHandler5(
                         val binding =
                             outlineFragment.binding as FragmentBottomCutoutOutlineBinding;
                         selectionState.updateSelection(selectedIndex, binding.latestColor.getColor(), null);
-                        val container = outlineFragment.Y()
+                        val container = outlineFragment.requireActivity()
                             .findViewById<ViewGroup>(R.id.business_fragment_container);
                         val colorProperty: ColorProperty2 = outlineFragment.getEditViewModel6()
                             .currentState().colorProperty;
@@ -52,7 +52,7 @@ class ClickHandler5(
                         bundle.putInt(
                             "paletteBottomMargin",
                             DisplayUtils.dpToPx(
-                                outlineFragment.Z(),
+                                outlineFragment.requireContext(),
                                 225.0f
                             )
                         );
@@ -60,7 +60,7 @@ class ClickHandler5(
                         // already updated.
                         if (container != null) {
                             FragmentNavigator.addFragment(
-                                outlineFragment.Y(),
+                                outlineFragment.requireActivity(),
                                 ColorPaletteFragment::class.java,
                                 container.id,
                                 R.anim.anim_default,

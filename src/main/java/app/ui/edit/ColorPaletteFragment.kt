@@ -13,7 +13,7 @@ import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
 import app.image.DisplayUtils as DensityUtil
 import com.alnolix.midaza.databinding.FragmentColorPaletteLayoutBinding
-import com.alnolix.midaza.ui.edit_bottom.fragment.LoadHistoryColor
+import com.alnolix.midaza.ui.edit_bottom.fragment.loadHistoryColor
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.google.gson.Gson
@@ -94,7 +94,7 @@ class ColorPaletteFragment : BaseFragment<FragmentColorPaletteLayoutBinding>() {
             }
         }
 
-        scope.launch(block = LoadHistoryColor(this))
+        loadHistoryColor()
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentColorPaletteLayoutBinding =

@@ -38,7 +38,7 @@ class CoordinatorAction(
                             fragment2.editorViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo, false)
                         } else {
                             fragment2.editorViewModel.requestMenuEvent(CompareMode.JustCompare, false)
-                            val presetAdapter = fragment2.presetAdapter
+                            val presetAdapter = fragment2.releaseImageAdapter
                             // A negative selection means no preset is chosen, so no face update is
                             // scheduled.
                             val event = if (presetAdapter.selectedPosition < 0 || presetAdapter.selectedPosition > presetAdapter.itemCount)

@@ -10,12 +10,12 @@ class CoordinatorFlowCollector(private val fragment: AiEnhanceEditFragment) : Fl
         val f = fragment
         val fromUser = info.fromUser
         val addToHistory = info.addToHistory
-        f.getAiEditViewModel().applyIntensity(info.id, info.intensity, addToHistory, fromUser)
+        f.aiEditViewModel.applyIntensity(info.id, info.intensity, addToHistory, fromUser)
         // Indicators and unlock state refresh only for user changes that enter history. A missing
         // adapter or selection stops after the indicator refresh.
         if (fromUser && addToHistory) {
-            f.getMenuAdapter()?.refreshIndicators()
-            val menuAdapter = f.getMenuAdapter() ?: return
+            f.menuAdapter?.refreshIndicators()
+            val menuAdapter = f.menuAdapter ?: return
             val item = menuAdapter.getSelectedItem() ?: return
             f.onUnlockStateChanged(item)
         }

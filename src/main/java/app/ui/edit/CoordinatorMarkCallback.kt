@@ -25,7 +25,7 @@ class CoordinatorMarkCallback(private val fragment: Any, private val type: Int) 
                 fragment.started = true
                 // nanoTime is monotonic, so it suits measuring elapsed load time rather than
                 // wall-clock time.
-                fragment.expandViewModel.requestTimer.lastLoadTime = System.nanoTime()
+                fragment.getExpandViewModel.requestTimer.lastLoadTime = System.nanoTime()
                 // The value must be non-null here; the !! throws NullPointerException after
                 // started and the load time have already been set.
                 fragment.cartoonState.pushOperation(15, 19, info!!)
@@ -48,8 +48,8 @@ class CoordinatorMarkCallback(private val fragment: Any, private val type: Int) 
                     adapter.setSelectedPosition(0)
                     val layoutManager = fragment.binding.materialsList.layoutManager
                     (layoutManager as? LinearLayoutManager)?.let { linearLayoutManager ->
-                        val bottomMarginPxInt = DimensionUtils.dpToPixels(endMarginDp)
-                        val itemHeightPxInt = DimensionUtils.dpToPixels(itemHeightDp)
+                        val bottomMarginPxInt = DimensionUtils.dpToPixels(endMarginDp).toInt()
+                        val itemHeightPxInt = DimensionUtils.dpToPixels(itemHeightDp).toInt()
                         // The offset is 25 dp + 60 dp = 85 dp. For example, at density 3 that is
                         // 75 + 180 = 255 px.
                         val offset = itemHeightPxInt + bottomMarginPxInt
@@ -68,7 +68,7 @@ class CoordinatorMarkCallback(private val fragment: Any, private val type: Int) 
                     (layoutManager as? CenterLayoutManager)?.let { centerLayoutManager ->
                         val endMargin = DimensionUtils.dpToPixels(endMarginDp)
                         val itemHeight = DimensionUtils.dpToPixels(itemHeightDp)
-                        val offset = itemHeight + endMargin
+                        val offset = (itemHeight + endMargin).toInt()
                         // The store is then rewritten under MOLE from the item at that index; an
                         // index outside the list stores nothing.
                         centerLayoutManager.scrollToPositionWithOffset(index, offset)

@@ -6,20 +6,20 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Suspends until the flow completes. Null states are skipped and do not refresh the adapter.
  */
-suspend fun collectCoordinatorState(fragment: AiEnhanceFragment) {
+suspend fun collectCoordinatorState(fragment: AIEnhanceFragment) {
     fragment.getEnhanceViewModel().stateFlow.collect {
         it ?: return@collect
         fragment.getEnhanceViewModel().updateSwitchState(it.id, it.selected)
 
         fragment.adapter?.refreshIndicators()
         fragment.adapter?.getSelectedItem()?.let { item ->
-            AiEnhanceFragment.updateAfterSelection(fragment, item)
+            AIEnhanceFragment.updateAfterSelection(fragment, item)
         }
     }
 }
 
 internal class CoordinatorStateCollector(
-    private val owner: AIEditEnhanceFragment,
+    private val owner: AiEnhanceEditFragment,
 ) : FlowCollector<SwitchButtonControlInfo?> {
     override suspend fun emit(value: SwitchButtonControlInfo?) {
         val info = value ?: return
@@ -31,7 +31,7 @@ internal class CoordinatorStateCollector(
         owner.menuAdapter?.let { menuAdapter ->
             val selected = menuAdapter.getSelectedItem()
             if (selected != null) {
-                AIEditEnhanceFragment.selectMenuItem(owner, selected)
+                AiEnhanceEditFragment.selectMenuItem(owner, selected)
             }
         }
     }

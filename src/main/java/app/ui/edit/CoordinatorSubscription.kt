@@ -8,7 +8,7 @@ object CoordinatorSubscription {
      * Each non-null event turns compare mode on and requests an enhance, unless processing is
      * already running.
      */
-    suspend fun collect(fragment: AIEditEnhanceFragment) {
+    suspend fun collect(fragment: AiEnhanceEditFragment) {
         fragment.aiEditViewModel.eventFlow.collect(object : FlowCollector<Long?> {
             override suspend fun emit(value: Long?) {
                 if (value == null) return

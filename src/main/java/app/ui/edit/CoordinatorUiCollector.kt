@@ -5,6 +5,6 @@ class CoordinatorUiCollector(private val fragment: AiEnhanceEditFragment) {
      * Suspends while coordinatorFlow emits, passing each value to CoordinatorFlowCollector.
      */
     suspend fun collectCoordinatorUi() {
-        fragment.getAiEditViewModel().coordinatorFlow.collect(CoordinatorFlowCollector(fragment))
+        fragment.aiEditViewModel.coordinatorFlow.collect(CoordinatorFlowCollector(fragment))
     }
 }

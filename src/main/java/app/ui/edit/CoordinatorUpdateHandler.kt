@@ -32,7 +32,7 @@ class CoordinatorUpdateHandler(private val fragment: Fragment, private val branc
                     // Only changes added to history report analytics and update the menu item;
                     // intermediate values just update the intensity.
                     if (c) {
-                        ad.reportEvent("touch_up", ad.bodyViewModel.buildEventValue("touch_up",
+                        ad.reportEvent("touch_up", ad.bodyViewModel.getAvailableItems("touch_up",
                             SubscriptionManager.getInstance(ad.activity).isPro
                         ))
                         val k = ad.menuAdapter

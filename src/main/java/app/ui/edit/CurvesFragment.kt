@@ -210,7 +210,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         val viewModel = fetchCurvesViewModel()
         // The curve initialisation runs on the task executor. Its results arrive through the
         // LiveData observers above.
-        TaskExecutor.instance.execute(CurvesInitTask().also { it.viewModel = viewModel }, true, true)
+        TaskExecutor.execute(CurvesInitTask().also { it.viewModel = viewModel })
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentCurveListBinding {

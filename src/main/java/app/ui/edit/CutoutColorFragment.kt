@@ -77,7 +77,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
     }
 
     private val callback = ColorPickerCallback()
-    private val vipFree = ContainerHelper.isDefaultState()
+    val vipFree = ContainerHelper.isDefaultState()
 
     /**
      * Keeps the picker's preview mapping in step with the preview rect. Ignored unless the picker

@@ -21,10 +21,10 @@ class CutoutDetachClickListener(val owner: DetachFragment) : View.OnClickListene
             // Shares the 300 ms debounce time with the other listeners through TimingState.
             if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
                 TimingState.startTime = currentTimeMillis
-                if (!fragment.isBusy) {
+                if (!fragment.busy) {
                     // Entering level 2: loading shows, the edit layout slides in and the main
                     // layout out, then the view model switches to mode 0 and blur mode starts.
-                    fragment.currentLevel = EditLevel.Level2
+                    fragment.level = EditLevel.Level2
                     val binding = fragment.binding!! as FragmentBottomCutoutDetachBinding
                     val editLayout = binding.detachEditLayout
                     val mainLayout = binding.detachMainLayout

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.fragment.app.Fragment
 import app.dialog4.AreaProcessingDialog
-import app.edit.model.EditorState
+import app.edit.state.EditorState
 import app.result.ListResult
 import app.ui.EnhanceExportFragment
 import com.alnolix.midaza.databinding.FragmentBottomCutoutMenuBinding

@@ -26,7 +26,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                AiEnhanceFragment fragment = (AiEnhanceFragment) this.fragment;
+                AIEnhanceFragment fragment = (AIEnhanceFragment) this.fragment;
                 if (fragment.canEnhance()) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Math.abs lets a clock that moved backwards pass too: start 10000 and now

@@ -22,9 +22,9 @@ class DebouncedClickListener3(private val fragment: StickerBlendFragment) : View
             val host = this.fragment
             host.setBusy(true)
 
-            host.blendViewModel.applyClicked = true
+            host.blendViewModel.saving = true
             val viewModel: SettingsViewModel = host.blendViewModel
-            val context: Context = AppApplication.appContext
+            val context: Context = AppApplication.appContext!!
             val editorManager: EditorManager = EditorManager.getInstance(context)
             layerItem = editorManager.itemManager.getSelectedItem()
             // The selected sticker already has the chosen blend mode
@@ -35,12 +35,12 @@ class DebouncedClickListener3(private val fragment: StickerBlendFragment) : View
 
                 // The blend mode is unchanged, so the value is applied without recording history
                 // or firing applyEvent.
-                viewModel.applySelectedValue()
+                viewModel.apply()
                 return
             }
             // The history operation is recorded before applyEvent fires.
             CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)
-            viewModel.applyEvent.j(true)
+            viewModel.applyEvent.postValue(true)
         }
     }
 }

@@ -10,7 +10,7 @@ import app.events.EventBus;
 import app.events.model.ResetEvent;
 import app.history.UndoRedoController;
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
-import db.HistoryController;
+import app.history.graphics.HistoryController;
 import lookup.property.LookupProperty;
 
 /**

@@ -17,8 +17,7 @@ public final class DelayedPageLoader implements Runnable {
      */
     @Override
     public final void run() {
-        int panelHeight = RelightFragment.panelHeight;
-        int faceIndex = this.event.faceIndex;
+        int faceIndex = this.event.getFaceIndex();
         this.owner.ensurePretreatment(faceIndex);
     }
 }

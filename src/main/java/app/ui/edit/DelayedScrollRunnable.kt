@@ -20,7 +20,6 @@ internal class DelayedScrollRunnable(
 
             else -> {
                 val fragment = target as RelightFragment
-                val threshold = RelightFragment.panelHeight
                 fragment.ensurePretreatment(position)
             }
         }

@@ -31,8 +31,8 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                     // busy is raised before the fades start, so further taps are dropped until it
                     // is cleared elsewhere.
                     self.busy = true
-                    self.showWithFade(detachEditLayout)
-                    self.hideWithFade(detachMainLayout)
+                    self.slideInView(detachEditLayout)
+                    self.slideOutView(detachMainLayout)
                     self.getDetachViewModel().setStepMode(1)
                     self.getDetachViewModel().setMaskVisible(true)
                     val drawMode = DrawMode.None
@@ -44,7 +44,7 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                         self.getPanelHeightRes(),
                         CompareMode.CompareAndUndoRedo,
                     )
-                    self.setLoading(true)
+                    self.showLoading(true)
                 }
             }
         }

@@ -19,7 +19,6 @@ class DialogStateAction(
             0 -> {
                 val r = target as RelightFragment
                 val booleanValue = p1 as Boolean
-                val w = RelightFragment.panelHeight
                 r.updateLoadingCount(booleanValue)
                 return Unit
             }

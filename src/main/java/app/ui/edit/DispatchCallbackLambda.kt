@@ -6,7 +6,7 @@ import app.billing2.SubscriptionManager
 import app.edit.viewmodel.AreaTouchViewModel
 import app.edit.viewmodel.CropBottomItemLoadCoroutine
 import app.edit.viewmodel.CropViewModel
-import app.edit2.CropState
+import crop.CropState
 import app.editor.EventLogger
 import app.editor.ItemRenderer
 import app.editor.TouchUtils
@@ -164,7 +164,7 @@ class DispatchCallbackLambda(
                             val vm = fragment.getMakeupViewModel()
                             vm.loadingState.postValue(true)
                             vm.intensity = -1f
-                            fragment.parentViewModel.value.refreshEvent.j(true)
+                            fragment.parentViewModel.value.refreshEvent.postValue(true)
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0:
                 BeautyFilterFragment beautyFilterFragment = (BeautyFilterFragment) this.target;
-                beautyFilterFragment.checkPretreatment(((FaceSelectedEvent) this.value).faceIndex);
+                beautyFilterFragment.checkPretreatment(((FaceSelectedEvent) this.value).getFaceIndex());
                 break;
             default:
                 Map.Entry entry = (Map.Entry) this.target;

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.PatchFragment
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope

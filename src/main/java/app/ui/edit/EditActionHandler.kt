@@ -56,7 +56,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // shows loading. Any state with neither flag counts as a failure and shows a
                     // toast.
                     status.detecting -> {
-                        self.updateLoadingProgress(true, 200f)
+                        self.showProgress(true, 200f)
                     }
 
                     status.success -> {
@@ -107,12 +107,12 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         // The tip is already attached by this point. Loading then ends before the
                         // main-thread notification.
                         self.animateDismiss(true)
-                        self.updateLoadingProgress(false, null)
+                        self.showProgress(false, null)
                         self.notifyMainThread(true)
                     }
 
                     else -> {
-                        self.updateLoadingProgress(false, null)
+                        self.showProgress(false, null)
                         ToastHelper.show(self.getString(R.string.no_target_detected))
                     }
                 }
@@ -212,7 +212,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 100f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -220,7 +220,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 30f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 0.3f
@@ -234,7 +234,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 60f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -242,7 +242,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 100f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 1.0f
@@ -255,7 +255,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 50f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -263,7 +263,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 100f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetStrength = 0.5f
@@ -282,7 +282,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 60f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetStrength = 0.2f
@@ -296,7 +296,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 70f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -304,7 +304,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 50f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 0.5f
@@ -320,7 +320,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 70f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetStrength = 1.0f
@@ -334,7 +334,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 100f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -342,7 +342,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 100f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 1.0f
@@ -359,7 +359,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 60f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 0.5f
@@ -373,7 +373,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 50f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -381,7 +381,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 100f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetStrength = 0.5f
@@ -395,7 +395,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 50f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -403,7 +403,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 50f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 0.5f
@@ -417,7 +417,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         ui.seekbarStrength.configBuilder.apply {
                             sectionCount = 0
                             progress = 100f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         ViewVisibilityUtils.show(ui.layoutBrushWeight)
@@ -425,7 +425,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             sectionCount = 0
                             progress = 50f
                             min = 20f
-                            seekEnabled = true
+                            enabled = true
                             build()
                         }
                         targetBrush = 0.5f

@@ -146,7 +146,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                         // Example: a value of 40 gives ratio 0.4, and angle is then set back to
                         // 40.
                         val ratio = opacity.toFloat() / 100.0f
-                        val viewModel = fragment.hairColorViewModel
+                        val viewModel = fragment.hairViewModel
                         val editState = viewModel.editState
                         // The interpolated value, not the raw ratio, goes to the item opacity and
                         // the overlay offset.

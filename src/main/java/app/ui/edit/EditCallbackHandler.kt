@@ -11,7 +11,7 @@ import app.gl2.GlTextureInfo
 import app.text.TextLogHelper
 import touchmode.TouchMode
 import app.touch.TouchOperation
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
 import com.alnolix.midaza.ui.activity.TorsaViaShareActivity

@@ -25,7 +25,7 @@ public final class EditClickListener implements View.OnClickListener {
         TimingState.startTime = currentTimeMillis;
         // Pending debounced work and touch handling are stopped before the changes are applied, so
         // no late edit lands while applying.
-        bottomEditFragment.debouncer.cancel();
+        bottomEditFragment.getDebouncer().stopCountdown();
         GLTouchManager.getInstance().stopOperation();
         bottomEditFragment.getRetouchViewModel().saving = true;
         bottomEditFragment.getRetouchViewModel().applyChanges();

@@ -11,7 +11,7 @@ import app.editor3.LayerItemUtil
 import app.makeup.state.CoordinatorAlpha
 import app.result.ListResult
 import app.viewmodel3.RateViewModel
-import editorstate.EditorState
+import app.edit.state.EditorState
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -24,7 +24,7 @@ class EditFragmentCallback(private val fragment: Fragment, private val kind: Int
             val event = p1 as EditorState.VisibilityEvent
             // Only undo and redo re-read the selected color; other visibility events change
             // nothing.
-            if (event.isUndo || event.isRedo) {
+            if (event.reset) {
                 (fragment as CutoutColorFragment).getSelectedColor()
             }
             // invoke must return Any, so every branch ends with Unit.

@@ -10,7 +10,7 @@ import logging.Logger2;
 import app.menu.BaseMenuItem;
 import app.result.ListResult;
 import app.result.LoadState;
-import app.util.ScreenUtils;
+import app.image.DisplayUtils;
 import com.alnolix.midaza.databinding.ActivityEditBinding;
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 import kotlin.Unit;
@@ -47,7 +47,7 @@ public final class EditorCallbacks implements Function1 {
                     List list = listResult.list;
                     if (list != null) {
                         int index = listResult.count;
-                        fragment.updateMenuItems(ScreenUtils.getScreenWidth(fragment.getContext()), index, list);
+                        fragment.updateMenuItems(DisplayUtils.getScreenWidth(fragment.getContext()), index, list);
                         fragment.getAiEditViewModel().updateItemNode(index, (BaseMenuItem) list.get(index), 0L);
                     }
                 }
@@ -80,7 +80,7 @@ public final class EditorCallbacks implements Function1 {
                     // edit model is made non-interactive.
                     if (activity.captureProtected) {
                         Logger2.log(4, activity.tag, "force requestRender");
-                        DeferredTaskQueue.companion.getInstance().runOrQueue(new ImageEditResetInvoke(activity));
+                        DeferredTaskQueue.Companion.getInstance().runOrQueue(new ImageEditResetInvoke(activity));
                     } else {
                         Logger2.log(4, activity.tag, " requestRenderExceptEffects ");
                         activity.getEditViewModel().setInteractive(false);

@@ -28,7 +28,7 @@ public final class EffectItemClickListener implements BaseQuickAdapter.OnItemCli
 
         EditBottomItemAdapter adapter = this.adapter;
         // A null item leaves both the adapter selection and the selected flow untouched.
-        IntValueMenuItem item = (IntValueMenuItem) ep.t_2.B(position, adapter.items);
+        IntValueMenuItem item = (IntValueMenuItem) kotlin.collections.CollectionsKt.getOrNull(adapter.items, position);
         if (item != null) {
             adapter.setSelectedPosition(position);
             SessionState sessionState = fragment.getAiEditViewModel().sessionState;

@@ -37,7 +37,7 @@ class EnhanceSwitchListener(private val owner: ReshapeFragment) : CompoundButton
                         val modelName = containerItem.getAiConfig().modelName
                         // The job runs in viewModelScope, so it outlives the fragment's view and
                         // is cancelled together with the view model.
-                        vm.viewModelScope.launch(block = ReshapeMaskDetectCoroutine(vm, modelName, null))
+                        vm.viewModelScope.launch { ReshapeMaskDetectCoroutine(vm, modelName)() }
                     }
                 }
             } else {

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import fd.FaceAdjustFragment2
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.databinding.FragmentBottomSplitToneBinding
@@ -38,8 +39,8 @@ class EventDispatcher(
                 f.setLoading(true)
                 f.hidePanel()
                 val rvItemList: RecyclerView = (f.binding!! as FragmentBottomSplitToneBinding).rvItemList
-                BaseEditFragment.postVisibility(f, rvItemList, false)
-                f.closeListener?.onClose()
+                BaseEditFragment4.postVisibility(f, rvItemList, false)
+                f.leftCallback?.invoke()
             }
             else -> {
                 val c = (target as EnhanceExportViewModel)
@@ -49,7 +50,7 @@ class EventDispatcher(
                 c.setProcessing(true)
                 c.loadingState.postValue(false)
                 androidx.recyclerview.widget.a0_2.b(false, false, c.exportState)
-                c.saveCompleted.j(true)
+                c.saveCompleted.postValue(true)
             }
         }
         // Every branch yields Unit.

@@ -2,21 +2,13 @@ package app.ui.edit;
 
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
-import java.util.concurrent.ScheduledExecutorService;
 
 import logging.Logger;
 import touchmode.TouchMode;
 
-public final class ExecutorProvider implements ComponentFactory {
-    @Override
-    public Object create(ComponentContainer container) {
-        // Returns the executor held by ExecutorsRegistrar.c.
-        return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
-    }
+// (Firebase's executor factory lambda, merged in here by the shrinker, reads a package-private
+// ExecutorsRegistrar field; Firebase keeps its own copy, so it is left out.)
+public final class ExecutorProvider {
 
     /**
      * Binds the mode on the given manager with default ConfigParams, but returns

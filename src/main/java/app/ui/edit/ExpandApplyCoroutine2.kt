@@ -33,8 +33,8 @@ class ExpandApplyCoroutine2(
                 activity.expandViewModel.onExpandResultReady(pairResult)
                 // Undo follows isDone and redo follows isActive, both read after the two calls
                 // above.
-                val canUndo = (editSession.isDone)
-                val canRedo = (editSession.isActive)
+                val canUndo = (editSession.isDone())
+                val canRedo = (editSession.isActive())
                 EventBus.getInstance().post(ButtonStateEvent(canUndo, canRedo))
             }
         }

@@ -82,7 +82,7 @@ public final class ExportBitmapClickListener implements View.OnClickListener {
         }
         // isDone is checked again here, so the commit runs even when there is no sticker to write.
         if (undoRedoController.isDone()) {
-            DeferredTaskQueue.companion.getInstance().runOrQueue(new SwitchedInvoker(hostViewModel, 0));
+            DeferredTaskQueue.Companion.getInstance().runOrQueue(new SwitchedInvoker(hostViewModel, 0));
                     CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x);
             hostViewModel.applyCurrentState();
             Bitmap bitmap = hostViewModel.maskBuffer.get();

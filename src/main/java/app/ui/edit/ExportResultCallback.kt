@@ -31,7 +31,7 @@ class ExportResultCallback(
                 // A false result ends the call with no save and no share.
                 if (!result) return
                 val state = self.cartoonState
-                if (!self.isClickable()) return
+                if (!self.isClickable) return
                 val topBtn = self.hostActivity.findViewById<AppCompatImageView?>(R.id.iv_save)
                 // Share mode is marked by the save button's tag holding the share icon's drawable
                 // id. A missing view or a non-Int tag means save mode.
@@ -51,7 +51,7 @@ class ExportResultCallback(
                         } else {
                             val node = state.currentStep
                             if (node != null) {
-                                val vm = self.expandViewModel
+                                val vm = self.getExpandViewModel
                                 vm.saveImage(self.appContext, node.container.currentItem().mPath,
                                     PortraitRecognizeLambda(self),
                                     AIEnhanceFragment(self, activity))
@@ -66,7 +66,7 @@ class ExportResultCallback(
                 } else {
                     val node = state.currentStep
                     if (node != null) {
-                        val vm = self.expandViewModel
+                        val vm = self.getExpandViewModel
                         vm.saveImage(self.appContext, node.container.currentItem().mPath,
                             ChunkedUploadContinuation(self), GuideBounds(self))
                     }

@@ -64,14 +64,14 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
       setItemAnimator(null)
       setAdapter(eyeColorAdapter)
       getContext()
-      addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f)))
+      addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
     }
     editViewModel.saveEnabledLiveData.observe(viewLifecycleOwner, BodyActionDispatcher(this, 1))
     makeupViewModel.menuLiveData.observe(viewLifecycleOwner, MenuCallback(this, 1))
     makeupViewModel.resetTrigger.observe(viewLifecycleOwner, BottomPanelCallback3(this, 0))
     makeupViewModel.stateLiveData.observe(viewLifecycleOwner, ClickOrModeCallback(this, 1))
     editViewModel.busyLiveData.observe(viewLifecycleOwner, FragmentCallback4(this, 1))
-    lifecycleScope.launch(block = ResourceDownloadFlowCoroutine2(this, null))
+    lifecycleScope.launch(block = ResourceDownloadFlowCoroutine2(this))
     CoordinatorViewModel2.Companion.launchShowCoordinatePage(sharedViewModel, EyeFragment::class.java)
   }
 
@@ -117,24 +117,14 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     if (eyeColor.original) {
       editViewModel.setHistoryState(true, this.hasTextFor(currentFaceIndex))
       bottomViewModel.dataHolder.updateState(false, hasTextFor(currentFaceIndex))
-      ImageEditingViewModel2.requestMenuEvent(
-        imageEditingViewModel(),
-        CompareMode.JustCompare,
-        false,
-        6
-      )
+      getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
       return
     }
 
     // Any other color enables history and shows compare together with the seek bar.
     editViewModel.setHistoryState(true, true)
     bottomViewModel.dataHolder.updateState(true, true)
-    ImageEditingViewModel2.requestMenuEvent(
-      imageEditingViewModel(),
-      CompareMode.CompareAndSeekBar,
-      false,
-      6
-    )
+    getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
     makeupViewModel.setItemFeature(eyeColor.feature)
 
@@ -188,7 +178,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         val layoutManager = layoutManager
         if (layoutManager is LinearLayoutManager) {
           val screenWidth = ScreenUtils.getScreenWidth(this@EyeColorListFragment.getAppContext())
-          val dpToPixels = DimensionUtils.dpToPixels(75f)
+          val dpToPixels = DimensionUtils.dpToPxInt(75f)
           // The offset centres a 75 dp item. On a 1080 px screen at 3x density, 75 dp is 225 px
           // and the offset is (1080 - 225) / 2 = 427.
           layoutManager.scrollToPositionWithOffset(pos, (screenWidth - dpToPixels) / 2)

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.ui.view.dpToPixels
+import app.coordinator.CoordinatorEyeFragment4
 import app.adjust.AdjustType
 import app.ui.view.DimensionUtils
 import logging.Logger2
@@ -47,7 +49,7 @@ class EyeFragmentCallback(
                 // dp plus pixels of 25 dp.
                 val leftOffset = 60
 
-                val selectedId = fragment.preferences.getCurrentIndex()
+                val selectedId = fragment.preferences.getCurrentFaceIndex()
                 val adapter = fragment.materialAdapter
 
                 val typeName = fragment.materialStore.getTypeName(selectedId, AdjustType.EYEBROW)
@@ -63,12 +65,12 @@ class EyeFragmentCallback(
                         // This branch scrolls with any LinearLayoutManager. The else branch
                         // scrolls only with a CenterLayoutManager.
                         if (recyclerView.layoutManager is LinearLayoutManager) {
-                            val offset = DimensionUtils.dpToPixels(leftOffset) + DimensionUtils.dpToPixels(scrollOffset)
+                            val offset = dpToPixels(leftOffset) + dpToPixels(scrollOffset)
                             (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(2, offset)
                         }
                         (it.items.getOrNull(2))?.let { item ->
                             fragment.materialStore
-                                .putTypeName(fragment.preferences.getCurrentIndex(), item.materialRes, AdjustType.EYEBROW)
+                                .putTypeName(fragment.preferences.getCurrentFaceIndex(), item.materialRes, AdjustType.EYEBROW)
                         }
                     }
                 } else {
@@ -79,14 +81,14 @@ class EyeFragmentCallback(
                     adapter!!.setSelectedPosition(index)
                     val layoutManager = (fragment.binding as FragmentCoordinatorEyeBinding).materialsList.layoutManager
                     if (layoutManager is CenterLayoutManager) {
-                        val offset = DimensionUtils.dpToPixels(leftOffset) + DimensionUtils.dpToPixels(scrollOffset)
+                        val offset = dpToPixels(leftOffset) + dpToPixels(scrollOffset)
                         layoutManager.scrollToPositionWithOffset(index, offset)
                     }
                     // An index outside the item list stores nothing.
                     val selectedItem = adapter.items.getOrNull(index)
                     selectedItem?.let {
                         fragment.materialStore
-                            .putTypeName(fragment.preferences.getCurrentIndex(), it.materialRes, AdjustType.EYEBROW)
+                            .putTypeName(fragment.preferences.getCurrentFaceIndex(), it.materialRes, AdjustType.EYEBROW)
                     }
                 }
             }

@@ -196,7 +196,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             // With no item animator, notifyItemChanged redraws rows without change animations.
             itemAnimator = null
             adapter = eyeAdapter
-            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(7f)))
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
         }
 
         // The one save-enabled flag is passed to all four enable switches.

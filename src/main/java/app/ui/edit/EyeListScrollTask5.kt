@@ -3,7 +3,7 @@ package app.ui.edit
 /**
  * Smooth-scrolls to targetPosition when run; if the binding has no eyeEditList, it does nothing.
  */
-class EyeListScrollTask5(private val fragment: ToggleFragment, private val targetPosition: Int) : Runnable {
+class EyeListScrollTask5(private val fragment: EyelashesListFragment, private val targetPosition: Int) : Runnable {
     override fun run() {
         fragment.binding.eyeEditList?.smoothScrollToPosition(targetPosition)
     }

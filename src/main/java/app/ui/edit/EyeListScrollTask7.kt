@@ -2,10 +2,10 @@ package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 
-class EyeListScrollTask7( val owner: ToggleFragment,  val position: Int) :
+class EyeListScrollTask7( val owner: EyelashesListFragment,  val position: Int) :
     Runnable {
     override fun run() {
-        // Same scroll as EyeListScrollRunnable, but for ToggleFragment, whose binding must be the
+        // Same scroll as EyeListScrollRunnable, but for EyelashesListFragment, whose binding must be the
         // eye list layout.
         val recyclerView = (owner.binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList
 

@@ -41,7 +41,7 @@ class EyeShadowListener(
                 adapter.anchorPosition = position;
                 // An item that is not ready is scrolled into view and downloaded, and the
                 // selection stays unchanged.
-                if (!item.prepare(fragment.Z())) {
+                if (!item.prepare(fragment.getAppContext())) {
                     val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding;
                     val eyeEditList = binding.eyeEditList;
                     eyeEditList?.post(
@@ -52,12 +52,12 @@ class EyeShadowListener(
                         )
                     );
                     // When offline, only a toast is shown and no download starts.
-                    if (!ColorUtils.isNetworkConnected(fragment.Z())) {
+                    if (!ColorUtils.isNetworkConnected(fragment.getAppContext())) {
                         ToastHelper.showToast(fragment.getString(R.string.no_network));
                         return;
                     }
                     fragment.getMakeupViewModel().startDownload(
-                        fragment.Z(),
+                        fragment.getAppContext(),
                         item
                     );
                     return;

@@ -50,12 +50,12 @@ import midaza.bodyeditor.faceapp.R
 /**
  * Bottom panel that lists the eyebrow makeup styles and applies them to the selected face.
  */
-class EyebrowMakeupFragment : BaseBindingFragment() {
+class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
     override fun createBinding(inflater: LayoutInflater): ViewBinding {
         return FragmentBottomEyebrowBinding.inflate(inflater, null, false)
     }
 
-    override fun getBottomLayoutHeight(): Int = R.dimen.dp_143
+    override fun getPanelHeightRes(): Int = R.dimen.dp_143
 
     var flag: Boolean = false
 
@@ -66,8 +66,8 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
     val makeupViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
     val eyebrowAdapter = ResourceAdapter2()
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        isRendered = true
+    override fun initView(savedInstanceState: Bundle?) {
+        isViewPrepared = true
         Logger.d(
             "MakeupEyebrowFragment",
             "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}"
@@ -90,12 +90,12 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
         })
 
         (binding!! as FragmentBottomEyebrowBinding).rvEyebrowList.apply {
-            layoutManager = CenterLayoutManager(getSafeContext(), RecyclerView.HORIZONTAL, false)
+            layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             // Without an item animator, selection changes and notifyDataSetChanged redraw with no
             // change animation.
             itemAnimator = null
             adapter = eyebrowAdapter
-            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(7f)))
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
         }
 
         // A null or false loading state counts as finished, and the face frame is refreshed.
@@ -105,7 +105,7 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
             }
         })
         makeupViewModel.selectedIndex.observe(viewLifecycleOwner, Observer { index ->
-            if (isFragmentVisible()) {
+            if (isFragmentVisible) {
                 eyebrowAdapter.setSelectedPosition(index)
             }
         })
@@ -117,14 +117,14 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
         })
         makeupViewModel.resetEvent.observe(viewLifecycleOwner, Observer {
             // Resets are handled only while visible, the same as selection changes.
-            if (isFragmentVisible()) {
+            if (isFragmentVisible) {
                 performFaceSwitch()
             }
         })
         makeupViewModel.previewState.observe(viewLifecycleOwner, Observer {
             eyebrowAdapter.notifyDataSetChanged()
         })
-        getEditViewModel().unlockState.observe(viewLifecycleOwner, Observer {
+        getImageEditingViewModel().unlockState.observe(viewLifecycleOwner, Observer {
             refreshUnlockState()
         })
 
@@ -193,12 +193,12 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
             makeupViewModel.updateCompareState(true, isFaceEdited(faceIndex))
             val isEdited = isFaceEdited(faceIndex)
             overlayViewModel.compareState.update(false, isEdited)
-            getEditViewModel().showBottomMode(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
         makeupViewModel.updateCompareState(true, true)
         overlayViewModel.compareState.update(true, true)
-        getEditViewModel().showBottomMode(CompareMode.CompareAndSeekBar)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
         val eyebrowVM = eyebrowViewModel
         eyebrowVM.currentFeature = eyeItem.feature
@@ -216,7 +216,7 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
         config.alwaysShowBubble = false
         config.trackColor = 0
         config.showThumbText = true
-        config.thumbRadius = 5
+        config.thumbRadius(5)
         config.thumbRadiusOnDragging = 10
         config.min = 0F
         config.max = 100F
@@ -275,14 +275,14 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
             if (lm is LinearLayoutManager) {
                 // This offset centres an item 75 dp wide. For example, on a 1080 px screen at
                 // density 3, 75 dp is 225 px, giving (1080 − 225) / 2 = 427 px.
-                val offset = (ScreenUtils.getScreenWidth(getSafeContext()) - DimensionUtils.dpToPx(75f)) / 2
+                val offset = (ScreenUtils.getScreenWidth(getHostContext()) - DimensionUtils.dpToPxInt(75f)) / 2
                 lm.scrollToPositionWithOffset(newPos, offset)
             }
         }
-        overlayViewModel.compareState.refreshEvent.j(true)
+        overlayViewModel.compareState.refreshEvent.postValue(true)
     }
 
-    override fun isUnlockAvailable(unlockType: Int): Boolean {
+    override fun isUnlockedOrFree(unlockType: Int): Boolean {
         val subscriptionManager = SubscriptionManager.getInstance(context)
         return subscriptionManager.isUnlocked(unlockType)
     }
@@ -290,19 +290,19 @@ class EyebrowMakeupFragment : BaseBindingFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         // Rendering and unlock state refresh here only for pro users while this panel is visible.
-        if (isFragmentVisible() && SubscriptionManager.getInstance(context).isPro()) {
+        if (isFragmentVisible && SubscriptionManager.getInstance(context).isPro()) {
             renderController.requestRender()
             refreshUnlockState()
         }
     }
 
-    override fun onFragmentVisible() {
-        isRendered = true
+    override fun enableReady() {
+        isViewPrepared = true
         Logger.d("MakeupEyebrowFragment", "onFragmentVisible")
         refreshFaceFrame()
         // isFragmentVisible is checked again because performFaceSwitch changes the selection, the
         // compare state and the seek bar.
-        if (isFragmentVisible()) {
+        if (isFragmentVisible) {
             performFaceSwitch()
         }
         coordinatorViewModel.setCurrentMenu(EyebrowTabItem::class.java)

@@ -3,6 +3,7 @@ package app.ui.edit
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -34,7 +35,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
 
-class EyelashesListFragment : BaseBindingFragment() {
+class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
     /**
      * Scoped to the parent fragment so every list under it shares one state.
      */
@@ -51,18 +52,18 @@ class EyelashesListFragment : BaseBindingFragment() {
 
     private val adapter = MakeupResourceAdapter3()
 
-    override fun canShow(): Boolean {
+    override fun isReady(): Boolean {
         // The view models are shared with sibling lists, so this also requires that the eyelashes
         // type is the active one.
-        return super.canShow() && editViewModel.type == AdjustType.EYELASHES
+        return super.isReady() && editViewModel.type == AdjustType.EYELASHES
     }
 
-    override fun isFeatureAvailable(position: Int): Boolean {
+    override fun isUnlockedOrFree(position: Int): Boolean {
         return SubscriptionManager.getInstance(context).canAccessMakeup(position)
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        isFragmentVisible = true
+    override fun initView(savedInstanceState: Bundle?) {
+        isViewPrepared = true
         LogUtil.debug("afterCreate: savedInstanceState == null ? ", "EyelashesListFragment", savedInstanceState == null)
         adapter.unlockStateEnabled = false
         adapter.isCustomAdapter = false
@@ -81,12 +82,12 @@ class EyelashesListFragment : BaseBindingFragment() {
 
             adapter = this@EyelashesListFragment.adapter
             context
-            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f)))
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
         }
 
         compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
         editViewModel.stateLiveData.observe(viewLifecycleOwner) {
-            if (canShow()) scrollToSelected()
+            if (isReady()) scrollToSelected()
         }
         editViewModel.resetTrigger.observe(viewLifecycleOwner) {
             adapter.setSelectedPosition(-1)
@@ -96,23 +97,23 @@ class EyelashesListFragment : BaseBindingFragment() {
         }
 
         compareViewModel.faceResultLiveData.observe(viewLifecycleOwner) {
-            if (canShow()) scrollToSelected()
+            if (isReady()) scrollToSelected()
         }
         bottomViewModel.events.panelState.observe(viewLifecycleOwner) {
             scrollPending = true
         }
 
         lifecycleScope.launch {
-            if (canShow()) scrollToSelected()
+            if (isReady()) scrollToSelected()
         }
         CoordinatorViewModel2.hideCoordinatePage(panelViewModel, EyelashesFragment::class.java)
     }
 
-    override fun onFragmentVisible() {
-        isFragmentVisible = true
+    override fun enableReady() {
+        isViewPrepared = true
         TagLogger.debug("EyelashesListFragment", "onFragmentVisible")
 
-        if (canShow()) {
+        if (isReady()) {
             scrollToSelected()
         }
 
@@ -139,7 +140,7 @@ class EyelashesListFragment : BaseBindingFragment() {
             compareViewModel.setHistoryState(true, hasFaceEffect(faceId))
             bottomViewModel.events.updateState(false, hasFaceEffect(faceId))
 
-            ImageEditingViewModel2.requestMenuEvent(imageEditingViewModel(), CompareMode.JustCompare, false, 6)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
             return
         }
@@ -147,7 +148,7 @@ class EyelashesListFragment : BaseBindingFragment() {
         compareViewModel.setHistoryState(true, true)
         bottomViewModel.events.updateState(true, true)
 
-        ImageEditingViewModel2.requestMenuEvent(imageEditingViewModel(), CompareMode.CompareAndSeekBar, false, 6)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
         // This must run before setIntensity, which reads editViewModel.itemFeature back.
         editViewModel.setItemFeature(item.feature)
@@ -204,15 +205,15 @@ class EyelashesListFragment : BaseBindingFragment() {
         if (lm is LinearLayoutManager) {
             // Offset puts a 75dp-wide span in the middle of the screen; on a 1080px screen at 3x
             // density, (1080 - 225) / 2 = 427px from the start.
-            val offset = (DisplayUtils.getScreenWidth(requireContext()) - DimensionUtils.dpToPixels(75f)) / 2
+            val offset = (DisplayUtils.getScreenWidth(requireContext()) - DimensionUtils.dpToPxInt(75f)) / 2
             lm.scrollToPositionWithOffset(newIndex, offset)
         }
 
-        bottomViewModel.events.listScrolled.j(true)
+        bottomViewModel.events.listScrolled.postValue(true)
     }
 
-    override fun onFragmentInvisible() {
-        isFragmentVisible = false
+    override fun disableReady() {
+        isViewPrepared = false
 
         bottomViewModel.events.seekBarState.j(PresetsEvents.State(0L, false, false))
     }

@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R
 class EyelashesResourceFlowCoroutine(private val fragment: MakeupEyelashesFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.getMakeupViewModel().resourceDownloadFlow.collect(ResourceFlowCollector(fragment))
+        fragment.getMakeupViewModel().downloadEventFlow.collect(ResourceFlowCollector(fragment))
     }
 
     class ResourceFlowCollector(private val fragment: MakeupEyelashesFragment) : FlowCollector<ResourceRequest> {

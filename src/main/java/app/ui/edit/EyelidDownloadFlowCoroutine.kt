@@ -10,7 +10,7 @@ import midaza.bodyeditor.faceapp.R
  * collect suspends the calling coroutine until it is cancelled.
  */
 suspend fun EyelidListFragment.registerResourceDownloadFlowEvent() {
-    getEyelidViewModel().downloadEventFlow
+    eyelidViewModel.downloadEventFlow
         .collect(object : FlowCollector<ResourceRequest> {
             override suspend fun emit(value: ResourceRequest) {
                 // Events that arrive while the fragment is not added, is being removed or is
@@ -47,7 +47,7 @@ suspend fun EyelidListFragment.registerResourceDownloadFlowEvent() {
                     if (prepare(appContext) && !value.isClick && !pendingScroll) {
                         binding.eyeEditList.post { scrollToTarget(targetIdx) }
                         adapter.applySelectionAt(targetIdx)
-                        getEyelidViewModel().performEyeItemClick(this, AdjustType.EYELID)
+                        eyelidViewModel.performEyeItemClick(this, AdjustType.EYELID)
                         applyEyelidItem(this, true)
 
                         applyUnlock(unlockType, "eyelid")

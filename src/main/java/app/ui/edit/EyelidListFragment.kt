@@ -75,7 +75,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
       addItemDecoration(
           EdgeSpacingDecoration(
               0,
-              DimensionUtils.dpToPixels(7f)
+              DimensionUtils.dpToPxInt(7f)
           )
       )
     }
@@ -196,7 +196,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
           }
           ((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
               index,
-              (DisplayUtils.getScreenWidth(requireAppContext()) - DimensionUtils.dpToPixels(
+              (DisplayUtils.getScreenWidth(requireAppContext()) - DimensionUtils.dpToPxInt(
                   75f
               )) / 2
           )

@@ -171,8 +171,8 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0
         configBuilder.showSectionText = true
-        configBuilder.trackHeight = 5
-        configBuilder.thumbRadius = 10
+        configBuilder.trackHeight(5)
+        configBuilder.thumbRadius(10)
         // Progress is on a 0 to 100 scale, starting at the stored intensity.
         configBuilder.minProgress = 0.0f
         configBuilder.maxProgress = 100.0f

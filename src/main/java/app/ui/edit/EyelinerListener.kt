@@ -35,7 +35,7 @@ class EyelinerListener(
                 val fragment = host
                 // An unprepared item triggers a scroll and a download, not a selection. With no
                 // network, a toast is shown and nothing else happens.
-                if (!item.prepare(fragment.Z())) {
+                if (!item.prepare(fragment.getAppContext())) {
                     val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
                     val eyeEditList = binding.eyeEditList
                     eyeEditList?.post(
@@ -45,12 +45,12 @@ class EyelinerListener(
                             0
                         )
                     )
-                    if (!ColorUtils.isNetworkConnected(fragment.Z())) {
+                    if (!ColorUtils.isNetworkConnected(fragment.getAppContext())) {
                         ToastHelper.showToast(fragment.getString(R.string.no_network))
                         return
                     }
-                    fragment.editViewModel.startDownload(
-                        fragment.Z(),
+                    fragment.editViewModel.loadResource(
+                        fragment.getAppContext(),
                         item
                     )
                     return

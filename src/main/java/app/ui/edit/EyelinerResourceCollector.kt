@@ -14,7 +14,7 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
                 val adapter = fragment.adapter ?: return@collect
                 // Items are matched by url ignoring case, so "A.png" matches a request for
                 // "a.png".
-                val index = adapter.items.indexOfFirst { it.url.equals(request.resourceId, ignoreCase = true) }
+                val index = adapter.items.indexOfFirst { it.url.equals(request.resourceID, ignoreCase = true) }
                 // Rows other than the anchor row are only redrawn; selection and apply run only
                 // for the anchor.
                 if (index != adapter.anchorPosition) {

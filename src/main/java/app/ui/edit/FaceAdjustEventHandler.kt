@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import fd.FaceAdjustFragment2
 import androidx.fragment.app.Fragment
 import app.coordinator.FaceAdjustFragment
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder

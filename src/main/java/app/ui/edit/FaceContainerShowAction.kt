@@ -3,7 +3,7 @@ package app.ui.edit
 class FaceContainerShowAction(private val owner: BottomFaceFragment) : (Boolean) -> Unit {
     override fun invoke(on: Boolean) {
         // Does nothing once the owner is ready for input. The on argument is ignored.
-        if (owner.isReadyForInput()) return
+        if (owner.isReadyForInput) return
         owner.editorViewModel.resetEditState()
         owner.editorViewModel.resetPreview()
         owner.setLoading(true)

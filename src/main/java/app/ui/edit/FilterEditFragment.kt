@@ -125,7 +125,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
             }
             // The lambda captures the view model itself, not the fragment.
             val model = viewModel
-            TaskExecutor.instance.execute { model.bindState(false) }
+            TaskExecutor.execute { model.bindState(false) }
         }
     }
 
@@ -179,7 +179,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         }
         viewModel.actionHandler.stopSession()
         viewModel.actionHandler.clearSession()
-        CommandHistoryManager.instance.enabled = true
+        CommandHistoryManager.getInstance().enabled = true
         val mode = GLTouchManager.getInstance().doodleCallback.mode
         if (mode is DoodleTouchHandler) {
             mode.renderer.mode = 1

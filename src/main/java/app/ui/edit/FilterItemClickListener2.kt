@@ -28,7 +28,7 @@ class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
                 PCloudStorageDownloadState.DOWNLOAD_CANCELLED -> {
                     // The scroll runs before the network check, so the item is centered even when
                     // the download is then refused.
-                    fragment.centerLayoutManager?.smoothScrollToPosition(
+                    fragment.filterLayoutManager?.smoothScrollToPosition(
                         fragment.binding.rvFilter,
                         RecyclerView.State(),
                         position

@@ -30,9 +30,10 @@ import app.events.model.NavigationEvent
 import app.events.model.ParamChangedEvent
 import app.events.model.PreviewEvent
 import app.filter3.LogHelper
+import logging.Logger2
 import app.history.CommandHistoryManager
 import graphics.item.BaseItem
-import app.listener.ItemListenerBase
+import xd.LayerListener
 import app.locale.LocaleUtils
 import app.makeup.state.ExitInfo
 import app.makeup.state.ItemType
@@ -45,7 +46,7 @@ import app.ui.transaction.CollageItemHolderTransaction
 import app.ui.view.DimensionUtils
 import app.ui.view.show
 import app.widget.bubble.DisplayUtils
-import com.jalralin.process.photographics.data.property.filter.LookupProperty
+import lookup.property.LookupProperty
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
@@ -80,10 +81,10 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         // This left offset centers one item on screen. A 1080 px wide screen with a 150 px item
         // gives 540 - 75 = 465.
         centerPadding =
-            (ScreenUtils.getScreenWidth(context) / 2.0f - resources.getDimension(R.dimen.filter_item_width) / 2.0f).toInt()
+            (app.image.DisplayUtils.getScreenWidth(context) / 2.0f - resources.getDimension(R.dimen.filter_item_width) / 2.0f).toInt()
         // This is 19 dp less than centerPadding. At 3x density that gives 465 - 57 = 408.
         itemOffset =
-            centerPadding - DimensionUtils.dpToPixels(19f)
+            centerPadding - DimensionUtils.dpToPxInt(19f)
         val tabItemDecoration = SpacerItemDecoration(
             DimensionUtils.dpToFloatPixels(14f),
             ContainerHelper.isDefaultState(),
@@ -113,11 +114,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         ))
         binding.rvFilter.addOnScrollListener(ScrollStateTracker(this))
 
-        lifecycleScope.launch(block = FilterMenuSubscribeFlow(this, null))
+        lifecycleScope.launch { FilterMenuSubscribeFlow(this@FilterMenuFragment).run() }
         filterViewModel.selectedPositionLiveData.observe(viewLifecycleOwner, Observer(FilterStateObserver(this)))
         filterViewModel.promptLiveData.observe(viewLifecycleOwner, Observer(CapturingResultHandler(this, 1)))
         getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer(RetryLoadAction(this, 2)))
-        lifecycleScope.launch(block = FilterMenuOperationSubscription(this, null))
+        lifecycleScope.launch { FilterMenuOperationSubscription(this@FilterMenuFragment).subscribe() }
         val filterState =
             filterViewModel.cloudStorageManager.storageHelper.getFileState("filter/filterJson.json")
         // Read once per view creation. needsUnlock relies on this value for the rest of the view's
@@ -132,13 +133,13 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             editSession.filterView = viewModel
             viewModel.tabIndex = DimensionUtils.dpToFloatPixels(14f)
             viewModel.itemIndex = DimensionUtils.dpToFloatPixels(14f)
-            viewModel.viewModelScope.launch(block = FilterUiStateCollector(viewModel, null))
+            viewModel.viewModelScope.launch { FilterUiStateCollector(viewModel).collect() }
         }
         filterViewModel.let { viewModel ->
             if (!NetworkChecker.isConnected(AppApplication.mContext)) {
                 NetworkMonitor.addListener(viewModel)
             }
-            viewModel.viewModelScope.launch(block = FilterRequestJob(viewModel, null))
+            viewModel.viewModelScope.launch { FilterRequestJob(viewModel).run() }
         }
     }
 
@@ -153,7 +154,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
             val selectedNode = itemList.getOrNull(positionX)
             if (selectedNode != null) {
-                LogHelper.log("FilterViewModel", " clearMenuSelectedState item " + selectedNode.itemName + " position " + positionX)
+                Logger2.log("FilterViewModel", " clearMenuSelectedState item " + selectedNode.itemName + " position " + positionX)
                 FilterViewModel.updateItemSelection(selectedNode.itemName, selectedNode.iconPath, itemList)
                 for (item in itemList) {
                     item.isLastSelected = false
@@ -204,7 +205,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
             val selectedNode = itemList.getOrNull(itemIndex)
             if (selectedNode != null) {
-                LogHelper.log("FilterViewModel", " refreshItemsUIState item " + selectedNode.itemName + " position " + itemIndex)
+                Logger2.log("FilterViewModel", " refreshItemsUIState item " + selectedNode.itemName + " position " + itemIndex)
                 FilterViewModel.updateItemSelection(selectedNode.itemName, selectedNode.iconPath, itemList)
                 val selectedPosition = viewModel.selectedPosition
                 selectedPosition.itemPosition = itemIndex
@@ -217,7 +218,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     false
                 )
             } else {
-                LogHelper.log("FilterViewModel", " refreshItemsUIState item is null position $itemIndex")
+                Logger2.log("FilterViewModel", " refreshItemsUIState item is null position $itemIndex")
             }
         }
     }
@@ -304,7 +305,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         // above 0 is used below.
         val targetSelectedIndex = items.indices.firstOrNull {
             it != currentLastIndex &&
-                items[it].itemName == items[currentLastIndex].getItemName() &&
+                items[it].itemName == items[currentLastIndex].itemName &&
                 (items[it].isGradient() || items[it].isNeedDownload())
         } ?: -1
         val layoutManager = filterLayoutManager
@@ -385,12 +386,12 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         }
         val isLandscape = EditorManager.getInstance(appContext).itemManager.isLandscape()
         if (show) {
-            getEditViewModel().postRefreshEvent(
+            getEditViewModel().requestMenuEvent(
                 CompareMode.AllType,
                 isLandscape
             )
         } else {
-            getEditViewModel().postRefreshEvent(
+            getEditViewModel().requestMenuEvent(
                 CompareMode.CompareAndUndoRedo,
                 isLandscape
             )
@@ -398,7 +399,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
     }
 
     override fun accept(exitInfo: ExitInfo) {
-        lifecycleScope.launch(block = FilterMenuAcceptCoroutine(this, null))
+        lifecycleScope.launch { FilterMenuAcceptCoroutine(this@FilterMenuFragment).accept() }
     }
 
     /**
@@ -482,10 +483,10 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
     inner class FilterItemCallback(
         private val fragment: FilterMenuFragment,
-    ) : ItemListenerBase() {
-        override fun onItemsMerged(hideItems: List<BaseItem>, exceedsLimit: Boolean) {
+    ) : LayerListener {
+        override fun onLayersHidden(hideItems: List<BaseItem>, exceedsLimit: Boolean) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null) {
-                LogHelper.log(
+                Logger2.log(
                     "FilterMenuFragment",
                     "performItemMerged success $exceedsLimit"
                 )
@@ -506,15 +507,15 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
         }
 
-        override fun onItemsHidden(hideItems: List<BaseItem>) {
+        fun onItemsHidden(hideItems: List<BaseItem>) {
             refreshMenuState(fragment)
         }
 
-        override fun onItemDeleted(item: BaseItem) {
+        override fun onLayerRemoved(item: BaseItem) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null) {
                 fragment.showBottomMenu(false)
                 if (item is SpacerItem) {
-                    LogHelper.log(
+                    Logger2.log(
                         "FilterMenuFragment",
                         "performItemDeleted"
                     )
@@ -533,9 +534,9 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
         }
 
-        override fun onItemReplaced(item: BaseItem) {
+        override fun onLayerReplaced(item: BaseItem) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
-                LogHelper.log(
+                Logger2.log(
                     "FilterMenuFragment",
                     "performItemReplace"
                 )
@@ -545,13 +546,13 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
         }
 
-        override fun onItemEdited(item: BaseItem) {
+        fun onItemEdited(item: BaseItem) {
             fragment.showBottomMenu(true)
         }
 
-        override fun onItemSwapped(item: BaseItem?) {
+        fun onItemSwapped(item: BaseItem?) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null) {
-                LogHelper.log(
+                Logger2.log(
                     "FilterMenuFragment",
                     "performItemSwap"
                 )
@@ -568,9 +569,9 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
         }
 
-        override fun onItemSelected(item: BaseItem) {
+        override fun onLayerSelected(item: BaseItem) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
-                LogHelper.log(
+                Logger2.log(
                     "FilterMenuFragment",
                     "performItemSelected"
                 )
@@ -582,9 +583,9 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
         }
 
-        override fun onItemUnselected(item: BaseItem) {
+        override fun onLayerDeselected(item: BaseItem) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
-                LogHelper.log(
+                Logger2.log(
                     "FilterMenuFragment",
                     "performItemUnSelected"
                 )
@@ -593,9 +594,9 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
         }
 
-        override fun onItemVisibleStateChanged(item: BaseItem) {
+        fun onItemVisibleStateChanged(item: BaseItem) {
             if (fragment.resumeHandled && fragment.isAdded && fragment.activity != null && item is SpacerItem) {
-                LogHelper.log(
+                Logger2.log(
                     "FilterMenuFragment",
                     "onItemVisibleStateChanged isHide " + item.isHide
                 )
@@ -607,7 +608,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
     override fun onDestroyView() {
         super.onDestroyView()
         filterViewModel.let { viewModel ->
-            LogHelper.log("FilterCloudRepository", "onDestroyView----------- ")
+            Logger2.log("FilterCloudRepository", "onDestroyView----------- ")
             viewModel.filterCacheManager.clear()
             // Clears the filter cache and detaches the view model from network changes whenever
             // the view is torn down.
@@ -693,7 +694,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     val listIterator = items.listIterator(items.size)
                     while (listIterator.hasPrevious()) {
                         val node = listIterator.previous()
-                        if (node.itemName == itemNode.getItemName()) {
+                        if (node.itemName == itemNode.itemName) {
                             targetNode = node
                             break
                         }
@@ -717,21 +718,21 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                 val freeLockLabel = LocaleUtils.getStringById(R.string.free_lock)
                 val strokeWidth = AppApplication.mContext.resources.getDimension(R.dimen.dp_8)
                 unlockStyle = UnlockStyle(
-                    stickerName = lockText,
-                    freeLockLabel = freeLockLabel,
-                    fillColor = strokeWidth,
-                    strokeColors = strokeColor,
-                    borderColors = borderColor
+                    unlockTitle = lockText,
+                    unlockMessage = freeLockLabel,
+                    cornerRadius = strokeWidth,
+                    gradientColor = strokeColor,
+                    gradientAdColor = borderColor
                 )
             }
             val requestInfo = RequestUnLockInfo(
-                unLockType = itemType,
-                lockItemId = itemId,
-                lockResId = groupId,
-                feature = unlockFeature,
-                menuType = 13,
-                menuKey = "R_REWARDED_UNLOCK_FILTER",
-                unLockStyle = unlockStyle
+                unlockType = itemType,
+                itemId = itemId,
+                groupId = groupId,
+                unLockFeature = unlockFeature,
+                modelFrom = 13,
+                rewardId = "R_REWARDED_UNLOCK_FILTER",
+                unlockStyle = unlockStyle
             )
             getEditViewModel().setMenuItem(requestInfo)
         }
@@ -741,7 +742,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         val viewModel = filterViewModel
         val selectedPositionLiveData = viewModel.selectedPositionLiveData
         val uiState = viewModel.uiState
-        LogHelper.log("FilterViewModel", " onClickReadyItem item " + itemNode.itemName + " position " + index)
+        Logger2.log("FilterViewModel", " onClickReadyItem item " + itemNode.itemName + " position " + index)
         val selectedPosition = viewModel.selectedPosition
         selectedPosition.dateFlowEvent = DateFlowEvent.Normal
         val isLastSelected = itemNode.isLastSelected
@@ -751,14 +752,14 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             // Tapping the row that is already last selected only reselects it by name and skips
             // the position update and layer creation below.
             if (isLastSelected) {
-                viewModel.selectFilterItem(itemNode.itemName, updateAfterSelect = false)
+                viewModel.selectFilterItem(itemNode.itemName, false)
                 return
             }
 
             // Requires uiState to be SuccessState, because the cast throws otherwise. The same
             // holds for the two branches below.
             val items =
-                (uiState.value as FilterViewModel.FilterState.SuccessState).items
+                (uiState.value as FilterViewModel.FilterState.Success).items
             FilterViewModel.updateItemSelection(
                 itemNode.itemName,
                 itemNode.iconPath,
@@ -775,12 +776,12 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             )
         } else if (itemNode.isNeedDownload()) {
             if (isLastSelected) {
-                viewModel.selectFilterItem(itemNode.itemName, updateAfterSelect = false)
+                viewModel.selectFilterItem(itemNode.itemName, false)
                 return
             }
 
             val items =
-                (uiState.value as FilterViewModel.FilterState.SuccessState).items
+                (uiState.value as FilterViewModel.FilterState.Success).items
             FilterViewModel.updateItemSelection(
                 itemNode.itemName,
                 itemNode.iconPath,
@@ -802,7 +803,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
 
             val items =
-                (uiState.value as FilterViewModel.FilterState.SuccessState).items
+                (uiState.value as FilterViewModel.FilterState.Success).items
             FilterViewModel.updateItemSelection(
                 itemNode.itemName,
                 itemNode.iconPath,
@@ -857,7 +858,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     }
                 }
             }
-            CommandHistoryManager.instance.addOperation(com.google.android.play.core.integrity.i_2.t)
+            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.t)
         } else {
             val fraction =
                 DimensionUtils.normalizeFraction(intensity, 0f, 100f)
@@ -890,7 +891,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         if (resumeHandled.not()) {
             return
         }
-        LogHelper.log("FilterMenuFragment", "performBackForward")
+        Logger2.log("FilterMenuFragment", "performBackForward")
         val selectedPair = filterViewModel.getSelectedItem()
         val selected = selectedPair.first
         if (!selectedPair.second || selected == null) {

@@ -8,7 +8,7 @@ import app.edit.viewmodel.FilterViewModel
 import app.editor.adapter.CollageTabAdapter2
 import app.editor.adapter.FilterAdapter
 import logging.Logger
-import app.view.ViewUtils
+import app.ui.view.show
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
 
@@ -34,7 +34,7 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
 
         private class FilterMenuUiStateCollector(private val fragment: FilterMenuFragment) : kotlinx.coroutines.flow.FlowCollector<FilterViewModel.FilterState> {
             override suspend fun emit(value: FilterViewModel.FilterState) {
-                if (value is FilterViewModel.FilterState.SuccessState) {
+                if (value is FilterViewModel.FilterState.Success) {
                     Logger.log("FilterMenuFragment", " subscribeFlow")
                     val defaultSelectedPosition = value.defaultSelectedPosition
                     val tabItems = value.collageItems
@@ -117,7 +117,7 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
                                 ?.scrollToPositionWithOffset(currentItemPosition, fragment.centerPadding
                                 )
                         }
-                        ViewUtils.show(fragment.binding.btnNone)
+                        fragment.binding.btnNone.show()
                         val viewModel = fragment.filterViewModel
                         if (!viewModel.isLoading) {
                             viewModel.isLoading = true
@@ -129,11 +129,11 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
                             // isLoading was set to true just above, so the panel opens on this
                             // path.
                             if (fragment.filterViewModel.isLoading) {
-                                fragment.openPanel(fragment.resources.getDimension(R.dimen.dp_173).toInt(), false)
+                                BaseBottomFragment.openPanel(fragment, fragment.resources.getDimension(R.dimen.dp_173).toInt(), false)
                             }
                             fragment.setTouchLock(true)
                             GLTouchManager.getInstance().setTouchListener(fragment)
-                            fragment.appManager.dispatcher.addCallback(fragment.itemCallback)
+                            fragment.appManager.addListener(fragment.itemCallback)
 
                             // A filter the user picked is applied again. Otherwise the selection
                             // is updated, with an item that may be null, and the list is
@@ -141,9 +141,9 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
                             val (userSelectedItem, selectedFromUser) = fragment.filterViewModel.findSelectedItem()
                             val item = userSelectedItem
                             if (selectedFromUser && item != null) {
-                                fragment.filterViewModel.applyFilter(item, notifyViewModel = true, manual = true,)
+                                fragment.filterViewModel.applyFilter(item, true, true)
                             } else {
-                                fragment.updateItemSelection(item, userSelected = true)
+                                fragment.updateItemSelection(item, true)
                                 fragment.filterViewModel.refreshFilterList()
                             }
                         }

@@ -92,7 +92,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             // With no item animator, notifyDataSetChanged redraws rows without change animations.
             itemAnimator = null
             adapter = foundationAdapter
-            val space = DimensionUtils.dpToPx(7f)
+            val space = DimensionUtils.dpToPxInt(7f)
             addItemDecoration(EdgeSpacingDecoration(0, space))
         }
         // A face switch before the panel is ready is skipped here. enableReady applies it later.

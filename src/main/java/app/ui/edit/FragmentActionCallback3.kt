@@ -41,7 +41,7 @@ class FragmentActionCallback3(
                 if (o as Boolean) {
                     fm.touchController.reset()
                     fm.applyEffect(null)
-                    fm.getEffectViewModel().selection.current.j(null)
+                    fm.getEffectViewModel().selection.current.postValue(null)
                     fm.getEffectViewModel().updatePreview(200, false)
                     val cutoutEffectList = (fm.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
 
@@ -58,7 +58,7 @@ class FragmentActionCallback3(
 
                 val dialogShowing = activity.getMainViewModel().dialogShowing
                 // Clears the dialog-showing flag when the dialog callback fires.
-                dialogShowing.i(false)
+                dialogShowing.value = false
             }
         }
         return Unit

@@ -7,6 +7,7 @@ import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
+import app.edit.viewmodel.RetouchViewModel
 
 /**
  * kind decides how payload is cast. 0 is a () -> Unit, 1 a BrushFragment, 2 an

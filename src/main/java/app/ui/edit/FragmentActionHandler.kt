@@ -86,7 +86,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                 // or it is busy.
                 if (!owner.getOutlineViewModel().isApplying && !owner.isExiting && !owner.isBusy()) {
                     run check@{
-                        if (event.applied && !owner.isProcessing() && !owner.isExiting) {
+                        if (event.visible && !owner.isProcessing() && !owner.isExiting) {
                             val color = owner.pendingOutlineColor()
                             if (color != null) {
                                 owner.applyOutlineColor(color)

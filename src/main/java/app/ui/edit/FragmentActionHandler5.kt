@@ -26,7 +26,7 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
         // TimingState.startTime is shared with other click handlers.
         if (Math.abs(currentTime - TimingState.startTime) < 300) return@run
         TimingState.startTime = currentTime
-        if (f.isBusy) return@run
+        if (f.isBusy()) return@run
         if (f.viewModel.patchMode) {
           EventBus.getInstance().post(ProgressEvent(107, 107))
           return@run

@@ -51,22 +51,22 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                 // restored, the overall status is set to CompareAndUndoRedo, and the method
                 // returns before any navigation.
                 val fragmentClass = s?.fragmentClass ?: run {
-                    val editViewModel = m.editViewModel
+                    val editViewModel = m.getEditViewModel()
                     editViewModel.retouchSettings.callback = editViewModel.detectCallback
                     vm.value!!.overallStatus(CompareMode.CompareAndUndoRedo)
-                    m.editViewModel.postIntegrityEvent()
+                    app.edit.viewmodel.RetouchViewModel.postIntegrityEvent()
                     (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
                         SharedAnimator(true, m)
                     )
-                    m.editViewModel.showBrushAnimation(300,true)
+                    m.getEditViewModel().playPanelAnimation(300,true)
                     m.resetGuide()
-                    m.editViewModel.setLoadingDialog(false,false)
+                    m.getEditViewModel().setLoadingDialog(false,false)
                     return
                 }
                 (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
                     SharedAnimator(false, m)
                 )
-                m.editViewModel.showBrushAnimation(200,false)
+                m.getEditViewModel().playPanelAnimation(200,false)
                 // The pending index is used once. It is put in the bundle only for
                 // SkinDetailFragment, and it is cleared either way, so a later navigation cannot
                 // reuse it.

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.coordinator.EyeColorFragment
 import androidx.fragment.app.Fragment
 import app.coordinator.CoordinatorBgBlurFragment
 import app.result.ListResult
@@ -39,7 +40,7 @@ class FragmentCallback4(val fragment: Fragment, val type: Int) :
             }
             else -> {
                 val coordinatorBgBlurFragment = fragment as CoordinatorBgBlurFragment
-                coordinatorBgBlurFragment.bgBlurViewModel.events.applyClicked.j(true)
+                coordinatorBgBlurFragment.bgBlurViewModel.events.applyClicked.postValue(true)
             }
         }
     }

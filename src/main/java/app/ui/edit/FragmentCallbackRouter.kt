@@ -90,7 +90,7 @@ class FragmentCallbackRouter(
                 return Unit
             }
             2 -> {
-                val fragment = target as BottomRelightFragment
+                val fragment = target as RelightFragment
                 fragment.setMenuEnabled(true)
                 
                 val relightViewModel = fragment.relightViewModel

@@ -22,7 +22,7 @@ class FragmentCallbacks(
 
     override fun matches(item: Any): Boolean {
         if (item is SimpleMenuItem) {
-            val editFragment = fragment
+            val editFragment = fragment as BottomEditFragment
             // Only SimpleMenuItems with value 2 are rejected, and only for non-pro users. Every
             // other item passes.
             if (!SubscriptionManager.getInstance(editFragment.context).isPro

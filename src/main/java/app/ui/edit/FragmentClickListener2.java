@@ -31,7 +31,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                AiEnhanceFragment fragment = (AiEnhanceFragment) this.fragment;
+                AIEnhanceFragment fragment = (AIEnhanceFragment) this.fragment;
                 if (fragment.canEnhance()) {
                     long currentTimeMillis = System.currentTimeMillis();
                     if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {

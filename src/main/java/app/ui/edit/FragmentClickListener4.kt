@@ -54,7 +54,7 @@ class FragmentClickListener4(
                 if (editVm.hasUnlockRequest()) {
                     Analytics.report("Retouch", EventBus.currentEvent())
                 } else {
-                    host.debouncer.cancel()
+                    host.debouncer.stopCountdown()
                     GLTouchManager.getInstance().stopOperation()
                     // busy is set before any of the state below is changed.
                     host.retouchViewModel.busy = true

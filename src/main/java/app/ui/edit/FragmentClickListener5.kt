@@ -1,11 +1,12 @@
 package app.ui.edit
 
+import app.editor4.DoodleController2
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.fentarel.EditorCacheDirs
 import app.history.CommandHistoryManager
 import app.events.EventBus
-import app.events.ImageEditedEvent
+import app.events.model.RefreshRenderEvent
 import app.editor.ImageWriter
 import app.ui.GuideFragment2
 import app.image.ImageUtils
@@ -35,7 +36,7 @@ internal class FragmentClickListener5(
                         // Set immediately so repeated clicks fail the check above.
                         fragment.viewModel.busy = true
                         val viewModel = fragment.viewModel
-                        val current = viewModel.editor.getSelectedLayer()
+                        val current = DoodleController2.selectedLayer
                         if (current != null) {
                             // nanoTime keeps file names distinct in the layer dir. sourcePath
                             // changes only if saving succeeded.
@@ -50,21 +51,21 @@ internal class FragmentClickListener5(
                         // With data, operation 24 is recorded and the layer bitmap is replaced by
                         // a mutable copy; otherwise applyBitmap runs.
                         if (viewModel.dataManager.hasData()) {
-                            viewModel.busyLive.j(true)
+                            viewModel.busyLive.postValue(true)
                             CommandHistoryManager.getInstance().addOperation(24)
                             viewModel.syncConfig()
                             // Any failure in the copy is swallowed, and ImageEditedEvent is posted
                             // only after a successful swap.
                             kotlin.runCatching {
-                                val selected = viewModel.editor.getSelectedLayer() ?: return@runCatching
+                                val selected = DoodleController2.selectedLayer ?: return@runCatching
                                 if (ImageUtils.isValid(selected.loadBitmap())) {
                                     val bitmap = selected.loadBitmap()
                                     // The copy is made before the source is recycled. A null
                                     // config throws here and is caught by runCatching.
                                     val bitmap1 = bitmap.copy(selected.loadBitmap().config!!, true)
                                     ImageUtils.recycleBitmap(selected.loadBitmap())
-                                    viewModel.editor.getSelectedLayer()?.setBitmap(bitmap1)
-                                    EventBus.getInstance().post(ImageEditedEvent(true))
+                                    DoodleController2.selectedLayer?.setBitmap(bitmap1)
+                                    EventBus.getInstance().post(RefreshRenderEvent(true))
                                 }
                             }
                         } else {

@@ -18,7 +18,7 @@ class FragmentRefreshAction(
                 callback.invoke(RenderAutoPinchProcessor())
                 resetLastConfig()
             }
-            androidx.recyclerview.widget.a0.b(false, false, viewModel.saveState)
+            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
             viewModel.finishedLive.setValue(true)
         }
     }

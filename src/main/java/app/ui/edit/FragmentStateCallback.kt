@@ -31,7 +31,7 @@ class FragmentStateCallback(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Dispatches on type: 0 is AIMuscleFragment, 1 BottomBodyFragment, 2 FilterEditFragment,
+     * Dispatches on type: 0 is AIMuscleFragment, 1 BodyAutoAdjustFragment, 2 FilterEditFragment,
      * anything else CoordinatorExpandFragment. The fragment must match its type or the cast throws
      * ClassCastException.
      */
@@ -85,8 +85,8 @@ class FragmentStateCallback(
             }
 
             1 -> {
-                // BottomBodyFragment：重置状态并收起内容面板
-                val bodyFrag = fragment as BottomBodyFragment
+                // BodyAutoAdjustFragment：重置状态并收起内容面板
+                val bodyFrag = fragment as BodyAutoAdjustFragment
                 val param = data as Boolean?
                 if (!bodyFrag.isAdded) return Unit
 
@@ -96,8 +96,8 @@ class FragmentStateCallback(
                 // Runs only while the fragment is added, after layer and touch mode are reset to
                 // None.
                 bodyFrag.cancelPendingUpdate()
-                bodyFrag.getFaceViewModel().clearState()
-                bodyFrag.getToolbarViewModel().coordinatorAlpha.setValue(
+                bodyFrag.faceViewModel.clearState()
+                bodyFrag.toolbarViewModel.coordinatorAlpha.setValue(
                     CoordinatorAlpha(delay = 0L, animateIn = false, animateOut = true)
                 )
 
@@ -105,7 +105,7 @@ class FragmentStateCallback(
                 bodyFrag.applyPreviewRect(singleBody = true)
 
                 val view = (bodyFrag.binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
-                val offset = BottomBodyFragment.getDefaultOffset()
+                val offset = BodyAutoAdjustFragment.getDefaultOffset()
                 val bodyListener = bodyFrag.bodyAdjustListener
 
                 // Slides the panel from its place down by the default offset over 200 ms. The
@@ -120,7 +120,7 @@ class FragmentStateCallback(
 
                 animator.start()
 
-                bodyFrag.getFaceViewModel().hideDelayed(200L, false)
+                bodyFrag.faceViewModel.hideDelayed(200L, false)
                 return Unit
             }
 

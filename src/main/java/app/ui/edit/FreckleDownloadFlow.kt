@@ -6,7 +6,6 @@ import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 import com.alnolix.midaza.utils.normal.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
-import text.match.StringMatchUtils
 
 class FreckleDownloadFlow(
     private val fragment: MakeupFreckleFragment
@@ -16,7 +15,7 @@ class FreckleDownloadFlow(
      * bound to this fragment.
      */
     suspend fun collectResources() {
-        fragment.freckleViewModel.resourceFlow.collect(Collector(fragment))
+        fragment.getFreckleViewModel().downloadEvents.collect(Collector(fragment))
     }
 
     class Collector(private val fragment: MakeupFreckleFragment) : FlowCollector<ResourceRequest> {
@@ -44,7 +43,7 @@ class FreckleDownloadFlow(
                     orIssikiEventBridge = -1
                     break
                 }
-                if (StringMatchUtils.equals(iterator.next().url, value.resourceID, true)) {
+                if (iterator.next().url.equals(value.resourceID, true)) {
                     break
                 }
                 orIssikiEventBridge++

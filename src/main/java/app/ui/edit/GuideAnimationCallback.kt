@@ -32,7 +32,7 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
      */
     override fun invoke(value: Any?): Any = when (kind) {
         0 -> {
-            val self = fragment as ToggleFragment
+            val self = fragment as EyelashesListFragment
             if (value == true) {
                 if (self.isInteractive()) {
                     self.scrollToSelectedItem()

@@ -29,14 +29,14 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 /**
- * selector 0 expects an AiEnhanceFragment with an UnlockResponse, 1 a BgBlurFragment, 2 a
+ * selector 0 expects an AIEnhanceFragment with an UnlockResponse, 1 a BgBlurFragment, 2 a
  * GuideFragment with a nullable position, anything else an AiMuscleProcessingFragment.
  */
 class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (selector) {
             0 -> {
-                val f = target as AiEnhanceFragment
+                val f = target as AIEnhanceFragment
                 val response = p1 as UnlockResponse?
                 if (response != null) {
                     val feature = response.unlockFeature
@@ -48,7 +48,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                     if (isReward) {
                         f.dismissRewardDialog()
                     } else {
-                        val processingFragment = FragmentNavigator.findFragment(f.Y(), AiEnhanceProcessingFragment::class.java)
+                        val processingFragment = FragmentNavigator.findFragment(f.hostActivity, AiEnhanceProcessingFragment::class.java)
                         if (processingFragment is AiEnhanceProcessingFragment) {
                             val currentViewModel = f.enhanceViewModel
                             currentViewModel.cancelEnhance()

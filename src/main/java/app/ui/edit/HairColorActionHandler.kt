@@ -45,7 +45,7 @@ class HairColorActionHandler(
                 // nothing.
                 if (unlockResponse.isOnceForFree) {
                     if (reward) {
-                        val hairItemWrapper = f.getHairItemViewModel().getCurrentItem()
+                        val hairItemWrapper = f.getHairViewModel().getCurrentItem()
                         // The type comes from the current item when its name equals itemId,
                         // otherwise from the selected item only if that item is "tiaoran".
                         // Otherwise it is "none" and nothing is applied.

@@ -21,14 +21,14 @@ class HairColorBleachRunnable(
             BaseFragment.sendInitEvent()
             return
         }
-        fragment.getHairColorViewModel().stateFlowHolder.processing.update(true)
+        fragment.getHairViewModel().stateFlowHolder.processing.update(true)
         // When isLocked returns false, the dialog is shown and the hair type is not applied,
         // though processing has already been set to true.
         if (!fragment.isLocked(item)) {
             fragment.showUnlockDialog(item)
             return
         }
-        fragment.getHairColorViewModel().applyHairType(item.hairEditType)
+        fragment.getHairViewModel().applyHairType(item.hairEditType)
         fragment.resetEditor()
     }
 }

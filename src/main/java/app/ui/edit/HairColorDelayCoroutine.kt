@@ -7,6 +7,6 @@ suspend fun HairColorFragment.runHairColorDelay() {
     try {
         delay(500L)
     } finally {
-        getHairColorViewModel().colorState.listReady.i(true)
+        getHairViewModel().colorState.listReady.value = true
     }
 }

@@ -19,7 +19,7 @@ class HairColorModelLoadCoroutine(
 
     suspend fun subscribeModelLoadState() {
         // Suspends until the flow completes or the coroutine is cancelled.
-        fragment.hairColorViewModel.modelLoader.loadState.collect(
+        fragment.hairViewModel.modelLoader.loadState.collect(
             HairColorModelStateCollector(fragment)
         )
     }
@@ -31,7 +31,7 @@ class HairColorModelLoadCoroutine(
         override suspend fun emit(value: BaseViewModel.LoadState?) {
             // States arriving while hair items load or the fragment is hidden are dropped, not
             // replayed later.
-            if (fragment.hairItemViewModel.isLoading || !fragment.isVisible) return
+            if (fragment.hairViewModel.isLoading || !fragment.isVisible) return
 
             value?.run {
                 // Loading is tested before result; a state with neither flag set falls through to
@@ -53,7 +53,7 @@ class HairColorModelLoadCoroutine(
                             // The previous selection is reselected only when its index is outside
                             // 1 to 4 and the preview bitmap is valid. getOrNull gives null for an
                             // index out of range, such as -1.
-                            if (index !in 1..<5 && ImageUtils.isValid(fragment.hairColorViewModel.previewHolder.bitmap)) {
+                            if (index !in 1..<5 && ImageUtils.isValid(fragment.hairViewModel.previewHolder.bitmap)) {
                                 fragment.selectItem(data.getOrNull(prevSelectedPosition))
                             }
                         }

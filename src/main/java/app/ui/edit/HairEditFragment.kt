@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import app.callback.RenderCallback
 import app.coordinator.CoordinatorHairColorEditFragment
-import app.curve.HairEditItem
+import app.curve.HairEditOptions.HairEditItem
 import app.curve.HairEditOptions
 import app.data2.BeautyLayer
 import app.dialog4.CloudDownloadDialogFragment
@@ -88,13 +88,13 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         adapter.submitList(HairEditOptions.hairVolumes)
         adapter.updateSelectedPosition(0)
         // First tap filter. handleItemClick adds a second, 300 ms time window on top of this one.
-        adapter.setOnItemClickListener(DebouncedClickListener(500L) {
-            handleItemClick(it as Int)
+        adapter.setOnItemClickListener(DebouncedClickListener<HairEditItem>(500L) { _, _, position ->
+            handleItemClick(position)
         })
 
-        val binding = mBinding!! as FragmentHairEditListBinding
+        val binding = binding as FragmentHairEditListBinding
         binding.blurTypeList.run {
-            layoutManager = CenterLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
             // No item animator, so full refreshes after selection or lock changes redraw without
             // change animations.
             itemAnimator = null
@@ -120,7 +120,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         }
 
         hairViewModel.stateFlowHolder.isHairLoading.observe(viewLifecycleOwner) {
-            setLoadingVisible(it, 230f)
+            updateLoadingProgress(it, 230f)
         }
 
         hairViewModel.viewModelScope.launch {
@@ -149,7 +149,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 Logger2.d("setupRecyclerView", hairViewModel.isLoading)
                 val editItem = adapter.items.getOrNull(position) as HairEditItem?
                 if (editItem != null) {
-                    val editType = editItem.editType
+                    val editType = editItem.hairEditType
                     // "none" skips the face, model, notice and network checks and is applied
                     // directly.
                     if (editType != "none") {
@@ -157,7 +157,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                             // Built once and reused. The message and button colour are set again
                             // on every show.
                             if (noFaceDialog == null) {
-                                noFaceDialog = MaterialDialog(mActivity).apply {
+                                noFaceDialog = MaterialDialog(hostActivity).apply {
                                     positiveButton(DialogHelper.applyCornerRadius(R.dimen.dp_24, this, R.string.ok))
                                     cancelable(false)
                                 }
@@ -181,11 +181,11 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                             val cracker = hairViewModel.hairCracker
                             if (cracker.modelInfo == null) {
                                 // Model info is created lazily on first use.
-                                cracker.modelInfo = HairModelFactory.create(AppApplication.mContext)
+                                cracker.modelInfo = HairModelFactory.create(AppApplication.appContext)
                             }
                             val modelHelper = cracker.modelInfo!!
-                            if (!modelHelper.isDownloaded) {
-                                if (!ColorUtils.isNetworkConnected(mContext)) {
+                            if (!modelHelper.isDownloaded()) {
+                                if (!ColorUtils.isNetworkConnected(appContext)) {
                                     ToastHelper.show(getString(R.string.no_network))
                                     return true
                                 }
@@ -207,7 +207,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                         // item is then applied only from the confirm action, and cancel leaves the
                         // selection unchanged.
                         if (PrefsHelper.readPrefBoolean(
-                                AppApplication.mContext,
+                                AppApplication.appContext,
                                 "AppData",
                                 "getInstance(...)",
                                 "key_remove_upload_notice",
@@ -215,17 +215,17 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                             )
                         ) {
                             uploadNoticeDialog = DialogFactory.showUploadNoticeDialog(
-                                mActivity,
-                                confirmRunnable = Runnable {
+                                hostActivity,
+                                onContinue = Runnable {
                                     applyItem(editItem, position)
                                 },
-                                cancelRunnable = Runnable {
+                                onCancel = Runnable {
                                 }
                             )
                             return true
                         }
-                        if (!ColorUtils.isNetworkConnected(mContext)) {
-                            ToastHelper.show(LocaleUtils.getString(R.string.no_network))
+                        if (!ColorUtils.isNetworkConnected(appContext)) {
+                            ToastHelper.show(LocaleUtils.getStringById(R.string.no_network))
                             return true
                         }
                     }
@@ -242,13 +242,13 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
      * an unlock request to dataViewModel, and the item is applied later through unlockEvent.
      */
     fun applyItem(editItem: HairEditItem, position: Int) {
-        val editType = editItem.editType
+        val editType = editItem.hairEditType
         // This effect only works on a single face
         if (hairViewModel.faces.size > 1 && TextUtils.equals("hairvoluminous", editType)) {
             ToastHelper.show(getString(R.string.this_effect_not_support_multiply_face))
             return
         }
-        val binding = mBinding!! as FragmentHairEditListBinding
+        val binding = binding as FragmentHairEditListBinding
         val blurTypeList = binding.blurTypeList
         blurTypeList.post(ScrollRunnable2(blurTypeList, position, 1))
         adapter.updateSelectedPosition(position)
@@ -257,12 +257,12 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.setSuccess(TextUtils.equals("hairline", editType))
         controlsViewModel.setError(false)
         if (isItemUnlocked(editItem)) {
-            dataViewModel.hideLayerAnimated()
+            getSharedViewModel().hideLayerAnimated()
             hairViewModel.applyHairType(editType)
             return
         }
         val accessLevel = editItem.getAccessLevel()
-        val key = editItem.key
+        val key = editItem.id
         // Level 2 uses the default style. Other locked levels get white text, and the disabled
         // gradient is the same white at alpha 0x66.
         val unlockStyle = if (editItem.getAccessLevel() == 2) {
@@ -270,20 +270,20 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         } else {
             val gradientColors = intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
             val disabledGradientColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
-            val unlockText = LocaleUtils.getString(R.string.unlock)
-            val freeText = LocaleUtils.getString(R.string.free_lock)
-            val cornerRadius = AppApplication.mContext.resources.getDimension(R.dimen.dp_8)
+            val unlockText = LocaleUtils.getStringById(R.string.unlock)
+            val freeText = LocaleUtils.getStringById(R.string.free_lock)
+            val cornerRadius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
             val textColor = Color.parseColor("#FFFFFF")
             UnlockStyle(unlockText, freeText, cornerRadius, textColor, gradientColors, disabledGradientColors)
         }
-        dataViewModel.setMenuItem(RequestUnLockInfo(accessLevel, key, key, key, 9, unlockStyle))
+        getSharedViewModel().setMenuItem(RequestUnLockInfo(accessLevel, key, key, key, 9, unlockStyle))
     }
 
     /**
      * Only access levels 2 and 5 are locked. Any other level is free, and Pro unlocks everything.
      */
     fun isItemUnlocked(editItem: HairEditItem): Boolean {
-        val key = editItem.editType
+        val key = editItem.hairEditType
         val accessLevel = editItem.getAccessLevel()
         if (accessLevel != 2 && accessLevel != 5) {
             return true
@@ -292,7 +292,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         if (TextUtils.equals("hairsmooth", key) && hairViewModel.isHairCached(key)) {
             return true
         }
-        return SubscriptionManager.getInstance(mContext).isPro()
+        return SubscriptionManager.getInstance(appContext).isPro()
     }
 
     override fun resumeInternal() {
@@ -314,16 +314,16 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         if (adapter.selectedPosition == position) {
             return
         }
-        setLoadingVisible(true, 230f)
-        val binding = mBinding!! as FragmentHairEditListBinding
+        updateLoadingProgress(true, 230f)
+        val binding = binding as FragmentHairEditListBinding
         val blurTypeList = binding.blurTypeList
         blurTypeList.post(ScrollRunnable2(blurTypeList, position, 1))
         adapter.updateSelectedPosition(position)
         controlsViewModel.setSuccess(false)
-        dataViewModel.hideLayerAnimated()
+        getSharedViewModel().hideLayerAnimated()
         val viewModel = hairViewModel
         val onMaskLoaded = Consumer<Boolean> {
-            setLoadingVisible(false, 230f)
+            updateLoadingProgress(false, 230f)
         }
         val faceInfo = viewModel.getFaceInfo(viewModel.currentFaceIndex)
         if (faceInfo == null) {
@@ -334,7 +334,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         val maskLoader = viewModel.maskLoader
         val resultConsumer = HairPartResultConsumer(viewModel, onMaskLoaded)
         try {
-            val context = AppApplication.mContext
+            val context = AppApplication.appContext
             val editorManager = EditorManager.getInstance(context)
             val gridImageItem = editorManager.containerItem.getSelectedGridItem()
             if (gridImageItem != null) {
@@ -371,7 +371,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             && SubscriptionManager.getInstance(context).isPro()
         ) {
             PermissionUtils.closeUnlockPage(
-                mActivity,
+                hostActivity,
                 unlockViewModel
             )
 
@@ -380,10 +380,10 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 if (selectedPosition >= 0 && selectedPosition <= adapter.itemCount)
                     adapter.items.getOrNull(adapter.selectedPosition) as HairEditItem?
                 else null
-            if (editItem != null && TextUtils.equals("hairsmooth", editItem.editType)) {
+            if (editItem != null && TextUtils.equals("hairsmooth", editItem.hairEditType)) {
                 hairViewModel.applyHairType("hairsmooth")
             }
-            dataViewModel.hideLayerAnimated()
+            getSharedViewModel().hideLayerAnimated()
         }
     }
 
@@ -427,14 +427,14 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         if (!isVisible) {
             return
         }
-        val context = AppApplication.mContext
+        val context = AppApplication.appContext
         val containerItem = EditorManager.getInstance(context).containerItem
         containerItem.isChanged = true
         val edit = undoRedoController.currentStep()
         if (edit is BeautyLayer) {
             // && binds tighter than ||, so this reads as (neither volume nor part) or (a different
             // face).
-            if (!edit.isHairVolume() && !edit.isHairPart() || edit.order != hairViewModel.currentFaceIndex) {
+            if (!edit.isHairVolume() && !edit.isHairLayer() || edit.order != hairViewModel.currentFaceIndex) {
                 hairViewModel.restoreHairPath()
                 adapter.updateSelectedPosition(0)
                 controlsViewModel.setSuccess(false)
@@ -445,15 +445,15 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                         state.maskColor = edit.maskColor
                     }
                 }
-                dataViewModel.hideLayerAnimated()
+                getSharedViewModel().hideLayerAnimated()
                 hairViewModel.restoreLayer(
-                    edit.isHairPart() || edit.isHairVolume(),
+                    edit.isHairLayer() || edit.isHairVolume(),
                     edit.isHairColorLayer() || edit.hasColorMask(),
                     edit.isReset()
                 )
                 return
             }
-            if (edit.isHairPart()) {
+            if (edit.isHairLayer()) {
                 val position = adapter.indexOfHairEditType(edit.styleKey)
                 adapter.updateSelectedPosition(position)
                 HairViewModel.getHairMaskState()?.let { state ->
@@ -463,7 +463,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 // Hair part sets error true and success false, the reverse of the reset branches.
                 controlsViewModel.setError(true)
                 controlsViewModel.setSuccess(false)
-                dataViewModel.hideLayerAnimated()
+                getSharedViewModel().hideLayerAnimated()
                 return
             }
             val position = adapter.indexOfHairEditType(edit.styleKey)
@@ -476,7 +476,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             controlsViewModel.setSuccess(success)
             val nextItem = adapter.items.getOrNull(position) as HairEditItem?
             if (nextItem != null && isItemUnlocked(nextItem)) {
-                dataViewModel.hideLayerAnimated()
+                getSharedViewModel().hideLayerAnimated()
             }
             adapter.updateSelectedPosition(position)
             return
@@ -485,7 +485,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.setSuccess(false)
         controlsViewModel.setError(false)
         hairViewModel.restoreHairPath()
-        dataViewModel.hideLayerAnimated()
+        getSharedViewModel().hideLayerAnimated()
     }
 
     /**
@@ -501,7 +501,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.uiState.opacity.value = -1f
         hairViewModel.resetMask()
         adapter.updateSelectedPosition(0)
-        dataViewModel.hideLayerAnimated()
+        getSharedViewModel().hideLayerAnimated()
     }
 
     override fun markResumed() {

@@ -130,7 +130,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // The false flag here is the only difference from getContainerBounds, which passes true
         // for the same dp_143 dimension.
         val size = FaceEngine.getInstance().calculate(
-            attachedActivity().resources.getDimension(R.dimen.dp_143),
+            hostActivity().resources.getDimension(R.dimen.dp_143),
             false
         )
 
@@ -155,7 +155,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         val bitmapSize = FaceEngine.getInstance().bitmapSize
         val scale = ContainerManager.getInstance(AppApplication.appContext).containerItem.getScale()
         val bleachHeight = FaceEngine.getInstance().calculate(
-            attachedActivity().resources.getDimension(R.dimen.dp_143),
+            hostActivity().resources.getDimension(R.dimen.dp_143),
             true
         )
 
@@ -283,7 +283,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
         // The incoming panel rises 85 dp into place while the outgoing one drops by the same 85
         // dp, both over animDuration (450 ms).
-        val slideDistance = DisplayUtils.dpToPx(attachedContext(), 85f).toFloat()
+        val slideDistance = DisplayUtils.dpToPx(hostContext(), 85f).toFloat()
 
         ObjectAnimator.ofFloat(
             panelIn,
@@ -302,7 +302,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             panelOut,
             View.TRANSLATION_Y,
             0f,
-            DisplayUtils.dpToPx(attachedContext(), 85f).toFloat()
+            DisplayUtils.dpToPx(hostContext(), 85f).toFloat()
         ).apply {
             duration = animDuration
             interpolator = AccelerateDecelerateInterpolator()
@@ -324,7 +324,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             hairItem.key = "chunyin"
             // Pro users and users with the item already unlocked get the unlock prompt hidden.
             // Everyone else is offered a rewarded unlock.
-            if (SubscribeManager.getInstance(attachedContext()).isPro() ||
+            if (SubscribeManager.getInstance(hostContext()).isPro() ||
                 getHairViewModel().isUnlocked(hairItem.key)
             ) {
                 getRewardViewModel().hideUnlock()
@@ -446,8 +446,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         GLTouchManager.getInstance().applyDoodleOperation(
             GestureMode.MakeUp,
             ShapeTouchHandler.ShapeParams().apply {
-                touchEnabled = true
-                drawEnabled = true
+                enabled = true
+                active = true
                 style.brushAlpha = 0.1f
                 style.renderMode = BrushMode.Realtime
             }
@@ -463,8 +463,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     fun animateBottomMenu(show: Boolean, listener: BottomMenuAnimListener?) {
-        val bottomMenuView = attachedActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu)
-        val targetMargin = DisplayUtils.dpToPx(attachedContext(), 45.0f)
+        val bottomMenuView = hostActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu)
+        val targetMargin = DisplayUtils.dpToPx(hostContext(), 45.0f)
         val layoutParams = bottomMenuView.layoutParams as ConstraintLayout.LayoutParams
         val currentMargin = layoutParams.bottomMargin
 
@@ -544,9 +544,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     private fun onMenuChanged(it: RequestUnLockInfo?) {
         unlockViewModel.bindUnlockTo(
-            attachedActivity().findViewById<UnlockView>(R.id.unlock_view),
+            hostActivity().findViewById<UnlockView>(R.id.unlock_view),
             viewLifecycleOwner,
-            attachedActivity(),
+            hostActivity(),
             it,
             CoordinatorHairColorEditFragment::class.java
         )
@@ -559,7 +559,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // Setup runs only on a fresh start. On a recreated fragment, the observers, click handlers
         // and model loading below are not registered again.
         if (savedInstanceState == null) {
-            val activity = attachedActivity() as? ImageEditActivity
+            val activity = hostActivity() as? ImageEditActivity
             val routeResult = activity?.routeState?.value()
             val targetPos = if (routeResult != null && routeResult.moduleId == 9) {
                 // The starting tab comes from the route when it targets module 9 and yields an
@@ -616,12 +616,12 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     override fun onBackPressed(): Boolean {
-        if (ActivityUtils.isInvalid(attachedActivity())) {
+        if (ActivityUtils.isInvalid(hostActivity())) {
             return super.onBackPressed()
         }
         // While the AI hair processing screen is open, back is swallowed here.
         if (FragmentUtils.find(
-                attachedActivity(),
+                hostActivity(),
                 AiHairProcessingFragment::class.java
             ) != null
         ) {
@@ -704,7 +704,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (isAnimating) return
 
         val capturingView =
-            attachedActivity().findViewById<CapturingDialogView>(R.id.layout_capturing)
+            hostActivity().findViewById<CapturingDialogView>(R.id.layout_capturing)
         if (capturingView != null && capturingView.isShowing()) {
             return
         }
@@ -756,11 +756,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // When the error handler deals with the error itself, no retry dialog is shown.
-            if (AiErrorHandler().handle(taskType, attachedActivity(), errorCode, info)) {
+            if (AiErrorHandler().handle(taskType, hostActivity(), errorCode, info)) {
                 return@launch
             }
-            val activity = attachedActivity()
-            if (!ActivityUtils.isInvalid(attachedActivity())) {
+            val activity = hostActivity()
+            if (!ActivityUtils.isInvalid(hostActivity())) {
                 val current = dialog
                 // Only one failure dialog is shown at a time. The reference is cleared on dismiss
                 // so a later failure can show a new one.
@@ -821,8 +821,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
      */
     fun resetBottomMenuToDefault() {
 
-        val bottomMenuView = attachedActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu)
-        val unlockView = attachedActivity().findViewById<UnlockView>(R.id.unlock_view)
+        val bottomMenuView = hostActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu)
+        val unlockView = hostActivity().findViewById<UnlockView>(R.id.unlock_view)
         // This returns early when the menu view is absent or is not laid out in a
         // ConstraintLayout.
         val layoutParams = bottomMenuView?.layoutParams as? ConstraintLayout.LayoutParams ?: return

@@ -65,7 +65,7 @@ class HideMenuRunnable(private val fragment: Fragment, private val kind: Int) : 
           lipstickColorFragment.start()
         }
         val viewModel =
-          it.colorAdapter
+          it.lipstickMaterialAdapter
         // The adapter refreshes whether or not the fade ran.
         viewModel?.notifyDataSetChanged()
         return

@@ -7,7 +7,7 @@ internal class ImageRectListener2(
 ) : Function2<RectF, RectF, Unit> {
     override fun invoke(previous: RectF, current: RectF) {
         // The previous rect is ignored; only the new rect is stored before the refresh.
-        fragment.expandViewModel.imageState.getCropState().getRect().set(current)
+        fragment.expandViewModel.editorSession.getExpandProperty().getPreviewRect().set(current)
         fragment.refreshExpandState(true)
     }
 }

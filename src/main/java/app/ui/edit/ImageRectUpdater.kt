@@ -1,14 +1,14 @@
 package app.ui.edit
 
 import android.graphics.RectF
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 
 class ImageRectUpdater(val owner: AiExpandFragment, val view: SolleLiaExpand) : (RectF, RectF) -> Unit {
     override fun invoke(targetRect: RectF, imageRect: RectF) {
         // RectF.set copies the values, so later changes to the passed rects do not reach the
         // stored state. The view is synced only after both rects are stored.
-        owner.expandViewModel.expandState.rectInfo.targetRect.set(targetRect)
-        owner.expandViewModel.expandState.rectInfo.imageRect.set(imageRect)
+        owner.expandViewModel.editorSession.getExpandProperty().getExpandRect().set(targetRect)
+        owner.expandViewModel.editorSession.getExpandProperty().getPreviewRect().set(imageRect)
         view.syncExpandRect()
         owner.postLoadingState(true)
     }

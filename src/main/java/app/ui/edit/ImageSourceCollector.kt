@@ -13,10 +13,10 @@ class ImageSourceCollector(
 
     override suspend fun emit(value: ResourceDataItem) {
         // Every emission is dropped while the editor is loading.
-        if (fragment.getEditorViewModel().loading) return
+        if (fragment.getEditorViewModel().loadingState.value == true) return
         if (value is RemoteResourceItem) {
             val item = value
-            val position = fragment.effectAdapter.indexOf(item)
+            val position = fragment.effectAdapter.items.indexOf(item)
             // The row is refreshed whatever the load outcome. An item not found in the adapter is
             // skipped.
             if (position >= 0) {
@@ -25,9 +25,9 @@ class ImageSourceCollector(
 
             // Finished but not ready shows a network error. Ready applies the effect unless at
             // Level2. Still loading only refreshes the row.
-            if (!value.getMIsLoading() && !value.isSourceReady(fragment.getAppContext())) {
+            if (!value.mIsLoading && !value.isSourceReady(fragment.getAppContext())) {
                 ToastHelper.showToast(fragment.getString(R.string.network_error))
-            } else if (!value.getMIsLoading() && value.isSourceReady(fragment.getAppContext())) {
+            } else if (!value.mIsLoading && value.isSourceReady(fragment.getAppContext())) {
                 if (fragment.editLevel === EditLevel.Level2) return
                 fragment.onEffectSelected(item)
             }

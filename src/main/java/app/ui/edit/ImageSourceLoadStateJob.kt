@@ -32,9 +32,9 @@ class ImageSourceLoadStateJob(private val fragment: PatternListFragment) : suspe
                 }
                 // A finished load with no ready source is reported as a network error. At Level2 a
                 // ready item is refreshed but not applied.
-                if (!value.getMIsLoading() && !value.isSourceReady(fragment.requireContext())) {
+                if (!value.mIsLoading && !value.isSourceReady(fragment.requireContext())) {
                     ToastHelper.show(fragment.getString(R.string.network_error))
-                } else if (!value.getMIsLoading() && value.isSourceReady(fragment.requireContext())) {
+                } else if (!value.mIsLoading && value.isSourceReady(fragment.requireContext())) {
                     if (fragment.getPatternViewModel().editLevel == EditLevel.Level2) {
                         return
                     }

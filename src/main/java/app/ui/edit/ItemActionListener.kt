@@ -84,7 +84,7 @@ class ItemActionListener(
                 val item = EditorManager.getInstance(context).itemManager.getSelectedItem() as? StickerItem
                 if (item != null) {
                     item.blendMode = blendMode
-                    viewModel.requestRender(true)
+                    app.editor.EventLogger.requestRender(true, null)
                 }
                 val host = target.binding as FragmentStickerBlendBinding
                 host.blendModeList.smoothScrollToPosition(index)

@@ -44,7 +44,7 @@ class ItemClickListener7(adapter: AreaTypeAdapter, fragment: AreaAdjustFragment)
             }
             // The row is selected before the mask lookups, so the early returns below leave it
             // selected.
-            adjustAdapter.setSelected(position)
+            adjustAdapter.setSelectedPosition(position)
             val mask = fragment.getMaskProvider().getMaskInfo(itemType)
             val maskBitmap = fragment.getMaskProvider().getMaskBitmap(itemType) ?: return
             if (mask == null) return
@@ -56,7 +56,7 @@ class ItemClickListener7(adapter: AreaTypeAdapter, fragment: AreaAdjustFragment)
                 if (temp != null) {
                     val curPara = controller.findArea(itemType) ?: return
 
-                    val staticUrl = fragment.getAreaViewModel()
+                    val staticUrl = fragment.getAdjustViewModel()
                     staticUrl.addMask(itemType, mask)
 
                     val staticBitmap = curPara.shape
@@ -70,7 +70,7 @@ class ItemClickListener7(adapter: AreaTypeAdapter, fragment: AreaAdjustFragment)
 
                     val mPointInfo = pointInfo.area
                     val faceIndex = mPointInfo.shape
-                    val areaViewModel = fragment.getAreaViewModel()
+                    val areaViewModel = fragment.getAdjustViewModel()
                     val center = mPointInfo.center
                     val endSf = PointF(center.x, center.y)
                     val angle = mPointInfo.rotation
@@ -81,7 +81,7 @@ class ItemClickListener7(adapter: AreaTypeAdapter, fragment: AreaAdjustFragment)
                         it.center.set(endSf.x, endSf.y)
                         it.rotation = angle
                     }
-                    fragment.getAreaViewModel().selectArea(faceIndex.id)
+                    fragment.getAdjustViewModel().selectArea(faceIndex.id)
                     fragment.refreshViews()
 
                 } else {

@@ -8,7 +8,7 @@ import app.edit2.BeautyNodeLists
 import app.edit2.SharedInstance
 import app.editor.adapter.BottomToolAdapter
 import app.editor.adapter.RefineAdapter
-import app.feature.FeatureType
+import reshape.ReshapeMode
 import logging.Logger
 import app.curve.RefineItemList
 import app.viewmodel3.CropScopeViewModel
@@ -62,7 +62,7 @@ class ItemClickListener8(
                                 .filterNot { it.minWidth == 1001 || it.minWidth == -1 }
                                 .associate { it.minWidth to (isPro || it.value != 2) }
                             plumpFragment.bodyViewModel
-                                .applyAdjustment(FeatureType.TOUCH_UP, adjustStates, isToggleOn)
+                                .applyAdjustment(ReshapeMode.TOUCH_UP, adjustStates, isToggleOn)
 
                             // The flag flips only after the view model has received the new state
                             // through isToggleOn.
@@ -71,7 +71,7 @@ class ItemClickListener8(
                             // marks the enabled items. Turning it off clears all item states.
                             if (!isAutoOn) {
                                 val beautyFilterFragment = plumpFragment.parentFragment as BeautyFilterFragment
-                                val scopeRect: RectF = plumpFragment.bodyViewModel.scopeRect
+                                val scopeRect: RectF = plumpFragment.bodyViewModel.previewRect
                                 (beautyFilterFragment.scopeViewModel.value as CropScopeViewModel).boundsLiveData.j(
                                     CropScopeViewModel.CropBoundChangeWrapper(
                                         scopeRect,
@@ -104,7 +104,7 @@ class ItemClickListener8(
                                 eventHandler.pendingEvents.remove("Auto")
                             }
                             val bodyViewModel = plumpFragment.bodyViewModel
-                            val featureType = FeatureType.PLUMP
+                            val featureType = ReshapeMode.PLUMP
                             // The pro badge is re-evaluated because the enabled nodes depend on
                             // isPro.
                             plumpFragment.updateProBadge("touch_up", bodyViewModel.requiresPro("touch_up", isPro))

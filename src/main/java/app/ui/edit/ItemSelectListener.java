@@ -22,7 +22,7 @@ public final class ItemSelectListener implements BaseQuickAdapter.OnItemClickLis
         if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
             TimingState.startTime = currentTimeMillis;
             // If there is no entry at i, nothing is posted and the palette stays open.
-            Integer num = (Integer) ep.t_2.B(i, adapter.getItems());
+            Integer num = (Integer) kotlin.collections.CollectionsKt.getOrNull(adapter.getItems(), i);
             if (num != null) {
                 EventBus eventBus = EventBus.getInstance();
                 eventBus.post(new SelectionEvent(num, 4));

@@ -4,12 +4,12 @@ import editbottom.EditFragment;
 import android.view.View;
 
 import app.data2.MaskState;
-import db.HistoryController;
+import app.history.graphics.HistoryController;
 import doodle.DoodleTouchHandler;
 import com.chad.library.adapter4.BaseQuickAdapter;
 
 /**
- * One listener serves two hosts: list clicks need an AiEnhanceFragment and doodle changes a
+ * One listener serves two hosts: list clicks need an AIEnhanceFragment and doodle changes a
  * EditFragment. The wrong host throws on the cast.
  */
 public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClickListener, DoodleTouchHandler.DoodleListener {
@@ -21,7 +21,7 @@ public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClick
 
     @Override
     public void onClick(BaseQuickAdapter listAdapter, View view, int position) {
-        ((AiEnhanceFragment) adapter).selectMenuItem(position, false);
+        ((AIEnhanceFragment) adapter).selectMenuItem(position, false);
     }
 
     @Override

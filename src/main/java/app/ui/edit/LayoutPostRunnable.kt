@@ -54,7 +54,7 @@ class LayoutPostRunnable(
         }
 
         val editFragment: AiExpandFragment = this.fragment
-        editFragment.expandViewModel.resetState()
+        editFragment.expandViewModel.reset()
         val expandTracker = editFragment.expandViewModel
         // A fresh ExpandManager replaces the old one after the reset and before the selected ratio
         // is processed.

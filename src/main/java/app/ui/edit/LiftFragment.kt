@@ -31,7 +31,7 @@ import midaza.bodyeditor.faceapp.R
 import app.model2.Scene
 import app.makeup.state.InternalAnimation
 import app.ui.view.DimensionUtils
-import viewmodel.BodyViewModel
+import app.edit.viewmodel.RetouchViewModel2
 import app.edit.viewmodel.LiftViewModel
 import kotlin.math.abs
 
@@ -42,7 +42,7 @@ import kotlin.math.abs
 class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
     private val liftViewModelHolder: LiftViewModel by viewModels()
-    private val bodyViewModelHolder: BodyViewModel by viewModels(ownerProducer = BodyViewModelOwnerProducer(this))
+    private val bodyViewModelHolder: RetouchViewModel2 by viewModels(ownerProducer = { requireActivity() })
 
     val menuAdapter: BottomToolAdapter = BottomToolAdapter()
 
@@ -52,7 +52,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        this.isVisibleReady = true
+        this.isCreated = true
         Logger2.log(
             "LiftFragment", "afterCreate: savedInstanceState == null ? " + (savedInstanceState == null)
         )
@@ -89,18 +89,18 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             // is interactive.
             menuAdapter.setSelectedPosition(2)
             menuAdapter.items = liftNodes
-            if (isInteractive()) {
+            if (isFragmentVisible) {
                 applyDetectResult()
             }
         }
     }
 
     override fun enableReady() {
-        this.isVisibleReady = true
+        this.isCreated = true
         Logger2.log("LiftFragment", "onFragmentVisible")
         this.postImageState()
 
-        if (isInteractive()) {
+        if (isFragmentVisible) {
             applyDetectResult()
         }
     }
@@ -108,16 +108,16 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         // Parameter changes are ignored unless the fragment is interactive and the user is pro.
-        if (!isInteractive()) return
+        if (!isFragmentVisible) return
         val ok = SubscriptionManager.getInstance(context).isPro
         if (!ok) return
-        recorder.reset()
+        recorder.clearAll()
         refreshTip()
         menuAdapter.refreshIndicators()
     }
 
     fun getLiftViewModel(): LiftViewModel { return liftViewModelHolder }
-    fun getBodyViewModel(): BodyViewModel { return bodyViewModelHolder }
+    fun getBodyViewModel(): RetouchViewModel2 { return bodyViewModelHolder }
 
     fun updateProperty(item: PlainResourceItem, position: Int) {
 

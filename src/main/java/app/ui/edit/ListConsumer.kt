@@ -9,7 +9,7 @@ class ListConsumer(
         val effects = data as List<EffectResItem>
         // The adapter is filled before the panel state is requested.
         owner.effectAdapter.items = effects
-        owner.effectViewModel.requestPanelState(
+        owner.effectViewModel.processMask(
             ShowPanelOnAcceptListener(owner),
             HidePanelOnAcceptListener(owner)
         )

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 expects a FacePresetFragment and a DefaultNodeItem. Any other kind expects a
- * MakeupMoleFragment and an EyeMaterialItem.
+ * SubFragment and an EyeMaterialItem.
  */
 public final class ListSelectionFunction implements Function1 {
    public final BaseFragment target;
@@ -76,7 +76,7 @@ public final class ListSelectionFunction implements Function1 {
          }
          default: {
             EyeMaterialItem item = (EyeMaterialItem)p1;
-            MakeupMoleFragment moleFragment = (MakeupMoleFragment)this.target;
+            SubFragment moleFragment = (SubFragment)this.target;
             // If the fragment is not ready or the item is null, the mole state is left as it was.
             if (moleFragment.isReady() && item != null) {
                MakeupMarkViewModel moleViewModel = moleFragment.getMoleViewModel();

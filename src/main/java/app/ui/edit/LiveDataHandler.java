@@ -12,7 +12,7 @@ import app.makeup.state.RewardState;
 import app.edit.viewmodel.MakeupEyeViewModel;
 
 /**
- * Type 0 expects AIRemoveFragment with RewardState. Any other type expects ToggleFragment with an
+ * Type 0 expects AIRemoveFragment with RewardState. Any other type expects EyelashesListFragment with an
  * EyeMenuResponse.
  */
 public final class LiveDataHandler implements kotlin.jvm.functions.Function1 {
@@ -53,7 +53,7 @@ public final class LiveDataHandler implements kotlin.jvm.functions.Function1 {
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                ToggleFragment toggleFragment = (ToggleFragment) baseFragment;
+                EyelashesListFragment toggleFragment = (EyelashesListFragment) baseFragment;
                 // A null response skips the group reload, but the groups still refresh below if
                 // the view is ready.
                 if (((MakeupEyeViewModel.EyeMenuResponse) obj) != null) {

@@ -173,11 +173,11 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         // seek bar setup.
         if (item.isOriginal) {
             makeupViewModel.setHistoryState(true, hasTextFor(start))
-            ImageEditingViewModel2.requestMenuEvent(getEditingViewModel(), CompareMode.JustCompare, false, 6)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
         makeupViewModel.setHistoryState(true, true)
-        ImageEditingViewModel2.requestMenuEvent(getEditingViewModel(), CompareMode.CompareAndSeekBar, false, 6)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
         markViewModel.material = item.effectItem
 
         val initValue = MakeupFeatureUtils.resolveFeatureValue(

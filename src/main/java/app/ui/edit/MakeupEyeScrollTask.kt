@@ -4,7 +4,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 
 // Smoothly scrolls the eye edit list to [position].
 class MakeupEyeScrollTask(
-    @JvmField val owner: ToggleFragment,
+    @JvmField val owner: EyelashesListFragment,
     @JvmField val position: Int
 ) : Runnable {
     /**

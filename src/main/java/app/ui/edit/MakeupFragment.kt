@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import adapter.MakeupEditAdapter
-import app.editor.adapter.MakeupPagerAdapter
+import app.editor.adapter.EditTabPagerAdapter
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.graphics.RectF
@@ -70,7 +70,7 @@ import touchmode.DrawMode
 import handler.MaskDrawHandler
 import app.util2.AnalyticsLogger as EventPostHelper
 import app.util2.PrefsHelper
-import history.HistoryController
+import app.history.graphics.HistoryController
 import kotlinx.coroutines.launch
 import app.executor.DeferredTaskQueue
 import app.itemtype.EditLevel
@@ -103,7 +103,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
     var pendingRefresh: Boolean = false
     private var panelHeight = 0
-    var bottomNavigationAdapter: MakeupPagerAdapter? = null
+    var bottomNavigationAdapter: EditTabPagerAdapter? = null
     private var bottomPageAdapter: MakeupEditAdapter? = null
     private var makeupPresetView: MakeupPresetView? = null
     val presetView: MakeupPresetView? get() = makeupPresetView
@@ -261,7 +261,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             val pageIdx = tabPosition ?: 5
 
             if (bottomNavigationAdapter == null) {
-                bottomNavigationAdapter = MakeupPagerAdapter(this)
+                bottomNavigationAdapter = EditTabPagerAdapter(this)
             }
             (binding as FragmentBottomMakeupBinding).makeupViewPager.let { pager ->
                 pager.adapter = bottomNavigationAdapter
@@ -650,10 +650,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             // The flag is read before it is written as true, so the guide dialog appears only on
             // the first Level2 entry. Later entries find the flag set.
             val hasPref = PrefsHelper.readPrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "hasShownMakeupEditAnimation", false
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownMakeupEditAnimation", false
             )
             SharedPrefsWriter.savePreferenceBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "hasShownMakeupEditAnimation", true
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownMakeupEditAnimation", true
             )
             if (!hasPref) {
                 guideDialog.show(childFragmentManager, "")

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.LipstickAdapter
+import app.editor.adapter.LipstickAdapter
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -39,7 +39,7 @@ import viewmodels.LipstickStateViewModel
 import viewmodels.LipstickStateViewModel.DismissFlag
 import viewmodels.LipstickStateViewModel.FaceSeekbarState
 
-class MakeupLipstickFragment : BaseBindingFragment() {
+class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
     val mainViewModel: EditViewModel by activityViewModels()
     val lipstickStateViewModel: LipstickStateViewModel by activityViewModels()
@@ -56,13 +56,13 @@ class MakeupLipstickFragment : BaseBindingFragment() {
     var layoutManager: CenterLayoutManager? = null
     var hasPendingUpdate = false
 
-    override fun unlockTypeFlow(unlockType: Int): Boolean {
+    override fun isUnlockedOrFree(unlockType: Int): Boolean {
         val userCache = UnlockManager.getInstance(context)
         return userCache.checkUnlock(unlockType, "lipstick")
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        isShowing = true
+    override fun initView(savedInstanceState: Bundle?) {
+        isViewPrepared = true
         AppLog.d("MakeupLipstickFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
 
         refreshItemSize()
@@ -79,11 +79,11 @@ class MakeupLipstickFragment : BaseBindingFragment() {
         makeupViewModel.reportLipstickDataPrepared()
     }
 
-    override fun createViewBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
         return FragmentBottomLipstickBinding.inflate(inflater, null, false)
     }
 
-    override fun getLayoutHeightRes(): Int = R.dimen.dp_143
+    override fun getPanelHeightRes(): Int = R.dimen.dp_143
 
     private fun initObservers() {
         viewLifecycleOwner.run {
@@ -134,8 +134,8 @@ class MakeupLipstickFragment : BaseBindingFragment() {
 
     }
 
-    override fun onFragmentVisible() {
-        isShowing = true
+    override fun enableReady() {
+        isViewPrepared = true
         AppLog.d("MakeupLipstickFragment", "onFragmentVisible")
 
         refreshItemSize()
@@ -148,8 +148,8 @@ class MakeupLipstickFragment : BaseBindingFragment() {
         mainViewModel.switchUndoRedo(LipStickBaseUndoRedo::class.java)
     }
 
-    override fun onFragmentDestroy() {
-        isShowing = false
+    override fun disableReady() {
+        isViewPrepared = false
         lipstickStateViewModel.apply {
             dismissLiveData.value = DismissFlag(0L, false, false)
         }

@@ -8,7 +8,7 @@ import app.coordinator.EyeColorFragment
 import app.viewmodel3.CoordinatorViewModel3
 import app.editor.adapter.BottomNavAdapter
 import app.editor.adapter.EyeMaterialAdapter
-import app.ui.edit.MarkEditAdapter
+import app.editor.adapter.MakeupResourceAdapter2
 import app.adjust.AdjustType
 import app.menu.MenuItem
 import app.network.NetworkUtils
@@ -35,8 +35,8 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (type) {
             TYPE_MARK -> {
-                val a = this.adapter as MarkEditAdapter
-                val f = this.fragment as MakeupMoleFragment
+                val a = this.adapter as MakeupResourceAdapter2
+                val f = this.fragment as SubFragment
 
                 val currentTime = System.currentTimeMillis()
                 // A tap within 300 ms of the stored start time is dropped. The stored time is
@@ -50,7 +50,7 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                 // A position outside the list returns here. A non-null item of another type
                 // throws.
                 val markData = adapter.items.getOrNull(position) as MarkResourceData? ?: return
-                a.position = position
+                a.anchorPosition = position
                 if (!markData.isSourceReady2(f.appContext)) { // 源未下载
                     (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.post(Runnable { f.scrollTo(position) })
                     if (NetworkUtils.isNetworkConnected(f.appContext)) {

@@ -6,7 +6,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
 
-class MakeupMoleDownloadCollector(private val owner: MakeupMoleFragment) :
+class MakeupMoleDownloadCollector(private val owner: SubFragment) :
     FlowCollector<ResourceRequest> {
     override suspend fun emit(value: ResourceRequest) {
         // Ignores updates while the fragment is being removed or is not attached.

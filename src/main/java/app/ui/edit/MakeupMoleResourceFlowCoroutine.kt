@@ -3,6 +3,6 @@ package app.ui.edit
 /**
  * Suspends while downloadFlow emits; each request goes to MakeupMoleDownloadCollector.
  */
-suspend fun MakeupMoleFragment.makeupMoleResourceFlow() {
-    getMoleViewModel().downloadFlow.collect(MakeupMoleDownloadCollector(this))
+suspend fun SubFragment.makeupMoleResourceFlow() {
+    getMoleViewModel().downloadEvents.collect(MakeupMoleDownloadCollector(this))
 }

@@ -81,7 +81,7 @@ class MakeupPresetClickListener(
                         return
                     }
                     // Tapping the preset that is already selected does nothing further.
-                    if (fragment.presetAdapter.selectedPosition != position) {
+                    if (fragment.releaseImageAdapter.selectedPosition != position) {
                         adapter.setSelectedPosition(position)
                         val binding = fragment.binding!! as FragmentBottomMakeupPresetBinding
                         // The scroll is posted, so it runs after this click handler has returned.
@@ -90,7 +90,7 @@ class MakeupPresetClickListener(
                         // before the preset's values are written, so only the preset's values
                         // remain under it.
                         val layerId = fragment.layerIdProvider.nextId()
-                        val makeupVM = fragment.makeupPresetViewModel
+                        val makeupVM = fragment.localViewModel
                         val faceRepo = makeupVM.faceRepository
                         faceRepo.remove(layerId)
                         val hairRepo = makeupVM.hairRepository

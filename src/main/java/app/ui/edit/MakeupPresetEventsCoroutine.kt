@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 class MakeupPresetEventsCoroutine(private val fragment: MakeupPresetFragment) {
     suspend operator fun invoke() {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            fragment.getEditViewModel7().eventFlow.collect { state ->
+            fragment.viewModel.eventFlow.collect { state ->
                 when (state) {
                     is MakeupViewModel2.UiState.Initial -> {
                         val processFaceInfo = fragment.faceState.currentFace
                         if (processFaceInfo != null && processFaceInfo.hasAllFeatures()) {
-                            val viewModel = fragment.getMakeupPresetViewModel()
+                            val viewModel = fragment.localViewModel
                             // Launched in the view model's scope, so preset creation outlives a
                             // stopped collector.
                             viewModel.viewModelScope.launch { CreatePresetItemContinuation(viewModel, processFaceInfo)() }

@@ -47,7 +47,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
 
     private val bannerViewModel: PageNavigationViewModel by activityViewModels()
 
-    private val releaseImageAdapter = ResourceAdapter()
+    val releaseImageAdapter = ResourceAdapter()
 
     fun updateFaceWithThrottle() {
         val currentTime = System.currentTimeMillis()

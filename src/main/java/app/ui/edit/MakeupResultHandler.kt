@@ -11,11 +11,11 @@ internal class MakeupResultHandler(private val fragment: PlumpFragment) : kotlin
     override fun invoke(response: UnlockResponse?) {
         if (response == null) return
         val itemId = response.itemId
-        if (fragment.isInteractive() && response.reward) {
+        if (fragment.isFragmentVisible && response.reward) {
             SubscriptionManager.getInstance(fragment.getContext()).unlockItem(itemId)
             // Only the makeup item also clears the recorder and refreshes the tip.
             if (itemId == "makeup") {
-                fragment.recorder.clear()
+                fragment.recorder.clearAll()
                 fragment.refreshTip()
             }
         }

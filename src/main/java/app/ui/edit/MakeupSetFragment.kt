@@ -183,7 +183,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
         // whether this face has text.
         if (set.isOriginal) {
             editViewModel.setHistoryState(true, hasTextFor(currentFaceIdx))
-            ImageEditingViewModel2.requestMenuEvent(getImageEditingViewModel(), CompareMode.JustCompare, false, 6)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
         } else {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
@@ -192,7 +192,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
                     set.loadConfigFile(getAppContext(), resourceLoader)
                 }
                 editViewModel.setHistoryState(true, true)
-                ImageEditingViewModel2.requestMenuEvent(getImageEditingViewModel(), CompareMode.CompareAndSeekBar, false, 6)
+                getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
                 val effectType = set.feature
                 val seekBarVisible = set.isOriginal
 

@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 
 class MarkListScrollRunnable(
-    val fragment: MakeupMoleFragment,
+    val fragment: SubFragment,
     val position: Int
 ) : Runnable {
     override fun run() {

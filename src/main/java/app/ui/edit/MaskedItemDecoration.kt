@@ -30,7 +30,7 @@ class MaskedItemDecoration(
         // only startSpacing is applied.
         when (position) {
             0 -> {
-                if (layoutConfig.vipEnabled) {
+                if (layoutConfig.vipFree) {
                     // vipEnabled mirrors the spacing: the first item is padded on the left when
                     // true and on the right otherwise. The last item gets the opposite side.
                     outRect.set(startSpacing, 0, 0, 0)
@@ -40,7 +40,7 @@ class MaskedItemDecoration(
             }
 
             lastPosition -> {
-                if (layoutConfig.vipEnabled) {
+                if (layoutConfig.vipFree) {
                     outRect.set(0, 0, endSpacing, 0)
                 } else {
                     outRect.set(endSpacing, 0, 0, 0)
@@ -62,7 +62,7 @@ class MaskedItemDecoration(
         // The xfermode is set only while the fade is drawn and is cleared again, so the paint goes
         // into the next frame's saveLayer without it.
         paint.xfermode = xfermode
-        if (layoutConfig.vipEnabled) {
+        if (layoutConfig.vipFree) {
             paint.shader = primaryRenderer.createShader(parent)
             primaryRenderer.onDraw(canvas, parent, state)
         } else {

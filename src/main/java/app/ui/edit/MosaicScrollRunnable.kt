@@ -30,9 +30,9 @@ class MosaicScrollRunnable(bgBlurMosaicFragment: BgBlurMosaicFragment, mosaicPos
 
         // A negative position posts a null result instead of the brush item.
         if (mosaicPosition < 0) {
-            bgBlurMosaicFragment.resultViewModelLazy.value.postResult(null)
+            bgBlurMosaicFragment.editViewModel.postResult(null)
         } else {
-            bgBlurMosaicFragment.resultViewModelLazy.value.postResult(mosaicItem)
+            bgBlurMosaicFragment.editViewModel.postResult(mosaicItem)
         }
     }
 }

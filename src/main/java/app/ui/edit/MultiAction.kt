@@ -2,12 +2,11 @@ package app.ui.edit
 
 import android.graphics.Bitmap
 import app.gl2.GlTextureInfo
-import app.coordinator.EyeColorFragment
 import com.alnolix.midaza.AppApplication
 
 /**
  * A nonzero action treats context as a Pair of asset path and Bitmap. Zero treats it as an
- * EyeColorFragment and returns its parent.
+ * EyeColorListFragment and returns its parent.
  */
 class MultiAction(val context: Any, val action: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -21,6 +20,6 @@ class MultiAction(val context: Any, val action: Int) : () -> Any? {
             scene.getFirstLayer()?.textureSecondary?.loadBitmap(paired.second as Bitmap, false)
             return Unit
         }
-        return (context as EyeColorFragment).requireParentFragment()
+        return (context as EyeColorListFragment).requireParentFragment()
     }
 }

@@ -48,7 +48,7 @@ class MultiActionCallback(
                 animator.start()
             }
             1 -> {
-                target as MakeupMoleFragment
+                target as SubFragment
                 val isTrial = value as Boolean?
                 if (isTrial == true && target.isReady()) {
                     target.restoreSelectedMark()

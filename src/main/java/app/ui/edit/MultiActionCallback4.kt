@@ -36,8 +36,8 @@ class MultiActionCallback4(
                 // The list is resubmitted only for a non-null response, but the scroll to the
                 // selection runs on every call once the fragment is ready.
                 if (value as EyeMenuResponse? != null) {
-                    target.getEditViewModel5().findItem(AdjustType.EYELINER)?.let { eye ->
-                        target.adapter.submitList(eye.groupData)
+                    target.editViewModel.findItemByType(AdjustType.EYELINER)?.let { eye ->
+                        target.adapter.submitList(eye.items)
                     }
                 }
 

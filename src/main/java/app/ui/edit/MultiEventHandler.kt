@@ -27,7 +27,7 @@ class MultiEventHandler(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                target as AiEnhanceFragment
+                target as AIEnhanceFragment
                 val result = value as BaseEditViewModel2.DefaultNodeItem
                 // On back entry nothing runs, and touch stays as it was.
                 if (target.getEnhanceViewModel().isBackEnterEditPage) return

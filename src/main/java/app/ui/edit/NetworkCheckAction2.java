@@ -3,7 +3,7 @@ package app.ui.edit;
 import android.app.Dialog;
 
 import com.alnolix.midaza.utils.normal.ToastHelper;
-import dialog.MaterialDialogBuilder;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import midaza.bodyeditor.faceapp.R;
@@ -42,7 +42,7 @@ public final class NetworkCheckAction2 implements Function0<Unit> {
             ToastHelper.showToast(message);
         } else {
             // When online, the dialog is dismissed before refining.
-            MaterialDialogBuilder dialog = fragment.loadingDialog;
+            Dialog dialog = fragment.loadingDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -21,7 +21,7 @@ public final class NetworkResultObserver implements Observer {
         HairColorFragment fragment = this.fragment;
 
         // Nothing happens while the view model is loading or the item is null.
-        if (!fragment.getHairItemViewModel().loading && effect != null) {
+        if (!fragment.getHairViewModel().isLoading() && effect != null) {
             HairColorAdapter adapter = fragment.hairColorAdapter;
             fragment.setScrollLocked(false);
 

@@ -43,7 +43,7 @@ class ObserverCallback(
                 arg as Boolean?
                 target.setUiBlocked(true)
                 target.touchHelper.reset()
-                (target.cutoutViewModelLazy.value as app.viewmodel3.CutoutHistoryViewModel).clearHistory()
+                (target.cutoutViewModel as app.viewmodel3.CutoutHistoryViewModel).clearHistory()
                 app.events.EventBus.b()
                 app.events.EventBus.d(ResetEvent(0))
                 target.setEditing(false)

@@ -14,7 +14,7 @@ class OperatingCountdownListener(private val viewModel: BodyManualAdjustFragment
             viewModel.updateOperatingUi(true)
             viewModel.setProcessing(true)
             viewModel.countdownFinished = true
-            viewModel.countdown.start(CountDownListener2(viewModel))
+            viewModel.countdown.startCountdown(CountDownListener2(viewModel))
         } else {
             viewModel.updateOperatingUi(false)
             viewModel.setProcessing(false)

@@ -16,10 +16,10 @@ class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager
         super.onPageSelected(position)
         val fragment = this.fragment
         when (position) {
-            0 -> fragment.pretreatmentViewModel.reshapeMode = ReshapeMode.PLUMP
-            1 -> fragment.pretreatmentViewModel.reshapeMode = ReshapeMode.LIFT
+            0 -> fragment.pretreatmentViewModel.currentMode = ReshapeMode.PLUMP
+            1 -> fragment.pretreatmentViewModel.currentMode = ReshapeMode.LIFT
             // Pages beyond 2 leave the reshape mode unchanged.
-            2 -> fragment.pretreatmentViewModel.reshapeMode = ReshapeMode.TOUCH_UP
+            2 -> fragment.pretreatmentViewModel.currentMode = ReshapeMode.TOUCH_UP
         }
 
         val found = FragmentUtils.findFragmentByTag("f", position, fragment.childFragmentManager)

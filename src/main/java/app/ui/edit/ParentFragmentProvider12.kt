@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.fragment.app.Fragment
 
-class ParentFragmentProvider12(private val owner: ToggleFragment) : Function0<Fragment> {
+class ParentFragmentProvider12(private val owner: EyelashesListFragment) : Function0<Fragment> {
     override fun invoke(): Fragment {
         val p = owner
         // Returns the grandparent fragment. It throws IllegalStateException if either level has no

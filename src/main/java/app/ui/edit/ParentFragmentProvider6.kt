@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.viewmodel.EditFinishViewModel
+import app.edit.viewmodel.BrushViewModel
 
 class ParentFragmentProvider6(
     val receiver: Any,
@@ -13,8 +13,8 @@ class ParentFragmentProvider6(
     override fun invoke(): Any = when (mode) {
         0 -> (receiver as EyelinerListFragment).requireParentFragment()
         else -> {
-            val viewModel = receiver as EditFinishViewModel
-            androidx.recyclerview.widget.a0.b(false, false, viewModel.saveState)
+            val viewModel = receiver as BrushViewModel
+            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
             viewModel.finished.setValue(true)
         }
     }

@@ -22,7 +22,7 @@ import app.editor2.EditorManager as ContainerManager
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
-import app.widget.seekbar.SeekBarUtils
+import app.widget.bubble.DisplayUtils as SeekBarUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
 import com.alnolix.midaza.utils.normal.ThrottleClickListener
@@ -49,11 +49,11 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
      * Preview size is refreshed every time the panel becomes visible. Selection is restored only
      * while the fragment is interactive.
      */
-    override fun onFragmentVisible() {
-        isShown = true
+    override fun enableReady() {
+        isCreated = true
         Logger2.d("PlumpFragment", "onFragmentVisible")
         refreshPreviewSize()
-        if(isInteractive) {
+        if(isFragmentVisible) {
             restoreSelection()
         }
     }
@@ -64,16 +64,16 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
-        if (!isInteractive) return
+        if (!isFragmentVisible) return
         if (SubscriptionManager.getInstance(context).isPro) {
-            recorder.clear()
+            recorder.clearAll()
             refreshTip()
             menuAdapter.refreshIndicators()
         }
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        isShown = true
+    override fun initView(savedInstanceState: Bundle?) {
+        isCreated = true
         Logger2.d("PlumpFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
         refreshPreviewSize()
         menuAdapter.autoApplied = false
@@ -92,7 +92,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             rvMenuList.itemAnimator = null
             rvMenuList.adapter = menuAdapter
             // Adds 7 dp of edge spacing to the horizontal menu.
-            DisplayUtils.dpToPx(7f).let {
+            DisplayUtils.dpToPx(7).let {
                 rvMenuList.addItemDecoration(EdgeSpacingDecoration(0, it))
             }
         }
@@ -105,7 +105,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             }
         }
         bodyViewModel.itemsLiveData.observe(viewLifecycleOwner) {
-            if (isInteractive) {
+            if (isFragmentVisible) {
                 recorder.post {
                     this.hostActivity.showBodyEditBitmapLutBar(
                         false
@@ -113,8 +113,8 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
                 }
             }
         }
-        imageEditingViewModel.dialogState.observe(viewLifecycleOwner) {
-            if (isInteractive) {
+        getEditViewModel().dialogState.observe(viewLifecycleOwner) {
+            if (isFragmentVisible) {
                 restoreSelection()
             }
         }
@@ -125,13 +125,13 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         PlumpMenuData.items?.let { items ->
             menuAdapter.selectPosition(2)
             menuAdapter.items = items
-            if(isInteractive) {
+            if(isFragmentVisible) {
                 restoreSelection()
             }
         }
     }
 
-    override fun bindView(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
         return FragmentBottomPlumpBinding.inflate(inflater, null, false)
     }
 
@@ -160,7 +160,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         if (Math.abs(currentTime - TimingState.endTime) >= 100) {
             TimingState.endTime = currentTime
         }
-        imageEditingViewModel.showBottomPanel(BottomPanelType.CompareAndSeekBar)
+        getEditViewModel().showBottomPanel(BottomPanelType.CompareAndSeekBar)
         // 当前强度
         var progress = 0f
         val colorAdjustProperty = touchUpViewModel.touchUpManager.getColorAdjustProperty()
@@ -201,7 +201,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // The same flag is passed for both boolean parameters.
         touchUpViewModel.setIntensity(progress, flag, flag)
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-        configBuilder.setUniformPadding(ColorCacheHolder.get().dominantColor)
+        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
         configBuilder.paddingRight = Color.WHITE
         configBuilder.paddingFree = Color.WHITE
         configBuilder.sectionTextPadding = Color.BLACK
@@ -220,17 +220,17 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     }
 
     /**
-     * changed is true when the container transform differs from pixelBounds. Both preview
+     * changed is true when the container transform differs from getPixelBounds(). Both preview
      * dimensions use dp_143.
      */
     private fun refreshPreviewSize() {
         val containerItem = ContainerManager.getInstance(AppApplication.mContext).containerItem
-        val changed = !Arrays.equals(containerItem.transform, pixelBounds)
-        bodyViewModel.previewSizeState.value = InternalAnimation(
+        val changed = !Arrays.equals(containerItem.transform, getPixelBounds())
+        bodyViewModel.stateLiveData.value = InternalAnimation(
             resources.getDimension(R.dimen.dp_143).toInt(),
             resources.getDimension(R.dimen.dp_143).toInt(),
             changed,
-            pixelBounds
+            getPixelBounds()
         )
     }
 

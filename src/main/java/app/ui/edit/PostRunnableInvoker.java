@@ -19,7 +19,6 @@ public final /* synthetic */ class PostRunnableInvoker implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int height = RelightFragment.panelHeight;
         this.owner.handler.post(new DelayedPageLoader(this.owner, this.state));
         return Unit.INSTANCE;
     }

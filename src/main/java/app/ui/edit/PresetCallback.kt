@@ -50,7 +50,7 @@ class PresetCallback(
             Logger2.log(4, " CoordinatorFacePresetFragment ", " build_in_preset_custom ")
             target.binding.seekbar?.hide()
         } else {
-            target.mLastProgress = presetId
+            target.lastProgress = presetId
             Logger2.log(4, " CoordinatorFacePresetFragment ", " $presetId")
             val builtInPresetStrength =
                 target.pageInfoRepository.getBuildInPresetStrength(target.faceId, presetId)

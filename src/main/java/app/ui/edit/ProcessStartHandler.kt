@@ -10,7 +10,7 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
     override fun invoke(isFinished: Boolean) {
         if (isFinished) {
             // A finished callback does nothing while enhancement is still processing.
-            if (owner.aiEditViewModel.enhanceCache.isProcessing) return
+            if (owner.aiEditViewModel.enhanceProcessor.running) return
             // The module is recorded only when a result exists: Smart mode as Enhance, any other
             // mode as AIEnhance.
             if (owner.aiEditViewModel.hasEnhanceResult()) {
@@ -20,7 +20,7 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
                 }
             }
 
-            var resultPath = owner.aiEditViewModel.enhanceState.result.path
+            var resultPath = owner.aiEditViewModel.enhanceController.enhanceState.resultPath
             // If the result path is null or fails the check, the current image's path is used, or
             // an empty string when there is no current image.
             if (resultPath == null || !com.applovin.impl.sdk.t0_2.b(resultPath)) {

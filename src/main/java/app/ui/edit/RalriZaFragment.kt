@@ -174,8 +174,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                         (layoutManager as? LinearLayoutManager)
                             ?.scrollToPositionWithOffset(index, offset)
                     }
-                    if (!NetworkUtils.isNetworkConnected(requireHostContext())) {
-                        ToastHelper.showToast(requireHostContext().getString(R.string.no_network))
+                    if (!NetworkUtils.isNetworkConnected(hostContext())) {
+                        ToastHelper.showToast(hostContext().getString(R.string.no_network))
                         return false
                     }
                     val loader = editViewModel.infoLoader
@@ -229,7 +229,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     editLevel = EditLevel.Level2
                     undoRedoManager.stepLevel = 2
                     undoRedoManager.replaceGraphicsStep(2, currentStep)
-                    val isInstalled = editViewModel.isStickerInstalled(requireHostContext(), sticker)
+                    val isInstalled = editViewModel.isStickerInstalled(hostContext(), sticker)
                     var lastKeyPart = ""
                     // Unlock info is built only for stickers that are not installed.
                     if (!isInstalled) {
@@ -422,11 +422,11 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         containerItem.drawSelection = false
         if (flag) {
-            EditorManager.getInstance(requireHostContext()).clearSelection()
+            EditorManager.getInstance(hostContext()).clearSelection()
             postLoadingState(true)
         }
         bottomViewModel.scrollOffset.j(-1)
-        requireHostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).visibility = View.GONE
+        hostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).visibility = View.GONE
     }
 
     fun animateListSwap(
@@ -451,7 +451,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         val slideIn = ObjectAnimator.ofFloat(
             incoming,
             View.TRANSLATION_Y,
-            DisplayUtils.dpToPx(requireHostContext(), 85f),
+            DisplayUtils.dpToPx(hostContext(), 85f),
             0f
         ).apply {
             addUpdateListener(RecyclerAlphaUpdater(incoming))
@@ -465,7 +465,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             outgoing,
             View.TRANSLATION_Y,
             0f,
-            DisplayUtils.dpToPx(requireHostContext(), 85f)
+            DisplayUtils.dpToPx(hostContext(), 85f)
         ).apply {
             duration = 450L
             interpolator = AccelerateDecelerateInterpolator()
@@ -475,7 +475,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         }
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Adapters, observers and the initial list load are set up only on a fresh creation, not
         // when state is restored.
         if (savedInstanceState == null) {
@@ -486,20 +486,20 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             GLTouchManager.getInstance().setSelectEnabled(false)
             EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
             ralriZaViewModel.resetUnlockState()
-            val typeAdapter = StickerTypeAdapter2(requireHostContext())
+            val typeAdapter = StickerTypeAdapter2(hostContext())
             mStickerTypeAdapter = typeAdapter
             typeAdapter.itemCallback = StickerTypeItemCallback(this)
             typeAdapter.taskTracker = StickerTaskTracker()
             // Clicks within 450 ms of the previous one are dropped.
             typeAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerTypeClickHandler(this)))
             val stickerTypeList = binding!!.stickerTypeList
-            stickerTypeList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
+            stickerTypeList.layoutManager = CenterLayoutManager(hostContext(), 0, false)
             stickerTypeList.adapter = mStickerTypeAdapter
             val packageAdapter = StickerPackageAdapter()
             mStickerPackageAdapter = packageAdapter
             packageAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerPackageClickHandler(this)))
             val stickerPackageInfoList = binding!!.stickerPackageInfoList
-            stickerPackageInfoList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
+            stickerPackageInfoList.layoutManager = CenterLayoutManager(hostContext(), 0, false)
             stickerPackageInfoList.adapter = mStickerPackageAdapter
             editViewModel.packageListLiveData.observe(viewLifecycleOwner, Observer(PresetHandlerLambda(this, 2)))
             ralriZaViewModel.unlockStateLiveData.observe(viewLifecycleOwner, Observer(ReportCallback(this, 1)))
@@ -514,7 +514,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             bottomViewModel.tabVisible.observe(viewLifecycleOwner, Observer(BottomTabObserver(this)))
             bottomViewModel.menuVisible.observe(viewLifecycleOwner, Observer(PresetSelectorLambda(this, 2)))
             val viewModel = editViewModel
-            val context = requireHostContext()
+            val context = hostContext()
             viewModel.viewModelScope.launch(block = LoadStickerListTask(context, viewModel, null))
         }
     }
@@ -536,7 +536,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         super.onDestroyView()
         // Clears the editor selection and touch mode so no sticker stays selected after the page
         // is gone.
-        EditorManager.getInstance(requireHostContext()).clearSelection()
+        EditorManager.getInstance(hostContext()).clearSelection()
         GLTouchManager.getInstance().applyTouch(TouchMode.None).setMode(DrawMode.None)
     }
 

@@ -31,7 +31,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 
 /**
- * branch 0 expects a BottomBodyFragment and a CancelApplyRequest, 1 an HslFragment and a Bitmap,
+ * branch 0 expects a BodyAutoAdjustFragment and a CancelApplyRequest, 1 an HslFragment and a Bitmap,
  * and any other value a HomeFragment and a ListResult.
  */
 class RalriZaResultHandler(private val fragment: Fragment, private val branch: Int) : (Any?) -> Any? {
@@ -39,7 +39,7 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
         val b = fragment
         when (branch) {
             0 -> {
-                val ig = b as BottomBodyFragment
+                val ig = b as BodyAutoAdjustFragment
                 val k = p1 as CancelApplyRequest
                 if (!ig.isAdded) return Unit
                 // isProcessed keeps apply and cancel from running twice; every finishing path sets

@@ -20,7 +20,7 @@ import app.compare.CompareMode
 import app.container.ContainerMatrixState
 import app.curve.RefineItemList
 import app.dialog.CommonDialog
-import app.display.DisplayUtils
+import app.image.DisplayUtils
 import app.edit.viewmodel.RefinePerformJob
 import app.edit.viewmodel.RefineViewModel
 import app.editor.GraphicsItemCompareHelper
@@ -38,7 +38,7 @@ import app.makeup.state.UnlockStyle
 import app.navigation.FragmentNavigator
 import app.purchase.ui.PermissionUtils
 import app.refine.record.FaceRefineInfo
-import app.res.ResourceUtils
+import app.locale.LocaleUtils
 import app.route.ActivityExtras
 import app.collage.ActionInvoker
 import app.ui.aiprocessing.RefineProcessingFragment
@@ -313,16 +313,16 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
                     // at alpha 0x66, about 40%.
                     val textColors = intArrayOf(-1, -1)
                     val backgroundColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
-                    val title = ResourceUtils.getString(R.string.unlock)
-                    val subtitle = ResourceUtils.getString(R.string.free_lock)
+                    val title = LocaleUtils.getStringById(R.string.unlock)
+                    val subtitle = LocaleUtils.getStringById(R.string.free_lock)
                     val radius = AppApplication.mContext.resources.getDimension(R.dimen.dp_8)
                     UnlockStyle(title, subtitle, radius, -1, textColors, backgroundColors)
                 }
             } else {
                 val textColors = intArrayOf(Color.parseColor("#FFCD30"), Color.parseColor("#FFCD30"))
                 val backgroundColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
-                val title = ResourceUtils.getString(item.name)
-                val subtitle = ResourceUtils.getString(R.string.unlock_try_once)
+                val title = LocaleUtils.getStringById(item.name)
+                val subtitle = LocaleUtils.getStringById(R.string.unlock_try_once)
                 val radius = AppApplication.mContext.resources.getDimension(R.dimen.dp_8)
                 UnlockStyle(title, subtitle, radius, -1, textColors, backgroundColors)
             }

@@ -15,7 +15,7 @@ import midaza.bodyeditor.faceapp.R
 object RegisterResourceDownloadFlow {
 
     suspend fun collect(fragment: EyebrowMakeupFragment) {
-        fragment.eyebrowViewModel.stateFlow.collect(object : FlowCollector<EyeResourceItemState> {
+        fragment.eyebrowViewModel.resourceStateFlow.collect(object : FlowCollector<EyeResourceItemState> {
             override suspend fun emit(value: EyeResourceItemState) {
                 val fragment2 = fragment
                 // Events that arrive while the fragment is not attached are dropped, not queued.

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 
 import app.ui.edit.FragmentUtils
-import logging.Trace
+import app.filter3.LogHelper
 import processing.ProcessingTextJob
 import app.ui.aiprocessing.RelightProcessingFragment
 
@@ -23,12 +23,12 @@ class RelightStateCollector(private val fragment: RelightFragment) : FlowCollect
      * 6, 9, 11 and 12 close the dialog.
      */
     override suspend fun emit(state: Int) {
-        Trace.log(state, "observeAiProcessingState state=", "RelightFragment")
+        LogHelper.log(state, "observeAiProcessingState state=", "RelightFragment")
         fragment.run {
             if (state == 1) {
                 onAiTaskStarted()
                 // After state 1 is handled, the stored state is reset to -1.
-                relightViewModel.updateProcessingState(-1, false)
+                relightViewModel.updateTaskStatus(-1, false)
             }
             val fragmentExt =
                 FragmentUtils.findFragment(getHostActivity(), RelightProcessingFragment::class.java)

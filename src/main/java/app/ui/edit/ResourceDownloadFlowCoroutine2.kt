@@ -14,7 +14,7 @@ internal class ResourceDownloadFlowCoroutine2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow completes or the scope is cancelled.
-        fragment.makeupViewModel.resourceDownloadFlow.collect(EyeListUpdateCollector(fragment))
+        fragment.makeupViewModel.downloadEventFlow.collect(EyeListUpdateCollector(fragment))
     }
 
     class EyeListUpdateCollector(

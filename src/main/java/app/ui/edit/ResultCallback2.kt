@@ -8,7 +8,7 @@ import app.result.ListResult
 import analytics.EventLogger
 
 /**
- * Kind 0 expects an AIEnhanceFragment2 target and a ListResult argument. Any other kind expects
+ * Kind 0 expects an AIEnhanceFragment target and a ListResult argument. Any other kind expects
  * MainActivity. A mismatch makes the cast throw.
  */
 class ResultCallback2(
@@ -19,7 +19,7 @@ class ResultCallback2(
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                target as AIEnhanceFragment2
+                target as AIEnhanceFragment
                 (arg as ListResult<*>).invokeIfLoaded(ResultCallback2Inner(target))
                 return Unit
             }

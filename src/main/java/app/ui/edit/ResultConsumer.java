@@ -21,7 +21,7 @@ public final class ResultConsumer implements ResultCallback {
    public final void accept(Object p1) {
       ((Boolean)p1).booleanValue();
       CutoutEffectFragment fragment = this.host;
-      fragment.getEraserViewModel().removeFragment(CoordinatorCutoutEditFragment.class);
-      ((BooleanStateViewModel)fragment.brushViewModel$delegate.getValue()).resultHolder.stateLive.j(Boolean.FALSE);
+      fragment.getEraserViewModel().hideCoordinatePage(CoordinatorCutoutEditFragment.class);
+      fragment.getBrushViewModel().getResultHolder().getEditState().setValue(Boolean.FALSE);
    }
 }

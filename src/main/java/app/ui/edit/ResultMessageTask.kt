@@ -11,7 +11,7 @@ class ResultMessageTask(
 ) : Runnable {
     override fun run() {
         val owner = owner
-        val adapter = owner.stickerPackageAdapter
+        val adapter = owner.mStickerPackageAdapter
         val title = if (adapter != null) {
             val pack = adapter.pack
             val localized = if (pack != null) pack.getTextByLanguage(adapter.languageCode) else null
@@ -28,8 +28,8 @@ class ResultMessageTask(
         val stickerVm = owner.stickerViewModel
         // Both ids come from the same test, so they are always equal: 6004 for "Appearance",
         // otherwise 6005.
-        val strId = if (owner.editViewModel.priceSuffix == "Appearance") 6004 else 6005
-        val strId2 = if (owner.editViewModel.priceSuffix == "Appearance") 6004 else 6005
+        val strId = if (owner.priceSuffix == "Appearance") 6004 else 6005
+        val strId2 = if (owner.priceSuffix == "Appearance") 6004 else 6005
         // Line breaks are dropped, e.g. "Big\nStar" becomes "BigStar".
         val text = title.replace("\n", "")
         stickerVm.updateText(true, text, strId, strId2)

@@ -9,7 +9,6 @@ public final class ReturnAction implements kotlin.jvm.functions.Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int defaultHeight = RelightFragment.defaultHeight;
         // Refreshes the relight panel. The returned value carries no result.
         this.fragment.refreshPanel();
         return kotlin.Unit.INSTANCE;

@@ -12,7 +12,6 @@ public final class ScrollToPositionRunnable5 implements Runnable {
         this.recyclerView = recyclerView;
     }
     @Override public void run() {
-        int arcWidth = RelightFragment.arcWidth;
         int targetPosition = adapter.selectedPosition;
         RecyclerView list = recyclerView;
         // A negative or out-of-range selection such as -1 skips scrolling but still requests

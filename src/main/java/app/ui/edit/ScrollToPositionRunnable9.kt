@@ -8,7 +8,6 @@ class ScrollToPositionRunnable9(
      * Jumps the menu list to position when the runnable is executed.
      */
     override fun run() {
-        val panelHeight = RelightFragment.panelHeight
         fragment.binding.menuList.scrollToPosition(position)
     }
 }

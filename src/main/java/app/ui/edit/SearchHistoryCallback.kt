@@ -39,7 +39,7 @@ class SearchHistoryCallback(
             else -> {
                 val self = owner as BottomPlumpFragment
 
-                self.makeupViewModel.tracker.flushEvents(AppApplication.mContext)
+                self.getMakeupViewModel().eventHandler.flushEvents(AppApplication.mContext)
                 return
             }
         }

@@ -36,7 +36,7 @@ class SeekBarChangeListener(
         val stateModel = presenter.aiTouchState
         val sizeKey = stateModel.revision
 
-        val formula = presenter.adapter.selectedItem()
+        val formula = presenter.adapter.getSelectedItem()
         if (formula != null) {
             // The raw progress is remembered per revision and option. Option 1009 is never stored,
             // and a missing revision map is not created.

@@ -28,7 +28,7 @@ class SeekbarChangeHandler(private val target: Fragment, private val kind: Int) 
                             "PlumpFragment",
                             "setupSeekbar seekbarOperationInfo process:$progress id ${seekbarOperationInfo.id}"
                         )
-                        fragment.makeupViewModel.applyIntensity(
+                        fragment.getMakeupViewModel().applyIntensity(
                             progress,
                             seekbarOperationInfo.addToHistory,
                             seekbarOperationInfo.fromUser
@@ -38,7 +38,7 @@ class SeekbarChangeHandler(private val target: Fragment, private val kind: Int) 
                         if (isCommit) {
                             fragment.reportEvent(
                                 "plump",
-                                fragment.plumpViewModel.buildEventParams("plump", SubscriptionManager.getInstance(fragment.activity).isPro)
+                                fragment.getPlumpViewModel().getAvailableItems("plump", SubscriptionManager.getInstance(fragment.activity).isPro)
                             )
                             val selected = fragment.menuAdapter.selectedItem
                             if (selected != null) {
@@ -46,7 +46,7 @@ class SeekbarChangeHandler(private val target: Fragment, private val kind: Int) 
                                 // The item is marked changed whenever the committed intensity is
                                 // nonzero, so returning to 0 clears the mark.
                                 fragment.menuAdapter.setItemState(which, progress != 0f)
-                                val event = fragment.makeupViewModel.eventHandler
+                                val event = fragment.getMakeupViewModel().eventHandler
                                 // Menu item types of the plump areas
                                 when (which) {
                                     // Types outside 5 to 14 record no event.

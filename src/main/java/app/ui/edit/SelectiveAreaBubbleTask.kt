@@ -16,7 +16,7 @@ class SelectiveAreaBubbleTask(
     override fun run() {
         // The list is refreshed before any check, so it happens even when no bubble is shown.
         adjustFragment.refreshAreaList()
-        if (!adjustFragment.isReady) return
+        if (!adjustFragment.isReady()) return
         if (areas.isEmpty()) return
         val activity = adjustFragment.hostActivity as? ImageEditActivity ?: return
         val h = FaceEngine.getInstance().toPixels(adjustFragment.hostActivity.resources.getDimension(R.dimen.dp_180))

@@ -1,13 +1,13 @@
 package app.ui.edit;
 
 import app.model.ExpandRatioItem;
-import sollelia.SolleLiaExpand;
+import sollelia.CropView;
 
 public final class ShowMeshAction implements kotlin.jvm.functions.Function0 {
     public final BaseViewModel owner;
-    public final SolleLiaExpand listener;
+    public final CropView listener;
     public final ExpandRatioItem config;
-    public ShowMeshAction(BaseViewModel owner, ExpandRatioItem config, SolleLiaExpand listener) {
+    public ShowMeshAction(BaseViewModel owner, ExpandRatioItem config, CropView listener) {
         this.owner = owner;
         this.listener = listener;
         this.config = config;

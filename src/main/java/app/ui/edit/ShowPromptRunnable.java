@@ -13,7 +13,6 @@ public final class ShowPromptRunnable implements Runnable {
         this.host = host; this.cancelable = cancelable; this.message = message; this.duration = duration; this.promptInfo = promptInfo;
     }
     @Override public void run() {
-        int arcWidth = RelightFragment.arcWidth;
         RelightFragment f = host;
         // Unlock state is refreshed before any error prompt.
         f.refreshUnlockState(cancelable);

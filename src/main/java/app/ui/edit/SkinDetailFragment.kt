@@ -45,9 +45,10 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import logging.Logger2 as LogUtils
 import app.beauty.algo.SkinTextureAlgoLib
-import app.animation2.AnimationCallback
+import app.animation2.AnimationCallbacks
 import app.animation2.PreviewMatrixAnimator
-import app.animation2.SlideAnimatorListener
+import app.animation2.GoneOnEndCallbackListener
+import app.animation2.VisibleOnStartListener
 import app.container.EditSession
 import app.events.model.FaceMeshRequest
 import app.events.model.ParamChangedEvent
@@ -66,6 +67,26 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
 
     var sliderAnimator: ObjectAnimator? = null
 
+    /** Set once the first texture style has arrived; style data is loaded only after that. */
+    var ready = false
+
+    fun getMainViewModel() = mainViewModel
+
+    /**
+     * Counterpart of playExitAnimation: slides the sliders 40dp up into place. When the slide ends,
+     * enterAnimationCallback binds and applies the current style.
+     */
+    fun showSliders() {
+        val sliderContainer = binding.sliderContainer
+        val offset = DisplayUtils.dp2px(hostContext(), 40f).toFloat()
+        val slideAnimator = ObjectAnimator.ofFloat(sliderContainer, View.TRANSLATION_Y, offset, 0f)
+        slideAnimator.duration = DEFAULT_ANIM_DURATION
+        slideAnimator.interpolator = AccelerateDecelerateInterpolator()
+        slideAnimator.addListener(VisibleOnStartListener(sliderContainer, enterAnimationCallback))
+        slideAnimator.start()
+        sliderAnimator = slideAnimator
+    }
+
     val mainViewModel by viewModels<RetouchViewModel>(
         ownerProducer = { requireParentFragment() }
     )
@@ -78,12 +99,12 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
 
     val unselectedTabColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
-    val enterAnimationCallback = object : AnimationCallback {
-        override fun onStart() {
+    val enterAnimationCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
             mainViewModel.setAnimating(true)
         }
 
-        override fun onEnd() {
+        override fun onAnimationFinished() {
             mainViewModel.setAnimating(false)
             // The animation can end after the fragment is detached or after exit has begun, and
             // sliders must stay locked in both cases.
@@ -94,9 +115,9 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                 val viewModel = skinViewModel
                 val retouchViewModel = mainViewModel
                 // Take the pending bitmap once so it is processed a single time
-                val bitmap: Bitmap? = synchronized(retouchViewModel.bitmapLock) {
-                    val pending = retouchViewModel.pendingBitmap
-                    retouchViewModel.pendingBitmap = null
+                val bitmap: Bitmap? = synchronized(retouchViewModel.lock) {
+                    val pending = retouchViewModel.originalBitmap
+                    retouchViewModel.originalBitmap = null
                     pending
                 }
                 val loadingState = viewModel.loadingState
@@ -117,17 +138,17 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         }
     }
 
-    val exitAnimationCallback = object : AnimationCallback {
-        override fun onStart() {
+    val exitAnimationCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
             mainViewModel.setAnimating(true)
         }
 
         // The animating flag is not cleared here; onDestroyView clears it.
-        override fun onEnd() {
+        override fun onAnimationFinished() {
             // Removal happens only while attached, because the animation can end after the
             // fragment is gone.
             if (isAdded) {
-                mainViewModel.closeEvent.i(null)
+                mainViewModel.closeEvent.value = null
                 FragmentUtils.removeFragment(parentFragmentManager, SkinDetailFragment::class.java)
             }
         }
@@ -180,12 +201,12 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
 
     // Clears the unlock records of every pro-only parameter
     fun logTextureSelection() {
-        skinViewModel.getTextureStyles().forEach { style ->
-            style.params.forEachIndexed { index, param ->
-                if (param.unlockType == 2) {
+        TextureStyles.textureStyles.forEach { style ->
+            style.defaultControlValues.forEachIndexed { index, param ->
+                if (param.resolveUnlockType() == 2) {
                     // Category 10 and this key format must match the record added in
                     // refreshUnlockState.
-                    EnhanceCache.instance.removeRecord(
+                    EnhanceCache.getInstance().removeEntry(
                         10,
                         "skin_detail_texture_${style.id}_$index"
                     )
@@ -201,16 +222,16 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
      */
     fun findSelectedParam(): UnlockTarget? {
         val selectedStyle = skinViewModel.repository.getProperty()
-        val allStyles = skinViewModel.getTextureStyles()
+        val allStyles = TextureStyles.textureStyles
 
         val isSubscribed = SubscriptionManager.get(hostContext()).isPro()
         val style = allStyles.find { selectedStyle != null && it.id == selectedStyle.styleId } ?: return null
-        val params = style.params
+        val params = style.defaultControlValues
         val currentValues = selectedStyle?.findValues(selectedStyle.styleId) ?: return null
 
         // With no such parameter, indexOfFirst gives -1, getOrNull gives null, and the method
         // returns null.
-        val paramIndex = params.indexOfFirst { it.unlockType == 2 }
+        val paramIndex = params.indexOfFirst { it.resolveUnlockType() == 2 }
         val unlockPara = params.getOrNull(paramIndex) ?: return null
         val currentValue = when (paramIndex) {
             0 -> currentValues.first
@@ -220,7 +241,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         }
         var unlockType = 0
         if (!isSubscribed && !(currentValue <= 0f)) {
-            unlockType = unlockPara.unlockType
+            unlockType = unlockPara.resolveUnlockType()
         }
         if (unlockType != 2) return null
         return UnlockTarget(style, paramIndex, unlockPara, unlockType)
@@ -237,7 +258,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val slideAnimator = ObjectAnimator.ofFloat(sliderContainer, View.TRANSLATION_Y, 0f, offset)
         slideAnimator.duration = DEFAULT_ANIM_DURATION
         slideAnimator.interpolator = AccelerateDecelerateInterpolator()
-        slideAnimator.addListener(SlideAnimatorListener(sliderContainer, exitAnimationCallback))
+        slideAnimator.addListener(GoneOnEndCallbackListener(sliderContainer, exitAnimationCallback))
         slideAnimator.addUpdateListener(TranslationUpdateListener(1, sliderContainer))
         slideAnimator.start()
         // Any earlier slider animator loses its listeners before it is cancelled, so its callbacks
@@ -257,7 +278,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                 }
                 val fadeAnimator = ObjectAnimator.ofFloat(binding.tabContainer, "alpha", startAlpha, 0f)
                 fadeAnimator.duration = DEFAULT_ANIM_DURATION
-                fadeAnimator.addListener(TabFadeListener(this, 0))
+                fadeAnimator.addListener(AnimationEndHandler(this, 0))
                 fadeAnimator.start()
                 tabAlphaAnimator = fadeAnimator
             }
@@ -288,7 +309,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         )
 
     fun getCurrentTextureStyle(): TextureStyle {
-        val allStyles = skinViewModel.getTextureStyles()
+        val allStyles = TextureStyles.textureStyles
         // Because the index is already clamped, defaultStyle is used only when there are no styles
         // at all.
         return allStyles.getOrNull(getRouteStyleIndex()) ?: allStyles.lastOrNull() ?: TextureStyles.defaultStyle
@@ -298,7 +319,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         // A missing or out-of-range argument falls back to 0. Example: with 3 styles, an index of
         // 5 or -1 gives 0.
         val index = arguments?.getInt(ROUTE_STYLE_INDEX, INVALID_INDEX) ?: INVALID_INDEX
-        return index.takeIf { it >= 0 && it < skinViewModel.getTextureStyles().size } ?: 0
+        return index.takeIf { it >= 0 && it < TextureStyles.textureStyles.size } ?: 0
     }
 
     override fun initView(bundle: Bundle?) {
@@ -313,9 +334,9 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         GLTouchManager.getInstance().setGestureEnabled(false)
         val detailResultHandler = DetailResultHandler(this, 0)
         skinViewModel.detailResult.observe(viewLifecycleOwner) { detailResultHandler.invoke(it) }
-        val loadingStateHandler = LoadingStateHandler(this, 0)
+        val loadingStateHandler = FragmentAlphaCallback(this, 0)
         skinViewModel.loadingState.observe(viewLifecycleOwner) { loadingStateHandler.invoke(it) }
-        val styleChangedHandler = StyleChangedHandler(this, 1)
+        val styleChangedHandler = SkinDetailCallback(0, this)
         skinViewModel.styleChanged.observe(viewLifecycleOwner) { styleChangedHandler.invoke(it) }
         val sliderStateHandler = SliderStateHandler(this, 2)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
@@ -323,25 +344,25 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val refreshEventHandler = RefreshEventHandler(this, 1)
         mainViewModel.refreshEvent.observe(viewLifecycleOwner) { refreshEventHandler.invoke(it) }
 
-        bottomViewModel.setCompareMode(CompareMode.JustCompare)
+        bottomViewModel.requestMenuEvent(CompareMode.JustCompare)
         val selectedIndex = getRouteStyleIndex()
         binding.tabLayout.run {
-            skinViewModel.getTextureStyles().forEachIndexed { index, style ->
+            TextureStyles.textureStyles.forEachIndexed { index, style ->
                 val tabItem = newTab()
                 val tabView = LayoutInflater
                     .from(hostContext())
                     .inflate(R.layout.item_edit_bottom_tab, null)
                 val tab = tabView.findViewById<TabEditBottomItem>(R.id.tab_item)
                 val isSelected = index == selectedIndex
-                val title = getString(style.nameRes)
+                val title = getString(style.titleRes)
                 tab.setNewFeatureKeyList(emptyList())
-                tab.setTitle(title)
-                tab.setSelectedColor(if (isSelected) selectedTabColor else unselectedTabColor, isSelected)
+                tab.bindTitle(title)
+                tab.bind(if (isSelected) selectedTabColor else unselectedTabColor, isSelected)
                 tabItem.customView = tabView
                 addTab(tabItem, isSelected)
             }
 
-            addOnTabSelectedListener(SkinTabSelectedListener(this@SkinDetailFragment))
+            addOnTabSelectedListener(BodyTabSelectedListener(this@SkinDetailFragment))
 
             // 初始化时滚动到默认选中的 tab（等 layout 后才有效）
             if (isLaidOut && !isLayoutRequested) {
@@ -458,17 +479,17 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             bottomViewModel.hideUnlockBanner()
             return
         }
-        val paramIndex = target.paramIndex
-        val styleId = target.style.id
-        EnhanceCache.instance.addRecord(
+        val paramIndex = target.controlIndex
+        val styleId = target.textureStyle.id
+        EnhanceCache.getInstance().updateState(
             10,
             target.unlockType,
             "skin_detail_texture_${styleId}_$paramIndex"
         )
-        val param = target.param
-        val unlockKey = "skin_detail_texture_${styleId}_$paramIndex" + "_" + param.name
+        val param = target.controlValue
+        val unlockKey = "skin_detail_texture_${styleId}_$paramIndex" + "_" + getString(param.titleRes)
         bottomViewModel.showUnlockBanner(
-            UnlockInfo(param.unlockType, unlockKey, "skin_detail_texture", unlockKey, 10, UnlockExtra())
+            UnlockInfo(param.resolveUnlockType(), unlockKey, "skin_detail_texture", unlockKey, 10, UnlockExtra())
         )
     }
 

@@ -32,7 +32,7 @@ class StateChangeCallback(
                     fragment.pendingDisplay = enabled
                     if (enabled) {
                         fragment.updateContainerSize()
-                        ImageEditingViewModel2.requestMenuEvent(fragment.getEditViewModel(), CompareMode.CompareAndUndoRedo, false, 6)
+                        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         fragment.getBarViewModel().scheduler.stop()
                     } else {
                         val adapter = fragment.eyebrowAdapter

@@ -28,7 +28,7 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                 val fragment = target as BodyManualAdjustFragment
                 val request = o1 as CancelApplyRequest
                 // Requests that arrive while the fragment isn't interactive are dropped entirely.
-                if (fragment.isInteractive) {
+                if (fragment.isInteractive()) {
                     if (request.apply && !fragment.isBusy) {
                         // Capturing is set before any work starts, so a repeated apply or cancel
                         // can't launch a second capture flow.
@@ -63,10 +63,10 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                                         val transformStep = operationStep
                                         val kind = transformStep.kind
                                         val size = transformStep.point
-                                        val width = size.width
+                                        val width = size?.width ?: 0f
                                         // Example: a 300 x 200 size yields a step with ratio 1.5.
                                         // A zero or negative side takes the neutral branch.
-                                        val height = size.height
+                                        val height = size?.height ?: 0f
                                         // A step without a usable size is replaced by a neutral one that keeps kind and scale
                                         val replacement = if (width > 0f && height > 0f) PointTransformStep(width / height, width, height, kind) else PointTransformStep(6).apply { scale = 1f
                                             point = FloatSize(0f, 0f)

@@ -9,7 +9,7 @@ import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiExpandProcessingFragment;
 import snapshot.AdjustSnapshot;
 import snapshot.Snapshot;
-import viewmodel.HairViewModel2;
+import app.edit.viewmodel.HairViewModel;
 
 public final class StateObserver3 implements Observer {
     public final int mode;
@@ -42,7 +42,7 @@ public final class StateObserver3 implements Observer {
                     if (valueState.enabled) {
                         ValueLogger.log("brightness = ", hairColorFragment.tag, f);
                         if (hairColorFragment.hairColorAdapter.getSelectedItem() != null) {
-                            HairViewModel2 hairViewModel = hairColorFragment.getHairColorViewModel();
+                            HairViewModel hairViewModel = hairColorFragment.getHairViewModel();
                             HairProperty hairProperty = hairViewModel.hairState.current();
                             // Brightness goes to the current property if one exists and always to
                             // the view model. The top snapshot gets it only when it is an

@@ -22,7 +22,7 @@ import app.editor.GraphicsItemCompareHelper
 import app.editor.adapter.StickerBlendAdapter
 import app.editor2.EditorManager
 import app.editor3.LayerItemUtil
-import app.executor.TaskExecutor
+import executor.TaskExecutor
 import app.gl2.GlTextureInfo
 import app.spacing.EdgeSpacingDecoration
 import app.sticker.item.MaskStickerItem
@@ -193,11 +193,11 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
         // ms, a press at 1250 is ignored and one at 1300 is accepted.
         if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 300L) {
             TimingState.lastClickTime = currentTimeMillis
-            if (!blendViewModel.isProcessing && isReady) {
+            if (!blendViewModel.saving && isReady) {
                 // The flag is set before applying and is not cleared here, so later back presses
                 // never re-run applySelectedValue.
-                blendViewModel.isProcessing = true
-                blendViewModel.applySelectedValue()
+                blendViewModel.saving = true
+                blendViewModel.apply()
             }
         }
         // Back is always reported as handled, even when the press is ignored.
@@ -210,8 +210,8 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
      */
     override fun onFocusChanged(isFocus: Boolean) {
         val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
-        val leftDrawable = blendViewModel.modeOptions[0] as GlTextureInfo
-        val rightDrawable = blendViewModel.modeOptions[1] as GlTextureInfo
+        val leftDrawable = blendViewModel.options[0] as GlTextureInfo
+        val rightDrawable = blendViewModel.options[1] as GlTextureInfo
         val layout = GraphicsItemCompareHelper.instanceProvider.get()
         layout.setGridAlignment(containerItem, isFocus, rightDrawable, leftDrawable)
     }

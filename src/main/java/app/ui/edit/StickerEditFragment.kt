@@ -17,7 +17,7 @@ import app.history.UndoRedoController
 import app.mask.MaskGestureHandler
 import app.render.RenderManager
 import app.sticker.StickerItem
-import app.task.TaskExecutor
+import executor.TaskExecutor
 import app.touch.EditTouchHandler
 import touchmode.TouchMode
 import app.touchmode.TouchType
@@ -159,8 +159,8 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             hostViewModel.applyState.observe(viewLifecycleOwner, ApplyStateCallback(this, 2))
             hostViewModel.loadState.observe(viewLifecycleOwner, EditStateCallback(this, 1))
             val viewModel = hostViewModel
-            TaskExecutor.HOLDER.getInstance()
-            TaskExecutor.execute(StickerLoadTask(viewModel), 4)
+            TaskExecutor.getInstance()
+            TaskExecutor.execute(StickerLoadTask(viewModel))
         }
     }
 

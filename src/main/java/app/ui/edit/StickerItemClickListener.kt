@@ -76,7 +76,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
             CacheFolderUtils.parseUri("")
         }
         val pkgAdapter = owner.mStickerPackageAdapter
-        pkgAdapter?.selectedPosition = position
+        pkgAdapter?.setSelectedPosition(position)
         owner.binding.stickerPackageInfoList.smoothScrollToPosition(position)
         // From here the adapter must have a pack; a null pack throws NullPointerException.
         val selectedPack = stickerAdapter.pack!!

@@ -105,7 +105,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
      */
     fun markStickersReady() {
         stickerViewModel.stickersReady = true
-        stickerViewModel.readyLiveData.j(true)
+        stickerViewModel.readyLiveData.postValue(true)
         unregisterLayerListener()
     }
 
@@ -220,13 +220,13 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         stickerViewModel.stickerListLiveData.observe(viewLifecycleOwner, FragmentResultCallback(this, 4))
         stickerViewModel.readyLiveData.observe(viewLifecycleOwner, FragmentStateCallback(this, 2))
         lifecycleScope.launch {
-            stickerViewModel.downloadStateFlow.collect {
+            stickerViewModel.eventChannel.collect {
                 stickerTypeAdapter?.notifyDataSetChanged()
             }
         }
 
         val hasMask = EditorManager.getInstance(appContext).layerManager.hasItems()
-        ImageEditingViewModel2.requestMenuEvent(editorViewModel, CompareMode.CompareAndUndoRedo, hasMask, 4)
+        editorViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo, hasMask)
         GLTouchManager.getInstance().setMode(DrawMode.Mask)
         GLTouchManager.getInstance().setDrawableEnabled(true)
         GLTouchManager.getInstance().setTouchEnabled(true)
@@ -303,7 +303,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         val viewModel = stickerViewModel
         // The view model outlives this view, so it is detached from the downloader's dispatcher
         // here.
-        viewModel.stickerDownloader.client.dispatcher.listeners.remove(viewModel)
+        viewModel.downloader.storage!!.state.listeners.remove(viewModel)
     }
 
     override fun getOverlayMenu(): ActionHandler? = null

@@ -28,12 +28,12 @@ import app.editor2.EditorManager
 import app.events.model.NavigationEvent
 import helper.VideoHelper
 import app.history.CommandHistoryManager
-import item.BoundItemBase
+import graphics.item.BaseItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.editor3.LayerItemUtil
-import listener.ItemListenerBase
+import xd.LayerListener
 import app.compare.CompareMode
 import app.makeup.state.FragmentState
 import app.collage.NavigationNode
@@ -68,8 +68,8 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
     val hideMenuRunnable = HideMenuRunnable(this, 0)
 
     @SuppressLint("NotifyDataSetChanged")
-    val editListener = object : ItemListenerBase() {
-        override fun onItemRemoved(item: BoundItemBase) {
+    val editListener = object : LayerListener {
+        override fun onLayerRemoved(item: BaseItem) {
             if (item is MaskStickerItem) {
                 // Navigation stays visible after a removal only while any layer item remains.
                 menuAdapter.setNavigationVisible(EditorManager.getInstance(hostContext()).layerManager.getLayerItems().isNotEmpty())
@@ -78,11 +78,11 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
             updateUndoRedo()
         }
 
-        override fun onItemChanged(item: BoundItemBase) {
+        override fun onLayerReplaced(item: BaseItem) {
             updateUndoRedo()
         }
 
-        override fun onItemSelected(item: BoundItemBase) {
+        override fun onLayerSelected(item: BaseItem) {
             val isSticker = item is MaskStickerItem
             menuAdapter.setNavigationVisible(isSticker)
             menuAdapter.notifyDataSetChanged()
@@ -103,13 +103,13 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
             )
         }
 
-        override fun onSelectionCleared(item: BoundItemBase) {
+        override fun onLayerDeselected(item: BaseItem) {
             menuAdapter.setNavigationVisible(false)
             menuAdapter.notifyDataSetChanged()
             getEditViewModel().hideUnlockInfo()
         }
 
-        override fun onItemAdded(item: BoundItemBase?) {
+        override fun onLayerAdded(item: BaseItem) {
             if (item !is MaskStickerItem) return
             val bounds = CropRegionTracker.getInstance().bounds
             val canvasWidth = EditorManager.getInstance(hostContext()).canvas.width

@@ -13,7 +13,7 @@ class StickerPackageListConsumer(
     val selectedPackage: RalriZaBean?,
     val animateScroll: Boolean,
     val scrollIndex: Int
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun accept(p0: Any?) {
         val stickerList = p0 as List<StickerBean>?
 
@@ -21,8 +21,8 @@ class StickerPackageListConsumer(
         // A null or empty list leaves the page, the adapter and the bottom bar unchanged.
         if (stickerList.isEmpty()) return
 
-        CoordinatorViewModel2.showCoordinatePage(
-            fragment.coordinatorViewModel,
+        CoordinatorViewModel2.launchShowCoordinatePage(
+            fragment.presetViewModel,
             StickerApplyFragment::class.java
         )
         fragment.editViewModel.shouldHideBottomBar.value = false

@@ -14,7 +14,7 @@ import app.compare.CompareMode
 import app.edit.viewmodel.MakeupMarkViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.billing2.SubscriptionManager
-import app.ui.edit.MarkEditAdapter
+import app.editor.adapter.MakeupResourceAdapter2
 import app.events.EventBus
 import logging.Logger2
 import app.spacing.EdgeSpacingDecoration
@@ -51,7 +51,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
     private val markEditViewModel by viewModels<MakeupViewModel2>({
       ParentFragmentGetter2(this).invoke()
     })
-    private val markAdapter = MarkEditAdapter()
+    val markAdapter = MakeupResourceAdapter2()
 
     fun getMakeupViewModel() = makeupViewModel
 

@@ -8,13 +8,13 @@ class SubscribeDetectCoroutine(private val fragment: HairFragment) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun run() {
-        fragment.hairViewModel.stateFlow.collect(SubscribeDetectCollector(fragment))
+        fragment.getHairViewModel().stateFlow.collect(SubscribeDetectCollector(fragment))
     }
 
     class SubscribeDetectCollector(private val fragment: HairFragment) : FlowCollector<DateFlowEvent> {
         override suspend fun emit(value: DateFlowEvent) {
             // Values that arrive while the fragment is detached or paused are dropped, not queued.
-            if (fragment.isAdded && !fragment.hairViewModel.isPaused) {
+            if (fragment.isAdded && !fragment.getHairViewModel().isPaused) {
                 // Every detect state is ignored here
                 when (value) {
                     DateFlowEvent.Download, DateFlowEvent.ClickApply -> {}

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import app.makeup.state.DetectUIState
-import com.alnolix.midaza.ui.edit_bottom.fragment.AIEnhanceFragment
+import app.ui.edit.AIEnhanceFragment
 import kotlinx.coroutines.flow.FlowCollector
 
 class SubscribeUiCoroutine(

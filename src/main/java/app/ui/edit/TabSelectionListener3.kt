@@ -28,7 +28,7 @@ class TabSelectionListener3(
             val intensity = tabPosition.toFloat()
 
             // save the tab state
-            host.aiTouchState.revisionId.let { revisionId ->
+            host.aiTouchState.revision.let { revisionId ->
                 val stringMap = host.aiTouchState.stringMap
                 // Only revisions already in the map are updated; no entry is added.
                 if (stringMap.containsKey(revisionId) && stringMap[revisionId] != mode) {
@@ -42,7 +42,7 @@ class TabSelectionListener3(
             viewModel.intensity = -1f
             viewModel.editor.code = 1009
 
-            host.applyIntensity(intensity, manual = true, save = true)
+            host.applyIntensity(intensity, true, true)
         }
     }
 

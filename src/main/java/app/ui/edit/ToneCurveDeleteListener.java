@@ -13,7 +13,7 @@ public final class ToneCurveDeleteListener implements android.view.View.OnClickL
         CurvesFragment fragment = this.host;
         ToneCurveView curveView = fragment.toneCurveView;
         if (curveView != null) {
-            CurveEditor curve = curveView.getCurveByType(curveView.activeCurveType);
+            CurveEditor curve = curveView.getCurveByType(curveView.selectedToneCurveType);
             // A curve keeps at least two points. With two or fewer, nothing is removed or
             // reselected.
             if (curve.points.size() > 2) {
@@ -33,7 +33,7 @@ public final class ToneCurveDeleteListener implements android.view.View.OnClickL
                 point.selected = true;
                 ToneCurveView.OnToneCurveListener listener = curveView.listener;
                 if (listener != null) {
-                    int selectedToneCurveType = curveView.activeCurveType;
+                    int selectedToneCurveType = curveView.selectedToneCurveType;
                     CurveEditor selectedCurve = curveView.getCurveByType(selectedToneCurveType);
                     listener.onCurveSelected(selectedToneCurveType, selectedCurve);
                 }

@@ -21,7 +21,7 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
         CurvesFragment fragment = this.host;
         ToneCurveView curveView = fragment.toneCurveView;
         if (curveView != null) {
-            CurveEditor curve = curveView.getCurveByType(curveView.activeCurveType);
+            CurveEditor curve = curveView.getCurveByType(curveView.selectedToneCurveType);
             // The selected node is cleared even when no curve exists for the active type.
             curveView.selectedNodeIndex = -1;
             if (curve != null) {
@@ -39,13 +39,13 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             // Types 0 to 3 reset luminance, red, green and blue. Other types reset no model curve
             // but still reprocess the layer.
             if (selectedType == 0) {
-                toneCurveProperty.luminanceCurve.reset();
+                toneCurveProperty.luminanceCurve.resetPoints();
             } else if (selectedType == 1) {
-                toneCurveProperty.redCurve.reset();
+                toneCurveProperty.redCurve.resetPoints();
             } else if (selectedType == 2) {
-                toneCurveProperty.greenCurve.reset();
+                toneCurveProperty.greenCurve.resetPoints();
             } else if (selectedType == 3) {
-                toneCurveProperty.blueCurve.reset();
+                toneCurveProperty.blueCurve.resetPoints();
             }
             LayerItemUtil.syncAdjustLayerVisibility(mItem);
             LayerItemUtil.processAdjustLayer(mItem, false, false);

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import sollelia.SolleLiaExpand
+import sollelia.CropView as SolleLiaExpand
 
 /**
  *   Expand 模式的触摸监听

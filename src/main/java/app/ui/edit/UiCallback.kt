@@ -66,7 +66,7 @@ class UiCallback(
                     host.initialized=isChecked
                     if (isChecked) {
                         host.resetFreckle()
-                        ImageEditingViewModel2.requestMenuEvent(host.getFreckleState(), CompareMode.CompareAndUndoRedo)
+                        host.getFreckleState().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     } else {
                         // Unchecking reselects the current mark item and requests an unlock under
                         // "freckle". Nothing happens if no item is selected.

@@ -132,7 +132,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
       }
     }
     1 -> {
-      val f = fragment as app.ui.edit.ToggleFragment
+      val f = fragment as app.ui.edit.EyelashesListFragment
       val page = p1 as MakeupCoordinatorPage
       run {
         val adjustType = AdjustType.SET

@@ -13,7 +13,7 @@ internal class UnlockAnimationUpdateListener(private val layoutParams: Constrain
         if (animation.animatedValue is Float) {
             val margin = (animation.animatedValue as Float).toInt()
             layoutParams.bottomMargin = margin
-            owner.getHairColorViewModel().viewModelScope.launch {
+            owner.getHairViewModel().viewModelScope.launch {
                 HairColorMenuCoroutine(owner, margin).invoke(this)
             }
             // The unlock view moves up by exactly the bottom margin, and each frame launches a

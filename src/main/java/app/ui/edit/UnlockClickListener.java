@@ -3,7 +3,7 @@ package app.ui.edit;
 import android.view.View;
 import com.alnolix.midaza.utils.normal.TimingState;
 import com.alnolix.midaza.widget.unlock.UnlockView;
-import eventdata.UnlockEvent;
+import app.events.model.ProUnlockEvent;
 import app.events.EventBus;
 
 public final class UnlockClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public final class UnlockClickListener implements View.OnClickListener {
         TimingState.startTime = now;
         EventBus bus = EventBus.getInstance();
         // The event carries the view's unlock source.
-        UnlockEvent unlockEvent = new UnlockEvent(view.getProUnlockFrom());
+        ProUnlockEvent unlockEvent = new ProUnlockEvent(view.getProUnlockFrom());
         bus.getClass();
         EventBus.post(unlockEvent);
     }

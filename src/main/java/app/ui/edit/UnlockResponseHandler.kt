@@ -33,7 +33,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
 
         when (kind) {
             0 -> {
-                val myfragment = fragment as AIEditEnhanceFragment
+                val myfragment = fragment as AiEnhanceEditFragment
                 val unlockResponse = p1 as UnlockResponse?
                 unlockResponse?.let {
                     val reward = it.reward
@@ -70,7 +70,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                         // A running enhancement takes precedence over a cached result text. In
                         // each case rewardPending, which now equals reward, picks continue or
                         // failure.
-                        if (myfragment.aiEditViewModel.enhanceCache.enhanceProcessing) {
+                        if (myfragment.aiEditViewModel.enhanceProcessor.running) {
                             if (myfragment.rewardPending) {
                                 Logger.d(
                                     "AIEditEnhanceFragment",
@@ -118,7 +118,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                     ) {
                         // A free unlock is ignored while an enhancement runs, so a second request
                         // never starts.
-                        if (myfragment.aiEditViewModel.enhanceCache.enhanceProcessing) {
+                        if (myfragment.aiEditViewModel.enhanceProcessor.running) {
                             return Unit
                         }
                         Logger.d(
@@ -219,7 +219,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
 
     /**
      * Sizes and centres the circle tool. For previewWidth 1000, strokeWidth is 250 and
-     * scaledStrokeWidth is 5. If BaseView.isAvailable() both halve, to 125 and 2.5, which gives
+     * scaledStrokeWidth is 5. If BaseView.isAvailable both halve, to 125 and 2.5, which gives
      * dotRadius 3.75 and maxDotRadius 7.5.
      */
     private fun step(
@@ -232,7 +232,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
         val previewWidth = touchHandler.previewSize.width
         touchHandler.strokeWidth = newModel.scaleX * previewWidth
         touchHandler.scaledStrokeWidth = previewWidth * newModel.alpha
-        if (BaseView.isAvailable()) {
+        if (BaseView.isAvailable) {
             touchHandler.strokeWidth *= 0.5f
             touchHandler.scaledStrokeWidth *= 0.5f
         }
@@ -260,7 +260,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
         // the width before this division, halved once more when BaseView is available. Example:
         // 125 / 2 = 62.5, halved to 31.25, and radius = 2 × 31.25 = 62.5.
         touchHandler.strokeWidth /= CircleDotsTouchHandler.getMatrixScale(inputMapper)
-        if (BaseView.isAvailable()) {
+        if (BaseView.isAvailable) {
             touchHandler.strokeWidth *= 0.5f
         }
         touchHandler.updateOutlineRect()

@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentBottomBodyAutoAdjustBinding
 import com.alnolix.midaza.databinding.FragmentFilterEditBinding
 import com.alnolix.midaza.widget.gl_touch.TouchManager
 
-import app.makeup.state.PanelVisibilityInfo
+import app.makeup.state.CoordinatorAlpha
 import app.gl2.TextureInfo
 import app.filter3.LogHelper
 import app.animation2.PanelHideListener
@@ -35,7 +35,7 @@ class ViewActionDispatcher(private val owner: BaseAdjustFragment, private val ty
                 TouchModeHelper.setMode(TouchManager.getInstance(), TouchMode.None)
                     .setType(TouchType.None)
                 fragment.resetAdjust()
-                fragment.panelViewModel().panelVisibility.j(PanelVisibilityInfo(0, false, true))
+                fragment.panelViewModel().panelVisibility.j(CoordinatorAlpha(0L, false, true))
                 fragment.setCompareVisible(true)
                 val dismissPadding = (fragment.binding as FragmentBottomBodyAutoAdjustBinding?)!!.contentContainer
                 val dismissTranslationY = BodyAutoAdjustFragment.getPanelTranslation().toFloat()

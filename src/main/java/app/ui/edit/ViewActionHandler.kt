@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator
 
 import com.alnolix.midaza.databinding.FragmentCoordinatorFaceAdjustBinding
 
-import app.makeup.state.PanelVisibilityInfo
+import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.SeekbarOperationInfo
-import app.coordinator.CoordinatorFaceAdjustFragment
+import app.coordinator.FaceAdjustFragment
 import app.coordinator.FaceAdjustHideListener
 import app.coordinator.FaceAdjustShowListener
 import logging.Logger2
@@ -43,29 +43,29 @@ class ViewActionHandler(
                 }
             }
             else -> {
-                val fragment = target as CoordinatorFaceAdjustFragment
-                val info = block as PanelVisibilityInfo?
+                val fragment = target as FaceAdjustFragment
+                val info = block as CoordinatorAlpha?
                 info?.run {
                     // If both flags are set, show wins; with neither set, nothing happens.
-                    if (isShow) {
+                    if (animateIn) {
                         // Cancel any running fade before starting a new one so two animators never
                         // drive the container alpha at once. The new animator then replaces the
                         // stored reference.
-                        val animator: Animator? = fragment.containerAnimator
+                        val animator: Animator? = fragment.animator
                         animator?.cancel()
                         ObjectAnimator.ofFloat(
                             (fragment.binding!! as FragmentCoordinatorFaceAdjustBinding).container,
                             "alpha", 0f, 1f
                         ).apply {
                             duration = 250
-                            addListener(FaceAdjustShowListener(fragment, 0))
-                            startDelay = showDelayTime
+                            addListener(FaceAdjustShowListener(fragment))
+                            startDelay = delay
                             start()
                         }.also {
-                            fragment.containerAnimator = it
+                            fragment.animator = it
                         }
-                    } else if (isHide) {
-                        val animator: Animator? = fragment.containerAnimator
+                    } else if (animateOut) {
+                        val animator: Animator? = fragment.animator
                         animator?.cancel()
                         ObjectAnimator.ofFloat(
                             (fragment.binding!! as FragmentCoordinatorFaceAdjustBinding).container,
@@ -74,10 +74,10 @@ class ViewActionHandler(
                             duration = 250
                             addListener(FaceAdjustHideListener(fragment))
                             // Both fades use showDelayTime as their start delay.
-                            startDelay = showDelayTime
+                            startDelay = delay
                             start()
                         }.also {
-                            fragment.containerAnimator = it
+                            fragment.animator = it
                         }
                     }
                 }

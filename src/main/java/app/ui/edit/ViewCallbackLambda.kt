@@ -48,7 +48,7 @@ class ViewCallbackLambda(
                 if (f.isReady()) f.updateEyelidList()
             }
             2 -> {
-                val f = fragment as MakeupEyebrowFragment
+                val f = fragment as EyebrowMakeupFragment
                 val position = value as Int
                 // Negative positions skip the refresh.
                 if (position >= 0 && f.isReadyForDisplay()) f.refreshEyebrowList()

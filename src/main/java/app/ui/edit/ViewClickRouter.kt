@@ -39,14 +39,14 @@ class ViewClickRouter(
                 if (abs(now - TimingState.startTime) < 300L) return
                 TimingState.startTime = now
                 if (self.isAnimating) return
-                if (self.cutoutViewModel().isApplying) return
+                if (self.cutoutViewModel.isApplying) return
                 if (self.isAnimating) return
-                if (self.cutoutViewModel().currentPanel().fragmentClass == CutoutOutlineFragment::class.java) {
-                    self.cutoutViewModel().navigateBack(false, false)
+                if (self.cutoutViewModel.currentPanel().fragmentClass == CutoutOutlineFragment::class.java) {
+                    self.cutoutViewModel.navigateBack(false, false)
                     // isApplying is set right after navigating back, so later taps return at the
                     // check above while it stays set.
-                    self.cutoutViewModel().isApplying = true
-                    val vm = self.cutoutViewModel()
+                    self.cutoutViewModel.isApplying = true
+                    val vm = self.cutoutViewModel
                     val proc = vm.editState
                     // With no recorded edits, the screen exits without logging, applying or adding
                     // a history step.
@@ -103,7 +103,7 @@ class ViewClickRouter(
                     }
                 } else {
                     // Any other panel navigates back with the first flag true and applies nothing.
-                    self.cutoutViewModel().navigateBack(true, false)
+                    self.cutoutViewModel.navigateBack(true, false)
                 }
             }
 

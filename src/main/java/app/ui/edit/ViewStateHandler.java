@@ -70,7 +70,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
-                BaseEditFragment3 baseEditFragment3 = (DetachFragment) fragment;
+                BaseEditFragment3 baseEditFragment3 = (BaseEditFragment3) fragment;
                 // Loading is hidden when saving ends. The start of a save changes nothing here.
                 if (!((BaseEditViewModel.SaveUiState) obj).saving) {
                     baseEditFragment3.showLoading(false, null);
@@ -105,8 +105,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                             case 5001: {
                                 float scale = scaleMapper.map(strength, id);
                                 ScopeItem scopeItem = new ScopeItem();
-                                scopeItem.radius = 0.25f;
-                                scopeItem.strokeWidth = 0.005f;
+                                scopeItem.setScaleX(0.25f);
+                                scopeItem.setAlpha(0.005f);
                                 scopeItem.setScale(scale);
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
@@ -121,8 +121,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                             case 5002: {
                                 float scale = scaleMapper.map(strength, id);
                                 ScopeItem scopeItem = new ScopeItem();
-                                scopeItem.radius = 0.15f;
-                                scopeItem.strokeWidth = 0.005f;
+                                scopeItem.setScaleX(0.15f);
+                                scopeItem.setAlpha(0.005f);
                                 scopeItem.setScale(scale);
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
@@ -136,8 +136,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                             }
                             case 5003: {
                                 ScopeItem scopeItem = new ScopeItem();
-                                scopeItem.radius = 0.25f;
-                                scopeItem.strokeWidth = 0.005f;
+                                scopeItem.setScaleX(0.25f);
+                                scopeItem.setAlpha(0.005f);
                                 // Unlike the other shapes, 5003 is drawn with a fill as well as a
                                 // stroke.
                                 scopeItem.fillColor = Color.parseColor("#FFFFFF");
@@ -153,8 +153,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                             }
                             case 5004: {
                                 ScopeItem scopeItem = new ScopeItem();
-                                scopeItem.radius = 0.2f;
-                                scopeItem.strokeWidth = 0.005f;
+                                scopeItem.setScaleX(0.2f);
+                                scopeItem.setAlpha(0.005f);
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
@@ -168,8 +168,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                             case 5007: {
                                 float scale = scaleMapper.map(strength, id);
                                 ScopeItem scopeItem = new ScopeItem();
-                                scopeItem.radius = 0.15f;
-                                scopeItem.strokeWidth = 0.05f;
+                                scopeItem.setScaleX(0.15f);
+                                scopeItem.setAlpha(0.05f);
                                 scopeItem.setScale(scale);
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
@@ -201,7 +201,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                 boolean retainFreeTrialAvailable = freeTrialState.retainFreeTrialAvailable;
                 // The free-trial flags are only logged. They do not affect which product is
                 // launched.
-                LogHelper.logWithValue(new StringBuilder("btnFreeTrailLaunchBilling hasFreeTrial ").append(hasFreeTrial)
+                LogHelper.appendAndLog(new StringBuilder("btnFreeTrailLaunchBilling hasFreeTrial ").append(hasFreeTrial)
                         .append(" usingFreeTrial ").append(usingFreeTrial).append(" retainFreeTrialAvailable "),
                         retainFreeTrialAvailable, "FreeTrailProFragment");
                 // The yearly product is always set before billing starts.

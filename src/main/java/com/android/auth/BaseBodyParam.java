@@ -14,7 +14,7 @@ import com.android.auth.integrity.IntegrityErrorInfo;
 import com.google.gson.Gson;
 
 import common.ExcludeField;
-import common.LocaleHelper;
+import com.alnolix.midaza.utils.CommonUtils2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -367,7 +367,7 @@ public class BaseBodyParam {
 
         try {
             // On failure language becomes "", not the "zh" default.
-            language = LocaleHelper.getLocale().getLanguage().toLowerCase(Locale.ENGLISH);
+            language = CommonUtils2.getSystemLocale().getLanguage().toLowerCase(Locale.ENGLISH);
         } catch (Throwable throwable) {
             language = "";
         }
@@ -393,7 +393,7 @@ public class BaseBodyParam {
 
         try {
             // On failure locate becomes "", not the "china" default.
-            locate = LocaleHelper.getLocale().getISO3Country().toLowerCase(Locale.ENGLISH);
+            locate = CommonUtils2.getSystemLocale().getISO3Country().toLowerCase(Locale.ENGLISH);
         } catch (Throwable throwable) {
             locate = "";
         }

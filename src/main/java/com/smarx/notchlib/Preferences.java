@@ -1,13 +1,13 @@
 package com.smarx.notchlib;
 
-import T3.e_2;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import app.storage.prefs.PreferencesFactory;
 
 public final class Preferences {
     
@@ -18,10 +18,10 @@ public final class Preferences {
     public static void saveNotchInfo(Context context, INotchScreen.NotchScreenInfo notchScreenInfo) {
         if (notchScreenInfo == null) return;
         try {
-            String gson = new Gson().k(notchScreenInfo, new TypeToken<INotchScreen.NotchScreenInfo>() {
+            String gson = new Gson().toJson(notchScreenInfo, new TypeToken<INotchScreen.NotchScreenInfo>() {
             }.getType());
             if (TextUtils.isEmpty(gson)) return;
-            e_2.a(context, "notchScreen").putString("NotchInfo", gson);
+            PreferencesFactory.getInstance(context, "notchScreen").putString("NotchInfo", gson);
             Log.e("sNotch","info="+gson);
         } catch (Throwable e) {
             e.printStackTrace();

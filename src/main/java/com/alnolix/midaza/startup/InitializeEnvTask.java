@@ -27,7 +27,7 @@ public class InitializeEnvTask extends StartupTask {
     @Override
     public void run(String projectName) {
         initializeLog();
-        DelegatingIntegrityManager.Holder.INSTANCE.setCallback(new AppIntegrityCallback());
+        DelegatingIntegrityManager.InstanceHolder.instance.setCallback(new AppIntegrityCallback());
     }
 
     private void initializeLog() {

@@ -13,7 +13,7 @@ class HideItemsTask(
     override fun run() {
         EditorManager.getInstance(callback.activity).layerManager.run {
             locked = true
-            listenerManager.listeners.forEach { listener -> listener.onItemsHidden(hideItems) }
+            listeners.items.forEach { listener -> listener.onLayersHidden(hideItems, false) }
         }
     }
 }

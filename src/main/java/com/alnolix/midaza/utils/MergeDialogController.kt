@@ -12,7 +12,7 @@ import app.fentarel.EditorCacheDirs
 import app.image.EventBus
 import app.image.ImageUtils
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import bitmap.BitmapAlphaDetector
+import app.bitmap.BitmapAnalyzer
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import graphics.item.BaseItem
@@ -57,7 +57,7 @@ class MergeDialogController(val activity: AppCompatActivity) {
         // The hide task is posted before capture starts.
         EventBus.post(HideItemsTask(this, hideItems))
         BitmapProcessor.getInstance()
-        BitmapProcessor.startCaptureDefault(object : BitmapCaptureListener {
+        BitmapProcessor.startCapture(object : BitmapCaptureListener {
             override fun onCaptureBitmap(bitmap: Bitmap) {
                 if (!ImageUtils.isValid(bitmap)) {
                     // An invalid bitmap posts ListApplyTask and stops; MergeResultTask is not
@@ -67,7 +67,7 @@ class MergeDialogController(val activity: AppCompatActivity) {
                 }
                 val newLayerId: String =
                     EditorCacheDirs.getLayerDirPath(AppApplication.appContext) + File.separator + System.nanoTime()
-                val hasAlpha: Boolean = BitmapAlphaDetector().hasAlpha(bitmap)
+                val hasAlpha: Boolean = BitmapAnalyzer().isSaveAsPng(bitmap)
                 ImageWriter.getInstance(AppApplication.appContext)
                 val succ = ImageWriter.saveBitmap(bitmap, newLayerId, hasAlpha)
                 // The first layer takes the new path and bitmap only when the save succeeds.
@@ -78,13 +78,13 @@ class MergeDialogController(val activity: AppCompatActivity) {
                         AppApplication.appContext,
                         "getInstance(...)"
                     ).containerItem
-                    engine.getFirstLayer().imagePath = newLayerId
+                    engine.getFirstLayer().assetPath = newLayerId
                     engine.getFirstLayer().bitmapCache.update(bitmap, true)
                 }
                 // Posted whether or not the save succeeded; succ carries the outcome.
                 EventBus.post(MergeResultTask(this@MergeDialogController, succ, hideItems))
             }
-        }, 4)
+        })
     }
 
     fun dismissDialogs() {

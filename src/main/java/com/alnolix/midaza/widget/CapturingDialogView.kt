@@ -15,7 +15,7 @@ class CapturingDialogView(
 ) : ConstraintLayout(context, attrs, DEFAULT_FLAG) {
 
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 
     val loadingView: View

@@ -1,13 +1,13 @@
 package com.alnolix.midaza.widget;
 
-import app.listener3.MediaPlayback;
-import app.listener3.PlayerEngine;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Forwards player events to VideoPlayerView's playback listener, tagged with the view's current
  * source URL.
  */
-public final class VideoPlayerEventListener implements MediaPlayback.Listener {
+public final class VideoPlayerEventListener implements Player.Listener {
     public final VideoPlayerView playerView;
 
     public VideoPlayerEventListener(VideoPlayerView playerView) {
@@ -21,9 +21,9 @@ public final class VideoPlayerEventListener implements MediaPlayback.Listener {
         if (playbackState != 3) {
             if (playbackState == 4) {
                 // Playback ended: jump back to the start of the current item
-                PlayerEngine player = playerView.player;
+                ExoPlayer player = playerView.player;
                 // Seeks to position 0 of the current item without resetting the playlist position.
-                player.seekTo(0L, player.getCurrentItemIndex(), false);
+                player.seekTo(player.getCurrentMediaItemIndex(), 0L);
             }
         } else {
             int initialValue = VideoPlayerView.INITIAL_VALUE;

@@ -1,47 +1,30 @@
 package com.alnolix.midaza.widget;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import app.listener3.AreaRecognitionCoordinator;
-import app.listener3.ItemMetadata;
-import app.listener3.PlaybackItem;
-import app.listener3.PlayerEngine;
-
-import collect.ProductDetailsResult;
-
-import com.google.android.exoplayer2.ui.e_2;
-
-import drmsupport.DrmManagers;
-
-import extractor.ClothesRecognizeLambda;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.Collections;
-import java.util.List;
-
-import source.BubbleContainerView;
-import source.NoiseFragmentFilter;
-
-import upstream.BodyAdjustLayer;
-import upstream.LutFilter;
-
-import util.DeviceInfo;
-import util.StateChecks;
 
 /**
- * Player view with the controller hidden. It owns one PlayerEngine at a time, plays a single URL
+ * Player view with the controller hidden. It owns one ExoPlayer at a time, plays a single URL
  * on repeat and rebuilds on reattach.
  */
-public class VideoPlayerView extends e_2 {
+public class VideoPlayerView extends StyledPlayerView {
     public static final int INITIAL_VALUE = 0;
-    public PlayerEngine player;
+    public ExoPlayer player;
     public VideoPlayerEventListener playerListener;
     public VideoPlayerView.PlaybackStateListener playbackStateListener;
     public String sourceUrl;
-    public BodyAdjustLayer.Factory mediaSourceFactory;
+    public DataSource.Factory mediaSourceFactory;
     public boolean muted;
 
 
@@ -54,56 +37,21 @@ public class VideoPlayerView extends e_2 {
      * Any previous player is released first, so calling this again swaps the source without
      * keeping the old engine. The factory and URL are stored so onAttachedToWindow can rebuild.
      */
-    public final void preparePlayer(BodyAdjustLayer.Factory mediaSourceFactory, Context context, String url) {
+    public final void preparePlayer(DataSource.Factory mediaSourceFactory, Context context, String url) {
         releasePlayer();
         this.mediaSourceFactory = mediaSourceFactory;
         this.sourceUrl = url;
-        AreaRecognitionCoordinator builder = new AreaRecognitionCoordinator(context);
-        // A builder yields one engine only; checkState throws if it is reused.
-        StateChecks.checkState(!builder.built);
-        builder.built = true;
-        player = new PlayerEngine(builder);
+        player = new ExoPlayer.Builder(context).build();
         // Applies a mute state that was set before any player existed.
         player.setVolume(muted ? 0.f : 1.f);
         setPlayer(player);
         playerListener = new VideoPlayerEventListener(this);
-        PlaybackItem.ClipSettings.Builder localConfigurationBuilder = new PlaybackItem.ClipSettings.Builder();
-        PlaybackItem.DrmSettings.Builder drmConfigurationBuilder = new PlaybackItem.DrmSettings.Builder();
-        List streamKeys = Collections.emptyList();
-        ProductDetailsResult subtitleConfigs = ProductDetailsResult.EMPTY;
-        PlaybackItem.RequestInfo liveConfiguration = PlaybackItem.RequestInfo.EMPTY;
-        // A null url gives a null local source, and the getClass() calls below then throw. The url
-        // must therefore be non-null.
-        Uri url2 = url == null ? null : Uri.parse(url);
-        // A license URI is only allowed together with a scheme. The fresh builder has neither, so
-        // this holds.
-        StateChecks.checkState(drmConfigurationBuilder.licenseUri == null || drmConfigurationBuilder.scheme != null);
-        PlaybackItem.LocalSource localConfiguration = url2 != null ? new PlaybackItem.LocalSource(url2, null, drmConfigurationBuilder.scheme != null ? new PlaybackItem.DrmSettings(drmConfigurationBuilder) : null, null, streamKeys, null, subtitleConfigs, null) : null;
-        PlaybackItem mediaItem = new PlaybackItem("", new PlaybackItem.ClipBounds(localConfigurationBuilder), localConfiguration, new PlaybackItem.LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38f, -3.4028235E38f), ItemMetadata.EMPTY, liveConfiguration);
-        ClothesRecognizeLambda allocator = new ClothesRecognizeLambda();
-        NoiseFragmentFilter extractorsFactory = new NoiseFragmentFilter(allocator);
-        Object obj = new Object();
-        LutFilter loadErrorHandlingPolicy = new LutFilter();
-        localConfiguration.getClass();
-        mediaItem.localSource.getClass();
-        PlaybackItem.DrmSettings drmConfiguration = mediaItem.localSource.drmSettings;
-        com.google.android.exoplayer2.drm.e_2 drmSessionManager = null;
-        // DRM is only set up when the item carries DRM settings and the platform supports it
-        if (drmConfiguration == null || DeviceInfo.sdkInt < 18) {
-            drmSessionManager = com.google.android.exoplayer2.drm.e_2.a;
-        } else {
-            synchronized (obj) {
-                if (!drmConfiguration.equals(null)) {
-                    drmSessionManager = DrmManagers.create(drmConfiguration);
-                }
-                drmSessionManager.getClass();
-            }
-        }
-        BubbleContainerView mediaSource = new BubbleContainerView(mediaItem, mediaSourceFactory, extractorsFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576);
-        player.verifyThread();
-        List singletonList = Collections.singletonList(mediaSource);
-        player.verifyThread();
-        player.setMediaSources(singletonList);
+        // A progressive source over the given data source factory (the video cache); the url must
+        // be non-null.
+        MediaItem mediaItem = MediaItem.fromUri(url);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, new DefaultExtractorsFactory())
+                .createMediaSource(mediaItem);
+        player.setMediaSources(Collections.singletonList(mediaSource));
         this.player.prepare();
         this.player.setPlayWhenReady(true);
         // Mode 1 repeats the single item (ExoPlayer's REPEAT_MODE_ONE).

@@ -119,7 +119,7 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
         mHairBlendFilter.red = Color.red(color) / 255f;
         mHairBlendFilter.green = Color.green(color) / 255f;
         float blue = Color.blue(color) / 255f;
-        int colorLocation = mHairBlendFilter.colorLocation;
+        int colorLocation = mHairBlendFilter.hairColorLocation;
         float[] rgb = {mHairBlendFilter.red, mHairBlendFilter.green, blue};
         // A negative location means the shader has no colour uniform, so the colour is not sent.
         if (colorLocation >= 0) {

@@ -1,16 +1,16 @@
 package com.android.auth.integrity;
 
-import gl.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The defaults select google with both ids at 0, which checkParam rejects.
  */
 public final class IntegrityConfig {
 
-    @c_2("googleProjectNumber")
+    @SerializedName("googleProjectNumber")
     public long googleProjectNumber = 0;
-    @c_2("huaweiAppId")
+    @SerializedName("huaweiAppId")
     public long huaweiAppId = 0;
-    @c_2("integrityType")
+    @SerializedName("integrityType")
     public String integrityType = "google";
 }

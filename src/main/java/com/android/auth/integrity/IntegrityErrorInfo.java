@@ -1,14 +1,14 @@
 package com.android.auth.integrity;
 
-import gl.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class IntegrityErrorInfo {
-    @c_2("token")
+    @SerializedName("token")
     public String token = "";
-    @c_2("code")
+    @SerializedName("code")
     public int code = 0;
-    @c_2("error")
+    @SerializedName("error")
     public String error = "";
-    @c_2("exception")
+    @SerializedName("exception")
     public transient Exception exception = new Exception();
 }

@@ -76,7 +76,7 @@ import app.coordinator.CoordinatorFragment as EditCoordinatorFragment
 import dialog.DiscardConfirmFragment
 import app.ui.GuideFragment
 
-import edit.BottomEditFragment
+import app.ui.edit.BottomEditFragment
 import app.ui.edit.ImageAiEditCallback as ButtonStateObserver
 import app.ui.edit.MultiActionFunction as DiscardCancelAction
 import app.ui.edit.ActivityCallbackLambda as DiscardConfirmAction

@@ -4,6 +4,7 @@ import com.alnolix.midaza.utils.MergeDialogController
 import app.dialog4.PreviewDialog
 import app.events.EventBus
 import app.core.Analytics
+import graphics.item.BaseItem
 
 /**
  * Logs preview clicks and passes the selected items to the controller, which captures with them
@@ -14,7 +15,7 @@ class LayerPreviewListener(private val dialogController: MergeDialogController) 
         Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getEventName())
     }
 
-    override fun onItemsSelected(items: ArrayList<Any>) {
+    override fun onItemsSelected(items: ArrayList<BaseItem>) {
         dialogController.captureWithHiddenItems(items)
     }
 }

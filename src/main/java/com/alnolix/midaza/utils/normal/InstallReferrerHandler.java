@@ -12,7 +12,7 @@ import analytics.EventLogger;
 import app.storage2.AppDataStorage;
 import reactive.Observable2;
 import io.reactivex.Scheduler;
-import callbacks.ReferrerCallback;
+import io.reactivex.disposables.Disposable;
 import logging.Logger2;
 import io.reactivex.internal.functions.ObjectHelper;
 import logging.Logger2;
@@ -31,7 +31,7 @@ public final class InstallReferrerHandler {
 
     public final InstallReferrerClient referrerClient;
 
-    public ReferrerCallback callback;
+    public Disposable callback;
 
     public InstallReferrerHandler(Context context) {
         appContext = context.getApplicationContext();
@@ -107,9 +107,9 @@ public final class InstallReferrerHandler {
                     }
                     // The callback fires on every OK setup, even when the client was not ready or
                     // the read failed.
-                    ReferrerCallback referrerCallback = callback;
+                    Disposable referrerCallback = callback;
                     if (referrerCallback != null) {
-                        referrerCallback.onFinished();
+                        referrerCallback.dispose();
                     }
                     if (iClient != null) {
                         // The connection is closed after the single read and is not kept for later

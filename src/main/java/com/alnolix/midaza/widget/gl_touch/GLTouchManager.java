@@ -106,7 +106,7 @@ public final class GLTouchManager {
             view.setTouchCallback(callback);
         }
 
-        callback.setMode(action.value, model);
+        callback.setMode(action.getValue(), model);
         invalidateView();
     }
 

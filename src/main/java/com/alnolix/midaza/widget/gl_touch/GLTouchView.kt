@@ -49,8 +49,8 @@ open class GLTouchView(
     }
     private val gestureDetector =
         GestureDetectorCompat(this@GLTouchView.context, TouchGestureListener(this))
-    private var touchCallback: TouchHandler2? = null
-    private var glDoodleCallback: TouchHandler? = null//数据处理器,主要绘制以及画笔绘制类
+    @JvmField var touchCallback: TouchHandler2? = null
+    @JvmField var glDoodleCallback: TouchHandler? = null//数据处理器,主要绘制以及画笔绘制类
     private var glTouchListener: SoftReference<GLTouchListener>? = null
     private var movedFar = false
     private var movedSlightly = false

@@ -2,7 +2,7 @@ package com.vungle.ads.internal.presenter;
 
 import ads.interstitial.ForwardingAdEventListener;
 import ads.interstitial.InternalInterstitialAdapter;
-import app.ui.edit.BottomBodyFragment;
+import app.ui.edit.BodyAutoAdjustFragment;
 
 /**
  * The program's own runnable under this name (not Vungle's). Kind 1: the body item list, after
@@ -22,7 +22,7 @@ public final class b_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 1:
-                ((BottomBodyFragment) target).scrollToItemCenter(0);
+                ((BodyAutoAdjustFragment) target).scrollToItemCenter(0);
                 break;
             case 3:
                 InternalInterstitialAdapter adapter = (InternalInterstitialAdapter) target;

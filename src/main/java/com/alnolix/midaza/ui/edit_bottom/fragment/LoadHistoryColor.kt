@@ -10,6 +10,7 @@ import app.storage.prefs.PreferencesFactory
 import app.ui.view.hide
 import app.ui.view.makeInvisible
 import app.ui.view.show
+import app.ui.edit.ColorPaletteFragment
 
 fun ColorPaletteFragment.loadHistoryColor() {
     lifecycleScope.launch(Dispatchers.IO) {

@@ -83,7 +83,7 @@ public final class CropRatioItemAdapter extends BaseQuickAdapter<Object, XBaseVi
             }
         }
         textView.setText(str);
-        helper.setImageResource(R.id.iv_icon, item.iconResId);
+        helper.setImageResource(R.id.iv_icon, item.getIconResId());
 
         // Selected items show white text, others black. The icon tint follows the same state,
         // using accent or normal.

@@ -20,7 +20,7 @@ import viewutils.FontUtils;
 import viewutils.LayoutUtils;
 import viewutils.ViewUtils;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -93,7 +93,7 @@ public final class ImageFilterAdapter extends XBaseAdapter {
         thumbLock = new ReentrantLock();
         // A single worker renders thumbnails one at a time, in submission order.
         ExecutorService threadPool = Executors.newFixedThreadPool(1, AsyncTaskCompat.THREAD_FACTORY);
-        ParamChecks.checkNotNullExpressionValue(threadPool, "createExecutorService(...)");
+        Intrinsics.checkNotNullExpressionValue(threadPool, "createExecutorService(...)");
         executor = threadPool;
         pendingTasks = new ArrayList<>();
         // With the empty default, every key starts with "_".
@@ -170,15 +170,15 @@ public final class ImageFilterAdapter extends XBaseAdapter {
     public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         XBaseViewHolder helper = (XBaseViewHolder) baseViewHolder;
         FilterItem item = (FilterItem) obj;
-        ParamChecks.checkNotNullParameter(helper, "helper");
-        ParamChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setPaddingRelative(R.id.item_filter_container, (int[]) item.paddingLazy.getValue());
         View view = helper.getView(R.id.download_view);
-        ParamChecks.checkNotNullExpressionValue(view, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(...)");
         ItemDownloadView downloadImageView = (ItemDownloadView) view;
         downloadImageView.setLoadState(item.getLoadState());
         View view2 = helper.getView(R.id.favorite_view);
-        ParamChecks.checkNotNullExpressionValue(view2, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view2, "getView(...)");
         ItemFavoriteView favoriteImageView = (ItemFavoriteView) view2;
         int visibility;
         // The favourite view is VISIBLE (0) for UNKNOWN-source and downloaded items, and GONE (8)
@@ -228,7 +228,7 @@ public final class ImageFilterAdapter extends XBaseAdapter {
             favoriteImageView.setVisibility(visibility);
         }
         View view3 = helper.getView(R.id.filter_item_view);
-        ParamChecks.checkNotNullExpressionValue(view3, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view3, "getView(...)");
         FilterItemCustomView filterItemCustomView = (FilterItemCustomView) view3;
         ImageView thumbImageView = filterItemCustomView.getThumbImageView();
         boolean isFavorite = item.favorite;
@@ -343,14 +343,14 @@ public final class ImageFilterAdapter extends XBaseAdapter {
         }
         // For example, prefix "" with id 7 and path "/f/a.cube" gives "_7_/f/a.cube".
         String itemKey = keyPrefix + "_" + item.getId() + "_" + item.getPath();
-        ParamChecks.checkNotNull(thumbImageView);
+        Intrinsics.checkNotNull(thumbImageView);
         Object tag = thumbImageView.getTag();
         // The tag may be the String key set below or a task set by generateThumb; only a task
         // needs checking.
         ThumbnailTask tmp = tag instanceof ThumbnailTask ? (ThumbnailTask) tag : null;
         if (tmp != null) {
             String key = tmp.key;
-            ParamChecks.checkNotNullExpressionValue(key, "mKey");
+            Intrinsics.checkNotNullExpressionValue(key, "mKey");
             // A task for the same key is left running so the rebound view still receives its
             // result.
             if (!StringUtils.isSameKey(key, itemKey)) {
@@ -381,10 +381,10 @@ public final class ImageFilterAdapter extends XBaseAdapter {
                     generateThumb(item, resourceType, itemKey, thumbImageView);
                 } else {
                     path = (String) item.assetNameLazy.getValue();
-                    ParamChecks.checkNotNullParameter(path, "assetName");
+                    Intrinsics.checkNotNullParameter(path, "assetName");
                     // Binding off the main thread skips the asset preview entirely, leaving
                     // whatever the view held.
-                    if (ParamChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         RequestBuilder requestBuilder = Glide.with(thumbImageView.getContext()).load("file:///android_asset/" + path);
                         ((RequestBuilder) requestBuilder.placeholder(R.drawable.icon_place_holder)).into(thumbImageView);
                     }
@@ -412,10 +412,10 @@ public final class ImageFilterAdapter extends XBaseAdapter {
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         XBaseViewHolder holder = (XBaseViewHolder) viewHolder;
-        ParamChecks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewRecycled(holder);
         View view = holder.getView(R.id.filter_item_view);
-        ParamChecks.checkNotNullExpressionValue(view, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(...)");
         ImageView itemView = ((FilterItemCustomView) view).getThumbImageView();
         RequestManager requestManager = Glide.with(holder.itemView.getContext());
         Objects.requireNonNull(requestManager);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import viewutils.FontUtils;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnolix.midaza.data.itembean.filter.FilterCollage;
@@ -42,8 +42,8 @@ public final class ImageFilterTabAdapter extends XBaseAdapter {
     public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         XBaseViewHolder baseViewHolder2 = (XBaseViewHolder) baseViewHolder;
         FilterCollage filterCollage = (FilterCollage) obj;
-        ParamChecks.checkNotNullParameter(baseViewHolder2, "helper");
-        ParamChecks.checkNotNullParameter(filterCollage, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder2, "helper");
+        Intrinsics.checkNotNullParameter(filterCollage, "item");
         // Selection is decided at bind time, so rows must be rebound after mSelectedPosition
         // changes for colours to update.
         boolean isSelected = baseViewHolder2.getBindingAdapterPosition() == mSelectedPosition;
@@ -55,7 +55,7 @@ public final class ImageFilterTabAdapter extends XBaseAdapter {
         String string = context.getResources().getString(identifier);
         baseViewHolder2.setGone(R.id.tv_tab_name, true).setText(R.id.tv_tab_name, string);
         View view = baseViewHolder2.getView(R.id.tv_tab_name);
-        ParamChecks.checkNotNullExpressionValue(view, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(...)");
         TextView tab = (TextView) view;
         FontUtils.applyFont(tab);
         if (isSelected) {

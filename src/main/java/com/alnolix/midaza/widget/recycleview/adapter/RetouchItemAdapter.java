@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +44,7 @@ public final class RetouchItemAdapter extends BaseQuickAdapter<Object, XBaseView
     public final void convert(XBaseViewHolder holder, Object object) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         RetouchItem obj = (RetouchItem) object;
-        ParamChecks.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
 
         // Colours come from the data entry at the absolute position, not the bound object. A null
         // entry there leaves the view unchanged.

@@ -23,16 +23,16 @@ import androidx.annotation.Px;
 import androidx.annotation.StringRes;
 import androidx.cardview.widget.CardView;
 
-import util.ParamChecks;
+import com.alnolix.midaza.utils.normal.TextStyleUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnolix.midaza.widget.widget_imageview.RippleImageView;
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView;
 
-import graphics.Tint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import widget.AutoSizeCompat;
-import widget.AutoSizeTextView;
+import androidx.core.widget.AutoSizeableTextView;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Overrides and adds setters that return this typed as XBaseViewHolder, so chained calls keep
@@ -112,14 +112,14 @@ public class XBaseViewHolder extends BaseViewHolder {
     public XBaseViewHolder setText(@IdRes int viewId, @StringRes int strId, boolean isBold) {
         TextView target = this.getView(viewId);
         target.setText(strId);
-        if (isBold) ParamChecks.applyStyle(target, target.getContext());
+        if (isBold) TextStyleUtils.INSTANCE.applyBoldStyle(target);
         return this;
     }
 
     public XBaseViewHolder setText(@IdRes int viewId, CharSequence value, boolean isBold) {
         TextView target = this.getView(viewId);
         target.setText(value);
-        if (isBold) ParamChecks.applyStyle(target, target.getContext());
+        if (isBold) TextStyleUtils.INSTANCE.applyBoldStyle(target);
         return this;
     }
 
@@ -131,7 +131,7 @@ public class XBaseViewHolder extends BaseViewHolder {
         ImageView target = this.getView(viewId);
         Drawable drawable = target.getDrawable();
         if (drawable != null)
-            Tint.Impl.setTint(drawable, colorResId);
+            DrawableCompat.setTint(drawable, colorResId);
         return this;
     }
 
@@ -366,17 +366,17 @@ public class XBaseViewHolder extends BaseViewHolder {
 
     public XBaseViewHolder setAutoSizeTextTypeWithDefaults(@IdRes int viewId, int autoSizeMinTextSize, int autoSizeMaxTextSize) {
         TextView view = this.getView(viewId);
-        // Below O_MR1, only an AutoSizeTextView gets auto-sizing and any other TextView is left as
+        // Below O_MR1, only an AutoSizeableTextView gets auto-sizing and any other TextView is left as
         // it is. The type is set before the configuration, with a step of 1 and sizes in sp.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            AutoSizeCompat.Impl.setAutoSizeTextTypeWithDefaults(view, TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        } else if (view instanceof AutoSizeTextView) {
-            ((AutoSizeTextView) view).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        } else if (view instanceof AutoSizeableTextView) {
+            ((AutoSizeableTextView) view).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            AutoSizeCompat.Impl.setAutoSizeTextTypeUniformWithConfiguration(view, autoSizeMinTextSize, autoSizeMaxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
-        } else if (view instanceof AutoSizeTextView) {
-            ((AutoSizeTextView) view).setAutoSizeTextTypeUniformWithConfiguration(autoSizeMinTextSize, autoSizeMaxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, autoSizeMinTextSize, autoSizeMaxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        } else if (view instanceof AutoSizeableTextView) {
+            ((AutoSizeableTextView) view).setAutoSizeTextTypeUniformWithConfiguration(autoSizeMinTextSize, autoSizeMaxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
         }
         return this;
     }
@@ -450,11 +450,11 @@ public class XBaseViewHolder extends BaseViewHolder {
         Drawable[] cdrs = view.getCompoundDrawablesRelative();
         for (Drawable drawable : cdrs) {
             if (drawable != null)
-                Tint.Impl.setTint(drawable, colorResId);
+                DrawableCompat.setTint(drawable, colorResId);
         }
         for (Drawable drawable : cds) {
             if (drawable != null)
-                Tint.Impl.setTint(drawable, colorResId);
+                DrawableCompat.setTint(drawable, colorResId);
         }
         return this;
     }
@@ -471,7 +471,7 @@ public class XBaseViewHolder extends BaseViewHolder {
             drawable = view.getCompoundDrawablesRelative()[pos];
         }
         if (drawable != null) {
-            Tint.Impl.setTint(drawable, colorResId);
+            DrawableCompat.setTint(drawable, colorResId);
         }
         return this;
     }

@@ -1,0 +1,128 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.animation2.AnimationCallbacks
+import app.edit.viewmodel.CaptureViewModel
+import app.edit.viewmodel.ReshapeViewModel
+import app.history.BodyHistoricalManager
+import com.alnolix.midaza.databinding.FragmentBottomBodyAdjustBinding
+import com.alnolix.midaza.utils.normal.CountdownObserver
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.GLTouchView
+
+/**
+ * Manual body page (tall, slim, ... 6101-6106): the items list. While the preview is touched
+ * the list steps aside; two 300 ms countdowns bring it back once the touch ended.
+ */
+class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBinding>(), GLTouchView.GLTouchListener {
+
+    private val scopeViewModelHolder by viewModels<CaptureViewModel>(ownerProducer = { parentFragment ?: this })
+    @get:JvmName("scopeViewModelProp")
+    val scopeViewModel: CaptureViewModel get() = scopeViewModelHolder
+    fun getScopeViewModel(): CaptureViewModel = scopeViewModelHolder
+
+    private val reshapeViewModelHolder by viewModels<ReshapeViewModel>(ownerProducer = { parentFragment ?: this })
+    @get:JvmName("reshapeViewModelProp")
+    val reshapeViewModel: ReshapeViewModel get() = reshapeViewModelHolder
+    fun getReshapeViewModel(): ReshapeViewModel = reshapeViewModelHolder
+
+    /** The manual body steps (per body type). */
+    val adjustManager: BodyHistoricalManager get() = BodyHistoricalManager.instanceProvider.getInstance()
+
+    val countdown = CountdownObserver(this)
+    var adjustListener: AnimationCallbacks? = null
+    var gestureListener: AnimationCallbacks? = null
+
+    /** A finger is on the preview. */
+    var isOperating = false
+    var countdownFinished = false
+    /** A capture (apply/cancel) is running. */
+    @JvmField var isBusy = false
+    /** The list was brought back while a capture ran. */
+    @JvmField var isRestored = false
+    @JvmField var isReady = false
+    private var processing = false
+    private var touchBlocked = false
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomBodyAdjustBinding =
+        FragmentBottomBodyAdjustBinding.inflate(inflater)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        showPanel()
+        scopeViewModel.manualAdjustFragment = this
+        binding.rvItemList.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+        GLTouchManager.getInstance().setTouchListener(this)
+        isReady = true
+        wasShown = true
+    }
+
+    override fun onTouchDown() {
+        if (touchBlocked) return
+        isOperating = true
+        countdown.stopCountdown()
+    }
+
+    override fun onSmallMoveStart() {}
+    override fun onLargeMoveStart() {
+        isOperating = true
+    }
+
+    override fun onSmallMoveEnd() = onTouchEnd()
+    override fun onLargeMoveEnd() = onTouchEnd()
+
+    private fun onTouchEnd() {
+        isOperating = false
+        countdown.startCountdown(OperatingCountdownListener(this))
+    }
+
+    /** While operating the item list fades out of the way. */
+    fun updateOperatingUi(operating: Boolean) {
+        if (isAdded) binding.rvItemList.animate().alpha(if (operating) 0f else 1f).setDuration(200L).start()
+    }
+
+    fun setProcessing(value: Boolean) {
+        processing = value
+    }
+
+    fun showOperationPanel(show: Boolean) {
+        if (isAdded) binding.rvItemList.visibility = if (show) View.GONE else View.VISIBLE
+        updateOperatingUi(show)
+    }
+
+    fun updateButtonState(enabled: Boolean) {
+        if (isAdded) binding.rvItemList.isEnabled = !enabled
+    }
+
+    fun setOverlayVisible(visible: Boolean) {
+        setLoading(visible)
+    }
+
+    fun setTouchBlocked(blocked: Boolean) {
+        touchBlocked = blocked
+        GLTouchManager.getInstance().setTouchEnabled(!blocked)
+    }
+
+    /** Unbinds this page from the preview's touches (before a capture). */
+    fun releaseTouchView() {
+        isOperating = false
+        countdown.stopCountdown()
+        setTouchBlocked(true)
+    }
+
+    /** Leaves manual mode: touches and pending countdowns are dropped. */
+    fun exitManualAdjust() {
+        releaseTouchView()
+        isReady = false
+        if (scopeViewModel.manualAdjustFragment === this) scopeViewModel.manualAdjustFragment = null
+    }
+
+    override fun onDestroyView() {
+        countdown.stopCountdown()
+        if (scopeViewModel.manualAdjustFragment === this) scopeViewModel.manualAdjustFragment = null
+        super.onDestroyView()
+    }
+}

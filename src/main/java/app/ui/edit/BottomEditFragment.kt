@@ -1,0 +1,112 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import app.edit.viewmodel.RefineViewModel2
+import app.editor.adapter.BottomResTextAdapter2
+import app.collage.SimpleMenuItem
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditingViewModel2
+import app.viewmodel3.PanelStateViewModel
+import com.alnolix.midaza.databinding.FragmentBottomEditBinding
+import com.alnolix.midaza.utils.normal.CountdownObserver
+
+/**
+ * Retouch page [2]: the retouch tools list (rvMasterList). The tools run in RefineViewModel2's
+ * RetouchController; the strength slider lives in CoordinatorRetouchFragment.
+ */
+class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
+
+    fun interface OnReadyListener {
+        fun onReady()
+    }
+
+    private val retouchViewModelHolder by viewModels<RefineViewModel2>()
+    @get:JvmName("retouchViewModelProp")
+    val retouchViewModel: RefineViewModel2 get() = retouchViewModelHolder
+    fun getRetouchViewModel(): RefineViewModel2 = retouchViewModelHolder
+
+    val editViewModel: ImageEditingViewModel2 by activityViewModels()
+    val compareViewModel: Lazy<PanelStateViewModel> = activityViewModels()
+    val toolbarViewModel: Lazy<CoordinatorViewModel2> = activityViewModels()
+
+    val layoutAdapter = BottomResTextAdapter2()
+
+    /** Raises the panel again 300 ms after the last touch on the preview. */
+    val debouncer = CountdownObserver(this)
+    var onReadyListener: OnReadyListener? = null
+
+    var isOperating = false
+    var isProcessing = false
+    private var menuVisible = false
+    private var exitEnabled = true
+    private var edited = false
+
+    override fun createBinding(inflater: LayoutInflater): FragmentBottomEditBinding =
+        FragmentBottomEditBinding.inflate(inflater)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        showPanel()
+        layoutAdapter.setOnItemClickListener { _, _, position -> if (isInteractive2()) selectItemAt(position, true) }
+        binding.rvMasterList.adapter = layoutAdapter
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(EditClickListener(this))
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { if (exitEnabled) leftCallback?.invoke() }
+        retouchViewModel.loadMenuInfo()
+        wasShown = true
+    }
+
+    /** Taps count once the tools are shown and nothing is being applied. */
+    fun isInteractive2(): Boolean = isAdded && menuVisible && !isProcessing
+
+    /** Selects the tool at [index]; [fromUser] taps also scroll it into view. */
+    fun selectItemAt(index: Int, fromUser: Boolean) {
+        val item = layoutAdapter.items.getOrNull(index) ?: return
+        val previous = layoutAdapter.selectedPosition
+        layoutAdapter.selectedPosition = index
+        layoutAdapter.notifyItemChanged(previous)
+        layoutAdapter.notifyItemChanged(index)
+        if (fromUser) scrollToItem(index)
+        applyLayoutItem(item)
+    }
+
+    /** Makes [item] the active retouch tool. */
+    fun applyLayoutItem(item: SimpleMenuItem) {
+        edited = true
+        compareViewModel.value.maskLiveData.postValue(item)
+    }
+
+    fun scrollToItem(position: Int) {
+        binding.rvMasterList.post(ScrollToPositionRunnable12(this, position))
+    }
+
+    fun setMenuVisible(visible: Boolean) {
+        menuVisible = visible
+    }
+
+    /** The tool list starts with its first entry selected. */
+    fun initViewState() {
+        if (layoutAdapter.selectedPosition < 0 && layoutAdapter.itemCount > 0) selectItemAt(0, false)
+    }
+
+    /** Slides the bottom panel back up ([show]) or down by [offset] px. */
+    fun animateBottomPanel(show: Boolean, offset: Float) {
+        if (!isAdded) return
+        binding.controlFragment.animate().translationY(if (show) 0f else offset).setDuration(200L).start()
+    }
+
+    /** The face labels a deep link asked for, if one is pending. */
+    fun getPendingFaceLabels(): String? = null
+
+    fun setExitEnabled(enabled: Boolean) {
+        exitEnabled = enabled
+        if (isAdded) binding.layoutBottomToolbar.ivBtnCancel.isEnabled = enabled
+    }
+
+    fun updateUndoButtons() {
+        if (isAdded) binding.layoutBottomToolbar.ivBtnApply.isEnabled = exitEnabled
+    }
+
+    fun hasUnsavedChanges(): Boolean = edited
+}

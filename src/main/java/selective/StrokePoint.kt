@@ -1,0 +1,13 @@
+package selective
+
+import android.graphics.PointF
+
+/**
+ * One stamp of a doodle stroke: where (mask coordinates), with which brush, and how it is
+ * composited (drawType 1 paints, 2 erases).
+ */
+class StrokePoint(
+    @JvmField val point: PointF,
+    @JvmField val brush: BrushSettings,
+    @JvmField val drawType: Int
+)
