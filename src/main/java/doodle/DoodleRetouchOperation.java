@@ -22,7 +22,7 @@ import app.graphics.overlay.ShapeFactory;
 import app.history.UndoHistory;
 import app.image.ImageUtils;
 import app.render3.FrameRenderer;
-import app.ui.edit.AdapterBinder;
+import app.ui.edit.BaseEditFragment4;
 import doodle2.DoodleOperationDispatcher;
 import geometry.GeometryUtils;
 import layout.CropRegionTracker;
@@ -119,7 +119,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
             maskSize = new IntSize(width, height);
 
             brushRenderer.size = maskSize;
-            brushRenderer.sizeChanged = true;
+            brushRenderer.dirty = true;
 
             // Sample factor toward a 512 x 512 target. updateBrushSize divides by it.
             zoomScale = ImageUtils.calculateInSampleSize(512, 512, maskSize.width, maskSize.height);
@@ -537,7 +537,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
             boolean isDone = (alpha == 1.0F);
             Logger2.log(4,"DoodleOperationDispatcher", "notifyRetouchOperationAlphaChanged work? " + (isDone ? "yes " : "no ") + " alpha: " + alpha);
             FrameRenderer touchHandler = null;
-            AdapterBinder fragmentEditPage = EditBottomState.currentPage;
+            BaseEditFragment4<?> fragmentEditPage = EditBottomState.currentPage;
             if (fragmentEditPage != null) {
                 touchHandler = fragmentEditPage.getTouchHandler();
             }
@@ -561,7 +561,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
             }
             previewAlpha += 0.05F;
             if (previewAlpha < 1.0F) {
-                handler.postDelayed(new BodyAdjustLayer(this, 0), 50L);
+                handler.postDelayed(this, 50L);
             } else {
                 previewAlpha = 1.0F;
             }
@@ -570,7 +570,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
                 boolean isDone = (alpha == 1.0F);
                 Logger2.log(4,"DoodleOperationDispatcher", "notifyRetouchOperationAlphaChanged work? " + (isDone ? "yes " : "no ") + " alpha: " + alpha);
                 FrameRenderer touchHandler = null;
-                AdapterBinder fragmentEditPage = EditBottomState.currentPage;
+                BaseEditFragment4<?> fragmentEditPage = EditBottomState.currentPage;
                 if (fragmentEditPage != null) {
                     touchHandler = fragmentEditPage.getTouchHandler();
                 }

@@ -24,7 +24,6 @@ import geometry.GeometryUtils;
 import layout.CropRegionTracker;
 import logging.Logger2;
 import doodle.BrushMode;
-import polygon.PolygonUtils;
 import selective.HistoryEntry;
 import selective.PointItem;
 import selective.SelectiveStyle;
@@ -188,7 +187,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
 
         // 处理仅在mask区域内的路径
         if (pathPoints != null) {
-            boolean inSideMask = PolygonUtils.isPointInQuad(pathPoints, pointNew.x, pointNew.y);
+            boolean inSideMask = app.webview.GeometryUtils.isPointInQuad(pathPoints, pointNew.x, pointNew.y);
             // Sticky: after one stamp falls inside the quad, later ones are kept even outside it
             // until onDragStart resets newStroke.
             newStroke =  newStroke || inSideMask;
@@ -204,10 +203,10 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
                 HistoryEntry stroke = this.currentStroke;
                 if (stepModel != null) {
                     MaskState maskState = new MaskState();
-                    maskState.points = new ArrayList<>(stroke.points);
+                    maskState.entries = new ArrayList<>(stroke.points);
                     HistoryController historyController = ((BitmapCaptureViewModel) stepModel.owner).session.historyController;
                     if (historyController != null) {
-                        historyController.add(maskState);
+                        historyController.push(maskState);
                     }
                 }
             }
@@ -231,9 +230,9 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
                 this.lastTouchY = rawY;
             }
             float diffX = Math.abs(rawX - this.lastTouchX);
-            float squareX = SquareHelper.square(rawX, this.lastTouchX, diffX);
+            float squareX = DistanceUtil.scaledDelta(rawX, this.lastTouchX, diffX);
             float diffY = Math.abs(rawY - this.lastTouchY);
-            if (!(Math.sqrt(SumSquareHelper.addSquare(rawY, this.lastTouchY, diffY, squareX)) < touchSlop)) {
+            if (!(Math.sqrt(WeightedDistanceUtil.weightedDistance(rawY, this.lastTouchY, diffY, squareX)) < touchSlop)) {
 
                 dirty = true;
 
@@ -286,10 +285,10 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
             renderer.canvas = null;
         }
         if (ImageUtils.isValid(renderer.maskBitmap)) {
-            ImageUtils.recycle(renderer.maskBitmap);
+            ImageUtils.recycleBitmap(renderer.maskBitmap);
         }
         if (ImageUtils.isValid(renderer.originalBitmap)) {
-            ImageUtils.recycle(renderer.originalBitmap);
+            ImageUtils.recycleBitmap(renderer.originalBitmap);
         }
         renderer.layers.clear();
 

@@ -281,7 +281,7 @@ public final class MakeupDoodleTool
         dx = Math.abs(dx - startX);
         dx = DistanceUtil.scaledDelta(newZoom, startX, dx);
         dy = Math.abs(dy - startY);
-        final float ret = SquaredDistanceUtil.weightedDistance(newScaleY, startY, dy, dx);
+        final float ret = WeightedDistanceUtil.weightedDistance(newScaleY, startY, dy, dx);
         // Moves that stay within the touch slop of the start add no points.
         if (Math.sqrt(ret) < touchSlop) {
             return;

@@ -89,8 +89,8 @@ public final class PatchTouchHandler extends MaskTouchBase {
         previewWidth = cropBounds.width();
         previewHeight = cropBounds.height();
         maskSize = new IntSize((int) cropBounds.width(), (int) cropBounds.height());
-        renderer.maskSize = maskSize;
-        renderer.maskSizeChanged = true;
+        renderer.size = maskSize;
+        renderer.dirty = true;
         zoomScale = ImageUtils.calculateInSampleSize(512, 512,
                 maskSize.width, maskSize.height);
         float scaleRatio = previewWidth / maskSize.width;

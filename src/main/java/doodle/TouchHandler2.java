@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import app.geom.IntSize;
-import com.alnolix.midaza.widget.gl_touch.TouchConfig.ConfigParams;
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler.ConfigParams;
 import touchmode.TouchMode;
 import state.ToolState;
 import sollelia.BaseView;
@@ -36,7 +36,13 @@ public abstract class TouchHandler2 {
     public void setConfig(ConfigParams config){}
     public void setTouchMode(TouchMode mode){}
 
+    /** GLTouchManager's name for setTouchMode. */
+    public void applyTouchMode(TouchMode mode){ setTouchMode(mode); }
+
     public abstract void onPreviewChanged(RectF rectRender, IntSize previewSize);
+
+    /** GLTouchManager's name for onPreviewChanged (the same view rect and bounds). */
+    public void updatePreviewBounds(RectF rectRender, IntSize previewSize){ onPreviewChanged(rectRender, previewSize); }
     public void onSizeChanged(int w, int h) {
     }
 
@@ -46,6 +52,9 @@ public abstract class TouchHandler2 {
     public abstract void onPointerCount(int count);
 
     public abstract BaseView getOperation();
+
+    /** The tool the handler works with, as GLTouchManager hands it out. */
+    public BaseView getTouchData(){ return getOperation(); }
     /**
      * Null unless a subclass supplies a render operation.
      */

@@ -1,18 +1,20 @@
+@file:JvmName("DoodleOperationDispatcher")
+
 package doodle2
 
 import android.graphics.Bitmap
 import app.background.ColorCacheHolder
 import app.belleria.EditBottomState
 import app.executor.DeferredTaskQueue
-import brush.BrushMode
+import doodle.BrushMode
 import com.google.android.play.core.integrity.x_2
-import doodleconfig.DoodleConstants
 import logging.Logger2
 
 /**
  * Works out whether the stroke is applied and the add view shown, then hands both to the current
  * page's touch handler. A multi-finger move always sets both to false, whatever the mode.
  */
+@JvmName("dispatchDoodleCapture")
 fun onCaptureDoodleBitmap(
     bitmap: Bitmap?,
     doodleMode: BrushMode,
@@ -25,8 +27,7 @@ fun onCaptureDoodleBitmap(
     var applyStroke: Boolean = false
     var addViewVisible: Boolean = false
     when(doodleMode) {
-        BrushMode.ERASE -> {
-            val doodle = DoodleConstants.value
+        BrushMode.Eraser -> {
             if (multiMove) {
                 applyStroke = false
                 addViewVisible = false
@@ -37,8 +38,7 @@ fun onCaptureDoodleBitmap(
                 addViewVisible = actionUp
             }
         }
-        BrushMode.DRAW -> {
-            val doodle = DoodleConstants.value
+        BrushMode.Normal -> {
             if (multiMove) {
                 applyStroke = false
                 addViewVisible = false
@@ -47,8 +47,8 @@ fun onCaptureDoodleBitmap(
                 addViewVisible = actionUp
             }
         }
-        BrushMode.SMEAR -> {
-            ColorCacheHolder.update()
+        BrushMode.Contrast -> {
+            ColorCacheHolder.getInstance()
             if (multiMove) {
                 applyStroke = false
                 addViewVisible = false
@@ -57,7 +57,7 @@ fun onCaptureDoodleBitmap(
                 addViewVisible = actionUp
             }
         }
-        BrushMode.EMPTY -> {
+        BrushMode.Realtime -> {
             if (multiMove) {
                 applyStroke = false
                 addViewVisible = false
@@ -74,7 +74,7 @@ fun onCaptureDoodleBitmap(
     // same flags.
     if (!dragging) {
         if(!multiMove) {
-            EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+            EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
                 bitmap,
                 doodleMode,
                 applyStroke,
@@ -88,8 +88,8 @@ fun onCaptureDoodleBitmap(
             // before the frame is drawn.
             x_2.b = false
             x_2.c = false
-            DeferredTaskQueue.getInstance().runOrQueueMain(IntegrityFlagsEnablerRetry())
-            EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+            DeferredTaskQueue.getInstance().runOrQueueMain { IntegrityFlagsEnablerRetry().invoke() }
+            EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
                 bitmap,
                 doodleMode,
                 applyStroke,
@@ -97,7 +97,7 @@ fun onCaptureDoodleBitmap(
             )
             EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
         } else {
-            EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+            EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
                 bitmap,
                 doodleMode,
                 applyStroke,
@@ -112,6 +112,7 @@ fun onCaptureDoodleBitmap(
  * Unlike onCaptureDoodleBitmap, multiMove leaves the flags as the mode set them, smear never
  * applies, and a frame is always drawn whatever dragging is.
  */
+@JvmName("dispatchMakeupDoodleCapture")
 fun onCaptureMakeupDoodleBitmap(
     bitmap: Bitmap,
     doodleMode: BrushMode,
@@ -124,21 +125,19 @@ fun onCaptureMakeupDoodleBitmap(
     var applyStroke: Boolean = false
     var addViewVisible: Boolean = false
     when(doodleMode) {
-        BrushMode.ERASE -> {
-            val doodle = DoodleConstants.value
+        BrushMode.Eraser -> {
             applyStroke = actionUp
             addViewVisible = actionUp
         }
-        BrushMode.DRAW -> {
-            val doodle = DoodleConstants.value
+        BrushMode.Normal -> {
             applyStroke = true
             addViewVisible = actionUp
         }
-        BrushMode.SMEAR -> {
+        BrushMode.Contrast -> {
             applyStroke = false
             addViewVisible = false
         }
-        BrushMode.EMPTY -> {
+        BrushMode.Realtime -> {
             applyStroke = true
             addViewVisible = actionUp
         }
@@ -151,8 +150,8 @@ fun onCaptureMakeupDoodleBitmap(
         // than the retry variant.
         x_2.b = false
         x_2.c = false
-        DeferredTaskQueue.getInstance().runOrQueueMain(IntegrityFlagsEnabler())
-        EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+        DeferredTaskQueue.getInstance().runOrQueueMain { IntegrityFlagsEnabler().invoke() }
+        EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
             bitmap,
             doodleMode,
             applyStroke,
@@ -160,7 +159,7 @@ fun onCaptureMakeupDoodleBitmap(
         )
         EditBottomState.currentPage?.onVisibilityChanged(addViewVisible)
     } else {
-        EditBottomState.currentPage?.onTouchHandler?.drawFrame(
+        EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
             bitmap,
             doodleMode,
             applyStroke,

@@ -74,12 +74,12 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             if (!isVisibleToUser) return
             viewModel.reset()
             val prevIndex = adapter.selectedPosition
-            val itemNode = adapter.getSelectedItem()
+            val itemNode = adapter.selectedItem
             if (itemNode != null) {
                 // After undo/redo, the AI adjust item is deselected instead of resynced. Other
                 // items reload their value from the top layer.
                 if (itemNode.level == 14011) {
-                    adapter.selectPosition(-1)
+                    adapter.selectedPosition = -1
                     updateCompareButton()
                     configureSeekBar(0f, -1)
                 } else {
@@ -118,6 +118,8 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
     private val pendingActions = ViewModelHolder()
     val menuAdapter: BottomItemAdapter = BottomItemAdapter()
     var waitingForModel = false
+    /** The menu is shown (set by setResumeHandled); layer changes and taps act only while set. */
+    var isVisibleToUser = false
     private var applyingAdjust = false
     val viewModel: AdjustViewModel by viewModels()
     private val featureRepository: EditItemProvider = EditItemProvider.instance()
@@ -147,7 +149,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
     private fun restoreSelection() {
         val adapter = menuAdapter
-        val itemNode = adapter.getSelectedItem()
+        val itemNode = adapter.selectedItem
         val position = adapter.selectedPosition
         // 按选中项与最上层图层算出 (选中位置, 进度)，位置为 -1 表示取消选中
         val resolved: Pair<Int, Float> = run {
@@ -179,12 +181,12 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         }
         val closePos = resolved.first
         if (closePos == -1) {
-            adapter.selectPosition(-1)
+            adapter.selectedPosition = -1
             updateCompareButton()
             configureSeekBar(0f, -1)
         } else {
-            adapter.selectPosition(closePos)
-            adapter.getSelectedItem()?.let { selected ->
+            adapter.selectedPosition = closePos
+            adapter.selectedItem?.let { selected ->
                 updateSelectedNode(selected)
                 applyNodeValue(selected, closePos)
             }
@@ -226,7 +228,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             // 特殊分支：14016 -> 跳页面
             if (item.level == 14016) {
                 setProcessing(true)
-                menuAdapter.selectPosition(-1)
+                menuAdapter.selectedPosition = -1
                 // 14016 and 14012 switch to compare-only mode before opening; 14013 and 14021 keep
                 // the current mode.
                 activityRef().postMode(CompareMode.JustCompare)
@@ -241,7 +243,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                 val onModelReady = Consumer<Boolean> { ready ->
                     if (ready) {
                         setProcessing(true)
-                        menuAdapter.selectPosition(-1)
+                        menuAdapter.selectedPosition = -1
                         pendingFeatureId = 14021
                         openFragment(featureInfo14021)
                         postScrollToItem(index, animate)
@@ -277,7 +279,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             // 特殊分支：14012 -> 跳页面
             if (item.level == 14012) {
                 setProcessing(true)
-                menuAdapter.selectPosition(-1)
+                menuAdapter.selectedPosition = -1
                 activityRef().postMode(CompareMode.JustCompare)
                 pendingFeatureId = 14012
                 openFragment(compareFeatureInfoAi)
@@ -288,7 +290,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             // 特殊分支：14013 -> 跳页面
             if (item.level == 14013) {
                 setProcessing(true)
-                menuAdapter.selectPosition(-1)
+                menuAdapter.selectedPosition = -1
                 pendingFeatureId = 14013
                 openFragment(compareFeatureInfo)
                 postScrollToItem(index, animate)
@@ -304,7 +306,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                     else (binding as FragmentMenuMainBinding).menuList.post { smoothScrollTo(index) }
 
                     if (viewModel.aiModelLoader.isModelReady()) {
-                        menuAdapter.selectPosition(-1)
+                        menuAdapter.selectedPosition = -1
 
                         val history = CommandHistoryManager.get().history
                         val items = history.items
@@ -377,7 +379,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
     private fun applyNodeValue(itemNode: StyledMenuItem, position: Int) {
         val level = itemNode.level
-        menuAdapter.selectPosition(position)
+        menuAdapter.selectedPosition = position
         updateCompareButton()
         val items = EditorManager.get(context).layerItemManager.items
         if (items.isEmpty()) {
@@ -411,7 +413,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         }
         updateCompareButton()
         val adapter = menuAdapter
-        adapter.selectPosition(position)
+        adapter.selectedPosition = position
         // After an AI adjust, the seek bar always starts at 60.
         configureSeekBar(60f, level)
         if (level == 14011) {
@@ -455,7 +457,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
     private fun updateCompareButton() {
         val defaultMode = CompareMode.CompareAndUndoRedo
-        val defaultNode = menuAdapter.getSelectedItem()
+        val defaultNode = menuAdapter.selectedItem
         // Without a selected item, the default mode allows compare plus undo/redo.
         val mode = if (defaultNode != null) defaultNode.mode else defaultMode
         val hasLayers = EditorManager.get(hostContext()).layerItemManager.hasLayers()
@@ -638,7 +640,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         pendingActions.refreshData()
         val pending = getPendingFeatureId()
         if (isCompareFeature(pending)) {
-            menuAdapter.selectPosition(-1)
+            menuAdapter.selectedPosition = -1
             menuAdapter.refreshIndicators()
             setTouchLock(true)
         } else if (isAiAdjustPending(pending)) {
@@ -648,7 +650,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         } else {
             val selectedIndex = findSelectedIndex(menuAdapter.items)
             if (selectedIndex >= 0) {
-                menuAdapter.selectPosition(selectedIndex)
+                menuAdapter.selectedPosition = selectedIndex
                 scrollToCenter(selectedIndex)
                 menuAdapter.refreshIndicators()
                 setTouchLock(true)
@@ -694,12 +696,12 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                 }
                 val closePos = resolved.first
                 if (closePos == -1) {
-                    menuAdapter.selectPosition(-1)
+                    menuAdapter.selectedPosition = -1
                     updateCompareButton()
                     configureSeekBar(0f, -1)
                 } else {
-                    menuAdapter.selectPosition(closePos)
-                    menuAdapter.getSelectedItem()?.let {
+                    menuAdapter.selectedPosition = closePos
+                    menuAdapter.selectedItem?.let {
                         updateSelectedNode(it)
                         applyNodeValue(it, closePos)
                         (binding as FragmentMenuMainBinding).menuList.post { scrollToCenter(resolved.first) }

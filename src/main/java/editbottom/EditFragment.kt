@@ -45,7 +45,7 @@ import app.geom.IntSize
 import app.animation2.AnimationHelper
 import app.animation2.PreviewMatrixAnimator
 import app.actions.ActionHandler
-import historycontrol.HistoryController
+import app.history.graphics.HistoryController
 import app.history.ProxyHistoryManager
 import app.container.ContainerMatrixState
 import midaza.bodyeditor.faceapp.R
@@ -72,7 +72,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
 
     var editLevel = EditLevel.Level1
     var pagerAdapter: EditPagerAdapter? = null
-    val historyManager: ProxyHistoryManager = ProxyHistoryManager.instance()
+    val historyManager: ProxyHistoryManager = ProxyHistoryManager.instanceProvider.getInstance()
 
     val primaryColor = ColorCacheHolder.instance().dominantColor
 
@@ -134,7 +134,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         // In Level2, cancel returns to Level1 and stays in this fragment. Only from Level1 does it
         // tear down the edit and exit.
         if (editLevel == EditLevel.Level2) {
-            val handler = GLTouchManager.getInstance().touchHost.currentHandler
+            val handler = GLTouchManager.getInstance().doodleCallback.shape
             if (handler is DoodleTouchHandler) {
                 handler.setOriginalMask(null)
             }
@@ -180,8 +180,8 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         // Each view creation gets a new controller on the shared history manager. It is reset
         // before it is enabled.
         historyManager.controller = HistoryController()
-        historyManager.reset()
-        historyManager.controller?.enabled = true
+        historyManager.resetSession()
+        historyManager.controller?.active = true
 
         // Setup runs only on a fresh start. On recreation none of these listeners or observers are
         // registered here.
@@ -207,7 +207,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             // 7 passed to consumePendingRoute and clearTouchState.
             if (pendingRouteValue != null && pendingRouteValue.functionId == 7) {
                 // The stored value must be an Int or null. Any other type throws at this cast.
-                val routeTab = ActivityExtras.findValue(pendingRouteValue.args, ActivityExtras.tabKeys) as Int?
+                val routeTab = ActivityExtras.resolveValue(pendingRouteValue.args, ActivityExtras.tabKeys) as Int?
                 if (routeTab != null) {
                     tabIndex = routeTab
                     hasSavedTab = true
@@ -305,25 +305,25 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
                 updateToolColors(it)
             }
             panelViewModel.mEvent.handleMask.observe(viewLifecycleOwner) {
-                val handler = GLTouchManager.getInstance().touchHost.currentHandler
+                val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is DoodleTouchHandler) {
                     handler.applyPaint()
                 }
             }
             panelViewModel.mEvent.undoEvent.observe(viewLifecycleOwner) {
-                historyManager.undo()
+                historyManager.stop()
             }
             panelViewModel.mEvent.redoEvent.observe(viewLifecycleOwner) {
-                historyManager.redo()
+                historyManager.start()
             }
             panelViewModel.mEvent.brushSize.observe(viewLifecycleOwner) { size ->
-                val handler = GLTouchManager.getInstance().touchHost.currentHandler
+                val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is DoodleTouchHandler) {
                     handler.paintConfig.brushSize = size
                 }
             }
-            GLTouchManager.getInstance().enableTouch(true)
-            GLTouchManager.getInstance().enableScale(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
 
             bgViewModel.unlockEvent.observe(viewLifecycleOwner) {
                 applyPresetIfNeeded()
@@ -343,7 +343,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             bgViewModel.changeCompareState(CompareMode.JustCompare)
             notifyPanelChanged()
 
-            panelViewModel.setBrushProperty(BrushProperty())
+            panelViewModel.postResult(BrushProperty())
 
             // Both callbacks clear loading. Only the second also makes the pager visible.
             editViewModel.prepareMask(
@@ -442,7 +442,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
     }
 
     fun backToLevel1() {
-        historyManager.reset()
+        historyManager.resetSession()
         // The pager slides in while the brush/eraser panel slides out.
         slideOutPanels(binding.bgPager, binding.blushEraserEditLayout)
         setTouchMode(DrawMode.None)
@@ -501,7 +501,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
     }
 
     fun setTouchMode(mode: DrawMode) {
-        val doodle = GLTouchManager.getInstance().touchHost.currentHandler
+        val doodle = GLTouchManager.getInstance().doodleCallback.shape
         if (doodle is DoodleTouchHandler) {
             // The current handler's pending paint is applied in mode 1 before the gesture mode is
             // switched.
@@ -509,7 +509,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             doodle.applyPaint()
         }
 
-        GLTouchManager.getInstance().setDrawMode(mode)
+        GLTouchManager.getInstance().setMode(mode)
         val touchManager = GLTouchManager.getInstance()
         val options = TouchConfig.Options()
         options.touchEnabled = true
@@ -522,7 +522,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
 
         // The handler is read again after setGestureMode, so the mask and listener go to whatever
         // handler is current now.
-        val doodle2 = GLTouchManager.getInstance().touchHost.currentHandler
+        val doodle2 = GLTouchManager.getInstance().doodleCallback.shape
         if (doodle2 is DoodleTouchHandler) {
             val current = editViewModel.currentProperty()
             // Passes a null mask when there is no current property.
@@ -551,7 +551,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             // Example: with maskMode 0, the eraser gives paintMode 1 and the brush gives 2. With
             // any other maskMode, the eraser gives 2 and the brush gives 1.
             val type = if (inverted) 1 else 2
-            val doodle = GLTouchManager.getInstance().touchHost.currentHandler
+            val doodle = GLTouchManager.getInstance().doodleCallback.shape
             if (doodle is DoodleTouchHandler) {
                 doodle.paintConfig.paintMode = type
             }
@@ -559,7 +559,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
     }
 
     override fun matchesPrimary(args: List<Any?>): Boolean {
-        val tabIndex = ActivityExtras.findValue(args, ActivityExtras.tabKeys) as Int?
+        val tabIndex = ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) as Int?
         if (tabIndex != null) {
             val adapter = pagerAdapter
             // Only indexes from 0 to items.size - 1 are accepted. Anything else, or a null
@@ -577,7 +577,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
     override fun matchesDetail(args: List<Any?>): Boolean {
         // True whenever a tab value is present, even one that matchesPrimary would reject as out
         // of range.
-        return (ActivityExtras.findValue(args, ActivityExtras.tabKeys) as Int?) != null
+        return (ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) as Int?) != null
     }
 
     override fun getEditOperationMenuOwner(): ActionHandler {

@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
+import base.GlFilter;
 import com.jalralin.process.photographics.filter.remove.MaskData;
 import geometry2.GlQuadBuffers;
 import gpu.BitmapLoader;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Merges every stored mask and an optional merge mask into one texture by alternating between two
  * pooled framebuffers. The result is then drawn with a pass-through shader.
  */
-public final class MaskEliminateFilter extends GpuFilterBase {
+public final class MaskEliminateFilter extends GlFilter {
 
     public Bitmap emptyBitmap;
 

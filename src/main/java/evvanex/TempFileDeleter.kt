@@ -46,7 +46,7 @@ class TempFileDeleter(
         TimingState.startTime = item
         // The click ends if the index is outside the items or the item is null.
         val colorHex: String = d.items.getOrNull(i) as String? ?: return
-        val initialColor = c.selectedColor
+        val initialColor = c.getSelectedColor()
         val binding = c.binding as FragmentCutoutColorListLayoutBinding
         binding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
         binding.latestColor.isSelected = false
@@ -65,6 +65,6 @@ class TempFileDeleter(
         if (changed) {
             binding.list.post(ScrollToPositionTask(c,colorIndex))
         }
-        c.viewModel.applyColor(true,Color.parseColor(colorHex))
+        c.viewModel.applyColorIndex(true,Color.parseColor(colorHex))
     }
 }

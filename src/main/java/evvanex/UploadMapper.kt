@@ -65,7 +65,7 @@ class UploadMapper(
         TimingState.startTime = linearScrollApplier
         // Nothing happens while the menu is disabled, or when the item clicked is already
         // selected.
-        if (!v.menuEnabled || a.selectedPosition == i) return
+        if (!v.isVisibleToUser || a.selectedPosition == i) return
         val activity = v.hostActivity as? ImageEditActivity
         val selectedId = activity?.activeRecommendationKey
         if (!selectedId.isNullOrBlank() && i == v.menuAdapter.indexOfKey(selectedId)) {

@@ -37,8 +37,8 @@ import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.makeup.state.RenderEvent
 import app.makeup.state.TitleContentRequest
-import app.edit.viewmodel.FaceEditViewModel
-import app.edit.viewmodel.FacePresetViewModel
+import app.face.FaceViewModel
+import app.edit.viewmodel.FaceAdjustViewModel
 import app.spacing.EdgeSpacingDecoration
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.FaceRegionalViewModel
@@ -79,9 +79,9 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
      * Scoped to the parent fragment, so this state is shared with the other fragments under the
      * same parent.
      */
-    private val faceViewModel: FaceEditViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val faceViewModel: FaceViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val faceDataViewModel: FacePresetViewModel by viewModels()
+    private val faceDataViewModel: FaceAdjustViewModel by viewModels()
 
     private val pageInfoRepository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
     private val minorAdapter = EditBottomAdapter4()
@@ -162,7 +162,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                 subAdapter.submitList(it)
             }
 
-            presetListData.observe(viewLifecycleOwner) {
+            presetUiState.observe(viewLifecycleOwner) {
                 presetAdapter.submitList(it.items)
             }
 
@@ -232,8 +232,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         if (faceViewModel.isPanelInitialized) {
             faceViewModel.showControlPanel(true)
         } else {
-            GLTouchManager.getInstance().setScaleEnabled(true)
-            GLTouchManager.getInstance().setTranslateEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
             faceViewModel.showControlPanel(false)
             faceViewModel.isPanelInitialized = true
         }
@@ -293,7 +292,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     }
 
     override fun matchesDetail(qualifiers: List<String>): Boolean {
-        return ActivityExtras.findMatch(3, qualifiers) != null
+        return ActivityExtras.matchCondition(3, qualifiers) != null
     }
 
     /**
@@ -341,7 +340,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                         val state: Parcelable? =
                             (binding as FragmentBottomFaceAdjustBinding).rvSubList.layoutManager?.onSaveInstanceState()
                         faceViewModel.subListState = if (state != null) {
-                            FaceEditViewModel.SubListState(state, currentMinorId)
+                            FaceViewModel.SubListState(state, currentMinorId)
                         } else {
                             null
                         }
@@ -530,18 +529,18 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     override fun getBottomDimen(): Int = R.dimen.dp_210
 
     override fun isInteractive(): Boolean =
-        faceDataViewModel.isProcessing
+        faceDataViewModel.saving
 
     /**
      * Ignored while processing, once detached, or without a subscription.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
-        if (faceDataViewModel.isProcessing ||
+        if (faceDataViewModel.saving ||
             !isAdded || !SubscriptionManager.getInstance(context).isSubscribed()
         ) return
         val position = presetAdapter.selectedPosition
-        val liveData = faceDataViewModel.presetListData
+        val liveData = faceDataViewModel.presetUiState
         run presetUpdate@{
             val currentState = liveData.value ?: return@presetUpdate
             val items = currentState.items
@@ -571,7 +570,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             LoggerUtils.log("asdf", " position $position")
             // Republishing with the previous selected position keeps the highlight in place after
             // the list is rebuilt.
-            liveData.value = FacePresetViewModel.PresetListState(list, position)
+            liveData.value = FaceAdjustViewModel.PresetListState(list, position)
         }
         // The sub items are rebound with the unlock payload even when the preset list was not
         // rebuilt.

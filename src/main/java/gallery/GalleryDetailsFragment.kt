@@ -7,65 +7,68 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
-import adapter.GalleryPhotoAdapter
-import adapter.PermissionTipAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.editor.adapter.GalleryAdapter as GalleryPhotoAdapter
+import app.editor.adapter.AddMorePhotoAdapter as PermissionTipAdapter
 import app.animation2.AnimationHelper
 import app.ui.base.BaseFragment
 import app.events.EventBus as EventBusHelper
-import collection.ItemLists
+import app.background.FloatCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentGalleryDetailsBinding
-import com.alnolix.midaza.utils.normal.ClickLimiter
+import com.alnolix.midaza.utils.normal.ClickUtils as ClickLimiter
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.adapter.GalleryDetailsFaceAdapter
 import com.zenvafen.filepicker.entity.ImageFile
-import common.FaceItemClickListener
-import common.GalleryDataObserver
-import common.PermissionResultCallback
-import common.ProcessingStateObserver
-import common.UploadNoticeDialog
-import common.ViewModelOwnerProducer
+import app.ui.edit.ItemClickHandler
+import app.ui.edit.FragmentActionHandler6
+import app.ui.edit.MapResultHandler
+import app.ui.edit.GuideAnimationCallback
+import app.ui.edit.DialogFactory
+import app.ui.edit.ProviderLambda
 import app.spacing.GridSpacingDecoration
-import dialog.ProcessingDialogFragment
-import events.DirectorySelectedEvent
-import events.GalleryRefreshEvent
-import events.GalleryTypeChangedEvent
-import executor.TaskExecutor
+import app.dialog4.ProcessingDialog as ProcessingDialogFragment
+import event.DirectorySelectedEvent
+import app.events.model.PermissionSettingCloseEvent
+import app.events.model.GalleryTabChangedEvent
+import app.analytics2.FirstSaveTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.PermissionItemClickHandler
-import listeners.PhotoItemClickHandler
+import app.listener3.PermissionRequestListener
+import app.listener3.AdapterHolderListener
 import logging.Logger2 as LogUtils
-import media.DirectoryCache
-import module.RequestModule
+import app.curve.GalleryCache
+import app.types.EditMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import permission.PermissionUtils
-import permissioncheck.PermissionHelper
-import prefs.PrefsUtils
-import processing.ProcessingState
-import runnables.PortraitScrollRunnable
+import app.imageutil.PermissionGroups
+import permissions.PermissionUtils
+import app.util2.PrefsHelper
+import app.result.ImageParseState
+import app.coordinator.ScrollRunnable
 import app.state.RxPreconditions
 import shadow.ShadowUtils
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.image.DisplayUtils as ScreenUtils
-import utils.VersionUtils
-import viewmodel.DetectFacesTask
+import app.image.BuildVersion
+import app.viewmodel3.FaceDetectionTask
 import app.viewmodel3.GalleryViewModel
-import viewmodel.LoadGalleryTask
-import viewmodel.LoadImageTask
-import viewmodel.LoadSampleImageTask
+import app.viewmodel3.GalleryRetrievalTask
+import app.viewmodel3.GalleryParseNewImageTask
+import app.viewmodel3.GalleryParseRawImageTask
 
 /**
  * Shows the chosen directory either as a plain photo grid or as a grid of images with faces,
@@ -90,7 +93,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
 
     /**
      * Set once an image load has started. While it is true, onResume does not clear
-     * isImageClicked.
+     * loadStarted.
      */
     var hasOpenedImage = false
 
@@ -98,7 +101,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
      * Lets processImageFile start only one load. It is cleared in onDestroyView and onDetach, and
      * in onResume if no image was opened.
      */
-    var isImageClicked = false
+    var loadStarted = false
 
     /**
      * initView already loads with reload = true, so the first onResume uses this flag to skip a
@@ -110,45 +113,43 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
      * When set, the next onResume skips the permission-tip refresh and the gallery reload, then
      * clears the flag.
      */
-    var skipNextResume = false
+    var skipResumeRefresh = false
 
     var isActionButtonShown = false
 
-    val viewModel: GalleryViewModel by viewModels(ownerProducer = ViewModelOwnerProducer(this, 1))
+    val viewModel: GalleryViewModel by viewModels(ownerProducer = { ProviderLambda(this, 1).invoke() as ViewModelStoreOwner })
 
     val sampleFiles = ArrayList<ImageFile>()
 
-    val actionButtonRunnable = ActionButtonRunnable(this)
+    val actionButtonRunnable = DeferredCall(this)
 
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(),
-            PermissionResultCallback(this)
-        )
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { MapResultHandler(this).onResult(it) }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         justCreated = true
         ClickLimiter.lastClickTime = 0L
         concatAdapter = ConcatAdapter()
-        if (VersionUtils.isAtLeastU()) {
+        if (BuildVersion.isAtLeastAndroid14()) {
             val tipAdapter = PermissionTipAdapter(hostContext())
             permissionTipAdapter = tipAdapter
             // ConcatAdapter shows its adapters in the order they were added. Adding the tip
             // adapter before the photo adapter keeps the permission tip above the photos.
             concatAdapter?.addAdapter(tipAdapter)
-            tipAdapter.itemClickListener =
-                DebouncedClickListener(500L, PermissionItemClickHandler(this))
-            updatePermissionTip()
+            tipAdapter.setOnItemClickListener(DebouncedClickListener<Int>(500L, PermissionRequestListener(this)))
+            checkPermissionAndLoad()
         }
         // Each cell is a quarter of the screen width to match the 4-column grid. For example, a
         // 1080 px wide screen gives 270 px cells.
         val adapter = GalleryPhotoAdapter(ScreenUtils.getScreenWidth(context) / 4)
         photoAdapter = adapter
-        adapter.selectable = false
-        adapter.itemClickListener = DebouncedClickListener(1000L, PhotoItemClickHandler(this))
+        adapter.isSelectable = false
+        adapter.setOnItemClickListener(DebouncedClickListener<Any>(1000L, AdapterHolderListener(this)))
         concatAdapter?.addAdapter(adapter)
         photoLayoutManager = GridLayoutManager(hostContext(), 4)
-        val galleryPhoto = dataBinding!!.galleryPhoto
+        val galleryPhoto = binding.galleryPhoto
         galleryPhoto.itemAnimator = null
         galleryPhoto.addItemDecoration(GridSpacingDecoration(hostContext()))
         galleryPhoto.layoutManager = photoLayoutManager
@@ -156,38 +157,59 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         ClickLimiter.lastClickTime = 0L
         val newFaceAdapter = GalleryDetailsFaceAdapter(ScreenUtils.getScreenWidth(context) / 4)
         faceAdapter = newFaceAdapter
-        newFaceAdapter.setOnItemClickListener(FaceItemClickListener(this))
+        newFaceAdapter.setOnItemClickListener(ItemClickHandler(this))
         portraitLayoutManager = GridLayoutManager(hostContext(), 4)
-        val galleryPortrait = dataBinding!!.galleryPortrait
+        val galleryPortrait = binding.galleryPortrait
         galleryPortrait.itemAnimator = null
         galleryPortrait.addItemDecoration(GridSpacingDecoration(hostContext()))
         galleryPortrait.layoutManager = portraitLayoutManager
         galleryPortrait.adapter = faceAdapter
         updateGalleryVisibility()
-        initProcessingDialog()
-        val galleryButtonShadow = dataBinding!!.galleryButtonShadow
+        setupProcessingDialog()
+        val galleryButtonShadow = binding.galleryButtonShadow
         ShadowUtils.applyShadow(
             Color.parseColor("#FFFFFF"),
             resources.getDimension(R.dimen.dp_24).toInt(),
             Color.parseColor("#30000000"),
             galleryButtonShadow
         )
-        dataBinding!!.btnGalleryAction.setOnClickListener(GalleryActionClickListener(this, 0))
-        dataBinding!!.galleryPhoto.addOnScrollListener(PhotoGalleryScrollListener(this))
-        dataBinding!!.galleryPortrait.addOnScrollListener(PortraitGalleryScrollListener(this))
-        lifecycleScope.launch(block = GalleryCollectTask(this, null))
-        lifecycleScope.launch(block = GalleryObserveTask(this, null))
-        viewModel.galleryLiveData.observe(viewLifecycleOwner, Observer(GalleryDataObserver(this, 4)))
-        viewModel.processingLiveData.observe(
-            viewLifecycleOwner,
-            Observer(ProcessingStateObserver(this, 3))
-        )
+        // The action button takes the visible grid back to its top.
+        binding.btnGalleryAction.setOnClickListener {
+            if (RxPreconditions.flags == 1) {
+                binding.galleryPortrait.post(PostedAction(this, 0))
+            } else {
+                photoLayoutManager?.scrollToPositionWithOffset(0, 0)
+            }
+            hideActionButton()
+        }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                updateEditButton()
+            }
+        }
+        binding.galleryPhoto.addOnScrollListener(scrollListener)
+        binding.galleryPortrait.addOnScrollListener(scrollListener)
+        lifecycleScope.launch { SubscribeLoadingDialogJob(this@GalleryDetailsFragment)() }
+        // Face detection results fill the face grid as they come in.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.events.collect { data ->
+                    if (RxPreconditions.flags == 1 && data.isFinished) {
+                        showNoPhotoTip(data.files.isEmpty())
+                    }
+                    faceAdapter?.updateFiles(data.files)
+                    scrollToPortraitGalleryPositionIfNeed(data.files.size, false)
+                }
+            }
+        }
+        viewModel.selectedGallery.observe(viewLifecycleOwner) { FragmentActionHandler6(this, 4).invoke(it) }
+        viewModel.faceDetectState.observe(viewLifecycleOwner) { GuideAnimationCallback(this, 3).invoke(it) }
         val galleryViewModel = viewModel
-        val sampleProvider = galleryViewModel.sampleProvider
-        val module = galleryViewModel.requestModule
+        val sampleProvider = galleryViewModel.repository
+        val module = galleryViewModel.pageMode
         val samples = when (module.ordinal) {
-            0 -> sampleProvider.primarySamples
-            1 -> sampleProvider.secondarySamples
+            0 -> sampleProvider.sampleImages
+            1 -> sampleProvider.blurSampleImages
             else -> emptyList()
         }
         if (samples != null) {
@@ -205,16 +227,16 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     fun hideActionButton() {
         if (isActionButtonShown && isAdded) {
             val dimension = resources.getDimension(R.dimen.dp_70)
-            val btnGalleryAction = dataBinding!!.btnGalleryAction
+            val btnGalleryAction = binding.btnGalleryAction
             // Slides the button down by dp_70. The flag is cleared only in the end callback, once
             // the animation finishes.
-            AnimationHelper.translateY(btnGalleryAction, 0.0f, dimension) {
-                isActionButtonShown = false
-            }
+            AnimationHelper.animateTranslationY(btnGalleryAction, 0.0f, dimension, FloatCallback {
+                if (it == 1f) isActionButtonShown = false
+            })
         }
     }
 
-    fun showImages(list: List<ImageFile>) {
+    fun onImagesLoaded(list: List<ImageFile>) {
         // Locks on the fragment so concurrent calls cannot interleave merging a list and
         // submitting it.
         synchronized(this) {
@@ -247,16 +269,16 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                 if (RxPreconditions.flags == 1) {
                     showNoPhotoTip(true)
                 }
-                adapter.updateList(emptyList())
+                adapter.updateFiles(emptyList())
                 return
             }
             val galleryViewModel = viewModel
-            galleryViewModel.prepareFaceDetection()
+            galleryViewModel.cancelPendingTask()
             if (!list.isEmpty()) {
-                TaskExecutor.execute(DetectFacesTask(galleryViewModel, list))
+                FirstSaveTracker.runOnDetectThread(FaceDetectionTask(galleryViewModel, list))
                 return
             }
-            galleryViewModel.updateFaceResult(GalleryViewModel.FaceDetectResult(ArrayList(), true))
+            galleryViewModel.updateFaceGalleryData(GalleryViewModel.FaceGalleryData(ArrayList(), true))
         }
     }
 
@@ -273,7 +295,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             file.height = size.height
             val width = file.width
             val height = file.height
-            val module = viewModel.requestModule
+            val module = viewModel.pageMode
             if (width <= 0 || height <= 0) {
                 ToastHelper.show(resources.getString(R.string.unsupported_ratio))
                 return
@@ -281,15 +303,15 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             val ratio = width * 1.0f / height
             // EXPAND and CARTOON accept width/height ratios from 0.25 to 4.0, both ends included.
             // A 1000x5000 image (0.2) is rejected, while 4000x1000 (4.0) is accepted.
-            if ((module == RequestModule.EXPAND || module == RequestModule.CARTOON) && ratio !in 0.25f..4.0f) {
+            if ((module == EditMode.EXPAND || module == EditMode.CARTOON) && ratio !in 0.25f..4.0f) {
                 ToastHelper.show(resources.getString(R.string.unsupported_ratio))
                 return
             }
         }
         // Before loading, both grids' first visible positions and top offsets are saved so they
         // can be restored when the user comes back.
-        if (!isImageClicked) {
-            isImageClicked = true
+        if (!loadStarted) {
+            loadStarted = true
             val portraitManager = portraitLayoutManager
             if (portraitManager != null) {
                 RxPreconditions.position = portraitManager.findFirstVisibleItemPosition()
@@ -316,27 +338,27 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                 // The load is launched on the process lifecycle scope with the application
                 // context, so it keeps running if this fragment's view is destroyed while the
                 // editor opens.
-                ProcessLifecycleOwner.get().lifecycleScope.launch(
-                    block = LoadSampleImageTask(
-                        applicationContext, path, galleryViewModel, null, hasFace, hasDetected, fromPortrait
-                    )
-                )
+                ProcessLifecycleOwner.get().lifecycleScope.launch {
+                    GalleryParseRawImageTask(
+                        applicationContext, path, galleryViewModel, hasFace, hasDetected, fromPortrait
+                    ).execute()
+                }
                 return
             }
             val path = file.path
             val hasDetected = file.hasDetected()
             val hasFace = file.hasFace()
-            ProcessLifecycleOwner.get().lifecycleScope.launch(
-                block = LoadImageTask(
-                    applicationContext, path, galleryViewModel, null, hasFace, hasDetected, fromPortrait
-                )
-            )
+            ProcessLifecycleOwner.get().lifecycleScope.launch {
+                GalleryParseNewImageTask(
+                    applicationContext, path, galleryViewModel, hasFace, hasDetected, fromPortrait
+                ).execute()
+            }
         }
     }
 
     fun processImageItemClicked(file: ImageFile, fromPortrait: Boolean, view: View) {
-        if (!PermissionUtils.hasStoragePermission(hostContext())) {
-            if (VersionUtils.isAtLeastT()) {
+        if (!PermissionGroups.hasMediaPermissions(hostContext())) {
+            if (BuildVersion.isAtLeastAndroid13()) {
                 ToastHelper.show(resources.getString(R.string.request_photos_videos_rationale))
                 return
             }
@@ -347,7 +369,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             // The file may have been deleted after the grid was built, so its existence is checked
             // off the main thread before editing.
             val canEdit = withContext(Dispatchers.IO) {
-                if (file.isSample) true else FileUtils.exists(file.path)
+                if (file.isSample) true else FileUtils.isFileValid(file.path)
             }
             if (!canEdit) {
                 ToastHelper.show(resources.getString(R.string.original_image_not_found))
@@ -362,12 +384,12 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                     // "key_remove_upload_notice" is stored as false. Because the default is true,
                     // the notice appears until that pref is set to false. Its confirm callback
                     // continues into processImageFile.
-                    if (viewModel.requestModule != RequestModule.NORMAL && PrefsUtils.getBoolean(
-                            AppApplication.context, "AppData", "getInstance(...)",
+                    if (viewModel.pageMode != EditMode.NORMAL && PrefsHelper.readPrefBoolean(
+                            AppApplication.mContext, "AppData", "getInstance(...)",
                             "key_remove_upload_notice", true
                         )
                     ) {
-                        UploadNoticeDialog.show(hostActivity(), { processImageFile(file, fromPortrait) }, null)
+                        DialogFactory.showUploadNoticeDialog(hostActivity(), Runnable { processImageFile(file, fromPortrait) }, Runnable { })
                     } else {
                         processImageFile(file, fromPortrait)
                     }
@@ -378,14 +400,14 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
 
     /**
      * Shows the cached images for the directory at once. With reload set, a fresh gallery load is
-     * started. Without it, the list goes through showImages, which merges the samples again.
+     * started. Without it, the list goes through onImagesLoaded, which merges the samples again.
      */
     fun loadDirectory(index: Int, scroll: Boolean, reload: Boolean) {
-        val list = mergeSampleFiles(index, DirectoryCache.getImages(index))
+        val list = mergeSampleFiles(index, GalleryCache.getDirectoryFiles(index))
         if (list.isEmpty()) {
             // With an empty directory, the tip appears only when storage permission is missing. If
             // permission is granted, the tip stays hidden.
-            showNoPhotoTip(!PermissionUtils.hasStoragePermission(hostContext()))
+            showNoPhotoTip(!PermissionGroups.hasMediaPermissions(hostContext()))
         } else {
             val galleryType = RxPreconditions.flags
             if (galleryType == 1) {
@@ -402,7 +424,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                     if (RxPreconditions.flags == 1) {
                         showNoPhotoTip(faceFiles.isEmpty())
                     }
-                    adapter.updateList(faceFiles)
+                    adapter.updateFiles(faceFiles)
                     scrollToPortraitGalleryPositionIfNeed(faceFiles.size, scroll)
                 }
             } else {
@@ -420,12 +442,12 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             val galleryViewModel = viewModel
             val activity = hostActivity()
             val loaderManager = LoaderManager.getInstance(this)
-            galleryViewModel.viewModelScope.launch(
-                block = LoadGalleryTask(galleryViewModel, activity, loaderManager, null)
-            )
+            galleryViewModel.viewModelScope.launch {
+                GalleryRetrievalTask(galleryViewModel, activity, loaderManager).execute()
+            }
             return
         }
-        showImages(list)
+        onImagesLoaded(list)
     }
 
     fun scrollToPhotoGalleryPositionIfNeed(count: Int, scroll: Boolean) {
@@ -461,22 +483,27 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         }
     }
 
+    /** Shows or hides the action button for the grid now on screen. */
+    fun updateEditButton() {
+        updateActionButton(this, if (RxPreconditions.flags == 1) portraitLayoutManager else photoLayoutManager)
+    }
+
     fun updateGalleryVisibility() {
         if (RxPreconditions.flags == 1) {
-            dataBinding!!.galleryPortrait.visibility = View.VISIBLE
-            dataBinding!!.galleryPhoto.visibility = View.GONE
+            binding.galleryPortrait.visibility = View.VISIBLE
+            binding.galleryPhoto.visibility = View.GONE
             return
         }
-        dataBinding!!.galleryPortrait.visibility = View.GONE
-        dataBinding!!.galleryPhoto.visibility = View.VISIBLE
+        binding.galleryPortrait.visibility = View.GONE
+        binding.galleryPhoto.visibility = View.VISIBLE
     }
 
     fun showNoPhotoTip(show: Boolean) {
         if (show) {
-            dataBinding!!.noPhotoTip.visibility = View.VISIBLE
+            binding.noPhotoTip.visibility = View.VISIBLE
             return
         }
-        dataBinding!!.noPhotoTip.visibility = View.GONE
+        binding.noPhotoTip.visibility = View.GONE
     }
 
     /**
@@ -484,15 +511,15 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        isImageClicked = false
-        viewModel.processingLiveData.j(ProcessingState(false, 12, "", false, false))
+        loadStarted = false
+        viewModel.faceDetectState.value = ImageParseState(false, "", silence = true)
     }
 
     override fun onDetach() {
         super.onDetach()
-        isImageClicked = false
+        loadStarted = false
         // Drops any pending action-button update so it cannot run against a detached fragment.
-        mainHandler.removeCallbacks(actionButtonRunnable)
+        handler.removeCallbacks(actionButtonRunnable)
         val portraitManager = portraitLayoutManager
         if (portraitManager != null) {
             RxPreconditions.position = portraitManager.findFirstVisibleItemPosition()
@@ -512,7 +539,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: GalleryTypeChangedEvent) {
+    fun onEvent(event: GalleryTabChangedEvent) {
         // RxPreconditions.flags already holds the new type here. When leaving the face grid,
         // its position is saved before it is hidden and reloaded.
         if (RxPreconditions.flags != 1) {
@@ -525,8 +552,8 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                 }
             }
         }
-        dataBinding!!.galleryPhoto.stopScroll()
-        dataBinding!!.galleryPortrait.stopScroll()
+        binding.galleryPhoto.stopScroll()
+        binding.galleryPortrait.stopScroll()
         hideActionButton()
         updateGalleryVisibility()
         loadDirectory(RxPreconditions.startIndex, false, true)
@@ -540,26 +567,26 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     override fun onResume() {
         super.onResume()
         if (!hasOpenedImage) {
-            isImageClicked = false
+            loadStarted = false
         }
-        if (skipNextResume) {
-            skipNextResume = false
+        if (skipResumeRefresh) {
+            skipResumeRefresh = false
             return
         }
         if (justCreated) {
             justCreated = false
             return
         }
-        updatePermissionTip()
+        checkPermissionAndLoad()
         val galleryViewModel = viewModel
         val activity = hostActivity()
         val loaderManager = LoaderManager.getInstance(this)
-        galleryViewModel.viewModelScope.launch(
-            block = LoadGalleryTask(galleryViewModel, activity, loaderManager, null)
-        )
+        galleryViewModel.viewModelScope.launch {
+            GalleryRetrievalTask(galleryViewModel, activity, loaderManager).execute()
+        }
     }
 
-    fun initProcessingDialog() {
+    fun setupProcessingDialog() {
         // After recreation, the child fragment manager may already hold the dialog under this tag.
         // Reusing it avoids showing a second instance.
         val fragment = childFragmentManager.findFragmentByTag("ProcessingDialogFragment")
@@ -577,25 +604,25 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         }
     }
 
-    fun updatePermissionTip() {
-        if (VersionUtils.isAtLeastU()) {
+    fun checkPermissionAndLoad() {
+        if (BuildVersion.isAtLeastAndroid14()) {
             val context = hostContext()
-            val isAtLeastT = VersionUtils.isAtLeastT()
-            val permissions = if (VersionUtils.isAtLeastU()) {
-                PermissionUtils.PARTIAL_MEDIA_PERMISSIONS
+            val isAtLeastT = BuildVersion.isAtLeastAndroid13()
+            val permissions = if (BuildVersion.isAtLeastAndroid14()) {
+                PermissionGroups.mediaImagesAndVisualPermissions
             } else if (isAtLeastT) {
-                PermissionUtils.MEDIA_PERMISSIONS
+                PermissionGroups.readMediaImagesPermissions
             } else {
-                PermissionUtils.STORAGE_PERMISSIONS
+                PermissionGroups.legacyStoragePermissions
             }
             // Once access is granted, the tip row is removed and a refresh event is posted so the
             // gallery reloads with the newly visible media.
-            if (PermissionHelper.hasPermissions(context, permissions)) {
-                permissionTipAdapter?.submitList(emptyList())
-                EventBusHelper.getInstance().post(GalleryRefreshEvent())
+            if (PermissionUtils.hasPermissions(context, permissions)) {
+                permissionTipAdapter?.items = emptyList()
+                EventBusHelper.getInstance().post(PermissionSettingCloseEvent())
                 return
             }
-            permissionTipAdapter?.submitList(ItemLists.of(0))
+            permissionTipAdapter?.items = listOf(0)
         }
     }
 
@@ -608,7 +635,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         val result = ArrayList(list)
         val samples = sampleFiles
         // Sample images are only shown in the first directories while storage access is granted
-        if (index != 0 && index != -1 || !PermissionUtils.hasStoragePermission(hostContext())) {
+        if (index != 0 && index != -1 || !PermissionGroups.hasMediaPermissions(hostContext())) {
             result.removeAll(samples)
             return result
         }
@@ -624,26 +651,26 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
     fun onEvent(event: DirectorySelectedEvent) {
         val index = event.index
         val directory = event.directory
-        dataBinding!!.galleryPhoto.stopScroll()
-        dataBinding!!.galleryPortrait.stopScroll()
+        binding.galleryPhoto.stopScroll()
+        binding.galleryPortrait.stopScroll()
         // Reselecting the current directory only stops scrolling.
         if (!event.changed) {
             return
         }
-        viewModel.selectDirectory(directory, index)
+        GalleryViewModel.saveSelection(directory, index)
         loadDirectory(index, false, false)
         if (RxPreconditions.flags == 1) {
             // The scroll is posted 200 ms later, after loadDirectory has submitted the new list.
-            dataBinding!!.galleryPortrait.postDelayed(PortraitScrollRunnable(this, 1), 200L)
+            binding.galleryPortrait.postDelayed(ScrollRunnable(this, 1), 200L)
             return
         }
-        dataBinding!!.galleryPhoto.postDelayed(PhotoScrollRunnable(this, 0), 200L)
+        binding.galleryPhoto.postDelayed({ photoLayoutManager?.scrollToPositionWithOffset(0, 0) }, 200L)
     }
 
     companion object {
         @JvmStatic
         fun updateActionButton(fragment: GalleryDetailsFragment, manager: GridLayoutManager?) {
-            fragment.mainHandler.removeCallbacks(fragment.actionButtonRunnable)
+            fragment.handler.removeCallbacks(fragment.actionButtonRunnable)
             val position = manager?.findFirstVisibleItemPosition()
             if (position != null) {
                 // The button slides in once the first visible item is past position 24, which is
@@ -651,10 +678,10 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
                 if (position > 24) {
                     if (!fragment.isActionButtonShown && fragment.isAdded) {
                         val dimension = fragment.resources.getDimension(R.dimen.dp_70)
-                        val btnGalleryAction = fragment.dataBinding!!.btnGalleryAction
-                        AnimationHelper.translateY(btnGalleryAction, dimension, 0.0f) {
-                            fragment.isActionButtonShown = true
-                        }
+                        val btnGalleryAction = fragment.binding.btnGalleryAction
+                        AnimationHelper.animateTranslationY(btnGalleryAction, dimension, 0.0f, FloatCallback {
+                            if (it == 1f) fragment.isActionButtonShown = true
+                        })
                     }
                 } else {
                     fragment.hideActionButton()

@@ -13,7 +13,7 @@ internal class SubscribeLoadingDialogJob(private val fragment: GalleryDetailsFra
     suspend operator fun invoke() = fragment.repeatOnLifecycle(Lifecycle.State.STARTED) { LoadingStateCollector(fragment).collectLoadingState() }
 
     internal class LoadingStateCollector(private val fragment: GalleryDetailsFragment) {
-        suspend fun collectLoadingState() = fragment.viewModel.loadingState.collect(
+        suspend fun collectLoadingState(): Nothing = fragment.viewModel.loading.collect(
                 LoadingDialogVisibilityCollector(fragment)
         )
 

@@ -2,7 +2,10 @@ package `in`
 
 import android.graphics.PointF
 import com.taltenia.libshottools.entity.Segment
+import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
+import kotlin.math.cos
 import kotlin.math.hypot
+import kotlin.math.sin
 
 object LineIntersection {
     /**
@@ -74,5 +77,25 @@ object LineIntersection {
         if (den == 0f) return PointF(a1.x, a1.y)
         val t = ((b1.x - a1.x) * d2y - (b1.y - a1.y) * d2x) / den
         return PointF(a1.x + d1x * t, a1.y + d1y * t)
+    }
+
+    /**
+     * p turned about center by angleX, angleY and angleZ (radians), in that order about the x, y
+     * and z axes; the result is a new point.
+     */
+    @JvmStatic
+    fun rotatePoint(p: PointF3D, center: PointF3D, angleX: Double, angleY: Double, angleZ: Double): PointF3D {
+        var x = (p.x - center.x).toDouble()
+        var y = (p.y - center.y).toDouble()
+        var z = (p.z - center.z).toDouble()
+        val y1 = y * cos(angleX) - z * sin(angleX)
+        val z1 = y * sin(angleX) + z * cos(angleX)
+        y = y1; z = z1
+        val x2 = x * cos(angleY) + z * sin(angleY)
+        val z2 = -x * sin(angleY) + z * cos(angleY)
+        x = x2; z = z2
+        val x3 = x * cos(angleZ) - y * sin(angleZ)
+        val y3 = x * sin(angleZ) + y * cos(angleZ)
+        return PointF3D((x3 + center.x).toFloat(), (y3 + center.y).toFloat(), (z + center.z).toFloat())
     }
 }

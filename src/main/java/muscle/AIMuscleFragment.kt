@@ -37,7 +37,7 @@ import common.PathUtils
 import consumer.ValueConsumer
 import data.MuscleEditItems
 import decoration.SpaceItemDecoration
-import dialog.CommonDialog
+import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
 import edit.EditLayoutManager
 import event.EnterAdjustEvent
 import event.PurchaseSuccessEvent

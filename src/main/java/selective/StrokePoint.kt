@@ -4,10 +4,10 @@ import android.graphics.PointF
 
 /**
  * One stamp of a doodle stroke: where (mask coordinates), with which brush, and how it is
- * composited (drawType 1 paints, 2 erases).
+ * composited (drawType 1 paints, 2 erases; 0, as retouch strokes leave it, lets the brush decide).
  */
-class StrokePoint(
+class StrokePoint @JvmOverloads constructor(
     @JvmField val point: PointF,
     @JvmField val brush: BrushSettings,
-    @JvmField val drawType: Int
+    @JvmField val drawType: Int = 0
 )

@@ -37,10 +37,11 @@ abstract class BaseTouchHandler : BaseView() {
     }
 
     /**
-     * Read-only handlers can neither drag nor adjust unless a subclass overrides this.
+     * A handler can drag and adjust unless a subclass overrides this (every handler of the tree
+     * does).
      */
-    protected open fun isAdjustable() = this !is ReadOnlyTouchHandler
-    protected open fun isDraggable() = this !is ReadOnlyTouchHandler
+    protected open fun isAdjustable() = true
+    protected open fun isDraggable() = true
     protected open fun onTouchEnd(point: PointF, actualX: Float, actualY: Float) {}
     abstract fun onDetachMove(
         point: PointF,

@@ -13,6 +13,7 @@ abstract class BaseView {
 
     companion object {
 
+        @JvmStatic
         val containerItem3
             get() = AppApplication.appContext.let { context ->
                 t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
@@ -25,12 +26,14 @@ abstract class BaseView {
         val appContext: Context
             get() = AppApplication.appContext!!
 
+        @JvmStatic
         val requestManager: EditorManager
             get() = EditorManager.getInstance(appContext)
 
         /**
          * Recomputed on every read, never cached.
          */
+        @JvmStatic
         val isAvailable: Boolean
             get() = DeviceUtils.isLargeScreen(appContext)
 

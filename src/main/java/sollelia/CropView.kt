@@ -198,7 +198,7 @@ class CropView : BaseTouchHandler() {
             val expandRatio = expandRect.width() / expandRect.height()
             expand.setExpandTargetRatio(expandRatio)
             val tempRect = RectF()
-            val originalPreviewRect = this@CropView.currentExpand().getOriginalPreviewRect()
+            val originalPreviewRect = this@CropView.currentExpand().originalPreviewRect
             val matrix = Matrix()
             // The rect fitInside returns for the frame's ratio inside the original preview rect.
             // It is then scaled below.
@@ -310,7 +310,7 @@ class CropView : BaseTouchHandler() {
             when (edge) {
                 0 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (isWidthOver(
@@ -422,7 +422,7 @@ class CropView : BaseTouchHandler() {
                 }
                 1 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (isHeightOver(
@@ -463,7 +463,7 @@ class CropView : BaseTouchHandler() {
                 }
                 2 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     // The frame is already at least twice the preview on both axes, and the drag
@@ -565,7 +565,7 @@ class CropView : BaseTouchHandler() {
                 }
                 3 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (isWidthOver(
@@ -603,7 +603,7 @@ class CropView : BaseTouchHandler() {
                 }
                 4 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (isWidthOver(
@@ -644,7 +644,7 @@ class CropView : BaseTouchHandler() {
                 }
                 5 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (isWidthOver(
@@ -739,7 +739,7 @@ class CropView : BaseTouchHandler() {
                 }
                 6 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (isHeightOver(
@@ -783,7 +783,7 @@ class CropView : BaseTouchHandler() {
                 }
                 7 -> {
                     val expand = this.currentExpand()
-                    val originalRect = expand.getOriginalPreviewRect()
+                    val originalRect = expand.originalPreviewRect
                     val previewRect = expand.getPreviewRect()
                     val expandRect = expand.getExpandRect()
                     if (expandRect.right >= originalRect.right) {
@@ -879,7 +879,7 @@ class CropView : BaseTouchHandler() {
     ) {
         val expand = this.currentExpand()
         // Moves only when the expand mode is not 0 and the gesture began inside the preview.
-        if (expand.getExpandMode() == 0 || !touchInside) {
+        if (expand.expandMode == 0 || !touchInside) {
             return
         }
         val scale = BaseView.Companion.requestManager.scene.scale
@@ -919,7 +919,7 @@ class CropView : BaseTouchHandler() {
         expand.getPreviewRect().offset(translateX, translateY)
         // The matrix gets the same clamped offset as the preview rect, so the two do not drift
         // apart.
-        expand.getMatrixProperty().translate(translateX, translateY)
+        expand.matrixProperty.translate(translateX, translateY)
         postRefresh()
     }
 

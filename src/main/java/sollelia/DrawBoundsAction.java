@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import app.model2.RectItem;
-import dp.Lazies;
+import coords.Lazies;
 import kotlin.Unit;
 import logging.Logger2;
 import kotlin.jvm.functions.Function0;
@@ -39,10 +39,10 @@ public final class DrawBoundsAction implements Function0 {
         // A degenerate item draws nothing.
         if (!item.isDegenerate()) {
             path.reset();
-            PointF p1 = Lazies.point(item.points[0], item.points[1]);
-            PointF p2 = Lazies.point(item.points[2], item.points[3]);
-            PointF p3 = Lazies.point(item.points[4], item.points[5]);
-            PointF p4 = Lazies.point(item.points[6], item.points[7]);
+            PointF p1 = Lazies.point(item.dstPoints[0], item.dstPoints[1]);
+            PointF p2 = Lazies.point(item.dstPoints[2], item.dstPoints[3]);
+            PointF p3 = Lazies.point(item.dstPoints[4], item.dstPoints[5]);
+            PointF p4 = Lazies.point(item.dstPoints[6], item.dstPoints[7]);
             path.moveTo(p1.x, p1.y);
             path.lineTo(p2.x, p2.y);
             path.lineTo(p3.x, p3.y);
@@ -59,10 +59,10 @@ public final class DrawBoundsAction implements Function0 {
         // Corner circles use edgeOffset as radius and come after the outline, so they sit on top.
         if (!item.isDegenerate()) {
             float radius = this.$target.edgeOffset;
-            PointF p1 = Lazies.point(item.points[0], item.points[1]);
-            PointF p2 = Lazies.point(item.points[2], item.points[3]);
-            PointF p3 = Lazies.point(item.points[4], item.points[5]);
-            PointF p4 = Lazies.point(item.points[6], item.points[7]);
+            PointF p1 = Lazies.point(item.dstPoints[0], item.dstPoints[1]);
+            PointF p2 = Lazies.point(item.dstPoints[2], item.dstPoints[3]);
+            PointF p3 = Lazies.point(item.dstPoints[4], item.dstPoints[5]);
+            PointF p4 = Lazies.point(item.dstPoints[6], item.dstPoints[7]);
             canvas.drawCircle(p1.x, p1.y, radius, p);
             canvas.drawCircle(p2.x, p2.y, radius, p);
             canvas.drawCircle(p3.x, p3.y, radius, p);

@@ -275,7 +275,7 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
         // notifyTransform's scale, e.g. 0.25 of 600 gives 150.
         when (adjustData.adjustType) {
                 3 -> {
-                    val width = rect.width() * adjustData.headProperty.radiusRatio
+                    val width = rect.width() * adjustData.headProperty.radius
                     radius = clampRadius(selectionRect, width)
 
                     val fx = restoreCenterPoint(area, adjustData.headProperty.centerPoint)
@@ -283,7 +283,7 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
                     centerY = fx.y
                 }
                 6 -> {
-                    val width = rect.width() * adjustData.hipProperty.radiusRatio
+                    val width = rect.width() * adjustData.hipProperty.radius
                     radius = clampRadius(selectionRect, width)
 
                     val fx = restoreCenterPoint(area, adjustData.hipProperty.centerPoint)

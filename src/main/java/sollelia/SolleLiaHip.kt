@@ -364,7 +364,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
             val hipProperty = property.hipProperty
             if (hipProperty.shapeType == HipProperty.HipShapeType.RECTANGULAR) {
                 // The stored rotation is in radians, while this class keeps degrees.
-                rotation = Math.toDegrees(hipProperty.rotation.toDouble()).toFloat()
+                rotation = Math.toDegrees(hipProperty.rotateRadian.toDouble()).toFloat()
                 val scopeRect = hipProperty.scopeRect
                 Logger2.log("GLSolleLiaHip", "restoreAdjustScopeRect: adjustScopeParams=$scopeRect")
                 val topLeft = toPreviewPoint(previewRect, PointF(scopeRect.left, scopeRect.top))

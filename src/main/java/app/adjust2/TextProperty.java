@@ -9,6 +9,9 @@ public final class TextProperty extends BaseProperty {
     public String fontName;
     public int color;
     public int alignment;
+    /** Area mask image of the region (modes 1 and 2), and the AreaMaskSource mode (3: no image). */
+    public String maskPath;
+    public int maskMode;
 
     public TextProperty() {
         this.text = "";
@@ -41,6 +44,8 @@ public final class TextProperty extends BaseProperty {
         textProperty.fontName = this.fontName;
         textProperty.color = this.color;
         textProperty.alignment = this.alignment;
+        textProperty.maskPath = this.maskPath;
+        textProperty.maskMode = this.maskMode;
         return textProperty;
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.background.FloatCallback
-import app.coordinator.AnimatorEndHandler
+import app.animation2.AnimatorListenerBase as AnimatorEndHandler
 import com.alnolix.midaza.widget.unlock.UnlockView
 
 object AnimationHelper {

@@ -368,7 +368,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                     }
                     p.intensityPass = p23;
 
-                    p.blendPass = new TouchUpBlendFilter(context);
+                    p.blendPass = new OverlayRenderer(context);
 
                     p.init();
                 }
@@ -616,7 +616,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                 BeautyResources currentResources = p.outputTarget;
                 intensityPass.touchUpProperty = param3;
                 intensityPass.resources = currentResources;
-                TouchUpBlendFilter blendPass = p.blendPass;
+                OverlayRenderer blendPass = p.blendPass;
                 blendPass.touchUpProperty = param3;
                 blendPass.resources = currentResources;
                 ArrayList rendererFilters = p.filters;

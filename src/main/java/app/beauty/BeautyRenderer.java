@@ -210,41 +210,40 @@ public final class BeautyRenderer extends FilterGroup {
             int w2 = outputWidth;
             int h2 = outputHeight;
             
-            // Region layers use soft light. The overlay and vivid light layers are gated on their
-            // absolute strength exceeding 0.005 instead of a has method, so 0.004 or -0.004 skips
-            // them.
+            // Region layers use soft light; the eye layer overlay and the mouth layer vivid light.
+            // Each is gated on its absolute strength exceeding 0.005, so 0.004 or -0.004 skips it.
             RenderTarget2 t = blend.applyBlend(target, 
-                blend.touchUpProperty.hasForeheadStrength(), 
+                Math.abs(blend.touchUpProperty.foreheadStrength) > 0.005F, 
                 blend.resources.filterStage6, 
                 blend.touchUpProperty.foreheadStrength, 
                 OverlayRenderer.BlendMode.SOFT_LIGHT, w2, h2);
             t = blend.applyBlend(t, 
-                Math.abs(blend.touchUpProperty.overlayStrength) > 0.005F, 
+                Math.abs(blend.touchUpProperty.eyeStrength) > 0.005F, 
                 blend.resources.filterStage7, 
-                blend.touchUpProperty.overlayStrength, 
+                blend.touchUpProperty.eyeStrength, 
                 OverlayRenderer.BlendMode.OVERLAY, w2, h2);
             t = blend.applyBlend(t, 
-                blend.touchUpProperty.hasEyebrowsStrength(), 
+                Math.abs(blend.touchUpProperty.eyebrowsStrength) > 0.005F, 
                 blend.resources.filterStage8, 
                 blend.touchUpProperty.eyebrowsStrength, 
                 OverlayRenderer.BlendMode.SOFT_LIGHT, w2, h2);
             t = blend.applyBlend(t, 
-                blend.touchUpProperty.hasCheeksStrength(), 
+                Math.abs(blend.touchUpProperty.cheeksStrength) > 0.005F, 
                 blend.resources.filterStage9, 
                 blend.touchUpProperty.cheeksStrength, 
                 OverlayRenderer.BlendMode.SOFT_LIGHT, w2, h2);
             t = blend.applyBlend(t, 
-                blend.touchUpProperty.hasNoseStrength(), 
+                Math.abs(blend.touchUpProperty.noseStrength) > 0.005F, 
                 blend.resources.filterStage10, 
                 blend.touchUpProperty.noseStrength, 
                 OverlayRenderer.BlendMode.SOFT_LIGHT, w2, h2);
             t = blend.applyBlend(t, 
-                Math.abs(blend.touchUpProperty.vividLightStrength) > 0.005F, 
+                Math.abs(blend.touchUpProperty.mouthStrength) > 0.005F, 
                 blend.resources.filterStage11, 
-                blend.touchUpProperty.vividLightStrength, 
+                blend.touchUpProperty.mouthStrength, 
                 OverlayRenderer.BlendMode.VIVID_LIGHT, w2, h2);
             t = blend.applyBlend(t, 
-                blend.touchUpProperty.hasChinStrength(), 
+                Math.abs(blend.touchUpProperty.chinStrength) > 0.005F, 
                 blend.resources.filterStage12, 
                 blend.touchUpProperty.chinStrength, 
                 OverlayRenderer.BlendMode.SOFT_LIGHT, w2, h2);

@@ -117,7 +117,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
         editActivity.getEditOperationMenu().applyMenuEvent(RequestMenuEvent(CompareMode.CompareAndUndoRedo, canUndo))
 
         // onCancel and onStop set this observer again while command history is enabled.
-        PlacementHelper.getInstance().placementObserver = null
+        PlacementHelper.getInstance().observer = null
 
         // Values within 1e-4 count as equal, so the matrix is only rewritten on a real change. For
         // example, scale 1.00005 against 1.0 is left alone.
@@ -256,7 +256,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
      */
     override fun onStart() {
         val currentPage = getCurrentPage()
-        if (currentPage != null && !currentPage.canInteract()) {
+        if (currentPage != null && !currentPage.isInteractive()) {
             currentPage.onLayoutReady()
         }
     }
@@ -307,10 +307,10 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
             // 设置拖拽与图层数据
             layerAdapter.dragHelper.attachToRecyclerView(recyclerView)
-            layerAdapter.items = layerStore.layerSource.currentLayers()
+            layerAdapter.items = layerStore.layerManager.getLayerList()
             layerAdapter.dragHelper.dragListener = dragCallback
             layerAdapter.setOnItemClickListener(anchor)
-            footerAdapter.setItems(layerStore.containerItem.footerItems)
+            footerAdapter.items = layerStore.containerItem.layers
 
             // The layer adapter is added first, so layers are listed above the footer items.
             concatAdapter.addAdapter(layerAdapter)
@@ -358,7 +358,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
         when {
             textureOperationEnabled -> {
-                PlacementHelper.getInstance().placementObserver = this
+                PlacementHelper.getInstance().observer = this
                 transactionConfig.start()
                 transactionConfig.history.let { history ->
                     updateRedoUndo(
@@ -373,9 +373,9 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
             else -> {
                 getCurrentPage()?.let { fragment ->
-                    if (!fragment.canInteract()) {
+                    if (!fragment.isInteractive()) {
                         val placement = PlacementHelper.getInstance()
-                        placement.placementObserver = null
+                        placement.observer = null
 
                         // return leaves onCancel without updating undo/redo when the page has no
                         // overlay menu.
@@ -402,7 +402,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
         val textureOperationEnabled = transactionConfig.enabled
         when {
             textureOperationEnabled -> {
-                PlacementHelper.getInstance().placementObserver = this
+                PlacementHelper.getInstance().observer = this
                 transactionConfig.stop()
                 transactionConfig.history.let { history ->
                     updateRedoUndo(
@@ -417,9 +417,9 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
             else -> {
                 getCurrentPage()?.let { fragment ->
-                    if (!fragment.canInteract()) {
+                    if (!fragment.isInteractive()) {
                         val placement = PlacementHelper.getInstance()
-                        placement.placementObserver = null
+                        placement.observer = null
                         val menu = EditBottomState.currentPage?.getOverlayMenu() ?: return
                         menu.stop()
                         updateRedoUndo(
@@ -449,7 +449,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
             return
         } else {
             getCurrentPage()?.let { currentPage ->
-                if (!currentPage.canInteract()) {
+                if (!currentPage.isInteractive()) {
                     currentPage.getOverlayMenu()?.let { menu ->
                         val uiState = RedoUndoUIState(
                             undo = menu.isActive(), redo = menu.isDone()

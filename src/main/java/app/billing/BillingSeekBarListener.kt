@@ -25,12 +25,12 @@ class BillingSeekBarListener(private val target: Any) : PurchasesUpdatedListener
     }
 
     /**
-     * Returns null when the menu has no selected item. Otherwise returns the toDisplayValue result
+     * Returns null when the menu has no selected item. Otherwise returns the rounded progress
      * as text.
      */
     override fun formatProgress(progress: Float): String? {
-        if ((target as FilterMenuFragment).menuController.selectedItem() != null) {
-            return ChecksumUtils.toDisplayValue(progress).toString()
+        if ((target as FilterMenuFragment).editSession.adapter.getSelectedItem() != null) {
+            return ChecksumUtils.roundFloatToInt(progress).toString()
         }
         return null
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class PhotoParsingFlow(
     private val repository: EditingCacheCleaner,
-    private val activity : MainActivity,
+    private val activity : android.content.Context,
     private val imagePath: String
 ) {
 

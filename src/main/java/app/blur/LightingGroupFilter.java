@@ -73,7 +73,7 @@ public final class LightingGroupFilter extends FilterGroup {
         if (!GlUtils.isValid(this.blurFilter)) {
             GaussianBlurFilter gaussianBlurFilter = new GaussianBlurFilter(this.context);
             this.blurFilter = gaussianBlurFilter;
-            gaussianBlurFilter.build();
+            gaussianBlurFilter.init();
         }
         // lastBlurRadius is NaN after a size change or destroy, and no number compares equal to
         // NaN, so the radius is then recomputed. With blurScale 20, softness 0.5 gives radius 10.
@@ -136,8 +136,8 @@ public final class LightingGroupFilter extends FilterGroup {
         maskCompositeFilter.readAlphaFromMask = 1;
         maskCompositeFilter.setUniform(maskCompositeFilter.readAlphaFromMaskLocation, z_2.a(1));
         this.outputFilter.setTexture(maskTexture, true);
-        this.outputFilter.setLayerIndex(layerIndex);
-        this.renderer.draw(this.outputFilter, inputTexture, this.outputTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+        this.outputFilter.setThirdTexture(layerIndex);
+        this.renderer.draw(this.outputFilter, inputTexture, this.outputFramebuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class LightingGroupFilter extends FilterGroup {
     public final void updateParams(RelightCustomProperty relightCustomProperty, TextureTarget textureTarget) {
         RelightCustomProperty params = this.lightParams;
         if (relightCustomProperty != null) {
-            params.state = relightCustomProperty.state.copy();
+            params.lightState = relightCustomProperty.lightState.copy();
             params.brightness = relightCustomProperty.brightness;
             params.size = relightCustomProperty.size;
             params.temperature = relightCustomProperty.temperature;
@@ -155,7 +155,7 @@ public final class LightingGroupFilter extends FilterGroup {
             params.lightX = relightCustomProperty.lightX;
             params.lightY = relightCustomProperty.lightY;
         } else {
-            params.state.reset();
+            params.lightState.reset();
             params.brightness = 0.0f;
             params.size = 0.0f;
             params.temperature = 0.0f;
@@ -203,7 +203,7 @@ public final class LightingGroupFilter extends FilterGroup {
                     "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
                     GPUImageNativeLibrary.getShader(this.context, 37));
             this.passthroughFilter = temperatureFilter;
-            temperatureFilter.build();
+            temperatureFilter.init();
         }
     }
 
@@ -216,7 +216,7 @@ public final class LightingGroupFilter extends FilterGroup {
             // Set before build so bindExtraTexture skips the normal map until renderLight assigns
             // one.
             lightingFilter.normalTextureId = -1;
-            this.normalLightFilter.build();
+            this.normalLightFilter.init();
         }
     }
 
@@ -271,7 +271,7 @@ public final class LightingGroupFilter extends FilterGroup {
         if (!GlUtils.isValid(this.blurFilter)) {
             GaussianBlurFilter gaussianBlurFilter = new GaussianBlurFilter(this.context);
             this.blurFilter = gaussianBlurFilter;
-            gaussianBlurFilter.build();
+            gaussianBlurFilter.init();
         }
         ensurePassthroughFilter();
         this.outputFilter = MaskCompositeFilter.create(this.context, this.outputFilter);
@@ -291,7 +291,7 @@ public final class LightingGroupFilter extends FilterGroup {
                 // Without light, the input is copied straight to outputTexture.
                 GlFilter filter = InputSizeFilter.getOrCreate(this.context, this.currentFilter);
                 this.currentFilter = filter;
-                filter.setOutputTexture(this.outputTexture);
+                filter.setOutputTexture(this.outputFramebuffer);
                 this.currentFilter.onOutputSizeChanged(this.width, this.height);
                 this.currentFilter.onDraw(inputTexture, cubeBuffer, textureBuffer);
                 return;
@@ -324,7 +324,7 @@ public final class LightingGroupFilter extends FilterGroup {
                 renderTarget = renderPass(inputTexture, lightTexture, cubeBuffer, textureBuffer);
                 // The lit result serves as the mask for the final composite, on the layer given by
                 // config.buffer1.
-                renderToOutput(inputTexture, renderTarget.textureIds[0], this.config.buffer1.layerIndex);
+                renderToOutput(inputTexture, renderTarget.textureIds[0], this.config.buffer1.texId);
             } finally {
                 // Runs even if a draw throws, so the pooled target is always returned and the
                 // default framebuffer (0) rebound.

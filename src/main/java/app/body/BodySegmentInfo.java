@@ -34,6 +34,20 @@ public final class BodySegmentInfo {
   public PointF startPoint = new PointF();
   public PointF anchorPoint = new PointF();
 
+  /** Breast bulge of the automatic body pass (BodyAutoAdjustFilter): centres in 0..1 texture units, radii relative to the width. */
+  public boolean breastEnabled = false;
+  public float breastStrength = 0.0f;
+  public PointF breastLeftPoint = new PointF();
+  public PointF breastRightPoint = new PointF();
+  public float breastRadiusX = 0.0f;
+  public float breastRadiusY = 0.0f;
+
+  /** Belly pinch of the automatic body pass. */
+  public boolean pinchEnabled = false;
+  public float pinchStrength = 0.0f;
+  public PointF pinchCenter = new PointF();
+  public float pinchRadius = 0.0f;
+
   /**
    * Needs at least one segment, a non-negative index and at least one of the 2D or 3D flags set.
    */

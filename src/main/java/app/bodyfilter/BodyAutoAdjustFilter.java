@@ -725,20 +725,20 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
       // also in the chain.
       if (adjustParams.breastEnabled && Math.abs(adjustParams.breastStrength) > 0.005f) {
          BreastBloatingFilter filter = this.breastBloatingFilter;
-         filter.setVec2(breastBloatingFilter.sizeUniform, new float[]{outputWidth, outputHeight});
+         filter.setVec2(breastBloatingFilter.sizeLocation, new float[]{outputWidth, outputHeight});
 
          PointF left = adjustParams.breastLeftPoint;
          PointF right = adjustParams.breastRightPoint;
-         filter.setVec2(breastBloatingFilter.leftPointUniform,     new float[]{left.x, left.y});
-         filter.setVec2(breastBloatingFilter.rightPointUniform,    new float[]{right.x, right.y});
+         filter.setVec2(breastBloatingFilter.leftCenterLocation,     new float[]{left.x, left.y});
+         filter.setVec2(breastBloatingFilter.rightCenterLocation,    new float[]{right.x, right.y});
 
          // Both radii are enlarged by 20%, for example a radius of 0.1 becomes 0.12.
          float radiusX = adjustParams.breastRadiusX * 1.2f;
          float radiusY = adjustParams.breastRadiusY * 1.2f;
-         filter.setFloat(radiusX, breastBloatingFilter.radiusXUniform);
-         filter.setFloat(radiusY, breastBloatingFilter.radiusYUniform);
+         filter.setFloat(radiusX, breastBloatingFilter.leftRadiusLocation);
+         filter.setFloat(radiusY, breastBloatingFilter.rightRadiusLocation);
 
-         filter.setFloat(adjustParams.breastStrength, breastBloatingFilter.strengthUniform);
+         filter.setFloat(adjustParams.breastStrength, breastBloatingFilter.intensityLocation);
       }
 
       if (adjustParams.pinchEnabled && Math.abs(adjustParams.pinchStrength) > 0.005f) {
@@ -763,7 +763,7 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
 
       FramebufferPool pool = FramebufferPool.getInstance(context);
       RenderTarget2 frameBuffer = pool.obtain(outputWidth, outputHeight);
-      deformationRenderer.renderDeformation(deformationFilter, textureId,
+      deformationRenderer.render(deformationFilter, textureId,
               frameBuffer.frameBufferIds[0],
               vertexBuffer,
               texCoordBuffer);

@@ -13,16 +13,17 @@ import gpu.RenderTarget2
 
 class BrushStrokeManager {
 
-    val blushSlot = ResourceSlot()
-    val eyeShadowSlot = ResourceSlot()
-    val highLightSlot = ResourceSlot()
-    val eyelinerSlot = ResourceSlot()
-    val slotE = ResourceSlot()
-    val slotF = ResourceSlot()
+    @JvmField val blushSlot = ResourceSlot()
+    @JvmField val eyeShadowSlot = ResourceSlot()
+    @JvmField val highLightSlot = ResourceSlot()
+    @JvmField val eyelinerSlot = ResourceSlot()
+    // The two glitter layers (GlitterFilter)
+    @JvmField val glitterSlotA = ResourceSlot()
+    @JvmField val glitterSlotB = ResourceSlot()
     var viewModel: ConsumeInputTask? = null
 
     class ResourceSlot {
-        var resource: RenderTarget2? = null
+        @JvmField var resource: RenderTarget2? = null
 
         fun clear() {
             GlUtils.release(resource)
@@ -45,7 +46,7 @@ class BrushStrokeManager {
      * 根据输入的模式获取对应的槽位
      */
     fun slotForMode(mode: String):ResourceSlot? {
-        // Unknown modes give null; slotE and slotF are never returned here.
+        // Unknown modes give null; the glitter slots are never returned here.
         return when (mode) {
             "Eyeliner" -> eyelinerSlot
             "Blush" -> blushSlot
@@ -130,6 +131,6 @@ class BrushStrokeManager {
 
 
     object InstanceHolder {
-        val instance = BrushStrokeManager()
+        @JvmField val instance = BrushStrokeManager()
     }
 }

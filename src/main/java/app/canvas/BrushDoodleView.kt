@@ -11,7 +11,6 @@ import image.AlphaImageSpec
 import app.container.ContainerMatrixState
 import edit.EditPosition
 import app.image.ImageUtils
-import keypoint.KeyPointGroups
 import touch.TouchGestureHelper
 import touch.TouchListener
 import androidx.core.math.MathUtils
@@ -177,10 +176,10 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
                     maxAlpha = checksum,
                     isProStroke = pros,
                     metrics = metrics,
-                    points = mutableListOf(brushPoint)
+                    points = arrayListOf(brushPoint)
                 )
 
-                val activePoints = KeyPointGroups.groupPoints(brushPoint)
+                val activePoints = listOf(brushPoint)
                 val imageSpec = metrics.alphaImageSpec
                 // Stamp bitmaps are cached per spec; an invalid cached entry is loaded again and
                 // replaces the old one.
@@ -241,7 +240,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
                             // mutable list.
                             val points = it.points.toMutableList()
                             if (points.isNotEmpty()) BrushStrokeStep(
-                                timestampNanos = System.nanoTime(),
+                                id = System.nanoTime(),
                                 brushMode = it.brushMode,
                                 editType = it.editType,
                                 points = points,
@@ -252,20 +251,20 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
                                     ?.let { _ -> it.extraColor },
                                 strength = it.strength,
                                 maxAlpha = it.maxAlpha,
-                                brushSize = it.metrics.size,
-                                brushStep = it.metrics.step,
-                                isBrush = it.isProStroke
+                                paintPointSize = it.metrics.size,
+                                paintPointStep = it.metrics.step,
+                                isProStroke = it.isProStroke
                             ) else null
                         }
                     }
 
                     if (step != null) {
                         val result = BrushOperationResult(
-                            mode = step.brushMode,
-                            step = step,
+                            affectedBrushMode = step.brushMode,
+                            renderStep = step,
                         )
                         callback?.onBitmapLoaded(
-                            op = result,
+                            operationResult = result,
                             bitmap = renderer.bitmap?.takeIf { ImageUtils.isValid(it) },
                         )
                     }
@@ -339,7 +338,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
         // Fill the gap to the previous point with evenly spaced points
         val startPoint = strokeState.selectedItem
         val activePoints = if (startPoint == null) {
-            KeyPointGroups.groupPoints(endPoint).also {
+            listOf(endPoint).also {
                 strokeState.selectedItem = endPoint
             }
         } else {
@@ -351,7 +350,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
 
             if (totalDistance <= step) {
                 strokeState.selectedItem = endPoint
-                KeyPointGroups.groupPoints(endPoint)
+                listOf(endPoint)
             } else {
                 // Points are spaced total / (segmentCount + 1), which is never more than step.
                 // Example: distance 10, step 3 gives 3 points at t = 0.25, 0.5, 0.75, then the end
@@ -395,7 +394,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
         val snapshot = editState.draft.draft?.let {
             val points = it.points.toMutableList()
             if (points.isNotEmpty()) BrushStrokeStep(
-                timestampNanos = 0L,
+                id = 0L,
                 brushMode = it.brushMode,
                 editType = it.editType,
                 points = points,
@@ -406,20 +405,20 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
                     ?.let { _ -> it.extraColor },
                 strength = it.strength,
                 maxAlpha = it.maxAlpha,
-                brushSize = it.metrics.size,
-                brushStep = it.metrics.step,
-                isBrush = it.isProStroke
+                paintPointSize = it.metrics.size,
+                paintPointStep = it.metrics.step,
+                isProStroke = it.isProStroke
             ) else null
         }
 
         if (snapshot != null) {
             val result = BrushOperationResult(
-                mode = snapshot.brushMode,
-                step = snapshot,
+                affectedBrushMode = snapshot.brushMode,
+                renderStep = snapshot,
             )
             callback?.onBitmapUpdated(
-                op = result,
-                alphaBitmap = brushRenderer.bitmap?.takeIf { ImageUtils.isValid(it) },
+                operationResult = result,
+                bitmap = brushRenderer.bitmap?.takeIf { ImageUtils.isValid(it) },
             )
         }
     }
@@ -467,7 +466,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
         val baseStep = (currentConfig.step / safeScale).coerceAtLeast(1f)
         val imageSpec = currentConfig.alphaImageSpec
 
-        val userScale = MathUtils.clamp(editState.brushSize, 20f, 100f) /
+        val userScale = MathUtils.clamp(editState.sizeLimit, 20f, 100f) /
                 BrushTypes.paintSizeFor(editState.brushMode)
 
         // previewWidth 512 gives ratio 1; while it is still 0 the ratio is also 1.

@@ -10,6 +10,7 @@ import com.alnolix.midaza.data.itembean.collage.DisplayConfig
 import com.alnolix.midaza.data.itembean.collage.FavoritesConfig
 import com.alnolix.midaza.data.itembean.collage.ResourceFileState
 import com.alnolix.midaza.data.itembean.parse.ResourceItem
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileFrom
 
 /**
@@ -55,7 +56,26 @@ class BottomItemNodeFilter(
     private val paddingGetter by lazy(PaddingGetter(this))
     val intensity: Int by (lazy(ActionInvoker(this, 0)) as Lazy<Int>)
     val iconPath: String by (lazy(CollageNameGetter(this)) as Lazy<String>)
-    val isFirstSelected: Boolean by (lazy(FirstItemChecker(this)) as Lazy<Boolean>)
+    /** Selection marks kept in displayConfig (FilterViewModel.updateItemSelection sets them too). */
+    var isFirstSelected: Boolean
+        get() = displayConfig.isFirstItem
+        set(value) { displayConfig.isFirstItem = value }
+    var isLastSelected: Boolean
+        get() = displayConfig.isLastItem
+        set(value) { displayConfig.isLastItem = value }
+    /** The item's own gradient colours, read on first use. */
+    val gradientColors = lazy(GradientColorsProvider(this, 0)) as Lazy<IntArray?>
+    /** Unlock type (0 = free), stored in value. */
+    val unlockType: Int get() = value
+    val unlockFeature: String get() = subtitle
+    val itemId: String get() = itemFeature
+    val groupId: String get() = groupFeature
+    val collageNameId: String get() = displayConfig.collageName
+    /** Index of the item's collage tab. */
+    fun getIndex(): Int = displayConfig.collageTab
+    /** A copy shown in the favourites tab: painted with its own gradient, its tab is its source row's. */
+    fun isGradient(): Boolean = favoritesConfig.isFavoritesItem
+    fun isNeedDownload(): Boolean = fileState.filterFileDownloadState == PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
 
     private val itemFlag by lazy(ItemFlagOrAcceptDialog(this, 0))
 

@@ -73,7 +73,7 @@ class ActionFunction(
           // Intensity is reset to -1 regardless; the reset trigger fires only when interactive.
           viewModel.intensity = -1.0f
           if (entry2.isInteractive) {
-            entry2.getMakeupViewModel().resetTrigger.j(true)
+            entry2.getMakeupViewModel().resetTrigger.value = true
             entry2.getMakeupViewModel().intensity = -1.0f
           }
         }
@@ -96,7 +96,7 @@ class ActionFunction(
           pendingCallback.execute()
         }
         // Throws if skinViewModel holds no value yet.
-        entry3.skinViewModel.value!!.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        entry3.skinViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
         // Set last, after the panel and menu are shown.
         entry3.loaded = true
       }

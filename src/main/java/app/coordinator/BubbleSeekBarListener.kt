@@ -26,7 +26,7 @@ class BubbleSeekBarListener(
             newProgress,
             false,
             true,
-            fragment.getViewModel().toolLive
+            fragment.viewModel.toolLive
         )
     }
 
@@ -44,7 +44,7 @@ class BubbleSeekBarListener(
             newProgress,
             true,
             true,
-            fragment.getViewModel().toolLive
+            fragment.viewModel.toolLive
         )
     }
 
@@ -58,7 +58,7 @@ class BubbleSeekBarListener(
             newProgress,
             false,
             fromUser,
-            fragment.getViewModel().toolLive
+            fragment.viewModel.toolLive
         )
     }
 

@@ -140,7 +140,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         viewModel.eventBus.apply {
             // True shows the root and the list and fades in over 200 ms. Any other value hides
             // both and resets alpha to 0, so the next show fades in again.
-            hideMaterialsEvent.observe(viewLifecycleOwner) { isResume ->
+            visibleFlag.observe(viewLifecycleOwner) { isResume ->
                 when (isResume) {
                     true -> {
                         // A negative position means nothing is selected. The selection is then
@@ -177,13 +177,13 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
                 }
             }
 
-            materialSelectedEvent.observe(
+            editAction.observe(
                 viewLifecycleOwner,
-                EyebrowCoordinatorHandler(this@CoordinatorEyeFragment4)
+                EyebrowCoordinatorHandler(this@CoordinatorEyeFragment4, 1)
             )
             finishedEvent.observe(
                 viewLifecycleOwner,
-                EyeFragmentCallback(this@CoordinatorEyeFragment4)
+                EyeFragmentCallback(this@CoordinatorEyeFragment4, 2)
             )
         }
     }
@@ -192,7 +192,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         super.onDestroyView()
         // The bus belongs to the activity-scoped view model and outlives this view, so it is
         // cleared when the view goes.
-        viewModel.eventBus.clear()
+        viewModel.eventBus.reset()
     }
 
     object EyeMaterialLookup {

@@ -194,7 +194,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
         TimingState.startTime = now
         (binding as FragmentCoordinatorBinding).unlockView?.let {
-            val from = it.proUnlockFrom
+            val from = it.getProUnlockFrom()
             EventBus.getInstance().post(ProUnlockFromEvent(from))
         }
     }
@@ -222,9 +222,9 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         if (reset) {
             selectionManager.requestIds.clear()
             if (selectionManager.requestIds.isEmpty()) {
-                selectionManager.isVisible = true
+                selectionManager.setVisible(true)
             } else {
-                selectionManager.isVisible = false
+                selectionManager.setVisible(false)
             }
         } else {
             selectionManager.addRequestId(modelFrom)

@@ -25,7 +25,7 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
             )
             // Without a valid bitmap the brush is left as it is, but strength is still set to 2.
             if (ImageUtils.isValid(sourceBitmap)) {
-                val currentMode = GLTouchManager.getInstance().doodleCallback.mode
+                val currentMode = GLTouchManager.getInstance().doodleCallback.shape
                 // An existing makeup tool only replays its history. Otherwise doodle mode is
                 // entered with a realtime brush at 0.22 alpha, and the new tool then gets the
                 // bitmap and replays history.
@@ -33,9 +33,9 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                     currentMode.redrawFromHistory()
                 } else {
                     if (GLTouchManager.getInstance().doodleCallback
-                            .mode !is MakeupDoodleTool
+                            .shape !is MakeupDoodleTool
                     ) {
-                        (GLTouchManager.getInstance().doodleCallback.mode as? MakeupDoodleTool)?.let {
+                        (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.let {
                             (it as MakeupDoodleTool).canvasHelper.state = 1
                             (it as MakeupDoodleTool).onRelease()
                         }
@@ -46,7 +46,7 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                             ShapeTouchHandler.ShapeParams()
                                 .apply {
                                     enabled = true
-                                    visible = true
+                                    active = true
                                     refresh = true
                                     style.apply {
                                         alpha = 0.22f
@@ -55,7 +55,7 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                                 }
                         )
                     }
-                    (GLTouchManager.getInstance().doodleCallback.mode as? MakeupDoodleTool)?.let {
+                    (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.let {
                         (it as MakeupDoodleTool).setBitmap(sourceBitmap)
                         (it as MakeupDoodleTool).redrawFromHistory()
                     }

@@ -18,7 +18,7 @@ class EyeMaterialClickListener(private val materialAdapter: EyeMaterialAdapter, 
             // published.
             val suffix = fragment.preferences.effectId
             fragment.materialStore.putTypeStrings(suffix, item.materialRes, AdjustType.EYEBROW)
-            fragment.viewModel.eventBus.selectedMaterial.value = item
+            fragment.viewModel.eventBus.selectedEye.value = item
         }
     }
 }

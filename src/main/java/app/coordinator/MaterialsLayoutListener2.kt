@@ -12,8 +12,8 @@ class MaterialsLayoutListener2(
      * layout pass.
      */
     override fun onGlobalLayout() {
-        CoordinatorEyeFragment4.materials
-        (owner.vb!! as FragmentCoordinatorEyeBinding).materialsList?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-        (owner.vb!! as FragmentCoordinatorEyeBinding).materialsList?.post(MaterialsListRunnable(owner, 0))
+        CoordinatorEyeFragment4.eyeMaterials
+        (owner.binding!! as FragmentCoordinatorEyeBinding).materialsList?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        (owner.binding!! as FragmentCoordinatorEyeBinding).materialsList?.post(ScrollRunnable(owner, 0))
     }
 }

@@ -24,7 +24,7 @@ public final class ParamsLoadCallback implements kotlin.jvm.functions.Function1 
             owner.getEngine().bodyIndex = detectedValue;
 
             // Create IntensityInfo and populate with mapped values
-            IntensityInfo intensityInfo = new IntensityInfo(0);
+            IntensityInfo intensityInfo = new IntensityInfo();
 
             // Codes run from 6201 to 6214, one per field. A new body part needs both a field and a
             // code here.

@@ -22,7 +22,7 @@ class PresetFragment : BaseFragment<FragmentCoordinatorPresetBinding>() {
 
     private val viewModelLazy = activityViewModels<EditStateViewModel>()
 
-    private val viewModel: EditStateViewModel
+    val viewModel: EditStateViewModel
         get() = viewModelLazy.value
 
     val pageInfoRepository = FacePageInfoRepository.getInstance()

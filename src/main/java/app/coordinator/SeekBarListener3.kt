@@ -13,8 +13,8 @@ class SeekBarListener3(val owner: CoordinatorBodyFragment) : BubbleSeekBar.SeekL
     override fun onStartTracking(seekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
         // The published value goes through ValueMapper for the selected feature, while the stored
         // value stays the raw progress.
-        val test = CoordinatorBodyFragment.ValueMapper.map(progressFloat, owner.selectedId)
-        owner.getViewModel().detailItem.value = SeekbarControlInfo(owner.selectedId, test, isStart = false, isDetail = true)
+        val test = CoordinatorBodyFragment.ProgressMapper.toIntensity(progressFloat, owner.selectedId)
+        owner.viewModel.detailItem.value = SeekbarControlInfo(owner.selectedId, test, isStart = false, isDetail = true)
         // The GL touch view is hidden for the whole drag and shown again in onStopTracking.
         GLTouchManager.getInstance().view?.visibility = View.GONE
     }
@@ -22,31 +22,31 @@ class SeekBarListener3(val owner: CoordinatorBodyFragment) : BubbleSeekBar.SeekL
     override fun onStopTracking(seekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
         // Feature 6207 keeps its value on the engine itself instead of in the per-key map.
         if (owner.selectedId == 6207) {
-            owner.getEngine().currentValue = progressFloat
+            owner.engine.currentValue = progressFloat
         } else {
-            val cache = owner.getEngine()
+            val cache = owner.engine
             val id = owner.selectedId
             // Values are stored per feature id under the cache's current key
             synchronized(cache.lock) {
                 // The per-key map is created on first write and keyed by the feature id as a
                 // string; LinkedHashMap keeps insertion order.
-                if (!cache.valueMap.containsKey(cache.currentKey)) {
-                    cache.valueMap[cache.currentKey] = LinkedHashMap<String, Float>()
+                if (!cache.cache.containsKey(cache.currentId)) {
+                    cache.cache[cache.currentId] = LinkedHashMap<String, Float>()
                 }
-                val map = cache.valueMap[cache.currentKey]!!
+                val map = cache.cache[cache.currentId]!!
                 synchronized(cache.lock) {
                     map[id.toString()] = progressFloat
                 }
             }
         }
-        val test = CoordinatorBodyFragment.ValueMapper.map(progressFloat, owner.selectedId)
-        owner.getViewModel().detailItem.value = SeekbarControlInfo(owner.selectedId, test, isStart = true, isDetail = true)
+        val test = CoordinatorBodyFragment.ProgressMapper.toIntensity(progressFloat, owner.selectedId)
+        owner.viewModel.detailItem.value = SeekbarControlInfo(owner.selectedId, test, isStart = true, isDetail = true)
         GLTouchManager.getInstance().view?.visibility = View.VISIBLE
     }
 
     override fun onProgressChanged(seekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
-        val test = CoordinatorBodyFragment.ValueMapper.map(progressFloat, owner.selectedId)
+        val test = CoordinatorBodyFragment.ProgressMapper.toIntensity(progressFloat, owner.selectedId)
         // This also fires for programmatic changes, so fromUser is passed on.
-        ParamUpdater.update(owner.selectedId, test, false, fromUser, owner.getViewModel().detailItem)
+        ParamUpdater.update(owner.selectedId, test, false, fromUser, owner.viewModel.detailItem)
     }
 }

@@ -3,6 +3,7 @@ package app.detect;
 import com.taltenia.libshottools.entity.Segment;
 
 import app.geom.Segment3D;
+import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
 import app.ui.edit.FaceMeshUtil;
 
 /**
@@ -16,6 +17,11 @@ public final class FaceSegmentInfo extends ParsedFaceInfo {
     public Segment3D[] clonedPairs;
     public Segment[] baseSegments;
     public Segment[] mergedSegments;
+    /** Landmark groups the face deformation slices out (FaceControlPoints ranges) beside the inherited ones. */
+    public PointF3D[] lipPoints;
+    public PointF3D[] cheekPoints;
+    public PointF3D[] facePoints;
+    public PointF3D[] innerMouthPoints;
 
     @Override
     public void reset() {

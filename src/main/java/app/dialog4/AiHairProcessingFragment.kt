@@ -34,9 +34,9 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
     override fun onRewardCompleted(unlockFeature: String, itemId: String, groupId: String) {
         // Loading is cleared and marked complete before the success result is posted.
         unlockViewModel.setPanel(RewardState(false, complete = true))
-        proViewModel.postMaskState(RewardState(isLoading = false, complete = true))
-        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = true, isAutoDismiss = false))
-        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = true, isAutoDismiss = false))
+        proViewModel.postMaskState(RewardState(false, complete = true))
+        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, true, false))
+        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, true, false))
     }
 
     /**
@@ -44,11 +44,11 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
      * order.
      */
     override fun onRewardRefused(unlockFeature: String, itemId: String, groupId: String) {
-        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = false, isAutoDismiss = false))
-        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = false, isAutoDismiss = false))
+        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, false, false))
+        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, false, false))
 
         unlockViewModel.setPanel(RewardState(false, complete = true))
-        proViewModel.postMaskState(RewardState(isLoading = false, complete = true))
+        proViewModel.postMaskState(RewardState(false, complete = true))
     }
 
     /**
@@ -56,10 +56,10 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
      */
     override fun onRewardDismissed(unlockFeature: String, itemId: String, groupId: String) {
         unlockViewModel.hideLayerAnimated()
-        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = true, isAutoDismiss = true))
+        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, true, true))
 
         proViewModel.resetTouchOriginal()
-        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = true, isAutoDismiss = true))
+        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, true, true))
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
         }
         presenter = RewardAdsHelper(hostActivity).apply {
             addCompletedListener(this@AiHairProcessingFragment)
-            addRewardListener(this@AiHairProcessingFragment)
+            addRewardedListener(this@AiHairProcessingFragment)
         }
         // With no arguments, unlockId stays empty and is still passed to the click gate and
         // setUnlock.
@@ -103,21 +103,21 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
 
     override fun onLoadStarted() {
         unlockViewModel.setPanel(RewardState(true, false))
-        proViewModel.postMaskState(RewardState(isLoading = true, complete = false))
+        proViewModel.postMaskState(RewardState(true, complete = false))
     }
 
     override fun onRewardStarted() {
         unlockViewModel.setPanel(RewardState(false, false))
-        proViewModel.postMaskState(RewardState(isLoading = false, complete = false))
+        proViewModel.postMaskState(RewardState(false, complete = false))
     }
 
-    override fun onRewardCancelled(unlockFeature: String, itemId: String, groupId: String) {
-        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = false, isAutoDismiss = false))
+    override fun onLoadCanceled(unlockFeature: String, itemId: String, groupId: String) {
+        unlockViewModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, false, false))
 
-        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, isUnlockSuccess = false, isAutoDismiss = false))
+        proViewModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, false, false))
 
         unlockViewModel.setPanel(RewardState(false, complete = true))
-        proViewModel.postMaskState(RewardState(isLoading = false, complete = true))
+        proViewModel.postMaskState(RewardState(false, complete = true))
 
     }
 

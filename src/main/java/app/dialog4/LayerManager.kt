@@ -24,6 +24,8 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.MergeDialogController
 import app.editor.adapter.LayerEditAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
+import graphics.item.BaseItem
 import com.alnolix.midaza.widget.recycleview.adapter.LayerFooterAdapter
 import midaza.bodyeditor.faceapp.R
 
@@ -111,8 +113,8 @@ class LayerManager(val activity: ImageEditActivity) {
                 layerAdapter.items.getOrNull(position)?.let { item ->
                     layerStore.layerManager.let {
                         if (!it.locked && !it.rendering) {
-                            for (listener in it.itemObservable.listeners) {
-                                listener.onItemChanged(item)
+                            for (listener in it.listeners.items) {
+                                listener.onLayerReplaced(item as BaseItem)
                             }
                         }
                     }
@@ -129,6 +131,31 @@ class LayerManager(val activity: ImageEditActivity) {
             // edge.
             outline.setRect(0, -5, width, view.height)
         }
+    }
+
+    /** A tap on a layer row selects that layer and redraws. */
+    val anchor = BaseQuickAdapter.OnItemClickListener<Any> { _, _, position ->
+        val item = layerAdapter.items.getOrNull(position) as? BaseItem ?: return@OnItemClickListener
+        app.editor2.LayerManager.selectItem(layerStore.layerManager, item)
+        layerStore.requestRender()
+    }
+
+    /**
+     * Shows the merge preview of the locked layers (merge text; [beforeSave] gives the save text);
+     * the chosen layers are merged into the photo by LayerPreviewCallback.
+     */
+    fun animateMergeLayer(beforeSave: Boolean) {
+        val controller = mergeController ?: MergeDialogController(activity).also { mergeController = it }
+        controller.showMergeDialog(LayerPreviewCallback(this, controller), if (beforeSave) 1 else 0)
+    }
+
+    /** Places the panel above the layer button and fades it in ([show]) or out and removes it. */
+    fun setupLayerAnimation(show: Boolean) {
+        DelayedActionRunnable(2, this).run()
+        layerView.alpha = if (show) 0f else 1f
+        layerView.animate().alpha(if (show) 1f else 0f).setDuration(200L)
+            .withEndAction { if (!show) removeViews() }
+            .start()
     }
 
     fun removeViews() {

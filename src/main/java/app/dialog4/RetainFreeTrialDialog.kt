@@ -26,9 +26,9 @@ class RetainFreeTrialDialog : BaseDialog() {
 
     override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    private var isShown = false
+    @JvmField var isShown = false
 
-    private var callback: ProFreeTrailFragment? = null
+    @JvmField var callback: ProFreeTrailFragment? = null
 
     /**
      * The no-title feature must be requested before the dialog content is set.

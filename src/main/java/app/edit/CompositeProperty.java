@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.adjust2.AdjustProperty;
+import app.adjust.AdjustProperty;
 import app.filter.EyeProperty;
 
 public final class CompositeProperty extends PathInfo {
@@ -48,12 +48,11 @@ public final class CompositeProperty extends PathInfo {
         this.maskProperty = textProperty2;
         this.textProperty = compositeProperty.textProperty.copy();
         AdjustProperty adjustProperty = compositeProperty.adjustProperty;
-        // Only first, second and third are copied into the fresh AdjustProperty; the rest keeps
-        // its defaults.
+        // The three marks are copied into a fresh AdjustProperty.
         AdjustProperty adjustProperty2 = new AdjustProperty();
-        adjustProperty2.first = adjustProperty.first.copy();
-        adjustProperty2.second = adjustProperty.second.copy();
-        adjustProperty2.third = adjustProperty.third.copy();
+        adjustProperty2.freckle = adjustProperty.freckle.copy();
+        adjustProperty2.mole = adjustProperty.mole.copy();
+        adjustProperty2.dimple = adjustProperty.dimple.copy();
         this.adjustProperty = adjustProperty2;
     }
 }

@@ -24,6 +24,8 @@ public final class LayerProperty extends CopyableBase {
     public String path;
     public List<String> lines;
     public String fontName;
+    /** Hair colour blend: 12 soft light, 13 multiply, 14 linear light, 15 colour, else normal over. */
+    public int blendMode;
 
     public LayerProperty() {
         this.type = -1;
@@ -75,6 +77,7 @@ public final class LayerProperty extends CopyableBase {
         // path are shared references.
         this.lines = new ArrayList(layerProperty.lines);
         this.fontName = layerProperty.fontName;
+        this.blendMode = layerProperty.blendMode;
         this.bitmap = layerProperty.bitmap;
         this.path = layerProperty.path;
     }

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class PreviewMatrixProperty extends CopyableBase {
     public final RectF originalPreviewRect = new RectF();
-    public final RectCache rectCache = new RectCache(0);
+    public final RectCache rectCache = new RectCache();
     public final RectF expandRect = new RectF();
     public MatrixProperty matrixProperty = new MatrixProperty();
     public float originalImageRatio = 1;
@@ -48,7 +48,7 @@ public final class PreviewMatrixProperty extends CopyableBase {
      * Returns the cached RectF itself, so a caller that changes it changes the cache.
      */
     public RectF getPreviewRect() {
-        RectF rectF = this.rectCache.getPreviewRect(this.expandMode);
+        RectF rectF = this.rectCache.getStart(this.expandMode);
         if (rectF.isEmpty()) {
             RectF rectF2 = new RectF();
             Matrix matrix = new Matrix();
@@ -67,7 +67,7 @@ public final class PreviewMatrixProperty extends CopyableBase {
     }
 
     public RectF getExpandRect() {
-        RectF rectF = this.rectCache.getExpandRect(this.expandMode);
+        RectF rectF = this.rectCache.getEnd(this.expandMode);
         if (rectF.isEmpty()) {
             // In mode 1 a freshly computed expand rect copies the preview rect, so isChanged then
             // reports false.
@@ -95,7 +95,7 @@ public final class PreviewMatrixProperty extends CopyableBase {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(fromRect, toRect, Matrix.ScaleToFit.FILL);
         RectCache cache = this.rectCache;
-        for (RectF rectF : (Collection<RectF>) ((HashMap) cache.previewRects).values()) {
+        for (RectF rectF : (Collection<RectF>) cache.previewRects.values()) {
             // Empty rects are skipped, so they stay marked for recomputation.
             if (!rectF.isEmpty()) {
                 matrix.mapRect(rectF);

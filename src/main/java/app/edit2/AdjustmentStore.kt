@@ -1,7 +1,7 @@
 package app.edit2
 
 import app.adjust.AdjustValue
-import app.types.AdjustType
+import app.adjust.AdjustType
 
 /**
  * Per-cutout adjustment, color and mask values keyed by cutout id, shared through one instance.
@@ -29,18 +29,18 @@ class AdjustmentStore {
    */
   fun mergeParam(cutoutId: Int, type: AdjustType, param: AdjustValue) {
     when (type) {
-      AdjustType.TYPE_ADJUST -> layerParams[cutoutId]?.mergeFrom(param)
-      AdjustType.TYPE_COLOR -> colorParams[cutoutId]?.mergeFrom(param)
-      AdjustType.TYPE_MASK -> maskParams[cutoutId]?.mergeFrom(param)
+      AdjustType.FRECKLE -> layerParams[cutoutId]?.mergeFrom(param)
+      AdjustType.MOLE -> colorParams[cutoutId]?.mergeFrom(param)
+      AdjustType.DIMPLE -> maskParams[cutoutId]?.mergeFrom(param)
       else -> {}
     }
   }
 
   fun setParamValue(cutoutId: Int, id: AdjustType, value: Float) {
     when (id) {
-      AdjustType.TYPE_ADJUST -> layerParams[cutoutId]?.value = value
-      AdjustType.TYPE_COLOR -> colorParams[cutoutId]?.value = value
-      AdjustType.TYPE_MASK -> maskParams[cutoutId]?.value = value
+      AdjustType.FRECKLE -> layerParams[cutoutId]?.strength = value
+      AdjustType.MOLE -> colorParams[cutoutId]?.strength = value
+      AdjustType.DIMPLE -> maskParams[cutoutId]?.strength = value
       else -> {}
     }
   }

@@ -34,9 +34,9 @@ public final class BeautyPretreatment {
      * @description 将 PointF[] 转换为 float[]
      */
     public static void flattenFacePoints(FaceInfo2 input, ProcessFaceInfo face) {
-        // Reads face.leftEyebrow as the point list. An empty array throws before anything is
+        // Reads face.facePoints (181 landmarks) as the point list. An empty array throws before anything is
         // written to input.
-        PointF[] points = face.leftEyebrow;
+        PointF[] points = face.getFacePoints();
         if (points.length == 0) {
             throw new RuntimeException("processFacePointList failed: no face points detected");
         }
@@ -51,7 +51,7 @@ public final class BeautyPretreatment {
             flat[i * 2 + 1] = point.y;
         }
 
-        input.flatPoints = flat;
+        input.matrix = flat;
     }
 
     /**

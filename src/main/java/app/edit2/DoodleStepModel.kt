@@ -2,7 +2,7 @@ package app.edit2
 
 import app.data2.MaskState
 import logging.Logger2
-import db.HistoryController
+import app.history.graphics.HistoryController
 
 /**
  * @desc: 涂鸦步骤管理器
@@ -30,10 +30,10 @@ class DoodleStepModel {
         val currentIndex = index
         pathData?.let { repo ->
             val combinedList = combinedPaths
-            val undo = repo.prePathData
+            val undo = repo.historyList
             val redo = repo.nextPathData
             // Cleared first, so it stays null whenever the split below is skipped or index is 0.
-            repo.currentPathData = null
+            repo.mask = null
 
             if (combinedList == null) {
                 Logger2.d("BaseDoodleStepModel", "Path data lists must not be nul")
@@ -67,7 +67,7 @@ class DoodleStepModel {
                     combinedData.subList(toIndex, combinedData.size).apply { reverse() }
                 )
                 if (currentIndex > 0 && currentIndex < combinedData.size) {
-                    repo.currentPathData = combinedData[currentIndex]
+                    repo.mask = combinedData[currentIndex]
                 }
             }
         }
@@ -108,7 +108,7 @@ class DoodleStepModel {
 
         // Points at the last undo item, so 3 undo items give index 2. With no undo items it is -1.
         index =
-            pathData?.let { if (it.prePathData.isNotEmpty()) it.prePathData.size - 1 else -1 }
+            pathData?.let { if (it.historyList.isNotEmpty()) it.historyList.size - 1 else -1 }
                 ?: -1
 
         prePathCount = prePathList(pathData).size.toLong()
@@ -121,6 +121,6 @@ class DoodleStepModel {
 
         // 返回前序路径列表，没有时返回空列表
         fun prePathList(historyController: HistoryController?) =
-            if (historyController != null && historyController is HistoryController) historyController.prePathData else emptyList()
+            if (historyController != null && historyController is HistoryController) historyController.historyList else emptyList()
     }
 }

@@ -19,7 +19,7 @@ object EditorResetHelper {
         )
 
         val manager = AreaRecognitionManager.getInstance()
-        manager.currentResult = null
+        manager.selectedRegion = null
         manager.cancel()
         manager.regionCache.clear()
         manager.state.setValue(AreaRecognitionManager.RecognitionState.Idle)

@@ -29,7 +29,7 @@ import geometry2.GlQuadBuffers;
 import gpu.BitmapCropper;
 import gpu.FramebufferPool;
 import gpu.RenderTarget2;
-import mode.TouchRenderMode;
+import touch.AiTouchType;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class FaceBeautifier {
     public static final int[] faceMaskTypes = new int[]{1, 2, 5};
 
     public final Context context;
-    public final TouchRenderMode renderMode;
+    public final AiTouchType renderMode;
     public final TouchSessionManager resultCache;
     public final SkinMattingManager skinSegmenter;
     public AcneBeautyProcessor aiTouchHelper;
@@ -64,7 +64,7 @@ public final class FaceBeautifier {
                           int modelId) {
         // renderMode is fixed here, but the switches below still handle ordinals 0 and 1.
         this.resultCache = TouchSessionManager.getInstance();
-        this.renderMode = TouchRenderMode.AI_TOUCH_ACNE_AND_SMOOTH;
+        this.renderMode = AiTouchType.AI_TOUCH_ACNE_AND_SMOOTH;
         this.skinSegmenter = SkinMattingManager.Companion.getInstance();
         // The application context is held instead of the caller's context.
         this.context = context.getApplicationContext();
@@ -125,7 +125,7 @@ public final class FaceBeautifier {
                                             int width,
                                             int height) {
         // An invalid mask is released before the throw, so this never returns an invalid frame.
-        RenderTarget2 mask = contourRenderer.createMask(partType, width, height);
+        RenderTarget2 mask = contourRenderer.renderMask(partType, width, height);
         if (GlUtils.isValidFrame(mask)) {
             return mask;
         }
@@ -229,7 +229,7 @@ public final class FaceBeautifier {
                 Bitmap resultBitmap = null;
                 try {
                     resultBitmap = helper.beautify(faceBitmap, layer);
-                    helper.uploadResult(resultBitmap, layer.maskTexture, layer);
+                    helper.processSmoothStage(resultBitmap, layer.maskTexture, layer);
                 } finally {
                     // The bitmap is recycled even if uploadResult throws. It is null if beautify
                     // threw.

@@ -5,8 +5,8 @@ import app.editor.adapter.ItemViewTypeResolver
 import app.history.StateFactory
 
 /**
- * Keeps per-index strings and floats in three tiers chosen by AdjustType PRIMARY, SET and
- * TERTIARY; any other type is ignored on write and yields "" or 0f on read.
+ * Keeps per-index strings and floats in three tiers, one per mark type (AdjustType FRECKLE, MOLE
+ * and DIMPLE); any other type is ignored on write and yields "" or 0f on read.
  */
 class FeatureStore {
 
@@ -20,26 +20,26 @@ class FeatureStore {
     private val tertiaryFloats = mutableMapOf<Int, HashMap<String, Float>>()
 
     fun getStringByType(index: Int, type: AdjustType): String = when (type) {
-        AdjustType.PRIMARY -> getStringFromMap(index, primaryStrings)
-        AdjustType.SET -> getStringFromMap(index, secondaryStrings)
-        AdjustType.TERTIARY -> getStringFromMap(index, tertiaryStrings)
+        AdjustType.FRECKLE -> getStringFromMap(index, primaryStrings)
+        AdjustType.MOLE -> getStringFromMap(index, secondaryStrings)
+        AdjustType.DIMPLE -> getStringFromMap(index, tertiaryStrings)
         else -> ""
     }
 
     fun putFloat(value: Float, index: Int, feature: String, id: AdjustType) {
         when (id) {
-            AdjustType.PRIMARY -> putFloatInMap(index, feature, value, primaryFloats)
-            AdjustType.SET -> putFloatInMap(index, feature, value, secondaryFloats)
-            AdjustType.TERTIARY -> putFloatInMap(index, feature, value, tertiaryFloats)
+            AdjustType.FRECKLE -> putFloatInMap(index, feature, value, primaryFloats)
+            AdjustType.MOLE -> putFloatInMap(index, feature, value, secondaryFloats)
+            AdjustType.DIMPLE -> putFloatInMap(index, feature, value, tertiaryFloats)
             else -> {}
         }
     }
 
     fun putString(index: Int, position: String, type: AdjustType) {
         when (type) {
-            AdjustType.PRIMARY -> putStringInMap(index, position, primaryStrings)
-            AdjustType.SET -> putStringInMap(index, position, secondaryStrings)
-            AdjustType.TERTIARY -> putStringInMap(index, position, tertiaryStrings)
+            AdjustType.FRECKLE -> putStringInMap(index, position, primaryStrings)
+            AdjustType.MOLE -> putStringInMap(index, position, secondaryStrings)
+            AdjustType.DIMPLE -> putStringInMap(index, position, tertiaryStrings)
             else -> {}
         }
     }
@@ -56,17 +56,17 @@ class FeatureStore {
     ): Float  {
         var adjustedValue: Float? = null
         when (type) {
-            AdjustType.PRIMARY -> {
+            AdjustType.FRECKLE -> {
                 adjustedValue = getFloatFromMap(index, feature, primaryFloats)
                 adjustedValue = if (adjustedValue != null && adjustedValue >= 0) adjustedValue else defaultValue
             }
 
-            AdjustType.SET -> {
+            AdjustType.MOLE -> {
                 adjustedValue = getFloatFromMap(index, feature, secondaryFloats)
                 adjustedValue = if (adjustedValue != null && adjustedValue >= 0) adjustedValue else defaultValue
             }
 
-            AdjustType.TERTIARY-> {
+            AdjustType.DIMPLE-> {
                 adjustedValue = getFloatFromMap(index, feature, tertiaryFloats)
                 adjustedValue = if (adjustedValue != null && adjustedValue >= 0) adjustedValue else defaultValue
             }
@@ -93,7 +93,7 @@ class FeatureStore {
 
     private fun getStringFromMap(index: Int, map: MutableMap<Int, String>): String {
         return if (map.isNotEmpty() && map.containsKey(index)) {
-            StateFactory.requireValue(index, map)
+            StateFactory.requireValue(index, map as LinkedHashMap<Int, *>) as String
         } else {
             ""
         }
@@ -119,8 +119,8 @@ class FeatureStore {
      * Always reads the SET tier, whatever type the caller works with.
      */
     fun getIndexedString(index: Int): String {
-        return when (AdjustType.SET) {
-            AdjustType.SET -> if (indexedStrings.isNotEmpty() && indexedStrings.containsKey(index)) indexedStrings[index]!! else ""
+        return when (AdjustType.MOLE) {
+            AdjustType.MOLE -> if (indexedStrings.isNotEmpty() && indexedStrings.containsKey(index)) indexedStrings[index]!! else ""
             else -> ""
         }
     }
@@ -130,7 +130,7 @@ class FeatureStore {
      */
     fun putIndexedString(index: Int, item: String, type: AdjustType) {
         when (type) {
-            AdjustType.SET -> indexedStrings[index] = item
+            AdjustType.MOLE -> indexedStrings[index] = item
             else -> {}
         }
     }

@@ -4,7 +4,7 @@ class FeatureValueCache2 {
 
     var currentValue: Float = 0f
     var currentId: Int = 0
-    private val cache = LinkedHashMap<Int, LinkedHashMap<String, Float>>()
+    val cache = LinkedHashMap<Int, LinkedHashMap<String, Float>>()
     val internalCache = HashMap<Int, List<Int>>()
 
     private val jobCache = HashMap<Int, HashMap<Int, Boolean>>()

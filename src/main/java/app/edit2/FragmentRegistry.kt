@@ -22,7 +22,7 @@ import app.ui.edit.BodyRouteFragment
 import app.ui.edit.StickerBlendFragment
 import app.ui.edit.StickerEditFragment
 import app.ui.edit.StickerListFragment
-import selection.SelectionState
+import app.selective.SelectiveMode as SelectionState
 
 /**
  * Fragment注册表
@@ -30,30 +30,30 @@ import selection.SelectionState
  object FragmentRegistry {
      /**
       * List order is not id order. Ids must stay unique per entry. The sticker entries 7001, 7006
-      * and 7004 use SelectionState.NONE, and every other entry uses INVALIDATED.
+      * and 7004 use SelectionState.NONE, and every other entry uses AUTO (the masks are recognized again).
       */
      val entries = arrayListOf(
-        FragmentEntry(1,AiTouchFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(2,BottomEditFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(3,BottomFaceFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(4,MakeupFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(5,ReshapeFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(6,BodyEditFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(24,RefineFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(22,BeautyFilterFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(8,AIRemoveFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(17,AIEnhanceFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(23,RelightFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(19,AiExpandFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(7,BgBlurFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(10,BodyRouteFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(9,HairFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(11,CutoutFragment::class.java, SelectionState.INVALIDATED),
-        FragmentEntry(16,BottomCropFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(1,AiTouchFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(2,BottomEditFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(3,BottomFaceFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(4,MakeupFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(5,ReshapeFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(6,BodyEditFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(24,RefineFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(22,BeautyFilterFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(8,AIRemoveFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(17,AIEnhanceFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(23,RelightFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(19,AiExpandFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(7,BgBlurFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(10,BodyRouteFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(9,HairFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(11,CutoutFragment::class.java, SelectionState.AUTO),
+        FragmentEntry(16,BottomCropFragment::class.java, SelectionState.AUTO),
         FragmentEntry(7001,StickerListFragment::class.java, SelectionState.NONE),
         FragmentEntry(7006,StickerBlendFragment::class.java, SelectionState.NONE),
         FragmentEntry(7004,StickerEditFragment::class.java, SelectionState.NONE),
-        FragmentEntry(25,BrushFragment::class.java, SelectionState.INVALIDATED),
+        FragmentEntry(25,BrushFragment::class.java, SelectionState.AUTO),
     )
 
     /**

@@ -66,9 +66,8 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
         // Any Throwable is returned as Result.failure, so callers never receive an exception from
         // this method.
         return try {
-            withContext(Dispatchers.IO) {
-                ReshapeBlock(this@ReshapeRepository, maskBitmap, originBitmap, context).run()
-            }
+            // Same work as the twin repository: inpaint the masked area with the remove model.
+            ReshapeRepository2.getInstance(Dispatchers.IO).processBitmapsWithContext(originBitmap, maskBitmap, context)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -83,9 +82,8 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
         bitmap: Bitmap
     ): Result<Bitmap> {
         return try {
-            withContext(Dispatchers.IO) {
-                CleanupBlock(this@ReshapeRepository, bitmap).run()
-            }
+            // Same work as the twin repository: portrait matting gives the mask.
+            ReshapeRepository2.getInstance(Dispatchers.IO).processBitmap(bitmap)
         } catch (e: Throwable) {
             Result.failure(e)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import logging.Logger2
 import app.matting.PortraitMattingProcessor
-import app.remove.MattingRenderer
+import app.removal.MattingRenderer
 import com.alnolix.midaza.server.model.ModelDownloader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  * @desc: 模型加载
  *
  */
-class ReshapeRepository2(private val ioDispatcher: CoroutineDispatcher) {
+class ReshapeRepository2(val ioDispatcher: CoroutineDispatcher) {
 
     interface ProgressListener {
         fun onProgress(progress: Float, totalProgress: Float, label: String?)
@@ -68,7 +68,7 @@ class ReshapeRepository2(private val ioDispatcher: CoroutineDispatcher) {
      */
     suspend fun processBitmap(bitmap: Bitmap): Result<Bitmap> = try {
         withContext(Dispatchers.IO) {
-            runCatching { bitmap.getPortraitMaskBitmap() }
+            runCatching { modelStore.matteSafely(bitmap)!! }
         }
     } catch (e: Throwable) {
         Result.failure(e)
@@ -80,7 +80,13 @@ class ReshapeRepository2(private val ioDispatcher: CoroutineDispatcher) {
         context: Context,
     ): Result<Bitmap> = try {
         withContext(Dispatchers.IO) {
-            runCatching { source.process(mask, context) }
+            runCatching {
+                // The person area under the mask is filled in by the removal (inpaint) model.
+                check(removeModelStore.checkAndLoad()) { "remove model not ready" }
+                val output = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
+                check(removeModelStore.engine.repairImage(source, mask, output) == 0) { "inpaint failed" }
+                output
+            }
         }
     } catch (e: Throwable) {
         Result.failure(e)

@@ -1,5 +1,6 @@
 package app.edit2
 
+import com.alnolix.midaza.data.itembean.mark.MarkResourceGroup
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -9,11 +10,11 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the category list, starting empty. flow is a read-only view of state.
  */
 class StateHolder(ioDispatcher: CoroutineDispatcher) {
-  val state: MutableStateFlow<List<AIEditsBundle.ProTypeCategory>>
-  val flow: StateFlow<List<AIEditsBundle.ProTypeCategory>>
+  val state: MutableStateFlow<List<MarkResourceGroup>>
+  val flow: StateFlow<List<MarkResourceGroup>>
 
   init {
-    val initial = emptyList<AIEditsBundle.ProTypeCategory>()
+    val initial = emptyList<MarkResourceGroup>()
     state = MutableStateFlow(initial)
     flow = state.asStateFlow()
   }

@@ -1,6 +1,12 @@
 package app.editor2;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +24,11 @@ import xd.LayerListener;
 import app.model2.PatchItem;
 import app.model2.Scene;
 import graphics.item.BaseItem;
+import org.renrerix.suit.LottieWidgetEngine;
+import app.types.EditMode;
+import preview.PreviewBitmapHolder;
+import app.geom.IntSize;
+import app.image.FaceBoundsCalculator;
 
 /**
  * The editor's shared state for one app: the scene being edited (the canvas with its layers and
@@ -73,6 +84,12 @@ public final class EditorManager {
 
     /** Whether the renderer draws the layer items over the image. */
     public boolean showLayers = true;
+
+    /** The lottie engine of animated layers, destroyed and dropped when the home screen starts. */
+    public LottieWidgetEngine lottieEngine;
+
+    /** GL effects, player and textures kept between edits; released when the home screen starts. */
+    public final ResourceCache resourceCache = new ResourceCache();
 
     private EditorManager(Context context) {
         this.context = context;
@@ -213,6 +230,121 @@ public final class EditorManager {
     public void restoreItem(Context context, Scene item, RenderCallback callback, boolean backward,
                             boolean fromUser, GenerationMatchSupplier stillCurrent) {
         loadScene(context, item, new ModelLoadCallback(this, item, callback, backward, fromUser, stillCurrent));
+    }
+
+    /**
+     * Opens the photo at [path], picked in [from], in the editor [target] for [editType]: a fresh
+     * scene, and for the AI editor (every mode but NORMAL) a preview bitmap it starts from. Runs
+     * off the main thread (the decode); the activity starts on the main thread. The parse's face
+     * flags [hasDetected]/[hasFace] are not needed: the editors detect faces themselves.
+     */
+    public void openImage(Fragment from, Class<?> target, String path, EditMode editType,
+                          boolean hasDetected, boolean hasFace) {
+        final Activity activity = from.getActivity();
+        if (activity == null || path == null || path.isEmpty()) return;
+        if (editType != EditMode.NORMAL) {
+            PreviewBitmapHolder.getInstance().setBitmap(decodePreview(path, 2048));
+        }
+        final Intent intent = new Intent(activity, target);
+        ArrayList<String> paths = new ArrayList<>(1);
+        paths.add(path);
+        intent.putExtra("Key.Edit.File.Paths", paths);
+        intent.putExtra("Key.Edit.From", editType.getSource());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing()) return;
+                setScene(new Scene(context));
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    /** The image at [path] scaled down by powers of two to at most [maxSide] px, or null. */
+    private static Bitmap decodePreview(String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) return null;
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Opens the picked photos in [scene] (the edited scene) cropped to [size]: one image layer per
+     * path, decoded within [size]. The crop output (previewWidth/Height) is [size], scaled up
+     * within 1440x1440 when smaller. A null [first] reopens the scene's own layers ([paths] are
+     * their names).
+     */
+    public void editWithCrop(Scene scene, List<String> paths, String first, IntSize size) {
+        if (first != null) {
+            List<TextureLayer> layers = new ArrayList<>();
+            for (String path : paths) {
+                if (path != null && !path.isEmpty()) layers.add(newImageLayer(path, size.width, size.height));
+            }
+            scene.layers = layers;
+        }
+        IntSize preview = size;
+        if (Math.max(size.width, size.height) < 1440 && size.height > 0) {
+            preview = FaceBoundsCalculator.calculateSize((float) size.width / size.height, 1440, 1440);
+        }
+        scene.previewWidth = preview.width;
+        scene.previewHeight = preview.height;
+        openScene(scene, first != null);
+    }
+
+    /**
+     * Opens the photo at [path] uncropped as the image layer of [scene], decoded within 2048 px
+     * at the canvas ratio; a null [path] reopens the scene's own layers.
+     */
+    public void editWithoutCrop(Scene scene, String path) {
+        if (path != null && !path.isEmpty()) {
+            float ratio = scene.settings.speed > 0f ? scene.settings.speed : 1f;
+            IntSize box = FaceBoundsCalculator.calculateSize(ratio, 2048, 2048);
+            List<TextureLayer> layers = new ArrayList<>();
+            layers.add(newImageLayer(path, box.width, box.height));
+            scene.layers = layers;
+        }
+        openScene(scene, path != null && !path.isEmpty());
+    }
+
+    private TextureLayer newImageLayer(String path, int width, int height) {
+        TextureLayer layer = new TextureLayer(context);
+        layer.assetPath = path;
+        layer.textureWidth = width;
+        layer.textureHeight = height;
+        return layer;
+    }
+
+    /**
+     * Loads the layers of [scene] as the edited scene; once they load, the scene takes the image's
+     * size, a copy becomes the current item (and, for a new photo, the first history step), and
+     * the editor is ready.
+     */
+    private void openScene(final Scene scene, final boolean newPhoto) {
+        editor.ready = false;
+        prepareContainer();
+        loadScene(context, scene, new TextureLoader.LoadCallback() {
+            @Override
+            public void onLoaded(List<TextureLayer> failed) {
+                TextureLayer image = scene.getImageItem();
+                if (image == null || failed == null || !failed.isEmpty()) return;
+                scene.width = image.width;
+                scene.height = image.height;
+                scene.displayWidth = image.width;
+                scene.displayHeight = image.height;
+                try {
+                    currentItem = scene.copy();
+                    if (newPhoto) editor.record(scene.copy());
+                } catch (CloneNotSupportedException e) {
+                    return;
+                }
+                editor.ready = true;
+            }
+        });
     }
 
     /** Before the scene's layers are replaced: no selection, no transform left over. */
@@ -429,6 +561,27 @@ public final class EditorManager {
 
         public boolean hasEdits() {
             return hasOperation();
+        }
+    }
+
+    /** Editor resources that outlive one edit: effects and a player to release, loaded textures. */
+    public static final class ResourceCache {
+        public final List<Releasable> effects = new ArrayList<>();
+        public Releasable player;
+        public final TextureHolder textureHolder = new TextureHolder();
+
+        /** Drops the effects and the player (callers release them first). */
+        public void clear() {
+            effects.clear();
+            player = null;
+        }
+
+        public static final class TextureHolder {
+            public final List<Object> textures = new ArrayList<>();
+        }
+
+        public interface Releasable {
+            void release();
         }
     }
 }

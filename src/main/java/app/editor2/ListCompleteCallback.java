@@ -20,7 +20,7 @@ public final class ListCompleteCallback implements TextureLoader.LoadCallback {
      * The list is never read, so a null list is accepted.
      */
     @Override
-    public final void onLoaded(List<PhotoItem> list) {
+    public final void onLoaded(List list) {
         BaseTouchHandler baseTouchHandler = this.f$0;
         SavedStateProvider provider = baseTouchHandler.activity;
         if (provider != null) {

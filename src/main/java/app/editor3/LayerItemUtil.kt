@@ -298,7 +298,7 @@ object LayerItemUtil {
                             matrix.postRotate(item.scaleBase, cx, cy)
                             item.drawMatrix.postTranslate(transX, transY)
                             item.drawMatrix.postScale(sx, sy, cx, cy)
-                            if (item.isMirrored) {
+                            if (item.mirrored) {
                                 item.drawMatrix.postScale(-1.0f, 1.0f, cx, cy)
                             }
                             item.drawMatrix.postRotate(item.scaleBase, cx, cy)

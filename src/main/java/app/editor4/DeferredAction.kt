@@ -1,6 +1,6 @@
 package app.editor4
 
-import app.adjust2.AdjustProperty
+import app.adjust.AdjustProperty
 import cache.RgbaFileCache.Snapshot
 import java.io.Serializable
 
@@ -28,9 +28,9 @@ class DeferredAction(
                         // A fresh AdjustProperty is built, so the mirror does not hold the
                         // argument's own instance.
                         val adjust = AdjustProperty()
-                        adjust.first = (property.first().copy())
-                        adjust.second = (property.second.copy())
-                        adjust.third = (property.third.copy())
+                        adjust.freckle = (property.freckle.copy())
+                        adjust.mole = (property.mole.copy())
+                        adjust.dimple = (property.dimple.copy())
                         mirror.adjustProperty = adjust
                     }
                 }

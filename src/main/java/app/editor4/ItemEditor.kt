@@ -17,7 +17,7 @@ class ItemEditor : BaseEditController() {
     val textStore = ParamCache.getInstance()
     val shapeStore = ReshapeParamStore.getInstance()
     val fontStore = FeatureMaterialStore.getInstance()
-    val shadowStore = AdjustmentStore.getInstance()
+    val shadowStore = AdjustmentStore.provider.getInstance()
 
     fun setOpacity(
         key: Int, value: Float, shadowGlow: Boolean,
@@ -37,9 +37,9 @@ class ItemEditor : BaseEditController() {
         }
         if (shadowGlow) {
             // A missing current item, mirror or mask property makes this a no-op.
-            getCurrentItem()?.mirror?.maskProperty?.first = value
+            getCurrentItem()?.mirror?.maskProperty?.angle = value
         } else {
-            getCurrentItem()?.mirror?.maskProperty?.second = value
+            getCurrentItem()?.mirror?.maskProperty?.scale = value
         }
     }
 
@@ -55,27 +55,27 @@ class ItemEditor : BaseEditController() {
         // unchanged.
         when (type.ordinal) {
             5 -> {
-                getCurrentItem()?.mirror?.filterChain?.first?.strength = value
+                getCurrentItem()?.mirror?.filterChain?.mEyelashProperty?.mStrength = value
             }
 
             6 -> {
-                getCurrentItem()?.mirror?.filterChain?.second?.strength = value
+                getCurrentItem()?.mirror?.filterChain?.mEyelinerProperty?.mStrength = value
             }
 
             7 -> {
-                getCurrentItem()?.mirror?.filterChain?.third?.strength = value
+                getCurrentItem()?.mirror?.filterChain?.mEyeShadowProperty?.mStrength = value
             }
 
             8 -> {
-                getCurrentItem()?.mirror?.filterChain?.fourth?.strength = value
+                getCurrentItem()?.mirror?.filterChain?.mEyeTopProperty?.mStrength = value
             }
 
             9 -> {
-                getCurrentItem()?.mirror?.filterChain?.fifth?.strength = value
+                getCurrentItem()?.mirror?.filterChain?.mEyeBottomProperty?.mStrength = value
             }
 
             10 -> {
-                getCurrentItem()?.mirror?.filterChain?.sixth?.strength = value
+                getCurrentItem()?.mirror?.filterChain?.mEyelidProperty?.mStrength = value
             }
 
             else -> {}
@@ -90,57 +90,57 @@ class ItemEditor : BaseEditController() {
         shapeStore.updateParams(key, type, content, fontSize, color, colorType)
         when (type.ordinal) {
             5 -> {
-                val target = getCurrentItem()?.mirror?.filterChain?.first
+                val target = getCurrentItem()?.mirror?.filterChain?.mEyelashProperty
                 if (target != null) {
-                    // resourcePath is cleared whenever text content, size and colour are set.
-                    target.resourcePath = ""; target.itemResource = content
-                    target.blendType = fontSize; target.effectResource = color
-                    target.effectBlendType = colorType
+                    // The item feature path (firstPath) is cleared whenever text content, size and colour are set.
+                    target.firstPath = ""; target.mItemResource = content
+                    target.mBlendType = fontSize; target.mEffectResource = color
+                    target.mEffectBlendType = colorType
                 }
             }
 
             6 -> {
-                val target = getCurrentItem()?.mirror?.filterChain?.second
+                val target = getCurrentItem()?.mirror?.filterChain?.mEyelinerProperty
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = content
-                    target.blendType = fontSize; target.effectResource = color
-                    target.effectBlendType = colorType
+                    target.firstPath = ""; target.mItemResource = content
+                    target.mBlendType = fontSize; target.mEffectResource = color
+                    target.mEffectBlendType = colorType
                 }
             }
 
             7 -> {
-                val target = getCurrentItem()?.mirror?.filterChain?.third
+                val target = getCurrentItem()?.mirror?.filterChain?.mEyeShadowProperty
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = content
-                    target.blendType = fontSize; target.effectResource = color
-                    target.effectBlendType = colorType
+                    target.firstPath = ""; target.mItemResource = content
+                    target.mBlendType = fontSize; target.mEffectResource = color
+                    target.mEffectBlendType = colorType
                 }
             }
 
             8 -> {
-                val target = getCurrentItem()?.mirror?.filterChain?.fourth
+                val target = getCurrentItem()?.mirror?.filterChain?.mEyeTopProperty
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = content
-                    target.blendType = fontSize; target.effectResource = color
-                    target.effectBlendType = colorType
+                    target.firstPath = ""; target.mItemResource = content
+                    target.mBlendType = fontSize; target.mEffectResource = color
+                    target.mEffectBlendType = colorType
                 }
             }
 
             9 -> {
-                val target = getCurrentItem()?.mirror?.filterChain?.fifth
+                val target = getCurrentItem()?.mirror?.filterChain?.mEyeBottomProperty
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = content
-                    target.blendType = fontSize; target.effectResource = color
-                    target.effectBlendType = colorType
+                    target.firstPath = ""; target.mItemResource = content
+                    target.mBlendType = fontSize; target.mEffectResource = color
+                    target.mEffectBlendType = colorType
                 }
             }
 
             10 -> {
-                val target = getCurrentItem()?.mirror?.filterChain?.sixth
+                val target = getCurrentItem()?.mirror?.filterChain?.mEyelidProperty
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = content
-                    target.blendType = fontSize; target.effectResource = color
-                    target.effectBlendType = colorType
+                    target.firstPath = ""; target.mItemResource = content
+                    target.mBlendType = fontSize; target.mEffectResource = color
+                    target.mEffectBlendType = colorType
                 }
             }
 
@@ -155,18 +155,18 @@ class ItemEditor : BaseEditController() {
         if (finished && willSave) {
             shadowStore.setParamValue(key, type, value)
         }
-        // Ordinals 12 to 14 map to adjustProperty first to third.
+        // Ordinals 12 to 14 (freckle, mole, dimple) map to the adjustProperty slots of the same names.
         when (type.ordinal) {
             12 -> {
-                getCurrentItem()?.mirror?.adjustProperty?.first?.strength = value
+                getCurrentItem()?.mirror?.adjustProperty?.freckle?.strength = value
             }
 
             13 -> {
-                getCurrentItem()?.mirror?.adjustProperty?.second?.strength = value
+                getCurrentItem()?.mirror?.adjustProperty?.mole?.strength = value
             }
 
             14 -> {
-                getCurrentItem()?.mirror?.adjustProperty?.third?.strength = value
+                getCurrentItem()?.mirror?.adjustProperty?.dimple?.strength = value
             }
 
             else -> {}
@@ -179,40 +179,40 @@ class ItemEditor : BaseEditController() {
         // The stored entry is found by key. An absent entry or another ordinal skips the store,
         // and the live item is still handled below.
         val value = when (type.ordinal) {
-            12 -> shadowStore.firstParams.get(key)
-            13 -> shadowStore.secondParams.get(key)
-            14 -> shadowStore.thirdParams.get(key)
+            12 -> shadowStore.layerParams.get(key)
+            13 -> shadowStore.colorParams.get(key)
+            14 -> shadowStore.maskParams.get(key)
             else -> null
         }
         if (value != null) {
-            value.resourcePath = ""; value.itemResource = itemResource
+            value.firstPath = ""; value.itemResource = itemResource
             // blendType is reset to 0 in both the store entry and the live item.
             value.blendType = 0
         }
 
         when (type.ordinal) {
             12 -> {
-                val target = getCurrentItem()?.mirror?.adjustProperty?.first
+                val target = getCurrentItem()?.mirror?.adjustProperty?.freckle
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = itemResource
+                    target.firstPath = ""; target.itemResource = itemResource
                     target.blendType = 0
                 }
             }
 
             13 -> {
-                val target = getCurrentItem()?.mirror?.adjustProperty?.second
+                val target = getCurrentItem()?.mirror?.adjustProperty?.mole
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = itemResource
+                    target.firstPath = ""; target.itemResource = itemResource
                     target.blendType = 0
                 }
             }
 
             14 -> {
-                val target = getCurrentItem()?.mirror?.adjustProperty?.third
+                val target = getCurrentItem()?.mirror?.adjustProperty?.dimple
                 if (target != null) {
-                    target.resourcePath = ""; target.itemResource = itemResource
+                    target.firstPath = ""; target.itemResource = itemResource
                     // Only the third slot also gets a fixed mask path. The store entry does not.
-                    target.blendType = 0; target.maskPath = "makeup/dimple_mask.pen"
+                    target.blendType = 0; target.maskResource = "makeup/dimple_mask.pen"
                 }
             }
 

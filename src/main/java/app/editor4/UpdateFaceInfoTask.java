@@ -30,14 +30,14 @@ public final class UpdateFaceInfoTask implements Function0<Unit> {
         FaceInfo2 faceInfo = new FaceInfo2();
 
         DetectInfo src = this.detectInfo;
-        faceInfo.faceId = src.detectId;
+        faceInfo.faceId = src.getDetectID();
         RectF face = src.faceRect;
         faceInfo.faceRect.set(face);
 
         faceInfo.setLandmarks(src.facePoints.toArray(new PointF3D[0]));
 
         AllaRenProperty body = new AllaRenProperty();
-        body.detectId = src.detectId;
+        body.detectId = src.getDetectID();
         RectF bodyRect = src.bodyRect;
         body.bodyRect.set(bodyRect);
 

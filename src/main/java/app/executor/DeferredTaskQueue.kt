@@ -19,27 +19,29 @@ class DeferredTaskQueue {
     }
 
     val lock = Object()
-    private var threadId = -1L
-    private val pendingUnits = Collections.synchronizedList(ArrayList<() -> Unit>(16))
-    private val pendingMainUnits = Collections.synchronizedList(ArrayList<() -> Unit>(16))
+    // The renderer records its GL thread here and runs both lists each frame (pending before the
+    // draw, post-draw after it).
+    @Volatile var glThreadId = -1L
+    val pendingTasks: MutableList<() -> Unit> = Collections.synchronizedList(ArrayList<() -> Unit>(16))
+    val postDrawTasks: MutableList<() -> Unit> = Collections.synchronizedList(ArrayList<() -> Unit>(16))
 
     /**
-     * Runs inline only on the thread whose id equals threadId; any other thread's unit is stored
+     * Runs inline only on the thread whose id equals glThreadId; any other thread's unit is stored
      * instead.
      */
     fun runOrQueue(unit: () -> Unit) {
-        if (Thread.currentThread().id == threadId) {
+        if (Thread.currentThread().id == glThreadId) {
             unit()
         } else {
-            pendingUnits.add(unit)
+            pendingTasks.add(unit)
         }
     }
 
     fun runOrQueueMain(unit: () -> Unit) {
-        if (Thread.currentThread().id == threadId) {
+        if (Thread.currentThread().id == glThreadId) {
             unit()
         } else {
-            pendingMainUnits.add(unit)
+            postDrawTasks.add(unit)
         }
     }
 }

@@ -169,6 +169,28 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
         return false
     }
     
+    /** A detection is running (started, no result yet). */
+    val isDetecting: Boolean
+        get() = state == FaceDetectState.START
+
+    /** One of the face models is not on disk in a usable state yet, so it must be loaded first. */
+    val shouldLoadModel: Boolean
+        get() {
+            val manager = AppModelStorageFileManager.factory.getInstance()
+            return listOf("faceali.model", "calva.model", "facedt.model", "depth.model").any {
+                val fileState = manager.getFileState(it)
+                fileState != PCloudStorageFileState.Normal && fileState != PCloudStorageFileState.Updating
+            }
+        }
+
+    /** Drops the detection result of the old image, so the next image starts without one. */
+    fun release() {
+        markDirty()
+        synchronized(DetectorHolder.lock) {
+            DetectorHolder.instance = null
+        }
+    }
+
     /**标识数据Dirty，识脸功能数据不可用*/
     fun markDirty() {
         Logger2.debug("FaceDetectProcessorWrapper", "maskFaceDetectDataDirty")

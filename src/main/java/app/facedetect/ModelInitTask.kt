@@ -4,8 +4,8 @@ import android.content.Context
 import app.algo.AlgoConfig
 import app.cloud.storage.AppModelStorageFileManager
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
-import q5.LOG_D
-import q5.LOG_E
+import logging.Logger.d as LOG_D
+import logging.Logger.e as LOG_E
 
 /**
  * The whole job runs in invoke on the caller's thread, and the outcome is reported only through
@@ -14,7 +14,7 @@ import q5.LOG_E
 class ModelInitTask(private val detector: FaceDetectProcessorWrapper, private val context: Context, val callback: FaceDetectListener?) : () -> Unit {
 
     override fun invoke() {
-            val manager = AppModelStorageFileManager.getInstance()
+            val manager = AppModelStorageFileManager.factory.getInstance()
             // All four files are checked before any file state is read below.
             FaceDetectProcessorWrapper.checkModelFile(manager, "faceali.model", "f1caefe2f624df0dfe10bf3af4bc0f4e")
             FaceDetectProcessorWrapper.checkModelFile(manager, "calva.model", "884f2e7a6ba6c1d732e250a29601680d")
@@ -67,7 +67,7 @@ class ModelInitTask(private val detector: FaceDetectProcessorWrapper, private va
                 && manager.getFileState("depth.model").canUse) {
                // The detector gets the manager's directory, so all four files must sit there under
                // these names.
-               val customModelDir: String = manager.dir
+               val customModelDir: String = manager.dirLazy.value
                 val config = AlgoConfig()
                 config.modelPath = customModelDir
                 config.useGpu = true

@@ -23,7 +23,7 @@ import aimodel.AiModelConfig;
 import geometry2.GlQuadBuffers;
 import gpu.FrameBuffer;
 import debug.DebugLogger;
-import facedata.FaceDataItem;
+import app.region.FaceDataItem;
 import logging.Logger2;
 import progress.ProgressListener;
 
@@ -123,7 +123,7 @@ public final class AcneFilter extends FilterGroup {
             // The model is initialised here and released right after the forward pass, so every
             // uncached draw pays the full init cost.
             boolean success = AutoFaceBeauty.faceAcneInit(modelDir, deviceQuality);
-            LogUtil.logBoolean("faceAcneInit finish.... init result: ", "GPUAIAcneFilter", success);
+            LogUtil.logFlag("faceAcneInit finish.... init result: ", "GPUAIAcneFilter", success);
            // On init failure the in-buffing texture is released, so the output falls back to the
            // unmodified input.
            if (!success) {
@@ -186,7 +186,7 @@ public final class AcneFilter extends FilterGroup {
                 HashMap entries = faceDataCache.entries;
                 // True when the id is negative, is missing from the cache, or its stored texture
                 // is no longer valid.
-                boolean contains = (faceID2 < 0 || !entries.containsKey(faceID2)) ? true : !GlUtils.isTextureValid(((FaceDataItem) entries.get(faceID2)).textureInfo);
+                boolean contains = (faceID2 < 0 || !entries.containsKey(faceID2)) ? true : !GlUtils.isTextureValid(((FaceDataItem) entries.get(faceID2)).matrix);
                 if (contains) {
                     Bitmap mattingBitmap = MattingHelper.getInstance(this.context).runMatting(sourceBitmap, Bitmap.Config.ARGB_8888);
                     if (!ImageUtils.isValid(mattingBitmap)) {
@@ -201,11 +201,11 @@ public final class AcneFilter extends FilterGroup {
                     // Negative ids run matting but never store the texture.
                     if (faceID2 >= 0) {
                         if (entries2.containsKey(faceID2)) {
-                            ((FaceDataItem) entries2.get(faceID2)).textureInfo = mattingTexture;
+                            ((FaceDataItem) entries2.get(faceID2)).matrix = mattingTexture;
                         } else {
                             FaceDataItem obj = new FaceDataItem();
                             obj.faceId = faceID2;
-                            obj.textureInfo = mattingTexture;
+                            obj.matrix = mattingTexture;
                             entries2.put(faceID2, obj);
                         }
                     }

@@ -21,7 +21,7 @@ import app.image.ImageUtils;
 import logging.Logger2;
 import debug.DebugLogger;
 import app.progress.ProgressListener;
-import app.mesh.MeshUtils;
+import meshdata.MeshDataUtils;
 import com.alnolix.midaza.utils.CommonUtils;
 import factory.BlurFilter;
 import geometry2.GlQuadBuffers;
@@ -51,7 +51,7 @@ public final class AiDetailsFilter extends FilterGroup {
     public UnderColorAdditionFilter overlayFilter;
     public PassThroughFilter2 colorAdditionFilter;
     public SmoothingFilter colorFilter;
-    public AreaRecognitionCoordinator detailFilter;
+    public BlendWeightFilter2 detailFilter;
     public GlFilter smoothFilter;
 
     /**
@@ -114,7 +114,7 @@ public final class AiDetailsFilter extends FilterGroup {
         detailsFilter.ensureColorFilter();
 
         if (!GlUtils.isFilterInitialized(detailsFilter.detailFilter)) {
-            detailsFilter.detailFilter = new AreaRecognitionCoordinator(detailsFilter.context);
+            detailsFilter.detailFilter = new BlendWeightFilter2(detailsFilter.context);
             detailsFilter.detailFilter.init();
         }
 
@@ -185,7 +185,7 @@ public final class AiDetailsFilter extends FilterGroup {
             }
 
             if (!GlUtils.isFilterInitialized(detailFilter)) {
-                detailFilter = new AreaRecognitionCoordinator(context);
+                detailFilter = new BlendWeightFilter2(context);
                 detailFilter.init();
             }
             StringBuilder inputBuilder = androidx.datastore.preferences.protobuf.f_2.a(textureId,
@@ -360,9 +360,9 @@ public final class AiDetailsFilter extends FilterGroup {
             int width = outputWidth;
             int height = outputHeight;
             float orientation = faceData.orientation[0];
-            MeshDeformationStruct[] meshArray = MeshUtils.DEFAULT_MESH;
+            MeshDeformationStruct[] meshArray = MeshDataUtils.FALLBACK_MESH;
             // 尺寸与关键点有效时生成三角网格，否则使用默认网格
-            if (width > 0 && height > 0 && MeshUtils.hasValidPoints(points)) {
+            if (width > 0 && height > 0 && MeshDataUtils.hasValidPoints(points)) {
                 MeshDeformationStruct[] structs = JniHandler.createAITouchTriangulationMesh(width, height, points, orientation);
                 // A null result from the native call keeps the default mesh.
                 if (structs != null) {
@@ -386,7 +386,7 @@ public final class AiDetailsFilter extends FilterGroup {
             meshVertices = ByteBuffer.allocateDirect(vertexPoints.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             meshVertices.put(vertexPoints).position(0);
 
-            final float[] texCoordPoints = MeshUtils.getTextureCoordinates(meshArray);
+            final float[] texCoordPoints = MeshDataUtils.getTexCoords(meshArray);
             meshTexCoords = ByteBuffer.allocateDirect(texCoordPoints.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             meshTexCoords.put(texCoordPoints).position(0);
         }

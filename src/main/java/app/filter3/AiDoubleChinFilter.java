@@ -19,10 +19,10 @@ import app.filter.gpu.GaussianBlurFilter;
 import app.brush2.PreProcessInfoCache;
 import app.brush2.MatrixCache;
 import app.detect.ParsedFaceInfo;
-import app.face.FaceDataItem;
+import app.region.FaceDataItem;
 import app.gl2.GlTextureInfo;
 import logging.Logger2;
-import app.model.ModelPaths;
+import aimodel.AiModelConfig;
 import app.progress.ProgressListener;
 import app.util2.FrameBufferAllocator;
 import gpu.BitmapCropper;
@@ -64,12 +64,12 @@ public final class AiDoubleChinFilter extends FilterGroup {
     public GlTextureInfo outputTexture;
     public boolean useCache; // 使用缓存结果
 
-    public AreaRecognitionCoordinator detailFilter; // 细节
+    public BlendWeightFilter2 detailFilter; // 细节
 
     //AI 算法
     public GaussianBlurFilter chinWarpFilter;
-    public EnhanceExportFragment chinBlendFilter;
-    public VelsaTorState chinDiffFilter;
+    public ShaderFilterPrimary chinBlendFilter;
+    public ShaderFilterPrimary chinDiffFilter;
     //进度条
     public ProgressListener progressListener;
 
@@ -136,8 +136,8 @@ public final class AiDoubleChinFilter extends FilterGroup {
             Logger2.log("GPUAIDoubleChin", "doubleChinForward start....");
 
             // 按需初始化双下巴算法
-            String modelDir = ModelPaths.doubleChinModelDir;
-            int deviceQuality = ModelPaths.deviceQuality;
+            String modelDir = AiModelConfig.doubleChinModelDir;
+            int deviceQuality = AiModelConfig.deviceQuality;
             Logger2.log("GPUAIDoubleChin", "doubleChinInitIfNeed start....");
             Logger2.log("GPUAIDoubleChin", "doubleChinInitIfNeed modelDir: " + modelDir + " deviceQuality: " + deviceQuality);
             DoubleChinManager manager = DoubleChinManager.getInstance();
@@ -147,7 +147,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
             if (manager.initialized) {
                 initialized = true;
             } else {
-                if (!FileUtils.exists(modelDir)) {
+                if (!FileUtils.isFileValid(modelDir)) {
                     Logger2.log("DoubleChinLib", "initDoubleChinLib: modelPath is not exists");
                     initialized = false;
                 } else {
@@ -171,7 +171,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
                 // single-channel ALPHA_8.
                 Bitmap maskBitmap = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Bitmap.Config.ALPHA_8);
                 Bitmap resultBitmap = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                PointF3D[] facePoints = faceData.points;
+                PointF3D[] facePoints = faceData.relativePoints;
                 // Landmarks are flattened as x0, y0, x1, y1 and so on. For example, 3 points give
                 // 6 floats.
                 ArrayList<Float> pointList = new ArrayList<>();
@@ -245,9 +245,9 @@ public final class AiDoubleChinFilter extends FilterGroup {
 
                     // Blend uses the model result as its main texture and the blurred mask as its
                     // second texture.
-                    EnhanceExportFragment blendFilter = this.chinBlendFilter;
+                    ShaderFilterPrimary blendFilter = this.chinBlendFilter;
                     if (!GlUtils.isFilterInitialized(blendFilter)) {
-                        blendFilter = new EnhanceExportFragment(context,
+                        blendFilter = new ShaderFilterPrimary(context,
                                 "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                                 GlUtils.loadRawShader(R.raw.gpu_double_chin_fragment_filter, context));
                         blendFilter.init();
@@ -258,7 +258,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glBeautyRenderTarget.frameBuffers[0]);
                     this.chinBlendFilter.onOutputSizeChanged(outputWidth, outputHeight);
                     this.chinBlendFilter.setTexture(imageNoScarfTextureId2, true);
-                    this.chinBlendFilter.setSecondTexture(warpRenderTargetTextureId);
+                    this.chinBlendFilter.setThirdTexture(warpRenderTargetTextureId);
                     GLES20.glViewport(0, 0, outputWidth, outputHeight);
                     GLES20.glClearColor(0, 0, 0, 0);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -269,9 +269,9 @@ public final class AiDoubleChinFilter extends FilterGroup {
 
                     // Diff uses the same two inputs as blend. Its output is the frame stored in
                     // the cache.
-                    VelsaTorState diffFilter = this.chinDiffFilter;
+                    ShaderFilterPrimary diffFilter = this.chinDiffFilter;
                     if (!GlUtils.isFilterInitialized(diffFilter)) {
-                        diffFilter = new VelsaTorState(context,
+                        diffFilter = new ShaderFilterPrimary(context,
                                 "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                                 GlUtils.loadRawShader(R.raw.gpu_double_chin_fragment_diff_filter, context));
                         diffFilter.init();
@@ -284,7 +284,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glClarityRenderTarget.frameBuffers[0]);
                     this.chinDiffFilter.onOutputSizeChanged(outputWidth, outputHeight);
                     this.chinDiffFilter.setTexture(imageNoScarfTextureId3, true);
-                    this.chinDiffFilter.setSecondTexture(imageWarpTextureId);
+                    this.chinDiffFilter.setThirdTexture(imageWarpTextureId);
                     GLES20.glViewport(0, 0, outputWidth, outputHeight);
                     GLES20.glClearColor(0, 0, 0, 0);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -358,7 +358,7 @@ public final class AiDoubleChinFilter extends FilterGroup {
      */
     public final void ensureDetailFilter() {
         if (!GlUtils.isFilterInitialized(detailFilter)) {
-            detailFilter = new AreaRecognitionCoordinator(context);
+            detailFilter = new BlendWeightFilter2(context);
             detailFilter.init();
         }
     }

@@ -152,7 +152,7 @@ public final class BlackElroBex extends FilterGroup {
             Logger2.log("GPUAIBlackElroBex", "blackEyeInitIfNeed start....");
             Logger2.log("GPUAIBlackElroBex", "blackEyeInitIfNeed modelDir: " + modelDir + " deviceQuality: " + deviceQuality2);
             boolean initSuccess = AutoFaceBeauty.faceBlackEyeInit(modelDir, deviceQuality2);
-            LogUtil.logBoolean("blackEyeInitIfNeed finish.... init result: ", "GPUAIBlackElroBex", initSuccess);
+            LogUtil.logFlag("blackEyeInitIfNeed finish.... init result: ", "GPUAIBlackElroBex", initSuccess);
             if (!initSuccess) {
                 GlUtils.releaseTexture(this.blackEyeTexture);
             } else {
@@ -223,7 +223,7 @@ public final class BlackElroBex extends FilterGroup {
                             this.softLightFilter.init();
                         }
                         BlendWeightFilter blendWeightFilter = this.softLightFilter;
-                        blendWeightFilter.setWeights(weight, blendWeightFilter.blendLocation);
+                        blendWeightFilter.setFloat(weight, blendWeightFilter.uBlendWeightLocation);
                         mask = inputFrame.texId;
                         viewWidth = this.outputWidth;
                         viewHeight = this.outputHeight;

@@ -24,7 +24,7 @@ import base.FilterGroup;
 import base.GlFilter;
 import com.alnolix.midaza.utils.CommonUtils;
 import debug.DebugLogger;
-import facedata.FaceDataItem;
+import app.region.FaceDataItem;
 import factory.InputSizeFilter;
 import geometry2.GlQuadBuffers;
 import gpu.FrameBuffer;
@@ -269,7 +269,7 @@ public final class BrightenFilter extends FilterGroup {
             if (fi != null) {
                 final RectF faceRect = fi.croppingRect;
                 final int trackerId = fi.faceId;
-                final HashMap faceItems = ftc.faceItems;
+                final HashMap faceItems = ftc.entries;
 
                 // 优先从缓存取该人脸已经生成的遮罩（如果存在且有效）
                 final boolean canReuseCache = trackerId >= 0 && faceItems.containsKey(trackerId)
@@ -336,7 +336,7 @@ public final class BrightenFilter extends FilterGroup {
                     } else {
                         // The face mask for this faceId comes from MatrixCache. Without a valid
                         // one the combined mask is dropped and the frame passes through unmasked.
-                        GlTextureInfo faceMask = ftc.getTextureInfo(trackerId);
+                        GlTextureInfo faceMask = ftc.getMatrix(trackerId);
                         if (!GlUtils.isTextureValid(faceMask)) {
                             combined.release();
                             resultMaskFb = null;
@@ -354,8 +354,8 @@ public final class BrightenFilter extends FilterGroup {
                                     maskBlend = new DualAlphaTextureVariantFilter(ctxLocal,
                                             "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
                                             "precision highp float;\nvarying highp vec2 textureCoordinate;\nvarying highp vec2 textureCoordinate2;\nuniform sampler2D inputImageTexture;\nuniform sampler2D inputImageTexture2;\nuniform int readAlphaFromTexture;\nuniform int readAlphaFromTexture2;\n\nfloat getAlpha(vec4 color, int readMode) {\n    if (readMode == 0) {\n        return max(color.r, color.a);\n    } else if (readMode == 1) {\n        return color.a;\n    } else {\n        return color.r;\n    }\n}\n\nvoid main()\n{\n    highp vec4 maskA = texture2D(inputImageTexture, textureCoordinate);\n    highp vec4 maskB = texture2D(inputImageTexture2, textureCoordinate2);\n    float alphaA = clamp(getAlpha(maskA, readAlphaFromTexture), 0.0, 1.0);\n    float alphaB = clamp(getAlpha(maskB, readAlphaFromTexture2), 0.0, 1.0);\n    float resultAlpha = alphaA * (1.0 - alphaB);\n    gl_FragColor = vec4(resultAlpha, resultAlpha, resultAlpha, resultAlpha);\n}");
-                                    maskBlend.readAlphaMode = 3;
-                                    maskBlend.readAlphaMode2 = 3;
+                                    maskBlend.alphaTextureId = 3;
+                                    maskBlend.alphaTexture2Id = 3;
                                     maskBlend.init();
                                 }
                                 maskProc.maskBlendFilter = maskBlend;
@@ -369,9 +369,9 @@ public final class BrightenFilter extends FilterGroup {
                                 // The read modes are set again on every draw because the filter is
                                 // shared across frames. The face mask is the first input and the
                                 // combined regions the second.
-                                maskBlend.readAlphaMode = 1;
+                                maskBlend.alphaTextureId = 1;
                                 maskBlend.setInteger(maskBlend.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
-                                maskBlend.readAlphaMode2 = 3;
+                                maskBlend.alphaTexture2Id = 3;
                                 maskBlend.setInteger(maskBlend.readAlpha2Location, androidx.datastore.preferences.protobuf.z_2.a(3));
                                 // 合并后的区域遮罩作为第二路输入，脸部遮罩作为第一路输入
                                 maskBlend.setInputTexture(combined.textureIds[0], true);

@@ -86,13 +86,13 @@ public final class FilterPipeline extends FilterGroup {
             if (!GlUtils.isValid(wrinkleFilter)) {
                 wrinkleFilter = new WrinkleFilter(context);
                 wrinkleFilter.beautyEngine = PreProcessInfoCache.getInstance();
-                wrinkleFilter.faceData = new ParsedFaceInfo();
-                wrinkleFilter.useCachedResult = false;
-                if (!GlUtils.isValid(wrinkleFilter.copyFilter)) {
-                    wrinkleFilter.copyFilter = new GlFilter(wrinkleFilter.context);
-                    wrinkleFilter.copyFilter.init();
+                wrinkleFilter.faceApplyData = new ParsedFaceInfo();
+                wrinkleFilter.isGlDataForward = false;
+                if (!GlUtils.isValid(wrinkleFilter.emptyFilter)) {
+                    wrinkleFilter.emptyFilter = new GlFilter(wrinkleFilter.context);
+                    wrinkleFilter.emptyFilter.init();
                 }
-                wrinkleFilter.settings = CommonUtils.defaultSettings;
+                wrinkleFilter.process = CommonUtils.defaultSettings;
                 wrinkleFilter.init();
             }
             mainFilter = wrinkleFilter;
@@ -313,7 +313,7 @@ public final class FilterPipeline extends FilterGroup {
                     // crop texture. For example, mask alpha 0.25, base 0.8 and crop 0.4 give 0.2 +
                     // 0.3 = 0.5. A mask alpha of 0 or below counts as 0.
                     maskBlendFilter.setTexture(i7, true);
-                    maskBlendFilter.setSecondaryTexture(i8);
+                    maskBlendFilter.setThirdTexture(i8);
                     maskBlendFilter.onOutputSizeChanged(width, height);
                     GlFilter filter2 = maskBlendFilter;
                     filter2.targetFramebuffer = renderTarget22.frameBufferIds[0];
@@ -439,12 +439,12 @@ public final class FilterPipeline extends FilterGroup {
             aiDetailsFilter.loadMaskTexture(touchProperty.label);
             AiDetailsFilter aiDetailsFilter2 = sharpenFilter;
             aiDetailsFilter2.textureManager.setFloatValue(aiDetailsFilter2.faceData.faceId, 5, touchProperty.details);
-            aiDetailsFilter2.detailFilter.setStrength(1.0f - touchProperty.details);
+            aiDetailsFilter2.detailFilter.setBlendWeight(1.0f - touchProperty.details);
             aiDetailsFilter2.updateFilterChain();
             return;
         }
         float floatValue = aiDetailsFilter.textureManager.getFloatValue(aiDetailsFilter.faceData.faceId, 5);
-        aiDetailsFilter.detailFilter.setStrength(1.0f - floatValue);
+        aiDetailsFilter.detailFilter.setBlendWeight(1.0f - floatValue);
         aiDetailsFilter.updateFilterChain();
     }
 
@@ -456,19 +456,19 @@ public final class FilterPipeline extends FilterGroup {
         ensureMainFilter();
         mainFilter.onOutputSizeChanged(i, i2);
         WrinkleFilter wrinkleFilter = mainFilter;
-        wrinkleFilter.faceData = aiFaceData;
-        wrinkleFilter.useCachedResult = this.keepAlpha;
+        wrinkleFilter.faceApplyData = aiFaceData;
+        wrinkleFilter.isGlDataForward = this.keepAlpha;
         if (touchProperty != null) {
             float f = touchProperty.wrinkles;
             wrinkleFilter.ensureHighlightFilter();
-            wrinkleFilter.beautyEngine.setFloatValue(wrinkleFilter.faceData.faceId, 2, f);
-            wrinkleFilter.highlightFilter.setStrength(1.0f - f);
+            wrinkleFilter.beautyEngine.setFloatValue(wrinkleFilter.faceApplyData.faceId, 2, f);
+            wrinkleFilter.mHighlightFilter2.setBlendWeight(1.0f - f);
             wrinkleFilter.resetOutputs();
             return;
         }
         wrinkleFilter.ensureHighlightFilter();
-        float floatValue = wrinkleFilter.beautyEngine.getFloatValue(wrinkleFilter.faceData.faceId, 2);
-        wrinkleFilter.highlightFilter.setStrength(1.0f - floatValue);
+        float floatValue = wrinkleFilter.beautyEngine.getFloatValue(wrinkleFilter.faceApplyData.faceId, 2);
+        wrinkleFilter.mHighlightFilter2.setBlendWeight(1.0f - floatValue);
         wrinkleFilter.resetOutputs();
     }
 }

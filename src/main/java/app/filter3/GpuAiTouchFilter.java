@@ -15,7 +15,7 @@ import app.brush2.PreProcessInfoStore;
 import app.brush2.ShapeReleaser;
 import debug.DebugLogger;
 import app.detect.ParsedFaceInfo;
-import app.facedata.FaceDataItem;
+import app.region.FaceDataItem;
 import app.filter.gpu.MaskBlendFilter;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
@@ -388,13 +388,13 @@ public final class GpuAiTouchFilter extends GlFilter {
                                                 PreProcessInfoCache frameCache = pipeline.softFilter.frameBufferManager;
                                                 pipeline.softFilter.aiEnabled = pipeline.keepAlpha;
                                                 float fo = frameCache.getFloatValue(itemCut.faceId, 6);
-                                                pipeline.softFilter.preprocessFilter.setBrightness(1 - fo);
+                                                pipeline.softFilter.preprocessFilter.setBlendWeight(1 - fo);
                                                 pipeline.softFilter.resetFilters();
 
                                                 pipeline.ensureGlowFilter();
                                                 pipeline.glowFilter.onOutputSizeChanged(maskWidth, maskHeight);
-                                                pipeline.glowFilter.faceData = itemCut;
-                                                pipeline.glowFilter.useCachedResult = pipeline.keepAlpha;
+                                                pipeline.glowFilter.faceInfo = itemCut;
+                                                pipeline.glowFilter.isGlDataForward = pipeline.keepAlpha;
                                                 pipeline.glowFilter.updateFromModel();
                                                 if (!GlUtils.isPresent(pipeline.outputFilter)) {
                                                     pipeline.outputFilter = new GlFilter(cntx);
@@ -411,8 +411,8 @@ public final class GpuAiTouchFilter extends GlFilter {
                                                 pipeline.maskFilter.setFaceData(itemCut);
 
                                                 TeethRepairFilter repairFilter = pipeline.maskFilter;
-                                                repairFilter.cacheKey = pipeline.styleKey;
-                                                repairFilter.teethParams.setTouchLabel(itemCut.faceId, repairFilter.cacheKey);
+                                                repairFilter.key = pipeline.styleKey;
+                                                repairFilter.teethParams.setTouchLabel(itemCut.faceId, repairFilter.key);
                                                 repairFilter.updateBuffers();
                                                 repairFilter.prepared = pipeline.keepAlpha;
                                                 repairFilter.updateBuffers();
@@ -422,7 +422,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                                                 // this other face.
                                                 if (keepAlpha) {
                                                     FrameBuffer p9 = pipeline.frameCache.getPreProcessInfo(pipeline.selectedIndex, 9);
-                                                    pipeline.finalBlendFilter.setBlendTexture(p9.textureIds[0], true);
+                                                    pipeline.finalBlendFilter.setSecondTexture(p9.textureIds[0], true);
                                                 }
                                                 beautyFilter.rebuildPipeline();
                                                 beautyFilter.onOutputSizeChanged(maskWidth, maskHeight);
@@ -480,13 +480,13 @@ public final class GpuAiTouchFilter extends GlFilter {
                                             PreProcessInfoCache frameCache = pipeline.maskFilter.frameBufferManager;
                                             pipeline.maskFilter.aiEnabled = pipeline.hasAlpha;
                                             float fo = frameCache.getFloatValue(itemCut.faceId, 6);
-                                            pipeline.maskFilter.preprocessFilter.setBrightness(1 - fo);
+                                            pipeline.maskFilter.preprocessFilter.setBlendWeight(1 - fo);
                                             pipeline.maskFilter.resetFilters();
 
                                             pipeline.blurFilter = TeethWhiteningFilter.create(cntx, pipeline.blurFilter);
                                             pipeline.blurFilter.onOutputSizeChanged(maskWidth, maskHeight);
-                                            pipeline.blurFilter.faceData = itemCut;
-                                            pipeline.blurFilter.useCachedResult = pipeline.hasAlpha;
+                                            pipeline.blurFilter.faceInfo = itemCut;
+                                            pipeline.blurFilter.isGlDataForward = pipeline.hasAlpha;
                                             pipeline.blurFilter.updateFromModel();
 
                                             if (!GlUtils.isPresent(pipeline.outputFilter)) {
@@ -500,15 +500,15 @@ public final class GpuAiTouchFilter extends GlFilter {
                                             pipeline.textureFilter.onOutputSizeChanged(maskWidth, maskHeight);
                                             pipeline.textureFilter.setFaceData(itemCut);
                                             TeethRepairFilter repairFilter = pipeline.textureFilter;
-                                            repairFilter.cacheKey = pipeline.styleName;
-                                            repairFilter.teethParams.setTouchLabel(itemCut.faceId, repairFilter.cacheKey);
+                                            repairFilter.key = pipeline.styleName;
+                                            repairFilter.teethParams.setTouchLabel(itemCut.faceId, repairFilter.key);
                                             repairFilter.updateBuffers();
                                             repairFilter.prepared = pipeline.hasAlpha;
                                             repairFilter.updateBuffers();
                                             pipeline.textureFilter.refreshWhitening();
                                             if (keepAlpha) {
                                                 FrameBuffer p9 = pipeline.filterPool.getPreProcessInfo(pipeline.selectedIndex, 9);
-                                                pipeline.toneFilter.setBlendTexture(p9.textureIds[0], true);
+                                                pipeline.toneFilter.setSecondTexture(p9.textureIds[0], true);
                                             }
                                             naturalFilter.initFilters2();
                                             naturalFilter.onOutputSizeChanged(maskWidth, maskHeight);
@@ -654,13 +654,13 @@ public final class GpuAiTouchFilter extends GlFilter {
                 // filter itself gets the inverse: brighten 0.3 gives setBrightness(0.7), and 0
                 // gives 1.
                 frameCache1.setFloatValue(model.faceId, 6, fo);
-                pipeline.softFilter.preprocessFilter.setBrightness((1 - fo));
+                pipeline.softFilter.preprocessFilter.setBlendWeight((1 - fo));
                 pipeline.softFilter.resetFilters();
 
                 pipeline.ensureGlowFilter();
                 pipeline.glowFilter.onOutputSizeChanged(resolutionX, resolutionY);
-                pipeline.glowFilter.faceData = model;
-                pipeline.glowFilter.useCachedResult = pipeline.keepAlpha;
+                pipeline.glowFilter.faceInfo = model;
+                pipeline.glowFilter.isGlDataForward = pipeline.keepAlpha;
                 pipeline.glowFilter.setIntensity(touch.whiten);
 
                 if (!GlUtils.isPresent(pipeline.outputFilter)) {
@@ -677,8 +677,8 @@ public final class GpuAiTouchFilter extends GlFilter {
                 pipeline.maskFilter.onOutputSizeChanged(resolutionX, resolutionY);
                 pipeline.maskFilter.setFaceData(model);
                 TeethRepairFilter repairFilter = pipeline.maskFilter;
-                repairFilter.cacheKey = pipeline.styleKey;
-                repairFilter.teethParams.setTouchLabel(model.faceId, repairFilter.cacheKey);
+                repairFilter.key = pipeline.styleKey;
+                repairFilter.teethParams.setTouchLabel(model.faceId, repairFilter.key);
                 repairFilter.updateBuffers();
                 TeethRepairFilter maskFilter = pipeline.maskFilter;
                 maskFilter.prepared = pipeline.keepAlpha;
@@ -693,7 +693,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 // looked up once the face is flagged ready.
                 if (keepAlpha) {
                     FrameBuffer p9 = frameCache.getPreProcessInfo(pipeline.selectedIndex, 9);
-                    pipeline.finalBlendFilter.setBlendTexture(p9.textureIds[0], true);
+                    pipeline.finalBlendFilter.setSecondTexture(p9.textureIds[0], true);
                 }
 
                 beautyFilter.rebuildPipeline();
@@ -752,13 +752,13 @@ public final class GpuAiTouchFilter extends GlFilter {
                 // Same slot-6 round trip as the beauty branch. The value is read back at the crop
                 // rebuild when this face is no longer selected.
                 frameCache1.setFloatValue(model.faceId, 6, fo);
-                pipeline.maskFilter.preprocessFilter.setBrightness(1 - fo);
+                pipeline.maskFilter.preprocessFilter.setBlendWeight(1 - fo);
                 pipeline.maskFilter.resetFilters();
 
                 pipeline.blurFilter = TeethWhiteningFilter.create(cntx, pipeline.blurFilter);
                 pipeline.blurFilter.onOutputSizeChanged(resolutionX, resolutionY);
-                pipeline.blurFilter.faceData = model;
-                pipeline.blurFilter.useCachedResult = pipeline.hasAlpha;
+                pipeline.blurFilter.faceInfo = model;
+                pipeline.blurFilter.isGlDataForward = pipeline.hasAlpha;
                 pipeline.blurFilter.setIntensity(touch.whiten);
 
                 if (!GlUtils.isPresent(pipeline.outputFilter)) {
@@ -772,8 +772,8 @@ public final class GpuAiTouchFilter extends GlFilter {
                 pipeline.textureFilter.onOutputSizeChanged(resolutionX, resolutionY);
                 pipeline.textureFilter.setFaceData(model);
                 TeethRepairFilter repairFilter = pipeline.textureFilter;
-                repairFilter.cacheKey = pipeline.styleName;
-                repairFilter.teethParams.setTouchLabel(model.faceId, repairFilter.cacheKey);
+                repairFilter.key = pipeline.styleName;
+                repairFilter.teethParams.setTouchLabel(model.faceId, repairFilter.key);
                 repairFilter.updateBuffers();
                 TeethRepairFilter maskFilter = pipeline.textureFilter;
                 maskFilter.prepared = pipeline.hasAlpha;
@@ -785,7 +785,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                 // final blend filter.
                 if (keepAlpha) {
                     FrameBuffer p9 = pipeline.filterPool.getPreProcessInfo(pipeline.selectedIndex, 9);
-                    pipeline.toneFilter.setBlendTexture(p9.textureIds[0], true);
+                    pipeline.toneFilter.setSecondTexture(p9.textureIds[0], true);
                 }
 
                 naturalFilter.initFilters2();
@@ -1041,13 +1041,13 @@ public final class GpuAiTouchFilter extends GlFilter {
                 pipeline.blurFilter = TeethWhiteningFilter.create(pipeline.context, pipeline.blurFilter);
                 pipeline.toneFilter = FinalBlendFilter.getOrCreate(pipeline.context, pipeline.toneFilter);
 
-                ShaderFilter transformFilter = pipeline.transformFilter;
+                ShaderFilter3 transformFilter = pipeline.transformFilter;
                 if (!GlUtils.isPresent(transformFilter)) {
                     Context filterContext = pipeline.context;
                     String fragment = GlUtils.readRawString(R.raw.gpu_ai_result_fragment_filter, filterContext);
                     // The vertex stage passes three coordinate sets straight through with no
                     // matrix, so the quad must already be in clip space.
-                    transformFilter = new ShaderFilter(filterContext,
+                    transformFilter = new ShaderFilter3(filterContext,
                             "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\n \nvoid main()\n{\n    gl_Position =  position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n}",
                             fragment);
                     transformFilter.init();
@@ -1101,11 +1101,11 @@ public final class GpuAiTouchFilter extends GlFilter {
                     pipeline.finalBlendFilter.init();
                 }
                 if (!GlUtils.isPresent(pipeline.cropFilter)) {
-                    ShaderFilter cropFilter = pipeline.cropFilter;
+                    ShaderFilter3 cropFilter = pipeline.cropFilter;
                     if (!GlUtils.isPresent(cropFilter)) {
                         Context filterContext = pipeline.context;
                         String fragment = GlUtils.readRawString(R.raw.gpu_ai_result_fragment_filter, filterContext);
-                        cropFilter = new ShaderFilter(filterContext,
+                        cropFilter = new ShaderFilter3(filterContext,
                                 "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\n \nvoid main()\n{\n    gl_Position =  position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n}",
                                 fragment);
                         cropFilter.init();
@@ -1114,13 +1114,13 @@ public final class GpuAiTouchFilter extends GlFilter {
                     cropFilter.init();
                 }
                 if (!GlUtils.isPresent(pipeline.maskBlendFilter)) {
-                    MvpShaderFilter initializeFilter = pipeline.maskBlendFilter;
+                    ShaderFilter initializeFilter = pipeline.maskBlendFilter;
                     if (!GlUtils.isPresent(initializeFilter)) {
                         // Blends by the mask's alpha. For example, mask alpha 0.25 gives 25% base
                         // colour and 75% crop colour, and alpha 0 gives the crop alone. Output
                         // alpha always comes from the crop. All three textures are sampled at the
                         // same coordinate, so they must share one layout.
-                        initializeFilter = new MvpShaderFilter(pipeline.context,
+                        initializeFilter = new ShaderFilter(pipeline.context,
                                 "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                                 "////// Fragment Shader\n" +
                                         "precision highp float;\n" +

@@ -16,7 +16,7 @@ import base.GlFilter;
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
 import com.taltenia.libshotbeauty.AutoFaceBeauty;
 import com.taltenia.libshotbeauty.ForwardResult;
-import model.AiModelConfig;
+import aimodel.AiModelConfig;
 import face.gl.FaceAdjustPassFilter;
 import geometry2.GlQuadBuffers;
 import gpu.BitmapCropper;
@@ -56,11 +56,11 @@ public final class GpuWrinkleFilter extends FilterGroup {
 
     public WrinkleCombineFilter mCombineFilter;
 
-    public GuideSize mBlendFilter;
+    public AcneFilter2 mBlendFilter;
 
-    public AIEditCartoonFragment mUpdateStencilFilter;
+    public AcneFilter2 mUpdateStencilFilter;
 
-    public AreaRecognitionCoordinator mCachedFilter;
+    public BlendWeightFilter2 mCachedFilter;
 
     public GlTextureInfo mCachedTextureInfo;
 
@@ -124,7 +124,7 @@ public final class GpuWrinkleFilter extends FilterGroup {
      */
     public final void initCachedFilter() {
         if (!GlUtils.isAlive(this.mCachedFilter)) {
-            this.mCachedFilter = new AreaRecognitionCoordinator(mContext);
+            this.mCachedFilter = new BlendWeightFilter2(mContext);
             this.mCachedFilter.init();
         }
     }
@@ -190,8 +190,8 @@ public final class GpuWrinkleFilter extends FilterGroup {
                 // example, 3 points give 6 floats: a0,b0,a1,b1,a2,b2.
                 List<Float> pointList = new ArrayList<>();
                 for (PointF3D point : points) {
-                    pointList.add(point.a);
-                    pointList.add(point.b);
+                    pointList.add(point.x);
+                    pointList.add(point.y);
                 }
 
                 float[] src = new float[pointList.size()];
@@ -286,7 +286,7 @@ public final class GpuWrinkleFilter extends FilterGroup {
                             {
 
                                 if (!GlUtils.isAlive(this.mBlendFilter)) {
-                                    this.mBlendFilter = new GuideSize(mContext);
+                                    this.mBlendFilter = new AcneFilter2(mContext);
                                     this.mBlendFilter.init();
                                 }
                                 int wrinkleCombineTextureId = combineRt.textureIds[0];
@@ -327,7 +327,7 @@ public final class GpuWrinkleFilter extends FilterGroup {
                             GlTextureInfo lv2Render = this.mCachedTextureInfo;
 
                             if (!GlUtils.isAlive(this.mUpdateStencilFilter)) {
-                                this.mUpdateStencilFilter = new AIEditCartoonFragment(mContext);
+                                this.mUpdateStencilFilter = new AcneFilter2(mContext);
                                 this.mUpdateStencilFilter.init();
                             }
                             int maskTextureId = lv2Mask.texId;

@@ -14,7 +14,7 @@ import app.gl2.GlTextureInfo;
 import base.GlFilter;
 import com.alnolix.midaza.utils.CommonUtils;
 import com.alnolix.midaza.utils.ClothesReleaseReference;
-import facedata.FaceDataItem;
+import app.region.FaceDataItem;
 import geometry2.GlErrorCheck;
 import geometry2.GlQuadBuffers;
 import gpu.FrameBuffer;
@@ -64,19 +64,19 @@ public final class MultiFilterGroup extends FilterGroup {
         GpuWrinkleFilter wrinkleFilter = overlayGroup;
         wrinkleFilter.onOutputSizeChanged(i, i2);
         // faceData must be set before the faceId lookups below.
-        wrinkleFilter.faceData = parsedFaceInfo;
-        wrinkleFilter.hasCachedResult = hasAlpha;
+        wrinkleFilter.mParsedFaceInfo = parsedFaceInfo;
+        wrinkleFilter.mCached = hasAlpha;
         if (touchProperty != null) {
             float strength = touchProperty.wrinkles;
             wrinkleFilter.initCachedFilter();
-            wrinkleFilter.renderer.setFloatValue(wrinkleFilter.faceData.faceId, 2, strength);
-            wrinkleFilter.cachedFilter.setStrength(1.0f - strength);
+            wrinkleFilter.mPreProcessInfoCache.setFloatValue(wrinkleFilter.mParsedFaceInfo.faceId, 2, strength);
+            wrinkleFilter.mCachedFilter.setBlendWeight(1.0f - strength);
             wrinkleFilter.prepareOutputs();
         } else {
             wrinkleFilter.initCachedFilter();
             // Without a touch, the strength last stored for this face is reused.
-            float p_float = wrinkleFilter.renderer.getFloatValue(wrinkleFilter.faceData.faceId, 2);
-            wrinkleFilter.cachedFilter.setStrength(1.0f - p_float);
+            float p_float = wrinkleFilter.mPreProcessInfoCache.getFloatValue(wrinkleFilter.mParsedFaceInfo.faceId, 2);
+            wrinkleFilter.mCachedFilter.setBlendWeight(1.0f - p_float);
             wrinkleFilter.prepareOutputs();
         }
     }
@@ -169,7 +169,7 @@ public final class MultiFilterGroup extends FilterGroup {
             if (i2 < 0 || !hashMap.containsKey(i2)) {
                 faceDataItem2 = null;
             } else {
-                faceDataItem2 = hashMap.get(i2).textureInfo;
+                faceDataItem2 = hashMap.get(i2).matrix;
             }
             RenderTarget2 renderTarget2;
             if (GlUtils.isTextureValid(otherFaceDataItem) && GlUtils.isTextureValid(faceDataItem2)) {
@@ -413,14 +413,14 @@ public final class MultiFilterGroup extends FilterGroup {
         GpuWrinkleFilter wrinkleFilter = overlayGroup;
         if (!GlUtils.isValid(wrinkleFilter)) {
             wrinkleFilter = new GpuWrinkleFilter(context);
-            wrinkleFilter.renderer = PreProcessInfoCache.getInstance();
-            wrinkleFilter.faceData = new ParsedFaceInfo();
-            wrinkleFilter.hasCachedResult = false;
-            if (!GlUtils.isValid(wrinkleFilter.passthroughFilter)) {
-                wrinkleFilter.passthroughFilter = new GlFilter(wrinkleFilter.context);
-                wrinkleFilter.passthroughFilter.init();
+            wrinkleFilter.mPreProcessInfoCache = PreProcessInfoCache.getInstance();
+            wrinkleFilter.mParsedFaceInfo = new ParsedFaceInfo();
+            wrinkleFilter.mCached = false;
+            if (!GlUtils.isValid(wrinkleFilter.mGroupPassThrough)) {
+                wrinkleFilter.mGroupPassThrough = new GlFilter(wrinkleFilter.context);
+                wrinkleFilter.mGroupPassThrough.init();
             }
-            wrinkleFilter.listener = CommonUtils.countryHelper;
+            wrinkleFilter.mProgressListener = CommonUtils.countryHelper;
             wrinkleFilter.init();
         }
         overlayGroup = wrinkleFilter;
@@ -521,12 +521,12 @@ public final class MultiFilterGroup extends FilterGroup {
             overlayFilter.loadMaskTexture(touchProperty.label);
             float r0 = touchProperty.details;
             overlayFilter.textureManager.setFloatValue(overlayFilter.faceData.faceId, 5, r0);
-            overlayFilter.detailFilter.setStrength(1.0f - r0);
+            overlayFilter.detailFilter.setBlendWeight(1.0f - r0);
             overlayFilter.updateFilterChain();
         } else {
             // Without a touch, the mask is not reloaded and the stored strength is reapplied.
             float floatValue = overlayFilter.textureManager.getFloatValue(overlayFilter.faceData.faceId, 5);
-            overlayFilter.detailFilter.setStrength(1.0f - floatValue);
+            overlayFilter.detailFilter.setBlendWeight(1.0f - floatValue);
             overlayFilter.updateFilterChain();
         }
     }
@@ -544,13 +544,13 @@ public final class MultiFilterGroup extends FilterGroup {
             float r0 = touchProperty.doubleChin;
             secondaryGroup.ensureDetailFilter();
             secondaryGroup.textureManager.setFloatValue(secondaryGroup.faceData.faceId, 3, r0);
-            secondaryGroup.detailFilter.setStrength(1.0f - r0);
+            secondaryGroup.detailFilter.setBlendWeight(1.0f - r0);
             secondaryGroup.updateFilterChain();
         } else {
 
             secondaryGroup.ensureDetailFilter();
             float floatValue = secondaryGroup.textureManager.getFloatValue(secondaryGroup.faceData.faceId, 3);
-            secondaryGroup.detailFilter.setStrength(1.0f - floatValue);
+            secondaryGroup.detailFilter.setBlendWeight(1.0f - floatValue);
             secondaryGroup.updateFilterChain();
         }
     }

@@ -85,7 +85,7 @@ public final class TeethRepairFilter extends FilterGroup {
 
         FaceFilterState renderState = new FaceFilterState();
         renderState.faceFeatures = new ParsedFaceInfo();
-        renderState.context = context;
+        renderState.c = context;
         renderState.renderTargetPool = GlRenderer.getInstance(context);
         renderState.passthroughFilter = InputSizeFilter.getOrCreate(context, renderState.passthroughFilter);
         teethFilter.renderState = renderState;
@@ -194,13 +194,13 @@ public final class TeethRepairFilter extends FilterGroup {
     @Override
     public final void onDraw(int inputTexId, FloatBuffer vertexBuffer, FloatBuffer texCoordBuffer) {
         PreProcessInfoStore cache = teethCache;
-        LogHelper.appendAndLog(new StringBuilder("onDraw check is ready: "), prepared, "GPUAITeethRepairFilter");
+        app.imagefilter.LogHelper.appendAndLog(new StringBuilder("onDraw check is ready: "), prepared, "GPUAITeethRepairFilter");
         if (prepared) {
             boolean keyInvalid = "".equals(key);
             // Blending needs both style buffers. If either is missing, the input is drawn
             // unchanged.
             if (!keyInvalid && GlUtils.isFrameBufferValid(naturalBuffer) && GlUtils.isFrameBufferValid(polishedBuffer)) {
-                ValueLogger.log(inputTexId, "onDraw output textureId ", "GPUAITeethRepairFilter");
+                debug.DebugLogger.log(inputTexId, "GPUAITeethRepairFilter", "onDraw output textureId ");
                 int textureId = naturalBuffer.textureIds[0];
                 int textureId2 = polishedBuffer.textureIds[0];
                 int width = outputWidth;
@@ -445,7 +445,7 @@ public final class TeethRepairFilter extends FilterGroup {
 
             FaceFilterState state = this.renderState;
             int frameBufferId = frameBuffer.frameBufferIds[0];
-            Context stateContext = state.context;
+            Context stateContext = state.c;
             if (!GlUtils.isInitialized(state.maskFilter)) {
                 state.maskFilter = new FaceAdjustPassFilter(stateContext);
                 state.maskFilter.init();
@@ -475,7 +475,7 @@ public final class TeethRepairFilter extends FilterGroup {
                 Logger2.debug(cropTag, "teethWhiteningInit start....");
                 Logger2.debug(cropTag, "teethWhiteningInit modelDir: " + modelDir + " deviceQuality: " + quality);
                 AiModelConfig.whiteningInitialized = AutoFaceBeauty.faceTeethWhiteningInit(modelDir, quality);
-                LogHelper.appendAndLog(new StringBuilder("teethWhiteningInit finish.... init result: "),
+                app.imagefilter.LogHelper.appendAndLog(new StringBuilder("teethWhiteningInit finish.... init result: "),
                         AiModelConfig.whiteningInitialized, cropTag);
             }
 
@@ -513,7 +513,7 @@ public final class TeethRepairFilter extends FilterGroup {
                     GlTextureInfo texture = BitmapFilterFactory.create(maskBitmap2, true);
 
                     if (!GlUtils.isInitialized(state.blendFilter)) {
-                        state.blendFilter = new BlendFilter(stateContext);
+                        state.blendFilter = new SoftLightFilter(stateContext);
                         state.blendFilter.init();
                     }
 
@@ -524,8 +524,8 @@ public final class TeethRepairFilter extends FilterGroup {
                     GLES20.glBindFramebuffer(36160, whiteningResult.frameBufferIds[0]);
 
                     state.blendFilter.onOutputSizeChanged(filterWidth, filterHeight);
-                    BlendFilter blendFilter = state.blendFilter;
-                    blendFilter.setFloat(0.5058824f, blendFilter.intensityLocation);
+                    SoftLightFilter blendFilter = state.blendFilter;
+                    blendFilter.setFloat(0.5058824f, blendFilter.thresholdLocation);
                     state.blendFilter.setSecondTexture(texId, true);
                     GLES20.glViewport(0, 0, filterWidth, filterHeight);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);

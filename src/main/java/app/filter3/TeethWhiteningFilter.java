@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.brush2.PreProcessInfoCache;
-import app.config.AiModelConfig;
+import aimodel.AiModelConfig;
 import debug.DebugLogger;
 import app.detect.ParsedFaceInfo;
 import app.gl.GlUtils;
@@ -66,7 +66,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
         teethWhiteningFilter.faceInfo = new ParsedFaceInfo();
         teethWhiteningFilter.isGlDataForward = false;
         if (!GlUtils.isAlive(teethWhiteningFilter.emptyFilter)) {
-            teethWhiteningFilter.emptyFilter = new GlFilter(teethWhiteningFilter.c);
+            teethWhiteningFilter.emptyFilter = new GlFilter(teethWhiteningFilter.context);
             teethWhiteningFilter.emptyFilter.init();
         }
         // onDraw reports progress 10 to this listener after each compute pass.
@@ -125,14 +125,14 @@ public final class TeethWhiteningFilter extends FilterGroup {
             boolean filterskinAlready = GlUtils.isAlive(curFilter);
 
             if (!filterskinAlready) {
-                curFilter = new FaceAdjustPassFilter(c);
+                curFilter = new FaceAdjustPassFilter(context);
                 curFilter.init();
             }
 
             int filterWidth = width;
             int filterHeight = height;
 
-            RenderTarget2 outputFbo = FramebufferPool.getInstance(c).obtain(filterWidth, filterHeight);
+            RenderTarget2 outputFbo = FramebufferPool.getInstance(context).obtain(filterWidth, filterHeight);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFbo.framebufferIds[0]);
             curFilter.width = filterWidth;
             curFilter.height = filterHeight;
@@ -146,18 +146,18 @@ public final class TeethWhiteningFilter extends FilterGroup {
             int imageId = faceInfo.faceId;
 
             Logger2.log("GPUAITeethWhiteningFilter", "teethWhiteningForward start....");
-            if (!AiModelConfig.teethWhiteningReady) {
+            if (!AiModelConfig.whiteningInitialized) {
                 String faceLandmarkPath = AiModelConfig.modelDir;
                 int deviceQuality = AiModelConfig.deviceQuality;
                 Logger2.log("GPUAITeethWhiteningFilter", "teethWhiteningInit start....");
                 Logger2.log("GPUAITeethWhiteningFilter", "teethWhiteningInit modelDir: " + faceLandmarkPath + " deviceQuality: " + deviceQuality);
-                AiModelConfig.teethWhiteningReady = AutoFaceBeauty.faceTeethWhiteningInit(faceLandmarkPath, deviceQuality);
-                LogHelper.logResult(new StringBuilder("teethWhiteningInit finish.... init result: "), AiModelConfig.teethWhiteningReady,
+                AiModelConfig.whiteningInitialized = AutoFaceBeauty.faceTeethWhiteningInit(faceLandmarkPath, deviceQuality);
+                app.imagefilter.LogHelper.appendAndLog(new StringBuilder("teethWhiteningInit finish.... init result: "), AiModelConfig.whiteningInitialized,
                         "GPUAITeethWhiteningFilter");
             }
 
 
-            if (AiModelConfig.teethWhiteningReady) {
+            if (AiModelConfig.whiteningInitialized) {
                 // The model writes its single-channel mask into this ALPHA_8 bitmap, which has the
                 // same size as the readback.
                 Bitmap bitmapAlpha = Bitmap.createBitmap(bitmapSkinGlOutputOrigin.getWidth(), bitmapSkinGlOutputOrigin.getHeight(), Bitmap.Config.ALPHA_8);
@@ -179,11 +179,11 @@ public final class TeethWhiteningFilter extends FilterGroup {
                 int teethWhiteningForwardResult = forwardResult.resultCode;
 
                 // The model is released right after each forward pass
-                if (AiModelConfig.teethWhiteningReady) {
+                if (AiModelConfig.whiteningInitialized) {
 
                     Logger2.log("GPUAITeethWhiteningFilter", "faceTeethWhiteningRelease start....");
                     AutoFaceBeauty.faceTeethWhiteningRelease();
-                    AiModelConfig.teethWhiteningReady = false;
+                    AiModelConfig.whiteningInitialized = false;
                     Logger2.log("GPUAITeethWhiteningFilter", "faceTeethWhiteningRelease finish....");
                 }
 
@@ -200,7 +200,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
 
                     GlTextureInfo textureInfo2 = textureInfoInTeethWhitening;
                     if (!GlUtils.isAlive(alphaBlend)) {
-                        alphaBlend = new SoftLightFilter(c);
+                        alphaBlend = new SoftLightFilter(context);
                         alphaBlend.init();
                     }
 
@@ -232,7 +232,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
 
                         GlTextureInfo textureInfo1 = textureInfoInTeethWhitening;
                         if (!GlUtils.isAlive(mTwoImageAlphaBlendFilter)) {
-                            mTwoImageAlphaBlendFilter = new AcneFilter2(c);
+                            mTwoImageAlphaBlendFilter = new AcneFilter2(context);
                             mTwoImageAlphaBlendFilter.init();
                         }
 
@@ -248,7 +248,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferOutputGlCreate.framebufferIds[0]);
                         mTwoImageAlphaBlendFilter.onOutputSizeChanged(outputWidth, outputHeight);
                         mTwoImageAlphaBlendFilter.setInputTexture(textureId1, true);
-                        mTwoImageAlphaBlendFilter.setAuxTexture(textureId3);
+                        mTwoImageAlphaBlendFilter.setThirdTexture(textureId3);
                         GLES20.glViewport(0, 0, outputWidth, outputHeight);
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -356,7 +356,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
 
     public final void ensureBeautyFilter() {
         if (!GlUtils.isAlive(beautyFilter)) {
-            beautyFilter = new BlendWeightFilter2(c);
+            beautyFilter = new BlendWeightFilter2(context);
             beautyFilter.init();
         }
     }
@@ -372,7 +372,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
             filters.clear();
         if (filters.size() == 0) {
             if (!GlUtils.isAlive(emptyFilter)) {
-                emptyFilter = new GlFilter(c);
+                emptyFilter = new GlFilter(context);
                 emptyFilter.init();
             }
             emptyFilter.width = width;

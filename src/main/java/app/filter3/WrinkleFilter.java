@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.brush2.PreProcessInfoCache;
-import app.config.AiModelConfig;
+import aimodel.AiModelConfig;
 import debug.DebugLogger;
 import app.detect.ParsedFaceInfo;
 import app.gl.GlUtils;
@@ -50,7 +50,7 @@ public final class WrinkleFilter extends FilterGroup {
     public FaceAdjustPassFilter pinnableSkinFilter;
     public SoftLightFilter beautyFilter;
     public WrinkleCombineFilter mTwoImageAlphaBlendFilter;
-    public GuideSize guidedFilter;
+    public AcneFilter2 guidedFilter;
     public AcneFilter2 mNianSeFilter;
     public BlendWeightFilter2 mHighlightFilter2;
     public GlFilter emptyFilter;
@@ -125,14 +125,14 @@ public final class WrinkleFilter extends FilterGroup {
             boolean filterskinAlready = GlUtils.isAlive(pinnableSkinFilter);
 
             if (!filterskinAlready) {
-                pinnableSkinFilter = new FaceAdjustPassFilter(c);
+                pinnableSkinFilter = new FaceAdjustPassFilter(context);
                 pinnableSkinFilter.init();
             }
 
             int filterWidth = width;
             int filterHeight = height;
 
-            RenderTarget2 outputFbo = FramebufferPool.getInstance(c).obtain(filterWidth, filterHeight);
+            RenderTarget2 outputFbo = FramebufferPool.getInstance(context).obtain(filterWidth, filterHeight);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFbo.framebufferIds[0]);
             pinnableSkinFilter.width = filterWidth;
             pinnableSkinFilter.height = filterHeight;
@@ -195,7 +195,7 @@ public final class WrinkleFilter extends FilterGroup {
 
                     GlTextureInfo textureInfo2 = textureInfoInWrinkle;
                     if (!GlUtils.isAlive(beautyFilter)) {
-                        beautyFilter = new SoftLightFilter(c);
+                        beautyFilter = new SoftLightFilter(context);
                         beautyFilter.init();
                     }
 
@@ -205,7 +205,7 @@ public final class WrinkleFilter extends FilterGroup {
 
                     // Pass 1 draws the original through SoftLightFilter, with the first mask as
                     // input, into pooled target A.
-                    RenderTarget2 frameBufferImgResultTmpGlCreate = FramebufferPool.getInstance(c).obtain(blendFilterOutWidth, blendFilterOutHeight);
+                    RenderTarget2 frameBufferImgResultTmpGlCreate = FramebufferPool.getInstance(context).obtain(blendFilterOutWidth, blendFilterOutHeight);
 
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferImgResultTmpGlCreate.framebufferIds[0]);
                     beautyFilter.onOutputSizeChanged(blendFilterOutWidth, blendFilterOutHeight);
@@ -218,7 +218,7 @@ public final class WrinkleFilter extends FilterGroup {
 
                     GlTextureInfo textureInfo1 = textureInfoInWrinkle;
                     if (!GlUtils.isAlive(mTwoImageAlphaBlendFilter)) {
-                        mTwoImageAlphaBlendFilter = new WrinkleCombineFilter(c);
+                        mTwoImageAlphaBlendFilter = new WrinkleCombineFilter(context);
                         mTwoImageAlphaBlendFilter.init();
                     }
 
@@ -227,7 +227,7 @@ public final class WrinkleFilter extends FilterGroup {
                     int mixWidth = width;
                     int mixHeight = height;
 
-                    RenderTarget2 frameBufferImgResultTmpGlCreate2 = FramebufferPool.getInstance(c).obtain(mixWidth, mixHeight);
+                    RenderTarget2 frameBufferImgResultTmpGlCreate2 = FramebufferPool.getInstance(context).obtain(mixWidth, mixHeight);
 
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferImgResultTmpGlCreate2.framebufferIds[0]);
 
@@ -246,7 +246,7 @@ public final class WrinkleFilter extends FilterGroup {
                         int textureIdInAlphaBlend = frameBufferImgResultTmpGlCreate.textureIds[0];
 
                         if (!GlUtils.isAlive(guidedFilter)) {
-                            guidedFilter = new GuideSize(c);
+                            guidedFilter = new AcneFilter2(context);
                             guidedFilter.init();
                         }
 
@@ -254,11 +254,11 @@ public final class WrinkleFilter extends FilterGroup {
                         int textureIdOrigin = textureInfoInWrinkle2.texId;
                         int outWidthRect = width;
                         int outHeightRect = height;
-                        RenderTarget2 frameBufferImgResultGlCreate = FramebufferPool.getInstance(c).obtain(outWidthRect, outHeightRect);
+                        RenderTarget2 frameBufferImgResultGlCreate = FramebufferPool.getInstance(context).obtain(outWidthRect, outHeightRect);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferImgResultGlCreate.framebufferIds[0]);
                         guidedFilter.onOutputSizeChanged(outWidthRect, outHeightRect);
                         guidedFilter.setInputTexture(textureIdMix, true);
-                        guidedFilter.setAuxTexture(textureIdOrigin);
+                        guidedFilter.setThirdTexture(textureIdOrigin);
                         GLES20.glViewport(0, 0, outWidthRect, outHeightRect);
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -279,7 +279,7 @@ public final class WrinkleFilter extends FilterGroup {
                         GlTextureInfo textureInfo1S = textureInfoInWrinkle;
                         GlTextureInfo textureInfo2S = textureInfoInBlackEye;
                         if (!GlUtils.isAlive(mNianSeFilter)) {
-                            mNianSeFilter = new AcneFilter2(c);
+                            mNianSeFilter = new AcneFilter2(context);
                             mNianSeFilter.init();
                         }
 
@@ -293,7 +293,7 @@ public final class WrinkleFilter extends FilterGroup {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferImgResultTmpGlCreateNS.framebufferIds[0]);
                         mNianSeFilter.onOutputSizeChanged(blendNSWidth, blendNSHeight);
                         mNianSeFilter.setInputTexture(textureId1S, true);
-                        mNianSeFilter.setAuxTexture(textureId2S);
+                        mNianSeFilter.setThirdTexture(textureId2S);
                         GLES20.glViewport(0, 0, blendNSWidth, blendNSHeight);
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -396,7 +396,7 @@ public final class WrinkleFilter extends FilterGroup {
      */
     public final void ensureHighlightFilter() {
         if (!GlUtils.isAlive(mHighlightFilter2)) {
-            mHighlightFilter2 = new BlendWeightFilter2(c);
+            mHighlightFilter2 = new BlendWeightFilter2(context);
             mHighlightFilter2.init();
         }
     }
@@ -412,7 +412,7 @@ public final class WrinkleFilter extends FilterGroup {
             filters.clear();
         if (filters.size() == 0) {
             if (!GlUtils.isAlive(emptyFilter)) {
-                emptyFilter = new GlFilter(c);
+                emptyFilter = new GlFilter(context);
                 emptyFilter.init();
             }
             emptyFilter.width = width;

@@ -90,7 +90,7 @@ public final class BlushMakeupFilter extends GlFilter {
                 if (this.frozenSource == null) {
                     // Captured once per preview. Later preview frames reuse it, so the stroke is
                     // never composited onto its own earlier preview output.
-                    this.frozenSource = brushStrokeManager.blushSlot.target;
+                    this.frozenSource = brushStrokeManager.blushSlot.resource;
                 }
                 // The previous frame's preview target is freed before the next one is rendered.
                 GlUtils.releaseTarget(this.previewTarget);
@@ -104,13 +104,13 @@ public final class BlushMakeupFilter extends GlFilter {
                 // The slot already holds this layer version. Rendering again would paint the same
                 // stroke onto its own result a second time.
                 if (this.renderedVersion == this.layer.version) {
-                    strokeTarget = brushStrokeManager.blushSlot.target;
+                    strokeTarget = brushStrokeManager.blushSlot.resource;
                 } else {
-                    strokeTarget = renderStroke(brushStrokeManager.blushSlot.target);
+                    strokeTarget = renderStroke(brushStrokeManager.blushSlot.resource);
                     // Only a valid result is stored and recorded. A failed render leaves
                     // renderedVersion unchanged, so it is retried on the next frame.
                     if (GlUtils.isValidTarget(strokeTarget)) {
-                        brushStrokeManager.blushSlot.set(strokeTarget);
+                        brushStrokeManager.blushSlot.setResource(strokeTarget);
                         LayerState renderedLayer = this.layer;
                         this.renderedVersion = renderedLayer.version;
                         brushStrokeManager.onLayerUpdated(renderedLayer.timestamp, "Blush");
@@ -123,7 +123,7 @@ public final class BlushMakeupFilter extends GlFilter {
             this.frozenSource = null;
             GlUtils.releaseTarget(this.previewTarget);
             this.previewTarget = null;
-            strokeTarget = brushStrokeManager.blushSlot.target;
+            strokeTarget = brushStrokeManager.blushSlot.resource;
         }
         // No stroke result at all: pass the input through.
         if (!GlUtils.isValidTarget(strokeTarget)) {

@@ -100,7 +100,7 @@ public final class EyeShadowFilterGroup extends GlFilter {
                 if (this.frozenSource == null) {
                     // Captured once per preview. Later preview frames reuse it, so the stroke is
                     // never composited onto its own earlier preview output.
-                    this.frozenSource = brushStrokeManager.eyeShadowSlot.target;
+                    this.frozenSource = brushStrokeManager.eyeShadowSlot.resource;
                 }
                 GlUtils.releaseTarget(this.previewTarget);
                 strokeTarget = renderStroke(this.frozenSource);
@@ -113,13 +113,13 @@ public final class EyeShadowFilterGroup extends GlFilter {
                 // The slot already holds this layer version. Rendering again would paint the same
                 // stroke onto its own result a second time.
                 if (this.renderedVersion == this.layer.version) {
-                    strokeTarget = brushStrokeManager.eyeShadowSlot.target;
+                    strokeTarget = brushStrokeManager.eyeShadowSlot.resource;
                 } else {
-                    strokeTarget = renderStroke(brushStrokeManager.eyeShadowSlot.target);
+                    strokeTarget = renderStroke(brushStrokeManager.eyeShadowSlot.resource);
                     // Only a valid result is stored and recorded. A failed render leaves
                     // renderedVersion unchanged, so it is retried on the next frame.
                     if (GlUtils.isValidTarget(strokeTarget)) {
-                        brushStrokeManager.eyeShadowSlot.set(strokeTarget);
+                        brushStrokeManager.eyeShadowSlot.setResource(strokeTarget);
                         LayerState renderedLayer = this.layer;
                         this.renderedVersion = renderedLayer.version;
                         brushStrokeManager.onLayerUpdated(renderedLayer.timestamp, "Eye Shadow");
@@ -132,7 +132,7 @@ public final class EyeShadowFilterGroup extends GlFilter {
             this.frozenSource = null;
             GlUtils.releaseTarget(this.previewTarget);
             this.previewTarget = null;
-            strokeTarget = brushStrokeManager.eyeShadowSlot.target;
+            strokeTarget = brushStrokeManager.eyeShadowSlot.resource;
         }
         // No stroke result at all: pass the input through.
         if (!GlUtils.isValidTarget(strokeTarget)) {

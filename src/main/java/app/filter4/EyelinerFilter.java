@@ -41,7 +41,7 @@ public final class EyelinerFilter extends GlFilter {
 
     public EyelinerFilter(Context context) {
         super(context);
-        sharedState = BrushStrokeManager.Holder.INSTANCE;
+        sharedState = BrushStrokeManager.InstanceHolder.instance;
         renderer = gpu.GlRenderer.getInstance(context);
     }
 

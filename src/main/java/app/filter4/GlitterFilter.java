@@ -54,7 +54,7 @@ public final class GlitterFilter extends GlFilter {
 
     public GlitterFilter(Context context) {
         super(context);
-        sharedState = BrushStrokeManager.Holder.INSTANCE;
+        sharedState = BrushStrokeManager.InstanceHolder.instance;
         renderer = gpu.GlRenderer.getInstance(context);
     }
 

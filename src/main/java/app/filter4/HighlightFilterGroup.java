@@ -44,7 +44,7 @@ public final class HighlightFilterGroup extends GlFilter {
   public int width;
   public long lastStep = -1L;
   public long lastSyncTime = -1L;
-  public final BrushStrokeManager viewModel = BrushStrokeManager.InstanceHolder.INSTANCE;
+  public final BrushStrokeManager viewModel = BrushStrokeManager.InstanceHolder.instance;
   
   public HighlightFilterGroup(Context context) {
     super(context);
@@ -95,7 +95,7 @@ public final class HighlightFilterGroup extends GlFilter {
       // frameTarget, is released after drawing, and is never stored in the slot.
       if (this.highLightMode) {
         if (this.highLightTarget == null) {
-          this.highLightTarget = vm.highLightSlot.target;
+          this.highLightTarget = vm.highLightSlot.resource;
         }
         GlUtils.releaseTarget(this.frameTarget);
         target = runFilters(this.highLightTarget);
@@ -109,11 +109,11 @@ public final class HighlightFilterGroup extends GlFilter {
         // target, stored back and committed as a step. lastVersion advances only on a valid
         // result, so a failed render retries next frame.
         if (this.lastVersion == this.layer.version) {
-          target = vm.highLightSlot.target;
+          target = vm.highLightSlot.resource;
         } else {
-          target = runFilters(vm.highLightSlot.target);
+          target = runFilters(vm.highLightSlot.resource);
           if (GlUtils.isTargetValid(target)) {
-            vm.highLightSlot.setTarget(target);
+            vm.highLightSlot.setResource(target);
             this.lastVersion = this.layer.version;
             vm.commitStep(this.layer.timestamp, "High Light");
           }
@@ -124,7 +124,7 @@ public final class HighlightFilterGroup extends GlFilter {
       this.highLightTarget = null;
       GlUtils.releaseTarget(this.frameTarget);
       this.frameTarget = null;
-      target = vm.highLightSlot.target;
+      target = vm.highLightSlot.resource;
     }
     
     if (!GlUtils.isTargetValid(target)) {

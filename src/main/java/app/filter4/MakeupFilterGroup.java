@@ -45,8 +45,8 @@ public final class MakeupFilterGroup extends FilterGroup {
         brushStrokeManager.eyeShadowSlot.clear();
         brushStrokeManager.highLightSlot.clear();
         brushStrokeManager.eyelinerSlot.clear();
-        brushStrokeManager.fifthSlot.clear();
-        brushStrokeManager.sixthSlot.clear();
+        brushStrokeManager.glitterSlotA.clear();
+        brushStrokeManager.glitterSlotB.clear();
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.gl.GlUtils;
 import base.GlFilter;
 import debug.DebugLogger;
 import factory.BlurFilter;
-import factory.FilterFactory;
+import factory.InputSizeFilter;
 import logging.Logger2;
 
 import java.nio.ByteBuffer;
@@ -138,7 +138,7 @@ public final class GpuBloatRenderer extends GlFilter {
          }
       }
 
-      this.sourceFilter = FilterFactory.obtainFilter(this.context, null);
+      this.sourceFilter = InputSizeFilter.getOrCreate(this.context, null);
       this.frameA = BlurFilter.obtain(this.frameA);
       this.frameB = BlurFilter.obtain(this.frameA);
    }

@@ -8,7 +8,7 @@ import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import db.GraphicsStepHistory
-import db.HistoryController
+import app.history.graphics.HistoryController
 
 /**
  * Redo and undo go to the controller while it exists and is enabled, otherwise to the local
@@ -32,7 +32,7 @@ class ProxyHistoryManager : ActionHandler {
             targetState.pivotY = ContainerHelper.getContainerItem2().pivotY
             val context = AppApplication.appContext
             t0_2.a(context, "mContext", context, "getInstance(...)")
-                .updateContainerItem(AppApplication.appContext, state.container, null)
+                .renderItem(AppApplication.appContext, state.container, null)
         }
     }
 
@@ -44,11 +44,11 @@ class ProxyHistoryManager : ActionHandler {
 
     override fun start() {
         val ctrl = controller
-        if (ctrl != null && ctrl.isEnabled) {
+        if (ctrl != null && ctrl.active) {
             ctrl.redo()
             (callback as HistoryResettable?)?.resetHistory()
-            // The controller listener is dropped after each controller step.
-            controller?.listener = null
+            // The controller mask is dropped after each controller step (resetHistory has read it).
+            controller?.mask = null
             return
         }
         graphicsHistory.redo()?.let {
@@ -58,7 +58,7 @@ class ProxyHistoryManager : ActionHandler {
 
     override fun isActive(): Boolean {
         val ctrl = controller
-        if (ctrl != null && ctrl.isEnabled) {
+        if (ctrl != null && ctrl.active) {
             return ctrl.canRedo()
         }
         return graphicsHistory.canRedo()
@@ -66,10 +66,10 @@ class ProxyHistoryManager : ActionHandler {
 
     override fun stop() {
         val ctrl = controller
-        if (ctrl != null && ctrl.isEnabled) {
+        if (ctrl != null && ctrl.active) {
             ctrl.undo()
             (callback as HistoryResettable?)?.resetHistory()
-            controller?.listener = null
+            controller?.mask = null
             return
         }
         graphicsHistory.undo(false)?.let {
@@ -79,14 +79,14 @@ class ProxyHistoryManager : ActionHandler {
 
     override fun isDone(): Boolean {
         val ctrl = controller
-        if (ctrl != null && ctrl.isEnabled) {
+        if (ctrl != null && ctrl.active) {
             return ctrl.canUndo()
         }
         return graphicsHistory.canUndo()
     }
 
     fun endSession() {
-        controller?.release()
+        controller?.reset()
     }
 
     /**
@@ -94,7 +94,7 @@ class ProxyHistoryManager : ActionHandler {
      */
     fun resetSession() {
         endSession()
-        controller?.isEnabled = false
+        controller?.active = false
     }
 
     class InstanceProvider {

@@ -17,7 +17,7 @@ import logging.Logger
 import app.editor4.ReshapeController
 
 import app.data2.EditStep
-import app.data2.ReshapeStep
+import app.data2.PointArrayStep
 
 /**
  * Undo and redo for reshape. start applies the previous step with backward false, and stop applies
@@ -26,14 +26,14 @@ import app.data2.ReshapeStep
 class ReshapeHistoryManager : ActionHandler {
 
     val stepCache = OperationStepHistory()
-    var callback: androidx.appcompat.app.o_2? = null
+    var callback: ((Boolean) -> Unit)? = null
     var reshapeView: ReshapeController? = null
 
     override fun start() {
         applyStep(
             operationStep = stepCache.getStepBack(), backward = false
         )
-        callback?.a(false)
+        callback?.invoke(false)
     }
 
     fun applyStep(operationStep: EditStep?, backward: Boolean) {
@@ -44,11 +44,11 @@ class ReshapeHistoryManager : ActionHandler {
         )
         // Without reshapeView nothing is applied, although stepCache has already moved its cursor.
         reshapeView?.let { reshapeView ->
-            reshapeView.intensityValue = 0f
-            // The cast throws when operationStep is null or not a ReshapeStep, so stepCache should
-            // only hold ReshapeStep entries.
-            val step = operationStep as ReshapeStep
-            reshapeView.callback.invoke(
+            reshapeView.beautyIntensity = 0f
+            // The cast throws when operationStep is null or not a PointArrayStep, so stepCache should
+            // only hold PointArrayStep entries.
+            val step = operationStep as PointArrayStep
+            reshapeView.undoCallback.invoke(
                 RalriZaAction(
                     1,
                     reshapeView,
@@ -71,7 +71,7 @@ class ReshapeHistoryManager : ActionHandler {
             ),
             backward = true
         )
-        callback?.a(true)
+        callback?.invoke(true)
     }
 
     override fun isDone(): Boolean {

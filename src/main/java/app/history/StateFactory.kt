@@ -1,26 +1,18 @@
 package app.history
 
 import android.os.Bundle
-import app.events.EventCallback
-import app.listener3.BundleParser
-import app.listener3.StateKeys
-import app.listener3.ToggleState
-import app.util.Checks
-import app.util.ListenerGroup
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.ListenerSet
 
-class StateFactory : BundleParser.Factory, ListenerGroup.Event<EventCallback> {
+class StateFactory : Bundleable.Creator<HeartRating>, ListenerSet.Event<Player.Listener> {
 
-    override fun createState(bundleState: Bundle): BundleParser {
-        // Only type 0 is accepted; a missing type reads as -1 and fails.
-        Checks.checkArgument(bundleState.getInt(StateKeys.KEY_TYPE, -1) == 0)
-        // Without KEY_HAS_VALUE, KEY_VALUE is ignored.
-        return if (bundleState.getBoolean(ToggleState.KEY_HAS_VALUE, false)) {
-            ToggleState(bundleState.getBoolean(ToggleState.KEY_VALUE, false))
-        } else ToggleState()
-    }
+    // Only type 0 (heart) is accepted; without a rated flag the rating is unrated.
+    override fun fromBundle(bundle: Bundle): HeartRating = HeartRating.CREATOR.fromBundle(bundle)
 
     // This event needs no handling.
-    override operator fun invoke(listener: EventCallback) {
+    override operator fun invoke(listener: Player.Listener) {
     }
 
     companion object {

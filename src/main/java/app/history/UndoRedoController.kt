@@ -42,6 +42,9 @@ class UndoRedoController : ActionHandler  {
 
     var listener: Listener? = null
 
+    /** Told when an undo or redo of the step history has rendered; used in place of uiCallback when set. */
+    var callback: RenderCallback? = null
+
     override fun start() {
         // A null editSession counts as inactive, so the step history is used.
         if (editSession?.active == true) {
@@ -54,7 +57,7 @@ class UndoRedoController : ActionHandler  {
             val step = history.currentStep() ?: return
             // A null uiCallback passes through as null. A BaseFragment that is not a
             // RenderCallback makes this cast throw ClassCastException.
-            applyOperation(step, uiCallback as RenderCallback?)
+            applyOperation(step, callback ?: uiCallback as RenderCallback?)
         }
     }
 
@@ -73,7 +76,7 @@ class UndoRedoController : ActionHandler  {
             editSession?.mask = null
         } else {
             val step = history.stepAfter(false) ?: return
-            applyOperation(step, uiCallback as RenderCallback?)
+            applyOperation(step, callback ?: uiCallback as RenderCallback?)
         }
     }
 
@@ -145,6 +148,9 @@ class UndoRedoController : ActionHandler  {
     fun getCurrentStep(): ItemState? {
         return history.stepAt(0)
     }
+
+    /** A copy of the current step, to record in the editor's history; null when there is none. */
+    fun createStep(): ItemState? = getCurrentStep()?.clone()
 
     /**
      * Texture slots 0 and 1 are overwritten only when the key already exists. The snapshot has its

@@ -62,7 +62,7 @@ import filter.shadow.TextShadowFilter;
 import geometry2.GlQuadBuffers;
 import gpu.FramebufferPool;
 import gpu.GlRenderer;
-import gpu.RenderTarget;
+import gpu.RenderTarget2;
 
 import java.io.IOException;
 import java.util.AbstractMap;
@@ -82,8 +82,8 @@ public final class AdjustFilter extends ContextFilter {
     public BaseAdjustFilter baseFilter;
     public FilterGroup selectiveFilter;
     public GlFilter outputFilter;
-    public RenderTarget frameBuffer;
-    public RenderTarget maskBuffer;
+    public RenderTarget2 frameBuffer;
+    public RenderTarget2 maskBuffer;
 
     public AdjustFilter(Context context) {
         super(context);
@@ -128,7 +128,7 @@ public final class AdjustFilter extends ContextFilter {
         context = this.context;
         // A fresh pooled target is taken on every call and returned to the pool at the end of this
         // method.
-        RenderTarget target = FramebufferPool.getInstance(context).obtain(w, h);
+        RenderTarget2 target = FramebufferPool.getInstance(context).obtain(w, h);
         glBindFramebuffer(GL_FRAMEBUFFER, target.framebuffers[0]);
         outputFilter.setOutputTexture(target.framebuffers[0]);
         outputFilter.onOutputSizeChanged(w, h);

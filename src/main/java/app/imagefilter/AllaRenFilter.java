@@ -77,9 +77,9 @@ public final class AllaRenFilter extends ContextFilter {
                     EffectRenderer effectRenderer = processor.effectRenderer;
                     int result;
                     if (effectRenderer != null) {
-                        effectRenderer.outputWidth = processor.width;
-                        effectRenderer.outputHeight = processor.height;
-                        result = effectRenderer.applyTexture(srcTexture, firstTexId);
+                        effectRenderer.viewWidth = processor.width;
+                        effectRenderer.viewHeight = processor.height;
+                        result = effectRenderer.renderBlend(srcTexture, firstTexId);
                     } else {
                         // Without an effect renderer, the source texture itself is used as the
                         // primary input.
@@ -91,11 +91,11 @@ public final class AllaRenFilter extends ContextFilter {
                     EffectRenderer effectRenderer = processor.effectRenderer;
                     int result;
                     if (effectRenderer != null) {
-                        effectRenderer.outputWidth = processor.width;
-                        effectRenderer.outputHeight = processor.height;
+                        effectRenderer.viewWidth = processor.width;
+                        effectRenderer.viewHeight = processor.height;
                         // The secondary effect pass takes both uploaded bitmaps in addition to the
                         // source.
-                        result = effectRenderer.applyTextures(srcTexture, firstTexId, secondTexId);
+                        result = effectRenderer.renderProtect(srcTexture, firstTexId, secondTexId);
                     } else {
                         result = srcTexture;
                     }
@@ -114,7 +114,7 @@ public final class AllaRenFilter extends ContextFilter {
             // when the detect id changes, which makes this block rebuild it for the new detection.
             if (!GlUtils.isTextureValid(maskTexture)) {
                 RenderTarget2 target = deformer.prepareTarget(srcTexture);
-                ArrayList regionList = regions.getRegions();
+                ArrayList regionList = regions.getAll();
                 if (GlUtils.isTargetValid(target)) {
                     deformer.applyRegions(index, target, regionList, false);
                     // Empty bounds upload null instead of a cropped bitmap. Otherwise the crop is
@@ -124,7 +124,7 @@ public final class AllaRenFilter extends ContextFilter {
                             : BitmapCropper.crop(target, (int) bounds.width(), (int) bounds.height(), (int) bounds.left, (int) bounds.top), true);
                     target.release();
                 }
-                regions.updateBounds(bounds, index);
+                regions.updateRegion(bounds, index);
             }
 
             int primaryTexture = this.processor.primaryTextureId;
@@ -137,7 +137,7 @@ public final class AllaRenFilter extends ContextFilter {
                 GlTextureInfo segTexture = segDeformer.segTexture;
                 if (!GlUtils.isTextureValid(segTexture)) {
                     RenderTarget2 target = segDeformer.prepareTarget(primaryTexture);
-                    ArrayList regionList = segRegions.getRegions();
+                    ArrayList regionList = segRegions.getAll();
                     if (GlUtils.isTargetValid(target)) {
                         // This mirrors the mask pass, but starts from primaryTexture and passes
                         // true as the last flag.
@@ -146,7 +146,7 @@ public final class AllaRenFilter extends ContextFilter {
                                 : BitmapCropper.crop(target, (int) segBounds.width(), (int) segBounds.height(), (int) segBounds.left, (int) segBounds.top), true);
                         target.release();
                     }
-                    segRegions.updateBounds(segBounds, index);
+                    segRegions.updateRegion(segBounds, index);
                 }
             }
         }
@@ -169,10 +169,10 @@ public final class AllaRenFilter extends ContextFilter {
             // after applyRegions has run, so the cache never holds a released target.
             RenderTarget2 cropTarget = FramebufferPool.getInstance(context).obtain(processor.cropWidth, processor.cropHeight);
             processor.renderer.renderMask(processor.maskFilter, maskTextureId, cropTarget.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
-            RenderTarget2 previousTarget = regions.getPrimary(processor.bodyInfo.index);
-            regions.putPrimary(processor.bodyInfo.index, cropTarget);
+            RenderTarget2 previousTarget = regions.getRegionData(processor.bodyInfo.index);
+            regions.setRegionData(processor.bodyInfo.index, cropTarget);
             RenderTarget2 sourceTarget = processor.prepareTarget(srcTexture);
-            processor.applyRegions(processor.bodyInfo.index, sourceTarget, regions.getRegions(), false);
+            processor.applyRegions(processor.bodyInfo.index, sourceTarget, regions.getAll(), false);
             // primaryOutput outlives this call, while sourceTarget is temporary and released right
             // after the copy.
             processor.copyTo(sourceTarget.textureIds[0], processor.primaryOutput);
@@ -202,10 +202,10 @@ public final class AllaRenFilter extends ContextFilter {
                 FloatBuffer vertexBuffer = GlQuadBuffers.vertexBuffer;
                 FloatBuffer texCoordBuffer = GlQuadBuffers.texCoordBuffer;
                 processor.renderer.renderMask(processor.maskFilter, segTextureId, cropTarget.framebufferIds[0], vertexBuffer, texCoordBuffer);
-                RenderTarget2 previousTarget = secondRegions.getSecondary(processor.bodyInfo.index);
-                secondRegions.putSecondary(processor.bodyInfo.index, cropTarget);
+                RenderTarget2 previousTarget = secondRegions.getAltRegionData(processor.bodyInfo.index);
+                secondRegions.setAltRegionData(processor.bodyInfo.index, cropTarget);
                 RenderTarget2 sourceTarget = processor.prepareTarget(secondaryInput);
-                processor.applyRegions(processor.bodyInfo.index, sourceTarget, secondRegions.getRegions(), true);
+                processor.applyRegions(processor.bodyInfo.index, sourceTarget, secondRegions.getAll(), true);
                 RenderTarget2 outTarget = FramebufferPool.getInstance(secondContext).obtain(processor.width, processor.height);
                 int sourceTexture = sourceTarget.textureIds[0];
                 int secondaryTexture = processor.secondaryTextureId;
@@ -321,7 +321,7 @@ public final class AllaRenFilter extends ContextFilter {
             GlUtils.destroyFilter(processor.blendFilter);
             GlUtils.destroyFilter(processor.warpFilter);
             GlUtils.destroyFilter(processor.sourceFilter);
-            processor.regionCache.release();
+            processor.regionCache.clearAll();
             this.processor = null;
         }
 

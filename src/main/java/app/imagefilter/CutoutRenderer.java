@@ -10,7 +10,7 @@ import android.renderscript.Matrix4f;
 import android.util.Log;
 import app.filter3.GpuAiTouchFilter;
 import app.beauty.model.TouchProperty;
-import app.blur2.DefaultEffectFilter;
+
 import app.blur2.GlitchDynamicFilter;
 import app.blur2.GlitchG5Filter;
 import app.blur2.GlitchG6Filter;
@@ -30,7 +30,7 @@ import app.blur2.WaveFilter;
 import app.brush.BrushState;
 import app.brush.ControlPoint;
 import app.brush2.CompletionCache;
-import app.config.AiModelConfig;
+import aimodel.AiModelConfig;
 import app.detect.ParsedFaceInfo;
 import app.edit.BrushProperty;
 import app.edit.FaceInfo2;
@@ -40,8 +40,8 @@ import app.edit.MaskProperty2;
 import app.edit.PreviewMatrixProperty;
 import app.edit.RefineFaceRenderInfo;
 import app.edit.RefineProperty;
-import app.expand.BlendFilter;
-import app.facedata.FaceDataItem;
+import app.shader.BlendFilter;
+import app.region.FaceDataItem;
 import app.filter.gpu.AlphaFilter;
 import app.filter.gpu.AlphaMaskBlendFilter;
 import app.filter.gpu.BasicFilter;
@@ -61,20 +61,18 @@ import app.gl2.GlTextureInfo;
 import app.gpu.skin.SkinDetailFilter;
 import adjust.EdgeFilter;
 import adjust.HsvFilter;
-import app.haircolor.SoftLightBlendFilter;
+import factory.EffectFilter;
 import adjust.TintFilter;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
 import interpolation.InterpolationParams;
 import logging.Logger2;
-import app.mask.MaskPassFilter;
 import app.model2.ItemImageLoader;
 import app.model2.TextureLayer;
-import app.pipeline.EffectStage;
+import render.AbsGlRenderer;
 import app.savedstate.BundleUtils;
 import app.shape.outline.FaceControlPoints;
-import app.size.PreviewSize;
-import app.text.StringBuilders;
+import app.navigation.FragmentNavigator;
 import touch.AiTouchType;
 import base.GlFilter;
 import com.jalralin.process.R;
@@ -118,21 +116,21 @@ import app.brush2.MapHolder;
 import app.brush2.RegionInfoCache;
 import app.brush2.ResultCache;
 import app.brush2.SlotAllocator;
-import app.cache.CachedDeformation;
+import app.region.CachedDeformation;
 import app.detect.FaceAdjustProperty;
 import app.detect.FaceSegmentInfo;
 import app.detect.StrengthValue;
 import app.edit.BackgroundProperty;
-import app.edit.FaceInfo;
+
 import app.edit.RetouchProperty;
 import app.edit.ToolsProperty;
 import app.filter.gpu.ColorDodgeBlendFilter;
 import app.filter.gpu.EdgeWidthFilter;
-import app.filter.gpu.HighPassBlendFilter;
-import app.filter.gpu.NoiseFilter;
+import app.filter.gpu.ContrastFilter;
 import app.filter.gpu.PassThroughFilter2;
 import app.filter.gpu.PlainShaderFilter;
 import app.filter.gpu.PremultipliedFilter3;
+import app.filter.gpu.DarkenBlendFilter;
 import app.filter.gpu.PremultipliedSwitchFilter;
 import app.filter.gpu.TwoShaderFilter;
 import app.geom.IntSize;
@@ -143,27 +141,24 @@ import app.gl.filter.CutoutOutlineFilter;
 import app.gl.filter.GroupFilter;
 import app.gl.filter.ProgressRingFilter;
 import app.gl3.IdentityMatrix;
-import app.glutil.GlTextures;
 import app.image.FileUtils;
 import app.imageutil.SegmentUtils;
 import app.perf.PerformanceTracker;
-import app.precompute.PrecomputeConfig;
-import app.render.RenderResources;
+import precompute.PrecomputeConfig;
+import gpu.GlRenderer;
 import app.session.EditSessionHolder;
 import app.shape.outline.SegmentWarper;
 import app.sticker.view.CurveFilterBuilder;
 import app.ui.edit.FaceMeshUtil;
-import base.RenderFilter;
-import base.Rotation;
 import base.Vec2UniformSetter;
 import beauty.filter.BeautyFilterProperty;
 import com.android.algo.beautyFilter.BeautyFilterLib;
 import com.android.algo.beautyFilter.BeautyFilterParam;
 import com.taltenia.libshottools.JniHandler;
-import edit.ColorProperty;
-import edit.FlowerProperty;
-import edit.PhotoState;
-import edit.TextProperty;
+import app.edit.ColorProperty2;
+import app.edit.BrushProperty2;
+import app.edit.ImageEditState;
+import app.edit.TextProperty2;
 import eliminate.ColorEffectFilter;
 import eliminate.ConditionalFilter;
 import eliminate.RemoveTrackFilter;
@@ -172,13 +167,13 @@ import face.gl.FaceAdjustWrapper;
 import face.gl.FaceWarpFilter;
 import face.gl.SingleFaceDeformFilter;
 import filter.effect.CutoutFilter;
-import geometry.TextureRotation;
-import geometry.VertexCoordinates;
+import geometry2.GlQuadBuffers;
+import geometry2.TextureCoords;
+import base.FitMode;
 import gl.effects.EffectChain;
 import gl.effects.EnhanceFilter;
 import gl.effects.OverlayFilter;
 import gpu.ImageCache;
-import gpu.effect.AcneOverlayBlendFilter;
 import gpu.effect.BlendPaintProgram;
 import gpu.effect.BlurGroupFilter;
 import gpu.effect.IterativeScaleFilter;
@@ -189,7 +184,6 @@ import gpu.effect.RetouchMatteFilter;
 import gpu.effect.SmoothPointFilter;
 import gpu.effect.ThresholdBlurProgram;
 import gpu.effect.TwoPassFilter;
-import graphics.GLImage;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -203,7 +197,6 @@ import java.nio.FloatBuffer;
  */
 public final class CutoutRenderer {
     public final Context context;
-    public ProtectRenderer featherSoftConverter;
     public AllaRenFilter bodyAdjust;
     public StraightenConverter straightenConverter;
     public AbsTextureConverter blendConverter;
@@ -236,7 +229,6 @@ public final class CutoutRenderer {
     public final float[] transformMatrix = new float[16];
     public SkinDetailConverter acneSmoothConverter;
     public PortraitInitReference converter2;
-    public SecondaryConverter secondaryConverter;
 
     /**
      * Builds the reshape, body auto-adjust, frame, mask, makeup, blend and effect stages. It works
@@ -296,13 +288,13 @@ public final class CutoutRenderer {
      */
     public final RenderTarget2 runFilterChain(int textureId, ArrayList arrayList) {
         RenderTarget2 previousTarget = null;
-        for (EffectStage effectStage : (ArrayList<EffectStage>) arrayList) {
+        for (AbsGlRenderer effectStage : (ArrayList<AbsGlRenderer>) arrayList) {
             StringBuilder sb = new StringBuilder("dealFilterEffect: ");
             sb.append(effectStage.getClass().getSimpleName());
             Log.e("ImageFilterTextureCreator", sb.toString());
             // Each stage picks its own output size, so the target size can change from one stage
             // to the next.
-            RenderTarget2 acquire = FramebufferPool.getInstance(this.context).acquire(effectStage.getOutputWidth(), effectStage.getOutputHeight());
+            RenderTarget2 acquire = FramebufferPool.getInstance(this.context).acquire(effectStage.outputWidth, effectStage.outputHeight);
             int[] framebuffers = acquire.framebuffers;
             GlUtils.bindFramebuffer(framebuffers[0]);
             effectStage.render(textureId, framebuffers[0]);
@@ -407,16 +399,16 @@ public final class CutoutRenderer {
             break;
         }
         TouchProperty touchProperty = textureLayer.colorAdjust;
-        // The AI touch stage is active when any strength is beyond ±0.005, a style name is set, or
-        // levels is valid. A strength of 0.004 counts as off. A null styleName also activates the
+        // The AI touch stage is active when any strength is beyond ±0.005, a teeth repair is set, or
+        // levels is valid. A strength of 0.004 counts as off. A null teethRepair also activates the
         // stage, because "".equals(null) is false.
-        if (Math.abs(touchProperty.smoothStrength) > 0.005f || Math.abs(touchProperty.whitenStrength) > 0.005f || Math.abs(touchProperty.acneStrength) > 0.005f || Math.abs(touchProperty.wrinkleStrength) > 0.005f || Math.abs(touchProperty.darkCircleStrength) > 0.005f || Math.abs(touchProperty.brightenStrength) > 0.005f || Math.abs(touchProperty.teethStrength) > 0.005f || Math.abs(touchProperty.eyeStrength) > 0.005f || !"".equals(touchProperty.styleName) || touchProperty.levels.isValid()) {
+        if (Math.abs(touchProperty.smooth) > 0.005f || Math.abs(touchProperty.whiten) > 0.005f || Math.abs(touchProperty.acne) > 0.005f || Math.abs(touchProperty.wrinkles) > 0.005f || Math.abs(touchProperty.darkCircles) > 0.005f || Math.abs(touchProperty.brighten) > 0.005f || Math.abs(touchProperty.doubleChin) > 0.005f || Math.abs(touchProperty.details) > 0.005f || !"".equals(touchProperty.teethRepair) || touchProperty.levels.isValid()) {
             ColorTextureConverter colorTextureConverter = this.imageFilter;
             if (colorTextureConverter == null) {
                 colorTextureConverter = new ColorTextureConverter(this.context);
                 colorTextureConverter.tag = "AITouchTextureConverter";
                 if (!colorTextureConverter.initialized) {
-                    colorTextureConverter.filter = GpuAiTouchFilter.obtain(colorTextureConverter.context, colorTextureConverter.filter);
+                    colorTextureConverter.filter = GpuAiTouchFilter.createIfNeeded(colorTextureConverter.context, colorTextureConverter.filter);
                     colorTextureConverter.initialized = true;
                 }
             }
@@ -438,7 +430,7 @@ public final class CutoutRenderer {
                 if (previousFaceId != faceId) {
                     HashMap textureEntries = gpuAiTouchFilter.textureCache.entries;
                     if (faceId >= 0 && textureEntries.containsKey(faceId)) {
-                        GlUtils.release(((FaceDataItem) textureEntries.get(faceId)).textureId);
+                        GlUtils.release(((FaceDataItem) textureEntries.get(faceId)).texture);
                     }
                     FaceInfo2 faceInfo = newTouchProperty.levels;
                     ImageUtils.recycleBitmap(gpuAiTouchFilter.maskCache.bitmap);
@@ -486,8 +478,8 @@ public final class CutoutRenderer {
                             }
                             expandedRect = new RectF(faceRect);
                             Logger2.log("RectUtils",
-                                    StringBuilders.build("expandRectByOrientation: angle = ", angle, ", margin = ", margin,
-                                    ", crossMargin = 0.1, rect = ").append(faceRect).toString());
+                                    new StringBuilder("expandRectByOrientation: angle = ").append(angle).append(", margin = ").append(margin)
+                                    .append(", crossMargin = 0.1, rect = ").append(faceRect).toString());
                             float marginX = Math.abs(margin) * faceRect.width();
                             float marginY = Math.abs(margin) * faceRect.height();
                             float crossMarginX = Math.abs(0.1f) * faceRect.width();
@@ -523,8 +515,8 @@ public final class CutoutRenderer {
                         }
                         // Each edge is passed through clampToSize against the filter's width or
                         // height and truncated to an int rect.
-                        Rect rect = new Rect(GpuAiTouchFilter.clampToSize(expandedRect.left, gpuAiTouchFilter.width), GpuAiTouchFilter.clampToSize(expandedRect.top, gpuAiTouchFilter.height), GpuAiTouchFilter.clampToSize(expandedRect.right, gpuAiTouchFilter.width),
-                                GpuAiTouchFilter.clampToSize(expandedRect.bottom, gpuAiTouchFilter.height));
+                        Rect rect = new Rect(GpuAiTouchFilter.safeCeil(expandedRect.left, gpuAiTouchFilter.width), GpuAiTouchFilter.safeCeil(expandedRect.top, gpuAiTouchFilter.height), GpuAiTouchFilter.safeCeil(expandedRect.right, gpuAiTouchFilter.width),
+                                GpuAiTouchFilter.safeCeil(expandedRect.bottom, gpuAiTouchFilter.height));
                         RectF croppingRect = new RectF(rect);
                         parsedFaceInfo.croppingRect.set(croppingRect);
                         parsedFaceInfo.buildRelativePoints();
@@ -637,7 +629,7 @@ public final class CutoutRenderer {
                     }
                     gpuAiTouchFilter.faceItem = parsedFaceInfo;
                     gpuAiTouchFilter.selectedFaceId = parsedFaceInfo.faceId;
-                    gpuAiTouchFilter.faceDataReady = gpuAiTouchFilter.faceCache.lookup(newTouchProperty.levels.faceId);
+                    gpuAiTouchFilter.faceDataReady = gpuAiTouchFilter.faceCache.getBooleanValue(newTouchProperty.levels.faceId);
                     // The view size is the cropping rect size truncated to whole pixels.
                     gpuAiTouchFilter.viewWidth = (int) gpuAiTouchFilter.faceItem.croppingRect.width();
                     gpuAiTouchFilter.viewHeight = (int) gpuAiTouchFilter.faceItem.croppingRect.height();
@@ -686,15 +678,15 @@ public final class CutoutRenderer {
                 this.hairColorConverter = hsvOverlayFilter;
                 if (!hsvOverlayFilter.initialized) {
                     Context converterContext = hsvOverlayFilter.context;
-                    hsvOverlayFilter.secondFilter = IntensityBitmapFilter.create(converterContext, hsvOverlayFilter.secondFilter);
-                    if (hsvOverlayFilter.sharpenFilter == null) {
+                    hsvOverlayFilter.intensityFilter = IntensityBitmapFilter.create(converterContext, hsvOverlayFilter.intensityFilter);
+                    if (hsvOverlayFilter.alphaMaskBlendFilter == null) {
                         AlphaMaskBlendFilter alphaMaskBlendFilter = new AlphaMaskBlendFilter(converterContext);
-                        hsvOverlayFilter.sharpenFilter = alphaMaskBlendFilter;
+                        hsvOverlayFilter.alphaMaskBlendFilter = alphaMaskBlendFilter;
                         alphaMaskBlendFilter.init();
                     }
-                    if (hsvOverlayFilter.lutFilter == null) {
+                    if (hsvOverlayFilter.copyFilter == null) {
                         GlFilter lutFilter = new GlFilter(converterContext);
-                        hsvOverlayFilter.lutFilter = lutFilter;
+                        hsvOverlayFilter.copyFilter = lutFilter;
                         lutFilter.init();
                     }
                     if (hsvOverlayFilter.hsvFilter == null) {
@@ -705,22 +697,22 @@ public final class CutoutRenderer {
                         hsvOverlayFilter.hsvFilter = hsvFilter;
                         hsvFilter.init();
                     }
-                    if (hsvOverlayFilter.curveFilter == null) {
+                    if (hsvOverlayFilter.gradientFilter == null) {
                         GradientFilter gradientFilter = new GradientFilter(converterContext);
-                        hsvOverlayFilter.curveFilter = gradientFilter;
+                        hsvOverlayFilter.gradientFilter = gradientFilter;
                         gradientFilter.init();
                     }
-                    if (hsvOverlayFilter.colorFilter == null) {
+                    if (hsvOverlayFilter.blendFilter == null) {
                         PremultipliedOverBlendFilter premultipliedOverBlendFilter = new PremultipliedOverBlendFilter(converterContext);
-                        hsvOverlayFilter.colorFilter = premultipliedOverBlendFilter;
+                        hsvOverlayFilter.blendFilter = premultipliedOverBlendFilter;
                         premultipliedOverBlendFilter.init();
                     }
-                    if (hsvOverlayFilter.rgbFilter == null) {
+                    if (hsvOverlayFilter.alphaFilter == null) {
                         AlphaFilter alphaFilter = new AlphaFilter(converterContext);
-                        hsvOverlayFilter.rgbFilter = alphaFilter;
+                        hsvOverlayFilter.alphaFilter = alphaFilter;
                         alphaFilter.init();
                     }
-                    GlFilter rgbFilter = hsvOverlayFilter.rgbFilter;
+                    GlFilter rgbFilter = hsvOverlayFilter.alphaFilter;
                     rgbFilter.width = hsvOverlayFilter.width;
                     rgbFilter.height = hsvOverlayFilter.height;
                     hsvOverlayFilter.initialized = true;
@@ -740,43 +732,43 @@ public final class CutoutRenderer {
                     layerProperty.bitmap = bitmap;
                     // A valid texture is released and reloaded in place rather than replaced with
                     // a new object.
-                    if (GlUtils.isValid(hairConverter.sourceTexture)) {
-                        hairConverter.sourceTexture.release();
+                    if (GlUtils.isValid(hairConverter.maskTexture)) {
+                        hairConverter.maskTexture.release();
                     } else {
-                        hairConverter.sourceTexture = new GlTextureInfo();
+                        hairConverter.maskTexture = new GlTextureInfo();
                     }
-                    hairConverter.sourceTexture.loadBitmap(bitmap, false);
+                    hairConverter.maskTexture.loadBitmap(bitmap, false);
                 }
                 // Lookup and blend state are rebuilt only when the property differs from
                 // layerProp. layerProp is a copy taken at the end of this block.
-                if (!layerProperty.equals(hairConverter.layerProp)) {
+                if (!layerProperty.equals(hairConverter.layerProperty)) {
                     // Type 1 loads the overlay bitmap into the curve texture, and type 2 sets it
                     // as the lookup bitmap. Other types load nothing here.
                     int type = layerProperty.type;
                     if (type != 1) {
                         if (type == 2) {
                             hairConverter.loadBitmap(layerProperty);
-                            if (!ImageUtils.isValid(hairConverter.overlayBitmap)) {
+                            if (!ImageUtils.isValid(hairConverter.maskBitmap)) {
                                 Logger2.log("HairColorTextureConverter", " updateLookUpFilter isBitmapValid false ");
                             } else {
-                                hairConverter.secondFilter.setLookupBitmap(hairConverter.overlayBitmap);
+                                hairConverter.intensityFilter.setBitmap(hairConverter.maskBitmap);
                             }
                         }
                     } else {
                         hairConverter.loadBitmap(layerProperty);
-                        if (!ImageUtils.isValid(hairConverter.overlayBitmap)) {
+                        if (!ImageUtils.isValid(hairConverter.maskBitmap)) {
                             Logger2.log("HairColorTextureConverter", " updateLookUpFilter isBitmapValid false ");
                         } else {
-                            GlTextureInfo curveItem = hairConverter.curveItem;
+                            GlTextureInfo curveItem = hairConverter.overlayTexture;
                             if (curveItem != null) {
                                 curveItem.release();
                             } else {
-                                hairConverter.curveItem = new GlTextureInfo();
+                                hairConverter.overlayTexture = new GlTextureInfo();
                             }
-                            hairConverter.curveItem.loadBitmap(hairConverter.overlayBitmap, false);
+                            hairConverter.overlayTexture.loadBitmap(hairConverter.maskBitmap, false);
                         }
                     }
-                    LayerProperty previousProperty = hairConverter.layerProp;
+                    LayerProperty previousProperty = hairConverter.layerProperty;
                     // The blend filter is rebuilt only when the blend mode changes. Mode 12 is the
                     // soft-light shader, 13 multiply, 14 linear light and 15 colour; every other
                     // value uses premultiplied-over.
@@ -786,26 +778,26 @@ public final class CutoutRenderer {
                             // The shader outputs full transparency where the base alpha is at most
                             // 0.00001. Elsewhere the hair colour is scaled by the base alpha
                             // before the soft-light blend.
-                            hairConverter.maskFilter = new SoftLightBlendFilter(converterContext,
+                            hairConverter.effectFilter = new EffectFilter(converterContext,
                                     "////// Fragment Shader\nprecision highp float;\nvarying highp vec2 textureCoordinate;\nvarying highp vec2 textureCoordinate2;\n\nuniform sampler2D inputImageTexture;\nuniform sampler2D inputImageTexture2;\nvec4 unpremultiply(vec4 s) {\n    return vec4(s.rgb/max(s.a, 0.00001), s.a);\n}\n\nvec4 premultiply(vec4 s) {\n    return vec4(s.rgb * s.a, s.a);\n}\n\nvec4 normalBlend(vec4 Cb, vec4 Cs) {\n    vec4 dst = premultiply(Cb);\n    vec4 src = premultiply(Cs);\n    return unpremultiply(src  +dst * (1.0 - src.a));\n}\n\nvec3 saturate(vec3 v) {\n    return clamp(v, 0.0, 1.0);\n}\n\nvec4 blendBaseAlpha(vec4 Cb, vec4 Cs, vec4 B) {\n    vec4 Cr = vec4((1.0 - Cb.a) * Cs.rgb + Cb.a * saturate(B.rgb), Cs.a);\n    return normalBlend(Cb, Cr);\n}\n\n//  softLight \nfloat softLightBlendSingleChannelD(float b) {\n    return b <= 0.25? (((16.0 * b - 12.0) * b + 4.0) * b): sqrt(b);\n}\n\nfloat softLightBlendSingleChannel(float b, float s) {\n    return s < 0.5? (b - (1.0 - 2.0 * s) * b * (1.0 - b)) : (b + (2.0 * s - 1.0) * (softLightBlendSingleChannelD(b) - b));\n}\n\nvec4 softLightBlend(vec4 Cb, vec4 Cs) {\n    vec4 B = vec4(softLightBlendSingleChannel(Cb.r, Cs.r), softLightBlendSingleChannel(Cb.g, Cs.g), softLightBlendSingleChannel(Cb.b, Cs.b), Cs.a);\n    return blendBaseAlpha(Cb, Cs, B);\n}\nvoid main()\n{\n    vec4 baseColor = texture2D(inputImageTexture, textureCoordinate);\n    vec4 hairColor = texture2D(inputImageTexture2, textureCoordinate2);\n    if (baseColor.a <=0.00001){\n        gl_FragColor = vec4(0.0, 0.0, 0.0, 0.0);\n    } else {\n        gl_FragColor = softLightBlend(baseColor, hairColor * baseColor.a);\n    }\n}");
                         } else if (blendMode == 13) {
-                            hairConverter.maskFilter = new MultiplyBlendFilter2(converterContext);
+                            hairConverter.effectFilter = new MultiplyBlendFilter2(converterContext);
                         } else if (blendMode == 14) {
-                            hairConverter.maskFilter = new LinearLightBlendFilter(converterContext);
+                            hairConverter.effectFilter = new LinearLightBlendFilter(converterContext);
                         } else if (blendMode != 15) {
-                            hairConverter.maskFilter = new PremultipliedOverBlendFilter(converterContext);
+                            hairConverter.effectFilter = new PremultipliedOverBlendFilter(converterContext);
                         } else {
-                            hairConverter.maskFilter = new ColorBlendFilter(converterContext);
+                            hairConverter.effectFilter = new ColorBlendFilter(converterContext);
                         }
-                        hairConverter.maskFilter.init();
+                        hairConverter.effectFilter.init();
                         // The new blend filter gets the current size at once, since the resize
                         // call came before it existed.
-                        hairConverter.maskFilter.onOutputSizeChanged(hairConverter.width, hairConverter.height);
+                        hairConverter.effectFilter.onOutputSizeChanged(hairConverter.width, hairConverter.height);
                     }
-                    if (hairConverter.layerProp == null) {
-                        hairConverter.layerProp = new LayerProperty();
+                    if (hairConverter.layerProperty == null) {
+                        hairConverter.layerProperty = new LayerProperty();
                     }
-                    hairConverter.layerProp.copyFrom(layerProperty);
+                    hairConverter.layerProperty.copyFrom(layerProperty);
                 }
             }
             arrayList.add(this.hairColorConverter);
@@ -818,14 +810,14 @@ public final class CutoutRenderer {
                 this.hairPartConverter = gaussianSharpenFilter;
                 if (!gaussianSharpenFilter.initialized) {
                     Context filterContext = gaussianSharpenFilter.context;
-                    if (!GlUtils.isReady(gaussianSharpenFilter.blurPass)) {
+                    if (!GlUtils.isReady(gaussianSharpenFilter.blurFilter)) {
                         GaussianBlurFilter gaussianBlurFilter = new GaussianBlurFilter(filterContext);
-                        gaussianSharpenFilter.blurPass = gaussianBlurFilter;
+                        gaussianSharpenFilter.blurFilter = gaussianBlurFilter;
                         gaussianBlurFilter.init();
                     }
-                    if (!GlUtils.isReady(gaussianSharpenFilter.sharpenPass)) {
+                    if (!GlUtils.isReady(gaussianSharpenFilter.sharpenFilter)) {
                         BasicFilter basicFilter = new BasicFilter(filterContext, GlUtils.readRaw(R.raw.gpu_gaussian_sharpen_fragment_filter, filterContext));
-                        gaussianSharpenFilter.sharpenPass = basicFilter;
+                        gaussianSharpenFilter.sharpenFilter = basicFilter;
                         basicFilter.init();
                     }
                     if (!GlUtils.isReady(gaussianSharpenFilter.tintFilter)) {
@@ -838,9 +830,9 @@ public final class CutoutRenderer {
                         gaussianSharpenFilter.edgeFilter = edgeFilter;
                         edgeFilter.init();
                     }
-                    if (!GlUtils.isReady(gaussianSharpenFilter.finalFilter)) {
+                    if (!GlUtils.isReady(gaussianSharpenFilter.blendFilter)) {
                         PremultipliedOverBlendFilter premultipliedOverBlendFilter = new PremultipliedOverBlendFilter(filterContext);
-                        gaussianSharpenFilter.finalFilter = premultipliedOverBlendFilter;
+                        gaussianSharpenFilter.blendFilter = premultipliedOverBlendFilter;
                         premultipliedOverBlendFilter.init();
                     }
                     gaussianSharpenFilter.initialized = true;
@@ -854,23 +846,23 @@ public final class CutoutRenderer {
             if (!ImageUtils.isValid(null)) {
                 Context loaderContext = sharpenConverter.context;
                 String path = sharpenConverter.colorConfig.path;
-                int maxSide = PreviewSize.maxSide;
-                // The mask is loaded from the config path, bounded by PreviewSize.maxSide on both
+                int maxSide = FragmentNavigator.maxContainerSize;
+                // The mask is loaded from the config path, bounded by the app's image size limit on both
                 // sides.
-                maskBitmap = ItemImageLoader.load(maxSide, maxSide, loaderContext, path, true).bitmap;
+                maskBitmap = ItemImageLoader.loadItemImage(maxSide, maxSide, loaderContext, path, true).bitmap;
             } else {
                 maskBitmap = null;
             }
             if (ImageUtils.isValid(maskBitmap)) {
-                if (GlUtils.isValid(sharpenConverter.maskItem)) {
-                    sharpenConverter.maskItem.release();
+                if (GlUtils.isValid(sharpenConverter.sourceTexture)) {
+                    sharpenConverter.sourceTexture.release();
                 } else {
-                    sharpenConverter.maskItem = new GlTextureInfo();
+                    sharpenConverter.sourceTexture = new GlTextureInfo();
                 }
-                sharpenConverter.maskItem.loadBitmap(maskBitmap, false);
+                sharpenConverter.sourceTexture.loadBitmap(maskBitmap, false);
             }
             // clearedItem is reloaded in place, so this path depends on it already being non-null.
-            GlTextureInfo clearedItem = sharpenConverter.clearedItem;
+            GlTextureInfo clearedItem = sharpenConverter.tintTexture;
             Bitmap partBitmap = hairPartProperty.bitmap;
             if (ImageUtils.isValid(partBitmap)) {
                 if (GlUtils.isValid(clearedItem)) {
@@ -929,7 +921,7 @@ public final class CutoutRenderer {
                     maskFilter.width = multiPassConverter.width;
                     maskFilter.height = multiPassConverter.height;
                     if (multiPassConverter.outputFilter == null) {
-                        MaskPassFilter maskPassFilter = new MaskPassFilter(converterContext);
+                        GlFilter maskPassFilter = new GlFilter(converterContext);
                         multiPassConverter.outputFilter = maskPassFilter;
                         maskPassFilter.init();
                     }
@@ -1011,21 +1003,21 @@ public final class CutoutRenderer {
             } else {
                 skinDetailConverter.ensureFilters();
             }
-            ControlPoint controlPoint = brushState.getControlPoint(brushState.selected);
-            skinDetailConverter.blurParams.setPoint(controlPoint);
+            ControlPoint controlPoint = brushState.getSlot(brushState.selected);
+            skinDetailConverter.blurParams.copyFrom(controlPoint);
             AiTouchType activeMode = skinDetailConverter.mode;
             // The control point goes to the acne filter in AI_TOUCH_ACNE_AND_SMOOTH mode and to
             // the smooth filter in any other non-null mode. A null point resets the target
             // instead.
             if (activeMode == AiTouchType.AI_TOUCH_ACNE_AND_SMOOTH) {
-                ControlPoint acnePoint = skinDetailConverter.acneFilter.controlPoint;
+                ControlPoint acnePoint = skinDetailConverter.acneFilter.skinParams;
                 if (controlPoint == null) {
                     acnePoint.reset();
                 } else {
                     acnePoint.copyFrom(controlPoint);
                 }
             } else if (activeMode != null) {
-                ControlPoint smoothPoint = skinDetailConverter.smoothFilter.controlPoint;
+                ControlPoint smoothPoint = skinDetailConverter.smoothFilter.beautyParams;
                 if (controlPoint == null) {
                     smoothPoint.reset();
                 } else {
@@ -1090,10 +1082,10 @@ public final class CutoutRenderer {
                 Context filterContext = blurConverter.context;
                 int effectType = brushProperty.type;
                 ShaderFilter effectFilter;
-                // Types outside the listed cases fall back to DefaultEffectFilter.
+                // Types outside the listed cases fall back to a plain copy.
                 switch (effectType) {
                     case 100:
-                        effectFilter = new DefaultEffectFilter(filterContext);
+                        effectFilter = new ShaderFilter(filterContext, GlFilter.NO_FILTER_FRAGMENT_SHADER);
                         break;
                     case 101:
                         effectFilter = new RotationBlurFilter(filterContext, GPUImageNativeLibrary.getShader(filterContext, 59));
@@ -1159,7 +1151,7 @@ public final class CutoutRenderer {
                                                 break;
                                             case 406:
                                                 WaveFilter waveFilter = new WaveFilter(filterContext, GPUImageNativeLibrary.getShader(filterContext, 0));
-                                                waveFilter.blurProgram = -1;
+                                                waveFilter.blurProgram = null;
                                                 waveFilter.frontBackTypeLocation2 = -1;
                                                 waveFilter.positionArrayLocation = -1;
                                                 effectFilter = waveFilter;
@@ -1172,7 +1164,7 @@ public final class CutoutRenderer {
                                                 effectFilter = glitchDynamicFilter;
                                                 break;
                                             default:
-                                                effectFilter = new DefaultEffectFilter(filterContext);
+                                                effectFilter = new ShaderFilter(filterContext, GlFilter.NO_FILTER_FRAGMENT_SHADER);
                                                 break;
                                         }
                                 }
@@ -1202,7 +1194,7 @@ public final class CutoutRenderer {
             strengthFilter.updateLength();
             Logger2.log("GpuEffectBaseFilter", "strength = " + strength);
             if (GlUtils.isValid(blurConverter.sourceImage)) {
-                blurConverter.blurFilter.setTexture(blurConverter.sourceImage.texId);
+                blurConverter.blurFilter.setTexture(blurConverter.sourceImage.texId, true);
             }
             ShaderFilter rotationCandidate = blurConverter.blurFilter;
             if (rotationCandidate instanceof RotationBlurFilter) {
@@ -1295,12 +1287,12 @@ public final class CutoutRenderer {
                 RectF originalPreviewRect = previewMatrixProperty.originalPreviewRect;
                 // The draw rect is the expand rect relative to the original preview rect. An empty
                 // expandRect is sent as all zeros.
-                blendFilter.setVec4(drawRectLocation, CommonUtils.computeRelativeRect(originalPreviewRect, previewMatrixProperty.getExpandRect()));
+                blendFilter.setFloatVec4(drawRectLocation, CommonUtils.computeRelativeRect(originalPreviewRect, previewMatrixProperty.getExpandRect()));
                 RectF expandRect = previewMatrixProperty.expandRect;
                 if (expandRect.isEmpty()) {
-                    blendFilter.setVec4(blendFilter.expandRectLocation, new float[]{0.0f, 0.0f, 0.0f, 0.0f});
+                    blendFilter.setFloatVec4(blendFilter.expandRectLocation, new float[]{0.0f, 0.0f, 0.0f, 0.0f});
                 } else {
-                    blendFilter.setVec4(blendFilter.expandRectLocation, CommonUtils.computeRelativeRect(originalPreviewRect, expandRect));
+                    blendFilter.setFloatVec4(blendFilter.expandRectLocation, CommonUtils.computeRelativeRect(originalPreviewRect, expandRect));
                 }
                 int originalRatioLocation = blendFilter.originalRatioLocation;
                 blendFilter.setFloat(previewMatrixProperty.originalImageRatio, originalRatioLocation);
@@ -1321,7 +1313,7 @@ public final class CutoutRenderer {
                 Matrix4f matrix4f = new Matrix4f(matrix);
                 // The built matrix is inverted before it is uploaded to the blend filter.
                 matrix4f.inverse();
-                blendFilter.setMatrix4(blendFilter.blendMatrixLocation, matrix4f.getArray());
+                blendFilter.setMatrix(blendFilter.blendMatrixLocation, matrix4f.getArray());
             }
             arrayList.add(this.vignetteConverter);
         }
@@ -1340,7 +1332,7 @@ public final class CutoutRenderer {
      */
     public final void applyEnhance(TextureLayer textureLayer) {
         ToolsProperty textureTint = textureLayer.tint;
-        if (TextUtils.isEmpty(textureTint.enhanceResult) && TextUtils.isEmpty(textureTint.muscleResult)) {
+        if (TextUtils.isEmpty(textureTint.mEnhanceResult) && TextUtils.isEmpty(textureTint.mMuscleResult)) {
             ShapeConverter shapeConverter = this.enhanceFilter;
             // An existing converter that is not initialized is neither released nor nulled, so the
             // field keeps it.
@@ -1354,7 +1346,7 @@ public final class CutoutRenderer {
         if (shapeConverter2 == null) {
             shapeConverter2 = new ShapeConverter(this.context);
             if (!shapeConverter2.initialized) {
-                shapeConverter2.filter = EffectChain.obtain(shapeConverter2.context, shapeConverter2.filter);
+                shapeConverter2.filter = EffectChain.ensureInstance(shapeConverter2.context, shapeConverter2.filter);
             }
         }
         this.enhanceFilter = shapeConverter2;
@@ -1370,7 +1362,7 @@ public final class CutoutRenderer {
         // goes through effectChain.helper.
         ToolsProperty copy2 = copy.clone();
         effectChain.helper = copy2;
-        if (!TextUtils.isEmpty(copy2.enhanceResult)) {
+        if (!TextUtils.isEmpty(copy2.mEnhanceResult)) {
             EnhanceFilter enhanceFilter = effectChain.enhanceFilter;
             // The shader is read from the raw resource only when the enhance filter is first
             // created; after that, the existing instance is reused.
@@ -1386,11 +1378,11 @@ public final class CutoutRenderer {
             enhanceFilter.outputHeight = i2;
             GlTextureInfo glTextureInfo = enhanceFilter.texture;
             enhanceFilter.setInteger(enhanceFilter.showAllEffectsLocation, 0);
-            if (TextUtils.isEmpty(copy2.enhanceResult)) {
+            if (TextUtils.isEmpty(copy2.mEnhanceResult)) {
                 GlUtils.releaseTexture(glTextureInfo);
                 enhanceFilter.label = "";
-            } else if (!TextUtils.equals(enhanceFilter.label, copy2.enhanceResult)) {
-                enhanceFilter.label = copy2.enhanceResult;
+            } else if (!TextUtils.equals(enhanceFilter.label, copy2.mEnhanceResult)) {
+                enhanceFilter.label = copy2.mEnhanceResult;
                 // Both bounds use the larger side, e.g. a 1080x1920 output asks the loader for a
                 // 1920x1920 bound.
                 int max = Math.max(enhanceFilter.outputWidth, enhanceFilter.outputHeight);
@@ -1402,17 +1394,16 @@ public final class CutoutRenderer {
                     int i3 = glTextureInfo.texId;
                     // 33987 is GL_TEXTURE3
                     GLES20.glActiveTexture(33987);
-                    enhanceFilter.secondTextureId = i3;
-                    enhanceFilter.secondTextureOwned = false;
+                    enhanceFilter.texture2Id = i3;
                 }
             }
             int i4 = enhanceFilter.enhancePercentLocation;
             // If no valid result texture exists, the percent is forced to 1.0 and the user's
             // enhancePercent is ignored.
-            enhanceFilter.setFloat(GlUtils.isTextureValid(glTextureInfo) ? copy2.enhancePercent : 1.0f, i4);
+            enhanceFilter.setFloat(GlUtils.isTextureValid(glTextureInfo) ? copy2.mEnhancePercent : 1.0f, i4);
         }
         ToolsProperty toolsProperty = effectChain.helper;
-        if (!TextUtils.isEmpty(toolsProperty.muscleResult)) {
+        if (!TextUtils.isEmpty(toolsProperty.mMuscleResult)) {
             OverlayFilter overlayFilter = effectChain.overlayFilter;
             if (!GlUtils.isInitialized(overlayFilter)) {
                 overlayFilter = new OverlayFilter(context, GlUtils.readRawResource(R.raw.gpu_ai_muscle_filter, context));
@@ -1425,8 +1416,8 @@ public final class CutoutRenderer {
             GlTextureInfo glTextureInfo2 = overlayFilter3.overlayTexture;
             // Unlike the enhance branch, this reloads when the texture is invalid even if the
             // label matches, so a failed load is retried next call.
-            if (!GlUtils.isTextureValid(glTextureInfo2) || !TextUtils.equals(overlayFilter3.label, toolsProperty.muscleResult)) {
-                overlayFilter3.label = toolsProperty.muscleResult;
+            if (!GlUtils.isTextureValid(glTextureInfo2) || !TextUtils.equals(overlayFilter3.label, toolsProperty.mMuscleResult)) {
+                overlayFilter3.label = toolsProperty.mMuscleResult;
                 int max2 = Math.max(overlayFilter3.outputWidth, overlayFilter3.outputHeight);
                 Bitmap bitmap2 = ItemImageLoader.loadItemImage(max2, max2, overlayFilter3.context, overlayFilter3.label, true).bitmap;
                 if (ImageUtils.isValid(bitmap2)) {
@@ -1458,10 +1449,10 @@ public final class CutoutRenderer {
             arrayList.clear();
             // A filter that was created earlier but whose result path is now empty stays allocated
             // and is just left out.
-            if (GlUtils.isInitialized(effectChain2.enhanceFilter) && !TextUtils.isEmpty(effectChain2.helper.enhanceResult)) {
+            if (GlUtils.isInitialized(effectChain2.enhanceFilter) && !TextUtils.isEmpty(effectChain2.helper.mEnhanceResult)) {
                 effectChain2.addFilter(effectChain2.enhanceFilter);
             }
-            if (GlUtils.isInitialized(effectChain2.overlayFilter) && !TextUtils.isEmpty(effectChain2.helper.muscleResult)) {
+            if (GlUtils.isInitialized(effectChain2.overlayFilter) && !TextUtils.isEmpty(effectChain2.helper.mMuscleResult)) {
                 effectChain2.addFilter(effectChain2.overlayFilter);
             }
             if (GlUtils.isInitialized(effectChain2.sourceFilter) && GlUtils.isTextureValid(effectChain2.inputTexture)) {
@@ -1483,7 +1474,7 @@ public final class CutoutRenderer {
     // process calls this stage as processFrameBeauty.
     public final void processFrameBeauty(TextureLayer textureLayer) {
         BeautyFilterProperty beautyFilterProperty = textureLayer.lut;
-        if (beautyFilterProperty.faceDetectInfo.isDefault() && beautyFilterProperty.plumpProperty.isDefault() && beautyFilterProperty.liftProperty.isDefault() && beautyFilterProperty.touchUpProperty.isDefault()) {
+        if (beautyFilterProperty.faceDetectInfo.isInvalid() && beautyFilterProperty.plumpProperty.isNearZero() && beautyFilterProperty.liftProperty.isNearZero() && beautyFilterProperty.touchUpProperty.isNearZero()) {
             LayerBlendConverter layerBlendConverter = this.beautyFilter;
             if (layerBlendConverter != null && layerBlendConverter.initialized) {
                 layerBlendConverter.release();
@@ -1494,52 +1485,52 @@ public final class CutoutRenderer {
         LayerBlendConverter layerBlendConverter2 = this.beautyFilter;
         if (layerBlendConverter2 == null) {
             layerBlendConverter2 = new LayerBlendConverter(this.context);
-            layerBlendConverter2.faceCache = MapHolder.getInstance();
-            layerBlendConverter2.resultCache = new ResultCache();
-            layerBlendConverter2.beautyProperty = new BeautyFilterProperty();
-            layerBlendConverter2.renderResources = RenderResources.get(layerBlendConverter2.context);
+            layerBlendConverter2.textureCache = MapHolder.getInstance();
+            layerBlendConverter2.layers = new ResultCache();
+            layerBlendConverter2.baseLayer = new BeautyFilterProperty();
+            layerBlendConverter2.renderer = GlRenderer.create(layerBlendConverter2.context);
             // One-time setup for a freshly built converter: a base filter plus the beauty
             // renderer, which also initializes the shared algorithm manager.
             if (!layerBlendConverter2.initialized) {
-                GlFilter baseFilter = layerBlendConverter2.baseFilter;
+                GlFilter baseFilter = layerBlendConverter2.drawFilter;
                 Context converterContext = layerBlendConverter2.context;
-                layerBlendConverter2.baseFilter = InputSizeFilter.getOrCreate(converterContext, baseFilter);
-                BeautyFilterRenderer beautyRenderer = layerBlendConverter2.beautyRenderer;
+                layerBlendConverter2.drawFilter = InputSizeFilter.getOrCreate(converterContext, baseFilter);
+                BeautyFilterRenderer beautyRenderer = layerBlendConverter2.effect;
                 if (!GlUtils.isInitialized(beautyRenderer)) {
                     beautyRenderer = new BeautyFilterRenderer(converterContext);
                     BeautyFilterManager manager = BeautyFilterManager.getInstance();
-                    beautyRenderer.algoManager = manager;
+                    beautyRenderer.algo = manager;
                     boolean libInitialized = false;
-                    beautyRenderer.processed = false;
-                    beautyRenderer.dirty = false;
+                    beautyRenderer.paramsDirty = false;
+                    beautyRenderer.hasMask = false;
                     beautyRenderer.textureId = -1;
                     // The native library is initialized at most once per manager. A null model
                     // path, a missing model file or a failed init all leave manager.initialized
                     // false, so the next new renderer tries again.
                     if (!manager.initialized) {
-                        String modelPath = manager.modelPath;
+                        String modelPath = manager.modelDir;
                         if (modelPath != null) {
                             boolean result;
-                            if (!FileUtils.exists(modelPath)) {
+                            if (!FileUtils.isFileValid(modelPath)) {
                                 logging.Logger2.log("BeautyFilterAlgoLib", "initBeautyFilterLib: modelPath is not exists");
                                 result = false;
                             } else {
                                 BeautyFilterParam param = new BeautyFilterParam();
                                 param.modelPath = modelPath;
                                 result = BeautyFilterLib.getInstance().init(converterContext, param);
-                                ResultLogger.log("initBeautyFilterLib: result = ", "BeautyFilterAlgoLib", result);
+                                logging.Logger2.log("BeautyFilterAlgoLib", "initBeautyFilterLib: result = " + result);
                             }
                             if (result) {
                                 libInitialized = true;
                             }
                         }
                         manager.initialized = libInitialized;
-                        BuilderLogger.log(new StringBuilder("init: isInitialized = "), manager.initialized, "BeautyFilterAlgoLib");
+                        logging.Logger2.log("BeautyFilterAlgoLib", "init: isInitialized = " + manager.initialized);
                     }
                     // The renderer is initialized whether or not the native library came up.
                     beautyRenderer.init();
                 }
-                layerBlendConverter2.beautyRenderer = beautyRenderer;
+                layerBlendConverter2.effect = beautyRenderer;
                 layerBlendConverter2.initialized = true;
             }
         }
@@ -1548,34 +1539,34 @@ public final class CutoutRenderer {
         layerBlendConverter2.height = this.height;
         BeautyFilterProperty property = textureLayer.lut;
         // faceInfo starts null, so the first call always takes the lookup below.
-        FaceInfo faceInfo = layerBlendConverter2.faceInfo;
+        beauty.filter.FaceInfo2 faceInfo = layerBlendConverter2.currentLayer;
         // Switching to another face picks up that face's cached record
-        if (faceInfo == null || faceInfo.faceIndex != property.faceDetectInfo.faceIndex) {
-            MapHolder faceCache = layerBlendConverter2.faceCache;
-            int faceIndex = property.faceDetectInfo.faceIndex;
-            beauty.filter.FaceInfo2 cachedFace = (beauty.filter.FaceInfo2) faceCache.map.get(faceIndex);
-            layerBlendConverter2.faceInfo = cachedFace;
+        if (faceInfo == null || faceInfo.layerIndex != property.faceDetectInfo.faceId) {
+            MapHolder faceCache = layerBlendConverter2.textureCache;
+            int faceIndex = property.faceDetectInfo.faceId;
+            beauty.filter.FaceInfo2 cachedFace = (beauty.filter.FaceInfo2) faceCache.entries.get(faceIndex);
+            layerBlendConverter2.currentLayer = cachedFace;
             if (cachedFace != null) {
                 // The cached record's timestamp is refreshed on each switch to it.
-                cachedFace.lastUsedTime = System.currentTimeMillis();
-                com.android.algo.beautyFilter.a_2 algoTexture = layerBlendConverter2.faceInfo.algoTexture;
+                cachedFace.timestamp = System.currentTimeMillis();
+                com.android.algo.beautyFilter.TextureInfo algoTexture = layerBlendConverter2.currentLayer.filter;
                 if (algoTexture != null) {
                     // The cached face's algo texture is deleted and its handle set to -1, so the
                     // next switch to this face does not delete it twice.
-                    GlTextures.delete(algoTexture.c);
-                    algoTexture.c = -1;
+                    geometry2.GlErrorCheck.deleteTexture(algoTexture.textureId);
+                    algoTexture.textureId = -1;
                 }
-                ResultCache resultCache = layerBlendConverter2.resultCache;
-                int cachedIndex = layerBlendConverter2.faceInfo.faceIndex;
+                ResultCache resultCache = layerBlendConverter2.layers;
+                int cachedIndex = layerBlendConverter2.currentLayer.layerIndex;
                 // Negative face indices are never written to the result cache.
                 if (cachedIndex >= 0) {
-                    resultCache.cache.put(cachedIndex, property);
+                    resultCache.entries.put(cachedIndex, property);
                 }
             }
         }
         // This holds the layer's lut object itself, unlike the enhance stage, which stores a
         // clone.
-        layerBlendConverter2.beautyProperty = property;
+        layerBlendConverter2.baseLayer = property;
         this.converters.add(this.beautyFilter);
     }
 
@@ -1708,14 +1699,14 @@ public final class CutoutRenderer {
                             WaistProperty waist = bodyManualAdjustProperty.waistProperty;
                             PointF waistCenter = waist.centerPoint;
                             float waistRadian = waist.rotateRadian;
-                            int waistCenterLocation = scopeEffectProgram3.centerLocation;
+                            int waistCenterLocation = scopeEffectProgram3.rotationCenterLocation;
                             // The center is written through runOnDraw only when the uniform has a
                             // location. A negative location means the program has no such uniform,
                             // and the write is skipped.
                             if (waistCenterLocation >= 0) {
                                 scopeEffectProgram3.runOnDraw(new Vec2UniformSetter(waistCenterLocation, waistCenter));
                             }
-                            scopeEffectProgram3.setFloat(waistRadian, scopeEffectProgram3.radianLocation);
+                            scopeEffectProgram3.setFloat(waistRadian, scopeEffectProgram3.rotationAngleLocation);
                             ScopeEffectProgram scopeEffectProgram4 = bodyFilterGroup2.shrinkFilter;
                             scopeEffectProgram4.setFloat(bodyManualAdjustProperty.waistProperty.intensity, scopeEffectProgram4.intensityLocation);
                         }
@@ -1885,7 +1876,7 @@ public final class CutoutRenderer {
     // lazily and reused across calls.
     // 抠图相关渲染
     public final void drawCutout(TextureLayer layer) {
-        PhotoState editState = layer.photoState;
+        ImageEditState editState = layer.background;
         // An unedited layer releases only an initialized converter. It returns without adding
         // anything to converters.
         if (editState.isUnedited()) {
@@ -1921,37 +1912,37 @@ public final class CutoutRenderer {
         // converter are current.
         this.cutoutConverter.setSize(width, height);
         cutoutConverter = this.cutoutConverter;
-        PhotoState cutoutState = layer.photoState;
+        ImageEditState cutoutState = layer.background;
         // 处理文字相关
-        TextProperty textProperty = cutoutState.textProperty;
+        TextProperty2 textProperty = cutoutState.text;
         if (!textProperty.isEmpty()) {
             if (GlUtils.isValid(cutoutConverter.mattingFilter) &&
-                    textProperty.getAlignment() == cutoutConverter.cutoutFilter.cutoutState.textProperty.getAlignment()) {
-                cutoutConverter.mattingFilter.applyTextProperty(textProperty);
+                    textProperty.getAlignment() == cutoutConverter.cutoutFilter.config.text.getAlignment()) {
+                cutoutConverter.mattingFilter.applyAspectMatrix(textProperty);
             } else {
                 GlUtils.release(cutoutConverter.mattingFilter);
                 cutoutConverter.mattingFilter = null;
                 // The matting filter is rebuilt only when the text alignment changes. Otherwise
                 // the new text property is applied to the existing filter.
                 cutoutConverter.mattingFilter = cutoutConverter.createFilter(textProperty);
-                cutoutConverter.mattingFilter.applyTextProperty(textProperty);
+                cutoutConverter.mattingFilter.applyAspectMatrix(textProperty);
             }
             // An empty font name leaves edgeFilter as it is. A changed name rebuilds it.
             if (!TextUtils.isEmpty(textProperty.getFontName())) {
                 if (!GlUtils.isValid(cutoutConverter.edgeFilter) ||
-                        !TextUtils.equals(textProperty.getFontName(), cutoutConverter.cutoutFilter.cutoutState.textProperty.getFontName())) {
+                        !TextUtils.equals(textProperty.getFontName(), cutoutConverter.cutoutFilter.config.text.getFontName())) {
                     GlUtils.release(cutoutConverter.edgeFilter);
                     cutoutConverter.edgeFilter = null;
                     cutoutConverter.edgeFilter = cutoutConverter.createFilter(textProperty);
-                    cutoutConverter.edgeFilter.applyTextProperty(textProperty);
+                    cutoutConverter.edgeFilter.applyAspectMatrix(textProperty);
                 } else {
-                    cutoutConverter.edgeFilter.applyTextProperty(textProperty);
+                    cutoutConverter.edgeFilter.applyAspectMatrix(textProperty);
                 }
             }
         }
-        GlTextureInfo flowerTexture = cutoutConverter.flowerTexture;
-        if (!editState.isFlowerUnedited()) {
-            FlowerProperty flowerProperty = cutoutState.flowerProperty;
+        GlTextureInfo flowerTexture = cutoutConverter.cachedMask;
+        if (!editState.isBrushUnedited()) {
+            BrushProperty2 flowerProperty = cutoutState.brush;
             Bitmap bitmap = flowerProperty.bitmap;
             if (!ImageUtils.isValid(bitmap)) {
                 // The load is bounded at 1080. It is cached at 119, so later calls reuse the
@@ -1968,28 +1959,28 @@ public final class CutoutRenderer {
             }
         }
         GroupFilter cutoutFilter = cutoutConverter.cutoutFilter;
-        // The group filter is created once and starts with an empty PhotoState, so the first
+        // The group filter is created once and starts with an empty ImageEditState, so the first
         // comparisons at 145 run against defaults.
         if (!GlUtils.isValid(cutoutFilter)) {
             cutoutFilter = new GroupFilter(cutoutConverter.context);
             if (cutoutFilter.filters == null) {
                 cutoutFilter.filters = new ArrayList<>();
             } else {
-                cutoutFilter.resetFilters();
+                cutoutFilter.rebuildFlatFilters();
             }
-            float[] cube = VertexCoordinates.CUBE;
+            float[] cube = GlQuadBuffers.vertexCoords;
             ((Buffer) ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer().put(cube)).position(0);
-            float[] textureCoords = TextureRotation.getRotation(Rotation.NORMAL, false, true);
+            float[] textureCoords = TextureCoords.getCoords(FitMode.NORMAL, false, true);
             ((Buffer) ByteBuffer.allocateDirect(textureCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(textureCoords))
                     .position(0);
-            cutoutFilter.cutoutState = new PhotoState();
+            cutoutFilter.config = new ImageEditState();
             cutoutFilter.init();
         }
         cutoutConverter.cutoutFilter = cutoutFilter;
         Context context2 = cutoutFilter.context;
         if (GlUtils.isValid(cutoutFilter.outlineFilter)) {
-            ColorProperty colorProperty = cutoutFilter.cutoutState.colorProperty;
-            ColorProperty colorProperty2 = editState.colorProperty;
+            ColorProperty2 colorProperty = cutoutFilter.config.frame;
+            ColorProperty2 colorProperty2 = editState.frame;
             boolean needsUpdate;
             // A null color property always forces an outline update. Otherwise all three of color,
             // opacity and style must match to skip it.
@@ -2002,26 +1993,26 @@ public final class CutoutRenderer {
             } else {
                 needsUpdate = true;
             }
-            cutoutFilter.outlineFilter.needsUpdate = needsUpdate;
+            cutoutFilter.outlineFilter.dirty = needsUpdate;
         }
-        cutoutFilter.cutoutState.copyFrom(editState);
+        cutoutFilter.config.copyFrom(editState);
 
         try {
             // A valid preview is uploaded into a fresh texture on every call. Upload errors are
             // swallowed, and the isAllocated check at 173 then decides whether the cutout stage is
             // set up.
-            if (ImageUtils.isValid(editState.previewBitmap)) {
-                if (GlUtils.isAllocated(cutoutFilter.bitmapTexture)) {
-                    GlUtils.recycle(cutoutFilter.bitmapTexture);
+            if (ImageUtils.isValid(editState.preview)) {
+                if (GlUtils.isAllocated(cutoutFilter.texture)) {
+                    GlUtils.recycle(cutoutFilter.texture);
                 }
-                cutoutFilter.bitmapTexture = new GlTextureInfo();
-                cutoutFilter.bitmapTexture.loadBitmap(editState.previewBitmap, false);
+                cutoutFilter.texture = new GlTextureInfo();
+                cutoutFilter.texture.loadBitmap(editState.preview, false);
             }
         } catch (Throwable unused) {
         }
 
         // 初始化主要的抠图滤镜
-        if (GlUtils.isAllocated(cutoutFilter.bitmapTexture)) {
+        if (GlUtils.isAllocated(cutoutFilter.texture)) {
             if (cutoutFilter.renderTarget == null) {
                 cutoutFilter.renderTarget = new CutoutFilter(context2, GlUtils.readShader(R.raw.gpu_cutout_filter, context2));
                 cutoutFilter.renderTarget.init();
@@ -2029,95 +2020,97 @@ public final class CutoutRenderer {
             cutoutFilter.renderTarget = cutoutFilter.renderTarget;
             // The texture is rebound on every call because bitmapTexture may be a new object from
             // 166.
-            cutoutFilter.renderTarget.setTexture(cutoutFilter.bitmapTexture.texId, true);
+            cutoutFilter.renderTarget.setTexture(cutoutFilter.texture.texId, true);
 
             // 初始化背景滤镜
             bgSetup:
-            if (!cutoutFilter.cutoutState.bgProperty.isNoneType() ||
-                    !cutoutFilter.cutoutState.isFrameUnedited() ||
-                    !cutoutFilter.cutoutState.isFlowerUnedited()) {
-                if (cutoutFilter.bgFilter == null) {
+            if (!cutoutFilter.config.background.isNoneType() ||
+                    !cutoutFilter.config.isFrameUnedited() ||
+                    !cutoutFilter.config.isBrushUnedited()) {
+                if (cutoutFilter.ringFilter == null) {
                     ProgressRingFilter filter3 = new ProgressRingFilter(context2,
                             "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\n \nvoid main()\n{\n    gl_Position =  position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n}",
                             GlUtils.readShader(R.raw.gpu_cutout_bg_fragment_filter, context2)
                     );
                     filter3.label = "";
                     filter3.bgMatrix = new float[16];
-                    filter3.flowerMatrix = new float[16];
+                    filter3.fgMatrix = new float[16];
                     new Paint();
-                    filter3.bgTexture = new GlTextureInfo();
-                    cutoutFilter.bgFilter = filter3;
-                    cutoutFilter.bgFilter.init();
+                    filter3.maskTexture = new GlTextureInfo();
+                    cutoutFilter.ringFilter = filter3;
+                    cutoutFilter.ringFilter.init();
                 }
-                cutoutFilter.bgFilter = cutoutFilter.bgFilter;
-                cutoutFilter.bgFilter.setSize(cutoutFilter.width, cutoutFilter.height);
-                ProgressRingFilter progressRingFilter = cutoutFilter.bgFilter;
-                PhotoState state = cutoutFilter.cutoutState;
-                progressRingFilter.cutoutState = state;
-                float[] flowerMatrix = progressRingFilter.flowerMatrix;
-                float[] unusedMatrix = MatrixUtils.TEMP;
+                cutoutFilter.ringFilter = cutoutFilter.ringFilter;
+                cutoutFilter.ringFilter.setSize(cutoutFilter.width, cutoutFilter.height);
+                ProgressRingFilter progressRingFilter = cutoutFilter.ringFilter;
+                ImageEditState state = cutoutFilter.config;
+                progressRingFilter.params = state;
+                float[] flowerMatrix = progressRingFilter.fgMatrix;
+                float[] unusedMatrix = MatrixUtils.IDENTITY;
                 Matrix.setIdentityM(flowerMatrix, 0);
-                boolean flowerUnedited = state.isFlowerUnedited();
-                BackgroundProperty bgProperty = state.bgProperty;
-                FlowerProperty stateFlower = state.flowerProperty;
+                boolean flowerUnedited = state.isBrushUnedited();
+                BackgroundProperty bgProperty = state.background;
+                BrushProperty2 stateFlower = state.brush;
 
-                if (!flowerUnedited) {
-                    GLImage image = stateFlower.image;
-                    float[] unusedIdentity = IdentityMatrix.VALUES;
+                // The flower is the brush's drawn item; its box is in image pixels, so the filter
+                // size normalizes it.
+                if (!flowerUnedited && stateFlower.drawing != null) {
+                    app.model2.RectItem image = stateFlower.drawing;
+                    float[] unusedIdentity = IdentityMatrix.identityMatrix;
                     Matrix.setIdentityM(flowerMatrix, 0);
-                    float scale = image.getScale();
-                    float rotation = image.getRotation();
-                    float[] points = image.mappedPoints;
+                    float scale = image.getScaleRatio();
+                    float rotation = image.getDstRotation();
+                    float[] points = image.srcPoints;
                     float centerX = points[8];
                     float centerY = points[9];
-                    float targetX = image.getCenterX();
-                    float targetY = image.getCenterY();
-                    float viewWidth = image.viewWidth;
+                    float targetX = image.getDstCenterX();
+                    float targetY = image.getDstCenterY();
+                    float viewWidth = cutoutFilter.width;
                     float pivotX = centerX / viewWidth;
-                    float viewHeight = image.viewHeight;
+                    float viewHeight = cutoutFilter.height;
                     float pivotY = centerY / viewHeight;
                     // Normalized coordinates stretch the axes unequally on a non-square view.
                     // Scaling y by the aspect before rotating and back after keeps the angle true.
                     // For example, a 1000x500 view gives aspect 0.5.
                     float aspect = viewHeight * 1.0F / viewWidth;
                     // 以中心点为轴旋转、缩放，再平移到目标位置
-                    MatrixUtils.translate(flowerMatrix, -pivotX, -pivotY);
-                    MatrixUtils.scale(flowerMatrix, 1.0F, aspect);
-                    MatrixUtils.rotate(flowerMatrix, -rotation);
-                    MatrixUtils.scale(flowerMatrix, 1.0F, 1.0F / aspect);
-                    MatrixUtils.scale(flowerMatrix, scale, scale);
-                    MatrixUtils.translate(flowerMatrix, pivotX, pivotY);
+                    MatrixUtils.translateMatrix(flowerMatrix, -pivotX, -pivotY);
+                    MatrixUtils.scaleMatrix(flowerMatrix, 1.0F, aspect);
+                    MatrixUtils.rotateMatrix(flowerMatrix, -rotation);
+                    MatrixUtils.scaleMatrix(flowerMatrix, 1.0F, 1.0F / aspect);
+                    MatrixUtils.scaleMatrix(flowerMatrix, scale, scale);
+                    MatrixUtils.translateMatrix(flowerMatrix, pivotX, pivotY);
                     // The offset from pivot to target is normalized per axis. For example, targetX
                     // 600, centerX 400 and viewWidth 1000 give a shift of 0.2.
-                    MatrixUtils.translate(flowerMatrix, (targetX - centerX) / viewWidth, (targetY - centerY) / viewHeight);
+                    MatrixUtils.translateMatrix(flowerMatrix, (targetX - centerX) / viewWidth, (targetY - centerY) / viewHeight);
                 }
                 // The shader receives the inverse of flowerMatrix. With no flower edit this is the
                 // identity.
                 Matrix4f matrix4f = new Matrix4f(flowerMatrix);
                 matrix4f.inverse();
-                progressRingFilter.setMatrix(progressRingFilter.bgFlowerMatrixHandle, matrix4f.getArray());
+                progressRingFilter.setMatrix(progressRingFilter.fgMatrixLoc, matrix4f.getArray());
 
                 // An edited flower overrides the background type. Type 2 is forced, and the
                 // gradient and pattern branches are skipped.
-                if (progressRingFilter.cutoutState.isFlowerUnedited()) {
+                if (progressRingFilter.params.isBrushUnedited()) {
                     int type = bgProperty.getType();
-                    progressRingFilter.setInt(progressRingFilter.bgTypeHandle, type);
+                    progressRingFilter.setInt(progressRingFilter.bgTypeLoc, type);
                     if (type == 3) {
                         int[] colors = bgProperty.getColors();
-                        progressRingFilter.setInt(progressRingFilter.gradientColorCountHandle, colors.length);
-                        progressRingFilter.setFloatArray(progressRingFilter.gradientColorHandle, GlUtils2.colorsToRgbFloats(colors));
-                        progressRingFilter.setIntValue(progressRingFilter.width, progressRingFilter.bgWidthHandle);
-                        progressRingFilter.setIntValue(progressRingFilter.height, progressRingFilter.bgHeightHandle);
+                        progressRingFilter.setInt(progressRingFilter.gradientCountLoc, colors.length);
+                        progressRingFilter.setFloatArray(progressRingFilter.gradientColorLoc, GlUtils2.colorsToRgbFloats(colors));
+                        progressRingFilter.setIntValue(progressRingFilter.width, progressRingFilter.widthLoc);
+                        progressRingFilter.setIntValue(progressRingFilter.height, progressRingFilter.heightLoc);
                     } else if (type == 2) {
                         String imagePath = bgProperty.getImagePath();
                         if (TextUtils.isEmpty(imagePath)) {
                             // Type 2 with an empty path falls back to type 1, and nothing is
                             // loaded.
-                            progressRingFilter.setInt(progressRingFilter.bgTypeHandle, 1);
+                            progressRingFilter.setInt(progressRingFilter.bgTypeLoc, 1);
                         } else {
                             // label caches the last loaded path, so the pattern reloads only when
                             // the path changes or the texture is no longer valid.
-                            if (!progressRingFilter.bgTexture.isValid() || !TextUtils.equals(progressRingFilter.label, imagePath)) {
+                            if (!progressRingFilter.maskTexture.isValid() || !TextUtils.equals(progressRingFilter.label, imagePath)) {
                                 progressRingFilter.label = imagePath;
                                 Bitmap loadPattern;
                                 int max = Math.max(progressRingFilter.width, progressRingFilter.height);
@@ -2126,10 +2119,10 @@ public final class CutoutRenderer {
                                 // larger of width and height.
                                 if (ImageUtils.isValid(bgProperty.bitmap) && bgProperty.getColorIndex() == 2) {
                                     loadPattern = bgProperty.bitmap;
-                                    progressRingFilter.bgTexture.loadBitmap(loadPattern, false);
+                                    progressRingFilter.maskTexture.loadBitmap(loadPattern, false);
                                 } else {
                                     loadPattern = BitmapLoader.load(bgProperty.getColorIndex(), max, progressRingFilter.context, imagePath, false);
-                                    progressRingFilter.bgTexture.loadBitmap(loadPattern, true);
+                                    progressRingFilter.maskTexture.loadBitmap(loadPattern, true);
                                 }
                                 if (loadPattern == null || loadPattern.getWidth() <= 0 || loadPattern.getHeight() <= 0) {
                                     logging.Logger2.warn("GPUCutoutBgFilter", "pattern bitmap  size error");
@@ -2140,9 +2133,9 @@ public final class CutoutRenderer {
                                     break bgSetup;
                                 }
                             }
-                            if (progressRingFilter.bgTexture.isValid()) {
-                                progressRingFilter.setVec2(progressRingFilter.bgMaskSizeHandle, new float[]{1.0f, 1.0f});
-                                progressRingFilter.setTexture(progressRingFilter.bgTexture.texId, true);
+                            if (progressRingFilter.maskTexture.isValid()) {
+                                progressRingFilter.setVec2(progressRingFilter.repeatCountLoc, new float[]{1.0f, 1.0f});
+                                progressRingFilter.setTexture(progressRingFilter.maskTexture.texId, true);
                                 float[] transformMatrix = bgProperty.getTransformMatrix();
                                 float[] fArr6 = progressRingFilter.bgMatrix;
                                 // getTransformMatrix must return at least 16 floats, or arraycopy
@@ -2150,21 +2143,22 @@ public final class CutoutRenderer {
                                 System.arraycopy(transformMatrix, 0, fArr6, 0, 16);
                                 Matrix4f matrix4f2 = new Matrix4f(fArr6);
                                 matrix4f2.inverse();
-                                progressRingFilter.setMatrix(progressRingFilter.bgMatrixHandle, matrix4f2.getArray());
+                                progressRingFilter.setMatrix(progressRingFilter.bgMatrixLoc, matrix4f2.getArray());
                             }
                         }
                     }
                 } else {
-                    progressRingFilter.setInt(progressRingFilter.bgTypeHandle, 2);
-                    if (stateFlower.trackEnabled) {
-                        progressRingFilter.setTrackColor(stateFlower.trackColor);
-                        progressRingFilter.setIntValue(stateFlower.trackAlpha, progressRingFilter.flowerAlphaHandle);
+                    progressRingFilter.setInt(progressRingFilter.bgTypeLoc, 2);
+                    // The flower track is drawn in the brush colour, when it has any opacity.
+                    if (Color.alpha(stateFlower.color) != 0) {
+                        progressRingFilter.setTrackColor(stateFlower.color);
+                        progressRingFilter.setIntValue(Color.alpha(stateFlower.color), progressRingFilter.alphaLoc);
                     } else {
                         progressRingFilter.setTrackColor(0);
                     }
                 }
             }
-            if (!cutoutFilter.cutoutState.textProperty.isEmpty()) {
+            if (!cutoutFilter.config.text.isEmpty()) {
                 if (cutoutFilter.bgMatrixFilter == null) {
                     BgMatrixFilter gPUCutoutMatrixFilter = new BgMatrixFilter(context2,
                             "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\nattribute vec4 inputTextureCoordinate3;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\nvarying vec2 textureCoordinate3;\n \nvoid main()\n{\n    gl_Position =  position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 =  inputTextureCoordinate2.xy;\n    textureCoordinate3 =  inputTextureCoordinate3.xy;\n}",
@@ -2177,18 +2171,18 @@ public final class CutoutRenderer {
                 cutoutFilter.bgMatrixFilter = cutoutFilter.bgMatrixFilter;
                 cutoutFilter.bgMatrixFilter.setSize(cutoutFilter.width, cutoutFilter.height);
             }
-            if (!cutoutFilter.cutoutState.isFrameUnedited()) {
+            if (!cutoutFilter.config.isFrameUnedited()) {
                 if (cutoutFilter.outlineFilter == null) {
                     cutoutFilter.outlineFilter = new CutoutOutlineFilter(context2);
                     cutoutFilter.outlineFilter.init();
                 }
                 CutoutOutlineFilter gPUCutoutOutlineFilter = cutoutFilter.outlineFilter;
                 cutoutFilter.outlineFilter = gPUCutoutOutlineFilter;
-                gPUCutoutOutlineFilter.cutoutState = cutoutFilter.cutoutState;
+                gPUCutoutOutlineFilter.config = cutoutFilter.config;
                 // The outline matrix is the identity, so its inverse is the identity as well.
                 gPUCutoutOutlineFilter.setInt(gPUCutoutOutlineFilter.needLagerLoc, 0);
                 float[] outlineMatrix = gPUCutoutOutlineFilter.matrix;
-                float[] unusedOutlineMatrix = MatrixUtils.TEMP;
+                float[] unusedOutlineMatrix = MatrixUtils.IDENTITY;
                 Matrix.setIdentityM(outlineMatrix, 0);
                 Matrix4f matrix4f3 = new Matrix4f(outlineMatrix);
                 matrix4f3.inverse();
@@ -2200,35 +2194,35 @@ public final class CutoutRenderer {
         // The chain is rebuilt from scratch on each call in a fixed order: cutout, outline,
         // background, text effect. Each stage is added only under the same condition that set it
         // up.
-        ArrayList<RenderFilter> arrayList = cutoutGroup.filters;
-        ArrayList<RenderFilter> arrayList2 = cutoutGroup.flattenedFilters;
+        ArrayList<GlFilter> arrayList = cutoutGroup.filters;
+        ArrayList<GlFilter> arrayList2 = cutoutGroup.flattenedFilters;
         if (arrayList2 != null) {
             arrayList2.clear();
         }
         if (arrayList != null) {
             arrayList.clear();
         }
-        if (cutoutGroup.renderTarget != null && ImageUtils.isValid(cutoutGroup.cutoutState.previewBitmap)) {
+        if (cutoutGroup.renderTarget != null && ImageUtils.isValid(cutoutGroup.config.preview)) {
             cutoutGroup.addFilter(cutoutGroup.renderTarget);
         }
-        if (cutoutGroup.outlineFilter != null && !cutoutGroup.cutoutState.isFrameUnedited()) {
+        if (cutoutGroup.outlineFilter != null && !cutoutGroup.config.isFrameUnedited()) {
             cutoutGroup.addFilter(cutoutGroup.outlineFilter);
         }
-        if (cutoutGroup.bgFilter != null && (!cutoutGroup.cutoutState.bgProperty.isNoneType() || !cutoutGroup.cutoutState.isFrameUnedited() || !cutoutGroup.cutoutState.isFlowerUnedited())) {
-            cutoutGroup.addFilter(cutoutGroup.bgFilter);
+        if (cutoutGroup.ringFilter != null && (!cutoutGroup.config.background.isNoneType() || !cutoutGroup.config.isFrameUnedited() || !cutoutGroup.config.isBrushUnedited())) {
+            cutoutGroup.addFilter(cutoutGroup.ringFilter);
         }
-        if (cutoutGroup.bgMatrixFilter != null && !cutoutGroup.cutoutState.textProperty.isEmpty()) {
+        if (cutoutGroup.bgMatrixFilter != null && !cutoutGroup.config.text.isEmpty()) {
             cutoutGroup.addFilter(cutoutGroup.bgMatrixFilter);
         }
         // When no stage qualifies, a pass-through filter is added so the group never renders with
         // an empty chain. It is reused while it stays valid.
         if (arrayList == null || arrayList.isEmpty()) {
-            RenderFilter gPUNormalFilter = cutoutGroup.defaultFilter;
+            GlFilter gPUNormalFilter = cutoutGroup.extraFilter;
             if (!GlUtils.isValid(gPUNormalFilter)) {
-                gPUNormalFilter = new RenderFilter(cutoutGroup.context);
+                gPUNormalFilter = new GlFilter(cutoutGroup.context);
                 gPUNormalFilter.init();
             }
-            cutoutGroup.defaultFilter = gPUNormalFilter;
+            cutoutGroup.extraFilter = gPUNormalFilter;
             cutoutGroup.addFilter(gPUNormalFilter);
         }
         cutoutConverter.cutoutFilter.setSize(cutoutConverter.width, cutoutConverter.height);
@@ -2246,7 +2240,7 @@ public final class CutoutRenderer {
     public final void processFrame(TextureLayer texture) {
         FaceAdjustProperty property = texture.motion;
         // 无需人脸调节时释放已有的 converter
-        if (property.faceAdjustType == 1 && property.faceAdjustSubType == 1 && !property.faceParams.getLeftEyePoints()) {
+        if (property.faceAdjustType == 1 && property.faceAdjustSubType == 1 && !property.faceParams.isValid()) {
             if (this.converter2 != null && this.converter2.initialized) {
                 GlUtils.releaseResource(this.converter2.adjustFilter);
                 this.converter2 = null;
@@ -2270,7 +2264,7 @@ public final class CutoutRenderer {
             // one context reports a smaller max texture size, every later precompute sees the
             // low-spec setting.
             if (textureSize[0] < 4183) {
-                PrecomputeConfig.lowSpec = true;
+                PrecomputeConfig.lowMemoryMode = true;
             }
             // The filter is created once per converter, and initialized guards against creating it
             // twice.
@@ -2288,15 +2282,15 @@ public final class CutoutRenderer {
         FaceAdjustProperty property2 = texture.motion;
         FaceAdjustFilter applier3 = applier2.adjustFilter;
 
-        if (property2.faceParams.getLeftEyePoints()) {
+        if (property2.faceParams.isValid()) {
             FaceAdjustWrapper wrapper = applier3.wrapper;
             // 目标人脸变化时切换人脸调节信息
             if (wrapper.renderInfo.faceId != property2.faceParams.faceId) {
-                HashMap cache = wrapper.faceData.deformCache.entries;
+                HashMap cache = wrapper.faceData.faceMapper.entries;
                 if (property2.faceParams.faceId >= 0) {
                     if (cache.containsKey(property2.faceParams.faceId)) {
                         CachedDeformation cache2 = (CachedDeformation) cache.get(property2.faceParams.faceId);
-                        GlUtils.deleteResource(cache2.textureId);
+                        GlUtils.deleteResource(cache2.texture);
                     }
                 }
                 logging.Logger2.log(4, "GPUFaceAdjustWrapper", "updateDeformationFilter 更新目标人脸相关裁切数据和点位");
@@ -2310,7 +2304,7 @@ public final class CutoutRenderer {
                     logging.Logger2.log(4, "GPUFaceAdjustWrapper", "updateDeformationFilter 人脸调节信息不存在");
                     FaceSegmentInfo faceInfo = new FaceSegmentInfo();
                     faceInfo.faceId = property2.faceParams.faceId;
-                    RectF sourceRect = property2.faceParams.orientation;
+                    RectF sourceRect = property2.faceParams.faceRect;
                     // 人脸框外扩 12% 后取整，并限制在图像范围内
                     RectF tempRect = new RectF();
                     tempRect.set(sourceRect);
@@ -2332,13 +2326,13 @@ public final class CutoutRenderer {
                     } else {
                         tempRect.top = (float) Math.ceil(tempRect.top);
                     }
-                    if (tempRect.right > wrapper.imageWidth) {
-                        tempRect.right = wrapper.imageWidth;
+                    if (tempRect.right > wrapper.width) {
+                        tempRect.right = wrapper.width;
                     } else {
                         tempRect.right = (float) Math.ceil(tempRect.right);
                     }
-                    if (tempRect.bottom > wrapper.imageHeight) {
-                        tempRect.bottom = wrapper.imageHeight;
+                    if (tempRect.bottom > wrapper.height) {
+                        tempRect.bottom = wrapper.height;
                     } else {
                         tempRect.bottom = (float) Math.ceil(tempRect.bottom);
                     }
@@ -2347,10 +2341,10 @@ public final class CutoutRenderer {
                     // integral, so the crop rect stays the same.
                     tempRect2.set((int) tempRect.left, (int) tempRect.top, (int) tempRect.right, (int) tempRect.bottom);
                     tempRect.set(tempRect2);
-                    faceInfo.sourceRect.set(sourceRect);
-                    faceInfo.cropRect.set(tempRect);
+                    faceInfo.faceRect.set(sourceRect);
+                    faceInfo.croppingRect.set(tempRect);
 
-                    PointF3D[] faceMeshPoints = property2.faceParams.originalPoints;
+                    PointF3D[] faceMeshPoints = property2.faceParams.landmarks;
                     // Existing point arrays are reused only when they already hold points.
                     // Otherwise they are allocated with the source length before copying. Each
                     // region below follows the same pattern, and a null slice leaves that region
@@ -2364,18 +2358,18 @@ public final class CutoutRenderer {
                     int[] contourIdx = FaceControlPoints.contourRange;
                     PointF3D[] temp3DPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, contourIdx[0], contourIdx[1]);
                     if (temp3DPoints != null) {
-                        if (!ParsedFaceInfo.hasPoints(faceInfo.contourPoints)) {
-                            faceInfo.contourPoints = new PointF3D[temp3DPoints.length];
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.faceContourPoints)) {
+                            faceInfo.faceContourPoints = new PointF3D[temp3DPoints.length];
                         }
-                        ParsedFaceInfo.copyPoints(temp3DPoints, faceInfo.contourPoints);
+                        ParsedFaceInfo.copyPoints(temp3DPoints, faceInfo.faceContourPoints);
                     }
                     int[] browIdx = FaceControlPoints.browRange;
                     PointF3D[] browPoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, browIdx[0], browIdx[1]);
                     if (browPoints != null) {
-                        if (!ParsedFaceInfo.hasPoints(faceInfo.browPoints)) {
-                            faceInfo.browPoints = new PointF3D[browPoints.length];
+                        if (!ParsedFaceInfo.hasPoints(faceInfo.leftBrowPoints)) {
+                            faceInfo.leftBrowPoints = new PointF3D[browPoints.length];
                         }
-                        ParsedFaceInfo.copyPoints(browPoints, faceInfo.browPoints);
+                        ParsedFaceInfo.copyPoints(browPoints, faceInfo.leftBrowPoints);
                     }
                     int[] leftEyeIdx = FaceControlPoints.leftEyeRange;
                     PointF3D[] leftEyePoints = FaceControlPoints.sliceControlPoints3D(faceImagePoints, leftEyeIdx[0], leftEyeIdx[1]);
@@ -2484,8 +2478,8 @@ public final class CutoutRenderer {
                 wrapper.renderInfo = renderInfo;
             }
             // The face filter renders at the crop size, not the full image size.
-            wrapper.outputWidth = (int) wrapper.renderInfo.cropRect.width();
-            wrapper.outputHeight = (int) wrapper.renderInfo.cropRect.height();
+            wrapper.outputWidth = (int) wrapper.renderInfo.croppingRect.width();
+            wrapper.outputHeight = (int) wrapper.renderInfo.croppingRect.height();
             wrapper.faceFilter.onOutputSizeChanged(wrapper.outputWidth, wrapper.outputHeight);
             SingleFaceDeformFilter faceFilter = wrapper.faceFilter;
             FaceSegmentInfo info = wrapper.renderInfo;
@@ -2508,7 +2502,7 @@ public final class CutoutRenderer {
                     logging.Logger2.log(4, "GPUImageSingleFaceFilter", " updatePrecomputeData start");
                     float[] preTextureBuffer = null;
                     if (info.isUsable()) {
-                        RectF cropRect = info.cropRect;
+                        RectF cropRect = info.croppingRect;
                         Segment[] baseSegments = null;
                         // Shallow copy of the segment array, so the native call gets its own array
                         // of the same Segment objects.
@@ -2518,8 +2512,8 @@ public final class CutoutRenderer {
                         }
                         int rowStride = faceFilter.rowStride;
                         int totalPoints = faceFilter.totalPoints;
-                        int gridW = PrecomputeConfig.getGridWidth();
-                        int gridH = PrecomputeConfig.getGridHeight();
+                        int gridW = PrecomputeConfig.getWidth();
+                        int gridH = PrecomputeConfig.getHeight();
                         try {
                             float[] flattenedSegments = SegmentUtils.flattenSegments(baseSegments);
                             if (flattenedSegments != null) {
@@ -2549,7 +2543,7 @@ public final class CutoutRenderer {
             }
             // Reset every frame.
             faceFilter.usingPreprocessTextureDirectly = false;
-            if (property2.faceParams.getLeftEyePoints() && property2.faceAdjustType != 1 && property2.faceAdjustSubType != 1) {
+            if (property2.faceParams.isValid() && property2.faceAdjustType != 1 && property2.faceAdjustSubType != 1) {
                 StrengthValue[] faceAdjustDataArray = property2.strengths;
 
                 int preTextureId = faceFilter.preprocessTexture;
@@ -2624,24 +2618,24 @@ public final class CutoutRenderer {
                                 PointF3D s = new PointF3D();
                                 PointF3D e = new PointF3D();
                                 for (int i = 0; i < 98; i++) {
-                                    s.g(sourcePairs[i].start);
-                                    e.g(sourcePairs[i].end);
+                                    s.copyFrom(sourcePairs[i].start);
+                                    e.copyFrom(sourcePairs[i].end);
                                     float noseOffsetX = mergedSegments2[i].getPoint1().x * noseFactor;
                                     float noseOffsetY = mergedSegments2[i].getPoint1().y * noseFactor;
-                                    s.d.offset(noseOffsetX, noseOffsetY);
-                                    s.a += noseOffsetX;
-                                    s.b += noseOffsetY;
-                                    s.c += 0.0f;
+                                    s.point2D.offset(noseOffsetX, noseOffsetY);
+                                    s.x += noseOffsetX;
+                                    s.y += noseOffsetY;
+                                    s.z += 0.0f;
                                     float offsetX = mergedSegments2[i].getPoint2().x * noseFactor;
                                     float offsetY = mergedSegments2[i].getPoint2().y * noseFactor;
-                                    e.d.offset(offsetX, offsetY);
-                                    e.a += offsetX;
-                                    e.b += offsetY;
-                                    e.c += 0.0f;
-                                    clonedPairs2[i].start.g(s);
-                                    clonedPairs2[i].end.g(e);
-                                    segmentArray[i].setPoint1(s.d);
-                                    segmentArray[i].setPoint2(e.d);
+                                    e.point2D.offset(offsetX, offsetY);
+                                    e.x += offsetX;
+                                    e.y += offsetY;
+                                    e.z += 0.0f;
+                                    clonedPairs2[i].start.copyFrom(s);
+                                    clonedPairs2[i].end.copyFrom(e);
+                                    segmentArray[i].setPoint1(s.point2D);
+                                    segmentArray[i].setPoint2(e.point2D);
                                 }
                                 double yaw = faceAdjustDataArray[41].value;
                                 double pitch = faceAdjustDataArray[42].value;
@@ -2650,9 +2644,9 @@ public final class CutoutRenderer {
                                 // nosePoints must hold at least 23 entries.
                                 PointF3D nosePoint1 = info.nosePoints[6];
                                 PointF3D nosePoint2 = info.nosePoints[22];
-                                float centerX = (nosePoint1.a + nosePoint2.a) / 2.0f;
-                                float centerY = (nosePoint1.b + nosePoint2.b) / 2.0f;
-                                PointF3D center = new PointF3D(centerX, centerY, (nosePoint1.c + nosePoint2.c) / 2.0f);
+                                float centerX = (nosePoint1.x + nosePoint2.x) / 2.0f;
+                                float centerY = (nosePoint1.y + nosePoint2.y) / 2.0f;
+                                PointF3D center = new PointF3D(centerX, centerY, (nosePoint1.z + nosePoint2.z) / 2.0f);
                                 // 强度值换算为旋转弧度
                                 double angleX = yaw * 0.02f * 3.141592653589793;
                                 double angleY = pitch * -0.02f * 3.141592653589793;
@@ -2664,14 +2658,14 @@ public final class CutoutRenderer {
                                 // the nose shift must run first.
                                 for (int j = 0; j < 102; j++) {
                                     if (j >= 98) {
-                                        source.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].start, center, 0.0, angleY, angleZ));
-                                        target.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].end, center, 0.0, angleY, angleZ));
+                                        source.copyFrom(LineIntersection.rotatePoint(clonedPairs2[j].start, center, 0.0, angleY, angleZ));
+                                        target.copyFrom(LineIntersection.rotatePoint(clonedPairs2[j].end, center, 0.0, angleY, angleZ));
                                     } else {
-                                        source.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].start, center, angleX, angleY, angleZ));
-                                        target.g(app.math.LineIntersection.rotatePoint(clonedPairs2[j].end, center, angleX, angleY, angleZ));
+                                        source.copyFrom(LineIntersection.rotatePoint(clonedPairs2[j].start, center, angleX, angleY, angleZ));
+                                        target.copyFrom(LineIntersection.rotatePoint(clonedPairs2[j].end, center, angleX, angleY, angleZ));
                                     }
-                                    segmentArray[j].setPoint1(source.d);
-                                    segmentArray[j].setPoint2(target.d);
+                                    segmentArray[j].setPoint1(source.point2D);
+                                    segmentArray[j].setPoint2(target.point2D);
                                 }
                             }
                         }
@@ -2682,7 +2676,7 @@ public final class CutoutRenderer {
                         // Overwrites one row of 108 RGBA float texels at y = (gridHeight + 1) ×
                         // 108. For example, a grid height of 10 writes row 1188. The rest of the
                         // precompute texture is left as built.
-                        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, (PrecomputeConfig.getGridHeight() + 1) * 108, 108, 1, GLES20.GL_RGBA, GLES20.GL_FLOAT, FloatBuffer.wrap(SegmentUtils.flattenSegmentsCopy(segmentArray)));
+                        GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, (PrecomputeConfig.getHeight() + 1) * 108, 108, 1, GLES20.GL_RGBA, GLES20.GL_FLOAT, FloatBuffer.wrap(SegmentUtils.flattenSegmentsCopy(segmentArray)));
                     }
                 }
             }
@@ -2702,8 +2696,8 @@ public final class CutoutRenderer {
                 warpFilter.setVec2Uniform(warpFilter.inputSizeUniform, inputSize);
                 // 纹理单元 3：网格纹理
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-                faceFilter.shaderFilter.meshTextureId = faceFilter.meshTexture;
-                faceFilter.shaderFilter.texturesChanged = true;
+                faceFilter.shaderFilter.positionIndexTextureId = faceFilter.meshTexture;
+                faceFilter.shaderFilter.textureChanged = true;
                 // The contour count of 108 matches the 108-segment row uploaded above.
                 faceFilter.shaderFilter.setIntValue(108, faceFilter.shaderFilter.contourCountUniform);
                 FaceWarpFilter warpFilter2 = faceFilter.shaderFilter;
@@ -2713,8 +2707,8 @@ public final class CutoutRenderer {
                 warpFilter2.setVec2Uniform(warpFilter2.inputPositionSizeUniform, positionSize);
                 // 纹理单元 4：预计算纹理
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-                faceFilter.shaderFilter.precomputeTextureId = faceFilter.preprocessTexture;
-                faceFilter.shaderFilter.texturesChanged = true;
+                faceFilter.shaderFilter.preComputeTextureId = faceFilter.preprocessTexture;
+                faceFilter.shaderFilter.textureChanged = true;
                 FaceWarpFilter warpFilter3 = faceFilter.shaderFilter;
                 float[] faceSize = new float[2];
                 faceSize[0] = faceFilter.frameWidth;
@@ -2728,8 +2722,8 @@ public final class CutoutRenderer {
                 // create the float texture.
                 warpFilter4.setVec2Uniform(warpFilter4.inputPreComputeSizeUniform, preComputeSize);
                 FaceWarpFilter warpFilter5 = faceFilter.shaderFilter;
-                int gridWidth = PrecomputeConfig.getGridWidth();
-                int gridHeight = PrecomputeConfig.getGridHeight();
+                int gridWidth = PrecomputeConfig.getWidth();
+                int gridHeight = PrecomputeConfig.getHeight();
                 warpFilter5.setIntUniform(warpFilter5.xUnitsUniform, gridWidth);
                 warpFilter5.setIntUniform(warpFilter5.yUnitsUniform, gridHeight);
             }
@@ -2739,8 +2733,8 @@ public final class CutoutRenderer {
         }
         PortraitInitReference applier4 = converter2;
         FaceAdjustFilter filter = applier4.adjustFilter;
-        ArrayList pendingFilters = filter.pending;
-        ArrayList auxiliaryFilters = filter.pendingAux;
+        ArrayList pendingFilters = filter.filters;
+        ArrayList auxiliaryFilters = filter.mergedFilters;
         // The filter chain is rebuilt from scratch each frame with only the original filter, so
         // filters queued on earlier frames are dropped.
         if (auxiliaryFilters != null) {
@@ -2750,7 +2744,7 @@ public final class CutoutRenderer {
             pendingFilters.clear();
         }
         pendingFilters.add(filter.originalFilter);
-        filter.applyPending();
+        filter.updateMergedFilters();
         applier4.adjustFilter.onOutputSizeChanged(applier4.width, applier4.height);
         // Each call that gets past the early return appends converter2 again, so the same
         // converter can appear in this list more than once.
@@ -2801,18 +2795,18 @@ public final class CutoutRenderer {
                     pyramidBlurFilter = new PyramidBlurFilter(context3);
                     // An empty tag makes the first non-empty overlayBlendPath differ from it,
                     // which forces the initial load at 150.
-                    pyramidBlurFilter.tag = "";
-                    pyramidBlurFilter.scratchTexture = new GlTextureInfo();
-                    if (!GlUtils.isAlive(pyramidBlurFilter.blurGroup)) {
+                    pyramidBlurFilter.name = "";
+                    pyramidBlurFilter.texture = new GlTextureInfo();
+                    if (!GlUtils.isAlive(pyramidBlurFilter.blurStage)) {
                         Context context4 = pyramidBlurFilter.context;
                         String shader = GPUImageNativeLibrary.getShader(context4, 50);
                         String shader1 = GPUImageNativeLibrary.getShader(context4, 52);
                         BlurGroupFilter blurGroupFilter = new BlurGroupFilter(context4, shader, shader1, shader, shader1);
-                        blurGroupFilter.blurScale = 1.0f;
-                        pyramidBlurFilter.blurGroup = blurGroupFilter;
+                        blurGroupFilter.blurRadius = 1.0f;
+                        pyramidBlurFilter.blurStage = blurGroupFilter;
                         blurGroupFilter.init();
                         // Let every pass of the blur group keep the alpha channel
-                        for (GlFilter glFilter : (ArrayList<GlFilter>) pyramidBlurFilter.blurGroup.filters) {
+                        for (GlFilter glFilter : (ArrayList<GlFilter>) pyramidBlurFilter.blurStage.filters) {
                             // A location of -1 means the program has no active supportAlpha
                             // uniform. Such passes are left untouched.
                             int location = GLES20.glGetUniformLocation(glFilter.programId, "supportAlpha");
@@ -2821,7 +2815,7 @@ public final class CutoutRenderer {
                             }
                         }
                     }
-                    PlainShaderFilter plainShaderFilter = pyramidBlurFilter.plainStage;
+                    PlainShaderFilter plainShaderFilter = pyramidBlurFilter.upsampleStage;
                     if (!GlUtils.isAlive(plainShaderFilter)) {
                         Context context4 = pyramidBlurFilter.context;
                         String shader = GPUImageNativeLibrary.getShader(context4, 31);
@@ -2830,15 +2824,15 @@ public final class CutoutRenderer {
                                 shader);
                         plainShaderFilter.init();
                     }
-                    pyramidBlurFilter.plainStage = plainShaderFilter;
-                    GlFilter copyFilter = pyramidBlurFilter.copyFilter;
+                    pyramidBlurFilter.upsampleStage = plainShaderFilter;
+                    GlFilter copyFilter = pyramidBlurFilter.scaleStage;
                     if (!GlUtils.isAlive(copyFilter)) {
                         Context context4 = pyramidBlurFilter.context;
                         copyFilter = new GlFilter(context4);
                         copyFilter.init();
                     }
-                    pyramidBlurFilter.copyFilter = copyFilter;
-                    TwoShaderFilter twoShaderFilter = pyramidBlurFilter.blendStage;
+                    pyramidBlurFilter.scaleStage = copyFilter;
+                    TwoShaderFilter twoShaderFilter = pyramidBlurFilter.mergeStage;
                     if (!GlUtils.isAlive(twoShaderFilter)) {
                         Context context4 = pyramidBlurFilter.context;
                         String shader = GPUImageNativeLibrary.getShader(context4, 8);
@@ -2847,11 +2841,11 @@ public final class CutoutRenderer {
                                 shader);
                         twoShaderFilter.init();
                     }
-                    pyramidBlurFilter.blendStage = twoShaderFilter;
-                    if (!GlUtils.isAlive(pyramidBlurFilter.outputStage)) {
+                    pyramidBlurFilter.mergeStage = twoShaderFilter;
+                    if (!GlUtils.isAlive(pyramidBlurFilter.copyStage)) {
                         Context context4 = pyramidBlurFilter.context;
                         String fragmentShader = GlUtils.readRawString(R.raw.gpu_acne_overlay_blend_filter, context4);
-                        (pyramidBlurFilter.outputStage = new AcneOverlayBlendFilter(context4,
+                        (pyramidBlurFilter.copyStage = new gpu.effect.PassThroughFilter(context4,
                                 "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
                                 fragmentShader)).init();
                     }
@@ -2870,18 +2864,18 @@ public final class CutoutRenderer {
             if (GlUtils.isAlive(retouchChainFilter2.pyramidStage)) {
                 PyramidBlurFilter pyramidBlurFilter2 = retouchChainFilter2.pyramidStage;
                 Context context4 = pyramidBlurFilter2.context;
-                GlTextureInfo glTextureInfo3 = pyramidBlurFilter2.scratchTexture;
+                GlTextureInfo glTextureInfo3 = pyramidBlurFilter2.texture;
                 String str = retouchProperty2.overlayBlendPath;
                 // The overlay texture is reloaded only when the path is non-empty and has changed.
                 // Repeated renders with the same path reuse the uploaded texture.
-                if (!(TextUtils.isEmpty(str) || TextUtils.equals(pyramidBlurFilter2.tag, retouchProperty2.overlayBlendPath))) {
+                if (!(TextUtils.isEmpty(str) || TextUtils.equals(pyramidBlurFilter2.name, retouchProperty2.overlayBlendPath))) {
                     glTextureInfo3.loadBitmap(ImageCache.getInstance().loadImage(context4, retouchProperty2.overlayBlendPath), true);
-                    pyramidBlurFilter2.tag = retouchProperty2.overlayBlendPath;
+                    pyramidBlurFilter2.name = retouchProperty2.overlayBlendPath;
                 }
                 // The overlay is bound to outputStage only when the upload produced a valid
                 // texture.
                 if (GlUtils.isTextureValid(glTextureInfo3)) {
-                    pyramidBlurFilter2.outputStage.setInputTexture(glTextureInfo3.texId, true);
+                    pyramidBlurFilter2.copyStage.setInputTexture(glTextureInfo3.texId, true);
                 }
                 // The sub-chain is cleared and refilled on every call. Without this, repeated
                 // renders would keep appending sourceFilter.
@@ -2893,12 +2887,12 @@ public final class CutoutRenderer {
                     arrayList.clear();
                 }
                 if (arrayList.size() == 0) {
-                    GlFilter glFilter = pyramidBlurFilter2.sourceFilter;
+                    GlFilter glFilter = pyramidBlurFilter2.outputFilter;
                     if (!GlUtils.isAlive(glFilter)) {
                         glFilter = new GlFilter(context4);
                         glFilter.init();
                     }
-                    pyramidBlurFilter2.sourceFilter = glFilter;
+                    pyramidBlurFilter2.outputFilter = glFilter;
                     pyramidBlurFilter2.addFilter(glFilter);
                 }
                 retouchChainFilter2.pyramidStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
@@ -2927,8 +2921,8 @@ public final class CutoutRenderer {
                 // The chain's width goes into the uniform at filterInputTextureLocationLeft and
                 // its height into the one at filterInputTextureLocationRight. They are refreshed
                 // on every call, so a resize reaches the shader.
-                retouchChainFilter2.iterativeStage.setFloat((float) retouchChainFilter2.width, retouchChainFilter2.iterativeStage.filterInputTextureLocationLeft);
-                retouchChainFilter2.iterativeStage.setFloat((float) retouchChainFilter2.height, retouchChainFilter2.iterativeStage.filterInputTextureLocationRight);
+                retouchChainFilter2.iterativeStage.setFloat((float) retouchChainFilter2.width, retouchChainFilter2.iterativeStage.texelWidthLocation);
+                retouchChainFilter2.iterativeStage.setFloat((float) retouchChainFilter2.height, retouchChainFilter2.iterativeStage.texelHeightLocation);
                 if (retouchProperty2.retouchType == 2 && Math.abs(retouchProperty2.intensity) >= 0.005f) {
                     retouchChainFilter2.iterativeStage.setFloat(0.039215688f, retouchChainFilter2.iterativeStage.thresholdLocation);
                     // The blur radius scales with the chain width. For example, a width of 1160
@@ -2948,7 +2942,7 @@ public final class CutoutRenderer {
                     // needsRelease starts false and is overwritten with isLastOperation at 267 on
                     // every call.
                     retouchMatteFilter.needsRelease = false;
-                    EdgeWidthFilter edgeWidthFilter = retouchMatteFilter.edgeStage;
+                    EdgeWidthFilter edgeWidthFilter = retouchMatteFilter.matteStage;
                     if (!GlUtils.isAlive(edgeWidthFilter)) {
                         Context context4 = retouchMatteFilter.context;
                         String fragmentShader = GlUtils.readRawString(R.raw.gpu_edge_fragment_filter, context4);
@@ -2956,30 +2950,30 @@ public final class CutoutRenderer {
                         edgeWidthFilter.edgeWidth = 10.0f;
                         edgeWidthFilter.init();
                     }
-                    retouchMatteFilter.edgeStage = edgeWidthFilter;
-                    if (!GlUtils.isAlive(retouchMatteFilter.blurStage)) {
+                    retouchMatteFilter.matteStage = edgeWidthFilter;
+                    if (!GlUtils.isAlive(retouchMatteFilter.smoothStage)) {
                         Context context4 = retouchMatteFilter.context;
-                        (retouchMatteFilter.blurStage = new GaussianBlurFilter(context4)).onOutputSizeChanged(retouchMatteFilter.width, retouchMatteFilter.height);
-                        retouchMatteFilter.blurStage.init();
+                        (retouchMatteFilter.smoothStage = new GaussianBlurFilter(context4)).onOutputSizeChanged(retouchMatteFilter.width, retouchMatteFilter.height);
+                        retouchMatteFilter.smoothStage.init();
                     }
-                    HighPassBlendFilter highPassBlendFilter = retouchMatteFilter.highPassStage;
+                    PremultipliedFilter3 highPassBlendFilter = retouchMatteFilter.toneStage;
                     if (!GlUtils.isAlive(highPassBlendFilter)) {
                         Context context4 = retouchMatteFilter.context;
                         String fragmentShader = GlUtils.readRawString(R.raw.gpu_highpass_blend_filter, context4);
-                        highPassBlendFilter = new HighPassBlendFilter(context4,
+                        highPassBlendFilter = new PremultipliedFilter3(context4,
                                 "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
                                 fragmentShader);
                         highPassBlendFilter.init();
                     }
-                    retouchMatteFilter.highPassStage = highPassBlendFilter;
-                    PassThroughFilter2 passThroughFilter = retouchMatteFilter.passStage;
+                    retouchMatteFilter.toneStage = highPassBlendFilter;
+                    PassThroughFilter2 passThroughFilter = retouchMatteFilter.sharpenStage;
                     if (!GlUtils.isAlive(passThroughFilter)) {
                         Context context4 = retouchMatteFilter.context;
                         passThroughFilter = new PassThroughFilter2(context4);
                         passThroughFilter.init();
                     }
-                    retouchMatteFilter.passStage = passThroughFilter;
-                    retouchMatteFilter.blendTexture = new GlTextureInfo();
+                    retouchMatteFilter.sharpenStage = passThroughFilter;
+                    retouchMatteFilter.colorTexture = new GlTextureInfo();
                     retouchMatteFilter.init();
                 }
                 retouchChainFilter2.matteStage = retouchMatteFilter;
@@ -3000,12 +2994,12 @@ public final class CutoutRenderer {
                 }
                 if (arrayList2.size() == 0) {
                     Context context6 = retouchChainFilter2.matteStage.context;
-                    GlFilter glFilter2 = retouchChainFilter2.matteStage.sourceFilter;
+                    GlFilter glFilter2 = retouchChainFilter2.matteStage.outputFilter;
                     if (!GlUtils.isAlive(glFilter2)) {
                         glFilter2 = new GlFilter(context6);
                         glFilter2.init();
                     }
-                    retouchChainFilter2.matteStage.sourceFilter = glFilter2;
+                    retouchChainFilter2.matteStage.outputFilter = glFilter2;
                     retouchChainFilter2.matteStage.addFilter(glFilter2);
                 }
                 // The stage's release behaviour follows whether this is the last operation, and is
@@ -3067,8 +3061,8 @@ public final class CutoutRenderer {
                 SmoothPointFilter smoothPointFilter = retouchChainFilter2.pointStage;
                 if (!GlUtils.isAlive(smoothPointFilter)) {
                     smoothPointFilter = new SmoothPointFilter(context3);
-                    smoothPointFilter.tag = "";
-                    smoothPointFilter.scratchTexture = new GlTextureInfo();
+                    smoothPointFilter.name = "";
+                    smoothPointFilter.texture = new GlTextureInfo();
                     // This 1024x1024 size is a placeholder. It is replaced at 364 by the tertiary
                     // texture's size whenever that texture is valid.
                     smoothPointFilter.size = new IntSize(1024, 1024);
@@ -3101,13 +3095,13 @@ public final class CutoutRenderer {
             if (GlUtils.isAlive(retouchChainFilter2.pointStage)) {
                 SmoothPointFilter smoothPointFilter2 = retouchChainFilter2.pointStage;
                 Context context7 = smoothPointFilter2.context;
-                GlTextureInfo glTextureInfo4 = smoothPointFilter2.scratchTexture;
+                GlTextureInfo glTextureInfo4 = smoothPointFilter2.texture;
                 String str2 = retouchProperty2.overlayBlendPath;
                 // The overlay is reloaded only when the path is non-empty and differs from the
                 // tag. An empty path keeps whatever texture was loaded before.
-                if (!(TextUtils.isEmpty(str2) || TextUtils.equals(smoothPointFilter2.tag, retouchProperty2.overlayBlendPath))) {
+                if (!(TextUtils.isEmpty(str2) || TextUtils.equals(smoothPointFilter2.name, retouchProperty2.overlayBlendPath))) {
                     glTextureInfo4.loadBitmap(ImageCache.getInstance().loadImage(context7, retouchProperty2.overlayBlendPath), true);
-                    smoothPointFilter2.tag = retouchProperty2.overlayBlendPath;
+                    smoothPointFilter2.name = retouchProperty2.overlayBlendPath;
                 }
                 if (GlUtils.isTextureValid(glTextureInfo4)) {
                     smoothPointFilter2.iterativeFilter.setInputTexture(glTextureInfo4.texId, true);
@@ -3120,7 +3114,7 @@ public final class CutoutRenderer {
                     arrayList3.clear();
                 }
                 if (arrayList3.size() == 0) {
-                    smoothPointFilter2.addFilter(smoothPointFilter2.sourceFilter = InputSizeFilter.getOrCreate(context7, smoothPointFilter2.sourceFilter));
+                    smoothPointFilter2.addFilter(smoothPointFilter2.outputFilter = InputSizeFilter.getOrCreate(context7, smoothPointFilter2.outputFilter));
                 }
                 SmoothPointFilter smoothPointFilter3 = retouchChainFilter2.pointStage;
                 if (GlUtils.isTextureValid(glTextureInfo2)) {
@@ -3134,7 +3128,7 @@ public final class CutoutRenderer {
                     if (GlUtils.isAlive(smoothPointFilter3.iterativeFilter)) {
                         smoothPointFilter3.iterativeFilter.onOutputSizeChanged(smoothPointFilter3.width, smoothPointFilter3.height);
                         smoothPointFilter3.iterativeFilter.setFloat(parseFloat / f, smoothPointFilter3.iterativeFilter.scaleFactorLocation);
-                        smoothPointFilter3.iterativeFilter.setTexture(glTextureInfo2.texId);
+                        smoothPointFilter3.iterativeFilter.setTexture(glTextureInfo2.texId, true);
                     }
                 }
                 retouchChainFilter2.pointStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
@@ -3201,24 +3195,24 @@ public final class CutoutRenderer {
                 TwoPassFilter twoPassFilter = retouchChainFilter2.toneCurveStage;
                 if (!GlUtils.isAlive(twoPassFilter)) {
                     twoPassFilter = new TwoPassFilter(context3);
-                    twoPassFilter.scratchTexture = new GlTextureInfo();
-                    NoiseFilter noiseFilter = twoPassFilter.noiseStage;
+                    twoPassFilter.texture = new GlTextureInfo();
+                    ContrastFilter noiseFilter = twoPassFilter.firstPass;
                     if (!GlUtils.isAlive(noiseFilter)) {
                         Context context4 = twoPassFilter.context;
                         String fragmentShader = GlUtils.readRawString(R.raw.gpu_noise_fragment_filter, context4);
-                        noiseFilter = new NoiseFilter(context4, fragmentShader);
-                        noiseFilter.strength = 1.0f;
-                        noiseFilter.noiseTexture = new GlTextureInfo();
+                        noiseFilter = new ContrastFilter(context4, fragmentShader);
+                        noiseFilter.contrast = 1.0f;
+                        noiseFilter.bitmapTexture = new GlTextureInfo();
                         noiseFilter.init();
                     }
-                    twoPassFilter.noiseStage = noiseFilter;
-                    PassThroughFilter2 blendFilter = twoPassFilter.blendStage;
+                    twoPassFilter.firstPass = noiseFilter;
+                    PassThroughFilter2 blendFilter = twoPassFilter.secondPass;
                     if (!GlUtils.isAlive(blendFilter)) {
                         Context context4 = twoPassFilter.context;
                         blendFilter = new PassThroughFilter2(context4);
                         blendFilter.init();
                     }
-                    twoPassFilter.blendStage = blendFilter;
+                    twoPassFilter.secondPass = blendFilter;
                     twoPassFilter.init();
                 }
                 retouchChainFilter2.toneCurveStage = twoPassFilter;
@@ -3235,7 +3229,7 @@ public final class CutoutRenderer {
                 if (!GlUtils.isAlive(retouchFilter)) {
                     retouchFilter = new RetouchFilter(context3);
                     retouchFilter.needsRelease = false;
-                    EdgeWidthFilter edgeWidthFilter = retouchFilter.edgeStage;
+                    EdgeWidthFilter edgeWidthFilter = retouchFilter.maskStage;
                     if (!GlUtils.isAlive(edgeWidthFilter)) {
                         Context context4 = retouchFilter.context;
                         String fragmentShader = GlUtils.readRawString(R.raw.gpu_edge_fragment_filter, context4);
@@ -3243,20 +3237,20 @@ public final class CutoutRenderer {
                         edgeWidthFilter.edgeWidth = 10.0f;
                         edgeWidthFilter.init();
                     }
-                    retouchFilter.edgeStage = edgeWidthFilter;
-                    PremultipliedFilter3 premultipliedFilter = retouchFilter.premultipliedStage;
+                    retouchFilter.maskStage = edgeWidthFilter;
+                    DarkenBlendFilter premultipliedFilter = retouchFilter.blendStage;
                     if (!GlUtils.isAlive(premultipliedFilter)) {
                         Context context4 = retouchFilter.context;
-                        premultipliedFilter = new PremultipliedFilter3(context4);
+                        premultipliedFilter = new DarkenBlendFilter(context4);
                         premultipliedFilter.init();
                     }
-                    retouchFilter.premultipliedStage = premultipliedFilter;
+                    retouchFilter.blendStage = premultipliedFilter;
                     // These two lines run whenever a new RetouchFilter is built, even if its
                     // premultiplied stage was reused. Premultiplication is off in both the field
                     // and the uniform.
                     premultipliedFilter.premultiplied = false;
                     premultipliedFilter.setInteger(premultipliedFilter.premultipliedLocation, 0);
-                    retouchFilter.blendTexture = new GlTextureInfo();
+                    retouchFilter.colorTexture = new GlTextureInfo();
                     retouchFilter.init();
                 }
                 retouchChainFilter2.retouchStage = retouchFilter;
@@ -3274,14 +3268,14 @@ public final class CutoutRenderer {
                     arrayList4.clear();
                 }
                 if (arrayList4.size() == 0) {
-                    retouchChainFilter2.retouchStage.addFilter(retouchChainFilter2.retouchStage.sourceFilter = InputSizeFilter.getOrCreate(retouchChainFilter2.retouchStage.context, retouchChainFilter2.retouchStage.sourceFilter));
+                    retouchChainFilter2.retouchStage.addFilter(retouchChainFilter2.retouchStage.outputFilter = InputSizeFilter.getOrCreate(retouchChainFilter2.retouchStage.context, retouchChainFilter2.retouchStage.outputFilter));
                 }
                 // As with the matte stage, release behaviour follows isLastOperation on each call.
                 retouchChainFilter2.retouchStage.needsRelease = retouchProperty2.isLastOperation;
                 retouchChainFilter2.retouchStage.onOutputSizeChanged(retouchChainFilter2.width, retouchChainFilter2.height);
                 retouchChainFilter2.maskFilter = retouchChainFilter2.retouchStage;
             }
-            GlTextureInfo glTextureInfo5 = retouchChainFilter2.maskTexture;
+            GlTextureInfo glTextureInfo5 = retouchChainFilter2.texture;
             // This is the same isDefault test that routed control here, on the same object. In
             // this branch it passes, so maskStage is built or reused.
             if (!retouchProperty2.isDefault()) {
@@ -3306,7 +3300,7 @@ public final class CutoutRenderer {
                 if (GlUtils.isTextureValid(glTextureInfo2)) {
                     retouchChainFilter2.maskStage.operationAlpha = 1.0f;
                     retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.operationAlpha, retouchChainFilter2.maskStage.operationAlphaLocation);
-                    retouchChainFilter2.maskStage.setTexture(glTextureInfo2.texId);
+                    retouchChainFilter2.maskStage.setTexture(glTextureInfo2.texId, true);
                 } else {
                     retouchChainFilter2.maskStage.operationAlpha = 0.0f;
                     retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.operationAlpha, retouchChainFilter2.maskStage.operationAlphaLocation);
@@ -3351,12 +3345,12 @@ public final class CutoutRenderer {
             // being empty.
             if (arrayList5.size() == 0) {
                 Context context8 = retouchChainFilter3.context;
-                GlFilter glFilter3 = retouchChainFilter3.sourceFilter;
+                GlFilter glFilter3 = retouchChainFilter3.outputFilter;
                 if (!GlUtils.isAlive(glFilter3)) {
                     glFilter3 = new GlFilter(context8);
                     glFilter3.init();
                 }
-                retouchChainFilter3.sourceFilter = glFilter3;
+                retouchChainFilter3.outputFilter = glFilter3;
                 arrayList5.add(glFilter3);
             }
             // The merged list is rebuilt only after filters has been fully repopulated.

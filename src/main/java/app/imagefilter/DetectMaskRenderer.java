@@ -61,15 +61,15 @@ public final class DetectMaskRenderer extends ContextFilter {
             // ✅ 确保蒙板纹理已加载
             GlTextureInfo maskTextureInfo = new GlTextureInfo();
             maskTextureInfo.loadBitmap(currentMask.maskBitmap, false);
-            // When the mask bitmap cannot be uploaded, the pipeline's merged mask is used instead.
+            // When the mask bitmap cannot be uploaded, the pipeline's transparent merge mask is used instead.
             // It is built and uploaded only while its texture is invalid.
             if (GlUtils.isTextureValid(maskTextureInfo)) {
                 maskBlendFilter.setInputTexture(maskTextureInfo.texId, false);
             } else {
                 MaskEliminateFilter pipeline = this.maskPipeline;
                 if (!GlUtils.isTextureValid(pipeline.mergeMaskTexture)) {
-                    pipeline.prepareMergeMask();
-                    pipeline.mergeMaskTexture.loadBitmap(pipeline.mergeMaskBitmap, false);
+                    pipeline.createEmptyBitmap();
+                    pipeline.mergeMaskTexture.loadBitmap(pipeline.emptyBitmap, false);
                 }
                 maskBlendFilter.setInputTexture(pipeline.mergeMaskTexture.texId, true);
             }
@@ -87,13 +87,12 @@ public final class DetectMaskRenderer extends ContextFilter {
         RenderTarget2 eliminateBuffer;
         // With no MaskData, eliminateBuffer stays null: the preview bitmap is cleared and the
         // blend reads the pipeline result texture.
-        if (pipeline.maskDataList.isEmpty()) {
+        if (pipeline.masks.isEmpty()) {
             eliminateBuffer = null;
         } else {
-            pipeline.updateMaskSize();
-            RenderTarget2 swapBuffer = FramebufferPool.getInstance(pipelineContext).obtain(pipeline.maskWidth, pipeline.maskHeight);
+            RenderTarget2 swapBuffer = FramebufferPool.getInstance(pipelineContext).obtain(pipeline.outputWidth, pipeline.outputHeight);
             GlUtils.checkGlError(swapBuffer.framebufferIds[0]);
-            eliminateBuffer = FramebufferPool.getInstance(pipelineContext).obtain(pipeline.maskWidth, pipeline.maskHeight);
+            eliminateBuffer = FramebufferPool.getInstance(pipelineContext).obtain(pipeline.outputWidth, pipeline.outputHeight);
             GlUtils.checkGlError(eliminateBuffer.framebufferIds[0]);
             if (pipeline.maskTexture == null) {
                 pipeline.maskTexture = new GlTextureInfo();
@@ -103,10 +102,10 @@ public final class DetectMaskRenderer extends ContextFilter {
             // buffers E and S: result -> E, E -> S, S -> E. The last output is always in
             // eliminateBuffer.
             boolean firstMask = true;
-            for (MaskData data : (ArrayList<MaskData>) pipeline.maskDataList) {
+            for (MaskData data : (ArrayList<MaskData>) pipeline.masks) {
                 // Mask bitmaps are loaded capped at 512 px. A mask whose bitmap is invalid or
                 // whose upload gives id -1 is skipped and leaves firstMask unchanged.
-                Bitmap bitmap = ImageUtils.limitSize(BitmapLoader.loadScaled(pipelineContext, data.getMaskPath(), 512, false), 512.0F);
+                Bitmap bitmap = ImageUtils.scaleToEvenWidth(BitmapLoader.loadScaled(pipelineContext, data.getMaskPath(), 512, false), 512.0F);
                 int maskBitmapWidth = bitmap.getWidth();
                 int maskBitmapHeight = bitmap.getHeight();
                 if (!ImageUtils.isValid(bitmap)) {
@@ -122,7 +121,7 @@ public final class DetectMaskRenderer extends ContextFilter {
                     inputTexture = pipeline.getResultTexture().texId;
                 } else {
                     if (!GlUtils.isValid(swapBuffer)) {
-                        swapBuffer = FramebufferPool.getInstance(pipelineContext).obtain(pipeline.maskWidth, pipeline.maskHeight);
+                        swapBuffer = FramebufferPool.getInstance(pipelineContext).obtain(pipeline.outputWidth, pipeline.outputHeight);
                         GlUtils.checkGlError(swapBuffer.framebufferIds[0]);
                     }
                     inputTexture = eliminateBuffer.textureIds[0];
@@ -135,10 +134,10 @@ public final class DetectMaskRenderer extends ContextFilter {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, eliminateBufferId);
                 GLES20.glViewport(0, 0, eliminateBuffer.width, eliminateBuffer.height);
                 MaskBlendFilter pipelineBlendFilter = pipeline.blendFilter;
-                pipelineBlendFilter.setInteger(pipelineBlendFilter.modeLocation, 1);
+                pipelineBlendFilter.setInteger(pipelineBlendFilter.dstChannelTypeLocation, 1);
                 pipelineBlendFilter = pipeline.blendFilter;
                 // The size uniform takes the mask bitmap's own dimensions, not the buffer's.
-                pipelineBlendFilter.setFloatVec2(pipelineBlendFilter.sizeLocation, new float[]{maskBitmapWidth, maskBitmapHeight});
+                pipelineBlendFilter.setFloatVec2(pipelineBlendFilter.textureSizeLocation, new float[]{maskBitmapWidth, maskBitmapHeight});
                 pipeline.blendFilter.setInputTexture(maskTextureId, true);
                 pipeline.blendFilter.draw(inputTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                 firstMask = false;
@@ -227,7 +226,6 @@ public final class DetectMaskRenderer extends ContextFilter {
         if (maskPipeline == null) {
             maskPipeline = new MaskEliminateFilter(this.context);
             maskPipeline.prepare();
-            maskPipeline.blendOwned = true;
             maskPipeline.init();
         }
         maskPipeline.onOutputSizeChanged(width, height);

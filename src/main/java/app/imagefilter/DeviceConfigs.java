@@ -67,22 +67,22 @@ import app.fentarel.FaceFilterRenderer;
 import app.fentarel.FaceMaskFilter;
 import app.filter.gpu.GpuFilterFactory;
 import app.filter.gpu.StrengthFilter;
-import app.gl2.FrameBufferPool;
-import app.gles.TextureUtils;
+
+
 import app.lipstick.LipstickFilterGroup;
 import app.lipstick.LipstickState;
 import app.lipstick.SingleFaceLipstick;
 import logging.Logger2;
-import app.mask.MaskFilters;
-import app.mask.MaskRenderFilter;
+import eliminate.MaskEliminateFilter;
+import eliminate.RemoveTrackFilter;
 import app.model2.ItemImageLoader;
 import render.AbsGlRenderer;
 import app.reshape.ReshapeFilter;
 import app.reshape.SolidColorTexture;
-import app.texture.BitmapTexture;
+
 import com.android.algo.beautyFilter.TextureInfo;
 import com.jalralin.process.photographics.filter.remove.MaskData;
-import factory.FilterFactory;
+
 import gpu.RenderTarget2;
 import java.util.HashMap;
 
@@ -135,11 +135,11 @@ public final class DeviceConfigs {
         if (Math.abs(bodyAutoAdjustProperty.autoHead) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoBreast) <= 1.005f
             && Math.abs(bodyAutoAdjustProperty.autoBelly) <= 1.005f && Math.abs(bodyAutoAdjustProperty.autoWaist) <= 0.005f
             && Math.abs(bodyAutoAdjustProperty.autoHip) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoHipLift) <= 0.005f
-            && !bodyAutoAdjustProperty.lengthProperty.isDefault() && Math.abs(bodyAutoAdjustProperty.autoLegs) <= 0.005f
+            && !bodyAutoAdjustProperty.lengthProperty.isAdjusted() && Math.abs(bodyAutoAdjustProperty.autoLegs) <= 0.005f
             && Math.abs(bodyAutoAdjustProperty.autoStraight) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoArms) <= 0.005f
             && Math.abs(bodyAutoAdjustProperty.autoShoulders) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoNeck) <= 0.005f
             && Math.abs(bodyAutoAdjustProperty.autoNeckThickness) <= 0.005f && Math.abs(bodyAutoAdjustProperty.autoNeckLength) <= 0.005f
-            && !bodyAutoAdjustProperty.faceDetectInfo.isEmpty()) {
+            && !bodyAutoAdjustProperty.faceDetectInfo.isValid()) {
             AllaRenProperty allaRenInfo = bodyAutoAdjustProperty.allaRenInfo;
             // When the test above holds and detection gives no usable body (negative id, no points
             // or an empty rect), the filter is released and no converter is appended for this
@@ -162,9 +162,9 @@ public final class DeviceConfigs {
             // The filter, its deformer and its processor are fully assembled before initialized is
             // set.
             AllaRenFilter allaRenFilter3 = new AllaRenFilter(context);
-            allaRenFilter3.tag = "BodyAutoAdjustTextureConverter";
+            allaRenFilter3.logTag = "BodyAutoAdjustTextureConverter";
             allaRenFilter3.bodyInfo = new BodySegmentInfo();
-            allaRenFilter3.lastOrientation = -1;
+            allaRenFilter3.currentDetectId = -1;
             allaRenFilter3.outputWidth = 0;
             allaRenFilter3.flipped = false;
             allaRenFilter3.textureId = -1;
@@ -283,22 +283,22 @@ public final class DeviceConfigs {
 
         BlushMakeupFilter mRgbIn = mTargetRgb.makeupFilter;
         LayerState mRgbOut = makeupState.blush;
-        mRgbIn.blushConfig = mRgbOut;
+        mRgbIn.layer = mRgbOut;
         // The layer stays enabled while the shared blush slot still holds a texture, even when the
         // state has no valid bitmap.
-        mRgbIn.enabled = mRgbOut != null && (ImageUtils.isValid(mRgbOut.bitmap) || GlUtils.hasTexture(mRgbIn.sharedState.blushSlot.id));
-        mRgbIn.useMask = mRgbOut != null && mRgbOut.enabled;
-        mRgbIn.blushEnabled = mRgbOut != null && mRgbOut.hasLayer && ImageUtils.isValid(mRgbOut.layerBitmap);
-        mRgbIn.blushStrength = mRgbOut == null ? 1.0f : mRgbOut.scale;
-        mRgbIn.blushMode = mRgbOut == null ? 0 : mRgbOut.rotation;
+        mRgbIn.enabled = mRgbOut != null && (ImageUtils.isValid(mRgbOut.bitmap) || GlUtils.hasTexture(mRgbIn.strokeManager.blushSlot.resource));
+        mRgbIn.previewing = mRgbOut != null && mRgbOut.enabled;
+        mRgbIn.highlightEnabled = mRgbOut != null && mRgbOut.hasLayer && ImageUtils.isValid(mRgbOut.layerBitmap);
+        mRgbIn.progress = mRgbOut == null ? 1.0f : mRgbOut.scale;
+        mRgbIn.highlightColor = mRgbOut == null ? 0 : mRgbOut.rotation;
         // The mask buffer is reloaded only when frameVersion moves. Resetting lastKey to -1 while
         // the mask is off makes the next enabled call reload it.
-        if (!mRgbIn.blushEnabled) {
-            GlUtils.recycle(mRgbIn.maskBuffer);
-            mRgbIn.lastKey = -1L;
-        } else if (mRgbIn.lastKey != mRgbOut.frameVersion) {
-            mRgbIn.maskBuffer.loadBitmap(mRgbOut.layerBitmap, false);
-            mRgbIn.lastKey = mRgbOut.frameVersion;
+        if (!mRgbIn.highlightEnabled) {
+            GlUtils.recycle(mRgbIn.highlightTexture);
+            mRgbIn.highlightVersion = -1L;
+        } else if (mRgbIn.highlightVersion != mRgbOut.frameVersion) {
+            mRgbIn.highlightTexture.loadBitmap(mRgbOut.layerBitmap, false);
+            mRgbIn.highlightVersion = mRgbOut.frameVersion;
         }
         if (mRgbOut != null && ImageUtils.isValid(mRgbOut.bitmap)) {
             long mRgbMode = mRgbOut.version;
@@ -306,12 +306,12 @@ public final class DeviceConfigs {
             // version changes. Changing mirrored, type, alpha or intensity without a new version
             // leaves the previous setup in place. A sourceId of -1 marks nothing loaded, so the
             // next valid bitmap with any other version is uploaded.
-            if (mRgbIn.sourceId != mRgbMode) {
-                mRgbIn.inputBuffer.loadBitmap(mRgbOut.bitmap, false);
+            if (mRgbIn.lastTextureVersion != mRgbMode) {
+                mRgbIn.strokeTexture.loadBitmap(mRgbOut.bitmap, false);
                 if (mRgbOut.mirrored) {
-                    mRgbIn.blushFilter.setTexture(mRgbIn.inputBuffer.texId, true);
-                    mRgbIn.blushFilter.setMode(1);
-                    mRgbIn.blushFilter.setEnabled(true);
+                    mRgbIn.maskFilter.setTexture(mRgbIn.strokeTexture.texId, true);
+                    mRgbIn.maskFilter.setReadAlphaMode(1);
+                    mRgbIn.maskFilter.setPremultiplied(true);
                 } else {
                     mRgbIn.colorFilter.setColor(mRgbOut.type);
                     // The strength is the product of the two, e.g. alpha 0.5 and intensity 0.8
@@ -324,38 +324,38 @@ public final class DeviceConfigs {
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mRgbIn.sourceId = mRgbMode;
+                mRgbIn.lastTextureVersion = mRgbMode;
             }
         } else {
-            GlUtils.recycle(mRgbIn.inputBuffer);
-            mRgbIn.sourceId = -1L;
+            GlUtils.recycle(mRgbIn.strokeTexture);
+            mRgbIn.lastTextureVersion = -1L;
         }
 
         // Eye shadow, highlight and eyeliner below follow the same rules as blush. Only the fields
         // and the shared texture slot differ.
         EyeShadowFilterGroup mSobel2 = mTargetRgb.eyeShadowFilter;
         LayerState mRgbMode = makeupState.eyeShadow;
-        mSobel2.blushConfig = mRgbMode;
-        mSobel2.enabled = mRgbMode != null && (ImageUtils.isValid(mRgbMode.bitmap) || GlUtils.hasTexture(mSobel2.resources.texture.id));
-        mSobel2.useMask = mRgbMode != null && mRgbMode.enabled;
-        mSobel2.eyeShadowEnabled = mRgbMode != null && mRgbMode.hasLayer && ImageUtils.isValid(mRgbMode.layerBitmap);
-        mSobel2.eyeShadowStrength = mRgbMode == null ? 1.0f : mRgbMode.scale;
-        mSobel2.eyeShadowMode = mRgbMode == null ? 0 : mRgbMode.rotation;
-        if (!mSobel2.eyeShadowEnabled) {
-            GlUtils.recycle(mSobel2.maskBuffer);
-            mSobel2.lastKey = -1L;
-        } else if (mSobel2.lastKey != mRgbMode.frameVersion) {
-            mSobel2.maskBuffer.loadBitmap(mRgbMode.layerBitmap, false);
-            mSobel2.lastKey = mRgbMode.frameVersion;
+        mSobel2.layer = mRgbMode;
+        mSobel2.enabled = mRgbMode != null && (ImageUtils.isValid(mRgbMode.bitmap) || GlUtils.hasTexture(mSobel2.strokeManager.eyeShadowSlot.resource));
+        mSobel2.previewing = mRgbMode != null && mRgbMode.enabled;
+        mSobel2.highlightEnabled = mRgbMode != null && mRgbMode.hasLayer && ImageUtils.isValid(mRgbMode.layerBitmap);
+        mSobel2.progress = mRgbMode == null ? 1.0f : mRgbMode.scale;
+        mSobel2.highlightColor = mRgbMode == null ? 0 : mRgbMode.rotation;
+        if (!mSobel2.highlightEnabled) {
+            GlUtils.recycle(mSobel2.highlightTexture);
+            mSobel2.highlightVersion = -1L;
+        } else if (mSobel2.highlightVersion != mRgbMode.frameVersion) {
+            mSobel2.highlightTexture.loadBitmap(mRgbMode.layerBitmap, false);
+            mSobel2.highlightVersion = mRgbMode.frameVersion;
         }
         if (mRgbMode != null && ImageUtils.isValid(mRgbMode.bitmap)) {
             long id = mRgbMode.version;
-            if (mSobel2.sourceId != id) {
-                mSobel2.inputBuffer.loadBitmap(mRgbMode.bitmap, false);
+            if (mSobel2.lastTextureVersion != id) {
+                mSobel2.strokeTexture.loadBitmap(mRgbMode.bitmap, false);
                 if (mRgbMode.mirrored) {
-                    mSobel2.blushFilter.setTexture(mSobel2.inputBuffer.texId, true);
-                    mSobel2.blushFilter.setMode(1);
-                    mSobel2.blushFilter.setEnabled(true);
+                    mSobel2.maskFilter.setTexture(mSobel2.strokeTexture.texId, true);
+                    mSobel2.maskFilter.setReadAlphaMode(1);
+                    mSobel2.maskFilter.setPremultiplied(true);
                 } else {
                     mSobel2.colorFilter.setColor(mRgbMode.type);
                     mSobel2.colorFilter.setStrength(mRgbMode.alpha * mRgbMode.intensity);
@@ -366,36 +366,36 @@ public final class DeviceConfigs {
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mSobel2.sourceId = id;
+                mSobel2.lastTextureVersion = id;
             }
         } else {
-            GlUtils.recycle(mSobel2.inputBuffer);
-            mSobel2.sourceId = -1L;
+            GlUtils.recycle(mSobel2.strokeTexture);
+            mSobel2.lastTextureVersion = -1L;
         }
 
-        HighlightFilterGroup mTargetHsv = mTargetRgb.highlightFilter;
+        HighlightFilterGroup mTargetHsv = mTargetRgb.auxFilter1;
         LayerState mSepia = makeupState.highlight;
-        mTargetHsv.highlightConfig = mSepia;
-        mTargetHsv.enabled = mSepia != null && (ImageUtils.isValid(mSepia.bitmap) || GlUtils.hasTexture(mTargetHsv.resources.texture2.id));
-        mTargetHsv.useMask = mSepia != null && mSepia.enabled;
+        mTargetHsv.layer = mSepia;
+        mTargetHsv.enabled = mSepia != null && (ImageUtils.isValid(mSepia.bitmap) || GlUtils.hasTexture(mTargetHsv.viewModel.highLightSlot.resource));
+        mTargetHsv.highLightMode = mSepia != null && mSepia.enabled;
         mTargetHsv.blendEnabled = mSepia != null && mSepia.hasLayer && ImageUtils.isValid(mSepia.layerBitmap);
         mTargetHsv.opacity = mSepia == null ? 1.0f : mSepia.scale;
         mTargetHsv.blendMode = mSepia == null ? 0 : mSepia.rotation;
         if (!mTargetHsv.blendEnabled) {
-            GlUtils.recycle(mTargetHsv.maskBuffer);
-            mTargetHsv.lastKey = -1L;
-        } else if (mTargetHsv.lastKey != mSepia.frameVersion) {
-            mTargetHsv.maskBuffer.loadBitmap(mSepia.layerBitmap, false);
-            mTargetHsv.lastKey = mSepia.frameVersion;
+            GlUtils.recycle(mTargetHsv.blendTexture);
+            mTargetHsv.lastStep = -1L;
+        } else if (mTargetHsv.lastStep != mSepia.frameVersion) {
+            mTargetHsv.blendTexture.loadBitmap(mSepia.layerBitmap, false);
+            mTargetHsv.lastStep = mSepia.frameVersion;
         }
         if (mSepia != null && ImageUtils.isValid(mSepia.bitmap)) {
             long mPositionMat = mSepia.version;
-            if (mTargetHsv.sourceId != mPositionMat) {
-                mTargetHsv.inputBuffer.loadBitmap(mSepia.bitmap, false);
+            if (mTargetHsv.lastSyncTime != mPositionMat) {
+                mTargetHsv.maskTexture.loadBitmap(mSepia.bitmap, false);
                 if (mSepia.mirrored) {
-                    mTargetHsv.secondFilter.setTexture(mTargetHsv.inputBuffer.texId, true);
-                    mTargetHsv.secondFilter.setMode(1);
-                    mTargetHsv.secondFilter.setEnabled(true);
+                    mTargetHsv.secondFilter.setTexture(mTargetHsv.maskTexture.texId, true);
+                    mTargetHsv.secondFilter.setReadAlphaMode(1);
+                    mTargetHsv.secondFilter.setPremultiplied(true);
                 } else {
                     mTargetHsv.firstFilter.setColor(mSepia.type);
                     mTargetHsv.firstFilter.setStrength(mSepia.alpha * mSepia.intensity);
@@ -406,18 +406,18 @@ public final class DeviceConfigs {
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mTargetHsv.sourceId = mPositionMat;
+                mTargetHsv.lastSyncTime = mPositionMat;
             }
         } else {
-            GlUtils.recycle(mTargetHsv.inputBuffer);
-            mTargetHsv.sourceId = -1L;
+            GlUtils.recycle(mTargetHsv.maskTexture);
+            mTargetHsv.lastSyncTime = -1L;
         }
 
-        EyelinerFilter mVibrance = mTargetRgb.eyelinerFilter;
+        EyelinerFilter mVibrance = mTargetRgb.auxFilter2;
         LayerState mVignette = makeupState.eyeliner;
         mVibrance.currentFrame = mVignette;
-        mVibrance.enabled = mVignette != null && (ImageUtils.isValid(mVignette.bitmap) || GlUtils.hasTexture(mVibrance.sharedState.eyelinerSlot.id));
-        mVibrance.useMask = mVignette != null && mVignette.enabled;
+        mVibrance.enabled = mVignette != null && (ImageUtils.isValid(mVignette.bitmap) || GlUtils.hasTexture(mVibrance.sharedState.eyelinerSlot.resource));
+        mVibrance.usesCachedChain = mVignette != null && mVignette.enabled;
         mVibrance.opacityEnabled = mVignette != null && mVignette.hasLayer && ImageUtils.isValid(mVignette.layerBitmap);
         mVibrance.opacity = mVignette == null ? 1.0f : mVignette.scale;
         mVibrance.blendMode = mVignette == null ? 0 : mVignette.rotation;
@@ -430,12 +430,12 @@ public final class DeviceConfigs {
         }
         if (mVignette != null && ImageUtils.isValid(mVignette.bitmap)) {
             long mVignetteMat = mVignette.version;
-            if (mVibrance.sourceId != mVignetteMat) {
+            if (mVibrance.cachedFrameId != mVignetteMat) {
                 mVibrance.maskTexture.loadBitmap(mVignette.bitmap, false);
                 if (mVignette.mirrored) {
                     mVibrance.secondFilter.setTexture(mVibrance.maskTexture.texId, true);
-                    mVibrance.secondFilter.setMode(1);
-                    mVibrance.secondFilter.setEnabled(true);
+                    mVibrance.secondFilter.setReadAlphaMode(1);
+                    mVibrance.secondFilter.setPremultiplied(true);
                 } else {
                     mVibrance.firstFilter.setColor(mVignette.type);
                     mVibrance.firstFilter.setStrength(mVignette.alpha * mVignette.intensity);
@@ -446,27 +446,27 @@ public final class DeviceConfigs {
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mVibrance.sourceId = mVignetteMat;
+                mVibrance.cachedFrameId = mVignetteMat;
             }
         } else {
             GlUtils.recycle(mVibrance.maskTexture);
-            mVibrance.sourceId = -1L;
+            mVibrance.cachedFrameId = -1L;
         }
 
-        GlitterFilter mExposure = mTargetRgb.glitterFilter;
+        GlitterFilter mExposure = mTargetRgb.auxFilter3;
         MakeupShape mBlurSigma = makeupState.glitter;
         mExposure.currentSettings = mBlurSigma;
         boolean hasPoints = false;
-        boolean hasContent = mBlurSigma != null && (mBlurSigma.useBitmap
+        boolean hasContent = mBlurSigma != null && (mBlurSigma.mirrored
                 ? ImageUtils.isValid(mBlurSigma.bitmap)
                 : mBlurSigma.points != null && !mBlurSigma.points.isEmpty());
         BrushStrokeManager mOutputBuffer = mExposure.sharedState;
         mExposure.enabled = hasContent || GlUtils.hasTexture(mOutputBuffer.glitterSlotA.id) || GlUtils.hasTexture(mOutputBuffer.glitterSlotB.id);
         mExposure.usesDualPass = mBlurSigma != null && mBlurSigma.enabled;
-        mExposure.hasLayer = mBlurSigma != null && mBlurSigma.hasLayer && ImageUtils.isValid(mBlurSigma.layerBitmap);
+        mExposure.overlayEnabled = mBlurSigma != null && mBlurSigma.hasLayer && ImageUtils.isValid(mBlurSigma.layerBitmap);
         mExposure.overlayOpacity = mBlurSigma != null ? mBlurSigma.scale : 1.0f;
         mExposure.overlayBlendMode = mBlurSigma != null ? mBlurSigma.rotation : 0;
-        if (!mExposure.hasLayer) {
+        if (!mExposure.overlayEnabled) {
             GlUtils.recycle(mExposure.overlayTexture);
             mExposure.lastSettingsUpdate = -1L;
         } else if (mExposure.lastSettingsUpdate != mBlurSigma.frameVersion) {
@@ -476,15 +476,15 @@ public final class DeviceConfigs {
         if (mBlurSigma == null) {
             mExposure.clearCache();
             mExposure.cachedIdB = -1L;
-        } else if (mBlurSigma.useBitmap) {
+        } else if (mBlurSigma.mirrored) {
             if (!ImageUtils.isValid(mBlurSigma.bitmap)) {
                 mExposure.clearCache();
-            } else if (mExposure.sourceId != mBlurSigma.version) {
+            } else if (mExposure.cachedIdA != mBlurSigma.version) {
                 mExposure.maskTexture.loadBitmap(mBlurSigma.bitmap, false);
                 mExposure.blendFilter.setTexture(mExposure.maskTexture.texId, true);
-                mExposure.blendFilter.setMode(1);
-                mExposure.blendFilter.setEnabled(true);
-                mExposure.sourceId = mBlurSigma.version;
+                mExposure.blendFilter.setReadAlphaMode(1);
+                mExposure.blendFilter.setPremultiplied(true);
+                mExposure.cachedIdA = mBlurSigma.version;
             }
         } else {
             mExposure.clearCache();
@@ -500,8 +500,8 @@ public final class DeviceConfigs {
                 if (mExposure.layerWidth <= 0 || mExposure.layerHeight <= 0) {
                     Bitmap mLutBitmap1 = mBlurSigma.bitmap;
                     boolean bitmapValid = ImageUtils.isValid(mLutBitmap1);
-                    mExposure.layerWidth = bitmapValid ? mLutBitmap1.getWidth() : mExposure.defaultWidth;
-                    mExposure.layerHeight = bitmapValid ? mLutBitmap1.getHeight() : mExposure.defaultHeight;
+                    mExposure.layerWidth = bitmapValid ? mLutBitmap1.getWidth() : mExposure.outputWidth;
+                    mExposure.layerHeight = bitmapValid ? mLutBitmap1.getHeight() : mExposure.outputHeight;
                 }
                 mExposure.applySettings(mExposure.glitterLayerA, mBlurSigma, false);
                 mExposure.applySettings(mExposure.glitterLayerB, mBlurSigma, true);
@@ -514,8 +514,8 @@ public final class DeviceConfigs {
         MakeupFilterGroup mTargetLab = passthroughConverter3.filter;
         // The list is rebuilt on every call, so it holds only the sub-filters enabled above. They
         // are added in the order blush, eye shadow, highlight, eyeliner, glitter.
-        ArrayList mVertexBuffer = mTargetLab.filterList;
-        ArrayList mTextureBuffer = mTargetLab.mergedList;
+        ArrayList mVertexBuffer = mTargetLab.filters;
+        ArrayList mTextureBuffer = mTargetLab.mergedFilters;
         if (mTextureBuffer != null) {
             mTextureBuffer.clear();
         }
@@ -531,15 +531,15 @@ public final class DeviceConfigs {
             if (mSobel.enabled) {
                 mTargetLab.addFilter(mSobel);
             }
-            HighlightFilterGroup mRgbToHsv = mTargetLab.highlightFilter;
+            HighlightFilterGroup mRgbToHsv = mTargetLab.auxFilter1;
             if (mRgbToHsv.enabled) {
                 mTargetLab.addFilter(mRgbToHsv);
             }
-            EyelinerFilter mHueLut = mTargetLab.eyelinerFilter;
+            EyelinerFilter mHueLut = mTargetLab.auxFilter2;
             if (mHueLut.enabled) {
                 mTargetLab.addFilter(mHueLut);
             }
-            GlitterFilter mSharpen3 = mTargetLab.glitterFilter;
+            GlitterFilter mSharpen3 = mTargetLab.auxFilter3;
             if (mSharpen3.enabled) {
                 mTargetLab.addFilter(mSharpen3);
             }
@@ -576,33 +576,33 @@ public final class DeviceConfigs {
                 int h = passthroughConverter3.cachedHeight;
                 BlushMakeupFilter mInverse = mLutTexB.makeupFilter;
                 if (mInverse != null) {
-                    mInverse.customWidth = Math.max(1, w);
-                    mInverse.customHeight = Math.max(1, h);
+                    mInverse.targetWidth = Math.max(1, w);
+                    mInverse.targetHeight = Math.max(1, h);
                     mInverse.resizeFilters();
                 }
                 EyeShadowFilterGroup mSobel3 = mLutTexB.eyeShadowFilter;
                 if (mSobel3 != null) {
-                    mSobel3.customWidth = Math.max(1, w);
-                    mSobel3.customHeight = Math.max(1, h);
+                    mSobel3.targetWidth = Math.max(1, w);
+                    mSobel3.targetHeight = Math.max(1, h);
                     mSobel3.resizeFilters();
                 }
-                HighlightFilterGroup mRgbToHsv2 = mLutTexB.highlightFilter;
+                HighlightFilterGroup mRgbToHsv2 = mLutTexB.auxFilter1;
                 if (mRgbToHsv2 != null) {
-                    mRgbToHsv2.customWidth = Math.max(1, w);
-                    mRgbToHsv2.customHeight = Math.max(1, h);
-                    mRgbToHsv2.resizeFilters();
+                    mRgbToHsv2.width = Math.max(1, w);
+                    mRgbToHsv2.height = Math.max(1, h);
+                    mRgbToHsv2.sizeAll();
                 }
-                EyelinerFilter mHueLut2 = mLutTexB.eyelinerFilter;
+                EyelinerFilter mHueLut2 = mLutTexB.auxFilter2;
                 if (mHueLut2 != null) {
-                    mHueLut2.customWidth = Math.max(1, w);
-                    mHueLut2.customHeight = Math.max(1, h);
+                    mHueLut2.fixedWidth = Math.max(1, w);
+                    mHueLut2.fixedHeight = Math.max(1, h);
                     mHueLut2.resizeFilters();
                 }
-                GlitterFilter mSharpen = mLutTexB.glitterFilter;
+                GlitterFilter mSharpen = mLutTexB.auxFilter3;
                 if (mSharpen != null) {
                     mSharpen.outputWidth = Math.max(1, w);
                     mSharpen.outputHeight = Math.max(1, h);
-                    mSharpen.releaseLayers();
+                    mSharpen.resizeLayers();
                 }
             }
         }
@@ -619,7 +619,7 @@ public final class DeviceConfigs {
                 && textureLayer.rotation == 0) {
             return;
         }
-        int mCanvasWidth = textureLayer.rotation;
+        int mCanvasWidth = (int) textureLayer.rotation;
         if (mCanvasWidth != 0) {
             BasicConverter mSaturation2 = this.beautyConverter;
             if (mSaturation2 == null) {
@@ -668,7 +668,7 @@ public final class DeviceConfigs {
             mFaceLmGhostTexture2.getClass();
             float[] transformMat = new float[16];
             Matrix.setIdentityM(transformMat, 0);
-            float aspect = textureLayer.getAspectScale();
+            float aspect = textureLayer.getAspectRatio();
             float[] mOutput1 = transformMat;
             // The longer axis is shrunk to fit. Aspect 0.5 scales by (0.5, 1) and aspect 2 scales
             // by (1, 0.5).
@@ -685,9 +685,9 @@ public final class DeviceConfigs {
             mFaceLmGhostTexture2.skewY = textureLayer.keyframes.translateY;
             mFaceLmGhostTexture2.flipHorizontal = textureLayer.flippedH;
             mFaceLmGhostTexture.getClass();
-            mFaceLmGhostTexture.aspectScale = textureLayer.getAspectScale();
+            mFaceLmGhostTexture.aspectScale = textureLayer.getAspectRatio();
             StraightenConverter mFaceLmGhostTexture3 = this.straightenConverter;
-            if (textureLayer.sourceWidth > 0 && textureLayer.sourceHeight > 0) {
+            if (textureLayer.width > 0 && textureLayer.height > 0) {
                 if (textureLayer.rotation % 180 == 0) {
                     textureLayer.keyframes.getClass();
                 } else {
@@ -760,17 +760,17 @@ public final class DeviceConfigs {
             converter.lastFaceRect = new RectF();
             converter.rectWidth = 0;
             converter.rectHeight = 0;
-            converter.frameBufferPool = FrameBufferPool.getInstance(ctx);
+            converter.frameBufferPool = gpu.FramebufferPool.getInstance(ctx);
             // drop whatever the shared caches still hold
             HashMap entries = cleanupCache.entries;
             entries.forEach(new PointReleaser());
             entries.clear();
             nodeInfoCache.entries.clear();
-            converter.sourceFilter = FilterFactory.obtain(converter.context, converter.sourceFilter);
-            converter.targetFilter = FilterFactory.obtain(converter.context, converter.targetFilter);
+            converter.sourceFilter = InputSizeFilter.getOrCreate(converter.context, converter.sourceFilter);
+            converter.targetFilter = InputSizeFilter.getOrCreate(converter.context, converter.targetFilter);
             converter.blendFilter = GpuFilterFactory.obtain(converter.context, converter.blendFilter);
-            converter.maskFilter = FilterFactory.obtain(converter.context, converter.maskFilter);
-            converter.resultFilter = FilterFactory.obtain(converter.context, converter.resultFilter);
+            converter.maskFilter = InputSizeFilter.getOrCreate(converter.context, converter.maskFilter);
+            converter.resultFilter = InputSizeFilter.getOrCreate(converter.context, converter.resultFilter);
             Context converterContext = converter.context;
             // every sub-filter is reused when GlUtils reports it initialized and built otherwise;
             // children are initialized before the group or filter that owns them runs its own init
@@ -814,15 +814,15 @@ public final class DeviceConfigs {
                         lipstickFilter.renderProperty = new RenderProperty();
                         SingleFaceLipstick singleLipstick = new SingleFaceLipstick();
                         singleLipstick.renderProperty = new RenderProperty();
-                        singleLipstick.texture = new BitmapTexture();
+                        singleLipstick.texture = new GlTextureInfo();
                         singleLipstick.path = "";
                         singleLipstick.cachedWidth = -1;
                         singleLipstick.cachedHeight = -1;
                         singleLipstick.cachedId = -1;
                         singleLipstick.context = lipContext;
-                        singleLipstick.frameBufferPool = FrameBufferPool.getInstance(lipContext);
+                        singleLipstick.frameBufferPool = gpu.FramebufferPool.getInstance(lipContext);
                         if (!GlUtils.isInitialized(singleLipstick.copyFilter)) {
-                            (singleLipstick.copyFilter = FilterFactory.obtain(null, singleLipstick.copyFilter)).init();
+                            (singleLipstick.copyFilter = InputSizeFilter.getOrCreate(null, singleLipstick.copyFilter)).init();
                         }
                         lipstickFilter.singleLipstick = singleLipstick;
                         LipstickState lipstickState = new LipstickState();
@@ -871,8 +871,8 @@ public final class DeviceConfigs {
                 BeautyBlendFilter blendTextureFilter = converter.blendTextureFilter;
                 if (!GlUtils.isInitialized(blendTextureFilter)) {
                     blendTextureFilter = new BeautyBlendFilter(converterContext);
-                    blendTextureFilter.firstTexture = new BitmapTexture();
-                    blendTextureFilter.secondTexture = new BitmapTexture();
+                    blendTextureFilter.firstTexture = new GlTextureInfo();
+                    blendTextureFilter.secondTexture = new GlTextureInfo();
                     blendTextureFilter.version = -1L;
                     blendTextureFilter.init();
                 }
@@ -948,12 +948,12 @@ public final class DeviceConfigs {
         if (renderer == null) {
             renderer = new TextureRenderer(context);
             renderer.property = new TextProperty();
-            renderer.templateTexture = new BitmapTexture();
+            renderer.templateTexture = new GlTextureInfo();
             renderer.templatePath = "";
             if (!renderer.initialized) {
                 GlFilter copyFilter = renderer.copyFilter;
                 Context ctx = renderer.context;
-                renderer.copyFilter = FilterFactory.obtain(ctx, copyFilter);
+                renderer.copyFilter = InputSizeFilter.getOrCreate(ctx, copyFilter);
                 TextEffectFilter effectFilter = renderer.effectFilter;
                 if (!GlUtils.isInitialized(effectFilter)) {
                     effectFilter = new TextEffectFilter(ctx);
@@ -962,7 +962,7 @@ public final class DeviceConfigs {
                     effectFilter.state = 0;
                     effectFilter.ready = false;
                     effectFilter.effectProperty = new EffectProperty();
-                    effectFilter.frameBufferPool = FrameBufferPool.getInstance(effectFilter.context);
+                    effectFilter.frameBufferPool = gpu.FramebufferPool.getInstance(effectFilter.context);
                     effectFilter.init();
                 }
                 renderer.effectFilter = effectFilter;
@@ -993,7 +993,7 @@ public final class DeviceConfigs {
         // a template takes priority over an effect; when both are set, only the template branch
         // runs
         if (property.hasTemplate()) {
-            BitmapTexture texture = current.templateTexture;
+            GlTextureInfo texture = current.templateTexture;
             // the strength filter is resized on every call, even when the template path is
             // unchanged
             current.strengthFilter.onOutputSizeChanged(current.width, current.height);
@@ -1006,10 +1006,10 @@ public final class DeviceConfigs {
                 // the template is bounded by a square of the larger side, so a 1080 x 1920 output
                 // loads within 1920 x 1920
                 int max = Math.max(current.width, current.height);
-                Bitmap bitmap = ItemImageLoader.load(max, max, current.context, path, true).bitmap;
+                Bitmap bitmap = ItemImageLoader.loadItemImage(max, max, current.context, path, true).bitmap;
                 if (ImageUtils.isValid(bitmap)) {
-                    texture.load(bitmap, false);
-                    current.strengthFilter.setSecondTexture(texture.textureId, false);
+                    texture.loadBitmap(bitmap, false);
+                    current.strengthFilter.setSecondTexture(texture.texId, false);
                 }
             }
             StrengthFilter strengthFilter = current.strengthFilter;
@@ -1042,7 +1042,7 @@ public final class DeviceConfigs {
                     if (textureInfo != null) {
                         // the cached target's texture id is deleted and marked -1 each time the
                         // target is picked up from the cache
-                        TextureUtils.deleteTexture(textureInfo.textureId);
+                        geometry2.GlErrorCheck.deleteTexture(textureInfo.textureId);
                         textureInfo.textureId = -1;
                     }
                     SpareCache propertyCache = effectFilter.propertyCache;
@@ -1070,63 +1070,48 @@ public final class DeviceConfigs {
                 if (!renderer.initialized) {
                     // the renderer is marked initialized before its filters are built
                     renderer.initialized = true;
-                    renderer.sourceFilter = MaskFilters.obtain(ctx, renderer.sourceFilter);
-                    renderer.targetFilter = MaskFilters.obtain(ctx, renderer.targetFilter);
-                    if (renderer.copyFilter == null) {
-                        (renderer.copyFilter = new GlFilter(renderer.context)).init();
+                    renderer.maskBlendFilter = RemoveTrackFilter.create(ctx, renderer.maskBlendFilter);
+                    renderer.blendFilter = RemoveTrackFilter.create(ctx, renderer.blendFilter);
+                    if (renderer.outputFilter == null) {
+                        (renderer.outputFilter = new GlFilter(renderer.context)).init();
                     }
-                    if (renderer.renderFilter == null) {
-                        MaskRenderFilter renderFilter = new MaskRenderFilter(renderer.context);
-                        renderer.renderFilter = renderFilter;
-                        renderFilter.create();
-                        renderFilter.enabled = true;
-                        renderFilter.setup();
+                    if (renderer.maskPipeline == null) {
+                        MaskEliminateFilter renderFilter = new MaskEliminateFilter(renderer.context);
+                        renderer.maskPipeline = renderFilter;
+                        renderFilter.init();
                     }
                 }
             }
             maskConverter.setSize(width, height);
             DetectMaskRenderer current = maskConverter;
             MaskProperty property = layer.chromaKey;
-            current.property = property;
-            MaskRenderFilter renderFilter = current.renderFilter;
-            // without useMaskBitmap any loaded mask texture is released; with it, an invalid
-            // maskBitmap also releases the texture instead of keeping the old image
-            if (!renderFilter.useMaskBitmap) {
-                BitmapTexture oldTexture = renderFilter.maskTexture;
-                if (oldTexture != null && oldTexture.isValid()) {
-                    renderFilter.maskTexture.release();
-                }
+            current.currentMask = property;
+            MaskEliminateFilter renderFilter = current.maskPipeline;
+            // the painted mask is the pipeline's merge mask; an invalid maskBitmap releases the
+            // texture instead of keeping the old image
+            Bitmap maskBitmap = property.maskBitmap;
+            if (ImageUtils.isValid(maskBitmap)) {
+                renderFilter.mergeMaskTexture.loadBitmap(maskBitmap, false);
             } else {
-                if (renderFilter.maskTexture == null) {
-                    renderFilter.maskTexture = new BitmapTexture();
-                }
-                Bitmap maskBitmap = property.maskBitmap;
-                if (ImageUtils.isValid(maskBitmap)) {
-                    renderFilter.maskTexture.load(maskBitmap, false);
-                } else {
-                    renderFilter.maskTexture.release();
-                }
+                renderFilter.mergeMaskTexture.release();
             }
-            // maskList is rebuilt on every call and keeps only entries that are valid and not
-            // empty
-            renderFilter.reset();
-            renderFilter.maskList.clear();
+            // the mask list is rebuilt on every call and keeps only entries with a mask file
+            renderFilter.masks.clear();
             for (MaskData data : (ArrayList<MaskData>) property.maskDataList) {
-                if (data.isValid() && !data.isEmpty()) {
-                    renderFilter.maskList.add(data);
+                if (!TextUtils.isEmpty(data.getMaskPath())) {
+                    renderFilter.masks.add(data);
                 }
             }
-            renderFilter.maskParams = property.maskParams;
-            // this is the renderer's own maskTexture, separate from renderFilter.maskTexture; it
-            // is released and reloaded at the output size only when imagePath changes
-            BitmapTexture maskTexture = current.maskTexture;
-            if (!TextUtils.equals(current.imagePath, property.imagePath)) {
+            // the renderer's own texture is released and reloaded at the output size only when
+            // the source image changes
+            GlTextureInfo maskTexture = current.blankTexture;
+            if (!TextUtils.equals(current.maskKey, property.sourceName)) {
                 GlUtils.releaseTexture(maskTexture);
-                String path = current.imagePath = property.imagePath;
+                String path = current.maskKey = property.sourceName;
                 Context ctx = current.context;
-                Bitmap bitmap = ItemImageLoader.load(current.width, current.height, ctx, path, true).bitmap;
+                Bitmap bitmap = ItemImageLoader.loadItemImage(current.width, current.height, ctx, path, true).bitmap;
                 if (ImageUtils.isValid(bitmap)) {
-                    maskTexture.load(bitmap, false);
+                    maskTexture.loadBitmap(bitmap, false);
                 }
             }
             converters.add(maskConverter);
@@ -1173,7 +1158,7 @@ public final class DeviceConfigs {
                 if (colorTexture == null) {
                     colorTexture = new SolidColorTexture();
                     colorTexture.color = -16776961;
-                    colorTexture.texture = new BitmapTexture();
+                    colorTexture.texture = new GlTextureInfo();
                     colorTexture.context = ctx;
                 }
                 reshapeConverter.colorTexture = colorTexture;
@@ -1183,8 +1168,8 @@ public final class DeviceConfigs {
                     reshapeFilter.init();
                 }
                 reshapeConverter.reshapeFilter = reshapeFilter;
-                reshapeConverter.copyFilter = FilterFactory.obtain(ctx, reshapeConverter.copyFilter);
-                reshapeConverter.frameBufferPool = FrameBufferPool.getInstance(ctx);
+                reshapeConverter.copyFilter = InputSizeFilter.getOrCreate(ctx, reshapeConverter.copyFilter);
+                reshapeConverter.frameBufferPool = gpu.FramebufferPool.getInstance(ctx);
                 reshapeConverter.initialized = true;
             }
         }
@@ -1203,12 +1188,12 @@ public final class DeviceConfigs {
             } else if (!target.property.equals(property)) {
                 target.needAddToHistory = true;
             }
-            // a stroke continues only when a previous property exists with the same stepId and
-            // editMode; reshape type 3 never continues one
+            // a stroke continues only when a previous property exists with the same reshapeCount and
+            // reshapeType; reshape type 3 never continues one
             target.sameStroke = false;
             if (target.hasProperty) {
                 ReshapeProperty last = target.property;
-                target.sameStroke = last.stepId == property.stepId && last.editMode == property.editMode;
+                target.sameStroke = last.reshapeCount == property.reshapeCount && last.reshapeType == property.reshapeType;
                 if (property.reshapeType == 3) {
                     target.sameStroke = false;
                 }
@@ -1221,43 +1206,43 @@ public final class DeviceConfigs {
                 target.cachedTexture.release();
             }
             // upload the protect mask only when it is new or its version changed
-            Bitmap protectMask = property.protectMask;
-            long protectVersion = property.protectMaskVersion;
+            Bitmap protectMask = property.foregroundBitmap;
+            long protectVersion = property.foregroundCount;
             // only the version-change branch stores protectVersion, not the first upload; every
             // upload resets protectResultId to -1, and an invalid mask bitmap leaves the existing
             // texture untouched
             if (ImageUtils.isValid(protectMask)) {
                 if (!GlUtils.isTextureValid(target.protectTexture)) {
-                    (target.protectTexture = new BitmapTexture()).load(protectMask, false);
+                    (target.protectTexture = new GlTextureInfo()).loadBitmap(protectMask, false);
                     target.protectResultId = -1;
                 } else if (target.protectMaskVersion != protectVersion) {
                     target.protectMaskVersion = protectVersion;
-                    target.protectTexture.load(protectMask, false);
+                    target.protectTexture.loadBitmap(protectMask, false);
                     target.protectResultId = -1;
                 }
             }
-            Bitmap eraseMask = property.eraseMask;
-            long eraseVersion = property.eraseMaskVersion;
+            Bitmap eraseMask = property.backgroundBitmap;
+            long eraseVersion = property.backgroundCount;
             // same rule as the protect mask, but with no result id to reset
             if (ImageUtils.isValid(eraseMask)) {
                 if (!GlUtils.isTextureValid(target.eraseTexture)) {
-                    (target.eraseTexture = new BitmapTexture()).load(eraseMask, false);
+                    (target.eraseTexture = new GlTextureInfo()).loadBitmap(eraseMask, false);
                 } else if (target.eraseMaskVersion != eraseVersion) {
                     target.eraseMaskVersion = eraseVersion;
-                    target.eraseTexture.load(eraseMask, false);
+                    target.eraseTexture.loadBitmap(eraseMask, false);
                 }
             }
             SolidColorTexture colorTexture = target.colorTexture;
-            int paintColor = property.paintColor;
+            int paintColor = property.maskColor;
             // the color bitmap is rebuilt when the texture is not valid or when paintColor differs
             // from the stored color
             if (!GlUtils.isTextureValid(colorTexture.texture) || colorTexture.color != paintColor) {
                 try {
-                    bitmap = ImageUtils.createColorBitmap(paintColor, Bitmap.Config.ARGB_8888);
+                    bitmap = ImageUtils.createSolidBitmap(paintColor, Bitmap.Config.ARGB_8888);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                colorTexture.texture.load(bitmap, false);
+                colorTexture.texture.loadBitmap(bitmap, false);
                 colorTexture.color = paintColor;
             }
             ReshapeFilter reshapeFilter = target.reshapeFilter;

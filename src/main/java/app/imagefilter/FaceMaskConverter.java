@@ -23,7 +23,7 @@ import gpu.FramebufferPool;
 import gpu.GlRenderer;
 import gpu.RenderTarget2;
 import logging.Logger2;
-import face.FaceRegion;
+import app.region.FaceRegion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public final class FaceMaskConverter extends ContextFilter {
                             /* 渲染 BeautyFilter */
                             RenderTarget2 beauty = null;
                             if(GlUtils.isTextureValid(face)){
-                                beauty = FramebufferPool.getInstance(ctx).obtain(faceW, faceH);
+                                beauty = FramebufferPool.getInstance(context).obtain(faceW, faceH);
                                 glDrawer.renderToFramebuffer(beautyFilter, face.texId, beauty.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             }
                             // 36160 is GL_FRAMEBUFFER; binding 0 returns drawing to the default
@@ -187,7 +187,7 @@ public final class FaceMaskConverter extends ContextFilter {
                             // The sticker pass runs only when the beauty target was obtained, that
                             // is only when the cropped face texture was valid.
                             if (GlUtils.isValid(beauty)){
-                                sticker2 = FramebufferPool.getInstance(ctx).obtain(faceW, faceH);
+                                sticker2 = FramebufferPool.getInstance(context).obtain(faceW, faceH);
                                 glDrawer.renderToFramebuffer(stickerFilter, beauty.textureIds[0], sticker2.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             }
                             GLES20.glBindFramebuffer(36160, 0);
@@ -291,13 +291,13 @@ public final class FaceMaskConverter extends ContextFilter {
             if(GlUtils.isTextureValid(f)){
                 // beauty is an intermediate target released right after the sticker pass; face is
                 // handed to the cache entry below.
-                RenderTarget2 beauty = FramebufferPool.getInstance(ctx).obtain(viewWidth, viewHeight);
+                RenderTarget2 beauty = FramebufferPool.getInstance(context).obtain(viewWidth, viewHeight);
                 GlRenderer glDrawer = this.glDrawer;
                 BeautyFilter b2 = beautyFilter;
 
                 glDrawer.renderToFramebuffer(b2, f.texId, beauty.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                 GLES20.glBindFramebuffer(36160, 0);
-                face = FramebufferPool.getInstance(ctx).obtain(viewWidth, viewHeight);
+                face = FramebufferPool.getInstance(context).obtain(viewWidth, viewHeight);
                 glDrawer.renderToFramebuffer(stickerFilter, beauty.textureIds[0], face.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                 GLES20.glBindFramebuffer(36160, 0);
                 if(GlUtils.isValid(beauty)){
@@ -316,7 +316,7 @@ public final class FaceMaskConverter extends ContextFilter {
                 }
 
                 // 绘制输出Framebuffer
-                RenderTarget2 outFrameBuffer = FramebufferPool.getInstance(ctx).obtain(width, height);
+                RenderTarget2 outFrameBuffer = FramebufferPool.getInstance(context).obtain(width, height);
                 ClothesReleaseReference.clearFramebuffer(outFrameBuffer);
                 int fbo = outFrameBuffer.framebufferIds[0];
                 GLES20.glBindFramebuffer(36160, fbo);
@@ -355,7 +355,7 @@ public final class FaceMaskConverter extends ContextFilter {
 
                 // Final pass: overlayFilter draws the input with the composite above as its mask
                 // into a target cleared to transparent. 16640 clears color and depth.
-                RenderTarget2 resultFrameBuffer = FramebufferPool.getInstance(ctx).obtain(width, height);
+                RenderTarget2 resultFrameBuffer = FramebufferPool.getInstance(context).obtain(width, height);
                 int fbo2 = resultFrameBuffer.framebufferIds[0];
                 GLES20.glBindFramebuffer(36160, fbo2);
                 GLES20.glViewport(0, 0, width, height);
@@ -448,7 +448,7 @@ public final class FaceMaskConverter extends ContextFilter {
      * caller owns it and must release it.
      */
     public final RenderTarget2 createFrameBuffer(int texture){
-        RenderTarget2 frameBuffer = FramebufferPool.getInstance(ctx).obtain(width, height);
+        RenderTarget2 frameBuffer = FramebufferPool.getInstance(context).obtain(width, height);
         int fbo = frameBuffer.framebufferIds[0];
         GLES20.glBindFramebuffer(36160, fbo);
         GLES20.glViewport(0, 0, width, height);

@@ -57,4 +57,11 @@ fun flattenSegmentsCopy(segments: Array<Segment?>): FloatArray {
 object SegmentUtils {
     var lastSegmentCount = 0
     var defaultSegmentCount = 2
+
+    /** The two flatten functions above, as the Java renderers call them. */
+    @JvmStatic
+    fun flattenSegments(segments: Array<Segment?>?): FloatArray? = app.imageutil.flattenSegments(segments)
+
+    @JvmStatic
+    fun flattenSegmentsCopy(segments: Array<Segment?>): FloatArray = app.imageutil.flattenSegmentsCopy(segments)
 }

@@ -7,10 +7,11 @@ import com.zenvafen.filepicker.entity.ImageFile;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import app.collections.ListUtils2;
 import gallery.GalleryDetailsFragment;
-import mediautil.ListenerRegistry;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Shared by a gallery item click and a player listener event; the holder is cast per use.
-public final class AdapterHolderListener implements ListenerRegistry.Event, BaseQuickAdapter.OnItemClickListener {
+public final class AdapterHolderListener implements ListenerSet.Event, BaseQuickAdapter.OnItemClickListener {
     public final Object holder;
 
     public AdapterHolderListener(Object o) {
@@ -22,7 +23,7 @@ public final class AdapterHolderListener implements ListenerRegistry.Event, Base
         // As an item-click callback the holder must be a GalleryDetailsFragment, or the cast
         // throws.
         GalleryDetailsFragment fragment = (GalleryDetailsFragment) this.holder;
-        ImageFile imageFile = (ImageFile) ListUtils2.getOrNull(i, receiver.data);
+        ImageFile imageFile = (ImageFile) ListUtils2.getOrNull(i, receiver.getItems());
         // A position with no item in the adapter data returns without handling the click.
         if (imageFile == null) {
             return;
@@ -30,12 +31,12 @@ public final class AdapterHolderListener implements ListenerRegistry.Event, Base
         fragment.processImageItemClicked(imageFile, false, view);
     }
 
-    @Override // mediautil.ListenerRegistry.Event
+    @Override // ListenerSet.Event
     public void invoke(Object obj) {
         // As an event the holder must be a PlaybackSnapshot. State and playWhenReady are sent
         // together in one callback.
         PlaybackSnapshot snapshot = (PlaybackSnapshot) this.holder;
-        PlayerEvents.Listener it = (PlayerEvents.Listener) obj;
-        it.onStateAndPlayWhenReadyChanged(snapshot.playbackState, snapshot.playWhenReady);
+        Player.Listener it = (Player.Listener) obj;
+        it.onPlayerStateChanged(snapshot.playWhenReady, snapshot.playbackState);
     }
 }

@@ -7,15 +7,10 @@ import app.settings2.ExploreAppsFragment
 
 class InsetsListener(
     val owner: Any,
-): hi.s_2.a_2<Any>, WindowInsetsProvider.InsetsCallback {
+): WindowInsetsProvider.InsetsCallback {
     override fun onInsets(insetsInfo: WindowInsetsProvider.InsetsInfo) {
         // Bottom padding is the inset plus 20 dp, e.g. 48px + 40px at 2x density = 88px.
         val fragment = owner as ExploreAppsFragment
         (fragment.binding!! as FragmentExploreAppsBinding).appList.setPadding(0, 0, 0, insetsInfo.bottom + DimensionUtils.dpToPxInt(20.0f))
-    }
-
-    override fun invoke(p0: Any) {
-        val source = owner as m2_2
-        (p0 as o2_2.c_2).r(source.i.d)
     }
 }

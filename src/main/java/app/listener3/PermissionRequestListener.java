@@ -5,11 +5,12 @@ import android.view.View;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import app.image.BuildVersion;
 import gallery.GalleryDetailsFragment;
-import mediautil.ListenerRegistry;
-import permissions.UpgradeAsker;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
+import app.imageutil.PermissionGroups;
 
 // Shared by a gallery permission request and a player listener event; the holder is cast per use.
-public final class PermissionRequestListener implements ListenerRegistry.Event, BaseQuickAdapter.OnItemClickListener {
+public final class PermissionRequestListener implements ListenerSet.Event, BaseQuickAdapter.OnItemClickListener {
     public final Object holder;
 
     public PermissionRequestListener(Object o) {
@@ -24,15 +25,15 @@ public final class PermissionRequestListener implements ListenerRegistry.Event, 
         boolean atLeastAndroid14 = BuildVersion.isAtLeastAndroid14();
         // The Android 13 check is tested first. The Android 14 result matters only when it is
         // false, and legacy permissions are used when both are false.
-        String[] strArr = BuildVersion.isAtLeastAndroid13() ? UpgradeAsker.primaryPermissions : atLeastAndroid14 ? UpgradeAsker.fallbackPermissions : UpgradeAsker.legacyPermissions;
+        String[] strArr = BuildVersion.isAtLeastAndroid13() ? PermissionGroups.mediaImagesAndVisualPermissions : atLeastAndroid14 ? PermissionGroups.readMediaImagesPermissions : PermissionGroups.legacyStoragePermissions;
         fragment.permissionLauncher.launch(strArr, null);
     }
 
-    @Override // mediautil.ListenerRegistry.Event
+    @Override // ListenerSet.Event
     public void invoke(Object obj) {
         // As an event the holder must be a PlaybackSnapshot, and only playbackState is sent.
         PlaybackSnapshot snapshot = (PlaybackSnapshot) this.holder;
-        PlayerEvents.Listener it = (PlayerEvents.Listener) obj;
+        Player.Listener it = (Player.Listener) obj;
         it.onPlaybackStateChanged(snapshot.playbackState);
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Receives the parsed ItemList, refills the cache's shared items list, updates each item's
  * new-feature flag and then hands the list to callback.
  */
-class CutoutBackgroundConsumer(val cache: CutoutBackgroundCache, val callback: ResultCallback?) : Consumer<Any?> {
+class CutoutBackgroundConsumer(val cache: CutoutBackgroundCache, val callback: ResultCallback<List<*>>?) : Consumer<Any?> {
 
     override fun accept(o: Any?) {
         val itemList = o as ItemList?
@@ -34,7 +34,7 @@ class CutoutBackgroundConsumer(val cache: CutoutBackgroundCache, val callback: R
 
             val currentTimeMillis = System.currentTimeMillis()
             var flagId: String
-            val last = FeatureKeys.keys
+            val last = FeatureKeys.featureKeys
             readyList.forEach {
                 flagId = it.id
                 if (flagId.isNotEmpty()) {

@@ -75,7 +75,7 @@ public final class PatchItem extends BoundItem {
     public final void updateMatrices(final ArrayList<PointF> outlinePoints, final float n, final float n2, final float n3, final float n4, final PointF pointF) {
         if (this.renderer != null) {
             this.renderer.reset();
-            this.renderer.outlinePoints = outlinePoints;
+            this.renderer.outlinePoints = outlinePoints == null ? null : java.util.Collections.singletonList(outlinePoints);
         }
         this.offsetMatrix.reset();
         this.rotationMatrix.reset();
@@ -119,8 +119,8 @@ public final class PatchItem extends BoundItem {
         sb.append(this.srcPoints[9]);
         sb.append(";mMaxScale = ");
         androidx.recyclerview.widget.e_2.b(sb, this.maxScale, "updatePosition0");
-        this.maxScale *= this.baseScale;
+        this.maxScale *= this.alpha;
         // Multiplied on every call, so repeated calls compound minScale.
-        this.minScale *= this.baseScale;
+        this.minScale *= this.alpha;
     }
 }

@@ -43,7 +43,7 @@ public final class CallbackDownloadTask extends SimpleDownloadCallback {
     }
 
     @Override // download.SimpleDownloadCallback
-    public final void onFailure(DownloadCall<File> downloadCall, Throwable th) {
+    public final void onFailure(DownloadCall downloadCall, Throwable th) {
         super.onFailure(downloadCall, th);
         DownloadProgressState downloadProgressState = manager.progressState;
         String str = this.item.packageId;

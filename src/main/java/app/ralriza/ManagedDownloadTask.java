@@ -41,7 +41,7 @@ public final class ManagedDownloadTask extends SimpleDownloadCallback {
     }
 
     @Override // download.SimpleDownloadCallback
-    public final void onFailure(DownloadCall<File> downloadCall, Throwable th) {
+    public final void onFailure(DownloadCall downloadCall, Throwable th) {
         super.onFailure(downloadCall, th);
         StickerInfo stickerInfo = this.item;
         String str = stickerInfo.name;

@@ -87,7 +87,7 @@ public final class StickerImageAssetRenderer extends LottieImageAssetRenderer {
                     loadImage = EmojiBitmapHelper.getBitmap(context, Uri.parse(stickerRenderItem.assetName));
                 } else {
                     Uri uri = Uri.parse(stickerRenderItem.assetName);
-                    ArrayMap<String, Bitmap> cache = EmojiBitmapHelper.cache;
+                    ArrayMap<String, Bitmap> cache = EmojiBitmapHelper.bitmapCache;
                     if (uri != null) {
                         loadImage = BitmapLoader.loadBitmap(1, 750, context, uri.getPath(), true);
                     } else {

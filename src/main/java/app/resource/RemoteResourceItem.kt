@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.webkit.URLUtil
 import app.image.FileUtils
 import app.image.LanguageUtils
-import app.text.StringConcat
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.AppUrl
@@ -49,14 +48,14 @@ class RemoteResourceItem : ResourceDataItem() {
         // is otherwise stored as "". A non-network url is stored unchanged.
         if (URLUtil.isNetworkUrl(url)) {
             if (onlyUrl == 0) {
-                tempUrl = AppUrl.replaceHost(url)
+                tempUrl = AppUrl.replaceHost(url).orEmpty()
             }
         } else {
             tempUrl = url
         }
-        item.setUrl(tempUrl)
-        item.setThumbnail(if (onlyUrl == 0) AppUrl.replaceHost(thumb) else "")
-        item.setStartVersion(startVersion)
+        item.url = tempUrl
+        item.thumbnail = if (onlyUrl == 0) AppUrl.replaceHost(thumb).orEmpty() else ""
+        item.startVersion = startVersion
         item.activeType = jsonObj.optInt("activeType")
         item.blendType = jsonObj.optInt("blendType")
         item.frontUrl = jsonObj.optString("frontUrl")
@@ -68,20 +67,20 @@ class RemoteResourceItem : ResourceDataItem() {
     /**
      * An empty url gives "", so callers never get the bare resource directory back as a file path.
      */
-    override fun getPath(context: Context): String {
-        if (TextUtils.isEmpty(getUrl())) {
+    override fun getPath(context: Context?): String {
+        if (TextUtils.isEmpty(url)) {
             return ""
         }
-        val fileName = LanguageUtils.extractName(getUrl(), "")
-        return StringConcat.concat(AppPaths.getResourceDir(context), File.separator, fileName)
+        val fileName = LanguageUtils.extractName(url, "")
+        return AppPaths.getRemotePath(context) + File.separator + fileName
     }
 
     /**
      * This creates the directory as a side effect, so any path lookup that reaches it leaves a
      * folder on disk.
      */
-    override fun getUnZipDir(context: Context): String {
-        val path = AppPaths.getResourceDir(context) + File.separator + LanguageUtils.extractFolderName(getUrl())
+    override fun getUnZipDir(context: Context?): String {
+        val path = AppPaths.getRemotePath(context) + File.separator + LanguageUtils.extractFolderName(url)
         FileUtils.ensureDirectory(path)
         return path
     }
@@ -90,17 +89,17 @@ class RemoteResourceItem : ResourceDataItem() {
      * Non-remote urls come back as they are. Zip resources resolve to back.png inside the unzip
      * directory, and anything else to the same file as getPath.
      */
-    fun resolveLocalPath(context: Context): String {
-        if (TextUtils.isEmpty(getUrl())) {
+    fun resolveLocalPath(context: Context?): String {
+        if (TextUtils.isEmpty(url)) {
             return ""
         }
         if (!isRemoteSource()) {
-            return getUrl()
+            return url
         }
-        val fileName = LanguageUtils.extractName(getUrl(), "")
+        val fileName = LanguageUtils.extractName(url, "")
         if (isZipFile()) {
-            return StringConcat.concat(getUnZipDir(context), File.separator, "back.png")
+            return getUnZipDir(context) + File.separator + "back.png"
         }
-        return StringConcat.concat(AppPaths.getResourceDir(context), File.separator, fileName)
+        return AppPaths.getRemotePath(context) + File.separator + fileName
     }
 }

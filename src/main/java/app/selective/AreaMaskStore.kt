@@ -227,6 +227,12 @@ class AreaMaskStore(context: Context, clearStale: Boolean) {
         }
     }
 
+    /** Closes the store (later writes fail) and deletes its session directory with its masks. */
+    fun flushAndRelease() {
+        closed = true
+        sessionDir.deleteRecursively()
+    }
+
     fun ensureOpen() {
         check(!closed) { "Area Mask file store is closed" }
     }

@@ -13,6 +13,7 @@ import app.model2.ShapeItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -45,8 +46,14 @@ class AreaRecognitionManager private constructor(context: Context) {
     fun isBusy(): Boolean = state.value is RecognitionState.Loading || state.value is RecognitionState.Failed
 
     val appContext = context.applicationContext
-    private val recognizer = AreaRecognitionCoordinator(0)
-    private var repo = AreaMaskStore(appContext, true)
+    private val recognizer = AreaRecognitionCoordinator()
+
+    /** The recognition engine (bitmap loading and the segmentation models). */
+    val engine: AreaRecognitionCoordinator
+        get() = recognizer
+
+    /** Where the region masks are written; replaced by a fresh store when the editor resets. */
+    var loader = AreaMaskStore(appContext, true)
     /**
      * SupervisorJob keeps one failed job from cancelling the others; Main.immediate keeps state
      * writes on the main thread.
@@ -112,7 +119,7 @@ class AreaRecognitionManager private constructor(context: Context) {
             MaskStateHolder.MaskState.Ready(str)
     }
 
-    suspend fun recognizeModel(bitmap: Bitmap): MaskBundle? {
+    suspend fun recognizeModel(bitmap: Bitmap): MaskBundle {
         return try {
             recognizer.recognizeAreaLocked(bitmap)
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -133,11 +140,12 @@ class AreaRecognitionManager private constructor(context: Context) {
         var isAlive = false
 
         try {
-            engine = recognizer.loadBitmap(imagePath)
-            maskBundle = recognizeModel(engine)
+            engine = recognizer.loadBitmap(key)
+            val masks = recognizeModel(engine)
+            maskBundle = masks
 
             val area = withContext(Dispatchers.IO) {
-                repo.saveMasks(maskBundle)
+                RunModelRecognitionLambda(this@AreaRecognitionManager, masks)()
             }
 
             isAlive = applyRecognitionResult(imagePath, key, area, maskBundle, autoSave, applyToItem, f)
@@ -158,9 +166,9 @@ class AreaRecognitionManager private constructor(context: Context) {
         }
     }
 
-    private suspend fun recognizeReusableMask(result: AreaMaskResult, imagePath: String, key: String, f: FragmentUpdateCallback?) {
+    internal suspend fun recognizeReusableMask(result: AreaMaskResult, imagePath: String?, key: String, f: FragmentUpdateCallback?) {
         try {
-            val copiedResult = withContext(Dispatchers.IO) { repo.copyMasks(result) }
+            val copiedResult = withContext(Dispatchers.IO) { RunReusableMaskCopyLambda(this@AreaRecognitionManager, result)() }
             // With no bundle and autoSave off, no active mask is kept and activeKey ends up null.
             applyRecognitionResult(imagePath, key, copiedResult, null, autoSave = false, applyToItem = true, f)
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -175,24 +183,24 @@ class AreaRecognitionManager private constructor(context: Context) {
     private fun applyRecognitionResult(imagePath: String?, key: String, area: AreaMaskResult, maskBundle: MaskBundle?, autoSave: Boolean, applyToItem: Boolean, f: ((Boolean) -> Unit)?): Boolean {
         if (applyToItem) {
             val editor = EditorManager.getInstance(appContext)
-            val selected = ep.t_2.A(editor.itemHolder.getItems())
+            val selected = editor.itemHolder.getItems().firstOrNull()
             val it = selected as? ShapeItem
             if (it != null) {
                 val effect = it.effect as? AdjustProperty
                 if (effect != null) {
                     // Edits go to a clone that is assigned back below, so the existing effect
                     // object is never changed in place.
-                    val copy = effect.clone()
-                    val property = copy.text
+                    val copy = effect.copy()
+                    val property = copy.colorBalanceProperty
 
                     // Keep only the areas the recognition result has a mask for
                     val filteredAreaMasks = (property.areaMasks ?: emptyArray()).mapNotNull { areaMask ->
-                        val region = area.getRegion(areaMask.regionType)
+                        val region = area.getMask(areaMask.text)
                         if (region == null) {
                             null
                         } else {
                             areaMask.maskPath = region.path
-                            areaMask.maskIndex = region.index
+                            areaMask.maskMode = region.mode
                             areaMask
                         }
                     }
@@ -242,20 +250,20 @@ class AreaRecognitionManager private constructor(context: Context) {
         return autoSave && maskBundle != null
     }
 
-    private fun resetRegion(imagePath: String?, key: String, f: ((Boolean) -> Unit)?) {
+    fun resetRegion(imagePath: String?, key: String, f: ((Boolean) -> Unit)?) {
         // On failure the cached result is dropped and the selected item's property is reset, and
         // the callback receives false.
         regionCache.remove(key)
         releaseMask()
 
         val editor = EditorManager.getInstance(appContext)
-        val selected = ep.t_2.A(editor.itemHolder.getItems())
+        val selected = editor.itemHolder.getItems().firstOrNull()
         val it = selected as? ShapeItem
         val effect = it?.effect as? AdjustProperty
 
         if (it != null && effect != null) {
-            val copy = effect.clone()
-            copy.text.reset()
+            val copy = effect.copy()
+            copy.colorBalanceProperty.clearAreas()
             it.effect = copy
             CommandHistoryManager.getInstance().replaceCurrentStep()
         }
@@ -264,6 +272,12 @@ class AreaRecognitionManager private constructor(context: Context) {
         state.value = RecognitionState.Idle
         MaskStateHolder.current = MaskStateHolder.MaskState.Ready(imagePath)
         f?.invoke(false)
+    }
+
+    /** Stops the running recognition and copy jobs and drops the active mask. */
+    fun cancel() {
+        scope.coroutineContext.cancelChildren()
+        releaseMask()
     }
 
     fun releaseMask() {

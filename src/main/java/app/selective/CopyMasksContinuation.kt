@@ -7,14 +7,9 @@ import app.ui.edit.FragmentUpdateCallback
  */
 internal suspend fun AreaRecognitionManager.copyMasks(
     imageResult: AreaMaskResult,
-    imagePath: String,
+    imagePath: String?,
     sessionKey: String,
     maskHolder: FragmentUpdateCallback,
 ) {
-    recognizeReusableMask(
-        imageResult = imageResult,
-        imagePath = imagePath,
-        sessionKey = sessionKey,
-        maskHolder = maskHolder,
-    )
+    recognizeReusableMask(imageResult, imagePath, sessionKey, maskHolder)
 }

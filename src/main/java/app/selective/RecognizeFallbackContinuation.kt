@@ -5,6 +5,7 @@ package app.selective
 import android.graphics.Bitmap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class RecognizeFallbackContinuation(private val receiver: AreaRecognitionManager, completion: Continuation<Any?>) : ContinuationImpl(completion) {
     var manager: AreaRecognitionManager? = null
@@ -17,6 +18,7 @@ internal class RecognizeFallbackContinuation(private val receiver: AreaRecogniti
         // Setting the sign bit on label marks this as a resume before re-entering
         // recognizeWithFullFrameBackdropFallback with this continuation.
         this.label = this.label or Int.MIN_VALUE
-        return receiver.recognizeWithFullFrameBackdropFallback(null, this)
+        // recognizeModel is the model run with the full-frame Backdrop fallback.
+        return suspend { receiver.recognizeModel(bitmap!!) }.startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
 import app.image.ImageUtils
 
@@ -35,7 +36,7 @@ internal class RestoreMasksFromResultContinuation(private val manager: AreaRecog
                 // recycling.
                 if (dimensions != null) return manager.loader.composeMasks(snapshot, dimensions.first, dimensions.second)
                 label = 1
-                loaded = manager.engine.loadBitmap(maskPath, this)
+                loaded = suspend { manager.engine.loadBitmap(maskPath) }.startCoroutineUninterceptedOrReturn(this as Continuation<Bitmap>)
                 if (loaded === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             } else {
                 // Only state 1 may be resumed. It receives the loaded bitmap or the failure from

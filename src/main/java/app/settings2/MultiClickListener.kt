@@ -22,7 +22,7 @@ class MultiClickListener(private val target: Any, private val type: Int) :
                 if (Math.abs(now - TimingState.startTime) < 300) return
                 TimingState.startTime = now
                 FragmentNavigator.removeFragment(fragment.hostActivity, TestModeFragment::class.java)
-                fragment.pricingViewModel.settingState.testModeClosed.j(true)
+                fragment.pricingViewModel.settingState.testModeClosed.value = true
                 return
             }
 

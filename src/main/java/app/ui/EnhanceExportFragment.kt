@@ -86,6 +86,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
      * onDestroy release it.
      */
     var dialogDismissed = false
+    /** The area processing dialog shown over this page, if any. */
+    var listener: app.dialog4.AreaProcessingDialog? = null
     var unlockDialog: RewardAdsHelper? = null
     private val editViewModel: PageNavigationViewModel by activityViewModels()
     val aiViewModel: EnhanceExportViewModel by viewModels({ this })

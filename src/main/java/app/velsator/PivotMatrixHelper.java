@@ -2,13 +2,13 @@ package app.velsator;
 
 import android.graphics.Matrix;
 
-import editing.AnchorPosition;
-import geometry.ImageSize;
+import scaling.AnchorPosition;
+import app.geom.IntSize;
 
 public final class PivotMatrixHelper {
 
-    public ImageSize sourceSize;
-    public ImageSize targetSize;
+    public IntSize sourceSize;
+    public IntSize targetSize;
 
     /**
      * setScale with a pivot keeps (pointX, pointY) fixed while scaling around it.

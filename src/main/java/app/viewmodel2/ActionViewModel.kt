@@ -11,6 +11,6 @@ class ActionViewModel : EditorViewModel() {
     /**
      * Default shared flow has no replay, so events emitted before collection are dropped.
      */
-    val debounceFlow = MutableSharedFlow<RefreshMaskEvent>()
+    val debounceFlow = MutableSharedFlow<Any>()
 
 }

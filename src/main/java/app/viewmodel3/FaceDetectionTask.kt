@@ -6,7 +6,7 @@ import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
 import com.alnolix.midaza.AppApplication
 import com.zenvafen.filepicker.entity.ImageFile
-import gallery.RxPreconditions
+import app.state.RxPreconditions
 import gpu.BitmapLoader
 
 internal class FaceDetectionTask(
@@ -14,7 +14,7 @@ internal class FaceDetectionTask(
     val imagesToDetect: ArrayList<ImageFile>
 ) : () -> Unit {
     override fun invoke() {
-        val currentDirectoryId = RxPreconditions.selectedIndex
+        val currentDirectoryId = RxPreconditions.startIndex
         val directories = GalleryCache.directories
         val imageFiles = GalleryCache.getDirectoryFiles(currentDirectoryId)
         val currentList = ArrayList<ImageFile>()
@@ -40,7 +40,7 @@ internal class FaceDetectionTask(
         val faceGalleryData = ArrayList<ImageFile>()
         // The flags object is published before the loop, so setting enabled from outside stops
         // this run.
-        viewModel.pendingTask = pendingTask
+        viewModel.detectTask = pendingTask
         if (imagesToDetect.isNotEmpty() && !pendingTask.enabled) {
             pendingTask.ready = true
 

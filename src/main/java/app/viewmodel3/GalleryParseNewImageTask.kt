@@ -5,7 +5,12 @@ import android.text.TextUtils
 import app.analytics2.FirstSaveTracker
 import app.image.FileUtils
 import app.result.ImageParseState
-import app.ui.edit.EditActionSupplier
+import app.activity.callbacks.PreDetectCoroutine
+import app.billing.PhotoParsingFlow
+import app.result.LoadState as RequestStatus
+import app.result.ResultData
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.catch
 
 class GalleryParseNewImageTask(
@@ -24,7 +29,7 @@ class GalleryParseNewImageTask(
             return
         }
 
-        viewModel.dispatcher.parseNewImage(context, imagePath)
+        flow<ResultData<String?>> { PhotoParsingFlow(viewModel.dispatcher, context, imagePath).parse(this) }
             .catch {
                 // A thrown error reports failure with both face flags false, unlike ERROR, which
                 // keeps the caller's flags. Loading is cleared here because the upstream stops.
@@ -49,11 +54,11 @@ class GalleryParseNewImageTask(
 
                         // Tracking is skipped when the result path is null or empty.
                         if (isTrack && !TextUtils.isEmpty(path)) {
-                            FirstSaveTracker.runOnDetectThread(EditActionSupplier(path, 2))
+                            FirstSaveTracker.runOnDetectThread { runBlocking { PreDetectCoroutine.LoadBitmapCoroutine(path!!).load() } }
                         }
                     }
 
-                    RequestStatus.COMPLETED -> {
+                    RequestStatus.COMPLETE -> {
                         viewModel.setLoadingState(false)
                     }
 
@@ -63,6 +68,8 @@ class GalleryParseNewImageTask(
                             success = false, imagePath = path, hasFace = toFaceMode, hasDetected = toTouchPose
                         )
                     }
+
+                    else -> {}
                 }
             }
     }

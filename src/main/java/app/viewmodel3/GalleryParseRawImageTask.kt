@@ -4,7 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import app.analytics2.FirstSaveTracker
 import app.result.ImageParseState
-import app.ui.edit.EditActionSupplier
+import app.activity.callbacks.PreDetectCoroutine
+import app.billing.RawParsingFlow
+import app.result.LoadState as RequestStatus
+import app.result.ResultData
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.catch
 
 class GalleryParseRawImageTask(
@@ -19,7 +24,7 @@ class GalleryParseRawImageTask(
     suspend fun execute() {
         // Unlike the new-image task, the path is not checked here. The dispatcher gets it as
         // given, and failures come back through catch or ERROR.
-        viewModel.dispatcher.parseRawImage(context, imagePath)
+        flow<ResultData<String?>> { RawParsingFlow(viewModel.dispatcher, context, imagePath).parse(this) }
             .catch {
                 // A thrown error reports failure with both face flags false and clears loading,
                 // because the upstream stops and COMPLETED cannot follow.
@@ -45,10 +50,10 @@ class GalleryParseRawImageTask(
                             )
                         // Tracking runs only on SUCCESS, and only for a non-null, non-empty path.
                         if (isTrack && !TextUtils.isEmpty(data)) {
-                            FirstSaveTracker.runOnDetectThread(EditActionSupplier(data, 2))
+                            FirstSaveTracker.runOnDetectThread { runBlocking { PreDetectCoroutine.LoadBitmapCoroutine(data!!).load() } }
                         }
                     }
-                    RequestStatus.COMPLETED -> {
+                    RequestStatus.COMPLETE -> {
                         viewModel.setLoadingState(false)
                     }
                     // ERROR keeps the caller's face flags but does not clear loading. That is left
@@ -62,6 +67,8 @@ class GalleryParseRawImageTask(
                                 hasDetected = toTouchPose
                             )
                     }
+
+                    else -> {}
                 }
             }
     }

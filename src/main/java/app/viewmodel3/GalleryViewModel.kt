@@ -42,7 +42,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
     /**
      * Checks again under the lock so two threads racing here still create only one repository.
      */
-    private val repository = SampleImageRepository.instance ?: synchronized(SampleImageRepository) {
+    val repository = SampleImageRepository.instance ?: synchronized(SampleImageRepository) {
         SampleImageRepository.instance ?: SampleImageRepository().also { SampleImageRepository.instance = it }
     }
     val dispatcher = EditingCacheCleaner.getInstance(Dispatchers.IO)
@@ -58,12 +58,12 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
 
     val uiState = MutableLiveData<GalleryUIState>()
     val directories = MutableLiveData<GalleryDirectoryWrapper>()
-    private val selectedGallery = MutableLiveData<GalleryDetailsWrapper>()
+    val selectedGallery = MutableLiveData<GalleryDetailsWrapper>()
     /**
      * No replay, so late collectors miss earlier states; up to 7 states buffer before emit
      * suspends.
      */
-    private val events = MutableSharedFlow<DirectoryListState>(0, 7)
+    val events = MutableSharedFlow<FaceGalleryData>(0, 7)
 
     var isFirstLoad = true
 
@@ -88,7 +88,7 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
         }
     }
 
-    fun updateFaceGalleryData(state: DirectoryListState) {
+    fun updateFaceGalleryData(state: FaceGalleryData) {
         viewModelScope.launch { events.emit(state) }
     }
 
@@ -287,5 +287,6 @@ class GalleryViewModel() : ViewModel(), LoaderHelper.ResultCallback {
         }
     }
 
-    class DirectoryListState(val files: ArrayList<Directory<ImageFile>> = ArrayList(), val isEmpty: Boolean = false)
+    /** The faces found so far by FaceDetectionTask; isFinished is set with the last image. */
+    class FaceGalleryData(val files: List<ImageFile> = ArrayList(), val isFinished: Boolean = false)
 }

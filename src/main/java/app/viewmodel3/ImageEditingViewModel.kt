@@ -95,7 +95,7 @@ class ImageEditingViewModel : ViewModel() {
 			// on the scene settings.
 			if (editor != null && editor.settings.speed <= 0) {
 				editor.settings.speed =
-					editor.calculateDefaultScale()
+					editor.aspect
 			}
 			return getCurrentEditor()!!.settings.speed
 		} else {
@@ -196,7 +196,7 @@ class ImageEditingViewModel : ViewModel() {
 
 		fun applyEditParams(
 			paths: ArrayList<String>,
-			effectKey: String,
+			effectKey: String?,
 			context: Context
 		) {
 			val editorManager = EditorManager.getInstance(context)

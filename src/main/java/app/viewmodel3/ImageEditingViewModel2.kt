@@ -262,7 +262,7 @@ class ImageEditingViewModel2 : ViewModel() {
     companion object {
         fun prepareEditing(validImages: ArrayList<String?>, ext: String?, ctx: Context) {
             val imageSettings = EditorManager.getInstance(ctx).scene
-            val manager = EditorHelper.getInstance(ctx)
+            val manager = EditorManager.getInstance(ctx)
 
             // Throws if the editor has no scene.
             var ratio = imageSettings!!.settings.ratio
@@ -304,9 +304,9 @@ class ImageEditingViewModel2 : ViewModel() {
                 val defaultSize = FragmentNavigator.DEFAULT_SIZE
                 val imageSize1 =
                     FaceBoundsCalculator.calculate(ratio, defaultSize, defaultSize)
-                manager.prepareWithImages(imageSettings, validImages, ext, imageSize1)
+                manager.editWithCrop(imageSettings, validImages, ext, imageSize1)
             } else {
-                manager.prepare(imageSettings, ext)
+                manager.editWithoutCrop(imageSettings, ext)
             }
         }
     }

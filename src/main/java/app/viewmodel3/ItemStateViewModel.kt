@@ -3,7 +3,7 @@ package app.viewmodel3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.collage.ToggleGroupMenuItem
-import app.makeup.state.PanelStateInfo
+import app.makeup.state.CoordinatorAlpha as PanelStateInfo
 import app.makeup.state.SeekbarControlInfo
 import app.facedata.IntensityInfo
 

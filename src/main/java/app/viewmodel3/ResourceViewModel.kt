@@ -10,9 +10,10 @@ class ResourceViewModel : ViewModel() {
     val presenter = ResultHolder(repository)
 
     /**
-     * The flows are read from the repository once, when this view model is built.
+     * The flows are read from the repository once, when this view model is built: the go button
+     * (id, visible), the edit button and the container fade.
      */
-    val jobsFlow = repository.selection
-    val downloadFlow = repository.downloadFlow
-    val progressFlow = repository.progressFlow
+    val expandData = repository.selectionState
+    val editButtonState = repository.filterStateFlow
+    val alphaAnimationFlow = repository.maskStateFlow
 }

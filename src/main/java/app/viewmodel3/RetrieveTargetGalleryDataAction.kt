@@ -10,7 +10,7 @@ class RetrieveTargetGalleryDataAction(val viewModel: GalleryViewModel, val direc
             // An index at or beyond the list size leaves the current selection unchanged.
             if (it.size > directory) {
                 // 更新当前选定的相册详情状态
-                viewModel.selectedGalleryDetails.value = GalleryViewModel.GalleryDetailsWrapper(it[directory])
+                viewModel.selectedGallery.value = GalleryViewModel.GalleryDetailsWrapper(it[directory])
             }
         }
     }

@@ -73,8 +73,8 @@ public final class EffectChain extends FilterGroup {
         // The second texture is bound only when the input texture is valid, and sourceFilter must
         // then be non-null. Otherwise the group draws with whatever sourceFilter already held.
         if (GlUtils.isValid(texture)) {
-            sourceFilter.bindInputTexture(textureId, true);
-            sourceFilter.bindSecondTexture(inputTexture.texId);
+            sourceFilter.setInputTexture(textureId, true);
+            sourceFilter.setLookupTexture(inputTexture.texId);
         }
         super.onDraw(textureId, cubeBuffer, textureBuffer);
     }

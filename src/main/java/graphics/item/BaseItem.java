@@ -25,6 +25,11 @@ public class BaseItem implements Cloneable {
     public float scale = 1f;
     /** Rotation in degrees, 0 to 360. */
     public float scaleBase;
+    /** Size of the canvas the item sits on (the editor container), set by the layer code. */
+    public int displayX;
+    public int displayY;
+    /** The container's scale when the item was placed; fit scales are divided by it (never 0). */
+    public float alpha = 1f;
     public float[] srcPoints = new float[10];
     public float[] dstPoints = new float[10];
     public boolean selected;

@@ -17,7 +17,7 @@ import geometry.GeometryUtils;
 public final class CurveEditor {
     public final List<PointF> defaultPoints;
     public ArrayList points;
-    public ArrayList displayPoints;
+    public ArrayList<ControlPoint> displayPoints;
     public final SplineHolder spline;
     public int width;
     public int height;

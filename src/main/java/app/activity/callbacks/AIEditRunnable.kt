@@ -1,6 +1,7 @@
 package app.activity.callbacks
 
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
+import app.viewmodel3.ImageEditingViewModel
 
 class AIEditRunnable(
     private val activity: ImageAIEditActivity,
@@ -18,11 +19,11 @@ class AIEditRunnable(
             val editor = viewModel.getCurrentEditor()
             editor?.releaseAllTextures()
 
-            viewModel.applyEditParams(viewModel.getCurrentEditor()!!.getLayerNames(), null, context)
+            ImageEditingViewModel.applyEditParams(viewModel.getCurrentEditor()!!.getLayerNames(), null, context)
         } else {
             // An empty list passes null as the first param.
             val firstParam = if (paramList.isNotEmpty()) paramList[0] else null
-            viewModel.applyEditParams(paramList, firstParam, context)
+            ImageEditingViewModel.applyEditParams(paramList, firstParam, context)
         }
     }
 }

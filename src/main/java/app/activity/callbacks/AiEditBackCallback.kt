@@ -16,7 +16,7 @@ class AiEditBackCallback(private val activity: ImageAIEditActivity) : OnBackPres
         if (BackHandlerHelper.handleBackPress(d.supportFragmentManager)) {
             return
         }
-        activity.proViewModel.onExitEdit()
+        activity.proViewModel.navigateBack()
         activity.exitEditPage()
     }
 }

@@ -29,7 +29,7 @@ class TouchRectCallback(
     override fun onRegionChanged(rect: RectF?, size: IntSize?) {
         // The crop task is queued on every call, even without a layout update; rect and size may
         // still be null there.
-        DeferredTaskQueue.getInstance().post(ApplyCropRectTask(activity, rect, size))
+        DeferredTaskQueue.getInstance().runOrQueue(ApplyCropRectTask(activity, rect, size))
 
         if (this.updateLayout) {
             // With updateLayout set, rect and size must be non-null or this throws.

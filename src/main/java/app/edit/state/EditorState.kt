@@ -14,6 +14,15 @@ class EditorState {
     val filterChoice = MutableLiveData<Any>()
     val alphaAnimation = MutableLiveData<AlphaAnimationRequest>()
 
+    /** The cutout tool being entered from the menu; null while the menu itself shows. */
+    val currentItem = MutableLiveData<Any?>()
+
+    /** The menu's loading indicator while a locked tool's reward is prepared. */
+    val rewardState = MutableLiveData<Boolean>()
+
+    /** The outline page's loading indicator. */
+    val loadingState = MutableLiveData<Boolean>()
+
     /** The cutout menu's panel sizes, seeded by its first non-empty list. */
     val liveData = MutableLiveData<Size>()
 

@@ -27,7 +27,6 @@ import app.image.FileUtils
 import app.image.FileUtils2
 import app.image.ImageUtils
 import layout.CropRegionTracker
-import app.result.ResultStatus
 import app.result.LoadState
 import app.sticker.item.LottieStickerItem
 import app.storage.prefs.PreferencesFactory
@@ -52,7 +51,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
     val _hilt_textController: TextController = TextController()
     val aiCartoonHelper: AICartoonHelper = AICartoonHelper()
     val _aigcCartoonManager: CartoonInfoLoader =
-        CartoonInfoLoader.instance
+        CartoonInfoLoader.getInstance()
     // Emits the state of every failed task, replaying the latest one
     val _aigcResultChannel =
         MutableSharedFlow<Int>(1)
@@ -70,8 +69,8 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
             if (set) {
                 val item: LottieStickerItem = LottieStickerItem(mContext)
                 val region = CropRegionTracker.getInstance().getSize()
-                item.width = region.width.toFloat()
-                item.height = region.height.toFloat()
+                item.width = region.width.toInt()
+                item.height = region.height.toInt()
                 val scene =
                     EditorManager.getInstance(mContext)
                         .scene
@@ -164,7 +163,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
             )
             val uuid: String? = preferences.getString("uuid", "")
             val combinedData = TextUtils.concat(originalImageHash, uuid ?: "",
-                CartoonInfoLoader.instance.cartoonConfig.toString()
+                CartoonInfoLoader.getInstance().cartoonConfig.toString()
             )
             val combinedHash =
                 DigestUtils.hashString(combinedData.toString())
@@ -367,13 +366,13 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                             }
                         }
                         .collect { result ->
-                            val status = result.status
+                            val status = result.requestStatus
                             // START reports true so the caller can show progress before the URI
                             // arrives.
-                            if (status == ResultStatus.START) {
+                            if (status == LoadState.START) {
                                 onResult.accept(true)
                             }
-                            if (status == ResultStatus.SUCCESS) {
+                            if (status == LoadState.SUCCESS) {
                                 val uri = result.data
                                 // A success without a URI gives no URI callback but is still
                                 // logged.
@@ -390,7 +389,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                                     )
                                 }
                             }
-                            if (status == ResultStatus.ERROR) {
+                            if (status == LoadState.ERROR) {
                                 mCurrentCartoonBean?.let { bean ->
                                     analytics.EventLogger.logContent(
                                         AppApplication.mContext,

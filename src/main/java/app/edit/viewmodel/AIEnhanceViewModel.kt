@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ai.task.AiEnhanceTaskProcessor
-import app.ai.task.AiTaskProcessor
+import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.ModulesEventHelper
 import app.billing.SessionState
 import app.collage.ControllerAction
@@ -47,7 +47,7 @@ import layout.CropRegionTracker
  * Receives task callbacks from enhanceProcessor once initEnhance registers it as listener, and
  * publishes progress on enhanceFlow and final outcomes on resultFlow.
  */
-class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
+class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     val enhanceController = CropController()
     private var enhanceMode = EditMode.NORMAL
     var photoMode: Boolean = true
@@ -76,10 +76,10 @@ class AIEnhanceViewModel : BaseEditViewModel2(), AiTaskProcessor.TaskCallback {
             if (enabled) {
                 val s = CropRegionTracker.getInstance().size
                 val rect = Rect(0, 0, s.width, s.height)
-                GLTouchManager.getInstance().gestureExclusionRect = rect
+                GLTouchManager.getInstance().setGestureExclusionRect(rect)
             } else {
                 GLTouchManager.getInstance()
-                    .gestureExclusionRect = Rect()
+                    .setGestureExclusionRect(Rect())
             }
         }
     }

@@ -338,7 +338,7 @@ class AIMuscleViewModel :
 
             EditPosition.PREVIEW -> {
                 touchState.resetBrush()
-                val doodleTool = GLTouchManager.getInstance().touchHelper.currentTool
+                val doodleTool = GLTouchManager.getInstance().touchData
                 if (doodleTool is MakeupDoodleTool) {
                     doodleTool.brush.drawType = 2
                 }
@@ -346,7 +346,7 @@ class AIMuscleViewModel :
 
             EditPosition.ORIGINAL -> {
                 touchState.resetBrush()
-                val doodleTool2 = GLTouchManager.getInstance().touchHelper.currentTool
+                val doodleTool2 = GLTouchManager.getInstance().touchData
                 if (doodleTool2 is MakeupDoodleTool) {
                     doodleTool2.brush.drawType = 1
                 }

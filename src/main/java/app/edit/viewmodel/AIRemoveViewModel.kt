@@ -625,7 +625,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                     // In manual mode touch and scaling stay locked until the texture capture below
                     // completes.
                     GLTouchManager.getInstance().setTouchEnabled(false)
-                    GLTouchManager.getInstance().setScaleEnabled(false)
+                    GLTouchManager.getInstance().setTouchEnabled(false)
                     fragment.setTouchLocked(true)
                 }
             }
@@ -655,9 +655,9 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         val top = GLTouchManager.getInstance().touchData
         (top as? EditableDoodleLayer)?.also {
             it.maskBounds = q1
-            GLTouchManager.getInstance().requestRender()
+            GLTouchManager.getInstance().invalidateView()
         }
-        GLTouchManager.getInstance().requestRender()
+        GLTouchManager.getInstance().invalidateView()
     }
 
     fun setRemoveMode(z1: Boolean) {

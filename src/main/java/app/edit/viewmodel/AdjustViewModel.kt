@@ -13,7 +13,6 @@ import app.history.CommandHistoryManager
 import app.imagefilter.LogUtil
 import logging.Logger2
 import app.makeup.state.DetectUIState
-import app.trace.ValueLogger
 import com.alnolix.midaza.server.model.ModelDownloader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,13 +63,13 @@ class AdjustViewModel : BaseEditViewModel2() {
             }
 
             override fun onProgress(progress: Float) {
-                ValueLogger.logFloat("loadAIAdjustModel onLoadProgress:", "AdjustViewModel", progress)
+                Logger2.log("loadAIAdjustModel onLoadProgress:", "AdjustViewModel", progress)
                 currentIntensity = progress
                 updateIntensity(progress, true, false)
             }
 
             override fun onFinished(success: Boolean) {
-                LogUtil.logBoolean("loadAIAdjustModel onLoadComplete:", "AdjustViewModel", success)
+                Logger2.log("loadAIAdjustModel onLoadComplete:", "AdjustViewModel", success)
                 currentIntensity = 0f
                 if (success) {
                     updateIntensity(100f, false, true)

@@ -34,7 +34,7 @@ class AiMuscleCancelAction(
         }
         // Runs even when restoring the mask failed, since the catch swallows every error.
         GLTouchManager.getInstance().touchController.currentView?.reset()
-        GLTouchManager.getInstance().setTouchMode(touchmode.TouchMode.None)
+        GLTouchManager.getInstance().dispatchOperation(touchmode.TouchMode.None)
         UndoRedoController.HOLDER.getInstance5().clear()
         viewModel.cancelCompleted.postValue(true)
     }

@@ -54,7 +54,7 @@ class AiSkinViewModel : ViewModel() {
 
     val resetEnabled = MutableLiveData<Boolean>()
 
-    val uiState = MutableLiveData<BaseEditViewModel2.UiState>()
+    val uiState = MutableLiveData<BaseEditViewModel2.SaveUIState>()
 
     fun getFaceInfos(): ArrayList<ProcessFaceInfo> {
         // Faces are copied under the detector lock so the list can't change mid-copy; a missing or
@@ -97,31 +97,23 @@ class AiSkinViewModel : ViewModel() {
      * stays reachable.
      */
     fun release() {
-        app.gl.GlUtils.releaseFilter(beautifier.renderFilter)
-        beautifier.renderFilter = null
-        app.gl.GlUtils.releaseFrameBuffer(beautifier.tempFrameBuffer)
-        app.gl.GlUtils.releaseFrameBuffer(beautifier.outFrameBuffer)
-        app.gl.GlUtils.releaseFrameBuffer(beautifier.srcFrameBuffer)
-        app.gl.GlUtils.releaseFrameBuffer(beautifier.maskFrameBuffer)
-        app.gl.GlUtils.releaseFrameBuffer(beautifier.blendFrameBuffer)
-        beautifier.tempFrameBuffer = null
-        beautifier.outFrameBuffer = null
-        beautifier.srcFrameBuffer = null
-        beautifier.maskFrameBuffer = null
-        beautifier.blendFrameBuffer = null
-        val detector = beautifier.detector
-        if (detector != null) {
-            detector.release()
-            beautifier.detector = null
-        }
-        val framePair = beautifier.framePair
-        if (framePair != null) {
-            app.gl.GlUtils.releaseFrameBuffer(framePair.front)
-            app.gl.GlUtils.releaseFrameBuffer(framePair.back)
-            framePair.front = null
-            framePair.back = null
-            beautifier.framePair = null
-        }
+        // The beautifier's filters, input frame buffer and contour renderer are freed; the AI
+        // touch helper is dropped.
+        app.gl.GlUtils.releaseFilter(beautifier.textureFilter)
+        beautifier.textureFilter = null
+        app.gl.GlUtils.releaseFilter(beautifier.currentFilter)
+        beautifier.currentFilter = null
+        app.gl.GlUtils.releaseFilter(beautifier.smoothFilter)
+        beautifier.smoothFilter = null
+        app.gl.GlUtils.releaseFilter(beautifier.acneFilter)
+        beautifier.acneFilter = null
+        app.gl.GlUtils.releaseFilter(beautifier.highpassFilter)
+        beautifier.highpassFilter = null
+        app.gl.GlUtils.releaseFrameBuffer(beautifier.inputFrame)
+        beautifier.inputFrame = null
+        beautifier.contourRenderer?.release()
+        beautifier.contourRenderer = null
+        beautifier.aiTouchHelper = null
     }
 
     fun updateIntensity(value: Float, fromUser: Boolean, index: Int) {

@@ -25,8 +25,8 @@ class ApplyMuscleCoroutine(private val viewModel: AIMuscleViewModel) {
         }
         // This runs even if applying throws, so touch mode, the undo session and the dialog always
         // reset.
-        GLTouchManager.instance().doodleCallback.maskTouch?.onRelease()
-        GLTouchManager.instance().setMode(DrawMode.None)
+        GLTouchManager.getInstance().doodleCallback.maskTouch?.onRelease()
+        GLTouchManager.getInstance().setMode(DrawMode.None)
         UndoRedoController.HOLDER.instance().clearSession()
         viewModel.showDialog.postValue(true)
     }

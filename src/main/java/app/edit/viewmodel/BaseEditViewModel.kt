@@ -22,6 +22,10 @@ abstract class BaseEditViewModel : ResourceLoaderViewModel(), CaptureResultCallb
     val saveError = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
     val saveState = MutableLiveData<SaveUIState>()
+    /** Shows or hides the page's progress dialog. */
+    val showDialog = MutableLiveData<Boolean>()
+    /** Set once the page's work is done (the page then closes). */
+    val finished = MutableLiveData<Boolean>()
     var pending: Boolean = false
 
     fun startTask() {

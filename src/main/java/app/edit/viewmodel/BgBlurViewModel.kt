@@ -161,7 +161,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
         val handler = GLTouchManager.getInstance().touchData
         // Only a doodle handler receives the mask; it is null when history has no current item.
         if (handler is DoodleTouchHandler) {
-            handler.updateMask(historyManager.currentItem?.mask)
+            handler.setMaskState(historyManager.controller?.mask)
         }
     }
 

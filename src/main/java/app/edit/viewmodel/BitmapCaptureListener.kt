@@ -1,11 +1,12 @@
 package app.edit.viewmodel
 
+import app.face.FaceViewModel
 import android.graphics.Bitmap
 import app.analytics2.FirstSaveTracker
-import app.capture.BitmapCaptureListenerInternal
+import app.capture2.BitmapCaptureListener as BitmapCaptureListenerInternal
 
 internal class BitmapCaptureListener(
-    private val owner: FaceEditViewModel
+    private val owner: FaceViewModel
 ) : BitmapCaptureListenerInternal {
 
     /**

@@ -110,26 +110,26 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
             val width = bitmap!!.width
             val height = bitmap.height
             // Reuse the cached bitmap only when it still has the incoming size
-            if (!ImageUtils.isValid(buffer.cacheBitmap) ||
-                buffer.cacheBitmap!!.width != width ||
-                buffer.cacheBitmap!!.height != height
+            if (!ImageUtils.isValid(buffer.resultBitmap) ||
+                buffer.resultBitmap!!.width != width ||
+                buffer.resultBitmap!!.height != height
             ) {
                 // The old bitmap is recycled, and its canvas dropped because it still draws into
                 // that bitmap.
-                buffer.cacheBitmap?.recycle()
-                buffer.cacheBitmap = Bitmap.createBitmap(
+                buffer.resultBitmap?.recycle()
+                buffer.resultBitmap = Bitmap.createBitmap(
                     width,
                     height,
                     Bitmap.Config.ARGB_8888
                 )
-                buffer.cacheCanvas = null
+                buffer.canvas = null
             }
-            if (buffer.cacheCanvas == null) {
-                buffer.cacheCanvas = Canvas(buffer.cacheBitmap!!)
+            if (buffer.canvas == null) {
+                buffer.canvas = Canvas(buffer.resultBitmap!!)
             }
             // Cleared first so transparent pixels in the new bitmap don't keep earlier content.
-            buffer.cacheCanvas?.drawColor(0, PorterDuff.Mode.CLEAR)
-            buffer.cacheCanvas?.drawBitmap(bitmap, Matrix(), null)
+            buffer.canvas?.drawColor(0, PorterDuff.Mode.CLEAR)
+            buffer.canvas?.drawBitmap(bitmap, Matrix(), null)
         }
 
         val dispatcher = app.events.EventBus.getInstance()

@@ -57,7 +57,7 @@ class CaptureMaskJob(
             // Both the scaled bitmap and the loaded mask are recycled on success and on failure.
             result.onSuccess { mask ->
                 viewModel.bitmapCache.put(sourceHolder.get())
-                viewModel.dialogState.put(mask)
+                viewModel.maskHolder.put(mask)
                 ImageUtils.recycleBitmap(blendedMask)
                 ImageUtils.recycleBitmap(sourceMask)
                 statusState.postValue(DetectState(false, true, true))

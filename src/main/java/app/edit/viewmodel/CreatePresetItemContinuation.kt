@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Rect
 import androidx.lifecycle.viewModelScope
-import app.edit.viewmodel.MakeupPresetViewModel.MakeupState
+import app.edit.viewmodel.MakeupViewModel.MakeupState
 import app.edit2.EffectReset
 import app.image.CacheFolderUtils
 import app.image.FileUtils
@@ -15,7 +15,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 
 class CreatePresetItemContinuation(
-    private val viewModel: MakeupPresetViewModel,
+    private val viewModel: MakeupViewModel,
     private val item: ProcessFaceInfo
 ) {
     /**
@@ -23,7 +23,7 @@ class CreatePresetItemContinuation(
      * resets userFromAd to false.
      */
     suspend operator fun invoke() {
-        viewModel.sharedFlow.emit(MakeupState.LoadingState.LOADING)
+        viewModel.stateFlow.emit(MakeupState.Loading)
         val logTag = "MakeupPresetViewModel"
         try {
             val croppingRect = this.item.croppingRect
@@ -42,8 +42,8 @@ class CreatePresetItemContinuation(
             // roundOut widens fractional edges outward, so the integer rect covers the whole
             // scaled rect. For example, (1.2, 3.7, 5.1, 8.9) becomes (1, 3, 6, 9).
             scaledRect.roundOut(rect)
-            val targetWidth = DimensionUtils.dpToPixels(130)
-            val targetHeight = DimensionUtils.dpToPixels(130)
+            val targetWidth = DimensionUtils.dpToPxInt(130f)
+            val targetHeight = DimensionUtils.dpToPxInt(130f)
             // getOrThrow turns a failed Result into an exception, which the catch below handles.
             val capturedThumbPath = viewModel.presetRepository.captureThumbnailBitmap(
                 rect,
@@ -53,7 +53,7 @@ class CreatePresetItemContinuation(
             ).getOrThrow()
             viewModel.userFromAd = true
             val defaultPreset = MakeupPresetEntity(thumbName, capturedThumbPath)
-            val currentEffect = viewModel.pageDataSource.getCurrentEffect()
+            val currentEffect = viewModel.pageDataSource.getCompositeProperty()
             val generatedEntity = viewModel.presetRepository.generateMakeupPresetEntity(defaultPreset, currentEffect).getOrThrow()
             val faceId = this.item.faceId
             // The insert runs in its own coroutine, so invoke returns before it finishes, and its
@@ -63,12 +63,12 @@ class CreatePresetItemContinuation(
                     viewModel,
                     generatedEntity,
                     faceId
-                )()
+                ).invokeSuspend()
             }
         } catch (e: Exception) {
             viewModel.userFromAd = false
             Logger2.error(logTag, "创建预设项时发生错误", e)
-            viewModel.sharedFlow.emit(MakeupState.ErrorState(e))
+            viewModel.stateFlow.emit(MakeupState.Error(e))
         }
     }
 }

@@ -8,7 +8,6 @@ import app.executor.ThreadSchedule
 import app.data2.EditStep
 import app.data2.PointTransformStep
 import app.edit.viewmodel.BodyAutoAdjustViewModel
-import com.alnolix.midaza.utils.normal.ValidationUtils
 
 class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResultCallback {
     override fun onError(throwable: java.lang.Exception) {
@@ -38,16 +37,12 @@ class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResult
 
         val width = cropRetouchViewController.viewSize.width
         val height = cropRetouchViewController.viewSize.height
-        ValidationUtils.isValid("width", width)
-        ValidationUtils.isValid("height", height)
 
         val widthAfterCrop =
             cropRetouchViewController.viewSize.width
         // The before-crop and after-crop sizes both come from the same viewSize.
         var heightAfterCrop =
             cropRetouchViewController.viewSize.height
-        ValidationUtils.isValid("width", widthAfterCrop)
-        ValidationUtils.isValid("height", heightAfterCrop)
 
         // The first argument is width divided by heightAfterCrop. With the reads above, that is
         // the view's own width over height.

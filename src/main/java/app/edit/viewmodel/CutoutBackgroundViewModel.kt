@@ -53,7 +53,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
     var cutoutLevel: EditLevel = EditLevel.Level1
 
-    val cutoutSession = ProxyHistoryManager.instance
+    val cutoutSession = ProxyHistoryManager.instanceProvider.getInstance()
 
     init {
         // Register this ViewModel as callback of the mask controller and
@@ -193,7 +193,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
                 // run there.
                 withContext(Dispatchers.Main) {
                     if (ImageUtils.isValid(mattingMask)) {
-                        if (getCutoutProperty().backgroundProperty.needsDefaultBackground()) {
+                        if (getCutoutProperty().background.needsDefaultBackground()) {
                             // The default background is applied only when the caller passed
                             // onMaskReady. An empty cache passes null, and applyCutoutBackground
                             // then does nothing.
@@ -229,11 +229,11 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         if (firstLayer == null || item == null) return
 
         val property = getCutoutProperty()
-        val editState = property.backgroundProperty
+        val editState = property.background
 
         // Take over the processor's mask when the property has none yet.
-        if (!ImageUtils.isValid(property.maskBitmap) && ImageUtils.isValid(maskProcessor.mattingMask)) {
-            property.maskBitmap = maskProcessor.mattingMask
+        if (!ImageUtils.isValid(property.preview) && ImageUtils.isValid(maskProcessor.mattingMask)) {
+            property.preview = maskProcessor.mattingMask
         }
 
         editState.applyImage(
@@ -272,10 +272,10 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         }
 
         val property = getCutoutProperty()
-        val editState = property.backgroundProperty
+        val editState = property.background
 
-        if (!ImageUtils.isValid(property.maskBitmap) && ImageUtils.isValid(maskProcessor.mattingMask)) {
-            property.maskBitmap = maskProcessor.mattingMask
+        if (!ImageUtils.isValid(property.preview) && ImageUtils.isValid(maskProcessor.mattingMask)) {
+            property.preview = maskProcessor.mattingMask
         }
 
         // colorIndex must be non-null once a mask exists, because the !! throws on null.
@@ -315,10 +315,10 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         if (imagePath == null) return
 
         val property = getCutoutProperty()
-        val editState = property.backgroundProperty
+        val editState = property.background
 
-        if (!ImageUtils.isValid(property.maskBitmap) && ImageUtils.isValid(maskProcessor.mattingMask)) {
-            property.maskBitmap = maskProcessor.mattingMask
+        if (!ImageUtils.isValid(property.preview) && ImageUtils.isValid(maskProcessor.mattingMask)) {
+            property.preview = maskProcessor.mattingMask
         }
 
         editState.setLocalImagePath(imagePath)
@@ -369,8 +369,8 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         val touchBehavior = GLTouchManager.getInstance().touchData
         if (touchBehavior is DoodleTouchHandler) {
             // A missing current step passes a null dataset.
-            val cachedDataset = cutoutSession.currentStep?.dataset
-            touchBehavior.setCachedDataset(cachedDataset)
+            val cachedDataset = cutoutSession.controller?.mask
+            touchBehavior.setMaskState(cachedDataset)
         }
     }
 

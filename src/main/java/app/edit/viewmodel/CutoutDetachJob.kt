@@ -48,8 +48,13 @@ object CutoutDetachJob {
                     val content = ItemImageLoader.loadItemImage(FragmentNavigator.maxImageSize, FragmentNavigator.maxImageSize, AppApplication.appContext, filePath, true).bitmap
                     val r = viewModel.sessionRepo.reshapeImage(content!!, scaleBitmap,
                         AppApplication.appContext!!)
-                    r.onSuccess { pair ->
-                        viewModel.applyMaskBitmap(pair,
+                    r.onSuccess { mask ->
+                        // The mask is stored under the remove directory like a captured one, and
+                        // applied as (path, bitmap).
+                        val maskPath = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) +
+                                File.separator + System.nanoTime()
+                        ImageWriter.getInstance(AppApplication.appContext).saveBitmap(mask, maskPath, mask.hasAlpha())
+                        viewModel.applyMaskBitmap(Pair(maskPath, mask),
                             true)
                         viewModel.cacheStore.detectState
                             .setValue(DetectState(
@@ -110,7 +115,7 @@ object CutoutDetachJob {
                 // System.nanoTime gives each capture its own file name in the directory.
                 val suka = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) +
                         File.separator + System.nanoTime()
-                val suka9 = BitmapChecker().check(sukabm)
+                val suka9 = sukabm.hasAlpha()
 
                 // The save result alone decides which detect state is published.
                 if (

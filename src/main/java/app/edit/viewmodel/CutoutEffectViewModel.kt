@@ -171,7 +171,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                                 // also copies the engine's mask. An empty cache passes null, and
                                 // nothing happens. Otherwise only the new mask is stored on the
                                 // current background.
-                                if (itemProperty.backgroundProperty.isDefault()) {
+                                if (itemProperty.background.isDefault()) {
                                     applyBackgroundItem(
                                         CutoutEffectCache.holder.getInstance().backgroundItems.run {
                                             if (isNotEmpty()) {
@@ -182,7 +182,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                                         }
                                     )
                                 } else {
-                                    itemProperty.maskBitmap = maskBitmap
+                                    itemProperty.preview = maskBitmap
                                     setBusy(true)
                                 }
                                 onRefreshView?.accept(true)
@@ -201,13 +201,13 @@ class CutoutEffectViewModel : BaseEditViewModel(),
         val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         if (containerItem.getImageItem() != null && backgroundItem != null) {
             val itemProperty = getCutoutProperty()
-            val backgroundProperty = itemProperty.backgroundProperty
+            val backgroundProperty = itemProperty.background
             // An already valid mask on the item is kept, and the engine's mask only fills an empty
             // slot.
-            if (!ImageUtils.isValid(itemProperty.maskBitmap) &&
+            if (!ImageUtils.isValid(itemProperty.preview) &&
                 ImageUtils.isValid(maskEngine.maskBitmap)
             ) {
-                itemProperty.maskBitmap = maskEngine.maskBitmap
+                itemProperty.preview = maskEngine.maskBitmap
             }
             backgroundProperty.setBackgroundPath(backgroundItem.getBackgroundPath(AppApplication.mContext))
             val unzipContext = AppApplication.mContext
@@ -249,7 +249,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
     override fun resetHistory() {
         val touchHandler = GLTouchManager.getInstance().touchData
         if (touchHandler is DoodleTouchHandler) {
-            touchHandler.setCutoutEffect(cutoutEffectManager.currentItem?.cutoutEffect)
+            touchHandler.setMaskState(cutoutEffectManager.controller?.mask)
         }
     }
 

@@ -62,10 +62,10 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
      * are not kept.
      */
     fun getCutoutProperty(): ImageEditState {
-        if (ContainerHelper.get().currentItem == null) {
+        if (ContainerHelper.getContainerItem().getImageItem() == null) {
             return ImageEditState()
         }
-        return ContainerHelper.get().currentItem.mCutoutProperty
+        return ContainerHelper.getContainerItem().getImageItem()!!.mCutoutProperty
     }
 
     fun applyOutlineStyle(style: BottomItemData.Style?) {

@@ -22,7 +22,7 @@ import app.editor4.DoodleController
 class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoController.Listener {
     var sourceBitmap: Bitmap? = null
     val canvasController = DoodleController()
-    val brushTool = UndoRedoController.instance()
+    val brushTool = UndoRedoController.HOLDER.getInstance5()
     val resultData = MutableLiveData<GlTextureInfo>()
 
     fun loadSourceIntoCanvas() {
@@ -52,8 +52,8 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
         // Skipped when the doodle tool is already active, so repeated calls keep its brush and
         // state.
         if (GLTouchManager.getInstance().touchData !is MakeupDoodleTool) {
-            GLTouchManager.instance().setDrawMode(DrawMode.Doodle)
-            GLTouchManager.instance().setGestureMode(GestureMode.MakeUp, TouchConfig.Options().apply {
+            GLTouchManager.getInstance().setMode(DrawMode.Doodle)
+            GLTouchManager.getInstance().setGestureMode(GestureMode.MakeUp, TouchConfig.Options().apply {
                 touchEnabled = true
                 zoomEnabled = true
                 previewEnabled = true

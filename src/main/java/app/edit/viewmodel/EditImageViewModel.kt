@@ -3,6 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.edit2.MakeupToolCatalog
 import app.editor4.DoodleController2
 import app.events.EventBus
 import app.events.model.RefreshRenderEvent
@@ -28,12 +29,56 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
 
     val stateLiveData = MutableLiveData<GlTextureInfo>()
 
+    /** The selected layer's bitmap as bound when the page opened. */
+    val bitmapLiveData = MutableLiveData<Bitmap>()
+
+    /** Set when the apply has run; the page then ends loading and closes. */
+    val resultLiveData = MutableLiveData<Boolean>()
+
+    /** True while an apply is running; repeated apply and back clicks are ignored meanwhile. */
+    var isApplying = false
+
+    /** The picked tool; setting it switches the doodle touch to the tool's pen mode (move, draw or erase). */
+    var activeFunList: MutableList<MakeupToolCatalog.MakeupTool> = mutableListOf()
+        set(value) {
+            field = value
+            val tool = value.firstOrNull()?.tool ?: return
+            applyTouchMode(
+                when (tool) {
+                    edit.EditPosition.BRUSH -> EditPosition.DRAW
+                    edit.EditPosition.ERASER -> EditPosition.DRAW_ERASE
+                    else -> EditPosition.DRAG
+                }
+            )
+        }
+
     /**
-     * Requests a render and syncs the config before swapping the layer bitmap. Any throwable is
+     * Runs off the main thread when the page opens: hooks the doodle editor and the undo history
+     * to this model and keeps a copy of the selected layer's bitmap, which applyBitmap puts back.
+     * startSession also starts a fresh undo session.
+     */
+    fun bindState(startSession: Boolean) {
+        editor.callback = this
+        dataManager.listener = this
+        if (startSession) dataManager.startSession()
+        val layerBitmap = DoodleController2.selectedLayer?.loadBitmap()
+        if (ImageUtils.isValid(layerBitmap)) {
+            bitmap = layerBitmap
+            bitmapLiveData.postValue(layerBitmap)
+        }
+    }
+
+    /** The edited image was replaced: redraws the preview. */
+    fun notifyImageChanged() {
+        EventBus.getInstance().post(RefreshRenderEvent(true))
+    }
+
+    /**
+     * Reports the result (the page closes) and syncs the config before swapping the layer bitmap. Any throwable is
      * swallowed, so a failure skips the refresh event.
      */
     fun applyBitmap() {
-        requestRender.value = true
+        resultLiveData.value = true
         syncConfig()
         try {
             // Falls back to a transparent 1x1 bitmap when there is nothing valid to apply
@@ -72,17 +117,17 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
             EditPosition.ZOOM -> Unit
             EditPosition.DRAW_ERASE -> {
                 val mode =
-                    GLTouchManager.getInstance().doodleCallback.mode
+                    GLTouchManager.getInstance().doodleCallback.shape
                 if (mode is DoodleTouchHandler) {
-                    mode.renderer.drawMode = 1
+                    mode.renderer.drawCount = 1
                 }
             }
 
             EditPosition.DRAW -> {
                 val mode =
-                    GLTouchManager.getInstance().doodleCallback.mode
+                    GLTouchManager.getInstance().doodleCallback.shape
                 if (mode is DoodleTouchHandler) {
-                    mode.renderer.drawMode = 2
+                    mode.renderer.drawCount = 2
                 }
             }
         }
@@ -94,9 +139,9 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
     override fun onComplete() {
         val state = dataManager.getSessionState()
         val mode =
-            GLTouchManager.getInstance().doodleCallback.mode
+            GLTouchManager.getInstance().doodleCallback.shape
         if (mode is DoodleTouchHandler) {
-            mode.restoreStrokes(state)
+            mode.setMaskState(state)
         }
     }
 

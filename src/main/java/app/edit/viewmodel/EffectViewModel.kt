@@ -325,7 +325,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                         index = 0
                         settings = areaItem
                     }
-                    val touchView = manager.touchView
+                    val touchView = manager.view
                     if (touchView == null) {
                         Logger2.log(4, "GLTouchManager", "GLTouchView is null")
                     } else {

@@ -36,9 +36,9 @@ class FaceAdjustInitCoroutine(val viewModel: FaceAdjustViewModel) {
                         }
                         // If several presets report selected, the last one wins.
                         presets.forEach { item ->
-                            FacePageInfoRepository.instance.checkPresetSelected(item.id).also { isSelect ->
+                            FacePageInfoRepository.getInstance().checkPresetSelected(item.id).also { isSelect ->
                                 val mState = when {
-                                    FacePageInfoRepository.instance.checkPresetValueNeedUpdate(item.id, faceKeyPoints) -> {
+                                    FacePageInfoRepository.getInstance().checkPresetValueNeedUpdate(item.id, faceKeyPoints) -> {
                                         PresetSyncState.PRESET_NEED_UPDATE
                                     }
                                     else -> {

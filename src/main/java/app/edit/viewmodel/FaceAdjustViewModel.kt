@@ -6,6 +6,7 @@ import app.common.IndexConverter
 import app.edit2.FaceAdjustUtils
 import app.edit2.StrengthStore
 import app.editor4.StrengthController
+import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.data.itembean.face.ProgressValue
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePresetRepository
@@ -18,6 +19,8 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
     val loadingLiveData = MutableLiveData<Boolean>()
     val appliedLiveData = MutableLiveData<Boolean>()
     val presetUiState = MutableLiveData<PresetListState>()
+    /** Sync state of one preset row while its strengths are re-read. */
+    val itemSyncLiveData = MutableLiveData<ItemSyncEvent>()
     val strengthProvider: StrengthStore = StrengthStore.getInstance()
     val faceStrengthValues = LinkedHashMap<Int, ProgressValue>()
     private val faceStrengthMapped = LinkedHashMap<Int, ProgressValue>()
@@ -76,6 +79,12 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
         }
     }
 
+    /** Reads the saved presets; the list reaches presetUiState. */
+    suspend fun loadPresets() = FacePresetLoadJob(this).run()
+
     /** The preset list shown on the page and the selected index (-1 when none). */
     data class PresetListState(val items: List<FacePresetsManageItem>, val position: Int)
+
+    /** A preset row at [position] is updating or back to normal. */
+    data class ItemSyncEvent(val syncState: PresetSyncState, val position: Int)
 }

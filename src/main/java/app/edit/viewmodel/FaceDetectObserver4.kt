@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.face.FaceViewModel
 import app.image.LanguageUtils
 import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils

@@ -8,7 +8,7 @@ import app.facedetect.FaceDetectState
 import kotlinx.coroutines.launch
 
 class FaceDetectObserver5(
-    private val viewModel: MakeupViewModel
+    private val viewModel: MakeupViewModel2
 ) : DetectStateObserver() {
 
     /**
@@ -25,7 +25,7 @@ class FaceDetectObserver5(
 
     private class FaceDetectUpdateCoroutine(
         private val detectUiState: DetectStatus<FaceDetectInfo>,
-        private val viewModel: MakeupViewModel,
+        private val viewModel: MakeupViewModel2,
     ) {
 
         fun invokeSuspend() {

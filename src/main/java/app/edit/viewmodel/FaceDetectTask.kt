@@ -1,14 +1,14 @@
 package app.edit.viewmodel
 
+import app.face.FaceViewModel
 import android.graphics.Bitmap
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
 import logging.Logger2
-import app.makeup.state.DetectStatus
+import detect.DetectStatus
 import app.makeup.state.DetectUIState
-import app.ui.edit.EffectPreviewHost
 
-class FaceDetectTask(private val bitmap: Bitmap?, private val viewModel: EffectPreviewHost) : () -> Unit {
+class FaceDetectTask(private val bitmap: Bitmap?, private val viewModel: FaceViewModel) : () -> Unit {
 
     override fun invoke() {
         val bitmap = bitmap
@@ -19,14 +19,14 @@ class FaceDetectTask(private val bitmap: Bitmap?, private val viewModel: EffectP
             if (ImageUtils.isValid(bitmap)) {
                 val bitmap2 = ImageUtils.convertToArgb8888(bitmap)
                 if (ImageUtils.isValid(bitmap2)) {
-                    FaceDetectProcessorWrapper.instance
+                    FaceDetectProcessorWrapper.getInstance()
                         .detectFaces(bitmap2!!)
                 }
             }
         } catch (e: Exception) {
             Logger2.log("FaceViewModel", "registerDetectObserver error: " + e.message)
             // Only an exception resets the UI state to Normal.
-            viewModel.uiState = DetectUIState(DetectStatus.Normal)
+            viewModel.faceDetectState = DetectUIState(DetectStatus.Normal)
         } finally {
             // The source bitmap is recycled on every path, so callers must not use it after
             // invoke.

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import logging.Logger2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,7 +12,6 @@ import app.edit2.FilterCloudRepository
 import app.editor2.LayerManager
 import app.editor4.CloudStickerController
 import app.filter.FilterCacheManager
-import app.logging.LogConcat
 import app.menu.BaseMenuItem
 import app.model2.SpacerItem
 import app.network.NetworkMonitor
@@ -216,7 +216,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * downloads.
      */
     fun updateCurrentItemNode(node: BaseMenuItem) {
-        LogConcat.log("updateCurrentItemNode: ", node.name, ", groupFeature: ", node.groupFeature, "FilterViewModel")
+        Logger2.log("FilterViewModel", "updateCurrentItemNode: " + node.name + ", groupFeature: " + node.groupFeature)
         currentItemNode = node
         loadedIndexMap.clear()
     }

@@ -17,7 +17,7 @@ internal class GlTouchReadyCallback(
             val record = controller.sessionState
             val gLTouchManager = GLTouchManager.getInstance()
             val gLTouchCallback = gLTouchManager.doodleCallback
-            val tool = gLTouchCallback.mode
+            val tool = gLTouchCallback.shape
             if (tool is MakeupDoodleTool) {
                 tool.drawFromRecord(record, true)
                 return

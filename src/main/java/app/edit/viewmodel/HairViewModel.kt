@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import explore.config.EffectItem
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -177,6 +178,13 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
     val faces = ArrayList<FaceInfo>()
 
     var isInteractive = false
+
+    /** The hair page's edit panel; its config is enabled while the page takes edits (isInteractive). */
+    class Panel(val config: PanelConfig)
+    class PanelConfig(private val owner: HairViewModel) {
+        val enabled: Boolean get() = owner.isInteractive
+    }
+    val panel = Panel(PanelConfig(this))
     var isDetecting = false
     var isLoading = false
     var loadFailed = false
@@ -186,6 +194,15 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
     private val cachedTypes = HashSet<String>()
 
     private var colorState: HairColorState? = null
+
+    /** The colour item last picked on the colour page (a "none" item before any pick). */
+    private var colorItem = EffectItem()
+
+    fun getCurrentItem(): EffectItem = colorItem
+
+    fun setCurrentItem(item: EffectItem) {
+        colorItem = item
+    }
 
     fun getHairColorState(): HairColorState? = colorState
 

@@ -16,6 +16,7 @@ import app.hsl.model.ColorType
 import app.hsl.model.HslItem
 import app.model2.ShapeItem as AdjustItem
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -47,6 +48,9 @@ class HslAdjustViewModel : BaseEditViewModel2() {
     )
 
     val uiState: StateFlow<HslUiState> = mutableUiState
+
+    /** The HSL settings of the edited layer, emitted by RestoreHslStateCoroutine when the panel opens. */
+    val hslStateFlow = MutableSharedFlow<HslProperty>(replay = 1)
 
     init {
         // Reuses the first adjust item of the layer manager, or builds a fresh one when the list

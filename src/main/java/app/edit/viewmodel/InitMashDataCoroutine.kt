@@ -33,14 +33,14 @@ suspend fun initMashData(viewModel: ReshapeViewModel) {
             Logger2.log(4, "ReshapeViewModel", " initMashData finish")
         }
         // The matting resources are released on every call, even when the mesh already existed.
-        val matting = viewModel.modelLoader.portraitMatting
-        ImageUtils.recycleBitmap(matting.maskBitmap)
-        matting.maskBitmap = null
-        matting.engine.instance?.release()
-        matting.initialized = false
-        val renderer = viewModel.modelLoader.mattingRenderer
+        val matting = viewModel.modelLoader.modelStore
+        ImageUtils.recycleBitmap(matting.mattingMask)
+        matting.mattingMask = null
+        matting.matchingEngine.matting?.release()
+        matting.ready = false
+        val renderer = viewModel.modelLoader.removeModelStore
         renderer.engine.release()
-        renderer.initialized = false
+        renderer.ready = false
     }
     // The mesh is copied into a new array, so runReshape works on its own copy rather than the
     // shared d0_2.a. This step runs on the caller's dispatcher, outside the IO block.

@@ -1,9 +1,10 @@
 package app.edit.viewmodel
 
+import app.face.FaceViewModel
 import tracker.TrackerListener
 
 internal class LoadingStateListener(
-    private val viewModel: EffectPreviewHost
+    private val viewModel: FaceViewModel
 ) : TrackerListener {
 
     override fun onStop() {

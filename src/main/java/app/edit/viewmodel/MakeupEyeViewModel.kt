@@ -53,7 +53,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
 
     val stateLiveData = MutableLiveData<MakeupCoordinatorPage>()
 
-    private val editHelper = ReshapeParamStore.instance
+    private val editHelper = ReshapeParamStore.getInstance()
     private val materialRepository = FaceFeatureCache.getInstance()
     val materialLoader = EyeResourceRepository.getInstance(Dispatchers.IO)
 
@@ -111,8 +111,8 @@ class MakeupEyeViewModel : SaveStateViewModel() {
     }
 
     fun performEyeItemClick(data: EyeResourceData, adjustType: AdjustType) {
-        Logger2.log(TAG, "performEyeItemClick eyeItem:${data.itemResource} ")
-        val cache = TextCache.instance()
+        Logger2.log(TAG, "performEyeItemClick eyeItem:${data.innerItemName} ")
+        val cache = TextCache.getInstance()
         // The face's cached text is dropped before the new feature and params are stored.
         cache.remove(selection.faceId)
         materialRepository.putNameString(selection.faceId, data.feature, adjustType)
@@ -138,22 +138,22 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
         when (adjustType.ordinal) {
             5 -> commandRunner.invoke(MakeupSetItemCommand(modeSwitch,
-                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
 
             6 -> commandRunner.invoke(SecondEyeItemCommand(modeSwitch,
-                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
 
             7 -> commandRunner.invoke(ThirdEyeItemCommand(modeSwitch,
-                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
 
             8 -> commandRunner.invoke(FourthEyeItemCommand(modeSwitch,
-                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
 
             9 -> commandRunner.invoke(FifthEyeItemCommand(modeSwitch,
-                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
 
             10 -> commandRunner.invoke(SixthEyeItemCommand(modeSwitch,
-                data.itemResource, data.blendType, data.effectResource, data.effectBlendType, data.feature))
+                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
             else -> {}
         }
 
@@ -166,7 +166,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
      */
     fun performEyeMaterialItemClick(material: String, adjustType: AdjustType) {
         Logger2.log(TAG, "performEyeMaterialItemClick material:$material")
-        val cache = TextCache.instance()
+        val cache = TextCache.getInstance()
         cache.remove(selection.faceId)
         editHelper.updateLabels(selection.faceId, adjustType, material, material)
         when(adjustType){
@@ -195,7 +195,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         }
 
         if (emit) {
-            TextCache.instance().remove(selection.faceId)
+            TextCache.getInstance().remove(selection.faceId)
             // Exact float match. On a repeat the cache is still cleared and storage still written,
             // but no command is sent.
             if (intensity == this.intensity) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class MakeupMarkLoadCoroutine(private val viewModel: MakeupMarkViewModel) {
-    suspend operator fun invoke() { viewModel.dataSource.groupFlow.collect(MarkGroupCollector(viewModel)) }
+    suspend operator fun invoke() { viewModel.dataSource.flow.collect(MarkGroupCollector(viewModel)) }
 
     class MarkGroupCollector(private val viewModel: MakeupMarkViewModel) : FlowCollector<List<MarkResourceGroup>?> {
         override suspend fun emit(value: List<MarkResourceGroup>?) { emitGroups(value) }
@@ -23,12 +23,12 @@ class MakeupMarkLoadCoroutine(private val viewModel: MakeupMarkViewModel) {
                 group.takeUnless { it.items.isEmpty() }
             }
             val defaultMarks = coroutineScope {
-                MarkDisplayInfoGenerator(viewModel, ArrayList(omittedGroups)).invoke()
+                MarkDisplayInfoGenerator(viewModel, ArrayList(omittedGroups)).generate(this)
             }
             // Only a menu that is still unset is filled; later emissions leave an existing value
             // untouched.
             if (viewModel.menuLiveData.value == null) {
-                viewModel.menuLiveData.postValue(MakeupMarkViewModel.MarkMenuResponse(defaultMarks))
+                viewModel.menuLiveData.postValue(MakeupMarkViewModel.MarkMenuResponse(defaultMarks.toMutableList()))
             }
         }
     }

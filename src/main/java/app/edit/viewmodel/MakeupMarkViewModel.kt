@@ -120,7 +120,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
      */
     fun performMarkItemClick(markItem: MarkResourceData, model: AdjustType) {
         EventLogger.log("MakeupMarkViewModel", "performMarkItemClick markItem:${markItem.markItem} model id $model")
-        TextCache.instance.remove(markIdHolder.faceId)
+        TextCache.getInstance().remove(markIdHolder.faceId)
         intensity = -1f
         intensityCache.saveFeature(markIdHolder.faceId, markItem.effectItem, model)
         // ordinals 12 to 14 are the mark types; 13 is AdjustType.SET
@@ -187,7 +187,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
 
     fun performEyeMaterialItemClick(material: String) {
         EventLogger.log("MakeupMarkViewModel", "performEyeMaterialItemClick material:$material")
-        TextCache.instance.remove(markIdHolder.faceId)
+        TextCache.getInstance().remove(markIdHolder.faceId)
         markStore.setMarkStates.get(markIdHolder.faceId)?.let {
             it.material = material
             it.updateMaterial(material)
@@ -217,7 +217,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
         )
         if (fromUser) {
             if (addToHistory) {
-                TextCache.instance.remove(markIdHolder.faceId)
+                TextCache.getInstance().remove(markIdHolder.faceId)
                 // The raw value goes to the feature cache, the clamped one to the mark store: 130
                 // is saved as 130 and stored as 100.
                 intensityCache.saveIntensity(value, markIdHolder.faceId, feature, id)

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
  * Each run sends the Initial state to the UI state stream.
  */
 class MakeupPresetCreateCoroutine(
-    private val viewModel: MakeupViewModel,
+    private val viewModel: MakeupViewModel2,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.uiStateFlow.send(MakeupViewModel.UiState.Initial)
+        viewModel.eventChannel.send(MakeupViewModel2.UiState.Initial)
     }
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.launch
  * logged and emitted as ErrorState.
  */
 class MakeupPresetInsertCoroutine(
-    private val viewModel: MakeupPresetViewModel,
+    private val viewModel: MakeupViewModel,
     private val insertMode: MakeupPresetEntity,
     private val position: Int
 ) {
     suspend fun invokeSuspend() {
-        val sharedFlow = viewModel._state
+        val sharedFlow = viewModel.stateFlow
         try {
             val result = viewModel.presetRepository.insertPresetInfo(0, insertMode)
             result.onSuccess {
@@ -23,7 +23,7 @@ class MakeupPresetInsertCoroutine(
                 // The reload runs in its own coroutine, so invokeSuspend returns without waiting
                 // for it.
                 viewModel.viewModelScope.launch {
-                    MakeupPresetListRetriever(viewModel).invokeSuspend()
+                    MakeupPresetListRetriever(viewModel).invoke(this)
                 }
             }
             result.onFailure { e ->
@@ -31,7 +31,7 @@ class MakeupPresetInsertCoroutine(
                     "预置资源:${insertMode.id} 新增失败"
                 )
                 sharedFlow.emit(
-                    MakeupPresetViewModel.MakeupState.ErrorState(
+                    MakeupViewModel.MakeupState.Error(
                         e
                     )
                 )
@@ -40,7 +40,7 @@ class MakeupPresetInsertCoroutine(
             // Thrown exceptions, not only failed results, end in ErrorState.
             Logger2.logError("MakeupPresetViewModel", "新增预置资源时发生错误", e)
             sharedFlow.emit(
-                MakeupPresetViewModel.MakeupState.ErrorState(
+                MakeupViewModel.MakeupState.Error(
                     e
                 )
             )

@@ -3,12 +3,12 @@ package app.edit.viewmodel
 import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 
-class MakeupPresetListRetriever(private val viewModel: MakeupPresetViewModel) : suspend (CoroutineScope) -> Unit {
+class MakeupPresetListRetriever(private val viewModel: MakeupViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val sharedFlow = viewModel.sharedFlow
+        val sharedFlow = viewModel.stateFlow
         // Loading is emitted first, so collectors see it before any error. No success state is
         // emitted here.
-        sharedFlow.emit(MakeupPresetViewModel.MakeupState.LoadingState)
+        sharedFlow.emit(MakeupViewModel.MakeupState.Loading)
         try {
             viewModel.presetRepository.retrievePresetList()
         } catch (error: Exception) {
@@ -17,7 +17,7 @@ class MakeupPresetListRetriever(private val viewModel: MakeupPresetViewModel) : 
                 "检索预置资源时发生错误",
                 error
             )
-            sharedFlow.emit(MakeupPresetViewModel.MakeupState.ErrorState(error))
+            sharedFlow.emit(MakeupViewModel.MakeupState.Error(error))
         }
     }
 }

@@ -39,18 +39,18 @@ class MakeupSetViewModel : ViewModel() {
             // Keys 5 to 14 each select one plump region. Any other key, or a missing config, lut
             // or plump property, changes nothing but still triggers the refresh.
             when (editHistory.blendKey) {
-                5 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.foreheadPlump = intensity
-                6 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.tearTroughPlump = intensity
-                7 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.cheekPlump = intensity
-                8 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.noseBasePlump = intensity
-                9 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.chinPlump = intensity
-                10 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.mouthCornersPlump =
+                5 -> editHistory.getBlendConfig().foreheadPlump = intensity
+                6 -> editHistory.getBlendConfig().tearTroughPlump = intensity
+                7 -> editHistory.getBlendConfig().cheekPlump = intensity
+                8 -> editHistory.getBlendConfig().noseBasePlump = intensity
+                9 -> editHistory.getBlendConfig().chinPlump = intensity
+                10 -> editHistory.getBlendConfig().mouthCornersPlump =
                     intensity
 
-                11 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.aegyoSalPlump = intensity
-                12 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.eyeSocketPlump = intensity
-                13 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.browArchPlump = intensity
-                14 -> editHistory.getBlendConfig()?.lut?.plumpProperty?.appleCheekPlump = intensity
+                11 -> editHistory.getBlendConfig().aegyoSalPlump = intensity
+                12 -> editHistory.getBlendConfig().eyeSocketPlump = intensity
+                13 -> editHistory.getBlendConfig().browArchPlump = intensity
+                14 -> editHistory.getBlendConfig().appleCheekPlump = intensity
             }
             EventLogger.refresh(true, EventBus.getInstance())
         }

@@ -8,7 +8,7 @@ import app.edit2.EyeMakeupCache
 import app.edit2.FaceFeatureCache
 import app.edit2.FoundationCache
 import app.edit2.FreckleMoleCache
-import app.edit2.HairCache
+import app.edit2.HairStore
 import app.edit2.LipstickCache
 import app.edit2.MakeupContourBlushInfoManager
 import app.edit2.MaskScopeHolder
@@ -58,7 +58,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
 
     private val cheekRepository = FreckleMoleCache.getInstance()
 
-    private val hairRepository = HairCache.getInstance()
+    private val hairRepository = HairStore.getInstance()
 
     val menuLoader = ProcessFaceInfo()
 
@@ -125,7 +125,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
         editor.shapeStore.clear(viewId)
         editor.fontStore.featureMap.put(viewId, editor.fontStore.state.create())
         editor.shadowStore.reset(viewId)
-        editor.currentLayer()?.apply {
+        editor.getCurrentItem()?.apply {
             mirror?.apply {
                 styleProperty.reset()
                 shapeProperty.reset()
@@ -164,7 +164,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
                 }
             }
         }
-        editor.currentLayer()?.apply {
+        editor.getCurrentItem()?.apply {
             mirror?.apply {
                 styleProperty.outlineWidth = value
             }
@@ -181,7 +181,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
                     }
                 }
             }
-            editor.currentLayer()?.apply {
+            editor.getCurrentItem()?.apply {
                 mirror?.apply {
                     shapeProperty.strength = percent0
                 }
@@ -208,7 +208,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
             if (sync && autoSetEffects) {
                 editor.shapeStore.setFloat(faceId, AdjustType.EYEBROW, percent3)
             }
-            editor.currentLayer()?.apply {
+            editor.getCurrentItem()?.apply {
                 mirror?.apply {
                     filterChain.first.value = percent3
                 }
@@ -263,7 +263,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
                     }
                 }
             }
-            editor.currentLayer()?.apply {
+            editor.getCurrentItem()?.apply {
                 mirror?.apply {
                     textProperty?.apply {
                         textSize = percent10

@@ -6,7 +6,7 @@ import app.collage.MakeupPresetState
 import debug.DebugFlags
 import app.editor4.ToolStoreHolder
 import app.edit2.AdjustValueStore
-import app.edit2.EffectsKeep
+import app.edit2.EffectReset
 import app.edit2.FaceFeatureCache
 import app.edit2.FeatureStore
 import app.edit2.FeatureValueCache
@@ -25,14 +25,14 @@ class MakeupViewModel : SaveStateViewModel() {
 
     var userFromAd = false
 
-    private val pageDataSource: ToolStoreHolder = ToolStoreHolder()
+    val pageDataSource: ToolStoreHolder = ToolStoreHolder()
     val presetRepository: MakeupPresetRepository = MakeupPresetRepository.getInstance()
     val faceRepository = TextCache.getInstance()
     val hairRepository = HairStore.getInstance()
     val skinRepository = FeatureValueCache.getInstance()
-    val eyeRepository = MakeupContourBlushInfoManager.instanceProvider.getInstance()
+    val eyeRepository = MakeupContourBlushInfoManager.getInstance()
     val lipRepository = FaceFeatureCache.getInstance()
-    val browRepository = AdjustValueStore.instanceHolder.getInstance()
+    val browRepository = AdjustValueStore.getInstance()
     val blushRepository = FeatureStore.Companion.getInstance()
 
     val stateHolder = MakeupPresetState(null)
@@ -60,10 +60,10 @@ class MakeupViewModel : SaveStateViewModel() {
             }
         }
         val parseResource = MakeupCache.holder.getInstance().parsed
-        val createRecord = EffectsKeep.getInstance().cachedCreateRecord
-        // Without a cached create record, faceId keeps its default.
-        if (createRecord != null) {
-            uiState.faceId = createRecord.faceId
+        val faceSelection = EffectReset.getInstance()
+        // Without a selected face, faceId keeps its default.
+        if (faceSelection.faceInfo != null) {
+            uiState.faceId = faceSelection.faceId
         }
 
 

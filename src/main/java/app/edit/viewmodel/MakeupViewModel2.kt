@@ -98,6 +98,9 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
 
     val touchHandler = FaceDetectObserver5(this)
 
+    // Raised while the page loads or leaves; the page's handlers and back presses wait on it.
+    var isLoading = false
+
     val busyLiveData = MutableLiveData<Boolean>()
     val intLiveData = MutableLiveData<Int>()
     val faceResultLiveData = MutableLiveData<InternalAnimation>()
@@ -181,7 +184,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             regionArray.add(i, infos[i].faceRect)
             subRegions.add(i, infos[i].rect)
         }
-        GLTouchManager.getInstance().setDrawMode(DrawMode.MultiMask)
+        GLTouchManager.getInstance().setMode(DrawMode.MultiMask)
         GLTouchManager.getInstance().bindMaskOperation(
             ToolMode.FaceContour,
             MaskOperation.StateHolder().apply {
@@ -327,10 +330,10 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
     fun initBrushView() {
         val view = GLTouchManager.getInstance().doodleCallback
         // if active
-        if (view.mode is MakeupDoodleTool) {
+        if (view.shape is MakeupDoodleTool) {
             Logger2.log("DevLog", "initBrushViewIfNeed already init")
         } else {
-            GLTouchManager.getInstance().setDrawMode(DrawMode.Doodle)
+            GLTouchManager.getInstance().setMode(DrawMode.Doodle)
             GLTouchManager.getInstance().bindDoodleOperation(
                 GestureMode.MakeUp, DoodleBinding.DoodleParams().apply {
                     enabled = true
@@ -342,7 +345,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             )
         }
         val doodleCallback = GLTouchManager.getInstance().doodleCallback
-        val resource = doodleCallback.mode
+        val resource = doodleCallback.shape
         if (resource is MakeupDoodleTool) {
             val cacheInfo = stateStore.faceInfo
             if (cacheInfo != null) {
@@ -401,7 +404,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                         startRect.set(viewBounds)
                         color = Color.parseColor("#FFFFFF")
                     }
-                    GLTouchManager.getInstance().setDrawMode(DrawMode.Mask)
+                    GLTouchManager.getInstance().setMode(DrawMode.Mask)
                     GLTouchManager.getInstance().bindTouchOperation(
                         TouchMode.FacePoint,
                         TouchBinding.ConfigParams().apply {
@@ -458,7 +461,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                 MakeupViewModel2.applyTouchCallback(true)
                 initBrushView()
                 val callback = GLTouchManager.getInstance().doodleCallback
-                val drawTool = callback.mode
+                val drawTool = callback.shape
                 if (drawTool is MakeupDoodleTool) {
                     drawTool.canvasHelper.drawCount = 2
                     return
@@ -470,7 +473,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                 MakeupViewModel2.applyTouchCallback(true)
                 initBrushView()
                 val callback = GLTouchManager.getInstance().doodleCallback
-                val drawTool = callback.mode
+                val drawTool = callback.shape
                 if (drawTool is MakeupDoodleTool) {
                     drawTool.canvasHelper.drawCount = 1
                     return
@@ -491,7 +494,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         if (canvasHelper == null) {
             resetCacheInfo()
             pendingRecords.clear()
-            val callback = GLTouchManager.getInstance().doodleCallback.mode
+            val callback = GLTouchManager.getInstance().doodleCallback.shape
             (callback as? MakeupDoodleTool)?.let {
                 faceRepository.faceInfo?.let { info ->
                     val bitmap = bitmapCache.getBitmap(info.faceId)
@@ -513,7 +516,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                 clear()
                 addAll(steps)
             }
-            val callback = GLTouchManager.getInstance().doodleCallback.mode
+            val callback = GLTouchManager.getInstance().doodleCallback.shape
             (callback as? MakeupDoodleTool)?.let { draw ->
                 faceRepository.faceInfo?.let { info ->
                     val bitmap = bitmapCache.getBitmap(info.faceId)
@@ -521,11 +524,11 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                     val helper = draw.canvasHelper
                     // Old bitmaps are recycled and the canvas detached before new ones are made,
                     // so nothing draws into a recycled bitmap.
-                    if (ImageUtils.isValid(helper.paintBitmap)) {
-                        ImageUtils.recycleBitmap(helper.paintBitmap)
+                    if (ImageUtils.isValid(helper.maskBitmap)) {
+                        ImageUtils.recycleBitmap(helper.maskBitmap)
                     }
-                    if (ImageUtils.isValid(helper.originBitmap)) {
-                        ImageUtils.recycleBitmap(helper.originBitmap)
+                    if (ImageUtils.isValid(helper.originalBitmap)) {
+                        ImageUtils.recycleBitmap(helper.originalBitmap)
                     }
                     val canvas = helper.canvas
                     if (canvas != null) {
@@ -535,15 +538,15 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                     // Without a valid face bitmap the doodle starts from blank bitmaps of the
                     // helper's size.
                     if (ImageUtils.isValid(bitmap)) {
-                        val scaledSize = BitmapUtils.getScaledSize(helper.size)
-                        helper.originBitmap = Bitmap.createScaledBitmap(bitmap!!, scaledSize.width, scaledSize.height, true)
-                        helper.paintBitmap = Bitmap.createScaledBitmap(bitmap, scaledSize.width, scaledSize.height, true)
+                        val scaledSize = BitmapUtils.getScaledSize(helper.size!!)
+                        helper.originalBitmap = Bitmap.createScaledBitmap(bitmap!!, scaledSize.width, scaledSize.height, true)
+                        helper.maskBitmap = Bitmap.createScaledBitmap(bitmap, scaledSize.width, scaledSize.height, true)
                     } else {
-                        helper.originBitmap = BitmapUtils.createEmpty(helper.size)
-                        helper.paintBitmap = BitmapUtils.createEmpty(helper.size)
+                        helper.originalBitmap = BitmapUtils.createEmpty(helper.size!!)
+                        helper.maskBitmap = BitmapUtils.createEmpty(helper.size!!)
                     }
-                    helper.canvas = Canvas(helper.paintBitmap!!)
-                    helper.needsRedraw = true
+                    helper.canvas = Canvas(helper.maskBitmap!!)
+                    helper.dirty = true
                     draw.drawPoints(steps, false)
                 }
             }

@@ -1,5 +1,7 @@
 package app.edit.viewmodel
 
+import app.fentarel.EditorCacheDirs
+import app.editor.ImageWriter
 import android.graphics.Paint
 import android.opengl.Matrix
 import app.background.ColorCacheHolder
@@ -100,7 +102,11 @@ internal suspend fun maskDetectCoroutine(
         // originImage is kept by the brush state, so the success path does not recycle it.
         brushState2.bitmap = originImage
         brushState2.color = ColorCacheHolder.getInstance().dominantColor
-        viewModel.applyMaskBitmap(maskedBitmap, false)
+        // The reshaped mask is stored under the remove directory and applied as (path, bitmap).
+        val maskPath = EditorCacheDirs.getRemoveDirPath(AppApplication.mContext) +
+                java.io.File.separator + System.nanoTime()
+        ImageWriter.getInstance(AppApplication.mContext).saveBitmap(maskedBitmap, maskPath, maskedBitmap.hasAlpha())
+        viewModel.applyMaskBitmap(Pair(maskPath, maskedBitmap), false)
 
         // Success is published on Main only after brush state and the mask are set.
         withContext(Dispatchers.Main) {

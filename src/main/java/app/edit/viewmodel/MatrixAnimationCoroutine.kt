@@ -1,6 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Matrix
+import app.face.FaceViewModel
 import android.graphics.RectF
 import app.container.ContainerMatrixState
 import app.geom.IntSize
@@ -12,7 +13,7 @@ class MatrixAnimationCoroutine(
     private val fromRect: RectF,
     private val canvasSize: IntSize,
     private val toRect: RectF,
-    private val faceViewModel: FaceEditViewModel
+    private val faceViewModel: FaceViewModel
 ) {
     fun run() {
         ContainerMatrixState.resetFocusPoint()
@@ -38,7 +39,7 @@ class MatrixAnimationCoroutine(
 
         // Clamp between 1 and the view model's maximum scale
         if (scale < 1f) scale = 1f
-        if (scale > FaceEditViewModel.MAX_SCALE) scale = FaceEditViewModel.MAX_SCALE
+        if (scale > FaceViewModel.MAX_SCALE) scale = FaceViewModel.MAX_SCALE
 
         ValueLogger.log("requestMatrixAnimation scaleFactor ", "FaceViewModel", scale)
 

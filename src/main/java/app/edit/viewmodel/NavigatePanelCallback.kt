@@ -1,9 +1,10 @@
 package app.edit.viewmodel
 
+import app.face.FaceViewModel
 import app.callback.RenderCallback
 
 class NavigatePanelCallback(
-    private val panel: FaceEditViewModel
+    private val panel: FaceViewModel
 ) : RenderCallback {
 
     /**

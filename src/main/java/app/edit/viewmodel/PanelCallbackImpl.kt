@@ -11,12 +11,12 @@ class PanelCallbackImpl(val viewModel: SkinToneViewModel) : ActionListener {
      * Failure and completion run identical resets, so observers cannot tell them apart.
      */
     override fun onFailure() {
-        androidx.recyclerview.widget.a0_2.b(false, false, viewModel.uiState)
+        viewModel.loading.postValue(false)
         viewModel.maskReady.postValue(true)
     }
 
     override fun onAction() {
-        androidx.recyclerview.widget.a0_2.b(false, false, viewModel.uiState)
+        viewModel.loading.postValue(false)
         viewModel.maskReady.postValue(true)
     }
 
@@ -31,6 +31,6 @@ class PanelCallbackImpl(val viewModel: SkinToneViewModel) : ActionListener {
      * Passes true where the ending callbacks pass false.
      */
     override fun onStart() {
-        androidx.recyclerview.widget.a0_2.b(true, false, viewModel.uiState)
+        viewModel.loading.postValue(true)
     }
 }

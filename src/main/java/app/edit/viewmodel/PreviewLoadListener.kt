@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.face.FaceViewModel
 import android.graphics.Bitmap
 import app.capture2.CaptureResultCallback
 import app.executor.ThreadSchedule
@@ -12,7 +13,7 @@ import app.data2.EditStep
  * Forwards capture progress, result and failure to the preview host.
  */
 class PreviewLoadListener(
-    val viewHolder: EffectPreviewHost,
+    val viewHolder: FaceViewModel,
     val sourceInfo: PendingEdit
 ) : CaptureResultCallback {
     override fun onStart() {

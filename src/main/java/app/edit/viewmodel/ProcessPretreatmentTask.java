@@ -8,7 +8,8 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import app.model.ProcessFaceInfo;
-import app.ui.edit.PretreatmentResultConsumer;
+import callback.ResultCallback;
+import gpu.RenderTarget2;
 import beauty.filter.FaceInfo2;
 import gpu.BitmapCropper;
 import kotlin.Unit;
@@ -18,9 +19,9 @@ import logging.Logger2;
 public final class ProcessPretreatmentTask implements Function0 {
     public final RetouchViewModel2 model;
     public final ProcessFaceInfo detectResult;
-    public final androidx.core.util.Consumer callback;
+    public final ResultCallback callback;
 
-    public ProcessPretreatmentTask(RetouchViewModel2 model, ProcessFaceInfo detectResult, PretreatmentResultConsumer callback) {
+    public ProcessPretreatmentTask(RetouchViewModel2 model, ProcessFaceInfo detectResult, ResultCallback callback) {
         this.model = model;
         this.detectResult = detectResult;
         this.callback = callback;
@@ -36,7 +37,7 @@ public final class ProcessPretreatmentTask implements Function0 {
         FaceInfo2 info = null;
         RetouchViewModel2 vm = this.model;
         BeautyPretreatment pre = vm.adjustmentRepository;
-        GlTextureInfo texInfo = pre.tensorBuffer;
+        RenderTarget2 texInfo = pre.tensorBuffer;
         ProcessFaceInfo faceData = this.detectResult;
         // Stops early when the texture is invalid or the detect data lacks any feature.
         if (!GlUtils.isTextureValid(texInfo) || !faceData.hasAllFeatures()) {
@@ -63,7 +64,7 @@ public final class ProcessPretreatmentTask implements Function0 {
                 ImageUtils.recycleBitmap(bmp);
             }
         }
-        androidx.core.util.Consumer callback = this.callback;
+        ResultCallback callback = this.callback;
         // A face info that was built is still rejected when isValid2 fails.
         if (info != null && info.isValid2()) {
             callback.accept(info);

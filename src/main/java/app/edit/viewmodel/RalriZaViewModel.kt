@@ -72,6 +72,12 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
 
     var enabled = false
 
+    // Set when the page starts leaving, so selections stop at once.
+    var isExiting = false
+
+    // Set while resources picked in a sticker session wait to be reported; cleared on each Level2 exit.
+    var hasResourceEvent = false
+
     init {
         // Registering in init means download callbacks reach this instance from construction
         // onward.

@@ -19,7 +19,7 @@ class RelightCaptureCallback(
     override fun onCaptureBitmap(bitmap: Bitmap) {
         val textureInfo = GlTextureInfo()
         textureInfo.loadBitmap(bitmap, true)
-        val helper = viewModel.pretreatmentHelper
+        val helper = viewModel.bitmapInput
         if (GlUtils.isTextureValid(textureInfo)) {
             // The previous framebuffer is released before being replaced, so the helper holds at
             // most one.
@@ -52,6 +52,6 @@ class RelightCaptureCallback(
         // Reached whether or not the texture was valid. The drawn content stays in the framebuffer
         // after the texture is released.
         textureInfo.release()
-        viewModel.loadingState.postValue(true)
+        viewModel._loading.postValue(true)
     }
 }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import relight.RelightType
 import logging.Logger2
-import manager.EditManager
+import app.editor2.EditorManager
 import operation.TouchOperation
 import paths.StorageUtils
 import app.edit.RelightCustomProperty
@@ -92,7 +92,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     val _checkReward = MutableLiveData<Boolean>(false)
 
     init {
-        val image = EditManager.getInstance(AppApplication.mContext).session.currentImage()
+        val image = EditorManager.getInstance(AppApplication.mContext).currentImage()
         if (image != null) {
             faceInfoManager.imageSize = IntSize(image.width, image.height)
         }

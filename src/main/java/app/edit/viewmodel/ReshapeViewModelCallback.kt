@@ -6,10 +6,10 @@ import app.capture2.CaptureResultCallback
 import app.data2.EditStep
 import app.callback.FilterCondition
 import app.format.EditItem
-import app.pro.ProManager
+import app.billing2.SubscriptionManager
 import app.executor.ThreadSchedule
 import logging.Logger2
-import app.ui.makeup.LipstickFragment
+import app.coordinator.LipstickFragment
 import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem
 
 /**
@@ -26,20 +26,20 @@ class ReshapeViewModelCallback(val target: Any) : CaptureResultCallback,
             return if (item.unlockType == 0) {
                 true
             } else {
-                ProManager.getInstance((target as LipstickFragment).getHostContext()).isPro()
+                SubscriptionManager.getInstance((target as LipstickFragment).hostContext).isPro()
             }
         }
         return false
     }
     
     override fun onResult(format: EditItem, keepAlpha: Boolean) {
-        val captureLiveData = (target as ReshapeViewModel).captureState
+        val captureLiveData = (target as ReshapeViewModel).saveState
         // Alpha output forces the PNG state; JPG without alpha resets it, and any other format
         // posts nothing.
         if (format === EditItem.PNG || keepAlpha) {
-            captureLiveData.postValue(BaseEditViewModel2.UiState(true, true))
+            captureLiveData.postValue(BaseEditViewModel2.SaveUIState(true, true))
         } else if (format === EditItem.JPG) {
-            captureLiveData.postValue(BaseEditViewModel2.UiState(false, false))
+            captureLiveData.postValue(BaseEditViewModel2.SaveUIState(false, false))
         }
 
         Logger2.a("ReshapeViewModel", "onIdentifyFormat()")
@@ -59,14 +59,14 @@ class ReshapeViewModelCallback(val target: Any) : CaptureResultCallback,
         Logger2.a("ReshapeViewModel", "onError()")
         val viewModel: BaseEditViewModel2 = target as ReshapeViewModel
         // Capture state is reset before the error flag is raised.
-        viewModel.captureState.postValue(BaseEditViewModel2.UiState(false, false))
-        viewModel.captureError.postValue(true)
+        viewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
+        viewModel.showDialog.postValue(true)
     }
     
     override fun onStart() {
-        val captureLiveData = (target as ReshapeViewModel).captureState
+        val captureLiveData = (target as ReshapeViewModel).saveState
         // Capture is marked started, not yet known to need alpha.
-        captureLiveData.postValue(BaseEditViewModel2.UiState(true, false))
+        captureLiveData.postValue(BaseEditViewModel2.SaveUIState(true, false))
         Logger2.a("ReshapeViewModel", "notifyCaptureStart()")
     }
 }

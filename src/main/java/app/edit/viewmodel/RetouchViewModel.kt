@@ -4,12 +4,14 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import app.callback.RenderCallback
 import app.curve.SkinItemLists
 import app.data2.ItemState
 import app.editor.EventLogger
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
 import app.facedetect.DetectStateObserver
+import app.facedetect.FaceDetectProcessorWrapper
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectState
 import app.gl2.GlTextureInfo
@@ -46,6 +48,16 @@ class RetouchViewModel : ViewModel() {
     val settingsListener = object : UndoRedoController.Listener {
         override fun onComplete() {
             refresh()
+        }
+    }
+
+    /** After an undo or redo renders, the face data no longer matches the image. */
+    val detectCallback = object : RenderCallback {
+        override fun onStateChanged(isChanged: Boolean, empty: Boolean) {
+            FaceDetectProcessorWrapper.getInstance().markDirty()
+        }
+
+        override fun onFinished() {
         }
     }
 
@@ -147,6 +159,7 @@ class RetouchViewModel : ViewModel() {
 
     /** Called once the applied step has rendered. */
     fun runPostSaveCheck() {
+        FaceDetectProcessorWrapper.getInstance().markDirty()
         retouchSettings.clearSession()
         progressLiveData.postValue(true)
         hostCallback?.accept(true)

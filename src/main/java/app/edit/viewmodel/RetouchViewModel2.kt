@@ -67,6 +67,12 @@ class RetouchViewModel2 : BaseEditViewModel2() {
 
     val touchListener: PresetsSelectionListener
 
+    /** Set when the page leaves by back (the edit is reset); later events skip their work. */
+    var isExiting = false
+
+    /** Keeps renderConfig's faces in step with face detection. */
+    val faceDetectListener = FaceDetectObserver(this)
+
     init {
         val context = AppApplication.mContext
         // With no current image, renderConfig.size keeps whatever value it already had.

@@ -15,7 +15,7 @@ class SelectiveAdjustViewModel2(
 ) : BaseEditViewModel2() {
 
     val selectiveController = SelectiveAdjustController2(adjustItemProvider)
-    private val usageTracker = EditingEventHandler("Use_Adjust")
+    val usageTracker = EditingEventHandler("Use_Adjust")
     private val intensityCalculator =
         IntensityMapper.getInstance(Dispatchers.IO)
 

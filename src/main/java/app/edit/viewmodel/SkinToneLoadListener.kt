@@ -30,13 +30,13 @@ class SkinToneLoadListener(owner: SkinToneViewModel) :
             vm.pending = true
             val processor = vm.maskProcessor
             // Only a valid bitmap is recycled; the reference is cleared either way.
-            if (ImageUtils.isValid(processor.maskBitmap)) {
-                processor.maskBitmap?.recycle()
+            if (ImageUtils.isValid(processor.lastMattedBitmap)) {
+                processor.lastMattedBitmap?.recycle()
             }
-            processor.maskBitmap = null
-            processor.isInitialized = false
-            processor.mattingHolder.portraitMatting?.release()
-            processor.isInitialized = false
+            processor.lastMattedBitmap = null
+            processor.ready = false
+            processor.mattingHolder.matting?.release()
+            processor.ready = false
             vm.postSkinToneState(-1f, false, false)
         } else {
             vm.processSkinMask()

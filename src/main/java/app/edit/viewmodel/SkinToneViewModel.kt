@@ -66,7 +66,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
             refreshEvent.postValue(true)
         }
 
-        EventBus.post(true, EditorSession.getInstance())
+        EventBus.post(true, EventBus.getInstance())
     }
 
     override fun onCleared() {

@@ -7,8 +7,8 @@ internal class SplitToneRetrieveJob(
 ) {
     fun run() {
         val repository: ParamConverter = viewModel.itemRepository
-        val palette1: List<GridItem> = repository.firstPalette
-        val palette2: List<GridItem> = repository.secondPalette
+        val palette1 = ArrayList(repository.firstPalette)
+        val palette2 = ArrayList(repository.secondPalette)
         // Both palettes are emitted together in one value.
         viewModel.itemsLiveData.value = SplitToneViewModel.SplitToneItems(palette1, palette2)
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.android.billingclient.api.l1_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomResTextSubBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
@@ -30,7 +29,7 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
         lateinit var binding: ItemEditBottomResTextSubBinding
     }
 
-    var billingClient: l1_2? = null
+    var billingClient: ((Any) -> Boolean)? = null
 
     @JvmField
     var selectedPosition: Int = 0
@@ -109,10 +108,10 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
             itemBinding.tvBottomItemName.capitalizeFirstLetter()
             itemBinding.tvBottomItemName.setTextColor(acquirePrimaryColor)
             itemBinding.ivBottomItemIcon.setColorFilter(acquireHighlightColor)
-            // Only type 2 items can show the unlock logo. It is hidden when billingClient.b
+            // Only type 2 items can show the unlock logo. It is hidden when billingClient
             // returns true for the item.
             if (this.adValue == 2) {
-                if (billingClient?.b(this) == true) {
+                if (billingClient?.invoke(this) == true) {
                     itemBinding.unlockLogo.hide()
                 } else {
                     // isRtl true uses the dp_m_2 offset, otherwise dp_2.

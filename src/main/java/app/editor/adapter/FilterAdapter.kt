@@ -112,7 +112,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
         b.filterItemView.apply {
             lastSelected = item.isLastSelected
             firstSelected = item.isFirstSelected
-            val value = StringResolver.resolve(item.getItemName())
+            val value = StringResolver.resolve(item.itemName)
             // A null resolved name leaves the abbreviation text from the previous bind.
             value?.run {
                 binding.itemAbbr.text = this

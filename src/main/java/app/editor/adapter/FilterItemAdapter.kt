@@ -130,7 +130,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
         val isLastSelected = item.isLastSelected
         filterView.lastSelected = isLastSelected
         filterView.firstSelected = item.isFirstSelected
-        StringResolver.resolve(item.getItemName())?.let {
+        StringResolver.resolve(item.itemName)?.let {
             filterView.binding.itemAbbr.text = it
             TextStyleUtils.applyStyle(filterView.binding.itemAbbr)
         }

@@ -85,7 +85,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 // anyway, so LOADING on the selected item only shows while its file is not yet
                 // valid.
                 binding.downloadView.loadState = when {
-                    effectItem.isSelected -> PCloudStorageDownloadState.DOWNLOAD_LOADING
+                    effectItem.selected -> PCloudStorageDownloadState.DOWNLOAD_LOADING
                     !FileUtils.isFileValid(effectItem.getPath(context)) -> PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
                     else -> PCloudStorageDownloadState.DOWNLOAD_SUCCESS
                 }

@@ -81,7 +81,7 @@ public final class AcneBeautyProcessor {
         // 绑定掩膜纹理
         acneFilter.setSecondTexture(maskTex.texId, true);
         // 绑定修复后的纹理
-        acneFilter.bindThirdTexture(inpaintTex.texId);
+        acneFilter.setThirdTexture(inpaintTex.texId);
         // 执行混合绘制
         acneFilter.onDraw(srcTex.texId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
         return output;

@@ -200,7 +200,7 @@ public final class SkinConcealFilter extends GlFilter {
         if (faceInfo.hasOverlay()) {
             // The weight is the inverse of strength, e.g. x = 0.3 gives 0.7.
             float opacity = 1.0f - skinParams.x;
-            smoothFilter.setBlendAmount(opacity, smoothFilter.blendMatrix);
+            smoothFilter.setWeights(opacity, smoothFilter.blendLocation);
             sharpenFilter.setBlendWeight(opacity);
             sharpenFilter.setSecondTexture(this.faceInfo.overlayParams.textureIds[0], true);
         }

@@ -11,37 +11,38 @@ class HistoryController {
     /** While false, the owner routes undo and redo to its step history instead. */
     var active = false
     var mask: MaskState? = null
-    val historyList = ArrayList<MaskState>()
+    /** The edits in force, oldest first (the undo stack). */
+    @JvmField val historyList = ArrayList<MaskState>()
 
-    // Position of the mask shown now; -1 before the first edit.
-    private var index = -1
+    /** The edits undone, the next to redo last (the redo stack). */
+    val nextPathData = ArrayList<MaskState>()
 
     /** Records a new mask edit; edits undone before it are dropped. */
     fun push(state: MaskState) {
-        while (historyList.size > index + 1) historyList.removeAt(historyList.size - 1)
         historyList.add(state)
-        index = historyList.size - 1
+        nextPathData.clear()
     }
 
-    fun canUndo(): Boolean = index >= 0
+    fun canUndo(): Boolean = historyList.isNotEmpty()
 
-    fun canRedo(): Boolean = index < historyList.size - 1
+    fun canRedo(): Boolean = nextPathData.isNotEmpty()
 
     fun undo() {
         if (!canUndo()) return
-        index--
-        mask = if (index >= 0) historyList[index] else null
+        nextPathData.add(historyList.removeAt(historyList.size - 1))
+        mask = historyList.lastOrNull()
     }
 
     fun redo() {
         if (!canRedo()) return
-        index++
-        mask = historyList[index]
+        val state = nextPathData.removeAt(nextPathData.size - 1)
+        historyList.add(state)
+        mask = state
     }
 
     fun reset() {
         historyList.clear()
-        index = -1
+        nextPathData.clear()
         mask = null
     }
 }

@@ -34,5 +34,5 @@ class EditorUiState {
     /**
      * Nullable, so observers must handle a null value.
      */
-    val menuState = MediatorLiveData<RefreshMaskEvent?>()
+    val menuState = MediatorLiveData<Any?>()
 }

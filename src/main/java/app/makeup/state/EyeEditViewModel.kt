@@ -10,6 +10,8 @@ class EyeEditViewModel {
     val editButtonState: MutableLiveData<EditButtonState> = MutableLiveData()
     val editAction: MutableLiveData<LipstickViewModel.AlphaState> = MutableLiveData()
     val visibleFlag: MutableLiveData<Boolean> = MutableLiveData()
+    /** Asks the eyebrow material list to re-select and scroll to the stored material. */
+    val finishedEvent: MutableLiveData<Boolean> = MutableLiveData()
     /** Alpha and scale (centred on 10) the eyelash material list is drawn with. */
     val alphaLive: MutableLiveData<Float> = MutableLiveData()
     val scaleLive: MutableLiveData<Float> = MutableLiveData()

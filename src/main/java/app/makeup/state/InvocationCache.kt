@@ -29,6 +29,16 @@ class InvocationCache : ParametrizedSerializerCache<Any?> {
         cache = MediatorLiveData<Any>()
     }
 
+    /** No-argument form: the slider value (SliderViewModel.setSliderValue writes it). */
+    @Suppress("UNCHECKED_CAST")
+    val progressData: MutableLiveData<Any?>
+        get() = producer as MutableLiveData<Any?>
+
+    /** No-argument form: whether a slider value is set. */
+    @Suppress("UNCHECKED_CAST")
+    val stateData: MutableLiveData<Any?>
+        get() = cache as MutableLiveData<Any?>
+
     constructor(producer: (KClass<Any>, List<KType>) -> KSerializer<Any?>?) {
         this.producer = producer
         cache = ConcurrentHashMap<Class<*>, ParametrizedCacheEntry<Any?>>()

@@ -35,9 +35,9 @@ class DelayedUiTask(
                 // about 6.5, truncated to 6.
                 val spanCount = screenHeight * heightRatio / fragment.cardWidthPx + 2.0f
                 if (fragment.resources.displayMetrics.densityDpi > fragment.densityThreshold) {
-                    fragment.spanAdapter.B(spanCount.toInt() + 1)
+                    fragment.proViewModel.setItemCount(spanCount.toInt() + 1)
                 } else {
-                    fragment.spanAdapter.B(spanCount.toInt())
+                    fragment.proViewModel.setItemCount(spanCount.toInt())
                 }
             }
             else -> {

@@ -18,9 +18,9 @@ internal class LifetimePlanClickListener(
             // for this card.
             fragment.purchaseTracker.findPurchase("midaza.bodyeditor.lifetime", false)
                 ?.let { fragment.selectedProductId = it.productId }
-            fragment.binding.layoutUnpurchased.purchaseItemRecommend.c(false)
-            fragment.binding.layoutUnpurchased.purchaseItemB.c(true)
-            fragment.binding.layoutUnpurchased.purchaseItemA.c(false)
+            fragment.binding.layoutUnpurchased.purchaseItemRecommend.applySelection(false)
+            fragment.binding.layoutUnpurchased.purchaseItemB.applySelection(true)
+            fragment.binding.layoutUnpurchased.purchaseItemA.applySelection(false)
             fragment.updateFreeTrialVisibility(false)
             // Runs last so the UI reflects both selection and visibility.
             fragment.refreshPurchaseUi()

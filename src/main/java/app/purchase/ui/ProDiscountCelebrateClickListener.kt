@@ -2,7 +2,7 @@ package app.purchase.ui
 
 import android.view.View
 import com.alnolix.midaza.utils.normal.TimingState
-import app.locale.PurchaseSource
+import app.locale.ProFromState
 import kotlin.math.abs
 
 /** 点击庆祝布局：跳转 */
@@ -15,9 +15,8 @@ internal class ProDiscountCelebrateClickListener(
         // another is dropped.
         if (abs(time - TimingState.startTime) >= 300L) {
             TimingState.startTime = time
-            fragment.viewModel
-            fragment.navigateFromSource(PurchaseSource)
-            fragment.binding.layoutPurchaseCelebrate.lottiePurchaseCelebrate.d()
+            fragment.navigateFromSource(ProFromState.proFrom)
+            fragment.binding.layoutPurchaseCelebrate.lottiePurchaseCelebrate.cancelAnimation()
         }
     }
 }

@@ -37,7 +37,7 @@ import com.alnolix.midaza.utils.normal.TextStyleUtils
 import com.alnolix.midaza.utils.normal.TimingState
 import com.google.android.play.core.integrity.d1_2
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
-import com.smarx.notchlib.a_2
+import com.smarx.notchlib.NotchLayoutUtils
 import analytics.EventLogger
 import app.billing.DispatchFunction
 import app.dialog4.BaseDialog
@@ -46,7 +46,7 @@ import app.dialog4.FupFailureDialog
 import app.image.DeviceUtils
 import app.image.DisplayUtils
 import app.navigation.FragmentNavigator
-import app.net.RequestUtils
+import app.net.throttleClicks
 import app.storage.prefs.PreferencesFactory
 import app.billing2.DiscountManager
 import app.billing2.SubscriptionManager
@@ -59,8 +59,8 @@ import app.ui.edit.ThrottledFragmentClickListener
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel.DiscountViewModel
 import app.viewmodel3.PageNavigationViewModel
-import events.model.ProEvent
-import state.ProSource
+import app.events.model.ProRefreshEvent
+import app.locale.ProFromState
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
@@ -103,7 +103,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
 
     @Suppress("DEPRECATION")
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
-        binding.layoutToolbar.let { a_2.a(it.root, notchScreenInfo) }
+        binding.layoutToolbar.let { NotchLayoutUtils.applyNotchMargin(it.root, notchScreenInfo) }
         scheduleLayoutUpdate()
     }
 
@@ -135,7 +135,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
             lottieAnimationView.imageAssetsFolder = "anim_res/"
             lottieAnimationView.setAnimation("anim_json/animation_purchase_celebrate.json")
             lottieAnimationView.repeatCount = 0
-            lottieAnimationView.c(LottieHideOnEndListener(lottieAnimationView))
+            lottieAnimationView.addAnimatorListener(LottieHideOnEndListener(lottieAnimationView))
         } catch (e: Exception) {
             // Failures while setting up the celebration animation are ignored
         }
@@ -223,24 +223,24 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
 
         // Billing taps within 450 ms of each other are dropped, so one press launches billing
         // once.
-        RequestUtils.throttleClicks(450L, binding.layoutUnpurchased.btnLaunchBilling).subscribe(DispatchFunction(this, 3)::invoke)
+        throttleClicks(450L, binding.layoutUnpurchased.btnLaunchBilling).subscribe(DispatchFunction(this, 3)::invoke)
         binding.layoutPurchaseCelebrate.purchasedContinue.setOnClickListener(ProDiscountCelebrateClickListener(this))
         binding.layoutToolbar.midazaProHelp.setOnClickListener(ThrottledFragmentClickListener(this, 1))
 
         d1_2.b(appContext, "pro_page_discount")
         discountViewModel.pageType = DiscountViewModel.PageType.DISCOUNT_PRO
         RequestCounter.getInstance().show()
-        ProSource.source = ""
-        ProSource.flag = false
-        ProSource.tag = "Retain_Prompt"
+        ProFromState.proFrom = ""
+        ProFromState.isRetainPurchase = false
+        ProFromState.retainFrom = "Retain_Prompt"
         // When the argument is missing the source is empty. That skips the analytics below and
         // takes the else branch of navigateFromSource on exit.
-        ProSource.source = arguments?.getString("Key_Pro_From").orEmpty()
-        ProSource.flag = false
-        ProSource.tag = "Retain_Prompt"
+        ProFromState.proFrom = arguments?.getString("Key_Pro_From").orEmpty()
+        ProFromState.isRetainPurchase = false
+        ProFromState.retainFrom = "Retain_Prompt"
 
-        if (ProSource.source.isNotEmpty()) {
-            EventLogger.logContent(AppApplication.context, "Pro_Page_From", ProSource.source)
+        if (ProFromState.proFrom.isNotEmpty()) {
+            EventLogger.logContent(AppApplication.context, "Pro_Page_From", ProFromState.proFrom)
             AdjustEventTracker.trackAdjustEvent("1dxg2t")
         }
         val discountContext = DiscountManager.context
@@ -265,7 +265,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         discountViewModel.purchaseState.observe(this, ProDiscountRetainCallback(this, 1)::invoke)
         discountViewModel.isProUser = SubscriptionManager.getInstance(appContext).isPro()
         discountViewModel.loadPurchaseItems()
-        discountViewModel.billingManager.queryPurchases()
+        discountViewModel.refreshPurchases(false, false)
         discountViewModel.loadDiscountInfo()
         discountViewModel.updateSelection()
     }
@@ -306,7 +306,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
     fun showRetainOrExit() {
         // Pro users leave the page without the retain dialog
         if (SubscriptionManager.getInstance(appContext).isPro()) {
-            navigateFromSource(ProSource.source)
+            navigateFromSource(ProFromState.proFrom)
             return
         }
 
@@ -317,7 +317,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         // The retain dialog is skipped once it has been shown, or when childFragmentManager.L()
         // returns true.
         if (hasShownRetain || childFragmentManager.isStateSaved) {
-            navigateFromSource(ProSource.source)
+            navigateFromSource(ProFromState.proFrom)
             return
         }
 
@@ -327,9 +327,9 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
 
         val product = purchaseManager.findPurchase("midaza.bodyeditor.yearly.promo", false)
         // A missing yearly promo item passes empty price strings to the dialog.
-        val priceText = product?.price.orEmpty()
-        val originalText = product?.originalPrice.orEmpty()
-        val savingPriceText = product?.savingPrice.orEmpty()
+        val priceText = product?.getPrice().orEmpty()
+        val originalText = product?.getOriginalPrice().orEmpty()
+        val savingPriceText = product?.getSavingPrice().orEmpty()
         val discountPercent = DiscountManager.getDiscountPercent()
 
         val dialog = DiscountRetainDialog()
@@ -364,8 +364,8 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
             "DisPopup",
             "SecondStartup",
             "Settings" -> FragmentNavigator.removeFragment(hostActivity, ProDiscountFragment::class.java)
-            "Face_IntroVideo" -> proViewModel.navigateTo(ProDiscountFragment::class.java)
-            else -> proViewModel.navigateTo(ProDiscountFragment::class.java)
+            "Face_IntroVideo" -> proViewModel.navigateTo(ProDiscountFragment::class.java as Class<Any?>)
+            else -> proViewModel.navigateTo(ProDiscountFragment::class.java as Class<Any?>)
         }
     }
 
@@ -462,13 +462,13 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         (binding.layoutUnpurchased.btnLaunchBilling.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Width 0 lets the constraint-based value set next determine the button's width.
             width = 0
-            R_2 = targetButtonWrapSlots
+            matchConstraintPercentWidth = targetButtonWrapSlots
             binding.layoutUnpurchased.btnLaunchBilling.layoutParams = this
         }
         val targetCelebrateWrapSlots = if (screenRatio < 0.5625f) 0.74f else 0.74f / (screenRatio / 0.5625f)
         (binding.layoutPurchaseCelebrate.purchasedContinue.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = 0
-            R_2 = targetCelebrateWrapSlots
+            matchConstraintPercentWidth = targetCelebrateWrapSlots
             binding.layoutPurchaseCelebrate.purchasedContinue.layoutParams = this
         }
     }
@@ -625,7 +625,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         val builder = SpannableStringBuilder(text)
         // An empty string gets no bold span.
         if (text.isNotEmpty()) {
-            builder.setSpan(TextStyleUtils.BoldStyleSpan(), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(TextStyleUtils.BoldStyle(), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return builder
     }
@@ -633,7 +633,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
     fun applyHighlightGradient(fragment: ProDiscountFragment, view: TextView) {
         val startColor = Color.parseColor("#FDFFE8")
         val endColor = Color.parseColor("#FAFFB2")
-        view.post(GradientTextRunnable(view, startColor, endColor))
+        view.post(GradientApplier(view, startColor, endColor))
     }
 
     override fun onDestroyView() {
@@ -674,9 +674,9 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ProEvent) {
-        // ProEvent is delivered on the main thread and triggers a fresh purchase query.
-        discountViewModel.billingManager.refreshPurchases(0, false, true)
+    fun onEvent(event: ProRefreshEvent) {
+        // ProRefreshEvent is delivered on the main thread and triggers a fresh purchase query.
+        discountViewModel.refreshPurchases(false, true)
     }
 
     fun updateDiscountOffsets() {

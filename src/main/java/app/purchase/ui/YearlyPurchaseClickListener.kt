@@ -13,20 +13,20 @@ class YearlyPurchaseClickListener(private val fragment: ProFreeTrailFragment) : 
             if (abs(currentTime - TimingState.startTime) >= 300) {
                 TimingState.startTime = currentTime
                 // If no matching product is found, selectedProductId keeps its previous value.
-                purchaseTracker.findPurchase("midaza.bodyeditor.yearly", purchaseUiState.productsDetails)?.let {
+                purchaseTracker.findPurchase("midaza.bodyeditor.yearly", freeTrialState.usingFreeTrial)?.let {
                     selectedProductId = it.productId
                 }
                 binding.layoutUnpurchased.apply {
-                    purchaseItemRecommend.setItemSelected(true)
-                    purchaseItemA.setItemSelected(false)
-                    purchaseItemB.setItemSelected(false)
+                    purchaseItemRecommend.applySelection(true)
+                    purchaseItemA.applySelection(false)
+                    purchaseItemB.applySelection(false)
                     // The trial is only auto-checked once, and only for annual-only subscriptions.
-                    if (!autoSelectDone && purchaseUiState.isAnnualOnlySubscription) {
+                    if (!autoSelectDone && freeTrialState.hasFreeTrial) {
                         setTrialChecked(true)
                         refreshTrialViews()
                     }
                 }
-                refreshPurchaseButton()
+                refreshPurchaseUi()
             }
         }
     }

@@ -830,8 +830,8 @@ public final class SegmentWarper {
         PointF end25By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter25End, seg25End);
         // Strength 11 is a pure translation: one vector per side is added to every point. Example:
         // leftAmount 1.0 and verticalAxis (0, 500) give (0, 10).
-        PointF firstShift11 = PointMath.scale(verticalAxis, strengthList[AreaRecognitionCoordinator.resolveIndex(11)].leftAmount() * 0.02F);
-        PointF secondShift11 = PointMath.scale(verticalAxis, 0.02F * strengthList[AreaRecognitionCoordinator.resolveIndex(11)].rightAmount());
+        PointF firstShift11 = PointMath.scale(verticalAxis, strengthList[AreaRecognitionCoordinator.resolveIndex(11)].getLeft() * 0.02F);
+        PointF secondShift11 = PointMath.scale(verticalAxis, 0.02F * strengthList[AreaRecognitionCoordinator.resolveIndex(11)].getRight());
         PointF start0By11 = PointMath.add(start0By10, firstShift11);
         PointF start1By11 = PointMath.add(start1By10, firstShift11);
         PointF start2By11 = PointMath.add(start2By10, firstShift11);
@@ -934,16 +934,16 @@ public final class SegmentWarper {
         // The extra term uses the absolute amount, so a negative value moves along normal0 the
         // same way as a positive one. Example: leftAmount −0.5 or 0.5 both add 0.025 × normal0.
         PointF start0By20 = PointMath.add(FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.3F, crossNormal3, start0By18),
-                PointMath.scale(normal0, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].leftAmount()) * 0.05F));
+                PointMath.scale(normal0, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getLeft()) * 0.05F));
         PointF start11By20 = PointMath.add(FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.15F, crossNormal3, start11By19),
-                PointMath.scale(normal11, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].leftAmount()) * 0.15F));
+                PointMath.scale(normal11, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getLeft()) * 0.15F));
         PointF start10By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.060000002F, crossNormal3, start10By19);
         PointF start1By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.0375F, crossNormal3, start1By18);
         PointF start19By20 = PointMath.add(SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.3F, crossNormal16, start19By18),
-                PointMath.scale(normal19, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].rightAmount()) * 0.05F));
+                PointMath.scale(normal19, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getRight()) * 0.05F));
         // The extra term for point 20 uses 0.025, where point 11 on the first side uses 0.15.
         PointF start20By20 = PointMath.add(SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.15F, crossNormal16, start20By19),
-                PointMath.scale(normal20, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].rightAmount()) * 0.025F));
+                PointMath.scale(normal20, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getRight()) * 0.025F));
         PointF start21By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.060000002F, crossNormal16, start21By19);
         PointF start18By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.0375F, crossNormal16, start18By18);
         // The first three offsets of each ordering get an extra move by strength 16.
@@ -1048,34 +1048,34 @@ public final class SegmentWarper {
         // The first side rotates by leftAmount times the positive constant, and the second side by
         // rightAmount times the negative one, so equal amounts turn the sides in mirror. Example:
         // leftAmount 1.0 gives 0.08726646.
-        PointF start0By14 = PointMath.rotate(start0By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start1By14 = PointMath.rotate(start1By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start2By14 = PointMath.rotate(start2By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start3By14 = PointMath.rotate(start3By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start4By14 = PointMath.rotate(start4By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start5By14 = PointMath.rotate(start5By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start6By14 = PointMath.rotate(start6By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start7By14 = PointMath.rotate(start7By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start8By14 = PointMath.rotate(start8By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start9By14 = PointMath.rotate(start9By12, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start10By14 = PointMath.rotate(start10By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start11By14 = PointMath.rotate(start11By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start12By14 = PointMath.rotate(start12By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF end12By14 = PointMath.rotate(end12By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].leftAmount() * 0.08726646F);
-        PointF start13By14 = PointMath.rotate(start13By17, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start14By14 = PointMath.rotate(start14By17, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start15By14 = PointMath.rotate(start15By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start16By14 = PointMath.rotate(start16By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start17By14 = PointMath.rotate(start17By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start18By14 = PointMath.rotate(start18By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start19By14 = PointMath.rotate(start19By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start20By14 = PointMath.rotate(start20By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start21By14 = PointMath.rotate(start21By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start22By14 = PointMath.rotate(start22By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start23By14 = PointMath.rotate(start23By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start24By14 = PointMath.rotate(start24By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF start25By14 = PointMath.rotate(start25By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
-        PointF end25By14 = PointMath.rotate(end25By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].rightAmount() * -0.08726646F);
+        PointF start0By14 = PointMath.rotate(start0By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start1By14 = PointMath.rotate(start1By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start2By14 = PointMath.rotate(start2By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start3By14 = PointMath.rotate(start3By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start4By14 = PointMath.rotate(start4By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start5By14 = PointMath.rotate(start5By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start6By14 = PointMath.rotate(start6By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start7By14 = PointMath.rotate(start7By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start8By14 = PointMath.rotate(start8By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start9By14 = PointMath.rotate(start9By12, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start10By14 = PointMath.rotate(start10By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start11By14 = PointMath.rotate(start11By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start12By14 = PointMath.rotate(start12By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF end12By14 = PointMath.rotate(end12By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
+        PointF start13By14 = PointMath.rotate(start13By17, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start14By14 = PointMath.rotate(start14By17, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start15By14 = PointMath.rotate(start15By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start16By14 = PointMath.rotate(start16By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start17By14 = PointMath.rotate(start17By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start18By14 = PointMath.rotate(start18By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start19By14 = PointMath.rotate(start19By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start20By14 = PointMath.rotate(start20By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start21By14 = PointMath.rotate(start21By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start22By14 = PointMath.rotate(start22By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start23By14 = PointMath.rotate(start23By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start24By14 = PointMath.rotate(start24By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start25By14 = PointMath.rotate(start25By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF end25By14 = PointMath.rotate(end25By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
         // Strength 15 is the last stage. The first side goes through FragmentUtils.transformPoint
         // along centerSpan.
         PointF start0By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start0By14);
@@ -1094,20 +1094,20 @@ public final class SegmentWarper {
         PointF end12By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, end12By14);
         // On the second side the scaled centerSpan is subtracted. Example: centerSpan (100, 0) and
         // rightAmount 1.0 move each point by (−3, 0).
-        PointF start13By15 = PointMath.subtract(start13By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start14By15 = PointMath.subtract(start14By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start15By15 = PointMath.subtract(start15By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start16By15 = PointMath.subtract(start16By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start17By15 = PointMath.subtract(start17By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start18By15 = PointMath.subtract(start18By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start19By15 = PointMath.subtract(start19By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start20By15 = PointMath.subtract(start20By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start21By15 = PointMath.subtract(start21By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start22By15 = PointMath.subtract(start22By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start23By15 = PointMath.subtract(start23By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start24By15 = PointMath.subtract(start24By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF start25By15 = PointMath.subtract(start25By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
-        PointF end25By15 = PointMath.subtract(end25By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].rightAmount() * 0.03F));
+        PointF start13By15 = PointMath.subtract(start13By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start14By15 = PointMath.subtract(start14By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start15By15 = PointMath.subtract(start15By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start16By15 = PointMath.subtract(start16By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start17By15 = PointMath.subtract(start17By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start18By15 = PointMath.subtract(start18By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start19By15 = PointMath.subtract(start19By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start20By15 = PointMath.subtract(start20By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start21By15 = PointMath.subtract(start21By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start22By15 = PointMath.subtract(start22By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start23By15 = PointMath.subtract(start23By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start24By15 = PointMath.subtract(start24By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start25By15 = PointMath.subtract(start25By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF end25By15 = PointMath.subtract(end25By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
         // Segment 11 ends at point 0 and 24 ends at point 13, closing the two loops. Segments 12
         // and 25 stand alone with both ends moved.
         segmentList[0] = new Segment(start0By15, start1By15);

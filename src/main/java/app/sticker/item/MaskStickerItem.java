@@ -44,6 +44,8 @@ public final class MaskStickerItem extends BoundItem {
     public IntSize size;
     public String maskPath;
     public int fitMode;
+    /** Blend mode picked on the sticker blend page (StickerBlendMode.mode). */
+    public int blendMode;
     public String maskUri;
     public final Matrix scratchMatrix = new Matrix();
 
@@ -180,9 +182,10 @@ public final class MaskStickerItem extends BoundItem {
 
     /**
      * The longest of width3 and height3 is fitted to half the screen width in view units. Example:
-     * screen 1080, factor 2 → 540, and 300x150 gives 270/300 = 0.9. alpha must be nonzero.
+     * screen 1080, factor 2 → 540, and 300x150 gives 270/300 = 0.9. alpha must be nonzero. Sets
+     * and returns the scale.
      */
-    public void fitScale() {
+    public float fitScale() {
         float scale;
         float sourceAspectRatio = 1.0f * DisplayUtils.getScreenWidth(this.context) / this.width;
 
@@ -203,6 +206,7 @@ public final class MaskStickerItem extends BoundItem {
 
         this.scale = (temp * 0.5f) / currentScale;
         this.scale /= this.alpha;
+        return this.scale;
     }
 
     public void updateBounds() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.Size;
 
-import app.adjust2.AdjustProperty;
+import app.adjust.AdjustProperty;
 import app.adjust.AdjustValue;
 import base.FilterGroup;
 import base.GlFilter;
@@ -1203,10 +1203,10 @@ public final class BaseTouchHandler extends FilterGroup {
         AdjustProperty freckleAdjust = composite.adjustProperty;
         ParsedFaceInfo freckleFaceInfo = composite.faceInfo;
         // The freckle effect lives in eyeshadowFilter and uses EyeBlendFilter. It runs only when
-        // freckleValue is not empty.
-        if (!freckleAdjust.freckleValue.isEmpty() && GlUtils.isFilterValid(this.eyeshadowFilter)) {
+        // freckle is not empty.
+        if (!freckleAdjust.freckle.isEmpty() && GlUtils.isFilterValid(this.eyeshadowFilter)) {
             EyeshadowFilter freckleGroup = this.eyeshadowFilter;
-            AdjustValue adjustValue = freckleAdjust.freckleValue;
+            AdjustValue adjustValue = freckleAdjust.freckle;
             boolean empty = adjustValue.isEmpty();
             freckleGroup.eyeshadowEnabled = !empty;
             if (!empty) {
@@ -1315,9 +1315,9 @@ public final class BaseTouchHandler extends FilterGroup {
         ParsedFaceInfo moleFaceInfo = composite.faceInfo;
         // The mole effect lives in eyelinerFilter and uses MoleFilter, with the same mesh and
         // resource rules as freckle plus a color texture.
-        if (!moleAdjust.moleValue.isEmpty() && GlUtils.isFilterValid(eyelinerFilter)) {
+        if (!moleAdjust.mole.isEmpty() && GlUtils.isFilterValid(eyelinerFilter)) {
             EyelinerFilter moleGroup = eyelinerFilter;
-            AdjustValue adjustValue = moleAdjust.moleValue;
+            AdjustValue adjustValue = moleAdjust.mole;
             boolean empty = adjustValue.isEmpty();
             moleGroup.enabled = !empty;
             if (!empty) {
@@ -1421,9 +1421,9 @@ public final class BaseTouchHandler extends FilterGroup {
         ParsedFaceInfo dimpleFaceInfo = composite.faceInfo;
         // The dimple effect lives in browFilter and uses EyeEffectFilter. Its filter owns a second
         // frame buffer and a texture holder.
-        if (!dimpleAdjust.dimpleValue.isEmpty() && GlUtils.isFilterValid(this.browFilter)) {
+        if (!dimpleAdjust.dimple.isEmpty() && GlUtils.isFilterValid(this.browFilter)) {
             BrowFilter dimpleGroup = this.browFilter;
-            AdjustValue adjustValue = dimpleAdjust.dimpleValue;
+            AdjustValue adjustValue = dimpleAdjust.dimple;
             boolean empty = adjustValue.isEmpty();
             dimpleGroup.browEnabled = !empty;
             if (!empty) {
@@ -1564,13 +1564,13 @@ public final class BaseTouchHandler extends FilterGroup {
         if (GlUtils.isFilterValid(this.lipstickGroup) && !composite.textProperty3.isEmpty()) {
             addFilter(this.lipstickGroup);
         }
-        if (GlUtils.isFilterValid(this.browFilter) && !composite.adjustProperty.dimpleValue.isEmpty()) {
+        if (GlUtils.isFilterValid(this.browFilter) && !composite.adjustProperty.dimple.isEmpty()) {
             addFilter(this.browFilter);
         }
-        if (GlUtils.isFilterValid(eyelinerFilter) && !composite.adjustProperty.moleValue.isEmpty()) {
+        if (GlUtils.isFilterValid(eyelinerFilter) && !composite.adjustProperty.mole.isEmpty()) {
             addFilter(eyelinerFilter);
         }
-        if (GlUtils.isFilterValid(this.eyeshadowFilter) && !composite.adjustProperty.freckleValue.isEmpty()) {
+        if (GlUtils.isFilterValid(this.eyeshadowFilter) && !composite.adjustProperty.freckle.isEmpty()) {
             addFilter(this.eyeshadowFilter);
         }
     }

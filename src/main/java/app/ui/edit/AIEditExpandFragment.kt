@@ -43,7 +43,7 @@ import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.model.ExpandRatioItem
 import app.purchase.ui.PermissionUtils
-import app.session.HistoryController
+import app.history.graphics.HistoryController
 import app.storage.prefs.PreferencesFactory
 import app.ui.aiprocessing.AiExpandProcessingFragment
 import app.ui.view.DimensionUtils

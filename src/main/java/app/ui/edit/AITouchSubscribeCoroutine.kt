@@ -9,7 +9,7 @@ class AITouchSubscribeCoroutine(
      * Suspends while the flow is collected, passing every face-detect state to FaceStateCollector.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val stateFlow = fragment.aiTouchViewModel.faceDetectState
+        val stateFlow = fragment.aiTouchViewModel.detailState
         val collector = FaceStateCollector(fragment)
         stateFlow.collect(collector)
     }

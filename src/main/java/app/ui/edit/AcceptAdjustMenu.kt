@@ -21,11 +21,6 @@ suspend fun acceptAdjustMenu(owner: AdjustMenuFragment) {
     owner.menuAdapter.refreshSelection()
     owner.viewModel.applyChanges()
     owner.sharedViewModel.value.updateCoordinatePage(null)
-    ImageEditingViewModel2.requestMenuEvent(
-        owner.getEditViewModel(),
-        CompareMode.CompareAndUndoRedo,
-        EditorManager.getInstance(owner.getAppContext())
-            .layerManager.hasItems(),
-        4
-    )
+    owner.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, EditorManager.getInstance(owner.getAppContext())
+            .layerManager.hasItems())
 }

@@ -32,7 +32,7 @@ class ActionCallback2(
                     fragment.setInteractive(false)
                     fragment.cacheManager.clear()
                     fragment.getSharedViewModel().state.dataHolder.setData(null)
-                    ImageEditingViewModel2.requestMenuEvent(fragment.getEditViewModel(), CompareMode.CompareAndUndoRedo, false, 6)
+                    fragment.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     // 210 and 143 dp are sent in pixels, e.g. 630 and 429 px at density 3.0.
                     EventBus.getInstance().post(FaceMeshRequest(
                         DensityUtils.dpToPixels(210),
@@ -55,8 +55,8 @@ class ActionCallback2(
                 val isSelected = p as Boolean?
                 if (fragment.isAdded) {
                     fragment.setLoading(true)
-                    fragment.clearEditState()
-                    cq.j0_2.a = null
+                    fragment.clearTouchArea()
+                    cache.PendingCache.floatListener = null
                     fragment.commitPendingEdit()
                     fragment.level2History.clear()
                     fragment.bgHistory.reset()
@@ -68,7 +68,7 @@ class ActionCallback2(
                     BaseEditFragment4.postVisibility(fragment, (fragment.binding as FragmentBottomReshapeBinding).contentContainer, false)
                     // The pending callback runs last, after history is cleared and the panel is
                     // hidden.
-                    fragment.pendingCallback?.onFinished()
+                    fragment.closeListener?.onClose()
                 }
             }
             else -> {

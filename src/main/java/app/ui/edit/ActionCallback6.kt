@@ -134,7 +134,7 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                         recycler.layoutManager = layoutManager
                         val adapter = GalleryAdapter2()
                         adapter.animationEnable = false
-                        adapter.setGalleryItems(item.images)
+                        adapter.submitList(item.images)
                         recycler.adapter = adapter
                         fragment.binding.layoutGallery.addView(recycler)
                         rows.add(recycler)
@@ -142,7 +142,7 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                     }
                     val host = fragment.binding.layoutGallery
                     // Posting defers the runnable until after the rows added above are laid out.
-                    host?.post(com.applovin.impl.zd_2(rows, 1))
+                    host?.post { rows.forEach { it.smoothScrollToPosition(Int.MAX_VALUE) } }
                 }
                 Unit
             }

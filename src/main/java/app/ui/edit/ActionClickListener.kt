@@ -39,7 +39,7 @@ class ActionClickListener(val target: BaseEditFragment<*>, val mode: Int) :
                 // The pro dialog opens only when shouldShowFreeTrial and trialState.enabled both
                 // hold. Otherwise the free-trial dialog and unlock page open with the DEFAULT
                 // source.
-                if (PageNavigationViewModel.shouldShowFreeTrial() && fragment.trialState.enabled) {
+                if (PageNavigationViewModel.shouldShowFreeTrial() && fragment.freeTrialState.retainFreeTrialAvailable) {
                     fragment.showProDialog()
                     fragment.hideDialog()
                     PageNavigationViewModel.switchFreeTrialFlag()

@@ -51,16 +51,16 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
     override fun invoke(value: Any?) {
         when (branch) {
             0 -> {
-                val fragment = owner as EyeEditFragment
+                val fragment = owner as EyeLightListFragment
                 // A null value or a fragment that is not ready leaves pendingCompare unchanged.
                 val enabled = value as Boolean?; if (enabled != null && fragment.isReady()) {
                     fragment.pendingCompare = enabled
                     if (enabled) {
                         fragment.enterCompareMode()
-                        ImageEditingViewModel2.requestMenuEvent(fragment.getEditViewModel(), CompareMode.CompareAndUndoRedo, false, 6)
+                        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         fragment.getCompareController().anim.show()
                     } else {
-                        val adapter = fragment.adapter
+                        val adapter = fragment.eyeAdapter
                         var item: EyeResourceData? = null
                         val position = adapter.selectedPosition
                         // getOrNull turns a position equal to itemCount into null, so no item is
@@ -72,7 +72,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // then hides the compare control over 200 ms. The hide runs even when no
                         // item is selected.
                         item?.also {
-                            fragment.applyEditItem(it, false); fragment.applyUnlock(it.unlockType, "eye light")
+                            fragment.applyItemEdit(it, false); fragment.applyUnlock(it.unlockType, "eye light")
                         }; fragment.getCompareController().anim.hide(200L)
                     }
                 }

@@ -230,7 +230,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                                 targetRect.right + offset.right,
                                                 targetRect.bottom + offset.bottom
                                             )
-                                            val touchHandler = GLTouchManager.getInstance().touchHandler
+                                            val touchHandler = GLTouchManager.getInstance().touchCallback
                                             // The overlay rectangle is set only for a
                                             // PreviewTouchHandler with an overlay. Otherwise this
                                             // step is skipped and the ratio event is still posted.
@@ -328,7 +328,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                                 targetRect.right + offset.right,
                                                 targetRect.bottom + offset.bottom
                                             )
-                                            val touchHandler = GLTouchManager.getInstance().touchHandler
+                                            val touchHandler = GLTouchManager.getInstance().touchCallback
                                             if (touchHandler != null && touchHandler is PreviewTouchHandler) {
                                                 val overlay = touchHandler.getOverlay()
                                                 if (overlay != null) {
@@ -425,7 +425,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                         }
                         // Any overlay that implements AdjustListener hears about every change,
                         // with the finished flag.
-                        val touchHandler = GLTouchManager.getInstance().touchHandler
+                        val touchHandler = GLTouchManager.getInstance().touchCallback
                         if (touchHandler != null) {
                             val overlay = touchHandler.getOverlay()
                             if (overlay != null && overlay is AdjustListener) {

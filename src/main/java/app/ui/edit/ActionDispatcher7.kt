@@ -46,7 +46,7 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
                 if (enabled) {
                     fragment.clearPending()
                     with(fragment) {
-                        ImageEditingViewModel2.requestMenuEvent(this.getEditViewModel(), CompareMode.CompareAndUndoRedo, false)
+                        this.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         getBarViewModel().b.c()
                     }
                 } else {

@@ -13,7 +13,7 @@ import app.makeup.state.RedoUndoBehavior
 import app.executor.DeferredTaskQueue
 import app.purchase.ui.ProFreeTrailFragment
 import app.viewmodel3.ImageEditingViewModel2
-import app.viewmodel.ProFreeTrailViewModel
+import app.viewmodel3.GalleryState
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.widget.recycleview.layoutmanager.AutoScrollLayoutManager
 
@@ -79,8 +79,8 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
         }
         2 -> {
             val fragment = target as ProFreeTrailFragment
-            val state = arg as ProFreeTrailViewModel.ProFreeTrailState
-            val galleries = state.list
+            val state = arg as GalleryState.Loaded
+            val galleries = state.items
             if (galleries.isEmpty()) {
                 // An empty list still clears any rows added earlier.
                 fragment.binding!!.layoutGallery.removeAllViews()
@@ -89,7 +89,7 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
             fragment.binding!!.layoutGallery.removeAllViews()
             fragment.binding!!.layoutGallery.apply {
                 rotation = fragment.rotation
-                translationY = -fragment.translationOffset
+                translationY = -fragment.cardWidthPx
             }
             val recyclerViews = mutableListOf<RecyclerView>()
             var startPosition = 0
@@ -148,7 +148,7 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
             if (activity.isLoadingImage) {
                 return Unit
             }
-            DeferredTaskQueue.getInstance().enqueue(
+            DeferredTaskQueue.getInstance().runOrQueue(
                 TaskHolder(
                     1,
                     activity,

@@ -103,7 +103,7 @@ class ActionHandler4(
                         if (fragment.selectedProductId.isEmpty()) {
                             fragment.selectedProductId = "midaza.bodyeditor.yearly"
                         }
-                        fragment.updateButtons()
+                        fragment.refreshPurchaseUi()
                         fragment.setFreeTrialDays(msPriceNumber)
                         (fragment.binding!! as FragmentProFreeTrailBinding).layoutFreeTrail.tvFreeTrialDetails.text =
                             String.format(
@@ -122,7 +122,7 @@ class ActionHandler4(
                                 "midaza.bodyeditor.monthly",
                                 true
                             )?.defaultPrice ?: ""
-                            fragment.updatePriceViews()
+                            fragment.refreshPurchaseUi()
                             fragment.setPriceDescription(
                                 PriceFormatter.buildPriceText(
                                     fragment.requireContext(),
@@ -132,7 +132,7 @@ class ActionHandler4(
                                 )
                             )
                         } else {
-                            fragment.updatePriceViews()
+                            fragment.refreshPurchaseUi()
                             fragment.setPriceDescription(
                                 PriceFormatter.buildPriceText(
                                     fragment.requireContext(),

@@ -50,7 +50,7 @@ import app.editor2.EditorManager
 import app.editor.adapter.CartoonAdapter
 import app.ui.edit.FragmentUtils
 import app.geom.IntSize
-import app.history.HistoryController
+import app.history.graphics.HistoryController
 import app.history.UndoRedoController
 import app.image.ColorUtils
 import app.image.DisplayUtils

@@ -8,6 +8,7 @@ import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import app.ui.aiprocessing.AiProcessingDialogFragment
 import app.removal.AutoCategory
+import app.edit.viewmodel.AIRemoveViewModel
 import app.removal.AutoCategoryResult
 
 /**
@@ -32,7 +33,7 @@ internal class AiCategoryLoadingTask(
             delay(2000L)
             val pendingMatch = owner.hasPendingCategory() &&
                 AIRemoveFragment.findCategoryOf(owner.getPendingSourcePath()) == category
-            val identityMatch = key == owner.getRemoveViewModel().currentIdentity()
+            val identityMatch = key == AIRemoveViewModel.currentIdentity()
             val dialog = FragmentNavigator.findFragment(owner.requireActivity(), AiProcessingDialogFragment::class.java)
             if (dialog is AiProcessingDialogFragment) {
                 dialog.removeSelfAndLog()

@@ -28,7 +28,7 @@ class AiEditCallback(
                 val fragment = target as CutoutColorFragment
                 // With a selected color, its state is restored; otherwise the current selection is
                 // saved and then cleared.
-                if (fragment.selectedColor != null) {
+                if (fragment.getSelectedColor() != null) {
                     fragment.restoreColorState()
                 } else {
                     val colorState = fragment.colorState

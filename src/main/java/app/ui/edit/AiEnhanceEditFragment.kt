@@ -212,7 +212,7 @@ class AiEnhanceEditFragment :
     }
 
     fun enableCompareMode() {
-        val currentOp = GLTouchManager.getInstance().operation?.operation
+        val currentOp = GLTouchManager.getInstance().touchCallback?.getOperation()
 
         // Already comparing: only the callbacks need to be bound again.
         if (currentOp is MaskCompareView) {
@@ -232,7 +232,7 @@ class AiEnhanceEditFragment :
                 resetDelay = 0
             }
         )
-        val maskCompareView = GLTouchManager.getInstance().operation?.operation as? MaskCompareView
+        val maskCompareView = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView
         // A weak reference keeps the compare view from holding this fragment alive.
         maskCompareView?.callbackRef = WeakReference(this@AiEnhanceEditFragment)
 
@@ -247,7 +247,7 @@ class AiEnhanceEditFragment :
         GLTouchManager.getInstance().setTouchEnabled(true)
         GLTouchManager.getInstance().setDrawableEnabled(true)
         val manager = GLTouchManager.getInstance()
-        manager.view?.setTouchCallback(manager.operation)
+        manager.view?.setTouchCallback(manager.touchCallback)
         compareView.callbackRef = WeakReference(this)
         val containerItem = EditorManager.get(BaseTouchOperation.getContext()).containerItem
         if (containerItem != null) {
@@ -384,7 +384,7 @@ class AiEnhanceEditFragment :
             updateMenuItems(screenWidthPixels, selectedPosition, this.items)
         }
 
-        val opt = GLTouchManager.getInstance().operation?.operation as? MaskCompareView
+        val opt = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView
         if (opt != null) {
             // The compare view is resized to the new crop container. Split coordinates are set to
             // -1 on both axes before the viewport is recalculated.
@@ -571,7 +571,7 @@ class AiEnhanceEditFragment :
         if (!isReady || FragmentNavigator.findFragment(requireHostActivity(), AiNotch::class.java) != null) {
             return
         }
-        val operation = GLTouchManager.getInstance().operation?.operation
+        val operation = GLTouchManager.getInstance().touchCallback?.getOperation()
         if (operation is MaskCompareView) {
             attachTouchCallback(operation)
         } else {
@@ -615,7 +615,7 @@ class AiEnhanceEditFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CompareEvent) {
         if (isAdded) {
-            (GLTouchManager.getInstance().operation?.operation as? MaskCompareView)?.run {
+            (GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView)?.run {
                 recalculateViewport()
                 if (compareEnabled) {
                     // Gives the split as a fraction of the preview. Example: splitX 540, left 40,
@@ -654,7 +654,7 @@ class AiEnhanceEditFragment :
         if (containerSize == null || newBounds == null) {
             return
         }
-        val compareView = GLTouchManager.getInstance().operation?.operation as? MaskCompareView ?: return
+        val compareView = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView ?: return
         val context = AppApplication.appContext
         val currentLayerList = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         compareView.onRegionUpdated(newBounds, containerSize, currentLayerList)
@@ -666,7 +666,7 @@ class AiEnhanceEditFragment :
          * every call; the split is pushed only when enabling.
          */
         private fun setCompareMode(setEnable: Boolean) {
-            (GLTouchManager.getInstance().operation?.operation as? MaskCompareView)?.run {
+            (GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView)?.run {
                 compareEnabled = setEnable
                 if (setEnable) {
                     notifySplit((splitX - previewRect.left) / previewRect.width(), true)

@@ -65,7 +65,7 @@ import touchmode.DrawMode
 import sollelia.CropView as SolleLiaExpand
 import app.compare.CompareMode
 import app.image.DisplayUtils as ScreenUtils
-import db.HistoryController
+import app.history.graphics.HistoryController
 
 class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemPromptListener, RenderCallback,
     CropRegionTracker.RegionListener {
@@ -229,8 +229,8 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     override fun initView(savedInstanceState: Bundle?) {
         // The controller is a shared instance, so each view creation gives it a fresh history
         // session and points it at this fragment.
-        editorState.setEditSession(HistoryController())
-        editorState.setUiCallback(this)
+        editorState.editSession = HistoryController()
+        editorState.uiCallback = this
         // The setup below runs only on a fresh start, not when state is being restored.
         if (savedInstanceState == null) {
             EditEnvironment.prepare()

@@ -7,7 +7,7 @@ import app.screen.ScreenUtils
 class AiMenuSelectionUpdater(private val owner: AIEnhanceFragment) : (List<*>, Int) -> Unit {
     override fun invoke(p1: List<*>, p2: Int) {
         val fragment: AIEnhanceFragment = owner
-        if (fragment.getEnhanceViewModel().isProcessing) return
+        if (fragment.getEnhanceViewModel().saving) return
         // p2 is the fallback position, used when the selected feature is not found in p1.
         var menuPos = p2
         val selectedFeatureId = fragment.getSelectedFeatureId()?.toInt()
@@ -15,7 +15,7 @@ class AiMenuSelectionUpdater(private val owner: AIEnhanceFragment) : (List<*>, I
         val selectedIndex = if (selectedFeatureId != null) {
             // Every element of p1 must be a FeatureMenuItem, or this cast throws.
             p1.indexOfFirst {
-                (it as FeatureMenuItem).featureId == selectedFeatureId
+                (it as FeatureMenuItem).minWidth == selectedFeatureId
             }.takeIf { it >= 0 }
         } else null
         if (selectedIndex != null) menuPos = selectedIndex
@@ -26,7 +26,7 @@ class AiMenuSelectionUpdater(private val owner: AIEnhanceFragment) : (List<*>, I
             fragment.binding!!.aiMenuList.layoutManager?.scrollToPosition(it)
         }
         // menuPos must be a valid index of p1. An empty list throws here.
-        fragment.getEnhanceViewModel().selectMenu(
+        fragment.getEnhanceViewModel().updateDefaultItemNode(
             menuPos,
             p1[menuPos] as BaseMenuItem,
             500L

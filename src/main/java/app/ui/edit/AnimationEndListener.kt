@@ -1,6 +1,8 @@
 package app.ui.edit
 
 import android.animation.Animator
+import androidx.fragment.app.activityViewModels
+import app.viewmodel3.ImageEditingViewModel2
 import app.animation2.AnimatorListenerBase
 import app.events.EventBus as EditEventBus
 import app.compare.CompareMode
@@ -23,6 +25,6 @@ class AnimationEndListener(
         bus.post(EditEvent(com.google.android.play.core.integrity.i_2.j))
         
         // 通知 ViewModel 刷新菜单状态
-        fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        fragment.activityViewModels<ImageEditingViewModel2>().value.requestMenuEvent(CompareMode.CompareAndUndoRedo)
     }
 }

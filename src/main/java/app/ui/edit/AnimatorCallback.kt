@@ -54,9 +54,9 @@ class AnimatorCallback(
                 val resPath = p1 as EyeMaterialItem?
             val toggleFragment = fragment as EyelashesListFragment
                 // Materials apply only while the fragment is interactive. A null item is ignored.
-                if (toggleFragment.isInteractive) {
+                if (toggleFragment.isReady()) {
                     resPath?.let {
-                        toggleFragment.toggleViewModel.applyMaterial(
+                        toggleFragment.editViewModel.performEyeMaterialItemClick(
                             it.materialRes,
                             AdjustType.EYELASHES
                         )

@@ -12,7 +12,7 @@ suspend fun AIRemoveFragment.applyAutoCategoryCoroutine(
 ) {
     // Detection always runs. Only the toast and refresh below depend on the UI being ready and the
     // mode matching this category.
-    val detectAutoCategory = getRemoveViewModel().detectCategory(category)
+    val detectAutoCategory = getRemoveViewModel().checkAndDetect(category)
 
     if (isUiReady() && AIRemoveFragment.categoryOf(currentMode) == category) {
         // Toasts only when nothing was detected, the caller asked to be notified, and the host

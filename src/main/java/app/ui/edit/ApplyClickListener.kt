@@ -29,7 +29,7 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
                 // fragment is leaving.
                 resetPickerState()
                 if (isAdded && !isRemoving && !isDetached) {
-                    val isFreshState = (activityViewModel as ImageEditingViewModel2).isFreshState()
+                    val isFreshState = (activityViewModel as ImageEditingViewModel2).hasLayer()
                     if (isFreshState) {
                         // With nothing selected, the first item is picked. An empty list passes
                         // null to selectHslItem.

@@ -119,7 +119,7 @@ class AutoResultEditObserver(
         }
 
         val maskProperty = AIRemoveViewModel.getMaskProperty()
-        val sessionManager = removeViewModel.maskSessionManager
+        val sessionManager = removeViewModel.maskStore
         val identity = AIRemoveViewModel.getIdentity()
         val session = sessionManager.sessions[identity]
         var maskList = ArrayList<MaskData>()
@@ -155,7 +155,7 @@ class AutoResultEditObserver(
         maskProperty.mode = 1
         maskProperty.updateMasks(emptyList())
         maskProperty.maskBitmap = null
-        removeViewModel.setCurrentMask(null)
+        removeViewModel.setMaskResult(null)
 
         EventLogger.logEvent(AppApplication.mContext, "Use_Auto_Result", "Edit_Click")
         fragment.resetPanel()

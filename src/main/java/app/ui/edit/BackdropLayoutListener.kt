@@ -27,7 +27,7 @@ class BackdropLayoutListener(private val anchorView: View, private val owner: De
         val backdropViewH = backdropGroup.measuredHeight
         // The container matrix is refreshed before any point mapping below reads it.
         ContainerMatrixState.refreshContainerMatrix()
-        val stickerCutoutInfo = dragVm.cutoutProperty.detachInfo
+        val stickerCutoutInfo = dragVm.getCutoutProperty().detachInfo
         val backdropXY = FloatArray(2)
         val stickerXY = FloatArray(2)
         val notchHeight = dragVm.notchInfo?.a() ?: 0
@@ -121,7 +121,7 @@ class BackdropLayoutListener(private val anchorView: View, private val owner: De
 
         // Visibility changes only when a drawing exists. A degenerate drawing hides just the
         // sticker, and the backdrop still pops in.
-        val drawing = owner.detachViewModel.cutoutProperty.detachInfo.drawing
+        val drawing = owner.detachViewModel.getCutoutProperty().detachInfo.drawing
         if (drawing != null) {
             if (drawing.isDegenerate) {
                 stickerGroup.visibility = View.INVISIBLE

@@ -40,8 +40,8 @@ import app.editor4.ClearUserCache
 import app.events.EventBus as EventDispatcher
 import app.geom.IntSize
 import app.history.ProxyHistoryManager
-import historycontrol.HistoryController
-import historystate.ListStateProvider
+import app.history.graphics.HistoryController
+import app.actions.ActionHandler
 import loading.LoadingState
 import message.SubscriptionRestoreEvent
 import app.navigation.FragmentNavigator
@@ -80,7 +80,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
      */
     private val toolViewModel: CoordinatorViewModel by activityViewModels()
     val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
-    private val editHistory = ProxyHistoryManager.instance()
+    val editHistory = ProxyHistoryManager.instanceProvider.getInstance()
     var level = EditLevel.Level1
 
     val primaryColor = ColorCacheHolder.instance().dominantColor
@@ -136,7 +136,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         return cutoutViewModel.editorHolder
     }
 
-    override fun getOtherProvider(): ListStateProvider {
+    override fun getOtherProvider(): ActionHandler? {
         return editHistory
     }
 
@@ -147,7 +147,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     override fun initView(savedInstanceState: Bundle?) {
         editHistory.controller = HistoryController()
         editHistory.start()
-        editHistory.controller?.isActive = true
+        editHistory.controller?.active = true
 
         // On first creation the screen is built from scratch. On restore only
         // GalleryFragment and ColorPaletteFragment are removed.
@@ -162,7 +162,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             }
             backgroundViewModel.panelState.selection.observe(viewLifecycleOwner) {
             }
-            imageEditingViewModel.proxyState.observe(viewLifecycleOwner) {
+            getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
             }
             cutoutViewModel.uiState.undoRedoState.observe(viewLifecycleOwner) {
             }
@@ -173,7 +173,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             cutoutViewModel.cutoutState.observe(viewLifecycleOwner) {
             }
 
-            imageEditingViewModel.setCompareMode(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
             val cropHost: Context = AppApplication.appContext
             val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
@@ -334,10 +334,10 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             true
         }
         if (unlocked) {
-            imageEditingViewModel.hideUnlockTip()
+            getImageEditingViewModel().hideLayer()
             return
         }
-        imageEditingViewModel.showUnlockTip()
+        getImageEditingViewModel().showLayer()
     }
 
     /**
@@ -366,7 +366,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             backgroundViewModel.postSelection(false, false)
             toolViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
-            imageEditingViewModel.setCompareMode(CompareMode.CompareAndUndoRedo)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
             // GestureMode.None with default params stops canvas gestures while the cutout runs.
             GLTouchManager.instance().bindTouchOperation(GestureMode.None, TouchOperation.Params())
             onProgressChanged(true)
@@ -427,7 +427,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
                     cutoutViewModel.buildUnlockTag(item)
                 )
 
-                imageEditingViewModel.setUnlockInfo(params)
+                getImageEditingViewModel().setMenuItem(params)
             }
         }
 
@@ -480,14 +480,14 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             true
         }
         if (unlocked) {
-            imageEditingViewModel.hideUnlockTip()
+            getImageEditingViewModel().hideLayer()
         } else {
-            imageEditingViewModel.showUnlockButton()
+            getImageEditingViewModel().showLayer()
         }
 
         EventDispatcher.getInstance().post(SubscriptionRestoreEvent(i_2.f))
 
-        imageEditingViewModel.setCompareMode(CompareMode.JustCompare)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
         // The level is copied into the view model so both report the same state.
         level = EditLevel.Level1

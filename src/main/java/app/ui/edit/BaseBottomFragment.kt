@@ -21,7 +21,7 @@ import app.makeup.state.FragmentState
 import app.model2.ShapeItem
 import app.adjust2.AdjustProperty
 import app.selective.AreaRecognitionManager
-import app.selective.CopyMasksContinuation
+import app.selective.copyMasks
 import app.selective.MaskStateHolder
 import app.selective.SelectiveMode
 import app.viewmodel3.CoordinatorViewModel2
@@ -139,7 +139,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
         var entry = FragmentRegistry.entries.firstOrNull { it.id == item.id }
         // Item 6 always opens the cutout panel with its own entry.
         if (item.id == 6) {
-            entry = FragmentRegistry.FragmentEntry(6, 12, CutoutFragment::class.java)
+            entry = FragmentRegistry.FragmentEntry(6, CutoutFragment::class.java)
         }
         // The registry entry is changed in place, so this count stays on it for later opens.
         entry?.count = count
@@ -263,11 +263,9 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                             activateInternal.selectedRegion = assetPath
                             MaskStateHolder.current = MaskStateHolder.MaskState.PreparingMasks
                             activateInternal.state.setValue(itemRecognitionState)
-                            jobManager.launch(
-                                block = CopyMasksContinuation(
-                                    activateInternal, healthIndex, guide, assetPath, processingApproved
-                                )
-                            )
+                            jobManager.launch {
+                                activateInternal.copyMasks(healthIndex, guide, assetPath, processingApproved)
+                            }
                         }
                         refreshPreview(true)
                     }
@@ -278,7 +276,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                         // is reused, so it never appears twice. After state is saved no new dialog
                         // is shown, because DialogFragment.show would throw, and areaDialog keeps
                         // its old value.
-                        if (manager.getInstance().startModelRecognition_async(guide, true, false, 320, MaskDecodeHandler(this))) {
+                        if (manager.getInstance().startModelRecognition(guide, true, false, 320, MaskDecodeHandler(this))) {
                             val fragmentManager = hostActivity.supportFragmentManager
                             var dialog = fragmentManager.findFragmentByTag("AreaProcessingDialog") as? AreaProcessingDialog
                             if (dialog != null) {
@@ -309,15 +307,15 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
      */
     private fun hasEditData(): Boolean {
         val d = EditorManager.getInstance(appContext)
-            .session
-            .getEditorData()
+            .itemHolder
+            .getItems()
         val first = d.firstOrNull() as? ShapeItem
         if (first == null) {
             return false
         }
         val effect = first.effect as? AdjustProperty
         if (effect != null) {
-            val items = effect.colorBalanceProperty.items
+            val items = effect.colorBalanceProperty.areaMasks
             return !(items == null || items.isEmpty())
         }
         return false

@@ -17,7 +17,7 @@ import app.geom.IntSize
 import manager.DescriptionStore
 import app.edit2.FaceEngine
 import manager.LabelStore
-import manager.LayerIdManager
+import app.edit2.EffectReset
 import manager.MaskStore
 import manager.NameStore
 import manager.ResourceStore
@@ -42,7 +42,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     var isViewPrepared: Boolean = false
     val animDuration: Long = 450
 
-    val layerIdProvider = LayerIdManager.getInstance()
+    val layerIdProvider = EffectReset.getInstance()
     val maskStore = MaskStore.getInstance()
     val labelStore = LabelStore.getInstance()
     val nameStore = NameStore.getInstance()
@@ -256,7 +256,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
      * decision reads the updated unlockManager state.
      */
     fun applyUnlock(styleId: Int, styleName: String?) {
-        val layerId = layerIdProvider.currentLayerId()
+        val layerId = layerIdProvider.getSelectedFaceId()
         if (isUnlockedOrFree(styleId)) {
             unlockManager.removeLock(layerId, styleName)
         } else {

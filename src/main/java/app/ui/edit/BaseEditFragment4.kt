@@ -216,7 +216,7 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
         }
     }
 
-    open fun getTouchHandler(): TouchHandler2? {
+    open fun getTouchHandler(): app.render3.FrameRenderer? {
         return null
     }
 

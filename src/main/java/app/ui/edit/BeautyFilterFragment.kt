@@ -9,7 +9,7 @@ import beauty.filter.PlumpProperty
 import beauty.filter.PretreatmentResult
 import beauty.filter.TouchUpProperty
 import app.editor.CompareController
-import app.route.EditRoutes
+import app.route.ActivityExtras
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -74,7 +74,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             with(GLTouchManager.getInstance()) {
                 LayerState.applyTouchMode(this, TouchMode.None)
                     .setToolMode(ToolMode.None, PreviewTouchController.StateHolder())
-                GLTouchManager.getInstance().setDrawMode(DrawMode.None)
+                GLTouchManager.getInstance().setMode(DrawMode.None)
             }
         }
     }
@@ -100,7 +100,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             override fun onAnimationEnd() {
                 val selectedFaceId = EffectReset.getInstance().getSelectedFaceId()
                 DeferredTaskQueue.getInstance()
-                    .execute(PostDelayedAction(this@BeautyFilterFragment, selectedFaceId))
+                    .runOrQueue(PostDelayedAction(this@BeautyFilterFragment, selectedFaceId))
             }
 
             // Controls stay disabled for every frame of the value animation.
@@ -121,7 +121,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         // items.
         if (routeSegments.size != 1) return false
         val segment = routeSegments.first()
-        val idx = EditRoutes.segmentPositions[EditRoutes.normalizeSegment(segment)] ?: return false
+        val idx = ActivityExtras.segmentPositions[ActivityExtras.normalizeSegment(segment)] ?: return false
         val adapter = this.adapter ?: return false
         if (idx !in 0 until adapter.items.size) return false
         currentPosition = idx
@@ -132,7 +132,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     }
 
     override fun matchesDetail(routeSegments: List<String>): Boolean {
-        return EditRoutes.findRoute(22, routeSegments) != null
+        return ActivityExtras.matchCondition(22, routeSegments) != null
     }
 
     override fun initView(bundle: Bundle?) {
@@ -143,8 +143,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         }
         // Pan and zoom of the preview stay off while this screen is active.
         setLoading(true)
-        GLTouchManager.getInstance().setScaleEnabled(false)
-        GLTouchManager.getInstance().setMoveEnabled(false)
+        GLTouchManager.getInstance().setTouchEnabled(false)
         ContainerMatrixState.reset()
         EffectReset.getInstance().reset()
 
@@ -157,7 +156,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         }
         // A segment missing from segmentPositions also falls back to the argument position.
         val idx = resolvedRoute?.segments?.first()
-            ?.let { EditRoutes.segmentPositions[EditRoutes.normalizeSegment(it)] }
+            ?.let { ActivityExtras.segmentPositions[ActivityExtras.normalizeSegment(it)] }
             ?: arguments?.getInt(EXTRA_TARGET_POSITION, 0) ?: 0
         currentPosition = idx
 
@@ -172,7 +171,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         pretreatmentViewModel.touchResultData.observe(viewLifecycleOwner) {
         }
 
-        beautyViewModel.setCompareMode(CompareMode.JustCompare)
+        beautyViewModel.requestMenuEvent(CompareMode.JustCompare)
 
         val mPretreatmentViewModel = pretreatmentViewModel
         if (FaceDetectProcessorWrapper.getInstance().shouldLoadModel) {
@@ -194,7 +193,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             ModelDownloader.start(3, ContextHolder.getContext())
         }
         // The listener is registered whether or not a model download was started.
-        FaceDetectProcessorWrapper.getInstance().register(mPretreatmentViewModel.faceDetectListener)
+        FaceDetectProcessorWrapper.getInstance().observe(mPretreatmentViewModel.faceDetectListener)
         val retouchViewModel = pretreatmentViewModel
         retouchViewModel.viewModelScope.launch {
             retouchViewModel.containerProvider.prepare()
@@ -274,7 +273,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             if (event.fromUser) {
                 cacheFaceResult(faceRect, faceID)
                 updateLoadingDialog(faceID)
-                DeferredTaskQueue.getInstance().execute(BaseFragment2Task(this, event))
+                DeferredTaskQueue.getInstance().runOrQueue(BaseFragment2Task(this, event))
                 setControlsEnabled(true)
             } else {
                 cacheFaceResult(faceRect, faceID)
@@ -311,7 +310,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             val mPretreatmentViewModel = pretreatmentViewModel
             val source = mPretreatmentViewModel.faceSelection.selectedFace
             DeferredTaskQueue.getInstance()
-                .execute(ProcessPretreatmentTask(mPretreatmentViewModel, source, this))
+                .runOrQueue(ProcessPretreatmentTask(mPretreatmentViewModel, source, this))
             mPretreatmentViewModel.setProcessing(true)
         } else {
             mIsInteractiveAnimation = false

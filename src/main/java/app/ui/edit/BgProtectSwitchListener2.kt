@@ -25,7 +25,7 @@ class BgProtectSwitchListener2(val fragment: ReshapeFragment) : SwitchButton.OnI
             // The progress dialog shows only on the first request and only with a network
             // connection. The request itself is sent every time.
             if (!fragment.hasRequestedProtect && ColorUtils.isNetworkConnected(fragment.context)) {
-                val value = fragment.sliderValue
+                val value = fragment.progress
                 fragment.showProgressDialog(value, value)
             }
             fragment.hasRequestedProtect = true

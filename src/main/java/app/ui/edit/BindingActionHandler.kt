@@ -60,13 +60,13 @@ class BindingActionHandler<T1, T2>(
                     // When the current edit type is "chunyin", the bleach switch is cleared
                     // without firing its listener and the editor is reset. No list item is
                     // selected in that case.
-                    if (vm.currentHairEditType() == "chunyin") {
+                    if (vm.hairEditType == "chunyin") {
                         target.binding.sbBleach.setCheckedNoEvent(false)
-                        target.hairViewModel.hairState.bleachChecked.post(false)
+                        target.hairViewModel.tabState.isBleachMode.postValue(false)
                         target.resetEditor()
                         return@i
                     }
-                    var hairEditType = vm.currentType
+                    var hairEditType = vm.hairEditType
                     val layer = target.editSessionManager.currentLayer()
                     // For "chunyin" on a beauty layer, the overlay's hairEditType is used, so the
                     // list positions on that type instead.
@@ -102,7 +102,7 @@ class BindingActionHandler<T1, T2>(
                         && target.isLocked(bleachEffect)
                     ) {
                         target.binding.sbBleach.setCheckedNoEvent(false)
-                        target.hairViewModel.hairState.bleachChecked.post(false)
+                        target.hairViewModel.tabState.isBleachMode.postValue(false)
                     }
                     target.selectItem(effectItem, 2)
                 }

@@ -5,10 +5,10 @@ import app.makeup.state.EditRequest
 class BitmapCacheRunnable(val fragment: ReshapeFragment) : Runnable {
     override fun run() {
         val bottomViewModel = fragment.bottomViewModel
-        val bitmap = fragment.reshapeViewModel.bitmapHolder.getBitmap()
+        val bitmap = fragment.reshapeViewModel.bitmapCache.getBitmap()
         // A missing bitmap throws here, leaving both flags below unchanged.
-        bottomViewModel.editRequest.j(EditRequest(bitmap!!, true, false))
+        bottomViewModel.progressLiveData.setValue(EditRequest(bitmap!!, true, false))
         fragment.exitPending = false
-        fragment.n0(false)
+        fragment.updateEditState(false)
     }
 }

@@ -18,7 +18,7 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
     override fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
         val f = fragment
         val undoRedoController = f.getUndoRedoController()
-        val hairLayer = f.getHairViewModel().getCurrentHairLayer()
+        val hairLayer = f.getHairViewModel().getCurrentItem()
         if (checked) {
             val prefs = AppApplication.getAppData()
             val showNotice = prefs.readPrefBoolean("key_remove_upload_notice", true)
@@ -47,9 +47,9 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
 
         // Reached when switching off, or when switching on with the notice gone and a network or
         // cache available.
-        f.getHairViewModel().bleachState.bleachEnabled.update(checked)
+        f.getHairViewModel().tabState.isBleachMode.value = checked
         if (checked) {
-            val currentLayer = f.getHairViewModel().getCurrentHairLayer()
+            val currentLayer = f.getHairViewModel().getCurrentItem()
             // When isLocked returns false, the unlock dialog is shown and the hair type is not
             // applied, although bleachEnabled is already updated.
             if (!f.isLocked(currentLayer)) {

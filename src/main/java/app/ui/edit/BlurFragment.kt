@@ -26,10 +26,10 @@ class BlurFragment : BaseEditFragment2<FragmentBgBlurBlurBinding>() {
     /**
      * Activity scope, so the layer posted here reaches other fragments of the same activity.
      */
-    private val styleViewModel by activityViewModels<ResultViewModel>()
+    val styleViewModel by activityViewModels<ResultViewModel>()
 
     // Scoped to the parent fragment's view model store
-    private val blurViewModel by viewModels<BgBlurViewModel>(ownerProducer = { requireParentFragment() })
+    val blurViewModel by viewModels<BgBlurViewModel>(ownerProducer = { requireParentFragment() })
 
     private val blurAdapter = BlurIconAdapter()
 

@@ -150,7 +150,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             return
         }
 
-        blushViewModel.setFeature(material.feature, false)
+        blushViewModel.setFeature(material.getFeature(), false)
         // This is read before setSelectedPosition changes it, so the list scrolls only when the
         // selection moves.
         val needScroll = adapter.selectedPosition != selectedMaterialIndex
@@ -163,7 +163,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
 
         val faceIndex = EffectReset.instance().getSelectedFaceIndex()
         val paramBean = paramStore.getParam(faceIndex)
-        val feature = material.feature
+        val feature = material.getFeature()
         // Contour strength is in 0..1 and progress is in 0..100, so 0.6 becomes 60. A saved
         // strength for this face and feature overrides it; negative saved values count as unset.
         var progress = contourEntity!!.defaultStrength * 100
@@ -175,7 +175,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         // Stored back in 0..1, so progress 60 is saved as 0.6.
         paramBean.strength = progress / 100f
         val contem = blushViewModel
-        paramBean.feature = material.feature
+        paramBean.feature = material.getFeature()
         paramBean.resourcePath = material.getResourcePath(AppApplication.mContext)
         paramBean.maskPath = material.getMaskPath(AppApplication.mContext)
         contem.updateParam(paramBean)
@@ -233,7 +233,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
                 controlViewModel.updateToolState(true, isFaceEdited(current))
                 return
             }
-            blushViewModel.itemFeature = material.feature
+            blushViewModel.itemFeature = material.getFeature()
             controlViewModel.updateToolState(true, true)
         }
     }

@@ -82,10 +82,7 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                     fragment.isUpdating = enabled
                     if (enabled) {
                         fragment.resetPanel()
-                        ImageEditingViewModel2.requestMenuEvent(
-                            fragment.getEditViewModel(),
-                            CompareMode.CompareAndUndoRedo
-                        )
+                        fragment.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         fragment.bottomViewModel.panelController.show()
                     } else {
                         val resource = fragment.eyeColorAdapter.let {

@@ -76,7 +76,7 @@ class BodyActionDispatcher2(val fragment: Fragment, val kind: Int) : (Any?) -> A
 
                     bodyFragment.menuState.selectedIndex = 0
                     EventHub.getInstance().post(ResetEvent(6))
-                    bodyFragment.getImageEditViewModel().setCompareMode(CompareMode.CompareAndUndoRedo)
+                    bodyFragment.getImageEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
 
                     bodyFragment.binding!!.rvMenuList?.post(MenuSlideRunnable(true, bodyFragment))
 
@@ -97,9 +97,9 @@ class BodyActionDispatcher2(val fragment: Fragment, val kind: Int) : (Any?) -> A
                     // The adjust page only compares. AIMuscleFragment keeps the current compare
                     // mode. Every other page gets compare plus undo/redo.
                     if (tabClass == BodyAdjustFragment::class.java) {
-                        bodyFragment.getImageEditViewModel().setCompareMode(CompareMode.JustCompare)
+                        bodyFragment.getImageEditViewModel().requestMenuEvent(CompareMode.JustCompare)
                     } else if (tabClass != AIMuscleFragment::class.java) {
-                        bodyFragment.getImageEditViewModel().setCompareMode(CompareMode.CompareAndUndoRedo)
+                        bodyFragment.getImageEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     }
                     val params = Bundle()
                     // The page reads its feature number from this key.

@@ -249,7 +249,7 @@ class BodyHslActionCallback(
                         for (idx in 0 until itemCount) {
                             adapter.notifyItemChanged(idx, "circlePointIndicator")
                         }
-                        val selected = adapter.selectedItem
+                        val selected = adapter.getSelectedItem()
                         if (selected != null) {
                             val ctx = target.context
                             val sub = SubscriptionManager.getInstance(ctx)
@@ -306,7 +306,7 @@ class BodyHslActionCallback(
                             // An unlock is requested only when the touch view model is idle. If it
                             // is busy, nothing happens here.
                             if (target.proUnlockRequested || target.proAdjustPending) {
-                                if (!target.touchViewModel.isBusy()) {
+                                if (!target.touchViewModel.hasLayer()) {
                                     val payload = RequestUnLockInfo(
                                         selected.adAwareValue,
                                         selected.itemFeature,
@@ -315,7 +315,7 @@ class BodyHslActionCallback(
                                         6,
                                         UnlockStyle(),
                                     )
-                                    target.touchViewModel.requestUnlock(payload)
+                                    target.touchViewModel.setMenuItem(payload)
                                 }
                             } else {
                                 target.cancelPendingUpdate()

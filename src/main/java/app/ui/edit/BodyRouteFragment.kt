@@ -61,7 +61,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     /**
      * Shared with the activity; editViewModel below is scoped to this fragment and ends with it.
      */
-    private val skinViewModel: ImageEditingViewModel2 by activityViewModels()
+    val skinViewModel: ImageEditingViewModel2 by activityViewModels()
     private val editViewModel by viewModels<RetouchViewModel>()
 
     val menuAdapter = StickerTypeAdapter3()
@@ -157,7 +157,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
 
         resetGuide()
         menuAdapter.setOnItemClickListener(DebouncedClickListener(1000L, ItemClickListener(this)))
-        menuAdapter.submitList(SkinItemLists.items)
+        menuAdapter.submitList(SkinItemLists.skinItems)
 
         val dp12 = DimensionUtils.dpToPx(12f)
         val rvMenuList: RecyclerView = binding.rvMenuList
@@ -184,7 +184,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
 
         // All observers use viewLifecycleOwner, so they detach with the view.
         editViewModel.skinLiveData.observe(viewLifecycleOwner, ActionFunction(this, 3))
-        editViewModel.bottomLiveData.observe(viewLifecycleOwner, GuideAnimationCallback(this, 1))
+        editViewModel.bottomLiveData.observe(viewLifecycleOwner, GuideAnimationCallback(this, 1)::invoke)
         editViewModel.stateLiveData.observe(viewLifecycleOwner, ActionDispatcher2(this, 2))
         editViewModel.resultLiveData.observe(viewLifecycleOwner, FragmentCallback2(this, 2))
         editViewModel.progressLiveData.observe(viewLifecycleOwner, ProgressObserverFunction(this, 2))
@@ -222,12 +222,12 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
      */
     override fun matchesPrimary(list: List<String>): Boolean {
         val typeName = ListUtils2.firstOrNull(list) ?: return false
-        val itemIndex = ActivityExtras.itemIndexMap[ActivityExtras.keyOf(typeName)] ?: return false
-        val skin = ListUtils2.getOrNull(itemIndex, SkinItemLists.items)
+        val itemIndex = ActivityExtras.itemIndexMap[ActivityExtras.normalizeSegment(typeName)] ?: return false
+        val skin = ListUtils2.getOrNull(itemIndex, SkinItemLists.skinItems)
             ?: return false
         val subName = ListUtils2.getOrNull(1, list)
         val type = if (subName != null) {
-            ActivityExtras.subIndexMap[ActivityExtras.keyOf(subName)] ?: return false
+            ActivityExtras.subIndexMap[ActivityExtras.normalizeSegment(subName)] ?: return false
         } else {
             null
         }
@@ -236,7 +236,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     }
 
     override fun matchesDetail(list: List<String>): Boolean {
-        return ActivityExtras.matchRoute(10, list) != null
+        return ActivityExtras.matchCondition(10, list) != null
     }
 
     override fun getStartDimen(): Int = R.dimen.dp_143

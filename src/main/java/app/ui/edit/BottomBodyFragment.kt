@@ -49,9 +49,9 @@ import logging.Logger2 as AppLog
 import app.image.MatrixUtils
 import app.matrix.TouchState
 import app.model.ItemChangeInfo
-import app.model.MaskPreview
-import app.model.ProTipInfo
-import app.model.ProTipStyle
+import app.makeup.state.RequestMaskIndicatorEvent
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
 import app.billing.AppPrefs
 import app.preview.PreviewSize
 import app.runnable.FragmentRunnable
@@ -579,8 +579,8 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
     }
 
     fun hideProTipIfShowing() {
-        if (touchViewModel.isProTipShowing()) {
-            touchViewModel.hideProTip()
+        if (touchViewModel.hasLayer()) {
+            touchViewModel.hideLayer()
         }
     }
 
@@ -642,7 +642,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         bgProtectOn = z
         if (z) {
             val bitmap = adjustViewModel.maskBitmapHolder.getBitmap()
-            touchViewModel.maskPreview.j(MaskPreview(bitmap))
+            touchViewModel.toastData.setValue(RequestMaskIndicatorEvent(bitmap))
             adjustViewModel.setBgProtectEnabled(true)
         } else {
             adjustViewModel.setBgProtectEnabled(false)
@@ -654,11 +654,11 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             hideProTipIfShowing()
             return
         }
-        if (touchViewModel.isProTipShowing()) return
-        touchViewModel.showProTip(
-            ProTipInfo(
+        if (touchViewModel.hasLayer()) return
+        touchViewModel.setMenuItem(
+            RequestUnLockInfo(
                 2, "", "", "", 6, "",
-                ProTipStyle()
+                UnlockStyle()
             )
         )
     }
@@ -742,11 +742,10 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             )
             MatrixAnimator.reset()
             // Scale and move gestures are turned off, and pending is set, before loading starts.
-            GLTouchManager.getInstance().setScaleEnabled(false)
-            GLTouchManager.getInstance().setMoveEnabled(false)
-            adjustViewModel.setPending(true)
+            GLTouchManager.getInstance().setTouchEnabled(false)
+                adjustViewModel.setPending(true)
             adjustViewModel.prepareAdjust()
-            touchViewModel.refreshProTip()
+            touchViewModel.resetPanel()
 
             val itemsLoadedObserver = ItemsLoadedObserver(this, 0)
             // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.

@@ -50,7 +50,7 @@ import midaza.bodyeditor.faceapp.R
 import graphics.RectUtils
 import layout.CropRegionTracker
 import app.render3.FrameRenderer
-import route.RouteUtils
+import app.route.ActivityExtras
 import app.image.DisplayUtils as ScreenUtils
 import app.widget.bubble.DisplayUtils
 import app.ui.view.DimensionUtils
@@ -216,15 +216,15 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         bar.setOnConvertProgressListener(null)
         // Unregistering stops onRegionChanged from reaching this fragment after its view is gone.
         CropRegionTracker.getInstance().removeListener(this)
-        val touchManager = TouchModeHelper.setTouchMode(GLTouchManager.getInstance(), TouchMode.None)
+        val touchManager = GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }
         val drawMode = DrawMode.None
-        touchManager.setRenderMode(drawMode)
+        touchManager.setMode(drawMode)
         val taskViewModel = cropViewModel
         // Clears the render state and progress held in the activity-scoped view model, which
         // outlives this fragment.
         taskViewModel.renderStateLiveData.i(null)
         taskViewModel.progressLiveData.setValue(0)
-        GLTouchManager.getInstance().setRenderMode(drawMode)
+        GLTouchManager.getInstance().setMode(drawMode)
         val cropState = cropState
         // CropState is a process-wide instance. Its values, rotation, change flags and active type
         // (-1) are reset so the next crop session starts clean.
@@ -797,7 +797,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         }
         // NoChange leaves the comparison label as it is.
         if (item.compareMode != CompareMode.NoChange) {
-            bottomLayoutViewModel.updateComparisonLabel(item.compareMode)
+            bottomLayoutViewModel.requestMenuEvent(item.compareMode)
         }
     }
 
@@ -842,7 +842,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     }
 
     override fun matchesPrimary(extras: List<String>): Boolean {
-        val target = RouteUtils.findType(extras, RouteUtils.cropRoutes) as Int?
+        val target = ActivityExtras.resolveValue(extras, ActivityExtras.cropRouteMap) as Int?
         if (target != null) {
             adapter?.let { adapter ->
                 val position = adapter.items.indexOfFirst { it.id == target }
@@ -860,6 +860,6 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     override fun matchesDetail(extras: List<String>): Boolean {
         // True whenever the extras carry a crop route type, even if the adapter has no matching
         // item.
-        return RouteUtils.findType(extras, RouteUtils.cropRoutes) as Int? != null
+        return ActivityExtras.resolveValue(extras, ActivityExtras.cropRouteMap) as Int? != null
     }
 }

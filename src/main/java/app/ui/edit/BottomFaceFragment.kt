@@ -22,7 +22,7 @@ import app.events.model.FaceMeshRequest
 import app.events.model.FaceSelectedEvent
 import app.events.model.ParamChangedEvent
 import app.events.model.PointsUpdatedEvent
-import app.capture2.BitmapCaptureListener
+import app.edit.viewmodel.BitmapCaptureListener
 import app.face.FaceViewModel
 import app.ui.edit.ActivityFactoryProvider
 import app.geometry.FaceSize
@@ -90,7 +90,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             currentFaceId = faceId
             pageInfoRepository.setFaceID(faceId)
             val viewModel = faceViewModel
-            if (viewModel.detectState.checkDetectValid()) {
+            if (viewModel.faceDetectCache.checkDetectValid()) {
                 val faceData = viewModel.detectResult?.faceData
                 if (faceData != null) {
                     // faceId is a position in faces and must be in range. The cache below is keyed
@@ -115,7 +115,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
                     }
                     viewModel.renderer.currentEditingItem()?.faceParams?.copyFrom(faceParams)
                 }
-                viewModel.selectedFaceId.j(faceId)
+                viewModel.selectedFaceId.value = faceId
             }
         }
     }
@@ -217,7 +217,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             val stickerBlendCallback = StickerBlendCallback(this, 0)
             faceViewModel.stickerBlendData.observe(viewLifecycleOwner) { stickerBlendCallback(it) }
             val resultHandler = ResultHandler2(this, 0)
-            faceViewModel.resultData.observe(viewLifecycleOwner) { resultHandler(it) }
+            faceViewModel.saveState.observe(viewLifecycleOwner) { resultHandler(it) }
             val editPanelCallback = EditPanelCallback(this, 0)
             faceViewModel.editPanelData.observe(viewLifecycleOwner) { editPanelCallback(it) }
             val editStateConsumer = EditStateConsumer(this, 0)
@@ -225,7 +225,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             val faceBoundsObserver = FaceBoundsObserver(this, 0)
             faceViewModel.faceBoundsData.observe(viewLifecycleOwner) { faceBoundsObserver(it) }
             val actionHandler = FragmentActionHandler7(this, 0)
-            faceViewModel.actionData.observe(viewLifecycleOwner) { actionHandler(it) }
+            faceViewModel.titleContent.observe(viewLifecycleOwner) { actionHandler(it) }
             val makeupSelectionCallback = MakeupSelectionCallback(this, 0)
             faceViewModel.makeupSelectionData.observe(viewLifecycleOwner) { makeupSelectionCallback(it) }
             val viewModel = faceViewModel
@@ -247,15 +247,15 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
                 }
                 DetectStatusReporter.report(3, EventDispatcher.getDefault())
             }
-            FaceDetectProcessorWrapper.getInstance().registerObserver(viewModel.detectObserver)
+            FaceDetectProcessorWrapper.getInstance().observe(viewModel.detectObserver)
             FaceCallbackHolder.callback = faceViewModel.faceCallback
             editorViewModel.onPanelOpened()
             GLTouchManager.getInstance().setTouchEnabled(true)
-            GLTouchManager.getInstance().setGestureEnabled(true)
-            editorViewModel.setCompareMode(CompareMode.JustCompare)
+            GLTouchManager.getInstance().setTouchEnabled(true)
+            editorViewModel.requestMenuEvent(CompareMode.JustCompare)
             val panelViewModel = faceViewModel
-            val panelTab = FragmentTabs
-            panelViewModel.editPanelData.j(panelTab)
+            val panelTab = FragmentTabs.defaultSpec
+            panelViewModel.editPanelData.value = panelTab
         }
     }
 
@@ -265,7 +265,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
      */
     override fun allowBack(): Boolean {
         if (isReadyForInput) {
-            if (!faceViewModel.detectState.checkDetectValid()) {
+            if (!faceViewModel.faceDetectCache.checkDetectValid()) {
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 faceViewModel.releaseResources()
                 faceViewModel.isExiting = true
@@ -274,7 +274,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             }
             // Outside mode 3, back posts a cancel request instead of releasing resources.
             if (panelMode != 3) {
-                faceViewModel.cancelApplyRequest.j(CancelApplyRequest(false, true))
+                faceViewModel.cancelApplyRequest.value = CancelApplyRequest(false, true)
                 return true
             }
             if (isReadyForInput) {

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.animation.ObjectAnimator
 import android.text.TextUtils
-import app.dialog.CommonDialog
+import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
 import app.ai.ModelDownloadController
 import app.curve.HairEditOptions
 import app.makeup.state.AlphaAnimationRequest
@@ -71,16 +71,16 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
                     var a: HairEditOptions.HairEditItem? = null
                     val itemId = x.itemId
                     for (hairVolume in HairEditOptions.hairVolumes) {
-                        if (TextUtils.equals(itemId, hairVolume.key)) {
+                        if (TextUtils.equals(itemId, hairVolume.id)) {
                             a = hairVolume
                             break
                         }
                     }
                     // Everything is reset before the unlocked volume is applied; an itemId
                     // matching no volume leaves only the reset.
-                    bw1.mainViewModel.resetAll()
+                    bw1.getSharedViewModel().hideLayerAnimated()
                     if (a != null) {
-                        bw1.hairViewModel.applyHairEdit(a.editType)
+                        bw1.hairViewModel.applyHairType(a.hairEditType)
                     }
                 }
                 return Unit

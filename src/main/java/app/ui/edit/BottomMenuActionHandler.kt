@@ -2,7 +2,7 @@ package app.ui.edit
 
 import muscle.AIMuscleFragment
 import androidx.lifecycle.viewModelScope
-import category.CategoryUtils
+import app.route.ActivityExtras
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.image.DisplayUtils as ScreenUtils
@@ -33,10 +33,7 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
                 GLTouchManager.getInstance().setTouchEnabled(true)
                 val item = node.item
                 val bodyAdjust = item as BottomItemNodeBodyAdjust
-                ImageEditingViewModel2.requestMenuEvent(owner.getImageEditViewModel(),
-                    CompareMode.AllType,
-                    false,
-                    6)
+                owner.getImageEditViewModel().requestMenuEvent(CompareMode.AllType)
                 owner.getBottomViewModel().updateText(
                     true,
                     owner.getString(bodyAdjust.titleRes),
@@ -81,8 +78,8 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
                 // Only a true param does anything. False returns Unit unchanged.
                 if (param as Boolean) {
                     // Category 5001 is the fallback when the image has no tags.
-                    owner.getBottomViewModel().categoryId = owner.getImageTags()?.let {
-                        CategoryUtils.getCategoryId(5, it)
+                    owner.bottomViewModel.requestCode = owner.getImageTags()?.let {
+                        ActivityExtras.matchCondition(5, it)
                     } ?: 5001
                     val reshapeViewModel = owner.getReshapeViewModel()
                     reshapeViewModel.viewModelScope.launch {

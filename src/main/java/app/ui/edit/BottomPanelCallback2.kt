@@ -3,7 +3,7 @@ package app.ui.edit
 import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent
 import app.events.EventBus
-import app.pending.PendingCache
+import cache.PendingCache
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
@@ -63,7 +63,7 @@ class BottomPanelCallback2(
 
                 self.setInteractionEnabled(true)
                 self.clearTouchArea()
-                PendingCache.current = null
+                PendingCache.floatListener = null
                 self.commitPendingEdit()
                 self.level2History.reset()
                 self.bgHistory.clear()
@@ -74,8 +74,8 @@ class BottomPanelCallback2(
                 GLTouchManager.getInstance().setMode(DrawMode.None)
 
                 self.setVipListening(false)
-                self.setPanelActive(false)
-                self.restorePanel()
+                self.setPanelVisible(false)
+                self.hidePanel()
 
                 val layout = self.binding.contentContainer
                 BaseEditFragment4.postVisibility(self, layout, false)

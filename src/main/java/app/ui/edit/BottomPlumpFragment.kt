@@ -23,7 +23,7 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickLi
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor2.EditorManager as ContainerManager
-import editscreen.ScreenType
+import app.compare.CompareMode
 import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -172,7 +172,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             TimingState.startTime = currentTime
         }
 
-        getEditViewModel().switchBottomLayout(ScreenType.CompareAndSeekBar)
+        getEditViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
         val type = item.type
         val properties = getMakeupViewModel().plumpHelper.getPlumpProperty()
@@ -255,7 +255,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
         // Reapplies the selected item so the helper type and seek bar match the new marks; nothing
         // happens when no item is selected.
-        menuAdapter.getSelectedItem()?.also {
+        menuAdapter.selectedItem?.also {
             updateProperty(it, menuAdapter.selectedPos)
             showSeekBar(it, false)
         }

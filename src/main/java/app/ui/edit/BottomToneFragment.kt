@@ -48,7 +48,7 @@ import app.loader.FoundationCache
 import app.billing.ControlState
 import app.edit2.FaceEngine
 import app.actions.ActionHandler
-import app.history.stack.HistoryStack
+import app.history.graphics.HistoryController as HistoryStack
 import app.belleria.belleRiaTransaction
 import app.graphics.item.GraphicsItemManager
 import app.graphics.property.FoundationProperty
@@ -67,6 +67,8 @@ import app.callback.RenderCallback
 class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
     private val doodleViewModel by viewModels<RetouchViewModel>(ownerProducer = { requireParentFragment() })
+
+    fun getDoodleViewModel(): RetouchViewModel = doodleViewModel
     val toneViewModel by viewModels<SkinToneViewModel>()
     private val compareViewModel by activityViewModels<ImageEditingViewModel2>()
 
@@ -88,12 +90,12 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             PreviewStateHelper.reset()
             setLoading(true)
             GLTouchManager.getInstance().setPreviewEnabled(false)
-            GLTouchManager.getInstance().setGestureLocked(false)
+            GLTouchManager.getInstance().setTouchEnabled(true)
             val editHistory = doodleViewModel.editHistory
-            // A fresh stack is installed before start() so undo/redo for this panel begins empty
+            // A fresh stack is installed before startSession() so undo/redo for this panel begins empty
             // and holds no earlier steps.
-            editHistory.stack = HistoryStack()
-            editHistory.start()
+            editHistory.editSession = HistoryStack()
+            editHistory.startSession()
             doodleViewModel.refresh()
             toneViewModel.loading.observe(viewLifecycleOwner) {
                 showLoading(it)
@@ -171,7 +173,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                 toneAdapter.notifyDataSetChanged()
             }
 
-            compareViewModel.setCompareMode(CompareMode.JustCompare)
+            compareViewModel.requestMenuEvent(CompareMode.JustCompare)
             controlState.setState(true, false)
         }
     }
@@ -207,7 +209,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         }
         // The none entity offers only comparison; any other foundation also shows the seek bar.
         // The second controlState flag follows the same rule.
-        compareViewModel.setCompareMode(
+        compareViewModel.requestMenuEvent(
             if (entity.isNone()) {
                 CompareMode.JustCompare
             } else {
@@ -245,13 +247,13 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             ) return
             editLevel = EditLevel.Level2
             // Level2 starts with an empty undo stack.
-            doodleViewModel.editHistory.stack?.clear()
+            doodleViewModel.editHistory.editSession?.reset()
             val binding = binding!! as FragmentBottomToneBinding
             swapPanels(binding.editLayout, binding.rvList)
             updateToolColors(false)
             setDrawMode(DrawMode.Doodle)
             controlState.setState(false, false)
-            compareViewModel.setCompareMode(CompareMode.CompareAndUndoRedo)
+            compareViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
             doodleViewModel.refresh()
         }
     }
@@ -304,12 +306,12 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
             // The history controller is queued after the reset action has been sent to the
             // renderer.
-            DeferredTaskQueue.instance.enqueue(HistoryController(viewModel))
+            DeferredTaskQueue.getInstance().runOrQueue(HistoryController(viewModel))
             EventLogger.post(true, EventDispatcher.getInstance())
             return
         }
         if (editLevel == EditLevel.Level2) {
-            (GLTouchManager.getInstance().mTouchController.mTouchBase as? MakeupDoodleTool)?.updateMask(
+            (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.updateMask(
                 null,
                 false
             )
@@ -353,7 +355,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
      */
     private fun showLevel1() {
         editLevel = EditLevel.Level1
-        doodleViewModel.editHistory.stack?.clear()
+        doodleViewModel.editHistory.editSession?.reset()
         val binding = binding!! as FragmentBottomToneBinding
         swapPanels(binding.rvList, binding.editLayout)
         setDrawMode(DrawMode.None)
@@ -365,7 +367,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         } else null
         if (entity != null) {
             controlState.setState(true, !entity.isNone())
-            compareViewModel.setCompareMode(
+            compareViewModel.requestMenuEvent(
                 if (entity.isNone()) {
                     CompareMode.JustCompare
                 } else {
@@ -416,7 +418,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         // Clears the panel-animating flag and the touch mode so no doodle gesture or
         // running-animation state outlives this view.
         doodleViewModel.setAnimating(false)
-        GLTouchManager.getInstance().setTouchMode(GestureMode.None, TouchConfig.ShapeParams())
+        GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, TouchConfig.ShapeParams())
         dismissLoadingDialog()
         currentDialog?.hide()
         showLoading(false)
@@ -474,7 +476,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         }
         // Eraser mode maps to pixType 2 and brush mode to pixType 1 on the doodle tool.
         val pixType = if (isEraserMode) 2 else 1
-        val tool = GLTouchManager.getInstance().mTouchController.mTouchBase
+        val tool = GLTouchManager.getInstance().doodleCallback.shape
         if (tool is MakeupDoodleTool) {
             tool.brushConfig.pixType = pixType
         }
@@ -484,9 +486,9 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         setLoading(true)
         // Gestures are locked and history is finished before the exit animation, so no edit lands
         // while the panel leaves.
-        GLTouchManager.getInstance().setGestureLocked(true)
+        GLTouchManager.getInstance().setTouchEnabled(false)
         PreviewStateHelper.reset()
-        doodleViewModel.editHistory.finish()
+        doodleViewModel.editHistory.stopSession()
 
         val targetView = (binding!! as FragmentBottomToneBinding).rvList
         val y = DisplayUtils.dp2px(requireHostContext(), 40f)
@@ -523,12 +525,12 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     }
 
     private fun setDrawMode(mode: DrawMode) {
-        val tool = GLTouchManager.getInstance().mTouchController.mTouchBase
+        val tool = GLTouchManager.getInstance().doodleCallback.shape
         // Any stroke in progress is finished before the draw type changes.
         if (tool is MakeupDoodleTool) {
             tool.finishDrawing()
         }
-        GLTouchManager.getInstance().setDrawType(mode)
+        GLTouchManager.getInstance().setMode(mode)
         val params = TouchConfig.ShapeParams().apply {
             keepShape = true
             showPointIcon = true
@@ -537,10 +539,10 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                 effectiveMode = BrushMode.Realtime
             }
         }
-        GLTouchManager.getInstance().setTouchMode(GestureMode.MakeUp, params)
+        GLTouchManager.getInstance().applyDoodleOperation(GestureMode.MakeUp, params)
         // setTouchMode may install a different tool, so the current tool is fetched again before
         // its mask is set.
-        val tool2 = GLTouchManager.getInstance().mTouchController.mTouchBase
+        val tool2 = GLTouchManager.getInstance().doodleCallback.shape
         if (tool2 is MakeupDoodleTool) {
             tool2.setMask(toneViewModel.getFoundationProperty()?.maskBitmap)
         }

@@ -291,7 +291,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         }
 
         // An active colour picker also gets the new region, so its sampling matches the preview.
-        GLTouchManager.getInstance().currentTouchRender?.getOperation()?.let {
+        GLTouchManager.getInstance().touchCallback?.getOperation()?.let {
             if (it is MaskColorPicker) {
                 val appContext = AppApplication.mContext
                 it.setRegion(
@@ -513,7 +513,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             val color = touchListener.currentColor
             touchListener.sampleY = null
             touchListener.onRelease()
-            TouchModeHelper.withTouchMode(GLTouchManager.getInstance(), TouchMode.None).setMode(DrawMode.None)
+            GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.setMode(DrawMode.None)
             showBrushPreview()
             return color
         }
@@ -541,7 +541,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             (eraserButton.parent as? ViewGroup)?.removeView(eraserButton)
         }
         eraserHolder.eraserButton = null
-        TouchModeHelper.withTouchMode(GLTouchManager.getInstance(), TouchMode.None).bindMaskOperation(
+        GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.bindTouchOperation(
             ToolMode.None,
             PreviewTouchController.StateHolder()
         )
@@ -679,7 +679,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      */
     override fun matchesPrimary(list: List<String>): Boolean {
         val brushName =
-            (list.singleOrNull()?.let { ActivityExtras.normalizeKey(it) })?.let { ActivityExtras.brushNameMap[it] }
+            (list.singleOrNull()?.let { ActivityExtras.normalizeSegment(it) })?.let { ActivityExtras.brushNameMap[it] }
                 ?: return false
         val menuIndex = menuAdapter.items.indexOfFirst { it.itemName == brushName }
 
@@ -959,7 +959,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     }
 
     override fun matchesDetail(list: List<String>): Boolean {
-        return ActivityExtras.findMatch(25, list) != null
+        return ActivityExtras.matchCondition(25, list) != null
 
     }
 

@@ -24,7 +24,7 @@ class BrushMenuUpdater(private val owner: BrushFragment) : (Any?, Any?) -> Any? 
             // name2 is null.
             if (menuId != null && menuId.toInt() == 25) {
                 val params = deepLink.params
-                val name2 = if (params.size != 1) null else ActivityExtras.menuNameMap[ActivityExtras.toMenuKey(
+                val name2 = if (params.size != 1) null else ActivityExtras.brushNameMap[ActivityExtras.normalizeSegment(
                     params.first()
                 )]
                 // Finds the index of the first item whose itemName equals name2, or -1 when there

@@ -1,9 +1,10 @@
 package app.ui.edit;
 
 /**
- * Through accept, target must be a FragmentActionHandler4. Through invoke, it must be an ig.m2_2.
+ * Through accept, target must be a FragmentActionHandler4. (The media player's listener event,
+ * merged in here by the shrinker, belongs to the player library and is left out.)
  */
-public final class CallbackDispatcher2 implements io.reactivex.functions.Consumer, hi.s_2.a_2 {
+public final class CallbackDispatcher2 implements io.reactivex.functions.Consumer {
     public final int type;
     public final Object target;
 
@@ -23,11 +24,5 @@ public final class CallbackDispatcher2 implements io.reactivex.functions.Consume
                 ((FragmentActionHandler4) this.target).invoke(obj);
                 return;
         }
-    }
-
-    @Override // hi.s_2.a_2
-    public void invoke(Object obj) {
-        ig.m2_2 state = (ig.m2_2) this.target;
-        ((ig.o2_2.c_2) obj).d(state.m);
     }
 }

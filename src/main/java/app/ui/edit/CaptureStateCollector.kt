@@ -32,7 +32,7 @@ class CaptureStateCollector(private val owner: RetouchFragment) {
                 val operateWeight = retouchHistory.hasSteps()
                 retouchHistory.trim()
                 owner.updateRealtimeMode(false, operateWeight)
-                val touchHandler = GLTouchManager.getInstance().touchHandler
+                val touchHandler = GLTouchManager.getInstance().touchCallback
                 // A missing touch handler or config counts as Normal mode.
                 val touchMode = if (touchHandler == null) {
                     TouchMode.Normal

@@ -27,7 +27,7 @@ internal class CartoonApplyCoroutine(
         }
 
         fragment.getExpandViewModel
-        DeferredTaskQueue.getInstance().execute(PairRunnable(pair, 1))
+        DeferredTaskQueue.getInstance().runOrQueue(PairRunnable(pair, 1))
         fragment.updateSaveButton(aiCartoonAdapter.getSelectedItem(), R.drawable.icon_edit_save)
         fragment.getAiViewModel.finishApply()
         fragment.setApplyState(true)

@@ -15,7 +15,7 @@ class ClickDispatcher2(private val fragment: Fragment, private val type: Int) : 
                 val aiTouchFragment = this.fragment as AiTouchFragment
 
                 // The bubble stays visible while processing, animating or saving is under way.
-                if (!aiTouchFragment.getAiTouchViewModel().isProcessing && !aiTouchFragment.isAnimating && !aiTouchFragment.isSaving) {
+                if (!aiTouchFragment.getAiTouchViewModel().saving && !aiTouchFragment.isAnimating && !aiTouchFragment.isSaving) {
                     aiTouchFragment.hideBubble()
                 }
             }

@@ -31,8 +31,8 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
                 // undo check, and the no-step path ends through finishApply.
                 if (brushFragment.getBrushViewModel().isApplying) return
                 // The pro unlock prompt is already showing
-                if (brushFragment.getUnlockViewModel().isUnlockViewShowing()
-                    && brushFragment.getUnlockViewModel().getCurrentUnlockInfo()?.unlockType == 2
+                if (brushFragment.getUnlockViewModel().hasLayer()
+                    && brushFragment.getUnlockViewModel().getMenuItem()?.unlockType == 2
                 ) {
                     // While the pro prompt is up, the click only logs a pro entry and applies
                     // nothing.

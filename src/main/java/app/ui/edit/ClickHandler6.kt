@@ -36,8 +36,8 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                     TimingState.startTime = now
                         // A pending unlock of type 2 only logs the event and stops before any
                         // editing.
-                        if (editViewModel.isUnlockPending()) {
-                        val pending = editViewModel.getUnlockInfo()
+                        if (editViewModel.hasLayer()) {
+                        val pending = editViewModel.getMenuItem()
                         if (pending != null && pending.unlockType == 2) {
                             EventLogger.log("AITouch", EventBus.currentEvent())
                             return

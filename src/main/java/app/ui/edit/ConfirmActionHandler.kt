@@ -26,7 +26,7 @@ class ConfirmActionHandler(
         if (confirm) {
             // The function view is removed whether or not the user confirmed. The commit and its
             // event happen only on confirm, with the commit first.
-            owner.detachViewModel.commitCutout()
+            owner.detachViewModel.submitCutoutTask()
             EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.i_2.q))
         }
     }

@@ -18,7 +18,7 @@ class CutoutBackgroundHideCallback(
 
         val history = fragment.editHistory
         // History is cleared before the compare and undo/redo menu event is requested.
-        history.reset()
+        history.endSession()
 
         fragment.editMenuViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
 

@@ -120,6 +120,6 @@ class CutoutBackgroundShowHandler(
         EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.i_2.f))
         
         // 请求菜单事件
-        fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
     }
 }

@@ -24,7 +24,7 @@ class CutoutMenuHandler(
                 // toggle.
                 if (!items.isNullOrEmpty()) {
                     val binding = cutout.binding as FragmentBottomCutoutMenuBinding
-                    cutout.cutoutAdapter.value.submitList(list.list)
+                    cutout.cutoutAdapter.submitList(list.list as List<Any>)
                     val editState = cutout.menuViewModel.editState.liveData.value
                     // The first non-empty list seeds the edit state with three sizes. Later lists
                     // only post a selection that uses the dp_143 size for both values.

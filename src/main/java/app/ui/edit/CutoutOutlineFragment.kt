@@ -28,7 +28,7 @@ import com.google.android.play.core.integrity.x_2
 import midaza.bodyeditor.faceapp.R
 import app.editor.adapter.CutoutOutlineAdapter
 import app.editor.adapter.ColorSwatchAdapter
-import app.history.HistoryController
+import app.history.graphics.HistoryController
 import app.history.ProxyHistoryManager
 import app.image.request.SelectionState
 import app.ui.view.DimensionUtils
@@ -106,7 +106,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     val cutoutOutlineAdapter = CutoutOutlineAdapter()
 
-    private val historyManager = ProxyHistoryManager.getInstance()
+    private val historyManager = ProxyHistoryManager.instanceProvider.getInstance()
 
     private val lastColorState = SelectionState()
 
@@ -157,7 +157,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
     override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize) {
         // Only a MaskColorPicker operation takes the preview region. Other touch operations never
         // see region changes.
-        val maskPicker = GLTouchManager.getInstance().touchController?.operation
+        val maskPicker = GLTouchManager.getInstance().touchCallback?.getOperation()
         if (maskPicker is MaskColorPicker) {
             maskPicker.setPreviewRegion(previewRect, previewContainer, ContainerManager.getInstance(AppApplication.mContext).containerItem)
         }
@@ -236,7 +236,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // run.
         historyManager.controller = HistoryController()
         historyManager.endSession()
-        historyManager.controller?.enabled = true
+        historyManager.controller?.active = true
 
         // When recreated from saved state, none of the setup below runs and CutoutEditFragment is
         // removed instead.
@@ -404,7 +404,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
     fun getPickedColor(): Int? {
         // Returns null once the view is gone, because the fallback below touches binding.
         if (view == null) return null
-        val maskPicker = GLTouchManager.getInstance().touchController?.operation as? MaskColorPicker ?: let {
+        val maskPicker = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskColorPicker ?: let {
             binding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
             return null
         }
@@ -417,7 +417,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         maskPicker.finishPicking()
 
         // Returns the shared touch manager to no touch and no drawing once picking ends.
-        GLTouchManager.getInstance().setTouchMode(TouchMode.None).setMode(DrawMode.None)
+        GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.setMode(DrawMode.None)
 
         return color
     }
@@ -442,7 +442,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         RenderSettings.setMode(0)
         renderer.requestRender()
         // saveOutline is queued on DeferredTaskQueue instead of running here.
-        DeferredTaskQueue.getInstance().post { viewModel.saveOutline() }
+        DeferredTaskQueue.getInstance().runOrQueue { viewModel.saveOutline() }
         viewModel.updateOutline(true)
 
         sharedViewModel.postVisibility(false, false)

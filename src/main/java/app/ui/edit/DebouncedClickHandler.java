@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.alnolix.midaza.utils.normal.TimingState;
 
 import app.coordinator.CoordinatorFragment;
-import history.HistoryManager;
+import app.history.CommandHistoryManager;
 import app.adjust2.AdjustProperty;
 import app.adjust2.KeyPoint;
 import app.editor4.CurveController2;
@@ -54,7 +54,7 @@ public final class DebouncedClickHandler implements View.OnClickListener {
                         if (keyPoint == null || savedProperty == null || keyPoint.equals(savedProperty)) {
                             splitToneViewModel.resetSplitTone();
                         } else {
-                            HistoryManager.HOLDER.getInstance().addEvent(21);
+                            CommandHistoryManager.HOLDER.getInstance().addOperation(21);
                             curveController2.savedProperty = null;
                             curveController2.hsi = -1;
                             splitToneViewModel.applyEvent.setValue(Boolean.TRUE);

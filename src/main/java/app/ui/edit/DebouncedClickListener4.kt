@@ -49,18 +49,18 @@ class DebouncedClickListener4(val fragment: Fragment, val kind: Int) :
                             self.selectedProductId = purchase.productId
                         }
 
-                        (self.binding as FragmentProFreeTrailBinding).layoutUnpurchased.purchaseItemRecommend.setItemSelected(
+                        (self.binding as FragmentProFreeTrailBinding).layoutUnpurchased.purchaseItemRecommend.applySelection(
                             false
                         )
-                        (self.binding as FragmentProFreeTrailBinding).layoutUnpurchased.purchaseItemA.setItemSelected(
+                        (self.binding as FragmentProFreeTrailBinding).layoutUnpurchased.purchaseItemA.applySelection(
                             true
                         )
-                        (self.binding as FragmentProFreeTrailBinding).layoutUnpurchased.purchaseItemB.setItemSelected(
+                        (self.binding as FragmentProFreeTrailBinding).layoutUnpurchased.purchaseItemB.applySelection(
                             false
                         )
                         // These run after the item flags are set.
-                        self.updateTrialState(false)
-                        self.refreshPurchaseButton()
+                        self.updateFreeTrialVisibility(false)
+                        self.refreshPurchaseUi()
                     }
                 }
                 Unit

@@ -7,7 +7,7 @@ import app.edit.viewmodel.EffectViewModel;
 
 import app.menu.BaseMenuItem;
 
-import app.route.ActivityExtras;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public final class DeferredCheckRunnable implements Runnable {
                   ? (String)ListUtils2.lastOrNull(presetCodes)
                   : null;
                // A trailing 3001 code means no code is taken from the list
-               if (finalCode != null && Integer.valueOf(3001).equals(ActivityExtras.parseCode(finalCode))) {
+               if (finalCode != null && Integer.valueOf(3001).equals(StringsKt.toIntOrNull(finalCode))) {
                   finalCode = null;
                }
 
                if (finalCode != null) {
-                  latestCode = ActivityExtras.parseCode(finalCode);
+                  latestCode = StringsKt.toIntOrNull(finalCode);
                } else {
                   latestCode = null;
                }
@@ -51,7 +51,7 @@ public final class DeferredCheckRunnable implements Runnable {
                   BaseMenuItem selectedItem = fragment.minorAdapter.getSelectedItem();
                   // The edit panel opens only when the minor adapter already has item 3008
                   // selected. Otherwise the check ends here.
-                  if (selectedItem == null || selectedItem.id != 3008) {
+                  if (selectedItem == null || selectedItem.getMinWidth() != 3008) {
                      return;
                   }
 

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
-import history.HistoryManager;
+import app.history.CommandHistoryManager;
 import app.edit.viewmodel.FilterViewModel;
 
 public final class DeferredFlagRunnable implements Runnable {
@@ -18,7 +18,7 @@ public final class DeferredFlagRunnable implements Runnable {
         // History event and toolbar refresh happen only when saving returns true. The refresh
         // happens only under an ImageEditActivity host.
         if (FilterViewModel.saveFilterItem(filterMenuFragment.getFilterViewModel(), 1)) {
-            HistoryManager.HOLDER.getInstance().addEvent(com.google.android.play.core.integrity.i_2.t);
+            CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.i_2.t);
             if (filterMenuFragment.getHostActivity() instanceof ImageEditActivity) {
                 ImageEditActivity imageEditActivity = (ImageEditActivity)filterMenuFragment.getHostActivity();
                 imageEditActivity.refreshEditToolbar(false);

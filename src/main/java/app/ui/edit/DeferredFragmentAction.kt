@@ -18,7 +18,7 @@ class DeferredFragmentAction( val target: Any,  val mode: Int) :
             else -> {
                 val imageEditActivity = target as ImageEditActivity
 
-                imageEditActivity.getEditViewModel().setBusy(true)
+                imageEditActivity.busy = true
 
                 return Unit
 

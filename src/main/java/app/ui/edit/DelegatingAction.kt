@@ -16,7 +16,7 @@ class DelegatingAction(private val target: BaseEditFragment<*>, private val mode
                 return Unit
             }
             else -> {
-                return (target as EyeTypePagerFragment).requireParentFragment()
+                return (target as MakeupMarkFragment).requireParentFragment()
             }
         }
     }

@@ -40,10 +40,7 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                     self.updateIconColors(false)
                     self.pipeline.setStage(2)
                     AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
-                    ImageEditingViewModel2.requestMenuEvent(
-                        self.getPanelHeightRes(),
-                        CompareMode.CompareAndUndoRedo,
-                    )
+                    self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.showLoading(true)
                 }
             }

@@ -89,6 +89,13 @@ class DetachFragment : BaseEditFragment<FragmentBottomCutoutDetachBinding>() {
         binding.textBrush.isSelected = !eraserSelected
     }
 
+    /** Marks the detached subject as selected (its row highlighted) or not. */
+    fun setItemSelected(selected: Boolean) {
+        if (!isAdded) return
+        binding.iconSubject.isSelected = selected
+        binding.textSubject.isSelected = selected
+    }
+
     /** Redraws the subject-mask tip while its scale animates. */
     fun refreshTip(animating: Boolean) {
         overlayView?.invalidate()

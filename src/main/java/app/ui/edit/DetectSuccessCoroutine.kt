@@ -46,9 +46,9 @@ class DetectSuccessCoroutine(
         // Clear current UI state before loading new one
         viewModel.editHistory.reset()
         viewModel.pendingMasks.clear()
-        viewModel.setCurrentMask(null)
+        viewModel.setMaskResult(null)
 
-        val maskManager = viewModel.maskSessionManager
+        val maskManager = viewModel.maskStore
         val list = maskDataList ?: emptyList()
 
         maskManager.selectedMasks.clear()

@@ -151,7 +151,7 @@ class DispatchCallbackLambda(
                 val faceIndex = value as Int
                 // Negative face indices are ignored.
                 if (faceIndex >= 0) {
-                    fragment.faceSwitcher.currentFace?.let { faceInfo ->
+                    fragment.layerIdProvider.faceInfo?.let { faceInfo ->
                         val makeupViewModel = fragment.getMakeupViewModel()
                         LogHelper.logValue(faceInfo.faceIndex, "performFaceSwitch faceInfo:", "MakeupMarkViewModel")
                         val currentFaceInfo = makeupViewModel.currentFaceInfo
@@ -160,7 +160,7 @@ class DispatchCallbackLambda(
                         // intensity is set to -1f on every face switch, even when not ready to
                         // display.
                         makeupViewModel.intensity = -1f
-                        if (fragment.isReadyForDisplay()) {
+                        if (fragment.isInteractive()) {
                             val vm = fragment.getMakeupViewModel()
                             vm.loadingState.postValue(true)
                             vm.intensity = -1f

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class DownloadStateCollectorJob(private val fragment: RalriZaFragment) {
     suspend fun invokeSuspend() {
-        fragment.editViewModel.downloadState.collect(DownloadProgressCollector(fragment))
+        fragment.editViewModel.downloadEvents.collect(DownloadProgressCollector(fragment))
     }
 
     class DownloadProgressCollector(private val fragment: RalriZaFragment) : FlowCollector<String?> {
@@ -15,7 +15,7 @@ class DownloadStateCollectorJob(private val fragment: RalriZaFragment) {
             // payload.
             if (TextUtils.isEmpty(it)) return
             fragment.mStickerTypeAdapter?.items?.forEachIndexed { index, item0 ->
-                if (TextUtils.equals(it, item0.id)) {
+                if (TextUtils.equals(it, item0.packageId)) {
                     fragment.mStickerTypeAdapter?.notifyItemChanged(index, "progress")
                 }
             }

@@ -40,7 +40,7 @@ class DownloadStateHandler(
                     if (fragmentInstance is AiExpandProcessingFragment) {
                         // The unlock view is dismissed only after loading has ended.
                         if (!rewardState.loading && aiExpandFragment.expandViewModel.isUnlockViewShown()) {
-                            aiExpandFragment.editViewModel.dismissUnlockView()
+                            aiExpandFragment.editViewModel.hideLayerAnimated()
                             Logger2.print("subscribeRewardState", "requestDismissUnLockView---4")
                         }
                         fragmentInstance.updateRewardState(rewardState)

@@ -128,12 +128,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 val eventBus = AppEventBus.getDefault()
                 val resetEvent = ResetEvent(4)
                 AppEventBus.post(resetEvent)
-                ImageEditingViewModel2.requestMenuEvent(
-                    fragment.imageEditingViewModel,
-                    CompareMode.CompareAndUndoRedo,
-                    false,
-                    6
-                )
+                fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
             }
             2 -> {
                 val fragment = target as HairColorFragment
@@ -177,7 +172,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 val refineItems = RefineItemList.getRefineItems()
                 // An itemId with no refine entry only clears the selection.
                 val refineItem = RefineItemList.findByPart(response.itemId) ?: run {
-                    refineFragment.editorViewModel.selected = null
+                    refineFragment.editorViewModel.dialogState.value = null
                     return
                 }
                 val part = refineItem.part
@@ -198,9 +193,9 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     }
                     refineFragment.refineViewModel.resetState()
                     refineFragment.refreshSelection()
-                    refineFragment.editorViewModel.selected = null
+                    refineFragment.editorViewModel.dialogState.value = null
                 } else {
-                    refineFragment.editorViewModel.refreshState()
+                    refineFragment.editorViewModel.resetPanel()
                     // A once-for-free unlock records the part and index as pending, then runs the
                     // refine right away.
                     if (response.isOnceForFree) {
@@ -230,7 +225,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                         adapter.notifyItemChanged(selected)
                     }
                     // The selection is cleared on both reward paths.
-                    refineFragment.editorViewModel.selected = null
+                    refineFragment.editorViewModel.dialogState.value = null
                 }
             }
         }

@@ -43,7 +43,7 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
 
                 // Mask mode is set, then the EXPAND tool is bound with outline and handles hidden,
                 // brush type 0 and white colours.
-                GLTouchManager.getInstance().setTouchMode(TouchMode.Mask)
+                GLTouchManager.getInstance().dispatchOperation(TouchMode.Mask)
 
                 val configParams =
                     PreviewTouchHandler.ConfigParams()
@@ -103,7 +103,7 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                     // The cache is updated only with a face index of 0 or more and cached params
                     // for the same part. Otherwise only the view model's progress and alpha
                     // change, and no render is requested.
-                    val faceIndex = refineViewModel.faceIndex
+                    val faceIndex = refineViewModel.selectedFaceIndex
                     if (faceIndex < 0) {
                         return@let
                     }

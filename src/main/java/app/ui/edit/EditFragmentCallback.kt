@@ -31,7 +31,8 @@ class EditFragmentCallback(private val fragment: Fragment, private val kind: Int
             Unit
         }
         1 -> run {
-            (p1 as ListResult<*>).handle(FaceAdjustSubListSelector(fragment as FaceAdjustFragment))
+            @Suppress("UNCHECKED_CAST")
+            (p1 as ListResult<app.collage.FaceMenuItem>).invokeIfLoaded(FaceAdjustSubListSelector(fragment as FaceAdjustFragment))
             Unit
         }
         2 -> run {
@@ -39,7 +40,7 @@ class EditFragmentCallback(private val fragment: Fragment, private val kind: Int
                 // only the arrival of the event matters, not its value
                 p1 as Boolean
                 LayerItemUtil.processAdjustLayer(
-                    mainViewModel.editContainer.currentItem, isSingleLayer = false, fromUser = false
+                    mainViewModel.editContainer.currentItem, false, false
                 )
                 splitToneViewModel.editLayersMenuVisible.postValue(
                     CoordinatorAlpha(0L, false, true)

@@ -15,9 +15,7 @@ class EditorParentAccessor(private val target: Any, private val kind: Int) : Fun
             }
             else -> {
                 val activity = target as ImageEditActivity
-                val editSyncViewModelHolder = activity
-                val sharedEditViewModel = editSyncViewModelHolder.getEditViewModel()
-                sharedEditViewModel.setProcessing(false)
+                activity.setProcessing(false)
                 Unit
             }
         }

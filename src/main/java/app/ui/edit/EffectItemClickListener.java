@@ -31,8 +31,7 @@ public final class EffectItemClickListener implements BaseQuickAdapter.OnItemCli
         IntValueMenuItem item = (IntValueMenuItem) kotlin.collections.CollectionsKt.getOrNull(adapter.items, position);
         if (item != null) {
             adapter.setSelectedPosition(position);
-            SessionState sessionState = fragment.getAiEditViewModel().sessionState;
-            kotlinx.coroutines.flow.MutableStateFlow selectedFlow = sessionState.selectedItem;
+            kotlinx.coroutines.flow.MutableStateFlow selectedFlow = fragment.getAiEditViewModel().getPendingState();
             // Atomically replace the selected item in the state flow
             Object current;
             // The loop ends only when h accepts the value just read, so a stale read is retried.

@@ -14,12 +14,12 @@ class EnhanceSwitchListener(private val owner: ReshapeFragment) : CompoundButton
         // Switching off always disables enhancement. Switching on requires the detect switch to be
         // available.
         if (isChecked) {
-            if (fragment.getReshapeViewModel().detectSwitch.isAvailable()) {
+            if (fragment.getReshapeViewModel().protectState.isReady()) {
                 if (fragment.getReshapeViewModel().hasDetectResult()) {
-                    fragment.setEnhanceEnabled(true)
+                    fragment.applyProtect(true)
                 } else if (!fragment.isDetecting) {
                     fragment.isDetecting = true
-                    fragment.showLoading(true)
+                    fragment.updateLoadingProgress(true, null)
                     val vm = fragment.getReshapeViewModel()
                     if (vm.hasDetectResult()) {
                         vm.detectState.value = DetectState(false, true, false)
@@ -34,7 +34,7 @@ class EnhanceSwitchListener(private val owner: ReshapeFragment) : CompoundButton
                             context,
                             "getInstance(...)"
                         ).containerItem
-                        val modelName = containerItem.getAiConfig().modelName
+                        val modelName = containerItem.getImageItem().filePath
                         // The job runs in viewModelScope, so it outlives the fragment's view and
                         // is cancelled together with the view model.
                         vm.viewModelScope.launch { ReshapeMaskDetectCoroutine(vm, modelName)() }
@@ -44,7 +44,7 @@ class EnhanceSwitchListener(private val owner: ReshapeFragment) : CompoundButton
                 fragment.getReshapeViewModel().showUnavailable()
             }
         } else {
-            fragment.setEnhanceEnabled(false)
+            fragment.applyProtect(false)
         }
     }
 }

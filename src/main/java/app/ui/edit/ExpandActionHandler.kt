@@ -27,10 +27,10 @@ internal class ExpandActionHandler(
                 val fragment2 = fragment as AiExpandFragment
                 val req = value as Boolean?
                 fragment2.setLoading(true)
-                fragment2.editorState.clear()
+                fragment2.editorState.clearSession()
                 ContainerMatrixState.resetFocusPoint()
                 EventBus.getInstance().post(ResetEvent(0))
-                fragment2.editViewModel.resetState()
+                fragment2.editViewModel.resetPanel()
                 GLTouchManager.getInstance().setMode(DrawMode.None)
                 fragment2.setPanelVisible(false)
                 // Stops crop region updates reaching this fragment once its panel closes.

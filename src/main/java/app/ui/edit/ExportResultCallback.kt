@@ -49,7 +49,7 @@ class ExportResultCallback(
                             val shareUri = FileUriProvider.getUri(self.appContext, style)
                             AiCartoonEditFragment.shareImage(activity, shareUri, activity.getString(R.string.export_share_title))
                         } else {
-                            val node = state.currentStep
+                            val node = state.getCurrentStep()
                             if (node != null) {
                                 val vm = self.getExpandViewModel
                                 vm.saveImage(self.appContext, node.container.currentItem().mPath,
@@ -64,7 +64,7 @@ class ExportResultCallback(
                         uri?.let { AiCartoonEditFragment.shareImage(activity, it, activity.getString(R.string.export_share_title)) }
                     }
                 } else {
-                    val node = state.currentStep
+                    val node = state.getCurrentStep()
                     if (node != null) {
                         val vm = self.getExpandViewModel
                         vm.saveImage(self.appContext, node.container.currentItem().mPath,

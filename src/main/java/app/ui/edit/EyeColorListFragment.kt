@@ -40,7 +40,7 @@ import kotlin.math.abs
 class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
   val makeupViewModel: MakeupEyeViewModel by viewModels(ownerProducer = { MultiAction(this, 0).invoke() as ViewModelStoreOwner })
-  private val editViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+  val editViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
   val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
   val bottomViewModel: DataHolderViewModel by activityViewModels()
   val eyeColorAdapter = MakeupResourceAdapter()

@@ -35,7 +35,7 @@ class EyeFragmentCallback(
                 val fragment = mFrag as EyelidListFragment
                 val view = arg as EyeMaterialItem?
                 if (fragment.isReady() && view != null) {
-                    fragment.eyelidViewModel.applyMaterial(
+                    fragment.eyelidViewModel.performEyeMaterialItemClick(
                         view.materialRes, AdjustType.EYELID
                     )
                 }

@@ -103,11 +103,11 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         if (item.isOriginal) {
             compareViewModel.setHistoryState(true, faceIndex.hasTextFor)
             makeupViewModel.eventBus.updateSeekBar(false, faceIndex.hasTextFor)
-            imageEditingViewModel.requestMenuEvent(visibility = CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
         } else {
             compareViewModel.setHistoryState(true, saveHistory = true)
             makeupViewModel.eventBus.updateSeekBar(false, saveHistory = true)
-            imageEditingViewModel.requestMenuEvent(visibility = CompareMode.CompareAndSeekBar)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
             editViewModel.itemFeature = item.feature
             val intensity = EyeAdjustUtils.intensityOf(faceIndex, item.feature, AdjustType.EYE_LIGHT)

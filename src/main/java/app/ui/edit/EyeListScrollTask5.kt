@@ -5,6 +5,6 @@ package app.ui.edit
  */
 class EyeListScrollTask5(private val fragment: EyelashesListFragment, private val targetPosition: Int) : Runnable {
     override fun run() {
-        fragment.binding.eyeEditList?.smoothScrollToPosition(targetPosition)
+        (fragment.binding as com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(targetPosition)
     }
 }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.viewpager2.widget.ViewPager2
 import app.adjust.AdjustType
-class EyeTypePageListener(val host: EyeTypePagerFragment) : ViewPager2.OnPageChangeCallback() {
+class EyeTypePageListener(val host: MakeupMarkFragment) : ViewPager2.OnPageChangeCallback() {
     var lastPosition: Int = -1
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
@@ -17,7 +17,7 @@ class EyeTypePageListener(val host: EyeTypePagerFragment) : ViewPager2.OnPageCha
 
         // Model type is set before enableReady, because each page's isReady compares against it.
         host.getMakeupViewModel().apply {
-            currentModel = host.markType
+            model = host.markType
             intensity = -1F
         }
 

@@ -124,7 +124,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         makeupViewModel.previewState.observe(viewLifecycleOwner, Observer {
             eyebrowAdapter.notifyDataSetChanged()
         })
-        getImageEditingViewModel().unlockState.observe(viewLifecycleOwner, Observer {
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, Observer {
             refreshUnlockState()
         })
 

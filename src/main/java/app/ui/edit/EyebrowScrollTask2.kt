@@ -5,6 +5,6 @@ package app.ui.edit
  */
 class EyebrowScrollTask2(private val fragment: EyebrowMakeupFragment, private val targetPosition: Int) : Runnable {
     override fun run() {
-        fragment.binding.rvEyebrowList?.smoothScrollToPosition(targetPosition)
+        (fragment.binding as com.alnolix.midaza.databinding.FragmentBottomEyebrowBinding).rvEyebrowList?.smoothScrollToPosition(targetPosition)
     }
 }

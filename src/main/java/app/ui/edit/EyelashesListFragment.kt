@@ -39,7 +39,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
     /**
      * Scoped to the parent fragment so every list under it shares one state.
      */
-    private val editViewModel: MakeupEyeViewModel by viewModels({ requireParentFragment() })
+    val editViewModel: MakeupEyeViewModel by viewModels({ requireParentFragment() })
     private val compareViewModel: MakeupViewModel2 by viewModels({ requireParentFragment() })
     private val panelViewModel: CoordinatorViewModel2 by activityViewModels()
     private val bottomViewModel: PresetsEventsViewModel by activityViewModels()
@@ -178,7 +178,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         }
     }
 
-    private fun scrollToSelected() {
+    fun scrollToSelected() {
         // With no items loaded there is nothing to select, and the current selection is left as it
         // is.
         if (adapter.items.isNullOrEmpty()) return

@@ -144,12 +144,12 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
     if (face.original) {
       faceViewModel.setHistoryState(true, hasFaceEdit(faceIndex))
       itemEventViewModel.events.setState(false, hasFaceEdit(faceIndex))
-      imageEditingViewModel.requestMenuEvent(CompareMode.JustCompare)
+      getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
       return
     } else {
       faceViewModel.setHistoryState(true, true)
       itemEventViewModel.events.setState(false, true)
-      imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndSeekBar)
+      getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
     }
     eyelidViewModel.itemFeature = face.feature
     val type = AdjustType.EYELID

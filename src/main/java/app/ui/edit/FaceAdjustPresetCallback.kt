@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.collage.FaceMenuItem
 import app.collage.LevelResourceItem
-import app.edit.viewmodel.FacePresetViewModel
+import app.edit.viewmodel.FaceAdjustViewModel
 import app.imageutil.SegmentUtils
 import app.ui.adapter.FaceParentAdapter
 import app.ui.adapter.FacePresetAdapter
@@ -16,8 +16,8 @@ import midaza.bodyeditor.faceapp.R
  * Observer for preset state. If the minor list is on page 1 and its selected item's minWidth is
  * not 3008, selection returns to the first entry before the preset list is refreshed.
  */
-class FaceAdjustPresetCallback(private val fragment: FaceAdjustFragment) : (FacePresetViewModel.PresetState) -> Unit {
-    override fun invoke(state: FacePresetViewModel.PresetState) {
+class FaceAdjustPresetCallback(private val fragment: FaceAdjustFragment) : (FaceAdjustViewModel.PresetListState) -> Unit {
+    override fun invoke(state: FaceAdjustViewModel.PresetListState) {
         val parentAdapter: FaceParentAdapter = fragment.minorAdapter
         val selectedItemNode = parentAdapter.selectedItem
         if (selectedItemNode != null && selectedItemNode.minWidth != 3008 && fragment.scrollPosition == 1) {
@@ -32,8 +32,8 @@ class FaceAdjustPresetCallback(private val fragment: FaceAdjustFragment) : (Face
         }
         // 更新预设资源列表
         val presetAdapter: FacePresetAdapter = fragment.presetAdapter
-        val presetItems = state.presets
-        presetAdapter.selectedPosition = state.selectedPosition
+        val presetItems = state.items
+        presetAdapter.selectedPosition = state.position
         // Position and items are assigned before the empty check. Null or empty presets then clear
         // the adapter and show the "no presets" view.
         presetAdapter.items = presetItems

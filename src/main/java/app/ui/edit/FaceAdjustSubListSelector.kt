@@ -26,7 +26,7 @@ class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment) : Func
         // Preset codes are used only as a pair: the first is parsed as a number and resolved with
         // the second into a sub tool id.
         if (activityParams != null && activityParams.size == 2) {
-            val subToolId = ActivityExtras.parseNumber(activityParams[0])?.toInt()?.let { ActivityExtras.resolveCode(it, activityParams[1]) }
+            val subToolId = ActivityExtras.parseIntOrNull(activityParams[0])?.let { ActivityExtras.getItemId(it, activityParams[1]) }
             val position = _items.indexOfFirst { it.id == subToolId }
             if (position >= 0) {
                 fragment.centerItemInList((fragment.binding as FragmentBottomFaceAdjustBinding).rvSubList, position, R.dimen.dp_64)

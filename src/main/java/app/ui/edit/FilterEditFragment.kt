@@ -177,12 +177,12 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         if (controller is SolleLiaEffect) {
             controller.active = true
         }
-        viewModel.actionHandler.stopSession()
-        viewModel.actionHandler.clearSession()
+        viewModel.dataManager.stopSession()
+        viewModel.dataManager.clearSession()
         CommandHistoryManager.getInstance().enabled = true
-        val mode = GLTouchManager.getInstance().doodleCallback.mode
+        val mode = GLTouchManager.getInstance().doodleCallback.shape
         if (mode is DoodleTouchHandler) {
-            mode.renderer.mode = 1
+            mode.renderer.drawCount = 1
             mode.onRelease()
         }
         GLTouchManager.getInstance().setMode(TouchMode.Mask)

@@ -14,7 +14,7 @@ class FilterMenuSubscriber(val fragment: FilterMenuFragment) : (Any?) -> Unit {
         }
         // The full refresh runs even when the selected position did not change.
         adapter.notifyDataSetChanged()
-        fragment.tabAdapter.selectTab(selected.tabPosition)
+        fragment.tabAdapter.setSelectedPosition(selected.tabPosition)
         (fragment.binding as FragmentMenuFilterBinding).rvFilter.post(
             CenterScrollRunnable(selected, fragment, selected.itemPosition)
         )

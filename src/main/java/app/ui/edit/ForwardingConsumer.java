@@ -1,16 +1,12 @@
 package app.ui.edit;
 
-import listeners.CallbackList;
 import io.reactivex.functions.Consumer;
-import registry.ListenerHolder;
-import registry.ListenerRegistry;
 
 /**
- * Serves two roles. As a Consumer the target must be an EyeFragmentActions, and as a Callback a
- * ListenerHolder. Using the wrong role throws ClassCastException.
+ * As a Consumer the target must be an EyeFragmentActions. (A library listener-list callback,
+ * merged in here by the shrinker, forwarded a holder's listener; it is left out.)
  */
-public final class ForwardingConsumer implements Consumer,
-CallbackList.Callback {
+public final class ForwardingConsumer implements Consumer {
     public final Object target;
 
     public ForwardingConsumer(Object object) {
@@ -20,13 +16,5 @@ CallbackList.Callback {
     @Override
     public void accept(Object object) {
         ((EyeFragmentActions)this.target).invoke(object);
-    }
-
-    @Override
-    public void invoke(Object object) {
-        ListenerHolder listenerHolder = (ListenerHolder)this.target;
-        ListenerRegistry.Listener listener = (ListenerRegistry.Listener)object;
-        // Hands the holder's listener to each dispatched registry listener.
-        listener.dispatch(listenerHolder.listener);
     }
 }

@@ -111,7 +111,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             // Only sets the flag and does no work right away.
             needsRefresh = true
         }
-        getImageEditingViewModel().imageState.observe(viewLifecycleOwner) {
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
             foundationAdapter.notifyDataSetChanged()
         }
         getFoundationViewModel()
@@ -178,10 +178,10 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         // The none item shows compare only, with no seek bar. The compare state depends on whether
         // this face already has a foundation effect.
         if (t.isNone) {
-            getImageEditingViewModel().setCompareMode(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             getPresetViewModel().updateCompareState(true, hasFoundationEffect(faceIndex))
         } else {
-            getImageEditingViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
             getPresetViewModel().updateCompareState(true, true)
             val foundationViewModel = getFoundationViewModel()
             foundationViewModel.selectedFeature = t.feature

@@ -22,7 +22,7 @@ class FragmentAccessorAction(
                 return fragment.requireParentFragment()
             }
             1 -> {
-                val fragment = target as RouteStyleFragment
+                val fragment = target as androidx.fragment.app.Fragment
                 return fragment.requireParentFragment()
             }
             else -> {

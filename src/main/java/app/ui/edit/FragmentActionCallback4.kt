@@ -33,9 +33,9 @@ class FragmentActionCallback4(
                 // clear the stored brush palette history. Then hide the panel and both containers,
                 // and invoke the left callback last.
                 EventBus.getDefault().post(ResetEvent(0))
-                r.getUnlockViewModel().refreshUnlockState()
-                r.getUnlockViewModel().resetUnlockItems()
-                r.getUnlockViewModel().refreshUnlockState()
+                r.getUnlockViewModel().resetPanel()
+                r.getUnlockViewModel().hideLayer()
+                r.getUnlockViewModel().resetPanel()
                 PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                     .remove("key_palette_history_color_brushColor")
                 r.animateOperationContainer(false)
@@ -86,12 +86,7 @@ class FragmentActionCallback4(
                     // foundation is applied.
                     if (result) {
                         r.clearSelection()
-                        ImageEditingViewModel2.requestMenuEvent(
-                            r.getEditViewModel(),
-                            CompareMode.CompareAndUndoRedo,
-                            false,
-                            6
-                        )
+                        r.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         return
                     }
                     val adapter = r.foundationAdapter

@@ -138,7 +138,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                 // -1 marks the recorder as having no current step.
                 stepRecorder.currentIndex = -1
                 stepRecorder.lastTime = 0L
-                val history = owner.undoHelper.history
+                val history = owner.level2History.history
                 // keep only the initial step
                 if (history.steps.size > 1) {
                     val first = history.steps[0]
@@ -164,7 +164,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                 }
                 renderer.progress = 0.0f
                 EventDispatcher.getInstance().post(ResetEvent(true))
-                if (viewModel.isEnabled()) {
+                if (viewModel.isInitialized()) {
                     val currentLayer = renderer.currentLayer()
                     if (currentLayer != null) {
                         val property = currentLayer.reshapeProperty
@@ -186,7 +186,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                 if (owner.binding.sbBgProtect.isChecked) {
                     owner.binding.sbBgProtect.isChecked = false
                 } else {
-                    owner.updateBgProtect(false)
+                    owner.applyProtect(false)
                 }
                 return Unit
             }

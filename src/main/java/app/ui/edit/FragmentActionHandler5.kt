@@ -27,11 +27,11 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
         if (Math.abs(currentTime - TimingState.startTime) < 300) return@run
         TimingState.startTime = currentTime
         if (f.isBusy()) return@run
-        if (f.viewModel.patchMode) {
+        if (f.removeViewModel.patchMode) {
           EventBus.getInstance().post(ProgressEvent(107, 107))
           return@run
         }
-        if (f.viewModel.removeState.isDirect) {
+        if (f.removeViewModel.removeState.isDirect) {
           val (progressStart: Int, progressEnd: Int) = when {
             f.fixedSize -> 117 to 117
             else -> {

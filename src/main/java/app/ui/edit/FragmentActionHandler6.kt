@@ -39,7 +39,7 @@ class FragmentActionHandler6(
                 val f = fragment as RalriZaFragment
                 // Touch and drawing are switched off before the edit is cancelled and the
                 // selection cleared.
-                LayerState.applyTouchMode(GLTouchManager.getInstance(), TouchMode.None)
+                GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }
                     .setMode(DrawMode.None)
                 f.stickerViewModel.cancelEdit()
                 f.stickerAdapter.clearSelected()

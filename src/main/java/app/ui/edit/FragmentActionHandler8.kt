@@ -56,7 +56,7 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                 val sharedToolbarViewModel = makeupMarkFragment.toolbarViewModel
 
                 // Ignored once the fragment is inactive or tabsReady is set.
-                if (makeupMarkFragment.isFragmentActive() && !makeupMarkFragment.tabsReady) {
+                if (makeupMarkFragment.isInteractive() && !makeupMarkFragment.tabsReady) {
                     makeupMarkFragment.markViewModel.setBusy(v as Boolean)
 
                     // The busy and idle states differ only in their two swapped Boolean flags.

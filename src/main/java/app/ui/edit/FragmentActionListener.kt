@@ -40,7 +40,7 @@ class FragmentActionListener(
                 // Every other id lands here, and param must be a View or the cast throws.
                 val fragment = target as ProFreeTrailFragment
                 param as View
-                fragment.handleClick()
+                fragment.launchBilling()
             }
         }
     }

@@ -53,7 +53,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                 val fragmentClass = s?.fragmentClass ?: run {
                     val editViewModel = m.getEditViewModel()
                     editViewModel.retouchSettings.callback = editViewModel.detectCallback
-                    vm.value!!.overallStatus(CompareMode.CompareAndUndoRedo)
+                    vm.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     app.edit.viewmodel.RetouchViewModel.postIntegrityEvent()
                     (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
                         SharedAnimator(true, m)
@@ -86,7 +86,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     payload,
                     true, true
                 )
-                vm.value!!.removeBusinessPage()
+                vm.removeBusinessPage()
             }
             else -> { val m = host as EyelashesFragment
                 // A null state ends the call without animating.

@@ -1,6 +1,5 @@
 package app.ui.edit
 
-import app.coordinator.EyeColorFragment
 import androidx.fragment.app.Fragment
 import app.coordinator.CoordinatorBgBlurFragment
 import app.result.ListResult
@@ -15,7 +14,7 @@ class FragmentCallback4(val fragment: Fragment, val type: Int) :
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                val callback = p1 as ListResult
+                val callback = p1 as ListResult<*>
                 val adjustFragment = fragment as BodyAutoAdjustFragment
                 // Skips the list update while the fragment is detached or the adjust view model is
                 // busy.
@@ -26,11 +25,11 @@ class FragmentCallback4(val fragment: Fragment, val type: Int) :
                 }
             }
             1 -> {
-                val eyeColorFragment = fragment as EyeColorFragment
+                val eyeColorFragment = fragment as EyeColorListFragment
                 val isEnable = p1 as Boolean?
                 if (eyeColorFragment.isReady() && !eyeColorFragment.isUpdating) {
                     val makeupViewModel2 =
-                        eyeColorFragment.editViewModel.value as MakeupViewModel2
+                        eyeColorFragment.editViewModel
                     // isEnable!! throws on null. Enabling starts the progress controller with
                     // delay 0; disabling stops it.
                     makeupViewModel2.onEnableChanged(isEnable!!)

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.collage.FacePresetsManageItem
 import app.dialog4.AiHairProcessingFragment
-import app.edit.viewmodel.FacePresetViewModel
+import app.edit.viewmodel.FaceAdjustViewModel
 import app.navigation.FragmentNavigator
 import app.pro.ProFragments
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
@@ -36,7 +36,7 @@ class FragmentCallbackHandler(
 
             1 -> {
                 val fragment = fragment as FaceAdjustFragment
-                val update = p1 as FacePresetViewModel.PresetUpdate
+                val update = p1 as FaceAdjustViewModel.ItemSyncEvent
                 val position = update.position
                 val syncState = update.syncState
                 val adapter = fragment.presetAdapter

@@ -51,7 +51,7 @@ class FragmentClickListener4(
                 val editVm = host.editViewModel
                 // While an unlock request is pending, the click is only reported and nothing is
                 // applied.
-                if (editVm.hasUnlockRequest()) {
+                if (editVm.hasLayer()) {
                     Analytics.report("Retouch", EventBus.currentEvent())
                 } else {
                     host.debouncer.stopCountdown()

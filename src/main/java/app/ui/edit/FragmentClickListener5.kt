@@ -32,9 +32,9 @@ internal class FragmentClickListener5(
                 val scale = Math.abs(now - TimingState.startTime)
                 if (scale >= 300) {
                     TimingState.startTime = now
-                    if (!fragment.viewModel.busy && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached) {
+                    if (!fragment.viewModel.isApplying && fragment.isAdded && !fragment.isRemoving && !fragment.isDetached) {
                         // Set immediately so repeated clicks fail the check above.
-                        fragment.viewModel.busy = true
+                        fragment.viewModel.isApplying = true
                         val viewModel = fragment.viewModel
                         val current = DoodleController2.selectedLayer
                         if (current != null) {
@@ -50,8 +50,8 @@ internal class FragmentClickListener5(
 
                         // With data, operation 24 is recorded and the layer bitmap is replaced by
                         // a mutable copy; otherwise applyBitmap runs.
-                        if (viewModel.dataManager.hasData()) {
-                            viewModel.busyLive.postValue(true)
+                        if (viewModel.dataManager.isActive()) {
+                            viewModel.resultLiveData.postValue(true)
                             CommandHistoryManager.getInstance().addOperation(24)
                             viewModel.syncConfig()
                             // Any failure in the copy is swallowed, and ImageEditedEvent is posted

@@ -34,7 +34,7 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
                     // With animate set the runnable fires at once; otherwise it waits 200 ms.
                     val delay = if (self.animate) 0L else 200L
 
-                    self.bottomLayoutViewModel.value.requestMenuEvent(CompareMode.NoneType)
+                    self.bottomLayoutViewModel.requestMenuEvent(CompareMode.NoneType)
 
                     // Clearing the handler first leaves only the newest delayed runnable. Earlier
                     // pending posts, and any other message on this handler, are dropped.

@@ -34,8 +34,8 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
         0 -> {
             val self = fragment as EyelashesListFragment
             if (value == true) {
-                if (self.isInteractive()) {
-                    self.scrollToSelectedItem()
+                if (self.isReady()) {
+                    self.scrollToSelected()
                 }
             }
             Unit
@@ -124,19 +124,19 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
                     // A failed parse, or a null or empty path, counts as a load error.
                     if (!parseState.success || imagePath == null || imagePath.length == 0) {
                         ImageLoadState.hasError = true
-                        self.positionSaved = false
+                        self.hasOpenedImage = false
                         ToastHelper.showToast(self.resources.getString(R.string.load_file_error))
                     } else {
                         ImageLoadState.hasError = false
-                        self.positionSaved = true
+                        self.hasOpenedImage = true
 
                         // Editor state and unlocked identifiers are reset before the new image
                         // opens.
                         EditorResetHelper.reset()
                         AdUnlockHelper.unlockedIdentifiers.clear()
 
-                        val editType = self.viewModel.editType
-                        val targetClass = self.viewModel.targetClass
+                        val editType = self.viewModel.pageMode
+                        val targetClass = self.viewModel.targetActivity
                         val path = parseState.imagePath
                         val hasDetected = parseState.hasDetected
                         val hasFace = parseState.hasFace
@@ -152,9 +152,8 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
 
                         // The values the launch uses were read above. The stored state is then
                         // replaced with a failed, empty-path, non-silent one.
-                        self.viewModel.imageParseState.j(
+                        self.viewModel.faceDetectState.value =
                             ImageParseState(success = false, imagePath = "", silence = false)
-                        )
                     }
                 }
             }

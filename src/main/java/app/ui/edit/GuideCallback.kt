@@ -63,7 +63,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                             f.isFirstFreeUse = false
                             f.hasPendingReward = isReward
                             val viewModel = f.enhanceViewModel
-                            viewModel.updateRewardState(isReward)
+                            viewModel.updateReward(isReward)
                             val enhanceProcessing = f.enhanceViewModel.processState.isProcessing
                             // Outcomes: processing with reward continues, processing without
                             // reward fails; a cached result with reward is shown, without reward
@@ -118,7 +118,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                                     f.hasPendingReward = true
                                     f.isFirstFreeUse = true
                                     val viewModel = f.enhanceViewModel
-                                    viewModel.updateRewardState(true)
+                                    viewModel.updateReward(true)
                                     f.requestEnhance(true)
                                 }
                             }
@@ -134,7 +134,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                 // entered and listeners are told of the restore.
                 f.touchController.reset()
                 GLTouchManager.getInstance().stopOperation()
-                GLTouchManager.getInstance().setTouchMode(GestureMode.None, ShapeTouchHandler.ShapeParams())
+                GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
                 f.enterEditMode()
                 f.editListener?.onEditRestored()
             }

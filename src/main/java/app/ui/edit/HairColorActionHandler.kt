@@ -4,7 +4,7 @@ import android.text.TextUtils
 import analytics.EventLogger
 import app.image.ColorUtils
 import app.edit.viewmodel.HairViewModel
-import app.hair.HairEditItem
+import explore.config.EffectItem as HairEditItem
 import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.UnlockResponse
@@ -52,7 +52,7 @@ class HairColorActionHandler(
                         val curHairEditType: String = if (TextUtils.equals(hairItemWrapper.name, itemId)) {
                             hairItemWrapper.hairEditType
                         } else {
-                            val item = adapter.getSelectedItem()
+                            val item = adapter.selectedItem
                             if (item != null && item.hairEditType == "tiaoran") {
                                 item.hairEditType
                             } else {
@@ -78,8 +78,8 @@ class HairColorActionHandler(
                         if (dialogFragment is AiHairProcessingFragment) {
                             dialogFragment.removeSelf()
                             val repository = f.getHairViewModel().repository
-                            repository.loader.reset()
-                            repository.bitmapLoaded = false
+                            repository.loader.ready = false
+                            f.getHairViewModel().setOriginalReady(false)
                         }
                         val lastHairIndex = adapter.indexOfHairEditType(f.getHairViewModel().hairEditType)
                         adapter.prevSelectedPosition = lastHairIndex

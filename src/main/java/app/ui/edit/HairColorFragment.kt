@@ -76,6 +76,7 @@ class HairColorFragment : BaseEditFragment4<FragmentHairColorBinding>() {
     /** Applies [item]'s colour, or asks for its unlock first. */
     fun selectItem(item: EffectItem?) {
         if (item == null || !isAdded) return
+        hairViewModel.setCurrentItem(item)
         if (!isLocked(item)) {
             showUnlockDialog(item)
             return

@@ -19,7 +19,7 @@ class HairColorModelLoadCoroutine(
 
     suspend fun subscribeModelLoadState() {
         // Suspends until the flow completes or the coroutine is cancelled.
-        fragment.hairViewModel.modelLoader.loadState.collect(
+        fragment.hairViewModel.stateFlowHolder.flow.collect(
             HairColorModelStateCollector(fragment)
         )
     }

@@ -103,7 +103,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
 
         // The slider reports 0..100 and the view model takes 0..1, so a slider value of 60 becomes
         // an intensity of 0.6.
-        controlsViewModel.uiState.progress.observe(viewLifecycleOwner) { progress ->
+        controlsViewModel.uiState.progressLiveData.observe(viewLifecycleOwner) { progress ->
             hairViewModel.updateIntensity(progress / 100f)
         }
 
@@ -129,7 +129,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             }
         }
 
-        controlsViewModel.uiState.opacity.observe(viewLifecycleOwner) { opacity ->
+        controlsViewModel.uiState.intensityLiveData.observe(viewLifecycleOwner) { opacity ->
             hairViewModel.changeHairMaskOpacity(opacity)
         }
     }
@@ -430,7 +430,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         val context = AppApplication.appContext
         val containerItem = EditorManager.getInstance(context).containerItem
         containerItem.isChanged = true
-        val edit = undoRedoController.currentStep()
+        val edit = undoRedoController.getCurrentStep()
         if (edit is BeautyLayer) {
             // && binds tighter than ||, so this reads as (neither volume nor part) or (a different
             // face).
@@ -458,7 +458,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 adapter.updateSelectedPosition(position)
                 HairViewModel.getHairMaskState()?.let { state ->
                     state.scale = edit.opacity
-                    controlsViewModel.uiState.opacity.value = state.scale
+                    controlsViewModel.uiState.intensityLiveData.value = state.scale
                 }
                 // Hair part sets error true and success false, the reverse of the reset branches.
                 controlsViewModel.setError(true)
@@ -471,7 +471,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             val success = edit.styleKey == "hairline"
             if (success) {
                 // The stored intensity is 0..1 while the slider is 0..100, so 0.6 restores to 60.
-                controlsViewModel.uiState.progress.value = edit.intensity * 100f
+                controlsViewModel.uiState.progressLiveData.value = edit.intensity * 100f
             }
             controlsViewModel.setSuccess(success)
             val nextItem = adapter.items.getOrNull(position) as HairEditItem?
@@ -497,8 +497,8 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.setSuccess(false)
         controlsViewModel.setError(false)
         hairViewModel.intensity = 0.6f
-        controlsViewModel.uiState.progress.value = 0f
-        controlsViewModel.uiState.opacity.value = -1f
+        controlsViewModel.uiState.progressLiveData.value = 0f
+        controlsViewModel.uiState.intensityLiveData.value = -1f
         hairViewModel.resetMask()
         adapter.updateSelectedPosition(0)
         getSharedViewModel().hideLayerAnimated()

@@ -81,7 +81,7 @@ import app.editor.TouchUtils
 import res.ResUtils
 import app.route.RouteMatcher
 import app.callback.LayerSelectionListener
-import session.HistoryController
+import app.history.graphics.HistoryController
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ProgressViewModel
 import shared.UnlockViewModel
@@ -118,7 +118,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     val activeColor = ColorCacheHolder.getInstance().dominantColor
     val inactiveColor = AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
-    private val fragmentHolder = FragmentHolder(this)
+    val fragmentHolder = FragmentHolder(this)
 
     var isAnimating = false
     var isBusy = false
@@ -135,8 +135,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         )
 
         val faceSize = IntSize(
-            width = bitmapSize.width,
-            height = size
+            bitmapSize.width,
+            size
         )
         val bounds = FaceBoundsCalculator.compute(faceSize, scale)
         return AnimationHelper.computeMatrix(
@@ -160,8 +160,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         )
 
         val faceSize = IntSize(
-            width = bitmapSize.width,
-            height = bleachHeight
+            bitmapSize.width,
+            bleachHeight
         )
         val bounds = FaceBoundsCalculator.compute(faceSize, scale)
         return AnimationHelper.computeMatrix(
@@ -392,8 +392,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         resetBottomMenuToDefault()
         animateBottomMenu(false, null)
         // The compare value is set to -1 and the progress to 0 before the hair process resumes.
-        getPreviewViewModel().uiState.progress.setValue(0f)
-        getPreviewViewModel().uiState.compareValue.setValue(-1f)
+        getPreviewViewModel().uiState.progressLiveData.setValue(0f)
+        getPreviewViewModel().uiState.intensityLiveData.setValue(-1f)
         EventBusHelper.getInstance().post(ResetEvent(i_2.b))
         unlockViewModel.clearState(CoordinatorHairColorEditFragment::class.java)
         resumeBribeVel(false)
@@ -683,8 +683,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // current offsetX, offsetY and zoom are sent instead.
         val floatsList = if (faceHeight > 0 && size.width > 0) {
             val faceSize = IntSize(
-                width = size.width,
-                height = faceHeight
+                size.width,
+                faceHeight
             )
             val bounds = FaceBoundsCalculator.compute(faceSize, item.getScale())
             AnimationHelper.computeMatrix(faceSize.width, faceSize.height, bounds, item)
@@ -725,7 +725,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                     handler.resetMask(null, false)
                 }
                 val session = undoManager.editSession
-                session?.clear()
+                session?.reset()
                 requestRender(true)
                 exitEraseMode()
             }
@@ -831,7 +831,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         bottomMenuView?.requestLayout()
         getHairViewModel().viewModelScope.launch {
             // The menu offset is reset to 0 along with the margin.
-            getPreviewViewModel().uiState.menuOffset.emit(0)
+            getPreviewViewModel().uiState.actionFlow.emit(0)
         }
     }
 
@@ -901,7 +901,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (view == null) return
         if (isUI) {
             // The preview stays interactive only for the "hairline" edit type.
-            getPreviewViewModel().setInteractive(getHairViewModel().hairEditType == "hairline")
+            getPreviewViewModel().setSuccess(getHairViewModel().hairEditType == "hairline")
         }
         val viewModel = getHairViewModel()
 
@@ -1034,7 +1034,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             stopSession()
             listener = null
         }
-        getPreviewViewModel().resetPreview()
+        getPreviewViewModel().resetProgress()
 
         dialog?.dismiss()
 

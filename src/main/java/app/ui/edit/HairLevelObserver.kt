@@ -27,7 +27,7 @@ class HairLevelObserver(private val fragment: HairFragment) : Observer<Boolean?>
                 self.updateBrushSize(true)
                 // Undo history is cleared on entering Level2, so earlier steps cannot be undone
                 // from here.
-                self.undoManager.clear()
+                self.undoManager.clearSession()
                 self.slideInPanels(
                     self.binding.blushEraserEditLayout,
                     self.binding.hairPager

@@ -38,7 +38,7 @@ class HairProcessingStateCollector(private val owner: HairFragment) : FlowCollec
                 false
             )
             if (processingFragment is AiHairProcessingFragment) {
-                processingFragment.retryCallback = owner.processingListener
+                processingFragment.retryCallback = owner.fragmentHolder
             }
         }
         // Looked up again so a dialog just opened for state 1 is updated in the same call.
@@ -49,7 +49,7 @@ class HairProcessingStateCollector(private val owner: HairFragment) : FlowCollec
         if (processingFragment is AiHairProcessingFragment) {
             val hairType = owner.getHairViewModel().hairEditType
             processingFragment.hairEditType = hairType
-            val isLoading = processingFragment.viewModel.value.panelState.value?.isLoadingAd ?: false
+            val isLoading = processingFragment.viewModel.panelState.value?.loading ?: false
             LogUtil.logFlag("isLoadingAd = ", "updateState", isLoading)
             (processingFragment.binding!! as DialogAiHairProcessingStateBinding).guidePageContainer.visibility =
                 if (isLoading) View.INVISIBLE else View.VISIBLE

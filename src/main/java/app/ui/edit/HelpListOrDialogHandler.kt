@@ -19,7 +19,7 @@ class HelpListOrDialogHandler(
                 val dialogFragment = mFrag as BottomToneFragment
                 val dialog = dialogFragment.getCurrentDialog()
                 dialog?.dismiss()
-                BaseEditFragment2.sendInitEvent()
+                BaseFragment.sendInitEvent()
             }
 
             else -> {

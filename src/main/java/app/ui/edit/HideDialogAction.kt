@@ -7,6 +7,6 @@ class HideDialogAction(private val owner: ReshapeFragment) : (Any) -> Unit {
     override fun invoke(dialog: Any) {
         owner.progressDialog?.hide()
         owner.showingProgress = false
-        BaseEditFragment.resumeTouch()
+        com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().setTouchEnabled(true)
     }
 }

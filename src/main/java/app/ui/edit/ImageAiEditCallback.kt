@@ -51,7 +51,7 @@ class ImageAiEditCallback(
                     if (!isLoadingImage) {
                         Logger2.log(4, "requestCapture", " requestCapture " + entity + " isLoadingImage " + isLoadingImage)
                         // A render is requested only together with a queued capture.
-                        DeferredTaskQueue.getInstance().enqueue(RequestCaptureTask(activity, entity))
+                        DeferredTaskQueue.getInstance().runOrQueue(RequestCaptureTask(activity, entity))
                         (activity.binding as ActivityAiEditBinding).surfaceview.requestRender()
                     }
                 }

@@ -14,7 +14,7 @@ import app.image.ColorUtils
 import explore.config.StickerBlendMode
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
-import app.sticker.item.StickerItem
+import app.sticker.item.MaskStickerItem
 
 /**
  * Click callback shared by two lists. Kind 0 drives the freckle mark list and any other kind
@@ -23,7 +23,7 @@ import app.sticker.item.StickerItem
  */
 class ItemActionListener(
     private val kind: Int,
-    private val target: BaseFragment<*>,
+    private val target: androidx.fragment.app.Fragment,
     private val host: BaseQuickAdapter<*, *>
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
 
@@ -52,13 +52,13 @@ class ItemActionListener(
                         ToastHelper.showToast(target.getString(R.string.no_network))
                         return
                     }
-                    target.getFreckleViewModel().start(target.requireContext(), model)
+                    target.getFreckleViewModel().loadResource(target.requireContext(), model)
                 } else {
                     // Only a ready resource changes the selected position, applies the freckle and
                     // updates the unlock state.
                     host.setSelectedPosition(index)
                     val host = target.binding as FragmentMakeupMarkListLayoutBinding
-                    host.markEditList?.post(MarkScrollRunnable2(target, index, 2))
+                    host.markEditList?.post(MarkListScrollRunnable(target, index))
                     target.applyMarkItem(model)
                     target.selectMarkItem(model, true)
                     val unlockType = model.getUnlockType()
@@ -81,7 +81,7 @@ class ItemActionListener(
                 val context = AppApplication.mContext
                 // The blend mode is applied only when the selected editor item is a sticker.
                 // Otherwise the list still scrolls but nothing is re-rendered.
-                val item = EditorManager.getInstance(context).itemManager.getSelectedItem() as? StickerItem
+                val item = EditorManager.getInstance(context).itemManager.getSelectedItem() as? MaskStickerItem
                 if (item != null) {
                     item.blendMode = blendMode
                     app.editor.EventLogger.requestRender(true, null)

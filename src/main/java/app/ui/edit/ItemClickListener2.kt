@@ -13,7 +13,7 @@ import kotlin.math.abs
 
 internal class ItemClickListener2(
     private val adapter: MakeupResourceAdapter,
-    private val owner: EyeEditFragment
+    private val owner: EyeLightListFragment
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(holder: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val now = System.currentTimeMillis()
@@ -37,7 +37,7 @@ internal class ItemClickListener2(
             if (!NetworkUtils.isNetworkConnected(owner.appContext)) {
                 ToastHelper.show(owner.getString(R.string.no_network))
             } else {
-                owner.getEyeLightViewModel().downloadItem(owner.appContext, item)
+                owner.getEditViewModel2().downloadItem(owner.appContext, item)
             }
         } else {
             // A prepared item is selected, centred, applied and checked for unlock.
@@ -47,9 +47,9 @@ internal class ItemClickListener2(
                     owner, position
                 )
             )
-            owner.getEyeLightViewModel().applyItem(item, AdjustType.EYE_LIGHT)
-            owner.updateSelection(item, true)
-            owner.checkUnlock(item.getUnlockType(), "eye light")
+            owner.getEditViewModel2().applyItem(item, AdjustType.EYE_LIGHT)
+            owner.applyItemEdit(item, true)
+            owner.applyUnlock(item.getUnlockType(), "eye light")
         }
     }
 }

@@ -4,6 +4,7 @@ import editbottom.EditFragment;
 import android.view.View;
 
 import app.data2.MaskState;
+import app.history.ProxyHistoryManager;
 import app.history.graphics.HistoryController;
 import doodle.DoodleTouchHandler;
 import com.chad.library.adapter4.BaseQuickAdapter;
@@ -26,9 +27,9 @@ public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClick
 
     @Override
     public void onDoodleChanged(MaskState maskState) {
-        BackgroundEditState historyManager = ((EditFragment) adapter).historyManager;
+        ProxyHistoryManager historyManager = ((EditFragment) adapter).getHistoryManager();
 
-        HistoryController controller = historyManager.controller;
+        HistoryController controller = historyManager.getController();
         // Mask changes are dropped while no history controller exists.
         if (controller != null) {
             controller.push(maskState);

@@ -63,7 +63,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
      * calling enableReady.
      */
     override fun isReady(): Boolean {
-        return super.isReady() && markViewModel.currentModel == AdjustType.DIMPLE
+        return super.isReady() && markViewModel.model == AdjustType.DIMPLE
     }
 
     override fun enableReady() {
@@ -83,7 +83,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             onlySubscribed = false
             onlyUnlock = false
             // 500 ms debounce on item clicks
-            onItemClick = DebouncedClickListener(500L, MarkItemClickListener(this@apply, this@MakeupDimpleFragment))
+            setOnItemClickListener(DebouncedClickListener(500L, MarkItemClickListener(this@apply, this@MakeupDimpleFragment)))
         }
         binding.markEditList.apply {
             layoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
@@ -102,7 +102,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         }
 
         markViewModel.menuLiveData.observe(viewLifecycleOwner) {
-            val type = it.enableType(markViewModel.currentModel)
+            val type = it.enableType(markViewModel.model)
             updateMenuUI(type)
         }
 
@@ -140,7 +140,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         // Only an item that is not yet ready gets an initial intensity, resolved for the current
         // face, saved and tracked.
         if (!item.isOriginal) {
-            val start = SeekBarCompat.currentFaceIndex()
+            val start = layerIdProvider.getSelectedFaceIndex()
             val initValue = MakeupFeatureUtils.resolveFeatureValue(
                     item.alpha,
                     start,
@@ -151,8 +151,8 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
                     initValue,
                     item.effectItem,
                     AdjustType.DIMPLE,
-                    needSave = true,
-                    needTrack = true
+                    addToHistory = true,
+                    fromUser = true
             )
         }
     }
@@ -168,7 +168,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             TimingState.endTime = currentTime
         }
 
-        val start = SeekBarCompat.currentFaceIndex()
+        val start = layerIdProvider.getSelectedFaceIndex()
         // A ready item only updates history and compare mode; the early return skips intensity and
         // seek bar setup.
         if (item.isOriginal) {
@@ -192,13 +192,13 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
                 initValue,
                 item.effectItem,
                 AdjustType.DIMPLE,
-                needSave = needSave,
-                needTrack = needSave
+                addToHistory = needSave,
+                fromUser = needSave
         )
         // The bar spans 0 to 100, with the thumb at the value just resolved.
         val bottomSeekBar = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         bottomSeekBar.run {
-            applyThemeColor(ColorCacheHolder.hasBitmaps().dominantColor)
+            setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
             paddingRight = Color.WHITE
             paddingFree = Color.WHITE
             sectionTextPadding = Color.BLACK

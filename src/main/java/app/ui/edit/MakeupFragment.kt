@@ -82,6 +82,7 @@ import midaza.bodyeditor.faceapp.R
 import app.billing2.SharedPrefsWriter
 import record.HistorySource
 import render.RenderController
+import app.route.ActivityExtras
 import app.route.RouteMatcher
 import session.EditViewModel
 import task.CoroutineLauncher
@@ -225,7 +226,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             lifecycleScope.launch(block = MakeupStateJob(this))
 
             val viewModel = makeupViewModel
-            if (FaceDetectProcessorWrapper.getInstance().enabled) {
+            if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
                 val callback = MakeupCaptureCallback()
                 try {
                     val holder = CaptureHolder.instance
@@ -251,7 +252,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             if (segments != null) {
                 val route = segments.firstOrNull()
                 if (route != null) {
-                    val tabId = RouteMatcher.findTab(route)
+                    val tabId = ActivityExtras.findTab(route)
                     if (tabId != null) {
                         tabPosition = getTabPosition(tabId)
                     }
@@ -313,9 +314,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     override fun matchesPrimary(normalizedSegments: List<String>): Boolean {
         if (normalizedSegments.isEmpty()) return false
         if (normalizedSegments.size > 2) return false
-        val tabToken = RouteMatcher.findTab(normalizedSegments.first()) ?: return false
+        val tabToken = ActivityExtras.findTab(normalizedSegments.first()) ?: return false
         val subToken = if (normalizedSegments.size == 2) {
-            RouteMatcher.findDetail(tabToken, normalizedSegments[1]) ?: return false
+            ActivityExtras.findDetail(tabToken, normalizedSegments[1]) ?: return false
         } else {
             null
         }
@@ -332,8 +333,8 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         return true
     }
 
-    override fun matchesRoute(segments: List<String>): Boolean {
-        return RouteMatcher.match(4, segments) != null
+    override fun matchesDetail(segments: List<String>): Boolean {
+        return ActivityExtras.matchCondition(4, segments) != null
     }
 
     /**
@@ -414,9 +415,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 segments = null
             }
             if (segments != null) {
-                val tab = RouteMatcher.findTab(segments[0])
+                val tab = ActivityExtras.findTab(segments[0])
                 if (tab != null && tab == tabId) {
-                    return RouteMatcher.findDetail(tabId, segments[1])
+                    return ActivityExtras.findDetail(tabId, segments[1])
                 }
             }
         }
@@ -670,7 +671,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // Records the new 143 dp panel height and posts both the previous and the new height.
         if (makeupViewModel.isLoading || !isAdded) return
         val prev = panelHeight
-        val current = DimensionUtils.dpToPx(143f)
+        val current = DimensionUtils.dpToPx(143f).toInt()
         val values = event.values
         panelHeight = current
         EventBusHelper.getInstance().post(FaceMeshRequest(prev, current, true, values))

@@ -62,12 +62,12 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         )
 
         markAdapter.apply {
-            animationEnabled = false
-            animationFirstOnly = false
+            animationEnable = false
+            isAnimationFirstOnly = false
 
             val clickAction = ItemActionListener(0, this@MakeupFreckleFragment, this@MakeupFreckleFragment.markAdapter)
             // Taps reach ItemActionListener only through a 500 ms debounce.
-            onItemClickListener = DebouncedClickListener(500L, clickAction)
+            setOnItemClickListener(DebouncedClickListener(500L, clickAction))
         }
 
         binding.markEditList.apply {
@@ -105,7 +105,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
      * Ready only while the freckle view model's current model is FRECKLE.
      */
     override fun isReady(): Boolean =
-        super.isReady() && getFreckleViewModel().currentModel == AdjustType.FRECKLE
+        super.isReady() && getFreckleViewModel().model == AdjustType.FRECKLE
 
     override fun enableReady() {
         isViewPrepared = true
@@ -142,11 +142,11 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
 
     fun applyMarkItem(item: MarkResourceData) {
         val type = AdjustType.FRECKLE
-        getFreckleViewModel().applyItem(item, type)
+        getFreckleViewModel().performMarkItemClick(item, type)
         // Items that are not ready get their intensity recomputed from the item alpha for the
         // current face and pushed as a user change.
         if (!item.isOriginal) {
-            val faceIndex = faceState.getFaceIndex()
+            val faceIndex = layerIdProvider.getSelectedFaceIndex()
             val intensity = makeupHelper.getIntensity(item.alpha, faceIndex, item.effectItem, type)
             getFreckleViewModel().setIntensity(intensity, item.effectItem, type, true, true)
         }
@@ -163,16 +163,16 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         if (Math.abs(currentTimeMillis - TimingState.endTime) >= 100L) {
             TimingState.endTime = currentTimeMillis
         }
-        val faceIndex = faceState.getFaceIndex()
+        val faceIndex = layerIdProvider.getSelectedFaceIndex()
 
         if (item.isOriginal) {
             markViewModel.setHistoryState(true, hasTextFor(faceIndex))
-            getEditViewModel().requestMenuEvent(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
 
         markViewModel.setHistoryState(true, true)
-        getEditViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
         getFreckleViewModel().material = item.effectItem
 
         val type = AdjustType.FRECKLE
@@ -181,7 +181,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
 
         // Restyle the shared bottom seek bar for a 0..100 intensity range
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().getConfigBuilder()
-        configBuilder.setProgressColor(ColorCacheHolder.instance.getThemeColors().accentColor)
+        configBuilder.setProgressColor(ColorCacheHolder.getInstance().accentColor)
         // As ARGB ints, -1 is opaque white, -16777216 is opaque black and 0 is transparent.
         configBuilder.thumbColor = -1
         configBuilder.bubbleTextColor = -1

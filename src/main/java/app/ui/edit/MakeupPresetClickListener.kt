@@ -205,9 +205,9 @@ class MakeupPresetClickListener(
                                     mirror.eyeProperty.reset()
                                     mirror.textProperty.reset()
                                     val adjustProp = mirror.adjustProperty
-                                    adjustProp.value1.reset()
-                                    adjustProp.value2.reset()
-                                    adjustProp.value3.reset()
+                                    adjustProp.freckle.reset()
+                                    adjustProp.mole.reset()
+                                    adjustProp.dimple.reset()
                                 }
                             }
                         }
@@ -340,7 +340,7 @@ class MakeupPresetClickListener(
                                     maskProp.textProperty?.copyFrom(textProp)
                                 }
                             }
-                            // Freckle, mole and dimple fill value1, value2 and value3 of the
+                            // Freckle, mole and dimple fill the freckle, mole and dimple values of the
                             // adjust property, the same three slots reset on the texture mirror
                             // above.
                             if (it.freckleProperty != null) {
@@ -349,7 +349,7 @@ class MakeupPresetClickListener(
                                 if (maskProp != null) {
                                     val adjustProp = maskProp.adjustProperty
                                     if (adjustProp != null) {
-                                        adjustProp.value1?.copyFrom(it.freckleProperty)
+                                        adjustProp.freckle.copyFrom(it.freckleProperty)
                                     }
                                 }
                             }
@@ -359,7 +359,7 @@ class MakeupPresetClickListener(
                                 if (maskProp != null) {
                                     val adjustProp = maskProp.adjustProperty
                                     if (adjustProp != null) {
-                                        adjustProp.value2?.copyFrom(it.moleProperty)
+                                        adjustProp.mole.copyFrom(it.moleProperty)
                                     }
                                 }
                             }
@@ -369,7 +369,7 @@ class MakeupPresetClickListener(
                                 if (maskProp != null) {
                                     val adjustProp = maskProp.adjustProperty
                                     if (adjustProp != null) {
-                                        adjustProp.value3?.copyFrom(it.dimpleProperty)
+                                        adjustProp.dimple.copyFrom(it.dimpleProperty)
                                     }
                                 }
                             }

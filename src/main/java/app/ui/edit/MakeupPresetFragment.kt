@@ -84,7 +84,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         // Without face info that has all features, the whole switch is skipped, including the
         // selection, cache and scroll updates.
         if (faceInfo != null && faceInfo.hasAllFeatures()) {
-            imageEditingViewModel.requestMenuEvent(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             val presetId = PresetIds.resolveId(faceInfo.faceId)
             // Find the adapter position of the preset bound to this face
             var index = -1
@@ -111,7 +111,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
                 // gives (1080 - 225) / 2 = 427px.
                 layoutManager.scrollToPositionWithOffset(
                     index,
-                    (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75.0f)) / 2
+                    (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPixels(75.0f).toInt()) / 2
                 )
             }
         }
@@ -155,7 +155,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
             // by a double tap.
             setClickListener(DebouncedClickListener(500L, object : ClickListener {
                 override fun onItemClick(view: View, position: Int) {
-                    imageEditingViewModel.requestMenuEvent(CompareMode.JustCompare)
+                    getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
                     setSelectedPosition(position)
                     val makeupPresetState = items.getOrNull(position)
                     updateFaceWithThrottle()
@@ -173,7 +173,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
             // without the default change animation.
             itemAnimator = null
             adapter = releaseImageAdapter
-            val spaceDpPx = DimensionUtils.dpToPixels(7.0f)
+            val spaceDpPx = DimensionUtils.dpToPixels(7.0f).toInt()
             addItemDecoration(EdgeSpacingDecoration(0, spaceDpPx))
         }
 
@@ -199,7 +199,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
                 CtaTextStateHelper.updateSaveState(binding, !busy)
             }
         })
-        imageEditingViewModel.dialogState.observe(viewLifecycleOwner, object : Observer<DialogState> {
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, object : Observer<DialogState> {
             override fun onChanged(dialogState: DialogState?) {
                 // A null dialog state is treated the same as a hidden dialog.
                 if (dialogState == null || !dialogState.isDisplayed) {

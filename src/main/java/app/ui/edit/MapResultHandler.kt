@@ -3,14 +3,14 @@ package app.ui.edit
 import androidx.lifecycle.viewModelScope
 import callback.ResultCallback
 import io.reactivex.functions.Consumer
-import app.loader.LoaderProvider
+import androidx.loader.app.LoaderManager
 import app.viewmodel3.GalleryRetrievalTask
 import gallery.GalleryDetailsFragment
 import kotlinx.coroutines.launch
 
-class MapResultHandler(@JvmField val target: Any) : Consumer<Any?>, ResultCallback {
+class MapResultHandler(@JvmField val target: Any) : Consumer<Any?>, ResultCallback<Any?> {
 
-    override fun onResult(result: Any?) {
+    fun onResult(result: Any?) {
         val fragment = this.target as GalleryDetailsFragment
         // The result must be a Map with String keys and Boolean values, otherwise the casts throw
         // ClassCastException.
@@ -23,11 +23,11 @@ class MapResultHandler(@JvmField val target: Any) : Consumer<Any?>, ResultCallba
         fragment.checkPermissionAndLoad()
         val viewModel = fragment.viewModel
         val activity = fragment.getHostActivity()
-        val callback = LoaderProvider.getInstance(fragment)
+        val callback = LoaderManager.getInstance(fragment)
         // Retrieval runs in viewModelScope, so it is cancelled when the view model is cleared.
-        viewModel.viewModelScope.launch(
-            block = GalleryRetrievalTask(viewModel, activity, callback, null)
-        )
+        viewModel.viewModelScope.launch {
+            GalleryRetrievalTask(viewModel, activity, callback).execute()
+        }
     }
 
     /**

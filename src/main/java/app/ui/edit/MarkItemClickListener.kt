@@ -36,7 +36,7 @@ class MarkItemClickListener(
                 ToastHelper.showToast(owner.getString(R.string.no_network))
                 return
             }
-            owner.markViewModel.download(owner.getAppContext(), item)
+            owner.markViewModel.loadResource(owner.getAppContext(), item)
         } else {
             // A ready item is selected, scrolled to and applied at once; no download is started.
             editor.setSelectedPosition(position)

@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
 
 class MarkListScrollRunnable(
-    val fragment: SubFragment,
+    val fragment: BaseEditFragment<*>,
     val position: Int
 ) : Runnable {
     override fun run() {

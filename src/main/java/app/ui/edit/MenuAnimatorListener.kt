@@ -19,9 +19,6 @@ internal class MenuAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         EventBus.getDefault().post(ResetEvent(i_2.p))
 
-        ImageEditingViewModel2.requestMenuEvent(
-            owner.bgViewModel,
-            CompareMode.CompareAndUndoRedo
-        )
+        owner.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
     }
 }

@@ -87,7 +87,7 @@ class MenuFilterListener(
     override fun accept(t: Any?) {
         when (type) {
             0 -> (target as ClickOrToggleHandler).invoke(t)
-            else -> (target as SelectionHandler).invoke(t)
+            else -> (target as Function1<Any?, *>).invoke(t)
         }
     }
 

@@ -23,7 +23,7 @@ class MenuScrollRunnable2(
         (fragment.binding!! as FragmentMenuMainBinding).menuList.layoutManager
             ?.let { (it as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset) }
         (fragment.binding!! as FragmentMenuMainBinding).menuList.post(
-            MenuScrollRunnable3(fragment, position, activity, menuName)
+            RecommendTargetTask(fragment, position, activity, menuName)
         )
     }
 }

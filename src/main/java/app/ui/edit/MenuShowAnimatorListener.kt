@@ -17,7 +17,7 @@ class MenuShowAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         host.setAnimating(false)
         if (host.isLevel2()) {
-            DeferredTaskQueue.getInstance().post(
+            DeferredTaskQueue.getInstance().runOrQueue(
                 MakeupEndTask(
                     this.host,
                     0

@@ -17,6 +17,6 @@ public final class ModeClickListener implements View.OnClickListener {
         // Tool colour 1 pairs with paint type 2. NavigationClickListener mode 0 uses the opposite
         // pair, 2 with 1.
         reshapeFragment.updateToolColors(1);
-        reshapeFragment.getBottomViewModel().editType.setValue(new PaintTypeRequest(2));
+        reshapeFragment.getBottomViewModel().getErrorLiveData().setValue(new PaintTypeRequest(2));
     }
 }

@@ -34,7 +34,7 @@ public final class MultiActionCallback implements UnaryFunction {
                 EyeMaterialItem eyeItem = (EyeMaterialItem) obj;
                 // Ignored while the UI is not ready or no item is given.
                 if (eyeFrag.isUiReady() && eyeItem != null) {
-                    eyeFrag.getEyeEditViewModel().applyMaterial(eyeItem.getMaterialRes(), AdjustType.EYE_LIGHT);
+                    eyeFrag.getEyeEditViewModel().performEyeMaterialItemClick(eyeItem.getMaterialRes(), AdjustType.EYE_LIGHT);
                 }
                 return UnitResult.INSTANCE;
             }

@@ -59,7 +59,7 @@ class MultiActionCallback(
                 val result = value as UnlockResponse?
                 if (result?.reward == true) {
                     SubscriptionManager.getInstance(target.context).setUnlocked(result.unlockFeature, true)
-                    target.getEditViewModel().refresh()
+                    target.getEditViewModel().refreshLayers()
                 }
             }
         }

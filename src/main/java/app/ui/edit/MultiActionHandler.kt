@@ -84,7 +84,7 @@ class MultiActionHandler(private val fragment: Any, private val actionType: Int)
     override fun accept(o: Any?) {
         when (actionType) {
             // actionType 0 targets AdjustFragment, and any other value targets FragmentCallback4.
-            0 -> (fragment as AdjustFragment).invoke(o)
+            0 -> (fragment as (Any?) -> Unit).invoke(o)
             else -> (fragment as FragmentCallback4).invoke(o)
         }
     }

@@ -44,7 +44,7 @@ class MultiEventHandler(
                 target.setLoading(false)
                 target.needsRefresh = true
                 target.refreshPendingBitmap(17)
-                target.getEditorViewModel().refreshEditor()
+                target.getEditorViewModel().refreshLayers()
             }
             1 -> {
                 target as BgBlurFragment

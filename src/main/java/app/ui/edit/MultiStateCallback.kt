@@ -108,7 +108,7 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                 if (!fragment.reshapeViewModel.loading) {
                     fragment.masterAdapter?.getSelectedItem()?.let { menuItem ->
                         @Suppress("UNCHECKED_CAST")
-                        val selectedMenu = fragment.bottomViewModel.selectedMenu as MutableLiveData<Any?>
+                        val selectedMenu = fragment.bottomViewModel.cutoutLiveData as MutableLiveData<Any?>
                         selectedMenu.value = menuItem
                         fragment.reshapeViewModel.selectMenu(menuItem.minWidth)
                     }

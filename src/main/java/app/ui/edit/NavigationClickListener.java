@@ -31,7 +31,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0: {
                 ReshapeFragment reshapeFragment = (ReshapeFragment)this.host;
                 reshapeFragment.updateToolColors(2);
-                reshapeFragment.getBottomViewModel().editType.setValue(new PaintTypeRequest(1));
+                reshapeFragment.getBottomViewModel().getErrorLiveData().setValue(new PaintTypeRequest(1));
                 return;
             }
             default: {

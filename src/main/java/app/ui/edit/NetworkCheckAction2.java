@@ -3,7 +3,6 @@ package app.ui.edit;
 import android.app.Dialog;
 
 import com.alnolix.midaza.utils.normal.ToastHelper;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import midaza.bodyeditor.faceapp.R;

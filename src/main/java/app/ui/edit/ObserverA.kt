@@ -43,13 +43,13 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                 if (busy) {
                     reshapeFragment.isBusy = true
                     if (update) {
-                        reshapeFragment.showDetectLoading(true, 200f)
+                        reshapeFragment.updateLoadingProgress(true, 200f)
                     } else {
-                        reshapeFragment.showDetectLoading(true, 250f)
+                        reshapeFragment.updateLoadingProgress(true, 250f)
                     }
                 } else if (state.success) {
                     reshapeFragment.isBusy = false
-                    reshapeFragment.showDetectLoading(false, null)
+                    reshapeFragment.updateLoadingProgress(false, null)
                     reshapeFragment.updateEditState(false)
 
                     val vm = reshapeFragment.getReshapeViewModel()
@@ -58,7 +58,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     // strength and range are skipped, but protect is still refreshed or applied.
                     if (vm.isInitialized()) {
                         val currentModel = reshapeController.getCurrentItem()
-                        currentModel?.reshapeProperty?.dominantColor = ColorCacheHolder.getInstance().dominantColor
+                        currentModel?.reshapeProperty?.maskColor = ColorCacheHolder.getInstance().dominantColor
                         reshapeController.applyProtectStrength(vm.protectStrength.current())
                         reshapeController.applyProtectRange(vm.protectRange.current())
                     }
@@ -70,7 +70,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     // On failure, busy and loading are reset, a toast is shown, and sbBgProtect is
                     // unchecked with interception set first.
                     reshapeFragment.isBusy = false
-                    reshapeFragment.showDetectLoading(false, null)
+                    reshapeFragment.updateLoadingProgress(false, null)
                     reshapeFragment.updateEditState(false)
                     ToastHelper.showToast(reshapeFragment.getString(R.string.no_target_detected))
 
@@ -165,7 +165,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     // Publishes the mapped rect to the scope view model.
                     scopeViewModel.rectLiveData.postValue(data)
                 } else {
-                    (fragment.binding!! as FragmentCoordinatorAitouchBinding).animationFlower.d()
+                    (fragment.binding!! as FragmentCoordinatorAitouchBinding).animationFlower.cancelAnimation()
                 }
             }
         }

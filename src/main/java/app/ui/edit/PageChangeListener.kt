@@ -23,7 +23,7 @@ class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager
         }
 
         val found = FragmentUtils.findFragmentByTag("f", position, fragment.childFragmentManager)
-        if (found is BaseAreaFragment) {
+        if (found is BaseAreaFragment<*>) {
             found.onPageShown()
         }
 
@@ -37,7 +37,7 @@ class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager
             // The previous page is marked hidden only on a real change, after the new page was
             // notified.
             val prevFragment = FragmentUtils.findFragmentByTag("f", lastPosition, fragment.childFragmentManager)
-            if (prevFragment is BaseAreaFragment) {
+            if (prevFragment is BaseAreaFragment<*>) {
                 prevFragment.isPageShown = false
             }
         }

@@ -23,7 +23,7 @@ class PagerSelectionListener(
         // On a real page change, drawing and touch are turned off and a render is requested.
         if (lastPosition != -1 && lastPosition != position) {
             val areaPlacementCalculator =
-                GLTouchManager.getInstance().touchRenderer?.getTouchOperation() as? AreaPlacementCalculator
+                GLTouchManager.getInstance().touchCallback?.getOperation() as? AreaPlacementCalculator
             areaPlacementCalculator?.let {
                 host.pageSwitched = true
                 it.drawEnabled = false
@@ -46,13 +46,13 @@ class PagerSelectionListener(
         selectionMode?.let {
             host.selectiveViewModel.selectionType = it
             val areaPlacementCalculator =
-                GLTouchManager.getInstance().touchRenderer?.getTouchOperation() as? AreaPlacementCalculator
+                GLTouchManager.getInstance().touchCallback?.getOperation() as? AreaPlacementCalculator
             areaPlacementCalculator?.let { calculator ->
                 calculator.selectionMode = it
             }
         }
         val areaPlacementCalculator =
-            GLTouchManager.getInstance().touchRenderer?.getTouchOperation() as? AreaPlacementCalculator
+            GLTouchManager.getInstance().touchCallback?.getOperation() as? AreaPlacementCalculator
         areaPlacementCalculator?.let {
             val viewModel = host.selectiveViewModel
             val touchPropertyId = viewModel.repository

@@ -13,7 +13,7 @@ class ParentFragmentProvider3(
     override fun invoke(): Any? {
         when (mode) {
             0 -> {
-                return (target as EyeEditFragment).requireParentFragment().requireParentFragment()
+                return (target as EyeLightListFragment).requireParentFragment().requireParentFragment()
             }
             else -> {
                 (target as EditToolViewModel).shutdown()

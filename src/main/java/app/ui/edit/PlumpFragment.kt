@@ -11,7 +11,7 @@ import app.belleria.EditBottomState
 import app.edit.data.PlumpMenuData
 import app.edit.data.TouchUpStore
 import app.collage.PlainResourceItem
-import app.edit.panel.BottomPanelType
+import app.compare.CompareMode
 import app.makeup.state.InternalAnimation
 import app.edit.viewmodel.RetouchViewModel2
 import app.edit.viewmodel.TouchUpViewModel
@@ -160,7 +160,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         if (Math.abs(currentTime - TimingState.endTime) >= 100) {
             TimingState.endTime = currentTime
         }
-        getEditViewModel().showBottomPanel(BottomPanelType.CompareAndSeekBar)
+        getEditViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
         // 当前强度
         var progress = 0f
         val colorAdjustProperty = touchUpViewModel.touchUpManager.getColorAdjustProperty()

@@ -16,10 +16,9 @@ class PostedActionRunnable(private val kind: Int, private val target: Any, priva
                 Unit
             }
             else -> {
-                // Any other kind passes the block and value to ob_2.a.
-                val block = target as Function1<com.inmobi.media.ub_2, Unit>
-                val action = argument as com.inmobi.media.ub_2
-                com.inmobi.media.ob_2.a(block, action)
+                // Any other kind runs the block on the value.
+                val block = target as Function1<Any, Unit>
+                block(argument)
                 Unit
             }
         }

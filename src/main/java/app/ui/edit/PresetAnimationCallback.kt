@@ -38,7 +38,7 @@ class PresetAnimationCallback(
                 // 获取 SplitToneViewModel
                 val qcVM = splitFrag.mainViewModel
 
-                val value = info.value
+                val value = info.intensity
                 val addToHistory = info.addToHistory
                 val fromUser = info.fromUser
 

@@ -3,17 +3,17 @@ package app.ui.edit
 import app.coordinator.FaceAdjustFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
-import app.edit.viewmodel.FacePresetViewModel
+import app.edit.viewmodel.FaceAdjustViewModel
 import logging.Logger2
 
 class PresetScrollRunnable(
-    private val presets: FacePresetViewModel.PresetListState,
+    private val presets: FaceAdjustViewModel.PresetListState,
     private val fragment: FaceAdjustFragment
 ) : Runnable {
 
    override fun run() {
         val totalPresets = presets.items.size
-        val defaultPosition = presets.defaultPosition
+        val defaultPosition = presets.position
 
         Logger2.log(
             "FaceAdjustFragment",

@@ -45,8 +45,8 @@ class ProFragmentAction(
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 GLTouchManager.getInstance().setDrawableEnabled(true)
                 GLTouchManager.getInstance().setTouchEnabled(true)
-                f.editorViewModel.resetState()
-                f.editorViewModel.refresh()
+                f.editorViewModel.resetPanel()
+                f.editorViewModel.refreshLayers()
                 f.hidePanel()
                 val rl = f.binding!!.refineList
                 BaseEditFragment4.postVisibility(f, rl, false)

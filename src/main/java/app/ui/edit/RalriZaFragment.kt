@@ -86,7 +86,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
     val presetViewModel by activityViewModels<CoordinatorViewModel2>()
     val bottomViewModel by activityViewModels<StateViewModel>()
 
-    val undoRedoManager = RalriZaHistoricalManager.getInstance()
+    val undoRedoManager = RalriZaHistoricalManager.instanceProvider.getInstance()
     var editLevel = EditLevel.Level1
     var mStickerTypeAdapter: StickerTypeAdapter2? = null
     var mStickerPackageAdapter: StickerPackageAdapter? = null
@@ -146,22 +146,22 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
      */
     fun selectStickerItem(index: Int, retry: Boolean): Boolean {
         val adapter = mStickerTypeAdapter
-        if (adapter != null && index >= 0 && index < adapter.data.size) {
-            val sticker = adapter.data.getOrNull(index)
+        if (adapter != null && index >= 0 && index < adapter.items.size) {
+            val sticker = adapter.items.getOrNull(index)
             if (sticker != null) {
                 val fileName = sticker.packageId
                 // A package already in progressMap is being downloaded, so a second tap must not
                 // enqueue it again.
-                if (RalriZaInfoLoader.getInstance().downloader.progressTracker.progressMap[fileName] != null) {
+                if (RalriZaInfoLoader.holder.getInstance().config.progressState.progressMap[fileName] != null) {
                     return true
                 }
                 adapter.taskTracker?.onTaskProgress(sticker.updateTimestamp, fileName)
                 adapter.notifyItemChanged(index)
-                val infoLoader = RalriZaInfoLoader.getInstance()
+                val infoLoader = RalriZaInfoLoader.holder.getInstance()
                 val isDownloaded = FileUtils.isFileValid(RalriZaInfoLoader.getStickerInfoPath(sticker))
                 // The download branch runs only when the info file is not valid and no download is
                 // tracked for this package.
-                if (!isDownloaded && infoLoader.downloader.progressTracker.progressMap[fileName] == null) {
+                if (!isDownloaded && infoLoader.config.progressState.progressMap[fileName] == null) {
                     if (retry) {
                         val itemWidth = resources.getDimensionPixelSize(R.dimen.dp_110)
                         // Centers the item in the list. For example, a 1080 px list with a 330 px
@@ -178,15 +178,15 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                         ToastHelper.showToast(hostContext().getString(R.string.no_network))
                         return false
                     }
-                    val loader = editViewModel.infoLoader
+                    val loader = RalriZaInfoLoader.holder.getInstance()
                     if (!NetworkUtils.isNetworkConnected(AppApplication.mContext)) {
                         ToastHelper.showToast(LocaleUtils.getStringById(R.string.network_error))
                         return true
                     }
                     // Mark the package as started, notify listeners, then fetch its zip into the sticker folder
-                    val downloader = loader.downloader
+                    val downloader = loader.config
                     val callback = StickerDownloadCallback(loader, 1)
-                    val tracker = downloader.progressTracker
+                    val tracker = downloader.progressState
                     // Registering 0 before the enqueue makes later taps hit the progressMap check
                     // at the top and return early.
                     tracker.progressMap[fileName] = 0
@@ -229,7 +229,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     editLevel = EditLevel.Level2
                     undoRedoManager.stepLevel = 2
                     undoRedoManager.replaceGraphicsStep(2, currentStep)
-                    val isInstalled = editViewModel.isStickerInstalled(hostContext(), sticker)
+                    val isInstalled = RalriZaViewModel.isStickerInstalled(hostContext(), sticker)
                     var lastKeyPart = ""
                     // Unlock info is built only for stickers that are not installed.
                     if (!isInstalled) {
@@ -252,10 +252,10 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                             Color.parseColor("#66FFFFFF"),
                             Color.parseColor("#66FFFFFF")
                         )
-                        val currentPackage = adapter.currentPackage
+                        val currentPackage = adapter.stickerRepository
                         val title = if (currentPackage != null) currentPackage.title else ""
                         val descText = if (currentPackage != null) currentPackage.title else ""
-                        val stickerKey = editViewModel.buildStickerKey(adapter.currentPackage, sticker)
+                        val stickerKey = RalriZaViewModel.buildStickerKey(adapter.stickerRepository, sticker)
                         val freeText = getString(R.string.free_lock)
                         val textSize = resources.getDimension(R.dimen.dp_8)
                         ralriZaViewModel.setMenuItem(
@@ -320,7 +320,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                 if (adapter == null) {
                     false
                 } else {
-                    val index = adapter.data.indexOfFirst { sticker ->
+                    val index = adapter.items.indexOfFirst { sticker ->
                         val normalized = toSafeKey(name)
                         if (normalized.isEmpty()) {
                             false
@@ -364,19 +364,19 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                 // report the exit right away.
                 editViewModel.isExiting = true
                 if (rollback) {
-                    editViewModel.scheduleRecycle(1, DialogStateAction(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, DialogStateAction(this))
                 } else {
-                    editViewModel.scheduleRecycle(1, ActionConsumer(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, ActionConsumer(this))
                 }
             }
             EditLevel.Level2 -> {
                 ralriZaViewModel.postRefreshEvent()
                 val stateViewModel = bottomViewModel
-                stateViewModel.menuVisible.j(false)
-                stateViewModel.tabVisible.j(false)
+                stateViewModel.menuVisible.value = false
+                stateViewModel.tabVisible.value = false
                 stateViewModel.compareVisible.postValue(false)
-                stateViewModel.scrollOffset.j(-1)
-                stateViewModel.optionsVisible.j(false)
+                stateViewModel.scrollOffset.value = -1
+                stateViewModel.optionsVisible.value = false
                 presetViewModel.removeCoordinatePage(StickerAdjustFragment::class.java)
                 // Report the resources picked in this session once the sticker is kept
                 if (rollback && editViewModel.hasResourceEvent && ResourceEventHelper.eventName.length != 0) {
@@ -407,11 +407,11 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     // before the level-2 recycle runs.
                     undoRedoManager.clearCurrentGraphics()
                     undoRedoManager.stepLevel = 1
-                    editViewModel.scheduleRecycle(2, IntegrityCheckCallback(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, IntegrityCheckCallback(this))
                 } else if (rollback) {
-                    editViewModel.scheduleRecycle(2, SwitchResultHandler(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, SwitchResultHandler(this))
                 } else {
-                    editViewModel.scheduleRecycle(2, ToggleResultConsumer(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, ToggleResultConsumer(this))
                 }
             }
             else -> {}
@@ -425,7 +425,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             EditorManager.getInstance(hostContext()).clearSelection()
             postLoadingState(true)
         }
-        bottomViewModel.scrollOffset.j(-1)
+        bottomViewModel.scrollOffset.value = -1
         hostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).visibility = View.GONE
     }
 
@@ -537,7 +537,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         // Clears the editor selection and touch mode so no sticker stays selected after the page
         // is gone.
         EditorManager.getInstance(hostContext()).clearSelection()
-        GLTouchManager.getInstance().applyTouch(TouchMode.None).setMode(DrawMode.None)
+        GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.setMode(DrawMode.None)
     }
 
     /**

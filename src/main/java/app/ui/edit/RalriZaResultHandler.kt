@@ -120,13 +120,13 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                 val uw1 = b as HslFragment
                 val bitmap = p1 as Bitmap? ?: return Unit
                 if (!ImageUtils.isValid(bitmap)) return Unit
-                GLTouchManager.getInstance().setDrawMode(DrawMode.Mask)
+                GLTouchManager.getInstance().setMode(DrawMode.Mask)
                 val params = PreviewTouchHandler.ConfigParams()
                 params.enabled = true
                 params.visible = true
                 params.offset = 0
-                GLTouchManager.getInstance().setTouchMode(TouchMode.ColorPicker, params)
-                val touchCallback = GLTouchManager.getInstance().touchController.getTouchHandler()
+                GLTouchManager.getInstance().bindMaskOperation(TouchMode.ColorPicker, params)
+                val touchCallback = GLTouchManager.getInstance().touchCallback?.getOperation()
                 if (touchCallback is MaskColorPickerCustom) {
                     touchCallback.colorListener = uw1.colorPickListener
                     val tag = touchCallback.tag
@@ -166,7 +166,7 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                     touchCallback.indicatorPaint?.color = touchCallback.pickedColor
 
                     touchCallback.colorListener?.onColorPicked(colorValue, touchCallback.pickedItem, false)
-                    GLTouchManager.getInstance().refresh()
+                    GLTouchManager.getInstance().invalidateView()
                 }
                 // This runs even when the touch handler is not a MaskColorPickerCustom, so picking
                 // ends for any valid bitmap.

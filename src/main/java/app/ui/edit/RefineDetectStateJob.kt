@@ -26,7 +26,7 @@ class RefineDetectStateJob(private val fragment: RefineFragment) : suspend (Coro
                     // loading view is hidden.
                     if (!fragment.refineViewModel.isFaceDetected()) {
                         GLTouchManager.getInstance().setTouchEnabled(true)
-                        GLTouchManager.getInstance().setGestureEnabled(true)
+                        GLTouchManager.getInstance().setTouchEnabled(true)
                         fragment.showLoading(false)
                         fragment.showTip(24)
                     }
@@ -39,7 +39,7 @@ class RefineDetectStateJob(private val fragment: RefineFragment) : suspend (Coro
                     // State 3 disables touch and gestures. Here only state 1 without a face turns
                     // them back on.
                     GLTouchManager.getInstance().setTouchEnabled(false)
-                    GLTouchManager.getInstance().setGestureEnabled(false)
+                    GLTouchManager.getInstance().setTouchEnabled(false)
                 }
             }
         }

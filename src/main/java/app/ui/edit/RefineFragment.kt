@@ -19,7 +19,7 @@ import cloud.ai.CloudErrorHandler
 import app.compare.CompareMode
 import app.container.ContainerMatrixState
 import app.curve.RefineItemList
-import app.dialog.CommonDialog
+import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
 import app.image.DisplayUtils
 import app.edit.viewmodel.RefinePerformJob
 import app.edit.viewmodel.RefineViewModel
@@ -66,7 +66,7 @@ import midaza.bodyeditor.faceapp.R
 
 /**
  * Bottom panel for the refine tool. Adapter selection, slider value and unlock menu all follow
- * refineViewModel.faceIndex, and the main guards are isTaskRunning, isRefining() and faceMoving.
+ * refineViewModel.selectedFaceIndex, and the main guards are isTaskRunning, isRefining() and faceMoving.
  */
 class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
@@ -109,7 +109,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     override fun createBinding(inflater: LayoutInflater): FragmentBottomRefineBinding =
         FragmentBottomRefineBinding.inflate(inflater)
 
-    override fun onInitView(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         BaseEditFragment4.setAutoSizeText(
             binding!!.layoutBottomToolbar.tvGuideName,
             DisplayUtils.getScreenWidth(context) / 2f,
@@ -166,7 +166,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         unlockViewModel.reset()
         editorViewModel.showOverlay(CompareMode.JustCompare)
         wasShown = true
-        updateUnlockState(ep.t_2.B(refineAdapter.selectedIndex, RefineItemList.refineItems))
+        updateUnlockState(RefineItemList.refineItems.getOrNull(refineAdapter.selectedIndex))
 
         // This runs only on first creation and not on state restore. Touch and GL input stay
         // disabled and loading is shown while the entry animation and the 550 ms delayed step run.
@@ -183,15 +183,15 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         }
     }
 
-    override fun handleDeepLink(list: List<*>): Boolean {
+    override fun matchesPrimary(list: List<String>): Boolean {
         // Only a single-segment link is handled. An unknown segment, an unknown part or an
         // out-of-range index falls through to false.
         if (list.size == 1) {
-            (ep.t_2.y(list) as String)
+            (list.first() as String)
                 .let { ActivityExtras.refineSegments[ActivityExtras.normalizeSegment(it)] }
                 ?.let(RefineItemList::indexOfPart)
                 ?.let { idx ->
-                    ep.t_2.B(idx, RefineItemList.refineItems)?.let { item ->
+                    RefineItemList.refineItems.getOrNull(idx)?.let { item ->
                         return onItemClicked(idx, item)
                     }
                 }
@@ -208,7 +208,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     /**
      * The tool id 24 is also the one sent with the unlock request in updateUnlockState.
      */
-    override fun canHandleDeepLink(list: List<*>) = ActivityExtras.matchTool(24, list) != null
+    override fun matchesDetail(list: List<String>) = ActivityExtras.matchCondition(24, list) != null
 
     override fun isProcessing() = refineViewModel.isTaskRunning()
 
@@ -234,7 +234,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         faceMoving = false
         refineViewModel.resetState()
         FaceDetectProcessorWrapper.getInstance().deleteObservers()
-        (FragmentNavigator.findFragment(getAppActivity(), RefineProcessingFragment::class.java) as? RefineProcessingFragment)?.close()
+        (FragmentNavigator.findFragment(getHostActivity(), RefineProcessingFragment::class.java) as? RefineProcessingFragment)?.close()
         super.onDestroyView()
     }
 
@@ -256,8 +256,8 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
     fun refreshSelection() {
         refineViewModel.syncFaceInfo()
-        if (refineAdapter.pendingIndex != refineViewModel.faceIndex) {
-            refineAdapter.pendingIndex = refineViewModel.faceIndex
+        if (refineAdapter.pendingIndex != refineViewModel.selectedFaceIndex) {
+            refineAdapter.pendingIndex = refineViewModel.selectedFaceIndex
         }
 
         val part = refineViewModel.getResetPart()
@@ -286,8 +286,8 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
         // The slider takes the stored progress only when a face is selected and its record has a
         // result. In every other case the slider is reset.
-        refineViewModel.takeIf { it.faceIndex >= 0 }?.let {
-            RefineViewModel.refineRecords().findByFace(it.faceIndex)
+        refineViewModel.takeIf { it.selectedFaceIndex >= 0 }?.let {
+            RefineViewModel.refineRecords().findByFace(it.selectedFaceIndex)
                 ?.takeIf(FaceRefineInfo::hasResult)
                 ?.let { unlockViewModel.setSliderValue(refineViewModel.progress) }
         } ?: unlockViewModel.reset()
@@ -296,14 +296,14 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     fun clearPending() { pendingPart = null; pendingIndex = -1 }
 
     fun updateUnlockState(item: RefineItemList.RefineItem?) {
-        if (refineAdapter.pendingIndex != refineViewModel.faceIndex)
-            refineAdapter.pendingIndex = refineViewModel.faceIndex
+        if (refineAdapter.pendingIndex != refineViewModel.selectedFaceIndex)
+            refineAdapter.pendingIndex = refineViewModel.selectedFaceIndex
 
         // An unlock type of 0 means no lock, and the unlock layer is hidden. Type 1 uses the
         // item's own name with a try-once subtitle, type 5 uses the free-unlock texts, and any
         // other type uses a default UnlockStyle.
-        if (item != null && item.resolveUnlockType(refineViewModel.faceIndex) != 0) {
-            val unlockType = item.resolveUnlockType(refineViewModel.faceIndex)
+        if (item != null && item.resolveUnlockType(refineViewModel.selectedFaceIndex) != 0) {
+            val unlockType = item.resolveUnlockType(refineViewModel.selectedFaceIndex)
             val part = item.part
             val style = if (unlockType != 1) {
                 if (unlockType != 5) {
@@ -326,7 +326,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
                 val radius = AppApplication.mContext.resources.getDimension(R.dimen.dp_8)
                 UnlockStyle(title, subtitle, radius, -1, textColors, backgroundColors)
             }
-            editorViewModel.showUnlockMenu(
+            editorViewModel.setMenuItem(
                 RequestUnLockInfo(
                     unlockType,
                     part, part, part,
@@ -344,7 +344,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // "none" always counts as refined. Any other part counts as refined when alphaCache holds
         // a value for this face and part.
         val isRefined = item.part == "none" || refineViewModel.alphaCache.getPartValue(
-            refineViewModel.faceIndex,
+            refineViewModel.selectedFaceIndex,
             item.part
         ) != null
 
@@ -357,7 +357,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             )
         ) {
             DialogFactory.showUploadNoticeDialog(
-                getAppActivity(),
+                getHostActivity(),
                 DelayedApplyRunnable(this, item, isRefined, index),
                 null
             )
@@ -383,8 +383,8 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     fun applySelection(index: Int, item: RefineItemList.RefineItem, refined: Boolean) {
         val part = item.part
 
-        if (refineAdapter.pendingIndex != refineViewModel.faceIndex)
-            refineAdapter.pendingIndex = refineViewModel.faceIndex
+        if (refineAdapter.pendingIndex != refineViewModel.selectedFaceIndex)
+            refineAdapter.pendingIndex = refineViewModel.selectedFaceIndex
 
         if (index >= 0) binding!!.refineList.apply { post { smoothScrollToPosition(index) } }
         val previous = refineAdapter.selectedIndex
@@ -401,11 +401,11 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // A cached, unlocked part restores its slider from alphaCache, falling back to the part's
         // default progress.
         if (refined && part != "none" &&
-            item.resolveUnlockType(refineViewModel.faceIndex) == 0
+            item.resolveUnlockType(refineViewModel.selectedFaceIndex) == 0
         ) {
             unlockViewModel.setSliderValue(
                 refineViewModel.alphaCache.getPartValue(
-                    refineViewModel.faceIndex,
+                    refineViewModel.selectedFaceIndex,
                     part
                 ) ?: RefineEditParams.getDefaultProgress(part)
             )
@@ -416,7 +416,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         updateUnlockState(item)
 
         // Locked items only show the unlock menu. The refine starts once the lock resolves to 0.
-        if (item.resolveUnlockType(refineViewModel.faceIndex) == 0) {
+        if (item.resolveUnlockType(refineViewModel.selectedFaceIndex) == 0) {
             performRefine(part, false)
         }
     }
@@ -429,28 +429,25 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
         if (!SubscriptionManager.getInstance12(getAppContext()).isPro()) return
 
-        PermissionUtils.onProUnlocked(getAppActivity(), purchaseViewModel)
+        PermissionUtils.onProUnlocked(getHostActivity(), purchaseViewModel)
         editorViewModel.hideLayer()
 
-        val item = ep.t_2.B(
-            refineAdapter.selectedIndex,
-            RefineItemList.refineItems
-        ) ?: return
+        val item = RefineItemList.refineItems.getOrNull(refineAdapter.selectedIndex) ?: return
 
         val part = item.part
         if (part == "none") return
-        if (item.resolveUnlockType(refineViewModel.faceIndex) != 0) return
+        if (item.resolveUnlockType(refineViewModel.selectedFaceIndex) != 0) return
 
         // The refine is skipped when the selected part is already the current one and this face
         // has a stored result.
         if (part == refineViewModel.getResetPart() && refineViewModel.run {
-                if (faceIndex < 0) false
-                else RefineViewModel.refineRecords().findByFace(faceIndex)?.takeIf(FaceRefineInfo::hasResult) != null
+                if (selectedFaceIndex < 0) false
+                else RefineViewModel.refineRecords().findByFace(selectedFaceIndex)?.takeIf(FaceRefineInfo::hasResult) != null
             }) return
 
         updateUnlockState(item)
 
-        if (item.resolveUnlockType(refineViewModel.faceIndex) == 0)
+        if (item.resolveUnlockType(refineViewModel.selectedFaceIndex) == 0)
             performRefine(part, false)
     }
 
@@ -482,11 +479,11 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // untouched.
         if (refineViewModel.isTaskRunning() || !isAdded || event.skipRefresh) return
 
-        refineViewModel.faceIndex = event.faceIndex
+        refineViewModel.selectedFaceIndex = event.faceIndex
         refineViewModel.syncFaceInfo()
 
-        if (refineAdapter.pendingIndex != refineViewModel.faceIndex)
-            refineAdapter.pendingIndex = refineViewModel.faceIndex
+        if (refineAdapter.pendingIndex != refineViewModel.selectedFaceIndex)
+            refineAdapter.pendingIndex = refineViewModel.selectedFaceIndex
 
         refreshSelection()
         updateCompareButton(false)
@@ -500,13 +497,10 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // Auto refine needs the network. While offline, the request flag is dropped.
         if (!ColorUtils.isNetworkConnected(getAppContext())) { autoRefineRequested = false; return }
 
-        val item = ep.t_2.B(
-            refineAdapter.selectedIndex,
-            RefineItemList.refineItems
-        ) ?: return
+        val item = RefineItemList.refineItems.getOrNull(refineAdapter.selectedIndex) ?: return
 
         // Only unlock type 1 triggers an automatic refine, which is passed autoRefine = true.
-        if (item.resolveUnlockType(refineViewModel.faceIndex) == 1) {
+        if (item.resolveUnlockType(refineViewModel.selectedFaceIndex) == 1) {
             autoRefineRequested = true
             performRefine(item.part, true)
         }
@@ -526,11 +520,11 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // "none" makes no network call. It drops the last record for this face (the reversed scan
         // stops at the first match) and resets the alpha.
         if (TextUtils.equals(part, "none")) {
-            if (refineViewModel.faceIndex >= 0) {
+            if (refineViewModel.selectedFaceIndex >= 0) {
                 RefineViewModel.refineRecords().run {
                     for (i in items.indices.reversed()) {
                         val item = items[i]
-                        if (item != null && item.faceId == refineViewModel.faceIndex) {
+                        if (item != null && item.faceId == refineViewModel.selectedFaceIndex) {
                             items.removeAt(i)
                             break
                         }
@@ -550,7 +544,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         }
 
         // Five landmark points passed to the refine task
-        val landmarks = refineViewModel.getFaceInfo(refineViewModel.faceIndex)
+        val landmarks = refineViewModel.getFaceInfo(refineViewModel.selectedFaceIndex)
             ?.landmarkPoints
             ?.let { points ->
                 val point120 = RefineViewModel.getPointCoords(120, points) ?: return@let null
@@ -586,7 +580,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // Progress comes from the cached value for this face and part, or else the part default.
         // Alpha is derived from that progress.
         refineViewModel.progress = refineViewModel.alphaCache.getPartValue(
-            refineViewModel.faceIndex, part
+            refineViewModel.selectedFaceIndex, part
         ) ?: RefineEditParams.getDefaultProgress(part)
         refineViewModel.alpha = RefineEditParams.progressToAlpha(part, refineViewModel.progress)
 
@@ -613,14 +607,14 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
     fun attachPopupFragment() {
         val existing = FragmentNavigator.findFragment(
-            getAppActivity(),
+            getHostActivity(),
             RefineProcessingFragment::class.java
         )
         // At most one processing popup is attached at a time.
         if (existing != null) return
 
         val popup = FragmentNavigator.showFragment(
-            getAppActivity(),
+            getHostActivity(),
             RefineProcessingFragment::class.java,
             Bundle(),
             false
@@ -646,7 +640,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             // When the cloud handler consumes the error, only the selection is refreshed.
             if (CloudErrorHandler().handleCloudError(
                     taskType,
-                    getAppActivity(),
+                    getHostActivity(),
                     errorCode,
                     info
                 )
@@ -662,7 +656,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             }
 
             loadingDialog = DialogFactory.showRemoveFailedDialog(
-                getAppActivity(), loadingDialog,
+                getHostActivity(), loadingDialog,
                 ActionInvoker(this@RefineFragment, 2),
                 NetworkCheckAction2(this@RefineFragment, part, sameSelection, index)
             ).also {

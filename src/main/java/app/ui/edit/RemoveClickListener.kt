@@ -198,7 +198,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                 // Each apply takes a fresh counter value, which is passed with the manager to the
                 // queued ClearFirstTaskIfCurrent.
                 val currentTask = manager.taskCounter.incrementAndGet()
-                DeferredTaskQueue.HOLDER.instance.enqueue(ClearFirstTaskIfCurrent(currentTask, manager))
+                DeferredTaskQueue.getInstance().runOrQueue(ClearFirstTaskIfCurrent(currentTask, manager))
                 val operationStep = commandHistory.instance.getCurrentStep()
                 if (operationStep != null) {
                     // The current command step and each op step get the manager's mainBitmap as

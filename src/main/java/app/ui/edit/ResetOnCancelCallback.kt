@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import app.ai.ModelDownloadController
+import app.removal.MattingRenderer
 
 class ResetOnCancelCallback : ModelDownloadController.DownloadListener {
 
@@ -8,9 +9,9 @@ class ResetOnCancelCallback : ModelDownloadController.DownloadListener {
     }
 
     /**
-     * Confirming clears the matting renderer callback. Cancelling leaves it in place.
+     * Confirming starts the object removal model download; cancelling does nothing.
      */
     override fun onConfirm() {
-        MattingRenderer.getInstance().setCallback(null)
+        MattingRenderer.getInstance().startDownload(null)
     }
 }

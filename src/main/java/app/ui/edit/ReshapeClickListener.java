@@ -17,7 +17,7 @@ import app.edit.viewmodel.ReshapeViewModel;
 import app.edit2.DoodleStepModel;
 import app.events.EventBus;
 import app.executor.RequestExecutor;
-import app.history.HistoryController;
+import app.history.graphics.HistoryController;
 import app.util2.AppLogger;
 import app.makeup.state.DetectState;
 import app.request.ApplyRequest;

@@ -3,16 +3,35 @@ package app.ui.edit
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.graphics.Color
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.edit.viewmodel.ReshapeViewModel
+import app.background.ColorCacheHolder
+import app.billing2.SubscriptionManager
+import app.collage.ToggleMenuItem
+import app.compare.CompareMode
+import app.edit2.DoodleStepModel
 import app.edit2.EditMenuData
+import app.editor.EventLogger
+import app.editor2.EditorManager
+import app.editor4.ReshapeController
+import app.image.DisplayUtils
+import app.itemtype.EditLevel
+import app.viewmodel3.ExpandParamsViewModel
+import app.viewmodel3.ImageEditingViewModel
+import app.viewmodel3.ImageEditingViewModel2
+import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import midaza.bodyeditor.faceapp.R
 import app.editor.adapter.BottomItemAdapter2
 import app.events.EventBus
 import app.events.model.ProgressEvent
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import db.OperationStepHistory
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
 
@@ -70,6 +89,9 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         adapter.submitList(EditMenuData.reshapeItems)
         adapter.setOnItemClickListener { _, _, position -> selectTool(position) }
         binding.sbBgProtect.setOnCheckedChangeListener { _, checked -> updateProtectState(checked) }
+        // Progress of the protect-model download drives the download and retry dialogs.
+        val downloadCallback = ReshapeStateCallback(this, 1)
+        reshapeViewModel.downloadState.observe(viewLifecycleOwner) { downloadCallback(it) }
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { closeReshape(false) }
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { closeReshape(true) }
         // The guide button shows the tutorial of the selected tool.
@@ -129,6 +151,146 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         // The editor's bottom panel takes over (and removes this page) through leftCallback.
         val left = leftCallback
         if (left != null) left.invoke() else FragmentNavigator.closeFragment(parentFragmentManager, ReshapeFragment::class.java)
+    }
+
+    fun interface ExitCallback {
+        fun onExit()
+    }
+
+    /** The coordinator's slider state: selected tool, paint type, reshape frames, request code. */
+    val bottomViewModel: ExpandParamsViewModel by activityViewModels()
+    private val editViewModel by activityViewModels<ImageEditingViewModel2>()
+    private val toolbarViewModel by activityViewModels<ImageEditingViewModel>()
+
+    /** The editor's busy flag (an apply or save is running). */
+    fun getToolbarViewModel(): ImageEditingViewModel = toolbarViewModel
+
+    /** Runs once the page has opened and its mesh is loading. */
+    var exitCallback: ExitCallback? = null
+
+    /** Level1: the tool list; Level2: the background-protect brush. */
+    @JvmField var editLevel = EditLevel.Level1
+    /** Brush paths of the protect mask. */
+    @JvmField val editStack = DoodleStepModel()
+
+    @JvmField var showingProgress = false
+    var hasRequestedProtect = false
+    var isDetecting = false
+    /** Download of the protect model: percent and the content being fetched. */
+    var progress = 0f
+    var contentType = ""
+    private var vipListening = false
+
+    val isShowing: Boolean get() = isAdded && isVisible
+
+    fun canHandleClick(): Boolean = isEditable()
+
+    /** The route's detail segments when the editor was opened on the reshape page. */
+    fun getImageTags(): List<String>? {
+        val route = (getHostActivity() as? ImageEditActivity)?.routeState?.getFresh() ?: return null
+        return if (route.primaryNodeId == 5) route.detailSegments else null
+    }
+
+    /** Tool 1 highlights the eraser, tool 2 the brush. */
+    fun updateToolColors(tool: Int) {
+        val selected = ColorCacheHolder.getInstance().dominantColor
+        val eraser = tool == 1
+        binding.iconEraser.setColorFilter(if (eraser) selected else Color.WHITE)
+        binding.textEraser.setTextColor(if (eraser) selected else Color.WHITE)
+        binding.iconBrush.setColorFilter(if (eraser) Color.WHITE else selected)
+        binding.textBrush.setTextColor(if (eraser) Color.WHITE else selected)
+    }
+
+    /** Guide row: the selected tool's title, tap for its tutorial. */
+    fun updateGuide(item: ToggleMenuItem) {
+        val toolbar = binding.layoutBottomToolbar
+        BaseEditFragment4.setAutoSizeText(toolbar.tvGuideName, DisplayUtils.getScreenWidth(context) / 2f, getString(item.getTitleRes()))
+        toolbar.bottomGuideContainer.isEnabled = true
+        toolbar.ivGuideIcon.visibility = View.VISIBLE
+    }
+
+    /** While the page is open the Pro logo follows the purchase state. */
+    fun setVipListening(listen: Boolean) {
+        vipListening = listen
+        if (listen && isAdded) {
+            val pro = SubscriptionManager.getInstance(appContext).isPro()
+            binding.ivProLogo.visibility = if (pro) View.GONE else View.VISIBLE
+        }
+    }
+
+    fun updateApplyState(enabled: Boolean) {
+        binding.layoutBottomToolbar.ivBtnApply.isEnabled = enabled
+    }
+
+    fun refreshUndoRedo() {
+        val canRedo = EditorManager.getInstance(appContext).editor.canRedo()
+        editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo, canRedo)
+    }
+
+    /** Drops the touch state of the current tool. */
+    fun clearTouchArea() {
+        reshapeViewModel.reshapeController.resetTouch()
+    }
+
+    /** The last cached step goes back on the layer, so no half-done touch stays. */
+    fun commitPendingEdit() {
+        ReshapeController.applyLastStep(reshapeViewModel.reshapeController)
+    }
+
+    /** An edit (detection, capture) is running: the page takes no input. */
+    fun updateEditState(editing: Boolean) {
+        isBusy = editing
+        setInteractionEnabled(!editing)
+    }
+
+    /** Background protect on or off: the detected person mask guards the background. */
+    fun applyProtect(enabled: Boolean) {
+        val controller = reshapeViewModel.reshapeController
+        if (enabled) controller.setMask(reshapeViewModel.resultHolder.get())
+        controller.getCurrentItem()?.border?.protectOpen = enabled
+        EventLogger.refresh(false, EventBus.getInstance())
+    }
+
+    /** A new detection result replaces the mask of the protect already on. */
+    fun refreshProtect(enabled: Boolean) {
+        if (enabled) reshapeViewModel.reshapeController.setMask(reshapeViewModel.resultHolder.get())
+        EventLogger.refresh(false, EventBus.getInstance())
+    }
+
+    /** Leaves the protect brush for the tool list; [discard] drops the brushed mask steps. */
+    fun exitEditMode(discard: Boolean) {
+        if (discard) bgHistory.clear()
+        editLevel = EditLevel.Level1
+        binding.protectEditLayout.visibility = View.GONE
+        setEditLock(false)
+    }
+
+    /** Download dialog of the protect model; a failed download offers a retry. */
+    fun showProgressDialog(progress: Float, percent: Float) {
+        showingProgress = true
+        val dialog = progressDialog ?: MaterialDialog(hostActivity).apply {
+            cornerRadius(res = R.dimen.dp_8)
+            title(R.string.downloading)
+            cancelOnTouchOutside(false)
+            negativeButton(R.string.cancel, click = HideDialogAction(this@ReshapeFragment))
+            onDismiss(HideDialogAction(this@ReshapeFragment))
+        }.also { progressDialog = it }
+        // Touch waits while the dialog shows; HideDialogAction resumes it.
+        GLTouchManager.getInstance().setTouchEnabled(false)
+        if (retryDialog == null) retryDialog = MaterialDialog(hostActivity).apply {
+            cornerRadius(res = R.dimen.dp_8)
+            message(R.string.network_download_failed_detail)
+            cancelOnTouchOutside(false)
+            positiveButton(R.string.network_retry) { reshapeViewModel.requestBgProtect() }
+            negativeButton(R.string.cancel)
+        }
+        updateProgress(progress, percent)
+        dialog.show()
+    }
+
+    fun updateProgress(progress: Float, percent: Float) {
+        this.progress = progress
+        progressDialog?.message(text = "${percent.toInt()}%")
     }
 
     override fun onDestroyView() {

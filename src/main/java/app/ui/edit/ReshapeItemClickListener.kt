@@ -27,7 +27,7 @@ class ReshapeItemClickListener(
                     // instead disables the protect slider and raises bgProtectEvent. Otherwise the
                     // tap does nothing.
                     if (menuItem.value == 5005) {
-                        val menuAdapter = currentFragment.adapter
+                        val menuAdapter = currentFragment.masterAdapter
                         if (menuAdapter != null && !menuAdapter.enabled) {
                             val binding = currentFragment.binding as FragmentBottomReshapeBinding
                             binding.sbBgProtect.setEnabled(false)
@@ -35,7 +35,7 @@ class ReshapeItemClickListener(
                             return
                         }
                     } else {
-                        currentFragment.selectItemAt(position)
+                        currentFragment.selectTool(position)
                     }
                 }
             }

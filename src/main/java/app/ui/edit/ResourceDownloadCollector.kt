@@ -62,7 +62,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
     // The scroll is posted so it runs after the pending rebind is laid out.
     recyclerView?.post(EyeListScrollTask2(owner, position))
     adapter.setSelectedPosition(position)
-    owner.getEditViewModel2().selectItem(
+    owner.getEditViewModel2().performEyeItemClick(
         data,
         AdjustType.EYE_LIGHT
     )
@@ -104,13 +104,13 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
                         a.notifyItemChanged(index)
                         // The item is applied only if its source is present, the request is not
                         // visible, and no refresh is pending.
-                        if (t.isSourceAvailable(f.appContext) && !v && !f.needsRefresh) {
+                        if (t.isSourceAvailable(f.appContext) && !v && !f.isFlagged) {
                             val bd = f.binding as FragmentBottomSetBinding
                             bd.rvSetList?.post(SetListScroller(f, index))
                             a.setSelectedPosition(index)
 
                             val unlockResultConsumer = UnlockResultConsumer(f, t)
-                            val currentLayerId = f.layerIdProvider.currentLayerId()
+                            val currentLayerId = f.layerIdProvider.getSelectedFaceId()
                             f.lifecycleScope.launch { MakeupSetItemClickCoroutine(f, currentLayerId, t, index, unlockResultConsumer).run() }
                         }
                     }

@@ -20,7 +20,7 @@ class ResultCallback2(
         when (kind) {
             0 -> {
                 target as AIEnhanceFragment
-                (arg as ListResult<*>).invokeIfLoaded(ResultCallback2Inner(target))
+                (arg as ListResult<*>).invokeIfLoaded(AiMenuSelectionUpdater(target))
                 return Unit
             }
             else -> {

@@ -174,7 +174,7 @@ class ResultHandler3(
                 if (arg == true) {
                     val currentState = target.hairViewModel
                     target.hairAdapter.let {
-                        val currentIndex = currentState.selectedKey
+                        val currentIndex = currentState.hairEditType
                         val selectedIndex = it.indexOf(currentIndex)
                         // The hairline style applies only when the selected key is exactly
                         // "hairline".

@@ -116,7 +116,7 @@ class ResultHandler5(private val target: Fragment, private val mode: Int) : (Any
             }
             else -> {
                 val fragment = target as CoordinatorRemoveFragment
-                val touchItem = GLTouchManager.getInstance().touchHandler.currentTouchItem
+                val touchItem = GLTouchManager.getInstance().touchCallback?.getOperation()
                 if (touchItem is BrushTouchItem) {
                     val brushMode = touchItem.brushConfig.mode
                     // Brush modes 0 and 1 switch to mode 4, and every other mode switches to 3.

@@ -33,7 +33,7 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                 // fragment is inactive.
                 if (coordinatorPage.pageID == "freckle") {
                     fragment.pageVisible = coordinatorPage.visible
-                    if (fragment.isFragmentActive()) {
+                    if (fragment.isReady()) {
                         fragment.scrollToSelectedMark()
                     }
                 }
@@ -77,7 +77,7 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                     bundle.putBoolean(
                         "key.Has.AI.Edit",
                         if (activity.editRequestModule === EditMode.EXPAND) {
-                            UndoRedoController.HOLDER.get().isEnabled
+                            UndoRedoController.HOLDER.get().isActive()
                         } else {
                             false
                         }
@@ -89,9 +89,9 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                     // Cleared after navigating to the save screen.
                     FragmentNavigator.pendingFragment = null
 
-                    // Ends the cycle by passing a PREPARE state with a null payload to stateStore.
-                    activity.viewModel.stateStore
-                        .j(ImageSaveState(ImageSaveStep.PREPARE, null))
+                    // Ends the cycle by passing a PREPARE state with a null payload to saveState.
+                    activity.viewModel.saveState
+                        .setValue(ImageSaveState(ImageSaveStep.PREPARE, null))
                 }
                 return Unit
             }

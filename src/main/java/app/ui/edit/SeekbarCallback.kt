@@ -12,7 +12,7 @@ import app.makeup.state.UnlockStyle
  * MakeupMarkFragment.
  */
 class SeekbarCallback(
-    val owner: BaseFragment<*>,
+    val owner: Any,
     val type: Int
 )
     : Function1<Any?, Any> {
@@ -73,18 +73,18 @@ class SeekbarCallback(
                 // already pending. Otherwise, any pending request is cleared.
                 if (host.pageInfoRepository.checkIAPItemStrengthValueChanged()) {
 
-                    val unlockInfo = if (host.editorViewModel.hasUnlockRequest()) {
-                        host.editorViewModel.currentUnlockRequest()
+                    val unlockInfo = if (host.editorViewModel.hasLayer()) {
+                        host.editorViewModel.getMenuItem()
                     } else {
                         null
                     }
-                    val unlockType = unlockInfo?.type
+                    val unlockType = unlockInfo?.unlockType
                     if (unlockType != 2) {
                         val unlockInfo2 = RequestUnLockInfo(2, tag, tag, tag, 3, UnlockStyle())
-                        host.editorViewModel.requestUnlock(unlockInfo2)
+                        host.editorViewModel.setMenuItem(unlockInfo2)
                     }
-                } else if (host.editorViewModel.hasUnlockRequest()) {
-                    host.editorViewModel.clearUnlockRequest()
+                } else if (host.editorViewModel.hasLayer()) {
+                    host.editorViewModel.hideLayer()
                 }
             }
             else -> {

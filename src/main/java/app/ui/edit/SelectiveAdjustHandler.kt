@@ -99,7 +99,7 @@ class SelectiveAdjustHandler(
                         // empty label, and nothing is recorded.
                         val label = if (labelName != null) "Selective_".plus(labelName) else ""
                         if (label.isNotEmpty()) {
-                            adjustViewModel.labelRecorder.record(label)
+                            adjustViewModel.usageTracker.addEvent(label)
                         }
                     }
                 }

@@ -46,7 +46,7 @@ class SetItemClickListener(
             val consumer = UnlockResultConsumer(owner, item)
 
             // The selection index is read now, at click time, and handed to the coroutine.
-            val state = owner.layerIdProvider.currentLayerId()
+            val state = owner.layerIdProvider.getSelectedFaceId()
             val coroutine = MakeupSetItemClickCoroutine(owner, state, item, position, consumer)
             // lifecycleScope cancels this coroutine when the owner's lifecycle is destroyed.
             owner.lifecycleScope.launch { coroutine.run() }

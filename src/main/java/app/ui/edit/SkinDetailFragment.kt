@@ -23,8 +23,8 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import app.ui.edit.FragmentUtils
 import app.compare.CompareMode
-import app.makeup.state.UnlockExtra
-import app.makeup.state.UnlockInfo
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.UnlockStyle
 import app.geom.IntSize as ImageSize
 import app.edit.viewmodel.AiSkinViewModel
 import app.edit.viewmodel.RetouchViewModel
@@ -132,7 +132,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                     return
                 }
                 loadingState.postValue(true)
-                DeferredTaskQueue.instance.submit(TextureApplyTask(viewModel, bitmap, style))
+                DeferredTaskQueue.getInstance().runOrQueue(TextureApplyTask(viewModel, bitmap, style))
                 RenderRequester.request(true, EventBusProxy.getInstance())
             }
         }
@@ -249,7 +249,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
 
     fun playExitAnimation() {
         logTextureSelection()
-        bottomViewModel.hideUnlockBanner()
+        bottomViewModel.hideLayer()
         setEditState(true)
         updateCanvasSize(true)
         val sliderContainer = binding.sliderContainer
@@ -331,7 +331,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         setEditState(true)
         // Canvas touch and gestures stay off while this panel is open.
         GLTouchManager.getInstance().setTouchEnabled(false)
-        GLTouchManager.getInstance().setGestureEnabled(false)
+        GLTouchManager.getInstance().setTouchEnabled(false)
         val detailResultHandler = DetailResultHandler(this, 0)
         skinViewModel.detailResult.observe(viewLifecycleOwner) { detailResultHandler.invoke(it) }
         val loadingStateHandler = FragmentAlphaCallback(this, 0)
@@ -476,7 +476,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         logTextureSelection()
         val target = findSelectedParam()
         if (target == null) {
-            bottomViewModel.hideUnlockBanner()
+            bottomViewModel.hideLayer()
             return
         }
         val paramIndex = target.controlIndex
@@ -488,8 +488,8 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         )
         val param = target.controlValue
         val unlockKey = "skin_detail_texture_${styleId}_$paramIndex" + "_" + getString(param.titleRes)
-        bottomViewModel.showUnlockBanner(
-            UnlockInfo(param.resolveUnlockType(), unlockKey, "skin_detail_texture", unlockKey, 10, UnlockExtra())
+        bottomViewModel.setMenuItem(
+            RequestUnLockInfo(param.resolveUnlockType(), unlockKey, "skin_detail_texture", unlockKey, 10, UnlockStyle())
         )
     }
 
@@ -498,7 +498,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         // This only acts for subscribers: it drops all pro records, the banner and the crowns.
         if (SubscriptionManager.get(context).isPro()) {
             logTextureSelection()
-            bottomViewModel.hideUnlockBanner()
+            bottomViewModel.hideLayer()
             getCrownViews().forEach { it.hide() }
         }
     }
@@ -531,7 +531,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             property.thirdParam.reset()
             property.fourthParam.reset()
         }
-        DeferredTaskQueue.instance.submit(SkinViewModelTask(viewModel, 1))
+        DeferredTaskQueue.getInstance().runOrQueue(SkinViewModelTask(viewModel, 1))
         RenderRequester.request(true, EventBusProxy.getInstance())
     }
 
@@ -553,7 +553,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         super.onDestroyView()
         // Records and the banner are cleared on every view teardown, whatever the exit path.
         logTextureSelection()
-        bottomViewModel.hideUnlockBanner()
+        bottomViewModel.hideLayer()
         mainViewModel.setAnimating(false)
     }
 

@@ -46,17 +46,17 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 Logger.d("RelightFragment", "observeRewardState state=$state")
                 if (success) {
                     // Every registered listener is told of the unlock. Null entries are skipped.
-                    val iter = GLTouchManager.getInstance().getGLTouchEventListener().values.iterator()
+                    val iter = GLTouchManager.getInstance().callbackMap.values.iterator()
                     while (iter.hasNext()) {
                         val listener = iter.next()
-                        listener?.onUnlocked()
+                        listener?.onStart()
                     }
                     fragment.showAdjustSheet()
                 } else {
-                    val iter = GLTouchManager.getInstance().getGLTouchEventListener().values.iterator()
+                    val iter = GLTouchManager.getInstance().callbackMap.values.iterator()
                     while (iter.hasNext()) {
                         val listener = iter.next()
-                        listener?.onLocked()
+                        listener?.onStop()
                     }
                 }
 

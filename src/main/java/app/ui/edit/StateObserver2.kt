@@ -74,7 +74,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                                 core.eventHandler.invoke(ResetEvent())
                                 // The preview is refreshed now and once more when the deferred
                                 // queue is ready.
-                                DeferredTaskQueue.getInstance().runOnReady {
+                                DeferredTaskQueue.getInstance().runOrQueue {
                                     viewModel.updatePreview(true)
                                 }
                                 viewModel.updatePreview(true)
@@ -137,7 +137,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                 // Observers are removed only after detection has stopped.
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 GLTouchManager.getInstance().setTouchEnabled(true)
-                GLTouchManager.getInstance().setGestureEnabled(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
                 frag.getImageViewModel().applyChanges()
                 frag.getImageViewModel().refreshPreview()
                 frag.exitEditMode()

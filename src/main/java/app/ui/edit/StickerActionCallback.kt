@@ -26,7 +26,7 @@ class StickerActionCallback(
             0 -> {
                 val stickerFragment = owner as RalriZaFragment
                 p1 as Boolean?
-                GLTouchManager.getInstance().applyTouch(TouchMode.None).mode = DrawMode.None
+                GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.mode = DrawMode.None
                 stickerFragment.undoRedoManager.reset()
                 stickerFragment.editViewModel.variousFrame.activeItem = null
 
@@ -47,13 +47,13 @@ class StickerActionCallback(
                 // A null argument, or a fragment whose UI is not ready, ignores the call.
                 // Otherwise dirty mirrors the expanded flag.
                 val expanded = p1 as Boolean? ?: return Unit
-                if (!eyeShadowFragment.isUiReady()) return Unit
+                if (!eyeShadowFragment.isReady()) return Unit
                 eyeShadowFragment.dirty = expanded
                 // Expanding cancels any pending hide animation, switches to compare and undo/redo
                 // mode, and slides the panel to its property view.
                 if (expanded) {
                     eyeShadowFragment.cancelHideAnim()
-                    eyeShadowFragment.imageEditingViewModel()
+                    eyeShadowFragment.getImageEditingViewModel()
                         .requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     eyeShadowFragment.panelViewModel().leftPanelNavigation.slideToProperty()
                 } else {
@@ -64,7 +64,7 @@ class StickerActionCallback(
                         eyeShadowFragment.applyEyeShadow(selectedItem, false)
                         val unlockType = selectedItem.getUnlockType()
                         val unlockSource = UnlockSource.SET
-                        eyeShadowFragment.updateUnlockState(unlockType, "eye shadow")
+                        eyeShadowFragment.applyUnlock(unlockType, "eye shadow")
                     }
                     eyeShadowFragment.panelViewModel().leftPanelNavigation.slideToMenuWithSync(200L)
                 }

@@ -30,7 +30,7 @@ import app.edit.viewmodel.StickerViewModel
 import app.edit.viewmodel.SettingsViewModel
 import app.ui.view.dpToPx
 import app.image.DisplayUtils as ScreenUtils
-import app.viewmodel.EditViewModel
+import app.viewmodel3.ImageEditingViewModel2
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 import sollelia.GLSolleLiaItem
@@ -39,7 +39,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
     val blendAdapter = StickerBlendAdapter()
     private val stickerViewModel: StickerViewModel by viewModels()
     val blendViewModel: SettingsViewModel by viewModels()
-    private val editViewModel: EditViewModel by activityViewModels()
+    private val editViewModel: ImageEditingViewModel2 by activityViewModels()
 
     // Ends the loading state and re-enables touch once the blend result is ready
     private val runnableAnimationResult = Runnable {
@@ -59,7 +59,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        editViewModel.setCompareMode(CompareMode.JustCompare)
+        editViewModel.requestMenuEvent(CompareMode.JustCompare)
         editViewModel.hideLayer()
         blendAdapter.isSelectable = false
         blendAdapter.isAnimating = false

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import app.editor.adapter.BottomResTextAdapter
 import app.compare.CompareRenderer
 import app.controller.StickerLocator
-import app.controls.ControlMode
+import app.compare.CompareMode
 import app.data.StickerResources
 import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.ImageEditingViewModel2
@@ -142,7 +142,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             ivGuideIcon.visibility = View.GONE
         }
 
-        unlockViewModel.updateControlMode(ControlMode.CompareAndUndoRedo)
+        unlockViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
             com.google.android.material.search.m_2(this, 2)
         )

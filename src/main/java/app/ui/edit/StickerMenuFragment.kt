@@ -95,7 +95,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 1 -> updateAlpha(position)
                 2 -> updateBrightness(position)
             }
-            getEditViewModel().setUnlockInfo(LayerItemUtil.buildStickerUnlockInfo(item as MaskStickerItem))
+            getEditViewModel().setMenuItem(LayerItemUtil.buildStickerUnlockInfo(item as MaskStickerItem))
             setEditFlags(
                 editable = true,
                 movable = true,
@@ -106,7 +106,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         override fun onLayerDeselected(item: BaseItem) {
             menuAdapter.setNavigationVisible(false)
             menuAdapter.notifyDataSetChanged()
-            getEditViewModel().hideUnlockInfo()
+            getEditViewModel().hideLayer()
         }
 
         override fun onLayerAdded(item: BaseItem) {
@@ -136,7 +136,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         viewLifecycleOwner.lifecycleScope.launch {
             setProcessing(false)
             GLTouchManager.getInstance().setTouchEnabled(true)
-            GLTouchManager.getInstance().setScaleEnabled(true)
+            GLTouchManager.getInstance().setTouchEnabled(true)
             setEditFlags(
                 editable = true,
                 movable = true,
@@ -178,7 +178,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
     fun setEditFlags(editable: Boolean, movable: Boolean, refresh: Boolean) {
         // Only a GLSolleLiaItem under touch takes the flags; any other current item is left
         // unchanged.
-        GLTouchManager.getInstance().touchHandler?.currentItem()?.apply {
+        GLTouchManager.getInstance().touchCallback?.getOperation()?.apply {
             if (this is GLSolleLiaItem) {
                 this.editable = editable
                 this.movable = movable
@@ -194,19 +194,19 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         // Otherwise only compare and undo/redo are offered.
         val hasItems = EditorManager.getInstance(hostContext()).layerManager.hasItems()
         if (resumeHandled)
-            getEditViewModel().updateToolbarState(
+            getEditViewModel().requestMenuEvent(
                 if (menuAdapter.selectedPosition >= 0 && menuAdapter.visible) CompareMode.AllType else CompareMode.CompareAndUndoRedo,
                 hasItems
             )
         else
-            getEditViewModel().updateToolbarState(CompareMode.CompareAndUndoRedo, hasItems)
+            getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, hasItems)
     }
 
     fun updateBottomState() {
         val menuHeight = resources.getDimension(R.dimen.dp_143).toInt()
         val selectedItem = EditorManager.getInstance(hostContext()).layerManager.findSelectedItem()
         if (selectedItem is MaskStickerItem) {
-            getEditViewModel().setUnlockInfo(LayerItemUtil.buildStickerUnlockInfo(selectedItem))
+            getEditViewModel().setMenuItem(LayerItemUtil.buildStickerUnlockInfo(selectedItem))
         }
         applyMenuHeight(menuHeight, false)
     }
@@ -223,7 +223,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 val selectedItem = EditorManager.getInstance(hostContext()).layerManager.findSelectedItem()
                 if (selectedItem is MaskStickerItem) {
                     LayerItemUtil.buildStickerUnlockInfo(selectedItem)?.let { info ->
-                        getEditViewModel().setUnlockInfo(info)
+                        getEditViewModel().setMenuItem(info)
                     }
                 }
                 val layerManager = editManager.layerManager
@@ -268,12 +268,12 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         )
         setProcessing(true)
         GLTouchManager.getInstance().setTouchEnabled(false)
-        GLTouchManager.getInstance().setScaleEnabled(false)
+        GLTouchManager.getInstance().setTouchEnabled(false)
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 setProcessing(false)
                 GLTouchManager.getInstance().setTouchEnabled(true)
-                GLTouchManager.getInstance().setScaleEnabled(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
                 setEditFlags(
                     editable = true,
                     movable = true,
@@ -325,7 +325,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         if (!visible) {
             // No sticker selected: clear the menu selection and the unlock info, and open nothing.
             menuAdapter.selectedPosition = -1
-            getEditViewModel().hideUnlockInfo()
+            getEditViewModel().hideLayer()
             return
         }
         val position = menuAdapter.selectedPosition
@@ -368,7 +368,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 // reading the repository creates the view model if it does not exist yet
                 viewModel.stickerRepository
                 VideoHelper.getInstance().setEditing(false)
-                getEditViewModel().hideUnlockInfo()
+                getEditViewModel().hideLayer()
                 menuAdapter.setNavigationVisible(false)
                 menuAdapter.notifyDataSetChanged()
                 updateUndoRedo()

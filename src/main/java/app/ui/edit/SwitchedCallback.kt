@@ -122,7 +122,7 @@ class SwitchedCallback(
                     coordinatorFragment.showUnlock(unlock, from)
                     coordinatorFragment.updateUnlockView(unlockInfo, unlockStyle)
                     // Starts the unlock animation from 0 to 1.
-                    coordinatorFragment.getProModel().unlockAnimation.value =
+                    coordinatorFragment.proModel.unlockAnimation.value =
                         RequestUnLockAnimation(true, 0F, 1F, updateCaptureState = false)
                 }
 

@@ -11,7 +11,7 @@ import midaza.bodyeditor.faceapp.R
 class TabHighlightListener(private val owner: MakeupMarkFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.customView?.let { view ->
-            owner.updateTabTitle(view.findViewById<TextView>(R.id.tab_title), true)
+            MakeupMarkFragment.updateTabState(owner, view.findViewById<TextView>(R.id.tab_title), true)
         }
     }
 
@@ -19,7 +19,7 @@ class TabHighlightListener(private val owner: MakeupMarkFragment) : TabLayout.On
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         tab?.customView?.let { view ->
-            owner.updateTabTitle(view.findViewById<TextView>(R.id.tab_title), false)
+            MakeupMarkFragment.updateTabState(owner, view.findViewById<TextView>(R.id.tab_title), false)
         }
     }
 }

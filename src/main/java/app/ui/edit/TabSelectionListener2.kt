@@ -18,7 +18,7 @@ class TabSelectionListener2(
             owner.updateItemList(tab.position)
             // The list is rebuilt for the new tab before the adapter's current strength is
             // reapplied.
-            owner.applyParamChange(owner.itemAdapter.currentStrength)
+            owner.applyParamChange(owner.itemAdapter.getSelectedItem())
         }
         owner.tabPosition = tab.position
     }

@@ -40,7 +40,7 @@ class TabSelectionListener3(
             val viewModel = host.getAiTouchViewModel()
             // intensity is reset to -1 before the new value is applied.
             viewModel.intensity = -1f
-            viewModel.editor.code = 1009
+            viewModel.editor.propertyKey = 1009
 
             host.applyIntensity(intensity, true, true)
         }

@@ -73,12 +73,7 @@ class TaskResultHandler(
                         PreviewTouchHandler.ConfigParams()
                     )
                     self.editViewModel().previewState.selection.update(null)
-                    ImageEditingViewModel2.requestMenuEvent(
-                        self.requireEditActivity(),
-                        CompareMode.CompareAndUndoRedo,
-                        false,
-                        6
-                    )
+                    self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.editViewModel().requestRender(200L, false)
                     val binding = self.binding as FragmentBottomCutoutDetachBinding
                     PanelAnimations.showPanel(
@@ -107,15 +102,15 @@ class TaskResultHandler(
                     // The celebration plays only for a completed purchase that is not a restore.
                     // Any other result while Pro shows the plain purchased page.
                     if (event.isCompleted && !event.restore) {
-                        val item = self.purchaseItems.findPurchaseItem(self.productType, self.selectedPlan.productId)
+                        val item = self.purchaseTracker.findPurchase(self.selectedProductId, self.freeTrialState.usingFreeTrial)
                         self.onPurchaseSuccess()
-                        PurchaseTracker.logPurchase(item, self.selectedPlan.productId)
+                        PurchaseTracker.logPurchase(item, self.selectedProductId)
                         self.updatePageState(ProFreeTrailFragment.PageState.PURCHASE_CELEBRATE)
 
                         val lottieView = (self.binding as FragmentProFreeTrailBinding)
                             .layoutPurchaseCelebrate.lottiePurchaseCelebrate
                         ViewVisibilityUtils.show(lottieView)
-                        lottieView.f()
+                        lottieView.playAnimation()
                     } else {
                         self.updatePageState(ProFreeTrailFragment.PageState.PURCHASED)
                     }

@@ -29,7 +29,7 @@ internal class ThrottledClickListener2(private val target: BaseFragment<*>, priv
                 val elapsed = Math.abs(currentTime - TimingState.startTime)
                 if (elapsed >= 300) {
                     TimingState.startTime = currentTime
-                    if (fragment.isReadyForEdit() && !fragment.pretreatmentViewModel.busy && !fragment.pretreatmentViewModel.busy) {
+                    if (fragment.isReadyForEdit() && !fragment.pretreatmentViewModel.saving) {
                         // While secondary enhance entries are active, only an analytics report is
                         // sent and no render starts.
                         if (EnhanceCache.getInstance().hasActiveSecondaryEntries()) {
@@ -38,7 +38,7 @@ internal class ThrottledClickListener2(private val target: BaseFragment<*>, priv
                             BeautyFilterFragment.resetGlTouch()
                             val viewModel = fragment.pretreatmentViewModel
                             // Set before any work so a second click fails the busy check above.
-                            viewModel.busy = true
+                            viewModel.saving = true
                             val clearController = viewModel.editorSession
                             val effectStateStore = viewModel.adjustmentDefaults
                             // Nothing was adjusted: just reset instead of rendering

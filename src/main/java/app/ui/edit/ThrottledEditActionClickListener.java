@@ -83,7 +83,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             // With a full crop, the edit is simply reset when the layer has no
                             // transform or rotation and is neither locked nor paused. A null layer
                             // resets too.
-                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotateAngle == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.paused) {
+                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotation == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.paused) {
                                 vm.resetEdit();
                                 return;
                             }
@@ -206,7 +206,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         } else {
                             // The cancel flags here are the reverse of those used by the preset
                             // button.
-                            fHost.getFaceViewModel().stateLiveData.postValue(new CancelApplyRequest(false, true));
+                            fHost.getFaceViewModel().getCancelApplyRequest().postValue(new CancelApplyRequest(false, true));
                         }
                     }
                 }

@@ -18,10 +18,10 @@ import app.container.ContainerMatrixState;
 import app.ui.PresetGuideFragment;
 import app.makeup.state.CancelApplyRequest;
 import app.storage2.AppDataStorage;
-import tracking.EventTracker;
+import app.editor.EventLogger;
 import app.version.Version;
 import app.version.VersionFactory;
-import app.edit.viewmodel.FaceEditViewModel;
+import app.face.FaceViewModel;
 import app.edit.viewmodel.PreviewLoadListener;
 
 import java.util.Collection;
@@ -54,20 +54,20 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                     if (AppDataStorage.getDefaultPrefs().getInt("auto_show_face_preset_times", 0) == 1) {
                         AppCompatActivity ctx = owner.getHostActivity();
                         // Showing the guide returns early, so that click applies no preset.
-                        ctx.runOnUiThread(new ImageEditRunnable(ctx));
+                        ctx.runOnUiThread(new ImageEditRunnable2(ctx));
                         ((PageNavigationViewModel) owner.adjustViewModel.getValue()).navigateWithAnimation((Class<Object>) (Class) PresetGuideFragment.class, null, 0, 0, 0, 0);
                         return;
                     }
                     // When the editor resets the edit, only the event is logged and the presets
                     // are left alone.
                     if (owner.getEditorViewModel().tryResetEdit()) {
-                        EventTracker.log("Face_Adjust", EventBus.getInstance());
+                        EventLogger.log("Face_Adjust", EventBus.getInstance());
                         return;
                     }
                     if (owner.isReadyForInput()) {
                         owner.getFaceViewModel();
                         FaceDetectProcessorWrapper.companion.getDetector().deleteObservers();
-                        FaceEditViewModel vm = owner.getFaceViewModel();
+                        FaceViewModel vm = owner.getFaceViewModel();
                         LinkedHashMap m = vm.presetStore.items;
                         // Scans every preset's strengths. The first strength where isWithin(0f) is
                         // false triggers a save. An empty map or all-matching strengths fall
@@ -108,7 +108,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                         return;
                     }
                 } else {
-                    owner.getFaceViewModel().stateLiveData.postValue(new CancelApplyRequest(true, false));
+                    owner.getFaceViewModel().getCancelApplyRequest().postValue(new CancelApplyRequest(true, false));
                 }
             }
         }

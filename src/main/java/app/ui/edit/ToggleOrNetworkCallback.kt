@@ -24,8 +24,8 @@ class ToggleOrNetworkCallback(val owner: Any, val mode: Int) : Function1<Any?, U
                         val id = sel.minWidth
                         // A selected item whose minWidth is 5005 or 5003 is handed to menuItemData
                         // again.
-                        if (id == 5005) (it.bottomViewModel.menuItemData as androidx.lifecycle.MutableLiveData<Any?>).postValue(sel)
-                        if (id == 5003) (it.bottomViewModel.menuItemData as androidx.lifecycle.MutableLiveData<Any?>).postValue(sel)
+                        if (id == 5005) (it.bottomViewModel.resultLiveData as androidx.lifecycle.MutableLiveData<Any?>).postValue(sel)
+                        if (id == 5003) (it.bottomViewModel.resultLiveData as androidx.lifecycle.MutableLiveData<Any?>).postValue(sel)
                     }
                 }
             }

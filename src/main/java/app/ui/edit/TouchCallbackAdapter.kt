@@ -7,9 +7,11 @@ class TouchCallbackAdapter(private val presenter: BodyRouteFragment) : Animation
     }
 
     /**
-     * Only the end of the animation is reported, as state 10.
+     * Only the end of the animation is reported: the skin page (node 10) is shown and takes its
+     * pending route.
      */
     override fun onAnimationFinished() {
-        presenter.notifyAnimationState(10)
+        presenter.wasShown = true
+        presenter.consumePendingRoute(10)
     }
 }

@@ -5,17 +5,17 @@ import sollelia.CropView as SolleLiaExpand
 /**
  *   Expand 模式的触摸监听
  */
-class TouchMode(private val owner: BaseViewModel) : SolleLiaExpand.ExpandListener {
+class TouchMode(private val owner: AIEditExpandFragment) : SolleLiaExpand.ExpandListener {
     /**
      * Locks animations until onAnimationEnd releases them, then selects ratio position 2.
      */
     override fun onFinish() {
-        owner.updateAnimationLocked(true)
-        owner.updateRatioList(selectPosition = 2, isInit = false)
+        owner.setAnimationLocked(true)
+        owner.updateRatioList(2, false)
     }
 
     override fun onAnimationEnd() {
-        owner.updateAnimationLocked(false)
+        owner.setAnimationLocked(false)
     }
 
 }

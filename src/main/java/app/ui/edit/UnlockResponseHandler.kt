@@ -171,7 +171,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                     val binding1 = (myfragment.binding) as (FragmentBottomCutoutDetachBinding)
                     BaseEditFragment.animateSlideOut(
                         binding1.detachMainLayout,
-                        myfragment.getDp40Px(),
+                        myfragment.dp40Px,
                         myfragment.showCallback
                     )
                 }

@@ -11,7 +11,7 @@ internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<
             0 -> {
                 val fragment = callbackTarget as EyeShadowListFragment
                 val isSelected = parameter as Boolean?
-                if (fragment.isInteractive() && !fragment.isDirty) {
+                if (fragment.isReady() && !fragment.dirty) {
                     (fragment.faceViewModel.value as MakeupViewModel2).setEnabledState(isSelected!!)
                     if (isSelected) {
                         // Enabling starts the compare timer with 0. Disabling stops it.

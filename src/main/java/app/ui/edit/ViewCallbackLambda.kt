@@ -42,8 +42,8 @@ class ViewCallbackLambda(
                 val f = fragment as EyelidListFragment
                 val data = value as MakeupEyeViewModel.EyeMenuResponse?
                 if (data != null) {
-                    val item = f.getEyelidViewModel().findMenuGroup(AdjustType.EYELID)
-                    item?.let { f.eyelidAdapter.setItems(it.groupData as List<*>) }
+                    val item = f.eyelidViewModel.findItemByType(AdjustType.EYELID)
+                    item?.let { f.eyelidAdapter.items = it.items as List<app.collage.EyeResourceData> }
                 }
                 if (f.isReady()) f.updateEyelidList()
             }

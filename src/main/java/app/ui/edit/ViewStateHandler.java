@@ -205,7 +205,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                         .append(" usingFreeTrial ").append(usingFreeTrial).append(" retainFreeTrialAvailable "),
                         retainFreeTrialAvailable, "FreeTrailProFragment");
                 // The yearly product is always set before billing starts.
-                proFreeTrailFragment.productId = "midaza.bodyeditor.yearly";
+                proFreeTrailFragment.setSelectedProductId("midaza.bodyeditor.yearly");
                 proFreeTrailFragment.launchBilling();
                 return kotlin.Unit.INSTANCE;
         }

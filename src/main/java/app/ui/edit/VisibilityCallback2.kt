@@ -19,7 +19,7 @@ class VisibilityCallback2(private val fragment: Fragment, private val type: Int)
                 // it is.
                 if (!visible) return
                 
-                fragment.editHistory.clear()
+                fragment.editHistory.endSession()
                 fragment.updateUnlockTip(null)
                 fragment.backgroundViewModel.selectionState.selection.update(null)
                 

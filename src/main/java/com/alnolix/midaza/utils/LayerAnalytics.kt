@@ -80,7 +80,7 @@ object LayerAnalytics {
                     hasFilter = true
                     val name = (item.getEffect() as? LookupProperty)?.let {
                         CloudFileRegistry.getInstance().findFileByName(
-                            it.mFeature
+                            it.feature
                         )
                     }?.subtitle
                     if (!name.isNullOrEmpty()) {
@@ -90,7 +90,7 @@ object LayerAnalytics {
 
                 is StickerItem -> {
                     hasEffect = true
-                    if (item.getLocked3()) {
+                    if (item.locked) {
                         // Like "favorites" for filters, this entry is counted in Effect_add_count.
                         effects.add("effect_favorites")
                     }
@@ -289,7 +289,7 @@ object LayerAnalytics {
                 }
                 // These sub-properties are compared against their default state instead of a
                 // threshold.
-                if (!adjustProperty.colorBalanceProperty.isDefault) {
+                if (!adjustProperty.colorBalanceProperty.isEmpty()) {
                     hasAdjust2 = true
                     EventLogger.logSelectContent(
                         AppApplication.appContext,
@@ -297,11 +297,11 @@ object LayerAnalytics {
                         "Selective"
                     )
                 }
-                if (!adjustProperty.hslProperty.isDefault) {
+                if (!adjustProperty.hslProperty.isEmpty()) {
                     hasAdjust2 = true
                     EventLogger.logSelectContent(AppApplication.appContext, adjustEvent, "HSL")
                 }
-                if (!adjustProperty.curveProperty.isDefault) {
+                if (!adjustProperty.curveProperty.isZero()) {
                     hasAdjust2 = true
                     EventLogger.logSelectContent(
                         AppApplication.appContext,
@@ -309,7 +309,7 @@ object LayerAnalytics {
                         "Split_Tone"
                     )
                 }
-                if (!adjustProperty.levelsProperty.isDefault) {
+                if (!adjustProperty.levelsProperty.isIdentity()) {
                     hasAdjust2 = true
                     EventLogger.logSelectContent(AppApplication.appContext, adjustEvent, "Curve")
                 }

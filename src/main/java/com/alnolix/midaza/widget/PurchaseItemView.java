@@ -20,13 +20,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.editor.adapter.StateBundleConverter;
+import app.editor.adapter.CacheKeyUtils;
 import app.image.DisplayUtils;
 import app.velsator.ShowPurchaseAnimationTask;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.impl.le_2;
-import com.applovin.impl.me;
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem;
 import com.alnolix.midaza.utils.normal.ContainerHelper;
 
@@ -135,7 +134,7 @@ public class PurchaseItemView extends ConstraintLayout {
                 recommendAnim.post(new le_2(this, 1));
             }
         } else {
-            recommendAnim.post(new me(this, 2));
+            recommendAnim.post(new le_2(this, 1));
         }
     }
 
@@ -172,7 +171,7 @@ public class PurchaseItemView extends ConstraintLayout {
         } else {
             // Example: price "$29.99" and monthly "$2.50/mo" give "$29.99 $2.50/mo". The span then
             // grays only the monthly part.
-            String totalPriceText = StateBundleConverter.concatThree(price, " ", pricePerMonth);
+            String totalPriceText = CacheKeyUtils.concatThree(price, " ", pricePerMonth);
             SpannableString spannableString = new SpannableString(totalPriceText);
             int startIndex = totalPriceText.indexOf(pricePerMonth);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), startIndex, startIndex + pricePerMonth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -11,33 +11,25 @@ import android.view.TextureView;
 import app.filter3.LogHelper;
 import app.velsator.PivotMatrixHelper;
 
-import com.applovin.impl.q8_2;
 import com.alnolix.midaza.R;
 
-import app.listener3.AreaRecognitionCoordinator;
-import app.listener3.HslRepository;
-import app.listener3.MediaPlayback;
-import app.listener3.PlaybackItem;
-import app.listener3.PlayerEngine;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import java.util.ArrayList;
+import app.geom.IntSize;
 
-import geometry.ImageSize;
-
-import collect.ImmutableListFactory;
-import collect.ProductDetailsResult;
+import com.google.common.collect.ImmutableList;
 
 import logging.Logger2;
 
 import scaling.AnchorPosition;
 import scaling.ScalableType;
 
-import util.StateChecks;
-
-import video.VideoFrameSize;
-
 /**
- * TextureView that plays one Uri through PlayerEngine. The video is mapped into the view by a
+ * TextureView that plays one Uri through ExoPlayer. The video is mapped into the view by a
  * transform matrix chosen from the current ScalableType.
  */
 public class VideoView extends TextureView {
@@ -47,7 +39,7 @@ public class VideoView extends TextureView {
     public int videoWidth;
     public int videoHeight;
     public ScalableType scalableType;
-    public PlayerEngine player;
+    public ExoPlayer player;
     public VideoView.OnWindowVisibilityChangedListener windowVisibilityListener;
 
     public VideoView(Context context, AttributeSet attrs) {
@@ -89,8 +81,8 @@ public class VideoView extends TextureView {
         if (videoWidth != 0 && videoHeight != 0) {
             int surfaceWidth = this.getWidth();
             int surfaceHeight = this.getHeight();
-            ImageSize viewSize = new ImageSize(surfaceWidth, surfaceHeight);
-            ImageSize videoSize = new ImageSize(videoWidth, videoHeight);
+            IntSize viewSize = new IntSize(surfaceWidth, surfaceHeight);
+            IntSize videoSize = new IntSize(videoWidth, videoHeight);
             PivotMatrixHelper scaleTypeHelper = new PivotMatrixHelper();
             scaleTypeHelper.sourceSize = viewSize;
             scaleTypeHelper.targetSize = videoSize;
@@ -219,26 +211,15 @@ public class VideoView extends TextureView {
             try {
 
                 Context context = this.getContext();
-                PlaybackItem mediaItem = PlaybackItem.fromUri(this.uri);
-                AreaRecognitionCoordinator builder = new AreaRecognitionCoordinator(context);
-                // The builder is single-use; a second build throws.
-                StateChecks.checkState(!builder.built);
-                builder.built = true;
-                this.player = new PlayerEngine(builder);
+                MediaItem mediaItem = MediaItem.fromUri(this.uri);
+                this.player = new ExoPlayer.Builder(context).build();
                 // Mode 1 repeats the item and 0 plays it once, taken from the current looping
                 // flag.
                 this.player.setRepeatMode(looping ? 1 : 0);
                 this.player.addListener(playerEventListener);
                 // Bound before prepare so the first decoded frame goes to this texture.
                 this.player.setVideoTextureView(this);
-                PlayerEngine player = this.player;
-                ProductDetailsResult mediaItems = ImmutableListFactory.of(mediaItem);
-                player.verifyThread();
-                ArrayList mediaSources = new ArrayList<>();
-                for (int i = 0; i < mediaItems.size; i++) {
-                    mediaSources.add(player.sourceFactory.createMediaSource((PlaybackItem) mediaItems.get(i)));
-                }
-                player.setMediaSources(mediaSources);
+                this.player.setMediaItems(ImmutableList.of(mediaItem));
                 this.player.prepare();
                 this.player.play();
             } catch (Exception e) {
@@ -270,14 +251,14 @@ public class VideoView extends TextureView {
         this.applyScale(this.videoWidth, this.videoHeight);
     }
 
-    public final class VideoViewEventListener implements MediaPlayback.Listener {
+    public final class VideoViewEventListener implements Player.Listener {
 
         @Override
-        public final void onPlayStateChanged(int playbackState, boolean playWhenReady) {
+        public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         @Override
-        public final void onVideoSizeChanged(VideoFrameSize videoSize) {
+        public final void onVideoSizeChanged(VideoSize videoSize) {
             int width = videoSize.width;
             int height = videoSize.height;
             // Cached so a later setScalableType can reapply without a new callback.
@@ -291,7 +272,7 @@ public class VideoView extends TextureView {
         }
 
         @Override
-        public final void onPlayerError(HslRepository error) {
+        public final void onPlayerError(PlaybackException error) {
             // Cleared on error. The visibility handler reloads from the view tag, not from this
             // field.
             VideoView.this.uri = null;
@@ -317,7 +298,7 @@ public class VideoView extends TextureView {
         OnWindowVisibilityChangedListener windowVisibilityListener = this.windowVisibilityListener;
         if (windowVisibilityListener != null) {
             LogHelper.log(visibility, "onWindowVisibilityChanged, visibility=", "VideoView");
-            ((q8_2) windowVisibilityListener).getClass();
+            windowVisibilityListener.getClass();
             if (visibility == 0) {
                 setLooping(true);
                 // The tag must hold a Uri or null; anything else throws ClassCastException.

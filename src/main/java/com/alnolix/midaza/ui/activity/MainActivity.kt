@@ -74,7 +74,7 @@ import app.dialog4.LoadingDialogFragment
 import app.ui.edit.NavigateEvent
 import event.LanguageChangedEvent
 import app.executor.ThreadSchedule
-import features.EditSession
+import app.edit2.EditorResetHelper as EditSession
 import app.edit2.ToolItem
 import app.edit2.AiEditCatalog
 import debug.DebugFlags
@@ -119,7 +119,6 @@ import app.facedetect.ModelInitTask
 import app.facedetect.FaceDetectProcessorWrapper
 import app.facedetect.DetectConstants
 import app.storage2.AppDataStorage
-import state.EditState
 import doodle.DeferredTask
 import app.viewmodel3.RecordCustomEventAction
 import viewmodel.InitDataTask
@@ -354,7 +353,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         clearIntentExtras() // 清除额外参数
         // Clearing the listener lets a later onCreate start a new consent gathering.
         ConsentManager.instance.consentStore = null
-        EditState.clear()
+        GridRenderManager.getInstance(this).clear()
         val resourceCache = GridRenderManager.getInstance(this).resourceCache
         resourceCache.clear()
         resourceCache.textureHolder.textures.clear()

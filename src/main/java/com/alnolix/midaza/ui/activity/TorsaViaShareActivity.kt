@@ -126,7 +126,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
                     }
                     // The renderer is destroyed before the next screen starts. navigateAfterShare
                     // does the same.
-                    GLTouchManager.getInstance().controller.renderer?.destroy()
+                    GLTouchManager.getInstance().reset()
                     startActivity(intent)
                     @Suppress("DEPRECATION")
                     overridePendingTransition(R.anim.anim_tran_default, R.anim.anim_tran_default)
@@ -192,7 +192,7 @@ class TorsaViaShareActivity : BaseBindingActivity<ActivityTorsaviaShareBinding>(
         if (isMainActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        GLTouchManager.getInstance().controller.renderer?.destroy()
+        GLTouchManager.getInstance().reset()
         startActivity(intent)
         @Suppress("DEPRECATION")
         overridePendingTransition(R.anim.anim_tran_default, R.anim.anim_tran_default)

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import logging.Logger;
 
-import page.AdapterBinder;
+import app.ui.edit.BaseEditFragment4;
 
 import app.render3.FrameRenderer;
 
@@ -188,7 +188,7 @@ public final class GLTouchManager {
                 Logger.log(4, "DoodleOperationDispatcher", message.toString());
                 // The renderer is reached through the current bottom page. With no page, nothing
                 // is notified.
-                AdapterBinder page = EditBottomState.currentPage;
+                BaseEditFragment4<?> page = EditBottomState.currentPage;
                 FrameRenderer renderer;
                 if (page != null) {
                     renderer = page.getTouchHandler();

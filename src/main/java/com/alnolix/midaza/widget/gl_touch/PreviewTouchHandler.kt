@@ -30,7 +30,7 @@ import operation.SpotOperation
 import operation.StretchOperation
 import operation.ZoneOperation
 import preview.PreviewPrefs
-import render.PreviewRenderer
+import gpu.RenderTarget
 import app.geom.IntSize
 import state.ToolState
 import selective.SelectiveStyle
@@ -50,7 +50,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
     var currentItem: ItemState? = null
 
     // Draws the current item when it is not drawn in onDraw
-    val drawListener = object : PreviewRenderer.CanvasDrawer() {
+    val drawListener = object : RenderTarget.CanvasDrawer() {
         override fun draw(canvas: Canvas) {
             val item = currentItem ?: return
             if (item.isDrawingDisabled) return
@@ -184,7 +184,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         ContainerMatrixState.invertMatrix.mapPoints(dst, floatArrayOf(x, y))
         val point = PointF(dst[0] - previewRect.left, dst[1] - previewRect.top)
         currentItem?.view?.onScroll(point, distanceX, distanceY, x, y)
-        GLTouchManager.getInstance().requestRender()
+        GLTouchManager.getInstance().invalidateView()
     }
 
     override fun onTouchMove(x: Float, y: Float) {
@@ -221,7 +221,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
             return
         }
         currentItem?.view?.onPointerChanged(count)
-        GLTouchManager.getInstance().requestRender()
+        GLTouchManager.getInstance().invalidateView()
     }
 
     override fun onScale(scale: Float) {
@@ -254,7 +254,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         // Pressed is cleared before onTouchUp runs.
         handler?.view?.isPressed = false
         handler?.view?.onTouchUp(x, y)
-        GLTouchManager.getInstance().requestRender()
+        GLTouchManager.getInstance().invalidateView()
     }
 
     override fun isEnabled(): Boolean {

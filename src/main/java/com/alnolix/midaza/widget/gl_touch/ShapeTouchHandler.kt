@@ -47,7 +47,7 @@ class ShapeTouchHandler : TouchHandler() {
             return
         }
         shape?.drag(x, y)
-        GLTouchManager.getInstance().requestRender()
+        GLTouchManager.getInstance().invalidateView()
         // Set from ShapeParams.refreshOnDrag, so the container is invalidated on every drag step.
         if (needsRefresh) {
             ContainerMatrixState.invalidate()
@@ -139,7 +139,7 @@ class ShapeTouchHandler : TouchHandler() {
         params.style?.let {
             shape?.applyStyle(it)
         }
-        GLTouchManager.getInstance().requestRender()
+        GLTouchManager.getInstance().invalidateView()
     }
 
     class ShapeParams : ToolState() {

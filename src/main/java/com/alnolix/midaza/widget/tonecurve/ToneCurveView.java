@@ -432,8 +432,8 @@ public class ToneCurveView extends View {
                     ? Math.min(curve.displayPoints.get(index + 1).point.x - curve.pointRadius * 3 / 2.0f, offsetX)
                     : offsetX;
             point.y = offsetY;
-            curve.curvePoints.clear();
-            curve.curvePoints = curve.computeCurvePoints();
+            curve.points.clear();
+            curve.points = curve.toNormalizedPoints();
         }
         if (view.listener != null) {
             view.listener.onCurveChanged(view.selectedToneCurveType, view.getCurveByType(view.selectedToneCurveType));

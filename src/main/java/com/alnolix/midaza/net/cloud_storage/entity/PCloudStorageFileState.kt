@@ -15,6 +15,10 @@ enum class PCloudStorageFileState {
     val needDownload: Boolean
         get() = this == NeedDownload
 
+    /** The file is on disk and usable (Normal, or Updating while a newer one downloads). */
+    val canUse: Boolean
+        get() = this == Normal || this == Updating
+
     companion object {
         /** The state of a resource nothing is known about yet. */
         @JvmStatic

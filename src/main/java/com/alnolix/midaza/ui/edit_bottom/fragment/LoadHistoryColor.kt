@@ -48,7 +48,7 @@ fun ColorPaletteFragment.loadHistoryColor() {
             binding.cardLayout.show()
             // This is queued on viewPalette so it runs after the visibility changes above.
             binding.viewPalette.post {
-                updatePaletteView()
+                ColorPaletteFragment.updatePaletteOffset(this@loadHistoryColor)
             }
         }
     }

@@ -90,7 +90,7 @@ class MakeupPresetDao(
      * 加载持久化数据
      * @return MakeupPresetInfoContainer 对象
      */
-    private fun load(): MakeupPresetInfoContainer {
+    internal fun load(): MakeupPresetInfoContainer {
         val result = runCatching {
             // A missing key throws so that it goes through the same logging and fallback path as a
             // decode failure.

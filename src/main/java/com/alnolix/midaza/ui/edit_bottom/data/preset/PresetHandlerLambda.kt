@@ -59,8 +59,8 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                         fragment.eyeShadowAdapter.setData(result.items as List<Any?>)
                     }
                 }
-                if (fragment.isUiReady()) {
-                    fragment.refreshSelection()
+                if (fragment.isReady()) {
+                    fragment.scrollToSelectedShadow()
                 }
                 return Unit
             }

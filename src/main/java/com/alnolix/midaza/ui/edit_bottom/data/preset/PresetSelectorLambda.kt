@@ -34,9 +34,9 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             }
             2 -> {
                 val fragment = target as MaskEditFragment
-                GLTouchManager.getInstance().setDrawMode(DrawMode.Mask)
+                GLTouchManager.getInstance().setMode(DrawMode.Mask)
                 GLTouchManager.getInstance().setTouchEnabled(true)
-                GLTouchManager.getInstance().setDrawEnabled(true)
+                GLTouchManager.getInstance().setDrawableEnabled(true)
                 val viewModel = fragment.maskViewModel
                 viewModel.touchController.listener = viewModel.maskTouchListener
                 val maskViewModel = fragment.maskViewModel

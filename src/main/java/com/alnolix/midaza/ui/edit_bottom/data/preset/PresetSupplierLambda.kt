@@ -8,7 +8,7 @@ import app.ui.edit.EyeShadowListFragment
 class PresetSupplierLambda(val target: Any, val type: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (type) {
-            0 -> return MakeupPresetDao.loadPresetInfo(target as MakeupPresetDao)
+            0 -> return (target as MakeupPresetDao).load()
             1 -> {
                 // This climbs two fragment levels. requireParentFragment throws
                 // IllegalStateException if either parent is missing.

@@ -25,7 +25,7 @@ import app.glow.GlowFilter;
 import app.glow.GlowMeshGenerator;
 import app.glow.MeshData;
 import gpu.GlRenderer;
-import gpu.RenderTarget;
+import gpu.RenderTarget2;
 import app.gl3.IdentityMatrix;
 import app.matting2.ContoursHelper;
 
@@ -131,7 +131,7 @@ public class GPUOutlineFireFilter extends GlowFilter {
      * buildVertices must have run first, or the glow filters draw with null meshes. The caller
      * owns the returned target. The four intermediate targets are recycled here.
      */
-    public final RenderTarget drawOutline(FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+    public final RenderTarget2 drawOutline(FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         GlBlendState.save();
         glEnable(GL_BLEND);
         // Colours are added, alpha keeps the larger value
@@ -142,7 +142,7 @@ public class GPUOutlineFireFilter extends GlowFilter {
         diffuseGlowFilter.vertices = diffuseVertices;
         diffuseGlowFilter.setLineColors(getDiffuseColors(), getDiffuseAlphas());
         // -1 means no input texture, so the glow comes from the mesh alone.
-        RenderTarget diffuseTarget = renderer.render(diffuseGlowFilter, -1, vertexBuffer, textureBuffer);
+        RenderTarget2 diffuseTarget = renderer.render(diffuseGlowFilter, -1, vertexBuffer, textureBuffer);
         // Restored before the next pass so the custom blend state does not leak into other passes.
         GlBlendState.restore();
 
@@ -152,19 +152,19 @@ public class GPUOutlineFireFilter extends GlowFilter {
         glBlendFuncSeparate(GL_ONE_MINUS_DST_ALPHA, GL_DST_ALPHA, GL_SRC_ALPHA, GL_DST_ALPHA);
         shineGlowFilter.vertices = shineVertices;
         shineGlowFilter.setLineColors(getShineColors(), getShineAlphas());
-        RenderTarget shineGlowTarget = renderer.render(shineGlowFilter, -1, vertexBuffer, textureBuffer);
+        RenderTarget2 shineGlowTarget = renderer.render(shineGlowFilter, -1, vertexBuffer, textureBuffer);
         GlBlendState.restore();
 
         shineNoiseFilter.setParams(outlineParam.body);
-        RenderTarget shineNoiseTarget = renderer.render(shineNoiseFilter, shineGlowTarget.textureIds[0], vertexBuffer, textureBuffer);
+        RenderTarget2 shineNoiseTarget = renderer.render(shineNoiseFilter, shineGlowTarget.textureIds[0], vertexBuffer, textureBuffer);
 
         diffuseNoiseFilter.setParams(outlineParam.glow);
-        RenderTarget diffuseNoiseTarget = renderer.render(diffuseNoiseFilter, diffuseTarget.textureIds[0], vertexBuffer, textureBuffer);
+        RenderTarget2 diffuseNoiseTarget = renderer.render(diffuseNoiseFilter, diffuseTarget.textureIds[0], vertexBuffer, textureBuffer);
 
         addBlendFilter.setMvpMatrix(IdentityMatrix.identityMatrix);
         // The shine goes in as the second texture over the diffuse base passed to render below.
         addBlendFilter.setInputTexture(shineNoiseTarget.textureIds[0], true);
-        RenderTarget res = renderer.render(addBlendFilter, diffuseNoiseTarget.textureIds[0], vertexBuffer, textureBuffer);
+        RenderTarget2 res = renderer.render(addBlendFilter, diffuseNoiseTarget.textureIds[0], vertexBuffer, textureBuffer);
 
         // Recycled only after res is rendered, since that pass samples these textures.
         diffuseTarget.recycle();

@@ -1,0 +1,110 @@
+package app.face
+
+import android.graphics.Matrix
+import android.graphics.PointF
+import android.graphics.RectF
+import android.os.Parcelable
+import androidx.lifecycle.MutableLiveData
+import app.curve.FragmentTabs
+import app.detect.FaceAdjustProperty
+import app.edit.viewmodel.BaseEditViewModel2
+import app.edit.viewmodel.FaceDetectObserver4
+import app.editor.EventLogger
+import app.events.EventBus
+import app.facedetect.DetectStateObserver
+import app.facedetect.FaceDetectProcessorWrapper
+import app.makeup.state.CancelApplyRequest
+import app.makeup.state.DetectUIState
+import app.makeup.state.InternalAnimation
+import app.makeup.state.RequestUnLockInfo
+import app.makeup.state.TitleContentRequest
+import com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository
+import detect.DetectStatus
+
+/**
+ * Face page [3] (BottomFaceFragment and its sub-pages): face detection of the photo, the selected
+ * face, the face edits of this session and the states the pages observe.
+ */
+class FaceViewModel : BaseEditViewModel2() {
+
+    /** The page is closing: its handlers stop taking input. */
+    var isExiting = false
+
+    /** An apply or cancel is running. */
+    @JvmField var busy = false
+
+    /** Detected faces of the photo, kept by the face repository. */
+    val faceDetectCache: FacePageInfoRepository
+        get() = FacePageInfoRepository.getInstance()
+
+    /** Faces picked on the photo; a new detection clears them. */
+    val faceSelection = FaceSelection()
+
+    /** What the page shows of the detection (loading, found, none). */
+    var faceDetectState = DetectUIState(DetectStatus.None)
+
+    /** Registered with FaceDetectProcessorWrapper while the page is open. */
+    val detectObserver: DetectStateObserver = FaceDetectObserver4(this)
+
+    /** Face edits of this session by face id. */
+    @JvmField val presetStore = PresetStore()
+
+    val selectedFaceId = MutableLiveData<Int>()
+    val loadingState = MutableLiveData<Boolean>()
+    /** The applied face edit could not be saved. */
+    val errorEvent = MutableLiveData<Boolean>()
+    val cancelApplyRequest = MutableLiveData<CancelApplyRequest>()
+
+    // States the page observes (BottomFaceFragment.initView).
+    val dispatchData = MutableLiveData<Boolean?>()
+    val seekbarData = MutableLiveData<RequestUnLockInfo>()
+    val containerShowData = MutableLiveData<Boolean>()
+    val stickerBlendData = MutableLiveData<Any?>()
+    val editPanelData = MutableLiveData<FragmentTabs.TabSpec?>()
+    val editStateData = MutableLiveData<Any?>()
+    val faceBoundsData = MutableLiveData<Boolean?>()
+    /** Title of the bottom toolbar. */
+    val titleContent = MutableLiveData<TitleContentRequest>()
+    val makeupSelectionData = MutableLiveData<Any?>()
+    /** Outline animation posted before a page switch (face presets page). */
+    val animationLiveData = MutableLiveData<InternalAnimation>()
+
+    // Control panel of the face adjust page (FaceAdjustFragment2).
+    val isPanelHidden = MutableLiveData<Boolean>()
+    var isPanelInitialized = false
+    /** Asks the face adjust page to show its panel again. */
+    val refreshEvent = MutableLiveData<Boolean>()
+    /** Scroll state of the sub list, kept while the panel is away. */
+    var subListState: SubListState? = null
+
+    class SubListState(val state: Parcelable, val minorId: Int)
+
+    class FaceSelection {
+        val selectedFaces = LinkedHashSet<Int>()
+    }
+
+    class PresetStore {
+        @JvmField val items = LinkedHashMap<Int, FaceAdjustProperty>()
+    }
+
+    /** Maps a point given inside rect (from its top left) through matrix. */
+    fun mapToPreview(x: Float, y: Float, rect: RectF, matrix: Matrix): PointF {
+        val point = floatArrayOf(rect.left + x, rect.top + y)
+        matrix.mapPoints(point)
+        return PointF(point[0], point[1])
+    }
+
+    /** Drops this session's face edits and renders the photo without them. */
+    fun reset() {
+        presetStore.items.clear()
+        faceSelection.selectedFaces.clear()
+        EventLogger.requestRender(true, EventBus.getInstance())
+    }
+
+    /** Stops listening to face detection and forgets the selection. */
+    fun releaseResources() {
+        FaceDetectProcessorWrapper.getInstance().deleteObserver(detectObserver)
+        faceSelection.selectedFaces.clear()
+        faceDetectState = DetectUIState(DetectStatus.None)
+    }
+}
