@@ -52,6 +52,8 @@ public final class MosaicTouchHandler extends MaskTouchBase {
     public float downY;
     public boolean drawing;
     public float downX;
+    /** The selection outline handed to the remove step; a brush stroke draws none (its mask carries it), so it stays null. */
+    public touch.TouchPathData pathData;
 
     public MosaicTouchHandler() {
         this.renderer = new LayerCompositor();

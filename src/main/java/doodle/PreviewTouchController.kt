@@ -48,11 +48,11 @@ class PreviewTouchController : TouchHandler2() {
 
     override fun isEnabled(): Boolean {
         // A null state or tool yields false.
-        return state?.enabled == true && tool?.isEditable == true
+        return state?.enabled == true && tool?.isAdjustable() == true
     }
 
     override fun isActive(): Boolean {
-        return state?.active == true && tool?.isInteractive == true
+        return state?.active == true && tool?.isInteractive() == true
     }
 
     override fun onSingleTap(x: Float, y: Float) {
@@ -82,7 +82,7 @@ class PreviewTouchController : TouchHandler2() {
         }
     }
 
-    override fun onTouchUp(x: Float, y: Float) {
+    override fun onTouchDown(x: Float, y: Float) {
         if (mode == ToolMode.None) return
         val coord = FloatArray(2)
         ContainerMatrixState.invertMatrix.mapPoints(coord, floatArrayOf(x, y))
@@ -96,23 +96,23 @@ class PreviewTouchController : TouchHandler2() {
         GLTouchManager.getInstance().invalidateView()
     }
 
-    override fun onTouchCancel(x: Float, y: Float) {
+    override fun onDragStart(x: Float, y: Float) {
         if (mode == ToolMode.None) return
         tool?.onScroll(x, y)
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         if (!showOverlay || mode == ToolMode.None) return
         tool?.draw(canvas)
     }
 
-    override fun onSelectTool(index: Int) {
+    override fun onPointerCount(index: Int) {
         if (mode == ToolMode.None) return
         tool?.onPointUp(index)
         GLTouchManager.getInstance().invalidateView()
     }
 
-    override fun onLongPress(x: Float, y: Float) {
+    override fun onDragEnd(x: Float, y: Float) {
         if (mode == ToolMode.None) return
         val dst = TouchUtils.mapToPreview(
             x, y, mPreviewRect, ContainerMatrixState.invertMatrix
@@ -125,7 +125,7 @@ class PreviewTouchController : TouchHandler2() {
         GLTouchManager.getInstance().invalidateView()
     }
 
-    override fun onDoubleTap2(x: Float, y: Float) {
+    override fun onDragMove(x: Float, y: Float) {
         if (mode == ToolMode.None) return
         val coord = FloatArray(2)
         ContainerMatrixState.invertMatrix.mapPoints(coord, floatArrayOf(x, y))
@@ -159,7 +159,7 @@ class PreviewTouchController : TouchHandler2() {
         GLTouchManager.getInstance().invalidateView()
     }
 
-    override fun setMode(id: Int, nextState: ToolState) {
+    override fun onToolSelected(id: Int, nextState: ToolState) {
         state = nextState
         // Unknown ids fall back to None, which releases the tool further down.
         mode = ToolMode.entries
@@ -209,7 +209,7 @@ class PreviewTouchController : TouchHandler2() {
         }
     }
 
-    override fun setPreviewRect(area: RectF, size: IntSize) {
+    override fun onPreviewChanged(area: RectF, size: IntSize) {
         mPreviewRect = area
     }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.editor.adapter.BottomItemAdapter
-import app.AppContext
 import app.events.EventBus as EventBusHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -17,21 +16,25 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.adjust2.AdjustProperty
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
-import com.alnolix.midaza.historical.entity.MainOperationData
+import app.data2.ItemState as MainOperationData
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import com.alnolix.midaza.utils.normal.ThrottleItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.chad.library.adapter4.BaseQuickAdapter
+import app.menu.MenuItem2
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import com.google.android.play.core.integrity.i_2
 import app.spacing.EdgeSpacingDecoration
+import app.dialog4.BaseDialog
+import callback.ResultCallback
 import app.dialog4.CloudDownloadDialogFragment
 import app.ai.ModelDownloadController
 import app.events.model.AdjustEvent2
 import events.AdjustEvent2Sub
 import app.events.model.NavigationEvent
 import app.events.model.ParamChangedEvent
-import extensions.hidden
+import app.ui.view.hide as hidden
 import app.ui.view.show as visible
 import app.edit2.ParamConverter
 import app.edit2.EditItemProvider
@@ -41,9 +44,9 @@ import app.billing.ViewModelHolder
 import graphics.item.BaseItem
 import kotlinx.coroutines.launch
 import app.editor2.EditorManager
-import layout.belleRiaTransaction
+import app.belleria.EditBottomState.belleRiaTransaction
 import app.billing2.SubscriptionManager as LiquifyLayer
-import listener.ItemListenerBase
+import xd.LayerListener
 import logging.Logger2 as LogUtils
 import app.collage.StyledMenuItem
 import app.compare.CompareMode
@@ -56,29 +59,32 @@ import app.model2.ShapeItem
 import app.makeup.state.FragmentState
 import app.background.ColorCacheHolder
 import app.image.ColorUtils
-import utils.MainThreadUtils
+import app.image.EventBus as MainThreadUtils
 import app.edit.viewmodel.AdjustViewModel
 import app.ui.edit.BaseBottomFragment
+import app.ui.edit.SplitToneFragment
+import app.ui.edit.HslFragment
+import app.ui.edit.CurvesFragment
 import kotlin.math.abs
 
-class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentState> {
+class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<FragmentState> {
 
     var progressDialog: MaterialDialog? = null
 
     private var downloadTask: ModelDownloadController? = null
     @JvmField var pendingFeatureId = 0
-    private val layerChangeListener = object : ItemListenerBase() {
+    private val layerChangeListener = object : LayerListener {
         // 图层列表变化（撤销/重做）：按当前选中项重新同步 SeekBar
-        override fun onLayerListChanged(hideItems: List<BaseItem>, changed: Boolean) {
+        override fun onLayersHidden(hideItems: List<BaseItem>, changed: Boolean) {
             val adapter = menuAdapter
             if (!isVisibleToUser) return
             viewModel.reset()
             val prevIndex = adapter.selectedPosition
-            val itemNode = adapter.selectedItem
+            val itemNode = (adapter.selectedItem as StyledMenuItem?)
             if (itemNode != null) {
                 // After undo/redo, the AI adjust item is deselected instead of resynced. Other
                 // items reload their value from the top layer.
-                if (itemNode.level == 14011) {
+                if (itemNode.id == 14011) {
                     adapter.selectedPosition = -1
                     updateCompareButton()
                     configureSeekBar(0f, -1)
@@ -122,21 +128,20 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
     var isVisibleToUser = false
     private var applyingAdjust = false
     val viewModel: AdjustViewModel by viewModels()
-    private val featureRepository: EditItemProvider = EditItemProvider.instance()
+    private val featureRepository: EditItemProvider = EditItemProvider.getInstance()
     private val layerManager: EditorManager = EditorManager.get(AppApplication.appContext)
     private val cloudDialog: CloudDownloadDialogFragment
 
     /**
      * Entries that tie feature ids to the pages opened from this menu.
      */
-    private val compareFeatureInfoAi = FragmentRegistry.FragmentEntry(14012, 28, AiCompareFragment::class.java)
+    private val compareFeatureInfoAi = FragmentRegistry.FragmentEntry(14012, HslFragment::class.java)
     private val compareFeatureInfo = FragmentRegistry.FragmentEntry(
         14013,
-        28,
-        LayerChangeListener::class.java
+        CurvesFragment::class.java
     )
-    private val featureInfo14016 = FragmentRegistry.FragmentEntry(14016, 28, SplitToneFragment::class.java)
-    private val featureInfo14021 = FragmentRegistry.FragmentEntry(14021, 28, TabEditFragment::class.java)
+    private val featureInfo14016 = FragmentRegistry.FragmentEntry(14016, SplitToneFragment::class.java)
+    private val featureInfo14021 = FragmentRegistry.FragmentEntry(14021, TabEditFragment::class.java)
 
     init {
         cloudDialog = CloudDownloadDialogFragment().apply {
@@ -149,14 +154,14 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
     private fun restoreSelection() {
         val adapter = menuAdapter
-        val itemNode = adapter.selectedItem
+        val itemNode = (adapter.selectedItem as StyledMenuItem?)
         val position = adapter.selectedPosition
         // 按选中项与最上层图层算出 (选中位置, 进度)，位置为 -1 表示取消选中
         val resolved: Pair<Int, Float> = run {
             if (itemNode != null) {
-                val level = itemNode.level
+                val level = itemNode.id
                 if (position >= 0) {
-                    val items = EditorManager.get(AppContext.get()).layerItemManager.items
+                    val items = EditorManager.get(AppApplication.appContext).layerItemManager.items
                     if (items.isEmpty()) {
                         // With no layers, the AI adjust item is deselected and the seek bar
                         // hidden. Any other item stays selected with progress 0.
@@ -164,11 +169,11 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                     }
                     val item = items.last()
                     if (level == 14011) {
-                        val property = item.property as AdjustProperty
+                        val property = item.effect as AdjustProperty
                         // The test is written as "not greater than", so a NaN value also counts as
                         // no AI adjustment and clears the selection. Any magnitude at or below
                         // 0.005 is treated the same way.
-                        if (!(abs(property.value14011) > 0.005f)) {
+                        if (!(abs(property.alpha) > 0.005f)) {
                             return@run Pair(-1, -1f)
                         }
                     }
@@ -186,7 +191,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             configureSeekBar(0f, -1)
         } else {
             adapter.selectedPosition = closePos
-            adapter.selectedItem?.let { selected ->
+            (adapter.selectedItem as StyledMenuItem?)?.let { selected ->
                 updateSelectedNode(selected)
                 applyNodeValue(selected, closePos)
             }
@@ -226,31 +231,31 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         if (item != null) {
 
             // 特殊分支：14016 -> 跳页面
-            if (item.level == 14016) {
+            if (item.id == 14016) {
                 setProcessing(true)
                 menuAdapter.selectedPosition = -1
                 // 14016 and 14012 switch to compare-only mode before opening; 14013 and 14021 keep
                 // the current mode.
-                activityRef().postMode(CompareMode.JustCompare)
+                getEditViewModel().requestMenuEvent(CompareMode.JustCompare)
                 pendingFeatureId = 14016
-                openFragment(featureInfo14016)
+                createFragment(featureInfo14016)
                 postScrollToItem(index, animate)
                 return
             }
 
-            if (item.level == 14021) {
+            if (item.id == 14021) {
                 // A false result does nothing; the page opens only when ready is true.
                 val onModelReady = Consumer<Boolean> { ready ->
                     if (ready) {
                         setProcessing(true)
                         menuAdapter.selectedPosition = -1
                         pendingFeatureId = 14021
-                        openFragment(featureInfo14021)
+                        createFragment(featureInfo14021)
                         postScrollToItem(index, animate)
                     }
                 }
                 // 模型已就绪 → 直接回调成功
-                if (SelectiveModelHelper.instance.isModelReady()) {
+                if (SelectiveModelHelper.getInstance().allReady()) {
                     // When the model is ready, the page opens at once and no download starts.
                     onModelReady.accept(true)
                     return
@@ -268,48 +273,48 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                     return
                 }
                 // 真正需要下载：注册回调 + 启动下载
-                task.downloadCallback = onModelReady
-                task.startDownload()
+                task.resultCallback = onModelReady
+                task.showProgress()
                 // Loading starts only if it is not already running, so repeated taps start no
                 // second load.
-                if (!SelectiveModelHelper.instance.isLoading) SelectiveModelHelper.getInstance().startLoading()
+                if (!SelectiveModelHelper.getInstance().running) SelectiveModelHelper.getInstance().startLoading()
                 return
             }
 
             // 特殊分支：14012 -> 跳页面
-            if (item.level == 14012) {
+            if (item.id == 14012) {
                 setProcessing(true)
                 menuAdapter.selectedPosition = -1
-                activityRef().postMode(CompareMode.JustCompare)
+                getEditViewModel().requestMenuEvent(CompareMode.JustCompare)
                 pendingFeatureId = 14012
-                openFragment(compareFeatureInfoAi)
+                createFragment(compareFeatureInfoAi)
                 postScrollToItem(index, animate)
                 return
             }
 
             // 特殊分支：14013 -> 跳页面
-            if (item.level == 14013) {
+            if (item.id == 14013) {
                 setProcessing(true)
                 menuAdapter.selectedPosition = -1
                 pendingFeatureId = 14013
-                openFragment(compareFeatureInfo)
+                createFragment(compareFeatureInfo)
                 postScrollToItem(index, animate)
                 return
             }
 
             // 默认分支
-            val featureId = item.level
+            val featureId = item.id
 
             when (featureId) {
                 14011 -> {
                     if (animate) scrollToCenter(index)
                     else (binding as FragmentMenuMainBinding).menuList.post { smoothScrollTo(index) }
 
-                    if (viewModel.aiModelLoader.isModelReady()) {
+                    if (viewModel.modelRepository.isModelReady()) {
                         menuAdapter.selectedPosition = -1
 
                         val history = CommandHistoryManager.get().history
-                        val items = history.items
+                        val items = history.steps
                         // The history index must be in range or the cast below receives null. When
                         // the index is the last step, steps 0..index are kept. Otherwise the
                         // current step is left out. With 5 items and index 4, that is subList(0,
@@ -325,9 +330,9 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                         // 倒序找最近一次 AI 调整步骤，或最上层属性已做过 AI 调整的步骤
                         val lastAiStep = validSteps.reversed()
                             .firstOrNull { step ->
-                                if (step.step != aiAdjustStep) {
-                                    if (step.config.stickers.isNullOrEmpty()) return@firstOrNull false
-                                    (step.config.stickers?.last()?.property as AdjustProperty).aiApplied
+                                if (step.itemId != aiAdjustStep) {
+                                    if (step.containerItem.stickers.isNullOrEmpty()) return@firstOrNull false
+                                    (step.containerItem.stickers?.last()?.effect as AdjustProperty).flipped
                                 } else {
                                     true
                                 }
@@ -335,7 +340,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                         // Runs a new AI adjust when no earlier step matched, or when the latest
                         // match is itself an AI adjust step. A top sticker that is already
                         // AI-applied only gets its stored value shown.
-                        if (lastAiStep == null || lastAiStep.step == aiAdjustStep) {
+                        if (lastAiStep == null || lastAiStep.itemId == aiAdjustStep) {
                             updateSelectedNode(item)
                             applyAdjustValue(item, index)
                         } else {
@@ -369,16 +374,16 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         // Picking a menu item ends any model wait and pending sub-page.
         waitingForModel = false
         pendingFeatureId = 0
-        viewModel.itemNode = itemNode
-        viewModel.adjustRepository.currentFeatureId = itemNode.level
+        viewModel.defaultNode = itemNode
+        viewModel.adjustManager.propertyKey = itemNode.id
         // Only the AI adjust item prepares the model loader.
-        if (itemNode.level == 14011) {
-            viewModel.aiModelLoader.prepare()
+        if (itemNode.id == 14011) {
+            viewModel.loadAiModel()
         }
     }
 
     private fun applyNodeValue(itemNode: StyledMenuItem, position: Int) {
-        val level = itemNode.level
+        val level = itemNode.id
         menuAdapter.selectedPosition = position
         updateCompareButton()
         val items = EditorManager.get(context).layerItemManager.items
@@ -402,12 +407,12 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
     }
 
     private fun applyAdjustValue(itemNode: StyledMenuItem, position: Int) {
-        val level = itemNode.level
+        val level = itemNode.id
         // This stays true while the AI adjust runs, so onLayerSelected ignores the selections it
         // triggers. The finally block clears it even if the call throws.
         applyingAdjust = true
         try {
-            viewModel.applyAiAdjust()
+            viewModel.setAutoIntensity()
         } finally {
             applyingAdjust = false
         }
@@ -427,7 +432,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         // returns -1 if the id is not in the list.
         val pendingFeatureId = getPendingFeatureId() ?: return -1
         if (isCompareFeature(pendingFeatureId)) return -1
-        return items.indexOfFirst { it.level == pendingFeatureId }
+        return items.indexOfFirst { it.id == pendingFeatureId }
     }
 
     private fun postScrollToItem(index: Int, animate: Boolean) {
@@ -457,11 +462,11 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
     private fun updateCompareButton() {
         val defaultMode = CompareMode.CompareAndUndoRedo
-        val defaultNode = menuAdapter.selectedItem
+        val defaultNode = (menuAdapter.selectedItem as StyledMenuItem?)
         // Without a selected item, the default mode allows compare plus undo/redo.
-        val mode = if (defaultNode != null) defaultNode.mode else defaultMode
+        val mode = if (defaultNode != null) defaultNode.menuStyle else defaultMode
         val hasLayers = EditorManager.get(hostContext()).layerItemManager.hasLayers()
-        activityRef().postMode(mode, hasLayers)
+        getEditViewModel().requestMenuEvent(mode, hasLayers)
     }
 
     companion object {
@@ -477,13 +482,13 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         fun configureSeekBar(progress: Float, level: Int) {
             // -1 hides the seek bar. Levels in neither list below leave it unchanged.
             if (level == -1) {
-                belleRiaTransaction.seekBar.hidden()
+                belleRiaTransaction.getSeekBar().hidden()
                 return
             }
             when (level) {
                 // One-way features use a 0..100 range with no marks.
                 14008, 14009, 14010, 14011, 14017, 14019, 14020 -> {
-                    val seekBar: BubbleSeekBar = belleRiaTransaction.seekBar
+                    val seekBar: BubbleSeekBar = belleRiaTransaction.getSeekBar()
                     seekBar.visible()
                     seekBar.configBuilder.apply {
                         setProgressColor(ColorCacheHolder.getInstance().dominantColor)
@@ -505,7 +510,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
                 // Two-way features use a -100..100 range with a centre mark at 0.
                 14001, 14002, 14003, 14004, 14005, 14006, 14007, 14014, 14015, 14018, 14022 -> {
-                    val seekBar: BubbleSeekBar = belleRiaTransaction.seekBar
+                    val seekBar: BubbleSeekBar = belleRiaTransaction.getSeekBar()
                     seekBar.visible()
                     seekBar.configBuilder.apply {
                         setProgressColor(ColorCacheHolder.getInstance().dominantColor)
@@ -538,10 +543,10 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        exitInfoConsumer = this
+        parentPanel = this
         val adapter = menuAdapter
         val menuResult = runCatching {
-            val menuItems = featureRepository.allItems
+            val menuItems = EditItemProvider.getDefaultItems()
             val pendingId = getPendingFeatureId()
             val selectedIndex = findSelectedIndex(menuItems)
             // Page-opening features never preselect. AI adjust is not preselected while its model
@@ -550,7 +555,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                 isCompareFeature(pendingId) -> adapter.selectedPosition = -1
                 selectedIndex >= 0 && !isAiAdjustPending(pendingId) -> adapter.selectedPosition = selectedIndex
             }
-            adapter.submit(menuItems)
+            adapter.submitList(menuItems)
             setupMenuList(resources.displayMetrics.widthPixels, menuItems)
             // 初始化后滚动到选中项
             if (selectedIndex >= 0) {
@@ -563,17 +568,19 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         if (menuResult.exceptionOrNull() != null) {
             setupMenuList(resources.displayMetrics.widthPixels, emptyList())
         }
-        adapter.setOnSelectedChangedListener { adapter.notifyDataSetChanged() }
         // Taps within 300 ms of the previous one are dropped, so a double tap cannot open a page
         // or start a load twice.
-        adapter.setOnItemClickListener(ThrottleItemClickListener(300L) { _, _, position ->
+        adapter.setOnItemClickListener(DebouncedClickListener<MenuItem2>(300L, BaseQuickAdapter.OnItemClickListener<Any> { _, _, position ->
             onMenuItemClicked(position, true)
-        })
+        }))
 
         // Dismissing the download dialog ends the wait, so later progress and results no longer
         // reach the user.
-        cloudDialog.setDismissCallback {
-            waitingForModel = false
+        cloudDialog.dismissListener = object : BaseDialog.ActionListener {
+            override fun onPositive() = onNegative()
+            override fun onNegative() {
+                waitingForModel = false
+            }
         }
 
         progressDialog ?: run {
@@ -582,10 +589,10 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                 cornerRadius(res = R.dimen.dp_8)
                 title(res = R.string.network_failed)
                 message(res = R.string.network_download_failed_detail)
-                b = false
+                noAutoDismiss()
                 positiveButton(res = R.string.network_retry)
                 negativeButton(res = R.string.cancel)
-                a(false)
+                cancelOnTouchOutside(false)
                 // Retry keeps waitingForModel set, so the next result can show this dialog again.
                 positiveButton { dialog ->
                     // 重试：重新加载模型
@@ -602,10 +609,10 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         }
 
         downloadTask = ModelDownloadController(hostActivity()).apply {
-            progress = 0f
+            progressValue = 0f
             // Adds to a shared listener list; onDestroyView removes the same listener.
-            SelectiveModelHelper.instance.progressListeners.add(progressListener)
-            cancelListener = { }
+            SelectiveModelHelper.getInstance().listeners.add(downloadCallback)
+            listener = null
         }
 
         lifecycleScope.launch {
@@ -625,7 +632,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
     }
 
     private fun isAiAdjustPending(featureId: Int?): Boolean {
-        return featureId != null && featureId == 14011 && !viewModel.aiModelLoader.isModelReady()
+        return featureId != null && featureId == 14011 && !viewModel.modelRepository.isModelReady()
     }
 
     override fun accept(exitInfo: FragmentState) {
@@ -648,7 +655,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             menuAdapter.refreshIndicators()
             setTouchLock(true)
         } else {
-            val selectedIndex = findSelectedIndex(menuAdapter.items)
+            val selectedIndex = findSelectedIndex(menuAdapter.items as List<StyledMenuItem>)
             if (selectedIndex >= 0) {
                 menuAdapter.selectedPosition = selectedIndex
                 scrollToCenter(selectedIndex)
@@ -656,7 +663,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                 setTouchLock(true)
             } else {
                 // 按最上层调整图层最后调整的功能定位菜单项
-                val items = EditorManager.get(AppContext.get()).layerItemManager.items
+                val items = EditorManager.get(AppApplication.appContext).layerItemManager.items
                 val resolved: Pair<Int, Float> = if (items.isEmpty()) {
                     Pair(-1, -1f)
                 } else {
@@ -664,29 +671,29 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                     if (item !is ShapeItem) {
                         Pair(-1, -1f)
                     } else {
-                        val property = item.property
+                        val property = item.effect
                         if (property != null && property is AdjustProperty) {
                             // Maps adjustType to a feature id in this fixed table. Type 3 maps to
                             // 14005 and type 4 to 14004. Unknown types deselect the item.
-                            when (property.adjustType) {
-                                0 -> Pair(ParamConverter.indexOfColor(14001), ParamConverter.toDisplayValue(property.value14001, 14001))
-                                1 -> Pair(ParamConverter.indexOfColor(14002), ParamConverter.toDisplayValue(property.value14002, 14002))
-                                2 -> Pair(ParamConverter.indexOfColor(14003), ParamConverter.toDisplayValue(property.value14003, 14003))
-                                3 -> Pair(ParamConverter.indexOfColor(14005), ParamConverter.toDisplayValue(property.value14005, 14005))
-                                4 -> Pair(ParamConverter.indexOfColor(14004), ParamConverter.toDisplayValue(property.value14004, 14004))
-                                5 -> Pair(ParamConverter.indexOfColor(14006), ParamConverter.toDisplayValue(property.value14006, 14006))
-                                6 -> Pair(ParamConverter.indexOfColor(14007), ParamConverter.toDisplayValue(property.value14007, 14007))
-                                7 -> Pair(ParamConverter.indexOfColor(14008), ParamConverter.toDisplayValue(property.value14008, 14008))
-                                8 -> Pair(ParamConverter.indexOfColor(14009), ParamConverter.toDisplayValue(property.value14009, 14009))
-                                9 -> Pair(ParamConverter.indexOfColor(14010), ParamConverter.toDisplayValue(property.value14010, 14010))
-                                10 -> Pair(ParamConverter.indexOfColor(14011), ParamConverter.toDisplayValue(property.value14011, 14011))
-                                11 -> Pair(ParamConverter.indexOfColor(14014), ParamConverter.toDisplayValue(property.value14014, 14014))
-                                12 -> Pair(ParamConverter.indexOfColor(14015), ParamConverter.toDisplayValue(property.value14015, 14015))
-                                13 -> Pair(ParamConverter.indexOfColor(14017), ParamConverter.toDisplayValue(property.value14017, 14017))
-                                14 -> Pair(ParamConverter.indexOfColor(14018), ParamConverter.toDisplayValue(property.value14018, 14018))
-                                15 -> Pair(ParamConverter.indexOfColor(14019), ParamConverter.toDisplayValue(property.value14019, 14019))
-                                16 -> Pair(ParamConverter.indexOfColor(14020), ParamConverter.toDisplayValue(property.value14020, 14020))
-                                17 -> Pair(ParamConverter.indexOfColor(14022), ParamConverter.toDisplayValue(property.value14022, 14022))
+                            when (property.maskIndex) {
+                                0 -> Pair(ParamConverter.indexOfColor(14001), ParamConverter.toDisplayValue(property.offsetX, 14001))
+                                1 -> Pair(ParamConverter.indexOfColor(14002), ParamConverter.toDisplayValue(property.skewX, 14002))
+                                2 -> Pair(ParamConverter.indexOfColor(14003), ParamConverter.toDisplayValue(property.skewY, 14003))
+                                3 -> Pair(ParamConverter.indexOfColor(14005), ParamConverter.toDisplayValue(property.rotation, 14005))
+                                4 -> Pair(ParamConverter.indexOfColor(14004), ParamConverter.toDisplayValue(property.scaleX, 14004))
+                                5 -> Pair(ParamConverter.indexOfColor(14006), ParamConverter.toDisplayValue(property.scaleY, 14006))
+                                6 -> Pair(ParamConverter.indexOfColor(14007), ParamConverter.toDisplayValue(property.perspectiveX, 14007))
+                                7 -> Pair(ParamConverter.indexOfColor(14008), ParamConverter.toDisplayValue(property.perspectiveY, 14008))
+                                8 -> Pair(ParamConverter.indexOfColor(14009), ParamConverter.toDisplayValue(property.shearX, 14009))
+                                9 -> Pair(ParamConverter.indexOfColor(14010), ParamConverter.toDisplayValue(property.shearY, 14010))
+                                10 -> Pair(ParamConverter.indexOfColor(14011), ParamConverter.toDisplayValue(property.alpha, 14011))
+                                11 -> Pair(ParamConverter.indexOfColor(14014), ParamConverter.toDisplayValue(property.blurRadius, 14014))
+                                12 -> Pair(ParamConverter.indexOfColor(14015), ParamConverter.toDisplayValue(property.sharpenAmount, 14015))
+                                13 -> Pair(ParamConverter.indexOfColor(14017), ParamConverter.toDisplayValue(property.noiseAmount, 14017))
+                                14 -> Pair(ParamConverter.indexOfColor(14018), ParamConverter.toDisplayValue(property.grainAmount, 14018))
+                                15 -> Pair(ParamConverter.indexOfColor(14019), ParamConverter.toDisplayValue(property.vignetteAmount, 14019))
+                                16 -> Pair(ParamConverter.indexOfColor(14020), ParamConverter.toDisplayValue(property.grainSize, 14020))
+                                17 -> Pair(ParamConverter.indexOfColor(14022), ParamConverter.toDisplayValue(property.offsetY, 14022))
                                 else -> Pair(-1, 0f)
                             }
                         } else {
@@ -701,7 +708,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
                     configureSeekBar(0f, -1)
                 } else {
                     menuAdapter.selectedPosition = closePos
-                    menuAdapter.selectedItem?.let {
+                    (menuAdapter.selectedItem as StyledMenuItem?)?.let {
                         updateSelectedNode(it)
                         applyNodeValue(it, closePos)
                         (binding as FragmentMenuMainBinding).menuList.post { scrollToCenter(resolved.first) }
@@ -713,7 +720,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
         }
         showFeatureRecommendation()
         // 恢复菜单高度 + 订阅图层变化（覆盖撤销/重做）
-        onAttachFragment(resources.getDimension(R.dimen.dp_143).toInt(), false)
+        openPanel(this, resources.getDimension(R.dimen.dp_143).toInt(), false)
         // Listening to the layer list keeps the seek bar in step with undo/redo.
         layerManager.layerItemManager.addListener(layerChangeListener)
     }
@@ -724,14 +731,14 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
             viewModel.reset()
             restoreSelection()
             showFeatureRecommendation()
-            onAttachFragment(resources.getDimension(R.dimen.dp_143).toInt(), false)
+            openPanel(this, resources.getDimension(R.dimen.dp_143).toInt(), false)
             layerManager.layerItemManager.addListener(layerChangeListener)
             return
         }
         val hasLayers = EditorManager.get(hostContext()).layerItemManager.hasLayers()
         // When hidden, the default compare mode comes back and layer changes are no longer
         // followed.
-        activityRef().postMode(CompareMode.CompareAndUndoRedo, hasLayers)
+        getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, hasLayers)
         layerManager.layerItemManager.removeListener(layerChangeListener)
     }
 
@@ -794,10 +801,10 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), Consumer<FragmentS
 
     override fun onDestroyView() {
         // 退订下载进度，避免回调累积
-        val helper = SelectiveModelHelper.instance
-        val listener = downloadTask?.progressListener
+        val helper = SelectiveModelHelper.getInstance()
+        val listener = downloadTask?.downloadCallback
         if (listener != null) {
-            helper.progressListeners.remove(listener)
+            helper.listeners.remove(listener)
         }
         super.onDestroyView()
     }

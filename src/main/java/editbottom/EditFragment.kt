@@ -96,7 +96,6 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
      * Set only by matchesPrimary, and only to an index that was in range.
      */
     var pendingTab: Int? = null
-    val animDuration = 450L
 
     val editViewModel: BgBlurViewModel by viewModels()
     val bgViewModel: ImageEditingViewModel by activityViewModels()

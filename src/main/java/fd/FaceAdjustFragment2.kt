@@ -18,7 +18,7 @@ import app.route.ActivityExtras
 import an.DensityUtils
 import app.loader.PresetClickHandler
 import app.collage.LevelResourceItem
-import app.collage.PresetItem
+import app.collage.FacePresetsManageItem
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
@@ -49,7 +49,7 @@ import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import q5.LoggerUtils
+import logging.Logger2
 import app.imageutil.SegmentUtils
 import app.animation2.GoneOnEndAnimatorListener
 import app.animation2.MakeupLipstickViewModel
@@ -154,11 +154,11 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         }
 
         with(faceDataViewModel) {
-            minorListData.observe(viewLifecycleOwner) {
-                minorAdapter.submitList(it)
+            itemsLiveData.observe(viewLifecycleOwner) {
+                minorAdapter.submitList(it.list?.filterNotNull())
             }
 
-            subListData.observe(viewLifecycleOwner) {
+            subItemsLiveData.observe(viewLifecycleOwner) {
                 subAdapter.submitList(it)
             }
 
@@ -545,29 +545,29 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             val currentState = liveData.value ?: return@presetUpdate
             val items = currentState.items
             val subscribed = SubscriptionManager.getInstance(AppApplication.appContext).isSubscribed()
-            val list = ArrayList<PresetItem>()
+            val list = ArrayList<FacePresetsManageItem>()
             // Subscribers keep every preset. If the list has no 3702 item, a sync placeholder is
             // appended. An empty list is left untouched.
             if (subscribed) {
                 var hasSyncItem = false
                 for (item in items) {
                     list.add(item)
-                    if (item.id == 3702) {
+                    if (item.minWidth == 3702) {
                         hasSyncItem = true
                     }
                 }
                 if (items.isEmpty()) return@presetUpdate
                 if (!hasSyncItem) {
-                    list.add(PresetItem(PresetSyncState.PRESET_UNKNOWN))
+                    list.add(FacePresetsManageItem(PresetSyncState.PRESET_UNKNOWN))
                 }
             } else {
                 for (item in items) {
-                    if (item.id != 3702) {
+                    if (item.minWidth != 3702) {
                         list.add(item)
                     }
                 }
             }
-            LoggerUtils.log("asdf", " position $position")
+            Logger2.log("asdf", " position $position")
             // Republishing with the previous selected position keeps the highlight in place after
             // the list is rebuilt.
             liveData.value = FaceAdjustViewModel.PresetListState(list, position)

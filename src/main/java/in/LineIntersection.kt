@@ -41,6 +41,13 @@ object LineIntersection {
     fun scaleToward(p: PointF, center: PointF, factor: Float): PointF =
         PointF(center.x + (p.x - center.x) * factor, center.y + (p.y - center.y) * factor)
 
+    /**
+     * p pushed away from the reference along the ray reference -> p, to widen an outline around it
+     * (the face outline around the nose line); the factor 1.3 is this file's choice, callers give none.
+     */
+    @JvmStatic
+    fun expandPoint(p: PointF, reference: PointF): PointF = scaleToward(p, reference, 1.3f)
+
     /** Mean of the points. */
     @JvmStatic
     fun center(vararg points: PointF): PointF {

@@ -6,10 +6,16 @@ package manager
  */
 class LabelStore private constructor() {
     val labelPaths = HashMap<Int, String>()
-    private val strengths = HashMap<Int, HashMap<String, Float>>()
+    val strengths = HashMap<Int, HashMap<String, Float>>()
 
     /** The face's selected set feature, "" when none was chosen. */
     fun getSelectedFeature(faceId: Int): String = labelPaths[faceId] ?: ""
+
+    /** Records [feature] as the face's selected set and [value] as its strength. */
+    fun sync(faceId: Int, feature: String, value: Float) {
+        labelPaths[faceId] = feature
+        strengths.getOrPut(faceId) { HashMap() }[feature] = value
+    }
 
     /** The strength stored for this face and set, or [default] when none was stored. */
     fun getStrength(faceId: Int, feature: String, default: Float): Float =

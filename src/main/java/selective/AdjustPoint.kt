@@ -15,7 +15,7 @@ class AdjustPoint(flipped: Boolean, radius: Float, center: PointF) {
     val center = PointF(0f, 0f)
     @JvmField val position = PointF(0f, 0f)
     val offset = PointF(0f, 0f)
-    internal var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
     init {
         this.flipped = flipped

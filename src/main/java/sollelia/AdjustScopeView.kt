@@ -11,22 +11,21 @@ import android.graphics.RectF
 import app.callback.CropListener
 import app.callback.TransformListener
 import com.alnolix.midaza.AppApplication
-import container.ContainerItem
+import app.model2.Scene
 import app.editor2.EditorManager as ContainerManager
 import app.model2.Transform2D
-import editing.CallbackHub
+import layout.ItemObserverHub
 import editing.CropMaskController
 import app.geom.IntSize
 import geometry.GeometryUtils
 import gesture.AdjustState
-import imaging.decodeResourceSafely
-import imaging.recycleSafely
+import app.image.ImageUtils
 import imaging.rotate
-import imaging.scaleToMaxSide
+
 import logging.Logger2
 import mapping.mapToPreview
 import midaza.bodyeditor.faceapp.R
-import selection.Selection
+import selective.SelectiveStyle
 import app.container.ContainerMatrixState
 import java.lang.ref.WeakReference
 import kotlin.math.abs
@@ -39,7 +38,7 @@ import kotlin.math.sqrt
  * (centerX, centerY) in preview space, with rotation in degrees. Touches are unrotated with
  * toScopeSpace before any hit test.
  */
-class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
+class AdjustScopeView : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
 
     // ==================== 常量配置 ====================
     /** 手势命中判定半径 */
@@ -106,7 +105,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
 
     // ==================== 核心逻辑 ====================
 
-    override fun onMove(point: PointF?, distanceX: Float, distanceY: Float, x: Float, y: Float) {
+    override fun onLayoutMove(point: PointF, distanceX: Float, distanceY: Float, x: Float, y: Float) {
         if (!mainTouched || !scopeTouched) {
             // 防止初始触摸微小抖动
             val weighted = ((y - lastTouchY).let { it * it } + (x - lastTouchX).let { it * it })
@@ -117,9 +116,9 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
             if (distance < touchRadius) {
                 return
             }
-            // Setting touchUp stops handleMove from re-testing scopeTouched for the rest of the
+            // Setting isUpEvent stops handleMove from re-testing scopeTouched for the rest of the
             // gesture.
-            touchUp = true
+            isUpEvent = true
             centerX += distanceX
             centerY += distanceY
             // 完整的数据同步链条
@@ -131,11 +130,11 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
         }
     }
 
-    override fun onMoveEnd(point: PointF?, x: Float, y: Float) {
+    override fun onDetachTap(point: PointF, x: Float, y: Float) {
 
     }
 
-    override fun onRotation(degrees: Float) {
+    override fun onScroll(degrees: Float) {
         if (touchMode != TouchEffectState.None && mainTouched && scopeTouched) {
             // % keeps the sign of the dividend, so rotation stays within (-360, 360).
             rotation = (rotation - degrees) % 360f
@@ -161,7 +160,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
             return
         }
         if (!mainTouched || !scopeTouched) return
-        touchUp = true
+        isUpEvent = true
         wasScaled = true
 
         val finalScale = clampScale(scaleFactor)
@@ -176,8 +175,8 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 处理旋转缩放手势。
      */
-    override fun onRotationScale(point: PointF?, degree: Float, scaleFactor: Float, x: Float, y: Float) {
-        touchUp = true
+    override fun onScaleRotateMove(point: PointF, degree: Float, scaleFactor: Float, x: Float, y: Float) {
+        isUpEvent = true
         wasScaled = true
 
         // 1. 处理旋转逻辑
@@ -221,11 +220,11 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
 
     }
 
-    override fun canRotate(): Boolean {
+    override fun isAdjustable(): Boolean {
         return touchMode == TouchEffectState.None && !multiTouch
     }
 
-    override fun canMove(): Boolean {
+    override fun isDraggable(): Boolean {
         return touchMode == TouchEffectState.None && !multiTouch
     }
 
@@ -233,7 +232,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
      * Must run with a non-null selection before drawScope or release, because both read the
      * lateinit button bitmaps set here.
      */
-    override fun handleTouch(selection: Selection?) {
+    override fun onTouchEvent(selection: SelectiveStyle?) {
         if (null == selection) {
             return
         }
@@ -277,13 +276,13 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
 
         strokePaint.apply {
             strokeWidth = touchRadiusV
-            color = primaryColor
+            color = colorPrimary
             strokeCap = Paint.Cap.ROUND
             setShadowLayer(8f, 0f, 0f, Color.parseColor("#30000000"))
         }
 
         circlePaint.apply {
-            color = primaryColor
+            color = colorPrimary
             isAntiAlias = true
             style = Paint.Style.FILL
             setShadowLayer(12f, 0f, 0f, Color.parseColor("#30000000"))
@@ -298,19 +297,19 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
             previewSize.width / 15.0F
         }
 
-        val buttonArrow = decodeResourceSafely(
+        val buttonArrow = ImageUtils.decodeResourceSafely(
             appContext.getResources(),
             R.drawable.icon_scope_single_arrow
         )
 
-        val singleArrow = buttonArrow.scaleToMaxSide(maxLength)
+        val singleArrow = ImageUtils.scaleToMaxSide(buttonArrow, maxLength)
 
-        val buttonArrowSingle = decodeResourceSafely(
+        val buttonArrowSingle = ImageUtils.decodeResourceSafely(
             appContext.getResources(),
             R.drawable.icon_scope_arrow
         )
 
-        val arrowSingle = buttonArrowSingle.scaleToMaxSide(maxLength)
+        val arrowSingle = ImageUtils.scaleToMaxSide(buttonArrowSingle, maxLength)
 
         adjustButtonTop = singleArrow.rotate(0f, false)
         adjustButtonBottom = singleArrow.rotate(180f, false)
@@ -325,24 +324,24 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
 
         touchMode = TouchEffectState.None
         // Paired with removeListener in release.
-        CallbackHub.Registry.addListener(this)
+        ItemObserverHub.Holder.instance.addListener(this)
     }
 
-    override fun handleMove(point: PointF?, x: Float, y: Float) {
-        if (!touchUp) {
+    override fun onTouchEnd(point: PointF, x: Float, y: Float) {
+        if (!isUpEvent) {
             val localPoint = toScopeSpace(x, y)
-            // Until touchUp is set, each move re-tests whether the finger is still inside the
+            // Until isUpEvent is set, each move re-tests whether the finger is still inside the
             // scope.
             scopeTouched = scopeRect.contains(localPoint.x, localPoint.y)
-            touchUp = mainTouched && scopeTouched
+            isUpEvent = mainTouched && scopeTouched
         }
     }
 
-    override fun handlePointerDown(pointerIndex: Int) {
+    override fun onPointerCountChanged(pointerIndex: Int) {
         mainTouched = false
         scopeTouched = false
         touchMode = TouchEffectState.None
-        touchUp = false
+        isUpEvent = false
         wasScaled = false
         // multiTouch blocks canRotate and canMove until handleUp. lastAngle and lastDistance are
         // kept here.
@@ -351,12 +350,12 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
         lastTouchY = 0f
     }
 
-    override fun handleUp(x: Float, y: Float) {
+    override fun onTouchUp(x: Float, y: Float) {
         mainTouched = false
         scopeTouched = false
         touchMode = TouchEffectState.None
         wasScaled = false
-        touchUp = false
+        isUpEvent = false
         multiTouch = false
         lastTouchX = 0f
         lastTouchY = 0f
@@ -369,7 +368,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
         listener?.get()?.onReset()
     }
 
-    override fun onEnableChanged(enabled: Boolean) {
+    override fun onEnabledChange(enabled: Boolean) {
         if (this.enabled != enabled) this.enabled = enabled
     }
 
@@ -496,7 +495,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
         )
     }
 
-    override fun onMaskCancel() {
+    override fun onCropCancel() {
         updateMappedRect()
         updateLimitRect()
         clampCenter()
@@ -551,7 +550,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 恢复预览区域及已保存的范围矩形。
      */
-    override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize, containerItem: ContainerItem) {
+    override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize, containerItem: Scene) {
         previewSize.width = previewContainer.width
         previewSize.height = previewContainer.height
 
@@ -597,7 +596,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 响应图层属性变化。
      */
-    override fun onItemChanged(item: Transform2D?) {
+    override fun onChanged(item: Transform2D?) {
         if (item != null) {
             updateMappedRect()
             updateLimitRect()
@@ -609,7 +608,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 处理画布尺寸或变换变化后的回调。
      */
-    override fun onSurfaceChanged(geomRect: RectF, imageChanged: Boolean) {
+    override fun onRegionSelected(geomRect: RectF, imageChanged: Boolean) {
         // 1. 更新全局绘制区域信息
         contentRect.set(geomRect)
         updateMappedRect()
@@ -726,7 +725,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 拖动单边手柄时更新宽度或高度。
      */
-    override fun onResize(point: PointF?, dx: Float, dy: Float, x: Float, y: Float) {
+    override fun onDetachMove(point: PointF, dx: Float, dy: Float, x: Float, y: Float) {
         // 将位移转换到范围的旋转坐标系
         val points = floatArrayOf(dx, dy)
         val matrix = Matrix()
@@ -789,18 +788,18 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 释放资源及回收 Bitmap。
      */
-    override fun release() {
+    override fun onRelease() {
         super.release()
         listener?.clear()
 
-        adjustButtonTop.recycleSafely()
-        adjustButtonBottom.recycleSafely()
-        adjustButtonLeft.recycleSafely()
-        adjustButtonRight.recycleSafely()
-        adjustButtonScale.recycleSafely()
+        ImageUtils.recycleBitmap(adjustButtonTop)
+        ImageUtils.recycleBitmap(adjustButtonBottom)
+        ImageUtils.recycleBitmap(adjustButtonLeft)
+        ImageUtils.recycleBitmap(adjustButtonRight)
+        ImageUtils.recycleBitmap(adjustButtonScale)
 
         // 2. 从事件中心分发器中移除自己，防止多次重复回调
-        CallbackHub.Registry.removeListener(this)
+        ItemObserverHub.Holder.instance.removeListener(this)
 
         val context = AppApplication.mContext
         val ci = ContainerManager.getInstance(context).containerItem
@@ -811,7 +810,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
     /**
      * 核心坐标映射逻辑：将屏幕触摸点转换到裁剪局部空间
      */
-    override fun handleDown(point: PointF?, x: Float, y: Float) {
+    override fun onTouchDown(point: PointF, x: Float, y: Float) {
         val localPoint = toScopeSpace(x, y)
         val localX = localPoint.x
         val localY = localPoint.y
@@ -846,7 +845,7 @@ class AdjustScopeView : BaseTouchHandler(), CallbackHub.Callback, CropListener {
             }
         }
         // 重置变换基准点
-        touchUp = false
+        isUpEvent = false
         lastTouchX = x
         lastTouchY = y
     }

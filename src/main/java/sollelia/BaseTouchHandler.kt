@@ -12,6 +12,14 @@ import midaza.bodyeditor.faceapp.R
  * Base for the touch handlers. Moves are routed to the abstract callbacks according to state.
  */
 abstract class BaseTouchHandler : BaseView() {
+    /** The handlers' names for state. */
+    var mode: TouchEffectState
+        get() = state
+        set(value) { state = value }
+    var touchMode: TouchEffectState
+        get() = state
+        set(value) { state = value }
+
     var wasDragged = false
     var wasScaled = false
     var isUpEvent = false
@@ -40,9 +48,9 @@ abstract class BaseTouchHandler : BaseView() {
      * A handler can drag and adjust unless a subclass overrides this (every handler of the tree
      * does).
      */
-    protected open fun isAdjustable() = true
-    protected open fun isDraggable() = true
-    protected open fun onTouchEnd(point: PointF, actualX: Float, actualY: Float) {}
+    open fun isAdjustable() = true
+    open fun isDraggable() = true
+    open fun onTouchEnd(point: PointF, actualX: Float, actualY: Float) {}
     abstract fun onDetachMove(
         point: PointF,
         deltaX: Float,
@@ -50,15 +58,15 @@ abstract class BaseTouchHandler : BaseView() {
         actualX: Float,
         actualY: Float
     )
-    protected open fun onTouchHover(
+    open fun onTouchHover(
         point: PointF,
         deltaX: Float,
         deltaY: Float
     ) {
     }
-    protected open fun isTouchInside(deltaX: Float, deltaY: Float) = false
-    protected open fun onPinchStart(scaleX: Float, scaleY: Float) {}
-    protected open fun dispatchTouchMove(
+    open fun isTouchInside(deltaX: Float, deltaY: Float) = false
+    open fun onPinchStart(scaleX: Float, scaleY: Float) {}
+    open fun dispatchTouchMove(
         point: PointF,
         deltaX: Float,
         deltaY: Float,
@@ -83,12 +91,12 @@ abstract class BaseTouchHandler : BaseView() {
         }
     }
 
-    protected open fun onPointerCountChanged(pointerCount: Int) {}
+    open fun onPointerCountChanged(pointerCount: Int) {}
     /**
      * actualX and actualY serve as the width and height limits. A point on the edge counts as
      * inside.
      */
-    protected open fun isOutOfBounds(
+    open fun isOutOfBounds(
         point: PointF,
         deltaX: Float,
         deltaY: Float,
@@ -97,10 +105,10 @@ abstract class BaseTouchHandler : BaseView() {
     ) =
         point.x < 0 || point.y < 0 || point.x > actualX || point.y > actualY
 
-    protected open fun onTouchDown(point: PointF, deltaX: Float, deltaY: Float) {}
-    protected open fun onScroll(rotateDegree: Float) {}
-    protected open fun onScale(scaleFactor: Float) {}
-    protected open fun onTouchUp(deltaX: Float, deltaY: Float) {}
+    open fun onTouchDown(point: PointF, deltaX: Float, deltaY: Float) {}
+    open fun onScroll(rotateDegree: Float) {}
+    open fun onScale(scaleFactor: Float) {}
+    open fun onTouchUp(deltaX: Float, deltaY: Float) {}
     abstract fun onLayoutMove(
         point: PointF,
         deltaX: Float,
@@ -118,6 +126,10 @@ abstract class BaseTouchHandler : BaseView() {
     )
 
     abstract fun onDetachTap(point: PointF, actualX: Float, actualY: Float)
+
+    /** The touch view was laid out or resized; handlers that care override these. */
+    open fun onLayout() {}
+    open fun onSizeChanged() {}
 
     /**
      * Recycles arrowBitmap, so it must not be drawn after release.

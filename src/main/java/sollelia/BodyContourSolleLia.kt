@@ -20,7 +20,7 @@ import app.events.model.ScopeChangedEvent
 import app.events.model.ScopeSelectedEvent
 import selective.AdjustState
 import selective.BodyScopeInfo
-import selective.TouchEventHandler
+import selective.SelectiveStyle
 import logging.Logger
 import app.ui.view.DimensionUtils
 import kotlin.math.abs
@@ -79,7 +79,7 @@ class BodyContourSolleLia : TouchTool() {
     var lastClickTimeMillis = 0L
     val mapPoint = PointF()
 
-    override fun onTouchEvent(processor: TouchEventHandler?) {
+    override fun onTouchEvent(processor: SelectiveStyle?) {
         val touch = processor ?: return
 
         // Clears the outline state first, so a processor that is not an AdjustState leaves nothing
@@ -149,10 +149,10 @@ class BodyContourSolleLia : TouchTool() {
             // early.
             if (contourRects.size < 2) {
                 hasContours = false
-                mode = TouchEffectState.None
+                state = TouchEffectState.None
             } else {
                 hasContours = true
-                mode = TouchEffectState.Main
+                state = TouchEffectState.Main
             }
             touchSlop = ViewConfiguration.get(BaseView.appContext).scaledTouchSlop
         }
@@ -176,7 +176,7 @@ class BodyContourSolleLia : TouchTool() {
         }
     }
 
-    override fun onTouch(processor: TouchEventHandler) {
+    override fun onTouch(processor: SelectiveStyle) {
         // The cast throws ClassCastException for any processor that is not an AdjustState.
         val touch = processor as AdjustState
         val scopeRect = touch.scopeRect
@@ -513,10 +513,10 @@ class BodyContourSolleLia : TouchTool() {
                 .append(originX).append(",").append(originY).append(") slop=")
         )
         val absX = abs(xRate - firstActionX)
-        val squaredX = DistanceUtil.squaredDelta(xRate, firstActionX, absX)
+        val squaredX = DistanceUtil.scaledDelta(xRate, firstActionX, absX)
         val absY = abs(yRate - firstActionY)
         val distance = sqrt(
-            WeightedDistanceUtil.squaredDistance(yRate, firstActionY, absY, squaredX).toDouble()
+            WeightedDistanceUtil.weightedDistance(yRate, firstActionY, absY, squaredX).toDouble()
         )
         // Once the gesture reaches the slop, the flag stays set until onLayerChanged.
         if (!(distance < touchSlop) && !isMultiMoveOrDrag) {
@@ -544,7 +544,7 @@ class BodyContourSolleLia : TouchTool() {
         }
     }
 
-    override fun onLayerChanged(point: PointF, unusedX: Float, unusedY: Float) {
+    override fun onLayerChanged(point: PointF, isCanceled: Boolean) {
         Logger.log(TAG, "dispatchUpEvent")
         // The container is reset and listeners notified only after a drag. The origin and flag are
         // cleared in every case.

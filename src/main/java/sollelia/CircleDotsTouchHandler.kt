@@ -64,7 +64,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
     var enabled = true
     var pendingPost = true
     var firstEdit = true
-    var mode = -1
+    var deviceType = -1
 
     val previewRect = RectF()
     val borderRect = RectF()
@@ -150,7 +150,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
         zooming = false
         // Zoom and radius are refreshed on every press because the container matrix may have
         // changed between gestures.
-        viewScale = view.requestManager.displayState.scale
+        viewScale = BaseView.requestManager.currentItem.scale
         val matrix = ContainerMatrixState.rectMatrix
         updateOutlineRect()
         calculateCenterPoint(pivotX, pivotY, matrix)
@@ -321,7 +321,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
 
             val provider =  EditBottomState.currentPage?.getTouchHandler()
             if (provider is ReshapeController) {
-                provider.isScopeChanged = true
+                provider.scopeChanged = true
                 EventLogger.logEvent(false, EventBus.instance)
             }
 
@@ -373,13 +373,13 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
         updateOutlineRect()
 
         val textureItem = containerItem.firstLayer
-        val radiusScale: Float = textureItem.border.radiusScale
+        val radiusScale: Float = textureItem.border.radius
         radius = radiusScale * borderRect.width()
         // This inverts calculateOutputParams: center.y is flipped back and radiusScale is
         // multiplied by the width. Both steps must stay in step with that method.
-        centerX = (borderRect.width() * textureItem.border.center.x) + borderRect.left
+        centerX = (borderRect.width() * textureItem.border.nowPoint.x) + borderRect.left
         centerY =
-            (borderRect.height() * (1.0f - textureItem.border.center.y)) + borderRect.top
+            (borderRect.height() * (1.0f - textureItem.border.nowPoint.y)) + borderRect.top
         val invertPoint = mapToPoint(centerX, centerY, ContainerMatrixState.invertMatrix)
         pivotX = invertPoint.x
         pivotY = invertPoint.y
@@ -395,20 +395,20 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
         if (item == null || item !is ScopeItem) return
 
         val _sliderItem = item as ScopeItem
-        previewSize = CropRegionTracker.instance().getSize()
-        previewRect.set(CropRegionTracker.instance().bounds)
+        previewSize = CropRegionTracker.getInstance().size
+        previewRect.set(CropRegionTracker.getInstance().bounds)
         locked = false
 
-        val requestManager = view.requestManager
+        val requestManager = BaseView.requestManager
         val previewWidth = previewRect.width()
-        viewScale = view.requestManager.displayState.scale
+        viewScale = BaseView.requestManager.currentItem.scale
         // For example, with width 1000 and alpha 0.004, the stroke is 4, or 2 when the view is
         // available. The dot radius and minRadius are then 6, and maxDotRadius is 12 before the
         // iconMargin cap.
         scale = _sliderItem.scaleX * previewSize.width
         strokeWidth = previewSize.width * _sliderItem.alpha
 
-        if (view.isAvailable()) {
+        if (BaseView.isAvailable) {
             scale *= 0.5f
             strokeWidth *= 0.5f
         }
@@ -425,9 +425,9 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
         }
 
         state = TouchEffectState.None
-        mode = DeviceConfigUtils.getDeviceConfigType(view.appContext)
+        deviceType = DeviceConfigUtils.getDeviceConfigType(BaseView.appContext)
         // The slop is 1.8 times the system touch slop, to tell taps from drags.
-        touchSlop = ViewConfiguration.get(view.appContext).scaledTouchSlop * 1.8f
+        touchSlop = ViewConfiguration.get(BaseView.appContext).scaledTouchSlop * 1.8f
         updatePaints()
 
         val invertMatrix = ContainerMatrixState.invertMatrix
@@ -435,7 +435,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
         // current matrix.
         scale /= getMatrixScale(ContainerMatrixState.rectMatrix)
 
-        if (view.isAvailable()) {
+        if (BaseView.isAvailable) {
             scale *= 0.5f
         }
 

@@ -41,7 +41,7 @@ import logging.Logger2
  */
 class CropView : BaseTouchHandler() {
 
-    private val strokePaint: Paint =
+    private val cropStrokePaint: Paint =
         PaintItemTypeResolver.createAntiAliasPaint(true).apply {
             style = Paint.Style.STROKE
             color = Color.WHITE
@@ -95,7 +95,6 @@ class CropView : BaseTouchHandler() {
      * nothing at all, so adjustEdge and pendingJob keep their old values.
      */
     var isAnimating: Boolean = false
-        private set
     /**
      * -1 hides the frame (draw returns early). 0 shows it and lets onTouchDown pick handles. 1
      * shows it, but no handle is ever picked. Set by applyExpandRatio.
@@ -143,7 +142,7 @@ class CropView : BaseTouchHandler() {
             return PreviewMatrixProperty()
         } else {
             val layer = EditorManager.getInstance(BaseView.Companion.appContext).getContainerItem().getFirstLayer()
-            val expand = layer.getPreviewProperty()
+            val expand = layer.previewMatrix
             return expand ?: PreviewMatrixProperty()
         }
     }
@@ -157,7 +156,7 @@ class CropView : BaseTouchHandler() {
     ) {
     }
 
-    override fun onDetachTap(point: PointF?, eventX: Float, eventY: Float) {
+    override fun onDetachTap(point: PointF, eventX: Float, eventY: Float) {
     }
 
     /**
@@ -196,7 +195,7 @@ class CropView : BaseTouchHandler() {
             val previewRect = expand.getPreviewRect()
             // Width over height of the frame as the user left it. For example, 300x150 gives 2.0.
             val expandRatio = expandRect.width() / expandRect.height()
-            expand.setExpandTargetRatio(expandRatio)
+            expand.expandTargetRatio = expandRatio
             val tempRect = RectF()
             val originalPreviewRect = this@CropView.currentExpand().originalPreviewRect
             val matrix = Matrix()
@@ -883,12 +882,12 @@ class CropView : BaseTouchHandler() {
             return
         }
         val scale = BaseView.Companion.requestManager.scene.scale
-        val bounds = CropRegionTracker.Companion.instance.bounds
+        val bounds = CropRegionTracker.getInstance().bounds
         val canvasWidth = BaseView.Companion.requestManager.scene.canvasWidth
         // Converts a screen delta to canvas units. Example: bounds width 1080, canvas width 540,
         // scale 1.5 turns a 30px move into 30 / 2 / 1.5 = 10.
         var translateX = deltaX / (bounds.width() * 1.0f / canvasWidth) / scale
-        val boundsY = CropRegionTracker.Companion.instance.bounds
+        val boundsY = CropRegionTracker.getInstance().bounds
         val canvasWidthY = BaseView.Companion.requestManager.scene.canvasWidth
         // Uses the width ratio for Y too, so both axes share one scale.
         var translateY = deltaY / (boundsY.width() * 1.0f / canvasWidthY) / scale
@@ -919,7 +918,7 @@ class CropView : BaseTouchHandler() {
         expand.getPreviewRect().offset(translateX, translateY)
         // The matrix gets the same clamped offset as the preview rect, so the two do not drift
         // apart.
-        expand.matrixProperty.translate(translateX, translateY)
+        expand.matrixProperty.translateBy(translateX, translateY)
         postRefresh()
     }
 
@@ -950,7 +949,7 @@ class CropView : BaseTouchHandler() {
         // the live model rect.
         val drawFrame = {
             val previewRect = currentExpand().getPreviewRect()
-            canvas.drawRect(expandRect, strokePaint)
+            canvas.drawRect(expandRect, cropStrokePaint)
             canvas.drawRect(previewRect, maskPaint)
             val centerX = (expandRect.left + expandRect.right) / 2.0f
             val centerY = (expandRect.top + expandRect.bottom) / 2.0f
@@ -983,7 +982,7 @@ class CropView : BaseTouchHandler() {
     }
 
     override fun onTouchEvent(style: SelectiveStyle?) {
-        strokePaint.strokeWidth = borderWidth
+        cropStrokePaint.strokeWidth = borderWidth
         maskPaint.strokeWidth = maskBorderWidth
     }
 
@@ -1125,7 +1124,7 @@ class CropView : BaseTouchHandler() {
             this.aspectMode = 1
         }
 
-        this.strokePaint.strokeWidth = borderWidth
+        this.cropStrokePaint.strokeWidth = borderWidth
         this.maskPaint.strokeWidth = maskBorderWidth
         // Copies the model frame into the local rect before the refresh that draws it.
         this.syncExpandRect()

@@ -18,7 +18,7 @@ import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
 import flaglog.FlagLogger
 import layout.CropRegionTracker
-import app.imagefilter.LogUtil
+import logging.Logger as LogUtil
 import logging.Logger2 as LogMessage
 import androidx.core.math.MathUtils
 import app.navigation.FragmentNavigator
@@ -111,7 +111,7 @@ class FaceContourMaskTouch : TouchTool() {
 
         fun dispatchMaskEvent(x1: Float, y1: Float, x2: Float, y2: Float, scale: Float, isFinish: Boolean) {
             if (x1 <= 0 && y1 <= 0 || x2 <= 0 || y2 <= 0) return
-            EditBottomState.currentPage?.touchHandler()?.setCropRect(x1, y1, x2, y2, scale, isFinish)
+            EditBottomState.currentPage?.getTouchHandler()?.setCropRect(x1, y1, x2, y2, scale, isFinish)
         }
 
         /**
@@ -167,7 +167,7 @@ class FaceContourMaskTouch : TouchTool() {
         if (faceRects.size > 1) {
             EventBus.getInstance().post(FaceIndexEvent(index))
 
-            val scene = BaseView.getSceneState().currentItem
+            val scene = BaseView.requestManager.currentItem
             val matrix = Matrix().apply {
                 reset()
                 // Moves by the scene pivot in half-size units, then scales about the content
@@ -311,8 +311,8 @@ class FaceContourMaskTouch : TouchTool() {
         if (style is AdjustState) {
             val viewWidth = CropRegionTracker.getInstance().bounds.width()
             val dp3 = BaseView.getAppContext().resources.getDimension(R.dimen.dp_3)
-            scaleX = BaseView.getSceneState().currentItem.width
-            scaleY = BaseView.getSceneState().currentItem.height
+            scaleX = BaseView.requestManager.currentItem.width.toFloat()
+            scaleY = BaseView.requestManager.currentItem.height.toFloat()
             // Converts 3 dp from view pixels into the same units as scaleX.
             baseStroke = dp3 / viewWidth * scaleX
             strokePaint.strokeWidth = baseStroke
@@ -428,10 +428,10 @@ class FaceContourMaskTouch : TouchTool() {
                 .append(" mActionFirstY ").append(firstY).append(" touchSlop ")
         )
         val distX = Math.abs(x - firstX)
-        val termX = DistanceUtil.axisDistance(x, firstX, distX)
+        val termX = DistanceUtil.scaledDelta(x, firstX, distX)
         val distY = Math.abs(y - firstY)
         // Moving farther than the touch slop turns the gesture into a drag or a multi-finger move.
-        if (!(Math.sqrt(WeightedDistanceUtil.combine(y, firstY, distY, termX).toDouble()) < touchSlop)) {
+        if (!(Math.sqrt(WeightedDistanceUtil.weightedDistance(y, firstY, distY, termX).toDouble()) < touchSlop)) {
             isMultiMove = true
             // The first slop crossing fixes the gesture as drag or multi-finger for the rest of
             // the gesture.

@@ -58,12 +58,12 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
 
     override fun isDraggable(): Boolean = isUpEvent
 
-    override fun onScaleMove(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
+    override fun onScaleRotateMove(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
         if (disabled) return
         state = TouchEffectState.Main
     }
 
-    override fun onLayerModeMove(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
+    override fun onLayoutMove(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
         Logger2.log(
             "GLSolleLiaCircle",
             "onLayerMode skipTouchEvent $skipTouchEvent isMultiMove $isUpEvent"
@@ -108,7 +108,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         wasScaled = true
 
         // Preview the crop region while moving
-        EditBottomState.currentPage?.touchHandler?.setCropRect(
+        EditBottomState.currentPage?.getTouchHandler()?.setCropRect(
             lastX,
             lastY,
             centerX,
@@ -122,9 +122,9 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         }
     }
 
-    override fun onLongPress(point: PointF, x: Float, y: Float) {}
+    override fun onDetachTap(point: PointF, x: Float, y: Float) {}
 
-    override fun onRotateMove(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
+    override fun onDetachMove(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
         if (disabled) return
         state = TouchEffectState.Main
     }
@@ -155,8 +155,8 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
             "parseConfig containerSize $containerSize previewRect $previewRect"
         )
 
-        baseWidth = BaseView.containerInfo.item.width.toFloat()
-        baseHeight = BaseView.containerInfo.item.height.toFloat()
+        baseWidth = BaseView.containerItem3.width.toFloat()
+        baseHeight = BaseView.containerItem3.height.toFloat()
         // Ratio of drawn preview width to real container width, used for every touch conversion.
         scale = previewRect.width() / baseWidth
         centerX = baseWidth / 2
@@ -187,7 +187,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         touchSlop = ViewConfiguration.get(BaseView.getAppContext()).scaledTouchSlop.toFloat()
     }
 
-    override fun onTouch(item: SelectiveStyle?) {
+    override fun onTouch(item: SelectiveStyle) {
         val scale = previewRect.width() / baseWidth
         val width = containerSize.width.toFloat()
         // Item must be a ScopeItem; anything else, including null, makes this cast throw.
@@ -269,7 +269,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         }
     }
 
-    override fun dispatchPointUpEvent(actionIndex: Int) {
+    override fun onPointerCountChanged(actionIndex: Int) {
         if (disabled) return
 
         Logger2.log("GLSolleLiaCircle", "dispatchPointUpEvent actionIndex $actionIndex nowTouchWidget $state")
@@ -282,7 +282,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
                     state = TouchEffectState.None
 
                     if (!isUpEvent && !skipTouchEvent) {
-                        EditBottomState.currentPage?.touchHandler?.let { handler ->
+                        EditBottomState.currentPage?.getTouchHandler()?.let { handler ->
                             handler.setCropRect(
                                 lastX,
                                 lastY,
@@ -333,7 +333,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
 
             // Apply the final crop rectangle if valid
             if (!isUpEvent && !skipTouchEvent) {
-                EditBottomState.currentPage?.touchHandler?.let { handler ->
+                EditBottomState.currentPage?.getTouchHandler()?.let { handler ->
                     handler.setCropRect(
                         lastX,
                         lastY,
@@ -387,9 +387,9 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         mouseY: Float
     ): Boolean {
         val dx = Math.abs(mouseX - startX)
-        val dxSquared = DistanceUtil.squared(mouseX, startX, dx)
+        val dxSquared = DistanceUtil.scaledDelta(mouseX, startX, dx)
         val dy = Math.abs(mouseY - startY)
-        val distance = Math.sqrt(WeightedDistanceUtil.sumSquared(mouseY, startY, dy, dxSquared).toDouble())
+        val distance = Math.sqrt(WeightedDistanceUtil.weightedDistance(mouseY, startY, dy, dxSquared).toDouble())
         return distance < touchSlop
     }
 }

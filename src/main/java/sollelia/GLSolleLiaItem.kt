@@ -109,13 +109,13 @@ class GLSolleLiaItem : BaseTouchHandler() {
         if (!enabled || !isEditing || !maskVisible || maskHidden) return
 
         // 繪製項目邊框與控制元件
-        val accent = frameColor
+        val accent = colorTertiary
         val strokePaint = this.strokePaint
 
         strokePaint.color = accent
         strokePaint.strokeWidth = strokeWidth.toFloat()
 
-        shadowPaint.color = frameColor
+        shadowPaint.color = colorTertiary
 
         // Saving and restoring keeps any canvas state changed by PolygonDrawAction from leaking
         // into later drawing.
@@ -366,7 +366,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         val currentDegree = item.scaleBase
         // The horizontal scroll delta is negated and snapped before rotating around the item
         // centre. Deltas within 1e-4 of zero are ignored.
-        item.rotateBy(rotationCalc.snap(currentDegree, -deltaX), item.centerX, item.centerY)
+        item.rotateBy(rotationCalc.snap(currentDegree, -deltaX), item.dstCenterX, item.dstCenterY)
         notifyRefresh(true)
     }
 
@@ -376,7 +376,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         val item = getSelectedItem() ?: return
 
         if (item.scaleRatio < 12.0f || scaleFactor <= 1.0f) {
-            item.scaleBy(scaleFactor, item.centerX, item.centerY)
+            item.scaleBy(scaleFactor, item.dstCenterX, item.dstCenterY)
             needsUpdate = true
         }
 
@@ -384,14 +384,14 @@ class GLSolleLiaItem : BaseTouchHandler() {
         changed = true
     }
 
-    override fun onTouchMove(event: PointF, worldX: Float, worldY: Float, normalizedX: Float, normalizedY: Float) {
+    override fun onScaleRotateMove(event: PointF, worldX: Float, worldY: Float, normalizedX: Float, normalizedY: Float) {
         if (!enabled || adjustMode != -1 || !isEditing || !active) return
 
         val item = getSelectedItem() ?: return
 
         // Scale by the change of distance between the pointer and the item center
         val itemPoint = ExecutorProvider.screenToItem(normalizedX, normalizedY)
-        val distance = GeometryUtils.distance(itemPoint.x, itemPoint.y, item.centerX, item.centerY)
+        val distance = GeometryUtils.distance(itemPoint.x, itemPoint.y, item.dstCenterX, item.dstCenterY)
         // The first move only records the distance. After that, going from 100 to 120 gives a
         // factor of 1.2.
         val scaleFactor = if (lastScaleDistance > 0f) distance / lastScaleDistance else 1f
@@ -399,14 +399,14 @@ class GLSolleLiaItem : BaseTouchHandler() {
         TraceLog.logValues("scaleFactor = ", scaleFactor, ";currentScale = ", item.scale, "onScaleMove")
         // Growth stops once scaleRatio reaches 12. Shrinking is always applied.
         if (item.scaleRatio < 12.0f || scaleFactor <= 1.0f) {
-            item.scaleBy(scaleFactor, item.centerX, item.centerY)
+            item.scaleBy(scaleFactor, item.dstCenterX, item.dstCenterY)
             needsUpdate = true
         }
 
         // Rotate by the change of angle around the item center, unwrapping jumps across 360°
         val degree = GeometryUtils.angleBetween(
             ExecutorProvider.screenToItem(normalizedX, normalizedY),
-            PointF(item.centerX, item.centerY)
+            PointF(item.dstCenterX, item.dstCenterY)
         )
         var rotate: Float
         // A lastDegree of 0 counts as "no previous sample", so the first move after touch-down
@@ -425,7 +425,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         lastDegree = degree
         TraceLog.logValues("rotate = ", rotate, ";currentDegree = ", item.scaleBase, "onScaleMove")
         if (!GeometryUtils.isApproxEqual(rotate, 0.0f, 1.0E-4f)) {
-            item.rotateBy(rotationCalc.snap(item.scaleBase, rotate), item.centerX, item.centerY)
+            item.rotateBy(rotationCalc.snap(item.scaleBase, rotate), item.dstCenterX, item.dstCenterY)
             needsUpdate = true
         }
 
@@ -433,13 +433,13 @@ class GLSolleLiaItem : BaseTouchHandler() {
         changed = true
     }
 
-    override fun onTouchUp(event: PointF, worldX: Float, worldY: Float) {
+    override fun onTouchEnd(event: PointF, worldX: Float, worldY: Float) {
         if (!enabled || !isEditing || !active) return
 
         isUpEvent = true
     }
 
-    override fun onGestureEnd(worldX: Float, worldY: Float) {
+    override fun onTouchUp(worldX: Float, worldY: Float) {
         // This runs before the guard, so the container state is reset even when the mask is
         // disabled or inactive.
         ContainerMatrixState.resetContainerState()
@@ -629,7 +629,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // itemRotation, center and the pivot set below are read later by transformItem. They must
         // come from the same touch-down.
         itemRotation = target.scaleBase
-        val dstCenter = target.getCenter()
+        val dstCenter = floatArrayOf(target.dstCenterX, target.dstCenterY)
         center[0] = dstCenter[0]
         center[1] = dstCenter[1]
 

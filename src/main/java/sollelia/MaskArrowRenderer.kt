@@ -16,7 +16,7 @@ class MaskArrowRenderer(
     override fun draw(canvas: Canvas) {
         val container = target
         val visible = container.enabled
-        val clipPath = container.outlinePath
+        val clipPath = container.maskPath
         val stroke = container.strokePaint
         if (!visible) return
 

@@ -20,7 +20,6 @@ import com.google.firebase.storage.k_2
 import app.container.ContainerMatrixState
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
-import editor.ContainerItemManager
 import app.geom.IntSize
 import app.image.DisplayUtils
 import app.image.ImageUtils
@@ -33,7 +32,7 @@ import layout.CropRegionTracker
 import layout.ItemObserverHub
 import logging.Logger2
 import androidx.core.math.MathUtils
-import model.ContainerItem
+import app.model2.Transform2D
 import app.model2.Scene
 import midaza.bodyeditor.faceapp.R
 import selective.SelectiveStyle
@@ -47,7 +46,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     override fun isAdjustable() = if (compareEnabled) !wasScaled else true
 
     override fun onDetachMove(
-        point: PointF?,
+        point: PointF,
         rawX: Float,
         rawY: Float,
         x: Float,
@@ -84,7 +83,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     }
 
     override fun onLayoutMove(
-        point: PointF?,
+        point: PointF,
         rawX: Float,
         rawY: Float,
         x: Float,
@@ -93,13 +92,13 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     }
 
     override fun onDetachTap(
-        point: PointF?,
+        point: PointF,
         x: Float,
         y: Float
     ) {
     }
 
-    override fun onScaleRotateMove(point: PointF?, rawX: Float, rawY: Float, x: Float, y: Float) {
+    override fun onScaleRotateMove(point: PointF, rawX: Float, rawY: Float, x: Float, y: Float) {
     }
 
     companion object {
@@ -243,7 +242,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         }
     }
 
-    override fun onChanged(scene: Scene?) {
+    override fun onChanged(scene: Transform2D?) {
         scene?.let {
             recalculateViewport()
         }
@@ -261,7 +260,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
      * Takes the new region size, rebuilds the viewport and then re-clamps the stored split point
      * to it.
      */
-    override fun onRegionUpdated(previewRect: RectF, previewContainer: IntSize, containerItem: ContainerItem) {
+    override fun onRegionUpdated(previewRect: RectF, previewContainer: IntSize, containerItem: Scene) {
         containerSize.width = previewContainer.width
         containerSize.height = previewContainer.height
         this.previewRect.set(previewRect)
@@ -269,7 +268,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         viewHeight = containerSize.height.toFloat()
         recalculateViewport()
         // The ObjectRef gives the listener a reference to its own holder.
-        val layoutListener = Ref.ObjectRef<MaskLayoutListener?>()
+        val layoutListener = Ref.ObjectRef<android.view.View.OnLayoutChangeListener?>()
         layoutListener.element = MaskLayoutListener(this, layoutListener)
         labelContainer?.addOnLayoutChangeListener(layoutListener.element!!)
         val clampedX = MathUtils.clamp(splitX, previewBounds.left, previewBounds.right)
@@ -328,7 +327,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     override fun draw(canvas: Canvas) {
         // Installs one lazily created selection drawer on the current item, and reassigns it only
         // when the item holds a different one.
-        val item = ContainerItemManager.getInstance(EditorManager.getAppContext()).currentItem
+        val item = BaseView.requestManager.currentItem
         if (item != null) {
             if (this.drawListener == null) {
                 this.drawListener = k_2(this)
@@ -374,14 +373,14 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         strokeWidth = DisplayUtils.dpToPx(appContext(), 1.5f).toFloat()
         verticalMargin = DisplayUtils.dpToPx(appContext(), 16f)
         horizontalMargin = DisplayUtils.dpToPx(appContext(), 10f)
-        offsetPx = DisplayUtils.dpToPx(EditorManager.getAppContext(), 1f)
+        offsetPx = DisplayUtils.dpToPx(BaseView.getAppContext(), 1f)
         labelMinHeight = DisplayUtils.dpToPx(appContext(), 24f)
         labelMinWidth = DisplayUtils.dpToPx(appContext(), 50f)
         labelPaddingH = DisplayUtils.dpToPx(appContext(), 8f)
         labelPaddingV = DisplayUtils.dpToPx(appContext(), 3f)
         // The arrow's longest side is 1/15 of the container width (integer division), halved when
         // EditorManager is available; e.g. 1080 gives 72, or 36.
-        scaledBitmap = if (EditorManager.isAvailable())
+        scaledBitmap = if (BaseView.isAvailable)
             ImageUtils.scaleToMaxSide(
                 arrowBitmap,
                 containerSize.width / 15 * 0.5f
@@ -390,9 +389,9 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
             ImageUtils.scaleToMaxSide(arrowBitmap, (containerSize.width / 15).toFloat())
         // Used as the vertical inset when clamping splitY.
         halfBitmapWidth = scaledBitmap!!.width / 2f
-        iconSize = DisplayUtils.dpToPx(EditorManager.getAppContext(), 3f)
+        iconSize = DisplayUtils.dpToPx(BaseView.getAppContext(), 3f).toFloat()
         // Removed again in onRelease.
-        ItemObserverHub.Holder.INSTANCE.addListener(this)
+        ItemObserverHub.Holder.instance.addListener(this)
         strokePaint?.apply {
             setColor(Color.WHITE)
             setStyle(Paint.Style.FILL)
@@ -406,19 +405,19 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         labelContainer?.addView(beforeLabel)
         afterLabel = createLabel(false)
         labelContainer?.addView(afterLabel)
-        val layoutListener = Ref.ObjectRef<MaskLayoutListener?>()
+        val layoutListener = Ref.ObjectRef<android.view.View.OnLayoutChangeListener?>()
         layoutListener.element = MaskLayoutListener(this, layoutListener)
         labelContainer?.addOnLayoutChangeListener(layoutListener.element!!)
         // The platform touch slop replaces the 20 px default.
-        touchSlop = ViewConfiguration.get(EditorManager.getAppContext()).scaledTouchSlop.toFloat()
+        touchSlop = ViewConfiguration.get(BaseView.getAppContext()).scaledTouchSlop.toFloat()
         state = TouchEffectState.Main
     }
 
     override fun onRelease() {
         super.onRelease()
         drawListener = null
-        EditorManager.getContainerItem3().selection = null
-        ItemObserverHub.Holder.INSTANCE.removeListener(this)
+        BaseView.containerItem3.selection = null
+        ItemObserverHub.Holder.instance.removeListener(this)
         // The bitmap is recycled, so onTouchEvent must run again before the handler is reused.
         ImageUtils.recycleBitmap(scaledBitmap)
     }
@@ -426,7 +425,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     /**
      * Each new touch clears the tap, press and slop flags.
      */
-    override fun onTouchDown(point: PointF?, x: Float, y: Float) {
+    override fun onTouchDown(point: PointF, x: Float, y: Float) {
         state = TouchEffectState.Main
         tapped = false
         wasScaled = false
@@ -436,7 +435,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     }
 
     override fun dispatchTouchMove(
-        point: PointF?,
+        point: PointF,
         rawX: Float,
         rawY: Float,
         x: Float,
@@ -461,7 +460,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         super.dispatchTouchMove(point, rawX, rawY, x, y)
     }
 
-    override fun onTouchEnd(point: PointF?, x: Float, y: Float) {
+    override fun onTouchEnd(point: PointF, x: Float, y: Float) {
         // A move past the slop does not count as a tap.
         if (wasScaled) {
             return

@@ -34,7 +34,7 @@ import kotlin.math.sqrt
 
 /**
  * This widget draws and edits a crop box in view pixels. cropRect stays inside imageRect, either
- * freely in touchMode 1 or locked to the ratio given by getRatioWidth and getRatioHeight.
+ * freely in cropMode 1 or locked to the ratio given by getRatioWidth and getRatioHeight.
  */
 class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
 
@@ -111,7 +111,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     private var isScalable = true
 
     // --- 裁剪比例 ---
-    private var touchMode = 1
+    private var cropMode = 1
     private val ratioPointF = PointF(1f, 1f)
 
     // --- 触摸 handle 标记 ---
@@ -125,7 +125,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     }
 
     override fun isOutOfBounds(
-        pos: PointF?,
+        pos: PointF,
         x: Float,
         y: Float,
         actionX: Float,
@@ -142,10 +142,10 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
      */
     override fun isAdjustable(): Boolean = isUpEvent
 
-    override fun onMultiPointMove(pos: PointF, dx: Float, dy: Float, actionX: Float, actionY: Float) {
+    override fun onDetachMove(pos: PointF, dx: Float, dy: Float, actionX: Float, actionY: Float) {
     }
 
-    override fun onSingleTap(pos: PointF, x: Float, y: Float) {
+    override fun onDetachTap(pos: PointF, x: Float, y: Float) {
     }
 
     /**
@@ -153,7 +153,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
      * fixed modes use constants, so mode 12 gives 16 by 9.
      */
     fun getRatioWidth(): Float {
-        return when (touchMode) {
+        return when (cropMode) {
             0 -> if (isPortrait) imageRect.height() else imageRect.width()
             1 -> ratioPointF.x
             2 -> 1f
@@ -169,7 +169,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     }
 
     fun getRatioHeight(): Float {
-        return when (touchMode) {
+        return when (cropMode) {
             0 -> if (isPortrait) imageRect.width() else imageRect.height()
             1 -> ratioPointF.y
             2 -> 1f
@@ -184,7 +184,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         }
     }
 
-    override fun parseConfig(switchInfo: SelectiveStyle?) {
+    override fun onTouchEvent(switchInfo: SelectiveStyle?) {
         if (switchInfo == null || switchInfo !is ScopeItem) return
 
         val params = switchInfo
@@ -195,7 +195,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         rect.inset(w, h)
         val viewSize = CropRegionTracker.getInstance().getSize()
         fillPaint.color = maskColor
-        strokePaint11.color = frameColor
+        strokePaint11.color = colorTertiary
         strokePaint11.strokeWidth = 3f
         strokePaint11.setShadowLayer(1f, 0f, 0f, 0)
         gridPaint.color = transparentColor
@@ -221,7 +221,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         } else {
             recalculateFrameRect(animDuration, false)
         }
-        touchMode = mode
+        cropMode = mode
 
         iconSize = if (isCompactLayout) {
             min(cropRect.width() / 3f, cropRect.height() / 3f)
@@ -240,7 +240,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         // The platform touch slop replaces the default of 20 before any move is measured.
         mTouchSlop = ViewConfiguration.get(AppUtils.getAppContext()).scaledTouchSlop
         Logger2.log(4, "parseConfig", " mCropRect $cropRect")
-        bTouchWidget = TouchEffectState.None
+        state = TouchEffectState.None
     }
 
     /**
@@ -289,7 +289,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
             cropRect.top -= bottomOverflow
             cropRect.bottom = newBottom - bottomOverflow
         }
-        bReScroll = true
+        wasDragged = true
 
         val eventBus = EventBus.getDefault()
         val event = CropStartEvent()
@@ -310,7 +310,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     ) {
         // Nothing happens when nothing was hit on down, or when both fingers are inside the crop,
         // because that pinch is handled by onScale.
-        if (bTouchWidget == TouchEffectState.None || (mFirstPointHitCircle && mSecondPointHitCircle)) {
+        if (state == TouchEffectState.None || (mFirstPointHitCircle && mSecondPointHitCircle)) {
             return
         }
 
@@ -333,11 +333,11 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         val adjustType = renderConfig.adjustType
         var minSize = minSpaceWidth
 
-        // In free mode (touchMode 1) only the dragged edge moves. If the box drops under
+        // In free mode (cropMode 1) only the dragged edge moves. If the box drops under
         // minSpaceWidth, the edge is pushed back out, and clampCropRect then trims it to the
         // image.
         if (adjustType == 0 && !renderConfig.right) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.left += screenDx
                 if (isWidthTooSmall()) {
                     val dif = minSize - cropRect.width()
@@ -425,7 +425,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 cropRect.set(rectF2)
             }
         } else if (adjustType == 1 && !renderConfig.bottom) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.top += screenDy
                 if (isWidthTooSmall()) {
                     val dif = minSize - cropRect.width()
@@ -494,7 +494,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 cropRect.set(rectF2)
             }
         } else if (adjustType == 0 && renderConfig.right) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.right += screenDx
                 if (isWidthTooSmall()) {
                     val dif = minSize - cropRect.width()
@@ -571,7 +571,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 cropRect.set(rectF2)
             }
         } else if (adjustType == 1 && renderConfig.bottom) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.bottom += screenDy
                 if (isWidthTooSmall()) {
                     val dif = minSize - cropRect.width()
@@ -648,7 +648,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 cropRect.set(rectF2)
             }
         } else if (adjustType == 2 && !renderConfig.right && !renderConfig.bottom) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.left += screenDx
                 cropRect.top += screenDy
 
@@ -705,7 +705,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 }
             }
         } else if (adjustType == 2 && !renderConfig.right && renderConfig.bottom) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.left += screenDx
                 cropRect.bottom += screenDy
 
@@ -746,7 +746,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 }
             }
         } else if (adjustType == 2 && renderConfig.right && !renderConfig.bottom) {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.right += screenDx
                 cropRect.top += screenDy
 
@@ -787,7 +787,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 }
             }
         } else {
-            if (touchMode == 1) {
+            if (cropMode == 1) {
                 cropRect.right += screenDx
                 cropRect.bottom += screenDy
                 if (isWidthTooSmall()) {
@@ -825,7 +825,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 }
             }
         }
-        bReScroll = true
+        wasDragged = true
     }
 
     override fun onRegionUpdated(
@@ -882,9 +882,9 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         canvas.restore()
 
         // 绘制中间三分格
-        if ((bTouchWidget === TouchEffectState.Main && bReScroll) || bTouchWidget === TouchEffectState.ScopeScale) {
-            gridPaint.color = activeColor
-            handlePaint.color = activeColor
+        if ((state === TouchEffectState.Main && wasDragged) || state === TouchEffectState.ScopeScale) {
+            gridPaint.color = colorSecondary
+            handlePaint.color = colorSecondary
         } else {
             gridPaint.color = transparentColor
             handlePaint.color = transparentColor
@@ -925,7 +925,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     /**
      * 应用裁剪配置，更新裁剪框比例
      */
-    override fun onTouch(background: SelectiveStyle?) {
+    override fun onTouch(background: SelectiveStyle) {
 
         val background2 = background as ScopeItem
         val backgroundStart = background2.startRect
@@ -966,9 +966,9 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
 
         updateImageRect(backgroundStart.width(), backgroundStart.height())
 
-        touchMode = background2.index
+        cropMode = background2.index
 
-        if (touchMode == 1) {
+        if (cropMode == 1) {
             ratioPointF.set(1f, 1f)
             recalculateFrameRect(animDuration, false)
         } else {
@@ -978,7 +978,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         // isPortrait flips the numerator and denominator of every current ratio used while
         // dragging and scaling.
         isPortrait = background2.horizontalFlip
-        bTouchWidget = TouchEffectState.None
+        state = TouchEffectState.None
 
         invalidateView()
     }
@@ -1160,7 +1160,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
 
         // A handle hit takes priority over a plain hit inside the crop, and a touch outside both
         // leaves no active widget.
-        bTouchWidget = when {
+        state = when {
             isClickScopeMode -> TouchEffectState.ScopeScale
             cropRect.contains(x, y) -> TouchEffectState.Main
             else -> TouchEffectState.None
@@ -1169,14 +1169,14 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         // This records whether the first finger landed inside the crop. onScale requires this and
         // the second finger's flag before it resizes.
         mFirstPointHitCircle = cropRect.contains(x, y)
-        Logger2.log(4, " GLSolleLiaCrop ", " nowTouchWidget $bTouchWidget")
+        Logger2.log(4, " GLSolleLiaCrop ", " nowTouchWidget $state")
         Logger2.log(
             4,
             " GLSolleLiaCrop ",
             " dispatchDownEvent mFirstPointHitCircle $mFirstPointHitCircle mSecondPointHitCircle $mSecondPointHitCircle  "
         )
         // The per-gesture flags are cleared so the grid stays hidden until movement starts.
-        bReScroll = false
+        wasDragged = false
         isUpEvent = false
     }
 
@@ -1220,36 +1220,36 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         Logger2.log(
             4,
             " GLSolleLiaCrop ",
-            " dispatchPointDownEvent mFirstPointHitCircle $mFirstPointHitCircle mSecondPointHitCircle $mSecondPointHitCircle  isMoving $bReScroll"
+            " dispatchPointDownEvent mFirstPointHitCircle $mFirstPointHitCircle mSecondPointHitCircle $mSecondPointHitCircle  isMoving $wasDragged"
         )
 
         // A touch that did not move and went down and up inside the crop switches to ScopeScale
-        // and sets bReScroll, so draw shows the grid. isUpEvent feeds isAdjustable.
-        if (!bReScroll) {
+        // and sets wasDragged, so draw shows the grid. isUpEvent feeds isAdjustable.
+        if (!wasDragged) {
             mSecondPointHitCircle = cropRect.contains(x, y)
             if (mFirstPointHitCircle && mSecondPointHitCircle) {
-                bTouchWidget = TouchEffectState.ScopeScale
+                state = TouchEffectState.ScopeScale
             }
-            bReScroll = mFirstPointHitCircle && mSecondPointHitCircle
-            isUpEvent = !bReScroll
+            wasDragged = mFirstPointHitCircle && mSecondPointHitCircle
+            isUpEvent = !wasDragged
             return
         }
-        isUpEvent = !bReScroll
+        isUpEvent = !wasDragged
     }
 
     override fun onPointerCountChanged(actionIndex: Int) {
         Logger2.log(4, " GLSolleLiaCrop ", " actionIndex $actionIndex  ")
         // When the pointer at index 0 lifts during an active gesture, the gesture ends and the
         // pinch state is reset, so the remaining finger starts fresh.
-        if (actionIndex == 0 && bTouchWidget != TouchEffectState.None) {
+        if (actionIndex == 0 && state != TouchEffectState.None) {
             halfWidth = 0f
             halfHeight = 0f
             anchorPoint.set(0f, 0f)
             maxHalfWidth = 0f
             maxHalfHeight = 0f
 
-            bReScroll = false
-            bTouchWidget = TouchEffectState.None
+            wasDragged = false
+            state = TouchEffectState.None
             eventSent = false
         }
 
@@ -1266,7 +1266,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     }
 
     override fun onScale(factor: Float) {
-        if (bTouchWidget == TouchEffectState.None) {
+        if (state == TouchEffectState.None) {
             return
         }
         if (!isScalable || !mFirstPointHitCircle || !mSecondPointHitCircle) {
@@ -1313,7 +1313,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 minHalfHeight = minSize / 2f
             }
         }
-        if (touchMode == 1) {
+        if (cropMode == 1) {
             val nowHalfWidth = halfWidth * factor
             if (nowHalfWidth > maxHalfWidth) {
                 halfWidth = maxHalfWidth
@@ -1389,7 +1389,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 anchorPoint.y + halfHeight
             )
         }
-        bReScroll = true
+        wasDragged = true
     }
 
     override fun onTouchUp(x: Float, y: Float) {
@@ -1401,7 +1401,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
             " dispatchUpEvent mFirstPointHitCircle false mSecondPointHitCircle false  "
         )
         // State is reset only after a gesture that hit the crop or a handle.
-        if (bTouchWidget == TouchEffectState.None) {
+        if (state == TouchEffectState.None) {
             return
         }
         halfWidth = 0f
@@ -1410,8 +1410,8 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         maxHalfWidth = 0f
         maxHalfHeight = 0f
 
-        bReScroll = false
-        bTouchWidget = TouchEffectState.None
+        wasDragged = false
+        state = TouchEffectState.None
         eventSent = false
         mActionFirstX = 0f
         mActionFirstY = 0f
@@ -1484,7 +1484,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     private fun fitToRatio(inputRect: RectF): RectF {
         // In free mode and any unlisted mode, the target ratio is the input's own, so the input
         // rect is returned unchanged.
-        val targetRatioW = when (touchMode) {
+        val targetRatioW = when (cropMode) {
             0 -> imageRect.width()
             2 -> 1f
             3, 8 -> 4f
@@ -1495,7 +1495,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
             13 -> 2.35f
             else -> inputRect.width()
         }
-        val targetRatioH = when (touchMode) {
+        val targetRatioH = when (cropMode) {
             0 -> imageRect.height()
             2, 13 -> 1f
             3 -> 5f

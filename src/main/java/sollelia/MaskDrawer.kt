@@ -41,8 +41,8 @@ class MaskDrawer(val owner: TallSolleLia) : Drawer {
 
             // The fill shows only during a band or handle gesture that has actually moved.
             val showFill =
-                ((owner.effectState == TouchEffectState.Main) or
-                        (owner.effectState == TouchEffectState.ScopeSingle)) and owner.wasScaled
+                ((owner.state == TouchEffectState.Main) or
+                        (owner.state == TouchEffectState.ScopeSingle)) and owner.wasScaled
             val right = owner.containerSize.width.toFloat()
             val bottom = owner.scopeRect.top
             val top1 = owner.scopeRect.bottom

@@ -21,7 +21,7 @@ import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
 import layout.CropRegionTracker
 import layout.ItemObserverHub
-import paint.PaintFactory
+import app.editor.adapter.PaintItemTypeResolver
 import midaza.bodyeditor.faceapp.R
 import selective.AdjustPoint
 import selective.ScopeItem
@@ -61,7 +61,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
     private var wasMainPressed = false           // 遮罩框是否按下
     private var isDetached = false           // 当前是否为多点触控分离状态
 
-    private val strokePaint2: Paint = PaintFactory.createAntiAliasPaint(true).apply {
+    private val strokePaint2: Paint = PaintItemTypeResolver.createAntiAliasPaint(true).apply {
         style = Paint.Style.STROKE
     }
     private fun updatePreviewMatrix() {
@@ -161,12 +161,12 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
             }
         }
         listenerRef?.get()?.onTransform(
-            relativeCenterX = left.x / previewRect.width().toFloat(),
-            relativeCenterY = left.y / previewRect.height().toFloat(),
-            leftRadius = leftRadius,
-            rightCenterX = right.x / previewRect.width().toFloat(),
-            rightCenterY = right.y / previewRect.height().toFloat(),
-            rightRadius = rightRadius
+            left.x / previewRect.width().toFloat(),
+            left.y / previewRect.height().toFloat(),
+            leftRadius,
+            right.x / previewRect.width().toFloat(),
+            right.y / previewRect.height().toFloat(),
+            rightRadius
         )
     }
 
@@ -261,7 +261,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         maxHandleSize = getAppContext().resources.getDimension(R.dimen.dp_20)
         // styleItem.alpha is used here as a fraction of the container width.
         var strokeWidth = styleItem.alpha * containerSize.width.toFloat()
-        if (isAvailable()) {
+        if (isTablet()) {
             strokeWidth *= 0.5f
         }
         strokePaint.strokeWidth = strokeWidth
@@ -271,7 +271,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         strokePaint2.setShadowLayer(12f, 0f, 0f, Color.parseColor("#30000000"))
         // The arrow icon and the strokes are halved when isAvailable() holds. The arrow's longest
         // side is 1/15 of the container width.
-        val bitmapSize = if (isAvailable()) {
+        val bitmapSize = if (isTablet()) {
             containerSize.width.toFloat() / 15f * 0.5f
         } else {
             containerSize.width.toFloat() / 15f
@@ -587,14 +587,14 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
             // Ratios outside 0..1, such as 1.2, land on the mapped rect's edge, so a restored
             // center never leaves it.
             val clampedX = MathUtils.clamp(
-                value = centerPointRatio.x,
-                min = 0f,
-                max = 1f,
+                centerPointRatio.x,
+                0f,
+                1f,
             )
             val clampedY = MathUtils.clamp(
-                value = centerPointRatio.y,
-                min = 0f,
-                max = 1f,
+                centerPointRatio.y,
+                0f,
+                1f,
             )
 
             val x = Interpolation.interpolate(mappedRect.right, mappedRect.left, clampedX, mappedRect.left)

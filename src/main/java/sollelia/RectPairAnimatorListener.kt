@@ -8,7 +8,7 @@ import android.graphics.RectF
  */
 class RectPairAnimatorListener(
     owner: CropView,
-    val callback: ReplaceFunction,
+    val callback: (RectF, RectF) -> Unit,
     val fromRect: RectF,
     val toRect: RectF,
     val fromSecondRect: RectF,

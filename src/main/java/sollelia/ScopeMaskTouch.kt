@@ -71,21 +71,21 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         fillPaint.style = Paint.Style.FILL
     }
 
-    override fun onDetachTap(p: PointF?, x: Float, y: Float) {
+    override fun onDetachTap(p: PointF, x: Float, y: Float) {
     }
 
-    override fun onScaleRotateMove(p: PointF?, worldDx: Float, worldDy: Float, x: Float, y: Float) {
+    override fun onScaleRotateMove(p: PointF, worldDx: Float, worldDy: Float, x: Float, y: Float) {
     }
 
     /**
      * Dragging and adjusting are allowed only while no band or handle gesture is under way.
      */
     override fun isDraggable(): Boolean {
-        return effectState == TouchEffectState.None
+        return state == TouchEffectState.None
     }
 
     override fun isAdjustable(): Boolean {
-        return effectState == TouchEffectState.None
+        return state == TouchEffectState.None
     }
 
     /**
@@ -93,7 +93,7 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
      * an edge passes validBounds, the band is pinned to an edge and keeps width 2 * halfSpan. For
      * example, halfSpan 50, left bound 0, left at 10 moved by -20 gives 0 and 100.
      */
-    override fun onLayoutMove(p: PointF?, worldDx: Float, worldDy: Float, x: Float, y: Float) {
+    override fun onLayoutMove(p: PointF, worldDx: Float, worldDy: Float, x: Float, y: Float) {
         if (isNearTouch(x, y)) {
             return
         }
@@ -133,7 +133,7 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
     }
 
     override fun onDetachMove(
-        p: PointF?,
+        p: PointF,
         worldDx: Float,
         worldDy: Float,
         x: Float,
@@ -365,7 +365,7 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         updateScopeRect()
     }
 
-        override fun onRegionSelected(rect: RectF?, notify: Boolean) {
+        override fun onRegionSelected(rect: RectF, notify: Boolean) {
             // rect must be non-null; the !! throws otherwise.
             previewRect.set(rect!!)
             updateScopeBounds()
@@ -451,9 +451,9 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         updateScopeRect()
         // Replaces the default of 10 with the platform slop in pixels.
         touchSlop = ViewConfiguration.get(BaseView.appContext).scaledTouchSlop.toFloat()
-        this.effectState = TouchEffectState.None
+        this.state = TouchEffectState.None
         // onRelease removes this listener again.
-        ItemObserverHub.instance.addListener(this)
+        ItemObserverHub.Holder.instance.addListener(this)
     }
 
         /**
@@ -463,11 +463,11 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         super.onRelease()
         listener?.clear()
         ImageUtils.recycleBitmap(adjustButtonBitmap)
-        BitmapContainerResolver.getInstance(AppApplication.mContext).containerItem.setSelection(null)
-        ItemObserverHub.instance.removeListener(this)
+        BaseView.containerItem3.setSelection(null)
+        ItemObserverHub.Holder.instance.removeListener(this)
     }
 
-        override fun onTouch(layerItem: SelectiveStyle?) {
+        override fun onTouch(layerItem: SelectiveStyle) {
         // Unlike onTouchEvent, a non-ScopeItem here throws ClassCastException.
         val volumeItem = layerItem as ScopeItem
         val previewRectVisibleBounds = volumeItem.bounds
@@ -516,11 +516,11 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         updateScopeRatios(scopeRect, false)
     }
 
-        override fun onTouchDown(p: PointF?, x: Float, y: Float) {
+        override fun onTouchDown(p: PointF, x: Float, y: Float) {
         // Handles are hit-tested only when the band is at least two radii wide. Each handle sits
         // on a band edge at the container's vertical middle and is hit within buttonRadius +
         // touchSlop. The nearer handle wins, and a tie goes to the left.
-        effectState = if (2 * buttonRadius <= scopeRect.width()) {
+        state = if (2 * buttonRadius <= scopeRect.width()) {
             val buttonPoints = arrayOf(
                 PointF(scopeRect.left, previewContainer.height / 2f),
                 PointF(scopeRect.right, previewContainer.height / 2f)
@@ -586,7 +586,7 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
             wasScaled = false
             downX = 0f
             downY = 0f
-            effectState = TouchEffectState.None
+            state = TouchEffectState.None
         }
     }
 
@@ -595,7 +595,7 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         pressed = false
         downX = 0f
         downY = 0f
-        effectState = TouchEffectState.None
+        state = TouchEffectState.None
         // Also resets the shared container matrix state.
         ContainerMatrixState.resetContainerState()
     }

@@ -18,7 +18,7 @@ import selective.ScopeItem
 import selective.SelectiveStyle
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import logging.Logger2
-import paint.createAntiAliasPaint
+import app.editor.adapter.PaintItemTypeResolver.Companion.createAntiAliasPaint
 import java.util.ArrayList
 import kotlin.math.hypot
 import kotlin.math.pow
@@ -55,7 +55,7 @@ class SolleLiaAdjuster :
      * Capped at iconMargin in onTouchEvent. A touch farther than this from every handle selects
      * nothing.
      */
-    var touchRadius = defaultTouchRange  // 触碰范围
+    var touchRadius = iconSize  // 触碰范围
     var paintStrokeWidth = 0f  // 画笔线宽
 
     // Haptic feedback is due on the first move after a point was picked
@@ -150,11 +150,11 @@ class SolleLiaAdjuster :
         drawer.invoke(canvas, PointMarkerDrawAction(canvas, this))
     }
 
-    override fun onDetachTap(event2: PointF?, x: Float, y: Float) {
+    override fun onDetachTap(event2: PointF, x: Float, y: Float) {
     }
 
     override fun onScaleRotateMove(
-        event2: PointF?,
+        event2: PointF,
         angleDelta: Float,
         scaleDelta: Float,
         totalDistanceX: Float,
@@ -162,8 +162,8 @@ class SolleLiaAdjuster :
     ) {
     }
 
-    override fun onMultiTouchMove(
-        event2: PointF?,
+    override fun onLayoutMove(
+        event2: PointF,
         distanceX: Float,
         distanceY: Float,
         totalDistanceX: Float,
@@ -172,7 +172,7 @@ class SolleLiaAdjuster :
     }
 
     override fun onDetachMove(
-        event2: PointF?,
+        event2: PointF,
         distanceX: Float,
         distanceY: Float,
         totalDistanceX: Float,
@@ -216,12 +216,12 @@ class SolleLiaAdjuster :
         // Haptic feedback fires once, on the first accepted move after a point was picked on touch
         // down.
         if (pendingFeedback) {
-            FeedbackHelper.performFeedback(EditorHolder.appContext)
+            FeedbackHelper.performFeedback(BaseView.appContext)
             pendingFeedback = false
         }
 
         // Re-read on every move so the conversion below follows the current canvas zoom.
-        canvasScale = EditorHolder.requestManager.currentItem!!.scale
+        canvasScale = BaseView.requestManager.currentItem!!.scale
         Logger2.log(
             4,
             "GLSolleLiaMakeupAdjust",
@@ -349,7 +349,7 @@ class SolleLiaAdjuster :
         ContainerMatrixState.refreshContainerMatrix()
         if (bean is ScopeItem) {
             previewRect.set(bean.startRect)
-            EditorHolder.requestManager.currentItem?.let {
+            BaseView.requestManager.currentItem?.let {
                 // Same long-side rule as onRegionUpdated, but taken from the current item instead
                 // of the scene.
                 scale = if (it.width >= it.height) {
@@ -357,7 +357,7 @@ class SolleLiaAdjuster :
                 } else {
                     previewRect.height() / it.height
                 }
-                canvasScale = EditorHolder.requestManager.currentItem!!.scale
+                canvasScale = BaseView.requestManager.currentItem!!.scale
             }
             // Sizes in px: a 2 dp outline, a 12 dp handle with a 6 dp radius, and a 3 dp stroke
             // for the second paint.
@@ -371,7 +371,7 @@ class SolleLiaAdjuster :
             // The hit radius starts at the full handle size and is capped at iconMargin.
             if (touchRadius > iconMargin) touchRadius = iconMargin
             mode = TouchEffectState.None
-            mTouchSlop = ViewConfiguration.get(EditorHolder.appContext).scaledTouchSlop.toFloat()
+            mTouchSlop = ViewConfiguration.get(BaseView.appContext).scaledTouchSlop.toFloat()
             strokePaint?.apply {
                 // 0xFFFFFFFF is a Long literal in Kotlin, so toInt() is needed to get opaque white
                 // as an ARGB Int.
@@ -393,14 +393,14 @@ class SolleLiaAdjuster :
         viewModel = null
     }
 
-    override fun onTouchDown(event: PointF?, x: Float, y: Float) {
+    override fun onTouchDown(event: PointF, x: Float, y: Float) {
         // touchUp is true between the last pointer lifting and onTouchUp. A down event in that
         // window is dropped.
         if (!hasPoints || touchUp) return
         touchUp = false
         pendingFeedback = false
 
-        canvasScale = EditorHolder.requestManager.currentItem!!.scale
+        canvasScale = BaseView.requestManager.currentItem!!.scale
         // canvasRect is recomputed at every touch down so the edge clamping in onDetachMove uses
         // the current matrix.
         mapRect(ContainerMatrixState.rectMatrix, previewRect)
@@ -424,7 +424,7 @@ class SolleLiaAdjuster :
         pendingFeedback = mode == TouchEffectState.ScopeSingle
     }
 
-    override fun onTouchEnd(event: PointF?, x: Float, y: Float) {
+    override fun onTouchEnd(event: PointF, x: Float, y: Float) {
         if (!hasPoints || touchUp) return
         @Suppress("UNUSED_VARIABLE")
         val state = TouchEffectState.Main

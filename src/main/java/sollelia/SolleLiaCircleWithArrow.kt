@@ -18,7 +18,7 @@ import app.model2.Transform2D
 import com.alnolix.midaza.AppApplication
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
-import graphics.createAntiAliasPaint
+import app.editor.adapter.PaintItemTypeResolver.Companion.createAntiAliasPaint
 import interpolation.Interpolation
 import layout.CropRegionTracker
 import layout.ItemObserverHub
@@ -107,9 +107,9 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
         // Moves closer than hitSlop to the down point are ignored, so a shaky tap does not shift
         // the center.
         val dxAbs = abs(x - downX)
-        val partial = DistanceUtil.squaredDelta(x, downX, dxAbs)
+        val partial = DistanceUtil.scaledDelta(x, downX, dxAbs)
         val dyAbs = abs(y - downY)
-        if (Math.sqrt(WeightedDistanceUtil.addSquaredDelta(y, downY, dyAbs, partial).toDouble()) < hitSlop) {
+        if (Math.sqrt(WeightedDistanceUtil.weightedDistance(y, downY, dyAbs, partial).toDouble()) < hitSlop) {
             return
         }
         // xs and ys are deltas, so the center accumulates the drag.

@@ -64,7 +64,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
         EditorManager.getInstance(BaseView.getAppContext()).layerManager
     /**
      * baseRadius = containerSize.width / sizeDivisor, e.g. 1100 px / 5.5 = 200, halved to 100 when
-     * BaseView.isAvailable().
+     * BaseView.isAvailable.
      */
     val sizeDivisor = 5.5f
     val previewRect = RectF()
@@ -200,7 +200,7 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
             // 60) gives scale 0.25 and centre (290, 185).
             val scaleX = rect.width() / selectedLayer.width
             val scaleY = rect.height() / selectedLayer.height
-            val center = selectedLayer.dstCenter
+            val center = floatArrayOf(selectedLayer.dstCenterX, selectedLayer.dstCenterY)
             val newCenterX = center[0] * scaleX + rect.left
             val newCenterY = center[1] * scaleY + rect.top
             centerPoint.set(newCenterX, newCenterY)
@@ -251,14 +251,14 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
                 }
                 strokeWidth = DimensionUtils.dpToPixels(2f)
                 baseRadius = containerSize.width / sizeDivisor
-                if (BaseView.isAvailable()) {
+                if (BaseView.isAvailable) {
                     baseRadius *= 0.5f
                 }
                 centerPoint.set(it.center.x, it.center.y)
                 // Assigned directly, so setVisible's remap and redraw do not run here; the mapping
                 // below covers it.
                 visible = it.movable
-                location = TouchEffectState.None
+                state = TouchEffectState.None
                 val config = ViewConfiguration.get(BaseView.getAppContext())
                 // The system's scaled slop replaces the 20 px default.
                 touchSlop = config.scaledTouchSlop.toFloat()
@@ -285,14 +285,14 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
     /**
      * 点击切换可见性
      */
-    override fun onTouchHover(nearest: PointF?, x: Float, y: Float) {
+    override fun onTouchHover(nearest: PointF, x: Float, y: Float) {
         if (!active || disabled) return
         val currentTime = System.currentTimeMillis()
         // True when more than doubleTapTimeout ms have passed since the previous call; the
         // timestamp is updated on every call.
         val isDoubleTap = (currentTime - lastTapTime) > doubleTapTimeout
         lastTapTime = currentTime
-        if (isDoubleTap && !motionFlag && !isUpEvent) {
+        if (isDoubleTap && !wasDragged && !isUpEvent) {
             setVisible(!visible)
         }
     }
@@ -300,12 +300,12 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
     /**
      * 触摸按下
      */
-    override fun onTouchDown(nearest: PointF?, x: Float, y: Float) {
+    override fun onTouchDown(nearest: PointF, x: Float, y: Float) {
         if (!canEdit()) return
         containerScale = BaseView.getRequestManager().currentItem.scale
         val matrix = ContainerMatrixState.rectMatrix
         mapRect(matrix, previewRect)
-        location = TouchEffectState.Main
+        state = TouchEffectState.Main
         startX = x
         startY = y
     }
@@ -313,12 +313,12 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
     /**
      * 触摸释放
      */
-    override fun onTouchEnd(adjust: PointF?, x: Float, y: Float) {
+    override fun onTouchEnd(adjust: PointF, x: Float, y: Float) {
         if (!canEdit()) return
         // A release with no movement ends the Main touch and sets motionSuspend, which onScale
         // requires before it acts.
-        if (location == TouchEffectState.Main && !motionFlag) {
-            location = TouchEffectState.None
+        if (state == TouchEffectState.Main && !wasDragged) {
+            state = TouchEffectState.None
             motionSuspend = true
         }
     }
@@ -330,10 +330,10 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
         if (!canEdit()) return
         // Zero pointers ends the gesture, so every flag and the stored centre are cleared.
         if (count == 0) {
-            motionFlag = false
+            wasDragged = false
             isUpEvent = false
             motionSuspend = false
-            location = TouchEffectState.None
+            state = TouchEffectState.None
             centerPoint.set(0f, 0f)
         }
     }
@@ -341,27 +341,27 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
     /**
      * 移动回调
      */
-    override fun onDetachTap(point: PointF?, x: Float, y: Float) {}
+    override fun onDetachTap(point: PointF, x: Float, y: Float) {}
 
     /**
      * 缩放旋转回调
      */
-    override fun onScaleRotateMove(adjust: PointF?, x: Float, y: Float, scale: Float, rotation: Float) {
+    override fun onScaleRotateMove(adjust: PointF, x: Float, y: Float, scale: Float, rotation: Float) {
     }
 
-    override fun onTwoFingerMove(point: PointF?, x: Float, y: Float, dx: Float, dy: Float) {}
+    override fun onDetachMove(point: PointF, x: Float, y: Float, dx: Float, dy: Float) {}
 
     /**
      * 单指移动
      */
-    override fun onSingleFingerMove(point: PointF?, downX: Float, downY: Float, x: Float, y: Float) {
+    override fun onLayoutMove(point: PointF, downX: Float, downY: Float, x: Float, y: Float) {
         if (!canEdit()) return
         // Moves within touchSlop of the down point are ignored, so small jitter never drags the
         // mask.
         val distance = sqrt(WeightedDistanceUtil.weightedDistance(y, startY, abs(y - startY), DistanceUtil.scaledDelta(x, startX, abs(x - startX))).toDouble())
         if (distance < touchSlop) return
         
-        motionFlag = true
+        wasDragged = true
         containerScale = BaseView.getRequestManager().currentItem.scale
         deltaY = 0f
         deltaX = deltaY
@@ -411,9 +411,9 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
     override fun onScale(scaleFactor: Float) {
         // Pinch applies only after a tap release has set motionSuspend and no touch mode is
         // active.
-        if (!canEdit() || location != TouchEffectState.None || !motionSuspend) return
+        if (!canEdit() || state != TouchEffectState.None || !motionSuspend) return
         
-        motionFlag = true
+        wasDragged = true
         isUpEvent = true
         // With no sticker selected this returns after the motion flags are already set.
         val stickerItem = stateHolder.findSelectedItem() as? StickerItem ?: return
@@ -446,10 +446,10 @@ class SolleLiaEffect : BaseTouchHandler(), RectUpdateListener {
         startY = 0f
         lastX = -1f
         lastY = -1f
-        motionFlag = false
+        wasDragged = false
         isUpEvent = false
         motionSuspend = false
-        location = TouchEffectState.None
+        state = TouchEffectState.None
         if (visible) {
             // The dragged screen centre is mapped back to preview coordinates through the inverse
             // matrix before the container state is reset below.

@@ -1,5 +1,6 @@
 package sollelia
 
+import com.alnolix.midaza.utils.PortraitRecognizeLambda
 import sollelia.BaseView.Companion as AppUtils
 import android.graphics.Bitmap
 import android.graphics.Canvas

@@ -16,7 +16,7 @@ import app.geom.IntSize
 import app.model2.Scene
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
-import graphics.createAntiAliasPaint
+import app.editor.adapter.PaintItemTypeResolver.Companion.createAntiAliasPaint
 import layout.CropRegionTracker
 import midaza.bodyeditor.faceapp.R
 import selective.ScopeItem
@@ -205,12 +205,12 @@ class SolleLiaLine : BaseTouchHandler(), RectUpdateListener {
             return
         }
         val dxAbs = abs(x - anchorX)
-        val partial = DistanceUtil.squaredDelta(x, anchorX, dxAbs)
+        val partial = DistanceUtil.scaledDelta(x, anchorX, dxAbs)
         val dyAbs = abs(y - anchorY)
 
         // Once the move leaves touchSlop the stroke starts; the warp applies only if a touch down
         // armed it.
-        if (!(Math.sqrt(WeightedDistanceUtil.addSquaredDelta(y, anchorY, dyAbs, partial).toDouble()) < touchSlop)) {
+        if (!(Math.sqrt(WeightedDistanceUtil.weightedDistance(y, anchorY, dyAbs, partial).toDouble()) < touchSlop)) {
             drawing = true
             if (armed) {
                 shouldApplyWarp = true

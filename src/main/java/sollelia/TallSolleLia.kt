@@ -12,7 +12,7 @@ import app.callback.CropListener
 import app.callback.TransformListener
 import com.alnolix.midaza.AppApplication
 import app.container.ContainerMatrixState
-import drawing.createAntiAliasPaint
+import app.editor.adapter.PaintItemTypeResolver.Companion.createAntiAliasPaint
 import app.editor.TouchUtils
 import app.geom.IntSize
 import app.image.ImageUtils

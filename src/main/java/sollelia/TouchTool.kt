@@ -24,11 +24,11 @@ abstract class TouchTool : BaseView() {
         BaseView.getAppContext().resources.getDimension(R.dimen.dp_10)
     }
 
-    open fun onTouchMode(point: PointF, x: Float, y: Float) {}
+    open fun onTouchMoveAt(point: PointF, x: Float, y: Float) {}
 
-    open fun onTouchStart(point: PointF, x: Float, y: Float) {}
+    open fun onTouchPress(point: PointF, x: Float, y: Float) {}
 
-    open fun onDetachMode(point: PointF, x: Float, y: Float) {}
+    open fun onTouchHover(point: PointF, x: Float, y: Float) {}
 
     open fun onScroll(dx: Float, dy: Float) = Unit
 
@@ -51,15 +51,15 @@ abstract class TouchTool : BaseView() {
         }
     }
 
-    open fun onTouchUp(point: PointF, x: Float, y: Float) = Unit
-    open fun dispatchPointUpEvent(currentPointIndex: Int) = Unit
+    open fun onTouchReleaseAt(point: PointF, x: Float, y: Float) = Unit
+    open fun onPointUp(currentPointIndex: Int) = Unit
     open fun onScale(scale: Float) = Unit
-    open fun onLayerMode(prev: PointF, isMultiMove: Boolean) {}
+    open fun onLayerChanged(point: PointF, isCanceled: Boolean) {}
     /**
      * BodyContourSolleLia is the only type that is neither draggable nor adjustable unless a
      * subclass overrides this.
      */
-    open fun isDraggable(): Boolean = this !is BodyContourSolleLia
+    open fun isInteractive(): Boolean = this !is BodyContourSolleLia
     open fun isAdjustable(): Boolean = this !is BodyContourSolleLia
 
     abstract fun onTouchDown(

@@ -14,7 +14,7 @@ import app.editor2.EditorManager
 import app.editor2.LayerManager
 import midaza.bodyeditor.faceapp.R
 import selective.ScopeItem
-import selective.TouchEventHandler
+import selective.SelectiveStyle
 import app.sticker.item.LottieStickerItem
 import app.image.DisplayUtils as DensityUtil
 import logging.Logger
@@ -57,16 +57,14 @@ class WaterMarkSolleLia : BaseTouchHandler() {
 
     val enabled = true
     val allowTouch = true
-    override val isAdjustable: Boolean
-        get() = false
-    override val isDraggable: Boolean
-        get() = false
+    override fun isAdjustable(): Boolean = false
+    override fun isDraggable(): Boolean = false
 
     val hitRect = RectF()
     private val tempPath = Path()
     private val iconOffset = DensityUtil.dpToPx(BaseView.appContext, 2f)
 
-    override fun onTouchEvent(processor: TouchEventHandler?) {
+    override fun onTouchEvent(processor: SelectiveStyle?) {
         if (processor == null || processor !is ScopeItem) return
         mode = TouchEffectState.None
         ViewConfiguration.get(BaseView.appContext).scaledTouchSlop

@@ -61,7 +61,7 @@ class ActionFunction(
                 p1 as View
                 val binding = fragment.binding!! as FragmentCoordinatorRemoveBinding
                 ViewVisibilityUtils.hide(binding.autoResultEditBubble)
-                fragment.viewModel.state.backDialogFlow.setValue(true)
+                fragment.viewModel.uiState.backDialogFlow.setValue(true)
                 return Unit
             }
         }

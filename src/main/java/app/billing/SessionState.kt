@@ -3,24 +3,25 @@ package app.billing
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import app.menu.BaseMenuItem
 
 /**
  * clearStates resets the ToolStateHolder states first and then nulls all six flows of this class.
  */
 class SessionState: ToolStateHolder() {
 
-    val statusState: MutableStateFlow<Any?>
-    val statusFlow: StateFlow<Any?>
-    val timeState: MutableStateFlow<Any?>
-    val timeFlow: StateFlow<Any?>
-    val timestampState: MutableStateFlow<Any?>
-    val timestampFlow: StateFlow<Any?>
-    val resultState: MutableStateFlow<Any?>
-    val resultFlow: StateFlow<Any?>
-    val flagState: MutableStateFlow<Any?>
-    val flagFlow: StateFlow<Any?>
-    val enabledState: MutableStateFlow<Any?>
-    val enabledFlow: StateFlow<Any?>
+    val statusState: MutableStateFlow<BaseMenuItem?>
+    val statusFlow: StateFlow<BaseMenuItem?>
+    val timeState: MutableStateFlow<Long?>
+    val timeFlow: StateFlow<Long?>
+    val timestampState: MutableStateFlow<Long?>
+    val timestampFlow: StateFlow<Long?>
+    val resultState: MutableStateFlow<Result?>
+    val resultFlow: StateFlow<Result?>
+    val flagState: MutableStateFlow<Boolean?>
+    val flagFlow: StateFlow<Boolean?>
+    val enabledState: MutableStateFlow<Boolean?>
+    val enabledFlow: StateFlow<Boolean?>
 
     init {
 

@@ -106,8 +106,12 @@ class SubscriptionManager private constructor(val context: Context) {
             .apply()
     }
 
-    fun isKeyUnlocked(key: String?): Boolean =
-        !key.isNullOrEmpty() && prefs.getBoolean(KEY_UNLOCK + key, false)
+    /** A rewarded unlock (markUnlockTime) lasts 24 hours, as the unlock prompt says. */
+    fun isKeyUnlocked(key: String?): Boolean {
+        if (key.isNullOrEmpty() || !prefs.getBoolean(KEY_UNLOCK + key, false)) return false
+        val time = prefs.getLong(KEY_UNLOCK_TIME + key, -1L)
+        return time < 0 || System.currentTimeMillis() - time < UNLOCK_MILLIS
+    }
 
     /** How many features have been unlocked one by one. */
     val unlockedCount: Int
@@ -136,6 +140,7 @@ class SubscriptionManager private constructor(val context: Context) {
         private const val KEY_PAYMENT_FAILED = "google_payment_failed"
         private const val KEY_UNLOCK = "unlocked_"
         private const val KEY_UNLOCK_TIME = "unlock_time_"
+        private const val UNLOCK_MILLIS = 24 * 60 * 60 * 1000L
         private const val TYPE_NONE = "none"
 
         @Volatile

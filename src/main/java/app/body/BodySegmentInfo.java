@@ -42,6 +42,20 @@ public final class BodySegmentInfo {
   public float breastRadiusX = 0.0f;
   public float breastRadiusY = 0.0f;
 
+  /** Which detections the info was built from (AllaRenFilter.applyAutoAdjust). */
+  public boolean hasBody = false;
+  public boolean hasFace = false;
+
+  /** Waist and lower-body circles (centre and radius around the anchor points 67 and 72) and the hip circle (mid point of 17 and 45), normalised to the bounds when valid. */
+  public PointF waistCenter;
+  public PointF lowerCenter;
+  public float waistRadius = 0.0f;
+  public float lowerRadius = 0.0f;
+  public boolean waistValid = false;
+  public PointF hipCenter;
+  public float hipRadius = 0.0f;
+  public boolean hipValid = false;
+
   /** Belly pinch of the automatic body pass. */
   public boolean pinchEnabled = false;
   public float pinchStrength = 0.0f;

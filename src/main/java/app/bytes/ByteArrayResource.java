@@ -2,7 +2,7 @@ package app.bytes;
 
 import app.util.Preconditions;
 
-import app.load.Resource;
+import resource.Resource;
 
 /**
  * Holds the given array by reference, so get() returns that same array and getSize() is its
@@ -40,7 +40,7 @@ public final class ByteArrayResource implements Resource<byte[]>
      * There is nothing to free here.
      */
     @Override
-    public final void release()
+    public final void recycle()
     {
     }
 }

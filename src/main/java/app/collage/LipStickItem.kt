@@ -24,9 +24,9 @@ class LipStickItem(
     EditLevel.Level1,
     menuType,
     0,
-    featureGroup = featureGroup,
-    featureItem = featureItem,
-    featureUnlock = featureUnlock
+    groupFeature = featureGroup,
+    itemFeature = featureItem,
+    unLockFeature = featureUnlock
 ) {
     var color = "#00000000"
     var strength: Int = 3

@@ -42,7 +42,7 @@ class ActionFunction(
             entry.toggleState = toggleValue
             if (toggleValue) {
               entry.prepareToggle()
-              entry.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+              entry.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
               entry.animationController().animator.start()
             } else {
               val selectedItem = entry.resourceStore.currentResource()

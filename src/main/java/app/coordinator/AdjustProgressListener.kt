@@ -13,6 +13,6 @@ class AdjustProgressListener(private val fragment: CoordinatorBgBlurFragment) :
     ) {
         // Programmatic progress changes are dropped. Only user drags reach the presenter.
         if (!fromUser) return
-        fragment.bgBlurViewModel.presenter.value.j(progressFloat)
+        fragment.bgBlurViewModel.resultHolder.motionStrength.value = progressFloat
     }
 }

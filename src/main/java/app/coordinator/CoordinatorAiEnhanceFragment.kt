@@ -39,11 +39,11 @@ import midaza.bodyeditor.faceapp.R
 
 class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBinding>() {
     var animating = false
-    private var autoEnhance = false
-    private var isVip = false
+    var autoEnhance = false
+    var isVip = false
     var lastProgress = 0
-    private var btnVisible = false
-    private var iconRes = 0
+    var btnVisible = false
+    var iconRes = 0
     private var animator: ObjectAnimator? = null
     var pendingRunnable: UiRunnable? = null
     override fun onDestroy() {
@@ -51,10 +51,10 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
         stopShakeAnimation()
         animator = null
         // The session is released after the shake animation has been stopped.
-        viewModel.presenter.sessionState.release()
+        viewModel.repository.clearStates()
     }
 
-    private val valueStore: EnhanceRepository = EnhanceRepository.factory.getInstance(Dispatchers.IO)
+    private val valueStore: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
 
     val viewModel: ResourceListViewModel by viewModels()
 
@@ -67,7 +67,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
     fun onEvent(event: ParamChangedEvent) {
         isVip = SubscriptionManager.getInstance(context).isPro
         // A null result leaves the button untouched; the same holds for a null time below.
-        val result = viewModel.progressFlow.state.value
+        val result = viewModel.progressFlow.value
         if (result != null) {
             if (isVip) {
                 if (result.success) {
@@ -133,7 +133,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
         // This second pass runs after the result pass, so for a pro user with a positive time it
         // overrides whatever icon and visibility the result pass chose, switching to the go icon
         // and restarting the shake.
-        val time = viewModel.downloadFlow.state.value
+        val time = viewModel.downloadFlow.value
         if (time != null) {
             if (time > 0L) {
                 // For a non-pro user a positive time changes nothing here; only the result pass
@@ -207,7 +207,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
         )
         val backColors = intArrayOf(
             Color.parseColor("#88F0F0F0"),
-            ColorCacheHolder.Companion.lazyHolder.dominantColor
+            ColorCacheHolder.getInstance().dominantColor
         )
         val thumbColorStateList: ColorStateList = ColorStateList(states, thumbColors)
         val trackColorStateList: ColorStateList = ColorStateList(states, backColors)
@@ -258,11 +258,11 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                     viewModel.presenter.currentNodeId
                 )
             }
-            lifecycleScope.launch(block = CoordinatorAiEnhanceSubscribeUiCoroutine(this, null))
-            lifecycleScope.launch(block = HasRewardSubscription(this, null))
-            lifecycleScope.launch(block = EnhanceProgressSubscription(this, null))
-            lifecycleScope.launch(block = EnhanceSubscribeCoroutine(this, null))
-            lifecycleScope.launch(block = EnhanceStateSubscription(this, null))
+            lifecycleScope.launch { subscribeEnhanceUi() }
+            lifecycleScope.launch { HasRewardSubscription(this@CoordinatorAiEnhanceFragment).subscribe() }
+            lifecycleScope.launch { EnhanceProgressSubscription(this@CoordinatorAiEnhanceFragment).subscribe() }
+            lifecycleScope.launch { subscribeEnhanceState(this@CoordinatorAiEnhanceFragment) }
+            lifecycleScope.launch { subscribeUi() }
         }
     }
     fun requestEnhance() {
@@ -272,7 +272,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             // The shake stops before the request, and timeState is set before the old result is
             // reset.
             this.stopShakeAnimation()
-            val session: SessionState = viewModel.presenter.sessionState
+            val session: SessionState = viewModel.repository
             session.timeState.value = System.currentTimeMillis()
             session.resetResult()
         }
@@ -324,7 +324,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             17001, 17005 -> {
                 this.binding.sbBtn.visible()
                 // Any value above 0 shows as checked, so 0 or below shows as unchecked.
-                this.binding.sbBtn.setCheckedNoAnimation(value > 0.0F)
+                this.binding.sbBtn.setCheckedNoEvent(value > 0.0F)
             }
             else -> this.binding.sbBtn.gone()
         }
@@ -334,7 +334,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             17002, 17003, 17004 -> {
                 this.binding.seekbar.visible()
                 this.binding.seekbar.configBuilder.apply {
-                    setUniformPadding(ColorCacheHolder.Companion.lazyHolder.dominantColor)
+                    setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                     this.paddingRight = -1
                     this.vibrateEnabled = false
                     this.textSize = 0
@@ -342,7 +342,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                     this.paddingFree = -1
                     this.sectionTextPadding = -16777216
                     this.sectionTextSize = DisplayUtils.dpToPx(12)
-                    this.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                    hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                     this.showThumb =true
                     this.enabled = true
                     this.startX = 0.0F

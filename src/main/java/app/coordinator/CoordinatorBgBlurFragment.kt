@@ -12,7 +12,7 @@ import app.background.ColorCacheHolder
 import app.billing2.SharedPrefsWriter
 import app.edit.viewmodel.BgBlurViewModel
 import app.navigation.FragmentNavigator
-import app.rx.throttleClicksV2
+import app.net.throttleClicks
 import app.ui.base.BaseFragment
 import app.util2.PrefsHelper
 import app.viewmodel3.ResultViewModel
@@ -38,7 +38,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
     // Lazily initialize the editViewModel property
     val editViewModel by viewModels<BgBlurViewModel>(ownerProducer = { requireParentFragment() })
 
-    val progressConverter = com.vungle.ads.internal.ui.a_2()
+    val progressConverter = RolloutJsonAdapter()
 
     override fun getFragmentName(): String {
         return "CoordinatorBgBlurFragment"
@@ -75,7 +75,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
                 .sectionCount(0)
                 .min(0f)
                 .max(100f)
-                .default(50f)
+                .progress(50f)
                 .applyToBar()
 
             // The direction range is symmetric around zero (-90 to 90) and starts at 30, unlike
@@ -95,7 +95,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
                 .sectionCount(2)
                 .min(-90f)
                 .max(90f)
-                .default(30f)
+                .progress(30f)
                 .applyToBar()
 
             seekbarStrength.configBuilder
@@ -110,7 +110,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
                 .sectionCount(0)
                 .min(0f)
                 .max(100f)
-                .default(50f)
+                .progress(50f)
                 .applyToBar()
 
             // The hint defaults to visible and stays visible until hideBubbleLayout stores false
@@ -139,23 +139,23 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
             }
 
             // Configure editBtn with clickable state
-            editBtn.setClickableV2(true)
+            editBtn.applyEnabledState(true)
 
             // Set initial icon for background type
-            editViewModel.currentLayer?.let { updateBgTypeIcon(it.flag) }
+            BgBlurViewModel.getCurrentLayer()?.let { updateBgTypeIcon(it.flag) }
 
             // Set click listeners
-            throttleClicksV2(300L, editBtnContainer).subscribe {
+            throttleClicks(300L, editBtnContainer).subscribe {
                 // The editRequest observer also hides the hint, so opening the editor dismisses
                 // the bubble for good.
-                bgBlurViewModel.resultHolder.editRequest.j(true)
+                bgBlurViewModel.resultHolder.editRequest.value = true
             }
-            throttleClicksV2(300L, bgTypeBtnContainer).subscribe {
+            throttleClicks(300L, bgTypeBtnContainer).subscribe {
                 // Toggle background type
-                bgBlurViewModel.resultHolder.bgTypeFlag.j(if (bgType == 1) 0 else 1)
+                bgBlurViewModel.resultHolder.bgTypeFlag.value = if (bgType == 1) 0 else 1
             }
             // Tapping the hint dismisses it and saves that choice.
-            throttleClicksV2(300L, bubbleLayout).subscribe {
+            throttleClicks(300L, bubbleLayout).subscribe {
                 hideBubbleLayout()
             }
 
@@ -174,7 +174,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
             motionStrength.observe(viewLifecycleOwner) {
                 binding?.seekbarMotionStrength?.setProgress(it)
             }
-            directionProgress.observe(viewLifecycleOwner) {
+            motionDirection.observe(viewLifecycleOwner) {
                 binding?.seekbarMotionDirection?.setProgress(it)
             }
             bgTypeFlag.observe(viewLifecycleOwner) {

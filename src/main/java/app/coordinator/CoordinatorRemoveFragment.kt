@@ -11,7 +11,7 @@ import app.background.ColorCacheHolder
 import app.billing2.SubscriptionManager
 import app.events.model.ParamChangedEvent
 import app.navigation.FragmentNavigator
-import app.rx.throttleClicks2
+import app.net.throttleClicks
 import app.ui.base.BaseFragment
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
@@ -45,41 +45,41 @@ class CoordinatorRemoveFragment : BaseFragment<FragmentCoordinatorRemoveBinding>
             FragmentNavigator.removeFragment(parentFragmentManager, CoordinatorRemoveFragment::class.java)
         }
         updateEraserTranslation()
-        binding.autoResultEditBtn.setHighlighted(false)
+        binding.autoResultEditBtn.applyEnabledState(false)
         ViewVisibilityUtils.hide(binding.autoResultEditBtnContainer)
         ViewVisibilityUtils.hide(binding.autoResultEditBubble)
         viewModel.setSecondVisibility(View.GONE)
         startShakeAnimation()
 
         // A 450 ms throttle drops repeated taps, so a quick double tap selects only once.
-        throttleClicks2(450L, binding.eraserBtnContainer)
-            .subscribe { v -> viewModel.setSelectedLabel(3) }
+        throttleClicks(450L, binding.eraserBtnContainer)
+            .subscribe { viewModel.setSelectedLabel(3) }
 
-        throttleClicks2(450L, binding.btnGo)
-            .subscribe { v -> viewModel.setSelectedLabel(7) }
+        throttleClicks(450L, binding.btnGo)
+            .subscribe { viewModel.setSelectedLabel(7) }
 
         binding.autoResultEditBubble.setOnClickListener {
             viewModel.setSecondVisibility(View.GONE)
             ViewVisibilityUtils.hide(binding.autoResultEditBubble)
         }
 
-        throttleClicks2(450L, binding.autoResultEditBtnContainer)
+        throttleClicks(450L, binding.autoResultEditBtnContainer)
             .subscribe {
                 viewModel.addEvent(EditEvent.CustomEdit)
             }
 
-        viewModel.uiState.indexState.observe(viewLifecycleOwner) { td ->
-            updateEraserState(td.selectedIndex)
+        viewModel.uiState.indexState.observe(viewLifecycleOwner) { index ->
+            updateEraserState(index)
         }
-        viewModel.uiState.layerState.observe(viewLifecycleOwner) { updateEraserTranslation() }
+        viewModel.uiState.layerCount.observe(viewLifecycleOwner) { updateEraserTranslation() }
         viewModel.uiState.toolbarState.observe(viewLifecycleOwner) { state ->
             binding.autoResultEditBtnContainer.setBackgroundColor(
-                state.subEditViewBg
+                state
             )
         }
 
-        viewModel.uiState.secondState.observe(viewLifecycleOwner) { state ->
-            if (state.second == View.VISIBLE) {
+        viewModel.uiState.pageCount.observe(viewLifecycleOwner) { state ->
+            if (state == View.VISIBLE) {
                 ViewVisibilityUtils.show(binding.autoResultEditBubble)
                 fadeInGoButton()
             }
@@ -92,12 +92,12 @@ class CoordinatorRemoveFragment : BaseFragment<FragmentCoordinatorRemoveBinding>
             0 -> {
                 // This is null unless the current touch handler is an EditableDoodleLayer, so the
                 // mode check below is then false.
-                val layer = GLTouchManager.getInstance().doodleCallback.touchHandler.takeIf { it is EditableDoodleLayer } as? EditableDoodleLayer
+                val layer = GLTouchManager.getInstance().doodleCallback.shape.takeIf { it is EditableDoodleLayer } as? EditableDoodleLayer
                 // Only action mode 2 is reset to 1 here. Any other mode keeps its current eraser
                 // look.
                 if (layer?.drawParams?.actionMode == 2) {
                     // Leave the second action mode and restore the default eraser look
-                    val current = GLTouchManager.getInstance().doodleCallback.touchHandler
+                    val current = GLTouchManager.getInstance().doodleCallback.shape
                     if (current is EditableDoodleLayer) {
                         current.drawParams.actionMode = 1
                     }

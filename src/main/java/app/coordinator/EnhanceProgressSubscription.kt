@@ -11,7 +11,7 @@ import midaza.bodyeditor.faceapp.R
 
 class EnhanceProgressSubscription(private val fragment: CoordinatorAiEnhanceFragment) {
     suspend fun subscribe() {
-        fragment.viewModel.enhanceProgress.collect(EnhanceProgressCollector(fragment))
+        fragment.viewModel.downloadFlow.collect(EnhanceProgressCollector(fragment))
     }
 
     class EnhanceProgressCollector(private val fragment: CoordinatorAiEnhanceFragment) : FlowCollector<Long?> {

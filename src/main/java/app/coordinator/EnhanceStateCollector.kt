@@ -32,14 +32,14 @@ class EnhanceStateCollector(
     private fun handleSuccess(callback: CoordinatorAiEnhanceFragment) {
         // Both branches stop the running animation and make the button unclickable.
         if (callback.isVip) {
-            if (callback.isAnimating) {
-                callback.staticAnimator()
+            if (callback.animating) {
+                callback.stopShakeAnimation()
             }
             (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.apply { isClickable = false }
             callback.viewModel.refreshEvent.refresh()
         } else {
-            if (callback.isAnimating) {
-                callback.staticAnimator()
+            if (callback.animating) {
+                callback.stopShakeAnimation()
             }
             (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.apply { isClickable = false }
 
@@ -66,8 +66,8 @@ class EnhanceStateCollector(
         // VIP users.
         callback.iconRes = R.mipmap.icon_remove_reset
         (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.setImageResource(R.mipmap.icon_remove_reset)
-        if (callback.isAnimating) {
-            callback.staticAnimator()
+        if (callback.animating) {
+            callback.stopShakeAnimation()
         }
         (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.isClickable = true
 

@@ -5,5 +5,5 @@ package app.coordinator
  * cancelled.
  */
 suspend fun subscribeEnhanceState(fragment: CoordinatorAiEnhanceFragment) {
-    fragment.viewModel.enhanceFlow.collect(EnhanceStateCollector(fragment))
+    fragment.viewModel.progressFlow.collect(EnhanceStateCollector(fragment))
 }

@@ -20,17 +20,17 @@ class FactoryProvider(private val base: Any, private val index: Int) : () -> Any
                 // Copies the controller's center, radius and scale into the current item's gesture
                 // state and returns Unit; with no item or gesture, nothing changes.
                 val controller = base as ReshapeController
-                val item = controller.currentItem()
+                val item = controller.getCurrentItem()
                 if (item != null) {
-                    val gesture = item.gestureState
+                    val gesture = item.border
                     if (gesture != null) {
-                        gesture.mode = 3
-                        val center = controller.center
-                        gesture.setCenter(center.x, center.y)
-                        gesture.radius = controller.radius
-                        gesture.setScale(controller.scale)
-                        gesture.moved = false
-                        gesture.update(true)
+                        gesture.reshapeType = 3
+                        val center = controller.touchPoint
+                        gesture.setNowPoint(center.x, center.y)
+                        gesture.radius = controller.angle
+                        gesture.setBloatScale(controller.beautyIntensity)
+                        gesture.useInput = false
+                        gesture.setAddToHistory(true)
                     }
                 }
                 return Unit

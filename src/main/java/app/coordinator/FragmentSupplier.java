@@ -30,7 +30,7 @@ public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
                     ReshapeProperty reshapeProperty = textureLayer.border;
                     if (reshapeProperty != null) {
                         // Leaves the border inactive and not editing, with protection turned on.
-                        reshapeProperty.setActive(false);
+                        reshapeProperty.setAddToHistory(false);
                         reshapeProperty.isEditing = false;
                         reshapeProperty.protectOpen = true;
                     }

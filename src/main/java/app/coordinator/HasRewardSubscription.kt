@@ -9,7 +9,7 @@ class HasRewardSubscription(private val fragment: CoordinatorAiEnhanceFragment) 
      * cancelled.
      */
     suspend fun subscribe() {
-        fragment.viewModel.hasReward.collect(HasRewardCollector(fragment))
+        fragment.viewModel.errorFlow.collect(HasRewardCollector(fragment))
     }
 
     class HasRewardCollector(private val fragment: CoordinatorAiEnhanceFragment) : FlowCollector<Boolean?> {
@@ -19,7 +19,7 @@ class HasRewardSubscription(private val fragment: CoordinatorAiEnhanceFragment) 
                 return
             }
             fragment.viewModel
-            LogUtil.logValue("setHasReward: ", "EnhanceCoordinatorViewModel", value)
+            LogUtil.logFlag("setHasReward: ", "EnhanceCoordinatorViewModel", value)
         }
     }
 }

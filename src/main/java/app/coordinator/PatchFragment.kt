@@ -23,7 +23,8 @@ import doodle.PatchTouchHandler
 import com.alnolix.midaza.databinding.FragmentCoordinatorPatchBinding
 import com.alnolix.midaza.utils.RequestCounter
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import java.util.concurrent.TimeUnit
+import app.net.throttleClicks
+import io.reactivex.functions.Consumer
 
     /**
      * Patch tool screen. It wires the buttons, view-model observers and crop-region updates, and
@@ -58,38 +59,34 @@ import java.util.concurrent.TimeUnit
             FragmentNavigator.closeFragment(parentFragmentManager, PatchFragment::class.java)
         }
 
-        (GLTouchManager.getInstance().doodleCallback.mode as? PatchTouchHandler)
+        (GLTouchManager.getInstance().doodleCallback.shape as? PatchTouchHandler)
             ?.controller = this
 
         // 设置监听器
         ContainerMatrixState.listener = this
 
         // The apply button takes at most one click per 450 ms, so a double tap cannot apply twice.
-        binding.applyBtn.throttleClicks(450L, TimeUnit.MILLISECONDS)
-            .f(
-                FilterEditActionHandler(this, 2)
-            )
+        throttleClicks(450L, binding.applyBtn)
+            .subscribe(Consumer<Any?> { FilterEditActionHandler(this, 2)(it) })
 
-        binding.cancelBtn.throttleClicks(450)
-            .f(
-                PatchCancelClickListener(this, 0)
-            )
+        throttleClicks(450L, binding.cancelBtn)
+            .subscribe(Consumer<Any?> { ActionCallback(this, 0)(it) })
 
         binding.unlockView.setProUnlockClickListener(
             UnlockClickListener(this, 0)
         )
 
-        viewModel.uiState.multiResultData.observe(
+        viewModel.uiState.pageIndex.observe(
             viewLifecycleOwner,
-            MultiResultHandler(this, 1)
+            MultiResultHandler(this, 1)::invoke
         )
-        viewModel.uiState.curveSetupData.observe(
+        viewModel.uiState.menuState.observe(
             viewLifecycleOwner,
             CurveSetupCallback(this, 2)
         )
-        viewModel.uiState.actionData.observe(
+        viewModel.uiState.visible.observe(
             viewLifecycleOwner,
-            CoordinatorAction(this, 1)
+            CoordinatorAction(1, this)
         )
 
         // Paired with removeListener in onDestroyView.

@@ -44,11 +44,11 @@ class PresetFragment : BaseFragment<FragmentCoordinatorPresetBinding>() {
         if (savedInstanceState == null) {
             faceId = FacePageInfoRepository.getInstance().nowFaceID()
 
-            val attachListener = lazy { AiEditActionProvider(this) }
+            val attachListener = lazy { EditSeekBarFinishListener(this) }
 
             val progressChangedListener =
                 lazy {
-                    ReleaseOrCreateTask(
+                    BubbleSeekBarListener(
                         this
                     )
                 }
@@ -62,14 +62,13 @@ class PresetFragment : BaseFragment<FragmentCoordinatorPresetBinding>() {
                     setOnProgressChangedListener(progressChangedListener.value)
                 }
 
-                viewModel.events.observe(viewLifecycleOwner, {
-                    // The callback is built for each event and not kept, so building it is the
-                    // whole reaction.
-                    PresetCallback(this@PresetFragment, it as Any)
+                viewModel.currentItemLive.observe(viewLifecycleOwner, {
+                    // The callback is built for each event and not kept.
+                    PresetCallback(1, this@PresetFragment)(it)
                 })
 
                 viewModel.paramsLive.observe(viewLifecycleOwner, {
-                    PresetAnimationCallback(this@PresetFragment, it.byUser)
+                    PresetAnimationCallback(this@PresetFragment, 1)(it)
                 })
 
                 val currentAlpha =

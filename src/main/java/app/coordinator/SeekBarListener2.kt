@@ -8,7 +8,7 @@ class SeekBarListener2(private val fragment: CoordinatorBgBlurFragment) : EmptyB
     override fun onStopTrackingTouch(seekBar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
         // The preview is posted to run 50 ms after release rather than immediately.
         EventBus.postDelayed(Runnable {
-            fragment.bgBlurViewModel.presenter.previewNow()
+            app.editor.EventLogger.requestRender(true, null)
         }, 50L)
 
 
@@ -21,6 +21,6 @@ class SeekBarListener2(private val fragment: CoordinatorBgBlurFragment) : EmptyB
     ) {
         // Only user drags update presenter progress. Programmatic changes are ignored.
         if (!fromUser) return
-        fragment.bgBlurViewModel.presenter.progress.postValue(progressFloat)
+        fragment.bgBlurViewModel.resultHolder.currentProgress.postValue(progressFloat)
     }
 }

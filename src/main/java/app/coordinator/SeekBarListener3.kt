@@ -14,7 +14,7 @@ class SeekBarListener3(val owner: CoordinatorBodyFragment) : BubbleSeekBar.SeekL
         // The published value goes through ValueMapper for the selected feature, while the stored
         // value stays the raw progress.
         val test = CoordinatorBodyFragment.ProgressMapper.toIntensity(progressFloat, owner.selectedId)
-        owner.viewModel.detailItem.value = SeekbarControlInfo(owner.selectedId, test, isStart = false, isDetail = true)
+        owner.viewModel.detailItem.value = SeekbarControlInfo(owner.selectedId, test, addToHistory = false, fromUser = true)
         // The GL touch view is hidden for the whole drag and shown again in onStopTracking.
         GLTouchManager.getInstance().view?.visibility = View.GONE
     }
@@ -40,7 +40,7 @@ class SeekBarListener3(val owner: CoordinatorBodyFragment) : BubbleSeekBar.SeekL
             }
         }
         val test = CoordinatorBodyFragment.ProgressMapper.toIntensity(progressFloat, owner.selectedId)
-        owner.viewModel.detailItem.value = SeekbarControlInfo(owner.selectedId, test, isStart = true, isDetail = true)
+        owner.viewModel.detailItem.value = SeekbarControlInfo(owner.selectedId, test, addToHistory = true, fromUser = true)
         GLTouchManager.getInstance().view?.visibility = View.VISIBLE
     }
 

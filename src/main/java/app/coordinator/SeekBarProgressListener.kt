@@ -13,7 +13,7 @@ class SeekBarProgressListener(
         // Programmatic setProgress calls from the fragment's observers are ignored, so they are
         // not echoed back into the view model.
         if (fromUser) {
-            fragment.bgBlurViewModel.resultHolder.motionDirection.j(progressFloat)
+            fragment.bgBlurViewModel.resultHolder.motionDirection.value = progressFloat
         }
     }
 }

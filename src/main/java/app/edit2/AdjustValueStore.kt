@@ -5,8 +5,8 @@ import app.editor.adapter.ItemViewTypeResolver
 class AdjustValueStore {
 
     // Map<type, Map<uniqueKey, Value>>
-    private var floatValues: LinkedHashMap<Int, HashMap<String, Float>> = linkedMapOf()
-    private var stringValues: HashMap<Int, String> = hashMapOf()
+    var floatValues: LinkedHashMap<Int, HashMap<String, Float>> = linkedMapOf()
+    var stringValues: HashMap<Int, String> = hashMapOf()
     private var labels: HashMap<Int, String> = hashMapOf()
 
     /**

@@ -25,6 +25,10 @@ import app.model2.PatchItem;
 import app.model2.Scene;
 import graphics.item.BaseItem;
 import org.renrerix.suit.LottieWidgetEngine;
+import org.renrerix.asset.LottieTemplateImageAssetDefaultLoader;
+import org.renrerix.gl.GLSize;
+
+import t7.LottieItem;
 import app.types.EditMode;
 import preview.PreviewBitmapHolder;
 import app.geom.IntSize;
@@ -85,11 +89,35 @@ public final class EditorManager {
     /** Whether the renderer draws the layer items over the image. */
     public boolean showLayers = true;
 
+    /** Told once, on the main thread, whether the photo being opened loaded (openScene). */
+    public Consumer<Boolean> loadListener;
+
     /** The lottie engine of animated layers, destroyed and dropped when the home screen starts. */
     public LottieWidgetEngine lottieEngine;
 
     /** GL effects, player and textures kept between edits; released when the home screen starts. */
     public final ResourceCache resourceCache = new ResourceCache();
+
+    /** The animated item the renderer draws over the photo through lottieEngine; null when none. */
+    public LottieItem animatedItem;
+
+    /** The item the renderer draws with the layer items through lottieEngine; null when none. */
+    public LottieItem layerItem;
+
+    public LottieItem lottieItem() {
+        return animatedItem;
+    }
+
+    /**
+     * The widget engine, made on first use on the calling (GL) thread; the template keeps its own
+     * size, so [size] does not change an engine already made.
+     */
+    public LottieWidgetEngine getEngine(Context context, GLSize size) {
+        if (lottieEngine == null) {
+            lottieEngine = new LottieWidgetEngine(context, new LottieTemplateImageAssetDefaultLoader());
+        }
+        return lottieEngine;
+    }
 
     private EditorManager(Context context) {
         this.context = context;
@@ -331,7 +359,10 @@ public final class EditorManager {
             @Override
             public void onLoaded(List<TextureLayer> failed) {
                 TextureLayer image = scene.getImageItem();
-                if (image == null || failed == null || !failed.isEmpty()) return;
+                if (image == null || failed == null || !failed.isEmpty()) {
+                    loadFinished(false);
+                    return;
+                }
                 scene.width = image.width;
                 scene.height = image.height;
                 scene.displayWidth = image.width;
@@ -340,11 +371,20 @@ public final class EditorManager {
                     currentItem = scene.copy();
                     if (newPhoto) editor.record(scene.copy());
                 } catch (CloneNotSupportedException e) {
+                    loadFinished(false);
                     return;
                 }
                 editor.ready = true;
+                loadFinished(true);
             }
         });
+    }
+
+    /** Hands the load's outcome to loadListener, once. */
+    private void loadFinished(boolean success) {
+        Consumer<Boolean> listener = loadListener;
+        loadListener = null;
+        if (listener != null) listener.accept(success);
     }
 
     /** Before the scene's layers are replaced: no selection, no transform left over. */

@@ -1,7 +1,7 @@
 package app.editor2;
 
-import egl.EglContextInfo;
 import gl.egl.PBufferEgl;
+import gl.egl.SharedEglContextFactory;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -10,25 +10,22 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
 /**
- * Prepares an offscreen EGL context for the handler. It is created once and reused on later runs.
+ * Prepares an offscreen EGL context on the texture loader's thread (ExecutorTask) and shares it
+ * with the surface's context factory. It is created once and reused on later runs.
  */
 public final class EglSetupTask implements Runnable {
-    public final BaseTouchHandler f$0;
+    /** The loader thread's pbuffer context, kept current there. */
+    static PBufferEgl pbuffer;
+    public final SharedEglContextFactory f$0;
 
-    public EglSetupTask(BaseTouchHandler baseTouchHandler) {
-        this.f$0 = baseTouchHandler;
+    public EglSetupTask(SharedEglContextFactory contextFactory) {
+        this.f$0 = contextFactory;
     }
 
     @Override
     public final void run() {
         PBufferEgl pBufferEgl;
-        BaseTouchHandler baseTouchHandler = this.f$0;
-        // The old texture renderer is released on every run, even when the pbuffer is reused.
-        if (baseTouchHandler.textureRender != null) {
-            baseTouchHandler.textureRender.release();
-            baseTouchHandler.textureRender = null;
-        }
-        if (baseTouchHandler.pbuffer == null) {
+        if (pbuffer == null) {
             pBufferEgl = new PBufferEgl();
             pBufferEgl.display = EGL10.EGL_NO_DISPLAY;
             // No share context, so this context shares no GL objects with any other.
@@ -79,17 +76,12 @@ public final class EglSetupTask implements Runnable {
                 throw new RuntimeException(message);
             }
             // Cached only after makeCurrent succeeded.
-            baseTouchHandler.pbuffer = pBufferEgl;
+            pbuffer = pBufferEgl;
         } else {
-            pBufferEgl = baseTouchHandler.pbuffer;
+            pBufferEgl = pbuffer;
         }
-        // The listener gets the context on every run, whether it was just created or reused.
-        BaseTouchHandler.EglContextListener eglContextListener = baseTouchHandler.eglListener;
-        if (eglContextListener != null) {
-            EGLContext eGLContext = pBufferEgl.eglContext;
-            EglContextInfo eglContextInfo = new EglContextInfo();
-            eglContextInfo.context = eGLContext;
-            eglContextListener.onContextReady(eglContextInfo);
-        }
+        // The factory gets the context on every run, whether it was just created or reused: the
+        // surface's context shares its textures.
+        f$0.sharedContext = pBufferEgl.eglContext;
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import app.image.ExecutorTask;
 import app.render2.ImageTextureRender;
 import com.alnolix.midaza.utils.DeviceCompat;
 import gl.egl.SharedEglContextFactory;
@@ -67,6 +68,8 @@ public final class GlContextProvider implements GLSurfaceView.Renderer {
         loadTask = null;
         if (task == null) return;
         final SharedEglContextFactory factory = new SharedEglContextFactory(DeviceCompat.supportsGles3(context) ? 3 : 2);
+        // The surface's context shares the texture loader's, made current on the loader thread first.
+        try { ExecutorTask.WORKER.submit(new EglSetupTask(factory)).get(); } catch (Exception e) { }
         mainHandler.post(() -> {
             SavedStateProvider l = listener;
             if (l != null) l.onStartLoadedImage();

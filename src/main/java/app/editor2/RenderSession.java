@@ -2,12 +2,11 @@ package app.editor2;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.os.Handler;
-import android.os.Looper;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import app.image.ExecutorTask;
 import app.render2.ImageTextureRender;
 import gl.egl.SharedEglContextFactory;
 import com.alnolix.midaza.utils.DeviceCompat;
@@ -25,14 +24,16 @@ public final class RenderSession implements GLSurfaceView.Renderer {
 
     public volatile ImageTextureRender render;
 
-    /** Builds the context factory for this device's GLES version and hands it on, on the main thread. */
+    /**
+     * Builds the context factory for this device's GLES version, sharing the texture loader's
+     * context, and hands it on, on the loader thread (its context current for the callback's GL work).
+     */
     public void prepare(Context context, EglReadyCallback callback) {
         SharedEglContextFactory factory = new SharedEglContextFactory(DeviceCompat.supportsGles3(context) ? 3 : 2);
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        ExecutorTask.WORKER.execute(() -> {
+            new EglSetupTask(factory).run();
             callback.onEglReady(factory);
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onEglReady(factory));
-        }
+        });
     }
 
     @Override

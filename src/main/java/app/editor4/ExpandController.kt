@@ -73,13 +73,13 @@ class ExpandController : BaseEditController() {
                             if (GlUtils.isValid(tex)) {
                                 // Saved so restoreOriginal can reinstate the item's own texture
                                 // and crop rect.
-                                this@ExpandController.savedTexture = item.textureInfo
-                                rect.set(item.mAIExpandProperty.getCropRect())
+                                this@ExpandController.savedTexture = item.currentTexture
+                                rect.set(item.previewMatrix.getCropRect())
                                 // The ratio comes from the swapped texture, e.g. 1200x800 gives
                                 // 1.5. The crop rect is then recomputed for that ratio.
-                                item.mAIExpandProperty.ratio = tex!!.width * 1.0f / tex.height
-                                item.mAIExpandProperty.getCropRect()
-                                    .set(CommonUtils.computeRelativeRect(rect, item.mAIExpandProperty.ratio))
+                                item.previewMatrix.ratio = tex!!.width * 1.0f / tex.height
+                                item.previewMatrix.getCropRect()
+                                    .set(CommonUtils.computeRelativeRect(rect, item.previewMatrix.ratio))
 
                                 undoCallback(ApplyExpandTexture(this@ExpandController, tex))
                                 MessageBus.post(PreviewRefreshEvent())
@@ -129,8 +129,8 @@ class ExpandController : BaseEditController() {
             return
         }
         if (GlUtils.isValid(controller.savedTexture)) {
-            item.mAIExpandProperty.getCropRect().set(controller.savedRect)
-            item.mAIExpandProperty.ratio = controller.savedTexture!!.width * 1.0f / controller.savedTexture!!.height
+            item.previewMatrix.getCropRect().set(controller.savedRect)
+            item.previewMatrix.ratio = controller.savedTexture!!.width * 1.0f / controller.savedTexture!!.height
             controller.undoCallback(ApplyExpandTexture(controller, controller.savedTexture!!))
         }
         MessageBus.post(PreviewRefreshEvent())
@@ -139,7 +139,7 @@ class ExpandController : BaseEditController() {
     fun getExpandProperty(): PreviewMatrixProperty {
         val item = getCurrentItem()
         if (item != null) {
-            return item.mAIExpandProperty
+            return item.previewMatrix
         }
         // With no current item, this returns a new detached property, so writes to it reach no
         // item.

@@ -29,7 +29,7 @@ public final class FoundationMaskTask implements Function0<Unit> {
             CompositeProperty c = item.mirror;
             if (c != null) {
                 ColorProperty colorProperty = c.shapeProperty;
-                colorProperty.styleName = this.styleName;
+                colorProperty.firstPath = this.styleName;
                 colorProperty.setColor(this.styleValue);
                 // The label is assigned after setColor, so it holds this path whatever setColor
                 // did to it.

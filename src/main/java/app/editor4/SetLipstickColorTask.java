@@ -37,7 +37,7 @@ public final class SetLipstickColorTask implements Function0 {
                 TextProperty3 text = mirror.textProperty;
                 // colorName is set before setColor. renderType is stored as shadowX on the same
                 // textProperty, which must exist whenever a mirror does.
-                text.colorName = this.colorName;
+                text.firstPath = this.colorName;
                 text.setColor(color);
                 mirror.textProperty.shadowX = renderType;
             }

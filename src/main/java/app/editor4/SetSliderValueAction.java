@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Passes the text property's own mode together with value to ai.setValue on the current item. Does
+ * Passes the text property's own mode together with value to ai.setStrength on the current item. Does
  * nothing without a current item or text property.
  */
 public final class SetSliderValueAction implements Function0 {
@@ -26,7 +26,7 @@ public final class SetSliderValueAction implements Function0 {
         if (textureLayer != null) {
             RelightProperty relightProperty = textureLayer.text;
             if (relightProperty != null) {
-                relightProperty.ai.setValue(relightProperty.mode, this.value);
+                relightProperty.ai.setStrength(relightProperty.mode, this.value);
             }
         }
         return Unit.INSTANCE;

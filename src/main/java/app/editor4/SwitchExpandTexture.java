@@ -24,7 +24,7 @@ public final class SwitchExpandTexture implements Function0 {
         ExpandController expandController = this.owner;
         Scene scene = expandController.getContainerItem4();
         // Logs the layer's debug name before the texture is swapped.
-        Logger2.d("switchExpandTexture", scene.getFirstLayer().debugName);
+        Logger2.d("switchExpandTexture", scene.getFirstLayer().assetPath);
         scene.getFirstLayer().textureSecondary = this.listener;
         return Unit.INSTANCE;
     }

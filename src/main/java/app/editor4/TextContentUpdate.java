@@ -26,7 +26,7 @@ public final class TextContentUpdate implements Function0<Unit> {
                 app.edit.RelightAiProperty child = prop.ai;
                     // A null text becomes the empty string, so resultPath is never null after this
                     // call.
-                    child.resultPath = text != null ? text : "";
+                    child.mResultPath = text != null ? text : "";
                     child.setStrength(prop.mode, value);
             }
         }

@@ -52,7 +52,7 @@ public final class UpdateFacePointsTask implements Function0 {
 
         scene.displayWidth = controller.width;
         scene.displayHeight = controller.height;
-        scene.setViewRect(rect);
+        scene.setSrcRect(rect);
 
         TextureLayer layer = controller.getCurrentItem();
         if (layer != null) {

@@ -12,7 +12,7 @@ import base.GlFilter;
 public final class EyelinerFilter extends FilterGroup {
 
     public boolean eyelinerEnabled;
-    public EyelinerEffectFilter eyelinerEffect;
+    public EyeEffectFilter eyelinerEffect;
     public GlFilter eyelinerMaskFilter;
 
     /**

@@ -4,7 +4,7 @@ import app.util.Preconditions;
 
 import java.io.File;
 
-import app.resource.Resource;
+import resource.Resource;
 
 public final class FileResource implements Resource {
     public final File file;

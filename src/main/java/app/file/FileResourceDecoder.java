@@ -3,7 +3,7 @@ package app.file;
 import java.io.File;
 import java.io.IOException;
 
-import app.resource.Resource;
+import resource.Resource;
 import app.transform.Options;
 import app.transform.ResourceDecoder;
 

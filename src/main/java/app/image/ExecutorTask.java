@@ -13,7 +13,8 @@ import java.util.concurrent.FutureTask;
  * onPostExecute on the main thread with its result (skipped once cancelled).
  */
 public abstract class ExecutorTask<Params, Progress, Result> {
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    /** The texture loader's thread; EglSetupTask makes its GL context current there. */
+    public static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Set before doInBackground runs, so the task can check isCancelled(). */

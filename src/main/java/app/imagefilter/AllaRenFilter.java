@@ -168,7 +168,7 @@ public final class AllaRenFilter extends ContextFilter {
             // target for this index. The previous target is read before the put and released only
             // after applyRegions has run, so the cache never holds a released target.
             RenderTarget2 cropTarget = FramebufferPool.getInstance(context).obtain(processor.cropWidth, processor.cropHeight);
-            processor.renderer.renderMask(processor.maskFilter, maskTextureId, cropTarget.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+            processor.renderer.render(processor.autoAdjustFilter, maskTextureId, cropTarget.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
             RenderTarget2 previousTarget = regions.getRegionData(processor.bodyInfo.index);
             regions.setRegionData(processor.bodyInfo.index, cropTarget);
             RenderTarget2 sourceTarget = processor.prepareTarget(srcTexture);
@@ -201,7 +201,7 @@ public final class AllaRenFilter extends ContextFilter {
                 RenderTarget2 cropTarget = FramebufferPool.getInstance(secondContext).obtain(processor.cropWidth, processor.cropHeight);
                 FloatBuffer vertexBuffer = GlQuadBuffers.vertexBuffer;
                 FloatBuffer texCoordBuffer = GlQuadBuffers.texCoordBuffer;
-                processor.renderer.renderMask(processor.maskFilter, segTextureId, cropTarget.framebufferIds[0], vertexBuffer, texCoordBuffer);
+                processor.renderer.render(processor.autoAdjustFilter, segTextureId, cropTarget.framebufferIds[0], vertexBuffer, texCoordBuffer);
                 RenderTarget2 previousTarget = secondRegions.getAltRegionData(processor.bodyInfo.index);
                 secondRegions.setAltRegionData(processor.bodyInfo.index, cropTarget);
                 RenderTarget2 sourceTarget = processor.prepareTarget(secondaryInput);
@@ -227,8 +227,8 @@ public final class AllaRenFilter extends ContextFilter {
                 // The reshape shader takes the region-processed source as its main texture, the
                 // secondary effect texture as its second and the primary effect texture as its
                 // third. The vertex shader passes three coordinate sets to match.
-                processor.reshapeFilter.setTexture2(secondaryTexture, true);
-                processor.reshapeFilter.setTexture3(primaryTexture);
+                processor.reshapeFilter.setSecondTexture(secondaryTexture, true);
+                processor.reshapeFilter.setThirdTexture(primaryTexture);
                 GLES20.glViewport(0, 0, processor.width, processor.height);
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                 // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x0100). The target
@@ -294,8 +294,8 @@ public final class AllaRenFilter extends ContextFilter {
         Log.d(this.logTag, "release");
         BodyDeformer deformer = this.frameState;
         if (deformer != null) {
-            GlUtils.destroyFilter(deformer.sourceFilter);
-            GlUtils.destroyFilter(deformer.blendFilter);
+            GlUtils.destroyFilter(deformer.filter);
+            GlUtils.destroyFilter(deformer.bodyFilter);
             GlUtils.destroyFilter(deformer.warpFilter);
             GlUtils.releaseTexture(deformer.maskTexture);
             GlUtils.releaseTexture(deformer.segTexture);
@@ -317,10 +317,10 @@ public final class AllaRenFilter extends ContextFilter {
                 processor.secondaryOutput.release();
                 processor.secondaryOutput = null;
             }
-            GlUtils.destroyFilter(processor.maskFilter);
-            GlUtils.destroyFilter(processor.blendFilter);
-            GlUtils.destroyFilter(processor.warpFilter);
-            GlUtils.destroyFilter(processor.sourceFilter);
+            GlUtils.destroyFilter(processor.autoAdjustFilter);
+            GlUtils.destroyFilter(processor.blurFilter);
+            GlUtils.destroyFilter(processor.scratchFilter);
+            GlUtils.destroyFilter(processor.inputSizeFilter);
             processor.regionCache.clearAll();
             this.processor = null;
         }
@@ -454,7 +454,7 @@ public final class AllaRenFilter extends ContextFilter {
                         Log.e("BodyControlPointParser", "parseDetectData: ", e);
                         contourPoints = null;
                     }
-                    int[] referenceRange = FaceControlPoints.referenceRange;
+                    int[] referenceRange = FaceControlPoints.centerRange;
                     int referenceStart = referenceRange[0];
                     int referenceLength = referenceRange[1];
                     PointF3D[] referencePoints;
@@ -470,18 +470,18 @@ public final class AllaRenFilter extends ContextFilter {
                     // as they are. The contour needs at least 27 entries and the reference at
                     // least 4.
                     PointF reference = referencePoints[3].point2D;
-                    PointF p0 = LineIntersection.projectFrom(contourPoints[0].point2D, reference);
-                    PointF p1 = LineIntersection.projectFrom(contourPoints[2].point2D, reference);
-                    PointF p2 = LineIntersection.projectFrom(contourPoints[4].point2D, reference);
-                    PointF p3 = LineIntersection.projectFrom(contourPoints[7].point2D, reference);
+                    PointF p0 = LineIntersection.expandPoint(contourPoints[0].point2D, reference);
+                    PointF p1 = LineIntersection.expandPoint(contourPoints[2].point2D, reference);
+                    PointF p2 = LineIntersection.expandPoint(contourPoints[4].point2D, reference);
+                    PointF p3 = LineIntersection.expandPoint(contourPoints[7].point2D, reference);
                     PointF p4 = contourPoints[10].point2D;
                     PointF p5 = contourPoints[13].point2D;
                     PointF p6 = contourPoints[14].point2D;
                     PointF p7 = contourPoints[15].point2D;
                     PointF p8 = contourPoints[18].point2D;
-                    PointF p9 = LineIntersection.projectFrom(contourPoints[21].point2D, reference);
-                    PointF p10 = LineIntersection.projectFrom(contourPoints[24].point2D, reference);
-                    PointF p11 = LineIntersection.projectFrom(contourPoints[26].point2D, reference);
+                    PointF p9 = LineIntersection.expandPoint(contourPoints[21].point2D, reference);
+                    PointF p10 = LineIntersection.expandPoint(contourPoints[24].point2D, reference);
+                    PointF p11 = LineIntersection.expandPoint(contourPoints[26].point2D, reference);
                     // Every outline point gets z = 0.
                     PointF3D[] facePoints = new PointF3D[]{new PointF3D(p0.x, p0.y, 0.0F), new PointF3D(p1.x, p1.y, 0.0F), new PointF3D(p2.x, p2.y, 0.0F), new PointF3D(p3.x, p3.y, 0.0F), new PointF3D(p4.x, p4.y, 0.0F), new PointF3D(p5.x, p5.y, 0.0F), new PointF3D(p6.x, p6.y, 0.0F), new PointF3D(p7.x, p7.y, 0.0F), new PointF3D(p8.x, p8.y, 0.0F), new PointF3D(p9.x, p9.y, 0.0F), new PointF3D(p10.x, p10.y, 0.0F), new PointF3D(p11.x, p11.y, 0.0F)};
                     PointF3D[] faceArray = info.points3D;

@@ -51,7 +51,9 @@ import app.brush2.PointReleaser;
 import app.brush2.SpareCache;
 import app.edit.BaseTextureTarget;
 import app.edit.EffectProperty;
-import app.edit.FaceMakeupProperty;
+import app.edit.CompositeProperty;
+import app.edit.FaceDetectProperty;
+import app.sticker.view.StickerLayerView;
 import app.edit.FacePoints;
 import app.edit.FaceProperty;
 import app.edit.MaskProperty;
@@ -105,7 +107,6 @@ public final class DeviceConfigs {
     public ProtectRenderer featherSoftConverter;
     public GaussianSharpenFilter hairPartConverter;
     public HsvOverlayFilter hairColorConverter;
-    public DistortionClipProcessor displayBuffer;
     public OverlayConverter overlayConverter;
     public FaceMaskConverter makeupConverter;
     public DetectMaskRenderer maskConverter;
@@ -214,7 +215,7 @@ public final class DeviceConfigs {
                 effectRenderer.context = context;
             }
             bodyAdjustProcessor.effectRenderer = effectRenderer;
-            InputSizeFilter inputSizeFilter = bodyAdjustProcessor.inputSizeFilter;
+            GlFilter inputSizeFilter = bodyAdjustProcessor.inputSizeFilter;
             bodyAdjustProcessor.inputSizeFilter = InputSizeFilter.getOrCreate(context, inputSizeFilter);
             bodyAdjustProcessor.autoAdjustFilter = BodyAutoAdjustFilter.create(context, bodyAdjustProcessor.autoAdjustFilter);
             SmoothBlurFilter smoothBlurFilter = bodyAdjustProcessor.blurFilter;
@@ -744,33 +745,32 @@ public final class DeviceConfigs {
         int idChanged = 1;
         if (converter == null) {
             converter = new FaceMaskConverter(ctx);
-            converter.tag = "MakeupTextureConverter";
-            EntryCleanupCache cleanupCache = converter.cleanupCache = EntryCleanupCache.getInstance();
+            converter.logTag = "MakeupTextureConverter";
+            NodeInfoCache cleanupCache = converter.faceInfo = NodeInfoCache.getInstance();
             // lazily create the shared node info cache
-            if (NodeInfoCache.instance == null) {
-                synchronized (NodeInfoCache.class) {
-                    if (NodeInfoCache.instance == null) {
-                        NodeInfoCache.instance = new NodeInfoCache();
+            if (SpareCache.instance == null) {
+                synchronized (SpareCache.class) {
+                    if (SpareCache.instance == null) {
+                        SpareCache.instance = new SpareCache();
                     }
                 }
             }
-            NodeInfoCache nodeInfoCache = converter.nodeInfoCache = NodeInfoCache.instance;
-            converter.property = new FaceMakeupProperty();
-            converter.lastFaceId = -1;
-            converter.lastFaceRect = new RectF();
-            converter.rectWidth = 0;
-            converter.rectHeight = 0;
-            converter.frameBufferPool = gpu.FramebufferPool.getInstance(ctx);
+            SpareCache nodeInfoCache = converter.faceMeshes = SpareCache.instance;
+            converter.faceData = new CompositeProperty();
+            converter.faceId = -1;
+            converter.viewRect = new RectF();
+            converter.viewWidth = 0;
+            converter.viewHeight = 0;
             // drop whatever the shared caches still hold
             HashMap entries = cleanupCache.entries;
             entries.forEach(new PointReleaser());
             entries.clear();
             nodeInfoCache.entries.clear();
-            converter.sourceFilter = InputSizeFilter.getOrCreate(converter.context, converter.sourceFilter);
-            converter.targetFilter = InputSizeFilter.getOrCreate(converter.context, converter.targetFilter);
-            converter.blendFilter = GpuFilterFactory.obtain(converter.context, converter.blendFilter);
-            converter.maskFilter = InputSizeFilter.getOrCreate(converter.context, converter.maskFilter);
-            converter.resultFilter = InputSizeFilter.getOrCreate(converter.context, converter.resultFilter);
+            converter.inputFilter = InputSizeFilter.getOrCreate(converter.context, converter.inputFilter);
+            converter.mergeFilter = InputSizeFilter.getOrCreate(converter.context, converter.mergeFilter);
+            converter.overlayFilter = app.filter.gpu.MaskBlendFilter.create(converter.context, converter.overlayFilter);
+            converter.blendFilter = InputSizeFilter.getOrCreate(converter.context, converter.blendFilter);
+            converter.outputFilter = InputSizeFilter.getOrCreate(converter.context, converter.outputFilter);
             Context converterContext = converter.context;
             // every sub-filter is reused when GlUtils reports it initialized and built otherwise;
             // children are initialized before the group or filter that owns them runs its own init
@@ -867,8 +867,8 @@ public final class DeviceConfigs {
                     makeupGroup.eyeshadowFilter = eyeshadowFilter;
                     makeupGroup.init();
                 }
-                converter.makeupGroup = makeupGroup;
-                BeautyBlendFilter blendTextureFilter = converter.blendTextureFilter;
+                converter.beautyFilter = makeupGroup;
+                StickerLayerView blendTextureFilter = converter.stickerFilter;
                 if (!GlUtils.isInitialized(blendTextureFilter)) {
                     blendTextureFilter = new BeautyBlendFilter(converterContext);
                     blendTextureFilter.firstTexture = new GlTextureInfo();
@@ -876,7 +876,7 @@ public final class DeviceConfigs {
                     blendTextureFilter.version = -1L;
                     blendTextureFilter.init();
                 }
-                converter.blendTextureFilter = blendTextureFilter;
+                converter.stickerFilter = blendTextureFilter;
                 converter.initialized = true;
             }
         }
@@ -884,14 +884,14 @@ public final class DeviceConfigs {
         // the size is pushed to the converter on every call, whether it is new or reused
         converter.setSize(width, height);
         FaceMaskConverter current = makeupConverter;
-        FaceMakeupProperty property = layer.mirror;
-        RectF lastRect = current.lastFaceRect;
-        EntryCleanupCache cache = current.cleanupCache;
-        FaceProperty face = property.faceProperty;
-        RectF faceRect = face.faceRect;
+        CompositeProperty property = layer.mirror;
+        RectF lastRect = current.viewRect;
+        NodeInfoCache cache = current.faceInfo;
+        FaceDetectProperty face = property.faceProperty;
+        RectF faceRect = face.cropRect;
         // lastFaceId starts at -1, so the first face with a non-negative id always counts as a new
         // id; idChanged is used as a 0/1 flag
-        if (current.lastFaceId == face.faceId) {
+        if (current.faceId == face.faceId) {
             idChanged = 0;
         }
         boolean sameRect = lastRect.equals(faceRect);
@@ -899,31 +899,31 @@ public final class DeviceConfigs {
         // releases the stale cached texture. The same id with the same rect leaves the cache
         // alone.
         if (idChanged != 0) {
-            cache.prepare(property.faceProperty.faceId);
+            cache.release(property.faceProperty.faceId);
         } else if (!sameRect) {
             // same face but a new rect: the cached texture is stale
-            cache.prepare(property.faceProperty.faceId);
-            GlTextureInfo textureInfo = cache.get(property.faceProperty.faceId);
+            cache.release(property.faceProperty.faceId);
+            GlTextureInfo textureInfo = cache.getRegionInfo(property.faceProperty.faceId);
             if (GlUtils.isValid(textureInfo)) {
                 textureInfo.release();
             }
         }
         if (idChanged != 0 || !sameRect) {
             // float sizes truncate toward zero, so a 120.7 x 95.2 rect gives 120 x 95
-            current.rectWidth = (int) faceRect.width();
-            current.rectHeight = (int) faceRect.height();
+            current.viewWidth = (int) faceRect.width();
+            current.viewHeight = (int) faceRect.height();
         }
-        FaceMakeupProperty copy = new FaceMakeupProperty();
+        CompositeProperty copy = new CompositeProperty();
         copy.copyFrom(property);
-        current.property = copy;
-        FaceProperty newFace = property.faceProperty;
-        current.lastFaceId = newFace.faceId;
+        current.faceData = copy;
+        FaceDetectProperty newFace = property.faceProperty;
+        current.faceId = newFace.faceId;
         // lastRect is the converter's own lastFaceRect, updated in place, and the next call
         // compares the incoming faceRect against it
-        lastRect.set(newFace.faceRect);
-        NodeInfoCache infoCache = current.nodeInfoCache;
-        int faceId = current.lastFaceId;
-        FaceMakeupProperty saved = current.property;
+        lastRect.set(newFace.cropRect);
+        SpareCache infoCache = current.faceMeshes;
+        int faceId = current.faceId;
+        CompositeProperty saved = current.faceData;
         // negative face ids are never recorded in the shared node info cache
         if (faceId >= 0) {
             infoCache.entries.put(faceId, saved);

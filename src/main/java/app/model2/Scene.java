@@ -29,6 +29,10 @@ public final class Scene extends PhotoItem {
     /** Mirror editing of the current tool; a tool clears it on reset. */
     public transient boolean mirror;
     public transient Drawer selection;
+    /** Render flags: redraw the layers; overlays after the layer items (in their own pass); output through the mask converter. */
+    public transient boolean needsRender, overlaysOnTop, overlaysSeparate, maskEnabled;
+    /** Set by ContainerFlagSetter; nobody reads it yet. */
+    public transient boolean flagEnabled;
 
     public Scene(Context context) {
         super(context);
@@ -265,6 +269,16 @@ public final class Scene extends PhotoItem {
     public int getTextureHeight() {
         TextureLayer layer = getImageItem();
         return layer == null ? 0 : layer.textureHeight;
+    }
+
+    public void setTextureWidth(int width) {
+        TextureLayer layer = getImageItem();
+        if (layer != null) layer.textureWidth = width;
+    }
+
+    public void setTextureHeight(int height) {
+        TextureLayer layer = getImageItem();
+        if (layer != null) layer.textureHeight = height;
     }
 
     /** The target size is the original size. */

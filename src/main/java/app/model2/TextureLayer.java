@@ -87,6 +87,9 @@ public final class TextureLayer extends PhotoItem {
     public transient boolean showOriginal;
     /** Body-adjust texture of this layer's state (BodyHistoricalManager's sticker layer state). */
     public transient GlTextureInfo stickerLayerState;
+    /** Cached result of the clone (stamp) step, reused while the clone property allows it. */
+    public transient Bitmap cloneBitmap;
+    public transient GlTextureInfo cloneTexture;
 
     public TextureLayer(Context context) {
         super(context);

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import app.editor2.ListCompleteCallback;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ExecutorTask;
@@ -124,9 +123,9 @@ public final class TextureLoader {
      * Ignores the list it is given and always reports an empty list to the listener once run.
      */
     public final class NotifyTask extends ExecutorTask<Void, Void, Boolean> {
-        public final ListCompleteCallback listener;
+        public final LoadCallback listener;
 
-        public NotifyTask(ArrayList list, ListCompleteCallback callback) {
+        public NotifyTask(ArrayList list, LoadCallback callback) {
             listener = callback;
         }
 

@@ -2,6 +2,8 @@ package app.removal;
 
 import java.util.Comparator;
 
+import com.jalralin.process.photographics.filter.remove.MaskData;
+
 public final class FunctionComparator<T> implements Comparator<T> {
     public final HeightDiffFunction function;
 
@@ -13,6 +15,6 @@ public final class FunctionComparator<T> implements Comparator<T> {
     public int compare(T a, T b) {
         // The function must return a Number, and its intValue is the ordering. A result of 0.7
         // truncates to 0 and counts as equal.
-        return ((Number) this.function.invoke(a, b)).intValue();
+        return ((Number) this.function.invoke((MaskData) a, (MaskData) b)).intValue();
     }
 }

@@ -12,7 +12,7 @@ import app.image.ImageUtils
 import app.image.MatrixUtils
 import app.model2.Scene
 import base.GlFilter
-import enhance.AIEnhanceFragment
+
 import factory.ShaderFilter
 import geometry2.GlQuadBuffers
 import gpu.FramebufferPool
@@ -41,7 +41,7 @@ class FentaRelRenderer(val mContext: Context) {
      * Without a target size or source target, the default framebuffer is cleared to transparent
      * and nothing is drawn.
      */
-    fun render(fragment: AIEnhanceFragment, target: RenderTarget2?, scene: Scene?) {
+    fun render(fragment: FrameState, target: RenderTarget2?, scene: Scene?) {
         val size = targetSize
         if (size == null || target == null) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)

@@ -9,10 +9,9 @@ import com.android.algo.imageClone.ImageClone
 import com.android.algo.imageClone.ImageCloneParam
 
 import app.gl.GlUtils
-import app.gl.TextureLoader
 
 import geometry2.GlQuadBuffers
-import geometry2.TextureHelper
+import geometry2.GlErrorCheck
 
 import app.editor2.EditorManager
 
@@ -23,7 +22,7 @@ import layout.ItemObserverHub
 
 import graphics.item.BaseItem
 
-import app.filter.gpu.FilterLoader
+import app.filter.gpu.AlphaColorReplaceFilter
 
 import app.background.ColorCacheHolder
 
@@ -129,30 +128,30 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         frameRenderer?.let { renderer ->
             val state = renderer.state
             state.cutoutRenderer?.let { cutout ->
-                cutout.resultCache.clear()
-                GlUtils.destroy(cutout.firstFilter)
-                GlUtils.destroy(cutout.secondFilter)
-                GlUtils.destroy(cutout.thirdFilter)
-                GlUtils.destroy(cutout.fourthFilter)
-                GlUtils.destroy(cutout.fifthFilter)
-                GlUtils.destroy(cutout.sixthFilter)
-                GlUtils.destroy(cutout.seventhFilter)
-                GlUtils.destroy(cutout.eighthFilter)
-                GlUtils.destroy(cutout.ninthFilter)
-                GlUtils.destroy(cutout.tenthFilter)
-                GlUtils.destroy(cutout.eleventhFilter)
-                GlUtils.destroy(cutout.twelfthFilter)
-                GlUtils.destroy(cutout.thirteenthFilter)
-                GlUtils.destroy(cutout.fourteenthFilter)
-                GlUtils.destroy(cutout.fifteenthFilter)
-                GlUtils.destroy(cutout.sixteenthFilter)
-                GlUtils.destroy(cutout.seventeenthFilter)
-                GlUtils.destroy(cutout.eighteenthFilter)
-                GlUtils.destroy(cutout.nineteenthFilter)
-                GlUtils.destroy(cutout.twentiethFilter)
-                GlUtils.destroy(cutout.twentyFirstFilter)
-                GlUtils.destroy(cutout.twentySecondFilter)
-                GlUtils.destroy(cutout.twentyThirdFilter)
+                cutout.converters.clear()
+                GlUtils.destroy(cutout.bodyAdjust)
+                GlUtils.destroy(cutout.straightenConverter)
+                GlUtils.destroy(cutout.blendConverter)
+                GlUtils.destroy(cutout.enhanceFilter)
+                GlUtils.destroy(cutout.vignetteConverter)
+                GlUtils.destroy(cutout.beautyFilter)
+                GlUtils.destroy(cutout.beautyConverter)
+                GlUtils.destroy(cutout.overlayFilter)
+                GlUtils.destroy(cutout.cutoutConverter)
+                GlUtils.destroy(cutout.effect)
+                GlUtils.destroy(cutout.detectMaskRenderer)
+                GlUtils.destroy(cutout.hairPartConverter)
+                GlUtils.destroy(cutout.faceMaskConverter)
+                GlUtils.destroy(cutout.bodyAdjustConverter)
+                GlUtils.destroy(cutout.converter)
+                GlUtils.destroy(cutout.imageFilter)
+                GlUtils.destroy(cutout.gpuEffectConverter)
+                GlUtils.destroy(cutout.featherConverter)
+                GlUtils.destroy(cutout.textureRenderer)
+                GlUtils.destroy(cutout.wrapConverter)
+                GlUtils.destroy(cutout.hairColorConverter)
+                GlUtils.destroy(cutout.acneSmoothConverter)
+                GlUtils.destroy(cutout.converter2)
             }
             state.copyFilter?.destroy()
             state.frameBuffer?.release()
@@ -162,16 +161,14 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         overlayRender?.release()
 
         baseRender?.let { renderer ->
-            GlUtils.releaseTexture(renderer.primaryTexture)
-            GlUtils.releaseTexture(renderer.secondaryTexture)
-            renderer.primaryTexture = null
-            renderer.secondaryTexture = null
-            GlUtils.destroyProgram(renderer.copyProgram)
-            GlUtils.destroyProgram(renderer.displayProgram)
-            GlUtils.destroyProgram(renderer.mixProgram)
-            renderer.copyProgram = null
-            renderer.displayProgram = null
-            renderer.mixProgram = null
+            GlUtils.releaseTexture(renderer.maskTexture)
+            GlUtils.releaseTexture(renderer.adMaskTexture)
+            renderer.maskTexture = null
+            renderer.adMaskTexture = null
+            // The programs are lateinit there: one never set up is skipped.
+            runCatching { GlUtils.destroyProgram(renderer.maskRenderer) }
+            runCatching { GlUtils.destroyProgram(renderer.overlayRenderer) }
+            runCatching { GlUtils.destroyProgram(renderer.compositeRenderer) }
             GLProgramCache.clearCache()
             baseRender = null
         }
@@ -247,7 +244,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         // is still reported once.
         val transform = if (displayScene.isIdentity()) null else Transform2D(displayScene.translateX, displayScene.translateY, displayScene.scale, 0)
         if (!(transform == null && observerHub.owner == null)) {
-            observerHub.listeners.forEach { callback -> callback.onChanged(transform) }
+            observerHub.listeners.forEach { callback -> (callback as ItemObserverHub.Callback).onChanged(transform) }
             observerHub.owner = transform
         }
 
@@ -262,8 +259,8 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
             stickerRenderer.captureState.renderer = this
             val surfaceWidth = scene2.width
             val surfaceHeight = scene2.height
-            stickerRenderer.width = surfaceWidth
-            stickerRenderer.height = surfaceHeight
+            stickerRenderer.viewWidth = surfaceWidth
+            stickerRenderer.viewHeight = surfaceHeight
             val renderer = stickerRenderer.itemRenderer
             renderer.width = surfaceWidth
             renderer.height = surfaceHeight
@@ -309,10 +306,10 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                 logTag = "MaskTextureConverter"
                 setOutputSize(composition!!.width, composition!!.height)
                 if (!initialized) {
-                    initFilter()
-                    if (frameBuffer == null) {
-                        frameBuffer = RenderTarget().apply { init() }
-                        frameBuffer!!.resize(width, height)
+                    initShader()
+                    if (overlayRenderer == null) {
+                        overlayRenderer = RenderTarget().apply { init() }
+                        overlayRenderer!!.resize(width, height)
                     }
                     initialized = true
                 }
@@ -339,8 +336,8 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         // only the overlay, mask and display passes below run.
         if (editorScene.needsRender) {
             DebugLogger.appendAndLog(targetBuffer.textureIds[0], "ImageRender", StringBuilder("imageBuffer = "))
-            val rendererWidth = stickerRenderer.width
-            val rendererHeight = stickerRenderer.height
+            val rendererWidth = stickerRenderer.viewWidth
+            val rendererHeight = stickerRenderer.viewHeight
             val state = currentFrameRenderer.state
             state.width = rendererWidth
             state.height = rendererHeight
@@ -352,11 +349,11 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                 val layer = editorScene.layers!![index]
                 val texture = layer.currentTexture
                 if (texture != null && texture.isValid()) {
-                    var textureId = texture.textureId
+                    var textureId = texture.texId
                     val cutoutBuffer: RenderTarget2?
                     if (layer.showOriginal) {
                         if (GlUtils.isValidTexture(layer.originalTexture)) {
-                            textureId = layer.originalTexture!!.textureId
+                            textureId = layer.originalTexture!!.texId
                             Log.e(" Original ", " OriginalTextureInfo " + layer.originalTexture.toString())
                         }
                         cutoutBuffer = null
@@ -364,13 +361,13 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                         if (state.cutoutRenderer == null) {
                             state.cutoutRenderer = CutoutRenderer(state.context)
                         }
-                        cutoutBuffer = state.cutoutRenderer!!.render(texture, layer)
+                        cutoutBuffer = state.cutoutRenderer!!.process(texture, layer)
                         if (GlUtils.isValidTarget(cutoutBuffer)) {
                             textureId = cutoutBuffer!!.textureIds[0]
                         }
                     } else {
                         if (GlUtils.isValidTexture(layer.currentTexture)) {
-                            textureId = layer.currentTexture!!.textureId
+                            textureId = layer.currentTexture!!.texId
                             Log.e(" Current ", " CurrentTextureInfo " + layer.currentTexture.toString())
                         }
                         cutoutBuffer = null
@@ -389,7 +386,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
             }
 
             val compositor = currentFrameRenderer.compositor
-            compositor.color = ColorCacheHolder.getInstance().color
+            compositor.color = ColorCacheHolder.getInstance().accentColor
             val color = compositor.color
             val blendFilter = compositor.blendFilter
             if (blendFilter != null) {
@@ -406,7 +403,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                         // Reuse the cached clone result
                         val blendBuffer = FramebufferPool.getInstance(compositorContext).obtain(targetBuffer.width, targetBuffer.height)
                         GlUtils.bindFramebuffer(blendBuffer.framebufferIds[0])
-                        compositor.blendFilter!!.setInputTexture(selectedLayer.cloneTexture!!.textureId, true)
+                        compositor.blendFilter!!.setInputTexture(selectedLayer.cloneTexture!!.texId, true)
                         val cachedBlendFilter = compositor.blendFilter!!
                         cachedBlendFilter.setInteger(cachedBlendFilter.flagLocation, 0)
                         compositor.blendFilter!!.setColor(compositor.color)
@@ -422,7 +419,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                 } else {
                     // Without a usable cache, the previous clone bitmap and texture are freed
                     // before the clone is computed again.
-                    ImageUtils.recycle(selectedLayer.cloneBitmap)
+                    ImageUtils.recycleBitmap(selectedLayer.cloneBitmap)
                     GlUtils.releaseTexture(selectedLayer.cloneTexture)
                     val sourcePoints = selectedLayer.cloneProperty.sourcePoints
                     val targetPoints = selectedLayer.cloneProperty.targetPoints
@@ -432,7 +429,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                         // and the id is set back to -1. That is what forces the reload below: it
                         // runs when the id is -1 or the property is marked changed.
                         if (previousCloneRenderer != null && selectedLayer.cloneProperty.changed) {
-                            TextureHelper.deleteTexture(previousCloneRenderer.sourceTextureId)
+                            GlErrorCheck.deleteTexture(previousCloneRenderer.sourceTextureId)
                             previousCloneRenderer.sourceTextureId = -1
                             GlUtils.releaseQuietly(previousCloneRenderer.resultBuffer)
                         }
@@ -455,7 +452,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                             // Clearing the changed flag here means the source bitmap is uploaded
                             // once per change rather than once per frame.
                             if (cloneRenderer.sourceTextureId == -1 || property.changed) {
-                                cloneRenderer.sourceTextureId = TextureLoader.loadTexture(property.sourceBitmap)
+                                cloneRenderer.sourceTextureId = GlErrorCheck.loadTexture(property.sourceBitmap, -1, false)
                                 property.changed = false
                             }
                             cloneResult = if (cloneRenderer.shouldProcess(property)) {
@@ -501,8 +498,8 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                     stickerRenderer.lottieRenderer = LottieOverlayRenderer(stickerRenderer.context)
                 }
                 val lottieRenderer = stickerRenderer.lottieRenderer!!
-                val lottieWidth = stickerRenderer.width
-                val lottieHeight = stickerRenderer.height
+                val lottieWidth = stickerRenderer.viewWidth
+                val lottieHeight = stickerRenderer.viewHeight
                 lottieRenderer.width = lottieWidth
                 lottieRenderer.height = lottieHeight
                 if (!GlUtils.isInitialized(lottieRenderer.filter)) {
@@ -566,22 +563,22 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
             }
             // Overlays drawn in their own pass onto a copy of the frame
             if (editorScene.overlaysOnTop && editorScene.overlaysSeparate) {
-                if (stickerRenderer.layerFilter == null) {
+                if (stickerRenderer.textureRenderer == null) {
                     val glFilter = GlFilter(stickerRenderer.context)
-                    stickerRenderer.layerFilter = glFilter
+                    stickerRenderer.textureRenderer = glFilter
                     glFilter.init()
                 }
-                val layerBuffer = FramebufferPool.getInstance(stickerRenderer.context).obtain(stickerRenderer.width, stickerRenderer.height)
+                val layerBuffer = FramebufferPool.getInstance(stickerRenderer.context).obtain(stickerRenderer.viewWidth, stickerRenderer.viewHeight)
                 val snapshot = GlTextureInfo()
                 // The snapshot reads the source buffer back as a bitmap and uploads it as a new
                 // texture. It is released at the end of this pass along with the layer buffer.
-                snapshot.load(targetBuffer.toBitmap(), false)
-                val layerFilter = stickerRenderer.layerFilter!!
-                val layerWidth = stickerRenderer.width
-                val layerHeight = stickerRenderer.height
+                snapshot.loadBitmap(targetBuffer.toBitmap(), false)
+                val layerFilter = stickerRenderer.textureRenderer!!
+                val layerWidth = stickerRenderer.viewWidth
+                val layerHeight = stickerRenderer.viewHeight
                 layerFilter.outputWidth = layerWidth
                 layerFilter.outputHeight = layerHeight
-                stickerRenderer.textureDrawer.drawTexture(layerFilter, snapshot.textureId, layerBuffer.framebufferIds[0], GlQuadBuffers.VERTEX_BUFFER, GlQuadBuffers.TEXTURE_BUFFER)
+                stickerRenderer.resourceManager.draw(layerFilter, snapshot.texId, layerBuffer.framebufferIds[0], GlQuadBuffers.VERTEX_BUFFER, GlQuadBuffers.TEXTURE_BUFFER)
                 val itemManager = stickerRenderer.editorManager.itemManager
                 val itemScene = itemManager.scene
                 val items: MutableList<BaseItem>
@@ -618,7 +615,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                         items = ArrayList()
                     }
                 }
-                stickerRenderer.drawItems(layerBuffer, items)
+                stickerRenderer.drawItems(layerBuffer, ArrayList(items))
                 stickerRenderer.drawOverlays(layerBuffer)
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
                 snapshot.release()
@@ -657,17 +654,17 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         var displayBuffer = sourceBuffer!!
         // The secondary buffer becomes the display source only when the overlay step reports that
         // it drew into it.
-        if (blendRender!!.drawOverlay(displayBuffer.textureIds[0], secondaryBuffer!!.framebufferIds[0])) {
+        if (blendRender!!.draw(displayBuffer.textureIds[0], secondaryBuffer!!.framebufferIds[0])) {
             displayBuffer = secondaryBuffer!!
         }
         val finalScene = composition!!
         // With the mask enabled, the converter writes into the output buffer, and that buffer is
         // what reaches the screen.
         if (!finalScene.maskEnabled) {
-            baseRender!!.drawFrame(frameRenderer!!.state, displayBuffer, finalScene)
+            baseRender!!.render(frameRenderer!!.state, displayBuffer, finalScene)
         } else {
             maskConverter!!.convert(displayBuffer.textureIds[0], outputBuffer!!.framebufferIds[0])
-            baseRender!!.drawFrame(frameRenderer!!.state, outputBuffer!!, composition!!)
+            baseRender!!.render(frameRenderer!!.state, outputBuffer!!, composition!!)
         }
 
         // Post-draw tasks run only after the frame has been drawn.
@@ -682,12 +679,12 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         if (w > 0 && h > 0) {
             val renderer = baseRender
             if (renderer != null) {
-                renderer.width = w
-                renderer.height = h
-                val rendererContext = renderer.context
-                renderer.copyProgram = ShaderFilters.ensureProgram(rendererContext, renderer.copyProgram)
-                renderer.displayProgram = ShaderFilters.ensureProgram(rendererContext, renderer.displayProgram)
-                var mixProgram = renderer.mixProgram
+                renderer.viewWidth = w
+                renderer.viewHeight = h
+                val rendererContext = renderer.mContext
+                renderer.maskRenderer = ShaderFilters.ensureProgram(rendererContext, runCatching { renderer.maskRenderer }.getOrNull())
+                renderer.overlayRenderer = ShaderFilters.ensureProgram(rendererContext, runCatching { renderer.overlayRenderer }.getOrNull())
+                var mixProgram = runCatching { renderer.compositeRenderer }.getOrNull()
                 if (!GlUtils.isInitialized(mixProgram)) {
                     // The mix program weights its two inputs equally (mix factor 0.5). Both inputs
                     // are sampled at the first texture coordinate.
@@ -698,7 +695,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                     )
                     mixProgram.init()
                 }
-                renderer.mixProgram = mixProgram
+                renderer.compositeRenderer = mixProgram!!
             }
         }
     }
@@ -714,12 +711,12 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         // surfaces from creating them again.
         if (overlay != null && !overlay.initialized) {
             val overlayContext = overlay.context
-            if (!GlUtils.isInitialized(overlay.copyFilter)) {
+            if (!GlUtils.isInitialized(overlay.framebuffer)) {
                 val glFilter = GlFilter(overlayContext)
-                overlay.copyFilter = glFilter
+                overlay.framebuffer = glFilter
                 glFilter.init()
             }
-            overlay.overlayFilter = FilterLoader.ensureFilter(overlayContext, overlay.overlayFilter)
+            overlay.blurFilter = AlphaColorReplaceFilter.create(overlayContext, overlay.blurFilter)
             overlay.initialized = true
         }
     }

@@ -34,6 +34,7 @@ class StickerRenderer(val context: Context) {
     val itemRenderer = ItemRenderer(context)
     var textureRenderer: GlFilter? = null
     var overlayHolder: OverlayHolder? = null
+    var lottieRenderer: t7.LottieOverlayRenderer? = null
 
     /**
      * textureRenderer is still null here, so this always creates and initialises one GlFilter;
@@ -113,7 +114,7 @@ class StickerRenderer(val context: Context) {
             return
         }
         layerManager.setRendering(true)
-        val engine = editorManager.createEngine(context, canvasSize)
+        val engine = editorManager.getEngine(context, canvasSize)
         val allItems = editorManager.layerManager.getAllItems()
         var index = 0
         // Walks every item the layer manager holds, not only the ones passed in, so each BoundItem

@@ -17,7 +17,7 @@ public final class ApplyIntensity implements Runnable {
     public void run() {
         // Forwards intensity unchanged to onProgress. No range is checked, so callers must supply
         // the scale listeners expect.
-        Iterator<ModelDownloader.DownloadListener> iterator = helper.listeners.iterator();
+        Iterator<ModelDownloader.DownloadListener> iterator = helper.downloadListeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().onProgress(intensity);
         }

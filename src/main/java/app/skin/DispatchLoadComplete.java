@@ -19,7 +19,7 @@ public final class DispatchLoadComplete implements Runnable {
     public void run() {
         // Every listener gets the same success flag. If a listener throws, the remaining listeners
         // and the log line are skipped.
-        Iterator<ModelDownloader.DownloadListener> iterator = helper.listeners.iterator();
+        Iterator<ModelDownloader.DownloadListener> iterator = helper.downloadListeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().onFinished(success);
         }

@@ -13,8 +13,8 @@ public final class RefreshModels implements Runnable {
 
     @Override
     public void run() {
-        // Calls onStart on each listener, in the order helper.listeners iterates them.
-        Iterator<ModelDownloader.DownloadListener> iterator = helper.listeners.iterator();
+        // Calls onStart on each listener, in the order helper.downloadListeners iterates them.
+        Iterator<ModelDownloader.DownloadListener> iterator = helper.downloadListeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().onStart();
         }

@@ -41,14 +41,14 @@ public final class AiTouchModelDownloadTask extends SimpleDownloadCallback {
     }
 
     @Override
-    public final void onFailure(DownloadCall<File> call, Throwable t) {
+    public final void onFailure(DownloadCall call, Throwable t) {
         super.onFailure(call, t);
         manager.downloadNotifier.onDownloadFailed(modelId);
     }
 
     @Override
     public final void onSuccess(DownloadCall call, Object result) {
-        super.onDownloadFinished();
+        super.reportSuccess();
         // Finishing the transfer is not enough. The zip must match the MD5 and every model must
         // exist; otherwise listeners hear a failure and onSuccess is never called.
         if (!manager.isModelReady()) {

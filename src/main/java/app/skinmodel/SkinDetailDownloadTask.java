@@ -46,14 +46,14 @@ public final class SkinDetailDownloadTask extends SimpleDownloadCallback {
     }
 
     @Override
-    public final void onFailure(DownloadCall<File> call, Throwable t) {
+    public final void onFailure(DownloadCall call, Throwable t) {
         super.onFailure(call, t);
         manager.downloadNotifier.onDownloadFailed(bundleId);
     }
 
     @Override
     public final void onSuccess(DownloadCall call, Object result) {
-        super.onDownloadFinished();
+        super.reportSuccess();
         // Readiness also fails on a bad checksum, so the logged list can be empty while failure is
         // still reported.
         if (!manager.isBundleReady()) {

@@ -14,7 +14,7 @@ public final class Options implements Key {
     public final void updateDigest(MessageDigest messageDigest) {
         // Each entry is fed to the digest in index order, so changing the order changes the
         // digest.
-        for(int i = 0; i < this.values.size; ++i) {
+        for(int i = 0; i < this.values.size(); ++i) {
             Option option = (Option) this.values.keyAt(i);
             Object value = this.values.valueAt(i);
             Option.Updater updater = option.updater;

@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.lifecycleScope
 import app.filter3.LogHelper
 import app.ui.aiprocessing.EnhanceExportProcessingFragment
-import app.ui.aiprocessing.ProcessingTextCoroutine
+import app.ui.aiprocessing.processText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -50,11 +50,11 @@ class AiProcessingStateCollector(
                         val stringRes = processing.getString(statusString)
                         processing.processJob?.cancel()
                         processing.processJob = null
-                        processing.processJob = processing.lifecycleScope.launch(block = ProcessingTextCoroutine(stringRes, processing))
+                        processing.processJob = processing.lifecycleScope.launch { processText(stringRes, processing) }
                     } else {
                         processing.processJob?.cancel()
                         processing.processJob = null
-                        processing.processJob = processing.lifecycleScope.launch(block = ProcessingTextCoroutine("", processing))
+                        processing.processJob = processing.lifecycleScope.launch { processText("", processing) }
                     }
                 }
                 5 -> {

@@ -4,10 +4,25 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import app.makeup.state.AutoResultEditButtonState
 import app.makeup.state.EditorUiState
+import app.makeup.state.SingleLiveEvent
 import midaza.bodyeditor.faceapp.R
 
 class EditPanelViewModel : ViewModel() {
     val uiState = EditorUiState()
+
+    /** The panel button last tapped (3 eraser, 7 go); the remove page acts on it. */
+    val selectedLabel = SingleLiveEvent<Int>()
+
+    /** Panel events for the remove page (EditEvent.CustomEdit). */
+    val events = SingleLiveEvent<EditEvent>()
+
+    fun setSelectedLabel(label: Int) {
+        selectedLabel.value = label
+    }
+
+    fun addEvent(event: EditEvent) {
+        events.value = event
+    }
     /**
      * Observers receive these posts later on the main thread. If several posts to one field arrive
      * before then, only the last is delivered.

@@ -16,11 +16,11 @@ public final class ModelCacheEvictor implements ResultCallback {
         String tag = (String) obj;
         DownloadState state = source.modelFileStore.downloadState;
         // Removed before notifying, so listeners already see the tag without a progress entry.
-        state.progressByTag.remove(tag);
+        state.progressMap.remove(tag);
         // Notify a snapshot so listeners may unregister while being called.
-        for (DownloadState.Listener listener : new ArrayList<>(state.listeners)) {
+        for (DownloadState.DownloadListener listener : new ArrayList<>(state.listeners)) {
             if (listener != null) {
-                listener.onChanged();
+                listener.onFinish();
             }
         }
     }

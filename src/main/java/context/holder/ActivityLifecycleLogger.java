@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import logging.GuideBounds;
+import logging.Logger;
 
 /**
  * Logs every lifecycle callback under the "ContextOwner" tag. Created, started and resumed stay
@@ -15,36 +15,36 @@ public class ActivityLifecycleLogger implements Application.ActivityLifecycleCal
     public void onActivityCreated(Activity activity, Bundle bundle) {
         // The message uses the activity's toString; null is always passed as the first log
         // argument.
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivityCreated: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivityCreated: " + activity);
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivityDestroyed: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivityDestroyed: " + activity);
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivityPaused: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivityPaused: " + activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivityResumed: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivityResumed: " + activity);
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivitySaveInstanceState: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivitySaveInstanceState: " + activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivityStarted: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivityStarted: " + activity);
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        GuideBounds.getLogger("ContextOwner").log(null, "onActivityStopped: " + activity);
+        Logger.INSTANCE.tag("ContextOwner").log(null, "onActivityStopped: " + activity);
     }
 }

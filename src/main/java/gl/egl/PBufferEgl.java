@@ -32,7 +32,7 @@ public final class PBufferEgl {
 
     // Drain every pending EGL error, logging each one
     while ((error = egl.eglGetError()) != EGL10.EGL_SUCCESS) {
-      Log.e("PBufferSurfaceEGL10", JsonConfigParser.concatStrings(tag, ": EGL error: 0x").append(Integer.toHexString(error)).toString());
+      Log.e("PBufferSurfaceEGL10", JsonConfigParser.Companion.concatStrings(tag, ": EGL error: 0x").append(Integer.toHexString(error)).toString());
       isErr = true;
     }
     if (isErr)

@@ -39,7 +39,7 @@ public final class ModelDownloadTask extends SimpleDownloadCallback {
     }
 
     @Override
-    public final void onFailure(DownloadCall<File> downloadCall, Throwable t) {
+    public final void onFailure(DownloadCall downloadCall, Throwable t) {
         super.onFailure(downloadCall, t);
         DownloadState result = this.locator.state;
         // Dropping the entry means no stale percentage remains after a failure.

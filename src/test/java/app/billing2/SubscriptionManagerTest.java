@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Pro state: a new user pays nothing and gets no Pro; a redeemed code grants Pro until it expires; one-off unlocks open only their item. */
+/** Pro state: a new user pays nothing and gets no Pro; a redeemed code grants Pro until it expires; one-off unlocks open only their item, for 24 hours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionManagerTest {
@@ -38,6 +38,10 @@ public class SubscriptionManagerTest {
     assertTrue(subs.isFeatureAllowed(1, "sticker_a"));
     assertFalse(subs.isFeatureAllowed(1, "sticker_b"));
     assertFalse(subs.canAccessMakeup(1));
+    // It lasts 24 hours from the unlock.
+    app.getSharedPreferences("subscription_state", 0).edit()
+        .putLong("unlock_time_sticker_a", System.currentTimeMillis() - 86_400_001L).commit();
+    assertFalse(subs.isFeatureAllowed(1, "sticker_a"));
 
     // The one free use of a tool is spent once billing's prefs record it.
     assertTrue(subs.canAccessOnceForFree(5, "ai_enhance"));

@@ -10,7 +10,7 @@ public final class AdConfigInvoke implements Function1 {
         PurchaseResultDialog dialog = (PurchaseResultDialog)value;
 
         // Posts a ParamChangedEvent only for a cancelable dialog; otherwise nothing happens.
-        if(dialog.cancelable) {
+        if(dialog.getCancelable()) {
             app.events.EventBus.getInstance();
             app.events.EventBus.post(new ParamChangedEvent());
         }

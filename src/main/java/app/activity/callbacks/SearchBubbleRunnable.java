@@ -67,7 +67,7 @@ public final class SearchBubbleRunnable implements Runnable {
                     maxX = margin;
                 }
 
-                int bubbleX = wp.d_2.d(anchorCenterX - bubbleWidth / 2, margin, maxX);
+                int bubbleX = kotlin.ranges.RangesKt.coerceIn(anchorCenterX - bubbleWidth / 2, margin, maxX);
                 // The bubble sits offsetY below the anchor bottom, pulled up by overlap, and stays
                 // at least margin from the top.
                 int bubbleY = anchorBottom + offsetY - overlap;

@@ -381,7 +381,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                         // The renderer state is filled from the current item before detection, and
                         // detection reads it. With no grid item nothing runs.
                         state._gridImageItem = item
-                        state._removeProperty = item.mRemoveProperty
+                        state._removeProperty = item.chromaKey
                         val detector = state.autoMask
                         detector.removeProperty = state._removeProperty
                         detector.view = fragment
@@ -429,7 +429,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             // The first edit step gets its own copies of the masks, so later edits to the property
             // do not change that step.
             if (masks.isNotEmpty()) {
-                (history.editSteps.getAt(0) as? MaskDataLayer)?.masks?.also { dest ->
+                (history.editSteps.getAt(0) as? MaskDataLayer)?.maskDataCopies?.also { dest ->
                     if (masks.isNotEmpty()) {
                         dest.clear()
                         masks.forEach { src -> dest.add(MaskData().apply { copyFrom(src) }) }
@@ -576,7 +576,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         // and the saved masks are then pushed as a step and the tool is reset.
         if (enabled && history.editSteps == history.savedSteps && touchHandler is MosaicTouchHandler) {
             val tempItem = cloneCurrentItem()
-            tempItem.getGridImageItem()?.mRemoveProperty?.also { prop ->
+            tempItem.getGridImageItem()?.chromaKey?.also { prop ->
                 prop.resultPath = null
                 prop.resultTime = 0L
             }
@@ -745,7 +745,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             ContainerHelper.getContainerItem()
             // With no grid item a new detached property is returned, and writes to it are lost.
             return if (ContainerHelper.getContainerItem().getGridImageItem() == null) BrushProperty3()
-            else ContainerHelper.getContainerItem().getGridImageItem().mImageCloneProperty
+            else ContainerHelper.getContainerItem().getGridImageItem().vignette
         }
 
         @JvmStatic
@@ -753,7 +753,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             ContainerHelper.getContainerItem()
             // With no grid item a new detached property is returned, and writes to it are lost.
             return if (ContainerHelper.getContainerItem().getGridImageItem() == null) MaskProperty()
-            else ContainerHelper.getContainerItem().getGridImageItem().mRemoveProperty
+            else ContainerHelper.getContainerItem().getGridImageItem().chromaKey
         }
     }
 }

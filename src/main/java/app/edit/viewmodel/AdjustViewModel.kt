@@ -15,6 +15,7 @@ import logging.Logger2
 import app.makeup.state.DetectUIState
 import com.alnolix.midaza.server.model.ModelDownloader
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -26,13 +27,16 @@ class AdjustViewModel : BaseEditViewModel2() {
      * Shared repository created lazily. The null check sits inside LOCK, so concurrent view models
      * never create two instances.
      */
-    private val modelRepository: AdjustModelRepository = synchronized(AdjustModelRepository.LOCK) {
+    val modelRepository: AdjustModelRepository = synchronized(AdjustModelRepository.LOCK) {
         if (AdjustModelRepository.instance == null) {
             AdjustModelRepository.instance = AdjustModelRepository()
         }
         AdjustModelRepository.instance!!
     }
     private val loadingState = MutableStateFlow<DetectUIState?>(null)
+    /** AI adjust model load progress and result, for the Adjust menu's download dialog. */
+    val aiModelLoadProgress = MutableSharedFlow<Float>(extraBufferCapacity = 64)
+    val aiModelLoadResult = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
     init {
         // -1 means no property is selected. NaN means no previous intensity has been recorded yet;
@@ -65,12 +69,14 @@ class AdjustViewModel : BaseEditViewModel2() {
             override fun onProgress(progress: Float) {
                 Logger2.log("loadAIAdjustModel onLoadProgress:", "AdjustViewModel", progress)
                 currentIntensity = progress
+                aiModelLoadProgress.tryEmit(progress)
                 updateIntensity(progress, true, false)
             }
 
             override fun onFinished(success: Boolean) {
                 Logger2.log("loadAIAdjustModel onLoadComplete:", "AdjustViewModel", success)
                 currentIntensity = 0f
+                aiModelLoadResult.tryEmit(success)
                 if (success) {
                     updateIntensity(100f, false, true)
                 } else {

@@ -14,7 +14,7 @@ internal class ApplyBitmapTask(
     override fun invoke() {
         with(ContainerManager.getInstance(AppApplication.mContext).containerItem) {
             // The path is updated before the bitmap, so both describe the new image.
-            currentEditItem().imagePath = bitmapPair.first
+            currentEditItem().assetPath = bitmapPair.first
             currentEditItem().bitmapHolder.update(bitmapPair.second, true)
             // When false, the container changes silently, with no notification or reset event.
             if (applyToEditor) {

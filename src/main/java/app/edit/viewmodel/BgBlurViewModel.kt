@@ -148,6 +148,16 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
     }
 
     /**
+     * A blur, bokeh or glitch type was picked: the current layer takes the item id as its type
+     * and that type's default hardness and size. No-op without a selected layer.
+     */
+    fun onStrengthSelected(type: Int) {
+        val layer = getCurrentLayer() ?: return
+        layer.type = type
+        layer.updateFromType()
+    }
+
+    /**
      * true also posts a reset event; a render is requested either way.
      */
     override fun accept(t: Boolean) {

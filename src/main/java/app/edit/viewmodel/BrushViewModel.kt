@@ -53,12 +53,12 @@ class BrushViewModel : BaseEditViewModel() {
     init {
         // Registered on a singleton, so release must clear it or the manager keeps this view
         // model.
-        BrushStrokeManager.InstanceHolder.instance.listener = ConsumeInputTask(this)
+        BrushStrokeManager.InstanceHolder.instance.viewModel = ConsumeInputTask(this)
     }
 
     fun release() {
         val strokeManager = BrushStrokeManager.InstanceHolder.instance
-        strokeManager.listener = null
+        strokeManager.viewModel = null
         strokeDataMap.clear()
         val values: Iterable<Bitmap> = bitmapCache.values
         // Bitmaps are recycled before the map is cleared; after clearing, no reference remains to

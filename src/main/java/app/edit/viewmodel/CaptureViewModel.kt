@@ -49,7 +49,7 @@ class CaptureViewModel : BaseEditViewModel2() {
         stepManager.selectedIndex = -1
         val context = AppApplication.mContext
         val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
-        containerItem.setSelectedItem(null)
+        containerItem.setSelection(null)
         if (BodyHistoricalManager.instanceProvider.getInstance().isDone()) {
             val operationStep = historyManager.peekOperationStep()
             val firstOperationStep = historyManager.getFirstOperationStep()

@@ -346,7 +346,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         if (expandHelper == null) {
             expandHelper = ExpandRatioHelper(layer)
         }
-        val propertyHolder = layer.previewProperty
+        val propertyHolder = layer.previewMatrix
         val previousMode = propertyHolder.expandMode
         propertyHolder.expandMode = expandRatioItem.d
         // The mode has just been set to the new value, so both lookups use the new mode. A missing

@@ -1,6 +1,9 @@
 package app.edit.viewmodel
 
 import app.collage.PresetItem
+import app.collage.LevelResourceItem
+import app.result.ListResult
+import kotlinx.coroutines.coroutineScope
 import app.collage.FacePresetsManageItem
 import app.common.IndexConverter
 import app.edit2.FaceAdjustUtils
@@ -21,6 +24,10 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
     val presetUiState = MutableLiveData<PresetListState>()
     /** Sync state of one preset row while its strengths are re-read. */
     val itemSyncLiveData = MutableLiveData<ItemSyncEvent>()
+    /** The face categories (FaceAdjustMinorNodeLoader). */
+    val itemsLiveData = MutableLiveData<ListResult<LevelResourceItem?>>()
+    /** Items of the selected face category (LoadSubNodeListJob). */
+    val subItemsLiveData = MutableLiveData<List<Any>>()
     val strengthProvider: StrengthStore = StrengthStore.getInstance()
     val faceStrengthValues = LinkedHashMap<Int, ProgressValue>()
     private val faceStrengthMapped = LinkedHashMap<Int, ProgressValue>()
@@ -81,6 +88,12 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
 
     /** Reads the saved presets; the list reaches presetUiState. */
     suspend fun loadPresets() = FacePresetLoadJob(this).run()
+
+    /** Loads the face categories into itemsLiveData. */
+    suspend fun loadMinorItems() = coroutineScope { FaceAdjustMinorNodeLoader(this@FaceAdjustViewModel)(this) }
+
+    /** Loads the items of face category [categoryId] into subItemsLiveData. */
+    suspend fun loadSubItems(categoryId: Int) = LoadSubNodeListJob(categoryId, this).run()
 
     /** The preset list shown on the page and the selected index (-1 when none). */
     data class PresetListState(val items: List<FacePresetsManageItem>, val position: Int)

@@ -4,15 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.collage.SetDataItem
 import app.edit.TextProperty
-import app.edit2.EyeMakeupCache
 import app.edit2.FaceFeatureCache
-import app.edit2.FoundationCache
-import app.edit2.FreckleMoleCache
+import app.edit2.FeatureValueCache
+import app.edit2.FeatureStore
 import app.edit2.HairStore
-import app.edit2.LipstickCache
+import app.edit2.AdjustValueStore
 import app.edit2.MakeupContourBlushInfoManager
 import app.edit2.MaskScopeHolder
-import app.edit2.SkinCache
+import manager.LabelStore
 import app.editor.EventLogger
 import app.editor4.ItemEditor
 import app.events.EventBus
@@ -46,19 +45,19 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
 
     private val faceRepository = FaceFeatureCache.getInstance()
 
-    private val skinRepository = SkinCache.getInstance()
+    val skinRepository = LabelStore.getInstance()
 
-    private val colorRepository = FoundationCache.getInstance()
+    val colorRepository = FeatureValueCache.getInstance()
 
-    private val contourRepository = MakeupContourBlushInfoManager.getInstance()
+    val contourRepository = MakeupContourBlushInfoManager.getInstance()
 
-    private val eyeRepository = EyeMakeupCache.getInstance()
+    val eyeRepository = FaceFeatureCache.getInstance()
 
-    private val lipRepository = LipstickCache.getInstance()
+    val lipRepository = AdjustValueStore.getInstance()
 
-    private val cheekRepository = FreckleMoleCache.getInstance()
+    val cheekRepository = FeatureStore.getInstance()
 
-    private val hairRepository = HairStore.getInstance()
+    val hairRepository = HairStore.getInstance()
 
     val menuLoader = ProcessFaceInfo()
 
@@ -202,7 +201,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
             editor.setOpacity(faceId, percent2, false, sync, autoSetEffects)
         }
         // Eyebrow
-        val processId = eyeRepository.eyebrowNames.get(faceId)
+        val processId = eyeRepository.getValueAStringName(faceId, AdjustType.EYEBROW)
         if (processId.isNullOrEmpty()) {
             val percent3 = value * config.eyebrowStrength
             if (sync && autoSetEffects) {
@@ -216,37 +215,37 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
         }
 
         // Eye shadow
-        val eyeShadow = eyeRepository.eyeShadowNames.get(faceId)
+        val eyeShadow = eyeRepository.getValueAStringName(faceId, AdjustType.EYE_SHADOW)
         if (eyeShadow.isNullOrEmpty()) {
             val percent4 = value * config.eyeShadowStrength
             editor.setStrokeValue(faceId, AdjustType.EYE_SHADOW, percent4, sync, autoSetEffects)
         }
         // Eyeliner
-        val eyeLiner = eyeRepository.eyelinerNames.get(faceId)
+        val eyeLiner = eyeRepository.getValueAStringName(faceId, AdjustType.EYELINER)
         if (eyeLiner.isNullOrEmpty()) {
             val percent5 = value * config.eyelinerStrength
             editor.setStrokeValue(faceId, AdjustType.EYELINER, percent5, sync, autoSetEffects)
         }
         // Eyelashes
-        val eyelashes = eyeRepository.eyelashesNames.get(faceId)
+        val eyelashes = eyeRepository.getValueAStringName(faceId, AdjustType.EYELASHES)
         if (eyelashes.isNullOrEmpty()) {
             val percent6 = value * config.eyelashesStrength
             editor.setStrokeValue(faceId, AdjustType.EYELASHES, percent6, sync, autoSetEffects)
         }
         // Eye color
-        val eyeColor = eyeRepository.eyeColorNames.get(faceId)
+        val eyeColor = eyeRepository.getValueAStringName(faceId, AdjustType.EYE_COLOR)
         if (eyeColor.isNullOrEmpty()) {
             val percent7 = value * config.eyeColorStrength
             editor.setStrokeValue(faceId, AdjustType.EYE_COLOR, percent7, sync, autoSetEffects)
         }
         // Eye light
-        val eyeLight = eyeRepository.eyeLightNames.get(faceId)
+        val eyeLight = eyeRepository.getValueAStringName(faceId, AdjustType.EYE_LIGHT)
         if (eyeLight.isNullOrEmpty()) {
             val percent8 = value * config.eyeLightStrength
             editor.setStrokeValue(faceId, AdjustType.EYE_LIGHT, percent8, sync, autoSetEffects)
         }
         // Eyelid
-        val eyeLid = eyeRepository.eyelidNames.get(faceId)
+        val eyeLid = eyeRepository.getValueAStringName(faceId, AdjustType.EYELID)
         if (eyeLid.isNullOrEmpty()) {
             val percent9 = value * config.eyelidStrength
             editor.setStrokeValue(faceId, AdjustType.EYELID, percent9, sync, autoSetEffects)
@@ -272,13 +271,13 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
             }
         }
         // Freckle
-        val freckle = cheekRepository.primaryStrings.get(faceId)
+        val freckle = cheekRepository.getStringByType(faceId, AdjustType.FRECKLE)
         if (freckle.isNullOrEmpty()) {
             val percent14 = value * config.freckleStrength
             editor.setShadowValue(faceId, AdjustType.FRECKLE, percent14, sync, autoSetEffects)
         }
         // Mole
-        val mole = cheekRepository.secondaryStrings.get(faceId)
+        val mole = cheekRepository.getStringByType(faceId, AdjustType.MOLE)
         if (mole.isNullOrEmpty()) {
             val percent15 = value * config.moleStrength
             editor.setShadowValue(faceId, AdjustType.MOLE, percent15, sync, autoSetEffects)
@@ -301,7 +300,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
             // skin cache with the raw percent.
             if (addToHistory) {
                 FaceFeatureCache.getInstance()
-                    .remove(faceId)
+                    .removeAll(faceId)
                 val value = percent
                 skinRepository.sync(faceId, data.feature, value)
             }

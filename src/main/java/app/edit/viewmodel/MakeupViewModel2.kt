@@ -414,7 +414,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                             settings = scopeItem
                         })
                 }
-                val resultHandler = GLTouchManager.getInstance().touchCallback.currentHandler()
+                val resultHandler = GLTouchManager.getInstance().touchCallback?.operation
                 if (resultHandler is SolleLiaAdjuster) {
                     // The handler only gets face info, and this view model as result listener,
                     // when the cached info has every feature. It receives a copy.
@@ -503,7 +503,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                 }
             }
             faceRepository.faceInfo?.let {
-                val handler = GLTouchManager.getInstance().touchCallback.currentHandler()
+                val handler = GLTouchManager.getInstance().touchCallback?.operation
                 if (handler is SolleLiaAdjuster) {
                     handler.setFaceInfo(it.copy())
                 }
@@ -555,7 +555,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             canvasHelper.mask?.apply {
                 source?.let { info ->
                     cacheInfo = info.copy()
-                    val handler = GLTouchManager.getInstance().touchCallback.currentHandler()
+                    val handler = GLTouchManager.getInstance().touchCallback?.operation
                     if (handler is SolleLiaAdjuster) {
                         handler.setFaceInfo(info.copy())
                     }

@@ -56,6 +56,9 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
 
     var alpha: Float = 0.7f
 
+    // The face being refined, -1 while none is selected; the page sets it on each face switch.
+    var selectedFaceIndex: Int = -1
+
     val alphaCache: RefineParamStore = RefineParamStore()
 
     val loadingState: MutableLiveData<Boolean> = MutableLiveData(false)

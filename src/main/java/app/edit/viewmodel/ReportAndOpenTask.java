@@ -23,7 +23,7 @@ public final class ReportAndOpenTask implements Function0 {
 
     /**
      * Records a history step for a copy of the scene, then renders the last item and reports to
-     * EyelashesPostLayoutTask.
+     * VisibilityListener.
      */
     @Override
     public final Object invoke() {
@@ -39,7 +39,7 @@ public final class ReportAndOpenTask implements Function0 {
                 StepLayer layer1 = new StepLayer(taskId, mode, layer.copy(), LayerStateUtil.snapshotLayers(), historyManager.getStepPayload(taskId));
                 historyManager.pushCommand(layer1);
             }
-            ItemRenderer.instance.renderLastItem(new app.edit.viewmodel.EyelashesPostLayoutTask(vm));
+            ItemRenderer.instance.renderLastItem(new VisibilityListener(vm));
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Checked exceptions pass through unchanged, since invoke cannot declare them.

@@ -49,9 +49,9 @@ class ReshapeViewModelCallback(val target: Any) : CaptureResultCallback,
         Logger2.a("ReshapeViewModel", "onFinish()")
         val viewModel = target as ReshapeViewModel
         // All three caches are cleared before finishing on the main thread.
-        viewModel.reshapeCache.clear()
-        viewModel.faceCache.clear()
-        viewModel.bodyCache.clear()
+        viewModel.bitmapCache.clear()
+        viewModel.sourceHolder.clear()
+        viewModel.originalHolder.clear()
         ThreadSchedule.runOnMain(CaptureFinishRunnable(viewModel, scene))
     }
     

@@ -35,4 +35,16 @@ class EditorUiState {
      * Nullable, so observers must handle a null value.
      */
     val menuState = MediatorLiveData<Any?>()
+
+    /** The remove page's eraser button look (0 fade in, 1 fade out, 2 disabled, 3 normal, 4 active). */
+    val indexState = MediatorLiveData<Int>()
+
+    /** Background colour of the remove page's auto-result edit button. */
+    val toolbarState = MediatorLiveData<Int>()
+
+    /** A remove action finished; the go button fades back in. */
+    val actionState = SingleLiveEvent<Boolean>()
+
+    /** Ask the page to show its leave/back dialog. */
+    val backDialogFlow = SingleLiveEvent<Boolean>()
 }

@@ -21,4 +21,9 @@ class ProgressUiState {
     val onApply = SingleLiveEvent<Consumer<Boolean>>()
     val style = MutableLiveData<BrushProperty>()  // style
     val enabled = MutableLiveData<Boolean>()
+    // Background blur page: motion sliders, background type (1 = foreground) and edit taps
+    val motionStrength = MutableLiveData<Float>()
+    val motionDirection = MutableLiveData<Float>()
+    val bgTypeFlag = MutableLiveData<Int>()
+    val editRequest = SingleLiveEvent<Boolean>()
 }

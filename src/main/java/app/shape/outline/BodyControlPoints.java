@@ -6,6 +6,8 @@ import android.util.Log;
 public final class BodyControlPoints {
     public static final int[] chestRange = {63, 4};
     public static final int[] hipRange = {17, 45};
+    /** The four points after the lower anchor 72, as waistRange follows the waist anchor 67. */
+    public static final int[] lowerRange = {73, 4};
     public static final int[] shoulderRange = {67, 72};
     public static final int[] waistRange = {68, 4};
 

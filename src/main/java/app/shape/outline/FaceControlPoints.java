@@ -6,6 +6,8 @@ import com.alnolix.midaza.baseutil.extension.geometry.PointF3D;
 
 public final class FaceControlPoints {
     public static final int[] browRange = {92, 24};
+    /** The face's centre line (taken as the nose points); entry 3 is the reference the outline is expanded from, entries 0 and 4 give the mid line. */
+    public static final int[] centerRange = {0, 28};
     public static final int[] cheekRange = {48, 20};
     public static final int[] chinRange = {28, 20};
     public static final int[] contourRange = {68, 24};

@@ -232,7 +232,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             // animates or waits on its delay, or while the view model is removing or running a
             // task.
             var isDoAnimation = isAnimating
-            val aiTouch = GLTouchManager.getInstance().touchCallback.getActiveTouch()
+            val aiTouch = GLTouchManager.getInstance().touchCallback?.operation
             if (aiTouch is SolleLiaExpand) {
                 isDoAnimation = isDoAnimation || aiTouch.isAnimating || aiTouch.waitingUpDelay
             }
@@ -311,7 +311,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                 val currentItem = it.items.getOrNull(it.selectedPosition) as ExpandRatioItem?
                 if (currentItem != null) {
                     val solleLia =
-                        GLTouchManager.getInstance().touchCallback.getActiveTouch()
+                        GLTouchManager.getInstance().touchCallback?.operation
                     if (solleLia is SolleLiaExpand) {
                         expandViewModel.applyBackForward(currentItem)
                         solleLia.syncExpandRect()
@@ -338,7 +338,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     }
 
     fun applyExpandItem(item: ExpandRatioItem) {
-        val touch = GLTouchManager.getInstance().touchCallback.getActiveTouch()
+        val touch = GLTouchManager.getInstance().touchCallback?.operation
         // Nothing is applied unless the active touch is a SolleLiaExpand.
         if (touch !is SolleLiaExpand) return
 
@@ -481,7 +481,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                     matrix.mapRect(businessRegion, region)
                     editorSession.applyRectTransform(rect, businessRegion)
                     val solleLia =
-                        GLTouchManager.getInstance().touchCallback.getActiveTouch()
+                        GLTouchManager.getInstance().touchCallback?.operation
                     if (solleLia is SolleLiaExpand) {
                         // The touch mask re-reads the rect changed above so the overlay matches
                         // the new region.

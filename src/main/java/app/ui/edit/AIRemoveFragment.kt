@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import android.app.Dialog
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +10,12 @@ import app.edit.viewmodel.AIRemoveViewModel
 import app.events.EventBus
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
+import app.removal.AutoCategory
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.jalralin.process.photographics.filter.remove.MaskData
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import com.alnolix.midaza.databinding.FragmentAiRemoveBinding
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.ToastHelper
@@ -45,6 +52,40 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>() {
     private var ready = false
 
     val autoMode: Boolean get() = removeViewModel.autoMode
+
+    /** The unlock/processing dialog this page shows; dismissed when the remove goes on or stops. */
+    var dialog: Dialog? = null
+    /** A remove animation is running (RemoveAnimatorListener). */
+    var isAnimating = false
+    /** The running auto-category loading (AiCategoryLoadingTask clears it when done). */
+    var loadingJob: Job? = null
+    /** Auto category and photo waiting for their detected masks (DetectSuccessCoroutine). */
+    var autoCategory: AutoCategory? = null
+    var pendingPath: String? = null
+    var pendingResult: Pair<String, Bitmap>? = null
+
+    /** The detected masks of the pending photo arrived (on a worker): sort them into categories on the main thread. */
+    fun onMaskLoaded(masks: List<MaskData>?) {
+        lifecycleScope.launch { DetectSuccessCoroutine(this@AIRemoveFragment, masks).invokeSuspend() }
+    }
+
+    /** The mask archive could not be read: drop the pending detection. */
+    fun onMaskLoadFailed() {
+        lifecycleScope.launch {
+            autoCategory = null
+            pendingPath = null
+            busy = false
+            setLoading(false)
+        }
+    }
+
+    fun setTouchEnabled(enabled: Boolean) {
+        GLTouchManager.getInstance().setTouchEnabled(enabled)
+    }
+
+    fun setApplyEnabled(enable: Boolean) {
+        binding.layoutBottomToolbar.ivBtnApply.isEnabled = enable
+    }
 
     override fun createBinding(inflater: LayoutInflater): FragmentAiRemoveBinding =
         FragmentAiRemoveBinding.inflate(inflater)

@@ -50,7 +50,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // first accepted click, not the latest. Because of the absolute value, a clock
                     // set back by 300 ms or more also passes.
                     TimingState.startTime = currentTimeMillis
-                    if (!fragment.isActionBlocked()) {
+                    if (!fragment.isProcessing()) {
                         fragment.prepareAction()
                         // With no remove step for the current mode, nothing more happens.
                         // prepareAction has already run at this point.

@@ -31,8 +31,8 @@ internal class AiCategoryLoadingTask(
             delay(3000L)
             updateProcessingText(R.string.downloading)
             delay(2000L)
-            val pendingMatch = owner.hasPendingCategory() &&
-                AIRemoveFragment.findCategoryOf(owner.getPendingSourcePath()) == category
+            val pendingMatch = owner.autoCategory != null &&
+                AIRemoveFragment.findCategoryOf(owner.pendingPath) == category
             val identityMatch = key == AIRemoveViewModel.currentIdentity()
             val dialog = FragmentNavigator.findFragment(owner.requireActivity(), AiProcessingDialogFragment::class.java)
             if (dialog is AiProcessingDialogFragment) {

@@ -93,7 +93,7 @@ class AiEnhanceEditFragment :
 
             aiEditViewModel.clearCache()
             if (SubscriptionManager.getInstance(context).isPro().not() && rewardPending.not()) {
-                menuAdapter?.selectedItem?.let { performUnlockStyle(it) }
+                menuAdapter?.getSelectedItem()?.let { performUnlockStyle(it) }
             } else {
                 hideUnlockDialog()
                 updateLoadingState(false)
@@ -352,7 +352,7 @@ class AiEnhanceEditFragment :
         }
         menuAdapter?.apply {
             // This return exits onEnhanceResult itself, not just the apply block.
-            val unlockStyle = this.selectedItem ?: return
+            val unlockStyle = this.getSelectedItem() ?: return
             performUnlockStyle(unlockStyle)
         }
     }
@@ -363,7 +363,7 @@ class AiEnhanceEditFragment :
         // the processing overlay is removed.
         aiEditViewModel.deleteCachedEnhanceResult()
         aiEditViewModel.clearCache()
-        menuAdapter?.selectedItem?.let { performUnlockStyle(it) }
+        menuAdapter?.getSelectedItem()?.let { performUnlockStyle(it) }
         FragmentNavigator.findFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java)?.removeSelf()
     }
 

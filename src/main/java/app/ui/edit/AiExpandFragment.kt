@@ -200,7 +200,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         val dst = RectF()
         matrix.mapRect(dst, region)
         matrixProperty.applyRectTransform(imageRect, dst)
-        val currentView = GLTouchManager.getInstance().touchCallback.getCurrentView()
+        val currentView = GLTouchManager.getInstance().touchCallback?.operation
         if (currentView is SolleLiaExpand) {
             currentView.syncExpandRect()
         }
@@ -208,10 +208,10 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         postLoadingState(true)
     }
 
-    private val isClickable: Boolean
+    val isClickable: Boolean
         get() {
             val removing = expandViewModel.isRemoving
-            val view = GLTouchManager.getInstance().touchCallback.getCurrentView()
+            val view = GLTouchManager.getInstance().touchCallback?.operation
             var isDoAnimation = animating
             if (view is SolleLiaExpand) {
                 isDoAnimation = isDoAnimation || view.isAnimating || view.waitingUpDelay
@@ -281,7 +281,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             expandAdapter?.let { adapter ->
                 adapter.items.getOrNull(adapter.selectedIndex)?.let { ratio ->
                     val touchCallback = GLTouchManager.getInstance().touchCallback
-                    val view = touchCallback.getCurrentView()
+                    val view = touchCallback?.operation
                     if (view is SolleLiaExpand) {
                         expandViewModel.applyBackForward(ratio)
                         view.syncExpandRect()
@@ -297,7 +297,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     }
 
     fun processExpand(ratioItem: ExpandRatioItem) {
-        val view = GLTouchManager.getInstance().touchCallback.getCurrentView()
+        val view = GLTouchManager.getInstance().touchCallback?.operation
         // Ratios are ignored unless the expand mask is the active touch view.
         if (view !is SolleLiaExpand) return
 

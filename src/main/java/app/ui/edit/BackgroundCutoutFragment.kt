@@ -177,7 +177,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             val cropHost: Context = AppApplication.appContext
             val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
-            val bounds = containerItem.getCropBounds()
+            val bounds = containerItem.getTransformValues()
             // contentEquals compares the arrays element by element, so a redraw is requested only
             // when the current crop bounds differ from the full-frame bounds returned by
             // computeBounds().
@@ -435,7 +435,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
         val cropHost: Context = AppApplication.appContext
         val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
-        val bounds = containerItem.getCropBounds()
+        val bounds = containerItem.getTransformValues()
         backgroundViewModel.resizePreview(
             getResources().getDimension(R.dimen.dp_143).toInt(),
             getResources().getDimension(R.dimen.dp_143).toInt(),

@@ -71,7 +71,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
      * A null entry does nothing. layoutType is taken from the entry before navigating, so
      * handleExit reads the mode of the page now shown.
      */
-    private fun createFragment(entry: FragmentRegistry.FragmentEntry?) {
+    protected fun createFragment(entry: FragmentRegistry.FragmentEntry?) {
         val bundle = Bundle()
         entry?.let {
             with(FragmentNavigator) {

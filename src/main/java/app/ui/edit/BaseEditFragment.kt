@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.viewbinding.ViewBinding
+import androidx.recyclerview.widget.RecyclerView
 import app.animation2.AnimationCallbacks
 import app.animation2.PreviewMatrixAnimator
 import app.billing2.SubscriptionManager
@@ -58,7 +59,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     fun getImageEditingViewModel(): ImageEditingViewModel2 = imageEditingViewModel
 
     fun resetPanel() {
-        getUnlockStateViewModel().resetUnlockState()
+        getImageEditingViewModel().resetPanel()
     }
 
     /**
@@ -72,16 +73,16 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         if (isPro) {
             // Returns early when a prompt of the same type is already showing, so repeated calls
             // do not show it again.
-            if (getUnlockStateViewModel().isUnlockViewShowing()
-                && getUnlockStateViewModel().getCurrentUnlockInfo()?.unlockType == 2
+            if (getImageEditingViewModel().hasLayer()
+                && getImageEditingViewModel().getMenuItem()?.unlockType == 2
             ) return
             val proUnLockInfo = RequestUnLockInfo(2, "", "", "makeup", 4, "", UnlockStyle())
-            getUnlockStateViewModel().showUnlockView(proUnLockInfo)
+            getImageEditingViewModel().setMenuItem(proUnLockInfo)
         } else if (isVideoUnlock) {
             val txtColorCache = getString(R.string.unlock_once_for_24h)
             val freeColorCache = getString(R.string.free_lock)
-            if (getUnlockStateViewModel().isUnlockViewShowing()
-                && getUnlockStateViewModel().getCurrentUnlockInfo()?.unlockType == 1
+            if (getImageEditingViewModel().hasLayer()
+                && getImageEditingViewModel().getMenuItem()?.unlockType == 1
             ) return
             val style = UnlockStyle(
                 txtColorCache,
@@ -103,7 +104,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
                 "R_REWARDED_UNLOCK_MAKEUP",
                 style
             )
-            getUnlockStateViewModel().showUnlockView(lockInfo)
+            getImageEditingViewModel().setMenuItem(lockInfo)
         } else {
             closePanelIfOpen()
         }
@@ -191,8 +192,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     fun slideInView(view: View) {
         val startY = DisplayUtils.dpToPx(appContext, 85f).toFloat()
         val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, startY, 0f)
-        animator.addUpdateListener(FadeOutUpdateListener(view))
-        animator.addListener(AnimatorVisibilityListener(view, this))
+        animator.addUpdateListener(AlphaUpdateListener(view))
+        animator.addListener(ShowOnAnimationStart(view))
         animator.duration = animDuration
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.start()
@@ -209,7 +210,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
             interpolator = AccelerateDecelerateInterpolator()
             addListener(HideOnAnimationEndListener(view))
         }.apply {
-            addUpdateListener(SlideOutAlphaUpdateListener(view))
+            addUpdateListener(FadeOutUpdateListener(view))
         }.start()
     }
 
@@ -236,7 +237,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
             AppApplication.mContext,
             "getInstance(...)"
         ).containerItem
-        return PreviewMatrixAnimator.computePreviewBounds(
+        return PreviewMatrixAnimator.computeTransform(
             showRect.width,
             showRect.height,
             computed,
@@ -269,8 +270,8 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
      * Hides the prompt only when it is showing, so calling this with no prompt open does nothing.
      */
     fun closePanelIfOpen() {
-        if (getUnlockStateViewModel().isUnlockViewShowing()) {
-            getUnlockStateViewModel().hideUnlockView()
+        if (getImageEditingViewModel().hasLayer()) {
+            getImageEditingViewModel().hideLayer()
         }
     }
 
@@ -284,7 +285,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         fun animateSlideIn(view: ViewGroup, offsetY: Float, animationListener: AnimationCallbacks) {
             ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, offsetY, 0f).apply {
                 addUpdateListener(AlphaAnimatorListener2(view))
-                addListener(SlideInAnimatorListener(view, animationListener, 0))
+                addListener(AnimationListener(view, animationListener, 0))
                 duration = 300
                 interpolator = AccelerateDecelerateInterpolator()
                 start()
@@ -299,6 +300,12 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
                 addListener(HideAnimatorListener(view, animationListener))
                 addUpdateListener(FadeOutUpdateListener3(view))
             }.start()
+        }
+
+        /** Scrolls [list] to the selected row; no selection (-1) scrolls to the start. */
+        @JvmStatic
+        fun scrollToSelected(list: RecyclerView, layoutManager: RecyclerView.LayoutManager, index: Int) {
+            layoutManager.smoothScrollToPosition(list, RecyclerView.State(), index.coerceAtLeast(0))
         }
     }
 }

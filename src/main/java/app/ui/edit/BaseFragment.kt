@@ -107,7 +107,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     override fun onNotchInfo(info: NotchScreenInfo?) {}
 
     companion object {
-        fun sendInitEvent() {
+        @JvmStatic fun sendInitEvent() {
             EventBus.getInstance().post(InitEvent())
         }
     }

@@ -229,7 +229,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
                 context,
                 "getInstance(...)",
             ).containerItem
-            val newShapeIndices = shaderState.currentValues()
+            val newShapeIndices = shaderState.getTransformValues()
             // When the values differ, three-component updates are still compared with a 0.001
             // tolerance, so tiny float drift starts no animation.
             if (!newVolume.equals(newShapeIndices)) {
@@ -255,7 +255,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
                 setLoading(true)
                 FrameRenderer.animateValues(
                     shaderState,
-                    shaderState.currentValues(),
+                    shaderState.getTransformValues(),
                     newVolume,
                     mAnimationEndCallback
                 )

@@ -5,6 +5,7 @@ import app.data2.BeautyLayer
 import app.edit.LayerProperty
 import app.image.ColorUtils
 import app.locale.LocaleUtils
+import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R
@@ -20,14 +21,15 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
         val undoRedoController = f.getUndoRedoController()
         val hairLayer = f.getHairViewModel().getCurrentItem()
         if (checked) {
-            val prefs = AppApplication.getAppData()
-            val showNotice = prefs.readPrefBoolean("key_remove_upload_notice", true)
+            val showNotice = PrefsHelper.readPrefBoolean(
+                AppApplication.mContext, "AppData", "getInstance(...)", "key_remove_upload_notice", true
+            )
             // While the notice preference is still true, the dialog takes over and enabling
             // continues from its callbacks; bleachEnabled is not updated here.
             if (showNotice) {
-                f.vipDialog = showUploadNoticeDialog(
-                    f.requireActivity(),
-                    HairColorBleachRunnable(fragment = f, hairLayer = hairLayer),
+                f.vipDialog = DialogFactory.showUploadNoticeDialog(
+                    f.getHostActivity(),
+                    HairColorBleachRunnable(fragment = f, item = hairLayer),
                     DeferredAction(f, 0)
                 )
                 return

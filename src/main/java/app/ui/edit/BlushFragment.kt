@@ -247,7 +247,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         val c = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         // True when the container's bounds differ from the computed bounds, so the panel update
         // knows the crop rect changed.
-        val cropRectChange = !Arrays.equals(c.getBounds(), getComputeBoundsArray())
+        val cropRectChange = !Arrays.equals(c.getTransformValues(), getComputeBoundsArray())
         controlViewModel.updatePanelLayout(
             resources.getDimension(R.dimen.dp_143).toInt(),
             resources.getDimension(R.dimen.dp_143).toInt(),

@@ -82,7 +82,7 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                     fragment.isUpdating = enabled
                     if (enabled) {
                         fragment.resetPanel()
-                        fragment.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         fragment.bottomViewModel.panelController.show()
                     } else {
                         val resource = fragment.eyeColorAdapter.let {

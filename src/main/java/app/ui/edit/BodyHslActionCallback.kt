@@ -308,7 +308,7 @@ class BodyHslActionCallback(
                             if (target.proUnlockRequested || target.proAdjustPending) {
                                 if (!target.touchViewModel.hasLayer()) {
                                     val payload = RequestUnLockInfo(
-                                        selected.adAwareValue,
+                                        selected.getAdAwareValue(),
                                         selected.itemFeature,
                                         selected.groupFeature,
                                         selected.subtitle,

@@ -1198,7 +1198,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         val a1 = event.matrixValues
         val a3 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
-        PreviewMatrixUtils.resetMatrix(c1, c1.getMatrix(), a1, ANIM_LISTENER)
+        PreviewMatrixUtils.resetMatrix(c1, c1.getTransformValues(), a1, ANIM_LISTENER)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

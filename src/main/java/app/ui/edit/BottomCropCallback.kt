@@ -10,6 +10,8 @@ import app.viewmodel3.CoordinatorViewModel3
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.compare.CompareMode
 import kotlinx.coroutines.launch
+import app.edit.viewmodel.ApplyFacePresetJob
+import app.edit.viewmodel.FacePresetCancelTask
 
 /**
  * kind picks the branch. 0 cancels a crop session, 1 handles a preset apply or cancel request, and
@@ -42,21 +44,21 @@ class BottomCropCallback(val target: BaseFragment<*>, private val kind: Int) : (
                 val cancelApplyRequest = p as CancelApplyRequest
                 // isDestroyed acts as a once-only flag. Whichever job launches first sets it, so a
                 // request with both isApply and isCancel set launches only the apply job.
-                if (isAdded && !presetViewModel.isDestroyed) {
+                if (isAdded && !presetViewModel.saving) {
                     if (isFirst) {
-                        if (cancelApplyRequest.isApply) {
-                            if (!presetViewModel.isDestroyed) {
-                                presetViewModel.isDestroyed = true
+                        if (cancelApplyRequest.apply) {
+                            if (!presetViewModel.saving) {
+                                presetViewModel.saving = true
                                 presetViewModel.run {
-                                    viewModelScope.launch { applyPresetJob() }
+                                    viewModelScope.launch { ApplyFacePresetJob(this@run).run() }
                                 }
                             }
                         }
-                        if (cancelApplyRequest.isCancel) {
-                            if (!presetViewModel.isDestroyed) {
-                                presetViewModel.isDestroyed = true
+                        if (cancelApplyRequest.cancel) {
+                            if (!presetViewModel.saving) {
+                                presetViewModel.saving = true
                                 presetViewModel.run {
-                                    viewModelScope.launch { cancelApplyPresetJob() }
+                                    viewModelScope.launch { FacePresetCancelTask(this@run).run() }
                                 }
                             }
                         }

@@ -293,7 +293,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 val photoItem = rotationController.getPhotoItem()
                 // Without a photo item, cropFlipped is false and baseRotation is null, and both
                 // are passed on as they are.
-                val cropFlipped = photoItem != null && photoItem.flipped
+                val cropFlipped = photoItem != null && photoItem.flippedH
                 val baseRotation: Int? = rotationController.getPhotoItem()?.rotateDegree
                 when (rotationController.currentType) {
                     16003 -> {
@@ -341,7 +341,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             val rotationController = cropStateViewModel.rotationController
             val callback = rotationController.renderCallback
             val photoItem = rotationController.getPhotoItem()
-            val cropFlipped = photoItem != null && photoItem.flipped
+            val cropFlipped = photoItem != null && photoItem.flippedH
             val baseRotation: Int? = rotationController.getPhotoItem()?.rotateDegree
             when (rotationController.currentType) {
                 16003 -> {
@@ -466,7 +466,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             val photoItem = com.applovin.impl.sdk.t0_2.a(
                                 context, "mContext", context, "getInstance(...)"
                             ).containerItem.currentItem()
-                            val flipped = photoItem != null && photoItem.flipped
+                            val flipped = photoItem != null && photoItem.flippedH
                             // Turns the stored orientation a quarter turn; mirrored images turn the other way.
                             val nextRotation = when (cropState.rotation) {
                                 CropState.Rotation.Rotate0 -> if (flipped) CropState.Rotation.Rotate90 else CropState.Rotation.Rotate270

@@ -446,7 +446,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
         // The view model's colour follows the adapter selection. If no item is selected it stays
         // unchanged.
-        colorAdapter.getSelectedItem()?.let { getBrushViewModel().setBrushColor(it) }
+        colorAdapter.selectedItem?.let { getBrushViewModel().setBrushColor(it) }
         updateBrushParams(defaultName)
         refreshBrushParams()
         resetToBrushMode()
@@ -667,7 +667,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             brushName,
             savedSize,
             savedOpacity * 100f,
-            colorAdapter.getSelectedItem() != null
+            colorAdapter.selectedItem != null
         )
         viewModel.paramsLiveData.value = newState
     }
@@ -704,7 +704,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         val viewModel = getBrushViewModel()
         val historyManager = UndoRedoManager.instance
         val hasDrawing =
-            if (historyManager.hasStep(viewModel.brushSettings.brushMode) && colorAdapter.getSelectedItem() != null) {
+            if (historyManager.hasStep(viewModel.brushSettings.brushMode) && colorAdapter.selectedItem != null) {
                 when (editPosition) {
                     EditPosition.ERASER -> 4
                     else -> 3

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
-import app.animation2.SlideAnimatorListener
+import app.animation2.GoneOnEndAnimatorListener
 import app.makeup.state.CoordinatorAlpha
 import app.edit.viewmodel.MajorAcneViewModel
 import app.editor2.EditorManager
@@ -28,22 +28,22 @@ class CallbackDispatcher(
             0 -> {
                 val fragment = owner as CurvesFragment
                 val state = p1 as Boolean?
-                fragment.notifyMainThread(true)
+                fragment.setLoading(true)
                 // launch returns without waiting for the capture step. The lines below don't wait
                 // for it, and the step is cancelled when the fragment's lifecycle is destroyed.
-                fragment.lifecycleScope.launch(block = CurvesCaptureStepCoroutine(fragment))
+                fragment.lifecycleScope.launch { CurvesCaptureStepCoroutine(fragment)(this) }
                 fragment.removeEditLayout()
                 // The compare and undo/redo menu gets its flag from whether the editor session has
                 // been edited.
-                val activeCursor = EditorManager.getInstance(fragment.appContext).session.isEdited()
+                val activeCursor = EditorManager.getInstance(fragment.appContext).isModified()
                 fragment.editViewModel.requestMenuEvent(
                     CompareMode.CompareAndUndoRedo,
                     activeCursor
                 )
-                fragment.refreshToolbar()
+                fragment.hidePanel()
                 val list = (fragment.binding as FragmentCurveListBinding).rvCurveList
                 BaseEditFragment4.postVisibility(fragment, list, false)
-                fragment.completionCallback?.onComplete()
+                fragment.leftCallback?.invoke()
             }
 
             1 -> {
@@ -55,21 +55,21 @@ class CallbackDispatcher(
                 // won't throw.
                 val viewModel = fragment.bottomViewModel
                 viewModel.paramsLive.postValue(CoordinatorAlpha(0L, false, true))
-                fragment.faceViewModel.panelHidden.j(true)
+                fragment.faceViewModel.isPanelHidden.value = true
                 // Runs for 200 ms, the same duration as the slide below.
-                fragment.faceViewModel.animatePanel(200L, false)
+                fragment.faceViewModel.updateBottomLayout(200L, false)
                 val binding = fragment.binding as FragmentFacePresetBinding
                 val layout = binding.fragmentRoot
                 val startValue = 0.0f
                 // Slides the root down from 0 to dp_85, since a positive translationY moves the
                 // view down.
                 val endValue = fragment.resources.getDimension(R.dimen.dp_85)
-                val listener = fragment.slideCallback
+                val listener = fragment.pageListener
                 ObjectAnimator.ofFloat(layout, View.TRANSLATION_Y, startValue, endValue).apply {
                     duration = 200
                     interpolator = AccelerateDecelerateInterpolator()
-                    addListener(SlideAnimatorListener(layout, listener))
-                    addUpdateListener(ViewUpdateListener(1, layout))
+                    addListener(GoneOnEndAnimatorListener(layout, listener))
+                    addUpdateListener(ViewAnimListener(1, layout))
                 }.start()
             }
 

@@ -39,7 +39,7 @@ class ClickOrModeCallback(
                     // The time is stored even when a pending task blocks the mode switch.
                     TimingState.startTime = lastClickTime
 
-                    if (!fragment.hasPendingTask()) {
+                    if (!fragment.isBusy()) {
                         fragment.switchMode(AIRemoveFragment.RemoveMode.TEXT)
                     }
                 }

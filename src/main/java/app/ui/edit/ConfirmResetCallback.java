@@ -2,11 +2,11 @@ package app.ui.edit;
 
 import activityviewmodel.ImageEditingViewModel;
 import app.editor.adapter.StickerPackageAdapter;
-import function.UnaryFunction;
-import lang.UnitResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.editor2.EditorManager;
 import app.compare.CompareMode;
-public final class ConfirmResetCallback implements UnaryFunction {
+public final class ConfirmResetCallback implements Function1 {
     public final RalriZaFragment owner;
 
     public ConfirmResetCallback(RalriZaFragment owner) {
@@ -29,6 +29,6 @@ public final class ConfirmResetCallback implements UnaryFunction {
             ralriZaFragment.getBottomViewModel().resultLiveData.postValue(Boolean.FALSE);
             ralriZaFragment.setRefreshing(true);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

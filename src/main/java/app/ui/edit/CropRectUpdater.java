@@ -2,10 +2,10 @@ package app.ui.edit;
 
 import android.graphics.RectF;
 
-import function.BinaryFunction;
-import lang.UnitResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class CropRectUpdater implements BinaryFunction {
+public final class CropRectUpdater implements Function2 {
     public final AIEditExpandFragment owner;
 
     public CropRectUpdater(AIEditExpandFragment owner) {
@@ -23,6 +23,6 @@ public final class CropRectUpdater implements BinaryFunction {
         AIEditExpandFragment aIEditExpandFragment = owner;
         aIEditExpandFragment.getExpandViewModel().controlState.getRegion().rect.set(rectF);
         aIEditExpandFragment.refreshPreview(true);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

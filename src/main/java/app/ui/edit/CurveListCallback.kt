@@ -11,19 +11,19 @@ import app.editor2.EditorManager
  */
 class CurveListCallback(val fragment: CurvesFragment) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        fragment.updateEditState(true)
+        fragment.setLoading(true)
         fragment.removeEditLayout()
         val operateRecord = EditorManager.getInstance(fragment.appContext).editor.hasOperation()
         (fragment.editViewModel as ImageEditingViewModel2).requestMenuEvent(
             CompareMode.CompareAndUndoRedo,
             operateRecord
         )
-        fragment.refreshViews()
+        fragment.hidePanel()
         BaseEditFragment4.postVisibility(
             fragment,
             (fragment.binding!! as FragmentCurveListBinding).rvCurveList,
             false
         )
-        fragment.closeCallback?.onClose()
+        fragment.leftCallback?.invoke()
     }
 }

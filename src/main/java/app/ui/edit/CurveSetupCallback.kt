@@ -188,7 +188,7 @@ class CurveSetupCallback(
 
                 // Any pending task runs after the panel is shown and before the delayed
                 // finalizePanel.
-                curves.pendingTask?.run()
+                curves.rightCallback?.invoke()
 
                 curves.handler.postDelayed(finalizePanel, 500L)
             }

@@ -254,7 +254,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
                 // True when the container's bounds differ from the {0, 0, 1} returned by
                 // computeBounds.
-                val boundsChanged = ContainerManager.getInstance(AppApplication.mContext).containerItem.bounds.contentEquals(computeBounds()).not()
+                val boundsChanged = ContainerManager.getInstance(AppApplication.mContext).containerItem.transformValues.contentEquals(computeBounds()).not()
                 sharedViewModel.postSelection(
                     resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(),
                     boundsChanged, computeBounds()

@@ -39,7 +39,7 @@ class DetectSuccessCoroutine(
             val image = item?.imageContainer?.getSelectedImage()
             state.sourcePath = image?.imagePath
             if (TextUtils.isEmpty(state.sourcePath)) {
-                state.sourcePath = state._gridImageItem.imagePath
+                state.sourcePath = state._gridImageItem.assetPath
             }
         }
 

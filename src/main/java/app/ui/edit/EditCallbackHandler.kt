@@ -58,7 +58,7 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 )
                 // touchCallback must exist after the bind. The listener is attached only when the
                 // tool is a SolleLiaExpand.
-                val callback = GLTouchManager.getInstance().touchCallback!!.getTool()
+                val callback = GLTouchManager.getInstance().touchCallback!!.operation
                 if (callback is SolleLiaExpand) {
                     callback.listener = TouchEffectState(myFragment)
                 }

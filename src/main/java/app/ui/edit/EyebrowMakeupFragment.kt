@@ -57,8 +57,6 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
 
     override fun getPanelHeightRes(): Int = R.dimen.dp_143
 
-    var flag: Boolean = false
-
     val faceFeatureCache = FaceFeatureCache.getInstance()
     private val coordinatorViewModel: CoordinatorViewModel2 by activityViewModels()
     val overlayViewModel: OverlayViewModel by activityViewModels()

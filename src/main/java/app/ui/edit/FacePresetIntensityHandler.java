@@ -41,7 +41,7 @@ public final /* synthetic */ class FacePresetIntensityHandler implements Functio
             FacePresetViewModel presetViewModel = facePresetFragment.getPresetViewModel();
             float intensity = seekbarControlInfo.getIntensity();
             int faceIndex = presetViewModel.faceIndex;
-            LogHelper.appendAndLog(MessageBuilder.build("setIntensity ", intensity, " addToHistory ", addToHistory, " fromUser "), fromUser, "FacePresetViewModel");
+            LogHelper.appendAndLog(MessageBuilder.buildMessage("setIntensity ", intensity, " addToHistory ", addToHistory, " fromUser "), fromUser, "FacePresetViewModel");
             if (presetViewModel.currentPreset != null) {
                 // An exactly equal value without a history commit is skipped; an equal value with
                 // addToHistory still goes through so the commit is recorded.

@@ -40,19 +40,19 @@ public final class FilterConsumer implements ResultCallback {
             // null and returns.
             switch (tab) {
                 case 0:
-                    blurItem = (BlurItemLists.BlurItem) ep.t_2.A(BlurItemLists.gaussBlurItems);
+                    blurItem = (BlurItemLists.BlurItem) kotlin.collections.CollectionsKt.firstOrNull(BlurItemLists.gaussBlurItems);
                     break;
 
                 case 1:
-                    blurItem = (BlurItemLists.BlurItem) ep.t_2.A(BlurItemLists.bokehItems);
+                    blurItem = (BlurItemLists.BlurItem) kotlin.collections.CollectionsKt.firstOrNull(BlurItemLists.bokehItems);
                     break;
 
                 case 2:
-                    blurItem = (BlurItemLists.BlurItem) ep.t_2.A(BlurItemLists.mosaicItems);
+                    blurItem = (BlurItemLists.BlurItem) kotlin.collections.CollectionsKt.firstOrNull(BlurItemLists.mosaicItems);
                     break;
 
                 case 3:
-                    blurItem = (BlurItemLists.BlurItem) ep.t_2.A(BlurItemLists.glitchItems);
+                    blurItem = (BlurItemLists.BlurItem) kotlin.collections.CollectionsKt.firstOrNull(BlurItemLists.glitchItems);
                     break;
 
                 default:

@@ -63,14 +63,14 @@ class FilterEditActionHandler(
                 // TimingState.startTime.
                 if (abs(currentTimeMillis - TimingState.startTime) >= 300) {
                     TimingState.startTime = currentTimeMillis
-                    f.viewModel.uiState.showLoading.setValue(true)
+                    f.viewModel.uiState.loading.setValue(true)
                     ContainerHelper.getContainerItem()
                     val clonePropertyInfo =
-                        if (ContainerHelper.getContainerItem().getImageEditor() == null) {
+                        if (ContainerHelper.getContainerItem().getGridImageItem() == null) {
                             BrushProperty3()
                         } else {
-                            ContainerHelper.getContainerItem().getImageEditor()
-                                .mImageCloneProperty
+                            ContainerHelper.getContainerItem().getGridImageItem()
+                                .vignette
                         }
                     // pivotX is scaled to a percentage: 0.5 gives 50, which lies inside the (49.5,
                     // 50.5) band, so indicators hide even for non-pro users.

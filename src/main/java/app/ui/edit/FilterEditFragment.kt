@@ -98,7 +98,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         // The guide label auto-sizes to fit half the screen width.
         val width = (ScreenUtils.getScreenWidth(context) / 2.0f).toFloat()
         val tt = getString(R.string.sticker_effect)
-        BaseEditFragment.setAutoSizeText(text, width, tt)
+        BaseEditFragment4.setAutoSizeText(text, width, tt)
         (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
         (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivBtnCancel.setOnClickListener {
             handleClickSafe(allowBack = true, dismiss = false)
@@ -173,7 +173,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val controller = BaseEditFragment.getTouchController()
+        val controller = BaseEditFragment4.getTouchController()
         if (controller is SolleLiaEffect) {
             controller.active = true
         }

@@ -912,10 +912,9 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             touched = false
             editSession.setPanelVisible(false)
             handler.postDelayed(DeferredFlagRunnable(this), 300L)
-            openFragment(
+            createFragment(
                 FragmentRegistry.FragmentEntry(
                     0,
-                    28,
                     FilterEditFragment2::class.java
                 )
             )

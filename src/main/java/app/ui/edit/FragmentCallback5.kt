@@ -90,7 +90,7 @@ class FragmentCallback5(private val fragment: Fragment, private val kind: Int) :
             else -> {
                 value as Int
                 val removeFragment = fragment as CoordinatorRemoveFragment
-                (removeFragment.getBinding() as FragmentCoordinatorRemoveBinding).btnGo.setImageResource(value)
+                (removeFragment.binding as FragmentCoordinatorRemoveBinding).btnGo.setImageResource(value)
             }
         }
     }

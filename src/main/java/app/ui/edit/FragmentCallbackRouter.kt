@@ -58,7 +58,7 @@ class FragmentCallbackRouter(
                 fragment.hideLoading()
                 
                 val contentContainer = (fragment.binding as FragmentHairLayoutBinding).contentContainer
-                BaseEditFragment.showContent(fragment, contentContainer, true)
+                BaseEditFragment4.postVisibility(fragment, contentContainer, true)
                 fragment.readyListener?.onReady()
                 fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 
@@ -127,7 +127,7 @@ class FragmentCallbackRouter(
                 
                 fragment.hideLoading()
                 val menuList = (fragment.binding as FragmentBottomRelightBinding).menuList
-                BaseEditFragment.showContent(fragment, menuList, true)
+                BaseEditFragment4.postVisibility(fragment, menuList, true)
                 fragment.readyListener?.onReady()
                 fragment.bottomMenuViewModel.refreshMenu()
                 fragment.updateRelightUi(true)

@@ -398,7 +398,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         unlockViewModel.clearState(CoordinatorHairColorEditFragment::class.java)
         resumeBribeVel(false)
         hidePanel()
-        BaseEditFragment.postVisibility(
+        BaseEditFragment4.postVisibility(
             this,
             binding.contentContainer,
             false
@@ -502,7 +502,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     private fun onLevelChanged(level: Int?) {
         if (view == null) return
-        BaseEditFragment.postVisibility(this, binding.contentContainer, false)
+        BaseEditFragment4.postVisibility(this, binding.contentContainer, false)
     }
 
     private fun onStateChanged(state: HairViewModel.JobState) {
@@ -867,12 +867,12 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         val item = ContainerManager.getInstance(AppApplication.appContext).containerItem
         // The animation runs only when the target matrix differs from the current one. During it,
         // isBusy blocks back handling and focus changes.
-        if (!MatrixUtils.isEqual(target, item.getCurrentMatrix())) {
+        if (!MatrixUtils.isEqual(target, item.getTransformValues())) {
             isBusy = true
             setLoading(true)
             AnimationHelper.animateContainerReset(
                 item,
-                item.getCurrentMatrix(),
+                item.getTransformValues(),
                 target,
                 object : AnimationEndCallback {
                     override fun onAnimationBegin() {
@@ -913,7 +913,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 currentType == "tiaoran"
 
         if (should) {
-            val texture = ContainerManager.getInstance(AppApplication.appContext).containerItem.getTexture()
+            val texture = ContainerManager.getInstance(AppApplication.appContext).containerItem.getImageItem()
             texture?.hairColorState?.mode = 3
         }
 
@@ -928,7 +928,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // them, only the processing overlay is hidden and a render is requested.
         if (isPaint && result != null) {
             val item = ContainerHelper.getContainerItem()
-            item.getTexture().path = result.first
+            item.getImageItem().path = result.first
             ThreadSchedule.instance.runOnThread(ShowBitmapAction(item, result))
             val path = result.first
             val bitmap = result.second
@@ -936,16 +936,16 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // The copy takes the new bitmap's size as texture, container and view size, and keeps
             // the live container's matrixState, so the history entry matches what is on screen.
             val currentContainer = baseItem.copy()
-            currentContainer.getTexture().path = path
+            currentContainer.getImageItem().path = path
             currentContainer.matrixState =
                 ContainerManager.getInstance(AppApplication.appContext).containerItem.matrixState
-            currentContainer.getTexture().textureInfo = TextureInfo()
-            currentContainer.getTexture().width = bitmap.width
-            currentContainer.getTexture().height = bitmap.height
-            currentContainer.width = currentContainer.getTexture().width
-            currentContainer.height = currentContainer.getTexture().height
-            currentContainer.viewWidth = currentContainer.getTexture().width
-            currentContainer.viewHeight = currentContainer.getTexture().height
+            currentContainer.getImageItem().textureInfo = TextureInfo()
+            currentContainer.getImageItem().width = bitmap.width
+            currentContainer.getImageItem().height = bitmap.height
+            currentContainer.width = currentContainer.getImageItem().width
+            currentContainer.height = currentContainer.getImageItem().height
+            currentContainer.viewWidth = currentContainer.getImageItem().width
+            currentContainer.viewHeight = currentContainer.getImageItem().height
             LogHelper.logValue(
                 "GLGraphicsProvider.containerItem = ",
                 "GLGraphicsProvider.containerItem",

@@ -373,13 +373,13 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
             HslDataSubscribeFlow(this@HslFragment).run()
         }
 
-        showLayoutAnimation()
+        showPanel()
 
         postVisibility(
             binding.contentContainer, true
         )
 
-        layoutReadyListener?.onLayoutReady()
+        rightCallback?.invoke()
 
         disableBackPress(true)
 

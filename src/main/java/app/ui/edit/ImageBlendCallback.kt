@@ -219,7 +219,7 @@ class ImageBlendCallback(
                 }
             }
             var removeBackgroundSuc = false
-            val viewModel = aIRemoveFragment.getViewModel()
+            val viewModel = aIRemoveFragment.getRemoveViewModel()
             val fRadius = touchHandler.brushSize * touchHandler.scaleFactor
             // An invalid bitmap leaves removeBackgroundSuc false, which takes the path that
             // re-enables touch.

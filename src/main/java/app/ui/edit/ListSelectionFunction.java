@@ -44,17 +44,17 @@ public final class ListSelectionFunction implements Function1 {
          case 0: {
             BaseEditViewModel2.DefaultNodeItem defaultNodeItem = (BaseEditViewModel2.DefaultNodeItem)p1;
             FacePresetFragment presetFragment = (FacePresetFragment)this.target;
-            if (presetFragment.isAdded() && !presetFragment.getPresetViewModel().saving) {
+            if (presetFragment.isAdded() && !presetFragment.getPresetViewModel().getSaving()) {
                PresetItem prev;
                // The coordinator page is shown and the face state is reset before the earlier
                // preset is reapplied.
-               CoordinatorViewModel2.launchShowCoordinatePage((CoordinatorViewModel2)presetFragment.editViewModel$delegate.getValue(), PresetFragment.class);
-               presetFragment.getFaceViewModel().stateLive.j(Boolean.FALSE);
+               CoordinatorViewModel2.Companion.launchShowCoordinatePage(presetFragment.getEditViewModel(), PresetFragment.class);
+               presetFragment.getFaceViewModel().isPanelHidden().setValue(Boolean.FALSE);
                ResTextFrameAdapter presetAdapter = presetFragment.presetAdapter;
                int selectedPosition = presetAdapter.selectedPosition;
                // A negative selected position yields no previous item, so nothing is reapplied.
                if (selectedPosition >= 0 && selectedPosition <= presetAdapter.getItemCount()) {
-                  prev = (PresetItem)ListUtils2.getOrNull(presetAdapter.selectedPosition, presetAdapter.items);
+                  prev = (PresetItem)ListUtils2.getOrNull(presetAdapter.selectedPosition, presetAdapter.getItems());
                } else {
                   prev = null;
                }
@@ -63,7 +63,7 @@ public final class ListSelectionFunction implements Function1 {
                // item and checked for a lock.
                if (prev != null) {
                   presetFragment.applyPreset(prev, selectedPosition, false);
-                  ((EditStateViewModel)presetFragment.bottomViewModel$delegate.getValue()).currentItemLive.postValue(prev);
+                  presetFragment.getBottomViewModel().getCurrentItemLive().postValue(prev);
                   presetFragment.showPresetLocked(prev);
                }
 

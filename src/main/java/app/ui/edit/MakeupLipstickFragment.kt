@@ -32,7 +32,7 @@ import spacing.LipstickItemDecoration
 import theme.ThemeManager
 import transaction.editBottomLayoutTransaction
 import undoredo.LipStickBaseUndoRedo
-import unlock.UnlockManager
+import app.billing2.SubscriptionManager
 import utils.dpToPx
 import viewmodels.EditViewModel
 import viewmodels.LipstickStateViewModel
@@ -57,8 +57,8 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
     var hasPendingUpdate = false
 
     override fun isUnlockedOrFree(unlockType: Int): Boolean {
-        val userCache = UnlockManager.getInstance(context)
-        return userCache.checkUnlock(unlockType, "lipstick")
+        val userCache = SubscriptionManager.getInstance(context)
+        return userCache.isFeatureAllowed(unlockType, "lipstick")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -337,7 +337,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         // Purchases that arrive before the fragment is ready are ignored. Only a pro purchase
         // refreshes the lock state.
         if (!isReady()) return
-        val pref = UnlockManager.getInstance(context)
+        val pref = SubscriptionManager.getInstance(context)
         if (pref.isPro()) {
             lockViewController.onProPurchased()
             refreshLockState()

@@ -30,7 +30,7 @@ class MakeupPresetClickListener(
                 val fragment = holder as CurvesFragment
                 val adapter = adapter as CurveColorAdapter
                 // Clicks are ignored while the fragment is disabled.
-                if (!fragment.isEnabled) return
+                if (!fragment.wasShown) return
                 val currentTimeMillis: Long = System.currentTimeMillis()
                 // Debounce: a click within 300 ms of the last recorded time is dropped. The time
                 // is shared through TimingState, so a recent click handled by another listener

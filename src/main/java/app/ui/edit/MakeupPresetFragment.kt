@@ -125,7 +125,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
 
         // contentEquals compares the array elements, so b is true only when the stored bounds
         // differ from freshly computed ones.
-        if (!(containerItem.getBounds() contentEquals computeBounds())) {
+        if (!(containerItem.getTransformValues() contentEquals computeBounds())) {
             b = true
         }
         viewModel.setContainerSize(

@@ -34,16 +34,16 @@ class MakeupSetItemClickCoroutine(
         val viewModel = fragment.makeupSetViewModel
         viewModel.hairRepository.removeAll(itemIndex)
         viewModel.eyeRepository.removeAll(itemIndex)
-        viewModel.skinRepository.styleNames.remove(itemIndex.toString())
+        viewModel.skinRepository.labelPaths.remove(itemIndex)
         viewModel.skinRepository.strengths.remove(itemIndex)
-        viewModel.colorRepository.colors.remove(itemIndex)
-        viewModel.colorRepository.colorStrengths.remove(itemIndex)
-        viewModel.contourRepository.clear(itemIndex)
-        viewModel.cheekRepository.clear(itemIndex)
-        viewModel.lipRepository.lipColors.remove(itemIndex)
-        viewModel.lipRepository.lipStrengths.remove(itemIndex)
+        viewModel.colorRepository.styleNames.remove(itemIndex)
+        viewModel.colorRepository.featureValues.remove(itemIndex)
+        viewModel.contourRepository.removeDetect(itemIndex)
+        viewModel.cheekRepository.removeFeatures(itemIndex)
+        viewModel.lipRepository.stringValues.remove(itemIndex)
+        viewModel.lipRepository.floatValues.remove(itemIndex)
         viewModel.effectRepository.clear(itemIndex)
-        viewModel.skinRepository.setStyleName(itemIndex, item.feature)
+        viewModel.skinRepository.labelPaths[itemIndex] = item.feature
         val itemEditor = viewModel.makeupRepository
         // Original sets only go through applyMakeupSet(…, true). No resources, colors or strength
         // are written for them.
@@ -210,7 +210,7 @@ class MakeupSetItemClickCoroutine(
                 // Strength is scaled from a fraction to a percentage before lookup: a
                 // defaultStrength of 0.6 gives 60. The returned value is clamped to 0..100.
                 val strengthValue = DimensionUtils.clamp(
-                    viewModel.skinRepository.getHairColor(itemIndex, item.feature, effectiveStrength * 100f),
+                    viewModel.skinRepository.getStrength(itemIndex, item.feature, effectiveStrength * 100f),
                     0f, 100f
                 )
                 viewModel.applyStrength(itemIndex, item.strengthConfig, strengthValue, true, true)

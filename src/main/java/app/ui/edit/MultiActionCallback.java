@@ -4,11 +4,11 @@ import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem;
 
 import app.adjust.AdjustType;
 import app.model.ProcessFaceInfo;
-import function.UnaryFunction;
-import lang.UnitResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.result.ListResult;
 
-public final class MultiActionCallback implements UnaryFunction {
+public final class MultiActionCallback implements Function1 {
     public final int mode;
     public final BaseFragment target;
 
@@ -27,7 +27,7 @@ public final class MultiActionCallback implements UnaryFunction {
             case 0: {
                 BodyManualAdjustFragment fragment = (BodyManualAdjustFragment) target;
                 ((ListResult) obj).submit(new PickCallback(fragment));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 EyeLightListFragment eyeFrag = (EyeLightListFragment) target;
@@ -36,21 +36,21 @@ public final class MultiActionCallback implements UnaryFunction {
                 if (eyeFrag.isUiReady() && eyeItem != null) {
                     eyeFrag.getEyeEditViewModel().performEyeMaterialItemClick(eyeItem.getMaterialRes(), AdjustType.EYE_LIGHT);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 BlushFragment instance = (BlushFragment) target;
-                UnitResult result;
+                Unit result;
                 // A negative value is ignored and null fails on unboxing. The face region is
                 // handled only when the current face has all features.
                 if (((Integer) obj).intValue() < 0) {
-                    result = UnitResult.INSTANCE;
+                    result = Unit.INSTANCE;
                 } else {
                     ProcessFaceInfo currentInfo = instance.faceState.currentFace;
                     if (currentInfo != null && currentInfo.hasAllFeatures()) {
                         instance.handleFaceRegionEvent(currentInfo);
                     }
-                    result = UnitResult.INSTANCE;
+                    result = Unit.INSTANCE;
                 }
                 return result;
             }

@@ -27,9 +27,9 @@ class MultiActionCallback(
                 val presetInfo = target.presetAdapter.items.getOrNull(0)
                 presetInfo?.let(target::showPresetLocked)
 
-                target.getBottomEditViewModel().paramsLive.value = CoordinatorAlpha(0L, false, true)
-                target.getFaceViewModel().r.value = true
-                target.getFaceViewModel().applyDelay(200L, false)
+                target.bottomViewModel.paramsLive.value = CoordinatorAlpha(0L, false, true)
+                target.faceViewModel.isPanelHidden.value = true
+                target.faceViewModel.updateBottomLayout(200L, false)
                 val view = target.binding.fragmentRoot
                 val distance = target.resources.getDimension(R.dimen.dp_85)
                 val endListener = target.pageListener

@@ -40,7 +40,7 @@ class MultiActionHandler2(private val owner: BaseEditFragment<*>, private val ty
                 f.refreshBottomList()
 
                 val binding = f.binding
-                BaseEditFragment.updateListVisibility(f, binding.expandRatioList, false)
+                BaseEditFragment4.postVisibility(f, binding.expandRatioList, false)
 
                 f.panelCallbacks?.onShow()
             }

@@ -38,7 +38,7 @@ class MultiClickHandler(private val target: Any, private val type: Int) : (Any?)
             fragment.setBarLocked(false)
             fragment.refreshBottomList()
             val binding = fragment.binding
-            BaseEditFragment.updateListVisibility(fragment, binding.rvMasterList, false)
+            BaseEditFragment4.postVisibility(fragment, binding.rvMasterList, false)
             fragment.panelCallbacks?.onHide()
             Unit
         }

@@ -50,7 +50,7 @@ public final class MultiStepCallback implements Function1 {
                     // is ready.
                     ItemGroupState group = markViewModel.findMarkItem("dimple");
                     if (group != null) {
-                        fragment.markAdapter.t((List) group.groupData);
+                        fragment.markAdapter.submitList((List) group.getItems());
                     }
                 }
                 if (fragment.isReady()) {

@@ -23,22 +23,22 @@ class NetworkCheckAction(
         // Cloud mode dismisses the dialog and runs detection only.
         if (isCloud) {
             fragment.dialog?.dismiss()
-            fragment.getViewModel().performCloudDetect()
+            fragment.getRemoveViewModel().performCloudDetect()
             return
         }
 
-        val state = fragment.getViewModel().removeState
+        val state = fragment.getRemoveViewModel().removeState
         // Already loaded with no cloud result awaited, so there is nothing to do and the dialog
         // stays open.
-        if (state.loaded && !fragment.getViewModel().awaitingCloud) {
+        if (state.loaded && !fragment.getRemoveViewModel().awaitingCloud) {
             return
         }
 
         fragment.dialog?.dismiss()
-        val viewModel = fragment.getViewModel()
-        val autoMode = fragment.getViewModel().autoMode
+        val viewModel = fragment.getRemoveViewModel()
+        val autoMode = fragment.getRemoveViewModel().autoMode
         // Falls back to the fragment's default when the view model has no config.
-        val cloudConfig = fragment.getViewModel().cloudConfig
+        val cloudConfig = fragment.getRemoveViewModel().cloudConfig
             ?: fragment.getDefaultCloudConfig()
         val removeRequest = fragment.getRemoveRequest()
         val identity = AIRemoveFragment.createIdentity(fragment.args)

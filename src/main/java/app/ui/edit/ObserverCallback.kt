@@ -50,7 +50,7 @@ class ObserverCallback(
                 target.refreshButtons()
                 val binding = target.binding as FragmentCutoutLayoutBinding
                 val cutoutFragment: FrameLayout = binding.cutoutFragment
-                BaseEditFragment.setContainerVisible(target, cutoutFragment, false)
+                BaseEditFragment4.postVisibility(target, cutoutFragment, false)
                 target.closeCallback?.onClose()
                 return Unit
             }

@@ -24,7 +24,7 @@ class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager
 
         val found = FragmentUtils.findFragmentByTag("f", position, fragment.childFragmentManager)
         if (found is BaseAreaFragment<*>) {
-            found.onPageShown()
+            found.enableReady()
         }
 
         if (lastPosition != position) {
@@ -38,7 +38,7 @@ class PageChangeListener(private val fragment: BeautyFilterFragment) : ViewPager
             // notified.
             val prevFragment = FragmentUtils.findFragmentByTag("f", lastPosition, fragment.childFragmentManager)
             if (prevFragment is BaseAreaFragment<*>) {
-                prevFragment.isPageShown = false
+                prevFragment.isCreated = false
             }
         }
 

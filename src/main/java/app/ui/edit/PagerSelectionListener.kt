@@ -67,7 +67,7 @@ class PagerSelectionListener(
                 // item list and currentKey change together.
                 val selectiveKey: SelectiveItemKey? = it.lock.withLock {
                     val item = it.items.firstOrNull { candidate ->
-                        candidate.key.type == type && candidate.key.id == touchPropertyId
+                        candidate.key.pointType == type && candidate.key.id == touchPropertyId
                     }
                     if (item != null) {
                         it.currentKey = item.key
@@ -91,7 +91,7 @@ class PagerSelectionListener(
         }
         val baseEditFragment =
             ViewPagerFragments.findByPosition("f", position, host.childFragmentManager)
-        if (baseEditFragment is BaseEditFragment) {
+        if (baseEditFragment is BaseEditFragment<*>) {
             // The new page is made ready before the previous one is disabled.
             baseEditFragment.enableReady()
         }
@@ -104,7 +104,7 @@ class PagerSelectionListener(
             }
             val lastFragment =
                 ViewPagerFragments.findByPosition("f", lastPosition, host.childFragmentManager)
-            if (lastFragment is BaseEditFragment) {
+            if (lastFragment is BaseEditFragment<*>) {
                 lastFragment.disableReady()
             }
         }

@@ -43,7 +43,7 @@ class PresetAnimationCallback(
                 val fromUser = info.fromUser
 
                 LogHelper.appendAndLog(
-                    MessageBuilder.build("setIntensity: intensity ", value, " addToHistory ", addToHistory, " fromUser "),
+                    MessageBuilder.buildMessage("setIntensity: intensity ", value, " addToHistory ", addToHistory, " fromUser "),
                     fromUser,
                     "SplitToneViewModel"
                 )

@@ -4,12 +4,13 @@ import android.view.View
 import com.alnolix.midaza.databinding.FragmentFacePresetBinding
 import app.editor.adapter.ResTextFrameAdapter
 import com.chad.library.adapter4.BaseQuickAdapter
+import app.collage.PresetItem
 class PresetItemClickListener(
     private val fragment: FacePresetFragment,
     private val adapter: ResTextFrameAdapter
-) : BaseQuickAdapter.OnItemClickListener<Any> {
+) : BaseQuickAdapter.OnItemClickListener<PresetItem> {
 
-    override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, i: Int) {
+    override fun onClick(listAdapter: BaseQuickAdapter<PresetItem, *>, view: View, i: Int) {
         // Re-clicking the selected preset is ignored.
         if (fragment.isAdded) {
             if(adapter.selectedPosition != i){
@@ -20,7 +21,7 @@ class PresetItemClickListener(
                 adapter.items.getOrNull(i)?.let {
                     fragment.applyPreset(it,i,true)
                     //更新编辑状态
-                    fragment.editStateViewModel.currentItemLive.postValue(it)
+                    fragment.bottomViewModel.currentItemLive.postValue(it)
                     fragment.showPresetLocked(it)
                 }
             }

@@ -24,7 +24,7 @@ public final class PresetItemClickListener3 implements BaseQuickAdapter.OnItemCl
             return;
         }
         BottomResTextAdapter bottomResTextAdapter = this.adapter;
-        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) ep.t_2.B(position, bottomResTextAdapter.items);
+        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) kotlin.collections.CollectionsKt.getOrNull(bottomResTextAdapter.items, position);
         // With no tool at this position, the mode stays unchanged but the selection still moves.
         if (makeupTool != null) {
             stickerEditFragment.getHostViewModel().onModeChanged(makeupTool.tool);

@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 
 import app.ui.edit.FragmentUtils
 import app.filter3.LogHelper
-import processing.ProcessingTextJob
+import app.ui.aiprocessing.relightProgressLoop
 import app.ui.aiprocessing.RelightProcessingFragment
 
 import midaza.bodyeditor.faceapp.R
@@ -47,7 +47,7 @@ class RelightStateCollector(private val fragment: RelightFragment) : FlowCollect
                             // one runs; states 10 and 5 stop it.
                             job?.cancel()
                             job = null
-                            job = lifecycleScope.launch(block = ProcessingTextJob(string, this, null))
+                            job = lifecycleScope.launch { this@run.relightProgressLoop(this, string) }
                         }
 
                         10 -> {

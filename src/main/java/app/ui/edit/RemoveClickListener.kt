@@ -9,7 +9,7 @@ import app.events.EventBus
 import app.history.ClearFirstTaskIfCurrent
 import app.history.CommandHistoryManager
 import app.history.GraphicsHistoryManager
-import app.operation.DeferredCubeLayer
+import app.data2.MaskDataLayer
 import app.removal.AutoCategory
 import app.analytics2.EditedModulesEventHelper
 import app.analytics2.ModulesEventHelper
@@ -60,7 +60,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
             val graphicsManager = graphicsHistory.instance
             if (graphicsManager.currentStack.hasSteps()) {
                 val currentStep = graphicsManager.getCurrentGraphicsStep()
-                val maskLayer = currentStep as? DeferredCubeLayer
+                val maskLayer = currentStep as? MaskDataLayer
                 if (maskLayer != null) {
                     // Masks kept from an earlier pass take precedence over the layer's own copies.
                     // Each is copied into a new MaskData, so the new layer shares no mask instance
@@ -87,7 +87,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                         chromaKey.maskBitmap = null
                         chromaKey.maskId = 0L
                     }
-                    val newLayer = DeferredCubeLayer(
+                    val newLayer = MaskDataLayer(
                         i_2.m,
                         8,
                         ownerRef,
@@ -106,7 +106,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                     removeVm.setProcessing(true)
                     return
                 }
-                // If the current step is not a DeferredCubeLayer, nothing is pushed. Tasks are
+                // If the current step is not a MaskDataLayer, nothing is pushed. Tasks are
                 // only cleared and refreshed.
                 removeVm.clearAndRefreshTasks()
                 return

@@ -24,6 +24,6 @@ public final class ResetDlConsumer implements ResultCallback {
         BooleanStateViewModel stateViewModel = (BooleanStateViewModel) cutoutFragment.backgroundEditViewModel.getValue();
 
         Boolean falseFlag = Boolean.FALSE;
-        stateViewModel.resultHolder.state.setValue(falseFlag);
+        stateViewModel.getResultHolder().getEditState().setValue(falseFlag);
     }
 }

@@ -30,7 +30,7 @@ class RestoredItemsHandler(
                     viewModel.refreshSignal.refresh()
 
                     if (viewModel.selectedItem != null) {
-                        viewModel.mode = EditMode.EDIT
+                        viewModel.editMode = EditMode.EDIT
                     }
                 }
             }

@@ -109,9 +109,9 @@ class ResultHandler5(private val target: Fragment, private val mode: Int) : (Any
                 val fragment: BaseEditFragment<*> = target as BackgroundCutoutFragment
                 // result must be a non-null Boolean here.
                 if (result as Boolean) {
-                    fragment.updateLoading(true)
+                    fragment.showLoading(true)
                 } else {
-                    fragment.updateLoading(false)
+                    fragment.showLoading(false)
                 }
             }
             else -> {
@@ -121,9 +121,9 @@ class ResultHandler5(private val target: Fragment, private val mode: Int) : (Any
                     val brushMode = touchItem.brushConfig.mode
                     // Brush modes 0 and 1 switch to mode 4, and every other mode switches to 3.
                     if (brushMode != 0 && brushMode != 1) {
-                        fragment.setBrushMode(3)
+                        fragment.updateEraserState(3)
                     } else {
-                        fragment.setBrushMode(4)
+                        fragment.updateEraserState(4)
                     }
                 }
                 fragment.removeViewModel.state.refreshEvent.j(true)

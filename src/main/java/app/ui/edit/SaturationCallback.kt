@@ -23,13 +23,13 @@ internal class SaturationCallback(
             0 -> {
                 val fragment = owner as HslFragment
                 fragment.unregisterOnDestroy = true
-                fragment.isPreviewFragmentShown = false
+                fragment.wasShown = false
                 // The reset event is posted before the adjust event, in that order.
                 EventBus.getInstance().post(ResetEvent(0))
                 EventBus.getInstance().post(AdjustEvent2())
                 fragment.setLoading(true)
                 fragment.hidePanel()
-                FragmentViewUtils.setViewVisible(
+                BaseEditFragment4.postVisibility(
                     fragment,
                     (fragment.binding as FragmentBottomHslBinding).contentContainer,
                     false,
@@ -37,8 +37,7 @@ internal class SaturationCallback(
                 // A fresh Request replaces the repository's request state. The pending task runs
                 // only after the panel and container are hidden, and is skipped when it is null.
                 HslRepository.getInstance(Dispatchers.IO).requestState.value = HslRepository.Request()
-                val pendingTask = fragment.pendingTask
-                pendingTask?.execute()
+                fragment.leftCallback?.invoke()
             }
             else -> {
                 val fragment = owner as HomeFragment

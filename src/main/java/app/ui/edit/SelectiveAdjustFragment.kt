@@ -166,7 +166,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // "Selective" is the active region. Before that, a stored "Selective" value above 0 stands
         // in for it.
         val regionActive = if (fragment.regionState == SelectiveFragment.RegionState.INITIALIZED) {
-            (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.activeRegion?.id == "Selective"
+            (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.activeRegion?.pointType == "Selective"
         } else {
             getMenuViewModel().propertyManager.getSelectiveProperty2().getAdjustItem("Selective") > 0L
         }
@@ -394,7 +394,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
                 // made after the lock is released, and only if a region was actually cleared.
                 with(lock) {
                     this.withLock {
-                        shouldRender = this@run.activeRegion?.id == "Selective"
+                        shouldRender = this@run.activeRegion?.pointType == "Selective"
                         if (shouldRender) {
                             this@run.activeRegion = null
                             this@run.showRegion = false

@@ -27,7 +27,7 @@ public final class ShapeSyncTask implements Runnable {
         renderer.getEditViewModel();
         boolean enabled = state.getEnabled();
 
-        BaseView currentView = GLTouchManager.getInstance().touchCallback.getCurrentTouchView();
+        BaseView currentView = GLTouchManager.getInstance().touchCallback.getOperation();
         if (currentView instanceof SolleLiaAdjuster) {
             SolleLiaAdjuster adjuster = (SolleLiaAdjuster) currentView;
 
@@ -46,7 +46,7 @@ public final class ShapeSyncTask implements Runnable {
                 for (Object basePoint : adjuster.basePoints) {
                     int index = i + 1;
                     if (i < 0) {
-                        ep.n_2.h();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     PointF pointF = (PointF) basePoint;

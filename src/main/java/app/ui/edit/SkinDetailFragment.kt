@@ -520,7 +520,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val appContext = AppApplication.appContext
         val imageItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
             .containerItem
-            .getSelectedImageItem()
+            .getSelectedItem()
         val property = imageItem?.skinDetailProperty
         if (property != null) {
             // A styleId of -1 marks the property as having no style applied; onFocusChanged checks

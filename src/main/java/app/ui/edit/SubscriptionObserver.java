@@ -18,8 +18,8 @@ public final class SubscriptionObserver implements Observer {
         // Busy is cleared only when no processing fragment is on the host's stack and the fragment
         // is clickable. The emitted value is ignored.
         if (FragmentNavigator.findFragment(fragment.getHostActivity().getSupportFragmentManager(), AiExpandProcessingFragment.class) == null && fragment.isClickable()) {
-            ExpandStateViewModel viewModel = fragment.getExpandViewModel();
-            viewModel.setBusy(false);
+            app.edit.viewmodel.ExpandViewModel viewModel = fragment.getExpandViewModel();
+            viewModel.setRemoving(false);
         }
     }
 }

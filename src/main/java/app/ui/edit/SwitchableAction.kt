@@ -31,7 +31,7 @@ class SwitchableAction(
                 val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
                 val firstLayer = containerItem.getFirstLayer()
                 val size = ImageSizes.textureSize
-                val loadItemImage = ItemImageLoader.loadItemImage(size, size, context, firstLayer.name, true)
+                val loadItemImage = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true)
                 textureInfo.loadBitmap(loadItemImage.bitmap, false)
                 // Slot 2 of textureInfos is replaced by the first layer loaded at textureSize by
                 // textureSize, and the event is posted only after that texture is stored.

@@ -41,9 +41,9 @@ public final class ToneCurveDeleteListener implements android.view.View.OnClickL
             }
             // The list refresh and changed flag run whenever a curve view exists, even with no
             // deletion.
-            fragment.refreshCurveList();
+            fragment.animateCurveChange();
             SelectiveAdjustViewModel model = fragment.fetchCurvesViewModel();
-            model.setChanged(true);
+            model.setProcessing(true);
         }
     }
 }

@@ -13,7 +13,7 @@ class ToneCurveListener(
     override fun onTouchFinished(zoomScaling: Boolean) {
         // Curve state is saved only when the touch ends with zoomScaling true.
         if (!zoomScaling) return
-        owner.saveCurveState()
+        owner.animateCurveChange()
     }
 
     override fun onCurveSelected(index: Int, editor: CurveEditor) {

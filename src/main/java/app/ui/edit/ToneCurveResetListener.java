@@ -52,7 +52,7 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             app.editor.EventLogger.log(true, EventBus.getInstance());
         }
         // These run even when there is no curve view.
-        fragment.refreshCurveList();
+        fragment.animateCurveChange();
         fragment.updateButtonStates();
     }
 }

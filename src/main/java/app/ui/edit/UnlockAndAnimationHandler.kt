@@ -42,7 +42,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
             }
             else -> {
               run {
-                val vm = f.viewModel
+                val vm = f.removeViewModel
                 // awaitingCloud mirrors the reward; an earlier pending result is consumed once,
                 // applied if rewarded, otherwise cloud and auto mode are switched off.
                 vm.awaitingCloud = true == response.reward
@@ -66,30 +66,30 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                     dialog.removeSelf()
                   }
                   run {
-                    val vm = f.viewModel
+                    val vm = f.removeViewModel
                     vm.maskStore.cachedMask = null
                   }
                   run {
-                    val vm = f.viewModel
+                    val vm = f.removeViewModel
                     vm.pendingResult = null
                   }
                   run {
-                    val vm = f.viewModel
+                    val vm = f.removeViewModel
                     vm.awaitingCloud = false
                   }
                   run {
-                    val vm = f.viewModel
+                    val vm = f.removeViewModel
                     vm.autoMode = false
                   }
                   run {
-                    val vm = f.viewModel
+                    val vm = f.removeViewModel
                     vm.cloudConfig = null
                   }
                   run {
-                    val vm = f.viewModel
+                    val vm = f.removeViewModel
                     vm.lastFailed = false
                   }
-                  f.viewModel.removeState.let { removeState ->
+                  f.removeViewModel.removeState.let { removeState ->
                     if (removeState.isDirect) {
                       removeState.cloudRenderer.cloudTask.cancel()
                       removeState.cloudRenderer.localTask.cancel()
@@ -101,19 +101,19 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                   f.dialog = null
                 }
                 true -> {
-                  f.editViewModel.exitEditing()
+                  f.removeViewModel.exitEditing()
                   when (response.isOnceForFree) {
                     true -> {
                       // Free once: cloud removal starts at once, and a result already pending is
                       // applied right away.
-                      f.viewModel.performCloudRemove(true, true, cloudConfig, f.removeCallback, AIRemoveFragment.createTaskCallback(f.taskId))
+                      f.removeViewModel.performCloudRemove(true, true, cloudConfig, f.removeCallback, AIRemoveFragment.createTaskCallback(f.taskId))
                       run {
-                        val vm = f.viewModel
+                        val vm = f.removeViewModel
                         vm.awaitingCloud = true
                       }
-                      f.viewModel.pendingResult?.let { pending ->
-                        f.viewModel.pendingResult = null
-                        f.viewModel.handleRemoveResult(pending.response)
+                      f.removeViewModel.pendingResult?.let { pending ->
+                        f.removeViewModel.pendingResult = null
+                        f.removeViewModel.handleRemoveResult(pending.response)
                       }
                     }
                     else -> {}
@@ -121,7 +121,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                   when {
                     // The remove UI is refreshed only if the dialog is showing or the last attempt
                     // failed.
-                    f.dialog?.isShowing == true || f.viewModel.lastFailed -> f.updateRemoveUi(f.selectedLayerId, true)
+                    f.dialog?.isShowing == true || f.removeViewModel.lastFailed -> f.updateRemoveUi(f.selectedLayerId, true)
                     else -> {}
                   }
                 }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
-import startup.Initializer;
+import androidx.startup.Initializer;
 
 /**
  * Runs at app startup and keeps a weak reference to the context plus a lifecycle tracker for all

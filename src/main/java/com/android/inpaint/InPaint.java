@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import asset.cache.AssetCacheHelper;
-import asset.cache.BitmapValidator;
+import app.image.ImageUtils;
 import com.android.algo.base.BaseAlgo;
 import com.alnodex.CerChecker;
 import com.alnodex.CerInfo;
@@ -98,9 +98,9 @@ public class InPaint extends BaseAlgo<InPaintConfig> {
             return -1;
         }
 
-        if (!BitmapValidator.isValid(src) ||
-                !BitmapValidator.isValid(mask) ||
-                !BitmapValidator.isValid(output)) {
+        if (!ImageUtils.isValid(src) ||
+                !ImageUtils.isValid(mask) ||
+                !ImageUtils.isValid(output)) {
             return -1;
         }
 

@@ -79,7 +79,7 @@ class MergeDialogController(val activity: AppCompatActivity) {
                         "getInstance(...)"
                     ).containerItem
                     engine.getFirstLayer().assetPath = newLayerId
-                    engine.getFirstLayer().bitmapCache.update(bitmap, true)
+                    engine.getFirstLayer().textureSecondary.loadBitmap(bitmap, true)
                 }
                 // Posted whether or not the save succeeded; succ carries the outcome.
                 EventBus.post(MergeResultTask(this@MergeDialogController, succ, hideItems))

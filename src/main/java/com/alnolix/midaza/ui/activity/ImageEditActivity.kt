@@ -30,6 +30,7 @@ import app.edit2.EditMenuConfig
 import app.edit2.EditMenuData
 import app.editor.adapter.BottomMenuAdapter
 import app.editor.adapter.TabFragmentAdapter
+import app.editor2.EditorManager
 import app.editor2.RenderSession
 import app.imageedit.BaseImageEditActivity
 import app.navigation.FragmentNavigator
@@ -41,6 +42,7 @@ import app.route.RouteResolver
 import app.route.RouteResult
 import app.ui.edit.FunctionSearchSheet
 import com.alnolix.midaza.utils.MergeDialogController
+import com.alnolix.midaza.utils.normal.ToastHelper
 import graphics.item.BaseItem
 import app.ui.edit.ActionHandler4
 import app.ui.edit.DispatchCallbackLambda
@@ -283,6 +285,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         binding.surfaceview.setZOrderOnTop(false)
         val session = RenderSession()
         editSession = session
+        EditorManager.getInstance(this).loadListener = java.util.function.Consumer { onImageLoaded(it) }
         session.prepare(this, EditSurfaceCallback(this, bitmap, session, ArrayList(paths), paths.size > 1))
 
         // A deep link ("portrait/face", "adjust/hsl", ...) opens its tab once the pager is up.
@@ -414,6 +417,17 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     fun showLoading(show: Boolean) {
         if (show) binding.loadingProgress.show() else binding.loadingProgress.hide()
         setInterceptEvent(show)
+    }
+
+    /** The editor loaded the photo (edits and save open up) or failed: back to main with the error. */
+    fun onImageLoaded(success: Boolean) {
+        if (destroyed) return
+        isLoadingImage = false
+        showLoading(false)
+        if (!success) {
+            openMainActivity(true)
+            ToastHelper.showToast(getString(R.string.load_file_error))
+        }
     }
 
     fun setLoading(show: Boolean) = showLoading(show)

@@ -2,15 +2,15 @@ package com.alnolix.midaza.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Its result is used as the ViewModelProvider.Factory for SharedViewModel in the HomeFragment
  * constructor.
  */
-public final class HomeFragment$activityViewModelFactory extends LambdaBase implements Producer {
+public final class HomeFragment$activityViewModelFactory extends Lambda implements Function0 {
     public final Fragment $this_activityViewModels;
 
     public HomeFragment$activityViewModelFactory(Fragment fragment) {

@@ -2,14 +2,14 @@ package com.alnolix.midaza.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Its result is used as the ViewModelStore for SharedViewModel in the HomeFragment constructor.
  */
-public final class HomeFragment$activityViewModelStore extends LambdaBase implements Producer {
+public final class HomeFragment$activityViewModelStore extends Lambda implements Function0 {
     public final Fragment $this_activityViewModels;
 
     public HomeFragment$activityViewModelStore(Fragment fragment) {

@@ -2,15 +2,15 @@ package com.alnolix.midaza.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment itself, so HomeViewModel's store and default factory both come from this
  * fragment.
  */
-public final class HomeFragment$fragmentProducer extends LambdaBase implements Producer {
+public final class HomeFragment$fragmentProducer extends Lambda implements Function0 {
     public final Fragment $this_viewModels;
 
     public HomeFragment$fragmentProducer(Fragment fragment) {

@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class HomeFragment$viewModelFactoryProducer extends LambdaBase implements Producer {
-    public final Producer $ownerProducer;
+public final class HomeFragment$viewModelFactoryProducer extends Lambda implements Function0 {
+    public final Function0 $ownerProducer;
     public final Fragment $this_viewModels;
 
-    public HomeFragment$viewModelFactoryProducer(Producer ownerProducer, Fragment fragment) {
+    public HomeFragment$viewModelFactoryProducer(Function0 ownerProducer, Fragment fragment) {
         super(0);
         this.$ownerProducer = ownerProducer;
         this.$this_viewModels = fragment;
@@ -31,7 +31,7 @@ public final class HomeFragment$viewModelFactoryProducer extends LambdaBase impl
             defaultViewModelProviderFactory = this.$this_viewModels.getDefaultViewModelProviderFactory();
         }
         // Checked after the fallback, so it fails only if the fragment's factory is also null.
-        ParamChecks.checkExpression(defaultViewModelProviderFactory, "(ownerProducer() as? Has…tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "(ownerProducer() as? Has…tViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 }

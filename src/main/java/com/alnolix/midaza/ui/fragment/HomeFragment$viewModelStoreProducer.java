@@ -3,16 +3,16 @@ package com.alnolix.midaza.ui.fragment;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class HomeFragment$viewModelStoreProducer extends LambdaBase implements Producer {
-    public final Producer $ownerProducer;
+public final class HomeFragment$viewModelStoreProducer extends Lambda implements Function0 {
+    public final Function0 $ownerProducer;
 
-    public HomeFragment$viewModelStoreProducer(Producer ownerProducer) {
+    public HomeFragment$viewModelStoreProducer(Function0 ownerProducer) {
         super(0);
         this.$ownerProducer = ownerProducer;
     }
@@ -22,7 +22,7 @@ public final class HomeFragment$viewModelStoreProducer extends LambdaBase implem
         // The owner is fetched again on every call. It must implement ViewModelStoreOwner, or the
         // cast throws ClassCastException.
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
-        ParamChecks.checkExpression(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

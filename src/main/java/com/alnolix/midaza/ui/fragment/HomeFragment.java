@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 
 import callback.ValueConsumer;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import clicks.ViewClickAction;
 import clicks.ViewClickHandler;
@@ -64,7 +64,7 @@ import render.GpuInfoRenderer;
 import result.Resource;
 import result.Status;
 
-import runtime.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
 import screen.ScreenUtils;
 
@@ -121,7 +121,7 @@ public final class HomeFragment extends BindingFragment {
 
         public BottomAdapter(List list) {
             super(R.layout.item_edit_bottom, list);
-            ParamChecks.checkParameter(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             this.items = list;
         }
 
@@ -129,8 +129,8 @@ public final class HomeFragment extends BindingFragment {
         public final void convert(XBaseViewHolder holder, Object item) {
             XBaseViewHolder viewHolder = (XBaseViewHolder) holder;
             NavigationItem navigationItem = (NavigationItem) item;
-            ParamChecks.checkParameter(viewHolder, "helper");
-            ParamChecks.checkParameter(navigationItem, "item");
+            Intrinsics.checkNotNullParameter(viewHolder, "helper");
+            Intrinsics.checkNotNullParameter(navigationItem, "item");
             viewHolder.setBackgroundResource(R.id.iv_navigation_icon, navigationItem.iconRes);
             viewHolder.setText(R.id.tv_navigation_name, mContext.getString(navigationItem.nameRes));
         }
@@ -140,17 +140,17 @@ public final class HomeFragment extends BindingFragment {
         HomeFragment$fragmentProducer fragmentProducer = new HomeFragment$fragmentProducer(this);
         // Neither ViewModel exists yet; each lazy creates it on its first getValue, so the store
         // and factory producers run then, not here.
-        this.homeViewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassRefs.of(HomeViewModel.class), new HomeFragment$viewModelStoreProducer(fragmentProducer), new HomeFragment$viewModelFactoryProducer(fragmentProducer, this));
-        this.sharedViewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassRefs.of(SharedViewModel.class), new HomeFragment$activityViewModelStore(this), new HomeFragment$activityViewModelFactory(this));
+        this.homeViewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeViewModel.class), new HomeFragment$viewModelStoreProducer(fragmentProducer), new HomeFragment$viewModelFactoryProducer(fragmentProducer, this));
+        this.sharedViewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SharedViewModel.class), new HomeFragment$activityViewModelStore(this), new HomeFragment$activityViewModelFactory(this));
         this.iconSizeRatio = 0.064f;
         this.textSizeRatio = 0.043f;
     }
 
     @Override
     public final ViewBinding createBinding(LayoutInflater layoutInflater) {
-        ParamChecks.checkParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         FragmentHomeBinding inflate = FragmentHomeBinding.inflate(layoutInflater, null, false);
-        ParamChecks.checkExpression(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 
@@ -232,7 +232,7 @@ public final class HomeFragment extends BindingFragment {
         // A non-empty "device_gpu_info" value in "AppData" skips the GL query; null or empty
         // triggers it.
         SharedPreferences preferences = SharedPrefs.getInstance(AppApplication.appContext, "AppData");
-        ParamChecks.checkExpression(preferences, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "getInstance(...)");
         String string = preferences.getString("device_gpu_info", "");
         boolean gpuInfoMissing = true;
         if (string != null && string.length() != 0) {
@@ -250,20 +250,20 @@ public final class HomeFragment extends BindingFragment {
             Logger.log(6, "checkDeviceInfo", " queryDeviceInfo ");
             if (GlSupport.isSupported(getContext())) {
                 FragmentHomeBinding glVisibilityBinding = (FragmentHomeBinding) this.binding;
-                ParamChecks.checkNotNull(glVisibilityBinding);
+                Intrinsics.checkNotNull(glVisibilityBinding);
                 glVisibilityBinding.glView.setVisibility(0);
                 FragmentHomeBinding glVersionBinding = (FragmentHomeBinding) this.binding;
-                ParamChecks.checkNotNull(glVersionBinding);
+                Intrinsics.checkNotNull(glVersionBinding);
                 // Order matters: GLSurfaceView throws if the client version is set after
                 // setRenderer, or if the render mode is set before it.
                 glVersionBinding.glView.setEGLContextClientVersion(2);
                 GpuInfoRenderer renderer = new GpuInfoRenderer();
                 renderer.listener = new d0_2(this, 3);
                 FragmentHomeBinding glRendererBinding = (FragmentHomeBinding) this.binding;
-                ParamChecks.checkNotNull(glRendererBinding);
+                Intrinsics.checkNotNull(glRendererBinding);
                 glRendererBinding.glView.setRenderer(renderer);
                 FragmentHomeBinding glRenderModeBinding = (FragmentHomeBinding) this.binding;
-                ParamChecks.checkNotNull(glRenderModeBinding);
+                Intrinsics.checkNotNull(glRenderModeBinding);
                 // Mode 0 draws once when the surface is created and afterwards only on request,
                 // not continuously.
                 glRenderModeBinding.glView.setRenderMode(0);
@@ -276,17 +276,17 @@ public final class HomeFragment extends BindingFragment {
         // Square icons, e.g. a 1080 px wide screen gives 1080 × 0.064 = 69.12, truncated to 69 px.
         int iconSize = (int) (ScreenUtils.getScreenWidth(getHostContext()) * this.iconSizeRatio);
         FragmentHomeBinding galleryIconBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(galleryIconBinding);
+        Intrinsics.checkNotNull(galleryIconBinding);
         View ivGallery = galleryIconBinding.ivGallery;
         ivGallery.getLayoutParams().width = iconSize;
         ivGallery.getLayoutParams().height = iconSize;
         FragmentHomeBinding cameraIconBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(cameraIconBinding);
+        Intrinsics.checkNotNull(cameraIconBinding);
         View ivCamera = cameraIconBinding.ivCamera;
         ivCamera.getLayoutParams().width = iconSize;
         ivCamera.getLayoutParams().height = iconSize;
         FragmentHomeBinding settingIconBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(settingIconBinding);
+        Intrinsics.checkNotNull(settingIconBinding);
         View ivSetting = settingIconBinding.ivSetting;
         ivSetting.getLayoutParams().width = iconSize;
         ivSetting.getLayoutParams().height = iconSize;
@@ -297,40 +297,40 @@ public final class HomeFragment extends BindingFragment {
         // setTextSize(float) treats its value as sp, which matches the conversion above.
         float textSizeSp = textSize;
         FragmentHomeBinding galleryTextBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(galleryTextBinding);
+        Intrinsics.checkNotNull(galleryTextBinding);
         galleryTextBinding.tvGallery.setTextSize(textSizeSp);
         FragmentHomeBinding cameraTextBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(cameraTextBinding);
+        Intrinsics.checkNotNull(cameraTextBinding);
         cameraTextBinding.tvCamera.setTextSize(textSizeSp);
         FragmentHomeBinding settingTextBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(settingTextBinding);
+        Intrinsics.checkNotNull(settingTextBinding);
         settingTextBinding.tvSetting.setTextSize(textSizeSp);
         FragmentHomeBinding galleryStyleBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(galleryStyleBinding);
+        Intrinsics.checkNotNull(galleryStyleBinding);
         TextView tvGallery = galleryStyleBinding.tvGallery;
-        ParamChecks.checkExpression(tvGallery, "tvGallery");
+        Intrinsics.checkNotNullExpressionValue(tvGallery, "tvGallery");
         TextViews.applyStyle(tvGallery);
         FragmentHomeBinding cameraStyleBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(cameraStyleBinding);
+        Intrinsics.checkNotNull(cameraStyleBinding);
         TextView tvCamera = cameraStyleBinding.tvCamera;
-        ParamChecks.checkExpression(tvCamera, "tvCamera");
+        Intrinsics.checkNotNullExpressionValue(tvCamera, "tvCamera");
         TextViews.applyStyle(tvCamera);
         FragmentHomeBinding settingStyleBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(settingStyleBinding);
+        Intrinsics.checkNotNull(settingStyleBinding);
         TextView tvSetting = settingStyleBinding.tvSetting;
-        ParamChecks.checkExpression(tvSetting, "tvSetting");
+        Intrinsics.checkNotNullExpressionValue(tvSetting, "tvSetting");
         TextViews.applyStyle(tvSetting);
         FragmentHomeBinding navigationBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(navigationBinding);
+        Intrinsics.checkNotNull(navigationBinding);
         navigationBinding.editBottomNavigation.setAlpha(0.1f);
         FragmentHomeBinding galleryClickBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(galleryClickBinding);
+        Intrinsics.checkNotNull(galleryClickBinding);
         galleryClickBinding.cvGallery.setOnClickListener(new ViewClickAction(this, 4));
         FragmentHomeBinding cameraClickBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(cameraClickBinding);
+        Intrinsics.checkNotNull(cameraClickBinding);
         cameraClickBinding.cvCamera.setOnClickListener(new ViewClickHandler(this, 3));
         FragmentHomeBinding settingClickBinding = (FragmentHomeBinding) this.binding;
-        ParamChecks.checkNotNull(settingClickBinding);
+        Intrinsics.checkNotNull(settingClickBinding);
         settingClickBinding.cvSetting.setOnClickListener(new ClickDispatcher(this, 2));
         LiveData stateData = getSharedViewModel().state;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();

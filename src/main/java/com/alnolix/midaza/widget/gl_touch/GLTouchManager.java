@@ -106,7 +106,7 @@ public final class GLTouchManager {
             view.setTouchCallback(callback);
         }
 
-        callback.setMode(action.getValue(), model);
+        callback.onToolSelected(action.getValue(), model);
         invalidateView();
     }
 
@@ -129,7 +129,7 @@ public final class GLTouchManager {
         } else {
             view.setTouchCallback(callback);
         }
-        callback.setMode(maskAction.value, model);
+        callback.onToolSelected(maskAction.value, model);
         invalidateView();
     }
 
@@ -208,7 +208,7 @@ public final class GLTouchManager {
         if (view == null) {
             Logger.log(4, "GLTouchManager", "GLTouchView is null");
         } else {
-            doodleCallback.selectShape(doodleInfo.value, action);
+            doodleCallback.applyMode(doodleInfo.value, action);
         }
     }
 
@@ -219,6 +219,8 @@ public final class GLTouchManager {
             Logger.log(4, "GLTouchManager", "GLTouchView is null");
             return null;
         }
+        // In doodle mode the current tool is the shape the doodle handler holds.
+        if (mode == DrawMode.Doodle) return doodleCallback.shape;
 
         final TouchHandler2 callback = this.touchCallback;
         if (callback == null) {
@@ -333,9 +335,9 @@ public final class GLTouchManager {
         }
         pathHistory.clearItems();
 
-        dispatcher.setMode(0, new PreviewTouchHandler.ConfigParams());
+        dispatcher.onToolSelected(0, new PreviewTouchHandler.ConfigParams());
 
-        doodleCallback.selectShape(
+        doodleCallback.applyMode(
                 0,
                 new ShapeTouchHandler.ShapeParams()
         );

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.GestureDetectorCompat
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.utils.normal.ContainerHolder
+import com.alnolix.midaza.utils.normal.ContainerHelper
 import app.container.ContainerMatrixState
 import doodle.EditableDoodleLayer
 import doodle.RotateGestureListener
@@ -45,6 +45,7 @@ open class GLTouchView(
     var viewBounds: IntSize? = null
     private val touchHelper = TouchGestureHelper(context).apply {
         this.view = this@GLTouchView
+        this.listener = this@GLTouchView
         this.rotateListener = RotateGestureListener(this@GLTouchView)
     }
     private val gestureDetector =
@@ -72,20 +73,20 @@ open class GLTouchView(
         if (glDoodleCallback != null) {
             (glDoodleCallback as ShapeTouchHandler).takeIf {
                 it.shapeType != GestureMode.None
-            }?.shape?.onScale(scaleFactor)
+            }?.shape?.onZoomChanged(scaleFactor)
             // With a doodle handler, the container always scales; the shape scales only when a
             // shape mode is active.
-            ContainerMatrixState.onScale(scaleFactor)
+            ContainerMatrixState.onPinchScale(scaleFactor)
             return
         }
         if (touchCallback != null) {
             touchCallback?.onScale(scaleFactor)
-            if (touchCallback?.shouldScaleContainer() == true) {
-                ContainerMatrixState.onScale(scaleFactor)
+            if (touchCallback?.isActive == true) {
+                ContainerMatrixState.onPinchScale(scaleFactor)
             }
             return
         }
-        ContainerMatrixState.onScale(scaleFactor)
+        ContainerMatrixState.onPinchScale(scaleFactor)
     }
 
     override fun onMove(event: MotionEvent, distanceX: Float, distanceY: Float) {
@@ -106,9 +107,9 @@ open class GLTouchView(
         // These callbacks fire on every move event while a flag is set, not once per gesture.
         glTouchListener?.apply {
             if (movedFar) {
-                get().onLargeMoveStart()
+                get()?.onLargeMoveStart()
             } else if (movedSlightly) {
-                get().onSmallMoveStart()
+                get()?.onSmallMoveStart()
             }
         }
         // Pinching moves the container even for tiny steps. The early return below skips the
@@ -141,7 +142,7 @@ open class GLTouchView(
                     // container matrix.
                     val point = toPreviewPoint(deltaX, deltaY, ContainerMatrixState.invertMatrix)
                     if (isOutsidePreview(point)) {
-                        shape?.onOutsidePreview()
+                        shape?.onMultiTouchEnd()
                         shape?.onMultiTouchMove(
                             point,
                             deltaX - lastX,
@@ -170,7 +171,7 @@ open class GLTouchView(
                 } else {
                     ContainerMatrixState.onTouchScroll(distanceX, distanceY)
                 }
-                touchCallback?.onMove(deltaX, deltaY)
+                touchCallback?.onDragMove(deltaX, deltaY)
             } else {
                 touchCallback?.onMultiTouch(distanceX, distanceY, deltaX, event.pointerCount, deltaY, multiCenterX, multiCenterY)
             }
@@ -219,7 +220,7 @@ open class GLTouchView(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        touchCallback?.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        touchCallback?.onSizeChanged(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -259,22 +260,22 @@ open class GLTouchView(
                     if (isOutsidePreview(point)) {
                         // A touch starting outside the preview is routed to onDragMove instead of
                         // onDragStart. Both receive the current container scale.
-                        shape?.onDragMove(point, downX, downY, ContainerHolder.getInstance(AppApplication.mContext).containerItem.scale)
+                        shape?.onDragMove(point, downX, downY, ContainerHelper.getContainerItem2().scale)
                     } else {
-                        shape?.onDragStart(point, downX, downY, ContainerHolder.getInstance(AppApplication.mContext).containerItem.scale)
+                        shape?.onDragStart(point, downX, downY, ContainerHelper.getContainerItem2().scale)
                     }
                 }
-                touchCallback?.onTouchStart(downX, downY)
+                touchCallback?.onTouchDown(downX, downY)
                 glTouchListener?.apply {
-                    get().onTouchDown()
+                    get()?.onTouchDown()
                 }
-                ContainerMatrixState.beginTouch()
+                ContainerMatrixState.syncFromSettings()
             }
             MotionEvent.ACTION_POINTER_DOWN -> {
                 multiTouch = true
                 val index = event.actionIndex
                 //当有多指摸着屏幕的时候，如果有个多一个手指触摸屏幕根据pointindex判断那个是多点触碰的
-                touchCallback?.onPointerDown(event.getX(index), event.getY(index))
+                touchCallback?.onDragStart(event.getX(index), event.getY(index))
                 (glDoodleCallback as ShapeTouchHandler?)?.takeIf {
                     it.shapeType != GestureMode.None
                 }?.apply {
@@ -294,7 +295,7 @@ open class GLTouchView(
                 // Cleared as soon as any finger lifts, even if two or more remain down.
                 multiTouch = false
                 val index = event.actionIndex
-                touchCallback?.onPointerUp(index)
+                touchCallback?.onPointerCount(index)
                 (glDoodleCallback as ShapeTouchHandler?)?.takeIf {
                     it.shapeType != GestureMode.None
                 }?.apply {
@@ -306,7 +307,7 @@ open class GLTouchView(
                 multiTouch = false
                 val deltaX = event.x
                 val deltaY = event.y
-                touchCallback?.onTouchUp(deltaX, deltaY)
+                touchCallback?.onDragEnd(deltaX, deltaY)
                 if (glDoodleCallback != null) {
                     // Only a cancel takes this stroke path. A normal up goes straight to onDrag
                     // below.
@@ -336,9 +337,9 @@ open class GLTouchView(
                 }
                 glTouchListener?.apply {
                     if (movedFar) {
-                        get().onLargeMoveEnd()
+                        get()?.onLargeMoveEnd()
                     } else if (movedSlightly) {
-                        get().onSmallMoveEnd()
+                        get()?.onSmallMoveEnd()
                     }
                 }
                 movedFar = false

@@ -4,31 +4,22 @@ import android.graphics.Canvas
 import android.graphics.PointF
 import android.graphics.RectF
 import app.container.ContainerMatrixState
-import handler.PreviewTouchBase
+import doodle.TouchHandler2
 import touchmode.TouchMode
-import operation.AreaOperation
-import operation.BaseTouchHandler
+import sollelia.BaseTouchHandler
 import sollelia.BaseView
-import operation.BrushOperation
-import operation.DragOperation
-import operation.EmptyOperation
-import operation.FrameOperation
-import operation.LineOperation
-import operation.MarkerOperation
-import operation.MoveOperation
-import operation.OverlayOperation
-import operation.PathOperation
-import operation.PointOperation
-import operation.RegionOperation
-import operation.ResizeOperation
-import operation.RotateOperation
-import operation.ScaleOperation
-import operation.SelectOperation
-import operation.ShapeOperation
-import operation.SliderOperation
-import operation.SpotOperation
-import operation.StretchOperation
-import operation.ZoneOperation
+import sollelia.CircleDotsTouchHandler
+import sollelia.GLSolleLiaCircle
+import sollelia.GLSolleLiaItem
+import sollelia.MaskColorPicker
+import sollelia.MaskCompareView
+import sollelia.MaskCropWidget
+import sollelia.NoOpTouchHandler
+import sollelia.SolleLiaAdjuster
+import sollelia.SolleLiaCircleWithArrow
+import sollelia.SolleLiaDetachHandler
+import sollelia.SolleLiaEffect
+import sollelia.SolleLiaHip
 import preview.PreviewPrefs
 import gpu.RenderTarget
 import app.geom.IntSize
@@ -39,7 +30,7 @@ import selective.SelectiveStyle
  * Keeps at most one ItemState per TouchMode and sends each gesture to currentItem's view. A
  * current item whose mode is TouchMode.None gets no events.
  */
-class PreviewTouchHandler : PreviewTouchBase() {
+class PreviewTouchHandler : TouchHandler2() {
 
     /**
      * Set only by updatePreviewRect. Touch down, move and scroll read it, so it must be set before
@@ -109,7 +100,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
             for (clazz in classes) {
                 val layer = items[clazz]
                 if (layer != null) {
-                    if (layer.view?.hitTest(x, y) == true) {
+                    if (layer.view?.isTouchInside(x, y) == true) {
                         item = layer
                     }
                 }
@@ -125,7 +116,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         }
         val graphicItem = currentItem ?: return
         // The view gets an empty PointF, not the preview-local point used by the other handlers.
-        graphicItem.view?.onSingleTap(PointF(), x, y)
+        graphicItem.view?.onTouchHover(PointF(), x, y)
     }
 
     override fun onTouchDown(x: Float, y: Float) {
@@ -143,21 +134,21 @@ class PreviewTouchHandler : PreviewTouchBase() {
         // These modes always take the touch, the others only when the operation does not intercept it
         when (handler.mode?.ordinal) {
             2, 1, 16, 17, 19, 22 -> view.onTouchDown(point, x, y)
-            else -> if (!view.interceptTouch(point, x, y, previewRect.width(), previewRect.height())) {
+            else -> if (!view.isOutOfBounds(point, x, y, previewRect.width(), previewRect.height())) {
                 view.onTouchDown(point, x, y)
             }
         }
     }
 
-    override fun onLongPress(x: Float, y: Float) {
+    override fun onDragStart(x: Float, y: Float) {
         val handler = currentItem ?: return
         if (handler.mode === TouchMode.None) {
             return
         }
-        handler.view?.onLongPress(x, y)
+        handler.view?.onPinchStart(x, y)
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         val handler = currentItem ?: return
         // A true isDrawingDisabled means the item is drawn here instead of by drawListener, so
         // each item is drawn by only one of the two paths.
@@ -166,7 +157,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         }
     }
 
-    override fun onScroll(
+    override fun onMultiTouch(
         distanceX: Float,
         distanceY: Float,
         x: Float,
@@ -183,11 +174,11 @@ class PreviewTouchHandler : PreviewTouchBase() {
         val dst = FloatArray(2)
         ContainerMatrixState.invertMatrix.mapPoints(dst, floatArrayOf(x, y))
         val point = PointF(dst[0] - previewRect.left, dst[1] - previewRect.top)
-        currentItem?.view?.onScroll(point, distanceX, distanceY, x, y)
+        currentItem?.view?.dispatchTouchMove(point, distanceX, distanceY, x, y)
         GLTouchManager.getInstance().invalidateView()
     }
 
-    override fun onTouchMove(x: Float, y: Float) {
+    override fun onDragMove(x: Float, y: Float) {
         val handler = currentItem ?: return
         if (handler.mode === TouchMode.None) {
             return
@@ -200,27 +191,27 @@ class PreviewTouchHandler : PreviewTouchBase() {
         // These three modes always receive the move. Every other mode receives it only when
         // interceptTouch returns false.
         if (mode === TouchMode.CircleWithDots) {
-            view.onTouchMove(point, x, y)
+            view.onTouchEnd(point, x, y)
             return
         }
         if (mode === TouchMode.Circle) {
-            view.onTouchMove(point, x, y)
+            view.onTouchEnd(point, x, y)
             return
         }
         if (mode === TouchMode.EnhanceCompare) {
-            view.onTouchMove(point, x, y)
+            view.onTouchEnd(point, x, y)
             return
         }
-        if (!view.interceptTouch(point, x, y, previewRect.width(), previewRect.height())) {
-            view.onTouchMove(point, x, y)
+        if (!view.isOutOfBounds(point, x, y, previewRect.width(), previewRect.height())) {
+            view.onTouchEnd(point, x, y)
         }
     }
 
-    override fun onPointerCountChanged(count: Int) {
+    override fun onPointerCount(count: Int) {
         if (currentItem?.mode === TouchMode.None) {
             return
         }
-        currentItem?.view?.onPointerChanged(count)
+        currentItem?.view?.onPointerCountChanged(count)
         GLTouchManager.getInstance().invalidateView()
     }
 
@@ -238,21 +229,21 @@ class PreviewTouchHandler : PreviewTouchBase() {
         }
 
         val handler = currentItem ?: return
-        handler.view?.onRotate(rotation)
+        handler.view?.onScroll(rotation)
     }
 
-    override fun onTouchUp(x: Float, y: Float) {
+    override fun onDragEnd(x: Float, y: Float) {
         if (currentItem == null) {
             // With no current item, the mode check below is false and the view calls do nothing,
             // so a render is still requested.
-            ContainerMatrixState.invalidate()
+            ContainerMatrixState.refreshContainerMatrix()
         }
         val handler = currentItem
         if (handler?.mode === TouchMode.None) {
             return
         }
         // Pressed is cleared before onTouchUp runs.
-        handler?.view?.isPressed = false
+        handler?.view?.wasDragged = false
         handler?.view?.onTouchUp(x, y)
         GLTouchManager.getInstance().invalidateView()
     }
@@ -263,7 +254,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         val handler = currentItem ?: return true
         val view = handler.view
         handler.state?.let {
-            return it.enabled && (view != null && view.isEnabled())
+            return it.enabled && (view != null && view.isAdjustable())
         }
 
         return false
@@ -273,12 +264,12 @@ class PreviewTouchHandler : PreviewTouchBase() {
         val handler = currentItem ?: return true
         val view = handler.view
         handler.state?.let {
-            return it.active && (view != null && view.isActive())
+            return it.active && (view != null && view.isDraggable())
         }
         return false
     }
 
-    override fun onModeSelected(mode: TouchMode) {
+    override fun setTouchMode(mode: TouchMode) {
         // Selecting None only drops the selection; items stay in the map and are not released. A
         // mode with no entry leaves currentItem unchanged.
         if (mode === TouchMode.None) {
@@ -288,7 +279,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         items[mode]?.let { currentItem = it }
     }
 
-    override fun onConfigChanged(config: ConfigParams) {
+    override fun setConfig(config: ConfigParams) {
         // The mode is looked up by its code. If no mode has that code, nothing changes.
         val mode = TouchMode.values()
             .filter { it.code == 18}.elementAtOrNull(0) ?: TouchMode.None
@@ -303,7 +294,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         currentItem = item
     }
 
-    override fun setTouchMode(code: Int, state: ToolState) {
+    override fun onToolSelected(code: Int, state: ToolState) {
         val mode = TouchMode.values()
             .filter { it.code == code }.elementAtOrNull(0) ?: TouchMode.None
         if (mode === TouchMode.None) {
@@ -318,7 +309,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
         currentItem = item
     }
 
-    override fun updatePreviewRect(previewRect: RectF, containerSize: IntSize) {
+    override fun onPreviewChanged(previewRect: RectF, containerSize: IntSize) {
         this.previewRect = previewRect
     }
 
@@ -343,33 +334,21 @@ class PreviewTouchHandler : PreviewTouchBase() {
                     }
                 }
 
-                // Operation chosen by the mode's ordinal
-                view = when (mode.ordinal) {
-                    // These branches depend on TouchMode declaration order. The same ordinals also
-                    // decide which modes skip interceptTouch in onTouchDown, so reordering the
-                    // enum changes both.
-                    2 -> BrushOperation()
-                    1 -> PointOperation()
-                    16 -> RegionOperation()
-                    17 -> AreaOperation()
-                    19 -> SpotOperation()
-                    22 -> ZoneOperation()
-                    3 -> FrameOperation()
-                    21 -> FrameOperation()
-                    20 -> OverlayOperation()
-                    4 -> ShapeOperation()
-                    5 -> LineOperation()
-                    6 -> PathOperation()
-                    7 -> MoveOperation()
-                    8 -> DragOperation()
-                    9 -> SelectOperation()
-                    10 -> ResizeOperation()
-                    13 -> RotateOperation()
-                    12 -> StretchOperation()
-                    14 -> ScaleOperation()
-                    15 -> SliderOperation()
-                    18 -> MarkerOperation()
-                    else -> EmptyOperation()
+                // Operation chosen by the mode (the handler whose log tag names it); modes with no
+                // handler in the tree (Mask, RectangleDOT, Lite) get the no-op one.
+                view = when (mode) {
+                    TouchMode.Circle -> GLSolleLiaCircle()
+                    TouchMode.CircleWithDots -> CircleDotsTouchHandler()
+                    TouchMode.Hip -> SolleLiaHip()
+                    TouchMode.HipCircle -> SolleLiaCircleWithArrow()
+                    TouchMode.EFFECT -> SolleLiaEffect()
+                    TouchMode.FacePoint -> SolleLiaAdjuster()
+                    TouchMode.ColorPicker -> MaskColorPicker()
+                    TouchMode.Crop -> MaskCropWidget()
+                    TouchMode.DETACH -> SolleLiaDetachHandler()
+                    TouchMode.LayerItem -> GLSolleLiaItem()
+                    TouchMode.EnhanceCompare -> MaskCompareView()
+                    else -> NoOpTouchHandler()
                 }
 
                 // settings is non-null with a default, so this block always runs. The colors are
@@ -378,7 +357,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
                     view?.colorPrimary = it.bgColor
                     view?.colorSecondary = it.fillColor
                     view?.colorTertiary = it.strokeColor
-                    view?.applySettings(it)
+                    view?.onTouchEvent(it)
                 }
 
                 this.mode = mode
@@ -411,7 +390,7 @@ class PreviewTouchHandler : PreviewTouchBase() {
          * Resets every field to its default, so the item no longer refers to its view.
          */
         fun release() {
-            view?.release()
+            view?.onRelease()
             view = null
             mode = null
             state = null

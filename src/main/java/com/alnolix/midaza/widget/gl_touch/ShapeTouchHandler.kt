@@ -46,11 +46,11 @@ class ShapeTouchHandler : TouchHandler() {
         if (shapeType === GestureMode.None) {
             return
         }
-        shape?.drag(x, y)
+        shape?.onOffsetChanged(x, y)
         GLTouchManager.getInstance().invalidateView()
         // Set from ShapeParams.refreshOnDrag, so the container is invalidated on every drag step.
         if (needsRefresh) {
-            ContainerMatrixState.invalidate()
+            ContainerMatrixState.refreshContainerMatrix()
         }
     }
 
@@ -66,13 +66,13 @@ class ShapeTouchHandler : TouchHandler() {
         if (mShape != null) {
             val rule = mShape.selectionRule
             if (rule == null || rule.requiresSelection()) {
-                if (mShape.mode == EditableDoodleLayer.Mode.MARQUEE) {
+                if (mShape.selectMode == EditableDoodleLayer.Mode.MARQUEE) {
                     val marquee = mShape.marquee
                     if (!marquee.hasSelection || RectF(marquee.rect).isEmpty()) {
                         return false
                     }
                 } else {
-                    if (mShape.mode != EditableDoodleLayer.Mode.LASSO) {
+                    if (mShape.selectMode != EditableDoodleLayer.Mode.LASSO) {
                         return false
                     }
                     val lasso = mShape.lasso
@@ -90,7 +90,7 @@ class ShapeTouchHandler : TouchHandler() {
     override fun onPreviewChanged(previewRect: RectF, containerSize: IntSize) {
         this.previewRect = previewRect
         val shape = this.shape ?: return
-        shape.updatePreview(
+        shape.onRegionUpdated(
             previewRect,
             containerSize,
             t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
@@ -137,15 +137,17 @@ class ShapeTouchHandler : TouchHandler() {
         // style is a non-null val, so the default style (Normal brush, intensity 0.2) is applied
         // unless a subclass replaces it.
         params.style?.let {
-            shape?.applyStyle(it)
+            shape?.onTouchEvent(it)
         }
         GLTouchManager.getInstance().invalidateView()
     }
 
     class ShapeParams : ToolState() {
+        /** The container is refreshed on every drag step. */
+        var refreshOnDrag = false
         val style: PointItem = PointItem().apply {
-            brushMode = BrushMode.Normal
-            intensity = 0.2f
+            style = BrushMode.Normal
+            scale = 0.2f
         }
     }
 }

@@ -2,7 +2,7 @@ package com.alnolix.midaza.data.itembean.parse;
 
 import java.util.List;
 
-import m8.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class EyeParseResource {
     private int version;
 
     @NotNull
-    private List<EyeResourceGroup> groups = EmptyList.INSTANCE;
+    private List<EyeResourceGroup> groups = CollectionsKt.emptyList();
 
     public final int getVersion() {
         return this.version;

@@ -2,7 +2,7 @@ package com.alnolix.midaza.data.itembean.parse;
 
 import java.util.List;
 
-import m8.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public final class EyeResourceGroup {
     private float defaultStrength;
 
     @NotNull
-    private List<EyeResourceItem> items = EmptyList.INSTANCE;
+    private List<EyeResourceItem> items = CollectionsKt.emptyList();
 
     public final float getDefaultStrength() {
         return this.defaultStrength;

@@ -2,12 +2,13 @@ package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's default factory, used together with the activity-scoped store.
  */
-public final class ActivityViewModelFactory extends i_2 implements sf.a_2 {
+public final class ActivityViewModelFactory extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ActivityViewModelFactory(Fragment fragment) {

@@ -2,12 +2,13 @@ package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's view model store, so the view models are activity-shared.
  */
-public final class ActivityViewModelStore extends i_2 implements sf.a_2 {
+public final class ActivityViewModelStore extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ActivityViewModelStore(Fragment fragment) {

@@ -2,12 +2,13 @@ package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment itself, making it the owner for fragment-scoped view models.
  */
-public final class FragmentOwnerProducer extends i_2 implements sf.a_2 {
+public final class FragmentOwnerProducer extends Lambda implements Function0 {
     public final Fragment fragment2;
 
     public FragmentOwnerProducer(Fragment fragment2) {

@@ -2,13 +2,14 @@ package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's view model store, so the language screen shares activity-wide view
  * models.
  */
-public final class LanguageActivityViewModelStore extends i_2 implements sf.a_2 {
+public final class LanguageActivityViewModelStore extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public LanguageActivityViewModelStore(Fragment fragment) {

@@ -2,12 +2,13 @@ package com.alnolix.midaza.ui.fragment.setting;
 
 import androidx.fragment.app.Fragment;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment itself as the owner for its own view models.
  */
-public final class LanguageFragmentOwnerProducer extends i_2 implements sf.a_2 {
+public final class LanguageFragmentOwnerProducer extends Lambda implements Function0 {
     public final Fragment fragment2;
 
     public LanguageFragmentOwnerProducer(Fragment fragment2) {

@@ -3,14 +3,15 @@ package com.alnolix.midaza.ui.fragment.setting;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import bg.j0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class LanguageViewModelStoreOwnerProducer extends i_2 implements sf.a_2 {
-    public final sf.a_2 ownerProducer4;
+public final class LanguageViewModelStoreOwnerProducer extends Lambda implements Function0 {
+    public final Function0 ownerProducer4;
 
-    public LanguageViewModelStoreOwnerProducer(sf.a_2 ownerProducer4) {
+    public LanguageViewModelStoreOwnerProducer(Function0 ownerProducer4) {
         super(0);
         this.ownerProducer4 = ownerProducer4;
     }
@@ -19,7 +20,7 @@ public final class LanguageViewModelStoreOwnerProducer extends i_2 implements sf
     public final Object invoke() {
         // The produced owner must implement ViewModelStoreOwner. Any other type fails this cast.
         final ViewModelStore viewModelStore4 = ((ViewModelStoreOwner) this.ownerProducer4.invoke()).getViewModelStore();
-        j0_2.l(viewModelStore4, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore4, "ownerProducer().viewModelStore");
         return viewModelStore4;
     }
 }

@@ -4,18 +4,19 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import bg.j0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import tf.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Picks the factory for fragment-scoped view models.
  */
-public final class ViewModelFactoryProducer extends i_2 implements sf.a_2 {
-    public final sf.a_2 ownerProducer5;
+public final class ViewModelFactoryProducer extends Lambda implements Function0 {
+    public final Function0 ownerProducer5;
     public final Fragment fragment3;
 
-    public ViewModelFactoryProducer(sf.a_2 ownerProducer5, Fragment fragment3) {
+    public ViewModelFactoryProducer(Function0 ownerProducer5, Fragment fragment3) {
         super(0);
         this.ownerProducer5 = ownerProducer5;
         this.fragment3 = fragment3;
@@ -37,7 +38,7 @@ public final class ViewModelFactoryProducer extends i_2 implements sf.a_2 {
         if (factory3 == null) {
             factory3 = this.fragment3.getDefaultViewModelProviderFactory();
         }
-        j0_2.l(factory3, "(ownerProducer() as? Has…tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory3, "(ownerProducer() as? Has…tViewModelProviderFactory");
         return factory3;
     }
 }

@@ -16,7 +16,7 @@ import multitype.AdjustMultiTypeDelegate;
 
 import midaza.bodyeditor.faceapp.R;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ThemeColors;
 
@@ -47,7 +47,7 @@ public final class AdjustItemAdapter extends BaseQuickAdapter<Object, XBaseViewH
     public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         AdjustItem item = (AdjustItem) o;
-        ParamChecks.checkNotNullParam(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         int pos = helper.getAbsoluteAdapterPosition();
         AdjustItem data = (AdjustItem) getData().get(pos);
         if (null != data) {

@@ -16,7 +16,7 @@ import multitype.BodyAdjustMultiTypeDelegate;
 
 import midaza.bodyeditor.faceapp.R;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ThemeColors;
 
@@ -47,7 +47,7 @@ public final class BodyAdjustItemAdapter extends BaseQuickAdapter<Object, XBaseV
     public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         BodyAdjustItem item = (BodyAdjustItem) o;
-        ParamChecks.checkNotNullParam(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         int pos = helper.getAbsoluteAdapterPosition();
         BodyAdjustItem data = (BodyAdjustItem) getData().get(pos);
         if (null != data) {

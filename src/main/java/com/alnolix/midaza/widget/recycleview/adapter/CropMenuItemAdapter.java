@@ -18,7 +18,7 @@ import nodes.NavigationNode;
 
 import midaza.bodyeditor.faceapp.R;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ThemeColors;
 
@@ -72,7 +72,7 @@ public final class CropMenuItemAdapter extends BaseQuickAdapter<Object, XBaseVie
     public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         CropMenuItem item = (CropMenuItem) o;
-        ParamChecks.checkNotNullParam(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         int pos = helper.getAbsoluteAdapterPosition();
         CropMenuItem data = (CropMenuItem) getData().get(pos);
         if (null != data) {

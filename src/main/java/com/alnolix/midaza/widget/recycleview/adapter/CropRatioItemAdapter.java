@@ -15,7 +15,7 @@ import multitype.CropRatioMultiTypeDelegate;
 import midaza.bodyeditor.faceapp.R;
 
 import app.model.CropRatioItem;
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import theme.ThemeColors;
 
@@ -60,8 +60,8 @@ public final class CropRatioItemAdapter extends BaseQuickAdapter<Object, XBaseVi
     public final void convert(XBaseViewHolder holder, Object o) {
         XBaseViewHolder helper = (XBaseViewHolder) holder;
         CropRatioItem item = (CropRatioItem) o;
-        ParamChecks.checkNotNullParam(helper, "helper");
-        ParamChecks.checkNotNullParam(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         int colorWhite = mContext.getResources().getColor(R.color.white);
         int colorBlack = mContext.getResources().getColor(R.color.black);
 
@@ -69,7 +69,7 @@ public final class CropRatioItemAdapter extends BaseQuickAdapter<Object, XBaseVi
         // carries no selected flag here.
         boolean selected = helper.getAdapterPosition() == selectedPosition;
         TextView textView = helper.getView(R.id.ratio_text);
-        ParamChecks.checkNotNullExpressionValue(textView, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(textView, "getView(...)");
         String title = mContext.getString(item.nameResId);
         String str = "";
 

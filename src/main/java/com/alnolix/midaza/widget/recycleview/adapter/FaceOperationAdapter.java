@@ -15,7 +15,7 @@ import operations.FaceOperationData;
 
 import midaza.bodyeditor.faceapp.R;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import textstyle.TextStyles;
 
@@ -45,22 +45,22 @@ public final class FaceOperationAdapter extends XBaseAdapter {
     public final void convert(BaseViewHolder helper, Object o) {
         XBaseViewHolder holder = (XBaseViewHolder) helper;
         FaceOperationData.Item item = (FaceOperationData.Item) o;
-        ParamChecks.checkNotNullParam(holder, "helper");
-        ParamChecks.checkNotNullParam(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         int pos = holder.getBindingAdapterPosition();
         // mSelectedPosition is inherited from XBaseAdapter and is compared with the binding
         // position, not the absolute one.
         boolean selected = pos == mSelectedPosition;
         String nameString = mContext.getResources().getString(item.nameResId);
-        ParamChecks.checkNotNullExpressionValue(nameString, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(nameString, "getString(...)");
         holder.setGone(R.id.tv_operation_name, true)
                 .setText(R.id.tv_operation_name, nameString);
 
         View view = holder.getView(R.id.tv_operation_name);
-        ParamChecks.checkNotNullExpressionValue(view, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getView(...)");
         TextView nameView = (TextView) view;
         View view2 = holder.getView(R.id.operation_container);
-        ParamChecks.checkNotNullExpressionValue(view2, "getView(...)");
+        Intrinsics.checkNotNullExpressionValue(view2, "getView(...)");
         FrameLayout containerView = (FrameLayout) view2;
 
         // Both gradient stops share one colour, which gives a flat fill. The selected branch

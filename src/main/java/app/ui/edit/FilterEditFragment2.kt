@@ -1,0 +1,77 @@
+package app.ui.edit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.edit.viewmodel.DoodleViewModel
+import app.edit2.MakeupToolCatalog
+import app.editor.adapter.BottomResTextAdapter
+import app.history.UndoRedoController
+import com.alnolix.midaza.databinding.FragmentFilterEditBinding
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
+
+/**
+ * Filter brush page opened from the filter menu: paints (brush/eraser) where the filter applies.
+ */
+class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>() {
+
+    /** Told when the edit is reset (FragmentToggleHandler). */
+    fun interface EditCallback {
+        fun onChanged()
+    }
+
+    private val doodleViewModel: DoodleViewModel by viewModels()
+
+    /** Routes undo/redo to this page's history session (DeferredActionTask starts it). */
+    @JvmField val cacheHolder: UndoRedoController = UndoRedoController.getInstance()
+
+    /** The brush tools row. */
+    @JvmField val filterAdapter = BottomResTextAdapter(MakeupToolCatalog.tools)
+
+    /** Set once the canvas, the selected tool and the history session are ready. */
+    @JvmField var initialized = false
+
+    var editCallback: EditCallback? = null
+
+    fun getFilterViewModel(): DoodleViewModel = doodleViewModel
+
+    override fun createBinding(inflater: LayoutInflater): FragmentFilterEditBinding =
+        FragmentFilterEditBinding.inflate(inflater, null, false)
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val b = binding!! as FragmentFilterEditBinding
+        b.layoutEdit.layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
+        b.layoutEdit.adapter = filterAdapter
+        @Suppress("UNCHECKED_CAST")
+        filterAdapter.setOnItemClickListener(ItemClickListener3(this) as BaseQuickAdapter.OnItemClickListener<MakeupToolCatalog.MakeupTool>)
+        b.layoutBottomToolbar.ivBtnApply.setOnClickListener(MakeupClickListener(this, 0))
+        b.layoutBottomToolbar.ivBtnCancel.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        // A finished result resets the page for the next stroke.
+        doodleViewModel.resultData.observe(viewLifecycleOwner, Observer(FragmentToggleHandler(this, 0)))
+        // Drawing stays off until the canvas and tool are set up after layout.
+        setLoading(true)
+        GLTouchManager.getInstance().setDrawableEnabled(false)
+        GLTouchManager.getInstance().setTouchEnabled(false)
+        b.root.post(DeferredActionTask(this, 0))
+    }
+
+    fun setEditEnabled(enabled: Boolean) {
+        (binding as FragmentFilterEditBinding?)?.layoutEdit?.isEnabled = enabled
+        GLTouchManager.getInstance().setTouchEnabled(enabled)
+    }
+
+    fun setApplyVisible(visible: Boolean) {
+        (binding as FragmentFilterEditBinding?)?.layoutBottomToolbar?.ivBtnApply?.visibility =
+            if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun refreshLayout() {
+        filterAdapter.notifyDataSetChanged()
+        (binding as FragmentFilterEditBinding?)?.root?.requestLayout()
+    }
+}
