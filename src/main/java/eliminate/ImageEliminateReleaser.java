@@ -1,8 +1,11 @@
 package eliminate;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import app.model2.Scene;
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
+import doodle.MosaicTouchHandler;
 import gpu.OffscreenRenderer;
 
 public final class ImageEliminateReleaser {
@@ -10,8 +13,34 @@ public final class ImageEliminateReleaser {
     public final Context context;
     public Scene unusedFilter;
 
+    private static ImageEliminateReleaser instance;
+
     public ImageEliminateReleaser(Context context) {
         this.context = context;
+    }
+
+    /** The one remove engine of the app. */
+    public static synchronized ImageEliminateReleaser getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImageEliminateReleaser(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Lays backdrop over src where mask is set (the applyer's three-texture blend); null on failure. */
+    public final synchronized Bitmap blend(Bitmap src, Bitmap mask, Bitmap backdrop) {
+        if (applyer == null) {
+            applyer = new ImageEliminateApplyer(context);
+        }
+        applyer.setInputBitmap(src);
+        applyer.setMaskBitmaps(mask, backdrop);
+        return applyer.createBitmap();
+    }
+
+    /** The mask the user painted with the remove brush, or null when no brush is active. */
+    public final Bitmap getMaskBitmap() {
+        Object touch = GLTouchManager.getInstance().getTouchData();
+        return touch instanceof MosaicTouchHandler ? ((MosaicTouchHandler) touch).renderer.renderMask() : null;
     }
 
     /**

@@ -2,7 +2,7 @@ package muscle
 
 import adapter.MuscleEditAdapter
 import adapter.MusclePartAdapter
-import adapter.ParamKeys
+import app.label.EditParamLabels
 import ai.AiProcessListener
 import aimuscle.MuscleTabs
 import android.animation.Animator
@@ -29,7 +29,7 @@ import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
 import com.alnolix.midaza.utils.normal.DebounceClickListener
 import com.alnolix.midaza.utils.normal.ProgressHelper
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
-import com.alnolix.midaza.widget.gl_touch.GlTouchManager
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.image.FileUtils
 import app.network.NetworkUtils
@@ -70,7 +70,7 @@ import shared.MenuViewModel
 import shared.ShareViewModel
 import state.BottomUiType
 import app.itemtype.EditLevel
-import step.MuscleResult
+import app.data2.ResourcePaths as MuscleResult
 import app.data2.MuscleStep
 import tab.MuscleTab
 import theme.ThemeManager
@@ -84,7 +84,7 @@ import app.ui.edit.AdapterBinder
 import util.DimenUtils
 import util.ViewUtils
 import app.edit.viewmodel.AIMuscleViewModel
-import viewmodel.EditViewModel
+import app.edit.viewmodel.EditViewModel
 import viewmodel.HistoryCallback
 import java.io.File
 import java.lang.ref.WeakReference
@@ -187,8 +187,8 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             TouchHelper.reset()
 
             // Pan and zoom of the image stay off while this panel is shown.
-            GlTouchManager.getInstance().setScaleEnabled(false)
-            GlTouchManager.getInstance().setMoveEnabled(false)
+            GLTouchManager.getInstance().setScaleEnabled(false)
+            GLTouchManager.getInstance().setMoveEnabled(false)
 
             aiMuscleModel().processingLiveData.observe(viewLifecycleOwner) {
                 isAnimating = false
@@ -242,21 +242,21 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             val imageItem = com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
                 .editor.currentImage()
             val initPath = imageItem?.path ?: ""
-            val history = muscleViewModel.historyManager
+            val history = muscleViewModel.muscleCache
             // History is rebuilt from scratch. It ends with exactly one base step, with an empty
             // input and the current image as result, so currentStep() is a MuscleStep from the
             // start. initPath is "" when there is no current image.
-            history.steps.clear()
-            history.tabResults.clear()
-            history.callbackRef = null
-            history.listenerRef = null
-            history.addStep(MuscleStep("", initPath))
+            history.stepCache.clear()
+            history.tabStepMap.clear()
+            history.graphicsListener = null
+            history.operationListener = null
+            history.addOperationStep(MuscleStep("", initPath))
             // Cleared again after the base step is added, so the history starts with no tab
             // results.
-            history.tabResults.clear()
+            history.tabStepMap.clear()
             // Weak references keep the history manager from holding the view model alive.
-            muscleViewModel.historyManager.callbackRef = WeakReference(muscleViewModel)
-            muscleViewModel.historyManager.listenerRef = WeakReference(HistoryCallback(muscleViewModel))
+            muscleViewModel.muscleCache.graphicsListener = WeakReference(muscleViewModel)
+            muscleViewModel.muscleCache.operationListener = WeakReference(HistoryCallback(muscleViewModel))
             val adjustController = muscleViewModel.adjustController
             val editController = muscleViewModel.editController
             // Two-way wiring: the adjust controller drives the edit controller and listens to it.
@@ -376,7 +376,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RegenerateEvent) {
-        if (!aiMuscleModel().isEditable()) {
+        if (!aiMuscleModel().hasValidParams()) {
             finishProcess()
             return
         }
@@ -443,24 +443,24 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         val step = v.step
         if (step != null) {
             val viewModel = aiMuscleModel()
-            val paramsHolder = viewModel.paramsHolder
-            paramsHolder.processedKeys.clear()
+            val paramsHolder = viewModel.editState
+            paramsHolder.recordKeys.clear()
             val isMuscleStep = step is MuscleStep
             if (isMuscleStep) {
                 val muscleStep = step as MuscleStep
-                viewModel.editController.setResultPath(muscleStep.resultPath)
-                paramsHolder.inputPath = muscleStep.inputPath
+                viewModel.editController.setResultPath(muscleStep.result)
+                paramsHolder.path = muscleStep.key.orEmpty()
             }
             aiMuscleModel().refreshHistory()
             val stepViewModel = aiMuscleModel()
-            val processor = stepViewModel.processor
+            val processor = stepViewModel.sessionState
             // A result step reprocesses from its own input so another level replaces it. Any other
             // step feeds its result forward so the next edit builds on it.
             if (isMuscleStep) {
                 if (stepViewModel.isResultStep(step)) {
-                    processor.setInputPath((step as MuscleStep).inputPath)
+                    processor.sourcePath = (step as MuscleStep).key
                 } else {
-                    processor.setInputPath((step as MuscleStep).resultPath)
+                    processor.sourcePath = (step as MuscleStep).result
                 }
             }
 
@@ -507,56 +507,56 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
         // 把结果加入历史记录
         val viewModel = aiMuscleModel()
-        val history = viewModel.historyManager
-        val paramsHolder = viewModel.paramsHolder
-        val params = paramsHolder.params
-        val inputPath = viewModel.processor.getInputPath() ?: ""
+        val history = viewModel.muscleCache
+        val paramsHolder = viewModel.editState
+        val params = paramsHolder.muscleConfig
+        val inputPath = viewModel.sessionState.sourcePath ?: ""
         var lastPath = ""
-        paramsHolder.inputPath = inputPath
+        paramsHolder.path = inputPath
         Logger.d(
             "AIMuscleViewModel",
             "addMuscleResultToHistory inputPath = $inputPath; params = $params; result = $result"
         )
-        val hasFirstStep = history.hasFirstStep(inputPath, params.humanPart)
-        val tabResults = history.tabResults
+        val hasFirstStep = history.hasIntensityStep(inputPath, params.humanPart)
+        val tabResults = history.tabStepMap
         if (hasFirstStep) {
             Logger.d("AIMuscleViewModel", "addMuscleResultToHistory checkHasFirstTabOperationStep true")
-            val currentStep = history.currentStep()
+            val currentStep = history.getCurrentStep()
             if (currentStep is MuscleStep) {
                 val humanPart = params.humanPart
                 val intensity = params.intensity
                 val muscleResult = MuscleResult(inputPath, result)
                 muscleResult.humanPart = params.humanPart
                 params.intensity
-                history.putResult(inputPath, humanPart, intensity, muscleResult)
+                history.putIntensityStep(inputPath, humanPart, intensity, muscleResult)
                 if (tabResults.isNotEmpty()) {
-                    lastPath = tabResults.keys.first().path
+                    lastPath = tabResults.keys.first().inputPath
                 }
-                val stepInput = currentStep.inputPath
-                if (currentStep.resultPath.length > 0 && stepInput.length > 0 && stepInput == lastPath) {
-                    currentStep.resultPath = result
+                val stepInput = currentStep.key
+                if (currentStep.result.length > 0 && !stepInput.isNullOrEmpty() && stepInput == lastPath) {
+                    currentStep.result = result
                     currentStep.applyParams(params)
                 } else {
                     val newStep = MuscleStep(inputPath, result)
                     newStep.applyParams(params)
-                    history.addStep(newStep)
+                    history.addOperationStep(newStep)
                 }
             }
         } else {
             val newStep = MuscleStep(inputPath, result)
             newStep.applyParams(params)
-            history.addStep(newStep)
+            history.addOperationStep(newStep)
             tabResults.clear()
             val humanPart = params.humanPart
             val originResult = MuscleResult(inputPath, inputPath)
             originResult.humanPart = humanPart
-            history.putResult(inputPath, humanPart, "", originResult)
+            history.putIntensityStep(inputPath, humanPart, "", originResult)
             val resultHumanPart = params.humanPart
             val intensity = params.intensity
             val muscleResult = MuscleResult(inputPath, result)
             muscleResult.humanPart = params.humanPart
             params.intensity
-            history.putResult(inputPath, resultHumanPart, intensity, muscleResult)
+            history.putIntensityStep(inputPath, resultHumanPart, intensity, muscleResult)
         }
         viewModel.editController.setResultPath(result)
         aiMuscleModel().refreshHistory()
@@ -596,7 +596,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
     fun editModel() = editViewModel
 
     fun startProcess() {
-        if (!aiMuscleModel().isEditable()) {
+        if (!aiMuscleModel().hasValidParams()) {
             finishProcess()
             return
         }
@@ -608,7 +608,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
         // Nothing happens for a paid processor that is still locked. The shared click timestamp
         // moves only if at least 300 ms passed since the last recorded click.
-        if (!aiMuscleModel().processor.isPaid || aiMuscleModel().isUnlocked) {
+        if (!aiMuscleModel().sessionState.isPaid || aiMuscleModel().isUnlocked) {
             val currentTimeMillis = System.currentTimeMillis()
             if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
                 ClickGuard.lastClickTime = currentTimeMillis
@@ -626,34 +626,34 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      * this input and params key. -1 means no icon.
      */
     fun updateResetButton(alwaysShowRegenBtn: Boolean) {
-        if (!aiMuscleModel().isEditable()) {
-            aiMuscleModel().setResetButton(-1, false)
+        if (!aiMuscleModel().hasValidParams()) {
+            aiMuscleModel().reshapeController.emitBrushState(-1, false)
             bottomModel().hideTip()
             return
         }
 
         if (alwaysShowRegenBtn) {
-            aiMuscleModel().setResetButton(R.mipmap.icon_remove_reset, true)
+            aiMuscleModel().reshapeController.emitBrushState(R.mipmap.icon_remove_reset, true)
             bottomModel().hideTip()
             return
         }
 
-        if (aiMuscleModel().getCachedResult() != null) {
-            aiMuscleModel().setResetButton(-1, false)
+        if (aiMuscleModel().findCachedResult() != null) {
+            aiMuscleModel().reshapeController.emitBrushState(-1, false)
             bottomModel().hideTip()
             return
         }
 
         // 当前参数是否已有缓存结果
         val viewModel = aiMuscleModel()
-        val hasCache = if (viewModel.isEditable()) {
+        val hasCache = if (viewModel.hasValidParams()) {
             // The lookup uses a copy of the params. Any failure while loading the bitmap counts as
             // no cache rather than propagating.
-            val params = viewModel.paramsHolder.params.copy()
-            val processor = viewModel.processor
+            val params = viewModel.editState.muscleConfig.copy()
+            val processor = viewModel.sessionState
             try {
-                val bitmap = processor.loadBitmap()
-                processor.resultCache.hasResult(params, bitmap, processor.imageKey ?: "")
+                val bitmap = processor.bitmap()
+                processor.processor.checkCachedResult(params, bitmap, processor.sourcePath ?: "")
             } catch (e: Throwable) {
                 e.printStackTrace()
                 false
@@ -662,20 +662,20 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             false
         }
         if (hasCache) {
-            aiMuscleModel().setResetButton(-1, false)
+            aiMuscleModel().reshapeController.emitBrushState(-1, false)
             bottomModel().hideTip()
             return
         }
 
         if (ProManager.getInstance(hostContext()).isPro()) {
-            aiMuscleModel().setResetButton(-1, false)
+            aiMuscleModel().reshapeController.emitBrushState(-1, false)
             bottomModel().hideTip()
         } else {
             val stateViewModel = aiMuscleModel()
-            val contains = if (stateViewModel.processor.isPaid && stateViewModel.isUnlocked) {
-                val paramsHolder = stateViewModel.paramsHolder
-                val key = ParamKeys.build(paramsHolder.inputPath, paramsHolder.params.paramKey)
-                paramsHolder.processedKeys.contains(key)
+            val contains = if (stateViewModel.sessionState.isPaid && stateViewModel.isUnlocked) {
+                val paramsHolder = stateViewModel.editState
+                val key = EditParamLabels.addEditParamBizNumLabel(paramsHolder.path, paramsHolder.muscleConfig.getParamKey())
+                paramsHolder.recordKeys.contains(key)
             } else {
                 false
             }
@@ -684,7 +684,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                 val tipType = MuscleTabs.getTipType(item)
                 val name = ResUtils.getString(item.nameRes)!!
                 if (!ProManager.getInstance(hostContext()).isPro() && !contains) {
-                    if (!aiMuscleModel().isEditable()) {
+                    if (!aiMuscleModel().hasValidParams()) {
                         bottomModel().hideTip()
                     } else {
                         bottomModel().showTip(MuscleTabs.createTip(tipType, name))
@@ -694,9 +694,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                 }
             }
             if (contains) {
-                aiMuscleModel().setResetButton(R.mipmap.icon_remove_reset, true)
+                aiMuscleModel().reshapeController.emitBrushState(R.mipmap.icon_remove_reset, true)
             } else {
-                aiMuscleModel().setResetButton(-1, false)
+                aiMuscleModel().reshapeController.emitBrushState(-1, false)
             }
         }
     }
@@ -734,13 +734,13 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      */
     fun selectPart(item: MusclePartItem) {
         val viewModel = aiMuscleModel()
-        val paramsHolder = viewModel.paramsHolder
-        paramsHolder.processedKeys.clear()
-        paramsHolder.inputPath = ""
-        val history = viewModel.historyManager
-        history.tabResults.clear()
-        val params = paramsHolder.params
-        paramsHolder.humanPart = when (item.id) {
+        val paramsHolder = viewModel.editState
+        paramsHolder.recordKeys.clear()
+        paramsHolder.path = ""
+        val history = viewModel.muscleCache
+        history.tabStepMap.clear()
+        val params = paramsHolder.muscleConfig
+        paramsHolder.tabName = when (item.id) {
             6301 -> "body"
             6302 -> "abs"
             6303 -> "v-line"
@@ -750,13 +750,13 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             else -> ""
         }
         params.reset()
-        params.humanPart = paramsHolder.humanPart
-        val tabHistory = history.currentStep()
+        params.humanPart = paramsHolder.tabName
+        val tabHistory = history.getCurrentStep()
         if (tabHistory is MuscleStep) {
-            viewModel.processor.setInputPath(tabHistory.resultPath)
+            viewModel.sessionState.sourcePath = tabHistory.result
         }
         bottomModel().hideTip()
-        aiMuscleModel().setResetButton(-1, false)
+        aiMuscleModel().reshapeController.emitBrushState(-1, false)
         EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
     }
 
@@ -880,9 +880,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         // Non-pro users get the part tip only when editable, with no cached result and no job
         // running.
         if (!ProManager.getInstance(hostContext()).isPro()) {
-            if (!aiMuscleModel().isEditable()) {
+            if (!aiMuscleModel().hasValidParams()) {
                 bottomModel().hideTip()
-            } else if (aiMuscleModel().getCachedResult() == null) {
+            } else if (aiMuscleModel().findCachedResult() == null) {
                 val processState = aiMuscleModel().repository.processState.value
                 if (processState == null || !processState.isRunning) {
                     val item = editAdapter.getSelectedItem()

@@ -255,7 +255,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             binding.sbBtn.setOnCheckedChangeListener { buttonView, isChecked ->
                 valueStore.updateValueWithHistory(
                     if (isChecked) 1.0f else 0.0f,
-                    viewModel.presenter.currentNodeId
+                    lastProgress
                 )
             }
             lifecycleScope.launch { subscribeEnhanceUi() }

@@ -2,6 +2,8 @@ package app.edit2
 
 import app.collage.IntValueMenuItem
 import app.billing2.SubscriptionManager
+import app.result.ListResult
+import app.result.LoadState
 import kotlinx.coroutines.CoroutineDispatcher
 import midaza.bodyeditor.faceapp.R
 
@@ -96,6 +98,9 @@ class EnhanceRepository(
         // spent; item.value itself is not changed here.
         return currentMode
     }
+
+    // The enhance bottom menu, loaded in one go.
+    fun createMenuInfo() = ListResult(LoadState.COMPLETE, bottomItems, 0, false)
 
     companion object {
         @Volatile

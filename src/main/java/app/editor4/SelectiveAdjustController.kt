@@ -21,6 +21,17 @@ class SelectiveAdjustController(val provider: AdjustLayerProvider) :
         return (effect as AdjustProperty).colorBalanceProperty
     }
 
+    /** The live state on the adjust layer, which the page edits. */
+    fun getSelectiveProperty2(): MaskState = getLayerSelectiveProperty()
+
+    /** Selected key per type ("Area"/"Selective") of the live state; setting selects it. */
+    val selectiveProperty2 = SelectedKeys()
+
+    inner class SelectedKeys {
+        operator fun get(type: String): Long = getLayerSelectiveProperty().getSelectedId(type)
+        operator fun set(type: String, key: Long) = getLayerSelectiveProperty().select(key, type)
+    }
+
     fun getAdjustItem() : AdjustItem? {
         val manager = EditorManager.getInstance(getAppContext()).layerManager
         val items = manager.adjustItems

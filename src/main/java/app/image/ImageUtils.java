@@ -1035,4 +1035,11 @@ public final class ImageUtils {
             orientation == ExifInterface.ORIENTATION_TRANSPOSE ||
             orientation == ExifInterface.ORIENTATION_TRANSVERSE;
   }
+
+  // The enhance cache folder of one edit mode, created if absent.
+  public static String getCacheEnhanceDir(app.types.EditMode mode) {
+    String dir = CacheFolderUtils.getCacheFolder(ApplicationHolder.getApplication()) + File.separator + ".enhance" + File.separator + mode.name().toLowerCase();
+    FileUtils.ensureDirectory(dir);
+    return dir;
+  }
 }

@@ -31,6 +31,8 @@ public final class Scene extends PhotoItem {
     public transient Drawer selection;
     /** Render flags: redraw the layers; overlays after the layer items (in their own pass); output through the mask converter. */
     public transient boolean needsRender, overlaysOnTop, overlaysSeparate, maskEnabled;
+    /** Animated (lottie) items drawn over the frame by the engine. */
+    public transient List<t7.LottieItem> animatedItems = new ArrayList<>();
     /** Set by ContainerFlagSetter; nobody reads it yet. */
     public transient boolean flagEnabled;
 

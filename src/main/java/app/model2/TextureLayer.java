@@ -90,6 +90,8 @@ public final class TextureLayer extends PhotoItem {
     /** Cached result of the clone (stamp) step, reused while the clone property allows it. */
     public transient Bitmap cloneBitmap;
     public transient GlTextureInfo cloneTexture;
+    /** Draw currentTexture as it is, without the cutout/edit pass. */
+    public transient boolean useCurrentTexture;
 
     public TextureLayer(Context context) {
         super(context);

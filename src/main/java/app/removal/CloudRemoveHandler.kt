@@ -13,8 +13,8 @@ import app.ai.task.RemoveTaskProcessor
 import evvanex.UploadInfo
 
 class CloudRemoveHandler : RemoveHandlerBase() {
-    private val cloudTask = RemoveTaskProcessor().apply { mode = AiRemoveMode.ERASE }
-    private val localTask = AiDetectTaskProcessor()
+    val cloudTask = RemoveTaskProcessor().apply { mode = AiRemoveMode.ERASE }
+    val localTask = AiDetectTaskProcessor()
 
     /**
      * Steps run in order: bitmap, network, cache, resolution. The first failing step reports its

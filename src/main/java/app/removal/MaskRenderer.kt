@@ -4,17 +4,18 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import app.callback.ItemCallback
 import app.edit.MaskProperty
-import app.editor2.BaseTouchHandler
 import app.history.RemoveHistoryManager
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.listener.RemoveListener
 import app.model2.ItemImageLoader
 import app.model2.TextureLayer
 import app.navigation.FragmentNavigator
+import app.ui.edit.AIRemoveFragment
+import app.util.Pair2
 import com.applovin.impl.sdk.t0_2
 import com.jalralin.process.photographics.filter.remove.MaskData
 import com.alnolix.midaza.AppApplication
+import eliminate.ImageEliminateReleaser
 
 /**
  * Prepares the source bitmap and the removal mask of the selected item and hands them
@@ -23,21 +24,86 @@ import com.alnolix.midaza.AppApplication
  */
 class MaskRenderer {
 
+    @JvmField
     var isDirect: Boolean = false
 
-    // Selects the cloud handler in render() and isReady.
-    var isCloudMode: Boolean = false
+    // Selects the cloud handler in render() and isProcessing().
+    @JvmField
+    var cloudEnabled: Boolean = false
 
     var counter = 0
 
     val plainRenderer = LocalRemoveHandler()
+    @JvmField
     val cloudRenderer = CloudRemoveHandler()
 
     lateinit var _gridImageItem: TextureLayer
     lateinit var _removeProperty: MaskProperty
 
+    // A reward must be earned before a remove result is taken.
+    var needReward = false
+    // Auto (detected objects) removal rather than the manual brush.
+    var isAutoMode = false
+    // Kept equal to the remove property's removeMode (0 or 1).
+    var removeMode = 0
+    // Detection results are in, so a new detection is not needed.
+    var loaded = false
+    // The last remove result (path, bitmap); null when none.
+    var lastResult: Pair<String, Bitmap>? = null
+
+    /** Mask of one mode: the mask waiting to be used and whether it is in use. */
+    open class MaskState {
+        var pending: Bitmap? = null
+        var active = false
+    }
+
+    /** Manually painted mask. */
+    val manualMask = MaskState()
+
+    /** Detected-objects mask: detection runs as the cloud handler's detect task. */
+    inner class AutoMask : MaskState() {
+        lateinit var removeProperty: MaskProperty
+        var view: AIRemoveFragment? = null
+
+        fun detect(source: Bitmap?, path: String?, suffix: String?) {
+            active = true
+            cloudRenderer.removeProperty = removeProperty
+            cloudRenderer.requestInpaint(source, path, suffix)
+        }
+    }
+
+    val autoMask = AutoMask()
+
+    /** Runs [render] with the page as receiver of the result. */
+    fun performRemove(
+        view: AIRemoveFragment?,
+        direct: Boolean,
+        mode: AiRemoveMode,
+        erase: Boolean,
+        showOriginal: Boolean,
+        masks: List<MaskData>?,
+    ) {
+        val listener = object : ItemCallback {
+            override fun onItemAdded(item: Pair2<*, *>?, success: Boolean) {}
+
+            override fun onCleared() {}
+
+            override fun onItemRemoved(item: Pair2<*, *>?, success: Boolean) {
+                val path = item?.first as? String
+                val bitmap = item?.second as? Bitmap
+                if (success && path != null && bitmap != null) {
+                    lastResult = path to bitmap
+                    view?.onRemoveResult(path to bitmap, cloudEnabled)
+                } else {
+                    view?.setBusy(false)
+                }
+            }
+        }
+        render(listener, direct, mode, erase, showOriginal, masks)
+    }
+
     // Source path preferred by loadPathAndBitmap() when not empty.
-    var cachedPath: String = ""
+    var cachedPath: String? = ""
 
     fun render(
         listener: ItemCallback,
@@ -59,11 +125,11 @@ class MaskRenderer {
             // The raster mask is taken only when erasing. Without it the local path below does
             // nothing.
             val rasterizedMask = when {
-                erase -> BaseTouchHandler.getInstance(c).getMaskBitmap()
+                erase -> ImageEliminateReleaser.getInstance(c).getMaskBitmap()
                 else -> null
             }
 
-            if (isCloudMode) {
+            if (cloudEnabled) {
                 val handler = cloudRenderer
                 handler.removeProperty = _removeProperty
                 handler.listener = listener
@@ -94,11 +160,8 @@ class MaskRenderer {
         val width = _gridImageItem.width.takeIf { it > 0 } ?: src.width
         val height = _gridImageItem.height.takeIf { it > 0 } ?: src.height
         return try {
-            MaskRenderer2.renderMask(
-                width,
-                height,
-                list!!,
-            )
+            val buffer = MaskBuffer.fromMasks(list!!, width, height, width, height)!!
+            Bitmap.createBitmap(buffer.maskPixels, width, height, Bitmap.Config.ARGB_8888)
         } catch (e: Throwable) {
             e.printStackTrace()
             // A null mask list from both sources also lands here through the !!, so the property's
@@ -115,16 +178,15 @@ class MaskRenderer {
     fun loadPathAndBitmap(): Pair<String, Bitmap> {
         // An empty cachedPath falls through to the history item. A null or empty result from that
         // then falls back to the grid item.
-        var srcPath: String? = cachedPath.ifEmpty {
-            RemoveHistoryManager.getInstance().getCurrentItem()?.renderContainer?.getFirstLayer()?.assetPath
-        }
+        var srcPath: String? = cachedPath.takeUnless { it.isNullOrEmpty() }
+            ?: RemoveHistoryManager.INSTANCE_HOLDER.getInstance().getCurrentGraphicsStep()?.assetPath
         if (srcPath.isNullOrEmpty()) srcPath = _gridImageItem.assetPath
         val size: Int = FragmentNavigator.maxImageSize
         val srcBitmap = ItemImageLoader.loadItemImage(size, size, AppApplication.mContext, srcPath!!, true).bitmap
         return Pair(srcPath, srcBitmap)
     }
 
-    fun setupRenderer(listener: RemoveListener) {
+    fun setupRenderer(listener: ItemCallback) {
         // sourceName is filled from the layer path only when empty, and it is written back to the
         // shared property.
         if (TextUtils.isEmpty(_removeProperty.sourceName)) {
@@ -139,11 +201,11 @@ class MaskRenderer {
         h.listener = listener
     }
 
-    val isReady: Boolean
-        get() = if (isCloudMode) {
-            cloudRenderer.isReady
+    // True while the handler of the current mode runs a removal.
+    fun isProcessing(): Boolean = if (cloudEnabled) {
+            cloudRenderer.busy
         } else {
-            plainRenderer.isReady
+            plainRenderer.busy
         }
 
     companion object {
@@ -175,7 +237,7 @@ class MaskRenderer {
                     // pixel for pixel.
                     backdrop = ItemImageLoader.loadItemImage(source.width, source.height, c, backdropPath, true).bitmap
                     if (ImageUtils.isValid(scaledMask) && ImageUtils.isValid(backdrop)) {
-                        composite = BaseTouchHandler.getInstance(c).blend(source, scaledMask, backdrop!!)
+                        composite = ImageEliminateReleaser.getInstance(c).blend(source, scaledMask, backdrop!!)
                     }
                 } catch (t: Throwable) {
                     t.printStackTrace()

@@ -54,7 +54,7 @@ import t7.LottieOverlayRenderer
 
 import u7.ResultHolder
 
-import app.model2.BackgroundItem
+import app.model2.ShapeItem
 import app.model2.Scene
 import app.model2.Transform2D
 
@@ -269,7 +269,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                 renderer.filter = glFilter
                 glFilter.init()
             }
-            val glFilter = renderer.filter
+            val glFilter = renderer.filter!!
             glFilter.outputWidth = surfaceWidth
             glFilter.outputHeight = surfaceHeight
             stickerRenderer.canvasSize = GLSize.create(surfaceWidth, surfaceHeight)
@@ -396,8 +396,8 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
             val selectedLayer = editorScene.currentLayer()
             // The clone step applies only to a selected layer that is not showing its original and
             // has a non-default clone property.
-            if (selectedLayer != null && !selectedLayer.showOriginal && !selectedLayer.cloneProperty.isDefault()) {
-                if (selectedLayer.cloneProperty.useCache && ImageUtils.isValid(selectedLayer.cloneBitmap) &&
+            if (selectedLayer != null && !selectedLayer.showOriginal && !selectedLayer.vignette.isEmpty()) {
+                if (selectedLayer.vignette.closed && ImageUtils.isValid(selectedLayer.cloneBitmap) &&
                     GlUtils.isValidTexture(selectedLayer.cloneTexture)) {
                     if (ImageUtils.isValid(selectedLayer.cloneBitmap) && GlUtils.isValidTexture(selectedLayer.cloneTexture)) {
                         // Reuse the cached clone result
@@ -421,17 +421,18 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                     // before the clone is computed again.
                     ImageUtils.recycleBitmap(selectedLayer.cloneBitmap)
                     GlUtils.releaseTexture(selectedLayer.cloneTexture)
-                    val sourcePoints = selectedLayer.cloneProperty.sourcePoints
-                    val targetPoints = selectedLayer.cloneProperty.targetPoints
-                    if (editorScene.cloneItems.isNotEmpty() && !sourcePoints.isNullOrEmpty() && !targetPoints.isNullOrEmpty()) {
+                    val sourcePoints = selectedLayer.vignette.strokes
+                    val targetPoints = selectedLayer.vignette.erasedStrokes
+                    if (editorScene.markers.isNotEmpty() && !sourcePoints.isNullOrEmpty() && !targetPoints.isNullOrEmpty()) {
                         val previousCloneRenderer = compositor.cloneRenderer
                         // When the clone property has changed, the old source texture is deleted
                         // and the id is set back to -1. That is what forces the reload below: it
                         // runs when the id is -1 or the property is marked changed.
-                        if (previousCloneRenderer != null && selectedLayer.cloneProperty.changed) {
-                            GlErrorCheck.deleteTexture(previousCloneRenderer.sourceTextureId)
-                            previousCloneRenderer.sourceTextureId = -1
-                            GlUtils.releaseQuietly(previousCloneRenderer.resultBuffer)
+                        if (previousCloneRenderer != null && selectedLayer.vignette.visible) {
+                            GlErrorCheck.deleteTexture(previousCloneRenderer.inputTexture)
+                            previousCloneRenderer.inputTexture = -1
+                            GlUtils.releaseQuietly(previousCloneRenderer.blendTexture)
+                            previousCloneRenderer.blendTexture = null
                         }
                         val cloneRenderer = compositor.cloneRenderer!!
                         val bufferWidth = targetBuffer.width
@@ -440,7 +441,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                             cloneRenderer.width = bufferWidth
                             cloneRenderer.height = bufferHeight
                         }
-                        val property = selectedLayer.cloneProperty
+                        val property = selectedLayer.vignette
                         var cloneResult: RenderTarget2?
                         try {
                             if (!cloneRenderer.initialized) {
@@ -451,13 +452,13 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                             }
                             // Clearing the changed flag here means the source bitmap is uploaded
                             // once per change rather than once per frame.
-                            if (cloneRenderer.sourceTextureId == -1 || property.changed) {
-                                cloneRenderer.sourceTextureId = GlErrorCheck.loadTexture(property.sourceBitmap, -1, false)
-                                property.changed = false
+                            if (cloneRenderer.inputTexture == -1 || property.visible) {
+                                cloneRenderer.inputTexture = GlErrorCheck.loadTexture(property.maskBitmap, -1, false)
+                                property.visible = false
                             }
-                            cloneResult = if (cloneRenderer.shouldProcess(property)) {
-                                cloneRenderer.process(property)
-                                cloneRenderer.resultBuffer
+                            cloneResult = if (cloneRenderer.prepareInputTexture(property)) {
+                                cloneRenderer.updateParams(property)
+                                cloneRenderer.blendTexture
                             } else {
                                 null
                             }
@@ -467,7 +468,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                         if (!GlUtils.isValidTarget(cloneResult)) {
                             ResultHolder.callback?.onResult(false)
                         } else {
-                            compositor.overlayFilter.setInputTexture(cloneResult!!.textureIds[0], true)
+                            compositor.overlayFilter.setTextureId(cloneResult!!.textureIds[0])
                             val overlayFilter = compositor.overlayFilter
                             val resultTexture = cloneResult.textureIds[0]
                             overlayFilter.setMvpMatrix(MatrixUtils.IDENTITY)
@@ -590,21 +591,23 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                         // This keeps background items plus every item that is neither the current
                         // layer nor selected.
                         items = itemManager.items.filter { item ->
-                            item is BackgroundItem || item != currentLayer && !item.selected
+                            item is ShapeItem || item != currentLayer && !item.selected
                         }.toMutableList()
                         for (index in 0 until items.size) {
                             val item = items[index]
-                            if (item is BackgroundItem) {
+                            if (item is ShapeItem) {
                                 // Background is drawn from an unselected copy with its curves reset
-                                val copy = item.clone()
+                                val copy = item.copyShape()
                                 copy.selected = false
-                                val property = copy.property
+                                // Its own effect copy, so the reset leaves the item's curves alone
+                                copy.effect = item.effect?.copy()
+                                val property = copy.effect
                                 if (property is AdjustProperty) {
-                                    val curves = property.curvesToolValue
-                                    curves.firstCurve.reset()
-                                    curves.secondCurve.reset()
-                                    curves.thirdCurve.reset()
-                                    curves.fourthCurve.reset()
+                                    val curves = property.levelsProperty
+                                    curves.luminanceCurve.resetPoints()
+                                    curves.redCurve.resetPoints()
+                                    curves.greenCurve.resetPoints()
+                                    curves.blueCurve.resetPoints()
                                 }
                                 items[index] = copy
                                 // Only the first background item is swapped for its reset copy.

@@ -9,6 +9,7 @@ import app.adjust2.AdjustProperty
 import app.editor2.EditorManager
 import app.editor2.StateHolder
 import app.gl.GlUtils
+import app.gl2.GlTextureInfo
 import app.model2.ShapeItem
 import app.selective.MaskStateHolder
 import app.sticker.item.BoundItem
@@ -160,6 +161,28 @@ class StickerRenderer(val context: Context) {
             renderer.draw(frameBuffer, photoItem)
         }
         layerManager.setRendering(false)
+    }
+
+    /** Draws the scene's patches (markers) on a bitmap of the view size, then blends it over [frameBuffer]. */
+    fun drawOverlays(frameBuffer: RenderTarget2) {
+        val patches = editorManager.scene?.markers
+        if (patches.isNullOrEmpty() || viewWidth <= 0 || viewHeight <= 0) return
+        val bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        for (patch in patches) {
+            if (patch.renderer != null && !patch.isHide) patch.drawPatch(canvas)
+        }
+        val holder = overlayHolder ?: OverlayHolder().also { overlayHolder = it }
+        val texture = holder.texture ?: GlTextureInfo().also { holder.texture = it }
+        texture.loadBitmap(bitmap, false)
+        bitmap.recycle()
+        val filter = holder.renderer ?: GlFilter(context).apply { init() }.also { holder.renderer = it }
+        filter.outputWidth = frameBuffer.width
+        filter.outputHeight = frameBuffer.height
+        GLES20.glEnable(GLES20.GL_BLEND)
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
+        resourceManager.draw(filter, texture.texId, frameBuffer.framebufferIds[0], geometry2.GlQuadBuffers.VERTEX_BUFFER, geometry2.GlQuadBuffers.TEXTURE_BUFFER)
+        GLES20.glDisable(GLES20.GL_BLEND)
     }
 
     fun release() {

@@ -37,6 +37,8 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
     var srcBitmap: Bitmap? = null
     var srcPath: String = ""
     var taskLabel: String = "Enhance"
+    // The edit mode's folder results are cached in; null keeps the default one.
+    var cacheDir: String? = null
 
     /**
      * Copies the result file into the enhance result cache.
@@ -207,7 +209,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
     }
 
     open fun getCacheFolder(): String {
-        val cacheFolder = CacheFolderUtils.getWorkFolder(application) + File.separator + ".enhance" + File.separator + ".cache"
+        val cacheFolder = cacheDir ?: (CacheFolderUtils.getWorkFolder(application) + File.separator + ".enhance" + File.separator + ".cache")
         // Creates the folder on every call, so callers can write into it directly.
         FileUtils.ensureDirectory(cacheFolder)
         return cacheFolder

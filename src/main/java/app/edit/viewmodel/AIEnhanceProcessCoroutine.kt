@@ -14,7 +14,7 @@ class AIEnhanceProcessCoroutine(
         val context = AppApplication.mContext
         // the path of the currently selected item, if any
         com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
-            .editor.getSelectedItem()?.let {
+            .editor.currentImage()?.let {
                 assetPath = it.assetPath
             }
         val enhanceParams = viewModel.enhanceParams

@@ -9,23 +9,20 @@ import app.ai.task.AiEnhanceTaskProcessor
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.ModulesEventHelper
 import app.billing.SessionState
-import app.collage.ControllerAction
+import app.collage.PaddingOrCacheDirProvider
 import app.collage.IntValueMenuItem
-import app.core.RenderHost
 import app.types.EditMode
 import app.edit.tracker.EnhanceTracker
 import app.edit2.EnhanceRepository
 import app.editor.EventLogger
 import app.editor.TouchUtils
 import app.editor4.CropController
-import app.editor4.EnhancePercentUpdate
-import app.editor4.EnhanceResultUpdate
+import app.editor4.SetTextOverlayAction
+import app.editor4.SetTextColorAction
 import app.image.CacheFolderUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.logging.ErrorLogger
 import app.result.ListResult
-import app.util.DirUtils
 import logging.Logger2
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
@@ -58,11 +55,12 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     val enhanceProcessor = AiEnhanceTaskProcessor()
     val enhanceParams = EnhanceEditParams()
     val enhanceTracker = EnhanceTracker()
-    val taskFlow = coordinatorRepository.taskFlow
-    val stateFlow = coordinatorRepository.stateFlow
+    val taskFlow = coordinatorRepository.resultFlow
+    val stateFlow = coordinatorRepository.enabledFlow
     val timeFlow = coordinatorRepository.timeFlow
-    val taskListener = PortraitRecognizeLambda(this)
+    val taskListener = CaptureCallback2(this)
     val pendingState = MutableStateFlow<Any?>(null)
+    val refreshEvent = MutableLiveData<Boolean>()
     val menuInfo: MutableLiveData<ListResult<IntValueMenuItem>> = MutableLiveData()
     private val _enhanceFlow = MutableStateFlow<TaskState?>(null)
     val enhanceFlow = _enhanceFlow.asStateFlow()
@@ -95,7 +93,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
         val promptInfo: PromptInfo? = null
     )
 
-    override fun recycleBitmap() {
+    fun recycleBitmap() {
         ImageUtils.recycleBitmap(bitmap)
         hasBitmap = false
     }
@@ -106,9 +104,9 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     fun updateEnhanceResult(enhancePath: String?) {
         enhancePath?.let {
             Logger2.log("AIEnhanceController", "updateEnhanceResult: $it")
-            enhanceController.enhanceState.resultPath = it
-            enhanceController.renderInvoker(EnhanceResultUpdate(enhanceController, it))
-            EventLogger.refresh(true, RenderHost.getInstance())
+            enhanceController.cropItem.mEnhanceResult = it
+            enhanceController.undoCallback { SetTextColorAction(enhanceController, it)() }
+            EventLogger.refresh(true, null)
         }
     }
 
@@ -119,11 +117,11 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     fun updateEnhanceResultWithPercent(enhancePath: String?) {
         enhancePath?.let {
             Logger2.log("AIEnhanceController", "updateEnhanceResult: $it percent: 0.0")
-            val state = enhanceController.enhanceState
-            state.resultPath = it
-            state.percent = 0f
-            enhanceController.renderInvoker(EnhancePercentUpdate(enhanceController, it))
-            EventLogger.refresh(true, RenderHost.getInstance())
+            val state = enhanceController.cropItem
+            state.mEnhanceResult = it
+            state.mEnhancePercent = 0f
+            enhanceController.undoCallback { SetTextOverlayAction(enhanceController, it)() }
+            EventLogger.refresh(true, null)
         }
     }
 
@@ -133,7 +131,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
 
     fun hasEnhanceResult(): Boolean {
         // No stored result path means no result.
-        val path = enhanceController.enhanceState.resultPath ?: return false
+        val path = enhanceController.cropItem.mEnhanceResult ?: return false
         return t0_2.b(path)
     }
 
@@ -160,9 +158,9 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     fun deleteEnhanceResult(): Boolean {
         if (enhanceParams.isDefault()) {
             Logger2.log("AIEnhanceController", "deleteEnhanceResult")
-            enhanceController.enhanceState.resultPath = null
-            enhanceController.renderInvoker(ControllerAction(enhanceController, 2))
-            EventLogger.refresh(true, RenderHost.getInstance())
+            enhanceController.cropItem.mEnhanceResult = null
+            enhanceController.undoCallback { PaddingOrCacheDirProvider(enhanceController, 2)() }
+            EventLogger.refresh(true, null)
             return false
         }
         return enhanceProcessor.hasCachedResult(enhanceParams)
@@ -170,8 +168,8 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
 
     fun resetEnhance() {
         enhanceProcessor.cancelTask()
-        coordinatorRepository.reset()
-        enhanceController.enhanceState.reset()
+        coordinatorRepository.clearStates()
+        enhanceController.cropItem.reset()
         TouchUtils.performEditAction(17)
         refreshEvent.setValue(true)
     }
@@ -185,10 +183,10 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
         clearEnhanceFileCache()
         // Keys are overwritten, not cleared, so pending keys absent from defaultValues keep their
         // previous values.
-        for ((key, value) in enhanceValues.defaultValues) {
-            enhanceValues.pendingValues[key] = value
+        for ((key, value) in enhanceValues.levelDefaults) {
+            enhanceValues.pendingModes[key] = value
         }
-        enhanceValues.menuLoader.reset()
+        enhanceValues.enhanceCache.clearAll()
         enhanceProcessor.listener = this
     }
 
@@ -197,20 +195,20 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
      * Non-photo mode zeroes every menu item.
      */
     fun prepareEnhanceMenuInfo(isPortrait: Boolean) {
-        val pendingValues = enhanceValues.pendingValues
+        val pendingValues = enhanceValues.pendingModes
         if (!photoMode) {
             pendingValues.clear()
-            for (item in enhanceValues.menuItems) {
+            for (item in enhanceValues.bottomItems) {
                 pendingValues[item.id] = 0f
             }
         } else if (isPortrait) {
             pendingValues.clear()
-            for ((key, value) in enhanceValues.portraitValues) {
+            for ((key, value) in enhanceValues.strengthDefaults) {
                 pendingValues[key] = value
             }
         } else {
             pendingValues.clear()
-            for ((key, value) in enhanceValues.defaultValues) {
+            for ((key, value) in enhanceValues.levelDefaults) {
                 pendingValues[key] = value
             }
         }
@@ -242,7 +240,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
      * state immediately.
      */
     fun startEnhance() {
-        coordinatorRepository.updateStartTime()
+        coordinatorRepository.timeState.value = System.currentTimeMillis()
         _enhanceFlow.update { TaskState(1) }
         viewModelScope.launch(Dispatchers.IO) {
             loadBitmap()
@@ -250,7 +248,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
             // The task starts only when a usable bitmap exists. The cache dir is set first so the
             // processor writes under the current mode's folder.
             if (addTrackMaxBitmap()) {
-                enhanceProcessor.startTask(enhanceParams)
+                AIEnhanceProcessCoroutine(this@AIEnhanceViewModel).invokeSuspend()
             }
         }
     }
@@ -264,9 +262,9 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
             var cacheFileDir = CacheFolderUtils.getCacheFolder(AppApplication.mContext)
             cacheFileDir += File.separator + ".enhance"
             FileUtils.ensureDirectory(cacheFileDir)
-            DirUtils.deleteFile(File(cacheFileDir))
+            FileUtils.deleteRecursively(File(cacheFileDir))
         } catch (e: Exception) {
-            ErrorLogger.log(
+            Logger2.logError(
                 "clearEnhanceFileCache error: ",
                 e.message,
                 "AIEnhanceViewModel"
@@ -287,7 +285,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
 
     private fun setInitialCachePath() {
         val cacheDir = ImageUtils.getCacheEnhanceDir(enhanceMode)
-        enhanceProcessor.setCacheDir(cacheDir)
+        enhanceProcessor.cacheDir = cacheDir
     }
 
     private fun addTrackMaxBitmap(): Boolean {
@@ -309,7 +307,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
             }
         }
         val value = if (checked) 1f else 0f
-        val pendingValues = enhanceValues.pendingValues
+        val pendingValues = enhanceValues.pendingModes
         if (pendingValues.containsKey(type)) {
             pendingValues[type] = value
         }
@@ -351,14 +349,14 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
      */
     fun updateSwitchState(isChecked: Boolean) {
         if (enhanceParams.isDefault()) {
-            coordinatorRepository.updateState(false)
+            coordinatorRepository.enabledState.value = false
         } else {
-            coordinatorRepository.updateState(!isChecked)
+            coordinatorRepository.enabledState.value = !isChecked
         }
     }
 
     fun updateReward(showReward: Boolean) {
-        coordinatorRepository.rewardFlow.value = showReward
+        coordinatorRepository.flagState.value = showReward
         Logger2.log("EnhanceCoordinatorRepository", "updateReward: $showReward")
     }
 
@@ -407,7 +405,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
             }
         }
         if (isPortrait && enableAdjust) {
-            val pendingValues = enhanceValues.pendingValues
+            val pendingValues = enhanceValues.pendingModes
             if (pendingValues.containsKey(cmdId)) {
                 pendingValues[cmdId] = value
             }

@@ -15,7 +15,7 @@ import app.callback.PromptObserver
 import app.callback5.StateCallback
 import app.capture2.BitmapProcessorFactory
 import app.data2.EditStep
-import app.data2.FilePathDomain
+import app.data2.ResourcePaths as FilePathDomain
 import app.data2.ItemState
 import app.data2.MuscleStep
 import app.edit2.DispatcherHolder
@@ -60,10 +60,10 @@ class AIMuscleViewModel :
     val editState = EditState()
     val touchState = TouchState()
     val analytics = EditingEventHandler("Use_Muscle")
-    val taskRunner = DispatcherHolder.createDispatchersHolder(
+    val taskRunner = DispatcherHolder.getInstance(
         Dispatchers.IO
     )
-    val reshapeController = StateViewModel.get()
+    val reshapeController = StateViewModel.getInstance()
     /**
      * replay = 1 keeps the last emitted task state for collectors that subscribe after the
      * emission.
@@ -78,6 +78,8 @@ class AIMuscleViewModel :
     var pendingResult: PendingResponse? = null
     var operationCallback: Consumer<OperationStepWrapper>? = null
     var resultReady = false
+    /** Set while the fragment applies the result. */
+    var isApplying = false
 
     val aiTaskFlow = reshapeController.uiState
 
@@ -89,7 +91,7 @@ class AIMuscleViewModel :
         // A key is recorded only when the held result has been confirmed, and at most once per
         // key.
         if (sessionState.isCacheFinished && resultReady) {
-            val key = EditParamLabels.addEditParamBizNumLabel(editState.path, editState.muscleConfig.paramKey)
+            val key = EditParamLabels.addEditParamBizNumLabel(editState.path, editState.muscleConfig.getParamKey())
             if (!editState.recordKeys.contains(key)) {
                 editState.recordKeys.add(key)
             }
@@ -110,7 +112,7 @@ class AIMuscleViewModel :
     }
 
     fun updateMuscleState() {
-        if (muscleCache.history.isCacheActive()) {
+        if (muscleCache.stepCache.canUndo()) {
             reshapeController.filterState.update { EditButtonState(true, true) }
         } else {
             reshapeController.filterState.update { EditButtonState(false, true) }
@@ -126,10 +128,10 @@ class AIMuscleViewModel :
 
         // Fallback: the current step's sourcePath is used only when it equals the base image path
         // of the first result-table key. An empty table never matches a step with a real path.
-        val step = muscleCache.getCurrentStep()()
-        val keys = muscleCache.resultTable.keys
+        val step = muscleCache.getCurrentStep()
+        val keys = muscleCache.tabStepMap.keys
         val resultPath =
-            if (step !is MuscleStep || step.sourcePath != if (keys.isNotEmpty()) keys.first().baseImagePath else "") null else step.sourcePath
+            if (step !is MuscleStep || step.key != if (keys.isNotEmpty()) keys.first().inputPath else "") null else step.key
 
         return if (resultPath == null) {
             null
@@ -144,10 +146,10 @@ class AIMuscleViewModel :
     fun findCachedResult(key: String, value: MuscleEditParams): FilePathDomain? {
         val item = value.humanPart
         val tai = value.intensity
-        val resultKey = muscleCache.resultTable[MuscleHistoryManager.TabRouteKey(key, item)]?.get(tai)
+        val resultKey = muscleCache.tabStepMap[MuscleHistoryManager.TabRouteKey(key, item)]?.get(tai)
 
         // Entries with an empty result or image path count as absent.
-        return if (resultKey == null || resultKey.resultPath.length <= 0 || resultKey.imagePath.length <= 0) {
+        return if (resultKey == null || resultKey.resultPath.isNullOrEmpty() || resultKey.basePath.isNullOrEmpty()) {
             null
         } else {
             resultKey
@@ -162,10 +164,10 @@ class AIMuscleViewModel :
 
     fun isCachedTabStep(step: EditStep): Boolean {
         val path = editState.path
-        return muscleCache.isTabCached(path, editState.muscleConfig.humanPart) &&
+        return muscleCache.hasIntensityStep(path, editState.muscleConfig.humanPart) &&
             step is MuscleStep &&
-            step.imagePath == path &&
-            step.tab == editState.muscleConfig.humanPart
+            step.key == path &&
+            step.humanPart == editState.muscleConfig.humanPart
     }
 
     fun applyMuscleEdit() {
@@ -187,7 +189,7 @@ class AIMuscleViewModel :
         }
 
         // With no active cache there is nothing to render, so the edit is accepted directly.
-        if (!muscleCache.history.isCacheActive()) {
+        if (!muscleCache.stepCache.canUndo()) {
             acceptMuscleEdit()
             return
         }
@@ -244,7 +246,7 @@ class AIMuscleViewModel :
             else -> ""
         }
         if (eventName.length > 0) {
-            analytics.logEvent(eventName)
+            analytics.addEvent(eventName)
         }
         // Copied before launching, so slider moves during the background edit do not change the
         // parameters in use.
@@ -262,7 +264,7 @@ class AIMuscleViewModel :
                     val source = bitmap.copy(copy ?: Bitmap.Config.ARGB_8888, true)
                     val outputPath = FileUtils.getCorrectFileExtension(sessionState.sourcePath, ".jpg")
                     val src = sessionState.sourcePath
-                    sessionState.processor.handleEdit(
+                    sessionState.processor.processMuscle(
                         params,
                         source,
                         outputPath,
@@ -277,7 +279,7 @@ class AIMuscleViewModel :
     }
 
     fun handleTaskResult(listResult: AITaskResponse) {
-        val id = sessionState.processor.contentType
+        val id = sessionState.processor.getTaskType()
         val source = listResult.mResultPath
         listResult.mCloudUrl
         // State is reset before the observer is told, so a callback that starts a new edit sees a
@@ -302,7 +304,7 @@ class AIMuscleViewModel :
         ImageUtils.recycleBitmap(step?.bitmap)
         sessionState.step = null
         // Detaches this view model from the processor and its prompt observer.
-        sessionState.processor.taskCallback = null
+        sessionState.processor.listener = null
         pendingEditHint = null
         editState.recordKeys.clear()
         pendingResult = null
@@ -363,7 +365,7 @@ class AIMuscleViewModel :
     }
 
     fun updateIntensity(progress: Float): Boolean {
-        val paramsId = editState.muscleConfig.paramKey
+        val paramsId = editState.muscleConfig.getParamKey()
         val muscleVal = editState.muscleConfig
         // Progress maps to intensity: 0–33 blanks it, 34–67 gives "low", above 67 gives "high".
         // For example, 50 gives "low".
@@ -376,7 +378,7 @@ class AIMuscleViewModel :
         }
         // Recorded keys are cleared only when the change moved the parameter key; the return value
         // says whether it did.
-        val differs = paramsId != muscleVal.paramKey
+        val differs = paramsId != muscleVal.getParamKey()
         if (differs) {
             editState.recordKeys.clear()
         }
@@ -395,7 +397,7 @@ class AIMuscleViewModel :
     companion object {
         @JvmStatic
         fun isSameStep(step: EditStep?, result: FilePathDomain): Boolean =
-            step is MuscleStep && step.imagePath == result.imagePath && step.tab == result.tab
+            step is MuscleStep && step.key == result.basePath && step.humanPart == result.humanPart
     }
 
     override fun onLoaded(item: ItemState?, step: EditStep?) {
@@ -435,7 +437,7 @@ class AIMuscleViewModel :
     }
 
     override fun onFailure(listResult: AITaskResponse, acceptAction: PromptInfo?) {
-        val id = sessionState.processor.contentType
+        val id = sessionState.processor.getTaskType()
         val errorCode = listResult.mResponseCode
         val taskStep = listResult.mState
         // Runs before clearEditingState, which clears resultReady and isCacheFinished, the two

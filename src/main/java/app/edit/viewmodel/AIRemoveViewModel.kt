@@ -385,7 +385,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                         val detector = state.autoMask
                         detector.removeProperty = state._removeProperty
                         detector.view = fragment
-                        val source = state.captureSource()
+                        val source = state.loadPathAndBitmap()
                         state.autoMask.detect(
                             source.second,
                             source.first,

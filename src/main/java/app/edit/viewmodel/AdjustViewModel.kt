@@ -42,7 +42,7 @@ class AdjustViewModel : BaseEditViewModel2() {
         // -1 means no property is selected. NaN means no previous intensity has been recorded yet;
         // updateIntensity fills it on the first history update.
         adjustManager.propertyKey = -1
-        adjustManager.previousIntensity = Float.NaN
+        adjustManager.lastSliderValue = Float.NaN
         adjustManager.loadProperties()
     }
 
@@ -96,10 +96,10 @@ class AdjustViewModel : BaseEditViewModel2() {
             val engineIntensity = adjustManager.setIntensity(intensity, addToHistory, fromUser)
 
             if (addToHistory) {
-                if (adjustManager.previousIntensity.isNaN()) {
-                    adjustManager.previousIntensity = engineIntensity
+                if (adjustManager.lastSliderValue.isNaN()) {
+                    adjustManager.lastSliderValue = engineIntensity
                 }
-                adjustManager.previousProperty = AdjustProperty().apply {
+                adjustManager.originalAdjustProperty = AdjustProperty().apply {
                     copyFrom(adjustManager.adjustProperty)
                 }
             }
@@ -164,8 +164,8 @@ class AdjustViewModel : BaseEditViewModel2() {
         }
         // When the snapshot differs from the current property, it is overwritten with the current
         // one. A history record is added only if adjust items exist.
-        if (adjustManager.previousProperty != adjustManager.adjustProperty) {
-            val previousProp = adjustManager.previousProperty
+        if (adjustManager.originalAdjustProperty != adjustManager.adjustProperty) {
+            val previousProp = adjustManager.originalAdjustProperty
             if (previousProp != null) {
                 try {
                     previousProp.copyFrom(adjustManager.adjustProperty)

@@ -29,6 +29,8 @@ class LipstickViewModel : SaveStateViewModel() {
     var intensity = -1.0f
     var lastTag = ""
     val menuLiveData = MutableLiveData<LipstickMenuResponse>()
+    /** The applied strength, kept per item by the lipstick page. */
+    val lipstickStrengthLiveData = MutableLiveData<Float>()
 
     /**
      * Properties declared after this block, such as lipstickSession, are initialised only after it
@@ -36,7 +38,7 @@ class LipstickViewModel : SaveStateViewModel() {
      */
     init { viewModelScope.launch(block = MakeupLipstickLoadCoroutine(this@LipstickViewModel)) }
 
-    private val lipstickSession = ProcessFaceInfo()
+    val lipstickSession = ProcessFaceInfo()
 
     fun setIntensity(value: Float, persist: Boolean, commit: Boolean) {
         Logger2.log("MakeupLipstickViewModel", "setIntensity $value $persist $commit")
@@ -58,6 +60,7 @@ class LipstickViewModel : SaveStateViewModel() {
                 return
             }
             intensity = value
+            lipstickStrengthLiveData.postValue(value)
             val normalized = DimensionUtils.normalizeFraction(value, 0.0f, 100.0f)
             val aVar = SetShadowWeightTask(presenter, normalized)
             // The weight change goes through the presenter's undo callback rather than being set

@@ -13,6 +13,12 @@ class StateViewModel : ViewModel() {
     val progress = MutableLiveData<Int>()
     val isSaved = MutableLiveData<Int>()
     val stickerIndex = MutableLiveData<Int>()
+    // Sticker page panels (RalriZaFragment): menu, tab strip, compare button, options; scrollOffset -1 = none.
+    val menuVisible = MutableLiveData<Boolean>()
+    val tabVisible = MutableLiveData<Boolean>()
+    val compareVisible = MutableLiveData<Boolean>()
+    val optionsVisible = MutableLiveData<Boolean>()
+    val scrollOffset = MutableLiveData<Int>()
 
     /** The sticker apply button: records the save (1 when cancelled, 0 when kept). */
     fun saveSticker(cancel: Boolean) {

@@ -16,7 +16,7 @@ class EditPagerAdapter2(val host: TabEditFragment) : FragmentStateAdapter(host) 
         AreaAdjustFragment::class.java,
         SelectiveAdjustFragment::class.java
     )
-    private val titles: List<String> = listOf(
+    val titles: List<String> = listOf(
         host.getString(R.string.bottom_item_node_adjust_area),
         host.getString(R.string.bottom_navigation_edit_selective)
     )

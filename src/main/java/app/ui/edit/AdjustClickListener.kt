@@ -26,12 +26,12 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
         // The time is stored before the enabled, busy and lock checks, so a rejected click still
         // restarts the 300 ms window.
         TimingState.startTime = currentTimeMillis
-        if (!fragment.enabled || fragment.savedState().isBusy) return
+        if (!fragment.enabled || fragment.areaViewModel.isBusy) return
         if (fragment.getLockState().isLocked()) {
             Analytics.logEvent("Adjust", EventBus.getInstance())
             return
         }
-        if (fragment.savedState().isBusy) return
+        if (fragment.areaViewModel.isBusy) return
         if (EnhanceCache.get().hasActiveSecondaryEntries()) {
             Analytics.logEvent("Adjust", EventBus.getInstance())
             return
@@ -39,8 +39,8 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
         fragment.hideMenu()
         // Set before any work so that later clicks stop at the busy check above; this handler
         // never clears it.
-        fragment.savedState().isBusy = true
-        val areaEditViewModel = fragment.savedState()
+        fragment.areaViewModel.isBusy = true
+        val areaEditViewModel = fragment.areaViewModel
         val selectiveController = areaEditViewModel.selectiveController
         val currentProperty2 = selectiveController.getSelectiveProperty2()
         val selectiveProperty = selectiveController.selectiveProperty
@@ -48,13 +48,13 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
         // restoreAllEvent instead of applying.
         val equals = currentProperty2 == selectiveProperty
         if (!equals) {
-            LayerItemUtil.processAdjustLayer(selectiveController.provider.get(), dropNew = true, delay = false)
+            LayerItemUtil.processAdjustLayer(selectiveController.provider.getLayer(), dropNew = true, delay = false)
         }
         if (equals) {
             Logger2.log(4, "SelectiveController", "cancelProperty")
             selectiveController.getSelectiveProperty2().copyFrom(selectiveController.selectiveProperty)
             EventLogger.log(true, EventBus.getInstance())
-            areaEditViewModel.restoreAllEvent.post(true)
+            areaEditViewModel.restoreAllEvent.postValue(true)
         } else {
             val selectiveEvent = EditingEventHandler("Use_Selective")
             val currentState: MaskState = selectiveController.getSelectiveProperty2()
@@ -131,7 +131,7 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
             }
             // Flushed on every apply path, even when neither "Area" nor "Selective" was added.
             selectiveEvent.flushEvents(AppApplication.mContext)
-            areaEditViewModel.applyAllEvent.post(true)
+            areaEditViewModel.applyAllEvent.postValue(true)
         }
         // Reached after both cancel and apply, but not after the early returns.
         ContainerMatrixState.resetFocusPoint()

@@ -39,7 +39,7 @@ import app.callback.OperationState
 import layout.CropRegionTracker
 import app.geom.IntSize
 import app.billing2.SubscriptionManager
-import app.billing2.UnlockPrefs
+import app.billing2.BillingManagerFactory
 import app.event.CompareEvent
 import app.events.model.ParamChangedEvent
 import app.event.RewardEvent
@@ -54,13 +54,13 @@ import app.billing.SessionState
 import app.navigation.FragmentNavigator
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import app.network.isNetworkConnected
-import app.resource.getStringById
+import app.image.ColorUtils.isNetworkConnected
+import app.locale.LocaleUtils.getStringById
 import app.container.ContainerMatrixState
 import app.editor2.EditorManager
 import app.editor.EventLogger as RenderNotifier
 import app.events.EventBus as RenderContext
-import app.mode.AiEditMode
+import app.types.EditMode as AiEditMode
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
@@ -109,14 +109,14 @@ class AiEnhanceEditFragment :
         // Runs only on a fresh creation. After a state restore, none of these observers or
         // collectors are registered and the menu is not rebuilt.
         if (savedInstanceState == null) {
-            showLoading(true)
+            setLoadingOnUi(true)
 
             // Touch and drawing stay off until attachTouchCallback binds the compare view and
             // turns them back on.
             GLTouchManager.getInstance().setTouchEnabled(false)
             GLTouchManager.getInstance().setDrawableEnabled(false)
 
-            val activity = requireHostActivity()
+            val activity = hostActivity
             activity.runOnUiThread(BottomSheetLayoutUpdater(activity, false))
 
             menuAdapter = EditBottomItemAdapter().apply {
@@ -136,7 +136,7 @@ class AiEnhanceEditFragment :
                 }
             }
 
-            aiEditViewModel.statusFlow.observe(viewLifecycleOwner) {
+            aiEditViewModel.refreshEvent.observe(viewLifecycleOwner) {
                 applyCompareState()
             }
 
@@ -164,7 +164,7 @@ class AiEnhanceEditFragment :
             // These collectors are tied to the fragment lifecycle, not the view lifecycle, so they
             // keep running until onDestroy.
             lifecycleScope.launch {
-                aiEditViewModel.coordinatorEventFlow.collect { onUnlockStateChanged(it) }
+                aiEditViewModel.pendingState.collect { if (it is IntValueMenuItem) onUnlockStateChanged(it) }
             }
             lifecycleScope.launch {
                 bottomViewModel.uiStateFlow.collect { attachCompareView() }
@@ -173,7 +173,7 @@ class AiEnhanceEditFragment :
                 styleViewModel.rewardPendingFlow.collect { rewardPending = it }
             }
             lifecycleScope.launch {
-                aiEditViewModel.processingEventFlow.collect { if (it) showProcessDialog() }
+                aiEditEnhanceProcessing()
             }
             lifecycleScope.launch {
                 styleViewModel.unlockOnceFlow.collect { unlockPending = it }
@@ -197,7 +197,7 @@ class AiEnhanceEditFragment :
                         }
                 }
             }
-            aiEditViewModel.updateEditMode(AiEditMode.ENHANCE)
+            aiEditViewModel.setEnhanceMode(AiEditMode.ENHANCE)
         }
     }
 
@@ -241,7 +241,7 @@ class AiEnhanceEditFragment :
 
     private fun attachTouchCallback(compareView: MaskCompareView) {
         // While AiNotch is shown, touch stays disabled and nothing is rebound.
-        if (FragmentNavigator.findFragment(requireHostActivity(), AiNotch::class.java) != null) {
+        if (FragmentNavigator.findFragment(hostActivity, AiNotch::class.java) != null) {
             return
         }
         GLTouchManager.getInstance().setTouchEnabled(true)
@@ -266,7 +266,7 @@ class AiEnhanceEditFragment :
     }
 
     private fun updateLoadingState(isFinish: Boolean) {
-        aiEditViewModel.processState.stateFlow.update {
+        SessionState.getInstance().resultState.update {
             SessionState.Result(isFinish, System.currentTimeMillis())
         }
         // Only a finished result triggers cache cleaning and enables the switch. The processing
@@ -275,7 +275,7 @@ class AiEnhanceEditFragment :
             aiEditViewModel.viewModelScope.launch { aiEditViewModel.clearEnhanceFileCache() }
             aiEditViewModel.updateSwitchState(true)
         }
-        FragmentNavigator.findFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java)?.removeSelf()
+        FragmentNavigator.findFragment(hostActivity, AiEnhanceProcessingFragment::class.java)?.removeSelf()
     }
 
     private fun updateMenuItems(
@@ -303,8 +303,8 @@ class AiEnhanceEditFragment :
             addItemDecoration(EdgeSpacingDecoration(0, edgeSpacing))
         }
         menuAdapter?.apply {
-            submitItems(items)
-            updateSelection(selectionIndex)
+            submitList(items)
+            setSelectedPosition(selectionIndex)
         }
     }
 
@@ -340,9 +340,9 @@ class AiEnhanceEditFragment :
                     // "Unlocked_OnceForFree_ai_enhance".
                     if (unlockPending) {
                         // Mark the one free use of the enhance feature as spent.
-                        SubscriptionManager.getInstance(requireHostActivity())
+                        SubscriptionManager.getInstance(hostActivity)
                         if (!TextUtils.isEmpty("ai_enhance")) {
-                            UnlockPrefs.get().putBoolean("Unlocked_OnceForFree_" + "ai_enhance", true)
+                            BillingManagerFactory.createBillingManager().putBoolean("Unlocked_OnceForFree_" + "ai_enhance", true)
                         }
                     }
                     aiEditViewModel.updateEnhanceResult(resultText)
@@ -364,13 +364,13 @@ class AiEnhanceEditFragment :
         aiEditViewModel.deleteCachedEnhanceResult()
         aiEditViewModel.clearCache()
         menuAdapter?.getSelectedItem()?.let { performUnlockStyle(it) }
-        FragmentNavigator.findFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java)?.removeSelf()
+        FragmentNavigator.findFragment(hostActivity, AiEnhanceProcessingFragment::class.java)?.removeSelf()
     }
 
     override fun onBackStackChanged() {
         // The compare view is re-synced only when AiNotch is not present after a back-stack
         // change.
-        FragmentNavigator.findFragment(requireHostActivity(), AiNotch::class.java) ?: run {
+        FragmentNavigator.findFragment(hostActivity, AiNotch::class.java) ?: run {
             val hasEnhanceResult = aiEditViewModel.hasEnhanceResult()
             AIEnhanceViewModel.updateTouchRect(hasEnhanceResult)
             attachCompareView()
@@ -381,7 +381,7 @@ class AiEnhanceEditFragment :
         super.onConfigurationChanged(newConfig)
         val screenWidthPixels = resources.displayMetrics.widthPixels
         menuAdapter?.apply {
-            updateMenuItems(screenWidthPixels, selectedPosition, this.items)
+            updateMenuItems(screenWidthPixels, selectedPosition, this.items.filterIsInstance<IntValueMenuItem>())
         }
 
         val opt = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView
@@ -392,8 +392,8 @@ class AiEnhanceEditFragment :
             opt.boundsRect.set(CropRegionTracker.getInstance().bounds)
 
             val containerSize = opt.containerSize
-            opt.viewWidth = containerSize.width
-            opt.viewHeight = containerSize.height
+            opt.viewWidth = containerSize.width.toFloat()
+            opt.viewHeight = containerSize.height.toFloat()
 
             opt.splitX = -1f
             opt.splitY = -1f
@@ -422,8 +422,8 @@ class AiEnhanceEditFragment :
         styleViewModel.setSelection(null)
         aiEditViewModel.clearCache()
         AIEnhanceViewModel.updateTouchRect(false)
-        unlockManager.lockHelper.release()
-        val activity = requireHostActivity()
+        unlockManager.enhanceCache.clearAll()
+        val activity = hostActivity
         activity.runOnUiThread(BottomSheetLayoutUpdater(activity, false))
     }
 
@@ -432,7 +432,7 @@ class AiEnhanceEditFragment :
         if (SubscriptionManager.getInstance(context).isPro()) {
             this.unlockPending = false
             this.rewardClaimed = false
-            unlockManager.lockHelper.release()
+            unlockManager.enhanceCache.clearAll()
             hideUnlockDialog()
         }
     }
@@ -443,7 +443,7 @@ class AiEnhanceEditFragment :
     }
 
     fun onUnlockStateChanged(item: IntValueMenuItem) {
-        val authScene = unlockManager.getAuthSceneResId(requireHostActivity(), item)
+        val authScene = unlockManager.resolveEnhanceMode(hostActivity, item)
         // Default params count as having a cached result. Non-default params count only when
         // enhanceProcessor.hasCachedResult accepts them.
         val hasCacheResult = aiEditViewModel.run {
@@ -465,7 +465,7 @@ class AiEnhanceEditFragment :
     }
 
     private fun performUnlockStyle(unlockStyle: IntValueMenuItem) {
-        val unlockType = unlockManager.getAuthSceneResId(requireHostActivity(), unlockStyle)
+        val unlockType = unlockManager.resolveEnhanceMode(hostActivity, unlockStyle)
         // Unlike onUnlockStateChanged, default params count as no cached result here.
         // showUnlockDialog then hides the dialog for them.
         val hasCacheResult = aiEditViewModel.run {
@@ -498,7 +498,7 @@ class AiEnhanceEditFragment :
 
     private fun showUnlockDialog(unlockType: Int) {
         val isEnhanceParamsDefault = aiEditViewModel.enhanceParams.isDefault()
-        val isUnlocked = unlockManager.lockHelper.isUnlocked()
+        val isUnlocked = unlockManager.enhanceCache.hasActiveEntries()
         // Default params or a locked helper hide the dialog instead of showing one.
         if (isEnhanceParamsDefault || isUnlocked.not()) {
             hideUnlockDialog()
@@ -568,7 +568,7 @@ class AiEnhanceEditFragment :
     private fun attachCompareView() {
         // Does nothing before the fragment is ready or while AiNotch is shown. An existing compare
         // view is rebound; otherwise a new one is bound and the current state applied.
-        if (!isReady || FragmentNavigator.findFragment(requireHostActivity(), AiNotch::class.java) != null) {
+        if (!isReady || FragmentNavigator.findFragment(hostActivity, AiNotch::class.java) != null) {
             return
         }
         val operation = GLTouchManager.getInstance().touchCallback?.getOperation()
@@ -583,9 +583,9 @@ class AiEnhanceEditFragment :
     fun showProcessDialog() {
         // At most one processing fragment is shown. The cancel listener is set only on a newly
         // created one.
-        if (FragmentNavigator.findFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java) == null) {
+        if (FragmentNavigator.findFragment(hostActivity, AiEnhanceProcessingFragment::class.java) == null) {
             val bundle = Bundle()
-            val fragment = FragmentNavigator.showFragment(requireHostActivity(), AiEnhanceProcessingFragment::class.java, bundle, true)
+            val fragment = FragmentNavigator.showFragment(hostActivity, AiEnhanceProcessingFragment::class.java, bundle, true)
             if (fragment is AiEnhanceProcessingFragment) {
                 fragment.cancelListener = processListener
             }
@@ -595,7 +595,7 @@ class AiEnhanceEditFragment :
     private fun applyCompareState() {
         val hasEnhanceResult = aiEditViewModel.hasEnhanceResult()
         AIEnhanceViewModel.updateTouchRect(hasEnhanceResult)
-        val activity = requireHostActivity()
+        val activity = hostActivity
         activity.runOnUiThread(BottomSheetLayoutUpdater(activity, hasEnhanceResult))
         setCompareMode(hasEnhanceResult)
     }
@@ -632,15 +632,15 @@ class AiEnhanceEditFragment :
         if (!(percent < 0f || percent > 1f)) {
             val newProps = aiEditViewModel.enhanceController
             Logger2.log("AIEnhanceController", "updateComparePercent: $percent apply: $hasConfirm")
-            if (TextUtils.isEmpty(newProps.enhanceProps.enhanceResult)) {
-                newProps.enhanceProps.enhancePercent = percent
+            if (TextUtils.isEmpty(newProps.cropItem.mEnhanceResult)) {
+                newProps.cropItem.mEnhancePercent = percent
                 if (hasConfirm) {
                     RenderNotifier.notify(true, RenderContext.current())
                 }
             } else {
-                newProps.enhanceProps.enhancePercent = percent
-                val currentScene = newProps.getCurrentScene()
-                currentScene?.enhanceProps?.enhancePercent = percent
+                newProps.cropItem.mEnhancePercent = percent
+                val currentScene = newProps.getCurrentItem()
+                currentScene?.tint?.mEnhancePercent = percent
                 if (hasConfirm) {
                     RenderNotifier.notify(true, RenderContext.current())
                 }

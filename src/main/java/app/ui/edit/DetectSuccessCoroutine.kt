@@ -33,13 +33,13 @@ class DetectSuccessCoroutine(
         val state = viewModel.removeState
         // Fall back from the selected image of the current cached item to the grid item's path
         // when no source path is set yet.
-        if (TextUtils.isEmpty(state.sourcePath)) {
+        if (TextUtils.isEmpty(state.cachedPath)) {
             val config = AppCacheHolder.getInstance()
             val item = config.getCurrentItem()
             val image = item?.imageContainer?.getSelectedImage()
-            state.sourcePath = image?.imagePath
-            if (TextUtils.isEmpty(state.sourcePath)) {
-                state.sourcePath = state._gridImageItem.assetPath
+            state.cachedPath = image?.imagePath
+            if (TextUtils.isEmpty(state.cachedPath)) {
+                state.cachedPath = state._gridImageItem.assetPath
             }
         }
 

@@ -2,7 +2,6 @@ package app.ui.edit
 
 import android.view.LayoutInflater
 import android.view.View
-import app.collections.EmptyList
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -15,9 +14,9 @@ class EditBottomTabConfigurator4(private val owner: TabEditFragment) : TabLayout
         val root: View = LayoutInflater.from(owner.getAppContext()).inflate(R.layout.item_edit_bottom_tab, null)
         val tabItem = root.findViewById<TabEditBottomItem>(R.id.tab_item)
         val title = adapter.titles[position]
-        // Only the tab at selectedIndex gets selectedRes; every other tab gets normalRes.
-        val isSelect = position == owner.selectedIndex
-        tabItem.setNewFeatureKeyList(EmptyList)
+        // Only the tab at currentTab gets selectedRes; every other tab gets normalRes.
+        val isSelect = position == owner.currentTab
+        tabItem.setNewFeatureKeyList(emptyList())
         tabItem.bind(if (isSelect) owner.selectedRes else owner.normalRes, isSelect)
         tabItem.bindTitle(title)
         tab.setCustomView(root)

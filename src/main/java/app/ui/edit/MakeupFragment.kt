@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import adapter.MakeupEditAdapter
+import app.editor.adapter.BottomResTextAdapter as MakeupEditAdapter
 import app.editor.adapter.EditTabPagerAdapter
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -18,9 +18,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import anim.AnimationCallback
-import anim.ContainerAnimator
-import anim.SimpleAnimatorListener
+import app.animation2.AnimationEndCallback as AnimationCallback
+import app.animation2.PreviewMatrixAnimator as ContainerAnimator
+import app.animation2.AnimatorListenerBase as SimpleAnimatorListener
 import app.events.EventBus as EventBusHelper
 import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
@@ -38,14 +38,13 @@ import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.google.android.material.tabs.TabLayoutMediator
 import config.UiConfig
-import data.ColorPaletteCache
-import data.ContourBlushInfoManager
+import app.edit2.AdjustValueStore
+import app.edit2.MakeupContourBlushInfoManager
 import app.edit2.EnhanceCache
 import app.edit2.FaceFeatureCache
 import app.edit2.FeatureValueCache
-import data.MakeupParamCache
 import data.MakeupResourceManager
-import data.MakeupStateStore
+import app.edit2.EffectReset as MakeupStateStore
 import app.edit2.MakeupToolCatalog
 import app.edit2.TextCache
 import app.dialog4.BaseDialog
@@ -54,7 +53,7 @@ import app.edit2.FaceEngine
 import app.events.model.FaceMeshEvent
 import app.events.model.FaceMeshRequest
 import app.events.model.FaceSelectedEvent
-import event.PanelHeightEvent
+import app.events.model.PanelAnimationEvent as PanelHeightEvent
 import app.events.model.PointsUpdatedEvent
 import app.events.model.PreviewEvent
 import app.events.model.ResetEvent
@@ -74,7 +73,7 @@ import app.history.graphics.HistoryController
 import kotlinx.coroutines.launch
 import app.executor.DeferredTaskQueue
 import app.itemtype.EditLevel
-import listener.RegionListenerHolder
+import layout.CropRegionTracker as RegionListenerHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import param.ParamUpdater
@@ -95,7 +94,7 @@ import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
 import app.edit.viewmodel.MakeupViewModel2
-import viewmodel.FaceFramingJob
+import app.edit.viewmodel.MatrixAnimationJob as FaceFramingJob
 import viewmodel.MakeupCaptureCallback
 import viewmodel.SwitchTabJob
 import kotlin.math.abs
@@ -135,7 +134,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      * animating flag and turns them back on.
      */
     private val containerAnimationListener = object : AnimationCallback {
-        override fun onAnimationCancel() {
+        override fun onProgressChanged() {
         }
 
         override fun onAnimationEnd() {
@@ -143,7 +142,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             setControlsEnabled(true)
         }
 
-        override fun onAnimationStart() {
+        override fun onAnimationBegin() {
             setControlsEnabled(false)
         }
     }
@@ -211,7 +210,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             val bottomPageAdapter = MakeupEditAdapter(data)
             this.bottomPageAdapter = bottomPageAdapter
             // Item clicks closer together than 500 ms are dropped.
-            bottomPageAdapter.itemClickListener = DebouncedClickListener(500L, com.applovin.impl.yc_2(this, 2))
+            bottomPageAdapter.setOnItemClickListener(DebouncedClickListener(500L, com.applovin.impl.yc_2(this, 2)))
 
             (binding as FragmentBottomMakeupBinding).layoutEdit?.let { recyclerView ->
                 val context = hostContext()
@@ -242,10 +241,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 }
                 EventPostHelper.post(3, EventBusHelper.getInstance())
             }
-            FaceDetectProcessorWrapper.getInstance().observe(viewModel.faceRepository)
+            FaceDetectProcessorWrapper.getInstance().observe(viewModel.touchHandler)
 
             editSession.init()
-            RegionListenerHolder.instance().register(this)
+            RegionListenerHolder.getInstance().addListener(this)
 
             var tabPosition: Int? = null
             val segments = getMakeupArgs()
@@ -623,7 +622,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // rect stays empty when no face is selected or the selected face has no bounds, and then
         // no framing job is launched.
         if (!rect.isEmpty) {
-            viewModel.viewModelScope.launch(block = FaceFramingJob(matchInfo, imageSize, rect, viewModel))
+            viewModel.viewModelScope.launch { FaceFramingJob.run(matchInfo, imageSize, rect, viewModel) }
         }
 
         val history = undoManager
@@ -696,7 +695,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 // containerAnimationListener clears it in onAnimationEnd and re-enables the
                 // controls.
                 setAnimating(true)
-                ContainerAnimator.animate(
+                ContainerAnimator.animateMatrixReset(
                     containerItem, containerItem.getTransformValues(), pointIds, containerAnimationListener
                 )
             }
@@ -770,55 +769,21 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             }
             bitmaps.clear()
             viewModel.maskRepository.items.clear()
-            viewModel.regionRepository.items.clear()
+            viewModel.regionRepository.valueMap.clear()
             viewModel.colorRepository.items.clear()
-            viewModel.contourRepository.release()
-            viewModel.pointRepository.items.clear()
+            viewModel.contourRepository.clearAll()
+            viewModel.pointRepository.featureMap.clear()
             val shapeRepository = viewModel.shapeRepository
-            shapeRepository.shapes.clear()
-            shapeRepository.outlines.clear()
-            shapeRepository.anchors.clear()
-            TextCache.instance().items.clear()
-            val featureValueCache = FeatureValueCache.instance()
-            featureValueCache.values.clear()
-            featureValueCache.defaultValues.clear()
-            val colorPaletteCache = ColorPaletteCache.instance()
-            colorPaletteCache.colors.clear()
-            colorPaletteCache.selectedColors.clear()
-            val contourBlushInfo = ContourBlushInfoManager.instance()
-            contourBlushInfo.contourInfo.clear()
-            contourBlushInfo.blushInfo.clear()
-            contourBlushInfo.highlightInfo.clear()
-            contourBlushInfo.shadowInfo.clear()
-            val faceFeatureCache = FaceFeatureCache.instance()
-            faceFeatureCache.lipstickItems.clear()
-            faceFeatureCache.lipstickValues.clear()
-            faceFeatureCache.blushItems.clear()
-            faceFeatureCache.blushValues.clear()
-            faceFeatureCache.eyebrowItems.clear()
-            faceFeatureCache.eyebrowValues.clear()
-            faceFeatureCache.eyeshadowItems.clear()
-            faceFeatureCache.eyeshadowValues.clear()
-            faceFeatureCache.eyelinerItems.clear()
-            faceFeatureCache.eyelinerValues.clear()
-            faceFeatureCache.eyelashItems.clear()
-            faceFeatureCache.eyelashValues.clear()
-            faceFeatureCache.contourItems.clear()
-            faceFeatureCache.contourValues.clear()
-            faceFeatureCache.highlightItems.clear()
-            faceFeatureCache.highlightValues.clear()
-            val enhanceCache = EnhanceCache.instance()
-            enhanceCache.itemMap.clear()
-            enhanceCache.valueMap.clear()
-            enhanceCache.colorMap.clear()
-            val paramCache = MakeupParamCache.instance()
-            paramCache.lipParams.clear()
-            paramCache.blushParams.clear()
-            paramCache.browParams.clear()
-            paramCache.eyeshadowParams.clear()
-            paramCache.linerParams.clear()
-            paramCache.lashParams.clear()
-            paramCache.contourParams.clear()
+            shapeRepository.apply { layerParams.clear(); colorParams.clear(); maskParams.clear() }
+            TextCache.getInstance().map.clear()
+            FeatureValueCache.getInstance().apply { featureValues.clear(); styleNames.clear() }
+            AdjustValueStore.getInstance().apply { floatValues.clear(); stringValues.clear() }
+            MakeupContourBlushInfoManager.getInstance().apply { contourStrengths.clear(); blushStrengths.clear(); selectedContourFeatures.clear(); selectedBlushFeatures.clear() }
+            FaceFeatureCache.getInstance().apply {
+                listOf(type4Progress, type5Progress, type6Progress, type7Progress, type8Progress, type9Progress, type10Progress).forEach { it.clear() }
+                listOf(type4Values, type5Values, type6Values, type7Values, type8Values, type9Values, type10Values, type4Items, type5Items).forEach { it.clear() }
+            }
+            EnhanceCache.getInstance().clearAll()
             MakeupResourceManager.instance().release()
         }
     }
@@ -835,7 +800,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         if (makeupPresetView != null && makeupPresetView?.parent != null) {
             (activity as ImageEditActivity).getContentContainer().removeView(makeupPresetView)
         }
-        RegionListenerHolder.instance().unregister(this)
+        RegionListenerHolder.getInstance().removeListener(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,25 +15,25 @@ import com.alnolix.midaza.databinding.FragmentBottomLipstickBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import compare.CompareType
-import editviewmodel.LipstickViewModel
+import app.compare.CompareMode as CompareType
+import app.edit.viewmodel.LipstickViewModel
 import app.edit.viewmodel.MakeupViewModel2
-import event.PurchaseEvent
+import event.ProStateChangedEvent as PurchaseEvent
 import kotlin.math.abs
 import app.collage.LipStickItem
 import logging.Logger2 as AppLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import resource.LipstickResourceManager
-import screen.ScreenInfoProvider
-import seekbar.SeekBarUtils
+import app.edit2.LipstickMaterials as LipstickResourceManager
+import app.editor2.EditorManager as ScreenInfoProvider
+import app.widget.bubble.DisplayUtils as SeekBarUtils
 import spacing.LipstickItemDecoration
 import theme.ThemeManager
-import transaction.editBottomLayoutTransaction
+import app.belleria.EditBottomState
 import undoredo.LipStickBaseUndoRedo
 import app.billing2.SubscriptionManager
-import utils.dpToPx
+import app.ui.view.dpToPx
 import viewmodels.EditViewModel
 import viewmodels.LipstickStateViewModel
 import viewmodels.LipstickStateViewModel.DismissFlag
@@ -187,7 +187,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             setAdapter(lipstickAdapter)
 
             addItemDecoration(this@MakeupLipstickFragment.itemDecoration)
-            val adapter_item_text_size = 11f.dpToPx().toFloat()
+            val adapter_item_text_size = dpToPx(11f).toFloat()
 
 
             itemDecoration.textPaint?.let { textPaint2 ->
@@ -205,7 +205,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             }
 
             intArrayOf(
-                6f.dpToPx(), 5f.dpToPx(), 6f.dpToPx(), 6f.dpToPx()
+                dpToPx(6f), dpToPx(5f), dpToPx(6f), dpToPx(6f)
             ).let {
                 // The four values are copied in place, so paddings must already hold at least four
                 // entries.
@@ -250,8 +250,8 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         val record = lipstickRecord
         // The original item hides the seekbar and only offers compare. Every other item shows the
         // seekbar.
-        if (item.displayConfig.isOriginal()) {
-            getEditBottomViewModel().updateCompareState(CompareType.JustCompare)
+        if (item.displayConfig.isOriginal) {
+            getImageEditingViewModel().requestMenuEvent(CompareType.JustCompare)
 
             faceSwitchViewModel.setCompareState(
                 true, getPrefVipState(faceId)
@@ -261,7 +261,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
                     visible = false, enabled = true, vipState = getPrefVipState(faceId)
                 )
         } else {
-            getEditBottomViewModel().updateCompareState(CompareType.CompareAndSeekBar)
+            getImageEditingViewModel().requestMenuEvent(CompareType.CompareAndSeekBar)
 
             faceSwitchViewModel.setCompareState(
                 true, true
@@ -271,23 +271,23 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
                     visible = true, enabled = true, vipState = true
                 )
 
-            makeupViewModel.currentFeature = item.itemFeature
+            makeupViewModel.lastTag = item.itemFeature
             val itemData =
                 record.getStrength(faceId, item.itemFeature, item.strength)
-            makeupViewModel.setStrengthChangeStyle(
+            makeupViewModel.setIntensity(
                 itemData, mapStrengthChange, mapStrengthChange
             )
             AppLog.d("MakeupLipstickFragment", "setupSeekbar process:$itemData")
 
-            editBottomLayoutTransaction.getSeekBar().configBuilder.apply {
+            EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.apply {
                 applyTheme(ThemeManager.getInstance().currentTheme)
                 thumbColor = Color.WHITE
                 trackColor = Color.WHITE
                 textColor = Color.BLACK
-                textSize = SeekBarUtils.dp2px(12)
+                textSize = SeekBarUtils.dpToPx(12)
                 showText = false
                 sectionCount = 0
-                autoAdjust = true
+                autoAdjustSection = true
                 trackSize = 5
                 thumbRadius(10)
                 // The progress value is read on a 0 to 100 scale.
@@ -309,8 +309,8 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         // in. If that index finds no resource, the lock state is left unchanged.
         val itemFeature = record.getFeature(faceId)
         val resourceManager = LipstickResourceManager.getInstance()
-        val index = resourceManager.indexOf(itemFeature)
-        val materialItem = resourceManager.items[index]
+        val index = resourceManager.findIndexById(itemFeature)
+        val materialItem = resourceManager.lipsticks[index]
         if (materialItem != null) {
             updateLockState(
                 materialItem.unlockType, "lipstick"
@@ -362,11 +362,11 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
         // Switch the lipstick view model to the current face
         AppLog.d("MakeupLipstickViewModel", "performFaceSwitch")
-        val faceInfo = makeupViewModel.faceInfo
-        faceInfo.index = faceResult.index
-        faceInfo.faceRect.set(faceResult.faceRect)
+        val faceInfo = makeupViewModel.lipstickSession
+        faceInfo.faceId = faceResult.index
+        faceInfo.croppingRect.set(faceResult.faceRect)
         // The strength is reset to -1 on every face switch.
-        makeupViewModel.currentStrength = -1.0f
+        makeupViewModel.intensity = -1.0f
 
         (binding!! as FragmentBottomLipstickBinding).rvLipstickList.post {
             applyLipstickList(targetFeature)

@@ -44,7 +44,7 @@ class PagerSelectionListener(
             }
         }
         selectionMode?.let {
-            host.selectiveViewModel.selectionType = it
+            host.areaViewModel.selectionType = it
             val areaPlacementCalculator =
                 GLTouchManager.getInstance().touchCallback?.getOperation() as? AreaPlacementCalculator
             areaPlacementCalculator?.let { calculator ->
@@ -54,15 +54,15 @@ class PagerSelectionListener(
         val areaPlacementCalculator =
             GLTouchManager.getInstance().touchCallback?.getOperation() as? AreaPlacementCalculator
         areaPlacementCalculator?.let {
-            val viewModel = host.selectiveViewModel
+            val viewModel = host.areaViewModel
             val touchPropertyId = viewModel.repository
-                .getSelectiveProperty2().getPointId(viewModel.selectionType)
+                .getSelectiveProperty2().getSelectedId(viewModel.selectionType)
             // A point id of zero or less means nothing is stored for this type, so the selection
             // is reset.
             if (touchPropertyId <= 0) {
                 it.resetSelection()
             } else {
-                val type = host.selectiveViewModel.selectionType
+                val type = host.areaViewModel.selectionType
                 // The search and the switch into edit mode run under the calculator's lock, so the
                 // item list and currentKey change together.
                 val selectiveKey: SelectiveItemKey? = it.lock.withLock {

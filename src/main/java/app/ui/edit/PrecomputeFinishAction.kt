@@ -12,7 +12,7 @@ class PrecomputeFinishAction(
         // When cancelled, the loading and touch lock are left untouched.
         if (!owner.isCancelled) {
             owner.updateLoadingProgress(false, null)
-            owner.isBusy = false
+            owner.setBusy(false)
             GLTouchManager.getInstance().setDrawableEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
             owner.setLoading(false)

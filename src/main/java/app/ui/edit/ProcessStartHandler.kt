@@ -20,7 +20,7 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
                 }
             }
 
-            var resultPath = owner.aiEditViewModel.enhanceController.enhanceState.resultPath
+            var resultPath = owner.aiEditViewModel.enhanceController.cropItem.mEnhanceResult
             // If the result path is null or fails the check, the current image's path is used, or
             // an empty string when there is no current image.
             if (resultPath == null || !com.applovin.impl.sdk.t0_2.b(resultPath)) {

@@ -14,42 +14,37 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ResourceEventHelper
-import app.analytics.ResourceNameTransform
+import app.analytics2.EventHistory
+import analytics.EventLogger
 import app.animation2.AnimationCallbacks
 import explore.config.RalriZaBean
 import app.billing2.SubscriptionManager
 import app.ralriza.RalriZaInfoLoader
 import app.ralriza.CallbackDownloadTask
-import app.ralriza.LoadStickerPackageInfoContinuation
 import app.editor.GraphicsItemCompareHelper
 import app.editor.EventLogger as RenderRequester
 import app.edit.viewmodel.BodyAdjustViewModel
 import app.edit.viewmodel.RalriZaViewModel
-import app.edit.viewmodel.LoadStickerListTask
 import app.edit.viewmodel.StateViewModel
-import app.edit.viewmodel.StickerKeySegmentFilter
 import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.editor.adapter.StickerPackageAdapter
 import app.editor.adapter.StickerTypeAdapter2
 import app.editor2.EditorManager
 import app.events.EventBus as EventPoster
-import app.event.StickerTaskTracker
+import app.events.FeatureAccessImpl
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
 import app.gl2.GlTextureInfo
 import app.history.RalriZaHistoricalManager
-import app.history.base.HistoricalManager
+import app.actions.ActionHandler
 import logging.Logger2 as LogUtils
-import app.navigation.BackStack
 import app.locale.LocaleUtils
 import app.tips.TipsHelper
 import touchmode.DrawMode
 import touchmode.TouchMode
-import app.tracking.EventTracker
 import app.coordinator.CoordinatorBodyFragment2
-import app.ui.page.StickerAdjustFragment
+import app.coordinator.StickerApplyFragment
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.image.DisplayUtils
@@ -66,7 +61,7 @@ import com.alnolix.midaza.ui.edit_bottom.data.preset.PresetMapperLambda
 import com.alnolix.midaza.ui.edit_bottom.data.preset.PresetSelectorLambda
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ReportCallback
-import com.alnolix.midaza.utils.normal.StickerTypeItemCallback
+import com.alnolix.midaza.utils.normal.AdRevenueTracker
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
@@ -115,7 +110,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             // Pending selections are held until the show animation ends; tryApplyPendingSticker
             // returns false while hasPendingSelection is false.
             hasPendingSelection = true
-            stickerViewModel.previewState(false)
+            stickerViewModel.setFlag(false)
             tryApplyPendingSticker()
         }
     }
@@ -124,8 +119,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         override fun onAnimationBegin() {
             // The state is captured before previewState(true), so the preview starts from the
             // captured state.
-            stickerViewModel.captureState(200L, false)
-            stickerViewModel.previewState(true)
+            stickerViewModel.updateAnimation(200L, false)
+            stickerViewModel.setFlag(true)
         }
 
         override fun onAnimationFinished() {
@@ -134,7 +129,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             // parentFragmentManager needs it attached. The coordinate page is removed either way.
             if (isAdded) {
                 stickerViewModel.adjustStepLiveData(RalriZaBean.Step())
-                BackStack.pop(parentFragmentManager, RalriZaFragment::class.java)
+                FragmentUtils.removeFragment(parentFragmentManager, RalriZaFragment::class.java)
             }
         }
     }
@@ -155,7 +150,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                 if (RalriZaInfoLoader.holder.getInstance().config.progressState.progressMap[fileName] != null) {
                     return true
                 }
-                adapter.taskTracker?.onTaskProgress(sticker.updateTimestamp, fileName)
+                adapter.installChecker?.onTaskProgress(sticker.updateTimestamp, fileName)
                 adapter.notifyItemChanged(index)
                 val infoLoader = RalriZaInfoLoader.holder.getInstance()
                 val isDownloaded = FileUtils.isFileValid(RalriZaInfoLoader.getStickerInfoPath(sticker))
@@ -185,7 +180,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     }
                     // Mark the package as started, notify listeners, then fetch its zip into the sticker folder
                     val downloader = loader.config
-                    val callback = StickerDownloadCallback(loader, 1)
+                    val callback = StickerDownloadCallback(loader)
                     val tracker = downloader.progressState
                     // Registering 0 before the enqueue makes later taps hit the progressMap check
                     // at the top and return early.
@@ -193,16 +188,16 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     // Iterating a copy lets a listener add or remove listeners inside
                     // onDownloadStart without breaking the loop.
                     for (listener in ArrayList(tracker.listeners)) {
-                        listener?.onDownloadStart(fileName)
+                        listener?.onStart2(fileName)
                     }
-                    val stickerDir = File(AppPaths.getStickerDir(downloader.context, sticker.getFileName()))
+                    val stickerDir = File(AppPaths.getStickerSubPath(downloader.context, sticker.fileName))
                     if (!stickerDir.exists()) {
                         stickerDir.mkdirs()
                     }
-                    val url = sticker.downloadUrl
+                    val url = sticker.packageUrl
                     val zipFile = File(stickerDir, "/.zip")
                     LogUtils.d("RemoteStickerDownloader", "downPackage: $url")
-                    val call = ApiFactory.getInstance(downloader.context).download(url)
+                    val call = ApiFactory.getService(downloader.context).downloadFile(url)
                     call.enqueue(
                         CallbackDownloadTask(
                             downloader,
@@ -210,10 +205,10 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                             url,
                             zipFile.path,
                             stickerDir.path,
-                            sticker.checksum,
+                            sticker.md5,
                             sticker,
                             callback
-                        )
+                        ) as app.net2.DownloadCallback<File>
                     )
                     return true
                 }
@@ -222,12 +217,12 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                 if (editLevel == EditLevel.Level2) {
                     return true
                 }
-                val currentStep = undoRedoManager.currentType()
+                val currentStep = undoRedoManager.getFirstGraphicsStep()
                 if (currentStep != null) {
                     // The history moves to step level 2 and is seeded with the current step, so
                     // undo and redo inside the sticker edit start from it.
                     editLevel = EditLevel.Level2
-                    undoRedoManager.stepLevel = 2
+                    undoRedoManager.currentType = 2
                     undoRedoManager.replaceGraphicsStep(2, currentStep)
                     val isInstalled = RalriZaViewModel.isStickerInstalled(hostContext(), sticker)
                     var lastKeyPart = ""
@@ -270,35 +265,35 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                                     countText,
                                     freeText,
                                     textSize,
+                                    Color.WHITE,
                                     gradientColors,
-                                    floatColors,
-                                    8
+                                    floatColors
                                 )
                             )
                         )
                     }
                     if (fileName != null) {
-                        // Keeps the last dot-separated segment that passes
-                        // StickerKeySegmentFilter. For "a.b.c" this is "c" if "c" passes.
+                        // Keeps the last dot-separated segment that
+                        // is not empty. For "a.b.c" this is "c".
                         val lastPart = fileName.splitToSequence('.')
-                            .filter(StickerKeySegmentFilter())
+                            .filter { it.isNotEmpty() }
                             .lastOrNull()
                         if (lastPart != null) {
                             lastKeyPart = lastPart
                         }
                     }
-                    val selectedResources = ResourceEventHelper.selectedResources
+                    val selectedResources = EventHistory.eventHistory
                     // Each resource is recorded once, in first-selected order, for the event
                     // posted on exit.
                     if (!selectedResources.contains(lastKeyPart)) {
                         selectedResources.addLast(lastKeyPart)
                     }
                     val viewModel = editViewModel
-                    val loadCallback = StickerLoadCallback(this, sticker, retry, index)
-                    val loader = viewModel.infoLoader
+                    val loadCallback = StickerPackageListConsumer(this, sticker, retry, index)
+                    val loader = RalriZaInfoLoader.holder.getInstance()
                     // Package info loads on the loader's scope. StickerLoadCallback receives the
                     // retry flag and index to finish the selection.
-                    loader.scope.launch(block = LoadStickerPackageInfoContinuation(loader, sticker, loadCallback, null))
+                    loader.loadStickerPackageInfo(sticker, loadCallback)
                     return true
                 }
             }
@@ -326,9 +321,9 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                             false
                         } else {
                             val normalizedNoUnderscore = normalized.replace("_", "")
-                            val keys = arrayListOf(sticker.getFileName(), sticker.packageId)
+                            val keys = arrayListOf(sticker.fileName, sticker.packageId)
                             sticker.textMap?.values?.forEach { title ->
-                                keys.add(title.title)
+                                title?.let { keys.add(it.title) }
                             }
                             keys.any { key ->
                                 val safeKey = toSafeKey(key)
@@ -360,34 +355,34 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         when (editLevel) {
             EditLevel.Level0, EditLevel.Level1 -> {
                 editLevel = EditLevel.Level0
-                // Set before the recycle is scheduled, so isSelectionAllowed and isExitingEdit
+                // Set before the recycle is scheduled, so isSelectionAllowed and isInteractive()
                 // report the exit right away.
                 editViewModel.isExiting = true
                 if (rollback) {
-                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, DialogStateAction(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, IntegrityRequestCallback(this)::accept)
                 } else {
-                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, ActionConsumer(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, BodyTabConsumer(this)::accept)
                 }
             }
             EditLevel.Level2 -> {
-                ralriZaViewModel.postRefreshEvent()
+                ralriZaViewModel.postRefreshEvent(0)
                 val stateViewModel = bottomViewModel
                 stateViewModel.menuVisible.value = false
                 stateViewModel.tabVisible.value = false
                 stateViewModel.compareVisible.postValue(false)
                 stateViewModel.scrollOffset.value = -1
                 stateViewModel.optionsVisible.value = false
-                presetViewModel.removeCoordinatePage(StickerAdjustFragment::class.java)
+                presetViewModel.removeCoordinatePage(StickerApplyFragment::class.java)
                 // Report the resources picked in this session once the sticker is kept
-                if (rollback && editViewModel.hasResourceEvent && ResourceEventHelper.eventName.length != 0) {
-                    val selectedResources = ResourceEventHelper.selectedResources
+                if (rollback && editViewModel.hasResourceEvent && EventHistory.currentEvent.length != 0) {
+                    val selectedResources = EventHistory.eventHistory
                     if (!selectedResources.isNullOrEmpty()) {
                         // Picked names are joined with "_" after ResourceNameTransform. The list
                         // is reset after posting so the same selection is not reported twice.
-                        val value = selectedResources.joinToString("_", "", "", transform = ResourceNameTransform())
-                        LogUtils.d("ResourceEventHelper", "postEvent " + ResourceEventHelper.eventName + "_" + value)
-                        EventTracker.logEvent(AppApplication.mContext, ResourceEventHelper.eventName, value)
-                        ResourceEventHelper.reset(true)
+                        val value = selectedResources.joinToString("_")
+                        LogUtils.d("ResourceEventHelper", "postEvent " + EventHistory.currentEvent + "_" + value)
+                        EventLogger.logSelectContent(AppApplication.mContext, EventHistory.currentEvent, value)
+                        EventHistory.trimEventHistory(true)
                     }
                 }
                 // Cleared on every Level2 exit, whether or not an event was posted.
@@ -406,12 +401,12 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     // Current graphics are dropped and the history goes back to step level 1
                     // before the level-2 recycle runs.
                     undoRedoManager.clearCurrentGraphics()
-                    undoRedoManager.stepLevel = 1
-                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, IntegrityCheckCallback(this))
+                    undoRedoManager.currentType = 1
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, IntegrityCheckCallback(this)::accept)
                 } else if (rollback) {
-                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, SwitchResultHandler(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, ConfirmResetCallback(this)::invoke)
                 } else {
-                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, ToggleResultConsumer(this))
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 2, ToggleResultConsumer(this)::accept)
                 }
             }
             else -> {}
@@ -438,7 +433,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         // selection through isSelectionAllowed.
         if (isRefreshing) return
         isRefreshing = true
-        ralriZaViewModel.applyEditLevelChange(CompareMode.CompareAndUndoRedo, false, 6)
+        ralriZaViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
         // Queued downloads are dropped whenever the lists swap.
         if (pendingDownloads.isNotEmpty()) pendingDownloads.clear()
         if (incoming.id == binding!!.stickerPackageInfoList.id) {
@@ -451,7 +446,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         val slideIn = ObjectAnimator.ofFloat(
             incoming,
             View.TRANSLATION_Y,
-            DisplayUtils.dpToPx(hostContext(), 85f),
+            DisplayUtils.dpToPx(hostContext(), 85f).toFloat(),
             0f
         ).apply {
             addUpdateListener(RecyclerAlphaUpdater(incoming))
@@ -460,12 +455,12 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             interpolator = AccelerateDecelerateInterpolator()
         }
         slideIn.start()
-        onAnimationStart(true)
+        setLoading(true)
         ObjectAnimator.ofFloat(
             outgoing,
             View.TRANSLATION_Y,
             0f,
-            DisplayUtils.dpToPx(hostContext(), 85f)
+            DisplayUtils.dpToPx(hostContext(), 85f).toFloat()
         ).apply {
             duration = 450L
             interpolator = AccelerateDecelerateInterpolator()
@@ -483,39 +478,36 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             // Canvas touch and item selection stay off while this page is open; onDestroyView
             // resets touch to None.
             GLTouchManager.getInstance().setTouchEnabled(false)
-            GLTouchManager.getInstance().setSelectEnabled(false)
+            GLTouchManager.getInstance().setDrawableEnabled(false)
             EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
-            ralriZaViewModel.resetUnlockState()
+            ralriZaViewModel.setMenuItem(null)
             val typeAdapter = StickerTypeAdapter2(hostContext())
             mStickerTypeAdapter = typeAdapter
-            typeAdapter.itemCallback = StickerTypeItemCallback(this)
-            typeAdapter.taskTracker = StickerTaskTracker()
+            typeAdapter.unlockChecker = AdRevenueTracker(this)
+            typeAdapter.installChecker = FeatureAccessImpl()
             // Clicks within 450 ms of the previous one are dropped.
-            typeAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerTypeClickHandler(this)))
+            typeAdapter.setOnItemClickListener(DebouncedClickListener(450L, ItemClickHandler(this)))
             val stickerTypeList = binding!!.stickerTypeList
             stickerTypeList.layoutManager = CenterLayoutManager(hostContext(), 0, false)
             stickerTypeList.adapter = mStickerTypeAdapter
             val packageAdapter = StickerPackageAdapter()
             mStickerPackageAdapter = packageAdapter
-            packageAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerPackageClickHandler(this)))
+            packageAdapter.setOnItemClickListener(DebouncedClickListener(450L, StickerItemClickListener(this)))
             val stickerPackageInfoList = binding!!.stickerPackageInfoList
             stickerPackageInfoList.layoutManager = CenterLayoutManager(hostContext(), 0, false)
             stickerPackageInfoList.adapter = mStickerPackageAdapter
             editViewModel.packageListLiveData.observe(viewLifecycleOwner, Observer(PresetHandlerLambda(this, 2)))
             ralriZaViewModel.unlockStateLiveData.observe(viewLifecycleOwner, Observer(ReportCallback(this, 1)))
-            editViewModel.stickerListLiveData.observe(viewLifecycleOwner, Observer(StickerListObserver(this, 0)))
             editViewModel.emptyLiveData.observe(viewLifecycleOwner, Observer(EmptyStateObserver(0)))
-            editViewModel.loadingLiveData.observe(viewLifecycleOwner, Observer(LoadingStateObserver(this, 1)))
+            editViewModel.captureState.observe(viewLifecycleOwner) { SwitchResultHandler(this, 0).invoke(it) }
             editViewModel.presetLiveData.observe(viewLifecycleOwner, Observer(PresetMapperLambda(1)))
             editViewModel.downloadLiveData.observe(viewLifecycleOwner, Observer(DownloadStateObserver(this, 0)))
-            stickerViewModel.adjustTabLiveData.observe(viewLifecycleOwner, Observer(AdjustTabObserver(this, 1)))
-            stickerViewModel.adjustStateLiveData.observe(viewLifecycleOwner, Observer(AdjustStateObserver(this, 0)))
-            lifecycleScope.launch(block = DownloadStateCollectorJob(this, null))
+            stickerViewModel.bottomBarLiveData.observe(viewLifecycleOwner) { PresetsCallback(this, 1).invoke(it) }
+            stickerViewModel.adjustStepLiveData.observe(viewLifecycleOwner) { StickerAdjustCallback(this, 0).invoke(it) }
+            lifecycleScope.launch { DownloadStateCollectorJob(this@RalriZaFragment).invokeSuspend() }
             bottomViewModel.tabVisible.observe(viewLifecycleOwner, Observer(BottomTabObserver(this)))
             bottomViewModel.menuVisible.observe(viewLifecycleOwner, Observer(PresetSelectorLambda(this, 2)))
-            val viewModel = editViewModel
-            val context = hostContext()
-            viewModel.viewModelScope.launch(block = LoadStickerListTask(context, viewModel, null))
+            RalriZaInfoLoader.holder.getInstance().fetchStickerList(StickerGroupConsumer2(this))
         }
     }
 
@@ -524,11 +516,11 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         return FragmentRalriZaBinding.inflate(inflater, null, false)
     }
 
-    override fun isExitingEdit(): Boolean {
+    override fun isInteractive(): Boolean {
         return editViewModel.isExiting
     }
 
-    override fun getHistoricalManager(): HistoricalManager {
+    override fun getOverlayMenu(): ActionHandler {
         return undoRedoManager
     }
 
@@ -548,7 +540,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         mStickerTypeAdapter?.notifyDataSetChanged()
         // The refresh event is posted only for Pro subscribers, so locked items can update.
         if (SubscriptionManager.getInstance(context).isPro()) {
-            ralriZaViewModel.postRefreshEvent()
+            ralriZaViewModel.postRefreshEvent(0)
         }
     }
 
@@ -557,20 +549,20 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
      * also toggles its compare state, and a render is requested.
      */
     override fun onFocusChanged(hasFocus: Boolean) {
-        val holder = editViewModel.graphicsHolder
-        val container = holder.historicalManager
-        when (container.stepLevel) {
+        val holder = EditorManager.getInstance(AppApplication.mContext)
+        val container = editViewModel.modelManager
+        when (container.currentType) {
             1 -> {
-                if (container.hasBaseGraphics()) {
-                    val textureInfo = container.getTextureInfo(1)
+                if (container.isLayerActive(1)) {
+                    val textureInfo = container.getStickerLayer(1)
                     val item = holder.getContainerItem()
-                    GraphicsItemCompareHelper.getInstance().compare(item, hasFocus, textureInfo, GlTextureInfo())
+                    GraphicsItemCompareHelper.getInstance().setGridAlignment(item, hasFocus, textureInfo, GlTextureInfo())
                 }
             }
             2 -> {
-                val hasGraphics = container.hasGraphics(2)
+                val hasGraphics = container.isLayerActive(2)
                 if (EditorManager.getInstance(AppApplication.mContext).getSelectedItem() != null) {
-                    val images = holder.getContainerItem().stickerItems
+                    val images = holder.getContainerItem().stickers
                     // An empty sticker list returns before any render request. A null list skips
                     // the item toggle but still compares the textures.
                     if (images != null && images.isEmpty()) return
@@ -595,9 +587,9 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     }
                 }
                 if (hasGraphics) {
-                    val textureInfo = container.getTextureInfo(2)
+                    val textureInfo = container.getStickerLayer(2)
                     val item = holder.getContainerItem()
-                    GraphicsItemCompareHelper.getInstance().compare(item, hasFocus, textureInfo, GlTextureInfo())
+                    GraphicsItemCompareHelper.getInstance().setGridAlignment(item, hasFocus, textureInfo, GlTextureInfo())
                 }
                 RenderRequester.requestRender(true, EventPoster.getInstance())
             }

@@ -221,7 +221,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
             removeProp.refresh()
         }
         // Active and cached paths are cleared after either level.
-        drawingState.plainRenderer.activePath = null
+        drawingState.plainRenderer.resultPath = null
         drawingState.cachedPath = null
     }
 }

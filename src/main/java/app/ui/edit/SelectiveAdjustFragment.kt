@@ -57,7 +57,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     private val effectHolder = StateHolder()
 
     val bubbleController: SelectiveBubbleController
-        get() = (requireParentFragment() as SelectiveFragment).bubbleController
+        get() = (requireParentFragment() as TabEditFragment).bubbleController
 
     override fun initView(savedInstanceState: Bundle?) {
         isLoaded = true
@@ -161,14 +161,14 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     fun buildSelectionMap(
         matrixId: Int, items: List<ModeMenuItem>
     ): LinkedHashMap<Int, Boolean> {
-        val fragment = requireParentFragment() as SelectiveFragment
+        val fragment = requireParentFragment() as TabEditFragment
         // With the region already initialized, the live touch operation decides whether
         // "Selective" is the active region. Before that, a stored "Selective" value above 0 stands
         // in for it.
-        val regionActive = if (fragment.regionState == SelectiveFragment.RegionState.INITIALIZED) {
+        val regionActive = if (fragment.regionState == TabEditFragment.RegionState.INITIALIZED) {
             (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.activeRegion?.pointType == "Selective"
         } else {
-            getMenuViewModel().propertyManager.getSelectiveProperty2().getAdjustItem("Selective") > 0L
+            getMenuViewModel().propertyManager.getSelectiveProperty2().getSelectedId("Selective") > 0L
         }
         // Capacity is never below 16, even for short menus.
         val capacity = maxOf(items.size, 16)

@@ -109,7 +109,7 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                 fragment.isTransitioning = true
                 fragment.transitionHelper.cancel()
                 fragment.setLoading(true)
-                LayerItemUtil.processAdjustLayer(fragment.getSelectiveViewModel().editState.layerSource.getCurrent(), false, false)
+                LayerItemUtil.processAdjustLayer(fragment.areaViewModel.editState.layerSource.getCurrent(), false, false)
                 fragment.getImageEditingViewModel().prepareExit()
                 fragment.setControlsEnabled(false)
                 // The launched coroutine isn't awaited, so the menu event, finishExit and the exit

@@ -91,8 +91,8 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                   }
                   f.removeViewModel.removeState.let { removeState ->
                     if (removeState.isDirect) {
-                      removeState.cloudRenderer.cloudTask.cancel()
-                      removeState.cloudRenderer.localTask.cancel()
+                      removeState.cloudRenderer.cloudTask.cancelTask()
+                      removeState.cloudRenderer.localTask.cancelTask()
                     }
                     removeState.cloudEnabled = false
                   }
