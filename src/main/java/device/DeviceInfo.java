@@ -26,4 +26,14 @@ public final class DeviceInfo {
         }
         return instance;
     }
+
+    /** Gives the app's target SDK version as text. */
+    public interface ValueProvider {
+        String getTargetSdkVersion(android.content.Context context);
+    }
+
+    /** Gives the app's minimum SDK version as text. */
+    public interface Provider {
+        String getMinSdkVersion(android.content.Context context);
+    }
 }

@@ -538,7 +538,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
                                         // limit. At maxScale a factor of 1.05 is dropped, while
                                         // 0.95 still applies. Each item is checked on its own, so
                                         // one can be capped while the other keeps scaling.
-                                        patchItem.scaleAt(scale, cur.x, cur.y);
+                                        patchItem.scaleBy(scale, cur.x, cur.y);
                                         patchItem.rotationMatrix.postScale(scale, scale, mappedPoint.x, mappedPoint.y);
                                     }
                                 }
@@ -601,7 +601,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
 
                             PointF cur = new PointF(patchItem.getDstCenterX(), patchItem.getDstCenterY());
                             synchronized (patchItem) {
-                                patchItem.rotateAt(rotateAngle, cur.x, cur.y);
+                                patchItem.rotateBy(rotateAngle, cur.x, cur.y);
                                 patchItem.rotationMatrix.postRotate(rotateAngle, mappedPoint.x, mappedPoint.y);
                             }
 

@@ -65,6 +65,7 @@ import app.ui.edit.BaseBottomFragment
 import app.ui.edit.SplitToneFragment
 import app.ui.edit.HslFragment
 import app.ui.edit.CurvesFragment
+import app.ui.edit.TabEditFragment
 import kotlin.math.abs
 
 class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<FragmentState> {

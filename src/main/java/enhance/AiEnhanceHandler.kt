@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import app.ai.task.AiEnhanceExportProcessor
 import app.ai.task.UltraEditTaskProcessor
-import app.config.ImageConfig
+import app.navigation.FragmentNavigator as ImageConfig
+import app.editor2.EditorManager
 import app.history.UndoRedoController
 import app.image.FileUtils
 import app.image.ImageUtils
@@ -43,7 +44,7 @@ class AiEnhanceHandler {
             originalPath = UndoRedoController.getInstance().getCurrentStep()?.container?.firstLayer?.assetPath
         }
         if (TextUtils.isEmpty(originalPath)) {
-            MyEditRepository.getInstance(AppApplication.mContext).exportImageInfo.firstLayer?.let {
+            EditorManager.getInstance(AppApplication.mContext).scene.firstLayer?.let {
                 originalPath = it.assetPath
             }
         }

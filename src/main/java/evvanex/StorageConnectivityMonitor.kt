@@ -36,10 +36,10 @@ class StorageConnectivityMonitor {
     /**
      * Null means no check has finished setting state since the last reset.
      */
-    private val state = MutableStateFlow<ConnectivityState?>(null)
+    val state = MutableStateFlow<ConnectivityState?>(null)
     val stateFlow = state.asStateFlow()
 
-    private var connectivityJob: Job? = null
+    var connectivityJob: Job? = null
     /**
      * Returns the task's success flag, null on timeout, or false on other errors.
      * TimeoutCancellationException is a CancellationException, so it must be caught first.

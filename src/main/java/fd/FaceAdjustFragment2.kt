@@ -81,12 +81,12 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
      */
     private val faceViewModel: FaceViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val faceDataViewModel: FaceAdjustViewModel by viewModels()
+    val faceDataViewModel: FaceAdjustViewModel by viewModels()
 
     private val pageInfoRepository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
     private val minorAdapter = EditBottomAdapter4()
     private val subAdapter = EditBottomResListAdapter()
-    private val presetAdapter = EditBottomResAdapter2()
+    val presetAdapter = EditBottomResAdapter2()
 
     private val centerLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
 

@@ -34,6 +34,11 @@ class UnlockManager private constructor() {
         if (faceLocks.isEmpty()) locks.remove(layerId)
     }
 
+    /** Drops every lock recorded for the face, e.g. before a preset replaces its styles. */
+    fun removeAll(layerId: Int) {
+        locks.remove(layerId)
+    }
+
     private fun anyLock(test: (Int) -> Boolean) = locks.values.any { m -> m.values.any(test) }
 
     /** A Pro-only style is applied on some face and the user is not Pro. */

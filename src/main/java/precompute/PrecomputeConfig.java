@@ -7,6 +7,8 @@ package precompute;
  */
 public final class PrecomputeConfig {
     public static boolean lowMemoryMode;
+    /** Set after face detection when the device model is in DeviceConfigUtils.specialDeviceModels. */
+    public static boolean isSpecialDevice;
 
     private PrecomputeConfig() {
     }

@@ -8,6 +8,9 @@ enum class RelightType {
     BACKLIGHT,
     HAIRLIGHT;
 
+    /** Every mode but NONE has an intensity to adjust. */
+    val hasAdjust: Boolean get() = this != NONE
+
     companion object {
         /** The mode stored as its ordinal; anything else is NONE. */
         fun from(value: Int): RelightType = entries.getOrNull(value) ?: NONE

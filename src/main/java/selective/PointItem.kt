@@ -7,4 +7,6 @@ import doodle.BrushMode
 class PointItem : SelectiveStyle() {
     var style: BrushMode? = null
     var scale = 0f
+    /** Brush size as a fraction of the picture (the retouch tabs use 0.18 and 0.23). */
+    var size = 0f
 }

@@ -14,4 +14,13 @@ class ScopeItem : SelectiveStyle() {
     @JvmField var index = -1
     val startRect = RectF()
     val endRect = RectF()
+
+    /** Crop settings for MaskCropWidget.onTouch: mode in index, preview in startRect, crop in endRect. */
+    var cropMode: Int
+        get() = index
+        set(value) { index = value }
+    val previewRect: RectF get() = startRect
+    val defaultCropRect: RectF get() = endRect
+    /** The crop ratio's sides are swapped (after a quarter turn). */
+    var sideSwapped = false
 }

@@ -182,7 +182,7 @@ class BodyContourSolleLia : TouchTool() {
         val scopeRect = touch.scopeRect
         val rect = Rect()
         scopeRect.roundOut(rect)
-        val oldImageSize = touch.oldImageSize
+        val oldImageSize = touch.endPoint
 
         val normalizedSize = imageSize
         val normalizedBaseSize = baseSize
@@ -194,7 +194,7 @@ class BodyContourSolleLia : TouchTool() {
             val endAngle = touch.endAngle
             val radius = touch.radius
 
-            val startSize = touch.startSize
+            val startSize = touch.startPoint
             this.scaleX = startSize.width.toFloat()
             this.scaleY = startSize.height.toFloat()
 
@@ -257,7 +257,7 @@ class BodyContourSolleLia : TouchTool() {
             this.strokeWidth = DimensionUtils.dpToPixels(3f).toFloat() / width * this.scaleX
             this.strokePaint.strokeWidth = this.strokeWidth
             this.cornerLength = this.strokeWidth * 3
-            val size = touch.startSize
+            val size = touch.startPoint
             previewSize = IntSize(size.width, size.height)
             updateScopeBounds()
         }

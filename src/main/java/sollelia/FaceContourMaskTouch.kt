@@ -16,7 +16,6 @@ import app.events.EventBus
 import events.FaceIndexEvent
 import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
-import flaglog.FlagLogger
 import layout.CropRegionTracker
 import logging.Logger as LogUtil
 import logging.Logger2 as LogMessage
@@ -444,7 +443,7 @@ class FaceContourMaskTouch : TouchTool() {
             }
         }
 
-        FlagLogger.log(" dispatchMoveEvent isMultiMoveOrDrag ", "GLSolleLiaFaceContour", isMultiMove)
+        LogMessage.log(" dispatchMoveEvent isMultiMoveOrDrag ", "GLSolleLiaFaceContour", isMultiMove)
         if (isMultiMove) {
             // Any move with several pointers pans, zooms and rotates the container, whatever the
             // classification.

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator
 import app.events.EventBus
 import app.callback.RectUpdateListener
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import crop.NormalizedRect
+import geometry.NormalizedRect
 import app.events.model.CropStartEvent
 import app.geom.IntSize
 import graphics.RectUtils
@@ -977,7 +977,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
 
         // isPortrait flips the numerator and denominator of every current ratio used while
         // dragging and scaling.
-        isPortrait = background2.horizontalFlip
+        isPortrait = background2.sideSwapped
         state = TouchEffectState.None
 
         invalidateView()

@@ -20,5 +20,11 @@ enum class AdjustType {
     FRECKLE,
     MOLE,
     DIMPLE,
-    MASCARA
+    MASCARA;
+
+    /** Group id of this tool's resources in the makeup config, e.g. "eyeshadow", "freckle" (see local_makeup_android.json). */
+    val value: String get() = name.lowercase().replace("_", "")
+
+    /** Group name in the makeup config, e.g. "Eye Shadow", "Freckle". */
+    val groupName: String get() = name.split('_').joinToString(" ") { it.lowercase().replaceFirstChar(Char::uppercaseChar) }
 }

@@ -191,7 +191,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
         if (isReady(maskFbo)) {
 
             Bitmap segmentationMaskBitmap = params.bitmap;
-            float[] landmarks = params.landmarks;
+            float[] landmarks = params.matrix;
             int beautyOutputTextureId = beautyInputFrameBuffer.textureId;
 
             if (!mgr.initialized) {
@@ -204,9 +204,9 @@ public final class BeautyFilterRenderer extends FilterGroup {
             lastResult = status;
         } else {
 
-            com.android.algo.beautyFilter.a_2 segmentationMaskTextureInfo = params.textureInfo;
+            com.android.algo.beautyFilter.TextureInfo segmentationMaskTextureInfo = params.filter;
             Bitmap segmentationMaskBitmap = params.bitmap;
-            float[] landmarks = params.landmarks;
+            float[] landmarks = params.matrix;
             int beautyOutputTextureId = beautyInputFrameBuffer.textureId;
 
             if (!mgr.initialized) {
@@ -283,27 +283,27 @@ public final class BeautyFilterRenderer extends FilterGroup {
         PlumpProperty param1 = params2.plumpProperty;
         if (!param1.isNearZero()) {
             paramsDirty = true;
-            algo.setParam2(param1.foreheadPlump, 5);
-            algo.setParam2(param1.browArchPlump, 13);
-            algo.setParam2(param1.eyeSocketPlump, 12);
-            algo.setParam2(param1.tearTroughPlump, 6);
-            algo.setParam2(param1.aegyoSalPlump, 11);
-            algo.setParam2(param1.appleCheekPlump, 14);
-            algo.setParam2(param1.cheekPlump, 7);
-            algo.setParam2(param1.noseBasePlump, 8);
-            algo.setParam2(param1.mouthCornersPlump, 10);
-            algo.setParam2(param1.chinPlump, 9);
+            algo.setParam(param1.foreheadPlump, 5);
+            algo.setParam(param1.browArchPlump, 13);
+            algo.setParam(param1.eyeSocketPlump, 12);
+            algo.setParam(param1.tearTroughPlump, 6);
+            algo.setParam(param1.aegyoSalPlump, 11);
+            algo.setParam(param1.appleCheekPlump, 14);
+            algo.setParam(param1.cheekPlump, 7);
+            algo.setParam(param1.noseBasePlump, 8);
+            algo.setParam(param1.mouthCornersPlump, 10);
+            algo.setParam(param1.chinPlump, 9);
         }
 
         // Lift
         LiftProperty param2 = params2.liftProperty;
         if (!param2.isNearZero()) {
             paramsDirty = true;
-            algo.setParam2(param2.contourLift, 3);
-            algo.setParam2(param2.foreheadLift, 2);
-            algo.setParam2(param2.eyesLift, 0);
-            algo.setParam2(param2.midfaceLift, 1);
-            algo.setParam2(param2.mouthLift, 4);
+            algo.setParam(param2.contourLift, 3);
+            algo.setParam(param2.foreheadLift, 2);
+            algo.setParam(param2.eyesLift, 0);
+            algo.setParam(param2.midfaceLift, 1);
+            algo.setParam(param2.mouthLift, 4);
         }
 
         // set BeautyRenderer
@@ -324,7 +324,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         FilterPipeline mPipeline = new FilterPipeline();
                         FilterPipeline p2 = mPipeline;
                         p2.context = context;
-                        p2.smoothEffect = new ContrastFilter(context);
+                        p2.smoothEffect = new BeautyMaskDeformation(context);
                         p2.renderer = GlRenderer.getInstance(context);
                         p2.sharpenEffect = HighPassSkinSmoothingFilter.obtain(context, p2.sharpenEffect);
                         if(!GlUtils.isInitialized(p2.colorEffect)) {
@@ -333,8 +333,8 @@ public final class BeautyFilterRenderer extends FilterGroup {
                             // channel. Mode 3 falls to the last branch and reads the second mask's
                             // red channel. The output alpha is their product, for example 0.5 ×
                             // 0.8 = 0.4.
-                            c.alphaReadMode = 1;
-                            c.alphaReadMode2 = 3;
+                            c.alphaTextureId = 1;
+                            c.alphaTexture2Id = 3;
                             c.init();
                             p2.colorEffect = c;
                         }
@@ -378,7 +378,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                     // Cached stages are keyed only by face id. Different touch-up values for the
                     // same face reuse them, and only the intensity and blend passes below pick up
                     // the new values.
-                    if(beautyResources.ready && beautyResources.sessionId == params2.faceDetectInfo.faceId){
+                    if(beautyResources.released && beautyResources.sessionId == params2.faceDetectInfo.faceId){
                         // 直接复用 filterStage1 ~ filterStage12,忽略参数
 
                     }else {
@@ -386,7 +386,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         // in outputTarget.
                         beautyResources.release();
 
-                        Rect cropRect = faceInfo.cropRect;
+                        Rect cropRect = faceInfo.bounds;
                         int width = cropRect.width();
                         int height = cropRect.height();
                         FilterPipeline smoothPipeline = p.filterPipeline;
@@ -394,7 +394,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         smoothPipeline.resultFrame = faceInfo;
                         PointF[] points = faceDetectInfo.pointsA;
                         float orientation = faceDetectInfo.orientation[0];
-                        smoothPipeline.smoothEffect.setFace(points, orientation, cropRect);
+                        smoothPipeline.smoothEffect.updateMesh(points, orientation, cropRect);
 
                         // The working size keeps the aspect ratio with its longer side at most 320
                         int[] size;
@@ -413,7 +413,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         smoothPipeline.height = size[1];
 
                         BeautyResources newResources = new BeautyResources();
-                        ContrastFilter contrastFilter = smoothPipeline.smoothEffect;
+                        BeautyMaskDeformation contrastFilter = smoothPipeline.smoothEffect;
 
                         // Each of the seven masks (0 to 6) runs through colorEffect and a blur.
                         // Every intermediate is released as soon as its consumer has drawn.
@@ -429,7 +429,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         filterStep1.release();
                         filterStep2.release();
                         FaceInfo2 frame1 = smoothPipeline.resultFrame;
-                        RenderTarget2 filterStep4 = smoothPipeline.applyBrightness(frame1.textureInfo.c, filterStep3, frame1.touchUpBrightness.firstIntensity);
+                        RenderTarget2 filterStep4 = smoothPipeline.applyBrightness(frame1.filter.textureId, filterStep3, frame1.touchUpBrightness.averageForeheadBrightness);
                         RenderTarget2 filterStep5 = smoothPipeline.renderBilateral(8.0f, filterStep4.textureIds[0]);
                         filterStep4.release();
                         newResources.filterStage2 = filterStep5;
@@ -501,7 +501,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         filterStep12.release();
                         filterStep13.release();
                         FaceInfo2 frame2 = smoothPipeline.resultFrame;
-                        RenderTarget2 filterStep15 = smoothPipeline.applyBrightness(frame2.textureInfo.c, filterStep14, frame2.touchUpBrightness.secondIntensity);
+                        RenderTarget2 filterStep15 = smoothPipeline.applyBrightness(frame2.filter.textureId, filterStep14, frame2.touchUpBrightness.averageCheekBrightness);
                         RenderTarget2 filterStep16 = smoothPipeline.renderBilateral(8.0f, filterStep15.textureIds[0]);
                         filterStep15.release();
                         newResources.filterStage3 = filterStep16;
@@ -514,8 +514,8 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         filterStep17.release();
                         filterStep18.release();
                         FaceInfo2 frame3 = smoothPipeline.resultFrame;
-                        int sourceTextureId = frame3.textureInfo.c;
-                        float brightness = frame3.touchUpBrightness.thirdIntensity;
+                        int sourceTextureId = frame3.filter.textureId;
+                        float brightness = frame3.touchUpBrightness.averageNoseBrightness;
                         AverageBrightnessFilter averageBrightnessFilter = smoothPipeline.averageBrightnessFilter;
                         if (!GlUtils.isInitialized(averageBrightnessFilter)) {
                             averageBrightnessFilter = new AverageBrightnessFilter(pipelineContext, "attribute vec4 position;\nuniform mat4 uMVPMatrix;attribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}", GPUImageNativeLibrary.getShader(pipelineContext, 4));
@@ -572,7 +572,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         filterStep24.release();
                         filterStep25.release();
                         FaceInfo2 frame4 = smoothPipeline.resultFrame;
-                        RenderTarget2 filterStep27 = smoothPipeline.applyBrightness(frame4.textureInfo.c, filterStep26, frame4.touchUpBrightness.fourthIntensity);
+                        RenderTarget2 filterStep27 = smoothPipeline.applyBrightness(frame4.filter.textureId, filterStep26, frame4.touchUpBrightness.averageChinBrightness);
                         RenderTarget2 filterStep28 = smoothPipeline.renderBilateral(8.0f, filterStep27.textureIds[0]);
                         filterStep27.release();
                         newResources.filterStage12 = filterStep28;
@@ -583,9 +583,9 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         newResources.sessionId = params2.faceDetectInfo.faceId;
 
                         PipelineResources resourcesPass = p.pipelineResources;
-                        int faceTextureId = faceInfo.textureInfo.c;
+                        int faceTextureId = faceInfo.filter.textureId;
                         Context resourcesContext = resourcesPass.context;
-                        resourcesPass.sharpenEffect = HighPassSkinSmoothingFilter.obtain(resourcesContext, resourcesPass.sharpenEffect);
+                        resourcesPass.effect = HighPassSkinSmoothingFilter.obtain(resourcesContext, resourcesPass.effect);
                         // Unlike the other stages, this one is rendered at the full crop size
                         // rather than the working size.
                         RenderTarget2 fullTarget = FramebufferPool.getInstance(resourcesContext).obtain(width, height);
@@ -594,14 +594,14 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         GLES20.glViewport(0, 0, width, height);
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-                        resourcesPass.sharpenEffect.onOutputSizeChanged(width, height);
-                        resourcesPass.renderer.render(resourcesPass.sharpenEffect, faceTextureId, fullFb[0], vertexBuffer, texCoordBuffer);
+                        resourcesPass.effect.onOutputSizeChanged(width, height);
+                        resourcesPass.renderer.render(resourcesPass.effect, faceTextureId, fullFb[0], vertexBuffer, texCoordBuffer);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         newResources.filterStage9 = fullTarget;
 
                         BeautyResources builtResources = p.outputTarget;
                         // All twelve stages must be valid, or the cache is not reused.
-                        builtResources.ready = GlUtils.isValid(builtResources.filterStage1) && GlUtils.isValid(builtResources.filterStage5)
+                        builtResources.released = GlUtils.isValid(builtResources.filterStage1) && GlUtils.isValid(builtResources.filterStage5)
                                 && GlUtils.isValid(builtResources.filterStage4) && GlUtils.isValid(builtResources.filterStage6)
                                 && GlUtils.isValid(builtResources.filterStage9) && GlUtils.isValid(builtResources.filterStage2)
                                 && GlUtils.isValid(builtResources.filterStage7) && GlUtils.isValid(builtResources.filterStage8)
@@ -614,8 +614,8 @@ public final class BeautyFilterRenderer extends FilterGroup {
                 // reach both passes.
                 IntensityPass intensityPass = p.intensityPass;
                 BeautyResources currentResources = p.outputTarget;
-                intensityPass.touchUpProperty = param3;
-                intensityPass.resources = currentResources;
+                intensityPass.transformFilter = param3;
+                intensityPass.outputTarget = currentResources;
                 OverlayRenderer blendPass = p.blendPass;
                 blendPass.touchUpProperty = param3;
                 blendPass.resources = currentResources;
@@ -630,7 +630,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                     if (rendererFilters != null) {
                         rendererFilters.clear();
                     }
-                    rendererFilters.add(p.inputSizeFilter = InputSizeFilter.obtain(p.context, p.inputSizeFilter));
+                    rendererFilters.add(p.frameBuffer = InputSizeFilter.getOrCreate(p.context, p.frameBuffer));
                     p.updateMergedFilters();
                 }
             }
@@ -646,6 +646,6 @@ public final class BeautyFilterRenderer extends FilterGroup {
         if (filters != null) {
             filters.clear();
         }
-        addFilter(this.baseFilter = InputSizeFilter.obtain(context, this.baseFilter));
+        addFilter(this.baseFilter = InputSizeFilter.getOrCreate(context, this.baseFilter));
     }
 }

@@ -69,7 +69,7 @@ object EditBottomState {
         }
 
         // True only for the listed pages. A null page gives false.
-        belleRiaTransaction.editActivity.refreshEditToolbar( context != null && when (context) {
+        belleRiaTransaction.editActivity.refreshEditToolbar( context != null && when (context as Any) {
                 is AiTouchFragment,
                 is BottomEditFragment,
                 is BottomFaceFragment,

@@ -97,10 +97,10 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
             else -> {
                 val proDiscountFragment = this.target as ProDiscountFragment
                 // If no item is found, the click is still logged but no purchase is launched.
-                val item = proDiscountFragment.purchaseManager.getPurchaseItem(proDiscountFragment.productId, false)
+                val item = proDiscountFragment.purchaseManager.findPurchase(proDiscountFragment.productId, false)
                 EventLogger.logSelectContent(proDiscountFragment.getAppContext(), "Pro_Continue_Click", "all_plans")
                 if (item != null) {
-                    proDiscountFragment.getViewModel().launchPurchase(proDiscountFragment.getHostActivity(), item)
+                    proDiscountFragment.discountViewModel.launchPurchase(proDiscountFragment.getHostActivity(), item)
                 }
             }
         }

@@ -101,7 +101,7 @@ class FilterCallbacks(private val target: Any) :
                 )
             }
 
-            t.filterViewModel.tabState.position = position
+            t.filterViewModel.selectedPosition.tabPosition = position
         }
     }
 }

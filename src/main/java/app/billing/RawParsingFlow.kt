@@ -7,7 +7,7 @@ import app.editor.ImageWriter
 import app.fentarel.EditorCacheDirs
 import app.background.ImageColorExtractor
 import app.background.ColorCacheHolder
-import app.format.ImageFormat
+import android.graphics.Bitmap.CompressFormat as ImageFormat
 import app.image.ImageUtils
 import app.result.LoadState
 import app.result.ResultData
@@ -25,7 +25,7 @@ internal class RawParsingFlow(
      */
     suspend fun parse(collector: FlowCollector<ResultData<String?>>) {
 
-        collector.emit(ResultData(requestStatus = LoadState.START))
+        collector.emit(ResultData(requestStatus = LoadState.START, data = null))
 
         repository.clearEditingCache(context)
 
@@ -57,11 +57,12 @@ internal class RawParsingFlow(
 
         // The shared color cache decides success; COMPLETE follows either way.
         if (ColorCacheHolder.getInstance().hasBitmaps()) {
-            collector.emit(ResultData.success(imageSaveFilePath))
+            collector.emit(ResultData.ResultDataFactory.success(imageSaveFilePath))
         } else {
             collector.emit(
                 ResultData(
                     requestStatus = LoadState.ERROR,
+                    data = null,
                     error = Throwable("Image parsing failure")
                 )
             )

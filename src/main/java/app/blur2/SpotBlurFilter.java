@@ -37,8 +37,8 @@ public final class SpotBlurFilter extends ShaderFilter {
     public Bitmap patternBitmap;
 
     @Override
-    public final void bindBlurTexture() {
-        super.bindBlurTexture();
+    public final void onDrawArraysPre() {
+        super.onDrawArraysPre();
         if (GlUtils.isValidTexture(this.blurredTarget)) {
             // Unit 33989 is GL_TEXTURE5 and 3553 is GL_TEXTURE_2D. The uniform value 5 must name
             // the same unit.
@@ -49,8 +49,8 @@ public final class SpotBlurFilter extends ShaderFilter {
     }
 
     @Override
-    public final void initUniforms() {
-        super.initUniforms();
+    public final void onInit() {
+        super.onInit();
         this.blurTextureLocation = GLES20.glGetUniformLocation(this.program, "blurTexture");
     }
 
@@ -133,13 +133,13 @@ public final class SpotBlurFilter extends ShaderFilter {
                                 int color = allPixels[col + row * width];
                                 // layer holds the pixel's ARGB colour and blendMode its
                                 // brightness. They are later used as tint colour and paint alpha.
-                                spot.layer = color;
+                                spot.stickerShape = color;
                                 spot.positionX = (float) col * 1.0F / (float) width;
                                 spot.positionY = (float) row * 1.0F / (float) height;
                                 int brightness = pixels[col][row];
                                 // Brightness 255 gives scale 255 / 500 + 6 = 6.51.
-                                spot.scale = (float) brightness / 500.0F + 6.0F;
-                                spot.blendMode = brightness;
+                                spot.stickerScale = (float) brightness / 500.0F + 6.0F;
+                                spot.stickerBlendingMode = brightness;
                                 spotsList.add(spot);
                                 // After a spot, the column skips a further 4..10 on top of the
                                 // loop's 2, so neighbouring spots are not clustered.
@@ -164,9 +164,9 @@ public final class SpotBlurFilter extends ShaderFilter {
                         int py = (int) (fsPositionY * (float) height);
                         int color = allPixels[px + py * width];
                         float baseScale = index % 2 == 0 ? 0.7F : 0.6F;
-                        spot.layer = color;
-                        spot.blendMode = pixels[px][py];
-                        spot.scale = (float) spot.blendMode / 500.0F + baseScale;
+                        spot.stickerShape = color;
+                        spot.stickerBlendingMode = pixels[px][py];
+                        spot.stickerScale = (float) spot.stickerBlendingMode / 500.0F + baseScale;
                         spotsList.add(spot);
                     }
                 }
@@ -179,10 +179,10 @@ public final class SpotBlurFilter extends ShaderFilter {
 
             for (int index = 0; index < visibleList.size(); ++index) {
                 StickerItem item = (StickerItem) visibleList.get(index);
-                int blendMode = item.blendMode;
+                int blendMode = item.stickerBlendingMode;
                 // displayScale is recomputed on every draw, so strength changes apply without
                 // re-detection.
-                item.displayScale = item.scale * strength;
+                item.displayScale = item.stickerScale * strength;
             }
 
             // The canvas's long side is at least 1080. For 1920x1080 output, max(640, 1080) = 1080
@@ -232,10 +232,10 @@ public final class SpotBlurFilter extends ShaderFilter {
                     // This reduces to displayScale * 0.15 whatever the pattern width is, so
                     // displayScale 6.51 draws at about 0.98.
                     float scale = item.displayScale * 1.0F * 15.0F * (patternWidth / 100.0F) / patternWidth;
-                    renderTarget.paint.setColorFilter(new PorterDuffColorFilter(item.layer, PorterDuff.Mode.MULTIPLY));
+                    renderTarget.paint.setColorFilter(new PorterDuffColorFilter(item.stickerShape, PorterDuff.Mode.MULTIPLY));
                     renderTarget.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
                     // Alpha comes from the spot's brightness, capped at 255.
-                    renderTarget.paint.setAlpha(Math.min(item.blendMode, 255));
+                    renderTarget.paint.setAlpha(Math.min(item.stickerBlendingMode, 255));
                     float centerX = item.positionX * (float) matW;
                     float centerY = item.positionY * (float) matH;
                     // The translate centres the pattern on the spot. Scaling after it about the
@@ -247,12 +247,12 @@ public final class SpotBlurFilter extends ShaderFilter {
             }
 
             outputTarget.loadBitmap(renderTarget.bitmap, false);
-            setExtraTexture(outputTarget.texId, true);
+            setInputTexture(outputTarget.texId, true);
         }
 
         // The filter's own framebuffer and the full output viewport are bound before the shader
         // pass.
-        GLES20.glBindFramebuffer(36160, this.frameBuffer);
+        GLES20.glBindFramebuffer(36160, this.outputFrameBuffer);
         GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         super.draw(fbo, vertexBuffer, texCoordBuffer);
     }

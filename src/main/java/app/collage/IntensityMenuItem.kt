@@ -83,4 +83,7 @@ class IntensityMenuItem(
             return "${value.toInt()}\u00b0"
         }
     }
+
+    // minWidth holds the id.
+    val id: Int get() = minWidth
 }

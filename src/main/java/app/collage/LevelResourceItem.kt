@@ -24,4 +24,7 @@ menuType,
 groupItem,
 0,
 0
-)
+) {
+    // minWidth holds the id.
+    val id: Int get() = minWidth
+}

@@ -11,8 +11,8 @@ import com.alnolix.midaza.data.itembean.lipstick.LipStickDisplayConfig
  * always 0; only the name, compare mode and feature keys vary.
  */
 class LipStickItem(
+    val type: Int,
     name: String,
-    menuType: CompareMode = CompareMode.NoChange,
     featureGroup: String,
     featureItem: String,
     featureUnlock: String
@@ -22,7 +22,7 @@ class LipStickItem(
     name,
     EditMode.ResTextMinor,
     EditLevel.Level1,
-    menuType,
+    CompareMode.NoChange,
     0,
     groupFeature = featureGroup,
     itemFeature = featureItem,
@@ -33,18 +33,18 @@ class LipStickItem(
     val size = 80f
     var text: String = ""
     val displayConfig = LipStickDisplayConfig()
-    val paletteState by lazy(LayerState(this))
-    val shineState by lazy(AIEditEnhanceFragment(this))
-    val textureState by lazy(ThumbnailSupplier(this, 0))
-    val canvasProv by lazy(GroupNameGetter(this))
-    val colorState by lazy(GradientColorsGetter(this))
-    val sizeState by lazy(PaddingOrFragmentResult(this, 0))
+    val paletteState = lazy(ItemNameGetter(this)) as Lazy<String>
+    val shineState = lazy(GroupNumGetter(this))
+    val textureState = lazy(ThumbnailSupplier(this, 0))
+    val canvasProv = lazy(GroupNameGetter(this))
+    val colorState = lazy(GradientColorsGetter(this)) as Lazy<IntArray?>
+    val sizeState = lazy(PaddingOrFragmentResult(this, 0)) as Lazy<IntArray>
     /**
      * isEnabled reads this delegate, so after the first access it returns the cached value and is
      * never recomputed.
      */
-    val enabledState: Boolean by lazy(FirstItemOrSetFlag(this, 0))
-    val alphaState by lazy(LastItemOrClearFlag(this, 0))
-    val isEnabled: Boolean get() = enabledState
+    val enabledState = lazy(FirstItemOrSetFlag(this, 0)) as Lazy<Boolean>
+    val alphaState = lazy(LastItemOrClearFlag(this, 0)) as Lazy<Boolean>
+    fun isEnabled() = enabledState.value
 
 }

@@ -25,4 +25,7 @@ type,
 action,
 groupItem,
 featureGroup,
-featureItem)
+featureItem) {
+    /** The entry's feature type (plump, lift, touch-up area), passed first and kept as minWidth. */
+    val type: Int get() = minWidth
+}

@@ -40,4 +40,7 @@ class ToggleGroupMenuItem(
         isSelectedOne = false
         isSelectedTwo = false
     }
+
+    // minWidth holds the id.
+    val id: Int get() = minWidth
 }

@@ -32,12 +32,12 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 val toneSeekBarListener = lazy {
                     object : EmptyBubbleSeekBarListener() {
                         override fun onProgressChanged(
-                            seekBar: BubbleSeekBar,
+                            seekBar: BubbleSeekBar?,
                             progress: Int,
                             progressFloat: Float,
                             fromUser: Boolean
                         ) {
-                            when(seekBar.tag){
+                            when(seekBar?.tag){
                                 140150,140151 -> {
                                     if (fromUser) {
                                         // Only user moves are forwarded, so progress set while
@@ -61,12 +61,12 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 val onProgressChangedListener = lazy {
                     object : EmptyBubbleSeekBarListener() {
                         override fun onProgressChanged(
-                            seekBar: BubbleSeekBar,
+                            seekBar: BubbleSeekBar?,
                             progress: Int,
                             progressFloat: Float,
                             fromUser: Boolean
                         ) {
-                            when(seekBar.tag){
+                            when(seekBar?.tag){
                                 140150,140151 -> {
                                     if (fromUser) {
                                         // Drags write to tertiaryResult with flags (false, true).
@@ -115,25 +115,25 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 val seekbar = (binding!! as FragmentCoordinatorAdjustBinding).seekbar
                 ViewVisibilityUtils.show(seekbar)
                 val configBuilder = (binding!! as FragmentCoordinatorAdjustBinding).seekbar.configBuilder
-                val pbCol = ColorCacheHolder.hasBitmaps().dominantColor
+                val pbCol = ColorCacheHolder.getInstance().dominantColor
                 configBuilder.setUniformPadding(pbCol)
                 configBuilder.paddingRight = -1
                 configBuilder.paddingFree = -1
                 configBuilder.sectionTextPadding = Color.BLACK
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+                configBuilder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
                 configBuilder.vibrate = false
                 configBuilder.textSize = 0
                 configBuilder.showSectionText = true
-                configBuilder.trackHeight = 5
-                configBuilder.thumbRadius = 10
+                configBuilder.trackHeight(5)
+                configBuilder.thumbRadius(10)
                 configBuilder.startX = 0f
                 // The track spans 0 to 100 and alpha maps straight onto it. For example, an alpha
                 // of 40 puts the thumb at 40.
                 configBuilder.endX = 100f
                 configBuilder.thumbX = alpha
                 // Called last, after every field above is set.
-                configBuilder.apply()
+                configBuilder.applyConfig()
 
             }
             else -> {

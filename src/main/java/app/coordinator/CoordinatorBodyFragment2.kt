@@ -68,7 +68,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             // destroyed.
             viewModel.itemState.observe(
                 viewLifecycleOwner,
-                LiveDataObserver(PresetSelectorLambda(this, 4))
+                LiveDataObserver(PresetSelectorLambda(this, 4)::invoke)
             )
             viewModel.alphaState.observe(
                 viewLifecycleOwner,

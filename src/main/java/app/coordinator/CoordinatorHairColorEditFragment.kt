@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.background.ColorCacheHolder
 import app.makeup.state.ControlsViewModel
 import app.ui.base.BaseFragment
-import app.coordinator.ActionHandler
+import app.navigation.FragmentNavigator
 import app.viewmodel3.ProgressViewModel
 import app.widget.bubble.DisplayUtils
 import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
@@ -23,31 +23,31 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
 
     private val progressConverter = SeekbarConverter()
 
-    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorHairColorEditBinding? {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorHairColorEditBinding {
         return FragmentCoordinatorHairColorEditBinding.inflate(inflater, null, false)
     }
 
     override fun getFragmentName(): String = "CoordinatorHairCorEditFragment"
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Restored state triggers navigation to this same fragment class, then the setup below
+        // A restored instance removes itself, as the other coordinator panels do; the setup below
         // still runs.
         if (savedInstanceState != null) {
-            ActionHandler.navigate(hostActivity, CoordinatorHairColorEditFragment::class.java)
+            FragmentNavigator.removeFragment(hostActivity, CoordinatorHairColorEditFragment::class.java)
         }
         with(binding.seekbarBrightness.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(color = it)
+                setUniformPadding(it)
             }
             paddingRight = -1; paddingFree = -1;
             sectionTextPadding = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
-            hideBubbleOnRelease = DisplayUtils.dpToPx(20)
-            touchBlockEnabled = false
+            hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+            touchBlockEnabled(false)
             vibrateEnabled = false
             showSectionText = true
-            trackHeight = 5
-            thumbRadius = 10
+            trackHeight(5)
+            thumbRadius(10)
             textSize = 2
             // Brightness is centred: -100..100 starting at 0, so the midpoint means no change.
             min = -100f
@@ -57,14 +57,14 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         }
         with(binding.seekbarOpacity.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(color = it)
+                setUniformPadding(it)
             }
             paddingRight = -1; paddingFree = -1;
             sectionTextPadding = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
-            hideBubbleOnRelease = DisplayUtils.dpToPx(20)
+            hideBubbleOnRelease(DisplayUtils.dpToPx(20))
             vibrateEnabled = false
-            touchBlockEnabled = false
+            touchBlockEnabled(false)
             textSize = 0
             min = 0f
             max = 100f
@@ -73,7 +73,7 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         }
         with(binding.hairlineSeekbar.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(color = it)
+                setUniformPadding(it)
             }
             paddingRight = -1; vibrateEnabled = false; paddingFree = -1;
             sectionTextPadding = Color.BLACK
@@ -96,14 +96,14 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
        setEditControlsEnabled(false)
         with(binding.hairPartSeekbar.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(color = it)
+                setUniformPadding(it)
             }
             paddingRight = -1
             paddingFree = -1
             sectionTextPadding = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
-            hideBubbleOnRelease = DisplayUtils.dpToPx(20)
-            touchBlockEnabled = false
+            hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+            touchBlockEnabled(false)
             vibrateEnabled = false
             textSize = 0
             min = 0f
@@ -124,7 +124,7 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             HairlineSeekListener(this)
         // Hairline progress passes through progressConverter before display; the other seekbars
         // show raw values.
-        binding.hairlineSeekbar.onConvertProgressListener = progressConverter
+        binding.hairlineSeekbar.setOnConvertProgressListener(progressConverter)
 
         viewModel.uiState.also {
             it.editableLiveData.observe(viewLifecycleOwner) {}
@@ -158,12 +158,12 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
     fun setEditControlsEnabled(it: Boolean) {
         if (it) {
             binding.editBtnContainer.isEnabled = true
-            binding.editBtn.setActive(true)
+            binding.editBtn.applyEnabledState(true)
             binding.layoutOpacity.visibility = View.VISIBLE
             binding.layoutBrightness.visibility = View.VISIBLE
         } else {
             binding.editBtnContainer.isEnabled = false
-            binding.editBtn.setActive(false)
+            binding.editBtn.applyEnabledState(false)
             binding.layoutOpacity.visibility = View.GONE
             binding.layoutBrightness.visibility = View.GONE
         }

@@ -59,7 +59,7 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
             val configAttacher = lazy { PathAttacher02(this@CoordinatorReshapeFragment) }
             val onProgressChangeListener = lazy { SeekBarListener4(this@CoordinatorReshapeFragment) }
 
-            viewBinding.seekbar.also {
+            binding.seekbar.also {
                 it.setOnAttachListener(configAttacher.value)
                 it.setOnProgressChangedListener(onProgressChangeListener.value)
             }
@@ -67,12 +67,12 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
             // 观察者
             viewModel.cutoutLiveData.observe(
                 viewLifecycleOwner,
-                Observer(ViewStateHandler(this, 3))
+                Observer(ViewStateHandler(this, 3)::invoke)
             )
             viewModel.loadingLiveData.observe(
                 viewLifecycleOwner,
                 Observer(
-                    UnlockResponseHandler(this, 2)
+                    UnlockResponseHandler(this, 2)::invoke
                 )
             )
             viewModel.resultLiveData.observe(
@@ -84,18 +84,18 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
             viewModel.visibilityLiveData.observe(
                 viewLifecycleOwner,
                 Observer(
-                    MaskRequestHandler(this, 1)
+                    MaskRequestHandler(1, this)::invoke
                 )
             )
             viewModel.progressLiveData.observe(viewLifecycleOwner, Observer(DoodleStateCallback()))
             viewModel.errorLiveData.observe(viewLifecycleOwner, Observer(
-                SearchResultHandler(this)
+                SearchResultHandler(this)::invoke
             ))
         }
 
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorReshapeBinding {
         return FragmentCoordinatorReshapeBinding.inflate(inflater, null, false)
     }
 
@@ -109,46 +109,46 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
         5001,
         5002,
         5007 -> {
-            ViewVisibilityUtils.show(viewBinding.seekbar)
-            viewBinding.seekbar.configBuilder.apply {
+            ViewVisibilityUtils.show(binding.seekbar)
+            binding.seekbar.configBuilder.apply {
                 trackColor(ColorCacheHolder.getInstance().colorWhite)
                 secondTrackColor = Color.WHITE
                 isBottomSections = true
                 // Five discrete stops from 0 to 4 that snap to ticks. Tap-to-seek is off, so the
                 // value changes only by dragging.
                 sectionCount = 0
-                isTouchToSeek = false
-                isSeekStepSection = true
+                touchToSeek = false
+                seekBySection = true
                 isSeekByTick = true
                 min = 0F
                 max = 4F
                 this.progress = progress
                 tickCount = 4
-                isAlwaysShowBubble = true
-                isShowSectionText = true
+                alwaysShowBubble = true
+                showSectionText = true
                 build()
             }
         }
         5003 -> {
-            ViewVisibilityUtils.show(viewBinding.seekbar)
-            viewBinding.seekbar.configBuilder.apply {
+            ViewVisibilityUtils.show(binding.seekbar)
+            binding.seekbar.configBuilder.apply {
                 trackColor(ColorCacheHolder.getInstance().colorWhite)
                 secondTrackColor = Color.WHITE
                 isBottomSections = true
                 // Continuous from -100 to 100 with tap-to-seek and no bubble or tick text.
                 sectionCount = 2
                 tickCount = 0
-                isShowSectionText = false
-                isSeekStepSection = false
-                isShowThumbText = false
+                showSectionText = false
+                seekBySection = false
+                showThumbText = false
                 sectionTextColor = 0
                 thumbTextColor = 0
                 bubbleColor = 0
                 bubbleTextColor = 0
                 isSeekByTick = false
-                isAlwaysShowBubble = false
+                alwaysShowBubble = false
                 isRtl = false
-                isTouchToSeek = true
+                touchToSeek = true
                 sectionTextSize = 5
                 thumbTextSize = 10
                 min = -100F
@@ -159,7 +159,7 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
             }
         }
         else -> {
-            ViewVisibilityUtils.hide(viewBinding.seekbar)
+            ViewVisibilityUtils.hide(binding.seekbar)
         }
     }
     }
@@ -185,10 +185,10 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
 
         @JvmStatic
         fun setStrength(n: Int) {
-            val tool = GLTouchManager.getInstance().mode.tool
+            val tool = GLTouchManager.getInstance().doodleCallback.shape
             // Ignored unless the active tool is a MakeupDoodleTool.
             if (tool is MakeupDoodleTool)
-                tool.canvasHelper.strength = n
+                tool.canvasHelper.drawCount = n
         }
 
         /**

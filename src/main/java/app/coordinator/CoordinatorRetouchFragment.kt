@@ -20,6 +20,7 @@ import app.ui.edit.ParamStateHandler
 import app.viewmodel3.PanelStateViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorRetouchBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import doodle.DoodleRetouchOperation
 import touchmode.DrawMode
 import layout.CropRegionTracker
@@ -62,59 +63,59 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             val brushStrengthListener by lazy(PaddingOrCacheDirProvider(this, 1))
             // seekbarSingleWeight and seekbarBrushWeight share this one listener instance.
             val brushWeightListener by lazy(CollageTabOrAppStateLoader(this, 2))
-            val bgColor = ColorCacheHolder.getCache().dominantColor
+            val bgColor = ColorCacheHolder.getInstance().dominantColor
 
             (binding as FragmentCoordinatorRetouchBinding).seekbarSingleWeight.apply {
-                setOnProgressChangedListener(brushWeightListener)
+                setOnProgressChangedListener(brushWeightListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
                     // -0x1 is 0xFFFFFFFF, opaque white as an ARGB colour int.
                     thumbColor = -0x1
                     vibrate = true
                     sectionCount = 0
-                    isShowSectionText = false
-                    sectionTextSize = 0f
-                    trackSize = 0f
+                    showSectionText = false
+                    sectionTextSize = 0
+                    trackSize = 0
 
                     // Range 0 to 100, starting at the maximum.
                     min = 0f
                     max = 100f
                     progress = 100f
-                    isProgressEnabled = true
+                    enabled = true
                 }.build()
             }
 
             (binding as FragmentCoordinatorRetouchBinding).seekbarStrength.apply {
-                setOnProgressChangedListener(brushStrengthListener)
+                setOnProgressChangedListener(brushStrengthListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
                     thumbColor = -0x1
                     vibrate = true
                     sectionCount = 0
-                    isShowSectionText = false
-                    sectionTextSize = 0f
-                    trackSize = 0f
+                    showSectionText = false
+                    sectionTextSize = 0
+                    trackSize = 0
                     min = 0f
                     max = 100f
                     progress = 100f
-                    isProgressEnabled = true
+                    enabled = true
                 }.build()
             }
 
             (binding as FragmentCoordinatorRetouchBinding).seekbarBrushWeight.apply {
-                setOnProgressChangedListener(brushWeightListener)
+                setOnProgressChangedListener(brushWeightListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
                     thumbColor = -0x1
                     vibrate = true
                     sectionCount = 0
-                    isShowSectionText = false
-                    sectionTextSize = 0f
-                    trackSize = 0f
+                    showSectionText = false
+                    sectionTextSize = 0
+                    trackSize = 0
                     min = 0f
                     max = 100f
                     progress = 100f
-                    isProgressEnabled = true
+                    enabled = true
                 }.build()
             }
 
@@ -149,7 +150,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
         fun resetBrushState() {
             // Only a DoodleRetouchOperation is released; any other current operation is left
             // untouched.
-            GLTouchManager.getInstance().doodleCallback.currentOperation?.let {
+            GLTouchManager.getInstance().doodleCallback.shape?.let {
                 if (it is DoodleRetouchOperation) {
                     it.onRelease()
                 }
@@ -162,7 +163,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             // callers must handle null.
             if (fragment.retouchPopup == null) {
                 val anchorView =
-                    EditBottomState.belleRiaTransaction.getLayerPanel() ?: return null
+                    EditBottomState.belleRiaTransaction.getOperationMenu()
                 val location = IntArray(2)
                 anchorView.getLocationInWindow(location)
 
@@ -207,7 +208,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
 
     /**
      * The state names are for the log only; any value, including an unknown one, is still passed
-     * to updateState.
+     * to setState.
      */
     private fun updateEraserUI(state: Int) {
         Logger2.log(
@@ -224,7 +225,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }
             }"
         )
-        (binding as FragmentCoordinatorRetouchBinding).eraser.updateState(state)
+        (binding as FragmentCoordinatorRetouchBinding).eraser.setState(state)
     }
 
     /**

@@ -36,7 +36,7 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                             .shape !is MakeupDoodleTool
                     ) {
                         (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.let {
-                            (it as MakeupDoodleTool).canvasHelper.state = 1
+                            (it as MakeupDoodleTool).canvasHelper.drawCount = 1
                             (it as MakeupDoodleTool).onRelease()
                         }
                         GLTouchManager.getInstance()
@@ -47,7 +47,7 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                                 .apply {
                                     enabled = true
                                     active = true
-                                    refresh = true
+                                    refreshOnDrag = true
                                     style.apply {
                                         alpha = 0.22f
                                         style = BrushMode.Realtime

@@ -9,7 +9,7 @@ class EraserAnimatorListener(private val owner: CoordinatorRemoveFragment) :
 
     override fun onAnimationEnd(animation: Animator) {
         owner.binding.eraserBtnContainer.hide()
-        owner.refreshButtons()
+        owner.fadeInGoButton()
         // Clears pulseAnimator only when it still holds the animator that just ended.
         if(animation == owner.pulseAnimator) {
             owner.pulseAnimator = null

@@ -61,6 +61,8 @@ class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
     var showAnimator: ObjectAnimator? = null
     var hideAnimator: ObjectAnimator? = null
     var animating = false
+    /** Whether the colour container was last asked to show (FragmentToggleHandler). */
+    var isContainerShown = false
 
 
     override fun setupViews(savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package app.coordinator
 
 import app.belleria.SeekBarListener
-import app.gallery.GalleryPageFragment
+import gallery.GalleryGroupFragment
 import app.editor4.ReshapeController
 import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
 
@@ -13,8 +13,8 @@ class FactoryProvider(private val base: Any, private val index: Int) : () -> Any
     override fun invoke(): Any {
         when (index) {
             0 -> return BodyAdjustViewModelFactory(base as FaceAdjustFragment)
-            // requireParentFragment throws if the gallery page has no parent fragment.
-            1 -> return (base as GalleryPageFragment).requireParentFragment()
+            // requireParentFragment throws if the gallery group page has no parent fragment.
+            1 -> return (base as GalleryGroupFragment).requireParentFragment()
             2 -> return SeekBarListener(base as LayoutOperationMenuView)
             else -> {
                 // Copies the controller's center, radius and scale into the current item's gesture

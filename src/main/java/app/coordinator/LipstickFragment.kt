@@ -126,8 +126,8 @@ class LipstickFragment : BaseFragment<FragmentCoordinatorLipstickBinding>() {
             // leave it as it is.
             viewModel.editButtonState.observe(
                 viewLifecycleOwner,
-                Observer<PageNavigationViewModel.EditButtonState?> { state: PageNavigationViewModel.EditButtonState? ->
-                    if (state === PageNavigationViewModel.EditButtonState.BACK) {
+                Observer<LipstickViewModel.EditButtonState?> { state: LipstickViewModel.EditButtonState? ->
+                    if (state?.enable == false) {
                         materialsList.alpha = 0F
                         ViewVisibilityUtils.hide(materialsList)
                         return@Observer

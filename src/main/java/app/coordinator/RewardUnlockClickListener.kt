@@ -1,6 +1,7 @@
 package app.coordinator
 
 import android.view.View
+import app.ads.RewardAdsHelper
 import app.events.EventBus
 import app.events.model.ProUnlockEvent
 import app.network.NetworkUtils
@@ -15,7 +16,7 @@ import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
 /**
- * Type 5 calls onRewarded on every presenter listener directly. All other types load a reward ad
+ * Type 5 calls onRewardCompleted on every presenter completed listener directly. All other types load a reward ad
  * and post a ProUnlockEvent.
  */
 class RewardUnlockClickListener(
@@ -38,15 +39,15 @@ class RewardUnlockClickListener(
                 // Listeners are registered before the network check, so they stay registered even
                 // when no reward follows.
                 hostActivity.presenter?.addCompletedListener(hostActivity)
-                hostActivity.presenter?.addRewardListener(hostActivity)
+                hostActivity.presenter?.addRewardedListener(hostActivity)
                 hostActivity.presenter?.let { presenter ->
                     if (!NetworkUtils.isNetworkAvailable(AppApplication.context)) {
-                        ToastHelper.show(LocaleUtils.getString(R.string.no_network))
+                        ToastHelper.show(LocaleUtils.getStringById(R.string.no_network))
                         return
                     }
-                    for (listener in presenter.listeners) {
+                    for (listener in presenter.completedListeners) {
                         // Null entries in the listener list are skipped.
-                        listener?.onRewarded(presenter.rewardId, presenter.rewardType, presenter.rewardSource)
+                        (listener as RewardAdsHelper.RewardCompletedListener?)?.onRewardCompleted(presenter.rewardSlot, presenter.rewardLabel, presenter.rewardExtra)
                     }
                 }
 
@@ -62,11 +63,11 @@ class RewardUnlockClickListener(
                 }
                 TimingState.startTime = cur
                 hostActivity.presenter?.addCompletedListener(hostActivity)
-                hostActivity.presenter?.addRewardListener(hostActivity)
+                hostActivity.presenter?.addRewardedListener(hostActivity)
                 // With no presenter, no ad loads, but the unlock event below is still posted.
                 hostActivity.presenter?.loadRewardAd(rewardAdConfig)
                 (hostActivity.binding!! as FragmentCoordinatorBinding).unlockView?.let { lockView ->
-                    EventBus.getInstance().post(ProUnlockEvent(lockView.proUnlockFrom))
+                    EventBus.getInstance().post(ProUnlockEvent(lockView.getProUnlockFrom()))
                 }
             }
         }

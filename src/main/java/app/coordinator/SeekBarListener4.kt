@@ -40,15 +40,15 @@ class SeekBarListener4(private val fragment: CoordinatorReshapeFragment) : Bubbl
             when(fragment.mode) {
                 5007 -> {
                     (GLTouchManager.getInstance().dispatcher as? PreviewTouchHandler)?.let {
-                        (it.touchData as? SolleLiaLine)?.setOptions(ScopeItem().apply {
-                            this.scale =  mappedValue
+                        (it.touchData as? SolleLiaLine)?.onTouch(ScopeItem().apply {
+                            this.scaleY =  mappedValue
                         })
                     }
                 }
                 5001 -> {
                     (GLTouchManager.getInstance().dispatcher as? PreviewTouchHandler)?.let {
-                        (it.touchData as? GLSolleLiaCircle)?.setOptions(ScopeItem().apply {
-                            this.scale =  mappedValue
+                        (it.touchData as? GLSolleLiaCircle)?.onTouch(ScopeItem().apply {
+                            this.scaleY =  mappedValue
                             // A fresh ScopeItem carries only the fields set here. The horizontal
                             // scale differs by mode: 0.25 for 5001 and 0.15 for 5002.
                             this.scaleX = 0.25f
@@ -58,8 +58,8 @@ class SeekBarListener4(private val fragment: CoordinatorReshapeFragment) : Bubbl
 
                 5002 -> {
                     (GLTouchManager.getInstance().dispatcher as? PreviewTouchHandler)?.let {
-                        (it.touchData as? GLSolleLiaCircle)?.setOptions(ScopeItem().apply {
-                            this.scale =  mappedValue
+                        (it.touchData as? GLSolleLiaCircle)?.onTouch(ScopeItem().apply {
+                            this.scaleY =  mappedValue
                             this.scaleX = 0.15f
                         })
                     }

@@ -23,7 +23,7 @@ import java.io.File
  */
 class DepthLightModel : BaseModelHelper() {
 
-    private val algoHolder = BitmapCaptureCallback()
+    @JvmField val algoHolder = BitmapCaptureCallback()
     // Download progress; -1 while no download is running.
     var progress = -1f
 

@@ -7,12 +7,13 @@ import app.ads.RewardAdsHelper
 import app.makeup.state.RewardState
 import app.makeup.state.UnlockResponse
 import app.purchase.ui.ProFragment
-import app.rx.ViewClickUtils
+import app.net.throttleClicks
+import app.ui.edit.DialogCallback
 import app.ui.base.BaseFragment
 import app.viewmodel3.ImageEditingViewModel
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.DialogRemoveWatermarkBinding
-import com.alnolix.midaza.utils.normal.applyBoldStyle
+import com.alnolix.midaza.utils.normal.TextStyleUtils
 import logging.Logger2
 import app.navigation.FragmentNavigator
 
@@ -79,24 +80,20 @@ class AiHairProcessingFragment : BaseFragment<DialogRemoveWatermarkBinding>(), R
             unlockId = it.getString("unlockId", "")
         }
 
-        binding.textRemoveWatermark.applyBoldStyle()
-        binding.textWatchAd.applyBoldStyle()
+        TextStyleUtils.applyBoldStyle(binding.textRemoveWatermark)
+        TextStyleUtils.applyBoldStyle(binding.textWatchAd)
         binding.close.setOnClickListener {
-            dismiss()
+            FragmentNavigator.removeFragment(hostActivity, AiHairProcessingFragment::class.java)
         }
 
         // Taps within 450 ms are dropped, so a double tap opens one Pro screen.
-        ViewClickUtils.throttleClicks(450L, binding.btnMidazaPro).subscribe {
-            FragmentNavigator.show(hostActivity, ProFragment(), ProFragment.TAG_PRO_FRAGMENT)
+        throttleClicks(450L, binding.btnMidazaPro).subscribe {
+            FragmentNavigator.show(hostActivity, ProFragment(), ProFragment::class.java.simpleName)
         }
 
-        ViewClickUtils.throttleClicks(450L, binding.btnWatchAd).subscribe {
-            // The ad is requested only when FingerLimitUtil allows a click for this unlockId. The
-            // group id is always empty.
-            if (FingerLimitUtil.get().shouldAllowClick(unlockId)) {
-                presenter.setUnlock(REWARD_TYPE_TOUCH_AI_HAIR_MASK, unlockId, "")
-                presenter.showAd(2)
-            }
+        // The rewarded ad for this unlockId (DialogCallback's watch-ad branch).
+        throttleClicks(450L, binding.btnWatchAd).subscribe {
+            DialogCallback(this, 1).invoke(null)
         }
     }
 

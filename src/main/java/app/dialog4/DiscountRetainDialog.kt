@@ -19,10 +19,9 @@ import analytics.EventLogger
 import com.alnolix.midaza.AppApplication
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import l0.a_2
-import l0.c_2
+import androidx.core.text.BidiFormatter
+import androidx.core.text.TextDirectionHeuristicsCompat
 import midaza.bodyeditor.faceapp.R
-import text.match.StringExt
 
 /**
  * Full-screen dimmed sheet that offers the retained discount with a live countdown. The `showing`
@@ -105,7 +104,7 @@ class DiscountRetainDialog : BaseDialog() {
         view.findViewById<TextView>(R.id.tv_discount_retain_price).apply {
             text = priceText
             paint.isFakeBoldText = true
-            if (StringExt.isBlank(priceText)) {
+            if (priceText.isBlank()) {
                 ViewVisibilityUtils.hide(this)
             } else {
                 ViewVisibilityUtils.show(this)
@@ -115,7 +114,7 @@ class DiscountRetainDialog : BaseDialog() {
         view.findViewById<TextView>(R.id.tv_discount_retain_original_price).apply {
             text = originalText
             paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            if (StringExt.isBlank(originalText)) {
+            if (originalText.isBlank()) {
                 ViewVisibilityUtils.hide(this)
             } else {
                 ViewVisibilityUtils.show(this)
@@ -124,7 +123,7 @@ class DiscountRetainDialog : BaseDialog() {
         view.findViewById<TextView>(R.id.tv_discount_retain_saving).apply {
             // The saving line is formatted even when blank, and is then hidden.
             text = getString(R.string.discount_retain_save_now, savingText)
-            if (StringExt.isBlank(savingText)) {
+            if (savingText.isBlank()) {
                 ViewVisibilityUtils.hide(this)
             } else {
                 ViewVisibilityUtils.show(this)
@@ -135,8 +134,8 @@ class DiscountRetainDialog : BaseDialog() {
         view.findViewById<TextView>(R.id.tv_discount_retain_confirm).text =
             getString(
                 R.string.get_discount_off,
-                a_2.c()
-                    .e(String.format(Locale.US, "%d%%", discountPercent), c_2.a)
+                BidiFormatter.getInstance()
+                    .unicodeWrap(String.format(Locale.US, "%d%%", discountPercent), TextDirectionHeuristicsCompat.LTR)
             )
 
         view.findViewById<View>(R.id.btn_discount_retain_close).setOnClickListener {

@@ -27,6 +27,8 @@ public final class PreviewMatrixProperty extends CopyableBase {
     public float expandTargetRatio = -1;
     public int expandMode = -1;
     public boolean needsRecalc = true;
+    /** The expanded frame is shown; false while the original is compared (press and hold). */
+    public transient boolean showExpand = true;
 
     @Override
     public Object clone() throws CloneNotSupportedException {

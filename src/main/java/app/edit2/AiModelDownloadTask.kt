@@ -1,9 +1,9 @@
 package app.edit2
 
 import logging.Logger2
-import app.store.JsonKeyValueStore
-import app.util.FileUtil
-import app.util.Md5Utils
+import app.storage2.StorageHolder
+import app.image.FileUtils as FileUtil
+import app.image.DigestUtils as Md5Utils
 import app.image.ZipFormatUtil
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
 import kotlinx.serialization.builtins.serializer
@@ -36,7 +36,7 @@ class AiModelDownloadTask(
         val calledByResId = item.resId
 
         // 幂等校验：若已存在且有效，直接标记完成
-        if (repo.isDownloaded(item) && storage.getFileState(calledByResId) == item.md5) {
+        if (repo.isDownloaded(item) && storage.readMd5(calledByResId) == item.md5) {
             Logger2.d("AITouchModelDownloadCoordinator", " 模型资源已存在且有效，跳过下载 cloudResId:$resId")
             downloader.onDownloadFinished(item)
             return
@@ -46,14 +46,14 @@ class AiModelDownloadTask(
         Logger2.d("AITouchModelDownloadCoordinator", " 开始下载模型 zip cloudResId:$resId ")
 
         // 下载 zip 到本地对应的下载文件
-        val targetFileManager = downloader.fileManager
+        val targetFileManager = downloader.dispatcher
         val result = runCatching {
-            val targetFile = targetFileManager.fileStore.getResFile(resId)
-            val downloadResult = targetFileManager.remoteApi.download(targetFile, resId)
+            val targetFile = targetFileManager.fileManager.getResFile(resId)
+            val downloadResult = targetFileManager.remoteApi.downloadResource(targetFile, resId)
             // check throws IllegalStateException inside runCatching, so a failed download or
             // missing file ends up in onFailure.
             check(downloadResult.isSuccess && targetFile.exists()) {
-                "$resId 文件下载失败 : ${downloadResult.getOrNull()?.content}"
+                "$resId 文件下载失败 : ${downloadResult.exceptionOrNull()}"
             }
             targetFile
         }
@@ -70,13 +70,13 @@ class AiModelDownloadTask(
                 // the hash is non-empty and isDownloaded passes again.
                 val md5 = Md5Utils.hashFile(zipFile)
                 if (!md5.isNullOrEmpty() && repo.isDownloaded(item)) {
-                    storage.setFileState(calledByResId, PCloudStorageFileState.Normal)
+                    storage.saveFileState(calledByResId, PCloudStorageFileState.Normal)
                     // md5 以 JSON 字符串保存到状态存储
                     val md5Key = calledByResId + "md5"
-                    val stateStore = storage.stateStore.store as JsonKeyValueStore
+                    val stateStore = (storage.storage.holder as StorageHolder).storage
                     // A failed write is only logged; downloadSuccess still becomes true.
                     runCatching {
-                        stateStore.keyValueStore.putString(md5Key, Json.encodeToString(String.serializer(), md5))
+                        stateStore.putString(md5Key, Json.encodeToString(String.serializer(), md5))
                     }.onFailure { e ->
                         Logger2.log(4, "AppCsFileStateDataSource", "save AppCsFileStateContainer failed: $e")
                     }
@@ -92,13 +92,13 @@ class AiModelDownloadTask(
                 } else {
                     // When the check fails, the state goes back to NeedDownload, so the resource
                     // reads as not yet downloaded.
-                    storage.setFileState(calledByResId, PCloudStorageFileState.NeedDownload)
+                    storage.saveFileState(calledByResId, PCloudStorageFileState.NeedDownload)
                     Logger2.d("AITouchModelDownloadCoordinator", " 模型 zip 解压完成但 md5 写入失败 cloudResId:$cloudResId")
                 }
             } else {
                 // 解压失败，删除无效 zip
                 storage.getResFile(cloudResId).apply { if (exists()) FileUtil.deleteFile(path) }
-                storage.setFileState(calledByResId, PCloudStorageFileState.NeedDownload)
+                storage.saveFileState(calledByResId, PCloudStorageFileState.NeedDownload)
                 Logger2.d("AITouchModelDownloadCoordinator", " 模型 zip 解压失败 cloudResId:$cloudResId")
             }
 
@@ -107,7 +107,7 @@ class AiModelDownloadTask(
             Logger2.d("AITouchModelDownloadCoordinator", " 模型 zip 下载失败 cloudResId:$resId ")
             // Any exception from the download block lands here and resets the state to
             // NeedDownload.
-            storage.setFileState(calledByResId, PCloudStorageFileState.NeedDownload)
+            storage.saveFileState(calledByResId, PCloudStorageFileState.NeedDownload)
             downloader.onDownloadFinished(item)
         }
     }

@@ -471,7 +471,7 @@ class BodyPoseValidator(val ioDispatcher: c0_2) {
             } else {
                 val pointsArray = poseArray
                 // Key points 0 and 1 fill two slots, 12 and 13, because the span is split at the
-                // point returned by LineIntersection.intersect. If either end is hidden, both
+                // point returned by LineIntersection.midpoint. If either end is hidden, both
                 // slots get the null segment, so the count stays at two.
                 if (invisibleIndices.contains(0) || invisibleIndices.contains(1)) {
                     segmentList.apply {
@@ -481,13 +481,13 @@ class BodyPoseValidator(val ioDispatcher: c0_2) {
                 } else {
                     val topSegment = Segment(
                         pointsArray[0],
-                        LineIntersection.intersect(pointsArray[0], pointsArray[1])
+                        LineIntersection.midpoint(pointsArray[0], pointsArray[1])
                     )
                     segmentList.apply {
                         add(topSegment)
                         add(
                             Segment(
-                                LineIntersection.intersect(pointsArray[0], pointsArray[1]),
+                                LineIntersection.midpoint(pointsArray[0], pointsArray[1]),
                                 pointsArray[1]
                             )
                         )
@@ -520,12 +520,12 @@ class BodyPoseValidator(val ioDispatcher: c0_2) {
                         add(
                             Segment(
                                 pointsArray[62],
-                                LineIntersection.intersect(pointsArray[62], pointsArray[61])
+                                LineIntersection.midpoint(pointsArray[62], pointsArray[61])
                             )
                         )
                         add(
                             Segment(
-                                LineIntersection.intersect(pointsArray[62], pointsArray[61]),
+                                LineIntersection.midpoint(pointsArray[62], pointsArray[61]),
                                 pointsArray[61]
                             )
                         )

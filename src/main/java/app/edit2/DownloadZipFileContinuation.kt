@@ -1,6 +1,6 @@
 package app.edit2
 
-import cloudstorage.CloudFileLocator
+import app.cloud.file.CloudFileLocator
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
 import com.alnolix.midaza.net.cloud_storage.entity.StateValue
@@ -27,25 +27,25 @@ class DownloadZipFileContinuation(
     suspend fun invokeSuspend() {
         // indexOfFirst gives -1 when no item has this uri, and then only the else branch's log
         // line runs.
-        val index = filterCloudRepository.filterItems.value.indexOfFirst { it.resourceUri == resourceUri }
+        val index = filterCloudRepository._filterItems.value.indexOfFirst { it.resourceUri == resourceUri }
 
         if (index >= 0) {
-            val item = filterCloudRepository.filterItems.value[index]
+            val item = filterCloudRepository._filterItems.value[index]
 
             if (filterCloudRepository.cloudStorage.getFileState(resourceUri).needDownload) {
                 // downloadingMap marks uris in progress, so a second call for the same uri returns
                 // here. Both result branches remove the entry, so a later call can retry.
-                if (filterCloudRepository.downloadingMap.containsKey(resourceUri)) {
+                if (filterCloudRepository.currentDownloadMap.containsKey(resourceUri)) {
 
                     Logger2.log("FilterCloudRepository", " downloadZipFile 已在下载 $resourceUri，跳过")
                     return
                 }
-                filterCloudRepository.downloadingMap[resourceUri] = Unit
+                filterCloudRepository.currentDownloadMap[resourceUri] = Unit
 
                 //更新加载状态
                 Logger2.log("FilterCloudRepository", " downloadZipFile 开始下载  resourceUri :${resourceUri} ")
                 DebugLogger.log(itemIndexHolder.columnIndex, "FilterViewModel", " onDownLoadStart resourceUri $resourceUri tabPosition ${itemIndexHolder.rowIndex} itemPosition ")
-                filterCloudRepository.resourceStates.update {
+                filterCloudRepository._resourceStates.update {
                     it + (item.resourceNameId to StateValue("", PCloudStorageDownloadState.DOWNLOAD_LOADING))
                 }
 
@@ -88,7 +88,7 @@ class DownloadZipFileContinuation(
                             filterCloudRepository.cloudStorage.setFileState(resourceUri, PCloudStorageFileState.Normal)
                             item.cloudStorageFileState = PCloudStorageFileState.Normal
 
-                            filterCloudRepository.resourceStates.update {
+                            filterCloudRepository._resourceStates.update {
                                 // The state is DOWNLOAD_SUCCESS only when CloudFileLocator finds
                                 // the resource. Otherwise it is DOWNLOAD_NEEDLOAD with an empty
                                 // path.
@@ -109,14 +109,14 @@ class DownloadZipFileContinuation(
                             filterCloudRepository.cloudStorage.setFileState(resourceUri, PCloudStorageFileState.NeedDownload)
                             item.cloudStorageFileState = PCloudStorageFileState.NeedDownload
 
-                            filterCloudRepository.resourceStates.update {
+                            filterCloudRepository._resourceStates.update {
                                 it + (item.resourceNameId to StateValue("", PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD))
                             }
                             Logger2.log("FilterCloudRepository", " downloadZipFile 下载完成、解压失败  ----------- resourceUri :${resourceUri} ")
                             Result.failure<Unit>(IllegalStateException("$resourceUri 文件解压失败 "))
                         }
                         // The entry is removed inside the lock, after the states are written.
-                        filterCloudRepository.downloadingMap.remove(resourceUri)
+                        filterCloudRepository.currentDownloadMap.remove(resourceUri)
                     }
                     DebugLogger.log(itemIndexHolder.columnIndex, "FilterViewModel", " onDownLoadSuccess resourceUri $resourceUri tabPosition ${itemIndexHolder.rowIndex} itemPosition ")
                 }.onFailure {
@@ -133,13 +133,13 @@ class DownloadZipFileContinuation(
                             FileUtils.deleteRecursively(filterCloudRepository.cloudStorage.parentDir(resourceUri))
                         }
 
-                        filterCloudRepository.resourceStates.update {
+                        filterCloudRepository._resourceStates.update {
                             it + (item.resourceNameId to StateValue(
                                 CloudFileLocator.locate(filterCloudRepository.cloudStorage, item.resourceUri)?.path ?: "",
                                 PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
                             ))
                         }
-                        filterCloudRepository.downloadingMap.remove(resourceUri)
+                        filterCloudRepository.currentDownloadMap.remove(resourceUri)
 
                         Logger2.log("FilterCloudRepository", " downloadZipFile 下载失败  ----------- resourceUri :${resourceUri} ")
                     }

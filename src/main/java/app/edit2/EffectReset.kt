@@ -19,11 +19,24 @@ class EffectReset private constructor() {
         get() = imageSize
         set(value) { imageSize = value }
 
+    /** Faces passed by the last detection update; null until one arrives. */
+    private var updated: List<FaceDetectInfo>? = null
+
+    /** Share of a face's size its rect is widened by (see getScaledRect), set with the faces. */
+    var expandRatio = 0f
+
     val faces: List<FaceDetectInfo>
-        get() = synchronized(DetectorHolder.lock) {
+        get() = updated ?: synchronized(DetectorHolder.lock) {
             val result = DetectorHolder.instance
             if (result != null && result.isComplete()) ArrayList(result.faces) else emptyList()
         }
+
+    /** Takes the faces of a finished detection and the widening ratio for their rects. */
+    fun updateFaces(list: List<FaceDetectInfo>, ratio: Float) {
+        updated = ArrayList(list)
+        expandRatio = ratio
+        if (selected >= list.size) selected = -1
+    }
 
     /** The selected face, or null while none is chosen or it is out of range. */
     val faceInfo: FaceDetectInfo?
@@ -60,6 +73,7 @@ class EffectReset private constructor() {
     /** Clears the selection, e.g. when a new image is loaded. */
     fun reset() {
         selected = -1
+        updated = null
     }
 
     companion object {

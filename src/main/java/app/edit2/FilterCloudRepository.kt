@@ -9,21 +9,21 @@ import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
 import com.alnolix.midaza.net.cloud_storage.entity.StateValue
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
-import com.alnolix.midaza.server.ServerPaths
-import app.api.ApiBundle
+import com.alnolix.midaza.server.AppPaths
+import app.loader.BinderParcelConsumer
 import app.download3.CloudStorageDownloader
 import app.cloud.file.CloudFileLocator
-import app.cloud.file.StorageLocator
+import app.cache.CacheValidator
 import app.cloud.loader.CloudFileLoader
 import app.cloud.storage.AppCsFileStateDataSource
 import app.cloud.storage.AmazonDataSource
 import app.cloud.storage.GooglePCloudStorageDataSource
-import app.concurrent.ResultLock
+import app.holders.LazyHolder
 import debug.DebugFlags
 import json.JsonParser
 import logging.Logger2
-import app.store.JsonKeyValueStore
-import app.store.KeyValueStore
+import app.storage2.CloudStorage
+import app.storage2.StorageHolder
 import app.ui.edit.CollageParseHandler
 import app.ui.edit.FavoriteConfigStore
 import kotlinx.coroutines.CoroutineDispatcher
@@ -50,7 +50,7 @@ class FilterCloudRepository(
         val jsonParser = JsonParser()
         cloudStorage = AppCsFileStateDataSource(
             AppApplication.mContext,
-            StorageLocator(JsonKeyValueStore(KeyValueStore()), 1)
+            CacheValidator(StorageHolder(CloudStorage()), 1)
         )
         // This needs cloudStorage, so it must stay below that assignment: init blocks and property
         // initializers run top to bottom.
@@ -60,7 +60,7 @@ class FilterCloudRepository(
                     GooglePCloudStorageDataSource(),
                     AmazonDataSource(),
                 ),
-                lock = ResultLock()
+                apiProvider = LazyHolder()
             ),
             parser = jsonParser,
             cloudStorage = cloudStorage
@@ -69,24 +69,24 @@ class FilterCloudRepository(
     }
 
     //<resourceNameId, StateValue(path, PCloudStorageDownloadState)>
-    private val _resourceStates = MutableStateFlow<Map<String, StateValue>>(mapOf())
+    val _resourceStates = MutableStateFlow<Map<String, StateValue>>(mapOf())
     /**
      * A read-only view. Each update replaces the whole map rather than editing single entries.
      */
     val resourceStatesFlow = _resourceStates.asStateFlow()
 
     //常用的
-    private val _favoriteItems = MutableStateFlow<List<FavoriteConfig>>(listOf())
+    private val _favoriteItems = MutableStateFlow<List<String>>(listOf())
     val favoriteItemsFlow = _favoriteItems.asStateFlow()
 
-    private val _filterItems = MutableStateFlow<List<ResourceGroup>>(listOf())
+    val _filterItems = MutableStateFlow<List<ResourceGroup>>(listOf())
     val filterItemsFlow = _filterItems.asStateFlow()
 
     /**
      * Only key presence is read here. A resource URI present as a key turns that resource's state
      * into DOWNLOAD_LOADING, whatever its file state.
      */
-    private val currentDownloadMap = Collections.synchronizedMap(mutableMapOf<String, Unit>())
+    val currentDownloadMap = Collections.synchronizedMap(mutableMapOf<String, Unit>())
 
     val lock = Any()
 
@@ -128,27 +128,25 @@ class FilterCloudRepository(
             } else {
                 AppUrl.replaceHost("https://resource.example/app/android/filter/remote_filter_android_debug.json")
             }
-            outputPath = ServerPaths.getExportPath(AppApplication.mContext) + File.separator + "filterJson.json"
+            outputPath = AppPaths.getExportPath(AppApplication.mContext) + File.separator + "filterJson.json"
             rawResource = R.raw.local_filter_json
         }
         // Both callbacks receive this repository instance.
-        ConfigLoader(AppApplication.mContext).fetchJson(ApiBundle(), CollageParseHandler(this), PresetsSwipeListener(this), params)
+        ConfigLoader(AppApplication.mContext).load(BinderParcelConsumer(), CollageParseHandler(this), PresetsSwipeListener(this), params)
     }
 
     /**
      * 加载常用组合
      */
     fun loadFavoriteConfig() {
-        // The `!!` throws NullPointerException if the stored state for filter/favorite.json has no
-        // path.
-        val filterFavoritePath = cloudStorage.getFileState("filter/favorite.json").path!!
-        val configResult = configLoader.loadFavorites(filterFavoritePath)
+        val filterFavoritePath = cloudStorage.resFile("filter/favorite.json").path
+        val configResult = configLoader.readConfig(filterFavoritePath)
         // A success with a null or empty favoriteItem and a failure both set favourites to an
         // empty list. A success holding null leaves the current value unchanged.
-        configResult.getOrNull()?.let { config ->
-            if (!config.favoriteItem.isNullOrEmpty()) {
-                _favoriteItems.value = config.favoriteItem
-                Logger2.d("FilterCloudRepository", "${config.favoriteItem.size} retrieveFavoriteConfig result: ")
+        configResult.getOrNull()?.let { val items = it.favoriteItem
+            if (!items.isNullOrEmpty()) {
+                _favoriteItems.value = items
+                Logger2.d("FilterCloudRepository", "${items.size} retrieveFavoriteConfig result: ")
             } else {
                 _favoriteItems.value = listOf()
                 Logger2.d("FilterCloudRepository", " retrieveFavoriteConfig result: no data")
@@ -167,7 +165,7 @@ class FilterCloudRepository(
     fun updateResourceStates(parsedData: CollageParseEntity) {
         // Set fileState for each resource
         parsedData.resourceGroups.forEach { resource ->
-            resource.rootPath = cloudStorage.parentDir
+            resource.rootPath = cloudStorage.resDirLazy.value as String
             // A sourceType of zero or below never needs a download. A positive type needs one only
             // when the locator finds no local file.
             resource.cloudStorageFileState = when {

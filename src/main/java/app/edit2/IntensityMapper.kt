@@ -81,8 +81,8 @@ class IntensityMapper {
             var index = 2
             if (item == null) return index
 
-            val property = item.property as? AdjustProperty ?: return index
-            val masks = property.colorBalanceProperty.masks ?: return index
+            val property = item.effect as? AdjustProperty ?: return index
+            val masks = property.colorBalanceProperty.selectiveMasks?.filterNotNull() ?: return index
 
             // Only the first mask with an exactly equal time is used.
             val mask = masks.find { it.time == time } ?: return index

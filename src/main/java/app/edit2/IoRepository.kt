@@ -2,7 +2,7 @@ package app.edit2
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-class IoRepository(private val ioDispatcher: CoroutineDispatcher) {
+class IoRepository(val ioDispatcher: CoroutineDispatcher) {
     companion object {
         @Volatile
         private var INSTANCE: IoRepository? = null

@@ -1,6 +1,7 @@
 package app.edit2
 
 import com.alnolix.midaza.data.itembean.lipstick.LipstickMaterialItem
+import com.alnolix.midaza.data.itembean.lipstick.ResourceGroup
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import midaza.bodyeditor.faceapp.R
@@ -12,6 +13,9 @@ import midaza.bodyeditor.faceapp.R
 class LipstickMaterials private constructor() {
     private val _lipsticks = MutableStateFlow(emptyList<LipstickMaterialItem>())
     val readonlyState = _lipsticks.asStateFlow()
+    /** Lipstick colour groups from the makeup config, set by LipstickConfigLoader. */
+    val selectionState = MutableStateFlow<List<ResourceGroup>?>(null)
+    val flow = selectionState.asStateFlow()
 
     /**
      * Order matters, because findIndexById returns positions in this list and falls back to 0,

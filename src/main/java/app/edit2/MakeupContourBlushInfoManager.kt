@@ -77,7 +77,7 @@ class MakeupContourBlushInfoManager {
          * A lookup for an unknown id inserts an empty inner map before returning null, so reading
          * can grow the outer map.
          */
-        private fun getStrength(detectId: Int, feature: String, map: LinkedHashMap<Int, HashMap<String, Float>>): Float? {
+        fun getStrength(detectId: Int, feature: String, map: LinkedHashMap<Int, HashMap<String, Float>>): Float? {
             if (!map.containsKey(detectId)) {
                 map[detectId] = HashMap<String, Float>()
                 return null
@@ -110,7 +110,7 @@ class MakeupContourBlushInfoManager {
         /**
          * Returns "" when the id has no entry.
          */
-        private fun getStringOrEmpty(detectId: Int, map: HashMap<Int, String>): String {
+        fun getStringOrEmpty(detectId: Int, map: HashMap<Int, String>): String {
             if (map.isNotEmpty() && map.containsKey(detectId)) {
                 val result = map[detectId]
                 return result!!

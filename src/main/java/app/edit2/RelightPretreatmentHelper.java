@@ -14,7 +14,7 @@ import app.matting2.MattingHelper;
 import base.GlFilter;
 import gpu.FrameBuffer;
 import gpu.RenderTarget2;
-import holder.ValueHolder;
+import app.edit.viewmodel.BitmapCaptureCallback;
 import logging.Logger2;
 
 import com.android.algo.face.light.FaceLightAlgo;
@@ -110,14 +110,14 @@ public final class RelightPretreatmentHelper {
             ImageUtils.recycleBitmap(depthBitmap);
             ImageUtils.recycleBitmap(gray);
             DepthLightModel model = this.engine;
-            ValueHolder algoHolder = model.algoHolder;
+            BitmapCaptureCallback algoHolder = model.algoHolder;
             synchronized (algoHolder) {
-                FaceLightAlgo algo = (FaceLightAlgo) algoHolder.value;
+                FaceLightAlgo algo = (FaceLightAlgo) algoHolder.getOwner();
                 if (algo != null) {
                     algo.release();
                 }
             }
-            model.ready = false;
+            model.setReady(false);
         }
     }
 

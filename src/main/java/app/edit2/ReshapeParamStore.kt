@@ -23,11 +23,11 @@ class ReshapeParamStore {
          */
         private fun copyParams(property: EyeDetailsProperty?, resource: EyeResourceData) {
             property?.apply {
-                property.itemResource = resource.itemResource
-                property.blendType = resource.blendType
-                property.effectResource = resource.effectResource
-                property.effectBlendType = resource.effectBlendType
-                property.feature = resource.feature
+                property.mItemResource = resource.innerItemName
+                property.mBlendType = resource.blendType
+                property.mEffectResource = resource.innerEffectName
+                property.mEffectBlendType = resource.effectBlendType
+                property.firstPath = resource.feature
             }
         }
 
@@ -42,11 +42,11 @@ class ReshapeParamStore {
             effectBlendType: Int
         ) {
             property?.apply {
-                property.feature = ""
-                property.itemResource = itemResource
-                property.blendType = blendType
-                property.effectResource = effectResource
-                property.effectBlendType = effectBlendType
+                property.firstPath = ""
+                property.mItemResource = itemResource
+                property.mBlendType = blendType
+                property.mEffectResource = effectResource
+                property.mEffectBlendType = effectBlendType
             }
         }
 
@@ -54,14 +54,14 @@ class ReshapeParamStore {
          * Only changes the display labels. Resources and strength are untouched.
          */
         private fun setLabels(property: EyeDetailsProperty?, itemName: String?, itemResourceName: String?) {
-            property?.itemName = itemName
-            property?.itemResourceName = itemResourceName
+            property?.firstPath = itemName
+            property?.secondPath = itemResourceName
         }
     }
 
     /**
-     * One map per AdjustType, keyed by nodeId. The suffixes map as 4 BIG_EYE, 5 EYELIFT, 6
-     * EYEDISTANCE, 7 REPAIR, 8 BODY_TUMMY, 9 BODY_WAIST, 10 TEXTURE_2. Keep this mapping identical
+     * One map per AdjustType, keyed by nodeId. The suffixes map as 4 EYEBROW, 5 EYELASHES, 6
+     * EYELINER, 7 EYE_SHADOW, 8 EYE_COLOR, 9 EYE_LIGHT, 10 EYELID. Keep this mapping identical
      * in every when below.
      */
     val nodeParams4 = LinkedHashMap<Int, EyeDetailsProperty>()
@@ -115,13 +115,13 @@ class ReshapeParamStore {
      */
     fun applyParams(nodeId: Int, type: AdjustType, resource: EyeResourceData) {
         when (type) {
-            AdjustType.BIG_EYE -> copyParams(nodeParams4[nodeId], resource)
-            AdjustType.EYELIFT -> copyParams(nodeParams5[nodeId], resource)
-            AdjustType.EYEDISTANCE -> copyParams(nodeParams6[nodeId], resource)
-            AdjustType.REPAIR -> copyParams(nodeParams7[nodeId], resource)
-            AdjustType.BODY_TUMMY -> copyParams(nodeParams8[nodeId], resource)
-            AdjustType.BODY_WAIST -> copyParams(nodeParams9[nodeId], resource)
-            AdjustType.TEXTURE_2 -> copyParams(nodeParams10[nodeId], resource)
+            AdjustType.EYEBROW -> copyParams(nodeParams4[nodeId], resource)
+            AdjustType.EYELASHES -> copyParams(nodeParams5[nodeId], resource)
+            AdjustType.EYELINER -> copyParams(nodeParams6[nodeId], resource)
+            AdjustType.EYE_SHADOW -> copyParams(nodeParams7[nodeId], resource)
+            AdjustType.EYE_COLOR -> copyParams(nodeParams8[nodeId], resource)
+            AdjustType.EYE_LIGHT -> copyParams(nodeParams9[nodeId], resource)
+            AdjustType.EYELID -> copyParams(nodeParams10[nodeId], resource)
             else -> {}
         }
     }
@@ -131,13 +131,13 @@ class ReshapeParamStore {
      */
     fun mergeParams(nodeId: Int, type: AdjustType, property: EyeDetailsProperty) {
         when (type) {
-            AdjustType.BIG_EYE -> nodeParams4[nodeId]?.copyFrom(property)
-            AdjustType.EYELIFT -> nodeParams5[nodeId]?.copyFrom(property)
-            AdjustType.EYEDISTANCE -> nodeParams6[nodeId]?.copyFrom(property)
-            AdjustType.REPAIR -> nodeParams7[nodeId]?.copyFrom(property)
-            AdjustType.BODY_TUMMY -> nodeParams8[nodeId]?.copyFrom(property)
-            AdjustType.BODY_WAIST -> nodeParams9[nodeId]?.copyFrom(property)
-            AdjustType.TEXTURE_2 -> nodeParams10[nodeId]?.copyFrom(property)
+            AdjustType.EYEBROW -> nodeParams4[nodeId]?.copyFrom(property)
+            AdjustType.EYELASHES -> nodeParams5[nodeId]?.copyFrom(property)
+            AdjustType.EYELINER -> nodeParams6[nodeId]?.copyFrom(property)
+            AdjustType.EYE_SHADOW -> nodeParams7[nodeId]?.copyFrom(property)
+            AdjustType.EYE_COLOR -> nodeParams8[nodeId]?.copyFrom(property)
+            AdjustType.EYE_LIGHT -> nodeParams9[nodeId]?.copyFrom(property)
+            AdjustType.EYELID -> nodeParams10[nodeId]?.copyFrom(property)
             else -> {}
         }
     }
@@ -151,26 +151,26 @@ class ReshapeParamStore {
         effectBlendType: Int
     ) {
         when (type) {
-            AdjustType.BIG_EYE -> setParams(nodeParams4[nodeId], itemResource, blendType, effectResource, effectBlendType)
-            AdjustType.EYELIFT -> setParams(nodeParams5[nodeId], itemResource, blendType, effectResource, effectBlendType)
-            AdjustType.EYEDISTANCE -> setParams(nodeParams6[nodeId], itemResource, blendType, effectResource, effectBlendType)
-            AdjustType.REPAIR -> setParams(nodeParams7[nodeId], itemResource, blendType, effectResource, effectBlendType)
-            AdjustType.BODY_TUMMY -> setParams(nodeParams8[nodeId], itemResource, blendType, effectResource, effectBlendType)
-            AdjustType.BODY_WAIST -> setParams(nodeParams9[nodeId], itemResource, blendType, effectResource, effectBlendType)
-            AdjustType.TEXTURE_2 -> setParams(nodeParams10[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYEBROW -> setParams(nodeParams4[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYELASHES -> setParams(nodeParams5[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYELINER -> setParams(nodeParams6[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYE_SHADOW -> setParams(nodeParams7[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYE_COLOR -> setParams(nodeParams8[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYE_LIGHT -> setParams(nodeParams9[nodeId], itemResource, blendType, effectResource, effectBlendType)
+            AdjustType.EYELID -> setParams(nodeParams10[nodeId], itemResource, blendType, effectResource, effectBlendType)
             else -> {}
         }
     }
 
     fun updateLabels(nodeId: Int, type: AdjustType, itemName: String?, itemResourceName: String?) {
         when (type) {
-            AdjustType.BIG_EYE -> setLabels(nodeParams4[nodeId], itemName, itemResourceName)
-            AdjustType.EYELIFT -> setLabels(nodeParams5[nodeId], itemName, itemResourceName)
-            AdjustType.EYEDISTANCE -> setLabels(nodeParams6[nodeId], itemName, itemResourceName)
-            AdjustType.REPAIR -> setLabels(nodeParams7[nodeId], itemName, itemResourceName)
-            AdjustType.BODY_TUMMY -> setLabels(nodeParams8[nodeId], itemName, itemResourceName)
-            AdjustType.BODY_WAIST -> setLabels(nodeParams9[nodeId], itemName, itemResourceName)
-            AdjustType.TEXTURE_2 -> setLabels(nodeParams10[nodeId], itemName, itemResourceName)
+            AdjustType.EYEBROW -> setLabels(nodeParams4[nodeId], itemName, itemResourceName)
+            AdjustType.EYELASHES -> setLabels(nodeParams5[nodeId], itemName, itemResourceName)
+            AdjustType.EYELINER -> setLabels(nodeParams6[nodeId], itemName, itemResourceName)
+            AdjustType.EYE_SHADOW -> setLabels(nodeParams7[nodeId], itemName, itemResourceName)
+            AdjustType.EYE_COLOR -> setLabels(nodeParams8[nodeId], itemName, itemResourceName)
+            AdjustType.EYE_LIGHT -> setLabels(nodeParams9[nodeId], itemName, itemResourceName)
+            AdjustType.EYELID -> setLabels(nodeParams10[nodeId], itemName, itemResourceName)
             else -> {}
         }
     }
@@ -180,24 +180,24 @@ class ReshapeParamStore {
      */
     fun setParamValue(nodeId: Int, id: AdjustType, strength: Float) {
         when (id) {
-            AdjustType.BIG_EYE -> {
-                nodeParams4[nodeId]?.strength = strength
+            AdjustType.EYEBROW -> {
+                nodeParams4[nodeId]?.mStrength = strength
             }
-            AdjustType.EYELIFT -> {
-                nodeParams5[nodeId]?.strength = strength
+            AdjustType.EYELASHES -> {
+                nodeParams5[nodeId]?.mStrength = strength
             }
-            AdjustType.EYEDISTANCE -> {
-                nodeParams6[nodeId]?.strength = strength
+            AdjustType.EYELINER -> {
+                nodeParams6[nodeId]?.mStrength = strength
             }
-            AdjustType.REPAIR -> {
-                nodeParams7[nodeId]?.strength = strength
+            AdjustType.EYE_SHADOW -> {
+                nodeParams7[nodeId]?.mStrength = strength
             }
-            AdjustType.BODY_TUMMY -> {
-                nodeParams8[nodeId]?.strength = strength
+            AdjustType.EYE_COLOR -> {
+                nodeParams8[nodeId]?.mStrength = strength
             }
-            AdjustType.BODY_WAIST -> nodeParams9[nodeId]?.strength = strength
-            AdjustType.TEXTURE_2 -> {
-                nodeParams10[nodeId]?.strength = strength
+            AdjustType.EYE_LIGHT -> nodeParams9[nodeId]?.mStrength = strength
+            AdjustType.EYELID -> {
+                nodeParams10[nodeId]?.mStrength = strength
             }
             else -> {}
         }

@@ -51,7 +51,7 @@ object LayerItemUtil {
     fun buildUnlockInfo(preset: CurvePresets.CurvePreset): RequestUnLockInfo? {
         val targetId = preset.nameRes
 
-        val availableSet = preset.curves.isFree()
+        val availableSet = preset.tier == 0
                 || SubscriptionManager.getInstance(context)
             .canAccessTool(preset.effectiveTier(), preset.id)
 
@@ -63,8 +63,8 @@ object LayerItemUtil {
 
         return RequestUnLockInfo(
             preset.effectiveTier(),
-            LocaleUtils.getString(targetId),
-            LocaleUtils.getString(targetId),
+            LocaleUtils.getStringById(targetId),
+            LocaleUtils.getStringById(targetId),
             preset.id,
             14013,
             "",
@@ -87,7 +87,7 @@ object LayerItemUtil {
      * given path, or (null, null).
      */
     fun findStickerByPath(path: String): Pair<StickerInfo?, StickerBean?> {
-        val category = StickerPackInfoLoader.getInstance().packInfo
+        val category = StickerPackInfoLoader.holder.getInstance().packInfo
             ?: return Pair(null, null)
         val groups = category.stickers
         for (groupIdx in groups.indices) {
@@ -123,7 +123,7 @@ object LayerItemUtil {
      */
     fun buildStickerUnlockInfo(stickerItem: MaskStickerItem): RequestUnLockInfo? {
         val selected = stickerItem.isSelected
-        val locked = stickerItem.isLock
+        val locked = stickerItem.isLocked
         if (selected || locked) return null
 
         val stickerPath = stickerItem.path!!
@@ -145,10 +145,10 @@ object LayerItemUtil {
             unlockStyle = UnlockStyle()
         } else {
             val stickerCount = packInfo.items.size
-            val suffix = LocaleUtils.getString(R.string.sticker_plural)
+            val suffix = LocaleUtils.getStringById(R.string.sticker_plural)
             val prefix = stickerCount.toString()
             val nameSuffix = "$prefix $suffix"
-            val lockText = LocaleUtils.getString(R.string.free_lock)
+            val lockText = LocaleUtils.getStringById(R.string.free_lock)
             val iconSize = AppApplication.mContext.resources
                 .getDimension(R.dimen.dp_8)
 
@@ -157,7 +157,7 @@ object LayerItemUtil {
             // Color.parseColor throws IllegalArgumentException for a malformed colour.
             val bgColors = IntArray(2) { if (TextUtils.isEmpty(themeColor)) Color.parseColor("#000000") else Color.parseColor(themeColor!!) }
             val fgColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
-            unlockStyle = UnlockStyle(nameSuffix, lockText, iconSize, bgColors, fgColors)
+            unlockStyle = UnlockStyle(nameSuffix, lockText, iconSize, gradientColor = bgColors, gradientAdColor = fgColors)
         }
 
         return RequestUnLockInfo(key, displayName, displayName, pkgId, 12, "R_REWARDED_UNLOCK_STICKER", unlockStyle)
@@ -183,7 +183,7 @@ object LayerItemUtil {
                     }
                 }
                 is StickerItem -> {
-                    val handler = ResourceRegistry.ResourceStoreCompanion.getInstance()
+                    val handler = ResourceRegistry.getInstance()
                     val cached = handler.findByResource(item.resourceFeature)
                     if (cached != null) {
                         val manager = SubscriptionManager.getInstance(context)
@@ -194,7 +194,7 @@ object LayerItemUtil {
                     val effect = item.effect
                     if (effect is LookupProperty) {
                         val registry = CloudFileRegistry.getInstance()
-                        val downloadInfo = registry.findFileByName(effect.mFeature)
+                        val downloadInfo = registry.findFileByName(effect.feature)
                         if (downloadInfo != null) {
                             val manager = SubscriptionManager.getInstance(context)
                             granted = manager.canAccessTool(downloadInfo.value, downloadInfo.subtitle)
@@ -234,20 +234,20 @@ object LayerItemUtil {
             when (item) {
                 is MaskStickerItem -> {
                     val alpha = photoItem.scale
-                    val matrix: Matrix = item.baseMatrix
+                    val matrix: Matrix = item.transform
                     try {
-                        val srcChanged = item.textureWidth != texWidth || item.textureHeight != texHeight
+                        val srcChanged = item.width != texWidth || item.height != texHeight
                         if (!srcChanged) continue
                         Logger2.log(
                             "StickerItem",
-                            "mDealTextureWidth = " + item.textureWidth +
-                                "; mDealTextureHeight = " + item.textureHeight +
+                            "mDealTextureWidth = " + item.width +
+                                "; mDealTextureHeight = " + item.height +
                                 ";textureSize.getWidth() = " + texWidth + ",textureSize.getHeight() = " + texHeight
                         )
-                        // The old size is read before textureWidth and textureHeight are
+                        // The old size is read before width and height are
                         // overwritten below.
-                        val prevW = item.textureWidth.toFloat()
-                        val prevH = item.textureHeight.toFloat()
+                        val prevW = item.width.toFloat()
+                        val prevH = item.height.toFloat()
                         val curW = texWidth.toFloat()
                         val curH = texHeight.toFloat()
                         // Fit factor between the old and new texture. For old 1000x500 (aspect
@@ -258,22 +258,22 @@ object LayerItemUtil {
                         val centerY = cropSize.height
                         item.displayX = centerX
                         item.displayY = centerY
-                        item.textureWidth = texWidth
-                        item.textureHeight = texHeight
+                        item.width = texWidth
+                        item.height = texHeight
                         item.alpha = alpha
 
                         val childItem = item.child
                         if (childItem != null) {
                             childItem.displayX = centerX
                             childItem.displayY = centerY
-                            childItem.textureWidth = texWidth
-                            childItem.textureHeight = texHeight
+                            childItem.width = texWidth
+                            childItem.height = texHeight
                             childItem.alpha = alpha
                         }
 
                         // Guards against a zero or negative texture size before fitScale and the
                         // proportional remap.
-                        if (item.textureWidth > 0 && item.textureHeight > 0) {
+                        if (item.width > 0 && item.height > 0) {
                             item.fitScale()
                             val points = item.dstPoints
                             val xs = floatArrayOf(points[8], points[9])
@@ -317,17 +317,17 @@ object LayerItemUtil {
                 is StickerItem -> {
                     val alpha = photoItem.scale
                     val matrix: Matrix = item.matrix
-                    val srcChanged = item.textureWidth != texWidth || item.textureHeight != texHeight
+                    val srcChanged = item.width != texWidth || item.height != texHeight
                     if (!srcChanged) continue
-                    val prevW = item.textureWidth.toFloat()
-                    val prevH = item.textureHeight.toFloat()
+                    val prevW = item.width.toFloat()
+                    val prevH = item.height.toFloat()
                     val curW = texWidth.toFloat()
                     val curH = texHeight.toFloat()
                     val initialScale = item.scale / item.fitScale()
                     item.displayX = cropSize.width
                     item.displayY = cropSize.height
-                    item.textureWidth = texWidth
-                    item.textureHeight = texHeight
+                    item.width = texWidth
+                    item.height = texHeight
                     item.alpha = alpha
                     // With a non-positive size, the size fields are already updated but the matrix
                     // is left untouched.
@@ -383,7 +383,7 @@ object LayerItemUtil {
         val manager = itemManager
         val isAdjustWithItems = effect is AdjustProperty && manager.getAdjustItems().isNotEmpty()
         if (isAdjustWithItems && layerItem.isSelected) {
-            LayerManager.selectItem(manager, layerItem, false, false, 12)
+            LayerManager.selectItem(manager, layerItem)
             CommandHistoryManager.HOLDER.getInstance()
                 .addOperation(i_2.s)
         }

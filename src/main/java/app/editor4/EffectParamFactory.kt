@@ -27,13 +27,11 @@ class EffectParamFactory : BaseEditController() {
         fun createEffectParam(context: Context): MaskStickerItem {
             // The crop, container and preview values are read once, when the param is created.
             val param = MaskStickerItem(context)
-            param.cropWidth = CropRegionTracker.getInstance().size.width
-            param.cropHeight = CropRegionTracker.getInstance().size.height
-            param.containerWidth = EditorManager.getInstance(context).containerItem.width
-            param.containerHeight = EditorManager.getInstance(context).containerItem.height
-            param.previewWidth = EditorManager.getInstance(context).containerItem.previewWidth
-            param.previewHeight = EditorManager.getInstance(context).containerItem.previewHeight
-            param.previewScale = EditorManager.getInstance(context).containerItem.previewScale
+            param.displayX = CropRegionTracker.getInstance().size.width
+            param.displayY = CropRegionTracker.getInstance().size.height
+            param.width = EditorManager.getInstance(context).containerItem.width
+            param.height = EditorManager.getInstance(context).containerItem.height
+            param.alpha = EditorManager.getInstance(context).containerItem.scale
             val bounds = CropRegionTracker.getInstance().bounds
             // The texture size uses the crop bounds rounded to whole pixels, so 1079.6 x 1919.4
             // becomes 1080 x 1919 before it is downscaled.

@@ -7,6 +7,7 @@ import app.edit.PreviewMatrixProperty
 import app.gl.GlUtils
 import app.gl2.GlTextureInfo
 import app.history.UndoRedoController
+import event.RequestRenderEvent
 import com.alnolix.midaza.utils.CommonUtils
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +35,7 @@ class ExpandController : BaseEditController() {
     var isBlocked = false
 
     /// 效果时长
-    val animationDuration = if (DeviceConfigUtils.isHighPerformance(BaseEditController.getContext())) {
+    val animationDuration = if (DeviceConfigUtils.isHighPerformance) {
         350L
     } else {
         200L
@@ -67,22 +68,22 @@ class ExpandController : BaseEditController() {
                     if (item != null) {
                         getExpandProperty().showExpand = false
                         if (!controller.isDone()) {
-                            MessageBus.post(PreviewRefreshEvent())
+                            MessageBus.post(RequestRenderEvent(true))
                         } else {
                             val tex = controller.getTextureInfo(1)
                             if (GlUtils.isValid(tex)) {
                                 // Saved so restoreOriginal can reinstate the item's own texture
                                 // and crop rect.
                                 this@ExpandController.savedTexture = item.currentTexture
-                                rect.set(item.previewMatrix.getCropRect())
+                                rect.set(item.previewMatrix.originalPreviewRect)
                                 // The ratio comes from the swapped texture, e.g. 1200x800 gives
                                 // 1.5. The crop rect is then recomputed for that ratio.
-                                item.previewMatrix.ratio = tex!!.width * 1.0f / tex.height
-                                item.previewMatrix.getCropRect()
-                                    .set(CommonUtils.computeRelativeRect(rect, item.previewMatrix.ratio))
+                                item.previewMatrix.originalImageRatio = tex!!.width * 1.0f / tex.height
+                                item.previewMatrix.originalPreviewRect
+                                    .set(CommonUtils.fitInside(rect, item.previewMatrix.originalImageRatio))
 
-                                undoCallback(ApplyExpandTexture(this@ExpandController, tex))
-                                MessageBus.post(PreviewRefreshEvent())
+                                undoCallback { SwitchExpandTexture(this@ExpandController, tex).invoke() }
+                                MessageBus.post(RequestRenderEvent(true))
                             }
                         }
                     }
@@ -125,15 +126,15 @@ class ExpandController : BaseEditController() {
         val item = controller.getCurrentItem() ?: return
         controller.getExpandProperty().showExpand = true
         if (!controller.undoRedoController.isDone()) {
-            MessageBus.post(PreviewRefreshEvent())
+            MessageBus.post(RequestRenderEvent(true))
             return
         }
         if (GlUtils.isValid(controller.savedTexture)) {
-            item.previewMatrix.getCropRect().set(controller.savedRect)
-            item.previewMatrix.ratio = controller.savedTexture!!.width * 1.0f / controller.savedTexture!!.height
-            controller.undoCallback(ApplyExpandTexture(controller, controller.savedTexture!!))
+            item.previewMatrix.originalPreviewRect.set(controller.savedRect)
+            item.previewMatrix.originalImageRatio = controller.savedTexture!!.width * 1.0f / controller.savedTexture!!.height
+            controller.undoCallback { SwitchExpandTexture(controller, controller.savedTexture!!).invoke() }
         }
-        MessageBus.post(PreviewRefreshEvent())
+        MessageBus.post(RequestRenderEvent(true))
     }
 
     fun getExpandProperty(): PreviewMatrixProperty {

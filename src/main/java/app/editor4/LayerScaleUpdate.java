@@ -21,7 +21,7 @@ public final class LayerScaleUpdate implements Function0 {
             if (prop != null) {
                 // filterChain and primary are not checked, so they must exist whenever mirror is
                 // set. Scale is stored unchanged.
-                prop.filterChain.primary.strength = scale;
+                prop.filterChain.mEyebrowProperty.mStrength = scale;
             }
         }
         return Unit.INSTANCE;

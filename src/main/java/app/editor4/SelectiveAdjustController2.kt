@@ -18,7 +18,7 @@ class SelectiveAdjustController2(adjustItemProvider: AdjustLayerProvider) :
     var currentMaskId: Long = 0L
 
     val selectiveProperty: MaskState
-        get() = (layerProvider.getLayer().property as AdjustProperty).selectiveProperty
+        get() = (layerProvider.getLayer().effect as AdjustProperty).colorBalanceProperty
 
 
     ///--------------------- 选区逻辑 ----------------------////
@@ -27,24 +27,24 @@ class SelectiveAdjustController2(adjustItemProvider: AdjustLayerProvider) :
         get() {
             // The selected mask wins, falling back to the last remembered id. Each read rewrites
             // currentMaskId, and it becomes 0 when no mask is found.
-            var mask = selectiveProperty.getSelectedMask()
+            var mask = selectiveProperty.getSelectedSelective()
             if (mask == null) {
                 val property = selectiveProperty
-                val index = property.indexOf(currentMaskId)
+                val index = property.indexOfSelectiveMask(currentMaskId)
                 mask = if (index < 0) {
                     null
                 } else {
-                    property.masks[index]
+                    property.selectiveMasks[index]
                 }
             }
-            currentMaskId = mask?.id ?: 0L
+            currentMaskId = mask?.time ?: 0L
             return mask
 
         }
 
     val firstShapeItem: ShapeItem?
         get() {
-            val items = EditorManager.getInstance(BaseEditController.getContext()).layerItemManager.getItems()
+            val items = EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager.getItems()
             if (items.isEmpty()) {
                 return null
             }

@@ -3,7 +3,7 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
 import kotlin.Unit;
-import h6.AdjustValue;
+import app.adjust.AdjustValue;
 import kotlin.jvm.functions.Function0;
 
 public final class SetDimpleMaskInfo implements Function0 {
@@ -26,13 +26,13 @@ public final class SetDimpleMaskInfo implements Function0 {
             CompositeProperty compositeProperty = textureLayer.mirror;
             if (compositeProperty != null) {
                 // tag is stored as label and index as kind.
-                AdjustValue adjustValue = compositeProperty.adjustProperty.dimpleMask;
-                adjustValue.name = this.name;
-                adjustValue.label = this.tag;
-                adjustValue.kind = this.index;
+                AdjustValue adjustValue = compositeProperty.adjustProperty.dimple;
+                adjustValue.firstPath = this.name;
+                adjustValue.itemResource = this.tag;
+                adjustValue.blendType = this.index;
                 // The path is always set to the fixed dimple mask asset, so any earlier path is
                 // overwritten on every call.
-                adjustValue.path = "makeup/dimple_mask.pen";
+                adjustValue.maskResource = "makeup/dimple_mask.pen";
             }
         }
         return Unit.INSTANCE;

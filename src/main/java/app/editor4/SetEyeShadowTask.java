@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Writes value as the eye shadow intensity under the mirror's adjustProperty. A null item or
+ * Writes value as the freckle strength under the mirror's adjustProperty. A null item or
  * mirror leaves it unchanged.
  */
 public final class SetEyeShadowTask implements Function0 {
@@ -25,7 +25,7 @@ public final class SetEyeShadowTask implements Function0 {
         if (item != null) {
             CompositeProperty mirror = item.mirror;
             if (mirror != null) {
-                mirror.adjustProperty.eyeShadow.intensity = this.value;
+                mirror.adjustProperty.freckle.strength = this.value;
             }
         }
         return Unit.INSTANCE;

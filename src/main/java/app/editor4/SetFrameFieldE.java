@@ -22,7 +22,7 @@ public final class SetFrameFieldE implements Function0 {
         if (textureLayer != null) {
             CompositeProperty compositeProperty = textureLayer.mirror;
             if (compositeProperty != null) {
-                compositeProperty.adjustProperty.dimpleMask.value = this.value;
+                compositeProperty.adjustProperty.dimple.strength = this.value;
             }
         }
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
 import kotlin.Unit;
-import h6.AdjustValue;
+import app.adjust.AdjustValue;
 import kotlin.jvm.functions.Function0;
 
 public final class SetPrimaryLayerInfo implements Function0 {
@@ -27,10 +27,10 @@ public final class SetPrimaryLayerInfo implements Function0 {
             if (compositeProperty != null) {
                 // Sets name, label and kind of the primary adjust value in one step; its numeric
                 // value is left untouched. Nothing changes without a current item or mirror.
-                AdjustValue adjustValue = compositeProperty.adjustProperty.primary;
-                adjustValue.name = this.name;
-                adjustValue.label = this.label;
-                adjustValue.kind = this.kind;
+                AdjustValue adjustValue = compositeProperty.adjustProperty.freckle;
+                adjustValue.firstPath = this.name;
+                adjustValue.itemResource = this.label;
+                adjustValue.blendType = this.kind;
             }
         }
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.editor4;
 import app.edit.CompositeProperty;
 import app.model2.TextureLayer;
 import kotlin.Unit;
-import h6.AdjustValue;
+import app.adjust.AdjustValue;
 import kotlin.jvm.functions.Function0;
 
 public final class SetSecondaryLayerInfo implements Function0 {
@@ -28,10 +28,10 @@ public final class SetSecondaryLayerInfo implements Function0 {
                 // Same as SetPrimaryLayerInfo, but for the secondary adjust value. Its numeric
                 // value is set by SetSubLayerAlpha. Nothing changes without a current item or
                 // mirror.
-                AdjustValue adjustValue = compositeProperty.adjustProperty.secondary;
-                adjustValue.name = this.name;
-                adjustValue.label = this.label;
-                adjustValue.kind = this.kind;
+                AdjustValue adjustValue = compositeProperty.adjustProperty.mole;
+                adjustValue.firstPath = this.name;
+                adjustValue.itemResource = this.label;
+                adjustValue.blendType = this.kind;
             }
         }
         return Unit.INSTANCE;

@@ -30,14 +30,14 @@ public final class TextStyleUpdateC implements Function0 {
             if (prop != null) {
                 // Unlike layer and mirror, filterChain and its primary entry are not checked, so
                 // both must be non-null whenever mirror is set.
-                app.filter.EyeDetailsProperty eye = prop.filterChain.primary;
+                app.filter.EyeDetailsProperty eye = prop.filterChain.mEyebrowProperty;
                     // All five fields are overwritten on every call. Null strings are stored as
                     // null, so nothing here keeps an earlier value.
                     eye.mItemResource = text;
                     eye.mBlendType = size;
                     eye.mEffectResource = fontFamily;
                     eye.mEffectBlendType = fontStyle;
-                    eye.fontName = fontName;
+                    eye.firstPath = fontName;
             }
         }
         return Unit.INSTANCE;

@@ -5,10 +5,10 @@ import app.callback.TaskStatusListener
 import com.alnolix.midaza.utils.NewFeatureManager
 
 class FeatureAccessImpl : GoogleSubsConfig, TaskStatusListener {
-    override fun onTaskProgress(progress: Long, feature: String) {
+    override fun onTaskProgress(progress: Long, feature: String?) {
         // The progress value is passed on as the time argument for dismissing the feature.
         NewFeatureManager.getInstance()
-            .dismissFeatureWithTime(progress, feature)
+            .dismissFeatureWithTime(progress, feature ?: return)
     }
 
     override fun onAttach(host: u_2) {
@@ -16,7 +16,7 @@ class FeatureAccessImpl : GoogleSubsConfig, TaskStatusListener {
 
     override fun isCancelled(feature: String): Boolean {
         // A feature counts as cancelled exactly while it is still marked as new.
-        return if (NewFeatureManager.getInstance().isNewFeature(feature)) {
+        return if (NewFeatureManager.isNewFeature(feature)) {
             true
         } else {
             false

@@ -13,6 +13,7 @@ import app.editor.EventLogger
 import app.events.EventBus
 import app.facedetect.DetectStateObserver
 import app.facedetect.FaceDetectProcessorWrapper
+import app.makeup.state.AlphaAnimationRequest
 import app.makeup.state.CancelApplyRequest
 import app.makeup.state.DetectUIState
 import app.makeup.state.InternalAnimation
@@ -76,6 +77,14 @@ class FaceViewModel : BaseEditViewModel2() {
     val refreshEvent = MutableLiveData<Boolean>()
     /** Scroll state of the sub list, kept while the panel is away. */
     var subListState: SubListState? = null
+    /** Fade of the bottom layout that goes with the panel. */
+    val bottomLayoutData = MutableLiveData<AlphaAnimationRequest>()
+
+    /** Fades the bottom layout in (show) or out over duration ms. */
+    fun updateBottomLayout(duration: Long, show: Boolean) {
+        bottomLayoutData.value = if (show) AlphaAnimationRequest(true, 0f, 1f, duration)
+        else AlphaAnimationRequest(false, 1f, 0f, duration)
+    }
 
     class SubListState(val state: Parcelable, val minorId: Int)
 

@@ -6,7 +6,6 @@ import app.actions.ActionHandler
 
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.utils.normal.ViewportState
 
 import db.GraphicsStepHistory
 
@@ -18,7 +17,7 @@ import app.ui.edit.AIRemoveFragment
 
 import app.gl2.GlTextureInfo
 
-import app.executor.AppCoroutines
+import app.executor.DeferredTaskQueue
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,11 +27,10 @@ import app.image.ImageUtils
 
 import logging.Logger
 
-import app.model2.GlLayer
+import app.model2.TextureLayer as GlLayer
 import app.model2.ItemImageLoader
 
-import app.data2.EditGraphicStep
-import app.data2.GraphicsStep
+import app.data2.ItemState as GraphicsStep
 
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -42,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class RemoveHistoryManager : ActionHandler {
 
-    var graphicsView: AIRemoveFragment? = null
+    var graphicsView: RenderCallback? = null
 
     val normalStack = GraphicsStepHistory()
     val manualStack = GraphicsStepHistory()
@@ -104,15 +102,16 @@ class RemoveHistoryManager : ActionHandler {
         backward: Boolean,
         fromUser: Boolean
     ) {
-        val edit = graphicsStep.operation
+        val edit = graphicsStep.container
         // cancelPending also bumps sequenceCounter, so any seq taken before it no longer equals
         // the counter.
         val seq = sequenceCounter.incrementAndGet()
         // The current viewport size and scale are written into the operation before it is cloned,
         // so the clone carries them.
-        edit.viewWidth = ViewportState.getInstance().viewWidth
-        edit.viewHeight = ViewportState.getInstance().viewHeight
-        edit.viewScale = ViewportState.getInstance().viewScale
+        val viewport = EditorManager.getInstance(AppApplication.mContext).scene
+        edit.viewWidth = viewport.viewWidth
+        edit.viewHeight = viewport.viewHeight
+        edit.scale = viewport.scale
         busy = true
         t0_2.a(
             AppApplication.mContext,
@@ -161,7 +160,7 @@ class RemoveHistoryManager : ActionHandler {
                 graphicsStep.assetPath,
                 true
             ).bitmap
-            AppCoroutines.instance().runOrQueue(ApplyFirstBitmapTask(seq, manager, b))
+            DeferredTaskQueue.getInstance().runOrQueue { ApplyFirstBitmapTask(seq, manager, b).invoke() }
         }
     }
 
@@ -178,15 +177,12 @@ class RemoveHistoryManager : ActionHandler {
         // cancelPending has already run, so busy is cleared even when there is no current step.
         val current = currentStack.getStep(0) ?: return
 
-        val newStep: GraphicsStep = EditGraphicStep(
-            current.type,
-            current.info,
-            current.operation.copy(),
-            null,
-            null,
-            false
+        val newStep: GraphicsStep = GraphicsStep(
+            current.itemId,
+            current.count,
+            current.container.copy()
         )
-        val first = newStep.operation.getFirstLayer()
+        val first = newStep.container.getFirstLayer()
         first?.let {
             // postRefresh bumps initCounter too, so a later refresh makes this load's seq stale.
             val seq = initCounter.incrementAndGet()
@@ -214,12 +210,12 @@ class RemoveHistoryManager : ActionHandler {
 
     fun postInitialize() {
         val seq = taskCounter.incrementAndGet()
-        AppCoroutines.instance().runOrQueue(InitTask(seq, this))
+        DeferredTaskQueue.getInstance().runOrQueue { ClearFirstTaskIfCurrent(seq, this).invoke() }
     }
 
     fun postRefresh() {
         val seq = initCounter.incrementAndGet()
-        AppCoroutines.instance().runOrQueue(RefreshTask(seq, this))
+        DeferredTaskQueue.getInstance().runOrQueue { ClearThirdTaskIfCurrent(seq, this).invoke() }
     }
 
     /**
@@ -256,7 +252,7 @@ class RemoveHistoryManager : ActionHandler {
         private val manager: RemoveHistoryManager
     ) {
         fun execute() {
-            val bitmapMask = graphicsStep?.mask?.maskBitmap
+            val bitmapMask = graphicsStep?.chromaKey?.maskBitmap
             var maskBitmap: Bitmap? = null
             try {
                 maskBitmap = graphicsStep?.let { autoFunction(it) }
@@ -265,7 +261,7 @@ class RemoveHistoryManager : ActionHandler {
             } finally {
                 // The old mask is detached before it is recycled, so the layer does not keep a
                 // recycled bitmap, whether or not autoFunction threw.
-                graphicsStep?.mask?.maskBitmap = null
+                graphicsStep?.chromaKey?.maskBitmap = null
                 ImageUtils.recycleBitmap(bitmapMask)
             }
             // Falls back to the original image when the automatic result is unusable.
@@ -284,7 +280,7 @@ class RemoveHistoryManager : ActionHandler {
                 return
             }
             if (maskBitmap != null) {
-                AppCoroutines.instance().runOrQueue(
+                DeferredTaskQueue.getInstance().runOrQueue(
                     ApplyResultTask(
                         seq,
                         manager,
@@ -312,7 +308,7 @@ class RemoveHistoryManager : ActionHandler {
                 graphicsStep.assetPath,
                 true
             ).bitmap
-            AppCoroutines.instance().runOrQueue(ApplySecondBitmapTask(sequence, manager, b))
+            DeferredTaskQueue.getInstance().runOrQueue { ApplySecondBitmapTask(sequence, manager, b).invoke() }
         }
     }
 

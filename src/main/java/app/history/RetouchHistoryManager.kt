@@ -14,7 +14,7 @@ import app.gl2.GlTextureInfo
 import logging.Logger
 
 import app.data2.EditStep
-import app.data2.GraphicsStep
+import app.data2.ItemState
 import app.data2.TimestampedStep
 
 import java.util.LinkedHashMap
@@ -43,11 +43,11 @@ class RetouchHistoryManager : ActionHandler {
         doodleModel.run {
             // The forward move is capped at the last entry. For example, with 3 entries a cursor
             // of 2 stays at 2, and with no entries it ends at -1.
-            cursor++
-            Log.i("RetouchDoodleStepModel", " nextOperationStep $cursor")
-            cursor = min(entries.size - 1, cursor)
-            if (cursor in entries.indices) {
-                entries[cursor]
+            mCurrentIndex++
+            Log.i("RetouchDoodleStepModel", " nextOperationStep $mCurrentIndex")
+            mCurrentIndex = min(mEntries.size - 1, mCurrentIndex)
+            if (mCurrentIndex in mEntries.indices) {
+                mEntries[mCurrentIndex]
             }
         }
         notifyStepChanged(
@@ -72,11 +72,11 @@ class RetouchHistoryManager : ActionHandler {
         )
 
         doodleModel.run {
-            val entryList = entries
-            cursor--
-            Log.i("RetouchDoodleStepModel", " previousOperationStep $cursor")
-            if (cursor in entryList.indices) {
-                entryList[cursor]
+            val entryList = mEntries
+            mCurrentIndex--
+            Log.i("RetouchDoodleStepModel", " previousOperationStep $mCurrentIndex")
+            if (mCurrentIndex in entryList.indices) {
+                entryList[mCurrentIndex]
             }
         }
         // Positional order here is backward, graphicsStep, editStep.
@@ -87,11 +87,11 @@ class RetouchHistoryManager : ActionHandler {
         return graphicsStack.hasRedo() && operationStack.canRedo()
     }
 
-    fun addGraphicsStep(graphicsStep: GraphicsStep) {
+    fun addGraphicsStep(graphicsStep: ItemState) {
         Logger.log(
             Log.INFO,
             "RetouchHistoricalManager",
-            "addGraphicsStep 添加了一条 GraphicsStep 历史 type：" + graphicsStep.type + "}"
+            "addGraphicsStep 添加了一条 GraphicsStep 历史 type：" + graphicsStep.itemId + "}"
         )
         graphicsStack.push(graphicsStep)
     }
@@ -114,9 +114,9 @@ class RetouchHistoryManager : ActionHandler {
 
 
     fun hasDoodleSteps(): Boolean {
-        Log.i("RetouchDoodleStepModel", " getStepIndex ${doodleModel.cursor}")
+        Log.i("RetouchDoodleStepModel", " getStepIndex ${doodleModel.mCurrentIndex}")
         // Any cursor below 0 counts as no doodle steps, even if entries remain.
-        return doodleModel.cursor > -1 && doodleModel.entries.size > 0
+        return doodleModel.mCurrentIndex > -1 && doodleModel.mEntries.size > 0
     }
 
     fun resetAll() {
@@ -125,15 +125,15 @@ class RetouchHistoryManager : ActionHandler {
         // Slots 0 and 1 are refilled rather than removed, so both keys stay present after a reset.
         bitmapMap[0] = GlTextureInfo()
         bitmapMap[1] = GlTextureInfo()
-        doodleModel.entries.clear()
+        doodleModel.mEntries.clear()
         // -1 is the empty cursor that start's cap and hasDoodleSteps work from.
-        doodleModel.cursor = -1
+        doodleModel.mCurrentIndex = -1
         stepListener = null
     }
 
     fun notifyStepChanged(
         backward: Boolean,
-        graphicsStep: GraphicsStep?,
+        graphicsStep: ItemState?,
         editStep: EditStep?
     ) {
         Logger.log(
@@ -143,7 +143,7 @@ class RetouchHistoryManager : ActionHandler {
         )
         // The listener hears nothing unless there is both a graphics step with an operation and an
         // edit step.
-        if (graphicsStep?.operation == null) return
+        if (graphicsStep?.containerItem == null) return
         if (editStep == null) return
         if (backward) {
             stepListener?.onLoaded(

@@ -119,10 +119,10 @@ public final class CutoutConverter extends ContextFilter {
             int maskTextureId = GlUtils.isTextureValid(mask) ? mask.texId : inputTexture;
 
             RemoveTrackFilter maskFilter = this.maskFilter;
-            maskFilter.setSourceTexture(maskTextureId);
+            maskFilter.setThirdTexture(maskTextureId);
 
             int type = brush.type;
-            maskFilter.setPaintType(maskFilter.paintTypeLocation, type);
+            maskFilter.setFloat(type, maskFilter.paintTypeLocation);
             if (GlUtils.isTextureValid(src)) {
                 GlUtils.releaseResource(src);
             }
@@ -213,11 +213,11 @@ public final class CutoutConverter extends ContextFilter {
 
         if (ringValid) {
             int sourceTex2 = inputTexture;
-            cutoutFilter.ringFilter.setSourceTexture(sourceTex2);
+            cutoutFilter.ringFilter.setThirdTexture(sourceTex2);
         }
         boolean outlineValid = GlUtils.isObjectValid(cutoutFilter.outlineFilter);
         if (outlineValid) {
-            cutoutFilter.outlineFilter.sourceTexture = inputTexture;
+            cutoutFilter.outlineFilter.lastTextureId = inputTexture;
         }
 
         boolean ringValid2 = GlUtils.isObjectValid(cutoutFilter.ringFilter);
@@ -248,8 +248,8 @@ public final class CutoutConverter extends ContextFilter {
                     // background matrix, and Matrix4f.inverse works in place.
                     int scaleLoc2 = 16;
 
-                    float[] bgMatrix = params.background.getMatrix();
-                    float[] themeCache = ringFilter.ringMatrix;
+                    float[] bgMatrix = params.background.getTransformMatrix();
+                    float[] themeCache = ringFilter.bgMatrix;
                     System.arraycopy(bgMatrix, 0, themeCache, 0, scaleLoc2);
                     Matrix4f matrix4f = new Matrix4f(themeCache);
                     matrix4f.inverse();

@@ -12,7 +12,7 @@ import app.edit.CompositeProperty;
 import app.filter.gpu.MaskBlendFilter;
 import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
-import app.sticker.view.BeautyFilter;
+import app.sticker.view.BaseTouchHandler;
 import app.sticker.view.StickerLayerView;
 import base.GlFilter;
 import com.alnolix.midaza.utils.ClothesReleaseReference;
@@ -39,7 +39,7 @@ public final class FaceMaskConverter extends ContextFilter {
     public CompositeProperty faceData;
     public RenderTarget2 inputBuffer, outputBuffer;
     public StickerLayerView stickerFilter;
-    public BeautyFilter beautyFilter;
+    public BaseTouchHandler beautyFilter;
     public GlFilter outputFilter;
     public MaskBlendFilter overlayFilter;
     public GlFilter mergeFilter;
@@ -161,7 +161,7 @@ public final class FaceMaskConverter extends ContextFilter {
                             Bitmap result = BitmapCropper.crop(source, faceW, faceH, faceX, faceY);
                             GlTextureInfo face = BitmapFilterFactory.create(result, true);
                             if(GlUtils.isInitialized(beautyFilter)){
-                                beautyFilter.applyProperties(faceData, faceW, faceH);
+                                beautyFilter.applyComposite(faceData, faceW, faceH);
                                 beautyFilter.onOutputSizeChanged(faceW, faceH);
                             }
                             /* 渲染 BeautyFilter */
@@ -274,7 +274,7 @@ public final class FaceMaskConverter extends ContextFilter {
         int h = viewHeight;
         boolean initialized = GlUtils.isInitialized(beautyFilter);
         if(initialized){
-            beautyFilter.applyProperties(faceData, w, h);
+            beautyFilter.applyComposite(faceData, w, h);
             beautyFilter.onOutputSizeChanged(w, h);
         }
         StickerLayerView sticker2 = stickerFilter;
@@ -293,7 +293,7 @@ public final class FaceMaskConverter extends ContextFilter {
                 // handed to the cache entry below.
                 RenderTarget2 beauty = FramebufferPool.getInstance(context).obtain(viewWidth, viewHeight);
                 GlRenderer glDrawer = this.glDrawer;
-                BeautyFilter b2 = beautyFilter;
+                BaseTouchHandler b2 = beautyFilter;
 
                 glDrawer.renderToFramebuffer(b2, f.texId, beauty.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                 GLES20.glBindFramebuffer(36160, 0);
@@ -477,7 +477,7 @@ public final class FaceMaskConverter extends ContextFilter {
             outputBuffer.release();
             outputBuffer = null;
         }
-        BeautyFilter b = beautyFilter;
+        BaseTouchHandler b = beautyFilter;
         if (GlUtils.isInitialized(b)) {
             GlUtils.destroy(b);
             b = null;

@@ -71,7 +71,7 @@ public final class LayerBlendConverter extends ContextFilter {
         // First pass for this face. Other cached layers are re-rendered onto a copy of the input,
         // then the face region is cropped from that copy, so the face bitmap already contains any
         // overlapping layers.
-        if (!face.hasLayer()) {
+        if (!face.isValid()) {
             RenderTarget2 rt2 = renderToNewTarget(textureId);
             int faceId = face.layerIndex;
             HashMap map = cache2.entries;
@@ -112,7 +112,7 @@ public final class LayerBlendConverter extends ContextFilter {
                             Bitmap bitmap = BitmapCropper.cropFromTarget(rt2,
                                     rect.width(), rect.height(), rect.left, rect.top);
                             if (ImageUtils.isValid(bitmap)) {
-                                GlTextureInfo textureInfo = BitmapTextureFactory.create(bitmap, true);
+                                GlTextureInfo textureInfo = BitmapFilterFactory.create(bitmap, true);
                                 int w = rect.width();
                                 int h = rect.height();
                                 if (GlUtils.isObjectValid(effect)) {
@@ -123,14 +123,14 @@ public final class LayerBlendConverter extends ContextFilter {
                                 if (GlUtils.isTextureValid(textureInfo)) {
                                     resultTarget = FramebufferPool.getInstance(context)
                                             .obtain(w, h);
-                                    renderer.drawTextureToTarget(effect, textureInfo.texId,
+                                    renderer.drawFilterToFbo(effect, textureInfo.texId,
                                             resultTarget.framebufferIds[0], vertexBuffer, texCoordBuffer);
                                 }
                                 // The entry's old buffer is released and replaced even when no
                                 // texture could be made. In that case textureBuffer ends up null.
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                                 textureInfo.release();
-                                listItem.release();
+                                listItem.releaseBuffer();
                                 listItem.textureBuffer = resultTarget;
                                 boolean isFrameBufferValid = GlUtils.isRenderTargetValid(resultTarget);
                                 // Writes the processed region back into the working copy, so later
@@ -162,14 +162,14 @@ public final class LayerBlendConverter extends ContextFilter {
 
         // Only when a layer texture exists is the face rendered into a fresh target of its bounds
         // size, which replaces its textureBuffer.
-        if (this.currentLayer.hasLayer()) {
+        if (this.currentLayer.isValid()) {
             Rect rect4 = this.currentLayer.bounds;
             RenderTarget2 resultTarget2 = FramebufferPool.getInstance(context)
                     .obtain(rect4.width(), rect4.height());
-            renderer.drawTextureToTarget(effect, this.currentLayer.textureInfo.c,
+            renderer.drawFilterToFbo(effect, this.currentLayer.filter.textureId,
                     resultTarget2.framebufferIds[0], vertexBuffer, texCoordBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            this.currentLayer.release();
+            this.currentLayer.releaseBuffer();
             this.currentLayer.textureBuffer = resultTarget2;
         }
 
@@ -291,12 +291,12 @@ public final class LayerBlendConverter extends ContextFilter {
         ResultCache cache = layers;
         for (FaceInfo2 info : (Collection<FaceInfo2>) cache.entries.values()) {
             if (info != null) {
-                com.android.algo.beautyFilter.a_2 tex = info.textureInfo;
+                com.android.algo.beautyFilter.TextureInfo tex = info.filter;
                 if (tex != null) {
-                    GlErrorCheck.deleteTexture(tex.c);
-                    tex.c = -1;
+                    GlErrorCheck.deleteTexture(tex.textureId);
+                    tex.textureId = -1;
                 }
-                info.release();
+                info.releaseBuffer();
                 GlUtils.releaseResource(info.landmarkInfo);
                 ImageUtils.recycleBitmap(info.bitmap);
             }

@@ -26,7 +26,6 @@ import gpu.GlRenderer;
 import gpu.RenderTarget2;
 import interpolation.InterpolationParams;
 import logging.Logger2;
-import util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +97,7 @@ public final class RefineTextureConverter extends ContextFilter {
             }
 
             // 将 patchBounds 限制在画面范围内
-            int[] patchBounds = info.patchBounds != null ? info.patchBounds.clone() : null;
+            int[] patchBounds = info.bbox != null ? info.bbox.clone() : null;
             Rect patchRect;
             if (patchBounds != null && patchBounds.length >= 4) {
                 // One Rect is reused for every face and frame. The local patchRect points at it
@@ -161,9 +160,9 @@ public final class RefineTextureConverter extends ContextFilter {
                 // this far. release() clears initialized so they are built again.
                 if (!cache.initialized) {
                     InterpolationParams params = new InterpolationParams();
-                    cache.interpolationParams = params;
+                    cache.processor = params;
                     params.mode = 0;
-                    cache.inputSizeFilter = InputSizeFilter.obtain(cache.context, cache.inputSizeFilter);
+                    cache.renderTarget = InputSizeFilter.getOrCreate(cache.context, cache.renderTarget);
                     cache.initialized = true;
                 }
                 after:
@@ -183,12 +182,12 @@ public final class RefineTextureConverter extends ContextFilter {
                     }
                     FrameInterpolator.releaseFrame(patchBuffer);
 
-                    HashMap<String, FrameInterpolator.InterpolationSession> sessions = cache.sessions;
+                    HashMap<String, FrameInterpolator.InterpolationSession> sessions = cache.sessionMap;
                     String sessionKey;
                     if (!TextUtils.isEmpty(info.sourcePatchPath) && !TextUtils.isEmpty(info.resultPatchPath)) {
                         // Sessions are keyed by "source|result". Each distinct pair keeps its own
                         // textures and engine, and faces with the same pair share one session.
-                        sessionKey = StringUtils.concat(info.sourcePatchPath, "|", info.resultPatchPath);
+                        sessionKey = info.sourcePatchPath + "|" + info.resultPatchPath;
                     } else {
                         sessionKey = "";
                     }
@@ -204,9 +203,9 @@ public final class RefineTextureConverter extends ContextFilter {
                     }
 
                     if (session != null) {
-                        GlTextureInfo startTexture = session.startTexture;
-                        GlTextureInfo endTexture = session.endTexture;
-                        boolean sourceChanged = info.differsFrom(session.startInfo);
+                        GlTextureInfo startTexture = session.firstFrame;
+                        GlTextureInfo endTexture = session.secondFrame;
+                        boolean sourceChanged = info.differsFrom(session.firstInfo);
                         boolean framePairReady =
                                 GlUtils.isTextureValid(startTexture)
                                         && GlUtils.isTextureValid(endTexture)
@@ -243,10 +242,10 @@ public final class RefineTextureConverter extends ContextFilter {
                                         // pair dirty. The next in-between alpha then sends the new
                                         // textures to the engine.
                                         if (prepared) {
-                                            session.startInfo.sourcePatchPath = info.sourcePatchPath;
-                                            session.startInfo.resultPatchPath = info.resultPatchPath;
-                                            session.framePairSet = false;
-                                            session.framePairDirty = true;
+                                            session.firstInfo.sourcePatchPath = info.sourcePatchPath;
+                                            session.firstInfo.resultPatchPath = info.resultPatchPath;
+                                            session.busy = false;
+                                            session.ready = true;
                                         }
                                     }
                                 } finally {
@@ -275,27 +274,26 @@ public final class RefineTextureConverter extends ContextFilter {
                     // texture; neither touches the engine. Only values strictly between 0 and 1
                     // are interpolated.
                     if (alpha <= 0.0F) {
-                        cache.interpolateFrame(session.startTexture.texId, patchRectWidth, patchRectHeight, patchBuffer);
+                        cache.interpolateFrame(session.firstFrame.texId, patchRectWidth, patchRectHeight, patchBuffer);
                     } else if (alpha >= 1.0F) {
-                        cache.interpolateFrame(session.endTexture.texId, patchRectWidth, patchRectHeight, patchBuffer);
+                        cache.interpolateFrame(session.secondFrame.texId, patchRectWidth, patchRectHeight, patchBuffer);
                     } else {
                         final long prepareInterpolationCostStart = System.currentTimeMillis();
                         boolean useInterpolation;
                         prepare:
                         {
-                            RefineFaceRenderInfo framePairInfo = session.framePairInfo;
-                            if (cache.interpolationParams == null) {
+                            RefineFaceRenderInfo framePairInfo = session.secondInfo;
+                            if (cache.processor == null) {
                                 useInterpolation = false;
                                 break prepare;
                             }
                             if (session.engine == null) {
                                 session.engine = new ImageFrameInterpolation();
                             }
-                            if (session.engine.a == 0L) {
-                                DebugLog.logResult("ensureInterpolationEngineReadyIfNeed createSuccess = ",
-                                        "RefineTextureInterpolator",
-                                        session.engine.a(cache.context, cache.interpolationParams));
-                                if (session.engine.a == 0L) {
+                            if (session.engine.engineHandle == 0L) {
+                                Logger2.log("RefineTextureInterpolator", "ensureInterpolationEngineReadyIfNeed createSuccess = "
+                                        + session.engine.initEngine(cache.context, cache.processor));
+                                if (session.engine.engineHandle == 0L) {
                                     useInterpolation = true;
                                     break prepare;
                                 }
@@ -303,17 +301,17 @@ public final class RefineTextureConverter extends ContextFilter {
                             // The frame pair is sent again only when this face's paths differ from
                             // framePairInfo or new textures were uploaded. A nonzero result leaves
                             // framePairSet false, so the start texture is drawn instead below.
-                            if (info.differsFrom(framePairInfo) || session.framePairDirty) {
+                            if (info.differsFrom(framePairInfo) || session.ready) {
                                 final long setFramePairStart = System.currentTimeMillis();
-                                int setFramePairResult = session.engine.c(session.startTexture.texId, session.endTexture.texId, patchRectWidth, patchRectHeight);
+                                int setFramePairResult = session.engine.setFramePair(session.firstFrame.texId, session.secondFrame.texId, patchRectWidth, patchRectHeight);
                                 Logger2.log("RefineTextureInterpolator", "ensureInterpolationEngineReadyIfNeed setFramePair cost = " + (System.currentTimeMillis() - setFramePairStart) + " ms");
                                 if (setFramePairResult == 0) {
                                     framePairInfo.sourcePatchPath = info.sourcePatchPath;
                                     framePairInfo.resultPatchPath = info.resultPatchPath;
-                                    session.framePairSet = true;
-                                    session.framePairDirty = false;
+                                    session.busy = true;
+                                    session.ready = false;
                                 } else {
-                                    session.framePairSet = false;
+                                    session.busy = false;
                                 }
                                 useInterpolation = true;
                             } else {
@@ -323,13 +321,13 @@ public final class RefineTextureConverter extends ContextFilter {
                         final long prepareCost = System.currentTimeMillis() - prepareInterpolationCostStart;
                         Logger2.log("RefineTextureInterpolator", "interpolate prepareInterpolationEngine " + (useInterpolation ? ("cost = " + prepareCost + " ms") : "skipped"));
                         ImageFrameInterpolation engine = session.engine;
-                        GlTextureInfo startTexture = session.startTexture;
+                        GlTextureInfo startTexture = session.firstFrame;
                         // The engine is used only with engine.a nonzero and a frame pair set. In
                         // every other case, and when b returns nonzero, the start texture is drawn
                         // into the patch buffer. Alpha is clamped again to [0, 1].
-                        if (engine != null && engine.a != 0L && session.framePairSet) {
+                        if (engine != null && engine.engineHandle != 0L && session.busy) {
                             final long mInterpolationStart = System.currentTimeMillis();
-                            final int result = session.engine.b(patchBuffer.textureIds[0], startTexture.texId, session.endTexture.texId, patchRectWidth,
+                            final int result = session.engine.interpolate(patchBuffer.textureIds[0], startTexture.texId, session.secondFrame.texId, patchRectWidth,
                                     Math.max(0.0f, Math.min(1.0f, alpha)), patchRectHeight);
                             Logger2.log("RefineTextureInterpolator", "interpolate mInterpolation.interpolate cost = " + (System.currentTimeMillis() - mInterpolationStart));
                             if (result != 0) {
@@ -386,41 +384,41 @@ public final class RefineTextureConverter extends ContextFilter {
         }
         FrameInterpolator cache = this.interpolationCache;
         if (cache != null) {
-            HashMap<String, FrameInterpolator.InterpolationSession> sessions = cache.sessions;
+            HashMap<String, FrameInterpolator.InterpolationSession> sessions = cache.sessionMap;
             for (FrameInterpolator.InterpolationSession session : sessions.values()) {
                 if (session != null) {
-                    GlUtils.releaseTexture(session.startTexture);
-                    GlUtils.releaseTexture(session.endTexture);
+                    GlUtils.releaseTexture(session.firstFrame);
+                    GlUtils.releaseTexture(session.secondFrame);
                     ImageFrameInterpolation engine = session.engine;
                     if (engine != null) {
                         engine.release();
                         session.engine = null;
                     }
-                    RefineFaceRenderInfo startInfo = session.startInfo;
-                    startInfo.faceIndex = -1;
-                    startInfo.faceId = "";
-                    startInfo.patchBounds = null;
+                    RefineFaceRenderInfo startInfo = session.firstInfo;
+                    startInfo.faceId = -1;
+                    startInfo.part = "";
+                    startInfo.bbox = null;
                     startInfo.sourcePatchPath = "";
                     startInfo.resultPatchPath = "";
                     startInfo.alpha = 0.7F;
-                    startInfo.intensity = 70.0F;
-                    RefineFaceRenderInfo framePairInfo = session.framePairInfo;
-                    framePairInfo.faceIndex = -1;
-                    framePairInfo.faceId = "";
-                    framePairInfo.patchBounds = null;
+                    startInfo.progress = 70.0F;
+                    RefineFaceRenderInfo framePairInfo = session.secondInfo;
+                    framePairInfo.faceId = -1;
+                    framePairInfo.part = "";
+                    framePairInfo.bbox = null;
                     framePairInfo.sourcePatchPath = "";
                     framePairInfo.resultPatchPath = "";
                     framePairInfo.alpha = 0.7F;
-                    framePairInfo.intensity = 70.0F;
-                    session.framePairSet = false;
-                    session.framePairDirty = true;
+                    framePairInfo.progress = 70.0F;
+                    session.busy = false;
+                    session.ready = true;
                 }
             }
             sessions.clear();
-            cache.interpolationParams = null;
-            if (GlUtils.isAlive(cache.inputSizeFilter)) {
-                GlUtils.destroy(cache.inputSizeFilter);
-                cache.inputSizeFilter = null;
+            cache.processor = null;
+            if (GlUtils.isAlive(cache.renderTarget)) {
+                GlUtils.destroy(cache.renderTarget);
+                cache.renderTarget = null;
             }
             cache.initialized = false;
         }

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.util.Size
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
-import config.ImageConfig
+import app.navigation.FragmentNavigator as ImageConfig
 import app.editor2.EditorManager
 import app.image.ChecksumUtils
 import app.image.ImageUtils
@@ -50,19 +50,19 @@ class ImageRemoveHandler : RemoveHandlerBase() {
 
     fun loadMask(): Boolean {
         val item = EditorManager.getInstance(AppApplication.appContext).containerItem
-        val textureLayer = item.getTextureLayer()
+        val textureLayer = item.getFirstLayer()
         // The old bitmap is recycled before reloading, so callers must not keep using it.
         ImageUtils.recycleBitmap(maskBitmap)
 
         if (textureLayer != null) {
             project = textureLayer
-            textureLayer.vignette.enabled = true
+            textureLayer.vignette.visible = true
         }
 
         // Throws if there is no texture layer, and the old bitmap is already recycled by then.
         val context = textureLayer!!.context
         val assetPath = textureLayer.assetPath
-        val sampleSize = ImageConfig.SAMPLE_SIZE
+        val sampleSize = ImageConfig.maxSize
         val itemImage = ItemImageLoader.loadItemImage(sampleSize, sampleSize, context, assetPath, true)
         maskBitmap = itemImage.bitmap
         // True only when the loaded bitmap is valid.
@@ -85,8 +85,8 @@ class ImageRemoveHandler : RemoveHandlerBase() {
             val context = AppApplication.appContext
             val config = PatchItem(context)
             val selectionTracker = CropRegionTracker.getInstance()
-            config.cropWidth = selectionTracker.getSize().width
-            config.cropHeight = selectionTracker.getSize().height
+            config.width = selectionTracker.getSize().width
+            config.height = selectionTracker.getSize().height
 
             config.offsetX = EditorManager.getInstance(context).containerItem.offsetX
             config.offsetY = EditorManager.getInstance(context).containerItem.offsetY

@@ -137,7 +137,7 @@ class StickerRenderer(val context: Context) {
             if (photoItem is ShapeItem) {
                 val adjustProperty = photoItem.effect as? AdjustProperty
                 if (adjustProperty != null) {
-                    val textProps = adjustProperty.colorBalanceProperty.textProperties
+                    val textProps = adjustProperty.colorBalanceProperty.areaMasks
                     if (textProps != null && textProps.isNotEmpty()) {
                         val containerItem = EditorManager.getInstance(AppApplication.appContext).containerItem
                         val bgPath = containerItem.getFirstLayer()?.assetPath

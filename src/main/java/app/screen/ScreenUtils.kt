@@ -13,4 +13,9 @@ object ScreenUtils {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    /** The edge padding of a horizontal menu list in pixels (12 dp), or 0 without a context. */
+    @JvmStatic
+    fun getItemPadding(context: Context?): Int =
+        context?.resources?.getDimensionPixelSize(midaza.bodyeditor.faceapp.R.dimen.dp_12) ?: 0
 }

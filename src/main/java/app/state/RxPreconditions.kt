@@ -15,4 +15,6 @@ object RxPreconditions {
     @JvmField var flags = 0
     /** Set once the gallery page has been set up. */
     @JvmField var galleryReady = false
+    /** Page code the gallery last navigated for (-1: none yet). */
+    @JvmField var lastPageCode = -1
 }

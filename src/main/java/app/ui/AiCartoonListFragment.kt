@@ -25,7 +25,7 @@ import midaza.bodyeditor.faceapp.R
 class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
 
     private val aiViewModel: AIEditToolViewModel by viewModels()
-    private val sharedViewModel: NavigationViewModel by activityViewModels()
+    val sharedViewModel: NavigationViewModel by activityViewModels()
 
     val adapter = CartoonListAdapter()
 

@@ -328,7 +328,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         }
     }
 
-    private fun showProcessingDialog() {
+    fun showProcessingDialog() {
         val finder = FragmentNavigator.findFragment(getHostActivity(), EnhanceExportProcessingFragment::class.java)
         if (finder == null) {
             val f = FragmentNavigator.openFragment(getHostActivity(), EnhanceExportProcessingFragment::class.java, Bundle(), false) as? EnhanceExportProcessingFragment

@@ -32,7 +32,7 @@ import app.viewmodel3.GuideViewModel
 import com.alnolix.midaza.utils.RequestCounter
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-class GuideFragment2 : BaseFragment() {
+class GuideFragment2 : BaseFragment<FragmentGuideBinding>() {
 
     val viewModel: GuideViewModel by viewModels()
 
@@ -68,7 +68,7 @@ class GuideFragment2 : BaseFragment() {
      */
     var itemHeight = 0
 
-    override fun createBinding(inflater: LayoutInflater): androidx.viewbinding.ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentGuideBinding {
         return FragmentGuideBinding.inflate(inflater, null, false)
     }
 
@@ -84,9 +84,9 @@ class GuideFragment2 : BaseFragment() {
 
         binding.root.alpha = 0f
 
-        verticalSpacing = DimensionUtils.dpToPixels(150f)
+        verticalSpacing = DimensionUtils.dpToPixels(150f).toInt()
 
-        itemHeight = DimensionUtils.dpToPixels(150f)
+        itemHeight = DimensionUtils.dpToPixels(150f).toInt()
 
         binding.guideRecyclerView.apply {
             // Both guides and list setup share this fragment's layoutManager field, so GuideTask
@@ -108,15 +108,15 @@ class GuideFragment2 : BaseFragment() {
             FragmentClickListener5(this, 1)
         )
 
-        // Both observers are bound to this fragment. guideState events reach GuideStateHandler,
-        // and loadState events reach GuideLoadCallback with id 1.
-        viewModel.guideState.e(
+        // Both observers are bound to this fragment. The guide rows reach GuideStateHandler, and
+        // the playing row reaches GuideLoadCallback with id 1.
+        viewModel.actionLiveData.observe(
             this,
             GuideFragment2.ObserverAdapter(
                 GuideStateHandler(this)
             )
         )
-        viewModel.loadState.observe(
+        viewModel.callbackLiveData.observe(
             this,
             GuideFragment2.ObserverAdapter(
                 GuideLoadCallback(
@@ -132,11 +132,11 @@ class GuideFragment2 : BaseFragment() {
                 BitmapDrawable(bitmap)
         }
 
-        // A missing arguments bundle or key gives -1, which is passed to loadGuides unchanged.
+        // A missing arguments bundle or key gives -1, which is passed to setKeys unchanged.
         val menuType = arguments?.getInt("guide_primary_key", -1) ?: -1
         val menuTypeKey = arguments?.getInt("guide_secondary_key", -1) ?: -1
 
-        viewModel.loadGuides(menuType, menuTypeKey)
+        viewModel.setKeys(menuType, menuTypeKey)
 
         binding.root.animate().alpha(1f).setDuration(200).start()
 
@@ -192,14 +192,12 @@ class GuideFragment2 : BaseFragment() {
             val guideItem = data ?: return
             val itemView = guideHolder.binding
             val item = guideItem.guideItem
-            // These fields are used by role here: width is the title text resource, height the
-            // explanation, marginTop the icon drawable and gravity the image.
-            val title = item.width
-            val icon = item.marginTop
-            val image = item.gravity
+            val title = item.titleRes
+            val icon = item.iconRes
+            val image = item.frameRes
 
             itemView.itemGuideTitle.setText(title)
-            itemView.itemGuideExplain.setText(item.height)
+            itemView.itemGuideExplain.setText(item.descRes)
 
             // -1 marks an item with no icon. The icon is hidden and no image is loaded into
             // itemGuideView.

@@ -1,12 +1,13 @@
 package app.ui
 
-import app.viewmodel3.GuideViewModel
+import app.model.GuideTargetTracker
+import app.ui.edit.ListLoader
 import com.alnolix.midaza.databinding.FragmentGuideBinding
 
-class GuideStateHandler(val guideFragment: GuideFragment2) : Function1<GuideViewModel.Event, Unit> {
-    override fun invoke(event: GuideViewModel.Event) {
-        when (event.kind) {
-            GuideViewModel.Kind.INIT -> {
+class GuideStateHandler(val guideFragment: GuideFragment2) : Function1<ListLoader.Loaded<GuideTargetTracker>, Unit> {
+    override fun invoke(event: ListLoader.Loaded<GuideTargetTracker>) {
+        when (event.state) {
+            ListLoader.LoadStatus.SUCCESS -> {
                 guideFragment.adapter.submitList(event.items)
                 guideFragment.targetPosition = event.position
                 val binding = guideFragment.binding!! as FragmentGuideBinding
@@ -26,12 +27,12 @@ class GuideStateHandler(val guideFragment: GuideFragment2) : Function1<GuideView
                 )
             }
 
-            GuideViewModel.Kind.LOADED -> {
+            ListLoader.LoadStatus.FAILED -> {
 
             }
         }
 
-        // This is set for every event kind, including LOADED, which does nothing else.
+        // This is set for every event, including FAILED, which does nothing else.
         guideFragment.isStateReady = true
     }
 

@@ -3,7 +3,7 @@ package app.ui
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.edit.AiEnhanceEditFragment
 
-class PresetScrollListener(private val owner: AiEnhanceEditFragment) :
+class PresetScrollListener(private val owner: GuideFragment2) :
     RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -38,7 +38,7 @@ class PresetScrollListener(private val owner: AiEnhanceEditFragment) :
             // E.g. top 24 and spacing 24 saves 0.
             if (pos == 0) topOffset -= owner.verticalSpacing
 
-            owner.getViewModel().saveScrollPosition(pos, topOffset)
+            owner.viewModel.saveScrollPosition(pos, topOffset)
         }
     }
 }

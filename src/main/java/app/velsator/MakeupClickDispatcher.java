@@ -8,7 +8,6 @@ import com.alnolix.midaza.utils.normal.TimingState;
 import com.alnolix.midaza.widget.MakeupPresetView;
 import muscle.AIMuscleFragment;
 import app.collage.ToggleGroupMenuItem;
-import menugroup.MenuGroups;
 
 public final class MakeupClickDispatcher implements android.view.View.OnClickListener {
    public MakeupClickDispatcher(Object paramObject, int paramInt){
@@ -60,7 +59,7 @@ public final class MakeupClickDispatcher implements android.view.View.OnClickLis
                   int proGroup;
                   // Group 5 is the pro group. There the subscription state replaces the value
                   // worked out above.
-                  if (MenuGroups.groupOf(item) == 5) {
+                  if (item.getValue() == 5) {
                      proGroup = 1;
                   } else {
                      proGroup = 0;

@@ -13,9 +13,8 @@ import app.edit2.AiEditCatalog
 import app.image.ImageUtils
 import app.network.NetworkUtils
 import app.imagefilter.LogUtil
-import app.keypoint.KeyPointGroups
 import logging.Logger2
-import app.storage.ConnectivityCheck
+import app.storage.StorageEndpoint
 import app.ui.edit.ActionDispatcher6
 import app.util2.PrefsHelper
 import com.bumptech.glide.Glide
@@ -37,13 +36,13 @@ class AIEditToolViewModel : ViewModel() {
     init {
         // The check runs only for locales in the "-irn" group; all others are treated as connected
         // and persist true.
-        val supportedLanguageCodes = KeyPointGroups.getGroup("-irn")
+        val supportedLanguageCodes = listOf("-irn")
         val needCheck = LocaleUtils.isLanguageSupported(AppApplication.mContext, supportedLanguageCodes)
         LogUtil.logFlag("是否需要检查存储连接状态: ", "AIEditToolViewModel", needCheck)
         if (needCheck) {
             var connected = false
             val lastKnownStorageStatus =
-                PrefsHelper.getBoolean(
+                PrefsHelper.readPrefBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", false
                 )
@@ -51,7 +50,7 @@ class AIEditToolViewModel : ViewModel() {
             // A stored true with no network is reset to false and reported as not connected.
             // Otherwise the last stored status is reused.
             if (lastKnownStorageStatus && !NetworkUtils.isNetworkConnected(AppApplication.mContext)) {
-                SharedPrefsWriter.putBoolean(
+                SharedPrefsWriter.savePreferenceBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
                     "key.Storage.Connectivity", false
                 )
@@ -61,9 +60,9 @@ class AIEditToolViewModel : ViewModel() {
             storageConnected.postValue(connected)
             // Runs asynchronously; its result reaches storageConnected through the collector
             // launched below.
-            storageMonitor.checkConnectivity(ConnectivityCheck)
+            storageMonitor.checkConnectivity(StorageEndpoint)
         } else {
-            SharedPrefsWriter.putBoolean(
+            SharedPrefsWriter.savePreferenceBoolean(
                 AppApplication.mContext, "AppData", "getInstance(...)",
                 "key.Storage.Connectivity", true
             )
@@ -89,9 +88,9 @@ class AIEditToolViewModel : ViewModel() {
      */
     override fun onCleared() {
         val monitor = storageMonitor
-        monitor.job?.cancel(null)
-        monitor.job = null
-        monitor.mutableStateFlow.value = null
+        monitor.connectivityJob?.cancel(null)
+        monitor.connectivityJob = null
+        monitor.state.value = null
     }
 
     /**
@@ -112,7 +111,7 @@ class AIEditToolViewModel : ViewModel() {
             // Marks the parse as running; the check above reads this flag.
             parsing.postValue(true)
             val context = AppApplication.mContext
-            val onBitmapLoaded: (Bitmap?, String) -> Unit =
+            val onBitmapLoaded: (Bitmap?) -> Unit =
                 ActionDispatcher6(this@AIEditToolViewModel, 3)
             val resourceUri =
                 "android.resource://${context.packageName}/${R.drawable.crazy_cv_prot_replace}"

@@ -32,6 +32,9 @@ class CoordinatorViewModel2 : ViewModel() {
 		}
 	}
 
+	/** Shows the coordinate page of this fragment class (the companion's launchShowCoordinatePage). */
+	fun launchShowCoordinatePage(fragmentClass: Class<*>) = launchShowCoordinatePage(this, fragmentClass)
+
 	companion object {
 		fun launchShowCoordinatePage(viewModel: CoordinatorViewModel2, fragmentClass: Class<*>) {
 			Logger2.debug("CoordinatorFragment", " coordinatorViewModel showCoordinatePage $fragmentClass")

@@ -8,4 +8,7 @@ import app.makeup.state.EyeEditViewModel
  */
 class ToolViewModel : ViewModel() {
     val eventBus: EyeEditViewModel = EyeEditViewModel()
+
+    /** State of an editing tool, as posted by a tool's view model (SkinToneViewModel.toolState). */
+    class ToolState
 }

@@ -7,7 +7,6 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.ApiFactory
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.model.ModelDownloader
-import app.collections.ArrayUtils
 import app.image.ChecksumUtils
 import app.image.FileUtils
 import app.image.LanguageUtils
@@ -30,8 +29,8 @@ class BeautyFilterModelHelper {
 
     private val modelFileStore: ModelLocator = ModelLocator().apply {
         context = AppApplication.appContext
-        downloadState = DownloadState().apply {
-            taskProgress = HashMap()
+        state = DownloadState().apply {
+            progressMap = HashMap<Any?, Any?>()
             listeners = LinkedList()
         }
     }
@@ -179,7 +178,7 @@ class BeautyFilterModelHelper {
                     postProgress(displayProgress)
                     val listener = beautyFilterCallback
                     val locator = modelFileStore
-                    val downloadState = locator.downloadState
+                    val downloadState = locator.state
                     // Clear the old model folder before downloading the package again
                     val modelDir = File(ModelLocator.buildModelPath(locator.context))
                     if (modelDir.exists()) {
@@ -201,7 +200,7 @@ class BeautyFilterModelHelper {
                     downloadState.listeners.remove(listener)
                     downloadState.listeners.add(listener)
                     val packageListener = ModelPackageListener(this@BeautyFilterModelHelper)
-                    downloadState.taskProgress[""] = 0
+                    downloadState.progressMap[""] = 0
                     // This iterates over a copy, so a listener that changes the list inside
                     // onStart does not disturb the loop.
                     for (item in ArrayList(downloadState.listeners)) {
@@ -213,7 +212,7 @@ class BeautyFilterModelHelper {
                     // along with the folder path to PackageDownloadCallback.
                     val zipFile = File(targetDir.absoluteFile.toString() + ".zip")
                     Logger.d("BeautyFilterDownloader", "downPackage: $BEAUTY_FILTER_MODEL_URL")
-                    val call = ApiFactory.get(context).download(BEAUTY_FILTER_MODEL_URL)
+                    val call = ApiFactory.getService(context).downloadBody(BEAUTY_FILTER_MODEL_URL)
                     call.enqueue(
                         PackageDownloadCallback(
                             locator,
@@ -261,17 +260,17 @@ class BeautyFilterModelHelper {
                 val destDir = File(ModelLocator.buildModelPath(modelFileStore.context))
                 // This takes the parent folder of the first listed model. The result is null when
                 // the repo lists no models.
-                val portraitModelPath = beautyRepo.modelNames.takeIf { it.isNotEmpty() }
+                val portraitModelPath = beautyRepo.modelNames?.takeIf { it.isNotEmpty() }
                     ?.let { beautyRepo.getModelPath(it[0]) }
                     ?.let { File(it).parentFile }
                     ?.absolutePath
 
-                val skinModelPath = skinRepo.modelNames.takeIf { it.isNotEmpty() }
+                val skinModelPath = skinRepo.modelNames?.takeIf { it.isNotEmpty() }
                     ?.let { skinRepo.getModelPath(it[0]) }
                     ?.let { File(it).parentFile }
                     ?.absolutePath
 
-                val filterModelPath = ArrayUtils.asList(portraitModelPath, skinModelPath)
+                val filterModelPath = listOf(portraitModelPath, skinModelPath)
                     .filter { t0_2.b(it) }
                     .map { path -> File(path).also { Logger.log(Log.DEBUG, TAG, "patchUpdateModel: model path $path") } }
                 // The destination folder is created first, so the copies below have a target even

@@ -9,7 +9,7 @@ import androidx.core.util.Consumer;
 /**
  * Ignores the result value and starts the stored intent from the AI edit activity.
  */
-public final class StartActivityConsumer implements Consumer {
+public final class StartActivityConsumer implements Consumer<Boolean> {
     public final ImageAIEditActivity activity;
 
     public final Intent intent;
@@ -20,7 +20,7 @@ public final class StartActivityConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object result) {
+    public final void accept(Boolean result) {
         this.activity.startActivity(this.intent);
     }
 }

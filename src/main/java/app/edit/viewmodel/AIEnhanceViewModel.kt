@@ -46,7 +46,7 @@ import layout.CropRegionTracker
  */
 class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     val enhanceController = CropController()
-    private var enhanceMode = EditMode.NORMAL
+    var enhanceMode = EditMode.NORMAL
     var photoMode: Boolean = true
     var hasBitmap = false
     var bitmap: Bitmap? = null

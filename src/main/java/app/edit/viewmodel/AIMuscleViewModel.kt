@@ -11,9 +11,9 @@ import app.analytics2.EditedModulesEventHelper
 import app.analytics2.EditingEventHandler
 import app.analytics2.ModulesEventHelper
 import app.billing.StateViewModel
-import app.callback.PromptObserver
+import app.callback.PromptListener as PromptObserver
 import app.callback5.StateCallback
-import app.capture2.BitmapProcessorFactory
+import app.capture2.BitmapProcessor
 import app.data2.EditStep
 import app.data2.ResourcePaths as FilePathDomain
 import app.data2.ItemState
@@ -33,7 +33,7 @@ import app.session.EditState
 import app.session.SessionState
 import app.session.TouchState
 import app.touch.EditPosition
-import app.version.Version
+import app.version.VersionFactory
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
@@ -204,8 +204,8 @@ class AIMuscleViewModel :
         ModulesEventHelper.flushEvents()
         EditedModulesEventHelper.editedModules.add("Body")
 
-        val createFromParent = Version.createFromParent(i_2.h, 6003)
-        BitmapProcessorFactory.getProcessor().processAndSave(
+        val createFromParent = VersionFactory.buildVersion(i_2.h, 6003)
+        BitmapProcessor.getInstance().processAndSave(
             createFromParent,
             TextureRenderCallback(this, createFromParent),
         )
@@ -291,9 +291,9 @@ class AIMuscleViewModel :
         // An empty result path is reported through onPromptAccepted with code -10001 instead of a
         // completion.
         if (TextUtils.isEmpty(source)) {
-            pendingEditHint?.onPromptAccepted(id, -10001, null)
+            pendingEditHint?.onPromptSelected(id, -10001, null)
         } else {
-            pendingEditHint?.onPromptCompleted(source!!)
+            pendingEditHint?.onPromptSent(source!!)
         }
     }
 
@@ -449,7 +449,7 @@ class AIMuscleViewModel :
             "AIMuscleViewModel",
             "onTaskFailed contentType = $id;errorCode = $errorCode;taskStatus = ",
         )
-        pendingEditHint?.onPromptAccepted(id!!, errorCode, acceptAction)
+        pendingEditHint?.onPromptSelected(id!!, errorCode, acceptAction)
         viewModelScope.launch {
             resultLiveData.emit(taskStep)
         }

@@ -56,7 +56,7 @@ public final class ApplyMaskTask implements Function0 {
         toolRunner.pushStep(eliminatedTexture);
         // The callback gets TRUE before updateState(true) runs.
         callback.accept(Boolean.TRUE);
-        vm.updateState(true);
+        vm.setBusy(true);
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.analytics2.ModulesEventHelper
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.billing2.SubscriptionManager
-import blur.BlurConfig
+import app.curve.BlurItemLists
 import app.edit.BrushProperty
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -40,7 +40,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
         ModulesEventHelper.currentModule = "Use_BgBlur"
         // Both history and drawing report through accept.
         historyManager.callback = this
-        drawController.callback = this
+        drawController.bgBlurViewModel = this
     }
 
     /**
@@ -49,7 +49,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
      */
     fun requestMask(startCallback: ResultCallback<Boolean?>?, resultCallback: ResultCallback<Boolean?>?) {
         startCallback?.accept(true)
-        if (!mattingProcessor.isInitialized()) {
+        if (!mattingProcessor.isLoaded()) {
             resultCallback?.accept(false)
             return
         }
@@ -78,7 +78,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
                     null
                 }
                 val maskBitmap = if (ImageUtils.isValid(sourceBitmap)) {
-                    mattingProcessor.createMask(sourceBitmap!!)
+                    mattingProcessor.matteSafely(sourceBitmap!!)
                 } else {
                     null
                 }
@@ -124,10 +124,10 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
             return
         }
         // Only a missing mask is filled from the processor; a valid existing mask is kept.
-        if (!ImageUtils.isValid(layer.maskBitmap)) {
-            val bitmap = mattingProcessor.maskBitmap
+        if (!ImageUtils.isValid(layer.brushBitmap)) {
+            val bitmap = mattingProcessor.mattingMask
             if (ImageUtils.isValid(bitmap)) {
-                layer.maskBitmap = bitmap
+                layer.brushBitmap = bitmap
             }
         }
         layer.progress = progress
@@ -140,7 +140,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
      * progress (or 100) is applied instead.
      */
     fun setProgress(progress: Int) {
-        if (!ImageUtils.isValid(this.mattingProcessor.maskBitmap)) {
+        if (!ImageUtils.isValid(this.mattingProcessor.mattingMask)) {
             requestMask(null, null)
             return
         }
@@ -181,7 +181,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
          */
         fun getCurrentLayer(): BrushProperty? {
             return if (com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem() != null) {
-                com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()!!.brushProperty
+                com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()!!.blur
             } else {
                 null
             }
@@ -192,7 +192,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
          */
         fun isDownloaded(
             context: Context?,
-            item: BlurConfig.BlurItem?
+            item: BlurItemLists.BlurItem?
         ): Boolean {
             if (item != null) {
                 val type = item.unlockType

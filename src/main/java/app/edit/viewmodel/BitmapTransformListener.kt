@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import app.capture2.BitmapCaptureListener
 import app.image.ImageUtils
-import app.ui.edit.SingleFrameBitmapCallback
+import app.ui.edit.BitmapResultCallback
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceEncoder
@@ -42,7 +42,7 @@ class BitmapTransformListener(
         if ((target as RetouchViewModel).released || !ImageUtils.isValid(bitmap)) {
             // the captured bitmap is not kept
             ImageUtils.recycleBitmap(bitmap)
-            (receiver as SingleFrameBitmapCallback).accept(false)
+            (receiver as BitmapResultCallback).accept(false)
             return
         }
         val currentExecutor = target
@@ -54,6 +54,6 @@ class BitmapTransformListener(
         }
         // The old bitmap is recycled outside the lock, after the holder no longer references it.
         ImageUtils.recycleBitmap(oldBitmap)
-        (receiver as SingleFrameBitmapCallback).accept(true)
+        (receiver as BitmapResultCallback).accept(true)
     }
 }

@@ -76,7 +76,9 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     val loadingLive = MutableLiveData<Boolean>()
 
     private val listener = ShowHideListener(this)
-    private var selectedBodyIndex = -1
+    var selectedBodyIndex = -1
+    /** The page is closing: late callbacks leave the toolbar and panel alone. */
+    var isExiting = false
     private val rangeConfig = FloatPair(0.25f, 0.75f)
     private var adjustmentParams = IntensityInfo()
     private val adjustmentState: DetectInfo = DetectInfo()

@@ -19,7 +19,7 @@ import app.image.ImageUtils
 import java.util.concurrent.ConcurrentHashMap
 import app.billing.BrushColorUtils
 import app.brush2.BrushStrokeManager
-import tracking.UsageTracker
+import app.analytics2.EditingEventHandler
 import edit.EditPosition
 class BrushViewModel : BaseEditViewModel() {
 
@@ -39,7 +39,7 @@ class BrushViewModel : BaseEditViewModel() {
     val brushSettings: BrushState = run {
         BrushState().apply {
             defaultStrength = (
-                BrushColorUtils.brushOpacities["Blush"] ?: BrushTypes.configFor("Blush").strength
+                BrushColorUtils.brushOpacities["Blush"] as Float? ?: BrushTypes.configFor("Blush").defaultStrength
                 ).coerceIn(0f, 1f)
         }
     }
@@ -48,7 +48,7 @@ class BrushViewModel : BaseEditViewModel() {
     val liveData = MutableLiveData<app.viewmodel3.BrushUiState>()
     val snapshotListener = SnapshotRecoverListener(this)
 
-    val useBrushTracker = UsageTracker("Use_Brush")
+    val useBrushTracker = EditingEventHandler("Use_Brush")
 
     init {
         // Registered on a singleton, so release must clear it or the manager keeps this view
@@ -110,7 +110,7 @@ class BrushViewModel : BaseEditViewModel() {
         BrushColorUtils.brushPresets.clear()
         BrushColorUtils.brushSelections.clear()
         BrushColorUtils.brushOpacities.clear()
-        BrushColorUtils.brushStates.clear()
+        BrushColorUtils.brushCache.clear()
     }
 
     fun resetBrushState() {
@@ -152,7 +152,7 @@ class BrushViewModel : BaseEditViewModel() {
         val secondaryColorInt: Int? = if (brushType == "Glitter") {
             color.extraColor?.let {
                 Color.parseColor(it)
-            } ?: BrushColorUtils.deriveSecondaryColor(primaryColorInt)
+            } ?: BrushColorUtils.lightenColor(primaryColorInt)
         } else null
         brushSettings.color = primaryColorInt
         brushSettings.extraColor = secondaryColorInt

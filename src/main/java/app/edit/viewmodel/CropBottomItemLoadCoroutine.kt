@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import app.edit2.BottomItemNodeListJob
 import kotlinx.coroutines.withContext
 
-class CropBottomItemLoadCoroutine(private val viewModel: CropViewModel) {
+class CropBottomItemLoadCoroutine(private val viewModel: EditViewModel) {
 
     /**
      * Must be called from the main thread: resultLiveData is set after withContext returns.

@@ -2,6 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.background.ImageColorExtractor
 import app.events.EventBus
@@ -53,12 +54,15 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
     var cutoutLevel: EditLevel = EditLevel.Level1
 
+    /** True once the pattern list has its items (CutoutPatternFragment). */
+    val readyState = MutableLiveData<Boolean>()
+
     val cutoutSession = ProxyHistoryManager.instanceProvider.getInstance()
 
     init {
         // Register this ViewModel as callback of the mask controller and
         // of the history manager.
-        maskController.callback = this
+        maskController.cutoutBackgroundViewModel = this
         cutoutSession.callback = this
     }
 
@@ -152,7 +156,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         val processor = maskProcessor
 
         // A processor that is not ready reports false at once, without starting the coroutine.
-        if (!processor.isReady()) {
+        if (!processor.isLoaded()) {
             onFinalResult.accept(false)
             return
         }
@@ -193,12 +197,12 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
                 // run there.
                 withContext(Dispatchers.Main) {
                     if (ImageUtils.isValid(mattingMask)) {
-                        if (getCutoutProperty().background.needsDefaultBackground()) {
+                        if (getCutoutProperty().background.isNoneType()) {
                             // The default background is applied only when the caller passed
                             // onMaskReady. An empty cache passes null, and applyCutoutBackground
                             // then does nothing.
                             onMaskReady?.let {
-                                val items = CutoutBackgroundCache.instance.backgroundItems
+                                val items = CutoutBackgroundCache.holder.getInstance().items
                                 applyCutoutBackground(
                                     if (items.isEmpty()) null else items[0],
                                     true
@@ -236,23 +240,23 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
             property.preview = maskProcessor.mattingMask
         }
 
-        editState.applyImage(
-            item.getLocalPath(AppApplication.mContext),
+        editState.setImage(
+            item.resolveLocalPath(AppApplication.mContext),
             if (item.isRemoteSource()) 1 else 0,
             replace
         )
         val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem.firstLayer.ratio
-        editState.updateRatio(
+        editState.setSize(
             sizeRatio,
             ImageRatioUtils.getImageRatio(
                 AppApplication.mContext,
-                editState.ratioMode,
-                editState.path
+                editState.type,
+                editState.imagePath
             ),
             replace
         )
-        refreshCutoutLayer(true)
+        setBusy(true)
     }
 
     /**
@@ -267,7 +271,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         // Without a mask, this call starts mask processing and returns; colorIndex is not applied
         // by this call.
         if (!ImageUtils.isValid(maskProcessor.mattingMask)) {
-            processMask(null) { refreshCutoutLayer(false) }
+            processMask(null) { setBusy(false) }
             return
         }
 
@@ -282,16 +286,16 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         editState.setColors(intArrayOf(colorIndex!!), replace)
         val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem.firstLayer.ratio
-        editState.updateRatio(
+        editState.setSize(
             sizeRatio,
             ImageRatioUtils.getImageRatio(
                 AppApplication.mContext,
-                editState.ratioMode,
-                editState.path
+                editState.type,
+                editState.imagePath
             ),
             replace
         )
-        refreshCutoutLayer(true)
+        setBusy(true)
     }
 
     /**
@@ -306,7 +310,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         if (firstLayer == null) return
 
         if (!ImageUtils.isValid(maskProcessor.mattingMask)) {
-            processMask(null) { refreshCutoutLayer(false) }
+            processMask(null) { setBusy(false) }
             return
         }
 
@@ -321,16 +325,16 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
             property.preview = maskProcessor.mattingMask
         }
 
-        editState.setLocalImagePath(imagePath)
+        editState.setImagePath(imagePath)
         // Source type 2 marks a local path; applyCutoutBackground passes 1 for remote items and 0
         // otherwise.
-        editState.applyImage(imagePath, 2, replace)
+        editState.setImage(imagePath, 2, replace)
         val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem.firstLayer.ratio
         val screenWidth = ImageRatioUtils.getImageRatio(
             AppApplication.mContext,
-            editState.ratioMode,
-            editState.path
+            editState.type,
+            editState.imagePath
         )
         // Fall back to the bitmap's own aspect ratio when none is known.
         val effectiveRatio = if (screenWidth < 0f && ImageUtils.isValid(
@@ -341,8 +345,8 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         } else {
             screenWidth
         }
-        editState.updateRatio(sizeRatio, effectiveRatio, replace)
-        refreshCutoutLayer(true)
+        editState.setSize(sizeRatio, effectiveRatio, replace)
+        setBusy(true)
     }
 
     /**
@@ -353,7 +357,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         maskRepository.backgroundSelected.value = true
         // Without a mask, the item is not applied; only mask processing and a refresh follow.
         if (!ImageUtils.isValid(maskProcessor.mattingMask)) {
-            processMask(null) { refreshCutoutLayer(false) }
+            processMask(null) { setBusy(false) }
             return
         }
         applyCutoutBackground(item, replace)
@@ -385,7 +389,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         if (result) {
             EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.p))
         }
-        refreshCutoutLayer(true)
+        setBusy(true)
     }
 
     // ---- Post-save ----
@@ -403,6 +407,6 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
         EventBus.getInstance().post(SaveEvent())
         // The finishing step always runs on the main thread, whatever thread called exportBitmap.
-        ThreadSchedule.runOnMain(SaveFinishedRunnable(container, this))
+        ThreadSchedule.runOnMain(ExportTask(container, this))
     }
 }

@@ -23,7 +23,7 @@ import app.background.ImageColorExtractor
 import app.executor.ThreadSchedule
 import app.image.ImageUtils
 import app.locale.LocaleUtils
-import app.model2.ResourceLoader
+import app.model2.ItemImageLoader
 import app.model2.Scene
 import app.resource.RemoteResourceItem
 import app.edit.ImageEditState
@@ -31,7 +31,7 @@ import app.callback.RenderCallback
 import app.download.DownloadEventHolder
 import app.navigation.FragmentNavigator
 import app.data2.EditStep
-import app.layout.BackgroundSizeHelper
+import ratio.ImageRatioUtils
 import doodle.DoodleTouchHandler
 import app.makeup.state.UnlockStyle
 import kotlinx.coroutines.Dispatchers
@@ -64,13 +64,13 @@ class CutoutEffectViewModel : BaseEditViewModel(),
     override fun onLoadFailed(item: ResourceDataItem) {
         super.onLoadFailed(item)
         viewModelScope.launch {
-            downloadState?.downloadFlow?.emit(item)
+            downloadState.downloadFlow.emit(item)
         }
     }
 
     override fun onLoadProgress(item: ResourceDataItem) {
         viewModelScope.launch {
-            loadResource(item)
+            downloadState.progressFlow.emit(item)
         }
     }
 
@@ -80,14 +80,14 @@ class CutoutEffectViewModel : BaseEditViewModel(),
     override fun markLoading(item: ResourceDataItem) {
         item.mIsLoading = true
         viewModelScope.launch {
-            downloadState?.downloadFlow?.emit(item)
+            downloadState.downloadFlow.emit(item)
         }
     }
 
     override fun onLoadSucceeded(item: ResourceDataItem) {
         super.onLoadSucceeded(item)
         viewModelScope.launch {
-            downloadState?.downloadFlow?.emit(item)
+            downloadState.downloadFlow.emit(item)
         }
     }
 
@@ -109,7 +109,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
      * dp_8 dimension, white text, and gradient and border arrays whose two stops are equal.
      */
     fun createBackgroundStyle(cutoutBackgroundItem: RemoteResourceItem): UnlockStyle = run {
-        if (cutoutBackgroundItem.lockType == 2) {
+        if (cutoutBackgroundItem.activeType == 2) {
             UnlockStyle()
         } else {
             val gradientColors = intArrayOf(
@@ -121,8 +121,8 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                 Color.parseColor("#66FFFFFF")
             )
             UnlockStyle(
-                LocaleUtils.getString(R.string.unlock),
-                LocaleUtils.getString(R.string.free_lock),
+                LocaleUtils.getStringById(R.string.unlock),
+                LocaleUtils.getStringById(R.string.free_lock),
                 AppApplication.mContext.getResources().getDimension(R.dimen.dp_8),
                 Color.parseColor("#FFFFFF"),
                 gradientColors,
@@ -138,7 +138,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
      */
     fun processMask(actionCall: Consumer<Boolean>?, onRefreshView: Consumer<Boolean>?) {
         actionCall?.accept(true)
-        if (!maskEngine.isReady()) {
+        if (!maskEngine.isLoaded()) {
             onRefreshView?.accept(false)
         } else {
             val context = AppApplication.mContext
@@ -154,13 +154,13 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                         val loadBitmap = if (imageItem != null) {
                             // The source is loaded within FragmentNavigator.maxSize on both sides before
                             // matting.
-                            ResourceLoader.loadBitmap(
+                            ItemImageLoader.loadItemImage(
                                 FragmentNavigator.maxSize, FragmentNavigator.maxSize,
                                 AppApplication.mContext, imageItem.mPath, true
                             ).bitmap
                         } else null
                         val maskBitmap = if (ImageUtils.isValid(loadBitmap)) {
-                            maskEngine.getMask(loadBitmap!!)
+                            maskEngine.matteSafely(loadBitmap!!)
                         } else null
                         // Results go back on Main because they change the edit state and the busy
                         // flag.
@@ -171,9 +171,9 @@ class CutoutEffectViewModel : BaseEditViewModel(),
                                 // also copies the engine's mask. An empty cache passes null, and
                                 // nothing happens. Otherwise only the new mask is stored on the
                                 // current background.
-                                if (itemProperty.background.isDefault()) {
+                                if (itemProperty.text.isEmpty()) {
                                     applyBackgroundItem(
-                                        CutoutEffectCache.holder.getInstance().backgroundItems.run {
+                                        CutoutEffectCache.holder.getInstance().items.run {
                                             if (isNotEmpty()) {
                                                 this[0]
                                             } else {
@@ -201,42 +201,42 @@ class CutoutEffectViewModel : BaseEditViewModel(),
         val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         if (containerItem.getImageItem() != null && backgroundItem != null) {
             val itemProperty = getCutoutProperty()
-            val backgroundProperty = itemProperty.background
+            val backgroundProperty = itemProperty.text
             // An already valid mask on the item is kept, and the engine's mask only fills an empty
             // slot.
             if (!ImageUtils.isValid(itemProperty.preview) &&
-                ImageUtils.isValid(maskEngine.maskBitmap)
+                ImageUtils.isValid(maskEngine.mattingMask)
             ) {
-                itemProperty.preview = maskEngine.maskBitmap
+                itemProperty.preview = maskEngine.mattingMask
             }
-            backgroundProperty.setBackgroundPath(backgroundItem.getBackgroundPath(AppApplication.mContext))
+            backgroundProperty.setText(backgroundItem.resolveLocalPath(AppApplication.mContext))
             val unzipContext = AppApplication.mContext
             // There is no foreground without a URL. Local items use localPath, remote zips use
             // front.png in the unzip dir, and other remote items get an empty path.
-            backgroundProperty.setForegroundPath(
+            backgroundProperty.setFontName(
                 if (TextUtils.isEmpty(backgroundItem.url)) ""
                 else {
                     if (!backgroundItem.isRemoteSource()) {
-                        backgroundItem.localPath
+                        backgroundItem.url
                     } else if (backgroundItem.isZipFile()) {
                         "${backgroundItem.getUnZipDir(unzipContext)}${File.separator}front.png"
                     } else ""
                 }
             )
-            backgroundProperty.setMode(backgroundItem.mode)
+            backgroundProperty.setAlignment(backgroundItem.blendType)
             // 1 marks a remote source and 0 a local one.
-            backgroundProperty.setSourceType(if (backgroundItem.isRemoteSource()) 1 else 0)
+            backgroundProperty.setColorIndex(if (backgroundItem.isRemoteSource()) 1 else 0)
             val ratioContext = AppApplication.mContext
             // The guard above already required an image item.
             val ratio = t0_2.a(ratioContext, "mContext", ratioContext, "getInstance(...)")
                 .containerItem.getImageItem()!!.getRatio()
             // Layout reads both file paths set above, so they must be assigned before this call.
-            backgroundProperty.setLayout(
+            backgroundProperty.setSize(
                 ratio,
-                BackgroundSizeHelper.getSize(
+                ImageRatioUtils.getImageRatio(
                     AppApplication.mContext,
-                    backgroundProperty.getBackgroundPath(),
-                    backgroundProperty.getForegroundPath()
+                    2,
+                    backgroundProperty.getText()
                 )
             )
             setBusy(true)
@@ -275,6 +275,6 @@ class CutoutEffectViewModel : BaseEditViewModel(),
     ) {
         ImageColorExtractor.prepareBlurredBackground(AppApplication.mContext, model.getImageItem()!!.mPath)
         EventDispatcher.getInstance().post(SaveEvent())
-        ThreadSchedule.post(ExportFinishTask(model, this))
+        ThreadSchedule.runOnMain(ExportTask(model, this))
     }
 }

@@ -13,7 +13,7 @@ class CutoutMenuLoadCoroutine(private val viewModel: ReshapeViewModel2) {
         // Setting value directly must happen on the main thread, and observers are notified at
         // once.
         viewModel.resultLiveData.value =
-            ListResult(LoadState.COMPLETE, BottomItemData, 0, false)
+            ListResult(LoadState.COMPLETE, BottomItemData.filterChoices, 0, false)
     }
 
 }

@@ -13,7 +13,7 @@ class CutoutOutlineDownloadCoroutine(
     suspend fun download() {
         viewModel.apply {
             // Report the item's download progress to the outline repository's flow
-            outlineRepository?.downloadProgressFlow?.emit(item)
+            requestHolder.progressFlow.emit(item)
         }
     }
 

@@ -15,7 +15,7 @@ import app.executor.ThreadSchedule
 import app.image.ImageUtils
 import app.matting.PortraitMattingProcessor
 import app.model2.Scene
-import app.outline.OutlineRequestHolder
+import app.download.DownloadEventHolder
 import app.events.EventBus as g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
@@ -29,16 +29,19 @@ import androidx.core.util.Consumer
  * listener.
  */
 class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
-    val requestHolder = OutlineRequestHolder()
+    val requestHolder = DownloadEventHolder()
 
     /** Set to true to ask the outline page to close. */
     val closeEvent = androidx.lifecycle.MutableLiveData<Boolean>()
 
     val effectController = CutoutEffectController()
+
+    /** Set while the outline is being saved; visibility changes are not forwarded then. */
+    var loading = false
     val mattingProcessor = PortraitMattingProcessor.getInstance()
 
     init {
-        effectController.listener = this
+        effectController.viewModel = this
     }
 
     override fun onLoadProgress(item: ResourceDataItem) {
@@ -53,7 +56,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         viewModelScope.launch {
             // Start, error and success all emit the item through the same events, so collectors
             // see every change of its state.
-            requestHolder?.events?.a(item)
+            requestHolder.downloadFlow.emit(item)
         }
     }
 
@@ -68,7 +71,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         return ContainerHelper.getContainerItem().getImageItem()!!.mCutoutProperty
     }
 
-    fun applyOutlineStyle(style: BottomItemData.Style?) {
+    fun applyOutlineStyle(style: BottomItemData.Item?) {
         // Does nothing without a current item or a style.
         if (EditorManager.getInstance(AppApplication.mContext).containerItem.currentItem == null || style == null){
             return
@@ -77,8 +80,8 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         val frame =  it.frame
         // Seeds the start state from the matting result only when no valid start state exists yet
         // and the result is valid.
-        if (!ImageUtils.isValid(it.transformStartState) && ImageUtils.isValid(mattingProcessor.result)) {
-            it.transformStartState = mattingProcessor.result
+        if (!ImageUtils.isValid(it.preview) && ImageUtils.isValid(mattingProcessor.mattingMask)) {
+            it.preview = mattingProcessor.mattingMask
         }
         frame.style = style.style
         frame.opacity = style.opacity
@@ -119,20 +122,20 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         ImageColorExtractor.prepareBlurredBackground(context, path)
         g_2.b().d(SaveEvent())
         // The save event is posted first, and then result handling is posted to the main thread.
-        ThreadSchedule.runOnMain(CutoutResultRunnable(scene, this))
+        ThreadSchedule.runOnMain(ExportTask(scene, this))
     }
 
     override fun onLoadFailed(item: ResourceDataItem) {
         super.onLoadFailed(item)
         viewModelScope.launch {
-            requestHolder?.events?.a(item)
+            requestHolder.downloadFlow.emit(item)
         }
     }
 
     override fun onLoadSucceeded(item: ResourceDataItem) {
         super.onLoadSucceeded(item)
         viewModelScope.launch {
-            requestHolder?.events?.a(item)
+            requestHolder.downloadFlow.emit(item)
         }
     }
 }

@@ -6,14 +6,14 @@ import app.events.EventBus as EventHub
 import app.history.ModeUndoController
 import app.actions.HistoryResettable
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.utils.normal.ContainerProvider
+import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.smarx.notchlib.INotchScreen
 import app.callback.RenderCallback
 import app.editor2.EditorManager
 import app.ui.edit.SwitchableAction
 import hb.CacheStore
-import app.background.MediaUtils
+import app.image.MediaScanUtils
 import app.executor.DeferredTaskQueue
 import app.executor.ThreadSchedule
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,14 +21,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import callback.ResultCallback
 import app.image.ImageUtils
-import doodle.CutoutTouchHandler
+import doodle.DoodleTouchHandler
 import app.events.model.ResetEvent
 import app.events.model.SaveEvent
 import app.model2.Scene
 import app.editor4.ShadowBitmapController
-import app.edit.CutoutProperty
+import app.edit.ImageEditState
 import app.edit2.ReshapeRepository
-import app.data2.ContainerStep
+import app.data2.ItemState
 import app.data2.EditStep
 
 /**
@@ -41,15 +41,15 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     var notchScreenInfo: INotchScreen.NotchScreenInfo? = null
     var maskMode = 0
     val cacheStore = CacheStore()
-    val hostBinder = ShadowBitmapController().also { it.callback = this }
+    val hostBinder = ShadowBitmapController().also { it.cutoutViewModel = this }
     val sessionRepo = ReshapeRepository.getInstance(Dispatchers.IO)
     /**
      * The shared ModeUndoController instance is given this view model as both its history listener
      * and its render callback.
      */
     val toolRunner = ModeUndoController.HOLDER.getInstance6().also {
-        it.historyListener = this
-        it.renderCallback = this
+        it.sessionCallback = this
+        it.uiCallback = this
     }
     /**
      * Stays -1 until setStepMode runs; accept reads the property's stepMode, not this field.
@@ -63,16 +63,16 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     override fun onStateChanged(canUndo: Boolean, canRedo: Boolean) {
         // canUndo and canRedo are ignored. With no image item, getCutoutProperty returns a
         // throwaway CutoutProperty and these writes are lost.
-        getCutoutProperty().cutoutPro.maskMode = maskMode
-        getCutoutProperty().cutoutPro.stepMode = stepMode
+        getCutoutProperty().brush.type = maskMode
+        getCutoutProperty().brush.index = stepMode
     }
 
     override fun resetHistory() {
         // Only a CutoutTouchHandler gets the current step's state back; any other handler is left
         // as it is.
         val handler = GLTouchManager.getInstance().touchData
-        if (handler is CutoutTouchHandler) {
-            handler.restoreState(toolRunner.currentStep.state)
+        if (handler is DoodleTouchHandler) {
+            handler.setMaskState(toolRunner.session.mask)
         }
     }
 
@@ -80,70 +80,70 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         // The copy is prepared and recorded, so prepareForStep never touches the live container
         // item.
         val item = EditorManager.getInstance(AppApplication.mContext).containerItem.copy()
-        item.prepareForStep()
+        item.resetTransform()
         toolRunner.pushStep(
-            ContainerStep(com.google.android.play.core.integrity.i_2.q, 11, item)
+            ItemState(com.google.android.play.core.integrity.i_2.q, 11, item)
         )
     }
 
-    fun getCutoutProperty(): CutoutProperty {
-        ContainerProvider.getInstance()
+    fun getCutoutProperty(): ImageEditState {
+        ContainerHelper.getContainerItem()
         // Without an image item a new CutoutProperty comes back, so callers never see null, but
         // nothing written to it is kept.
-        if (ContainerProvider.getInstance().getImageItem() == null) {
-            return CutoutProperty()
+        if (ContainerHelper.getContainerItem().getImageItem() == null) {
+            return ImageEditState()
         }
-        return ContainerProvider.getInstance().getImageItem().mCutoutProperty
+        return ContainerHelper.getContainerItem().getImageItem()!!.mCutoutProperty
     }
 
     fun applyMaskBitmap(maskPair: Pair<String, Bitmap>?, maskInverse: Boolean) {
         // A null pair does nothing and leaves any pending mask in place.
         maskPair ?: return
-        DeferredTaskQueue.getInstance().runOrQueue({ ApplyMaskTask(maskInverse, this, maskPair).invoke() })
-        getCutoutProperty().cutoutPro.let {
+        DeferredTaskQueue.getInstance().runOrQueue({ ApplyMaskTask(maskPair.second, this, app.ui.edit.FlagSetConsumer()).invoke() })
+        getCutoutProperty().brush.let {
             // The task holds maskPair, not pendingMask. Clearing the field after recycling keeps
             // the recycled bitmap from being used or recycled again.
-            ImageUtils.recycleBitmap(it.pendingMask)
-            it.pendingMask = null
+            ImageUtils.recycleBitmap(it.bitmap)
+            it.bitmap = null
         }
     }
 
     fun setStepMode(stepMode: Int) {
-        getCutoutProperty().cutoutPro.stepMode = stepMode
+        getCutoutProperty().brush.index = stepMode
         this.stepMode = stepMode
         // Property and field are updated first, so the posted action sees the new mode. Only mode
         // 1 posts an action.
         if (stepMode == 1) {
-            DeferredTaskQueue.getInstance().runOrQueue(SwitchableAction(this, 1))
+            DeferredTaskQueue.getInstance().runOrQueue { SwitchableAction(this, 1)() }
         }
     }
 
     fun applyScaledCutout() {
         val property = getCutoutProperty()
-        val maskMatrix = property.cutoutPro.maskLayer
+        val maskMatrix = property.brush.drawing
         // Bounds are measured at container size, e.g. a 512x512 mask on a 2048x1536 container is
         // scaled to 2048x1536.
         val maskBitmap = Bitmap.createScaledBitmap(
-            property.maskBitmap,
+            property.brush.maskBitmap,
             EditorManager.getInstance(AppApplication.mContext).containerItem.width,
             EditorManager.getInstance(AppApplication.mContext).containerItem.height,
             true
         )
-        val previewMask = ImageUtils.getContentBounds(maskBitmap)
+        val previewMask = ImageUtils.getNonTransparentBounds(maskBitmap)
         ImageUtils.recycleBitmap(maskBitmap)
-        maskMatrix.updateBounds(previewMask)
+        maskMatrix?.setRectBounds(previewMask)
     }
 
     fun setMaskVisible(visible: Boolean) {
         val property = getCutoutProperty()
-        property.cutoutPro.let {
+        property.brush.let {
             // Visible maps to mask mode 0 and hidden to 1. The field and the property always get
             // the same value.
             if (visible) {
-                it.maskMode = 0
+                it.type = 0
                 maskMode = 0
             } else {
-                it.maskMode = 1
+                it.type = 1
                 maskMode = 1
             }
         }
@@ -155,12 +155,12 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         try {
             if (applied) {
                 val cropProperty = getCutoutProperty()
-                cropProperty.cutoutPro.maskMode = maskMode
+                cropProperty.brush.type = maskMode
                 // This reads the property's step mode, not the view model's stepMode field.
-                if (cropProperty.cutoutPro.stepMode == 1) {
+                if (cropProperty.brush.index == 1) {
                     viewModelScope.launch(
                         exceptionHandler,
-                        block = ApplyCutoutJob(this, cropProperty.cutoutPro)
+                        block = { CutoutDetachJob.run(this@CutoutViewModel, cropProperty.brush) }
                     )
                 } else {
                     EventHub.getInstance()
@@ -168,7 +168,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
                 }
             }
             // Runs for both true and false results, and is skipped only when a step above throws.
-            onResultHandled(true)
+            setBusy(true)
         } catch (ignored: Throwable) {
         }
     }
@@ -176,10 +176,10 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     override fun exportBitmap(bean: Scene, host: EditStep?, bitmap: Bitmap?, success: Boolean) {
         // The bitmap and success arguments are ignored. The saved path is scanned so the media
         // store sees the new file.
-        MediaUtils.scanFile(AppApplication.mContext, bean.getImageItem().mPath)
+        MediaScanUtils.scanFile(AppApplication.mContext, bean.getImageItem().mPath)
         EventHub.getInstance().post(SaveEvent())
         DeferredTaskQueue.getInstance().runOrQueue(CutoutUiTask(this, 0))
-        ThreadSchedule.execute(CutoutSavedTask(bean, this))
+        ThreadSchedule.runOnMain(ExportTask(bean, this))
     }
 
     override fun onFinished() {

@@ -32,14 +32,14 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
             if (ImageUtils.isValid(sourceBitmap)) {
                 // A mutable copy keeps doodling off sourceBitmap. A null config throws inside the
                 // try, and the canvas is not set.
-                canvasController.setBitmap(
+                canvasController.applyDoodleBitmap(
                     sourceBitmap!!.copy(sourceBitmap!!.config!!, true),
                     true
                 )
             } else {
                 // An invalid or null source gets a transparent 1x1 bitmap, so the canvas always
                 // has one.
-                canvasController.setBitmap(
+                canvasController.applyDoodleBitmap(
                     Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(0) },
                     true
                 )

@@ -24,7 +24,7 @@ class EditViewModel : BaseEditViewModel2() {
     }
 
     val adjustHelper = RotationController()
-    val paramRepository = IoRepository.create(Dispatchers.IO)
+    val paramRepository = IoRepository.getInstance(Dispatchers.IO)
     val resultLiveData = MutableLiveData<ListResult<IntensityMenuItem>>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val enabledLiveData = MutableLiveData<Boolean>()

@@ -306,8 +306,8 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                 val fs = stickerItem.getDstCenter()
                 stickerItem.fitScale()
                 stickerItem.getScaleRatio()
-                val px = (crop.left + fs[0] * scaleX)
-                val py = (crop.top + fs[1] * scaleY)
+                val px = (crop.left + fs.x * scaleX)
+                val py = (crop.top + fs.y * scaleY)
                 val center = PointF(px, py)
                 val movable = isMaskReady
                 // Touch setup happens only when no mask effect exists yet. Later calls reuse it.
@@ -332,7 +332,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                         val callback = manager.touchCallback
                         if (callback != null) {
                             touchView.setTouchCallback(callback)
-                            callback.setConfigParams(params)
+                            callback.setConfig(params)
                         }
                     }
                 }
@@ -347,7 +347,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                     areaItem.movable = movable
                     // 按预览区域和图片尺寸配置遮罩效果
                     effect.previewRect.set(areaItem.area)
-                    val imageInfo = BaseView.getImageState().imageInfo
+                    val imageInfo = BaseView.getRequestManager().currentItem
                     if (imageInfo != null) {
                         val length: Float
                         val size: Int
@@ -361,28 +361,28 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                             length = effect.previewRect.height()
                             size = imageInfo.height
                         }
-                        effect.previewScale = length / size
-                        effect.imageRatio = imageInfo.ratio
+                        effect.itemScale = length / size
+                        effect.containerScale = imageInfo.scale
                     }
-                    effect.indicatorCenterPoint.set(areaItem.center.x, areaItem.center.y)
-                    effect.movable = areaItem.movable
+                    effect.centerPoint.set(areaItem.center.x, areaItem.center.y)
+                    effect.visible = areaItem.movable
                     effect.state = TouchEffectState.None
                     // The matrix is refreshed before mapping, so the rect and center use the
                     // current container transform.
-                    ContainerMatrixState.update()
-                    val matrix = ContainerMatrixState.matrix
-                    effect.mapPreviewRect(matrix, effect.previewRect)
-                    effect.mapCenterPoint(matrix, effect.indicatorCenterPoint, effect.convertCenterPoint)
+                    ContainerMatrixState.refreshContainerMatrix()
+                    val matrix = ContainerMatrixState.rectMatrix
+                    effect.mapRect(matrix, effect.previewRect)
+                    effect.mapPoint(matrix, effect.centerPoint, effect.convertCenterPoint)
                     Logger2.d("GLSolleLiaEffect", "setConfig previewRect " + effect.previewRect)
-                    Logger2.d("GLSolleLiaEffect", "setConfig indicatorCenterPoint " + effect.indicatorCenterPoint)
+                    Logger2.d("GLSolleLiaEffect", "setConfig indicatorCenterPoint " + effect.centerPoint)
                     Logger2.d("GLSolleLiaEffect", "setConfig convertCenterPoint " + effect.convertCenterPoint)
-                    val selected = effect.layerItemManager.getSelectedItem()
+                    val selected = effect.stateHolder.findSelectedItem()
                     if (selected != null && selected is StickerItem) {
                         // The radius is normalized by the fit scale, then mapped through the same
                         // matrix as the rect.
-                        val ratio = selected.radius / selected.fitScale()
-                        effect.radiusRatio = ratio
-                        effect.mappedRadius = matrix.mapRadius(effect.baseRadius * ratio)
+                        val ratio = selected.scale / selected.fitScale()
+                        effect.zoomScale = ratio
+                        effect.radius = matrix.mapRadius(effect.baseRadius * ratio)
                     }
                 }
             } else {

@@ -27,7 +27,7 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
     class PendingTaskResponse(val response: AITaskResponse)
 
     val taskManager = ExportEnhanceController()
-    private val analytics = EditingEventHandler("Use_ExportEnhance")
+    val analytics = EditingEventHandler("Use_ExportEnhance")
     val editParams = EnhanceParams()
     val enhanceProcessor = AiEnhanceHandler()
     var pendingResult: PendingTaskResponse? = null

@@ -25,7 +25,6 @@ import geometry.GeometryUtils
 import app.gl.GlUtils
 import app.gl2.GlTextureInfo
 import app.model2.ItemImageLoader
-import app.history.HistoryHolder
 import app.history.UndoRedoController
 import app.image.ColorUtils
 import app.image.FileUtils
@@ -142,7 +141,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         // The helper's size is used unless the first history step has a container. In that case,
         // the container's display size wins.
         if (helper != null) {
-            val firstItem = helper.cloudItem.steps.firstItem
+            val firstItem = cloudTaskManager.history.getBaseStep()
             width = helper.width
             height = helper.height
 
@@ -158,20 +157,20 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             scene.displayHeight = scene.imageItem.height
         }
         TouchUtils.performEditAction(0)
-        val historyManager = HistoryHolder.getInstance()
+        val historyManager = UndoRedoController.getInstance()
         val currentStep = historyManager.getCurrentStep()
-        val currentIndex = historyManager.steps.currentIndex
+        val currentIndex = historyManager.history.currentIndex
         if (currentStep != null) {
             // At index 0 the first history item also gets the default texture.
             if (currentIndex == 0) {
-                historyManager.steps.firstItem?.container?.imageItem?.textureMain = cloudTaskManager.getDefaultTexture()
+                historyManager.history.getBaseStep()?.container?.imageItem?.textureMain = cloudTaskManager.getDefaultTexture()
             }
             currentStep.container.imageItem.textureMain = cloudTaskManager.getDefaultTexture()
             currentStep.itemId = i_2.b
             ItemRenderer.renderItem(currentStep, ReloadCallback(this))
         } else {
             GlUtils.bindTexture(cloudTaskManager.getTextureInfo(1))
-            base_setProcessing(true)
+            setProcessing(true)
             finished.value = true
         }
     }
@@ -196,7 +195,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         scene.displayHeight = scene.imageItem.height
         scene.targetWidth = scene.imageItem.width
         scene.targetHeight = scene.imageItem.height
-        scene.transformState.transform = scene.imageItem.transform
+        scene.setTransform(scene.imageItem.pivotX, scene.imageItem.pivotY, scene.imageItem.scale)
         cloudTaskManager.history.addStep(ItemState(i_2.o, 19, scene))
     }
 
@@ -209,7 +208,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         if (TextUtils.isEmpty(outputPath)) {
             listener?.let {
                 (it as ItemPromptListener).onItemPromptReady(
-                    expandController.processor.sourcePath,
+                    expandController.processor.sourcePath.orEmpty(),
                     -10001,
                     null
                 )
@@ -585,7 +584,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         )
         listener?.let {
             (it as ItemPromptListener).onItemPromptReady(
-                expandController.processor.sourcePath,
+                expandController.processor.sourcePath.orEmpty(),
                 errorCode,
                 errorInfo
             )

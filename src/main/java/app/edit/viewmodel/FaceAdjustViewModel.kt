@@ -89,6 +89,9 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
     /** Reads the saved presets; the list reaches presetUiState. */
     suspend fun loadPresets() = FacePresetLoadJob(this).run()
 
+    /** Puts whether the preset limit is reached into loadingLiveData. */
+    suspend fun checkPresetLimit() = PresetLimitCheckJob(this).run()
+
     /** Loads the face categories into itemsLiveData. */
     suspend fun loadMinorItems() = coroutineScope { FaceAdjustMinorNodeLoader(this@FaceAdjustViewModel)(this) }
 

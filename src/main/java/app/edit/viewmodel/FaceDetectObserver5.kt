@@ -41,34 +41,34 @@ class FaceDetectObserver5(
                             0.12f
                         )
                         // Mask colour is reset to fully transparent (alpha 00).
-                        viewModel.maskRepository.maskParams.setColor("#00000000")
-                        viewModel.regionRepository.regions.clear()
+                        viewModel.maskRepository.defaultItem.setColor("#00000000")
+                        viewModel.regionRepository.valueMap.clear()
                         viewModel.contourRepository.apply {
                             // Defaults are written after clearAll, so each reset ends with exactly
                             // these strengths (0.4 to 0.8) and colours.
                             clearAll()
                             templateParams4.apply {
-                                strength = 0.4f
-                                color = "#2e1505"
+                                mStrength = 0.4f
+                                mBlendColor = "#2e1505"
                             }
                             templateParams7.apply {
-                                strength = 0.5f
+                                mStrength = 0.5f
                             }
                             templateParams6.apply {
-                                strength = 0.7f
+                                mStrength = 0.7f
                             }
                             templateParams5.apply {
-                                strength = 0.6f
-                                color = "#000000"
+                                mStrength = 0.6f
+                                mBlendColor = "#000000"
                             }
                             templateParams8.apply {
-                                strength = 0.5f
+                                mStrength = 0.5f
                             }
                             templateParams9.apply {
-                                strength = 0.5f
+                                mStrength = 0.5f
                             }
                             templateParams10.apply {
-                                strength = 0.8f
+                                mStrength = 0.8f
                             }
                         }
                         viewModel.pointRepository.apply {

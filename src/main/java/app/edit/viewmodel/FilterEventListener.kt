@@ -34,7 +34,7 @@ class FilterEventListener(val viewModel: ViewModel) :
             SubscriptionManager.getInstance(context).subscribePro = false
             context = AppApplication.mContext
             SubscriptionManager.getInstance(context).subscribeProType = "none"
-            viewModel.messageQueue.purchaseEvent.setValue(
+            viewModel.messageQueue.detailEvent.setValue(
                 PurchaseResultDialog(
                     billingResult.responseCode,
                     true,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class FilterPositionJob(private val spacer: SpacerItem, private val indexRef: Ref.IntRef, private val items: List<BottomItemNodeFilter>) {
     fun run() {
-        val property = spacer.property as LookupProperty
+        val property = spacer.effect as LookupProperty
         // Stays -1 when no item name matches the feature, which includes an empty list.
         var r = -1
         // 选中时取首个匹配位置，否则取最后一个匹配位置

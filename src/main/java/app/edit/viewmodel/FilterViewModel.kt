@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lookup.property.LookupProperty
 import java.util.Collections
+import kotlin.jvm.internal.Ref
 import java.util.LinkedHashMap
 
 /**
@@ -60,15 +61,15 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * Returns -1 for an empty list or a null spacer without switching threads. Otherwise the
      * lookup runs on the IO dispatcher, and the result is read after withContext returns.
      */
-    suspend fun computeItemIndex(items: ArrayList<BaseItem>, spacer: SpacerItem?): Int {
-        var index = -1
-        if (items.isEmpty() || spacer == null) return index
+    suspend fun computeItemIndex(items: List<BottomItemNodeFilter>, spacer: SpacerItem?): Int {
+        val index = Ref.IntRef().apply { element = -1 }
+        if (items.isEmpty() || spacer == null) return index.element
 
         withContext(Dispatchers.IO) {
-            index = items.indexOf(spacer)
+            FilterPositionJob(spacer, index, items).run()
         }
 
-        return index
+        return index.element
     }
 
     /**
@@ -84,8 +85,8 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
         try {
             val controller = filterListController
             if (controller != null) {
-                val prepared = controller.prepareItems(items)
-                val pos = controller.adapter.position
+                val prepared = controller.prepareItems(items as List<SpacerItem>)
+                val pos = controller.adapter.selectedPosition
                 // A negative position, such as -1 for no selection, falls back to the first
                 // prepared item.
                 val position = if (pos < 0) 0 else pos
@@ -146,7 +147,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
         try {
             val controller = filterListController
             if (controller != null) {
-                controller.selectAndShow(controller.adapter.position, items)
+                controller.selectAndShow(controller.adapter.selectedPosition, items as List<SpacerItem>)
             }
         } catch (e: Throwable) {
         }
@@ -165,7 +166,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
         }
         val controller = filterListController
         if (controller != null) {
-            val prepared = controller.prepareItems(items)
+            val prepared = controller.prepareItems(items as List<SpacerItem>)
             controller.selectItem(prepared.indexOf(spacer), prepared)
         }
     }
@@ -178,7 +179,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
         val spacerItem = CloudStickerController.getCurrentMaskItem()
         if (spacerItem == null || spacerItem.hasNoStartTime()) return 100f
         // The current item is expected to carry a lookup property
-        spacerItem.property as LookupProperty
+        spacerItem.effect as LookupProperty
         return filterCache.getIntensity(spacerItem.createdTime, item.intensity, 100f)
     }
 
@@ -189,7 +190,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
     override fun onConnected() {
         val state = cloudStorageManager.cloudStorage.getFileState("filter/filterJson.json")
         if (state != PCloudStorageFileState.Normal) {
-            viewModelScope.launch(block = LoadFilterConfigCoroutine(this))
+            viewModelScope.launch { FilterRequestJob(this@FilterViewModel).run() }
         }
     }
 
@@ -208,7 +209,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
             CloudStickerController.getLayerItemManager2().deselectItem(true)
             return
         }
-        LayerManager.selectItem(CloudStickerController.getLayerItemManager2(), spacerItem, addToHistory, fromUser, 4)
+        LayerManager.selectItem(CloudStickerController.getLayerItemManager2(), spacerItem, addToHistory, fromUser)
     }
 
     /**
@@ -269,11 +270,11 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
         /**
          * Fixes immediately to false, and isFromUser defaults to false.
          */
-        constructor(tabPos: Int, itemPos: Int, eventId: DateFlowEvent, isFromUser: Boolean = false) : this(
-            tabPos,
-            itemPos,
+        constructor(tabPosition: Int, itemPosition: Int, dateFlowEvent: DateFlowEvent, isFromUser: Boolean = false) : this(
+            tabPosition,
+            itemPosition,
             false,
-            eventId,
+            dateFlowEvent,
             isFromUser
         )
     }
@@ -327,7 +328,6 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
             if (selectionChangedPositions.size > 1) {
                 Collections.sort(selectionChangedPositions)
             }
-            ep.t_2.Q(selectionChangedPositions)
         }
 
         @JvmStatic

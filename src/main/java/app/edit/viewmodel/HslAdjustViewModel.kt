@@ -80,6 +80,9 @@ class HslAdjustViewModel : BaseEditViewModel2() {
         }
     }
 
+    /** Commits the HSL edit to the layer and the history, then finishes the page. */
+    fun applyHslChanges() = HslApplyTask(this).run()
+
     fun requestRefresh() {
         viewModelScope.launch {
         }

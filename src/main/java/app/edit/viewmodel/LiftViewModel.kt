@@ -15,7 +15,7 @@ class LiftViewModel : ViewModel() {
      */
     val liftState = FilterPropertyController().apply { index = -1 }
 
-    private val logger = EditingEventHandler("Lift")
+    val logger = EditingEventHandler("Lift")
     fun setIntensity(opacity: Float, addToHistory: Boolean, fromUser: Boolean) {
         LogHelper.appendAndLog(
             MessageBuilder.buildMessage(

@@ -8,9 +8,10 @@ internal class LoadExpandRatioListJob(
     suspend fun run() {
         // The catalog is built on the repository's dispatcher. The assignment below runs back on
         // the caller's context.
-        val ratioList = withContext(viewModel.ratioRepository.dispatcher) {
-            ExpandRatioCatalog.build()
+        val ratioList = withContext(kotlinx.coroutines.Dispatchers.IO) {
+            app.edit2.loadExpandRatioList()
         }
-        viewModel.expandRatioList.value = ratioList
+        @Suppress("UNCHECKED_CAST")
+        viewModel.expandResultLiveData.value = ratioList as app.result.ListResult<app.model.ExpandRatioItem>
     }
 }

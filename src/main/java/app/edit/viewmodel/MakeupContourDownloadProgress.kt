@@ -9,6 +9,6 @@ class MakeupContourDownloadProgress(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // emit may suspend this coroutine until the flow can take the item.
-        viewModel.dataSource.downloadFlow.emit(item)
+        viewModel.actionViewModel.resourceEvents.emit(item)
     }
 }

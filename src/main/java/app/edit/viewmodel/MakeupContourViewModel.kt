@@ -22,9 +22,9 @@ class MakeupContourViewModel : SaveStateViewModel() {
     private val editViewModel = NoopBitmapController()
     private val featuresCache: ParamCache
     private val featureManager: MakeupContourBlushInfoManager
-    private var currentFeatureId: String = ""
+    var itemFeature: String = ""
     private val selectedFaceInfo = ProcessFaceInfo()
-    private val actionViewModel = ActionViewModel()
+    val actionViewModel = ActionViewModel()
 
     init {
         EffectReset.getInstance()

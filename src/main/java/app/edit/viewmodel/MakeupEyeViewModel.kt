@@ -74,6 +74,9 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         viewModelScope.launch { MakeupEyeInitJob(this@MakeupEyeViewModel).run() }
     }
 
+    /** Has the loader publish the eye groups of the parsed makeup config; the init job builds the menu from them. */
+    fun requestLiveData() = MakeupEyeRetrieveJob(this).run()
+
 
     override fun onLoadFailed(item: ResourceDataItem) {
         super.onLoadFailed(item)
@@ -115,7 +118,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         val cache = TextCache.getInstance()
         // The face's cached text is dropped before the new feature and params are stored.
         cache.remove(selection.faceId)
-        materialRepository.putNameString(selection.faceId, data.feature, adjustType)
+        materialRepository.bindValueAStringName(selection.faceId, data.feature, adjustType)
         editHelper.applyParams(selection.faceId, adjustType, data)
         // Cleared so a following setIntensity with the previous number is not skipped as
         // unchanged.
@@ -125,7 +128,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
                 // For a set whose current item has a mirror, the stored eyelashes material is
                 // re-applied. An empty stored name skips it.
                 if (EditManager.getInstance(AppApplication.mContext).edit.getSetItemAt()?.mirror != null) {
-                    val type = materialRepository.getTypeName(selection.faceId, AdjustType.EYELASHES)
+                    val type = materialRepository.typeNameString(selection.faceId, AdjustType.EYELASHES)
                     if (type.isNotEmpty()) {
                         performEyeMaterialItemClick(type, AdjustType.EYELASHES)
                     }
@@ -189,7 +192,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         Logger2.log(TAG, "setIntensity intensity:$intensity addToHistory $addToHistory fromUser $emit editType $editType")
         if (emit){
             if (addToHistory) {
-                materialRepository.putFeatureValue(intensity, selection.faceId, feature, editType)
+                materialRepository.bindValueA(intensity, selection.faceId, feature, editType)
                 editHelper.setParamValue(selection.faceId, editType, DimensionUtils.clamp(intensity, 0f, 100f))
             }
         }

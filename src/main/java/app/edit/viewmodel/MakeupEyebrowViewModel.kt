@@ -3,6 +3,8 @@ package app.edit.viewmodel
 import app.collage.ItemGroup
 import logging.Logger
 import app.editor4.EmptyController
+import app.editor4.LayerScaleUpdate
+import app.edit2.TextCache
 import app.edit2.ReshapeParamStore
 import app.edit2.FaceFeatureCache
 import app.edit2.EyeResourceRepository
@@ -59,7 +61,7 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
 
     init {
         viewModelScope.launch {
-            EyebrowMenuInitJob(this@MakeupEyebrowViewModel).run()
+            EyebrowInitCoroutine(this@MakeupEyebrowViewModel).invokeSuspend()
         }
     }
 
@@ -77,7 +79,7 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
 
     override fun onLoadProgress(resource: ResourceDataItem) {
         viewModelScope.launch {
-            EyebrowLoadProgressJob(this@MakeupEyebrowViewModel, resource).run()
+            EyebrowDownloadCoroutine(this@MakeupEyebrowViewModel, resource).invokeSuspend()
         }
     }
 
@@ -100,8 +102,8 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
 
     fun performEyeMaterialItemClick(material: String) {
         Logger.d("MakeupEyebrowViewModel", "performEyeMaterialItemClick material:${material}")
-        materialRepository.setMaterial(selectionState.faceId, AdjustType.EYEBROW, material, material)
-        dispatcher.dispatch(EyeMaterialTapAction(dispatcher, material, 1))
+        materialRepository.updateLabels(selectionState.faceId, AdjustType.EYEBROW, material, material)
+        dispatcher.undoCallback(EditTask(dispatcher, material, 1))
         EventLogger.postRefresh(true, EventBus.getInstance())
     }
 
@@ -114,13 +116,13 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
         if (fromUser && addToHistory) {
             // The raw value is saved while the repository gets the clamped one: 130 is saved as
             // 130 and stored as 100.
-            intensityRepository.saveIntensity(intensity, selectionState.faceId, feature, AdjustType.EYEBROW)
+            intensityRepository.bindValueA(intensity, selectionState.faceId, feature, AdjustType.EYEBROW)
             val int = DimensionUtils.clamp(intensity, 0f, 100f)
-            materialRepository.updateIntensity(selectionState.faceId, AdjustType.EYEBROW, int)
+            materialRepository.setParamValue(selectionState.faceId, AdjustType.EYEBROW, int)
         }
         if (fromUser) {
             // The face is recorded as edited even when the value turns out unchanged.
-            EditedFaceRecorder.getInstance().record(selectionState.faceId)
+            TextCache.getInstance().remove(selectionState.faceId)
             // Compares the unclamped value, so 120 followed by 130 both dispatch 100.
             if (this.intensity == intensity) {
                 Logger.d(
@@ -130,7 +132,7 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
                 return
             } else this.intensity = intensity
             val nori = DimensionUtils.clamp(intensity, 0f, 100f)
-            dispatcher.dispatch(LayerScaleUpdateWithTarget(dispatcher, nori))
+            dispatcher.undoCallback(LayerScaleUpdate(dispatcher, nori) as () -> Unit)
             EventLogger.postRefresh(true, EventBus.getInstance())
         }
     }

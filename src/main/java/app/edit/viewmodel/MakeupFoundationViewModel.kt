@@ -1,22 +1,22 @@
 package app.edit.viewmodel
 
 import logging.Logger2
-import data.EditorHelper
-import data.MakeupOpacityCoroutine
-import engine.EngineHolder
+import app.edit.ColorProperty
+import app.edit2.FeatureValueCache
+import app.editor.EventLogger
+import app.editor4.FeatureColorController
+import app.editor4.SetMaskOpacityTask
+import app.events.EventBus
 import app.model.ProcessFaceInfo
 import app.imagefilter.LogHelper
-import property.IntensityItem
-import render.RenderTrigger
 import app.edit2.AdjustItemStore
-import repository.FaceEditRecorder
 import app.edit2.TextCache
 import app.events.model.MessageBuilder
 import app.ui.view.DimensionUtils
 
 class MakeupFoundationViewModel : BaseEditViewModel() {
 
-    val editor = EditorHelper()
+    val editor = FeatureColorController()
 
     val itemStore = AdjustItemStore.getInstance()
     val textCache = TextCache.getInstance()
@@ -37,13 +37,13 @@ class MakeupFoundationViewModel : BaseEditViewModel() {
         if (fromUser && addToHistory) {
             val ID = faceInfo.faceId
             val itemID = itemId
-            FaceEditRecorder.getInstance().record(ID)
-            textCache.putIntensity(ID, itemID, intensity)
+            textCache.remove(ID)
+            FeatureValueCache.getInstance().setFeatureValue(ID, itemID, intensity)
 
             val newIntensity = DimensionUtils.clamp(intensity, 0f, 100f)
-            val item = itemStore.items.get(ID) as IntensityItem?
+            val item = itemStore.items.get(ID) as ColorProperty?
             if (item != null) {
-                item.intensity = newIntensity
+                item.strength = newIntensity
             }
         }
 
@@ -59,9 +59,9 @@ class MakeupFoundationViewModel : BaseEditViewModel() {
             val adjustedIntensity = DimensionUtils.clamp(intensity, 0f, 100f)
 
             // The renderer gets the clamped value, then a render is requested.
-            editor.runner.invoke(MakeupOpacityCoroutine(editor, adjustedIntensity))
+            editor.undoCallback(SetMaskOpacityTask(editor, adjustedIntensity) as () -> Unit)
 
-            RenderTrigger.request(true, EngineHolder.current())
+            EventLogger.post(true, EventBus.getInstance())
         }
     }
 }

@@ -11,15 +11,14 @@ import app.edit2.StateHolder
 import app.edit2.TextCache
 import app.editor.EventLogger
 import app.editor2.EditorManager
-import app.editor4.ActionDispatcher
-import app.editor4.PrimaryMarkIntensityAction
-import app.editor4.PrimaryMarkLayerAction
-import app.editor4.SecondaryMarkIntensityAction
-import app.editor4.SecondaryMarkLayerAction
-import app.editor4.SetMarkIntensityAction
-import app.editor4.SetMarkLayerAction
+import app.editor4.ClickListenerC as ActionDispatcher
+import app.editor4.SetEyeShadowTask as PrimaryMarkIntensityAction
+import app.editor4.SetPrimaryLayerInfo as PrimaryMarkLayerAction
+import app.editor4.SetFrameFieldE as SecondaryMarkIntensityAction
+import app.editor4.SetDimpleMaskInfo as SecondaryMarkLayerAction
+import app.editor4.SetSubLayerAlpha as SetMarkIntensityAction
+import app.editor4.SetSecondaryLayerInfo as SetMarkLayerAction
 import app.events.EventBus
-import app.history.ObserverCallback
 import app.makeup.state.MakeupCoordinatorPage
 import app.makeup.state.ResourceRequest
 import app.makeup.state.SingleLiveEvent
@@ -65,7 +64,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
 
     init {
         viewModelScope.launch {
-            MakeupMarkInitCoroutine(this@MakeupMarkViewModel).run()
+            MakeupMarkLoadCoroutine(this@MakeupMarkViewModel)()
         }
     }
 
@@ -122,39 +121,39 @@ class MakeupMarkViewModel : SaveStateViewModel() {
         EventLogger.log("MakeupMarkViewModel", "performMarkItemClick markItem:${markItem.markItem} model id $model")
         TextCache.getInstance().remove(markIdHolder.faceId)
         intensity = -1f
-        intensityCache.saveFeature(markIdHolder.faceId, markItem.effectItem, model)
-        // ordinals 12 to 14 are the mark types; 13 is AdjustType.SET
+        intensityCache.putString(markIdHolder.faceId, markItem.effectItem, model)
+        // ordinals 12 to 14 are the mark types FRECKLE, MOLE, DIMPLE
         when (model.ordinal) {
             // Faces with no stored state for this mark type are skipped silently.
-            12 -> markStore.primaryMarkStates.get(markIdHolder.faceId)?.let {
-                it.feature = markItem.effectItem
-                it.markItem = markItem.markItem
+            12 -> markStore.layerParams.get(markIdHolder.faceId)?.let {
+                it.firstPath = markItem.effectItem
+                it.itemResource = markItem.markItem
                 it.blendType = markItem.blendType
             }
-            13 -> markStore.setMarkStates.get(markIdHolder.faceId)?.let {
-                it.feature = markItem.effectItem
-                it.markItem = markItem.markItem
+            13 -> markStore.colorParams.get(markIdHolder.faceId)?.let {
+                it.firstPath = markItem.effectItem
+                it.itemResource = markItem.markItem
                 it.blendType = markItem.blendType
             }
-            14 -> markStore.secondaryMarkStates.get(markIdHolder.faceId)?.let {
-                it.feature = markItem.effectItem
-                it.markItem = markItem.markItem
+            14 -> markStore.maskParams.get(markIdHolder.faceId)?.let {
+                it.firstPath = markItem.effectItem
+                it.itemResource = markItem.markItem
                 it.blendType = markItem.blendType
             }
         }
 
-        // For the SET mark on a mirrored item, the saved material is reapplied before the layer
+        // For the MOLE mark on a mirrored item, the saved material is reapplied before the layer
         // action; an empty material is skipped.
-        if (model == AdjustType.SET) {
+        if (model == AdjustType.MOLE) {
             val item = EditorManager.getInstance(AppApplication.appContext).itemHolder.getCurrentItem()
             if (item != null && item.mirror != null) {
-                val m = intensityCache.getMaterial(markIdHolder.faceId)
+                val m = intensityCache.getIndexedString(markIdHolder.faceId)
                 if (m.isNotEmpty()) {
                     performEyeMaterialItemClick(m)
                 }
             }
         }
-        val runner = actionDispatcher.runner
+        val runner = actionDispatcher.undoCallback
         // Other ordinals dispatch no action, yet the event below is still posted.
         when (model.ordinal) {
             12 -> runner.invoke(
@@ -163,7 +162,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
                             markItem.effectItem,
                             markItem.markItem,
                             markItem.blendType
-                    )
+                    ) as () -> Unit
             )
             13 -> runner.invoke(
                     SetMarkLayerAction(
@@ -171,7 +170,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
                             markItem.effectItem,
                             markItem.markItem,
                             markItem.blendType
-                    )
+                    ) as () -> Unit
             )
             14 -> runner.invoke(
                     SecondaryMarkLayerAction(
@@ -179,21 +178,20 @@ class MakeupMarkViewModel : SaveStateViewModel() {
                             markItem.effectItem,
                             markItem.markItem,
                             markItem.blendType
-                    )
+                    ) as () -> Unit
             )
         }
-        EventBus.post(true, ObserverCallback.obtain())
+        EventLogger.post(true, EventBus.getInstance())
     }
 
     fun performEyeMaterialItemClick(material: String) {
         EventLogger.log("MakeupMarkViewModel", "performEyeMaterialItemClick material:$material")
         TextCache.getInstance().remove(markIdHolder.faceId)
-        markStore.setMarkStates.get(markIdHolder.faceId)?.let {
-            it.material = material
-            it.updateMaterial(material)
+        markStore.colorParams.get(markIdHolder.faceId)?.let {
+            it.setColor(material)
         }
-        actionDispatcher.runner.invoke(MarkMaterialAction(1, actionDispatcher, material))
-        EventBus.post(true, ObserverCallback.obtain())
+        actionDispatcher.undoCallback.invoke(MarkMaterialAction(1, actionDispatcher, material))
+        EventLogger.post(true, EventBus.getInstance())
     }
 
     fun findMarkItem(groupId: String): ItemGroupState? {
@@ -220,9 +218,9 @@ class MakeupMarkViewModel : SaveStateViewModel() {
                 TextCache.getInstance().remove(markIdHolder.faceId)
                 // The raw value goes to the feature cache, the clamped one to the mark store: 130
                 // is saved as 130 and stored as 100.
-                intensityCache.saveIntensity(value, markIdHolder.faceId, feature, id)
+                intensityCache.putFloat(value, markIdHolder.faceId, feature, id)
                 val intensity = DimensionUtils.clamp(value, 0f, 100f)
-                markStore.updateIntensity(markIdHolder.faceId, id, intensity)
+                markStore.setParamValue(markIdHolder.faceId, id, intensity)
             }
         }
         if (fromUser) {
@@ -239,14 +237,14 @@ class MakeupMarkViewModel : SaveStateViewModel() {
             // the clamped one, e.g. 150 kept, 100 sent.
             intensity = value
             val intensity = DimensionUtils.clamp(value, 0f, 100f)
-            val runner = actionDispatcher.runner
+            val runner = actionDispatcher.undoCallback
             when (id.ordinal) {
-                12 -> runner.invoke(PrimaryMarkIntensityAction(actionDispatcher, intensity))
-                13 -> runner.invoke(SetMarkIntensityAction(actionDispatcher, intensity))
-                14 -> runner.invoke(SecondaryMarkIntensityAction(actionDispatcher, intensity))
+                12 -> runner.invoke(PrimaryMarkIntensityAction(actionDispatcher, intensity) as () -> Unit)
+                13 -> runner.invoke(SetMarkIntensityAction(actionDispatcher, intensity) as () -> Unit)
+                14 -> runner.invoke(SecondaryMarkIntensityAction(actionDispatcher, intensity) as () -> Unit)
             }
             // Posted only when an intensity action was dispatched.
-            EventBus.post(true, ObserverCallback.obtain())
+            EventLogger.post(true, EventBus.getInstance())
         }
     }
 }

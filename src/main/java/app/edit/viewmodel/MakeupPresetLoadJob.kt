@@ -47,8 +47,8 @@ class MakeupPresetLoadJob(private val viewModel: MakeupViewModel, private val re
                 arrayList = arrayList.toMutableList()
                 arrayList.add(filterState)
             }
-            val index2 = viewModel.uiState.index
-            var idFace = viewModel.faceRepository.getFaceId(index2)
+            val index2 = viewModel.uiState.faceId
+            var idFace = viewModel.faceRepository.get(index2)
             // Stays -1 when the face has no id or no preset id matches. Null presets compare as ""
             // and never match a non-empty id.
             var i = -1
@@ -62,7 +62,7 @@ class MakeupPresetLoadJob(private val viewModel: MakeupViewModel, private val re
                     index = index + 1
                 }
             }
-            viewModel.sharedFlow.emit(MakeupViewModel.MakeupState.SuccessState(arrayList, i, viewModel.userFromAd))
+            viewModel.stateFlow.emit(MakeupViewModel.MakeupState.Success(ArrayList(arrayList), i, viewModel.userFromAd))
             // userFromAd goes out with this state, then is cleared, so a later emission carries
             // false.
             if (!viewModel.userFromAd) return

@@ -1,5 +1,8 @@
 package app.edit.viewmodel
 
+import app.adjust.AdjustValue
+import app.edit.StyleProperty
+import app.edit.TextProperty3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.collage.SetDataItem
@@ -71,17 +74,20 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
 
     val downloadFlow: SharedFlow<ResourceRequest> = downloadChannel
 
+    /** Has the repository publish the sets of the parsed makeup config again. */
+    fun getMenuCategories() = MakeupSetRetrieveJob(this).run()
+
     init {
         // The menu is loaded once per view model and is cancelled with viewModelScope when the
         // model is cleared.
         viewModelScope.launch {
-            MenuLoadJob(this@MakeupSetViewModel2).invoke()
+            MakeupSetViewModelInit(this@MakeupSetViewModel2)
         }
     }
 
     override fun onLoadProgress(item: ResourceDataItem) {
         viewModelScope.launch {
-            LoadProgressJob(this@MakeupSetViewModel2, item).invoke()
+            MakeupSetDownloadTask(this@MakeupSetViewModel2, item).run()
         }
     }
 
@@ -118,12 +124,12 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
      */
     fun applyMakeupSet(viewId: Int, autoSetEffects: Boolean) {
         val editor = sessionState
-        editor.blendStore.cache.put(viewId, editor.blendStore.stateHolder.create())
-        editor.maskStore.items.put(viewId, editor.maskStore.defaultItem.create())
+        editor.blendStore.cache?.put(viewId, editor.blendStore.stateHolder?.copy())
+        editor.maskStore.items.put(viewId, editor.maskStore.defaultItem.copy())
         editor.textStore.valueMap.put(viewId, TextProperty())
-        editor.shapeStore.clear(viewId)
-        editor.fontStore.featureMap.put(viewId, editor.fontStore.state.create())
-        editor.shadowStore.reset(viewId)
+        editor.shapeStore.createParams(viewId)
+        editor.fontStore.featureMap.put(viewId, editor.fontStore.state.copy())
+        editor.shadowStore.initParams(viewId)
         editor.getCurrentItem()?.apply {
             mirror?.apply {
                 styleProperty.reset()
@@ -132,9 +138,9 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
                 filterChain.reset()
                 textProperty.reset()
                 adjustProperty.apply {
-                    first().reset()
-                    second.reset()
-                    third.reset()
+                    freckle.copyFrom(AdjustValue())
+                    mole.copyFrom(AdjustValue())
+                    dimple.copyFrom(AdjustValue())
                 }
             }
         }
@@ -155,7 +161,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
         config ?: return
         val editor = sessionState
         if (sync && autoSetEffects) {
-            val style = editor.blendStore.cache.get(faceId)
+            val style = editor.blendStore.cache?.get(faceId) as StyleProperty?
             // A face with no blend entry yet is skipped rather than created.
             if (style != null) {
                 style.apply {
@@ -205,11 +211,11 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
         if (processId.isNullOrEmpty()) {
             val percent3 = value * config.eyebrowStrength
             if (sync && autoSetEffects) {
-                editor.shapeStore.setFloat(faceId, AdjustType.EYEBROW, percent3)
+                editor.shapeStore.setParamValue(faceId, AdjustType.EYEBROW, percent3)
             }
             editor.getCurrentItem()?.apply {
                 mirror?.apply {
-                    filterChain.first.value = percent3
+                    filterChain.mEyebrowProperty.mStrength = percent3
                 }
             }
         }
@@ -255,7 +261,7 @@ class MakeupSetViewModel2 : SaveStateViewModel() {
         if (lipstick.isNullOrEmpty()) {
             val percent10 = value * config.lipstickStrength
             if (sync && autoSetEffects) {
-                val font = editor.fontStore.featureMap.get(faceId)
+                val font = editor.fontStore.featureMap.get(faceId) as TextProperty3?
                 if (font != null) {
                     font.apply {
                         textSize = percent10

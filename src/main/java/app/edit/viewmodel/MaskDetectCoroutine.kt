@@ -31,7 +31,7 @@ internal suspend fun maskDetectCoroutine(
         val maxSize = FragmentNavigator.size
         val originImage = ItemImageLoader.loadItemImage(maxSize, maxSize, context, imagePath, true).bitmap
         if (!ImageUtils.isValid(originImage)) {
-            viewModel.cacheStore.state.setValue(
+            viewModel.cacheStore.detectState.setValue(
                 DetectState(
                     detecting = false,
                     success = false,
@@ -49,7 +49,7 @@ internal suspend fun maskDetectCoroutine(
             // yet.
             ImageUtils.recycleBitmap(originImage)
             withContext(Dispatchers.Main) {
-                viewModel.cacheStore.state.setValue(
+                viewModel.cacheStore.detectState.setValue(
                     DetectState(
                         detecting = false,
                         success = false,
@@ -68,7 +68,7 @@ internal suspend fun maskDetectCoroutine(
             Logger2.log("processMaskDetect", throwable?.message)
             ImageUtils.recycleBitmap(originImage)
             withContext(Dispatchers.Main) {
-                viewModel.cacheStore.state.setValue(
+                viewModel.cacheStore.detectState.setValue(
                     DetectState(
                         detecting = false,
                         success = false,
@@ -110,7 +110,7 @@ internal suspend fun maskDetectCoroutine(
 
         // Success is published on Main only after brush state and the mask are set.
         withContext(Dispatchers.Main) {
-            viewModel.cacheStore.state.setValue(
+            viewModel.cacheStore.detectState.setValue(
                 DetectState(
                     detecting = false,
                     success = true,

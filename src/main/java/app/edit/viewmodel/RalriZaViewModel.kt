@@ -128,7 +128,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         // Clip type 2 without an active layer reuses the current step's source and compare texture
         if (clipType == 2 && !layerActive) {
             // Any null along this chain leaves the url empty.
-            actualUrl = modelManager.getFirstGraphicsStep()?.containerItem?.getMediaInfo()?.url ?: ""
+            actualUrl = modelManager.getFirstGraphicsStep()?.containerItem?.getFirstLayer()?.assetPath ?: ""
             baseTextureInfo = modelManager.getStickerLayer(2)
             enabled = true
         } else {
@@ -230,15 +230,15 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
          */
         fun buildEditorConfig(context: Context): ImageStickerItem {
             return ImageStickerItem(context).apply {
-                x = CropRegionTracker.getInstance().getSize().first
-                y = CropRegionTracker.getInstance().getSize().second
+                width = CropRegionTracker.getInstance().getSize().width
+                height = CropRegionTracker.getInstance().getSize().height
 
-                width = EditorManager.get(context).config.frameWidth
-                height = EditorManager.get(context).config.frameHeight
+                regionWidth = Math.round(CropRegionTracker.getInstance().bounds.width())
+                regionHeight = Math.round(CropRegionTracker.getInstance().bounds.height())
 
-                fitMode = EditorManager.get(context).config.offsetX
-                tintColorArgb = EditorManager.get(context).config.offsetY
-                modeIdx = EditorManager.get(context).config.scale
+                offsetX = EditorManager.get(context).config.offsetX
+                offsetY = EditorManager.get(context).config.offsetY
+                overlayScale = EditorManager.get(context).config.scale
             }
         }
 

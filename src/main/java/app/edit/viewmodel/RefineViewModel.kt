@@ -8,7 +8,7 @@ import app.ai.SingleTaskProcessor
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.ModulesEventHelper
 import app.editor2.EditorManager as ContainerManager
-import app.data.refine.AITaskMaskStore
+import app.edit.RefineProperty as AITaskMaskStore
 import app.edit.RefineFaceRenderInfo
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
@@ -23,7 +23,7 @@ import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
-import com.alnolix.midaza.server.CloudCachePaths
+import com.alnolix.midaza.server.AppPaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         fun getFaceInfoStore(): AITaskMaskStore {
             val context = AppApplication.mContext
             val containerItem = ContainerManager.getInstance(context).containerItem
-            val store = containerItem.selectedItem?.faceInfoStore
+            val store = containerItem.selectedItem?.sharpen
             if (store != null) {
                 return store
             }
@@ -137,7 +137,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
 
     fun clearCacheRefineResults() {
         val application = taskProcessor.processor.application
-        val cacheFolder = CloudCachePaths.getRefineResultFolder(application)
+        val cacheFolder = AppPaths.getRefineCachePath(application)
         val folder = File(cacheFolder)
         val parentFile = folder.parentFile
         // Move the folder aside first so the old results can be deleted in the background
@@ -161,9 +161,9 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         if (!renamed) {
             // Rename failed, so the folder is deleted on the calling thread before continuing.
             FileUtils.deleteDirectory(cacheFolder)
-            CloudCachePaths.getRefineResultFolder(application)
+            AppPaths.getRefineCachePath(application)
         } else {
-            CloudCachePaths.getRefineResultFolder(application)
+            AppPaths.getRefineCachePath(application)
             // The renamed copy is deleted in the background; the live folder path is already free.
             ThreadSchedule.runOnThread { FileUtils.deleteRecursively(deletingDir) }
         }
@@ -178,8 +178,8 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         // Returns "none" when no face is selected, its info is invalid, or its part is not a valid
         // part.
         if (selectedFaceIndex >= 0) {
-            val faceInfo = getFaceInfoStore().getFaceRenderInfo(selectedFaceIndex)
-            if (faceInfo != null && faceInfo.isValid()) {
+            val faceInfo = getFaceInfoStore().findFaceRenderInfo(selectedFaceIndex)
+            if (faceInfo != null && faceInfo.isRenderable()) {
                 if (RefineEditParams.isValidPart(faceInfo.part)) {
                     return faceInfo.part
                 }
@@ -198,7 +198,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         cancelRefineTask()
         val context = AppApplication.mContext
         val containerItem = ContainerManager.getInstance(context).containerItem
-        containerItem.selectedItem?.faceInfoStore?.copyFrom(taskStore)
+        containerItem.selectedItem?.sharpen?.copyFrom(taskStore)
         syncFaceInfo()
         setProcessing(true)
         resetPending()
@@ -234,8 +234,8 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
 
         val processor = taskProcessor.processor
         // A path whose file does not exist becomes null, so it fails the check below.
-        val sourcePatchPath = processor.getResolution(editParams).takeIf { File(it).exists() }
-        val resultPatchPath = processor.getResMd5(editParams).takeIf { File(it).exists() }
+        val sourcePatchPath = processor.getRefineSourceFacePatchCachePath(editParams).takeIf { File(it).exists() }
+        val resultPatchPath = processor.getRefineFacePatchCachePath(editParams).takeIf { File(it).exists() }
         val bbox = editParams.bbox
         if (sourcePatchPath.isNullOrEmpty() || resultPatchPath.isNullOrEmpty()) {
             Logger2.log(
@@ -276,7 +276,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         val partKey = RefineParamStore.buildKey(selectedFaceIndex, editParams.part)
         if (partKey != null) {
             // Cached value is clamped to 0..100, e.g. 120 is stored as 100.
-            alphaCache.values[partKey] = progress.coerceIn(0f, 100f)
+            alphaCache.partValues[partKey] = progress.coerceIn(0f, 100f)
         }
         setProcessing(true)
 
@@ -304,6 +304,12 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         alpha = RefineEditParams.progressToAlpha(part, progress)
     }
 
+    /** Leaves the session idle: a running task is cancelled and nothing stays pending. */
+    fun resetState() {
+        cancelRefineTask()
+        taskId = null
+    }
+
     fun resetPending() {
         pendingResult = null
         isTaskPending = false
@@ -313,11 +319,11 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
 
     fun syncFaceInfo() {
         val faceInfo = if (selectedFaceIndex >= 0) {
-            getFaceInfoStore().getFaceRenderInfo(selectedFaceIndex)
+            getFaceInfoStore().findFaceRenderInfo(selectedFaceIndex)
         } else {
             null
         }
-        if (faceInfo != null && faceInfo.isValid()) {
+        if (faceInfo != null && faceInfo.isRenderable()) {
             // An unknown part resets to "none" and drops the bbox.
             if (!RefineEditParams.isValidPart(faceInfo.part)) {
                 editParams.part = "none"

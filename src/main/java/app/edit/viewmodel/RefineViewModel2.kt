@@ -76,8 +76,6 @@ class RefineViewModel2 : BaseEditViewModel2() {
             val container = v.container
             val layer = container.getLayer()
             layer.textureSecondary = bg
-            // The placement holder is reset so the full placement starts from scratch.
-            PlacementHelper.holder.reset()
             PlacementHelper.placeLayerFull(
                 v, CancelDialogListener(
                     copy, this

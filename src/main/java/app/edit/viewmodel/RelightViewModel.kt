@@ -102,6 +102,11 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
 
     val taskCallback = FaceDetectObserver3(this)
 
+    /** Whether the relight controls take input; false while face detection runs. */
+    val enabledState = MutableLiveData(false)
+    /** Set when detection found faces, so their data can be sent on. */
+    var pendingDispatch = false
+
     val progressState = MediatorLiveData<Int>()
     val faceBounds = RectF()
     /**

@@ -1,6 +1,8 @@
 package app.edit.viewmodel
 
-import app.edit2.RetouchBottomItemNodeListCoroutine
+import app.collage.SimpleMenuItem
+import app.edit2.retouchBottomItemNodeList
+import app.result.ListResult
 import kotlinx.coroutines.withContext
 
 class RetouchMinorItemsCoroutine(
@@ -9,7 +11,8 @@ class RetouchMinorItemsCoroutine(
     suspend fun invokeSuspend() {
         // Builds the bottom item list on the IO dispatcher, then publishes it from the caller's
         // context.
-        val result = withContext(viewModel.refineService.ioDispatcher, RetouchBottomItemNodeListCoroutine(2))
-        viewModel.refineMenuInfo.setValue(result)
+        val result = withContext(viewModel.refineService.ioDispatcher) { retouchBottomItemNodeList() }
+        @Suppress("UNCHECKED_CAST")
+        viewModel.refineMenuInfo.setValue(result as ListResult<SimpleMenuItem>)
     }
 }

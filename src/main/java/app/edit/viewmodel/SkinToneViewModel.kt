@@ -7,7 +7,7 @@ import app.navigation.FragmentNavigator
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.edit.MaskProperty
+import app.edit.MaskProperty2
 import app.events.EventBus
 import callback.ResultCallback
 import app.makeup.state.SingleLiveEvent
@@ -15,6 +15,7 @@ import app.makeup.state.BaseViewModel.LoadState
 import app.skin.SkinMattingManager
 import app.editor4.ImageBitmapController
 import app.image.ImageUtils
+import app.model2.ItemImageLoader
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import kotlinx.coroutines.CancellationException
@@ -41,7 +42,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     private val processing = AtomicBoolean(false)
     var hasMask = false
     var pending = false
-    private val detectListener: SkinToneLoadListener
+    val detectListener: SkinToneLoadListener
 
     init {
         detectListener = SkinToneLoadListener(this)
@@ -99,7 +100,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
                     }
 
                     val maskSize = FragmentNavigator.maskSize
-                    val maskImage = ItemImageHandler.loadMaskImage(
+                    val maskImage = ItemImageLoader.loadItemImage(
                         maskSize,
                         maskSize,
                         AppApplication.mContext,
@@ -151,7 +152,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
 
     companion object {
         @JvmStatic
-        fun getSkinFoundation(): MaskProperty? {
+        fun getSkinFoundation(): MaskProperty2? {
             if (ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer() == null) {
                 return null
             }

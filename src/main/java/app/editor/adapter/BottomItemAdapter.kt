@@ -13,9 +13,9 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.bottom.BottomImageTextItemView
 
 import app.edit2.ParamConverter
-import data.ValueMap
+import app.edit2.EditMenuData
 import app.editor2.EditorManager
-import com.alnolix.midaza.utils.FeatureListener
+import app.feature.KeyPointGroups
 import app.ui.edit.SourceItemFilter
 import kotlinx.coroutines.Dispatchers
 import app.menu.MenuItem2
@@ -42,7 +42,7 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
      */
     init {
         ColorCacheHolder.getInstance()
-        defaultIconColor = ColorCacheHolder.normalColor
+        defaultIconColor = ColorCacheHolder.colorWhite
     }
 
     val defaultTextColor = AppApplication.appContext!!.getColor(R.color.text_primary)
@@ -92,10 +92,10 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
         updateItemState(textColor, item, holder)
         updateNewFeatureDot(item, holder)
 
-        // Only menu value 14021 gets new-feature keys. Every other item gets an empty list, which
+        // Only menu id 14021 gets new-feature keys. Every other item gets an empty list, which
         // clears keys left on a recycled view.
         val keys =
-            if (item.value == 14021) FeatureListener.keysFor("adjust_area") else emptyList()
+            if (item.minWidth == 14021) KeyPointGroups.getGroup("adjust_area") else emptyList()
         binding.item.setNewFeatureKeyList(keys)
     }
 
@@ -122,9 +122,9 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
             return
         }
         val layerItem =
-            ep.t_2.y(EditorManager.get(context).layerManager.getLayerItems())
+            EditorManager.get(context).layerManager.getLayerItems().first()
         val intensity =
-            ParamConverter.resolveParamValue(item.value, layerItem)
+            ParamConverter.resolveParamValue(item.minWidth, layerItem)
         // Both outcomes set the dot, so a recycled view never keeps a stale indicator.
         intensity.onSuccess {
             if (it.toFloat() == 0f) {
@@ -143,9 +143,9 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
         val binding = holder.binding
         val item = item ?: return
 
-        // For groupFeature 2, the unlock badge shows unless the filter matches the item. Every
+        // For value 2 (pro), the unlock badge shows unless the filter matches the item. Every
         // other group clears the badge.
-        if (item.groupFeature == 2) {
+        if (item.value == 2) {
             val currentFilter = filter
             if (currentFilter != null) {
                 if (currentFilter.matches(item)) {
@@ -166,12 +166,12 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
     }
 
     /**
-     * Returns the first index whose value equals the id mapped from key, or -1 if none matches.
+     * Returns the first index whose id (minWidth) equals the id mapped from key, or -1 if none matches.
      */
     fun indexOfKey(key: String): Int {
-        val id = ValueMap.getIdByName(key)
+        val id = EditMenuData.getIdByName(key)
         for ((index, menuItem) in this.items.withIndex()) {
-            if (menuItem.value == id) {
+            if (menuItem.minWidth == id) {
                 return index
             }
         }

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.collage.TabInfo
-import app.collections.ListUtils
-import app.lists.KeyPointGroups
+import app.feature.KeyPointGroups
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomMenuBinding
 import midaza.bodyeditor.faceapp.R
@@ -87,14 +86,14 @@ class BottomMenuAdapter : BaseQuickAdapter<TabInfo, RecyclerView.ViewHolder>(emp
             // the "adjust_area" group, and any other type passes null.
             val x = when (data.menuType) {
                 0 -> {
-                    ListUtils.toList(
+                    listOf(
                         "skin_detail",
                         "aitouch_tidy"
                     )
                 }
 
                 1 -> {
-                    ListUtils.toList(
+                    listOf(
                         "remove_advanced",
                         "remove_auto"
                     )

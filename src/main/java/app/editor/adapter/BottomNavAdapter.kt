@@ -2,6 +2,7 @@ package app.editor.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.chad.library.adapter4.BaseMultiItemAdapter.OnMultiItemAdapterListener
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
 import com.alnolix.midaza.net.remote.AppCapabilities
@@ -12,10 +13,10 @@ import app.edit2.EditMenuData
 import app.collage.NavigationNode as NavMenuItem
 import midaza.bodyeditor.faceapp.R
 import app.billing.AppPrefs
-import theme.ThemeColorManager
+import app.background.ColorCacheHolder
 
 /**
- * Bottom navigation menu. Items are drawn by BottomNavItemDelegate, and BottomNavViewTypeProvider
+ * Bottom navigation menu. Items are drawn by BottomNavigationDelegate, and BottomNavViewTypeProvider
  * assigns their view types.
  */
 class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
@@ -29,18 +30,19 @@ class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
     val accentColor: Int
 
     init {
-        ThemeColorManager.getInstance()
-        accentColor = ThemeColorManager.colorWhite
-        if (DebugFlags.isDebuggingOrTesting) {
+        ColorCacheHolder.getInstance()
+        accentColor = ColorCacheHolder.colorWhite
+        if (DebugFlags.isDebug) {
             AppCapabilities.isFaceDeformationMlsBlocked()
-        } else if (AppPrefs.holder.get().isReady) {
+        } else if (AppPrefs.getInstance().ready) {
             AppCapabilities.isFaceDeformationMlsBlocked()
         }
         DeviceConfigUtils.getDeviceConfigType(AppApplication.mContext)
         EditMode.Navigation
         // The delegate is registered under view type 1.
-        addItemType(1, BottomNavItemDelegate(this))
-        viewTypeProvider = BottomNavViewTypeProvider()
+        @Suppress("UNCHECKED_CAST")
+        addItemType(1, BottomNavigationDelegate(this) as OnMultiItemAdapterListener<NavMenuItem, RecyclerView.ViewHolder>)
+        onItemViewType(BottomNavViewTypeProvider())
     }
 
     /**
@@ -49,7 +51,7 @@ class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
      */
     fun indexOfKey(key: String): Int {
         val id = EditMenuData.getIdByName(key)
-        currentList.forEachIndexed { index, menuItem ->
+        items.forEachIndexed { index, menuItem ->
             if (menuItem.id == id) {
                 return index
             }

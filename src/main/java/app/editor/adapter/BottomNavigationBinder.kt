@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.collage.NavigationNode
-import app.editor2.LayerManager
+import app.editor2.EditorManager
 import app.editor3.LayerItemUtil
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import app.sticker.item.MaskStickerItem
@@ -15,9 +15,9 @@ import com.alnolix.midaza.databinding.ItemEditBottomNavigationBinding
 
 /**
  * Item delegate for bottom navigation rows. Selection, colors and enablement all come from the
- * shared EditBottomNavigationAdapter.
+ * shared EditBottomNavAdapter.
  */
-class BottomNavigationBinder(val sharedData: EditBottomNavigationAdapter
+class BottomNavigationBinder(val sharedData: EditBottomNavAdapter
 ) : BaseMultiItemAdapter.OnMultiItemAdapterListener<NavigationNode, RecyclerView.ViewHolder> {
 
     override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -26,12 +26,12 @@ class BottomNavigationBinder(val sharedData: EditBottomNavigationAdapter
             parent,
             false
         )
-        val viewHolder = EditBottomNavigationAdapter.BottomNavigationViewHolder(binding)
+        val viewHolder = EditBottomNavAdapter.BottomNavViewHolder(binding)
         return viewHolder
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: NavigationNode?) {
-        val viewHolder = holder as EditBottomNavigationAdapter.BottomNavigationViewHolder
+        val viewHolder = holder as EditBottomNavAdapter.BottomNavViewHolder
         val data = item as NavigationNode? ?: return
         val binding = viewHolder.binding
         val navigationItemView = binding.bottomItemNavigation
@@ -43,7 +43,7 @@ class BottomNavigationBinder(val sharedData: EditBottomNavigationAdapter
             // Row 0 stays enabled even when sharedData.visible is false.
             position == 0 -> true
             position == 5 && sharedData.visible -> {
-                val layerItem = LayerManager.getInstance(AppApplication.mContext).layerHolder.getCurrentItem()
+                val layerItem = EditorManager.get(AppApplication.mContext).layerManager.findSelectedItem()
                 // If the current layer is not a mask sticker, the row follows sharedData.visible.
                 // If no sticker info is found for the path, the row is disabled.
                 if (layerItem is MaskStickerItem) {
@@ -70,8 +70,8 @@ class BottomNavigationBinder(val sharedData: EditBottomNavigationAdapter
         // The selected row uses the highlight color for both of the color arguments.
         binding.bottomItemNavigation.bind(
             data.iconRes,
-            if (position == sharedData.selectedPosition) ColorCacheHolder.instance.highlightColor else sharedData.textPrimaryColor,
-            if (position == sharedData.selectedPosition) ColorCacheHolder.instance.highlightColor else sharedData.themeColor,
+            if (position == sharedData.selectedPosition) ColorCacheHolder.getInstance().dominantColor else sharedData.textPrimaryColor,
+            if (position == sharedData.selectedPosition) ColorCacheHolder.getInstance().dominantColor else sharedData.themeColor,
             sharedData.context.getString(data.titleRes)
         )
 

@@ -38,7 +38,8 @@ class BundleAdapterFactory : BaseMultiItemAdapter.OnItemViewTypeListener<Intensi
         i: Int,
         items: List<IntensityMenuItem>
     ): Int {
-        // Every item must be an IntensityMenuItem, otherwise a ClassCastException is thrown.
-        return (items[i] as IntensityMenuItem).itemType.value
+        // Every item must be an IntensityMenuItem, otherwise a ClassCastException is thrown. The
+        // view type is the EditMode ordinal plus one (ResTextMinor 2, Line 5).
+        return (items[i] as IntensityMenuItem).viewType.ordinal + 1
     }
 }

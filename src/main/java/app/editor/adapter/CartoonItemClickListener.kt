@@ -30,15 +30,15 @@ class CartoonItemClickListener(
       // The first visible view can be missing (position -1 on an empty list), so the offset falls
       // back to 0.
       val firstVisibleTop = firstVisibleView?.top ?: 0
-      AiCartoonListFragment.scrollPosition = firstVisiblePosition
+      AiCartoonListFragment.selectedIndex = firstVisiblePosition
       AiCartoonListFragment.scrollOffset = firstVisibleTop
     }
-    val loader = CartoonInfoLoader.instance
+    val loader = CartoonInfoLoader.getInstance()
     // The current cartoon is only replaced when the loader holds cartoons.
-    if (loader.cartoonList.isNotEmpty()) {
-      loader.currentCartoon = cartoonBean
+    if (loader.cartoonInfos.isNotEmpty()) {
+      loader.cartoonConfig = cartoonBean
     }
-    val item = NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.CARTOON, null)
-    listFragment.navigationViewModel.requestNavigation(item)
+    val item = NavigationRequestFactory.NavigationRequestItem(1, true, EditMode.CARTOON)
+    listFragment.sharedViewModel.requestNavigation(item)
   }
 }

@@ -37,6 +37,9 @@ class ColorPickerAdapter(
         return holder
     }
 
+    /** Position of the colour string [color] in the items, or -1 when it is not listed. */
+    fun indexOfColor(color: String): Int = items.indexOf(color)
+
     // 设置选中位置的方法
     fun setSelectedPosition(position: Int) {
         // Rebinds both the previous and new rows. A negative position only clears the old one.

@@ -217,7 +217,7 @@ class CurveAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 val background = getBackground()
                 if (background is GradientDrawable) {
                     // Draws a 2 dp stroke in the dominant color held by ColorCacheHolder.
-                    background.setStroke(DimensionUtils.dpToPixelSize(2f), ColorCacheHolder.hasBitmaps().dominantColor)
+                    background.setStroke(DimensionUtils.dpToPixelSize(2f), ColorCacheHolder.getInstance().dominantColor)
                 }
             }
         } else {

@@ -17,6 +17,11 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemCutoutGalleryLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.core.util.Consumer
+import app.image.ImageUtils
+import app.model2.ItemImageLoader
+import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -46,6 +51,18 @@ class CutoutGalleryAdapter : BaseQuickAdapter<Int, RecyclerView.ViewHolder>() {
     private val cutPadding = DisplayUtils.dpToPx(AppApplication.mContext, 4f)
 
     var showOverlay = false
+
+    /**
+     * Decodes the pattern image at [path] (run it on [ioScope]), keeps it in [cachedBitmap] and
+     * hands it to [callback] on the main thread; an unreadable file gives no callback.
+     */
+    fun loadPatternBitmap(path: String?, callback: Consumer<Bitmap>) {
+        val size = FragmentNavigator.maxImageSize
+        val bitmap = ItemImageLoader.loadItemImage(size, size, AppApplication.mContext, path, true).bitmap
+        if (!ImageUtils.isValid(bitmap)) return
+        cachedBitmap = WeakReference(bitmap)
+        mainScope.launch { callback.accept(bitmap!!) }
+    }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)

@@ -54,8 +54,8 @@ class CutoutOutlineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         val binding = holder.binding
         if (item != null) {
             val previewUrl = item.imageUrl//预览
-            val subFeatureType = item.type
-            val sku = item.sku
+            val subFeatureType = item.unlockType
+            val sku = item.itemId
 
             // Only type 2 items with a non-empty sku are checked against the subscription; every
             // other item counts as unlocked.

@@ -56,7 +56,7 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
                 val itemData = item
 
                 val binding = holder.binding
-                val itemId = itemData.itemId
+                val itemId = itemData.minWidth
                 // No payload means a full bind. With a payload, only the selection color,
                 // indicator, badge and feature keys are refreshed, plus the auto toggle icon for
                 // item 1001.
@@ -72,7 +72,7 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
                     if (itemId == 1001) {
                         binding.item.setEnable(true)
                         binding.item.setItemContent(
-                            if (itemData.flagTwo) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
+                            if (itemData.isSelectedTwo) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
                             if (selected) ColorCacheHolder.getInstance().dominantColor else context.getColor(
                                 R.color.text_primary
                             ),
@@ -80,7 +80,7 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
                             context.getString(itemData.minHeight)
                         )
                     }
-                    binding.item.setCirclePointIndicator(circlePointColor, itemData.flagOne)
+                    binding.item.setCirclePointIndicator(circlePointColor, itemData.isSelectedOne)
                     bindBadge(itemData, isLTR, holder)
 
                     if (itemId == 1009) {
@@ -128,16 +128,16 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
     }
 
     /**
-     * Levels 2 and 6 show a badge: a crown for 2 and a time-limited icon for 6. The lock state is
+     * Values 2 and 6 show a badge: a crown for 2 and a time-limited icon for 6. The lock state is
      * shown when no checker is set or the checker refuses the item.
      */
     private fun bindBadge(itemData: DualToggleMenuItem, isLtr: Boolean, holder: EditItemHolder) {
         val binding = holder.binding
 
-        if (itemData.level != 2 && itemData.level != 6) {
+        if (itemData.value != 2 && itemData.value != 6) {
             binding.item.resetUnlockLogo()
         } else {
-            val unlocked = vipChecker?.allows(itemData) == true
+            val unlocked = vipChecker?.matches(itemData) == true
             // The two dimensions mirror each other, so the badge is nudged toward the start side
             // in either direction.
             val unlockOffset =
@@ -146,7 +146,7 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
             binding.item.showUnlockLogo(
                 unlockOffset,
                 !unlocked,
-                if (itemData.level == 2) R.drawable.icon_crown else R.drawable.icon_time_limited
+                if (itemData.value == 2) R.drawable.icon_crown else R.drawable.icon_time_limited
             )
         }
     }
@@ -159,9 +159,9 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
             if (selected) ColorCacheHolder.getInstance()
                 .dominantColor else ColorCacheHolder.getInstance().colorWhite
         binding.item.setEnable(true)
-        if (itemData.itemId == 1001) {
+        if (itemData.minWidth == 1001) {
             binding.item.setItemContent(
-                if (itemData.flagTwo) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
+                if (itemData.isSelectedTwo) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
                 if (selected) ColorCacheHolder.getInstance().dominantColor else context.getColor(
                     R.color.text_primary
                 ),
@@ -179,11 +179,11 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
                 context.getString(itemData.minHeight)
             )
         }
-        binding.item.setCirclePointIndicator(circlePointColor, itemData.flagOne)
+        binding.item.setCirclePointIndicator(circlePointColor, itemData.isSelectedOne)
 
         bindBadge(itemData, adapter.isLTR, holder)
 
-        if (itemData.itemId == 1009) {
+        if (itemData.minWidth == 1009) {
             binding.item.setNewFeatureKeyList(KeyPointGroups.getGroup("aitouch_tidy"))
         } else {
             binding.item.setNewFeatureKeyList(emptyList())

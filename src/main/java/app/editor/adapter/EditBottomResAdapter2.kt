@@ -21,6 +21,8 @@ class EditBottomResAdapter2 : BaseMultiItemAdapter<FacePresetsManageItem>() {
         }
     }
 
+    fun isSelectedPosition(position: Int): Boolean = isSelectedPosition(this, position)
+
     var billingClient: m1_2? = null
     /**
      * Spans one full turn in degrees, 0 to 360.
@@ -42,10 +44,10 @@ class EditBottomResAdapter2 : BaseMultiItemAdapter<FacePresetsManageItem>() {
 
     init {
         EditMode.Navigation
-        // Click handling is registered for view type 6 and touch handling for view type 3.
-        addItemType(6, PresetClickHandler(this))
-        addItemType(3, ItemTouchHandler(this))
-        itemDecoration = ItemDecorator()
+        // Preset rows are view type 6, the manage entry (ResTextSub) view type 3.
+        addItemType(6, PresetDelegate(this))
+        addItemType(3, BottomResTextDelegate(this))
+        onItemViewType(ItemDecorator())
     }
 
     class ResTextViewHolder(val binding: ItemEditBottomResTextSubBinding) :

@@ -17,16 +17,16 @@ import com.alnolix.midaza.databinding.ItemFilterBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileFrom
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import com.alnolix.midaza.utils.normal.applyBoldStyle
-import com.alnolix.midaza.utils.normal.setVisibilityIfChanged
+import com.alnolix.midaza.utils.normal.TextStyleUtils
+import com.alnolix.midaza.utils.normal.ViewVisibilityUtils.setVisibilityIfChanged
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
 import state.LazyValue
 
 class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHolder>(emptyList()) {
 
-    val itemPaddingStart = DimensionUtils.dpToPx(10f)
-    val itemPaddingTop = DimensionUtils.dpToPx(4f)
+    val itemPaddingStart = DimensionUtils.dpToPxInt(10f)
+    val itemPaddingTop = DimensionUtils.dpToPxInt(4f)
 
     /**
      * -1 means nothing is selected. getSelectedItem returns null for any out-of-range value.
@@ -116,7 +116,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
             // A null resolved name leaves the abbreviation text from the previous bind.
             value?.run {
                 binding.itemAbbr.text = this
-                binding.itemAbbr.applyBoldStyle()
+                TextStyleUtils.applyBoldStyle(binding.itemAbbr)
             }
             updateThumbCorners(item.isPro(), isFavoriteEnable.value, isNotRestricted)
             updateAbbrBackground(item.isPro(), isFavoriteEnable.value, isNotRestricted, item.abbrBackgroundColors.value)

@@ -49,10 +49,10 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
     val animationEnabled = !ContainerHelper.isDefaultState()
 
     /** 显示解锁图标时内容区域的起始内边距（10dp） */
-    val contentPaddingStart = DimensionUtils.dpToPx(10f)
+    val contentPaddingStart = DimensionUtils.dpToPxInt(10f)
 
     /** 内容区域顶部内边距（4dp） */
-    val contentPaddingTop = DimensionUtils.dpToPx(4f)
+    val contentPaddingTop = DimensionUtils.dpToPxInt(4f)
 
     /** 选中位置，初始为 -1 表示无选中 */
     var selectedPosition = -1
@@ -121,7 +121,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
             ViewVisibilityUtils.setVisibilityIfChanged(View.GONE, favoriteView.binding.itemUnselectedState)
             favoriteView.setVisibility(android.view.View.VISIBLE)
         } else if (downloadState.value == PCloudStorageDownloadState.DOWNLOAD_SUCCESS) {
-            favoriteView.updateFavoriteState(item.isMarkedFavorite, item.isSelectedState, item.isLastSelected, item.isFirstSelected)
+            favoriteView.updateFavoriteState(item.isMarkedFavorite(), item.isSelectedState(), item.isLastSelected, item.isFirstSelected)
             favoriteView.setVisibility(android.view.View.VISIBLE)
         } else {
             favoriteView.setVisibility(android.view.View.GONE)
@@ -132,7 +132,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
         filterView.firstSelected = item.isFirstSelected
         StringResolver.resolve(item.itemName)?.let {
             filterView.binding.itemAbbr.text = it
-            TextStyleUtils.applyStyle(filterView.binding.itemAbbr)
+            TextStyleUtils.applyBoldStyle(filterView.binding.itemAbbr)
         }
         // lastFlowItem.value must be a non-null Boolean, or each of these casts throws. abbrColors
         // must likewise hold an IntArray.
@@ -176,7 +176,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
         val contentPaddingTop = this.contentPaddingTop
         if (viewType == 2) {
             // When unlockChecker is null, `null == false` is false, so the logo stays hidden.
-            if (this.unlockChecker?.isUnlocked(item) == false && item.isFavoriteLoaded && !item.isMarkedFavorite) {
+            if (this.unlockChecker?.isUnlocked(item) == false && item.isFavoriteLoaded && !item.isMarkedFavorite()) {
                 binding.unlockLogo.visible()
                 binding.itemContentWrapper.setPaddingRelative(this.contentPaddingStart, contentPaddingTop, 0, 0)
                 // The container loses at its start exactly what the content wrapper gains, so the

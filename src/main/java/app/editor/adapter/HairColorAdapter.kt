@@ -10,7 +10,7 @@ import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.billing2.SubscriptionManager
-import collections.ListUtils
+import app.collections.ListUtils2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -18,18 +18,18 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemHairColorLayoutBinding
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
-import com.alnolix.midaza.utils.LocaleUtils
+import com.alnolix.midaza.utils.CommonUtils2
 import com.alnolix.midaza.utils.normal.ResourceUrlResolver
 import app.image.DisplayUtils
 import app.image.FileUtils
 import app.image.LanguageUtils
 import explore.config.EffectItem
-import extensions.dpToPixels
+import app.ui.view.dpToPixels
 import app.ui.view.hide
 import app.ui.view.show
 import app.locale2.LanguageManager
 import midaza.bodyeditor.faceapp.R
-import theme.ThemeColorManager
+import app.background.ColorCacheHolder
 
 /**
  * Lists hair colour effects. Each row shows a localized title, a rounded cover, a download
@@ -40,7 +40,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var prevSelectedPosition = 0
     var selectedPosition = 0
 
-    val outlineRadius: Float = DisplayUtils.dpToPx(appContext, 6f)
+    val outlineRadius: Float = DisplayUtils.dpToPx(appContext, 6f).toFloat()
     var languageTag: String
 
     init {
@@ -48,7 +48,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         // The language tag is the key for findText. Chinese with a TW locale country is switched
         // to "zh-Hant" so the Traditional Chinese title is picked.
         languageTag = LanguageManager.getSelectLanguageLocale(appContext).language
-        val locale = LocaleUtils.getLocale(appContext)
+        val locale = CommonUtils2.getLocale(appContext)
         if (LanguageUtils.isChineseLanguage(languageTag) && "TW" == locale.country) {
             languageTag = "zh-Hant"
         }
@@ -77,7 +77,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                 outlineProvider = CornerOutlineProvider(this@HairColorAdapter)
             }
 
-            val url = effectItem.url
+            val url = effectItem.imageName
             // Only items with a network URL can need a download. Empty or local URLs always hide
             // the indicator.
             if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
@@ -129,7 +129,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         ) {
             binding.overLayer.show()
             (binding.overLayer.background as? GradientDrawable)?.apply {
-                setStroke(dpToPixels(2f), ThemeColorManager.getInstance().dominantColor)
+                setStroke(dpToPixels(2f), ColorCacheHolder.getInstance().dominantColor)
                 binding.overLayer.background = this
             }
         } else {
@@ -160,7 +160,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
      * cast throws.
      */
     fun indexOfHairEditType(hairEditType: String): Int {
-        currentList.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             val effectItem = item as EffectItem
             if (TextUtils.equals(effectItem.hairEditType, hairEditType)
                 || TextUtils.equals(effectItem.name, hairEditType)
@@ -174,7 +174,7 @@ class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     val selectedItem: EffectItem?
         get() = if (selectedPosition in 0..itemCount) {
             // Null for a negative selectedPosition.
-            ListUtils.getOrNull(selectedPosition, currentList) as EffectItem?
+            ListUtils2.getOrNull(selectedPosition, items) as EffectItem?
         } else {
             null
         }

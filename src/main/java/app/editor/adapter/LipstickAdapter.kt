@@ -149,14 +149,14 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
 
                     val isItemSelected = stick.isEnabled()
                     val isLastItem = stick.alphaState.value
-                    val thumbUrl = stick.shineState.value
+                    val thumbUrl = stick.textureState.value
                     val context = this@LipstickAdapter.context
                     com.bumptech.glide.Glide.with(context)
                         .load(thumbUrl).placeholder(R.drawable.icon_place_holder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(ivThumb)
                     val isFullRoundedCorner = isItemSelected && isLastItem
                     // Reset first because the final else branches leave the radii untouched, so a
                     // recycled holder would otherwise keep the previous row's corners.
-                    ivThumb.setRadii(0f, 0f, 0f, 0f)
+                    ivThumb.setCornerRadius(0f, 0f, 0f, 0f)
                     when {
                         isRtl -> {
                             when {
@@ -164,27 +164,27 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
                                 // matching bottom corners, so both flags together give a fully
                                 // rounded block.
                                 isFullRoundedCorner -> {
-                                    ivThumb.setRadii(
-                                        topLeft = topDpAdj,
-                                        topRight = topDpAdj,
-                                        bottomRight = 0f,
-                                        bottomLeft = 0f
+                                    ivThumb.setCornerRadius(
+                                        topDpAdj,
+                                        topDpAdj,
+                                        0f,
+                                        0f
                                     )
                                 }
                                 isItemSelected -> {
-                                    ivThumb.setRadii(
-                                        topLeft = 0f,
-                                        topRight = topDpAdj,
-                                        bottomRight = 0f,
-                                        bottomLeft = 0f
+                                    ivThumb.setCornerRadius(
+                                        0f,
+                                        topDpAdj,
+                                        0f,
+                                        0f
                                     )
                                 }
                                 isLastItem -> {
-                                    ivThumb.setRadii(
-                                        topLeft = topDpAdj,
-                                        topRight = 0f,
-                                        bottomRight = 0f,
-                                        bottomLeft = 0f
+                                    ivThumb.setCornerRadius(
+                                        topDpAdj,
+                                        0f,
+                                        0f,
+                                        0f
                                     )
                                 }
                                 else -> {
@@ -194,27 +194,27 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
                         else -> {
                             when {
                                 isFullRoundedCorner -> {
-                                    ivThumb.setRadii(
-                                        topLeft = topDpAdj,
-                                        topRight = topDpAdj,
-                                        bottomRight = 0f,
-                                        bottomLeft = 0f
+                                    ivThumb.setCornerRadius(
+                                        topDpAdj,
+                                        topDpAdj,
+                                        0f,
+                                        0f
                                     )
                                 }
                                 isItemSelected -> {
-                                    ivThumb.setRadii(
-                                        topLeft = topDpAdj,
-                                        topRight = 0f,
-                                        bottomRight = 0f,
-                                        bottomLeft = 0f
+                                    ivThumb.setCornerRadius(
+                                        topDpAdj,
+                                        0f,
+                                        0f,
+                                        0f
                                     )
                                 }
                                 isLastItem -> {
-                                    ivThumb.setRadii(
-                                        topLeft = 0f,
-                                        topRight = topDpAdj,
-                                        bottomRight = 0f,
-                                        bottomLeft = 0f
+                                    ivThumb.setCornerRadius(
+                                        0f,
+                                        topDpAdj,
+                                        0f,
+                                        0f
                                     )
                                 }
                                 else -> {
@@ -240,7 +240,7 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
             }
         })
 
-        pool = com.applovin.impl.sdk.ad.s_2()
+        onItemViewType(com.applovin.impl.sdk.ad.s_2())
     }
 
     /**

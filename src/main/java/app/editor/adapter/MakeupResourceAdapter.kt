@@ -147,7 +147,7 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
                 }
 
                 labelText.setBackgroundColor(
-                    item.getLabelColor().let { key ->
+                    item.labelColor.let { key ->
                         colorCache[key] ?: kotlin.run {
                             // An unparsable colour falls back to black. It is cached too, so the
                             // parse is not retried on every bind.
@@ -162,7 +162,7 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
                     }
                 )
                 labelText.setBackgroundDrawable(
-                    item.getLabelColor().let { key ->
+                    item.labelColor.let { key ->
                         drawableCache[key] as? GradientDrawable ?: kotlin.run {
                             val drawable = GradientDrawable()
                             drawable.shape = GradientDrawable.RECTANGLE
@@ -190,11 +190,11 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
                     val context = this@MakeupResourceAdapter.context
                     val requestManager = Glide.with(context)
                     val path: Any?
-                    if (URLUtil.isNetworkUrl(item.getThumbnail())) {
-                        path = item.getThumbnail()
+                    if (URLUtil.isNetworkUrl(item.thumbnail)) {
+                        path = item.thumbnail
                     } else {
                         path = ResourceUrlResolver.resolve(
-                            AppApplication.mContext, item.getThumbnail()
+                            AppApplication.mContext, item.thumbnail
                         )
                     }
                     val target: ImageView = binding.cover
@@ -228,7 +228,7 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
                 } else {
                     binding.downloadView.setIndicatorColor(indicatorColor)
                     binding.downloadView.setLoadState(
-                        if (item.getMIsLoading()) {
+                        if (item.mIsLoading) {
                             PCloudStorageDownloadState.DOWNLOAD_LOADING
                         } else {
                             if (FileUtils.isFileValid(item.getPath(context))) PCloudStorageDownloadState.DOWNLOAD_SUCCESS

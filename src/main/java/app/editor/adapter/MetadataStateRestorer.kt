@@ -3,7 +3,7 @@ package app.editor.adapter
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import deviceinfo.DeviceInfo
+import device.DeviceInfo
 import app.listener3.BundleParser
 import media.MediaInfo
 import media.Score

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 class NegativeOffsetOutlineProvider(
-    val adapter: MakeupResourceAdapter
+    val adapter: RelightAdapter
 ) : ViewOutlineProvider() {
     /**
      * The outline starts radius pixels above the view, so the top corners fall outside it and only

@@ -20,19 +20,19 @@ import midaza.bodyeditor.faceapp.R
  * Binds one preset row. Colours and the rotate animator come from the adapter, so a single
  * animator is shared by every row this delegate binds.
  */
-class PresetDelegate(private val adapter: PresetAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<PresetEntity, RecyclerView.ViewHolder> {
+class PresetDelegate(private val adapter: EditBottomResAdapter2) : BaseMultiItemAdapter.OnMultiItemAdapterListener<FacePresetsManageItem, RecyclerView.ViewHolder> {
 
 
     override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val bind = ItemEditBottomPresetBinding.inflate(inflater, group, false)
-        return PresetAdapter.PresetViewHolder(bind)
+        return EditBottomResAdapter2.PresetViewHolder(bind)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBind(holder: RecyclerView.ViewHolder, i: Int, o: PresetEntity?) {
+    override fun onBind(holder: RecyclerView.ViewHolder, i: Int, o: FacePresetsManageItem?) {
 
-        val viewHolder = holder as PresetAdapter.PresetViewHolder
+        val viewHolder = holder as EditBottomResAdapter2.PresetViewHolder
         val item = o as FacePresetsManageItem?
         viewHolder.binding.run {
 
@@ -91,7 +91,7 @@ class PresetDelegate(private val adapter: PresetAdapter) : BaseMultiItemAdapter.
                 var updateDrawableArrow = adapter.context.getDrawable(R.drawable.icon_presets_update_arrow)
 
                 // 需要更新
-                if (presetItem.syncState.getNeedUpdate()) {
+                if (presetItem.syncState.needUpdate) {
                     // Only this state enables the update button. The updating branch leaves
                     // isEnabled as the previous bind set it.
                     presetUpdateContainer.isEnabled = true
@@ -110,7 +110,7 @@ class PresetDelegate(private val adapter: PresetAdapter) : BaseMultiItemAdapter.
                         animator.end()
                     }
 
-                } else if (presetItem.syncState.isUpdating()) {
+                } else if (presetItem.syncState.isUpdating) {
                     divideDrawable?.setTintList(ColorStateList.valueOf(identifyContainerBackground))
                     updateDrawable?.setTintList(ColorStateList.valueOf(grayColor))
                     updateDrawableArrow?.setTintList(ColorStateList.valueOf(grayColor))
@@ -132,7 +132,7 @@ class PresetDelegate(private val adapter: PresetAdapter) : BaseMultiItemAdapter.
                         animator.start()
                     }
 
-                } else if (presetItem.syncState.isSynced()) {
+                } else if (presetItem.syncState.isSynced) {
                     // A synced preset has nothing to update, so the button is disabled and the
                     // icons use the dim colour.
                     presetUpdateContainer.isEnabled = false

@@ -17,8 +17,9 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import app.collage.ColorMenuItem
 import app.collections.ListUtils2
 import app.ui.edit.ItemVisibilityFilter2
-import app.ui.view.goneOfVisible
-import app.ui.view.visibleOfGone
+import app.ui.view.hide as goneOfVisible
+import app.ui.view.show as visibleOfGone
+import app.itemtype.EditLevel
 import relight.RelightType
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import midaza.bodyeditor.faceapp.R
@@ -136,7 +137,7 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
 
                 // The adjust icon only ever appears on the selected custom item. Other adjustable
                 // modes always hide it, and modes without adjust show an empty thumbnail.
-                when (item.mode) {
+                when (item.relightType) {
                     RelightType.CUSTOM -> {
                         loadThumbnail(item, binding.itemThumbnail)
                         val itemAdjust = binding.itemAdjust
@@ -148,7 +149,7 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
                     }
 
                     else -> {
-                        if (item.mode.hasAdjust) {
+                        if (item.relightType.hasAdjust) {
                             loadThumbnail(item, binding.itemThumbnail)
                             binding.itemAdjust.goneOfVisible()
                         } else {
@@ -168,8 +169,8 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
 
                 // The badge applies only to level 2. It is shown when no checker is set or when
                 // the checker does not accept the item.
-                if (item.level == 2) {
-                    val vip = unlockChecker?.accepts(item) == true
+                if (item.level == EditLevel.Level2) {
+                    val vip = unlockChecker?.matches(item) == true
                     val unlockOffset =
                         if (isLtr) context.resources.getDimension(R.dimen.dp_5)
                         else -context.resources.getDimension(R.dimen.dp_5)

@@ -39,7 +39,8 @@ class ResourceAdapter : BaseMultiItemAdapter<MakeupPresetState>() {
     /**
      * -1 means nothing is selected.
      */
-    private var selectedPosition: Int = -1
+    var selectedPosition: Int = -1
+        private set
 
     init {
         this.coverRadius = DimensionUtils.dpToPixels(6F)

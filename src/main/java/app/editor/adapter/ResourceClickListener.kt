@@ -3,9 +3,9 @@ package app.editor.adapter
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.collage.FacePresetsManageItem
-import app.coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.edit.viewmodel.StrengthSyncCoroutine
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 /**
  * 重新下载动作
  */
@@ -21,13 +21,12 @@ class ResourceClickListener(
         // Only items whose sync state needs an update start a job. The job runs in viewModelScope,
         // so it follows the view model's lifetime rather than the view's.
         if (item.syncState.needUpdate) {
-            val fragment = client.a as FaceAdjustFragment
+            val fragment = client.a as FaceAdjustFragment2
             val viewModel = fragment.faceDataViewModel
             viewModel.run {
-                CoroutineLauncher.launch(
-                    viewModelScope,
-                    block = StrengthSyncCoroutine(this, item, pos)
-                )
+                viewModelScope.launch {
+                    StrengthSyncCoroutine(this@run, item, pos).syncStrengthValue()
+                }
             }
         }
     }

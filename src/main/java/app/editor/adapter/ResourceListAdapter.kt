@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.SetDataItem
 import app.files.DirUtils
-import app.ui.edit.ItemUnlockChecker
+import app.callback.FilterCondition
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.ui.view.show
@@ -44,7 +44,7 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
     val thumbnailRadius: Float = DimensionUtils.dpToPixels(6f)
     private val labelCornerRadius = DimensionUtils.dpToPixels(4f)
     var unlockLogoState: Int = 0
-    var unlockChecker: ItemUnlockChecker? = null
+    var unlockChecker: FilterCondition? = null
 
     init {
         addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<SetDataItem, RecyclerView.ViewHolder> {
@@ -70,18 +70,18 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
                 binding.cover.run {
                     // 圆角处理
                     clipToOutline = true
-                    outlineProvider = LoadItemOutlineProvider(this@ResourceListAdapter)
+                    outlineProvider = ItemOutlineProvider2(this@ResourceListAdapter)
                 }
 
-                // bOriginal rows show the fixed icon_none image centred without stretching. Other
+                // isOriginal rows show the fixed icon_none image centred without stretching. Other
                 // rows stretch the image to fill the cover.
-                if (data.bOriginal) {
+                if (data.isOriginal) {
                     binding.cover.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 } else {
                     binding.cover.scaleType = ImageView.ScaleType.FIT_XY
                 }
 
-                if (data.bOriginal) {
+                if (data.isOriginal) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 }
 
@@ -176,10 +176,10 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
                 binding.cover.run {
                     // 圆角处理
                     clipToOutline = true
-                    outlineProvider = ResourceItemOutlineProvider(this@ResourceListAdapter)
+                    outlineProvider = RoundOutlineProvider5(this@ResourceListAdapter)
                 }
 
-                if (data.bOriginal) {
+                if (data.isOriginal) {
                     binding.cover.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 } else {
                     binding.cover.scaleType = ImageView.ScaleType.FIT_XY
@@ -187,7 +187,7 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
 
                 // For non-original items, a network URL is loaded directly. Any other thumbnail
                 // value is first passed through ResourceUrlResolver.
-                if (data.bOriginal) {
+                if (data.isOriginal) {
                     binding.cover.setImageResource(R.drawable.icon_none)
                 } else {
                     // 加载缩略图
@@ -273,7 +273,7 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
                     // The logo is shown only when a checker exists and reports the item as not
                     // unlocked. With a null checker the comparison is false, so the logo is
                     // hidden.
-                    val isLocked = unlockChecker?.isUnlocked(data) == false
+                    val isLocked = unlockChecker?.matches(data) == false
                     if (isLocked) {
                         show()
                     } else {

@@ -53,7 +53,7 @@ class StickerTypeAdapter2(
      * Pixel radius computed once from the construction context. Covers, the cover_logo fallback
      * and the renew icon all use it.
      */
-    val cornerRadius = DisplayUtils.dpToPx(context, 6f)
+    val cornerRadius = DisplayUtils.dpToPx(context, 6f).toFloat()
 
     var stickerRepository: StickerGroup? = null
 
@@ -140,7 +140,7 @@ class StickerTypeAdapter2(
         val packageId = data.packageId
 
         // An entry in the progress map means the item is being downloaded
-        val state = if (RalriZaInfoLoader.holder.getInstance().config.downloadState.progressMap[packageId] != null) {
+        val state = if (RalriZaInfoLoader.holder.getInstance().config.progressState.progressMap[packageId] != null) {
             PCloudStorageDownloadState.DOWNLOAD_LOADING
         } else {
             // With no progress entry, a valid file at the sticker info path decides between
@@ -164,8 +164,8 @@ class StickerTypeAdapter2(
         if (state == PCloudStorageDownloadState.DOWNLOAD_LOADING) {
             // The map is read a second time; if the entry is gone by then, the bar keeps its
             // previous progress.
-            RalriZaInfoLoader.holder.getInstance().config.downloadState.progressMap[packageId]?.let {
-                downloadView.setProgress(it.toInt())
+            RalriZaInfoLoader.holder.getInstance().config.progressState.progressMap[packageId]?.let {
+                downloadView.setProgress((it as Number).toInt())
             }
         }
     }
@@ -237,7 +237,7 @@ class StickerTypeAdapter2(
         when (activeType) {
             2 -> {
                 // A null unlockChecker leaves the lock showing on type-2 items.
-                if (unlockChecker?.isUnlockedFor(data) == true) {
+                if (unlockChecker?.matches(data) == true) {
                     ViewVisibilityUtils.hide(binding.unlockLogo)
                 } else {
                     ViewVisibilityUtils.show(binding.unlockLogo)

@@ -38,7 +38,7 @@ class StickerTypeAdapter3 : BaseQuickAdapter<SkinItemLists.SkinItem, StickerType
     private val mirrored: Boolean = ContainerHelper.isDefaultState()
     private val manager = NewFeatureManager.getInstance()
 
-    private var language = LanguageManager.getSelectLanguageLocale(AppApplication.appContext).language
+    private var language = LanguageManager.getSelectLanguageLocale(AppApplication.appContext!!).language
     init {
         val locale = CommonUtils2.getLocale(AppApplication.appContext)
         // Chinese with country TW maps to "zh-Hant". Other Chinese locales keep the plain language
@@ -48,19 +48,19 @@ class StickerTypeAdapter3 : BaseQuickAdapter<SkinItemLists.SkinItem, StickerType
         }
     }
 
-    private val padding = DisplayUtils.dpToPx(AppApplication.appContext, 6f)
+    private val padding = DisplayUtils.dpToPx(AppApplication.appContext, 6f).toFloat()
 
     /**
      * The adapter registers here and unregisters on detach, so the manager holds no reference
      * while the adapter is off a RecyclerView.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        this.recyclerView = recyclerView
+        super.onAttachedToRecyclerView(recyclerView)
         manager.addListener(this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        this.recyclerView = null
+        super.onDetachedFromRecyclerView(recyclerView)
         manager.listeners.remove(this)
     }
 
@@ -68,7 +68,7 @@ class StickerTypeAdapter3 : BaseQuickAdapter<SkinItemLists.SkinItem, StickerType
      * Only SkinDetailFragment rows map to a feature key ("skin_detail"). Matching rows get a
      * partial rebind with the payload that bindViewHolderPartial checks.
      */
-    override fun onFeatureDismissed(key: String?) {
+    override fun onFeatureDismissed(key: String) {
         if (key == null) return
         for (i in items.indices) {
             val item = items[i]
@@ -117,13 +117,13 @@ class StickerTypeAdapter3 : BaseQuickAdapter<SkinItemLists.SkinItem, StickerType
             // The name is counted in whitespace-separated words: "Skin Detail" gives 2 and allows
             // two lines, while one word stays on one line. Leading whitespace adds an empty first
             // token, because only trailing empties are dropped.
-            val size: Int = LocaleUtils.getString(nameRes).split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray().size
+            val size: Int = LocaleUtils.getStringById(nameRes).split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray().size
             if (size == 1) {
                 title.setMaxLines(1)
             } else {
                 title.setMaxLines(2)
             }
-            title.text = LocaleUtils.getString(nameRes)
+            title.text = LocaleUtils.getStringById(nameRes)
 
             hideUnlockLogo(holder)
             updateRenewIcon(holder, item)
@@ -147,14 +147,14 @@ class StickerTypeAdapter3 : BaseQuickAdapter<SkinItemLists.SkinItem, StickerType
             // badge is hidden below.
             if (!featureKeys.isNullOrEmpty()) {
                 for (fk in featureKeys) {
-                    if (manager.isNewFeature(fk)) {
+                    if (NewFeatureManager.isNewFeature(fk)) {
                         iconRenew.show()
                         unlockLogo.hide()
                         // When mirrored, padding moves from the first q_2 argument to the second,
                         // matching the mirrored drawable.
                         val trans = if (mirrored) GranularRoundedCorners(0f, padding, 0f, 0f) else
                             GranularRoundedCorners(padding, 0f, 0f, 0f)
-                        val context = context()
+                        val context = this@StickerTypeAdapter3.context
                         Glide.with(context)
                             .load(if (mirrored) R.drawable.icon_material_renew_mirrowed else R.drawable.icon_material_renew)
                             .transform(CenterCrop(), trans)

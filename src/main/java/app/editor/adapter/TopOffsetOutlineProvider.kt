@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 class TopOffsetOutlineProvider(
-    val cornerAdapter: MakeupResourceAdapter
+    val cornerAdapter: RelightAdapter
 ) : ViewOutlineProvider() {
     /**
      * The outline reaches radius pixels below the view, so the bottom corners fall outside it and

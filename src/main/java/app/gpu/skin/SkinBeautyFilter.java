@@ -15,7 +15,7 @@ import app.edit.RenderLayer;
 import factory.InputSizeFilter;
 
 import app.filter.gpu.MaskCompositeFilter;
-import filter.SmoothFilter;
+import app.filter3.BlendFilter;
 
 import geometry2.GlQuadBuffers;
 
@@ -29,7 +29,7 @@ import app.image.MatrixUtils;
 
 import app.brush2.TouchSessionManager;
 
-import shader.BlendAmountFilter;
+import app.filter.gpu.AmountFilter;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -184,19 +184,19 @@ public final class SkinBeautyFilter extends GlFilter {
             if (beautyParams == null) {
                 params.reset();
             } else {
-                params.set(beautyParams);
+                params.copyFrom(beautyParams);
             }
-            skinFilter.layer = faceInfo;
-            if (faceInfo.isEnabled()) {
+            skinFilter.faceInfo = faceInfo;
+            if (faceInfo.hasMask()) {
                 float strength = params.x;
-                BlendAmountFilter blendFilter = skinFilter.blendFilter;
+                AmountFilter blendFilter = skinFilter.shaderFilter;
                 // For example, strength 0.5 gives a blend amount of 0.5 and a smoothing strength
                 // of 0.15, and strength 0 gives amount 1 and no smoothing.
                 blendFilter.setFloatUniform(1.0F - strength, blendFilter.amountLocation);
-                skinFilter.smoothFilter.setStrength(strength * 0.3F);
-                SmoothFilter smoothFilter = skinFilter.smoothFilter;
-                smoothFilter.enabled = true;
-                smoothFilter.setInteger(smoothFilter.enabledLocation, 1);
+                skinFilter.skinFilter.setWeights(strength * 0.3F, skinFilter.skinFilter.blendLocation);
+                BlendFilter smoothFilter = skinFilter.skinFilter;
+                smoothFilter.hasMask = true;
+                smoothFilter.setInteger(smoothFilter.hasMaskLocation, 1);
             }
 
             // filterFrameBuffer <- skinFilter

@@ -11,7 +11,7 @@ import app.editor.adapter.HelpCategoryItemAdapter
 import app.model.GuideSequence
 import app.ui.base.BaseFragment
 import app.ui.edit.ActionDispatcher4
-import app.viewmodel3.BubbleAreaPreDrawListener
+import app.viewmodel3.GuideViewModel
 import app.viewmodel3.CategoryViewModel
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.FragmentHelpBinding
@@ -24,7 +24,7 @@ import midaza.bodyeditor.faceapp.R
 
 class HelpFragment : BaseFragment<FragmentHelpBinding>() {
 
-    private val viewModel: BubbleAreaPreDrawListener by viewModels()
+    private val viewModel: GuideViewModel by viewModels()
 
     /**
      * Shares the CategoryViewModel instance owned by the parent fragment. requireParentFragment
@@ -66,11 +66,11 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
 
         viewModel.guideLiveData.observe(this, ActionDispatcher4(this, 2))
 
-        // If the arguments or either key are missing, -1 is passed on to loadGuides.
+        // If the arguments or either key are missing, -1 is passed on to selectGuide.
         val primaryKey = arguments?.getInt("guide_primary_key", -1) ?: -1
         val secondaryKey = arguments?.getInt("guide_secondary_key", -1) ?: -1
 
-        viewModel.loadGuides(primaryKey, secondaryKey)
+        viewModel.selectGuide(primaryKey, secondaryKey)
 
         binding.layoutTitle.tvTitle.text = resources.getText(R.string.setting_item_help)
     }

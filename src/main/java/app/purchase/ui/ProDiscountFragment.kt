@@ -344,6 +344,16 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         retainDialog = dialog
     }
 
+    /**
+     * Starts the purchase of the selected plan; from the retain dialog, of the yearly promo that
+     * the dialog offers. Nothing starts when the plan's item is not loaded.
+     */
+    fun purchase(isFromDisCountRetain: Boolean) {
+        val id = if (isFromDisCountRetain) "midaza.bodyeditor.yearly.promo" else productId
+        val item = purchaseManager.findPurchase(id, false) ?: return
+        discountViewModel.launchPurchase(hostActivity, item)
+    }
+
     override fun onPositive() {
     }
 

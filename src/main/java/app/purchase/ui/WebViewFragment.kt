@@ -13,7 +13,7 @@ import app.viewmodel3.SharedViewModel
 import app.viewmodel3.VisibilityViewModel
 import com.alnolix.midaza.databinding.FragmentWebviewBinding
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
-import com.smarx.notchlib.a_2
+import com.smarx.notchlib.NotchLayoutUtils
 import policy.link.LinkResolver
 import policy.link.PrivacyPolicyResolver
 import policy.link.TermsOfUseResolver
@@ -24,9 +24,9 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
 
     internal var pageSource: LinkResolver? = null
 
-    private var navigationHelper: LoadingDialogFragment? = null
+    internal var navigationHelper: LoadingDialogFragment? = null
 
-    override fun createBinding(inflater: LayoutInflater): FragmentWebviewBinding?=
+    override fun createBinding(inflater: LayoutInflater): FragmentWebviewBinding =
         FragmentWebviewBinding.inflate(inflater,null,false)
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -72,14 +72,14 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
         }
         // Null arguments leave pageSource null, so no URL is ever loaded.
         pageSource?.let {
-            (this.binding!! as FragmentWebviewBinding).webview.loadUrl(it.getUrl())
+            (this.binding!! as FragmentWebviewBinding).webview.loadUrl(it.url)
         }
         (binding!! as FragmentWebviewBinding).layoutTitle.btnBack.setOnClickListener(NavClickListener(this@WebViewFragment,1))
         viewModel.visibilityState.observe(this, FragmentActionFunction(this,2))
     }
 
     override fun onNotchInfo(info: NotchScreenInfo) {
-        a_2.a( ( binding!! as FragmentWebviewBinding).layoutTitle.root , info)
+        NotchLayoutUtils.applyNotchMargin( ( binding!! as FragmentWebviewBinding).layoutTitle.root , info)
     }
 
     fun getWebViewModel(): VisibilityViewModel {

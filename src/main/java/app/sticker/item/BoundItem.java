@@ -24,6 +24,12 @@ public class BoundItem extends PhotoItem {
     public float offsetX;
     public Matrix transform = new Matrix();
     public float initialScale = 1.0f;
+    /** The crop region's size and the container's overlay offset and scale when the item was made. */
+    public int regionWidth;
+    public int regionHeight;
+    public float overlayX;
+    public float overlayY;
+    public float overlayScale;
     public long createTime;
 
     public BoundItem(Context context) {

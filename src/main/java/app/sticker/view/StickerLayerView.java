@@ -46,9 +46,9 @@ public final class StickerLayerView extends FilterGroup {
         GlTextureInfo textureInfo = this.sourceItem;
         // The bitmap is uploaded only when bitmapId changes, so repeated updates with the same id
         // reuse the texture. Objects.equals also treats two null ids as unchanged.
-        if (!Objects.equals(lastUri, compositeProperty.faceProperty.bitmapId)) {
+        if (!Objects.equals(lastUri, compositeProperty.faceProperty.timestamp)) {
             textureInfo.loadBitmap(compositeProperty.faceProperty.bitmap, false);
-            lastUri = compositeProperty.faceProperty.bitmapId;
+            lastUri = compositeProperty.faceProperty.timestamp;
         }
 
         // The chain is rebuilt on every update. Clearing it first stops filters from earlier calls

@@ -10,12 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.AdUnitIds
 import app.ads.MediumAds
-import app.billing2.SubscriptionActivity
+import app.purchase.ui.ProFragment
 import app.billing2.SubscriptionManager
 import app.events.model.ParamChangedEvent
 import app.makeup.state.RewardState
 import app.ui.base.BaseFragment
-import app.ui.edit.DismissListener
+import app.ui.edit.AIRemoveFragment
+import app.ui.edit.FragmentClickListener2
 import app.ui.view.ViewVisibilityUtils
 import com.airbnb.lottie.LottieDrawable
 import com.alnolix.midaza.AppApplication
@@ -24,7 +25,7 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import doodle.DeferredTask
 import java.util.concurrent.TimeUnit
 import logging.Logger2
-import lr.k_2
+import org.greenrobot.eventbus.Subscribe
 import app.navigation.FragmentNavigator
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
@@ -42,18 +43,18 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
         private const val ANIMATION_PATH = "anim_json/animation_ai_loading.json"
     }
 
-    var dismissListener: DismissListener? = null
+    var dismissListener: AIRemoveFragment.ProcessFragmentCancelListener? = null
     internal var detectMode: Boolean = false
     internal var skipUploading: Boolean = false  // 是否跳过服务器请求控制AiProcessingDialogFragment的UI展示
     private var useCardAdUnlock: Boolean = false // 是否使用卡片广告解锁
     var processingDescriptionRes: Int = 0  // 外部传入的进度描述文字资源ID
     private var guidePageState: RewardState? = null
     /**
-     * Once set to true it stays true. It is set only in the skipUploading branch and in
-     * removeSelf. It stops the periodic text update from replacing the final text.
+     * Once set to true it stays true. It is set in the skipUploading branch, in removeSelf and by
+     * AiCategoryLoadingTask's stage texts. It stops the periodic text update from replacing the
+     * final text.
      */
     var finished: Boolean = false
-        private set
 
     val mainHandler = Handler(Looper.getMainLooper())
     val hideRunnable = DeferredTask(this, 2)
@@ -110,7 +111,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
                 setAnimation(ANIMATION_PATH)
                 setIgnoreDisabledSystemAnimations(true)
                 repeatCount = LottieDrawable.INFINITE
-                c(MuscleLottieAnimatorListener(this))
+                addAnimatorListener(MuscleLottieAnimatorListener(this))
             }
         } catch (e: Exception) {
         }
@@ -118,7 +119,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
         binding.lottieView?.apply {
             Logger2.log(TAG, "startLottieAnima")
             ViewVisibilityUtils.show(this)
-            f()
+            playAnimation()
         }
 
         // 外部自己请求 API 时，立即设置最终文字并停止 runnable 轮换
@@ -129,7 +130,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
                         else if (detectMode) R.string.ai_detecting
                         else R.string.ai_erasing
             // Only touches views while the binding exists.
-            if (_binding != null) {
+            if (view != null) {
                 finished = true
                 mainHandler.removeCallbacks(hideRunnable)
                 binding.processDescription.setText(resId)
@@ -151,7 +152,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
                 ViewVisibilityUtils.makeInvisible(binding.retainContainer)
                 ViewVisibilityUtils.hide(binding.llAdplaceholder)
             } else {
-                MediumAds.getInstance().loadMediumAd(AdUnitIds.editRemoveUnitId, binding.llAdplaceholder)
+                MediumAds.instance.loadMediumAd(AdUnitIds.editRemoveUnitId, binding.llAdplaceholder)
             }
         } else {
             // 此处不显示卡片广告容器
@@ -169,19 +170,17 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
         binding.btnCancel.setOnClickListener {
             if (useCardAdUnlock) {
                 // 广告解锁场景：广告进行中不允许关闭
-                if (!MediumAds.getInstance().isAdLoading) {
-                    dismissListener?.onDismiss()
-                    removeSelf()
+                if (MediumAds.instance.mediumAd?.loading != true) {
+                    FragmentClickListener2(this, 2).onClick(it)
                 }
             } else {
-                dismissListener?.onDismiss()
-                removeSelf()
+                FragmentClickListener2(this, 2).onClick(it)
             }
         }
 
 
         binding.btnMidazaPro.setOnClickListener {
-            launch(SubscriptionActivity::class.java, "tool_erase")
+            FragmentNavigator.show(hostActivity, ProFragment(), ProFragment::class.java.simpleName)
         }
     }
 
@@ -212,17 +211,17 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the medium ad together with the view.
-        MediumAds.getInstance().cleanup()
+        MediumAds.instance.cleanup()
         Logger2.log(TAG, "onDestroyView")
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         // Runs on the main thread. If the user became pro during processing, the ad is hidden and
         // released at once.
         if (SubscriptionManager.getInstance(context).isPro) {
             ViewVisibilityUtils.hide(binding.adContainer)
-            MediumAds.getInstance().cleanup()
+            MediumAds.instance.cleanup()
         }
     }
 }

@@ -18,18 +18,20 @@ import app.ui.view.hide
 import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
 
 class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding>() {
 
     var cancelCallback: CancelCallback? = null
 
-    private var job: CoroutineJob? = null
-    private var state = "none"
+    var job: CoroutineJob? = null
+    /** The refine part being processed (a levelStrings key); RefineFragment sets it. */
+    var part = "none"
 
     /**
      * Nulling the job makes repeated calls no-ops.
      */
-    private fun cancelJob() {
+    fun cancelJob() {
         job?.cancel(null)
         job = null
     }
@@ -91,12 +93,12 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
 
     override fun onBackPressed(): Boolean = false
 
-    private val viewModel: ImageEditingViewModel2 by activityViewModels()
+    val viewModel: ImageEditingViewModel2 by activityViewModels()
 
     /**
      * Female and male keys for the same feature share one string.
      */
-    private val levelStrings: Map<String, Int> = mapOf(
+    val levelStrings: Map<String, Int> = mapOf(
         Pair("women_cute", R.string.refine_sweet_progress_level_2),
         Pair("women_refined", R.string.refine_polished_progress_level_2),
         Pair("women_eyebrows", R.string.refine_eyebrows_progress_level_2),
@@ -110,6 +112,15 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
     )
 
     val messageIds: List<Int> = listOf(R.string.generating_result, R.string.hold_on)
+
+    /** Types [text] into the description one character at a time (DialogStateAction's substring step). */
+    suspend fun playDescription(text: String) {
+        val description = (binding as DialogAiHairProcessingStateBinding).processDescription
+        for (end in 1..text.length) {
+            description.text = DialogStateAction(text, 2).invoke(0 until end) as CharSequence
+            delay(50L)
+        }
+    }
 
     interface CancelCallback { fun onCancel() }
 }

@@ -113,7 +113,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
 
             // The help flag is written the first time, so this progress event is posted only until
             // the flag is set.
-            if (!PrefsHelper.readBoolean(
+            if (!PrefsHelper.readPrefBoolean(
                     AppApplication.mContext,
                     "AppData",
                     "getInstance(...)",
@@ -142,9 +142,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             expandViewModel.listener = this
             expandViewModel.expandResultLiveData
                 .observe(
-                    viewLifecycleOwner,
-                    ExpandResultObserver(this, 0)
-                )
+                    viewLifecycleOwner
+                ) { FragmentResultHandler2(this, 0).invoke(it) }
             controlViewModel.goButtonVisible
                 .observeEvent(
                     viewLifecycleOwner,
@@ -152,25 +151,22 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                 )
             lifecycleScope.launch(block = AiStateSubscription(this, null))
             expandViewModel.uiStateLiveData.observe(
-                viewLifecycleOwner,
-                UiStateObserver(this, 0)
-            )
+                viewLifecycleOwner
+            ) { EditCallbackHandler(this, 0).invoke(it) }
             bottomEditViewModel.stateLiveData.observe(
                 viewLifecycleOwner,
                 EditStateObserver(this, 0)
             )
             bottomEditViewModel.touchOriginalState.observe(
-                viewLifecycleOwner,
-                TouchOriginalObserver(this, 0)
-            )
+                viewLifecycleOwner
+            ) { MultiActionCallback3(this, 0).invoke(it) }
             bottomEditViewModel.needRefresh.observe(
                 viewLifecycleOwner,
                 RefreshObserver(this, 0)
             )
             bottomEditViewModel.cropState.observe(
-                viewLifecycleOwner,
-                CropStateObserver(this, 0)
-            )
+                viewLifecycleOwner
+            ) { ActionCallback6(this, 0).invoke(it) }
             bottomEditViewModel.filterState.observe(
                 viewLifecycleOwner,
                 FilterStateObserver(this, 0)

@@ -16,7 +16,8 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.coordinator.FaceAdjustFragment
 import app.dialog4.PreviewDialog
-import face.FaceConfigPanel.RegionalAdjustItem
+import app.viewmodel3.FaceRegionalViewModel.FaceRegionalAdjustItem as RegionalAdjustItem
+import fd.FaceAdjustFragment2
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 import app.settings2.SettingFragment
@@ -34,7 +35,7 @@ class ActionCallback(
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                val fragment = target as EditFragment3
+                val fragment = target as BaseFragment<*>
                 val builder = p1 as MaterialDialog
                 builder.getActionButton(WhichButton.POSITIVE).apply {
                     setText(R.string.ok)
@@ -55,7 +56,7 @@ class ActionCallback(
                 val fragment = target as FaceAdjustFragment
                 (p1 as RegionalAdjustItem?)?.let {
                     val binding = fragment.binding as FragmentCoordinatorFaceAdjustBinding
-                    binding.ivFaceConfig.setBackgroundResource(it.iconResId)
+                    binding.ivFaceConfig.setBackgroundResource(it.iconRes)
                 }
             }
             3 -> {
@@ -79,7 +80,7 @@ class ActionCallback(
                 list?.forEachIndexed { index, settingsList ->
                     fragment.adapter!!.addAdapter(
                         SettingCategoryAdapter(index, settingsList.settingItems.toMutableList()).apply {
-                            clickListener = DebouncedClickListener(300L, fragment::onSettingClick)
+                            setOnItemClickListener(DebouncedClickListener(300L, fragment::onSettingClick))
                         }
                     )
                 }
@@ -89,7 +90,7 @@ class ActionCallback(
                 p1 as View
                 // Dismissed before the listener is notified; the clicked view itself is not used.
                 dialog.dismiss()
-                dialog.listener?.onClicked()
+                dialog.listener?.onPreviewClick()
             }
         }
     }

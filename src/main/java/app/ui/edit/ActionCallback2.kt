@@ -31,8 +31,8 @@ class ActionCallback2(
                 if (p as Boolean) {
                     fragment.setInteractive(false)
                     fragment.cacheManager.clear()
-                    fragment.getSharedViewModel().state.dataHolder.setData(null)
-                    fragment.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                    fragment.sharedViewModel.outlineState.selection.value = null
+                    fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     // 210 and 143 dp are sent in pixels, e.g. 630 and 429 px at density 3.0.
                     EventBus.getInstance().post(FaceMeshRequest(
                         DensityUtils.dpToPixels(210),
@@ -42,10 +42,10 @@ class ActionCallback2(
                     ))
                     // The shared panel hides over 200 ms while the outline container slides by the
                     // panel height.
-                    fragment.getSharedViewModel().animateHide(200L, false)
+                    fragment.sharedViewModel.animateFade(200L, false)
                     CutoutOutlineFragment.animateTranslationY(
                         (fragment.binding as FragmentBottomCutoutOutlineBinding).outlineContainer,
-                        fragment.getPanelHeight(),
+                        fragment.resources.getDimension(fragment.getPanelHeightRes()),
                         fragment.outlineCallback
                     )
                 }

@@ -1,16 +1,16 @@
 package app.ui.edit
 
-import analytics.FeatureTracker
+import app.analytics2.EditedModulesEventHelper
+import app.facedetect.FaceDetectProcessorWrapper
+import app.types.EditMode
 import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.databinding.FragmentBottomAiEnhanceBinding
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.imageutil.PermissionGroups
-import com.alnolix.midaza.net.could_ai.bean.EnhanceType
 import app.events.model.ResetEvent as EditEvent
-import permission.PermissionRequester
-import state.EditObservable
-import utils.VersionUtils
+import permissions.PermissionUtils as PermissionRequester
+import app.image.BuildVersion
 import viewmodel.EffectPropertyHolder
 
 /**
@@ -24,13 +24,13 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 val fragment = target as AIEnhanceFragment
                 // Only ENHANCE is recorded as "Enhance". Every other enhance type counts as
                 // "AIEnhance".
-                when (fragment.getEnhanceViewModel().enhanceType) {
-                    EnhanceType.ENHANCE -> FeatureTracker.usedFeatures.add("Enhance")
-                    else -> FeatureTracker.usedFeatures.add("AIEnhance")
+                when (fragment.getEnhanceViewModel().enhanceMode) {
+                    EditMode.ENHANCE -> EditedModulesEventHelper.editedModules.add("Enhance")
+                    else -> EditedModulesEventHelper.editedModules.add("AIEnhance")
                 }
                 fragment.getEnhanceViewModel()
                 // Drops every observer of the shared EditObservable, not just this fragment's.
-                EditObservable.getInstance().deleteObservers()
+                FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 fragment.setProcessing(false)
                 fragment.cancelProcessing()
                 EventDispatcher.getInstance().post(EditEvent(0))
@@ -38,7 +38,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 fragment.setEditEnabled(false)
                 fragment.finishEdit()
                 val binding = fragment.binding as FragmentBottomAiEnhanceBinding
-                BaseBottomFragment.updateMenuList(fragment, binding.aiMenuList, false)
+                BaseEditFragment4.postVisibility(fragment, binding.aiMenuList, false)
                 fragment.fragmentListener?.onClose()
             }
             1 -> {
@@ -61,13 +61,13 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 val fragment = target as RelightFragment
                 fragment.setLoading(true)
                 EventDispatcher.getInstance().post(EditEvent(0))
-                fragment.getEditViewModel().cancelEdit()
+                fragment.getEditViewModel().hideLayer()
                 fragment.setApplyEnabled(false)
-                fragment.getEditViewModel().resetEdit()
+                fragment.getEditViewModel().setMenuItem(null)
                 fragment.setMenuEnabled(true)
                 fragment.finishEdit()
                 val binding = fragment.binding as FragmentBottomRelightBinding
-                BaseBottomFragment.updateMenuList(fragment, binding.menuList, false)
+                BaseEditFragment4.postVisibility(fragment, binding.menuList, false)
                 fragment.fragmentListener?.onClose()
             }
             else -> {
@@ -78,19 +78,19 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 when (requestType) {
                     0, 2 -> {
                         // The permission set depends on the device's SDK level
-                        val newerSdk = VersionUtils.isNewerSdk()
+                        val newerSdk = BuildVersion.isAtLeastAndroid13()
                         // The newest check comes first, so it wins when both checks hold.
-                        val permissions = if (VersionUtils.isNewestSdk()) {
-                            PermissionGroups.NEWEST_SDK_PERMISSIONS
+                        val permissions = if (BuildVersion.isAtLeastAndroid14()) {
+                            PermissionGroups.mediaImagesAndVisualPermissions
                         } else if (newerSdk) {
-                            PermissionGroups.NEWER_SDK_PERMISSIONS
+                            PermissionGroups.readMediaImagesPermissions
                         } else {
-                            PermissionGroups.DEFAULT_PERMISSIONS
+                            PermissionGroups.legacyStoragePermissions
                         }
-                        PermissionRequester.request(activity, requestType, permissions)
+                        PermissionRequester.requestPermissions(activity, requestType, permissions)
                     }
-                    1 -> PermissionRequester.request(activity, requestType, PermissionGroups.TYPE_ONE_PERMISSIONS)
-                    3 -> PermissionRequester.request(activity, requestType, PermissionGroups.TYPE_THREE_PERMISSIONS)
+                    1 -> PermissionRequester.requestPermissions(activity, requestType, PermissionGroups.cameraPermissions)
+                    3 -> PermissionRequester.requestPermissions(activity, requestType, PermissionGroups.notificationPermissions)
                 }
             }
         }

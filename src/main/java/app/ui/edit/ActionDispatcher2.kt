@@ -2,9 +2,9 @@ package app.ui.edit
 
 import app.edit.viewmodel.MakeupEyebrowViewModel.EyebrowMenuResponse
 import app.makeup.state.TitleContentRequest
-import app.menu.MenuEvent
-import app.screen.ScreenUtils
+import app.compare.CompareMode
 import app.ui.view.ViewVisibilityUtils
+import app.collage.EyeResourceData
 
 /**
  * One callback for three fragments, chosen by mode. host must be the fragment type cast for that
@@ -17,23 +17,23 @@ class ActionDispatcher2(
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val fragment = host as SkinMenuFragment
+                val fragment = host as EyelidListFragment
                 // A null value is ignored. Nothing changes until the view exists.
                 val compare = p1 as Boolean? ?: return
-                if (fragment.isViewCreated()) {
-                    fragment.compareState = compare
+                if (fragment.isReady()) {
+                    fragment.scrollPending = compare
                     // While comparing, the bottom panel hides. On release, the selected eyelid
                     // item is applied again, its unlock is checked and the panel returns.
                     if (compare) {
                         fragment.onCompareStart()
-                        fragment.editingViewModel().requestMenuEvent(MenuEvent.CompareAndUndoRedo)
-                        fragment.eyelidEditViewModel.bottomPanel.hide()
+                        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        fragment.itemEventViewModel.events.clearSelection()
                     } else {
-                        fragment.eyelidAdapter.getSelectedItem()?.apply {
-                            fragment.applyEyelidItem(this, isInvertApply = false)
-                            fragment.checkUnlock(unlockType, "eyelid")
+                        fragment.eyelidAdapter.items.getOrNull(fragment.eyelidAdapter.selectedPosition)?.apply {
+                            fragment.applyEyelidItem(this, false)
+                            fragment.applyUnlock(getUnlockType(), "eyelid")
                         }
-                        fragment.eyelidEditViewModel.bottomPanel.show(200L)
+                        fragment.itemEventViewModel.events.selectItem(200L)
                     }
                 }
             }
@@ -43,9 +43,9 @@ class ActionDispatcher2(
                 if (response != null) {
                     // Items are set even before the view exists. The face switch waits for a
                     // created view.
-                    fragment.eyebrowAdapter.items = response.data?.groupData
+                    fragment.eyebrowAdapter.submitList(response.data?.items as List<EyeResourceData>?)
                 }
-                if (fragment.isViewCreated()) {
+                if (fragment.isReady()) {
                     fragment.performFaceSwitch()
                 }
             }
@@ -62,7 +62,7 @@ class ActionDispatcher2(
                         // screen gives 540.
                         BaseEditFragment4.setAutoSizeText(
                             textView,
-                            ScreenUtils.getScreenWidth(fragment.context) / 2.toFloat(),
+                            app.image.DisplayUtils.getScreenWidth(fragment.context) / 2.toFloat(),
                             request.title
                         )
                         // The guide container is tappable and its icon visible only when the

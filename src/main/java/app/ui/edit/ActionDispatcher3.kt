@@ -54,11 +54,11 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                 val fragment = owner as EyeLightListFragment
                 // A null value or a fragment that is not ready leaves pendingCompare unchanged.
                 val enabled = value as Boolean?; if (enabled != null && fragment.isReady()) {
-                    fragment.pendingCompare = enabled
+                    fragment.pendingScroll = enabled
                     if (enabled) {
                         fragment.enterCompareMode()
                         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                        fragment.getCompareController().anim.show()
+                        fragment.getMakeupViewModel().eventBus.clearSelection()
                     } else {
                         val adapter = fragment.eyeAdapter
                         var item: EyeResourceData? = null
@@ -73,7 +73,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         // item is selected.
                         item?.also {
                             fragment.applyItemEdit(it, false); fragment.applyUnlock(it.unlockType, "eye light")
-                        }; fragment.getCompareController().anim.hide(200L)
+                        }; fragment.getMakeupViewModel().eventBus.selectItem(200L)
                     }
                 }
             }

@@ -6,7 +6,7 @@ import app.purchase.ui.HelpFragment
 import app.ui.AiEditToolsFragment
 import app.ui.aiprocessing.AiProcessingDialogFragment
 import app.ui.view.ViewVisibilityUtils
-import app.viewmodel3.ResultWrapper
+import app.model.GuideSequence
 import app.main.HelpListPost
 import app.network.NetworkMonitor
 import com.alnolix.midaza.databinding.DialogAiProcessingStateBinding
@@ -37,7 +37,7 @@ class ActionDispatcher4(
                 if (!fragment.isPaused) {
                     fragment.pendingCutoutItem = itemChoice
                 } else {
-                    fragment.applyFilterChoice(itemChoice)
+                    fragment.showCutoutItem(itemChoice)
                 }
             }
             1 -> {
@@ -47,17 +47,17 @@ class ActionDispatcher4(
                 if (items.isNotEmpty()) {
                     val fragX = fragment
                     val itemsX = items
-                    with(fragX.menuAdapter) { submitList(itemsX) }
+                    with(fragX.menuAdapter) { submitList(itemsX as List<Any>) }
                     NetworkMonitor.INSTANCE.addListener(fragX)
                 }
             }
             2 -> {
                 val fragment = target as HelpFragment
-                val response = p as ResultWrapper<*>
+                val response = p as ListLoader.Loaded<GuideSequence>
                 // Only a successful, non-empty response updates anything, and its data must be a
                 // List because it is cast to Collection and then to List.
-                if (response.status == ResultWrapper.Status.SUCCESS && (response.data as Collection<*>).isNotEmpty()) {
-                    fragment.categoryAdapter?.submitList(response.data as List<*>)
+                if (response.state == ListLoader.LoadStatus.SUCCESS && (response.items as Collection<*>).isNotEmpty()) {
+                    fragment.categoryAdapter?.submitList(response.items)
                     with(fragment.binding as FragmentHelpBinding) {
                         // HelpListPost is posted to the view's queue, so it runs after this
                         // submitList call returns rather than inline.

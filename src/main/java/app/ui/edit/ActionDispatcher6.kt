@@ -67,9 +67,9 @@ class ActionDispatcher6(
                 if (recv.isReady() && seekbarInfo.id == 4004) {
                     // Both the new intensity and the view model's current intensity are passed,
                     // along with the history and from-user flags from the event.
-                    recv.blushViewModel.applyIntensity(
+                    recv.blushViewModel.adjustIntensity(
                         seekbarInfo.intensity,
-                        recv.blushViewModel.currentIntensity,
+                        recv.blushViewModel.itemFeature,
                         seekbarInfo.addToHistory,
                         seekbarInfo.fromUser,
                         false
@@ -80,7 +80,7 @@ class ActionDispatcher6(
             2 -> {
                 val recv = receiver as SelectiveAdjustFragment
                 val flag = arg as Boolean?
-                recv.getAdjustViewModel().eventHandler.flushEvents(AppApplication.mContext)
+                recv.getAdjustViewModel().usageTracker.flushEvents(AppApplication.mContext)
                 recv.detachEffectView(true)
                 return
             }

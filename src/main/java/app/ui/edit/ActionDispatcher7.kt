@@ -39,24 +39,24 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
             Unit
         }
         1 -> {
-            val fragment = target as BrushListFragment
+            val fragment = target as EyelinerListFragment
             val enabled = value as Boolean?
             if (enabled != null && fragment.isReady()) {
                 fragment.pendingScroll = enabled
                 if (enabled) {
                     fragment.clearPending()
                     with(fragment) {
-                        this.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                        getBarViewModel().b.c()
+                        this.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        barViewModel.events.clearSelection()
                     }
                 } else {
                     // With no current adapter item, only the bar call below still runs.
-                    val depot = fragment.adapter.getCurrentItem()
+                    val depot = fragment.adapter.items.getOrNull(fragment.adapter.selectedPosition)
                     if (depot != null) {
-                        fragment.with(depot, false)
-                        fragment.filterCenter(depot.getUnlockType(), "eyeliner")
+                        fragment.applyItem(depot, false)
+                        fragment.applyUnlock(depot.getUnlockType(), "eyeliner")
                     }
-                    fragment.getBarViewModel().b.b(200)
+                    fragment.barViewModel.events.selectItem(200L)
                 }
                 Unit
             } else Unit

@@ -5,9 +5,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.GalleryAdapter2
-import app.editmodel.TaskHolder
+import app.edit.viewmodel.DualTask
 import app.events.EventBus as EventHub
-import app.log.GLog
+import logging.Logger2
 import event.UndoRedoStateEvent
 import app.makeup.state.RedoUndoBehavior
 import app.executor.DeferredTaskQueue
@@ -114,8 +114,8 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
                 layoutManager.scrollToPositionWithOffset(startPosition, 0)
                 galleryRecyclerView.layoutManager = layoutManager
                 val adapter = GalleryAdapter2().apply {
-                    animationEnabled = false
-                    setItems(proFreeTrailItem.images)
+                    animationEnable = false
+                    submitList(proFreeTrailItem.images)
                 }
                 galleryRecyclerView.adapter = adapter
                 fragment.binding!!.layoutGallery.addView(galleryRecyclerView)
@@ -128,7 +128,7 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
                 recyclerViews.forEachIndexed { index, recyclerView ->
                     val layoutManager: AutoScrollLayoutManager =
                         recyclerView.layoutManager as AutoScrollLayoutManager
-                    layoutManager.start()
+                    recyclerView.smoothScrollToPosition(Int.MAX_VALUE - 1)
                 }
             }
             fragment.setGalleryReady(true)
@@ -141,20 +141,20 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
             if (activity.isCaptureBlocked) {
                 return Unit
             }
-            GLog.debug(
+            Logger2.debug(
                 "requestCapture",
-                " requestCapture ${captureEntity.captureType} isLoadingImage ${activity.isLoadingImage}"
+                " requestCapture $captureEntity isLoadingImage ${activity.isLoadingImage}"
             )
             if (activity.isLoadingImage) {
                 return Unit
             }
-            DeferredTaskQueue.getInstance().runOrQueue(
-                TaskHolder(
+            DeferredTaskQueue.getInstance().runOrQueue {
+                DualTask(
                     1,
                     activity,
                     captureEntity
-                )
-            )
+                ).invoke()
+            }
             activity.binding?.surfaceview?.requestRender()
             Unit
         }

@@ -84,12 +84,12 @@ internal class ActionHandler2(
                     val viewModel = fragment.hslViewModel
                     val callback = l1_2(viewModel)
                     try {
-                        val holder = CaptureHolder.instance
+                        val holder = CaptureHolder.logHandler
                         if (holder != null) {
                             val listener = AdWrapperListener(callback)
                             // The task is assigned under the holder's lock; with no holder no task
                             // is registered.
-                            synchronized(holder) { holder.pendingTask = listener }
+                            synchronized(holder) { holder.pendingFrame = listener }
                         }
                     } catch (e: Throwable) {
                         // Failures while registering the listener are ignored
@@ -102,7 +102,7 @@ internal class ActionHandler2(
                     // Posted so the scroll runs after the list handles the new selection; a null
                     // list skips it.
                     fragment.binding!!.colorList?.post(
-                        HslColorScrollTask(
+                        HslColorScroller(
                             fragment,
                             position
                         )
@@ -118,7 +118,7 @@ internal class ActionHandler2(
                 val dialog = data as MaterialDialogBuilder
                 // The progress flag is cleared before the init event is sent.
                 fragment.showingProgress = false
-                sendInitEvent()
+                BaseFragment.sendInitEvent()
                 return Unit
             }
         }

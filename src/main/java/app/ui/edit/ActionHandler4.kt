@@ -18,7 +18,6 @@ import app.purchase.ui.ProFreeTrailFragment
 import app.result.ListResult
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.unblemish.UnblemishScrollLoader
-import app.viewmodel3.PriceFormatter
 import app.viewmodel3.SaveImageJob
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem
 import com.alnolix.midaza.databinding.FragmentProFreeTrailBinding
@@ -117,14 +116,14 @@ class ActionHandler4(
                             val defaultYearPrice = tracker.findPurchase(
                                 "midaza.bodyeditor.yearly",
                                 true
-                            )?.defaultPrice ?: ""
+                            )?.getDefaultPrice() ?: ""
                             val defaultMonthPrice = tracker.findPurchase(
                                 "midaza.bodyeditor.monthly",
                                 true
-                            )?.defaultPrice ?: ""
+                            )?.getDefaultPrice() ?: ""
                             fragment.refreshPurchaseUi()
                             fragment.setPriceDescription(
-                                PriceFormatter.buildPriceText(
+                                fragment.proViewModel.buildSubscriptionTerms(
                                     fragment.requireContext(),
                                     defaultYearPrice,
                                     "3",
@@ -134,7 +133,7 @@ class ActionHandler4(
                         } else {
                             fragment.refreshPurchaseUi()
                             fragment.setPriceDescription(
-                                PriceFormatter.buildPriceText(
+                                fragment.proViewModel.buildSubscriptionTerms(
                                     fragment.requireContext(),
                                     yearPrice,
                                     msPriceNumber,

@@ -14,14 +14,14 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import androidx.core.content.ContextCompat as ContextColors
 import geometry.GeometryUtils
-import app.dialog.DialogListenerUtils
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import app.edit.viewmodel.LoadExpandRatioListJob
 import kotlinx.coroutines.launch
 import app.filter3.LogHelper as Trace
 import midaza.bodyeditor.faceapp.R
 import app.image.BuildVersion
-import serialdescriptors.SerialDescriptorBuilder
-import serialinternal.ObjectTypeSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import app.gl2.GlTextureInfo
 import sollelia.CropView as SolleLiaExpand
 import touchmode.DrawMode
@@ -96,7 +96,7 @@ class ActionLambda(
                     val from = item.from
                     val to = item.to
                     val duration = item.duration
-                    val callback = GuideAlphaCallback(self, item)
+                    val callback = GuideVisibilityCallback(self, item)
                     // Animates from item.from rather than the current alpha, and only when the
                     // guide is not already at the target. In that case neither the animator nor
                     // the end callback runs.
@@ -162,13 +162,8 @@ class ActionLambda(
                             )
                         )
                         show()
-                        DialogListenerUtils.addOnDismissListener(
-                            this,
-                            FragmentActionCallback3(
-                                self,
-                                2
-                            )
-                        )
+                        val onDismissListener = FragmentActionCallback3(self, 2)
+                        onDismiss { onDismissListener(it) }
                     } else {
                         this.dismiss()
                     }
@@ -176,8 +171,8 @@ class ActionLambda(
             }
 
             else -> run {
-                val self = captured as ObjectTypeSerializer
-                val builder = arg as SerialDescriptorBuilder
+                val self = captured as KSerializer<*>
+                val builder = arg as ClassSerialDescriptorBuilder
                 builder.annotations = emptyList()
             }
         }

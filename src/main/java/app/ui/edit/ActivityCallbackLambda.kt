@@ -25,7 +25,7 @@ class ActivityCallbackLambda(val owner: Any, val mode: Int) : Function1<Any?, Un
             1 -> {
                 val host = owner as FoundationFragment
                 val hasMakeup = value as Boolean?
-                if (host.isReadyForDisplay() && !host.needsRefresh) {
+                if (host.isReady() && !host.needsRefresh) {
                     host.getPresetViewModel().updateMakeupState(hasMakeup!!)
                 }
             }
@@ -35,12 +35,12 @@ class ActivityCallbackLambda(val owner: Any, val mode: Int) : Function1<Any?, Un
                 if (!ColorUtils.isNetworkConnected(ctx)) {
                     ToastHelper.showToast(host.getString(R.string.no_network))
                 } else {
-                    host.showLoading()
+                    host.showLoadingDialog()
                     val vm = host.toneViewModel
                     // The pending flag is cleared before the mask processor starts with the detect
                     // listener.
                     vm.pending = false
-                    vm.maskProcessor.start(vm.detectListener)
+                    vm.maskProcessor.startDownload(vm.detectListener)
                 }
             }
             else -> {

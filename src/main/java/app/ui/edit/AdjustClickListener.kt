@@ -48,7 +48,7 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
         // restoreAllEvent instead of applying.
         val equals = currentProperty2 == selectiveProperty
         if (!equals) {
-            LayerItemUtil.processAdjustLayer(selectiveController.provider.getLayer(), dropNew = true, delay = false)
+            LayerItemUtil.processAdjustLayer(selectiveController.provider.getLayer(), true, false)
         }
         if (equals) {
             Logger2.log(4, "SelectiveController", "cancelProperty")
@@ -77,13 +77,13 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
                             val areaEvent = EditingEventHandler("Use_SelectiveArea")
                             val item = selectiveController.getAdjustItem()
                             if (item != null) {
-                                val adjustProperty = item.property as AdjustProperty
+                                val adjustProperty = item.effect as AdjustProperty
                                 val selectiveProperty2 = adjustProperty.colorBalanceProperty
                                 if (selectiveProperty2 != null) {
                                     val areaMasks3 = selectiveProperty2.areaMasks
                                     if (areaMasks3 != null) {
                                         for (mask in areaMasks3) {
-                                            val origin = mask.origin
+                                            val origin = mask.text
                                             if (origin != null) {
                                                 // Origins other than these four add nothing.
                                                 when (origin) {

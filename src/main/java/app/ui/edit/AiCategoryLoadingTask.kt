@@ -36,7 +36,7 @@ internal class AiCategoryLoadingTask(
             val identityMatch = key == AIRemoveViewModel.currentIdentity()
             val dialog = FragmentNavigator.findFragment(owner.requireActivity(), AiProcessingDialogFragment::class.java)
             if (dialog is AiProcessingDialogFragment) {
-                dialog.removeSelfAndLog()
+                dialog.removeSelf()
             }
             // Completion needs all three checks: the pending source maps to this category, the
             // view model's identity still equals key, and the view model matches the category.
@@ -60,8 +60,8 @@ internal class AiCategoryLoadingTask(
     private fun updateProcessingText(textRes: Int) {
         val dialog = FragmentNavigator.findFragment(owner.requireActivity(), AiProcessingDialogFragment::class.java)
         if (dialog is AiProcessingDialogFragment && dialog.binding != null) {
-            dialog.descriptionLocked = true
-            dialog.handler.removeCallbacks(dialog.descriptionRunnable)
+            dialog.finished = true
+            dialog.mainHandler.removeCallbacks(dialog.hideRunnable)
             (dialog.binding!! as DialogAiProcessingStateBinding).processDescription.setText(textRes)
         }
     }

@@ -72,7 +72,7 @@ class AiEditCallback(
                 if ((p as MakeupMarkViewModel.MarkMenuResponse?) != null) {
                     val categoryId = fragment.getFreckleViewModel().findMarkItem("freckle")
                     if (categoryId != null) {
-                        fragment.markAdapter.setItems(categoryId.groupData)
+                        fragment.markAdapter.submitList(categoryId.items.filterIsInstance<app.collage.MarkResourceData>())
                     }
                 }
                 if (fragment.isReady()) {

@@ -73,15 +73,15 @@ class AiEnhanceEditFragment :
     FragmentManager.OnBackStackChangedListener,
     CropRegionTracker.RegionListener {
     var menuAdapter: EditBottomItemAdapter? = null
-    private var resultText = ""
+    var resultText = ""
     val aiEditViewModel: AIEnhanceViewModel by viewModels()
     val styleViewModel: ImageEditingViewModel by activityViewModels()
     private val bottomViewModel: CoordinatorViewModel2 by activityViewModels()
     private val unlockManager: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
     var rewardPending = false
-    private var unlockPending = false
+    var unlockPending = false
     private var rewardClaimed = false
-    private var cacheHolder: MaterialDialogBuilder? = null
+    var cacheHolder: MaterialDialogBuilder? = null
     /**
      * On cancel, the cache is cleared first. Non-pro users with no reward pending get the unlock
      * dialog re-evaluated for the selected item; everyone else has the dialog hidden and
@@ -308,7 +308,7 @@ class AiEnhanceEditFragment :
         }
     }
 
-    private fun onEnhanceFailure() {
+    fun onEnhanceFailure() {
         Logger2.log("AIEditEnhanceFragment", "performAIEditProcessFailure")
         aiEditViewModel.clearCache()
         // When a reward was claimed, the loading state is left as it is.
@@ -324,7 +324,7 @@ class AiEnhanceEditFragment :
      * other enhance is processing, and only for pro users or while a reward is pending; otherwise
      * it is not shown.
      */
-    private fun onEnhanceResult() {
+    fun onEnhanceResult() {
         aiEditViewModel.updateReward(false)
         updateLoadingState(true)
         if (resultText.isEmpty()) {
@@ -357,7 +357,7 @@ class AiEnhanceEditFragment :
         }
     }
 
-    private fun onRewardFailure() {
+    fun onRewardFailure() {
         Logger2.log("AIEditEnhanceFragment", "performRewardFailure")
         // Both the stored result and the cache are dropped, the unlock dialog is re-evaluated, and
         // the processing overlay is removed.
@@ -464,7 +464,7 @@ class AiEnhanceEditFragment :
         aiEditViewModel.updateSwitchState(hasCacheResult)
     }
 
-    private fun performUnlockStyle(unlockStyle: IntValueMenuItem) {
+    fun performUnlockStyle(unlockStyle: IntValueMenuItem) {
         val unlockType = unlockManager.resolveEnhanceMode(hostActivity, unlockStyle)
         // Unlike onUnlockStateChanged, default params count as no cached result here.
         // showUnlockDialog then hides the dialog for them.
@@ -490,7 +490,7 @@ class AiEnhanceEditFragment :
         aiEditViewModel.startEnhance()
     }
 
-    private fun hideUnlockDialog() {
+    fun hideUnlockDialog() {
         if (styleViewModel.unlockState.value != null && styleViewModel.menuInfo.value?.success == true) {
             styleViewModel.clearStates()
         }

@@ -74,7 +74,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
 
     val editViewModel : ImageEditingViewModel2 by activityViewModels()
     val bottomViewModel : AIExpandCoordinatorViewModel by activityViewModels()
-    private val toolbarViewModel by activityViewModels<CoordinatorViewModel2>()
+    val toolbarViewModel by activityViewModels<CoordinatorViewModel2>()
     val editorState = UndoRedoController.getInstance()
     var expandAdapter: ExpandRatioAdapter? = null
     private val progressListener = PercentLabelFormatter()

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import aiprocess.AiHairProcessingDialog
+import app.ui.aiprocessing.RefineProcessingFragment as AiHairProcessingDialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ui.edit.FragmentUtils
@@ -27,31 +27,30 @@ class AiProcessingStateHandler(val fragment: RefineFragment) : FlowCollector<Int
         if (processingDialog is AiHairProcessingDialog) {
             // Binding is only touched while the dialog still has a view.
             if (processingDialog.view != null) {
-                val uiState = processingDialog.editViewModel.uiState.value
-                val hideGuide = uiState?.hideGuide ?: false
+                val hideGuide = processingDialog.viewModel.panelState.value?.loading ?: false
                 processingDialog.binding.guidePageContainer.visibility = if (hideGuide) View.INVISIBLE else View.VISIBLE
                 when (value) {
                     0, 1, 2 -> {
                         // Any running description job is cancelled before new text is set, so two
                         // jobs never write the same view.
-                        processingDialog.cancelProgressJob()
+                        processingDialog.cancelJob()
                         processingDialog.binding.processDescription.setText(R.string.uploading)
                     }
 
                     4 -> {
                         // A processType with no entry in the map falls back to generating_result.
-                        val resId = processingDialog.descriptionResMap[processingDialog.processType]
+                        val resId = processingDialog.levelStrings[processingDialog.part]
                         val text = processingDialog.getString(resId ?: R.string.generating_result)
-                        processingDialog.cancelProgressJob()
-                        processingDialog.progressJob = processingDialog.lifecycleScope.launch {
+                        processingDialog.cancelJob()
+                        processingDialog.job = processingDialog.lifecycleScope.launch {
                             processingDialog.playDescription(text)
                         }
                     }
 
-                    5 -> processingDialog.cancelProgressJob()
+                    5 -> processingDialog.cancelJob()
 
                     10 -> {
-                        processingDialog.cancelProgressJob()
+                        processingDialog.cancelJob()
                         processingDialog.binding.processDescription.setText(R.string.downloading)
                     }
 
@@ -59,7 +58,7 @@ class AiProcessingStateHandler(val fragment: RefineFragment) : FlowCollector<Int
                 }
                 // These codes end processing in the dialog.
                 if (value == 9 || value == 6 || value == 12 || value == 3 || value == 11) {
-                    processingDialog.onProcessingEnd()
+                    processingDialog.dismissSelf()
                 }
             }
             if (fragment.autoRefineRequested) {
@@ -67,6 +66,6 @@ class AiProcessingStateHandler(val fragment: RefineFragment) : FlowCollector<Int
             }
         }
         // The loading indicator is hidden for every state, even when no dialog is found.
-        fragment.showLoading(false)
+        fragment.setLoading(false)
     }
 }

@@ -9,7 +9,7 @@ import app.navigation.FragmentNavigator
 object AiStateSubscription {
 
     suspend fun subscribe(fragment: AIEditExpandFragment) {
-        fragment.expandViewModel.processingState.collect(
+        fragment.expandViewModel.responseFlow.collect(
             object : FlowCollector<Int> {
                 override suspend fun emit(value: Int) {
                     val state = value
@@ -35,7 +35,8 @@ object AiStateSubscription {
                             }
                         }
                         // Runs on every state 1, even when the screen already existed.
-                        fragment.controlViewModel.setState(-1)
+                        // The replayed state becomes -1, so a new collector does not reopen the screen.
+                        fragment.expandViewModel.responseFlow.tryEmit(-1)
                     }
                     // Looked up again so a screen created above, or an existing one, receives
                     // every state, not only 1.
@@ -48,7 +49,7 @@ object AiStateSubscription {
                         aiProcessingFragment.updateState(state)
                     }
                     // The processing flag is cleared after every state, including 1.
-                    fragment.setProcessing(false)
+                    fragment.setLoadingOnUi(false)
                 }
             }
         )

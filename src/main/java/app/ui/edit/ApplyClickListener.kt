@@ -21,7 +21,7 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
         if (System.currentTimeMillis().let { currentTime ->
                 abs(currentTime - TimingState.startTime).takeIf { it >= 300L }
                     ?.also { TimingState.startTime = currentTime }
-                    ?.let { fragment.hslViewModel.isApplying }
+                    ?.let { fragment.hslViewModel.saving }
                     ?.not() == true
         }) {
             fragment.run {
@@ -36,7 +36,7 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
                         if (selectedItem == null) {
                             colorAdapter?.run {
                                 setSelectedPosition(0)
-                                currentPosition = 0
+                                pendingPosition = 0
                                 selectHslItem(items.getOrNull(0) as HslItem?)
                             }
                         }
@@ -44,17 +44,17 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
                     } else {
                         hslViewModel.run {
                             // While set, the debounce check above rejects further clicks.
-                            isApplying = true
-                            val currentHsl = (adjustHolder.editingItem.property as AdjustProperty).hslProperty
-                            val initialHsl = adjustHolder.initialHslProperty
+                            saving = true
+                            val currentHsl = (adjustHolder.hslItem.effect as AdjustProperty).hslProperty
+                            val initialHsl = adjustHolder.cachedAdjust
                             var hasChanged = false
                             // If either property is null, hasChanged stays false.
                             if (currentHsl != null && initialHsl != null) {
                                 // Unchanged when both are the same instance or hold equal params and values
                                 val isSame = currentHsl === initialHsl ||
-                                    HslProperty.isEqual(currentHsl.params, initialHsl.params) && run {
-                                        val currentValues = currentHsl.hslValues
-                                        val initialValues = initialHsl.hslValues
+                                    HslProperty.areHslItemsEqual(currentHsl.defaultHslItems, initialHsl.defaultHslItems) && run {
+                                        val currentValues = currentHsl.customHslItems
+                                        val initialValues = initialHsl.customHslItems
                                         currentValues === initialValues || try {
                                             currentValues.size == initialValues.size &&
                                                 currentValues.indices.all { currentValues[it].equals(initialValues[it]) }

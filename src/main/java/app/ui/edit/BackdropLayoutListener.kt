@@ -27,15 +27,15 @@ class BackdropLayoutListener(private val anchorView: View, private val owner: De
         val backdropViewH = backdropGroup.measuredHeight
         // The container matrix is refreshed before any point mapping below reads it.
         ContainerMatrixState.refreshContainerMatrix()
-        val stickerCutoutInfo = dragVm.getCutoutProperty().detachInfo
+        val stickerCutoutInfo = dragVm.getCutoutProperty().brush
         val backdropXY = FloatArray(2)
         val stickerXY = FloatArray(2)
-        val notchHeight = dragVm.notchInfo?.a() ?: 0
+        val notchHeight = dragVm.notchScreenInfo?.notchHeight ?: 0
         val machine = stickerCutoutInfo.drawing
         val pointF2 = dp.k_2.g(machine.srcPoints[8], machine.srcPoints[9])
         val bound = CropRegionTracker.getInstance().bounds
         val pointB2 = machine.srcPoints
-        val notchHeight2 = dragVm.notchInfo?.a() ?: 0
+        val notchHeight2 = dragVm.notchScreenInfo?.notchHeight ?: 0
         val padding = DisplayUtils.dpToPx(AppApplication.mContext, 24f)
 
         val ptLT = dp.k_2.g(pointB2[0], pointB2[1])
@@ -121,7 +121,7 @@ class BackdropLayoutListener(private val anchorView: View, private val owner: De
 
         // Visibility changes only when a drawing exists. A degenerate drawing hides just the
         // sticker, and the backdrop still pops in.
-        val drawing = owner.detachViewModel.getCutoutProperty().detachInfo.drawing
+        val drawing = owner.detachViewModel.getCutoutProperty().brush.drawing
         if (drawing != null) {
             if (drawing.isDegenerate) {
                 stickerGroup.visibility = View.INVISIBLE

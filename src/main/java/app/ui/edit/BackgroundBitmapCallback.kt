@@ -16,18 +16,18 @@ class BackgroundBitmapCallback(val fragment: CutoutPatternFragment, val event: B
         }
         // At Level2 the delivered bitmap is discarded, and the thumbnail shows the layer's
         // existing background path.
-        if (f.getViewModel().editLevel == EditLevel.Level2) {
-            val newPath = ContainerHelper.getContainerItem2().getFirstLayer().background.config.getBgPath()
-            f.itemAdapter.imagePath = newPath
+        if (f.getViewModel().cutoutLevel == EditLevel.Level2) {
+            val newPath = ContainerHelper.getContainerItem2().getFirstLayer().background.background.imagePath
+            f.itemAdapter.imagePath = newPath ?: ""
             f.itemAdapter.notifyItemChanged(0)
             return
         }
-        ContainerHelper.getContainerItem2().getFirstLayer().background.config.setBitmap(bitmap)
-        f.itemAdapter.imagePath = path
+        ContainerHelper.getContainerItem2().getFirstLayer().background.background.bitmap = bitmap
+        f.itemAdapter.imagePath = path ?: ""
         f.itemAdapter.notifyItemChanged(0)
-        f.getViewModel().applyBackground(path, true)
+        f.getViewModel().applyImagePath(path, true)
         // Position -1 clears the pattern selection once a bitmap background is applied.
-        f.patternAdapter.setSelectedPosition(-1)
+        f.patternAdapter.updateSelectedPosition(-1)
         f.closePanelIfOpen()
     }
 }

@@ -83,7 +83,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     val editHistory = ProxyHistoryManager.instanceProvider.getInstance()
     var level = EditLevel.Level1
 
-    val primaryColor = ColorCacheHolder.instance().dominantColor
+    val primaryColor = ColorCacheHolder.getInstance().dominantColor
     val textPrimaryAlpha =
         AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
 
@@ -153,7 +153,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         // GalleryFragment and ColorPaletteFragment are removed.
         if (savedInstanceState == null) {
             RenderRequester.requestRender()
-            backgroundViewModel.postSelection(false, false)
+            backgroundViewModel.postVisibility(false, false)
             backgroundViewModel.panelState.expanded.observe(viewLifecycleOwner) {
             }
             cutoutViewModel.cutoutResult.observe(viewLifecycleOwner) {
@@ -175,7 +175,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
-            val cropHost: Context = AppApplication.appContext
+            val cropHost: Context = AppApplication.appContext!!
             val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
             val bounds = containerItem.getTransformValues()
             // contentEquals compares the arrays element by element, so a redraw is requested only
@@ -185,13 +185,13 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             // Width and height come from the same dimension, so the preview is square.
             // getDimension returns pixels and toInt truncates the fraction.
-            backgroundViewModel.resizePreview(
+            backgroundViewModel.postSelection(
                 getResources().getDimension(R.dimen.dp_143).toInt(),
                 getResources().getDimension(R.dimen.dp_143).toInt(),
                 requestRedraw,
                 computeBounds()
             )
-            backgroundViewModel.setTitle(getString(R.string.background))
+            backgroundViewModel.postTitleContent(getString(R.string.background))
 
             binding!!.apply {
                 layoutBrush.setOnClickListener {
@@ -266,7 +266,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
      */
     fun updateBrushColors(erase: Boolean) {
         // Read on each call instead of using the field, so a changed dominant color is picked up.
-        val primaryColor = ColorCacheHolder.instance().dominantColor
+        val primaryColor = ColorCacheHolder.getInstance().dominantColor
         if (erase) {
             binding!!.apply {
                 iconEraser.setColorFilter(primaryColor)  // 橡皮擦变为theme色
@@ -364,7 +364,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             item.undoCallback.invoke(ClearUserCache())
             cutout.setBusy(true)
 
-            backgroundViewModel.postSelection(false, false)
+            backgroundViewModel.postVisibility(false, false)
             toolViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
             getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
             // GestureMode.None with default params stops canvas gestures while the cutout runs.
@@ -396,9 +396,9 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         // At Level2 the unlock tip is rechecked on every resume, so a subscription change made
         // while paused shows at once.
         if (level == EditLevel.Level2) {
-            val backgroundItem = cutoutViewModel.getBackgroundState().backgroundItem
-            val cache = CutoutBackgroundCache.instance()
-            updateUnlockTip(cache.findByName(backgroundItem.bgPath))
+            val backgroundItem = cutoutViewModel.getCutoutProperty().background
+            val cache = CutoutBackgroundCache.holder.getInstance()
+            updateUnlockTip(cache.findByName(backgroundItem.imagePath))
         }
     }
 
@@ -407,10 +407,10 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     }
 
     fun initBackgroundPage() {
-        val backgroundItem = cutoutViewModel.getBackgroundState().backgroundItem
+        val backgroundItem = cutoutViewModel.getCutoutProperty().background
         if (backgroundItem != null) {
-            val cache = CutoutBackgroundCache.instance()
-            val item = cache.findByName(backgroundItem.bgPath)
+            val cache = CutoutBackgroundCache.holder.getInstance()
+            val item = cache.findByName(backgroundItem.imagePath)
             // Unlock info is set only when a cached item exists and its feature is not allowed.
             if (item != null && !SubscriptionManager.getInstance(hostContext()).isFeatureAllowed(
                     item.activeType,
@@ -424,7 +424,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
                     item.frontUrl,
                     11,
                     "R_REWARDED_UNLOCK_BACKGROUND",
-                    cutoutViewModel.buildUnlockTag(item)
+                    cutoutViewModel.buildLockedItem(item)
                 )
 
                 getImageEditingViewModel().setMenuItem(params)
@@ -433,10 +433,10 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
         editHistory.start()
 
-        val cropHost: Context = AppApplication.appContext
+        val cropHost: Context = AppApplication.appContext!!
         val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
         val bounds = containerItem.getTransformValues()
-        backgroundViewModel.resizePreview(
+        backgroundViewModel.postSelection(
             getResources().getDimension(R.dimen.dp_143).toInt(),
             getResources().getDimension(R.dimen.dp_143).toInt(),
             !bounds.contentEquals(computeBounds()),
@@ -468,12 +468,12 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             }
         }
 
-        backgroundViewModel.animateIn(200L, false)
+        backgroundViewModel.animateFade(200L, false)
         toolViewModel.showCoordinatePage(CoordinatorCutoutEditFragment::class.java)
 
-        val currentItem = cutoutViewModel.getBackgroundState().backgroundItem
-        val cache = CutoutBackgroundCache.instance()
-        val item = cache.findByName(currentItem.bgPath)
+        val currentItem = cutoutViewModel.getCutoutProperty().background
+        val cache = CutoutBackgroundCache.holder.getInstance()
+        val item = cache.findByName(currentItem.imagePath)
         val unlocked = if (item != null && !TextUtils.isEmpty(item.frontUrl)) {
             SubscriptionManager.getInstance(hostContext()).isFeatureAllowed(item.activeType, item.frontUrl)
         } else {
@@ -521,7 +521,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
         removeFunctionView()
 
-        backgroundViewModel.postSelection(false, false)
+        backgroundViewModel.postVisibility(false, false)
         showLoading(false, null)
     }
 }

@@ -12,22 +12,22 @@ import app.events.EventBus as EventBusHelper
 import app.edit.viewmodel.EditTask
 import app.ui.view.ViewVisibilityUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import app.viewmodel3.SharedEditViewModel
+import app.viewmodel3.ImageEditingViewModel2
 import app.image.DisplayUtils as DimensUtils
 import app.image.ThreadUtils
 import midaza.bodyeditor.faceapp.R
 import app.events.model.EditStateEvent
 import app.events.model.UiRequest
 import app.render3.EditController
-import app.edit2.LayoutSizeManager
+import app.edit2.FaceEngine
 
 abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>() {
     /**
      * Scoped to the activity, so every edit fragment of the same activity shares one
-     * SharedEditViewModel.
+     * ImageEditingViewModel2 (as BaseEditFragment2 shares it).
      */
     val viewModelLazy = createViewModelLazy(
-        SharedEditViewModel::class,
+        ImageEditingViewModel2::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory }
@@ -52,14 +52,14 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
         return null
     }
 
-    fun getSharedViewModel(): SharedEditViewModel {
+    fun getSharedViewModel(): ImageEditingViewModel2 {
         return viewModelLazy.value
     }
 
     fun showLoading(show: Boolean) {
         val activity = hostActivity()
         // Posted to the UI thread so it can be called from any thread.
-        activity.runOnUiThread(LoadingToggleRunnable(activity, show))
+        activity.runOnUiThread(SlideUpdateRunnable(activity, show))
     }
 
     fun isLoadingShowing(): Boolean {
@@ -103,7 +103,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
             ViewVisibilityUtils.setVisibleGONE(view, display)
             // percent is added to the title height as a dp value. For example, a 120 px title plus
             // 10 dp at density 2 gives a 140 px bottom margin.
-            var titleHeight = LayoutSizeManager.getInstance().titleHeight
+            var titleHeight = FaceEngine.getInstance().keyboardBottomMargin
             if (percent != null) {
                 titleHeight =
                     titleHeight + DimensUtils.dp2px(hostActivity(), percent.toFloat()).toFloat()

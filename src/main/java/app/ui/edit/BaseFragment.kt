@@ -41,6 +41,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     fun hostActivity(): AppCompatActivity = sActivity
     fun hostContext(): Context = requireContext()
     @get:JvmName("hostContextProp") val hostContext: Context get() = requireContext()
+    fun getHostContext(): Context = requireContext()
+    fun requireHostContext(): Context = requireContext()
+    fun requireHostActivity(): AppCompatActivity = sActivity
 
     lateinit var sActivity: AppCompatActivity
 

@@ -6,7 +6,7 @@ import app.ui.aiprocessing.AiExpandProcessingFragment
 import app.ui.aiprocessing.RefineProcessingFragment
 import app.makeup.state.RewardState
 import app.data2.BeautyLayer
-import app.extensions.findFragment
+import app.navigation.FragmentNavigator
 import logging.Logger2
 import explore.config.EffectItem
 import app.purchase.ui.FreeTrialEligibility
@@ -35,8 +35,7 @@ class BindingActionHandler<T1, T2>(
                 // AiExpandProcessingFragment is currently found.
                 val rewardState: RewardState? = p1 as RewardState?
                 rewardState?.let i@{
-                    val fragment = target.hostActivity
-                        .findFragment(AiExpandProcessingFragment::class.java)
+                    val fragment = FragmentNavigator.findFragment(target.hostActivity, AiExpandProcessingFragment::class.java)
                     if (fragment !is AiExpandProcessingFragment) return@i
                     // The unlock view is dismissed only once loading has finished. The fragment
                     // still receives every state, loading or not.
@@ -67,7 +66,7 @@ class BindingActionHandler<T1, T2>(
                         return@i
                     }
                     var hairEditType = vm.hairEditType
-                    val layer = target.editSessionManager.currentLayer()
+                    val layer = target.editSessionManager.getCurrentStep()
                     // For "chunyin" on a beauty layer, the overlay's hairEditType is used, so the
                     // list positions on that type instead.
                     if (TextUtils.equals("chunyin", hairEditType)
@@ -84,27 +83,27 @@ class BindingActionHandler<T1, T2>(
                         adapter.setSelectedPosition(position)
                         return@i
                     }
-                    val effectItem = adapter.items.getOrNull(position)
+                    val effectItem = adapter.items.getOrNull(position) as EffectItem?
                     // A position outside the list yields null here and stops.
                     effectItem ?: return@i
                     val bleachEffect = EffectItem().apply {
                         name = "chunyin"
-                        itemType = 3
-                        sourceType = 5
+                        type = 3
+                        unlockType = 5
                         hairEditType = "chunyin"
                     }
                     // Bleach is switched off when the chosen item is a real colour (not none, not
                     // a hair edit) and bleach is neither unlocked nor free.
                     if (target.binding.sbBleach.isChecked
-                        && !effectItem.isNone
-                        && !effectItem.isHairEdit
+                        && !effectItem.isNone()
+                        && !effectItem.isHairEdit()
                         && (vm.isUnlocked(bleachEffect.hairEditType).not())
                         && target.isLocked(bleachEffect)
                     ) {
                         target.binding.sbBleach.setCheckedNoEvent(false)
                         target.hairViewModel.tabState.isBleachMode.postValue(false)
                     }
-                    target.selectItem(effectItem, 2)
+                    HairColorFragment.selectItem(target, effectItem, 2)
                 }
             }
             2 -> {
@@ -121,12 +120,11 @@ class BindingActionHandler<T1, T2>(
                     if (loading) {
                         target.attachPopupFragment()
                     }
-                    val popupFragment = target.hostActivity
-                        .findFragment(RefineProcessingFragment::class.java)
+                    val popupFragment = FragmentNavigator.findFragment(target.hostActivity, RefineProcessingFragment::class.java)
                     if (popupFragment !is RefineProcessingFragment) return@i
                     // When loading ends, any pending refine is cancelled.
-                    if (!loading && target.refineViewModel.isRefinePending()) {
-                        target.editorViewModel.cancelPending()
+                    if (!loading && target.refineViewModel.isTaskPending) {
+                        target.refineViewModel.cancelRefineTask()
                     }
                     popupFragment.binding.guidePageContainer.visibility =
                         if (loading) View.GONE else View.VISIBLE

@@ -66,13 +66,13 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
         f.resetEditor()
         val currentStep = undoRedoController.getCurrentStep()
         if (currentStep is BeautyLayer) {
-            val opacity = currentStep.opacity
+            val opacity = currentStep.overlay
             val layerProperty = LayerProperty()
             val hairState = f.getHairViewModel().getHairColorState()
             layerProperty.copyFrom(hairState)
             // A current step with null opacity is not committed.
             if (opacity != null) {
-                undoRedoController.commit(
+                undoRedoController.commitStep(
                     BleachSaveCallback(
                         layerProperty = layerProperty,
                         fragment = f,

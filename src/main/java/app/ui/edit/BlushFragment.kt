@@ -15,7 +15,7 @@ import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.editor.adapter.MakeupListAdapter
+import app.editor.adapter.BaseResourceAdapter as MakeupListAdapter
 import app.compare.CompareMode
 import app.edit.viewmodel.BottomControlViewModel
 import app.edit.viewmodel.MakeupContourViewModel
@@ -91,7 +91,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         }
 
         adapter.animationEnable = false
-        adapter.animationFirstOnly = false
+        adapter.isAnimationFirstOnly = false
         // Taps within 500 ms of each other are ignored, so one item is not applied twice.
         // getOrNull drops positions that no longer exist in the list.
         adapter.onItemClickListener = DebouncedClickListener(500L) { _, _, position ->
@@ -144,9 +144,9 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             || contourEntity == null
             || !isVisible) return
         val adapter = this.adapter
-        val selectedMaterialIndex = adapter.indexOfItem(material)
+        val selectedMaterialIndex = adapter.items.indexOf(material)
         // 只有与当前点击位置一致的条目才会被应用
-        if (selectedMaterialIndex != adapter.selectedPositionTab) {
+        if (selectedMaterialIndex != adapter.iconTint) {
             return
         }
 
@@ -157,7 +157,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         updateCompareMode(material)
         applyItemFeature(material)
         applyUnlock(material.unlockType, "blush")
-        adapter.setSelectedPosition(selectedMaterialIndex)
+        adapter.selectPosition(selectedMaterialIndex)
         if (needScroll)
             (binding!! as FragmentMakeupListLayoutBinding).list.post(ScrollToPositionTask(this, selectedMaterialIndex))
 
@@ -167,8 +167,8 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         // Contour strength is in 0..1 and progress is in 0..100, so 0.6 becomes 60. A saved
         // strength for this face and feature overrides it; negative saved values count as unset.
         var progress = contourEntity!!.defaultStrength * 100
-        val infoManager = makeupInfoManager
-        val savedStrength = MakeupContourBlushInfoManager.findStrength(faceIndex, feature, infoManager.strengthMap)
+        val infoManager = MakeupContourBlushInfoManager.getInstance()
+        val savedStrength = MakeupContourBlushInfoManager.getStrength(faceIndex, feature, MakeupContourBlushInfoManager.getInstance().blushStrengths)
         if (savedStrength != null && savedStrength >= 0.0f) {
             progress = savedStrength
         }
@@ -190,10 +190,10 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
      * Restores the list position, compare mode and seek bar from the selected face's stored
      * parameters.
      */
-    private fun scrollToSelected() {
+    fun scrollToSelected() {
         val faceIndex = EffectReset.instance().getSelectedFaceIndex()
         val paramBean = paramStore.getParam(faceIndex)
-        val feature = MakeupContourBlushInfoManager.findFeature(faceIndex, makeupInfoManager.featureMap)
+        val feature = MakeupContourBlushInfoManager.getStringOrEmpty(faceIndex, MakeupContourBlushInfoManager.getInstance().selectedBlushFeatures)
         val adapter = this.adapter
         val selectedPosition = adapter.findPositionByFeature(feature)
         val list = (binding!! as FragmentMakeupListLayoutBinding).list
@@ -221,11 +221,11 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
                 applyBlushStrength(paramBean.strength * 100)
             }
         }
-        adapter.setSelectedPosition(selectedPosition)
+        adapter.selectPosition(selectedPosition)
     }
 
     private fun applyItemFeature(material: MaterialDataItem) {
-        if (isInteractive()) {
+        if (isReady()) {
             if (material.isNone()) {
                 // For the none item, the edited flag depends on whether the current face has other
                 // edits.
@@ -257,7 +257,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     }
 
     fun updateCompareMode(material: MaterialDataItem) {
-        if (!isInteractive()) return
+        if (!isReady()) return
         // The none item shows compare only; other items also show the strength seek bar.
         if (material.isNone()) {
             getBottomViewModel().setCompareMode(CompareMode.JustCompare)
@@ -269,14 +269,14 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         // After a parameter change, pro users get the unlock bar hidden.
-        if (isInteractive() && SubscriptionManager.getInstance(context).isPro()) {
+        if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
             unlockBar.hide()
             showUnlockPrompt()
         }
     }
 
     private fun handleFaceRegionEvent(event: ProcessFaceInfo) {
-        if (!isInteractive()) return
+        if (!isReady()) return
         QLog.d("MakeupBlushFragment", "performTouchFaceRegionEvent faceInfo:${event.faceInfo}")
         blushViewModel.onFaceSelected(event)
         scrollToSelected()

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.collage.BottomItemNodeBodyAdjust
+import app.collage.ToggleGroupMenuItem
 import app.collage.EyeResourceData
 import app.collage.SimpleMenuItem
 import app.compare.CompareMode
@@ -31,7 +31,7 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                         // and leaves pendingCancel false.
                         if (item.position < 0) {
                             fragment.toolbarViewModel.selectedIndex.setValue(fragment.adjustViewModel.frameCounter)
-                            fragment.clearItemSelection()
+                            fragment.clearSelection()
                             fragment.binding.contentContainer.post(AutoAdjustRunnable(fragment, 2))
                             fragment.isProcessing = true
                             GLTouchManager.getInstance().setDrawableEnabled(true)
@@ -42,26 +42,26 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                             )
                             fragment.binding.contentContainer.post(FragmentTask(0, fragment))
                             fragment.pendingCancel = false
-                            fragment.updateProtectUi(false)
+                            fragment.setProtectEnabled(false)
                         } else {
                             fragment.isProcessing = true
                             GLTouchManager.getInstance().setDrawableEnabled(true)
                             GLTouchManager.getInstance().setTouchEnabled(true)
                             fragment.pendingCancel = true
-                            val adjustItem = item.item as BottomItemNodeBodyAdjust
+                            val adjustItem = item.item as ToggleGroupMenuItem
                             // Must be computed before selectedIndex is reset to -1, or it would
                             // always compare against -1.
                             val isSelected = item.position == fragment.selectedIndex
                             fragment.selectedIndex = -1
-                            fragment.adjustViewModel.selectedBodyIndex = adjustItem.bodyIndex
+                            fragment.adjustViewModel.selectedBodyIndex = adjustItem.minWidth
                             // The controller is pushed the new body index only when no update is
                             // pending.
                             if (!fragment.adjustViewModel.updatePending) {
-                                fragment.adjustViewModel.controller.setValue(fragment.adjustViewModel.selectedBodyIndex)
+                                fragment.adjustViewModel.controller.setDetectMode(fragment.adjustViewModel.selectedBodyIndex)
                             }
-                            fragment.selectAdapterItem(item.position, false, !isSelected, true)
-                            fragment.showItemTitle(adjustItem)
-                            fragment.updateProtectUi(fragment.pendingCancel)
+                            fragment.selectItem(item.position, false, !isSelected, true)
+                            fragment.showItemInfo(adjustItem)
+                            fragment.setProtectEnabled(fragment.pendingCancel)
                             fragment.binding.contentContainer.post(AdjustDispatchRunnable(fragment, 1))
                             fragment.actionViewModel.coordinatorAlpha.setValue(CoordinatorAlpha(0, true, false))
                             // The follow-up message runs 350 ms later, after the posted UI work.

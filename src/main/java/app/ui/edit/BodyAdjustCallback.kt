@@ -36,7 +36,7 @@ class BodyAdjustCallback(
                 self.mainViewModel.resetAdjust()
 
                 self.scopeViewModel
-                BodyHistoricalManager.instanceProvider.get().listener = null
+                BodyHistoricalManager.instanceProvider.getInstance().listener = null
                 self.adjustManager.clearCurrentHistory()
                 self.adjustManager.currentType = 0
                 self.reshapeViewModel.alphaState.postValue(CoordinatorViewModel.CoordinatorAlpha(false, true))

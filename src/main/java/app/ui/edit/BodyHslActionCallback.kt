@@ -3,7 +3,7 @@ package app.ui.edit
 import muscle.AIMuscleFragment
 import androidx.fragment.app.Fragment
 import app.billing2.SubscriptionManager
-import app.debug.DebugFlags
+import debug.DebugFlags
 import app.edit2.FeatureValueCache2
 import app.edit2.HslRepository
 import app.editor.EventLogger
@@ -27,7 +27,7 @@ import app.events.model.AdjustEvent2
 import app.events.model.AdjustEventTrack
 import app.geom.FloatSize
 import app.geom.IntSize
-import app.graphics.overlay.AttachCompensation
+import app.graphics.overlay.cachedCompensation
 import app.graphics.overlay.RectTransformUtils
 import app.image.ChecksumUtils
 import app.image.FaceBoundsCalculator
@@ -132,7 +132,7 @@ class BodyHslActionCallback(
                             }
                         }
                         val controller = vm.controller
-                        val undoStack = controller.saveState
+                        val undoStack = controller.undoCallback
                         // isAdjusting is set before the task is pushed.
                         controller.isAdjusting = true
                         // The task is chosen by controller.detectMode, not by info.id.
@@ -198,10 +198,10 @@ class BodyHslActionCallback(
                                 val pivotX = ImageState.originalSize.width
                                 val pivotY = ImageState.originalSize.height
                                 // The transform is created once from the first photo item and then reused
-                                if (AttachCompensation.cachedTransform == null) {
-                                    AttachCompensation.cachedTransform = Transform2D(item.offsetX, item.offsetY, item.scale, 0)
+                                if (cachedCompensation == null) {
+                                    cachedCompensation = Transform2D(item.offsetX, item.offsetY, item.scale, 0)
                                 }
-                                val transform = AttachCompensation.cachedTransform!!
+                                val transform = cachedCompensation!!
                                 // The rect is clamped using the original image size as the pivot.
                                 val rect = RectTransformUtils.clampTransformedRect(transform, pivotX, pivotY, bounds)
                                 undoStack(ApplyTransformRect(controller, rect, outRatio, bounds))
@@ -255,11 +255,11 @@ class BodyHslActionCallback(
                             val sub = SubscriptionManager.getInstance(ctx)
                             // proUnlockRequested is recomputed only for non-pro users on items
                             // that are not ad-aware. Otherwise its previous value stands.
-                            if (!sub.isPro && !selected.isAdAware) {
+                            if (!sub.isPro && !selected.isAdAware()) {
                                 val cache = target.unreliableCache
                                 val store = SubscriptionManager.getInstance(AppApplication.appContext)
-                                // Pro users get primaryIds. Otherwise allIds is used when the
-                                // ad-test flag is set (and adTestMode is off) or when the from-ad
+                                // Pro users get homeAtlasTypes. Otherwise fightAtlasTypes (all) is used when the
+                                // ad-test flag is set (and isDebug is off) or when the from-ad
                                 // flag is set.
                                 val allKeys = if (store.isPro) {
                                     false
@@ -270,7 +270,7 @@ class BodyHslActionCallback(
                                             "getInstance(...)",
                                             "key_user_from_ad_test",
                                             false,
-                                        ) && !DebugFlags.adTestMode
+                                        ) && !DebugFlags.isDebug
                                     ) {
                                         true
                                     } else {
@@ -283,13 +283,13 @@ class BodyHslActionCallback(
                                         )
                                     }
                                 }
-                                val myFeatureSet = if (allKeys) FeatureValueCache2.allIds else FeatureValueCache2.primaryIds
+                                val myFeatureSet = if (allKeys) FeatureValueCache2.fightAtlasTypes else FeatureValueCache2.homeAtlasTypes
                                 var found = false
                                 // Any non-zero cached value under a key in the set marks an unlock
                                 // as needed, and the labelled break stops at the first hit. An
                                 // empty set leaves found false.
                                 if (myFeatureSet.isNotEmpty()) {
-                                    val it0 = cache.valuesByKey.values.iterator()
+                                    val it0 = cache.cache.values.iterator()
                                     outer@ while (true) {
                                         if (!it0.hasNext()) break
                                         val group = it0.next()

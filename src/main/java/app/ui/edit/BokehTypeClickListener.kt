@@ -39,7 +39,7 @@ class BokehTypeClickListener(
                 if (!isDownloaded) {
                     fragment.submitTemplate(item)
                 } else {
-                    fragment.getControlViewModel().refresh()
+                    fragment.getSharedViewModel().hideLayerAnimated()
                 }
 
                 viewModel.onStrengthSelected(item.id)

@@ -150,7 +150,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
     }
 
     private val ANIM_LISTENER = MatrixAnimEndListener()
-    private val bodyAdjustListener: AnimationCallbacks = NoOpAdjustListener()
+    val bodyAdjustListener: AnimationCallbacks = NoOpAdjustListener()
 
     private val ANIMATION_LIST_LISTENER: AnimationCallbacks = object : AnimationCallbacks {
         override fun onAnimationBegin() {

@@ -72,6 +72,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
     private val cropStateViewModel: EditViewModel by viewModels()
 
+    fun getCropStateViewModel(): EditViewModel = cropStateViewModel
+
     var ready: Boolean = false
 
     var adapter: ResAdapter? = null

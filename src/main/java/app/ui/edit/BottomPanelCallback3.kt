@@ -22,7 +22,7 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
             0 -> {
                 val self = fragment as EyeColorListFragment
                 // Comparing with true treats null or any non-Boolean value as false.
-                if (value == true && self.isInteractive()) {
+                if (value == true && self.isReady()) {
                     self.scrollToSelectedColor()
                 }
                 Unit
@@ -79,11 +79,11 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
                     // A fresh ShapeParams supplies defaults, so only the mode is set explicitly.
                     val param = ShapeTouchHandler.ShapeParams()
                     val mode = BrushMode.Normal
-                    val config = param.brushConfig
-                    config.mode = mode
-                    val operation = callback.currentOperation
+                    val config = param.style
+                    config.style = mode
+                    val operation = callback.shape
                     if (operation != null) {
-                        operation.applyConfig(param.brushConfig)
+                        operation.setMode(mode)
                     }
                 }
 

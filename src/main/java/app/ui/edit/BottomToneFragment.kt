@@ -77,7 +77,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     private var editLevel = EditLevel.Level1
     var isAnimating = false
     private var cloudDialog: CloudDownloadDialogFragment? = null
-    private var currentDialog: LoadingDialog? = null
+    var currentDialog: LoadingDialog? = null
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
         return FragmentBottomToneBinding.inflate(inflater, null, false)

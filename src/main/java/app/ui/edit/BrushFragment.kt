@@ -126,20 +126,20 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             if (!ImageUtils.isValid(bitmap)) {
                 Log.d(
                     "BrushViewModel",
-                    "brush stroke commit ignored: invalid mask. stepId=${result.step.id}, brushMode=${result.brushMode}"
+                    "brush stroke commit ignored: invalid mask. stepId=${result.renderStep.id}, brushMode=${result.affectedBrushMode}"
                 )
                 viewModel.setLoading(false)
             } else {
-                val historyManager = UndoRedoManager.instance
+                val historyManager = UndoRedoManager.getInstance()
                 // A new stroke makes the redo steps stale. Push and clear happen under the
                 // manager's lock, which checkBrushUnlock also takes to read the undo stack.
                 synchronized(historyManager) {
-                    historyManager.undoStack.add(result.step)
+                    historyManager.undoStack.add(result.renderStep)
                     historyManager.redoStack.clear()
                 }
                 // Both maps are keyed by step id, so undo and redo can find the stroke and its
                 // mask again.
-                viewModel.strokeDataMap[result.step.id] = result.step
+                viewModel.strokeDataMap[result.renderStep.id] = result.renderStep
                 val clone = if (ImageUtils.isValid(bitmap)) {
                     // The cache keeps its own immutable ARGB_8888 copy, separate from the bitmap
                     // handed to HideLayerBitmap. If the copy fails, the stroke is still recorded,
@@ -151,7 +151,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                         null
                     }
                 } else null
-                clone?.let { viewModel.bitmapCache[result.step.id] = it }
+                clone?.let { viewModel.bitmapCache[result.renderStep.id] = it }
                 val history = viewModel.history
                 val action = HideLayerBitmap(history, result, bitmap)
                 history.undoCallback(action as () -> Unit)
@@ -203,7 +203,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         // the fragment is not fully attached.
         override fun onColorChanged(color: Int, finished: Boolean) {
             val uiHandler = handler
-            if (!getBrushViewModel().saving && isAdded && !isRemoving && !isDetached) {
+            if (!getBrushViewModel().pending && isAdded && !isRemoving && !isDetached) {
                 val viewBinding = binding as FragmentBottomBrushBinding
                 val colorPickerIndicator = viewBinding.colorPickerIndicator
                 colorPickerIndicator.setBackgroundColor(color)
@@ -237,16 +237,16 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      */
     private fun selectMenuItem(index: Int): Boolean {
         val adapter = menuAdapter
-        if (isReady && !getBrushViewModel().saving) {
+        if (isReady && !getBrushViewModel().pending) {
             val item = adapter.items.getOrNull(index)
             if (item != null) {
-                if (index == adapter.selectedIndex) {
+                if (index == adapter.selectedPosition) {
                     return true
                 }
                 releaseColorPicker()
-                val previousIndex = adapter.selectedIndex
+                val previousIndex = adapter.selectedPosition
                 if (previousIndex != index) {
-                    adapter.selectedIndex = index
+                    adapter.selectedPosition = index
                     if (index >= 0) {
                         adapter.notifyItemChanged(index)
                     }
@@ -310,14 +310,14 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * "Blush".
      */
     private fun applyPickedColor(color: Int) {
-        val selectedIndex = menuAdapter.selectedIndex
+        val selectedIndex = menuAdapter.selectedPosition
         val selectedItem = if (selectedIndex >= 0 && selectedIndex <= menuAdapter.itemCount) {
-            menuAdapter.items.getOrNull(menuAdapter.selectedIndex)
+            menuAdapter.items.getOrNull(menuAdapter.selectedPosition)
         } else {
             null
         }
-        val itemName = selectedItem?.itemName ?: "Blush"
-        if (!getBrushViewModel().saving && isVisible) {
+        val itemName = selectedItem?.itemKey ?: "Blush"
+        if (!getBrushViewModel().pending && isVisible) {
             // Colours are stored as 8-digit ARGB hex. For example, 0xFFFF0000 becomes "#FFFF0000".
             val hexString = String.format("#%08X", color)
             getBrushViewModel()
@@ -702,7 +702,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      */
     private fun updateEraserButton(editPosition: EditPosition) {
         val viewModel = getBrushViewModel()
-        val historyManager = UndoRedoManager.instance
+        val historyManager = UndoRedoManager.getInstance()
         val hasDrawing =
             if (historyManager.hasStep(viewModel.brushSettings.brushMode) && colorAdapter.selectedItem != null) {
                 when (editPosition) {
@@ -729,7 +729,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         val isPro = SubscriptionManager.getInstance12(getContext()).isPro()
         if (!isPro) {
             getBrushViewModel()
-            val historyManager = UndoRedoManager.instance
+            val historyManager = UndoRedoManager.getInstance()
             val needUnlock = synchronized(historyManager) {
                 historyManager.undoStack.any { it.isProStroke }
             }
@@ -947,7 +947,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     }
 
     override fun isInteractive(): Boolean {
-        return getBrushViewModel().saving
+        return getBrushViewModel().pending
     }
 
     override fun getStartDimen(): Int {
@@ -1031,9 +1031,9 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             return true
         } else {
             TimingState.startTime = currentTime
-            if (isReady && !getBrushViewModel().saving) {
+            if (isReady && !getBrushViewModel().pending) {
                 releasePreviewViews()
-                getBrushViewModel().saving = true
+                getBrushViewModel().pending = true
                 getBrushViewModel().release()
             }
             return true
@@ -1042,7 +1042,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
     override fun onFocusChanged(focused: Boolean) {
         // Grid visibility follows focus, except while saving.
-        if (isReady && !getBrushViewModel().saving) {
+        if (isReady && !getBrushViewModel().pending) {
             val containerItem = getBrushViewModel().history.getEffectManager()
             val instance = GraphicsItemCompareHelper.instance
             instance.setGridVisibility(containerItem, focused)

@@ -26,16 +26,16 @@ class BrushItemClickListener(
         // A position outside the list is ignored before the picker is touched.
         val item = _adapter.items.getOrNull(position) as BrushColor? ?: return
 
-        self.resetColorPicker()
+        self.releaseColorPicker()
         (self.binding as FragmentBottomBrushBinding).colorPickerIndicator
             .setBackgroundColor(Color.parseColor("#4DFFFFFF"))
 
         // The picker indicator is reset even when busy or hidden. Strokes and the selection change
         // only after both checks pass.
-        if (self.brushViewModel().isBusy) return
+        if (self.getBrushViewModel().pending) return
         if (!self.isVisible) return
 
-        val doodleView = self.doodleHolder.doodleView
+        val doodleView = self.brushLayerHolder.doodleView
         // Clears strokes, undo, redo and the cached bitmap before the new colour is selected, so
         // drawing restarts from empty.
         if (doodleView != null) {

@@ -19,11 +19,11 @@ class BrushMenuUpdater(private val owner: BrushFragment) : (Any?, Any?) -> Any? 
         // Deep links are read only when the host is an ImageEditActivity.
         val deepLink = ((if (hostActivity is ImageEditActivity) hostActivity else null))?.let { it.deepLinkState.current() }
         if (deepLink != null) {
-            val menuId = deepLink.menuId
+            val menuId = deepLink.primaryNodeId
             // Menu id 25 with exactly one parameter maps that parameter to a menu name. Otherwise
             // name2 is null.
-            if (menuId != null && menuId.toInt() == 25) {
-                val params = deepLink.params
+            if (menuId != null && menuId == 25) {
+                val params = deepLink.detailSegments
                 val name2 = if (params.size != 1) null else ActivityExtras.brushNameMap[ActivityExtras.normalizeSegment(
                     params.first()
                 )]
@@ -36,7 +36,7 @@ class BrushMenuUpdater(private val owner: BrushFragment) : (Any?, Any?) -> Any? 
                         i = -1
                         break
                     }
-                    if (it.next().itemName == name2) {
+                    if (it.next().itemKey == name2) {
                         break
                     }
                     i++
@@ -53,7 +53,7 @@ class BrushMenuUpdater(private val owner: BrushFragment) : (Any?, Any?) -> Any? 
         }
 
         // The selection is set before the items are submitted.
-        menuAdapter.submitItems(list)
+        menuAdapter.submitList(list)
 
         (fragment.binding as FragmentBottomBrushBinding).menuList.post(
             MenuScrollRunnable4(fragment, intValue, list)

@@ -3,7 +3,7 @@ package app.ui.edit
 import app.makeup.state.SeekbarControlInfo
 
 class CallbackHandler(
-    val target: BaseMakeupFragment,
+    val target: BaseEditFragment<*>,
     val branch: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
@@ -22,9 +22,9 @@ class CallbackHandler(
                 // Only seekbar updates with id 4003 are applied. They go to the current item and
                 // pass the history and user flags through.
                 if (fragment.isReady() && info.id == 4003) {
-                    fragment.requireViewModel().applyIntensity(
+                    fragment.contourViewModel.adjustIntensity(
                         info.intensity,
-                        fragment.requireViewModel().currentItem,
+                        fragment.contourViewModel.itemFeature,
                         info.addToHistory, info.fromUser, true
                     )
                 }

@@ -31,20 +31,20 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
         var bitmap: Bitmap? = null
         when (action) {
             0 -> {
-                val t = fragment as EditFragment3
+                val t = fragment as AiTouchFragment
                 val t2 = System.currentTimeMillis()
                 // 防止重复点击
                 if (abs(t2 - TimingState.startTime) >= 300) {
                     // The window restarts before the busy checks, so a click refused below still
                     // blocks clicks for the next 300 ms.
                     TimingState.startTime = t2
-                    if (t.aiTouchViewModel.isProcessing || t.readyToShow || t.suspended) {
+                    if (t.aiTouchViewModel.saving || t.readyToShow || t.suspended) {
                         return
                     }
-                    EditFragment3.resetTouchMode()
+                    AiTouchFragment.resetTouchMode()
                     // Set before loading so a second click returns at the isProcessing check.
-                    t.aiTouchViewModel.isProcessing = true
-                    FaceDetectProcessorWrapper.get().deleteObservers()
+                    t.aiTouchViewModel.saving = true
+                    FaceDetectProcessorWrapper.getInstance().deleteObservers()
                     t.aiTouchViewModel.loadAiModel()
                 }
             }
@@ -55,7 +55,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                 if (abs(t2 - TimingState.startTime) >= 300) {
                     TimingState.startTime = t2
                     // 忙碌
-                    if (t.editViewModel.isProcessing) {
+                    if (t.makeupViewModel.isProcessing) {
                         return
                     }
                     //动画执行中
@@ -64,7 +64,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                     }
                     //退出当前Level
                     if (t.editLevel == EditLevel.Level1) {
-                        if (!t.editViewModel.isProcessing) {
+                        if (!t.makeupViewModel.isProcessing) {
                             // If any enhance entry is active, either kind, the save goes through
                             // requestSave and the processor path below is skipped.
                             val isClearAccessories = EnhanceCache.get().hasActiveEntries()
@@ -75,8 +75,8 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                 if (isClearAccessories) {
                                     t.makeupViewModel.requestSave()
                                 } else {
-                                    t.editViewModel.isProcessing = true
-                                    val vm = t.editViewModel
+                                    t.makeupViewModel.isProcessing = true
+                                    val vm = t.makeupViewModel
                                     val contourCache = vm.contourRepository
                                     val regionCache = vm.regionRepository
                                     val shapeCache = vm.shapeRepository
@@ -137,7 +137,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                         }
                     } else if (t.isLevel2()) {
                         ContainerMatrixState.resetFocusPoint()
-                        val viewModel = t.editViewModel
+                        val viewModel = t.makeupViewModel
                         val tab = t.currentTab
                         val controller = viewModel.canvasController
                         // A tab of -1 saves nothing and only exits level 2.

@@ -4,12 +4,12 @@ import app.core.Analytics
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.utils.normal.ClickTimer
+import com.alnolix.midaza.utils.normal.ClickUtils
 import app.dialog4.RetainPromptDialog
 import app.history.UndoRedoManager
 import analytics.EventLogger
 import app.capture2.BitmapProcessor
-import source.EntrySource
+import app.events.EventBus
 import app.analytics2.EditedModulesEventHelper
 import app.version.VersionFactory
 import app.edit.viewmodel.EditorImageLoadListener
@@ -20,16 +20,16 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
         when (type) {
             0 -> {
                 val brushFragment = fragment as BrushFragment
-                if (!brushFragment.clickEnabled) return
+                if (!brushFragment.isReady) return
                 val nowTime = System.currentTimeMillis()
-                // Drops clicks within 300 ms of the last one. ClickTimer.lastClickTime is shared,
+                // Drops clicks within 300 ms of the last one. ClickUtils.lastClickTime is shared,
                 // so a click recorded elsewhere also blocks this one.
-                if (abs(nowTime - ClickTimer.lastClickTime) < 300) return
-                ClickTimer.lastClickTime = nowTime
+                if (abs(nowTime - ClickUtils.lastClickTime) < 300) return
+                ClickUtils.lastClickTime = nowTime
 
                 // A second apply is ignored while isApplying is set. The flag is raised before the
                 // undo check, and the no-step path ends through finishApply.
-                if (brushFragment.getBrushViewModel().isApplying) return
+                if (brushFragment.getBrushViewModel().saving) return
                 // The pro unlock prompt is already showing
                 if (brushFragment.getUnlockViewModel().hasLayer()
                     && brushFragment.getUnlockViewModel().getMenuItem()?.unlockType == 2
@@ -37,14 +37,14 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
                     // While the pro prompt is up, the click only logs a pro entry and applies
                     // nothing.
                     Analytics.logProEntry(
-                        "Brush", EntrySource.current()
+                        "Brush", EventBus.getInstance()
                     )
                     return
                 }
                 brushFragment.onApplyStart()
 
                 val brushViewModel = brushFragment.getBrushViewModel()
-                brushViewModel.isApplying = true
+                brushViewModel.saving = true
                 // With no undo step at all there is nothing to apply, so the image load is
                 // skipped.
                 if (!UndoRedoManager.getInstance().hasStep(null)) {
@@ -70,12 +70,12 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
                 if (UndoRedoManager.getInstance().hasStep("Eyeliner")) {
                     brushtracker.addEvent("Eyeliner")
                 }
-                brushtracker.report(
+                brushtracker.flushEvents(
                     AppApplication.mContext
                 )
 
                 val versionController = VersionFactory.buildVersion(9, 25)
-                BitmapProcessor.getInstance().load(versionController,
+                BitmapProcessor.getInstance().processAndSave(versionController,
                     EditorImageLoadListener(brushViewModel, versionController))
             }
             else -> {

@@ -20,15 +20,15 @@ class ClickHandler4(
     override fun onClick(view: View?) {
         when (clickType) {
             0 -> {
-                val fragment = fragment as EditFragment3
+                val fragment = fragment as AiTouchFragment
                 val currentTimeMillis = System.currentTimeMillis()
                 // 300 ms debounce shared through TimingState.startTime; because of abs, a clock
                 // set back by 300 ms or more also passes.
                 if (abs(currentTimeMillis - TimingState.startTime) >= 300L) {
                     TimingState.startTime = currentTimeMillis
-                    if (!fragment.getAiTouchViewModel().isBusy && !fragment.isAnimating && !fragment.isProcessing) {
-                        fragment.adapter.currentItem?.let {
-                            AppEventBus.getInstance().post(ProgressEvent(1, it.id))
+                    if (!fragment.getAiTouchViewModel().saving && !fragment.isAnimating && !fragment.isSaving) {
+                        fragment.adapter.getSelectedItem()?.let {
+                            AppEventBus.getInstance().post(ProgressEvent(1, it.minWidth))
                         }
                     }
                 }
@@ -39,7 +39,7 @@ class ClickHandler4(
                 val currentTimeMillis = System.currentTimeMillis()
                 if (abs(currentTimeMillis - TimingState.startTime) >= 300L) {
                     TimingState.startTime = currentTimeMillis
-                    if (!fragment.animating && !fragment.getEditViewModel().isBusy && fragment.isLevel2()) {
+                    if (!fragment.animating && !fragment.makeupViewModel.isBusy && fragment.isLevel2()) {
                         // Selected position 0, or no adapter, sends 4009; any other position sends
                         // 4010.
                         val eventId = if ((fragment.editAdapter?.selectedPosition ?: 0) == 0) 4009 else 4010

@@ -13,7 +13,7 @@ import app.dialog4.RateDialog
 import app.editor4.ClearTempCache
 import app.events.EventBus
 import app.itemtype.EditLevel
-import observer.EditObservable
+import app.facedetect.FaceDetectProcessorWrapper
 import app.edit2.MaskStateStore
 import app.editor.EventLogger
 import app.version.VersionFactory
@@ -44,14 +44,14 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                         }
                     }
                     // Re-entry guard. running is set just below, before any work starts.
-                    if (aiTouchViewModel.running || readyToShow || suspended) return
+                    if (aiTouchViewModel.saving || readyToShow || suspended) return
                     AiTouchFragment.resetTouchMode()
-                    aiTouchViewModel.running = true
-                    EditObservable.instance.deleteObservers()
+                    aiTouchViewModel.saving = true
+                    FaceDetectProcessorWrapper.getInstance().deleteObservers()
                     val viewModel = aiTouchViewModel
                     // Any non-zero float or non-empty string counts as a change. NaN and both
                     // zeros count as unchanged.
-                    val hasModifiedValues = with(MaskStateStore.instance) {
+                    val hasModifiedValues = with(MaskStateStore.getInstance()) {
                         valueMap.values.any { layer -> layer.values.any { it > 0f || it < 0f } } ||
                             stringMap.values.any { it != "" }
                     }
@@ -61,14 +61,14 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                     } else {
                         with(viewModel.editor) {
                             propertyKey = -1
-                            containerItem4.dirty = false
-                            undoCallback.invoke(ClearTempCache())
+                            getContainerItem4().dirty = false
+                            undoCallback.invoke { ClearTempCache().invoke() }
                         }
                         ModulesEventHelper.flushEvents()
                         val handler = EditingEventHandler("Use_AITouch_Tidy")
                         // toSet logs each level once even if several layers share it. Levels other
                         // than natural and polished are not logged.
-                        MaskStateStore.instance.stringMap.values
+                        MaskStateStore.getInstance().stringMap.values
                             .asSequence()
                             .filter { it.isNotEmpty() }
                             .toSet()
@@ -80,7 +80,7 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                             }
                         handler.flushEvents(AppApplication.mContext)
                         EditedModulesEventHelper.editedModules.add("AITouch")
-                        BitmapProcessor.instance.processAndSave(
+                        BitmapProcessor.getInstance().processAndSave(
                             VersionFactory.buildVersion(1, 1),
                             FilterEventListener(viewModel),
                         )
@@ -91,16 +91,16 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                 val now = System.currentTimeMillis()
                 if (abs(now - TimingState.startTime) >= 300L) {
                     TimingState.startTime = now
-                    if (!editViewModel.running && !isAnimating) {
+                    if (!makeupViewModel.running && !isAnimating) {
                         if (editLevel == EditLevel.Level1) {
-                            editViewModel.running = true
-                            editViewModel.openLevel1()
+                            makeupViewModel.running = true
+                            makeupViewModel.openLevel1()
                         } else if (isLevel2()) {
                             // Setting isAnimating here makes further clicks fail the check above
                             // until the level-2 exit completes.
                             this.isAnimating = true
                             ContainerMatrixState.resetFocusPoint()
-                            editViewModel.openTab(this.currentTab)
+                            makeupViewModel.openTab(this.currentTab)
                             exitLevel2()
                         }
                     }

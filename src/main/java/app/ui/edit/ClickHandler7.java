@@ -6,7 +6,7 @@ import app.events.EventBus;
 import com.alnolix.midaza.utils.normal.TimingState;
 import app.editor2.EditorManager;
 import app.editor2.LayerManager;
-import events.MenuEvent;
+import app.events.model.RefreshEvent;
 import app.events.model.ProgressEvent;
 import app.sticker.item.MaskStickerItem;
 import app.viewmodel3.ImageEditingViewModel2;
@@ -60,13 +60,13 @@ public final class ClickHandler7 implements View.OnClickListener {
                 Object item = (layerManager != null) ? layerManager.findSelectedItem() : null;
 
                 // A null layer manager or no selection also takes this path: anything other than a
-                // mask sticker closes through MenuEvent. A mask sticker goes through
+                // mask sticker closes through RefreshEvent. A mask sticker goes through
                 // markStickersReady instead.
                 if (!(item instanceof MaskStickerItem)) {
                     ImageEditingViewModel2 editorViewModel = (ImageEditingViewModel2) fragment.editorViewModel.getValue();
                     editorViewModel.pendingRefresh = false;
                     EventBus bus = EventBus.getInstance();
-                    MenuEvent event = new MenuEvent(0);
+                    RefreshEvent event = new RefreshEvent(0);
                     bus.getClass();
                     EventBus.post(event);
                     return;

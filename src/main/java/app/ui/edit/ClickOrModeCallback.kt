@@ -76,7 +76,7 @@ class ClickOrModeCallback(
             // Case 2: MasterEditFragment 的状态重置逻辑
             // =================================================================
             else -> {
-                val fragment = target as MasterEditFragment
+                val fragment = target as BottomEditFragment
                 val param = p1 as Boolean?
 
                 fragment.setLoading(true)
@@ -85,7 +85,7 @@ class ClickOrModeCallback(
 
                 // Selection is cleared and mode set to 1 before the enter and reset events are
                 // posted.
-                fragment.getRetouchViewModel().toolState.selection = null
+                fragment.getRetouchViewModel().editState.currentItem = null
                 fragment.getRetouchViewModel().mode = 1
 
                 EventBus.getDefault().post(EditEnterEvent(1))
@@ -98,7 +98,7 @@ class ClickOrModeCallback(
                 touchHandler?.let { handler ->
                     val touchEvent = ShapeTouchHandler.ShapeParams()
                     val style = touchEvent.style
-                    style.touchMode = BrushMode.Normal
+                    style.style = BrushMode.Normal
                     handler.shape?.onTouch(style)
                 }
 

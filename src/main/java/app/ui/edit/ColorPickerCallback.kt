@@ -47,15 +47,15 @@ class ColorPickerCallback(val owner: Any, val adapter: Any) :
                 fragment.binding.latestColor.isSelected = false
                 // spanCount holds the tapped position and is compared with the history index
                 // below.
-                swatchAdapter.spanCount = position
+                swatchAdapter.secondaryIndex = position
                 if (!fragment.sharedViewModel.isBusy && fragment.isVisible) {
                     fragment.colorHistory?.let { colorSwatchAdapter ->
-                        val index = colorSwatchAdapter.indexOfColor(str)
+                        val index = colorSwatchAdapter.items.indexOf(str)
                         // The outline colour is applied only when the colour's index in the
                         // history matches the tapped position.
-                        if (index == colorSwatchAdapter.spanCount) {
+                        if (index == colorSwatchAdapter.secondaryIndex) {
                             val positionChanged = colorSwatchAdapter.selectedPosition != index
-                            colorSwatchAdapter.setSelectedPosition(index)
+                            colorSwatchAdapter.selectPosition(index)
                             // The list scrolls only when the selection actually moved.
                             if (positionChanged) {
                                 fragment.binding.list.layoutManager?.scrollToPosition(index)

@@ -16,7 +16,7 @@ class ColorValueObserver(
             val amount = payload.value
             // Ignored while the brush model is busy, or when the event's key is not the current
             // brush mode.
-            if (!owner.getBrushViewModel().getBusy() && payload.key == owner.getBrushViewModel().getBrushSettings().brushMode) {
+            if (!owner.getBrushViewModel().saving && payload.key == owner.getBrushViewModel().brushSettings.brushMode) {
                 val v = owner.getBrushLayerHolder().getView()
                 if (v != null) {
                     // Stroke, path and redo history is cleared before the new value is applied.
@@ -28,7 +28,7 @@ class ColorValueObserver(
                 }
                 when (payload.mode.ordinal) {
                     0 -> {
-                        val settings = owner.getBrushViewModel().getBrushSettings()
+                        val settings = owner.getBrushViewModel().brushSettings
                         val key = settings.brushMode
                         // Size is clamped to 20–100. For example, 150 becomes 100 and 5 becomes
                         // 20.
@@ -38,12 +38,12 @@ class ColorValueObserver(
                         settings.size = size.coerceIn(20.0f, 100.0f)
                     }
                     1 -> {
-                        val settings = owner.getBrushViewModel().getBrushSettings()
+                        val settings = owner.getBrushViewModel().brushSettings
                         val key = settings.brushMode
                         // The panel sends a percentage. For example, 75 becomes 0.75, and anything
                         // above 100 becomes 1.0.
                         val opacity = (amount / 100.0f).coerceIn(0.0f, 1.0f)
-                        BrushColorUtils.brushPresets[key] = opacity
+                        BrushColorUtils.brushOpacities[key] = opacity
                         settings.opacity = opacity.coerceIn(0.0f, 1.0f)
                     }
                     else -> throw NoWhenBranchMatchedException()

@@ -3,14 +3,14 @@ package app.ui.edit
 import androidx.lifecycle.Observer
 import app.loader.MakeupCache
 
-internal class ContourObserver(private val owner: EffectHostFragment) : Observer<Boolean?> {
+internal class ContourObserver(private val owner: BlushFragment) : Observer<Boolean?> {
     override fun onChanged(p0: Boolean?) {
         // Acts only on true while interactive; a missing "blush" contour leaves the adapter
         // untouched.
-        if (owner.isInteractive() && p0 == true) {
-            owner.contourEntity = MakeupCache.getInstance().findContour("blush")
+        if (owner.isReady() && p0 == true) {
+            owner.contourEntity = MakeupCache.holder.getInstance().findContour("blush")
             owner.contourEntity?.let {
-                owner.adapter.setItems(it.items)
+                owner.adapter.submitList(it.items)
                 owner.scrollToSelected()
             }
         }

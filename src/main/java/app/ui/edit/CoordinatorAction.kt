@@ -66,7 +66,7 @@ class CoordinatorAction(
                     var controller = fragment2.controller
                     if (controller == null) {
                         val patchFragment = fragment2
-                        val patchBinding = patchFragment.getBinding() as FragmentCoordinatorPatchBinding
+                        val patchBinding = patchFragment.binding as FragmentCoordinatorPatchBinding
                         patchBinding.indicatorLayout.removeAllViews()
                         // A new View has no layout params, so it always gets MATCH_PARENT width
                         // and the tracked crop height.
@@ -80,13 +80,13 @@ class CoordinatorAction(
                         }
 
                         view.setLayoutParams(layoutParams)
-                        val patchBinding2 = patchFragment.getBinding() as FragmentCoordinatorPatchBinding
+                        val patchBinding2 = patchFragment.binding as FragmentCoordinatorPatchBinding
                         patchBinding2.indicatorLayout.addView(view)
                         view.setAlpha(0.0f)
                         view.setBackground(ColorDrawable(0))
-                        val patchBinding3 = patchFragment.getBinding() as FragmentCoordinatorPatchBinding
+                        val patchBinding3 = patchFragment.binding as FragmentCoordinatorPatchBinding
                         val overlay = patchBinding3.indicatorLayout.getOverlay()
-                        val patchBinding4 = patchFragment.getBinding() as FragmentCoordinatorPatchBinding
+                        val patchBinding4 = patchFragment.binding as FragmentCoordinatorPatchBinding
                         // The tag holds the drawable from an earlier attach, so it is removed from
                         // the overlay before the new one goes in and guides don't stack.
                         val tag = patchBinding4.indicatorLayout.getTag()
@@ -98,7 +98,7 @@ class CoordinatorAction(
                         }
 
                         overlay.add(drawable)
-                        val patchBinding5 = patchFragment.getBinding() as FragmentCoordinatorPatchBinding
+                        val patchBinding5 = patchFragment.binding as FragmentCoordinatorPatchBinding
                         // Kept in the tag so the next attach can find and remove it.
                         patchBinding5.indicatorLayout.setTag(patchFragment.controller)
                         return

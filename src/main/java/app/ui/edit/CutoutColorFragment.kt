@@ -116,7 +116,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
 
     override fun enableReady() {
         isLoaded = true
-        if (viewModel.getCutoutProperty().property.bgType == 2) {
+        if (viewModel.getCutoutProperty().background.type == 2) {
             colorAdapter.setSelectedPosition(-1)
             binding.latestColor?.setSelected(false)
         }
@@ -188,16 +188,16 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
                 viewModel.applyImagePath(path.bgPath, false)
             } else {
                 viewModel.applyItemAfterMask(
-                    CutoutBackgroundCache.getInstance().findByName(path.bgPath),
+                    CutoutBackgroundCache.holder.getInstance().findByName(path.bgPath),
                     false
                 )
             }
 
             // 如果是 VIP 背景，重新弹出解锁框
-            val cutout = viewModel.getCutoutProperty().property
+            val cutout = viewModel.getCutoutProperty().background
             // Reads the property after applying it, so the lock check matches the background now
             // in use. An empty skuId counts as unlocked.
-            val find = CutoutBackgroundCache.getInstance().findByName(cutout.bgPath)
+            val find = CutoutBackgroundCache.holder.getInstance().findByName(cutout.imagePath)
             if (find != null) {
                 val isRestLocked = if (!TextUtils.isEmpty(find.skuId)) {
                     !SubscriptionManager.getInstance(context)
@@ -210,13 +210,13 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
                 }
                 if (isRestLocked) {
                     val skuId = find.skuId
-                    getEditViewModel().showUnlockView(
+                    getImageEditingViewModel().setMenuItem(
                         RequestUnLockInfo(
                             find.activeType, skuId, skuId, skuId, 11, viewModel.buildLockedItem(find)
                         )
                     )
                 } else {
-                    getEditViewModel().hideUnlockView()
+                    getImageEditingViewModel().hideLayerAnimated()
                 }
             }
         } else if (pending != null) {
@@ -298,9 +298,9 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
             )
 
             colorAdapter.apply {
-                this.enableAnimation = false
-                this.animateFirstOnly = false
-            }.itemClickListener = DebouncedClickListener(500L, ColorItemClickAction(this, colorAdapter))
+                this.animationEnable = false
+                this.isAnimationFirstOnly = false
+            }.setOnItemClickListener(DebouncedClickListener(500L, ColorItemClickAction(this, colorAdapter)))
 
             binding.list?.apply {
                 this.layoutManager = CenterLayoutManager(

@@ -33,13 +33,13 @@ class CutoutDetachClickListener(val owner: DetachFragment) : View.OnClickListene
                     fragment.processing = true
                     fragment.slideInView(editLayout)
                     fragment.slideOutView(mainLayout)
-                    fragment.detachViewModel.setMode(0)
+                    fragment.detachViewModel.setStepMode(0)
                     val drawMode = DrawMode.None
                     fragment.enterBlurMode()
                     fragment.updateIconColors(false)
                     val pipeline = fragment.pipeline
-                    pipeline.session.isActive()
-                    pipeline.secondaryHistory.isDone()
+                    pipeline.session.canUndo()
+                    pipeline.secondaryHistory.canRedo()
                     pipeline.setMode(1)
                     EventBus.getDefault()
                     EventBus.post(ResetEvent(com.google.android.play.core.integrity.i_2.q))

@@ -3,7 +3,9 @@ package app.ui.edit
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.viewModels
+import app.curve.BottomItemData
 import app.edit.viewmodel.CutoutViewModel
+import app.history.UndoRedoController
 import app.events.EventBus
 import app.events.model.ProgressEvent
 import app.events.model.ResetEvent
@@ -31,6 +33,12 @@ class CutoutFragment : BaseEditFragment4<FragmentCutoutLayoutBinding>() {
     var isPaused = false
     var finishCallback: FinishCallback? = null
 
+    /** The shared undo controller that records the page's original texture. */
+    val overlayManager: UndoRedoController = UndoRedoController.getInstance()
+
+    /** A tool chosen before the page was ready; shown once the original texture is in. */
+    var pendingCutoutItem: BottomItemData.FilterChoice? = null
+
     /** Guide of this page: feature id and first guide index (ProgressEvent). */
     @JvmField var selectedPosition = 11
     @JvmField var lastPosition = 0
@@ -53,6 +61,13 @@ class CutoutFragment : BaseEditFragment4<FragmentCutoutLayoutBinding>() {
     }
 
     fun getSourceColor(): FloatArray = getStartColor()
+
+    /** Opens [item]'s page through the cutout menu, as a tapped menu item does. */
+    fun showCutoutItem(item: BottomItemData.FilterChoice?) {
+        val menu = childFragmentManager.findFragmentById(R.id.cutout_fragment) as? CutoutMenuFragment ?: return
+        menu.pendingItem = item
+        if (item != null) menu.showMenu()
+    }
 
     /** Leaves the cutout page: the menu goes, the preview resets, the page closes. */
     fun dismissCutoutMenu() {

@@ -7,6 +7,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import app.image.ColorUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.resource.RemoteResourceItem
+import app.editor.adapter.CutoutBackgroundAdapter
 import midaza.bodyeditor.faceapp.R
 import kotlin.math.abs
 
@@ -47,7 +48,7 @@ class CutoutItemClickListener(
                 return
             }
 
-            cutoutFragment.getEffectViewModel().downloadResource(cutoutFragment.getAppContext(), selectedItem)
+            cutoutFragment.getEffectViewModel().loadResource(cutoutFragment.getAppContext(), selectedItem)
         } else {
             cutoutFragment.onEffectSelected(selectedItem)
         }

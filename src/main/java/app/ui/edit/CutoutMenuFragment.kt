@@ -11,18 +11,18 @@ import app.animation2.AnimationCallbacks
 import logging.Logger2
 import app.curve.BottomItemData.FilterChoice
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.download.ModelDownloader2
+import app.matting.PortraitMattingProcessor
 import app.edit.viewmodel.MainEditViewModel
 import app.edit.viewmodel.ReshapeViewModel2
-import app.editor.EditSession
+import app.history.ModeUndoController
 import app.editor.adapter.EditBottomResAdapter
 import app.events.EventBus
 import app.events.model.ResetEvent
 import app.image.ColorUtils
 import app.imagefilter.LogUtil
-import app.render.GPUImageFactory2
-import app.sheet.CutoutCloudDownloadBottomFragment
-import app.util2.ResourceHelper
+import app.editor.GraphicsItemCompareHelper
+import app.dialog4.CloudDownloadDialogFragment
+import app.util2.ResourceUtils
 import callback.ResultCallback
 import com.alnolix.midaza.databinding.FragmentBottomCutoutMenuBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -42,9 +42,9 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
     val menuViewModel by viewModels<MainEditViewModel>(ownerProducer = { requireParentFragment() })
     val cutoutViewModel by viewModels<ReshapeViewModel2>()
     val cutoutAdapter by lazy { EditBottomResAdapter() }
-    val cutoutSession = EditSession.getInstance()
-    var downloader: ModelDownloader2? = null
-    var bottomSheet: CutoutCloudDownloadBottomFragment? = null
+    val cutoutSession = ModeUndoController.HOLDER.getInstance6()
+    var downloader: ModelDownloadController? = null
+    var bottomSheet: CloudDownloadDialogFragment? = null
     /**
      * Set elsewhere. Re-applied by restoreCallback once the list has slid out, and cleared when
      * sheetCallback starts.
@@ -60,11 +60,11 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         FragmentBottomCutoutMenuBinding.inflate(inflater, null, false)
 
     fun showMenu() {
-        MainEditViewModel.launchSave(menuViewModel, true)
+        menuViewModel.launchSave(true)
         menuViewModel.animateFade(200L, false)
-        // Slides the list to menuOffsetY(). When the slide ends, restoreCallback puts pendingItem
+        // Slides the list to dp40Px. When the slide ends, restoreCallback puts pendingItem
         // back as the current item.
-        BaseEditFragment.animateSlideOut(binding.rvCutoutList, menuOffsetY(), restoreCallback)
+        BaseEditFragment.animateSlideOut(binding.rvCutoutList, dp40Px, restoreCallback)
         postToggleEvent(false)
     }
 
@@ -81,8 +81,8 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         // Clears the current item, then lets the parent mark this menu as shown and consume
         // pending route 11.
         override fun onAnimationFinished() {
-            menuViewModel.editState.currentItem.j(null)
-            MainEditViewModel.launchSave(menuViewModel, false)
+            menuViewModel.editState.currentItem.value = null
+            menuViewModel.launchSave(false)
             (parentFragment as? CutoutFragment)?.apply {
                 wasShown = true
                 consumePendingRoute(11)
@@ -96,29 +96,29 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         }
 
         override fun onAnimationFinished() {
-            pendingItem?.let { menuViewModel.editState.currentItem.j(it) }
+            pendingItem?.let { menuViewModel.editState.currentItem.value = it }
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        menuViewModel.setTitle(getString(R.string.cutout))
-        downloader = ModelDownloader2(requireHostActivity())
+        menuViewModel.postTitleContent(getString(R.string.cutout))
+        downloader = ModelDownloadController(getHostActivity())
         // The singleton outlives this fragment, so the callback added here must be removed in
         // onDestroy or the controller keeps this downloader alive.
-        ModelDownloadController.singleton
+        PortraitMattingProcessor.getInstance()
             .also {
                 // 进度条更新监听
                 this.downloader?.downloadCallback?.let { callback ->
                     it.progressListeners.add(callback)
                 }
             }
-        this.downloader?.listener = CutoutDownloadCallback()
+        this.downloader?.listener = ResetOnCancel()
 
         binding.run {
 
             // Starts off-screen and fully transparent, so the show animation begins from a hidden
             // state.
-            rvCutoutList.translationY = menuOffsetY()
+            rvCutoutList.translationY = dp40Px
             rvCutoutList.alpha = .0f
 
             //抠图
@@ -139,8 +139,8 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
                     ))
             }
 
-            MaterialDialogBuilder(requireHostActivity()).apply {
-                val okBtn = ResourceHelper.resolveDialogButton(
+            MaterialDialogBuilder(getHostActivity()).apply {
+                val okBtn = ResourceUtils.dialogTitle(
                     R.dimen.dp_24,
                     this,
                     R.string.ok
@@ -153,8 +153,8 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         // Observers, the loading state and the first item load run only on a fresh start. On a
         // restored state they are skipped.
         if (savedInstanceState == null) {
-            menuViewModel.editState.rewardState.observe(viewLifecycleOwner, Observer(RewardStateObserver(this, 0)))
-            cutoutViewModel.cutoutItems.observe(viewLifecycleOwner, Observer(CutoutMenuHandler(this, 0)))
+            menuViewModel.editState.rewardState.observe(viewLifecycleOwner, Observer { RewardStateObserver(this, 0)(it) })
+            cutoutViewModel.resultLiveData.observe(viewLifecycleOwner, Observer(CutoutMenuHandler(this, 0)))
             cutoutViewModel.downloadState.observe(viewLifecycleOwner, Observer(DownloadStateHandler(this, 1)))
 
             showLoading(true)
@@ -172,14 +172,14 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
      * there is no network. Otherwise a download starts.
      */
     fun requestItem(item: FilterChoice, result: ResultCallback<Boolean>) {
-        val downloadSingleton = ModelDownloadController.singleton
+        val downloadSingleton = PortraitMattingProcessor.getInstance()
         val hasCapacity =
-            if (item.fragmentClass == ModelDownloaderPlaceholder::class.java) cutoutViewModel.modelState.isUseable() else ModelDownloadController.singleton.isModelReady()
+            if (item.fragmentClass == ModelDownloaderPlaceholder::class.java) cutoutViewModel.modelState.isUseable() else PortraitMattingProcessor.getInstance().isLoaded()
         if (hasCapacity) {
             result.accept(true)
             return
         }
-        if (!ColorUtils.isNetworkAvailable(requireHostContext())) {
+        if (!ColorUtils.isNetworkConnected(getHostContext())) {
             ToastHelper.show(getString(R.string.network_error_resource))
             result.accept(false)
             return
@@ -193,11 +193,11 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
             cutoutViewModel.startModelDownload()
         } else {
             downloader.also { it?.contentType = "DownloadModel_Portrait" }
-                ?.also { it.resultCallback = result }?.startDownload()
+                ?.also { it.resultCallback = androidx.core.util.Consumer { ok -> result.accept(ok) } }?.showProgress()
             // Written as !(>= 0f) so that a negative value or NaN counts as no download in
             // progress, and one is requested.
-            if (!(downloadSingleton.progressValue >= 0f)) {
-                downloadSingleton.requestDownload(null)
+            if (!(downloadSingleton.lastProgress >= 0f)) {
+                downloadSingleton.startDownload(null)
             }
         }
     }
@@ -208,7 +208,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val controller = ModelDownloadController.singleton
+        val controller = PortraitMattingProcessor.getInstance()
         // Without a downloader callback there is nothing registered to remove.
         downloader?.downloadCallback?.let { controller.progressListeners.remove(it) } ?: return
     }
@@ -216,16 +216,16 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
     /** 比较按钮*/
     override fun onVisibilityChanged(visible: Boolean) {
         val dataSource = cutoutViewModel.dataSource
-        if (!EditSession.getInstance().isDone()) return
-        if (dataSource.isTouchOriginal == visible) {
-            LogUtil.debug("CutoutController", "onTouchOriginal: $visible skip------ ")
+        if (!ModeUndoController.HOLDER.getInstance6().isDone()) return
+        if (dataSource.touchedOriginal == visible) {
+            Logger2.log("CutoutController", "onTouchOriginal: $visible skip------ ")
             return
         }
         Logger2.log("onTouchOriginal: ", "CutoutController", visible)
-        dataSource.isTouchOriginal = visible
-        val texture = EditSession.getInstance().getTextureInfo(1)
-        val baseTexture = EditSession.getInstance().getTextureInfo(0)
-        val renderer = dataSource.getRenderer()
-        GPUImageFactory2.getInstance().setGridAlignment(renderer, visible, texture, baseTexture)
+        dataSource.touchedOriginal = visible
+        val texture = ModeUndoController.HOLDER.getInstance6().getTextureInfo(1)
+        val baseTexture = ModeUndoController.HOLDER.getInstance6().getTextureInfo(0)
+        val renderer = dataSource.getContainerItem4()
+        GraphicsItemCompareHelper.getInstance().setGridAlignment(renderer, visible, texture, baseTexture)
     }
 }

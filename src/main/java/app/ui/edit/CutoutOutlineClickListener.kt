@@ -33,7 +33,7 @@ class CutoutOutlineClickListener(
         if (host.isProcessing) return
         if (host.isCapturing()) return
         val item =
-            adapter.items.getOrNull(position) as BottomItemData.Entry?
+            adapter.items.getOrNull(position) as BottomItemData.Item?
                 ?: return
         val fxId = item.itemId
         val unlockType = item.unlockType
@@ -53,7 +53,7 @@ class CutoutOutlineClickListener(
 
         var lastSelect = false
         val cutoutAdapter = host.cutoutOutlineAdapter
-        val curPosition = cutoutAdapter.indexOf(item)
+        val curPosition = cutoutAdapter.items.indexOf(item)
         // lastPosition was just set to position, so this continues only when the item's current
         // index equals the clicked position.
         if (curPosition != cutoutAdapter.lastPosition) return
@@ -71,7 +71,7 @@ class CutoutOutlineClickListener(
         // unlockType 2 uses the default UnlockStyle.
         if (unlockCheckFn) {
             val imageEditingViewModel = host.getImageEditingViewModel()
-            host.getEditViewModel()
+            host.editViewModel
             imageEditingViewModel.setMenuItem(
                 RequestUnLockInfo(
                     item.unlockType,
@@ -125,12 +125,12 @@ class CutoutOutlineClickListener(
 
         // indexOf returns -1 when the item's color is not in the history, and that value goes to
         // both the scroll and the selection unchanged.
-        val colorSelectedPosition = host.colorHistory.indexOf(item.colorValue)
+        val colorSelectedPosition = host.colorAdapter.items.indexOf(item.colorHex)
         val rvLeftLayoutManager = binding.list.getLayoutManager()
         rvLeftLayoutManager?.scrollToPosition(colorSelectedPosition)
-        host.colorHistory.setSelectedPosition(colorSelectedPosition)
+        host.colorAdapter.selectPosition(colorSelectedPosition)
 
         // The outline is applied last, once the selection and the color list are in step.
-        host.getEditViewModel().applyOutline(item)
+        host.editViewModel.applyOutlineStyle(item)
     }
 }

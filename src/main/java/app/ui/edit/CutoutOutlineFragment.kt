@@ -98,7 +98,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
     /**
      * -1 is the no-selection position, which showLatestColor also sets.
      */
-    private val colorAdapter = ColorSwatchAdapter(0).apply { initialPosition = -1 }
+    val colorAdapter = ColorSwatchAdapter(0).apply { selectedPosition = -1 }
 
     val editViewModel: CutoutOutlineViewModel by viewModels()
 
@@ -110,7 +110,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     private val lastColorState = SelectionState()
 
-    val colorChangedListener = object : MaskColorPicker.OnColorChangedListener {
+    val colorChangedListener = object : MaskColorPicker.ColorListener {
         override fun onColorChanged(color: Int, fromUser: Boolean) {
             // Color callbacks can arrive while the shared model is loading or after the fragment
             // has left its host. They are dropped then, because binding force-unwraps viewBinding.
@@ -159,13 +159,13 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // see region changes.
         val maskPicker = GLTouchManager.getInstance().touchCallback?.getOperation()
         if (maskPicker is MaskColorPicker) {
-            maskPicker.setPreviewRegion(previewRect, previewContainer, ContainerManager.getInstance(AppApplication.mContext).containerItem)
+            maskPicker.onRegionUpdated(previewRect, previewContainer, ContainerManager.getInstance(AppApplication.mContext).containerItem)
         }
     }
 
     fun showLatestColor(color: Int) {
         // Clears the swatch selection so the custom color is the only item marked selected.
-        colorAdapter.setSelectedPosition(-1)
+        colorAdapter.selectPosition(-1)
         binding.colorLatestLayout.setVisibility(View.VISIBLE)
         binding.latestColor.setColor(color)
         binding.latestColor.isSelected = true
@@ -182,7 +182,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // While the model is loading, visibility changes are not forwarded to the renderer.
         if (editViewModel.loading) return
 
-        editViewModel.renderer.setVisible(isVisible)
+        editViewModel.effectController.onTouchOriginal(isVisible)
     }
 
     override fun onDestroyView() {
@@ -225,7 +225,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
     override fun getOverlayProvider(): FrameRenderer? {
         // The renderer is offered only while the fragment is attached.
         return if (isAdded) {
-            editViewModel.renderer
+            editViewModel.effectController
         } else {
             null
         }
@@ -328,7 +328,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             // getOrNull skips an index past the end of the current items.
             colorAdapter.items.getOrNull(lastColorState.selectedIndex)?.let {
                 binding.latestColor.isSelected = false
-                colorAdapter.setSelectedPosition(lastColorState.selectedIndex)
+                colorAdapter.selectPosition(lastColorState.selectedIndex)
                 editViewModel.setOutlineColor(Color.parseColor(it))
             }
         } else {
@@ -345,8 +345,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         getPickedColor()
     }
 
-    fun setupSeekBar(ds: BottomItemData.DataState) {
-        val style = ds.style
+    fun setupSeekBar(ds: BottomItemData.Item) {
+        val style = ds.seekBarStyle
         val seekBar = belleRiaTransaction.seekBar
         if (style == SeekBarStyle.NONE) {
             seekBar.setAlpha(0.0f)
@@ -392,8 +392,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
                 // Without a first layer the progress is not stored and no outline update is
                 // requested.
                 if (ContainerManager.getInstance(AppApplication.mContext).containerItem.firstLayer == null) return
-                viewModel.getCutoutProperty().cutoutConfig.progress = progress
-                viewModel.updateOutline(true)
+                viewModel.getCutoutProperty().frame.opacity = progress
+                viewModel.setBusy(true)
             }
             override fun onTouchChanged(fromUser: Boolean) {}
             override fun onStartTracking(bubbleSeekBar: BubbleSeekBar?, progress: Int, progressFloat: Float) {}
@@ -413,8 +413,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
         // The listener is detached first, so nothing triggered by finishPicking reaches
         // colorChangedListener.
-        maskPicker.onColorChangedListener = null
-        maskPicker.finishPicking()
+        maskPicker.listener = null
+        maskPicker.onRelease()
 
         // Returns the shared touch manager to no touch and no drawing once picking ends.
         GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.setMode(DrawMode.None)
@@ -438,12 +438,12 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // meanwhile.
         editViewModel.loading = true
         val viewModel = editViewModel
-        val renderer = viewModel.renderer
+        val renderer = viewModel.effectController
         RenderSettings.setMode(0)
         renderer.requestRender()
         // saveOutline is queued on DeferredTaskQueue instead of running here.
-        DeferredTaskQueue.getInstance().runOrQueue { viewModel.saveOutline() }
-        viewModel.updateOutline(true)
+        DeferredTaskQueue.getInstance().runOrQueue { viewModel.startTask() }
+        viewModel.setBusy(true)
 
         sharedViewModel.postVisibility(false, false)
         menuViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)

@@ -19,7 +19,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import data.BackgroundDataManager
 import app.editor2.EditorManager
 import app.resource.RemoteResourceItem
-import event.ItemSelectedEvent
+import app.events.model.BackgroundEvent
 import event.LevelEvent
 import app.events.model.ParamChangedEvent
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
         isViewPrepared = true
         val event = getViewModel().saveModel
         if (event.isSaved.state == 3) {
-            patternAdapter.setSelectedPosition(-1)
+            patternAdapter.updateSelectedPosition(-1)
             itemAdapter.showOverlay = false
             itemAdapter.notifyItemChanged(0)
         }
@@ -90,12 +90,12 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
                 }
             }
             patternAdapter.materialChecker = FaceMeshUtil()
-            patternAdapter.clickAnimationEnabled = false
-            patternAdapter.selectAnimationEnabled = false
+            patternAdapter.animationEnable = false
+            patternAdapter.isAnimationFirstOnly = false
             // A 500 ms debounce drops repeated taps, so one item is not handled twice.
             patternAdapter.setOnItemClickListener(DebouncedClickListener(500L, CutoutPatternItemClickListener(patternAdapter, this)))
-            itemAdapter.clickAnimationEnabled = false
-            itemAdapter.selectAnimationEnabled = false
+            itemAdapter.animationEnable = false
+            itemAdapter.isAnimationFirstOnly = false
             itemAdapter.setOnItemClickListener(DebouncedClickListener(500L, PatternItemClickListener(this)))
             binding.list.layoutManager = CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             // With no item animator, notifyItemChanged redraws rows without a change animation.
@@ -104,7 +104,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             // Reading the delegate creates the view model now, before list data arrives.
             getViewModel()
             BackgroundDataManager.getInstance().observerDataList(ListConsumer2(this))
-            syncStateChangeEvent.resetUnlockState()
+            getImageEditingViewModel().resetPanel()
         }
     }
 
@@ -122,22 +122,22 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
         }
         if (isVisible) {
             val pattern = patternAdapter
-            val position = pattern.getItemPosition(item)
+            val position = pattern.items.indexOf(item)
             if (position == pattern.lastSelected) {
                 // An empty skuId marks a free item. Otherwise the unlock prompt shows unless the
                 // subscription allows the feature.
                 if (TextUtils.isEmpty(item.skuId) || SubscriptionManager.getInstance(context).isFeatureAllowed(item.activeType, item.skuId)) {
-                    syncStateChangeEvent.hideUnlockState()
+                    getImageEditingViewModel().hideLayerAnimated()
                 } else {
-                    syncStateChangeEvent.showUnlockState(
+                    getImageEditingViewModel().setMenuItem(
                         RequestUnLockInfo(item.activeType, item.skuId, item.skuId, item.skuId, 11,
-                            "R_REWARDED_UNLOCK_BACKGROUND", vm.getPurchaseSubsId(item))
+                            "R_REWARDED_UNLOCK_BACKGROUND", vm.buildLockedItem(item))
                     )
                 }
                 // This is read before setSelectedPosition overwrites the position, so the list
                 // scrolls only when the selection really moves.
                 val different = pattern.selectedPosition != position
-                pattern.setSelectedPosition(position)
+                pattern.updateSelectedPosition(position)
                 itemAdapter.showOverlay = false
                 itemAdapter.notifyItemChanged(0)
                 if (different) {
@@ -167,12 +167,12 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
         // never need the unlock prompt.
         patternAdapter.notifyDataSetChanged()
         if (SubscriptionManager.getInstance(context).isPro) {
-            syncStateChangeEvent.hideUnlockState()
+            getImageEditingViewModel().hideLayerAnimated()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ItemSelectedEvent) {
+    fun onEvent(event: BackgroundEvent) {
         runCatching {
             // A detached or removing fragment ignores the event. Any exception in this block is
             // caught and dropped.
@@ -181,20 +181,20 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             if (scene.firstLayer == null) return@runCatching
             // A path equal to the one already shown is skipped, so the same texture is not
             // reloaded.
-            if (TextUtils.equals(event.assetPath, itemAdapter.imagePath)) return@runCatching
+            if (TextUtils.equals(event.path, itemAdapter.imagePath)) return@runCatching
             // The old texture is cleared before the new bitmap loads.
             EditorManager.getInstance(AppApplication.mContext).containerItem.firstLayer!!.backgroundInfo.patternInfo.texture = null
             val galleryAdapter = itemAdapter
-            val path = event.assetPath
+            val path = event.path
             val callback = BackgroundBitmapCallback(this, event)
             // An empty path skips loading, but the path is still stored and the overlay still
             // shown.
             if (!TextUtils.isEmpty(path)) {
-                galleryAdapter.scope.launch {
+                galleryAdapter.ioScope.launch {
                     galleryAdapter.loadPatternBitmap(path, callback)
                 }
             }
-            galleryAdapter.imagePath = path
+            galleryAdapter.imagePath = path ?: ""
             galleryAdapter.showOverlay = true
             galleryAdapter.notifyItemChanged(0)
         }

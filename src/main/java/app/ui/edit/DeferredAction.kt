@@ -10,7 +10,7 @@ class DeferredAction(val target: Any, val type: Int) : Runnable {
             // explicitly.
             0 -> (target as HairColorFragment).let {
                 (it.binding!! as FragmentHairColorBinding).sbBleach.setCheckedNoEvent(false)
-                sendInitEvent()
+                BaseFragment.sendInitEvent()
             }
 
             else -> {

@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import app.collections.ListUtils2;
 import android.graphics.Bitmap;
 
 import app.edit.viewmodel.DoodleViewModel;
@@ -48,11 +49,11 @@ public final class DeferredActionTask implements Runnable {
                 // The controller and the brush tool both point back at the view model before any
                 // action runs.
                 controller.doodleConsumer = doodleViewModel;
-                BrushToolController brushToolController = doodleViewModel.brushTool;
-                brushToolController.viewModel = doodleViewModel;
+                UndoRedoController brushToolController = doodleViewModel.brushTool;
+                brushToolController.listener = doodleViewModel;
                 BottomResTextAdapter adapter = fragment.filterAdapter;
                 int pos = adapter.selectedPosition;
-                Object selectedItem = ep.t_2.B(pos, adapter.items);
+                Object selectedItem = ListUtils2.getOrNull(pos, adapter.items);
 
                 BottomMenuUpdater updater;
 

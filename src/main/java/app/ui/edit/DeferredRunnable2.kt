@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
  * MakeupFreckleFragment, or the cast throws.
  */
 class DeferredRunnable2(
-    private val target: BaseFragment<*>,
+    private val target: Any,
     private val position: Int,
     private val kind: Int
 ) : Runnable {

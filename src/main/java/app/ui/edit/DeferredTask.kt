@@ -14,14 +14,14 @@ class DeferredTask(private val target: Any, private val type: Int) : Runnable {
         when (type) {
             0 -> {
                 val f = target as MakeupSetFragment
-                if (f.c0()) {
+                if (f.isReady()) {
                     f.restoreSelectedSet()
                 }
             }
             else -> {
                 val a = target as ImageEditActivity
                 // editSession must be non-null here or this throws.
-                CaptureHolder.renderer = a.editSession!!
+                CaptureHolder.logHandler = a.editSession!!.render
                 val binding = a.binding
                 ViewVisibilityUtils.show(binding.surfaceview)
                 binding.surfaceview.setRenderer(a.editSession)

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.job.PendingJob
+import kotlinx.coroutines.Job
 import app.task.TaskDispatcher
 import app.purchase.ui.DelayedUiTask
 import app.purchase.ui.ProFreeTrailFragment
@@ -13,7 +13,7 @@ class DeferredTaskRunner(private val target: Any?, private val kind: Int) : Runn
     override fun run() {
         when (kind) {
             0 -> TaskDispatcher.getInstance().dispatch(target as DispatchTask)
-            1 -> (target as PendingJob).start()
+            1 -> (target as Job).start()
             else -> {
                 val freeTrailFragment = target as ProFreeTrailFragment
                 val viewBinding = freeTrailFragment.binding

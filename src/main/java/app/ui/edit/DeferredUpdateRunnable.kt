@@ -26,7 +26,7 @@ class DeferredUpdateRunnable(
                 )
             }
             else -> {
-                val touchHandler = target as BaseTouchHandler
+                val touchHandler = target as VisibilityCallback
                 // The payload is only type-checked and never used.
                 payload as TextController
                 // The handler accepts first, and the sync task is posted after that.

@@ -14,7 +14,7 @@ class DelayedActionRunnable(private val kind: Int, private val target: Any) : Ru
 
     override fun run() {
         when (kind) {
-            0 -> (target as BrushFragment).refreshBrushView(true)
+            0 -> (target as BrushFragment).animateOperationContainer(true)
 
             1 -> {
                 val recyclerView =
@@ -37,7 +37,7 @@ class DelayedActionRunnable(private val kind: Int, private val target: Any) : Ru
                     val offsetX = screenWidth - width - dragPaddingPx
                     view.translationY = offsetY.toFloat()
                     // The horizontal offset is negated unless ContainerHelper.isLeftState is true.
-                    view.translationX = if (ContainerHelper.isLeftState) offsetX.toFloat() else -offsetX.toFloat()
+                    view.translationX = if (ContainerHelper.isDefaultState()) offsetX.toFloat() else -offsetX.toFloat()
                     view.visibility = View.VISIBLE
                 }
             }

@@ -25,13 +25,13 @@ class DelayedTaskRunnable(private val target: Any, private val kind: Int) : Runn
                 val fragment = this.target as SkinDetailFragment
                 val sliderContainer: LinearLayout = (fragment.binding as FragmentBottomSkinDetailBinding).sliderContainer
                 val offset = DisplayUtils.dpToPx(fragment.appContext, 40.0f)
-                val callback = fragment.sliderCallback
+                val callback = fragment.enterAnimationCallback
 
                 // The container slides from 40 dp below its resting place back to 0; the listeners
                 // react to each frame and to the start.
                 val animator = ObjectAnimator.ofFloat<View>(
                     sliderContainer, android.view.View.TRANSLATION_Y,
-                    offset, 0.0f
+                    offset.toFloat(), 0.0f
                 )
                 animator.addUpdateListener(FractionAlphaListener(sliderContainer))
                 animator.addListener(VisibleOnStartListener(sliderContainer, callback))
@@ -41,7 +41,7 @@ class DelayedTaskRunnable(private val target: Any, private val kind: Int) : Runn
                 animator.start()
 
                 // The view model gets the same 300 ms so its update lines up with the slide.
-                fragment.getSkinDetailViewModel().syncWithAnimation(300L, false)
+                fragment.mainViewModel.playPanelAnimation(300L, false)
             }
             else -> {
                 // Queries subscription and in-app purchases

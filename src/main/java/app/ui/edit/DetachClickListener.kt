@@ -27,7 +27,7 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                     val detachEditLayout = (self.binding!! as FragmentBottomCutoutDetachBinding).detachEditLayout
                     val detachMainLayout = (self.binding!! as FragmentBottomCutoutDetachBinding).detachMainLayout
                     self.removeFunctionView()
-                    self.removeFragment(true)
+                    self.showLoading(true)
                     // busy is raised before the fades start, so further taps are dropped until it
                     // is cleared elsewhere.
                     self.busy = true
@@ -38,7 +38,7 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                     val drawMode = DrawMode.None
                     self.enterBlurMode()
                     self.updateIconColors(false)
-                    self.pipeline.setStage(2)
+                    self.pipeline.setMode(2)
                     AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
                     self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.showLoading(true)

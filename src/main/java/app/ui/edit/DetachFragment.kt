@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.edit.viewmodel.CutoutViewModel
+import app.history.ModeUndoController
 import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
@@ -45,6 +46,9 @@ class DetachFragment : BaseEditFragment<FragmentBottomCutoutDetachBinding>() {
 
     val editViewModel: ImageEditingViewModel2 by activityViewModels()
 
+    /** The shared mask undo controller (mode 1 subject, mode 2 backdrop). */
+    val pipeline: ModeUndoController get() = getDetachViewModel().toolRunner
+
     var level = EditLevel.Level1
     var processing = false
     @JvmField var busy = false
@@ -62,6 +66,11 @@ class DetachFragment : BaseEditFragment<FragmentBottomCutoutDetachBinding>() {
         binding.layoutBackdrop.setOnClickListener(DetachClickListener(this))
         binding.layoutBrush.setOnClickListener { updateIconColors(false) }
         binding.layoutEraser.setOnClickListener { updateIconColors(true) }
+    }
+
+    /** Shows or hides the loading view on the next main-thread turn. */
+    fun notifyMainThread(busy: Boolean) {
+        view?.post { showLoading(busy) }
     }
 
     /** The detach result is locked while a mask is still being made. */

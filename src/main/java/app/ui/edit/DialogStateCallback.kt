@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import app.locale.LocaleUtils
+import app.image.ColorUtils
 import app.ui.aiprocessing.RelightProcessingFragment
 import app.ui.view.ViewVisibilityUtils
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
@@ -18,26 +19,26 @@ class DialogStateCallback(private val fragment: Any, private val type: Int) : (A
                 val fragment = fragment as AiExpandFragment
                 val setup = value as MaterialDialogBuilder
                 // Without network only a toast is shown and the dialog is left as it is.
-                if (!isNetworkConnected(AppApplication.appContext)) {
+                if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
                     ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
                 } else {
-                    val s = fragment.expandViewModel.state
+                    val s = fragment.expandViewModel
                     // The progress dialog stays only while loading with no result yet; otherwise
-                    // it is dismissed and made non-cancelable.
-                    if (!(s.loading && !fragment.expandViewModel.hasResult)) {
+                    // it is dismissed and the cloud expand runs again without waiting.
+                    if (!(s.isTaskRunning() && s.pendingResult == null)) {
                         fragment.progressDialog?.dismiss()
-                        fragment.expandViewModel.setCancelable(false)
+                        fragment.expandViewModel.performCloudExpand(false)
                     }
                 }
             }
             1 -> {
                 val fragment = fragment as CutoutMenuFragment
                 val setup = value as MaterialDialogBuilder
-                if (!isNetworkConnected(fragment.appContext)) {
+                if (!ColorUtils.isNetworkConnected(fragment.appContext)) {
                     ToastHelper.showToast(fragment.appContext.getString(R.string.no_network))
                 } else {
                     fragment.dialog?.hide()
-                    fragment.cutoutViewModel.refreshCutout()
+                    fragment.cutoutViewModel.startModelDownload()
                 }
             }
             2 -> {

@@ -136,7 +136,7 @@ class DispatchCallbackLambda(
             2 -> {
                 val fragment = owner as BottomFaceFragment
                 val isActive = value as Boolean?
-                if (!fragment.isReadyForDisplay()) {
+                if (!fragment.isReadyForInput) {
                     fragment.isEffectActive = isActive!!
                     // When inactive, the pre-computed state is restored and the buttons stay
                     // enabled while touching.
@@ -153,7 +153,7 @@ class DispatchCallbackLambda(
                 if (faceIndex >= 0) {
                     fragment.layerIdProvider.faceInfo?.let { faceInfo ->
                         val makeupViewModel = fragment.getMakeupViewModel()
-                        LogHelper.logValue(faceInfo.faceIndex, "performFaceSwitch faceInfo:", "MakeupMarkViewModel")
+                        LogHelper.log(faceInfo.faceIndex, "performFaceSwitch faceInfo:", "MakeupMarkViewModel")
                         val currentFaceInfo = makeupViewModel.currentFaceInfo
                         currentFaceInfo.faceIndex = faceInfo.faceIndex
                         currentFaceInfo.faceRect.set(faceInfo.faceRect)

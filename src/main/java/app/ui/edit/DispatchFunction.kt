@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.content.SharedPreferences
-import app.edit.history.UndoRedoManager
+import app.history.UndoRedoManager
 import app.edit.viewmodel.BrushViewModel
 import app.prefs.SharedPrefs
 import com.alnolix.midaza.AppApplication
@@ -19,7 +19,7 @@ class DispatchFunction(
     override fun invoke(p1: Any?): Any {
         when (type) {
             0 -> {
-                val brushFragment = fragment as BrushColorFragment
+                val brushFragment = fragment as BrushFragment
                 // p1 must be a ResetResult, otherwise the cast throws.
                 p1 as BrushViewModel.ResetResult
                 brushFragment.brushViewModel.resetColors()
@@ -56,7 +56,7 @@ class DispatchFunction(
             else -> {
                 // Any type other than 0 or 1 falls through to the switch option handling, and p1
                 // must be a Boolean.
-                val optionFragment = fragment as SwitchOptionFragment
+                val optionFragment = fragment as BodyRouteFragment
                 val enabled = p1 as Boolean
                 if (enabled) {
                     optionFragment.setOptionEnabled(true)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.decoration.LeftFadeDecoration
 import ui.decoration.RightFadeDecoration
 import kotlin.jvm.internal.Ref
+import com.alnolix.midaza.utils.normal.ContainerHelper
 
 /**
  * Fades one edge of the list. onDraw opens an offscreen layer, the items draw into it, and
@@ -27,7 +28,7 @@ class EdgeFadeItemDecoration(val saveLayerId: Ref.IntRef, val paint: Paint, val 
         if (position == 0) {
             // isSubscribed flips the sides. When true, startPadding goes left of the first item
             // and endPadding right of the last; when false, both are mirrored.
-            if (layoutConfig.isSubscribed) {
+            if (ContainerHelper.isDefaultState()) {
                 outRect.set(
                     startPadding,
                     0,
@@ -43,7 +44,7 @@ class EdgeFadeItemDecoration(val saveLayerId: Ref.IntRef, val paint: Paint, val 
                 )
             }
         } else if (position == parent.adapter?.itemCount?.minus(1)) {
-            if (layoutConfig.isSubscribed) {
+            if (ContainerHelper.isDefaultState()) {
                 outRect.set(
                     0,
                     0,
@@ -79,7 +80,7 @@ class EdgeFadeItemDecoration(val saveLayerId: Ref.IntRef, val paint: Paint, val 
 
         paint.setXfermode(xfermode)
 
-        if (layoutConfig.isSubscribed) {
+        if (ContainerHelper.isDefaultState()) {
             paint.setShader(rtlShader.createShader(parent))
             rtlShader.onDraw(canvas, parent, state)
         } else {

@@ -141,17 +141,17 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         CoordinatorRetouchFragment.resetBrushState()
                         GLTouchManager.getInstance().applyDoodleOperation(
                             GestureMode.Retouch,
-                            ShapeTouchHandler.Params().apply {
-                                touchEnabled = true
-                                gestureEnabled = true
-                                brush.size = 0.18f
-                                brush.style = BrushMode.Normal
+                            ShapeTouchHandler.ShapeParams().apply {
+                                enabled = true
+                                active = true
+                                style.size = 0.18f
+                                style.style = BrushMode.Normal
                             }
                         )
                         // This reads the doodle mode after applyDoodleOperation has run. The
                         // listener is cleared only when that mode is a DoodleRetouchOperation, and
                         // other modes keep theirs.
-                        val retouchTool = GLTouchManager.getInstance().doodleCallback.mode
+                        val retouchTool = GLTouchManager.getInstance().doodleCallback.shape
                         if (retouchTool is DoodleRetouchOperation) {
                             retouchTool.brushRenderer.setListener(null)
                         }
@@ -161,11 +161,11 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         CoordinatorRetouchFragment.resetBrushState()
                         GLTouchManager.getInstance().applyDoodleOperation(
                             GestureMode.Retouch,
-                            ShapeTouchHandler.Params().apply {
-                                touchEnabled = true
-                                gestureEnabled = true
-                                brush.size = 0.23f
-                                brush.style = BrushMode.Realtime
+                            ShapeTouchHandler.ShapeParams().apply {
+                                enabled = true
+                                active = true
+                                style.size = 0.23f
+                                style.style = BrushMode.Realtime
                             }
                         )
                     }
@@ -176,12 +176,12 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         CoordinatorRetouchFragment.resetBrushState()
                         GLTouchManager.getInstance().applyDoodleOperation(
                             GestureMode.Retouch,
-                            ShapeTouchHandler.Params().apply {
-                                touchEnabled = true
-                                gestureEnabled = true
-                                brush.size = 0.18f
-                                brush.style = BrushMode.Normal
-                                brush.scale = 0.6f
+                            ShapeTouchHandler.ShapeParams().apply {
+                                enabled = true
+                                active = true
+                                style.size = 0.18f
+                                style.style = BrushMode.Normal
+                                style.scale = 0.6f
                             }
                         )
                     }
@@ -190,11 +190,11 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         CoordinatorRetouchFragment.resetBrushState()
                         GLTouchManager.getInstance().applyDoodleOperation(
                             GestureMode.Retouch,
-                            ShapeTouchHandler.Params().apply {
-                                touchEnabled = true
-                                gestureEnabled = true
-                                brush.size = 0.23f
-                                brush.style = BrushMode.Normal
+                            ShapeTouchHandler.ShapeParams().apply {
+                                enabled = true
+                                active = true
+                                style.size = 0.23f
+                                style.style = BrushMode.Normal
                             }
                         )
                     }

@@ -18,7 +18,7 @@ class EditCallback(private val target: Any, private val kind: Int) : (Any?) -> U
                 // Negative values are ignored. The face switch syncs only while interactive.
                 if ((o as Int) < 0) {
                     return
-                } else if (g.isInteractive) {
+                } else if (g.isReady()) {
                     g.syncFaceSwitch()
                 }
                 return

@@ -55,7 +55,7 @@ class EditPanelCallback(private val target: Any, private val kind: Int) : (Any?)
         fragment.applySticker()
         fragment.hidePanel()
         val blendModeList = (fragment.binding as FragmentStickerBlendBinding).blendModeList
-        BottomPanelFragment.postVisibility(
+        BaseEditFragment4.postVisibility(
                 fragment,
                 blendModeList,
                 false

@@ -97,8 +97,8 @@ class EffectOperationUiCoroutine(
                                 viewModel.historyRecorder.record(currentItem)
                             }
                             
-                            val toolbar = CommandHistoryManager.instanceProvider.get()
-                            toolbar.commit(com.google.android.play.core.integrity.i_2.v)
+                            val toolbar = CommandHistoryManager.getInstance()
+                            toolbar.addOperation(com.google.android.play.core.integrity.i_2.v)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.analytics2.EditedModules
+import app.analytics2.EditedModulesEventHelper
 import app.data2.StepExportEnhance
 import app.edit.ExportEnhanceProperty
 import app.ui.EnhanceExportFragment
@@ -36,9 +36,9 @@ class EnhanceResultTask : Runnable {
                 target as CutoutMenuFragment
                 target.run {
                     BaseEditFragment.animateSlideIn(
-                        binding.rvCutoutList, bsParams, sheetCallback
+                        binding.rvCutoutList, menuOffsetY(), sheetCallback
                     )
-                    menuViewModel.updateMenuState(200, true)
+                    menuViewModel.animateFade(200L, true)
                 }
             }
             else -> {
@@ -57,9 +57,9 @@ class EnhanceResultTask : Runnable {
                         // An unrecognised process type records an empty result path.
                         val enhancedFilePath = when (editParams.lastProcessType) {
                             "gfpgan" -> enhanceProcessor.normalEnhancer
-                                .getResultPath(editParams.enhanceParams)
+                                .getResultCachePath(editParams.enhanceParams)
                             "gfpgan-ultra" -> enhanceProcessor.ultraEnhancer
-                                .getResultPath(editParams.ultraParams)
+                                .getUltraResultCachePath(editParams.ultraParams)
                             else -> ""
                         }
                         taskManager.updateExportEnhanceResult(
@@ -79,25 +79,25 @@ class EnhanceResultTask : Runnable {
                         eventSuffix = "UltraHD"
                     }
                     if (eventSuffix.isNotEmpty()) {
-                        eventHelper.logEvent("SuccessApplied" + eventSuffix)
+                        analytics.addEvent("SuccessApplied" + eventSuffix)
                     }
-                    eventHelper.flush(AppApplication.mContext)
+                    analytics.flushEvents(AppApplication.mContext)
                     // only the module of the last applied process type stays marked as edited
-                    val normalModule = EnhanceParams.toModuleName("gfpgan")
-                    val ultraModule = EnhanceParams.toModuleName("gfpgan-ultra")
-                    val editedModules = EditedModules.modules
+                    val normalModule = EnhanceParams.getExportEventName("gfpgan")
+                    val ultraModule = EnhanceParams.getExportEventName("gfpgan-ultra")
+                    val editedModules = EditedModulesEventHelper.editedModules
                     editedModules.remove(normalModule)
                     editedModules.remove(ultraModule)
-                    val currentModule = EnhanceParams.toModuleName(params.lastProcessType)
+                    val currentModule = EnhanceParams.getExportEventName(params.lastProcessType)
                     // If the current type maps to an empty name, neither enhance module stays
                     // marked.
                     if (currentModule.isNotEmpty()) {
                         editedModules.add(currentModule)
                     }
-                    androidx.recyclerview.widget.a0_2.b(true, false, exportState)
-                    val currentTask = taskManager.currentTask
+                    androidx.recyclerview.widget.a0_2.b(true, false, saveState)
+                    val currentTask = taskManager.exportEnhanceProperty
                     val step = StepExportEnhance(
-                        currentTask.processType, currentTask.originalPath, currentTask.resultPath
+                        currentTask.mode, currentTask.resultPath, currentTask.sourcePath
                     )
                     val context = AppApplication.mContext
                     val containerItem = com.applovin.impl.sdk.t0_2.a(

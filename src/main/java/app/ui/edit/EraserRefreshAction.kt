@@ -22,7 +22,7 @@ class EraserRefreshAction(
         // receiver throws ClassCastException.
         val fragment = receiver as BrushFragment
 
-        if (!fragment.isVisibleToUser || fragment.brushViewModel.isBusy) {
+        if (!fragment.isVisibleToUser || fragment.getBrushViewModel().pending) {
             return
         }
 
@@ -37,13 +37,13 @@ class EraserRefreshAction(
         // The timestamp is set before the checks below, so a tap that switches nothing still
         // starts a new 300 ms window. TimingState is shared with other handlers that write it.
         TimingState.startTime = currentTime
-        val viewModel = fragment.brushViewModel
+        val viewModel = fragment.getBrushViewModel()
 
         // 检查撤销/重做管理器是否有可用步骤，并检查适配器是否存在
-        if (UndoRedoManager.instanceProvider.get().hasStep(viewModel.brushSettings.featureId) && fragment.colorAdapter.get() != null) {
+        if (UndoRedoManager.instanceProvider.getInstance().hasStep(viewModel.brushSettings.brushMode) && fragment.colorAdapter != null) {
 
             // 当前为橡皮擦时切换为画笔，否则切换为橡皮擦
-            val currentPosition = viewModel.brushSettings.mode
+            val currentPosition = viewModel.brushSettings.editType
             // This is reached only when the feature has a history step and the color adapter
             // exists. ERASER toggles to BRUSH, and every other mode goes to ERASER.
             val nextPosition = if (currentPosition == EditPosition.ERASER) {
@@ -55,7 +55,7 @@ class EraserRefreshAction(
             val canvasHolder = fragment.brushLayerHolder
             // In-progress strokes, paths and points are cleared before the mode changes, so the
             // drawing view carries no unfinished stroke into the other mode.
-            canvasHolder.view?.let { drawingView ->
+            canvasHolder.doodleView?.let { drawingView ->
                 drawingView.strokeList.clear()
                 drawingView.touchState.path = null
                 drawingView.pathList.clear()
@@ -63,9 +63,9 @@ class EraserRefreshAction(
                 drawingView.pointList.clear()
             }
 
-            fragment.brushViewModel.switchMode(nextPosition)
+            fragment.getBrushViewModel().setBrushMode(nextPosition)
             fragment.updateModeUi(nextPosition)
-            fragment.refreshHistoryState(fragment.brushViewModel.brushSettings.featureId)
+            fragment.refreshHistoryState(fragment.getBrushViewModel().brushSettings.brushMode)
         }
     }
 }

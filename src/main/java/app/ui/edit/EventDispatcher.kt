@@ -5,10 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.events.EventBus as AppEventBus
 import com.alnolix.midaza.databinding.FragmentBottomSplitToneBinding
 import app.makeup.state.CoordinatorAlpha
-import events.ProgressEvent
-import events.RefreshEvent
+import app.events.model.ResetEvent
+import app.events.model.RefreshEvent
 import glview.GLViewHelper
 import app.result.ListResult
+import app.collage.LevelResourceItem
 import app.edit.viewmodel.EnhanceExportViewModel
 
 class EventDispatcher(
@@ -24,7 +25,7 @@ class EventDispatcher(
         when (type) {
             0 -> {
                 val f = (target as FaceAdjustFragment2)
-                (p1 as ListResult)
+                (p1 as ListResult<LevelResourceItem>)
                     .invokeIfLoaded(MinorListSelectAction(f))
             }
             1 -> {
@@ -34,8 +35,8 @@ class EventDispatcher(
                 // Hides the preview, resets progress to 0 and shows loading before the panel and
                 // item list are hidden and the close listener runs.
                 GLViewHelper.updateVisibility(f.editViewModel.previewState.previewView, false, false)
-                AppEventBus.instance().post(ProgressEvent(0))
-                f.splitToneViewModel.coordinatorAlpha.j(CoordinatorAlpha(0L, false, true))
+                AppEventBus.instance().post(ResetEvent(0))
+                f.splitToneViewModel.tertiaryResult.value = CoordinatorAlpha(0L, false, true)
                 f.setLoading(true)
                 f.hidePanel()
                 val rvItemList: RecyclerView = (f.binding!! as FragmentBottomSplitToneBinding).rvItemList
@@ -46,7 +47,7 @@ class EventDispatcher(
                 val c = (target as EnhanceExportViewModel)
                 (p1 as Boolean)
                 // Posts a refresh, then marks processing and raises saveCompleted.
-                AppEventBus.instance().post(RefreshEvent())
+                AppEventBus.instance().post(RefreshEvent(true))
                 c.setProcessing(true)
                 c.loadingState.postValue(false)
                 androidx.recyclerview.widget.a0_2.b(false, false, c.exportState)

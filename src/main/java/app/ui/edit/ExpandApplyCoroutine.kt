@@ -18,15 +18,15 @@ fun applyExpandResult(result: Pair<String, Bitmap>, fragment: AiExpandFragment) 
 
         selectedItem?.let { ratio ->
 
-            fragment.expandViewModel.applyRatio(
+            fragment.expandViewModel.updateExpandRatio(
                 ratio,
-                NetworkAction(fragment, 0),
-                RectUpdateAction(fragment),
-                ResetAction(fragment)
+                { NetworkAction(fragment, 0).invoke() },
+                { expandRect, previewRect -> RectUpdateAction(fragment).invoke(expandRect, previewRect) },
+                { ResetAction(fragment).invoke() }
             )
 
             // The result is stored only after the ratio has been applied.
-            fragment.expandViewModel.setPendingResult(result)
+            fragment.expandViewModel.onExpandResultReady(result)
 
             EventBus.getDefault().post(ResetEvent(com.google.android.play.core.integrity.i_2.o))
         }
@@ -41,12 +41,12 @@ fun applyExpandResult(result: Pair<String, Bitmap>, fragment: AiExpandFragment) 
 
             fragment.updateRatioState(
                 1,
-                isManual = false
+                false
             )
 
             // Ratio type 0 also resets the seek bar to zero.
             if (ratio.type == 0) {
-                EditBottomState.belleRiaTransaction.getSeekBar().progress = 0f
+                EditBottomState.belleRiaTransaction.getSeekBar().setProgress(0f)
             }
         }
     }

@@ -12,7 +12,7 @@ class ExpandRatioItemClickListener(val target: Any) : BaseQuickAdapter.OnItemCli
         // Clicks are dropped while the fragment is not clickable or the user is not pro, so the
         // selection and ratio stay unchanged.
         if (!fragment.isClickable) return
-        if (!fragment.expandViewModel.modelState.isProUser) return
+        if (!app.billing2.SubscriptionManager.getInstance(fragment.requireContext()).isPro) return
 
         fragment.ratioAdapter?.let {
             val previous = it.selectedIndex
@@ -27,10 +27,10 @@ class ExpandRatioItemClickListener(val target: Any) : BaseQuickAdapter.OnItemCli
         list.post { list.smoothScrollToPosition(pos) }
 
         val item = adapter.items.getOrNull(pos) as ExpandRatioItem
-        val modelRatio = fragment.expandViewModel.modelState.value.ratio
+        val modelRatio = fragment.expandViewModel.editorSession.getExpandProperty().expandMode
         // Reselecting the ratio the model already holds applies nothing.
         if (modelRatio != item.type) {
-            fragment.applyExpandRatio(item)
+            fragment.applyExpandItem(item)
         }
     }
 

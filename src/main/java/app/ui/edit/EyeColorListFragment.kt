@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FaceFeatureCache
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
@@ -22,7 +23,7 @@ import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter
 import app.face.FaceStore
 import logging.Logger2
-import app.seekbar.DisplayUtils
+import app.widget.bubble.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
 import app.adjust.AdjustType
 import app.ui.view.DimensionUtils
@@ -52,7 +53,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
   }
 
   override fun afterCreate(savedInstanceState: Bundle?) {
-    isInitialized = true
+    isViewPrepared = true
     LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "EyeColorListFragment", savedInstanceState == null)
     eyeColorAdapter.showHeader = false
     eyeColorAdapter.showFooter = false
@@ -76,7 +77,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
   }
 
   override fun enableReady() {
-    this.isInitialized = true
+    this.isViewPrepared = true
     Logger2.log("EyeColorListFragment", "onFragmentVisible")
     if (isReady()) {
       scrollToSelectedColor()
@@ -96,7 +97,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
   override fun onDestroyView() {
     super.onDestroyView()
     // The shared holder belongs to the activity, so its state is cleared when this view goes away.
-    bottomViewModel.dataHolder.clear()
+    bottomViewModel.dataHolder.reset()
   }
 
   fun applyEyeColor(eyeColor: EyeResourceData, setText: Boolean) {
@@ -109,26 +110,26 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
       TimingState.endTime = currentTime
     }
 
-    val currentFaceIndex = FaceStore.currentFaceIndex()
+    val currentFaceIndex = layerIdProvider.getCurrentFaceIndex()
     val adjustType = AdjustType.EYE_COLOR
 
     // The original item applies no feature or intensity. History and bottom state follow whether
     // this face has text, and the menu shows compare only, without the seek bar.
-    if (eyeColor.original) {
+    if (eyeColor.isOriginal) {
       editViewModel.setHistoryState(true, this.hasTextFor(currentFaceIndex))
-      bottomViewModel.dataHolder.updateState(false, hasTextFor(currentFaceIndex))
+      bottomViewModel.dataHolder.updateEditButton(false, hasTextFor(currentFaceIndex))
       getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
       return
     }
 
     // Any other color enables history and shows compare together with the seek bar.
     editViewModel.setHistoryState(true, true)
-    bottomViewModel.dataHolder.updateState(true, true)
+    bottomViewModel.dataHolder.updateEditButton(true, true)
     getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
     makeupViewModel.setItemFeature(eyeColor.feature)
 
-    val intensity = IntensityHelper.computeIntensity(currentFaceIndex, eyeColor.feature, adjustType)
+    val intensity = FaceFeatureCache.getInstance().getValueA(currentFaceIndex, eyeColor.feature, adjustType)
 
     // setText is passed for both flags; scrollToSelectedColor passes false when it restores a
     // selection.
@@ -140,7 +141,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
       setText
     )
 
-    val seekBarConfig = EditBottomState.belleRiaTransaction.seekBar.configBuilder
+    val seekBarConfig = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
     seekBarConfig.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
     seekBarConfig.paddingRight = -0x1
     seekBarConfig.paddingFree = -0x1
@@ -149,8 +150,8 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     seekBarConfig.vibrateEnabled = false
     seekBarConfig.textSize = 0
     seekBarConfig.showSectionText = true
-    seekBarConfig.trackHeight = 5
-    seekBarConfig.thumbRadius = 10
+    seekBarConfig.trackHeight(5)
+    seekBarConfig.thumbRadius(10)
     seekBarConfig.startX = 0f
     seekBarConfig.endX = 100f
     // The bar runs from 0 to 100 with the thumb at the computed intensity.
@@ -163,8 +164,8 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     // With no items loaded, there is nothing to select or scroll to.
     if (items == null || items.isEmpty()) return
     // Selection is restored only when the face info has all features.
-    FaceStore.faceInfo?.takeIf { it.hasAllFeatures }?.apply {
-      val pos = eyeColorAdapter.indexOfItemId(IntensityHelper.selectedFeature(faceId, AdjustType.EYE_COLOR))
+    layerIdProvider.faceInfo?.takeIf { it.isValid() }?.apply {
+      val pos = eyeColorAdapter.indexOfItemId(FaceFeatureCache.getInstance().getValueAStringName(faceIndex, AdjustType.EYE_COLOR))
       eyeColorAdapter.selectedPosition = pos
       eyeColorAdapter.setSelectedPosition(pos)
       // getOrNull returns null for a position outside the list, so no color is applied then, but

@@ -27,7 +27,7 @@ class EyeFragmentCallback(
                 val fragment = mFrag as AIRemoveFragment
                 val view = arg as View
                 // The View is not read, so this always selects mode 2.
-                fragment.selectMode(2, false, null)
+                fragment.switchMode(2)
 
             }
 
@@ -52,7 +52,7 @@ class EyeFragmentCallback(
                 val selectedId = fragment.preferences.getCurrentFaceIndex()
                 val adapter = fragment.materialAdapter
 
-                val typeName = fragment.materialStore.getTypeName(selectedId, AdjustType.EYEBROW)
+                val typeName = fragment.materialStore.typeNameString(selectedId, AdjustType.EYEBROW)
 
                 // An empty name means no eyebrow material is stored for the current index.
                 // Position 2 is selected, and its materialRes is stored, so later calls take the
@@ -68,9 +68,9 @@ class EyeFragmentCallback(
                             val offset = dpToPixels(leftOffset) + dpToPixels(scrollOffset)
                             (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(2, offset)
                         }
-                        (it.items.getOrNull(2))?.let { item ->
+                        (it.items.getOrNull(2) as EyeMaterialItem?)?.let { item ->
                             fragment.materialStore
-                                .putTypeName(fragment.preferences.getCurrentFaceIndex(), item.materialRes, AdjustType.EYEBROW)
+                                .putTypeStrings(fragment.preferences.getCurrentFaceIndex(), item.materialRes, AdjustType.EYEBROW)
                         }
                     }
                 } else {
@@ -85,10 +85,10 @@ class EyeFragmentCallback(
                         layoutManager.scrollToPositionWithOffset(index, offset)
                     }
                     // An index outside the item list stores nothing.
-                    val selectedItem = adapter.items.getOrNull(index)
+                    val selectedItem = adapter.items.getOrNull(index) as EyeMaterialItem?
                     selectedItem?.let {
                         fragment.materialStore
-                            .putTypeName(fragment.preferences.getCurrentFaceIndex(), it.materialRes, AdjustType.EYEBROW)
+                            .putTypeStrings(fragment.preferences.getCurrentFaceIndex(), it.materialRes, AdjustType.EYEBROW)
                     }
                 }
             }

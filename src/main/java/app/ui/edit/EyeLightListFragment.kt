@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FaceFeatureCache
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +24,7 @@ import app.compare.CompareMode
 import app.coordinator.CoordinatorEyeFragment
 import app.spacing.EdgeSpacingDecoration
 import app.ui.view.DimensionUtils
-import display.DisplayUtils
+import app.image.DisplayUtils
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import logging.Logger2
@@ -31,7 +32,7 @@ import app.imagefilter.LogUtil
 import app.edit.viewmodel.MakeupEyeViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.collage.EyeResourceData
-import seekbar.SeekBarUtils
+import app.widget.bubble.DisplayUtils as SeekBarUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ToolViewModel
 
@@ -98,28 +99,28 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         // 距上次记录超过 100ms 才更新时间戳
         if (abs(now - TimingState.endTime) >= 100) TimingState.endTime = now
 
-        val faceIndex = FaceHolder.currentIndex()
+        val faceIndex = layerIdProvider.getCurrentFaceIndex()
 
         if (item.isOriginal) {
-            compareViewModel.setHistoryState(true, faceIndex.hasTextFor)
-            makeupViewModel.eventBus.updateSeekBar(false, faceIndex.hasTextFor)
+            compareViewModel.setHistoryState(true, hasTextFor(faceIndex))
+            makeupViewModel.eventBus.updateEditButton(false, hasTextFor(faceIndex))
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
         } else {
-            compareViewModel.setHistoryState(true, saveHistory = true)
-            makeupViewModel.eventBus.updateSeekBar(false, saveHistory = true)
+            compareViewModel.setHistoryState(true, true)
+            makeupViewModel.eventBus.updateEditButton(false, true)
             getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
             editViewModel.itemFeature = item.feature
-            val intensity = EyeAdjustUtils.intensityOf(faceIndex, item.feature, AdjustType.EYE_LIGHT)
+            val intensity = FaceFeatureCache.getInstance().getValueA(faceIndex, item.feature, AdjustType.EYE_LIGHT)
             // triggerNotify also drives notifyCallback, so a programmatic apply with false neither
             // notifies nor calls back.
             editViewModel.setIntensity(
                 intensity,
-                editViewModel.currentTarget,
-                AdjustType.EYE_LIGHT, triggerNotify = triggerNotify, notifyCallback = triggerNotify
+                editViewModel.itemFeature,
+                AdjustType.EYE_LIGHT, triggerNotify, triggerNotify
             )
-            val configBuilder = EditBottomState.belleRiaTransaction.seekBar.configBuilder
-            configBuilder.uniformPadding(ColorCacheHolder.hasBitmaps().dominantColor)
+            val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+            configBuilder.uniformPadding(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.textPaddingRight = -1
             configBuilder.textPaddingLeft = -1
             configBuilder.sectionTextColor = Color.BLACK
@@ -145,8 +146,8 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         val adapter = eyeAdapter
         if (adapter.items.isNullOrEmpty()) return
 
-        val faceIndex = FaceHolder.currentFace?.takeIf { it.hasAllFeatures() } ?: return
-        val itemId = EyeAdjustUtils.itemIdOf(faceIndex.faceId, AdjustType.EYE_LIGHT)
+        val faceIndex = layerIdProvider.faceInfo?.takeIf { it.isValid() } ?: return
+        val itemId = FaceFeatureCache.getInstance().getValueAStringName(faceIndex.faceIndex, AdjustType.EYE_LIGHT)
         val targetIdx = adapter.indexOfItemId(itemId)
         adapter.anchorPosition = targetIdx
         adapter.applySelectionAt(targetIdx)
@@ -174,7 +175,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        isLoaded = true
+        isViewPrepared = true
 
         LogUtil.logFlag(
             "afterCreate: savedInstanceState == null ? ",
@@ -240,7 +241,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         }
 
         makeupViewModel.eventBus.seekBarLiveData.observe(viewLifecycleOwner) {
-            val hasTextAt = FaceHolder.currentIndex().hasTextFor
+            val hasTextAt = hasTextFor(layerIdProvider.getCurrentFaceIndex())
             // Hair seek events are ignored. The menu is re-enabled only when neither start nor end
             // is set.
             if (it.forHair) return@observe
@@ -265,7 +266,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         super.isReady() && editViewModel.editType == AdjustType.EYE_LIGHT
 
     override fun enableReady() {
-        isLoaded = true
+        isViewPrepared = true
         Logger2.log("EyeLightListFragment", "onFragmentVisible")
         if (isReady()) scrollToSelectedItem()
         sharedViewModel.launchShowCoordinatePage(CoordinatorEyeFragment::class.java)
@@ -275,7 +276,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         super.onDestroyView()
         // The event bus is released with the view. Observers above are bound to
         // viewLifecycleOwner.
-        makeupViewModel.eventBus.release()
+        makeupViewModel.eventBus.reset()
     }
 
     override fun isUnlockedOrFree(resource: Int): Boolean {

@@ -21,7 +21,7 @@ class EyeTypePageListener(val host: MakeupMarkFragment) : ViewPager2.OnPageChang
             intensity = -1F
         }
 
-        val currentFragment = ViewPagerFragments.find("f", position, host.childFragmentManager)
+        val currentFragment = FragmentUtils.findFragmentByTag("f", position, host.childFragmentManager)
         if (currentFragment is BaseEditFragment<*>) {
             currentFragment.enableReady()
         }
@@ -29,7 +29,7 @@ class EyeTypePageListener(val host: MakeupMarkFragment) : ViewPager2.OnPageChang
         // The previous page is disabled after the new one is enabled; -1 means no page was
         // selected yet.
         if (lastPosition != -1) {
-            val nextFragment = ViewPagerFragments.find("f", lastPosition, host.childFragmentManager)
+            val nextFragment = FragmentUtils.findFragmentByTag("f", lastPosition, host.childFragmentManager)
             if (nextFragment is BaseEditFragment<*>) {
                 nextFragment.disableReady()
             }

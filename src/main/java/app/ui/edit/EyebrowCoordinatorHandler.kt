@@ -9,7 +9,7 @@ import app.coordinator.ShowAnimatorListener3
 import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.ui.view.ViewVisibilityUtils
-import app.viewmodel3.AlphaState
+import app.viewmodel3.LipstickViewModel.AlphaState
 import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
 /**
@@ -30,14 +30,14 @@ internal class EyebrowCoordinatorHandler(
                     // Unlock time is recorded only for rewarded responses while the fragment is
                     // interactive. The makeup UI refreshes only when the feature is exactly
                     // "makeup".
-                    if (fragment.isInteractive && response.reward) {
+                    if (fragment.isReady() && response.reward) {
                         SubscriptionManager.getInstance(
                             fragment.context
                         )
                             .tryMarkUnlockTime(unlockFeature)
                         if (unlockFeature == "makeup") {
-                            fragment.editState.refresh()
-                            fragment.updateMakeupUi()
+                            fragment.unlockManager.refresh()
+                            fragment.showUnlockPrompt()
                         }
                     }
                 }

@@ -14,17 +14,18 @@ import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import app.editor.adapter.ResourceAdapter2
 import app.belleria.EditBottomState
-import app.edit.item.EditItemManager
+import app.editor2.EditorManager as EditItemManager
 import app.edit.menu.EyebrowTabItem
 import app.compare.CompareMode
 import app.collage.EyeResourceData
-import app.edit.model.SelectionType
-import app.edit.record.EyebrowRecordTask
+import app.adjust.AdjustType as SelectionType
+import app.editor4.TextStyleUpdateC
+import app.edit2.TextCache
 import app.events.EventBus as EditSession
 import app.editor.EventLogger as EditStateNotifier
-import app.edit.state.FaceEditHistory
 import app.edit2.FaceFeatureCache
 import app.edit.viewmodel.MakeupEyebrowViewModel
+import app.edit.viewmodel.RetrieveEyebrowConfigJob
 import app.edit.viewmodel.MakeupViewModel2
 import app.events.model.ParamChangedEvent
 import app.background.ColorCacheHolder
@@ -107,7 +108,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
                 eyebrowAdapter.setSelectedPosition(index)
             }
         })
-        makeupViewModel.faceSwitchEvent.observe(viewLifecycleOwner, Observer {
+        makeupViewModel.intLiveData.observe(viewLifecycleOwner, Observer {
             performFaceSwitch()
         })
         overlayViewModel.compareState.visibleState.observe(viewLifecycleOwner, Observer {
@@ -140,7 +141,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
 
         val eyebrowVM = eyebrowViewModel
         eyebrowVM.viewModelScope.launch {
-            eyebrowVM.loadEyebrowConfig()
+            RetrieveEyebrowConfigJob(eyebrowVM)(this)
         }
     }
 
@@ -148,29 +149,29 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         val eyebrowVM = eyebrowViewModel
         Logger.d("MakeupEyebrowViewModel", "performEyeItemClick eyeItem:${eyeItem.name} ")
         // The face is added to the edit history before its selection and effect change.
-        FaceEditHistory.getInstance().addFace(eyebrowVM.faceInfo.faceIndex)
+        TextCache.getInstance().remove(eyebrowVM.selectionState.faceId)
         val type = SelectionType.EYEBROW
-        eyebrowVM.faceFeatureCache.setSelectedFeature(eyebrowVM.faceInfo.faceIndex, eyeItem.feature, type)
-        eyebrowVM.effectHelper.applyItem(eyebrowVM.faceInfo.faceIndex, type, eyeItem)
-        val effectItem = EditItemManager.getInstance(AppApplication.mContext).containerItem.getEffectItem()
-        if (effectItem != null && effectItem.effectData != null) {
-            val key = eyebrowVM.faceFeatureCache.getEffectKey(eyebrowVM.faceInfo.faceIndex, type)
+        eyebrowVM.intensityRepository.bindValueAStringName(eyebrowVM.selectionState.faceId, eyeItem.feature, type)
+        eyebrowVM.materialRepository.applyParams(eyebrowVM.selectionState.faceId, type, eyeItem)
+        val effectItem = eyebrowVM.dispatcher.getCurrentItem()
+        if (effectItem != null && effectItem.mirror != null) {
+            val key = eyebrowVM.intensityRepository.typeNameString(eyebrowVM.selectionState.faceId, type)
             // An empty effect key skips loading the effect.
             if (key.length != 0) {
-                eyebrowVM.loadEffect(key)
+                eyebrowVM.performEyeMaterialItemClick(key)
             }
         }
-        val recorder = eyebrowVM.recorder
+        val recorder = eyebrowVM.dispatcher
         // The record task takes the item's fields as they are at the time of the click.
-        recorder.executor.invoke(
-            EyebrowRecordTask(
+        recorder.undoCallback.invoke(
+            TextStyleUpdateC(
                 recorder,
-                eyeItem.name,
-                eyeItem.category,
-                eyeItem.path,
-                eyeItem.level,
+                eyeItem.innerItemName,
+                eyeItem.blendType,
+                eyeItem.innerEffectName,
+                eyeItem.effectBlendType,
                 eyeItem.feature
-            )
+            ) as () -> Unit
         )
         EditStateNotifier.notifyChanged(true, EditSession.current())
     }
@@ -184,17 +185,17 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
             TimingState.lastClickTime = t
         }
 
-        val faceIndex = faceState.getCurrentFaceIndex()
+        val faceIndex = layerIdProvider.getCurrentFaceIndex()
         // The original item only switches to compare mode. It returns before any strength or seek
         // bar setup, so currentFeature keeps its previous value.
         if (eyeItem.isOriginal) {
-            makeupViewModel.updateCompareState(true, isFaceEdited(faceIndex))
-            val isEdited = isFaceEdited(faceIndex)
+            makeupViewModel.setHistoryState(true, hasTextFor(faceIndex))
+            val isEdited = hasTextFor(faceIndex)
             overlayViewModel.compareState.update(false, isEdited)
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
-        makeupViewModel.updateCompareState(true, true)
+        makeupViewModel.setHistoryState(true, true)
         overlayViewModel.compareState.update(true, true)
         getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
@@ -202,11 +203,11 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         eyebrowVM.currentFeature = eyeItem.feature
 
         val itemFeature = eyeItem.feature
-        val value = faceFeatureCache.getStrength(faceIndex, itemFeature, SelectionType.EYEBROW)
-        eyebrowViewModel.applyStrength(value, eyeItem.feature, isClickAction, isClickAction)
+        val value = faceFeatureCache.getValueA(faceIndex, itemFeature, SelectionType.EYEBROW)
+        eyebrowViewModel.setIntensity(value, eyeItem.feature, isClickAction, isClickAction)
 
         val config = EditBottomState.belleRiaTransaction.getSeekBar().getConfigBuilder()
-        config.secondTrackColor(ColorCacheHolder.getInstance().color)
+        config.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         config.thumbColor = -1
         config.bubbleColor = -1
         config.bubbleTextColor = Color.BLACK
@@ -226,18 +227,18 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
     fun refreshFaceFrame() {
         val containerItem = EditItemManager.getInstance(AppApplication.mContext).containerItem
         // Arrays.equals compares element by element, and two null arrays count as equal.
-        val isFaceDataChanged = !Arrays.equals(containerItem.getFaceData(), getCurrentFaceData())
+        val isFaceDataChanged = !Arrays.equals(containerItem.getTransform(), computeBounds())
 
-        makeupViewModel.setFaceFrame(
+        makeupViewModel.postFaceResult(
             resources.getDimension(R.dimen.dp_143).toInt(),
             resources.getDimension(R.dimen.dp_143).toInt(),
             isFaceDataChanged,
-            getCurrentFaceData()
+            computeBounds()
         )
     }
 
     fun performFaceSwitch() {
-        val state = faceState
+        val state = layerIdProvider
         val faceInfo = state.faceInfo
         // With no valid face, the view model's face is left unchanged and no refresh event is
         // sent.
@@ -246,7 +247,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         }
 
         val faceIndex = state.getCurrentFaceIndex()
-        val feature = faceFeatureCache.getSelectedFeature(faceIndex, SelectionType.EYEBROW)
+        val feature = faceFeatureCache.getValueAStringName(faceIndex, SelectionType.EYEBROW)
         val eyebrowList = eyebrowAdapter
         // Falls back to the first item when no item has the saved feature
         val newPos = eyebrowList.items.indexOfFirst {
@@ -255,9 +256,9 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
 
         val eyebrowVM = eyebrowViewModel
         LogHelper.log(faceInfo.faceIndex, "performFaceSwitch faceInfo:", "MakeupEyebrowViewModel")
-        val currentFace = eyebrowVM.faceInfo
-        currentFace.faceIndex = faceInfo.faceIndex
-        currentFace.faceRect.set(faceInfo.faceRect)
+        val currentFace = eyebrowVM.selectionState
+        currentFace.faceId = faceInfo.faceIndex
+        currentFace.croppingRect.set(faceInfo.faceRect)
         // -1 lies outside the 0–100 seek bar range set in applyEyeItem, so it can never match a
         // real strength.
         eyebrowVM.lastStrength = -1.0f
@@ -266,7 +267,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         if (item != null) {
             eyebrowList.setSelectedPosition(newPos)
             applyEyeItem(item, false)
-            showUnlockTip(item.unlockType, "eyebrow")
+            applyUnlock(item.unlockType, "eyebrow")
 
             // 滚动到特定的item
             val lm = (binding!! as FragmentBottomEyebrowBinding).rvEyebrowList.layoutManager

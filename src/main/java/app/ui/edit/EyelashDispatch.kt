@@ -10,7 +10,8 @@ import app.coordinator.EyelashesScrollRunnable
 import app.adjust.AdjustType
 import logging.Logger
 import app.makeup.state.MakeupCoordinatorPage
-import app.textlog.IndexLogger
+import app.filter3.LogHelper
+import app.model.SettingItem
 import app.viewmodel3.CoordinatorViewModel2
 
 // Dispatches a callback to one of several fragments, chosen by type
@@ -32,7 +33,7 @@ internal class EyelashDispatch(
                 if (page.pageID == "eyelid") {
                     fragment.pageVisible = page.visible
                     if (fragment.isReady()) {
-                        (fragment.shellViewModel.value as CoordinatorViewModel2).launchShowCoordinatePage(
+                        fragment.shellViewModel.launchShowCoordinatePage(
                             EyeFragment2::class.java
                         )
                         fragment.scrollToSelectedItem()
@@ -45,7 +46,7 @@ internal class EyelashDispatch(
                 val fragment = fragment as EyebrowMakeupFragment
                 val brushId = data as EyeMaterialItem?
                 if (fragment.isAdded && brushId != null) {
-                    fragment.eyebrowViewModel.selectMaterial(brushId.materialRes)
+                    fragment.eyebrowViewModel.performEyeMaterialItemClick(brushId.materialRes)
                 }
                 return Unit
             }
@@ -62,10 +63,10 @@ internal class EyelashDispatch(
                 val fragment = fragment as EyelashesFragment
                 val it = data as Boolean?
                 Logger.log("CoordinatorEyelashesFragment", "requestInvalidateLiveData faceId = \$0")
-                val data = fragment.settings
+                val data = fragment.effectReset
                 val itemAdapter = fragment.materialAdapter
-                val eyelashId = data.getFaceId()
-                val materialType = fragment.materialStore.getTypeName(eyelashId, AdjustType.EYELASHES)
+                val eyelashId = data.faceId
+                val materialType = fragment.faceFeatureCache.typeNameString(eyelashId, AdjustType.EYELASHES)
                 // An empty type name means this face has no eyelash material: scroll to the top
                 // and store the first item.
                 if (materialType.isEmpty()) {
@@ -83,7 +84,7 @@ internal class EyelashDispatch(
                         // With an empty adapter nothing is stored.
                         val item = itemAdapter.items.getOrNull(0) as EyeMaterialItem?
                         if (item != null) {
-                            fragment.materialStore.setMaterial(
+                            fragment.faceFeatureCache.putTypeStrings(
                                 eyelashId,
                                 item.materialRes,
                                 AdjustType.EYELASHES
@@ -94,7 +95,7 @@ internal class EyelashDispatch(
                     // Otherwise the stored type's index is looked up and scrolled to.
                     val index =
                         EyelashesFragment.MaterialLookup.findMaterialIndex(materialType)
-                    IndexLogger.log(
+                    LogHelper.log(
                         index,
                         "requestInvalidateLiveData itemInfo != null setSelectedIndex ",
                         "CoordinatorEyelashesFragment"
@@ -115,7 +116,7 @@ internal class EyelashDispatch(
 
             else -> {
                 val fragment = fragment as AboutFragment
-                val list = data as List<CompanyData>?
+                val list = data as List<SettingItem>
                 fragment.aboutAdapter?.items = list
                 return Unit
             }

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FaceFeatureCache
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -41,8 +42,8 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
      */
     val editViewModel: MakeupEyeViewModel by viewModels({ requireParentFragment() })
     private val compareViewModel: MakeupViewModel2 by viewModels({ requireParentFragment() })
-    private val panelViewModel: CoordinatorViewModel2 by activityViewModels()
-    private val bottomViewModel: PresetsEventsViewModel by activityViewModels()
+    val panelViewModel: CoordinatorViewModel2 by activityViewModels()
+    val bottomViewModel: PresetsEventsViewModel by activityViewModels()
 
     private var scrollPending = false
 
@@ -123,7 +124,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Events are cleared along with the view so they are not replayed to the next one.
-        bottomViewModel.events.clear()
+        bottomViewModel.events.reset()
     }
 
     fun applyItem(item: EyeResourceData, animated: Boolean) {
@@ -133,12 +134,12 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         // once the gap reaches 100 ms.
         if (kotlin.math.abs(time - TimingState.endTime) >= 100) TimingState.endTime = time
 
-        val faceId = FaceState.currentFaceIndex()
+        val faceId = layerIdProvider.getCurrentFaceIndex()
         // The original item only switches to plain compare mode. It returns before the feature,
         // intensity or seek bar are touched, so these keep their previous values.
-        if (item.original) {
-            compareViewModel.setHistoryState(true, hasFaceEffect(faceId))
-            bottomViewModel.events.updateState(false, hasFaceEffect(faceId))
+        if (item.isOriginal) {
+            compareViewModel.setHistoryState(true, hasTextFor(faceId))
+            bottomViewModel.events.updateEditButton(false, hasTextFor(faceId))
 
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
@@ -146,7 +147,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         }
 
         compareViewModel.setHistoryState(true, true)
-        bottomViewModel.events.updateState(true, true)
+        bottomViewModel.events.updateEditButton(true, true)
 
         getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
@@ -154,10 +155,10 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         editViewModel.setItemFeature(item.feature)
 
         val type = AdjustType.EYELASHES
-        val progress = MakeupRecords.getIntensity(faceId, item.feature, type)
+        val progress = FaceFeatureCache.getInstance().getValueA(faceId, item.feature, type)
         editViewModel.setIntensity(progress, editViewModel.itemFeature, type, animated, animated)
-        EditBottomState.belleRiaTransaction.seekBar.configBuilder.run {
-            setUniformPadding(ColorCacheHolder.getInstance().primaryColor)
+        EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.run {
+            setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
             this.paddingRight = Color.WHITE
 
             paddingFree = -1
@@ -167,8 +168,8 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
             vibrateEnabled = false
             textSize = 0
             showSectionText = true
-            trackHeight = 5
-            thumbRadius = 10
+            trackHeight(5)
+            thumbRadius(10)
 
             startX = 0f
             endX = 100f
@@ -183,11 +184,11 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         // is.
         if (adapter.items.isNullOrEmpty()) return
 
-        val processFaceInfo = FaceState.processFaceInfo
+        val processFaceInfo = layerIdProvider.faceInfo
         // Without face info that has every feature, nothing is selected, applied or scrolled.
-        if (processFaceInfo == null || !processFaceInfo.hasAllFeatures()) return
+        if (processFaceInfo == null || !processFaceInfo.isValid()) return
 
-        val newIndex = adapter.indexOfId(MakeupRecords.getDefaultID(processFaceInfo.faceId, AdjustType.EYELASHES))
+        val newIndex = adapter.indexOfId(FaceFeatureCache.getInstance().getValueAStringName(processFaceInfo.faceIndex, AdjustType.EYELASHES))
         adapter.anchorPosition = newIndex
         adapter.setSelectedPosition(newIndex)
         // getOrNull returns null for an index outside the list, which skips the apply step but

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FaceFeatureCache
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
@@ -21,7 +22,7 @@ import app.image.DisplayUtils
 import app.imagefilter.LogUtil
 import logging.Logger2
 import app.adjust.AdjustType
-import app.seekbar.SeekBarUtils
+import app.widget.bubble.DisplayUtils as SeekBarUtils
 import app.theme.ThemeConfig
 import app.ui.view.DimensionUtils
 import app.viewmodel3.CoordinatorViewModel2
@@ -42,7 +43,7 @@ import kotlin.math.abs
 class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
   val eyelidViewModel: MakeupEyeViewModel by viewModels()
-  private val itemEventViewModel: ImageEditEventsViewModel by activityViewModels()
+  val itemEventViewModel: ImageEditEventsViewModel by activityViewModels()
   val shellViewModel: CoordinatorViewModel2 by activityViewModels()
 
   val faceViewModel: MakeupViewModel2 by viewModels()
@@ -50,7 +51,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
   var scrollPending = false
 
   override fun initView(savedInstanceState: Bundle?) {
-    this.isLoaded = true
+    this.isViewPrepared = true
     LogUtil.logFlag(
         "afterCreate: savedInstanceState == null ? ",
         "EyelidListFragment",
@@ -69,7 +70,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
     }
     (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.run {
       layoutManager =
-        CenterLayoutManager(requireAppContext(), RecyclerView.HORIZONTAL, false)
+        CenterLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false)
       itemAnimator = null
       adapter = eyelidAdapter
       addItemDecoration(
@@ -137,27 +138,27 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
     if (abs(now - TimingState.endTime) >= 100L) {
       TimingState.endTime = now
     }
-    val faceIndex = FaceSelection.currentFaceIndex()
+    val faceIndex = layerIdProvider.getCurrentFaceIndex()
 
     // The original item only enables compare, with redo tied to existing face edits. It returns
     // before itemFeature, intensity or the seek bar change.
-    if (face.original) {
-      faceViewModel.setHistoryState(true, hasFaceEdit(faceIndex))
-      itemEventViewModel.events.setState(false, hasFaceEdit(faceIndex))
+    if (face.isOriginal) {
+      faceViewModel.setHistoryState(true, hasTextFor(faceIndex))
+      itemEventViewModel.events.updateEditButton(false, hasTextFor(faceIndex))
       getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
       return
     } else {
       faceViewModel.setHistoryState(true, true)
-      itemEventViewModel.events.setState(false, true)
+      itemEventViewModel.events.updateEditButton(false, true)
       getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
     }
     eyelidViewModel.itemFeature = face.feature
     val type = AdjustType.EYELID
-    val intensity = MakeupIntensityStore.getIntensity(faceIndex, face.feature, type)
+    val intensity = FaceFeatureCache.getInstance().getValueA(faceIndex, face.feature, type)
     eyelidViewModel.setIntensity(intensity, eyelidViewModel.itemFeature, type, anim, anim)
 
     // Intensity slider: range 0..100, starting at the stored intensity
-    val configBuilder = EditBottomState.belleRiaTransaction.seekBar.configBuilder
+    val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
     configBuilder.progressColor(ThemeConfig.getInstance().accentColor)
     // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
     configBuilder.thumbColor = -1
@@ -168,7 +169,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
     configBuilder.sectionCount = 0
     configBuilder.touchToSeek = true
     configBuilder.trackSize = 5
-    configBuilder.secondTrackSize = 10
+    configBuilder.secondTrackSize(10)
     configBuilder.min = 0.0f
     configBuilder.max = 100.0f
     configBuilder.progress = intensity
@@ -181,11 +182,11 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
   fun scrollToSelectedItem() {
     eyelidAdapter.apply {
       if (!items.isNullOrEmpty()) {
-        val selectedFace = FaceSelection.selectedFace
+        val selectedFace = layerIdProvider.faceInfo
         if (selectedFace != null && selectedFace.isValid()) {
           val key = selectedFace.faceIndex
           val type = AdjustType.EYELID
-          val index = indexOfId(MakeupIntensityStore.getSelectedId(key, type))
+          val index = indexOfId(FaceFeatureCache.getInstance().getValueAStringName(key, type))
           anchorPosition = index
           setSelectedPosition(index)
           val resource = items.getOrNull(index)
@@ -196,7 +197,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
           }
           ((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
               index,
-              (DisplayUtils.getScreenWidth(requireAppContext()) - DimensionUtils.dpToPxInt(
+              (DisplayUtils.getScreenWidth(getAppContext()) - DimensionUtils.dpToPxInt(
                   75f
               )) / 2
           )
@@ -210,7 +211,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
   }
 
   override fun enableReady() {
-    isLoaded = true
+    isViewPrepared = true
     Logger2.log("EyelidListFragment", "onFragmentVisible")
     // Scrolling is repeated on each visibility so the list follows the currently selected face.
     if (isReady()) {
@@ -221,7 +222,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
 
   override fun onDestroyView() {
     super.onDestroyView()
-    itemEventViewModel.events.release()
+    itemEventViewModel.events.reset()
   }
 
   override fun isUnlockedOrFree(index: Int): Boolean {

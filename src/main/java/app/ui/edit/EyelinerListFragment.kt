@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FaceFeatureCache
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
@@ -21,7 +22,7 @@ import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.PresetsSortEventsViewModel
 import app.coordinator.CoordinatorEyeFragment2
 import app.background.ColorCacheHolder
-import app.widget.bubble.SeekBarUtils
+import app.widget.bubble.DisplayUtils as SeekBarUtils
 import app.spacing.EdgeSpacingDecoration
 import app.image.DisplayUtils
 import app.ui.view.DimensionUtils
@@ -51,7 +52,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         super.onDestroyView()
         // The bar events are released with the view, because observers here are bound to
         // viewLifecycleOwner.
-        barViewModel.events.release()
+        barViewModel.events.reset()
     }
 
     override fun createBinding(inflater: LayoutInflater) =
@@ -139,31 +140,31 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         if (Math.abs(now - TimingState.endTime) >= 100L) {
             TimingState.endTime = now
         }
-        val faceId: Int = FaceSelection.selectedIndex()
+        val faceId: Int = layerIdProvider.getCurrentFaceIndex()
         // The original item shows compare only, with no seek bar. It returns before the feature or
         // intensity is changed.
         if (item.isOriginal) {
-            compareViewModel.setCompareState(true, hasTextFor(faceId))
-            barViewModel.events.setState(false, hasTextFor(faceId))
+            compareViewModel.setHistoryState(true, hasTextFor(faceId))
+            barViewModel.events.updateEditButton(false, hasTextFor(faceId))
             toolbarViewModel().setCompareMode(CompareMode.JustCompare)
             return
         }
-        compareViewModel.setCompareState(true, true)
-        barViewModel.events.setState(false, true)
+        compareViewModel.setHistoryState(true, true)
+        barViewModel.events.updateEditButton(false, true)
         toolbarViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
         editViewModel.setItemFeature(item.feature)
 
 
         // Intensity is stored per face and feature. Both notify flags follow the caller, so a
         // restore with notify false does not push updates.
-        val currentValue = MakeupValues.intensityOf(faceId, item.feature, AdjustType.EYELINER)
+        val currentValue = FaceFeatureCache.getInstance().getValueA(faceId, item.feature, AdjustType.EYELINER)
         editViewModel.setIntensity(currentValue, editViewModel.itemFeature, AdjustType.EYELINER, notify, notify)
         val transaction = EditBottomState.belleRiaTransaction
 
 
         val seekBar = transaction.getSeekBar()
         val configBuilder = seekBar.getConfigBuilder()
-        configBuilder.applyColors(ColorCacheHolder.Companion.getInstance().colors)
+        configBuilder.setUniformPadding(ColorCacheHolder.Companion.getInstance().dominantColor)
         configBuilder.paddingRight = -0x1
         configBuilder.paddingFree = -0x1
         configBuilder.sectionTextPadding = -0x1000000
@@ -174,8 +175,8 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         configBuilder.trackHeight(5)
         configBuilder.thumbRadius(10)
         // Progress is on a 0 to 100 scale, starting at the stored intensity.
-        configBuilder.minProgress = 0.0f
-        configBuilder.maxProgress = 100.0f
+        configBuilder.min = 0.0f
+        configBuilder.max = 100.0f
         configBuilder.progress = currentValue
         configBuilder.build()
 
@@ -185,11 +186,11 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     fun scrollToSelected() {
         // An empty list has nothing to select or scroll to.
         if (!this.adapter.dataList.isNotEmpty()) return
-        val s = FaceSelection.faceInfo
+        val s = layerIdProvider.faceInfo
         // Selection is restored only when face info exists and has all features.
-        if ((null != s) && (s.hasAllFeatures())) {
+        if ((null != s) && (s.isValid())) {
             var position: Int =
-                adapter.indexOfId(MakeupValues.selectedIdOf(s.faceId, AdjustType.EYELINER))
+                adapter.indexOfId(FaceFeatureCache.getInstance().getValueAStringName(s.faceIndex, AdjustType.EYELINER))
             adapter.anchorPosition = position
             adapter.setSelectedPosition(position)
             var findItem: EyeResourceData? =

@@ -2,13 +2,13 @@ package app.ui.edit
 
 import android.content.Context
 
-import app.collage.EditItem
+import app.collage.PlainResourceItem
 import com.alnolix.midaza.data.itembean.parse.FavoriteConfig
-import json.CategoryLoader
-import json.JsonConvertException
-import app.editor.adapter.CategoryLoader2
-import app.callback.ItemUnlockChecker
-import app.billing2.ProManager
+import json.JsonParser as CategoryLoader
+import json.JsonFormatException
+import app.editor.adapter.BottomToolAdapter as CategoryLoader2
+import app.callback.FilterCondition
+import app.billing2.SubscriptionManager
 
 import java.io.File
 
@@ -16,7 +16,7 @@ import java.io.File
  * source holds whichever loader the constructor received, and each method casts it to the type it
  * needs. Calling a method with the other constructor's instance throws ClassCastException.
  */
-class FavoriteConfigStore : ItemUnlockChecker {
+class FavoriteConfigStore : FilterCondition {
     val source: Any
 
     constructor(context: Context, categoryLoader: CategoryLoader) {
@@ -34,7 +34,7 @@ class FavoriteConfigStore : ItemUnlockChecker {
     fun readConfig(path: String): Result<FavoriteConfig> {
         return if (File(path).exists()) {
             val string = File(path).readText()
-            (source as CategoryLoader).fromJson(FavoriteConfig::class.java, string)
+            (source as CategoryLoader).parseJson(FavoriteConfig::class.java, string) as Result<FavoriteConfig>
         } else {
             Result.failure(Exception("No favorites config"))
         }
@@ -44,12 +44,12 @@ class FavoriteConfigStore : ItemUnlockChecker {
      * Non-EditItem values are never unlocked; free items always are; anything else depends on pro
      * status.
      */
-    override fun isUnlocked(item: Any): Boolean {
-        if (item is EditItem) {
-            if (item.isFree()) {
+    override fun matches(item: Any): Boolean {
+        if (item is PlainResourceItem) {
+            if (item.isAdAware()) {
                 return true
             }
-            return ProManager.getInstance((source as CategoryLoader2).appContext()).isPro()
+            return SubscriptionManager.getInstance12((source as CategoryLoader2).context).isPro()
         }
         return false
     }
@@ -62,7 +62,7 @@ class FavoriteConfigStore : ItemUnlockChecker {
             Result.success(categoryLoader.gson.toJson(config))
         } catch (e: Exception) {
             Result.failure<String>(
-                JsonConvertException(" ", "${FavoriteConfig::class.java} \u8f6c\u6362\u5f02\u5e38", e)
+                JsonFormatException(e, " ", "${FavoriteConfig::class.java} \u8f6c\u6362\u5f02\u5e38")
             )
         }.getOrThrow()
         val parentFile = output.parentFile

@@ -5,12 +5,15 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
-import event.ItemActionType
+import app.state.DateFlowEvent
 import logging.Logger2
-import network.NetworkChecker
+import app.network.NetworkUtils as NetworkChecker
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
-import viewmodel.DownloadResultCallback
+import androidx.lifecycle.viewModelScope
+import app.edit.viewmodel.ItemIndexHolder
+import app.edit2.DownloadZipFileContinuation
+import kotlinx.coroutines.launch
 import app.edit.viewmodel.FilterViewModel
 
 class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
@@ -20,9 +23,9 @@ class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
             // A position outside the adapter's items is ignored without any action.
             val item = adapter.items.getOrNull(position) ?: return
 
-            val resourceUrl = item.resourceUri
+            val resourceUrl = item.fileState.downloadUri
             // Only the listed states react; any other state leaves the click without effect.
-            when (item.downloadState.value) {
+            when (item.fileState.filterFileDownloadState) {
                 PCloudStorageDownloadState.NORMAL,
                 PCloudStorageDownloadState.DOWNLOAD_FAILED,
                 PCloudStorageDownloadState.DOWNLOAD_CANCELLED -> {
@@ -35,28 +38,31 @@ class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
                     )
                     val filterViewModel = fragment.filterViewModel
                     val tabPosition = fragment.tabAdapter.selectedPosition
-                    val downloadingItems = filterViewModel.downloadingItems
+                    val downloadingItems = filterViewModel.loadedIndexMap
                     Logger2.debug("FilterViewModel", " onClickReadyItem tabPosition $tabPosition itemPosition $position")
                     // Without a network connection the download is refused
                     if (!NetworkChecker.isNetworkAvailable(AppApplication.context)) {
                         Logger2.debug("FilterViewModel", " downLoad refuse check network")
-                        filterViewModel.messageEvent.value = FilterViewModel.MessageEvent(R.string.no_network)
+                        filterViewModel.promptLiveData.value = FilterViewModel.PromptState(R.string.no_network)
                         return
                     }
                     // Records which tab and item the pending download belongs to, together with
                     // the Download action.
-                    val selectedIndex = filterViewModel.selectedIndex
+                    val selectedIndex = filterViewModel.selectedPosition
                     selectedIndex.tabPosition = tabPosition
                     selectedIndex.itemPosition = position
-                    selectedIndex.actionType = ItemActionType.Download
+                    selectedIndex.dateFlowEvent = DateFlowEvent.Download
                     // Only the latest clicked item is tracked, so the map holds a single
                     // URL-to-position entry.
                     downloadingItems.clear()
-                    downloadingItems[resourceUrl.value] = position
-                    filterViewModel.resourceRepository.download(
-                        resourceUrl.value,
-                        DownloadResultCallback(tabPosition, position, filterViewModel)
-                    )
+                    downloadingItems[resourceUrl] = position
+                    filterViewModel.viewModelScope.launch(filterViewModel.cloudStorageManager.ioDispatcher) {
+                        DownloadZipFileContinuation(
+                            filterViewModel.cloudStorageManager,
+                            resourceUrl,
+                            ItemIndexHolder(tabPosition, position, filterViewModel)
+                        ).invokeSuspend()
+                    }
                 }
 
                 // Files already on disk are applied directly, with no download.
@@ -65,6 +71,8 @@ class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
                     fragment.applyItemSelection(item)
                     fragment.onReadyItemClicked(item, position)
                 }
+
+                else -> {}
             }
         }
     }

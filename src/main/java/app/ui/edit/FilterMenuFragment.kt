@@ -10,14 +10,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.billing.BillingSeekBarListener
-import app.billing.DebouncedActionListener
+import app.billing.FilterCallbacks
+import app.billing.ControlState
 import app.billing.FilterPanel
 import app.billing2.SubscriptionManager
 import callback.ResultCallback
 import app.collage.BottomItemNodeFilter
 import app.compare.CompareMode
-import app.connectivity.NetworkChecker
-import app.decoration.SpacerItemDecoration
+import app.network.NetworkUtils as NetworkChecker
+import app.spacing.EdgeSpacingDecoration
 import app.state.DateFlowEvent
 import app.edit.viewmodel.FilterRequestJob
 import app.edit.viewmodel.FilterUiStateCollector
@@ -26,6 +27,7 @@ import app.edit2.FragmentRegistry
 import app.editor.adapter.CollageTabAdapter2
 import app.editor.adapter.FilterAdapter
 import app.editor2.EditorManager
+import app.editor4.CloudStickerController
 import app.events.model.NavigationEvent
 import app.events.model.ParamChangedEvent
 import app.events.model.PreviewEvent
@@ -35,14 +37,14 @@ import app.history.CommandHistoryManager
 import graphics.item.BaseItem
 import xd.LayerListener
 import app.locale.LocaleUtils
-import app.makeup.state.ExitInfo
+import app.makeup.state.FragmentState
 import app.makeup.state.ItemType
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.model2.SpacerItem
 import app.network.NetworkMonitor
 import app.screen.ScreenUtils
-import app.ui.transaction.CollageItemHolderTransaction
+import app.belleria.EditBottomState
 import app.ui.view.DimensionUtils
 import app.ui.view.show
 import app.widget.bubble.DisplayUtils
@@ -60,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 
-class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), ResultCallback<ExitInfo> {
+class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), ResultCallback<FragmentState> {
 
     val editSession = FilterPanel()
     var tabLayoutManager: CenterLayoutManager? = null
@@ -75,9 +77,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
     private val progressListener = BillingSeekBarListener(this)
     val filterViewModel: FilterViewModel by viewModels()
     var isExiting = false
+    /** Set while this menu is the GL touch listener (resume-handled and not exiting). */
+    var touched = false
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        menuFragment = this
+        parentPanel = this
         // This left offset centers one item on screen. A 1080 px wide screen with a 150 px item
         // gives 540 - 75 = 465.
         centerPadding =
@@ -85,12 +89,12 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         // This is 19 dp less than centerPadding. At 3x density that gives 465 - 57 = 408.
         itemOffset =
             centerPadding - DimensionUtils.dpToPxInt(19f)
-        val tabItemDecoration = SpacerItemDecoration(
-            DimensionUtils.dpToFloatPixels(14f),
-            ContainerHelper.isDefaultState(),
-            DimensionUtils.dpToPixels(4f)
+        // 4 dp between tabs, 14 dp at both ends; the decoration mirrors them for RTL itself.
+        val tabItemDecoration = EdgeSpacingDecoration(
+            DimensionUtils.dpToPxInt(4f),
+            DimensionUtils.dpToPxInt(14f)
         )
-        tabAdapter.featureStore = FeatureUsageReporter()
+        tabAdapter.featureUsageReporter = FeatureUsageReporter()
         binding.rvFilterTab.apply {
             tabLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
             layoutManager = tabLayoutManager
@@ -106,7 +110,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         }
         binding.btnNone.setOnClickListener(ThrottledFragmentClickListener(this, 0))
         tabAdapter.setOnItemClickListener(DebouncedClickListener(300L,
-            DebouncedActionListener(this)
+            FilterCallbacks(this)
         ))
         filterAdapter.unlockChecker = ItemFilterPredicate(this)
         filterAdapter.setOnItemClickListener(DebouncedClickListener(300L,
@@ -115,12 +119,12 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         binding.rvFilter.addOnScrollListener(ScrollStateTracker(this))
 
         lifecycleScope.launch { FilterMenuSubscribeFlow(this@FilterMenuFragment).run() }
-        filterViewModel.selectedPositionLiveData.observe(viewLifecycleOwner, Observer(FilterStateObserver(this)))
+        filterViewModel.selectedPositionLiveData.observe(viewLifecycleOwner, Observer(FilterMenuSubscriber(this)))
         filterViewModel.promptLiveData.observe(viewLifecycleOwner, Observer(CapturingResultHandler(this, 1)))
-        getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer(RetryLoadAction(this, 2)))
+        getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer<app.makeup.state.UnlockResponse>(RetryLoadAction(2, this)::invoke))
         lifecycleScope.launch { FilterMenuOperationSubscription(this@FilterMenuFragment).subscribe() }
         val filterState =
-            filterViewModel.cloudStorageManager.storageHelper.getFileState("filter/filterJson.json")
+            filterViewModel.cloudStorageManager.cloudStorage.getFileState("filter/filterJson.json")
         // Read once per view creation. needsUnlock relies on this value for the rest of the view's
         // life.
         cloudFilterNormal = filterState == PCloudStorageFileState.Normal
@@ -131,13 +135,13 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         filterViewModel.let { viewModel ->
             viewModel.filterListController = editSession
             editSession.filterView = viewModel
-            viewModel.tabIndex = DimensionUtils.dpToFloatPixels(14f)
-            viewModel.itemIndex = DimensionUtils.dpToFloatPixels(14f)
+            viewModel.tabIndex = DimensionUtils.dpToPxInt(14f)
+            viewModel.itemIndex = DimensionUtils.dpToPxInt(14f)
             viewModel.viewModelScope.launch { FilterUiStateCollector(viewModel).collect() }
         }
         filterViewModel.let { viewModel ->
             if (!NetworkChecker.isConnected(AppApplication.mContext)) {
-                NetworkMonitor.addListener(viewModel)
+                NetworkMonitor.INSTANCE.addListener(viewModel)
             }
             viewModel.viewModelScope.launch { FilterRequestJob(viewModel).run() }
         }
@@ -186,17 +190,17 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             showBottomMenu(false)
             getEditViewModel().hideLayer()
         } else {
-            val group = item.group
+            val group = item.effect
             // A selected lookup matches the first row with its name, and any other group matches
             // the last. A group that is not a LookupProperty compares against an empty name. With
             // no match, indexOf returns -1 and getOrNull takes the logged branch.
             val matchedNode = if (group is LookupProperty && group.selected) {
                 itemList.firstOrNull {
-                    it.itemName == ((item.group as? LookupProperty)?.lookupName ?: "")
+                    it.itemName == ((item.effect as? LookupProperty)?.lookupName ?: "")
                 }
             } else {
                 itemList.lastOrNull {
-                    it.itemName == ((item.group as? LookupProperty)?.lookupName ?: "")
+                    it.itemName == ((item.effect as? LookupProperty)?.lookupName ?: "")
                 }
             }
             val itemIndex = itemList.indexOf(matchedNode)
@@ -233,7 +237,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
     companion object {
 
         fun refreshMenuState(fragment: FilterMenuFragment) {
-            val selectedItem = fragment.editSession.adapter.selected
+            val selectedItem = fragment.editSession.adapter.getSelectedItem()
             // A selected entry without a start time leaves the menu untouched.
             if (selectedItem != null && selectedItem.hasNoStartTime()) {
                 return
@@ -261,21 +265,21 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         // filters show a 0 to 100 bar starting at their stored intensity.
         if (!itemName.isNullOrEmpty() && itemName != "original") {
             showBottomMenu(true)
-            CollageItemHolderTransaction.belleRiaTransaction.apply {
-                seekBar.let { seekBar ->
+            EditBottomState.belleRiaTransaction.apply {
+                getSeekBar().let { seekBar ->
                     seekBar.show()
                     seekBar.setOnConvertProgressListener(progressListener)
                     seekBar.configBuilder.apply {
                         setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                         rightPadding = Color.WHITE
-                        floatPadding = Color.WHITE
-                        leftPadding = Color.BLACK
-                        leftPaddingMarginOrPadding = DisplayUtils.dpToPx(12)
+                        paddingFree = Color.WHITE
+                        sectionTextPadding = Color.BLACK
+                        sectionTextSize = DisplayUtils.dpToPx(12)
                         showThumbText = false
-                        intProgress = 0
+                        textSize = 0
                         showSectionText = true
-                        trackHeight = 5
-                        thumbRadius = 10
+                        trackHeight(5)
+                        thumbRadius(10)
                         startX = 0f
                         endX = 100f
                         progress = intensity
@@ -398,7 +402,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         }
     }
 
-    override fun accept(exitInfo: ExitInfo) {
+    override fun accept(exitInfo: FragmentState) {
         lifecycleScope.launch { FilterMenuAcceptCoroutine(this@FilterMenuFragment).accept() }
     }
 
@@ -415,10 +419,10 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         // Leaving the menu clears isSelectedItem on every layer so that no filter layer stays
         // highlighted elsewhere.
         if (!handled) {
-            val items = viewModel.stickerController.getItemManager().getItems()
+            val items = CloudStickerController.getLayerItemManager2().textItems
             if (items != null) {
                 for (item in items) {
-                    item.isSelectedItem = false
+                    item.selected = false
                 }
             }
         }
@@ -430,7 +434,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             // The panel is opened before the listeners are set up and the items are rebuilt, but
             // only while the view model is loading.
             if (filterViewModel.isLoading) {
-                openPanel(resources.getDimension(R.dimen.dp_173).toInt(), false)
+                openPanel(this, resources.getDimension(R.dimen.dp_173).toInt(), false)
             }
 
             panel.setupListeners()
@@ -449,24 +453,24 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             }
 
             touched = true
-            GLTouchManager.getInstance().touchListener = this
+            GLTouchManager.getInstance().setTouchListener(this)
             manager.itemManager.addListener(itemCallback)
 
         } else {
             // Order matters: the panel is marked not ready before its selection and filter state
             // are cleared, and the touch reference and listener go last.
             panel.ready = false
-            val controlState = panel.controlState
-            controlState.updateSelection(ItemType.FILTER, -1)
+            val controlState = ControlState.getInstance()
+            controlState.setItemIndex(ItemType.FILTER, -1)
             controlState.filterState.update { null }
-            panel.clearPanel()
+            panel.refreshData()
             GLTouchManager.getInstance().clearTouchReference()
             manager.itemManager.removeListener(itemCallback)
             getEditViewModel().hideLayer()
         }
     }
 
-    override fun onPanelShown() {
+    fun onPanelShown() {
         // isExiting is set by the PreviewEvent handler. While it is set, panel show and hide
         // callbacks leave the session and the loaded index map alone.
         if (resumeHandled && !isExiting) {
@@ -474,7 +478,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         }
     }
 
-    override fun onPanelHidden() {
+    fun onPanelHidden() {
         if (resumeHandled && !isExiting) {
             filterViewModel.loadedIndexMap.clear()
             editSession.setPanelVisible(false)
@@ -497,11 +501,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     fragment.showBottomMenu(false)
                     fragment.updateItemSelection(null, true)
                     val viewModel = fragment.filterViewModel
-                    val layerItems = viewModel.stickerController.getItemManager().getItems()
+                    val layerItems = CloudStickerController.getLayerItemManager2().textItems
                     if (layerItems.isEmpty()) {
                         viewModel.filterListController?.selectAndShow(-1, ArrayList())
                     } else {
-                        viewModel.filterListController?.selectAndShow(-1, layerItems)
+                        viewModel.filterListController?.selectAndShow(-1, layerItems as List<SpacerItem>)
                     }
                 }
             }
@@ -558,7 +562,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                 )
                 // A selected entry without a start time refreshes the whole list. One with a start
                 // time only scrolls to itself.
-                val selectedItem = fragment.editSession.adapter.selected
+                val selectedItem = fragment.editSession.adapter.getSelectedItem()
                 if (selectedItem != null) {
                     if (selectedItem.hasNoStartTime()) {
                         fragment.filterViewModel.refreshFilterList()
@@ -609,10 +613,10 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         super.onDestroyView()
         filterViewModel.let { viewModel ->
             Logger2.log("FilterCloudRepository", "onDestroyView----------- ")
-            viewModel.filterCacheManager.clear()
+            viewModel.filterCache.clear()
             // Clears the filter cache and detaches the view model from network changes whenever
             // the view is torn down.
-            NetworkMonitor.removeListener(viewModel)
+            NetworkMonitor.INSTANCE.removeListener(viewModel)
         }
     }
 
@@ -660,7 +664,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
     fun showRewardUnlock(itemNode: BottomItemNodeFilter) {
         val gradientColors = itemNode.gradientColors
-        val item = filterViewModel.stickerController.getCurrentMaskItem()
+        val item = CloudStickerController.getCurrentMaskItem()
 
         // No layer is requested when there is no current mask item, the item is hidden, or
         // needsUnlock says no prompt is needed.
@@ -823,19 +827,19 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         val intensity = filterViewModel.getFilterIntensity(itemNode)
         val repository = filterViewModel
 
-        val filterCache = repository.filterCacheManager
-        val stickerController = repository.stickerController
+        val filterCache = repository.filterCache
+        val stickerController = repository.sessionManager
 
         val selectedItem =
-            repository.filterListController?.adapter?.selected
+            repository.filterListController?.adapter?.getSelectedItem()
         // With a selected layer that has a start time, the current item is replaced in place. The
         // new item keeps the old one's encrypt flag and locked state. Otherwise a new item is
         // added.
         if (selectedItem != null && selectedItem.hasNoStartTime().not()) {
-            repository.consumeSelectedItem()
+            FilterViewModel.consumeSelectedItem(repository, 0)
             val adapt = repository.filterListController
             if (adapt != null) {
-                val sel = adapt.adapter.selected
+                val sel = adapt.adapter.getSelectedItem()
                 if (sel != null && !sel.hasNoStartTime()) {
                     val fraction =
                         DimensionUtils.normalizeFraction(
@@ -843,15 +847,15 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                             0f, 100f
                         )
                     val newItem =
-                        stickerController.createFromCloudFile(itemNode, fraction)
-                    val oldItem = stickerController.getItemManager().getCurrentItem()
+                        CloudStickerController.createFromCloudFile(itemNode, fraction)
+                    val oldItem = CloudStickerController.getLayerItemManager2().findSelectedItem()
                     if (oldItem != null) {
-                        (newItem.group as LookupProperty).encrypt =
-                            (oldItem.group as LookupProperty).encrypt
+                        (newItem.effect as LookupProperty).encrypt =
+                            (oldItem.effect as LookupProperty).encrypt
                         newItem.locked = oldItem.locked
                     }
 
-                    stickerController.getItemManager().replaceItem(oldItem, newItem)
+                    CloudStickerController.getLayerItemManager2().replaceItem(oldItem, newItem)
                     stickerController.refreshPreview()
                     if (!newItem.hasNoStartTime()) {
                         filterCache.save(newItem)
@@ -862,11 +866,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         } else {
             val fraction =
                 DimensionUtils.normalizeFraction(intensity, 0f, 100f)
-            val filterMaskItem = stickerController.createFromCloudFile(
+            val filterMaskItem = CloudStickerController.createFromCloudFile(
                 itemNode,
                 fraction
             )
-            val addSuccess = stickerController.getItemManager().addItem(
+            val addSuccess = CloudStickerController.getLayerItemManager2().addItem(
                 filterMaskItem,
                 true
             )

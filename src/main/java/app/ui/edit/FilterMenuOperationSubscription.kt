@@ -1,11 +1,11 @@
 package app.ui.edit
 
-import app.engine.FilterController
+import app.editor4.CloudStickerController
 import app.makeup.state.SeekbarControlInfo
 import app.history.CommandHistoryManager
 import app.util2.AppLogger
 import debug.DebugLogger
-import app.render.filter.IntensityFilter
+import lookup.property.LookupProperty
 import app.events.model.MessageBuilder
 import app.ui.view.DimensionUtils
 import app.collage.BottomItemNodeFilter
@@ -18,7 +18,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun subscribe() {
-        fragment.editSession.operationFlow.collect(FilterStateCollector(fragment))
+        (fragment.editSession.stateFlow as kotlinx.coroutines.flow.Flow<SeekbarControlInfo?>).collect(FilterStateCollector(fragment))
     }
 
     class FilterStateCollector(private val fragment: FilterMenuFragment) : FlowCollector<SeekbarControlInfo?> {
@@ -26,7 +26,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
         override suspend fun emit(value: SeekbarControlInfo?) {
             // Values that arrive while the fragment is detached or inactive are dropped, not
             // replayed.
-            if (!fragment.isAttached || !fragment.isFragmentActive()) return
+            if (!fragment.isAdded || !fragment.isFragmentActive()) return
 
             value?.let { data ->
                 val viewModel = fragment.filterViewModel
@@ -51,13 +51,13 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
                         "FilterController",
                         "setIntensity intensity $clampedIntensity addToHistory$addToHistory fromUser ${data.fromUser}"
                     )
-                    val filterItem = FilterController.getRenderSession().getActiveItem()
+                    val filterItem = CloudStickerController.getCurrentMaskItem()
                     if (filterItem != null) {
-                        val filter = filterItem.filter
-                        // Only an IntensityFilter takes the value; any other active filter is left
+                        val filter = filterItem.effect
+                        // Only a LookupProperty takes the value; any other effect is left
                         // as is.
-                        if (filter != null && filter is IntensityFilter) {
-                            filter.intensity = clampedIntensity
+                        if (filter != null && filter is LookupProperty) {
+                            filter.lookupProgress = clampedIntensity
                         }
                     }
                     if (data.fromUser) {
@@ -72,11 +72,11 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
                     // No entry is added when the value equals the node's filter intensity, for
                     // example when a drag ends where it started.
                     if (intensityFile != intensity) {
-                        val selectedItem = viewModel.filterListController?.itemStore?.getInit()
+                        val selectedItem = viewModel.filterListController?.adapter?.getSelectedItem()
 
                         // The item is cached only when it exists and has a start time.
                         if (selectedItem != null && !selectedItem.hasNoStartTime()) {
-                            viewModel.filterCache.add(selectedItem)
+                            viewModel.filterCache.save(selectedItem)
                         }
                         CommandHistoryManager.get().addOperation(i_2.t)
                     }

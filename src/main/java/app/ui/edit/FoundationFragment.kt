@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.filter3.LogHelper
+import app.edit2.FeatureValueCache
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,15 +14,14 @@ import app.edit.viewmodel.MakeupFoundationViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils
-import app.belleria.BelleRiaProvider
+import app.belleria.EditBottomState as BelleRiaProvider
 import app.compare.CompareMode
 import app.ui.view.DimensionUtils
 import app.spacing.EdgeSpacingDecoration
 import app.editor.adapter.FoundationAdapter
 import app.events.model.ParamChangedEvent
 import app.billing2.SubscriptionManager
-import app.logging.LogFormatter
-import app.resource.MakeupResourceManager
+import app.loader.MakeupCache
 import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomFoundationBinding
@@ -71,15 +72,15 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        isLoaded = true
+        isViewPrepared = true
         foundationAdapter.animationEnable = false
-        foundationAdapter.animationFirstOnly = false
+        foundationAdapter.isAnimationFirstOnly = false
         // Taps within 500 ms of the previous one are dropped. Rows whose data is not a
         // SkinFoundationEntity are ignored.
-        foundationAdapter.setOnItemClickListener(DebouncedClickListener(500L) { _: View?,
+        foundationAdapter.setOnItemClickListener(DebouncedClickListener<SkinFoundationEntity>(500L) { _, _,
             position: Int ->
             val foundation =
-                foundationAdapter.getItemData(position) as? SkinFoundationEntity
+                foundationAdapter.items.getOrNull(position) as? SkinFoundationEntity
                     ?: return@DebouncedClickListener
             applyFoundation(foundation)
         })
@@ -96,12 +97,12 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             addItemDecoration(EdgeSpacingDecoration(0, space))
         }
         // A face switch before the panel is ready is skipped here. enableReady applies it later.
-        getPresetViewModel().faceSwitchState.observe(viewLifecycleOwner) {
+        getPresetViewModel().intLiveData.observe(viewLifecycleOwner) {
             if (isReady()) {
                 applyFaceSwitch()
             }
         }
-        getPresetViewModel().panelState.observe(viewLifecycleOwner) {
+        getPresetViewModel().saveEnabledLiveData.observe(viewLifecycleOwner) {
             refreshLayoutSize()
         }
         getPresetViewModel().resetState.observe(viewLifecycleOwner) {
@@ -115,7 +116,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             foundationAdapter.notifyDataSetChanged()
         }
         getFoundationViewModel()
-        val makeupResource: MakeupParseResource? = MakeupResourceManager.getInstance().parseResource
+        val makeupResource: MakeupParseResource? = MakeupCache.holder.getInstance().parsed
         val foundationList = makeupResource?.foundation
         // If the parse resource or its foundation list is absent, the adapter keeps its current
         // list.
@@ -128,14 +129,14 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
 
     fun refreshLayoutSize() {
         // Both heights use dp_143, the same value as getPanelHeightRes.
-        getPresetViewModel().resizeBottomLayout(
+        getPresetViewModel().postFaceResult(
             resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(), true,
-            getCurrentBounds()
+            computeBounds()
         )
     }
 
     override fun enableReady() {
-        isLoaded = true
+        isViewPrepared = true
         refreshLayoutSize()
         if (isReady()) {
             applyFaceSwitch()
@@ -143,13 +144,13 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         makeupViewModel.updateSelection(null)
     }
 
-    private fun applyFaceSwitch() {
+    fun applyFaceSwitch() {
         // Nothing happens without a current face, or for a face lacking some features.
-        val face = FaceState.currentFace ?: return
-        if (face.hasAllFeatures()) {
-            val faceIndex = face.faceId
+        val face = layerIdProvider.faceInfo ?: return
+        if (face.isValid()) {
+            val faceIndex = face.faceIndex
             // Foundation feature last chosen for this face, if any
-            val selectedFeatures = FoundationRecords.selectedFeatures
+            val selectedFeatures = FeatureValueCache.getInstance().styleNames
             // Falls back to an empty string when no feature is recorded for this face.
             val curFoundationValue = if (selectedFeatures.isNotEmpty() && selectedFeatures.containsKey(faceIndex)) {
                 selectedFeatures[faceIndex]!!
@@ -158,12 +159,12 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             }
             val foundationViewModel =
                 getFoundationViewModel()
-            LogFormatter.logValue(face.faceId, "performFaceSwitch faceInfo:", "MakeupFoundationViewModel")
+            LogHelper.log(face.faceIndex, "performFaceSwitch faceInfo:", "MakeupFoundationViewModel")
             val faceInfo = foundationViewModel.faceInfo
-            faceInfo.faceId = face.faceId
-            faceInfo.faceRect.set(face.faceRect)
+            faceInfo.faceId = face.faceIndex
+            faceInfo.croppingRect.set(face.faceRect)
             // -1 lies outside the 0 to 100 seek bar range, so it equals no real strength.
-            foundationViewModel.lastStrength = -1f
+            foundationViewModel.currentIntensity = -1f
             (binding as FragmentBottomFoundationBinding).foundationList.apply {
                 // Posted so the selection runs after the list has handled its pending updates.
                 post {
@@ -174,34 +175,34 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
     }
 
     fun applyFoundation(t: SkinFoundationEntity) {
-        val faceIndex = FaceState.currentFaceIndex()
+        val faceIndex = layerIdProvider.getCurrentFaceIndex()
         // The none item shows compare only, with no seek bar. The compare state depends on whether
         // this face already has a foundation effect.
         if (t.isNone) {
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
-            getPresetViewModel().updateCompareState(true, hasFoundationEffect(faceIndex))
+            getPresetViewModel().setHistoryState(true, hasTextFor(faceIndex))
         } else {
             getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
-            getPresetViewModel().updateCompareState(true, true)
+            getPresetViewModel().setHistoryState(true, true)
             val foundationViewModel = getFoundationViewModel()
-            foundationViewModel.selectedFeature = t.feature
+            foundationViewModel.itemId = t.feature
             val feature = t.feature
             val alpha = t.defaultStrength
             // Strength saved for this face and feature, or the default one
-            val strength = FoundationRecords.getStrength(faceIndex, feature, alpha)
+            val strength = FeatureValueCache.getInstance().getFeatureValue(faceIndex, feature, alpha)
             getPresetViewModel()
             val belleRiaTransaction =
                 BelleRiaProvider.belleRiaTransaction
             val openDefaultConfigBuilder = belleRiaTransaction.getSeekBar()
                 .configBuilder
-            openDefaultConfigBuilder.applyColors(ColorCacheHolder.getInstance().colors)
+            openDefaultConfigBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
             // -1 is 0xFFFFFFFF (opaque white) and -0x1000000 is 0xFF000000 (opaque black) as ARGB
             // ints.
             openDefaultConfigBuilder.thumbColor = -1
             openDefaultConfigBuilder.bubbleColor = -1
             openDefaultConfigBuilder.bubbleTextColor = -0x1000000
-            openDefaultConfigBuilder.bubbleTextSize = DisplayUtils.dp2px(12)
-            openDefaultConfigBuilder.bubbleSize = DisplayUtils.dp2px(20)
+            openDefaultConfigBuilder.bubbleTextSize = DisplayUtils.dpToPx(12)
+            openDefaultConfigBuilder.bubbleSize = DisplayUtils.dpToPx(20)
             openDefaultConfigBuilder.showSectionMark = false
             openDefaultConfigBuilder.showThumbText = false
             // The range is 0 to 100 with no section marks. Progress must be set before build().
@@ -217,7 +218,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
-            LogHelper.flush()
+            unlockManager.refresh()
             showUnlockPrompt()
         }
     }

@@ -30,7 +30,7 @@ class FragmentActionCallback3(
                 ae.touchController.reset()
                 EventBus.getInstance().post(ResetEvent(0))
                 GLTouchManager.getInstance().reset()
-                GLTouchManager.getInstance().setMode(GestureMode.None, ShapeTouchHandler.ShapeParams())
+                GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
                 ae.refreshUi()
                 ae.callback?.onComplete()
             }
@@ -56,7 +56,7 @@ class FragmentActionCallback3(
                 val activity = owner as MainActivity
                 val dialog = o as MaterialDialogBuilder
 
-                val dialogShowing = activity.getMainViewModel().dialogShowing
+                val dialogShowing = activity.getMainViewModel().permissionDeniedEvent
                 // Clears the dialog-showing flag when the dialog callback fires.
                 dialogShowing.value = false
             }

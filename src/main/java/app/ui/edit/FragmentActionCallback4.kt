@@ -64,14 +64,10 @@ class FragmentActionCallback4(
                 if (r.pendingScroll) {
                     return
                 }
-                val vm = r.compareViewModel.value as MakeupViewModel2
+                val vm = r.compareViewModel
                 // Throws if arg is null.
                 vm.setCompareEnabled(result!!)
-                if (result) {
-                    r.barViewModel.animator.start(0L)
-                } else {
-                    r.barViewModel.animator.cancel()
-                }
+                if (result) r.barViewModel.events.selectItem(0L) else r.barViewModel.events.clearSelection()
             }
 
             3 -> {
@@ -86,7 +82,7 @@ class FragmentActionCallback4(
                     // foundation is applied.
                     if (result) {
                         r.clearSelection()
-                        r.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        r.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         return
                     }
                     val adapter = r.foundationAdapter

@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import app.state.RxPreconditions;
 import androidx.fragment.app.Fragment;
 
 import gallery.GalleryFragment;
@@ -30,8 +31,8 @@ public final class FragmentActionHandler4 implements kotlin.jvm.functions.Functi
                 return kotlin.Unit.INSTANCE;
             default:
                 GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
-                // Selection toggles only when lo.b_2.i is set and the gallery allows selection.
-                if (lo.b_2.i && galleryFragment.getGalleryViewModel().selectable) {
+                // Selection toggles only when RxPreconditions.galleryReady is set and the gallery allows selection.
+                if (RxPreconditions.galleryReady && galleryFragment.getGalleryViewModel().selectable) {
                     boolean selecting = galleryFragment.selecting;
                     galleryFragment.selecting = !selecting;
                     GalleryViewModel galleryViewModel = galleryFragment.getGalleryViewModel();

@@ -53,7 +53,7 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
       val f = fragment as app.ui.edit.BlushFragment
       val p = p1 as Boolean?
       run {
-        if (!f.isInteractive || f.hasContour) return@run
+        if (!f.isInteractive() || f.hasContour) return@run
         f.controlViewModel.setEnabled(p!!)
       }
     }

@@ -33,7 +33,7 @@ class FragmentActionHandler6(
             0 -> {
                 val f = fragment as AIRemoveFragment
                 (p1 as MaterialDialogBuilder)
-                f.pendingAction = null
+                f.dialog = null
             }
             1 -> {
                 val f = fragment as RalriZaFragment

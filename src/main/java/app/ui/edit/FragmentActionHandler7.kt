@@ -22,17 +22,17 @@ class FragmentActionHandler7(private val target: Fragment, private val type: Int
                 val target: BottomFaceFragment = target as BottomFaceFragment
                 val response: TitleContentRequest = p as TitleContentRequest
                 // The guide title is only updated while the fragment is not ready.
-                if (target.isReady()) {
+                if (target.isReadyForInput) {
                     return kotlin.Unit
                 }
                 // The text is auto-sized to fit half the screen width.
                 BaseEditFragment4.setAutoSizeText(
                     (target.binding!!).layoutBottomToolbar.tvGuideName,
-                    ScreenUtils.getScreenWidth(target.context).toFloat() / 2.0f,
+                    app.image.DisplayUtils.getScreenWidth(target.context).toFloat() / 2.0f,
                     response.title
                 )
                 // The container's enabled state and the icon's visibility always change together.
-                if (response.enabled) {
+                if (response.hasGuide) {
                     (target.binding!!).layoutBottomToolbar.bottomGuideContainer.isEnabled =
                         true
                     ViewVisibilityUtils.show((target.binding!!).layoutBottomToolbar.ivGuideIcon)
@@ -48,7 +48,7 @@ class FragmentActionHandler7(private val target: Fragment, private val type: Int
                 val target: MakeupLipstickFragment = target as MakeupLipstickFragment
                 val response: LipstickViewModel.LipstickMenuResponse =
                     p as LipstickViewModel.LipstickMenuResponse
-                val items: MutableList<LipStickItem>? = response.items
+                val items: List<LipStickItem>? = response.data
                 // A null or empty item list leaves the menu untouched.
                 if (!items.isNullOrEmpty()) {
                     target.prepareMenu()
@@ -61,7 +61,7 @@ class FragmentActionHandler7(private val target: Fragment, private val type: Int
                     // both stay in step.
                     list.clear()
                     list.addAll(items)
-                    target.lipstickAdapter.submitItems(items)
+                    target.lipstickAdapter.submitList(items)
                     target.syncFaceSwitch()
                 }
             }

@@ -7,8 +7,9 @@ import app.coordinator.LipstickFragment
 import app.coordinator.VisibleOnStartListener
 import app.settings2.TestModeFragment
 import app.ui.view.ViewVisibilityUtils
-import app.compat.b_2
-import geometry.a_2
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.alnolix.midaza.databinding.FragmentCoordinatorLipstickBinding
 import midaza.bodyeditor.faceapp.R
 import app.viewmodel3.CoordinatorViewModel3
@@ -31,16 +32,9 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                 if (v as Boolean) {
                     val confirmDialog = bottomCropFragment.confirmDialog
                     if (confirmDialog != null) {
-                        a_2.d(confirmDialog, 1).b(bottomCropFragment.edgePadding)
-                        a_2.d(
-                            confirmDialog,
-                            2
-                        ).b(
-                                b_2.getColor(
-
-                                confirmDialog.getContext(),
-                                R.color.dialog_btn_gray
-                            )
+                        confirmDialog.getActionButton(WhichButton.POSITIVE).updateTextColor(bottomCropFragment.edgePadding)
+                        confirmDialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(
+                            ContextCompat.getColor(confirmDialog.getContext(), R.color.dialog_btn_gray)
                         )
                         confirmDialog.show()
                     }
@@ -63,18 +57,18 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                     // Both use a 0L delay.
                     if (v as Boolean) {
                         (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.postValue(
-                            CoordinatorViewModel3.VisibilityState(
-                                0L,
-                                true,
-                                false
+                            CoordinatorViewModel3.CoordinatorAlpha(
+                                delay = 0L,
+                                animateIn = true,
+                                animateOut = false
                             )
                         )
                     } else {
                         (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.postValue(
-                            CoordinatorViewModel3.VisibilityState(
-                                0L,
-                                false,
-                                true
+                            CoordinatorViewModel3.CoordinatorAlpha(
+                                delay = 0L,
+                                animateIn = false,
+                                animateOut = true
                             )
                         )
                     }

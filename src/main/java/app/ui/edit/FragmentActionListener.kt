@@ -32,7 +32,7 @@ class FragmentActionListener(
 
                 if (item != null) {
                     val min = item.minWidth
-                    fragment.viewModel.updateProgress(0f, min)
+                    fragment.viewModel.setParam(0f, min)
                     fragment.applyConfig(0f, min)
                 }
             }

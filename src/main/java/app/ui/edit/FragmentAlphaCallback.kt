@@ -22,11 +22,11 @@ class FragmentAlphaCallback(
             0 -> {
                 val skinFragment = fragment as SkinDetailFragment
                 val isLoading = param as Boolean
-                skinFragment.onLoadingChanged(isLoading)
+                skinFragment.setLoading(isLoading)
 
                 // Drawing and touch are re-enabled and the texture applied only once loading has
                 // finished and no apply is in progress.
-                if (!isLoading && !skinFragment.skinViewModel.isApplying) {
+                if (!isLoading && !skinFragment.skinViewModel.isProcessing) {
                     GLTouchManager.getInstance().setDrawableEnabled(true)
                     GLTouchManager.getInstance().setTouchEnabled(true)
                     skinFragment.applyTexture()

@@ -8,7 +8,7 @@ import app.coordinator.LayoutVisibilityAnimatorListener
 import app.coordinator.ShowViewAnimatorListener
 import app.curve.SkinItemLists
 import app.compare.CompareMode
-import app.edit.viewmodel.PanelAnimation
+import app.viewmodel3.LipstickViewModel
 import logging.Logger2
 import app.makeup.state.SeekbarControlInfo
 import app.navigation.FragmentNavigator
@@ -31,7 +31,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     m.scrollToSelectedItem()
                 }
             }
-            1 -> { val m = host as MakeupEyebrowFragment
+            1 -> { val m = host as EyebrowMakeupFragment
                 val seekbarControlInfo = p1 as SeekbarControlInfo?
                 if (seekbarControlInfo == null) return
                 val value = seekbarControlInfo.intensity
@@ -40,7 +40,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                 // other id are ignored.
                 if (idForEdit == 4006) {
                     Logger2.log("MakeupEyebrowFragment", "setupSeekbar seekbarOperationInfo process:" + value + " id " + idForEdit)
-                    m.eyebrowViewModel.applyIntensity(value,m.eyebrowViewModel.currentItem, (seekbarControlInfo.addToHistory), seekbarControlInfo.fromUser)
+                    m.eyebrowViewModel.setIntensity(value,m.eyebrowViewModel.currentMaterial, (seekbarControlInfo.addToHistory), seekbarControlInfo.fromUser)
                 }
             }
             2 -> { val m = host as BodyRouteFragment
@@ -56,7 +56,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     vm.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     app.edit.viewmodel.RetouchViewModel.postIntegrityEvent()
                     (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
-                        SharedAnimator(true, m)
+                        MenuSlideAnimator(true, m)
                     )
                     m.getEditViewModel().playPanelAnimation(300,true)
                     m.resetGuide()
@@ -64,7 +64,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     return
                 }
                 (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
-                    SharedAnimator(false, m)
+                    MenuSlideAnimator(false, m)
                 )
                 m.getEditViewModel().playPanelAnimation(200,false)
                 // The pending index is used once. It is put in the bundle only for
@@ -90,9 +90,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
             }
             else -> { val m = host as EyelashesFragment
                 // A null state ends the call without animating.
-                val alphaState = p1 as PanelAnimation.AlphaState? ?: return
-                @Suppress("UNUSED_VARIABLE")
-                val materials: List<EyeMaterialItem> = EyelashesFragment.materials
+                val alphaState = p1 as LipstickViewModel.AlphaState? ?: return
                 val delayMs = alphaState.delay
                 val containerView = (m.binding!! as FragmentCoordinatorEyelashesBinding).container ?: return
                 val currentAlpha = containerView.alpha

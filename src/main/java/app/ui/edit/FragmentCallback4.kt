@@ -19,7 +19,7 @@ class FragmentCallback4(val fragment: Fragment, val type: Int) :
                 // Skips the list update while the fragment is detached or the adjust view model is
                 // busy.
                 if (adjustFragment.isAdded) {
-                    if (!adjustFragment.adjustViewModel.isBusy) {
+                    if (!adjustFragment.adjustViewModel.isExiting) {
                         callback.invokeIfLoaded(BodyAdjustListUpdater(adjustFragment))
                     }
                 }
@@ -33,13 +33,13 @@ class FragmentCallback4(val fragment: Fragment, val type: Int) :
                     // isEnable!! throws on null. Enabling starts the progress controller with
                     // delay 0; disabling stops it.
                     makeupViewModel2.onEnableChanged(isEnable!!)
-                    if (isEnable) eyeColorFragment.bottomViewModel.progressController.start(0L)
-                    else eyeColorFragment.bottomViewModel.progressController.stop()
+                    if (isEnable) eyeColorFragment.bottomViewModel.dataHolder.selectItem(0L)
+                    else eyeColorFragment.bottomViewModel.dataHolder.clearSelection()
                 }
             }
             else -> {
                 val coordinatorBgBlurFragment = fragment as CoordinatorBgBlurFragment
-                coordinatorBgBlurFragment.bgBlurViewModel.events.applyClicked.postValue(true)
+                coordinatorBgBlurFragment.bgBlurViewModel.resultHolder.editRequest.postValue(true)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -9,7 +9,7 @@ import app.collage.FacePresetsManageItem
 import app.dialog4.AiHairProcessingFragment
 import app.edit.viewmodel.FaceAdjustViewModel
 import app.navigation.FragmentNavigator
-import app.pro.ProFragments
+import app.purchase.ui.PermissionUtils
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import midaza.bodyeditor.faceapp.R
 
@@ -29,13 +29,13 @@ class FragmentCallbackHandler(
                 // Only an explicit false stops here. Both null and true go on to show the selected
                 // color.
                 if (p1 as Boolean? == false) return
-                fragment.getSelectedColor()()?.let { color ->
+                fragment.getSelectedColor()?.let { color ->
                     fragment.showLatestColor(color)
                 }
             }
 
             1 -> {
-                val fragment = fragment as FaceAdjustFragment
+                val fragment = fragment as FaceAdjustFragment2
                 val update = p1 as FaceAdjustViewModel.ItemSyncEvent
                 val position = update.position
                 val syncState = update.syncState
@@ -82,8 +82,8 @@ class FragmentCallbackHandler(
                     // Runs only when the fragment has an activity and that activity holds
                     // business_fragment_container. Otherwise nothing opens.
                     FragmentNavigator.addFragment(
-                        fragment.hostFragmentManager(),
-                        ProFragments.create(bundle),
+                        fragment.hostActivity,
+                        PermissionUtils.getProActivity(bundle),
                         container.id,
                         R.anim.slide_bottom_in_delay,
                         R.anim.anim_default,

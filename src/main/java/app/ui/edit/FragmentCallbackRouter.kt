@@ -14,7 +14,7 @@ import app.capture2.AdWrapperListener
 import app.render2.ImageTextureRender
 import app.makeup.state.EditButtonState
 import app.subscribe.SubscriberRegistry
-import app.texture.TextureInfo
+import app.gl2.GlTextureInfo
 import app.util2.AnalyticsLogger as EventPostHelper
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.databinding.FragmentHairLayoutBinding
@@ -36,21 +36,21 @@ class FragmentCallbackRouter(
                 val fragment = target as CutoutMenuFragment
                 val dialog = fragment.dialog
                 dialog?.hide()
-                MenuEventHelper.sendInitEvent()
+                BaseFragment.sendInitEvent()
                 return Unit
             }
             1 -> {
                 val fragment = target as HairFragment
                 val undoManager = fragment.undoManager
-                val texInfo = param1 as TextureInfo?
+                val texInfo = param1 as GlTextureInfo?
                 texInfo?.let {
-                    LogHelper.log(it.textureId, " init  originalTextureInfo compare: ", "HairFragment")
+                    LogHelper.log(it.texId, " init  originalTextureInfo compare: ", "HairFragment")
                 }
                 // A null texture skips the log but then throws NullPointerException here. The
                 // state is pushed before current() is read, so the flag below marks this texture's
                 // entry.
-                undoManager.pushState(8, 9, texInfo!!)
-                val currentState = undoManager.history.current()
+                undoManager.pushOperation(8, 9, texInfo!!)
+                val currentState = undoManager.history.top()
                 if (currentState != null) {
                     currentState.renderState.showOriginal = true
                 }

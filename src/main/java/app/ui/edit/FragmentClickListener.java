@@ -74,7 +74,7 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                         if (imageTextureRender != null) {
                             AdWrapperListener wrapper = new AdWrapperListener(completionCallback);
                             synchronized (imageTextureRender) {
-                                imageTextureRender.pendingEvent = wrapper;
+                                imageTextureRender.pendingFrame = wrapper;
                             }
                         }
                     } catch (Throwable th) {

@@ -34,16 +34,16 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
     /**
      * Ignores owner and always selects mode 5 with the mutex as the target.
      */
-    constructor(mutex: Mutex, owner: Any?) : this(mutex, 5)
+    constructor(mutex: Mutex, owner: Any?) : this(mutex as Any, 5)
 
     override fun invoke(p1: Any?) {
         when(mode){
 
             0 -> {
-                val f = fragment as EditFragment3
+                val f = fragment as AiTouchFragment
                 val success = p1 as MaterialDialogBuilder
 
-                f.exitAiTouchPage()
+                FragmentLambdaDispatcher(f, 0).invoke(null)
             }
             1 -> {
                 val f = fragment as BrushFragment

@@ -44,8 +44,8 @@ class FragmentLambdaDispatcher(private val fragment: Fragment, private val type:
                 val makeupFragment = fragment as MakeupFragment
                 makeupFragment.setLoading(true)
                 makeupFragment.undoManager.reset()
-                makeupFragment.makeupViewModel.resetState()
-                makeupFragment.makeupViewModel.applyDefaults()
+                makeupFragment.makeupViewModel.clearCache()
+                makeupFragment.makeupViewModel.resetCacheInfo()
                 EventBus.getInstance().post(ResetEvent(0))
                 makeupFragment.isPanelVisible = false
                 makeupFragment.presetView?.let {

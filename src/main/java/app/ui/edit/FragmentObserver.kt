@@ -77,11 +77,11 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
                 // Any kind other than 0, 1 or 2 lands here, and value must be a non-null Int.
                 val self = fragment as LipstickFragment
                 val id = value as Int
-                val cat = self.resourceStore.getLabel(id)
+                val cat = self.adjustValueStore.getLabel(id)
                 val catPos = LipstickMaterials.getInstance().findIndexById(cat)
                 // The scroll is posted to the list, so it runs on a later UI pass. If
                 // materialsList is null, the selection still changes but no scroll happens.
-                self.materialsAdapter?.setSelectedPosition(catPos)
+                self.lipstickMaterialAdapter?.selectedPosition = catPos
                 (self.binding as FragmentCoordinatorLipstickBinding).materialsList?.post(
                     ScrollToPositionRunnable(
                         self,

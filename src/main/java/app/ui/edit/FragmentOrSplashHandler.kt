@@ -31,13 +31,9 @@ class FragmentOrSplashHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
                 EventBus.post(ResetEvent(6))
                 bodyEditFragment.setMenuEnabled(true)
                 bodyEditFragment.showPendingUi()
-                BaseBottomFragment.bindAdapter(
-                    fragment = bodyEditFragment,
-                    recyclerView = bodyEditFragment.binding.rvMenuList,
-                    smoothScroll = true
-                )
+                bodyEditFragment.binding.rvMenuList.adapter = bodyEditFragment.menuAdapter
                 bodyEditFragment.menuReadyListener?.onMenuReady()
-                bodyEditFragment.guideViewModel.requestMenu(CompareMode.CompareAndUndoRedo)
+                bodyEditFragment.getImageEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 val intensityViewModel = bodyEditFragment.intensityViewModel
                 intensityViewModel.taskQueue.enqueue(EnsureAdjustTask(intensityViewModel))
                 bodyEditFragment.isMenuShown = true

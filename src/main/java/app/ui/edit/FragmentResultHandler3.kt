@@ -29,13 +29,13 @@ class FragmentResultHandler3(
                     val item = adapter.items[0]
                     // A false value hides the first item. The list length is checked first, so an
                     // empty list is left untouched.
-                    item.hidden = !visible
+                    item.disabled = !visible
                     adapter.notifyItemChanged(0)
                 }
             }
 
             1 -> {
-                val fragment = target as MakeupMarkFragment
+                val fragment = target as BaseEditFragment<*>
                 val result = p1 as UnlockResponse?
                 if (result != null) {
                     val feature = result.unlockFeature

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.coordinator.CoordinatorEyeFragment3
 import app.coordinator.ShowOnStartListener
 import app.coordinator.VisibilityAnimatorListener
-import app.menu.MenuAnimationState.AlphaState
+import app.viewmodel3.LipstickViewModel.AlphaState
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
@@ -22,7 +22,7 @@ class FragmentStateHandler(val fragment: Fragment, val kind: Int) : (Any?) -> An
                 isSubGroupSwitch?.let {
                     // A null value does nothing. Only a false flag refreshes the editor size, and
                     // only while the fragment is interactive.
-                    if (myFragment1.isInteractive && !it) {
+                    if (myFragment1.isReady() && !it) {
                         myFragment1.refreshEditorSize()
                     }
                 }

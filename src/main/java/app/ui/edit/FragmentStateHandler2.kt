@@ -74,7 +74,7 @@ class FragmentStateHandler2(
                     val feature = response.unlockFeature
                     // The unlock time is recorded only for reward responses while the fragment is
                     // interactive; only the "makeup" feature also refreshes and prompts.
-                    if (fragment.isInteractive && response.reward) {
+                    if (fragment.isReady() && response.reward) {
                         SubscriptionManager.getInstance12(fragment.context).markUnlockTime(feature)
                         if ("makeup" == feature) {
                             fragment.unlockManager.refresh()
@@ -104,26 +104,26 @@ class FragmentStateHandler2(
                         val view = fragment.binding.containerControl
                         // Any running fade is cancelled first so a fade-in and fade-out never
                         // drive alpha at once.
-                        fragment.controlAnimator?.cancel()
+                        fragment.animator?.cancel()
                         val animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
                         animator.duration = 300L
                         animator.addListener(AnimatorClearListener(view, fragment))
                         animator.startDelay = 0L
                         animator.start()
-                        fragment.controlAnimator = animator
+                        fragment.animator = animator
                     }
                 } else if (alpha.animateOut) {
                     if (fragment.isCompactScreen) {
                         ViewVisibilityUtils.hide(fragment.binding.containerControl)
                     } else {
                         val view = fragment.binding.containerControl
-                        fragment.controlAnimator?.cancel()
+                        fragment.animator?.cancel()
                         val animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
                         animator.duration = 300L
                         animator.addListener(ContainerHideListener(view, fragment))
                         animator.startDelay = 0L
                         animator.start()
-                        fragment.controlAnimator = animator
+                        fragment.animator = animator
                     }
                 }
             }

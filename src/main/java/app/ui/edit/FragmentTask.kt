@@ -22,7 +22,7 @@ class FragmentTask(
         when (kind) {
             0 -> {
                 val f = target as BodyAutoAdjustFragment
-                f.applyPreviewRect(false)
+                f.updatePreviewLayout(false)
                 val b = f.binding!!
                 val contentContainer = b.contentContainer
                 // Slide the content panel back into place
@@ -30,7 +30,7 @@ class FragmentTask(
                     contentContainer, View.TRANSLATION_Y, BodyAutoAdjustFragment.getDefaultOffset(), 0.0f
                 ).apply {
                     addUpdateListener(FractionAlphaListener(contentContainer))
-                    addListener(VisibleOnStartListener(contentContainer, f.noOpListener))
+                    addListener(VisibleOnStartListener(contentContainer, f.bodyAdjustListener))
                     // Uses the same 300 ms as the view model's panel animation below, so both run
                     // for the same time.
                     duration = 300L
@@ -38,14 +38,14 @@ class FragmentTask(
                     interpolator = AccelerateDecelerateInterpolator()
                 }
                 startAnimator.start()
-                f.faceViewModel.animatePanel(300L, true)
+                f.faceViewModel.updateAnimation(300L, true)
             }
             else -> {
                 val f = target as HomeFragment
                 // The task may run after the fragment is detached or its view is gone. The refresh
                 // is skipped then.
                 if (!f.isAdded || f.view == null) return
-                HomeFragment.refreshPro(f)
+                f.refreshPro()
             }
         }
     }

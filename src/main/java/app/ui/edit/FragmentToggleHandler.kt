@@ -18,7 +18,7 @@ class FragmentToggleHandler(val fragment: Fragment, val type: Int) : Function1<A
         when (type) {
             0 -> {
                 val filterFragment = fragment as FilterEditFragment2
-                CommandHistoryManager.getInstance().clearRecords(22)
+                CommandHistoryManager.getInstance().addOperation(22)
                 EventBus.getInstance()
                 EventBus.post(ResetEvent(0))
                 filterFragment.setEditEnabled(true)
@@ -27,7 +27,7 @@ class FragmentToggleHandler(val fragment: Fragment, val type: Int) : Function1<A
                 // The binding is non-null only while the fragment's view exists. Running this
                 // after the view is destroyed throws.
                 val layoutEdit = (filterFragment.binding!! as FragmentFilterEditBinding).layoutEdit
-                EditViewHelper.setViewVisible(filterFragment, layoutEdit, false)
+                BaseEditFragment4.postVisibility(filterFragment, layoutEdit, false)
                 filterFragment.editCallback?.onChanged()
             }
 
@@ -44,9 +44,9 @@ class FragmentToggleHandler(val fragment: Fragment, val type: Int) : Function1<A
                     eyeFragment.isContainerShown = visible
                     // Animate from the current alpha with no delay
                     if (visible) {
-                        eyeFragment.showContainer(coordinatorContainer, alpha, 0L)
+                        eyeFragment.fadeIn(coordinatorContainer, alpha, 0L)
                     } else {
-                        eyeFragment.hideContainer(coordinatorContainer, alpha, 0L)
+                        eyeFragment.fadeOut(coordinatorContainer, alpha, 0L)
                     }
                 }
             }

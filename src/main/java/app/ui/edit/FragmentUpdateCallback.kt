@@ -5,7 +5,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
-import bean.SetItem
+import app.collage.SetDataItem
 import billing.ProductResult
 import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
 import com.alnolix.midaza.databinding.FragmentProDiscountBinding
@@ -14,8 +14,8 @@ import app.ui.view.show as visible
 import midaza.bodyeditor.faceapp.R
 import app.purchase.ui.ProDiscountFragment
 import pro.ProductReporter
-import refine.RefineEditFragment
-import type.ControlButton
+import app.coordinator.CoordinatorRefineEditFragment
+import app.compare.CompareMode
 
 class FragmentUpdateCallback(
     val fragment: Fragment,
@@ -28,41 +28,41 @@ class FragmentUpdateCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val frag = fragment as ResultFragment
+                val frag = fragment as BaseBottomFragment<*>
                 val loading = p1 as Boolean
-                frag.showProgress(false)
+                frag.setProcessing(false)
                 frag.updateViews( true)
             }
             1 -> {
-                val frag = fragment as SetFragment
+                val frag = fragment as MakeupSetFragment
                 // Null values and updates before the UI is ready are dropped, and isPanelShown
                 // keeps its old value.
                 val isShow = p1 as Boolean? ?: return
-                if (!frag.isUiReady()) return
-                frag.isPanelShown = isShow
+                if (!frag.isReady()) return
+                frag.isFlagged = isShow
                 if (isShow) {
                     frag.onPanelShown()
-                    frag.controlViewModel().hideControl(ControlButton.CompareAndUndoRedo)
+                    frag.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 } else {
-                    val setAdapter = frag.setAdapter
+                    val setAdapter = frag.adapter
                     val position = setAdapter.selectedPosition
                     // A negative selection gives null. getOrNull also returns null for an index
                     // past the end of the list.
                     val selected = if (position >= 0 && position <= setAdapter.itemCount) {
-                        setAdapter.i.getOrNull(position) as SetItem?
+                        setAdapter.items.getOrNull(position) as SetDataItem?
                     } else {
                         null
                     }
                     selected?.let {
-                        frag.selectItem(it, true)
-                        frag.checkUnlock(it.unlockType, "set")
+                        frag.performItemStyle(it, true)
+                        frag.applyUnlock(it.unlockType, "set")
                     }
                     // The unlock state is refreshed even when nothing is selected.
-                    frag.updateUnlockState()
+                    frag.unlockManager.refresh()
                 }
             }
             2 -> {
-                val frag = fragment as RefineEditFragment
+                val frag = fragment as CoordinatorRefineEditFragment
                 // Null is treated the same as hidden.
                 val isShow = p1 as Boolean?
                 if (isShow == true) {
@@ -85,25 +85,25 @@ class FragmentUpdateCallback(
                 // reported.
                 ProductReporter.report(appContext, products, unSupportProducts)
                 if (!products.isNullOrEmpty()) {
-                    frag.productManager.setProducts(products)
+                    frag.purchaseManager.setPurchaseItems(products)
                     // Defaults the selection to the yearly promo when nothing has been chosen.
-                    if (frag.selectedProductId.isEmpty()) {
-                        frag.selectedProductId = "midaza.bodyeditor.yearly.promo"
+                    if (frag.productId.isEmpty()) {
+                        frag.productId = "midaza.bodyeditor.yearly.promo"
                     }
-                    if (frag.productManager.isReady()) {
-                        frag.productManager.getItem("midaza.bodyeditor.yearly.promo", false)?.let {
+                    if (frag.purchaseManager.isReady()) {
+                        frag.purchaseManager.findPurchase("midaza.bodyeditor.yearly.promo", false)?.let {
                             (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvRecommendTitle.text =
                                 it.getDisplayDesc(frag.hostContext())
-                            val priceText = it.price
+                            val priceText = it.priceInfo.price
                             val periodText =
                                 frag.getString(R.string.discount_period_first_year)
-                            val originalPrice = it.originalPrice
+                            val originalPrice = it.priceInfo.originalPrice
                             // Without an original price, only the price and period are shown.
                             // Otherwise the original price follows after two spaces, struck
                             // through and grey.
                             if (originalPrice.isEmpty()) {
                                 (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvRecommendPrice.text =
-                                    ProDiscountFragment.createPriceText("$priceText $periodText")
+                                    frag.createSpannableText("$priceText $periodText")
                             } else {
                                 val originalPriceText =
                                     frag.getString(
@@ -113,7 +113,7 @@ class FragmentUpdateCallback(
                                 val discountText =
                                     "$priceText $periodText  $originalPriceText"
 
-                                val spannable = ProDiscountFragment.createPriceText(discountText)
+                                val spannable = frag.createSpannableText(discountText)
 
                                 // 给原价部分添加删除线
                                 val startIndex = discountText.indexOf(originalPriceText)
@@ -146,41 +146,41 @@ class FragmentUpdateCallback(
                         // Item A is the monthly product and item B the lifetime product. A missing
                         // product reaches bindPurchaseItem as null.
                         val viewA =
-                            frag.productManager.getItem("midaza.bodyeditor.monthly", false)
-                        frag.bindPurchaseItem(
+                            frag.purchaseManager.findPurchase("midaza.bodyeditor.monthly", false)
+                        frag.bindItemPrices(
                             (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemATitle,
                             (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemAPrice,
                             viewA
                         )
                         val viewB =
-                            frag.productManager.getItem("midaza.bodyeditor.lifetime", false)
-                        frag.bindPurchaseItem(
+                            frag.purchaseManager.findPurchase("midaza.bodyeditor.lifetime", false)
+                        frag.bindItemPrices(
                             (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemBTitle,
                             (frag.binding as FragmentProDiscountBinding).layoutUnpurchased.tvItemBPrice,
                             viewB
                         )
                         // At most one flag is true. A selectedProductId outside these three ids
                         // leaves all three unselected.
-                        frag.updateSelection(
-                            frag.selectedProductId == "midaza.bodyeditor.yearly.promo",
-                            frag.selectedProductId == "midaza.bodyeditor.monthly",
-                            frag.selectedProductId == "midaza.bodyeditor.lifetime"
+                        frag.updateIndicators(
+                            frag.productId == "midaza.bodyeditor.yearly.promo",
+                            frag.productId == "midaza.bodyeditor.monthly",
+                            frag.productId == "midaza.bodyeditor.lifetime"
                         )
-                        frag.updatePurchaseButton()
+                        frag.updateLaunchButtonText()
                         frag.updateTrialInfo()
                     }
                     // The terms text is built whenever products are non-empty, even if the manager
                     // isn't ready. Missing products become empty strings in the format arguments.
-                    val recommendSub = frag.productManager.getItem(
+                    val recommendSub = frag.purchaseManager.findPurchase(
                         "midaza.bodyeditor.yearly.promo",
                         false
                     )
                     val viewASub =
-                        frag.productManager.getItem("midaza.bodyeditor.monthly", false)
-                    val priceRecommendText = recommendSub?.price.orEmpty()
+                        frag.purchaseManager.findPurchase("midaza.bodyeditor.monthly", false)
+                    val priceRecommendText = recommendSub?.priceInfo?.price.orEmpty()
                     val originalPriceRecommendText =
-                        recommendSub?.originalPrice.orEmpty()
-                    val priceAText = viewASub?.price.orEmpty()
+                        recommendSub?.priceInfo?.originalPrice.orEmpty()
+                    val priceAText = viewASub?.priceInfo?.price.orEmpty()
                     val text = frag.getString(
                         R.string.subscription_terms_discount,
                         priceRecommendText,

@@ -71,13 +71,13 @@ class FreckleDownloadFlow(
                 onMakeupMaskItemEvent.notifyItemChanged(orIssikiEventBridge)
                 // Auto-apply runs only when the resource is ready, the request is not visible, and
                 // the freckle is not yet initialized.
-                if (bodyEditBridge.isSourceReady2(fragment.getAppContext()) && !value.visible && !fragment.isFreckleInitialized) {
+                if (bodyEditBridge.isSourceReady2(fragment.getAppContext()) && !value.visible && !fragment.selectionFlag) {
                     val editEventOrNull = (fragment.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList
                     if (editEventOrNull != null) {
                         editEventOrNull.post(DeferredRunnable2(fragment, orIssikiEventBridge, 1))
                     }
                     onMakeupMaskItemEvent.setSelectedPosition(orIssikiEventBridge)
-                    fragment.applyFreckle(bodyEditBridge)
+                    fragment.applyMarkItem(bodyEditBridge)
                     fragment.selectMarkItem(bodyEditBridge, true)
                     fragment.applyUnlock(bodyEditBridge.unlockType, "freckle")
                 }

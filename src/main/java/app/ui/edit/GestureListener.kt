@@ -2,14 +2,14 @@ package app.ui.edit
 
 import doodle.GestureHandler
 import layout.CropRegionTracker
-import app.debuglog.FloatLogger
+import logging.Logger2
 
 internal class GestureListener(
     private val owner: BackgroundCutoutFragment
 ) : GestureHandler.GestureListener {
 
     override fun onScale(scale: Float) {
-        FloatLogger.log("scale = ", "OnGestureUpdateListener", scale)
+        Logger2.log("scale = ", "OnGestureUpdateListener", scale)
         // Each scale event zooms the transform directly and redraws the preview.
         owner.cutoutViewModel.editState.transform.zoom(scale)
         owner.refreshPreview(true)
@@ -19,7 +19,7 @@ internal class GestureListener(
     }
 
     override fun onDrag(translateX: Float, translateY: Float) {
-        LayerState.logValues(
+        Logger2.logJoined(
             "translateX = ",
             translateX,
             ";translateY = ",

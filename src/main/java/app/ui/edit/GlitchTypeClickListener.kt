@@ -56,7 +56,7 @@ class GlitchTypeClickListener(
                 if (!isDownloaded) {
                     fragment.submitTemplate(item)
                 } else {
-                    fragment.getControlViewModel().refresh()
+                    fragment.getSharedViewModel().hideLayerAnimated()
                 }
 
                 viewModel.onStrengthSelected(item.id)

@@ -51,7 +51,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                         val processingFragment = FragmentNavigator.findFragment(f.hostActivity, AiEnhanceProcessingFragment::class.java)
                         if (processingFragment is AiEnhanceProcessingFragment) {
                             val currentViewModel = f.enhanceViewModel
-                            currentViewModel.cancelEnhance()
+                            currentViewModel.enhanceProcessor.cancelTask()
                             processingFragment.removeSelf()
                         }
                     }
@@ -64,7 +64,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                             f.hasPendingReward = isReward
                             val viewModel = f.enhanceViewModel
                             viewModel.updateReward(isReward)
-                            val enhanceProcessing = f.enhanceViewModel.processState.isProcessing
+                            val enhanceProcessing = f.enhanceViewModel.enhanceProcessor.running
                             // Outcomes: processing with reward continues, processing without
                             // reward fails; a cached result with reward is shown, without reward
                             // fails; no cache with reward is an edit failure, without reward only
@@ -100,7 +100,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                         }
                         "ai_enhance_free" -> {
                             // A free unlock is ignored while an enhance is already processing.
-                            val enhanceProcessingStalled = f.enhanceViewModel.processState.isProcessing
+                            val enhanceProcessingStalled = f.enhanceViewModel.enhanceProcessor.running
                             if (!enhanceProcessingStalled) {
                                 Logger2.log("AIEnhanceFragment", "unLockResponse... unlock for free, process image enhance")
                                 if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
@@ -110,7 +110,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                                     // of requesting an enhance; with nothing selected, only the
                                     // toast appears.
                                     if (selectedItem != null) {
-                                        f.dispatchMenuItem(selectedItem)
+                                        AIEnhanceFragment.updateAfterSelection(f, selectedItem)
                                     }
                                 } else {
                                     // Reward and free-use flags are set before

@@ -113,7 +113,7 @@ class HairColorActionHandler(
                             adapter.setSelectedPosition(nextPosition)
                             // Positions above 4 show the second bleach row and the bottom menu.
                             // For example, 5 shows them and 4 hides them.
-                            f.getBleachPanelViewModel().setSecondVisibility(nextPosition > 4)
+                            f.getBleachPanelViewModel().setSecondVisibility(if (nextPosition > 4) android.view.View.VISIBLE else android.view.View.GONE)
                             f.updateBleachContainer()
                             HairColorFragment.setBottomMenuShown(f, if (nextPosition <= 4) false else true)
                             (f.binding as FragmentHairColorBinding).hairColorList.smoothScrollToPosition(nextPosition)

@@ -1,9 +1,8 @@
 package app.ui.edit
 
 import explore.config.EffectItem
-import app.image.NetworkHelper
-import app.locale.StringResources
-import app.ui.base.BaseFragment
+import app.network.NetworkUtils
+import app.locale.LocaleUtils
 import com.alnolix.midaza.databinding.FragmentHairColorBinding
 import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R
@@ -15,13 +14,13 @@ class HairColorBleachRunnable(
     override fun run() {
         // Without a network the switch is reverted without firing its listener, and nothing
         // further runs.
-        if (!NetworkHelper.isNetworkConnected(fragment.getAppContext())) {
+        if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
             (fragment.binding as FragmentHairColorBinding).sbBleach.setCheckedNoEvent(false)
-            ToastHelper.showToast(StringResources.getStringById(R.string.no_network))
+            ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
             BaseFragment.sendInitEvent()
             return
         }
-        fragment.getHairViewModel().stateFlowHolder.processing.update(true)
+        fragment.getHairViewModel().stateFlowHolder.processing.value = true
         // When isLocked returns false, the dialog is shown and the hair type is not applied,
         // though processing has already been set to true.
         if (!fragment.isLocked(item)) {

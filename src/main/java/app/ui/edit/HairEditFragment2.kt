@@ -53,27 +53,27 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
 
     private val resourceViewModel: PageNavigationViewModel by activityViewModels()
 
-    override fun createViewBinding(inflater: LayoutInflater): FragmentHairEditListBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentHairEditListBinding {
         return FragmentHairEditListBinding.inflate(inflater, null, false)
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The session starts before the adapter and observers are wired. markResumed starts it
         // again each time the page returns.
         hairViewModel.startSession()
 
         hairAdapter.apply {
-            this.isFirst = false
-            isLoaded = false
-            submit(HairEditOptions.hairStyles)
+            this.isAnimationFirstOnly = false
+            animationEnable = false
+            submitList(HairEditOptions.hairStyles)
             setSelectedPosition(0)
 
             // Taps within 500 ms of the last one are dropped, so quick repeated taps don't start
             // overlapping selections.
-            listener = DebouncedClickListener(500L) { _, _, _, pos ->
+            setOnItemClickListener(DebouncedClickListener(500L) { _, _, pos ->
                 val itemData = items[pos]
                 onItemSelected(itemData, pos)
-            }
+            })
         }
 
         (binding as FragmentHairEditListBinding).blurTypeList.apply {
@@ -96,7 +96,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
     }
 
     fun onItemSelected(data: HairEditItem, i: Int) {
-        val styleKey = data.editType
+        val styleKey = data.hairEditType
 
         //不支持多人
         if (hairViewModel.hairLevel.size > 1 && TextUtils.equals("haircurly", styleKey)) {
@@ -119,7 +119,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
         } else {
             val markViewModel = markViewModel
             val lockTyp = data.accessLevel
-            val id = data.key
+            val id = data.id
             // accessLevel 1 shows the item's own title with a try-once label. Every other level
             // shows the generic unlock texts.
             val style = if (data.accessLevel == 1) UnlockStyle(
@@ -153,9 +153,9 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
     // True when the item can be applied right away: free, pro user or already cached.
     fun isLockedItem(data: HairEditItem): Boolean {
         // An empty key passes before the subscription or cache is checked.
-        var result = TextUtils.isEmpty(data.key)
+        var result = TextUtils.isEmpty(data.id)
                 || SubscriptionManager.getInstance1(getHostContext()).isPro()
-                || hairViewModel.isHairCached(data.editType)
+                || hairViewModel.isHairCached(data.hairEditType)
         return result
     }
 
@@ -268,7 +268,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
         }
 
         if (item != null) {
-            hairViewModel.hairLevelChange(item.editType, callback = null)
+            hairViewModel.hairLevelChange(item.hairEditType, callback = null)
         }
     }
 
@@ -291,7 +291,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                 null
             }
             if (item != null) {
-                hairViewModel.hairLevelChange(item.editType)
+                hairViewModel.hairLevelChange(item.hairEditType)
             }
 
             refreshPreview()

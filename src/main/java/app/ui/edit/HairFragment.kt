@@ -291,7 +291,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             slideDistance,
             0f
         ).apply {
-            addUpdateListener(LayoutMarginAnimatorListener(panelIn))
+            addUpdateListener(AlphaAnimatorUpdateListener(panelIn))
             addListener(AnimationVisibilityListener(panelIn, this@HairFragment))
             duration = animDuration
             interpolator = AccelerateDecelerateInterpolator()
@@ -479,7 +479,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         }
 
         animator.addUpdateListener(
-            AlphaAnimatorUpdateListener(
+            LayoutMarginAnimatorListener(
                 layoutParams,
                 this@HairFragment,
                 bottomMenuView

@@ -17,7 +17,7 @@ class HelpListOrDialogHandler(
         when (mTag) {
             0 -> {
                 val dialogFragment = mFrag as BottomToneFragment
-                val dialog = dialogFragment.getCurrentDialog()
+                val dialog = dialogFragment.currentDialog
                 dialog?.dismiss()
                 BaseFragment.sendInitEvent()
             }

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.capture.RequestCaptureTask
+import app.activity.callbacks.AiToolbarInvoke
 import app.executor.DeferredTaskQueue
 import logging.Logger2
 import app.coordinator.CoordinatorFragment
@@ -51,7 +51,7 @@ class ImageAiEditCallback(
                     if (!isLoadingImage) {
                         Logger2.log(4, "requestCapture", " requestCapture " + entity + " isLoadingImage " + isLoadingImage)
                         // A render is requested only together with a queued capture.
-                        DeferredTaskQueue.getInstance().runOrQueue(RequestCaptureTask(activity, entity))
+                        DeferredTaskQueue.getInstance().runOrQueue { AiToolbarInvoke(activity, entity).invoke() }
                         (activity.binding as ActivityAiEditBinding).surfaceview.requestRender()
                     }
                 }

@@ -37,17 +37,17 @@ internal class ItemClickListener2(
             if (!NetworkUtils.isNetworkConnected(owner.appContext)) {
                 ToastHelper.show(owner.getString(R.string.no_network))
             } else {
-                owner.getEditViewModel2().downloadItem(owner.appContext, item)
+                owner.getEditViewModel2().loadResource(owner.appContext, item)
             }
         } else {
             // A prepared item is selected, centred, applied and checked for unlock.
             adapter.setSelectedPosition(position)
             owner.binding!!.eyeEditList?.post(
-                CenterItemRunnable(
-                    owner, position
+                ScrollPositionRunnable(
+                    owner, position, 0
                 )
             )
-            owner.getEditViewModel2().applyItem(item, AdjustType.EYE_LIGHT)
+            owner.getEditViewModel2().performEyeItemClick(item, AdjustType.EYE_LIGHT)
             owner.applyItemEdit(item, true)
             owner.applyUnlock(item.getUnlockType(), "eye light")
         }

@@ -132,9 +132,10 @@ class ItemClickListener8(
                 if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300L) {
                     TimingState.startTime = currentTimeMillis
                     if (refineAdapter.selectedIndex == position) return
-                    val refineItem = RefineItemList.items
-                        .getOrNull(position) as RefineItemList.Item? ?: return
-                    refineFragment.applySelection(position, refineItem)
+                    val refineItem = RefineItemList.refineItems
+                        .getOrNull(position) ?: return
+                    // onItemClicked asks for the upload notice or the network before it applies.
+                    refineFragment.onItemClicked(position, refineItem)
                 }
             }
         }

@@ -81,7 +81,7 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                     Unit
                 } else {
                     if (foundation.isReady()) {
-                        foundation.applySelection()
+                        foundation.applyFaceSwitch()
                     }
                     Unit
                 }

@@ -14,8 +14,12 @@ public final class LaunchAction implements kotlin.jvm.functions.Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // The face-selection work is handed to ThreadSchedule, so invoke returns immediately.
-        ThreadSchedule.execute(new FaceSelectedTask(this.fragment, this.event));
+        // The face selection is handed to ThreadSchedule's main thread, as the fragment's own
+        // non-deferred path does it (selectFace).
+        ThreadSchedule.INSTANCE.runOnMain(() -> {
+            this.fragment.selectFace(this.event.getFaceId());
+            return kotlin.Unit.INSTANCE;
+        });
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ class LayoutMarginAnimatorListener: ValueAnimator.AnimatorUpdateListener {
             val intHeight = height.toInt()
             layoutParams.bottomMargin = intHeight
             viewModel.getHairViewModel().viewModelScope.launch {
-                HairMenuAnimationCoroutine(viewModel, intHeight)
+                viewModel.emitMenuPosition(intHeight)
             }
             // The new margin only takes effect after a layout pass.
             menuView.requestLayout()

@@ -62,7 +62,7 @@ class LayoutPostRunnable(
         // Throws if position lies outside list.
         editFragment.processExpand(this.list[this.position])
         CoordinatorViewModel2.launchShowCoordinatePage(
-            editFragment.coordinatorViewModelLazy.value as CoordinatorViewModel2,
+            editFragment.toolbarViewModel,
             CoordinatorExpandFragment::class.java
         )
     }

@@ -1,12 +1,9 @@
 package app.ui.edit;
 
 import kotlin.jvm.functions.Function0;
-import app.layer.LayerHost;
-import app.runtime.Lazy;
+import app.editor4.BaseEditController;
 import kotlin.Unit;
-import app.serial.GeneratedDescriptor;
-import app.serial.descriptor.Descriptor;
-import app.serial.util.DescriptorHashes;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Behaviour is chosen by id. 0 locks the AiExpandFragment bar, 1 hashes the descriptor together
@@ -28,11 +25,11 @@ public final /* synthetic */ class LazyInitTask implements Function0 {
                 ((AiExpandFragment) this.state).setBarLocked(true);
                 return Unit.INSTANCE;
             case 1:
-                GeneratedDescriptor generatedDescriptor = (GeneratedDescriptor) this.state;
-                // getValue computes the lazy type parameters on first use.
-                return DescriptorHashes.hashCodeOf(generatedDescriptor, (Descriptor[]) ((Lazy) generatedDescriptor.typeParameters).getValue());
+                // The library's descriptor hash already combines the descriptor with its type
+                // parameters (computed lazily on first use).
+                return ((PluginGeneratedSerialDescriptor) this.state).hashCode();
             default:
-                ((LayerHost) this.state).getContainerItem().pendingUpdate = true;
+                ((BaseEditController) this.state).getContainerItem4().ready = true;
                 return Unit.INSTANCE;
         }
     }

@@ -125,8 +125,8 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val type = item.type
         Logger2.log("LiftViewModel", "updateProperty type:" + type + " position:" + position)
         val state = vm.liftState
-        state.getFilterProperty()?.lut?.liftProperty?.liftType = type
-        state.currentType = (type)
+        state.getCurrentItem()?.lut?.liftProperty?.liftType = type
+        state.index = (type)
     }
 
     fun applyEditValue(item: PlainResourceItem, disableClearHistory: Boolean) {
@@ -141,7 +141,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val vm = getLiftViewModel()
         val type = item.type
         val state = vm.liftState
-        val prop = state.getLiftProperty()
+        val prop = state.getFilterProperty()
 
         // Stored lift values are fractions scaled to the 0 to 100 bar, so 0.35 shows as 35.
         // Unknown types show 0.
@@ -186,7 +186,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     }
 
     fun postImageState() {
-        val scene = Scene.getInstance(AppApplication.context).getSnapshot()
+        val scene = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem
         // A redraw is requested only when the scene snapshot's transform differs from the current
         // one.
         val mNeedRedrawByTrans = !scene.getTransform().contentEquals(getPixelBounds())
@@ -205,8 +205,8 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // Nothing changes until face info exists with all features present.
         val info = faceDetector.faceInfo ?: return
         if (!info.hasAllFeatures()) return
-        val prop = getLiftViewModel().liftState.getLiftProperty()
-        SharedInstance.getHolder()
+        val prop = getLiftViewModel().liftState.getFilterProperty()
+        SharedInstance.initialize()
         // item type -> whether that lift value is set
         val stateMap: MutableMap<Int, Boolean> = LinkedHashMap()
         // A value counts as set only when its magnitude is strictly above 0.005, which is 0.5 on
@@ -227,8 +227,8 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
         val vm = this.getLiftViewModel()
 
-        val autoProperty = vm.liftState.getLiftProperty()
-        SharedInstance.getHolder()
+        val autoProperty = vm.liftState.getFilterProperty()
+        SharedInstance.initialize()
         val autoDetect = autoProperty.autoOn
         menuAdapter.setItemStates(stateMap)
         menuAdapter.setAiTouchAuto(autoDetect)

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import callback.ResultCallback
-import common.KeyPointGroups
+import app.resource.RemoteResourceItem
 
 class ListConsumer2(
     private val fragment: CutoutPatternFragment
@@ -16,10 +16,10 @@ class ListConsumer2(
         val patternAdapter = fragment2.patternAdapter
         val concatAdapter = fragment2.concatAdapter
         concatAdapter.addAdapter(patternAdapter)
-        patternAdapter.submitList(items)
+        patternAdapter.submitList(items as List<RemoteResourceItem>)
         val itemAdapter = fragment2.itemAdapter
         concatAdapter.addAdapter(0, itemAdapter)
-        itemAdapter.submitList(KeyPointGroups.placeholder(0))
-        fragment2.getViewModel().readyState.liveData.setValue(true)
+        itemAdapter.submitList(listOf(0))
+        fragment2.getViewModel().readyState.setValue(true)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import app.action.ApplyMode;
+import app.adjust.AdjustType;
 
 import app.collage.PresetItem;
 
@@ -81,7 +81,7 @@ public final class ListSelectionFunction implements Function1 {
             if (moleFragment.isReady() && item != null) {
                MakeupMarkViewModel moleViewModel = moleFragment.getMoleViewModel();
                String materialRes = item.getMaterialRes();
-               ApplyMode mode = ApplyMode.SET;
+               AdjustType mode = AdjustType.SET;
                moleViewModel.performEyeMaterialItemClick(materialRes);
             }
             p1 = Unit.INSTANCE;

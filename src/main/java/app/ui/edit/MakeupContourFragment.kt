@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.contour.ContourEntity
 import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
-import com.alnolix.midaza.utils.normal.SingleClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.editor.adapter.MakeupListAdapter
+import app.editor.adapter.BaseResourceAdapter as MakeupListAdapter
 import app.edit.viewmodel.MakeupContourViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.viewmodels.EditViewModel
@@ -24,7 +24,7 @@ import app.billing2.SubscriptionManager
 import app.spacing.EdgeSpacingDecoration
 import app.image.DisplayUtils
 import app.model.ProcessFaceInfo
-import app.item.MakeupItem
+import app.material.MaterialDataItem as MakeupItem
 import app.compare.CompareMode
 import app.events.model.ParamChangedEvent
 import app.ui.view.DimensionUtils
@@ -71,7 +71,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             val entity: ContourEntity =
                 MakeupContourDataManager.getContourData(requireContext()) ?: return@launch
             this@MakeupContourFragment.contourEntity = entity
-            adapter.replaceData(entity.contours)
+            adapter.submitList(entity.items)
             scrollToSelectedItem()
         }
 
@@ -114,11 +114,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         adapter.isEditMode = false
         adapter.isMultiSelect = false
         // Item clicks are ignored for 500 ms after the previous one
-        adapter.itemClickListener = SingleClickListener(500L) { _, _, position ->
-            adapter.items.getOrNull(position)?.let {
-                onItemSelected(it)
-            }
-        }
+        adapter.setOnItemClickListener(DebouncedClickListener(500L, ResourceItemClickListener(adapter, this)))
 
         (binding!! as FragmentMakeupListLayoutBinding).list.apply {
             layoutManager = CenterLayoutManager(
@@ -159,7 +155,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             "performTouchFaceRegionEvent faceInfo:" + faceInfo!!.faceId
         )
 
-        contourViewModel.selectFace(faceInfo)
+        contourViewModel.performFaceSwitch(faceInfo)
         scrollToSelectedItem()
     }
 
@@ -171,12 +167,12 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         // A null item throws here, while a "none" item only updates the controls and leaves
         // itemFeature unchanged.
         if (item!!.isNone()) {
-            val originId = faceRegionState.getFaceIndex()
-            featureViewModel.updateControls(true, hasTextFor(originId))
+            val originId = layerIdProvider.getCurrentFaceIndex()
+            featureViewModel.setHistoryState(true, hasTextFor(originId))
             return
         }
-        contourViewModel.itemFeature = item.feature
-        featureViewModel.updateControls(true, true)
+        contourViewModel.itemFeature = item.getFeature()
+        featureViewModel.setHistoryState(true, true)
     }
 
     fun refreshDimensions() {
@@ -184,7 +180,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         val containerItem =
             com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
 
-        featureViewModel.updateLayout(
+        featureViewModel.postFaceResult(
             resources
                 .getDimension(R.dimen.dp_143).toInt(),
             resources
@@ -197,14 +193,14 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         if (item.mIsLoading || contourEntity == null || !isReady()) {
             return
         }
-        val totalCount = adapter.getItemPosition(item)
+        val totalCount = adapter.items.indexOf(item)
         // Only a click on the position the adapter recorded as clicked is handled. Any other
         // position returns before anything is applied.
-        if (totalCount != adapter.clickedPosition) {
+        if (totalCount != adapter.iconTint) {
             return
         }
 
-        contourViewModel.selectFeature(item.feature, true)
+        contourViewModel.applyFeature(item.getFeature(), true)
 
         // Must be read before selectItem below, which updates selectedPosition.
         val changed = adapter.selectedPosition != totalCount
@@ -212,7 +208,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         applyItemFeature(item)
 
         applyUnlock(item.getUnlockType(), "contour")
-        adapter.selectItem(totalCount)
+        adapter.selectPosition(totalCount)
 
         if (changed) {
             (binding!! as FragmentMakeupListLayoutBinding).list.post(MakeupListScrollTask(this, totalCount))
@@ -221,14 +217,14 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         val originId = EffectReset.getInstance().getCurrentFaceIndex()
         val paramSet = manager.getParams(originId)
         val strengthInfo = contourEntity
-        val feature = item.feature
+        val feature = item.getFeature()
 
         // The default strength is a fraction scaled to the 0 to 100 seek bar range, so 0.6 gives
         // 60.
         var progress = strengthInfo!!.defaultStrength * 100
         // A strength saved for this face and feature overrides the default
-        val bodyProgress = MakeupContourBlushInfoManager.findStrength(
-            originId, feature, contourInfoManager.strengthMap
+        val bodyProgress = MakeupContourBlushInfoManager.getStrength(
+            originId, feature, MakeupContourBlushInfoManager.getInstance().contourStrengths
         )
         // A negative saved strength counts as unset and the default is kept.
         if (bodyProgress != null && bodyProgress >= 0) {
@@ -238,7 +234,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         paramSet.strength = progress / 100f
 
         val viewModel = contourViewModel
-        paramSet.feature = item.feature
+        paramSet.feature = item.getFeature()
         paramSet.resourcePath = item.getResourcePath(AppApplication.mContext)
         paramSet.maskPath = item.getMaskPath(AppApplication.mContext)
         viewModel.applyParams(paramSet)
@@ -252,12 +248,12 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     fun scrollToSelectedItem() {
         val originId = EffectReset.getInstance().getCurrentFaceIndex()
         val paramSet = manager.getParams(originId)
-        val unlockFeature = MakeupContourBlushInfoManager.findFeature(
-            originId, contourInfoManager.featureMap
+        val unlockFeature = MakeupContourBlushInfoManager.getStringOrEmpty(
+            originId, MakeupContourBlushInfoManager.getInstance().selectedContourFeatures
         )
 
         val adapter = adapter
-        val position = adapter.getPositionByFeature(unlockFeature)
+        val position = adapter.findPositionByFeature(unlockFeature)
 
         val layoutManager = (binding!! as FragmentMakeupListLayoutBinding).list.layoutManager
         if (layoutManager is LinearLayoutManager) {

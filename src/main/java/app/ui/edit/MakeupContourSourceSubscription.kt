@@ -9,7 +9,7 @@ import midaza.bodyeditor.faceapp.R
 class MakeupContourSourceSubscription(private val fragment: MakeupContourFragment) {
 
     suspend fun subscribe() {
-        fragment.contourViewModel.resourceLoader.loadState.collect(MakeupContourSourceCollector(fragment))
+        fragment.contourViewModel.actionViewModel.resourceEvents.collect(MakeupContourSourceCollector(fragment))
     }
 
     class MakeupContourSourceCollector(
@@ -26,7 +26,7 @@ class MakeupContourSourceSubscription(private val fragment: MakeupContourFragmen
                 is MaterialDataItem -> {
 
                     val adapter = self.adapter
-                    val index = adapter.findPosition(value)
+                    val index = adapter.items.indexOf(value)
 
                     // A negative position means the item is not listed, so no row is refreshed.
                     if (index >= 0) {

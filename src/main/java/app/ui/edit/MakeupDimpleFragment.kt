@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FeatureStore
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -141,7 +142,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         // face, saved and tracked.
         if (!item.isOriginal) {
             val start = layerIdProvider.getSelectedFaceIndex()
-            val initValue = MakeupFeatureUtils.resolveFeatureValue(
+            val initValue = FeatureStore.getInstance().getAdjustedFloat(
                     item.alpha,
                     start,
                     item.effectItem,
@@ -180,7 +181,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
         markViewModel.material = item.effectItem
 
-        val initValue = MakeupFeatureUtils.resolveFeatureValue(
+        val initValue = FeatureStore.getInstance().getAdjustedFloat(
                 item.alpha,
                 start,
                 item.effectItem,
@@ -218,17 +219,17 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
     fun scrollToSelected() {
         // An empty list leaves selection and scroll position unchanged.
         if (markAdapter.items.isEmpty()) return
-        val info = SeekBarCompat.faceInfo
+        val info = layerIdProvider.faceInfo
         // Nothing is selected or scrolled until face info exists with all features.
-        if (info != null && info.hasAllFeatures()) {
-            val index = markAdapter.indexOfFeature(MakeupFeatureUtils.selectedFeature(info.faceId, AdjustType.DIMPLE))
+        if (info != null && info.isValid()) {
+            val index = markAdapter.indexOfId(FeatureStore.getInstance().getStringByType(info.faceIndex, AdjustType.DIMPLE))
             markAdapter.selectedPosition = index
-            markAdapter.updateSelection(index)
+            markAdapter.anchorPosition = index
             // getOrNull yields null for an index outside the list, so no item is applied then.
             val item = markAdapter.items.getOrNull(index)
             if (item != null) {
                 applyFeatureItem(item, false)
-                applyUnlockWhenChanged(item.unlockType, "dimple")
+                applyUnlock(item.unlockType, "dimple")
             }
             // center the selected item in the list
             val layoutManager = binding.markEditList.layoutManager

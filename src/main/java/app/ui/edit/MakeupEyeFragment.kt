@@ -3,6 +3,7 @@ package app.ui.edit
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import app.editor2.EditorManager
 import androidx.fragment.app.viewModels
@@ -108,7 +109,7 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
             FragmentActionHandler6(this, 2)
         )
         editViewModel.saveEnabledLiveData.observe(this.viewLifecycleOwner) { FragmentStateHandler(this, 0).invoke(it) }
-        sharedViewModel.editEventLiveData.observe(viewLifecycleOwner, ReportCallback(this, 2))
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, Observer { FragmentResultHandler3(this, 1).invoke(it) })
         makeupEyeViewModel.requestLiveData()
     }
 
@@ -169,7 +170,7 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
         if (isReady() && SubscriptionManager.getInstance12(context).isPro()) {
-            unlockController.refresh()
+            unlockManager.refresh()
             showUnlockPrompt()
         }
     }

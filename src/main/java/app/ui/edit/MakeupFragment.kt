@@ -22,7 +22,7 @@ import app.animation2.AnimationEndCallback as AnimationCallback
 import app.animation2.PreviewMatrixAnimator as ContainerAnimator
 import app.animation2.AnimatorListenerBase as SimpleAnimatorListener
 import app.events.EventBus as EventBusHelper
-import app.capture2.BitmapCaptureListener
+import app.capture2.AdWrapperListener
 import app.capture2.CaptureHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMakeupBinding
@@ -48,7 +48,7 @@ import app.edit2.EffectReset as MakeupStateStore
 import app.edit2.MakeupToolCatalog
 import app.edit2.TextCache
 import app.dialog4.BaseDialog
-import editor.EditManager
+import app.editor2.EditorManager as EditManager
 import app.edit2.FaceEngine
 import app.events.model.FaceMeshEvent
 import app.events.model.FaceMeshRequest
@@ -96,7 +96,7 @@ import app.image.ImageUtils
 import app.edit.viewmodel.MakeupViewModel2
 import app.edit.viewmodel.MatrixAnimationJob as FaceFramingJob
 import viewmodel.MakeupCaptureCallback
-import viewmodel.SwitchTabJob
+import app.edit.viewmodel.FaceSwitchCoroutine
 import kotlin.math.abs
 
 class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouchView.GLTouchListener, RegionListenerHolder.RegionListener {
@@ -109,14 +109,17 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     val presetView: MakeupPresetView? get() = makeupPresetView
     private var touchOutsideRecommendation: View? = null
     var layoutChangeListener: PresetLayoutChangeListener? = null
+    /** Told when the panel's exit animation ends (FragmentLambdaDispatcher). */
+    var listener: AnimationCallback? = null
+    var isPanelVisible = false
 
-    private val editManager = EditManager.instance()
+    private val editManager = EditManager.getInstance(AppApplication.mContext)
 
     val editSession by activityViewModels<EditViewModel>()
 
     val makeupViewModel: MakeupViewModel2 by viewModels()
 
-    val undoManager = UndoRedoController.get()
+    val undoManager = UndoRedoController.getInstance()
     var editLevel: EditLevel = EditLevel.Level1
     var tabIndex: Int = -1
     private var isRestore: Boolean = true
@@ -181,8 +184,8 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             GLTouchManager.getInstance().setDrawableEnabled(false)
             FaceEngine.reset()
             MakeupStateStore.instance().reset()
-            GLTouchManager.getInstance().setMode(TouchMode.Mask)
-            GLTouchManager.getInstance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
+            GLTouchManager.getInstance().setMode(DrawMode.Mask)
+            GLTouchManager.getInstance().bindTouchOperation(TouchMode.None, PreviewTouchHandler.ConfigParams())
             (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.let { bar ->
                 bar.bottomGuideContainer.gone()
                 bar.bottomGuideContainer.setOnClickListener(GuideClickListener(this, 1))
@@ -228,13 +231,13 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
                 val callback = MakeupCaptureCallback()
                 try {
-                    val holder = CaptureHolder.instance
+                    val holder = CaptureHolder.logHandler
                     if (holder != null) {
-                        val listener = BitmapCaptureListener(callback)
+                        val listener = AdWrapperListener(callback)
                         // The listener is written under the holder's lock. Any failure here is
                         // swallowed so the rest of the setup still runs.
                         synchronized(holder) {
-                            holder.dirty = listener
+                            holder.pendingFrame = listener
                         }
                     }
                 } catch (ignore: Throwable) {
@@ -289,7 +292,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             setInteractive(true)
             makeupViewModel.setHistoryState(true, false)
             editSession.setCompareType(DeferredTaskQueue.JustCompare)
-            undoManager.commitStep()
+            undoManager.commitStep(null)
         } else {
             val fragments = childFragmentManager.fragments
             if (fragments.isNotEmpty()) {
@@ -439,15 +442,15 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     }
 
     /**
-     * Repeated positions are ignored so SwitchTabJob is not relaunched. currentTab starts at -1,
+     * Repeated positions are ignored so FaceSwitchCoroutine is not relaunched. currentTab starts at -1,
      * so the first call always runs.
      */
     fun setCurrentTab(position: Int) {
         if (currentTab == position) return
         currentTab = position
         val viewModel = makeupViewModel
-        viewModel.stateStore.setSelectedTab(position)
-        viewModel.viewModelScope.launch(block = SwitchTabJob(viewModel, position))
+        viewModel.stateStore.faceId = position
+        viewModel.viewModelScope.launch { FaceSwitchCoroutine(viewModel, position).run() }
     }
 
     override fun onFocusChanged(hasFocus: Boolean) {
@@ -598,7 +601,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewEvent) {
         if (makeupViewModel.isLoading || !isAdded || isRestore) return
-        GLTouchManager.getInstance().bindTouchOperation(OperationType.None, PreviewTouchHandler.Params())
+        GLTouchManager.getInstance().bindTouchOperation(TouchMode.None, PreviewTouchHandler.ConfigParams())
 
         val previewSize = FaceEngine.getInstance().previewSize
         val dimension = resources.getDimension(R.dimen.dp_143)
@@ -749,7 +752,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         GLTouchManager.getInstance().reset()
         TouchOperationHelper.select(GLTouchManager.getInstance(), OperationType.None)
             .bindDrawOperation(DrawTool.None, MaskDrawHandler.Params())
-        GLTouchManager.getInstance().setMode(TouchMode.None)
+        GLTouchManager.getInstance().setMode(DrawMode.None)
         makeupViewModel.let { viewModel ->
             val mode = GLTouchManager.getInstance().view.mode
             // The draw mode and current item are released before the mask operation is rebound to

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.FeatureStore
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
@@ -123,12 +124,12 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
     fun scrollToSelectedMark() {
         markAdapter.run {
             if (items.isEmpty()) return
-            val faceInfo = faceState.currentFace ?: return
-            if (!faceInfo.hasAllFeatures()) return
+            val faceInfo = layerIdProvider.faceInfo ?: return
+            if (!faceInfo.isValid()) return
 
-            val position = indexOfId(makeupHelper.getSelectedId(faceInfo.faceId, AdjustType.FRECKLE))
+            val position = indexOfId(FeatureStore.getInstance().getStringByType(faceInfo.faceIndex, AdjustType.FRECKLE))
             selectedPosition = position
-            updateAnchorPosition(position)
+            anchorPosition = position
 
             // getOrNull skips selection and unlock when the index falls outside the list.
             items.getOrNull(position)
@@ -147,7 +148,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         // current face and pushed as a user change.
         if (!item.isOriginal) {
             val faceIndex = layerIdProvider.getSelectedFaceIndex()
-            val intensity = makeupHelper.getIntensity(item.alpha, faceIndex, item.effectItem, type)
+            val intensity = FeatureStore.getInstance().getAdjustedFloat(item.alpha, faceIndex, item.effectItem, type)
             getFreckleViewModel().setIntensity(intensity, item.effectItem, type, true, true)
         }
     }
@@ -176,7 +177,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         getFreckleViewModel().material = item.effectItem
 
         val type = AdjustType.FRECKLE
-        val intensity = makeupHelper.getIntensity(item.alpha, faceIndex, item.effectItem, type)
+        val intensity = FeatureStore.getInstance().getAdjustedFloat(item.alpha, faceIndex, item.effectItem, type)
         getFreckleViewModel().setIntensity(intensity, item.effectItem, type, fromUser, fromUser)
 
         // Restyle the shared bottom seek bar for a 0..100 intensity range

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.background.ColorCacheHolder
+import app.edit2.AdjustValueStore
 import app.editor.adapter.LipstickAdapter
 import android.graphics.Color
 import android.graphics.Typeface
@@ -29,15 +31,12 @@ import app.edit2.LipstickMaterials as LipstickResourceManager
 import app.editor2.EditorManager as ScreenInfoProvider
 import app.widget.bubble.DisplayUtils as SeekBarUtils
 import spacing.LipstickItemDecoration
-import theme.ThemeManager
 import app.belleria.EditBottomState
 import undoredo.LipStickBaseUndoRedo
 import app.billing2.SubscriptionManager
 import app.ui.view.dpToPx
 import viewmodels.EditViewModel
-import viewmodels.LipstickStateViewModel
-import viewmodels.LipstickStateViewModel.DismissFlag
-import viewmodels.LipstickStateViewModel.FaceSeekbarState
+import app.viewmodel3.LipstickViewModel as LipstickStateViewModel
 
 class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
@@ -151,7 +150,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
     override fun disableReady() {
         isViewPrepared = false
         lipstickStateViewModel.apply {
-            dismissLiveData.value = DismissFlag(0L, false, false)
+            alphaState.value = LipstickStateViewModel.CoordinatorAlpha(false, false, 0L)
         }
     }
 
@@ -166,10 +165,8 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             // Clearing this to null makes the apply observer's let skip it, so a stale item is not
             // applied again on re-observe.
             lipstickApplyLiveData.value = null
-            seekbarStateFlow.value = FaceSeekbarState(
-                visible = false, enabled = false, vipState = false
-            )
-            dismissLiveData.value = DismissFlag(0L, false, false)
+            editButtonState.value = LipstickStateViewModel.EditButtonState(false, false, false)
+            alphaState.value = LipstickStateViewModel.CoordinatorAlpha(false, false, 0L)
         }
     }
 
@@ -246,41 +243,37 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         if (abs(flagVal) >= 100L) {
             TimingState.endTime = currentTime
         }
-        val faceId = faceManager.getCurrentFaceIndex()
-        val record = lipstickRecord
+        val faceId = layerIdProvider.getCurrentFaceIndex()
+        val record = AdjustValueStore.getInstance()
         // The original item hides the seekbar and only offers compare. Every other item shows the
         // seekbar.
         if (item.displayConfig.isOriginal) {
             getImageEditingViewModel().requestMenuEvent(CompareType.JustCompare)
 
-            faceSwitchViewModel.setCompareState(
-                true, getPrefVipState(faceId)
+            faceSwitchViewModel.setHistoryState(
+                true, hasTextFor(faceId)
             )
-            lipstickStateViewModel.seekbarStateFlow.value =
-                FaceSeekbarState(
-                    visible = false, enabled = true, vipState = getPrefVipState(faceId)
-                )
+            lipstickStateViewModel.editButtonState.value =
+                LipstickStateViewModel.EditButtonState(true, false, hasTextFor(faceId))
         } else {
             getImageEditingViewModel().requestMenuEvent(CompareType.CompareAndSeekBar)
 
-            faceSwitchViewModel.setCompareState(
+            faceSwitchViewModel.setHistoryState(
                 true, true
             )
-            lipstickStateViewModel.seekbarStateFlow.value =
-                FaceSeekbarState(
-                    visible = true, enabled = true, vipState = true
-                )
+            lipstickStateViewModel.editButtonState.value =
+                LipstickStateViewModel.EditButtonState(true, true, true)
 
             makeupViewModel.lastTag = item.itemFeature
             val itemData =
-                record.getStrength(faceId, item.itemFeature, item.strength)
+                record.getFloatValue(faceId, item.itemFeature, item.strength.toFloat())
             makeupViewModel.setIntensity(
                 itemData, mapStrengthChange, mapStrengthChange
             )
             AppLog.d("MakeupLipstickFragment", "setupSeekbar process:$itemData")
 
             EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.apply {
-                applyTheme(ThemeManager.getInstance().currentTheme)
+                setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                 thumbColor = Color.WHITE
                 trackColor = Color.WHITE
                 textColor = Color.BLACK
@@ -300,19 +293,19 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
         // Position 0 always uses unlock type 0 and returns before any resource lookup.
         if (position == 0) {
-            updateLockState(
+            applyUnlock(
                 0, "lipstick"
             )
             return
         }
         // The lock state follows the feature recorded for the current face, not the item passed
         // in. If that index finds no resource, the lock state is left unchanged.
-        val itemFeature = record.getFeature(faceId)
+        val itemFeature = record.getLabel(faceId)
         val resourceManager = LipstickResourceManager.getInstance()
         val index = resourceManager.findIndexById(itemFeature)
         val materialItem = resourceManager.lipsticks[index]
         if (materialItem != null) {
-            updateLockState(
+            applyUnlock(
                 materialItem.unlockType, "lipstick"
             )
         }
@@ -323,12 +316,12 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         val screenInfo = screenInfoProvider.containerItem
         // safeInset is true when the screen's container size differs from this fragment's
         // container size.
-        val safeInset = !screenInfo.getSize().contentEquals(getContainerSize())
-        faceSwitchViewModel.updateContainerSize(
+        val safeInset = !screenInfo.getTransform().contentEquals(computeBounds())
+        faceSwitchViewModel.postFaceResult(
             getResources().getDimension(R.dimen.dp_143).toInt(),
             getResources().getDimension(R.dimen.dp_143).toInt(),
             safeInset,
-            getContainerSize()
+            computeBounds()
         )
     }
 
@@ -339,14 +332,14 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         if (!isReady()) return
         val pref = SubscriptionManager.getInstance(context)
         if (pref.isPro()) {
-            lockViewController.onProPurchased()
-            refreshLockState()
+            unlockManager.refresh()
+            showUnlockPrompt()
         }
     }
 
     fun syncFaceSwitch() {
-        val makeUp2FaceManager = faceManager
-        val faceResult = makeUp2FaceManager.currentFace
+        val makeUp2FaceManager = layerIdProvider
+        val faceResult = makeUp2FaceManager.faceInfo
         // Without a valid face nothing changes, including faceIndexLiveData.
         if (faceResult == null || !faceResult.isValid()) {
             return
@@ -354,7 +347,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         val faceId = makeUp2FaceManager.getCurrentFaceIndex()
 
         // Feature last applied to this face, used to restore the selection
-        val featureMap = lipstickRecord.featureMap
+        val featureMap = AdjustValueStore.getInstance().stringValues
         // No recorded feature gives an empty string, which selects position 0.
         val targetFeature = if (featureMap.isNotEmpty() && featureMap.containsKey(faceId)) {
             featureMap[faceId]!!
@@ -363,7 +356,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         // Switch the lipstick view model to the current face
         AppLog.d("MakeupLipstickViewModel", "performFaceSwitch")
         val faceInfo = makeupViewModel.lipstickSession
-        faceInfo.faceId = faceResult.index
+        faceInfo.faceId = faceResult.faceIndex
         faceInfo.croppingRect.set(faceResult.faceRect)
         // The strength is reset to -1 on every face switch.
         makeupViewModel.intensity = -1.0f

@@ -10,7 +10,8 @@ import app.editor.adapter.BottomNavAdapter
 import app.editor.adapter.EyeMaterialAdapter
 import app.editor.adapter.MakeupResourceAdapter2
 import app.adjust.AdjustType
-import app.menu.MenuItem
+import app.menu.MenuItem2 as MenuItem
+import callback.ResultCallback
 import app.network.NetworkUtils
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
 import com.alnolix.midaza.databinding.FragmentCoordinatorMarkBinding
@@ -52,20 +53,20 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                 val markData = adapter.items.getOrNull(position) as MarkResourceData? ?: return
                 a.anchorPosition = position
                 if (!markData.isSourceReady2(f.appContext)) { // 源未下载
-                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.post(Runnable { f.scrollTo(position) })
+                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.let { it.post { it.smoothScrollToPosition(position) } }
                     if (NetworkUtils.isNetworkConnected(f.appContext)) {
                         // The item is only downloaded when a network is connected. The selection
                         // does not change until the source is ready.
-                        f.getMoleViewModel().download(f.appContext, markData)
+                        f.getMoleViewModel().loadResource(f.appContext, markData)
                     } else {
                         ToastHelper.showToast(f.getString(R.string.no_network))
                     }
                 } else {
                     a.setSelectedPosition(position)
-                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.post(Runnable { f.scrollToPosition(position) })
+                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.let { it.post { it.smoothScrollToPosition(position) } }
                     f.applyMoleMark(markData)
                     f.selectMarkItem(markData, true)
-                    f.updateUnlock(markData.unlockType, "mole")
+                    f.applyUnlock(markData.unlockType, "mole")
                 }
             }
             TYPE_MENU -> {
@@ -85,7 +86,7 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                     // Only NavigationNode items are passed on. Other items are ignored.
                     val menuItem = menuAdapter.items.getOrNull(position) as MenuItem?
                     if (menuItem != null && menuItem is NavigationNode) {
-                        f.onMenuItemSelected(menuItem, ApplyResultConsumer(f, menuItem, position))
+                        f.onMenuItemSelected(menuItem, ApplyResultConsumer(f, menuItem, position) as ResultCallback<Boolean>)
                     }
                 }
             }
@@ -101,10 +102,10 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                 a.setSelectedPosition(position)
                 (f.binding as FragmentCoordinatorMarkBinding).materialsList?.smoothScrollToPosition(position)
 
-                val currentLayerId = f.repository.currentLayerId()
+                val currentLayerId = f.repository.type
                 // The material is stored against the current layer.
-                f.materialStore.setMaterial(currentLayerId, eyeMaterialItem.materialRes, AdjustType.MOLE)
-                (f.viewModel.value as CoordinatorViewModel3).selectedEyeMaterial.postValue(eyeMaterialItem)
+                f.materialStore.putIndexedString(currentLayerId, eyeMaterialItem.materialRes, AdjustType.MOLE)
+                f.viewModel.selectedEyeMaterial.postValue(eyeMaterialItem)
             }
         }
     }

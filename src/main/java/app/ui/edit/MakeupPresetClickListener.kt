@@ -1,12 +1,16 @@
 package app.ui.edit
 
 import android.view.View
+import app.edit.StyleProperty
 import app.edit.TextProperty
+import app.edit.TextProperty3
 import app.editor.EventLogger
 import app.editor.adapter.CurveColorAdapter
 import app.editor.adapter.ResourceAdapter
 import app.events.EventBus
 import app.adjust.AdjustType
+import app.adjust.AdjustValue
+import app.collage.MakeupPresetState
 import app.ui.MakeupPresetsManageFragment
 import com.alnolix.midaza.databinding.FragmentBottomMakeupPresetBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity
@@ -21,7 +25,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class MakeupPresetClickListener(
     val kind: Int,
-    val holder: BaseFragment<*>,
+    val holder: Any,
     val adapter: BaseQuickAdapter<*, *>,
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
@@ -69,7 +73,7 @@ class MakeupPresetClickListener(
                     return
                 }
                 TimingState.startTime = currentTime
-                val item = listAdapter.items.getOrNull(position)
+                val item = listAdapter.items.getOrNull(position) as MakeupPresetState?
                 if (item != null) {
                     val preset: MakeupPresetEntity? = item.preset
                     // An item with no preset opens the preset management screen with
@@ -77,7 +81,7 @@ class MakeupPresetClickListener(
                     if (preset == null) {
                         val activity = fragment.hostActivity
                         activity.runOnUiThread(ActivityRunnable(activity, 1))
-                        fragment.editorViewModel.value.navigateWithAnimation(MakeupPresetsManageFragment::class.java, null, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in, R.anim.slide_bottom_out)
+                        fragment.bannerViewModel.navigateWithAnimation(MakeupPresetsManageFragment::class.java as Class<Any?>, null, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in, R.anim.slide_bottom_out)
                         return
                     }
                     // Tapping the preset that is already selected does nothing further.
@@ -121,26 +125,26 @@ class MakeupPresetClickListener(
                                 // grouped by the ordinal of AdjustType
                                 when (type.ordinal) {
                                     0 -> {
-                                        hairRepo.setFloat(layerId, str, f)
-                                        hairRepo.setString(layerId, str)
+                                        fragment.labelStore.sync(layerId, str, f)
+                                        fragment.labelStore.labelPaths[layerId] = str
                                     }
                                     1 -> {
-                                        skinRepo.setFloatValue(layerId, str, f)
-                                        skinRepo.setStringValue(layerId, str)
+                                        skinRepo.setFeatureValue(layerId, str, f)
+                                        skinRepo.setStyleName(layerId, str)
                                     }
                                     2 -> {
-                                        eyeRepo.setContourStrengthValue(layerId, str, f)
+                                        eyeRepo.setContourStrength(layerId, str, f)
                                         eyeRepo.setSelectedContourFeature(layerId, str)
                                     }
                                     3 -> {
-                                        eyeRepo.setBlushStrengthValue(layerId, str, f)
+                                        eyeRepo.setBlushStrength(layerId, str, f)
                                         eyeRepo.setSelectedBlushFeature(layerId, str)
                                     }
                                     // Seven types share the lip repository, so the type is passed
                                     // along with each value.
                                     4, 5, 6, 7, 8, 9, 10 -> {
-                                        lipRepo.putFeatureValue(f, layerId, str, type)
-                                        lipRepo.putNameString(layerId, str, type)
+                                        lipRepo.bindValueA(f, layerId, str, type)
+                                        lipRepo.bindValueAStringName(layerId, str, type)
                                     }
                                     11 -> {
                                         browRepo.setFloatValue(layerId, str, f)
@@ -160,31 +164,31 @@ class MakeupPresetClickListener(
                             for ((type, str) in map) {
                                 when (type.ordinal) {
                                     4, 5 -> {
-                                        lipRepo.putTypeName(layerId, str, type)
+                                        lipRepo.putTypeStrings(layerId, str.orEmpty(), type)
                                     }
                                     11 -> {
-                                        browRepo.setLabel(layerId, str)
+                                        browRepo.setLabel(layerId, str.orEmpty())
                                     }
                                     13 -> {
-                                        blushRepo.putIndexedString(layerId, str, type)
+                                        blushRepo.putIndexedString(layerId, str.orEmpty(), type)
                                     }
                                 }
                             }
                         }
-                        val fxLayerId = makeupVM.uiState.id
+                        val fxLayerId = makeupVM.uiState.faceId
                         val toolStore = makeupVM.pageDataSource
-                        val cropStore = toolStore.cropStore
-                        val lightStore = toolStore.lightStore
-                        val glowStore = toolStore.glowStore
-                        val filterStore = toolStore.filterStore
-                        val colorStore = toolStore.colorStore
-                        val dehazeStore = toolStore.dehazeStore
+                        val cropStore = toolStore.maskCacheHolder
+                        val lightStore = toolStore.adjustmentStore
+                        val glowStore = toolStore.featureMaterialStore
+                        val filterStore = toolStore.reshapeParamStore
+                        val colorStore = toolStore.paramCache
+                        val dehazeStore = toolStore.adjustItemStore
                         run {
                             // Each store gets a copy of its default state rather than the default
                             // object itself, so later edits to this entry leave the default
                             // unchanged.
-                            val cropProp = cropStore.stateHolder.copy()
-                            cropStore.cache.put(fxLayerId, cropProp)
+                            val cropProp = cropStore.stateHolder?.copy()
+                            cropStore.cache?.put(fxLayerId, cropProp)
                             val dehazeProp = dehazeStore.defaultItem.copy()
                             dehazeStore.items.put(fxLayerId, dehazeProp)
                             colorStore.valueMap.put(fxLayerId, TextProperty())
@@ -193,7 +197,7 @@ class MakeupPresetClickListener(
                             glowStore.featureMap.put(fxLayerId, glowProp)
                             lightStore.initParams(fxLayerId)
                             // reset the makeup properties held by the texture layer
-                            val textureLayer = toolStore.getTextureLayer()
+                            val textureLayer = toolStore.getCurrentItem()
                             // The texture layer reset is skipped when there is no texture layer or
                             // it has no mirror.
                             if (textureLayer != null) {
@@ -202,12 +206,12 @@ class MakeupPresetClickListener(
                                     mirror.styleProperty.reset()
                                     mirror.shapeProperty.reset()
                                     mirror.maskProperty.reset()
-                                    mirror.eyeProperty.reset()
+                                    mirror.filterChain.reset()
                                     mirror.textProperty.reset()
                                     val adjustProp = mirror.adjustProperty
-                                    adjustProp.freckle.reset()
-                                    adjustProp.mole.reset()
-                                    adjustProp.dimple.reset()
+                                    adjustProp.freckle.copyFrom(AdjustValue())
+                                    adjustProp.mole.copyFrom(AdjustValue())
+                                    adjustProp.dimple.copyFrom(AdjustValue())
                                 }
                             }
                         }
@@ -218,12 +222,12 @@ class MakeupPresetClickListener(
                         preset?.let {
                             val presetProperty = it.makeupSetProperty
                             if (presetProperty != null) {
-                                val cropProp = cropStore.cache.get(layerId)
+                                val cropProp = cropStore.cache?.get(layerId) as StyleProperty?
                                 if (cropProp != null) {
                                     cropProp.outlineWidth = presetProperty.outlineWidth
                                     cropProp.copyFrom(presetProperty)
                                 }
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     val crop = maskProp.styleProperty
                                     if (crop != null) {
@@ -235,7 +239,7 @@ class MakeupPresetClickListener(
                             val dehazeProp = it.foundationProperty
                             if (dehazeProp != null) {
                                 dehazeStore.items.get(layerId)?.copyFrom(dehazeProp)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     maskProp.shapeProperty?.copyFrom(dehazeProp)
                                 }
@@ -243,7 +247,7 @@ class MakeupPresetClickListener(
                             val contourProp = it.contourBlushProperty
                             if (contourProp != null) {
                                 colorStore.getOrCreate(layerId).copyFrom(contourProp)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     maskProp.maskProperty?.copyFrom(contourProp)
                                 }
@@ -254,88 +258,88 @@ class MakeupPresetClickListener(
                             // eyeBottomProperty.
                             if (it.eyebrowProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYEBROW, it.eyebrowProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyebrowProperty?.copyFrom(it.eyebrowProperty)
+                                        eyeProp.mEyebrowProperty.copyFrom(it.eyebrowProperty)
                                     }
                                 }
                             }
                             if (it.eyeShadowProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYE_SHADOW, it.eyeShadowProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyeShadowProperty?.copyFrom(it.eyeShadowProperty)
+                                        eyeProp.mEyeShadowProperty.copyFrom(it.eyeShadowProperty)
                                     }
                                 }
                             }
                             if (it.eyelinerProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYELINER, it.eyelinerProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyelinerProperty?.copyFrom(it.eyelinerProperty)
+                                        eyeProp.mEyelinerProperty.copyFrom(it.eyelinerProperty)
                                     }
                                 }
                             }
                             if (it.eyelashesProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYELASHES, it.eyelashesProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyelashProperty?.copyFrom(it.eyelashesProperty)
+                                        eyeProp.mEyelashProperty.copyFrom(it.eyelashesProperty)
                                     }
                                 }
                             }
                             if (it.eyeColorProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYE_COLOR, it.eyeColorProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyeTopProperty?.copyFrom(it.eyeColorProperty)
+                                        eyeProp.mEyeTopProperty.copyFrom(it.eyeColorProperty)
                                     }
                                 }
                             }
                             if (it.eyeLightProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYE_LIGHT, it.eyeLightProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyeBottomProperty?.copyFrom(it.eyeLightProperty)
+                                        eyeProp.mEyeBottomProperty.copyFrom(it.eyeLightProperty)
                                     }
                                 }
                             }
                             if (it.eyelidProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYELID, it.eyelidProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyelidProperty?.copyFrom(it.eyelidProperty)
+                                        eyeProp.mEyelidProperty.copyFrom(it.eyelidProperty)
                                     }
                                 }
                             }
                             if (it.eyeShadowProperty != null) {
                                 filterStore.mergeParams(layerId, AdjustType.EYE_SHADOW, it.eyeShadowProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
-                                    val eyeProp = maskProp.eyeProperty
+                                    val eyeProp = maskProp.filterChain
                                     if (eyeProp != null) {
-                                        eyeProp.eyeShadowProperty?.copyFrom(it.eyeShadowProperty)
+                                        eyeProp.mEyeShadowProperty.copyFrom(it.eyeShadowProperty)
                                     }
                                 }
                             }
                             val textProp = it.lipstickProperty
                             if (textProp != null) {
-                                glowStore.featureMap.get(layerId)?.copyFrom(textProp)
-                                val maskProp = toolStore.maskProperty
+                                (glowStore.featureMap.get(layerId) as TextProperty3?)?.copyFrom(textProp)
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     maskProp.textProperty?.copyFrom(textProp)
                                 }
@@ -345,7 +349,7 @@ class MakeupPresetClickListener(
                             // above.
                             if (it.freckleProperty != null) {
                                 lightStore.mergeParam(layerId, AdjustType.FRECKLE, it.freckleProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     val adjustProp = maskProp.adjustProperty
                                     if (adjustProp != null) {
@@ -355,7 +359,7 @@ class MakeupPresetClickListener(
                             }
                             if (it.moleProperty != null) {
                                 lightStore.mergeParam(layerId, AdjustType.MOLE, it.moleProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     val adjustProp = maskProp.adjustProperty
                                     if (adjustProp != null) {
@@ -365,7 +369,7 @@ class MakeupPresetClickListener(
                             }
                             if (it.dimpleProperty != null) {
                                 lightStore.mergeParam(layerId, AdjustType.DIMPLE, it.dimpleProperty!!)
-                                val maskProp = toolStore.maskProperty
+                                val maskProp = toolStore.getCompositeProperty()
                                 if (maskProp != null) {
                                     val adjustProp = maskProp.adjustProperty
                                     if (adjustProp != null) {

@@ -17,7 +17,7 @@ class MakeupPresetEventsCoroutine(private val fragment: MakeupPresetFragment) {
             fragment.viewModel.eventFlow.collect { state ->
                 when (state) {
                     is MakeupViewModel2.UiState.Initial -> {
-                        val processFaceInfo = fragment.faceState.currentFace
+                        val processFaceInfo = fragment.viewModel.cacheInfo
                         if (processFaceInfo != null && processFaceInfo.hasAllFeatures()) {
                             val viewModel = fragment.localViewModel
                             // Launched in the view model's scope, so preset creation outlives a

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.TextCache
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -27,7 +28,7 @@ import app.compare.CompareMode
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMakeupPresetBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
-import com.alnolix.midaza.utils.normal.ThrottleUtils
+import com.alnolix.midaza.utils.normal.TimingState as ThrottleUtils
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -45,7 +46,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
 
     private val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    private val bannerViewModel: PageNavigationViewModel by activityViewModels()
+    val bannerViewModel: PageNavigationViewModel by activityViewModels()
 
     val releaseImageAdapter = ResourceAdapter()
 
@@ -57,35 +58,35 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         if (abs(currentTime - ThrottleUtils.endTime) >= 100) {
             ThrottleUtils.endTime = currentTime
         }
-        FaceSession.getNextIndex().let {
+        layerIdProvider.nextId().let {
             viewModel.setHistoryState(true, hasTextFor(it))
         }
     }
 
     fun applyPresetItems(makeupPresetState: MakeupPresetState) {
-        val nextIndex = FaceSession.getNextIndex()
+        val nextIndex = layerIdProvider.nextId()
         // Wipe every entry for this index first, so intensities left over from a previously
         // applied preset do not mix with the new one.
-        enhanceCache.removeEntriesWith(nextIndex)
+        unlockManager.removeAll(nextIndex)
         makeupPresetState.getStateMap().forEach {
             val intensity = it.value.toInt()
             // Only items the user cannot access keep a cache entry. toInt() truncates, so a value
             // of 2.9 is stored as 2.
             if (isUnlockedOrFree(intensity)) {
-                enhanceCache.removeEntry(nextIndex, it.key)
+                unlockManager.removeLock(nextIndex, it.key)
             } else {
-                enhanceCache.updateState(nextIndex, intensity, it.key)
+                unlockManager.addLock(nextIndex, intensity, it.key)
             }
         }
     }
 
     fun performFaceSwitch() {
-        val faceInfo = FaceSession.info
+        val faceInfo = layerIdProvider.faceInfo
         // Without face info that has all features, the whole switch is skipped, including the
         // selection, cache and scroll updates.
-        if (faceInfo != null && faceInfo.hasAllFeatures()) {
+        if (faceInfo != null && faceInfo.isValid()) {
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
-            val presetId = PresetIds.resolveId(faceInfo.faceId)
+            val presetId = TextCache.getInstance().get(faceInfo.faceIndex)
             // Find the adapter position of the preset bound to this face
             var index = -1
             if (!TextUtils.isEmpty(presetId) && releaseImageAdapter.items.isNotEmpty()) {
@@ -97,7 +98,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
                 }
             }
             Logger2.log("MakeupPresetViewModel", "performFaceSwitch")
-            localViewModel.selectedFace.faceId = faceInfo.faceId
+            localViewModel.uiState.faceId = faceInfo.faceIndex
             releaseImageAdapter.setSelectedPosition(index)
             val makeupPresetState = releaseImageAdapter.items.getOrNull(index)
             updateFaceWithThrottle()
@@ -125,17 +126,17 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
 
         // contentEquals compares the array elements, so b is true only when the stored bounds
         // differ from freshly computed ones.
-        if (!(containerItem.getTransformValues() contentEquals computeBounds())) {
+        if (!(containerItem.getTransform() contentEquals computeBounds())) {
             b = true
         }
-        viewModel.setContainerSize(
+        viewModel.postFaceResult(
             resources.getDimension(R.dimen.dp_143).toInt(),
             resources.getDimension(R.dimen.dp_143).toInt(), b, computeBounds()
         )
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        isLoaded = true
+        isViewPrepared = true
         Logger2.log(
             "MakeupPresetFragment",
             "afterCreate: savedInstanceState == null ? " + (savedInstanceState == null)
@@ -145,26 +146,10 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
             setPresetVisible(false)
             enableUnlockFeature(false)
             resetItems()
-            setUnlockChecker(object : ItemUnlockChecker {
-                override fun isUnfolded(itemViewType: Int): Boolean {
-                    // Reports true for items the user cannot access.
-                    return !isUnlockedOrFree(itemViewType)
-                }
-            })
+            unlockChecker = ItemVisibilityFilter5(this@MakeupPresetFragment)
             // Taps within 500 ms of the previous one are dropped, so a preset is not applied twice
             // by a double tap.
-            setClickListener(DebouncedClickListener(500L, object : ClickListener {
-                override fun onItemClick(view: View, position: Int) {
-                    getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
-                    setSelectedPosition(position)
-                    val makeupPresetState = items.getOrNull(position)
-                    updateFaceWithThrottle()
-                    if (makeupPresetState != null) {
-                        applyPresetItems(makeupPresetState)
-                    }
-                    showUnlockPrompt()
-                }
-            }))
+            setOnItemClickListener(DebouncedClickListener(500L, MakeupPresetClickListener(1, this@MakeupPresetFragment, this)))
         }
         binding.rvList.run {
             val centerLayoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
@@ -211,28 +196,12 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         })
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.faceEvent.collect { event ->
-                val menuResource = event.getContentIfNotCanceled()
-                // A null result means the event is skipped and no session is loaded.
-                if (menuResource == null) {
-                    return@collect
-                }
-                val sessionId = menuResource.sessionId
-                viewModel.loadSession(appContext, sessionId)
-            }
+            MakeupPresetEventsCoroutine(this@MakeupPresetFragment)()
         }
         // Collection pauses while the fragment is below STARTED and resumes when it is started
         // again.
         lifecycleScope.launchWhenStarted {
-            viewModel.uiState.collect { perfectSkinUiState ->
-                binding.rvList.takeIf {
-                    // 0 is RecyclerView.SCROLL_STATE_IDLE. A state emitted during a scroll is
-                    // dropped, not queued.
-                    it.scrollState == 0
-                }?.run {
-                    releaseImageAdapter.submitList(perfectSkinUiState.params, perfectSkinUiState.appliedSkin)
-                }
-            }
+            PresetUiStateCollector(this@MakeupPresetFragment).collect()
         }
 
         sharedViewModel.removeCoordinatePage(null)
@@ -250,7 +219,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
     }
 
     override fun enableReady() {
-        isLoaded = true
+        isViewPrepared = true
         Logger2.log("MakeupPresetFragment", "onFragmentVisible")
         updateFaceSize()
         // The face switch runs only once isReady() holds. updateFaceSize above runs in either
@@ -268,7 +237,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         // After an upgrade to pro, every item is accessible, so the cache of locked entries is
         // cleared.
         if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
-            enhanceCache.clearAll()
+            unlockManager.refresh()
             showUnlockPrompt()
             val itemCount = releaseImageAdapter.items.size
             for (i in 0 until itemCount) {

@@ -70,15 +70,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
             addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f).toInt()))
         }
         makeupSetViewModel.menuLiveData.observe(viewLifecycleOwner) { makeupSetModelState ->
-            when (makeupSetModelState) {
-                is MakeupSetModelState.ErrorMenuPackage -> {
-                }
-                is MakeupSetModelState.ErrorState -> {
-                }
-                is MakeupSetModelState.UpdateMenus -> {
-                    adapter.items = makeupSetModelState.menuItemData
-                }
-            }
+            adapter.items = makeupSetModelState.data ?: emptyList()
         }
 
         editViewModel.intLiveData.observe(viewLifecycleOwner) { value: Int ->
@@ -125,8 +117,8 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(paramChangedEvent: ParamChangedEvent) {
         if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
-            unlockController.onProUnlocked()
-            refreshProState()
+            unlockManager.refresh()
+            showUnlockPrompt()
             val itemCount = adapter.items.size
             for (i in 0 until itemCount) {
                 // Each row is rebound with the "unlock" payload so lock badges reflect the pro
@@ -139,7 +131,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     fun restoreSelectedSet() {
         // Without face info, or with incomplete features, the current selection is left as it is.
         val info = layerIdProvider.faceInfo ?: return
-        if (!info.hasAllFeatures()) {
+        if (!info.isValid()) {
             return
         }
         val selectedFeature = layerIdProvider.getSelectedFaceIndex()
@@ -149,8 +141,8 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
         // The loader gets the face id and crop before the set is applied, so the set targets the
         // selected face.
         vm.menuLoader.apply {
-            faceId = info.faceId
-            croppingRect.set(info.croppingRect)
+            faceId = info.faceIndex
+            croppingRect.set(info.faceRect)
         }
         // When no item matches the selected feature, the first item is used; on an empty list
         // getOrNull gives null and nothing is selected.

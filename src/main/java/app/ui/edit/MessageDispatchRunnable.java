@@ -26,9 +26,9 @@ public final class MessageDispatchRunnable implements Runnable {
             case 0:
                 BodyAutoAdjustFragment bodyAutoAdjustFragment = (BodyAutoAdjustFragment) this.target;
                 // Skipped when the fragment is detached or the adjust view model is locked.
-                if (bodyAutoAdjustFragment.isAdded() && !bodyAutoAdjustFragment.getAdjustViewModel().locked) {
+                if (bodyAutoAdjustFragment.isAdded() && !bodyAutoAdjustFragment.getAdjustViewModel().isExiting()) {
                     ItemStateViewModel toolbarViewModel = bodyAutoAdjustFragment.getToolbarViewModel();
-                    int currentIndex = bodyAutoAdjustFragment.getAdjustViewModel().currentIndex;
+                    int currentIndex = bodyAutoAdjustFragment.getAdjustViewModel().getSelectedBodyIndex();
                     toolbarViewModel.selectedIndex.setValue(currentIndex);
                     return;
                 }

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
 import app.collections.ListUtils2
 import app.route.ActivityExtras
@@ -12,7 +12,7 @@ import app.spacing.EdgeSpacingDecoration
  * Receives the minor item list and the index to select. It lays out the list, applies a preset
  * level code if there is one, selects the item and may post a one-time deferred check.
  */
-class MinorListSelectAction(private val fragment: FaceAdjustFragment) :
+class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
     Function2<List<LevelResourceItem>, Int, Unit> {
     override fun invoke(levelResourceItemList: List<LevelResourceItem>, selectIndex: Int) {
         var index = selectIndex
@@ -42,7 +42,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment) :
         (fragment.binding!! as FragmentBottomFaceAdjustBinding).rvMinorList
             .addItemDecoration(EdgeSpacingDecoration(0, edgeOffset))
         adapter.setItems(levelResourceItemList)
-        var levelCodes = fragment.getActivityPresetCodes()
+        var levelCodes = fragment.activityPresetCodes
         if (levelCodes != null) {
             // A trailing 3001 code means the preset codes are not applied
             val lastTableCode = ListUtils2.lastOrNull(levelCodes)
@@ -82,7 +82,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment) :
         // width.
         if (firstTableItemApplied != null) {
             val rvMinorList = (fragment.binding!! as FragmentBottomFaceAdjustBinding).rvMinorList
-            fragment.scrollItemToCenter(
+            fragment.centerItemInList(
                 rvMinorList,
                 firstTableItemApplied,
                 midaza.bodyeditor.faceapp.R.dimen.dp_65,
@@ -95,7 +95,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment) :
         if (fragment.autoActionDisabled || fragment.autoActionPosted) {
             return
         }
-        var presetCodes = fragment.getActivityPresetCodes()
+        var presetCodes = fragment.activityPresetCodes
         if (presetCodes != null) {
             val lastTabCode = ListUtils2.lastOrNull(presetCodes)
             if (lastTabCode != null && ActivityExtras.parseIntOrNull(lastTabCode) == 3001) {

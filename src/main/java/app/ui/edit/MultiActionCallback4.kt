@@ -1,10 +1,10 @@
 package app.ui.edit
 
-import app.edit.viewmodel.EyeMenuViewModel.EyeMenuResponse
+import app.edit.viewmodel.MakeupEyeViewModel.EyeMenuResponse
 import app.navigation.FragmentNavigator
 import app.makeup.state.EyeEditViewModel.EditButtonState
 import app.coordinator.CoordinatorEyeFragment2
-import app.rx.RxPreconditions
+import app.state.RxPreconditions
 import app.adjust.AdjustType
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.GalleryViewModel
@@ -37,7 +37,7 @@ class MultiActionCallback4(
                 // selection runs on every call once the fragment is ready.
                 if (value as EyeMenuResponse? != null) {
                     target.editViewModel.findItemByType(AdjustType.EYELINER)?.let { eye ->
-                        target.adapter.submitList(eye.items)
+                        target.adapter.submitList(eye.items as List<app.collage.EyeResourceData>)
                     }
                 }
 

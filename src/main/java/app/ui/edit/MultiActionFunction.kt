@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +64,7 @@ class MultiActionFunction(val target:Any, val kind :Int): (Any?) -> Unit{
                 }
             }
             1->{
-                target as FaceAdjustFragment
+                target as FaceAdjustFragment2
                 it as BaseEditViewModel2.DefaultNodeItem
                 // Selections are ignored after the fragment is detached or while face data is
                 // busy. item must be non-null or this throws.

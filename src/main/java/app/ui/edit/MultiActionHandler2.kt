@@ -16,7 +16,7 @@ import app.edit.viewmodel.ReshapeViewModel
  * The owner is cast by type: 0 expects AiExpandFragment, 1 BodyEditFragment, any other value
  * ReshapeFragment.
  */
-class MultiActionHandler2(private val owner: BaseEditFragment<*>, private val type: Int) : (Any?) -> Any {
+class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val type: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {

@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.dialog2.MaterialDialogCustomViewKt
+import com.afollestad.materialdialogs.customview.getCustomView
 import app.events.model.ResetEvent
 import app.events.EventBus
 import app.container.ContainerMatrixState
@@ -30,16 +30,16 @@ class MultiClickHandler(private val target: Any, private val type: Int) : (Any?)
             val touchState = fragment.aiTouchState
             // -1 marks that no stroke is current. All three stroke lists are cleared together, so
             // undo and redo history go as well.
-            touchState.currentIndex = -1
-            touchState.strokes.clear()
-            touchState.undoStrokes.clear()
-            touchState.redoStrokes.clear()
+            touchState.revision = -1
+            touchState.valueMap.clear()
+            touchState.stringMap.clear()
+            touchState.boolMap.clear()
             EventBus.getInstance().post(ResetEvent(0))
             fragment.setBarLocked(false)
             fragment.refreshBottomList()
             val binding = fragment.binding
             BaseEditFragment4.postVisibility(fragment, binding.rvMasterList, false)
-            fragment.panelCallbacks?.onHide()
+            fragment.listener?.onAnimationBegin()
             Unit
         }
         1 -> {
@@ -47,14 +47,14 @@ class MultiClickHandler(private val target: Any, private val type: Int) : (Any?)
             val dialog = p1 as MaterialDialogBuilder
             // The dialog's custom view must contain feedback_et, otherwise reading its text
             // throws.
-            val feedback = MaterialDialogCustomViewKt.getCustomView2(dialog)
+            val feedback = dialog.getCustomView()
                 .findViewById<EditText>(R.id.feedback_et)
                 .text.toString()
             // Empty feedback sends nothing. The subject is prefixed with the character count, e.g.
             // "(12)" for twelve characters.
             if (feedback.isNotEmpty()) {
                 FeedbackHelper.sendFeedbackEmail(
-                    fragment.Y(),
+                    fragment.hostActivity,
                     feedback,
                     "(${feedback.length})${fragment.getString(R.string.feedback_subject)}"
                 )

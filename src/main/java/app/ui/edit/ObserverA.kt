@@ -15,7 +15,7 @@ import layout.CropRegionTracker
 import app.viewmodel3.CropScopeViewModel
 import midaza.bodyeditor.faceapp.R
 import app.makeup.state.DetectState
-import viewmodel.EffectMenuViewModel
+import app.edit.viewmodel.EffectViewModel
 
 /**
  * One observer class dispatching on type: 0 handles toast events, 1 handles reshape detection, and
@@ -26,7 +26,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                val msg = p1 as EffectMenuViewModel.ToastEvent
+                val msg = p1 as EffectViewModel.PromptState
                 val effectMenuFragment = fragment as EffectMenuFragment
                 // The toast is shown only while the UI is ready; otherwise the event is dropped.
                 if (effectMenuFragment.isUiReady()) {

@@ -8,6 +8,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.edit.viewmodel.BaseEditViewModel2
 import app.events.model.ResetEvent
 import app.ui.view.ViewVisibilityUtils
+import app.ui.aiprocessing.EnhanceExportProcessingFragment
 
 /**
  * One observer for three fragments, chosen by kind. The target and the argument types must match
@@ -25,15 +26,15 @@ class ObserverCallback(
                 arg as BaseEditViewModel2.SaveUIState
                 // While saving, GL touch is always disabled, and the overlay and UI block appear
                 // only when showOverlay is set. Finishing always clears all three.
-                if (arg.isSaving) {
-                    if (arg.showOverlay) {
-                        target.showProcessingView(true)
-                        target.setUiBlocked(true)
+                if (arg.saving) {
+                    if (arg.showDialog) {
+                        target.setLoading(true)
+                        target.setBarLocked(true)
                     }
                     GLTouchManager.getInstance().setTouchEnabled(false)
                 } else {
-                    target.showProcessingView(false)
-                    target.setUiBlocked(false)
+                    target.setLoading(false)
+                    target.setBarLocked(false)
                     GLTouchManager.getInstance().setTouchEnabled(true)
                 }
                 return Unit

@@ -19,20 +19,20 @@ internal class ObserverDispatcher(private val target: Any, private val id: Int) 
     override fun invoke(p0: Any?): Any? {
         return when (id) {
             0 -> {
-                val fragment = target as BaseEditFragment4
+                val fragment = target as BaseEditFragment4<*>
                 val state = p0 as BaseEditViewModel2.SaveUIState
 
                 // While saving, GL touch is always disabled, but mask and loading appear only when
                 // showDialog is set. Finishing restores all three.
                 if (state.saving) {
                     if (state.showDialog) {
-                        fragment.postMaskEvent(true)
+                        fragment.postLoadingState(true)
                         fragment.setLoading(true)
                     }
 
                     GLTouchManager.getInstance().setTouchEnabled(false)
                 } else {
-                    fragment.postMaskEvent(false)
+                    fragment.postLoadingState(false)
                     fragment.setLoading(false)
                     GLTouchManager.getInstance().setTouchEnabled(true)
                 }
@@ -43,12 +43,12 @@ internal class ObserverDispatcher(private val target: Any, private val id: Int) 
                 val fragment = target as LipstickFragment
                 val ready = p0 as Boolean
                 if (ready) {
-                    val categoryId = fragment.settingsStore.getSelectedIndex()
-                    val resourceId = fragment.resourceStore.getResourceId(categoryId)
+                    val categoryId = fragment.effectReset.selectedIndex()
+                    val resourceId = fragment.adjustValueStore.getLabel(categoryId)
                     // Posted so the scroll runs after the list is laid out; offset 0 aligns the
                     // item with the start edge.
-                    val position = LipstickMaterials.getInstance().findPosition(resourceId)
-                    (fragment.binding as FragmentCoordinatorLipstickBinding).materialsList.post { fragment.getListLayoutManager().scrollToPositionWithOffset(position, 0) }
+                    val position = LipstickMaterials.getInstance().findIndexById(resourceId)
+                    (fragment.binding as FragmentCoordinatorLipstickBinding).materialsList.post { (fragment.binding.materialsList.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.scrollToPositionWithOffset(position, 0) }
                 }
                 kotlin.Unit
             }

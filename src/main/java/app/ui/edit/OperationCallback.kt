@@ -31,32 +31,32 @@ class OperationCallback(
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                target as CloudProcessFragment
+                target as AIEditExpandFragment
                 arg as MaterialDialog
                 if (!ColorUtils.isNetworkConnected(AppApplication.mContext)) {
                     ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
-                } else if (!(target.getProcessViewModel().processState.isRunning && !target.getProcessViewModel().isStopped)) {
-                    target.getProcessViewModel().startProcess(false)
+                } else if (!target.expandViewModel.isTaskRunning()) {
+                    target.expandViewModel.performCloudExpand(false)
                 }
                 return Unit
             }
             1 -> {
                 target as LiftFragment
                 val info = arg as SeekbarControlInfo? ?: return Unit
-                val process = info.process
-                val needPushHistory = info.needPushHistory
+                val process = info.intensity
+                val needPushHistory = info.addToHistory
 
                 // Events that arrive before the UI is ready, or that belong to another seekbar
                 // key, are dropped.
-                if (!target.isUiReady()) return Unit
-                if (info.key != "lift") return Unit
+                if (!target.isReady()) return Unit
+                if (info.featureId != "lift") return Unit
                 Logger2.log(
                     "LiftFragment",
                     "setupSeekbar seekbarOperationInfo process:$process id ${info.id}"
                 )
                 // Progress is forwarded on every event. The unlock, tab-edited and tracking
                 // updates below run only when the change goes to history.
-                target.getLiftViewModel().onProgressChanged(process, needPushHistory, info.fromUser)
+                target.getLiftViewModel().setIntensity(process, needPushHistory, info.fromUser)
                 if (!needPushHistory) return Unit
                 val isPro = SubscriptionManager.getInstance(target.activity).isPro()
                 val feature = target.getUnlockViewModel().getFeatureState("lift", isPro)
@@ -68,11 +68,11 @@ class OperationCallback(
                 target.tabAdapter.setTabEdited(type, process != 0.0f)
                 // Tab types 0 to 4 map to tracked feature names. Other types are not tracked.
                 when (type) {
-                    0 -> target.getLiftViewModel().featureTracker.addFeature("Eyes")
-                    1 -> target.getLiftViewModel().featureTracker.addFeature("Midface")
-                    2 -> target.getLiftViewModel().featureTracker.addFeature("Forehead")
-                    3 -> target.getLiftViewModel().featureTracker.addFeature("Contour")
-                    4 -> target.getLiftViewModel().featureTracker.addFeature("Mouth")
+                    0 -> target.getLiftViewModel().logger.addEvent("Eyes")
+                    1 -> target.getLiftViewModel().logger.addEvent("Midface")
+                    2 -> target.getLiftViewModel().logger.addEvent("Forehead")
+                    3 -> target.getLiftViewModel().logger.addEvent("Contour")
+                    4 -> target.getLiftViewModel().logger.addEvent("Mouth")
                 }
                 return Unit
             }

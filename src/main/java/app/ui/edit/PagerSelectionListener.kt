@@ -90,7 +90,7 @@ class PagerSelectionListener(
             }
         }
         val baseEditFragment =
-            ViewPagerFragments.findByPosition("f", position, host.childFragmentManager)
+            FragmentUtils.findFragmentByTag("f", position, host.childFragmentManager)
         if (baseEditFragment is BaseEditFragment<*>) {
             // The new page is made ready before the previous one is disabled.
             baseEditFragment.enableReady()
@@ -103,7 +103,7 @@ class PagerSelectionListener(
                 TimingState.startTime = current
             }
             val lastFragment =
-                ViewPagerFragments.findByPosition("f", lastPosition, host.childFragmentManager)
+                FragmentUtils.findFragmentByTag("f", lastPosition, host.childFragmentManager)
             if (lastFragment is BaseEditFragment<*>) {
                 lastFragment.disableReady()
             }

@@ -1,7 +1,8 @@
 package app.ui.edit
 
-import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * Types 0 and 1 return the parent fragment, and requireParentFragment throws if there is none. Any
@@ -10,6 +11,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 class ParentFragmentSupplier2(val other: Any, val type: Int) :
     Function0<Any> {
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(): Any {
         return when (type) {
             0 -> {
@@ -21,8 +23,9 @@ class ParentFragmentSupplier2(val other: Any, val type: Int) :
                 cutoutMenuFragment.requireParentFragment()
             }
             else -> {
-                val descriptor = other as PluginGeneratedSerialDescriptor
-                descriptor.generatedSerializer?.childSerializers() ?: EMPTY_SERIALIZER_ARRAY
+                // The plugin descriptor and its serializer field are internal to the library, so
+                // this kind takes the generated serializer itself.
+                (other as? GeneratedSerializer<*>)?.childSerializers() ?: emptyArray<KSerializer<*>>()
             }
         }
     }

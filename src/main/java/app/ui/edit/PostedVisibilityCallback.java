@@ -26,10 +26,15 @@ public final class PostedVisibilityCallback implements androidx.core.util.Consum
 
         // Both branches post to the fragment handler, so the runnable runs after this callback
         // returns.
+        // Ready: the consumer goes on with the capture. Not ready: loading ends and the consumer
+        // is told false.
         if (active) {
-            handler.post(new SkinItemRunnable(item, 0));
+            handler.post(() -> item.accept(true));
         } else {
-            handler.post(new SkinFragmentRunnable(0, fragment, item));
+            handler.post(() -> {
+                fragment.setLoading(false);
+                item.accept(false);
+            });
         }
     }
 }

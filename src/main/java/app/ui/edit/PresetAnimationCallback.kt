@@ -32,7 +32,7 @@ class PresetAnimationCallback(
 
                 // Changes are ignored while the view model reports ready, or when the fragment is
                 // not attached.
-                if (splitFrag.mainViewModel.ready) return Unit
+                if (splitFrag.mainViewModel.isBackRequested) return Unit
                 if (!splitFrag.isAdded || splitFrag.isRemoving || splitFrag.isDetached) return Unit
 
                 // 获取 SplitToneViewModel
@@ -58,7 +58,7 @@ class PresetAnimationCallback(
 
                     // C. 获取当前的属性对象和图层项
                     val adjustProperty = splitToneState.adjustProperty
-                    val quietFlag = splitToneState.item
+                    val quietFlag = splitToneState.item ?: return Unit
 
                     // D. 更新属性对象中的数值
                     if (fromUser) {
@@ -83,9 +83,9 @@ class PresetAnimationCallback(
 
                         // E. 触发调整图层处理
                         LayerItemUtil.processAdjustLayer(
-                            item = quietFlag,
-                            removePreview = true,
-                            removeRegion = false
+                            quietFlag,
+                            true,
+                            false
                         )
 
                         EventLogger.log(true, EventBus.getDefault())

@@ -44,7 +44,7 @@ class PresetCallback(
         val uiState = p1 as PresetItem?
     val target = fragment as PresetFragment
     uiState?.let {
-        val presetId = it.presetId
+        val presetId = it.id
         // presetId 0 is the custom preset, which hides the strength slider.
         if (presetId == 0) {
             Logger2.log(4, " CoordinatorFacePresetFragment ", " build_in_preset_custom ")
@@ -75,7 +75,7 @@ class PresetCallback(
                     touchToSeek = true
                     min = 0f
                     max = 100f
-                    value = progress
+                    this.progress = progress
                     build()
                 }
         }

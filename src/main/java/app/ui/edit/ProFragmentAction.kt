@@ -36,11 +36,11 @@ class ProFragmentAction(
                 val isActive = arg as Boolean
                 // Resets the refine session, then turns GL drawing and touch back on before
                 // resetting the editor state.
-                f.unlockViewModel.resetUnlockState()
+                f.unlockViewModel.reset()
                 f.setPanelVisible(false)
                 f.setLoading(true)
                 f.faceMoving = false
-                f.refineViewModel.release()
+                f.refineViewModel.resetState()
                 f.refineViewModel
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 GLTouchManager.getInstance().setDrawableEnabled(true)

@@ -27,14 +27,14 @@ class ProviderLambda(
             else -> run {
                 val ctrl = owner as TextEditController
                 ctrl.getCurrentItem()?.run {
-                    textProperty?.run {
-                        effect?.run {
+                    text?.run {
+                        ai?.run {
                             // Resets the label to empty and the scales to 0.8, 0.7 and 0.6. A null
                             // anywhere in the chain skips the reset.
-                            label = ""
-                            primaryScale = 0.8f
-                            secondaryScale = 0.7f
-                            tertiaryScale = 0.6f
+                            mResultPath = ""
+                            mFlashStrength = 0.8f
+                            mBacklightStrength = 0.7f
+                            mHairLightStrength = 0.6f
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package app.ui.edit
 
-import app.makeup.EyePositionHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adjust.AdjustType
 import app.makeup.state.ResourceRequest
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.ToastHelper
@@ -57,13 +58,13 @@ internal class ResourceDownloadFlowCoroutine2(
                     if (item.prepare(fragment.getAppContext()) && !request.visible && !fragment.isUpdating) {
                         val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
                         binding.eyeEditList?.post {
-                            fragment.getListLayoutManager().scrollToPositionWithOffset(index, 0)
+                            (binding.eyeEditList?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
                         }
                         eye.setSelectedPosition(index)
-                        fragment.makeupViewModel.applyResource(item, EyePositionHelper.EYE_COLOR)
+                        fragment.makeupViewModel.performEyeItemClick(item, AdjustType.EYE_COLOR)
                         fragment.applyEyeColor(item, true)
                         // Unlock is checked after applying, tagged "eye color".
-                        fragment.checkUnlock(item.unlockType, "eye color")
+                        fragment.applyUnlock(item.unlockType, "eye color")
                     }
                 } else {
                     eye.notifyItemChanged(index)

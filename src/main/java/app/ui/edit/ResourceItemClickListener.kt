@@ -43,7 +43,7 @@ internal class ResourceItemClickListener(
                     ToastHelper.showToast(fragment.getString(R.string.no_network))
                     return
                 }
-                fragment.contourViewModel.loadItem(fragment.appContext, resData)
+                fragment.contourViewModel.loadResource(fragment.appContext, resData)
                 return
             }
             fragment.onItemSelected(resData)

@@ -1,13 +1,10 @@
 package app.ui.edit
 
-import androidx.lifecycle.viewModelScope
-import functions.ValueConsumer
-import gallery.MyImagesAdapter
-import kotlinx.coroutines.launch
-import result.ResultReceiver
+import androidx.loader.app.LoaderManager
+import callback.ResultCallback
 
-class ResultListener(private val target: Any) : ValueConsumer, ResultReceiver {
-    override fun onResult(result: Any?) {
+class ResultListener(private val target: Any) : ResultCallback<Any?> {
+    fun onResult(result: Any?) {
         val fragment = target as GalleryFragment
         // Result maps permission names to grant flags. The list reloads whatever was granted.
         val items = result as Map<*, *>
@@ -18,10 +15,8 @@ class ResultListener(private val target: Any) : ValueConsumer, ResultReceiver {
         // skipResume is set first, so the next resume does not refresh again.
         fragment.skipResume = true
         fragment.refreshPhotoList()
-        val viewModel = fragment.getViewModel()
-        val activity = fragment.getHostActivity()
-        val filterItem = MyImagesAdapter.getFilterItem(fragment)
-        viewModel.viewModelScope.launch { viewModel.loadImages(activity, filterItem) }
+        // Rescans the folders as onResume does.
+        fragment.viewModel.scanMediaFoldersForGallery(fragment.hostActivity, LoaderManager.getInstance(fragment))
     }
 
     /**

@@ -54,7 +54,7 @@ class RetryLoadAction(private val kind: Int, private val owner: BaseFragment<*>)
                 val response = p1 as UnlockResponse?
                 if (response != null) {
                     if (response.reward) {
-                        frag.updateUnlockState(null)
+                        frag.updateUnlockTip(null)
                         SubscriptionManager.getInstance12(frag.getAppContext())
                             .setUnlocked(response.unlockFeature, true)
                     }

@@ -31,7 +31,7 @@ class RewardStateObserver(val fragment: Fragment, val kind: Int) :
                     val loading = state.loading
                     Logger2.log("EnhanceExportFragment", "observeRewardState state=$state")
                     if (loading) {
-                        self.showUnlockDialog()
+                        self.showProcessingDialog()
                     }
                     // The processing screen may not be showing. Its views are touched only when it
                     // is found and its view exists.
@@ -42,7 +42,7 @@ class RewardStateObserver(val fragment: Fragment, val kind: Int) :
                         )
                     if (currentFragment is EnhanceExportProcessingFragment) {
                         // The unlock card is hidden only once loading has finished.
-                        if (!loading && self.aiViewModel.isUnlockCardShown()) {
+                        if (!loading && self.binding?.unlockVideoCard?.visibility == View.VISIBLE) {
                             self.hideUnlockCard()
                         }
                         // Checking the view first means the binding is read only while the view is

@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
  * kind 0 scrolls an EyeMakeupListFragment's eye list, any other kind a MakeupListFragment's list;
  * a null binding at run time throws.
  */
-internal class ScrollToPositionRunnable10(private val fragment: BaseFragment<*>, private val position: Int, private val kind: Int): Runnable {
+internal class ScrollToPositionRunnable10(private val fragment: Any, private val position: Int, private val kind: Int): Runnable {
     override fun run() {
         when (kind) {
             0 -> {

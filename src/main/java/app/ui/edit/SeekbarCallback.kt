@@ -31,25 +31,25 @@ class SeekbarCallback(
                     if (seekbarOperationInfo.featureId == "Area") {
                         if (host.isInteractive()) {
                             Logger2.log("AreaAdjustFragment", "setupSeekbar process:$process id:${seekbarOperationInfo.id}")
-                            host.getAdjustViewModel().applyProgress(process, addToHistory, fromUser)
+                            host.getAdjustViewModel().setIntensity(process, addToHistory, fromUser)
                             // The bottom layout is refreshed only for changes made by the user.
                             if (fromUser) {
-                                host.getBottomLayoutController().refresh()
+                                host.refreshAreaPanel()
                             }
                             // The changed mark and the pro tip are updated only for events added
                             // to history. An item counts as changed when the intensity is not 0.
                             if (addToHistory) {
                                 val areaAdapter = host.areaAdapter
-                                val selectedPosition = areaAdapter.selectedPosition
+                                val selectedPosition = areaAdapter.selectedIndex
                                 val selectedItem: ModeMenuItem? =
                                     if (selectedPosition >= 0 && selectedPosition <= areaAdapter.itemCount) {
                                         // getOrNull yields null for a position equal to itemCount.
-                                        areaAdapter.items.getOrNull(areaAdapter.selectedPosition) as ModeMenuItem?
+                                        areaAdapter.items.getOrNull(areaAdapter.selectedIndex) as ModeMenuItem?
                                     } else {
                                         null
                                     }
                                 if (selectedItem != null) {
-                                    areaAdapter.setItemChanged(selectedItem.type, process != 0.0f)
+                                    areaAdapter.setPointState(selectedItem.id, process != 0.0f)
                                 }
                                 host.showProTipIfNeeded()
                             }

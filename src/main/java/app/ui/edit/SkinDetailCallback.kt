@@ -63,10 +63,10 @@ class SkinDetailCallback(
                     }
 
                     /** select tab **/
-                    val stepCount = AiSkinViewModel.getDefaultSteps().size
+                    val stepCount = TextureStyles.textureStyles.size
                     // An id missing from the default steps gives -1, and getTabAt(-1) returns
                     // null, so no tab is selected.
-                    val index = AiSkinViewModel.getDefaultSteps()
+                    val index = TextureStyles.textureStyles
                         .indexOfFirst { it.id == skinState.id }
 
                     val tab: TabLayout.Tab? = fragment.binding.tabLayout.getTabAt(index)

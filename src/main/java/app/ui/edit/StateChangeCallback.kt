@@ -16,7 +16,7 @@ class StateChangeCallback(
                 val fragment = target as EyelidListFragment
                 val enabled = p as Boolean?
                 if (fragment.isReady() && !fragment.scrollPending) {
-                    (fragment.faceViewModel.value as MakeupViewModel2).setEnabledState(enabled!!)
+                    (fragment.faceViewModel.value as MakeupViewModel2).setHistoryEnabled(enabled!!)
                     if (enabled) {
                         // Enabling starts the scheduler with 0, disabling stops it.
                         fragment.getEyelidEditViewModel().scheduler.start(0L)

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
 import app.ralriza.DownloadStateTracker;
-import app.ralriza.RemoteStickerDownloader;
-import app.ralriza.StickerPackDownloadCallback;
+import app.ralriza.DownloadManager;
+import app.ralriza.ManagedDownloadTask;
 import app.ralriza.StickerPackInfoLoader;
 import app.collections.ListUtils2;
 import app.components.ComponentContainer;
@@ -16,7 +16,7 @@ import app.editor.adapter.StickerInfoAdapter;
 import app.editor.adapter.StickerTypeAdapter;
 import app.image.ColorUtils;
 import app.util2.AppLogger;
-import app.res.ResourceUtils;
+import app.locale.LocaleUtils;
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.server.ApiFactory;
 import com.alnolix.midaza.server.AppPaths;
@@ -94,22 +94,22 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                             return;
                         }
                         stickerListFragment.hideDownloadingAnimation();
-                        RemoteStickerDownloader downloader = stickerListFragment.getStickerViewModel().downloadHolder.downloader;
+                        DownloadManager downloader = stickerListFragment.getStickerViewModel().downloader.storage;
                         if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
-                            ToastHelper.showToast(ResourceUtils.getString(R.string.no_network));
-                            downloader.stateTracker.onDownloadFailed(stickerInfo.packageId);
+                            ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network));
+                            downloader.state.removeFailed(stickerInfo.packageId);
                             return;
                         }
-                        DownloadStateTracker stateTracker = downloader.stateTracker;
+                        DownloadStateTracker stateTracker = downloader.state;
                         String packageId = stickerInfo.packageId;
                         // Progress 0 is stored before listeners are told, so a listener that reads
                         // the map already finds the entry.
                         stateTracker.progressMap.put(packageId, 0);
                         // Iterating over a copy lets listeners register or unregister during the
                         // callback without a ConcurrentModificationException.
-                        for (DownloadStateTracker.Listener listener : new ArrayList<>(stateTracker.listeners)) {
+                        for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(stateTracker.listeners)) {
                             if (listener != null) {
-                                listener.onDownloadStarted(packageId);
+                                listener.onStart(packageId);
                             }
                         }
                         Context context = downloader.context;
@@ -125,8 +125,8 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                         AppLogger.log("RemoteStickerDownloader", "downPackage: " + downloadUrl);
                         // The download is asynchronous. The callback gets the URL, both paths and
                         // the pack checksum, and it owns success and failure from here on.
-                        ApiFactory.get(context).download(downloadUrl)
-                                .enqueue(new StickerPackDownloadCallback(downloader, downloader.context, downloadUrl, zipFile.getPath(), folder.getPath(), stickerInfo.checksum, stickerInfo));
+                        ApiFactory.getService(context).downloadFile(downloadUrl)
+                                .enqueue(new ManagedDownloadTask(downloader, downloader.context, downloadUrl, zipFile.getPath(), folder.getPath(), stickerInfo.checksum, stickerInfo));
                     }
                 }
             }

@@ -259,7 +259,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 // With no sticker layer selected, the editor is refreshed; a selected sticker
                 // instead marks stickers ready.
                 if (lm?.findSelectedItem() !is MaskStickerItem) {
-                    ImageEditingViewModel2.postRefreshEvent(editorViewModel, 0)
+                    editorViewModel.postRefreshEvent(0)
                     return true
                 }
                 markStickersReady()
@@ -343,13 +343,13 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 // 1000x1000, bitmap 400x200, scale 0.5: translate (300, 400), final bounds x
                 // 400..600, y 450..550.
                 transform.postTranslate(
-                    (canvasWidth - width3) / 2.0f,
-                    (canvasHeight - height3) / 2.0f
+                    (displayX - width3) / 2.0f,
+                    (displayY - height3) / 2.0f
                 )
                 transform.postScale(
                     scale, scale,
-                    canvasWidth / 2.0f,
-                    canvasHeight / 2.0f
+                    displayX / 2.0f,
+                    displayY / 2.0f
                 )
                 drawMatrix.set(transform)
                 updateBounds()

@@ -524,7 +524,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         private val item: MaskStickerItem,
         private val fragment: StickerMenuFragment
     ) : NoOpSeekBarListener() {
-        override fun onProgressActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
+        override fun onProgressOnActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
             CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)
         }
 
@@ -546,7 +546,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         private val item: MaskStickerItem,
         private val fragment: StickerMenuFragment
     ) : NoOpSeekBarListener() {
-        override fun onProgressActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
+        override fun onProgressOnActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
             CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)
         }
 

@@ -22,7 +22,7 @@ public final class StyleSelectCallback implements ResultCallback {
     @Override // app.callback.ResultCallback
     public final void accept(Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            BottomItemData.FilterChoice filterChoice = this.adapter.items.get(this.position);
+            BottomItemData.FilterChoice filterChoice = (BottomItemData.FilterChoice) this.adapter.getItems().get(this.position);
             CutoutMenuFragment cutoutMenuFragment = this.fragment;
             // Assigned even when null, which clears an earlier pending choice without showing the
             // menu.

@@ -25,7 +25,8 @@ import app.image.DisplayUtils as ScreenUtils
 import app.widget.bubble.DisplayUtils
 import app.belleria.EditBottomState
 import com.alnolix.midaza.databinding.FragmentMakeupMarkListLayoutBinding
-import com.alnolix.midaza.utils.normal.DebouncedClickListener1
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import app.edit2.FeatureStore
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.Dispatchers
@@ -64,12 +65,12 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
         moleViewModel.performMarkItemClick(item, AdjustType.MOLE)
         // Only items that are not ready push an intensity. Ready items stop after the click is
         // performed.
-        if (!item.ready) {
-            val alpha = MarkValueCalculator.computeIntensity(
-                ratio = item.alpha,
-                faceIndex = FaceEditState.getFaceIndex(),
-                markItem = item.effectItem,
-                modelId = AdjustType.MOLE
+        if (!item.isOriginal) {
+            val alpha = FeatureStore.getInstance().getAdjustedFloat(
+                item.alpha,
+                layerIdProvider.getSelectedFaceIndex(),
+                item.effectItem,
+                AdjustType.MOLE
             )
             getMoleViewModel().setIntensity(
                 value = alpha,
@@ -88,26 +89,21 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
         if (abs(currentTime - TimingState.endTime) >= 100) {
             TimingState.endTime = currentTime
         }
-        val index = FaceEditState.getFaceIndex()
+        val index = layerIdProvider.getSelectedFaceIndex()
         // A ready item gets compare only, with no seek bar and loading off. Redo depends on
         // whether hasTextFor has text for this face.
-        if (item.ready) {
+        if (item.isOriginal) {
             val canRedo = hasTextFor(index)
             markEditViewModel.setHistoryState(true, canRedo)
-            getMakeupViewModel().loadingEnabled.value = false
-            getEditViewModel().requestMenuEvent(CompareMode.JustCompare)
+            getMakeupViewModel().loadingState.value = false
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
         } else {
             markEditViewModel.setHistoryState(true, true)
-            getMakeupViewModel().loadingEnabled.value = true
-            getEditViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
+            getMakeupViewModel().loadingState.value = true
+            getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
             val modelId = AdjustType.MOLE
             moleViewModel.material = item.effectItem
-            val intensity = MarkValueCalculator.computeIntensity(
-                ratio = item.alpha,
-                faceIndex = index,
-                markItem = item.effectItem,
-                modelId = modelId
-            )
+            val intensity = FeatureStore.getInstance().getAdjustedFloat(item.alpha, index, item.effectItem, modelId)
             // doBitmapTask sets both continuePrevious and isTrack. restoreSelectedMark passes
             // false, so restoring a selection is not tracked.
             moleViewModel.setIntensity(
@@ -125,7 +121,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             configBuilder.sectionTextPadding = -0x1000000
             configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
             configBuilder.vibrateEnabled = false
-            configBuilder.supportProgressLabel = 0
+            configBuilder.textSize = 0
             configBuilder.showSectionText = true
             configBuilder.trackHeight(5)
             configBuilder.thumbRadius(10)
@@ -144,16 +140,16 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
      * empty list or a face lacking features.
      */
     fun restoreSelectedMark() {
-        if (markAdapter.dataList.isEmpty()) {
+        if (markAdapter.items.isEmpty()) {
             return
         }
-        val currentFace = FaceEditState.getCurrentFace()
+        val currentFace = layerIdProvider.faceInfo
         if (currentFace == null || !currentFace.hasAllFeatures()) {
             return
         }
         val faceId = currentFace.faceId
         val index = markAdapter.indexOfId(
-            MarkValueCalculator.toMarkId(
+            FeatureStore.getInstance().getStringByType(
                 faceId,
                 AdjustType.MOLE
             )
@@ -162,7 +158,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
         markAdapter.setSelectedPosition(index)
         // getOrNull skips selection and unlock when the index is outside the list, but the scroll
         // below still runs.
-        markAdapter.dataList.getOrNull(index)?.let {
+        markAdapter.items.getOrNull(index)?.let {
             selectMarkItem(it, false)
             applyUnlock(it.unlockType, "mole")
         }
@@ -176,22 +172,22 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        fragmentVisible = true
+        isViewPrepared = true
         Logger2.log(
             "afterCreate: savedInstanceState == null ? ",
             "MakeupMoleFragment", savedInstanceState == null
         )
-        markAdapter.autoSelected = false
-        markAdapter.evaluatingState = false
+        markAdapter.animationEnable = false
+        markAdapter.isAnimationFirstOnly = false
         // Clicks within 500 ms of the previous one are dropped.
-        markAdapter.clickListener = DebouncedClickListener1(
+        markAdapter.setOnItemClickListener(DebouncedClickListener(
             500L,
             MakeupMarkClickListener(
                 markAdapter,
                 this,
                 0
             )
-        )
+        ))
         (binding!! as FragmentMakeupMarkListLayoutBinding).markEditList.apply {
             this.layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
             // With no item animator, no change animation plays when the selection moves.
@@ -215,14 +211,13 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
         }
         getMakeupViewModel().selectedEyeMaterial.observe(viewLifecycleOwner) {
         }
-        lifecycleScope.launch {
-            val faces = FaceEditState.getFaces()
-            // Items load on the IO dispatcher and are submitted back on the lifecycle scope's
-            // thread.
-            val items = withContext(Dispatchers.IO) {
-                MarkResourceRepository.loadMarkItems(faces, AdjustType.MOLE)
+        // The mole items come with the view model's menu (loaded in its init), as on the freckle
+        // page; the selection is restored once the page is ready.
+        moleViewModel.menuLiveData.observe(viewLifecycleOwner) {
+            moleViewModel.findMarkItem("mole")?.let { group ->
+                markAdapter.submitList(group.items.filterIsInstance<MarkResourceData>())
             }
-            markAdapter.submitList(items)
+            if (isReady()) restoreSelectedMark()
         }
     }
 
@@ -233,15 +228,15 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
      * Ready also requires the mole view model to be on the MOLE model.
      */
     override fun isReady(): Boolean = super.isReady() &&
-            getMoleViewModel().currentModel == AdjustType.MOLE
+            getMoleViewModel().model == AdjustType.MOLE
 
     override fun disableReady() {
-        fragmentVisible = false
-        getMakeupViewModel().alphaState.value = CoordinatorViewModel3.VisibilityState(0L, false, true)
+        isViewPrepared = false
+        getMakeupViewModel().alphaState.value = CoordinatorViewModel3.CoordinatorAlpha(false, true, 0L)
     }
 
     override fun enableReady() {
-        fragmentVisible = true
+        isViewPrepared = true
         Logger2.log("MakeupMoleFragment", "onFragmentVisible")
         // Restoring only happens when isReady holds, so becoming visible under another model
         // leaves the selection alone.

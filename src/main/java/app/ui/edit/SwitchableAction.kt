@@ -2,7 +2,7 @@ package app.ui.edit
 
 import app.brush.BrushStateTask
 import app.model2.ItemImageLoader
-import app.config.ImageSizes
+import app.navigation.FragmentNavigator
 import app.edit.viewmodel.CutoutViewModel
 import app.events.EventBus as AppEventBus
 import app.gl2.GlTextureInfo
@@ -30,7 +30,7 @@ class SwitchableAction(
                 val context = AppApplication.mContext
                 val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
                 val firstLayer = containerItem.getFirstLayer()
-                val size = ImageSizes.textureSize
+                val size = FragmentNavigator.maxImageSize
                 val loadItemImage = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true)
                 textureInfo.loadBitmap(loadItemImage.bitmap, false)
                 // Slot 2 of textureInfos is replaced by the first layer loaded at textureSize by

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import editbottom.AdjustMenuFragment
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import app.coordinator.CoordinatorFragment
 import debug.DebugLogger
 import logging.Logger2 as LogUtils
@@ -14,7 +14,7 @@ import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 
 /**
  * One callback for several screens. type picks what target is cast to: 0 AdjustMenuFragment, 1
- * FaceAdjustFragment, 2 CoordinatorFragment, any other ImageAIEditActivity. A mismatch throws
+ * FaceAdjustFragment2, 2 CoordinatorFragment, any other ImageAIEditActivity. A mismatch throws
  * ClassCastException.
  */
 class SwitchedCallback(
@@ -26,15 +26,15 @@ class SwitchedCallback(
             0 -> {
                 val fragment_ = target as AdjustMenuFragment
                 // Dismisses the retry dialog only if it is still showing.
-                fragment_.retryDialog?.takeIf { it.isShowing }?.let {
-                    fragment_.retryDialog?.dismiss()
+                fragment_.progressDialog?.takeIf { it.isShowing }?.let {
+                    fragment_.progressDialog?.dismiss()
                 }
                 fragment_.waitingForModel = false
                 BaseFragment.sendInitEvent()
             }
 
             1 -> {
-                val faceAdjustFragment = target as FaceAdjustFragment
+                val faceAdjustFragment = target as FaceAdjustFragment2
                 val actionId: Int = value as Int
                 // A negative id leaves every adapter and view model untouched.
                 if (actionId < 0) {

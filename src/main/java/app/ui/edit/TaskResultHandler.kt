@@ -15,7 +15,6 @@ import touchmode.TouchMode
 import app.coordinator.BusinessFragment
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.ImageEditingViewModel2
-import app.viewmodel3.PurchaseTracker
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
 import com.alnolix.midaza.databinding.FragmentProFreeTrailBinding
@@ -101,10 +100,10 @@ class TaskResultHandler(
 
                     // The celebration plays only for a completed purchase that is not a restore.
                     // Any other result while Pro shows the plain purchased page.
-                    if (event.isCompleted && !event.restore) {
+                    if (event.cancelable && !event.restore) {
                         val item = self.purchaseTracker.findPurchase(self.selectedProductId, self.freeTrialState.usingFreeTrial)
+                        // onPurchaseSuccess also logs the purchased plan.
                         self.onPurchaseSuccess()
-                        PurchaseTracker.logPurchase(item, self.selectedProductId)
                         self.updatePageState(ProFreeTrailFragment.PageState.PURCHASE_CELEBRATE)
 
                         val lottieView = (self.binding as FragmentProFreeTrailBinding)
@@ -121,7 +120,7 @@ class TaskResultHandler(
                 // Messages below are decided whether or not the user is Pro. An event that is not
                 // completed shows nothing.
                 val isRestore = event.restore
-                val isCompleted = event.isCompleted
+                val isCompleted = event.cancelable
                 if (isCompleted) {
                     if (!isRestore) {
                         val errorCode = event.responseCode
@@ -133,7 +132,7 @@ class TaskResultHandler(
                         if (isErrorCode1 || isErrorCode0 || isErrorCode7) return
                     }
 
-                    val fupBean = AppCapabilities.fetchFupBean(null)
+                    val fupBean = AppCapabilities.getFupConfig(null)
                     val isPayError = fupBean?.isGooglePayError() ?: false
 
                     // The failure dialog appears when the capability data reports a Google Pay
@@ -157,7 +156,7 @@ class TaskResultHandler(
 
                     // Reached for completed restores, and for completed purchases with any other
                     // response code, when no pay error applies.
-                    event.showResultMessage(self.hostActivity())
+                    event.show(self.hostActivity())
                 }
             }
 
@@ -165,11 +164,11 @@ class TaskResultHandler(
                 val self = target as ImageEditActivity
                 val event = value as BusinessPageRequest
                 // dismissLoading and closePage are independent, so one request may do both.
-                if (event.dismissLoading) {
+                if (event.create) {
                     self.hideLoadingView()
                 }
-                if (event.closePage) {
-                    self.editViewModel().resetBusinessState()
+                if (event.remove) {
+                    self.editViewModel().businessPageState.value = BusinessPageRequest()
                     FragmentNavigator.removeFragment(self.navigationHost(), BusinessFragment::class.java)
                 }
             }

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import app.curve.CurvePresets
 import app.editor.adapter.CurveAdapter
-import app.unlock.buildUnlockInfo
+import app.editor3.LayerItemUtil
 import com.alnolix.midaza.utils.normal.TimingState
 import com.chad.library.adapter4.BaseQuickAdapter
 import kotlin.math.abs
@@ -30,10 +30,10 @@ internal class ToneCurveItemClickListener(private val fragment: CurvesFragment, 
                 val item = adapter.items.getOrNull(position) as CurvePresets.CurvePreset?
                 if (item != null) {
                     // The model is updated first, so the view reads the new curves.
-                    fragment.fetchCurvesViewModel().curve.curves = item.curves
-                    fragment.toneCurveView?.setToneCurveProperty(fragment.fetchCurvesViewModel().curve.curves)
+                    fragment.fetchCurvesViewModel().controller.setToneCurveProperty(item.curves)
+                    fragment.toneCurveView?.setToneCurveProperty(fragment.fetchCurvesViewModel().controller.getToneCurveProperty2())
                     fragment.updateButtonStates()
-                    fragment.showOrUpdateUnlockView(item.buildUnlockInfo())
+                    fragment.showOrUpdateUnlockView(LayerItemUtil.buildUnlockInfo(item))
                     fragment.binding!!.rvCurveList.smoothScrollToPosition(position)
                 }
             }

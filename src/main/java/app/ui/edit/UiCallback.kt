@@ -32,15 +32,15 @@ class UiCallback(
                 // Retrying needs a network. A visible retry dialog is dismissed, and
                 // waitingForModel is set before retryLoad runs.
                 if (ColorUtils.isNetworkConnected(host.requireContext())) {
-                    val retryDialog = host.retryDialog
+                    val retryDialog = host.progressDialog
                     if (retryDialog != null && retryDialog.isShowing()) {
-                        val retryDialog2 = host.retryDialog
+                        val retryDialog2 = host.progressDialog
                         if (retryDialog2 != null) {
                             retryDialog2.dismiss()
                         }
                     }
                     host.waitingForModel=true
-                    host.viewModel.retryLoad()
+                    host.viewModel.loadAiModel()
                 } else {
                     ToastHelper.showToast(host.getString(R.string.no_network))
                 }
@@ -63,10 +63,10 @@ class UiCallback(
                 val host=fragment as MakeupFreckleFragment
                 val isChecked= value as Boolean?
                 if (isChecked != null && host.isReady()) {
-                    host.initialized=isChecked
+                    host.selectionFlag=isChecked
                     if (isChecked) {
                         host.resetFreckle()
-                        host.getFreckleState().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        host.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     } else {
                         // Unchecking reselects the current mark item and requests an unlock under
                         // "freckle". Nothing happens if no item is selected.

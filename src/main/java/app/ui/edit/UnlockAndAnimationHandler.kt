@@ -139,14 +139,14 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
         when {
           // Only the "eyelashes" page is handled; other pages are ignored.
           page.pageID == "eyelashes" -> {
-            f.visible = page.visible
-            if (f.isInteractive) {
-              val lastState = f.coordinatorViewModel.value
+            f.pageVisible = page.visible
+            if (f.isReady()) {
+              val lastState = f.panelViewModel
               CoordinatorViewModel2.launchShowCoordinatePage(lastState, EyelashesFragment::class.java)
-              f.refreshState()
+              f.scrollToSelected()
             } else {
               // When not interactive, a zeroed AlphaState is posted.
-              f.makeupViewModel.lipstickViewModel.viewState.setValue(LipstickViewModel.AlphaState(0, false, false))
+              f.bottomViewModel.events.editAction.setValue(LipstickViewModel.AlphaState(0, false, false))
             }
           }
           else -> {}
@@ -214,7 +214,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
         // Dismisses once recognition is no longer Loading, or while still loading if the mask is
         // already Ready.
         val shouldDismiss = state !is AreaRecognitionManager.RecognitionState.Loading ||
-          MaskStateHolder.getCurrent() is MaskStateHolder.MaskState.Ready
+          MaskStateHolder.current is MaskStateHolder.MaskState.Ready
         if (shouldDismiss) {
           f.dismiss()
         }

@@ -12,14 +12,14 @@ import logging.Logger
 import app.makeup.state.UnlockResponse
 import app.network.NetworkUtils
 import selective.ScopeItem
-import app.touch.TouchOperation
+import touchmode.TouchMode
 import sollelia.BaseView
 import sollelia.CircleDotsTouchHandler
 import app.sollelia.ToolState
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
-import com.alnolix.midaza.utils.normal.DimUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import midaza.bodyeditor.faceapp.R
@@ -131,7 +131,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                                 AppApplication.appContext
                             )
                         ) {
-                            DimUtils.showToast(
+                            ToastHelper.showToast(
                                 LocaleUtils.getStringById(
                                     R.string.no_network
                                 )
@@ -163,7 +163,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                     myfragment.viewPipeline.secondaryHistory.clear()
                     myfragment.viewPipeline.mode = 0
                     GLTouchManager.getInstance().bindTouchOperation(
-                        TouchOperation.None,
+                        TouchMode.None,
                         PreviewTouchHandler.ConfigParams()
                     )
                     myfragment.editViewModel.cutoutState.selection.setValue(null)

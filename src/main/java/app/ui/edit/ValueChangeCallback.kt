@@ -12,7 +12,7 @@ internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<
                 val fragment = callbackTarget as EyeShadowListFragment
                 val isSelected = parameter as Boolean?
                 if (fragment.isReady() && !fragment.dirty) {
-                    (fragment.faceViewModel.value as MakeupViewModel2).setEnabledState(isSelected!!)
+                    (fragment.faceViewModel.value as MakeupViewModel2).setHistoryEnabled(isSelected!!)
                     if (isSelected) {
                         // Enabling starts the compare timer with 0. Disabling stops it.
                         fragment.getCompareViewModel().timer.start(0)
@@ -24,8 +24,8 @@ internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<
             else -> {
                 val fragment = callbackTarget as MakeupContourFragment
                 val isSelected = parameter as Boolean?
-                if (fragment.isInteractive() && !fragment.initialized) {
-                    fragment.featureViewModel.setEnabledState(isSelected!!)
+                if (fragment.isReady() && !fragment.initialized) {
+                    fragment.featureViewModel.setHistoryEnabled(isSelected!!)
                 }
             }
         }

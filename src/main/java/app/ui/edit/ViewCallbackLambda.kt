@@ -45,13 +45,13 @@ class ViewCallbackLambda(
                     val item = f.eyelidViewModel.findItemByType(AdjustType.EYELID)
                     item?.let { f.eyelidAdapter.items = it.items as List<app.collage.EyeResourceData> }
                 }
-                if (f.isReady()) f.updateEyelidList()
+                if (f.isReady()) f.scrollToSelectedItem()
             }
             2 -> {
                 val f = fragment as EyebrowMakeupFragment
                 val position = value as Int
                 // Negative positions skip the refresh.
-                if (position >= 0 && f.isReadyForDisplay()) f.refreshEyebrowList()
+                if (position >= 0 && f.isReady()) f.performFaceSwitch()
             }
             else -> {
                 val f = fragment as EyelashesFragment

@@ -124,8 +124,8 @@ class ViewClickRouter(
                 val self = fragment as RefineProcessingFragment
                 // The cancel listener is notified before the page closes. A null listener just
                 // closes it.
-                self.cancelListener?.onCancel()
-                self.closePage()
+                self.cancelCallback?.onCancel()
+                self.dismissSelf()
             }
         }
     }

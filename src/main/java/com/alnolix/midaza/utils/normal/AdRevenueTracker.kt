@@ -36,9 +36,9 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
                 " onAdRevenuePaid, reported ad impression"
             )
             EventLogger.logEvent(
-                context = AppApplication.appContext,
-                eventName = "ad_impression",
-                keys = arrayOf(
+                AppApplication.appContext,
+                "ad_impression",
+                arrayOf(
                     "ad_platform",
                     "ad_source",
                     "ad_format",
@@ -46,7 +46,7 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
                     "value",
                     "currency"
                 ),
-                values = arrayOf(
+                arrayOf(
                     "appLovin",
                     adInfo.networkName,
                     adInfo.label,
@@ -56,9 +56,9 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
                 )
             )
             EventLogger.logEvent(
-                context = AppApplication.appContext,
-                eventName = "Ad_Impression_Revenue",
-                keys = arrayOf(
+                AppApplication.appContext,
+                "Ad_Impression_Revenue",
+                arrayOf(
                     "ad_platform",
                     "ad_source",
                     "ad_format",
@@ -66,7 +66,7 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
                     "value",
                     "currency"
                 ),
-                values = arrayOf(
+                arrayOf(
                     "appLovin",
                     adInfo.networkName,
                     adInfo.label,
@@ -79,9 +79,9 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
 
         fun trackAdValueType(adInfo: AdInfo) {
             EventLogger.logEvent(
-                context = AppApplication.appContext,
-                eventName = "AdValueType",
-                keys = arrayOf(
+                AppApplication.appContext,
+                "AdValueType",
+                arrayOf(
                     "ad_platform",
                     "ad_source",
                     "ad_format",
@@ -89,7 +89,7 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
                     "value",
                     "currency"
                 ),
-                values = arrayOf(
+                arrayOf(
                     "appLovin",
                     adInfo.networkName,
                     adInfo.label,
@@ -137,7 +137,7 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
                     val impressionEvent = firebaseRemoteConfig.getString("adjust_ad_impression_event_android")
                     // Only the exact, case-sensitive string "true" enables the event.
                     trackImpression = TextUtils.equals(
-                        if (!DebugFlags.DEBUG) {
+                        if (!report.DebugFlags.isRelease) {
                             firebaseRemoteConfig.getString("adjust_ad_impression_event_android_debug")
                         } else {
                             impressionEvent
@@ -208,13 +208,13 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
         if (accumulated >= threshold) {
             eventNames.forEach { eventName ->
                 EventLogger.logEvent(
-                    context = AppApplication.appContext,
-                    eventName = eventName,
-                    keys = arrayOf(
+                    AppApplication.appContext,
+                    eventName,
+                    arrayOf(
                         "value",
                         "currency"
                     ),
-                    values = arrayOf(
+                    arrayOf<Any>(
                         accumulated,
                         "USD"
                     )

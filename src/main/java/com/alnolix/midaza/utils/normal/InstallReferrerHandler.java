@@ -10,13 +10,12 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.EventLogger;
 import app.storage2.AppDataStorage;
-import reactive.Observable2;
+import io.reactivex.Single;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import logging.Logger2;
 import io.reactivex.internal.functions.ObjectHelper;
 import logging.Logger2;
-import operators.TimerObservable;
 import io.reactivex.schedulers.Schedulers;
 
 public final class InstallReferrerHandler {
@@ -47,7 +46,8 @@ public final class InstallReferrerHandler {
             Scheduler scheduler = Schedulers.computation();
             ObjectHelper.requireNonNull(unit, "unit is null");
             ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-            Observable2<Long> timer = new TimerObservable(scheduler);
+            // The code keeps no delay value; the retry waits one second.
+            Single<Long> timer = Single.timer(1000L, unit, scheduler);
             Scheduler ioScheduler = Schedulers.io();
             // Subscribes and observes on the io scheduler. TokenCallback receives this handler.
             timer.subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(new TokenCallback(handler));

@@ -4,7 +4,7 @@ import app.callback.RenderCallback
 import app.edit.viewmodel.RalriZaViewModel
 import components.FirebaseHolder
 import components.Supplier
-import observers.ResultObserver
+import io.reactivex.SingleObserver
 import platform.FirebaseInstance
 import io.reactivex.disposables.Disposable
 import tokens.TokenProvider
@@ -13,7 +13,7 @@ import tokens.TokenProvider
  * Each callback casts instance to a different type. Only the callbacks that match the real type of
  * instance can run without a ClassCastException.
  */
-class TokenCallback(@JvmField val instance: Any) : Supplier<String?>, ResultObserver<Long>, RenderCallback {
+class TokenCallback(@JvmField val instance: Any) : Supplier<String?>, SingleObserver<Long>, RenderCallback {
 
 
     override fun get(): String =

@@ -351,4 +351,22 @@ class BottomMenuItemView(context: Context, attrs: AttributeSet?) :
     fun setupTitle(text: String) {
         binding.tvBottomItemName.text = text
     }
+
+    // The adapter's names for the state above: selected = expanded, the text colour = endColor.
+    var isItemSelected: Boolean
+        get() = expanded
+        set(value) { expanded = value }
+
+    /** True while a width transition runs, so a rebind must stop it first. */
+    val needsRefresh: Boolean get() = animating
+
+    var textColor: Int
+        get() = endColor
+        set(value) { endColor = value }
+
+    fun reset() = cancelAnimations()
+
+    fun adjustLayout(text: String?) = measureTitle(text)
+
+    fun updateSelectedState(selected: Boolean) = animateWidth(selected)
 }

@@ -112,6 +112,16 @@ public final class GLTouchManager {
 
 
 
+    /** The same binding for callers that pass a preview touch mode under this name. */
+    public final void bindTouchOperation(TouchMode action, PreviewTouchHandler.ConfigParams model) {
+        bindMaskOperation(action, model);
+    }
+
+    /** The same binding for callers that pass a tool mode under this name. */
+    public final void bindMaskOperation(ToolMode action, PreviewTouchController.StateHolder model) {
+        bindTouchOperation(action, model);
+    }
+
     public final void bindMaskOperation(TouchMode maskAction, PreviewTouchHandler.ConfigParams model) {
         final GLTouchView view = this.view;
         if (view == null) {

@@ -649,8 +649,14 @@ public class BubbleSeekBar extends View {
         public boolean showShadow;
         public boolean touchToSeek;
         public boolean seekBySection;
-        public boolean sectionMarkSize;
-        public boolean sectionMarkSizeOnDragging;
+        public int sectionMarkSize;
+        public int sectionMarkSizeOnDragging;
+        public boolean isBottomSections;
+        public boolean isSeekByTick;
+        public boolean isRtl;
+        public int tickCount;
+        public int thumbTextColor;
+        public int thumbTextSize;
         private float minRead;
         public float min;
         public float progressMin;
@@ -1228,13 +1234,13 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder sectionMarkSize() {
-            sectionMarkSize = true;
+        public ConfigBuilder sectionMarkSize(int value) {
+            sectionMarkSize = value;
             return this;
         }
 
-        public ConfigBuilder sectionMarkSizeOnDragging() {
-            sectionMarkSizeOnDragging = true;
+        public ConfigBuilder sectionMarkSizeOnDragging(int value) {
+            sectionMarkSizeOnDragging = value;
             return this;
         }
 

@@ -32,7 +32,7 @@ class MakeupPresetDao(
          * 判断一个预设模板是否已失效 (无法使用)
          * 失效时删除其缩略图文件
          */
-        private fun isInvalidPreset(preset: MakeupPresetEntity): Boolean {
+        internal fun isInvalidPreset(preset: MakeupPresetEntity): Boolean {
             // Calling this also deletes the preset's thumbnail file, so use it only where the
             // preset is dropped from the list.
             val isValid = preset.checkValid()

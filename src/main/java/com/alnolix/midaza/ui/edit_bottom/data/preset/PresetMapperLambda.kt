@@ -1,16 +1,16 @@
 package com.alnolix.midaza.ui.edit_bottom.data.preset
 
 import app.events.EventBus as EventDispatcher
-import events.ActionEvent
+import app.events.model.ResetEvent
 
 // Several callbacks share this class; [type] selects the one that runs.
 class PresetMapperLambda(val type: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         when (type) {
-            0 -> return MakeupPresetDao.convertEntity(arg as MakeupPresetEntity)
+            0 -> return MakeupPresetDao.isInvalidPreset(arg as MakeupPresetEntity)
             1 -> {
                 // Posts a new event on every call and ignores arg.
-                EventDispatcher.getInstance().post(ActionEvent(6))
+                EventDispatcher.getInstance().post(ResetEvent(6))
                 return Unit
             }
             else -> return HashMap<Any?, Any?>()

@@ -97,7 +97,7 @@ object FunctionRouteConfigManager {
             val type = ActivityExtras.matchCondition(nodeId, condition) ?: return@filterTo false
             // Some routes are further gated by device capability or feature availability.
             return@filterTo when {
-                nodeId == 8 && type == 2 -> DeviceConfigUtils.isDeviceSupported()
+                nodeId == 8 && type == 2 -> DeviceConfigUtils.isGles3Supported()
                 nodeId == 1 && type == 1010 -> supportGles3
                 // last() is safe here because condition is not empty at this point.
                 nodeId == 6 && condition.last().equals("auto", ignoreCase = true) -> faceDeformationAllowed

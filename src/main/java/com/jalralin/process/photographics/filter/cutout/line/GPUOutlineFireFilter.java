@@ -255,8 +255,8 @@ public class GPUOutlineFireFilter extends GlowFilter {
 
     @Override
     public final void onSizeChanged(int width, int height) {
-        mWidth = width;
-        mHeight = height;
+        outputWidth = width;
+        outputHeight = height;
         new PointF((float) width, (float) height);
 
         // Every child renders at the same size as this filter.

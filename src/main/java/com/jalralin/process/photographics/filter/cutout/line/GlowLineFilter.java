@@ -64,16 +64,16 @@ public final class GlowLineFilter extends GlowFilter {
     public final void onDraw(int inputTexId, FloatBuffer vtxBuffer, FloatBuffer texBuffer) {
         // Clears colour and depth each draw so no earlier frame survives. With GL_LESS, a fragment
         // at the same depth as one already drawn is rejected.
-        glViewport(0,0, mWidth, mHeight);
+        glViewport(0,0, outputWidth, outputHeight);
         glClearColor(0, 0, 0, 0);
         glClear(GL_DEPTH_BUFFER_BIT | GL_COLOR_BUFFER_BIT);
         glUseProgram(mGLProgId);
         glEnable(GL_DEPTH_TEST);
         glDepthFunc(GL_LESS);
 
-        prepareDraw();
+        runPendingOnDrawTasks();
 
-        if (!ready) {
+        if (!isInitialized) {
             return;
         }
 
@@ -95,8 +95,8 @@ public final class GlowLineFilter extends GlowFilter {
             shineColor[count++] = value.floatValue();
         }
         // Width, height, 0, sent as uPosTran.
-        float[] posTran = new float[]{mWidth, mHeight, 0};
-        glUniform2f(resolutionHandle, 1.0f * mWidth, 1.0f * mHeight);
+        float[] posTran = new float[]{outputWidth, outputHeight, 0};
+        glUniform2f(resolutionHandle, 1.0f * outputWidth, 1.0f * outputHeight);
         GlErrorCheck.check("glUniform2f");
         glUniform1f(startWidthHandle, startWidth);
         GlErrorCheck.check("glUniform2f");
@@ -146,7 +146,7 @@ public final class GlowLineFilter extends GlowFilter {
     }
 
     @Override
-    public final void onBindTextures() {
+    public final void bindExtraTextures() {
     }
 
     @Override
@@ -174,8 +174,8 @@ public final class GlowLineFilter extends GlowFilter {
 
     @Override
     public final void onSizeChanged(int width, int height) {
-        mWidth = width;
-        mHeight = height;
+        outputWidth = width;
+        outputHeight = height;
         new PointF((float) width, (float) height);
     }
 

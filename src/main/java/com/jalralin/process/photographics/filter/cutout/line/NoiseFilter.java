@@ -45,13 +45,13 @@ public final class NoiseFilter extends GlowFilter {
 
     @Override
     public final void onDraw(int inputTexId, FloatBuffer vtxBuffer, FloatBuffer texBuffer) {
-        glBindFramebuffer(GL_FRAMEBUFFER, mGLFrameBuffer);
+        glBindFramebuffer(GL_FRAMEBUFFER, outputFramebuffer);
         GlErrorCheck.check("glBindFramebuffer");
         glUseProgram(mGLProgId);
         GlErrorCheck.check("glUseProgram");
-        prepareDraw();
+        runPendingOnDrawTasks();
 
-        if (!ready) {
+        if (!isInitialized) {
             return;
         }
 
@@ -65,10 +65,10 @@ public final class NoiseFilter extends GlowFilter {
 
         // With no input texture, or a shader without uTexture, the sampler reads whatever unit 0
         // already holds.
-        if (inputTexId != -1 && textureHandle != -1) {
+        if (inputTexId != -1 && inputTextureHandle != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GL_TEXTURE_2D, inputTexId);
-            GLES20.glUniform1i(textureHandle, 0);
+            GLES20.glUniform1i(inputTextureHandle, 0);
         }
         // 绘制顶点
         glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -85,8 +85,8 @@ public final class NoiseFilter extends GlowFilter {
     public final void onProgramCreated() {
         super.onProgramCreated();
         positionHandle = glGetAttribLocation(mGLProgId, "position");
-        mvpMatrixHandle = glGetUniformLocation(mGLProgId, "uMVPMatrix");
-        textureHandle = glGetUniformLocation(mGLProgId, "uTexture");
+        mvpMatrixLocation = glGetUniformLocation(mGLProgId, "uMVPMatrix");
+        inputTextureHandle = glGetUniformLocation(mGLProgId, "uTexture");
 
         texCoordHandle = glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
         distortionHandle = glGetUniformLocation(mGLProgId, "uDistortion");
@@ -101,8 +101,8 @@ public final class NoiseFilter extends GlowFilter {
 
     @Override
     public final void onSizeChanged(int width, int height) {
-        mWidth = width;
-        mHeight = height;
+        outputWidth = width;
+        outputHeight = height;
         new PointF((float) width, (float) height);
     }
 
@@ -125,6 +125,6 @@ public final class NoiseFilter extends GlowFilter {
         setFloat(aspectRatio, aspectRatioHandle);
         setInt(complexityHandle, complexity);
         setFloat(0f, timeHandle);
-        setVec2(resolutionHandle, new float[]{mWidth, mHeight});
+        setVec2(resolutionHandle, new float[]{outputWidth, outputHeight});
     }
 }

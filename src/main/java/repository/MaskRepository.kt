@@ -1,0 +1,13 @@
+package repository
+
+import androidx.lifecycle.MutableLiveData
+import com.alnolix.midaza.data.itembean.ResourceDataItem
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/** State of the cutout background page: whether a background was picked, and its resources' download states. */
+class MaskRepository {
+    /** Set true once a background is chosen, even when it cannot be applied yet. */
+    val backgroundSelected = MutableLiveData<Boolean>()
+
+    val resourceEvents = MutableSharedFlow<ResourceDataItem>()
+}
